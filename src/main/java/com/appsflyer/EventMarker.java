@@ -1,0 +1,7 @@
+package com.appsflyer;
+
+/**
+ * Declares no members, so implementing it adds a type and no behavior.
+ */
+interface EventMarker {
+}

@@ -1,0 +1,318 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.aa;
+import com.google.protobuf.ak;
+import com.google.protobuf.bc;
+import com.google.protobuf.n;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Message with one repeated float field, number 1. Parsing accepts both packed and unpacked forms;
+ * writing emits unpacked elements. The default instance is frozen at class load and shared, so all
+ * changes go through Builder, which copies before writing.
+ */
+public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCameraTransformPerRow, ARCameraTransformPerRow.Builder> implements ARCameraTransformPerRowOrBuilder {
+    private static final ARCameraTransformPerRow DEFAULT_INSTANCE;
+    private static volatile bc<ARCameraTransformPerRow> PARSER;
+    public static final int POSITION_FIELD_NUMBER = 1;
+    private ak.e position_ = emptyFloatList();
+
+    private ARCameraTransformPerRow() {
+    }
+
+    @Override
+    public List<Float> getPositionList() {
+        return this.position_;
+    }
+
+    @Override
+    public int getPositionCount() {
+        return this.position_.size();
+    }
+
+    @Override
+    public float getPosition(int i) {
+        return this.position_.c(i);
+    }
+
+    /**
+     * Lists from parsing, from clearPosition or from the default instance fail this check, so they
+     * are copied before the first change. This keeps a list shared with another message from being
+     * altered.
+     */
+    private void ensurePositionIsMutable() {
+        if (!this.position_.a()) {
+            this.position_ = GeneratedMessageLite.mutableCopy(this.position_);
+        }
+    }
+
+    private void setPosition(int i, float f) {
+        ensurePositionIsMutable();
+        this.position_.a(i, f);
+    }
+
+    private void addPosition(float f) {
+        ensurePositionIsMutable();
+        this.position_.a(f);
+    }
+
+    private void addAllPosition(Iterable<? extends Float> iterable) {
+        ensurePositionIsMutable();
+        com.google.protobuf.b.addAll(iterable, this.position_);
+    }
+
+    private void clearPosition() {
+        // Replaced rather than cleared in place, so a message still holding the old list keeps its
+        // values.
+        this.position_ = emptyFloatList();
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
+        // Fills the cached size before writing. The bytes written do not depend on it.
+        getSerializedSize();
+        for (int i = 0; i < this.position_.size(); i++) {
+            codedOutputStream.a(1, this.position_.c(i));
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        // -1 means not yet computed. The value is cached, so it holds only while the list no
+        // longer changes.
+        int i = this.memoizedSerializedSize;
+        if (i != -1) {
+            return i;
+        }
+        // each unpacked float: 4 data bytes plus a 1-byte tag
+        i = (getPositionList().size() * 4) + 0;
+        // Tag 13 fits in one byte, so three floats take 3*4 + 3*1 = 15 bytes. This matches the
+        // unpacked form writeTo emits.
+        i += getPositionList().size() * 1;
+        this.memoizedSerializedSize = i;
+        return i;
+    }
+
+    public static ARCameraTransformPerRow parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(ByteString byteString, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, aaVar);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(byte[] bArr, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, aaVar);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    }
+
+    public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, aaVar);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(n nVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar);
+    }
+
+    public static ARCameraTransformPerRow parseFrom(n nVar, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar, aaVar);
+    }
+
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder_2();
+    }
+
+    public static Builder newBuilder(ARCameraTransformPerRow aRCameraTransformPerRow) {
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(aRCameraTransformPerRow);
+    }
+
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ARCameraTransformPerRow();
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                // Freezes the list. Later setters must copy it first, as ensurePositionIsMutable
+                // does.
+                this.position_.b();
+                return null;
+            case NEW_BUILDER:
+                return new Builder();
+            case VISIT:
+                ARCameraTransformPerRow aRCameraTransformPerRow = (ARCameraTransformPerRow) obj2;
+                // Combines this list with the other message's list through the passed visitor.
+                this.position_ = ((GeneratedMessageLite.i) obj).a(this.position_, aRCameraTransformPerRow.position_);
+                GeneratedMessageLite.h hVar = GeneratedMessageLite.h.a;
+                return this;
+            case MERGE_FROM_STREAM:
+                n nVar = (n) obj;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = nVar.a();
+                        switch (tag) {
+                            // Tag 0 ends the input.
+                            case 0:
+                                done = true;
+                                break;
+                            // Tag 10 = field 1 << 3 | wire type 2, a length-prefixed block of
+                            // 4-byte floats.
+                            case 10: {
+                                // packed encoding
+                                int length = nVar.s();
+                                // Bounds reading to this block. The saved value is restored
+                                // afterwards so the rest of the message still parses.
+                                int oldLimit = nVar.c(length);
+                                if (!this.position_.a() && nVar.u() > 0) {
+                                    // Grows once by length/4 elements. For example, a 12-byte
+                                    // block adds room for 3 floats.
+                                    this.position_ = this.position_.a((this.position_.size() + (length / 4)));
+                                }
+                                while (nVar.u() > 0) {
+                                    this.position_.a(nVar.c());
+                                }
+                                nVar.d(oldLimit);
+                                break;
+                            }
+                            // Tag 13 = field 1 << 3 | wire type 5, a single 4-byte float.
+                            case 13:
+                                if (!this.position_.a()) {
+                                    this.position_ = GeneratedMessageLite.mutableCopy(this.position_);
+                                }
+                                this.position_.a(nVar.c());
+                                break;
+                            default:
+                                // Other tags are passed to nVar.b. Parsing stops when it returns
+                                // false.
+                                if (!nVar.b(tag)) {
+                                    done = true;
+                                    break;
+                                }
+                                break;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        // dynamicMethod declares no checked exceptions, so parse errors travel
+                        // wrapped. The partly filled message is attached.
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e2) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                    }
+                }
+                break;
+            case GET_DEFAULT_INSTANCE:
+                break;
+            case GET_PARSER:
+                // Double-checked with a volatile field, so only one parser is created and other
+                // threads see it fully built.
+                if (PARSER == null) {
+                    synchronized (ARCameraTransformPerRow.class) {
+                        if (PARSER == null) {
+                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return DEFAULT_INSTANCE;
+    }
+
+    static {
+        ARCameraTransformPerRow aRCameraTransformPerRow = new ARCameraTransformPerRow();
+        DEFAULT_INSTANCE = aRCameraTransformPerRow;
+        // Frozen because every parse and builder starts from this shared instance.
+        aRCameraTransformPerRow.makeImmutable();
+    }
+
+    public static ARCameraTransformPerRow getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static bc<ARCameraTransformPerRow> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    public static final class Builder extends GeneratedMessageLite.a<ARCameraTransformPerRow, Builder> implements ARCameraTransformPerRowOrBuilder {
+        private Builder() {
+            super(ARCameraTransformPerRow.DEFAULT_INSTANCE);
+        }
+
+        @Override
+        public final List<Float> getPositionList() {
+            // Read-only view, so callers cannot change the list without passing through
+            // copyOnWrite.
+            return Collections.unmodifiableList(((ARCameraTransformPerRow) this.instance).getPositionList());
+        }
+
+        @Override
+        public final int getPositionCount() {
+            return ((ARCameraTransformPerRow) this.instance).getPositionCount();
+        }
+
+        @Override
+        public final float getPosition(int i) {
+            return ((ARCameraTransformPerRow) this.instance).getPosition(i);
+        }
+
+        public final Builder setPosition(int i, float f) {
+            // Copies the instance first, so messages already built from this builder keep their
+            // values.
+            copyOnWrite();
+            ((ARCameraTransformPerRow) this.instance).setPosition(i, f);
+            return this;
+        }
+
+        public final Builder addPosition(float f) {
+            copyOnWrite();
+            ((ARCameraTransformPerRow) this.instance).addPosition(f);
+            return this;
+        }
+
+        public final Builder addAllPosition(Iterable<? extends Float> iterable) {
+            copyOnWrite();
+            ((ARCameraTransformPerRow) this.instance).addAllPosition(iterable);
+            return this;
+        }
+
+        public final Builder clearPosition() {
+            copyOnWrite();
+            ((ARCameraTransformPerRow) this.instance).clearPosition();
+            return this;
+        }
+    }
+}

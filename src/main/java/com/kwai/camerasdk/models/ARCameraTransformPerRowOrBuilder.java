@@ -1,0 +1,16 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.av;
+
+import java.util.List;
+
+/**
+ * Read access shared by the message and its Builder.
+ */
+public interface ARCameraTransformPerRowOrBuilder extends av {
+    float getPosition(int i);
+
+    int getPositionCount();
+
+    List<Float> getPositionList();
+}

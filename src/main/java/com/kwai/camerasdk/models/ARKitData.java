@@ -1,0 +1,483 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.aa;
+import com.google.protobuf.ak;
+import com.google.protobuf.bc;
+import com.google.protobuf.n;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Message with a repeated field 10 (camera transform rows) and a singular message field 11
+ * (anchor). Only the Builder calls the private mutators below.
+ */
+public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.Builder> implements ARKitDataOrBuilder {
+    public static final int AR_ANCHOR_FIELD_NUMBER = 11;
+    public static final int AR_CAMERA_TRANSFORM_ROW_FIELD_NUMBER = 10;
+    private static final ARKitData DEFAULT_INSTANCE = new ARKitData();
+    private static volatile bc<ARKitData> PARSER;
+    private ARAnchor arAnchor_;
+    /**
+     * Starts as the shared empty list. Mutators run ensureArCameraTransformRowIsMutable first, so
+     * this shared list is copied before any change, not edited.
+     */
+    private ak.h<ARCameraTransformPerRow> arCameraTransformRow_ = emptyProtobufList();
+    private int bitField0_;
+
+    private ARKitData() {
+    }
+
+    /**
+     * Returns the backing list itself. The Builder wraps it in an unmodifiable view before handing
+     * it out.
+     */
+    public List<ARCameraTransformPerRow> getArCameraTransformRowList() {
+        return this.arCameraTransformRow_;
+    }
+
+    public List<? extends ARCameraTransformPerRowOrBuilder> getArCameraTransformRowOrBuilderList() {
+        return this.arCameraTransformRow_;
+    }
+
+    public int getArCameraTransformRowCount() {
+        return this.arCameraTransformRow_.size();
+    }
+
+    /**
+     * Index must be below getArCameraTransformRowCount().
+     */
+    public ARCameraTransformPerRow getArCameraTransformRow(int i) {
+        return this.arCameraTransformRow_.get(i);
+    }
+
+    public ARCameraTransformPerRowOrBuilder getArCameraTransformRowOrBuilder(int i) {
+        return this.arCameraTransformRow_.get(i);
+    }
+
+    /**
+     * Every list mutator runs this first. When a() is false the list is replaced by mutableCopy
+     * before anything changes.
+     */
+    private void ensureArCameraTransformRowIsMutable() {
+        if (!this.arCameraTransformRow_.a()) {
+            this.arCameraTransformRow_ = GeneratedMessageLite.mutableCopy(this.arCameraTransformRow_);
+        }
+    }
+
+    /**
+     * A null row throws NullPointerException before the list is copied or touched.
+     */
+    private void setArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
+        if (aRCameraTransformPerRow != null) {
+            ensureArCameraTransformRowIsMutable();
+            this.arCameraTransformRow_.set(i, aRCameraTransformPerRow);
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    private void setArCameraTransformRow(int i, ARCameraTransformPerRow.Builder builder) {
+        ensureArCameraTransformRowIsMutable();
+        this.arCameraTransformRow_.set(i, builder.build());
+    }
+
+    private void addArCameraTransformRow(ARCameraTransformPerRow aRCameraTransformPerRow) {
+        if (aRCameraTransformPerRow != null) {
+            ensureArCameraTransformRowIsMutable();
+            this.arCameraTransformRow_.add(aRCameraTransformPerRow);
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    private void addArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
+        if (aRCameraTransformPerRow != null) {
+            ensureArCameraTransformRowIsMutable();
+            this.arCameraTransformRow_.add(i, aRCameraTransformPerRow);
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    private void addArCameraTransformRow(ARCameraTransformPerRow.Builder builder) {
+        ensureArCameraTransformRowIsMutable();
+        this.arCameraTransformRow_.add(builder.build());
+    }
+
+    private void addArCameraTransformRow(int i, ARCameraTransformPerRow.Builder builder) {
+        ensureArCameraTransformRowIsMutable();
+        this.arCameraTransformRow_.add(i, builder.build());
+    }
+
+    private void addAllArCameraTransformRow(Iterable<? extends ARCameraTransformPerRow> iterable) {
+        ensureArCameraTransformRowIsMutable();
+        com.google.protobuf.b.addAll(iterable, this.arCameraTransformRow_);
+    }
+
+    /**
+     * Assigns the shared empty list instead of clearing in place, so no copy is made.
+     */
+    private void clearArCameraTransformRow() {
+        this.arCameraTransformRow_ = emptyProtobufList();
+    }
+
+    private void removeArCameraTransformRow(int i) {
+        ensureArCameraTransformRowIsMutable();
+        this.arCameraTransformRow_.remove(i);
+    }
+
+    /**
+     * Presence is tracked only by arAnchor_ being non-null. bitField0_ plays no part here.
+     */
+    public boolean hasArAnchor() {
+        return this.arAnchor_ != null;
+    }
+
+    /**
+     * Never returns null: an unset anchor reads as ARAnchor's default instance. Use hasArAnchor()
+     * to tell unset from empty.
+     */
+    public ARAnchor getArAnchor() {
+        return this.arAnchor_ == null ? ARAnchor.getDefaultInstance() : this.arAnchor_;
+    }
+
+    private void setArAnchor(ARAnchor aRAnchor) {
+        if (aRAnchor != null) {
+            this.arAnchor_ = aRAnchor;
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    private void setArAnchor(ARAnchor.Builder builder) {
+        this.arAnchor_ = (ARAnchor) builder.build();
+    }
+
+    /**
+     * An unset or default anchor is simply replaced. Otherwise aRAnchor's fields are merged over a
+     * builder copy of the current anchor.
+     */
+    private void mergeArAnchor(ARAnchor aRAnchor) {
+        if (this.arAnchor_ == null || this.arAnchor_ == ARAnchor.getDefaultInstance()) {
+            this.arAnchor_ = aRAnchor;
+        } else {
+            this.arAnchor_ = (ARAnchor) ((ARAnchor.Builder) ARAnchor.newBuilder(this.arAnchor_).mergeFrom(aRAnchor)).buildPartial();
+        }
+    }
+
+    /**
+     * Null rather than the default instance, so hasArAnchor() turns false.
+     */
+    private void clearArAnchor() {
+        this.arAnchor_ = null;
+    }
+
+    /**
+     * Fields go out in ascending field number, rows in list order. The anchor is written only when
+     * set.
+     */
+    public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
+        for (int i = 0; i < this.arCameraTransformRow_.size(); i++) {
+            codedOutputStream.a(10, this.arCameraTransformRow_.get(i));
+        }
+        if (this.arAnchor_ != null) {
+            codedOutputStream.a(11, getArAnchor());
+        }
+    }
+
+    /**
+     * -1 means not measured yet. The sum must count exactly the fields writeTo emits. No mutator
+     * here resets the cache, so it is right only while the fields stay as first measured.
+     */
+    public int getSerializedSize() {
+        int memoized = this.memoizedSerializedSize;
+        if (memoized != -1) {
+            return memoized;
+        }
+        int size = 0;
+        for (int i = 0; i < this.arCameraTransformRow_.size(); i++) {
+            size += CodedOutputStream.c(10, this.arCameraTransformRow_.get(i));
+        }
+        if (this.arAnchor_ != null) {
+            size += CodedOutputStream.c(11, getArAnchor());
+        }
+        this.memoizedSerializedSize = size;
+        return size;
+    }
+
+    public static ARKitData parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+    }
+
+    public static ARKitData parseFrom(ByteBuffer byteBuffer, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, aaVar);
+    }
+
+    public static ARKitData parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    }
+
+    public static ARKitData parseFrom(ByteString byteString, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, aaVar);
+    }
+
+    public static ARKitData parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    }
+
+    public static ARKitData parseFrom(byte[] bArr, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, aaVar);
+    }
+
+    public static ARKitData parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public static ARKitData parseFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    }
+
+    /**
+     * Expects a varint length prefix before the message bytes.
+     */
+    public static ARKitData parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public static ARKitData parseDelimitedFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    }
+
+    public static ARKitData parseFrom(n nVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar);
+    }
+
+    public static ARKitData parseFrom(n nVar, aa aaVar) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar, aaVar);
+    }
+
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
+
+    /**
+     * Starts from the default instance and merges aRKitData in, so the given message is only read.
+     */
+    public static Builder newBuilder(ARKitData aRKitData) {
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(aRKitData);
+    }
+
+    /**
+     * Single entry point the protobuf runtime uses for construction, freezing, merging, parsing
+     * and parser lookup.
+     */
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ARKitData();
+            // A non-null answer reports the message as initialized. It has no required fields to
+            // check.
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            // Only the list is frozen. arAnchor_ is only ever reassigned, never edited in place.
+            case MAKE_IMMUTABLE:
+                this.arCameraTransformRow_.b();
+                return null;
+            case NEW_BUILDER:
+                return new Builder();
+            case VISIT:
+                i iVar = (i) obj;
+                ARKitData aRKitData = (ARKitData) obj2;
+                this.arCameraTransformRow_ = iVar.a(this.arCameraTransformRow_, aRKitData.arCameraTransformRow_);
+                this.arAnchor_ = iVar.a(this.arAnchor_, aRKitData.arAnchor_);
+                if (iVar == h.a) {
+                    this.bitField0_ |= aRKitData.bitField0_;
+                }
+                return this;
+            case MERGE_FROM_STREAM:
+                n nVar = (n) obj;
+                aa aaVar = (aa) obj2;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        // A tag of 0 ends the input. Field numbers start at 1, so 0 is never a
+                        // real field.
+                        int tag = nVar.a();
+                        if (tag == 0) {
+                            done = true;
+                        } else if (tag == 82) {
+                            if (!this.arCameraTransformRow_.a()) {
+                                this.arCameraTransformRow_ = GeneratedMessageLite.mutableCopy(this.arCameraTransformRow_);
+                            }
+                            this.arCameraTransformRow_.add(nVar.a(ARCameraTransformPerRow.parser(), aaVar));
+                        } else if (tag == 90) {
+                            ARAnchor.Builder builder = this.arAnchor_ != null ? this.arAnchor_.toBuilder() : null;
+                            this.arAnchor_ = nVar.a(ARAnchor.parser(), aaVar);
+                            if (builder != null) {
+                                builder.mergeFrom(this.arAnchor_);
+                                this.arAnchor_ = (ARAnchor) builder.buildPartial();
+                            }
+                        } else if (!nVar.b(tag)) {
+                            done = true;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        // The partly filled message travels with the error. IOExceptions are first
+                        // turned into InvalidProtocolBufferException, so callers see one type.
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+                    } catch (Throwable t) {
+                        throw t;
+                    }
+                }
+                // once the stream is consumed, fall through to return the default instance
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                // Double-checked locking on a volatile field: the parser is created once, lazily,
+                // even with concurrent callers.
+                if (PARSER == null) {
+                    synchronized (ARKitData.class) {
+                        if (PARSER == null) {
+                            PARSER = new b<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public static ARKitData getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static bc<ARKitData> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    static {
+        // The default instance is shared by every parse and newBuilder call, so it is frozen at
+        // class load.
+        DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    /**
+     * Each mutator calls copyOnWrite() first. This keeps a message already returned by build()
+     * from changing afterwards.
+     */
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a<ARKitData, Builder> implements ARKitDataOrBuilder {
+        private Builder() {
+            super(ARKitData.DEFAULT_INSTANCE);
+        }
+
+        public List<ARCameraTransformPerRow> getArCameraTransformRowList() {
+            // Wrapped as unmodifiable so callers cannot edit rows without going through
+            // copyOnWrite.
+            return Collections.unmodifiableList(((ARKitData) this.instance).getArCameraTransformRowList());
+        }
+
+        public int getArCameraTransformRowCount() {
+            return ((ARKitData) this.instance).getArCameraTransformRowCount();
+        }
+
+        public ARCameraTransformPerRow getArCameraTransformRow(int i) {
+            return ((ARKitData) this.instance).getArCameraTransformRow(i);
+        }
+
+        public Builder setArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
+            copyOnWrite();
+            ((ARKitData) this.instance).setArCameraTransformRow(i, aRCameraTransformPerRow);
+            return this;
+        }
+
+        public Builder setArCameraTransformRow(int i, ARCameraTransformPerRow.Builder builder) {
+            copyOnWrite();
+            ((ARKitData) this.instance).setArCameraTransformRow(i, builder);
+            return this;
+        }
+
+        public Builder addArCameraTransformRow(ARCameraTransformPerRow aRCameraTransformPerRow) {
+            copyOnWrite();
+            ((ARKitData) this.instance).addArCameraTransformRow(aRCameraTransformPerRow);
+            return this;
+        }
+
+        public Builder addArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
+            copyOnWrite();
+            ((ARKitData) this.instance).addArCameraTransformRow(i, aRCameraTransformPerRow);
+            return this;
+        }
+
+        public Builder addArCameraTransformRow(ARCameraTransformPerRow.Builder builder) {
+            copyOnWrite();
+            ((ARKitData) this.instance).addArCameraTransformRow(builder);
+            return this;
+        }
+
+        public Builder addArCameraTransformRow(int i, ARCameraTransformPerRow.Builder builder) {
+            copyOnWrite();
+            ((ARKitData) this.instance).addArCameraTransformRow(i, builder);
+            return this;
+        }
+
+        public Builder addAllArCameraTransformRow(Iterable<? extends ARCameraTransformPerRow> iterable) {
+            copyOnWrite();
+            ((ARKitData) this.instance).addAllArCameraTransformRow(iterable);
+            return this;
+        }
+
+        public Builder clearArCameraTransformRow() {
+            copyOnWrite();
+            ((ARKitData) this.instance).clearArCameraTransformRow();
+            return this;
+        }
+
+        public Builder removeArCameraTransformRow(int i) {
+            copyOnWrite();
+            ((ARKitData) this.instance).removeArCameraTransformRow(i);
+            return this;
+        }
+
+        public boolean hasArAnchor() {
+            return ((ARKitData) this.instance).hasArAnchor();
+        }
+
+        public ARAnchor getArAnchor() {
+            return ((ARKitData) this.instance).getArAnchor();
+        }
+
+        public Builder setArAnchor(ARAnchor aRAnchor) {
+            copyOnWrite();
+            ((ARKitData) this.instance).setArAnchor(aRAnchor);
+            return this;
+        }
+
+        public Builder setArAnchor(ARAnchor.Builder builder) {
+            copyOnWrite();
+            ((ARKitData) this.instance).setArAnchor(builder);
+            return this;
+        }
+
+        public Builder mergeArAnchor(ARAnchor aRAnchor) {
+            copyOnWrite();
+            ((ARKitData) this.instance).mergeArAnchor(aRAnchor);
+            return this;
+        }
+
+        public Builder clearArAnchor() {
+            copyOnWrite();
+            ((ARKitData) this.instance).clearArAnchor();
+            return this;
+        }
+    }
+}

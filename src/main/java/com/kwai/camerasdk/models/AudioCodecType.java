@@ -1,0 +1,56 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.ak;
+
+/**
+ * Protobuf enum. UNRECOGNIZED stands for a wire number with no constant here and has no number of
+ * its own.
+ */
+public enum AudioCodecType implements ak.c {
+    kFdkAac(0),
+    kAudioToolboxAac(1),
+    UNRECOGNIZED(-1);
+    
+    public static final int kAudioToolboxAac_VALUE = 1;
+    public static final int kFdkAac_VALUE = 0;
+    private static final ak.d<AudioCodecType> internalValueMap = new ak.d<AudioCodecType>() {
+        public AudioCodecType findValueByNumber(int i) {
+            return AudioCodecType.forNumber(i);
+        }
+    };
+    private final int value;
+
+    public final int getNumber() {
+        if (this != UNRECOGNIZED) {
+            return this.value;
+        }
+        // Throws rather than returning -1, so UNRECOGNIZED can never be written back out.
+        throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+    }
+
+    @Deprecated
+    public static AudioCodecType valueOf(int i) {
+        return forNumber(i);
+    }
+
+    /**
+     * Returns null, not UNRECOGNIZED, for unknown numbers. For example, forNumber(2) is null.
+     */
+    public static AudioCodecType forNumber(int i) {
+        if (i == 0) {
+            return kFdkAac;
+        }
+        if (i != 1) {
+            return null;
+        }
+        return kAudioToolboxAac;
+    }
+
+    public static ak.d<AudioCodecType> internalGetValueMap() {
+        return internalValueMap;
+    }
+
+    private AudioCodecType(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,54 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.ak;
+
+/**
+ * Protobuf enum. UNRECOGNIZED covers wire numbers outside 0 and 1.
+ */
+public enum AudioProfile implements ak.c {
+    kAacLow(0),
+    kAacHe(1),
+    UNRECOGNIZED(-1);
+    
+    public static final int kAacHe_VALUE = 1;
+    public static final int kAacLow_VALUE = 0;
+    private static final ak.d<AudioProfile> internalValueMap = new ak.d<AudioProfile>() {
+        public AudioProfile findValueByNumber(int i) {
+            return AudioProfile.forNumber(i);
+        }
+    };
+    private final int value;
+
+    public final int getNumber() {
+        if (this != UNRECOGNIZED) {
+            return this.value;
+        }
+        throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+    }
+
+    @Deprecated
+    public static AudioProfile valueOf(int i) {
+        return forNumber(i);
+    }
+
+    /**
+     * Any number other than 0 or 1 gives null, so callers must check before use.
+     */
+    public static AudioProfile forNumber(int i) {
+        if (i == 0) {
+            return kAacLow;
+        }
+        if (i != 1) {
+            return null;
+        }
+        return kAacHe;
+    }
+
+    public static ak.d<AudioProfile> internalGetValueMap() {
+        return internalValueMap;
+    }
+
+    private AudioProfile(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,69 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.ak;
+
+/**
+ * Numbers are not contiguous: the Android values take 0 to 2, kiOS takes 10, and 3 to 9 have no
+ * constant.
+ */
+public enum CameraApiVersion implements ak.c {
+    kAndroidCamera1(0),
+    kAndroidCamera2(1),
+    kAndroidCameraAuto(2),
+    kiOS(10),
+    UNRECOGNIZED(-1);
+    
+    public static final int kAndroidCamera1_VALUE = 0;
+    public static final int kAndroidCamera2_VALUE = 1;
+    public static final int kAndroidCameraAuto_VALUE = 2;
+    public static final int kiOS_VALUE = 10;
+    /**
+     * Lookup handed to the protobuf runtime. It maps numbers through forNumber, so it has the same
+     * gaps.
+     */
+    private static final ak.d<CameraApiVersion> internalValueMap = new ak.d<CameraApiVersion>() {
+        public CameraApiVersion findValueByNumber(int i) {
+            return CameraApiVersion.forNumber(i);
+        }
+    };
+    private final int value;
+
+    public final int getNumber() {
+        if (this != UNRECOGNIZED) {
+            return this.value;
+        }
+        throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+    }
+
+    @Deprecated
+    public static CameraApiVersion valueOf(int i) {
+        return forNumber(i);
+    }
+
+    /**
+     * Unknown numbers, including 3 to 9 and negatives, return null rather than UNRECOGNIZED.
+     */
+    public static CameraApiVersion forNumber(int i) {
+        if (i == 0) {
+            return kAndroidCamera1;
+        }
+        if (i == 1) {
+            return kAndroidCamera2;
+        }
+        if (i == 2) {
+            return kAndroidCameraAuto;
+        }
+        if (i != 10) {
+            return null;
+        }
+        return kiOS;
+    }
+
+    public static ak.d<CameraApiVersion> internalGetValueMap() {
+        return internalValueMap;
+    }
+
+    private CameraApiVersion(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,150 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.ak;
+
+/**
+ * OK is 0 and every failure is negative: -1000xx for the recorder, -2000xx for the camera and
+ * -21000x for audio. Each constant's argument must equal its matching _VALUE field.
+ */
+public enum ErrorCode implements ak.c {
+    OK(0),
+    RECORDER_STATE_ERROR(-100001),
+    ALLOCATE_OUTPUT_CONTEXT_FAILED(-100002),
+    ALLOCATE_STREAM_FAILED(-100003),
+    FIND_ENCODER_FAILED(-100004),
+    RECORDER_NOT_INITIALIZED(-100005),
+    /**
+     * These arguments name static fields declared below. That works only because each one is a
+     * compile-time constant and is inlined. If one became a computed value, the enum would read 0
+     * before that field is set.
+     */
+    CAMERA_OPEN_FAILED(ErrorCode.CAMERA_OPEN_FAILED_VALUE),
+    CAMERA_START_PREVIEW_FAILED(ErrorCode.CAMERA_START_PREVIEW_FAILED_VALUE),
+    CAMERA_GET_CHARACTERISTICS_FAILED(ErrorCode.CAMERA_GET_CHARACTERISTICS_FAILED_VALUE),
+    CAMERA_DISCONNECTED(ErrorCode.CAMERA_DISCONNECTED_VALUE),
+    CAMREA_2_ONERROR(ErrorCode.CAMREA_2_ONERROR_VALUE),
+    CAMERA_2_SET_CAPTURE_REQUEST_FAILED(ErrorCode.CAMERA_2_SET_CAPTURE_REQUEST_FAILED_VALUE),
+    CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED(ErrorCode.CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED_VALUE),
+    CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED(ErrorCode.CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED_VALUE),
+    CAMERA_2_CREATE_CAPTURE_SESSION_FAILED(ErrorCode.CAMERA_2_CREATE_CAPTURE_SESSION_FAILED_VALUE),
+    CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED(ErrorCode.CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED_VALUE),
+    AUDIO_MICROPHONE_OPEN_FAILED(-210000),
+    AUDIO_DEVICE_READ_ERROR(-210001),
+    UNRECOGNIZED(-1);
+    
+    public static final int ALLOCATE_OUTPUT_CONTEXT_FAILED_VALUE = -100002;
+    public static final int ALLOCATE_STREAM_FAILED_VALUE = -100003;
+    public static final int AUDIO_DEVICE_READ_ERROR_VALUE = -210001;
+    public static final int AUDIO_MICROPHONE_OPEN_FAILED_VALUE = -210000;
+    public static final int CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED_VALUE = -200008;
+    public static final int CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED_VALUE = -200007;
+    public static final int CAMERA_2_CREATE_CAPTURE_SESSION_FAILED_VALUE = -200009;
+    public static final int CAMERA_2_SET_CAPTURE_REQUEST_FAILED_VALUE = -200006;
+    public static final int CAMERA_DISCONNECTED_VALUE = -200004;
+    public static final int CAMERA_GET_CHARACTERISTICS_FAILED_VALUE = -200003;
+    public static final int CAMERA_OPEN_FAILED_VALUE = -200001;
+    public static final int CAMERA_START_PREVIEW_FAILED_VALUE = -200002;
+    public static final int CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED_VALUE = -200010;
+    public static final int CAMREA_2_ONERROR_VALUE = -200005;
+    public static final int FIND_ENCODER_FAILED_VALUE = -100004;
+    public static final int OK_VALUE = 0;
+    public static final int RECORDER_NOT_INITIALIZED_VALUE = -100005;
+    public static final int RECORDER_STATE_ERROR_VALUE = -100001;
+    /**
+     * This lookup is returned by internalGetValueMap and uses forNumber's mapping, so it also
+     * returns null for unknown numbers.
+     */
+    private static final ak.d<ErrorCode> internalValueMap = new ak.d<ErrorCode>() {
+        public final ErrorCode findValueByNumber(int i) {
+            return ErrorCode.forNumber(i);
+        }
+    };
+    private final int value;
+
+    private ErrorCode(int i) {
+        this.value = i;
+    }
+
+    /**
+     * UNRECOGNIZED has no number of its own, so asking for one throws, and -1 never leaves this
+     * method.
+     */
+    public final int getNumber() {
+        if (this != UNRECOGNIZED) {
+            return this.value;
+        }
+        throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+    }
+
+    @Deprecated
+    public static ErrorCode valueOf(int i) {
+        return forNumber(i);
+    }
+
+    /**
+     * Compares the number against each value in turn. The values are distinct, so the order of the
+     * checks does not matter. A new constant needs a branch here too, or it maps to null. Unknown
+     * numbers, including -1, return null rather than UNRECOGNIZED.
+     */
+    public static ErrorCode forNumber(int i) {
+        if (i == -210001) {
+            return AUDIO_DEVICE_READ_ERROR;
+        }
+        if (i == -210000) {
+            return AUDIO_MICROPHONE_OPEN_FAILED;
+        }
+        if (i == 0) {
+            return OK;
+        }
+        if (i == RECORDER_STATE_ERROR_VALUE) {
+            return RECORDER_STATE_ERROR;
+        }
+        if (i == ALLOCATE_OUTPUT_CONTEXT_FAILED_VALUE) {
+            return ALLOCATE_OUTPUT_CONTEXT_FAILED;
+        }
+        if (i == ALLOCATE_STREAM_FAILED_VALUE) {
+            return ALLOCATE_STREAM_FAILED;
+        }
+        if (i == FIND_ENCODER_FAILED_VALUE) {
+            return FIND_ENCODER_FAILED;
+        }
+        if (i == RECORDER_NOT_INITIALIZED_VALUE) {
+            return RECORDER_NOT_INITIALIZED;
+        }
+        if (i == CAMERA_OPEN_FAILED_VALUE) {
+            return CAMERA_OPEN_FAILED;
+        }
+        if (i == CAMERA_START_PREVIEW_FAILED_VALUE) {
+            return CAMERA_START_PREVIEW_FAILED;
+        }
+        if (i == CAMERA_GET_CHARACTERISTICS_FAILED_VALUE) {
+            return CAMERA_GET_CHARACTERISTICS_FAILED;
+        }
+        if (i == CAMERA_DISCONNECTED_VALUE) {
+            return CAMERA_DISCONNECTED;
+        }
+        if (i == CAMREA_2_ONERROR_VALUE) {
+            return CAMREA_2_ONERROR;
+        }
+        if (i == CAMERA_2_SET_CAPTURE_REQUEST_FAILED_VALUE) {
+            return CAMERA_2_SET_CAPTURE_REQUEST_FAILED;
+        }
+        if (i == CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED_VALUE) {
+            return CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED;
+        }
+        if (i == CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED_VALUE) {
+            return CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED;
+        }
+        if (i == CAMERA_2_CREATE_CAPTURE_SESSION_FAILED_VALUE) {
+            return CAMERA_2_CREATE_CAPTURE_SESSION_FAILED;
+        }
+        if (i == CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED_VALUE) {
+            return CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED;
+        }
+        return null;
+    }
+
+    public static ak.d<ErrorCode> internalGetValueMap() {
+        return internalValueMap;
+    }
+}

@@ -1,0 +1,17 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.aa;
+
+public final class SourceLayout {
+    /**
+     * This class only holds static members and is never instantiated.
+     */
+    private SourceLayout() {}
+
+    /**
+     * No extensions are declared, so this registers nothing.
+     */
+    public static void registerAllExtensions(
+            aa registry) {
+    }
+}

@@ -1,0 +1,49 @@
+package com.kwai.imsdk;
+
+import com.kwai.chat.sdk.client.MessageSDKClient;
+import com.kwai.imsdk.internal.ConversationManager;
+import com.kwai.imsdk.internal.IMClient;
+import com.kwai.imsdk.internal.ResourceConfigListener;
+import com.kwai.imsdk.internal.SendAvailableListener;
+import com.kwai.imsdk.internal.cache.ConversationCache;
+import com.kwai.imsdk.internal.util.ResourceConfigFetcher;
+
+/**
+ * Login task. Credentials are stored on IMClient before login so that later reads see them.
+ */
+public final class KwaiIMClient$1 implements Runnable {
+    final KwaiIMClient outer;
+    final String appId;
+    final String token;
+    final String deviceId;
+    final String sessionKey;
+    final ProgressCallback callback;
+
+    public KwaiIMClient$1(KwaiIMClient g1, String s, String s1, String s2, String s3, ProgressCallback k1) {
+        outer = g1;
+        appId = s;
+        token = s1;
+        deviceId = s2;
+        sessionKey = s3;
+        callback = k1;
+    }
+
+    @Override
+    public void run() {
+        IMClient imClient = IMClient.getInstance();
+        imClient.appId = appId;
+        imClient.deviceId = deviceId;
+        imClient.progressCallback = callback;
+        imClient.token = token;
+        ConversationManager conversationManager = ConversationManager.getInstance();
+        // Registers the cache for type 0 before the message listener is attached.
+        conversationManager.caches.put(0, new ConversationCache(0, conversationManager.context));
+        MessageSDKClient.login(imClient.appId, deviceId, token, sessionKey);
+        MessageSDKClient.setMessageListener(ConversationManager.getInstance());
+        MessageSDKClient.setStatusListener(new SendAvailableListener(imClient));
+        // imClient.config and imClient.loginInfo must already be set, or this line throws.
+        ResourceConfigFetcher.fetch(imClient.config.subAppId, "", appId, imClient.loginInfo.userId, new ResourceConfigListener(imClient));
+        MessageSDKClient.setSyncListener(imClient.syncListener);
+        MessageSDKClient.setPushListener(imClient.pushListener);
+    }
+}

@@ -1,0 +1,7 @@
+package com.kwai.imsdk;
+
+/**
+ * Declares no methods; it only tags implementing types.
+ */
+public interface Marker {
+}

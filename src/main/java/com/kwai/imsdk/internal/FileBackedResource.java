@@ -1,0 +1,32 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.chat.sdk.internal.data.Conversation;
+import com.kwai.chat.sdk.internal.data.KwaiMessage;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A resource which is backed with local files.
+ */
+
+public abstract class FileBackedResource extends ResourceEntry {
+
+    /**
+     * Insertion-ordered, so iterating files yields them in the order they were added, whatever
+     * their keys.
+     */
+    public final Map<String, File> files = new LinkedHashMap<>();
+
+    public FileBackedResource(KwaiMessage message) {
+        super(message);
+    }
+
+    public FileBackedResource(Conversation.MessageRecordBase record) {
+        super(record);
+    }
+
+    public abstract void addFile(String taskId, String filePath);
+
+}

@@ -1,0 +1,22 @@
+package com.velbeno.gifshow;
+
+import android.content.Context;
+
+import com.velbeno.utility.config.AppConfig;
+
+public class App extends GifshowApplication {
+
+    protected void attachBaseContext(Context base) {
+        AppConfig.buildType = "release";
+        AppConfig.debug = false;
+        AppConfig.channel = "google";
+        AppConfig.versionCode = 101000;
+        AppConfig.versionName = "5.7.4.101000";
+        AppConfig.flavor = com.kwai.mercury.BuildConfig.FLAVOR;
+        AppConfig.buildFlag = true;
+        AppConfig.packageName = "com.kwai.mercury";
+        // Set before the super call, so anything the superclass runs during attachment already
+        // reads these values.
+        super.attachBaseContext(base);
+    }
+}

@@ -1,0 +1,26 @@
+package com.velbeno.gifshow;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+
+/**
+ * On RESULT_OK replays a click on the outer fragment's mHomeOperationEntrance, so its click
+ * handling runs again.
+ */
+final class HomeOperationEntranceListener implements GifshowActivity.ActivityResultListener {
+  private final NewHomeFragment$3 listener;
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    NewHomeFragment$3 listener = this.listener;
+    if (resultCode == Activity.RESULT_OK) {
+        listener.this$0.mHomeOperationEntrance.performClick();
+    }
+  }
+
+  HomeOperationEntranceListener(NewHomeFragment$3 oHomeOperationEntrance) {
+    listener = oHomeOperationEntrance;
+  }
+}

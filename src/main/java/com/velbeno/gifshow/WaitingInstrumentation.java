@@ -1,0 +1,28 @@
+package com.velbeno.gifshow;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+
+import com.velbeno.gifshow.activity.WaitingActivity;
+import com.velbeno.gifshow.init.module.LoadDexInitModule;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class WaitingInstrumentation extends Instrumentation {
+  private static final List<String> waitingActivities = Arrays
+          .asList("com.velbeno.gifshow.activity.PlatformFriendsActivity", "com.velbeno.gifshow.activity.login.LoginActivity", "com.velbeno.gifshow.activity.record.CameraActivity");
+
+  @Override
+  public final Activity newActivity(ClassLoader cl, String clx, Intent intent) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+    if (intent.getComponent() != null) {
+      clx = intent.getComponent().getClassName();
+    }
+    if (!LoadDexInitModule.isLoaded() && (waitingActivities.contains(clx) || clx
+            .startsWith("com.velbeno.plugin"))) {
+      clx = WaitingActivity.class.getName();
+    }
+    return super.newActivity(cl, clx, intent);
+  }
+}

@@ -1,0 +1,47 @@
+package com.velbeno.gifshow.account;
+
+import android.content.Context;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+
+import java.util.Collection;
+
+/**
+ * Keeps @-user contacts apart from the base cache. The namespace "gifshow_at_user" gives
+ * preference names such as "last_contacts_gifshow_at_user".
+ */
+public final class AtUserContactCache extends ContactCache {
+  public AtUserContactCache(Context context) {
+    super(context);
+  }
+
+  @Override
+  public final String getNamespace() {
+    return super.getNamespace() + "_at_user";
+  }
+
+  @Override
+  protected final boolean fetchFriends(Collection<User> collection) {
+    try {
+      // Blocking request. Every returned user's status is reset to 0 before the items are added,
+      // and any failure adds nothing and returns false.
+      collection.addAll(((UsersResponse) GifshowApplication.getApiService()
+                            .getAtUsers(GifshowApplication.entityInfo.getId(), 1).b(new ModelDataMapper()).b(new io.reactivex.b.g() {
+                        @Override
+                        public final void accept(Object paramAnonymousObject) {
+                          for (User localUser : ((UsersResponse) paramAnonymousObject).mUsers) {
+                            localUser.status = 0;
+                          }
+                        }
+                      }).c()).getItems());
+    } catch (Throwable localThrowable) {
+      ErrorLogger.logException("getfriendstoat", localThrowable);
+      return false;
+    }
+    return true;
+  }
+}

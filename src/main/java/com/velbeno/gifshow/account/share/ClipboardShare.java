@@ -1,0 +1,56 @@
+package com.velbeno.gifshow.account.share;
+
+import android.text.ClipboardManager;
+
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.account.shareable.TextShareable;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.mercury.MercuryUiLogger;
+import com.velbeno.gifshow.util.ToastUtil;
+
+/**
+ * Copies text to the system clipboard. No other app is launched.
+ */
+public final class ClipboardShare extends SharePlatform implements TextShareable {
+    public ClipboardShare(GifshowActivity gifshowActivity) {
+        super(gifshowActivity);
+    }
+
+    @Override
+    public final String getKey() {
+        return "ClipBoard";
+    }
+
+    @Override
+    public final String getName() {
+        return "ClipBoard";
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return "ClipBoard";
+    }
+
+    @Override
+    public final String getPackageName() {
+        return "ClipBoard";
+    }
+
+    @Override
+    public final boolean isImageOnly() {
+        // Always true, unlike the platforms that check for an installed package.
+        return true;
+    }
+
+    /**
+     * Only str4 is copied. The other strings and the listener are never used, and the success
+     * toast appears without a callback.
+     */
+    @Override
+    public final void shareText(String str, String str2, String str3, String str4, ShareListener shareListener) {
+        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(str4);
+        MercuryUiLogger.logShareCopyLink(this.activity.getPageUrl());
+        ToastUtil.notify(R.string.toast_copy_link_success, new Object[0]);
+    }
+}

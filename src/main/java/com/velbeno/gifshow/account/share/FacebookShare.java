@@ -1,0 +1,285 @@
+package com.velbeno.gifshow.account.share;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.share.widget.ShareDialog;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.account.SharePlatforms;
+import com.velbeno.gifshow.account.shareable.LinkShareable;
+import com.velbeno.gifshow.account.shareable.MessageShareable;
+import com.velbeno.gifshow.account.shareable.PhotoShareable;
+import com.velbeno.gifshow.account.shareable.TextShareable;
+import com.velbeno.gifshow.account.shareable.VideoShareable;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.utility.utils.PackageUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shares through the SDK ShareDialog first. When the dialog reports an error, each method falls
+ * back to an intent. A cancel from the dialog is swallowed, so the caller's listener gets no
+ * callback for it.
+ */
+public final class FacebookShare extends SharePlatform implements MessageShareable, PhotoShareable, LinkShareable, VideoShareable, TextShareable {
+    /**
+     * Created lazily, once per instance, together with the result listener that forwards to it.
+     */
+    private com.facebook.e callbackManager;
+
+    public FacebookShare(GifshowActivity gifshowActivity) {
+        super(gifshowActivity);
+    }
+
+    @Override
+    public final String getKey() {
+        return "facebook";
+    }
+
+    @Override
+    public final String getName() {
+        // The name differs from getKey ("facebook"), so code that matches on one will not match
+        // the other.
+        return "facebook_lite";
+    }
+
+    @Override
+    public final String getPackageName() {
+        return "com.facebook.katana";
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return "Facebook";
+    }
+
+    @Override
+    public final boolean isImageOnly() {
+        return PackageUtils.isInstalled(this.activity, "com.facebook.katana");
+    }
+
+    @Override
+    public final void shareMedia(final PhotoShareParams photoShareParams, final ShareListener shareListener) {
+        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("http://share.example/k/share/photo?");
+        stringBuilder.append("authorId=").append(photoShareParams.photo.getUserId()).append("&");
+        stringBuilder.append("photoId=").append(photoShareParams.photo.getPhotoId());
+        Uri.parse(stringBuilder.append("&op_width=600&op_height=315").toString());
+        // The dialog content carries only this URL.
+        aVar.a = Uri.parse(photoShareParams.url);
+        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        showShareDialog(new ShareListener() {
+            @Override
+            public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
+                if (shareListener != null) {
+                    shareListener.onSuccess(platform, map);
+                }
+            }
+
+            // The original listener is passed on, so the intent path reports the final outcome.
+            @Override
+            public final void onError(Throwable throwable, Map<String, Object> map) {
+                // The dialog failed, share through the system instead
+                SharePlatforms.shareMediaByIntent(FacebookShare.this.activity, FacebookShare.this, photoShareParams, shareListener);
+            }
+
+            @Override
+            public final void onCancel(SharePlatform platform, Map<String, Object> map) {}
+        }, content);
+    }
+
+    @Override
+    public final void shareLink(final ShareParams shareParams, final ShareListener shareListener) {
+        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
+        Uri.parse(shareParams.imageUrl);
+        aVar.a = Uri.parse(shareParams.url);
+        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        showShareDialog(new ShareListener() {
+            @Override
+            public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
+                if (shareListener != null) {
+                    shareListener.onSuccess(platform, map);
+                }
+            }
+
+            @Override
+            public final void onError(Throwable throwable, Map<String, Object> map) {
+                // The fallback uses the shared generic send intent built from the same params.
+                SharePlatforms.startShareIntent(SharePlatforms.createShareIntent(FacebookShare.this, FacebookShare.this.activity, shareParams), FacebookShare.this,
+                        FacebookShare.this.activity, shareListener);
+            }
+
+            @Override
+            public final void onCancel(SharePlatform platform, Map<String, Object> map) {}
+        }, content);
+    }
+
+    @Override
+    public final void shareWithSubject(final ShareParams shareParams, final ShareListener shareListener) {
+        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
+        Uri.parse(shareParams.imageUrl);
+        aVar.a = Uri.parse(shareParams.url);
+        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        showShareDialog(new ShareListener() {
+            @Override
+            public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
+                if (shareListener != null) {
+                    shareListener.onSuccess(platform, map);
+                }
+            }
+
+            @Override
+            public final void onError(Throwable throwable, Map<String, Object> map) {
+                // The fallback result is mapped by FacebookResultHandler: -1 is success, anything
+                // else is a cancel.
+                try {
+                    Intent intent = buildSendIntent(shareParams);
+                    FacebookShare facebookShare = FacebookShare.this;
+                    ShareListener listener = shareListener;
+                    facebookShare.activity.startActivityForCallback(intent, 2449, new FacebookResultHandler(facebookShare, listener));
+                } catch (Exception e) {
+                    if (shareListener != null) {
+                        shareListener.onError(throwable, new HashMap());
+                    }
+                }
+            }
+
+            @Override
+            public final void onCancel(SharePlatform platform, Map<String, Object> map) {}
+        }, content);
+    }
+
+    /**
+     * The dialog's request code must equal the code forwarded to the callback manager below.
+     * Otherwise dialog results would not be routed to the callback.
+     */
+    private void showShareDialog(final ShareListener resultCallback, com.facebook.share.model.d dVar) {
+        GifshowActivity gifshowActivity = this.activity;
+        ShareDialog shareDialog = new ShareDialog(gifshowActivity);
+        // Registered only once per instance, so repeated shares reuse one forwarder. It passes
+        // every activity result with request code 2449, whatever the real request code was.
+        if (this.callbackManager == null) {
+            this.callbackManager = new CallbackManagerImpl();
+            gifshowActivity.addActivityResultListener(new GifshowActivity.ActivityResultListener() {
+                @Override
+                public final void onActivityResult(int i, int i2, Intent intent) {
+                    FacebookShare.this.callbackManager.a(2449, i2, intent);
+                }
+            });
+        }
+        com.facebook.e manager = this.callbackManager;
+        com.facebook.g callback = new com.facebook.g() {
+            @Override
+            public final void a(Object obj) {
+                com.facebook.share.a.a_2 result = (com.facebook.share.a.a_2) obj;
+                if (resultCallback != null) {
+                    HashMap<String, Object> hashMap = new HashMap<>();
+                    // A successful post reports its id under the "postId" key.
+                    hashMap.put("postId", result.a);
+                    resultCallback.onSuccess(FacebookShare.this, hashMap);
+                }
+            }
+
+            @Override
+            public final void a() {
+                if (resultCallback != null) {
+                    resultCallback.onCancel(FacebookShare.this, new HashMap<>());
+                }
+            }
+
+            @Override
+            public final void a(FacebookException facebookException) {
+                if (resultCallback != null) {
+                    resultCallback.onError(facebookException, new HashMap());
+                }
+            }
+        };
+        // Guards that 2449 lies outside the request code range reserved by the SDK, which would
+        // otherwise route the result to the SDK's own handlers.
+        if (FacebookSdk.isFacebookRequestCode(2449)) {
+            throw new IllegalArgumentException(new StringBuilder("Request code 2449")
+                    .append(" cannot be within the range reserved by the Facebook SDK.").toString());
+        }
+        shareDialog.d = 2449;
+        // Always true here, because the field is only ever assigned a CallbackManagerImpl.
+        if (!(manager instanceof CallbackManagerImpl)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+        }
+        shareDialog.a((CallbackManagerImpl) manager, callback);
+        // AUTOMATIC lets the SDK choose how to present the dialog.
+        shareDialog.a(dVar, ShareDialog.Mode.AUTOMATIC);
+    }
+
+    @Override
+    public final void shareText(String str, final String userName, final String text, final String url, final ShareListener shareListener) {
+        // Only the url argument reaches the dialog content.
+        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
+        Uri.parse(str);
+        aVar.a = Uri.parse(url);
+        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        showShareDialog(new ShareListener() {
+            @Override
+            public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
+                if (shareListener != null) {
+                    shareListener.onSuccess(platform, map);
+                }
+            }
+
+            @Override
+            public final void onError(Throwable throwable, Map<String, Object> map) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                String str5 = "";
+                if (!TextUtils.isEmpty(userName)) {
+                    str5 = userName + "\n";
+                }
+                if (!TextUtils.isEmpty(text)) {
+                    str5 = str5 + text + "\n";
+                }
+                if (!TextUtils.isEmpty(url)) {
+                    str5 = str5 + url + "\n";
+                }
+                if (!TextUtils.isEmpty(str5)) {
+                    str5 = str5.substring(0, str5.length() - 1);
+                }
+                intent.putExtra("android.intent.extra.SUBJECT", str5);
+                intent.putExtra("android.intent.extra.TEXT", str5);
+                intent.setPackage("com.facebook.katana");
+                SharePlatforms.startShareIntent(intent, FacebookShare.this, FacebookShare.this.activity, shareListener);
+            }
+
+            @Override
+            public final void onCancel(SharePlatform platform, Map<String, Object> map) {}
+        }, content);
+    }
+
+    static Intent buildSendIntent(ShareParams params) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(268435456);
+        intent.setPackage("com.facebook.katana");
+        intent.setType("text/plain");
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(params.userName + ":" + params.text);
+        if (!TextUtils.isEmpty(params.url)) {
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append("\n");
+            }
+            stringBuilder.append(params.url);
+        }
+        String substring = stringBuilder.length() > 0 ? stringBuilder.toString() : "";
+        if (!TextUtils.isEmpty(substring)) {
+            intent.putExtra("android.intent.extra.SUBJECT", substring);
+        }
+        intent.putExtra("android.intent.extra.TEXT", GifshowApplication.getInstance().getResources().getString(R.string.share_text_template).replace("${0}", params.url));
+        return intent;
+    }
+}

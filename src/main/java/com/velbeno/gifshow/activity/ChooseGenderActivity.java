@@ -1,0 +1,83 @@
+package com.velbeno.gifshow.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.analytics.ClickLogger;
+import com.velbeno.gifshow.tips.TipsManager;
+import com.velbeno.gifshow.tips.TipsType;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.networking.request.transformer.PushMessageRequest;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Every exit sets result -1 (RESULT_OK), whether the user skips, picks, or the upload fails.
+ * Callers cannot tell these apart by result code.
+ */
+public class ChooseGenderActivity extends GifshowActivity {
+    @Override
+    public final String getPageUrl() {
+        return "ks://choose_gender";
+    }
+
+    @Override
+    protected void onCreate(Bundle instance) {
+        super.onCreate(instance);
+        setContentView(R.layout.choose_gender);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick({2131494222})
+    public void onClickSkip() {
+        // Skipping stores "U" locally and sends nothing to the server.
+        UserPrefs.saveGender("U");
+        ClickLogger.logClick("choose_gender_skip");
+        setResult(-1);
+        finish();
+    }
+
+    @OnClick({2131493716, 2131493717})
+    public void onClickMale() {
+        // The choice is saved locally before the request, so it stays even if the upload fails.
+        UserPrefs.saveGender("M");
+        ClickLogger.logClick("choose_gender_male");
+        submitGender("M");
+    }
+
+    @OnClick({2131493351, 2131493352})
+    public void onClickFemale() {
+        UserPrefs.saveGender("F");
+        ClickLogger.logClick("choose_gender_female");
+        submitGender("F");
+    }
+
+    // Back is disabled: a gender has to be chosen or skipped.
+    @Override
+    public void onBackPressed() {
+    }
+
+    private void submitGender(String sex) {
+        View loadingView = findViewById(R.id.empty_view);
+        TipsManager.show(loadingView, TipsType.LOADING);
+        // The screen closes whether the request succeeds or fails.
+        GifshowApp.getApiService().chooseGender(sex).b(new PushMessageRequest()).a(new Consumer<Object>() {
+            @Override
+            public final void accept(Object obj) {
+                ChooseGenderActivity.this.setResult(-1);
+                ChooseGenderActivity.this.finish();
+            }
+        }, new Consumer() {
+            @Override
+            public final void accept(Object throwable) {
+                ChooseGenderActivity.this.setResult(-1);
+                ChooseGenderActivity.this.finish();
+            }
+        });
+    }
+}

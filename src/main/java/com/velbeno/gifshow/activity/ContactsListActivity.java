@@ -1,0 +1,261 @@
+package com.velbeno.gifshow.activity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.follow.FollowController;
+import com.velbeno.gifshow.fragment.ContactsListFragment;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.DialogUtil;
+import com.velbeno.gifshow.util.PermissionUtil;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.gifshow.widget.SwipeLayout;
+import com.velbeno.gifshow.widget.alert.dialog.AlertDialogBuilder;
+import com.velbeno.utility.UiUtils;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+import java.util.List;
+
+/**
+ * Lists contacts to follow. With isFromGuide it also offers skip and follow-all. Both end with
+ * resultCode, which FriendsGuideActivity reads as this step being finished.
+ */
+public class ContactsListActivity extends GifshowActivity implements View.OnClickListener {
+   /**
+    * Public and mutable, and FriendsGuideActivity compares against it. Changing it changes what
+    * counts as completion there.
+    */
+   public static int resultCode = 17;
+   View bindPhoneTip;
+   View contactsContainer;
+   private ContactsListFragment contactsFragment;
+   private TextView followAllButton;
+   public TextView hintView;
+   public boolean isFromGuide;
+   KwaiActionBar mActionBar;
+   private RxPermissions permissionRequester;
+   View recommendTipView;
+   SwipeLayout swipeLayout;
+   private TextView skipView;
+
+
+   public final void followAll() {
+      // Without a token the user logs in first. Follow-all is not retried here.
+      if(!GifshowApplication.currentUser.hasToken()) {
+         CurrentUser.startLogin(63, this, new ContactsResultListener(this));
+      } else {
+         // Acts on every item the fragment's page list holds at this moment.
+         FollowController followController = new FollowController(this.contactsFragment.pageList.getItems(), "", "ks://contactslist", this.getRefererUrl((View)null));
+         FollowController.FollowCallback callback = new FollowController.FollowCallback() {
+            public final void onFollowFinished(int result) {
+               // Only a result of 0 closes the screen. Any other result leaves it open.
+               if(result == 0) {
+                  ContactsListActivity.this.setResult(ContactsListActivity.resultCode);
+                  ContactsListActivity.this.finish();
+               }
+            }
+         };
+         followController.followUsers(this, callback);
+         this.logClickEvent("followAll");
+      }
+
+   }
+
+   public final String getPageUrl() {
+      return "ks://contactslist";
+   }
+
+   public final int getPageId() {
+      return 10;
+   }
+
+   public void onBackPressed() {
+      super.onBackPressed();
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.swipeLayout = SwipeBackHelper.attachSwipeBack(this);
+      this.setContentView(2131689574);
+      this.mActionBar = (KwaiActionBar)this.findViewById(2131493045);
+      this.skipView = (TextView)this.findViewById(2131495056);
+      this.contactsContainer = this.findViewById(2131494743);
+      this.bindPhoneTip = this.findViewById(2131494742);
+      this.recommendTipView = this.findViewById(2131494744);
+      this.hintView = (TextView)this.findViewById(2131494741);
+      this.followAllButton = (TextView)this.findViewById(2131494746);
+      this.isFromGuide = this.getIntent().getBooleanExtra("isFromGuide", false);
+      // Skip is hidden by default and only the guide flow shows it here. updateFollowState shows
+      // it later in any flow.
+      this.skipView.setVisibility(8);
+      this.mActionBar.configure(2131297312, -1, 2131165438);
+      if(this.isFromGuide) {
+         this.skipView.setVisibility(0);
+         this.skipView.setText(2131166679);
+         this.followAllButton.setVisibility(0);
+         this.skipView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+               ContactsListActivity.this.setResult(ContactsListActivity.resultCode);
+               ContactsListActivity.this.finish();
+            }
+         });
+      }
+
+      this.contactsFragment = new ContactsListFragment();
+      this.e().a().b(2131494745, this.contactsFragment).d();
+      this.followAllButton.setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View v) {
+            ContactsListActivity.this.followAll();
+         }
+      });
+      this.permissionRequester = new RxPermissions(this);
+      // Asked once at creation and refreshed when granted. onResume refreshes again on return,
+      // e.g. from system settings.
+      PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).a(new Consumer() {
+         public final void accept(Object result) {
+            if(((Permission)result).granted) {
+               ContactsListActivity.this.refreshPermissionState(true);
+            }
+
+         }
+      }, Functions.b());
+   }
+
+   protected void onResume() {
+      super.onResume();
+      this.refreshPermissionState(true);
+   }
+
+   protected void onStop() {
+      super.onStop();
+   }
+
+   private void refreshPermissionState(boolean force) {
+      // Without contacts access, neither the bind-phone tip nor the list is shown.
+      if(!PermissionUtil.hasPermission(this, "android.permission.READ_CONTACTS")) {
+         this.bindPhoneTip.setVisibility(8);
+         this.contactsContainer.setVisibility(8);
+      } else {
+         if(TextUtils.isEmpty(AppPreferences.getBindPhone())) {
+            if(AppPreferences.hasPromptedBindPhone()) {
+               this.bindPhoneTip.setVisibility(0);
+            } else {
+               // Marked before the dialog shows, so the dialog appears at most once, even if the
+               // screen is left while it is open.
+               AppPreferences.markBindPhonePrompted();
+               AlertDialogBuilder builder = DialogUtil.createBuilder(this);
+               builder.setTitle(2131165332).setMessage(2131165334);
+               // Not cancelable, so the user must pick one of the two buttons.
+               builder.setCancelable(false);
+               builder.setNegativeButton(2131166486, new DialogInterface.OnClickListener() {
+                  public final void onClick(DialogInterface dialog, int which) {
+                     UiUtils.setVisibilityWithAnimation(ContactsListActivity.this.bindPhoneTip, 0, true);
+                  }
+               });
+               builder.setPositiveButton(2131165331, new DialogInterface.OnClickListener() {
+                  public final void onClick(DialogInterface dialog, int which) {
+                     // The bound phone is read again at tap time, so an already bound phone does
+                     // not open the bind screen.
+                     if(TextUtils.isEmpty(AppPreferences.getBindPhone())) {
+                        ContactsListActivity.this.startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(ContactsListActivity.this, false, false, null, null, 0));
+                     }
+
+                  }
+               });
+               builder.show();
+            }
+         } else {
+            this.bindPhoneTip.setVisibility(8);
+         }
+
+         this.contactsContainer.setVisibility(0);
+         CurrentUser currentUser = GifshowApplication.currentUser;
+         // The key is per user, so each account reads its own flag. For example, id 42 gives
+         // "not_recommend_to_contacts42".
+         StringBuilder key = new StringBuilder("not_recommend_to_contacts");
+         key.append(currentUser.getId());
+         if(currentUser.getBoolean(key.toString(), false)) {
+            this.recommendTipView.setVisibility(0);
+         }
+
+         // Loads only when the list is empty, so repeated onResume calls do not refetch.
+         if(this.contactsFragment.pageList.isEmpty()) {
+            this.contactsFragment.loadData();
+         }
+
+      }
+   }
+
+   /**
+    * The bind-phone tip reacts only while no phone is bound.
+    */
+   public void onClick(View view) {
+      int id = view.getId();
+      if(id == 2131495569) {
+         PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).a(new Consumer() {
+            public final void accept(Object result) {
+               if(((Permission)result).granted) {
+                  ContactsListActivity.this.refreshPermissionState(true);
+               }
+
+            }
+         }, Functions.b());
+      } else if(id == 2131494742 && TextUtils.isEmpty(AppPreferences.getBindPhone())) {
+         this.startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(this, false, false, null, null, 0));
+      }
+
+   }
+
+   public final void updateFollowState(List<User> users) {
+      // remaining ends as the number of users whose isFollowable() is false. An empty list gives 0
+      // and takes the first branch.
+      int remaining = users.size();
+
+      int i;
+      for(i = 0; i < users.size(); ++i) {
+         if(users.get(i).isFollowable()) {
+            --remaining;
+         }
+      }
+
+      if(remaining == 0) {
+         this.followAllButton.setText(this.getString(2131166233));
+         this.followAllButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+               ContactsListActivity.this.setResult(ContactsListActivity.resultCode);
+               ContactsListActivity.this.finish();
+            }
+         });
+      } else {
+         this.followAllButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+               ContactsListActivity.this.followAll();
+            }
+         });
+      }
+
+      // Skip and follow-all become visible here whether or not the screen came from the guide.
+      this.skipView.setVisibility(0);
+      this.skipView.setText(2131166679);
+      this.followAllButton.setVisibility(0);
+      this.skipView.setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View v) {
+            ContactsListActivity.this.setResult(ContactsListActivity.resultCode);
+            ContactsListActivity.this.finish();
+         }
+      });
+   }
+}

@@ -1,0 +1,46 @@
+package com.velbeno.gifshow.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.velbeno.gifshow.fragment.ImagePreviewFragment;
+
+public class PicViewActivity extends GifshowActivity {
+    /**
+     * The flag is added for any context that is not an Activity.
+     */
+    public static void launch(Context context, String str) {
+        Intent intent = new Intent(context, PicViewActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        intent.putExtra("pic_url", str);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return "ks://pic_view";
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
+        // All intent extras are passed on, including "pic_url", so the fragment reads the URL
+        // under that key.
+        imagePreviewFragment.f(getIntent().getExtras());
+        e().a().b(android.R.id.content, imagePreviewFragment).c();
+    }
+
+    @Override
+    public void finish() {
+        // The window flags and the exit animation are applied after super.finish, as the
+        // transition override must follow finish.
+        super.finish();
+        getWindow().setFlags(2048, 2048);
+        overridePendingTransition(2130837521, 2130837522);
+    }
+}

@@ -1,0 +1,313 @@
+package com.velbeno.gifshow.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.SharePlatformFactory;
+import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.follow.FollowController;
+import com.velbeno.gifshow.fragment.PlatformFriendsFragment;
+import com.velbeno.gifshow.model.response.StartupResponse;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.gifshow.users.list.PagedUsersList;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+import com.velbeno.gifshow.util.ToolbarUtil;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.networking.paging.PagedList;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.utility.StringUtils;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PlatformFriendsActivity extends GifshowActivity {
+    /**
+     * Static and mutable: every finish path reports this value, and a change affects all
+     * instances.
+     */
+    public static int resultCode = 17;
+    KwaiActionBar actionBar;
+    TextView doneButton;
+    private PlatformFriendsFragment fragment;
+    TextView followAllButton;
+    StartupResponse.FriendSource friendSource;
+    boolean fromGuide;
+    TextView friendCountText;
+    int titleResId;
+
+    // Shows the guide buttons; follow-all only finishes the page when no user is left to count.
+    static void updateGuideButtons(final PlatformFriendsActivity activity, List list) {
+        // size ends as the count of users that are not followable; for example, 5 users with 2
+        // followable leaves 3.
+        int size = list.size();
+        for (int i = 0; i < list.size(); i++) {
+            if (((User) list.get(i)).isFollowable()) {
+                size--;
+            }
+        }
+        if (size == 0) {
+            activity.followAllButton.setText(activity.getString(2131166233));
+            activity.followAllButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    activity.setResult(PlatformFriendsActivity.resultCode);
+                    activity.finish();
+                }
+            });
+        } else {
+            activity.followAllButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    activity.followAll();
+                }
+            });
+        }
+        // These settings repeat the guide setup in onCreate, so calling this method again is
+        // harmless.
+        activity.doneButton.setVisibility(0);
+        activity.doneButton.setText(2131166679);
+        activity.followAllButton.setVisibility(0);
+        activity.doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                activity.setResult(PlatformFriendsActivity.resultCode);
+                activity.finish();
+            }
+        });
+    }
+
+    public static void launch(Context context, StartupResponse.FriendSource friendSource2) {
+        // A null source starts nothing; onCreate would close such a page anyway.
+        if (friendSource2 != null) {
+            Intent intent = new Intent(context, PlatformFriendsActivity.class);
+            intent.putExtra("type", friendSource2);
+            context.startActivity(intent);
+        }
+    }
+
+    public static final class TwitterFriendsFragment extends PlatformFriendsFragment {
+        @Override
+        protected final PagedList createPageList() {
+            // Twitter lists do not update the friend count or the guide buttons.
+            return new TwitterFriendsRequest(j());
+        }
+    }
+
+    public static class FacebookFriendsFragment extends PlatformFriendsFragment {
+        @Override
+        protected final PagedList createPageList() {
+            return new FacebookFriendsRequest(j());
+        }
+
+        @Override
+        public final void onLoadFinished(boolean z, boolean z2) {
+            super.onLoadFinished(z, z2);
+            ((PlatformFriendsActivity) j()).friendCountText.setText(StringUtils.getString(i(), 2131165596, Integer.valueOf(this.pageList.getModels().size())));
+            // Guide buttons refresh only while the page is visible and was opened from the guide.
+            if (isPageVisible() && ((PlatformFriendsActivity) j()).fromGuide) {
+                PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) j(), this.pageList.getModels());
+            }
+        }
+
+        @Override
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(FollowController.FollowResultEvent followResultEvent) {
+            super.onEvent(followResultEvent);
+            // Follow results can change followability, so the guide buttons are recalculated.
+            if (isPageVisible() && ((PlatformFriendsActivity) j()).fromGuide) {
+                PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) j(), this.pageList.getModels());
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SwipeBackHelper.attachSwipeBack(this);
+        setContentView(2131689942);
+        Intent intent = getIntent();
+        if (intent == null) {
+            finish();
+            return;
+        }
+        this.friendSource = (StartupResponse.FriendSource) intent.getSerializableExtra("type");
+        this.fromGuide = intent.getBooleanExtra("isFromGuide", false);
+        // A missing or unsupported source closes the page before any view is looked up, so the
+        // view fields stay null.
+        if (this.friendSource == null) {
+            finish();
+            return;
+        }
+        switch (this.friendSource) {
+            case FACEBOOK:
+                this.titleResId = 2131165595;
+                this.fragment = new FacebookFriendsFragment();
+                break;
+            case TWITTER:
+                this.titleResId = 2131166777;
+                this.fragment = new TwitterFriendsFragment();
+                break;
+            default:
+                finish();
+                return;
+        }
+        // The title is set up twice, through ToolbarUtil and then directly on the action bar.
+        ToolbarUtil.setButtonsRes(this, 2131297312, -1, this.titleResId);
+        this.actionBar = (KwaiActionBar) findViewById(2131493045);
+        this.doneButton = (TextView) findViewById(2131495056);
+        this.followAllButton = (TextView) findViewById(2131494746);
+        this.friendCountText = (TextView) findViewById(2131494741);
+        // Done stays hidden unless the page was opened from the guide.
+        this.doneButton.setVisibility(8);
+        this.actionBar.setup(2131297312, -1, this.titleResId);
+        e().a().b(2131495605, this.fragment).d();
+        if (this.fromGuide) {
+            this.doneButton.setVisibility(0);
+            this.doneButton.setText(2131166679);
+            this.followAllButton.setVisibility(0);
+            this.doneButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    PlatformFriendsActivity.this.setResult(PlatformFriendsActivity.resultCode);
+                    PlatformFriendsActivity.this.finish();
+                }
+            });
+        }
+    }
+
+    final void followAll() {
+        if (!GifshowApplication.CURRENT_USER.hasToken()) {
+            GifshowApplication.getInstance().getString(2131165990);
+            // After a login with result -1 the method runs again; any other result drops the
+            // follow.
+            CurrentUser.startLogin(63, this, (requestCode, result, data) -> {
+                if (result == -1) {
+                    followAll();
+                }
+            });
+            return;
+        }
+        String pageUrl = getPageUrl();
+        // Follows every loaded user, using this page's URL and path for the request.
+        new FollowController(this.fragment.pageList.getModels(), "", pageUrl, getPagePath()).followUsers(this, new FollowController.FollowCallback() {
+            @Override
+            public final void onResult(int i) {
+                // Only result 0 closes the page with resultCode; any other result leaves the page
+                // open.
+                if (i == 0) {
+                    PlatformFriendsActivity.this.setResult(PlatformFriendsActivity.resultCode);
+                    PlatformFriendsActivity.this.finish();
+                }
+            }
+        });
+        // Logged once per tap that passed the login check, whatever the follow outcome is.
+        logClickEvent("followAll");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Every resume with an empty list retries the load, so a list that keeps coming back empty
+        // reloads each time.
+        if (this.fragment != null && this.fragment.pageList != null && this.fragment.pageList.isEmpty()) {
+            this.fragment.loadData();
+        }
+    }
+
+    @Override
+    public final String getPageUrl() {
+        String str;
+        // Can run after onCreate finished early, so a null source gives an empty URL.
+        if (this.friendSource == null) {
+            return "";
+        }
+        switch (this.friendSource) {
+            case FACEBOOK:
+                str = "ks://facebooklist";
+                break;
+            case TWITTER:
+                str = "ks://twitterlist";
+                break;
+            default:
+                str = "";
+                break;
+        }
+        return str;
+    }
+
+    @Override
+    public final int getPageType() {
+        int i;
+        // Same early-finish case; the parent's page type is used.
+        if (this.friendSource == null) {
+            return super.getPageType();
+        }
+        switch (this.friendSource) {
+            case FACEBOOK:
+                i = 11;
+                break;
+            case TWITTER:
+                i = 13;
+                break;
+            default:
+                i = super.getPageType();
+                break;
+        }
+        return i;
+    }
+
+    static final class FacebookFriendsRequest extends PagedUsersList<UsersResponse, User> {
+        private LoginHelper helper;
+
+        FacebookFriendsRequest(Context context) {
+            this.helper = new LoginHelper(context);
+        }
+
+        @Override
+        public final String[] getKeys() {
+            return new String[]{"o/user/facebook_lite_friends"};
+        }
+
+        @Override
+        protected final io.reactivex.l<UsersResponse> requestPage() {
+            // The network source is created before each page request.
+            createNetworkSource();
+            // The token comes from the Facebook login helper; the cursor selects the page.
+            return GifshowApplication.getApiService().facebookFriends(LoginPlatform.getToken(this.helper).toString(), getCursor()).b(new ModelDataMapper());
+        }
+    }
+
+    static final class TwitterFriendsRequest extends PagedUsersList<UsersResponse, User> {
+        private LoginPlatform platform;
+
+        TwitterFriendsRequest(Context context) {
+            this.platform = SharePlatformFactory.createLoginPlatform(2131492951, context);
+        }
+
+        @Override
+        public final String[] getKeys() {
+            return new String[]{"o/user/twitter_friends"};
+        }
+
+        @Override
+        protected final io.reactivex.l<UsersResponse> requestPage() {
+            createNetworkSource();
+            // The token comes from the Twitter login platform; the cursor selects the page.
+            return GifshowApplication.getApiService().twitterFriends(LoginPlatform.getToken(this.platform).toString(), getCursor()).b(new ModelDataMapper());
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.velbeno.gifshow.activity;
+
+import android.os.Bundle;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
+import com.velbeno.gifshow.settings.PrivacySwitchHandler;
+import com.velbeno.gifshow.settings.SettingsFragment;
+import com.velbeno.gifshow.setting.item.SettingItem;
+import com.velbeno.gifshow.setting.item.row.ButtonItem;
+import com.velbeno.gifshow.setting.item.row.CommentPrivacyItem;
+import com.velbeno.gifshow.setting.item.row.MessagePrivacyItem;
+import com.velbeno.gifshow.setting.item.row.PlaceholderItem;
+import com.velbeno.gifshow.setting.item.row.SettingItemListeners;
+import com.velbeno.gifshow.setting.item.row.SlipSwitchItem;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PrivateSettingsActivity extends GifshowActivity {
+    private BaseRecyclerFragment settingsFragment;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SwipeBackHelper.attachSwipeBack(this);
+        SettingsFragment settingsFragment2 = new SettingsFragment();
+        List<SettingItem> arrayList = new ArrayList<>();
+        // List order is display order: a spacer, the two switches, the comment and message items,
+        // then a spacer and the blacklist button.
+        arrayList.add(new PlaceholderItem());
+        // The switches start from the current user's stored privacy flags, each with its own
+        // privacy handler.
+        SlipSwitchItem.SlipSwitchItemBuilder switchOn = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166622), getString(2131166341)).setListener(SettingItemListeners.createLocationSwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.CURRENT_USER.isPrivateLocation());
+        arrayList.add(switchOn.item);
+        SlipSwitchItem.SlipSwitchItemBuilder switchOn2 = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166623), getString(2131166345)).setListener(SettingItemListeners.createUserPrivacySwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.CURRENT_USER.isPrivateUser());
+        arrayList.add(switchOn2.item);
+        arrayList.add(new CommentPrivacyItem(this));
+        arrayList.add(new MessagePrivacyItem(this));
+        arrayList.add(new PlaceholderItem());
+        arrayList.add(new ButtonItem.ButtonItemBuilder().setIconTitleBackground(0, getString(2131165343), 0).setClickListener(SettingItemListeners.createBlacklistClickListener(this)).item);
+        settingsFragment2.setItems(arrayList);
+        settingsFragment2.titleRes = 2131166338;
+        // Stored only after the items and title are set, so the page getters see either null or a
+        // fully built fragment.
+        this.settingsFragment = settingsFragment2;
+        e().a().b(android.R.id.content, this.settingsFragment).d();
+    }
+
+    @Override
+    public final int getPageType() {
+        // Before onCreate builds the fragment this returns 0, and getPageUrl returns an empty
+        // string.
+        if (this.settingsFragment != null) {
+            return this.settingsFragment.getPageType();
+        }
+        return 0;
+    }
+
+    @Override
+    public final String getPageUrl() {
+        if (this.settingsFragment != null) {
+            return this.settingsFragment.getPageName();
+        }
+        return "";
+    }
+}

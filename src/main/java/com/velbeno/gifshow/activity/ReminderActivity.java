@@ -1,0 +1,28 @@
+package com.velbeno.gifshow.activity;
+
+import android.os.Bundle;
+
+import com.velbeno.gifshow.fragment.ReminderTabHostFragment;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+
+public class ReminderActivity extends GifshowActivity {
+    private ReminderTabHostFragment tabHostFragment = new ReminderTabHostFragment();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SwipeBackHelper.attachSwipeBack(this);
+        // Placed straight into android.R.id.content, with no layout inflated.
+        getSupportFragmentManager().a().b(android.R.id.content, this.tabHostFragment).d();
+    }
+
+    @Override
+    public final int getPageId() {
+        return this.tabHostFragment == null ? 0 : this.tabHostFragment.getPageId();
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return this.tabHostFragment == null ? "ks://reminder" : this.tabHostFragment.getPageUrl();
+    }
+}

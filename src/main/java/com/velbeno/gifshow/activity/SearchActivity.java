@@ -1,0 +1,48 @@
+package com.velbeno.gifshow.activity;
+
+import android.os.Bundle;
+
+import com.velbeno.gifshow.search.SearchFragment;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+
+public class SearchActivity extends GifshowActivity {
+    private SearchFragment searchFragment = new SearchFragment();
+
+    @Override
+    public final int getPageCategory() {
+        return 8;
+    }
+
+    @Override
+    public final int getPageMode() {
+        // Page mode is read from the search fragment on every call rather than fixed by the
+        // activity.
+        return this.searchFragment.getPageType();
+    }
+
+    @Override
+    public final String getPageUri() {
+        SearchFragment searchFragment = this.searchFragment;
+        return "ks://addfriend";
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SwipeBackHelper.attachSwipeBack(this);
+        Bundle bundle2 = new Bundle();
+        // Passes the caller's "show_what" extra on to the fragment, using 0 when the intent does
+        // not carry it.
+        bundle2.putInt("show_what", getIntent().getIntExtra("show_what", 0));
+        this.searchFragment.f(bundle2);
+        e().a().b(16908290, this.searchFragment).d();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The search layout consumes the back press first (e.g. to leave search mode).
+        if (!this.searchFragment.mSearchLayout.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.velbeno.gifshow.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.gifshow.widget.SimpleTextWatcher;
+import com.velbeno.gifshow.widget.letterlist.LetterListItem;
+import com.velbeno.gifshow.widget.letterlist.LetterSortedList;
+import com.velbeno.utility.UiUtils;
+
+public class SelectCountryActivity extends GifshowActivity implements View.OnClickListener {
+    LetterSortedList countryList;
+    private EditText searchEdit;
+    View clearButton;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SwipeBackHelper.attachSwipeBack(this);
+        setContentView(2131689994);
+        ((KwaiActionBar) findViewById(2131493045)).setButtonsAndTitle(2131297312, -1, 2131166579);
+        this.countryList = (LetterSortedList) findViewById(2131495735);
+        this.countryList.setData(getResources().getStringArray(2131427328));
+        this.countryList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                try {
+                    LetterListItem item = (LetterListItem) SelectCountryActivity.this.countryList.adapter.getItem(i);
+                    // Entries have the form "<country name> +<code>".
+                    int indexOf = item.text.indexOf("+");
+                    Intent intent = new Intent();
+                    // The code is everything after the first "+", and the name is everything
+                    // before it, trimmed. For example, "Spain +34" gives code "34" and name
+                    // "Spain". With no "+", indexOf is -1, so substring(0, -1) throws and the
+                    // catch below handles it.
+                    intent.putExtra("COUNTRY_CODE", item.text.substring(indexOf + 1));
+                    intent.putExtra("COUNTRY_NAME", item.text.substring(0, indexOf).trim());
+                    intent.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.drawableName);
+                    intent.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.drawableId);
+                    // -1 is Activity.RESULT_OK.
+                    SelectCountryActivity.this.setResult(-1, intent);
+                    SelectCountryActivity.this.finish();
+                } catch (Exception e) {
+                    // Any failure while reading the item is only logged. No result is set, and the
+                    // activity stays open.
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+        });
+        this.clearButton = findViewById(2131495730);
+        this.searchEdit = (EditText) findViewById(2131494837);
+        this.searchEdit.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // Null text is treated as an empty filter string.
+                SelectCountryActivity.this.countryList.filter(charSequence != null ? charSequence.toString() : "");
+                // 4 and 0 are View.INVISIBLE and View.VISIBLE. The clear button keeps its space
+                // while the field is empty.
+                if (charSequence == null || charSequence.toString().length() <= 0) {
+                    UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, 4, true);
+                } else {
+                    UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, 0, true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final String getPageUri() {
+        return "ks://selectcountry";
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only clicks from the view with the clear button's id are handled.
+        if (view.getId() == 2131495730) {
+            // Clearing the text fires the watcher above, which resets the filter and hides this
+            // button.
+            this.searchEdit.setText("");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velbeno.gifshow.activity;
+
+/**
+ * Inherits all waiting behaviour from WaitingActivity unchanged.
+ */
+public class WaitingPreviewProcessActivity extends WaitingActivity {
+}

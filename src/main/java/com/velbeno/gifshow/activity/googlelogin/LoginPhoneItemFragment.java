@@ -1,0 +1,130 @@
+package com.velbeno.gifshow.activity.googlelogin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.login.SelectCountryActivity;
+import com.velbeno.gifshow.country.CountryCodeFetcher;
+import com.velbeno.gifshow.util.DisplayUtils;
+
+/**
+ * Form for phone login. The country fields stay unset until the picker returns a result.
+ */
+public class LoginPhoneItemFragment extends AccountItemFragment {
+    String countryName;
+    String countryFlagName;
+    String dialingCode;
+    int countryFlagResId;
+
+    @Bind(R.id.l_)
+    EditText mPhoneView;
+    @Bind(R.id.la)
+    EditText mPasswordView;
+    @Bind(R.id.l8)
+    ImageView mCountryImageView;
+    @Bind(R.id.l9)
+    TextView mCountryCodeView;
+
+    private CountryCodeFetcher countryLoader;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.bs, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+
+
+        // The lookup starts once per created view. Its cancelled flag is raised in e() and again
+        // before the picker opens.
+        this.countryLoader = new CountryCodeFetcher(this.getActivity(), new CountryCodeCallback(this, (byte) 0));
+        this.countryLoader.start();
+
+        this.mPhoneView.requestFocus();
+        DisplayUtils.showSoftInput(this.getActivity(), this.mPhoneView, true);
+    }
+
+    // Stops the running country lookup.
+    @Override
+    public final void e() {
+        this.countryLoader.cancelled = true;
+        super.e();
+    }
+
+    @Override
+    public final Bundle collectInput() throws IllegalInfoException {
+        Bundle bundle = new Bundle();
+        String phone = this.mPhoneView.getText().toString();
+        checkNotEmpty(phone, R.string.nz);
+        bundle.putString("phone", phone);
+        String password = this.mPasswordView.getText().toString();
+        checkNotEmpty(password, R.string.nu);
+        bundle.putString("password", password);
+        String countryCode = this.mCountryCodeView.getText().toString();
+        checkNotEmpty(countryCode, R.string.ew);
+        bundle.putString("country_code", countryCode);
+        bundle.putString("country_name", this.countryName);
+        bundle.putString("country_flag_name", this.countryFlagName);
+        return bundle;
+    }
+
+    @OnClick({R.id.j3})
+    void selectCountryCode() {
+        // The automatic lookup is stopped before the picker opens, so only the manual choice sets
+        // the country from here on.
+        this.countryLoader.cancelled = true;
+        ((BaseActivity) getActivity()).startActivityForCallback(new Intent(this.getActivity(), SelectCountryActivity.class), 2, new ActivityResultCallback() {
+            @Override
+            public final void handleActivityResult(int resultCode, Intent data) {
+                // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the shown country
+                // as it was.
+                if (resultCode == -1 && data != null) {
+                    try {
+                        String countryCode = data.getStringExtra("COUNTRY_CODE");
+                        LoginPhoneItemFragment.this.countryName = data.getStringExtra("COUNTRY_NAME");
+                        LoginPhoneItemFragment.this.countryFlagName = data.getStringExtra("COUNTRY_FLAG_DRAWABLE_NAME");
+                        // A code of "86" is shown as "+86".
+                        LoginPhoneItemFragment.this.dialingCode = "+" + countryCode;
+                        LoginPhoneItemFragment.this.countryFlagResId = data.getIntExtra("COUNTRY_FLAT_DRAWABLE_ID", 0);
+                        // Without a flag id, look the flag drawable up by its name.
+                        if (LoginPhoneItemFragment.this.countryFlagResId <= 0 && !TextUtils.isEmpty(countryCode)) {
+                            String countryIso = CountryCodeFetcher.findCountry(countryCode.toUpperCase(), false);
+                            if (!TextUtils.isEmpty(countryIso)) {
+                                // If findCountry returns "AB" for code "12", the drawable looked
+                                // up is "ab_12". getIdentifier returns 0 when no such drawable
+                                // exists.
+                                LoginPhoneItemFragment.this.countryFlagResId = LoginPhoneItemFragment.this.getResources().getIdentifier(countryIso.toLowerCase() + "_" + countryCode, "drawable", App.getInstance().getPackageName());
+                            }
+                        }
+                        LoginPhoneItemFragment.this.showCountry(LoginPhoneItemFragment.this.countryFlagResId, LoginPhoneItemFragment.this.dialingCode);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    private void showCountry(int flagId, String showNumber) {
+        this.mCountryImageView.setImageResource(flagId);
+        this.mCountryCodeView.setText(showNumber);
+    }
+}

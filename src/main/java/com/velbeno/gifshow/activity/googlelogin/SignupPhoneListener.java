@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.activity.googlelogin;
+
+import android.text.TextUtils;
+
+import com.velbeno.gifshow.country.CountryCodeCallback;
+
+/**
+ * Copies a country-code lookup into the signup fragment, using the same rules as the phone-login
+ * listener.
+ */
+final class SignupPhoneListener implements CountryCodeCallback {
+    final SignupPhoneNumberItemFragment fragment;
+
+    private SignupPhoneListener(SignupPhoneNumberItemFragment signupPhoneNumberItemFragment) {
+        this.fragment = signupPhoneNumberItemFragment;
+    }
+
+    /**
+     * The byte argument is ignored. This constructor only delegates to the private one.
+     */
+    SignupPhoneListener(SignupPhoneNumberItemFragment signupPhoneNumberItemFragment, byte ignored) {
+        this(signupPhoneNumberItemFragment);
+    }
+
+    // Only fills in the country when none has been set yet
+    @Override
+    public final void onCountryCode(String countryName, String countryCode, int countryFlagResId, String countryFlagName) {
+        if (TextUtils.isEmpty(this.fragment.dialingCode)) {
+            this.fragment.countryName = countryName;
+            this.fragment.countryFlagName = countryFlagName;
+            this.fragment.countryFlagResId = countryFlagResId;
+            this.fragment.dialingCode = countryCode;
+            // All four fields are set before the fragment is refreshed, so it receives the new
+            // flag and dialing code.
+            SignupPhoneNumberItemFragment.access$3100(this.fragment, this.fragment.countryFlagResId, this.fragment.dialingCode);
+        }
+    }
+}

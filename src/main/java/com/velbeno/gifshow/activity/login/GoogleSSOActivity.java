@@ -1,0 +1,325 @@
+package com.velbeno.gifshow.activity.login;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.af;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.al;
+import com.google.android.gms.common.api.ay;
+import com.google.android.gms.common.api.az;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.i$1;
+import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.zzp;
+import com.google.android.gms.common.api.zzq;
+import com.google.android.gms.common.internal.av;
+import com.google.android.gms.plus.model.people.Person;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.share.login.GooglePlatform;
+import com.velbeno.gifshow.util.Log;
+import com.velbeno.gifshow.util.ProgressTask;
+import com.velbeno.gifshow.util.StringUtils;
+import com.velbeno.gifshow.util.ToastUtil;
+
+import com.google.android.gms.auth.UserRecoverableAuthException;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Connects a Google API client with Plus and YouTube scopes. It then looks up the account name, id
+ * and OAuth token in a background task and saves them to GooglePlatform. Request code 0 is used
+ * for connection resolution and 1 for recoverable auth errors.
+ */
+public class GoogleSSOActivity extends BaseActivity implements j, k, s {
+    h client;
+    GooglePlatform platform;
+    /**
+     * resolvingError is true while a resolution activity is pending. shouldResolve becomes false
+     * once connected or after the user declines a resolution. While either condition blocks, a
+     * connection failure ends the login.
+     */
+    private boolean resolvingError = false;
+    boolean shouldResolve = true;
+
+    /**
+     * If the client is already connected, this clears the account and disconnects before
+     * connecting again. shouldResolve is re-armed so the first failure may still be resolved.
+     */
+    final class ConnectTask extends TimerTask {
+        ConnectTask() {
+        }
+
+        @Override
+        public final void run() {
+            GoogleSSOActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    // drop a previously connected account and connect again
+                    if (GoogleSSOActivity.this.client.d()) {
+                        com.google.android.gms.plus.e.h.a(GoogleSSOActivity.this.client);
+                        GoogleSSOActivity.this.client.c();
+                    }
+                    GoogleSSOActivity.this.shouldResolve = true;
+                    GoogleSSOActivity.this.client.b();
+                }
+            });
+        }
+    }
+
+    class LoginTask extends ProgressTask {
+        LoginTask(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] params) {
+            boolean has;
+            Log.info();
+            try {
+                // An empty account name returns false without setting any result.
+                String account = com.google.android.gms.plus.e.h.b(GoogleSSOActivity.this.client);
+                if (!StringUtils.isEmpty(account)) {
+                    String id = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account);
+                    try {
+                        // The token covers only the plus.login scope, even though the client also
+                        // requests YouTube scopes.
+                        String accessToken = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account,
+                                "oauth2:https://www.googleapis.com/auth/plus.login");
+                        String.format("account:%s token:%s, id:%s", account, accessToken, id);
+                        Log.debug();
+                        String userName = account;
+                        String userId = id;
+                        String accessToken2 = accessToken;
+                        String.format("token:%s, name=%s, id=%s", accessToken2, userName, userId);
+                        Log.info();
+
+                        // save and use them.
+                        GoogleSSOActivity.this.platform.save(accessToken2, userName, userId);
+
+                        GoogleSSOActivity.this.setResult(RESULT_OK);
+                        GoogleSSOActivity.this.finish();
+                        has = true;
+                    } catch (UserRecoverableAuthException e) {
+                        // The consent screen returns with request code 1, and onActivityResult
+                        // then retries loginWithAccount whatever the result code.
+                        GoogleSSOActivity.this.startActivityForResult(e.getIntent(), 1);
+                        has = true;
+                    }
+                } else {
+                    has = false;
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Log.error();
+                GoogleSSOActivity.this.onLoginFailed(e2);
+                has = false;
+            }
+            return Boolean.valueOf(has);
+        }
+
+        @Override
+        protected final void onCancelled() {
+            super.onCancelled();
+            ToastUtil.infoInPendingActivity(null, R.string.dr, new Object[0]);
+            GoogleSSOActivity.this.setResult(RESULT_CANCELED,
+                    new Intent().putExtra("exception", new SSOCancelException()));
+            GoogleSSOActivity.this.finish();
+        }
+    }
+
+    @Override
+    public final void a(r _result) {
+        com.google.android.gms.plus.d result = (com.google.android.gms.plus.d) _result;
+        new StringBuilder("onResult:").append(result);
+        Log.info();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.platform = new GooglePlatform(this);
+        i builder = new i(this);
+        builder.k.add(this);
+        builder.l.add(this);
+        Api<com.google.android.gms.plus.f> plusApi = com.google.android.gms.plus.e.c;
+        // The Plus API is added with a null option value, together with the scopes from
+        // plusApi.a().b().
+        builder.c.put(plusApi, null);
+        builder.a.addAll(plusApi.a().b());
+        i scopedBuilder = builder.a(com.google.android.gms.plus.e.d)
+                .a(new Scope("https://www.googleapis.com/auth/youtube.upload"))
+                .a(new Scope("https://www.googleapis.com/auth/youtube"));
+        // This fails unless an API was added; the Plus API above satisfies it.
+        av.b(!scopedBuilder.c.isEmpty(), "must call addApi() to add at least one API");
+        h apiClient;
+        if (scopedBuilder.e >= 0) {
+            // automatically managed client
+            apiClient = new al(scopedBuilder.b_3.getApplicationContext(), scopedBuilder.h, scopedBuilder.a(),
+                    scopedBuilder.i, scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l,
+                    scopedBuilder.e, -1);
+            zzp lifecycleFragment = zzp.a(scopedBuilder.d);
+            // With no lifecycle fragment yet, registration is posted to the main looper instead of
+            // done now.
+            if (lifecycleFragment == null) {
+                new Handler(scopedBuilder.b_3.getMainLooper()).post(new i$1(scopedBuilder, apiClient));
+            } else {
+                scopedBuilder.a(lifecycleFragment, apiClient);
+            }
+        } else if (scopedBuilder.f >= 0) {
+            // client managed by id, reuse an existing one if there is one
+            zzq clientFragment = zzq.a(scopedBuilder.d);
+            int clientId = scopedBuilder.f;
+            ay clientInfo;
+            // An existing client is reused only when the fragment is attached and already holds
+            // one for this id.
+            if (clientFragment.i() != null && (clientInfo = clientFragment.b(clientId)) != null) {
+                apiClient = clientInfo.a;
+            } else {
+                apiClient = null;
+            }
+            if (apiClient == null) {
+                apiClient = new al(scopedBuilder.b_3.getApplicationContext(), scopedBuilder.h, scopedBuilder.a(),
+                        scopedBuilder.i, scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l,
+                        -1, scopedBuilder.f);
+            }
+            int managedClientId = scopedBuilder.f;
+            k unresolvedListener = scopedBuilder.g;
+            av.a(apiClient, "GoogleApiClient instance cannot be null");
+            // Each id may be managed only once.
+            av.a(clientFragment.a.indexOfKey(managedClientId) < 0,
+                    "Already managing a GoogleApiClient with id " + managedClientId);
+            az managedClient = new az(apiClient, unresolvedListener, (byte) 0);
+            clientFragment.a.put(managedClientId, managedClient);
+            // Managing starts at once only if the fragment is attached.
+            if (clientFragment.i() != null) {
+                af.a = false;
+                clientFragment.s().a(managedClientId, null, clientFragment);
+            }
+        } else {
+            apiClient = new al(scopedBuilder.b_3, scopedBuilder.h, scopedBuilder.a(), scopedBuilder.i,
+                    scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l, -1, -1);
+        }
+        this.client = apiClient;
+        // The first connect happens 500 ms after onCreate, through ConnectTask on the UI thread.
+        new Timer().schedule(new ConnectTask(), 500L);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // This disconnects on every stop. onStart does not reconnect; only ConnectTask and the
+        // resolution result call connect.
+        this.client.c();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new StringBuilder("onActivityResult:").append(requestCode).append(":").append(resultCode).append(":")
+                .append(data);
+        Log.info();
+        // Any resolution result other than -1 clears shouldResolve, so the next failure ends the
+        // login. The client reconnects either way.
+        if (requestCode == 0) {
+            if (resultCode != -1) {
+                this.shouldResolve = false;
+            }
+            this.resolvingError = false;
+            this.client.b();
+        } else if (requestCode == 1) {
+            loginWithAccount();
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        return "ks://googlesso";
+    }
+
+    @Override
+    public final void a(Bundle bundle) {
+        new StringBuilder("onConnected:").append(bundle);
+        Log.info();
+        try {
+            // After a connect, later connection failures end the login instead of being resolved.
+            this.shouldResolve = false;
+            // The load result is only logged in a(r). Person fields are only logged too.
+            com.google.android.gms.plus.e.g.b(this.client).a(this);
+            if (com.google.android.gms.plus.e.g.a(this.client) != null) {
+                Person person = com.google.android.gms.plus.e.g.a(this.client);
+                new StringBuilder("displayName:").append(person.d());
+                Log.debug();
+                new StringBuilder("personPhoto:").append(person.e().d());
+                Log.debug();
+                new StringBuilder("personGooglePlusProfile:").append(person.f());
+                Log.debug();
+            }
+            loginWithAccount();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.error();
+            // Any error here ends the login with a generic connect failure.
+            onLoginFailed(new SSOLoginFailedException("Google Play services Connect failed"));
+        }
+    }
+
+    @Override
+    public final void a(int cause) {
+    }
+
+    @Override
+    public final void a(ConnectionResult connectionResult) {
+        new StringBuilder("onConnectionFailed:").append(connectionResult);
+        Log.info();
+        // The failure message is the code in c, or "Unknown ConnectionResult" when the result is
+        // null.
+        if (this.resolvingError || !this.shouldResolve) {
+            onLoginFailed(new SSOLoginFailedException(
+                    connectionResult != null ? "" + connectionResult.c : "Unknown ConnectionResult"));
+        } else if (connectionResult.a()) {
+            try {
+                // The resolution activity returns with request code 0. If its intent cannot be
+                // sent, the client simply reconnects.
+                connectionResult.a(this, 0);
+                this.resolvingError = true;
+            } catch (IntentSender.SendIntentException e) {
+                Log.error();
+                this.resolvingError = false;
+                this.client.b();
+            }
+        } else {
+            onLoginFailed(new SSOLoginFailedException("" + connectionResult.c));
+        }
+    }
+
+    private void loginWithAccount() {
+        // The token lookups run in LoginTask's background step, not on the UI thread.
+        new LoginTask(this).execute(new Void[0]);
+    }
+
+    /**
+     * Shows an alert, then finishes with RESULT_CANCELED and the throwable under "exception".
+     */
+    final void onLoginFailed(Throwable tr) {
+        ToastUtil.alertInPendingActivity(null, R.string.g5, getString(R.string.k7));
+        setResult(RESULT_CANCELED, new Intent().putExtra("exception", tr));
+        finish();
+    }
+}

@@ -1,0 +1,45 @@
+package com.velbeno.gifshow.activity.ramadan;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class RamadanActivity_ViewBinding
+  implements Unbinder
+{
+  private RamadanActivity target;
+  
+  /**
+   * Each view is required; a missing id or wrong type fails here at bind time rather than later as
+   * a null field.
+   */
+  public RamadanActivity_ViewBinding(RamadanActivity target, View view)
+  {
+    this.target = target;
+    target.mLeftBtn = ((ImageButton)Utils.findRequiredViewAsType(view, 2131494552, "field 'mLeftBtn'", ImageButton.class));
+    target.mTitleText = ((TextView)Utils.findRequiredViewAsType(view, 2131494554, "field 'mTitleText'", TextView.class));
+    target.mRecyclerView = ((RecyclerView)Utils.findRequiredViewAsType(view, 2131493002, "field 'mRecyclerView'", RecyclerView.class));
+    target.mSuccessStub = ((ViewStub)Utils.findRequiredViewAsType(view, 2131494579, "field 'mSuccessStub'", ViewStub.class));
+  }
+  
+  @Override
+  public void unbind()
+  {
+    // Unbinding twice throws, since target is cleared on the first call along with every bound
+    // field.
+    RamadanActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    target.mLeftBtn = null;
+    target.mTitleText = null;
+    target.mRecyclerView = null;
+    target.mSuccessStub = null;
+  }
+}

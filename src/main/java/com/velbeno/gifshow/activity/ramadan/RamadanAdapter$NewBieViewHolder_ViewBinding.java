@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.activity.ramadan;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class RamadanAdapter$NewBieViewHolder_ViewBinding implements Unbinder {
+    private RamadanAdapter.NewBieViewHolder target;
+
+    /**
+     * Resolves all four views at bind time, so a missing or mistyped view throws here instead of
+     * on first use in onBindViewHolder.
+     */
+    public RamadanAdapter$NewBieViewHolder_ViewBinding(RamadanAdapter.NewBieViewHolder target, View source) {
+        this.target = target;
+        target.mStatusImage = Utils.findRequiredViewAsType(source, 2131494586, "field 'mStatusImage'", ImageView.class);
+        target.mStatusText = Utils.findRequiredViewAsType(source, 2131494587, "field 'mStatusText'", TextView.class);
+        target.mNumberBox = Utils.findRequiredViewAsType(source, 2131494590, "field 'mNumberBox'", LinearLayout.class);
+        target.mBtn = Utils.findRequiredViewAsType(source, 2131494591, "field 'mBtn'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        RamadanAdapter.NewBieViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mStatusImage = null;
+        target.mStatusText = null;
+        target.mNumberBox = null;
+        target.mBtn = null;
+    }
+}

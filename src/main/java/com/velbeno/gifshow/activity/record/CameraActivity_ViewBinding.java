@@ -1,0 +1,36 @@
+package com.velbeno.gifshow.activity.record;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velbeno.gifshow.record.view.CameraHorizontalScrollView;
+
+/**
+ * Binds the tab strip and indicator. Both are required, and binding throws if either is missing.
+ */
+public class CameraActivity_ViewBinding implements Unbinder {
+    private CameraActivity activity;
+
+    public CameraActivity_ViewBinding(CameraActivity cameraactivity, View view) {
+        super();
+        this.activity = cameraactivity;
+        cameraactivity.mTabView = Utils.findRequiredViewAsType(view, 2131493008, "field \'mTabView\'",
+                CameraHorizontalScrollView.class);
+        cameraactivity.mIndicatorView = Utils.findRequiredView(view, 2131494684, "field \'mIndicatorView\'");
+    }
+
+    @Override
+    public void unbind() {
+        CameraActivity cameraactivity = this.activity;
+        if (cameraactivity == null) {
+            // The activity reference is cleared on the first unbind, so unbinding twice throws.
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.activity = null;
+            cameraactivity.mTabView = null;
+            cameraactivity.mIndicatorView = null;
+        }
+    }
+}

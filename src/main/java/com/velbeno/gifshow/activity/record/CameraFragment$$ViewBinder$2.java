@@ -1,0 +1,24 @@
+package com.velbeno.gifshow.activity.record;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Handles the stop-record button click. The debouncing base drops repeated clicks that arrive
+ * together.
+ */
+final class CameraFragment$$ViewBinder$2 extends DebouncingOnClickListener {
+    final CameraFragment$$ViewBinder binder;
+    final CameraFragment fragment;
+
+    CameraFragment$$ViewBinder$2(CameraFragment$$ViewBinder binder, CameraFragment fragment) {
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.fragment.onStopRecordBtnClick();
+    }
+}

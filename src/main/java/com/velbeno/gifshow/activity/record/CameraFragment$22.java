@@ -1,0 +1,26 @@
+package com.velbeno.gifshow.activity.record;
+
+import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
+import com.velbeno.utility.async.BackgroundTask;
+
+/**
+ * Background task that only prepares the magic emoji plugin's 3D resources.
+ */
+final class CameraFragment$22
+  extends BackgroundTask
+{
+  final CameraFragment fragment;
+  final MagicEmojiPlugin plugin;
+
+  CameraFragment$22(CameraFragment paramCameraFragment, MagicEmojiPlugin paramMagicEmojiPlugin)
+  {
+    fragment = paramCameraFragment;
+    plugin = paramMagicEmojiPlugin;
+  }
+  
+  @Override
+  protected final void doWork()
+  {
+    plugin.init3DResource();
+  }
+}

@@ -1,0 +1,14 @@
+package com.velbeno.gifshow.activity.record;
+
+/**
+ * Holds only a reference to the fragment and has no behavior of its own.
+ */
+final class CameraFragment$26
+{
+  final CameraFragment fragment;
+
+  CameraFragment$26(CameraFragment paramCameraFragment)
+  {
+    fragment = paramCameraFragment;
+  }
+}

@@ -1,0 +1,20 @@
+package com.velbeno.gifshow.activity.record;
+
+import java.util.Comparator;
+
+/**
+ * Returns a positive value when the first number is larger, so sorts place smaller numbers first.
+ */
+final class DescendingIntegerComparator implements Comparator {
+    static final Comparator instance = new DescendingIntegerComparator();
+
+    private DescendingIntegerComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Integer num = (Integer) obj;
+        Integer num2 = (Integer) obj2;
+        return num2.intValue() < num.intValue() ? 1 : num2.intValue() > num.intValue() ? -1 : 0;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velbeno.gifshow.activity.record;
+
+/**
+ * Opens the magic-face picker on the controller when run.
+ */
+class PhotoMagicFaceViewController$1 implements Runnable {
+    final /* synthetic */ PhotoMagicFaceViewController this$0;
+
+    PhotoMagicFaceViewController$1(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
+        this.this$0 = photomagicfaceviewcontroller;
+    }
+
+    public void run() {
+        this.this$0.showMagicEmojiFragment();
+    }
+}

@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.activity.record;
+
+import com.velbeno.utility.io.FileReadUtils;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads "deform_config" as a string. An IOException is passed on to the caller.
+ */
+class PhotoMagicFaceViewController$7 implements Callable<String> {
+    final /* synthetic */ PhotoMagicFaceViewController this$0;
+
+    PhotoMagicFaceViewController$7(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
+        this.this$0 = photomagicfaceviewcontroller;
+    }
+
+    public String call() throws IOException {
+        return FileReadUtils.readString("deform_config");
+    }
+}

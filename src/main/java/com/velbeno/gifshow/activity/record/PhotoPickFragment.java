@@ -1,0 +1,497 @@
+package com.velbeno.gifshow.activity.record;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.MediaFolderCache;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.adapter.DataLoadListener;
+import com.velbeno.gifshow.adapter.ItemClickListener;
+import com.velbeno.gifshow.adapter.ItemMoveCallback;
+import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.entity.Album;
+import com.velbeno.gifshow.entity.MediaItem;
+import com.velbeno.gifshow.log.EditTimer;
+import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.log.LogManager$3;
+import com.velbeno.gifshow.log.LogTags;
+import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.log.VideoProduceLogger;
+import com.velbeno.gifshow.media.player.PosterLoader;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.DisplayUtils;
+import com.velbeno.gifshow.util.StringUtils;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
+import com.velbeno.utility.DebugConfig;
+import com.velbeno.utility.task.BackgroundTask;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Picker for a photo slideshow. The top grid shows the current album, and the strip below holds
+ * the checked photos, which can be reordered and removed. The right button sends their paths to
+ * PreviewActivity.
+ */
+public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements ItemMoveCallback {
+    PhotoGridAdapter2 photoGridAdapter;
+    CheckedPhotoAdapter checkedAdapter;
+    View rootView;
+    EditTimer editTimer;
+    @Bind({R.id.hj})
+    TextView mTitleTv;
+    @Bind({R.id.zn})
+    LinearLayout mTitleTvWrapper;
+    @Bind({R.id.zo})
+    ImageView mAlbumIndicator;
+    @Bind({R.id.zq})
+    RecyclerView mRecyclerView;
+    @Bind({R.id.zp})
+    RecyclerView mCheckedPhotosRV;
+    @Bind({R.id.kg})
+    ImageButton mLeftBtn;
+    @Bind({R.id.kh})
+    ImageButton mRightBtn;
+    String tag;
+    private boolean resumed;
+    private PosterLoader posterLoader;
+
+    @Override
+    public final View onCreateView(LayoutInflater flaterInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // The timer is recreated on every view creation, so the reported pick time counts from the
+        // latest one.
+        this.editTimer = new EditTimer();
+        // The tag is replaced only by a non-empty extra, so an earlier tag survives an intent
+        // without one.
+        if (getActivity().getIntent() != null && !TextUtils.isEmpty(getActivity().getIntent().getStringExtra("tag"))) {
+            this.tag = getActivity().getIntent().getStringExtra("tag");
+        }
+        // The view, listeners and adapters are built once and kept when the view is recreated. A
+        // reused root must be detached from its old parent first, because a view can have only one
+        // parent.
+        if (this.rootView == null) {
+            this.rootView = flaterInflater.inflate(R.layout.g2, viewGroup, false);
+            ButterKnife.bind(this, this.rootView);
+            this.mLeftBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public final void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    if (PhotoPickFragment.this.getActivity() != null) {
+                        PhotoPickFragment.this.getActivity().finish();
+                    }
+                }
+            });
+            this.mRightBtn.setOnClickListener(new View.OnClickListener() {
+                PhotoPickFragment fragment = PhotoPickFragment.this;
+                @Override
+                @Instrumented
+                public final void onClick(View view) {
+                    VdsAgent.onClick(this, view);
+                    boolean z = false;
+                    // An empty strip and more than 70 photos are both refused. Exactly 70 is
+                    // allowed, matching the cap used when tapping the grid.
+                    if (fragment.checkedAdapter.getItemCount() <= 0) {
+                        ToastUtil.info(R.string.rd, 1);
+                    } else if (fragment.checkedAdapter.getItemCount() > 70) {
+                        ToastUtil.info(R.string.rf, 70);
+                    } else {
+                        String[] paths = fragment.checkedAdapter.getPaths();
+                        // Duplicate paths are allowed but counted for logging. For example, {a, b,
+                        // a, a} gives repeatCount 2 and sets the flag.
+                        int repeatCount = 0;
+                        if (paths != null && paths.length > 0) {
+                            HashSet hashSet = new HashSet();
+                            for (String str : paths) {
+                                if (hashSet.contains(str)) {
+                                    z = true;
+                                    repeatCount++;
+                                }
+                                hashSet.add(str);
+                            }
+                        }
+                        Intent intent = new Intent(fragment.getActivity(), PreviewActivity.class);
+                        VideoProduceLogger.VideoProduceTime time = new VideoProduceLogger.VideoProduceTime();
+                        // Pick time excludes paused periods, since onPause pauses the timer and
+                        // onResume resumes it.
+                        time.mPickTime = fragment.editTimer.getElapsedTime();
+                        intent.putExtra("video_produce_time", time);
+                        if (!TextUtils.isEmpty(fragment.tag)) {
+                            intent.putExtra("tag", fragment.tag);
+                        }
+                        intent.putExtra("PHOTOS", paths);
+                        intent.putExtra("DELAY", 2000);
+                        intent.putExtra("SOURCE", "photo");
+                        intent.putExtra("VIDEO_CONTEXT", new VideoContext().setPhotoCount(paths.length).toString());
+                        intent.putExtra("photo_source", "make_slideshow");
+                        StatLogger.logEvent(((BaseActivity) fragment.getActivity()).getUrl(), "photo", "photos", "" + paths.length);
+                        StatLogger.logEvent("ks://photo_movies", "photo", "repeatedPhoto", String.valueOf(z), "photos", Integer.valueOf(paths.length), "repeatedCount", String.valueOf(repeatCount));
+                        ((BaseActivity) fragment.getActivity()).startActivityForCallback(intent, 770, new ActivityResultCallback() {
+                            @Override
+                            public final void onActivityResult(int resultCode, Intent data) {
+                                // Pick state is cleared on any result while the host activity
+                                // exists. Only RESULT_OK (-1) also finishes the host with OK.
+                                FragmentActivity activity = fragment.getActivity();
+                                if (activity != null) {
+                                    AppPreferences.clearPickState();
+                                    if (resultCode == -1) {
+                                        activity.setResult(-1);
+                                        activity.finish();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+            this.mTitleTvWrapper.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public final void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    // Rotation is the album list's open state: 0 is set when the list hides and
+                    // -180 when it shows. Mid-animation, any non-zero angle counts as open.
+                    if (PhotoPickFragment.this.mAlbumIndicator.getRotation() == 0.0f) {
+                        EventBus.getDefault().d(new ShowAlbumListEvent());
+                    } else {
+                        EventBus.getDefault().d(new ApiRequest());
+                    }
+                }
+            });
+            this.checkedAdapter = new CheckedPhotoAdapter(new ItemClickListener() {
+                @Override
+                public final void onItemClick(View view, int position, RecyclerView.ViewHolder viewHolder) {
+                    CheckedPhotoAdapter.ViewHolder viewHolder2 = (CheckedPhotoAdapter.ViewHolder) viewHolder;
+                    // Only an index inside the list is used. A tap never removes the last checked
+                    // photo, so the strip always keeps at least one.
+                    if (viewHolder2.d() < PhotoPickFragment.this.checkedAdapter.getItemCount() && viewHolder2.d() >= 0) {
+                        MediaFileHolder mediaFileHolder = (MediaFileHolder) PhotoPickFragment.this.checkedAdapter.getItem(viewHolder2.d());
+                        if (PhotoPickFragment.this.checkedAdapter.items.size() > 1 && mediaFileHolder != null) {
+                            PhotoPickFragment.this.checkedAdapter.removeItemAt(viewHolder2.d());
+                        }
+                    }
+                }
+            });
+            this.checkedAdapter.a(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public final void onChanged() {
+                    MediaFileHolder itemAt;
+                    if (PhotoPickFragment.this.checkedAdapter.getItemCount() > 0 && (itemAt = (MediaFileHolder) PhotoPickFragment.this.checkedAdapter.getItem(0)) != null && itemAt.entity != null) {
+                        PhotoPickFragment.this.photoGridAdapter.setSelectedItem(itemAt.entity);
+                    }
+                }
+            });
+            this.mCheckedPhotosRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            this.mCheckedPhotosRV.setItemAnimator(new jp.a.a.a.g());
+            this.mCheckedPhotosRV.getItemAnimator().i = 250;
+            this.mCheckedPhotosRV.getItemAnimator().l = 250;
+            this.mCheckedPhotosRV.getItemAnimator().k = 250;
+            this.mCheckedPhotosRV.getItemAnimator().j = 250;
+            this.mCheckedPhotosRV.setAdapter(this.checkedAdapter);
+            new ItemTouchHelper(new PhotoDragCallback(this, this)).attachToRecyclerView(this.mCheckedPhotosRV);
+            int gap = getResources().getDimensionPixelSize(R.dimen.f3);
+            // Four columns have three gaps, and edges get none (includeEdge is false). With a 1080
+            // px screen and a 6 px gap, this gives 1062 px; 1062 % 4 = 2, so the gap becomes 7,
+            // and each cell is 1062 / 4 = 265 px.
+            int availableWidth = DisplayUtils.getScreenWidth(getActivity()) - (gap * 3);
+            // Widths not divisible by the column count get one extra pixel of spacing.
+            int gap2 = availableWidth % 4 != 0 ? gap + 1 : gap;
+            this.mRecyclerView.setItemAnimator(null);
+            SpacingItemDecoration decoration = new SpacingItemDecoration(gap2);
+            decoration.includeEdge = false;
+            this.mRecyclerView.a(decoration);
+            this.mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            this.photoGridAdapter = new PhotoGridAdapter2(getActivity(), this.mRecyclerView, availableWidth / 4, new ItemClickListener() {
+                @Override
+                public final void onItemClick(View view, int position, RecyclerView.ViewHolder viewHolder) {
+                    PhotoGridItemViewHolder viewHolder2 = (PhotoGridItemViewHolder) viewHolder;
+                    if (PhotoPickFragment.this.getActivity() != null) {
+                        MediaItem entity = (MediaItem) PhotoPickFragment.this.photoGridAdapter.getItem(viewHolder2.d());
+                        // Every tapped item becomes the selection, but only type 0 entries are
+                        // added to the strip and logged.
+                        PhotoPickFragment.this.photoGridAdapter.setSelectedItem(entity);
+                        if (entity != null && entity.type == 0) {
+                            if (PhotoPickFragment.this.checkedAdapter.getItemCount() >= 70) {
+                                ToastUtil.info(R.string.rf, 70);
+                            } else {
+                                MediaFileHolder holder = new MediaFileHolder(entity);
+                                PhotoPickFragment.this.checkedAdapter.addItem(holder);
+                                // Posted so it runs after the new item is laid out. The count is
+                                // read again when it runs, because the strip may have changed by
+                                // then.
+                                PhotoPickFragment.this.mCheckedPhotosRV.post(new BackgroundTask() {
+                                    @Override
+                                    protected final void execute() {
+                                        if (PhotoPickFragment.this.checkedAdapter.getItemCount() > 0) {
+                                            PhotoPickFragment.this.mCheckedPhotosRV.b(PhotoPickFragment.this.checkedAdapter.getItemCount() - 1);
+                                        }
+                                    }
+                                });
+                            }
+                            int index = viewHolder2.d();
+                            LogManager logManager = App.getLogManager();
+                            view.setTag(LogTags.tag_log_index, Integer.valueOf(index));
+                            view.setTag(LogTags.tag_view_name, "add_photo");
+                            ClientContent.ContentPackage contentPackage = LogManager.buildContentPackage(view);
+                            ClientEvent.ElementPackage elementPackage = LogManager.getElementPackage(view);
+                            // When nothing is bound to the view, an element package is built from
+                            // its name. Button must be tested before TextView, because Button
+                            // extends TextView.
+                            if (elementPackage == null) {
+                                String viewName = LogManager.getViewName(view);
+                                if (TextUtils.isEmpty(viewName)) {
+                                    elementPackage = null;
+                                } else {
+                                    elementPackage = new ClientEvent.ElementPackage();
+                                    elementPackage.name = viewName;
+                                    if (view instanceof Button) {
+                                        elementPackage.type = 1;
+                                    } else if (view instanceof TextView) {
+                                        elementPackage.type = 2;
+                                    } else if (view instanceof ImageView) {
+                                        elementPackage.type = 4;
+                                    } else {
+                                        elementPackage.type = 12;
+                                    }
+                                    elementPackage.index = LogManager.getViewIndex(view);
+                                }
+                                // Only debug builds throw. Release builds post the event with a
+                                // null element package.
+                                if (elementPackage == null && DebugConfig.DEBUG) {
+                                    throw new IllegalArgumentException("Pleas bind element content to view first");
+                                }
+                            }
+                            // The page is taken from this view only when none has been recorded
+                            // yet.
+                            if (logManager.currentPage == null) {
+                                logManager.currentPage = LogManager.getPage(view);
+                            }
+                            logManager.handler.post(new LogManager$3(logManager, contentPackage, elementPackage, 1));
+                        }
+                    }
+                }
+            });
+            this.photoGridAdapter.listener = new DataLoadListener<MediaItem>() {
+                @Override
+                public final void onDataLoaded(Collection<MediaItem> collection) {
+                    // On the first load with nothing checked, the strip is seeded with the first
+                    // loaded item. Later loads keep the existing picks, and the grid scrolls to
+                    // the selection after every load.
+                    if (!collection.isEmpty() && PhotoPickFragment.this.checkedAdapter.isEmpty()) {
+                        MediaItem item = collection.iterator().next();
+                        PhotoPickFragment.this.photoGridAdapter.setSelectedItem(item);
+                        MediaFileHolder holder = new MediaFileHolder(item);
+                        PhotoPickFragment.this.checkedAdapter.addItem(holder).a.b();
+                    }
+                    PhotoPickFragment.this.scrollToSelectedPhoto();
+                }
+            };
+            this.photoGridAdapter.init();
+            this.mRecyclerView.setHasFixedSize(true);
+            this.mRecyclerView.getRecycledViewPool().a(0, 1);
+            this.mRecyclerView.getRecycledViewPool().a(1, 50);
+            this.mRecyclerView.setAdapter(this.photoGridAdapter);
+            refreshAlbumTitle();
+        } else if (this.rootView.getParent() != null && (this.rootView.getParent() instanceof ViewGroup)) {
+            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+        }
+        // If the fragment is already resumed, loading starts here. Otherwise onResume starts it.
+        if (this.resumed) {
+            this.photoGridAdapter.startLoad();
+        }
+        EventBus.getDefault().a(this);
+        return this.rootView;
+    }
+
+    @Override
+    public final void a() {
+        refreshAlbumTitle();
+        // Resetting to 0 makes the title click treat the album list as hidden again.
+        this.mAlbumIndicator.animate().rotation(0.0f).start();
+        this.photoGridAdapter.startLoad();
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        if (this.posterLoader != null) {
+            this.posterLoader.cancel();
+            this.posterLoader = null;
+        }
+    }
+
+    @Override
+    public final void s_() {
+        super.s_();
+        scrollToSelectedPhoto();
+    }
+
+    @Override
+    public final void e() {
+        this.resumed = false;
+        // An already cancelled loader is left in place.
+        if (!(this.posterLoader == null || this.posterLoader.cancelled.get())) {
+            this.posterLoader.cancel();
+            this.posterLoader = null;
+        }
+        if (this.photoGridAdapter != null) {
+            this.photoGridAdapter.cancelLoad();
+        }
+        EventBus.getDefault().c(this);
+        super.e();
+    }
+
+    @Override
+    public final boolean A() {
+        // A non-zero rotation means the album list is showing. The request is sent and true is
+        // returned. Otherwise false is returned and nothing is sent.
+        if (this.mAlbumIndicator.getRotation() != 0.0f) {
+            EventBus.getDefault().d(new ApiRequest());
+            return true;
+        }
+        return false;
+    }
+
+    public void onEventMainThread(AlbumListShownEvent event) {
+        // 4 is View.INVISIBLE, so the buttons keep their space while the list covers the grid.
+        DisplayUtils.setVisibility(this.mLeftBtn, 4, true);
+        DisplayUtils.setVisibility(this.mRightBtn, 4, true);
+        this.mAlbumIndicator.animate().rotation(-180.0f).start();
+    }
+
+    public void onEventMainThread(AlbumListHiddenEvent event) {
+        DisplayUtils.setVisibility(this.mLeftBtn, 0, true);
+        DisplayUtils.setVisibility(this.mRightBtn, 0, true);
+        this.mAlbumIndicator.animate().rotation(0.0f).start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.editTimer.pause();
+        this.resumed = false;
+        if (this.photoGridAdapter != null) {
+            // Cancelling here means onResume must restart the load. It only does so when the grid
+            // is still empty.
+            this.photoGridAdapter.cancelLoad();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.editTimer.resume();
+        this.resumed = true;
+        // A grid that already has items is not reloaded on return.
+        if (this.photoGridAdapter != null && this.photoGridAdapter.getItemCount() == 0) {
+            this.photoGridAdapter.startLoad();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Only request code 769 is handled here, and only RESULT_OK finishes the activity.
+            // Preview results for 770 come back through the callback set on the right button.
+            case 769:
+                if (resultCode == -1) {
+                    getActivity().finish();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void refreshAlbumTitle() {
+        Album entity;
+        // A saved album wins over the default album. Gson always builds a new object, so a saved
+        // album always replaces the adapter's album, since the check compares references.
+        String albumJson = preferences.getString("album", "");
+        if (!StringUtils.isEmpty(albumJson)) {
+            entity = (Album) new Gson().fromJson(albumJson, Album.class);
+        } else {
+            entity = MediaFolderCache.getInstance().getDefaultAlbum();
+        }
+        if (!(this.photoGridAdapter == null || entity == this.photoGridAdapter.album)) {
+            this.photoGridAdapter.album = entity;
+        }
+        this.mTitleTv.setText(entity.name);
+    }
+
+    @Override
+    public final boolean onItemMove(int fromPosition, int toPosition) {
+        List<MediaFileHolder> list = this.checkedAdapter.items;
+        if (fromPosition < toPosition) {
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(list, i, i + 1);
+            }
+        } else {
+            for (int i2 = fromPosition; i2 > toPosition; i2--) {
+                Collections.swap(list, i2, i2 - 1);
+            }
+        }
+        // Positions change for every item in the moved run, so the labels of all attached holders
+        // are refreshed. Off-screen holders get their labels when rebound.
+        for (int i3 = 0; i3 < this.mCheckedPhotosRV.getChildCount(); i3++) {
+            CheckedPhotoAdapter.ViewHolder viewHolder = (CheckedPhotoAdapter.ViewHolder) this.mCheckedPhotosRV.a(this.mCheckedPhotosRV.getChildAt(i3));
+            if (viewHolder != null) {
+                viewHolder.updateLabel();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void onItemDismiss(int position) {
+        // The last checked photo is never dismissed, so a swipe on a single item leaves it in
+        // place.
+        if (this.checkedAdapter.items.size() > 1) {
+            this.checkedAdapter.removeItemAt(position);
+        }
+    }
+
+    final void scrollToSelectedPhoto() {
+        if (this.photoGridAdapter.selectedItem != null && this.photoGridAdapter.selectedItem != null) {
+            PhotoGridItemViewHolder holder = (PhotoGridItemViewHolder) this.mRecyclerView.a(this.photoGridAdapter.selectedItem.position);
+            if (holder != null) {
+                // Scrolls so the selected cell sits 10 px below the top. Nothing happens when no
+                // holder is found for the selected position.
+                this.mRecyclerView.a(0, holder.itemView.getTop() - 10);
+            }
+        }
+    }
+}

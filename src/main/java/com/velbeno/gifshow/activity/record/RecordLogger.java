@@ -1,0 +1,129 @@
+package com.velbeno.gifshow.activity.record;
+
+import com.kuaishou.proto.client.event.packet.model.ClientEventPackets.ClientEventStat;
+import com.kuaishou.proto.client.event.packet.model.ClientEventPackets.ClientEventTiming;
+import com.kuaishou.proto.client.stat.packet.model.StatPackets;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
+import com.velbeno.gifshow.log.BaseLogger;
+import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.utility.StringUtils;
+
+import java.util.List;
+
+public final class RecordLogger extends BaseLogger {
+  /**
+   * Logs one record event, with its duration carried as timing info.
+   */
+  public static void logRecordEvent(int type, String renderType, long duration) {
+    LogManager.ElementRequest request = new LogManager.ElementRequest(7, 3);
+    StatPackets.RecordEventStat eventStat = new StatPackets.RecordEventStat();
+    eventStat.type = type;
+    // renderType stays unset when the string is empty. Otherwise "hardware" maps to 1 and anything
+    // else to 2.
+    if (!StringUtils.isEmpty(renderType)) {
+      int i;
+      if (renderType.equals("hardware"))
+        i = 1;
+      else
+        i = 2;
+      eventStat.renderType = i;
+    }
+    StatPackets.StatPackage packet = new StatPackets.StatPackage();
+    packet.recordEventStat = eventStat;
+
+    ClientEventTiming timing = new ClientEventTiming();
+    timing.duration = duration;
+
+    request.info = timing;
+    request.params = packet;
+
+    GifshowApplication.getLogManager().logElementEvent(request);
+  }
+
+  public static void logProjectSegments(VideoProject project, String renderType) {
+    // Same mapping as above, but the project render type defaults to 0 when the string is empty.
+    int type = 0;
+    if (!StringUtils.isEmpty(renderType))
+      if (renderType.equals("hardware"))
+        type = 1;
+      else {
+        type = 2;
+      }
+    StatPackets.StatPackage packet = new StatPackets.StatPackage();
+    StatPackets.ProjectStat projectStat = new StatPackets.ProjectStat();
+    List<VideoProject.Segment> segments = project.mSegments;
+    // One SegmentStat per segment, in list order. A project with no segments sends an empty array.
+    StatPackets.SegmentStat[] segmentStats = new StatPackets.SegmentStat[segments.size()];
+    for (int i = 0; i < segments.size(); i++) {
+      VideoProject.Segment segment = segments.get(i);
+      StatPackets.SegmentStat segmentStat = new StatPackets.SegmentStat();
+      segmentStat.width = segment.width;
+      segmentStat.height = segment.height;
+      segmentStat.duration = segment.getDuration();
+      segmentStat.avgFps = segment.avgFps;
+      segmentStat.maxFps = segment.maxFps;
+      segmentStat.minFps = segment.minFps;
+      segmentStats[i] = segmentStat;
+    }
+    projectStat.renderType = type;
+    projectStat.segments = segmentStats;
+    packet.projectStat = projectStat;
+    LogManager.ElementRequest request = new LogManager.ElementRequest(7, 440);
+    request.params = packet;
+
+    GifshowApplication.getLogManager().logElementEvent(request);
+  }
+
+  /**
+   * Wraps one location in a one-element list. The name is replaced by "" whenever
+   * StringUtils.isEmpty reports it empty.
+   */
+  public static StatPackets.StatPackage buildLocationPacket(String id, String name, int index) {
+    StatPackets.StatPackage packet = new StatPackets.StatPackage();
+    StatPackets.LocationList locationList = new StatPackets.LocationList();
+    packet.locationList = locationList;
+    locationList.items = new StatPackets.LocationItem[1];
+    StatPackets.LocationItem location = new StatPackets.LocationItem();
+    locationList.items[0] = location;
+    location.id = id;
+    if (StringUtils.isEmpty(name))
+      name = "";
+    location.name = name;
+    location.index = index;
+    return packet;
+  }
+
+  public static void logDuetState(String phase, boolean isDuet) {
+    ClientEventStat event = new ClientEventStat();
+
+    event.action = phase;
+    event.type = 0;
+
+    // Duet events pass the duet flag as the first argument, where other events pass the login
+    // state.
+    ErrorLogger.logEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, event, null);
+  }
+
+  public static void logDuetEffect(String phase, int available, boolean isDuet) {
+    ClientEventStat event = new ClientEventStat();
+
+    event.action = phase;
+    event.value = available;
+    event.type = 0;
+
+    ErrorLogger.logEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, event, null);
+  }
+
+  public static void logMusicSubtitle(boolean on, boolean isDuet) {
+    ClientEventStat event = new ClientEventStat();
+
+    event.action = "camera_music_subtitle";
+    // Status is 1 for on and 2 for off. Unlike the other duet events, type is left at its default
+    // here.
+    event.status = (on ? 1 : 2);
+
+    ErrorLogger.logEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, event, null);
+  }
+}

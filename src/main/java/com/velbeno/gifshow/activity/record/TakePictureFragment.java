@@ -1,0 +1,873 @@
+package com.velbeno.gifshow.activity.record;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.ExifInterface;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.kuaishou.proto.client.log.event.stat.nano.ClientEventStat;
+import com.kwai.async.AsyncTasks;
+import com.kwai.camerasdk.models.ErrorCode;
+import com.kwai.camerasdk.render.VideoSurfaceView;
+import com.kwai.camerasdk.utils.Size;
+import com.kwai.camerasdk.videoCapture.CapturePreviewListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.preview.PhotoPreviewActivity;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigHelper;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyLogger;
+import com.velbeno.gifshow.activity.record.device.LegacyDeviceChecker;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
+import com.velbeno.gifshow.camerasdk.CameraCallback;
+import com.velbeno.gifshow.camerasdk.CameraSdkController;
+import com.velbeno.gifshow.camerasdk.CameraSdkTool;
+import com.velbeno.gifshow.camerasdk.widget.CameraView;
+import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.log.StopWatch;
+import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
+import com.velbeno.gifshow.media.model.EncodeConfig;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiParams;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
+import com.velbeno.gifshow.record.model.CaptureProject;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.DialogUtil;
+import com.velbeno.gifshow.util.FileUtil;
+import com.velbeno.gifshow.util.PermissionUtil;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
+import com.velbeno.networking.utils.RxSchedulers;
+import com.velbeno.utility.AnimatorUtils;
+import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.CountDownTimer;
+import com.velbeno.utility.HexUtils;
+import com.velbeno.utility.Log;
+import com.velbeno.utility.SafeActivityRunnable;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.UiUtils;
+import com.velbeno.utility.async.BaseTask;
+import com.velbeno.utility.io.FileUtils;
+import com.velbeno.utility.utils.NetworkUtils;
+
+import io.reactivex.internal.functions.Functions;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * @title 拍照
+ */
+
+public final class TakePictureFragment extends BaseRecyclerFragment implements View.OnClickListener, CameraView.CameraFocusHandler {
+
+    /**
+     * Read from the "TakePictureType" argument, this decides what happens after a shot.
+     * SHOOT_IMAGE returns the file path to the caller, SEND_IMAGE shows an in-place preview with
+     * save and cancel buttons, and every other type opens PhotoPreviewActivity.
+     */
+    CaptureProject.TakePictureType takePictureType;
+    /**
+     * Reset for each SEND_IMAGE shot so that one shot is copied to the gallery at most once,
+     * however often save is tapped.
+     */
+    boolean imageSaved;
+    /**
+     * True from the moment a capture starts until its result has been handled on the main thread;
+     * takePicture ignores calls while it is set.
+     */
+    private boolean capturing;
+    private String tag;
+    private String recordSource;
+
+    SoundPool shutterSound;
+    /**
+     * Stays 0 when loading the sound throws, and takePicture then skips the shutter sound.
+     */
+    int shutterSoundId;
+
+    private CountDownTimer countdownTimer;
+
+    // 横竖屏切换相关
+    private OrientationEventListener orientationListener;
+    private OrientationController rotateHelper;
+
+    CameraSdkController cameraController;
+    PhotoMagicFaceViewController magicFaceController;
+    TorchController shutterController;
+
+    /**
+     * The camera index written on open is 0 for the back camera and 1 otherwise, as computed in
+     * getCameraIndex.
+     */
+    private final CameraCallback cameraListener = new CameraCallback() {
+        @Override
+        public void onCameraReady() {
+            if (!TakePictureFragment.this.J) {
+                android.support.v4.app.i activity = j();
+                if (activity != null) {
+                    // Re-applies the selected magic face each time the camera opens, so the effect
+                    // follows a camera switch or reopen.
+                    if (magicFaceController != null) {
+                        final PhotoMagicFaceViewController controller = magicFaceController;
+                        MagicEmoji.MagicEmojiItem magicFaceItem = controller.getSelectedMagicFace();
+                        if (magicFaceItem != null) {
+                            controller.applyMagicFace(magicFaceItem);
+                        }
+                    }
+                    Log.i("TakePictureFragment", "onCameraOpened() called cameraid=" + getCameraIndex());
+                    activity.getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE)
+                            .edit().putInt("default_camera_index", getCameraIndex())
+                            .apply();
+                    // The torch is forced off on every camera open, so a new session never starts
+                    // with it lit.
+                    shutterController.setTorch(false);
+                }
+            }
+        }
+
+        @Override
+        public void onPreviewStarted() {
+
+        }
+
+        @Override
+        public void onPreviewStopped() {
+
+        }
+
+        @Override
+        public void onCameraError(final ErrorCode errorCode, final Throwable exception) {
+            Log.i("TakePictureFragment", "onCameraError() called with: errorCode = [" + errorCode + "], err = [" + exception + "]");
+            // The camera index is added to the log key, giving separate keys "opencamera0" and
+            // "opencamera1".
+            ErrorLogger.logException("opencamera" + getCameraIndex(), exception);
+            ToastUtil.alert(R.string.camera_unavailable);
+        }
+    };
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle arguments = p_2;
+        takePictureType = (CaptureProject.TakePictureType) arguments.getSerializable("TakePictureType");
+
+        // The pool allows one stream at a time, so a new shutter sound cuts off one still playing.
+        shutterSound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        try {
+            shutterSoundId = shutterSound.load(GifshowApplication.getInstance(), R.raw.take_picture_sound, 0);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a.a(e);
+        }
+
+        // Forwards angles to rotateHelper, which is only assigned while the view is built.
+        orientationListener = new OrientationEventListener(j()) {
+            @Override
+            public void onOrientationChanged(int orientation) {
+                rotateHelper.onOrientationChanged(orientation);
+            }
+        };
+        orientationListener.enable();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.recorder, container, false);
+
+        // With no network the screen finishes at once. The controllers below are never created on
+        // this path, so cameraController stays null.
+        if (!NetworkUtils.isNetworkConnected(GifshowApplication.getInstance())) {
+            ToastUtil.alertInPendingActivity(null, R.string.network_unavailable);
+            j().finish();
+            return v;
+        }
+
+        shutterController = new TorchController(this);
+        shutterController.torchView = (ImageView) v.findViewById(R.id.shutter_button);
+        shutterController.torchView.setOnClickListener(shutterController.new TorchClickListener());
+        shutterController.indicator = new TorchIndicator(shutterController.torchView);
+
+        bottomBar = v.findViewById(R.id.bottom_bar);
+        countdownText = (TextView) v.findViewById(R.id.countdown);
+
+        cameraView = (CameraView) v.findViewById(R.id.camera_view);
+        flashButton = (ImageView) v.findViewById(R.id.flash_button);
+        shutterButton = v.findViewById(R.id.shutter_button);
+        topBar = v.findViewById(R.id.top_bar);
+        toolbarLeft = v.findViewById(R.id.toolbar_left);
+        toolbarRight = v.findViewById(R.id.toolbar_right);
+
+        cameraView.setCameraFocusHandler(this);
+
+        final int screenWidth = UiUtils.getScreenWidth(j());
+        final int screenHeight = UiUtils.getScreenHeight(j());
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        // Example: a 1080x2160 screen gives a ratio of 0.5.
+        float ratio = (float) screenWidth / screenHeight;
+        cameraView.setRatio(ratio);
+        Drawable focusDrawable = k().getDrawable(R.drawable.multishot_point);
+        cameraView.getFocusView().setDrawable(focusDrawable);
+
+        Intent intent = j().getIntent();
+        magicFaceController = new PhotoMagicFaceViewController(this);
+        MagicEmoji.MagicEmojiItem magicFace = intent.getParcelableExtra("magic_face");
+        MagicEmojiParams.Builder magicEmojiParamsBuilder = magicFaceController.paramsBuilder;
+        magicEmojiParamsBuilder.enabled = true;
+        magicEmojiParamsBuilder.restricted = false;
+        PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(magicFaceController.magicFaceScene, magicFace);
+
+        boolean showMagicFaceSelect = intent.getBooleanExtra("show_magic_face_select", false);
+        if (showMagicFaceSelect && !LegacyDeviceChecker.isLegacyDevice()) {
+            AppUtils.postOnMainThreadDelayed(magicFaceController.new ShowMagicFaceSelectRunnable(), 500L);
+        }
+
+        VideoSurfaceView surfaceView = cameraView.getSurfaceView();
+        surfaceView.setKeepScreenOn(true);
+        // The default preview request is 1080x1920. SHARE, SHOOT_IMAGE and SEND_IMAGE use a
+        // smaller full-screen 720x1280 instead.
+        int preW = 1080;
+        int preH = 1920;
+        if (takePictureType == CaptureProject.TakePictureType.SHARE
+                || takePictureType == CaptureProject.TakePictureType.SHOOT_IMAGE
+                || takePictureType == CaptureProject.TakePictureType.SEND_IMAGE) {
+            preW = 720;
+            preH = 1280;
+            cameraView.setIsFullScreen(true);
+        }
+
+        Log.i("TakePictureFragment", "initCamera() before preW=" + preW + " preH=" + preH);
+        // Stretches the requested height to the screen's aspect ratio, keeping the width. Example:
+        // screen 1080x2160 with 1080x1920 gives 1080*1920 = 2073600 and 2160*1080 = 2332800. These
+        // differ, so perh = 2.0 and preH = 2160 + 1 = 2161.
+        if (screenWidth * preH != screenHeight * preW) {
+            float perh = (float) screenHeight / screenWidth;
+            Log.i("TakePictureFragment", "initCamera: ratio = " + perh);
+            preH = ((int) (perh * preW)) + 1;
+        }
+        Log.i("TakePictureFragment", "initCamera() after adjust preW=" + preW + " preH=" + preH);
+
+        EncodeConfig encodeConfig = AppPreferences.getEncodeConfig();
+        boolean hardwareEncodingEnabled = encodeConfig.isUseHardwareEncode();
+        boolean useForegroundCamera = CameraSdkTool.useFrontCamera(j());
+        boolean disableOpenGLES30 = encodeConfig.isForceDisableOpenglSync();
+        cameraController = CameraSdkTool.createCameraController(j(), surfaceView, preW, preH,
+                useForegroundCamera, PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable(),
+                hardwareEncodingEnabled, disableOpenGLES30);
+        cameraController.addCameraListener(cameraListener);
+
+        List<View> rotateViews = new LinkedList<>();
+        // The flash button rotates with the device only when flash is supported. Otherwise it is
+        // hidden and disabled, and the countdown code reads isEnabled() to decide whether to show
+        // it again.
+        if (CameraSdkTool.isFlashSupported(j())) {
+            rotateViews.add(flashButton);
+        } else {
+            flashButton.setVisibility(View.INVISIBLE);
+            flashButton.setEnabled(false);
+            flashButton.setClickable(false);
+            flashButton.setImageResource(R.drawable.icon_flash_none);
+        }
+
+        flashButton.setOnClickListener(new FlashButtonClickListener(this));
+
+        timerButton = v.findViewById(R.id.timer_button);
+        timerButton.setOnClickListener(new TimerButtonClickListener(this));
+
+        rotateViews.add(shutterButton);
+        // The shutter button always rotates; the second list is empty.
+        rotateHelper = new OrientationController(rotateViews, Collections.<View>emptyList());
+
+        Bundle bundle = p_2;
+        tag = bundle.getString("tag", "");
+        recordSource = bundle.getString("record_source", "");
+
+        PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.CAMERA").a(Functions.b(), Functions.b());
+
+        return v;
+    }
+
+    @Override
+    public void s_() {
+        super.s_();
+        cameraController.removeCameraListener(cameraListener);
+        PhotoMagicFaceViewController controller = magicFaceController;
+        if (controller != null) {
+            try {
+                if (controller.beautifyController != null) {
+                    controller.beautifyController.removeListener(controller);
+                }
+                // unregisterReceiver throws when the receiver is not registered, so it has its own
+                // try. The outer catch keeps a failure in any cleanup step from escaping.
+                if (controller.downloadReceiver != null) {
+                    try {
+                        GifshowApplication.getInstance().unregisterReceiver(controller.downloadReceiver);
+                    } catch (Exception e) {
+                        com.google.a.a.a.a.a.a.a(e);
+                    }
+                }
+                magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
+                org.greenrobot.eventbus.c.a().c(magicFaceController);
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a.a(e);
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        final GifshowActivity activity = (GifshowActivity) j();
+        if (activity == null) {
+            return;
+        }
+        // 551 is the request code used to open PhotoPreviewActivity. A RESULT_OK from it is passed
+        // on to this activity's caller and the screen closes; any other result keeps the camera
+        // open.
+        if (requestCode == 551 && resultCode == Activity.RESULT_OK) {
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        if (cameraController != null) {
+            cameraController.pause();
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+
+        // Clears the selected state and turns the torch off, so the torch is never left on after
+        // this step.
+        if (shutterController.torchView != null) {
+            shutterController.torchView.setSelected(false);
+        }
+        shutterController.setTorch(false);
+
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        // Mirrors the step above: orientation tracking is enabled again and the camera resumes.
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
+        if (cameraController != null) {
+            cameraController.resume();
+        }
+    }
+
+    @Override
+    public void S_() {
+        if (cameraView != null) {
+            cameraView.setCameraFocusHandler(null);
+        }
+        if (magicFaceController != null) {
+            magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
+        }
+        super.S_();
+    }
+
+    @Override
+    public void onClick(View v) {
+        android.support.v4.app.i activity = j();
+        if (activity == null) {
+            return;
+        }
+
+        switch (v.getId()) {
+            case R.id.back_btn:
+            case R.id.close_button:
+            case R.id.top_bar:
+                activity.finish();
+                break;
+            case R.id.bottom_bar:
+                // The bottom bar shares the countdown logic. The click is then logged as
+                // "picture_take", carrying the magic face id or an empty string when none is
+                // selected.
+                countdownClickListener.onClick(v);
+                MagicEmoji.MagicEmojiItem magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace() != null ? magicFaceController.getSelectedMagicFace() : null;
+                ClientEventStat stat = new ClientEventStat();
+                stat.action = "picture_take";
+                stat.type = 0;
+                ErrorLogger.logClickEvent(magicFaceItem == null ? "" : new MagicEmojiLogger.MagicFaceBody(magicFaceItem.id).toString(), 1, stat, null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onTakePicture(String pictureFile) {
+        Log.i("TakePictureFragment", "onTakePicture() called with: pictureFile = [" + pictureFile + "]");
+        MagicEmoji.MagicEmojiItem magicFaceItem = magicFaceController.getSelectedMagicFace();
+        final MagicEmoji.MagicEmojiItem currentMagicEmojiItem = magicFaceItem;
+        // A null or empty path means the capture failed. That path logs a failed capture, shows a
+        // toast and finishes.
+        if (!StringUtils.isEmpty((CharSequence) pictureFile)) {
+            // EXIF failures are only logged; the picture is still delivered.
+            try {
+                ExifInterface exif = new ExifInterface(pictureFile);
+                exif.setAttribute(ExifInterface.TAG_MODEL, GifshowApplication.osVersion);
+                exif.setAttribute(ExifInterface.TAG_DATETIME,
+                        HexUtils.getDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(System.currentTimeMillis())));
+                exif.saveAttributes();
+            } catch (Exception e) {
+                ErrorLogger.logException("setexif", e);
+            }
+
+            if (takePictureType == CaptureProject.TakePictureType.SHOOT_IMAGE) {
+                Intent resultIntent = new Intent();
+                resultIntent.setData(Uri.parse(pictureFile));
+                j().setResult(Activity.RESULT_OK, resultIntent);
+                j().finish();
+            }
+            else if(takePictureType == CaptureProject.TakePictureType.SEND_IMAGE){
+                final File file = new File(pictureFile);
+                imageSaved = false;
+
+                // The preview views are looked up on first use and then cached in the fields.
+                if (previewContainer == null) {
+                    previewContainer = Q.findViewById(R.id.camera_cover);
+                }
+                if (previewImage == null) {
+                    previewImage = (ImageView) Q.findViewById(R.id.preview);
+                }
+
+                previewImage.setImageURI(Uri.fromFile(file));
+                previewImage.setVisibility(View.VISIBLE);
+                previewContainer.setVisibility(View.VISIBLE);
+
+                final View cancelButton = Q.findViewById(R.id.cancel_photo);
+                if (cameraController != null) {
+                    // The preview stays stopped while the still is shown; cancel restarts it.
+                    cameraController.stopPreview();
+                }
+
+                magicFaceController.mCameraMagicEmoji.setVisibility(View.GONE);
+                magicFaceController.mTakePictureBtn.setVisibility(View.GONE);
+                magicFaceController.mSwitchBeautyBtn.setVisibility(View.GONE);
+
+                flashButton.setVisibility(View.INVISIBLE);
+                shutterButton.setVisibility(View.INVISIBLE);
+
+                cancelButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        previewContainer.setVisibility(View.GONE);
+                        magicFaceController.mCameraMagicEmoji.setVisibility(View.VISIBLE);
+                        magicFaceController.mTakePictureBtn.setVisibility(View.VISIBLE);
+                        magicFaceController.mSwitchBeautyBtn.setVisibility(View.VISIBLE);
+
+                        // On cancel the flash button is shown again only where flash is supported,
+                        // matching its setup.
+                        if (CameraSdkTool.isFlashSupported(j())) {
+                            flashButton.setVisibility(View.VISIBLE);
+                        }
+                        shutterButton.setVisibility(View.VISIBLE);
+                        if (cameraController != null) {
+                            cameraController.startPreview();
+                        }
+                        previewImage.setVisibility(View.GONE);
+                    }
+                });
+
+                Q.findViewById(R.id.save_photo).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new DialogUtil.DialogTask<Void, Void, Void>((GifshowActivity) j()) {
+                            @Override
+                            protected Void doInBackground(Void[] params) {
+                                try {
+                                    // Save may be tapped more than once; the flag keeps the
+                                    // gallery copy to one.
+                                    if (imageSaved == false) {
+                                        FileUtil.copyToGallery(j(), file);
+                                        imageSaved = true;
+                                    }
+                                } catch (IOException e) {}
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Void result) {
+                                super.onPostExecute(result);
+                                if (file != null) {
+                                    final Intent it = new Intent();
+                                    it.setData(Uri.parse(file.getAbsolutePath()));
+                                    j().setResult(Activity.RESULT_OK, it);
+                                    j().finish();
+                                }
+                            }
+                        }.execute(new Void[0]);
+                    }
+                });
+            }
+            else {
+                Intent launch = new Intent(j(), PhotoPreviewActivity.class);
+                launch.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                launch.putExtra(Intent.EXTRA_STREAM, pictureFile);
+                // The preview activity gets the camera index and the selected magic face. Beautify
+                // is reported as enabled only when it is available, not suppressed and turned on
+                // in preferences.
+                launch.putExtra("AutoDelete", true);
+                launch.putExtra("TakePictureType", takePictureType);
+                launch.putExtra("tag", tag);
+                launch.putExtra("Camera_id", getCameraIndex());
+                if (magicFaceController != null) {
+                    MagicEmoji.MagicEmojiItem item = magicFaceController.getSelectedMagicFace();
+                    if (item != null) {
+                        launch.putExtra("magic_emoji", item);
+                    }
+                    launch.putExtra("beautify_enabled",
+                            magicFaceController.beautifyAvailable && !magicFaceController.beautifySuppressed && AppPreferences.isCameraPhotoBeautifyEnabled());
+                }
+                startActivityForResult(launch, 551);
+            }
+            // The last flag is true for a saved picture and false in the failure branch below.
+            BeautifyLogger.logCaptureFinish(BeautifyConfigHelper.getBeautifyConfig(), currentMagicEmojiItem, null,
+                    false, true);
+        }
+        else {
+            BeautifyLogger.logCaptureFinish(BeautifyConfigHelper.getBeautifyConfig(), currentMagicEmojiItem, null,
+                    false, false);
+            // The failure toast and finish are skipped when the activity is gone or already
+            // finishing.
+            if (j() != null && !j().isFinishing()) {
+                ToastUtil.alertInPendingActivity(null, R.string.photo_takepicture_fail);
+                j().finish();
+            }
+        }
+    }
+
+    final void takePicture() {
+        // Returns without effect while a capture is running, the camera is not open, or J is set
+        // or the activity is missing or finishing.
+        if (capturing || !cameraController.isCameraOpened() || J
+                || j() == null || j().isFinishing()) {
+            return;
+        }
+
+        // When no file can be created, the failure path runs before capturing is set, so the flag
+        // never stays stuck.
+        final File photoFile = FileUtils.newJpgFile(GifshowApplication.filesDir);
+        if (photoFile == null) {
+            Log.e("TakePictureFragment", "takePicture: FileUtils.newJpgFile failed ");
+            onTakePicture(null);
+            return;
+        }
+        capturing = true;
+
+        Log.i("TakePictureFragment", "takePicture() called save to " + photoFile.getAbsolutePath());
+
+        if (shutterSoundId != 0) {
+            // The arguments are both volumes at 1, priority 1000, no loop and normal rate.
+            shutterSound.play(shutterSoundId, 1, 1, 1000, 0, 1f);
+        }
+
+        final VideoSurfaceView surfaceView = cameraView.getSurfaceView();
+
+        Size previewSize = cameraController.getPreviewSize();
+        // With no preview size yet, 0x0 is passed to capturePreview.
+        if (previewSize == null) {
+            previewSize = new Size(0, 0);
+        }
+        else {
+            int width = surfaceView.getWidth();
+            int height = surfaceView.getHeight();
+            // Keeps the preview's short side as the width and derives the height from the
+            // surface's aspect. Example: a preview of 1280x720 at orientation 90 on a 1080x2160
+            // surface gives dstWidth = 720 and dstHeight = 720*2160/1080 = 1440. Multiplying
+            // before dividing keeps integer precision.
+            if (cameraController.getCameraOrientation() % 180 == 90) {
+                int dstWidth = previewSize.getHeight();
+                int dstHeight = dstWidth * height / width;
+                previewSize = new Size(dstWidth, dstHeight);
+            }
+            else {
+                int dstWidth = previewSize.getWidth();
+                int dstHeight = dstWidth * height / width;
+                previewSize = new Size(dstWidth, dstHeight);
+            }
+        }
+
+        cameraController.capturePreview(new CapturePreviewListener() {
+            @Override
+            public void onPreviewCaptured(Bitmap bitmap) {
+                FileOutputStream outputStream = null;
+                try {
+                    File file = new File(photoFile.getAbsolutePath());
+                    outputStream = new FileOutputStream(file);
+                    // JPEG quality 100; the bitmap is recycled once it is written.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    bitmap.recycle();
+                } catch (FileNotFoundException ex) {
+                    Log.d("TakePictureFragment", "File not found: ", ex);
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            com.google.a.a.a.a.a.a.a(e);
+                        }
+                    }
+                }
+
+                // onTakePicture changes views, so it runs on the main thread. capturing is cleared
+                // only after it returns.
+                AppUtils.postOnMainThread(new SafeActivityRunnable<Activity>(j()) {
+                    @Override
+                    protected void doRun() {
+                        onTakePicture(photoFile.getAbsolutePath());
+                        capturing = false;
+                    }
+                });
+            }
+        }, previewSize.getWidth(), previewSize.getHeight(), cameraView.getSurfaceView().getDisplayLayout());
+        // Logged as soon as the capture is requested, before the picture is saved.
+        logEvent("shoot");
+    }
+
+    View toolbarLeft, toolbarRight, shutterButton, bottomBar, topBar, previewContainer, timerButton;
+
+    TextView countdownText;
+    ImageView flashButton, previewImage;
+    CameraView cameraView;
+
+    private int screenWidth;
+    private int screenHeight;
+
+    private final StopWatch logParams = new StopWatch();
+
+    private final ActionBarClickListener countdownClickListener = new ActionBarClickListener() {
+        @Override
+        public void doClick(View v) {
+            // With the timer button selected the shot is delayed by a countdown; otherwise it is
+            // taken at once.
+            if (timerButton.isSelected()) {
+                // Every control is hidden for the countdown, and onFinish and onCancel both
+                // restore them.
+                topBar.setVisibility(View.GONE);
+                shutterButton.setVisibility(View.GONE);
+                flashButton.setVisibility(View.GONE);
+                timerButton.setVisibility(View.GONE);
+                toolbarLeft.setVisibility(View.GONE);
+                toolbarRight.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+
+                countdownTimer = new CountDownTimer(3, 1000) {
+                    MediaPlayer player;
+                    @Override
+                    public void onTick(int timeRemain) {
+                        // One player is created on the first tick and reused for later ticks. It
+                        // is released on finish or cancel.
+                        if (player == null) {
+                            try {
+                                player = MediaPlayer.create(j(), R.raw.record_beep);
+                            } catch (Throwable e) {
+                                ErrorLogger.logException("preparerecordsound", e);
+                            }
+                        }
+                        if (player != null) {
+                            player.start();
+                        }
+
+                        countdownText.setVisibility(View.VISIBLE);
+                        countdownText.setText(String.valueOf(timeRemain));
+                        AnimatorUtils.playFadeAndScale(countdownText);
+                        cameraView.setClickable(false);
+                        // Tapping the preview or the bottom bar is blocked while counting down.
+                        bottomBar.setEnabled(false);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        countdownText.setVisibility(View.GONE);
+                        if (player != null) {
+                            player.release();
+                            player = null;
+                        }
+                        cameraView.setClickable(true);
+                        bottomBar.setEnabled(true);
+
+                        topBar.setVisibility(View.VISIBLE);
+                        shutterButton.setVisibility(View.VISIBLE);
+                        if (flashButton.isEnabled()) {
+                            flashButton.setVisibility(View.VISIBLE);
+                        }
+
+                        timerButton.setVisibility(View.VISIBLE);
+                        // The side toolbars come back only on non-legacy devices.
+                        if (!LegacyDeviceChecker.isLegacyDevice()) {
+                            toolbarLeft.setVisibility(View.VISIBLE);
+                            toolbarRight.setVisibility(View.VISIBLE);
+                        }
+
+                        bottomBar.setVisibility(View.VISIBLE);
+
+                        // Controls are restored before the shot; onCancel restores them without
+                        // taking one.
+                        takePicture();
+                    }
+                    @Override
+                    public void onCancel() {
+                        countdownText.setVisibility(View.GONE);
+                        if (player != null) {
+                            player.release();
+                            player = null;
+                        }
+                        cameraView.setClickable(true);
+                        bottomBar.setEnabled(true);
+
+                        topBar.setVisibility(View.VISIBLE);
+                        shutterButton.setVisibility(View.VISIBLE);
+                        if (flashButton.isEnabled()) {
+                            flashButton.setVisibility(View.VISIBLE);
+                        }
+
+                        timerButton.setVisibility(View.VISIBLE);
+                        if (!LegacyDeviceChecker.isLegacyDevice()) {
+                            toolbarLeft.setVisibility(View.VISIBLE);
+                            toolbarRight.setVisibility(View.VISIBLE);
+                        }
+                        bottomBar.setVisibility(View.VISIBLE);
+                    }
+                };
+                countdownTimer.start();
+            }
+            else {
+                takePicture();
+            }
+        }
+    };
+
+    @Override
+    public boolean onFocus(Rect area) {
+        // The view size is passed so the tapped area can be mapped to the camera's frame.
+        return cameraController.focus(area, cameraView.getWidth(), cameraView.getHeight());
+    }
+
+    @Override
+    public void a(View v, Bundle savedInstanceState) {
+        super.a(v, savedInstanceState);
+
+        if (magicFaceController != null) {
+            PhotoMagicFaceViewController controller = magicFaceController;
+            ButterKnife.bind(controller, v);
+            // Registers only when not already registered, so the same controller is never added
+            // twice.
+            if (!org.greenrobot.eventbus.c.a().b(controller)) {
+                org.greenrobot.eventbus.c.a().a(controller);
+            }
+            if (controller.beautifyConfigEnabled) {
+                controller.beautifyConfig = BeautifyConfigHelper.getBeautifyConfig();
+            }
+            if (!controller.beautifyAvailable) {
+                controller.mSwitchBeautyBtn.setVisibility(View.GONE);
+            }
+            if (LegacyDeviceChecker.isLegacyDevice()) {
+                controller.mSwitchBeautyBtn.setVisibility(View.GONE);
+                controller.mCameraMagicEmoji.setVisibility(View.GONE);
+            }
+
+            // Uses cameraController, which is created while the view is built, so this depends on
+            // that step having run.
+            controller.beautifyController = controller.fragment.cameraController.getBeautifyController();
+            controller.beautifyController.setStrategy(BeautifyStrategy.VP_BEAUTIFY);
+            controller.beautifyController.addListener(controller);
+
+            if (controller.beautifyConfigEnabled) {
+                controller.mSwitchBeautyBtn.setSelected(controller.beautifyConfig != null);
+                // The beautify config is loaded on RxSchedulers.ASYNC and delivered on
+                // RxSchedulers.MAIN. The chain is bound to the DESTROY_VIEW fragment event.
+                io.reactivex.l.a(controller.new BeautifyConfigCallable()).a(controller.fragment.a(FragmentEvent.DESTROY_VIEW))
+                        .b(RxSchedulers.ASYNC).a(RxSchedulers.MAIN).a(controller.new BeautifyConfigPreparer())
+                        .a(controller.new BeautifyConfigConsumer(), controller.new BeautifyConfigErrorConsumer());
+            } else {
+                controller.mSwitchBeautyBtn.setSelected(AppPreferences.isCameraBeautifyEnabled());
+                controller.updateBeautify();
+            }
+
+            controller.mCameraMagicEmoji.setImageResource(R.drawable.demojiselector);
+            controller.mPreview.setOnTouchListener(controller.new PreviewTouchListener());
+
+            controller.selectorShown = false;
+            // Registered here and unregistered during the cleanup above, with the controller's
+            // listener removed in the same place.
+            controller.downloadReceiver = controller.new DownloadStatusReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
+            GifshowApplication.getInstance().registerReceiver(controller.downloadReceiver, intentFilter);
+
+            controller.setUp();
+        }
+    }
+
+    final int getCameraIndex() {
+        // Also 1 when there is no controller.
+        return cameraController != null && !cameraController.isFrontCamera() ? 0 : 1;
+    }
+
+    @Override
+    public void v() {
+        if (magicFaceController != null) {
+            magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
+        }
+
+        if (cameraController != null) {
+            // The field is nulled after release so the other null checks treat the camera as gone.
+            cameraController.release();
+            cameraController = null;
+        }
+
+        if (cameraView != null && cameraView.getSurfaceView() != null) {
+            cameraView.getSurfaceView().release();
+        }
+
+        if (shutterSound != null) {
+            // The pool is held in a local because the field is cleared right after the task is
+            // submitted; the null field also makes a second pass skip the release.
+            SoundPool soundPool = shutterSound;
+            // release the sound pool off the main thread
+            AsyncTasks.submit(new BaseTask() {
+                @Override
+                protected void doTask() {
+                    soundPool.release();
+                }
+            });
+            shutterSound = null;
+        }
+
+        super.v();
+    }
+}

@@ -1,0 +1,10 @@
+package com.velbeno.gifshow.adapter;
+
+/**
+ * Position-based callback for moving an item between indices and dismissing one.
+ */
+public interface MoveCallback {
+    boolean onMove(int i, int i2);
+
+    void onDismiss(int i);
+}

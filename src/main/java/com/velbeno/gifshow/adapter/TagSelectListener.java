@@ -1,0 +1,10 @@
+package com.velbeno.gifshow.adapter;
+
+import com.velbeno.gifshow.tag.model.TagItem;
+
+/**
+ * Receives the TagItem that was selected.
+ */
+public interface TagSelectListener {
+    void onTagSelected(TagItem tagItem);
+}

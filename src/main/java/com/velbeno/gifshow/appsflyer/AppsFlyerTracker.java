@@ -1,0 +1,19 @@
+package com.velbeno.gifshow.appsflyer;
+
+import com.appsflyer.AppsFlyerLib;
+import com.velbeno.gifshow.GifshowApplication;
+
+import java.util.Map;
+
+public final class AppsFlyerTracker {
+  /**
+   * Non-release builds run debug checks before the event goes to AppsFlyer with the application
+   * instance.
+   */
+  public static void trackEvent2(final String eventName, final Map<String, Object> eventValue) {
+      if (!GifshowApplication.isReleaseBuild()) {
+          GifshowApplication.runDebugChecks();
+      }
+    AppsFlyerLib.getInstance().trackEvent(GifshowApplication.getInstance(), eventName, eventValue);
+  }
+}

@@ -1,0 +1,17 @@
+package com.velbeno.gifshow.camerasdk;
+
+import com.kwai.camerasdk.models.ErrorCode;
+
+/**
+ * Receives camera lifecycle events. Register it through CameraSdkController.setCameraCallback or
+ * swapCameraCallback.
+ */
+public interface CameraCallback {
+    void onCameraReady();
+
+    void onPreviewStarted();
+
+    void onPreviewStopped();
+
+    void onError3(ErrorCode code, Throwable t);
+}

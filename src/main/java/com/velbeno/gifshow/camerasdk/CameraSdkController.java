@@ -1,0 +1,117 @@
+package com.velbeno.gifshow.camerasdk;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.kwai.camerasdk.models.CameraApiVersion;
+import com.kwai.camerasdk.models.DisplayLayout;
+import com.kwai.camerasdk.models.PreviewStats;
+import com.kwai.camerasdk.preprocess.AudioProcessor;
+import com.kwai.camerasdk.stats.StatsListener;
+import com.kwai.camerasdk.utils.Size;
+import com.kwai.camerasdk.video.VideoFrame;
+import com.kwai.camerasdk.videoCapture.CapturePreviewListener;
+import com.kwai.camerasdk.videoCapture.cameras.FlashController;
+import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
+
+/**
+ * Define what functions CameraSDK controller should support
+ */
+public interface CameraSdkController {
+
+    /**
+     * CameraSdkTool.open2 returns a DaenerysCamera as the implementation of this interface.
+     */
+    void pause2();
+
+    void resume2();
+
+    void release();
+
+    CameraApiVersion getApiVersion();
+
+    void switchCamera2();
+
+    int getDisplayRotation();
+
+    boolean isFrontFacing();
+
+    Size getPreviewSize2();
+
+    String getCameraId();
+
+    void setPreviewEnabled(boolean enable);
+
+    RectF getPreviewRect();
+
+    boolean isPreviewing();
+
+    void startPreview();
+
+    void stopPreview2();
+
+    void setStatsListener(StatsListener listener);
+
+    /**
+     * Get the detailed preview stats info
+     */
+    PreviewStats getPreviewStats();
+
+    void setCameraCallback(CameraCallback callback);
+
+    /**
+     * Sets a new callback in one call and returns a CameraCallback to the caller.
+     */
+    CameraCallback swapCameraCallback(CameraCallback callback);
+
+    /**
+     * The layout type comes from VideoSourceLayoutFactory, and the width and height give the
+     * output size in pixels.
+     */
+    void setVideoSourceLayout2(VideoSourceLayoutFactory.Type layoutType,
+                               int layoutOutputWidth,
+                               int layoutOutputHeight);
+
+    //MAGIC Camera Controller
+    void pushVideoFrame(VideoFrame videoFrame);
+
+    MagicController getMagicController();
+
+    //recording controller
+    RecordingSession getRecordingSession();
+
+    boolean isRecording();
+
+    void startRecording();
+
+    int getMaxZoom();
+
+    int getCurrentZoom();
+
+    void setZoomLevel(int zoomLevel);
+
+    boolean isAutoFocusSupported();
+
+    void setAutoFocus(boolean enable);
+
+    //flash and focus and capture
+    boolean isFlashSupported();
+
+    FlashController.FlashMode[] getFlashModes();
+
+    void setFlashMode2(FlashController.FlashMode flashMode);
+
+    boolean focusAt(Rect focusArea, int fadeTime, int delayRemove);
+
+    /**
+     * The result is a boolean, so callers can tell whether the capture request was accepted before
+     * the listener fires.
+     */
+    boolean capturePreview2(CapturePreviewListener listener,
+                            int captureWidth,
+                            int captureHeight,
+                            DisplayLayout displayLayout);
+
+    void addAudioProcessor(AudioProcessor processor);
+
+}

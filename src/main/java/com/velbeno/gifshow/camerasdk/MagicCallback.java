@@ -1,0 +1,23 @@
+package com.velbeno.gifshow.camerasdk;
+
+import jp.co.cyberagent.android.gpuimage.a_2;
+
+/**
+ * Async feature status callback
+ */
+public interface MagicCallback {
+    void onStarted();
+
+    void onStopped();
+
+    void onProgress(int progress);
+
+    void onFailure(String reason, Throwable throwable);
+
+    void onInfo(String filterLocalPath);
+
+    /**
+     * Delivers the same filter type that MagicController.getGpuImageFilter returns.
+     */
+    void onFilterReady(a_2 gpuImageFilter);
+}

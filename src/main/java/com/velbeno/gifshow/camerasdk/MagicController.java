@@ -1,0 +1,98 @@
+package com.velbeno.gifshow.camerasdk;
+
+import android.graphics.Bitmap;
+import android.util.SparseArray;
+
+import com.velbeno.gifshow.magicemoji.MagicEmojiListener;
+import com.velbeno.gifshow.magicemoji.game.EffectFilter;
+import com.velbeno.gifshow.magicemoji.game.football.FootballGameController;
+import com.velbeno.gifshow.magicemoji.image.EmojiImageCallback;
+import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
+import com.velbeno.plugin.magicemoji.filter.animation.base.AnimationFilter;
+import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
+import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
+
+import jp.co.cyberagent.android.gpuimage.a_2;
+
+/**
+ * Drives the effect pipeline on camera frames. Stickers, morph, beauty, makeup and raw filters
+ * each have a matching has-query.
+ */
+public interface MagicController {
+    void stopProcessing();
+
+    void destroy();
+
+    void addStickerEffect(String sticker, int loopCount, int duration, int delayFrames,
+                          float startX, String extra);
+
+    void setStickerPath(String stickerPath);
+
+    void clearStickers();
+
+    void setNormalBeautyBelow420( boolean able);
+
+    void setMorphId(String id);
+
+    void setRawFilter( float filter);
+
+    void setMakeupPath(boolean enable, String path);
+
+    void setFilterIntensity( float intensity);
+
+    void setBeautyStrategyCallback(BeautifyStrategy beautyStrategy);
+
+    void setBeautyParams(SparseArray<Float> params);
+
+    /**
+     * This overload omits the pixel format and timestamp that the longer one takes.
+     */
+    void processFrame(byte[] data, int width, int height, int rotation);
+
+    void processFrame(byte[] data, int width, int height, int rotation, int format, long timestamp);
+
+    void applyStaticBitmap(Bitmap bitmap, EmojiImageCallback callback);
+
+    void setMagicListener(MagicEmojiListener listener);
+
+    void setOutputSize(int width, int height);
+
+    void setTextureIds(int[] ids);
+
+    void setMagicCallback(MagicCallback callback);
+
+    /**
+     * The setter counterpart that also returns a MagicCallback to the caller.
+     */
+    MagicCallback swapMagicCallback(MagicCallback callback);
+
+    void prepare();
+
+    //feature
+    boolean prepared();
+
+    boolean isTracking();
+
+    boolean started();
+
+    /**
+     * Exposes the underlying filter objects; a_2 is the same type that MagicCallback.onFilterReady
+     * delivers.
+     */
+    a_2 getGpuImageFilter();
+    FootballGameController getStickerFilter();
+    EffectFilter getEffectFilter();
+    MorphFilter getMorphFilter();
+    FilterGroup getFilterGroup();
+    AnimationFilter getAnimationFilter();
+    String getStickerLocalPath();
+    boolean isFaceDetectEnable();
+    boolean hasBeauty();
+    boolean hasMorph();
+    boolean hasSticker();
+    boolean hasRawFilter();
+    boolean hasMakeUp();
+
+    void reset();
+
+}

@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.camerasdk.magicface;
+
+import android.util.SparseArray;
+
+import com.velbeno.plugin.magicemoji.filter.morph.GPUImageFaceDeformFilter2;
+import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
+
+import java.util.Arrays;
+
+/**
+ * Copies deform values, keyed by DeformMode2 ordinal, into the beautify render state.
+ */
+final class DeformValueTask implements Runnable {
+    private final MagicFaceController processor;
+    private final SparseArray deformValues;
+
+    @Override
+    public final void run() {
+        MagicFaceController processor = this.processor;
+        final SparseArray deformValues = this.deformValues;
+        new StringBuilder("setDeformValue() called with: config = [").append(deformValues).append("]");
+        RenderState.DeformState deformState = processor.beautifyState.deform;
+        // Created once, with one slot per deform mode. Modes missing from later maps keep their
+        // last value.
+        if (deformState.values == null) {
+            deformState.values = new float[GPUImageFaceDeformFilter2.DeformMode2.DeformMode_TotalNum.ordinal()];
+            Arrays.fill(deformState.values, 0);
+        }
+        // Set even when the map is empty.
+        processor.needsDeformUpdate = true;
+        int n = 0;
+        while (true) {
+            if (n < deformValues.size()) {
+                int i = deformValues.keyAt(n);
+                // Each value must be a non-null Float, and each key must be below the
+                // DeformMode_TotalNum ordinal, or this throws.
+                Float n2 = (Float) deformValues.get(i);
+                n2.floatValue();
+                deformState.values[i] = n2.floatValue();
+                ++n;
+            } else {
+                return;
+            }
+        }
+    }
+
+    DeformValueTask(MagicFaceController processor, SparseArray deformValues) {
+        this.processor = processor;
+        this.deformValues = deformValues;
+    }
+}

@@ -1,0 +1,40 @@
+package com.velbeno.gifshow.camerasdk.magicface;
+
+import jp.co.cyberagent.android.gpuimage.a_2;
+
+import com.velbeno.gifshow.magicemoji.FilterWrapper;
+import com.velbeno.plugin.magicemoji.filter.lookup.IntensityFilter;
+import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
+
+/**
+ * Changes the lookup intensity in place without rebuilding the filter.
+ */
+final class IntensityTask implements Runnable {
+    private final MagicFaceController processor;
+    private final float intensity;
+
+    @Override
+    public final void run() {
+        MagicFaceController processor = this.processor;
+        final float intensity = this.intensity;
+        RenderState.LookupState lookupState = processor.beautifyState.lookup;
+        // Does nothing unless a lookup or its filter slot is set; -1 marks unset.
+        if (lookupState.lookupId != -1 || lookupState.filterId != -1) {
+            lookupState.intensity = intensity;
+            final FilterWrapper wrapper = processor.filterGroup.getWrapper(lookupState.filterId);
+            if (wrapper != null) {
+                final a_2 filter = wrapper.getFilter();
+                // Only an IntensityFilter is updated live. For other filter types only the state
+                // value changes.
+                if (filter != null && filter instanceof IntensityFilter) {
+                    ((IntensityFilter) filter).setIntensity(intensity);
+                }
+            }
+        }
+    }
+
+    IntensityTask(MagicFaceController processor, float intensity) {
+        this.processor = processor;
+        this.intensity = intensity;
+    }
+}

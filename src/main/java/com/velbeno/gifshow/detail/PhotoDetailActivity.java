@@ -1,0 +1,387 @@
+package com.velbeno.gifshow.detail;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.velbeno.bugly.Bugly;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
+import com.velbeno.gifshow.detail.event.DetailEvent;
+import com.velbeno.gifshow.detail.fragment.AtlasFragment;
+import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
+import com.velbeno.gifshow.detail.fragment.LongAtlasFragment;
+import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.PhotoExtraInfo;
+import com.velbeno.gifshow.entity.PhotoHost;
+import com.velbeno.gifshow.entity.PhotoType;
+import com.velbeno.gifshow.entity.QPreInfo;
+import com.velbeno.gifshow.log.ActionLogger;
+import com.velbeno.gifshow.log.PhotoDetailLogger;
+import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
+import com.velbeno.gifshow.util.ActivityTracker;
+import com.velbeno.gifshow.util.ErrorHandler;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.widget.guide.GuideVisibilityEvent;
+import com.velbeno.gifshow.widget.guide.QuickExitGuideEvent;
+import com.velbeno.networking.cache.PageListCache;
+import com.velbeno.networking.request.transform.ResponseFunction;
+import com.velbeno.utility.Log;
+import com.velbeno.utility.TextUtils2;
+import com.velbeno.utility.ViewUtils;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PhotoDetailActivity extends GifshowActivity {
+    private static boolean toastShown;
+
+    public RecyclerFragment contentFragment = new PhotoDetailFragment();
+    private long enterTime;
+    DetailPageList detailHelper;
+    ProgressBar progressBar;
+    private String fromTag;
+    public PhotoDetailParams photoParams;
+    private String photoId;
+
+    public static final class PhotoDetailParams implements Parcelable {
+        public static final Creator<PhotoDetailParams> CREATOR = new Creator() {
+            public final Object createFromParcel(Parcel parcel) {
+                return new PhotoDetailParams(parcel);
+            }
+
+            public final Object[] newArray(int i) {
+                return new PhotoDetailParams[i];
+            }
+        };
+        public int source = 0;
+        public int subSource = 0;
+        public int position;
+        public boolean autoPlay;
+        public Photo photo;
+        public PhotoExtraInfo extraInfo;
+        public PhotoHost playInfo;
+        public transient QPreInfo preInfo;
+        public transient int animStartY;
+        public transient int animSize;
+        public float pivotX;
+        public float pivotY;
+        public transient View sourceView;
+        public Serializable extraData;
+        public transient GifshowActivity hostActivity;
+
+        public PhotoDetailParams(GifshowActivity hostActivity, Photo photo) {
+            this.hostActivity = hostActivity;
+            this.photo = photo;
+        }
+
+        protected PhotoDetailParams(Parcel parcel) {
+            this.photo = (Photo) parcel.readParcelable(Photo.class.getClassLoader());
+            this.extraInfo = (PhotoExtraInfo) parcel.readParcelable(PhotoExtraInfo.class.getClassLoader());
+            this.autoPlay = parcel.readByte() != (byte) 0;
+            this.playInfo = (PhotoHost) parcel.readParcelable(PhotoHost.class.getClassLoader());
+            this.source = parcel.readInt();
+            this.subSource = parcel.readInt();
+            this.position = parcel.readInt();
+            this.pivotX = parcel.readFloat();
+            this.pivotY = parcel.readFloat();
+            this.extraData = parcel.readSerializable();
+        }
+
+        public final int describeContents() {
+            return 0;
+        }
+
+        public final void writeToParcel(Parcel parcel, int i) {
+            parcel.writeParcelable(this.photo, i);
+            parcel.writeParcelable(this.extraInfo, i);
+            parcel.writeByte((byte) (this.autoPlay ? 1 : 0));
+            parcel.writeParcelable(this.playInfo, i);
+            parcel.writeInt(this.source);
+            parcel.writeInt(this.subSource);
+            parcel.writeInt(this.position);
+            parcel.writeFloat(this.pivotX);
+            parcel.writeFloat(this.pivotY);
+            parcel.writeSerializable(this.extraData);
+        }
+
+        public final String getPrePhotoId() {
+            return this.preInfo == null ? null : this.preInfo.mPrePhotoId;
+        }
+
+        public final String getPreUserId() {
+            return this.preInfo == null ? null : this.preInfo.mPreUserId;
+        }
+
+        public final String getExpTag() {
+            return this.preInfo == null ? null : this.preInfo.mPreExpTag;
+        }
+
+        public final Intent buildIntent() {
+            Intent intent = new Intent(this.hostActivity, PhotoDetailActivity.class);
+            intent.setData(Uri.parse(TextUtils2.concat("", this.photo.getPhotoId())));
+            intent.putExtra("PHOTO", this);
+            if (!(this.preInfo == null || this.preInfo.mPreExpTag == null)) {
+                intent.putExtra("arg_photo_exp_tag", this.preInfo.mPreExpTag);
+            }
+            return intent;
+        }
+    }
+
+    public static String buildPhotoUrl(Photo photo) {
+        return photo == null ? "ks://photo" : String.format(Locale.US, "ks://photo/%s/%s/%d/%s", new Object[]{photo.getUserId(), photo.getPhotoId(), Integer.valueOf(photo.type), photo.meta.expTag});
+    }
+
+    public static void startWithFrom(PhotoDetailParams photoDetailParams, String from) {
+        Log.d("PhotoDetailActivity", "startActivity call at:" + System.currentTimeMillis());
+        if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
+            DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
+        }
+        Intent intent = photoDetailParams.buildIntent();
+        intent.putExtra("From", from);
+        photoDetailParams.hostActivity.startActivity(intent);
+    }
+
+    public static void startForResult(PhotoDetailParams photoDetailParams) {
+        if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
+            DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
+        }
+        Log.d("PhotoDetailActivity", "startActivityForResult call at:" + System.currentTimeMillis());
+        if (photoDetailParams.sourceView != null) {
+            int width = photoDetailParams.sourceView.getWidth();
+            int height = photoDetailParams.sourceView.getHeight();
+            int screenWidth = ViewUtils.getScreenWidth(GifshowApp.getAppContext());
+            int screenHeight = ViewUtils.getScreenHeight(GifshowApp.getAppContext());
+            int[] location = new int[2];
+            photoDetailParams.sourceView.getLocationOnScreen(location);
+            // Center of the source view relative to the screen, used as the scale pivot
+            photoDetailParams.pivotX = ((((float) (width / 2)) + ((float) location[0])) * 1.0f) / ((float) screenWidth);
+            photoDetailParams.pivotY = ((((float) (height / 2)) + ((float) location[1])) * 1.0f) / ((float) screenHeight);
+            int dimensionPixelSize = (int) ((((float) photoDetailParams.sourceView.getWidth()) * 1.0f) / ((float) ViewUtils.getScreenWidth(GifshowApp.getAppContext())) * ((float) photoDetailParams.hostActivity.getResources().getDimensionPixelSize(2131231122)));
+            android.support.v4.app.b options = android.support.v4.app.b.a(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
+            try {
+                ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.a());
+                return;
+            } catch (Throwable th) {
+                photoDetailParams.hostActivity.startActivityForResult(photoDetailParams.buildIntent(), 1025);
+                return;
+            }
+        }
+        photoDetailParams.hostActivity.startActivityForResult(photoDetailParams.buildIntent(), 1025);
+    }
+
+    public final PhotoDetailLogger getLogger() {
+        if (this.contentFragment instanceof PhotoRecyclerFragment) {
+            return ((PhotoRecyclerFragment) this.contentFragment).getPhotoDetailLogger();
+        }
+        return ((ListPhotosFragment) this.contentFragment).logger;
+    }
+
+    protected void onCreate(Bundle bundle) {
+        Log.d("PhotoDetailActivity", "onCreate call at:" + System.currentTimeMillis());
+        getWindow().addFlags(128);
+        super.onCreate(bundle);
+        setContentView(2131689505);
+        this.progressBar = (ProgressBar) findViewById(2131494536);
+        if (loadParams(bundle)) {
+            if (this.photoParams.photo == null) {
+                if (getIntent().getData() == null || TextUtils.isEmpty(getIntent().getData().getLastPathSegment())) {
+                    finish();
+                } else {
+                    if (getIntent().getScheme().equals("http") || getIntent().getScheme().equals("https")) {
+                        this.photoId = getIntent().getData().getQueryParameter("photoId");
+                    }
+                    if (this.photoId == null) {
+                        this.photoId = getIntent().getData().getLastPathSegment();
+                    }
+                    this.progressBar.setVisibility(0);
+                    GifshowApp.getApiService().getPhotoInfos(this.photoId).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
+                        @Override
+                        public final void accept(Throwable th) {
+                            PhotoDetailActivity.this.progressBar.setVisibility(8);
+                            ErrorHandler.handle(PhotoDetailActivity.this, th);
+                        }
+                    });
+                }
+            } else {
+                this.photoId = this.photoParams.photo.getPhotoId();
+                if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
+                    this.detailHelper = DetailPageList.get(this.photoParams.photo.getPhotoId());
+                    if (this.detailHelper == null) {
+                        this.detailHelper = new DetailPageList(this.photoParams.photo);
+                    }
+                }
+                initFragment();
+            }
+            EventBus.a().a(this);
+            if (this.photoId != null) {
+                final String str = this.photoId;
+                if (System.currentTimeMillis() - PhotoCheckState.lastCheckTime >= PhotoCheckState.checkInterval) {
+                    PhotoCheckState.lastCheckTime = System.currentTimeMillis();
+                    GifshowApp.getApiService().checkPhoto(str).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(CheckPhotoSuccessConsumer.INSTANCE, new CheckPhotoErrorConsumer(this, str));
+                }
+            }
+            ActivityTracker.track(this);
+            return;
+        }
+        finish();
+    }
+
+    public void finish() {
+        ViewUtils.hideSoftInput(this);
+        performFinish();
+        overridePendingTransition(getIntent().getIntExtra("finish_enter_page_animation", 0), getIntent().getIntExtra("finish_exit_page_animation", 2130837542));
+        GifshowApp.getActivityMonitor().onActivityFinish(this);
+        if (shouldStartHomeOnFinish()) {
+            NewHomeActivity.start(this);
+            overridePendingTransition(2130837521, 2130837522);
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Counts quick exits from these sources and posts the guide events once the count reaches 3
+        if (!(this.photoParams.photo == null || System.currentTimeMillis() - this.enterTime >= 3000 || (this.photoParams.source != 16 && this.photoParams.source != 8 && this.photoParams.source != 9))) {
+            int quickExitCount = UserPrefs.getQuickExitCount() + 1;
+            UserPrefs.setQuickExitCount(quickExitCount);
+            if (quickExitCount >= 3 && !UserPrefs.isQuickExitGuideShown()) {
+                UserPrefs.setQuickExitGuideShown();
+                EventBus.a().d(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getPhotoId()));
+                EventBus.a().d(new GuideVisibilityEvent(true, this.photoParams.photo.getPhotoId()));
+            }
+        }
+        if (this.detailHelper != null) {
+            this.detailHelper.release();
+        }
+        EventBus.a().c(this);
+    }
+
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelable("PHOTO", this.photoParams);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ShareCompletedEvent event) {
+        if (event.shouldFinish) {
+            finish();
+        }
+    }
+
+    final void initFragment() {
+        if (this.photoParams.photo == null) {
+            finish();
+            return;
+        }
+        this.enterTime = System.currentTimeMillis();
+        if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
+            if (Photo.isAtlas(this.photoParams.photo)) {
+                this.contentFragment = new AtlasFragment();
+            } else if (Photo.isLongAtlas(this.photoParams.photo)) {
+                this.contentFragment = new LongAtlasFragment();
+            }
+        } else {
+            this.contentFragment = new ListPhotosFragment();
+        }
+        if (!(this.contentFragment instanceof ListPhotosFragment)) {
+            if (this.photoParams.photo.needsDetailTheme()) {
+                setTheme(2131362052);
+            }
+        }
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("PHOTO", this.photoParams);
+            bundle.putString("From", this.fromTag);
+            this.contentFragment.f(bundle);
+            e().a().b(2131492930, this.contentFragment).d();
+        } catch (Exception e) {
+            Bugly.postCatchedException(e);
+        }
+    }
+
+    @Override
+    public final int getPageType() {
+        if (this.contentFragment != null) {
+            return this.contentFragment.getPageType();
+        }
+        return super.getPageType();
+    }
+
+    private boolean loadParams(Bundle bundle) {
+        try {
+            if (getIntent().hasExtra("PHOTO")) {
+                this.photoParams = (PhotoDetailParams) getIntent().getParcelableExtra("PHOTO");
+            } else {
+                if (bundle != null) {
+                    this.photoParams = (PhotoDetailParams) bundle.getParcelable("PHOTO");
+                }
+                if (this.photoParams == null) {
+                    this.photoParams = new PhotoDetailParams(this, null);
+                }
+            }
+            this.fromTag = getIntent().getStringExtra("From");
+            return true;
+        } catch (Throwable th) {
+            ToastUtil.alertInPendingActivity(null, 2131165554, new Object[0]);
+            ActionLogger.logException("parsephoto", th);
+            this.photoParams = new PhotoDetailParams(this, null);
+            return false;
+        }
+    }
+
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        overridePendingTransition(2130837538, 2130837524);
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return this.photoParams != null ? buildPhotoUrl(this.photoParams.photo) : "ks://photo";
+    }
+
+    protected void onResume() {
+        super.onResume();
+        String toast = UserPrefs.getDetailToast();
+        if (!TextUtils.isEmpty(toast) && !toastShown && this.photoParams != null && this.photoParams.photo != null && !this.photoParams.photo.getUserId().equals(GifshowApp.currentUser.getId())) {
+            ToastUtil.info(toast);
+            toastShown = true;
+        }
+    }
+
+    public static void resetToastFlag() {
+        toastShown = false;
+    }
+
+    public final DetailPageList getDetailHelper() {
+        if (this.detailHelper == null) {
+            this.detailHelper = new DetailPageList(this.photoParams.photo);
+        }
+        return this.detailHelper;
+    }
+
+    public void onBackPressed() {
+        if (this.contentFragment != null && (this.contentFragment instanceof LongAtlasFragment)) {
+            LongAtlasFragment.onBackKeyPressed();
+        } else if (this.contentFragment != null && (this.contentFragment instanceof ListPhotosFragment)) {
+            EventBus.a().d(new DetailEvent(4));
+        }
+        super.onBackPressed();
+    }
+}

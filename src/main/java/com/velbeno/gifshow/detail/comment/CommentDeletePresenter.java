@@ -1,0 +1,43 @@
+package com.velbeno.gifshow.detail.comment;
+
+import android.view.View;
+
+import com.velbeno.gifshow.entity.Comment;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.widget.HorizontalSlideView;
+
+/**
+ * A tap opens comment options. The row is GONE when AppPreferences.isCmCpDisabled() is true.
+ */
+public final class CommentDeletePresenter extends RecyclerPresenter {
+    CommentActions listener;
+    HorizontalSlideView.SlideCallback slideCallback;
+
+    @Override
+    protected final void onBind(Object obj, Object obj2) {
+        final Comment comment = (Comment) obj;
+        this.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (CommentDeletePresenter.this.listener != null) {
+                    CommentDeletePresenter.this.listener.showCommentOptions(comment);
+                }
+                if (CommentDeletePresenter.this.slideCallback != null) {
+                    CommentDeletePresenter.this.slideCallback.onSlideDone();
+                }
+            }
+        });
+        // Visibility is reset on every bind so a recycled row does not keep the previous state.
+        if (AppPreferences.isCmCpDisabled()) {
+            this.itemView.setVisibility(8);
+        } else {
+            this.itemView.setVisibility(0);
+        }
+    }
+
+    public CommentDeletePresenter(CommentActions listener, HorizontalSlideView.SlideCallback slideCallback) {
+        this.listener = listener;
+        this.slideCallback = slideCallback;
+    }
+}

@@ -1,0 +1,36 @@
+package com.velbeno.gifshow.detail.comment;
+
+import android.view.View;
+
+import com.velbeno.gifshow.entity.Comment;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.widget.HorizontalSlideView;
+
+/**
+ * A tap on the row copies the comment, then ends the slide. Either callback may be null.
+ */
+public final class CommentLikePresenter extends RecyclerPresenter {
+    CommentActions listener;
+    HorizontalSlideView.SlideCallback slideCallback;
+
+    @Override
+    protected final void onBind(Object obj, Object obj2) {
+        final Comment comment = (Comment) obj;
+        this.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (CommentLikePresenter.this.listener != null) {
+                    CommentLikePresenter.this.listener.copyComment(comment);
+                }
+                if (CommentLikePresenter.this.slideCallback != null) {
+                    CommentLikePresenter.this.slideCallback.onSlideDone();
+                }
+            }
+        });
+    }
+
+    public CommentLikePresenter(CommentActions listener, HorizontalSlideView.SlideCallback slideCallback) {
+        this.listener = listener;
+        this.slideCallback = slideCallback;
+    }
+}

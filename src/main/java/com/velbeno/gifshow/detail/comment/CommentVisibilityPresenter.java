@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.detail.comment;
+
+import android.text.TextUtils;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.entity.Comment;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+
+/**
+ * Picks the action buttons for a row from who the current user is relative to the comment.
+ */
+public final class CommentVisibilityPresenter extends RecyclerPresenter {
+    @Override
+    protected final void onBind(Object obj, Object obj2) {
+        Comment comment = (Comment) obj;
+        // When comment.user is the current user, center is shown and delete is hidden.
+        if (TextUtils.equals(comment.user.getId(), GifshowApplication.entityInfo.getUserId())) {
+            findView(R.id.left_image_button).setVisibility(0);
+            findView(R.id.right_image_button).setVisibility(0);
+            findView(R.id.center_image_button).setVisibility(0);
+            findView(R.id.right_image_only_button).setVisibility(8);
+            findView(R.id.delete_image_button).setVisibility(8);
+        } else if (TextUtils.equals(comment.userId, GifshowApplication.entityInfo.getUserId())) {
+            findView(R.id.left_image_button).setVisibility(0);
+            findView(R.id.right_image_button).setVisibility(0);
+            findView(R.id.center_image_button).setVisibility(8);
+            findView(R.id.right_image_only_button).setVisibility(8);
+            findView(R.id.delete_image_button).setVisibility(0);
+        } else {
+            findView(R.id.left_image_button).setVisibility(0);
+            findView(R.id.right_image_button).setVisibility(0);
+            findView(R.id.center_image_button).setVisibility(8);
+            findView(R.id.right_image_only_button).setVisibility(0);
+            findView(R.id.delete_image_button).setVisibility(8);
+        }
+    }
+}

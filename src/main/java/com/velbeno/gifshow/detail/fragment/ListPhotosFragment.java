@@ -1,0 +1,526 @@
+package com.velbeno.gifshow.detail.fragment;
+
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.ProfileActivity;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.detail.presenter.DetailPresenter;
+import com.velbeno.gifshow.detail.event.DetailEvent;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.homepage.HomeFragmentHost;
+import com.velbeno.gifshow.homepage.http.HomeHotPageList;
+import com.velbeno.gifshow.log.PhotoDetailLogger;
+import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.widget.CustomRecyclerView;
+import com.velbeno.gifshow.recycler.widget.SegmentSlideAdapter;
+import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.widget.SwipeLayout;
+import com.velbeno.networking.pagelist.PageList;
+import com.velbeno.networking.pagelist.PageListFactory;
+import com.velbeno.networking.pagelist.PageListListener;
+import com.velbeno.utility.HandlerUtils;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.ExecutorHolder;
+import com.velbeno.widget.refresh.RefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Detail screen that slides through a page list of photos one segment at a time. It passes scroll,
+ * segment and visibility callbacks on to the listeners registered in ListenerRegistry.
+ */
+public class ListPhotosFragment extends RecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
+    private int itemSpacing;
+    /**
+     * Starts at MAX_VALUE so the end-of-list toast cannot fire on the first selection. After that
+     * it fires only when moving forward past the previous position.
+     */
+    private int lastPosition = Integer.MAX_VALUE;
+    protected final SwipeLayout.SwipeListener swipeLeftListener = new SwipeLayout.SwipeListener() {
+        @Override
+        public final void onSwiped() {
+            // Ignores the swipe when the activity is gone or finishing, or while the list is not
+            // idle (0 is RecyclerView.SCROLL_STATE_IDLE).
+            if (ListPhotosFragment.this.getActivity() == null || ListPhotosFragment.this.getActivity().isFinishing()
+                    || ListPhotosFragment.this.mRecyclerView.getScrollState() != 0) return;
+            UserPrefs.markSwipeToProfile();
+            ProfileActivity.start((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
+                    ListPhotosFragment.this.detailParams.preInfo, 100,
+                    ListPhotosFragment.this.detailParams.position);
+            ListPhotosFragment.this.logAction("swipe_to_profile");
+        }
+    };
+    PageList pageList;
+    private PhotoDetailActivity.PhotoDetailParams detailParams;
+    private Photo photo;
+    private SwipeLayout swipeLayout;
+    private SegmentSlideLayoutManager layoutManager;
+    private ListPhotosAdapter adapter;
+    public PhotoDetailLogger logger = new PhotoDetailLogger();
+    private boolean firstLoad = true;
+    @BindView(R.id.top_fading)
+    View mTopFading;
+    boolean scrollCallbackBlocked = false;
+    private SegmentSlideLayoutManager.SegmentListener slideListener = new SegmentSlideLayoutManager.SegmentListener() {
+        @Override
+        public final void onSegmentSelected(int position, View itemView) {
+            Photo photo = (Photo) ListPhotosFragment.this.adapter.getItem(position);
+            if (photo == null) {
+            }else{
+                // Near the end means three things together: within the last two adapter items,
+                // nothing more to load, and moving forward.
+                if (position >= ListPhotosFragment.this.mRecyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore()
+                        && ListPhotosFragment.this.lastPosition < position) {
+                    ToastUtil.notify(2131165872, new Object[0]);
+                }
+                ListPhotosFragment.this.lastPosition = position;
+                // The current photo follows the selected segment; the swipe-to-profile listener
+                // opens this photo.
+                ListPhotosFragment.this.photo = photo;
+                // The presenter is rebound first, then the registered listeners receive the same
+                // selection.
+                ListPhotosFragment.this.presenter.bind(ListPhotosFragment.this.photo, ListPhotosFragment.this.listenerRegistry);
+                // These are keys of a WeakHashMap, so listeners no longer referenced elsewhere
+                // drop out without being removed.
+                for (SegmentSlideLayoutManager.SegmentListener listener : ListPhotosFragment.this.listenerRegistry.slideListeners.keySet()) {
+                    listener.onSegmentSelected(position, itemView);
+                }
+            }
+        }
+    };
+    private ListenerRegistry listenerRegistry = new ListenerRegistry();
+    private DetailPresenter presenter = new DetailPresenter();
+    /**
+     * Three separate loader threads. They are started in a() only when a page list exists, and
+     * quit in t_().
+     */
+    private HandlerThread firstThread = new HandlerThread("video-load");
+    private HandlerThread secondThread = new HandlerThread("video-load");
+    private HandlerThread thirdThread = new HandlerThread("video-load");
+    private ThreadQueueHandler firstHandler;
+    private ThreadQueueHandler secondHandler;
+    private ThreadQueueHandler thirdHandler;
+    public final SwipeLayout.SwipeListener swipeRightListener = new SwipeRightListener(this);
+
+    /**
+     * A task listed in pendingTasks is removed when its message is dispatched, so whatever remains
+     * has not run on the looper.
+     */
+    public static final class ThreadQueueHandler extends Handler {
+        public ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
+        public volatile boolean active = true;
+
+        ThreadQueueHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public final void dispatchMessage(Message msg) {
+            // Removed before running so a later drain does not pick the same task up again.
+            pendingTasks.remove(msg.getCallback());
+            super.dispatchMessage(msg);
+        }
+
+        /**
+         * Marks the handler inactive and runs every remaining task on the shared executor instead
+         * of the looper thread. t_() calls this right after quitting the looper, so those tasks
+         * would otherwise never run.
+         */
+        public final void drainAndStop() {
+            this.active = false;
+            ExecutorHolder.executor.submit(new Runnable() {
+                @Override
+                public final void run() {
+                    // Keeps polling until the queue is empty, so tasks added during the drain also
+                    // run.
+                    while (true) {
+                        Runnable r = pendingTasks.poll();
+                        if (r != null) {
+                            r.run();
+                        } else if (pendingTasks.size() <= 0) {
+                            return;
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Handed to the adapter through putExtra. Its listener maps are weak, so registering does not
+     * keep a listener alive.
+     */
+    public final class ListenerRegistry {
+        public WeakHashMap<RecyclerView.OnScrollListener, Integer> scrollListeners = new WeakHashMap<>();
+        public WeakHashMap<SegmentSlideLayoutManager.SegmentListener, Integer> slideListeners = new WeakHashMap<>();
+        WeakHashMap<VisibilityListener, Integer> visibilityListeners = new WeakHashMap<>();
+        PageList pageRequest;
+        String photoId;
+        public boolean ready = true;
+
+        public final int getCurrentPosition() {
+            return ListPhotosFragment.this.layoutManager.currentPosition;
+        }
+
+        public final PhotoDetailActivity getActivity() {
+            return (PhotoDetailActivity) ListPhotosFragment.this.getActivity();
+        }
+
+        /**
+         * True for an empty id or for any id other than the one the adapter was created with.
+         */
+        public final boolean isPhotoChanged(String photoId) {
+            return StringUtils.isEmpty(photoId) || !photoId.equals(this.photoId);
+        }
+
+        public final void addVisibilityListener(VisibilityListener listener) {
+            visibilityListeners.put(listener, 0);
+        }
+    }
+
+    public interface VisibilityListener {
+        void onHidden();
+        void onShown();
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (mArguments != null) {
+            detailParams = (PhotoDetailActivity.PhotoDetailParams) mArguments.getParcelable("PHOTO");
+            photo = detailParams.photo;
+            Serializable extraData = detailParams.extraData;
+            if (extraData != null) {
+                pageList = PageListFactory.fromSerializable(extraData);
+                listenerRegistry.pageRequest = pageList;
+                if (pageList instanceof HomeHotPageList) {
+                    final HomeHotPageList hotHomePageList = (HomeHotPageList) pageList;
+                    int selected = detailParams.position;
+                    // Marks the list as in detail with this photo as current; v() clears inDetail
+                    // again.
+                    hotHomePageList.currentPhotoId = photo.getPhotoId();
+                    hotHomePageList.inDetail = true;
+                    List<Photo> photos = hotHomePageList.getItems();
+                    // Drops never-shown photos after the opened position, so sliding forward
+                    // continues only through items already seen.
+                    for (int i = selected + 1; i < photos.size(); i++) {
+                        Photo photo = photos.get(i);
+                        if (!photo.shown) {
+                            hotHomePageList.remove(photo);
+                        }
+                    }
+                    // After trimming, every listener is told loading finished. The home host is
+                    // told 500 ms later, all others at once.
+                    for (final PageListListener listener : hotHomePageList.listenerGroup.listeners) {
+                        if (listener instanceof HomeFragmentHost) {
+                            // the home page host is notified a little later
+                            HandlerUtils.postDelayed(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    listener.onFinishLoading(false, false);
+                                }
+                            }, 500L);
+                            continue;
+                        }
+                        listener.onFinishLoading(false, false);
+                    }
+                    hotHomePageList.syncItems();
+                }
+                if (pageList != null) {
+                    // Each thread must be started before its handler is built.
+                    // HandlerThread.getLooper() returns null on a thread that is not alive.
+                    firstThread.start();
+                    firstHandler = new ThreadQueueHandler(firstThread.getLooper());
+                    secondThread.start();
+                    secondHandler = new ThreadQueueHandler(secondThread.getLooper());
+                    thirdThread.start();
+                    thirdHandler = new ThreadQueueHandler(thirdThread.getLooper());
+                    // Returning here skips the finish() below; every other path ends the activity.
+                    return;
+                }
+            }
+        }
+        getActivity().finish();
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Only the first refresh calls refresh(true, true); later ones take the superclass path.
+        if (firstLoad) {
+            firstLoad = false;
+            refresh(true, true);
+            return;
+        }
+        super.onRefresh();
+    }
+
+    @Override
+    public final void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        swipeLayout = (SwipeLayout) ViewInflater.inflate(getActivity(), 2131690024);
+        swipeLayout.setOnSwipedRightListener(swipeRightListener);
+        // Swipe-left to profile is not attached when the screen was opened from this author's
+        // profile.
+        if (!ProfileActivity.isFromProfile(getReferrer(), photo.getUserId())) {
+            swipeLayout.setOnSwipedLeftListener(swipeLeftListener);
+        }
+        ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
+        // The content must leave the decor view before it is added to the swipe layout, since a
+        // view can have only one parent.
+        if (rootView.getChildCount() > 0) {
+            ViewGroup content = (ViewGroup) rootView.getChildAt(0);
+            rootView.removeView(content);
+            swipeLayout.addView(content);
+            swipeLayout.setScrollView(content);
+        }
+        rootView.addView(swipeLayout);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View rootView = super.onCreateView(inflater, container, bundle);
+        if (mRecyclerView != null && (mRecyclerView instanceof CustomRecyclerView)) {
+            ((CustomRecyclerView) mRecyclerView).setCallBack(new CustomRecyclerView.OverScrollCallback() {
+                @Override
+                public final void onOverScrolled(int dir) {
+                    // Reacts only to negative directions, and shows the toast at most once per 3
+                    // seconds.
+                    if (scrollCallbackBlocked || dir >= 0) {
+                        return;
+                    }
+                    scrollCallbackBlocked = true;
+                    ToastUtil.notify(2131165689, new Object[0]);
+                    if (ListPhotosFragment.this.mRecyclerView != null) {
+                        ListPhotosFragment.this.mRecyclerView.postDelayed(new Runnable() {
+                            @Override
+                            public final void run() {
+                                scrollCallbackBlocked = false;
+                            }
+                        }, 3000L);
+                    }
+                }
+            });
+        }
+        ButterKnife.bind(this, rootView);
+        presenter.create(rootView);
+        return rootView;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+
+        // a() finishes the activity when there is no page list, so view setup is skipped then.
+        if (pageList == null) return;
+        itemSpacing = getResources().getDimensionPixelSize(2131231234);
+        // A screen-height bottom offset on the last item leaves room to slide it fully into place.
+        final int bottomMargin = ViewUtils.getScreenHeight(getContext());
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
+            @Override
+            public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+                int pos = parent.getChildAdapterPosition(view);
+                // Items overlap by itemSpacing through negative bottom offsets, and the first item
+                // is pushed down by the same amount. Example with spacing 20: the first item gets
+                // top 20 and bottom -20, middle items bottom -20, the last item bottom equal to
+                // the screen height.
+                if (pos == 0) {
+                    rect.set(0, itemSpacing, 0, -itemSpacing);
+                } else if (pos == parent.getAdapter().getItemCount() - 1) {
+                    rect.set(0, 0, 0, bottomMargin);
+                } else {
+                    rect.set(0, 0, 0, -itemSpacing);
+                }
+            }
+        };
+        mRecyclerView.addItemDecoration(decoration);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                for (RecyclerView.OnScrollListener listener : listenerRegistry.scrollListeners.keySet()) {
+                    listener.onScrolled(recyclerView, dx, dy);
+                }
+            }
+
+            @Override
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                for (RecyclerView.OnScrollListener listener : listenerRegistry.scrollListeners.keySet()) {
+                    listener.onScrollStateChanged(recyclerView, newState);
+                }
+            }
+        });
+        // Reverse drawing order puts earlier children on top where the negative offsets make items
+        // overlap.
+        if (mRecyclerView instanceof CustomRecyclerView) {
+            ((CustomRecyclerView) mRecyclerView).setReverseChildDrawingOrder(true);
+        }
+        if (mRecyclerView.getParent() instanceof RefreshLayout) {
+            ((RefreshLayout) mRecyclerView.getParent()).setNestedScrollingEnabled(false);
+        }
+        PhotoDetailActivity.PhotoDetailParams photo = (PhotoDetailActivity.PhotoDetailParams) mArguments.getParcelable("PHOTO");
+        // Starts on the opened photo's position, then marks a pending layout and requests one.
+        int position = DetailHelper.findPosition(photo.photo);
+        SegmentSlideLayoutManager layoutManager = this.layoutManager;
+        layoutManager.currentPosition = position;
+        layoutManager.scrollToPosition(position);
+        layoutManager.pendingLayout = true;
+        layoutManager.requestLayout();
+        mRecyclerView.setBackgroundColor(0xd9000000);
+        if (mRecyclerView.getAdapter() instanceof SegmentSlideAdapter) {
+            this.layoutManager.hiddenTailCount = ((SegmentSlideAdapter) mRecyclerView.getAdapter()).footers.size();
+        }
+        mRecyclerView.setVerticalScrollBarEnabled(false);
+    }
+
+    @Override
+    protected final RecyclerView.LayoutManager createLayoutManager() {
+        // Sets the field as well as returning the manager; createAdapter() copies this field into
+        // the adapter.
+        layoutManager = new SegmentSlideLayoutManager(getContext(), 1);
+        layoutManager.listener = slideListener;
+        layoutManager.offsetHelper = this;
+        return layoutManager;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return 2131689809;
+    }
+
+    @Override
+    protected final BaseRecyclerAdapter<Photo> createAdapter() {
+        adapter = new ListPhotosAdapter();
+        // photo must already be set from the arguments in a(). This id is what isPhotoChanged
+        // compares against.
+        listenerRegistry.photoId = photo.getPhotoId();
+        adapter.layoutManager = layoutManager;
+        adapter.putExtra(0, listenerRegistry);
+        return adapter;
+    }
+
+    @Override
+    protected final PageList<?, Photo> getPageList() {
+        return pageList;
+    }
+
+    @Override
+    public final void t_() {
+        // Each looper is quit before its handler drains, so leftover tasks run on the executor.
+        if (firstThread != null) firstThread.quit();
+        if (firstHandler != null) firstHandler.drainAndStop();
+
+        if (secondThread != null) secondThread.quit();
+        if (secondHandler != null) secondHandler.drainAndStop();
+
+        if (thirdThread != null) thirdThread.quit();
+        if (thirdHandler != null) thirdHandler.drainAndStop();
+        super.t_();
+        if (presenter != null) presenter.destroy();
+    }
+
+    @Override
+    public final void S_() {
+        super.S_();
+        for (Object item : listenerRegistry.visibilityListeners.keySet()) {
+        }
+    }
+
+    @Override
+    public final void f() {
+        super.f();
+        for (Object item : listenerRegistry.visibilityListeners.keySet()) {
+        }
+    }
+
+    @Override
+    public final void v() {
+        super.v();
+        // Clears the in-detail flag that a() set on a hot home list.
+        if (pageList != null && pageList instanceof HomeHotPageList) {
+            ((HomeHotPageList) pageList).inDetail = false;
+        }
+    }
+
+    @OnClick({R.id.close,})
+    void back() {
+        EventBus.getDefault().post(new DetailEvent(4));
+        getActivity().finish();
+    }
+
+    @Override
+    public final int getOffset(View view) {
+        // Items shorter than the visible height are offset by itemSpacing; taller or equal items
+        // get 0. Example: list height 1000 with no padding gives itemSpacing for an 800 item and 0
+        // for a 1000 item.
+        int availHeight = mRecyclerView.getHeight() - mRecyclerView.getPaddingTop() - mRecyclerView.getPaddingBottom();
+        if (view.getHeight() < availHeight) {
+            return itemSpacing;
+        }
+        return 0;
+    }
+
+    @Override
+    public final int getSlideDistance() {
+        return itemSpacing;
+    }
+
+    @Override
+    public final void u() {
+        super.u();
+        // Tells the weakly held visibility listeners they are hidden; t() tells them they are
+        // shown.
+        for (VisibilityListener listener : listenerRegistry.visibilityListeners.keySet()) {
+            listener.onHidden();
+        }
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        for (VisibilityListener item : listenerRegistry.visibilityListeners.keySet()) {
+            item.onShown();
+        }
+    }
+
+    @Override
+    public final int getPageSource() {
+        return 7;
+    }
+
+    @Override
+    public final int getPageMode() {
+        return 4;
+    }
+
+    /**
+     * Runs the same checks and profile navigation as a left swipe.
+     */
+    public final void resetSwipe() {
+        swipeLeftListener.onSwiped();
+    }
+}

@@ -1,0 +1,71 @@
+package com.velbeno.gifshow.detail.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.smile.gifmaker.R;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.detail.presenter.PhotoDetailItemsPresenter;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
+
+/**
+ * Binds a PhotoDetailItemsPresenter to the photo params and to a holder this fragment fills
+ * itself.
+ */
+public final class PhotoDetailPanelFragment extends Fragment {
+
+	BaseDetailFragment.DetailHolder panelContext = new BaseDetailFragment.DetailHolder();
+	PhotoDetailActivity.DetailArgs photoParams;
+	private PhotoDetailItemsPresenter commentPresenter;
+
+	@Override
+    public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		commentPresenter = new PhotoDetailItemsPresenter(false, false);
+	}
+
+	@Override
+    public final void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+        if (j() != null) {
+            panelContext.activity = (GifshowActivity) j();
+        }
+	}
+
+	@Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View parent = inflater.inflate(R.layout.fragment_photo_detail_2, container, false);
+        if (j() != null) {
+            panelContext.activity = (GifshowActivity) j();
+        }
+		return parent;
+	}
+
+	@Override
+    public final void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+        // The activity is set again right before bind so the holder has it no matter which
+        // callback ran first.
+        if (j() != null) {
+            panelContext.activity = (GifshowActivity) j();
+        }
+		commentPresenter.create(view);
+		commentPresenter.bind(photoParams, panelContext);
+	}
+
+	@Override
+    public final void a(Context context) {
+		super.a(context);
+		// Set only when E is a PhotoDetailFragment; otherwise the holder's detailFragment stays
+		// null.
+		if (E instanceof PhotoDetailFragment) {
+			panelContext.detailFragment = (PhotoDetailFragment) E;
+		}
+	}
+
+}

@@ -1,0 +1,358 @@
+package com.velbeno.gifshow.detail.presenter;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.detail.BackgroundMusicPlayer;
+import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.transfer.PhotoPayload;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.log.PhotoDetailLogger;
+import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.widget.PhotosScaleHelpView;
+import com.velbeno.gifshow.widget.ScaleHelpView;
+import com.velbeno.utility.UiUtils;
+
+import java.util.List;
+
+/**
+ * Shows a photo set as a vertical list of images in its own RecyclerView. Background music plays
+ * only while this item is the selected one, enabled, and the page is not hidden.
+ */
+public final class AtlasPresenter
+  extends ListItemPresenter
+  implements ListPhotosFragment.PhotosFragmentCallback
+{
+  private AtlasAdapter adapter;
+  private int baseHeight;
+  int boundCount;
+  Bitmap cachedBitmap;
+  int cachedBitmapIndex;
+  View clickTarget;
+  private BackgroundMusicPlayer detailHelper = new BackgroundMusicPlayer();
+  private int itemMargin;
+  private RecyclerView recyclerView;
+  private int screenHeight;
+  private int totalHeight;
+  private boolean pageHidden = false;
+  /**
+   * Taps recognised by each row's scale helper are passed to clickTarget, which is the recycler
+   * view once initViews has run.
+   */
+  final PhotosScaleHelpView.VerticalScaleListener scaleListener = new PhotosScaleHelpView.VerticalScaleListener()
+  {
+    @Override
+    public final void onClick()
+    {
+      AtlasPresenter.this.clickTarget.performClick();
+      AtlasPresenter.this.clickTarget.performClick();
+    }
+    
+    @Override
+    public final void onTouch(MotionEvent paramMotionEvent) {}
+  };
+  private boolean wasShown = false;
+  
+  /**
+   * With pageHidden set, onPageSelected and onScrollStateChanged will not restart the music until
+   * onResumed clears it.
+   */
+  @Override
+  public final void onPaused()
+  {
+    this.pageHidden = true;
+    this.detailHelper.pause();
+  }
+  
+  @Override
+  public final void onResumed()
+  {
+    this.pageHidden = false;
+    showToastIfHidden();
+    // Resuming the page restarts music only for the selected, enabled item.
+    if ((this.currentIndex == this.selectedPosition) && (this.enabled)) {
+      this.detailHelper.play();
+    }
+  }
+  
+  @Override
+  protected final void initViews()
+  {
+    super.initViews();
+    this.recyclerView = ((RecyclerView)findViewById(2131495094));
+    this.clickTarget = this.recyclerView;
+    setSwitches(true, true);
+  }
+  
+  @Override
+  protected final void onBindItem(Photo paramPhoto, ListPhotosFragment.ListPhotosBinding paramListPhotosBinding)
+  {
+    super.onBindItem(paramPhoto, paramListPhotosBinding);
+    startScrollTimer();
+    // Photos that are not author type two get no list. enabled stays false, so none of the resume,
+    // page or scroll paths can call play(). The adapter and height are left as they were.
+    if (!Photo.isAuthorTypeTwo(paramPhoto))
+    {
+      this.enabled = false;
+      findViewById(2131495094).setVisibility(8);
+      this.detailHelper.stop();
+      return;
+    }
+    findViewById(2131495094).setVisibility(0);
+    this.adapter = new AtlasAdapter(paramPhoto);
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext()));
+    // The height is set explicitly from the cover sizes below, so auto-measure is turned off.
+    this.recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
+    paramListPhotosBinding.getFragment().recyclerView.setNestedScrollingEnabled(true);
+    // Only the selected item's list takes part in nested scrolling; onPageSelected toggles it
+    // again later.
+    this.recyclerView.setNestedScrollingEnabled(this.selectedPosition == this.currentIndex);
+    this.recyclerView.setAdapter(this.adapter);
+    this.recyclerView.setFocusable(false);
+    this.adapter.notifyDataSetChanged();
+    AppPreferences.setLastBrowsePhotoId(paramPhoto.getTitle());
+    this.screenHeight = UiUtils.getScreenHeight(App.getAppContext());
+    this.itemMargin = ((int)this.itemView.getContext().getResources().getDimension(2131231067));
+    this.baseHeight = this.itemView.getContext().getResources().getDimensionPixelSize(2131231229);
+    if ((this.recyclerView != null) && (this.model != null))
+    {
+      // The total height is baseHeight plus each image scaled to screen width. Sizes with zero
+      // width are skipped. For example, at a width of 1080 an 800x600 image adds 1080*600/800 =
+      // 810.
+      PhotoPayload.ImageSize[] sizes = ((Photo)this.model).getCoverSizes();
+      int height = this.baseHeight;
+      int screenWidth = UiUtils.getScreenWidth(App.getAppContext());
+      int maxHeight = UiUtils.getScreenHeight(App.getAppContext());
+      int count = sizes.length;
+      for (int k = 0; k < count; k++)
+      {
+        PhotoPayload.ImageSize size = sizes[k];
+        if (size.width != 0.0F) {
+          // The float result is cut to int on each step, so fractions are lost per image, not
+          // once.
+          height = (int)(height + screenWidth * size.height / size.width);
+        }
+      }
+      this.totalHeight = height;
+      // The height is 0 only if baseHeight is 0 and no size counted. The layout params are then
+      // left untouched.
+      if (height != 0)
+      {
+        // Clamped to the screen height. For example, base 100 plus three images of 810 is 2530,
+        // which becomes 1920 on a 1920 px screen.
+        int layoutHeight = height > maxHeight ? maxHeight : height;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.recyclerView.getLayoutParams();
+        layoutParams.height = layoutHeight;
+        this.recyclerView.setLayoutParams(layoutParams);
+      }
+    }
+    paramListPhotosBinding.setCallback(this);
+    this.detailHelper.bind(paramPhoto, this.itemView);
+  }
+  
+  @Override
+  protected final void onPause()
+  {
+    super.onPause();
+    if (this.detailHelper != null) {
+      this.detailHelper.pause();
+    }
+  }
+  
+  @Override
+  protected final void onDestroy()
+  {
+    this.detailHelper.stop();
+    super.onDestroy();
+  }
+  
+  @Override
+  protected final void onPageSelected(int paramInt, View paramView, boolean paramBoolean)
+  {
+    super.onPageSelected(paramInt, paramView, paramBoolean);
+    showToastIfHidden();
+    this.recyclerView.setNestedScrollingEnabled(paramBoolean);
+    if ((paramBoolean) && (!this.pageHidden) && (this.enabled)) {
+      this.detailHelper.play();
+    } else {
+      this.detailHelper.pause();
+    }
+    // wasShown latches on the first visit to selectedPosition and is never cleared.
+    if ((paramInt == this.selectedPosition) && (!this.wasShown)) {
+      this.wasShown = true;
+    }
+    long imageCount = 0L;
+    if (this.adapter != null)
+    {
+      AtlasAdapter atlasAdapter = this.adapter;
+      imageCount = atlasAdapter.imageUrls == null ? 0 : atlasAdapter.imageUrls.size();
+    }
+    // Reported on every page change away from selectedPosition once shown. The report carries the
+    // image count and the total number of row binds.
+    if ((paramInt != this.selectedPosition) && (this.wasShown)) {
+      PhotoDetailLogger.reportAtlas(2, imageCount, this.boundCount);
+    }
+  }
+  
+  @Override
+  protected final void onScrollStateChanged(RecyclerView paramRecyclerView, View paramView, int paramInt)
+  {
+    super.onScrollStateChanged(paramRecyclerView, paramView, paramInt);
+    // Any non-idle scroll state pauses the music. Going idle resumes it under the same conditions
+    // as page selection.
+    if (paramInt != 0) {
+      this.detailHelper.pause();
+    } else if ((this.currentIndex == this.selectedPosition) && (this.enabled) && (!this.pageHidden)) {
+      this.detailHelper.play();
+    }
+  }
+  
+  /**
+   * One row per cover name of the photo.
+   */
+  public final class AtlasAdapter
+    extends RecyclerView.Adapter
+  {
+    private Photo photo;
+    List<String> imageUrls;
+    
+    public AtlasAdapter(Photo paramPhoto)
+    {
+      this.photo = paramPhoto;
+      if (this.photo != null) {
+        this.imageUrls = this.photo.getCoverNames();
+      }
+    }
+    
+    @Override
+    public final int getItemCount()
+    {
+      return this.imageUrls.size();
+    }
+    
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    {
+      final AtlasViewHolder holder = (AtlasViewHolder)paramViewHolder;
+      holder.image.bind(this.photo, paramInt);
+      PhotoRecyclerFragment.prefetchCovers(paramInt, this.photo);
+      // Only the first row shows firstMarker; rows are recycled, so the else branch is needed.
+      if (paramInt == 0) {
+        holder.firstMarker.setVisibility(0);
+      } else {
+        holder.firstMarker.setVisibility(8);
+      }
+      PhotoPayload.ImageSize localImageSize = this.photo.getCoverSize(paramInt);
+      final PhotosScaleHelpView localPhotosScaleHelpView = holder.scaleHelper;
+      localPhotosScaleHelpView.setVerticalPhotosScaleHelper(AtlasPresenter.this.scaleListener);
+      // Rows with an unknown or zero-width size keep their inflated layout params. Otherwise the
+      // width is the screen width and the height keeps the aspect ratio.
+      if ((localImageSize != null) && (localImageSize.width != 0.0F))
+      {
+        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localPhotosScaleHelpView.getLayoutParams();
+        localLayoutParams.width = UiUtils.getScreenWidth(App.getAppContext());
+        localLayoutParams.height = ((int)(localLayoutParams.width * localImageSize.height / localImageSize.width));
+        localPhotosScaleHelpView.setLayoutParams(localLayoutParams);
+        // getBitmap reads this tag back as the row position for the snapshot cache.
+        localPhotosScaleHelpView.setTag(Integer.valueOf(paramInt));
+        holder.overlay.setLayoutParams(localLayoutParams);
+      }
+      localPhotosScaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
+      {
+        @Override
+        public final void onScaleStart()
+        {
+          holder.overlay.setVisibility(0);
+        }
+        
+        @Override
+        public final void onTouch(MotionEvent paramAnonymousMotionEvent, boolean paramAnonymousBoolean)
+        {
+          if (!paramAnonymousBoolean) {
+            holder.image.onTouchEvent(paramAnonymousMotionEvent);
+          }
+        }
+        
+        @Override
+        public final void onScaleEnd()
+        {
+          holder.overlay.setVisibility(8);
+        }
+        
+        @Override
+        public final void getViewLocation(int[] paramAnonymousArrayOfInt)
+        {
+          holder.image.getLocationOnScreen(paramAnonymousArrayOfInt);
+          // The caller's array needs at least four slots: x and y on screen, then the measured
+          // width and height.
+          paramAnonymousArrayOfInt[2] = holder.image.getMeasuredWidth();
+          paramAnonymousArrayOfInt[3] = holder.image.getMeasuredHeight();
+        }
+        
+        @Override
+        public final Bitmap getBitmap()
+        {
+          int j = ((Integer)localPhotosScaleHelpView.getTag()).intValue();
+          // Reuse the snapshot while it still belongs to the same position
+          if ((AtlasPresenter.this.cachedBitmap == null) || (AtlasPresenter.this.cachedBitmapIndex != j))
+          {
+            // The image is forced visible only for the snapshot, and its previous visibility is
+            // restored afterwards.
+            int i = holder.image.getVisibility();
+            holder.image.setVisibility(0);
+            // One snapshot is shared by all rows and replaced whenever another position asks for
+            // it. The image must be measured, since createBitmap throws on a zero width or height.
+            AtlasPresenter.this.cachedBitmap = Bitmap.createBitmap(holder.image.getMeasuredWidth(), holder.image.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            Canvas localCanvas = new Canvas(AtlasPresenter.this.cachedBitmap);
+            holder.image.draw(localCanvas);
+            holder.image.setVisibility(i);
+            AtlasPresenter.this.cachedBitmapIndex = j;
+          }
+          return AtlasPresenter.this.cachedBitmap;
+        }
+      });
+      // Counts every bind, including rebinds of recycled rows, so it can exceed the number of
+      // images.
+      AtlasPresenter.this.boundCount += 1;
+    }
+    
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    {
+      // The view is inflated without a parent, so full-width, wrap-height params are set
+      // explicitly.
+      View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(2131689603, null);
+      view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      return new AtlasViewHolder(view);
+    }
+    
+    final class AtlasViewHolder
+      extends RecyclerView.ViewHolder
+    {
+      public KwaiImageView image;
+      public View firstMarker;
+      public View overlay;
+      public PhotosScaleHelpView scaleHelper;
+      
+      public AtlasViewHolder(View paramView)
+      {
+        super(paramView);
+        this.image = ((KwaiImageView)paramView.findViewById(2131493571));
+        this.firstMarker = paramView.findViewById(2131494756);
+        this.overlay = paramView.findViewById(2131493111);
+        this.scaleHelper = ((PhotosScaleHelpView)paramView.findViewById(2131494761));
+      }
+    }
+  }
+}

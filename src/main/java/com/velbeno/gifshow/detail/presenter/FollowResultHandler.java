@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.detail.presenter;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+
+/**
+ * Carries the login result back, so follow() is retried only on 513 with RESULT_OK.
+ */
+final class FollowResultHandler implements GifshowActivity.ActivityResultListener {
+  private final FollowPresenter presenter;
+
+  FollowResultHandler(FollowPresenter followPresenter) {
+    presenter = followPresenter;
+  }
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    presenter.onFollowResult(requestCode, resultCode);
+  }
+}

@@ -1,0 +1,22 @@
+package com.velbeno.gifshow.detail.presenter;
+
+import com.velbeno.gifshow.camera.magic.MagicEmojiAdapter;
+import com.velbeno.gifshow.camera.model.MagicEmoji.MagicEmojiItem;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
+
+/**
+ * Opens the tag magic-face screen for the clicked emoji through the plugin loader, using the
+ * context of the host's view.
+ */
+final class MagicEmojiClickListener implements MagicEmojiAdapter.OnItemClickListener {
+    private final PhotoDetailItemsPresenter.MagicEmojiTextPresenter host;
+    MagicEmojiClickListener(PhotoDetailItemsPresenter.MagicEmojiTextPresenter host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemClick(MagicEmojiItem model) {
+        PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(host.view.getContext(), model);
+    }
+}

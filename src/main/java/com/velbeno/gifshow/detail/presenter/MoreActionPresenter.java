@@ -1,0 +1,135 @@
+package com.velbeno.gifshow.detail.presenter;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.detail.PhotoActionMenu;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.TagResponse;
+import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.PermissionUtil;
+import com.velbeno.gifshow.util.ToastUtil;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+
+/**
+ * Builds and handles the "more" options dialog for the detail photo.
+ */
+public final class MoreActionPresenter
+  extends AbstractDetailPresenter
+{
+  /**
+   * The int received is compared with the menu items' text resource ids, such as the one added in
+   * showOptionDialog, not with list positions.
+   */
+  private DialogInterface.OnClickListener moreItemClickListener = new DialogInterface.OnClickListener()
+  {
+    @Override
+    public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+    {
+      if (paramAnonymousInt == 2131166488) {
+        // The delete confirmation text differs for private accounts.
+        MoreActionPresenter.this.actionHandler.detailHelper.delete(AppPreferences.isPrivateAccount() ? 2131165481 : 2131165299);
+      } else if (paramAnonymousInt == 2131166846) {
+        MoreActionPresenter.this.actionHandler.detailHelper.setVisible(true);
+      } else if (paramAnonymousInt == 2131166757) {
+        MoreActionPresenter.this.actionHandler.detailHelper.setVisible(false);
+      } else if (paramAnonymousInt == 2131165808) {
+        MoreActionPresenter.this.actionHandler.detailHelper.report(true);
+      } else if (paramAnonymousInt == 2131165267) {
+        MoreActionPresenter.this.actionHandler.detailHelper.blockUser();
+      } else if (paramAnonymousInt == 2131166786) {
+        MoreActionPresenter.this.actionHandler.detailHelper.unfollow();
+      } else if (paramAnonymousInt == 2131166478) {
+        MoreActionPresenter.this.actionHandler.detailHelper.feedbackNegative2(MoreActionPresenter.this.selectedPosition);
+      } else if (paramAnonymousInt == 2131166548) {
+        // Without a token the user is sent to login. MoreResultListener starts the share once
+        // login returns RESULT_OK.
+        if (!App.currentUser.hasToken())
+        {
+          // Sharing to PC needs a signed-in user
+          ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
+          CurrentUser currentUser = App.currentUser;
+          CurrentUser.startLogin(68, MoreActionPresenter.this.activity, new MoreResultListener(MoreActionPresenter.this));
+        }
+        else
+        {
+          // The share runs only after the storage write permission is granted; a denial does
+          // nothing.
+          PermissionUtil.requestPermission(new RxPermissions(MoreActionPresenter.this.activity), MoreActionPresenter.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(new Consumer()
+          {
+            @Override
+            public final void accept(Object paramAnonymous2Object)
+            {
+              if (((Permission)paramAnonymous2Object).granted) {
+                MoreActionPresenter.this.actionHandler.handleShareAction(2131492969);
+              }
+            }
+          });
+        }
+      }
+    }
+  };
+  private TagResponse photo2;
+  private PhotoDetailActivity.DetailArgs params;
+  private boolean enabled = true;
+  PhotoShareController actionHandler;
+  boolean showMoreButton = false;
+  int selectedPosition;
+  
+  private void showOptionDialog()
+  {
+    ArrayList<OptionDialogBuilder.Item> items = new ArrayList<>();
+    OptionDialogBuilder builder = new OptionDialogBuilder(this.activity);
+    // The dialog gets the photo entity only when showMoreButton is set.
+    if (this.showMoreButton) {
+      builder.entity = this.photo;
+    }
+    for (PhotoActionMenu.Item item : this.actionHandler.detailHelper.getMenuItems(this.selectedPosition)) {
+      items.add(new OptionDialogBuilder.Item(item.textResId, item.textColorResId));
+    }
+    // The share-to-PC entry is offered only for photos that are neither single photos nor author
+    // type two.
+    if ((!Photo.isSinglePhoto(this.photo)) && (!Photo.isAuthorTypeTwo(this.photo))) {
+      items.add(new OptionDialogBuilder.Item(2131166548));
+    }
+    if (!items.isEmpty()) {
+      builder.addMenuItems(items);
+    }
+    builder.itemClickListener = this.moreItemClickListener;
+    builder.create();
+  }
+  
+  @Override
+  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, PhotoRecyclerFragment.DetailHolder paramDetailHolder)
+  {
+    this.photo2 = paramDetailArgs.tagResponse;
+    this.params = paramDetailArgs;
+    this.selectedPosition = paramDetailArgs.position;
+    // Recreated on every bind. The dialog and listeners read the field at click time, so they use
+    // the latest one.
+    this.actionHandler = new PhotoShareController(this.activity, this.photo, (byte)0);
+    this.itemView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View paramAnonymousView)
+      {
+        MoreActionPresenter.this.showOptionDialog();
+        // The "more" click is logged only when showMoreButton is set.
+        if (MoreActionPresenter.this.showMoreButton) {
+          MoreActionPresenter.this.actionHandler.detailHelper.logEvent("more", 1, 814);
+        }
+      }
+    });
+  }
+}

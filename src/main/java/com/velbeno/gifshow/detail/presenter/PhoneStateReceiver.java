@@ -1,0 +1,44 @@
+package com.velbeno.gifshow.detail.presenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.detail.event.PlayEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+final class PhoneStateReceiver
+  extends BroadcastReceiver
+{
+  final PhoneStateMonitor monitor;
+  
+  PhoneStateReceiver(PhoneStateMonitor paramPhoneStateMonitor)
+  {
+    this.monitor = paramPhoneStateMonitor;
+  }
+  
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // 0 is CALL_STATE_IDLE and 1 is CALL_STATE_RINGING. Off-hook, state 2, posts nothing.
+    switch (((TelephonyManager)paramContext.getSystemService("phone")).getCallState())
+    {
+      case 0:
+        // Playback resumes only if this activity is current and in the foreground, so a call
+        // ending while elsewhere does not start it.
+        if ((App.getCurrentActivity() == this.monitor.activity) && (this.monitor.activity.isInForeground())) {
+          EventBus.getDefault().post(new PlayEvent(this.monitor.photo, PlayEvent.Status.RESUME));
+        }
+        break;
+      case 1:
+        // Ringing pauses playback whichever activity is current.
+        EventBus.getDefault().post(new PlayEvent(this.monitor.photo, PlayEvent.Status.PAUSE));
+        break;
+      default:
+        break;
+    }
+  }
+}

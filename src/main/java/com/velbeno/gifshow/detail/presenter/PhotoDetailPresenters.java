@@ -1,0 +1,41 @@
+package com.velbeno.gifshow.detail.presenter;
+
+import android.view.View;
+
+import com.smile.gifmaker.mvps.Presenter;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
+
+public final class PhotoDetailPresenters extends AbstractDetailPresenter {
+    public PhotoDetailPresenters() {
+        add(0, new ToolBarPresenter2());
+        add(2131495063, new AvatarPresenters.SlotAvatarPresenter());
+        add(2131495233, new PhotoActionButtonPresenter());
+        // A tap on this view is forwarded as a click on the avatar slot, which must be inside this
+        // view.
+        add(2131495136, new Presenter() {
+            @Override
+            protected final void bind(Object obj, Object obj2) {
+                super.bind((PhotoDetailActivity.DetailArgs) obj, obj2);
+                this.view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        view.findViewById(2131495063).performClick();
+                    }
+                });
+            }
+        });
+        add(2131495062, new DetailBackButtonPresenter());
+        add(2131495068, new MoreActionPresenter());
+        add(2131495069, new FollowPresenters.FollowButtonCreator());
+        add(2131495073, new FollowTextColorPresenter2());
+        add(2131495074, new FollowLabelColorPresenter());
+    }
+
+    /**
+     * Empty; the child presenters added in the constructor do the binding.
+     */
+    @Override
+    final void onDetailBind(PhotoDetailActivity.DetailArgs detailArgs, BaseDetailFragment.DetailHolder detailHolder) {
+    }
+}

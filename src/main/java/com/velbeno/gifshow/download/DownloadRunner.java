@@ -1,0 +1,94 @@
+package com.velbeno.gifshow.download;
+
+import android.os.AsyncTask;
+
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+import com.velbeno.gifshow.plugin.PluginProvider;
+import com.velbeno.utility.IdGenerator;
+
+import java.io.File;
+import java.util.List;
+
+import okio.Okio;
+import okio.Sink;
+
+/**
+ * Downloads each task in order on the AsyncTask background thread. Listener calls are handed to
+ * IdGenerator.post.
+ */
+public final class DownloadRunner extends AsyncTask<Object, Object, Void> {
+
+    private final List<DownloadTask> items;
+
+    final DownloadListener listener;
+
+    private final OkHttpClient client;
+
+    /**
+     * Index of the task being downloaded, written on the background thread.
+     */
+    int currentIndex;
+
+    @Override
+    protected final Void doInBackground(Object[] params) {
+        return downloadAll();
+    }
+
+    public DownloadRunner(DownloadListener listener, List<DownloadTask> items) {
+        this.listener = listener;
+        this.items = items;
+
+        client = new OkHttpClient();
+        client.interceptors().add(PluginProvider.getHttpDnsPlugin().createHttpDnsInterceptor());
+    }
+
+    private Void downloadAll() {
+        ProgressListener listener = new RunnerProgressListener(this);
+        // The network interceptor wraps every response body, so progress is reported while readAll
+        // drains it.
+        client.networkInterceptors().add(new ProgressInterceptor(this, listener));
+
+        for (int i = 0; i < items.size(); ++i) {
+            currentIndex = i;
+            DownloadTask item = items.get(i);
+            Exception e1 = null;
+            boolean downloaded = false;
+            for (String url : item.urls) {
+                try {
+                    Request request = new Request.Builder().url(url).build();
+                    Response response = client.newCall(request).execute();
+
+                    //noinspection ConstantConditions
+                    ResponseBody responseBody = response.body();
+
+                    // The body is written to filePath whatever the status. Only a successful
+                    // status ends the URL loop; otherwise the next URL overwrites the file.
+                    Sink fileSink = Okio.sink(new File(item.filePath));
+                    responseBody.source().readAll(fileSink);
+
+                    if (response.isSuccessful()) {
+                        IdGenerator.post(new SuccessNotifier(this, item));
+
+                        // successfully downloaded - exit loop
+                        downloaded = true;
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e1 = e;
+                }
+            }
+            // e1 holds the last exception. It is null when every URL answered with a non-success
+            // status.
+            if (!downloaded) {
+                IdGenerator.post(new FailureNotifier(this, item, e1));
+            }
+        }
+        // Posted after the whole batch, not before it.
+        IdGenerator.post(new StartNotifier(this));
+        return null;
+    }
+}

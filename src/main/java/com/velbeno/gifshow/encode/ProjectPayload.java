@@ -1,0 +1,30 @@
+package com.velbeno.gifshow.encode;
+
+import com.google.gson.annotations.SerializedName;
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import com.velbeno.gifshow.util.AdvEditUtil;
+import com.velbeno.gifshow.util.TextBubbleUtil;
+
+import java.util.List;
+
+/**
+ * Gson keys are fixed by SerializedName, so renaming a field keeps its JSON key.
+ */
+public final class ProjectPayload
+{
+  @SerializedName("textStickerUploadInfos")
+  public final List<AdvEditUtil.TextStickerUploadInfo> textStickerUploadInfos;
+  @SerializedName("videoEditorProject")
+  public final EditorSdk2.VideoEditorProject videoEditorProject;
+  /**
+   * The only mutable field. EncodeManager sets it when an export finishes.
+   */
+  @SerializedName("bubblesInfo")
+  public TextBubbleUtil.TextBubbleInfo bubblesInfo;
+
+  public ProjectPayload(EditorSdk2.VideoEditorProject paramVideoEditorProject, List<AdvEditUtil.TextStickerUploadInfo> paramList)
+  {
+    this.videoEditorProject = paramVideoEditorProject;
+    this.textStickerUploadInfos = paramList;
+  }
+}

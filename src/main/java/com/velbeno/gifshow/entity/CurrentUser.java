@@ -1,0 +1,715 @@
+package com.velbeno.gifshow.entity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
+import com.velbeno.gifshow.account.SharePlatformFactory;
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.debug.TestConfig;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.experiment.ExperimentManager;
+import com.velbeno.gifshow.message.im.MessageManager;
+import com.velbeno.gifshow.model.response.RegisterUserResponse;
+import com.velbeno.gifshow.model.response.SyncUserResponse;
+import com.velbeno.gifshow.model.response.UserProfileResponse;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.account_switch.AccountSwitchPlugin;
+import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.networking.request.model.ResponseWrapper;
+import com.velbeno.networking.request.multipart.MultipartUtils;
+import com.velbeno.utility.Log;
+import com.velbeno.utility.ThreadPools;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+
+/**
+ * Profile of the signed-in account, backed by SharedPreferences. Getters read the stored values
+ * and ignore the inherited fields. Setters write both, so stored values are what persist across
+ * restarts.
+ */
+public class CurrentUser extends User {
+  private transient SharedPreferences.Editor editor;
+  private transient SharedPreferences preferences;
+
+  /**
+   * The inherited show-like/fans/follow setters are routed to the allow-msg/comment/save setters,
+   * so User-level writes also reach preferences.
+   */
+  @Override
+  public final User setShowLike(boolean showLike) {
+    return setAllowMsg(showLike);
+  }
+
+  @Override
+  public final User setShowFans(boolean showFans) {
+    return setAllowComment(showFans);
+  }
+
+  @Override
+  public final User setShowFollow(boolean showFollow) {
+    return setAllowSave(showFollow);
+  }
+
+  @Override
+  public final User setSex(String sex) {
+    return setSex2(sex);
+  }
+
+  @Override
+  public final User setAvatar(String avatar) {
+    return setAvatar2(avatar);
+  }
+
+  @Override
+  public final User setName(String name) {
+    return setName2(name);
+  }
+
+  @Override
+  public final User setRemark(String remark) {
+    return setKwaiId(remark);
+  }
+
+  @Override
+  public final User setId(String id) {
+    return saveUserId(id);
+  }
+
+  /**
+   * The defaults passed here ("0" id, "U" sex) match the defaults that getId and getSex return
+   * when nothing is stored.
+   */
+  public CurrentUser() {
+    super("0", "", "U", null, null);
+    this.followCount = 0;
+    this.fansCount = 0;
+    this.preferences = GifshowApplication.getPreferences(GifshowApplication.appFolderName);
+  }
+
+  /**
+   * Starts a new batch. Pending edits are committed first, so call this at the head of a setter
+   * chain and end the chain with commitEdits.
+   */
+  public final synchronized CurrentUser apply() {
+    commitEdits();
+    ensureEditor();
+    return this;
+  }
+
+  /**
+   * commit() writes synchronously. Clearing the editor makes the next put open a fresh one. Until
+   * this runs, getters still return the old stored values.
+   */
+  public final synchronized void commitEdits() {
+    if (this.editor != null) {
+      this.editor.commit();
+      this.editor = null;
+    }
+  }
+
+  /**
+   * Puts go into the open editor, not straight to disk. If none is open, apply() opens one.
+   */
+  private CurrentUser putString(String key, String value) {
+    if (this.editor == null) {
+      apply();
+    }
+    this.editor.putString(key, value);
+    return this;
+  }
+
+  public final CurrentUser putBoolean(String key, boolean value) {
+    if (this.editor == null) {
+      apply();
+    }
+    this.editor.putBoolean(key, value);
+    return this;
+  }
+
+  /**
+   * Reads come from preferences, so an uncommitted put is not seen here. The ensureEditor call
+   * also opens an editor as a side effect.
+   */
+  public final String getString(String key, String defValue) {
+    ensureEditor();
+    return this.preferences.getString(key, defValue);
+  }
+
+  public final boolean getBoolean(String key, boolean defValue) {
+    ensureEditor();
+    return this.preferences.getBoolean(key, defValue);
+  }
+
+  public final String getClientSalt() {
+    return getString("token_client_salt", "");
+  }
+
+  /**
+   * Null or empty values are ignored, so a previously stored token stays in place. The same holds
+   * for the security token and the client salt.
+   */
+  public final CurrentUser setToken(String token) {
+    if (!TextUtils.isEmpty(token)) {
+      return putString("gifshow_token", token);
+    }
+    return this;
+  }
+
+  public final CurrentUser setSecurityToken(String sToken) {
+    if (!TextUtils.isEmpty(sToken)) {
+      return putString("gifshow_security_token", sToken);
+    }
+    return this;
+  }
+
+  public final CurrentUser setClientSalt(String clientSalt) {
+    if (!TextUtils.isEmpty(clientSalt)) {
+      return putString("token_client_salt", clientSalt);
+    }
+    return this;
+  }
+
+  /**
+   * True only when a non-empty token has been committed.
+   */
+  public final boolean hasToken() {
+    return !TextUtils.isEmpty(getString("gifshow_token", null));
+  }
+
+  @Override
+  public final String getId() {
+    return getString("gifshow_userid", "0");
+  }
+
+  /**
+   * The id is also the suffix of every per-user key. It must be committed before those keys are
+   * read or written, or they go under the previous id.
+   */
+  public final CurrentUser saveUserId(String id) {
+    if (id != null) {
+      super.setId(id);
+      return putString("gifshow_userid", id);
+    }
+    return this;
+  }
+
+  @Override
+  public final String getRemark() {
+    return getString("key_kwaiid", "");
+  }
+
+  /**
+   * Unlike the other setters, this has no null check. The value is passed to the editor as given.
+   */
+  public final CurrentUser setKwaiId(String kwaiId) {
+    super.setRemark(kwaiId);
+    return putString("key_kwaiid", kwaiId);
+  }
+
+  @Override
+  public final String getName() {
+    return getString("gifshow_name", "");
+  }
+
+  public final CurrentUser setName2(String name) {
+    if (name != null) {
+      super.setName(name);
+      return putString("gifshow_name", name);
+    }
+    return this;
+  }
+
+  @Override
+  public final String getSex() {
+    return getString("gifshow_sex", "U");
+  }
+
+  public final CurrentUser setSex2(String sex) {
+    if (sex != null) {
+      super.setSex(sex);
+      return putString("gifshow_sex", sex);
+    }
+    return this;
+  }
+
+  @Override
+  public final String getAvatar() {
+    return getString("gifshow_avatar", null);
+  }
+
+  /**
+   * The in-memory avatar is updated even for null, but only a non-null value is stored.
+   */
+  public final CurrentUser setAvatar2(String avatar) {
+    super.setAvatar(avatar);
+    if (avatar != null) {
+      return putString("gifshow_avatar", avatar);
+    }
+    return this;
+  }
+
+  /**
+   * Returns null whenever the stored text is absent or does not parse as a JSON array.
+   */
+  @Override
+  public final CdnInfo[] getAvatars() {
+    try {
+      return CdnInfo.fromJsonArray(new JSONArray(getString("gifshow_avatars", "")));
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  public final CurrentUser setAvatars(String avatars) {
+    if (avatars != null) {
+      return putString("gifshow_avatars", avatars);
+    }
+    return this;
+  }
+
+  /**
+   * Reads the same key that setBackground writes.
+   */
+  @Override
+  public final String getDescription() {
+    return getString("gifshow_background", null);
+  }
+
+  public final CurrentUser setBackground(String background) {
+    if (background != null) {
+      return putString("gifshow_background", background);
+    }
+    return this;
+  }
+
+  @Override
+  public final CdnInfo[] getBannerAvatars() {
+    try {
+      return CdnInfo.fromJsonArray(new JSONArray(getString("gifshow_backgrounds", "")));
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  public final CurrentUser setBackgrounds(String backgrounds) {
+    if (backgrounds != null) {
+      return putString("gifshow_backgrounds", backgrounds);
+    }
+    return this;
+  }
+
+  /**
+   * Per-user key: for id "123" the key is "gifshow_private_user123". The flag is scoped to
+   * whichever id is currently committed.
+   */
+  public final boolean isPrivateUser() {
+    return getBoolean(new StringBuilder().append("gifshow_private_user").append(getId()).toString(), false);
+  }
+
+  public final CurrentUser setPrivateUser(boolean isPrivateUser) {
+    return putBoolean(new StringBuilder().append("gifshow_private_user")
+      .append(getId())
+      .toString(), isPrivateUser);
+  }
+
+  public final boolean isPrivateLocation() {
+    return getBoolean(new StringBuilder().append("gifshow_private_location").append(getId()).toString(), false);
+  }
+
+  public final CurrentUser setNotRecommendToContacts(boolean notRecommendToContacts) {
+    return putBoolean(new StringBuilder().append("not_recommend_to_contacts").append(getId()).toString(), notRecommendToContacts);
+  }
+
+  public final CurrentUser setNotRecommendToQqFriends(boolean notRecommendToQQFriends) {
+    return putBoolean(new StringBuilder().append("not_recommend_to_qq_friends").append(getId()).toString(), notRecommendToQQFriends);
+  }
+
+  public final CurrentUser setAllowSave(boolean isAllowSave) {
+    super.setShowFollow(isAllowSave);
+    return putBoolean(new StringBuilder().append("gifshow_allow_save").append(getId()).toString(), isAllowSave);
+  }
+
+  /**
+   * Always true when the advanced private option is off. The stored flag, which defaults to false,
+   * matters only when that option is on. The fans and like getters work the same way but default
+   * to true.
+   */
+  @Override
+  public final boolean isShowFollow() {
+    return (getBoolean(new StringBuilder().append("gifshow_allow_save").append(getId()).toString(), false))
+      || (!AppPreferences.isAllowAdvPrivateOption());
+  }
+
+  public final CurrentUser setAllowComment(boolean isAllowComment) {
+    super.setShowFans(isAllowComment);
+    return putBoolean(new StringBuilder().append("gifshow_allow_comment").append(getId()).toString(), isAllowComment);
+  }
+
+  @Override
+  public final boolean isShowFans() {
+    return (getBoolean(new StringBuilder().append("gifshow_allow_comment").append(getId()).toString(), true))
+      || (!AppPreferences.isAllowAdvPrivateOption());
+  }
+
+  public final CurrentUser setAllowMsg(boolean isAllowMsg) {
+    super.setShowLike(isAllowMsg);
+    return putBoolean(new StringBuilder().append("gifshow_allow_msg").append(getId()).toString(), isAllowMsg);
+  }
+
+  @Override
+  public final boolean isShowLike() {
+    return (getBoolean(new StringBuilder().append("gifshow_allow_msg").append(getId()).toString(), true))
+      || (!AppPreferences.isAllowAdvPrivateOption());
+  }
+
+  public final CurrentUser setPrivateLocation(boolean isPrivateLocation) {
+    return putBoolean(new StringBuilder().append("gifshow_private_location")
+      .append(getId())
+      .toString(), isPrivateLocation);
+  }
+
+  /**
+   * Only logs. Callers rely on it for no other effect.
+   */
+  @Deprecated()
+  public static void onUserUpdated() {
+    Log.print("@", "User Updated");
+  }
+
+  /**
+   * Logs out of every third-party login platform. Failures there are caught so the flag and
+   * experiment resets below still run.
+   */
+  private static void clearAccountData() {
+    Log.print("@", "User Logout");
+
+    try {
+      List<Integer> shareIds = SharePlatformFactory.getLoginPlatformIds();
+      if (shareIds.size() > 0) {
+        for (Integer id : shareIds) {
+          LoginPlatform platform = SharePlatformFactory.createLoginPlatform(id.intValue(),
+              GifshowApplication.getInstance());
+          if (platform != null) {
+            platform.logout();
+          }
+        }
+      }
+    } catch (Exception e) {
+      com.google.a.a.a.a.a.a.a(e);
+    }
+
+    GifshowApplication.getPaymentManager();
+    AppPreferences.setInjectKwaiForceLogin(true);
+
+    // Drops the in-memory experiment state and the persisted config, so the next account starts
+    // without the previous account's groups.
+    ExperimentManager abTestManager = ExperimentManager.getInstance();
+    abTestManager.experimentConfig = null;
+    abTestManager.experimentGroups = null;
+    abTestManager.experimentOverrides = null;
+    AppPreferences.setAbTestConfig((com.google.gson.m) null);
+  }
+
+  /**
+   * If the request throws, the exception propagates and the field below is left unchanged. The
+   * field is in memory only, while getDescription reads the stored background key.
+   */
+  public final void updateUserText(String userText) {
+    GifshowApplication.getApiService()
+        .changeUserData("user_text", userText)
+        .c();
+    description = userText;
+    onUserUpdated();
+  }
+
+  /**
+   * Stores the avatar and avatar list returned by the server. A null list is stored as "", which
+   * getAvatars then reads back as null.
+   */
+  public final void updateAvatar(File avatarFile) {
+    UserInfo userInfo = (UserInfo) ((ResponseWrapper) GifshowApplication.getApiService()
+        .changeUserAvatar(MultipartUtils.createFilePart("file", avatarFile))
+        .c()).body;
+    String avatar = userInfo.avatar;
+    List<CdnInfo> avatars = userInfo.avatars;
+    apply().setAvatar2(avatar)
+        .setAvatars(avatars == null ? "" : GsonHolder.GSON.a(avatars))
+        .commitEdits();
+    onUserUpdated();
+  }
+
+  public final boolean isNewThirdPlatformUser() {
+    return getBoolean("gifshow_is_new_third_platform_user" + getId(), false);
+  }
+
+  public final void registerByEmail2(String email, String userName, String pwd, String kwaiId, File avatarFile) {
+    String encodedPwd = org.apache.internal.commons.codec.b.a.b(pwd);
+
+    // This part is built but not used; the request below creates its own.
+    if (avatarFile != null) {
+      RequestBody requestBody = RequestBody.create(MediaType.b("multipart/form-data"), avatarFile);
+      MultipartBody.Part.createFormData("avatar", avatarFile.getName(), requestBody);
+    }
+
+    RegisterUserResponse response = (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
+        .registerByEmail(email, kwaiId, encodedPwd, userName,
+            avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null)
+        .c()).body;
+
+    // The null checks in each setter mean null fields in the response leave earlier stored values
+    // in place. Everything becomes visible together at commitEdits.
+    apply().setToken(response.mToken)
+        .setSecurityToken(response.mSToken)
+        .setClientSalt(response.mTokenClientSalt)
+        .saveUserId(response.mUserInfo.id)
+        .setName2(response.mUserInfo.name)
+        .setSex2(response.mUserInfo.sex)
+        .setAvatar2(response.mUserInfo.avatar)
+        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.a(response.mUserInfo.avatars))
+        .setBackground(response.mUserInfo.background)
+        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.a(response.mUserInfo.backgrounds))
+        .commitEdits();
+
+    AppsFlyerTracker.trackEvent2("Register", null);
+  }
+
+  public final void registerByPhone2(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
+    String encodedPwd = org.apache.internal.commons.codec.b.a.b(pwd);
+    RegisterUserResponse response =
+        (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(phoneNumber,
+        kwaiId, countryCode, smsCode, encodedPwd, userName,
+        avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null,
+        113).c()).body;
+    apply().setToken(response.mToken)
+        .setSecurityToken(response.mSToken)
+        .setClientSalt(response.mTokenClientSalt)
+        .saveUserId(response.mUserInfo.id)
+        .setName2(response.mUserInfo.name)
+        .setSex2(response.mUserInfo.sex)
+        .setAvatar2(response.mUserInfo.avatar)
+        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.a(response.mUserInfo.avatars))
+        .setBackground(response.mUserInfo.background)
+        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.a(response.mUserInfo.backgrounds))
+        .commitEdits();
+
+    AppsFlyerTracker.trackEvent2("Register", null);
+  }
+
+  /**
+   * Returns without any request when no token is stored.
+   */
+  public static void syncUserInfo() {
+    if (!GifshowApplication.entityInfo.hasToken()) {
+      return;
+    }
+
+    SyncUserResponse response = (SyncUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
+        .syncUserProfile()
+        .c()).body;
+    AppPreferences.setBindEmail(response.mEmail);
+    AppPreferences.setBindPhone(response.mPhone);
+    UserSettingOption option = (UserSettingOption) ((ResponseWrapper) GifshowApplication.getApiService()
+        .getUserSettings()
+        .c()).body;
+    // The server sends "denied" flags, so each is inverted into an allow flag. The per-user keys
+    // use the id already stored.
+    GifshowApplication.entityInfo.apply()
+        .setPrivateUser(option.mConfig.isPrivacyUser)
+        .setPrivateLocation(option.mConfig.isLocationHidden)
+        .setAllowSave(option.mConfig.isDownloadDenied ? false : true)
+        .setAllowComment(option.mConfig.isCommentDenied ? false : true)
+        .setAllowMsg(option.mConfig.isMessageDenied ? false : true)
+        .setNotRecommendToContacts(option.mConfig.notRecommendToContacts)
+        .setNotRecommendToQqFriends(option.mConfig.notRecommendToQQFriend)
+        .commitEdits();
+    onUserUpdated();
+  }
+
+  /**
+   * Runs on the shared executor. Any exception from the sync is swallowed, so a failed sync leaves
+   * stored settings unchanged.
+   */
+  public static void syncUserInfoAsync() {
+    ThreadPools.executor.submit(new Runnable() {
+      @Override
+      public final void run() {
+        try {
+          CurrentUser.syncUserInfo();
+        } catch (Exception e) {
+        }
+      }
+    });
+  }
+
+  /**
+   * The server logout is requested with the stored token and salt before they are removed below.
+   * Its result and errors are ignored.
+   */
+  public final void logout2() {
+    if (GifshowApplication.entityInfo.hasToken()) {
+      GifshowApplication.getApiService().logout(GifshowApplication.entityInfo.getString("gifshow_token", null),
+          GifshowApplication.entityInfo.getClientSalt())
+          .a(Functions.b(), Functions.b());
+    }
+
+    // Makes sure preferences is non-null before edit() is called on it.
+    ensureEditor();
+    // Captured before the id is removed, because per-user keys need it. After removal getId
+    // returns "0".
+    String userId = GifshowApplication.entityInfo.getId();
+
+    // A separate editor is used here. Edits pending in the shared editor are not removed and are
+    // written if commitEdits runs later.
+    SharedPreferences.Editor localEditor = this.preferences.edit();
+    localEditor.remove("gifshow_token");
+    localEditor.remove("gifshow_userid");
+
+    localEditor.remove("gifshow_avatar");
+    localEditor.remove("gifshow_avatars");
+    localEditor.remove("gifshow_background");
+    localEditor.remove("gifshow_backgrounds");
+    localEditor.remove("gifshow_sex");
+    localEditor.remove("gifshow_private_user"+ userId);
+    localEditor.remove("gifshow_private_location"+ userId);
+    localEditor.remove("gifshow_allow_comment"+ userId);
+    localEditor.remove("gifshow_allow_msg"+ userId);
+    localEditor.remove("gifshow_allow_save"+ userId);
+    localEditor.remove("gifshow_name");
+
+    localEditor.remove("gifshow_is_new_third_platform_user"+userId);
+
+    localEditor.remove("gifshow_security_token");
+    localEditor.remove("token_client_salt");
+    localEditor.remove("key_kwaiid");
+
+    // apply() writes asynchronously, unlike commitEdits.
+    localEditor.apply();
+    MessageManager.getInstance().logout();
+
+    clearAccountData();
+
+    // Account-switch logout runs only in the test environment and only when the plugin is
+    // available.
+    if (TestConfig.isTestEnv()
+        && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
+      PluginLoader.getPlugin(AccountSwitchPlugin.class).logout();
+    }
+  }
+
+  private void ensureEditor() {
+    if ((this.preferences == null) || (this.editor == null)) {
+      this.preferences = GifshowApplication.getPreferences(GifshowApplication.appFolderName);
+      this.editor = this.preferences.edit();
+    }
+  }
+
+  /**
+   * Only a GifshowActivity gets the result callback (request code 513) and the custom transition.
+   * Other contexts just start the intent, and the listener is not used.
+   */
+  public static void startLogin(int type, Context context, GifshowActivity.ActivityResultListener listener) {
+    Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, null, null);
+    if ((context instanceof GifshowActivity)) {
+      localIntent.putExtra("activityCloseEnterAnimation", 2130837540);
+      ((GifshowActivity) context).startActivityForCallback(localIntent, 513, listener);
+      ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
+    } else {
+      context.startActivity(localIntent);
+    }
+    // Only this variant notifies the detail activity that login started.
+    PhotoDetailActivity.onLoginStarted();
+  }
+
+  public static void startLoginWithPhoto(int type, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
+    Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, photo, null);
+    if ((context instanceof GifshowActivity)) {
+      localIntent.putExtra("activityCloseEnterAnimation", 2130837540);
+      ((GifshowActivity) context).startActivityForCallback(localIntent, 513, listener);
+      ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
+    } else {
+      context.startActivity(localIntent);
+    }
+  }
+
+  public static void startLoginWithUser(int type, User user, Context context, GifshowActivity.ActivityResultListener listener) {
+    Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, null, user);
+    if ((context instanceof GifshowActivity)) {
+      localIntent.putExtra("activityCloseEnterAnimation", 2130837540);
+      ((GifshowActivity) context).startActivityForCallback(localIntent, 513, listener);
+      ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
+    } else {
+      context.startActivity(localIntent);
+    }
+  }
+
+  /**
+   * The profile is fetched with the stored id and token. Errors go to the ignoring handler, so a
+   * failed fetch changes nothing.
+   */
+  public static void fetchUserProfile() {
+    CurrentUser entity = GifshowApplication.entityInfo;
+    String id = entity.getId();
+    String token = entity.getString("gifshow_token", null);
+
+    GifshowApplication.getApiService().overseasUserProfile(id, token, GifshowApplication.entityInfo.locale)
+            .b(new ModelDataMapper()).b(1L, TimeUnit.SECONDS).a(new Consumer<UserProfileResponse>() {
+      @Override
+      public final void accept(UserProfileResponse userProfileResponse) {
+        UserProfile profile = userProfileResponse.mUserProfile;
+        // The remark is shown if it is non-empty or flagged visible.
+        GifshowApplication.entityInfo.showRemark = ((!TextUtils.isEmpty(profile.mProfile.remark)) || (profile.mProfile.remarkVisible));
+
+        GifshowApplication.entityInfo.blocked = profile.isBlocked;
+
+        GifshowApplication.entityInfo.canSendMessage = profile.canSendMessage;
+        GifshowApplication.entityInfo.profileExtra = profile.mProfile.extra;
+        GifshowApplication.entityInfo.privacyUser = profile.mUserSettingOption.isPrivacyUser;
+        // Setting flags arrive as "denied" and are inverted, as in syncUserInfo.
+        GifshowApplication.entityInfo.setAllowMsg(!profile.mUserSettingOption.isMessageDenied);
+        GifshowApplication.entityInfo.setAllowComment(!profile.mUserSettingOption.isCommentDenied);
+        GifshowApplication.entityInfo.setAllowSave(!profile.mUserSettingOption.isDownloadDenied);
+
+        GifshowApplication.entityInfo.photoCount = profile.mOwnerCount.photo;
+        GifshowApplication.entityInfo.collectCount = profile.mOwnerCount.collect;
+        GifshowApplication.entityInfo.followerCount = profile.mOwnerCount.follower;
+        GifshowApplication.entityInfo.likeCount = profile.mOwnerCount.like;
+        GifshowApplication.entityInfo.privatePhotoCount = profile.mOwnerCount.privatePhoto;
+        GifshowApplication.entityInfo.followingCount = profile.mOwnerCount.following;
+
+        GifshowApplication.entityInfo.followReason = profile.mFollowReason;
+
+        GifshowApplication.entityInfo.description = profile.mProfile.text;
+        GifshowApplication.entityInfo.nickname = profile.mProfile.background;
+        GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.backgrounds.toArray(new CdnInfo[profile.mProfile.backgrounds.size()]);
+        GifshowApplication.entityInfo.setName2(profile.mProfile.name);
+        GifshowApplication.entityInfo.setSex2(profile.mProfile.sex);
+        GifshowApplication.entityInfo.setAvatar2(profile.mProfile.avatar);
+        GifshowApplication.entityInfo.setAvatarInfos((CdnInfo[]) profile.mProfile.avatars
+                .toArray(new CdnInfo[profile.mProfile.avatars.size()]));
+        GifshowApplication.entityInfo.setKwaiId(profile.mProfile.kwaiId);
+        GifshowApplication.entityInfo.tagline = profile.mProfile.tagline;
+        // One commit for all the persisted setters above. The plain fields are in memory only.
+        GifshowApplication.entityInfo.commitEdits();
+      }
+    }, Functions.b());
+  }
+}

@@ -1,0 +1,31 @@
+package com.velbeno.gifshow.fragment;
+
+import android.view.View;
+
+import com.kuaishou.log.client.event.packages.proto.ClientEvent;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+
+final class BindPhoneClickListener implements View.OnClickListener {
+  private final RecommendUsersFragment fragment;
+
+  @Override
+  public final void onClick(View view) {
+    RecommendUsersFragment host = this.fragment;
+
+    // Logs the tap as "contacts_bind", then starts the intent built by the login plugin. host.j()
+    // must be non-null, because it is both the context and the starter.
+    ClientEvent.ClientEventStat event = new ClientEvent.ClientEventStat();
+    event.type = 1;
+    event.name = "contacts_bind";
+    GifshowApplication.getLogManager().buildLogger(view, event).log(view, 1);
+
+    host.j().startActivity(PluginLoader.getPlugin(LoginPlugin.class)
+    .buildBindPhoneIntent(host.j(), false, false, null, null, 0));
+  }
+
+  BindPhoneClickListener(RecommendUsersFragment fragment) {
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,33 @@
+package com.velbeno.gifshow.fragment;
+
+import com.velbeno.gifshow.util.StringUtils;
+
+import java.io.File;
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders files newest first, for use by the TreeSets built in the album scan.
+ */
+final class FileTimeComparator implements Comparator {
+    Collator collator;
+    final LocalAlbumAdapter owner;
+
+    FileTimeComparator(LocalAlbumAdapter localAlbumAdapter) {
+        this.owner = localAlbumAdapter;
+        this.collator = Collator.getInstance();
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        File file = (File) obj;
+        File file2 = (File) obj2;
+        // newest first; equal times are ordered by path hash
+        int compare = this.collator.compare(String.valueOf(file2.lastModified()), String.valueOf(file.lastModified()));
+        // A tie with an empty path on either side returns 0.
+        if (compare != 0 || StringUtils.isEmpty(file2.getAbsolutePath()) || StringUtils.isEmpty(file.getAbsolutePath())) {
+            return compare;
+        }
+        return file2.getAbsolutePath().hashCode() > file.getAbsolutePath().hashCode() ? 1 : -1;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velbeno.gifshow.fragment;
+
+import com.velbeno.gifshow.model.Music;
+
+/**
+ * Events for choosing and publishing music. onSeek passes the start and end of a range.
+ */
+public interface MusicCallback {
+    void onBack();
+
+    void onHide();
+
+    void onLoadingChanged(boolean loading);
+
+    void onMusicSelected(Music music);
+
+    void onPublish(String path, String title, String tag, long duration, boolean checked);
+
+    void onSeek(float start, float end);
+
+    void onShow();
+}

@@ -1,0 +1,46 @@
+package com.velbeno.gifshow.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.kwai.mercury.R;
+import com.velbeno.image.ImageLoader;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.util.ViewUtils;
+
+public class PicViewFragment extends BaseFragment {
+    private ImageView imageView;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() == null) {
+            i().finish();
+        }
+        View contentView = null;
+        // The "no_sidle" flag only picks between the two layouts; both must contain the a13 image
+        // view.
+        if (!getArguments().getBoolean("no_sidle", false)) {
+            contentView = ViewUtils.inflate(container, R.layout.gj);
+        } else {
+            contentView = ViewUtils.inflate(container, R.layout.gk);
+        }
+        this.imageView = (ImageView) contentView.findViewById(R.id.a13);
+        String pictureUrl = getArguments().getString("pic_url");
+        // A null or empty "pic_url" closes the hosting activity instead of showing an empty image.
+        if (TextUtils.isEmpty(pictureUrl)) {
+            i().finish();
+        } else {
+            ImageLoader.loadImage(this.imageView, ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(pictureUrl)).a(), null);
+        }
+        // Tapping the picture closes the viewer.
+        this.imageView.setOnClickListener(new PicViewClickListener(this));
+        return contentView;
+    }
+}

@@ -1,0 +1,84 @@
+package com.velbeno.gifshow.fragment;
+
+import android.os.Bundle;
+
+import com.velbeno.gifshow.adapter.HolderListAdapter;
+import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.event.FollowEvent;
+import com.velbeno.gifshow.model.response.StartupResponse;
+
+import de.greenrobot.event.EventBus;
+
+public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
+    @Override
+    protected final LoadCallback createStatusHelper() {
+        return new PlatformFriendsLoadingController(this, this);
+    }
+
+    @Override
+    protected final HolderListAdapter<QUser> createAdapter() {
+        return new PlatformFriendsAdapter(this);
+    }
+
+    @Override
+    protected final String getFollowSource(QUser user) {
+        // Without an activity, a user or a "type" extra, the parent's source is used.
+        if (this.i() != null && user != null) {
+            StartupResponse.FriendSource type = (StartupResponse.FriendSource) this.i().getIntent().getSerializableExtra("type");
+            if (type != null) {
+                switch (type) {
+                    case FACEBOOK: {
+                        return String.format("0_%s_p204", new Object[]{user.getId()});
+                    }
+                    case TWITTER: {
+                        return String.format("0_%s_p205", new Object[]{user.getId()});
+                    }
+                    case QQ: {
+                        return String.format("0_%s_p206", new Object[]{user.getId()});
+                    }
+                    default: {
+                        return String.format("0_%s_p202", new Object[]{user.getId()});
+                    }
+                }
+            }
+            return super.getFollowSource(user);
+        }
+        return super.getFollowSource(user);
+    }
+
+    @Override
+    public void onEventMainThread(FollowEvent event) {
+        // Only a successful follow updates the list. Only the first item with the same id is
+        // changed, and the list is redrawn once.
+        if (event.error == null) {
+            for (QUser item : this.adapter.items) {
+                if (item.getId().equals(event.user.getId())) {
+                    item.setFollowStatus(event.user.getFollowStatus());
+                    this.adapter.notifyDataSetChanged();
+                    break;
+                }
+            }
+        }
+        // The progress dialog is dismissed whether the follow succeeded or failed.
+        if (this.progressDialog != null) {
+            this.progressDialog.a();
+            this.progressDialog = null;
+        }
+    }
+
+    ProgressFragment progressDialog;
+
+    @Override
+    public final void d(Bundle savedInstanceState) {
+        if (!EventBus.a().b(this)) {
+            EventBus.a().a(this);
+        }
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public final void e() {
+        EventBus.a().c(this);
+        super.e();
+    }
+}

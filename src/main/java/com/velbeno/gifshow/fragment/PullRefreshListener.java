@@ -1,0 +1,20 @@
+package com.velbeno.gifshow.fragment;
+
+final class PullRefreshListener
+  implements com.handmark.pulltorefresh.library.g
+{
+  final PageFragment fragment;
+
+  PullRefreshListener(PageFragment paramPageFragment)
+  {
+    this.fragment = paramPageFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+    // A pull refreshes the loader only when the fragment allows auto-loading.
+    if (this.fragment.shouldAutoLoad())
+      this.fragment.dataLoader.refresh();
+  }
+}

@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.users.http.RecommendUserDisplayInfoSender;
+import com.velbeno.networking.page.PageLoader;
+
+import java.util.List;
+
+public class RecommendUsersFragment extends SimpleUserListFragment {
+    /**
+     * -1 means no position has been seen since the last report.
+     */
+    int maxVisiblePosition;
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        this.maxVisiblePosition = -1;
+        this.adapter.positionListener = new RecommendUsersIndexListener(this);
+    }
+
+    @Override
+    public final void e() {
+        // Reports whatever was seen before the fragment goes away.
+        super.e();
+        sendDisplayInfo();
+    }
+
+    @Override
+    protected final PageLoader<?, QUser> createDataLoader() {
+        return new RecommendUsersPageRequest(this);
+    }
+
+    final void sendDisplayInfo() {
+        // Reports the first maxVisiblePosition+1 users, capped by the list size. For example, max
+        // 4 with 10 items gives 5 users, and with 3 items gives 3. The reset afterwards keeps the
+        // same range from being sent twice.
+        if (maxVisiblePosition >= 0) {
+            List<QUser> recommendUserList = this.adapter.items;
+            List<QUser> displayedUserList = recommendUserList
+                    .subList(0, Math.min(maxVisiblePosition + 1, recommendUserList.size()));
+            RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.RECOMMEND_INTERESTED,
+                    displayedUserList, displayedUserList.size(), App.currentUser.getId());
+            maxVisiblePosition = -1;
+        }
+    }
+}

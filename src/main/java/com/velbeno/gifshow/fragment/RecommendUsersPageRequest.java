@@ -1,0 +1,52 @@
+package com.velbeno.gifshow.fragment;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.http.api.ApiEndpoints;
+import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.gifshow.users.http.UserPageRequest;
+import com.velbeno.networking.ApiRequest;
+
+import java.util.HashMap;
+import java.util.List;
+
+final class RecommendUsersPageRequest extends UserPageRequest {
+    final RecommendUsersFragment fragment;
+
+    RecommendUsersPageRequest(RecommendUsersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final ApiRequest<UsersResponse> createRequest() {
+        HashMap<String, String> params = new HashMap();
+        params.put("token", App.currentUser.getToken());
+        params.put("page", String.valueOf(this.getPageIndex()));
+        // The cursor is sent only after the first page, and only when a previous response exists.
+        if (!this.isFirstPage() && this.lastResponse != null) {
+            params.put("pcursor", ((UsersResponse) this.lastResponse).getCursor());
+        }
+        // This page request serves as both the success and the error listener.
+        return new RecommendUsersRequest(this, ApiEndpoints.userRecommendInterested, params, this, this);
+    }
+
+    @Override
+    protected final void onLoadData(PagedResult response, List<QUser> items) {
+        this.handleUsersResponse((UsersResponse) response, items);
+    }
+
+    @Override
+    protected final void appendPage(Object res, List<QUser> items) {
+        this.handleUsersResponse((UsersResponse) res, items);
+    }
+
+    private void handleUsersResponse(UsersResponse res, List<QUser> items) {
+        // On a first page, the earlier list is reported before super.onLoadData handles the new
+        // data.
+        if (this.isFirstPage()) {
+            this.fragment.sendDisplayInfo();
+        }
+        super.onLoadData(res, items);
+    }
+}

@@ -1,0 +1,87 @@
+package com.velbeno.gifshow.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.kuaishou.proto.log.client.event.model.ClientEventProtos.ClientEvent;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.activity.RecommendUsersActivity;
+import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.tips.TipsManager;
+import com.velbeno.utility.ViewInflater;
+
+public class ReminderTipHelper extends TipsHelperBase
+{
+  private final Activity activity;
+  private RecyclerFragment host;
+  private int subtitleRes;
+  private View tipView;
+  private int titleRes;
+
+  public ReminderTipHelper(RecyclerFragment<?> host, int titleRes, int subtitleRes)
+  {
+    super(host);
+    this.titleRes = titleRes;
+    this.subtitleRes = subtitleRes;
+    this.host = host;
+    this.activity = host.getActivity();
+  }
+
+  /**
+   * Inflates and binds the tip view once, on first use. Later calls reuse it, so the title and
+   * subtitle set here never change after that.
+   */
+  private void ensureTipView()
+  {
+    if (this.tipView == null)
+    {
+      this.tipView = ViewInflater.inflate(new FrameLayout(this.activity), 2131689980);
+      ((TextView)this.tipView.findViewById(2131494469)).setText(this.titleRes);
+      ((TextView)this.tipView.findViewById(2131494959)).setText(this.subtitleRes);
+      // Binding has to follow inflation so the click handler attaches to the inflated view.
+      ButterKnife.bind(this, this.tipView);
+    }
+  }
+
+  @OnClick({2131493495})
+  void onRecommendFriendsClick()
+  {
+    ClientEvent clientEvent = new ClientEvent();
+    clientEvent.type = 1;
+    // Only news and notice hosts give the event a name; any other host logs it with no name set.
+    if ((this.host instanceof NewsFragment))
+      clientEvent.name = "news_follow_friends";
+    else if ((this.host instanceof NoticeFragment))
+      clientEvent.name = "notice_follow_friends";
+    // Logging is skipped when the tip view is null, but the activity still starts.
+    if (this.tipView != null)
+    {
+      View view = this.tipView.findViewById(2131495708);
+      GifshowApp.getLogger().bindElement(view, clientEvent).log(view, 1);
+    }
+    this.activity.startActivity(new Intent(this.activity, RecommendUsersActivity.class));
+  }
+
+  @Override
+  public final void hide()
+  {
+    // Hide also inflates the view if needed, so TipsManager never gets a null view.
+    ensureTipView();
+    TipsManager.hideTip(this.tipKey, this.tipView);
+  }
+
+  @Override
+  public final void show()
+  {
+    ensureTipView();
+    // prepareTip runs after inflation and before the tip is shown.
+    prepareTip();
+    TipsManager.showTip(this.tipKey, this.tipView);
+  }
+}

@@ -1,0 +1,24 @@
+package com.velbeno.gifshow.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on a4c; a4b reaches the same checkUpgrade through
+ * SettingsFragment$$ViewBinder$5.
+ */
+final class SettingsFragment$$ViewBinder$11 extends DebouncingOnClickListener {
+  final SettingsFragment$$ViewBinder binder;
+  final SettingsFragment fragment;
+
+  SettingsFragment$$ViewBinder$11(SettingsFragment$$ViewBinder binder, SettingsFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    fragment.checkUpgrade();
+  }
+}

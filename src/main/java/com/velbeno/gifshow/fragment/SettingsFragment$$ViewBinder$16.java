@@ -1,0 +1,23 @@
+package com.velbeno.gifshow.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on a3s; a3t reaches the same gotoFansTop through SettingsFragment$$ViewBinder$2.
+ */
+final class SettingsFragment$$ViewBinder$16 extends DebouncingOnClickListener {
+  final SettingsFragment$$ViewBinder binder;
+  final SettingsFragment fragment;
+
+  SettingsFragment$$ViewBinder$16(SettingsFragment$$ViewBinder binder, SettingsFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    fragment.gotoFansTop();
+  }
+}

@@ -1,0 +1,23 @@
+package com.velbeno.gifshow.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on a3y that forwards to onBindPhoneClick, like the a3v and a3x listeners.
+ */
+final class SettingsFragment$$ViewBinder$9 extends DebouncingOnClickListener {
+  final SettingsFragment$$ViewBinder binder;
+  final SettingsFragment fragment;
+
+  SettingsFragment$$ViewBinder$9(SettingsFragment$$ViewBinder binder, SettingsFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    fragment.onBindPhoneClick();
+  }
+}

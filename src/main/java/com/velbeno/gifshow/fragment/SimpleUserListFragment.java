@@ -1,0 +1,119 @@
+package com.velbeno.gifshow.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
+import com.velbeno.gifshow.adapter.HolderListAdapter;
+import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.follow.FollowAction;
+import com.velbeno.gifshow.follow.FollowEvent;
+import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.util.StringUtils;
+import com.velbeno.gifshow.util.ToastUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Paged user list that can follow users and keeps each row's follow status in sync through
+ * FollowEvent.
+ */
+public abstract class SimpleUserListFragment extends PageFragment<QUser> {
+    private ProgressFragment loadingFragment;
+
+    SimpleUserAdapter adapter2;
+
+    public SimpleUserListFragment() {
+        this.adapter2 = new SimpleUserAdapter(this);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        listView.setOnItemClickListener(new SimpleUserListFragment$1(this));
+        ((ListView) listView).setDivider(null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().b(this)) {
+            EventBus.getDefault().a(this);
+        }
+    }
+
+    @Override
+    public void e() {
+        EventBus.getDefault().c(this);
+        super.e();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.b1;
+    }
+
+    @Override
+    protected HolderListAdapter<QUser> createAdapter() {
+        return adapter2;
+    }
+
+    /**
+     * Returns an empty string by default. Subclasses override it to tell FollowAction where the
+     * follow came from.
+     */
+    protected String getFollowSource(QUser user) {
+        return "";
+    }
+
+    final void follow(QUser user) {
+        if (user == null) {
+            return;
+        }
+        // A logged-out user gets a toast queued for LoginActivity and is sent to log in. Nothing
+        // is followed and no progress dialog is shown.
+        if (!App.currentUser.isLogined()) {
+            ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kc, new Object[0]);
+            App.currentUser.login("follow", "follows_add", getActivity(), null);
+            return;
+        }
+        // The host must be a BaseActivity; any other host throws ClassCastException here.
+        BaseActivity activity = (BaseActivity) getActivity();
+        // The referer falls back to the current page URL when the previous page URL is empty.
+        String referer = StringUtils.isEmpty(activity.getPreUrl()) ? activity.getUrl() : activity.getPreUrl();
+        StatLogger.logEvent(activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
+        new FollowAction(user, getFollowSource(user), referer, activity.getPagePath()).follow();
+        // The dialog is non-cancelable and is reused until onEventMainThread dismisses and clears
+        // it.
+        if (loadingFragment == null) {
+            loadingFragment = new ProgressFragment();
+            loadingFragment.setCancelable(false);
+        }
+        loadingFragment.show(l(), "loading");
+    }
+
+    /**
+     * This handles every FollowEvent, including follows started elsewhere. Only the first row with
+     * the same id is updated. On error the list is left as it is, but the dialog is dismissed
+     * either way.
+     */
+    public void onEventMainThread(FollowEvent event) {
+        if (event.error == null) {
+            for (QUser user : adapter2.items) {
+                if (user.getId().equals(event.user.getId())) {
+                    user.setFollowStatus(event.user.getFollowStatus());
+                    adapter2.notifyDataSetChanged();
+                    break;
+                }
+            }
+        }
+        if (loadingFragment != null) {
+            loadingFragment.dismiss();
+            loadingFragment = null;
+        }
+    }
+}

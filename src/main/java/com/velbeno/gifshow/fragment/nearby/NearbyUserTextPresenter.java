@@ -1,0 +1,37 @@
+package com.velbeno.gifshow.fragment.nearby;
+
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+
+/**
+ * Shows the user's recommendation reason on a single line.
+ */
+public class NearbyUserTextPresenter extends RecyclerPresenter {
+    @BindView(R.id.text)
+    TextView mTextView;
+
+    @Override
+    protected final void onBind(Object model, Object callerContext) {
+        // The model must be a User; any other type throws ClassCastException.
+        User user = (User) model;
+        super.onBind(user, callerContext);
+        this.mTextView.setSingleLine();
+        // Without recommendInfo the view is left as it was. Visibility is only ever set to VISIBLE
+        // (0) here.
+        if (user.recommendInfo != null) {
+            this.mTextView.setVisibility(0);
+            this.mTextView.setText(user.recommendInfo.reason);
+        }
+    }
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        ButterKnife.bind(this, this.itemView);
+    }
+}

@@ -1,0 +1,159 @@
+package com.velbeno.gifshow.fragment.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.activity.ProfileActivity;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.image.tools.HeadImageSize;
+import com.velbeno.gifshow.model.BlockUser;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.networking.request.transformer.PushMessageRequest;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * One row of the block list: avatar, name, VIP badge, and a toggle that blocks or unblocks the
+ * user.
+ */
+public class BlockUserPresenter
+  extends RecyclerPresenter
+{
+  @BindView(2131492967)
+  KwaiImageView mAvatarView;
+  @BindView(2131493763)
+  TextView mNameView;
+  @BindView(2131494549)
+  ImageView mVipBadgeView;
+  @BindView(2131494413)
+  ToggleButton toggleBlackListView;
+  
+  public BlockUserPresenter() {}
+  
+  @Override
+  protected final void onBind(Object model, Object callerContext)
+  {
+    BlockUser user = (BlockUser)model;
+    super.onBind(user, callerContext);
+    mAvatarView.bindAvatar(user.mBlockedUser, HeadImageSize.MIDDLE);
+    mNameView.setText(user.mBlockedUser.getName());
+    // The badge is shown only for VIP users. Super VIPs get a different image than plain VIPs.
+    if (user.mBlockedUser.mIsVip)
+    {
+      mVipBadgeView.setVisibility(0);
+      if (user.mBlockedUser.isSuperVip()) {
+        mVipBadgeView.setImageResource(2131297570);
+      } else {
+        mVipBadgeView.setImageResource(2131297571);
+      }
+    }
+    else
+    {
+      mVipBadgeView.setVisibility(8);
+    }
+    // a checked toggle means the user is not blocked
+    if (!user.mIsBlocked) {
+      toggleBlackListView.setChecked(true);
+    } else {
+      toggleBlackListView.setChecked(false);
+    }
+    // Applied on every bind so recycled rows share the same background.
+    mView.setBackgroundResource(2131296497);
+  }
+  
+  @Override
+  protected final void onCreate()
+  {
+    super.onCreate();
+    ButterKnife.bind(this, mView);
+  }
+  
+  /**
+   * By the time this runs the ToggleButton has already flipped its checked state. Unchecked
+   * therefore means the user asked to block, checked means unblock.
+   */
+  @OnClick({2131494413})
+  void onBlockUserClick(View view)
+  {
+    if (!((ToggleButton)view).isChecked())
+    {
+      final User blockedUser = ((BlockUser)mModel).mBlockedUser;
+      final ToggleButton button = (ToggleButton)view;
+      // The toggle is set again when the server answers. On failure it goes back to where it was
+      // before the tap, so the row never shows a state the server rejected.
+      GifshowApp.getApiService().blockUserAdd(GifshowApp.sCurrentUser.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
+      {
+        @Override
+        public final void accept(Object result)
+        {
+          // The message's "${0}" placeholder is replaced with the blocked user's name.
+          ToastUtil.info(GifshowApp.getAppContext().getString(2131166761).replace("${0}", blockedUser.getName()));
+          ((BlockUser)mModel).mIsBlocked = true;
+          button.setChecked(false);
+        }
+      }, new ErrorConsumer(getContext())
+      {
+        @Override
+        public final void accept(Object error)
+        {
+          handleError((Throwable)error);
+        }
+        
+        @Override
+        public final void handleError(Throwable error)
+        {
+          super.handleError(error);
+          // Back to checked, meaning not blocked.
+          button.setChecked(true);
+        }
+      });
+    }
+    else
+    {
+      final User blockedUser = ((BlockUser)mModel).mBlockedUser;
+      final ToggleButton button = (ToggleButton)view;
+      // Mirror of the block request. Success leaves the toggle checked and failure unchecks it
+      // again.
+      GifshowApp.getApiService().blockUserDelete(GifshowApp.sCurrentUser.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
+      {
+        @Override
+        public final void accept(Object result)
+        {
+          ToastUtil.info(GifshowApp.getAppContext().getString(2131166762).replace("${0}", blockedUser.getName()));
+          ((BlockUser)mModel).mIsBlocked = false;
+          button.setChecked(true);
+        }
+      }, new ErrorConsumer(getContext())
+      {
+        @Override
+        public final void accept(Object error)
+        {
+          handleError((Throwable)error);
+        }
+        
+        @Override
+        public final void handleError(Throwable error)
+        {
+          super.handleError(error);
+          button.setChecked(false);
+        }
+      });
+    }
+  }
+  
+  @OnClick({2131493588})
+  void onItemClick()
+  {
+    ProfileActivity.start(getContext(), ((BlockUser)mModel).mBlockedUser);
+  }
+}

@@ -1,0 +1,280 @@
+package com.velbeno.gifshow.fragment.user;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.kuaishou.logging.client.events.proto.message.model.ClientEvent;
+import com.kuaishou.logging.client.events.proto.message.model.ClientRefer;
+import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
+import com.kuaishou.logging.client.packages.proto.message.model.TagPackage;
+import com.kuaishou.logging.client.packages.proto.message.model.TargetPackage;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.R2;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.ProfileActivity;
+import com.velbeno.gifshow.activity.RecommendUsersActivity;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.follow.FollowRequest;
+import com.velbeno.gifshow.fragment.RecommendUsersFragment;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.image.tools.HeadImageSize;
+import com.velbeno.gifshow.recommend.RecommendReporter;
+import com.velbeno.gifshow.recommend.helper.RecommendHelper;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
+import com.velbeno.gifshow.search.user.UserSearchPresenter;
+import com.velbeno.gifshow.users.UserListActivity;
+import com.velbeno.utility.StringUtils;
+
+/**
+ * Row for one user: avatar, name, VIP badge, follow button or arrow, and description.
+ */
+public class SimpleUserPresenter extends RecyclerPresenter<User> {
+
+    @BindView(R2.id.follow_layout)
+    View mFollowLayout;
+    @BindView(R2.id.avatar)
+    KwaiImageView mAvatarView;
+    @BindView(R2.id.name)
+    TextView mNameView;
+    @BindView(R2.id.living_icon_image)
+    ImageView mVipBadgeView;
+    @BindView(R2.id.follow)
+    TextView mFollowView;
+    @BindView(R2.id.right_arrow)
+    View mRightArrowView;
+    @BindView(R2.id.description)
+    TextView mDetailView;
+
+    /**
+     * When false, taps on the avatar and the follow layout do nothing. The follow button is not
+     * affected.
+     */
+    public boolean clickEnabled = true;
+    private RecommendReporter statLogger;
+    private RecommendHelper statHelper;
+
+    public SimpleUserPresenter() {
+    }
+
+    public SimpleUserPresenter(RecommendReporter recommendReporter, RecommendHelper recommendHelper) {
+        this.statLogger = recommendReporter;
+        this.statHelper = recommendHelper;
+    }
+
+    @Override
+    protected final void onInit() {
+        super.onInit();
+        ButterKnife.bind(this, rootView);
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected final void onBind(User user, Object obj) {
+        super.onBind(user, obj);
+        mAvatarView.bindUser(user, HeadImageSize.MIDDLE);
+        mNameView.setText(user.getName());
+
+        // The badge shows only for VIP users. SVIP users get a different image than plain VIP.
+        if (user.vip) {
+            mVipBadgeView.setVisibility(View.VISIBLE);
+            if (user.isSvip()) {
+                mVipBadgeView.setImageResource(2131297570);
+            } else {
+                mVipBadgeView.setImageResource(2131297571);
+            }
+        } else {
+            mVipBadgeView.setVisibility(View.GONE);
+        }
+
+        // Users already followed get the arrow instead of the follow button. The two are never
+        // visible together.
+        if (user.isFollowing()) {
+            mFollowView.setVisibility(View.GONE);
+            mRightArrowView.setVisibility(View.VISIBLE);
+        } else {
+            mFollowView.setVisibility(View.VISIBLE);
+            mRightArrowView.setVisibility(View.GONE);
+        }
+        mFollowView.setText(getString(2131165711));
+
+        // The description and its icon show only when user.detail is non-empty.
+        if (!TextUtils.isEmpty(user.detail)) {
+            mDetailView.setVisibility(View.VISIBLE);
+            mDetailView.setCompoundDrawablesWithIntrinsicBounds(2131297053, 0, 0, 0);
+            mDetailView.setText(user.detail);
+        } else {
+            mDetailView.setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick(R2.id.avatar)
+    void onAvatarClick() {
+        openProfile(mAvatarView);
+    }
+
+    @OnClick(R2.id.follow_layout)
+    void onFollowLayoutClick() {
+        openProfile(mFollowLayout);
+    }
+
+    /**
+     * Logs the tap, opens the profile, then reports to the recommend reporter. It does nothing
+     * when clickEnabled is false.
+     */
+    private void openProfile(View view) {
+        if (!clickEnabled) {
+            return;
+        }
+        String userId = ((User) model).getId();
+        int index = getIndex();
+        RecommendUsersFragment.ActionStatInfo statInfo = new RecommendUsersFragment.ActionStatInfo();
+        statInfo.mType = "click";
+        statInfo.mIndex = index;
+        statInfo.mUserId = userId;
+        statInfo.mButton = "item";
+        if (getFragment() instanceof RecommendUsersFragment) {
+            statInfo.mPage = "recommend_users";
+        } else if (getFragment() instanceof SearchRecommendUserFragment) {
+            statInfo.mPage = "search_recommend_users";
+        }
+
+        // The client log is sent only for source types 1 and 2. Type 2 uses the fragment's page id
+        // as page name, type 1 a fixed name.
+        if (getFragment().getSourceType() == 2 || getFragment().getSourceType() == 1) {
+            String pageName = getFragment().getSourceType() == 2 ? getFragment().getPageId() : "ks://recommendfriend";
+            //log
+            ClientEvent clientEvent = new ClientEvent();
+            clientEvent.index = getIndex();
+            clientEvent.content = ((User) model).getId();
+            clientEvent.type = 15;
+            // actionId is set only for source type 1.
+            if (getFragment().getSourceType() == 1) {
+                clientEvent.actionId = 878;
+            }
+            ClientPackage clientPackage = new ClientPackage();
+            TagPackage tagPackage = new TagPackage();
+            tagPackage.id = ((User) model).getId();
+            tagPackage.index = getIndex();
+            tagPackage.type = 1;
+            // The tag name carries the encoded search keyword only inside a UserSearchPresenter;
+            // otherwise it is empty.
+            if (getFragment() instanceof UserSearchPresenter) {
+                tagPackage.name = StringUtils.encode(((UserSearchPresenter) getFragment()).keyword);
+            } else {
+                tagPackage.name = "";
+            }
+            clientPackage.tagPackage = tagPackage;
+
+            TargetPackage targetPackage = new TargetPackage();
+            if (model != null) {
+                targetPackage.id = ((User) model).getId();
+            }
+            clientPackage.targetPackage = targetPackage;
+
+            GifshowApp.getLogger().event(view, clientEvent)
+                    .event(view, clientPackage)
+                    .page(view, getFragment().getPageCode(),
+                            pageName,
+                            getFragment().getUrlPath(),
+                            getFragment().getUrlParams(),
+                            getFragment().getExtra())
+                    .status(view, 1);
+        }
+
+        // The profile opens even without a reporter. rootView's context must be an Activity or the
+        // cast throws.
+        ProfileActivity.start((Activity) rootView.getContext(), ((User) model));
+        if (statLogger == null || statHelper == null) {
+            return;
+        }
+        // Reported as event type 1 with the helper's record for this user.
+        RecommendReporter.ReportEvent event = new RecommendReporter.ReportEvent(1, statHelper.recordFor(((User) model)));
+        event.userId = ((User) model).getId();
+        statLogger.report(event);
+    }
+
+    @OnClick(R2.id.follow)
+    void onFollowClick() {
+        // Logged-out users get the login guide instead. The code passed depends on the host
+        // activity, and FollowLoginCallback receives this presenter.
+        if (!GifshowApp.guideHelper.isLogin()) {
+            int params;
+            if (getActivity() != null && getActivity() instanceof UserListActivity) {
+                params = 21;
+            } else if (getActivity() != null && getActivity() instanceof NewHomeActivity) {
+                params = 23;
+            } else if (getActivity() != null && getActivity() instanceof RecommendUsersActivity) {
+                params = 23;
+            } else {
+                params = 0;
+            }
+
+            GifshowApp.guideHelper.showGuide(params, rootView.getContext(), new FollowLoginCallback(this));
+        } else {
+            String userId = ((User) model).getId();
+            int index = getIndex();
+            RecommendUsersFragment.ActionStatInfo statInfo = new RecommendUsersFragment.ActionStatInfo();
+            statInfo.mType = "follow";
+            statInfo.mIndex = index;
+            statInfo.mUserId = userId;
+            if (getFragment() instanceof RecommendUsersFragment) {
+                statInfo.mPage = "recommend_users";
+            } else if (getFragment() instanceof SearchRecommendUserFragment) {
+                statInfo.mPage = "search_recommend_users";
+            }
+            // getActivity() must be non-null here; it is used directly.
+            GifshowActivity activity = getActivity();
+            String homePageUrl = activity.getPageUrl();
+            // The recommend reason comes only from a UserListPresenter, otherwise it is empty. The
+            // same value goes to the refer and to the follow request.
+            String reason = getFragment() instanceof UserListPresenter ? ((UserListPresenter) getFragment()).getRecommendReason(((User) model)) : "";
+
+            //log
+            ClientEvent clientEvent = new ClientEvent();
+            clientEvent.type = 1;
+            clientEvent.content = rootView.getContext().getResources().getString(2131165711);
+            clientEvent.actionId = 31;
+            ClientPackage clientPackage = new ClientPackage();
+            TagPackage tagPackage = new TagPackage();
+            tagPackage.id = ((User) model).getId();
+            tagPackage.index = getIndex();
+            tagPackage.type = 1;
+            if (getFragment() instanceof UserSearchPresenter) {
+                tagPackage.name = StringUtils.encode(((UserSearchPresenter) getFragment()).keyword);
+            } else {
+                tagPackage.name = "";
+            }
+            clientPackage.tagPackage = tagPackage;
+
+            ClientRefer clientRefer = new ClientRefer();
+            clientRefer.urlPath = getFragment().getUrlPath();
+            clientRefer.urlParams = getFragment().getUrlParams();
+            clientRefer.pageId = getFragment().getPageId();
+            clientRefer.reason = reason;
+
+            TargetPackage targetPackage = new TargetPackage();
+            if (model != null) {
+                targetPackage.id = ((User) model).getId();
+            }
+            clientPackage.targetPackage = targetPackage;
+            // The follow is logged before the request is sent.
+            GifshowApp.getLogger().log(1, clientEvent, clientPackage);
+
+            new FollowRequest((User) model, reason, homePageUrl, activity.getRequestParams())
+                    .setHost(activity).send(false);
+        }
+    }
+}

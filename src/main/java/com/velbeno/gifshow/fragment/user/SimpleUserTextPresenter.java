@@ -1,0 +1,60 @@
+package com.velbeno.gifshow.fragment.user;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velbeno.gifshow.R2;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.util.ContactHelper;
+import com.velbeno.utility.StringUtils;
+
+/**
+ * One-line text that shows the user's intro, replaced by profile text when a profile exists.
+ */
+public class SimpleUserTextPresenter extends RecyclerPresenter<User> {
+
+    @BindView(R2.id.text)
+    TextView mTextView;
+
+    @Override
+    protected final void onBind(User user, Object obj) {
+        super.onBind(user, obj);
+        mTextView.setSingleLine();
+        if (TextUtils.isEmpty(user.intro)) {
+            mTextView.setVisibility(View.GONE);
+            mTextView.setText("");
+        } else {
+            mTextView.setVisibility(View.VISIBLE);
+            // Runs of whitespace, newlines included, become single spaces to suit the single-line
+            // view.
+            mTextView.setText(user.intro.replaceAll("\\s+", " "));
+        }
+        // A non-null profile always wins over the intro and makes the view visible, even if its
+        // text is empty. The contact is appended after two spaces only when it formats to
+        // something non-empty.
+        if (user.profile != null) {
+            String desc = user.profile.text;
+
+            if (!TextUtils.isEmpty(user.profile.contact)) {
+                String contact = ContactHelper.format(user.profile.contact);
+                if (!StringUtils.isEmpty(contact)) {
+                    desc += "  " + contact;
+                }
+            }
+
+            mTextView.setVisibility(View.VISIBLE);
+            mTextView.setText(desc);
+        }
+    }
+
+    @Override
+    protected final void onInit() {
+        super.onInit();
+        ButterKnife.bind(this, rootView);
+    }
+}

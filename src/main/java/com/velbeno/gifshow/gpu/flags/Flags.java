@@ -1,0 +1,7 @@
+package com.velbeno.gifshow.gpu.flags;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class Flags {
+}

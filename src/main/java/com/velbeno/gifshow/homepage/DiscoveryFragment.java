@@ -1,0 +1,422 @@
+package com.velbeno.gifshow.homepage;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.smile.gifmaker.R;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.transfer.PhotoMeta;
+import com.velbeno.gifshow.follow.LikeRequest;
+import com.velbeno.gifshow.homepage.helper.HomeScrollHelper;
+import com.velbeno.gifshow.homepage.helper.HotTipsHelper;
+import com.velbeno.gifshow.homepage.http.HomeHotPageList;
+import com.velbeno.gifshow.media.buffer.ImageFiles;
+import com.velbeno.gifshow.model.AdType;
+import com.velbeno.gifshow.model.Advertisement;
+import com.velbeno.gifshow.postwork.PostWorkConverter;
+import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.recycler.PageStatusHelper;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.guide.GuideBubbles;
+import com.velbeno.gifshow.widget.ScrollToTopHelper;
+import com.velbeno.gifshow.widget.reduce.ReduceEvent;
+import com.velbeno.gifshow.widget.reduce.ReduceHelper;
+import com.velbeno.networking.paging.PagedList;
+import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.AsyncTask;
+import com.velbeno.utility.ConnectionMonitor;
+import com.velbeno.utility.async.SafeRunnable;
+import com.velbeno.utility.utils.NetworkUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Hot feed tab. While the user's posts are encoding or uploading, each job shows as a placeholder
+ * item above the server items, newest first.
+ */
+public class DiscoveryFragment extends AbstractHomeItemFragment implements PostWorkManager.PostWorkListener {
+    /**
+     * Photos built from finished uploads. They are matched against loaded items in onFinishLoading
+     * and searched by findPostById.
+     */
+    private List<Photo> uploadedPosts = new ArrayList();
+    /**
+     * Tracked post jobs, at most one per id. rebuildFeed turns each one into a placeholder.
+     */
+    private List<PostWorkInfo> workInfos = new ArrayList();
+    /**
+     * Becomes true 3000 ms after the view is set up. Until then, onFinishLoading keeps completed
+     * uploads as placeholders.
+     */
+    private boolean delayElapsed = false;
+
+    @Override
+    public final int getHomeTab() {
+        // The value depends on login. onCreatePageList reads it once, so the page list keeps the
+        // value it had at creation.
+        if (GifshowApplication.ME.isLoggedIn()) {
+            return 3;
+        }
+        return 1;
+    }
+
+    @Override
+    public final int getPage() {
+        return 8;
+    }
+
+    @Override
+    protected final PagedList<?, Photo> onCreatePageList() {
+        return new HomeHotPageList(getHomeTab());
+    }
+
+    @Override
+    protected final RecyclerPresenterAdapter<Photo> onCreateAdapter() {
+        HomePhotoAdapter adapter = new HomePhotoAdapter(2, 8);
+        adapter.reduceHelper = new ReduceHelper(this);
+        adapter.hostFragment = this;
+        return adapter;
+    }
+
+    @Override
+    protected final List<Advertisement> getAdvertisements() {
+        return GifshowApplication.getAdManager().getAdvertisements(AdType.DISCOVERY);
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        this.setMaxRecycledViews(20);
+        this.recyclerView.addOnScrollListener(HomeScrollHelper.SCROLL_LISTENER);
+        GifshowApplication.getPostWorkManager().addListener(this);
+        AppUtils.postDelayed(new SafeRunnable() {
+            @Override
+            protected final void doRun() {
+                DiscoveryFragment.this.delayElapsed = true;
+            }
+        }, 3000L);
+        updateBanner();
+    }
+
+    @Override
+    public final void s_() {
+        super.s_();
+        GifshowApplication.getPostWorkManager().removeListener(this);
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+    }
+
+    @Override
+    protected final PageStatusHelper onCreateTipsHelper() {
+        return new HotTipsHelper(this);
+    }
+
+    @Override
+    public final void onFinishLoading(boolean isEmpty, boolean isHead) {
+        super.onFinishLoading(isEmpty, isHead);
+        // A logged-in user with no connection sees the no-network state even after a load
+        // finishes.
+        if (!NetworkUtils.isNetworkConnected(j()) && GifshowApplication.ME.isLoggedIn()) {
+            this.statusHelper.showNoNetwork();
+        }
+        if (isEmpty && isHead) {
+            this.refreshLayout.setRefreshing(true);
+        }
+        // Completed uploads are pruned from the placeholders only after the startup delay.
+        if (this.delayElapsed) {
+            List<PostWorkInfo> completeInfos = new ArrayList();
+            for (PostWorkInfo info : this.workInfos) {
+                if (info.getStatus() == PostWorkInfo.Status.UPLOAD_COMPLETE) {
+                    completeInfos.add(info);
+                }
+            }
+            if (!completeInfos.isEmpty()) {
+                this.workInfos.removeAll(completeInfos);
+            }
+        }
+        // Same reconciliation as the follow feed: keep the local photo while the server copy lacks
+        // cover URLs, and drop it otherwise. The feed is then rebuilt so placeholders sit above
+        // the new items.
+        if (isEmpty && (!this.uploadedPosts.isEmpty() || !this.workInfos.isEmpty())) {
+            if (!this.uploadedPosts.isEmpty()) {
+                List<Photo> list = this.pageList.getItems();
+                Iterator<Photo> iter = this.uploadedPosts.iterator();
+                while (iter.hasNext()) {
+                    Photo photo = (Photo) iter.next();
+                    if (list.contains(photo)) {
+                        int index = list.indexOf(photo);
+                        Photo cachedPhoto = (Photo) list.get(index);
+                        photo.copyFrom(cachedPhoto);
+                        if (cachedPhoto.getCoverUrls() == null) {
+                            this.pageList.replace(index, photo);
+                        } else {
+                            iter.remove();
+                        }
+                    } else {
+                        iter.remove();
+                    }
+                }
+            }
+            rebuildFeed();
+        }
+    }
+
+    @Override
+    public final void onPageSelect() {
+        super.onPageSelect();
+        updateBanner();
+    }
+
+    /**
+     * Nearby-guide counter. It applies only to a logged-in user whose host has a LocalFragment
+     * tab. Each call below 5 adds one. At exactly 5 the guide bubble is shown, and this method
+     * adds no more. Example: starting from 0, the sixth call shows the bubble.
+     */
+    public final void updateBanner() {
+        boolean hasLocalTab = false;
+        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.ME.isLoggedIn() && this.E instanceof HomeTabHostFragment) {
+            HomeTabHostFragment fragment = (HomeTabHostFragment) this.E;
+            if (fragment.tabAdapter != null) {
+                for (int index = 0; index < fragment.tabAdapter.getCount(); index++) {
+                    if (fragment.tabAdapter.getFragment(index) instanceof LocalFragment) {
+                        hasLocalTab = true;
+                        break;
+                    }
+                }
+            }
+            if (hasLocalTab) {
+                if (AppPreferences.getNearbyGuideCount() == 5) {
+                    GuideBubbles.showNearbyGuide(i(), ((HomeTabHostFragment) this.E).localButton);
+                } else {
+                    AppPreferences.setNearbyGuideCount(AppPreferences.getNearbyGuideCount() + 1);
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReduceEvent event) {
+        List<Photo> list = this.adapter.items;
+        int i = 0;
+        while (i < list.size()) {
+            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getPhotoId())) {
+                i++;
+            } else {
+                ((PagedList) this.pageList).remove((Photo) list.remove(i));
+                this.adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LikeRequest.LikeEvent event) {
+        List<Photo> list = this.adapter.items;
+        int i = 0;
+        while (i < list.size()) {
+            if (event.photo == null || !event.photo.equals(list.get(i))) {
+                i++;
+            } else {
+                ((Photo) list.get(i)).setNumberOfLike(event.photo.numberOfLike());
+                ((Photo) list.get(i)).setLiked(event.photo.isLiked());
+                this.adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConnectionMonitor.ConnectedEvent event) {
+        // Any connectivity change hides the status view.
+        this.statusHelper.hideEmpty();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConnectionMonitor.NetworkChangedEvent event) {
+        this.statusHelper.hideEmpty();
+    }
+
+    @Override
+    public final String getPageParams() {
+        return null;
+    }
+
+    @Override
+    public final void onStatusChanged(PostWorkInfo.Status state, PostWorkInfo info) {
+        // Unlike the follow feed, a converted post is only queued here, not inserted into the
+        // list. updateWorkInfo runs for every status, including UPLOAD_COMPLETE.
+        if (info.getStatus() == PostWorkInfo.Status.UPLOAD_COMPLETE) {
+            final PostWorkInfo postWorkInfo = info;
+            new AsyncTask() {
+                @Override
+                protected final Object doInBackground(Object[] params) {
+                    return PostWorkConverter.toPhoto(postWorkInfo);
+                }
+
+                @Override
+                protected final void onPostExecute(Object res) {
+                    Photo photo = (Photo) res;
+                    if (photo != null && DiscoveryFragment.this.isFragmentAlive()) {
+                        photo.setExpTag("p6");
+                        photo.meta.user.followStatus = 0;
+                        if (DiscoveryFragment.this.pageList.isEmpty()) {
+                            DiscoveryFragment.this.statusHelper.hideEmpty();
+                        }
+                        DiscoveryFragment.this.uploadedPosts.add(photo);
+                    }
+                }
+            }.executeOnExecutor(AsyncTask.BACKGROUND_EXECUTOR, new Void[0]);
+        }
+        updateWorkInfo(info);
+    }
+
+    @Override
+    public final void onProgressChanged(PostWorkInfo info) {
+        updateWorkInfo(info);
+    }
+
+    /**
+     * Searches only the uploaded posts. Returns null for an empty id or when nothing matches.
+     */
+    public final Photo findPostById(String id) {
+        if (!TextUtils.isEmpty(id) && this.uploadedPosts != null && !this.uploadedPosts.isEmpty()) {
+            for (Photo photo : this.uploadedPosts) {
+                if (id.equals(photo.getPhotoId())) {
+                    return photo;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps workInfos in step with job updates and rebuilds the placeholders whenever the list
+     * changes.
+     */
+    private void updateWorkInfo(PostWorkInfo info) {
+        // An inactive job is dropped if it is tracked. Any inactive status other than
+        // ENCODE_COMPLETE shows an error toast. An untracked inactive job changes nothing and
+        // skips the rebuild.
+        if (!info.isActive()) {
+            int index = indexOfWorkInfo(info);
+            if (index >= 0) {
+                this.workInfos.remove(index);
+                if (info.getStatus() != PostWorkInfo.Status.ENCODE_COMPLETE) {
+                    ToastUtil.info(GifshowApplication.getInstance().getString(R.string.something_error));
+                }
+                rebuildFeed();
+                return;
+            }
+            return;
+        }
+        int index = indexOfWorkInfo(info);
+        if (index >= 0) {
+            // A canceled job loses its placeholder. Any other update replaces the entry at the
+            // same index, so the job keeps its position.
+            if (info.getStatus() == PostWorkInfo.Status.UPLOAD_CANCELED || info.getStatus() == PostWorkInfo.Status.ENCODE_CANCELED) {
+                this.workInfos.remove(index);
+            } else {
+                this.workInfos.remove(index);
+                this.workInfos.add(index, info);
+            }
+        } else if (info.getStatus() != PostWorkInfo.Status.UPLOAD_CANCELED && info.getStatus() != PostWorkInfo.Status.ENCODE_CANCELED) {
+            this.workInfos.add(info);
+        }
+        rebuildFeed();
+    }
+
+    /**
+     * Looks up a job by its id field. Returns -1 when it is absent.
+     */
+    private int indexOfWorkInfo(PostWorkInfo info) {
+        int position = 0;
+        for (PostWorkInfo workInfo : this.workInfos) {
+            if (workInfo.id == info.id) {
+                return position;
+            }
+            position++;
+        }
+        return -1;
+    }
+
+    // Upload start time while uploading, otherwise the encode start time.
+    private static long getStartTime(PostWorkInfo info) {
+        // Returns 0 when info is null or has neither an upload request nor encode info.
+        return info != null && info.uploadInfo != null && info.uploadInfo.getUploadRequest() != null
+                ? info.uploadInfo.getUploadRequest().getStartTime()
+                : info != null && info.encodeInfo != null ? info.encodeInfo.getStartTime() : 0L;
+    }
+
+    /**
+     * Builds one placeholder Photo per job, owned by the current user, with the job attached.
+     * Sizes come from mediaInfo, otherwise from the cover file, otherwise from the encoded file. A
+     * file is used only if it exists and matches the image pattern. With none of these, the size
+     * fields are left unset.
+     */
+    private void rebuildFeed() {
+        List<Photo> photos = new ArrayList();
+        for (PostWorkInfo info : this.workInfos) {
+            PhotoMeta feed = new PhotoMeta();
+            feed.user = GifshowApplication.ME;
+            if (info.mediaInfo != null) {
+                feed.extParams.width = info.mediaInfo.width;
+                feed.extParams.height = info.mediaInfo.height;
+            } else if (!(info.encodeInfo == null || info.encodeInfo.getCoverFile() == null || !info.encodeInfo.getCoverFile().exists() || !ImageFiles.getImagePattern().matcher(info.encodeInfo.getCoverFile().getAbsolutePath()).matches())) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                // Reads only the image dimensions, without decoding pixels.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(info.encodeInfo.getCoverFile().getAbsolutePath(), options);
+                feed.extParams.width = options.outWidth;
+                feed.extParams.height = options.outHeight;
+            } else if (!(info.encodeInfo == null || info.encodeInfo.getFilePath() == null || !new File(info.encodeInfo.getFilePath()).exists() || !ImageFiles.getImagePattern().matcher(info.encodeInfo.getFilePath()).matches())) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(info.encodeInfo.getFilePath(), options);
+                feed.extParams.width = options.outWidth;
+                feed.extParams.height = options.outHeight;
+            }
+            Photo photo = new Photo(feed);
+            photo.workInfo = info;
+            photos.add(photo);
+        }
+        // Sorts by start time, newest first. Example: jobs started at 100 and 200 are ordered 200,
+        // then 100.
+        Collections.sort(photos, new Comparator() {
+            @Override
+            public final int compare(Object p1, Object p2) {
+                Photo another = (Photo) p1;
+                Photo photo = (Photo) p2;
+                return getStartTime(photo.workInfo) - getStartTime(another.workInfo) > 0L ? 1 : -1;
+            }
+        });
+        // Server items follow the placeholders.
+        if (!this.pageList.isEmpty()) {
+            photos.addAll(this.pageList.getItems());
+        }
+        this.adapter.setList(photos);
+        this.adapter.notifyDataSetChanged();
+        this.wrappedAdapter.notifyDataSetChanged();
+        ScrollToTopHelper.scrollToTop(this.recyclerView);
+    }
+
+    public final int getWorkInfoCount() {
+        return this.workInfos.size();
+    }
+}

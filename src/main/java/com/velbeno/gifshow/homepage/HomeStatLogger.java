@@ -1,0 +1,102 @@
+package com.velbeno.gifshow.homepage;
+
+import com.kuaishou.proto.log.event.client.nano.ClientEvent;
+import com.kuaishou.proto.log.stat.client.nano.StatPackets;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.Photo;
+
+public final class HomeStatLogger {
+    /**
+     * Shorthand for logStatEventWithType with action 801.
+     */
+    public static void logStatEvent(String event, int actionType) {
+        logStatEventWithType(event, actionType, 801);
+    }
+
+    /**
+     * Logs a bare element action with type 1 and status 0. No content package is attached.
+     */
+    public static void logStatEventWithType(String event, int actionType, int action) {
+        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        clientEventStat.name = event;
+        clientEventStat.type = 1;
+        clientEventStat.status = 0;
+        clientEventStat.action = action;
+        GifshowApplication.getLogManager().logAction(actionType, clientEventStat, null);
+    }
+
+    /**
+     * photo and photo.meta must be non-null, because their fields are read without checks. The
+     * click goes out as action 1 with the photo in the content package.
+     */
+    public static void logPhotoClick(Photo photo, int index) {
+        StatPackets.PhotoPackage photoPackage = new StatPackets.PhotoPackage();
+        photoPackage.type = 1;
+        photoPackage.title = photo.getTitle();
+        photoPackage.authorId = Long.valueOf(photo.getUserId());
+        // requestId is sent as its decimal string, e.g. 42 becomes "42".
+        photoPackage.requestId = Long.toString(photo.meta.requestId);
+        photoPackage.index = index;
+
+        StatPackets.ContentPackage statPackage = new StatPackets.ContentPackage();
+        statPackage.photoPackage = photoPackage;
+
+        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        clientEventStat.type = 1;
+        clientEventStat.name = "home_photo_click";
+        clientEventStat.action = 805;
+
+        GifshowApplication.getLogManager().logAction(1, clientEventStat, statPackage);
+    }
+
+    /**
+     * Builds the same photo package as logPhotoClick but sends it as an exposure. index goes on
+     * the photo and showIndex on the element.
+     */
+    public static void logPhotoShow(Photo photo, int index, int showIndex) {
+        StatPackets.PhotoPackage photoPackage = new StatPackets.PhotoPackage();
+        photoPackage.type = 1;
+        photoPackage.title = photo.getTitle();
+        photoPackage.authorId = Long.valueOf(photo.getUserId());
+        photoPackage.requestId = Long.toString(photo.meta.requestId);
+        photoPackage.index = index;
+
+        StatPackets.ContentPackage statPackage = new StatPackets.ContentPackage();
+        statPackage.photoPackage = photoPackage;
+
+        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        clientEventStat.type = 14;
+        clientEventStat.name = "home_photo_show";
+        clientEventStat.action = 804;
+        clientEventStat.index = showIndex;
+
+        ClientEvent.ShowEvent clientPacket = new ClientEvent.ShowEvent();
+        clientPacket.contentPackage = statPackage;
+        clientPacket.elementPackage = clientEventStat;
+        GifshowApplication.getLogManager().logExposure(clientPacket);
+    }
+
+    /**
+     * action is never set here, so it keeps the proto field default of 0.
+     */
+    public static void logClickEvent(String event) {
+        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        clientEventStat.name = event;
+        clientEventStat.type = 18;
+        GifshowApplication.getLogManager().logAction(1, clientEventStat, null);
+    }
+
+    /**
+     * Sent as an exposure with only an element package, not through logAction.
+     */
+    public static void logSimpleAction(String event) {
+        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        clientEventStat.type = 18;
+        clientEventStat.name = event;
+        clientEventStat.action = 0;
+
+        ClientEvent.ShowEvent clientPacket = new ClientEvent.ShowEvent();
+        clientPacket.elementPackage = clientEventStat;
+        GifshowApplication.getLogManager().logExposure(clientPacket);
+    }
+}

@@ -1,0 +1,23 @@
+package com.velbeno.gifshow.homepage;
+
+import com.tbruyelle.a.a;
+
+final class LocationPermissionConsumer implements io.reactivex.b.g {
+    final NearbyHomeFragment owner;
+
+    @Override
+    public final void accept(Object obj) {
+        a permission = (a) obj;
+        // When permission.b is true, a location update is requested and pendingRefresh is set, so
+        // the next LocationUpdateEvent reloads. Otherwise nothing happens.
+        if (permission.b) {
+            com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+            this.owner.pendingRefresh = true;
+            this.owner.refreshLayout.setRefreshing(true);
+        }
+    }
+
+    LocationPermissionConsumer(NearbyHomeFragment nearbyHomeFragment) {
+        this.owner = nearbyHomeFragment;
+    }
+}

@@ -1,0 +1,354 @@
+package com.velbeno.gifshow.homepage.helper.followtip;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.gifshow.homepage.FollowFragment;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.model.FollowingCandidate;
+import com.velbeno.gifshow.model.response.ServerRecommendFollowResponse;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
+import com.velbeno.gifshow.retrofit.ApiRequests;
+import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
+import com.velbeno.gifshow.users.UserListActivity;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.networking.paging.PagedList;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.utility.EdgeSlopUtils;
+import com.velbeno.utility.utils.NetworkUtil;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows server-proposed groups of users, each group with a checkbox. The footer button follows
+ * every user in the checked groups. Both the dismiss action and the follow paths call
+ * disableShowFollowServerRecommend and ask the host to reload.
+ */
+public class ServerRecommendFollowFragment extends BaseRecyclerFragment<FollowingCandidate> {
+    private View checkAllButton;
+    private View emptyView;
+    private View footerView;
+    public FollowFragment homeCallback;
+
+    final class CandidatePresenter extends RecyclerPresenter {
+        private TextView descriptionView;
+        private CheckBox checkBox;
+        private RelativeLayout itemRootView;
+        private KwaiImageView avatarView1;
+        private TextView nameView1;
+        private KwaiImageView avatarView2;
+        private TextView nameView2;
+        private KwaiImageView avatarView3;
+        private TextView nameView3;
+        private KwaiImageView avatarView4;
+        private TextView nameView4;
+
+        CandidatePresenter() {
+        }
+
+        @Override
+        protected final void onCreate() {
+            super.onCreate();
+            this.descriptionView = (TextView) findViewById(2131494469);
+            this.checkBox = (CheckBox) findViewById(2131494494);
+            this.itemRootView = (RelativeLayout) findViewById(2131495003);
+            this.avatarView1 = (KwaiImageView) findViewById(2131495004);
+            this.nameView1 = (TextView) findViewById(2131495005);
+            this.avatarView2 = (KwaiImageView) findViewById(2131495006);
+            this.nameView2 = (TextView) findViewById(2131495007);
+            this.avatarView3 = (KwaiImageView) findViewById(2131495008);
+            this.nameView3 = (TextView) findViewById(2131495009);
+            this.avatarView4 = (KwaiImageView) findViewById(2131495010);
+            this.nameView4 = (TextView) findViewById(2131495011);
+        }
+
+        @Override
+        protected final void onBind(Object obj, Object obj2) {
+            final FollowingCandidate followingCandidate = (FollowingCandidate) obj;
+            super.onBind(followingCandidate, obj2);
+            // The old listener is removed before setChecked. Otherwise restoring a recycled row's
+            // state would fire the listener and write into the model it was last bound to.
+            this.checkBox.setOnCheckedChangeListener(null);
+            this.checkBox.setChecked(followingCandidate.checked);
+            this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    // The checked state is stored on the model, so it survives view recycling.
+                    followingCandidate.checked = z;
+                    ServerRecommendFollowFragment.this.refreshCheckAllState();
+                }
+            });
+            this.descriptionView.setText(followingCandidate.description);
+            // At most four users are drawn. Any candidates after the fourth are not shown in the
+            // row but are passed on when the row is opened.
+            if (followingCandidate.candidates != null) {
+                FollowingCandidate.CandidateUser candidateUser;
+                if (followingCandidate.candidates.size() > 0) {
+                    candidateUser = followingCandidate.candidates.get(0);
+                    this.nameView1.setText(candidateUser.userName);
+                    this.avatarView1.setImageUrl(candidateUser.avatarUrl);
+                }
+                if (followingCandidate.candidates.size() > 1) {
+                    candidateUser = followingCandidate.candidates.get(1);
+                    this.nameView2.setText(candidateUser.userName);
+                    this.avatarView2.setImageUrl(candidateUser.avatarUrl);
+                }
+                if (followingCandidate.candidates.size() > 2) {
+                    candidateUser = followingCandidate.candidates.get(2);
+                    this.nameView3.setText(candidateUser.userName);
+                    this.avatarView3.setImageUrl(candidateUser.avatarUrl);
+                }
+                if (followingCandidate.candidates.size() > 3) {
+                    candidateUser = followingCandidate.candidates.get(3);
+                    this.nameView4.setText(candidateUser.userName);
+                    this.avatarView4.setImageUrl(candidateUser.avatarUrl);
+                }
+            }
+            this.itemRootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // A group with no candidates does nothing when tapped.
+                    if (followingCandidate.candidates != null && !followingCandidate.candidates.isEmpty()) {
+                        ArrayList arrayList = new ArrayList();
+                        for (FollowingCandidate.CandidateUser candidateUser : followingCandidate.candidates) {
+                            User user = new User(candidateUser.userId, candidateUser.userName, candidateUser.sex, candidateUser.avatarUrl, candidateUser.remark);
+                            // followStatus is 0 when the user is followed and 2 otherwise. onEvent
+                            // reads it back the same way: anything other than 2 counts as
+                            // followed.
+                            user.followStatus = candidateUser.followed ? 0 : 2;
+                            arrayList.add(user);
+                        }
+                        Intent intent = new Intent(getActivity(), UserListActivity.class);
+                        intent.setData(Uri.parse("ks://users/server_recommend/"));
+                        intent.putExtra("KEY_TITLE", followingCandidate.description);
+                        intent.putExtra("KEY_QUSER_LIST", arrayList);
+                        ServerRecommendFollowFragment.this.startActivity(intent);
+                        getActivity().overridePendingTransition(2130837538, 2130837522);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return 2131689637;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Guarded because EventBus throws when the same subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        this.emptyView = EdgeSlopUtils.inflateView(this.mRecyclerView, 2131689664);
+        this.emptyView.findViewById(2131494709).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // 8 is View.GONE. The whole recommendation view is removed from layout.
+                ServerRecommendFollowFragment.this.mRootView.setVisibility(8);
+                AppPreferences.disableShowFollowServerRecommend();
+                if (ServerRecommendFollowFragment.this.homeCallback != null) {
+                    ServerRecommendFollowFragment.this.homeCallback.loadData();
+                }
+            }
+        });
+        this.checkAllButton = this.mRootView.findViewById(2131494876);
+        this.footerView = this.mRootView.findViewById(2131494875);
+        this.checkAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // With nothing loaded, the button behaves like the dismiss action.
+                if (ServerRecommendFollowFragment.this.pageList == null || ServerRecommendFollowFragment.this.pageList.isEmpty()) {
+                    AppPreferences.disableShowFollowServerRecommend();
+                    if (ServerRecommendFollowFragment.this.homeCallback != null) {
+                        ServerRecommendFollowFragment.this.homeCallback.loadData();
+                        return;
+                    }
+                    return;
+                }
+                List arrayList = new ArrayList();
+                for (FollowingCandidate followingCandidate : ServerRecommendFollowFragment.this.pageList.getModels()) {
+                    if (!(followingCandidate == null || followingCandidate.candidates == null || followingCandidate.candidates.isEmpty() || !followingCandidate.checked)) {
+                        for (FollowingCandidate.CandidateUser candidateUser : followingCandidate.candidates) {
+                            // A user who appears in several checked groups is sent only once.
+                            // List.contains makes this check linear per user.
+                            if (!arrayList.contains(candidateUser.userId)) {
+                                arrayList.add(candidateUser.userId);
+                            }
+                        }
+                    }
+                }
+                // If the checked groups contain no users, this takes the same path as dismiss.
+                if (arrayList.size() == 0) {
+                    AppPreferences.disableShowFollowServerRecommend();
+                    if (ServerRecommendFollowFragment.this.homeCallback != null) {
+                        ServerRecommendFollowFragment.this.homeCallback.loadData();
+                        return;
+                    }
+                    return;
+                }
+                String[] strArr = new String[arrayList.size()];
+                for (int i = 0; i < arrayList.size(); i++) {
+                    strArr[i] = (String) arrayList.get(i);
+                }
+                // The dialog covers the request and is dismissed in both the success and the error
+                // callback.
+                final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+                progressDialogFragment.setTitle(getActivity().getString(2131166046));
+                progressDialogFragment.show(getActivity().getSupportFragmentManager(), "follow_progress");
+                ApiRequests.followAllUsers2(strArr, new String[0], "", "ks://users/server_recommend", "", null, null, null).a(new Consumer() {
+                    @Override
+                    public final void accept(Object obj) {
+                        progressDialogFragment.dismiss();
+                        AppPreferences.disableShowFollowServerRecommend();
+                        if (ServerRecommendFollowFragment.this.homeCallback != null) {
+                            ServerRecommendFollowFragment.this.homeCallback.loadData();
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public final void accept(Object obj) {
+                        progressDialogFragment.dismiss();
+                        // On failure the preference is left unchanged, so the list stays and the
+                        // user can try again.
+                        ToastUtil.alert(getString(2131165475));
+                    }
+                });
+            }
+        });
+        // The empty view is a header of the wrapped adapter, so it sits above the candidates. It
+        // is made visible once a load finishes.
+        this.mWrappedAdapter.addHeaderView(this.emptyView);
+    }
+
+    @Override
+    protected final boolean isCurrentPage() {
+        // Always returns true.
+        return true;
+    }
+
+    @Override
+    protected final RecyclerPresenterAdapter<FollowingCandidate> createAdapter() {
+        return new RecyclerPresenterAdapter<FollowingCandidate>() {
+            @Override
+            protected final View createItemView(ViewGroup viewGroup, int i) {
+                return EdgeSlopUtils.inflateView(viewGroup, 2131689687);
+            }
+
+            @Override
+            protected final RecyclerPresenter<FollowingCandidate> createPresenter(int i) {
+                RecyclerPresenter<FollowingCandidate> recyclerPresenter = new RecyclerPresenter<>();
+                recyclerPresenter.setExtraTag(0, new CandidatePresenter());
+                return recyclerPresenter;
+            }
+        };
+    }
+
+    @Override
+    protected final PagedList<?, FollowingCandidate> createPageList() {
+        return new BasePagedRequest<ServerRecommendFollowResponse, FollowingCandidate>() {
+            @Override
+            protected final l<ServerRecommendFollowResponse> createObservable() {
+                return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
+            }
+
+            @Override
+            public final String[] getUrls() {
+                return new String[]{"o/user/recommend/follow/candidates"};
+            }
+        };
+    }
+
+    @Override
+    public final void onLoadFinished(boolean z, boolean z2) {
+        super.onLoadFinished(z, z2);
+        // Which groups are checked depends on the loaded items, so the button state is recomputed
+        // after every load.
+        refreshCheckAllState();
+        if (this.footerView != null) {
+            // 0 is View.VISIBLE.
+            this.footerView.setVisibility(0);
+        }
+        if (this.emptyView != null) {
+            this.emptyView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onError(boolean z, Throwable th) {
+        super.onError(z, th);
+        if (this.footerView != null) {
+            // 4 is View.INVISIBLE. The views are hidden but still take up layout space.
+            this.footerView.setVisibility(4);
+        }
+        if (this.emptyView != null) {
+            this.emptyView.setVisibility(4);
+        }
+    }
+
+    // The button is enabled while at least one candidate group is checked.
+    final void refreshCheckAllState() {
+        if (this.checkAllButton != null) {
+            // This reads the adapter's items, while the button's click handler reads
+            // pageList.getModels().
+            for (FollowingCandidate followingCandidate : this.mAdapter.items) {
+                if (followingCandidate != null && followingCandidate.checked) {
+                    this.checkAllButton.setEnabled(true);
+                    return;
+                }
+            }
+            this.checkAllButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onViewCreated, once per view lifecycle.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FollowResultEvent followResultEvent) {
+        // Failed follows change nothing.
+        if (followResultEvent.error == null) {
+            for (FollowingCandidate followingCandidate : this.mAdapter.items) {
+                if (!(followingCandidate == null || followingCandidate.candidates == null)) {
+                    for (FollowingCandidate.CandidateUser candidateUser : followingCandidate.candidates) {
+                        if (candidateUser.userId != null && candidateUser.userId.equals(followResultEvent.user.getId())) {
+                            // No rebind is triggered here. The new state is used the next time a
+                            // group row is opened, when the User list is built. The break stops at
+                            // the first match within each group.
+                            candidateUser.followed = followResultEvent.user.followStatus != 2;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.velbeno.gifshow.homepage.http;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.app.config.BuildFlags;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.homepage.helper.FeedLoadTrace;
+import com.velbeno.gifshow.http.PagedRequest;
+import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.model.response.HomeFeedResponse;
+import com.velbeno.gifshow.notify.NotifyManager;
+import com.velbeno.gifshow.notify.NotifyType;
+import com.velbeno.gifshow.util.PhotoListUtil;
+import com.velbeno.gifshow.util.log.DeviceInfo;
+import com.velbeno.networking.ApiRequest;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Following feed of channel type 6, 20 items per page. Every page goes through
+ * RecommendedFeedRequest, which may attach user recommendations to the first page.
+ */
+public final class FollowingPageList extends PagedRequest {
+    private final int channelType;
+    private FeedLoadTrace requestTrace;
+
+    private int pageNumber;
+
+    @Override
+    protected final void onResponseLoaded(PagedResult response, List newItems) {
+        appendResponse((HomeFeedResponse) response, newItems);
+    }
+
+    @Override
+    protected final void appendPage(Object page, List newItems) {
+        appendResponse((HomeFeedResponse) page, newItems);
+    }
+
+    @Override
+    protected final Object defaultPage() {
+        HomeFeedResponse cachedPage = null;
+        if (isFirstPage()) {
+            cachedPage = (HomeFeedResponse) CacheManager.getInstance()
+                    .get(cacheKey(), HomeFeedResponse.class);
+            this.requestTrace.cacheLoadedTime = SystemClock.elapsedRealtime();
+        }
+        return cachedPage;
+    }
+
+    public FollowingPageList() {
+        this.channelType = 6;
+    }
+
+    @Override
+    protected final ApiRequest<HomeFeedResponse> createRequest() {
+        this.requestTrace = new FeedLoadTrace("ks://home/following");
+        this.requestTrace.requestStartTime = SystemClock.elapsedRealtime();
+        if (isFirstPage()) {
+            this.pageNumber = 1;
+            this.requestTrace.firstPage = true;
+        }
+        Map<String, String> params = new HashMap();
+        params.put("type", String.valueOf(this.channelType));
+        params.put("page", String.valueOf(this.pageNumber));
+        String key = "token";
+        // Logged-out users send an empty token.
+        String token = App.currentUser.isLogined() ? App.currentUser.getToken() : "";
+        params.put(key, token);
+        params.put("count", String.valueOf(20));
+        params.put("id", "" + DeviceInfo.getDeviceId());
+        if (!(isFirstPage() || this.lastResponse == null)) {
+            params.put("pcursor", ((HomeFeedResponse) this.lastResponse).mCursor);
+        }
+        // recommendations are fetched on the first page only, unless the last page already has them for this user
+        boolean canRecommend = isFirstPage() && App.currentUser.isLogined()
+                && !(this.lastResponse != null && ((HomeFeedResponse) this.lastResponse).mUserRecommendResponse != null
+                && TextUtils.equals(((HomeFeedResponse) this.lastResponse).mRecommendTargetUserId,
+                App.currentUser.getId()));
+        // canRecommend is false for logged-out users, so they never trigger the recommend request.
+        RecommendedFeedRequest request = new RecommendedFeedRequest(this.requestTrace,
+                params, canRecommend, isCacheEnabled(), cacheKey(), this, this);
+        request.priority = Request.Priority.IMMEDIATE;
+        return request;
+    }
+
+    @Override
+    protected final boolean dispatch() {
+        return false;
+    }
+
+    private void appendResponse(HomeFeedResponse response, List<QPhoto> newItems) {
+        super.onResponseLoaded(response, newItems);
+        // Every author in the response is marked FOLLOWING, including items filtered out of
+        // newItems below.
+        for (QPhoto item : response.getItems()) {
+            item.getUser().setFollowStatus(QUser.FollowStatus.FOLLOWING);
+        }
+        PhotoListUtil.prepareList(newItems, 6, response.mLlsid);
+        PhotoListUtil.removeFiltered(newItems);
+        if (BuildFlags.shouldRemoveLiveStreams) {
+            PhotoListUtil.removeLiveStreams(newItems);
+        }
+        // Only a first-page load dismisses the NEW_UPDATE notification.
+        if (isFirstPage()) {
+            NotifyManager.getInstance().dismiss(NotifyType.NEW_UPDATE);
+        }
+        this.pageNumber++;
+    }
+
+    @Override
+    protected final boolean useCache() {
+        return isCacheEnabled();
+    }
+
+    @Override
+    protected final boolean allowEmptyResult() {
+        return isCacheEnabled();
+    }
+
+    /**
+     * The key includes the channel type, giving "home_feed_list_6" here.
+     */
+    private String cacheKey() {
+        return "home_feed_list_" + this.channelType;
+    }
+}

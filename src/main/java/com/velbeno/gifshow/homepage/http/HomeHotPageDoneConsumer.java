@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.homepage.http;
+
+/**
+ * Records the load end for the recommend-channel hot feed.
+ */
+final class HomeHotPageDoneConsumer
+  implements io.reactivex.b.g
+{
+  private final HomeHotPageList page;
+  
+  HomeHotPageDoneConsumer(HomeHotPageList list)
+  {
+    page = list;
+  }
+  
+  @Override
+  public final void accept(Object response)
+  {
+    page.markLoadEnd();
+  }
+}

@@ -1,0 +1,119 @@
+package com.velbeno.gifshow.homepage.http;
+
+import android.os.SystemClock;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.homepage.helper.PageStatTracker;
+import com.velbeno.gifshow.init.module.AdColdStartInitModule;
+import com.velbeno.gifshow.model.response.HomeFeedResponse;
+import com.velbeno.gifshow.model.response.UserRecommendResponse;
+import com.velbeno.gifshow.util.memory.MemoryCleaner;
+import com.velbeno.networking.request.callback.SafeConsumer;
+import com.velbeno.networking.request.model.ResponseWrapper;
+import com.velbeno.networking.utils.RxSchedulers;
+import com.velbeno.utility.utils.NetworkUtil;
+
+import io.reactivex.l;
+
+/**
+ * Nearby feed, network source 10, cached on disk as home_feed_list_10.
+ */
+public final class HomeNearbyPageList
+  extends HomeFeedListBase
+{
+  @Override
+  protected final l<HomeFeedResponse> requestPage()
+  {
+    statHelper = new PageStatTracker(15);
+    statHelper.startTime = SystemClock.elapsedRealtime();
+    if (isFirstPage())
+    {
+      pageIndex = 1;
+      statHelper.fromCache = true;
+    }
+    
+    String token = "";
+    if (GifshowApplication.entityInfo.isLogined())
+    {
+      // Logged-out users send an empty token.
+      token = GifshowApplication.entityInfo.getPreference("gifshow_token", null);
+    }
+    
+    String cursor = null;
+    // The first page sends a null cursor.
+    if (!isFirstPage() && page != null) {
+    	cursor = ((HomeFeedResponse)page).mCursor;
+    }
+    
+    return GifshowApplication.getApiService()
+      .feedNearBy(10, pageIndex, token, 20, MemoryCleaner.getTimestamp(), cursor, AdColdStartInitModule.getAdExtraParams(10), 
+                  AdColdStartInitModule.getColdStartFlag().getAndSet(false))
+      .a(RxSchedulers.NETWORKING)
+      .b(new io.reactivex.b.h() {
+			@Override
+			public Object apply(Object response) {
+			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
+			  HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).body;
+			  // Recommendations are fetched for every page, not only the first. They are null when
+			  // the fetch fails.
+			  page.mUserRecommendResponse = fetchNearbyRecommend();
+			  page.mRecommendTargetUserId = GifshowApplication.entityInfo.getId();
+			  return ((ResponseWrapper<HomeFeedResponse>) response).body;
+			}
+      
+      }).a(new io.reactivex.b.g() {
+			@Override
+			public void accept(Object response) {
+			  markLoadEnd();
+			}
+      
+      }).b(SafeConsumer.wrap(new io.reactivex.b.g() {
+			@Override
+			public void accept(Object response) {
+			  if (isFirstPage()) {
+			    // Only the first page is stored, for 31536000000 ms (365 days).
+			    CacheManager.getInstance().put(getCacheKey(), (HomeFeedResponse)response, HomeFeedResponse.class, System.currentTimeMillis() + 31536000000L);
+			  }
+			}
+      
+      })).a(RxSchedulers.MAIN);
+  }
+  
+  /**
+   * Any exception yields null. A result is cached for one day (86400000 ms) under
+   * nearby_user_recommend_<id>.
+   */
+  private static UserRecommendResponse fetchNearbyRecommend()
+  {
+    UserRecommendResponse recommends = null;
+    try
+    {
+      ResponseWrapper<UserRecommendResponse> responseData = GifshowApplication.getApiService()
+        .nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), 0, 30).c();
+      recommends = responseData.body;
+      if (recommends != null) {
+        CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApplication.entityInfo.getId(), recommends, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
+      }
+    }
+    catch (Exception e)
+    {
+      com.google.a.a.a.a.a.a.a(e);
+      recommends = null;
+    }
+    return recommends;
+  }
+  
+  @Override
+  final int createNetworkSource()
+  {
+    // Matches the 10 passed to feedNearBy and getAdExtraParams.
+    return 10;
+  }
+  
+  @Override
+  public final String[] getRequestPaths()
+  {
+    return new String[] { "o/feed/nearby" };
+  }
+}

@@ -1,0 +1,66 @@
+package com.velbeno.gifshow.init;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.HomeActivity;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public abstract class InitModule {
+
+    /**
+     * With no core threads, a single max thread and an unbounded queue, tasks run one at a time in
+     * order; the idle thread ends after 1 s.
+     */
+    public static final ExecutorService EXECUTOR = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+
+    public void runInBackground(Runnable runnable) {
+        EXECUTOR.submit(runnable);
+    }
+
+    /**
+     * Waits 5000 ms on the main looper, then hands the runnable to EXECUTOR, so it does not run on
+     * the main thread.
+     */
+    public void runOnMainThreadDelayed(final Runnable runnable) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                EXECUTOR.submit(runnable);
+            }
+        }, 5000L);
+    }
+
+    public void onAttachContext(Context context) {
+    }
+
+    public void onAppCreate(App app) {
+    }
+
+    public void onHomeActivityCreate(HomeActivity homeActivity, Bundle savedInstanceState) {
+    }
+
+    public void onHomeActivityStart(HomeActivity homeActivity) {
+    }
+
+    public void onHomeActivityStop(HomeActivity homeActivity) {
+    }
+
+    public void onHomeActivityDisplayed() {
+    }
+
+    public void onHomeActivityLoadFinished() {
+    }
+
+    public void onHomeActivityResume() {
+    }
+}

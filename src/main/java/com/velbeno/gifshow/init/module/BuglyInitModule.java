@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.init.module;
+
+import android.os.Bundle;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.HomeActivity;
+import com.velbeno.gifshow.init.InitModule;
+
+public class BuglyInitModule extends InitModule {
+
+  @Override
+  public final void onAppCreate(App application) {
+  }
+
+  @Override
+  public final void onHomeActivityCreate(HomeActivity homeActivity, Bundle saveInstanceState) {
+    super.onHomeActivityCreate(homeActivity, saveInstanceState);
+    // App.currentUser must be set by this point, or this throws a NullPointerException.
+    App.currentUser.isLogined();
+  }
+}

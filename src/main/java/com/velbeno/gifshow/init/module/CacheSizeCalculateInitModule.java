@@ -1,0 +1,42 @@
+package com.velbeno.gifshow.init.module;
+
+import android.a.a.b;
+import android.content.pm.PackageStats;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.init.InitModule;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.MediaFileUtils;
+import com.velbeno.gifshow.util.SystemUtils;
+
+import java.io.File;
+
+public class CacheSizeCalculateInitModule extends InitModule {
+
+  @Override
+  public final void onAppCreate(App app) {
+    // Deferred on the main thread rather than run inline during onAppCreate.
+    runOnMainThreadDelayed(new Runnable() {
+      @Override
+      public void run() {
+        SystemUtils.queryPackageSize(App.getInstance(),
+                new b() {
+                  @Override
+                  public void a(PackageStats stats, boolean succeed) {
+                    // If the system query fails or gives no stats, the internal and external cache
+                    // dirs are summed instead.
+                    if (!succeed || stats == null) {
+                      AppPreferences.setCalculatedCacheSize(MediaFileUtils.totalSize(new File[]{App.getInstance().getCacheDir(), App.getInstance().getExternalCacheDir()}));
+                    } else {
+                      AppPreferences.setCalculatedCacheSize(stats.cacheSize);
+                    }
+                    // Excludes the bytes CacheManager already tracks. For example, 50 MB on disk
+                    // minus 20 MB tracked gives 30 MB.
+                    AppPreferences.setFileCacheSize(MediaFileUtils.totalSize(new File[]{App.cacheFolder, App.filesFolder}) - CacheManager.getInstance().getCacheSize());
+                  }
+                });
+      }
+    });
+  }
+}

@@ -1,0 +1,48 @@
+package com.velbeno.gifshow.init.module;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.init.InitModule;
+
+import java.io.File;
+
+import org.apache.internal.commons.io.b;
+
+public class ClearOldCacheModule extends InitModule {
+    @Override
+    public final void onHomeActivityDisplayed() {
+        super.onHomeActivityDisplayed();
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                clearOldCache();
+            }
+        });
+    }
+
+    static void clearOldCache() {
+        File cacheFolder = App.getInstance().getCacheDir();
+        File byteFile = new File(cacheFolder, "audio.mp4");//移除旧版音频文件
+
+        b.b(byteFile);
+
+        for (File file : cacheFolder.listFiles()) {
+            String fileName = file.getName();
+
+            if (ClearUnDeletedTempFileModule.tempFilePattern.matcher(fileName).matches()) {//删掉缓存目录上临时文件
+                b.b(file);
+            }
+        }
+
+        File oldCacheFolder = new File(App.appFolder, ".cache");//删掉之前存放缓存过的旧目录
+
+        if (oldCacheFolder.exists() && !App.cacheFolder.getAbsolutePath().equals(oldCacheFolder.getAbsolutePath())) {
+            b.b(oldCacheFolder);
+        }
+
+        File oldFilesFolder = new File(App.appFolder, ".files");
+
+        if (oldFilesFolder.exists() && !App.filesFolder.getAbsolutePath().equals(oldFilesFolder.getAbsolutePath())) {
+            b.b(oldFilesFolder);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.velbeno.gifshow.init.module;
+
+import android.os.Bundle;
+
+import com.growingio.android.sdk.collection.Configuration;
+import com.growingio.android.sdk.collection.GrowingIO;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.HomeActivity;
+import com.velbeno.gifshow.activity.login.LoginEvent;
+import com.velbeno.gifshow.event.LocationUpdateEvent;
+import com.velbeno.gifshow.init.InitModule;
+import com.velbeno.gifshow.plugin.PluginProvider;
+import com.velbeno.gifshow.plugin.map.LocationInfo;
+
+import de.greenrobot.event.c;
+
+public class GrowingIoInitModule extends InitModule {
+    @Override
+    public final void onAppCreate(App app) {
+        super.onAppCreate(app);
+        LocationInfo locationInfo = PluginProvider.getMapPlugin().getLocation();
+        // Project id and URL scheme come from string resources, and the channel from App.channel.
+        Configuration configuration = new Configuration().useID().trackAllFragments().setProjectId(app.getString(R.string.a2v));
+        configuration = configuration.setURLScheme(app.getString(R.string.a2w));
+        configuration = configuration.setChannel(App.channel);
+        // User id and sex are set once at start and again on each LoginEvent.
+        GrowingIO.startWithConfiguration(App.getInstance(), configuration).setCS1("user_id", App.currentUser.getId()).setCS2("user_sex", App.currentUser.getSex());
+        if (locationInfo != null) {
+            // A latitude or longitude of exactly 0.0 is treated as "no location" and skipped, so
+            // points on the equator or the prime meridian are never sent.
+            if (locationInfo.getLatitude() != 0.0d && locationInfo.getLongitude() != 0.0d) {
+                GrowingIO.getInstance().setGeoLocation(locationInfo.getLatitude(), locationInfo.getLongitude());
+            }
+        }
+    }
+
+    @Override
+    public final void onHomeActivityCreate(HomeActivity activity, Bundle savedInstanceState) {
+        super.onHomeActivityCreate(activity, savedInstanceState);
+        // Guarded so that a repeated onHomeActivityCreate does not call c.a().a(this) a second
+        // time. onHomeActivityStop undoes it with c.a().c(this).
+        if (!c.a().b(this)) {
+            c.a().a(this);
+        }
+    }
+
+    @Override
+    public final void onHomeActivityStop(HomeActivity activity) {
+        super.onHomeActivityStop(activity);
+        c.a().c(this);
+    }
+
+    public void onEventMainThread(LocationUpdateEvent event) {
+        LocationInfo locationInfo = PluginProvider.getMapPlugin().getLocation();
+        if (locationInfo != null) {
+            // Same zero-coordinate rule as in onAppCreate.
+            if (locationInfo.getLatitude() != 0.0d && locationInfo.getLongitude() != 0.0d) {
+                GrowingIO.getInstance().setGeoLocation(locationInfo.getLatitude(), locationInfo.getLongitude());
+            }
+        }
+    }
+
+    public void onEventMainThread(LoginEvent event) {
+        GrowingIO.getInstance().setCS1("user_id", App.currentUser.getId()).setCS2("user_sex", App.currentUser.getSex());
+    }
+}

@@ -1,0 +1,276 @@
+package com.velbeno.gifshow.init.module;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.android.gms.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
+import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.entity.PhotoInfo;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.init.InitModule;
+import com.velbeno.gifshow.litemigration.event.EntranceInfoUpdatedEvent;
+import com.velbeno.gifshow.log.ActionLogger;
+import com.velbeno.gifshow.model.response.EntranceInfoResponse;
+import com.velbeno.gifshow.model.response.HotStartConfigResponse;
+import com.velbeno.gifshow.task.SyncTask;
+import com.velbeno.gifshow.util.ConfigUtils;
+import com.velbeno.gifshow.util.DownloadPathUtil;
+import com.velbeno.gifshow.util.FirstLaunchHelper;
+import com.velbeno.gifshow.util.NetworkTypeUtil;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.networking.request.rx.PushMessageRequest;
+import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.router.RouteType;
+import com.velbeno.router.Router;
+import com.velbeno.router.model.RouterConfig;
+import com.velbeno.utility.HandlerUtils;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.utils.SystemInfoUtils;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+public class HotStartConfigInitModule extends InitModule {
+    /**
+     * Reloads local config, fetches the hot-start config, syncs and cleans the cache on its own
+     * thread.
+     */
+    private static class StartupTask extends Thread {
+        StartupTask() {
+            // Runs on the thread that creates the task, so download paths are set up before run()
+            // checks the directories.
+            DownloadPathUtil.init();
+        }
+
+        @Override
+        public void run() {
+            try {
+                // The app directories are created again if either the download or the cache
+                // directory is gone.
+                if (!GifshowApp.downloadDir.exists() || !GifshowApp.cacheDir.exists()) {
+                    AppDirInitModule.createAppDirs(GifshowApp.getAppContext());
+                }
+                ConfigUtils.loadLocalConfig();
+                HotStartConfigInitModule.fetchHotStartConfig();
+                new SyncTask(false).run();
+                CacheManager.getInstance().cleanUp(true);
+            } catch (Throwable throwable) {
+                ActionLogger.logException("startup", throwable);
+            }
+        }
+    }
+
+    /**
+     * Sends two requests that do not depend on each other: the hot-start config and the entrance
+     * info. Errors from either are only printed.
+     */
+    static void fetchHotStartConfig() {
+        SharedPreferences sharedPreferences = GifshowApp.getPreferences(GifshowApp.preferenceName);
+        String launchCount = String.valueOf(UserPrefs.getLaunchCount());
+        String sharePlatformAdapter = SharePlatformAdapterFactory.create(GifshowApp.getAppContext()).toString();
+        String pushChannelId = sharedPreferences.getString("push_channel_id", "");
+        String pushUserId = sharedPreferences.getString("push_user_id", "");
+        String advertisingId = "";
+        try {
+            // If the advertising id cannot be read, it stays "" and the request is still sent.
+            advertisingId = a.a(GifshowApp.getAppContext()).a;
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        String imei = StringUtils.emptyIfNull(SystemInfoUtils.getImei(GifshowApp.getAppContext()));
+        GifshowApp.getApiService()
+                .getHotStartConfig(GifshowApp.appVersion, GifshowApp.channel, launchCount, GifshowApp.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkTypeUtil.getNetworkType(GifshowApp.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApp.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApp.getAppContext())), GifshowApp.language, GifshowApp.country)
+                .b(new PushMessageRequest())
+                .b(new Consumer<HotStartConfigResponse>() {
+                    @Override
+                    public final void accept(HotStartConfigResponse hotStartConfigResponse) {
+                        HotStartConfigInitModule.applyRouterConfig(hotStartConfigResponse);
+                    }
+                })
+                .b(Schedulers.NETWORKING)
+                .a(Functions.b(), new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable throwable) {
+                        ThrowableExtension.printStackTrace(throwable);
+                    }
+                });
+        GifshowApp.getApiService()
+                .getEntranceInfo()
+                .b(new PushMessageRequest())
+                .b(new Consumer<EntranceInfoResponse>() {
+                    @Override
+                    public final void accept(EntranceInfoResponse entranceInfoResponse) {
+                        HotStartConfigInitModule.applyStartupSettings(entranceInfoResponse);
+                        HotStartConfigInitModule.saveEntranceExtras(entranceInfoResponse);
+                    }
+                })
+                .b(Schedulers.NETWORKING)
+                .a(Functions.b(), new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable throwable) {
+                        ThrowableExtension.printStackTrace(throwable);
+                    }
+                });
+    }
+
+    /**
+     * True means onStartup has already started a StartupTask for the current home creation.
+     */
+    private static boolean startupTaskPending = true;
+
+    public static void applyStartupSettings(EntranceInfoResponse entranceInfoResponse) {
+        EntranceInfoResponse.Settings settings = (EntranceInfoResponse.Settings) new Gson().fromJson(entranceInfoResponse.settingsJson, EntranceInfoResponse.Settings.class);
+        UserPrefs.setEntranceStyle(settings.style);
+        UserPrefs.setEntranceIcon(settings.icon);
+        UserPrefs.setEntranceText(settings.text);
+        // The event is posted after the preferences are written, so subscribers read the new
+        // values.
+        EventBus.a().d(new ConfigUtils.EntranceSettingsEvent());
+    }
+
+    public static void saveEntranceExtras(EntranceInfoResponse entranceInfoResponse) {
+        // A null response or a null entrance list clears the entrances to "" and version 0. The
+        // extra entrances are left unchanged in that case.
+        if (entranceInfoResponse == null || entranceInfoResponse.entrances == null) {
+            UserPrefs.setEntrancesJson("");
+            UserPrefs.setEntranceVersion(0);
+        } else {
+            UserPrefs.setEntrancesJson(new Gson().toJson(entranceInfoResponse.entrances));
+            UserPrefs.setEntranceVersion(entranceInfoResponse.entranceVersion);
+            if (entranceInfoResponse.extraEntrances != null) {
+                UserPrefs.setExtraEntrancesJson(new Gson().toJson(entranceInfoResponse.extraEntrances));
+            } else {
+                UserPrefs.setExtraEntrancesJson("");
+            }
+        }
+        // Posted on both paths.
+        EventBus.a().d(new EntranceInfoUpdatedEvent());
+    }
+
+    /**
+     * Copies the response into the feature preferences, the current user and the router. Any
+     * throwable is printed and stops the rest, including the login event.
+     */
+    public static void applyRouterConfig(HotStartConfigResponse hotStartConfigResponse) {
+        try {
+            boolean enabled = true;
+            UserPrefs.setFeatureEnabled(hotStartConfigResponse.featureState == 1);
+            UserPrefs.setFeatureTitle(hotStartConfigResponse.featureTitle);
+            UserPrefs.setFeatureUrl(hotStartConfigResponse.featureUrl);
+            if (hotStartConfigResponse.featureState != 1) {
+                enabled = false;
+            }
+            UserPrefs.setFeatureEnabled(enabled);
+            UserPrefs.setFeatureTitle(hotStartConfigResponse.featureTitle);
+            UserPrefs.setFeatureUrl(hotStartConfigResponse.featureUrl);
+            User user = GifshowApp.currentUser;
+            String userName = hotStartConfigResponse.userName;
+            // Null fields keep the user's current values. For the avatar, an empty string is also
+            // ignored.
+            if (userName != null) {
+                user.name = userName;
+            }
+            String userSex = hotStartConfigResponse.userSex;
+            if (userSex != null) {
+                user.sex = userSex;
+            }
+            String userAvatar = hotStartConfigResponse.userAvatar;
+            if (!TextUtils.isEmpty(userAvatar)) {
+                user.avatar = userAvatar;
+            }
+            String userText = hotStartConfigResponse.userText;
+            if (userText != null) {
+                user.setText(userText);
+            }
+            String userBackgroundUrl = hotStartConfigResponse.userBackgroundUrl;
+            if (userBackgroundUrl != null) {
+                user.setBackgroundUrl(userBackgroundUrl);
+            }
+            String userDescription = hotStartConfigResponse.userDescription;
+            if (userDescription != null) {
+                user.description = userDescription;
+            }
+            List<PhotoInfo> list = hotStartConfigResponse.userPhotos;
+            if (list != null) {
+                user.photos = (PhotoInfo[]) list.toArray(new PhotoInfo[list.size()]);
+            }
+            RouterConfig config = new RouterConfig();
+            config.mHosts = hotStartConfigResponse.hosts;
+            config.mSslHosts = hotStartConfigResponse.sslHosts;
+            config.mServerIdcOnly = hotStartConfigResponse.serverIdcOnly;
+            config.mSpeedTestTypeAndOrder = hotStartConfigResponse.speedTestTypeAndOrder;
+            config.mGoodIdcThresholdMs = UserPrefs.getGoodIdcThresholdMs();
+            // Speed tests time out after 3000 ms.
+            config.mTestSpeedTimeoutMs = 3000L;
+            Router router = GifshowApp.getRouter();
+            HandlerUtils.checkNotNull(config, "Config should not be null.");
+            // The router is reset only when the new config differs from its current one by equals.
+            // An equal config leaves routes and any running speed test alone.
+            if (!config.equals(router.config)) {
+                router.cancelSpeedTest();
+                router.clearRoutes();
+                router.config = config;
+                for (RouteType routeType : RouteType.values()) {
+                    // Types listed in the speed-test order are left to the speed test. With a null
+                    // list, every type is set up directly.
+                    if (config.mSpeedTestTypeAndOrder == null || !config.mSpeedTestTypeAndOrder.contains(routeType.getImpl().typeName)) {
+                        router.initRoute(routeType, config);
+                    }
+                }
+                router.startSpeedTest();
+            }
+            // Posted whether or not the router config changed.
+            EventBus.a().d(new ConfigUtils.LoginEvent(hotStartConfigResponse));
+        } catch (Throwable throwable) {
+            ThrowableExtension.printStackTrace(throwable);
+        }
+    }
+
+    @Override
+    public final void onStartup() {
+        super.onStartup();
+        new StartupTask().start();
+    }
+
+    @Override
+    public final void onHomeCreate(NewHomeActivity newHomeActivity, Bundle savedInstanceState) {
+        super.onHomeCreate(newHomeActivity, savedInstanceState);
+        // Suppresses the StartupTask on the first onHomeStart, because onStartup already started
+        // one.
+        startupTaskPending = true;
+        // The time is checked before it is set below, so 0 marks the very first launch.
+        if (UserPrefs.getLastActiveTime() == 0) {
+            FirstLaunchHelper.onFirstLaunch();
+        }
+        UserPrefs.setLastActiveTime(System.currentTimeMillis());
+        UserPrefs.incrementLaunchCount();
+    }
+
+    @Override
+    public final void onHomeStop() {
+        super.onHomeStop();
+    }
+
+    @Override
+    public final void onHomeStart() {
+        super.onHomeStart();
+        // Runs the startup work again each time the home screen comes back to the foreground, but
+        // not on the start that follows onHomeCreate.
+        if (!startupTaskPending) {
+            new StartupTask().start();
+        }
+        UserPrefs.setLastActiveTime(System.currentTimeMillis());
+        startupTaskPending = false;
+    }
+}

@@ -1,0 +1,82 @@
+package com.velbeno.gifshow.init.module;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.init.AppInitTask;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
+import com.velbeno.networking.utils.RxSchedulers;
+import com.velbeno.utility.task.BaseTask;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.l;
+
+import java.util.concurrent.Callable;
+
+/**
+ * refreshSubscription being non-null means a category refresh is in flight. At most one runs at a
+ * time.
+ */
+public final class MagicEmojiInitModule extends AppInitTask {
+    Disposable refreshSubscription;
+
+    @Override
+    public final void onFirstFrame() {
+        // Only while isSetupIncomplete(), and only after a 5 s delay, refreshes when the plugin is
+        // available.
+        if (isSetupIncomplete()) {
+            runDelayed5s(new BaseTask() {
+                @Override
+                protected final void execute() {
+                    if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
+                        MagicEmojiInitModule.this.loadCategories();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public final void onLogout() {
+        l.a(new Callable<Object>() {
+            @Override
+            public final Object call() throws Exception {
+                // loadCategories skips the refresh when no one is logged in.
+                MagicEmojiInitModule.this.loadCategories();
+                return null;
+            }
+        }).b(RxSchedulers.BACKGROUND).d();
+    }
+
+    @Override
+    public final void onNetworkChanged() {
+        // Drops any in-flight refresh and nulls the field so the next loadCategories can start a
+        // new one.
+        if (this.refreshSubscription != null) {
+            if (!this.refreshSubscription.isDisposed()) {
+                this.refreshSubscription.dispose();
+            }
+            this.refreshSubscription = null;
+        }
+    }
+
+    @Override
+    public final void onHomeStop(NewHomeActivity activity) {
+        PluginLoader.getPlugin(MagicEmojiPlugin.class).clearCache();
+    }
+
+    final void loadCategories() {
+        // GifshowApplication.entityInfo must be non-null here. The call does nothing while a
+        // refresh is pending.
+        if (GifshowApplication.entityInfo.isLoggedIn() && this.refreshSubscription == null) {
+            this.refreshSubscription = PluginLoader.getPlugin(MagicEmojiPlugin.class).refreshCategories().a(new Consumer() {
+                @Override
+                public final void accept(Object obj) throws Exception {
+                    // Clearing the field lets a later call start another refresh.
+                    MagicEmojiInitModule.this.refreshSubscription = null;
+                }
+            }).d();
+        }
+    }
+}

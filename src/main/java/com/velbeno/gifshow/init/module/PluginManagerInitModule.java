@@ -1,0 +1,15 @@
+package com.velbeno.gifshow.init.module;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.init.InitModule;
+import com.velbeno.gifshow.plugin.impl.PluginManager;
+
+/**
+ * Only calls PluginManager.initialize(); it does not call super.onApplicationCreate.
+ */
+public class PluginManagerInitModule extends InitModule {
+   @Override
+   public final void onApplicationCreate(GifshowApp app) {
+      PluginManager.initialize();
+   }
+}

@@ -1,0 +1,20 @@
+package com.velbeno.gifshow.init.module;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.init.InitModule;
+import com.velbeno.gifshow.util.AppUninstallWatcher;
+import com.velbeno.utility.util.ProcessUtils;
+
+public class UninstallWatcherInitModule extends InitModule {
+  @Override
+  public final void onAppCreate(App app) {
+    runOnMainThreadDelayed(new Runnable() {
+      public void run() {
+        // Only the main process starts watching; other processes run this task and skip it.
+        if ("com.kwai.mercury".equals(ProcessUtils.getProcessName(App.getInstance()))) {
+          AppUninstallWatcher.startWatching(App.getInstance());
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,1104 @@
+package com.velbeno.gifshow.log;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+import android.os.RemoteException;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.client.log.base.packages.ClientBase.AppInfo;
+import com.kuaishou.client.log.base.packages.ClientBase.ClientInfo;
+import com.kuaishou.client.log.base.packages.ClientCommon.DevicePackage;
+import com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry;
+import com.kuaishou.client.log.base.packages.ClientCommon.IdentityPackage;
+import com.kuaishou.client.log.base.packages.ClientCommon.LocationPackage;
+import com.kuaishou.client.log.base.packages.ClientCommon.NetworkPackage;
+import com.kuaishou.client.log.base.packages.ClientCommon.TimePackage;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ItemPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ActionEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.CustomEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ItemListEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
+import com.velbeno.bugly.Bugly;
+import com.velbeno.gifshow.log.device.DeviceInfoCollector;
+import com.velbeno.gifshow.log.model.LocationInfo;
+import com.velbeno.gifshow.log.model.NetworkInfo2;
+import com.velbeno.gifshow.log.service.ILogBinder;
+import com.velbeno.gifshow.log.service.LogJobService;
+import com.velbeno.gifshow.log.service.LogManagerImpl;
+import com.velbeno.gifshow.log.service.LogService;
+import com.velbeno.utility.DebugFlags;
+import com.velbeno.utility.utils.ConnectivityUtils;
+import com.velbeno.utility.utils.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * Collects UI and custom log events, attaches client and device info, and hands the serialized
+ * LogEvent to LogService. It uses the bound binder when there is one, and otherwise an intent or a
+ * scheduled job. Events are assembled on the single "log-manager" handler thread, so they are
+ * built in posting order.
+ */
+public final class LogManager {
+
+    /**
+     * This field is static but set by the constructor, so every instance uses the config of the
+     * most recently constructed LogManager.
+     */
+    public static LogConfig logConfig;
+    /**
+     * This is null until the service connects and again after it disconnects. Each use checks it
+     * first and falls back to intents or jobs.
+     */
+    public ILogBinder logService;
+    public Handler handler;
+    public DeviceInfoCollector logCollector;
+    String sessionId;
+    Context context;
+    /**
+     * currentContent and currentAction describe the page and element now in view. pendingContent
+     * and pendingAction hold the earlier ones, which are sent as referPage and referElement.
+     */
+    public PagePackage currentContent;
+    public PagePackage pendingContent;
+    public ClientEventStat currentAction;
+    public ClientEventStat pendingAction;
+    /**
+     * Caches the SIM operator name. While it is still empty, the lookup runs again on every
+     * buildClientInfo.
+     */
+    private String operatorName = "";
+
+
+    /**
+     * Caches "<short display name> <zone id>", computed once on first use.
+     */
+    private String timeZoneName;
+    private static final int logInfoTagKey = R.id.logInfoKey;
+    private static final int elementTagKey = R.id.logElementKey;
+    private static final int actionTagKey = R.id.logActionKey;
+
+    public LogManager(Context context, LogConfig logConfig) {
+        this.logConfig = logConfig;
+        this.context = context;
+        this.logCollector = new DeviceInfoCollector(context, logConfig);
+        // Background looper for log work. Runnables posted from the UI thread run here one at a
+        // time, in order.
+        HandlerThread handlerThread = new HandlerThread("log-manager");
+        handlerThread.start();
+        this.handler = new Handler(handlerThread.getLooper());
+        this.sessionId = UUID.randomUUID().toString();
+        // Binding is best effort. A failure is reported to Bugly and ignored, and sends use the
+        // intent or job path until a later bind succeeds.
+        try {
+            context.bindService(new Intent(context, LogService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        } catch (Throwable ex) {
+            ThrowableExtension.printStackTrace(ex);
+            Bugly.postCatchedException(new RuntimeException("CustomException LogService", ex));
+        }
+    }
+
+    final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            logService = ILogBinder.Stub.asInterface(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            logService = null;
+        }
+    };
+
+    /**
+     * Delivers one event, passing force through to the service's uploadLog. The bound binder is
+     * tried first. If it is absent or the call throws, the service is rebound and the event goes
+     * through a JobScheduler job or a startService intent.
+     */
+    void sendLogEvent(LogEvent logEvent, boolean force) {
+        if (DebugFlags.DEBUG && logEvent.eventPackage != null) {
+            new StringBuilder("add log: ").append(logEvent.eventPackage.toString());
+        }
+        // With uploads disabled the event is dropped, except in debug builds.
+        if (!logConfig.isUploadEnabled() && !DebugFlags.DEBUG) {
+            return;
+        }
+        // Regenerating a missing sessionId here means every sent event carries a non-null session.
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        logEvent.sessionId = sessionId;
+
+        // Any failure of the binder call, including a dead remote, falls through to the fallback
+        // below, so the event is not lost.
+        if (logService != null) {
+            try {
+                logService.uploadLog(force, MessageNano.toByteArray(logEvent));
+                return;
+            } catch (Throwable ignore) {
+            }
+        }
+
+        try {
+            // 1 is Context.BIND_AUTO_CREATE. The rebind lets later events use the binder again.
+            context.bindService(new Intent(context, LogService.class), serviceConnection, 1);
+            if (NetworkUtils.shouldUseJobScheduler()) {
+                PersistableBundle persistableBundle = new PersistableBundle();
+                // PersistableBundle has no byte-array setter, so the serialized event is stored as
+                // a string under "log".
+                persistableBundle.putString("log",
+                        org.apache.internal.commons.codec.a.d.a(MessageNano.toByteArray(logEvent)));
+                JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                if (jobScheduler != null) {
+                    // Each job gets a new id from nextRequestCode, so scheduling does not replace
+                    // a still-pending job with the same id. A 5 ms override deadline and no
+                    // network requirement let the job run almost at once, whatever the
+                    // connectivity.
+                    JobInfo jobInfo = new JobInfo.Builder(LogJobService.nextRequestCode(),
+                            new ComponentName(context, LogJobService.class))
+                            .setOverrideDeadline(5)
+                            .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
+                            .setExtras(persistableBundle)
+                            .build();
+                    jobScheduler.schedule(jobInfo);
+                }
+            } else {
+                // On this path the raw serialized bytes go to LogService in the "log" extra.
+                Intent serviceIntent = new Intent(context, LogService.class);
+                serviceIntent.putExtra("log", MessageNano.toByteArray(logEvent));
+                context.startService(serviceIntent);
+            }
+        } catch (Exception e) {
+            // Failures are reported; only debug builds rethrow.
+            Bugly.postCatchedException(e);
+            if (DebugFlags.DEBUG) {
+                logEvent.toString();
+                throw e;
+            }
+        }
+    }
+
+    /**
+     * Stamps the event with the current wall-clock time and freshly built client info. It runs on
+     * the caller's thread, which for the shown callers is the log handler thread.
+     */
+    LogEvent buildLogEvent(EventPackage wrapper) {
+        LogEvent logEvent = new LogEvent();
+        logEvent.clientTimestamp = System.currentTimeMillis();
+        logEvent.clientInfo = buildClientInfo();
+        logEvent.eventPackage = wrapper;
+        return logEvent;
+    }
+
+    /**
+     * A null or empty map gives an empty array, never null. Entries follow the map's iteration
+     * order.
+     */
+    private static ExtraEntry[] mapToEntries(Map<String, String> map) {
+        List<ExtraEntry> tmp = new ArrayList<>();
+        if (map != null && !map.isEmpty()) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                ExtraEntry entry1 = new ExtraEntry();
+                entry1.key = entry.getKey();
+                entry1.value = entry.getValue();
+                tmp.add(entry1);
+            }
+        }
+        ExtraEntry[] result = new ExtraEntry[tmp.size()];
+        return tmp.toArray(result);
+    }
+
+    /**
+     * With JobScheduler, the in-process LogManagerImpl is updated directly; otherwise the signal
+     * goes to LogService as an intent extra. Errors are swallowed, as in the key, start and stop
+     * page methods below.
+     */
+    public final void notifyBeforePageCreate() {
+        try {
+            if (NetworkUtils.shouldUseJobScheduler()) {
+                LogManagerImpl.getInstance().paused = true;
+            } else {
+                Intent serviceIntent = new Intent(context, LogService.class);
+                serviceIntent.putExtra("beforePageCreate", true);
+                context.startService(serviceIntent);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    public final void sendKeyPage(String str) {
+        try {
+            if (NetworkUtils.shouldUseJobScheduler()) {
+                LogManagerImpl.getInstance().addKeyPage(str);
+            } else {
+                Intent serviceIntent = new Intent(context, LogService.class);
+                serviceIntent.putExtra("keyPage", str);
+                context.startService(serviceIntent);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    private void sendDestroyCreate(String str) {
+        try {
+            if (NetworkUtils.shouldUseJobScheduler()) {
+                LogManagerImpl.getInstance().removeKeyPage(str);
+            } else {
+                Intent serviceIntent = new Intent(context, LogService.class);
+                serviceIntent.putExtra("destroyCreate", str);
+                context.startService(serviceIntent);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * The page id is the activity's hashCode as a decimal string. Removal only matches a key page
+     * added under the same string.
+     */
+    public final void onPageDestroyed(Activity activity) {
+        String str = String.valueOf(activity.hashCode());
+        try {
+            // The bound service is preferred. If it is unbound or the remote call throws, the
+            // removal goes through the in-process or intent path instead.
+            if (logService != null) {
+                logService.removeKeyPage(str);
+            } else {
+                sendDestroyCreate(str);
+            }
+        } catch (Exception e) {
+            sendDestroyCreate(str);
+        }
+    }
+
+    public final void sendStartPage(String str) {
+        try {
+            if (NetworkUtils.shouldUseJobScheduler()) {
+                LogManagerImpl.getInstance().addStartPage(str);
+            } else {
+                Intent serviceIntent = new Intent(context, LogService.class);
+                serviceIntent.putExtra("startPage", str);
+                context.startService(serviceIntent);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendStopPage(String str) {
+        try {
+            if (NetworkUtils.shouldUseJobScheduler()) {
+                LogManagerImpl.getInstance().removeStartPage(str);
+            } else {
+                Intent serviceIntent = new Intent(context, LogService.class);
+                serviceIntent.putExtra("stopPage", str);
+                context.startService(serviceIntent);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Returns the service's start page count, or -1 when unbound or when the remote call fails.
+     */
+    public final int getLogServiceState() {
+        try {
+            if (logService != null) {
+                return logService.getStartPageCount();
+            }
+        } catch (RemoteException e) {
+        }
+        return -1;
+    }
+
+    /**
+     * 0 is TimeZone.SHORT, in standard (non-daylight) form. Any failure yields "".
+     */
+    private static String getTimeZoneName(TimeZone timeZone) {
+        String displayName = "";
+        try {
+            displayName = timeZone.getDisplayName(false, 0);
+        } catch (Throwable e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return displayName;
+    }
+
+    /**
+     * Fills identity, app, device, network, location, extra and time packages from logConfig and
+     * system state. Null strings from the config become "", and a null userId becomes 0.
+     */
+    final ClientInfo buildClientInfo() {
+        ClientInfo clientInfo = new ClientInfo();
+        IdentityPackage clientApp = new IdentityPackage();
+        clientApp.userId = logConfig.getUserId() == null ? 0 : logConfig.getUserId();
+        clientApp.deviceId = logConfig.getDeviceId();
+        clientInfo.identity = clientApp;
+
+        AppInfo systemInfo = new AppInfo();
+        systemInfo.channel = logConfig.getChannel();
+        systemInfo.packageName = logConfig.getPackageName();
+        systemInfo.version = logConfig.getVersion();
+        systemInfo.language = Locale.getDefault().getLanguage();
+        systemInfo.platform = 1;
+        systemInfo.product = 7;
+        systemInfo.patchVersion = logConfig.getPatchVersion() == null ? "" : logConfig.getPatchVersion();
+        clientInfo.appInfo = systemInfo;
+
+        DevicePackage hardwareInfo = new DevicePackage();
+        hardwareInfo.osVersion = String.valueOf(Build.VERSION.SDK_INT);
+        // The format is MANUFACTURER(MODEL), e.g. "maker(model1)".
+        hardwareInfo.model = Build.MANUFACTURER + "(" + Build.MODEL + ")";
+        clientInfo.device = hardwareInfo;
+
+        NetworkPackage networkInfo = new NetworkPackage();
+        networkInfo.detail = "";
+        int networkType;
+        // The check order matters. No connectivity gives 1, an available network without active
+        // info gives 0, and wifi gives 2 before any cellular lookup.
+        if (!ConnectivityUtils.isNetworkAvailable(context)) {
+            networkType = 1;
+        } else if (NetworkUtils.getActiveNetworkInfo(context) == null) {
+            networkType = 0;
+        } else if (ConnectivityUtils.isWifiConnected(context)) {
+            networkType = 2;
+        } else {
+            // map the telephony network type to a generation, then to the logged network type
+            String generation;
+            // The cases are TelephonyManager.NETWORK_TYPE_* values, e.g. 13 is LTE. Any type not
+            // listed here, including newer ones, becomes "Notfound".
+            switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+                case 1:
+                case 2:
+                case 4:
+                case 7:
+                case 11:
+                    generation = "2g";
+                    break;
+                case 3:
+                case 5:
+                case 6:
+                case 8:
+                case 9:
+                case 10:
+                case 12:
+                case 14:
+                case 15:
+                    generation = "3g";
+                    break;
+                case 13:
+                    generation = "4g";
+                    break;
+                default:
+                    generation = "Notfound";
+                    break;
+            }
+            int generationIndex;
+            switch (generation) {
+                case "2g":
+                    generationIndex = 0;
+                    break;
+                case "3g":
+                    generationIndex = 1;
+                    break;
+                case "4g":
+                    generationIndex = 2;
+                    break;
+                default:
+                    generationIndex = -1;
+                    break;
+            }
+            // Final cellular codes are 2g → 5, 3g → 4, 4g → 3, and anything else → 6.
+            switch (generationIndex) {
+                case 0:
+                    networkType = 5;
+                    break;
+                case 1:
+                    networkType = 4;
+                    break;
+                case 2:
+                    networkType = 3;
+                    break;
+                default:
+                    networkType = 6;
+                    break;
+            }
+        }
+        networkInfo.type = networkType;
+        // When the SIM reports no operator name, a few SIM operator codes map to fixed names. Any
+        // other code is itself used as the name, and a null code gives "".
+        if (TextUtils.isEmpty(operatorName)) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String mSubscriberId = telephonyManager.getSimOperator();
+            String mSubscriberName = telephonyManager.getSimOperatorName();
+            if (TextUtils.isEmpty(mSubscriberName)) {
+                if (mSubscriberId != null) {
+                    if (mSubscriberId.equals("46000") || mSubscriberId.equals("46002") || mSubscriberId.equals("46007")) {
+                        mSubscriberName = "中国移动";
+                    } else if (mSubscriberId.equals("46001") || mSubscriberId.equals("46009")) {
+                        mSubscriberName = "中国联通";
+                    } else if (mSubscriberId.equals("46003")) {
+                        mSubscriberName = "中国电信";
+                    } else {
+                        mSubscriberName = mSubscriberId;
+                    }
+                } else {
+                    mSubscriberName = "";
+                }
+            }
+            operatorName = mSubscriberName;
+        }
+        networkInfo.operator = operatorName;
+        clientInfo.network = networkInfo;
+
+        LocationPackage locationInfo = new LocationPackage();
+        // getLocation must not return null; only its string fields are null-checked.
+        LocationInfo i = logConfig.getLocation();
+        locationInfo.county = i.county == null ? "" : i.county;
+        locationInfo.province = i.province == null ? "" : i.province;
+        locationInfo.latitude = i.latitude;
+        locationInfo.longitude = i.longitude;
+        locationInfo.city = i.city == null ? "" : i.city;
+        locationInfo.street = i.street == null ? "" : i.street;
+        locationInfo.country = i.country == null ? "" : i.country;
+        clientInfo.location = locationInfo;
+
+        clientInfo.extraInfo = mapToEntries(logConfig.getExtraInfo());
+
+        TimePackage h = new TimePackage();
+        Long n = logConfig.getClockOffset();
+        // offsetState is 1 only when the config supplies an offset. Otherwise both fields keep
+        // their defaults.
+        if (n != null) {
+            h.offsetState = 1;
+            h.clockOffset = n;
+        }
+        // The result looks like "CET Europe/Berlin". It is computed once, so a later change of the
+        // default time zone is not picked up.
+        if (TextUtils.isEmpty(timeZoneName)) {
+            TimeZone timeZone = TimeZone.getDefault();
+            timeZoneName = getTimeZoneName(timeZone) + " " + timeZone.getID();
+        }
+        h.timeZone = timeZoneName;
+        clientInfo.time = h;
+        return clientInfo;
+    }
+
+    /**
+     * Logs a page lifecycle event. Status 1 and 3 record content and elementInfo as the refer page
+     * and element for later events. Status 1 also clears currentAction, and status 2 restores it
+     * from pendingAction. duration is sent as enterDuration for status 1 and leaveDuration for
+     * status 2, and dropped for other statuses.
+     */
+    public final void logViewEvent(final View view, final long duration, final int type,
+                                   final int status, PagePackage content, ClientEventStat elementInfo) {
+        // The view's own page tag wins; otherwise the first tagged view found from the root is
+        // used.
+        NetworkInfo2 page = getViewPageInfo(view);
+        if (page != null) {
+            currentContent = buildContentInfo(page);
+        } else {
+            currentContent = findBoundContent(view);
+        }
+
+        // Without bound page info the event is dropped, and debug builds throw so a missing
+        // binding shows up.
+        if (currentContent == null) {
+            if (DebugFlags.DEBUG) {
+                throw new IllegalArgumentException("Please bind content to view first");
+            }
+            return;
+        }
+
+        // A page or category of 0 means the event is silently not logged.
+        if (currentContent.page == 0
+                || currentContent.category == 0) {
+            return;
+        }
+        if (status == 1 || status == 3) {
+            pendingContent = content;
+            pendingAction = elementInfo;
+        }
+        if (status == 1) {
+            currentAction = null;
+        }
+        if (status == 2) {
+            currentAction = pendingAction;
+        }
+
+        // Page, refer page, refer element and params are captured now, on the caller's thread. The
+        // remaining fields are filled in on the handler thread.
+        final ContentPackage params = getViewParams(view);
+        final ClientPacket packet = new ClientPacket();
+        packet.page = currentContent;
+        packet.referPage = pendingContent;
+        packet.referElement = pendingAction;
+        // This is 1 when there is no subPage and 2 when there is one.
+        packet.subPageFlag = currentContent != null && TextUtils.isEmpty(currentContent.subPage) ?
+                1 : 2;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                packet.status = status;
+                packet.contentPackage = params;
+                packet.type = type;
+                if (status == 1) {
+                    packet.enterDuration = duration;
+                } else if (status == 2) {
+                    packet.leaveDuration = duration;
+                }
+                EventPackage wrapper = new EventPackage();
+                wrapper.clientPacket = packet;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
+    }
+
+    /**
+     * Breadth-first search from the root view that returns the first view carrying page info, or
+     * null. Under the content FrameLayout only its last child is searched.
+     */
+    private static PagePackage findBoundContent(View view) {
+        if (view != null) {
+            View root = view.getRootView();
+            // breadth-first search from the root view for the first view with bound page info
+            List<View> queue = new LinkedList<>();
+            queue.add(root);
+            while (!queue.isEmpty()) {
+                View child = queue.remove(0);
+                collectChildViews(child, queue);
+                NetworkInfo2 page = getViewPageInfo(child);
+                if (page != null) {
+                    PagePackage content = new PagePackage();
+                    content.category = page.category;
+                    content.subPage = page.subPage == null ? "" : page.subPage;
+                    content.params = page.params == null ? "" : page.params;
+                    content.page = page.page;
+                    return content;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Queues a ViewGroup's children; a plain View adds nothing. Children tagged with logIgnoreKey
+     * are skipped together with their whole subtree.
+     */
+    private static void collectChildViews(View child, List<View> list) {
+        if (child instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) child;
+            // Only the last child of android.R.id.content is followed. Of two stacked children,
+            // only the one added later is searched.
+            if (viewGroup instanceof FrameLayout && viewGroup.getId() == android.R.id.content) {
+                if (viewGroup.getChildCount() > 0) {
+                    list.add(viewGroup.getChildAt(viewGroup.getChildCount() - 1));
+                }
+            } else {
+                for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                    View childAt = viewGroup.getChildAt(i);
+                    if (childAt.getTag(R.id.logIgnoreKey) == null) {
+                        list.add(childAt);
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Copies the tag into a new PagePackage, replacing null strings with "".
+     */
+    private static PagePackage buildContentInfo(NetworkInfo2 page) {
+        PagePackage content = new PagePackage();
+        content.params = page.params == null ? "" : page.params;
+        content.subPage = page.subPage == null ? "" : page.subPage;
+        content.page = page.page;
+        content.category = page.category;
+        content.extra = page.extra == null ? "" : page.extra;
+        return content;
+    }
+
+
+    public final void logGenericEvent(StatPackage statPackage) {
+        handler.post(new ClientLogRunnable(this, statPackage, false));
+    }
+
+    /**
+     * Parameters for logElementEvent. startType and endType come from the create arguments.
+     * hasBeenSent is passed on as sendLogEvent's force flag.
+     */
+    public static final class ElementRequest {
+
+        final int startType;
+        final int endType;
+        public ClientEventStat element;
+        public String value;
+        public String name;
+        public PagePackage content;
+        public ContentPackage params;
+        public int index;
+        public ClientEventTiming info;
+        public TaskDetailPackage extra;
+        public View view;
+        boolean hasBeenSent;
+
+        public ElementRequest(int pressType, int releaseType) {
+            this.startType = pressType;
+            this.endType = releaseType;
+        }
+
+        public static ElementRequest create(int pressType, int releaseType) {
+            return new ElementRequest(pressType, releaseType);
+        }
+    }
+
+    /**
+     * The page is resolved in this order: the view's tag, then the page found from the root, then
+     * request.content, then currentContent. Element and params taken from view tags override the
+     * request's fields when present.
+     */
+    public final void logElementEvent(ElementRequest request) {
+        View view = request.view;
+        ClientEventStat elementAction = request.element;
+        PagePackage elementContent = request.content;
+        ContentPackage elementParams = null;
+        if (view != null) {
+            NetworkInfo2 pageInfo = getViewPageInfo(view);
+            elementAction = getViewElement(view);
+            elementParams = getViewParams(view);
+            if (pageInfo != null) {
+                elementContent = buildContentInfo(pageInfo);
+            } else {
+                elementContent = findBoundContent(view);
+            }
+        }
+        if (elementContent == null) {
+            elementContent = request.content;
+        }
+
+        if (elementContent == null) {
+            elementContent = currentContent;
+        }
+        ElementEvent elementLog = new ElementEvent();
+        elementLog.page = elementContent;
+
+        // For example, params "a=1" and value "b=2" give "a=1&b=2". The PagePackage is changed in
+        // place, so when it is request.content or currentContent, the appended value stays on that
+        // object.
+        if (!TextUtils.isEmpty(request.value)) {
+            if (!TextUtils.isEmpty(elementLog.page.params)) {
+                elementLog.page.params += "&" + request.value;
+            } else {
+                elementLog.page.params += request.value;
+            }
+        }
+        // ElementLogRunnable takes endType before startType, and the arguments here follow that
+        // order.
+        final ElementLogRunnable runnable = new ElementLogRunnable(this,
+                elementLog,
+                request.endType,
+                request.startType,
+                request.info,
+                elementParams == null ? request.params : elementParams,
+                request.name,
+                request.index,
+                request.extra,
+                elementAction == null ? request.element : elementAction,
+                request.hasBeenSent
+        );
+        handler.post(runnable);
+    }
+
+    /**
+     * contentLog.clickable is passed on as sendLogEvent's force flag.
+     */
+    public final void logTaskEvent(ContentLog contentLog) {
+        ItemListEvent packet = new ItemListEvent();
+        packet.page = contentLog.content;
+        final TextLogTask runnable = new TextLogTask(this,
+                contentLog.position,
+                contentLog.count,
+                packet,
+                contentLog.text,
+                contentLog.events,
+                contentLog.clickable);
+        handler.post(runnable);
+    }
+
+    /**
+     * name and value are stored as given, null included.
+     */
+    public final void logCustomEvent(final String name, final String value) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventPackage dataEvent = new EventPackage();
+                CustomEvent keyValue = new CustomEvent();
+                keyValue.key = name;
+                keyValue.value = value;
+                dataEvent.customEvent = keyValue;
+                sendLogEvent(buildLogEvent(dataEvent), false);
+            }
+        });
+    }
+
+    /**
+     * Logs with action 1 and sends index in the status field.
+     */
+    public final void logClick(String name, ClientEventStat elementEvent, ContentPackage adParams) {
+        logClickEvent2(name, 1, elementEvent, adParams, 0);
+    }
+
+    public final void logAction(int type, ClientEventStat elementEvent, ContentPackage adParams) {
+        logActionEvent("", type, elementEvent, adParams);
+    }
+
+    /**
+     * The refer page, refer element and current page are captured on the caller's thread, and
+     * currentAction is updated at once, before the event is sent. A null or empty name is sent as
+     * "".
+     */
+    public final void logActionEvent(final String name, final int type, final ClientEventStat elementEvent,
+                                     final ContentPackage adParams) {
+        final ActionEvent runnable = new ActionEvent();
+        runnable.referElement = pendingAction;
+        runnable.referPage = pendingContent;
+        runnable.page = currentContent;
+        if (!TextUtils.isEmpty(null)) {
+            if (runnable.page == null) {
+                runnable.page = new PagePackage();
+                runnable.page.clear();
+            }
+            if (!TextUtils.isEmpty(runnable.page.params)) {
+                runnable.page.params += "&" + null;
+            } else {
+                runnable.page.params = null;
+            }
+        }
+        currentAction = elementEvent;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.contentPackage = adParams;
+                runnable.element = elementEvent;
+                runnable.action = type;
+                runnable.name = !TextUtils.isEmpty(name) ? name : "";
+                EventPackage wrapper = new EventPackage();
+                wrapper.actionEvent = runnable;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
+    }
+
+    public final void logClickEvent2(final String name, int type, final ClientEventStat elementEvent,
+                                     final ContentPackage adParams, int index) {
+        final ActionEvent runnable = new ActionEvent();
+        runnable.referElement = pendingAction;
+        runnable.referPage = pendingContent;
+        runnable.page = currentContent;
+        runnable.status = index;
+        currentAction = elementEvent;
+        if (elementEvent != null) {
+            new StringBuilder("logClickEvent() name= [").append(elementEvent.name).append("], type = [1")
+                    .append("], value = [").append(elementEvent.value).append("]");
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.contentPackage = adParams;
+                runnable.element = elementEvent;
+                runnable.action = 1;
+                runnable.name = !TextUtils.isEmpty(name) ? name : "";
+                EventPackage wrapper = new EventPackage();
+                wrapper.actionEvent = runnable;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
+    }
+
+    /**
+     * The page comes from params.content, else from the view's tag or the page found from its
+     * root, else a new cleared PagePackage.
+     */
+    public final void logContainerEvent(final ClickParams params) {
+        final ActionEvent runnable = new ActionEvent();
+        final View view = params.view;
+        if (params.content != null) {
+            runnable.page = params.content;
+        } else if (params.view != null) {
+            NetworkInfo2 page = getViewPageInfo(view);
+            if (page != null) {
+                runnable.page = buildContentInfo(page);
+            } else {
+                runnable.page = findBoundContent(view);
+            }
+        } else {
+            runnable.page = new PagePackage();
+            runnable.page.clear();
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.element = params.element;
+                runnable.contentPackage = params.params;
+                runnable.action = params.type;
+                runnable.status = params.status;
+                if (!TextUtils.isEmpty(params.name)) {
+                    // name is appended to page.params with "&", except "$s", which is appended
+                    // directly. For "a=1", name "b=2" gives "a=1&b=2" and "$s" gives "a=1$s".
+                    // Empty params are replaced by name. The PagePackage is changed in place,
+                    // including when it is params.content.
+                    String split = "";
+                    if (!TextUtils.isEmpty(runnable.page.params)) {
+                        if (!params.name.equals("$s")) {
+                            split = "&";
+                        }
+                        runnable.page.params += split + params.name;
+                    } else {
+                        runnable.page.params = params.name;
+                    }
+                }
+                EventPackage wrapper = new EventPackage();
+                wrapper.actionEvent = runnable;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
+    }
+
+    /**
+     * Overwrites page and referPage on the caller's packet with the values current at call time.
+     */
+    public final void logExposure(final ClientPacket packet) {
+        packet.page = currentContent;
+        packet.referPage = pendingContent;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LogEvent logEvent = new LogEvent();
+                EventPackage clientEvent = new EventPackage();
+                clientEvent.clientPacket = packet;
+                logEvent.eventPackage = clientEvent;
+                logEvent.clientInfo = buildClientInfo();
+                logEvent.clientTimestamp = System.currentTimeMillis();
+                sendLogEvent(logEvent, false);
+            }
+        });
+    }
+
+    /**
+     * Builds an element from view data alone and returns null when the view has no name. Button is
+     * tested before TextView because Button extends TextView.
+     */
+    public static ClientEventStat buildElementFromView(View view) {
+        String viewName = getViewName(view);
+        if (TextUtils.isEmpty(viewName)) {
+            return null;
+        }
+        ClientEventStat stat = new ClientEventStat();
+        stat.name = viewName;
+        if (view instanceof Button) {
+            stat.type = 1;
+        } else if (view instanceof TextView) {
+            stat.type = 2;
+        } else if (view instanceof ImageView) {
+            stat.type = 4;
+        } else {
+            stat.type = 12;
+        }
+        // The index is the logIndexKey tag, else the view's position in its parent, else -1.
+        int value = -1;
+        Object indexTag = view.getTag(R.id.logIndexKey);
+        if (indexTag != null && indexTag instanceof Integer) {
+            value = (Integer) indexTag;
+        } else if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
+            value = ((ViewGroup) view.getParent()).indexOfChild(view);
+        }
+        stat.index = value;
+        return stat;
+    }
+
+    public static final class ClickParams {
+        final int type;
+        public String name;
+        public PagePackage content;
+        public ContentPackage params;
+        public ClientEventStat element;
+        public View view;
+        int status;
+
+
+        private ClickParams(int type) {
+            this.type = type;
+        }
+
+        public static ClickParams create(int type) {
+            return new ClickParams(type);
+        }
+    }
+
+    public static final class ContentLog {
+        public PagePackage content;
+        public String text;
+        public int position;
+        public int count;
+        public ItemPackage[] events;
+        boolean clickable;
+
+    }
+
+    /**
+     * The element comes from the view's tag, else it is built from the view. In release builds it
+     * may stay null and the event is still sent. currentContent is filled from the view only when
+     * nothing is current.
+     */
+    public final void logViewAction(final View view, final int type) {
+        final ContentPackage adParams = getViewParams(view);
+        ClientEventStat elementAction = getViewElement(view);
+        if (elementAction == null) {
+            elementAction = buildElementFromView(view);
+            if (elementAction == null && DebugFlags.DEBUG) {
+                throw new IllegalArgumentException("Pleas bind element content to view first");
+            }
+        }
+
+        if (currentContent == null) {
+            currentContent = findBoundContent(view);
+        }
+        final ActionEvent packet = new ActionEvent();
+        packet.referElement = pendingAction;
+        packet.referPage = pendingContent;
+        packet.page = currentContent;
+        currentAction = elementAction;
+        final ClientEventStat finalElementAction = elementAction;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                packet.contentPackage = adParams;
+                packet.element = finalElementAction;
+                packet.action = type;
+                EventPackage wrapper = new EventPackage();
+                wrapper.actionEvent = packet;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
+    }
+
+
+    private static ContentPackage getViewParams(View view) {
+        if (view == null)
+            return null;
+        Object tag = view.getTag(elementTagKey);
+        if (tag != null && tag instanceof ContentPackage) {
+            return (ContentPackage) tag;
+        }
+        return null;
+    }
+
+
+    private static NetworkInfo2 getViewPageInfo(View view) {
+        if (view == null)
+            return null;
+        Object tag = view.getTag(logInfoTagKey);
+
+        if (tag != null && tag instanceof NetworkInfo2) {
+            return (NetworkInfo2) tag;
+        }
+        return null;
+    }
+
+
+    /**
+     * Replaces any page info already tagged on this view. This tag is what getViewPageInfo and
+     * findBoundContent read.
+     */
+    public final LogManager setViewPageInfo(View view, String name, String id, int recordId, int pageType, String setId) {
+        view.setTag(logInfoTagKey, new NetworkInfo2(recordId, pageType, name, id, setId));
+        return this;
+    }
+
+    public final LogManager setViewParams(View view, ContentPackage params) {
+        view.setTag(elementTagKey, params);
+        return this;
+    }
+
+    public final LogManager setViewElement(View view, ClientEventStat elementAction) {
+        view.setTag(actionTagKey, elementAction);
+        return this;
+    }
+
+    public final LogManager setViewName(View view, String viewName) {
+        view.setTag(R.id.logNameKey, viewName);
+        return this;
+    }
+
+    /**
+     * The name comes from the logNameKey tag, then non-empty TextView text, then the content
+     * description. Returns null when none exists.
+     */
+    public static String getViewName(View view) {
+        Object tag = view.getTag(R.id.logNameKey);
+        if (tag != null && tag instanceof String) {
+            return (String) tag;
+        } else if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText())) {
+            return ((TextView) view).getText().toString();
+        } else {
+            CharSequence description = view.getContentDescription();
+            return description == null ? null : String.valueOf(description);
+        }
+    }
+
+    public static String generateRandomUuid() {
+        return UUID.randomUUID().toString();
+    }
+
+    /**
+     * Name-based UUID: the same string always gives the same UUID. value must be non-null.
+     */
+    public static String generateNameUuid(String value) {
+        return UUID.nameUUIDFromBytes(value.getBytes()).toString();
+    }
+
+
+    private static ClientEventStat getViewElement(View view) {
+        Object tag = view.getTag(actionTagKey);
+        if (tag != null && tag instanceof ClientEventStat) {
+            return (ClientEventStat) tag;
+        }
+        return null;
+    }
+
+
+}

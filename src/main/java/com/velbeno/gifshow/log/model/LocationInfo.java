@@ -1,0 +1,16 @@
+package com.velbeno.gifshow.log.model;
+
+/**
+ * Plain mutable holder. Unset latitude and longitude read as 0.0.
+ */
+public final class LocationInfo {
+
+  public String province;
+  public String city;
+  public String district;
+
+  public String address;
+  public String provider;
+  public double latitude;
+  public double longitude;
+}

@@ -1,0 +1,95 @@
+package com.velbeno.gifshow.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.fragment.LoadingDialog;
+import com.velbeno.gifshow.login.fragment.BaseFragment;
+import com.velbeno.gifshow.login.fragment.EmailPsdFragment;
+import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.networking.request.transformer.PushMessageRequest;
+
+import io.reactivex.b.g;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Requests a password-reset email for the address passed to launch(). On success it ends with
+ * RESULT_OK and closes.
+ */
+public class RetrieveEmailPsdActivity extends GifshowActivity {
+    KwaiActionBar actionBar;
+    String email;
+    private BaseFragment loginFragment;
+
+    public static void launch(GifshowActivity activity, String email) {
+        Intent intent = new Intent(activity, RetrieveEmailPsdActivity.class);
+        intent.putExtra("email", email);
+        activity.startActivity(intent);
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_retrieve_email_pwd);
+
+        actionBar = (KwaiActionBar) findViewById(R.id.title_root);
+        actionBar.setup(R.drawable.nav_btn_back_black, -1, R.string.retrieve_by_email);
+        // email is read only on click, after onCreate has assigned it below. launch() must
+        // therefore be given a non-null email.
+        findViewById(R.id.button_retrieve).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final RetrieveEmailPsdActivity acThis = RetrieveEmailPsdActivity.this;
+                final LoadingDialog loadingDialog = new LoadingDialog();
+                // The dialog is not cancelable, so the user cannot dismiss it while the request is
+                // pending. Both the success path and the error path dismiss it.
+                loadingDialog.setMessage(R.string.processing).setCancelable(false);
+                loadingDialog.show(acThis.getSupportFragmentManager(), "runner");
+                try {
+                    // The address is sent as the codec result of its UTF-8 bytes, not as raw text.
+                    GifshowApp.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new PushMessageRequest()).a(new g() {
+                        @Override
+                        public final void accept(Object object) {
+                            loadingDialog.dismiss();
+                            ToastUtil.infoInPendingActivity(null, R.string.setting_send_email_success, new Object[0]);
+                            acThis.setResult(-1);
+                            acThis.finish();
+                        }
+                    }, new ErrorConsumer(acThis){
+                        @Override
+                        public final void accept(Object object) {
+                            handleError((Throwable) object);
+                        }
+
+                        // The base handler reports the error first, then the dialog is dismissed.
+                        // The screen stays open for another attempt.
+                        @Override
+                        public void handleError(Throwable e2){
+                             super.handleError(e2);
+                             loadingDialog.dismiss();
+                        }
+                    });
+                } catch (UnsupportedEncodingException e) {
+                    // Every Java platform supports UTF-8, so this branch is not expected to run.
+                    com.google.a.a.a.a.a.a.a(e);
+                }
+            }
+        });
+
+        this.email = getIntent().getStringExtra("email");
+        this.loginFragment = EmailPsdFragment.newInstance(this.email);
+        getSupportFragmentManager().a().b(R.id.login_content, this.loginFragment).d();
+
+	}
+	
+	@Override
+	public final String getPageUrl() {
+        return "ks://retrivepsd/email";
+    }
+}

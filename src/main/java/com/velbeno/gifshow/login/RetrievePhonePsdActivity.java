@@ -1,0 +1,122 @@
+package com.velbeno.gifshow.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.fragment.LoadingDialog;
+import com.velbeno.gifshow.login.fragment.BaseFragment;
+import com.velbeno.gifshow.login.fragment.PhonePsdFragment;
+import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.users.api.UserRequest;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+
+import io.reactivex.b.g;
+
+/**
+ * Resets the password using a phone number and a verification code. Finishing with RESULT_OK is
+ * what lets LoginPhoneActivity close as logged in.
+ */
+public class RetrievePhonePsdActivity extends GifshowActivity {
+    KwaiActionBar actionBar;
+    private BaseFragment fragment;
+    private final BaseFragment.StepCallback stepCallback = new BaseFragment.StepCallback() {
+        @Override
+        public final void onNext() {
+            resetPassword();
+        }
+    };
+
+    /**
+     * Uses request code 1, and the callback receives this activity's result.
+     */
+    public static void launchForResult(GifshowActivity activity,GifshowActivity.ActivityResultCallback callback) {
+        Intent intent = new Intent(activity, RetrievePhonePsdActivity.class);
+        activity.startActivityForResult(intent, 1, callback);
+    }
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_retrieve_phone_psd); 
+
+        actionBar = (KwaiActionBar) findViewById(R.id.title_root);
+        actionBar.setup(R.drawable.nav_btn_back_black, -1, R.string.retrieve_by_phone);
+
+        findViewById(R.id.button_retrieve_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetPassword();
+            }
+        });
+
+        this.fragment = new PhonePsdFragment();
+        getSupportFragmentManager().a().b(R.id.login_content, this.fragment).d();
+
+	}
+
+    /**
+     * Form values are read before validation. An IllegalInfoException anywhere in this method
+     * becomes a toast, and no request is sent.
+     */
+    public final void resetPassword() {
+        try {
+            Bundle args = this.fragment.getFormArgs();
+
+            final String phone = args.getString("phone");
+
+            final String password = args.getString("password");
+
+            final String countryCode = args.getString("country_code");
+
+            final String countryName = args.getString("country_name");
+
+            final String countryFlagImageResName = args.getString("country_flag_name");
+
+            final String code = args.getString("verify_code");
+
+            // Nothing is sent unless validate() returns true. Its callback's onNext calls
+            // resetPassword again, which re-reads the form and submits anew.
+            if (this.fragment.validate(this.stepCallback)) {
+                final LoadingDialog loadingDialog = new LoadingDialog();
+                loadingDialog.setMessage(getString(R.string.processing));
+                loadingDialog.show(getSupportFragmentManager(), "runner");
+
+                new UserRequest().resetPassword(countryCode, phone, code, password).a(new g() {
+                    @Override
+                    public final void accept(Object loginUserResponse) {
+                        loadingDialog.dismiss();
+                        // The reset tip is addressed to NewHomeActivity rather than to this
+                        // screen, which finishes on the next lines.
+                        ToastUtil.notifyInPendingActivity(NewHomeActivity.class, R.string.reset_psd_tip, new Object[0]);
+                        setResult(-1);
+                        finish();
+                    }
+                } , new ErrorConsumer(){
+                     @Override
+                     public final void accept(Object object) {
+                        handleError((Throwable) object);
+                     }
+
+                     // The dialog is dismissed first, then the base error handling runs. The
+                     // screen stays open for another try.
+                     @Override
+                     public void handleError(Throwable e2){
+                         loadingDialog.dismiss();
+                         super.handleError(e2);
+                     }
+                });
+            }
+        } catch (IllegalInfoException ex) {
+            ToastUtil.info(ex.getMessage());
+        }
+    }
+	
+	@Override
+	public final String getPageUrl() {
+        return "ks://retrivepsd/phone";
+    }
+}

@@ -1,0 +1,170 @@
+package com.velbeno.gifshow.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.login.fragment.SignupGenderFragment;
+import com.velbeno.gifshow.login.fragment.SignupPasswordFragment;
+import com.velbeno.gifshow.login.fragment.SignupUserNameFragment;
+import com.velbeno.gifshow.util.ActivityInitializer;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.gifshow.widget.StepLineView;
+import com.velbeno.utility.StringUtils;
+
+/**
+ * Three-step email signup: password, user name, then gender. The email arrives through the intent
+ * and is never asked for on screen.
+ */
+public class SignupEmailActivity extends GifshowActivity {
+    int source;
+    private int step = 1;
+    /**
+     * Handed to the current step fragment through canProceed, so the fragment can call next()
+     * later once it lets the step go on.
+     */
+    private final com.velbeno.gifshow.login.fragment.SignupStepFragment.OnProceedListener stepCallback =
+            new com.velbeno.gifshow.login.fragment.SignupStepFragment.OnProceedListener() {
+                @Override
+                public final void onProceed() {
+                    SignupEmailActivity.this.next();
+                }
+            };
+    StepLineView stepLine;
+    TextView titleView;
+
+    String email;
+    String gender;
+    String password;
+    String userName;
+    TextView nextButton;
+    private long stepStartedAt;
+    private long createdAt;
+    KwaiActionBar actionBar;
+
+    /**
+     * Starts with request code 1 and passes the result to the callback. Only the email extra is
+     * set, so source reads as 0 in onCreate.
+     */
+    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultCallback callback) {
+        Intent intent = new Intent(activity, SignupEmailActivity.class);
+        intent.putExtra("email", email);
+        activity.startActivityForCallback(intent, 1, callback);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityInitializer.init(this);
+        setContentView(R.layout.signup_email);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.nextButton = (TextView) findViewById(R.id.next);
+        this.stepLine = (StepLineView) findViewById(R.id.step_line);
+        this.actionBar = (KwaiActionBar) findViewById(R.id.actionbar);
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SignupEmailActivity.this.next();
+            }
+        });
+        showStep();
+        this.actionBar.setup(R.drawable.nav_btn_close_black, -1, R.string.signup);
+        this.stepLine.setMaxStepCount(3);
+        this.source = getIntent().getIntExtra("source", 0);
+        this.email = getIntent().getStringExtra("email");
+        this.createdAt = System.currentTimeMillis();
+        this.stepStartedAt = System.currentTimeMillis();
+    }
+
+    /**
+     * Moves on only when the step input was saved and the fragment allows it. On step 3 it submits
+     * instead of advancing, so step never goes past 3.
+     */
+    public final void next() {
+        if (saveStepInput()) {
+            if (this.step == 3) {
+                // Stored before the request runs, so it is kept even when signup fails.
+                UserPrefs.setLastSignupEmail(this.email);
+                new SignupEmailActivity$3(this, this, null).execute(new Void[0]);
+                return;
+            }
+            this.step++;
+            showStep();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void showStep() {
+        // Every step change restarts the step timer.
+        this.stepStartedAt = System.currentTimeMillis();
+        switch (this.step) {
+            case 1:
+                // The first step replaces the container without animation. Later steps slide in
+                // from the right.
+                e().a().b(R.id.container, new SignupPasswordFragment()).d();
+                break;
+            case 2:
+                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupUserNameFragment()).d();
+                break;
+            case 3:
+                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupGenderFragment()).d();
+                break;
+        }
+        // Only the last step labels the button as join. The title below shows the step and the
+        // total, e.g. step 2 shows 2 and 3.
+        this.nextButton.setText(this.step == 3 ? R.string.join : R.string.next);
+        this.stepLine.setStepIndex(this.step);
+        this.titleView.setText(StringUtils.format(GifshowApp.getAppContext(), R.string.signup_steps, Integer.valueOf(this.step), Integer.valueOf(3)));
+    }
+
+    /**
+     * Copies this step's value from the fragment into a field. An IllegalInfoException shows its
+     * message as a toast and keeps the step. Otherwise the fragment decides through canProceed.
+     */
+    private boolean saveStepInput() {
+        // The container must hold a SignupStepFragment, and showStep puts one there for every
+        // step.
+        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) e().a(R.id.container);
+        try {
+            switch (this.step) {
+                case 1:
+                    this.password = fragment.getInputData().getString("password");
+                    break;
+                case 2:
+                    this.userName = fragment.getInputData().getString("user_name");
+                    break;
+                case 3:
+                    this.gender = fragment.getInputData().getString("gender");
+                    break;
+            }
+        } catch (IllegalInfoException e) {
+            ToastUtil.info(e.getMessage());
+            return false;
+        }
+        return fragment.canProceed(this.stepCallback);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Closes the flow whenever the screen comes back with a user already logged in.
+        if (GifshowApp.currentUser.isLoggedIn()) {
+            finish();
+        }
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return "ks://gifshowsignup/email";
+    }
+}

@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.login;
+
+import android.support.v4.app.Fragment;
+
+import com.velbeno.gifshow.activity.SingleFragmentActivity;
+import com.velbeno.gifshow.login.fragment.VerifyPhoneFragment;
+
+/**
+ * Hosts a single VerifyPhoneFragment under its own page URL.
+ */
+public class VerifyPhoneActivity extends SingleFragmentActivity {
+    @Override
+    protected final Fragment createFragment() {
+        return new VerifyPhoneFragment();
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return "ks://verify_account_by_phone";
+    }
+}

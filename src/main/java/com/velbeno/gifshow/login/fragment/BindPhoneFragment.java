@@ -1,0 +1,254 @@
+package com.velbeno.gifshow.login.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.kuaishou.common.encryption.KeyEncoder;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.activity.DeviceVerifyState;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.events.BindPhoneEvent;
+import com.velbeno.gifshow.fragment.LoadingDialog;
+import com.velbeno.gifshow.fragment.listener.OnPageLeaveListener;
+import com.velbeno.gifshow.log.ActionLogger;
+import com.velbeno.gifshow.log.event.Event;
+import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.util.ContactHelper;
+import com.velbeno.gifshow.util.ErrorHandler;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.utils.NetworkSchedulers;
+import com.velbeno.utility.StringUtils;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.KeyPair;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Binding screen. Its logs use request code 100, with the trigger taken from the host intent.
+ */
+public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveListener {
+
+    @Override
+    final int getPageType() {
+        return 2;
+    }
+
+    static int getLogRequestCode() {
+        return 100;
+    }
+
+    @Override
+    public final void onPageShow() {
+        super.onPageShow();
+        final Event event = new Event(1, BindPhoneFragment.getLogRequestCode());
+        event.trigger = this.getLogTrigger();
+        GifshowApp.getLogger().logEvent(event);
+    }
+
+    /**
+     * Falls back to 0 when the host intent has no "LogTrigger" extra.
+     */
+    final int getLogTrigger() {
+        return this.j().getIntent().getIntExtra("LogTrigger", 0);
+    }
+
+    @Override
+    public final boolean onPageLeave() {
+        // Leave event 9 uses the same request code and trigger as the show event in onPageShow.
+        final Event event = new Event(9, BindPhoneFragment.getLogRequestCode());
+        event.trigger = this.getLogTrigger();
+        GifshowApp.getLogger().logEvent(event);
+        return false;
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.titleView.setText(R.string.bind_phone);
+    }
+
+    public final void submitBind(final boolean uploadContacts, final boolean verifyDevice) {
+        final String countryCode = this.countryCode;
+        this.checkInput(countryCode, R.string.pick_country_code);
+        final String mobileNumber = StringUtils.nullToEmpty(this.mobile).toString();
+        this.checkInput(mobileNumber, R.string.input_phone_number);
+        final String passwordText = StringUtils.nullToEmpty(this.password).toString();
+        this.checkInput(passwordText, R.string.invalid_password);
+        final String verifyCode = StringUtils.nullToEmpty(this.mobileCode).toString();
+        this.checkInput(verifyCode, R.string.invalid_vcode);
+        final GifshowActivity activity = (GifshowActivity) this.j();
+        // The callback is invoked directly rather than shown. The first call sets confirmPending
+        // and re-enters submitBind at once. The re-entry passes this check and clears the flag
+        // below, so each submit sends one request.
+        if (!this.confirmPending) {
+            new ConfirmDialogHelper.Callback() {
+                @Override
+                public final void onConfirm() {
+                    confirmPending = true;
+                    submitBind(uploadContacts, verifyDevice);
+                }
+            }.onConfirm();
+            return;
+        }
+        // act_ref is always sent. It is "tips" when the host was opened with hasIconNotification,
+        // otherwise an empty string.
+        String actRef = "";
+        if (activity.getIntent().getBooleanExtra("hasIconNotification", false)) {
+            actRef = "tips";
+        }
+        // Cleared before any request starts, so the next submit goes through the confirm step
+        // again.
+        this.confirmPending = false;
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        // The typed password only ever leaves here in the form returned by this codec call.
+        hashMap.put("password", org.apache.internal.commons.codec.b.a.b(passwordText));
+        hashMap.put("mobileCountryCode", countryCode);
+        hashMap.put("mobile", mobileNumber);
+        hashMap.put("mobileCode", verifyCode);
+        hashMap.put("act_ref", actRef);
+        // Device-verify path. Contacts are never uploaded here, whatever uploadContacts says.
+        if (verifyDevice) {
+            DeviceVerifyState.generateKeyPair(new DeviceVerifyState.KeyPairCallback() {
+                @Override
+                public final void onError(final Throwable t) {
+                    ErrorHandler.handle(GifshowApp.getAppContext(), t);
+                }
+
+                @Override
+                public final void onKeyPair(final KeyPair keyPair) {
+                    // raw is the current time in milliseconds. It is sent as is and also signed
+                    // below, so the request carries the text, its signature and the matching
+                    // public key.
+                    final String raw = String.valueOf(System.currentTimeMillis());
+                    hashMap.put("publicKey", KeyEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));
+                    hashMap.put("deviceName", GifshowApp.DEVICE_MODEL);
+                    hashMap.put("deviceMod", GifshowApp.DEVICE_MODEL);
+                    hashMap.put("raw", raw);
+                    try {
+                        hashMap.put("secret", DeviceVerifyState.sign(keyPair.getPrivate(), raw));
+                        // The loading dialog appears only after signing succeeds. A signing
+                        // failure reaches the catch blocks with no dialog to dismiss and no
+                        // request sent.
+                        final LoadingDialog loadingDialog = new LoadingDialog();
+                        loadingDialog.setMessage(BindPhoneFragment.this.b(R.string.post_progress));
+                        loadingDialog.show(BindPhoneFragment.this.j().e(), "runner");
+                        GifshowApp.getApiService().bindVerify(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+                            @Override
+                            public final void accept(final Object o) {
+                                loadingDialog.dismiss();
+                                final Event event = new Event(7, getLogRequestCode());
+                                event.trigger = getLogTrigger();
+                                GifshowApp.getLogger().logEvent(event);
+                                UserPrefs.setUserPhone(countryCode + mobileNumber);
+                                ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
+                                EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
+                                // -1 is Activity.RESULT_OK.
+                                activity.setResult(-1);
+                                activity.finish();
+                            }
+                        }, new ErrorConsumer() {
+                            @Override
+                            public final void accept(final Object o) {
+                                // Forwards to handleError so the base handling runs before the
+                                // dialog is dismissed. The activity stays open after a failure.
+                                handleError((Throwable) o);
+                            }
+
+                            @Override
+                            public final void handleError(final Throwable t) {
+                                super.handleError(t);
+                                loadingDialog.dismiss();
+                            }
+                        });
+                    }
+                    catch (InvalidKeyException ex) {
+                        ErrorHandler.handle(GifshowApp.getAppContext(), ex);
+                    }
+                    catch (NoSuchAlgorithmException ex2) {
+                        ErrorHandler.handle(GifshowApp.getAppContext(), ex2);
+                    }
+                    catch (UnsupportedEncodingException ex3) {
+                        ErrorHandler.handle(GifshowApp.getAppContext(), ex3);
+                    }
+                    catch (SignatureException ex4) {
+                        ErrorHandler.handle(GifshowApp.getAppContext(), ex4);
+                    }
+                }
+            });
+            return;
+        }
+        final LoadingDialog loadingDialog = new LoadingDialog();
+        loadingDialog.setMessage(this.b(R.string.post_progress));
+        loadingDialog.show(this.j().e(), "runner");
+        GifshowApp.getApiService().bindPhone(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+            @Override
+            public final void accept(final Object o) {
+                loadingDialog.dismiss();
+                final Event event = new Event(7, getLogRequestCode());
+                event.trigger = getLogTrigger();
+                GifshowApp.getLogger().logEvent(event);
+                UserPrefs.setUserPhone(countryCode + mobileNumber);
+                ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
+                EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
+                // The contact upload starts asynchronously and the activity finishes right after.
+                // Its outcome never affects the bind result.
+                if (uploadContacts) {
+                    // The phone was stored just above as countryCode + mobileNumber. This check
+                    // guards the upload on that stored value.
+                    if (!TextUtils.isEmpty(UserPrefs.getUserPhone())) {
+                        try {
+                            ContactHelper.readContacts((Map) null).c(new Consumer<String>() {
+                                @Override
+                                public final void accept(final String s) throws UnsupportedEncodingException {
+                                    final HashMap<String, String> hashMap = new HashMap<String, String>();
+                                    hashMap.put("contacts", new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")));
+                                    hashMap.put("auto", "false");
+                                    // Upload errors are dropped by emptyConsumer. The last-upload
+                                    // time is recorded only on success.
+                                    GifshowApp.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new PushMessageRequest()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
+                                        @Override
+                                        public final void accept(final Object o) {
+                                            UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());
+                                        }
+                                    }, Functions.emptyConsumer());
+                                }
+                            });
+                        }
+                        catch (Exception ex) {
+                            // Only exceptions thrown while setting up the read land here. They are
+                            // logged, and the activity still finishes.
+                            com.google.a.a.a.a.a.a.a(ex);
+                            ActionLogger.logException("postcontact2", ex);
+                        }
+                    }
+                }
+                activity.setResult(-1);
+                activity.finish();
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public final void accept(final Object o) {
+                handleError((Throwable) o);
+            }
+
+            @Override
+            public final void handleError(final Throwable t) {
+                super.handleError(t);
+                loadingDialog.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,372 @@
+package com.velbeno.gifshow.login.fragment;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.SelectCountryActivity;
+import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
+import com.velbeno.gifshow.log.LoginLogger;
+import com.velbeno.gifshow.login.LoginMoreOptionActivity;
+import com.velbeno.gifshow.login.LoginPhoneActivity;
+import com.velbeno.gifshow.login.SignupPhoneActivity;
+import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
+import com.velbeno.gifshow.login.util.LoginConfig;
+import com.velbeno.gifshow.mercury.MercuryUiLogger;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
+import com.velbeno.gifshow.util.DialogUtil;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.DrawableTextView;
+import com.velbeno.networking.request.model.KwaiException;
+import com.velbeno.utility.UiUtils;
+
+import java.util.Locale;
+
+/**
+ * Phone tab. It chooses or detects a country code and checks that the number is digits only. A +86
+ * number gets a login-or-signup choice. Any other number is checked by the server, which opens
+ * signup, or login when it reports error 503.
+ */
+public class LoginPhoneFragment extends BaseRecyclerFragment {
+    DrawableTextView nextButton;
+
+    EditText phoneEditText;
+    TextView countryAbbrView;
+    TextView countryCodeView;
+
+    private View rootView;
+    LoginMoreOptionActivity hostActivity;
+
+    int countryFlagId;
+    String countryFlagName;
+
+    String countryCode;
+    String countryName;
+
+    CountryCodeDetector countryLookupTask;
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                                   @Nullable Bundle savedInstanceState) {
+        // Inflated only once and reused when the view is created again, keeping the same widgets
+        // and their text.
+        if (rootView == null) {
+            rootView = inflater.inflate(2131689828, container, false);
+        }
+
+        this.hostActivity = (LoginMoreOptionActivity) j();
+        View view = rootView;
+        nextButton = (DrawableTextView) view.findViewById(2131494567);
+
+        phoneEditText = (EditText) view.findViewById(2131494894);
+        countryAbbrView = (TextView) view.findViewById(2131494892);
+        countryCodeView = (TextView) view.findViewById(2131494893);
+        view.findViewById(2131494700).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Cancels automatic detection before the country picker opens. The listener also
+                // refuses to overwrite a countryCode that is already set.
+                LoginPhoneFragment.this.countryLookupTask.cancelled = true;
+                ((GifshowActivity) LoginPhoneFragment.this.j())
+                        .startActivityForResult(new Intent(LoginPhoneFragment.this.j(), SelectCountryActivity.class), 2, new GifshowActivity.ActivityResultListener() {
+                            @Override
+                            public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+                                if (resultCode == Activity.RESULT_OK && data != null) {
+                                    try {
+                                        final String countryCodeStr = data.getStringExtra("COUNTRY_CODE");
+
+                                        countryName = data.getStringExtra("COUNTRY_NAME");
+                                        countryFlagName = data.getStringExtra("COUNTRY_FLAG_DRAWABLE_NAME");
+                                        // Stored with a leading plus, e.g. "44" becomes "+44",
+                                        // which is the form the "+86" check compares against.
+                                        countryCode = "+" + countryCodeStr;
+                                        countryFlagId = data.getIntExtra("COUNTRY_FLAT_DRAWABLE_ID", 0);
+
+                                        // When no flag drawable id comes back (the default 0), the
+                                        // flag is looked up by name: areaName in lower case, an
+                                        // underscore, then the code. For example, "GB" and "44"
+                                        // give "gb_44"; getIdentifier returns 0 when no such
+                                        // drawable exists.
+                                        if (countryFlagId <= 0 && !TextUtils.isEmpty(countryCodeStr)) {
+                                            String areaName = CountryCodeDetector.lookupCountry(countryCodeStr.toUpperCase(), false);
+                                            if (!TextUtils.isEmpty(areaName)) {
+                                                countryFlagId = k().getIdentifier(
+                                                        areaName.toLowerCase() + '_' + countryCodeStr,
+                                                        "drawable",
+                                                        GifshowApplication.getInstance().getPackageName());
+                                            }
+                                        }
+
+                                        // showCountry takes the first two characters of the flag
+                                        // name. A shorter or null name throws here and is only
+                                        // printed by the catch below.
+                                        showCountry(countryFlagName, countryCode);
+
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+
+                MercuryUiLogger.logUiEvent("login_select_country_code");
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Detection starts again with each view creation. Its result applies only while no country
+        // code is set.
+        countryLookupTask = new CountryCodeDetector(j(), new CountryCodeListener());
+        countryLookupTask.start();
+
+        phoneEditText.requestFocus();
+        UiUtils.showSoftInput(j(), phoneEditText, true);
+
+        nextButton.setOnClickListener(view1 -> {
+            String phoneNumber = phoneEditText.getText().toString();
+            if (TextUtils.isEmpty(phoneNumber)) {
+                ToastUtil.info(2131166284);
+                return;
+            }
+            // The whole string must be ASCII digits, so "+", spaces and dashes are rejected. The
+            // country code has to come from the selector or from detection.
+            if (!phoneNumber.matches("[0-9]+")) {
+                ToastUtil.info(2131166286);
+                return;
+            }
+
+            // +86 numbers let the user choose between login and signup instead of checking the number
+            if ("+86".equals(countryCode)) {
+                // No server check and no progress dialog on this path; each button logs its own
+                // option.
+                DialogUtil.createBuilder((GifshowActivity) j())
+                        .b(2131167095)
+                        .a(2131167093, new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog, int which) {
+                                LoginPhoneActivity.launch(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                                    @Override
+                                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode == Activity.RESULT_OK) {
+                                            hostActivity.onLoginSuccess();
+                                        }
+                                    }
+                                });
+                                LoginLogger.logLoginOption(null, 2, 1);
+                            }
+                        })
+                        .b(2131167094, new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog, int which) {
+                                SignupPhoneActivity.launch(hostActivity, hostActivity.countryList, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                                    @Override
+                                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode == Activity.RESULT_OK) {
+                                            hostActivity.startActivity(SignupPymkAuthorizationActivity.createIntent(LoginConfig.getLoginSource(2131492980)));
+                                            hostActivity.onSignupSuccess(data);
+                                        }
+                                    }
+                                });
+                                LoginLogger.logLoginOption(null, 2, 2);
+                            }
+                        })
+                        .a();
+                return;
+            }
+
+            // Read again rather than reusing phoneNumber; it is the same text, since this runs
+            // within the same click.
+            final String phone = phoneEditText.getText().toString();
+            final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+            progressDialogFragment.setTitle(b(2131166350));
+            progressDialogFragment.show(l(), "runner");
+
+            // A successful check means the number is free, so signup opens. The dialog is
+            // dismissed only after the launch.
+            GifshowApplication.getApiService().checkMobile(countryCode, phone, "", 113).a(response -> {
+                SignupPhoneActivity.launch(hostActivity, hostActivity.countryList, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                    @Override
+                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                        if (resultCode == Activity.RESULT_OK) {
+                            hostActivity.startActivity(SignupPymkAuthorizationActivity.createIntent(LoginConfig.getLoginSource(2131492980)));
+                            hostActivity.onSignupSuccess(data);
+                        }
+                    }
+                });
+                LoginLogger.logLoginOption(null, 2, 2);
+                progressDialogFragment.dismiss();
+            }, new ErrorToastConsumer() {
+                @Override
+                public final void accept(Object throwable) {
+                    showError((Throwable) throwable);
+                }
+
+                @Override
+                public final void showError(Throwable throwable) {
+                    progressDialogFragment.dismiss();
+                    // Only a KwaiException with code 503 leads to login; other errors fall through
+                    // to the default toast.
+                    if (throwable instanceof KwaiException) {
+                        switch (((KwaiException) throwable).mErrorCode) {
+                            // the number is already registered, so log in instead
+                            case 503:
+                                LoginPhoneActivity.launch(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                                    @Override
+                                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode == Activity.RESULT_OK) {
+                                            hostActivity.onLoginSuccess();
+                                        }
+                                    }
+                                });
+                                LoginLogger.logLoginOption(null, 2, 1);
+                                return;
+
+                            default:
+                                break;
+                        }
+                    }
+                    super.showError(throwable);
+                }
+            });
+        });
+    }
+
+    @Override
+    public final void prefillAccount() {
+        super.prefillAccount();
+        if (LoginConfig.isHintPickerEnabled() && E != null && E instanceof LoginTabsFragment) {
+            LoginTabsFragment loginTabsFragment = (LoginTabsFragment) E;
+            // Cleared first so a failed launch leaves no stale receiver.
+            loginTabsFragment.resultFragment = null;
+            try {
+                if (loginTabsFragment.i() != null) {
+                    HintRequest.Builder hintRequestBuilder = new HintRequest.Builder();
+                    hintRequestBuilder.b = true;
+                    hintRequestBuilder.a = false;
+                    HintRequest hintRequest = hintRequestBuilder.a();
+                    GoogleApiClient googleApiClient = new GoogleApiClient.Builder(loginTabsFragment.i())
+                            .a(Auth.d)
+                            .a();
+
+                    PendingIntent intent = Auth.g.getHintPickerIntent(googleApiClient, hintRequest);
+                    loginTabsFragment.startIntentSenderForResult(intent.getIntentSender());
+
+                    // the tabs fragment forwards the picked hint back to this fragment
+                    loginTabsFragment.resultFragment = this;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A hint starting with "+" goes through country detection, which fills the country and
+        // strips the code from the number. A hint without "+" is used as it is, under the current
+        // country.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            try {
+                Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
+                if (credential != null && !TextUtils.isEmpty(credential.a)) {
+                    final String phone = credential.a;
+                    if (phone.startsWith("+")) {
+                        // Replaces countryLookupTask, so s_() cancels this detection rather than
+                        // the first one.
+                        countryLookupTask = new CountryCodeDetector(j(), phone, new CountryCodeListener() {
+                            @Override
+                            public void onCountryDetected(String countryName, String countryCode, int countryFlagDrawableId, String countryFlagDrawableName) {
+                                super.onCountryDetected(countryName, countryCode, countryFlagDrawableId, countryFlagDrawableName);
+                                // The detected code is stripped even when super kept an existing
+                                // country because countryCode was already set. For example,
+                                // "+441234" with "+44" gives "1234".
+                                String number = phone.replace(countryCode, "");
+                                phoneEditText.setText(number);
+                                phoneEditText.setSelection(number.length());
+
+                                if (U_() && j() != null && !j().isFinishing()) {
+                                    nextButton.performClick();
+                                }
+                            }
+                        });
+                        countryLookupTask.start();
+
+                    } else {
+                        phoneEditText.setText(phone);
+                        phoneEditText.setSelection(phone.length());
+                        if (U_() && j() != null && !j().isFinishing()) {
+                            nextButton.performClick();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void s_() {
+        // Flags the current detection as cancelled before the base teardown. This assumes
+        // onViewCreated has already set countryLookupTask.
+        countryLookupTask.cancelled = true;
+        super.s_();
+    }
+
+    @Override
+    public final String getPageName() {
+        return "ks://login_more_option_email_other";
+    }
+
+    private void showCountry(String flagName, String countryCode) {
+        // Locale.US keeps upper-casing the same on every device locale. For example, "gb_44" gives
+        // "GB".
+        String abbr = flagName.substring(0, 2).toUpperCase(Locale.US);
+        countryAbbrView.setText(abbr);
+        this.countryCodeView.setText(countryCode);
+    }
+
+    /**
+     * Callback for CountryCodeDetector. onActivityResult subclasses it to also fill in the number
+     * and auto-submit.
+     */
+    class CountryCodeListener implements CountryCodeDetector.Callback {
+        private CountryCodeListener() {
+        }
+
+        @Override
+        public void onCountryDetected(String countryName, String countryCode, int countryFlagDrawableId, String countryFlagDrawableName) {
+            // keep a country the user already picked
+            if (TextUtils.isEmpty(LoginPhoneFragment.this.countryCode)) {
+                LoginPhoneFragment.this.countryName = countryName;
+                LoginPhoneFragment.this.countryFlagName = countryFlagDrawableName;
+                LoginPhoneFragment.this.countryFlagId = countryFlagDrawableId;
+                LoginPhoneFragment.this.countryCode = countryCode;
+                showCountry(LoginPhoneFragment.this.countryFlagName, LoginPhoneFragment.this.countryCode);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.velbeno.gifshow.login.pymk;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.utility.StringUtils;
+
+import io.reactivex.functions.Function;
+import io.reactivex.l;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.internal.commons.codec.a.a;
+
+final class ContactsLoader implements Function {
+  @Override
+  public final Object apply(Object obj) throws UnsupportedEncodingException {
+    l observable;
+    String str = (String) obj;
+    // Null or empty input sends no request and yields an empty UsersResponse. Otherwise the UTF-8
+    // bytes go through the codec before the call.
+    if (!StringUtils.isEmpty((CharSequence) str)) {
+      observable = GifshowApplication.getHttpsService().userContacts(new a().a(str.getBytes("UTF-8")), "0").b(new ModelDataMapper());
+    } else {
+      observable = l.a(new UsersResponse());
+    }
+    return observable;
+  }
+}

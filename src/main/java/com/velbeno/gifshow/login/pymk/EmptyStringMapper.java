@@ -1,0 +1,11 @@
+package com.velbeno.gifshow.login.pymk;
+
+import io.reactivex.functions.Function;
+import io.reactivex.l;
+
+final class EmptyStringMapper implements Function {
+  @Override
+  public final Object apply(Object obj) {
+    return l.a("");
+  }
+}

@@ -1,0 +1,13 @@
+package com.velbeno.gifshow.login.pymk;
+
+import com.velbeno.gifshow.model.response.UsersResponse;
+
+import io.reactivex.functions.Function;
+import io.reactivex.l;
+
+final class EmptyUsersMapper implements Function {
+  @Override
+  public final Object apply(Object obj) {
+    return l.a(new UsersResponse());
+  }
+}

@@ -1,0 +1,219 @@
+package com.velbeno.gifshow.login.pymk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.login.BindableLoginPlatform;
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.fragment.listener.BackPressListener;
+import com.velbeno.gifshow.login.platform.LoginPlatformHelper;
+import com.velbeno.gifshow.model.response.StartupResponse;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
+import com.velbeno.gifshow.resource.ResourceHelper;
+import com.velbeno.gifshow.util.PermissionUtil;
+import com.velbeno.networking.utils.RxSchedulers;
+import com.velbeno.utility.StringUtils;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Offers two optional steps: contacts permission and platform binding. A finished step's item is
+ * disabled. Once no visible, enabled item remains, the flow moves on to the user list.
+ */
+public final class PymkAuthFragment extends BaseRecyclerFragment {
+
+    private GifshowActivity.ActivityCallback activityCallback;
+    StartupResponse.FriendSource friendSource;
+    TextView contactsText;
+    View contactsItem;
+    TextView platformText;
+    View platformItem;
+
+    @Override
+    public final void a(Bundle bundle) {
+        super.a(bundle);
+        // Arguments come from the hosting activity's intent extras.
+        this.friendSource = (StartupResponse.FriendSource) p_2.getSerializable("friend_source");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131689654, viewGroup, false);
+        this.contactsItem = inflate.findViewById(2131494935);
+        this.platformItem = inflate.findViewById(2131494937);
+        this.contactsText = (TextView) inflate.findViewById(2131494936);
+        this.platformText = (TextView) inflate.findViewById(2131494938);
+        this.contactsItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Event codes used here: 1 on tap, 7 on success, 8 on denial, failure or error.
+                PymkLogger.logEvent("contacts", 1);
+                PermissionUtil.requestPermission(new RxPermissions(PymkAuthFragment.this.j()), (GifshowActivity) PymkAuthFragment.this.j(), "android.permission.READ_CONTACTS", true)
+                        .b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler)
+                        .a(new Consumer<Permission>() {
+                            @Override
+                            public final void accept(Permission permission) {
+                                // Only a grant disables the item. After a denial it stays enabled,
+                                // so the user can tap again.
+                                if (permission.granted) {
+                                    PymkAuthFragment.this.markContactsDone();
+                                    PymkLogger.logEvent("contacts", 7);
+                                    return;
+                                }
+                                PymkLogger.logEvent("contacts", 8);
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public final void accept(Throwable th) {
+                                PymkLogger.logEvent("contacts", 8);
+                            }
+                        });
+            }
+        });
+        this.platformItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                final LoginPlatform loginPlatform = LoginPlatformHelper.getLoginPlatform(PymkAuthFragment.this.friendSource);
+                if (loginPlatform != null) {
+                    PymkLogger.logEvent(loginPlatform.getPlatformName(), 1);
+                    // onViewCreated hides the item for non-bindable platforms, so this throw only
+                    // fires if the item is shown anyway.
+                    if (!(loginPlatform instanceof BindableLoginPlatform)) {
+                        StringBuilder sb = new StringBuilder("unSupport platform ");
+                        sb.append(loginPlatform.getPlatformName());
+                        throw new UnsupportedOperationException(sb.toString());
+                    }
+                    final BindableLoginPlatform bindablePlatform = (BindableLoginPlatform) loginPlatform;
+                    BindableLoginPlatform.login(PymkAuthFragment.this.j(), new GifshowActivity.ActivityCallback() {
+                        @Override
+                        public final void onComplete() {
+                            // Completion alone is not success. Only a bound platform disables the
+                            // item and counts toward checkAllDone.
+                            if (bindablePlatform.isBound()) {
+                                PymkAuthFragment.this.platformItem.setEnabled(false);
+                                PymkAuthFragment.this.platformText.setCompoundDrawablesWithIntrinsicBounds(2131297934, 0, 0, 0);
+                                PymkAuthFragment.this.checkAllDone();
+                                PymkLogger.logEvent(loginPlatform.getPlatformName(), 7);
+                                return;
+                            }
+                            PymkLogger.logEvent(loginPlatform.getPlatformName(), 8);
+                        }
+
+                        @Override
+                        public final void onResult(Intent intent) {
+                            super.onResult(intent);
+                            // Reaching onResult is logged as a failure.
+                            PymkLogger.logEvent(loginPlatform.getPlatformName(), 8);
+                        }
+                    }, true);
+                }
+            }
+        });
+        // The skip control leaves for the user list whatever state the two items are in.
+        inflate.findViewById(2131494954).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PymkAuthFragment.this.proceedToUserList();
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // 8 is View.GONE. A hidden contacts item counts as done in checkAllDone.
+        if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")) {
+            this.contactsItem.setVisibility(8);
+        } else {
+            this.contactsItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099920, 2131230882));
+            this.contactsText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, b(2131165438)));
+        }
+        // The platform item stays visible only for a bindable platform that is not yet bound. A
+        // null, non-bindable or bound platform hides it.
+        LoginPlatform loginPlatform = LoginPlatformHelper.getLoginPlatform(this.friendSource);
+        if (loginPlatform != null) {
+            if (!(loginPlatform instanceof BindableLoginPlatform)) {
+                this.platformItem.setVisibility(8);
+                return;
+            } else if (!((BindableLoginPlatform) loginPlatform).isBound()) {
+                this.platformItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099922, 2131230882));
+                this.platformText.setCompoundDrawablesWithIntrinsicBounds(2131297936, 0, 0, 0);
+                this.platformText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, loginPlatform.getDisplayName(k())));
+                return;
+            }
+        }
+        this.platformItem.setVisibility(8);
+    }
+
+    @Override
+    public final void d(Bundle bundle) {
+        super.d(bundle);
+        GifshowActivity gifshowActivity = (GifshowActivity) j();
+        // Back press skips straight to the user list
+        BackPressListener backPressListener = new BackPressListener() {
+            @Override
+            public final boolean onBackPressed() {
+                PymkAuthFragment.this.proceedToUserList();
+                return true;
+            }
+        };
+        if (!gifshowActivity.backPressListeners.contains(gifshowActivity.backPressListeners)) {
+            // Index 0 puts this listener ahead of those already registered. Returning true
+            // consumes the press.
+            gifshowActivity.backPressListeners.add(0, backPressListener);
+        }
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        // Picks up a permission granted outside the tap handler. The visible-and-enabled test
+        // keeps markContactsDone from running twice.
+        if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS") && this.contactsItem.getVisibility() == 0 && this.contactsItem.isEnabled()) {
+            markContactsDone();
+        }
+    }
+
+    final void markContactsDone() {
+        this.contactsItem.setEnabled(false);
+        this.contactsText.setCompoundDrawablesWithIntrinsicBounds(2131297934, 0, 0, 0);
+        checkAllDone();
+    }
+
+    final void checkAllDone() {
+        // An item is settled when not VISIBLE (0) or disabled. Example: contacts hidden because
+        // already granted, plus platform just bound, means both are settled and the flow proceeds.
+        if ((this.platformItem.getVisibility() != 0 || !this.platformItem.isEnabled()) && (this.contactsItem.getVisibility() != 0 || !this.contactsItem.isEnabled())) {
+            proceedToUserList();
+        }
+    }
+
+    final void proceedToUserList() {
+        // activityCallback is non-null after the first call. Skip, back and checkAllDone therefore
+        // start the user list only once. Either outcome then finishes this activity.
+        if (this.activityCallback == null) {
+            this.activityCallback = new GifshowActivity.ActivityCallback() {
+                @Override
+                public final void onComplete() {
+                    PymkAuthFragment.this.j().finish();
+                }
+
+                @Override
+                public final void onResult(Intent intent) {
+                    super.onResult(intent);
+                    PymkAuthFragment.this.j().finish();
+                }
+            };
+            ((GifshowActivity) j()).startActivityWithCallback(SignupPymkUserActivity.newIntent(this.friendSource), 18, this.activityCallback);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.velbeno.gifshow.login.pymk;
+
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.entity.UserExtraInfo;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.utility.CollectionUtils;
+import com.velbeno.utility.StringUtils;
+
+import java.util.Map;
+
+public final class PymkHelper {
+  /**
+   * Fills recommendReason only where it is empty, creating extraInfo when missing. The reason is
+   * the prefix plus the user id, or plus the map's value for that id. Example: prefix "P", id
+   * "42", no map gives "P42".
+   */
+  static void fillExtraInfo(UsersResponse usersResponse, String str, Map<String, String> map) {
+    if (!CollectionUtils.isEmpty(usersResponse.getItems())) {
+      for (User user : usersResponse.getItems()) {
+        if (user.extraInfo == null) {
+          user.extraInfo = new UserExtraInfo();
+        }
+        if (StringUtils.isEmpty((CharSequence) user.extraInfo.recommendReason)) {
+          String str2 = user.userId;
+          if (map != null) {
+            str2 = (String) map.get(str2);
+          }
+          user.extraInfo.recommendReason = str + str2;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.velbeno.gifshow.login.pymk;
+
+import android.support.v4.util.ArrayMap;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.login.FacebookLoginPlatform;
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.entity.RecommendUser;
+import com.velbeno.gifshow.login.config.LoginConfig;
+import com.velbeno.gifshow.model.response.RecommendUserResponse;
+import com.velbeno.gifshow.model.response.StartupResponse;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
+import com.velbeno.gifshow.util.ContactHelper;
+import com.velbeno.gifshow.util.PermissionUtil;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.utility.utils.NetworkUtil;
+
+import io.reactivex.Observable;
+
+/**
+ * Each page zips three sources: recommended users, contact friends and login-platform friends.
+ * FriendSourcesCombiner joins them into one RecommendUserResponse.
+ */
+final class PymkPageList extends BasePagedRequest<RecommendUserResponse, RecommendUser> {
+  final PymkFragment fragment;
+
+  PymkPageList(PymkFragment pymkFragment) {
+    this.fragment = pymkFragment;
+  }
+
+  @Override
+  protected final Observable<RecommendUserResponse> createRequest() {
+    // A cursor is sent only after the first page; null asks for the first page.
+    String str = !isFirstPage() && this.page != null ? ((RecommendUserResponse) this.page).getCursor() : null;
+    StartupResponse.FriendSource source = this.fragment.friendSource;
+    Observable recommendRequest = GifshowApplication.getApiService().signupUserRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), "", str, NetworkUtil.getNetworkType(GifshowApplication.getInstance()))
+        .map(new ModelDataMapper());
+    ArrayMap<String, String> contactNames = new ArrayMap<>();
+    // Without the READ_CONTACTS permission an empty UsersResponse stands in, because
+    // Observable.zip emits only once every source has emitted.
+    Observable contactsRequest = PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")
+        ? ContactHelper.loadContacts(contactNames).c(new ContactsRequestFunction()).a(new ContactsResponseCheck()).b(new ContactsUsersMapper(contactNames))
+        : Observable.just(new UsersResponse());
+    LoginPlatform platform = LoginConfig.getLoginPlatform(source);
+    // With no login platform, an empty UsersResponse keeps the zip emitting. The two consumers run
+    // on every combined response before the page list receives it.
+    return Observable.zip(recommendRequest, contactsRequest,
+        platform != null
+            ? (platform instanceof FacebookLoginPlatform
+            ? GifshowApplication.getApiService().facebookFriends(LoginPlatform.getAccessToken(platform).toString(), 1)
+            .map(new ModelDataMapper()) : null).c(new PlatformFriendsFunction()).b(new PlatformFriendsMapper(platform))
+            : Observable.just(new UsersResponse()), new FriendSourcesCombiner())
+        .doOnNext(new PrsidConsumer(this))
+        .doOnNext(new AvatarClickConsumer(this));
+  }
+
+  @Override
+  public final String[] getKeys() {
+    return null;
+  }
+}

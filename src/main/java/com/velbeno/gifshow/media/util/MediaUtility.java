@@ -1,0 +1,157 @@
+package com.velbeno.gifshow.media.util;
+
+import android.graphics.Bitmap;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.velbeno.gifshow.media.MediaDecoder;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Thin wrappers over the "videoprocessor" native library. The duration, delay and byte-count
+ * getters run under LOCK, so only one of them is in native code at a time. getDescription and
+ * getVideoCodecId do not take the lock.
+ */
+public final class MediaUtility {
+    /**
+     * This is the shared monitor for the locked native calls. It is assigned in the static block,
+     * after the library has loaded.
+     */
+    public static final Object LOCK;
+
+    private static native int nativeGetAudioDuration(String str);
+
+    private static native int nativeGetDelay(String str);
+
+    private static native String nativeGetDescription(String str);
+
+    private static native int nativeGetNumberBytes(int i, int i2, int i3);
+
+    private static native int nativeGetVideoCodecId(String str);
+
+    private static native int nativeGetVideoDuration(String str);
+
+    public static native int centerCropData(int i, byte[] bArr, int i2, int i3, byte[] bArr2, int i4, int i5);
+
+    public static native int centerCropRGBData(byte[] bArr, int i, int i2, int i3, byte[] bArr2, int i4, int i5);
+
+    public static native int centerCropYUVData(byte[] bArr, int i, int i2, byte[] bArr2, int i3, int i4);
+
+    public static native int clipAudio(String str, String str2, long j, long j2);
+
+    public static native String compressBitmap(Bitmap bitmap, int i, int i2, int i3, byte[] bArr, boolean z);
+
+    public static native boolean convertToBitmap(byte[] bArr, int i, int i2, int i3, int i4, int i5, boolean z, Bitmap bitmap);
+
+    public static native int cropRGBData(byte[] bArr, int i, int i2, int i3, byte[] bArr2, int i4, int i5);
+
+    public static native int cropYUVData(byte[] bArr, int i, int i2, byte[] bArr2, int i3, int i4);
+
+    public static native int mergeVideos(String[] strArr, String str);
+
+    public static native int scaleYUV(byte[] bArr, int i, int i2, int i3, int i4, byte[] bArr2, int i5, int i6, int i7, boolean z);
+
+    static {
+        // The library must be loaded before any native method here runs, and class initialization
+        // guarantees this block runs first.
+        NativeLibraryLoader.load("videoprocessor");
+        LOCK = new Object();
+    }
+
+    /**
+     * The lock is held only for the native call; the result is returned after the monitor is
+     * released.
+     */
+    public static int getNumberBytes(int sampleRate, int channels, int format) {
+        int nativeGetNumberBytes;
+        synchronized (LOCK) {
+            nativeGetNumberBytes = nativeGetNumberBytes(sampleRate, channels, format);
+        }
+        return nativeGetNumberBytes;
+    }
+
+    public static int getAudioDuration(String path) {
+        int nativeGetAudioDuration;
+        synchronized (LOCK) {
+            nativeGetAudioDuration = nativeGetAudioDuration(path);
+        }
+        return nativeGetAudioDuration;
+    }
+
+    public static int getVideoDuration(String path) {
+        int nativeGetVideoDuration;
+        synchronized (LOCK) {
+            nativeGetVideoDuration = nativeGetVideoDuration(path);
+        }
+        return nativeGetVideoDuration;
+    }
+
+    /**
+     * Returns 0 when the decoder throws IOException, so a caller cannot tell a failed open from a
+     * zero-sized stream. Once the decoder is built, it is always closed.
+     */
+    public static int getMaxDimension(String path) {
+        int maxDimension = 0;
+        MediaDecoder mediaDecoder = null;
+        try {
+            mediaDecoder = new MediaDecoder(new File(path), 0, 0);
+            maxDimension = Math.max(mediaDecoder.getWidth(), mediaDecoder.getHeight());
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (mediaDecoder != null) {
+                mediaDecoder.close();
+            }
+        }
+        return maxDimension;
+    }
+
+    public static int getDelay(String path) {
+        int nativeGetDelay;
+        synchronized (LOCK) {
+            nativeGetDelay = nativeGetDelay(path);
+        }
+        return nativeGetDelay;
+    }
+
+    /**
+     * Called without LOCK, unlike the duration and delay getters.
+     */
+    public static String getDescription(String path) {
+        return nativeGetDescription(path);
+    }
+
+    public static int getVideoCodecId(String path) {
+        return nativeGetVideoCodecId(path);
+    }
+
+    /**
+     * Only inputs 2 and 3 are mapped; every other value yields -1, which callers must check before
+     * passing the result on.
+     */
+    public static int convertAudioFormat(int androidFormat) {
+        switch (androidFormat) {
+            case 2:
+                return 1;
+            case 3:
+                return 0;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Only inputs 12 and 16 are mapped; every other value yields -1.
+     */
+    public static int convertSampleFormat(int androidFormat) {
+        switch (androidFormat) {
+            case 12:
+                return 3;
+            case 16:
+                return 4;
+            default:
+                return -1;
+        }
+    }
+}

@@ -1,0 +1,1409 @@
+package com.velbeno.gifshow.message;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.cache.common.WriterCallback;
+import com.kuaishou.proto.log.content.client.packages.nano.ClientEvent;
+import com.kuaishou.proto.log.event.client.packages.nano.ClientPackage;
+import com.kuaishou.proto.log.event.client.packages.nano.MessagePackage;
+import com.kuaishou.proto.log.stat.client.im.packages.nano.ImMessageSendStat;
+import com.kuaishou.proto.log.stat.client.im.packages.nano.StatPackage;
+import com.kwai.async.Async;
+import com.kwai.imsdk.ActionCallback;
+import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.ImManager;
+import com.kwai.imsdk.LoadMessagesCallback;
+import com.kwai.imsdk.MessageChangeListener;
+import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.SendListener;
+import com.kwai.imsdk.internal.ReadStateManager;
+import com.kwai.imsdk.msg.ImMessage;
+import com.kwai.imsdk.msg.ImageMessage;
+import com.kwai.imsdk.msg.TextMessage;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.entity.UserSimpleInfo;
+import com.velbeno.gifshow.fragment.EditorFragment;
+import com.velbeno.gifshow.fragment.LoadingDialog;
+import com.velbeno.gifshow.log.LogSession;
+import com.velbeno.gifshow.message.image.ImageSaver;
+import com.velbeno.gifshow.message.photo.MessagePickPhotoActivity;
+import com.velbeno.gifshow.message.presenter.MessageItemContext;
+import com.velbeno.gifshow.message.presenter.MessagePresenter;
+import com.velbeno.gifshow.message.user.UserInfoCache;
+import com.velbeno.gifshow.message.util.SendErrorHelper;
+import com.velbeno.gifshow.message.util.SendStatHelper;
+import com.velbeno.gifshow.model.response.UserProfileResponse;
+import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.recycler.holder.PresenterHolder;
+import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.tools.UrlConstants;
+import com.velbeno.gifshow.util.AlertDialogBuilder;
+import com.velbeno.gifshow.util.DialogBuilder;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.UserNameUtils;
+import com.velbeno.gifshow.webview.ReportInfo;
+import com.velbeno.gifshow.webview.WebUrlHelper;
+import com.velbeno.gifshow.webview.WebViewActivity;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
+import com.velbeno.networking.request.function.PushMessageRequest;
+import com.velbeno.utility.CollectionUtils;
+import com.velbeno.utility.HandlerUtils;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.io.StreamUtils;
+import com.velbeno.utility.utils.ConnectivityUtils;
+import com.velbeno.widget.refresh.RefreshLayout;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class MessagesFragment extends RecyclerFragment<ImMessage> {
+  private final RefreshListener refreshListener = new RefreshListener();
+  Conversation conversation;
+  private String draftText = "";
+  @BindView(2131494404) KwaiActionBar mActionBar;
+  @BindView(2131493283) View mEditorHolder;
+  @BindView(2131493285) TextView mEditorHolderView;
+  @BindView(2131493859) TextView mPermissionDenyPromptView;
+  @BindView(2131493288) View mSendImage;
+  private MessageItemListener itemListener;
+  long currentUserId;
+  String targetId;
+  int targetType = 0;
+  private User currentUser = App.CURRENT_USER;
+  private boolean initialLoad = true;
+  private boolean autoScrollDone = true;
+  private int unreadCount = 0;
+  private int translationOffset = 0;
+  private int scrollOffset;
+  private int listTopOnScreen = 0;
+  private Handler handler = new MessageHandler();
+  private long lastMessageSeq;
+
+  /**
+   * mode and msgList are not used; the list is always reloaded in full from the manager. Without a
+   * conversation, a change triggers a refresh so that the conversation is looked up first.
+   */
+  private MessageChangeListener messageListener = new MessageChangeListener() {
+    @SuppressWarnings("unchecked")
+    public final void onMessagesChanged(int mode, List<ImMessage> msgList) {
+      if (conversation != null) {
+        MessagesFragment.this.adapter
+            .setList(ImManager.getInstance().getMessages(conversation));
+        MessagesFragment.this.scheduleScrollToBottom();
+      } else {
+        refreshListener.onRefresh();
+      }
+    }
+  };
+
+  /**
+   * Success and failure both schedule a scroll and log one send stat for the message. The two
+   * events differ only in the first constructor argument (7 versus 8) and in the error code.
+   */
+  SendListener sendCallback = new SendListener() {
+    public final void onSuccess(ImMessage msg) {
+      MessagesFragment.this.scheduleScrollToBottom();
+      if (MessagesFragment.this.wrapperAdapter.a() > 1) {
+        MessagesFragment.this.recyclerView
+            .smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+      }
+
+      long msgClientSeq = msg.getClientSeq();
+
+      ImMessageSendStat requestInfo = new ImMessageSendStat();
+      requestInfo.userId = App.CURRENT_USER.getId();
+      requestInfo.clientSeq = msgClientSeq;
+      requestInfo.messageType = msg.getMessageType();
+      requestInfo.sessionId = SendStatHelper.getSessionId();
+
+      StatPackage clientStat = new StatPackage();
+      clientStat.imMessageSendStat = requestInfo;
+
+      LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(7, 880);
+      event.page = 202;
+      event.statPackage = clientStat;
+
+      // message type 1 is an image message
+      if (msg.getMessageType() == 1) {
+        ClientEvent clientEvent = new ClientEvent();
+        clientEvent.imagePackage = ((ImageMessage) msg).getImagePackage();
+
+        event.clientEvent = clientEvent;
+      }
+
+      MessagePackage msgInfo = new MessagePackage();
+      msgInfo.messageId = String.valueOf(msg.mSeq);
+
+      ClientPackage clientPackage = new ClientPackage();
+      clientPackage.messagePackage = msgInfo;
+
+      event.contentPackage = clientPackage;
+
+      App.getLogManager().log(event);
+    }
+
+    public final void onFailure(ImMessage msg, final int errorCode, String errorMsg) {
+      MessagesFragment.this.scheduleScrollToBottom();
+      if (MessagesFragment.this.wrapperAdapter.a() > 1) {
+        MessagesFragment.this.recyclerView
+            .smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+      }
+
+      // A null message on failure gets only the scroll: nothing is logged and no error is shown.
+      if (msg != null) {
+        long msgClientSeq = msg.getClientSeq();
+        // A clientSeq that is not positive is replaced with the current time in milliseconds, so
+        // the stat always carries a positive value.
+        if (msgClientSeq <= 0) {
+          msgClientSeq = System.currentTimeMillis();
+        }
+
+        ImMessageSendStat requestInfo = new ImMessageSendStat();
+        requestInfo.sessionId = SendStatHelper.getSessionId();
+        requestInfo.userId = App.CURRENT_USER.getId();
+        requestInfo.clientSeq = msgClientSeq;
+        requestInfo.messageType = msg.getMessageType();
+        // An errorCode of 0 leaves the stat's errorCode at its default.
+        if (errorCode != 0) {
+          requestInfo.errorCode = errorCode;
+        }
+
+        StatPackage clientStat = new StatPackage();
+        clientStat.imMessageSendStat = requestInfo;
+
+        LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(8, 880);
+        event.page = 202;
+        event.statPackage = clientStat;
+
+        // message type 1 is an image message
+        if (msg.getMessageType() == 1) {
+          ClientEvent clientEvent = new ClientEvent();
+          clientEvent.imagePackage = ((ImageMessage) msg).getImagePackage();
+
+          event.clientEvent = clientEvent;
+        }
+
+        MessagePackage msgInfo = new MessagePackage();
+        msgInfo.messageId = String.valueOf(msg.mSeq);
+
+        ClientPackage clientPackage = new ClientPackage();
+        clientPackage.messagePackage = msgInfo;
+
+        event.contentPackage = clientPackage;
+
+        App.getLogManager().log(event);
+
+        SendErrorHelper.showError(j(), String.valueOf(msg.mSeq), errorCode, errorMsg);
+      }
+    }
+
+    public final void onProgress(final ImMessage msg, float progress) {
+      MessagesFragment.this.scheduleScrollToBottom();
+
+      // This compares floats exactly, so caching happens only when progress is reported as exactly
+      // 100.
+      if (100.0F == progress) {
+        Async.submit(new Runnable() {
+          public final void run() {
+            if (msg instanceof ImageMessage) {
+
+              File file;
+              FileInputStream stream;
+
+              ImageMessage photoMsg = (ImageMessage) msg;
+              String path = photoMsg.mFilePath;
+              // put the uploaded image into the image cache under its remote key
+              if (photoMsg.getUri().startsWith("ks://")) {
+                // The cache key is the first remote url. Nothing is cached when there are no urls,
+                // or when the local file is missing or unreadable. The file is read whole into
+                // memory before writing.
+                String key = CollectionUtils.isEmpty(photoMsg.getUrls()) ? null : (String) photoMsg.getUrls().get(0);
+                try {
+                  if (!StringUtils.isEmpty((CharSequence) key)) {
+                    file = new File(path);
+                    if (file.exists() && file.canRead()) {
+                      stream = new FileInputStream(file);
+                      SimpleCacheKey cacheKey = new SimpleCacheKey(key);
+                      final byte[] data = StreamUtils.toByteArray(stream);
+                      com.facebook.drawee.backends.pipeline.c.b().d().a(cacheKey, new WriterCallback() {
+                        @Override
+                        public void write(OutputStream out) throws IOException {
+                          out.write(data);
+                        }
+                      });
+                    }
+                  }
+                } catch (IOException e) {
+                  e.printStackTrace();
+                }
+              }
+            }
+          }
+        });
+      }
+    }
+  };
+
+  /**
+   * The pending scroll (100) is removed before super.t_(). The listener registered in the
+   * view-creating override is unregistered here, keeping the two paired.
+   */
+  public final void t_() {
+    this.handler.removeMessages(100);
+    super.t_();
+    ImManager.getInstance().unregisterMessageListener(this.messageListener);
+  }
+
+  private MessageActionListener menuListener = new MessageActionListener() {
+    public final void onItemPressed(ImMessage message, Rect rect) {
+      if (itemListener != null) {
+        itemListener.onItemPressed(message, rect);
+      }
+    }
+
+    // Menu items depend on the message state: 3 and 1 offer copy or save plus delete, 2 offers
+    // resend plus delete, and other states show no menu.
+    public final void onItemLongClick(ImMessage message) {
+      MessagesFragment fragment = MessagesFragment.this;
+      if (!fragment.T_()) {
+        return;
+      }
+
+      if (message != null) {
+        final ImMessage fmessage = message;
+
+        boolean showMenu = false;
+        int state = message.getMessageState();
+        DialogBuilder builder = new DialogBuilder(fragment.j());
+        if (state == 3) {
+          if (fmessage instanceof TextMessage) {
+            // 文本类型
+            builder.addItem(new DialogBuilder.Item(R.string.copy, R.color.dialog_item_text));
+            builder.addItem(new DialogBuilder.Item(R.string.user_report, R.color.dialog_item_text));
+          } else if (fmessage instanceof ImageMessage && ((ImageMessage) fmessage).mState == 1) {
+            builder.addItem(new DialogBuilder.Item(R.string.save_image, R.color.dialog_item_text));
+            builder.addItem(new DialogBuilder.Item(R.string.user_report, R.color.dialog_item_text));
+          }
+          builder.addItem(new DialogBuilder.Item(R.string.delete, R.color.dialog_item_red));
+          showMenu = true;
+        } else if (state == 1) {
+          if (message.getMessageType() == 1) {
+            builder.addItem(new DialogBuilder.Item(R.string.save_image, R.color.dialog_item_text));
+          } else {
+            builder.addItem(new DialogBuilder.Item(R.string.copy, R.color.dialog_item_text));
+          }
+
+          builder.addItem(new DialogBuilder.Item(R.string.delete, R.color.dialog_item_red));
+          showMenu = true;
+        } else if (state == 2) {
+          builder.addItem(new DialogBuilder.Item(R.string.resend, R.color.dialog_item_blue));
+          builder.addItem(new DialogBuilder.Item(R.string.delete, R.color.dialog_item_red));
+
+          showMenu = true;
+        }
+
+        if (showMenu) {
+          // Each branch compares which with an item's string id, so every item's text id must be
+          // unique within this menu.
+          builder.listener = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+              if (which == R.string.save_image) {
+                if (fmessage instanceof ImageMessage) {
+                  ImageSaver.saveImage(permissionHelper, (BaseActivity) fragment.j(), (ImageMessage) fmessage, false);
+                }
+              } else if (which == R.string.copy) {
+                if (!fragment.T_() || fmessage == null) {
+                  return;
+                }
+
+                // 拷贝消息内容到剪贴板
+                try {
+                  ClipboardManager cm = (ClipboardManager)
+                      fragment.j().getSystemService(
+                          Context.CLIPBOARD_SERVICE
+                      );
+
+                  cm.setText(fmessage.getText());
+
+                  ToastUtil.notify(R.string.copied, new Object[0]);
+                } catch (Throwable t) {
+                  t.printStackTrace();
+                }
+              } else if (which == R.string.delete) {
+                if (!fragment.T_()) {
+                  return;
+                }
+
+                if (fmessage == null) {
+                  return;
+                }
+
+                // Messages in state 2 may be deleted offline; all other states need a network.
+                if (2 != fmessage.getMessageState()) {
+                  if (!ConnectivityUtils.isNetworkConnected(fragment.i())) {
+                    ToastUtil.alert(R.string.network_unavailable, new Object[0]);
+                    return;
+                  }
+                }
+
+                DialogBuilder builder = new DialogBuilder(fragment.j());
+                builder.setTitle(R.string.delete_msg);
+                builder.cancelable = false;
+                // The same literal id is both the confirm item and the value checked in the
+                // listener below, so the two must change together.
+                builder.addItem(new DialogBuilder.Item(2131166236, R.color.dialog_item_red));
+                builder.addItem(new DialogBuilder.Item(R.string.cancel, R.color.dialog_item_text));
+                builder.listener = new DialogInterface.OnClickListener() {
+                  public void onClick(DialogInterface dialog, int which) {
+                    if (which == 2131166236) {
+                      // 删除消息
+                      ImManager.getInstance().deleteMessage(
+                          fmessage,
+                          new ActionCallback() {
+                            public void onError() {
+                              ToastUtil.alert(R.string.delete_failed, new Object[0]);
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                              // This reloads only if the list is empty; see
+                              // loadConversationMessages.
+                              fragment.loadConversationMessages();
+                            }
+                          }
+                      );
+                    }
+                  }
+                };
+                builder.show();
+
+              } else if (which == R.string.resend) {
+                fragment.sendMessage(fmessage);
+              } else if (which == R.string.user_report) {
+                ReportInfo reportInfo = new ReportInfo();
+                reportInfo.mRefer = fragment.getUrl();
+                reportInfo.mPreRefer = fragment.getPreUrl();
+                reportInfo.mSourceType = "message";
+                reportInfo.mMessageId = String.valueOf(fmessage.getSeq());
+                reportInfo.mUserId = String.valueOf(fmessage.getSender());
+                fragment.j().startActivity(
+                    new WebViewActivity.IntentBuilder(
+                        fragment.j(),
+                        WebUrlHelper.appendReportInfo(UrlConstants.REPORT, reportInfo)
+                    ).build()
+                );
+              }
+            }
+          };
+          builder.show();
+        }
+      }
+    }
+  };
+
+  public final void u() {
+    super.u();
+    // Passing null removes every pending message and callback, including 101. The conversation is
+    // then marked as read.
+    this.handler.removeCallbacksAndMessages(null);
+    ReadStateManager.getInstance().markAsRead(targetId, targetType);
+  }
+
+  User profileUser;
+  com.tbruyelle.a.b permissionHelper;
+
+  /**
+   * A host that does not implement MessageItemListener leaves itemListener null. The cast failure
+   * is only printed, and item presses become no-ops.
+   */
+  public final void a(Activity activity) {
+    super.a(activity);
+    try {
+      itemListener = (MessageItemListener) j();
+    } catch (RuntimeException e) {
+      e.printStackTrace();
+    }
+  }
+
+  protected final int getLayoutResId() {
+    return R.layout.messages;
+  }
+
+  /**
+   * There are two entry paths. One is a link whose host is "message", with the user id as the last
+   * path segment. The other is JSON extras "user" or "simple_user". Any exception on either path
+   * alerts and finishes j().
+   */
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+
+    Intent intent = j().getIntent();
+    try {
+      Uri uri = intent.getData();
+      if (uri != null && "message".equals(uri.getHost())) {
+        String uid = uri.getLastPathSegment();
+        // This assumes the cache already holds the uid. A missing entry throws and falls into the
+        // catch below.
+        profileUser = UserInfoCache.getInstance().getUserInfo(uid).toQUser();
+        targetId = uid;
+        simpleUserInfo = new UserSimpleInfo(profileUser.getId(), profileUser.getName(),
+            profileUser.getSex(), profileUser.getAvatar(), profileUser.getAvatars());
+        loadUserProfile();
+      } else {
+        currentUserId = Long.valueOf(currentUser.getId());
+        // "user" takes precedence over "simple_user". simpleUserInfo is derived from it only when
+        // "simple_user" is absent. The editor opens at once only in this case; the other paths
+        // wait for loadUserProfile.
+        profileUser = JsonParser.GSON.fromJson(intent.getStringExtra("user"), User.class);
+        simpleUserInfo = JsonParser.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
+
+        if (profileUser != null) {
+          targetId = profileUser.getId();
+          if (simpleUserInfo == null) {
+            simpleUserInfo = new UserSimpleInfo(profileUser.getId(), profileUser.getName(),
+                profileUser.getSex(), profileUser.getAvatar(), profileUser.getAvatars());
+          }
+          showEditorDialog();
+        } else if (simpleUserInfo != null) {
+          targetId = simpleUserInfo.mId;
+          profileUser = simpleUserInfo.toQUser();
+          loadUserProfile();
+        } else {
+          ToastUtil.alertInPendingActivity(null, R.string.settings_account_null_error, new Object[0]);
+          j().finish();
+        }
+      }
+    } catch (Throwable e) {
+      ToastUtil.alertInPendingActivity(null, R.string.settings_account_null_error, new Object[0]);
+      j().finish();
+    }
+
+    // permissionHelper is created even after finish() on the error paths.
+    permissionHelper = new com.tbruyelle.a.b(j());
+  }
+
+  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // This registration is undone only in t_(). Adding another registration point would need a
+    // matching removal there.
+    ImManager.getInstance().registerMessageListener(messageListener);
+    return super.a(inflater, container, savedInstanceState);
+  }
+
+  public final void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    ButterKnife.bind(this, view);
+
+    this.unreadCount = 0;
+
+    this.mEditorHolderView.setText(R.string.message_sendto_hint);
+    if (this.profileUser != null) {
+      this.mActionBar.setup(
+          2131297322, 2131297388, UserNameUtils.format(profileUser.getId(), String.valueOf(profileUser.getDisplayName()))
+      );
+    } else if (simpleUserInfo != null) {
+      this.mActionBar.setup(
+          2131297322, 2131297388, UserNameUtils.format(simpleUserInfo.mId, simpleUserInfo.mName)
+      );
+    }
+
+    this.mActionBar.mRightButtonClickListener = new View.OnClickListener() {
+      public final void onClick(View v) {
+        showMessageOptions();
+      }
+    };
+
+    updateEditorVisibility(simpleUserInfo);
+
+    // The image button starts hidden and is shown only for targets other than "90041".
+    // showEditorDialog applies the same rule to the editor's left button.
+    this.mSendImage.setVisibility(View.GONE);
+    if ("90041".equals(targetId)) {
+      this.mSendImage.setVisibility(View.GONE);
+    } else {
+      this.mSendImage.setVisibility(View.VISIBLE);
+      this.mSendImage.setOnClickListener(new View.OnClickListener() {
+        public final void onClick(View v) {
+          pickImage();
+        }
+      });
+    }
+
+    // scrollOffset is the offset the handler passes to a_() when it restores the top message.
+    scrollOffset = k().getDimensionPixelSize(R.dimen.message_scroll_offset);
+
+    refreshLayout.setOnRefreshListener(refreshListener);
+    refreshListener.onRefresh();
+
+    // The list's screen top is measured after layout via post(), because before layout the
+    // location would be zero. adjustListOffset adds it to its bottom figure.
+    recyclerView.post(new Runnable() {
+      public final void run() {
+        int[] location = new int[2];
+        recyclerView.getLocationOnScreen(location);
+        listTopOnScreen = location[1];
+      }
+    });
+  }
+
+  public final void t() {
+    super.t();
+    UserInfoCache.getInstance().fetchUserInfo(String.valueOf(targetId), new UserInfoCache.Callback() {
+      @Override
+      public void onResult(List<UserSimpleInfo> userSimpleInfoList) {
+        // The first non-null entry whose mId equals targetId replaces simpleUserInfo and
+        // re-applies the editor visibility. A null list changes nothing.
+        if (userSimpleInfoList != null) {
+          for (UserSimpleInfo userSimpleInfo : userSimpleInfoList) {
+            if (userSimpleInfo == null) {
+              continue;
+            }
+
+            if (userSimpleInfo != null && userSimpleInfo.mId.equals(String.valueOf(targetId))) {
+              simpleUserInfo = userSimpleInfo;
+              updateEditorVisibility(userSimpleInfo);
+              break;
+            }
+          }
+        }
+      }
+    });
+  }
+
+  /**
+   * A null mUserProfile leaves profileUser unchanged and opens no editor. Errors go to
+   * ErrorConsumer.
+   */
+  private void loadUserProfile() {
+    App.getApiService()
+        .overseasUserProfile(String.valueOf(targetId),
+            App.CURRENT_USER.getString("gifshow_token", null), null)
+        .b(new PushMessageRequest())
+        .a(new Consumer<UserProfileResponse>() {
+          public final void accept(UserProfileResponse response) {
+            if (response.mUserProfile != null) {
+              profileUser = response.mUserProfile.toQUser();
+              showEditorDialog();
+            }
+          }
+        }, new ErrorConsumer());
+  }
+
+  /**
+   * Only one scroll request (what 100) can be pending at a time. Bursts of callbacks coalesce into
+   * a single pass of the handler.
+   */
+  final void scheduleScrollToBottom() {
+    if (!this.handler.hasMessages(100)) {
+      this.handler.obtainMessage(100).sendToTarget();
+    }
+  }
+
+  /**
+   * Flags 1 and 2 hide the editor and show the matching prompt. Any other flag, or null info,
+   * shows the editor and removes the prompt.
+   */
+  private void updateEditorVisibility(UserSimpleInfo simpleInfo) {
+    if (simpleInfo != null) {
+      switch (simpleInfo.mDenyMessageFlag) {
+        case 1: {
+          // INVISIBLE rather than GONE keeps the editor's space in the layout while the prompt
+          // shows.
+          mEditorHolder.setVisibility(View.INVISIBLE);
+          mPermissionDenyPromptView.setVisibility(View.VISIBLE);
+          mPermissionDenyPromptView.setText(R.string.no_permission_send_msg_to_user_tip);
+          break;
+        }
+        case 2: {
+          mEditorHolder.setVisibility(View.INVISIBLE);
+          mPermissionDenyPromptView.setVisibility(View.VISIBLE);
+          mPermissionDenyPromptView.setText(R.string.no_permission_receive_msg_from_user_tip);
+          break;
+        }
+        default: {
+          mEditorHolder.setVisibility(View.VISIBLE);
+          mPermissionDenyPromptView.setVisibility(View.GONE);
+          break;
+        }
+      }
+    } else {
+      mEditorHolder.setVisibility(View.VISIBLE);
+      mPermissionDenyPromptView.setVisibility(View.GONE);
+    }
+  }
+
+  protected final BaseRecyclerAdapter<ImMessage> onCreateAdapter() {
+    return new MessageAdapter(currentUser, this.profileUser);
+  }
+
+  /**
+   * This is the inverse of autoScrollDone. It becomes true only after the handler has completed
+   * its first scroll pass.
+   */
+  protected final boolean isLoadFinished() {
+    return !this.autoScrollDone;
+  }
+
+  @OnClick({2131493283})
+  void onEditHolder() {
+    showEditorDialog();
+  }
+
+  UserSimpleInfo simpleUserInfo;
+
+  final void showEditorDialog() {
+    // Null info does not block the editor; only a non-null info that says the user is not
+    // messageable does.
+    if (simpleUserInfo != null) {
+      if (!simpleUserInfo.isUserMsgable()) {
+        return;
+      }
+    }
+
+    if (T_()) {
+      if (this.wrapperAdapter != null && this.wrapperAdapter.a() > 1) {
+        this.recyclerView
+            .smoothScrollToPosition(this.wrapperAdapter.a() - 1);
+      }
+
+      EditorFragment.Arguments editorBuilder = new EditorFragment.Arguments()
+          .setInterceptEvents(false)
+          .enableEmoji().setShowKeyboardFirst(true)
+          .setHintText(b(R.string.message_sendto_hint));
+
+      editorBuilder.setShowLeftButton(false);
+      if ("90041".equals(targetId)) {
+        editorBuilder.setShowLeftButton(false);
+      } else {
+        editorBuilder.setShowLeftButton(true);
+      }
+
+      // A non-empty draft from an earlier dismissed editor is restored into the new one.
+      if (!StringUtils.isEmpty((CharSequence) this.draftText)) {
+        editorBuilder.setText(this.draftText);
+      }
+
+      EditorFragment fragment = new EditorFragment();
+      fragment.mLeftDrawable = k().getDrawable(R.drawable.ic_settings_selector);
+      fragment.mLeftClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+          pickImage();
+        }
+      };
+
+      fragment.f(editorBuilder.mArgs);
+      fragment.mOnDismissListener = new EditorFragment.OnDismissListener() {
+        public void onDismiss() {
+          // unreadCount is reset before the call, so adjustListOffset(0) animates the list back to
+          // Y 0.
+          MessagesFragment.this.unreadCount = 0;
+          MessagesFragment.this.adjustListOffset(MessagesFragment.this.unreadCount);
+        }
+      };
+
+      fragment.mOnCompleteListener = new EditorFragment.OnCompleteListener() {
+        public final void onAction(EditorFragment.ActionEvent info) {
+        }
+
+        public final void onComplete(EditorFragment.CompleteEvent result) {
+          // The draft is cleared on any non-cancelled completion. If the user is not logged in,
+          // the text is dropped and the login prompt appears instead.
+          if (!result.cancelled) {
+            draftText = "";
+            mEditorHolderView.setText(R.string.message_sendto_hint);
+            MessagesFragment fragment = MessagesFragment.this;
+            String text = result.text;
+            if (!App.CURRENT_USER.isLogined()) {
+              ToastUtil.infoInPendingActivity(null, R.string.login_prompt_follow, new Object[0]);
+              CurrentUser.login(0, fragment.j(), null);
+            } else {
+              TextMessage message = new TextMessage(fragment.targetType, fragment.targetId, text);
+              SendStatHelper.recordSendStart(message.getClientSeq(), message);
+
+              ImManager.getInstance().sendMessage(message, fragment.sendCallback);
+            }
+          }
+        }
+      };
+      fragment.mTextChangedListener = new EditorFragment.OnTextChangedListener() {
+        public final boolean onTextChanged(Editable text) {
+          // The holder view mirrors the draft, falling back to the hint when the draft is empty.
+          // Returning false leaves the event to the editor.
+          draftText = text.toString();
+          if (StringUtils.isEmpty((CharSequence) draftText)) {
+            mEditorHolderView.setText(R.string.message_sendto_hint);
+          } else {
+            mEditorHolderView.setText(draftText);
+          }
+
+          return false;
+        }
+      };
+      fragment.a(this.j().e(), MessagesFragment.this
+          .getClass().getName());
+    }
+  }
+
+  private void pickImage() {
+    UserSimpleInfo simpleInfo = UserInfoCache.getInstance()
+        .getUserInfo(String.valueOf(targetId));
+    // Null cached info allows picking; only an explicit mDisableSendImage blocks it.
+    if (simpleInfo != null && simpleInfo.mDisableSendImage) {
+      ToastUtil.alert(R.string.not_allow_send_image_title, new Object[0]);
+    } else {
+      Intent intent = new Intent(i(), MessagePickPhotoActivity.class);
+      // Request code 100 must match the check in a(int, int, Intent).
+      startActivityForResult(intent, 100);
+      j().overridePendingTransition(2130837536, R.anim.slide_to_top);
+    }
+  }
+
+  /**
+   * This applies only when unreadCount > 0 and more than one item exists; otherwise the
+   * translation resets to 0.
+   */
+  @SuppressWarnings("unchecked")
+  private void adjustListOffset(int unreadCount) {
+    if (unreadCount > 0 && this.adapter.a() > 1) {
+      int lastPos = this.layoutManager.d();
+      int firstPos = this.layoutManager.c();
+
+      View firstView = this.layoutManager.findViewByPosition(firstPos);
+      View lastView = this.layoutManager.findViewByPosition(lastPos);
+
+      if (firstView != null && lastView != null) {
+        int[] location1 = new int[2];
+        firstView.getLocationOnScreen(location1);
+        int[] location2 = new int[2];
+        lastView.getLocationOnScreen(location2);
+
+        int[] location3 = new int[2];
+        mActionBar.getLocationOnScreen(location3);
+        // location1 is overwritten with the bottom edge of the action bar, so firstView only needs
+        // to be non-null.
+        location1[1] = location3[1] + mActionBar.getHeight();
+
+        // For example, an action bar at 50 with height 100 gives a reference of 150. A last row at
+        // 900 then gives top 750. With a row height of 120, Y of 0 and a list top of 150, bottom
+        // is 1020. An unreadCount of 20 then yields an offset of 1000.
+        int top = (location2[1] - location1[1]);
+        int bottom = lastView.getHeight() + top + (int) Math.abs(this.recyclerView.getY()) + this.listTopOnScreen;
+
+        int offset = bottom - unreadCount;
+        // In this branch the translation only grows. Smaller offsets are ignored until a reset to
+        // 0.
+        if (offset >= this.translationOffset) {
+          animateTranslation(offset);
+        }
+      }
+    } else {
+      animateTranslation(0);
+    }
+  }
+
+  /**
+   * translationOffset is stored before the animation starts. The list moves over 200 ms from its
+   * current Y to -offset, so offset 0 restores it.
+   */
+  private void animateTranslation(int offset) {
+    this.translationOffset = offset;
+
+    ObjectAnimator anim = ObjectAnimator.ofFloat(
+        recyclerView, "Y",
+        new float[]{recyclerView.getY(), -offset}
+    );
+    anim.setInterpolator(new DecelerateInterpolator());
+    anim.setDuration(200);
+
+    anim.start();
+  }
+
+  /**
+   * This loads only when the list is empty and a conversation is known. Otherwise it does nothing,
+   * including after a deletion that leaves other messages.
+   */
+  public final void loadConversationMessages() {
+    if (this.adapter.a() == 0 && this.conversation != null) {
+      ImManager.getInstance()
+          .loadMessages(this.conversation, null, true, -1, new LoadMessagesCallback() {
+            public final void onError() {
+              MessagesFragment.this.refreshLayout.setRefreshing(false);
+            }
+
+            public final void onSuccess(boolean hasMore, List<ImMessage> messages) {
+              MessagesFragment.this.adapter
+                  .setList(ImManager.getInstance().getMessages(conversation));
+              MessagesFragment.this.refreshLayout.setRefreshing(false);
+
+              if (hasMore) {
+                MessagesFragment.this.scheduleScrollToBottom();
+              }
+
+              // If nothing remains after loading, the conversation itself is deleted. The field is
+              // nulled on success, so the next refresh queries it again by targetId.
+              if (MessagesFragment.this.adapter.a() == 0) {
+                ImManager.getInstance().deleteConversation(conversation, new ActionCallback() {
+                  public void onError() {
+
+                  }
+
+                  public void onSuccess() {
+                    // 更新会话对象
+                    conversation = null;
+                  }
+                });
+              }
+            }
+          });
+    }
+  }
+
+  final void sendMessage(ImMessage message) {
+    SendStatHelper.recordSendStart(message.getClientSeq(), message);
+    ImManager.getInstance().sendMessage(message, this.sendCallback);
+  }
+
+  /**
+   * The clear item appears only for a non-empty list. The block item always appears, labelled from
+   * profileUser.mBlocked, so profileUser must be set before this runs.
+   */
+  public final void showMessageOptions() {
+    // 显示菜单项
+    DialogBuilder builder = new DialogBuilder(j());
+    if (!this.adapter.isEmpty()) {
+      builder.addItem(new DialogBuilder.Item(R.string.clear_messages, R.color.dialog_item_red));
+    }
+    builder.addItem(
+        new DialogBuilder.Item(
+            profileUser.mBlocked ? R.string.quickchat_remove_from_black_list :
+                R.string.quickchat_add_to_black_list
+        )
+    );
+    builder.listener = new DialogInterface.OnClickListener() {
+      public void onClick(DialogInterface dialog, int which) {
+        if (which == R.string.quickchat_add_to_black_list) {
+          final MessagesFragment fragment = MessagesFragment.this;
+          if (!App.CURRENT_USER.isLogined()) {
+            ToastUtil.infoInPendingActivity(
+                null, R.string.can_not_move_to_black_list, new Object[0]
+            );
+            CurrentUser.login(0, fragment.j(), null);
+          } else {
+            final BaseActivity activity = (BaseActivity) fragment.j();
+            AlertDialogBuilder.show(activity, R.string.quickchat_add_to_black_list,
+                R.string.quickchat_move_to_black_list,
+                2131166237, R.string.cancel, new DialogInterface.OnClickListener() {
+              public void onClick(DialogInterface dialog, int which) {
+                App.getApiService()
+                    .blockUserAdd(App.CURRENT_USER.getId(), fragment.profileUser.getId(),
+                        fragment.getUrl(), activity.getUrl())
+                    .b(new PushMessageRequest())
+                    .a(new Consumer<Object>() {
+                      public void accept(Object actionResponse) {
+                        // mBlocked flips only after the server call succeeds, so the menu label
+                        // follows the server result.
+                        fragment.profileUser.mBlocked = true;
+                        ToastUtil.notify(R.string.quickchat_is_in_black_list, new Object[0]);
+                      }
+                    }, new ErrorConsumer(fragment.j()));
+              }
+            });
+          }
+        } else if (which == R.string.quickchat_remove_from_black_list) {
+          final MessagesFragment fragment = MessagesFragment.this;
+          if (fragment.profileUser != null) {
+            final BaseActivity activity = (BaseActivity) fragment.j();
+            App.getApiService()
+                .blockUserDelete(App.CURRENT_USER.getId(), fragment.profileUser.getId(),
+                    fragment.getUrl(), activity.getUrl())
+                .b(new PushMessageRequest())
+                .a(new Consumer<Object>() {
+                  public void accept(Object actionResponse) {
+                    fragment.profileUser.mBlocked = false;
+                    ToastUtil.notify(R.string.quickchat_cancel_black_list, new Object[0]);
+                  }
+                }, new ErrorConsumer(activity));
+          }
+        } else if (which == R.string.clear_messages) {
+          final MessagesFragment fragment = MessagesFragment.this;
+          if (!ConnectivityUtils.isNetworkConnected(fragment.i())) {
+            ToastUtil.alert(R.string.network_unavailable, new Object[0]);
+          } else {
+            BaseActivity activity = (BaseActivity) fragment.j();
+            AlertDialogBuilder.show(activity,
+                R.string.delete,
+                R.string.delete_all_messages,
+                2131166238, R.string.cancel, DialogStyle.WARNING,
+                new DialogInterface.OnClickListener() {
+                  public void onClick(DialogInterface dialog, int which) {
+                    final MessagesFragment subFragment = fragment;
+                    // With no conversation there is nothing to delete, and no loading dialog is
+                    // shown.
+                    if (subFragment.conversation == null) {
+                      return;
+                    }
+
+                    final LoadingDialog loadingDialog = new LoadingDialog();
+                    loadingDialog.setTitle(subFragment.b(R.string.clear_messages_ing));
+                    loadingDialog.a(subFragment.j().e(), "message_fragment");
+
+                    ImManager.getInstance().deleteConversation(subFragment.conversation,
+                        new ActionCallback() {
+                          @Override
+                          public void onError() {
+                            loadingDialog.b();
+                          }
+
+                          public void onSuccess() {
+                            subFragment.adapter.clear();
+                            // On success the list is emptied and the conversation is nulled, so
+                            // the next refresh looks it up again. Both callbacks call b() on the
+                            // loading dialog.
+                            subFragment.conversation = null;
+
+                            subFragment.scheduleScrollToBottom();
+                            loadingDialog.b();
+                          }
+                        });
+                  }
+                });
+          }
+        }
+      }
+    };
+    // A menu key press closes the options dialog and consumes the event. Other keys pass through.
+    builder.show().setOnKeyListener(new DialogInterface.OnKeyListener() {
+      @Override
+      public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
+          dialog.dismiss();
+          return true;
+        }
+
+        return false;
+      }
+    });
+  }
+
+  public final void a(int requestCode, int resultCode, Intent data) {
+    if (requestCode == 100) {
+      // -1 is Activity.RESULT_OK. Any other result, or an empty selection, sends nothing.
+      if (resultCode == -1) {
+        List<String> selectedMediaList
+            = data.getStringArrayListExtra("SELECTED_MEDIA");
+        int photoFrom = data.getIntExtra("PHOTO_FROM", 0);
+        if (selectedMediaList != null && !selectedMediaList.isEmpty()) {
+          String targetId = this.targetId;
+          if (this.wrapperAdapter.a() > 1) {
+            this.recyclerView
+                .smoothScrollToPosition(this.wrapperAdapter.a() - 1);
+          }
+
+          // PHOTO_FROM 2 tags the images as imported; every other value, including the default 0,
+          // tags them as taken.
+          String extra = (photoFrom == 2) ? "import_picture" : "take_picture";
+          List<ImMessage> messages = new ArrayList<>();
+          // 批量创建照片消息
+          for (String path : selectedMediaList) {
+            // One message is built per path, and its send start is recorded before the whole batch
+            // goes out in a single call.
+            ImageMessage imageMessage = new ImageMessage(targetType, targetId, path,
+                extra);
+            messages.add(imageMessage);
+            SendStatHelper.recordSendStart(imageMessage.getClientSeq(), imageMessage);
+          }
+
+          // 批量发送消息
+          ImManager.getInstance().sendMessages(messages, this.sendCallback);
+        }
+      }
+    }
+  }
+
+  /**
+   * This mirrors the adapter's reversed order, so stored index k sits at position a() - k - 1. It
+   * returns null when the message is null or its row is not laid out.
+   */
+  public final View getMessageContentView(ImMessage message) {
+    if (message != null) {
+      int position = this.adapter.a() - this.adapter
+          .indexOf(message) - 1;
+      View v = this.layoutManager.findViewByPosition(position);
+      if (v != null) {
+        return v.findViewById(R.id.msg_content);
+      }
+    }
+
+    return null;
+  }
+
+  public interface MessageItemListener {
+    void onItemPressed(ImMessage message, Rect rect);
+  }
+
+  /**
+   * profileUser is captured when the adapter is created. Later reassignments of the fragment's
+   * field do not reach it.
+   */
+  private final class MessageAdapter extends BaseRecyclerAdapter {
+    final User currentUser;
+    final User profileUser;
+
+    MessageAdapter(User currentUser, User profileUser) {
+      this.currentUser = currentUser;
+      this.profileUser = profileUser;
+    }
+
+    /**
+     * The view type packs two facts into one int. The magnitude is the message type + 1 and the
+     * sign tells who sent it: positive means the current user, negative means the other side. The
+     * +1 lets type 0 still carry a sign. For example, a type 1 message from the other user gives
+     * -2 and a type 0 message from the current user gives 1.
+     */
+    public final int a(int i) {
+      ImMessage msg
+          = getMessageAt(i);
+      boolean me = msg != null
+          && String.valueOf(msg.getSender()).equals(this.currentUser.getId());
+
+      int typeId = msg.getMessageType() + 1;
+      return me ? typeId : -typeId;
+    }
+
+    /**
+     * This decodes the view type built above. A viewType of -2 gives me = false and
+     * messageViewType = 1, which selects the received frame layout. Unknown types fall back to the
+     * text layouts.
+     */
+    protected final View onCreateView(ViewGroup parent, int viewType) {
+      boolean me = viewType > 0;
+      int messageViewType = Math.abs(viewType) - 1;
+      int messageViewLayoutId;
+
+      if (me) { // 自己的消息气泡
+        switch (messageViewType) {
+          case 0: { // normal
+            messageViewLayoutId = R.layout.message_common_text_item_sent;
+            break;
+          }
+          case 1: { // image
+            messageViewLayoutId = R.layout.message_common_frame_item_sent;
+            break;
+          }
+          default: {
+            messageViewLayoutId = R.layout.message_common_text_item_sent;
+            break;
+          }
+        }
+      } else { // 别人的消息气泡
+        switch (messageViewType) {
+          case 0: { // normal
+            messageViewLayoutId = R.layout.message_common_text_item_received;
+            break;
+          }
+          case 1: { // image
+            messageViewLayoutId = R.layout.message_common_frame_item_received;
+            break;
+          }
+          default: {
+            messageViewLayoutId = R.layout.message_common_text_item_received;
+            break;
+          }
+        }
+      }
+
+      int errorNextViewLayoutId = me
+          ? R.layout.message_item_error_next_self : R.layout.message_item_error_next;
+
+      View v = ViewInflater.inflate(parent, messageViewLayoutId);
+      View v1 = ViewInflater.inflate(parent, errorNextViewLayoutId);
+
+      // The bubble is inflated into the whole_frame of the error-next wrapper, and the wrapper is
+      // what gets returned. Holders therefore always see the outer layout.
+      FrameLayout fl = (FrameLayout) v1.findViewById(R.id.whole_frame);
+      fl.addView(v);
+
+      return v1;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+      return getMessageAt(position);
+    }
+
+    protected final RecyclerPresenter<ImMessage> onCreatePresenter(int viewType) {
+      RecyclerPresenter<ImMessage> cardItemPresenter = new RecyclerPresenter<>();
+      boolean me = viewType > 0;
+
+      // The presenter receives the type decoded exactly as in onCreateView, along with the
+      // simpleUserInfo current at creation.
+      MessagePresenter presenter = new MessagePresenter(currentUser,
+          MessagesFragment.this.simpleUserInfo, me, Math.abs(viewType) - 1);
+      cardItemPresenter.add(0, presenter);
+
+      return cardItemPresenter;
+    }
+
+    @Override
+    public final Object onCreateCallerContext(PresenterHolder holder) {
+      return new MessageItemContext(holder, menuListener);
+    }
+
+    /**
+     * The adapter is read back to front. Position i maps to stored index a() - i - 1, so with a()
+     * of 5, position 0 reads stored item 4 and position 4 reads item 0. Any code that turns a
+     * stored index into a view position must apply the same mirroring.
+     */
+    private ImMessage getMessageAt(int i) {
+      return (ImMessage) super.getItem(this.a() - i - 1);
+    }
+  }
+
+  /**
+   * This handler understands 100, a scroll pass, and 101, removal of one item by local id. Any
+   * other what value is ignored.
+   */
+  final class MessageHandler extends Handler {
+    @SuppressWarnings("unchecked")
+    public final void handleMessage(Message message) {
+      switch (message.what) {
+        case 100: {
+          // The whole scroll pass is skipped once j() is no longer alive. The initialLoad and
+          // autoScrollDone flags then stay unchanged.
+          if (HandlerUtils.isActivityAlive(MessagesFragment.this.j())) {
+            boolean handleAsTail = false;
+
+            int count = MessagesFragment.this.adapter.items.size();
+            int endPos = count - 2;
+
+            if (count > 0) {
+              // The list counts as at its tail when e() reaches count - 2. With 10 items, an e()
+              // of 8 or 9 qualifies. An empty list is never at the tail here.
+              handleAsTail = MessagesFragment.this.layoutManager.e() >= endPos;
+            }
+
+            // The first pass after creation is always treated as at the tail. The flag is cleared
+            // at once, so only that first pass is forced.
+            handleAsTail = handleAsTail
+                    || MessagesFragment.this.initialLoad;
+            MessagesFragment.this.initialLoad = false;
+
+            // When the first child found sits at position 0, the local id of item 0 is remembered.
+            // After the list changes, the loop below finds that same message again and restores it
+            // with scrollOffset.
+            boolean visibleFromTop = false;
+            if (count > 0) {
+              LinearLayoutManager layoutManager
+                  = MessagesFragment.this.layoutManager;
+              View itemView = layoutManager.a(
+                  0, layoutManager.getChildCount(),
+                  true, false);
+              int position = itemView == null
+                  ? RecyclerView.NO_POSITION : layoutManager.getPosition(itemView);
+
+              visibleFromTop = position == 0;
+            }
+
+            // save top seq
+            if (visibleFromTop) {
+              MessagesFragment.this.lastMessageSeq
+                  = MessagesFragment.this.adapter.getItem(0).getLocalId();
+            }
+
+            if (MessagesFragment.this.conversation != null) {
+              ArrayList<ImMessage> list = (ArrayList<ImMessage>) MessagesFragment.this.adapter.items;
+
+              MessagesFragment.this.wrapperAdapter.innerAdapter.b();
+
+              if (handleAsTail) {
+                if (MessagesFragment.this.wrapperAdapter.a() > 1) {
+                  // Small changes jump, larger ones animate. With unreadCount 0, a list of 1 item
+                  // scrolls instantly, while a list of 5 items smooth-scrolls.
+                  if (Math.abs(MessagesFragment.this.unreadCount - list.size()) > 1) {
+                    MessagesFragment.this.recyclerView.smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+                  } else {
+                    MessagesFragment.this.recyclerView.scrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+                  }
+                }
+              } else if (count == 0) {
+                MessagesFragment.this.recyclerView.scrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+              } else if (visibleFromTop) {
+                // reset scroll pos
+                int pos = 0;
+                // If lastMessageSeq is no longer in the list, pos stays 0 and the list is anchored
+                // at the first position.
+                for (int i = 0; i < MessagesFragment.this.adapter.a(); ++i) {
+                  if (MessagesFragment.this.adapter.getItem(i).getLocalId() == MessagesFragment.this.lastMessageSeq) {
+                    pos = i;
+                    break;
+                  }
+                }
+
+                MessagesFragment.this.layoutManager.a_(
+                    pos, MessagesFragment.this.scrollOffset);
+              }
+
+              if (MessagesFragment.this.unreadCount > 0) {
+                MessagesFragment.this.adjustListOffset(MessagesFragment.this.unreadCount);
+              }
+
+              // After the first completed pass with a BaseActivity host, autoScrollDone turns
+              // false. From then on isLoadFinished() reports true.
+              if (MessagesFragment.this.autoScrollDone
+                  && MessagesFragment.this.j() instanceof BaseActivity) {
+
+                MessagesFragment.this.autoScrollDone = false;
+              }
+            }
+          }
+
+          return;
+        }
+
+        case 101: {
+          // message.obj must be a boxed Long. Anything else fails on the cast or the unboxing.
+          // Only the first item with a matching local id is removed.
+          long sentClientSeq = (Long) message.obj;
+
+          for (int i = 0; i < MessagesFragment.this.adapter.a(); ++i) {
+            if (MessagesFragment.this.adapter.getItem(i).getLocalId()
+                == sentClientSeq) {
+
+              MessagesFragment.this.adapter.c(i);
+              break;
+            }
+          }
+
+          return;
+        }
+
+        default: {
+          return;
+        }
+      }
+    }
+  }
+
+  /**
+   * Pull-to-refresh and the initial load both go through here, and every path ends by stopping the
+   * spinner.
+   */
+  private final class RefreshListener implements RefreshLayout.OnRefreshListener {
+    public final void onRefresh() {
+      // When offline, this only alerts and stops the spinner. It does not return, so the local
+      // query and load below still run.
+      if (!ConnectivityUtils.isNetworkConnected(App.getAppContext())) {
+        ToastUtil.alert(R.string.network_unavailable, new Object[0]);
+        MessagesFragment.this.refreshLayout.setRefreshing(false);
+      }
+
+      // The anchor is null for an empty list and item 0 otherwise. It is captured now, before any
+      // asynchronous lookup.
+      ImMessage anchor = (MessagesFragment.this.adapter.a() == 0) ?
+          null : MessagesFragment.this.adapter
+          .getItem(0);
+      if (MessagesFragment.this.conversation == null) {
+        // 根据targetId查询会话
+        Set<String> tIds = new HashSet<>();
+        tIds.add(MessagesFragment.this.targetId);
+
+        // With no conversation yet, it is looked up by targetId. Only that one id is queried, so
+        // the first result is the match. An empty result just stops the spinner.
+        ImManager.getInstance().queryConversations(tIds, MessagesFragment.this.targetType, new ResultCallback() {
+          @SuppressWarnings("unchecked")
+          public final void onSuccess(Object result) {
+            List<Conversation> convs = (List<Conversation>) result;
+            if (!CollectionUtils.isEmpty(convs)) {
+              MessagesFragment.this.conversation = convs.get(0);
+
+              // 继续获取历史消息列表
+              ImManager.getInstance()
+                  .loadMessages(MessagesFragment.this.conversation, anchor, true, -1, new LoadMessagesCallback() {
+                    public final void onError() {
+                      MessagesFragment.this.refreshLayout.setRefreshing(false);
+                    }
+
+                    public final void onSuccess(boolean hasMore, List<ImMessage> messages) {
+                      // The whole list is replaced with the manager's current messages for the
+                      // conversation; the returned page is not merged. A further scroll pass is
+                      // scheduled only when hasMore is true.
+                      MessagesFragment.this.adapter
+                          .setList(ImManager.getInstance().getMessages(conversation));
+                      MessagesFragment.this.refreshLayout.setRefreshing(false);
+
+                      if (hasMore) {
+                        MessagesFragment.this.scheduleScrollToBottom();
+                      }
+                    }
+                  });
+            } else {
+              MessagesFragment.this.refreshLayout.setRefreshing(false);
+            }
+          }
+
+          @Override
+          public void onError() {
+            MessagesFragment.this.refreshLayout.setRefreshing(false);
+          }
+        });
+      } else {
+        ImManager.getInstance()
+            .loadMessages(MessagesFragment.this.conversation, anchor, true, -1, new LoadMessagesCallback() {
+              public final void onError() {
+                MessagesFragment.this.refreshLayout.setRefreshing(false);
+              }
+
+              public final void onSuccess(boolean hasMore, List<ImMessage> messages) {
+                MessagesFragment.this.adapter
+                    .setList(ImManager.getInstance().getMessages(conversation));
+                MessagesFragment.this.refreshLayout.setRefreshing(false);
+
+                if (hasMore) {
+                  MessagesFragment.this.scheduleScrollToBottom();
+                }
+              }
+            });
+      }
+    }
+  }
+}

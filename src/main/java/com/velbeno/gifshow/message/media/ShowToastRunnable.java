@@ -1,0 +1,28 @@
+package com.velbeno.gifshow.message.media;
+
+import android.content.Context;
+
+import com.velbeno.gifshow.util.ToastUtil;
+
+/**
+ * Shows the save-succeeded message, as a top toast when requested. It is posted after a downloaded
+ * file is copied to DCIM.
+ */
+final class ShowToastRunnable implements Runnable {
+  private final boolean showTopToast;
+  private final Context appContext;
+
+  @Override
+  public final void run() {
+    if (this.showTopToast) {
+      ToastUtil.notify(this.appContext.getResources().getString(2131165804), ToastUtil.buildTopToastMaker());
+    } else {
+      ToastUtil.notify(this.appContext.getResources().getString(2131165804));
+    }
+  }
+
+  ShowToastRunnable(boolean showTopToast, Context appContext) {
+    this.showTopToast = showTopToast;
+    this.appContext = appContext;
+  }
+}

@@ -1,0 +1,22 @@
+package com.velbeno.gifshow.message.presenter;
+
+import com.kwai.imsdk.message.BaseMessage;
+import com.kwai.imsdk.message.UnknownMessage;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.widget.EmojiTextView;
+import com.velbeno.utility.StringUtils;
+
+/**
+ * Only UnknownMessage sets text, falling back to msg_content_unknow when the display name is
+ * empty. Other types leave the view untouched.
+ */
+public final class PlainTextMessagePresenter extends RecyclerPresenter {
+    @Override
+    protected final void onBind(Object obj, Object caller) {
+        BaseMessage baseMessage = (BaseMessage) obj;
+        if (baseMessage instanceof UnknownMessage) {
+            ((EmojiTextView) findViewById(R.id.message)).setText(StringUtils.isEmpty((CharSequence) baseMessage.getDisplayName()) ? getResources().getString(R.string.msg_content_unknow) : baseMessage.getDisplayName());
+        }
+    }
+}

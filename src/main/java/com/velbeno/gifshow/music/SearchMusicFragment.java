@@ -1,0 +1,111 @@
+package com.velbeno.gifshow.music;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velbeno.gifshow.adapter.HolderListAdapter;
+import com.velbeno.gifshow.fragment.LoadCallback;
+import com.velbeno.gifshow.fragment.PageFragment;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.music.collection.MusicCollectionListener;
+import com.velbeno.gifshow.music.collection.MusicCollectionManager;
+import com.velbeno.gifshow.music.category.CategoryMusicAdapter;
+import com.velbeno.gifshow.music.history.HistoryMusic;
+import com.velbeno.gifshow.music.history.HistoryMusicTipsListener;
+import com.velbeno.gifshow.music.request.SearchMusicRequest;
+import com.velbeno.gifshow.plugin.PluginProvider;
+import com.velbeno.networking.page.PageLoader;
+
+/**
+ * Search results list. It also listens for collection changes so the visible rows can redraw.
+ */
+public class SearchMusicFragment extends PageFragment<Music> implements MusicCollectionListener {
+    private int enterType;
+    SearchMusicRequest request;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.enterType = this.arguments.getInt("enter_type", 0);
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.createView(inflater, container, savedInstanceState);
+        // dataLoader is built by createDataLoader during super.createView, so this cast holds only
+        // while that method returns a SearchMusicRequest.
+        this.request = (SearchMusicRequest)this.dataLoader;
+        // Paired with removeListener in onPause2.
+        MusicCollectionManager.addListener(this);
+        return v;
+    }
+
+    @Override
+    public final void onPause2() {
+        MusicCollectionManager.removeListener(this);
+        super.onPause2();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // The keyword is applied before super.onViewCreated, so shouldAutoLoad sees it if it is
+        // called from there.
+        if (this.arguments != null && this.arguments.getString("keyword") != null) {
+            this.request.setKeyword(this.arguments.getString("keyword"));
+        }
+
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    protected final boolean shouldAutoLoad() {
+        // A null or empty keyword skips the first load and stops the refresh spinner, so it never
+        // spins with nothing to fetch.
+        boolean result = true;
+        if(TextUtils.isEmpty(this.request.keyword)) {
+            this.pullToRefresh.stopRefreshing();
+            result = false;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        // layout ids: live search layout for enter type 2, default search layout otherwise
+        return this.enterType == 2?2130968702:2130968697;
+    }
+
+    @Override
+    protected final HolderListAdapter<Music> createAdapter() {
+        // The live adapter is used only for enter type 2 with the live plugin available. Otherwise
+        // parentFragment must be a MusicFragment or the cast fails.
+        return this.enterType == 2 && PluginProvider.getLivePlugin().isAvailable()?PluginProvider.getLivePlugin().createLiveSearchMusicAdapter(this.parentFragment):new CategoryMusicAdapter((MusicFragment)this.parentFragment);
+    }
+
+    @Override
+    protected final PageLoader<?, Music> createDataLoader() {
+        return new SearchMusicRequest(this.enterType);
+    }
+
+    @Override
+    protected final LoadCallback createStatusHelper() {
+        // Uses the same condition as createAdapter, so the status helper always matches the
+        // adapter.
+        return this.enterType == 2 && PluginProvider.getLivePlugin().isAvailable()?new HistoryMusicTipsListener(this):super.createStatusHelper();
+    }
+
+    @Override
+    public final void onHistoryMusicAdded(HistoryMusic historyMusic) {
+        // History changes only redraw the existing rows and never reload.
+        this.wrapperAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onHistoryMusicRemoved(HistoryMusic historyMusic) {
+        this.wrapperAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,102 @@
+package com.velbeno.gifshow.music.category;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.adapter.HolderListAdapter;
+import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.model.MusicType;
+import com.velbeno.gifshow.music.MusicClipActivity;
+import com.velbeno.gifshow.music.MusicFragment;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.ViewFinder;
+import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.util.NetworkUtil;
+
+import android.content.Intent;
+
+/**
+ * Binds category music rows. A click either returns the pick to the caller or opens clipping,
+ * depending on the type.
+ */
+public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
+    final MusicFragment fragment;
+    /**
+     * -1 means no category. It is logged as an empty channelID and passed on as -1.
+     */
+    long categoryId = -1;
+
+    public CategoryMusicAdapter(MusicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public CategoryMusicAdapter(MusicFragment fragment, long categoryId) {
+        this.fragment = fragment;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    protected final ViewFinder createViewHolder(int i, ViewGroup viewGroup) {
+        return new ViewFinder(ViewInflater.inflate(viewGroup, R.layout.fs));
+    }
+
+    @Override
+    protected final void bindViewHolder(int i, ViewFinder holder) {
+        final Music m = getItem(i);
+        // Rows with no item, an empty name or no type are not bound and get no click listener.
+        if (m != null && !TextUtils.isEmpty(m.mName) && m.mType != null) {
+            ((TextView) holder.find(R.id.nc)).setText(m.mName);
+            // The ys badge shows only for KARA and LIP. The yt line shows the description for LIP
+            // and the artist for every other type.
+            switch (m.mType) {
+                case KARA:
+                    ((TextView) holder.find(R.id.ys)).setText(R.string.lj);
+                    ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
+                    ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.j3);
+                    ((TextView) holder.find(R.id.yt)).setText(m.mArtist);
+                    break;
+                case LIP:
+                    ((TextView) holder.find(R.id.ys)).setText(R.string.pj);
+                    ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
+                    ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.ja);
+                    ((TextView) holder.find(R.id.yt)).setText(m.mDescription);
+                    break;
+                default:
+                    ((TextView) holder.find(R.id.ys)).setVisibility(View.GONE);
+                    ((TextView) holder.find(R.id.yt)).setText(m.mArtist);
+                    break;
+            }
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    StatLogger.logEvent(CategoryMusicAdapter.this.fragment.url2(), "click_music", new Object[] {
+                            "id", m.mId, "type", Integer.valueOf(m.mType.mValue),
+                            "channelID", categoryId == -1 ? "" : Long.valueOf(categoryId)
+                    });
+                    // When offline the click only shows a toast. Nothing is returned or opened.
+                    if (!NetworkUtil.isConnected(v.getContext())) {
+                        ToastUtil.alert(R.string.ma, new Object[0]);
+                    } else if (m.mType == MusicType.LIP) {
+                        Intent i = new Intent();
+                        i.putExtra("music", m);
+                        i.putExtra("category_id", categoryId);
+                        i.putExtra("start_time", 0);
+                        CategoryMusicAdapter.this.fragment.setResult(-1, i);
+                    } else {
+                        // Other types open MusicClipActivity with the fragment's own extras. Its
+                        // result comes back under request code 1001.
+                        Intent i = new Intent(v.getContext(), MusicClipActivity.class);
+                        i.putExtras(CategoryMusicAdapter.this.fragment.extras);
+                        i.putExtra("music", m);
+                        i.putExtra("category_id", categoryId);
+                        CategoryMusicAdapter.this.fragment.startActivityForResult(i, 1001);
+                    }
+                }
+            });
+        }
+    }
+}

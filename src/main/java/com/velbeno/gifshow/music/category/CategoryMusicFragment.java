@@ -1,0 +1,77 @@
+package com.velbeno.gifshow.music.category;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.adapter.HolderListAdapter;
+import com.velbeno.gifshow.fragment.PageFragment;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.music.MusicFragment;
+import com.velbeno.gifshow.music.collection.MusicCollectionListener;
+import com.velbeno.gifshow.music.collection.MusicCollectionManager;
+import com.velbeno.gifshow.music.history.HistoryMusic;
+import com.velbeno.gifshow.music.request.CategoryMusicRequest;
+import com.velbeno.networking.page.PageLoader;
+
+/**
+ * Paged list of one music category. It only redraws on collection changes, because the collection
+ * does not change this list's items.
+ */
+public class CategoryMusicFragment extends PageFragment<Music> implements MusicCollectionListener {
+    private int mEnterType;
+    private long mId;
+
+    @Override
+    protected final HolderListAdapter<Music> createAdapter() {
+        return new CategoryMusicAdapter((MusicFragment) this.fragment, this.mId);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.b1;
+    }
+
+    @Override
+    protected final PageLoader<?, Music> createDataLoader() {
+        return new CategoryMusicRequest(this.mEnterType, this.mId);
+    }
+
+    @Override
+    public final void onMusicAdded(HistoryMusic music) {
+        this.wrapperAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onMusicRemoved(HistoryMusic music) {
+        this.wrapperAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // -1 is the "absent" value for category_id. The check below rejects it, so creating the
+        // fragment without a category fails fast.
+        this.mId = this.arguments.getLong("category_id", -1);
+        this.mEnterType = this.arguments.getInt("enter_type", 0);
+        if (this.mId == -1) {
+            throw new IllegalArgumentException("Illegal Music Category ID.");
+        }
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Listens from view creation until onPause2 unregisters it. Any change made outside that
+        // window is not seen here.
+        MusicCollectionManager.register(this);
+        return super.createView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void onPause2() {
+        MusicCollectionManager.unregister(this);
+        super.onPause2();
+    }
+}

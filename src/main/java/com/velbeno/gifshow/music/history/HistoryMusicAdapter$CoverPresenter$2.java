@@ -1,0 +1,41 @@
+package com.velbeno.gifshow.music.history;
+
+import android.media.MediaPlayer;
+
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.model.MusicType;
+
+final class HistoryMusicAdapter$CoverPresenter$2
+  implements MediaPlayer.OnPreparedListener
+{
+  final HistoryMusicAdapter.CoverPresenter presenter;
+  final Music music;
+  final MediaPlayer mediaPlayer;
+
+  HistoryMusicAdapter$CoverPresenter$2(HistoryMusicAdapter.CoverPresenter presenter, Music music, MediaPlayer mediaPlayer)
+  {
+    this.presenter = presenter;
+    this.music = music;
+    this.mediaPlayer = mediaPlayer;
+  }
+
+  @Override
+  public final void onPrepared(MediaPlayer player)
+  {
+    // Redraws the currently playing item before seeking and starting.
+    this.presenter.adapter.refreshItem(this.presenter.adapter.playingPosition);
+    // Start from the music's preview offset when it is valid for this type, else from the beginning
+    int i = Math.min(Math.max(1,
+        this.music.previewStart > 0 && this.music.previewStart < this.mediaPlayer.getDuration()
+            && (this.music.type == MusicType.BGM || this.music.type == MusicType.ELECTRICAL
+            || this.music.type == MusicType.ORIGINALSING || this.music.type == MusicType.COVERSING)
+            ? this.music.previewStart : 0), this.mediaPlayer.getDuration());
+    // Keep at least one second of playback before the end
+    if (this.mediaPlayer.getDuration() - i < 1000)
+      i = this.mediaPlayer.getDuration() - 1000;
+    // Example: with a duration of 30000 ms, previewStart 29500 yields 29500, then 29000 to keep
+    // one second. A previewStart of 0 yields 1.
+    player.seekTo(i);
+    player.start();
+  }
+}

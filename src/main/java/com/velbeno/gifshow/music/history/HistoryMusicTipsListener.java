@@ -1,0 +1,62 @@
+package com.velbeno.gifshow.music.history;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.fragment.ListLoadingController;
+import com.velbeno.gifshow.fragment.PageFragment;
+import com.velbeno.gifshow.http.KwaiError;
+import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsType;
+import com.velbeno.gifshow.util.ErrorHandler;
+
+/**
+ * Empty and error tips for the collected music list.
+ */
+public final class HistoryMusicTipsListener extends ListLoadingController {
+    public HistoryMusicTipsListener(PageFragment<?> pageFragment) {
+        super(pageFragment);
+    }
+
+    @Override
+    public final void showEmpty() {
+        // The loading tip is hidden first, so it never shows together with the empty tip.
+        TipsDisplayer.hide(this.listView, new TipsType[]{TipsType.LOADING});
+        View empty = TipsDisplayer.show(this.listView, TipsType.EMPTY);
+        ((TextView) empty.findViewById(R.id.yt)).setText(R.string.xa);
+        ((ImageView) empty.findViewById(R.id.ed)).setImageResource(R.drawable.ado);
+    }
+
+    @Override
+    public final void onLoadError(boolean isReload, VolleyError error) {
+        String errorMsg = null;
+        if (error instanceof KwaiError) {
+            errorMsg = ((KwaiError) error).mErrorMessage;
+        }
+        // Only a reload that finds the list still empty gets the full failure tip with a retry.
+        // Otherwise the error is reported and the current rows stay.
+        if (!isReload || !this.page.adapter.isEmpty()) {
+            ErrorHandler.showError(this.loadingView.getContext(), error);
+            return;
+        }
+
+        View error2 = TipsDisplayer.show(this.listView, TipsType.LOADING_FAILED);
+        error2.findViewById(R.id.a6r).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HistoryMusicTipsListener.this.page.refreshIfNeeded();
+            }
+        });
+        // A non-empty server message from a KwaiError replaces the tip's default text.
+        if (!TextUtils.isEmpty(errorMsg)) {
+            ((TextView) error2.findViewById(R.id.yt)).setText(errorMsg);
+        }
+        ((ImageView) error2.findViewById(R.id.ed)).setImageResource(R.drawable.adt);
+        // Runs after the tip is built, so it can act on the shown tip view.
+        ErrorHandler.handleReloginError(error, error2);
+    }
+}

@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.music.request;
+
+import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.model.response.MusicsResponse;
+import com.velbeno.utility.CollectionUtils;
+
+import io.reactivex.b.g;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Prepends the cached items to a fresh response and stores the merged result for a year.
+ */
+final class MusicCacheConsumer implements g<MusicsResponse> {
+    private final CategoryMusicRequest request;
+
+    MusicCacheConsumer(CategoryMusicRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void accept(MusicsResponse response) throws Exception {
+
+        // One year from now is 365 × 86,400,000 = 31,536,000,000 ms.
+        long expiredTime = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365L);
+        // This is non-null only on the first page, so later pages are stored unmerged.
+        MusicsResponse cache = request.createNetworkSource();
+        if (cache != null && !CollectionUtils.isEmpty(cache.getItems())) {
+            // Cached items go first, and the response's item list is changed in place.
+            response.getItems().addAll(0, cache.getItems());
+            // Fresh channels win; the cached ones are used only when none came back.
+            if (response.mChannels == null) {
+                response.mChannels = cache.mChannels;
+            }
+        }
+        CacheManager.getInstance().put(request.getCacheKey(), response, MusicsResponse.class, expiredTime);
+    }
+}

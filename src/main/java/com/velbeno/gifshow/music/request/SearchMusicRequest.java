@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.music.request;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.model.response.MusicsResponse;
+import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+
+import io.reactivex.l;
+
+import java.util.List;
+
+/**
+ * Pages search results for keyword; there is no cache, unlike CategoryMusicRequest.
+ */
+public final class SearchMusicRequest extends BasePagedRequest<MusicsResponse, Music> {
+    private final int source;
+    public String keyword;
+    public String ussid;
+
+    public SearchMusicRequest(int source) {
+        this.source = source;
+    }
+
+    public void setKeyword(String keyword) {
+        refreshing = true;
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected void appendPage(MusicsResponse response, List<Music> data) {
+        super.appendPage(response, data);
+        // Each page replaces ussid, which is reported with music clicks.
+        ussid = response.mUssid;
+    }
+
+    @Override
+    protected l<MusicsResponse> requestPage() {
+        // Past the first page, page must already hold the previous response.
+        String cursor = !isFirstPage() ? ((MusicsResponse) page).getCursor() : null;
+        return GifshowApplication
+                .getApiService()
+                .musicSearch(keyword, source, cursor)
+                .b(new ModelDataMapper());
+    }
+
+    @Override
+    public String[] getPaths() {
+        return new String[]{"o/music/search"};
+    }
+}

@@ -1,0 +1,167 @@
+package com.velbeno.gifshow.plugin;
+
+import android.os.Build;
+
+import com.velbeno.gifshow.plugin.authorize.AuthorizePlugin;
+import com.velbeno.gifshow.plugin.authorize.DefaultAuthorizePlugin;
+import com.velbeno.gifshow.plugin.baidumusic.BaiduMusicPlugin;
+import com.velbeno.gifshow.plugin.baidumusic.DefaultBaiduMusicPlugin;
+import com.velbeno.gifshow.plugin.googlepay.DefaultGooglePayPlugin;
+import com.velbeno.gifshow.plugin.googlepay.GooglePayPlugin;
+import com.velbeno.gifshow.plugin.googleplay.GooglePlayChannelPlugin;
+import com.velbeno.gifshow.plugin.httpdns.DefaultHttpDnsPlugin;
+import com.velbeno.gifshow.plugin.httpdns.HttpDnsPlugin;
+import com.velbeno.gifshow.plugin.live.DefaultLivePlugin;
+import com.velbeno.gifshow.plugin.live.LivePlugin;
+import com.velbeno.gifshow.plugin.magicemoji.DefaultMagicEmojiPlugin;
+import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
+import com.velbeno.gifshow.plugin.map.DefaultMapPlugin;
+import com.velbeno.gifshow.plugin.map.MapPlugin;
+import com.velbeno.gifshow.plugin.payment.DefaultPaymentPlugin;
+import com.velbeno.gifshow.plugin.payment.PaymentPlugin;
+import com.velbeno.gifshow.plugin.qrcode.DefaultQRCodePlugin;
+import com.velbeno.gifshow.plugin.qrcode.QRCodePlugin;
+import com.velbeno.gifshow.plugin.roamcity.RoamCityPlugin;
+import com.velbeno.utility.reflect.ReflectInvoker;
+
+/**
+ * Loads plugin implementations by class name and falls back to the
+ * default no-op plugin when an implementation cannot be created.
+ */
+public final class PluginProvider
+{
+  /**
+   * This class never assigns these two fields, so they stay null until set from elsewhere and have
+   * no default fallback.
+   */
+  public static RoamCityPlugin roamCityPlugin;
+  public static GooglePlayChannelPlugin googlePlayChannelPlugin;
+  private static AuthorizePlugin authorizePlugin;
+  private static BaiduMusicPlugin baiduMusicPlugin;
+  private static GooglePayPlugin googlePayPlugin;
+  private static HttpDnsPlugin httpDnsPlugin;
+  private static LivePlugin livePlugin;
+  private static MagicEmojiPlugin magicEmojiPlugin;
+  private static MapPlugin mapPlugin;
+  private static PaymentPlugin paymentPlugin;
+  private static QRCodePlugin qrCodePlugin;
+
+  /**
+   * Each getter tries to create the implementation once, then caches either it or the default. The
+   * result is never null. Once the default is cached the field is non-null, so reflection is never
+   * retried.
+   */
+  public static AuthorizePlugin getAuthorizePlugin()
+  {
+    if (authorizePlugin == null)
+      authorizePlugin = (AuthorizePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.authorize.AuthorizePluginImpl");
+    AuthorizePlugin localAuthorizePlugin = authorizePlugin;
+    // A null from instantiate means the implementation could not be created. The no-op default is
+    // used instead so callers never get null.
+    if (localAuthorizePlugin == null)
+      localAuthorizePlugin = new DefaultAuthorizePlugin();
+    // Writing back also caches the default, so later calls skip reflection entirely.
+    authorizePlugin = localAuthorizePlugin;
+    return localAuthorizePlugin;
+  }
+
+  public static BaiduMusicPlugin getBaiduMusicPlugin()
+  {
+    if (baiduMusicPlugin == null)
+      baiduMusicPlugin = (BaiduMusicPlugin)ReflectInvoker.instantiate("com.velbeno.gifshow.music.baidumusic.BaiduMusicPluginImpl");
+    BaiduMusicPlugin localBaiduMusicPlugin = baiduMusicPlugin;
+    if (localBaiduMusicPlugin == null)
+      localBaiduMusicPlugin = new DefaultBaiduMusicPlugin();
+    baiduMusicPlugin = localBaiduMusicPlugin;
+    return localBaiduMusicPlugin;
+  }
+
+  public static GooglePayPlugin getGooglePayPlugin()
+  {
+    if (googlePayPlugin == null)
+      googlePayPlugin = (GooglePayPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.inappbilling.GooglePayPluginImpl");
+    GooglePayPlugin localGooglePayPlugin = googlePayPlugin;
+    if (localGooglePayPlugin == null)
+      localGooglePayPlugin = new DefaultGooglePayPlugin();
+    googlePayPlugin = localGooglePayPlugin;
+    return localGooglePayPlugin;
+  }
+
+  public static HttpDnsPlugin getHttpDnsPlugin()
+  {
+    if (httpDnsPlugin == null)
+      httpDnsPlugin = (HttpDnsPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.http.HttpDnsPluginImpl");
+    HttpDnsPlugin localHttpDnsPlugin = httpDnsPlugin;
+    if (localHttpDnsPlugin == null)
+      localHttpDnsPlugin = new DefaultHttpDnsPlugin();
+    httpDnsPlugin = localHttpDnsPlugin;
+    return localHttpDnsPlugin;
+  }
+
+  public static LivePlugin getLivePlugin()
+  {
+    if (livePlugin == null)
+      livePlugin = (LivePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.live.LivePluginImpl");
+    LivePlugin localLivePlugin = livePlugin;
+    if (localLivePlugin == null)
+      localLivePlugin = new DefaultLivePlugin();
+    livePlugin = localLivePlugin;
+    return localLivePlugin;
+  }
+
+  public static MagicEmojiPlugin getMagicEmojiPlugin()
+  {
+    // The API level is checked only on the first call, and the chosen class is cached. If that
+    // class fails, the other variant is not tried and the default is used.
+    if (magicEmojiPlugin == null)
+    {
+      // Devices below API 18 get the low-version implementation.
+      if (Build.VERSION.SDK_INT >= 18)
+        magicEmojiPlugin = (MagicEmojiPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.magicemoji.MagicEmojiPluginImpl");
+      else
+        magicEmojiPlugin = (MagicEmojiPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.magicemoji.LowVersionMagicEmojiPluginImpl");
+    }
+    MagicEmojiPlugin localMagicEmojiPlugin = magicEmojiPlugin;
+    if (localMagicEmojiPlugin == null)
+      localMagicEmojiPlugin = new DefaultMagicEmojiPlugin();
+    magicEmojiPlugin = localMagicEmojiPlugin;
+    return localMagicEmojiPlugin;
+  }
+
+  public static MapPlugin getMapPlugin()
+  {
+    // Baidu is tried first, so it wins when both implementations are present. Google is attempted
+    // only when the Baidu class yields null.
+    if (mapPlugin == null)
+      mapPlugin = (MapPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.BaiduMapPluginImpl");
+    if (mapPlugin == null)
+      mapPlugin = (MapPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.GoogleMapPluginImpl");
+    MapPlugin localMapPlugin = mapPlugin;
+    if (localMapPlugin == null)
+      localMapPlugin = new DefaultMapPlugin();
+    mapPlugin = localMapPlugin;
+    return localMapPlugin;
+  }
+
+  public static PaymentPlugin getPaymentPlugin()
+  {
+    if (paymentPlugin == null)
+      paymentPlugin = (PaymentPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.payment.PaymentPluginImpl");
+    PaymentPlugin localPaymentPlugin = paymentPlugin;
+    if (localPaymentPlugin == null)
+      localPaymentPlugin = new DefaultPaymentPlugin();
+    paymentPlugin = localPaymentPlugin;
+    return localPaymentPlugin;
+  }
+
+  public static QRCodePlugin getQRCodePlugin()
+  {
+    if (qrCodePlugin == null)
+      qrCodePlugin = (QRCodePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.qrcode.QRCodePluginImpl");
+    QRCodePlugin localQRCodePlugin = qrCodePlugin;
+    if (localQRCodePlugin == null)
+      localQRCodePlugin = new DefaultQRCodePlugin();
+    qrCodePlugin = localQRCodePlugin;
+    return localQRCodePlugin;
+  }
+}

@@ -1,0 +1,24 @@
+package com.velbeno.gifshow.plugin.baidumusic;
+
+import com.android.volley.l;
+import com.android.volley.m;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.model.response.MusicsResponse;
+import com.velbeno.gifshow.plugin.AvailablePlugin;
+
+/**
+ * The default implementation returns null from getBaiduMusicHomeUrl and searchMusic, so check
+ * isAvailable first.
+ */
+public abstract interface BaiduMusicPlugin extends AvailablePlugin
+{
+  public abstract void destroyBaiduMusicEngine();
+
+  public abstract String getBaiduMusicHomeUrl();
+
+  public abstract void initBaiduMusicEngine();
+
+  public abstract void loadMusic(String musicId, m<Music> listener, l errorListener);
+
+  public abstract MusicsResponse searchMusic(String keyword, int page);
+}

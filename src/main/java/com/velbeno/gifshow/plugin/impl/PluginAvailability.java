@@ -1,0 +1,6 @@
+package com.velbeno.gifshow.plugin.impl;
+
+public interface PluginAvailability {
+
+	boolean isAvailable();
+}

@@ -1,0 +1,65 @@
+package com.velbeno.gifshow.plugin.impl.magicemoji;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.SeekBar;
+
+import com.velbeno.gifshow.camera.model.MagicEmoji;
+import com.velbeno.gifshow.magicemoji.ResourceIncompleteException;
+import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
+import com.velbeno.gifshow.model.response.MagicEmojiResponse;
+import com.velbeno.gifshow.plugin.impl.PluginAvailability;
+
+import io.reactivex.l;
+
+import java.io.File;
+
+public interface MagicEmojiPlugin extends PluginAvailability {
+    /**
+     * A compile-time constant, so callers copy its value when they are compiled. Changing it
+     * reaches them only after they are rebuilt.
+     */
+    public static final int MAGIC_EMOJI_SUPPORTED_MIN_SDK_VERSION = 18;
+
+    public interface MagicEmojiPlayerControl {
+        void reset();
+
+        void setPlaying(boolean playing);
+
+        void setSeekBarListener(SeekBar.OnSeekBarChangeListener onSeekBarChangeListener);
+    }
+
+    void clearCache();
+
+    /**
+     * Throws the checked ResourceIncompleteException, so every caller must handle it.
+     */
+    MagicEmojiFilter create(String path, Context context, int width, int height) throws ResourceIncompleteException;
+
+    l<MagicEmoji.MagicEmojiItem> downloadMagicFace(MagicEmoji.MagicEmojiItem magicEmojiItem);
+
+    String getMagicEmojiPaintPath();
+
+    File getMagicFaceFile(MagicEmoji.MagicEmojiItem magicEmojiItem);
+
+    /**
+     * Pairs with setSelectedMagicFace; both are keyed by the same string.
+     */
+    MagicEmoji.MagicEmojiItem getSelectedMagicFace(String key);
+
+    int getSupportVersion();
+
+    String getTrackDataMD5();
+
+    int getTrackDataVersion();
+
+    Fragment newMagicEmojiFragment(MagicEmojiParams magicEmojiParams, boolean enabled);
+
+    l<MagicEmojiResponse> refreshCategories();
+
+    void requestMagicEmojiUnionData();
+
+    void setSelectedMagicFace(String key, MagicEmoji.MagicEmojiItem magicEmojiItem);
+
+    void startTagMagicFaceActivity(Context context, MagicEmoji.MagicEmojiItem magicEmojiItem);
+}

@@ -1,0 +1,15 @@
+package com.velbeno.gifshow.plugin.impl.shumeng;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.plugin.impl.PluginBase;
+
+public interface ShumengSDKPlugin extends PluginBase {
+    void asyncFetchIUID(GifshowApp gifshowApp);
+
+    void init();
+
+    /**
+     * Lets callers see whether init is still in progress.
+     */
+    boolean isInitiating();
+}

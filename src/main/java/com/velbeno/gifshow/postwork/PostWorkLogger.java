@@ -1,0 +1,94 @@
+package com.velbeno.gifshow.postwork;
+
+import com.google.gson.JsonObject;
+import com.kuaishou.proto.client.content.log.nano.model.packages.ContentPackage;
+import com.kuaishou.proto.client.content.log.nano.model.packages.PhotoAdvertisement;
+import com.kuaishou.proto.client.content.log.nano.model.packages.PhotoPackage;
+import com.kuaishou.proto.client.context.log.nano.model.ContextPackage;
+import com.kuaishou.proto.client.context.log.nano.model.HomePackage;
+import com.kuaishou.proto.client.event.log.nano.model.ClientEventStat;
+import com.kuaishou.proto.client.event.log.nano.model.ClientEventTiming;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.utility.StringUtils;
+
+/**
+ * Each report sends one ElementRequest to the log manager. The first constructor argument tells
+ * publish, upload and retry apart.
+ */
+final class PostWorkLogger {
+    static void reportPublish(int source, String photoId, String duetPhotoId, String duetScene, String recordScene, int retryCount, long inputTime, PhotoAdvertisement photoAdvertisement) {
+        LogManager.ElementRequest request = new LogManager.ElementRequest(7, source);
+        ContentPackage pkg = new ContentPackage();
+        PhotoPackage photoPackage = new PhotoPackage();
+        photoPackage.type = 2;
+        photoPackage.retryCount = retryCount;
+        pkg.photoPackage = photoPackage;
+        ContextPackage cPackage = new ContextPackage();
+        HomePackage homePackage = new HomePackage();
+        homePackage.type = 1;
+        // The home package carries the duet photo id, which is separate from the published photoId
+        // set on the request.
+        homePackage.photoId = duetPhotoId;
+        cPackage.homePackage = homePackage;
+        if (photoAdvertisement != null) {
+            pkg.photoAdvertisement = photoAdvertisement;
+        }
+        ClientEventTiming timingEvent = new ClientEventTiming();
+        timingEvent.type = 3;
+        // Elapsed milliseconds since inputTime. An inputTime 1500 ms before now gives 1500.
+        timingEvent.duration = System.currentTimeMillis() - inputTime;
+        ClientEventStat statEvent = new ClientEventStat();
+        // A non-empty duetScene marks the event as a duet both on the stat tag and in the
+        // request's extra message.
+        if (!StringUtils.isEmpty(duetScene)) {
+            statEvent.tag = "duet";
+            request.extraMessage = "is_duet=true";
+        }
+        // The record scene is sent as JSON, {"record_source": scene}, in the timing event's extra
+        // message.
+        if (!StringUtils.isEmpty(recordScene)) {
+            JsonObject extParams = new JsonObject();
+            extParams.addProperty("record_source", recordScene);
+            timingEvent.extraMessage = extParams.toString();
+        }
+        request.photoId = photoId;
+        request.contextPackage = cPackage;
+        request.eventTiming = timingEvent;
+        request.contentPackage = pkg;
+        request.eventStat = statEvent;
+        GifshowApplication.getLogManager().log(request);
+    }
+
+    static void reportUpload(int result, String photoId, int retryCount, PhotoAdvertisement photoAdvertisement) {
+        LogManager.ElementRequest request = new LogManager.ElementRequest(8, result);
+        ContentPackage pkg = new ContentPackage();
+        PhotoPackage photoPackage = new PhotoPackage();
+        photoPackage.type = 2;
+        photoPackage.retryCount = retryCount;
+        pkg.photoPackage = photoPackage;
+        if (photoAdvertisement != null) {
+            pkg.photoAdvertisement = photoAdvertisement;
+        }
+        request.photoId = photoId;
+        request.contentPackage = pkg;
+        GifshowApplication.getLogManager().log(request);
+    }
+
+    static void reportRetry(int result, String photoId, int retryCount, int scene, PhotoAdvertisement photoAdvertisement) {
+        LogManager.ElementRequest request = new LogManager.ElementRequest(9, result);
+        ContentPackage pkg = new ContentPackage();
+        PhotoPackage photoPackage = new PhotoPackage();
+        // A retry report uses the caller's scene as the photo package type. The other two reports
+        // always use 2.
+        photoPackage.type = scene;
+        photoPackage.retryCount = retryCount;
+        pkg.photoPackage = photoPackage;
+        if (photoAdvertisement != null) {
+            pkg.photoAdvertisement = photoAdvertisement;
+        }
+        request.photoId = photoId;
+        request.contentPackage = pkg;
+        GifshowApplication.getLogManager().log(request);
+    }
+}

@@ -1,0 +1,1119 @@
+package com.velbeno.gifshow.postwork;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.support.v4.app.ac;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.e;
+import com.google.gson.f;
+import com.google.gson.i;
+import com.google.gson.j;
+import com.google.gson.k;
+import com.google.gson.o;
+import com.google.gson.p;
+import com.google.gson.q;
+import com.kuaishou.protobuf.client.log.stat.event.packages.nano.AtlasUploadStatPackage;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.account.ForwardException;
+import com.velbeno.gifshow.account.SharePlatforms;
+import com.velbeno.gifshow.activity.share.UploadToPlatformActivity;
+import com.velbeno.gifshow.camera.model.VideoContext;
+import com.velbeno.gifshow.core.MediaCacheHelper;
+import com.velbeno.gifshow.debug.DebugHelper;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.encode.EncodeInfo;
+import com.velbeno.gifshow.encode.EncodeManager;
+import com.velbeno.gifshow.encode.EncodeRequest;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.media.VideoTaskParams;
+import com.velbeno.gifshow.media.buffer.MediaBuffer;
+import com.velbeno.gifshow.media.buffer.MediaPatterns;
+import com.velbeno.gifshow.media.stat.VideoMakeLogger;
+import com.velbeno.gifshow.model.MultiplePhotosProject;
+import com.velbeno.gifshow.upload.UploadInfo;
+import com.velbeno.gifshow.upload.UploadManager;
+import com.velbeno.gifshow.upload.UploadRequest;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.FileUtil;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.http.HttpUtil;
+import com.velbeno.gifshow.util.notification.NotificationHelper;
+import com.velbeno.networking.request.model.KwaiException;
+import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.AsyncTask;
+import com.velbeno.utility.HexUtils;
+import com.velbeno.utility.io.FileUtils;
+import com.velbeno.utility.runnable.BaseTask;
+import com.velbeno.utility.utils.NetworkUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PostWorkManager {
+    /**
+     * Holds an info only while its encode is tracked. Entries leave on encode COMPLETE or
+     * CANCELED.
+     */
+    private final Map<Integer, PostWorkInfo> infosByEncodeId;
+    /**
+     * Holds an info only until its upload reports COMPLETE or CANCELED.
+     */
+    private final Map<String, PostWorkInfo> infosByUploadId;
+    /**
+     * A LinkedHashMap, so iteration follows the order in which posts were added.
+     */
+    public final Map<Integer, PostWorkInfo> infosById;
+    /**
+     * Key: video file path Value: End time of the latest encode task
+     */
+    private final Map<String, Long> encodeEndTimes;
+    /**
+     * Keyed by info id. When an entry is present, enqueueUpload uses it as the post time of the
+     * chained upload.
+     */
+    public final Map<Integer, Long> postTimes;
+    /**
+     * Requests are sent to the service process as JSON, so two types get custom adapters.
+     * VideoContext is written as its toString text and read back through VideoContext.fromJson, so
+     * toString must produce a JSON object. An Intent is written as its parcel bytes in Base64
+     * without line breaks.
+     */
+    public static final e gson = new f().a(VideoContext.class, new q<VideoContext>() {
+        @Override
+        public final k a(VideoContext videoContext, p pVar) {
+            String videoContextStr = videoContext.toString();
+            return new o(videoContextStr);
+        }
+    }).a(Intent.class, new q<Intent>() {
+        @Override
+        public final k a(Intent intent, p pVar) {
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            byte[] parcelBytes = parcel.marshall();
+            String encodedIntent = Base64.encodeToString(parcelBytes, android.util.Base64.NO_WRAP);
+            return new o(encodedIntent);
+        }
+    }).a(VideoContext.class, new j<VideoContext>() {
+        @Override
+        public final VideoContext a(k kVar, Type type, i iVar) {
+            return a(kVar);
+        }
+
+        private static VideoContext a(k kVar) {
+            try {
+                return VideoContext.fromJson(new JSONObject(kVar.c()));
+            } catch (JSONException e) {
+                // Parse failures are rethrown as JsonParseException, so gson reports them like any
+                // other malformed input.
+                throw new JsonParseException(e);
+            }
+        }
+    }).a(Intent.class, new j<Intent>() {
+        @Override
+        public final Intent a(k kVar, Type type, i iVar) {
+            return a(kVar);
+        }
+
+        private static Intent a(k kVar) {
+            byte[] parcelByte = Base64.decode(kVar.c(), android.util.Base64.NO_WRAP);
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(parcelByte, 0, parcelByte.length);
+            Intent intent = new Intent();
+            try {
+                // readFromParcel 可能出现异常
+                intent.readFromParcel(parcel);
+            } catch (Exception ignored) {
+            }
+            // An Intent is returned even when readFromParcel threw. This adapter never yields
+            // null, but the Intent may then be missing some or all of its contents.
+            return intent;
+        }
+    }).b();
+    private int nextInfoId;
+
+    /**
+     * Carries an optional encode part and an optional upload part. post() requires at least one of
+     * them and throws when both are null.
+     */
+    public static class Request implements Serializable {
+
+        final EncodeRequest mEncodeRequest;
+        UploadRequest mUploadRequest;
+
+        public Request(EncodeRequest encodeRequestl) {
+            mEncodeRequest = encodeRequestl;
+            mUploadRequest = null;
+        }
+
+        public Request(UploadRequest uploadRequest) {
+            mUploadRequest = uploadRequest;
+            mEncodeRequest = null;
+        }
+
+        public boolean isAtlasEncode() {
+            return mEncodeRequest != null && mEncodeRequest.isAtlasEncode();
+        }
+
+        /**
+         * @param encodeRequest  设置 null 表示不需要转码.
+         * @param uploadRequest 设置 null 表示不需要上传
+         */
+        public Request(EncodeRequest encodeRequest, UploadRequest uploadRequest) {
+            // A non-atlas encode must write exactly the file the upload reads. enqueueUpload
+            // relies on this when it looks up encodeEndTimes by the upload file path.
+            if (encodeRequest == null || encodeRequest.isAtlasEncode() || encodeRequest.getOutputPath().equals(uploadRequest.getFilePath())) {
+                mEncodeRequest = encodeRequest;
+                mUploadRequest = uploadRequest;
+            } else {
+                throw new IllegalArgumentException("encode target file and upload source file should be the same.");
+            }
+        }
+
+        public Request setUploadRequest(UploadRequest uploadRequest) {
+            this.mUploadRequest = uploadRequest;
+            return this;
+        }
+
+        public UploadRequest getUploadRequest() {
+            return this.mUploadRequest;
+        }
+
+        public EncodeRequest getEncodeRequest() {
+            return this.mEncodeRequest;
+        }
+    }
+
+    private final Context context;
+    private NotificationManager notificationManager;
+    public final EncodeManager encodeManager;
+    private final UploadManager uploadManager;
+    private final PostWorkLogger statistics;
+    /**
+     * A set, so adding the same listener twice has no effect and call order is unspecified.
+     */
+    public final Set<PostWorkListener> listeners = new HashSet<>();
+
+    /**
+     * Hides only a hidden encode that has no upload attached. Upload-only posts and encodes with
+     * uploads always notify.
+     */
+    private static boolean shouldNotify(PostWorkInfo info) {
+        return info.encodeInfo == null || info.uploadInfo != null || !info.encodeInfo.hidden;
+    }
+
+    /**
+     * Reads only this process's maps and never asks the service.
+     */
+    public final boolean isEncodeComplete(int infoId) {
+        PostWorkInfo info = infosById.get(infoId);
+        Object[] array = {"id", infoId};
+        DebugHelper.checkDebugFlags();
+        return info != null && info.encodeInfo != null && info.encodeInfo.status == EncodeInfo.Status.COMPLETE;
+    }
+
+    /**
+     * Throws for ENCODE_COMPLETE, ENCODE_CANCELED and UPLOAD_COMPLETE. Results skip infos that
+     * shouldNotify hides and keep the insertion order of infosById. No statuses gives an empty
+     * list.
+     */
+    public final List<PostWorkInfo> getInfosByStatus(PostWorkInfo.Status... status) {
+        Set<PostWorkInfo.Status> statusesSet = new HashSet<>();
+        //noinspection ForLoopReplaceableByForEach
+        int size = status.length;
+        for (int i = 0; i < size; i++) {
+            PostWorkInfo.Status s = status[i];
+            if (s == PostWorkInfo.Status.ENCODE_COMPLETE || s == PostWorkInfo.Status.ENCODE_CANCELED ||
+                    s == PostWorkInfo.Status.UPLOAD_COMPLETE) {
+                throw new IllegalArgumentException("Cannot get completed or canceled info");
+            }
+            statusesSet.add(s);
+        }
+        List<PostWorkInfo> infosByStatus = new LinkedList<>();
+        for (PostWorkInfo info : infosById.values()) {
+            if (statusesSet.contains(info.getStatus()) && shouldNotify(info)) {
+                infosByStatus.add(info);
+            }
+        }
+        return infosByStatus;
+    }
+
+    /**
+     * Returns the new info id, or -1 when nothing was posted. When both parts are present, the
+     * encode runs first and the upload is enqueued only after the encode reports COMPLETE.
+     */
+    public final int post(final Request request) {
+        int infoId = -1;
+
+        if (NetworkUtils.isPostWorkProcess(context)) {
+            if (request.mEncodeRequest != null) {
+                EncodeManager encodeManager = this.encodeManager;
+                // The id is taken from nextId and then nextId is advanced, before enqueueing. The
+                // stored EncodeInfo is read back by that id so that the listener below can match
+                // events on it.
+                EncodeInfo queuedInfo = new EncodeInfo(encodeManager.nextId, request.mEncodeRequest);
+                encodeManager.nextId++;
+                encodeManager.enqueue(queuedInfo);
+                final int encodeId = queuedInfo.id;
+                EncodeInfo encodeInfo = this.encodeManager.encodeInfos.get(encodeId);
+                final PostWorkInfo info = new PostWorkInfo(nextInfoId++, encodeInfo);
+                // The encode shares the post-work session id. enqueueUpload later gives the upload
+                // the same id, so every log for one post carries one session.
+                encodeInfo.sessionId = info.sessionId;
+                info.request = request;
+                infosByEncodeId.put(encodeId, info);
+                infosById.put(info.id, info);
+                // This listener removes itself only on COMPLETE or CANCELED. On FAILED it stays
+                // registered, so a retry that re-enqueues the same EncodeInfo is still routed to
+                // this info.
+                this.encodeManager.addListener(new EncodeManager.EncodeListener() {
+                    private float lastProgress;
+
+                    @Override
+                    public final void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo) {
+                        if (encodeInfo.id == encodeId) {
+                            info.encodeInfo = encodeInfo;
+                            PostWorkManager.this.updateNotification(info, request);
+                            if (status == EncodeInfo.Status.COMPLETE) {
+                                PostWorkManager.this.encodeManager.removeListener(this);
+                                PostWorkManager.this.infosByEncodeId.remove(encodeId);
+                                // Keyed by the encode output path, which the Request constructor
+                                // ties to the upload file path. enqueueUpload can then copy this
+                                // end time into the UploadInfo it creates.
+                                PostWorkManager.this.encodeEndTimes.put(encodeInfo.outputPath, System.currentTimeMillis());
+                                if (request.mUploadRequest != null) {
+                                    PostWorkManager.this.enqueueUpload(request, info);
+                                } else {
+                                    // With no upload to follow, the post is finished once the
+                                    // encode completes.
+                                    PostWorkManager.this.infosById.remove(info.id);
+                                }
+                            } else if (status == EncodeInfo.Status.CANCELED) {
+                                PostWorkManager.this.encodeManager.removeListener(this);
+                                PostWorkManager.this.infosByEncodeId.remove(encodeId);
+                                // An encode cancelled while its Request still holds an upload
+                                // request stays in infosById. cancel() avoids this for unfinished
+                                // encodes by nulling the upload request first.
+                                if (request.mUploadRequest == null) {
+                                    PostWorkManager.this.infosById.remove(info.id);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void onProgress2(float progress, EncodeInfo encodeInfo) {
+                        if (encodeInfo.id == encodeId) {
+                            Object[] array = new Object[]{"progress", Float.valueOf(progress), "postProgress", Float.valueOf(info.getProgress())};
+                            DebugHelper.checkDebugFlags();
+                            info.encodeInfo = encodeInfo;
+                            float duration = info.getProgress();
+                            // Throttles notifications to changes of at least 0.01 in overall
+                            // progress, plus the final 1.0. For example, after 0.42, a value of
+                            // 0.425 is skipped and 0.43 is shown.
+                            if (Math.abs(lastProgress - duration) >= 0.01f || progress == 1.0f) {
+                                lastProgress = duration;
+                                PostWorkManager.this.showProgressNotification(progress, info);
+                            }
+                        }
+                    }
+                });
+                infoId = info.id;
+            } else if (request.mUploadRequest != null) {
+                PostWorkInfo enqueueUpload = enqueueUpload(request, null);
+                infoId = enqueueUpload.id;
+            } else {
+                throw new IllegalStateException("Encode request and upload request are both null");
+            }
+        } else if (service != null) {
+            try {
+                // Outside the post-work process the whole Request goes over binder as gson JSON.
+                // The int from the remote call is taken as the info id. If no service is bound or
+                // the call throws, -1 is returned.
+                infoId = service.findIndex(gson.a(request));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                ErrorLogger.logError("sharebybinder", e);
+            }
+        }
+        return infoId;
+    }
+
+    /**
+     * Only a FAILED encode or a FAILED upload can be retried. The encode is checked first because
+     * an upload is never enqueued after a failed encode. Returns false for unknown ids and for any
+     * other status.
+     */
+    public final boolean retry(int infoId) {
+        if (NetworkUtils.isPostWorkProcess(context)) {
+            PostWorkInfo info = this.infosById.get(infoId);
+            if (info != null) {
+                if (info.encodeInfo != null && info.encodeInfo.status ==
+                        EncodeInfo.Status.FAILED) {
+                    EncodeManager encodeManager = this.encodeManager;
+                    // The same EncodeInfo is re-enqueued. If cancel() has already removed it from
+                    // encodeInfos, or its status changed, nothing is retried.
+                    EncodeInfo access = encodeManager.encodeInfos.get(info.encodeInfo.id);
+                    if (access == null || access.status != EncodeInfo.Status.FAILED) {
+                        return false;
+                    }
+                    encodeManager.enqueue(access);
+                    return true;
+                } else if (info.uploadInfo != null && info.uploadInfo.getStatus() == UploadInfo.Status.FAILED) {
+                    return this.uploadManager.retry(info.uploadInfo.getId());
+                }
+            }
+            Object[] array = {"id", infoId, "postWorkInfo", gson.a(info)};
+            DebugHelper.checkDebugFlags();
+        } else if (service == null) {
+            return false;
+        } else {
+            try {
+                return service.isEnabled(infoId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                ErrorLogger.logError("sharebybinder", e);
+            }
+        }
+        return false;
+    }
+
+    public final boolean remove(int infoId) {
+        return cancel(infoId, false, 17);
+    }
+
+    /**
+     * specialLog 18 suppresses the retry report and is also written into the running encode's
+     * track index. When cancelEncode is false only the upload is cancelled, although an unfinished
+     * encode still loses its upload request.
+     */
+    public final boolean cancel(int infoId, boolean cancelEncode, int specialLog) {
+        if (NetworkUtils.isPostWorkProcess(context)) {
+            PostWorkInfo info = infosById.get(infoId);
+            Object[] array = {"id", infoId};
+            DebugHelper.checkDebugFlags();
+            if (info != null) {
+                if (info.encodeInfo != null) {
+                    if (info.encodeInfo.status != EncodeInfo.Status.COMPLETE) {
+                        // Clearing the upload request before an unfinished encode ends means
+                        // COMPLETE will not chain an upload. It also lets the CANCELED branch of
+                        // the post() listener drop the info from infosById.
+                        info.request.mUploadRequest = null;
+
+                        if (specialLog != 18) {
+                            PostWorkLogger.reportRetry(48, info.uploadInfo != null ? info.uploadInfo.getSessionId() : null, 2, 1, buildAtlasStat(info.uploadInfo));
+                        }
+                    }
+
+                    if (cancelEncode) {
+                        EncodeManager encodeManager = this.encodeManager;
+                        int i = info.encodeInfo.id;
+                        EncodeInfo remove = encodeManager.encodeInfos.remove(Integer.valueOf(i));
+                        // A queued encode is marked CANCELED and listeners are told. One already
+                        // ENCODING is not marked here; its export job and encode task are stopped
+                        // below instead.
+                        if (!(remove == null || remove.status == EncodeInfo.Status.ENCODING)) {
+                            remove.status = EncodeInfo.Status.CANCELED;
+                            encodeManager.notifyStatusChanged(remove);
+                        }
+                        EncodeManager.ExportJob remove2 = encodeManager.exportJobs.get(i);
+                        if (!(remove2 == null || remove2.task == null)) {
+                            remove2.task.cancel();
+                            remove2.task.release();
+                            VideoTaskParams videoTaskParams = remove2.mediaTask;
+                            if (encodeManager.statsReporter != null) {
+                                if (videoTaskParams != null) {
+                                    // The cost is the elapsed time since the task started. For
+                                    // example, a start 12,000 ms ago logs a cost of 12000.
+                                    long currentTimeMillis = System.currentTimeMillis() - videoTaskParams.startTime;
+                                    encodeManager.statsReporter.reportCancel(videoTaskParams, currentTimeMillis);
+                                    VideoMakeLogger.log("ks://video_make", "make_cancel", "file1", videoTaskParams.filePath, "cost", Long.valueOf(currentTimeMillis), "type", "0", "codec", encodeManager.encodeConfig.isUse265Encode() ? "hevc" : "264");
+                                }
+                            }
+                        }
+                        EncodeManager.EncodeTask encodeTask = encodeManager.encodeTasks.get(i);
+                        if (encodeTask != null) {
+                            if (encodeTask.builder != null) {
+                                ((VideoTaskParams) encodeTask.builder.params).trackIndex = specialLog;
+                            }
+                            encodeTask.cancelled = true;
+                        }
+                    }
+                }
+                if (info.uploadInfo != null) {
+                    UploadManager uploadManager = this.uploadManager;
+                    String id = info.uploadInfo.getId();
+                    UploadInfo removedUpload = uploadManager.infos.remove(id);
+                    // A pending upload is marked CANCELED directly. An upload in progress, or one
+                    // already gone from infos, is stopped through its task: the flag is set, the
+                    // call is cancelled and the subscription disposed.
+                    if (removedUpload != null && removedUpload.getStatus() != UploadInfo.Status.UPLOADING) {
+                        removedUpload.mStatus = UploadInfo.Status.CANCELED;
+                        uploadManager.notifyStatusChanged(removedUpload);
+                    } else {
+                        UploadManager.UploadTask uploadTask = uploadManager.tasks.get(id);
+                        if (uploadTask != null) {
+                            uploadTask.cancelled = true;
+                            if (uploadTask.call != null) {
+                                uploadTask.call.cancel();
+                            }
+                            if (uploadTask.disposable != null) {
+                                uploadTask.disposable.dispose();
+                            }
+                            uploadTask.release();
+                        }
+                    }
+                }
+                // True whenever the id is known, even if nothing was running to cancel.
+                return true;
+            }
+            return false;
+        } else if (service == null) {
+            return false;
+        } else {
+            try {
+                return service.setMode(infoId, cancelEncode, specialLog);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                ErrorLogger.logError("sharebybinder", e);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only marks the encode as discarded. The buffer file is released and deleted later, when the
+     * encode reports COMPLETE or FAILED. Returns false when the info has no encode part.
+     */
+    public final boolean discard(int infoId) {
+        if (NetworkUtils.isPostWorkProcess(context)) {
+            PostWorkInfo postWorkInfo = infosById.get(infoId);
+            if (postWorkInfo == null) return false;
+            if (postWorkInfo.encodeInfo != null) {
+                final int i = postWorkInfo.encodeInfo.id;
+                EncodeManager encodeManager = this.encodeManager;
+                Integer num = Integer.valueOf(i);
+                if (encodeManager.encodeInfos != null) {
+                    if (encodeManager.encodeTasks != null) {
+                        EncodeManager.EncodeTask encodeTask = encodeManager.encodeTasks.get(num);
+                        if (encodeTask != null) {
+                            encodeTask.info.discarded = true;
+                        }
+                    }
+                    EncodeInfo encodeInfo = encodeManager.encodeInfos.get(num);
+                    if (encodeInfo != null) {
+                        encodeInfo.discarded = true;
+                    }
+                }
+                this.encodeManager.addListener(new EncodeManager.EncodeListener() {
+                    @Override
+                    public void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo) {
+                        if (encodeInfo.id == i) {
+                            if (status == EncodeInfo.Status.COMPLETE || status == EncodeInfo.Status.FAILED) {
+                                EncodeManager encodeManager = PostWorkManager.this.encodeManager;
+                                Integer num = Integer.valueOf(i);
+                                if (encodeManager.encodeInfos != null) {
+                                    // Re-read at completion time. If cancel() has removed the
+                                    // entry by then, the buffer cleanup is skipped.
+                                    EncodeInfo discardedInfo = encodeManager.encodeInfos.get(num);
+                                    if (discardedInfo != null) {
+                                        MediaBuffer atlas = null;
+                                        if (!TextUtils.isEmpty(discardedInfo.bufferPath)) {
+                                            try {
+                                                File file = new File(discardedInfo.bufferPath);
+                                                if (file.exists()) {
+                                                    // The buffer is opened only when its file exists, so
+                                                    // that it can be released before the file is
+                                                    // deleted.
+                                                    atlas = MediaPatterns.open(discardedInfo.bufferPath);
+                                                }
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        if (atlas != null) {
+                                            atlas.release();
+                                        }
+                                        EncodeManager.deleteTempFile(discardedInfo.bufferPath);
+                                    }
+                                }
+                                PostWorkManager.this.encodeManager.removeListener(this);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onProgress2(float progress, EncodeInfo encodeInfo) {
+
+                    }
+                });
+                return true;
+            } else {
+                return false;
+            }
+        } else if (service == null) {
+            return false;
+        } else {
+            try {
+                return service.isReady(infoId);
+            } catch (RemoteException e3) {
+                e3.printStackTrace();
+                ErrorLogger.logError("sharebybinder", e3);
+                // Unlike the other binder calls, a failed remote call here reports true.
+                return true;
+            }
+        }
+    }
+
+    /**
+     * The cache file is written only on a later COMPLETE event for this encode. The listener
+     * removes itself after writing.
+     */
+    public final boolean saveToLocal(final int infoId, final VideoContext videoContext) {
+        if (NetworkUtils.isPostWorkProcess(context)) {
+            PostWorkInfo postWorkInfo = infosById.get(infoId);
+            if (postWorkInfo == null || postWorkInfo.encodeInfo == null) {
+                return false;
+            }
+            final int i = postWorkInfo.encodeInfo.id;
+            this.encodeManager.addListener(new EncodeManager.EncodeListener() {
+                @Override
+                public void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo) {
+                    if (encodeInfo.id == i && status == EncodeInfo.Status.COMPLETE) {
+                        MediaCacheHelper cacheHelper = MediaCacheHelper.getInstance();
+                        Context context = PostWorkManager.this.context;
+                        cacheHelper.writeCachedFile(new File(encodeInfo.outputPath), videoContext.toString());
+                        PostWorkManager.this.encodeManager.removeListener(this);
+                    }
+                }
+
+                @Override
+                public void onProgress2(float progress, EncodeInfo encodeInfo) {
+                }
+            });
+            return true;
+        } else if (service == null) {
+            return false;
+        } else {
+            try {
+                return service.setLabel(infoId, videoContext.toString());
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                ErrorLogger.logError("sharebybinder", e);
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Works only on this process's maps. It returns false once the encode has left
+     * infosByEncodeId, which happens on COMPLETE or CANCELED. Otherwise the output is deleted on
+     * completion unless it is marked to be kept.
+     */
+    public final boolean deleteEncodedFile(int infoId) {
+        PostWorkInfo postWorkInfo = infosById.get(infoId);
+        if (postWorkInfo == null || postWorkInfo.encodeInfo == null) {
+            return false;
+        }
+        final int i = postWorkInfo.encodeInfo.id;
+        if (!infosByEncodeId.containsKey(i)) {
+            return false;
+        }
+        this.encodeManager.addListener(new EncodeManager.EncodeListener() {
+            @Override
+            public void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo) {
+                if (encodeInfo.id == i && status == EncodeInfo.Status.COMPLETE) {
+                    if (!encodeInfo.isKeepOutput()) {
+                        FileUtil.deleteFile(encodeInfo.outputPath);
+                    }
+                    PostWorkManager.this.encodeManager.removeListener(this);
+                }
+            }
+
+            @Override
+            public void onProgress2(float progress, EncodeInfo encodeInfo) {
+            }
+        });
+        return true;
+    }
+
+    public final PostWorkInfo getInfo(int i) {
+        return infosById.get(i);
+    }
+
+    public final PostWorkInfo enqueueUpload(final Request request, PostWorkInfo info) {
+        UploadManager uploadManager = this.uploadManager;
+        UploadInfo newUploadInfo = new UploadInfo(request.mUploadRequest);
+        uploadManager.enqueue(newUploadInfo);
+        final String id = newUploadInfo.getId();
+        // The listener below matches by this upload id. The stored instance is read back so that
+        // the encode end time, post time and session id land on the object the manager holds.
+        final UploadInfo uploadInfo = this.uploadManager.infos.get(id);
+        if (encodeEndTimes.containsKey(uploadInfo.getFilePath())) {
+            uploadInfo.mEncodeEndTime = encodeEndTimes.get(uploadInfo.getFilePath());
+        }
+        final PostWorkInfo postWorkInfo;
+        // A bare upload gets a fresh info id and its post time is now. A chained upload reuses the
+        // encode's info, its session id and any time stored in postTimes under that info id.
+        if (info == null) {
+            uploadInfo.mPostTime = System.currentTimeMillis();
+            postWorkInfo = new PostWorkInfo(nextInfoId++, uploadInfo);
+            uploadInfo.mSessionId = postWorkInfo.sessionId;
+            showProgressNotification(postWorkInfo.getProgress(), postWorkInfo);
+        } else {
+            if (postTimes.containsKey(info.id)) {
+                uploadInfo.mPostTime = postTimes.get(info.id);
+            }
+            uploadInfo.mSessionId = (info.sessionId);
+            info.uploadInfo = uploadInfo;
+            postWorkInfo = info;
+            showProgressNotification(postWorkInfo.getProgress(), postWorkInfo);
+        }
+        infosById.put(postWorkInfo.id, postWorkInfo);
+        infosByUploadId.put(id, postWorkInfo);
+        // Removed only on COMPLETE or CANCELED. A FAILED upload keeps its listener, so
+        // uploadManager.retry with the same id still updates this info.
+        this.uploadManager.listeners.add(new UploadManager.UploadListener() {
+            private float lastProgress;
+
+            @Override
+            public void onStatusChanged(UploadInfo.Status status, UploadInfo uploadInfo) {
+                Object[] array = {"status", status.toString()};
+                DebugHelper.checkDebugFlags();
+                if (uploadInfo.getId().equals(id)) {
+                    postWorkInfo.uploadInfo = uploadInfo;
+                    PostWorkManager.this.updateNotification(postWorkInfo, request);
+                    if (status == UploadInfo.Status.COMPLETE || status == UploadInfo.Status.CANCELED) {
+                        PostWorkManager.this.uploadManager.listeners.remove(this);
+                        PostWorkManager.this.infosByUploadId.remove(id);
+                        PostWorkManager.this.infosById.remove(postWorkInfo.id);
+                    }
+                    if (status == UploadInfo.Status.COMPLETE && uploadInfo.getUploadResult() != null) {
+                        long deadline = uploadInfo.getUploadResult().getSnapShowDeadline();
+                        // Only the first positive deadline is kept. Once the preference is
+                        // non-zero, later uploads do not overwrite it.
+                        if (deadline > 0 && AppPreferences.getFirstStoryPostDeadline() == 0) {
+                            AppPreferences.setFirstStoryPostDeadline(deadline);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onProgressChanged(float progress, UploadInfo uploadInfo) {
+                if (uploadInfo.getId().equals(id)) {
+                    postWorkInfo.uploadInfo = uploadInfo;
+                    float duration = postWorkInfo.getProgress();
+                    // Same throttle as for encoding: a change of at least 0.01 in overall
+                    // progress, or an upload progress of exactly 1.
+                    if (Math.abs(lastProgress - duration) >= 0.01f || progress == 1) {
+                        lastProgress = duration;
+                        PostWorkManager.this.showProgressNotification(lastProgress, postWorkInfo);
+                    }
+                }
+            }
+        });
+        return postWorkInfo;
+    }
+
+    public final void addListener(PostWorkListener postWorkListener) {
+        this.listeners.add(postWorkListener);
+    }
+
+    public final void removeListener(PostWorkListener postWorkListener) {
+        this.listeners.remove(postWorkListener);
+    }
+
+    final void showProgressNotification(float float1, PostWorkInfo postWorkInfo) {
+        if (shouldNotify(postWorkInfo)) {
+            Intent intent = new Intent(this.context, NewHomeActivity.class);
+            intent.setFlags(335544320);
+            intent.putExtra("show_tab_type", 6);
+            ac.d a = NotificationHelper.createLowChannelBuilder();
+            a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
+            a = a.a(false).a(2131297495);
+            a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
+            // Progress is sent on a 0..1000 scale. For example, 0.375 gives 375.
+            a = a.a(1000, (int)(((float) 1000) * float1));
+            if (postWorkInfo.encodeInfo != null && postWorkInfo.encodeInfo.status == EncodeInfo.Status.ENCODING) {
+                a.a(this.context.getString(2131166645)).b(this.context.getString(2131166055));
+            } else {
+                String formattedString = FileUtils.formatSize(new File(postWorkInfo.uploadInfo.getFilePath()).length());
+                a.a(this.context.getString(2131166805, formattedString)).b(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt())).c(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt()));
+            }
+            try {
+                // The notification id is the info id, so each update replaces the previous
+                // notification for the same post.
+                this.notificationManager.notify(postWorkInfo.id, a.b());
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+            // Listeners receive a copy. They are called over a snapshot of the set, so they may
+            // add or remove listeners during the callback.
+            PostWorkInfo e2 = postWorkInfo.copy();
+            ArrayList<PostWorkListener> arrayList = new ArrayList<>(this.listeners);
+            for (PostWorkListener onInfoChanged : arrayList) {
+                onInfoChanged.onInfoChanged(e2);
+            }
+        }
+    }
+
+    final void updateNotification(final PostWorkInfo info, Request request) {
+        if (shouldNotify(info)) {
+            Intent intent = new Intent(this.context, NewHomeActivity.class);
+            intent.setFlags(335544320);
+            intent.putExtra("show_tab_type", 6);
+            ac.d a = null;
+
+            // 1 when the upload carries atlas info. This switches the log type, and reports media
+            // kind 3 instead of 1 for a video file or 2 otherwise.
+            int i = info.uploadInfo != null && info.uploadInfo.getAtlasInfo() != null ? 1 : 0;
+            Object[] objArr = new Object[]{"status", info.getStatus()};
+            DebugHelper.checkDebugFlags();
+            String str = null;
+            switch (info.getStatus()) {
+                case ENCODE_PENDING:
+                    a = NotificationHelper.createLowChannelBuilder();
+                    a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
+                    a = a.a(false).a(2131297495);
+                    a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
+                    a = a.a(info.encodeInfo.maxProgress, 0).a(this.context.getString(2131166645)).b(this.context.getString(2131166056));
+                    break;
+                case ENCODING:
+                    break;
+                case ENCODE_FAILED:
+                    this.notificationManager.cancel(info.id);
+                    showFailure(this.context.getString(2131166054), info.id);
+                    break;
+                case ENCODE_CANCELED:
+                    this.notificationManager.cancel(info.id);
+                    break;
+                case ENCODE_COMPLETE:
+                    if (request.mUploadRequest == null) {
+                        this.notificationManager.cancel(info.id);
+                        break;
+                    }
+                    break;
+                case UPLOAD_PENDING:
+                    if (request.mUploadRequest != null) {
+                        break;
+                    }
+                    String str2 = FileUtils.formatSize(new File(info.uploadInfo.getFilePath()).length());
+                    a = NotificationHelper.createLowChannelBuilder();
+                    a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
+                    a = a.a(false).a(2131297495);
+                    a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
+                    a = a.a(this.context.getString(2131166805, str2)).b(this.context.getString(2131166651, info.uploadInfo.getPrompt())).c(this.context.getString(2131166651, info.uploadInfo.getPrompt()));
+                    break;
+                case UPLOADING:
+                    break;
+                case UPLOAD_COMPLETE:
+                    str = this.context.getString(2131166377);
+                    String userId = null;
+                    String photoId = null;
+                    if (info.uploadInfo != null && info.uploadInfo.getUploadResult() != null) {
+                        userId = info.uploadInfo.getUploadResult().getUserId();
+                        photoId = info.uploadInfo.getUploadResult().getPhotoId();
+                    }
+
+                    // In the foreground the progress notification is dropped at once.
+                    if (GifshowApplication.isActivityInForeground()) {
+                        this.notificationManager.cancel(info.id);
+                    }
+
+                    // Opening the uploaded photo needs both a user id and a photo id. It is
+                    // skipped when the app is in the foreground and no local share platform is
+                    // set.
+                    if (!(photoId == null || userId == null || (info.uploadInfo.getLocalSharePlatformId() <= 0 && GifshowApplication.isActivityInForeground()))) {
+                        final Uri data = Uri.parse("ks://uploaded/" + userId + "/" + photoId);
+                        DebugHelper.checkDebugFlags();
+                        new AsyncTask<Void, Void, Photo>() {
+                            @Override
+                            protected Photo doInBackground(Void[] voidArr) {
+                                // Runs off the main thread. onPostExecute then starts activities
+                                // and posts the notification on the main thread.
+                                return PostWorkConverter.convert(info);
+                            }
+
+                            @Override
+                            protected void onPostExecute(Photo photo) {
+                                if (photo == null) {
+                                    DebugHelper.checkDebugFlags();
+                                    return;
+                                }
+                                if (info.uploadInfo.getLocalSharePlatformId() > 0) {
+                                    photo.setPlayId("p6");
+                                    photo.meta.extra.position = 0;
+                                    PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(268435456).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
+                                }
+                                if (!GifshowApplication.isActivityInForeground()) {
+                                    com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs(null, photo);
+                                    detailArgs.animate = false;
+                                    Intent intent = new Intent(PostWorkManager.this.context, PhotoDetailActivity.class);
+                                    intent.setData(Uri.parse(HexUtils.format("kwai://work/%s", photo.getTitle())));
+                                    intent.putExtra("PHOTO", detailArgs);
+                                    // The info id is the request code, so each finished post gets
+                                    // its own PendingIntent.
+                                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, info.id, intent, 134217728);
+                                    ac.d c = NotificationHelper.createLowChannelBuilder();
+                                    c.e = contentIntent;
+                                    c = c.a(true).a(2131297495);
+                                    c.h = BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494);
+                                    c = c.c(PostWorkManager.this.context.getString(2131166843));
+                                    c.k = 2;
+                                    c.z = "msg";
+                                    c = c.a(PostWorkManager.this.context.getString(2131165847)).b(PostWorkManager.this.context.getString(2131166843));
+                                    c.C = 1;
+                                    if (Build.VERSION.SDK_INT >= 21) {
+                                        c.a(new long[0]);
+                                    }
+                                    c.a();
+                                    PostWorkManager.this.notificationManager.notify(info.id, c.b());
+                                }
+                            }
+                        }.executeOnExecutor(AsyncTask.EXECUTOR, new Void[0]);
+                    }
+                    // A successful forward clears the notification. A ForwardException swaps the
+                    // toast text and builds a builder that is posted after the switch. Other
+                    // exceptions are only logged.
+                    try {
+                        SharePlatforms.handleForwardResults(this.context, info.uploadInfo.getUploadResult().getForwardResults());
+                        this.notificationManager.cancel(info.id);
+                    } catch (ForwardException e) {
+                        e.printStackTrace();
+                        ErrorLogger.logError("share3rd", e);
+                        str = this.context.getString(2131165555);
+                        a = NotificationHelper.createLowChannelBuilder().a(true).a(2131297495);
+                        a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
+                        a = a.a(this.context.getString(2131166629));
+                        a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
+                        a = a.b(this.context.getString(2131165555)).c(this.context.getString(2131165555));
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        ErrorLogger.logError("share3rd", e2);
+                    }
+                    PostWorkLogger.reportPublish(i != 0 ? 607 : 48, info.uploadInfo.getSessionId(), info.uploadInfo.getUploadResult() != null ? info.uploadInfo.getUploadResult().getPhotoId() : "", info.uploadInfo.getSourcePhotoId(), info.uploadInfo.getRecordSource(), i != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, info.uploadInfo.mUploadStartTime, buildAtlasStat(info.uploadInfo));
+                    if (str != null) {
+                        final String finalStr = str;
+                        // The toast is posted after one second.
+                        AppUtils.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.notify(finalStr);
+                            }
+                        }, 1000);
+                    }
+                    break;
+                case UPLOAD_FAILED:
+                    Throwable throwable = info.uploadInfo.getThrowable();
+                    // A network error gets the generic text plus a suffix. A KwaiException with
+                    // error code 109 shows the server's message. Everything else, including a null
+                    // throwable, shows the generic text.
+                    if (HttpUtil.isNetworkError(throwable)) {
+                        str = String.format("%s(%s)", new Object[]{this.context.getString(2131166799), this.context.getString(2131166124)});
+                    } else if (throwable == null || !(throwable instanceof KwaiException) || ((KwaiException) throwable).getErrorCode() != 109) {
+                        str = this.context.getString(2131166799);
+                    } else {
+                        str = throwable.getMessage();
+                    }
+                    this.notificationManager.cancel(info.id);
+                    PostWorkLogger.reportUpload(i != 0 ? 607 : 48, info.uploadInfo.getSessionId(), i != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, buildAtlasStat(info.uploadInfo));
+                    showFailure(str, info.id);
+                    // For a chained upload, the encode has already completed, so deleteEncodedFile
+                    // returns false. The upload source file is then deleted directly.
+                    if (!InstanceHolder.instance.deleteEncodedFile(info.id) && info.uploadInfo != null && !TextUtils.isEmpty(info.uploadInfo.getFilePath())) {
+                        FileUtil.deleteFile(info.uploadInfo.getFilePath());
+                        break;
+                    }
+
+                    break;
+                case UPLOAD_CANCELED:
+                    str = this.context.getString(2131165367);
+                    this.notificationManager.cancel(info.id);
+                    PostWorkLogger.reportRetry(i != 0 ? 607 : 48, info.uploadInfo.getSessionId(), i != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, 2, buildAtlasStat(info.uploadInfo));
+                    if (str != null) {
+                        ToastUtil.info(str);
+                        break;
+                    }
+                    break;
+            }
+            // Only statuses that built a builder post a notification here. The others only cancel
+            // or leave the existing one.
+            if (a != null) {
+                this.notificationManager.notify(info.id, a.b());
+            }
+            // Listeners get a copy, but the status argument is read from the live info.
+            PostWorkInfo e = info.copy();
+            ArrayList<PostWorkListener> arrayList = new ArrayList<>(this.listeners);
+            for (PostWorkListener onStatusChanged : arrayList) {
+                onStatusChanged.onStatusChanged(info.getStatus(), e);
+            }
+        }
+    }
+
+    /**
+     * The alert shows after 1 s and the follow-up hint after 3 s. A tappable notification is
+     * posted at once only when no activity is in the foreground.
+     */
+    private void showFailure(final String str, final int i) {
+        AppUtils.postDelayed(new BaseTask() {
+            @Override
+            protected void doRun() {
+                ToastUtil.alert(str);
+            }
+        }, (long) 1000);
+
+        AppUtils.postDelayed(new BaseTask() {
+            @Override
+            protected void doRun() {
+                ToastUtil.info(2131166842, new Object[0]);
+            }
+        }, (long) 3000);
+
+        AppUtils.post(new BaseTask() {
+            @Override
+            protected void doRun() {
+                if (!GifshowApplication.isActivityInForeground()) {
+                    Intent intent = new Intent(PostWorkManager.this.context, NewHomeActivity.class);
+                    intent.setFlags(335544320);
+                    intent.setData(Uri.parse("kwai://home/hot"));
+                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, i, intent, 134217728);
+                    ac.d c = NotificationHelper.createLowChannelBuilder();
+                    c.e = contentIntent;
+                    c = c.a(true).a(2131297495);
+                    c.h = BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494);
+                    c = c.c(PostWorkManager.this.context.getString(2131166841));
+                    c.k = 2;
+                    c.z = "msg";
+                    c = c.a(PostWorkManager.this.context.getString(2131165847)).b(PostWorkManager.this.context.getString(2131166841));
+                    c.C = 1;
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        c.a(new long[0]);
+                    }
+                    c.a();
+                    PostWorkManager.this.notificationManager.notify(i, c.b());
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns null when the upload is not an atlas. The total count is the finished pictures plus
+     * one when a music file is present.
+     */
+    private static AtlasUploadStatPackage buildAtlasStat(UploadInfo uploadInfo) {
+        AtlasUploadStatPackage atlasStat = null;
+        if (!(uploadInfo == null || uploadInfo.getAtlasInfo() == null)) {
+            int size = 0;
+            if (uploadInfo.getAtlasInfo().mDonePictures != null) {
+                size = uploadInfo.getAtlasInfo().mDonePictures.size();
+            }
+            if (!TextUtils.isEmpty(uploadInfo.getAtlasInfo().mMusicFilePath)) {
+                size++;
+            }
+            atlasStat = new AtlasUploadStatPackage();
+            atlasStat.encodeConfigId = uploadInfo.getEncodeConfigId();
+            atlasStat.totalFileSize = uploadInfo.getAtlasInfo().mTotalFileSize;
+            // Capped at the total. For example, a total of 2,000,000 bytes at progress 0.4 gives
+            // 800,000.
+            atlasStat.uploadedFileSize = (long) Math.min(uploadInfo.getAtlasInfo().mTotalFileSize, uploadInfo.getProgress() * uploadInfo.getAtlasInfo().mTotalFileSize);
+            atlasStat.totalCount = size;
+            // Clamped at zero. For example, a size of 5 with a done count of 7 gives 0.
+            atlasStat.remainingCount = Math.max(size - uploadInfo.getAtlasInfo().mDoneCount, 0);
+            atlasStat.doneCount = 0;
+            if (uploadInfo.getAtlasInfo().mDonePictures != null) {
+                atlasStat.doneCount = uploadInfo.getAtlasInfo().mDonePictures.size();
+            }
+            atlasStat.type = uploadInfo.getAtlasInfo().mMixedType == MultiplePhotosProject.Type.ATLAS.getValue() ? 1 : 2;
+        }
+        return atlasStat;
+    }
+
+    /**
+     * Built on first access from the application instance.
+     */
+    public static PostWorkManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Outside the post-work process the service is bound here. service stays null until
+     * onServiceConnected, and calls made before then return -1 or false.
+     */
+    private PostWorkManager(Context context) {
+        this.context = context.getApplicationContext();
+        this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        this.encodeManager = new EncodeManager();
+        this.uploadManager = new UploadManager();
+        this.infosByEncodeId = new HashMap<>();
+        this.infosByUploadId = new HashMap<>();
+        this.infosById = new LinkedHashMap<>();
+        this.encodeEndTimes = new HashMap<>();
+        this.postTimes = new HashMap<>();
+        this.statistics = new PostWorkLogger();
+        // Outside the post-work process, the work is delegated to PostWorkService over binder.
+        if (!NetworkUtils.isPostWorkProcess(context)) {
+            final ServiceConnection serviceConnection = new ServiceConnection() {
+                @Override
+                public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+                    PostWorkManager.this.service = PostWorkInterface.Stub.asInterface(iBinder);
+                    DebugHelper.checkDebugFlags();
+                }
+
+                @Override
+                public final void onServiceDisconnected(ComponentName arg6) {
+                    // After a disconnect, calls fall back to their not-connected results until the
+                    // service binds again.
+                    PostWorkManager.this.service = null;
+                    DebugHelper.checkDebugFlags();
+                }
+            };
+            this.context.bindService(new Intent(this.context, PostWorkService.class), serviceConnection, 1);
+        }
+    }
+
+    /**
+     * Set only in processes other than the post-work process.
+     */
+    private PostWorkInterface service;
+
+    static final class InstanceHolder {
+        static final PostWorkManager instance = new PostWorkManager(GifshowApplication.getInstance());
+    }
+
+    /**
+     * Both callbacks receive copies of the info, never the live object.
+     */
+    public interface PostWorkListener {
+        void onStatusChanged(PostWorkInfo.Status status, PostWorkInfo postWorkInfo);
+
+        void onInfoChanged(PostWorkInfo postWorkInfo);
+    }
+}

@@ -1,0 +1,18 @@
+package com.velbeno.gifshow.profile;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class BannerHideTouchListener implements View.OnTouchListener {
+    final AvatarFragment.AvatarMenu menu;
+
+    BannerHideTouchListener(AvatarFragment.AvatarMenu avatarMenu) {
+        this.menu = avatarMenu;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        this.menu.findView(2131494645).setVisibility(8);
+        return false;
+    }
+}

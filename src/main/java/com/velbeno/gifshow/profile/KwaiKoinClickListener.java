@@ -1,0 +1,25 @@
+package com.velbeno.gifshow.profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.kuaishou.protocol.log.client.stat.event.ClientEvent;
+import com.velbeno.gifshow.KwaiApp;
+import com.velbeno.gifshow.activity.KwaiKoinActivity;
+
+class KwaiKoinClickListener implements View.OnClickListener {
+    final KwaiPointConsumer consumer;
+
+    KwaiKoinClickListener(KwaiPointConsumer kwaiPointConsumer) {
+        this.consumer = kwaiPointConsumer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClientEvent.CustomEvent clientEventStat = new ClientEvent.CustomEvent();
+        clientEventStat.action = "my_profile_kwai_koin_btn_click";
+        clientEventStat.type = 1;
+        KwaiApp.getLogManager().logEvent(1, clientEventStat, null);
+        this.consumer.fragment.startActivity(new Intent(this.consumer.fragment.getActivity(), KwaiKoinActivity.class));
+    }
+}

@@ -1,0 +1,18 @@
+package com.velbeno.gifshow.profile;
+
+import com.velbeno.utility.task.BackgroundTask;
+
+final class MyProfileFragment$8$1 extends BackgroundTask {
+
+    final MyProfileFragment$8 host;
+
+    MyProfileFragment$8$1(MyProfileFragment$8 listener) {
+        this.host = listener;
+    }
+
+    @Override
+    protected final void doRun() {
+        // Posted through countView so the relayout runs after the text-size change.
+        this.host.countView.requestLayout();
+    }
+}

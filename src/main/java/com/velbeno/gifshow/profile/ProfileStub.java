@@ -1,0 +1,8 @@
+package com.velbeno.gifshow.profile;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class ProfileStub
+{
+}

@@ -1,0 +1,1000 @@
+package com.velbeno.gifshow.profile;
+
+import android.camera.ImageCropActivity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.velbeno.gifshow.KwaiApp;
+import com.velbeno.gifshow.LaunchTracker;
+import com.velbeno.gifshow.account.ShareDispatcher;
+import com.velbeno.gifshow.activity.AvatarActivity;
+import com.velbeno.gifshow.activity.FriendsGuideActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.ReminderActivity;
+import com.velbeno.gifshow.activity.SearchActivity;
+import com.velbeno.gifshow.activity.UserInfoEditActivity;
+import com.velbeno.gifshow.adapter.ItemListAdapter;
+import com.velbeno.gifshow.adapter.ListAdapter2;
+import com.velbeno.gifshow.core.MediaCacheHelper;
+import com.velbeno.gifshow.debug.TestConfig;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.UserProfile;
+import com.velbeno.gifshow.events.PhotoEvent;
+import com.velbeno.gifshow.events.UserProfileEvent;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.image.tools.HeadImageSize;
+import com.velbeno.gifshow.mercury.MercuryUiLogger;
+import com.velbeno.gifshow.model.ShareProject;
+import com.velbeno.gifshow.model.response.IncrKwaiKoinResponse;
+import com.velbeno.gifshow.notify.NotifyEvent;
+import com.velbeno.gifshow.notify.NotifyManager;
+import com.velbeno.gifshow.notify.NotifyType;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.camera.CameraPlugin;
+import com.velbeno.gifshow.postwork.PostWorkConverter;
+import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.profile.feed.LikedFeedList;
+import com.velbeno.gifshow.profile.feed.MyProfileFeedList;
+import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.ChangeEvent;
+import com.velbeno.gifshow.util.DialogUtil;
+import com.velbeno.gifshow.util.ErrorHandler;
+import com.velbeno.gifshow.util.ExperimentConfigUtil;
+import com.velbeno.gifshow.util.MemoryStorageUtil;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.guide.GuideBubbles;
+import com.velbeno.gifshow.webview.WebViewActivity;
+import com.velbeno.gifshow.webview.WebViewUtils;
+import com.velbeno.gifshow.widget.LoadingHelper;
+import com.velbeno.gifshow.widget.PopupGuide;
+import com.velbeno.networking.paging.PageListener;
+import com.velbeno.networking.request.model.ResponseWrapper;
+import com.velbeno.networking.request.retrofit.BasePageList;
+import com.velbeno.utility.AsyncTask;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.UiUtils;
+import com.velbeno.utility.io.FileUtils;
+import com.velbeno.utility.utils.FileUriUtils;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+import java.io.File;
+import java.util.Collection;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SelfProfileFragment extends ProfileFragment implements PostWorkManager.PostWorkListener {
+
+    private final class ProfileLoadListener implements PageListener {
+        private ListAdapter2 listAdapter;
+        private int tabType = 1;
+
+        ProfileLoadListener(ListAdapter2 adapter, int type) {
+            this.listAdapter = adapter;
+            this.tabType = type;
+        }
+
+        @Override
+        public final void onLoadStarted(boolean isLoading, boolean isInit) {
+        }
+
+        @Override
+        public final void onLoadFinished(boolean isInit, boolean hasMore) {
+            if (SelfProfileFragment.this.isPageActive()) {
+                if (KwaiApp.getLaunchTracker() != null) {
+                    KwaiApp.getLaunchTracker().onDataFetchFinish(hasMore);
+                }
+                if (this.listAdapter instanceof ProfilePhotoAdapter) {
+                    this.listAdapter.clear();
+                    BasePageList wrappedList;
+                    if (this.tabType == 1) {
+                        wrappedList = worksAdapter;
+                    } else {
+                        wrappedList = privateAdapter;
+                    }
+                    this.listAdapter.addAll(wrappedList.getModels());
+                    onListChanged();
+                    this.listAdapter.notifyDataSetChanged();
+                    if (SelfProfileFragment.this.currentAdapter == this.listAdapter) {
+                        SelfProfileFragment.this.refreshList();
+                    }
+                    if (this.tabType == 1 && ((MyProfileFeedList) wrappedList).hasPinnedItem) {
+                        int photoCount = user.photoCount;
+                        onListRefreshed();
+                    } else {
+                        int photoCount = user.photoCount;
+                        onListRefreshed();
+                    }
+                }
+                if (KwaiApp.getLaunchTracker() != null) {
+                    KwaiApp.getLaunchTracker().markFirstFrame();
+                    KwaiApp.getLaunchTracker().onVisibleItem();
+                }
+            }
+        }
+
+        @Override
+        public final void onError(boolean isInit, Throwable e) {
+            FragmentActivity activity = SelfProfileFragment.this.getActivity();
+            if (activity != null) {
+                if (e != null) {
+                    ErrorHandler.handleError(activity, e);
+                }
+                if (SelfProfileFragment.this.currentAdapter == this.listAdapter) {
+                    SelfProfileFragment.this.refreshList();
+                }
+            }
+        }
+    }
+
+    ProfilePhotoAdapter likeAdapter = new ProfilePhotoAdapter(this);
+    PostWorkAdapter postWorkAdapter = new PostWorkAdapter(this);
+    private String profileTitle;
+    int profileFlag;
+
+    private View.OnClickListener actionClickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View v) {
+            if (TextUtils.isEmpty(actionText)) {
+                switchToEditTab(false);
+            } else if (!actionDisabled) {
+                WebViewActivity.IntentBuilder builder =
+                        new WebViewActivity.IntentBuilder(getActivity(), WebViewUtils.buildUrl(linkUrl));
+                builder.page = "";
+                SelfProfileFragment.this.startActivity(builder.build());
+                MemoryStorageUtil.put(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(1));
+            }
+        }
+    };
+
+    protected int currentTab = 1;
+    LocalDraftAdapter draftAdapter;
+    boolean isLoggedIn = true;
+    private boolean isSelfVisible;
+    File backgroundFile;
+    String actionText;
+    MyProfileFeedList worksAdapter;
+    boolean actionDisabled;
+    LikedFeedList privateAdapter;
+    LoadingHelper loadingHelper = new LoadingHelper();
+    View addFriendGuideView;
+    PopupWindow draftGuidePopup;
+
+    // Reports the bind-phone tips once shown, then clears both tip flags.
+    static void clearBindPhoneTips() {
+        if (AppPreferences.isBindPhoneTipsDrawerIconShown(0) || AppPreferences.isBindPhoneTipsDrawerIconShown(1)) {
+            KwaiApp.getApiService().dotReport("bind_phone_tips").subscribe(Functions.emptyConsumer());
+        }
+        AppPreferences.setBindPhoneTipsDrawerIconShown(0, false);
+        AppPreferences.setBindPhoneTipsDrawerIconShown(1, false);
+    }
+
+    public static SelfProfileFragment newInstance() {
+        Bundle args = new Bundle();
+        SelfProfileFragment fragment = new SelfProfileFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final String getPageName() {
+        return "ks://self";
+    }
+
+    @Override
+    protected final ListAdapter2 getPostWorkAdapter() {
+        return this.postWorkAdapter;
+    }
+
+    @Override
+    public final void onCreate(Bundle icicle) {
+        this.user = KwaiApp.entityInfo;
+        if (this.backgroundFile == null) {
+            this.backgroundFile = new File(KwaiApp.filesDir, "background.jpg");
+        }
+        super.onCreate(icicle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean z = true;
+        this.worksAdapter = new MyProfileFeedList(this.user.getId(), "ks://self");
+        this.privateAdapter = new LikedFeedList("");
+        this.privateAdapter.addListener(new ProfileLoadListener(this.likeAdapter, 2));
+        this.worksAdapter.addListener(new ProfileLoadListener(this.postWorkAdapter, 1));
+        this.draftAdapter = new LocalDraftAdapter(getActivity());
+        this.draftAdapter.fragment = this;
+        this.draftAdapter.itemsChangedListener = new ItemListAdapter.OnItemsChangedListener<ShareProject>() {
+            @Override
+            public final void onItemsChanged(Collection<ShareProject> list) {
+                if (currentAdapter instanceof LocalDraftAdapter) {
+                    refreshList();
+                }
+                updateWorkCount();
+            }
+        };
+        if (KwaiApp.getLaunchTracker() != null) {
+            StringBuilder append = new StringBuilder("onDataFetchStart ");
+            if (KwaiApp.getLaunchTracker().dataFetchStartTime != 0) {
+                z = false;
+            }
+            append.append(z);
+            LaunchTracker tracker = KwaiApp.getLaunchTracker();
+            if (tracker.dataFetchStartTime == 0) {
+                tracker.dataFetchStartTime = SystemClock.elapsedRealtime();
+            }
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadUserProfile();
+        onEvent(new ProfileStub());
+        this.reminderLayout.setVisibility(View.VISIBLE);
+        this.reminderButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent reminderActivity = new Intent(getActivity(), ReminderActivity.class);
+                getActivity().startActivity(reminderActivity);
+            }
+        });
+        PostWorkAdapter adapter = this.postWorkAdapter;
+        KwaiApp.getPostWorkManager().addListener(adapter);
+        adapter.infos = KwaiApp.getPostWorkManager().getInfosByStatus(PostWorkInfo.Status.UPLOADING,
+                PostWorkInfo.Status.UPLOAD_FAILED, PostWorkInfo.Status.ENCODING, PostWorkInfo.Status.ENCODE_FAILED);
+        PostWorkAdapter.sortInfos(adapter.infos);
+        adapter.notifyDataSetChanged();
+        KwaiApp.getPostWorkManager().addListener(this);
+        this.addFriendGuideView = view.findViewById(2131495080);
+        updateAddFriendGuide();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        PostWorkAdapter adapter = this.postWorkAdapter;
+        KwaiApp.getPostWorkManager().removeListener(adapter);
+        KwaiApp.getPostWorkManager().removeListener(this);
+    }
+
+    @Override
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (this.mUserVisibleHint) {
+            this.isSelfVisible = true;
+        } else {
+            this.isSelfVisible = false;
+        }
+    }
+
+    @Override
+    protected final void showWorks() {
+        setPageList(this.worksAdapter);
+    }
+
+    @Override
+    protected final void loadUserProfile() {
+        Bundle args = new Bundle();
+        args.putBoolean("FORCE", true);
+        getLoaderManager().b(0, args, this.draftAdapter);
+    }
+
+    @Override
+    protected final void setupViews() {
+        super.setupViews();
+        this.extraView.setVisibility(View.GONE);
+        this.headerView.findViewById(2131495631).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                switchToEditTab(true);
+            }
+        });
+        refreshBottomTip();
+        this.headerView.findViewById(2131495614).setOnClickListener(this.actionClickListener);
+        if (TestConfig.isTestEnv()) {
+            this.headerView.findViewById(2131495614).setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public final boolean onLongClick(View v) {
+                    AppPreferences.setNewAllRegisterUserName(KwaiApp.entityInfo.getName());
+                    ToastUtil.alert("已设置为新用户");
+                    return true;
+                }
+            });
+        }
+        this.headerView.findViewById(2131495635).setVisibility(View.VISIBLE);
+        this.headerView.findViewById(2131495634).setVisibility(View.VISIBLE);
+        this.headerView.findViewById(2131495614).setVisibility(View.VISIBLE);
+        this.headerView.findViewById(2131494876).setVisibility(View.GONE);
+        ((RadioGroup) this.headerView.findViewById(2131495632)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(RadioGroup group, int checkedId) {
+                beforeTabChange();
+                currentTab = 0;
+                if (checkedId == 2131495633) {
+                    setAdapter(draftAdapter);
+                    if (draftAdapter.items.isEmpty()) {
+                        showLoading();
+                        loadUserProfile();
+                    } else {
+                        refreshList();
+                    }
+                    AppPreferences.setDraftNotify(0);
+                    onListChanged();
+                } else if (checkedId == 2131495635) {
+                    currentTab = 2;
+                    setPageList(privateAdapter);
+                    if (!privateAdapter.isEmpty2() && likeAdapter.getTotalCount() != privateAdapter.models.size()) {
+                        likeAdapter.addAll(privateAdapter.getModels());
+                        likeAdapter.notifyDataSetChanged();
+                    }
+                    setAdapter(likeAdapter);
+                    if (privateAdapter.isEmpty2()) {
+                        showLoading();
+                        privateAdapter.refresh();
+                    } else {
+                        refreshList();
+                    }
+                    currentTab = 2;
+                    onListChanged();
+                } else if (checkedId == 2131495634) {
+                    currentTab = 1;
+                    setPageList(worksAdapter);
+                    setAdapter(postWorkAdapter);
+                    if (worksAdapter.isEmpty2()) {
+                        showLoading();
+                        worksAdapter.refresh();
+                    } else {
+                        refreshList();
+                    }
+                    currentTab = 1;
+                    onListChanged();
+                }
+            }
+        });
+        this.headerView.findViewById(2131495063).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (TextUtils.isEmpty(actionText)) {
+                    AvatarActivity.start((GifshowActivity) getActivity(), user, avatarUserInfo);
+                } else {
+                    copyUserId();
+                }
+                MercuryUiLogger.logUiEvent("profile_avatar");
+            }
+        });
+        this.headerView.findViewById(2131495063).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View v) {
+                copyUserId();
+                return true;
+            }
+        });
+        if (!AppPreferences.hasShowStoryProfileAlert() && AppPreferences.getFirstStoryPostDeadline() > 0 && AppPreferences.getFirstStoryPostDeadline() < System.currentTimeMillis()) {
+            DialogUtil.createBuilder((GifshowActivity) getActivity())
+                    .setMessage(getActivity().getString(2131166718).replace("${0}", String.valueOf(AppPreferences.getSnapShowHour())))
+                    .setPositiveButton(2131166233, new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            headerView.findViewById(2131495634).performClick();
+                        }
+                    }).show();
+            AppPreferences.markStoryProfileAlertShown();
+        }
+    }
+
+    private void refreshBottomTip() {
+        if (KwaiApp.entityInfo.hasToken()) {
+            AppPreferences.isFeatureAlwaysOn();
+            loadKwaiKoin();
+            return;
+        }
+        this.koinLayout.setVisibility(8);
+    }
+
+    public final void switchToEditTab(boolean isToIntroduction) {
+        Intent intent = new Intent(getActivity(), UserInfoEditActivity.class);
+        intent.putExtra("avatarUserInfo", this.avatarUserInfo);
+        intent.putExtra("introduction_focus", isToIntroduction);
+        startActivity(intent);
+    }
+
+    @Override
+    protected final void setupToolbar() {
+        this.actionBar.setup(2131297365, 2131297379, this.user.getDisplayName());
+        this.titleExtraView.setVisibility(View.GONE);
+        this.actionBar.leftClickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
+                if (isLoggedIn) {
+                    optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166629));
+                }
+                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166626));
+                optionDialogBuilder.itemClickListener = new MoreMenuClickListener(SelfProfileFragment.this);
+                optionDialogBuilder.create();
+            }
+        };
+        this.actionBar.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (AppPreferences.getFriendsGuideStep() == 1 || AppPreferences.getFriendsGuideStep() == 2) {
+                    getActivity().startActivity(new Intent(getActivity(), FriendsGuideActivity.class));
+                    return;
+                }
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                intent.putExtra("show_what", 0);
+                getActivity().startActivity(intent);
+            }
+        });
+        new AsyncTask() {
+            @Override
+            protected final Object doInBackground(Object[] voids) {
+                return Boolean.valueOf(getActivity() != null && ShareDispatcher.hasShareTargets((GifshowActivity) getActivity()));
+            }
+
+            @Override
+            protected final void onPostExecute(Object o) {
+                isLoggedIn = ((Boolean) o).booleanValue();
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean visibility) {
+        super.onVisibilityChanged(visibility);
+        if (this.wrapperAdapter != null && this.wrapperAdapter.getWrappedList() != null) {
+            if (visibility) {
+                onListVisible(this.wrapperAdapter.getWrappedList());
+            } else {
+                onListInvisible(this.wrapperAdapter.getWrappedList());
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (MemoryStorageUtil.get(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(0)).intValue() > 0) {
+            reloadProfile();
+        }
+        MemoryStorageUtil.remove(MemoryStorageUtil.Key.EUserInfoChanged);
+        if (this.isSelfVisible) {
+            AppPreferences.setHomeMyProfileNotify(false);
+        }
+        refreshNotifyBadge();
+        if (this.isSelfVisible && this.currentTab == 0) {
+            AppPreferences.setDraftNotify(0);
+        }
+        refreshKoinBadge();
+        updateAddFriendGuide();
+    }
+
+    private void updateAddFriendGuide() {
+        if (this.addFriendGuideView != null) {
+            boolean z = AppPreferences.getFriendsGuideStep() == 1;
+            if (!z) {
+                if (this.addFriendGuideView.getVisibility() != 8) {
+                    this.addFriendGuideView.setVisibility(8);
+                }
+            } else if (this.addFriendGuideView.getVisibility() != 0 && AppPreferences.getNewFriendGuideShowTimes() < 3) {
+                this.addFriendGuideView.setVisibility(0);
+                AppPreferences.setNewFriendGuideShowTimes(AppPreferences.getNewFriendGuideShowTimes() + 1);
+                GuideBubbles.reportGuideEvent("vlog_add_friend_guide_bubble");
+            }
+        }
+    }
+
+    @Override
+    protected final boolean isSelfVisibleFlag() {
+        return this.isSelfVisible;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserProfileEvent userProfileEvent) {
+        reloadProfile();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChangeEvent.Change change) {
+        refreshBottomTip();
+    }
+
+    @Override
+    protected final void bindProfile(UserProfile userProfile) {
+        String name = userProfile.mProfile.mName;
+        String sex = userProfile.mProfile.mSex;
+        String avatar = userProfile.mProfile.mHeadUrl;
+        String avatars = userProfile.mProfile.mHeadUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mHeadUrls);
+        String background = userProfile.mProfile.mBackgroundUrl;
+        String backgrounds = userProfile.mProfile.mBackgroundUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mBackgroundUrls);
+        boolean isPrivateUser = userProfile.mUserSettingOption.isPrivacyUser;
+        boolean isPrivateLocation = userProfile.mUserSettingOption.isLocationHidden;
+        if (!(name == null || sex == null || (avatar == null && avatars == null))) {
+            ((CurrentUser) this.user).apply().setName2(name).setSex2(sex).setAvatar2(avatar).setAvatars(avatars).setBackground(background).setBackgrounds(backgrounds).setPrivateUser(isPrivateUser).setPrivateLocation(isPrivateLocation).commitEdits();
+            this.linkUrl = userProfile.mProfile.mLinkUrl;
+            this.actionText = userProfile.mProfile.mActionText;
+            this.profileTitle = userProfile.mProfile.mTitle;
+            this.actionDisabled = userProfile.mProfile.mActionDisabled;
+            this.profileFlag = userProfile.mProfile.mFlag;
+            if (TextUtils.isEmpty(this.actionText)) {
+                this.tipsView.getButton().setVisibility(View.GONE);
+            } else {
+                this.tipsView.getButton().setVisibility(View.VISIBLE);
+                this.tipsView.getButton().setText(this.actionText);
+                this.tipsView.getButton().setEnabled(!this.actionDisabled);
+                this.tipsView.getButton().setOnClickListener(this.actionClickListener);
+            }
+        }
+        super.bindProfile(userProfile);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 768:
+                if (resultCode == -1 && this.backgroundFile.exists()) {
+                    cropImage(FileUriUtils.getUriForFile(getActivity(), this.backgroundFile, data));
+                    return;
+                }
+                return;
+            case 769:
+                if (resultCode == -1) {
+                    cropImage(data.getData());
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void cropImage(Uri uri) {
+        Intent intent = new Intent(getActivity(), ImageCropActivity.class);
+        intent.setData(uri);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 8);
+        intent.putExtra("aspectY", 5);
+        intent.putExtra("output", FileUriUtils.getUriForFile(getActivity(), this.backgroundFile, intent));
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        intent.putExtra("return-data", false);
+        startActivityForResult(intent, 770);
+    }
+
+    @Override
+    protected final void onListRefreshed() {
+    }
+
+    @Override
+    protected final void bindUserInfo(boolean isSoftRefresh) {
+        this.nameView.setContent(this.user.getName());
+        this.nameView.setSelected(true);
+        View sexView = this.headerView.findViewById(2131495137);
+        if (this.user.verified) {
+            if (ExperimentConfigUtil.isProfileNewStyle()) {
+                this.headerView.findViewById(2131495639).setVisibility(View.VISIBLE);
+            } else {
+                sexView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            sexView.setVisibility(View.INVISIBLE);
+            if (ExperimentConfigUtil.isProfileNewStyle()) {
+                this.headerView.findViewById(2131495639).setVisibility(View.GONE);
+            }
+        }
+        sexView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (getActivity() != null) {
+                    if (TextUtils.isEmpty(SelfProfileFragment.this.linkUrl)) {
+                        final int[] location = new int[2];
+                        sexView.getLocationInWindow(location);
+                        new PopupGuide(getActivity(), 2131689954) {
+                            @Override
+                            public final void onShow(PopupGuide guide) {
+                                View bubbleView = guide.popupWindow.getContentView().findViewById(2131495644);
+                                bubbleView.setX((float) ((location[0] + (sexView.getWidth() / 2)) - (bubbleView.getWidth() / 2)));
+                                bubbleView.setY((float) ((location[1] - bubbleView.getHeight()) - SelfProfileFragment.this.getResources().getDimensionPixelSize(2131231076)));
+                            }
+                        }.show();
+                        return;
+                    }
+                    Intent intent = new WebViewActivity.IntentBuilder(getActivity(), linkUrl).build();
+                    SelfProfileFragment.this.startActivity(intent);
+                }
+            }
+        });
+        KwaiImageView avatarHolder = (KwaiImageView) this.headerView.findViewById(2131495063);
+        avatarHolder.setForegroundDrawable(getResources().getDrawable(2131297051));
+        avatarHolder.bindAvatar(this.user, HeadImageSize.BIG);
+        ((ImageView) this.headerView.findViewById(2131495626)).setImageResource(this.user.getSexColorRes());
+        ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.introduction);
+        updateWorkCount();
+        TextView followText = (TextView) this.headerView.findViewById(2131495621);
+        TextView followerText = (TextView) this.headerView.findViewById(2131495620);
+        if (!(isSoftRefresh && this.user.followingCount == -1)) {
+            followText.setText(this.user.followingCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followingCount));
+            if (!ExperimentConfigUtil.isProfileNewStyle()) {
+                followText.append(" ");
+                followText.append(getString(this.user.followingCount <= 1 ? 2131166673 : 2131165724));
+            }
+        }
+        if (!(isSoftRefresh && this.user.followerCount == -1)) {
+            if (this.user.followerCount <= 1) {
+                String str;
+                StringBuilder sb = new StringBuilder();
+                if (this.user.followerCount == -1) {
+                    str = "0";
+                } else if (this.user.followerCount <= 0) {
+                    str = "0";
+                } else {
+                    str = "1";
+                }
+                followerText.setText(sb.append(str).toString());
+                if (!ExperimentConfigUtil.isProfileNewStyle()) {
+                    followerText.append(" ");
+                    followerText.append(getString(2131166672));
+                }
+            } else {
+                followerText.setText(this.user.followerCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followerCount));
+                if (!ExperimentConfigUtil.isProfileNewStyle()) {
+                    followerText.append(" ");
+                    followerText.append(getString(2131165721));
+                }
+            }
+        }
+        AppPreferences.isFeatureAlwaysOn();
+        if (!isSoftRefresh && KwaiApp.entityInfo.hasToken()) {
+            loadKwaiKoin();
+            refreshKoinBadge();
+        }
+        Button messageBtn = (Button) this.headerView.findViewById(2131495614);
+        if (TextUtils.isEmpty(this.actionText)) {
+            this.headerView.findViewById(2131495632).setVisibility(View.VISIBLE);
+            this.headerView.findViewById(2131495630).setVisibility(View.VISIBLE);
+            messageBtn.setEnabled(true);
+            return;
+        }
+        this.headerView.findViewById(2131495632).setVisibility(View.GONE);
+        this.headerView.findViewById(2131495630).setVisibility(View.GONE);
+        View whole = this.headerView.findViewById(2131495612);
+        whole.setPadding(whole.getPaddingLeft(), whole.getPaddingTop(), whole.getPaddingRight(), UiUtils.dpToPx(getContext(), 13.0f));
+        messageBtn.setEnabled(false);
+    }
+
+    private void loadKwaiKoin() {
+        KwaiApp.getApiService().getUserKwaiPoint(KwaiApp.entityInfo.getId()).subscribe(new KwaiPointConsumer(this), new Consumer<Object>() {
+            @Override
+            public void accept(Object obj) {
+                SelfProfileFragment.this.koinLayout.setVisibility(8);
+            }
+        });
+    }
+
+    public final void refreshKoinBadge() {
+        AppPreferences.isFeatureAlwaysOn();
+        if (KwaiApp.entityInfo.hasToken()) {
+            KwaiApp.getApiService().getIncrKwaiKoin(AppPreferences.getLastQueryKwaiKoinIncrPointTime()).subscribe(new Consumer<Object>() {
+                @Override
+                public void accept(Object obj) {
+                    ResponseWrapper responseWrapper = (ResponseWrapper) obj;
+                    if (responseWrapper == null || responseWrapper.body == null || ((IncrKwaiKoinResponse) responseWrapper.body).mData == null || ((IncrKwaiKoinResponse) responseWrapper.body).mResult != 1 || ((IncrKwaiKoinResponse) responseWrapper.body).mData.incrPoint <= 0) {
+                        koinBadge.setVisibility(8);
+                    } else {
+                        koinBadge.setVisibility(0);
+                    }
+                }
+            });
+        } else {
+            this.koinBadge.setVisibility(8);
+        }
+    }
+
+    private void updateWorkCount() {
+        RadioButton button = (RadioButton) this.headerView.findViewById(2131495634);
+        String worksStr = getString(2131166321);
+        int i = this.user.publicPhotoCount + this.user.privatePhotoCount;
+        button.setText("" + (i < 0 ? 0 : i) + " " + worksStr);
+        AppPreferences.setRatePostCondition(this.user.privatePhotoCount + this.user.publicPhotoCount);
+        onEvent(new ProfileStub());
+    }
+
+    @Override
+    protected final void refreshList() {
+        if (isPageActive()) {
+            this.dataShown = true;
+            if (this.currentAdapter.getCount() == 0) {
+                updateListHeader();
+            } else {
+                hideEmptyTips();
+            }
+            hideLoading();
+            if (this.overlayView.getVisibility() == 0) {
+                this.overlayView.setVisibility(View.GONE);
+                this.actionBar.getRightView().setVisibility(View.VISIBLE);
+            }
+            if (this.user.banned) {
+                updateListHeader();
+                this.currentAdapter.clear();
+                onListChanged();
+                this.currentAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    final void updateListHeader() {
+        if (isPageActive()) {
+            if (this.currentAdapter != null) {
+                if (this.currentAdapter instanceof LocalDraftAdapter) {
+                    this.tipsView.showTips(getEmptyTitle(), getEmptyIcon());
+                } else if (this.currentAdapter instanceof PostWorkAdapter) {
+                    this.tipsView.getButton().setTextSize(2, 14.0f);
+                    this.tipsView.getButton().setBackgroundResource(2131296613);
+                    this.tipsView.showTipsWithButton(getResources().getString(2131166163), getEmptyIcon(), getResources().getString(2131165762), new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View v) {
+                            if (getActivity() != null) {
+                                PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(getActivity(), 1, System.currentTimeMillis(), -1);
+                                GuideBubbles.reportGuideEventDirect("profile_camera_button_click");
+                            }
+                        }
+                    });
+                    GuideBubbles.reportGuideEvent("profile_camera_button");
+                } else if (this.currentAdapter instanceof ProfilePhotoAdapter) {
+                    this.tipsView.getButton().setTextSize(2, 14.0f);
+                    this.tipsView.getButton().setBackgroundResource(2131296616);
+                    this.tipsView.showTipsWithButton(getEmptyTitle(), getEmptyIcon(), getResources().getString(2131166561), new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View v) {
+                            if (getActivity() != null) {
+                                startActivity(new Intent(getActivity(), SearchActivity.class));
+                                GuideBubbles.reportGuideEventDirect("profile_search_button_click");
+                            }
+                        }
+                    });
+                    GuideBubbles.reportGuideEvent("profile_search_button");
+                }
+            }
+            this.tipsView.getTitleView().setPadding(0, 0, 0, 0);
+            this.wrapperAdapter.removeFooterView(this.tipsView);
+            this.wrapperAdapter.addFooterView(this.tipsView);
+        }
+    }
+
+    @Override
+    protected final String getEmptyTitle() {
+        if (!this.user.banned) {
+            return getResources().getString(2131165547);
+        }
+        return TextUtils.isEmpty(this.profileTitle) ? getResources().getString(2131166813) : this.profileTitle;
+    }
+
+    @Override
+    protected final int getEmptyIcon() {
+        return this.user.banned ? 2131298010 : 2131298016;
+    }
+
+    private void refreshNotifyBadge() {
+        NotifyManager notifyManager = NotifyManager.getInstance();
+        int likeCount = notifyManager.getCount(NotifyType.NEW_LIKE);
+        int newMessages = AppPreferences.getPrivateMessage();
+        int commentCount = notifyManager.getCount(NotifyType.NEW_COMMENT) + notifyManager.getCount(NotifyType.NEW_REPLY);
+        int newFollowerCount = notifyManager.getCount(NotifyType.NEW_FOLLOWER) + notifyManager.getCount(NotifyType.NEW_FOLLOW_REQUEST);
+        int news = notifyManager.getCount(NotifyType.NEWS_GOSSIP);
+        int total = (((likeCount + newMessages) + commentCount) + newFollowerCount) + news;
+        if (newMessages > 0) {
+            AppPreferences.setDefaultProfileTab("message");
+        } else if (likeCount > 0 || commentCount > 0 || newFollowerCount > 0) {
+            AppPreferences.setDefaultProfileTab("notice");
+        } else if (news > 0) {
+            AppPreferences.setDefaultProfileTab("news");
+        } else {
+            AppPreferences.setDefaultProfileTab("message");
+        }
+        if (total > 0) {
+            this.notifyCountView.setVisibility(View.VISIBLE);
+            if (total > 99) {
+                this.notifyCountView.setText("99+");
+                return;
+            } else {
+                this.notifyCountView.setText(String.valueOf(total));
+                return;
+            }
+        }
+        this.notifyCountView.setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NotifyEvent notifyEvent) {
+        refreshNotifyBadge();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ProfileStub stub) {
+        if (AppPreferences.getDraftNotify() > 0) {
+            this.draftBadge.setVisibility(View.VISIBLE);
+        } else {
+            this.draftBadge.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PhotoEvent event) {
+        boolean z = false;
+        if (event == null) {
+            return;
+        }
+        if (event.photo != null || event.draft != null) {
+            if (event.type == 9) {
+                this.draftAdapter.addFirst(event.draft);
+                onListChanged();
+                this.draftAdapter.notifyDataSetChanged();
+                if (this.currentTab == 0 && this.isSelfVisible) {
+                    AppPreferences.setDraftNotify(0);
+                }
+                if (this.isSelfVisible) {
+                    AppPreferences.setHomeMyProfileNotify(false);
+                }
+                loadUserProfile();
+            } else if (event.type == 8) {
+                this.draftAdapter.remove(event.draft);
+                onListChanged();
+                this.draftAdapter.notifyDataSetChanged();
+                loadUserProfile();
+            } else if (event.type == 6) {
+                if (!(this.worksAdapter == null || this.worksAdapter.isEmpty2())) {
+                    this.worksAdapter.remove2(event.photo);
+                }
+                this.currentAdapter.remove(event.photo);
+                onListChanged();
+                this.currentAdapter.notifyDataSetChanged();
+                this.user.photoCount--;
+                if (event.photo.isVisible()) {
+                    this.user.publicPhotoCount--;
+                } else {
+                    this.user.privatePhotoCount--;
+                }
+            } else if (event.type == 7) {
+                if (!event.photo.isVisible()) {
+                    z = true;
+                }
+                if (z) {
+                    this.user.publicPhotoCount--;
+                    this.user.privatePhotoCount++;
+                } else {
+                    this.user.publicPhotoCount++;
+                    this.user.privatePhotoCount--;
+                }
+                onListChanged();
+                this.postWorkAdapter.notifyDataSetChanged();
+            }
+            updateWorkCount();
+        }
+    }
+
+    final void copyUserId() {
+        OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
+        OptionDialogBuilder.OptionItem copyUserIDItem = new OptionDialogBuilder.OptionItem(new StringBuilder().append(this.user.getId()).toString(), getResources().getString(2131165417));
+        copyUserIDItem.id = 2131165417;
+        optionDialogBuilder.addItem(copyUserIDItem);
+        optionDialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                if (which == 2131165417) {
+                    try {
+                        ((ClipboardManager) getActivity().getSystemService("clipboard")).setText(user.getId());
+                        ToastUtil.notify(getString(2131166815));
+                    } catch (Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                }
+            }
+        };
+        optionDialogBuilder.create();
+    }
+
+    @Override
+    public final void onStatusChanged(PostWorkInfo.Status status, final PostWorkInfo info) {
+        onPostWorkChanged();
+        if (info.getStatus() == PostWorkInfo.Status.UPLOAD_COMPLETE) {
+            if (this.draftAdapter != null) {
+                LocalDraftAdapter adapter = this.draftAdapter;
+                if (info != null && info.uploadInfo != null && info.uploadInfo.getCoverFile() != null
+                        && info.uploadInfo.getCoverFile().exists()) {
+                    // Remove the local draft whose cover matches the uploaded work.
+                    String coverName = info.uploadInfo.getCoverFile().getName();
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        ShareProject item = (ShareProject) adapter.getItem(i);
+                        if (item != null && !TextUtils.isEmpty(item.getCoverPath())
+                                && coverName.equals(new File(item.getCoverPath()).getName())) {
+                            if (!TextUtils.isEmpty(item.getProjectPath())) {
+                                File file = new File(item.getProjectPath());
+                                if (file.exists()) {
+                                    MediaCacheHelper cacheHelper = MediaCacheHelper.getInstance();
+                                    adapter.context.getApplicationContext();
+                                    cacheHelper.removeCache(file.getAbsolutePath());
+                                    if (file.isDirectory()) {
+                                        FileUtils.deleteContents(file);
+                                    }
+                                    if (file.delete()) {
+                                        EventBus.getDefault().post(new PhotoEvent(item, 8));
+                                    }
+                                }
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+            if (!TextUtils.isEmpty(AppPreferences.getNewAllRegisterUserName()) && AppPreferences.getNewAllRegisterUserName().equals(KwaiApp.entityInfo.getName())) {
+                AppPreferences.setNewUserHasPostVideo(true);
+            }
+            new AsyncTask() {
+                @Override
+                protected final Object doInBackground(Object[] voids) {
+                    return PostWorkConverter.convert(info);
+                }
+
+                @Override
+                protected final void onPostExecute(Object obj) {
+                    Photo photo = (Photo) obj;
+                    if (photo != null && isPageActive()) {
+                        worksAdapter.add(0, photo);
+                        postWorkAdapter.addFirst(photo);
+                        onListChanged();
+                        postWorkAdapter.notifyDataSetChanged();
+                        RadioButton rb = (RadioButton) headerView.findViewById(2131495634);
+                        String worksStr = getString(2131166321);
+                        rb.setText(user.publicPhotoCount + user.privatePhotoCount + 1 + " " + worksStr);
+                    }
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+
+    @Override
+    public final void onInfoChanged(PostWorkInfo postWorkInfo) {
+        onPostWorkChanged();
+    }
+
+    private void onPostWorkChanged() {
+        if (this.currentAdapter instanceof PostWorkAdapter) {
+            PostWorkAdapter adapter = (PostWorkAdapter) this.currentAdapter;
+            if (adapter.getCount() == 0) {
+                updateListHeader();
+                return;
+            }
+            if (adapter.getCount() == adapter.infos.size()) {
+                hideEmptyTips();
+            }
+        }
+    }
+}

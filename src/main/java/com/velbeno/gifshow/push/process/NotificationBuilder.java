@@ -1,0 +1,136 @@
+package com.velbeno.gifshow.push.process;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.velbeno.gifshow.push.message.PushMessage;
+import com.velbeno.gifshow.util.BitmapUtil;
+import com.velbeno.gifshow.util.notification.NotificationHelper;
+import com.velbeno.image.DrawableFuture;
+import com.velbeno.image.FrescoImages;
+
+public final class NotificationBuilder {
+    private static NotificationCompat.Builder buildRemoteBuilder(Context context, PushMessage info) {
+        try {
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131689588);
+            remoteViews.setTextViewText(2131494469, info.title);
+            remoteViews.setTextViewText(2131493193, info.body);
+            remoteViews.setImageViewBitmap(2131493571, loadBitmap(info.smallPicture));
+            NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
+            builder.E = remoteViews;
+            return builder;
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+            return buildPlainBuilder(info);
+        }
+    }
+
+    private static NotificationCompat.Builder buildPlainBuilder(PushMessage info) {
+        NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
+        if (!TextUtils.isEmpty(info.image)) {
+            try {
+                Bitmap bitmap = loadBitmap(info.image);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.a = bitmap;
+                builder.a(style);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+        return builder;
+    }
+
+    // Expanded view shows the big image, the collapsed view the small picture.
+    private static NotificationCompat.Builder buildExpandedBuilder(Context context, PushMessage info) {
+        try {
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131689587);
+            remoteViews.setTextViewText(2131494469, info.title);
+            remoteViews.setTextViewText(2131493193, info.body);
+            remoteViews.setImageViewBitmap(2131493005, loadBitmap(info.image));
+            RemoteViews minRemoteViews = new RemoteViews(context.getPackageName(), 2131689588);
+            minRemoteViews.setTextViewText(2131494469, info.title);
+            minRemoteViews.setTextViewText(2131493193, info.body);
+            minRemoteViews.setImageViewBitmap(2131493571, loadBitmap(info.smallPicture));
+            NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
+            builder.E = minRemoteViews;
+            builder.F = remoteViews;
+            return builder;
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+            return buildPlainBuilder(info);
+        }
+    }
+
+    static final Notification buildNotification(PushMessage info, Intent activityIntent, Context context) {
+        if (TextUtils.isEmpty(info.messageId)) {
+            throw new NullPointerException("push message id is empty");
+        }
+        PendingIntent contentIntent = null;
+        if (activityIntent != null) {
+            contentIntent = PendingIntent.getActivity(context, info.messageId.hashCode(), activityIntent, 134217728);
+        }
+        NotificationCompat.Builder builder;
+        if (info.style == 3) {
+            builder = buildExpandedBuilder(context, info);
+        } else if (info.style == 2) {
+            builder = buildRemoteBuilder(context, info);
+        } else if (info.style == 1) {
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131689586);
+            remoteViews.setTextViewText(2131494469, info.title);
+            remoteViews.setTextViewText(2131493193, info.body);
+            builder = NotificationHelper.createHighChannelBuilder();
+            builder.E = remoteViews;
+        } else {
+            builder = buildPlainBuilder(info);
+        }
+        builder.e = contentIntent;
+        NotificationCompat.Builder builder2 = builder.a(true).a(2131297495);
+        builder2.h = BitmapFactory.decodeResource(context.getResources(), 2131297494);
+        builder = builder2.c(info.title);
+        builder.k = 2;
+        builder.z = "msg";
+        builder2 = builder.a(info.title).b(info.body);
+        builder2.C = 1;
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder2.a(new long[0]);
+        }
+        if (!TextUtils.isEmpty(info.sound)) {
+            int resID = 0;
+            try {
+                resID = context.getResources().getIdentifier(info.sound.substring(0, info.sound.indexOf(".")), "raw", context.getPackageName());
+            } catch (Exception e) {
+            }
+            if (resID == 0) {
+                builder2.a();
+            } else {
+                builder2.a(Uri.parse("android.resource://" + context.getPackageName() + "/" + resID));
+            }
+        }
+        return builder2.b();
+    }
+
+    private static Bitmap loadBitmap(String url) throws InterruptedException {
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        DrawableFuture future = DrawableFuture.create();
+        FrescoImages.fetchDrawable(imageRequest, future);
+        Drawable draw = future.awaitDrawable();
+        if (draw instanceof BitmapDrawable) {
+            return ((BitmapDrawable) draw).getBitmap();
+        }
+        return BitmapUtil.drawableToBitmap(draw);
+    }
+}

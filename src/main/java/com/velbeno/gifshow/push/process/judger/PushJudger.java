@@ -1,0 +1,10 @@
+package com.velbeno.gifshow.push.process.judger;
+
+import com.velbeno.gifshow.push.message.PushMessage;
+
+public interface PushJudger
+{
+    boolean handle(PushMessage pushmessage);
+
+    boolean canHandle(PushMessage pushmessage);
+}

@@ -1,0 +1,109 @@
+package com.velbeno.gifshow.push.xiaomi;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.velbeno.gifshow.push.message.PushMessage;
+import com.velbeno.gifshow.push.process.PushBroadcaster;
+import com.velbeno.gifshow.push.process.register.PushRegisterSender;
+import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.task.BaseTask;
+
+import java.util.List;
+
+public class XiaomiPushReceiver extends PushMessageReceiver
+{
+
+    private boolean mIsFirstMessage;
+
+    public XiaomiPushReceiver()
+    {
+        mIsFirstMessage = true;
+    }
+
+    @Override
+    public void onCommandResult(Context context, MiPushCommandMessage mipushcommandmessage)
+    {
+    }
+
+    @Override
+    public void onNotificationMessageArrived(Context context, MiPushMessage mipushmessage)
+    {
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, MiPushMessage mipushmessage)
+    {
+        try
+        {
+            PushMessage pushmessage = (PushMessage)(new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
+            PushBroadcaster.send(pushmessage, "");
+            return;
+        }
+        catch (Exception exception)
+        {
+            com.google.a.a.a.a.a.a.a(exception);
+        }
+    }
+
+    @Override
+    public void onReceivePassThroughMessage(Context context, MiPushMessage mipushmessage)
+    {
+        try
+        {
+            PushMessage pushmessage = (PushMessage)(new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
+            PushBroadcaster.send(pushmessage, "");
+            return;
+        }
+        catch (Exception exception)
+        {
+            com.google.a.a.a.a.a.a.a(exception);
+        }
+    }
+
+    @Override
+    public void onReceiveRegisterResult(Context context, final MiPushCommandMessage message)
+    {
+        if (!mIsFirstMessage)
+        {
+            onMessageReceived(message);
+            return;
+        } else
+        {
+            // The first register result is handled after a delay
+            AppUtils.postOnMainThreadDelayed(new BaseTask() {
+
+                @Override
+                public final void doRun()
+                {
+                    onMessageReceived(message);
+                }
+
+            }, 5000L);
+            mIsFirstMessage = false;
+            return;
+        }
+    }
+
+    void onMessageReceived(MiPushCommandMessage mipushcommandmessage)
+    {
+        String command = mipushcommandmessage.getCommand();
+        List arguments = mipushcommandmessage.getCommandArguments();
+        String token = null;
+        if (arguments != null)
+        {
+            token = null;
+            if (arguments.size() > 0)
+            {
+                token = (String)arguments.get(0);
+            }
+        }
+        if ("register".equals(command) && mipushcommandmessage.getResultCode() == 0L)
+        {
+            PushRegisterSender.sendRegisterBroadcast("", token);
+        }
+    }
+}

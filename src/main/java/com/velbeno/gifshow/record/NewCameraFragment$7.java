@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.record;
+
+import com.velbeno.gifshow.util.album.AlbumManager;
+import com.velbeno.utility.AsyncTask;
+
+import java.util.concurrent.Callable;
+
+final class NewCameraFragment$7 implements Callable {
+    final NewCameraFragment this$0;
+
+    NewCameraFragment$7(NewCameraFragment newCameraFragment) {
+        this.this$0 = newCameraFragment;
+    }
+
+    @Override
+    public final Object call() {
+        // Runs on the ASYNC scheduler. It queries the default album path with no task or listener,
+        // and the returned collection goes to NewCameraFragment$6.
+        return AlbumManager.getInstance().queryMedia(AlbumManager.getInstance().getDefaultAlbum().mPath, (AsyncTask) null, (AlbumManager.QueryListener) null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.velbeno.gifshow.record.presenter;
+
+import java.nio.ByteBuffer;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/**
+ * Passes the player's PCM callback to the same-frame presenter, with the buffer, the long and the
+ * three ints in the same order.
+ */
+final class AudioProcessListener implements IjkMediaPlayer.OnAudioProcessPCMListener {
+    private final CameraSameFramePresenter presenter;
+
+    AudioProcessListener(CameraSameFramePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onAudioProcessPCMAvailable(IMediaPlayer paramIMediaPlayer,
+                                                 ByteBuffer paramByteBuffer, long paramLong, int paramInt1, int paramInt2, int paramInt3) {
+        this.presenter.writeAudioFrame(paramByteBuffer, paramLong, paramInt1, paramInt2, paramInt3);
+    }
+}

@@ -1,0 +1,614 @@
+package com.velbeno.gifshow.record.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.kuaishou.logging.proto.client.event.action.model.ElementInfo;
+import com.kwai.camerasdk.models.ErrorCode;
+import com.kwai.camerasdk.models.RecordingStats;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
+import com.velbeno.gifshow.activity.record.OrientationHelper;
+import com.velbeno.gifshow.activity.record.RecordLogger;
+import com.velbeno.gifshow.activity.record.effect.EffectSupport;
+import com.velbeno.gifshow.camerasdk.CameraFrameListener;
+import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
+import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
+import com.velbeno.gifshow.entity.MediaItem;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.log.ActionLogger;
+import com.velbeno.gifshow.record.NewCameraFragment;
+import com.velbeno.gifshow.record.PhotoPickActivity;
+import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
+import com.velbeno.gifshow.record.event.DuetPanelShowEvent;
+import com.velbeno.gifshow.record.event.PanelCloseEvent;
+import com.velbeno.gifshow.record.event.PanelOpenEvent;
+import com.velbeno.gifshow.record.model.CaptureProject;
+import com.velbeno.gifshow.record.view.CaptureView;
+import com.velbeno.gifshow.record.view.ScaleImageView;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.util.album.AlbumManager;
+import com.velbeno.gifshow.widget.lrc.LyricsView;
+import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.utility.ViewUtils;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Presenter for the camera screen's control buttons. It toggles their visibility as recording
+ * starts and stops and as the duet panel opens or closes, and it logs button clicks. Visibility
+ * ints follow android.view.View: 0 is VISIBLE, 4 is INVISIBLE (keeps its layout space), 8 is GONE.
+ */
+public class CameraControlPresenter extends BaseCameraPresenter implements CameraFrameListener {
+    OrientationHelper orientationHelper;
+    private OrientationEventListener orientationListener;
+    @BindView(R.id.btn_magic_face)
+    View mCameraMagicFaceView;
+    @BindView(R.id.btn_speed)
+    ScaleImageView mCameraSpeedView;
+    @BindView(R.id.btn_switch)
+    ScaleImageView mCameraSwitchView;
+    @BindView(R.id.camera_beauty_layout)
+    View mCameraBeautyView;
+    @BindView(R.id.btn_flashlight)
+    ScaleImageView mCameraFlashView;
+    @BindView(R.id.note_migrate_layer)
+    FrameLayout mTutorialView;
+    @BindView(R.id.button_recorder)
+    CaptureView mCaptureView;
+    @BindView(R.id.lyrics)
+    LyricsView mLyricsDetailView;
+    @BindView(R.id.btn_delete_piece)
+    View mRecodeDeleteView;
+    @BindView(R.id.btn_countdown)
+    ScaleImageView mCameraCountdownView;
+    @BindView(R.id.btn_send2)
+    ScaleImageView mCaptureFinishView;
+    @BindView(R.id.btn_close)
+    ImageView mCloseView;
+    @BindView(R.id.btn_album_layout)
+    View mAlbumLayout;
+    @BindView(R.id.cover_prev)
+    View mBottomCoverView;
+    @BindView(R.id.btn_same_frame)
+    View mSameFrameBtn;
+    @BindView(R.id.btn_same_frame_record)
+    ScaleImageView mSameFrameRecordBtn;
+    @BindView(R.id.btn_switch_music)
+    View mSwitchMusicButton;
+    @BindView(R.id.speed_select)
+    ControlSpeedLayout mCameraSpeedSelectView;
+    @BindView(R.id.btn_album)
+    KwaiImageView mAlbumView;
+    @BindView(R.id.btn_record_menu)
+    View mBtnSpeedView;
+    private boolean hasFrontCamera = true;
+    private boolean switchVisible = true;
+    boolean speedPanelWasSelected = false;
+
+    /**
+     * Hides the tutorial when recording starts. Leaving music mode re-checks whether it should be
+     * shown.
+     */
+    private CaptureProject.CaptureListener captureListener = new CaptureProject.CaptureListenerAdapter() {
+        @Override
+        public final void onRecordStart() {
+            ViewUtils.setVisibility(mTutorialView, 8, false);
+        }
+
+        @Override
+        public final void onMusicExited() {
+            updateTutorialVisibility();
+        }
+    };
+
+    /**
+     * Only ever shows the tutorial, never hides it. It does so only when the fragment is
+     * initialized and music mode is off.
+     */
+    final void updateTutorialVisibility() {
+        NewCameraFragment newCameraFragment = (NewCameraFragment) getFragment();
+        if (newCameraFragment != null && newCameraFragment.isInitialized) {
+            if (!(captureProject != null && captureProject.isMusicMode())) {
+                ViewUtils.setVisibility(mTutorialView, 0, false);
+            }
+        }
+    }
+
+    /**
+     * Only shows the switch button, and only when a front camera exists. Hiding is left to the
+     * callers.
+     */
+    private void updateCameraSwitchVisibility() {
+        if (hasFrontCamera) {
+            this.mCameraSwitchView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        if (this.orientationListener != null) {
+            this.orientationListener.disable();
+        }
+        // Turns the flash off when leaving the screen and clears the button's selected state to
+        // match.
+        if (this.cameraController.isFlashOn()) {
+            this.cameraController.setFlashOn(false);
+            this.mCameraFlashView.setSelected(false);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        if (this.orientationListener != null) {
+            this.orientationListener.enable();
+        }
+    }
+
+    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    public void onEvent(ControlSpeedLayout.SpeedChangedEvent speedChangedEvent) {
+        if (speedChangedEvent.visible) {
+            this.captureProject.setSpeedRate2(speedChangedEvent.speed);
+            // Exact float matches against the fixed speed steps; 0.6666667f is the float nearest
+            // 2/3. Any other speed still sets the rate and is logged, but keeps the previous icon.
+            if (speedChangedEvent.speed == 1.0f) {
+                this.mCameraSpeedView.setImageResource(R.drawable.button_normal_speed);
+            } else if (speedChangedEvent.speed == 2.0f) {
+                this.mCameraSpeedView.setImageResource(R.drawable.button_2_speed);
+            } else if (speedChangedEvent.speed == 4.0f) {
+                this.mCameraSpeedView.setImageResource(R.drawable.button_4_speed);
+            } else if (speedChangedEvent.speed == 0.5f) {
+                this.mCameraSpeedView.setImageResource(R.drawable.button_half_speed);
+            } else if (speedChangedEvent.speed == 0.25f) {
+                this.mCameraSpeedView.setImageResource(R.drawable.button_quarter_speed);
+            } else if (speedChangedEvent.speed == 0.6666667f) {
+                this.mCameraSpeedView.setImageResource(R.drawable.button_2__3_speed);
+            }
+            float speed = speedChangedEvent.speed;
+            String prefix = "is_duet=";
+            String duet = String.valueOf(this.captureProject.isSameFrameMode());
+            ElementInfo element = new ElementInfo();
+            element.action = "camera_speed";
+            element.type = 0;
+            element.value = (double) speed;
+            ActionLogger.logClick(prefix + duet, 1, element, null);
+        }
+    }
+
+    @org.greenrobot.eventbus.l
+    public void onEvent(DuetPanelHideEvent duetPanelHideEvent) {
+        this.mCloseView.setVisibility(0);
+        updateTutorialVisibility();
+        updateCameraSwitchVisibility();
+        this.mCameraCountdownView.setVisibility(0);
+        this.mCaptureView.setVisibility(0);
+        this.mCameraSpeedView.setVisibility(0);
+        if (this.mCameraFlashView.isEnabled()) {
+            this.mCameraFlashView.setVisibility(0);
+        }
+        if (!EffectSupport.isDisabled()) {
+            // The magic-face button stays hidden once the project is marked all-ended.
+            if (!this.captureProject.mAllEnd) {
+                this.mCameraMagicFaceView.setVisibility(0);
+            }
+            this.mCameraBeautyView.setVisibility(0);
+        }
+        if (this.musicController.hasRecordedParts()) {
+            this.mRecodeDeleteView.setVisibility(0);
+            this.mCaptureFinishView.setVisibility(0);
+        } else {
+            if (!this.captureProject.isSameFrameMode()) {
+                this.mAlbumLayout.setVisibility(0);
+                this.mSwitchMusicButton.setVisibility(0);
+            } else {
+                this.mAlbumLayout.setVisibility(4);
+                this.mSwitchMusicButton.setVisibility(4);
+                this.mSameFrameBtn.setVisibility(0);
+            }
+            org.greenrobot.eventbus.c.a().d(new PanelCloseEvent());
+        }
+        if (this.mCameraSpeedView.isSelected()) {
+            this.mCameraSpeedSelectView.setVisibility(0);
+        }
+        this.mCaptureView.setEnabled(true);
+        if (this.captureProject.isSameFrameMode()) {
+            this.mSameFrameRecordBtn.setVisibility(0);
+        }
+    }
+
+    @org.greenrobot.eventbus.l
+    public void onEvent(DuetPanelShowEvent duetPanelShowEvent) {
+        // Hides every recording control and disables capture while the duet panel is open, then
+        // posts PanelOpenEvent.
+        this.mCloseView.setVisibility(8);
+        this.mTutorialView.setVisibility(8);
+        this.mCameraFlashView.setVisibility(8);
+        this.mCameraSwitchView.setVisibility(8);
+        this.mCameraCountdownView.setVisibility(8);
+        this.mCameraSpeedView.setVisibility(8);
+        this.mCameraSpeedSelectView.setVisibility(8);
+        this.mCameraBeautyView.setVisibility(8);
+        this.mCameraMagicFaceView.setVisibility(8);
+        this.mCaptureFinishView.setVisibility(8);
+        this.mRecodeDeleteView.setVisibility(8);
+        this.mCaptureView.setVisibility(8);
+        this.mAlbumLayout.setVisibility(8);
+        this.mSwitchMusicButton.setVisibility(8);
+        if (this.captureProject.isSameFrameMode()) {
+            this.mSameFrameBtn.setVisibility(8);
+        }
+        this.mCaptureView.setEnabled(false);
+        this.mSameFrameRecordBtn.setVisibility(8);
+        org.greenrobot.eventbus.c.a().d(new PanelOpenEvent());
+    }
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        org.greenrobot.eventbus.c.a().a(this);
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+        // orientationHelper is assigned in onBind, so this assumes onBind ran before destroy.
+        OrientationHelper helper = this.orientationHelper;
+        if (helper.targets != null) {
+            helper.targets.clear();
+        }
+        if (helper.extraTargets != null) {
+            helper.extraTargets.clear();
+        }
+        // Unregisters the bus subscription made in onCreate, so no events reach this presenter
+        // after destroy.
+        org.greenrobot.eventbus.c.a().c(this);
+    }
+
+    @Override
+    public final void onCameraOpened() {
+        this.mCameraSwitchView.setSelected(this.cameraController.isFrontCamera());
+        // Flash is offered only when the device supports it and the rear camera is active.
+        this.mCameraFlashView.setEnabled(this.cameraController.isFlashSupported() && !this.cameraController.isFrontCamera());
+        this.mCameraFlashView.setSelected(false);
+        if (this.mCameraFlashView.isEnabled()) {
+            this.mCameraFlashView.setVisibility(0);
+        } else {
+            this.mCameraFlashView.setVisibility(8);
+        }
+        this.captureProject.mIsFrontCamera = this.cameraController.isFrontCamera();
+        // Capture accepts touches only when a music controller exists and recording is not locked.
+        this.mCaptureView.setTouchable(!(this.musicController == null || this.musicController.isRecordLocked()));
+    }
+
+    @Override
+    public final void onCameraClosed() {
+        this.mCaptureView.setTouchable(false);
+    }
+
+    @Override
+    public final void onCameraError(ErrorCode errorCode, Throwable throwable) {
+    }
+
+    @Override
+    public final void onCameraStopped() {
+    }
+
+    @Override
+    protected final void onBind(CaptureProject captureProject, Object callerContext) {
+        super.onBind(captureProject, callerContext);
+        ButterKnife.bind(this, this.rootView);
+        if (!this.captureProject.isSameFrameMode()) {
+            // The capture listener and orientation tracking are set up only outside same-frame
+            // mode. The null checks in onPause and onResume cover same-frame mode, where
+            // orientationListener is never created.
+            this.captureProject.addListener(this.captureListener);
+            this.orientationListener = new OrientationEventListener(this.activity) {
+                @Override
+                public final void onOrientationChanged(int orientation) {
+                    CameraControlPresenter.this.orientationHelper.onOrientationChanged(orientation);
+                    // Stored negated relative to the helper's rotation. For example, a helper
+                    // rotation of 90 gives mDeviceRotation -90.
+                    CameraControlPresenter.this.captureProject.mDeviceRotation = -CameraControlPresenter.this.orientationHelper.rotation;
+                }
+            };
+            this.orientationListener.enable();
+        }
+        this.hasFrontCamera = CameraSdkHelper.hasFrontCamera(this.activity);
+        this.mCameraSwitchView.setEnabled(true);
+        if (!this.hasFrontCamera) {
+            this.mCameraSwitchView.setVisibility(8);
+        }
+        this.mCameraSwitchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (CameraControlPresenter.this.cameraController.canSwitchCamera()) {
+                    // Read before switching: 1 means the switch goes to the front camera. It is
+                    // logged as value 1.0 for front and 2.0 for rear.
+                    int toFront = !CameraControlPresenter.this.cameraController.isFrontCamera() ? 1 : 0;
+                    StringBuilder stringBuilder = new StringBuilder("is_duet=");
+                    stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
+                    String params = stringBuilder.toString();
+                    ElementInfo element = new ElementInfo();
+                    element.action = "camera_switch";
+                    element.type = 0;
+                    element.value = toFront != 0 ? 1.0d : 2.0d;
+                    ActionLogger.logClick(params, 1, element, null);
+                    // Music is paused before the camera switch starts.
+                    CameraControlPresenter.this.musicController.pause();
+                    CameraControlPresenter.this.cameraController.switchCamera(!CameraControlPresenter.this.cameraController.isFrontCamera());
+                    CameraControlPresenter.this.mCameraSwitchView.setSelected(!CameraControlPresenter.this.cameraController.isFrontCamera());
+                }
+            }
+        });
+        this.mCameraFlashView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (CameraControlPresenter.this.cameraController.isFlashSupported()) {
+                    // The target state is the opposite of the controller's current flash state. It
+                    // is logged as status 1 for on and 2 for off.
+                    boolean turnOn = !CameraControlPresenter.this.cameraController.isFlashOn();
+                    StringBuilder stringBuilder = new StringBuilder("is_duet=");
+                    stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
+                    String params = stringBuilder.toString();
+                    ElementInfo element = new ElementInfo();
+                    element.action = "camera_flashlight";
+                    element.type = 0;
+                    element.status = turnOn ? 1 : 2;
+                    ActionLogger.logClick(params, 1, element, null);
+                    CameraControlPresenter.this.cameraController.setFlashOn(turnOn);
+                    // The selected state is read back from the controller, so the button matches
+                    // the flash's real state after the call.
+                    CameraControlPresenter.this.mCameraFlashView.setSelected(CameraControlPresenter.this.cameraController.isFlashOn());
+                }
+            }
+        });
+        this.mCameraCountdownView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Only the button's selected state changes here. It is logged as status 1 when
+                // turning on and 2 when turning off.
+                int turnOn = !CameraControlPresenter.this.mCameraCountdownView.isSelected() ? 1 : 0;
+                StringBuilder stringBuilder = new StringBuilder("is_duet=");
+                stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
+                String params = stringBuilder.toString();
+                ElementInfo element = new ElementInfo();
+                element.action = "camera_countdown";
+                element.type = 0;
+                element.status = turnOn != 0 ? 1 : 2;
+                ActionLogger.logClick(params, 1, element, null);
+                CameraControlPresenter.this.mCameraCountdownView.setSelected(true ^ CameraControlPresenter.this.mCameraCountdownView.isSelected());
+            }
+        });
+        if (this.captureProject.isSupportedRecording()) {
+            this.mCameraSpeedView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    boolean shown = true;
+                    // isSelected is the state before this click. The panel follows the new,
+                    // toggled state, and the saved preference is the new state too.
+                    boolean isSelected = CameraControlPresenter.this.mCameraSpeedView.isSelected();
+                    CameraControlPresenter.this.mCameraSpeedView.setSelected(shown ^ isSelected);
+                    if (isSelected) {
+                        CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(8);
+                    } else {
+                        CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(0);
+                    }
+                    if (isSelected) {
+                        shown = false;
+                    }
+                    UserPrefs.setSpeedPanelShown(shown);
+                }
+            });
+            // The panel's open or closed state is restored from preferences on bind.
+            boolean speedPanelShown = UserPrefs.isSpeedPanelShown();
+            this.mCameraSpeedView.setSelected(speedPanelShown);
+            if (speedPanelShown) {
+                this.mCameraSpeedSelectView.setVisibility(0);
+            } else {
+                this.mCameraSpeedSelectView.setVisibility(8);
+            }
+        } else {
+            // Without recording support the speed control is centred, hidden and disabled, and the
+            // rate is fixed at 1.0.
+            this.mCameraSpeedSelectView.centerSpeedButton();
+            this.mCameraSpeedSelectView.setVisibility(8);
+            this.mCameraSpeedView.setSelected(false);
+            this.mCameraSpeedView.setEnabled(false);
+            this.mCameraSpeedView.setImageResource(R.drawable.unsupport_speed_selector);
+            this.captureProject.setSpeedRate2(1.0f);
+            // visible == false makes this presenter's own speed handler skip the event.
+            ControlSpeedLayout.SpeedChangedEvent speedChangedEvent = new ControlSpeedLayout.SpeedChangedEvent(1.0f);
+            speedChangedEvent.visible = false;
+            org.greenrobot.eventbus.c.a().d(speedChangedEvent);
+        }
+        this.mAlbumLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The album opens only before any segment is recorded and never in same-frame
+                // mode.
+                if (!CameraControlPresenter.this.captureProject.hasSegments() && !CameraControlPresenter.this.captureProject.isSameFrameMode()) {
+                    Intent intent = new Intent(CameraControlPresenter.this.activity, PhotoPickActivity.class);
+                    if (CameraControlPresenter.this.activity.getIntent() != null) {
+                        // Passes the caller's record_mode through; the value is 0 when the extra
+                        // is absent.
+                        intent.putExtra("record_mode", CameraControlPresenter.this.activity.getIntent().getIntExtra("record_mode", 0));
+                    }
+                    CameraControlPresenter.this.activity.startActivity(intent);
+                    CameraControlPresenter.this.activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.fade_out);
+                    RecordLogger.logClick("camera_album_tab", CameraControlPresenter.this.captureProject.isSameFrameMode());
+                }
+            }
+        });
+        this.cameraController.getRecorder().addRecordListener(new RecordListener() {
+            @Override
+            public final void onRecordReset() {
+                // Speed and flash come back only when the camera state allows record options.
+                // Flash also needs to be enabled.
+                if (!CameraControlPresenter.this.cameraState.shouldHideRecordOptions()) {
+                    CameraControlPresenter.this.mCameraSpeedView.setVisibility(0);
+                    if (CameraControlPresenter.this.mCameraFlashView.isEnabled()) {
+                        CameraControlPresenter.this.mCameraFlashView.setVisibility(0);
+                    }
+                }
+                // The switch lock is reapplied on reset, start and stop. Enabling is done only
+                // once, in onBind.
+                if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
+                    CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
+                }
+                CameraControlPresenter.this.mCameraCountdownView.setVisibility(0);
+                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
+                CameraControlPresenter.this.mCaptureFinishView.setVisibility(8);
+                if (!EffectSupport.isDisabled()) {
+                    CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(0);
+                    CameraControlPresenter.this.mCameraMagicFaceView.setEnabled(true);
+                }
+                CameraControlPresenter.this.updateTutorialVisibility();
+                // Tells other components the panel area is free again after a reset.
+                org.greenrobot.eventbus.c.a().d(new PanelCloseEvent());
+            }
+
+            @Override
+            public final void onRecordError(int code, String message) {
+            }
+
+            @Override
+            public final void onSegmentRemoved(VideoProject.Segment segment) {
+            }
+
+            @Override
+            public final void onRecordProgress(float progress) {
+            }
+
+            @Override
+            public final void onRecordStop(VideoProject.Segment segment, RecordingStats recordingStats, boolean finished) {
+                if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
+                    CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
+                }
+                CameraControlPresenter.this.mCloseView.setVisibility(0);
+                CameraControlPresenter.this.updateTutorialVisibility();
+                if (CameraControlPresenter.this.mCameraFlashView.isEnabled()) {
+                    CameraControlPresenter.this.mCameraFlashView.setVisibility(0);
+                }
+                CameraControlPresenter.this.updateCameraSwitchVisibility();
+                CameraControlPresenter.this.mCameraCountdownView.setVisibility(0);
+                CameraControlPresenter.this.mCameraSpeedView.setVisibility(0);
+                // Restores the panel only when it was open at record start. If it was closed, the
+                // button stays deselected from onRecordStart.
+                if (CameraControlPresenter.this.speedPanelWasSelected) {
+                    CameraControlPresenter.this.mCameraSpeedView.setSelected(CameraControlPresenter.this.speedPanelWasSelected);
+                    CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(0);
+                }
+                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(0);
+                CameraControlPresenter.this.mCaptureFinishView.setVisibility(0);
+                if (!EffectSupport.isDisabled()) {
+                    if (!CameraControlPresenter.this.captureProject.mAllEnd) {
+                        CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(0);
+                    }
+                    CameraControlPresenter.this.mCameraBeautyView.setVisibility(0);
+                }
+                if (CameraControlPresenter.this.captureProject.isSameFrameMode()) {
+                    CameraControlPresenter.this.mSameFrameRecordBtn.setVisibility(0);
+                }
+            }
+
+            @Override
+            public final void onRecordStart(VideoProject.Segment segment) {
+                if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
+                    CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
+                }
+                CameraControlPresenter.this.mCaptureView.setVisibility(0);
+                CameraControlPresenter.this.mCloseView.setVisibility(8);
+                CameraControlPresenter.this.mTutorialView.setVisibility(8);
+                CameraControlPresenter.this.mCameraFlashView.setVisibility(8);
+                CameraControlPresenter.this.mCameraSwitchView.setVisibility(8);
+                CameraControlPresenter.this.mCameraCountdownView.setVisibility(8);
+                CameraControlPresenter.this.mCameraSpeedView.setVisibility(8);
+                // Saved before the speed button is deselected below, so onRecordStop can reopen
+                // the speed panel only if it was open when recording began.
+                CameraControlPresenter.this.speedPanelWasSelected = CameraControlPresenter.this.mCameraSpeedView.isSelected();
+                CameraControlPresenter.this.mCameraSpeedView.setSelected(false);
+                CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(8);
+                CameraControlPresenter.this.mCameraBeautyView.setVisibility(8);
+                CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(8);
+                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
+                ViewUtils.setVisibility(CameraControlPresenter.this.mCaptureFinishView, 0, false);
+                // Tells other components that recording now occupies the panel area.
+                org.greenrobot.eventbus.c.a().d(new PanelOpenEvent());
+            }
+        });
+        this.cameraController.addCameraListener(this);
+        // Created with empty target lists, so clearing them in onDestroy is a no-op unless targets
+        // are added elsewhere.
+        this.orientationHelper = new OrientationHelper(Collections.emptyList(), Collections.emptyList());
+        if (!EffectSupport.isDisabled()) {
+            this.mCameraBeautyView.setVisibility(0);
+        } else {
+            this.mCameraBeautyView.setVisibility(8);
+        }
+        if (this.captureProject.isSameFrameMode()) {
+            // In same-frame mode the album and music buttons are INVISIBLE rather than GONE, so
+            // they keep their layout space.
+            this.mSwitchMusicButton.setVisibility(4);
+            this.mAlbumLayout.setVisibility(4);
+            this.mCameraSpeedSelectView.altSpeedEnabled = true;
+            this.mSameFrameBtn.setVisibility(0);
+        }
+        // Load the album contents in the background and show the newest item as the album thumbnail
+        io.reactivex.l.a(new Callable<Collection<MediaItem>>() {
+            @Override
+            public final Collection<MediaItem> call() {
+                return AlbumManager.getInstance().loadMedia(AlbumManager.getInstance().getCurrentAlbum().path, null, null);
+            }
+        }).b(Schedulers.ASYNC).a(Schedulers.MAIN).c(new io.reactivex.b.g<Collection<MediaItem>>() {
+            @Override
+            public final void accept(Collection<MediaItem> collection) {
+                // Prefers the first item of type 1 in collection order and falls back to the first
+                // of type 0. An empty collection, or one with neither type, binds nothing and
+                // leaves the placeholder.
+                MediaItem item = null;
+                for (MediaItem mediaItem : collection) {
+                    if (mediaItem.type == 1) {
+                        item = mediaItem;
+                        break;
+                    }
+                }
+                if (item == null) {
+                    Iterator<MediaItem> it = collection.iterator();
+                    while (it.hasNext()) {
+                        MediaItem mediaItem2 = it.next();
+                        if (mediaItem2.type == 0) {
+                            item = mediaItem2;
+                            break;
+                        }
+                    }
+                }
+                if (item != null) {
+                    mAlbumView.bindUri(Uri.fromFile(new File(item.path)), 0, 0);
+                    // 10dp of padding is applied only when a real thumbnail is bound. For example,
+                    // at density 3.0 that is 30px.
+                    int padding = ViewUtils.dip2px(GifshowApp.getAppContext(), 10.0f);
+                    mAlbumView.setPadding(padding, padding, padding, padding);
+                }
+            }
+        });
+        // Runs right away, before the background load delivers on the main thread. The placeholder
+        // starts with no padding until a thumbnail replaces it.
+        this.mAlbumView.setPadding(0, 0, 0, 0);
+        this.mAlbumView.setPlaceHolderImage(R.drawable.photo_picker_def_thum);
+    }
+}

@@ -1,0 +1,424 @@
+package com.velbeno.gifshow.record.presenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
+import com.velbeno.gifshow.activity.record.lock.RecordLockHelper;
+import com.velbeno.gifshow.camerasdk.MagicFaceListener;
+import com.velbeno.gifshow.camerasdk.widget.CameraView;
+import com.velbeno.gifshow.record.FilterConfig;
+import com.velbeno.gifshow.record.FilterConfigManager;
+import com.velbeno.gifshow.record.FilterFragment;
+import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
+import com.velbeno.gifshow.record.event.FilterChangeEvent;
+import com.velbeno.gifshow.record.event.FilterSelectSource;
+import com.velbeno.gifshow.record.model.CaptureProject;
+import com.velbeno.gifshow.util.resource.DownloadStatusDialog;
+import com.velbeno.gifshow.util.resource.ResourceIntent;
+import com.velbeno.gifshow.util.resource.ResourceManager;
+import com.velbeno.gifshow.widget.MagicAnimImageView;
+import com.velbeno.plugin.magicemoji.filter.magic.model.MagicFilterInfo;
+import com.velbeno.utility.CollectionUtils;
+import com.velbeno.utility.Log;
+import com.velbeno.utility.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.a_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Drives lookup-filter selection on the camera preview: swipes cycle filters, pinch zooms, double
+ * tap flips the camera, and the filter resource download is followed through a broadcast receiver
+ * until it ends.
+ */
+public class CameraLookupFilterPresenter extends BaseCameraPresenter implements MagicFaceListener {
+    @BindView(2131493064)
+    MagicAnimImageView mSwitchBeautyBtn;
+    @BindView(2131493437)
+    TextView mFilterNameTv;
+    @BindView(2131494037)
+    CameraView mPreview;
+
+    /**
+     * Non-null exactly while registered. registerResourceReceiver relies on this to avoid
+     * registering twice, and only a successful unregister clears it.
+     */
+    private BroadcastReceiver resourceReceiver;
+    private FilterFragment filterFragment = FilterFragment.newInstance();
+    private List<FilterConfig> filterConfigs = new ArrayList<>();
+    /**
+     * These are set while a hide of the filter name is pending, and cleared by the runnable itself
+     * once it has run.
+     */
+    Runnable hideRunnable;
+    Handler hideHandler;
+
+    @Override
+    protected final void onBind(Object mModel, Object mCallerContext) {
+        initPresenter((CaptureProject) mModel, mCallerContext);
+    }
+
+    @Override
+    protected final void initPresenter(CaptureProject captureProject, Object mCallerContext) {
+        super.initPresenter(captureProject, mCallerContext);
+        ButterKnife.bind(this, this.view);
+        this.filterFragment.listener = new FilterFragment.OnPanelCloseListener() {
+            @Override
+            public final void onPanelClosed() {
+                EventBus.getDefault().d(new DuetPanelHideEvent());
+            }
+        };
+        this.mPreview.setScaleListener(new CameraView.ScaleListener() {
+            // Starts at 0, so the first low-zoom gesture always passes the 150 ms throttle.
+            long lastScaleTime;
+
+            @Override
+            public final void onZoom(float scaleFactor) {
+                boolean isLongTouchMode;
+                CaptureProject captureProject = CameraLookupFilterPresenter.this.captureProject;
+                if (CaptureProject.StartMode.LONG_TOUCH == captureProject.mStartBeginMode) {
+                    isLongTouchMode = true;
+                } else {
+                    isLongTouchMode = false;
+                }
+                // Pinch is ignored only during a recording that was started by long touch; other
+                // start modes still zoom while recording.
+                if (!isLongTouchMode || !CameraLookupFilterPresenter.this.recorder.isRecording()) {
+                    boolean isLowZoom;
+                    // The step is the scaled gesture size divided by 3 above zoom level 10, or by
+                    // 20 at level 10 and below, with integer division. It is never less than 1. A
+                    // scaled step of 45 gives 2 at level 5 and 15 at level 15.
+                    int step = 1;
+                    int scaledStep = ViewUtils.getScaledStep(CameraLookupFilterPresenter.this.view.getContext(), Math.abs(scaleFactor));
+                    int scaleStep = 3;
+                    if (CameraLookupFilterPresenter.this.cameraController.getZoomLevel() <= 10) {
+                        isLowZoom = true;
+                    } else {
+                        isLowZoom = false;
+                    }
+                    // At low zoom levels, zoom changes are throttled to one every 150 ms
+                    if (System.currentTimeMillis() - this.lastScaleTime >= 150 || !isLowZoom) {
+                        if (isLowZoom) {
+                            scaleStep = 20;
+                        }
+                        if (scaledStep >= scaleStep) {
+                            step = scaledStep / scaleStep;
+                        }
+                        Log.i("LookupFilterView", "onScale() called with: scaleFactor = [" + step + "]");
+                        // A factor of exactly 1.0 counts as zooming out by one step.
+                        if (scaleFactor > 1.0f) {
+                            CameraLookupFilterPresenter.this.cameraController.setZoom(step + CameraLookupFilterPresenter.this.cameraController.getZoom());
+                        } else {
+                            CameraLookupFilterPresenter.this.cameraController.setZoom(CameraLookupFilterPresenter.this.cameraController.getZoom() - step);
+                        }
+                        // The timestamp only moves when a zoom was applied, so throttled events do
+                        // not extend the wait.
+                        this.lastScaleTime = System.currentTimeMillis();
+                    }
+                }
+            }
+
+            @Override
+            public final void onSwipeLeft() {
+                // Swipes do nothing while recording is locked or beautify is unavailable.
+                if (!RecordLockHelper.isLocked() && BeautifyButtonHelper.isBeautifyAvailable(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                    if (ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
+                        FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
+                        // This is skipped until the fragment has both configs and an adapter.
+                        if (!CollectionUtils.isEmpty(filterFragment.filterConfigs) && filterFragment.adapter != null) {
+                            // Wraps from the last filter to index 0.
+                            int targetPosition = filterFragment.adapter.selectedPosition + 1;
+                            if (targetPosition >= filterFragment.filterConfigs.size()) {
+                                targetPosition = 0;
+                            }
+                            filterFragment.selectFilterAt(targetPosition, true);
+                            filterFragment.smoothScrollToFilter(targetPosition);
+                        }
+                    } else if (!BeautifyButtonHelper.isDownloading(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                        CameraLookupFilterPresenter.this.onFilterResourceMissing();
+                    }
+                }
+            }
+
+            @Override
+            public final void onSwipeRight() {
+                if (!RecordLockHelper.isLocked() && BeautifyButtonHelper.isBeautifyAvailable(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                    if (ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
+                        FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
+                        if (!CollectionUtils.isEmpty(filterFragment.filterConfigs) && filterFragment.adapter != null) {
+                            // Wraps from index 0 to the last filter.
+                            int targetPosition = filterFragment.adapter.selectedPosition - 1;
+                            if (targetPosition < 0) {
+                                targetPosition = filterFragment.filterConfigs.size() - 1;
+                            }
+                            filterFragment.selectFilterAt(targetPosition, false);
+                            filterFragment.smoothScrollToFilter(targetPosition);
+                        }
+                    } else if (!BeautifyButtonHelper.isDownloading(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                        CameraLookupFilterPresenter.this.onFilterResourceMissing();
+                    }
+                }
+            }
+
+            @Override
+            public final void onDoubleTap2() {
+                // The camera cannot be switched during a recording.
+                if (!CameraLookupFilterPresenter.this.recorder.isRecording()) {
+                    CameraLookupFilterPresenter.this.cameraController.setFrontCamera(!CameraLookupFilterPresenter.this.cameraController.isFrontCamera());
+                }
+            }
+        });
+        // Filter ids are passed in config order. With an empty list they are never set for the
+        // magic manager.
+        List<FilterConfig> filterConfigs = FilterConfigManager.getFilterConfigs();
+        if (CollectionUtils.isEmpty(filterConfigs)) {
+            Log.i("LookupFilterView", "filters is empty, can not setFilterIdForMagic");
+        } else {
+            int filterIds[] = new int[filterConfigs.size()];
+            for (int i = 0; i < filterConfigs.size(); i++) {
+                filterIds[i] = filterConfigs.get(i).mId;
+            }
+            this.magicManager.setFilterIds(filterIds);
+            Log.i("LookupFilterView", "setFilterIdForMagic success");
+        }
+        // The button starts enabled. onFilterPrepared may disable it once the current filter is
+        // known.
+        BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, true);
+        if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
+            registerResourceReceiver();
+        }
+        this.magicManager.addListener(this);
+    }
+
+    /**
+     * Does nothing if already registered. The receiver is registered on the application instance,
+     * so it must be removed through unregisterResourceReceiver, which onRelease calls.
+     */
+    final void registerResourceReceiver() {
+        if (this.resourceReceiver == null) {
+            this.resourceReceiver = new BroadcastReceiver() {
+                @Override
+                public final void onReceive(Context context, Intent intent) {
+                    ResourceManager.Category category = (ResourceManager.Category) intent.getSerializableExtra("resource.intent.action.EXTRA_CATEGORY");
+                    ResourceIntent.Status status = (ResourceIntent.Status) intent.getSerializableExtra("resource.intent.action.EXTRA_STATUS");
+                    // Broadcasts for other categories are ignored.
+                    if (category == ResourceManager.Category.FILTER) {
+                        switch (status) {
+                            // Every final status unregisters, so one registration covers one
+                            // download. onFilterResourceMissing registers again before the next
+                            // download.
+                            case CANCELED:
+                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                CameraLookupFilterPresenter.this.unregisterResourceReceiver();
+                                return;
+                            case FAILED:
+                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                CameraLookupFilterPresenter.this.unregisterResourceReceiver();
+                                DownloadStatusDialog.showFailedPrompt(new RetryFilterDownloadCallback(this));
+                                return;
+                            case SUCCESS:
+                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                CameraLookupFilterPresenter.this.unregisterResourceReceiver();
+                                if (CameraLookupFilterPresenter.this.filterFragment != null) {
+                                    FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
+                                    // The fragment's list is refilled in place, so its list
+                                    // reference stays the same.
+                                    filterFragment.filterConfigs.clear();
+                                    filterFragment.filterConfigs.addAll(FilterConfigManager.getFilterConfigs());
+                                    return;
+                                }
+                                return;
+                            // Intermediate statuses keep the receiver registered.
+                            default:
+                                return;
+                        }
+                    }
+                }
+            };
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
+            GifshowApp.getInstance().registerReceiver(this.resourceReceiver, intentFilter);
+        }
+    }
+
+    private void unregisterResourceReceiver() {
+        if (this.resourceReceiver != null) {
+            // If unregistering throws, the error is logged and the field stays set.
+            try {
+                GifshowApp.getInstance().unregisterReceiver(this.resourceReceiver);
+                this.resourceReceiver = null;
+            } catch (Exception ignored) {
+                Log.d("LookupFilterView", "unRegisterDownloadReceiver: ", ignored);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        Log.i("LookupFilterView", "onPause() called");
+    }
+
+    @Override
+    public final void onResume() {
+        Log.i("LookupFilterView", "onResume() called");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FilterChangeEvent changeEvent) {
+        FilterConfig filterConfig = changeEvent.config;
+        BeautifyButtonHelper.updateFilterIcon(this.mSwitchBeautyBtn, filterConfig);
+        if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
+            if (!BeautifyButtonHelper.isDownloading(this.mSwitchBeautyBtn)) {
+                ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
+                BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
+            }
+        } else {
+            // This must be read before setSelectedPosition below changes the selection.
+            boolean isSameFilter = this.filterFragment.adapter.selectedPosition == changeEvent.position;
+            if (changeEvent.position == 0) {
+                this.magicManager.resetFilter();
+            } else if (isSameFilter) {
+                this.magicManager.setIntensity(filterConfig.mIntensity);
+            } else {
+                this.magicManager.applyFilter(filterConfig.getFilterResourcePath(), filterConfig.mId, filterConfig.mType, filterConfig.mDimension, filterConfig.mIntensity, filterConfig.mkeyName);
+            }
+            // The name shows only when the user picks a different filter from the FILTER source,
+            // not for intensity changes or other sources.
+            if (!isSameFilter && changeEvent.source == FilterSelectSource.FILTER) {
+                // 0 is View.VISIBLE.
+                this.mFilterNameTv.setVisibility(0);
+                this.mFilterNameTv.setText(filterConfig.getLocalizationName());
+                if (this.hideHandler == null) {
+                    this.hideHandler = new Handler(Looper.getMainLooper());
+                }
+                // Cancelling the earlier hide keeps the name visible for the full delay after the
+                // latest change.
+                if (this.hideRunnable != null) {
+                    this.hideHandler.removeCallbacks(this.hideRunnable);
+                }
+                // Hide the filter name again after two seconds
+                this.hideRunnable = new Runnable() {
+                    @Override
+                    public final void run() {
+                        // 8 is View.GONE.
+                        CameraLookupFilterPresenter.this.mFilterNameTv.setVisibility(8);
+                        // Clearing both lets the next change create a fresh handler.
+                        CameraLookupFilterPresenter.this.hideRunnable = null;
+                        CameraLookupFilterPresenter.this.hideHandler = null;
+                    }
+                };
+                this.hideHandler.postDelayed(this.hideRunnable, 2000);
+            }
+            if (this.filterFragment != null) {
+                this.filterFragment.setSelectedPosition(changeEvent.position);
+            }
+        }
+    }
+
+    @Override
+    public final void onDetectFaces3(int faceCount) {
+    }
+
+    @Override
+    public final void onMagicEmojiReady() {
+    }
+
+    @Override
+    public final void onFilterPrepared(a_2 gpuImageFilter) {
+        if (this.mSwitchBeautyBtn != null) {
+            if (!ResourceManager.isFilterDownloaded(ResourceManager.Category.FILTER)) {
+                onFilterResourceMissing();
+                Log.i("LookupFilterView", "onPrepared: need to download filter first");
+            } else if (this.magicManager.isFilterDisabled()) {
+                BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, false);
+            } else {
+                BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, true);
+                MagicFilterInfo magicFilterInfo = this.magicManager.getCurrentFilter();
+                if (magicFilterInfo != null) {
+                    int index = FilterConfigManager.findFilterPosition(magicFilterInfo.filterId);
+                    if (index < 0) {
+                        index = 0;
+                    }
+                    if (this.filterFragment != null) {
+                        Log.i("LookupFilterView", "onPrepared: selecet filter by magic face position=" + index);
+                        this.filterFragment.updateIntensity(index, magicFilterInfo.intensity, FilterSelectSource.MAGIC);
+                    }
+                } else {
+                    this.filterFragment.updateIntensity(0, 0.0f, FilterSelectSource.MAGIC);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFaceFilterLoadFailed3(String path, Throwable throwable) {
+    }
+
+    @Override
+    public final void onFaceFilterCleared() {
+        BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, true);
+    }
+
+    private void onFilterResourceMissing() {
+        // The receiver is registered before any download starts, so no status broadcast is missed.
+        registerResourceReceiver();
+        if (ResourceManager.isFilterAvailable(ResourceManager.Category.FILTER)) {
+            BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
+        } else if (!DownloadStatusDialog.showPromptIfNeeded(new FilterDownloadCallback(this))) {
+            BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
+            ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
+        }
+    }
+
+    private boolean isFilterFragmentShown() {
+        if (this.filterFragment == null || !this.filterFragment.isShown()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final void registerEventBus() {
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    protected final void onRelease() {
+        this.magicManager.removeListener(this);
+        EventBus.getDefault().c(this);
+        if (this.hideHandler != null) {
+            this.hideHandler.removeCallbacksAndMessages(null);
+        }
+        unregisterResourceReceiver();
+    }
+
+    @Override
+    protected final boolean onBackPressed2() {
+        if (isFilterFragmentShown()) {
+            if (isFilterFragmentShown()) {
+                this.popupManager.e().a().a(2130837536, 2130837522).a(this.filterFragment).c();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void logMagicFaceUsed(String magicFaceName) {
+    }
+}

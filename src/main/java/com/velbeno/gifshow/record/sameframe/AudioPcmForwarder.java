@@ -1,0 +1,31 @@
+package com.velbeno.gifshow.record.sameframe;
+
+import java.nio.ByteBuffer;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/**
+ * Reads the owner's listener on each call, so PCM data is dropped while the listener is null.
+ */
+final class AudioPcmForwarder
+    implements IjkMediaPlayer.OnAudioProcessPCMListener
+{
+
+    private final SameFramePlayer owner;
+
+    @Override
+    public final void onAudioProcessPCMAvailable(IMediaPlayer imediaplayer, ByteBuffer bytebuffer, long l, int i, int j, 
+            int k)
+    {
+        if (owner.pcmListener != null)
+        {
+            owner.pcmListener.onAudioProcessPCMAvailable(imediaplayer, bytebuffer, l, i, j, k);
+        }
+    }
+
+    AudioPcmForwarder(SameFramePlayer sameframeplayer)
+    {
+        owner = sameframeplayer;
+    }
+}

@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.record.sameframe;
+
+import com.velbeno.gifshow.GifshowApplication;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Any failure of the photo info request ends the session with an error and a reset.
+ */
+final class ErrorConsumer implements Consumer {
+    final SameFrameDownloader downloader;
+
+    ErrorConsumer(SameFrameDownloader paramSameFrameDownloader) {
+        this.downloader = paramSameFrameDownloader;
+    }
+
+    @Override
+    public final void accept(Object parama) {
+        this.downloader.showError(GifshowApplication.getInstance().getString(2131165520));
+    }
+}

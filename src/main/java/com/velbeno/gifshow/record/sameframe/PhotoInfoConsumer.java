@@ -1,0 +1,43 @@
+package com.velbeno.gifshow.record.sameframe;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.model.response.PhotoResponse;
+import com.velbeno.gifshow.util.FileUtil;
+import com.velbeno.utility.Log;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Switches the downloader to the source photo from the response, then resolves its cache.
+ */
+final class PhotoInfoConsumer implements Consumer {
+    final SameFrameDownloader downloader;
+
+    PhotoInfoConsumer(SameFrameDownloader paramSameFrameDownloader) {
+        this.downloader = paramSameFrameDownloader;
+    }
+
+    @Override
+    public final void accept(Object parama) {
+        PhotoResponse response = (PhotoResponse) parama;
+        // A null or empty response is reported as an error.
+        if ((response == null) || (response.getItems() == null) || (response.getItems().size() == 0)) {
+            Log.e("SameFrameDownloader", "response items size is 0");
+            this.downloader.showError(GifshowApplication.getInstance().getString(2131165522));
+        } else {
+            downloader.remoteInfoMissing = false;
+            // Only the first item is used, and its CDN list replaces the original one.
+            downloader.photo = ((Photo) response.getItems().get(0));
+            downloader.cdnUrls = downloader.photo.meta.cdnUrls;
+            SameFrameDownloader localSameFrameDownloader = downloader;
+            Photo localPhoto = downloader.photo;
+            // Written under the lock, because CacheUrlResolver writes the same field on a
+            // background thread.
+            synchronized (localSameFrameDownloader.cacheKeyLock) {
+                localSameFrameDownloader.cacheKey = FileUtil.getCacheKey(localPhoto);
+            }
+            downloader.resolveCache();
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package com.velbeno.gifshow.record.sameframe;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.kwai.async.AsyncTasks;
+import com.kwai.cache.AwesomeCache;
+import com.kwai.cache.CacheTask;
+import com.kwai.cache.OfflineCacheTask;
+import com.trello.rxlifecycle2.components.a.b;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.record.CameraActivity;
+import com.velbeno.gifshow.debug.TestConfig;
+import com.velbeno.gifshow.detail.event.PlayEvent;
+import com.velbeno.gifshow.entity.CdnInfo;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.gifshow.media.util.MediaUtility;
+import com.velbeno.gifshow.model.response.DuetSourcePhotoIdResponse;
+import com.velbeno.gifshow.record.model.CaptureProject;
+import com.velbeno.gifshow.util.AppContextHolder;
+import com.velbeno.gifshow.util.FileUtil;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.networking.utils.RxSchedulers;
+import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.Log;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.task.BaseTask;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+/**
+ * Gets the source video for a same-frame recording. It resolves the source photo, reuses the local
+ * or native cache, or downloads from each CDN entry in turn. It then exports the video to a file
+ * and opens the camera. Every path ends in onFileReady, showError or reset.
+ */
+public final class SameFrameDownloader {
+    /**
+     * cacheKey is written on background threads and read from callbacks, so every access holds
+     * this lock.
+     */
+    final Object cacheKeyLock = new Object();
+    public boolean downloading;
+    /**
+     * Stays true unless the photo info is fetched, and is logged with the finish event.
+     */
+    boolean remoteInfoMissing = true;
+    public Photo photo;
+    CdnInfo[] cdnUrls;
+    File localFile;
+    Handler handler;
+    // Advances the progress dialog while the cached file is being exported
+    Runnable progressUpdater = new Runnable() {
+        @Override
+        public final void run() {
+            SameFrameDownloader.this.handler.removeCallbacks(SameFrameDownloader.this.progressUpdater);
+            if (!isStopped()) {
+                int i = SameFrameDownloader.this.progressDialog.progress;
+                int j = SameFrameDownloader.this.progressDialog.maxProgress;
+                // Requires maxProgress of at least 100, because otherwise the divisor is 0. Each
+                // tick closes a fraction of the gap. With max 1000 the bar goes 0, 100, 190, 271
+                // and so on, then stalls at 991 once the gap drops below 10.
+                int k = Math.min(j, i + (j - i) / (j / 100));
+                SameFrameDownloader.this.progressDialog.setProgress(k, j);
+                SameFrameDownloader.this.progressDialog.setProgressText(k, j);
+                // Reposts itself every 30 ms until isStopped. The removeCallbacks call above keeps
+                // a single pending copy.
+                SameFrameDownloader.this.handler.postDelayed(SameFrameDownloader.this.progressUpdater, 30L);
+            }
+        }
+    };
+    private WeakReference<b> activityRef;
+    private OfflineCacheTask downloadTask;
+    private String sourceTag;
+    private CacheTask exportTask;
+    private int launchMode;
+    ProgressDialogFragment progressDialog;
+    long delay;
+    String cacheKey;
+    public CaptureProject.ExportOptions exportOptions;
+
+    public SameFrameDownloader(b paramBaseActivity, Photo paramPhoto, int paramInt) {
+        this(paramBaseActivity, paramPhoto, paramInt, null);
+    }
+
+    public SameFrameDownloader(b paramBaseActivity, Photo paramPhoto, int paramInt, String paramString) {
+        this.photo = paramPhoto;
+        // Held weakly. Once it is cleared, getActivity returns null and the callbacks stop
+        // updating the UI.
+        this.activityRef = new WeakReference<>(paramBaseActivity);
+        this.cdnUrls = this.photo.meta.cdnUrls;
+        // Binds to the calling thread's looper, so the constructor must run on a thread that has
+        // one.
+        this.handler = new Handler(Looper.myLooper());
+        this.launchMode = paramInt;
+        this.sourceTag = paramString;
+        // The cache key is resolved in the background at once. Later steps read it through
+        // getCacheKey.
+        AsyncTasks.execute(new CacheUrlResolver(this));
+    }
+
+    final String getCacheKey() {
+        String str;
+        synchronized (this.cacheKeyLock) {
+            str = this.cacheKey;
+        }
+        return str;
+    }
+
+    public final SameFrameDownloader start() {
+        // Photos without video support fail at once.
+        if (!this.photo.isVideoSupported()) {
+            showError(GifshowApplication.getInstance().getString(2131165522));
+        } else {
+            this.downloading = true;
+            // Asks playback of this photo to stop before the download.
+            EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.STOP));
+            showProgressDialog();
+            SameFrameLogger.logSameFrameEvent(1, true);
+            GifshowApplication.getApiService().getDuetSourcePhotoId(this.photo.getTitle()).b(new ModelDataMapper()).a(RxSchedulers.MAIN_THREAD).a(new Consumer() {
+                @Override
+                public final void accept(Object paramAnonymousObject) {
+                    long l = ((DuetSourcePhotoIdResponse) paramAnonymousObject).getPhotoId();
+                    // -1 means there is no separate source, so this photo is used as is. 0 is an
+                    // error. Any other id is fetched and the flow continues with that photo.
+                    if (-1L == l) {
+                        SameFrameDownloader.this.remoteInfoMissing = true;
+                        SameFrameDownloader.this.resolveCache();
+                    } else if (0L == l) {
+                        SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(2131165522));
+                    } else {
+                        SameFrameDownloader localSameFrameDownloader = SameFrameDownloader.this;
+                        paramAnonymousObject = String.valueOf(l);
+                        GifshowApplication.getApiService().getPhotoInfos((String) paramAnonymousObject).b(new ModelDataMapper()).a(RxSchedulers.MAIN_THREAD).a(new PhotoInfoConsumer(localSameFrameDownloader), new ErrorConsumer(localSameFrameDownloader));
+                    }
+                    Log.i("SameFrameDownloader", "photoId:" + l);
+                }
+            }, new Consumer() {
+                @Override
+                public final void accept(Object paramAnonymousObject) {
+                    SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(2131165520));
+                }
+            });
+        }
+        return this;
+    }
+
+    public final void resolveCache() {
+        // A complete local cache file skips the native cache check.
+        File localFile = FileUtil.getCacheFile(this.photo);
+        if (localFile.exists()) {
+            Log.v("SameFrameDownloader", "proxy cache, fully cached.");
+            this.localFile = localFile;
+            onFileReady();
+        } else {
+            AsyncTasks.execute(new CacheStatusChecker(this));
+        }
+    }
+
+    /**
+     * Returns null after reset or once the weak reference is cleared.
+     */
+    final b getActivity() {
+        b localBaseActivity;
+        if (this.activityRef == null) {
+            localBaseActivity = null;
+        } else {
+            localBaseActivity = (b) this.activityRef.get();
+        }
+        return localBaseActivity;
+    }
+
+    public final void showProgressDialog() {
+        b localBaseActivity = getActivity();
+        if (localBaseActivity != null) {
+            this.progressDialog = new ProgressDialogFragment();
+            this.progressDialog.setTitle(localBaseActivity.getString(2131166046));
+            // Starts at 0 of 1000. Download progress later raises the maximum.
+            this.progressDialog.setProgress(0, 1000);
+            this.progressDialog.setCancelable(true);
+            this.progressDialog.setIndeterminate(false);
+            this.progressDialog.show(localBaseActivity.e(), "sameframe");
+            // Dismissing the dialog during a download cancels everything through reset.
+            this.progressDialog.dismissListener = new DownloadDismissListener(this);
+        }
+    }
+
+    /**
+     * Tries CDN entries from paramInt onward. Each failure moves to the next index, and going past
+     * the end reports an error.
+     */
+    final void downloadVideo(final CdnInfo[] paramArrayOfCdnInfo, final int paramInt) {
+        if (paramInt >= paramArrayOfCdnInfo.length) {
+            showError(GifshowApplication.getInstance().getString(2131165519));
+        } else if (!AppContextHolder.isActivityValid(getActivity())) {
+            reset();
+        } else {
+            String url = paramArrayOfCdnInfo[paramInt].url;
+            String str = paramArrayOfCdnInfo[paramInt].host;
+            this.downloadTask = AwesomeCache.newOfflineCachedFileTask(url, getCacheKey(), str);
+            this.downloadTask.run(new OfflineCacheTask.OfflineCacheTaskListener() {
+                @Override
+                public final void onSuccessful() {
+                    Log.i("SameFrameDownloader", "downloadVideo onSuccessful");
+                    // Export starts at the same CDN index that just downloaded.
+                    exportVideo(paramInt);
+                    releaseDownloadTask();
+                }
+
+                @Override
+                public final void onCancelled() {
+                    Log.i("SameFrameDownloader", "downloadVideo onCancelled");
+                    reset();
+                    SameFrameLogger.logSameFrameEvent(9, true);
+                }
+
+                @Override
+                public final void onFailed(int paramAnonymousInt) {
+                    Log.i("SameFrameDownloader", "downloadVideo onFailed i:" + paramAnonymousInt);
+                    // On failure, retries with the next CDN entry.
+                    downloadVideo(paramArrayOfCdnInfo, paramInt + 1);
+                    releaseDownloadTask();
+                }
+
+                @Override
+                public final void onProgress(int paramAnonymousInt1, int paramAnonymousInt2) {
+                    // Updates at most once per 50 ms and skips a zero total. The maximum is the
+                    // total plus 1000, so 4000 of 4000 shows as 4000/5000.
+                    if ((paramAnonymousInt2 != 0) && (!isStopped()) && (AppContextHolder.elapsedSince(delay) > 50L)) {
+                        delay = AppContextHolder.currentTime();
+                        progressDialog.setProgress(paramAnonymousInt1, paramAnonymousInt2 + 1000);
+                        progressDialog.setProgressText(paramAnonymousInt1, paramAnonymousInt2 + 1000);
+                    }
+                }
+
+                @Override
+                public final void onStarted(int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+                    Log.i("SameFrameDownloader", "downloadVideo onStarted i:" + paramAnonymousInt1 + ",i1:" + paramAnonymousInt2 + ",i2:" + paramAnonymousInt3);
+                }
+
+                @Override
+                public final void onStopped(int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString) {
+                    Log.i("SameFrameDownloader", "downloadVideo onStopped i:" + paramAnonymousInt1 + ",i1:" + paramAnonymousInt2);
+                }
+            });
+        }
+    }
+
+    /**
+     * An index equal to cdnUrls.length falls back to photo.videoUrl, and a larger index is an
+     * error. With two CDN entries the tries go 0, 1, then videoUrl, then an error.
+     */
+    final void exportVideo(final int paramInt) {
+        String url;
+        if (paramInt == this.cdnUrls.length) {
+            url = this.photo.videoUrl;
+            if (StringUtils.isEmpty((CharSequence) url)) {
+                showError(GifshowApplication.getInstance().getString(2131165522));
+                return;
+            }
+        } else if (paramInt >= this.cdnUrls.length) {
+            showError(GifshowApplication.getInstance().getString(2131165522));
+            return;
+        } else {
+            url = this.cdnUrls[paramInt].url;
+        }
+        this.handler.post(this.progressUpdater);
+        // Output goes into the app cache dir, named by the photo's cache key.
+        final File exportFile = new File(GifshowApplication.CACHE_DIR, FileUtil.getCacheKey(this.photo));
+        this.exportTask = AwesomeCache.newExportCachedFileTask(url, getCacheKey(), "", exportFile.getAbsolutePath());
+        final String sourceUrl = url;
+        this.exportTask.run(new CacheTask.CacheTaskListener() {
+            @Override
+            public final void onSuccessful() {
+                SameFrameDownloader.this.releaseExportTask();
+                // A success without a file counts as a failure and moves on to the next source.
+                if (exportFile.exists()) {
+                    localFile = exportFile;
+                    onFileReady();
+                } else {
+                    onFailed(0);
+                }
+                Log.i("SameFrameDownloader", "downloadVideo onSuccessful");
+            }
+
+            @Override
+            public final void onCancelled() {
+                SameFrameDownloader.this.reset();
+                Log.i("SameFrameDownloader", "exportVideo onCancelled ");
+                SameFrameLogger.logSameFrameEvent(9, true);
+            }
+
+            @Override
+            public final void onFailed(int paramAnonymousInt) {
+                SameFrameDownloader.this.releaseExportTask();
+                exportVideo(paramInt + 1);
+                Log.e("SameFrameDownloader", "downloadVideo onFailed i:" + paramAnonymousInt + ",url:" + sourceUrl);
+            }
+        });
+    }
+
+    /**
+     * Ends the session. It stops handler posts, drops the activity reference, dismisses the dialog
+     * on the main thread and releases both tasks. Each step tolerates running again.
+     */
+    final void reset() {
+        this.downloading = false;
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.activityRef != null) {
+            // After this, getActivity returns null, so isStopped is true and pending callbacks
+            // stop.
+            this.activityRef.clear();
+            this.activityRef = null;
+        }
+        AppUtils.runOnMainThread(new BaseTask() {
+            @Override
+            protected final void doRun() {
+                if (SameFrameDownloader.this.progressDialog != null) {
+                    SameFrameDownloader.this.progressDialog.dismiss();
+                    SameFrameDownloader.this.progressDialog = null;
+                }
+            }
+        });
+        releaseDownloadTask();
+        releaseExportTask();
+    }
+
+    final void releaseDownloadTask() {
+        if (this.downloadTask != null) {
+            try {
+                this.downloadTask.releaseAsync();
+                this.downloadTask = null;
+            } catch (Exception localException) {
+                Log.d("SameFrameDownloader", "mDownloadTask release exception", localException);
+            }
+        }
+    }
+
+    final void releaseExportTask() {
+        if (this.exportTask != null) {
+            try {
+                this.exportTask.releaseAsync();
+                this.exportTask = null;
+            } catch (Exception localException) {
+                Log.d("SameFrameDownloader", "mExportTask release exception", localException);
+            }
+        }
+    }
+
+    /**
+     * True when the activity is invalid, no dialog exists, or the dialog was dismissed.
+     */
+    final boolean isStopped() {
+        return (!AppContextHolder.isActivityValid(getActivity())) || (this.progressDialog == null) || (this.progressDialog.dismissed);
+    }
+
+    final void onFileReady() {
+        // A file without a positive duration is treated as unusable.
+        if (MediaUtility.getDuration(this.localFile.getAbsolutePath()) > 0) {
+            if (AppContextHolder.isActivityValid(getActivity())) {
+                // launchMode 2 does not start the camera activity here.
+                if (this.launchMode == 2) {
+                    if (this.exportOptions != null) {
+                        this.localFile.getAbsolutePath();
+                    }
+                } else {
+                    CameraActivity.startSameFrame(getActivity(), 0, 1L, -1, this.photo, this.localFile.getAbsolutePath(), this.sourceTag);
+                }
+            }
+            // Resets after launching, so the dialog closes once the camera has been started.
+            reset();
+            SameFrameLogger.logSameFrameEvent(7, this.remoteInfoMissing);
+        } else {
+            showError(GifshowApplication.getInstance().getString(2131165522));
+        }
+    }
+
+    public final void showError(final String paramString) {
+        // The toast shows only in the test environment. The reset and the log happen either way.
+        if (TestConfig.isTestEnv())
+            AppUtils.runOnMainThread(new Runnable() {
+                @Override
+                public final void run() {
+                    ToastUtil.alert(paramString);
+                }
+            });
+        reset();
+        SameFrameLogger.logSameFrameEvent(8, true);
+    }
+}

@@ -1,0 +1,567 @@
+package com.velbeno.gifshow.record.view;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.OverScroller;
+import android.widget.TextView;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.utility.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal tab strip that scrolls the chosen tab's center under anchorPointX. It expects one
+ * ViewGroup child that holds the tabs.
+ */
+public class CameraHorizontalScrollView extends FrameLayout
+{
+
+    public int scrollOffset;
+    private boolean dragging;
+    private int touchSlop;
+    private int overscrollDistance;
+    private int activePointerId;
+    private int lastTouchX;
+    private OverScroller scroller;
+    private int anchorPointX;
+    private int selectedIndex;
+    private TabSelectListener tabSelectListener;
+    public List<TabItem> tabs;
+    /**
+     * Static, and set again by every constructor. createTabView reads it, so tabs created before
+     * any constructor runs get zero padding.
+     */
+    private static int horizontalPadding = 0;
+
+    public CameraHorizontalScrollView(Context context)
+    {
+        this(context, null);
+    }
+
+    public CameraHorizontalScrollView(Context context, AttributeSet attributeset)
+    {
+        this(context, attributeset, 0);
+    }
+
+    public CameraHorizontalScrollView(Context context, AttributeSet attributeset, int i)
+    {
+        super(context, attributeset, i);
+        anchorPointX = 0;
+        activePointerId = -1;
+        scrollOffset = 0;
+        scroller = new OverScroller(getContext());
+        ViewConfiguration viewconfiguration = ViewConfiguration.get(getContext());
+        touchSlop = viewconfiguration.getScaledTouchSlop();
+        overscrollDistance = viewconfiguration.getScaledOverscrollDistance();
+        horizontalPadding = UiUtils.dpToPx(App.getInstance(), 10F);
+
+    }
+
+    /**
+     * The new x is the current scroll (k) plus the delta (i). Range and overscroll limits are not
+     * applied, and false reports no clamping.
+     */
+    @Override
+    protected boolean overScrollBy(int i, int j, int k, int l, int i1, int j1, int k1, int l1, 
+            boolean flag)
+    {
+        onOverScrolled(k + i, 0, false, true);
+        return false;
+    }
+
+    @Override
+    protected void onFinishInflate()
+    {
+        super.onFinishInflate();
+        bindTabClickListeners();
+    }
+
+    /**
+     * Needs child 0 to be a ViewGroup with at least one tab. Each tab's scroll target is the
+     * distance from the first tab's center to its own center.
+     */
+    public final void bindTabClickListeners()
+    {
+        ViewGroup viewgroup = (ViewGroup)getChildAt(0);
+        for(int i = 0; i <viewgroup.getChildCount(); i++)
+        {
+            final View tab = viewgroup.getChildAt(i);
+            final View firstTab = viewgroup.getChildAt(0);
+            final int index = i;
+            tab.setOnClickListener(new android.view.View.OnClickListener() {
+
+                @Override
+                public final void onClick(View view)
+                {
+                    selectedIndex = index;
+                    // Example: first tab at 0–100 and this tab at 200–300 give 250 - 100 + 50 =
+                    // 200, the distance between the centers.
+                    startScrollTo((tab.getLeft() + tab.getWidth() / 2) - firstTab.getRight() + firstTab.getWidth() / 2);
+                }
+            });
+        }
+
+
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    {
+        boolean flag1 = true;
+        int i = motionevent.getAction();
+        // A move (2) during a drag is intercepted with no further checks.
+        if ((i != 2 || !dragging) && !super.onInterceptTouchEvent(motionevent))
+        {
+            boolean flag = false;
+            switch (i & 0xff)
+            {
+            default:
+                break;
+
+            // A down (0) outside the child's scrolled bounds never starts a drag.
+            case 0: // '\0'
+                int l = (int)motionevent.getX();
+                int i1 = (int)motionevent.getY();
+                if (getChildCount() > 0)
+                {
+                    int k1 = getScrollX();
+                    View view = getChildAt(0);
+                    // The child's left and right are shifted by scrollX to match the touch's view
+                    // coordinates.
+                    if (i1 >= view.getTop() && i1 < view.getBottom() && l >= view.getLeft() - k1 && l < view.getRight() - k1)
+                    {
+                        flag = true;
+                    } else
+                    {
+                        flag = false;
+                    }
+                }
+                if (!flag)
+                {
+                    dragging = false;
+                    break;
+                }
+                lastTouchX = l;
+                activePointerId = motionevent.getPointerId(0);
+                // A down while a scroll is still running counts as grabbing the strip.
+                if (!scroller.isFinished())
+                {
+                    flag = true;
+                } else
+                {
+                    flag = false;
+                }
+                dragging = flag;
+                break;
+
+            // A new secondary pointer becomes the tracked one.
+            case 5: // '\005'
+                int k = motionevent.getActionIndex();
+                lastTouchX = (int)motionevent.getX(k);
+                activePointerId = motionevent.getPointerId(k);
+                break;
+
+            case 1: // '\001'
+            case 3: // '\003'
+                dragging = false;
+                activePointerId = -1;
+                break;
+
+            case 6: // '\006'
+                handlePointerUp(motionevent);
+                // Reads x again, because handlePointerUp may have switched the tracked pointer.
+                int j = (int)motionevent.getX(motionevent.findPointerIndex(activePointerId));
+                lastTouchX = j;
+                break;
+
+            case 2: // '\002'
+                int j1 = activePointerId;
+                if (j1 == -1)
+                {
+                    break;
+                }
+                int k2 = motionevent.findPointerIndex(j1);
+                if (k2 == -1)
+                {
+                    StringBuilder stringbuilder = new StringBuilder();
+                    stringbuilder.append("Invalid pointerId=").append(j1).append(" in onInterceptTouchEvent");
+                    break;
+                }
+                int i2 = (int)motionevent.getX(k2);
+                int j2 = Math.abs(i2 - lastTouchX);
+                // Either direction counts. Once dragging, the parent is told to stop intercepting.
+                if (j2 > touchSlop)
+                {
+                    dragging = true;
+                    lastTouchX = i2;
+                    if (getParent() != null)
+                    {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                }
+                break;
+            }
+            flag1 = dragging;
+        }
+        return flag1;
+    }
+
+    /**
+     * Content width minus inner width, never negative. Example: an 800 px child in a 500 px view
+     * with 20 px padding each side gives 340.
+     */
+    private int getScrollRange()
+    {
+        if (getChildCount() > 0)
+        {
+            return Math.max(0, getChildAt(0).getWidth() - (getWidth() - getPaddingLeft() - getPaddingRight()));
+        }
+        return 0;
+    }
+
+    /**
+     * The pointer index is in bits 8–15 of the action. When the tracked pointer lifts, tracking
+     * moves to the other of index 0 and 1.
+     */
+    private void handlePointerUp(MotionEvent motionevent)
+    {
+        int i = (motionevent.getAction() & 0xff00) >> 8;
+        if (motionevent.getPointerId(i) == activePointerId)
+        {
+            i = i != 0 ? 0 : 1;
+            lastTouchX = (int)motionevent.getX(i);
+            activePointerId = motionevent.getPointerId(i);
+        }
+    }
+
+    /**
+     * Always returns true, so the rest of the gesture keeps arriving here.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent motionevent)
+    {
+        switch (motionevent.getAction() & 0xff)
+        {
+        default:
+            break;
+
+        case 0: // '\0'
+            // Returns false with no child, so the gesture is not consumed.
+            if (getChildCount() == 0)
+            {
+                return false;
+            }
+            boolean flag = !scroller.isFinished();
+            dragging = flag;
+            if (flag)
+            {
+                ViewParent viewparent = getParent();
+                if (viewparent != null)
+                {
+                    viewparent.requestDisallowInterceptTouchEvent(true);
+                }
+            }
+            // A down during an animation stops it and becomes a drag.
+            if (!scroller.isFinished())
+            {
+                scroller.abortAnimation();
+            }
+            lastTouchX = (int)motionevent.getX();
+            activePointerId = motionevent.getPointerId(0);
+            break;
+
+        case 1: // '\001'
+            // An up with no drag does nothing here; tab click listeners handle taps.
+            if (!dragging)
+            {
+                break;
+            }
+            activePointerId = -1;
+            dragging = false;
+            // Snap to the visible tab under the anchor point
+            ViewGroup viewgroup = (ViewGroup)getChildAt(0);
+            // Tabs with visibility 8 are skipped, and at least one visible tab is needed. Indices
+            // here count visible tabs only.
+            List list = new ArrayList();
+            for (int i1 = 0; i1 < viewgroup.getChildCount(); i1++)
+            {
+                if (viewgroup.getChildAt(i1).getVisibility() != 8)
+                {
+                    list.add(viewgroup.getChildAt(i1));
+                }
+            }
+            View view = (View)list.get(0);
+            View lastView = (View)list.get(list.size() - 1);
+            // If the anchor, in content coordinates, is at or before the first tab's right edge,
+            // the strip snaps back to the start.
+            if (anchorPointX + getScrollX() <= view.getRight())
+            {
+                selectedIndex = 0;
+                startScrollTo(0);
+                break;
+            }
+            // At or past the last tab's left edge, the last visible tab is selected.
+            if (anchorPointX + getScrollX() >= lastView.getLeft())
+            {
+                selectedIndex = list.size() - 1;
+                int i2 = lastView.getLeft();
+                // Same center-to-center formula as the click listeners.
+                int k2 = lastView.getWidth() / 2 + i2 - view.getRight();
+                startScrollTo(view.getWidth() / 2 + k2);
+                break;
+            }
+            // A middle tab is chosen when the anchor lies within its edges. If none match, no
+            // scroll starts.
+            for (int j1 = 1; j1 < list.size() - 1; j1++)
+            {
+                View view1 = (View)list.get(j1);
+                View view2 = (View)list.get(j1);
+                int j2 = getScrollX();
+                if (anchorPointX + j2 <= view2.getRight() && j2 + anchorPointX >= view2.getLeft())
+                {
+                    selectedIndex = j1;
+                    int l2 = view1.getLeft();
+                    int j3 = view1.getWidth() / 2 + l2 - view.getRight();
+                    startScrollTo(view.getWidth() / 2 + j3);
+                    break;
+                }
+            }
+            break;
+
+        case 2: // '\002'
+            int l1 = activePointerId;
+            int j = motionevent.findPointerIndex(l1);
+            if (j == -1)
+            {
+                StringBuilder stringbuilder = new StringBuilder();
+                stringbuilder.append("Invalid pointerId=").append(l1).append(" in onTouchEvent");
+            } else
+            {
+                int k1 = (int)motionevent.getX(j);
+                // A positive value means the finger moved left, which scrolls the content forward.
+                int i = lastTouchX - k1;
+                if (!dragging && Math.abs(i) > touchSlop)
+                {
+                    ViewParent viewparent1 = getParent();
+                    if (viewparent1 != null)
+                    {
+                        viewparent1.requestDisallowInterceptTouchEvent(true);
+                    }
+                    dragging = true;
+                    if (i > 0)
+                    {
+                        // The slop is taken off so the strip does not jump when dragging starts.
+                        // Example: a 30 px move with an 8 px slop scrolls 22 px.
+                        i -= touchSlop;
+                    } else
+                    {
+                        i += touchSlop;
+                    }
+                }
+                if (dragging)
+                {
+                    lastTouchX = k1;
+                    int l = getScrollRange();
+                    overScrollBy(i, 0, getScrollX(), 0, l, 0, overscrollDistance, 0, true);
+                }
+            }
+            break;
+
+        case 3: // '\003'
+            // A cancel ends a drag without snapping to a tab.
+            if (dragging && getChildCount() > 0)
+            {
+                activePointerId = -1;
+                dragging = false;
+            }
+            break;
+
+        case 6: // '\006'
+            handlePointerUp(motionevent);
+            break;
+        }
+        return true;
+    }
+
+    /**
+     * i is the distance from the first tab's center to the target tab's center. The final scroll x
+     * is offset + i. Example: first center 50, anchor 300 and i 200 give -50, so the target center
+     * (250) sits under the anchor.
+     */
+    public final void startScrollTo(int i)
+    {
+        View view = ((ViewGroup)getChildAt(0)).getChildAt(0);
+        int j = view.getLeft();
+        int k = view.getWidth();
+        int offset = ((j + k / 2) - anchorPointX);
+        StringBuilder stringbuilder = new StringBuilder();
+        stringbuilder.append("startScrollto:").
+        append(selectedIndex).append(",distance:").
+        append(i).append(",diffX:").
+        append(offset).append(",firstX:").
+        append(view.getLeft() + view.getWidth() / 2).
+        append(",firstView.getLeft():").
+        append(view.getLeft()).
+        append(",firstView.getWidth() / 2:").
+        append(view.getWidth() / 2).
+        append(",getScrollX():").append(getScrollX());
+        // startScroll takes a delta, so the current scroll is subtracted.
+        scroller.startScroll(getScrollX(), 0, offset + (i - getScrollX()), 0);
+        // postInvalidateOnAnimation exists from API 16 on; older versions use postInvalidate.
+        if (Build.VERSION.SDK_INT >= 16)
+        {
+            postInvalidateOnAnimation();
+            return;
+        } else
+        {
+            postInvalidate();
+            return;
+        }
+    }
+
+    /**
+     * Steps the scroller. When it finishes, it reports selectedIndex and sets the selected child's
+     * alpha to 1 and the others to 0.6.
+     */
+    @Override
+    public void computeScroll()
+    {
+        if (scroller.computeScrollOffset())
+        {
+            int i = getScrollX();
+            int j = getScrollY();
+            int k = scroller.getCurrX();
+            int l = scroller.getCurrY();
+            if (i != k || j != l)
+            {
+                onOverScrolled(k, 0, false, true);
+                onScrollChanged(getScrollX(), getScrollY(), i, j);
+                StringBuilder stringbuilder = new StringBuilder();
+                stringbuilder.append("computeScroll oldX:").append(i).append(" !=x:").
+                append(k);
+            }
+            if (scroller.isFinished())
+            {
+                if (tabSelectListener != null)
+                {
+                    tabSelectListener.onTabSelected(selectedIndex);
+                }
+                // Highlight the selected tab, dim the others
+                ViewGroup viewgroup = (ViewGroup)getChildAt(0);
+                for (int i1 = 0; i1 < viewgroup.getChildCount(); i1++)
+                {
+                    if (selectedIndex != i1)
+                    {
+                        viewgroup.getChildAt(i1).setAlpha(0.6F);
+                    } else
+                    {
+                        viewgroup.getChildAt(i1).setAlpha(1.0F);
+                    }
+                }
+            }
+            // Keeps redrawing until computeScrollOffset returns false.
+            if (!awakenScrollBars())
+            {
+                if (Build.VERSION.SDK_INT >= 16)
+                {
+                    postInvalidateOnAnimation();
+                } else
+                {
+                    postInvalidate();
+                }
+            }
+        }
+    }
+
+    /**
+     * While the scroller runs, this sets the scroll directly and redraws the parent area under
+     * hardware acceleration. Otherwise it uses scrollTo.
+     */
+    @Override
+    protected void onOverScrolled(int i, int j, boolean flag, boolean flag1)
+    {
+        if (!scroller.isFinished())
+        {
+            int k = getScrollX();
+            int l = getScrollY();
+            setScrollX(i);
+            setScrollY(j);
+            if (isHardwareAccelerated() && (getParent() instanceof View))
+            {
+                View view = (View)getParent();
+                int i1 = getWidth();
+                int j1 = getHeight();
+                view.invalidate(0, 0, i1, j1);
+            }
+            onScrollChanged(i, j, k, l);
+        } else
+        {
+            super.scrollTo(i, j);
+        }
+        awakenScrollBars();
+    }
+
+    public void setOnTabSelectListener(TabSelectListener tabselectlistener)
+    {
+        tabSelectListener = tabselectlistener;
+    }
+
+    /**
+     * An x position in this view's coordinates where the selected tab's center should land.
+     */
+    public void setAnchorPointX(int i)
+    {
+        anchorPointX = i;
+    }
+
+    /**
+     * i is a string resource id. The text is centered (gravity 17) at size 16, with
+     * horizontalPadding on both sides.
+     */
+    public static View createTabView(Context context, int i)
+    {
+        CharSequence charsequence = context.getResources().getText(i);
+        TextView textview = new TextView(context);
+        textview.setText(charsequence);
+        textview.setGravity(17);
+        textview.setTextColor(context.getResources().getColor(0x7f0601d3));
+        textview.setTextSize(16F);
+        textview.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+        return textview;
+    }
+
+    public static View inflateTabView(Context context, int i)
+    {
+        // Inflates layout i with no parent.
+        return inflate(context, i, null);
+    }
+
+    public static final class TabItem
+    {
+
+        public String title;
+        public View view;
+
+        public TabItem(View view1, String s)
+        {
+            title = s;
+            view = view1;
+        }
+    }
+
+    public static interface TabSelectListener
+    {
+
+        void onTabSelected(int i);
+    }
+
+}

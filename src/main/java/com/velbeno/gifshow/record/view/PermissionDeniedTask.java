@@ -1,0 +1,22 @@
+package com.velbeno.gifshow.record.view;
+
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.utility.async.DelayedTask;
+
+/**
+ * Runs after the denied-result delay and shows the camera_error toast. runTask never reads the
+ * stored consumer.
+ */
+final class PermissionDeniedTask extends DelayedTask {
+    final PermissionResultConsumer consumer;
+
+    PermissionDeniedTask(PermissionResultConsumer permissionResultConsumer) {
+        this.consumer = permissionResultConsumer;
+    }
+
+    @Override
+    protected final void runTask() {
+        ToastUtil.alert(R.string.camera_error, new Object[0]);
+    }
+}

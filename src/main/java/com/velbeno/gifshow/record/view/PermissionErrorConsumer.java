@@ -1,0 +1,22 @@
+package com.velbeno.gifshow.record.view;
+
+import com.velbeno.utility.HandlerUtils;
+
+import io.reactivex.b.g;
+
+// Shows a delayed toast when the permission request failed.
+final class PermissionErrorConsumer implements g {
+    final CaptureView captureView;
+
+    PermissionErrorConsumer(CaptureView captureView) {
+        this.captureView = captureView;
+    }
+
+    /**
+     * Any error value leads to the same toast after 500 ms; the value itself is ignored.
+     */
+    @Override
+    public final void accept(Object obj) {
+        HandlerUtils.postDelayed(new PermissionErrorTask(this), 500);
+    }
+}

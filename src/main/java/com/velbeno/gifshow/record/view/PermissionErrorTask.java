@@ -1,0 +1,21 @@
+package com.velbeno.gifshow.record.view;
+
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.utility.async.DelayedTask;
+
+/**
+ * Shows the same camera_error toast as the denied case. runTask never reads the stored consumer.
+ */
+final class PermissionErrorTask extends DelayedTask {
+    final PermissionErrorConsumer consumer;
+
+    PermissionErrorTask(PermissionErrorConsumer permissionErrorConsumer) {
+        this.consumer = permissionErrorConsumer;
+    }
+
+    @Override
+    protected final void runTask() {
+        ToastUtil.alert(R.string.camera_error, new Object[0]);
+    }
+}

@@ -1,0 +1,24 @@
+package com.velbeno.gifshow.record.view;
+
+import com.tbruyelle.a.a;
+import com.velbeno.utility.HandlerUtils;
+
+import io.reactivex.b.g;
+
+// Shows a delayed toast when the storage permission was not granted.
+final class PermissionResultConsumer implements g {
+    final CaptureView captureView;
+
+    PermissionResultConsumer(CaptureView captureView) {
+        this.captureView = captureView;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The toast is posted with a 500 ms delay, and only for a result whose b is false;
+        // otherwise nothing happens.
+        if (!((a) obj).b) {
+            HandlerUtils.postDelayed(new PermissionDeniedTask(this), 500);
+        }
+    }
+}

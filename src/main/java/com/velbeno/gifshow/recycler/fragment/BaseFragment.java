@@ -1,0 +1,150 @@
+package com.velbeno.gifshow.recycler.fragment;
+
+import android.os.Looper;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.log.ClearReferencesTask;
+import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.log.LogReporter;
+import com.velbeno.gifshow.log.ProgressListener;
+import com.velbeno.gifshow.util.PageIdentifiable;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.CustomToast;
+import com.velbeno.utility.reflect.ReflectInvoker;
+
+@Instrumented
+public class BaseFragment extends android.support.v4.app.Fragment implements ProgressListener, PageIdentifiable {
+
+    /**
+     * Set on every onResume; page durations are measured from it.
+     */
+    public long resumeTime;
+
+    /**
+     * Stays 0 until the first page event is logged, then holds the last logged state. onComplete
+     * sets it to 1.
+     */
+    int pageState = 0;
+
+    /**
+     * True between a logged page view and the next onComplete, so each resume logs at most once.
+     */
+    protected boolean pageLogged;
+
+    /**
+     * 页面ID
+     */
+    @Override
+    public int getPageId() {
+        return 0;
+    }
+
+    /**
+     * 获取当前页面的URL
+     */
+    public String getUrl2() {
+        return i() instanceof BaseActivity ? ((BaseActivity) i()).getUrl() : "";
+    }
+
+    /**
+     * pageLogged is reset before onProgress so the idle handler may log again.
+     */
+    @Override
+    public void onResume() {
+        VdsAgent.onFragmentResume(this);
+        super.onResume();
+        if (isPageStatEnabled()) {
+            LogReporter.bindTagInfo(S, getPageUrl(), "", getPageType(), getPageSource());
+        } else {
+            LogManager logManager = App.getLogManager();
+            logManager.handler.post(new ClearReferencesTask(logManager));
+        }
+        resumeTime = System.currentTimeMillis();
+        pageLogged = false;
+        if (shouldLogPageEnter()) {
+            onProgress(1);
+        }
+    }
+
+    @Override public void b() {
+        super.b();
+        // Clears the private support-library field by reflection; the field name must match that
+        // class.
+        ReflectInvoker.setFieldValue((Object) this, "mChildFragmentManager", (Object)null);
+    }
+
+    @Override
+    public void onPause() {
+        VdsAgent.onFragmentPause(this);
+        CustomToast visibleToast = ToastUtil.getCurrentToast();
+        // Cancels the visible toast so it does not outlast the page.
+        if (visibleToast != null) visibleToast.cancel();
+        super.onPause();
+        onComplete();
+    }
+
+    /**
+     * Logging waits until this thread's queue is idle. Each call queues a new handler, but
+     * pageLogged stops all but the first.
+     */
+    @Override public void onProgress(int state) {
+        Looper.myQueue().addIdleHandler(new PageIdleHandler(this, state));
+    }
+
+    final boolean shouldLogPageView() {
+        return isPageStatEnabled() && !pageLogged;
+    }
+
+    public long getPageDuration() {
+        return System.currentTimeMillis() - resumeTime;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Runs only after a logged page view, so a pause without an enter logs nothing.
+        if (isPageStatEnabled() && pageLogged) {
+            LogReporter.logViewEvent(S, System.currentTimeMillis()- resumeTime, 2);
+            pageState = 1;
+            pageLogged = false;
+        }
+    }
+
+    /**
+     * Lazy-load fragments log on every resume. Others log on resume only after a first page event.
+     * RecyclerFragment's first one comes from onLoadFinished.
+     */
+    public boolean shouldLogPageEnter() {
+        return isLazyLoadEnabled() || pageState != 0;
+    }
+
+    public boolean isLazyLoadEnabled() {
+        return true;
+    }
+
+    public boolean isPageStatEnabled() {
+        return false;
+    }
+
+    public int getPageType() {
+        return 0;
+    }
+
+    public int getPageSource() {
+        return 0;
+    }
+
+    public String getPageUrl() {
+        return "";
+    }
+
+    @Override public void onHiddenChanged(boolean hidden) { super.onHiddenChanged(hidden);
+        VdsAgent.onFragmentHiddenChanged(this, hidden);
+    }
+
+    @Override public void setUserVisibleHint(boolean isVisibleToUser) { super.setUserVisibleHint(isVisibleToUser);
+        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velbeno.gifshow.retrofit.pagemodel;
+
+/**
+ * Marker interface that adds nothing to PageModel.
+ */
+public interface ListPage<MODEL> extends PageModel<MODEL> {
+}

@@ -1,0 +1,30 @@
+package com.velbeno.gifshow.search.recommend;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.PlatformFriendsActivity;
+import com.velbeno.gifshow.model.response.StartupResponse;
+
+/**
+ * Runs when a platform login returns. It ignores the result codes and opens the friends list only
+ * if that platform now reports a login.
+ */
+final class FriendsBindCallback implements GifshowActivity.ActivityResultListener {
+    final LoginPlatform loginPlatform;
+    final StartupResponse.FriendSource source;
+
+    FriendsBindCallback(LoginPlatform loginPlatform, StartupResponse.FriendSource source) {
+        this.loginPlatform = loginPlatform;
+        this.source = source;
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        if (this.loginPlatform.isLogined()) {
+            PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velbeno.gifshow.search.recommend;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.PlatformFriendsActivity;
+import com.velbeno.gifshow.model.response.StartupResponse;
+
+/**
+ * Runs when the authorize flow returns. It ignores the result codes and opens the friends list
+ * only if the user is now logged in and has granted friends access, so a cancelled flow opens
+ * nothing.
+ */
+final class FriendsLoginCallback implements GifshowActivity.ActivityResultListener {
+    final LoginHelper loginHelper;
+    final StartupResponse.FriendSource source;
+
+    FriendsLoginCallback(LoginHelper loginHelper, StartupResponse.FriendSource source) {
+        this.loginHelper = loginHelper;
+        this.source = source;
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        if (this.loginHelper.isLogined() && this.loginHelper.isFriendsAuthorized()) {
+            PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package com.velbeno.gifshow.search.tag;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.kuaishou.protocol.log.events.client.stat.nano.TaskEvent;
+import com.kuaishou.protocol.log.packages.client.stat.nano.TagDetailPackage;
+import com.kuaishou.protocol.log.packages.client.stat.nano.TagPackage;
+import com.kuaishou.protocol.log.packages.client.stat.nano.UserPackage;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.entity.TagItem;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.tag.activity.TagDetailActivity;
+import com.velbeno.gifshow.tag.activity.TagMusicActivity;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.ViewUtils;
+
+/**
+ * Adapter for tag search results. Every row uses the same layout and presenter, so viewType is
+ * ignored in both factory methods.
+ */
+public final class SearchTagAdapter extends BaseRecyclerAdapter<TagItem> {
+    @Override
+    protected final RecyclerPresenter<TagItem> createPresenter(int viewType) {
+        return new SearchTagPresenter();
+    }
+
+    @Override
+    protected final View createItemView(ViewGroup parent, int viewType) {
+        return ViewUtils.inflate(parent, 2131689800);
+    }
+
+    /**
+     * Fills one tag row. A plain tag shows its name; a music tag shows title, artist and, for some
+     * music types, a type label.
+     */
+    class SearchTagPresenter extends RecyclerPresenter {
+        @BindView(2131493588)
+        View mItem;
+        @BindView(2131494339)
+        TextView mTagPhotoCountView;
+        @BindView(2131494342)
+        TextView mTagTextView;
+
+        SearchTagPresenter() {
+        }
+
+        @Override
+        protected final void onBind() {
+            super.onBind();
+            // Views are bound here, before bindData reads them.
+            ButterKnife.bind(this, this.mRootView);
+        }
+
+        /**
+         * model must be a TagItem, otherwise the cast throws ClassCastException.
+         */
+        @Override
+        protected final void bindData(Object model, Object caller) {
+            TagItem tagItem = (TagItem) model;
+            super.bindData(tagItem, caller);
+            Music music = tagItem.music;
+            // A null music marks a plain tag, which gets the name and the plain-tag icon on the
+            // left.
+            if (tagItem.music == null) {
+                this.mTagTextView.setText(tagItem.name);
+                this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(2131297832, 0, 0, 0);
+            } else {
+                // Switching on a null music.type throws NullPointerException. For labelled types,
+                // title "A", artist "B" and label "L" give "A - B - L"; a null or empty artist
+                // gives "A - L".
+                switch (music.type) {
+                    case LIP:
+                        String typeInfoLip = getContext().getString(2131166468);
+                        if (!TextUtils.isEmpty(music.artist)) {
+                            this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, typeInfoLip}));
+                            break;
+                        }
+                        this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, typeInfoLip}));
+                        break;
+                    case KARA:
+                        String kara = getContext().getString(2131166066);
+                        if (!TextUtils.isEmpty(music.artist)) {
+                            this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, kara}));
+                            break;
+                        }
+                        this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, kara}));
+                        break;
+                    // BGM and ELECTRICAL have no label: "A - B", or only the title when the artist
+                    // is empty.
+                    case BGM:
+                        if (!TextUtils.isEmpty(music.artist)) {
+                            this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, music.artist}));
+                            break;
+                        }
+                        this.mTagTextView.setText(music.title);
+                        break;
+                    case ELECTRICAL:
+                        if (!TextUtils.isEmpty(music.artist)) {
+                            this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, music.artist}));
+                            break;
+                        }
+                        this.mTagTextView.setText(music.title);
+                        break;
+                    case ORIGINALSING:
+                        String typeInfoSing = getContext().getString(2131166270);
+                        if (!TextUtils.isEmpty(music.artist)) {
+                            this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, typeInfoSing}));
+                            break;
+                        }
+                        this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, typeInfoSing}));
+                        break;
+                    case COVERSING:
+                        String typeInfo = getContext().getString(2131165466);
+                        if (!TextUtils.isEmpty(music.artist)) {
+                            this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, typeInfo}));
+                            break;
+                        }
+                        this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, typeInfo}));
+                        break;
+                    // Other types set no text here, so the view keeps whatever text it showed
+                    // before.
+                    default:
+                        break;
+                }
+                // Every music tag gets the music icon, including types that matched no case.
+                this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(2131297676, 0, 0, 0);
+            }
+            // A count of zero or less hides the count view (GONE). Rows are reused, so the view is
+            // made VISIBLE again for positive counts.
+            if (tagItem.photoCount <= 0) {
+                this.mTagPhotoCountView.setVisibility(8);
+                return;
+            }
+            this.mTagPhotoCountView.setVisibility(0);
+            this.mTagPhotoCountView.setText(String.valueOf(tagItem.photoCount));
+        }
+
+        /**
+         * Opens the tag page and reports the click. A plain tag opens TagDetailActivity with name,
+         * id and extra. A music tag opens TagMusicActivity with music and extra.
+         */
+        @OnClick({2131493588})
+        void onTagItemClick() {
+            TaskEvent clickTagStatEvent = new TaskEvent();
+            clickTagStatEvent.pageName = getPageName();
+            clickTagStatEvent.name = ((TagItem) this.mModel).name;
+            clickTagStatEvent.action = 15;
+            clickTagStatEvent.elementId = 845;
+            UserPackage newUserStatEvent = new UserPackage();
+            TagPackage tagPackage = new TagPackage();
+            tagPackage.name = ((TagItem) this.mModel).name;
+            tagPackage.pageName = getPageName();
+            // The hosting fragment must be a SearchTagFragment, otherwise the cast throws
+            // ClassCastException.
+            SearchTagFragment fragment = (SearchTagFragment) getFragment();
+            tagPackage.keyword = StringUtils.encode(fragment.keyword);
+            TagDetailPackage tagDetailPackage = new TagDetailPackage();
+            // The detail package never gets a null name; a null name becomes an empty string.
+            tagDetailPackage.name = ((TagItem) this.mModel).name == null ? "" : ((TagItem) this.mModel).name;
+            tagDetailPackage.pageName = getPageName();
+            tagDetailPackage.photoCount = ((TagItem) this.mModel).photoCount;
+            if (((TagItem) this.mModel).music == null) {
+                // Plain tags log detail type 2 and tag type 3; music tags log detail type 1 and
+                // tag type 2.
+                tagDetailPackage.type = 2;
+                tagPackage.type = 3;
+                TagDetailActivity.start(getActivity(), ((TagItem) this.mModel).name, ((TagItem) this.mModel).id, ((TagItem) this.mModel).extra);
+            } else {
+                tagPackage.type = 2;
+                TagMusicActivity.start(getActivity(), ((TagItem) this.mModel).music, ((TagItem) this.mModel).extra);
+                // The names set above are overwritten with the music title, or "" when it is null,
+                // so music clicks log the title rather than the tag name.
+                clickTagStatEvent.name = ((TagItem) this.mModel).music.title == null ? "" : ((TagItem) this.mModel).music.title;
+                tagPackage.name = ((TagItem) this.mModel).music.title == null ? "" : ((TagItem) this.mModel).music.title;
+                tagDetailPackage.name = ((TagItem) this.mModel).music.title == null ? "" : ((TagItem) this.mModel).music.title;
+                tagDetailPackage.musicId = ((TagItem) this.mModel).music.id == null ? "" : ((TagItem) this.mModel).music.id;
+                tagDetailPackage.type = 1;
+            }
+            newUserStatEvent.tagPackage = tagPackage;
+            newUserStatEvent.tagDetailPackage = tagDetailPackage;
+            // Four reports go out in this order on the clicked view: the task event, the user
+            // package, the fragment's page context, and a final report with 1.
+            GifshowApp.getStatLogger().report(this.mItem, clickTagStatEvent).report(this.mItem, newUserStatEvent).report(this.mItem, getFragment().getPageId(), getFragment().getPageUrl(), getFragment().getExpTag(), getFragment().getUssid(), getFragment().getLlsid()).report(this.mItem, 1);
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package com.velbeno.gifshow.search.user;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.fragment.user.SimpleUserPresenter;
+import com.velbeno.gifshow.fragment.user.SimpleUserTextPresenter;
+import com.velbeno.gifshow.fragment.user.UserListFragment;
+import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.model.Advertisement;
+import com.velbeno.gifshow.model.response.SearchUsersResponse;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
+import com.velbeno.gifshow.search.AdvertisementListener;
+import com.velbeno.gifshow.search.SearchKeywordListener;
+import com.velbeno.gifshow.GifshowApplication;
+import com.kuaishou.logging.client.content.packages.proto.ContentPackages;
+import com.kuaishou.logging.client.stat.packages.proto.StatPackages;
+import com.velbeno.networking.paging.PagedList;
+import com.velbeno.utility.CollectionUtils;
+import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.UiUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * User tab of search results. It records which users were visible and logs each user id at most
+ * once for the life of the fragment.
+ */
+public final class SearchUserFragment
+  extends UserListFragment
+  implements SearchKeywordListener
+{
+  public AdvertisementListener adListener;
+  private List<Advertisement> advertisements;
+  private Set<String> exposedUserIds = new HashSet<>();
+  private boolean isFromSuggest;
+  public String keyword;
+  private String lastKeyword;
+  private Set<String> loggedUserIds = new HashSet<>();
+  String ussid;
+  
+  @Override
+  protected final RecyclerPresenterAdapter<User> createAdapter()
+  {
+    return new RecyclerPresenterAdapter<User>()
+    {
+      @Override
+      protected final View createItemView(ViewGroup paramAnonymousViewGroup, int paramAnonymousInt)
+      {
+        return UiUtils.inflateView(paramAnonymousViewGroup, 2131689803);
+      }
+      
+      @Override
+      protected final RecyclerPresenter<User> createPresenter(int paramAnonymousInt)
+      {
+        RecyclerPresenter<User> localRecyclerPresenter = new RecyclerPresenter<>();
+        localRecyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
+        localRecyclerPresenter.add(0, new SimpleUserPresenter());
+        return localRecyclerPresenter;
+      }
+    };
+  }
+  
+  @Override
+  public final String getPageUrl()
+  {
+    if (TextUtils.isEmpty(this.ussid)) {
+      return super.getPageUrl();
+    }
+    // With a session id, the page URL is only that id. Without one it falls back to the parent's
+    // URL.
+    return "session_id=" + this.ussid;
+  }
+  
+  @Override
+  protected final String getItemPageTag(User paramUser)
+  {
+    if (paramUser == null) {
+      return super.getItemPageTag(null);
+    }
+    // For a user with id "123" the tag is "0_123_p211".
+    return String.format("0_%s_p211", new Object[] { paramUser.getId() });
+  }
+  
+  @Override
+  public final int getPageCategory()
+  {
+    return 2;
+  }
+  
+  @Override
+  public final int getPageSource()
+  {
+    return 24;
+  }
+  
+  @Override
+  public final void loadData()
+  {
+    if (TextUtils.isEmpty(this.keyword)) {
+      return;
+    }
+    // Repeating the last loaded keyword does not refetch. It only replays the cached
+    // advertisements, which may be null if none were loaded.
+    if (TextUtils.equals(this.keyword, this.lastKeyword))
+    {
+      if (this.adListener != null) {
+        this.adListener.onAdvertisementsLoaded(this.advertisements);
+      }
+      return;
+    }
+    // The keyword is marked as loaded before the request finishes, and onError clears it.
+    this.lastKeyword = this.keyword;
+    this.recyclerView.scrollToPosition(0);
+    super.loadData();
+  }
+  
+  @Override
+  public final void onError(boolean paramBoolean, Throwable paramThrowable)
+  {
+    super.onError(paramBoolean, paramThrowable);
+    // Without this reset, a retry with the same keyword would be skipped by loadData.
+    this.lastKeyword = null;
+  }
+  
+  @Override
+  public final void onLoadFinished(boolean paramBoolean1, boolean paramBoolean2)
+  {
+    logUserShow();
+    if (paramBoolean1)
+    {
+      // The session id comes only from the first page. It overrides any id passed to
+      // performSearch, and later pages keep it.
+      this.ussid = ((SearchUsersResponse)this.pageList.getPage()).mUssid;
+      if (this.adListener != null)
+      {
+        this.advertisements = ((SearchUsersResponse)this.pageList.getPage()).mAdvertisementList;
+        this.adListener.onAdvertisementsLoaded(this.advertisements);
+      }
+    }
+    // Every model, including ones from earlier pages, gets the current session id before the
+    // parent binds them.
+    Iterator<User> localIterator = this.pageList.getModels().iterator();
+    while (localIterator.hasNext()) {
+      localIterator.next().ussid = this.ussid;
+    }
+    super.onLoadFinished(paramBoolean1, paramBoolean2);
+    // Collection is posted so it runs after the new rows are laid out. Users first seen here are
+    // logged on the next onLoadFinished or onSelected, since logUserShow ran above.
+    this.recyclerView.post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        SearchUserFragment.this.collectExposedUsers();
+      }
+    });
+  }
+  
+  @Override
+  public final void onSelected()
+  {
+    super.onSelected();
+    logUserShow();
+  }
+  
+  @Override
+  public final void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    // Both keywords are reset so a recreated view loads again even for the same keyword.
+    this.keyword = null;
+    this.lastKeyword = null;
+    this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+    {
+      @Override
+      public final void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt)
+      {
+        super.onScrollStateChanged(paramAnonymousRecyclerView, paramAnonymousInt);
+        // 0: scrolling has stopped
+        if (paramAnonymousInt == 0) {
+          SearchUserFragment.this.collectExposedUsers();
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void performSearch(String paramString1, boolean paramBoolean, String paramString2)
+  {
+    this.keyword = paramString1;
+    // An empty session id keeps the one already held.
+    if (!TextUtils.isEmpty(paramString2)) {
+      this.ussid = paramString2;
+    }
+    loadData();
+    // Set after loadData, so it affects log events produced later, not the request itself.
+    this.isFromSuggest = paramBoolean;
+  }
+  
+  @Override
+  protected final PagedList createPageList()
+  {
+    return new SearchUserPageList(this);
+  }
+  
+  // Logs every user that has been on screen and was not logged before
+  private void logUserShow()
+  {
+    List<User> items = this.adapter.items;
+    if (CollectionUtils.isEmpty(items)) {
+      return;
+    }
+    ArrayList<ContentPackages.SearchResultItemPackage> itemPackages = new ArrayList<>();
+    for (int i = 0; i < items.size(); i++)
+    {
+      User user = items.get(i);
+      // A user is logged only once it has been collected as visible and has not been logged yet.
+      // The logged set is never cleared, so a user seen in an earlier search is not logged again.
+      if (!this.loggedUserIds.contains(user.getId()) && this.exposedUserIds.contains(user.getId()))
+      {
+        this.loggedUserIds.add(user.getId());
+        ContentPackages.SearchResultItemPackage itemPackage = new ContentPackages.SearchResultItemPackage();
+        // Positions are 1-based: index 0 is logged as position 1.
+        itemPackage.position = i + 1;
+        itemPackage.id = user.getId();
+        itemPackage.type = 1;
+        itemPackage.keyword = StringUtils.emptyIfNull(this.lastKeyword);
+        itemPackages.add(itemPackage);
+      }
+    }
+    if (itemPackages.size() != 0)
+    {
+      LogManager.SearchResultEvent event = new LogManager.SearchResultEvent();
+      // Source 2 marks a search started from a suggestion, 1 any other search.
+      if (this.isFromSuggest) {
+        event.source = 2;
+      } else {
+        event.source = 1;
+      }
+      StatPackages.UrlPackage urlPackage = new StatPackages.UrlPackage();
+      urlPackage.page = 24;
+      urlPackage.params = getPageUrl();
+      urlPackage.category = getUrlCategory();
+      urlPackage.identity = getUrlIdentity();
+      ContentPackages.SearchResultItemPackage[] itemArray = new ContentPackages.SearchResultItemPackage[itemPackages.size()];
+      event.keyword = this.lastKeyword;
+      event.resultType = 2;
+      event.urlPackage = urlPackage;
+      event.items = itemPackages.toArray(itemArray);
+      GifshowApplication.getLogManager().logSearchResult(event);
+    }
+  }
+  
+  // Remembers the ids of the users currently visible in the list
+  private void collectExposedUsers()
+  {
+    int i = 0;
+    int lastPosition;
+    int firstPosition;
+    if ((this.recyclerView != null) && (this.recyclerView.getLayoutManager() != null) && ((this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)))
+    {
+      lastPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).d();
+      firstPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).c();
+    }
+    else
+    {
+      // Without a LinearLayoutManager both positions stay 0, and the guard below collects nothing.
+      firstPosition = 0;
+      lastPosition = 0;
+    }
+    if ((lastPosition >= 0) && (firstPosition >= 0) && (this.adapter != null) && (!CollectionUtils.isEmpty(this.adapter.items)) && (lastPosition > 0))
+    {
+      // The range is clamped to the adapter, so 10 items with lastPosition 12 gives 9.
+      int last = Math.min(this.adapter.getItemCount() - 1, lastPosition);
+      for (; i < this.adapter.getItemCount(); i++)
+      {
+        Object localObject = this.adapter.getItem(i);
+        if (localObject instanceof User)
+        {
+          User user = (User)localObject;
+          if ((i >= firstPosition) && (i <= last)) {
+            this.exposedUserIds.add(user.getId());
+          }
+        }
+      }
+    }
+  }
+}

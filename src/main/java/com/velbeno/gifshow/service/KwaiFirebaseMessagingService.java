@@ -1,0 +1,26 @@
+package com.velbeno.gifshow.service;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.velbeno.gifshow.push.model.PushMessage;
+import com.velbeno.gifshow.push.process.PushMessageDispatcher;
+import com.velbeno.utility.Log;
+
+public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
+  @Override public final void onMessageReceived(RemoteMessage remoteMessage) {
+    // Messages where a() is null are ignored.
+    if (remoteMessage.a() != null) {
+      try {
+        // Round-tripping through JSON maps the fields onto PushMessage by key name.
+        String json = new Gson().toJson(remoteMessage.a());
+        Log.d("firebase", "onMessageReceived " + json);
+        PushMessage message = new Gson().fromJson(json, PushMessage.class);
+        PushMessageDispatcher.dispatch(message, "firebase");
+      } catch (Exception e) {
+        ThrowableExtension.printStackTrace(e);
+      }
+    }
+  }
+}

@@ -1,0 +1,135 @@
+package com.velbeno.gifshow.setting.item.row;
+
+import com.smile.gifmaker.mvps.Presenter;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
+import com.velbeno.gifshow.settings.PrivacySwitchHandler;
+import com.velbeno.gifshow.setting.item.SettingItem;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.widget.SlipSwitchButton;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Settings row whose switch shows the inverse of isShowFans and sends changes through the handler
+ * as "comment_deny".
+ */
+public final class CommentPrivacyItem implements SettingItem {
+   protected ItemModel model = new ItemModel();
+   protected Presenter<ItemModel> presenter;
+   PrivacySwitchHandler helper;
+
+   @Override
+   public final Object getModel() {
+      return this.model;
+   }
+
+   public CommentPrivacyItem(GifshowActivity activity) {
+      this.model.title = activity.getString(2131165491);
+      this.model.viewId = 2131297130;
+      this.helper = new PrivacySwitchHandler(activity);
+   }
+
+   @Override
+   public final Presenter<ItemModel> createPresenter(BaseRecyclerFragment fragment) {
+      // The presenter is built only once; on later calls the passed fragment is ignored and the
+      // first one stays in use.
+      if(this.presenter == null) {
+         this.presenter = new Presenter<>();
+         this.presenter.add(0, new SlipSwitchPresenter());
+         this.presenter.add(0, new CommentSwitchPresenter(fragment));
+      }
+
+      return this.presenter;
+   }
+
+   @Override
+   public final int getLayoutId() {
+      return 2131690000;
+   }
+
+   public class CommentSwitchPresenter extends Presenter {
+      private BaseRecyclerFragment fragment;
+      private SlipSwitchButton.OnSwitchChangeListener switchListener = new SlipSwitchButton.OnSwitchChangeListener() {
+         @Override
+         public final void onSwitchChanged(SlipSwitchButton button, boolean isOn) {
+            boolean switchOff;
+            // switchOff is true while the button is off.
+            if(!button.getSwitch()) {
+               switchOff = true;
+            } else {
+               switchOff = false;
+            }
+
+            // Logs only when switchOff differs from isShowFans. For example, with the button on
+            // and isShowFans true, "comment_true" is logged.
+            if(switchOff != GifshowApplication.entityInfo.isShowFans()) {
+               CommentSwitchPresenter.this.fragment.logEvent("comment_" + Boolean.toString(switchOff ^ true));
+            }
+
+            // The handler gets the on state, not switchOff, and is called even when nothing was
+            // logged.
+            CommentPrivacyItem.this.helper.changePrivateOption(button, "comment_deny", button.getSwitch());
+         }
+      };
+
+      @Override
+      protected final void onBind(Object model, Object extra) {
+         super.onBind((ItemModel)model, extra);
+         this.refreshSwitch();
+      }
+
+      public CommentSwitchPresenter(BaseRecyclerFragment fragment) {
+         this.fragment = fragment;
+      }
+
+      @Override
+      protected final void onCreate() {
+         super.onCreate();
+         // The guard stops a repeated onCreate from registering twice, which EventBus rejects.
+         if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+         }
+
+         this.refreshVisibility();
+      }
+
+      @Subscribe(
+         threadMode = ThreadMode.MAIN
+      )
+      public void onEvent(CurrentUser user) {
+         // A change of current user can change both the option gate and the stored flag, so both
+         // are refreshed here.
+         this.refreshVisibility();
+         this.refreshSwitch();
+      }
+
+      private void refreshSwitch() {
+         // detach the listener so that restoring the state does not fire it
+         ((SlipSwitchButton)this.findViewById(2131495313)).setOnSwitchChangeListener(null);
+         ((SlipSwitchButton)this.findViewById(2131495313)).setSwitch(GifshowApplication.entityInfo.isShowFans() ^ true);
+         ((SlipSwitchButton)this.findViewById(2131495313)).setOnSwitchChangeListener(this.switchListener);
+      }
+
+      /**
+       * This only hides the row (8 is GONE) and never shows it again.
+       */
+      private void refreshVisibility() {
+         if(!AppPreferences.isAllowAdvPrivateOption()) {
+            this.view.setVisibility(8);
+         }
+
+      }
+
+      @Override
+      protected final void onDestroy() {
+         super.onDestroy();
+         // This pairs with the registration in onCreate so the bus drops this presenter.
+         EventBus.getDefault().unregister(this);
+      }
+   }
+}

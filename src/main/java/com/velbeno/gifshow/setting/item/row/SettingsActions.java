@@ -1,0 +1,7 @@
+package com.velbeno.gifshow.setting.item.row;
+
+/**
+ * Has no fields, methods or constructors of its own.
+ */
+public final class SettingsActions {
+}

@@ -1,0 +1,31 @@
+package com.velbeno.gifshow.settings;
+
+import android.content.DialogInterface;
+
+import com.velbeno.gifshow.widget.SlipSwitchButton;
+
+/**
+ * Reverts the switch to the opposite of its current value. The listener is detached for the
+ * change, so it never sees the flip.
+ */
+final class CancelSwitchClickListener implements DialogInterface.OnClickListener {
+    final ContactsPermissionConsumer permissionConsumer;
+
+    CancelSwitchClickListener(ContactsPermissionConsumer permissionConsumer) {
+        this.permissionConsumer = permissionConsumer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        boolean z;
+        if (this.permissionConsumer.switchButton.getSwitch()) {
+            z = false;
+        } else {
+            z = true;
+        }
+        SlipSwitchButton.OnSwitchChangeListener listener = this.permissionConsumer.switchButton.getOnSwitchChangeListener();
+        this.permissionConsumer.switchButton.setOnSwitchChangeListener(null);
+        this.permissionConsumer.switchButton.setSwitch(z);
+        this.permissionConsumer.switchButton.setOnSwitchChangeListener(listener);
+    }
+}

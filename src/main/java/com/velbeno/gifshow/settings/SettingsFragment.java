@@ -1,0 +1,70 @@
+package com.velbeno.gifshow.settings;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
+import com.velbeno.gifshow.setting.item.SettingItem;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+
+import java.util.List;
+
+public final class SettingsFragment extends BaseRecyclerFragment {
+    public int actionBarMode;
+    public m.a lifecycleCallbacks;
+    /**
+     * Created eagerly so setItems works before any view exists.
+     */
+    private ItemListFragment listFragment = new ItemListFragment();
+    private View rootView;
+
+    @Override
+    public final String getPageName() {
+        return "ks://settings";
+    }
+
+    @Override
+    public final int getPageEnterType() {
+        return 1;
+    }
+
+    @Override
+    public final int getPageSource() {
+        return 5;
+    }
+
+    @Override
+    public final void a(Activity activity) {
+        super.a(activity);
+        if (this.lifecycleCallbacks != null) {
+            A.a(this.lifecycleCallbacks);
+        }
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view;
+        // Inflated once, and the list fragment is added only then. Later calls reuse the same
+        // root.
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(2131690002, group, false);
+            A.a().b(2131495743, this.listFragment).d();
+            ((KwaiActionBar) this.rootView.findViewById(2131493045)).setup(2131297312, -1, this.actionBarMode);
+        }
+        view = this.rootView;
+        return view;
+    }
+
+    /**
+     * Returns this for chaining. Items must be set before the list builds its rows; null items
+     * make it call j().finish().
+     */
+    public final SettingsFragment setItems(List<SettingItem> items) {
+        this.listFragment.items = items;
+        return this;
+    }
+}

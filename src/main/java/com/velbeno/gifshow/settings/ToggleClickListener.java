@@ -1,0 +1,33 @@
+package com.velbeno.gifshow.settings;
+
+import android.content.DialogInterface;
+
+import com.velbeno.gifshow.widget.SlipSwitchButton;
+
+/**
+ * Same effect as CancelClickListener, reached from the failed-upload retry dialog.
+ */
+final class ToggleClickListener implements DialogInterface.OnClickListener {
+    final PrivacySwitchHandler handler;
+    final SlipSwitchButton switchButton;
+
+    ToggleClickListener(PrivacySwitchHandler privacySwitchHandler, SlipSwitchButton slipSwitchButton) {
+        this.handler = privacySwitchHandler;
+        this.switchButton = slipSwitchButton;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Flips the switch without notifying its listener.
+        boolean z = true;
+        SlipSwitchButton.OnSwitchChangeListener listener = this.switchButton.getOnSwitchChangeListener();
+        this.switchButton.setOnSwitchChangeListener(null);
+        SlipSwitchButton slipSwitchButton = this.switchButton;
+        // Example: the switch is on, so z becomes false; if it is off, z stays true.
+        if (this.switchButton.getSwitch()) {
+            z = false;
+        }
+        slipSwitchButton.setSwitch(z);
+        this.switchButton.setOnSwitchChangeListener(listener);
+    }
+}

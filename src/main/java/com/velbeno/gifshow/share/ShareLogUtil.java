@@ -1,0 +1,133 @@
+package com.velbeno.gifshow.share;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.core.ApiManager$ApiType;
+import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.http.api.ApiRequestHelper;
+import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 日志封装类
+ */
+public final class ShareLogUtil {
+
+    /**
+     * target must be non-null because it is lowercased. Live streams log author and stream ids,
+     * and a null photo logs against the live entry url. Other photos log the media type and also
+     * send a server share log with no result.
+     */
+    public static void logForward(QPhoto photo, String target, String url, ShareLogUtil$ForwardStep step) {
+        target = target.toLowerCase();
+        if (photo != null && photo.isLiveStream()) {
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward",
+                    "platform", target, "type", step.name().toLowerCase(),
+                    "userId", App.currentUser.getId(), "link", url,
+                    "authorId", photo.getUserId(), "liveStreamId", photo.getLiveStreamId());
+        } else if (photo == null) {
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward",
+                    "platform", target, "type", step.name().toLowerCase(),
+                    "userId", App.currentUser.getId(), "link", url);
+        } else {
+            // 1 for image posts, 0 otherwise.
+            int mtype = photo.isImageType() ? 1 : 0;
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward",
+                    "platform", target, "mtype", mtype);
+            sendShareLog("share", target, photo.getFullSource(), url, mtype, null, null);
+        }
+    }
+
+    public static void logForwardFail(QPhoto photo, String target, String reason, String url) {
+        logForwardFailWithStep(photo, target, reason, url, ShareLogUtil$ForwardStep.CLIENTSHARE, false);
+    }
+
+    /**
+     * Same three branches as logForward. The server log carries result "fail" and the reason.
+     */
+    public static void logForwardFailWithStep(QPhoto photo, String target, String reason, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
+        target = target.toLowerCase();
+        if (photo != null && photo.isLiveStream()) {
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
+                    "platform", target, "type", step.name().toLowerCase(),
+                    "userId", App.currentUser.getId(), "link", url, "reason", reason,
+                    "authorId", photo.getUserId(), "liveStreamId", photo.getLiveStreamId());
+        } else if (photo == null) {
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
+                    "platform", target, "type", step.name().toLowerCase(),
+                    "userId", App.currentUser.getId(), "link", url, "reason", reason);
+        } else {
+            int mtype = photo.isImageType() ? 1 : 0;
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
+                    "platform", target, "mtype", mtype,
+                    "reason", reason, "type", step.name().toLowerCase());
+            sendShareLog("share", target, photo.getFullSource(), url, mtype, "fail", reason);
+        }
+    }
+
+    public static void logForwardCancel(QPhoto photo, String target, String url) {
+        logForwardCancelWithStep(photo, target, url, ShareLogUtil$ForwardStep.CLIENTSHARE, false);
+    }
+
+    /**
+     * Same three branches as logForward. The server log carries result "cancel".
+     */
+    public static void logForwardCancelWithStep(QPhoto photo, String target, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
+        target = target.toLowerCase();
+        if (photo != null && photo.isLiveStream()) {
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
+                    "platform", target, "type", step.name().toLowerCase(),
+                    "userId", App.currentUser.getId(), "link", url,
+                    "authorId", photo.getUserId(), "liveStreamId", photo.getLiveStreamId());
+        } else if (photo == null) {
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
+                    "platform", target, "type", step.name().toLowerCase(),
+                    "userId", App.currentUser.getId(), "link", url);
+        } else {
+            int mtype = photo.isImageType() ? 1 : 0;
+            StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
+                    "platform", target, "mtype", mtype, "type", step.name().toLowerCase());
+            sendShareLog("share", target, photo.getFullSource(), url, mtype, "cancel", null);
+        }
+    }
+
+    private static String buildPhotoUrl(QPhoto photo) {
+        if (photo != null && photo.isLiveStream()) {
+            return String.format("ks://live/%s/%s/%s", photo.getUserId(), photo.getLiveStreamId(), photo.getExpTag());
+        } else if (photo == null) {
+            return "ks://live_entry";
+        } else {
+            return String.format("ks://photo/%s/%s/%d/%s",
+                    photo.getUserId(),
+                    photo.getPhotoId(),
+                    photo.getType(),
+                    photo.getExpTag());
+        }
+    }
+
+    /**
+     * share_url, result and reason are sent only when non-empty, while photo_info is always put,
+     * even if null. Success logs pass a null result, so the server sees no result key.
+     */
+    private static void sendShareLog(final String source, final String target, final String photoInfo, final String shareUrl,
+                                     final int type, final String result, final String reason) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("action", "cs");
+        params.put("source", source);
+        params.put("target", target);
+        params.put("photo_info", photoInfo);
+        if (!StringUtils.isEmpty(shareUrl))
+            params.put("share_url", shareUrl);
+        params.put("type", String.valueOf(type));
+        if (!StringUtils.isEmpty(result))
+            params.put("result", result);
+        if (!StringUtils.isEmpty(reason))
+            params.put("reason", reason);
+        new ShareLogRequest(
+                ApiRequestHelper.buildRestUrl("n/system/udata", ApiManager$ApiType.API),
+                params, null, null)
+                .send();
+    }
+}

@@ -1,0 +1,47 @@
+package com.velbeno.gifshow.share.local;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.activity.ActivityResultCallback;
+import com.velbeno.gifshow.share.ShareCallback;
+import com.velbeno.gifshow.share.ShareException;
+
+import java.util.HashMap;
+
+/**
+ * Maps the result of the external share activity to the ShareCallback. With a null callback, every
+ * result is ignored.
+ */
+final class LocalSharePlatformAdapter$6 implements ActivityResultCallback {
+    final LocalSharePlatformAdapter adapter;
+    final ShareCallback callback;
+
+    LocalSharePlatformAdapter$6(LocalSharePlatformAdapter adapter, ShareCallback callback) {
+        this.adapter = adapter;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onActivityResult(int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code becomes an error
+        // carrying a generic ShareException.
+        if (resultCode == -1) {
+            if (callback != null) {
+                ShareCallback shareCallback = callback;
+                new HashMap();
+                shareCallback.onSuccess();
+            }
+        } else if (resultCode == 0) {
+            if (callback != null) {
+                ShareCallback shareCallback = callback;
+                new HashMap();
+                shareCallback.onCancel();
+            }
+        } else if (callback != null) {
+            ShareCallback shareCallback = callback;
+            ShareException e = new ShareException("Unknown Exception");
+            new HashMap();
+            shareCallback.onError(e);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.tag;
+
+import com.smile.gifmaker.mvps.Presenter;
+import com.velbeno.gifshow.tag.model.TagDetail;
+
+public abstract class TagPresenter extends Presenter
+{
+
+    @Override
+    protected final void onBind(Object model, Object pageInfo)
+    {
+        // The model must be a TagDetail and pageInfo a TagPageInfo, or the casts throw
+        // ClassCastException. super.onBind runs before onBindTag.
+        TagDetail tagDetail = (TagDetail)model;
+        super.onBind(tagDetail, pageInfo);
+        onBindTag(tagDetail, (TagPageInfo)pageInfo);
+    }
+
+    public abstract void onBindTag(TagDetail tagDetail, TagPageInfo pageInfo);
+
+    public final TagPageInfo getPageInfo() {
+        return (TagPageInfo)super.getCallerContext();
+    }
+
+    @Override
+    protected final Object getCallerContext() {
+        TagPageInfo pageInfo = (TagPageInfo)super.getCallerContext();
+        return pageInfo;
+    }
+
+    /**
+     * False when there is no page info, no activity, or the activity is finishing.
+     */
+    public final boolean isPageAlive() {
+        TagPageInfo pageInfo = (TagPageInfo)super.getCallerContext();
+        return pageInfo != null && pageInfo.activity != null && !pageInfo.activity.isFinishing();
+    }
+}

@@ -1,0 +1,46 @@
+package com.velbeno.gifshow.tag.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.entity.TagResponse;
+import com.velbeno.gifshow.tag.detail.TagHeaderFragment;
+import com.velbeno.gifshow.util.SwipeBackHelper;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+
+public class TagDescriptionActivity extends GifshowActivity {
+    /**
+     * The tag goes under "tag", and onCreate hands the whole extras bundle to the fragment, so the
+     * fragment reads that same key.
+     */
+    public static void start(Context context, TagResponse tag) {
+        Intent intent = new Intent(context, TagDescriptionActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        intent.putExtra("tag", tag);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SwipeBackHelper.attachSwipeBack(this);
+        setContentView(2131690032);
+        findViewById(2131494739).setVisibility(8);
+        ((KwaiActionBar) findViewById(2131493045)).setupWithTitleRes(2131297312, -1, 2131166762);
+        TagHeaderFragment fragment = new TagHeaderFragment();
+        // The fragment gets the launching extras unchanged rather than a new bundle.
+        fragment.f(getIntent().getExtras());
+        e().a().b(2131495799, fragment).c();
+        e().b();
+    }
+
+    @Override
+    public final String pageUrl() {
+        return "ks://topic_introduce";
+    }
+}

@@ -1,0 +1,406 @@
+package com.velbeno.gifshow.tag.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kuaishou.protobuf.client.log.event.packages.nano.ContentPackage;
+import com.kuaishou.protobuf.client.log.event.packages.nano.SearchResultPackage;
+import com.kuaishou.protobuf.client.log.event.packages.nano.SharePackage;
+import com.kuaishou.protobuf.client.log.event.packages.nano.TagPackage;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.PageShareHelper;
+import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.TagResponse;
+import com.velbeno.gifshow.events.PhotoEvent;
+import com.velbeno.gifshow.events.TagEvent;
+import com.velbeno.gifshow.follow.LikeRequest;
+import com.velbeno.gifshow.homepage.HomePhotoAdapter;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.camera.CameraPlugin;
+import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.recycler.PageStatusHelper;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
+import com.velbeno.gifshow.tag.OfflineStatusHelper;
+import com.velbeno.gifshow.tag.TagBaseActivity;
+import com.velbeno.gifshow.tag.header.TagCountHeaderAdapter;
+import com.velbeno.gifshow.tag.model.PageShareModel;
+import com.velbeno.gifshow.tag.model.TagFeedResponse;
+import com.velbeno.gifshow.tag.request.TagFeedRequest;
+import com.velbeno.gifshow.tag.view.TagCommonHeaderView;
+import com.velbeno.gifshow.tag.view.TagDetailHeaderView;
+import com.velbeno.gifshow.tag.view.TagDetailLayoutListener;
+import com.velbeno.gifshow.tag.view.TagLinkClickListener;
+import com.velbeno.gifshow.tag.view.TagPreviewClickListener;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.util.ToolbarUtil;
+import com.velbeno.gifshow.widget.ListDialog;
+import com.velbeno.networking.paging.ObserverRegistry;
+import com.velbeno.networking.paging.PagedList;
+import com.velbeno.utility.EdgeSlopUtils;
+import com.velbeno.utility.StringUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class TagDetailFragment extends TagPhotoListFragment {
+    private String ussid;
+    private String tag;
+    private boolean richTag;
+    private TagPackage tagPackage;
+    private TagResponse tagResponse;
+    private TagDetailHeaderView detailHeaderView;
+    private TagCommonHeaderView commonHeaderView;
+
+    @Override
+    public final int getPageSource() {
+        return 27;
+    }
+
+    @Override
+    public final int getPageEnterType() {
+        return 1;
+    }
+
+    @Override
+    public final ContentPackage getPageParams() {
+        SearchResultPackage keywordInfo = new SearchResultPackage();
+        // Falls back to the "tag" extra, then to "", so the keyword is never null.
+        String keyword = getActivity().getIntent().getStringExtra("keyword");
+        if (StringUtils.isEmpty(keyword)) {
+            keyword = getActivity().getIntent().getStringExtra("tag");
+        }
+        if (StringUtils.isEmpty(keyword)) {
+            keyword = "";
+        }
+        keywordInfo.keyword = keyword;
+        ContentPackage params = new ContentPackage();
+        params.searchResultPackage = keywordInfo;
+        // Created lazily and shared with showTagInfo, which reuses this object and overwrites its
+        // name. The type is set to 2 in both places.
+        if (this.tagPackage == null) {
+            this.tagPackage = new TagPackage();
+            this.tagPackage.type = 2;
+            this.tagPackage.name = StringUtils.emptyIfNull(this.tag);
+        }
+        params.tagPackage = this.tagPackage;
+        return params;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.tag = getArguments().getString("tag");
+        this.richTag = getArguments().getBoolean("rich_tag", false);
+        this.ussid = getArguments().getString("ussid");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        // The header views are inflated only once and survive view recreation. Later calls reuse
+        // the same instances.
+        if (this.detailHeaderView == null) {
+            this.detailHeaderView = (TagDetailHeaderView) EdgeSlopUtils.inflateView(view, 2131689969);
+        }
+        if (this.commonHeaderView == null) {
+            this.commonHeaderView = (TagCommonHeaderView) EdgeSlopUtils.inflateView(view, 2131689573);
+        }
+        // Added once per view creation and removed in onDestroyView. This keeps one registration
+        // for each view lifetime.
+        GifshowApplication.getPostWorkManager().addListener(this.uploadListener);
+        return view;
+    }
+
+    @Override
+    protected final PageStatusHelper createStatusHelper() {
+        // The "offline_video_cache" tag switches the status helper, the span count (2 instead of
+        // 3) and the adapter together. These checks must stay in step. All of them dereference
+        // tag, so the "tag" argument must be non-null.
+        if (this.tag.equals("offline_video_cache")) {
+            return new OfflineStatusHelper(this);
+        }
+        return super.createStatusHelper();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Keyed by hashCode(). onDestroyView unregisters with the same key, so the two must stay
+        // identical.
+        ObserverRegistry.register(Integer.valueOf(hashCode()), new ObserverRegistry.Provider() {
+            @Override
+            public final PagedList getPageList() {
+                return TagDetailFragment.this.pageList;
+            }
+        });
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        ObserverRegistry.unregister(Integer.valueOf(hashCode()));
+        GifshowApplication.getPostWorkManager().removeListener(this.uploadListener);
+    }
+
+    @Override
+    protected final PagedList createPageList() {
+        return new TagFeedRequest(this.tag, this.richTag, this.ussid);
+    }
+
+    @Override
+    protected final int getSpanCount() {
+        return this.tag.equals("offline_video_cache") ? 2 : 3;
+    }
+
+    @Override
+    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+        if (this.tag.equals("offline_video_cache")) {
+            return new HomePhotoAdapter(2, 29);
+        }
+        return new TagCountHeaderAdapter(2, getSourceType(), this.richTag);
+    }
+
+    @Override
+    protected final boolean shouldAutoRefresh() {
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LikeRequest.LikeEvent event) {
+        List<Photo> items = this.adapter.items;
+        // Stops at the first match, so only one notify is issued per event.
+        for (int i = 0; i < items.size(); i++) {
+            if (event.photo != null && event.photo.equals(items.get(i))) {
+                items.get(i).setLiked(event.photo.isLiked());
+                this.adapter.notifier.notifyChanged();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadFinished(boolean isEmpty, boolean success) {
+        super.onLoadFinished(isEmpty, success);
+        // The offline cache tag is excluded because its adapter is a HomePhotoAdapter, and the
+        // casts to TagCountHeaderAdapter below would throw.
+        if (isEmpty && !this.tag.equals("offline_video_cache")) {
+            ((TagCountHeaderAdapter) this.adapter).photos = ((TagFeedResponse) ((TagFeedRequest) this.pageList).page).topPhotos;
+            ((TagCountHeaderAdapter) this.adapter).setCount(((TagFeedResponse) ((TagFeedRequest) this.pageList).page).photoCount);
+            showTagInfo(((TagFeedResponse) ((TagFeedRequest) this.pageList).page).tagInfo);
+        }
+    }
+
+    private void showTagInfo(TagResponse tagInfo) {
+        this.adapter.setTag(2131492876, tagInfo);
+        this.tagResponse = tagInfo;
+        if (this.tagPackage == null) {
+            this.tagPackage = new TagPackage();
+            this.tagPackage.type = 2;
+        }
+        // This is the fallback when the fragment is detached or the response lacks a tag. The raw
+        // tag string fills the plain header, and the detail header is taken out.
+        if (!isAdded() || this.tagResponse == null || this.tagResponse.tag == null) {
+            this.tagPackage.name = this.tag;
+            this.commonHeaderView.bind(-1, "#" + this.tag + "#", new ListDialog.ListCallback() {
+                @Override
+                public final void onItemClick(View view, int position) {
+                    PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tag, System.currentTimeMillis(), -1);
+                    TagDetailFragment.this.getActivity().overridePendingTransition(2130837536, 2130837529);
+                    TagDetailFragment.this.logClick(view, "join_topic", 842);
+                }
+            });
+            if (this.detailHeaderView != null && this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
+                this.wrappedAdapter.removeHeader(this.detailHeaderView);
+            }
+            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
+                this.wrappedAdapter.addHeader(this.commonHeaderView);
+            }
+        } else {
+            this.tagPackage.name = tagInfo.tag.name;
+            // The trailing '#' appears only when getTagHashType() is above 1. For the name "cats",
+            // type 2 gives "#cats#" and type 1 gives "#cats".
+            String newTitle = new StringBuilder("#").append(tagInfo.tag.name).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
+            ToolbarUtil.setButtonsText((GifshowActivity) getActivity(), 2131297312, 2131297392, newTitle);
+            TagDetailHeaderView header = this.detailHeaderView;
+            TagResponse newTagInfo = this.tagResponse;
+            final ListDialog.ListCallback callback = new ListDialog.ListCallback() {
+                @Override
+                public final void onItemClick(View view, int position) {
+                    // Unlike the plain header's callback, this reads tagResponse.tag.name at click
+                    // time, not the raw tag argument.
+                    PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tagResponse.tag.name, System.currentTimeMillis(), -1);
+                    TagDetailFragment.this.getActivity().overridePendingTransition(2130837536, 2130837529);
+                    TagDetailFragment.this.logClick(view, "join_topic", 842);
+                }
+            };
+            // Rebinding runs only when the response object differs from the one the header already
+            // holds and carries a tag. Handing the same object in again, through a repeated
+            // TagEvent for example, leaves every view and listener untouched.
+            if (!(header.tagResponse == newTagInfo || newTagInfo == null || newTagInfo.tag == null)) {
+                // The cover and icon views are only rebound when their first image changed.
+                boolean sameCover = header.tagResponse != null && header.tagResponse.tag != null && header.tagResponse.tag.jseResponse != null && !header.tagResponse.tag.jseResponse.isEmpty() && header.tagResponse.tag.jseResponse.get(0).bgImg != null && newTagInfo.tag.jseResponse != null && !newTagInfo.tag.jseResponse.isEmpty() && header.tagResponse.tag.jseResponse.get(0).bgImg.equals(newTagInfo.tag.jseResponse.get(0).bgImg);
+                // The cover is rebound when its first background image differs or the header had
+                // none before. A null cover list leaves the cover views as they were.
+                if (!sameCover && newTagInfo.tag.jseResponse != null) {
+                    header.coverImage.bind(newTagInfo.tag.jseResponse);
+                    header.avatarImage.setVisibility(8);
+                    header.coverImage.setVisibility(0);
+                    header.coverImage.setOnClickListener(new TagLinkClickListener(newTagInfo));
+                    ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131494940);
+                    ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, 2131494940);
+                }
+                boolean sameIcon = header.tagResponse != null && header.tagResponse.tag != null && header.tagResponse.tag.jseResponse2 != null && !header.tagResponse.tag.jseResponse2.isEmpty() && header.tagResponse.tag.jseResponse2.get(0).icon != null && header.tagResponse.tag.jseResponse2 != null && newTagInfo.tag.jseResponse2 != null && !newTagInfo.tag.jseResponse2.isEmpty() && header.tagResponse.tag.jseResponse2.get(0).icon.equals(newTagInfo.tag.jseResponse2.get(0).icon);
+                // This block runs after the cover block, so when both lists are present and
+                // changed, the avatar ends up visible and the cover hidden.
+                if (newTagInfo.tag.jseResponse2 != null && !sameIcon) {
+                    header.coverImage.setVisibility(8);
+                    header.avatarImage.setVisibility(0);
+                    header.avatarImage.bind(newTagInfo.tag.jseResponse2);
+                    ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131495669);
+                    ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(3, 2131495668);
+                }
+                header.descriptionText.setText(newTagInfo.tag.description);
+                if (newTagInfo.tagStats != null) {
+                    header.titleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.titleCount));
+                    header.subtitleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.subtitleCount));
+                    header.countText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.totalCount));
+                } else {
+                    header.titleText.setText("0");
+                    header.subtitleText.setText("0");
+                    header.countText.setText("0");
+                }
+                // Both lambdas capture this response, so later clicks act on it even after
+                // tagResponse is replaced.
+                header.setOnClickListener(v -> TagDetailHeaderView.onHeaderClicked(newTagInfo, v));
+                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.onCoverClicked(newTagInfo, v));
+                if (header.avatarImage != null) {
+                    header.avatarImage.setOnClickListener(new TagPreviewClickListener(header, newTagInfo));
+                }
+                header.actionView.setOnClickListener(null);
+                // Stored after binding, because this reference is what the identity check and the
+                // image comparisons above read on the next call.
+                header.tagResponse = newTagInfo;
+                // Each rebind adds another global layout listener to the description text.
+                header.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new TagDetailLayoutListener(header));
+                if (header.getContext() instanceof TagBaseActivity) {
+                    ((TagBaseActivity) header.getContext()).setListCallback(callback);
+                }
+            }
+            // The detail and common headers are never shown together. Each branch removes the
+            // other one before adding its own.
+            if (this.commonHeaderView != null && this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
+                this.wrappedAdapter.removeHeader(this.commonHeaderView);
+            }
+            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
+                this.wrappedAdapter.addHeader(this.detailHeaderView);
+            }
+        }
+        // Every call, including each TagEvent, scrolls the list back to the top.
+        this.recyclerView.scrollToPosition(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TagEvent event) {
+        showTagInfo(event.tagResponse);
+    }
+
+    @Override
+    public final void onHeaderBound(final View view) {
+        Photo photo = null;
+        logClick(view, "share", 843);
+        try {
+            if (this.adapter == null || this.adapter.items == null) {
+                return;
+            }
+            // Takes the first non-null item. If none exists, the share image falls back to "".
+            Photo firstAvaliablePhoto = null;
+            for (int i = 0; i < this.adapter.items.size(); i++) {
+                if (this.adapter.items.get(i) != null) {
+                    firstAvaliablePhoto = this.adapter.items.get(i);
+                    break;
+                }
+            }
+            String coverTag = firstAvaliablePhoto != null ? firstAvaliablePhoto.coverUrl : "";
+            // With tag info present, the share image is the first icon of jseResponse2 instead of
+            // a photo cover.
+            String str = (this.tagResponse == null || this.tagResponse.tag == null) ? coverTag : this.tagResponse.tag.jseResponse2.get(0).icon;
+            PageShareModel model = PageShareHelper.createTagShareModel(str, this.tag, this.richTag, ((TagCountHeaderAdapter) this.adapter).photos, this.tagResponse);
+            GifshowActivity activity = (GifshowActivity) getActivity();
+            // A photo goes to the share dialog only when there is no tag info. Otherwise null is
+            // passed.
+            if (this.tagResponse == null || this.tagResponse.tag == null) {
+                photo = firstAvaliablePhoto;
+            }
+            PageShareHelper.showShareDialog(activity, model, photo, new PageShareHelper.ShareTypeListener() {
+                @Override
+                public final void onShareTypeSelected(int shareType) {
+                    SharePackage extentParams = new SharePackage();
+                    extentParams.shareType = shareType;
+                    TagDetailFragment.this.logClickWithExtra(view, "share", 935, 38, extentParams);
+                }
+            }, 57, new SharePlatform.ShareListener() {
+                @Override
+                public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
+                    ToastUtil.notifyInPendingActivity(null, TagDetailFragment.this.getString(2131166377));
+                }
+
+                @Override
+                public final void onFailure(Throwable error, Map<String, Object> map) {
+                    ToastUtil.alertInPendingActivity(null, TagDetailFragment.this.getString(2131166631));
+                }
+
+                @Override
+                public final void onCancel(SharePlatform platform, Map<String, Object> map) {
+                    ToastUtil.infoInPendingActivity(null, TagDetailFragment.this.getString(2131165367));
+                }
+            });
+        } catch (Exception e) {
+            ToastUtil.alert(GifshowApplication.getInstance().getString(2131166631));
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PhotoEvent event) {
+        if (event != null && event.photo != null && this.adapter != null && this.adapter.items != null) {
+            int index = this.adapter.items.indexOf(event.photo);
+            // -1 means the photo is not in this list. Operation 3 removes it with a toast,
+            // operation 6 removes it silently, and any other operation only refreshes.
+            if (index != -1) {
+                switch (event.operation) {
+                    case 3:
+                        this.adapter.removeItem(index);
+                        ToastUtil.infoInPendingActivity(null, getString(2131166795));
+                        break;
+                    case 6:
+                        this.adapter.removeItem(index);
+                        break;
+                    default:
+                        break;
+                }
+                this.wrappedAdapter.notifier.notifyChanged();
+            }
+        }
+    }
+
+    @Override
+    protected final boolean shouldShowPostWork(PostWorkInfo workInfo) {
+        return workInfo.tag != null && workInfo.tag.isTopic();
+    }
+
+    @Override
+    protected final String getPageId() {
+        return "p11";
+    }
+}

@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.tag.feed;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.a.j;
+import com.android.volley.l;
+import com.android.volley.m;
+import com.velbeno.gifshow.http.api.ApiEndpoints;
+import com.velbeno.gifshow.http.request.JsonRequest;
+import com.velbeno.gifshow.tag.model.TagDetailItem;
+import com.velbeno.gifshow.tag.model.TagResponse;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Feed request whose parsed TagResponse also carries the tag's detail, fetched by a second
+ * request.
+ */
+public class TagWithDetailRequest extends JsonRequest {
+    @Override
+    protected final Object parseResponse(NetworkResponse networkResponse) throws UnsupportedEncodingException {
+        TagResponse response = (TagResponse) super.parseResponse(networkResponse);
+        // Parsing waits for the tag-info request; if it fails, mTagDetail is left null.
+        response.mTagDetail = this.buildQueryString();
+        return response;
+    }
+
+    public TagWithDetailRequest(Map<String, String> queryParams, m<TagResponse> listener, l errorListener) {
+        super(false, TagResponse.class, ApiEndpoints.feedTag, queryParams, listener, errorListener);
+    }
+
+    // Loads the tag detail synchronously, blocking on the future until it completes.
+    private TagDetailItem buildQueryString() {
+        TagDetailItem tagDetailItem = null;
+        Map<String, String> params = new HashMap<>();
+        // The tag comes from the feed query, so the detail matches the requested tag.
+        params.put("tag", this.queryParams.get("tag"));
+        final j future = j.a();
+        final JsonRequest<TagDetailItem> request = new JsonRequest<TagDetailItem>(ApiEndpoints.tagInfo, params, future, future) {
+        };
+        future.a = request;
+        request.send();
+        try {
+            tagDetailItem = (TagDetailItem) future.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tagDetailItem;
+    }
+}

@@ -1,0 +1,137 @@
+package com.velbeno.gifshow.tag.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.ax;
+import android.view.View;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.events.PhotoEvent;
+import com.velbeno.gifshow.http.request.JsonRequest;
+import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.postwork.PostWorkListener;
+import com.velbeno.gifshow.postwork.PostWorkUtils;
+import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.gifshow.widget.decoration.GridSpacingItemDecoration;
+
+import de.greenrobot.event.c;
+
+import org.json.JSONObject;
+
+/**
+ * Base for tag photo grids: a two-column staggered list where uploads that the subclass accepts
+ * are inserted at the top.
+ */
+public abstract class AbstractTagFragment extends RecyclerFragment<QPhoto> {
+
+  @Override
+  protected final ax createLayoutManager() {
+    StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,
+            StaggeredGridLayoutManager.VERTICAL);
+    // With GAP_HANDLING_NONE, items are never shifted between columns to fill gaps.
+    manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+    return manager;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    recyclerAdapter.bindRecyclerView(recyclerView);
+    // No item animator, so inserts and removals show without animation.
+    recyclerView.setItemAnimator(null);
+
+    int spacing = j().getDimensionPixelSize(R.dimen.p);
+    recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, spacing));
+
+    // Registered here and removed in onDestroyView; the two calls must stay paired.
+    App.getPostWorkManager().addListener(postWorkListener);
+    if (!c.a().b(this)) {
+      c.a().a(this);
+    }
+  }
+
+  protected abstract String getSource();
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+    App.getPostWorkManager().removeListener(postWorkListener);
+
+    c.a().c(this);
+  }
+
+  protected PostWorkListener postWorkListener = new PostWorkListener() {
+    @Override
+    public void onStatusChanged(PostWorkInfo.Status status, final PostWorkInfo info) {
+      // Only completed uploads are considered. The photo JSON is built in the background.
+      if (status == PostWorkInfo.Status.UPLOAD_COMPLETE && n()) {
+        new AsyncTask<Void, Void, JSONObject>() {
+          @Override
+          protected JSONObject a(Void[] params) {
+            return PostWorkUtils.buildPhotoJson(info);
+          }
+
+          @Override
+          protected void a(JSONObject prepare) {
+            // A null JSON or an upload the subclass rejects is dropped without notice.
+            if (prepare == null) {
+              return;
+            }
+
+            if (!acceptPostWork(info)) {
+              return;
+            }
+
+            QPhoto item = JsonRequest.GSON.a(prepare.toString(), QPhoto.class);
+            item.setSource(getSource());
+
+            boolean empty = listAdapter.isEmpty();
+
+            // The empty state is hidden before the first item is inserted so the new photo is
+            // visible.
+            if (empty) {
+              loadingHelper.hideEmpty();
+            }
+
+            listAdapter.insertItem(0, item);
+            listAdapter.a.b();
+          }
+        }.a(AsyncTask.k_2);
+      }
+    }
+
+    @Override
+    public void onInfoChanged(PostWorkInfo info) {
+    }
+  };
+
+  protected abstract boolean acceptPostWork(PostWorkInfo info);
+
+  public void onEventMainThread(PhotoEvent event) {
+    if (event == null || event.photo == null || listAdapter == null
+            || listAdapter.items == null) {
+      return;
+    }
+    int index = listAdapter.items.indexOf(event.photo);
+    // Photos not in this list are ignored.
+    if (index == -1) {
+      return;
+    }
+    // Operation 6 removes the photo, and emptying the list shows the empty state again.
+    switch (event.operation) {
+      case 6: {
+        listAdapter.removeItemAt(index);
+        if (listAdapter.isEmpty()) {
+          loadingHelper.showEmpty();
+        }
+        break;
+      }
+    }
+    recyclerAdapter.a.b();
+  }
+}

@@ -1,0 +1,42 @@
+package com.velbeno.gifshow.tag.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.tag.model.TagDetailItem;
+import com.velbeno.gifshow.util.DisplayUtils;
+
+public class TagDescriptionFragment extends BaseFragment {
+
+  private TagDetailItem tagItem;
+
+  @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    final View view = DisplayUtils.inflate(container, R.layout.i3);
+
+    // A missing argument bundle, or a tag without mTag, calls finish(). The view is still
+    // returned, with the description left unset.
+    if (r_2 != null) {
+      tagItem = (TagDetailItem) r_2.getSerializable("tag");
+      if (tagItem == null || tagItem.mTag == null) {
+        i().finish();
+      }
+    } else {
+      i().finish();
+    }
+
+    if (tagItem != null && tagItem.mTag != null) {
+      ((TextView) view.findViewById(R.id.yt)).setText(tagItem.mTag.mDescription);
+    }
+
+    return view;
+  }
+
+  @Override public int getPageId() {
+    return 12;
+  }
+}

@@ -1,0 +1,57 @@
+package com.velbeno.gifshow.tag.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.http.ErrorResponse;
+import com.velbeno.gifshow.http.api.ApiRequestHelper;
+import com.velbeno.gifshow.http.response.PagedResult;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of a tag's photo feed. "pcursor" is the cursor for the next page.
+ */
+public class TagResponse implements PagedResult<QPhoto>, ErrorResponse, Serializable {
+  @SerializedName(value = "pcursor")
+  public String mCursor;
+  @SerializedName(value = "result")
+  public int mErrorCode;
+  @SerializedName(value = "error_msg")
+  public String mErrorMessage;
+  @SerializedName(value = "error_url")
+  public String mErrorUrl;
+  @SerializedName(value = "feeds")
+  public List<QPhoto> mQPhotos;
+  /**
+   * Details of the tag itself, sent alongside the feed.
+   */
+  @SerializedName(value = "detail")
+  public TagDetailItem mTagDetail;
+
+  @Override
+  public int getErrorCode() {
+    return mErrorCode;
+  }
+
+  @Override
+  public String getErrorMessage() {
+    return mErrorMessage;
+  }
+
+  @Override
+  public String getErrorUrl() {
+    return mErrorUrl;
+  }
+
+  @Override
+  public List<QPhoto> getItems() {
+    return mQPhotos;
+  }
+
+  @Override
+  public boolean hasMore() {
+    // ApiRequestHelper decides from the cursor whether another page exists.
+    return ApiRequestHelper.hasMoreData(mCursor);
+  }
+}

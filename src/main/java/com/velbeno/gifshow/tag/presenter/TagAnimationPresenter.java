@@ -1,0 +1,77 @@
+package com.velbeno.gifshow.tag.presenter;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.tag.TagItemPresenterBase;
+import com.velbeno.gifshow.tag.TagPageInfo;
+import com.velbeno.gifshow.tag.TagPresenter;
+import com.velbeno.gifshow.tag.model.TagDetail;
+import com.velbeno.gifshow.widget.ListDialog;
+
+public final class TagAnimationPresenter extends TagPresenter {
+    private AnimatorSet animatorSet;
+    private TagItemPresenterBase callback;
+
+    public TagAnimationPresenter(TagItemPresenterBase tagItemPresenterBase) {
+        this.callback = tagItemPresenterBase;
+    }
+
+    @Override
+    protected final void bind(TagDetail tagDetail, TagPageInfo tagPageInfo) {
+        View target;
+        this.callback.bind(tagPageInfo.pageData, tagDetail);
+        ListDialog.attach(this.itemView, this.callback);
+        // The set is built once. Rebinding while it exists adds no second set, and unbind clears
+        // it so the next bind starts fresh.
+        if (this.animatorSet == null) {
+            // Endless pulse: the item and its button scale in opposite directions.
+            this.animatorSet = new AnimatorSet();
+            target = itemView;
+            String str = "scaleX";
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(target, str, new float[]{0.95f, 1.0f});
+            // -1 repeats forever and mode 2 reverses each cycle, so the scale swings back and
+            // forth.
+            ofFloat.setRepeatCount(-1);
+            ofFloat.setRepeatMode(2);
+            target = itemView;
+            str = "scaleY";
+            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(target, str, new float[]{0.95f, 1.0f});
+            ofFloat2.setRepeatCount(-1);
+            ofFloat2.setRepeatMode(2);
+            target = itemView.findViewById(R.id.btn);
+            str = "scaleX";
+            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(target, str, new float[]{1.0f, 0.95f});
+            ofFloat3.setRepeatCount(-1);
+            ofFloat3.setRepeatMode(2);
+            str = "scaleY";
+            ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(target, str, new float[]{1.0f, 0.95f});
+            ofFloat4.setRepeatCount(-1);
+            ofFloat4.setRepeatMode(2);
+            // Duration and interpolator set on the set apply to every child, so each swing takes
+            // 1000 ms.
+            this.animatorSet.setDuration(1000);
+            this.animatorSet.setInterpolator(new DecelerateInterpolator());
+            this.animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2, ofFloat3, ofFloat4});
+            this.animatorSet.start();
+        }
+        // bindView, called with 0, runs only for items that come from H5.
+        if (tagDetail.fromH5) {
+            this.callback.bindView(this.itemView, 0);
+        }
+    }
+
+    @Override
+    protected final void unbind() {
+        super.unbind();
+        if (this.animatorSet != null) {
+            // Cancel stops the endless animators, which would otherwise keep running after unbind.
+            this.animatorSet.cancel();
+            this.animatorSet = null;
+        }
+    }
+}

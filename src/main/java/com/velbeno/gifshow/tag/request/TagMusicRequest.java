@@ -1,0 +1,61 @@
+package com.velbeno.gifshow.tag.request;
+
+import android.text.TextUtils;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.model.MusicType;
+import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
+import com.velbeno.gifshow.tag.model.TagFeedResponse;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.l;
+
+/**
+ * Pages the photos that use a piece of music under a tag, always from the network, with no cache.
+ */
+public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Photo> {
+    private MusicType musicType;
+    private String photoId;
+    private String tagName;
+
+    public TagMusicRequest(String str, String str2, MusicType musicType) {
+        this.tagName = str;
+        this.photoId = str2;
+        this.musicType = musicType;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"o/music/photo"};
+    }
+
+    @Override
+    protected final l<TagFeedResponse> requestPage() {
+        String str = this.tagName;
+        // musicType must not be null here.
+        String str2 = this.musicType.mValue;
+        // There is no cursor on the first page or before any page has loaded, so the list starts
+        // from the top.
+        String str3 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
+        String str4 = this.photoId;
+        // An empty photo id is sent as null.
+        if (TextUtils.isEmpty(this.photoId)) {
+            str4 = null;
+        }
+        return GifshowApplication.getApiService().tagMusic(str, str2, str3, str4).b(new ModelDataMapper()).b(new Consumer() {
+            @Override
+            public final void accept(Object obj) throws Exception {
+                TagFeedResponse tagFeedResponse = (TagFeedResponse) obj;
+                // Top photos are padded and prepended on the first page only.
+                TagListHelper.addPlaceholderItems(TagMusicRequest.this.isFirstPage(), tagFeedResponse);
+            }
+        });
+    }
+
+    @Override
+    protected final boolean createCacheSource() {
+        return false;
+    }
+}

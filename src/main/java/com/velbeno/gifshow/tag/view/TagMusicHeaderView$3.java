@@ -1,0 +1,44 @@
+package com.velbeno.gifshow.tag.view;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.video.proxy.CacheInfo;
+import com.velbeno.video.proxy.tools.CacheListener;
+
+/**
+ * Times a music download from startTime, which is on the elapsedRealtime clock. It reports result
+ * 1 on success and 3 on failure, with musicId as the path.
+ */
+public final class TagMusicHeaderView$3 extends CacheListener {
+	final TagMusicHeaderView headerView;
+	final long startTime;
+
+	public TagMusicHeaderView$3(TagMusicHeaderView this$0, long paramLong) {
+		this.headerView = this$0;
+		this.startTime = paramLong;
+	}
+
+	@Override
+	public final void onCacheSuccess(CacheInfo paramd) {
+		TagMusicHeaderView.reportDownloadStat(paramd, 1,
+				SystemClock.elapsedRealtime() - this.startTime, this.headerView.musicId, "");
+	}
+
+	@Override
+	public final void onCacheFailed(Throwable paramThrowable,
+			CacheInfo paramd) {
+		// A failure also shows a toast. A null throwable is logged with an empty message.
+		ToastUtil.alert(this.headerView.getResources().getString(2131165599));
+		TagMusicHeaderView
+				.reportDownloadStat(
+						paramd,
+						3,
+						SystemClock.elapsedRealtime()
+								- this.startTime,
+						this.headerView.musicId,
+						paramThrowable == null ? ""
+								: Log.getStackTraceString(paramThrowable));
+	}
+}

@@ -1,0 +1,32 @@
+package com.velbeno.gifshow.tag.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.velbeno.gifshow.activity.ProfileActivity;
+import com.velbeno.gifshow.tag.model.TagAuthorInfo;
+
+import java.util.List;
+
+/**
+ * Same as the first-author handler, but for the second author with rank 2. The list needs at least
+ * two entries.
+ */
+public final class TagMusicHeaderView$8 implements View.OnClickListener {
+	final TagMusicHeaderView headerView;
+	final List authors;
+
+	public TagMusicHeaderView$8(TagMusicHeaderView this$0, List paramList) {
+		this.headerView = this$0;
+		this.authors = paramList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		ProfileActivity.start((Activity) this.headerView.getContext(),
+				((TagAuthorInfo.AuthorInfo) this.authors.get(1)).mUser);
+		TagMusicHeaderView
+				.reportSingerClick(
+						(TagAuthorInfo.AuthorInfo) this.authors.get(1), 2);
+	}
+}

@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.upload;
+
+import com.kuaishou.proto.client.stat.log.packages.upload.nano.AtlasUploadStat;
+import com.kuaishou.proto.client.stat.log.packages.upload.nano.UploadStatPackage;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.networking.request.model.ResponseWrapper;
+import com.velbeno.utility.utils.NetworkUtil;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Logs a publish stat when the key request succeeds, tagged with the upload session id. Host and
+ * path come from the request URL, with the path passed through stripQuery.
+ */
+final class AtlasStartLogger
+implements Consumer<ResponseWrapper<AtlasResponse>> {
+    final AtlasUploader uploader;
+
+    AtlasStartLogger(AtlasUploader uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public final void accept(ResponseWrapper<AtlasResponse> response) {
+        String host = response.response.a.url().b;
+        String path = NetworkUtil.stripQuery(response.response.a.url().a().toString());
+        UploadInfo info = this.uploader.info;
+        LogManager.ElementRequest request = new LogManager.ElementRequest(7, 608);
+        // The stat reads sizes and counts from info as they stand now, before any part upload.
+        AtlasUploadStat atlasUploadStat = UploadStatHelper.buildPublishStat(host, path, info);
+        UploadStatPackage statPackage = new UploadStatPackage();
+        statPackage.atlasUploadStat = atlasUploadStat;
+        request.sessionId = info.getSessionId();
+        request.statPackage = statPackage;
+        GifshowApplication.getLogManager().log(request);
+    }
+}

@@ -1,0 +1,19 @@
+package com.velbeno.gifshow.upload;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Clears uploadingMusic once the part uploads emit.
+ */
+final class MusicUploadingReset
+implements Consumer<Object> {
+    final AtlasPublishStep owner;
+
+    MusicUploadingReset(AtlasPublishStep owner) {
+        this.owner = owner;
+    }
+
+    public final void accept(Object atlasResponseWrapper) {
+        this.owner.uploader.uploadingMusic = false;
+    }
+}

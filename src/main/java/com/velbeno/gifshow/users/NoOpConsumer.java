@@ -1,0 +1,17 @@
+package com.velbeno.gifshow.users;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Consumer whose accept ignores every value it receives.
+ */
+final class NoOpConsumer implements Consumer<Object> {
+  final UserListFragment fragment;
+  
+  NoOpConsumer(UserListFragment paramUserListFragment) {
+    this.fragment = paramUserListFragment;
+  }
+  
+  @Override
+  public final void accept(Object paramObject) {}
+}

@@ -1,0 +1,133 @@
+package com.velbeno.gifshow.users;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.velbeno.gifshow.activity.SingleFragmentActivity;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
+import com.velbeno.gifshow.users.list.FriendsList;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.gifshow.widget.search.SearchLayout;
+import com.velbeno.gifshow.widget.search.SearchListenerAdapter;
+
+import java.util.Set;
+
+import org.json.JSONException;
+
+/**
+ * Friend picker. On confirm it returns result -1 with the selected users as a JSON string under
+ * "RESULTDATA". It returns 0 when nothing is picked or encoding fails.
+ */
+public class SelectFriendsActivity extends SingleFragmentActivity {
+    private SearchLayout searchLayout;
+    private KwaiActionBar kwaiActionBar;
+
+    @Override
+    protected final int getLayoutId() {
+        return 2131689999;
+    }
+
+    @Override
+    protected final Fragment createFragment() {
+        UserSelectFragment userSelectFragment = new UserSelectFragment();
+        userSelectFragment.f(getIntent().getExtras());
+        return userSelectFragment;
+    }
+
+    @Override
+    public final String getUrl() {
+        return "ks://userlist";
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // CHECKABLE decides whether the action bar gets a right button. Without it, -1 is passed
+        // for the right button.
+        boolean booleanExtra = getIntent().getBooleanExtra("CHECKABLE", false);
+        String stringExtra = getIntent().getStringExtra("TITLE");
+        // A missing or empty TITLE falls back to a string resource.
+        if (TextUtils.isEmpty(stringExtra)) {
+            stringExtra = getString(2131166581);
+        }
+        this.kwaiActionBar = (KwaiActionBar) findViewById(2131493045);
+        if (booleanExtra) {
+            kwaiActionBar.setup(2131297333, 2131297350, stringExtra);
+        } else {
+            kwaiActionBar.setup(2131297333, -1, stringExtra);
+        }
+        kwaiActionBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SelectFriendsActivity.this.setResult(0);
+                SelectFriendsActivity.this.finish();
+            }
+        });
+        // The hosted fragment's adapter must be a SelectFriendsAdapter, or this cast throws. An
+        // empty selection cancels instead of returning an empty array.
+        kwaiActionBar.rightClickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Set<User> set = ((SelectFriendsAdapter) ((BaseRecyclerFragment) SelectFriendsActivity.this.getFragment()).adapter).selected;
+                if (set.size() == 0) {
+                    SelectFriendsActivity.this.setResult(0);
+                } else {
+                    try {
+                        Intent intent = new Intent();
+                        intent.putExtra("RESULTDATA", User.toJsonString(set));
+                        SelectFriendsActivity.this.setResult(-1, intent);
+                    } catch (JSONException e) {
+                        com.google.a.a.a.a.a.a.a(e);
+                        SelectFriendsActivity.this.setResult(0);
+                    }
+                }
+                SelectFriendsActivity.this.finish();
+            }
+        };
+        this.searchLayout = (SearchLayout) findViewById(2131495015);
+        this.searchLayout.setSearchHint(getString(2131165685));
+        this.searchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryFragmentCreator() {
+            @Override
+            protected final String getHistoryKey() {
+                return "select_friends";
+            }
+        });
+        this.searchLayout.setSearchListener(new SearchListenerAdapter() {
+            @Override
+            public final void onSearch(String str, boolean z, String str2) {
+                // Submitting a search behaves exactly like editing the keyword.
+                onKeywordChanged(str);
+            }
+
+            @Override
+            public final void onKeywordChanged(String str) {
+                // The keyword filters the friends list and reloads it without a forced refresh.
+                BaseRecyclerFragment baseRecyclerFragment = (BaseRecyclerFragment) SelectFriendsActivity.this.getFragment();
+                FriendsList friendsList = (FriendsList) baseRecyclerFragment.pageList;
+                friendsList.forceRefresh = false;
+                friendsList.keyword = str;
+                baseRecyclerFragment.loadData();
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The transition is set after super.finish(), so every exit path, including the adapter's,
+        // gets this animation.
+        overridePendingTransition(2130837531, 2130837540);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // An open search layout consumes back first.
+        if (!this.searchLayout.handleBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+}

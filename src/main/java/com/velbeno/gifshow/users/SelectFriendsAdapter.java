@@ -1,0 +1,149 @@
+package com.velbeno.gifshow.users;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.a.a.a.a.a.a;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.image.tools.HeadImageSize;
+import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.utility.EdgeSlopUtils;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.json.JSONException;
+
+/**
+ * selected is shared by all rows. LinkedHashSet keeps tap order, so the returned JSON lists users
+ * in the order they were picked.
+ */
+public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
+    final boolean checkable;
+    final Set<User> selected = new LinkedHashSet<>();
+
+    class SelectFriendsPresenter extends RecyclerPresenter {
+        @BindView(2131493085)
+        CheckBox mCheckedView;
+        @BindView(2131492967)
+        KwaiImageView mAvatarView;
+        @BindView(2131493758)
+        TextView mNameView;
+        @BindView(2131494542)
+        ImageView mVipBadgeView;
+        @BindView(2131493608)
+        TextView mLatestUsedView;
+        View rightButton;
+
+        @Override
+        protected final void onCreate() {
+            super.onCreate();
+            ButterKnife.bind(this, rootView);
+        }
+
+        @OnClick({2131493583})
+        void onItemClick() {
+            // A tap on a selected user removes it. A tap on an unselected user adds it.
+            if (SelectFriendsAdapter.this.selected.contains(model)) {
+                SelectFriendsAdapter.this.selected.remove(model);
+                mCheckedView.setChecked(false);
+            } else {
+                SelectFriendsAdapter.this.selected.add(model);
+                // In non-checkable mode, picking one user returns the selection at once and closes
+                // the activity.
+                if (SelectFriendsAdapter.this.checkable) {
+                    mCheckedView.setChecked(true);
+                } else {
+                    if (SelectFriendsAdapter.this.selected.size() == 0) {
+                        getActivity().setResult(0);
+                    } else {
+                        try {
+                            Intent intent = new Intent();
+                            intent.putExtra("RESULTDATA", User.toJsonString(SelectFriendsAdapter.this.selected));
+                            getActivity().setResult(-1, intent);
+                        } catch (JSONException e) {
+                            a.a(e);
+                            getActivity().setResult(0);
+                        }
+                    }
+                    getActivity().finish();
+                }
+            }
+            updateActionButton();
+        }
+
+        /**
+         * Only checkable mode touches the right button. It is enabled only while at least one user
+         * is selected.
+         */
+        private void updateActionButton() {
+            if (SelectFriendsAdapter.this.checkable) {
+                if (selected.size() > 0) {
+                    this.rightButton.setEnabled(true);
+                } else {
+                    this.rightButton.setEnabled(false);
+                }
+            }
+        }
+
+        @Override
+        protected final void onBind(Object obj, Object obj2) {
+            int visibility = 8;
+            User user = (User) obj;
+            super.onBind(user, obj2);
+            // 0 is VISIBLE, 4 INVISIBLE, 8 GONE. INVISIBLE keeps the checkbox's space, so rows
+            // stay aligned when it is hidden.
+            this.mCheckedView.setVisibility(SelectFriendsAdapter.this.checkable ? 0 : 4);
+            this.mCheckedView.setChecked(SelectFriendsAdapter.this.selected.contains(user));
+            TextView textView = this.mLatestUsedView;
+            // The latest-used label shows only for a positive score.
+            if (user.latestUsedScore > 0.0d) {
+                visibility = 0;
+            }
+            textView.setVisibility(visibility);
+            this.mAvatarView.bindAvatar(user, HeadImageSize.MIDDLE);
+            this.mNameView.setText(user.getName());
+            this.mVipBadgeView.setVisibility(user.verified ? 0 : 8);
+            if (user.verified) {
+                this.mVipBadgeView.setVisibility(0);
+                // The badge image depends on isSpecialVerified.
+                if (user.isSpecialVerified()) {
+                    this.mVipBadgeView.setImageResource(2131297560);
+                } else {
+                    this.mVipBadgeView.setImageResource(2131297561);
+                }
+            } else {
+                this.mVipBadgeView.setVisibility(8);
+            }
+            // The right button is looked up on every bind. The hosting activity's layout must
+            // contain this action bar.
+            this.rightButton = ((KwaiActionBar) getActivity().findViewById(2131493045)).getRightButton();
+            updateActionButton();
+        }
+    }
+
+    @Override
+    protected final View createItemView(ViewGroup viewGroup, int i) {
+        return EdgeSlopUtils.inflateView(viewGroup, 2131689794);
+    }
+
+    public SelectFriendsAdapter(boolean z) {
+        this.checkable = z;
+    }
+
+    @Override
+    protected final RecyclerPresenter<User> createPresenter(int i) {
+        return new SelectFriendsPresenter();
+    }
+}

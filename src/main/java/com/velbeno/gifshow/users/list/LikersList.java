@@ -1,0 +1,31 @@
+package com.velbeno.gifshow.users.list;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.model.response.UsersResponse;
+import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+
+import io.reactivex.l;
+
+/**
+ * Pages the users who liked one photo.
+ */
+public final class LikersList extends BasePagedRequest<UsersResponse, User> {
+  private final String photoId;
+
+  @Override
+  public final String[] getApiPaths() {
+    return new String[] {"o/photo/likeshow2"};
+  }
+
+  @Override
+  protected final l<UsersResponse> createNetworkSource() {
+    // The first page sends a null cursor; later pages send the cursor of the last page received.
+    return GifshowApplication.getApiService().likers(this.photoId, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor()).b(new ModelDataMapper());
+  }
+
+  public LikersList(String paramString) {
+    this.photoId = paramString;
+  }
+}

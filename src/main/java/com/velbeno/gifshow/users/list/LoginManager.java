@@ -1,0 +1,360 @@
+package com.velbeno.gifshow.users.list;
+
+import com.kuaishou.common.encryption.KeyEncoder;
+import com.velbeno.bugly.Bugly;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.AccountSecurityHelper;
+import com.velbeno.gifshow.analytics.EventTracker;
+import com.velbeno.gifshow.debug.TestConfig;
+import com.velbeno.gifshow.entity.CdnInfo;
+import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.model.response.LoginUserResponse;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.account_switch.AccountSwitchPlugin;
+import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.gifshow.retrofit.service.KwaiHttpsService;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+
+import io.reactivex.b.g;
+import io.reactivex.b.h;
+import io.reactivex.l;
+import io.reactivex.p;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.KeyPair;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the login and rebinding requests. Each one first makes sure a key pair exists, signs a
+ * timestamp with it and, on success, stores the returned account in the current user.
+ */
+public final class LoginManager {
+  // Key pair whose private key signs the request timestamp
+  KeyPair keyPair;
+
+  /**
+   * Becomes true once the first key pair generation has run, after which fetchKeyPair no longer
+   * generates one.
+   */
+  boolean keyPairFetched;
+
+  /**
+   * Keeps optional form fields present: null becomes "".
+   */
+  static String nullToEmpty(String paramString) {
+    return (paramString == null) ? "" : paramString;
+  }
+
+  /**
+   * Rebinds the account to a new mobile number and stores the user from the response.
+   */
+  public final l<LoginUserResponse> resetMobile2(final String countryCode, final String mobile, final String mobileCode, final String password) {
+    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+          @Override
+          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+            // The emitted pair is not used here; createRequest reads the keyPair field that
+            // fetchKeyPair sets.
+            return createRequest();
+          }
+
+          private p<LoginUserResponse> createRequest() {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("mobileCountryCode", countryCode);
+            map.put("mobile", mobile);
+            // Unlike the email and phone logins, this flow has no variant that sends the password
+            // unchanged.
+            map.put("password", org.apache.internal.commons.codec.b.a.b(password));
+            map.put("mobileCode", mobileCode);
+            // Only this flow sends the encoded public key along with the signature.
+            if (LoginManager.this.keyPair != null)
+              map.put("publicKey", KeyEncoder.getInstance().encode(LoginManager.this.keyPair.getPublic().getEncoded())); 
+            // Sign the current timestamp with the private key
+            if (LoginManager.this.keyPair != null) {
+              // raw holds the millisecond timestamp as a decimal string and secret holds its
+              // signature; with no key pair, neither field is sent.
+              String str = String.valueOf(System.currentTimeMillis());
+              map.put("raw", str);
+              try {
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+              } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+              } catch (SignatureException signatureException) {
+                com.google.a.a.a.a.a.a.a(signatureException);
+              } catch (InvalidKeyException invalidKeyException) {
+                com.google.a.a.a.a.a.a.a(invalidKeyException);
+              } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
+                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+              } 
+            } 
+            return GifshowApplication.getHttpsService()
+              .resetMobile(map)
+              .b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                    // Saves the tokens and profile of the returned user in one edit, on success
+                    // only.
+                    GifshowApplication.entityInfo.apply()
+                      .setToken(param1LoginUserResponse.mToken)
+                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
+                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
+                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
+                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
+                      .setName2(param1LoginUserResponse.mUserInfo.mName)
+                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
+                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
+                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .commitEdits();
+                    // In test builds with the account switch plugin, the avatar CDN list is also
+                    // stored and handed to the plugin.
+                    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
+                    }
+                    // Same event codes as the non-old email and phone logins.
+                    AccountSecurityHelper.reportLoginEvent(38, 11);
+                  }
+                });
+          }
+        });
+  }
+
+  /**
+   * Logs in with a third-party platform token; in test builds the account switch plugin records
+   * the credentials before the request.
+   */
+  public final l<LoginUserResponse> loginWithThirdPlatform(final String platform, final String accessToken, final int appChannel, final String accessTokenSecret, final String openId) {
+    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
+      PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPlatform(platform, accessToken, appChannel, accessTokenSecret, openId); 
+    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+          @Override
+          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+            return createRequest();
+          }
+
+          private p<LoginUserResponse> createRequest() {
+            // A missing openId is reported but does not stop the request; open_id is then sent as
+            // "".
+            if (openId == null)
+              Bugly.postCatchedException(new IllegalArgumentException("openId is null:" + platform + "\n" + appChannel + "\n")); 
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("platform", platform);
+            map.put("access_token", accessToken);
+            map.put("access_token_secret", LoginManager.nullToEmpty(accessTokenSecret));
+            map.put("open_id", LoginManager.nullToEmpty(openId));
+            // Sign the current timestamp with the private key
+            if (LoginManager.this.keyPair != null) {
+              // Same raw and secret pair as in resetMobile2, left out when no key pair exists.
+              String str = String.valueOf(System.currentTimeMillis());
+              map.put("raw", str);
+              try {
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+              } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+              } catch (SignatureException signatureException) {
+                com.google.a.a.a.a.a.a.a(signatureException);
+              } catch (InvalidKeyException invalidKeyException) {
+                com.google.a.a.a.a.a.a.a(invalidKeyException);
+              } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
+                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+              } 
+            } 
+            return GifshowApplication.getHttpsService()
+              .thirdPlatformLogin(map)
+              .b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                    // A response flagged as a new third-party user is tracked as a registration.
+                    if (param1LoginUserResponse.mIsNewThirdPlatformUser)
+                      EventTracker.trackEvent2("Register", null); 
+                    AppPreferences.addPlatformTrack(platform);
+                    GifshowApplication.entityInfo.apply()
+                      .setToken(param1LoginUserResponse.mToken)
+                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
+                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
+                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
+                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
+                      .setName2(param1LoginUserResponse.mUserInfo.mName)
+                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
+                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
+                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .commitEdits();
+                    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
+                    } 
+                    // Runs after the commit above, so getId returns the newly saved user id and
+                    // the flag is stored per user.
+                    CurrentUser currentUser = GifshowApplication.entityInfo.apply();
+                    boolean bool = param1LoginUserResponse.mIsNewThirdPlatformUser;
+                    currentUser.putBoolean("gifshow_is_new_third_platform_user" + currentUser.getId(), bool).commitEdits();
+                    AccountSecurityHelper.reportLoginEvent(38, 11);
+                  }
+                });
+          }
+        });
+  }
+
+  /**
+   * Email login; isOld selects the old endpoint and sends the password unchanged.
+   */
+  public final l<LoginUserResponse> loginWithEmail(final boolean isOld, final String email, final String password) {
+    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
+      PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithEmail(isOld, email, password); 
+    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+          @Override
+          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+            return createRequest();
+          }
+
+          private p<LoginUserResponse> createRequest() {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("email", email);
+            if (isOld) {
+              // Old accounts get the password as entered; the others get the same transformed
+              // value as resetMobile2.
+              map.put("password", password);
+            } else {
+              map.put("password", org.apache.internal.commons.codec.b.a.b(password));
+            } 
+            // Sign the current timestamp with the private key
+            if (LoginManager.this.keyPair != null) {
+              String str = String.valueOf(System.currentTimeMillis());
+              map.put("raw", str);
+              try {
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+              } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+              } catch (SignatureException signatureException) {
+                com.google.a.a.a.a.a.a.a(signatureException);
+              } catch (InvalidKeyException invalidKeyException) {
+                com.google.a.a.a.a.a.a.a(invalidKeyException);
+              } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
+                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+              } 
+            } 
+            KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
+            // isOld picks the endpoint as well as the password form, so both must stay in step.
+            l<LoginUserResponse> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
+            return request.b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                    GifshowApplication.entityInfo.apply()
+                      .setToken(param1LoginUserResponse.mToken)
+                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
+                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
+                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
+                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
+                      .setName2(param1LoginUserResponse.mUserInfo.mName)
+                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
+                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
+                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .commitEdits();
+                    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
+                    } 
+                    // Only the non-old login reports the login event.
+                    if (!isOld)
+                      AccountSecurityHelper.reportLoginEvent(38, 11); 
+                  }
+                });
+          }
+        });
+  }
+
+  /**
+   * Phone login, with the same isOld rules as loginWithEmail.
+   */
+  public final l<LoginUserResponse> loginWithPhone(final boolean isOld, final String countryCode, final String mobile, final String password) {
+    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
+      PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPhone(isOld, countryCode, mobile, password); 
+    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+          @Override
+          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+            return createRequest();
+          }
+
+          private p<LoginUserResponse> createRequest() {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("mobileCountryCode", countryCode);
+            map.put("mobile", mobile);
+            if (isOld) {
+              map.put("password", password);
+            } else {
+              map.put("password", org.apache.internal.commons.codec.b.a.b(password));
+            } 
+            // Sign the current timestamp with the private key
+            if (LoginManager.this.keyPair != null) {
+              String str = String.valueOf(System.currentTimeMillis());
+              map.put("raw", str);
+              try {
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+              } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+              } catch (SignatureException signatureException) {
+                com.google.a.a.a.a.a.a.a(signatureException);
+              } catch (InvalidKeyException invalidKeyException) {
+                com.google.a.a.a.a.a.a.a(invalidKeyException);
+              } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
+                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+              } 
+            } 
+            KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
+            // isOld picks the endpoint as well as the password form, so both must stay in step.
+            l<LoginUserResponse> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
+            return request.b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                    GifshowApplication.entityInfo.apply()
+                      .setToken(param1LoginUserResponse.mToken)
+                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
+                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
+                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
+                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
+                      .setName2(param1LoginUserResponse.mUserInfo.mName)
+                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
+                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
+                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .commitEdits();
+                    if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
+                    } 
+                    // Only the non-old login reports the login event.
+                    if (!isOld)
+                      AccountSecurityHelper.reportLoginEvent(38, 11); 
+                  }
+                });
+          }
+        });
+  }
+  
+  /**
+   * Generates a key pair only while none is stored and keyPairFetched is false; otherwise it emits
+   * the stored pair, so every request from this instance shares one pair.
+   */
+  private l<KeyPair> fetchKeyPair() {
+    return (this.keyPair == null && !this.keyPairFetched) ? 
+      AccountSecurityHelper.generateKeyPair()
+      .b(new g<KeyPair>() {
+          public final void accept(KeyPair param1KeyPair) {
+            LoginManager.this.keyPair = param1KeyPair;
+          }
+        })
+      .a(new g<Object>() {
+          public final void accept(Object param1Object) {
+            LoginManager.this.keyPairFetched = true;
+          }
+        }) : 
+      l.a(this.keyPair);
+  }
+}

@@ -1,0 +1,29 @@
+package com.velbeno.gifshow.util;
+
+import com.billy.cc.core.component.a;
+
+import io.reactivex.internal.functions.Functions;
+
+/**
+ * Asks the map component to update the location, then offers the storage permission prompt at most
+ * once.
+ */
+final class LocationUpdateTask implements Runnable {
+    private final HomeLaunchHelper host;
+
+    @Override
+    public final void run() {
+        HomeLaunchHelper homeLaunchHelper = this.host;
+        a.a("googlemap_component").a("updateLocation").b().b();
+        if (!homeLaunchHelper.homeActivity.isFinishing() && AppPreferences.shouldShowGeneralPermissionGuidance() && !PermissionUtil.hasPermission(homeLaunchHelper.homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // Guidance is disabled before requesting, so the prompt is never repeated, whatever
+            // the user answers.
+            AppPreferences.disableGeneralPermissionGuidance();
+            PermissionUtil.requestPermissions(homeLaunchHelper.homeActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).a(new StoragePermissionConsumer(homeLaunchHelper), Functions.b());
+        }
+    }
+
+    LocationUpdateTask(HomeLaunchHelper homeLaunchHelper) {
+        this.host = homeLaunchHelper;
+    }
+}

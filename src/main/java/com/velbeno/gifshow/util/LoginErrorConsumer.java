@@ -1,0 +1,62 @@
+package com.velbeno.gifshow.util;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.model.response.LoginUserResponse;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+import com.velbeno.networking.request.model.KwaiException;
+
+import io.reactivex.b.g;
+
+/**
+ * Non-KwaiException errors get only generic handling and a third-party reset. The login is not
+ * cancelled on that path.
+ */
+final class LoginErrorConsumer implements g {
+    private final HomeLaunchHelper host;
+    private final ProgressDialogFragment fragment;
+    private final LoginPlatform loginInfo;
+
+    @Override
+    public final void accept(Object th) {
+        HomeLaunchHelper homeLaunchHelper = this.host;
+        ProgressDialogFragment progressDialogFragment = this.fragment;
+        LoginPlatform loginPlatform = this.loginInfo;
+        Throwable th2 = (Throwable) th;
+        progressDialogFragment.dismiss();
+        if (!(th2 instanceof KwaiException)) {
+            ErrorHandler.handleError(GifshowApplication.getInstance(), th2);
+            homeLaunchHelper.initThirdParty();
+            return;
+        }
+        KwaiException kwaiException = (KwaiException) th2;
+        // The response data is cast to LoginUserResponse for every KwaiException, before the code
+        // is checked.
+        LoginUserResponse loginUserResponse = (LoginUserResponse) kwaiException.mResponse.data;
+        switch (kwaiException.mErrorCode) {
+            // 1190 opens phone verification with country code and number concatenated, using
+            // request code 8. The login is left pending, and LoginResultCallback finishes or
+            // cancels it.
+            case 1190:
+                homeLaunchHelper.homeActivity.startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(homeLaunchHelper.homeActivity, kwaiException.getMessage(), loginUserResponse.mMobileCountryCode + loginUserResponse.mMobile, true), 8, new LoginResultCallback(homeLaunchHelper, loginPlatform));
+                return;
+            // Any other code is logged as "loginby" plus the login type name, then the login is
+            // cancelled.
+            default:
+                ErrorLogger.logError("loginby" + loginPlatform.getLoginTypeName(), th2);
+                ErrorHandler.handleError(GifshowApplication.getInstance(), th2);
+                loginPlatform.cancel();
+                homeLaunchHelper.initThirdParty();
+                return;
+        }
+    }
+
+    LoginErrorConsumer(HomeLaunchHelper homeLaunchHelper, ProgressDialogFragment progressDialogFragment, LoginPlatform loginPlatform) {
+        this.host = homeLaunchHelper;
+        this.fragment = progressDialogFragment;
+        this.loginInfo = loginPlatform;
+    }
+}

@@ -1,0 +1,35 @@
+package com.velbeno.gifshow.util;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.log.StatLogger;
+
+/**
+ * Receives the result of the phone verification that LoginErrorConsumer starts for error 1190.
+ */
+final class LoginResultCallback implements GifshowActivity.ActivityResultListener {
+    private final HomeLaunchHelper host;
+    private final LoginPlatform loginInfo;
+
+    LoginResultCallback(HomeLaunchHelper homeLaunchHelper, LoginPlatform loginPlatform) {
+        this.host = homeLaunchHelper;
+        this.loginInfo = loginPlatform;
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        HomeLaunchHelper homeLaunchHelper = this.host;
+        LoginPlatform loginPlatform = this.loginInfo;
+        // -1 is Activity.RESULT_OK, which retries binding the account. Any other result cancels
+        // the login, resets third-party login and logs it.
+        if (i2 == -1) {
+            homeLaunchHelper.bindAccount(loginPlatform);
+            return;
+        }
+        loginPlatform.cancel();
+        homeLaunchHelper.initThirdParty();
+        StatLogger.logEvent(StatLogger.buildEventName(loginPlatform.getPlatformId()));
+    }
+}

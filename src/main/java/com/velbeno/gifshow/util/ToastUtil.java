@@ -1,0 +1,329 @@
+package com.velbeno.gifshow.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.widget.AnimatedToast;
+import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.UiUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tracks one toast (mPreToast) and one scheduled runnable. Every showToast cancels both before
+ * scheduling its own, so rapid calls leave only the last one visible.
+ */
+public final class ToastUtil {
+    public static final int DELAY_TOAST_DURATION = 200;
+    /**
+     * Keyed by activity class, and a null key means whichever activity asks next. Each key holds
+     * one toast, so a later save for the same class replaces the earlier one.
+     */
+    private static final Map<Class<? extends Activity>, PendingToast> PENDING_ACTIVITY_TOASTS = new HashMap<>();
+    private static AnimatedToast mPreToast;
+    private static Runnable mToastRunnable;
+
+    public interface ToastMaker {
+        AnimatedToast createToast(Context context, CharSequence charSequence, int i, int i2);
+    }
+
+    public static void info(int i, Object... objArr) {
+        info(GifshowApplication.getInstance().getString(i, objArr));
+    }
+
+    public static void info(CharSequence charSequence) {
+        showToast(charSequence, 1, AnimatedToast.toastTextColorRes);
+    }
+
+    public static void info(CharSequence charSequence, ToastMaker toastMaker) {
+        showToast(charSequence, 1, AnimatedToast.toastTextColorRes, toastMaker);
+    }
+
+    public static void info(CharSequence charSequence, int i, ToastMaker toastMaker) {
+        showToast(charSequence, i, AnimatedToast.toastTextColorRes, toastMaker);
+    }
+
+    public static void info(CharSequence charSequence, int i) {
+        showToast(charSequence, i, AnimatedToast.toastTextColorRes);
+    }
+
+    public static void infoInPendingActivity(Class<? extends Activity> cls, int i, Object... objArr) {
+        infoInPendingActivity(cls, GifshowApplication.getInstance().getString(i, objArr));
+    }
+
+    public static void infoInPendingActivity(Class<? extends Activity> cls, CharSequence charSequence) {
+        savePendingActivityToast(cls, charSequence, AnimatedToast.toastTextColorRes);
+    }
+
+    public static void notify(int i, Object... objArr) {
+        notify(GifshowApplication.getInstance().getString(i, objArr));
+    }
+
+    public static void notify(CharSequence charSequence, ToastMaker toastMaker) {
+        showToast(charSequence, 1, AnimatedToast.toastBorderRes, toastMaker);
+    }
+
+    public static void notify(CharSequence charSequence) {
+        showToast(charSequence, 1, AnimatedToast.toastBorderRes);
+    }
+
+    public static void notify(CharSequence charSequence, int i) {
+        showToast(charSequence, i, AnimatedToast.toastBorderRes);
+    }
+
+    public static void notifyInPendingActivity(Class<? extends Activity> cls, int i, Object... objArr) {
+        notifyInPendingActivity(cls, GifshowApplication.getInstance().getString(i, objArr));
+    }
+
+    public static void notifyInPendingActivity(Class<? extends Activity> cls, CharSequence charSequence) {
+        savePendingActivityToast(cls, charSequence, AnimatedToast.toastBorderRes);
+    }
+
+    public static void alert(int i, ToastMaker toastMaker, Object... objArr) {
+        alert(GifshowApplication.getInstance().getString(i, objArr), toastMaker);
+    }
+
+    public static void alert(int i, Object... objArr) {
+        alert(GifshowApplication.getInstance().getString(i, objArr));
+    }
+
+    public static void alert(CharSequence charSequence) {
+        showToast(charSequence, 1, AnimatedToast.toastBackgroundRes);
+    }
+
+    public static void alert(CharSequence charSequence, ToastMaker toastMaker) {
+        showToast(charSequence, 1, AnimatedToast.toastBackgroundRes, toastMaker);
+    }
+
+    public static void alert(CharSequence charSequence, int i) {
+        showToast(charSequence, i, AnimatedToast.toastBackgroundRes);
+    }
+
+    public static void alertInPendingActivity(Class<? extends Activity> cls, int i, Object... objArr) {
+        alertInPendingActivity(cls, GifshowApplication.getInstance().getString(i, objArr));
+    }
+
+    public static void alertInPendingActivity(Class<? extends Activity> cls, CharSequence charSequence) {
+        savePendingActivityToast(cls, charSequence, AnimatedToast.toastBackgroundRes);
+    }
+
+    /**
+     * Shows right away when the current activity's class matches cls. Otherwise the toast is
+     * stored for showPendingActivityToast. A null cls or no current activity always stores it,
+     * under the null key. Stored toasts always use duration 1.
+     */
+    private static void savePendingActivityToast(Class<? extends Activity> cls, CharSequence charSequence, int i) {
+        if (GifshowApplication.getCurrentActivity() == null || cls == null || !TextUtils.equals(GifshowApplication.getCurrentActivity().getClass().toString(), cls.toString())) {
+            synchronized (PENDING_ACTIVITY_TOASTS) {
+                PendingToast pendingToast = new PendingToast((byte) 0);
+                pendingToast.text = charSequence;
+                pendingToast.duration = 1;
+                pendingToast.type = i;
+                PENDING_ACTIVITY_TOASTS.put(cls, pendingToast);
+            }
+            return;
+        }
+        showToast(charSequence, 1, i);
+    }
+
+    private static final class PendingToast {
+        CharSequence text;
+        int duration;
+        int type;
+
+        private PendingToast() {
+        }
+
+        PendingToast(byte b) {
+            this();
+        }
+    }
+
+    public static void showToast(final CharSequence charSequence, final int i, final int i2) {
+        showToast(charSequence, i, i2, buildToastMaker());
+    }
+
+    /**
+     * Null text is ignored. Cancelling the previous toast and removing the unrun runnable must
+     * happen before the new runnable is posted.
+     */
+    public static void showToast(final CharSequence charSequence, final int i, final int i2, final ToastMaker toastMaker) {
+        if (charSequence != null) {
+            if (mPreToast != null) {
+                mPreToast.cancel();
+            }
+            AppUtils.mainHandler.removeCallbacks(mToastRunnable);
+            try {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public final void run() {
+                        Context activityContext = GifshowApplication.getActivityContext();
+                        // When the activity is a GifshowActivity that is not resumed, the toast is
+                        // dropped, not deferred.
+                        if (!(activityContext instanceof GifshowActivity) || ((GifshowActivity) activityContext).isResumed()) {
+                            ToastUtil.mPreToast = toastMaker.createToast(activityContext, charSequence, i, i2);
+                            if (activityContext instanceof NewHomeActivity) {
+                                View view = ToastUtil.mPreToast.contentView;
+                                NewHomeActivity newHomeActivity = (NewHomeActivity) activityContext;
+                                // Shifts the toast with the home tab fragment's horizontal
+                                // translation so it stays aligned with the visible tab.
+                                view.setTranslationX(newHomeActivity.homeTabFragment != null ? newHomeActivity.homeTabFragment.translationX : 0);
+                            }
+                            // 0 and 1 are the standard Toast lengths. Any other value is taken as
+                            // a custom duration and goes through the reflective path.
+                            if (i == 1 || i == 0) {
+                                ToastUtil.mPreToast.show();
+                                return;
+                            }
+                            AnimatedToast animatedToast = ToastUtil.mPreToast;
+                            // displayDelayMillis stays at Integer.MAX_VALUE during the reflective
+                            // show and becomes i afterwards. It is set to i even when reflection
+                            // fails, in which case the toast is not shown.
+                            animatedToast.displayDelayMillis = Integer.MAX_VALUE;
+                            // Custom durations: show through the hidden TN object so the system duration is bypassed
+                            try {
+                                Field declaredField = Toast.class.getDeclaredField("mTN");
+                                declaredField.setAccessible(true);
+                                Object obj = declaredField.get(animatedToast);
+                                Field declaredField2 = obj.getClass().getDeclaredField("mNextView");
+                                declaredField2.setAccessible(true);
+                                declaredField2.set(obj, animatedToast.getView());
+                                try {
+                                    // The no-argument TN.show() is tried first. If it is absent,
+                                    // the form taking a window token is used.
+                                    Method declaredMethod = obj.getClass().getDeclaredMethod("show", new Class[0]);
+                                    declaredMethod.setAccessible(true);
+                                    declaredMethod.invoke(obj, new Object[0]);
+                                } catch (NoSuchMethodException e) {
+                                    Method declaredMethod2 = obj.getClass().getDeclaredMethod("show", new Class[]{IBinder.class});
+                                    declaredMethod2.setAccessible(true);
+                                    declaredMethod2.invoke(obj, new Object[]{AnimatedToast.getActivityToken()});
+                                }
+                            } catch (NoSuchFieldException e2) {
+                                com.google.a.a.a.a.a.a.a(e2);
+                            } catch (InvocationTargetException e3) {
+                                com.google.a.a.a.a.a.a.a(e3);
+                            } catch (NoSuchMethodException e4) {
+                                com.google.a.a.a.a.a.a.a(e4);
+                            } catch (IllegalAccessException e5) {
+                                com.google.a.a.a.a.a.a.a(e5);
+                            }
+                            ToastUtil.mPreToast.displayDelayMillis = i;
+                        }
+                    }
+                };
+                mToastRunnable = runnable;
+                AppUtils.runOnMainThread(runnable);
+            } catch (Throwable th) {
+                com.google.a.a.a.a.a.a.a(th);
+            }
+        }
+    }
+
+    /**
+     * Prefers the toast saved for cls and falls back to the null-key one. The null-key entry is
+     * always discarded, even when the cls entry is used. The toast shows 200 ms later on the main
+     * thread.
+     */
+    public static void showPendingActivityToast(final Class<? extends Activity> cls) {
+        synchronized (PENDING_ACTIVITY_TOASTS) {
+            if (!PENDING_ACTIVITY_TOASTS.isEmpty()) {
+                if (PENDING_ACTIVITY_TOASTS.containsKey(null) || PENDING_ACTIVITY_TOASTS.containsKey(cls)) {
+                    final PendingToast pendingToast = PENDING_ACTIVITY_TOASTS.containsKey(cls) ? PENDING_ACTIVITY_TOASTS.remove(cls) : PENDING_ACTIVITY_TOASTS.remove(null);
+                    PENDING_ACTIVITY_TOASTS.remove(null);
+                    AppUtils.postOnMainThreadDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            ToastUtil.showToast(pendingToast.text, pendingToast.duration, pendingToast.type);
+                        }
+                    }, 200);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null once the toast is cancelled or has no content view.
+     */
+    public static AnimatedToast getCurrentToast() {
+        if (mPreToast == null || mPreToast.cancelled || mPreToast.contentView == null) {
+            return null;
+        }
+        return mPreToast;
+    }
+
+    public static ToastMaker buildToastMaker() {
+        return new ToastMaker() {
+            @Override
+            public final AnimatedToast createToast(Context context, CharSequence charSequence, int i, int i2) {
+                return AnimatedToast.makeText(context, charSequence, i, i2);
+            }
+        };
+    }
+
+    /**
+     * Same as buildToastMaker, but passes the status bar height as an offset so the toast clears
+     * the status bar.
+     */
+    public static ToastMaker buildTopToastMaker() {
+        return new ToastMaker() {
+            @Override
+            public final AnimatedToast createToast(Context context, CharSequence charSequence, int i, int i2) {
+                return AnimatedToast.makeText(context, charSequence, i, i2, UiUtils.getStatusBarHeight(context));
+            }
+        };
+    }
+
+    /**
+     * Non-activity contexts get action bar plus status bar height. An activity starts from the
+     * status bar height, or 0 when fullscreen. The action bar height is added only when the bar is
+     * visible, begins at or above that line and extends more than 5 px below it. Example: status
+     * bar 72, bar top 0, bottom 240 gives 72 + action_bar_height.
+     */
+    public static int getToastYOffset(Context context) {
+        int i = 0;
+        if (!(context instanceof Activity)) {
+            return context.getResources().getDimensionPixelSize(R.dimen.action_bar_height) + UiUtils.getStatusBarHeight(context);
+        }
+        if (!UiUtils.isFullscreen((Activity) context)) {
+            i = UiUtils.getStatusBarHeight(context);
+        }
+        View findViewById = ((Activity) context).findViewById(R.id.action_bar_container);
+        if (context instanceof NewHomeActivity) {
+            NewHomeActivity newHomeActivity = (NewHomeActivity) context;
+            // On the home screen the action bar only counts while the profile fragment is current.
+            if (newHomeActivity.currentFragment != newHomeActivity.profileFragment) {
+                findViewById = null;
+            }
+        }
+        if (findViewById != null) {
+            Drawable background = findViewById.getBackground();
+            if (background != null) {
+                // A fully transparent ColorDrawable (color 0) counts as no bar.
+                if (!(background instanceof ColorDrawable) || ((ColorDrawable) background).getColor() != 0) {
+                    Rect viewRectInWindow = UiUtils.getViewRectInWindow(findViewById);
+                    if (viewRectInWindow.top <= i && viewRectInWindow.bottom > i + 5) {
+                        i += context.getResources().getDimensionPixelSize(R.dimen.action_bar_height);
+                    }
+                }
+            }
+        } else if (UiUtils.isFullscreen((Activity) context)) {
+            i = 0;
+        }
+        return i;
+    }
+}

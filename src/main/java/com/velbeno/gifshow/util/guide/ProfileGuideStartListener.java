@@ -1,0 +1,37 @@
+package com.velbeno.gifshow.util.guide;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Start and end callbacks of the profile guide's first stage, which fades in the background and
+ * left view.
+ */
+final class ProfileGuideStartListener extends AnimatorListenerAdapter {
+    final View container;
+    final View leftView;
+    final View rightView;
+
+    ProfileGuideStartListener(View view, View view2, View view3) {
+        this.container = view;
+        this.leftView = view2;
+        this.rightView = view3;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        this.container.setVisibility(0);
+        this.leftView.setVisibility(0);
+        this.rightView.setVisibility(4);
+        // Moves the left view to +100, the slide's starting offset, so the slide does not jump.
+        this.leftView.setTranslationX(this.leftView.getTranslationX() + 100.0f);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        this.rightView.setVisibility(0);
+    }
+}

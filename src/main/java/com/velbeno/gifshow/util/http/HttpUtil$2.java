@@ -1,0 +1,24 @@
+package com.velbeno.gifshow.util.http;
+
+import com.velbeno.gifshow.util.CancelCheck;
+
+import java.io.OutputStream;
+
+final class HttpUtil$2 extends org.apache.internal.http.entity.mime.a.b {
+    final byte[] content;
+    final CancelCheck progressListener;
+
+    HttpUtil$2(byte[] bytes, String fileName, CancelCheck progressListener, byte[] content) {
+        super(bytes, fileName);
+        this.progressListener = progressListener;
+        this.content = content;
+    }
+
+    @Override
+    public final void a(OutputStream out) {
+        super.a(out);
+        if (this.progressListener != null) {
+            this.progressListener.matches(this.content.length, this.content.length);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.velbeno.gifshow.util.http;
+
+import com.velbeno.gifshow.util.CancelCheck;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+
+import org.apache.internal.commons.io.d;
+import org.apache.internal.http.entity.mime.a.e;
+
+/** File body that uploads only a slice of the file and reports progress. */
+public final class ProgressFileBody extends e {
+    private int length;
+    private int offset;
+    private CancelCheck progressListener;
+
+    public ProgressFileBody(CancelCheck progress, File file, String mediaType, String transferType, int readStart, int readLength) {
+        super(file, mediaType, transferType, (byte) 0);
+        this.progressListener = progress;
+        this.offset = readStart;
+        int fileSize = (int) file.length();
+        if (this.offset < 0 || this.offset >= fileSize) {
+            this.offset = 0;
+        }
+        this.length = readLength;
+        if (this.length <= 0 || this.length > fileSize - this.offset) {
+            this.length = fileSize - this.offset;
+        }
+    }
+
+    @Override
+    public final long a() {
+        return this.length;
+    }
+
+    @Override
+    public final void a(OutputStream out) {
+        try {
+            int written = 0;
+            if (out != null) {
+                FileInputStream fis = new FileInputStream(this.a);
+                fis.skip(this.offset);
+                try {
+                    byte[] tmp = new byte[4096];
+                    int totalSize = this.length;
+                    while (true) {
+                        int read = fis.read(tmp, 0, Math.min(4096, this.length - written));
+                        if (read <= 0) {
+                            break;
+                        }
+                        out.write(tmp, 0, read);
+                        written += read;
+                        if (this.progressListener != null && this.progressListener.matches(written, totalSize)) {
+                            throw new HttpUpload$UploadCancelledException();
+                        }
+                    }
+                    out.flush();
+                } finally {
+                    d.a(fis);
+                }
+            } else {
+                throw new IllegalArgumentException("Output stream may not be null");
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /** Rethrows any throwable, checked or not, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

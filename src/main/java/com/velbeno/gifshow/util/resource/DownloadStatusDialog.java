@@ -1,0 +1,157 @@
+package com.velbeno.gifshow.util.resource;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.utility.utils.ConnectivityUtils;
+
+/**
+ * Prompt for a resource download problem; the button forwards to the listener once and then closes
+ * the dialog.
+ */
+public class DownloadStatusDialog extends Dialog {
+  private View.OnClickListener downloadListener;
+
+  @BindView(2131493253)
+  Button mDownloadBtn;
+  @BindView(2131494256)
+  TextView mDownloadStatusTv;
+  @BindView(2131492988)
+  ImageView mBackgroundImageView;
+
+  enum DownloadStatus {
+    DOWNLOAD_FAILED,
+    DOWNLOAD_NETWORK_UNCONNECTED,
+    DOWNLOAD_USE_MOBILE_NET_PROMPT
+  }
+
+  private DownloadStatus status;
+
+  private DownloadStatusDialog(Context context, View.OnClickListener downloadListener, DownloadStatus status) {
+    this(context, 2131362176, downloadListener, status);
+  }
+
+  private DownloadStatusDialog(Context context, int themeResId, View.OnClickListener downloadListener, DownloadStatus status) {
+    super(context, themeResId);
+    this.downloadListener = downloadListener;
+    this.status = status;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2131689984);
+    ButterKnife.bind(this);
+    // A null status leaves the layout as inflated; each case shows the button and picks the image,
+    // message and button text.
+    if (status != null) {
+      switch (status) {
+        case DOWNLOAD_FAILED:
+          mDownloadBtn.setVisibility(View.VISIBLE);
+          mBackgroundImageView.setImageResource(2131297265);
+          mDownloadStatusTv.setText(2131165599);
+          mDownloadBtn.setText(2131165533);
+          break;
+        case DOWNLOAD_NETWORK_UNCONNECTED:
+          mDownloadBtn.setVisibility(View.VISIBLE);
+          mBackgroundImageView.setImageResource(2131297265);
+          mDownloadStatusTv.setText(2131165532);
+          mDownloadBtn.setText(2131165533);
+          break;
+        case DOWNLOAD_USE_MOBILE_NET_PROMPT:
+          mDownloadBtn.setVisibility(View.VISIBLE);
+          mBackgroundImageView.setImageResource(2131297264);
+          mDownloadStatusTv.setText(2131165529);
+          mDownloadBtn.setText(2131165530);
+          break;
+      }
+    }
+  }
+
+  /*************private methods***************/
+  private static void showDialog(View.OnClickListener downloadListener, DownloadStatus status) {
+    // Assumes the current activity is a GifshowActivity; nothing is shown when there is none or it
+    // is finishing.
+    GifshowActivity activity = (GifshowActivity) GifshowApp.getCurrentActivity();
+    if (activity != null) {
+      Dialog mResourceDownloadDialog = new DownloadStatusDialog(activity, downloadListener, status);
+      if (activity != null && !activity.isFinishing()) {
+        mResourceDownloadDialog.show();
+      }
+    }
+  }
+
+  /**
+   * Returns true when a prompt was requested: offline, or on a mobile network. It stays true even
+   * if showDialog finds no usable activity.
+   */
+  public static boolean showPromptIfNeeded(final Callback retryCallback) {
+    boolean needShow = false;
+    if (!ConnectivityUtils.isNetworkConnected(GifshowApp.getAppContext())) {
+      showDialog(new NetworkUnconnectedCallback(retryCallback), DownloadStatus.DOWNLOAD_NETWORK_UNCONNECTED);
+      needShow = true;
+    } else if (ConnectivityUtils.isMobileNetwork(GifshowApp.getAppContext())) {
+      showDialog(new MobileNetPromptCallback(retryCallback), DownloadStatus.DOWNLOAD_USE_MOBILE_NET_PROMPT);
+      needShow = true;
+    }
+    return needShow;
+  }
+
+
+  /**
+   * Null callbacks are ignored.
+   */
+  private static void invokeAction(Callback callback) {
+    if (callback != null) {
+      callback.run();
+    }
+  }
+
+  /**************共用的回调**************/
+  final static void invokeDownloadAction(Callback downloadAction) {
+    invokeAction(downloadAction);
+  }
+
+  final static void invokeFailedAction(Callback failedAction) {
+    invokeAction(failedAction);
+  }
+
+  final static void invokeMobileAction(Callback mobileAction) {
+    invokeAction(mobileAction);
+  }
+
+  public static void showFailedPrompt(final Callback retryCallback) {
+    showDialog(new DownloadFailedCallback(retryCallback), DownloadStatus.DOWNLOAD_FAILED);
+  }
+
+  @OnClick(2131493253)
+  void download() {
+    // The listener is cleared after the first press so it cannot fire again before the dialog goes
+    // away.
+    if (downloadListener != null) {
+      downloadListener.onClick(mDownloadBtn);
+    }
+    downloadListener = null;
+    dismiss();
+  }
+
+  @OnClick(2131493110)
+  void close() {
+    dismiss();
+  }
+
+  public interface Callback {
+    void run();
+  }
+}

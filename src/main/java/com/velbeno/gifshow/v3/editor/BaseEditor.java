@@ -1,0 +1,119 @@
+package com.velbeno.gifshow.v3.editor;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.velbeno.gifshow.fragment.PhotoBaseFragment;
+import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
+
+/**
+ * Base for one editing tool. A subclass builds its fragment in setup(), and onEnter() then hands
+ * that fragment the finish callback.
+ */
+public abstract class BaseEditor {
+
+  public EditorHost host;
+
+  protected PhotoBaseFragment.OnFinishListener callback;
+
+  public EditorFragment fragment;
+
+  public final void setCallback(PhotoBaseFragment.OnFinishListener paramListener) {
+    this.callback = paramListener;
+  }
+
+  public void setHost(EditorHost paramEditorHost) {
+    this.host = paramEditorHost;
+  }
+
+  public abstract void setup();
+
+  public abstract void applyProject(EditorProject paramEditorProject);
+
+  public abstract void onApply();
+
+  public abstract void onCancel();
+
+  /**
+   * A null manager, an empty tag, no fragment under the tag, or a fragment of another type all
+   * give null.
+   */
+  public static <T extends Fragment> T findFragment(m paramm, String paramString,
+      Class<T> paramClass) {
+    if (paramm != null && !TextUtils.isEmpty(paramString)) {
+      Fragment fragment = paramm.a(paramString);
+      return paramClass.isInstance(fragment) ? (T) fragment : null;
+    }
+    return null;
+  }
+
+  public boolean isLoop() {
+    return false;
+  }
+
+  public View getContentView() {
+    return (this.fragment != null) ? this.fragment.panelView : null;
+  }
+
+  public final boolean isFragmentShown() {
+    return (this.fragment != null) ? this.fragment.isPanelShown() : false;
+  }
+
+  public final class Descriptor {
+
+    public final int id;
+
+    public final String label;
+
+    public Descriptor(int param1Int, String param1String) {
+      this.id = param1Int;
+      this.label = param1String;
+    }
+  }
+
+  private Descriptor descriptor;
+
+  /**
+   * Editors that don't loop pause the player and rewind it to the start before setup() runs.
+   */
+  public final void onEnter() {
+    // Read before setup(), so the callback is attached only on the entry that created the
+    // fragment.
+    boolean bool = (this.fragment == null) ? true : false;
+    if (this.host != null && this.host.getPlayerView() instanceof com.velbeno.gifshow.widget.adv.VideoSDKPlayerView) {
+      ((VideoSDKPlayerView)this.host.getPlayerView()).setLoop(isLoop());
+      if (!isLoop()) {
+        ((VideoSDKPlayerView)this.host.getPlayerView()).pause();
+        ((VideoSDKPlayerView)this.host.getPlayerView()).seekToStart();
+      }
+    }
+    setup();
+    // The descriptor is created once, but it is logged on every entry whose label is not empty.
+    if (this.descriptor == null)
+      this.descriptor = createDescriptor();
+    if (this.descriptor != null && !TextUtils.isEmpty(this.descriptor.label))
+      EditorStatistics.logEnter(this.descriptor.id, this.descriptor.label, "");
+    // setup() is expected to create the fragment on first entry
+    if (bool)
+      this.fragment.editorCallback = this.callback;
+  }
+
+  public abstract Descriptor createDescriptor();
+
+  /**
+   * With no fragment this returns false and the callback is not called. Otherwise onDismiss(false)
+   * runs before the callback.
+   */
+  public final boolean dismiss() {
+    if (this.fragment != null) {
+      this.fragment.onDismiss(false);
+      if (this.callback != null)
+        this.callback.onFinish();
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,35 @@
+package com.velbeno.gifshow.v3.editor;
+
+import android.content.Intent;
+
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import com.velbeno.gifshow.camera.model.VideoContext;
+import com.velbeno.gifshow.encode.EncodeRequest;
+import com.velbeno.gifshow.model.MultiplePhotosProject;
+import com.velbeno.gifshow.model.MusicClipInfo;
+import com.velbeno.utility.StringUtils;
+
+public final class EditorProject {
+
+	public EditorSdk2.VideoEditorProject project;
+
+	public VideoContext videoContext;
+
+	public final MusicClipInfo musicClipInfo = new MusicClipInfo(null, null, null, false);
+
+	public EncodeRequest.Builder encodeRequest;
+
+	public EditorViewport state = new EditorViewport();
+
+	public MultiplePhotosProject.Info photos;
+
+	public Intent intent;
+
+	public EditorProject() {
+		// Volume is 0 when both music paths are empty and 1 otherwise. It is set only here, so
+		// later path changes don't update it.
+		musicClipInfo.volume = (StringUtils.isEmpty((CharSequence) musicClipInfo.musicPath)
+				&& StringUtils.isEmpty((CharSequence) musicClipInfo.clippedMusicPath)) ? 0
+				: 1;
+	}
+}

@@ -1,0 +1,91 @@
+package com.velbeno.gifshow.v3.editor;
+
+import android.view.View;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import com.velbeno.gifshow.widget.adv.AdvEditorView;
+import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
+
+/**
+ * Edits a working project while keeping the originals, so that cancelling can restore them.
+ */
+public abstract class ProjectEditor extends BaseEditor {
+    EditorSdk2.VideoEditorProject originalProject;
+
+    EditorViewport originalState;
+
+    EditorSdk2.VideoEditorProject editedProject;
+
+    EditorViewport editedState;
+
+    protected View contentView;
+
+    public final PlayerHost playerHost = new PlayerHost() {
+        @Override
+        public VideoSDKPlayerView getPlayer() {
+            return ProjectEditor.this.host == null ? null : (VideoSDKPlayerView) ProjectEditor.this.host.getPlayerView();
+        }
+
+        @Override
+        public AdvEditorView getEditorView() {
+            return ProjectEditor.this.host == null ? null : ProjectEditor.this.host.getEditorView();
+        }
+
+        @Override
+        public EditorViewport getEditorState() {
+            return ProjectEditor.this.editedState;
+        }
+
+        @Override
+        public View getContentView() {
+            return ProjectEditor.this.contentView;
+        }
+
+        @Override
+        public EditorSdk2.VideoEditorProject getProject() {
+            return ProjectEditor.this.editedProject;
+        }
+
+        @Override
+        public void applyChanges(boolean paramBoolean) {
+            // Without applying, the project and state from before editing are restored
+            if (!paramBoolean) {
+                // host must be non-null here, unlike in the getters above.
+                EditorProject editorProject = ProjectEditor.this.host.getProject();
+                VideoSDKPlayerView videoSDKPlayerView = (VideoSDKPlayerView) ProjectEditor.this.host.getPlayerView();
+                editorProject.project = originalProject;
+                videoSDKPlayerView.setVideoProject(originalProject);
+                editorProject.state = originalState;
+                videoSDKPlayerView.sendChangeToPlayer();
+            }
+            // The callback runs whether or not the changes were applied.
+            if (ProjectEditor.this.callback != null)
+                ProjectEditor.this.callback.onFinish();
+        }
+    };
+
+
+    /**
+     * The originals must be saved before the project is replaced, or cancel would restore the
+     * snapshot. If the snapshot fails, the project keeps its original value and editedProject is
+     * not updated. originalState must be non-null for copy().
+     */
+    public final void bindProject(EditorProject paramEditorProject, VideoSDKPlayerView paramVideoSDKPlayerView) {
+        this.originalProject = paramEditorProject.project;
+        this.originalState = paramEditorProject.state;
+        try {
+            this.editedProject = paramVideoSDKPlayerView.snapCurrentProject();
+            paramEditorProject.project = this.editedProject;
+        } catch (InvalidProtocolBufferNanoException invalidProtocolBufferNanoException) {
+            ThrowableExtension.printStackTrace(invalidProtocolBufferNanoException);
+        }
+        paramVideoSDKPlayerView.setVideoProject(paramEditorProject.project);
+        this.editedState = this.originalState.copy();
+        paramEditorProject.state = this.editedState;
+        // Sent only after both the project and the state are set on the player and the
+        // EditorProject.
+        paramVideoSDKPlayerView.sendChangeToPlayer();
+    }
+}

@@ -1,0 +1,30 @@
+package com.velbeno.gifshow.webview;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.networking.request.callback.ModelDataMapper;
+
+import io.reactivex.functions.Consumer;
+
+final class UploadContactsSubscriber implements Consumer {
+    final UploadContactsTask task;
+    final ProgressDialogFragment progressDialog;
+    final JsCallbackParams params;
+
+    UploadContactsSubscriber(UploadContactsTask uploadContactsTask, ProgressDialogFragment progressDialogFragment, JsCallbackParams jsCallbackParams) {
+        this.task = uploadContactsTask;
+        this.progressDialog = progressDialogFragment;
+        this.params = jsCallbackParams;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        String contacts = (String) obj;
+        String encodedData = "";
+        try {
+            encodedData = new org.apache.internal.commons.codec.a.a().a(contacts.getBytes("UTF-8"));
+        } catch (Throwable th) {
+        }
+        GifshowApplication.getHttpsService().uploadContacts(encodedData, false).b(new ModelDataMapper()).a(new UploadContactsSuccess(this), new UploadContactsError(this));
+    }
+}

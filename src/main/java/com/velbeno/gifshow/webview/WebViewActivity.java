@@ -1,0 +1,144 @@
+package com.velbeno.gifshow.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.util.ToastUtil;
+import com.velbeno.gifshow.widget.KwaiActionBar;
+import com.velbeno.utility.HandlerUtils;
+import com.velbeno.utility.async.DelayedTask;
+
+import java.io.Serializable;
+
+/**
+ * Hosts a single KwaiWebView. The URL comes from the "web_url" extra and the top-left button mode
+ * from "left_top_btn_type".
+ */
+public class WebViewActivity extends GifshowActivity {
+    @BindView(2131494404)
+    protected KwaiActionBar mActionBar;
+    @BindView(2131493618)
+    protected ImageButton mLeftButton;
+    @BindView(2131493626)
+    protected TextView mLeftTv;
+    @BindView(2131494098)
+    protected ImageButton mRightButton;
+    @BindView(2131494106)
+    protected TextView mRightTv;
+    @BindView(2131494563)
+    public WebView mWebView;
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131690081);
+        ButterKnife.bind(this);
+        // Only "close" picks the close icon; any other value, including null, shows the back icon.
+        this.mLeftButton.setImageResource(TextUtils.equals(getLeftTopBtnType(), "close") ? 2131297343 : 2131297322);
+        this.mWebView.loadUrl(getIntent().getStringExtra("web_url"));
+        // The optional "SHOW_TOAST" extra is shown 500 ms after creation, and only when it is
+        // non-empty.
+        HandlerUtils.postDelayed(new DelayedTask() {
+            @Override
+            protected final void doTask() {
+                String toastString = WebViewActivity.this.getIntent().getStringExtra("SHOW_TOAST");
+                if (!TextUtils.isEmpty(toastString)) {
+                    ToastUtil.info(toastString);
+                }
+            }
+        }, 500L);
+    }
+
+    @OnClick({2131494098})
+    void clickRightButton() {
+        // In "close" mode the button always finishes; otherwise it steps back through history and
+        // finishes once none is left.
+        if (TextUtils.equals(getLeftTopBtnType(), "close")) {
+            finish();
+        } else if (!this.mWebView.canGoBack()) {
+            finish();
+        } else {
+            this.mWebView.goBack();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The WebView is destroyed while the activity is still alive, then the reference is
+        // dropped.
+        this.mWebView.destroy();
+        this.mWebView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.mWebView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        // The WebView is paused before the activity and resumed after it, in mirrored order.
+        this.mWebView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public final String getPageName() {
+        return TextUtils.isEmpty(getPageUri()) ? "ks://webview" : getPageUri();
+    }
+
+    private String getPageUri() {
+        return getIntent() == null ? null : getIntent().getStringExtra("page_uri");
+    }
+
+    public final String getLeftTopBtnType() {
+        return getIntent().getStringExtra("left_top_btn_type");
+    }
+
+    /**
+     * Builds the intent read by WebViewActivity. leftTopBtnType defaults to "back", and null page
+     * URI or extra are written as-is.
+     */
+    public static final class IntentBuilder {
+        public String leftTopBtnType;
+        private final Class<? extends WebViewActivity> mClazz;
+        private final Context mContext;
+        public Serializable mExtra;
+        public String mPageUri;
+        private final String mUrl;
+
+        public IntentBuilder(Context context, String url) {
+            this(context, WebViewActivity.class, url);
+        }
+
+        public IntentBuilder(Context context, Class<? extends WebViewActivity> clazz, String url) {
+            this.mContext = context;
+            this.mClazz = clazz;
+            this.mUrl = url;
+            this.leftTopBtnType = "back";
+        }
+
+        public final Intent buildIntent() {
+            Intent intent = new Intent(this.mContext, this.mClazz);
+            intent.putExtra("web_url", this.mUrl);
+            intent.putExtra("page_uri", this.mPageUri);
+            intent.putExtra("extra", this.mExtra);
+            intent.putExtra("left_top_btn_type", this.leftTopBtnType);
+            return intent;
+        }
+    }
+}

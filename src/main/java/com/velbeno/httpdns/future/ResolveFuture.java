@@ -1,0 +1,79 @@
+package com.velbeno.httpdns.future;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import okhttp3.Request;
+import okhttp3.v;
+import okhttp3.x;
+import okhttp3.z;
+
+import com.velbeno.httpdns.HostEntry;
+import com.velbeno.utility.concurrent.BaseFuture;
+
+public abstract class ResolveFuture extends BaseFuture {
+    private final v client;
+    protected final String host;
+    protected final long timeoutMs;
+    private boolean done = false;
+    private Throwable error = null;
+    private List<HostEntry> result = null;
+
+    protected abstract Request buildRequest();
+
+    protected abstract List<HostEntry> parseResponse(String body);
+
+    public ResolveFuture(v client, String host, long timeoutMs) {
+        this.client = client;
+        this.host = host;
+        this.timeoutMs = timeoutMs;
+    }
+
+    @Override
+    public Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return fetch(timeout, timeUnit);
+    }
+
+    private List<HostEntry> fetch(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        this.done = false;
+        this.error = null;
+        this.result = null;
+        Request buildRequest = buildRequest();
+        x.a(this.client, buildRequest, false).a(new okhttp3.e() {
+            @Override
+            public final void a(okhttp3.d call, IOException e) {
+                ResolveFuture.this.error = e;
+                synchronized (ResolveFuture.this) {
+                    ResolveFuture.this.done = true;
+                    ResolveFuture.this.notifyAll();
+                }
+            }
+
+            @Override
+            public final void a(okhttp3.d call, z response) {
+                try {
+                    ResolveFuture.this.result = ResolveFuture.this.parseResponse(new String(response.g.e(), "utf-8"));
+                } catch (Throwable th) {
+                    ResolveFuture.this.error = th;
+                }
+                synchronized (ResolveFuture.this) {
+                    ResolveFuture.this.done = true;
+                    ResolveFuture.this.notifyAll();
+                }
+            }
+        });
+        synchronized (this) {
+            wait(timeUnit.toMillis(timeout));
+        }
+        if (!this.done) {
+            throw new TimeoutException();
+        }
+        if (this.error != null) {
+            throw new ExecutionException(this.error);
+        }
+        return this.result;
+    }
+}

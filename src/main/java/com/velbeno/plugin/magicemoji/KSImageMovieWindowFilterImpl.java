@@ -1,0 +1,62 @@
+package com.velbeno.plugin.magicemoji;
+
+import com.velbeno.gifshow.plugin.impl.magicemoji.KSImageMovieWindowFilterHandler;
+import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
+import com.velbeno.plugin.magicemoji.filter.imitation.FilterConfig2;
+
+public class KSImageMovieWindowFilterImpl
+  implements KSImageMovieWindowFilterHandler
+{
+  private FiltersHelper mClient;
+  
+  public boolean isAvailable()
+  {
+    return true;
+  }
+  
+  public void pause()
+  {
+    FilterConfig2 imitationFilter = getImitationFilter();
+    if (imitationFilter != null) {
+      imitationFilter.pause();
+    }
+  }
+  
+  public void resetVideo()
+  {
+    FilterConfig2 imitationFilter = getImitationFilter();
+    if ((imitationFilter != null) && ((imitationFilter.source instanceof FilterConfig2.PlayerSource))) {
+      FilterConfig2.PlayerSource.getPlayer((FilterConfig2.PlayerSource)imitationFilter.source).seekTo(0);
+    }
+  }
+  
+  public void resume()
+  {
+    FilterConfig2 imitationFilter = getImitationFilter();
+    if (imitationFilter != null) {
+      imitationFilter.resume();
+    }
+  }
+  
+  public void setFiltersHelper(FiltersHelper client)
+  {
+    this.mClient = client;
+  }
+  
+  private FilterConfig2 getImitationFilter()
+  {
+    if (this.mClient == null) {
+      return null;
+    }
+    return this.mClient.getImitationFilter();
+  }
+  
+  public String getVideoPath()
+  {
+    FilterConfig2 imitationFilter = getImitationFilter();
+    if (imitationFilter != null) {
+      return imitationFilter.videoPath;
+    }
+    return "";
+  }
+}

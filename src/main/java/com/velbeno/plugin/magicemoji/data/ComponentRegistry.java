@@ -1,0 +1,185 @@
+package com.velbeno.plugin.magicemoji.data;
+
+import com.velbeno.gifshow.magicemoji.filter.Host;
+import com.velbeno.plugin.magicemoji.data.audio.AudioProvider;
+import com.velbeno.plugin.magicemoji.data.audio.AudioSourceInfo;
+import com.velbeno.plugin.magicemoji.data.avatar.AvatarProvider;
+import com.velbeno.plugin.magicemoji.data.config.ConfigProvider;
+import com.velbeno.plugin.magicemoji.data.count.CountProvider;
+import com.velbeno.plugin.magicemoji.data.event.EventProvider;
+import com.velbeno.plugin.magicemoji.data.gesture.IGestureProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import jp.co.cyberagent.android.gpuimage.a_2;
+
+/**
+ * One registry per host, shared by the host and its filters. It maps each provider interface to
+ * the object that implements it.
+ */
+public final class ComponentRegistry {
+    /**
+     * Weak keys let a host or filter that is otherwise unreachable drop out. A lookup works
+     * through the host or through any of its filters.
+     */
+    private static final Map<Object, ComponentRegistry> instances = new WeakHashMap();
+    private Map<Class, DataComponent> components = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    public static <T extends DataComponent> T getComponent(Object obj, Class<T> cls) {
+        ComponentRegistry componentRegistry = (ComponentRegistry) instances.get(obj);
+        return componentRegistry != null ? componentRegistry.findComponent(cls) : null;
+    }
+
+    /**
+     * Attaching again returns the existing registry. Only filters present at first attach become
+     * keys. Build and wiring run under the lock, so they happen once per host.
+     */
+    public static ComponentRegistry attach(Host host) {
+        ComponentRegistry componentRegistry;
+        synchronized (instances) {
+            componentRegistry = (ComponentRegistry) instances.get(host);
+            if (componentRegistry == null) {
+                componentRegistry = new ComponentRegistry(host);
+                // The lock is reentrant and already held here.
+                synchronized (instances) {
+                    instances.put(host, componentRegistry);
+                    for (a_2 filter : host.getFilters()) {
+                        instances.put(filter, componentRegistry);
+                    }
+                }
+            }
+        }
+        return componentRegistry;
+    }
+
+    /**
+     * Removes the host and its current filters. Observers already registered with providers stay
+     * registered.
+     */
+    public static void detach(Host host) {
+        synchronized (instances) {
+            instances.remove(host);
+            for (a_2 filter : host.getFilters()) {
+                instances.remove(filter);
+            }
+        }
+    }
+
+    private ComponentRegistry(Host host) {
+        // Providers must be registered first, because connecting observers looks them up.
+        registerProviders(host);
+        connectObservers(host);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends DataComponent> T findComponent(Class<T> cls) {
+        DataComponent dataComponent = (DataComponent) this.components.get(cls);
+        // Returns null rather than failing the cast when the stored object is not of the requested
+        // type.
+        return (dataComponent == null || !cls.isAssignableFrom(dataComponent.getClass())) ? null : (T) dataComponent;
+    }
+
+    private void registerProviders(Host host) {
+        // The host goes first, then filters in order. A later object implementing the same
+        // interface replaces an earlier one, so the last filter wins.
+        registerProvider(host);
+        for (a_2 registerProvider : host.getFilters()) {
+            registerProvider(registerProvider);
+        }
+    }
+
+    /**
+     * One object may register under several provider interfaces.
+     */
+    private void registerProvider(Object obj) {
+        if (obj instanceof IGestureProvider) {
+            this.components.put(IGestureProvider.class, (IGestureProvider) obj);
+        }
+        if (obj instanceof EventProvider) {
+            this.components.put(EventProvider.class, (EventProvider) obj);
+        }
+        if (obj instanceof AudioSourceInfo) {
+            this.components.put(AudioSourceInfo.class, (AudioSourceInfo) obj);
+        }
+        if (obj instanceof AvatarProvider) {
+            this.components.put(AvatarProvider.class, (AvatarProvider) obj);
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateProvider) {
+            this.components.put(com.velbeno.plugin.magicemoji.data.state.StateProvider.class, (com.velbeno.plugin.magicemoji.data.state.StateProvider) obj);
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.signal.SignalProvider) {
+            this.components.put(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class, (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) obj);
+        }
+        if (obj instanceof CountProvider) {
+            this.components.put(CountProvider.class, (CountProvider) obj);
+        }
+        if (obj instanceof ConfigProvider) {
+            this.components.put(ConfigProvider.class, (ConfigProvider) obj);
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) {
+            this.components.put(com.velbeno.plugin.magicemoji.data.resource.ResourceProvider.class, (com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) obj);
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.timing.TimingProvider) {
+            this.components.put(com.velbeno.plugin.magicemoji.data.timing.TimingProvider.class, (com.velbeno.plugin.magicemoji.data.timing.TimingProvider) obj);
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.display.DisplayProvider) {
+            this.components.put(com.velbeno.plugin.magicemoji.data.display.DisplayProvider.class, (com.velbeno.plugin.magicemoji.data.display.DisplayProvider) obj);
+        }
+        if (obj instanceof AudioProvider) {
+            this.components.put(AudioProvider.class, (AudioProvider) obj);
+        }
+    }
+
+    private void connectObservers(Host host) {
+        // Runs only after every provider is known, so an observer links to the winning provider
+        // whatever its position.
+        connectObserver(host);
+        for (a_2 connectObserver : host.getFilters()) {
+            connectObserver(connectObserver);
+        }
+    }
+
+    private void connectObserver(Object obj) {
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.gesture.GestureObserver) {
+            IGestureProvider iGestureProvider = (IGestureProvider) findComponent(IGestureProvider.class);
+            // An object that is both provider and observer of the same kind is never registered
+            // with itself.
+            if (!(iGestureProvider == null || iGestureProvider == obj)) {
+                iGestureProvider.getGesture().registerObserver((com.velbeno.plugin.magicemoji.data.gesture.GestureObserver) obj);
+            }
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.event.EventObserver) {
+            EventProvider eventProvider = (EventProvider) findComponent(EventProvider.class);
+            if (!(eventProvider == null || eventProvider == obj)) {
+                eventProvider.getEventObservable().registerObserver((com.velbeno.plugin.magicemoji.data.event.EventObserver) obj);
+            }
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.avatar.AvatarObserver) {
+            AvatarProvider avatarProvider = (AvatarProvider) findComponent(AvatarProvider.class);
+            if (!(avatarProvider == null || avatarProvider == obj)) {
+                avatarProvider.getAvatarObservable().registerObserver((com.velbeno.plugin.magicemoji.data.avatar.AvatarObserver) obj);
+            }
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateObserver) {
+            com.velbeno.plugin.magicemoji.data.state.StateProvider stateProvider = (com.velbeno.plugin.magicemoji.data.state.StateProvider) findComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class);
+            if (!(stateProvider == null || stateProvider == obj)) {
+                stateProvider.getStateObservable().registerObserver((com.velbeno.plugin.magicemoji.data.state.StateObserver) obj);
+            }
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.signal.SignalObserver) {
+            com.velbeno.plugin.magicemoji.data.signal.SignalProvider signalProvider = (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) findComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class);
+            if (!(signalProvider == null || signalProvider == obj)) {
+                signalProvider.getSignalObservable().registerObserver((com.velbeno.plugin.magicemoji.data.signal.SignalObserver) obj);
+            }
+        }
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.audio.AudioObserver) {
+            AudioProvider audioProvider = (AudioProvider) findComponent(AudioProvider.class);
+            if (!(audioProvider == null || audioProvider == obj)) {
+                audioProvider.getAudioStream().registerObserver((com.velbeno.plugin.magicemoji.data.audio.AudioObserver) obj);
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.velbeno.plugin.qrcode;
+
+import com.kuaishou.client.log.event.packages.nano.ClientEvent$ResultPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$QRCodeDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$ShareDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$TaskDetailPackage;
+import com.velbeno.gifshow.log.ReportParams;
+import com.velbeno.gifshow.log.LogReporter;
+import com.velbeno.gifshow.share.ShareRegistry;
+
+/**
+ * Static helpers. Each call builds one task detail package and posts it through LogReporter
+ * straight away.
+ */
+public final class QRCodeLogger {
+    /**
+     * Called on every scan start: in onResume, when the mask is dismissed, and in the delayed
+     * restart after a camera result.
+     */
+    public static void logScanStart() {
+        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
+        ReportParams reportParams = new ReportParams(1, 44);
+        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        LogReporter.postReport(reportParams);
+    }
+
+    /**
+     * Builds the same report as logAlbumResult; the only difference is media, 1 here versus 2
+     * there. The route type and content are stored as passed, including a null string.
+     */
+    public static void logCameraResult(int i, String str) {
+        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.routeType = i;
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.qrcodeContent = str;
+        ReportParams reportParams = new ReportParams(7, 44);
+        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        LogReporter.postReport(reportParams);
+    }
+
+    public static void logAlbumResult(int i, String str) {
+        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.routeType = i;
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.qrcodeContent = str;
+        ReportParams reportParams = new ReportParams(7, 44);
+        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        LogReporter.postReport(reportParams);
+    }
+
+    /**
+     * The second ReportParams argument is 45, unlike the 44 used by the scan reports.
+     */
+    public static void logCameraEvent() {
+        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
+        ReportParams reportParams = new ReportParams(9, 45);
+        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        LogReporter.postReport(reportParams);
+    }
+
+    /**
+     * Posts a result package with domain 3 alongside the share detail package from
+     * buildSharePackage.
+     */
+    public static void logShareResult(int i) {
+        ClientEvent$ResultPackage clientEvent$ResultPackage = new ClientEvent$ResultPackage();
+        clientEvent$ResultPackage.domain = 3;
+        ReportParams reportParams = new ReportParams(9, 46);
+        reportParams.taskDetailPackage = buildSharePackage(i);
+        reportParams.resultPackage = clientEvent$ResultPackage;
+        LogReporter.postReport(reportParams);
+    }
+
+    /**
+     * The platform field stores ShareRegistry's sort value for i, not i itself.
+     */
+    static ClientTaskDetail$TaskDetailPackage buildSharePackage(int i) {
+        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.shareDetailPackage = new ClientTaskDetail$ShareDetailPackage();
+        clientTaskDetail$TaskDetailPackage.shareDetailPackage.platform = ShareRegistry.getPlatformSort(i);
+        return clientTaskDetail$TaskDetailPackage;
+    }
+}

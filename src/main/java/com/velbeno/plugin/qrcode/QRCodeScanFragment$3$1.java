@@ -1,0 +1,21 @@
+package com.velbeno.plugin.qrcode;
+
+/**
+ * Delayed restart after a camera result. It is skipped while paused, because onResume runs the
+ * same steps on return.
+ */
+final class QRCodeScanFragment$3$1 implements Runnable {
+    final QRCodeScanFragment$3 scanDelegate;
+
+    QRCodeScanFragment$3$1(QRCodeScanFragment$3 qRCodeScanFragment$3) {
+        this.scanDelegate = qRCodeScanFragment$3;
+    }
+
+    @Override
+    public final void run() {
+        if (!this.scanDelegate.fragment.paused) {
+            this.scanDelegate.fragment.mZxingview.c();
+            QRCodeLogger.logScanStart();
+        }
+    }
+}

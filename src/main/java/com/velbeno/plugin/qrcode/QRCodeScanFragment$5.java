@@ -1,0 +1,42 @@
+package com.velbeno.plugin.qrcode;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$QRCodeDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$TaskDetailPackage;
+import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
+import com.velbeno.gifshow.log.ReportParams;
+import com.velbeno.gifshow.log.LogReporter;
+
+/**
+ * Album picker callback. It logs the return, re-enables the album button, and decodes the image
+ * only for RESULT_OK.
+ */
+final class QRCodeScanFragment$5 implements ActivityResultCallback {
+    final View view;
+    final QRCodeScanFragment fragment;
+
+    QRCodeScanFragment$5(QRCodeScanFragment qRCodeScanFragment, View view) {
+        this.fragment = qRCodeScanFragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void onActivityResult(int i, Intent intent) {
+        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
+        ReportParams reportParams = new ReportParams(1, 44);
+        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        LogReporter.postReport(reportParams);
+        // Re-enabled for every result code, including cancel, so the button does not stay disabled
+        // after the picker closes.
+        this.view.setEnabled(true);
+        // -1 is Activity.RESULT_OK. Any other code stops here without decoding.
+        if (i == -1) {
+            new QRCodeScanFragment$5$1(this, (BaseActivity) this.fragment.i(), intent).execute(new Void[0]);
+        }
+    }
+}
