@@ -1,0 +1,32 @@
+#!/usr/bin/env python3
+# Finds the sources that compile: javac over src/main/java, stubs/ and R, dropping the files with errors
+# until none are left, into target/fixpoint-keep.txt; build/excludes.py then writes the pom's exclude list.
+# Run after: mvn -q clean generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt
+# (target/classes then holds only the AARs' classes).
+import subprocess, re, os
+os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
+cp = open('target/cp.txt').read().strip()
+cp = 'target/classes:' + cp
+files = subprocess.run("find src/main/java stubs/src/main/java target/generated-sources/r -name '*.java'", shell=True, capture_output=True, text=True).stdout.split()
+# javac 17 crashes (NullPointerException in TypeEnter) on its "import com.facebook.login.LoginManager$1;"
+keep = set(files) - {"src/main/java/com/velbeno/gifshow/account/login/FacebookSSOActivity.java"}
+out = 'target/fixcheck'
+rnd = 0
+while True:
+    rnd += 1
+    subprocess.run(['rm', '-rf', out]); os.makedirs(out)
+    with open('target/fixpoint-args', 'w') as f:
+        f.write('\n'.join(sorted(keep)))
+    r = subprocess.run(['javac', '-J-Xmx6g', '-d', out, '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
+                        '-implicit:none', '-sourcepath', '', '-cp', cp, '@target/fixpoint-args'], capture_output=True, text=True)
+    bad = set()
+    for line in r.stderr.splitlines():
+        m = re.match(r'^(\S+\.java):\d+: error:', line)
+        if m: bad.add(os.path.normpath(m.group(1)))
+    bad &= keep
+    print(f'round {rnd}: {len(keep)} files, {len(bad)} with errors', flush=True)
+    if not bad:
+        if r.returncode != 0: print(r.stderr[-3000:])
+        break
+    keep -= bad
+open('target/fixpoint-keep.txt', 'w').write('\n'.join(sorted(keep)) + '\n')
