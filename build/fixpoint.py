@@ -8,8 +8,12 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 cp = open('target/cp.txt').read().strip()
 cp = 'target/classes:' + cp
 files = subprocess.run("find src/main/java stubs/src/main/java target/generated-sources/r -name '*.java'", shell=True, capture_output=True, text=True).stdout.split()
-# javac 17 crashes (NullPointerException in TypeEnter) on its "import com.facebook.login.LoginManager$1;"
-keep = set(files) - {"src/main/java/com/velbeno/gifshow/account/login/FacebookSSOActivity.java"}
+# Kept out on purpose, each with its reason (README, "Out of the build").
+KEPT_OUT = {
+    # javac 17 crashes (NullPointerException in TypeEnter) on its "import com.facebook.login.LoginManager$1;"
+    "src/main/java/com/velbeno/gifshow/account/login/FacebookSSOActivity.java",
+}
+keep = set(files) - KEPT_OUT
 out = 'target/fixcheck'
 rnd = 0
 while True:
@@ -17,7 +21,7 @@ while True:
     subprocess.run(['rm', '-rf', out]); os.makedirs(out)
     with open('target/fixpoint-args', 'w') as f:
         f.write('\n'.join(sorted(keep)))
-    r = subprocess.run(['javac', '-J-Xmx6g', '-d', out, '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
+    r = subprocess.run(['javac', '-J-Xmx4g', '-d', out, '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
                         '-implicit:none', '-sourcepath', '', '-cp', cp, '@target/fixpoint-args'], capture_output=True, text=True)
     bad = set()
     for line in r.stderr.splitlines():
