@@ -12,6 +12,19 @@ files = subprocess.run("find src/main/java stubs/src/main/java target/generated-
 KEPT_OUT = {
     # javac 17 crashes (NullPointerException in TypeEnter) on its "import com.facebook.login.LoginManager$1;"
     "src/main/java/com/velbeno/gifshow/account/login/FacebookSSOActivity.java",
+    # ButterKnife: where a class has both binders, the one its annotations match is built (JOBS.md 19.4);
+    # the ButterKnife runtime would otherwise take the X_ViewBinding first. These classes use @BindView:
+    "src/main/java/com/velbeno/gifshow/activity/UserInfoEditActivity$$ViewBinder.java",
+    "src/main/java/com/velbeno/gifshow/activity/record/CameraActivity$$ViewBinder.java",
+    "src/main/java/com/velbeno/gifshow/activity/share/ShareActivity$$ViewBinder.java",
+    "src/main/java/com/velbeno/gifshow/fragment/LocalAlbumFragment$$ViewBinder.java",
+    "src/main/java/com/velbeno/gifshow/homepage/HomeTabHostFragment$$ViewBinder.java",
+    "src/main/java/com/velbeno/gifshow/search/SearchFragment$$ViewBinder.java",
+    # and these use @Bind (ButterKnife 7):
+    "src/main/java/com/velbeno/gifshow/activity/record/PhotoGridItemViewHolder_ViewBinding.java",
+    "src/main/java/com/velbeno/gifshow/activity/record/PhotoPickFragment_ViewBinding.java",
+    "src/main/java/com/velbeno/gifshow/dialog/BindPhoneDialog_ViewBinding.java",
+    "src/main/java/com/velbeno/gifshow/profile/ProfileFragment$RecommendUserManager_ViewBinding.java",
 }
 keep = set(files) - KEPT_OUT
 out = 'target/fixcheck'

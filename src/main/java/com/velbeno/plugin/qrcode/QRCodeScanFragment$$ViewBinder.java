@@ -4,8 +4,7 @@ import android.support.percent.PercentRelativeLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -15,10 +14,10 @@ import com.kwai.mercury.R;
  * Binds the fields and click methods of QRCodeScanFragment. Every lookup is required, so a layout
  * missing any of these ids fails at bind time.
  */
-public class QRCodeScanFragment$$ViewBinder<T extends QRCodeScanFragment> implements ButterKnife$ViewBinder<T> {
+public class QRCodeScanFragment$$ViewBinder<T extends QRCodeScanFragment> implements ButterKnife.ViewBinder<T> {
 
     @Override
-    public void bind(ButterKnife$Finder finder, T t, Object obj) {
+    public void bind(ButterKnife.Finder finder, T t, Object obj) {
         t.mZxingview = (ZXingView) finder.castView((View) finder.findRequiredView(obj, R.id.a26, "field 'mZxingview'"), R.id.a26, "field 'mZxingview'");
         t.mQrCodeContentWrapper = (View) finder.findRequiredView(obj, R.id.a2_, "field 'mQrCodeContentWrapper'");
         t.mQrcodeScanTips = (TextView) finder.castView((View) finder.findRequiredView(obj, R.id.a27, "field 'mQrcodeScanTips'"), R.id.a27, "field 'mQrcodeScanTips'");

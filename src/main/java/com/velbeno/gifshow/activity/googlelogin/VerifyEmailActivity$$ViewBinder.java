@@ -3,8 +3,7 @@ package com.velbeno.gifshow.activity.googlelogin;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.kwai.mercury.R;
@@ -15,9 +14,9 @@ import com.velbeno.gifshow.widget.KwaiActionBar;
  * Binds three fields and one click handler. Each view is required, so a layout missing any of them
  * fails at bind time.
  */
-public class VerifyEmailActivity$$ViewBinder<T extends VerifyEmailActivity> implements ButterKnife$ViewBinder<T> {
+public class VerifyEmailActivity$$ViewBinder<T extends VerifyEmailActivity> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // The image view is both a field and a click target, so tapping the captcha itself
         // refreshes it.
         View view = (View) finder.findRequiredView(source, R.id.fu, "field 'mVerifyImage' and method 'onClick'");

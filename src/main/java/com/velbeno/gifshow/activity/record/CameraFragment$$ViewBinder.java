@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.lrc.LyricsView;
@@ -16,9 +15,9 @@ import com.velbeno.widget.ForegroundImageView;
  * required, so a missing id makes binding fail instead of leaving a null field. Two ids each route
  * to switchCamera and to completeMagicEmoji.
  */
-public class CameraFragment$$ViewBinder<T extends CameraFragment> implements ButterKnife$ViewBinder<T> {
+public class CameraFragment$$ViewBinder<T extends CameraFragment> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ButterKnife$Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         target.mLyricsLayout = (View) finder.findRequiredView(source, R.id.i1, "field 'mLyricsLayout'");
         target.mLyricsBtn = (View) finder.findRequiredView(source, R.id.i2, "field 'mLyricsBtn'");
         target.mFastForwardLayout = (View) finder.findRequiredView(source, R.id.i3, "field 'mFastForwardLayout'");

@@ -3,15 +3,14 @@ package com.velbeno.gifshow.activity.record;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.image.KwaiImageView;
 
-public class CheckedPhotoAdapter$ViewHolder$$ViewBinder<T extends CheckedPhotoAdapter$ViewHolder> implements ButterKnife$ViewBinder<T> {
+public class CheckedPhotoAdapter$ViewHolder$$ViewBinder<T extends CheckedPhotoAdapter$ViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ButterKnife$Finder finder, T holder, Object source) {
+    public void bind(ButterKnife.Finder finder, T holder, Object source) {
         // findRequiredView makes binding fail when an id is missing from the layout; the quoted
         // field name goes into the failure message.
         holder.label = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.kv, "field 'label'"), R.id.kv, "field 'label'");
