@@ -228,7 +228,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
             }
         } catch (Exception e) {
             ToastUtil.alert(GifshowApplication.getInstance().getString(R.string.share_fail));
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }
