@@ -58,7 +58,7 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
    */
   @Override
   public final String computeDigest(String s, String s2) {
-    byte[] bytes = org.apache.internal.commons.codec.a.d.a(s + s2);
+    byte[] bytes = org.apache.internal.commons.codec.a.e.a(s + s2);
     return org.apache.internal.commons.codec.a.c.a(org.apache.internal.commons.codec.b.a.a("SHA-256").digest(bytes));
   }
 

@@ -144,18 +144,8 @@ public class LoginVerifyActivity extends BaseActivity
   }
 
   final void loadVCodeImage() {
-        // Decode the encoded image content into raw bytes
-        org.apache.internal.commons.codec.a.b codec = new org.apache.internal.commons.codec.a.a_2();
-        byte[] array = org.apache.internal.commons.codec.a.e.a(vCodeInfo.mVCodeContent);
-        // Decoding continues only for a non-empty array; otherwise the first decode result is used
-        // as is.
-        if ((array != null) && (array.length != 0)) {
-            org.apache.internal.commons.codec.a.c context = new org.apache.internal.commons.codec.a.c();
-            codec.a(array, 0, array.length, context);
-            codec.a(array, 0, -1, context);
-            array = new byte[context.d];
-            org.apache.internal.commons.codec.a.b.a(array, array.length, context);
-        }
+        // Decode the Base64 image content into raw bytes
+        byte[] array = org.apache.internal.commons.codec.a.d.a(vCodeInfo.mVCodeContent);
         // decodeByteArray returns null for data it cannot decode. The NullPointerException from
         // getWidth is caught below, and the old image remains.
         Bitmap bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
