@@ -458,11 +458,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
             Log.error();
         }
         super.v();
-
-
-        App.getLeakWatcher();
-
-        com.squareup.a.a_2.a();
+        App.getLeakCanary().watch(this);
     }
 
     /**

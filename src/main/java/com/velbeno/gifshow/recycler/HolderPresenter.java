@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.recycler;
 
-import com.presenter.core.base.Presenter;
+import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.external.list.widget.ExtendedListView;
+import com.etsy.android.grid.ExtendableListView;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.FragmentAdapter;
 import com.velbeno.utility.UiUtils;
@@ -73,7 +73,7 @@ public final class ScrollToTopHelper {
     }
 
     public static void scrollListToTop(AbsListView absListView) {
-        if (absListView instanceof ExtendedListView) {
+        if (absListView instanceof ExtendableListView) {
             // These lists are returned to the top by setting their adapter again after a
             // zero-distance scroll.
             absListView.smoothScrollBy(0, 0);
