@@ -5,7 +5,6 @@ package org.apache.internal.http.entity.mime.a;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
 
@@ -18,16 +17,18 @@ public class b extends ByteArrayBody {
         try {
             super.writeTo(out);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw rethrow(e);
         }
     }
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
-        try {
-            a(out);
-        } catch (UncheckedIOException e) {
-            throw e.getCause();
-        }
+        a(out);
+    }
+
+    /** Throws an IOException of writeTo on through a(out), which declares none. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

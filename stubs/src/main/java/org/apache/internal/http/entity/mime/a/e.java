@@ -7,7 +7,6 @@ package org.apache.internal.http.entity.mime.a;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.content.FileBody;
@@ -30,7 +29,7 @@ public class e extends FileBody {
         try {
             super.writeTo(out);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw rethrow(e);
         }
     }
 
@@ -41,15 +40,17 @@ public class e extends FileBody {
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
-        try {
-            a(out);
-        } catch (UncheckedIOException e) {
-            throw e.getCause();
-        }
+        a(out);
     }
 
     @Override
     public String getTransferEncoding() {
         return transferEncoding != null ? transferEncoding : super.getTransferEncoding();
+    }
+
+    /** Throws an IOException of writeTo on through a(out), which declares none. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
