@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.camerasdk;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Async feature status callback
@@ -19,5 +19,5 @@ public interface MagicCallback {
     /**
      * Delivers the same filter type that MagicController.getGpuImageFilter returns.
      */
-    void onFilterReady(a_2 gpuImageFilter);
+    void onFilterReady(GPUImageFilter gpuImageFilter);
 }

@@ -12,7 +12,7 @@ import com.velbeno.plugin.magicemoji.filter.animation.base.AnimationFilter;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Drives the effect pipeline on camera frames. Stickers, morph, beauty, makeup and raw filters
@@ -76,10 +76,10 @@ public interface MagicController {
     boolean started();
 
     /**
-     * Exposes the underlying filter objects; a_2 is the same type that MagicCallback.onFilterReady
+     * Exposes the underlying filter objects; the same type that MagicCallback.onFilterReady
      * delivers.
      */
-    a_2 getGpuImageFilter();
+    GPUImageFilter getGpuImageFilter();
     FootballGameController getStickerFilter();
     EffectFilter getEffectFilter();
     MorphFilter getMorphFilter();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Touch handler for the preview. A press (action 0, ACTION_DOWN) is forwarded to a magic-emoji
@@ -23,7 +23,7 @@ class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
             return false;
         }
         if (event.getAction() == 0) {
-            a_2 filter = this.this$0.filterController.getFaceFilter();
+            GPUImageFilter filter = this.this$0.filterController.getFaceFilter();
             if (filter != null && (filter instanceof MagicEmojiFilter)) {
                 ((MagicEmojiFilter) filter).onClick();
             }

@@ -51,7 +51,7 @@ import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -465,7 +465,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
   @Override public void onFaceFilterCleared() {
   }
 
-  @Override public void onFaceFilterLoaded(a_2 filter) {
+  @Override public void onFaceFilterLoaded(GPUImageFilter filter) {
     if (filter instanceof MagicEmojiFilter) {
       final String s = ((MagicEmojiFilter) filter).getTips();
       // An empty tip, or a tip already on screen, hides the tip view instead of showing it again.

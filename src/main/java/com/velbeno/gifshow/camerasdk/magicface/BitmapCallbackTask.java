@@ -2,7 +2,7 @@ package com.velbeno.gifshow.camerasdk.magicface;
 
 import android.graphics.Bitmap;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import com.velbeno.gifshow.magicemoji.BitmapFilter;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
@@ -26,7 +26,7 @@ final class BitmapCallbackTask implements Runnable {
         if (processor.filterGroup != null) {
             // Every BitmapFilter in the group gets the same bitmap and callback. Nothing happens
             // before a group exists.
-            for (final a_2 filter : processor.filterGroup.filters) {
+            for (final GPUImageFilter filter : processor.filterGroup.filters) {
                 if (filter instanceof BitmapFilter) {
                     ((BitmapFilter) filter).applyBitmap(bitmap, emojiImageCallback);
                 }

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.camerasdk.magicface;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import com.velbeno.gifshow.camerasdk.MagicCallback;
 import com.velbeno.gifshow.magicemoji.filter.CameraSwitchFilter;
@@ -9,9 +9,9 @@ import java.util.Iterator;
 
 final class CameraSwitchTask implements Runnable {
     private final MagicFaceController processor;
-    private final a_2 filter;
+    private final GPUImageFilter filter;
 
-    CameraSwitchTask(final MagicFaceController processor, final a_2 filter) {
+    CameraSwitchTask(final MagicFaceController processor, final GPUImageFilter filter) {
         this.processor = processor;
         this.filter = filter;
     }
@@ -19,7 +19,7 @@ final class CameraSwitchTask implements Runnable {
     @Override
     public final void run() {
         MagicFaceController processor = this.processor;
-        final a_2 filter = this.filter;
+        final GPUImageFilter filter = this.filter;
         if (!processor.released) {
             // filter must be a CameraSwitchFilter. A negative facing keeps the current camera; 1
             // passes true to switchCamera and other values pass false.

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.camerasdk.magicface;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import com.velbeno.gifshow.camerasdk.MagicCallback;
 
@@ -9,9 +9,9 @@ import java.util.Iterator;
 final class FrameResolutionTask implements Runnable {
     private final MagicFaceController processor;
     private final boolean locked;
-    private final a_2 filter;
+    private final GPUImageFilter filter;
 
-    FrameResolutionTask(final MagicFaceController processor, final boolean locked, final a_2 filter) {
+    FrameResolutionTask(final MagicFaceController processor, final boolean locked, final GPUImageFilter filter) {
         this.processor = processor;
         this.locked = locked;
         this.filter = filter;
@@ -21,7 +21,7 @@ final class FrameResolutionTask implements Runnable {
     public final void run() {
         final MagicFaceController processor = this.processor;
         final boolean locked = this.locked;
-        final a_2 filter = this.filter;
+        final GPUImageFilter filter = this.filter;
         // The camera is left alone after release, but the pending flag is still cleared and
         // listeners still get onFilterReady.
         if (!processor.released) {

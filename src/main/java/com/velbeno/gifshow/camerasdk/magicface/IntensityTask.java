@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.camerasdk.magicface;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import com.velbeno.gifshow.magicemoji.FilterWrapper;
 import com.velbeno.plugin.magicemoji.filter.lookup.IntensityFilter;
@@ -23,7 +23,7 @@ final class IntensityTask implements Runnable {
             lookupState.intensity = intensity;
             final FilterWrapper wrapper = processor.filterGroup.getWrapper(lookupState.filterId);
             if (wrapper != null) {
-                final a_2 filter = wrapper.getFilter();
+                final GPUImageFilter filter = wrapper.getFilter();
                 // Only an IntensityFilter is updated live. For other filter types only the state
                 // value changes.
                 if (filter != null && filter instanceof IntensityFilter) {

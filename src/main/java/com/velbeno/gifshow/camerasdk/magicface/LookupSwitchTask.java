@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.camerasdk.magicface;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 import com.velbeno.plugin.magicemoji.filter2.FilterFactory;
@@ -48,7 +48,7 @@ final class LookupSwitchTask implements Runnable {
         lookupState.lookupType = lookupType;
         lookupState.lookupId = lookupId;
         lookupState.intensity = intensity;
-        final a_2 filter = FilterFactory.createFilter(lookupPath, lookupId, lookupType, dimension, intensity);
+        final GPUImageFilter filter = FilterFactory.createFilter(lookupPath, lookupId, lookupType, dimension, intensity);
         if (filter != null && processor.filterGroup != null) {
             // Uses the current filterId slot; the slot index itself never changes here.
             processor.filterGroup.replaceFilterAt(lookupState.filterId, filter);

@@ -53,7 +53,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import org.wysaid.nativePort.NativeLibraryLoader;
 
@@ -294,7 +294,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     }
     GPUImageFaceDeformFilter2 deform = null;
     if (filterGroup != null && beautifyState.faceDeform.filterIndex != -1) {
-      a_2 filter = filterGroup.filters.get(
+      GPUImageFilter filter = filterGroup.filters.get(
           beautifyState.faceDeform.filterIndex);
       if (filter != null && filter instanceof GPUImageFaceDeformFilter2) {
         deform = (GPUImageFaceDeformFilter2) filter;
@@ -557,7 +557,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public StickerFilter getStickerFilter() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof StickerFilter) {
           return (StickerFilter) filter;
         }
@@ -569,7 +569,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public MorphFilter getMorphFilter() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof MorphHolder) {
           return (MorphFilter) filter;
         }
@@ -581,7 +581,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public FilterGroup getFilterGroup() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof MagicEmojiHolder) {
           return (FilterGroup) filter;
         }
@@ -593,7 +593,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public FootballGameController getEffectFilter() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof FootballGameController) {
           FootballGameController footballFilter = (FootballGameController) filter;
           // Returns the first ready game filter. Filters that are present but not ready are
@@ -615,7 +615,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isFaceDetectEnabled() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof SpecialFilter) {
           return true;
         }
@@ -627,7 +627,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isBeautifyEnabled() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof MagicEmojiHolder || filter instanceof SpecialFilter) {
           return false;
         }
@@ -650,7 +650,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       if (filterGroup.config != null && filterGroup.config.mErasure) {
         return false;
       }
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof MagicEmojiHolder) {
           return false;
         }
@@ -662,7 +662,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isMorphEnabled() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof SpecialFilter) {
           return false;
         }
@@ -674,7 +674,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
 
   ConfigurableFilter getFaceHandler() {
     if (filterGroup != null) {
-      for (a_2 filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilterList()) {
         if (filter instanceof ConfigurableFilter) {
           return (ConfigurableFilter) filter;
         }
@@ -698,7 +698,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   }
 
   @Override
-  public a_2 getGpuImageFilter() {
+  public GPUImageFilter getGpuImageFilter() {
     return filterGroup;
   }
 
@@ -852,7 +852,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     if (wrapper == null) {
       return null;
     }
-    a_2 filter = wrapper.getFilter();
+    GPUImageFilter filter = wrapper.getFilter();
     if (filter == null) {
       return null;
     }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Keeps one listener and one latest reading per sensor tag, and hands the readings to
@@ -43,8 +43,8 @@ public final class SensorDataCollector {
             Log.b("SensorDataCollector", "registerSensorFor() wrong arg filterGroup is not ready");
             return;
         }
-        List<a_2> filters = filterGroup.getFilters();
-        for (a_2 gpuFilter : filters) {
+        List<GPUImageFilter> filters = filterGroup.getFilters();
+        for (GPUImageFilter gpuFilter : filters) {
             if (gpuFilter instanceof SensorFilter) {
                 final SensorFilter filter = (SensorFilter) gpuFilter;
                 final SensorData sensorData = mSensorDataMap.get(filter.getSensorTag());
@@ -68,8 +68,8 @@ public final class SensorDataCollector {
             return;
         }
 
-        List<a_2> filters = filterGroup.getFilters();
-        for (a_2 gpuFilter : filters) {
+        List<GPUImageFilter> filters = filterGroup.getFilters();
+        for (GPUImageFilter gpuFilter : filters) {
             if (gpuFilter instanceof SensorFilter) {
                 final SensorFilter filter = (SensorFilter) gpuFilter;
                 int sensorType = filter.getSensorType();

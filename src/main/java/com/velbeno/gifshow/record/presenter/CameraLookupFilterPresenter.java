@@ -35,7 +35,7 @@ import com.velbeno.utility.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -339,7 +339,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
     }
 
     @Override
-    public final void onFilterPrepared(a_2 gpuImageFilter) {
+    public final void onFilterPrepared(GPUImageFilter gpuImageFilter) {
         if (this.mSwitchBeautyBtn != null) {
             if (!ResourceManager.isFilterDownloaded(ResourceManager.Category.FILTER)) {
                 onFilterResourceMissing();

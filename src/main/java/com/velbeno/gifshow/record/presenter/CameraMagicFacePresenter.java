@@ -606,7 +606,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                         resetMagicEmoji();
                         result = true;
                     } else {
-                        jp.co.cyberagent.android.gpuimage.a filter = magicFilter.getCurrentFilter();
+                        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = magicFilter.getCurrentFilter();
                         if (filter instanceof MagicEmojiFilter) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ((InteractiveFilter) filter).onClick();
@@ -1475,7 +1475,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      * true here after setMagicEmoji cleared it.
      */
     @Override
-    public final void onFilterPrepared(jp.co.cyberagent.android.gpuimage.a filter) {
+    public final void onFilterPrepared(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
 
         Log.i("MagicFacePresenter", "handleMagicEmojiPreparedEvent() called with: filter = [" + filter + "]");
         mEmojiReady = true;

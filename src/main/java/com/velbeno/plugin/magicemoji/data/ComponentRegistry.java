@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * One registry per host, shared by the host and its filters. It maps each provider interface to
@@ -46,7 +46,7 @@ public final class ComponentRegistry {
                 // The lock is reentrant and already held here.
                 synchronized (instances) {
                     instances.put(host, componentRegistry);
-                    for (a_2 filter : host.getFilters()) {
+                    for (GPUImageFilter filter : host.getFilters()) {
                         instances.put(filter, componentRegistry);
                     }
                 }
@@ -62,7 +62,7 @@ public final class ComponentRegistry {
     public static void detach(Host host) {
         synchronized (instances) {
             instances.remove(host);
-            for (a_2 filter : host.getFilters()) {
+            for (GPUImageFilter filter : host.getFilters()) {
                 instances.remove(filter);
             }
         }
@@ -86,7 +86,7 @@ public final class ComponentRegistry {
         // The host goes first, then filters in order. A later object implementing the same
         // interface replaces an earlier one, so the last filter wins.
         registerProvider(host);
-        for (a_2 registerProvider : host.getFilters()) {
+        for (GPUImageFilter registerProvider : host.getFilters()) {
             registerProvider(registerProvider);
         }
     }
@@ -137,7 +137,7 @@ public final class ComponentRegistry {
         // Runs only after every provider is known, so an observer links to the winning provider
         // whatever its position.
         connectObserver(host);
-        for (a_2 connectObserver : host.getFilters()) {
+        for (GPUImageFilter connectObserver : host.getFilters()) {
             connectObserver(connectObserver);
         }
     }
