@@ -1,7 +1,6 @@
 // Stand-in for com.billy.cc.core.component.CC of the CC component bus (com.billy.android:cc), which
 // no registry serves: the bus under its real names. The call itself is made by a, the same call
-// under its scrambled name. A component is found only once registered with registerComponent (the
-// real library's build plugin registers them; here the app does it).
+// under its scrambled name. A component is found once the app registers it with registerComponent.
 package com.billy.cc.core.component;
 
 public class CC {
