@@ -128,11 +128,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
         setDataSource(path, null);
     }
 
+    /** Sets the clip; a player that was used before starts over with it. */
     public synchronized void setDataSource(String path, Map<String, String> headers) throws IOException {
-        if (state != State.IDLE) {
-            throw new IllegalStateException("setDataSource in state " + state);
+        if (state == State.END) {
+            throw new IllegalStateException("setDataSource after release");
         }
+        handler.removeCallbacks(completion);
         dataSource = path;
+        durationMillis = 0L;
+        positionMillis = 0L;
+        renderingStarted = false;
         state = State.INITIALIZED;
     }
 
@@ -140,10 +145,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return dataSource;
     }
 
-    /** Prepares on a worker thread; the end (prepared or error) is called back on the player's looper. */
+    /**
+     * Prepares on a worker thread; the end (prepared or error) is called back on the player's looper.
+     * Calls in any state but initialized or stopped are ignored, as are start, pause and seekTo where
+     * they do not apply.
+     */
     public synchronized void prepareAsync() {
         if (state != State.INITIALIZED && state != State.STOPPED) {
-            throw new IllegalStateException("prepareAsync in state " + state);
+            return;
         }
         state = State.PREPARING;
         final String source = dataSource;
@@ -267,7 +276,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 return;
             }
             if (state != State.PREPARED && state != State.PAUSED && state != State.COMPLETED) {
-                throw new IllegalStateException("start in state " + state);
+                return;
             }
             if (state == State.COMPLETED) {
                 positionMillis = 0L;
@@ -319,8 +328,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
             positionMillis = clockPosition();
             state = State.PAUSED;
             handler.removeCallbacks(completion);
-        } else if (state != State.PAUSED && state != State.PREPARED && state != State.COMPLETED) {
-            throw new IllegalStateException("pause in state " + state);
         }
     }
 
@@ -359,7 +366,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void seekTo(long millis) {
         synchronized (this) {
             if (state != State.PREPARED && state != State.STARTED && state != State.PAUSED && state != State.COMPLETED) {
-                throw new IllegalStateException("seekTo in state " + state);
+                return;
             }
             positionMillis = Math.max(0L, durationMillis > 0 ? Math.min(millis, durationMillis) : 0L);
             if (state == State.COMPLETED) {
