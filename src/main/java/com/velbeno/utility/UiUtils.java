@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class UiUtils {
+public class UiUtils {
 
     public static void setVisibilityWithAnimation(View view, int visibility, boolean useAnimation) {
         long duration = 0;
