@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class AppUtils {
+public class AppUtils {
     /**
      * Seeded from the clock, so two loads within the same millisecond produce the same sequence.
      */

@@ -20,7 +20,7 @@ public final class UploadPhoneNumTask extends BaseTask {
     }
 
     @Override
-    protected final void uploadPhone() {
+    protected final void doRun() {
         String phoneNum = ((TelephonyManager) GifshowApplication.getInstance()
                 .getSystemService("phone")).getLine1Number();
         // TextUtils.isEmpty covers both a null and an empty number. Nothing is sent while logged

@@ -51,7 +51,7 @@ public final class ShareProjectFragment extends Fragment {
 				}
 				fragment.j().runOnUiThread(new SafeRunnable() {
 					@Override
-					protected final void execute() {
+					protected final void doRun() {
 						fragment.posterDrawable = new RecyclableBitmapDrawable(bitmap);
 						// The player's aspect ratio comes from the bitmap; for example, 720×1280
 						// gives 0.5625.

@@ -52,7 +52,7 @@ public class WebViewActivity extends GifshowActivity {
         // non-empty.
         HandlerUtils.postDelayed(new DelayedTask() {
             @Override
-            protected final void doTask() {
+            protected final void doRun() {
                 String toastString = WebViewActivity.this.getIntent().getStringExtra("SHOW_TOAST");
                 if (!TextUtils.isEmpty(toastString)) {
                     ToastUtil.info(toastString);

@@ -131,7 +131,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
           if (audioPlayer != null) {
             ExecutorHolder.executor.submit(new BackgroundTask() {
               @Override
-              protected final void doWork() {
+              protected final void doRun() {
                 audioPlayer.setVolumes(musicVolume, recordVolume);
               }
             });
@@ -577,7 +577,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (tempFiles != null && tempFiles.length > 0) {
               ExecutorHolder.executor.submit(new BackgroundTask() {
                 @Override
-                protected final void doWork() {
+                protected final void doRun() {
                   DebugLog.debugLog(getUrl(), "deleteTempFiles", "files", StringUtils.join(tempFiles));
                   for (String tempFile : tempFiles) {
                     org.apache.internal.commons.io.b.b(new File(tempFile));
@@ -594,7 +594,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (decoratorBuffer != null) {
               ExecutorHolder.executor.submit(new BackgroundTask() {
                 @Override
-                protected final void doWork() {
+                protected final void doRun() {
                   DebugLog.debugLog(getUrl(), "bufferReleaseStart");
                   decoratorBuffer.reset();
                   // For "joint" input the video buffer file is kept.
@@ -1163,7 +1163,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
     ExecutorHolder.executor.submit(new BackgroundTask() {
       @Override
-      protected final void doWork() {
+      protected final void doRun() {
         try {
           // A square preview of dimen by dimen is cut from frame 0. The previous preview file is
           // deleted and replaced, and onDestroy removes the last one.

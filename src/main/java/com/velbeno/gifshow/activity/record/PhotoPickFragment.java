@@ -252,7 +252,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
                                 // then.
                                 PhotoPickFragment.this.mCheckedPhotosRV.post(new BackgroundTask() {
                                     @Override
-                                    protected final void execute() {
+                                    protected final void doRun() {
                                         if (PhotoPickFragment.this.checkedAdapter.getItemCount() > 0) {
                                             PhotoPickFragment.this.mCheckedPhotosRV.b(PhotoPickFragment.this.checkedAdapter.getItemCount() - 1);
                                         }

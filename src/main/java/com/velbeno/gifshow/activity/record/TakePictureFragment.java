@@ -861,7 +861,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             // release the sound pool off the main thread
             AsyncTasks.submit(new BaseTask() {
                 @Override
-                protected void doTask() {
+                protected void doRun() {
                     soundPool.release();
                 }
             });

@@ -220,7 +220,7 @@ public class ShareActivity extends GifshowActivity
   private Runnable collapseOptionsTask = new BaseTask()
   {
     @Override
-    protected final void doTask()
+    protected final void doRun()
     {
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mOptionsContainerWrapper.getLayoutParams();
       // Undoes the fixed height and zero weight that switchEmotion sets.
@@ -1538,7 +1538,7 @@ public class ShareActivity extends GifshowActivity
     }
 
     @Override
-    protected final void doTask() {
+    protected final void doRun() {
       if ((tagHistoryDb != null) && (!tags.isEmpty())) {
         for (String tagName : tags) {
           if (!tagHistoryDb.contains(Integer.parseInt(GifshowApplication.entityInfo.getId()), tagName)) {

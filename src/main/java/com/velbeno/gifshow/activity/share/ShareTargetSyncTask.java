@@ -19,7 +19,7 @@ final class ShareTargetSyncTask extends BackgroundTask {
   }
 
   @Override
-  protected final void doTask() {
+  protected final void doRun() {
     // Does nothing without a helper or with an empty tag list.
     if (activity.uploadHelper != null && !tags.isEmpty()) {
       for (String tag : tags) {

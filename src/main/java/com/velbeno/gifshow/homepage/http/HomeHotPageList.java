@@ -244,7 +244,7 @@ public final class HomeHotPageList
     ThreadPools.GLOBAL_EXECUTOR.submit(new BaseTask()
     {
       @Override
-      protected final void doTask()
+      protected final void doRun()
       {
         HomeHotPageList.reportFeedStat(response.getItems(), response.mLlsid);
       }

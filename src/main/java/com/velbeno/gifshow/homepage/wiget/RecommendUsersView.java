@@ -315,7 +315,7 @@ public class RecommendUsersView
     private CacheTask() {}
     
     @Override
-    protected final void doInBackground()
+    protected final void doRun()
     {
       // The key is per current user, so accounts do not share recommendations. The entry expires
       // 86400000 ms (24 hours) after it is written.

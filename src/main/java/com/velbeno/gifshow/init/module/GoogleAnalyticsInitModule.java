@@ -106,7 +106,7 @@ public class GoogleAnalyticsInitModule extends InitModule {
                             ExecutorHolder.executor.submit(new BackgroundTask() {
 
                                 @Override
-                                protected final void doInBackground() {
+                                protected final void doRun() {
                                     holder.d();
                                 }
                             });

@@ -28,7 +28,7 @@ public final class MagicEmojiInitModule extends AppInitTask {
         if (isSetupIncomplete()) {
             runDelayed5s(new BaseTask() {
                 @Override
-                protected final void execute() {
+                protected final void doRun() {
                     if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
                         MagicEmojiInitModule.this.loadCategories();
                     }

@@ -38,7 +38,7 @@ public class RatingDialogInitModule extends AppInitTask {
             handler = new Handler();
             handler.postDelayed(new BaseTask() {
                 @Override
-                protected final void safeRun() {
+                protected final void doRun() {
                     // The instance is looked up again when the task fires, because the original
                     // activity may be gone.
                     NewHomeActivity activity = NewHomeActivity.getInstance();

@@ -60,7 +60,7 @@ public class UpdateConfigModule extends AppInitTask {
                         // delivered it.
                         ThreadPools.sharedExecutor.submit(new BaseTask() {
                             @Override
-                            protected final void safeRun() {
+                            protected final void doRun() {
                                 AppPreferences.setOriginNameOn(response.mOriginNameOn);
                                 AppPreferences.setAutoOriginNameOn(response.mAutoOriginNameOn);
                                 AppPreferences.setSecurityAppPackageNames(response.mSecurityAppPackageNames);

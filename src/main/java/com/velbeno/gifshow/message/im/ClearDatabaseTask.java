@@ -23,7 +23,7 @@ final class ClearDatabaseTask extends BaseTask {
    * held only around its own drop.
    */
   @Override
-  protected final void doInBackground() {
+  protected final void doRun() {
     MessageDbHelper.getInstance().getLock().lock();
     SQLiteDatabase database = MessageDbHelper.getInstance().getDatabase();
     String messageTableName = new MessageDao().getTableName();

@@ -16,7 +16,7 @@ final class PermissionDeniedTask extends DelayedTask {
     }
 
     @Override
-    protected final void runTask() {
+    protected final void doRun() {
         ToastUtil.alert(R.string.camera_error, new Object[0]);
     }
 }

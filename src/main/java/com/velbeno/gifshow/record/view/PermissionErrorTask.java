@@ -15,7 +15,7 @@ final class PermissionErrorTask extends DelayedTask {
     }
 
     @Override
-    protected final void runTask() {
+    protected final void doRun() {
         ToastUtil.alert(R.string.camera_error, new Object[0]);
     }
 }

@@ -1165,7 +1165,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (editData.project != null) {
                 ExecutorHolder.ASYNC.submit(new DelayedTask() {
                     @Override
-                    protected void doInBackground() {
+                    protected void doRun() {
                         try {
                             Bitmap bitmap = playerView.getFrameAtIndexWithoutEffect(0);
                             if (bitmap == null) {

@@ -689,7 +689,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
             // tries to create it again.
             ThreadPools.BACKGROUND_EXECUTOR.submit(new BaseTask() {
                 @Override
-                protected final void runTask() {
+                protected final void doRun() {
                     try {
                         decoder = new MediaDecoder(new File(videoPath), ImageSizeUtil.getMaxDimension(false), AppPreferences.getEncodeConfig().getDelay());
                     } catch (IOException e) {

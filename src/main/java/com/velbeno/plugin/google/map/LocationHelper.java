@@ -132,7 +132,7 @@ public final class LocationHelper{
         } else {
             AppUtils.runOnMainThread(new BaseTask() {
                 @Override
-                protected void execute() {
+                protected void doRun() {
                     init();
                 }
             });
@@ -148,7 +148,7 @@ public final class LocationHelper{
         } else {
             AppUtils.runOnMainThread(new BaseTask() {
                 @Override
-                protected void execute() {
+                protected void doRun() {
                     init();
                 }
             });

@@ -201,7 +201,7 @@ public final class CacheCleanItem implements SettingItem<ItemModel> {
             CacheSizeCalculateInitModule.calculateCacheSize();
             AppUtils.runOnMainThread(new BaseTask() {
                 @Override
-                protected final void doWork() {
+                protected final void doRun() {
                     CacheCleanPresenter presenter = CacheCleanTask.this.get();
                     if(presenter != null) {
                         presenter.refreshCacheSize();
