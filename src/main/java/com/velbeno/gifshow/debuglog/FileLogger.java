@@ -86,7 +86,7 @@ public final class FileLogger
                         }
                     }
                 }
-            }.a(AsyncTask.k_2, new Void[0]);
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         else
         {

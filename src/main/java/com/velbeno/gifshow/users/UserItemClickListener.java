@@ -43,7 +43,7 @@ final class UserItemClickListener implements View.OnClickListener {
         // task returns true.
         final UserListAdapter userListAdapterCopy = adapter;
         final QUser userInfoCopy = user;
-        new ProgressTask<Void, Void, Boolean>(userListAdapterCopy.activity) {
+        new ProgressTask<Void, Boolean>(userListAdapterCopy.activity) {
           @Override
           protected final Boolean doInBackground(Void[] params) {
             Boolean isSuccess = Boolean.valueOf(false);
@@ -78,7 +78,7 @@ final class UserItemClickListener implements View.OnClickListener {
       case R.id.tv:
         final UserListAdapter listAdapterCopy = adapter;
         final QUser userCopy = user;
-        new ProgressTask<Void, Void, Boolean>(listAdapterCopy.activity) {
+        new ProgressTask<Void, Boolean>(listAdapterCopy.activity) {
           @Override protected final Boolean doInBackground(Void[] params) {
             Boolean isSuccess = Boolean.valueOf(false);
             try {

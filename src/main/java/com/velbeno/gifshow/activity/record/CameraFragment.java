@@ -1044,7 +1044,7 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
     } else if (recorderController.getRecordStatus() != RecordStatus.EFinished) {
       // Finishing runs in the background behind a cancelable progress dialog. A failure resets the
       // recording state.
-      ProgressTask<Void, Void, Boolean> progressTask = new ProgressTask<Void, Void, Boolean>((BaseActivity) getActivity()) {
+      ProgressTask<Void, Boolean> progressTask = new ProgressTask<Void, Boolean>((BaseActivity) getActivity()) {
         @Override
         protected Boolean doInBackground(Void... params) {
           try {

@@ -128,7 +128,7 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
                             i.putExtra("music", music);
                                 HistoryMusicAdapter.this.fragment.startActivityForResult(i, 1001);
                         }
-                    }.executeOnExecutor(AsyncTask.k_2, new Void[0]);
+                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
         });

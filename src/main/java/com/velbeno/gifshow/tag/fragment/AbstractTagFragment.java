@@ -101,7 +101,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<QPhoto> {
             listAdapter.insertItem(0, item);
             listAdapter.a.b();
           }
-        }.a(AsyncTask.k_2);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       }
     }
 
