@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AppPreferences {
+public class AppPreferences {
   private static final Gson gson;
   private static final List<String> defaultTextBubbleSequence;
   private static EncodeConfig encodeConfig;
