@@ -16,7 +16,7 @@ final class SettingsFragment$3 extends BackgroundTask
     }
 
     @Override
-    protected final void doInBackground()
+    protected final void doRun()
     {
         fragment.updateCacheSize();
     }

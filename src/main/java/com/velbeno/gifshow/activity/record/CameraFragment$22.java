@@ -19,7 +19,7 @@ final class CameraFragment$22
   }
   
   @Override
-  protected final void doWork()
+  protected final void doRun()
   {
     plugin.init3DResource();
   }

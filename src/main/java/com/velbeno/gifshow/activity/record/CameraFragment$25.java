@@ -23,7 +23,7 @@ final class CameraFragment$25
   }
   
   @Override
-  protected final void doWork()
+  protected final void doRun()
   {
     fragment.magicFaceHintView.setVisibility(8);
     fragment.magicFaceHintView.setText("");

@@ -37,7 +37,7 @@ final class CameraFragment$28
   }
   
   @Override
-  protected final void doWork()
+  protected final void doRun()
   {
     boolean ready = true;
     DebugLog.debugLog("ks://camerafragment", "openCameraAsync_start");

@@ -10,7 +10,7 @@ final class LocationActivity$2$1 extends BackgroundTask {
   }
 
   @Override
-  protected final void doTask() {
+  protected final void doRun() {
     // Runs 100 ms after the bar became visible, asking it to lay out again.
     owner.activity.mKeyboardTopOperationBar.requestLayout();
   }

@@ -10,7 +10,7 @@ final class LocationActivity$2$2 extends BackgroundTask {
   }
 
   @Override
-  protected final void doTask() {
+  protected final void doRun() {
     // Runs 100 ms after the bar was hidden, asking it to lay out again.
     owner.activity.mKeyboardTopOperationBar.requestLayout();
   }

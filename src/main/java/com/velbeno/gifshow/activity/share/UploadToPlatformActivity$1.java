@@ -31,7 +31,7 @@ final class UploadToPlatformActivity$1 extends BackgroundTask {
   }
 
   @Override
-  public final void doTask() {
+  public final void doRun() {
     UploadToPlatformActivity activity = this.activity;
     UploadInfo info = this.info;
 
