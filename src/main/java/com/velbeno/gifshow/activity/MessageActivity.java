@@ -28,7 +28,6 @@ import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DialogItem;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
-import com.velbeno.gifshow.util.MemoryStorageUtil$Key;
 import com.velbeno.gifshow.util.PageSource;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.gifshow.util.StringUtils;
@@ -131,7 +130,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
                                         // This is set only after removal succeeds. A failed call
                                         // logs the error, records it on the task and returns false
                                         // before reaching here.
-                                        MemoryStorageUtil.put(MemoryStorageUtil$Key.EMessageSummaryChanged, true);
+                                        MemoryStorageUtil.put(MemoryStorageUtil.Key.EMessageSummaryChanged, true);
                                         return true;
                                     }
                                 }.setProgressMessage(R.string.f7).start(new Void[0]);

@@ -22,7 +22,6 @@ import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
-import com.velbeno.gifshow.util.MemoryStorageUtil$Key;
 import com.velbeno.gifshow.util.PageListLoader;
 
 import java.io.IOException;
@@ -168,7 +167,7 @@ public class MessagesFragment extends PageListFragment<ReportTarget> implements 
                     }
                     // Set whether or not the send worked, so the conversation list knows to
                     // change.
-                    MemoryStorageUtil.set(MemoryStorageUtil$Key.EMessageSummaryChanged, true);
+                    MemoryStorageUtil.set(MemoryStorageUtil.Key.EMessageSummaryChanged, true);
                     // Redraws on the UI thread before rethrowing, so the new status shows even on
                     // failure.
                     getActivity().runOnUiThread(new Runnable() {

@@ -8,7 +8,6 @@ import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.ActivityAsyncTask;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
-import com.velbeno.gifshow.util.MemoryStorageUtil$Key;
 import com.velbeno.gifshow.util.ToastUtil;
 
 /**
@@ -63,7 +62,7 @@ final class SimpleUserListFragment$2 extends ActivityAsyncTask {
             }
             user.addToBlacklist(App.currentUser.getToken(), true, url, null);
             // This is set only after the blacklist call has returned without throwing.
-            MemoryStorageUtil.put(MemoryStorageUtil$Key.EFollowChanged, 1);
+            MemoryStorageUtil.put(MemoryStorageUtil.Key.EFollowChanged, 1);
             ToastUtil.info(R.string.bh, new Object[0]);
             return Boolean.valueOf(true);
         } catch (Throwable th) {

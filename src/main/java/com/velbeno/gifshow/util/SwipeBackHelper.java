@@ -8,7 +8,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.utility.EdgeSlopUtils;
 
-public final class SwipeBackHelper {
+public class SwipeBackHelper {
 
   public interface SwipeCallback {
   }
