@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Stores itself as its view's tag and caches child view lookups by id.
  */
-public final class ViewHolder {
+public class ViewHolder {
     public final View view;
     public int position = -1;
     public final int flags;
