@@ -47,7 +47,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     protected volatile Status status = Status.PENDING;
     public final AtomicBoolean cancelled = new AtomicBoolean();
     private final AtomicBoolean taskInvoked = new AtomicBoolean();
-    private final FutureTask<Result> future;
+    protected final FutureTask<Result> future;
 
     public AsyncTask() {
         future = new FutureTask<Result>(new Callable<Result>() {

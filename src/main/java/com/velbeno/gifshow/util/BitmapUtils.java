@@ -12,6 +12,10 @@ import java.io.InputStream;
  * Another name of BitmapUtil, with the decode forms its callers use.
  */
 public class BitmapUtils extends BitmapUtil {
+    public static Bitmap decodeBitmap(File file) {
+        return decode(file);
+    }
+
     public static Bitmap decodeBitmap(File file, int width, int height, boolean exact) {
         return decodeSampled(file, width, height, exact);
     }

@@ -5,15 +5,18 @@ import java.io.IOException;
 import java.io.Reader;
 
 /**
- * Another name of FileUtils, with the path and reader forms its callers use.
+ * Another name of FileUtils, with the copy and reader forms its callers use.
  */
 public class FileUtil extends FileUtils {
-    public static boolean delete(String path) {
-        return path != null && deleteQuietly(new File(path));
-    }
-
-    public static boolean deleteFile(String path) {
-        return delete(path);
+    /**
+     * Copies the file; a failure is logged, not thrown.
+     */
+    public static void copyFile(File src, File dest) {
+        try {
+            FileUtils.copyFile(src, dest);
+        } catch (IOException e) {
+            android.util.Log.w("FileUtil", "copy " + src + " to " + dest, e);
+        }
     }
 
     public static String read(Reader reader) throws IOException {

@@ -28,6 +28,21 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
         return path != null && new File(path).exists();
     }
 
+    /**
+     * Deletes what the folder holds; what can't be deleted stays.
+     */
+    public static void cleanDirectory(File dir) {
+        deleteContents(dir);
+    }
+
+    public static boolean delete(String path) {
+        return path != null && deleteQuietly(new File(path));
+    }
+
+    public static boolean deleteFile(String path) {
+        return delete(path);
+    }
+
     public static boolean delete(File file) {
         return deleteQuietly(file);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import org.apache.commons.io.IOUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +19,15 @@ import java.util.List;
  * app's own raw resources and assets by name.
  */
 public class IoUtils extends IOUtils {
+    /**
+     * Closes the object where it is Closeable; anything else is left alone.
+     */
+    public static void closeQuietly(Object object) {
+        if (object instanceof Closeable) {
+            closeQuietly((Closeable) object);
+        }
+    }
+
     public static String readString(Reader reader) throws IOException {
         try {
             return IOUtils.toString(reader);

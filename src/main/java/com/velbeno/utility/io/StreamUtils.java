@@ -3,6 +3,7 @@ package com.velbeno.utility.io;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URLConnection;
 
 /**
  * Another name of IoUtils, with the HTTP connection helper its callers use.
@@ -12,9 +13,9 @@ public class StreamUtils extends IoUtils {
         return toString(stream, charset);
     }
 
-    public static void disconnectQuietly(HttpURLConnection connection) {
-        if (connection != null) {
-            connection.disconnect();
+    public static void disconnectQuietly(URLConnection connection) {
+        if (connection instanceof HttpURLConnection) {
+            ((HttpURLConnection) connection).disconnect();
         }
     }
 }
