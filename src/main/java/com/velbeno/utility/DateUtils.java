@@ -1,5 +1,6 @@
 package com.velbeno.utility;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 
 import java.text.SimpleDateFormat;

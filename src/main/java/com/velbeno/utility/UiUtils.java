@@ -1,5 +1,6 @@
 package com.velbeno.utility;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
