@@ -51,7 +51,7 @@ import com.velbeno.gifshow.litemigration.GuideSource;
 import com.velbeno.gifshow.litemigration.LiteMigrationHelper;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.ClientLogger;
-import com.velbeno.gifshow.log.RecordTimeLogger;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.EditInfo;
@@ -173,7 +173,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     private EditorModel timelineModel = new EditorModel();
     boolean loading = false;
     int encodeTaskId = -1;
-    private RecordTimeLogger stopwatch = new RecordTimeLogger();
+    private StopWatch stopwatch = new StopWatch();
     boolean hasSavedPreview = false;
     private boolean rawAudioEnabled = true;
     // Applies the current volumes to the project's audio and track assets.
@@ -1313,7 +1313,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     @Override
     public final void onNextStep() {
         if (isPageAdded()) {
-            produceTime.mPreviewTime = stopwatch.getElapsedTime();
+            produceTime.mPreviewTime = stopwatch.elapsed();
             VideoProduceLogger.log(produceTime);
             logPreviewEvent("confirm");
             if (playerView != null && getActivity() != null) {
@@ -1506,7 +1506,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         if (!hidden) {
             if (!I) {
                 refreshActiveTab();
-                stopwatch.start();
+                stopwatch.resume();
                 if (projectLoadTask == null) {
                     if (mActionTab.getCheckedRadioButtonId() != 2131494908) {
                         mVideoSDKPlayerView.resume();
@@ -1528,7 +1528,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             } else {
                 projectLoadTask.hiddenWhileLoading = true;
             }
-            stopwatch.stop();
+            stopwatch.pause();
             mVideoSDKPlayerView.onPause();
             mVideoSDKPlayerView.setVisibility(4);
             if (coverFragment != null) {

@@ -37,7 +37,7 @@ import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.dialog.ObservableBox;
 import com.velbeno.gifshow.events.RecordEvents;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.log.RecordTimeLogger;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.player.MusicPlayer;
 import com.velbeno.gifshow.model.MusicType;
@@ -97,7 +97,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
 
     private BlinkController blinkController;
 
-    private RecordTimeLogger produceLogger;
+    private StopWatch produceLogger;
 
     private boolean finishPending;
     private boolean captureFinishing;
@@ -262,7 +262,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
             }
         });
 
-        produceLogger = new RecordTimeLogger();
+        produceLogger = new StopWatch();
         captureProject.addListener(captureListener);
     }
 
@@ -491,7 +491,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         }
         Intent intent = new Intent(activity, PreviewActivity.class);
         VideoProduceLogger.VideoProduceTime produceTime = new VideoProduceLogger.VideoProduceTime();
-        produceTime.mRecordTime = produceLogger.getRecordTime();
+        produceTime.mRecordTime = produceLogger.elapsed();
         intent.putExtra("video_produce_time", produceTime);
         intent.putExtra("SOURCE", "camera");
         captureProject.prepareVideoContext();

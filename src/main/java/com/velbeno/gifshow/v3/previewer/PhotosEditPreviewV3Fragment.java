@@ -34,7 +34,7 @@ import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
 import com.velbeno.gifshow.log.ExceptionLogger;
-import com.velbeno.gifshow.log.RecordTimeLogger;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.model.Music;
@@ -89,7 +89,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     String videoPath;
     private boolean toastSamePhoto;
 
-    private RecordTimeLogger previewTimer = new RecordTimeLogger();
+    private StopWatch previewTimer = new StopWatch();
     /**
      * -1 means no pre-encode is pending. Otherwise it holds the id returned by submit() and is
      * also sent to the share screen.
@@ -396,12 +396,12 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
 
     private void pausePreview() {
         previewView.pausePlay();
-        previewTimer.stop();
+        previewTimer.pause();
     }
 
     private void resumePreview() {
         if (!I) {
-            previewTimer.start();
+            previewTimer.resume();
             if (editorManager.isNotCoverSelected()) {
                 previewView.startPlay();
             }
@@ -445,7 +445,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
 
     @Override
     public final void onNextClicked() {
-        produceTime.mPreviewTime = previewTimer.getDuration();
+        produceTime.mPreviewTime = previewTimer.elapsed();
         VideoProduceLogger.log(produceTime);
 
         i activity = j();

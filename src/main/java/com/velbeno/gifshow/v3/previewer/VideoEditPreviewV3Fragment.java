@@ -47,7 +47,7 @@ import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoEffectsFragment;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogSession;
-import com.velbeno.gifshow.log.RecordTimeLogger;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.buffer.VideoFrameBuffer;
 import com.velbeno.gifshow.media.buffer.VideoFrameBufferLoader;
@@ -171,7 +171,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     private boolean useSourceDisplay = true;
 
     int encodeTaskId = -1;
-    private RecordTimeLogger playTimer = new RecordTimeLogger();
+    private StopWatch playTimer = new StopWatch();
     boolean firstFrameRendered = false;
 
     EditorData editData = new EditorData();
@@ -946,7 +946,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         if (editorManager != null) {
             editorManager.commit();
         }
-        produceTime.mPreviewTime = playTimer.getDuration();
+        produceTime.mPreviewTime = playTimer.elapsed();
         VideoProduceLogger.log(produceTime);
 
         logPageEvent("confirm");

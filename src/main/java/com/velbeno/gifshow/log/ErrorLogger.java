@@ -1,0 +1,27 @@
+package com.velbeno.gifshow.log;
+
+import android.util.Log;
+
+/**
+ * Errors and events met while the app runs. Records go to the system log under the tag
+ * "ErrorLogger", in the same form as StatLogger's.
+ */
+public class ErrorLogger {
+    private static final String TAG = "ErrorLogger";
+
+    public static void log(String name, Throwable error) {
+        Log.e(TAG, "error " + name, error);
+    }
+
+    public static void logError(String name, Throwable error, Object... keyValues) {
+        Log.e(TAG, StatLogger.format("error", null, name, keyValues), error);
+    }
+
+    public static void logException(String name, Throwable error, Object... keyValues) {
+        Log.e(TAG, StatLogger.format("exception", null, name, keyValues), error);
+    }
+
+    public static void logEvent(String url, String name, Object... keyValues) {
+        Log.i(TAG, StatLogger.format("event", url, name, keyValues));
+    }
+}
