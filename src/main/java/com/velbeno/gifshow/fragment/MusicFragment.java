@@ -373,7 +373,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                 file = new File(data2.getPath());
             }
             String stringExtra = intent.getStringExtra("music_meta");
-            Music music = (Music) intent.getSerializableExtra("music");
+            Music music = (Music) intent.getParcelableExtra("music");
             if (file != null && file.exists()) {
                 String absolutePath2 = file.getAbsolutePath();
                 this.musicAdapter.selectPosition(4).a.b();

@@ -442,7 +442,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         sourceExtra = intent.getStringExtra("SOURCE_EXTRA");
         tag = intent.getStringExtra("tag");
         location = (LocationInfoResponse.Location) intent.getSerializableExtra("location");
-        music = (Music) intent.getSerializableExtra("music");
+        music = (Music) intent.getParcelableExtra("music");
         if (intent.hasExtra("")) {
             magicEmoji = (MagicEmoji.MagicFace) intent.getSerializableExtra("");
         }

@@ -192,7 +192,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     source = intent.getStringExtra("SOURCE");
     sourceExtra = intent.getStringExtra("SOURCE_EXTRA");
     tag = intent.getStringExtra("tag");
-    music = (Music) intent.getSerializableExtra("music");
+    music = (Music) intent.getParcelableExtra("music");
 
     if (intent.hasExtra("magic_emoji")) {
       magicFace = (MagicEmoji$MagicFace) intent.getSerializableExtra("magic_emoji");

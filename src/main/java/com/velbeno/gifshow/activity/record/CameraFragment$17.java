@@ -69,9 +69,9 @@ final class CameraFragment$17 extends ProgressTask {
             // The "fast_music" extra must be present. A null path makes the File constructor throw
             // here.
             this.fragment.fastMusicFile = new File(this.intent.getStringExtra("fast_music"));
-            this.fragment.selectedMusic = (Music) this.intent.getSerializableExtra("music");
+            this.fragment.selectedMusic = (Music) this.intent.getParcelableExtra("music");
             this.fragment.mMusicTitleView.setVisibility(0);
-            this.fragment.mMusicTitleView.setText(this.fragment.selectedMusic.mName);
+            this.fragment.mMusicTitleView.setText(this.fragment.selectedMusic.name);
             this.fragment.lyricsPosition = this.intent.getIntExtra("start_time", 0);
             this.fragment.selectedLyrics = (Lyrics) this.intent.getSerializableExtra("lyrics");
             // With no lyric lines, the lyrics view is hidden and both lyrics controls are
@@ -84,7 +84,7 @@ final class CameraFragment$17 extends ProgressTask {
                 this.fragment.mLrcView.reset();
                 // KARA and the default branch use the same two-line layout. Only KARA turns
                 // karaoke mode on and starts the music, and LIP also starts the music.
-                switch (this.fragment.selectedMusic.mType) {
+                switch (this.fragment.selectedMusic.type) {
                     case KARA:
                         LyricsView lyricsView = this.fragment.mLrcView;
                         lyricsView.setEnableKara(true);
@@ -131,7 +131,7 @@ final class CameraFragment$17 extends ProgressTask {
                 CameraFragment.setViewEnabled(this.fragment.mLyricsBtn, true);
                 // A preference per music type decides visibility. The layout's selected state
                 // mirrors it so the toggle shows the same state.
-                if (AppPreferences.isLyricsButtonDisplayed(this.fragment.selectedMusic.mType)) {
+                if (AppPreferences.isLyricsButtonDisplayed(this.fragment.selectedMusic.type)) {
                     this.fragment.mLrcView.setVisibility(0);
                     this.fragment.mLyricsLayout.setSelected(true);
                 } else {
@@ -144,7 +144,7 @@ final class CameraFragment$17 extends ProgressTask {
             this.fragment.mLyricsLayout.setVisibility(0);
             this.fragment.mFastForwardLayout.setVisibility(0);
             // LIP and KARA pick the last camera index. With 2 cameras that is index 1.
-            if (this.fragment.selectedMusic.mType == MusicType.LIP || this.fragment.selectedMusic.mType == MusicType.KARA) {
+            if (this.fragment.selectedMusic.type == MusicType.LIP || this.fragment.selectedMusic.type == MusicType.KARA) {
                 this.fragment.cameraIndex = this.fragment.cameraCount - 1;
             }
             // A reset failure is only logged. The camera still reopens.

@@ -39,13 +39,13 @@ final class CameraFragment$24$1
         // keep the recording and pass the music path on as background audio.
         if (owner.fragment.wiredHeadsetOn)
         {
-          if (owner.fragment.selectedMusic.mType == MusicType.LIP) {
+          if (owner.fragment.selectedMusic.type == MusicType.LIP) {
             FileUtil.copyFile(owner.fragment.normalMusicFile, localFile1);
           } else {
             owner.backgroundAudio = owner.fragment.normalMusicFile.getPath();
           }
         }
-        else if ((owner.fragment.selectedMusic.mType != MusicType.LIP) && (owner.fragment.selectedMusic.mType != MusicType.BGM))
+        else if ((owner.fragment.selectedMusic.type != MusicType.LIP) && (owner.fragment.selectedMusic.type != MusicType.BGM))
         {
           // Mix the recorded audio with the music track into the recorded audio file
           AudioProcessor localAudioProcessor = new AudioProcessor(localFile2);
@@ -59,7 +59,7 @@ final class CameraFragment$24$1
           FileUtil.copyFile(owner.fragment.normalMusicFile, localFile1);
         }
         // Lyrics are passed on only for LIP and KARA.
-        if ((owner.fragment.selectedLyrics != null) && ((owner.fragment.selectedMusic.mType == MusicType.LIP) || (owner.fragment.selectedMusic.mType == MusicType.KARA))) {
+        if ((owner.fragment.selectedLyrics != null) && ((owner.fragment.selectedMusic.type == MusicType.LIP) || (owner.fragment.selectedMusic.type == MusicType.KARA))) {
           owner.lyrics = owner.fragment.selectedLyrics;
         }
       }

@@ -49,7 +49,7 @@ final class CameraFragment$5 implements View.OnClickListener {
                 // For lip-sync music with lyrics, the lyrics view switches to a top-aligned,
                 // wrap-content layout of at most five lines; -2 is WRAP_CONTENT and 10 is
                 // ALIGN_PARENT_TOP.
-                if (fragment.hasMusic() && fragment.selectedLyrics != null && fragment.selectedMusic.mType == MusicType.LIP) {
+                if (fragment.hasMusic() && fragment.selectedLyrics != null && fragment.selectedMusic.type == MusicType.LIP) {
                     LyricsView mLrcView = fragment.mLrcView;
                     mLrcView.setEnabled(false);
                     mLrcView.setEnableKara(false);
@@ -80,7 +80,7 @@ final class CameraFragment$5 implements View.OnClickListener {
                 CameraFragment.setViewEnabled(fragment.mFastForwardLayout, true);
                 CameraFragment.setViewEnabled(fragment.mFastForwardBtn, true);
                 CameraFragment.setViewEnabled(fragment.optionsButton, true);
-                if (fragment.hasMusic() && fragment.selectedLyrics != null && fragment.selectedMusic.mType == MusicType.LIP) {
+                if (fragment.hasMusic() && fragment.selectedLyrics != null && fragment.selectedMusic.type == MusicType.LIP) {
                     // Undoes the countdown layout and returns the lyrics to the stored position.
                     CameraFragment.resetLyricsView(fragment.mLrcView);
                     fragment.mLrcView.setPosition(fragment.lyricsPosition, true);

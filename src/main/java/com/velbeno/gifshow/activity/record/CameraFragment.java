@@ -597,7 +597,7 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
   }
 
   private void loadMusic(final Intent intent) {
-    final Music music = (Music) intent.getSerializableExtra("music");
+    final Music music = (Music) intent.getParcelableExtra("music");
     final BaseActivity activity = (BaseActivity) getActivity();
     new AsyncTask<Void, Void, Boolean>() {
       @Override
@@ -631,8 +631,8 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
         // Restarts the recorder with the new track while keeping the current fast-forward choice.
         startRecording(mFastForwardLayout.isSelected());
         mSwitchMusicButton.setSelected(true);
-        if (!TextUtils.isEmpty(selectedMusic.mName)) {
-          mMusicTitleView.setText(selectedMusic.mName);
+        if (!TextUtils.isEmpty(selectedMusic.name)) {
+          mMusicTitleView.setText(selectedMusic.name);
         }
         if (selectedLyrics != null) {
           styleLyricsView(mLrcView);
@@ -650,7 +650,7 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
     if (intent.getData() == null) {
       File musicFile = MusicCollectionManager.getMusicFile(music);
       if (!musicFile.isFile()) {
-        HttpUtil.downloadToFile(music.mUrl, musicFile);
+        HttpUtil.downloadToFile(music.url, musicFile);
       }
       intent.setData(Uri.fromFile(musicFile));
     }
@@ -673,13 +673,13 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
     // Lyrics already carried by the intent are kept as they are. Inline lyric text is preferred
     // over the lyrics URL, and a failed download leaves no lyrics.
     if (lyrics == null) {
-      if (!TextUtils.isEmpty(music.mLyrics)) {
+      if (!TextUtils.isEmpty(music.lyrics)) {
         new LyricsParser();
-        lyrics = LyricsParser.parse(music.mLyrics);
-      } else if (!TextUtils.isEmpty(music.mLrcUrl)) {
+        lyrics = LyricsParser.parse(music.lyrics);
+      } else if (!TextUtils.isEmpty(music.lyricsUrl)) {
         try {
           File lrcFile = MusicCollectionManager.getLyricsFile(music);
-          HttpUtil.downloadToFile(music.mLrcUrl, lrcFile);
+          HttpUtil.downloadToFile(music.lyricsUrl, lrcFile);
           new LyricsParser();
           lyrics = LyricsParser.parse(FileUtil.readAll(new InputStreamReader(new BufferedInputStream(new FileInputStream(lrcFile)), "UTF-8")));
         } catch (IOException e) {
@@ -724,10 +724,10 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
    * player with its own lyrics timer.
    */
   final void playMusic() {
-    if (selectedMusic.mType == MusicType.LIP) {
+    if (selectedMusic.type == MusicType.LIP) {
       activePlayer = musicPlayer;
       activePlayer.start();
-    } else if (selectedMusic.mType == MusicType.KARA && karaokeMusicFile != null) {
+    } else if (selectedMusic.type == MusicType.KARA && karaokeMusicFile != null) {
       try {
         activePlayer = new MediaPlayer();
         activePlayer.setDataSource(karaokeMusicFile.getPath());
@@ -1174,7 +1174,7 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
         setViewEnabled(mFastForwardLayout, true);
         setViewEnabled(mFastForwardBtn, true);
         setViewEnabled(musicControlsView, true);
-        if (selectedLyrics != null && selectedMusic.mType == MusicType.LIP) {
+        if (selectedLyrics != null && selectedMusic.type == MusicType.LIP) {
           styleLyricsView(mLrcView);
         }
         mLrcView.seekTo(lyricsPosition, true);
@@ -1338,7 +1338,7 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
     if (hasMusic()) {
       // Whether the lyrics view shows depends on the music type, while the other music controls
       // always show once music is chosen.
-      if (AppPreferences.isLyricsButtonDisplayed(selectedMusic.mType)) {
+      if (AppPreferences.isLyricsButtonDisplayed(selectedMusic.type)) {
         mLrcView.setVisibility(View.VISIBLE);
       } else {
         mLrcView.setVisibility(View.GONE);

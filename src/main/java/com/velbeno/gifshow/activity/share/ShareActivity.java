@@ -637,7 +637,7 @@ public class ShareActivity extends GifshowActivity
       long elapsedRealtime = SystemClock.elapsedRealtime();
       uploadRequestBuilder.mRequest.mStartTime = elapsedRealtime;
       // Local music is never attached to the upload.
-      if ((music != null) && (music.mType != MusicType.LOCAL)) {
+      if ((music != null) && (music.type != MusicType.LOCAL)) {
         uploadRequestBuilder.mRequest.mMusic = music;
       }
       EventTracker.trackEvent("Upload Video", null);

@@ -48,39 +48,39 @@ public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
     protected final void bindViewHolder(int i, ViewFinder holder) {
         final Music m = getItem(i);
         // Rows with no item, an empty name or no type are not bound and get no click listener.
-        if (m != null && !TextUtils.isEmpty(m.mName) && m.mType != null) {
-            ((TextView) holder.find(R.id.nc)).setText(m.mName);
+        if (m != null && !TextUtils.isEmpty(m.name) && m.type != null) {
+            ((TextView) holder.find(R.id.nc)).setText(m.name);
             // The ys badge shows only for KARA and LIP. The yt line shows the description for LIP
             // and the artist for every other type.
-            switch (m.mType) {
+            switch (m.type) {
                 case KARA:
                     ((TextView) holder.find(R.id.ys)).setText(R.string.lj);
                     ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
                     ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.j3);
-                    ((TextView) holder.find(R.id.yt)).setText(m.mArtist);
+                    ((TextView) holder.find(R.id.yt)).setText(m.artist);
                     break;
                 case LIP:
                     ((TextView) holder.find(R.id.ys)).setText(R.string.pj);
                     ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
                     ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.ja);
-                    ((TextView) holder.find(R.id.yt)).setText(m.mDescription);
+                    ((TextView) holder.find(R.id.yt)).setText(m.description);
                     break;
                 default:
                     ((TextView) holder.find(R.id.ys)).setVisibility(View.GONE);
-                    ((TextView) holder.find(R.id.yt)).setText(m.mArtist);
+                    ((TextView) holder.find(R.id.yt)).setText(m.artist);
                     break;
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatLogger.logEvent(CategoryMusicAdapter.this.fragment.url2(), "click_music", new Object[] {
-                            "id", m.mId, "type", Integer.valueOf(m.mType.mValue),
+                            "id", m.id, "type", Integer.valueOf(m.type.mValue),
                             "channelID", categoryId == -1 ? "" : Long.valueOf(categoryId)
                     });
                     // When offline the click only shows a toast. Nothing is returned or opened.
                     if (!NetworkUtil.isConnected(v.getContext())) {
                         ToastUtil.alert(R.string.ma, new Object[0]);
-                    } else if (m.mType == MusicType.LIP) {
+                    } else if (m.type == MusicType.LIP) {
                         Intent i = new Intent();
                         i.putExtra("music", m);
                         i.putExtra("category_id", categoryId);

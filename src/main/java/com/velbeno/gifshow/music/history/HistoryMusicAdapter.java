@@ -50,23 +50,23 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
         // Unlike the category adapter, there is no null check here. The item, its music and its
         // type must all be present.
         final Music m = item.mMusic;
-        ((TextView) holder.find(R.id.nc)).setText(m.mName);
-        switch (m.mType) {
+        ((TextView) holder.find(R.id.nc)).setText(m.name);
+        switch (m.type) {
             case KARA:
                 ((TextView) holder.find(R.id.ys)).setText(R.string.lj);
                 ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
                 ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.j3);
-                ((TextView) holder.find(R.id.yt)).setText(m.mArtist);
+                ((TextView) holder.find(R.id.yt)).setText(m.artist);
                 break;
             case LIP:
                 ((TextView) holder.find(R.id.ys)).setText(R.string.pj);
                 ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
                 ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.ja);
-                ((TextView) holder.find(R.id.yt)).setText(m.mDescription);
+                ((TextView) holder.find(R.id.yt)).setText(m.description);
                 break;
             default:
                 ((TextView) holder.find(R.id.ys)).setVisibility(View.GONE);
-                ((TextView) holder.find(R.id.yt)).setText(m.mArtist);
+                ((TextView) holder.find(R.id.yt)).setText(m.artist);
                 break;
         }
         // Deletes in two steps: first the collection entry, then the audio file at the path
@@ -77,14 +77,14 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
                 MusicCollectionManager.remove(item);
                 FileUtil.delete(MusicCollectionManager.getMusicFile(m).getPath());
                 StatLogger.logEvent(HistoryMusicAdapter.this.fragment.url2(), "delete_music", new Object[]{
-                        "type", Integer.valueOf(m.mType.mValue), "id", m.mId});
+                        "type", Integer.valueOf(m.type.mValue), "id", m.id});
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatLogger.logEvent(HistoryMusicAdapter.this.fragment.url2(), "click_music", new Object[]{
-                        "id", m.mId, "type", Integer.valueOf(m.mType.mValue)});
+                        "id", m.id, "type", Integer.valueOf(m.type.mValue)});
                 if (!NetworkUtil.isConnected(v.getContext())) {
                     ToastUtil.alert(R.string.ma, new Object[0]);
                 } else {
@@ -113,7 +113,7 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
                             Music music = item.mMusic;
                             // Lip-sync music goes back as RESULT_OK with the stored file as the
                             // intent data. Unlike the category list, it sets no category_id.
-                            if (music.mType == MusicType.LIP) {
+                            if (music.type == MusicType.LIP) {
                                 Intent i = new Intent();
                                 i.setData(Uri.fromFile(new File(item.mMusicPath)));
                                 i.putExtra("music", music);

@@ -24,14 +24,14 @@ public final class HistoryMusicListRequest extends DummyRequest {
         for (Iterator it = localHistoryMusicList.iterator(); it.hasNext();) {
             Music music = ((HistoryMusic) it.next()).mMusic;
             // Enter type 1 lists neither lip-sync nor karaoke music.
-            if (enterType == 1 && music.mType == MusicType.LIP) {
+            if (enterType == 1 && music.type == MusicType.LIP) {
                 it.remove();
             } else {
                 // Other enter types keep everything. For example, enterType 1 turns [LIP, KARA,
                 // other] into [other], while enterType 0 keeps all three.
                 if (enterType != 1) continue;
 
-                if (music.mType == MusicType.KARA) it.remove();
+                if (music.type == MusicType.KARA) it.remove();
             }
         }
         return new MusicListResponse(localHistoryMusicList);

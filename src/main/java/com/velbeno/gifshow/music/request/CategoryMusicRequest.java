@@ -47,7 +47,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
         // Tag every loaded item with the category it came from.
         if (data != null && !data.isEmpty()) {
             for (Music music : data) {
-                music.mChannelId = categoryId;
+                music.channelId = categoryId;
             }
         }
         // Overwritten by each page, so these hold the last page's values.

@@ -38,29 +38,29 @@ public final class SingerMusicAdapter extends HolderListAdapter<Music> {
         final Music item = getItem(position);
         // Items without a name or type are left unbound and get no click listener, so the code
         // below can use mType without a null check.
-        if (item == null || TextUtils.isEmpty(item.mName) || item.mType == null) {
+        if (item == null || TextUtils.isEmpty(item.name) || item.type == null) {
             return;
         }
 
-        ((TextView) viewFinder.findView(R.id.nc)).setText(item.mName);
+        ((TextView) viewFinder.findView(R.id.nc)).setText(item.name);
         // KARA and LIP rows show a badge. LIP rows show the description in place of the artist.
         // Other types hide the badge.
-        switch (item.mType) {
+        switch (item.type) {
             case KARA:
                 ((TextView) viewFinder.findView(R.id.ys)).setText(R.string.lj);
                 ((TextView) viewFinder.findView(R.id.ys)).setVisibility(View.VISIBLE);
                 ((TextView) viewFinder.findView(R.id.ys)).setBackgroundResource(R.drawable.j3);
-                ((TextView) viewFinder.findView(R.id.yt)).setText(item.mArtist);
+                ((TextView) viewFinder.findView(R.id.yt)).setText(item.artist);
                 break;
             case LIP:
                 ((TextView) viewFinder.findView(R.id.ys)).setText(R.string.pj);
                 ((TextView) viewFinder.findView(R.id.ys)).setVisibility(View.VISIBLE);
                 ((TextView) viewFinder.findView(R.id.ys)).setBackgroundResource(R.drawable.ja);
-                ((TextView) viewFinder.findView(R.id.yt)).setText(item.mDescription);
+                ((TextView) viewFinder.findView(R.id.yt)).setText(item.description);
                 break;
             default:
                 ((TextView) viewFinder.findView(R.id.ys)).setVisibility(View.GONE);
-                ((TextView) viewFinder.findView(R.id.yt)).setText(item.mArtist);
+                ((TextView) viewFinder.findView(R.id.yt)).setText(item.artist);
                 break;
         }
 
@@ -72,7 +72,7 @@ public final class SingerMusicAdapter extends HolderListAdapter<Music> {
                 // The host must be a BaseActivity, or this cast fails. The click is logged before
                 // the network check, so taps made offline are still counted.
                 StatLogger.logEvent(((BaseActivity) v.getContext()).getUrl(), "click_music",
-                        "id", item.mId, "type", item.mType.mValue, "channelID", item.getCategoryId());
+                        "id", item.id, "type", item.type.mValue, "channelID", item.getCategoryId());
 
                 if (!NetworkUtil.isNetworkConnected(v.getContext())) {
                     ToastUtil.alert(R.string.ma);
@@ -82,7 +82,7 @@ public final class SingerMusicAdapter extends HolderListAdapter<Music> {
                 // LIP songs are returned at once with a start time of 0. Other types go through
                 // MusicClipActivity, and ArtistActivity forwards that result under request code
                 // 1001.
-                if (item.mType == MusicType.LIP) {
+                if (item.type == MusicType.LIP) {
                     Intent intent = new Intent();
                     intent.putExtra("music", item);
                     intent.putExtra("start_time", 0);

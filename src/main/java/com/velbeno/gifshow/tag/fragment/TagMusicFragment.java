@@ -104,23 +104,23 @@ public class TagMusicFragment extends AbstractTagFragment {
     if (music != null) {
       HeaderItem headerItem = new HeaderItem();
       // With a null type the item stays blank: no tag, name, avatar or description.
-      if (music.mType != null) {
-        switch (music.mType) {
+      if (music.type != null) {
+        switch (music.type) {
           case LIP:
             headerItem.tagText = getString(R.string.pj);
             headerItem.tagColor = HeaderItem.TagColor.BLUE;
-            headerItem.description = music.mDescription;
+            headerItem.description = music.description;
             break;
           case KARA:
             headerItem.tagText = getString(R.string.lj);
             headerItem.tagColor = HeaderItem.TagColor.GREEN;
             // fall through: karaoke also shows the artist
           default:
-            headerItem.description = music.mArtist;
+            headerItem.description = music.artist;
             break;
         }
-        headerItem.avatarUrl = music.mAvatarUrl;
-        headerItem.name = music.mName;
+        headerItem.avatarUrl = music.coverUrl;
+        headerItem.name = music.name;
       }
       TagHeaderView header = headerView;
       // only reload the avatar when its url changed
@@ -152,7 +152,7 @@ public class TagMusicFragment extends AbstractTagFragment {
       TagMusicActivity activity = (TagMusicActivity) getActivity();
       activity.music = music;
       if (music != null) {
-        activity.actionBar.setup(R.drawable.pz, R.drawable.q2, music.mName);
+        activity.actionBar.setup(R.drawable.pz, R.drawable.q2, music.name);
       }
     } else {
       // If the first photo has no music, there is no header.

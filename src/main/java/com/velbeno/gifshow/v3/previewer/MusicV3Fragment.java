@@ -531,7 +531,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
           File file = uri == null ? null : new File(uri.getPath());
           MusicClipInfo clip;
           String info = data.getStringExtra("music_meta");
-          Music music = (Music) data.getSerializableExtra("music");
+          Music music = (Music) data.getParcelableExtra("music");
           if (file != null && file.exists()) {
             file.getAbsolutePath();
             adapter.getHolder(indexOfItem(R.string.online)).notifier.notifyChanged();

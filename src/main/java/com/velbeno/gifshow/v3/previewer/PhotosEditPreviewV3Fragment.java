@@ -295,7 +295,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
             shareParams.photosProject = currentProject;
             if (project != null) {
                 previewView.setProject(currentProject);
-                Music music = (Music) j().getIntent().getSerializableExtra("music");
+                Music music = (Music) j().getIntent().getParcelableExtra("music");
                 if (music != null) {
                     currentProject.music = music;
                 }

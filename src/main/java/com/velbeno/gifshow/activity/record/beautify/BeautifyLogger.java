@@ -60,10 +60,10 @@ public final class BeautifyLogger extends BaseLogger {
                 beauty_stats.effectPackage = new EffectPackage();
             }
             MusicPackage musicPackage = new MusicPackage();
-            musicPackage.name = StringUtils.nullToEmpty(music.mName);
+            musicPackage.name = StringUtils.nullToEmpty(music.name);
             // A missing music id is logged as "-1".
-            musicPackage.id = music.mId == null ? "-1" : music.mId;
-            musicPackage.type = MusicType.getTypeName(music.mType);
+            musicPackage.id = music.id == null ? "-1" : music.id;
+            musicPackage.type = MusicType.getTypeName(music.type);
             beauty_stats.effectPackage.music = musicPackage;
         }
         LogManager.ElementRequest request = LogManager.ElementRequest.create(live ? 7 : 8, leftMode ? 3 : 1017);

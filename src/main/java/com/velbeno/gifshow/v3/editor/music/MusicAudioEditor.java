@@ -88,7 +88,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
         Intent intent = this.data.getIntent();
         if (intent != null) {
             // Read under the same "music" key that applyToIntent writes.
-            this.music = (Music) intent.getSerializableExtra("music");
+            this.music = (Music) intent.getParcelableExtra("music");
         }
         if (this.data != null && this.data.getProject() != null) {
             // Taken from the host project, so volumes and clip survive reopening the panel.
