@@ -53,7 +53,7 @@ public final class SpeedTestRequestFactory implements SpeedTestRequestGenerator 
           //noinspection ConstantConditions
           result.responseCode = ((KwaiException) throwable.getCause()).mErrorCode;
           //noinspection ConstantConditions
-          result.tspCode = ((TestSpeedResponse)((KwaiException) throwable.getCause()).mResponse.body).mTestSpeedCode;
+          result.tspCode = ((TestSpeedResponse)((KwaiException) throwable.getCause()).mResponse.data).mTestSpeedCode;
         }
         // The cause's stack trace is recorded for every failure.
         result.exception = StringUtils.emptyIfNull(Log.getStackTraceString(throwable.getCause()));

@@ -448,7 +448,7 @@ public class CurrentUser extends User {
   public final void updateAvatar(File avatarFile) {
     UserInfo userInfo = (UserInfo) ((ResponseWrapper) GifshowApplication.getApiService()
         .changeUserAvatar(MultipartUtils.createFilePart("file", avatarFile))
-        .c()).body;
+        .c()).data;
     String avatar = userInfo.avatar;
     List<CdnInfo> avatars = userInfo.avatars;
     apply().setAvatar2(avatar)
@@ -473,7 +473,7 @@ public class CurrentUser extends User {
     RegisterUserResponse response = (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
         .registerByEmail(email, kwaiId, encodedPwd, userName,
             avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null)
-        .c()).body;
+        .c()).data;
 
     // The null checks in each setter mean null fields in the response leave earlier stored values
     // in place. Everything becomes visible together at commitEdits.
@@ -498,7 +498,7 @@ public class CurrentUser extends User {
         (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(phoneNumber,
         kwaiId, countryCode, smsCode, encodedPwd, userName,
         avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null,
-        113).c()).body;
+        113).c()).data;
     apply().setToken(response.mToken)
         .setSecurityToken(response.mSToken)
         .setClientSalt(response.mTokenClientSalt)
@@ -524,12 +524,12 @@ public class CurrentUser extends User {
 
     SyncUserResponse response = (SyncUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
         .syncUserProfile()
-        .c()).body;
+        .c()).data;
     AppPreferences.setBindEmail(response.mEmail);
     AppPreferences.setBindPhone(response.mPhone);
     UserSettingOption option = (UserSettingOption) ((ResponseWrapper) GifshowApplication.getApiService()
         .getUserSettings()
-        .c()).body;
+        .c()).data;
     // The server sends "denied" flags, so each is inverted into an allow flag. The per-user keys
     // use the id already stored.
     GifshowApplication.entityInfo.apply()

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.fragment;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 import com.velbeno.gifshow.model.response.UsersResponse;
 import com.velbeno.gifshow.users.http.UserPageRequest;
 import com.velbeno.networking.ApiRequest;
@@ -32,7 +32,7 @@ final class RecommendUsersPageRequest extends UserPageRequest {
     }
 
     @Override
-    protected final void onLoadData(PagedResult response, List<QUser> items) {
+    protected final void onLoadData(PageModel response, List<QUser> items) {
         this.handleUsersResponse((UsersResponse) response, items);
     }
 

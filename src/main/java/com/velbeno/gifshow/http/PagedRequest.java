@@ -1,11 +1,11 @@
 package com.velbeno.gifshow.http;
 
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 import com.velbeno.networking.page.PageLoader;
 
 import java.util.List;
 
-public abstract class PagedRequest<PAGE extends PagedResult<MODEL>, MODEL> extends PageLoader<PAGE, MODEL> {
+public abstract class PagedRequest<PAGE extends PageModel<MODEL>, MODEL> extends PageLoader<PAGE, MODEL> {
     @Override
     public void processPage(PAGE page, List<MODEL> data) {
         // On reload, the old list is cleared before the first page is added.

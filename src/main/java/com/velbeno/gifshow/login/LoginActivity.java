@@ -370,7 +370,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 dialog.dismiss();
                 if (error instanceof KwaiException) {
                     final KwaiException ke = (KwaiException) error;
-                    LoginUserResponse response = (LoginUserResponse) ke.mResponse.body;
+                    LoginUserResponse response = (LoginUserResponse) ke.mResponse.data;
                     switch (ke.mErrorCode) {
                         // Error 1190 means the server asks for phone verification. The number
                         // passed on is the country code followed directly by the mobile number. On

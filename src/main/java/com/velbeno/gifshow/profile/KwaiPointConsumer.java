@@ -16,14 +16,14 @@ final class KwaiPointConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         ResponseWrapper responseWrapper = (ResponseWrapper) obj;
-        if (responseWrapper == null || responseWrapper.body == null || ((KwaiPointResponse) responseWrapper.body).getData() == null || ((KwaiPointResponse) responseWrapper.body).getResult() != 1) {
+        if (responseWrapper == null || responseWrapper.data == null || ((KwaiPointResponse) responseWrapper.data).getData() == null || ((KwaiPointResponse) responseWrapper.data).getResult() != 1) {
             this.fragment.koinLayout.setVisibility(8);
             return;
         }
         this.fragment.koinLayout.setVisibility(0);
         this.fragment.koinTextView.setEnabled(true);
         this.fragment.koinLayout.setOnClickListener(new KwaiKoinClickListener(this));
-        String koinBalance = String.valueOf(((KwaiPointResponse) responseWrapper.body).getData().point);
+        String koinBalance = String.valueOf(((KwaiPointResponse) responseWrapper.data).getData().point);
         if (!ExperimentConfigUtil.isProfileNewStyle()) {
             this.fragment.koinTextView.setText(this.fragment.getString(2131166766) + koinBalance);
             return;

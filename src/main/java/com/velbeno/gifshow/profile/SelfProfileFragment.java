@@ -704,7 +704,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 @Override
                 public void accept(Object obj) {
                     ResponseWrapper responseWrapper = (ResponseWrapper) obj;
-                    if (responseWrapper == null || responseWrapper.body == null || ((IncrKwaiKoinResponse) responseWrapper.body).mData == null || ((IncrKwaiKoinResponse) responseWrapper.body).mResult != 1 || ((IncrKwaiKoinResponse) responseWrapper.body).mData.incrPoint <= 0) {
+                    if (responseWrapper == null || responseWrapper.data == null || ((IncrKwaiKoinResponse) responseWrapper.data).mData == null || ((IncrKwaiKoinResponse) responseWrapper.data).mResult != 1 || ((IncrKwaiKoinResponse) responseWrapper.data).mData.incrPoint <= 0) {
                         koinBadge.setVisibility(8);
                     } else {
                         koinBadge.setVisibility(0);

@@ -526,7 +526,7 @@ public final class SegmentedUploader implements CancellableUpload {
                       (throwable instanceof HttpException
                                       && ((HttpException) throwable).response() != null
                                       && ((HttpException) throwable).response().b instanceof ResponseWrapper
-                                      && ((ResponseWrapper) ((HttpException) throwable).response().b).resultCode == 209);
+                                      && ((ResponseWrapper) ((HttpException) throwable).response().b).code == 209);
 
           // Short-circuit: a 209 failure never increments attempts. With maxRetries 3, failures 1
           // to 3 take the path below and the 4th is reraised; with 0 the first one is.

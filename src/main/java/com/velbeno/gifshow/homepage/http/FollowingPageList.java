@@ -11,7 +11,7 @@ import com.velbeno.gifshow.entity.QPhoto;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.homepage.helper.FeedLoadTrace;
 import com.velbeno.gifshow.http.PagedRequest;
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 import com.velbeno.gifshow.model.response.HomeFeedResponse;
 import com.velbeno.gifshow.notify.NotifyManager;
 import com.velbeno.gifshow.notify.NotifyType;
@@ -34,7 +34,7 @@ public final class FollowingPageList extends PagedRequest {
     private int pageNumber;
 
     @Override
-    protected final void onResponseLoaded(PagedResult response, List newItems) {
+    protected final void onResponseLoaded(PageModel response, List newItems) {
         appendResponse((HomeFeedResponse) response, newItems);
     }
 

@@ -15,8 +15,8 @@ public final class DelayRecorder implements Consumer<Object> {
       if (wrapper.code == 13) {
         URL url = null;
         // Without an HTTP response the hint is ignored.
-        if (wrapper.httpResponse != null) {
-          url = wrapper.httpResponse.a.url().a();
+        if (wrapper.rawResponse != null) {
+          url = wrapper.rawResponse.a.url().a();
         }
         if (url != null) {
           DelayRegistry.getInstance()

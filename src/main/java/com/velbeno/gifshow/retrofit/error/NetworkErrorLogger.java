@@ -34,7 +34,7 @@ public final class NetworkErrorLogger implements Consumer {
       r url = call.e().url();
       try {
         if (throwable instanceof KwaiException) {
-          url = ((KwaiException) throwable).mResponse.httpResponse.a.url();
+          url = ((KwaiException) throwable).mResponse.rawResponse.a.url();
         } else if (throwable instanceof HttpException) {
           url = ((HttpException) throwable).response().a.a.url();
         } else if (throwable instanceof RetrofitException) {

@@ -61,7 +61,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
             public final SearchRecommendTagsResponse apply(Object object) {
                 com.velbeno.networking.request.model.ApiResponse apiResponse = (com.velbeno.networking.request.model.ApiResponse) object;
                 SearchRecommendTagsResponse searchRecommendTagsResponse = new SearchRecommendTagsResponse();
-                RecommendTagsResponse recommendTagsResponse = (RecommendTagsResponse) apiResponse.body;
+                RecommendTagsResponse recommendTagsResponse = (RecommendTagsResponse) apiResponse.data;
                 List<TagRecommendItem> arrayList = new ArrayList<>();
                 // Tags A with 2 photos and B with 1 become [A, A0, A1, B, B0]. Every tag needs a
                 // non-null mPhotoList.

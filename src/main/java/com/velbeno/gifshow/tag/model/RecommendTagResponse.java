@@ -2,7 +2,7 @@ package com.velbeno.gifshow.tag.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.http.ErrorResponse;
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Gson-mapped recommended-tag response. The "result" field holds the error code.
  */
-public class RecommendTagResponse implements PagedResult<TagItem>, ErrorResponse, Serializable {
+public class RecommendTagResponse implements PageModel<TagItem>, ErrorResponse, Serializable {
   @SerializedName(value = "result")
   public int mErrorCode;
   @SerializedName(value = "error_msg")

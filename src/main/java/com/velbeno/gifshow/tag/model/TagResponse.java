@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.entity.QPhoto;
 import com.velbeno.gifshow.http.ErrorResponse;
 import com.velbeno.gifshow.http.api.ApiRequestHelper;
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page of a tag's photo feed. "pcursor" is the cursor for the next page.
  */
-public class TagResponse implements PagedResult<QPhoto>, ErrorResponse, Serializable {
+public class TagResponse implements PageModel<QPhoto>, ErrorResponse, Serializable {
   @SerializedName(value = "pcursor")
   public String mCursor;
   @SerializedName(value = "result")

@@ -1,11 +1,11 @@
 package com.velbeno.gifshow.users.http;
 
 import com.velbeno.gifshow.http.PagedRequest;
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 
 import java.util.List;
 
-public abstract class UserPageRequest<PAGE extends PagedResult<MODEL>, MODEL> extends PagedRequest<PAGE, MODEL> {
+public abstract class UserPageRequest<PAGE extends PageModel<MODEL>, MODEL> extends PagedRequest<PAGE, MODEL> {
 
     protected int pageIndex;
 

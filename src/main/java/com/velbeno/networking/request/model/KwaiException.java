@@ -7,12 +7,12 @@ public class KwaiException
 {
   public final int mErrorCode;
   public final String mErrorMessage;
-  public final transient ApiResponse<?> mResponse;
+  public final transient ResponseWrapper<?> mResponse;
   
-  public KwaiException(ApiResponse<?> response)
+  public KwaiException(ResponseWrapper<?> response)
   {
     this.mResponse = response;
-    this.mErrorCode = response.errorCode;
+    this.mErrorCode = response.code;
     this.mErrorMessage = response.errorMessage;
   }
   
