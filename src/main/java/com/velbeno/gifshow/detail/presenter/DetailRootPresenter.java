@@ -116,7 +116,7 @@ public class DetailRootPresenter
   {
     if ((paramPhotoEvent != null) && (paramPhotoEvent.photo != null))
     {
-      switch (paramPhotoEvent.operation)
+      switch (paramPhotoEvent.type)
       {
         // Operation 5 is relayed as PhotoChangedEvent. Operation 6 shows a toast, broadcasts the
         // deletion and closes the page.

@@ -378,7 +378,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
             // -1 means the photo is not in this list. Operation 3 removes it with a toast,
             // operation 6 removes it silently, and any other operation only refreshes.
             if (index != -1) {
-                switch (event.operation) {
+                switch (event.type) {
                     case 3:
                         this.adapter.removeItem(index);
                         ToastUtil.infoInPendingActivity(null, getString(2131166795));

@@ -123,7 +123,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<QPhoto> {
       return;
     }
     // Operation 6 removes the photo, and emptying the list shows the empty state again.
-    switch (event.operation) {
+    switch (event.type) {
       case 6: {
         listAdapter.removeItemAt(index);
         if (listAdapter.isEmpty()) {

@@ -184,7 +184,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
     QPhoto item = listAdapter.getItem(index);
     // Operations 6 and 3 remove the photo, and 3 also shows a toast. Operations 1 and 2 set or
     // clear the tag-top flag. Unlike the base class, removal here never shows the empty state.
-    switch (event.operation) {
+    switch (event.type) {
       case 6: {
         listAdapter.removeItemAt(index);
         break;

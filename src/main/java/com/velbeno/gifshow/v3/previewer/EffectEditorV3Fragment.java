@@ -833,7 +833,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(final EffectPlayEvent event) {
-    if (event.pressed) {
+    if (event.play) {
       double currentTime = getPreviewView().getCurrentTime();
       AdvEffectAdapter.AdvEffect effect = event.effect;
       mTimelineCoreView.getTimeLineView().setIsUserPersistScroll(true);

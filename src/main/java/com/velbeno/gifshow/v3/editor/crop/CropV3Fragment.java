@@ -178,7 +178,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdvancedSkipRangeEvent advancedSkipRangeEvent) {
-        switch (advancedSkipRangeEvent.operation) {
+        switch (advancedSkipRangeEvent.type) {
             case ADD:
                 // The cut is placed at the current playback time.
                 this.cropHelper.addSkipRange(getCurrentTime());

@@ -1,0 +1,7 @@
+package com.velbeno.gifshow.events;
+
+/**
+ * Carries no data; asks the screens that listen to reload.
+ */
+public class RefreshEvent {
+}
