@@ -793,10 +793,10 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
     @Override
     public final void onMusicSelected(MusicClipInfo musicClipInfo) {
         MultiplePhotosProject.PreviewMusicType previewMusicType;
-        this.musicJson = musicClipInfo != null ? musicClipInfo.json : null;
+        this.musicJson = musicClipInfo != null ? musicClipInfo.musicInfoJson : null;
         this.musicDuration = musicClipInfo != null ? musicClipInfo.duration : 0L;
         this.musicSelected = musicClipInfo != null && musicClipInfo.selected;
-        this.musicPath = musicClipInfo != null ? musicClipInfo.path : null;
+        this.musicPath = musicClipInfo != null ? musicClipInfo.filePath : null;
         this.contextId = musicClipInfo != null ? musicClipInfo.contextId : null;
         this.musicSource = musicClipInfo != null ? musicClipInfo.source : null;
         if (this.projectData.musicName == null || !this.projectData.musicName.equals(this.musicPath)) {

@@ -332,7 +332,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             coverBuilder.editorConfig = fragment.buildEncodeConfig();
             float originalVolume = fragment.originalVolume;
             float musicVolume = fragment.musicVolume;
-            boolean musicRepeat = fragment.musicClip != null && fragment.musicClip.repeat;
+            boolean musicRepeat = fragment.musicClip != null && fragment.musicClip.loop;
             coverBuilder.audioPath = audioPath;
             coverBuilder.musicPath = musicPath;
             coverBuilder.originalVolume = originalVolume;
@@ -1021,7 +1021,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 if (!TextUtils.isEmpty(musicPath) && (file = new File(musicPath)).exists() && file.isFile()
                         && file.length() > 0L) {
                     musicAudioAsset = EditorSdk2Utils.openAudioAsset(getMusicPath(), musicVolume,
-                            musicClip != null && musicClip.repeat);
+                            musicClip != null && musicClip.loop);
                 } else {
                     musicAudioAsset = null;
                 }
@@ -1419,10 +1419,10 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     textBuilder.append(timelineText);
                 }
                 videoContext.setTextInfo(textBuilder.toString());
-                videoContext.setMusicName(musicClip != null ? musicClip.name : null);
+                videoContext.setMusicName(musicClip != null ? musicClip.musicId : null);
                 String musicMeta;
                 if (musicClip != null) {
-                    musicMeta = musicClip.meta;
+                    musicMeta = musicClip.musicInfoJson;
                 } else {
                     musicMeta = null;
                 }

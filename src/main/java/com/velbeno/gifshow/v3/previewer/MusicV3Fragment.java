@@ -274,7 +274,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
             adapter.getHolder(indexOfItem(R.string.record)).notifier.notifyChanged();
             MusicClipInfo clip = new MusicClipInfo(
                 MusicClipInfo.MusicSource.RECORD, GifshowApp.getInstance().getString(R.string.record), path, false
-            ).setDuration(path, duration).setTrim(path, 0, duration);
+            ).withAudio(path, duration).withClipRange(path, 0, duration);
             setMusicInfo(clip);
             recording = false;
           }
@@ -405,7 +405,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       adapter.getHolder(position).notifier.notifyChanged();
       MusicClipInfo clip = new MusicClipInfo(
           MusicClipInfo.MusicSource.LOCAL, GifshowApp.getInstance().getString(adapter.getNameRes(position)), url, true
-      ).setDuration(url, 0).setTrim(url, 0, 0);
+      ).withAudio(url, 0).withClipRange(url, 0, 0);
       setMusicInfo(clip);
     }
 
@@ -562,7 +562,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
    * path zeroes the music bar, which reports the new volumes through the bar listener.
    */
   public final void setMusicInfo(MusicClipInfo clip) {
-    if (clip == null || TextUtils.isEmpty(clip.path)) {
+    if (clip == null || TextUtils.isEmpty(clip.filePath)) {
       mMusicSeekBar.setProgress(0);
     }
     // Selection index 1 shows the record label, and any other index shows the generic music title.

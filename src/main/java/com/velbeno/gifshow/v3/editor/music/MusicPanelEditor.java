@@ -84,13 +84,13 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
     public final void applyClip(MusicClipInfo musicClipInfo) {
         boolean z = false;
         // A null clip clears every cached field to null, 0 or false.
-        this.musicJson = musicClipInfo != null ? musicClipInfo.meta : null;
+        this.musicJson = musicClipInfo != null ? musicClipInfo.musicInfoJson : null;
         this.clipStart = musicClipInfo != null ? musicClipInfo.startTime : 0L;
         if (musicClipInfo != null && musicClipInfo.loop) {
             z = true;
         }
         this.clipLoop = z;
-        this.musicPath = musicClipInfo != null ? musicClipInfo.path : null;
+        this.musicPath = musicClipInfo != null ? musicClipInfo.filePath : null;
         this.musicUrl = musicClipInfo != null ? musicClipInfo.url : null;
         this.musicSource = musicClipInfo != null ? musicClipInfo.source : null;
         // Preview music and the player are reset only when the clip path differs from the
