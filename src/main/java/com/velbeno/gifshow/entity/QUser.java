@@ -58,9 +58,9 @@ public class QUser
     private boolean mAllowMsg = true;
     private boolean mAllowSave = false;
     private String mAvatar;
-    private CDNUrl[] mAvatars;
+    private CdnInfo[] mAvatars;
     private String mBackgroundUrl;
-    private CDNUrl[] mBackgroundUrls;
+    private CdnInfo[] mBackgroundUrls;
     private boolean mBanned = false;
     private boolean mBlocked = false;
     /**
@@ -100,7 +100,7 @@ public class QUser
      * A null id becomes "0", a null name becomes "" and a null sex becomes "U". equals and
      * hashCode call methods on these values.
      */
-    public QUser(String id, String name, String sex, String avatar, CDNUrl[] avatars) {
+    public QUser(String id, String name, String sex, String avatar, CdnInfo[] avatars) {
     		this.mId = id == null ? "0" : id;
     		this.mName = name == null ? "" : name;
     		this.mSex = sex == null ? "U" : sex;
@@ -168,7 +168,7 @@ public class QUser
         return this;
     }
 
-    public QUser setAvatars(CDNUrl[] avatars) {
+    public QUser setAvatars(CdnInfo[] avatars) {
         if (avatars != null) {
             this.mAvatars = avatars;
         }
@@ -223,7 +223,7 @@ public class QUser
         return this.mAvatar;
     }
 
-    public CDNUrl[] getAvatars() {
+    public CdnInfo[] getAvatars() {
         return this.mAvatars;
     }
 
@@ -332,11 +332,11 @@ public class QUser
     	this.mBackgroundUrl = value;
     }
 
-    public CDNUrl[] getBackgroundUrls() {
+    public CdnInfo[] getBackgroundUrls() {
         return this.mBackgroundUrls;
     }
 
-    public void setBackgroundUrls(CDNUrl[] value) {
+    public void setBackgroundUrls(CdnInfo[] value) {
     	this.mBackgroundUrls = value;
     }
 
@@ -592,7 +592,7 @@ public class QUser
         }
         JSONArray jsonUrls = profile.optJSONArray("user_profile_bg_urls");
         if (jsonUrls != null) {
-            this.mBackgroundUrls = CDNUrl.fromJsonArray(jsonUrls);
+            this.mBackgroundUrls = CdnInfo.fromJsonArray(jsonUrls);
         }
         // optString returns "" for a missing key, so an absent or empty owner_id keeps the current
         // id.
@@ -615,7 +615,7 @@ public class QUser
         }
         jsonUrls = profile.optJSONArray("owner_heads");
         if (jsonUrls != null) {
-        	this.mAvatars = CDNUrl.fromJsonArray(jsonUrls);
+        	this.mAvatars = CdnInfo.fromJsonArray(jsonUrls);
         }
         int isFollowed = profile.optInt("isFollowed", -1);
         if (isFollowed != -1) {
@@ -711,7 +711,7 @@ public class QUser
         		json.optString("targetName"),
         		json.optString("targetSex", "U"),
         		json.optString("targetHead", null),
-        		CDNUrl.fromJsonArray(json.optJSONArray("targetHeads")));
+        		CdnInfo.fromJsonArray(json.optJSONArray("targetHeads")));
         user.setFollowStatus(
         		json.optBoolean("isFollowing", true) ?
         				QUserFollowStatus.FOLLOWING :
@@ -722,7 +722,7 @@ public class QUser
         user.mPrivate = json.optBoolean("isPrivacy");
         break;
       case 2:
-        CDNUrl[] avatars = CDNUrl.fromJsonArray(json.optJSONArray("sourceHeads"));
+        CdnInfo[] avatars = CdnInfo.fromJsonArray(json.optJSONArray("sourceHeads"));
         user = new QUser(
         		json.getString("sourceId"),
         		json.getString("sourceName"),

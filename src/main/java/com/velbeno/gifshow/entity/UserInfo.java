@@ -20,7 +20,7 @@ public class UserInfo
   @SerializedName("headurl")
   public String mHeadUrl;
   @SerializedName("headurls")
-  public List<CDNUrl> mHeadUrls = new ArrayList();
+  public List<CdnInfo> mHeadUrls = new ArrayList();
   @SerializedName("user_id")
   public String mId;
   @SerializedName("user_name")
@@ -28,7 +28,7 @@ public class UserInfo
   @SerializedName("user_profile_bg_url")
   public String mProfileBgUrl;
   @SerializedName("user_profile_bg_urls")
-  public List<CDNUrl> mProfileBgUrls = new ArrayList();
+  public List<CdnInfo> mProfileBgUrls = new ArrayList();
   @SerializedName("user_sex")
   public String mSex;
   @SerializedName("user_text")
@@ -53,7 +53,7 @@ public class UserInfo
     // the proto and stay at their defaults.
     if (profile.headUrls != null)
       for (com.kuaishou.protobuf.user.PicUrl headUrl : profile.headUrls)
-        userInfo.mHeadUrls.add(new CDNUrl(headUrl.cdn, headUrl.url, "", headUrl.urlPattern));
+        userInfo.mHeadUrls.add(new CdnInfo(headUrl.cdn, headUrl.url, "", headUrl.urlPattern));
     return userInfo;
   }
 }

@@ -6,14 +6,15 @@ import android.text.TextUtils;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.gifshow.debuglog.DebugLog;
-import com.velbeno.gifshow.entity.CDNUrl;
 import com.velbeno.gifshow.homepage.helper.ImageFetchStats;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.RequestThrottle;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
@@ -24,6 +25,8 @@ import javax.annotation.concurrent.GuardedBy;
  * maps.
  */
 public final class ImageLoggingListener implements RequestListener {
+
+  private static final Random RANDOM = new Random();
 
   @GuardedBy("this")
   private final Map<String, Long> requestStartTimes = new HashMap<>();
@@ -110,9 +113,9 @@ public final class ImageLoggingListener implements RequestListener {
       String host = request.b.getHost();
       RequestThrottle.recordError(host);
 
-      // Success events are logged only when CDNUrl.sample() returns true, so their sample field is
+      // Success events are logged only when sample() returns true, so their sample field is
       // always 1. Failure events are always logged and record the draw instead.
-      if (CDNUrl.sample() &&
+      if (sample() &&
               (usage == ImageSource.FEED_COVER ||
                       usage == ImageSource.FEED_AVATAR ||
                       usage == ImageSource.FEED_COVER_PREFETCH)) {
@@ -184,7 +187,7 @@ public final class ImageLoggingListener implements RequestListener {
                 "url", url,
                 "cdn_succ", RequestThrottle.getErrorCount(host),
                 "cdn_fail", RequestThrottle.getRequestCount(host),
-                "sample", (CDNUrl.sample() ? 1 : 0));
+                "sample", (sample() ? 1 : 0));
       }
     }
 
@@ -227,5 +230,10 @@ public final class ImageLoggingListener implements RequestListener {
     } catch (Exception e) {
       return -1;
     }
+  }
+
+  /** Whether this success is logged: one in image_statistic_ratio of them. */
+  private static boolean sample() {
+    return RANDOM.nextFloat() <= AppPreferences.getImageStatisticRatio();
   }
 }

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.entity.CDNUrl;
+import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.QPhoto;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -143,10 +143,10 @@ public class KwaiImageView extends SimpleDraweeView {
     setImageRequest(uri, width, height, null);
   }
 
-  public final void setCdnUrls(List<CDNUrl> cdnUrls) {
+  public final void setCdnUrls(List<CdnInfo> cdnUrls) {
     // A null list throws here; an empty list yields an empty request array, and URLs the factory
     // turns into null builders are skipped.
-    CDNUrl[] cndUrls = cdnUrls.toArray(new CDNUrl[cdnUrls.size()]);
+    CdnInfo[] cndUrls = cdnUrls.toArray(new CdnInfo[cdnUrls.size()]);
     SimpleDraweeControllerBuilder builder = getControllerBuilder();
     // Requests are attached only for AbstractDraweeControllerBuilder; any other builder builds the
     // controller without them.
@@ -156,8 +156,8 @@ public class KwaiImageView extends SimpleDraweeView {
         requests = new ImageRequest[0];
       } else {
         List<ImageRequest> requestList = new ArrayList<>();
-        for (CDNUrl cdnUrl : cndUrls) {
-          ImageRequestBuilder requestBuilder = ImageRequestFactory.createRequestBuilder(cdnUrl.getUrl());
+        for (CdnInfo cdnUrl : cndUrls) {
+          ImageRequestBuilder requestBuilder = ImageRequestFactory.createRequestBuilder(cdnUrl.url);
           if (requestBuilder != null) {
             requestList.add(requestBuilder.a());
           }

@@ -38,7 +38,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.MessageActivity;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
-import com.velbeno.gifshow.entity.CDNUrl;
+import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.QPhoto;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.UserProfile;
@@ -712,7 +712,7 @@ public class ProfileFragment extends BaseFragment
     protected final void loadBackground() {
         if (this.user != null) {
             QUser currentUser = this.user;
-            List<CDNUrl> urls = ImageRequestFactory.toUrlList(currentUser.getBackgroundUrls());
+            List<CdnInfo> urls = ImageRequestFactory.toUrlList(currentUser.getBackgroundUrls());
             String backgroundUrl = currentUser.getBackgroundUrl();
             String url;
             if (urls != null && !urls.isEmpty()) {
@@ -1028,11 +1028,11 @@ public class ProfileFragment extends BaseFragment
         }
         user.setText(profile.mProfile.mText);
         user.setBackgroundUrl(profile.mProfile.mProfileBgUrl);
-        user.setBackgroundUrls(profile.mProfile.mProfileBgUrls.toArray(new CDNUrl[0]));
+        user.setBackgroundUrls(profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[0]));
         user.setName(profile.mProfile.mName);
         user.setSex(profile.mProfile.mSex);
         user.setAvatar(profile.mProfile.mHeadUrl);
-        user.setAvatars(profile.mProfile.mHeadUrls.toArray(new CDNUrl[0]));
+        user.setAvatars(profile.mProfile.mHeadUrls.toArray(new CdnInfo[0]));
         // Whichever of the profile and the recommendations arrives second rebinds the header: here
         // when the recommendations already answered, in their callback when profileLoaded is
         // already set. The owner's profile fetches no recommendations, so it rebinds at once.
