@@ -216,7 +216,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                     intent.putExtra("start_time", (int) TagMusicActivity.getStartTime(activity.music));
                     intent.putExtra("result_duration", resultDuration);
                     new LyricsUtil();
-                    intent.putExtra("lyrics", LyricsUtil.parseLyrics(activity.music.lyrics));
+                    intent.putExtra("lyrics", LyricsUtil.parse(activity.music.lyrics));
                     intent.putExtra("music_meta", MusicEvents.buildMusicMeta(activity.music).toString());
                     TagMusicActivity.this.startActivity(intent);
                     TagMusicActivity.this.overridePendingTransition(2130837536, 2130837529);
