@@ -32,7 +32,7 @@ final class NewCameraFragment$6 implements Consumer {
                 break;
             }
             MediaItem mediaItem = (MediaItem) it.next();
-            if (mediaItem.mType == 1) {
+            if (mediaItem.type == 1) {
                 target = mediaItem;
                 break;
             }
@@ -42,7 +42,7 @@ final class NewCameraFragment$6 implements Consumer {
             while (true) {
                 if (it2.hasNext()) {
                     MediaItem tempItem = (MediaItem) it2.next();
-                    if (tempItem.mType == 0) {
+                    if (tempItem.type == 0) {
                         target = tempItem;
                         break;
                     }
@@ -53,7 +53,7 @@ final class NewCameraFragment$6 implements Consumer {
         }
         // With an empty result or no item of either type, the album view is left unchanged.
         if (target != null) {
-            this.this$0.mAlbumView.bindUri(Uri.fromFile(new File(target.mPath)), 0, 0);
+            this.this$0.mAlbumView.bindUri(Uri.fromFile(new File(target.path)), 0, 0);
             // 10 dp of padding on every side, for example 30 px at density 3.
             int padding = ViewUtils.dipToPx(AppEnv.getAppContext(), 10.0f);
             this.this$0.mAlbumView.setPadding(padding, padding, padding, padding);
