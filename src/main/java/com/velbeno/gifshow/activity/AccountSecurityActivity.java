@@ -27,7 +27,7 @@ import com.velbeno.gifshow.plugin.impl.PluginManager;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -114,7 +114,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     AccountSecurityActivity.this.trustDeviceAdapter.remove(info);
                     AccountSecurityActivity.this.trustDeviceAdapter.notifyDataSetChanged();
                     if (!info.mIsCurrentDevice) {
-                        GifshowApp.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorConsumer());
+                        GifshowApp.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorToastConsumer());
                     }
                     DeviceVerifyState.logEvent(39, null, info);
                 }
@@ -380,18 +380,18 @@ public class AccountSecurityActivity extends GifshowActivity {
                         AccountSecurityActivity.this.trustDeviceAdapter.notifyDataSetChanged();
                     }
                 }
-            }, new ErrorConsumer() {
+            }, new ErrorToastConsumer() {
                 @Override
                 public final void accept(Object obj) {
-                    // accept forwards to onError so errors that arrive this way also get the
+                    // accept forwards to showError so errors that arrive this way also get the
                     // finishing check.
-                    onError((Throwable) obj);
+                    showError((Throwable) obj);
                 }
 
                 @Override
-                public final void onError(Throwable throwable) {
+                public final void showError(Throwable throwable) {
                     if (!AccountSecurityActivity.this.isFinishing()) {
-                        super.onError(throwable);
+                        super.showError(throwable);
                         AccountSecurityActivity.this.showLoadFailed();
                     }
                 }

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.login.fragment.BaseFragment;
 import com.velbeno.gifshow.login.fragment.EmailPsdFragment;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.networking.request.transformer.PushMessageRequest;
@@ -61,7 +61,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                             acThis.setResult(-1);
                             acThis.finish();
                         }
-                    }, new ErrorConsumer(acThis){
+                    }, new ErrorToastConsumer(acThis){
                         @Override
                         public final void accept(Object object) {
                             handleError((Throwable) object);

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.login.fragment.BaseFragment;
 import com.velbeno.gifshow.login.fragment.PhonePsdFragment;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.users.api.UserRequest;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
@@ -95,7 +95,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
                         setResult(-1);
                         finish();
                     }
-                } , new ErrorConsumer(){
+                } , new ErrorToastConsumer(){
                      @Override
                      public final void accept(Object object) {
                         handleError((Throwable) object);

@@ -66,7 +66,7 @@ import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.holder.PresenterHolder;
 import com.velbeno.gifshow.retrofit.JsonParser;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.retrofit.tools.UrlConstants;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.DialogBuilder;
@@ -626,7 +626,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
               showEditorDialog();
             }
           }
-        }, new ErrorConsumer());
+        }, new ErrorToastConsumer());
   }
 
   /**
@@ -945,7 +945,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                         fragment.profileUser.mBlocked = true;
                         ToastUtil.notify(R.string.quickchat_is_in_black_list, new Object[0]);
                       }
-                    }, new ErrorConsumer(fragment.j()));
+                    }, new ErrorToastConsumer(fragment.j()));
               }
             });
           }
@@ -962,7 +962,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                     fragment.profileUser.mBlocked = false;
                     ToastUtil.notify(R.string.quickchat_cancel_black_list, new Object[0]);
                   }
-                }, new ErrorConsumer(activity));
+                }, new ErrorToastConsumer(activity));
           }
         } else if (which == R.string.clear_messages) {
           final MessagesFragment fragment = MessagesFragment.this;

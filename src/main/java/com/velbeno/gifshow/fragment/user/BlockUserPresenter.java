@@ -16,7 +16,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.model.BlockUser;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.networking.request.transformer.PushMessageRequest;
 
@@ -101,7 +101,7 @@ public class BlockUserPresenter
           ((BlockUser)mModel).mIsBlocked = true;
           button.setChecked(false);
         }
-      }, new ErrorConsumer(getContext())
+      }, new ErrorToastConsumer(getContext())
       {
         @Override
         public final void accept(Object error)
@@ -133,7 +133,7 @@ public class BlockUserPresenter
           ((BlockUser)mModel).mIsBlocked = false;
           button.setChecked(true);
         }
-      }, new ErrorConsumer(getContext())
+      }, new ErrorToastConsumer(getContext())
       {
         @Override
         public final void accept(Object error)

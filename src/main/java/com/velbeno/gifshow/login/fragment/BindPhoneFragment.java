@@ -14,7 +14,7 @@ import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.fragment.listener.OnPageLeaveListener;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.event.Event;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ContactHelper;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -159,17 +159,17 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                 activity.setResult(-1);
                                 activity.finish();
                             }
-                        }, new ErrorConsumer() {
+                        }, new ErrorToastConsumer() {
                             @Override
                             public final void accept(final Object o) {
                                 // Forwards to handleError so the base handling runs before the
                                 // dialog is dismissed. The activity stays open after a failure.
-                                handleError((Throwable) o);
+                                showError((Throwable) o);
                             }
 
                             @Override
-                            public final void handleError(final Throwable t) {
-                                super.handleError(t);
+                            public final void showError(final Throwable t) {
+                                super.showError(t);
                                 loadingDialog.dismiss();
                             }
                         });
@@ -238,15 +238,15 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                 activity.setResult(-1);
                 activity.finish();
             }
-        }, new ErrorConsumer() {
+        }, new ErrorToastConsumer() {
             @Override
             public final void accept(final Object o) {
-                handleError((Throwable) o);
+                showError((Throwable) o);
             }
 
             @Override
-            public final void handleError(final Throwable t) {
-                super.handleError(t);
+            public final void showError(final Throwable t) {
+                super.showError(t);
                 loadingDialog.dismiss();
             }
         });

@@ -53,7 +53,7 @@ import com.velbeno.gifshow.record.event.RecordingStateEvent;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
 import com.velbeno.gifshow.record.view.ScaleImageView;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.dialog.DialogStyles;
@@ -400,12 +400,12 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                             })
                             .b(Schedulers.io)
                             .a(Schedulers.mainThread)
-            ).a(ignored -> startPreviewActivity(), new ErrorConsumer(){
+            ).a(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
                 @Override
-                public void onError(Throwable throwable) {
+                public void showError(Throwable throwable) {
                     // Clearing the flag lets the user tap finish again after a failed copy. The
                     // preview only opens when the copy succeeds.
-                    super.onError(throwable);
+                    super.showError(throwable);
                     captureFinishing = false;
                 }
             });
