@@ -138,7 +138,7 @@ public class ProfileActivity extends SingleFragmentActivity {
                 user = (User) getIntent().getParcelableExtra("arg_user");
             } else if (getIntent().getData() != null
                     && !TextUtils.isEmpty(getIntent().getData().getQueryParameter("user"))) {
-                user = GsonHolder.JsonParser.fromJson(getIntent().getData().getQueryParameter("user"), User.class);
+                user = GsonHolder.GSON.fromJson(getIntent().getData().getQueryParameter("user"), User.class);
             } else if (this.user == null) {
                 if (getIntent().getData() != null && !TextUtils.isEmpty(getIntent().getData().getLastPathSegment())) {
                     if (NetworkUtil.isNetworkAvailable(this)) {

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.fragment.CommentInputFragment;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.users.SelectFriendsActivity;
 import com.velbeno.gifshow.util.KeyboardUtils;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -124,7 +124,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                                 // -1 is RESULT_OK; a cancelled pick changes nothing.
                                 if (-1 == resultCode) {
                                     String str = data.getStringExtra("RESULTDATA");
-                                    List<User> list = (List) JsonParser.gson.fromJson(str, new TypeToken<List<User>>() {
+                                    List<User> list = (List) GsonHolder.GSON.fromJson(str, new TypeToken<List<User>>() {
                                     }.b);
                                     new MentionHelper(MentionPresenter.this.activity).addUsers((User[]) list.toArray(new User[list.size()]));
                                     int list_size = list.size();

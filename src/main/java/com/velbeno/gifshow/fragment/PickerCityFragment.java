@@ -17,7 +17,7 @@ import com.velbeno.gifshow.model.response.CityCodeResponse;
 import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
@@ -277,7 +277,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
             inputStream = GifshowApp.getAppContext().getResources().openRawResource(R.raw.area_select_source);
             // Parsed into a raw HashMap, so each value is read back as a list of strings. The
             // province is at index 0 and the city at index 1.
-            Map<String, List<String>> mapSource = (Map) JsonParser.GSON.fromJson(new InputStreamReader(inputStream), new HashMap().getClass());
+            Map<String, List<String>> mapSource = (Map) GsonHolder.GSON.fromJson(new InputStreamReader(inputStream), new HashMap().getClass());
             this.cityMap = new HashMap();
             for (String cityCode : mapSource.keySet()) {
                 List<String> list = (List) mapSource.get(cityCode);

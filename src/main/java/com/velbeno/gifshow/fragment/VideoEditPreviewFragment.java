@@ -62,7 +62,7 @@ import com.velbeno.gifshow.music.Lyrics;
 import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.stat.ClickLogger;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
@@ -1214,7 +1214,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 editorStatus = 2;
                 try {
                     String videoInfoJson = data.getStringExtra("videoInfo");
-                    videoInfo = JsonParser.gson.fromJson(videoInfoJson, EditInfo.class);
+                    videoInfo = GsonHolder.GSON.fromJson(videoInfoJson, EditInfo.class);
                 } catch (Exception e) {
                     com.google.a.a.a.a.a.a.a(e);
                 }

@@ -24,4 +24,8 @@ public class ErrorLogger {
     public static void logEvent(String url, String name, Object... keyValues) {
         Log.i(TAG, StatLogger.format("event", url, name, keyValues));
     }
+
+    public static void logCustomEvent(String url, String value) {
+        Log.i(TAG, "custom " + url + " " + value);
+    }
 }

@@ -50,6 +50,6 @@ public final class VideoProduceLogger {
         long totalTime = produceTime + videoProduceTime.mPreviewTime;
         times.put("preview", Long.valueOf(videoProduceTime.mPreviewTime));
         times.put("total", Long.valueOf(totalTime));
-        ErrorLogger.logCustomEvent("ks://video_produce", GsonHolder.JsonParser.a(times));
+        ErrorLogger.logCustomEvent("ks://video_produce", GsonHolder.GSON.toJson(times));
     }
 }

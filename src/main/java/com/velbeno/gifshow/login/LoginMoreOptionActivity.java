@@ -10,7 +10,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.login.fragment.MoreOptionFragment;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.util.ActivityInitializer;
 
 /**
@@ -53,7 +53,7 @@ public class LoginMoreOptionActivity extends GifshowActivity {
         // The user is read as a JSON string. A missing or empty string leaves user null.
         String userData = getIntent().getStringExtra("user");
         if (!TextUtils.isEmpty(userData)) {
-            user = JsonParser.DEFAULT.fromJson(userData, User.class);
+            user = GsonHolder.GSON.fromJson(userData, User.class);
         }
     }
 

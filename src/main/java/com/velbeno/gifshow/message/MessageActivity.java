@@ -23,7 +23,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserSimpleInfo;
 import com.velbeno.gifshow.message.photo.MessagePhotoPreviewFragment;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.retrofit.tools.ApiUrls;
 import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -59,8 +59,8 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             // path segment; anything else must carry the user as JSON in the "user" or
             // "simple_user" extra.
             if (uri == null || !"message".equals(uri.getHost())) {
-                this.qUser = JsonParser.GSON.fromJson(intent.getStringExtra("user"), User.class);
-                this.simpleUser = JsonParser.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
+                this.qUser = GsonHolder.GSON.fromJson(intent.getStringExtra("user"), User.class);
+                this.simpleUser = GsonHolder.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
                 if (this.qUser != null) {
                     this.targetId = this.qUser.getId();
                     // Builds the simple info from the full user, so simpleUser is filled whenever

@@ -65,7 +65,7 @@ import com.velbeno.gifshow.model.response.UserProfileResponse;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.holder.PresenterHolder;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.retrofit.tools.UrlConstants;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
@@ -495,8 +495,8 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         // "user" takes precedence over "simple_user". simpleUserInfo is derived from it only when
         // "simple_user" is absent. The editor opens at once only in this case; the other paths
         // wait for loadUserProfile.
-        profileUser = JsonParser.GSON.fromJson(intent.getStringExtra("user"), User.class);
-        simpleUserInfo = JsonParser.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
+        profileUser = GsonHolder.GSON.fromJson(intent.getStringExtra("user"), User.class);
+        simpleUserInfo = GsonHolder.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
 
         if (profileUser != null) {
           targetId = profileUser.getId();

@@ -38,7 +38,7 @@ import com.velbeno.gifshow.mvp.presenter.PreviewPlayListener;
 import com.velbeno.gifshow.mvp.presenter.PreviewProgressListener;
 import com.velbeno.gifshow.mvp.view.MvpHost;
 import com.velbeno.gifshow.mvp.view.MvpView;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.SerializationUtils;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -154,7 +154,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
         // this screen to finish().
         try {
             String videoInfo = intent.getStringExtra("videoInfo");
-            editorPresenter.editInfo = JsonParser.GSON.fromJson(videoInfo, EditInfo.class);
+            editorPresenter.editInfo = GsonHolder.GSON.fromJson(videoInfo, EditInfo.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
