@@ -24,7 +24,7 @@ import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserSimpleInfo;
 import com.velbeno.gifshow.message.photo.MessagePhotoPreviewFragment;
 import com.velbeno.gifshow.retrofit.GsonHolder;
-import com.velbeno.gifshow.retrofit.tools.ApiUrls;
+import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.webview.ReportInfo;
@@ -142,7 +142,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
         info.mSourceType = "message";
         info.mMessageId = String.valueOf(message.getMessageId());
         info.mUserId = String.valueOf(message.getSenderId());
-        startActivity(new WebViewActivity.IntentBuilder(this, ReportUrlBuilder.build(ApiUrls.REPORT_URL, info)).buildIntent());
+        startActivity(new WebViewActivity.IntentBuilder(this, ReportUrlBuilder.build(WebUrls.REPORT, info)).buildIntent());
         hidePhotoPreview();
     }
 

@@ -12,7 +12,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.AvatarActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
-import com.velbeno.gifshow.retrofit.tools.ApiUrls;
+import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.webview.ReportInfo;
 import com.velbeno.gifshow.webview.ReportUrlBuilder;
@@ -50,7 +50,7 @@ final class ProfileMenuListener implements DialogInterface.OnClickListener {
                     reportInfo.mExpTag = this.fragment.expTag;
                     FragmentActivity activity = this.fragment.getActivity();
                     WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(this.fragment.getActivity(),
-                            ReportUrlBuilder.build(ApiUrls.REPORT, reportInfo));
+                            ReportUrlBuilder.build(WebUrls.REPORT, reportInfo));
                     builder.pageUri = "ks://report";
                     activity.startActivity(builder.build());
                     StatPackets.ReportTarget reportTarget = new StatPackets.ReportTarget();

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.retrofit.ApiRequests;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
-import com.velbeno.gifshow.retrofit.tools.ApiUrls;
+import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.retrofit.tools.ErrorParser;
 import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -288,7 +288,7 @@ public final class CommentPresenter implements CommentActions {
                 reportInfo.mSourceType = "comment";
                 reportInfo.mCommentId = comment.commentId;
                 reportInfo.mPhotoId = comment.photoId;
-                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.buildUrl(ApiUrls.REPORT, reportInfo));
+                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.buildUrl(WebUrls.REPORT, reportInfo));
                 webViewActivityBuilder.url = "ks://report";
                 gifshowActivity.startActivity(webViewActivityBuilder.build());
                 // The report event (action 7, content 303) is logged after the report page was
