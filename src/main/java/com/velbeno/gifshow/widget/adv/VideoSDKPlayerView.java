@@ -595,7 +595,7 @@ public class VideoSDKPlayerView extends PreviewView {
         label21:
         {
             if (this.mPreviewPlayer != null && this.getVideoProject() != null && this.getVideoProject().timeEffect != null) {
-                EditorSdk2.TimeEffect timeEffect = this.getVideoProject().timeEffect;
+                EditorSdk2.TimeEffectParam timeEffect = this.getVideoProject().timeEffect;
                 reverseType = 3;
                 if (timeEffect.timeEffectType == 3) {
                     break label21;
