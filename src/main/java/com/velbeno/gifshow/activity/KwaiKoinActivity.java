@@ -164,12 +164,12 @@ public class KwaiKoinActivity extends GifshowActivity {
                             .subscribe(new Consumer<ApiResponse<KwaiUserBankCardStatusResponse>>() {
                                 @Override
                                 public final void accept(ApiResponse<KwaiUserBankCardStatusResponse> kwaiUserBankCardStatusResponse) throws Exception {
-                                    if (kwaiUserBankCardStatusResponse.body != null && kwaiUserBankCardStatusResponse.body.mData != null) {
+                                    if (kwaiUserBankCardStatusResponse.data != null && kwaiUserBankCardStatusResponse.data.mData != null) {
                                         // Status 0 or 4 opens card binding, passing the cash-out
                                         // page as an encoded return URL so it stays one query
                                         // value. Status 1 shows a failure toast, 2 opens cash-out
                                         // directly, and any other value does nothing.
-                                        switch (kwaiUserBankCardStatusResponse.body.mData.mStatus) {
+                                        switch (kwaiUserBankCardStatusResponse.data.mData.mStatus) {
                                             case 0:
                                             case 4: {
                                                 WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(KwaiKoinActivity.this, baseUrl + "/o/indo/bankcard/bind" + "?retUrl=" + URLEncoder.encode(baseUrl + "/o/indo/cashout/apply"));
@@ -260,9 +260,9 @@ public class KwaiKoinActivity extends GifshowActivity {
                     public final void accept(ApiResponse<MyKwaiKoinResponse> myKwaiKoinResponse) throws Exception {
                         // The screen changes only when mResult is 1 and data is present. Any other
                         // result leaves the previous values on screen with no toast.
-                        if (myKwaiKoinResponse.body != null && myKwaiKoinResponse.body.mResult == 1 && myKwaiKoinResponse.body.mData != null) {
+                        if (myKwaiKoinResponse.data != null && myKwaiKoinResponse.data.mResult == 1 && myKwaiKoinResponse.data.mData != null) {
                             // Amounts come in thousandths; drop trailing zeros and a dangling decimal separator
-                            String koinValueStr = String.format("%.3f", ((float) myKwaiKoinResponse.body.mData.mTotalKoin) / 1000f);
+                            String koinValueStr = String.format("%.3f", ((float) myKwaiKoinResponse.data.mData.mTotalKoin) / 1000f);
                             // Example: 12500 formats as "12.500" and ends as "12.5"; 3000 goes
                             // "3.000", "3.", "3". The loop stops at the separator, so 10000 keeps
                             // "10". String.format uses the default locale, hence the comma check.
@@ -274,10 +274,10 @@ public class KwaiKoinActivity extends GifshowActivity {
                             }
                             koinValueText.setText(koinValueStr);
                             // The badge shows only for a positive mNewKoin; 250 reads "+0.25".
-                            if (myKwaiKoinResponse.body.mData.mNewKoin > 0) {
+                            if (myKwaiKoinResponse.data.mData.mNewKoin > 0) {
                                 redDotIcon.setImageResource(R.drawable.live_me_icon_arrow_news);
                                 redDotBadge.setVisibility(View.VISIBLE);
-                                int redDotValue = myKwaiKoinResponse.body.mData.mNewKoin;
+                                int redDotValue = myKwaiKoinResponse.data.mData.mNewKoin;
                                 String redDotValueStr = String.format("%.3f", ((float) redDotValue) / 1000f);
                                 while (redDotValueStr.endsWith("0")) {
                                     redDotValueStr = redDotValueStr.substring(0, redDotValueStr.length() - 1);
@@ -292,7 +292,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                             }
                             // Integer division drops the remainder: 1500 reads prefix + "1
                             // Koin=1.5k Rp".
-                            int balance = myKwaiKoinResponse.body.mData.mExchangeRate;
+                            int balance = myKwaiKoinResponse.data.mData.mExchangeRate;
                             String balanceStr = getString(R.string.balance) + balance / 1000 + " Koin=" + formatKoin(balance) + " Rp";
                             balanceText.setText(balanceStr);
                         }

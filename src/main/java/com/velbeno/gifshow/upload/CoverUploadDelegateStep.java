@@ -24,7 +24,7 @@ implements Function<Object, Object> {
     @Override
     public final Object apply(Object responseWrapper) {
         ResponseWrapper<UploadCoverResult> coverResultRW = (ResponseWrapper<UploadCoverResult>)responseWrapper;
-        this.info.mCoverKey = coverResultRW.body.getCoverKey();
+        this.info.mCoverKey = coverResultRW.data.getCoverKey();
         return this.owner.delegate.upload(this.info, this.progressListener);
     }
 }

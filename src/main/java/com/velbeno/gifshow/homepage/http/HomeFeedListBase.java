@@ -124,7 +124,7 @@ public abstract class HomeFeedListBase
         eventPosted = true;
         c.a().d(new HomeModelEntry());
       }
-      statHelper.name = response.body.mLlsid;
+      statHelper.name = response.data.mLlsid;
       statHelper.fallbackEndTime = SystemClock.elapsedRealtime();
       statHelper.reportStay(7);
     }

@@ -69,7 +69,7 @@ public final class HomeFollowPageList
 			@Override
 			public Object apply(Object response) {
 				onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
-			    HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).body;
+			    HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).data;
 			    
 			    // A user who follows nobody gets an empty follow feed.
 			    if ((AppPreferences.isShowFollowServerRecommend()) && (page != null) && (page.getItems() != null) && (!page.getItems().isEmpty()))
@@ -78,7 +78,7 @@ public final class HomeFollowPageList
 			        // when the preference is on and the feed has items.
 			        ResponseWrapper<UserProfileResponse> responseData = GifshowApplication.getApiService()
 			            .userProfileV2(GifshowApplication.entityInfo.getId(), GifshowApplication.entityInfo.getPreference("gifshow_token", null), GifshowApplication.entityInfo.profileExtra).c();
-			        UserProfileResponse profileResponse = (UserProfileResponse)responseData.body;
+			        UserProfileResponse profileResponse = (UserProfileResponse)responseData.data;
 			        // If any profile field is missing, the feed is kept unchanged.
 			        if ((profileResponse != null) && (profileResponse.mUserProfile != null) && (profileResponse.mUserProfile.mOwnerCount != null) && (profileResponse.mUserProfile.mOwnerCount.mFollow <= 0)) {
 			            page.getItems().clear();
@@ -123,7 +123,7 @@ public final class HomeFollowPageList
     try
     {
       ResponseWrapper<UserRecommendResponse> responseData = (ResponseWrapper)GifshowApplication.getApiService().followUserRecommend(com.velbeno.utility.utils.NetworkUtil.getNetworkType(GifshowApplication.getInstance())).c();
-      recommends = responseData.body;
+      recommends = responseData.data;
       if (recommends != null) {
         CacheManager.getInstance().put("follow_user_recommend_" + GifshowApplication.entityInfo.getId(), recommends, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
       }

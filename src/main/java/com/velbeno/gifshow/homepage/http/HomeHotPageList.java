@@ -138,7 +138,7 @@ public final class HomeHotPageList
 		  @Override
 		  public Object apply(Object response) {
 			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
-			  return ((ResponseWrapper<HomeFeedResponse>) response).body;
+			  return ((ResponseWrapper<HomeFeedResponse>) response).data;
 		  }
 	  }).a(new HomeHotPageDoneConsumer(this));
     }
@@ -174,7 +174,7 @@ public final class HomeHotPageList
 		  @Override
 		  public Object apply(Object response) {
 			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
-			  return ((ResponseWrapper<HomeFeedResponse>) response).body;
+			  return ((ResponseWrapper<HomeFeedResponse>) response).data;
 		  }
 	  }).a(new HomeHotPageStatConsumer(this))
           .b(SafeConsumer.wrap(new HomeHotPageCacheConsumer(this)))
@@ -195,7 +195,7 @@ public final class HomeHotPageList
 			  @Override
 			  public Object apply(Object response) {
 				onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
-				HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).body;
+				HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).data;
 				int feedCoverPrefetchCount = AppPreferences.getFeedCoverPrefetchCount();
 				for (int i = 0; i < page.getItems().size(); i++)
 				{
@@ -223,7 +223,7 @@ public final class HomeHotPageList
 				    com.facebook.drawee.backends.pipeline.c.c().prefetchToDiskCache(requests[0], log, Priority.LOW);
 				  }
 				}
-				return ((ResponseWrapper<HomeFeedResponse>) response).body;
+				return ((ResponseWrapper<HomeFeedResponse>) response).data;
 			  }
       }).a(io.reactivex.e.a.b()).a(new HomeHotPagePrefetchConsumer(this), Functions.b());
   }

@@ -54,12 +54,12 @@ public final class HomeNearbyPageList
 			@Override
 			public Object apply(Object response) {
 			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
-			  HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).body;
+			  HomeFeedResponse page = ((ResponseWrapper<HomeFeedResponse>) response).data;
 			  // Recommendations are fetched for every page, not only the first. They are null when
 			  // the fetch fails.
 			  page.mUserRecommendResponse = fetchNearbyRecommend();
 			  page.mRecommendTargetUserId = GifshowApplication.entityInfo.getId();
-			  return ((ResponseWrapper<HomeFeedResponse>) response).body;
+			  return ((ResponseWrapper<HomeFeedResponse>) response).data;
 			}
       
       }).a(new io.reactivex.b.g() {
@@ -91,7 +91,7 @@ public final class HomeNearbyPageList
     {
       ResponseWrapper<UserRecommendResponse> responseData = GifshowApplication.getApiService()
         .nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), 0, 30).c();
-      recommends = responseData.body;
+      recommends = responseData.data;
       if (recommends != null) {
         CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApplication.entityInfo.getId(), recommends, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
       }
