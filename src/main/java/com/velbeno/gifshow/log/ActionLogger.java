@@ -1,6 +1,10 @@
 package com.velbeno.gifshow.log;
 
 import android.util.Log;
+import android.view.View;
+
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 /**
  * User actions and the errors met while carrying them out. Records go to the system log under
@@ -27,5 +31,21 @@ public class ActionLogger {
 
     public static void logInfo(String url, String name) {
         Log.i(TAG, "info " + url + " " + name);
+    }
+
+    /** An action (type) on an element of the page, about the given content. */
+    public static void logEvent(String url, int action, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
+        Log.i(TAG, "action " + url + " " + action + " " + (element == null ? "" : element.name + " type=" + element.type
+                + " value=" + element.value));
+    }
+
+    /** A click on an element of the page, about the given content. */
+    public static void logClick(String url, int action, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
+        Log.i(TAG, "click " + url + " " + action + " " + (element == null ? "" : element.name + " type=" + element.type));
+    }
+
+    /** A click on a view, named by the caller. */
+    public static void logClick(View view, String name) {
+        Log.i(TAG, "click " + name + (view == null ? "" : " view=" + view.getId()));
     }
 }
