@@ -24,7 +24,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.QComment;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.TimeFormatter;
 import com.velbeno.gifshow.event.DeletePhotoEvent;
@@ -94,7 +94,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
     private KwaiImageView coverImage;
 
     public CommentsFragment commentsFragment;
-    QPhoto photo;
+    Photo photo;
     PhotoTransitionInfo scrollHelper;
     SwipeLayout headerLayout;
     PhotoAdvertisementFloatHelper advertisementHelper;
@@ -162,7 +162,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         // before registering or building any views.
         try {
             if (getIntent().hasExtra("PHOTO")) {
-                photo = (QPhoto) getIntent().getSerializableExtra("PHOTO");
+                photo = (Photo) getIntent().getParcelableExtra("PHOTO");
             }
         } catch (final Throwable e) {
             ToastUtil.alertInPendingActivity(null, R.string.g3);
@@ -193,8 +193,8 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
                         if (photoResponse.getItems() == null || photoResponse.getItems().isEmpty()) {
                             finish();
                         } else {
-                            photo = (QPhoto) photoResponse.getItems().get(0);
-                            photo.setSource("16");
+                            photo = (Photo) photoResponse.getItems().get(0);
+                            photo.setPlayId("16");
                             setupViews();
                             // A response that arrives after onResume has already run finds that
                             // onResume did nothing, because detailController was still null. The
@@ -216,7 +216,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
      */
     final void setupViews() {
         // The theme must be applied before setContentView for it to affect the inflated views.
-        if (photo.isImageType() && showPhoto) {
+        if (photo.isImage() && showPhoto) {
             setTheme(R.style.e8);
         }
         // If inflation fails, the page finishes before any view fields are assigned. The null
@@ -237,7 +237,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PhotoActivity.this, ProfileActivity.class);
-                intent.putExtra("FRAGMENT_DATA", (Serializable) photo.getUser());
+                intent.putExtra("FRAGMENT_DATA", (Serializable) photo.meta.user);
                 PhotoActivity.this.startActivity(intent);
             }
         });
@@ -314,7 +314,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
                     playerView.setAudioEnabled(enabled);
                 }
             };
-            final int finalCommentCount = photo.numberOfComments();
+            final int finalCommentCount = photo.meta.commentCount;
 
             commentsFragment.commentsChangeListener = new CommentsFragment.OnCommentsChangeListener() {
                 @Override
@@ -334,7 +334,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
             findViewById(R.id.qc).setOnClickListener(detailController.followListener);
             findViewById(R.id.qb).setOnClickListener(detailController.newMenuListener);
 
-            if (photo.isImageType()) {
+            if (photo.isImage()) {
                 commentBar.setVisibility(View.GONE);
             }
             EventBus.getDefault().a(detailController);
@@ -411,7 +411,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
 
         // Loading more is disabled when the photo reports no comments or the adapter is still
         // empty.
-        if (photo.numberOfComments() == 0 || commentsFragment.adapter.getCount() == 0) {
+        if (photo.meta.commentCount == 0 || commentsFragment.adapter.getCount() == 0) {
             commentsFragment.setLoadMoreEnabled(false);
         }
 
@@ -440,14 +440,14 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
             findViewById(R.id.a0u).setVisibility(View.GONE);
         }
 
-        AppPreferences.setLastBrowsePhotoId(photo.getPhotoId());
+        AppPreferences.setLastBrowsePhotoId(photo.getTitle());
         // Whether the primary video is already cached is recorded before preparation starts.
-        File cacheFile = MediaFileUtils.getCacheFile(PhotoVideoUrls.getPrimaryVideoUrl(photo).getUrl(), photo.getPhotoId());
+        File cacheFile = MediaFileUtils.getCacheFile(PhotoVideoUrls.getPrimaryVideoUrl(photo).getUrl(), photo.getTitle());
         logger.setHasDownloaded(cacheFile.exists());
         logger.startPrepare();
         // The cover of an image photo is hidden after the system's short animation time.
         // playerView exists only when showPhoto is true, which this condition also requires.
-        if (photo.isImageType() && showPhoto) {
+        if (photo.isImage() && showPhoto) {
             playerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -482,7 +482,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         if (detailController != null) {
             // When the video surface is not ready, the cover photo is shown in its place.
             if (!playerView.getTextureView().isAvailable()) {
-                playerView.setCoverPhoto(photo, photo.getColor());
+                playerView.setCoverPhoto(photo, photo.meta.extParams.color);
             }
             // While the comment editor is open, playback state is left alone.
             if (!editing) {
@@ -550,7 +550,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         // play type is 1 when H.265 was actually chosen.
         if (showPhoto && photo != null) {
             logger.setLeaveTime(System.currentTimeMillis())
-                    .setVideoType(photo.getH265VideoUrls() != null && photo.getH265VideoUrls().length > 0 ? 1 : 0)
+                    .setVideoType(photo.getImages() != null && photo.getImages().length > 0 ? 1 : 0)
                     .setPlayVideoType(PhotoVideoUrls.useH265(photo) ? 1 : 0)
                     .upload(getUrl());
         }
@@ -581,7 +581,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         if (this.photo == null) {
             return "ks://photo";
         }
-        return String.format("ks://photo/%s/%s/%d/%s", this.photo.getUserId(), this.photo.getPhotoId(), this.photo.getType(), this.photo.getExpTag());
+        return String.format("ks://photo/%s/%s/%d/%s", this.photo.getUserId(), this.photo.getTitle(), this.photo.type, this.photo.meta.expTag);
     }
 
 
@@ -590,12 +590,12 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
      */
     private String buildLogParams() {
         return String.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s",
-                TimeFormatter.formatTime(this.photo.created()),
+                TimeFormatter.formatTime(this.photo.meta.timestamp),
                 this.photo.isLiked(),
-                this.photo.getUser().isFollowingOrFollowRequesting(),
-                this.photo.numberOfLike(),
-                this.photo.numberOfComments(),
-                this.photo.numberOfReview());
+                this.photo.meta.user.isFollowingOrFollowRequesting(),
+                this.photo.meta.likeCount,
+                this.photo.meta.commentCount,
+                this.photo.meta.viewCount);
     }
 
     @Override
@@ -605,12 +605,12 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         }
         JSONObject json = new JSONObject();
         try {
-            json.put("created", TimeFormatter.formatTime(this.photo.created()));
+            json.put("created", TimeFormatter.formatTime(this.photo.meta.timestamp));
             json.put("liked", Boolean.toString(this.photo.isLiked()));
-            json.put("followed", Boolean.toString(this.photo.getUser().isFollowingOrFollowRequesting()));
-            json.put("num_like", Integer.toString(this.photo.numberOfLike()));
-            json.put("num_comment", Integer.toString(this.photo.numberOfComments()));
-            json.put("num_play", Integer.toString(this.photo.numberOfReview()));
+            json.put("followed", Boolean.toString(this.photo.meta.user.isFollowingOrFollowRequesting()));
+            json.put("num_like", Integer.toString(this.photo.meta.likeCount));
+            json.put("num_comment", Integer.toString(this.photo.meta.commentCount));
+            json.put("num_play", Integer.toString(this.photo.meta.viewCount));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -641,7 +641,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && data != null && data.hasExtra("follow")) {
             // The extra holds the enum constant's name. valueOf throws for any other string.
-            photo.getUser().setFollowStatus(QUser.FollowStatus.valueOf(data.getStringExtra("follow")));
+            photo.meta.user.setFollowStatus(QUser.FollowStatus.valueOf(data.getStringExtra("follow")));
             EventBus.getDefault().d(new FollowUserEvent(photo));
             if (detailController != null) {
                 detailController.bindPhoto();
@@ -679,7 +679,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
     public final List<QComment> loadPage(final int page) throws JSONException {
         boolean noMore = false;
         String token = App.currentUser.getToken();
-        String photoId = photo.getPhotoId();
+        String photoId = photo.getTitle();
         String ownerId = photo.getUserId();
         JSONObject response = ApiManager.getInstance().request("photo/comment/list", new String[]{"token", "photo_id", "user_id", "order", "pcursor"}, new String[]{token, photoId, ownerId, "desc", pcursor});
 
@@ -695,7 +695,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         // one.
         int newCommentNumber = response.optInt("commentCount");
         if (newCommentNumber > 0) {
-            photo.setNumberOfComments(newCommentNumber);
+            photo.setFilterIndex(newCommentNumber);
         }
 
         // A null cursor becomes "", so the next request starts again from the first page.
@@ -744,7 +744,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         } else {
             final Intent i = new Intent(this, FloatEditorActivity.class);
             i.putExtra("CANCEL_WHEN_KB_HIDEN", true);
-            if (this.photo.isImageType() && showPhoto) {
+            if (this.photo.isImage() && showPhoto) {
                 i.putExtra("KEY_THEME", R.style.e5);
             }
 

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareBase;
 import com.velbeno.gifshow.share.ShareOption;
 import com.velbeno.gifshow.share.SharePlatformAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ForwardFragment extends BottomSheetFragment implements View.OnClickListener, ShareItemListener {
 
-    public QPhoto photo;
+    public Photo photo;
     public ShareItemListener shareListener;
     private ViewPager viewPager;
     LinearLayout dotContainer;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.HttpClient;
 import com.velbeno.gifshow.http.PagedRequest;
 import com.velbeno.gifshow.model.response.HomeFeedResponse;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Pages the photos for the fragment's location, using its id as the "poi" parameter.
  */
-final class LocationAggregationDataSource extends PagedRequest<HomeFeedResponse, QPhoto> {
+final class LocationAggregationDataSource extends PagedRequest<HomeFeedResponse, Photo> {
     final LocationAggregationFragment fragment;
 
     LocationAggregationDataSource(LocationAggregationFragment locationAggregationFragment) {

@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFeedAdapter;
 import com.velbeno.gifshow.model.response.LocationResponse;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
@@ -14,7 +14,7 @@ import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.widget.decoration.GridSpacingItemDecoration;
 import com.velbeno.networking.page.PageLoader;
 
-public class LocationAggregationFragment extends RecyclerFragment<QPhoto> {
+public class LocationAggregationFragment extends RecyclerFragment<Photo> {
     LocationResponse.Location location;
 
     @Override
@@ -36,12 +36,12 @@ public class LocationAggregationFragment extends RecyclerFragment<QPhoto> {
     }
 
     @Override
-    protected final RecyclerAdapter<QPhoto> createAdapter() {
+    protected final RecyclerAdapter<Photo> createAdapter() {
         return new HomeFeedAdapter(2, getPageId());
     }
 
     @Override
-    protected final PageLoader<?, QPhoto> createDataSource() {
+    protected final PageLoader<?, Photo> createDataSource() {
         return new LocationAggregationDataSource(this);
     }
 

@@ -13,7 +13,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.adapter.BindingListAdapter;
 import com.velbeno.gifshow.entity.NewsItem;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -184,7 +184,7 @@ final class NewsAdapter extends BindingListAdapter<NewsItem> {
                 KwaiImageView kwaiImageView4 = (KwaiImageView) viewFinder.find(R.id.s8);
                 KwaiImageView kwaiImageView5 = (KwaiImageView) viewFinder.find(R.id.s9);
                 // Fill the five thumbnails, hiding those without a photo
-                QPhoto[] photos = newsItem.photos;
+                Photo[] photos = newsItem.photos;
                 // At most five thumbnails are shown. Slots without a photo are hidden and their
                 // controller cleared, so a recycled row shows no old image. With 3 photos, s5–s7
                 // are shown and s8–s9 are gone.
@@ -193,7 +193,7 @@ final class NewsAdapter extends BindingListAdapter<NewsItem> {
                     for (KwaiImageView thumbnail : new KwaiImageView[]{kwaiImageView, kwaiImageView2, kwaiImageView3, kwaiImageView4, kwaiImageView5}) {
                         if (thumbnail != null) {
                             if (photos.length > photoIndex) {
-                                QPhoto qPhoto = photos[photoIndex];
+                                Photo qPhoto = photos[photoIndex];
                                 thumbnail.setVisibility(0);
                                 thumbnail.setBackgroundResource(R.color.ec);
                                 thumbnail.setPhoto(qPhoto, PhotoImageSize.SMALL);

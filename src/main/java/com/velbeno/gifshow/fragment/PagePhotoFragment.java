@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.event.PhotoListRefreshEvent;
 import com.velbeno.gifshow.event.PhotoUpdateEvent;
 
@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Registers on the EventBus in a() and unregisters in e(), so events arrive only between those two
  * calls.
  */
-public abstract class PagePhotoFragment extends PageFragment<QPhoto>
+public abstract class PagePhotoFragment extends PageFragment<Photo>
 {
 
     @Override
@@ -45,20 +45,20 @@ public abstract class PagePhotoFragment extends PageFragment<QPhoto>
      */
     public void onEventMainThread(PhotoUpdateEvent event)
     {
-        QPhoto updated;
+        Photo updated;
         updated = event.photo;
         if (updated == null || adapter == null)
         {
             return;
         }
-        String photoId = updated.getPhotoId();
+        String photoId = updated.getTitle();
         String userId = updated.getUserId();
         if (photoId == null || userId == null)
         {
             return;
         }
-        Iterator<QPhoto> iterator = dataLoader.getItems().iterator();
-        QPhoto photo;
+        Iterator<Photo> iterator = dataLoader.getItems().iterator();
+        Photo photo;
         do
         {
             if (!iterator.hasNext())
@@ -66,8 +66,8 @@ public abstract class PagePhotoFragment extends PageFragment<QPhoto>
                 return;
             }
             photo = iterator.next();
-        } while (!photoId.equals(photo.getPhotoId()) || !userId.equals(photo.getUserId()));
-        photo.sync(updated);
+        } while (!photoId.equals(photo.getTitle()) || !userId.equals(photo.getUserId()));
+        photo.copyFrom(updated);
         return;
     }
 }

@@ -11,7 +11,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.FeedbackActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.entity.QComment;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.ReportTarget;
 import com.velbeno.gifshow.http.MessageReportRequest;
@@ -38,7 +38,7 @@ import java.util.List;
  * current type is read.
  */
 public final class ReportHelper {
-    QPhoto photo;
+    Photo photo;
     QUser user;
     ReportTarget messageInfo;
     QComment comment;
@@ -77,7 +77,7 @@ public final class ReportHelper {
                                     public final void onLoginSuccess() {
                                         switch (type) {
                                             case PHOTO:
-                                                FeedbackActivity.launch(host, 3, "reportPhotoId=" + photo.getPhotoId());
+                                                FeedbackActivity.launch(host, 3, "reportPhotoId=" + photo.getTitle());
                                                 return;
                                             case PROFILE:
                                                 // A PROFILE with no user opens nothing.
@@ -95,7 +95,7 @@ public final class ReportHelper {
                             // Logged in: open the feedback page for the reported photo or user
                             switch (type) {
                                 case PHOTO:
-                                    FeedbackActivity.launch(host, 3, "reportPhotoId=" + photo.getPhotoId());
+                                    FeedbackActivity.launch(host, 3, "reportPhotoId=" + photo.getTitle());
                                     return;
                                 case PROFILE:
                                     if (user != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
@@ -23,7 +23,7 @@ import com.velbeno.networking.page.PageLoader;
  * Two-column staggered hot feed for guests. It shares the page id 8 and the data source type with
  * HomeHotFragment.
  */
-public class GuestFragment extends RecyclerFragment<QPhoto> {
+public class GuestFragment extends RecyclerFragment<Photo> {
     @Override
     protected final int getLayoutResId() {
         return R.layout.c9;
@@ -70,12 +70,12 @@ public class GuestFragment extends RecyclerFragment<QPhoto> {
     }
 
     @Override
-    protected final RecyclerAdapter<QPhoto> createAdapter() {
+    protected final RecyclerAdapter<Photo> createAdapter() {
         return new HomeFeedAdapter(2, getPageId());
     }
 
     @Override
-    protected final PageLoader<?, QPhoto> createDataSource() {
+    protected final PageLoader<?, Photo> createDataSource() {
         return new HomeHotPageList();
     }
 

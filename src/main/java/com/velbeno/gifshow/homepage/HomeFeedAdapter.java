@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.photo.AvatarImagePresenter;
 import com.velbeno.gifshow.homepage.photo.CoverImagePresenter;
 import com.velbeno.gifshow.homepage.photo.CoverPrefetchPresenter;
@@ -38,9 +38,9 @@ public final class HomeFeedAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder<QPhoto> createViewHolder(final ViewGroup parent) {
+    public final RecyclerViewHolder<Photo> createViewHolder(final ViewGroup parent) {
         final View view = ViewInflater.inflate(parent, R.layout.dy);
-        final HolderPresenter<QPhoto> holderPresenter = new HolderPresenter<QPhoto>();
+        final HolderPresenter<Photo> holderPresenter = new HolderPresenter<Photo>();
         holderPresenter.add(R.id.gm, new CoverImagePresenter()).add(R.id.mm, new AvatarImagePresenter(this.photoStyle)).add(0, new StatusLabelPresenter(this.photoStyle)).add(0, new PhotoClickPresenter(this.tabType));
         // extraPresenter must be set before holders are created; holders built earlier never get a
         // TouchMenuPresenter.
@@ -51,6 +51,6 @@ public final class HomeFeedAdapter extends RecyclerAdapter {
         if (this.tabType == 8 || this.tabType == 16 || this.tabType == 9) {
             holderPresenter.add(0, new CoverPrefetchPresenter());
         }
-        return new RecyclerViewHolder<QPhoto>(view, holderPresenter);
+        return new RecyclerViewHolder<Photo>(view, holderPresenter);
     }
 }

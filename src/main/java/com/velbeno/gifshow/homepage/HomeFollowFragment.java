@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.fragment.LoadCallback;
 import com.velbeno.gifshow.homepage.helper.FollowTipsHelper;
 import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
@@ -48,14 +48,14 @@ public class HomeFollowFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<QPhoto> createAdapter() {
+    protected final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter homeFeedAdapter = new HomeFeedAdapter(3, getPageId());
         homeFeedAdapter.extraPresenter = new DislikeTouchListener(this);
         return homeFeedAdapter;
     }
 
     @Override
-    protected final PageLoader<?, QPhoto> createDataSource() {
+    protected final PageLoader<?, Photo> createDataSource() {
         return new FollowingPageList();
     }
 
@@ -81,7 +81,7 @@ public class HomeFollowFragment extends HomeItemFragment {
     public void onEventMainThread(DislikeEvent dislikeEvent) {
         List items = this.listAdapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if ((!dislikeEvent.isLive && dislikeEvent.id.equals(((QPhoto) items.get(i)).getPhotoId())) || (dislikeEvent.isLive && dislikeEvent.id.equals(((QPhoto) items.get(i)).getLiveStreamId()))) {
+            if ((!dislikeEvent.isLive && dislikeEvent.id.equals(((Photo) items.get(i)).getTitle())) || (dislikeEvent.isLive && dislikeEvent.id.equals(((Photo) items.get(i)).getLiveStreamId()))) {
                 ((PageLoader) this.dataSource).removeItem(items.remove(i));
                 this.listAdapter.a.b();
                 return;
@@ -97,7 +97,7 @@ public class HomeFollowFragment extends HomeItemFragment {
         List items = this.listAdapter.items;
         for (int i = 0; i < items.size(); i++) {
             if (likeEvent.photo != null && likeEvent.photo.equals(items.get(i))) {
-                ((QPhoto) items.get(i)).setLiked(likeEvent.photo.isLiked());
+                ((Photo) items.get(i)).setLiked(likeEvent.photo.isLiked());
                 this.listAdapter.a.b();
                 return;
             }

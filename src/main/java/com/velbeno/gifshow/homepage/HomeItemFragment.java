@@ -25,7 +25,7 @@ import com.velbeno.gifshow.advertisement.AdImageListener;
 import com.velbeno.gifshow.advertisement.AdManager;
 import com.velbeno.gifshow.advertisement.AdUtils;
 import com.velbeno.gifshow.advertisement.log.EventType;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.PhotoRemovedEvent;
 import com.velbeno.gifshow.events.PhotoUpdatedEvent;
 import com.velbeno.gifshow.fragment.LoadCallback;
@@ -50,7 +50,7 @@ import de.greenrobot.event.c;
  * the items. loadElapsedMillis stays 0 until the first cached load or the first error with items,
  * and progress reports are held back until then.
  */
-public abstract class HomeItemFragment extends RecyclerFragment<QPhoto> implements ViewCallback, ProgressListener, PageIdentifiable {
+public abstract class HomeItemFragment extends RecyclerFragment<Photo> implements ViewCallback, ProgressListener, PageIdentifiable {
     protected long loadElapsedMillis = 0;
     protected boolean loadPending;
     Advertisement advertisement;
@@ -122,18 +122,18 @@ public abstract class HomeItemFragment extends RecyclerFragment<QPhoto> implemen
     }
 
     public void onEventMainThread(PhotoUpdatedEvent event) {
-        QPhoto photo = event.photo;
+        Photo photo = event.photo;
         if (photo != null && listAdapter != null) {
-            String photoId = photo.getPhotoId();
+            String photoId = photo.getTitle();
             String userId = photo.getUserId();
             if (photoId != null) {
                 if (userId != null) {
                     // Matches on both photo id and user id, and syncs only the first hit. It
                     // iterates a copy of the data source items.
-                    for (QPhoto item : dataSource.copyItems()) {
-                        if (photoId.equals(item.getPhotoId())) {
+                    for (Photo item : dataSource.copyItems()) {
+                        if (photoId.equals(item.getTitle())) {
                             if (userId.equals(item.getUserId())) {
-                                item.sync(photo);
+                                item.copyFrom(photo);
                                 return;
                             }
                         }
@@ -174,7 +174,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<QPhoto> implemen
                         int itemPosition = RecyclerView.d(view);
                         // Adapter positions include header tags, so they are shifted to list
                         // indexes. With one header, adapter position 3 is item 2.
-                        QPhoto item = listAdapter.getItem(itemPosition - recyclerAdapter.tags.size());
+                        Photo item = listAdapter.getItem(itemPosition - recyclerAdapter.tags.size());
                         if (item != null && item.getAdvertisement() != null) {
                             PhotoAdReporter.reportShow(item);
                         }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.build.app.BuildFlags;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.http.HomeFeedFetcher;
 import com.velbeno.gifshow.interaction.LikeEvent;
@@ -43,14 +43,14 @@ public class HomeLocalFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<QPhoto> createAdapter() {
+    protected final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter adapter = new HomeFeedAdapter(1, getPageId());
         adapter.extraPresenter = new DislikeTouchListener(this);
         return adapter;
     }
 
     @Override
-    protected final PageLoader<?, QPhoto> createDataSource() {
+    protected final PageLoader<?, Photo> createDataSource() {
         return new HomeFeedFetcher();
     }
 
@@ -65,16 +65,16 @@ public class HomeLocalFragment extends HomeItemFragment {
     }
 
     public void onEventMainThread(DislikeEvent dislikeEvent) {
-        List<QPhoto> items = listAdapter.items;
+        List<Photo> items = listAdapter.items;
         int i = 0;
         while (i < items.size()) {
             // An item is removed when a non-live target matches its photo id, or a live target
             // matches its live stream id. Only the first match goes, from the list and from the
             // data source.
-            if ((dislikeEvent.isLiveStream || !dislikeEvent.targetId.equals(((QPhoto) items.get(i)).getPhotoId())) && !(dislikeEvent.isLiveStream && dislikeEvent.targetId.equals(((QPhoto) items.get(i)).getLiveStreamId()))) {
+            if ((dislikeEvent.isLiveStream || !dislikeEvent.targetId.equals(((Photo) items.get(i)).getTitle())) && !(dislikeEvent.isLiveStream && dislikeEvent.targetId.equals(((Photo) items.get(i)).getLiveStreamId()))) {
                 i++;
             } else {
-                ((PageLoader) dataSource).removeItem((QPhoto) items.remove(i));
+                ((PageLoader) dataSource).removeItem((Photo) items.remove(i));
                 listAdapter.a.b();
                 return;
             }
@@ -82,7 +82,7 @@ public class HomeLocalFragment extends HomeItemFragment {
     }
 
     public void onEventMainThread(LikeEvent likeEvent) {
-        List<QPhoto> items = listAdapter.items;
+        List<Photo> items = listAdapter.items;
         int i = 0;
         while (i < items.size()) {
             // Copies the liked state onto the list's own instance; only the first equal item is
@@ -90,7 +90,7 @@ public class HomeLocalFragment extends HomeItemFragment {
             if (likeEvent.photo == null || !likeEvent.photo.equals(items.get(i))) {
                 i++;
             } else {
-                ((QPhoto) items.get(i)).setLiked(likeEvent.photo.isLiked());
+                ((Photo) items.get(i)).setLiked(likeEvent.photo.isLiked());
                 listAdapter.a.b();
                 return;
             }

@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.CdnInfo;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.image.tools.ImageRequestFactory;
@@ -179,9 +179,9 @@ public class KwaiImageView extends SimpleDraweeView {
   }
 
   /**
-   * QPhoto 相关设置
+   * Photo 相关设置
    */
-  public final void setPhoto(QPhoto photo, PhotoImageSize size) {
+  public final void setPhoto(Photo photo, PhotoImageSize size) {
     setPhotoWithCallerContext(photo, size, null, null);
   }
 
@@ -215,11 +215,11 @@ public class KwaiImageView extends SimpleDraweeView {
             .c() : null);
   }
 
-  public final void setPhotoWithCallerContext(QPhoto photo, PhotoImageSize size, com.facebook.drawee.controller.d<com.facebook.imagepipeline.f.e> callerContext, ImageTag imageTag) {
+  public final void setPhotoWithCallerContext(Photo photo, PhotoImageSize size, com.facebook.drawee.controller.d<com.facebook.imagepipeline.f.e> callerContext, ImageTag imageTag) {
     ImageRequest[] imageRequests = ImageRequestFactory.createThumbnailRequests(photo, size);
 
     // The photo's colour fills the view while its thumbnail loads.
-    setPlaceHolderImage(new ColorDrawable(photo.getColor()));
+    setPlaceHolderImage(new ColorDrawable(photo.meta.extParams.color));
 
     setController(imageRequests.length > 0 ? Fresco.a()
             .a(imageTag)

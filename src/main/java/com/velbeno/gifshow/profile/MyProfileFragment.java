@@ -24,7 +24,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.QCurrentUser;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.UserProfile;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.events.UserInfoEvent;
@@ -461,10 +461,10 @@ public class MyProfileFragment extends ProfileFragment {
      * otherwise appended; null entries are passed over. For example, inserting 5 into [9, 7, 3]
      * gives [9, 7, 5, 3].
      */
-    private static void insertPhotoSorted(QPhoto photo, ProfilePhotoAdapter adapter) {
+    private static void insertPhotoSorted(Photo photo, ProfilePhotoAdapter adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            QPhoto p = adapter.getPhoto(i);
-            if (p != null && p.created() < photo.created()) {
+            Photo p = adapter.getPhoto(i);
+            if (p != null && p.meta.timestamp < photo.meta.timestamp) {
                 adapter.insertItem(i, photo);
                 return;
             }

@@ -39,7 +39,7 @@ import com.velbeno.gifshow.activity.MessageActivity;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.entity.CdnInfo;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.UserProfile;
 import com.velbeno.gifshow.events.PhotoEvent;
@@ -103,7 +103,7 @@ public class ProfileFragment extends BaseFragment
     public static final String ARG_USER = ProfileFragment.TAG + ".arg_user";
     public static final String ARG_PHOTO_ID = ProfileFragment.TAG + ".arg_photoId";
     private PullToZoomStickyListView pullZoomListView;
-    PageLoader<ProfileFeedResponse, QPhoto> pageLoader;
+    PageLoader<ProfileFeedResponse, Photo> pageLoader;
     // Set before the follow button is unchecked programmatically so its listener ignores that change
     boolean skipFollowToggle;
     /**
@@ -306,7 +306,7 @@ public class ProfileFragment extends BaseFragment
                                 ViewFinder viewFinder = ViewFinder.from(((WrapperView) child).getChildAt(0));
                                 // A row can hold several photos; only rows whose first slot is
                                 // filled are rebound.
-                                QPhoto[] photos = ProfileFragment.this.adapter.getPhotoRow(viewFinder.position);
+                                Photo[] photos = ProfileFragment.this.adapter.getPhotoRow(viewFinder.position);
                                 if (photos[0] != null)
                                     ProfileFragment.this.adapter.bindRow(viewFinder, photos);
                             }
@@ -685,9 +685,9 @@ public class ProfileFragment extends BaseFragment
         setFollowerCount(followEvent.user.getNumFollower());
         if (this.user.getNumFollower() != followEvent.user.getNumFollower())
             this.user.setNumFollower(followEvent.user.getNumFollower());
-        for (QPhoto photo : this.pageLoader.copyItems()) {
-            if ((photo != null) && (photo.getUser().getId().equals(followEvent.user.getId())) && (photo.getUser().getFollowStatus() != followEvent.user.getFollowStatus()))
-                photo.getUser().setFollowStatus(followEvent.user.getFollowStatus());
+        for (Photo photo : this.pageLoader.copyItems()) {
+            if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.getFollowStatus() != followEvent.user.getFollowStatus()))
+                photo.meta.user.setFollowStatus(followEvent.user.getFollowStatus());
         }
         for (int index = 0; index < this.adapter.getCount(); ++index) {
             ProfileItemPresenter presenter = this.adapter.getPresenterAt(index);
@@ -1222,20 +1222,20 @@ public class ProfileFragment extends BaseFragment
      * missing either id are ignored.
      */
     public void onEventMainThread(PhotoSyncEvent event) {
-        QPhoto updatedPhoto = event.photo;
+        Photo updatedPhoto = event.photo;
         if (updatedPhoto == null || this.adapter == null) {
             return;
         }
-        String photoId = updatedPhoto.getPhotoId();
+        String photoId = updatedPhoto.getTitle();
         String userId = updatedPhoto.getUserId();
         if ((photoId == null) || (userId == null)) {
             return;
         }
         for (int index = 0; index < this.adapter.getPhotoCount(); index++) {
             if (index < this.adapter.getPhotoCount()) {
-                QPhoto qPhoto = this.adapter.getPhoto(index);
-                if ((photoId.equals(qPhoto.getPhotoId())) && (userId.equals(qPhoto.getUserId()))) {
-                    qPhoto.sync(updatedPhoto);
+                Photo qPhoto = this.adapter.getPhoto(index);
+                if ((photoId.equals(qPhoto.getTitle())) && (userId.equals(qPhoto.getUserId()))) {
+                    qPhoto.copyFrom(updatedPhoto);
                     return;
                 }
             }

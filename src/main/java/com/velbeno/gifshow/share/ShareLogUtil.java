@@ -2,7 +2,7 @@ package com.velbeno.gifshow.share;
 
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.core.ApiManager$ApiType;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.api.ApiRequestHelper;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.StringUtils;
@@ -20,7 +20,7 @@ public final class ShareLogUtil {
      * and a null photo logs against the live entry url. Other photos log the media type and also
      * send a server share log with no result.
      */
-    public static void logForward(QPhoto photo, String target, String url, ShareLogUtil$ForwardStep step) {
+    public static void logForward(Photo photo, String target, String url, ShareLogUtil$ForwardStep step) {
         target = target.toLowerCase();
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
@@ -33,21 +33,21 @@ public final class ShareLogUtil {
                     "userId", App.currentUser.getId(), "link", url);
         } else {
             // 1 for image posts, 0 otherwise.
-            int mtype = photo.isImageType() ? 1 : 0;
+            int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
                     "platform", target, "mtype", mtype);
             sendShareLog("share", target, photo.getFullSource(), url, mtype, null, null);
         }
     }
 
-    public static void logForwardFail(QPhoto photo, String target, String reason, String url) {
+    public static void logForwardFail(Photo photo, String target, String reason, String url) {
         logForwardFailWithStep(photo, target, reason, url, ShareLogUtil$ForwardStep.CLIENTSHARE, false);
     }
 
     /**
      * Same three branches as logForward. The server log carries result "fail" and the reason.
      */
-    public static void logForwardFailWithStep(QPhoto photo, String target, String reason, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
+    public static void logForwardFailWithStep(Photo photo, String target, String reason, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
         target = target.toLowerCase();
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
@@ -59,7 +59,7 @@ public final class ShareLogUtil {
                     "platform", target, "type", step.name().toLowerCase(),
                     "userId", App.currentUser.getId(), "link", url, "reason", reason);
         } else {
-            int mtype = photo.isImageType() ? 1 : 0;
+            int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
                     "platform", target, "mtype", mtype,
                     "reason", reason, "type", step.name().toLowerCase());
@@ -67,14 +67,14 @@ public final class ShareLogUtil {
         }
     }
 
-    public static void logForwardCancel(QPhoto photo, String target, String url) {
+    public static void logForwardCancel(Photo photo, String target, String url) {
         logForwardCancelWithStep(photo, target, url, ShareLogUtil$ForwardStep.CLIENTSHARE, false);
     }
 
     /**
      * Same three branches as logForward. The server log carries result "cancel".
      */
-    public static void logForwardCancelWithStep(QPhoto photo, String target, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
+    public static void logForwardCancelWithStep(Photo photo, String target, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
         target = target.toLowerCase();
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
@@ -86,24 +86,24 @@ public final class ShareLogUtil {
                     "platform", target, "type", step.name().toLowerCase(),
                     "userId", App.currentUser.getId(), "link", url);
         } else {
-            int mtype = photo.isImageType() ? 1 : 0;
+            int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
                     "platform", target, "mtype", mtype, "type", step.name().toLowerCase());
             sendShareLog("share", target, photo.getFullSource(), url, mtype, "cancel", null);
         }
     }
 
-    private static String buildPhotoUrl(QPhoto photo) {
+    private static String buildPhotoUrl(Photo photo) {
         if (photo != null && photo.isLiveStream()) {
-            return String.format("ks://live/%s/%s/%s", photo.getUserId(), photo.getLiveStreamId(), photo.getExpTag());
+            return String.format("ks://live/%s/%s/%s", photo.getUserId(), photo.getLiveStreamId(), photo.meta.expTag);
         } else if (photo == null) {
             return "ks://live_entry";
         } else {
             return String.format("ks://photo/%s/%s/%d/%s",
                     photo.getUserId(),
-                    photo.getPhotoId(),
-                    photo.getType(),
-                    photo.getExpTag());
+                    photo.getTitle(),
+                    photo.type,
+                    photo.meta.expTag);
         }
     }
 

@@ -35,7 +35,7 @@ import com.velbeno.gifshow.activity.login.LoginVerifyActivity;
 import com.velbeno.gifshow.activity.login.SSOCancelException;
 import com.velbeno.gifshow.activity.login.VerifyPhoneActivity;
 import com.velbeno.gifshow.entity.QCurrentUser;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
      */
     String source;
     String sourceForLog;
-    QPhoto sourcePhoto;
+    Photo sourcePhoto;
     QUser sourceUser;
 
     @Bind(R.id.tv_fast_login0)
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
         // A failed cast or deserialization leaves sourcePhoto null, which is logged as "-1".
         if (getIntent().hasExtra("SOURCE_PHOTO")) {
             try {
-                this.sourcePhoto = (QPhoto) getIntent().getSerializableExtra("SOURCE_PHOTO");
+                this.sourcePhoto = (Photo) getIntent().getParcelableExtra("SOURCE_PHOTO");
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                 event = "signup_success";
                 logParams = new Object[]{
                         "source", sourceForLog,
-                        "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(),
+                        "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getTitle(),
                         "userid", sourceUser == null ? "-1" : sourceUser.getId(),
                         "platform", platform};
             } else {
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                 logParams = new Object[]{
                         "source", sourceForLog,
                         "platform", platform,
-                        "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(),
+                        "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getTitle(),
                         "userid", sourceUser == null ? "-1" : sourceUser.getId()
                 };
             }
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                 final LoginPlatform platform = createPlatform(id);
                 if (platform != null) {
                     StatLogger.logEvent(getUrl(), "third_platform_signup_enter", "source", sourceForLog, "platform", platform.getName(), "photoid",
-                            sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(), "userid", sourceUser == null ? "-1" : sourceUser.getId());
+                            sourcePhoto == null ? "-1" : sourcePhoto.getTitle(), "userid", sourceUser == null ? "-1" : sourceUser.getId());
                     DisplayUtils.hideKeyboard(this);
                     // Only shows the platform's own login UI when it has no session yet. A cancel
                     // or failure is logged, but the flow still goes on if the platform reports a
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                                         Throwable e = (Throwable) data.getSerializableExtra("exception");
                                         if (e instanceof SSOCancelException) {
                                             StatLogger.logEvent(getUrl(), "third_platform_sso_cancel", "platform", platform.getName(), "photoid",
-                                                    sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(), "userid", sourceUser == null ? "-1" : sourceUser
+                                                    sourcePhoto == null ? "-1" : sourcePhoto.getTitle(), "userid", sourceUser == null ? "-1" : sourceUser
                                                             .getId());
                                         } else {
                                             StatLogger.logException(getUrl(), "third_platform_sso_fail", e, "platform",
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
         // Uses "-1" when there is no source photo or user, the same convention as the log events.
         return new String[]{
                 "source", sourceForLog,
-                "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(),
+                "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getTitle(),
                 "userid", sourceUser == null ? "-1" : sourceUser.getId()};
     }
 
@@ -578,7 +578,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
         final String token = platform.getToken();
         final String openId = platform.getOpenId();
 
-        StatLogger.logEvent(getUrl(), "platform_login", "platform", platform.getName(), "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId()
+        StatLogger.logEvent(getUrl(), "platform_login", "platform", platform.getName(), "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getTitle()
                 , "userid", sourceUser == null ? "-1" : sourceUser.getId());
 
         new ProgressTask<Void, QCurrentUser.VCodeInfo>(this) {
@@ -658,7 +658,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                         if (App.currentUser.isNewThirdPlatformUser()) {
                             StatLogger.logEvent(getUrl(), "third_platform_signup_success", "source", sourceForLog, "platform",
                                     platform.getName(),
-                                    "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(),
+                                    "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getTitle(),
                                     "userid", sourceUser == null ? "-1" : sourceUser.getId());
                         }
                     }

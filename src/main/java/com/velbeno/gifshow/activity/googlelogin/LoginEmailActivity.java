@@ -13,7 +13,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.login.LoginCaptchaActivity;
 import com.velbeno.gifshow.entity.QCurrentUser;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.log.StatLogger;
@@ -34,14 +34,14 @@ public class LoginEmailActivity extends BaseActivity {
     String sourceUrl;
     String sourceLog;
     String email;
-    QPhoto photo;
+    Photo photo;
     QUser user;
 
     /**
      * The photo and user go in as Serializable extras and are read back with getSerializableExtra
      * in onCreate.
      */
-    public static void startEmailLogin(BaseActivity activity, String sourceUrl, String logLog, String email, QPhoto photo,
+    public static void startEmailLogin(BaseActivity activity, String sourceUrl, String logLog, String email, Photo photo,
             QUser user, ActivityResultCallback callback) {
         Intent intent = new Intent(activity, LoginEmailActivity.class);
         intent.putExtra("source_url", sourceUrl);
@@ -65,7 +65,7 @@ public class LoginEmailActivity extends BaseActivity {
         sourceUrl = getIntent().getStringExtra("source_url");
         sourceLog = getIntent().getStringExtra("source_log");
         email = getIntent().getStringExtra("email");
-        photo = (QPhoto) getIntent().getSerializableExtra("photo");
+        photo = (Photo) getIntent().getParcelableExtra("photo");
         user = (QUser) getIntent().getSerializableExtra("user");
 
         // doLogin reads its input from this exact fragment instance.
@@ -122,11 +122,11 @@ public class LoginEmailActivity extends BaseActivity {
                                     finish();
                                     // On captcha success the result is set and the screen closes.
                                     // A missing photo or user is logged as "-1".
-                                    StatLogger.logEvent(getUrl(), "login_success", "source", sourceLog, "platform", "email", "photoid", photo == null ? "-1" : photo.getPhotoId(), "userid", user == null ? "-1" : user.getId());
+                                    StatLogger.logEvent(getUrl(), "login_success", "source", sourceLog, "platform", "email", "photoid", photo == null ? "-1" : photo.getTitle(), "userid", user == null ? "-1" : user.getId());
                                 } else {
                                     // On captcha cancel only the event is logged, and this screen
                                     // stays open for another try.
-                                    StatLogger.logEvent(getUrl(), "cancel_in_captcha", "source", sourceLog, "photoid", photo == null ? "-1" : photo.getPhotoId(), "userid", user == null ? "-1" : user.getId());
+                                    StatLogger.logEvent(getUrl(), "cancel_in_captcha", "source", sourceLog, "photoid", photo == null ? "-1" : photo.getTitle(), "userid", user == null ? "-1" : user.getId());
                                 }
                             });
                             return;

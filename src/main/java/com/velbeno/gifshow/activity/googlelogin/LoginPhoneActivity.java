@@ -15,7 +15,7 @@ import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.login.LoginCaptchaActivity;
 import com.velbeno.gifshow.activity.login.VerifyPhoneActivity;
 import com.velbeno.gifshow.entity.QCurrentUser;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.log.StatLogger;
@@ -35,13 +35,13 @@ public class LoginPhoneActivity extends BaseActivity {
     private AccountItemFragment accountFragment;
     String sourceUrl;
     String sourceLog;
-    QPhoto photo;
+    Photo photo;
     QUser user;
 
     /**
      * Unlike the email screen, this one takes no address.
      */
-    public static void startPhoneLogin(BaseActivity activity, String sourceUrl, String logLog, QPhoto photo, QUser user, ActivityResultCallback callback) {
+    public static void startPhoneLogin(BaseActivity activity, String sourceUrl, String logLog, Photo photo, QUser user, ActivityResultCallback callback) {
         Intent intent = new Intent(activity, LoginPhoneActivity.class);
         intent.putExtra("source_url", sourceUrl);
         intent.putExtra("source_log", logLog);
@@ -62,7 +62,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
         sourceUrl = getIntent().getStringExtra("source_url");
         sourceLog = getIntent().getStringExtra("source_log");
-        photo = (QPhoto) getIntent().getSerializableExtra("photo");
+        photo = (Photo) getIntent().getParcelableExtra("photo");
         user = (QUser) getIntent().getSerializableExtra("user");
 
         accountFragment = new LoginPhoneItemFragment();
@@ -133,9 +133,9 @@ public class LoginPhoneActivity extends BaseActivity {
                                 if (resultCode == RESULT_OK) {
                                     setResult(RESULT_OK);
                                     finish();
-                                    StatLogger.logEvent(getUrl(), "login_success", "source", sourceLog, "platform", "phone", "photoid", photo == null ? "-1" : photo.getPhotoId(), "userid", user == null ? "-1" : user.getId());
+                                    StatLogger.logEvent(getUrl(), "login_success", "source", sourceLog, "platform", "phone", "photoid", photo == null ? "-1" : photo.getTitle(), "userid", user == null ? "-1" : user.getId());
                                 } else {
-                                    StatLogger.logEvent(getUrl(), "cancel_in_captcha", "source", sourceLog, "photoid", photo == null ? "-1" : photo.getPhotoId(), "userid", user == null ? "-1" : user.getId());
+                                    StatLogger.logEvent(getUrl(), "cancel_in_captcha", "source", sourceLog, "photoid", photo == null ? "-1" : photo.getTitle(), "userid", user == null ? "-1" : user.getId());
                                 }
                             });
                             return;

@@ -20,9 +20,9 @@ final class LoginActivity$2$2 implements ActivityResultCallback {
         // cancel_in_captcha.
         if (resultCode == -1) {
             this.errorListener.activity.finishLoginSuccess();
-            StatLogger.logEvent(this.errorListener.activity.getUrl(), "login_success", "source", this.errorListener.activity.sourceForLog, "platform", "email", "photoid", this.errorListener.activity.sourcePhoto == null ? "-1" : this.errorListener.activity.sourcePhoto.getPhotoId(), "userid", this.errorListener.activity.sourceUser == null ? "-1" : this.errorListener.activity.sourceUser.getId());
+            StatLogger.logEvent(this.errorListener.activity.getUrl(), "login_success", "source", this.errorListener.activity.sourceForLog, "platform", "email", "photoid", this.errorListener.activity.sourcePhoto == null ? "-1" : this.errorListener.activity.sourcePhoto.getTitle(), "userid", this.errorListener.activity.sourceUser == null ? "-1" : this.errorListener.activity.sourceUser.getId());
             return;
         }
-        StatLogger.logEvent(this.errorListener.activity.getUrl(), "cancel_in_captcha", "source", this.errorListener.activity.sourceForLog, "photoid", this.errorListener.activity.sourcePhoto == null ? "-1" : this.errorListener.activity.sourcePhoto.getPhotoId(), "userid", this.errorListener.activity.sourceUser == null ? "-1" : this.errorListener.activity.sourceUser.getId());
+        StatLogger.logEvent(this.errorListener.activity.getUrl(), "cancel_in_captcha", "source", this.errorListener.activity.sourceForLog, "photoid", this.errorListener.activity.sourcePhoto == null ? "-1" : this.errorListener.activity.sourcePhoto.getTitle(), "userid", this.errorListener.activity.sourceUser == null ? "-1" : this.errorListener.activity.sourceUser.getId());
     }
 }

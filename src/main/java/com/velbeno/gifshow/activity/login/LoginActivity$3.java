@@ -24,7 +24,7 @@ final class LoginActivity$3 implements ActivityResultCallback {
         if (!(resultCode != 0 || data == null || data.getSerializableExtra("exception") == null)) {
             Throwable exception = (Throwable) data.getSerializableExtra("exception");
             if (exception instanceof SSOCancelException) {
-                StatLogger.logEvent(this.activity.getUrl(), "third_platform_sso_cancel", "platform", this.platform.getName(), "photoid", this.activity.sourcePhoto == null ? "-1" : this.activity.sourcePhoto.getPhotoId(), "userid", this.activity.sourceUser == null ? "-1" : this.activity.sourceUser.getId());
+                StatLogger.logEvent(this.activity.getUrl(), "third_platform_sso_cancel", "platform", this.platform.getName(), "photoid", this.activity.sourcePhoto == null ? "-1" : this.activity.sourcePhoto.getTitle(), "userid", this.activity.sourceUser == null ? "-1" : this.activity.sourceUser.getId());
             } else {
                 StatLogger.logEventError(this.activity.getUrl(), "third_platform_sso_fail", exception, "platform", this.platform.getName());
             }

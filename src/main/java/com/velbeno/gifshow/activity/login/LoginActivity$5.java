@@ -58,7 +58,7 @@ final class LoginActivity$5 extends ProgressTask {
             // Only the signup case is logged here. An existing user's platform login logs nothing
             // at this point.
             if (App.currentUser.isNewThirdPlatformUser()) {
-                StatLogger.logEvent(this.activity5.getUrl(), "third_platform_signup_success", "source", this.activity5.sourceForLog, "platform", this.platform.getName(), "photoid", this.activity5.sourcePhoto == null ? "-1" : this.activity5.sourcePhoto.getPhotoId(), "userid", this.activity5.sourceUser == null ? "-1" : this.activity5.sourceUser.getId());
+                StatLogger.logEvent(this.activity5.getUrl(), "third_platform_signup_success", "source", this.activity5.sourceForLog, "platform", this.platform.getName(), "photoid", this.activity5.sourcePhoto == null ? "-1" : this.activity5.sourcePhoto.getTitle(), "userid", this.activity5.sourceUser == null ? "-1" : this.activity5.sourceUser.getId());
             }
         }
     }

@@ -27,7 +27,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.log.StatLogger;
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity
     View scrollTarget;
     String source;
     String sourceForLog;
-    QPhoto sourcePhoto;
+    Photo sourcePhoto;
     QUser sourceUser;
     /**
      * 0 means phone and 1 means e-mail. It is set by the login-name watcher and read by
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity
      * Key/value pairs for the page-enter log. A missing photo or user is logged as "-1".
      */
     protected final String[] getEnterArguments() {
-        return new String[]{"source", this.sourceForLog, "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getPhotoId(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId()};
+        return new String[]{"source", this.sourceForLog, "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getTitle(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId()};
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity
                 // A photo extra that fails to deserialize or cast is only printed. sourcePhoto
                 // then stays null and is logged as "-1".
                 try {
-                    this.sourcePhoto = (QPhoto) args.getSerializableExtra("SOURCE_PHOTO");
+                    this.sourcePhoto = (Photo) args.getParcelableExtra("SOURCE_PHOTO");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity
                 objArr2[0] = "source";
                 objArr2[1] = this.sourceForLog;
                 objArr2[2] = "photoid";
-                objArr2[3] = this.sourcePhoto == null ? "-1" : this.sourcePhoto.getPhotoId();
+                objArr2[3] = this.sourcePhoto == null ? "-1" : this.sourcePhoto.getTitle();
                 objArr2[4] = "userid";
                 objArr2[5] = this.sourceUser == null ? "-1" : this.sourceUser.getId();
                 objArr2[6] = "platform";
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity
             objArr[2] = "platform";
             objArr[3] = platform2;
             objArr[4] = "photoid";
-            objArr[5] = this.sourcePhoto == null ? "-1" : this.sourcePhoto.getPhotoId();
+            objArr[5] = this.sourcePhoto == null ? "-1" : this.sourcePhoto.getTitle();
             objArr[6] = "userid";
             objArr[7] = this.sourceUser == null ? "-1" : this.sourceUser.getId();
             StatLogger.logEvent(str, str2, objArr);
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity
                 // nothing.
                 LoginPlatform platform = findPlatformByViewId(v.getId());
                 if (platform != null) {
-                    StatLogger.logEvent(getUrl(), "third_platform_signup_enter", "source", this.sourceForLog, "platform", platform.getName(), "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getPhotoId(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId());
+                    StatLogger.logEvent(getUrl(), "third_platform_signup_enter", "source", this.sourceForLog, "platform", platform.getName(), "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getTitle(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId());
                     DisplayUtils.hideSoftInput(this);
                     // A platform without a session goes through its own login first, and
                     // LoginActivity$3 continues afterwards. One that already has a session goes
@@ -678,7 +678,7 @@ public class LoginActivity extends BaseActivity
         intent.putExtra("SOURCE", this.source);
         intent.putExtra("platform", isSignupWithPhone ? "phone" : "email");
         startActivityForResult(intent, 1);
-        StatLogger.logEvent(getUrl(), "signup_enter", "source", this.sourceForLog, "platform", isSignupWithPhone ? "phone" : "email", "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getPhotoId(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId());
+        StatLogger.logEvent(getUrl(), "signup_enter", "source", this.sourceForLog, "platform", isSignupWithPhone ? "phone" : "email", "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getTitle(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId());
     }
 
     /**
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActivity
         String platformType = platform.getName();
         String accessToken = platform.getToken();
         String openId = platform.getOpenId();
-        StatLogger.logEvent(getUrl(), "platform_login", "platform", platform.getName(), "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getPhotoId(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId());
+        StatLogger.logEvent(getUrl(), "platform_login", "platform", platform.getName(), "photoid", this.sourcePhoto == null ? "-1" : this.sourcePhoto.getTitle(), "userid", this.sourceUser == null ? "-1" : this.sourceUser.getId());
         // The task receives the platform name as its account and the access token as its password.
         new LoginActivity$5(this, this, keyPair, platformType, accessToken, platform, openId).execute(new Void[0]);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.share.ShareAdapter;
 import com.velbeno.gifshow.share.ShareLogUtil;
@@ -22,7 +22,7 @@ public class ForwardActivity extends ShareActivity {
   /**
    * Remains null when the intent carries no "PHOTO" extra; getUrl handles that case.
    */
-  QPhoto photo;
+  Photo photo;
   String platformId;
   ShareAdapter sharePlatform;
 
@@ -32,7 +32,7 @@ public class ForwardActivity extends ShareActivity {
     try {
       // A failed cast or deserialization is alerted, logged and finishes the activity, and the
       // return skips all view setup below.
-      photo = (QPhoto) getIntent().getSerializableExtra("PHOTO");
+      photo = (Photo) getIntent().getParcelableExtra("PHOTO");
     } catch (Throwable throwable) {
       ToastUtil.alertInPendingActivity(null, R.string.g3);
       StatLogger.logException("forwardparse", throwable);
@@ -69,7 +69,7 @@ public class ForwardActivity extends ShareActivity {
 
   @Override
   public String getUrl() {
-    return photo == null ? "ks://forward" : String.format("ks://forward/%s/%s/%d/%s", photo.getUserId(), photo.getPhotoId(), photo.getType(), photo.getExpTag());
+    return photo == null ? "ks://forward" : String.format("ks://forward/%s/%s/%d/%s", photo.getUserId(), photo.getTitle(), photo.type, photo.meta.expTag);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.app.config.BuildFlags;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.core.CacheManager;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.homepage.helper.FeedLoadTrace;
 import com.velbeno.gifshow.http.PagedRequest;
@@ -95,12 +95,12 @@ public final class FollowingPageList extends PagedRequest {
         return false;
     }
 
-    private void appendResponse(HomeFeedResponse response, List<QPhoto> newItems) {
+    private void appendResponse(HomeFeedResponse response, List<Photo> newItems) {
         super.onResponseLoaded(response, newItems);
         // Every author in the response is marked FOLLOWING, including items filtered out of
         // newItems below.
-        for (QPhoto item : response.getItems()) {
-            item.getUser().setFollowStatus(QUser.FollowStatus.FOLLOWING);
+        for (Photo item : response.getItems()) {
+            item.meta.user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
         }
         PhotoListUtil.prepareList(newItems, 6, response.mLlsid);
         PhotoListUtil.removeFiltered(newItems);

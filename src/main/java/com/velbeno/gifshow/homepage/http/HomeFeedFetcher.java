@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.app.config.BuildFlags;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.core.CacheManager;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.helper.FeedLoadTrace;
 import com.velbeno.gifshow.http.PagedRequest;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
@@ -99,7 +99,7 @@ public final class HomeFeedFetcher extends PagedRequest<HomeFeedResponse> {
     }
 
     @Override
-    protected final void appendPage(HomeFeedResponse page, List<QPhoto> items) {
+    protected final void appendPage(HomeFeedResponse page, List<Photo> items) {
         super.appendPage(page, items);
         // Items are prepared with the response's llsid before filtering, so removed items never
         // reach the list.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.homepage.HomeFollowFragment;
 import com.velbeno.gifshow.http.json.JsonHelper;
@@ -152,10 +152,10 @@ public class VideoUploadingListView
           JSONObject json = (JSONObject)result;
           if (json != null)
           {
-            QPhoto photo = JsonHelper.GSON.fromJson(json.toString(), QPhoto.class);
-            photo.setSource("p6");
+            Photo photo = JsonHelper.GSON.fromJson(json.toString(), Photo.class);
+            photo.setPlayId("p6");
             // The uploader's own photo is shown with its author already marked as followed.
-            photo.getUser().setFollowStatus(QUser.FollowStatus.FOLLOWING);
+            photo.meta.user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
             VideoUploadingListView.this.fragment.pageList.items.add(0, photo);
             VideoUploadingListView.this.fragment.photoAdapter.add(0, photo);
             VideoUploadingListView.this.fragment.photoAdapter.dataObservable.notifyChanged();

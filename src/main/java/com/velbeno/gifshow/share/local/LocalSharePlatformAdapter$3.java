@@ -8,7 +8,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.bitmap.BitmapProcessor;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.PhotoBitmapTask;
@@ -26,10 +26,10 @@ import org.apache.internal.commons.io.IOUtils;
  */
 final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
     final LocalSharePlatformAdapter adapter;
-    final QPhoto photo;
+    final Photo photo;
     final String shareUrl;
 
-    LocalSharePlatformAdapter$3(LocalSharePlatformAdapter adapter, BaseActivity activity, int thumbSizeLimit, QPhoto photo, String shareUrl) {
+    LocalSharePlatformAdapter$3(LocalSharePlatformAdapter adapter, BaseActivity activity, int thumbSizeLimit, Photo photo, String shareUrl) {
         super(activity, thumbSizeLimit);
         this.adapter = adapter;
         this.photo = photo;
@@ -44,11 +44,11 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
     }
 
     @Override
-    protected final Bitmap loadBitmap(QPhoto... qPhotos) {
+    protected final Bitmap loadBitmap(Photo... qPhotos) {
         Bitmap bitmap = super.loadBitmap(qPhotos);
         // Only image-type photos are cropped or watermarked. The watermark text is the photo's
         // user name.
-        if (bitmap != null && photo.isImageType() && (this.adapter.needCrop2Square() || this.adapter.needLogoFilter())) {
+        if (bitmap != null && photo.isImage() && (this.adapter.needCrop2Square() || this.adapter.needLogoFilter())) {
             int shiftX;
             int shiftY;
             int w = bitmap.getWidth();
@@ -100,10 +100,10 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
             // and the user name is the description. Otherwise both are "name: caption", e.g. "Ann:
             // hello".
             if (this.adapter.hasSubTitle()) {
-                sharePlatformTitle = StringUtils.isEmpty(photo.getCaption()) ? App.getInstance().getString(R.string.rv) : photo.getCaption();
-                sharePlatformDescription = photo.getUser().getName();
+                sharePlatformTitle = StringUtils.isEmpty(photo.meta.caption) ? App.getInstance().getString(R.string.rv) : photo.meta.caption;
+                sharePlatformDescription = photo.meta.user.getName();
             } else {
-                sharePlatformDescription = new StringBuilder(String.valueOf(photo.getUser().getName())).append(": ").append(StringUtils.isEmpty(photo.getCaption()) ? App.getInstance().getString(R.string.rv) : photo.getCaption()).toString();
+                sharePlatformDescription = new StringBuilder(String.valueOf(photo.meta.user.getName())).append(": ").append(StringUtils.isEmpty(photo.meta.caption) ? App.getInstance().getString(R.string.rv) : photo.meta.caption).toString();
                 sharePlatformTitle = sharePlatformDescription;
             }
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, photo, thumbFile)) {

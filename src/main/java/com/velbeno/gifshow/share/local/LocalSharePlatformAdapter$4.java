@@ -3,7 +3,7 @@ package com.velbeno.gifshow.share.local;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.media.MediaUtility;
 import com.velbeno.gifshow.media.VideoTranscoder;
 import com.velbeno.gifshow.share.ShareLogUtil;
@@ -21,11 +21,11 @@ import java.util.Locale;
  */
 final class LocalSharePlatformAdapter$4 extends ProgressTask {
     final LocalSharePlatformAdapter adapter;
-    final QPhoto photo;
+    final Photo photo;
     final File file;
     final String shareUrl;
 
-    LocalSharePlatformAdapter$4(LocalSharePlatformAdapter adapter, BaseActivity activity, QPhoto photo, File file, String shareUrl) {
+    LocalSharePlatformAdapter$4(LocalSharePlatformAdapter adapter, BaseActivity activity, Photo photo, File file, String shareUrl) {
         super(activity);
         this.adapter = adapter;
         this.photo = photo;
@@ -37,7 +37,7 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
     protected final Object doInBackground(Object... params) {
         if (this.adapter.needCrop2Square() || this.adapter.needLogoFilter()) {
             // Transcoded copy is cached under a name derived from the photo, crop mode and country
-            File compressTargetFile = new File(App.filesFolder, photo.getPhotoId() + "logo" + (this.adapter.needCrop2Square() ? "square" : "") + Locale.getDefault().getCountry() + MediaFileUtils.getUrlExtension(file.getAbsolutePath()).toLowerCase());
+            File compressTargetFile = new File(App.filesFolder, photo.getTitle() + "logo" + (this.adapter.needCrop2Square() ? "square" : "") + Locale.getDefault().getCountry() + MediaFileUtils.getUrlExtension(file.getAbsolutePath()).toLowerCase());
             // The cache name uses the photo id, so each photo keeps one transcoded copy per crop
             // mode and country. An empty copy is transcoded again.
             if (compressTargetFile.exists() && compressTargetFile.length() > 0) {
@@ -61,15 +61,15 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
             // Same title rules as image forwarding: caption or fallback over the user name, or
             // "name: caption" for both fields.
             if (this.adapter.hasSubTitle()) {
-                sharePlatformTitle = StringUtils.isEmpty(photo.getCaption()) ? App.getInstance().getString(R.string.rv) : photo.getCaption();
-                sharePlatformDescription = photo.getUser().getName();
+                sharePlatformTitle = StringUtils.isEmpty(photo.meta.caption) ? App.getInstance().getString(R.string.rv) : photo.meta.caption;
+                sharePlatformDescription = photo.meta.user.getName();
             } else {
-                sharePlatformDescription = new StringBuilder(String.valueOf(photo.getUser().getName())).append(": ").append(StringUtils.isEmpty(photo.getCaption()) ? App.getInstance().getString(R.string.rv) : photo.getCaption()).toString();
+                sharePlatformDescription = new StringBuilder(String.valueOf(photo.meta.user.getName())).append(": ").append(StringUtils.isEmpty(photo.meta.caption) ? App.getInstance().getString(R.string.rv) : photo.meta.caption).toString();
                 sharePlatformTitle = sharePlatformDescription;
             }
             // The posted URL is built again here, with a new timestamp. The logs keep the shareUrl
             // captured when the task started.
-            if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, this.adapter.getShareUrl(photo.getUserId(), photo.getPhotoId(), photo), photo, compressed)) {
+            if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, this.adapter.getShareUrl(photo.getUserId(), photo.getTitle(), photo), photo, compressed)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.hp));
                 ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
                 return;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -22,11 +22,11 @@ import java.io.IOException;
  */
 final class LocalSharePlatformAdapter$5 extends PhotoBitmapTask {
     final LocalSharePlatformAdapter adapter;
-    final QPhoto photo;
+    final Photo photo;
     final String shareUrl;
     final BaseActivity activity;
 
-    LocalSharePlatformAdapter$5(LocalSharePlatformAdapter adapter, BaseActivity taskActivity, int thumbSizeLimit, QPhoto photo, String shareUrl, BaseActivity activity) {
+    LocalSharePlatformAdapter$5(LocalSharePlatformAdapter adapter, BaseActivity taskActivity, int thumbSizeLimit, Photo photo, String shareUrl, BaseActivity activity) {
         super(taskActivity, thumbSizeLimit);
         this.adapter = adapter;
         this.photo = photo;
@@ -58,14 +58,14 @@ final class LocalSharePlatformAdapter$5 extends PhotoBitmapTask {
             if (this.adapter.hasSubTitle()) {
                 // The templates use "${0}" and "${1}" placeholders, filled by plain replace. An
                 // empty caption picks a template without the caption.
-                sharePlatformTitle = StringUtils.isEmpty(photo.getCaption()) ? this.activity.getString(R.string.s3) : this.activity.getString(R.string.s5).replace("${0}", photo.getCaption());
-                sharePlatformDescription = photo.getUser().getName();
+                sharePlatformTitle = StringUtils.isEmpty(photo.meta.caption) ? this.activity.getString(R.string.s3) : this.activity.getString(R.string.s5).replace("${0}", photo.meta.caption);
+                sharePlatformDescription = photo.meta.user.getName();
             } else {
-                if (StringUtils.isEmpty(photo.getCaption())) {
-                    sharePlatformTitle = this.activity.getString(R.string.a0m).replace("${0}", photo.getUser().getName());
+                if (StringUtils.isEmpty(photo.meta.caption)) {
+                    sharePlatformTitle = this.activity.getString(R.string.a0m).replace("${0}", photo.meta.user.getName());
                     sharePlatformDescription = sharePlatformTitle;
                 } else {
-                    sharePlatformDescription = this.activity.getString(R.string.s4).replace("${0}", photo.getUser().getName()).replace("${1}", photo.getCaption());
+                    sharePlatformDescription = this.activity.getString(R.string.s4).replace("${0}", photo.meta.user.getName()).replace("${1}", photo.meta.caption);
                     sharePlatformTitle = sharePlatformDescription;
                 }
             }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.PhotoType;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareAdapter;
 import com.velbeno.gifshow.share.ShareBase;
 import com.velbeno.gifshow.share.ShareCallback;
@@ -39,7 +39,7 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
     protected int mPhotoType;
 
     @Override
-    public abstract boolean post(String title, String description, String shareUrl, QPhoto photo, File file);
+    public abstract boolean post(String title, String description, String shareUrl, Photo photo, File file);
 
     public LocalSharePlatformAdapter(Context context) {
         super(context);
@@ -90,7 +90,7 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
         AppPreferences.setShareUrlByKey(getAdapterName(), shareUrl);
     }
 
-    public String getShareUrl(String userId, String photoId, QPhoto photo) {
+    public String getShareUrl(String userId, String photoId, Photo photo) {
         if (photo == null || !photo.isLiveStream()) {
             // The default base is used both when nothing is stored and when the stored value is
             // empty.
@@ -102,7 +102,7 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
             // name>&timestamp=<millis>". The timestamp makes each call return a different URL.
             url = String.format("%s?userId=%s&photoId=%s&cc=%s&timestamp=%s", new Object[]{url, userId, photoId, getShareName().toLowerCase(), Long.valueOf(System.currentTimeMillis())});
             if (photo != null) {
-                return StringUtils.appendParams(url, photo.getForwardStatsParams());
+                return StringUtils.appendParams(url, photo.meta.forwardStatsParams);
             }
             return url;
         }
@@ -133,11 +133,11 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
      * Entry point for a feed photo. The photo type is recorded before dispatch, and the
      * live-stream check runs before the video checks.
      */
-    public void share(QPhoto photo, BaseActivity activity) {
-        setPhotoType(photo.getType());
+    public void share(Photo photo, BaseActivity activity) {
+        setPhotoType(photo.type);
         if (photo.isLiveStream()) {
             shareLive(photo, activity);
-        } else if (!supportVideo() || photo.isImageType()) {
+        } else if (!supportVideo() || photo.isImage()) {
             forwardImage(photo, activity);
         } else {
             forwardVideo(photo, activity);
@@ -163,33 +163,33 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
         }
     }
 
-    private void forwardImage(QPhoto photo, BaseActivity activity) {
-        String shareUrl = getShareUrl(photo.getUserId(), photo.getPhotoId(), photo);
+    private void forwardImage(Photo photo, BaseActivity activity) {
+        String shareUrl = getShareUrl(photo.getUserId(), photo.getTitle(), photo);
         ShareLogUtil.logForwardStep(photo, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
         ProgressTask task = new LocalSharePlatformAdapter$3(this, activity, getShareThumbSizeLimit(), photo, shareUrl);
         task.cancelable = true;
-        task.execute(new QPhoto[]{photo});
+        task.execute(new Photo[]{photo});
     }
 
-    private void forwardVideo(QPhoto photo, BaseActivity activity) {
-        File file = MediaFileUtils.getCacheFile(photo.getVideoUrl(), photo.getPhotoId());
+    private void forwardVideo(Photo photo, BaseActivity activity) {
+        File file = MediaFileUtils.getCacheFile(photo.getVideoUrl(), photo.getTitle());
         // Only a video that is already in the cache can be forwarded. Otherwise a toast is shown
         // and nothing is logged.
         if (!file.exists()) {
             ToastUtil.info(R.string.qp, new Object[0]);
             return;
         }
-        String shareUrl = getShareUrl(photo.getUserId(), photo.getPhotoId(), photo);
+        String shareUrl = getShareUrl(photo.getUserId(), photo.getTitle(), photo);
         ShareLogUtil.logForwardStep(photo, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
         new LocalSharePlatformAdapter$4(this, activity, photo, file, shareUrl).execute(new Void[0]);
     }
 
-    private void shareLive(QPhoto photo, BaseActivity activity) {
+    private void shareLive(Photo photo, BaseActivity activity) {
         String shareUrl = ShareBase.buildShareUrl(photo.getUserId(), getShareName(), photo);
         ShareLogUtil.logForwardStep(photo, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
         ProgressTask task = new LocalSharePlatformAdapter$5(this, activity, getShareThumbSizeLimit(), photo, shareUrl, activity);
         task.cancelable = true;
-        task.execute(new QPhoto[]{photo});
+        task.execute(new Photo[]{photo});
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.tag.feed;
 
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.PagedRequest;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.http.request.JsonRequest;
@@ -11,7 +11,7 @@ import com.velbeno.networking.ApiRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MusicTagFeedRequest extends PagedRequest<TagResponse, QPhoto> {
+public final class MusicTagFeedRequest extends PagedRequest<TagResponse, Photo> {
     private String musicId;
     private MusicType musicType;
 

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.tag.feed;
 
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.PagedRequest;
 import com.velbeno.gifshow.tag.model.TagResponse;
 import com.velbeno.networking.ApiRequest;
@@ -8,7 +8,7 @@ import com.velbeno.networking.ApiRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TagFeedRequest extends PagedRequest<TagResponse, QPhoto> {
+public final class TagFeedRequest extends PagedRequest<TagResponse, Photo> {
     private final String tag;
 
     public TagFeedRequest(String tag) {

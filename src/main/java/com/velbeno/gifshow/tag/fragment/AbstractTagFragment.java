@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Base for tag photo grids: a two-column staggered list where uploads that the subclass accepts
  * are inserted at the top.
  */
-public abstract class AbstractTagFragment extends RecyclerFragment<QPhoto> {
+public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
 
   @Override
   protected final ax createLayoutManager() {
@@ -87,8 +87,8 @@ public abstract class AbstractTagFragment extends RecyclerFragment<QPhoto> {
               return;
             }
 
-            QPhoto item = JsonRequest.GSON.a(prepare.toString(), QPhoto.class);
-            item.setSource(getSource());
+            Photo item = JsonRequest.GSON.a(prepare.toString(), Photo.class);
+            item.setPlayId(getSource());
 
             boolean empty = listAdapter.isEmpty();
 

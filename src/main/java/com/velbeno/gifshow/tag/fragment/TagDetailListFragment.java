@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.events.TagUpdateEvent;
 import com.velbeno.gifshow.homepage.HomeFeedAdapter;
@@ -49,12 +49,12 @@ public class TagDetailListFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final RecyclerAdapter<QPhoto> createAdapter() {
+  protected final RecyclerAdapter<Photo> createAdapter() {
     return new HomeFeedAdapter(2, getPageId());
   }
 
   @Override
-  protected final PageLoader<TagResponse, QPhoto> createDataSource() {
+  protected final PageLoader<TagResponse, Photo> createDataSource() {
     return new TagFeedRequest(tagId);
   }
 
@@ -94,7 +94,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
   }
 
   public void onEventMainThread(LikeEvent event) {
-    List<QPhoto> qPhotos = listAdapter.items;
+    List<Photo> qPhotos = listAdapter.items;
     // Only the first matching photo is updated before returning.
     for (int i = 0; i < qPhotos.size(); i++) {
       if (event.photo != null && event.photo.equals(qPhotos.get(i))) {
@@ -181,7 +181,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
     if (index == -1) {
       return;
     }
-    QPhoto item = listAdapter.getItem(index);
+    Photo item = listAdapter.getItem(index);
     // Operations 6 and 3 remove the photo, and 3 also shows a toast. Operations 1 and 2 set or
     // clear the tag-top flag. Unlike the base class, removal here never shows the empty state.
     switch (event.type) {

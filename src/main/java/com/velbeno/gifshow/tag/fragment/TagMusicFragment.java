@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.event.LikeEvent;
 import com.velbeno.gifshow.homepage.HomeFeedAdapter;
 import com.velbeno.gifshow.model.Music;
@@ -60,10 +60,10 @@ public class TagMusicFragment extends AbstractTagFragment {
    * updated, and a null event photo changes nothing.
    */
   public void onEventMainThread(LikeEvent event) {
-    List<QPhoto> list = recyclerAdapter.items;
+    List<Photo> list = recyclerAdapter.items;
     for (int i = 0; i < list.size(); i++) {
       if (event.photo != null && event.photo.equals(list.get(i))) {
-        ((QPhoto) list.get(i)).setLiked(event.photo.isLiked());
+        ((Photo) list.get(i)).setLiked(event.photo.isLiked());
         recyclerAdapter.notifyDataSetChanged();
         break;
       }
@@ -71,7 +71,7 @@ public class TagMusicFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final RecyclerAdapter<QPhoto> createAdapter() {
+  protected final RecyclerAdapter<Photo> createAdapter() {
     return new HomeFeedAdapter(2, getPageId());
   }
 
@@ -93,14 +93,14 @@ public class TagMusicFragment extends AbstractTagFragment {
   @Override
   public final void onLoadFinished(boolean fromCache, boolean dataChanged) {
     super.onLoadFinished(fromCache, dataChanged);
-    List<QPhoto> items = dataSource.getItems();
+    List<Photo> items = dataSource.getItems();
     // The header is filled only on a cached load with at least one item. Network loads and empty
     // lists leave it as it is.
     if (!fromCache || items.isEmpty()) {
       return;
     }
     // Header data comes from the music of the first photo.
-    Music music = ((QPhoto) items.get(0)).getMusic();
+    Music music = ((Photo) items.get(0)).meta.music;
     if (music != null) {
       HeaderItem headerItem = new HeaderItem();
       // With a null type the item stays blank: no tag, name, avatar or description.
@@ -161,7 +161,7 @@ public class TagMusicFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final PageLoader<TagResponse, QPhoto> createDataSource() {
+  protected final PageLoader<TagResponse, Photo> createDataSource() {
     return new MusicTagFeedRequest(musicId, musicType);
   }
 }

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.tag.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.ErrorResponse;
 import com.velbeno.gifshow.http.api.ApiRequestHelper;
 import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page of a tag's photo feed. "pcursor" is the cursor for the next page.
  */
-public class TagResponse implements PageModel<QPhoto>, ErrorResponse, Serializable {
+public class TagResponse implements PageModel<Photo>, ErrorResponse, Serializable {
   @SerializedName(value = "pcursor")
   public String mCursor;
   @SerializedName(value = "result")
@@ -22,7 +22,7 @@ public class TagResponse implements PageModel<QPhoto>, ErrorResponse, Serializab
   @SerializedName(value = "error_url")
   public String mErrorUrl;
   @SerializedName(value = "feeds")
-  public List<QPhoto> mQPhotos;
+  public List<Photo> mQPhotos;
   /**
    * Details of the tag itself, sent alongside the feed.
    */
@@ -45,7 +45,7 @@ public class TagResponse implements PageModel<QPhoto>, ErrorResponse, Serializab
   }
 
   @Override
-  public List<QPhoto> getItems() {
+  public List<Photo> getItems() {
     return mQPhotos;
   }
 
