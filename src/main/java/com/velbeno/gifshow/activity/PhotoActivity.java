@@ -23,7 +23,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.core.ApiManager;
-import com.velbeno.gifshow.entity.QComment;
+import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.TimeFormatter;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 /**
  * Photo view page
  */
-public class PhotoActivity extends BaseActivity implements PageSource<QComment> {
+public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
 
     private String pcursor = "";
     private View pageView;
@@ -389,9 +389,9 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
             scrollHelper = new PhotoTransitionInfo(PhotoActivity.this, null);
             commentsFragment.avatarClickListener = new CommentsFragment.AvatarClickListener() {
                 @Override
-                public final void onAvatarClick(int[] location, QComment comment) {
+                public final void onAvatarClick(int[] location, Comment comment) {
                     Intent i = new Intent(PhotoActivity.this, ProfileActivity.class);
-                    i.putExtra("FRAGMENT_DATA", (Serializable) comment.getUser());
+                    i.putExtra("FRAGMENT_DATA", (Serializable) comment.user);
                     startActivity(i);
                 }
             };
@@ -418,12 +418,12 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         if (photo.isAllowComment()) {
             findViewById(R.id.yc).setVisibility(View.GONE);
             findViewById(R.id.a0u).setVisibility(View.VISIBLE);
-            QComment initComment = null;
+            Comment initComment = null;
             // A COMMENT extra to reply to wins over SHOW_EDITOR. If it fails to deserialize, the
             // error is printed and the code falls back to SHOW_EDITOR.
             if (getIntent().hasExtra("COMMENT")) {
                 try {
-                    initComment = (QComment) getIntent().getSerializableExtra("COMMENT");
+                    initComment = (Comment) getIntent().getParcelableExtra("COMMENT");
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -676,7 +676,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
      * first page.
      */
     @Override
-    public final List<QComment> loadPage(final int page) throws JSONException {
+    public final List<Comment> loadPage(final int page) throws JSONException {
         boolean noMore = false;
         String token = App.currentUser.getToken();
         String photoId = photo.getTitle();
@@ -684,11 +684,11 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         JSONObject response = ApiManager.getInstance().request("photo/comment/list", new String[]{"token", "photo_id", "user_id", "order", "pcursor"}, new String[]{token, photoId, ownerId, "desc", pcursor});
 
         JSONArray commentsJSON = response.getJSONArray("comments");
-        List<QComment> comments = new ArrayList<QComment>(commentsJSON.length());
+        List<Comment> comments = new ArrayList<Comment>(commentsJSON.length());
 
         for (int i = 0; i < commentsJSON.length(); i++) {
             JSONObject commentJSON = commentsJSON.getJSONObject(i);
-            comments.add(JsonRequest.GSON.fromJson(commentJSON.toString(), QComment.class));
+            comments.add(JsonRequest.GSON.fromJson(commentJSON.toString(), Comment.class));
         }
 
         // optInt yields 0 when the field is absent, so only a positive count replaces the stored

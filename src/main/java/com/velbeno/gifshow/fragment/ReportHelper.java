@@ -10,7 +10,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.FeedbackActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
-import com.velbeno.gifshow.entity.QComment;
+import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.ReportTarget;
@@ -41,7 +41,7 @@ public final class ReportHelper {
     Photo photo;
     QUser user;
     ReportTarget messageInfo;
-    QComment comment;
+    Comment comment;
     BaseActivity host;
     Type type;
 
@@ -254,7 +254,7 @@ public final class ReportHelper {
                         VdsAgent.onClick(this, dialogInterface, which);
                         // The event is logged before the request is sent, so it is counted even
                         // when the request fails.
-                        StatLogger.logEvent(ReportHelper.this.host.getUrl(), "comment_inform", "comment_id", ReportHelper.this.comment.getId());
+                        StatLogger.logEvent(ReportHelper.this.host.getUrl(), "comment_inform", "comment_id", ReportHelper.this.comment.commentId);
                         ExecutorHolder.EXECUTOR.submit(new Runnable() {
 
                             @Override
