@@ -42,7 +42,7 @@ import com.velbeno.gifshow.media.MediaUtility;
 import com.velbeno.gifshow.model.PhotoAdvertisement;
 import com.velbeno.gifshow.model.response.PhotoResponse;
 import com.velbeno.gifshow.seekbar.SeekBarGate;
-import com.velbeno.gifshow.tag.model.TagDetailItem;
+import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -89,7 +89,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
     private ImageView actionIcon;
     private int thumbWidth;
     private int thumbHeight;
-    private TagDetailItem tagDetail;
+    private TagResponse tagDetail;
 
     private KwaiImageView coverImage;
 
@@ -155,7 +155,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
         showPhoto = getIntent().getBooleanExtra("SHOW_PHOTO", true);
         thumbWidth = getIntent().getIntExtra("THUMB_WEIDTH", 0);
         thumbHeight = getIntent().getIntExtra("THUMB_HEIGHT", 0);
-        tagDetail = (TagDetailItem) getIntent().getSerializableExtra("TAG_DETAIL");
+        tagDetail = (TagResponse) getIntent().getSerializableExtra("TAG_DETAIL");
         source = getIntent().getIntExtra("SOURCE", 0);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Deserializing the extra can throw. In that case the page alerts, logs, and finishes

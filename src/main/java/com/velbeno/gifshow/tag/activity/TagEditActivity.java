@@ -23,7 +23,7 @@ import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.events.TagUpdateEvent;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.tag.model.TagDetailItem;
+import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -50,14 +50,14 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
     private static final int CHOOSE_COVER = 257;
     private static final int CROP_COVER = 258;
 
-    TagDetailItem tagItem;
+    TagResponse tagItem;
     TextView descriptionView;
     KwaiImageView coverView;
     File coverFile;
 
     String pendingDescription;
 
-    public static void start(Context context, TagDetailItem tagItem) {
+    public static void start(Context context, TagResponse tagItem) {
         Intent intent = new Intent(context, TagEditActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,8 +142,8 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                                         // still sent to the server.
                                         if (ret && !TextUtils.isEmpty(TagEditActivity.this.pendingDescription)) {
                                             TagEditActivity.this.descriptionView.setText(TagEditActivity.this.pendingDescription);
-                                            if (TagEditActivity.this.tagItem != null && TagEditActivity.this.tagItem.mTag != null) {
-                                                TagEditActivity.this.tagItem.mTag.mDescription = TagEditActivity.this.pendingDescription;
+                                            if (TagEditActivity.this.tagItem != null && TagEditActivity.this.tagItem.tag != null) {
+                                                TagEditActivity.this.tagItem.tag.description = TagEditActivity.this.pendingDescription;
                                             }
 
                                             // Subscribers receive the same tagItem object whose
@@ -162,7 +162,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                                             }
 
                                             int result = ApiManager.getInstance().newRequest("n/tag/edit/desc")
-                                                .addParams(new String[] { "tag", "desc" }, new String[] { TagEditActivity.this.tagItem.mTag.mTagName, TagEditActivity.this.pendingDescription })
+                                                .addParams(new String[] { "tag", "desc" }, new String[] { TagEditActivity.this.tagItem.tag.tagName, TagEditActivity.this.pendingDescription })
                                                 .fetchJson()
                                                 .optInt("result", -1);
                                             StatLogger.logAction(TagEditActivity.this.getUrl(), "update_topic_introduce");
@@ -197,17 +197,17 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         ActivityThemeUtil.applyTheme(this);
         setContentView(R.layout.i5);
 
-        tagItem = (TagDetailItem) getIntent().getSerializableExtra("tag");
+        tagItem = (TagResponse) getIntent().getSerializableExtra("tag");
         // Later code, including getEnterArguments(), dereferences tagItem.mTag.mTagName, so an
         // incomplete item closes the screen before any view is set up.
-        if (tagItem == null || tagItem.mTag == null || TextUtils.isEmpty(tagItem.mTag.mTagName)) {
+        if (tagItem == null || tagItem.tag == null || TextUtils.isEmpty(tagItem.tag.tagName)) {
             finish();
             return;
         }
 
         descriptionView = (TextView) this.findViewById(R.id.yt);
         coverView = (KwaiImageView) this.findViewById(R.id.wk);
-        descriptionView.setText(tagItem.mTag.mDescription);
+        descriptionView.setText(tagItem.tag.description);
 
         findViewById(R.id.a5s).setOnClickListener(this);
         findViewById(R.id.a5t).setOnClickListener(this);
@@ -215,7 +215,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         KwaiActionBar bar = (KwaiActionBar) this.findViewById(R.id.bm);
         bar.setBarResources(R.drawable.pz, -1, R.string.tx);
 
-        coverView.setCdnUrls(tagItem.mTag.mCoverUrls);
+        coverView.setCdnUrls(tagItem.tag.coverUrls);
 
         // Fixed path used both as the camera output and as the crop output.
         coverFile = new File(App.filesFolder, "cover.png");
@@ -223,7 +223,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected final String[] getEnterArguments() {
-        return new String[] { "tag", this.tagItem.mTag.mTagName };
+        return new String[] { "tag", this.tagItem.tag.tagName };
     }
 
     @Override // android.app.Activity
@@ -272,7 +272,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                         boolean ret;
                         try {
                             int result = ApiManager.getInstance().newRequest("n/tag/edit/cover")
-                                .addParams(new String[] { "tag" }, new String[] { tagItem.mTag.mTagName })
+                                .addParams(new String[] { "tag" }, new String[] { tagItem.tag.tagName })
                                 .addFile("cover", coverFile, null)
                                 .fetchJson()
                                 .optInt("result", -1);

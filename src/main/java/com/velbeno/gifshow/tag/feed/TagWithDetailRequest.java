@@ -6,7 +6,6 @@ import com.android.volley.l;
 import com.android.volley.m;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.http.request.JsonRequest;
-import com.velbeno.gifshow.tag.model.TagDetailItem;
 import com.velbeno.gifshow.tag.model.TagResponse;
 
 import java.io.UnsupportedEncodingException;
@@ -31,18 +30,18 @@ public class TagWithDetailRequest extends JsonRequest {
     }
 
     // Loads the tag detail synchronously, blocking on the future until it completes.
-    private TagDetailItem buildQueryString() {
-        TagDetailItem tagDetailItem = null;
+    private com.velbeno.gifshow.entity.TagResponse buildQueryString() {
+        com.velbeno.gifshow.entity.TagResponse tagDetailItem = null;
         Map<String, String> params = new HashMap<>();
         // The tag comes from the feed query, so the detail matches the requested tag.
         params.put("tag", this.queryParams.get("tag"));
         final j future = j.a();
-        final JsonRequest<TagDetailItem> request = new JsonRequest<TagDetailItem>(ApiEndpoints.tagInfo, params, future, future) {
+        final JsonRequest<com.velbeno.gifshow.entity.TagResponse> request = new JsonRequest<com.velbeno.gifshow.entity.TagResponse>(ApiEndpoints.tagInfo, params, future, future) {
         };
         future.a = request;
         request.send();
         try {
-            tagDetailItem = (TagDetailItem) future.get();
+            tagDetailItem = (com.velbeno.gifshow.entity.TagResponse) future.get();
         } catch (Exception e) {
             e.printStackTrace();
         }

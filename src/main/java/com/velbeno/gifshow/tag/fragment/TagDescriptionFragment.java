@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
-import com.velbeno.gifshow.tag.model.TagDetailItem;
+import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.util.DisplayUtils;
 
 public class TagDescriptionFragment extends BaseFragment {
 
-  private TagDetailItem tagItem;
+  private TagResponse tagItem;
 
   @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View view = DisplayUtils.inflate(container, R.layout.i3);
@@ -21,16 +21,16 @@ public class TagDescriptionFragment extends BaseFragment {
     // A missing argument bundle, or a tag without mTag, calls finish(). The view is still
     // returned, with the description left unset.
     if (r_2 != null) {
-      tagItem = (TagDetailItem) r_2.getSerializable("tag");
-      if (tagItem == null || tagItem.mTag == null) {
+      tagItem = (TagResponse) r_2.getSerializable("tag");
+      if (tagItem == null || tagItem.tag == null) {
         i().finish();
       }
     } else {
       i().finish();
     }
 
-    if (tagItem != null && tagItem.mTag != null) {
-      ((TextView) view.findViewById(R.id.yt)).setText(tagItem.mTag.mDescription);
+    if (tagItem != null && tagItem.tag != null) {
+      ((TextView) view.findViewById(R.id.yt)).setText(tagItem.tag.description);
     }
 
     return view;

@@ -16,7 +16,6 @@ import com.velbeno.gifshow.like.LikeEvent;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.tag.feed.TagFeedRequest;
-import com.velbeno.gifshow.tag.model.TagDetailItem;
 import com.velbeno.gifshow.tag.model.TagResponse;
 import com.velbeno.gifshow.tag.view.TagDetailHeaderView;
 import com.velbeno.gifshow.tag.view.TagDetailHeaderView$1;
@@ -115,39 +114,39 @@ public class TagDetailListFragment extends AbstractTagFragment {
     }
   }
 
-  private void updateHeader(TagDetailItem tagDetail) {
+  private void updateHeader(com.velbeno.gifshow.entity.TagResponse tagDetail) {
     // The tag detail is stored on the adapter even when null or when the header is about to be
     // removed.
     listAdapter.setTag(R.id.k, tagDetail);
-    if (!n() || tagDetail == null || tagDetail.mTag == null) {
+    if (!n() || tagDetail == null || tagDetail.tag == null) {
       recyclerAdapter.removeHeaderView(headerView);
       return;
     }
     // A trailing '#' is added only when the hash type is above 1, so a tag named music shows
     // "#music" or "#music#".
-    String title = "#" + tagDetail.mTag.mTagName + (AppPreferences.getTagHashType() > 1 ? "#" : "");
+    String title = "#" + tagDetail.tag.tagName + (AppPreferences.getTagHashType() > 1 ? "#" : "");
     ((BaseActivity) i()).setTitle(R.drawable.pz, R.drawable.q2, title);
-    // Header fields are rebound only when a different TagDetailItem instance arrives; the same
+    // Header fields are rebound only when a different com.velbeno.gifshow.entity.TagResponse instance arrives; the same
     // instance goes straight to addHeaderView.
-    if (headerView.tagDetailItem != tagDetail && tagDetail != null && tagDetail.mTag != null) {
+    if (headerView.tagDetailItem != tagDetail && tagDetail != null && tagDetail.tag != null) {
       // reload the cover only when its first url differs from the one shown
       if ((headerView.tagDetailItem != null && headerView.tagDetailItem.mTag != null
-              && headerView.tagDetailItem.mTag.mCoverUrls != null && tagDetail.mTag.mCoverUrls != null
+              && headerView.tagDetailItem.tag.coverUrls != null && tagDetail.tag.coverUrls != null
               && headerView.tagDetailItem.mTag.mCoverUrls.get(0).getUrl() != null
-              ? !headerView.tagDetailItem.mTag.mCoverUrls.get(0).getUrl().equals(tagDetail.mTag.mCoverUrls.get(0).getUrl()) : true)
-              && tagDetail.mTag.mCoverUrls != null) {
-        headerView.coverView.bindUrls(tagDetail.mTag.mCoverUrls);
+              ? !headerView.tagDetailItem.tag.coverUrls.get(0).getUrl().equals(tagDetail.tag.coverUrls.get(0).getUrl()) : true)
+              && tagDetail.tag.coverUrls != null) {
+        headerView.coverView.bindUrls(tagDetail.tag.coverUrls);
       }
-      headerView.descriptionView.setText(tagDetail.mTag.mDescription);
-      if (tagDetail.mTagStats != null) {
+      headerView.descriptionView.setText(tagDetail.tag.description);
+      if (tagDetail.tagStats != null) {
         // These strings use a "${0}" placeholder, which is swapped for %s before String.format.
         // Missing stats show 0 for all three counts.
         headerView.viewCountView.setText(String.format(headerView.getResources().getString(R.string.nr)
-                .replace("${0}", "%s"), StringUtils.formatCount(tagDetail.mTagStats.mViewCount)));
+                .replace("${0}", "%s"), StringUtils.formatCount(tagDetail.tagStats.viewCount)));
         headerView.photoCountView.setText(String.format(headerView.getResources().getString(R.string.zu)
-                .replace("${0}", "%s"), StringUtils.formatCount(tagDetail.mTagStats.mPhotoCount)));
+                .replace("${0}", "%s"), StringUtils.formatCount(tagDetail.tagStats.photoCount)));
         headerView.likeCountView.setText(String.format(headerView.getResources().getString(R.string.a12)
-                .replace("${0}", "%s"), StringUtils.formatCount(tagDetail.mTagStats.mLikeCount)));
+                .replace("${0}", "%s"), StringUtils.formatCount(tagDetail.tagStats.likeCount)));
       } else {
         headerView.viewCountView.setText(String.format(headerView.getResources().getString(R.string.nr)
                 .replace("${0}", "%s"), Integer.valueOf(0)));
@@ -158,7 +157,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
       }
       // With edit permission the whole header gets one click handler. Otherwise the header and the
       // cover get separate handlers.
-      if (tagDetail.mPermissions != null && tagDetail.mPermissions.contains(TagDetailItem.Permission.EDIT.getPermission())) {
+      if (tagDetail.mPermissions != null && tagDetail.mPermissions.contains(com.velbeno.gifshow.entity.TagResponse.Permission.EDIT.getPermission())) {
         headerView.setOnClickListener(new TagDetailHeaderView$1(headerView, tagDetail));
       } else {
         headerView.setOnClickListener(new TagDetailHeaderView$2(headerView, tagDetail));

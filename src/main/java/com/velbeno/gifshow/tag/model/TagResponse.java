@@ -27,7 +27,7 @@ public class TagResponse implements PageModel<Photo>, ErrorResponse, Serializabl
    * Details of the tag itself, sent alongside the feed.
    */
   @SerializedName(value = "detail")
-  public TagDetailItem mTagDetail;
+  public com.velbeno.gifshow.entity.TagResponse mTagDetail;
 
   @Override
   public int getErrorCode() {
