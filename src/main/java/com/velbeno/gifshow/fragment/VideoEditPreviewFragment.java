@@ -51,7 +51,7 @@ import com.velbeno.gifshow.litemigration.GuideSource;
 import com.velbeno.gifshow.litemigration.LiteMigrationHelper;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.ClientLogger;
-import com.velbeno.gifshow.log.RecordTimeLogger;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.EditInfo;
@@ -62,7 +62,7 @@ import com.velbeno.gifshow.music.Lyrics;
 import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
-import com.velbeno.gifshow.retrofit.JsonParser;
+import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.stat.ClickLogger;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
@@ -173,7 +173,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     private EditorModel timelineModel = new EditorModel();
     boolean loading = false;
     int encodeTaskId = -1;
-    private RecordTimeLogger stopwatch = new RecordTimeLogger();
+    private StopWatch stopwatch = new StopWatch();
     boolean hasSavedPreview = false;
     private boolean rawAudioEnabled = true;
     // Applies the current volumes to the project's audio and track assets.
@@ -332,7 +332,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             coverBuilder.editorConfig = fragment.buildEncodeConfig();
             float originalVolume = fragment.originalVolume;
             float musicVolume = fragment.musicVolume;
-            boolean musicRepeat = fragment.musicClip != null && fragment.musicClip.repeat;
+            boolean musicRepeat = fragment.musicClip != null && fragment.musicClip.loop;
             coverBuilder.audioPath = audioPath;
             coverBuilder.musicPath = musicPath;
             coverBuilder.originalVolume = originalVolume;
@@ -442,7 +442,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         sourceExtra = intent.getStringExtra("SOURCE_EXTRA");
         tag = intent.getStringExtra("tag");
         location = (LocationInfoResponse.Location) intent.getSerializableExtra("location");
-        music = (Music) intent.getSerializableExtra("music");
+        music = (Music) intent.getParcelableExtra("music");
         if (intent.hasExtra("")) {
             magicEmoji = (MagicEmoji.MagicFace) intent.getSerializableExtra("");
         }
@@ -1021,7 +1021,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 if (!TextUtils.isEmpty(musicPath) && (file = new File(musicPath)).exists() && file.isFile()
                         && file.length() > 0L) {
                     musicAudioAsset = EditorSdk2Utils.openAudioAsset(getMusicPath(), musicVolume,
-                            musicClip != null && musicClip.repeat);
+                            musicClip != null && musicClip.loop);
                 } else {
                     musicAudioAsset = null;
                 }
@@ -1214,7 +1214,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 editorStatus = 2;
                 try {
                     String videoInfoJson = data.getStringExtra("videoInfo");
-                    videoInfo = JsonParser.gson.fromJson(videoInfoJson, EditInfo.class);
+                    videoInfo = GsonHolder.GSON.fromJson(videoInfoJson, EditInfo.class);
                 } catch (Exception e) {
                     com.google.a.a.a.a.a.a.a(e);
                 }
@@ -1313,7 +1313,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     @Override
     public final void onNextStep() {
         if (isPageAdded()) {
-            produceTime.mPreviewTime = stopwatch.getElapsedTime();
+            produceTime.mPreviewTime = stopwatch.elapsed();
             VideoProduceLogger.log(produceTime);
             logPreviewEvent("confirm");
             if (playerView != null && getActivity() != null) {
@@ -1419,10 +1419,10 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     textBuilder.append(timelineText);
                 }
                 videoContext.setTextInfo(textBuilder.toString());
-                videoContext.setMusicName(musicClip != null ? musicClip.name : null);
+                videoContext.setMusicName(musicClip != null ? musicClip.musicId : null);
                 String musicMeta;
                 if (musicClip != null) {
-                    musicMeta = musicClip.meta;
+                    musicMeta = musicClip.musicInfoJson;
                 } else {
                     musicMeta = null;
                 }
@@ -1506,7 +1506,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         if (!hidden) {
             if (!I) {
                 refreshActiveTab();
-                stopwatch.start();
+                stopwatch.resume();
                 if (projectLoadTask == null) {
                     if (mActionTab.getCheckedRadioButtonId() != 2131494908) {
                         mVideoSDKPlayerView.resume();
@@ -1528,7 +1528,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             } else {
                 projectLoadTask.hiddenWhileLoading = true;
             }
-            stopwatch.stop();
+            stopwatch.pause();
             mVideoSDKPlayerView.onPause();
             mVideoSDKPlayerView.setVisibility(4);
             if (coverFragment != null) {

@@ -65,8 +65,8 @@ import com.velbeno.gifshow.model.response.UserProfileResponse;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.holder.PresenterHolder;
-import com.velbeno.gifshow.retrofit.JsonParser;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.retrofit.tools.UrlConstants;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.DialogBuilder;
@@ -495,8 +495,8 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         // "user" takes precedence over "simple_user". simpleUserInfo is derived from it only when
         // "simple_user" is absent. The editor opens at once only in this case; the other paths
         // wait for loadUserProfile.
-        profileUser = JsonParser.GSON.fromJson(intent.getStringExtra("user"), User.class);
-        simpleUserInfo = JsonParser.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
+        profileUser = GsonHolder.GSON.fromJson(intent.getStringExtra("user"), User.class);
+        simpleUserInfo = GsonHolder.GSON.fromJson(intent.getStringExtra("simple_user"), UserSimpleInfo.class);
 
         if (profileUser != null) {
           targetId = profileUser.getId();
@@ -626,7 +626,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
               showEditorDialog();
             }
           }
-        }, new ErrorConsumer());
+        }, new ErrorToastConsumer());
   }
 
   /**
@@ -945,7 +945,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                         fragment.profileUser.mBlocked = true;
                         ToastUtil.notify(R.string.quickchat_is_in_black_list, new Object[0]);
                       }
-                    }, new ErrorConsumer(fragment.j()));
+                    }, new ErrorToastConsumer(fragment.j()));
               }
             });
           }
@@ -962,7 +962,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                     fragment.profileUser.mBlocked = false;
                     ToastUtil.notify(R.string.quickchat_cancel_black_list, new Object[0]);
                   }
-                }, new ErrorConsumer(activity));
+                }, new ErrorToastConsumer(activity));
           }
         } else if (which == R.string.clear_messages) {
           final MessagesFragment fragment = MessagesFragment.this;

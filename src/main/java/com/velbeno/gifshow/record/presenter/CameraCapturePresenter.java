@@ -37,7 +37,7 @@ import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.dialog.ObservableBox;
 import com.velbeno.gifshow.events.RecordEvents;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.log.RecordTimeLogger;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.player.MusicPlayer;
 import com.velbeno.gifshow.model.MusicType;
@@ -53,7 +53,7 @@ import com.velbeno.gifshow.record.event.RecordingStateEvent;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
 import com.velbeno.gifshow.record.view.ScaleImageView;
-import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.dialog.DialogStyles;
@@ -97,7 +97,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
 
     private BlinkController blinkController;
 
-    private RecordTimeLogger produceLogger;
+    private StopWatch produceLogger;
 
     private boolean finishPending;
     private boolean captureFinishing;
@@ -262,7 +262,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
             }
         });
 
-        produceLogger = new RecordTimeLogger();
+        produceLogger = new StopWatch();
         captureProject.addListener(captureListener);
     }
 
@@ -400,12 +400,12 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                             })
                             .b(Schedulers.io)
                             .a(Schedulers.mainThread)
-            ).a(ignored -> startPreviewActivity(), new ErrorConsumer(){
+            ).a(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
                 @Override
-                public void onError(Throwable throwable) {
+                public void showError(Throwable throwable) {
                     // Clearing the flag lets the user tap finish again after a failed copy. The
                     // preview only opens when the copy succeeds.
-                    super.onError(throwable);
+                    super.showError(throwable);
                     captureFinishing = false;
                 }
             });
@@ -491,7 +491,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         }
         Intent intent = new Intent(activity, PreviewActivity.class);
         VideoProduceLogger.VideoProduceTime produceTime = new VideoProduceLogger.VideoProduceTime();
-        produceTime.mRecordTime = produceLogger.getRecordTime();
+        produceTime.mRecordTime = produceLogger.elapsed();
         intent.putExtra("video_produce_time", produceTime);
         intent.putExtra("SOURCE", "camera");
         captureProject.prepareVideoContext();

@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.tag.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.gifshow.entity.QPhoto;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.ErrorResponse;
 import com.velbeno.gifshow.http.api.ApiRequestHelper;
-import com.velbeno.gifshow.http.response.PagedResult;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page of a tag's photo feed. "pcursor" is the cursor for the next page.
  */
-public class TagResponse implements PagedResult<QPhoto>, ErrorResponse, Serializable {
+public class TagResponse implements PageModel<Photo>, ErrorResponse, Serializable {
   @SerializedName(value = "pcursor")
   public String mCursor;
   @SerializedName(value = "result")
@@ -22,12 +22,12 @@ public class TagResponse implements PagedResult<QPhoto>, ErrorResponse, Serializ
   @SerializedName(value = "error_url")
   public String mErrorUrl;
   @SerializedName(value = "feeds")
-  public List<QPhoto> mQPhotos;
+  public List<Photo> mQPhotos;
   /**
    * Details of the tag itself, sent alongside the feed.
    */
   @SerializedName(value = "detail")
-  public TagDetailItem mTagDetail;
+  public com.velbeno.gifshow.entity.TagResponse mTagDetail;
 
   @Override
   public int getErrorCode() {
@@ -45,7 +45,7 @@ public class TagResponse implements PagedResult<QPhoto>, ErrorResponse, Serializ
   }
 
   @Override
-  public List<QPhoto> getItems() {
+  public List<Photo> getItems() {
     return mQPhotos;
   }
 

@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.log;
+
+import android.util.Log;
+import android.view.View;
+
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
+
+/**
+ * User actions and the errors met while carrying them out. Records go to the system log under
+ * the tag "ActionLogger", in the same form as StatLogger's.
+ */
+public class ActionLogger {
+    private static final String TAG = "ActionLogger";
+
+    public static void log(String name, Throwable error) {
+        Log.e(TAG, "error " + name, error);
+    }
+
+    public static void logError(String name, Throwable error) {
+        Log.e(TAG, "error " + name, error);
+    }
+
+    public static void logException(String name, Throwable error) {
+        Log.e(TAG, "exception " + name, error);
+    }
+
+    public static void logEvent(String url, String name, Object... keyValues) {
+        Log.i(TAG, StatLogger.format("event", url, name, keyValues));
+    }
+
+    public static void logInfo(String url, String name) {
+        Log.i(TAG, "info " + url + " " + name);
+    }
+
+    /** An action (type) on an element of the page, about the given content. */
+    public static void logEvent(String url, int action, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
+        Log.i(TAG, "action " + url + " " + action + " " + (element == null ? "" : element.name + " type=" + element.type
+                + " value=" + element.value));
+    }
+
+    /** A click on an element of the page, about the given content. */
+    public static void logClick(String url, int action, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
+        Log.i(TAG, "click " + url + " " + action + " " + (element == null ? "" : element.name + " type=" + element.type));
+    }
+
+    /** A click on a view, named by the caller. */
+    public static void logClick(View view, String name) {
+        Log.i(TAG, "click " + name + (view == null ? "" : " view=" + view.getId()));
+    }
+}
