@@ -23,7 +23,7 @@ import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.model.response.AccountSecurityStatusResponse;
 import com.velbeno.gifshow.model.response.TrustDevicesResponse;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -218,7 +218,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                         int errorCode = e.mErrorCode;
                         if (errorCode == 1190) {
                             // the phone number has to be verified first
-                            AccountSecurityActivity.this.startActivityForResult(PluginManager.get(LoginPlugin.class).buildVerifyPhoneIntent(AccountSecurityActivity.this, e.mErrorMessage, null, true), 1, new ActivityResultCallback() {
+                            AccountSecurityActivity.this.startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(AccountSecurityActivity.this, e.mErrorMessage, null, true), 1, new ActivityResultCallback() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // -1 is RESULT_OK: the phone was verified, so verification
@@ -239,7 +239,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                             return;
                         } else if (errorCode == 1192) {
                             // a phone number has to be bound first
-                            AccountSecurityActivity.this.startActivityForResult(PluginManager.get(LoginPlugin.class).buildBindPhoneIntent(AccountSecurityActivity.this, false, true, null, e.mErrorMessage, 0), 3, new ActivityResultCallback() {
+                            AccountSecurityActivity.this.startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(AccountSecurityActivity.this, false, true, null, e.mErrorMessage, 0), 3, new ActivityResultCallback() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // Same outcome as the verify path, except that neither branch

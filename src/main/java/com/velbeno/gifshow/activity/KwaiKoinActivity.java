@@ -17,7 +17,7 @@ import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.model.response.KwaiUserBankCardStatusResponse;
 import com.velbeno.gifshow.model.response.MyKwaiKoinResponse;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -115,7 +115,7 @@ public class KwaiKoinActivity extends GifshowActivity {
             @Override
             public final void onClick(View v) {
                 if (TextUtils.isEmpty(UserPrefs.getBindPhone())) {
-                    startActivity(PluginManager.get(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
+                    startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
                 } else {
                     WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(KwaiKoinActivity.this, baseUrl + "/o/indo/bankcard/bind");
                     builder.pageUri = "ks://kwaiCoinBankCardBind";
@@ -135,7 +135,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                     reportEvent("my_kwai_koin_activity_balance_click");
                 }
                 if (TextUtils.isEmpty(UserPrefs.getBindPhone())) {
-                    startActivity(PluginManager.get(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
+                    startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
                 } else {
                     WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(KwaiKoinActivity.this, baseUrl + "/o/indo/wallet/record");
                     builder.pageUri = "ks://kwaiCoinRecord";
@@ -154,7 +154,7 @@ public class KwaiKoinActivity extends GifshowActivity {
             public final void onClick(View v) {
                 reportEvent("my_kwai_koin_activity_withdraw_click");
                 if (TextUtils.isEmpty(UserPrefs.getBindPhone())) {
-                    startActivity(PluginManager.get(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
+                    startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
                 } else {
                     // The dialog is dismissed on every outcome: missing body or data, any status,
                     // and request error.
@@ -212,7 +212,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                 public final void onClick(View v) {
                     reportEvent("my_kwai_koin_activity_invite_click");
                     if (TextUtils.isEmpty(UserPrefs.getBindPhone())) {
-                        startActivity(PluginManager.get(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
+                        startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(KwaiKoinActivity.this, false, false, null, null, 0));
                     } else {
                         WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(KwaiKoinActivity.this, baseUrl + "/o/indo/invite/self");
                         builder.pageUri = "ks://kwaiCoinInvite";

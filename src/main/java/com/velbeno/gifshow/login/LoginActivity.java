@@ -31,7 +31,7 @@ import com.velbeno.gifshow.login.callback.PlatformLoginCallback;
 import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
 import com.velbeno.gifshow.notify.NotifyManager;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.authorize.AuthorizePlugin;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
@@ -144,7 +144,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 // A null platform is always removed. An unavailable one is removed only if it sits
                 // at index 3 or later, is a WeChat share platform, or is Google. Other unavailable
                 // providers in the first three positions stay.
-                if (platform == null || !platform.isAvailable() && (i >= 3 || PluginManager.get(AuthorizePlugin.class).isWechatLoginSharePlatform(platform) || platform instanceof GoogleLoginSaver)) {
+                if (platform == null || !platform.isAvailable() && (i >= 3 || PluginLoader.getPlugin(AuthorizePlugin.class).isWechatLoginSharePlatform(platform) || platform instanceof GoogleLoginSaver)) {
                     pg.removeView(provider);
                 }
             }
@@ -325,7 +325,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         } else if (type == R.id.qq_login) {
             return SharePlatformAdapterFactory.newLoginPlatform(2131492953, (Context) this);
         } else if (type == R.id.weibo_login) {
-            return PluginManager.get(AuthorizePlugin.class).newSinaWeiboLoginPlatform(this);
+            return PluginLoader.getPlugin(AuthorizePlugin.class).newSinaWeiboLoginPlatform(this);
         } else if (type == R.id.phone_login) {
             return new PhoneLoginSaver(this);
         }
@@ -379,7 +379,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         // default handling.
                         case 1190:
                             String phone = response.mMobileCountryCode + response.mMobile;
-                            Intent intent = PluginManager.get(LoginPlugin.class).
+                            Intent intent = PluginLoader.getPlugin(LoginPlugin.class).
                                     buildVerifyPhoneIntent(LoginActivity.this, ke.getMessage(), phone, true);
                             startActivityForCallback(intent, 8, new GifshowActivity.ActivityResultCallback() {
                                 @Override
@@ -417,7 +417,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
     final void onLoginSuccess() {
         ExecutorHolder.backgroundExecutor.submit(new SyncUserTask(true));
         ExecutorHolder.backgroundExecutor.submit(new SyncConfigTask());
-        PluginManager.get(PushPlugin.class).registerAllPush();
+        PluginLoader.getPlugin(PushPlugin.class).registerAllPush();
         ExperimentManager.getInstance().refresh();
         // With no login platforms recorded, options 0, 1 and 2 are all enabled.
         if (TextUtils.isEmpty(UserPrefs.getLoginPlatforms())) {
@@ -425,7 +425,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 UserPrefs.setOptionEnabled(i, true);
             }
         }
-        PluginManager.get(LivePlugin.class).initGifStore();
+        PluginLoader.getPlugin(LivePlugin.class).initGifStore();
         ToastUtil.notifyInPendingActivity(null, R.string.signin_successfully);
         StartupHelper.onLogin();
         EventBus.getDefault().post(new ShareEvent());

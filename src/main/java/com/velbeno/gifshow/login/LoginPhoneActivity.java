@@ -14,7 +14,7 @@ import com.velbeno.gifshow.log.LogHelper;
 import com.velbeno.gifshow.login.fragment.BaseFragment;
 import com.velbeno.gifshow.login.fragment.PhoneLoginFragment;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.users.api.UserRequest;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -160,7 +160,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                                     resellMobile = response.mMobileCountryCode + response.mMobile;
                                 }
 
-                                startActivityForResult(PluginManager.get(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
+                                startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
                                         4, new GifshowActivity.ActivityResultCallback() {
 
                                     // Only a verification that ends with RESULT_OK retries the

@@ -33,7 +33,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.media.model.EncodeConfig;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.presenter.CameraFragmentPresenter;
@@ -132,7 +132,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         // The request codes pair with the permissions by position. The result is not acted on
         // here; t() checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
         PermissionRequester.request((GifshowActivity) j(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
-        PluginManager.get(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
+        PluginLoader.getPlugin(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.velbeno.gifshow.GifshowApp;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
 import com.velbeno.gifshow.push.PushManager;
 
@@ -40,7 +40,7 @@ public class AccountSyncService extends Service {
       // The sync is only a wake-up. Account, extras and provider are ignored, and push is started
       // with source "system_account".
       PushManager.start(GifshowApp.getAppContext(), "system_account");
-      PluginManager.get(PushPlugin.class).requestApiPush(1);
+      PluginLoader.getPlugin(PushPlugin.class).requestApiPush(1);
     }
   }
 }

@@ -328,7 +328,7 @@ public class MediaSelectorActivity extends GifshowActivity
     // The shoot tile is checked first, because getItemAtPosition returns null for it.
     if ((this.showShoot) && (position == 0) && (adapterView == this.gridView))
     {
-      Intent intent = PluginLoader.get(CameraPlugin.class).getTakePicIntent(this);
+      Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getTakePicIntent(this);
       intent.putExtra("TakePictureType", CaptureProject.TakePictureType.SHOOT_IMAGE);
       startActivityForResult(intent, 33);
     }

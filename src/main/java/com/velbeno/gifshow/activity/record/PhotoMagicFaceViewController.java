@@ -34,7 +34,7 @@ import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
 import com.velbeno.gifshow.magicemoji.filter.state.FaceFilterState;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.parser.MagicEmojiConfigParser;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicFaceSupport;
@@ -105,7 +105,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
     this.activity = (GifshowActivity) host.getActivity();
     // This is read once. When the plugin is unavailable, no beautify config is loaded and
     // beautifyConfig stays null.
-    magicEmojiAvailable = PluginManager.get(MagicEmojiPlugin.class).isAvailable();
+    magicEmojiAvailable = PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable();
     if (magicEmojiAvailable) {
       this.beautifyConfig = BeautifyConfigLoader.load();
     } else {
@@ -126,7 +126,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
    */
   public final MagicEmoji.MagicFace getSelectedMagicFace2() {
     if (this.magicFaceSession != null && this.filterController != null) {
-      return PluginManager.get(MagicEmojiPlugin.class).getSelectedMagicFace(sessionTag);
+      return PluginLoader.getPlugin(MagicEmojiPlugin.class).getSelectedMagicFace(sessionTag);
     }
     return null;
   }
@@ -136,7 +136,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
    */
   final void setSelectedMagicFace2(MagicEmoji.MagicFace magicFace) {
     if (this.magicFaceSession != null && this.filterController != null) {
-      PluginManager.get(MagicEmojiPlugin.class).setSelectedMagicFace(sessionTag, magicFace);
+      PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(sessionTag, magicFace);
     }
   }
 
@@ -151,7 +151,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       ViewUtils.setVisibility(this.mSwitchBeautyBtn, 8, false);
     }
     ViewUtils.setVisibility(this.mTakePictureBtn, 8, false);
-    magicEmojiFragment = PluginManager.get(MagicEmojiPlugin.class).newMagicEmojiFragment(magicFaceSession.getParams(), false);
+    magicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(magicFaceSession.getParams(), false);
     View view = this.activity.findViewById(R.id.magicEmojiContainer);
     MagicEmojiPlugin.SeekListener seekListener =
         (MagicEmojiPlugin.SeekListener) (magicEmojiFragment instanceof MagicEmojiPlugin.SeekListener ? magicEmojiFragment : null);
@@ -395,7 +395,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       setSelectedMagicFace2(magicFace);
       String absolutePath;
       if (magicFace != null) {
-        absolutePath = PluginManager.get(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath();
+        absolutePath = PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath();
       } else {
         absolutePath = null;
       }
@@ -501,7 +501,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       FileUtils.delete(new File(path));
       final MagicEmoji.MagicFace selectedMagicFace = getSelectedMagicFace2();
       // Empty when nothing is selected, so a non-empty path never matches.
-      String magicFaceName = selectedMagicFace != null ? PluginManager.get(MagicEmojiPlugin.class).getMagicFaceFile(
+      String magicFaceName = selectedMagicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(
           selectedMagicFace).getAbsolutePath() : "";
       if (path.equals(magicFaceName)){
         setMagicFace2(null);

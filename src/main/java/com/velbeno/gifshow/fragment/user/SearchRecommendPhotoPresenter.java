@@ -22,7 +22,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.recommend.RecommendReporter;
 import com.velbeno.gifshow.recommend.helper.RecommendHelper;
@@ -140,7 +140,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             @Override
             public final void doClick(View v) {
                 if (photo.isLive()) {
-                    PluginManager.get(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
+                    PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
                 } else {
                     // The target height keeps the photo's aspect ratio at photoWidth, with integer
                     // division. Example: 720x1280 at width 333 gives 1280 * 333 / 720 = 592. When

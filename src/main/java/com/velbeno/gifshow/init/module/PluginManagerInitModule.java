@@ -2,14 +2,14 @@ package com.velbeno.gifshow.init.module;
 
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.init.InitModule;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 
 /**
- * Only calls PluginManager.initialize(); it does not call super.onApplicationCreate.
+ * Only calls PluginLoader.initialize(); it does not call super.onApplicationCreate.
  */
 public class PluginManagerInitModule extends InitModule {
    @Override
    public final void onApplicationCreate(GifshowApp app) {
-      PluginManager.initialize();
+      PluginLoader.initialize();
    }
 }

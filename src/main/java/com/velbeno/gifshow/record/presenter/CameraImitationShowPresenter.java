@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.camerasdk.RecordListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
 import com.velbeno.gifshow.plugin.impl.magicemoji.KSImageMovieWindowFilterHandler;
 import com.velbeno.gifshow.record.model.CaptureProject;
@@ -43,7 +43,7 @@ public class CameraImitationShowPresenter extends BaseCameraPresenter implements
   protected final void onCreate() {
     super.onCreate();
     // Fetched once; the record callbacks and onDestroy call it without a null check.
-    movieFilterHandler = PluginManager.get(KSImageMovieWindowFilterHandler.class);
+    movieFilterHandler = PluginLoader.getPlugin(KSImageMovieWindowFilterHandler.class);
   }
 
   @Override

@@ -82,7 +82,7 @@ import com.velbeno.gifshow.magicemoji.filter.feature.PaintFilter;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.model.MagicUserInfo;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiResourceHelper;
@@ -460,7 +460,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      */
     CameraMagicFacePresenter() {
 
-        MagicEmojiPlugin plugin = PluginManager.get(MagicEmojiPlugin.class);
+        MagicEmojiPlugin plugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
         mBeautifyAvailable = !RecordModeUtils.isSimpleMode() && plugin.isAvailable();
         if (!mBeautifyAvailable) {
             UserPrefs.setCameraBeautifyEnabled(false);
@@ -509,7 +509,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
                 if (!CameraActivity.isMagicFaceDownloaded(magicFaceInfo)) {
                     Log.d("MagicFacePresenter", "initMagic: ignore this setMagic , this face is not downloaded");
-                    ObservableBox.wrap(PluginManager.get(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
+                    ObservableBox.wrap(PluginLoader.getPlugin(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
                             .b(SchedulerUtils.ASYNC)
                             .a(SchedulerUtils.MAIN)
                             .a(new io.reactivex.b.g<Object>() {
@@ -560,7 +560,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 return magicFilter != null ? magicFilter.getTouchFilter() : null;
             }
         };
-        mPaintHandler = PluginManager.newInstance(MagicEmojiPaintHandler.class);
+        mPaintHandler = PluginLoader.peekPlugin(MagicEmojiPaintHandler.class);
         mPaintHandler.init((ViewStub) mView.findViewById(R.id.paint_layout_stub));
         mPaintHandler.setFiltersHelper(mFiltersHelper);
 
@@ -809,7 +809,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             mPreview.removeTouchListener(mTouchListener);
         }
         setBeautyBtnDisabled(false);
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
         UserPrefs.setMagicPaintColor(mPaintHandler.getPaintColor());
         logPreviewFpsInfo((VideoProject.Segment) null);
 
@@ -832,18 +832,18 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     @Override
     public final void onPause() {
         this.cameraSdk.pauseMagic();
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
         BeautifyConfigLoader.saveConfig();
         MagicMusicHelper.release();
     }
 
     private MagicEmoji.MagicFace getSelectedMagicFace3() {
-        return mMagicSelection == null ? null : PluginManager.get(MagicEmojiPlugin.class).getSelectedMagicFace(mSelectionKey);
+        return mMagicSelection == null ? null : PluginLoader.getPlugin(MagicEmojiPlugin.class).getSelectedMagicFace(mSelectionKey);
     }
 
     private void setSelectedMagicFace(MagicEmoji.MagicFace magicFace) {
         if (mMagicSelection != null) {
-            PluginManager.get(MagicEmojiPlugin.class).setSelectedMagicFace(mSelectionKey, magicFace);
+            PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(mSelectionKey, magicFace);
         }
     }
 
@@ -901,7 +901,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
         // The path is resolved before the async step. A null face gives a null path, which the
         // parse step treats as no config.
-        final String filePath = magicFaceInfo != null ? PluginManager.get(MagicEmojiPlugin.class).getMagicFaceFile(magicFaceInfo).getAbsolutePath() : null;
+        final String filePath = magicFaceInfo != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFaceInfo).getAbsolutePath() : null;
 
         io.reactivex.l
                 .a(new Callable<Object>() {
@@ -1264,7 +1264,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     final void showMagicEmoji2() {
         Log.i("MagicFacePresenter", "showMagicEmoji() called");
         boolean duetMagic = !project.getUniqueMagicEmojis().isEmpty();
-        mMagicEmojiFragment = PluginManager.get(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getId(), duetMagic);
+        mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getId(), duetMagic);
 
         MagicEmoji.MagicFace curMagic = getSelectedMagicFace3();
         notifyMagicEmojiChanged(curMagic);
@@ -1563,11 +1563,11 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     hidePaintLayout();
                 }
 
-                mPaintHandler.loadPaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+                mPaintHandler.loadPaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
                 mPaintHandler.setPaintColor(UserPrefs.getMagicPaintColor());
             } else {
                 hidePaintLayout();
-                mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+                mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
                 UserPrefs.setMagicPaintColor(mPaintHandler.getPaintColor());
             }
             MusicHintFilter musicHintFilter = getTouchFilter();
@@ -1763,7 +1763,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             FileUtils.deleteQuietly(new File(filePath));
             MagicEmoji.MagicFace magicFace = getSelectedMagicFace3();
             boolean isCurrentSelectedFile = StringUtils.equals(filePath,
-                    magicFace != null ? PluginManager.get(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
+                    magicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
 
             if (isCurrentSelectedFile) {
                 EventBus.getDefault().d(new MagicFaceLoadFailedEvent(filePath));
@@ -1831,7 +1831,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         Log.i("MagicFacePresenter", "onCameraOpen() called");
         updateBeautifyState2();
         logPreviewFpsInfo((VideoProject.Segment) null);
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
 
         if (mPendingMagicFace != null && mActivity != null) {
             HandlerUtils.runOnUiThreadDelayed(new SafeActivityRunnable<GifshowActivity>(mActivity) {
@@ -1873,7 +1873,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         Log.i("MagicFacePresenter", "onCaptureStart() called " + segment.index);
         boolean firstSegment = segment.isFirst();
 
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
 
         if (firstSegment) {
             logPreviewFpsInfo((VideoProject.Segment) null);

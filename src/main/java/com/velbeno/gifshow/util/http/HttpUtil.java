@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.log.ExceptionLogger;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.httpdns.HttpDnsPlugin;
 import com.velbeno.networking.request.model.RetrofitException;
 import com.velbeno.router.ssl.SslFactoryProvider;
@@ -43,7 +43,7 @@ public final class HttpUtil {
     // Returns null when the url is malformed
     private static URLConnection createUrlConnection(String url, int readTimeout) throws IOException {
         try {
-            HttpDnsPlugin plugin = PluginManager.get(HttpDnsPlugin.class);
+            HttpDnsPlugin plugin = PluginLoader.getPlugin(HttpDnsPlugin.class);
             URLConnection connection;
             // When the HttpDns plugin is available, it supplies the connection, otherwise a plain
             // URL connection is opened.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.dialog.ObservableBox;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.camera.CameraPlugin;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.tag.TagItemPresenterBase;
@@ -109,7 +109,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
      * presenter's own magicEmoji under "magic_face".
      */
     final Intent createCameraIntent(int recordMode, MagicEmoji.MagicEmojiItem magicFace, Activity activity) {
-        Intent intent = PluginManager.get(CameraPlugin.class).getCameraActivityIntent(activity);
+        Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getCameraActivityIntent(activity);
         intent.putExtra("record_mode", recordMode);
         intent.putExtra("live_on", false);
         if (magicFace != null) {

@@ -6,7 +6,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PageShareHelper;
 import com.velbeno.gifshow.account.SharePlatform;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.widget.BaseRecyclerAdapter;
@@ -103,7 +103,7 @@ public final class MagicFaceActionBarPresenter extends TagPresenter {
      * icon. tagDetail.magicFace must be non-null.
      */
     private static void updateActionBar(TagDetail tagDetail, KwaiActionBar kwaiActionBar) {
-        if (PluginManager.get(MagicEmojiPlugin.class).isAvailable()) {
+        if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
             kwaiActionBar.setTitleWithIcons(R.drawable.nav_btn_back_black, R.drawable.nav_btn_camera_black, tagDetail.magicFace.name);
         } else {
             kwaiActionBar.setTitleWithIcons(R.drawable.nav_btn_back_black, 0, tagDetail.magicFace.name);

@@ -3,7 +3,7 @@ package com.velbeno.plugin.tag.magicface.presenter;
 import android.view.View;
 
 import com.velbeno.gifshow.camera.model.MagicEmoji;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.tag.TagPageInfo;
 import com.velbeno.gifshow.tag.TagPresenter;
@@ -33,7 +33,7 @@ public final class MagicFaceBodyPresenter extends TagPresenter {
     protected final void bind(TagDetail tagDetail, TagPageInfo info) {
         View cameraBtn = findViewById(R.id.feed_upload);
         cameraBtn.setVisibility(View.GONE);
-        if (PluginManager.get(MagicEmojiPlugin.class).isAvailable()) {
+        if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
             boolean needShow = true;
             // Without an icon of its own, fall back to the cached magic face.
             if (StringUtils.isEmpty(tagDetail.magicFace.iconUrl)) {
