@@ -175,7 +175,7 @@ public class AccountSecurityActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://" + "account_security";
     }
 

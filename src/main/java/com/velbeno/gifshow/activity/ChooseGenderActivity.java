@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
  */
 public class ChooseGenderActivity extends GifshowActivity {
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://choose_gender";
     }
 

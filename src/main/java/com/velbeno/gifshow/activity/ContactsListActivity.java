@@ -74,7 +74,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
 
    }
 
-   public final String getPageUrl() {
+   public final String getUrl() {
       return "ks://contactslist";
    }
 

@@ -28,7 +28,7 @@ public class FriendsGuideActivity extends GifshowActivity {
    View mFacebookLayout;
 
 
-   public final String getPageUrl() {
+   public final String getUrl() {
       return null;
    }
 
@@ -48,7 +48,7 @@ public class FriendsGuideActivity extends GifshowActivity {
          this.openPlatformFriends(source);
       } else {
          LoginHelper.login(GifshowApplication.getCurrentActivity(), new ActivityResultListener() {
-            public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+            public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                // Checked again after login returns, because the login may not have succeeded.
                if(loginHelper.isAvailable() && loginHelper.isLoggedIn()) {
                   FriendsGuideActivity.this.openPlatformFriends(source);
@@ -79,7 +79,7 @@ public class FriendsGuideActivity extends GifshowActivity {
       Intent intent = new Intent(this, ContactsListActivity.class);
       intent.putExtra("isFromGuide", true);
       this.startActivityForCallback(intent, 1, new ActivityResultListener() {
-         public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Finishing the contacts screen with its result code sets step 3, which falls through
             // to search.
             if(resultCode == ContactsListActivity.resultCode) {
@@ -105,7 +105,7 @@ public class FriendsGuideActivity extends GifshowActivity {
       intent.putExtra("type", source);
       intent.putExtra("isFromGuide", true);
       this.startActivityForCallback(intent, 1, new ActivityResultListener() {
-         public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Finishing platform friends moves on to the contacts step.
             if(resultCode == PlatformFriendsActivity.resultCode) {
                AppPreferences.setFriendsGuideStep(2);

@@ -44,7 +44,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
    String logSessionId;
 
 
-   public final String getPageUrl() {
+   public final String getUrl() {
       return "ks://setkwaiid";
    }
 

@@ -29,7 +29,7 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
     EditText mTrustDeviceName;
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://account_security/modifyname";
     }
 

@@ -73,7 +73,7 @@ public class NoticeDetailActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         if (this.detailFragment != null) {
             NoticeDetailFragment noticeDetailFragment = this.detailFragment;
         }

@@ -21,7 +21,7 @@ public class PicViewActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://pic_view";
     }
 

@@ -229,7 +229,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         String str;
         // Can run after onCreate finished early, so a null source gives an empty URL.
         if (this.friendSource == null) {

@@ -59,7 +59,7 @@ public class PrivateSettingsActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         if (this.settingsFragment != null) {
             return this.settingsFragment.getPageName();
         }

@@ -36,7 +36,7 @@ public class RecommendUsersActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://recommendusers";
     }
 }

@@ -22,7 +22,7 @@ public class ReminderActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return this.tabHostFragment == null ? "ks://reminder" : this.tabHostFragment.getPageUrl();
     }
 }

@@ -224,7 +224,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://review";
     }
 

@@ -569,7 +569,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowprofile";
     }
     

@@ -11,7 +11,7 @@ final class BlockCallback implements GifshowActivity.ActivityResultListener {
   private final PhotoActionMenu menu;
 
   @Override
-  public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     PhotoActionMenu menu = this.menu;
     // 513: login request
     if (requestCode == 513) {

@@ -118,7 +118,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                         Intent intent = new Intent(MentionPresenter.this.activity, SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);
-                        MentionPresenter.this.activity.startForResult(intent, 153, new GifshowActivity.ActivityResultCallback() {
+                        MentionPresenter.this.activity.startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 // -1 is RESULT_OK; a cancelled pick changes nothing.

@@ -12,7 +12,7 @@ final class FeedbackCallback implements GifshowActivity.ActivityResultListener {
   private final int reason;
 
   @Override
-  public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     PhotoActionMenu menu = this.menu;
     int reason = this.reason;
     // 513: login request

@@ -13,7 +13,7 @@ final class LikeCallback implements GifshowActivity.ActivityResultListener {
   private final boolean doubleLike;
 
   @Override
-  public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     PhotoActionMenu menu = this.menu;
     boolean doubleLike = this.doubleLike;
     // 513: login request

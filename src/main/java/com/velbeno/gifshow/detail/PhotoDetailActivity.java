@@ -352,7 +352,7 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return this.photoParams != null ? buildPhotoUrl(this.photoParams.photo) : "ks://photo";
     }
 

@@ -12,7 +12,7 @@ final class ReportCallback implements GifshowActivity.ActivityResultListener {
   private final boolean flag;
 
   @Override
-  public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     PhotoActionMenu menu = this.menu;
     boolean private_ = this.flag;
     // 513: login request

@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 final class ReminderFragment$1 implements ActivityResultCallback {
  	@Override
- 	public final void onActivityResult(int resultCode, Intent data) {
+ 	public final void onResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			String selectedPeople = data.getStringExtra("RESULTDATA");
 			List<QUser> userList = null;

@@ -431,7 +431,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
             if (!fp.isLogined() || !fp.hasFriendsPermission()) {
                 fp.login(getActivity(), new ActivityResultCallback() {
                     @Override
-                    public final void onActivityResult(int result, Intent data) {
+                    public final void onResult(int result, Intent data) {
                         // The result code is ignored, and state is checked again after login. If
                         // login is cancelled or the permission is refused, nothing is opened.
                         if (platform.isLogined() && ((FacebookPlatform) platform).hasFriendsPermission()) {
@@ -445,7 +445,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
         } else if (!platform.isLogined()) {
             platform.login(getActivity(), new ActivityResultCallback() {
                 @Override
-                public final void onActivityResult(int result, Intent data) {
+                public final void onResult(int result, Intent data) {
                     // Same as the Facebook case: the friend list opens only if the login actually
                     // succeeded, whatever result code came back.
                     if (platform.isLogined()) {

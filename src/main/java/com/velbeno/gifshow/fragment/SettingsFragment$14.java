@@ -17,7 +17,7 @@ final class SettingsFragment$14
     }
 
     @Override
-    public final void onActivityResult(int i, Intent intent) {
+    public final void onResult(int i, Intent intent) {
         fragment.updateAccountProtectState();
     }
 }

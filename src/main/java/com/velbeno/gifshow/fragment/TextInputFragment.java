@@ -363,7 +363,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                         Intent intent = new Intent(j(), SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);
-                        ((GifshowActivity) j()).startActivityWithResult(intent, 153, new GifshowActivity.ActivityResultListener() {
+                        ((GifshowActivity) j()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {

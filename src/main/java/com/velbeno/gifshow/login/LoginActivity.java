@@ -250,7 +250,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowlogin";
     }
 
@@ -289,7 +289,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 // straight to the server token exchange. After the platform login returns,
                 // isLoggedIn is checked again because the user may have cancelled.
                 if (!request.isLoggedIn()) {
-                    request.login(this, new GifshowActivity.ActivityResultCallback() {
+                    request.login(this, new GifshowActivity.ActivityResultListener() {
                         @Override
                         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (request.isLoggedIn()) {
@@ -381,7 +381,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                             String phone = response.mMobileCountryCode + response.mMobile;
                             Intent intent = PluginLoader.getPlugin(LoginPlugin.class).
                                     buildVerifyPhoneIntent(LoginActivity.this, ke.getMessage(), phone, true);
-                            startActivityForCallback(intent, 8, new GifshowActivity.ActivityResultCallback() {
+                            startActivityForCallback(intent, 8, new GifshowActivity.ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (resultCode == RESULT_OK) {

@@ -34,7 +34,7 @@ public class LoginEmailActivity extends GifshowActivity {
     /**
      * Starts with request code 5. The given callback receives the result.
      */
-    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultCallback callback) {
+    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, LoginEmailActivity.class);
         intent.putExtra("email", email);
         activity.startActivityForCallback(intent, 5, callback);
@@ -127,7 +127,7 @@ public class LoginEmailActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowlogin/email";
     }
 }

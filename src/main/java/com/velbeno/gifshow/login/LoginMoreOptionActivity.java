@@ -67,7 +67,7 @@ public class LoginMoreOptionActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return fragment == null ? "ks://login_more_other" : fragment.getPageUrl();
     }
 

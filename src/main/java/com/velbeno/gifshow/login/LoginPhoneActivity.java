@@ -39,7 +39,7 @@ public class LoginPhoneActivity extends GifshowActivity {
      * copies into the fragment arguments, or the form starts without them.
      */
     public static void startForResult(GifshowActivity activity, String countryCode,String phone,String flag,
-            String country, GifshowActivity.ActivityResultCallback callback) {
+            String country, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, LoginPhoneActivity.class);
         intent.putExtra("country_code", countryCode);
         intent.putExtra("phone_number", phone);
@@ -66,7 +66,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                 ClickLogger.logClick("login_forget_phone_password");
                 // A reset that ends with RESULT_OK also closes this screen with RESULT_OK. Any
                 // other result leaves the user here to try again.
-                RetrievePhonePsdActivity.launchForResult(LoginPhoneActivity.this, new GifshowActivity.ActivityResultCallback() {
+                RetrievePhonePsdActivity.launchForResult(LoginPhoneActivity.this, new GifshowActivity.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if(resultCode == -1){
@@ -161,7 +161,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                                 }
 
                                 startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
-                                        4, new GifshowActivity.ActivityResultCallback() {
+                                        4, new GifshowActivity.ActivityResultListener() {
 
                                     // Only a verification that ends with RESULT_OK retries the
                                     // login, and that retry is not forced.
@@ -193,7 +193,7 @@ public class LoginPhoneActivity extends GifshowActivity {
     }
     
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowlogin/phone";
     }
 }

@@ -61,7 +61,7 @@ public class LoginPluginImpl implements LoginPlugin {
     }
 
     @Override
-    public void buildLoginDialog(i fm, String source, String message, int requestCode, String registerSource, Photo photo, User user, QPreInfo qPreInfo, GifshowActivity.ActivityResultCallback callback) {
+    public void buildLoginDialog(i fm, String source, String message, int requestCode, String registerSource, Photo photo, User user, QPreInfo qPreInfo, GifshowActivity.ActivityResultListener callback) {
     }
 
     /**

@@ -89,7 +89,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
 	}
 	
 	@Override
-	public final String getPageUrl() {
+	public final String getUrl() {
         return "ks://retrivepsd/email";
     }
 }

@@ -33,7 +33,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
     /**
      * Uses request code 1, and the callback receives this activity's result.
      */
-    public static void launchForResult(GifshowActivity activity,GifshowActivity.ActivityResultCallback callback) {
+    public static void launchForResult(GifshowActivity activity,GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, RetrievePhonePsdActivity.class);
         activity.startActivityForResult(intent, 1, callback);
     }
@@ -116,7 +116,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
     }
 	
 	@Override
-	public final String getPageUrl() {
+	public final String getUrl() {
         return "ks://retrivepsd/phone";
     }
 }

@@ -70,7 +70,7 @@ public class RetrievePsdActivity extends GifshowActivity implements View.OnClick
 	}
 	
 	@Override
-	public final String getPageUrl() {
+	public final String getUrl() {
         return "ks://retrivepsd";
     }
 

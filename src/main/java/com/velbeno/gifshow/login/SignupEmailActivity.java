@@ -52,7 +52,7 @@ public class SignupEmailActivity extends GifshowActivity {
      * Starts with request code 1 and passes the result to the callback. Only the email extra is
      * set, so source reads as 0 in onCreate.
      */
-    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultCallback callback) {
+    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, SignupEmailActivity.class);
         intent.putExtra("email", email);
         activity.startActivityForCallback(intent, 1, callback);
@@ -164,7 +164,7 @@ public class SignupEmailActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowsignup/email";
     }
 }

@@ -58,7 +58,7 @@ public class SignupPhoneActivity extends GifshowActivity {
     /**
      * Starts with request code 1. An empty phone number makes the flow begin at the phone step.
      */
-    public static void start(GifshowActivity activity, int source, String countryCode, String phoneNumber, String countryFlagName, String countryName, GifshowActivity.ActivityResultCallback callback) {
+    public static void start(GifshowActivity activity, int source, String countryCode, String phoneNumber, String countryFlagName, String countryName, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, SignupPhoneActivity.class);
         intent.putExtra("source", source);
         intent.putExtra("country_code", countryCode);
@@ -211,7 +211,7 @@ public class SignupPhoneActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowsignup/email";
     }
 }

@@ -253,7 +253,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://message";
     }
 

@@ -24,7 +24,7 @@ final class BindPhoneClickListener implements DialogInterface.OnClickListener {
         // upload: one button flips the switch back, and the other retries by errorCode.
         this.handler.activity.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(this.handler.activity, false, false, null, null, 201), 1000, new GifshowActivity.ActivityResultListener() {
             @Override
-            public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+            public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == -1) {
                     BindPhoneClickListener.this.handler.uploadContacts2(switchButton);
                 } else {

@@ -15,7 +15,7 @@ final class SettingsResultListener implements GifshowActivity.ActivityResultList
     }
 
     @Override
-    public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         ContactHelper.loadContacts((Map) null).a(new ContactsUploadConsumer(this), new NoopConsumer(this));
     }
 }

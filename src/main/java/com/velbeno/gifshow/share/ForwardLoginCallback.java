@@ -18,7 +18,7 @@ final class ForwardLoginCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int resultCode, Intent data) {
+    public final void onResult(int resultCode, Intent data) {
         // Login state decides what happens, not resultCode.
         if (this.adapter.getLoginAdapter().isLogined()) {
             this.forwardShare.shareVia(this.adapter);

@@ -24,7 +24,7 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int i, Intent intent) {
+    public final void onResult(int i, Intent intent) {
         ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;

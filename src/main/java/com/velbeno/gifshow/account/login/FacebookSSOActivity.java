@@ -140,7 +140,7 @@ public class FacebookSSOActivity extends GifshowActivity {
      * Only a GifshowActivity context gets request code 514 and the callback. Any other context
      * starts the activity without waiting for a result.
      */
-    public static void start(Context context, GifshowActivity.ActivityResultCallback callback, boolean requireFriendsPermission) {
+    public static void start(Context context, GifshowActivity.ActivityResultListener callback, boolean requireFriendsPermission) {
         Intent intent = new Intent(context, FacebookSSOActivity.class);
         intent.putExtra("require_friends_permission", requireFriendsPermission);
         if (context instanceof GifshowActivity) {

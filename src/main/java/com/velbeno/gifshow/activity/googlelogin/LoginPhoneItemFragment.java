@@ -93,7 +93,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
         this.countryLoader.cancelled = true;
         ((BaseActivity) getActivity()).startActivityForCallback(new Intent(this.getActivity(), SelectCountryActivity.class), 2, new ActivityResultCallback() {
             @Override
-            public final void handleActivityResult(int resultCode, Intent data) {
+            public final void onResult(int resultCode, Intent data) {
                 // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the shown country
                 // as it was.
                 if (resultCode == -1 && data != null) {

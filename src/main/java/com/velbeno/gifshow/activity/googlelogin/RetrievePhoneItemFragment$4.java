@@ -20,7 +20,7 @@ final class RetrievePhoneItemFragment$4 implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int resultCode, Intent data) {
+    public final void onResult(int resultCode, Intent data) {
         if (resultCode == -1 && data != null) {
             try {
                 String countryCodeS = data.getStringExtra("COUNTRY_CODE");

@@ -102,7 +102,7 @@ public class RamadanActivity extends GifshowActivity {
   }
   
   @Override
-  public final String getPageUrl()
+  public final String getUrl()
   {
     return "ks://ramadan";
   }
@@ -144,10 +144,10 @@ public class RamadanActivity extends GifshowActivity {
         }
         else if (((Boolean)args[3]).booleanValue())
         {
-          GuideHelper.start(69, RamadanActivity.this, new GifshowActivity.ActivityCallback()
+          GuideHelper.start(69, RamadanActivity.this, new GifshowActivity.ActivityResultListener()
           {
             @Override
-            public void onActivityCallback(int requestCode, int resultCode, Intent data)
+            public void onActivityResult(int requestCode, int resultCode, Intent data)
             {
               // After the guide completes, the adapter is marked finished and the data is reloaded
               // as a retry, which suppresses the reward dialog.
@@ -168,10 +168,10 @@ public class RamadanActivity extends GifshowActivity {
           {
             Intent intent = new Intent(RamadanActivity.this, ContactsListActivity.class);
             intent.putExtra("isFromGuide", false);
-            RamadanActivity.this.startActivityForCallback(intent, 1000, new GifshowActivity.ActivityCallback()
+            RamadanActivity.this.startActivityForCallback(intent, 1000, new GifshowActivity.ActivityResultListener()
             {
               @Override
-              public void onActivityCallback(int requestCode, int resultCode, Intent data)
+              public void onActivityResult(int requestCode, int resultCode, Intent data)
               {
                 // Acquisition runs only for request 1000 and only if contacts permission is held
                 // on return; otherwise nothing is claimed.

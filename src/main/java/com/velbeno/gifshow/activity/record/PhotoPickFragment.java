@@ -159,7 +159,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
                         StatLogger.logEvent("ks://photo_movies", "photo", "repeatedPhoto", String.valueOf(z), "photos", Integer.valueOf(paths.length), "repeatedCount", String.valueOf(repeatCount));
                         ((BaseActivity) fragment.getActivity()).startActivityForCallback(intent, 770, new ActivityResultCallback() {
                             @Override
-                            public final void onActivityResult(int resultCode, Intent data) {
+                            public final void onResult(int resultCode, Intent data) {
                                 // Pick state is cleared on any result while the host activity
                                 // exists. Only RESULT_OK (-1) also finishes the host with OK.
                                 FragmentActivity activity = fragment.getActivity();

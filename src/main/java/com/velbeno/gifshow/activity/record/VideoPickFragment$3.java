@@ -20,7 +20,7 @@ final class VideoPickFragment$3 implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int resultCode, Intent data) {
+    public final void onResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

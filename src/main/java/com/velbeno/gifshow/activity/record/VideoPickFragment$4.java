@@ -19,7 +19,7 @@ final class VideoPickFragment$4 implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int resultCode, Intent data) {
+    public final void onResult(int resultCode, Intent data) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             AppPreferences.reset();

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.activity.KwaiKoinActivity;
 /**
  * Resumes the Koin link flow after login by opening KwaiKoinActivity.
  */
-final class KoinLoginResultListener implements BaseActivity.ActivityResultCallback {
+final class KoinLoginResultListener implements BaseActivity.ActivityResultListener {
     private final KoinPresenter.KoinButtonPresenter presenter;
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.velbeno.gifshow.activity.BaseActivity;
 
-final class LoginResultListener implements BaseActivity.ActivityResultCallback {
+final class LoginResultListener implements BaseActivity.ActivityResultListener {
     private final KoinPresenter.ShareMenuPresenter presenter;
 
     @Override

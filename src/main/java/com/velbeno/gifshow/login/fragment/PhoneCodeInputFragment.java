@@ -73,7 +73,7 @@ public class PhoneCodeInputFragment extends AccountInfoFragment {
     if (id == R.id.country || id == R.id.back_button) {
 
       countryDetector.cancelled = true;
-      ((GifshowActivity) getActivity()).startActivityWithResult(
+      ((GifshowActivity) getActivity()).startActivityForCallback(
           new Intent(getActivity(), SelectCountryActivity.class), 1, new GifshowActivity.ActivityResultListener() {
             @Override
             public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -50,7 +50,7 @@ public final class PhoneNumberFragment extends BaseLoginFragment {
       @Override
       public final void onClick(View v) {
         countryDetector.cancelled = true;
-        ((GifshowActivity) getActivity()).startActivityWithResult(
+        ((GifshowActivity) getActivity()).startActivityForCallback(
             new Intent(getActivity(), SelectCountryActivity.class), 2, new GifshowActivity.ActivityResultListener() {
               @Override
               public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -34,7 +34,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://message/pick_image";
     }
 

@@ -653,7 +653,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
         WebViewActivity.IntentBuilder intentBuilder = new WebViewActivity.IntentBuilder(this.mActivity, WebApiTools.buildWebUrl("o/act/video_tutorials", WebApiTools.WebType.KWAI_OVERSEA));
         intentBuilder.pageUri = "ks://camera/tutorial";
         intentBuilder.leftTopBtnType = "close";
-        gifshowActivity.startActivityForCallback(intentBuilder.buildIntent(), 1, new GifshowActivity.ActivityResultCallback() {
+        gifshowActivity.startActivityForCallback(intentBuilder.buildIntent(), 1, new GifshowActivity.ActivityResultListener() {
             @Override
             public final void onActivityResult(int i, int i2, Intent intent) {
                 if (intent != null) {

@@ -51,7 +51,7 @@ public final class ErrorRecoveryFunction implements Function {
 
                   @Override
                   public void subscribe(final Subscriber<? super Object> s) {
-                    ((GifshowActivity) activity).startActivityWithListener(intent, 18, new GifshowActivity.ActivityResultListener() {
+                    ((GifshowActivity) activity).startActivityForCallback(intent, 18, new GifshowActivity.ActivityResultListener() {
 
                       @Override
                       public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -22,7 +22,7 @@ final class LocalSharePlatformAdapter$6 implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(int resultCode, Intent data) {
+    public final void onResult(int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code becomes an error
         // carrying a generic ShareException.
         if (resultCode == -1) {

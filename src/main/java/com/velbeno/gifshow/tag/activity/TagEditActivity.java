@@ -16,6 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.FloatEditorActivity;
 import com.velbeno.gifshow.activity.record.MediaSelectorActivity;
@@ -119,9 +120,9 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("FINISH_BTN_TEXT", getString(R.string.h5));
                 intent.putExtra("TEXT", descriptionView.getText().toString());
                 intent.putExtra("HINT_TEXT", getString(R.string.ty));
-                startActivityForCallback(intent, 23, new Callback() {
+                startActivityForCallback(intent, 23, new ActivityResultCallback() {
                     @Override
-                    public void onActivityCallback(int resultCode, Intent data) {
+                    public void onResult(int resultCode, Intent data) {
                         // A cancel or a result without "TEXT" changes nothing and sends no
                         // request.
                         if (resultCode == Activity.RESULT_OK) {

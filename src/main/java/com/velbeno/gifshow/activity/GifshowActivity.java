@@ -1,0 +1,187 @@
+package com.velbeno.gifshow.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.util.SparseArray;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The base of the app's screens. It names the page for the logs (getUrl() and the page getters,
+ * which screens override), hands the URL of the page that started a screen on to it (getPreUrl()),
+ * and routes the results of activities started for a callback to that callback.
+ */
+public class GifshowActivity extends FragmentActivity {
+
+    /**
+     * Extra that carries the URL of the page that started an activity.
+     */
+    public static final String EXTRA_PRE_URL = "gifshow_pre_url";
+
+    private final SparseArray<ActivityResultListener> resultListeners = new SparseArray<>();
+    private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
+    public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
+    private String pageUuid;
+
+    /**
+     * Gets every result of an activity started for a callback.
+     */
+    public interface ActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    /**
+     * Posted on EventBus each time a screen comes to the front.
+     */
+    public static class ActivityEvent {
+        public final GifshowActivity activity;
+
+        public ActivityEvent(GifshowActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().post(new ActivityEvent(this));
+    }
+
+    /**
+     * The page's name for the logs, such as "ks://reminder"; screens override it.
+     */
+    public String getUrl() {
+        return null;
+    }
+
+    public String getPageUrl() {
+        return getUrl();
+    }
+
+    /**
+     * The URL of the page that started this one, or null.
+     */
+    public String getPreUrl() {
+        return getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PRE_URL);
+    }
+
+    public String getReferUrl() {
+        return getPreUrl();
+    }
+
+    public String getPageName() {
+        return getUrl();
+    }
+
+    public String getSubPageName() {
+        return "";
+    }
+
+    public String getPageUri() {
+        return getUrl();
+    }
+
+    public int getPageId() {
+        return 0;
+    }
+
+    public int getPageType() {
+        return 0;
+    }
+
+    public int getPageMode() {
+        return 0;
+    }
+
+    public int getCategory() {
+        return 0;
+    }
+
+    public int getPage() {
+        return 0;
+    }
+
+    public int getPageSource() {
+        return 0;
+    }
+
+    public int getPageEnterType() {
+        return 0;
+    }
+
+    /**
+     * One random id for the life of this screen.
+     */
+    public String getPageUuid() {
+        if (pageUuid == null) {
+            pageUuid = UUID.randomUUID().toString();
+        }
+        return pageUuid;
+    }
+
+    public FragmentManager getDialogFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (intent != null && !intent.hasExtra(EXTRA_PRE_URL)) {
+            intent.putExtra(EXTRA_PRE_URL, getUrl());
+        }
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    /**
+     * Starts the activity; its result goes to the listener (and not to onActivityResult).
+     */
+    public void startActivityForCallback(Intent intent, int requestCode, ActivityResultListener listener) {
+        if (listener != null) {
+            resultListeners.put(requestCode, listener);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void startActivityForCallback(Intent intent, int requestCode, ActivityResultCallback callback) {
+        if (callback != null) {
+            resultCallbacks.put(requestCode, callback);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The listener gets the results of all activities started for a result, until it is taken out
+     * of activityResultListeners.
+     */
+    public void addActivityResultListener(ActivityResultListener listener) {
+        activityResultListeners.add(listener);
+    }
+
+    public void startActivityAndFinish(Intent intent) {
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+        ActivityResultListener listener = resultListeners.get(requestCode);
+        ActivityResultCallback callback = resultCallbacks.get(requestCode);
+        resultListeners.remove(requestCode);
+        resultCallbacks.remove(requestCode);
+        if (listener != null) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        } else if (callback != null) {
+            callback.onResult(resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
