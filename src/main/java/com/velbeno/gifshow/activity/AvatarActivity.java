@@ -29,7 +29,7 @@ public class AvatarActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowprofile/avatar";
     }
 

@@ -61,7 +61,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         if (this.location != null) {
             return "ks://locationaggregation/" + this.location.id;
         }

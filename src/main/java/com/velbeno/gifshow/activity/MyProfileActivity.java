@@ -30,7 +30,7 @@ public class MyProfileActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://self";
     }
 }

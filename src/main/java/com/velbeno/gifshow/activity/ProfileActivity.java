@@ -115,7 +115,7 @@ public class ProfileActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         // Missing fields fall back to "-1", so the URL always has user, photo and tag segments.
         return buildProfileUrl(user == null ? "-1" : user.getId(), photoId == null ? "-1" : photoId, photoExpTag == null ?
                 "-1" : photoExpTag, getSourceParam((View) null));

@@ -84,12 +84,12 @@ public class CommentsActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://comment";
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.comments_activity;
     }
 

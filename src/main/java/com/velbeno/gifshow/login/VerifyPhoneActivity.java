@@ -15,7 +15,7 @@ public class VerifyPhoneActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://verify_account_by_phone";
     }
 }

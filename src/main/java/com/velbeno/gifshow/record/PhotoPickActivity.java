@@ -59,7 +59,7 @@ public final class PhotoPickActivity extends SingleFragmentActivity implements A
   }
 
   @Override
-  protected final int getLayoutResId() {
+  protected final int getLayoutId() {
     return 2131689516;
   }
 

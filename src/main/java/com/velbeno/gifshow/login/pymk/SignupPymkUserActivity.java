@@ -40,8 +40,8 @@ public class SignupPymkUserActivity extends SingleFragmentActivity {
     super.onBackPressed();
     CurrentUser.fetchUserProfile();
     // "skip" is logged only when the current fragment is a PymkFragment.
-    if (getCurrentFragment() != null && getCurrentFragment() instanceof PymkFragment) {
-      ((PymkFragment) getCurrentFragment()).actionLogger.logAction("skip");
+    if (getFragment() != null && getFragment() instanceof PymkFragment) {
+      ((PymkFragment) getFragment()).actionLogger.logAction("skip");
     }
   }
 }
