@@ -248,6 +248,13 @@ public class GifshowApplication extends Application {
     return instance;
   }
 
+  /**
+   * The application as a Context, for code that holds no activity.
+   */
+  public static Context getAppContext() {
+    return instance;
+  }
+
   @Nullable
   public static LaunchTracker getLaunchTracker() {
     return launchTracker;

@@ -67,7 +67,7 @@ public class AccountAppealActivity extends WebViewActivity {
         } else {
             initialUrl.append("&");
         }
-        initialUrl.append("userid=").append(App.currentUser.getId());
+        initialUrl.append("userid=").append(App.entityInfo.getId());
         return initialUrl.toString();
     }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.entity.TrustDeviceInfo;
 import com.velbeno.gifshow.fragment.LoadingDialog;
@@ -114,7 +114,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     AccountSecurityActivity.this.trustDeviceAdapter.remove(info);
                     AccountSecurityActivity.this.trustDeviceAdapter.notifyDataSetChanged();
                     if (!info.mIsCurrentDevice) {
-                        GifshowApp.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorConsumer());
+                        GifshowApplication.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorConsumer());
                     }
                     DeviceVerifyState.logEvent(39, null, info);
                 }
@@ -185,7 +185,7 @@ public class AccountSecurityActivity extends GifshowActivity {
      * only after the server accepts or the phone step succeeds.
      */
     final void setDeviceVerify(final boolean enable, final boolean restoreSwitch) {
-        (enable ? GifshowApp.getApiService().openDeviceVerify() : GifshowApp.getApiService().closeDeviceVerify()).b(new PushMessageRequest()).a(new Consumer() {
+        (enable ? GifshowApplication.getApiService().openDeviceVerify() : GifshowApplication.getApiService().closeDeviceVerify()).b(new PushMessageRequest()).a(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 // Responses can arrive after the screen starts finishing; no UI work is done then.
@@ -327,7 +327,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 AccountSecurityActivity.this.showLoadFailed();
             }
         });
-        GifshowApp.getApiService().deviceVerifyStatus().b(new PushMessageRequest()).a(new Consumer() {
+        GifshowApplication.getApiService().deviceVerifyStatus().b(new PushMessageRequest()).a(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 AccountSecurityStatusResponse response = (AccountSecurityStatusResponse) obj;
@@ -366,7 +366,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         if (this.mProtectAccountSwitch.getSwitch()) {
             this.mTrustDeviceTitle.setVisibility(0);
             this.mTrustDeviceList.setVisibility(0);
-            GifshowApp.getApiService().trustDeviceList().b(new PushMessageRequest()).a(new Consumer() {
+            GifshowApplication.getApiService().trustDeviceList().b(new PushMessageRequest()).a(new Consumer() {
                 @Override
                 public final void accept(Object obj) {
                     TrustDevicesResponse trustDevicesResponse = (TrustDevicesResponse) obj;

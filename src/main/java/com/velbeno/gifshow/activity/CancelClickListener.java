@@ -30,7 +30,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 		Map<String, Object> extraInfo = new HashMap<>();
 		extraInfo.put("type", type);
 		extraInfo.put("contact_us", false);
-		extraInfo.put("user_id", App.currentUser.getId());
+		extraInfo.put("user_id", App.entityInfo.getId());
 		StatLogger.logEvent("ks://userinfoedit", "v_alert", extraInfo);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.tips.TipsManager;
@@ -66,7 +66,7 @@ public class ChooseGenderActivity extends GifshowActivity {
         View loadingView = findViewById(R.id.empty_view);
         TipsManager.show(loadingView, TipsType.LOADING);
         // The screen closes whether the request succeeds or fails.
-        GifshowApp.getApiService().chooseGender(sex).b(new PushMessageRequest()).a(new Consumer<Object>() {
+        GifshowApplication.getApiService().chooseGender(sex).b(new PushMessageRequest()).a(new Consumer<Object>() {
             @Override
             public final void accept(Object obj) {
                 ChooseGenderActivity.this.setResult(-1);

@@ -25,7 +25,7 @@ final class ContactUsResponseListener implements Response.Listener<UsersResponse
 			// This is the same event CancelClickListener logs, with contact_us set to true.
 			extraInfo.put("type", clickListener.type);
 			extraInfo.put("contact_us", true);
-			extraInfo.put("user_id", App.currentUser.getId());
+			extraInfo.put("user_id", App.entityInfo.getId());
 			StatLogger.logEvent("ks://userinfoedit", "v_alert", extraInfo);
 		}
 	}

@@ -54,7 +54,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
 
    public final void followAll() {
       // Without a token the user logs in first. Follow-all is not retried here.
-      if(!GifshowApplication.currentUser.hasToken()) {
+      if(!GifshowApplication.entityInfo.hasToken()) {
          CurrentUser.startLogin(63, this, new ContactsResultListener(this));
       } else {
          // Acts on every item the fragment's page list holds at this moment.
@@ -182,7 +182,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
          }
 
          this.contactsContainer.setVisibility(0);
-         CurrentUser currentUser = GifshowApplication.currentUser;
+         CurrentUser currentUser = GifshowApplication.entityInfo;
          // The key is per user, so each account reads its own flag. For example, id 42 gives
          // "not_recommend_to_contacts42".
          StringBuilder key = new StringBuilder("not_recommend_to_contacts");

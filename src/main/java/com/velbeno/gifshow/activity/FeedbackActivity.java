@@ -55,7 +55,7 @@ public class FeedbackActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         String mobileType = App.defaultModel;
         String osVersion = Build.VERSION.RELEASE;
-        String userId = App.currentUser.getId();
+        String userId = App.entityInfo.getId();
         String url = null;
         int channelId = getIntent().getIntExtra("channelId", NORMAL);
 
@@ -130,7 +130,7 @@ public class FeedbackActivity extends WebViewActivity {
     @JavascriptInterface
     public String getDeviceInfo() {
         FeedbackInfo feedbackInfo = new FeedbackInfo();
-        feedbackInfo.mUserId = App.currentUser.getId();
+        feedbackInfo.mUserId = App.entityInfo.getId();
 
         feedbackInfo.mAppVersion = App.defaultRegion;
 

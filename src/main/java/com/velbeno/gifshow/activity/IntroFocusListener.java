@@ -17,7 +17,7 @@ final class IntroFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		if (App.currentUser.isVerified()) {
+		if (App.entityInfo.isVerified()) {
 			if (hasFocus) {
 				this.activity.showContactDialog("info");
 				activity.mIntroText.clearFocus();

@@ -33,9 +33,9 @@ final class IntroSaveTask extends ProgressTask {
 		try {
 			// Null or unchanged text is not sent but still counts as success, so listeners are
 			// notified anyway.
-			if (args[0] != null && !args[0].equals(App.currentUser.getText())) {
+			if (args[0] != null && !args[0].equals(App.entityInfo.getText())) {
 				StatLogger.logEvent(this.activity.getUrl(), "text");
-				App.currentUser.changeText(args[0]);
+				App.entityInfo.changeText(args[0]);
 			}
 
 			return true;

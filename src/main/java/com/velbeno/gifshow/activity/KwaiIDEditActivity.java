@@ -125,7 +125,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
          builder.itemClickListener = this;
          builder.create();
          UserPackage userPackage = new UserPackage();
-         userPackage.id = GifshowApplication.currentUser.getId();
+         userPackage.id = GifshowApplication.entityInfo.getId();
          userPackage.kwaiId = this.kwaiId;
          ContentPackage contentPackage = new ContentPackage();
          contentPackage.user = userPackage;
@@ -151,12 +151,12 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
          GifshowApplication.getApiService().createKwaiId(this.kwaiId).b(new ModelDataMapper()).a(new Consumer() {
             public final void accept(Object response) {
                // Saved locally only after the server accepts the request.
-               GifshowApplication.currentUser.setKwaiId(KwaiIDEditActivity.this.kwaiId).commitEdits();
+               GifshowApplication.entityInfo.setKwaiId(KwaiIDEditActivity.this.kwaiId).commitEdits();
                AppPreferences.setEnableKwaiId(true);
                // The result is set before finish so the caller receives it.
                KwaiIDEditActivity.this.setResult(-1);
                UserPackage userPackage = new UserPackage();
-               userPackage.id = GifshowApplication.currentUser.getId();
+               userPackage.id = GifshowApplication.entityInfo.getId();
                userPackage.kwaiId = KwaiIDEditActivity.this.kwaiId;
                ContentPackage contentPackage = new ContentPackage();
                contentPackage.user = userPackage;
@@ -179,7 +179,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
                }
 
                UserPackage userPackage = new UserPackage();
-               userPackage.id = GifshowApplication.currentUser.getId();
+               userPackage.id = GifshowApplication.entityInfo.getId();
                userPackage.kwaiId = KwaiIDEditActivity.this.kwaiId;
                ContentPackage contentPackage = new ContentPackage();
                contentPackage.user = userPackage;
@@ -192,7 +192,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
       } else if(which == 2131165360) {
          // This branch only logs and sends no request.
          UserPackage userPackage = new UserPackage();
-         userPackage.id = GifshowApplication.currentUser.getId();
+         userPackage.id = GifshowApplication.entityInfo.getId();
          userPackage.kwaiId = this.kwaiId;
          ContentPackage contentPackage = new ContentPackage();
          contentPackage.user = userPackage;

@@ -28,7 +28,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
      * with a token it opens at once, and only when the photo has a location.
      */
     public static void launch(final GifshowActivity gifshowActivity, final Photo photo) {
-        if (!GifshowApplication.CURRENT_USER.hasToken()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             // The callback reaches this method's arguments, so the photo passed to the login call
             // itself can be null.
             CurrentUser.startLoginWithPhoto(22, (Photo) null, (Context) gifshowActivity,

@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
      */
     final void addToBlacklist() {
         if (this.user != null) {
-            if (App.currentUser.isLogined()) {
+            if (App.entityInfo.isLogined()) {
                 DialogHelper.showConfirmDialog(this, R.string.bf, R.string.be, R.string.nh, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
                 });
             } else {
                 ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.k_, new Object[0]);
-                App.currentUser.login("message", "message_add_blacklist", this, null);
+                App.entityInfo.login("message", "message_add_blacklist", this, null);
             }
         }
     }
@@ -122,7 +122,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
 
                                     private Boolean clearHistory() {
                                         try {
-                                            MessageActivity.this.user.removeMessages(App.currentUser.getToken());
+                                            MessageActivity.this.user.removeMessages(App.entityInfo.getToken());
                                         } catch (Exception e) {
                                             StatLogger.logException("removesubject", e);
                                             setError(e);
@@ -165,7 +165,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
         ButterKnife.bind(this, this);
         enableStatusBarTint();
         // When logged out nothing is set up: user and messagesFragment stay null.
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             try {
                 // The other user arrives as a JSON string extra. If it is missing or malformed,
                 // the activity shows an alert and finishes rather than continuing with no user.
@@ -185,7 +185,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
             this.messagesFragment = new MessagesFragment();
             // The fragment loads pages through loadPage, which needs user to be set first.
             this.messagesFragment.dataLoader = this;
-            this.messagesFragment.currentUser = App.currentUser;
+            this.messagesFragment.currentUser = App.entityInfo;
             this.messagesFragment.otherUser = this.user;
             this.messagesFragment.scrollTarget = newCount;
             getSupportFragmentManager().a().b(R.id.v0, this.messagesFragment).b();
@@ -246,7 +246,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
     public final List<ReportTarget> loadPage(int page) throws JSONException {
         // Page 1 and below always send an empty cursor and restart from the newest. Later pages
         // send the cursor saved by the previous call.
-        JSONObject response = ApiManager.getInstance().request("n/message/load", new String[]{"page", "token", "user_id", "order", "pcursor"}, new String[]{String.valueOf(page), App.currentUser.getToken(), this.user.getId(), "desc", page <= 1 ? "" : this.pcursor});
+        JSONObject response = ApiManager.getInstance().request("n/message/load", new String[]{"page", "token", "user_id", "order", "pcursor"}, new String[]{String.valueOf(page), App.entityInfo.getToken(), this.user.getId(), "desc", page <= 1 ? "" : this.pcursor});
         // This is overwritten on every call, with "" when the response has no cursor.
         this.pcursor = response == null ? "" : response.optString("pcursor", "");
         JSONArray messageList = response.getJSONArray("message_list");
@@ -304,14 +304,14 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
                         String stringExtra = intent.getStringExtra("RESULT_TEXT");
                         boolean booleanExtra = intent.getBooleanExtra("RESULT_PASTED", false);
                         if (!StringUtils.isEmpty(stringExtra) && MessageActivity.this.messagesFragment != null) {
-                            if (App.currentUser.isLogined()) {
+                            if (App.entityInfo.isLogined()) {
                                 // The message carries the photo, live stream and informed-user ids
                                 // from the launching intent, and any of them may be null.
-                                MessageActivity.this.messagesFragment.sendMessage(new ReportTarget(App.currentUser.getId(), App.currentUser.getName(), MessageActivity.this.user.getId(), MessageActivity.this.user.getName(), stringExtra, System.currentTimeMillis(), MessageActivity.this.photoId, MessageActivity.this.liveStreamId, MessageActivity.this.informedUserId), booleanExtra);
+                                MessageActivity.this.messagesFragment.sendMessage(new ReportTarget(App.entityInfo.getId(), App.entityInfo.getName(), MessageActivity.this.user.getId(), MessageActivity.this.user.getName(), stringExtra, System.currentTimeMillis(), MessageActivity.this.photoId, MessageActivity.this.liveStreamId, MessageActivity.this.informedUserId), booleanExtra);
                                 return;
                             }
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kh, new Object[0]);
-                            App.currentUser.login("message", "message_send", MessageActivity.this, null);
+                            App.entityInfo.login("message", "message_send", MessageActivity.this, null);
                         }
                     }
                 }

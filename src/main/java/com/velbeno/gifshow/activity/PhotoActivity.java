@@ -678,7 +678,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
     @Override
     public final List<QComment> loadPage(final int page) throws JSONException {
         boolean noMore = false;
-        String token = App.currentUser.getToken();
+        String token = App.entityInfo.getToken();
         String photoId = photo.getPhotoId();
         String ownerId = photo.getUserId();
         JSONObject response = ApiManager.getInstance().request("photo/comment/list", new String[]{"token", "photo_id", "user_id", "order", "pcursor"}, new String[]{token, photoId, ownerId, "desc", pcursor});
@@ -735,9 +735,9 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
     final void startCommentEditor(String content) {
         // Without login the user is sent to log in. If commenting is off, nothing opens. In both
         // cases editing stays false.
-        if (!App.currentUser.isLogined()) {
+        if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ka);
-            App.currentUser.loginWithPhotoInfo(this.photo.getFullSource(), "photo_comment", this.photo, this, null);
+            App.entityInfo.loginWithPhotoInfo(this.photo.getFullSource(), "photo_comment", this.photo, this, null);
             editing = false;
         } else if (!photo.isAllowComment()) {
             editing = false;

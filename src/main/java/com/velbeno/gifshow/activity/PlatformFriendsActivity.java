@@ -185,7 +185,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
     }
 
     final void followAll() {
-        if (!GifshowApplication.CURRENT_USER.hasToken()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             GifshowApplication.getInstance().getString(2131165990);
             // After a login with result -1 the method runs again; any other result drops the
             // follow.

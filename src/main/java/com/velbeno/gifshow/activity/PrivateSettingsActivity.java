@@ -32,9 +32,9 @@ public class PrivateSettingsActivity extends GifshowActivity {
         arrayList.add(new PlaceholderItem());
         // The switches start from the current user's stored privacy flags, each with its own
         // privacy handler.
-        SlipSwitchItem.SlipSwitchItemBuilder switchOn = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166622), getString(2131166341)).setListener(SettingItemListeners.createLocationSwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.CURRENT_USER.isPrivateLocation());
+        SlipSwitchItem.SlipSwitchItemBuilder switchOn = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166622), getString(2131166341)).setListener(SettingItemListeners.createLocationSwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.entityInfo.isPrivateLocation());
         arrayList.add(switchOn.item);
-        SlipSwitchItem.SlipSwitchItemBuilder switchOn2 = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166623), getString(2131166345)).setListener(SettingItemListeners.createUserPrivacySwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.CURRENT_USER.isPrivateUser());
+        SlipSwitchItem.SlipSwitchItemBuilder switchOn2 = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166623), getString(2131166345)).setListener(SettingItemListeners.createUserPrivacySwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.entityInfo.isPrivateUser());
         arrayList.add(switchOn2.item);
         arrayList.add(new CommentPrivacyItem(this));
         arrayList.add(new MessagePrivacyItem(this));

@@ -45,8 +45,8 @@ public class ProfileActivity extends SingleFragmentActivity {
             return;
         } else if (GifshowActivity.isLoginPending()
                 || !isSameProfile(activity.getReferUrl(), photo.getUserId())) {
-            if (GifshowApplication.ME.isLogined()
-                    && GifshowApplication.ME.getId().equals(photo.meta.user.getId())) {
+            if (GifshowApplication.entityInfo.isLogined()
+                    && GifshowApplication.entityInfo.getId().equals(photo.meta.user.getId())) {
                 MyProfileActivity.launch(activity, null);
             } else {
                 Intent intent = new Intent(activity, ProfileActivity.class);
@@ -91,8 +91,8 @@ public class ProfileActivity extends SingleFragmentActivity {
             return;
         } else if (isSameProfile(activity.getReferUrl(), user.getId())) {
             activity.finish();
-        } else if (GifshowApplication.ME.isLogined()
-                && GifshowApplication.ME.getId().equals(user.getId())) {
+        } else if (GifshowApplication.entityInfo.isLogined()
+                && GifshowApplication.entityInfo.getId().equals(user.getId())) {
             MyProfileActivity.launch(activity, animatedView);
         } else {
             Intent intent = new Intent(activity, ProfileActivity.class);
@@ -105,7 +105,7 @@ public class ProfileActivity extends SingleFragmentActivity {
     public static boolean isSameProfile(String referUrl, String userId) {
         return !TextUtils.isEmpty(referUrl)
                 && !TextUtils.isEmpty(userId)
-                && ("ks://self".equals(referUrl) && GifshowApplication.ME.getId().equals(userId)
+                && ("ks://self".equals(referUrl) && GifshowApplication.entityInfo.getId().equals(userId)
                 || referUrl.contains("ks://profile/" + userId));
     }
 
@@ -184,8 +184,8 @@ public class ProfileActivity extends SingleFragmentActivity {
             return null;
         }
         // Viewing one's own account opens MyProfileActivity instead, and this activity finishes.
-        if (GifshowApplication.ME.isLogined()
-                && GifshowApplication.ME.getId().equals(user.getId())) {
+        if (GifshowApplication.entityInfo.isLogined()
+                && GifshowApplication.entityInfo.getId().equals(user.getId())) {
             MyProfileActivity.launch(this, null);
             finish();
             return null;

@@ -27,7 +27,7 @@ final class ReviewActivity$3 implements DialogInterface.OnClickListener {
         ReviewActivity reviewActivity = this.activity;
         File photo = reviewActivity.adapter.getFile(reviewActivity.viewPager.getCurrentItem());
         if (photo != null) {
-          new SystemChooserShareAdapter(reviewActivity).share(reviewActivity, null, null, photo , false, App.currentUser
+          new SystemChooserShareAdapter(reviewActivity).share(reviewActivity, null, null, photo , false, App.entityInfo
                   .getName());
           StatLogger.logEvent(reviewActivity.getUrl(),"email");
         }

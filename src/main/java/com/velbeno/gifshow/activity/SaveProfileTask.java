@@ -22,10 +22,10 @@ final class SaveProfileTask implements Runnable {
 	public final void run() {
 		// TextUtils.equals compares contents, so unchanged text is skipped. A null stored value
 		// still differs from empty text.
-		if (!TextUtils.equals(this.activity.mIntroText.getText(),  App.currentUser.getText())) {
+		if (!TextUtils.equals(this.activity.mIntroText.getText(),  App.entityInfo.getText())) {
 			try {
 				StatLogger.logEvent(this.activity.getUrl(), "text");
-				App.currentUser.changeText(this.activity.mIntroText.getText().toString());
+				App.entityInfo.changeText(this.activity.mIntroText.getText().toString());
 				UserInfoEditActivity.notifyUserInfoChanged();
 			} catch (Throwable tr) {
 				StatLogger.logException("updateusertext", tr);
@@ -33,10 +33,10 @@ final class SaveProfileTask implements Runnable {
 			}
 		}
 
-		if(!TextUtils.equals(this.activity.mNickname.getText(), App.currentUser.getName())) {
+		if(!TextUtils.equals(this.activity.mNickname.getText(), App.entityInfo.getName())) {
 			try {
 				StatLogger.logEvent(this.activity.getUrl(), "text");
-				App.currentUser.changeName(this.activity.mNickname.getText().toString());
+				App.entityInfo.changeName(this.activity.mNickname.getText().toString());
 				UserInfoEditActivity.notifyUserInfoChanged();
 				// A name change also clears the cached QR images, as the avatar change below does.
 				UserInfoEditActivity.deleteQrCodeCache();
@@ -46,10 +46,10 @@ final class SaveProfileTask implements Runnable {
 			}
 		}
 
-		if (!TextUtils.equals(this.activity.sex, App.currentUser.getSex())) {
+		if (!TextUtils.equals(this.activity.sex, App.entityInfo.getSex())) {
 			try {
 				StatLogger.logEvent(this.activity.getUrl(), "sex");
-				App.currentUser.changeSex(this.activity.sex);
+				App.entityInfo.changeSex(this.activity.sex);
 				UserInfoEditActivity.notifyUserInfoChanged();
 			} catch (Throwable tr) {
 				StatLogger.logException("updatesex", tr);
@@ -59,7 +59,7 @@ final class SaveProfileTask implements Runnable {
 
 		if (this.activity.avatarChanged) {
 			try {
-				App.currentUser.changeAvatar(this.activity.avatarFile);
+				App.entityInfo.changeAvatar(this.activity.avatarFile);
 				UserInfoEditActivity.notifyUserInfoChanged();
 				UserInfoEditActivity.deleteQrCodeCache();
 			} catch (Throwable tr) {

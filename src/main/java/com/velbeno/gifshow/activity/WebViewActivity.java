@@ -370,7 +370,7 @@ public class WebViewActivity extends BaseActivity {
     cookieManager.removeAllCookie();
     cookieManager.setAcceptCookie(true);
     Map<String, String> cookieMap = RequestQueueProvider.getCommonParams();
-    cookieMap.put("token", App.currentUser.getToken());
+    cookieMap.put("token", App.entityInfo.getToken());
     cookieMap.put("os", "android");
     cookieMap.put("client_key", "YOUR_CLIENT_KEY");
     String domain = Uri.parse(getInitialUrl()).getHost();

@@ -50,7 +50,7 @@ public final class FileLogger
         {
             // The export copy sits next to the log and is named after the current user id, e.g.
             // "123_log.txt".
-            final File exportFile = new File(logFile.getParent(), App.currentUser.getId() + "_log.txt");
+            final File exportFile = new File(logFile.getParent(), App.entityInfo.getId() + "_log.txt");
             new ProgressTask(activity)
             {
                 @Override

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.CommentItem;
 import com.velbeno.gifshow.entity.Photo;
@@ -155,7 +155,7 @@ public final class CommentBarrageViewController {
              */
             @Override
             protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                return (GifshowApp.getAppContext().getResources().getDisplayMetrics().density * 0.5f) / displayMetrics.density;
+                return (GifshowApplication.getAppContext().getResources().getDisplayMetrics().density * 0.5f) / displayMetrics.density;
             }
         }
     }
@@ -253,11 +253,11 @@ public final class CommentBarrageViewController {
         // Guarded by layoutManager, so later calls change nothing and decorations are not added
         // twice.
         if (this.layoutManager == null) {
-            this.layoutManager = new LinearLayoutManagerWithSmoothScroller(GifshowApp.getAppContext(), 1, false);
+            this.layoutManager = new LinearLayoutManagerWithSmoothScroller(GifshowApplication.getAppContext(), 1, false);
             this.layoutManager.setAutoMeasureEnabled(false);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setItemAnimator(null);
-            this.recyclerView.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(GifshowApp.getAppContext(), 5.0f)));
+            this.recyclerView.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(GifshowApplication.getAppContext(), 5.0f)));
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.setFocusable(false);
             // Stays hidden until a page with comments, or any later page, arrives.
@@ -370,7 +370,7 @@ public final class CommentBarrageViewController {
     final synchronized void loadComments() {
         if (!this.loading && !"no_more".equals(this.cursor)) {
             Map<String, String> map = new HashMap<>();
-            map.put("token", GifshowApp.guideHelper.getString("gifshow_token", null));
+            map.put("token", GifshowApplication.guideHelper.getString("gifshow_token", null));
             map.put("photo_id", this.photo.getPhotoId());
             map.put("user_id", this.photo.getUserId());
             map.put("order", "desc");
@@ -378,7 +378,7 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApp.getApiService().commentList(GifshowApp.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.smile.gifmaker.mvps.BasePresenter;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
 import com.velbeno.gifshow.account.MentionHelper;
@@ -108,7 +108,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                 public final void onClick(View v) {
                     // When not logged in, the tap does nothing here. The login guide appears only
                     // from showCommentInput.
-                    if (GifshowApp.guideHelper.isLogin()) {
+                    if (GifshowApplication.guideHelper.isLogin()) {
                         if (!CommentsActivity.this.photo.canComment()) {
                             ToastUtil.info(R.string.disable_commnet_tip, new Object[0]);
                             return;
@@ -150,7 +150,7 @@ public class CommentsActivity extends SingleFragmentActivity {
      * Checks login first, then comment permission. Only after both pass is the input sheet shown.
      */
     private void showCommentInput(String content, boolean autoSend) {
-        if (!GifshowApp.guideHelper.isLogin()) {
+        if (!GifshowApplication.guideHelper.isLogin()) {
             GuideHelper.show(8, this.photo, this, null);
         } else if (!this.photo.canComment()) {
             ToastUtil.info(R.string.disable_commnet_tip, new Object[0]);

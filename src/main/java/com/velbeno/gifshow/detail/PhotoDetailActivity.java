@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.velbeno.bugly.Bugly;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
@@ -167,14 +167,14 @@ public class PhotoDetailActivity extends GifshowActivity {
         if (photoDetailParams.sourceView != null) {
             int width = photoDetailParams.sourceView.getWidth();
             int height = photoDetailParams.sourceView.getHeight();
-            int screenWidth = ViewUtils.getScreenWidth(GifshowApp.getAppContext());
-            int screenHeight = ViewUtils.getScreenHeight(GifshowApp.getAppContext());
+            int screenWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext());
+            int screenHeight = ViewUtils.getScreenHeight(GifshowApplication.getAppContext());
             int[] location = new int[2];
             photoDetailParams.sourceView.getLocationOnScreen(location);
             // Center of the source view relative to the screen, used as the scale pivot
             photoDetailParams.pivotX = ((((float) (width / 2)) + ((float) location[0])) * 1.0f) / ((float) screenWidth);
             photoDetailParams.pivotY = ((((float) (height / 2)) + ((float) location[1])) * 1.0f) / ((float) screenHeight);
-            int dimensionPixelSize = (int) ((((float) photoDetailParams.sourceView.getWidth()) * 1.0f) / ((float) ViewUtils.getScreenWidth(GifshowApp.getAppContext())) * ((float) photoDetailParams.hostActivity.getResources().getDimensionPixelSize(2131231122)));
+            int dimensionPixelSize = (int) ((((float) photoDetailParams.sourceView.getWidth()) * 1.0f) / ((float) ViewUtils.getScreenWidth(GifshowApplication.getAppContext())) * ((float) photoDetailParams.hostActivity.getResources().getDimensionPixelSize(2131231122)));
             android.support.v4.app.b options = android.support.v4.app.b.a(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
             try {
                 ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.a());
@@ -212,7 +212,7 @@ public class PhotoDetailActivity extends GifshowActivity {
                         this.photoId = getIntent().getData().getLastPathSegment();
                     }
                     this.progressBar.setVisibility(0);
-                    GifshowApp.getApiService().getPhotoInfos(this.photoId).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
+                    GifshowApplication.getApiService().getPhotoInfos(this.photoId).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable th) {
                             PhotoDetailActivity.this.progressBar.setVisibility(8);
@@ -235,7 +235,7 @@ public class PhotoDetailActivity extends GifshowActivity {
                 final String str = this.photoId;
                 if (System.currentTimeMillis() - PhotoCheckState.lastCheckTime >= PhotoCheckState.checkInterval) {
                     PhotoCheckState.lastCheckTime = System.currentTimeMillis();
-                    GifshowApp.getApiService().checkPhoto(str).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(CheckPhotoSuccessConsumer.INSTANCE, new CheckPhotoErrorConsumer(this, str));
+                    GifshowApplication.getApiService().checkPhoto(str).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(CheckPhotoSuccessConsumer.INSTANCE, new CheckPhotoErrorConsumer(this, str));
                 }
             }
             ActivityTracker.track(this);
@@ -248,7 +248,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         ViewUtils.hideSoftInput(this);
         performFinish();
         overridePendingTransition(getIntent().getIntExtra("finish_enter_page_animation", 0), getIntent().getIntExtra("finish_exit_page_animation", 2130837542));
-        GifshowApp.getActivityMonitor().onActivityFinish(this);
+        GifshowApplication.getActivityMonitor().onActivityFinish(this);
         if (shouldStartHomeOnFinish()) {
             NewHomeActivity.start(this);
             overridePendingTransition(2130837521, 2130837522);
@@ -359,7 +359,7 @@ public class PhotoDetailActivity extends GifshowActivity {
     protected void onResume() {
         super.onResume();
         String toast = UserPrefs.getDetailToast();
-        if (!TextUtils.isEmpty(toast) && !toastShown && this.photoParams != null && this.photoParams.photo != null && !this.photoParams.photo.getUserId().equals(GifshowApp.currentUser.getId())) {
+        if (!TextUtils.isEmpty(toast) && !toastShown && this.photoParams != null && this.photoParams.photo != null && !this.photoParams.photo.getUserId().equals(GifshowApplication.entityInfo.getId())) {
             ToastUtil.info(toast);
             toastShown = true;
         }

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
@@ -162,7 +162,7 @@ public class LiteKoinWithdrawalDialog extends y {
                 // Margins are changed in place. This happens while the view is being created,
                 // before it is first laid out.
                 ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mPositiveView.getLayoutParams());
-                layoutParams.bottomMargin = ViewUtils.dpToPx(GifshowApp.getAppContext(), 9.0f);
+                layoutParams.bottomMargin = ViewUtils.dpToPx(GifshowApplication.getAppContext(), 9.0f);
             }
         } else {
             mNegativeView.setText(negativeText);
@@ -179,14 +179,14 @@ public class LiteKoinWithdrawalDialog extends y {
         } else {
             mIconView.setVisibility(View.GONE);
             final ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mTitleView.getLayoutParams());
-            layoutParams.topMargin = ViewUtils.dpToPx(GifshowApp.getAppContext(), 25.0f);
+            layoutParams.topMargin = ViewUtils.dpToPx(GifshowApplication.getAppContext(), 25.0f);
         }
 
 
         // If neither icon nor message is visible, the positive button is pushed 25 dp down.
         if (mIconView.getVisibility() == View.GONE && mMessageView.getVisibility() == View.GONE) {
             final ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mPositiveView.getLayoutParams());
-            layoutParams.topMargin = ViewUtils.dpToPx(GifshowApp.getAppContext(), 25.0f);
+            layoutParams.topMargin = ViewUtils.dpToPx(GifshowApplication.getAppContext(), 25.0f);
         }
 
         // Values other than 0, 1 or 2 leave the close view as the layout defines it.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
@@ -144,7 +144,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             });
             this.mEditor.setEditorMode(ImageEditor.EditorMode.MOVE);
             this.mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(this.i(), 0, false));
-            this.mTextBubbleListView.addItemDecoration(new SpacingItemDecoration(0, GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131231073), false));
+            this.mTextBubbleListView.addItemDecoration(new SpacingItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231073), false));
             BubbleAdapter bubbleAdapter = new BubbleAdapter();
             bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
                 @Override
@@ -166,7 +166,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
 
                         // The placeholder text is not carried into the new bubble; it counts as
                         // empty.
-                        if (GifshowApp.getAppContext().getString(2131165465).equals(text)) {
+                        if (GifshowApplication.getAppContext().getString(2131165465).equals(text)) {
                             text = "";
                         }
 
@@ -392,8 +392,8 @@ public class CoverEditorV2Fragment extends BaseFragment {
         }
         // Number of thumbnails needed to fill the list width, rounded up
         this.thumbsDisposable = l.a((Callable<Integer>) () -> {
-            int availableWidth = ViewUtils.getScreenWidth(GifshowApp.getAppContext()) - GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131231073) * 2;
-            int thumbWidth = GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131230928);
+            int availableWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) - GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231073) * 2;
+            int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131230928);
             return (availableWidth + thumbWidth - 1) / thumbWidth;
         }).a(new ActionConsumer() {
             @Override
@@ -419,7 +419,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             @Override
             public final Object apply(Object frame) {
                 Bitmap bitmap = (Bitmap) frame;
-                int thumbWidth = GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131230928);
+                int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131230928);
                 // Keeps the aspect ratio: a 1280x720 frame at a thumb width of 160 gives 720 * 160
                 // / 1280 = 90. The source is recycled right after and must not be used again.
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, thumbWidth, bitmap.getHeight() * thumbWidth / bitmap.getWidth(), false);
@@ -460,7 +460,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     public final String getText() {
         String emptyText = "";
         TextElement element;
-        return (element = this.getTextElement()) != null && element.text != null && !element.text.equals(GifshowApp.getCurrentContext().getString(2131165465)) ? element.text : emptyText;
+        return (element = this.getTextElement()) != null && element.text != null && !element.text.equals(GifshowApplication.getCurrentContext().getString(2131165465)) ? element.text : emptyText;
     }
 
     /**

@@ -48,7 +48,7 @@ final class DeleteNoticeTask extends ProgressTask
     try
     {
       NoticeItem localNoticeItem = this.notice;
-      String str = App.currentUser.getToken();
+      String str = App.entityInfo.getToken();
       ApiManager.getInstance().request("n/notify/delete", new String[] { "token", "id" }, new String[] { str, localNoticeItem.id });
       return Boolean.valueOf(true);
     }

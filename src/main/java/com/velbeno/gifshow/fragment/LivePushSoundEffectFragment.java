@@ -47,7 +47,7 @@ public class LivePushSoundEffectFragment extends BottomSheetFragment {
      * A missing LiveStreamId is formatted as the text "null" by String.format.
      */
     final String buildSoundEffectUrl() {
-        return String.format("ks://live_sound_effect/%s/%s", new Object[]{App.currentUser.getId(), this.mArguments.getString("LiveStreamId")});
+        return String.format("ks://live_sound_effect/%s/%s", new Object[]{App.entityInfo.getId(), this.mArguments.getString("LiveStreamId")});
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 /**
- * Lists readable video and JPEG files from App.appFolder through a loader, and holds the
+ * Lists readable video and JPEG files from App.sdcardRootDir through a loader, and holds the
  * select-mode state: the selected files and the pending files.
  */
 public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
@@ -87,11 +87,11 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
             this.selectedFiles.clear();
             Comparator comparator = new FileTimeComparator(this);
             // The folder's modification time is recorded before the listing is read.
-            this.fragment.lastFolderModified = App.appFolder.lastModified();
+            this.fragment.lastFolderModified = App.sdcardRootDir.lastModified();
             Collection treeSet = new TreeSet(comparator);
             Collection videoFiles = new TreeSet(comparator);
             try {
-                File[] listFiles = App.appFolder.listFiles();
+                File[] listFiles = App.sdcardRootDir.listFiles();
                 if (listFiles != null) {
                     Pattern videoPattern = MediaFileUtils.getVideoPattern();
                     for (File file : listFiles) {

@@ -77,7 +77,7 @@ final class MessageActionListener implements DialogInterface.OnClickListener {
                                 private Boolean delete() {
                                     try {
                                         ReportTarget reportTarget = reportTarget2;
-                                        String token = App.currentUser.getToken();
+                                        String token = App.entityInfo.getToken();
                                         // The message is sent with its id plus both party ids.
                                         ApiManager.getInstance().request("n/message/delete", new String[]{"token", "id", "from_id", "to_id"}, new String[]{token, reportTarget.id, reportTarget.fromId, reportTarget.toId});
                                         return Boolean.valueOf(true);

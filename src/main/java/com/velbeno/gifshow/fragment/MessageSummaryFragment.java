@@ -83,7 +83,7 @@ public class MessageSummaryFragment extends PageListFragment<MessageSummary> imp
         boolean noMore = false;
         // Asks for 50 rows per page. Page 1 or lower always sends an empty cursor, so a refresh
         // starts from the top even when an older cursor is stored.
-        JSONObject request = ApiManager.getInstance().request("n/message/dialog", new String[]{"page", "token", "count", "pcursor"}, new String[]{String.valueOf(page), App.currentUser.getToken(), "50", page <= 1 ? "" : this.pageCursor});
+        JSONObject request = ApiManager.getInstance().request("n/message/dialog", new String[]{"page", "token", "count", "pcursor"}, new String[]{String.valueOf(page), App.entityInfo.getToken(), "50", page <= 1 ? "" : this.pageCursor});
         // A response without "pcursor" resets the cursor to "".
         this.pageCursor = request == null ? "" : request.optString("pcursor", "");
         JSONArray jsonArray = request.getJSONArray("users_list");
@@ -220,7 +220,7 @@ public class MessageSummaryFragment extends PageListFragment<MessageSummary> imp
                             // Any failure is reported and handled, and the result is false, so the
                             // row stays in the list.
                             try {
-                                entity.user.removeMessages(App.currentUser.getToken());
+                                entity.user.removeMessages(App.entityInfo.getToken());
                                 return Boolean.valueOf(true);
                             } catch (Exception e) {
                                 StatLogger.report("deletemessages", e);

@@ -132,7 +132,7 @@ public class MessagesFragment extends PageListFragment<ReportTarget> implements 
                 try {
                     IOException error;
                     try {
-                        String token = App.currentUser.getToken();
+                        String token = App.entityInfo.getToken();
                         try {
                             // Keys and values are parallel lists. Each optional field below must
                             // add to both so they stay aligned by index.

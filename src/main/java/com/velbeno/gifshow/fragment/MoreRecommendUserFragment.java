@@ -84,7 +84,7 @@ public class MoreRecommendUserFragment extends SimpleUserListFragment {
             } else {
                 page = DisplayPage.ALL_RECOMMEND_FROM_PROFILE;
             }
-            RecommendUserDisplayInfoSender.sendDisplayInfo(page, subList, subList.size(), App.currentUser.getId());
+            RecommendUserDisplayInfoSender.sendDisplayInfo(page, subList, subList.size(), App.entityInfo.getId());
         }
     }
 }

@@ -168,7 +168,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                     }
                     return;
                 case R.string.lo:
-                    String absolutePath = new File(App.filesFolder, "music_background.png").getAbsolutePath();
+                    String absolutePath = new File(App.filesDir, "music_background.png").getAbsolutePath();
                     // The old image is deleted, and MusicActivity starts before the task below
                     // writes the new one. The file can therefore be missing or still being written
                     // when that activity starts.
@@ -189,7 +189,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                             Bitmap createBitmap = Bitmap.createBitmap(frameBuffer.getWidth(), frameBuffer.getHeight(), Bitmap.Config.ARGB_8888);
                             frameBuffer.readFrameInto(0, createBitmap);
                             try {
-                                fileOutputStream = new FileOutputStream(new File(App.filesFolder, "music_background.png"));
+                                fileOutputStream = new FileOutputStream(new File(App.filesDir, "music_background.png"));
                                 // PNG is lossless, so the quality value 100 has no effect. An
                                 // IOException is only logged, and the task returns null either
                                 // way.

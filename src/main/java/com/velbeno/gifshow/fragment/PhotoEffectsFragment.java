@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.kuaishou.log.proto.client.event.packages.model.ElementPackage;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.events.EffectActionEvent;
@@ -107,7 +107,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
         }
         ButterKnife.bind(this, rootView);
 
-        itemOffset = GifshowApp.getAppContext().getResources().getDimensionPixelOffset(R.dimen.photo_effect_item_offset);
+        itemOffset = GifshowApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.photo_effect_item_offset);
 
         // The same instance can pass through here again; registering twice with EventBus throws,
         // so only register when not already registered.

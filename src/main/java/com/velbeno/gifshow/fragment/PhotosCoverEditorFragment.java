@@ -25,7 +25,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
@@ -203,7 +203,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
                         width,
                         Bitmap.Config.ARGB_8888);
 
-                int lineWidth = ViewUtils.dip2px(GifshowApp.getAppContext(), 1);
+                int lineWidth = ViewUtils.dip2px(GifshowApplication.getAppContext(), 1);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(lineWidth);

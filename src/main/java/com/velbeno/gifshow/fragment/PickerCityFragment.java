@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.model.response.CityCodeResponse;
 import com.velbeno.gifshow.plugin.impl.map.MapLocation;
@@ -274,7 +274,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
         InputStream inputStream = null;
         try {
             // The raw resource maps each city code to [province name, city name].
-            inputStream = GifshowApp.getAppContext().getResources().openRawResource(R.raw.area_select_source);
+            inputStream = GifshowApplication.getAppContext().getResources().openRawResource(R.raw.area_select_source);
             // Parsed into a raw HashMap, so each value is read back as a list of strings. The
             // province is at index 0 and the city at index 1.
             Map<String, List<String>> mapSource = (Map) JsonParser.GSON.fromJson(new InputStreamReader(inputStream), new HashMap().getClass());

@@ -44,7 +44,7 @@ public class RecommendUsersFragment extends SimpleUserListFragment {
             List<QUser> displayedUserList = recommendUserList
                     .subList(0, Math.min(maxVisiblePosition + 1, recommendUserList.size()));
             RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.RECOMMEND_INTERESTED,
-                    displayedUserList, displayedUserList.size(), App.currentUser.getId());
+                    displayedUserList, displayedUserList.size(), App.entityInfo.getId());
             maxVisiblePosition = -1;
         }
     }

@@ -21,7 +21,7 @@ final class RecommendUsersPageRequest extends UserPageRequest {
     @Override
     protected final ApiRequest<UsersResponse> createRequest() {
         HashMap<String, String> params = new HashMap();
-        params.put("token", App.currentUser.getToken());
+        params.put("token", App.entityInfo.getToken());
         params.put("page", String.valueOf(this.getPageIndex()));
         // The cursor is sent only after the first page, and only when a previous response exists.
         if (!this.isFirstPage() && this.lastResponse != null) {

@@ -146,7 +146,7 @@ public class ReminderFragment extends BaseFragment implements ViewPager.OnPageCh
 		viewPager.setOnPageChangeListener(this);
 		
 		// A logged-out user closes the host activity, and badges are never read.
-		if (!App.currentUser.isLogined()) {
+		if (!App.entityInfo.isLogined()) {
 			getActivity().finish();
 		} else {
 			updateBadges();

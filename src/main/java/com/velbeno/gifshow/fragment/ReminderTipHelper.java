@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kuaishou.proto.log.client.event.model.ClientEventProtos.ClientEvent;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.tips.TipsManager;
@@ -63,7 +63,7 @@ public class ReminderTipHelper extends TipsHelperBase
     if (this.tipView != null)
     {
       View view = this.tipView.findViewById(2131495708);
-      GifshowApp.getLogger().bindElement(view, clientEvent).log(view, 1);
+      GifshowApplication.getLogger().bindElement(view, clientEvent).log(view, 1);
     }
     this.activity.startActivity(new Intent(this.activity, RecommendUsersActivity.class));
   }

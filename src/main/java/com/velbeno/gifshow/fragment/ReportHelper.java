@@ -66,12 +66,12 @@ public final class ReportHelper {
                         // If not logged in, the toast waits for LoginActivity. A PHOTO login
                         // passes no callback, so no feedback page opens afterwards. Other types
                         // open it from the login callback.
-                        if (!App.currentUser.isLogined()) {
+                        if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kh, new Object[0]);
                             if (type == Type.PHOTO) {
-                                App.currentUser.loginWithPhotoInfo(photo.getFullSource(), "contact_official_account", photo, host, null);
+                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "contact_official_account", photo, host, null);
                             } else {
-                                App.currentUser.login("live", "contact_official_account", host, new App.LoginCallback() {
+                                App.entityInfo.login("live", "contact_official_account", host, new App.LoginCallback() {
 
                                     @Override
                                     public final void onLoginSuccess() {
@@ -113,13 +113,13 @@ public final class ReportHelper {
                         showReportDialog(2);
                         return;
                     case R.string.q7:
-                        if (!App.currentUser.isLogined()) {
+                        if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ki, new Object[0]);
                             if (type != Type.PHOTO) {
-                                App.currentUser.loginWithPhotoInfo(photo.getFullSource(), "photo_porn", photo, host, null);
+                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "photo_porn", photo, host, null);
                                 return;
                             } else {
-                                App.currentUser.login("live", "live_porn", host, new App.LoginCallback() {
+                                App.entityInfo.login("live", "live_porn", host, new App.LoginCallback() {
 
                                     @Override
                                     public final void onLoginSuccess() {
@@ -136,13 +136,13 @@ public final class ReportHelper {
                             return;
                         }
                     case R.string.q8:
-                        if (!App.currentUser.isLogined()) {
+                        if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ki, new Object[0]);
                             if (type != Type.PHOTO) {
-                                App.currentUser.loginWithPhotoInfo(photo.getFullSource(), "live_advert", photo, host, null);
+                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "live_advert", photo, host, null);
                                 return;
                             } else {
-                                App.currentUser.login("live", "live_advert", host, new App.LoginCallback() {
+                                App.entityInfo.login("live", "live_advert", host, new App.LoginCallback() {
 
                                     @Override
                                     public final void onLoginSuccess() {
@@ -225,7 +225,7 @@ public final class ReportHelper {
             @Override
             public final void run() {
                 try {
-                    ReportHelper.this.photo.inform(App.currentUser.getToken(), reason, ReportHelper.this.host.getUrl() + "#report", ReportHelper.this.host.getPreUrl());
+                    ReportHelper.this.photo.inform(App.entityInfo.getToken(), reason, ReportHelper.this.host.getUrl() + "#report", ReportHelper.this.host.getPreUrl());
                     ToastUtil.info(R.string.ib, new Object[0]);
                 } catch (Throwable exception) {
                     StatLogger.logError("informphoto", exception);
@@ -262,7 +262,7 @@ public final class ReportHelper {
                                 try {
                                     // A comment report sends only the token and the previous page
                                     // URL, with no reason code.
-                                    ReportHelper.this.comment.inform(App.currentUser.getToken(), ReportHelper.this.host.getPreUrl());
+                                    ReportHelper.this.comment.inform(App.entityInfo.getToken(), ReportHelper.this.host.getPreUrl());
                                     ToastUtil.info(R.string.ib, new Object[0]);
                                 } catch (Throwable exception) {
                                     StatLogger.logError("informcomment", exception);

@@ -120,7 +120,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
             protected final ApiRequest<UsersResponse> createRequest() {
                 JSONArray friendSource = ShareRegistry.getForwardLoginObjects(getActivity());
                 Map<String, String> params = new HashMap<>();
-                params.put("token", App.currentUser.getToken());
+                params.put("token", App.entityInfo.getToken());
                 params.put("third_platform_tokens", friendSource.toString());
                 // A refresh, or the first load with no page yet, sends no pcursor and so starts
                 // from the first page. Later loads continue from the cursor of the last page

@@ -31,7 +31,7 @@ final class SettingsFragment$15 implements DialogInterface.OnClickListener {
         VdsAgent.onClick(this, dialog, which);
         // The user is logged out and the page log cleared before the activity finishes and
         // LoginEvent is posted, so subscribers see the logged-out user.
-        App.currentUser.logout();
+        App.entityInfo.logout();
         PageLogger.clear();
         StatLogger.logEvent("ks://settings", "logout");
         activity.finish();

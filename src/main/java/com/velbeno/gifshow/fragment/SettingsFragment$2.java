@@ -45,7 +45,7 @@ final class SettingsFragment$2 extends ProgressTask
             ApiRequest request = ApiManager.getInstance().newRequest("n/system/checkupdate");
             request.useToken = true;
             JSONObject result = request.putParams(new String[]{"mark", "data", "token", "sdk"},
-                    new String[]{mark, data, App.currentUser.getToken(), "SDK" + Build.VERSION.SDK_INT}).execute();
+                    new String[]{mark, data, App.entityInfo.getToken(), "SDK" + Build.VERSION.SDK_INT}).execute();
             // A missing ver_code gives -1.
             int newCode = result.optInt("ver_code", -1);
             if (result.optBoolean("can_upgrade"))

@@ -29,7 +29,7 @@ final class SettingsFragment$4
         {
             flag1 = false;
         }
-        if (flag1 != App.currentUser.isAllowSave())
+        if (flag1 != App.entityInfo.isAllowSave())
         {
             StatLogger.logEvent("ks://settings", "download", "action", Boolean.toString(!flag1));
         }

@@ -23,7 +23,7 @@ final class SettingsFragment$5
         } else {
             flag1 = false;
         }
-        if (flag1 != App.currentUser.isAllowComment()) {
+        if (flag1 != App.entityInfo.isAllowComment()) {
             StatLogger.logEvent("ks://settings", "comment", "action", Boolean.toString(!flag1));
         }
         fragment.changePrivateOption(slipswitchbutton, "comment_deny", fragment.allowCommentSwitch.getSwitch());

@@ -23,7 +23,7 @@ final class SettingsFragment$6
         } else {
             flag1 = false;
         }
-        if (flag1 != App.currentUser.isAllowMsg()) {
+        if (flag1 != App.entityInfo.isAllowMsg()) {
             StatLogger.logEvent("ks://settings", "message", "action", Boolean.toString(!flag1));
         }
         fragment.changePrivateOption(slipswitchbutton, "message_deny", fragment.allowMsgSwitch.getSwitch());

@@ -17,7 +17,7 @@ final class SettingsFragment$8 implements SwitchChangeListener {
         // The switch maps directly to privacy_user. It is read from the field rather than from
         // flag, and the event is logged only when the value differs from the user's.
         boolean flag1 = fragment.privateUserSwitch.getSwitch();
-        if (flag1 != App.currentUser.isPrivateUser()) {
+        if (flag1 != App.entityInfo.isPrivateUser()) {
             StatLogger.logEvent("ks://settings", "privacy", "action", Boolean.toString(flag1));
         }
         fragment.changePrivateOption(slipswitchbutton, "privacy_user", flag1);

@@ -18,7 +18,7 @@ final class SettingsFragment$9
         // The switch maps directly to privacy_location. It is read from the field rather than from
         // flag, and the event is logged only when the value differs from the user's.
         boolean flag1 = fragment.privateLocationSwitch.getSwitch();
-        if (flag1 != App.currentUser.isPrivateLocation()) {
+        if (flag1 != App.entityInfo.isPrivateLocation()) {
             StatLogger.logEvent("ks://settings", "location", "action", Boolean.toString(flag1));
         }
         fragment.changePrivateOption(slipswitchbutton, "privacy_location", flag1);

@@ -217,12 +217,12 @@ public class SettingsFragment extends BaseFragment {
 
             privateUserSwitch = createSwitchItem(R.id.a46, R.string.rq, R.string.ol,
                     R.drawable.a_e,
-                    App.currentUser.isPrivateUser(),
+                    App.entityInfo.isPrivateUser(),
                     new SettingsFragment$8(this));
 
             privateLocationSwitch = createSwitchItem(R.id.a45, R.string.rp, R.string.oh,
                     R.drawable.a_8,
-                    App.currentUser.isPrivateLocation(),
+                    App.entityInfo.isPrivateLocation(),
                     new SettingsFragment$9(this));
         } else {
             // A view can have only one parent, so the cached rootView must leave its old container
@@ -245,7 +245,7 @@ public class SettingsFragment extends BaseFragment {
         // Read before any click clears the flag; onBindPhoneClick passes this value on.
         hasIconNotification = AppPreferences.shouldShowBindPhoneDrawerIcon(2);
         if (AppPreferences.shouldShowBindPhoneDrawerIcon(2)) {
-            ExecutorHolder.executor.submit(new BindPhoneTipsTask(App.currentUser.getToken()));
+            ExecutorHolder.executor.submit(new BindPhoneTipsTask(App.entityInfo.getToken()));
         }
         ExecutorHolder.asyncExecutor.submit(new ClearCacheTask(this));
         // The wallet row starts hidden, and only onResume shows it.
@@ -308,7 +308,7 @@ public class SettingsFragment extends BaseFragment {
      * Only failure is handled: SettingsFragment$13 flips view back and reports the error.
      */
     final void changePrivateOption(SlipSwitchButton view, String field, boolean isChecked) {
-        App.currentUser.changePrivateOption(field, isChecked, null, new SettingsFragment$13(this, view));
+        App.entityInfo.changePrivateOption(field, isChecked, null, new SettingsFragment$13(this, view));
     }
 
     /**
@@ -317,7 +317,7 @@ public class SettingsFragment extends BaseFragment {
     public void onEventMainThread(ProfileChangedEvent event) {
         updateBindPhoneState();
         if (AppPreferences.shouldShowBindPhoneDrawerIcon(2)) {
-            ExecutorHolder.executor.submit(new BindPhoneTipsTask(App.currentUser.getToken()));
+            ExecutorHolder.executor.submit(new BindPhoneTipsTask(App.entityInfo.getToken()));
         }
     }
 
@@ -421,13 +421,13 @@ public class SettingsFragment extends BaseFragment {
     final void initPrivacySwitches() {
         if (AppPreferences.isAllowAdvPrivateOption()) {
             allowSaveSwitch = createSwitchItem(R.id.a47, R.string.fa, R.string.fb, R.drawable.a_b,
-                    !App.currentUser.isAllowSave(),
+                    !App.entityInfo.isAllowSave(),
                     new SettingsFragment$4(this));
             allowCommentSwitch = createSwitchItem(R.id.a48, R.string.fc, R.string.fd, R.drawable.a_a,
-                    !App.currentUser.isAllowComment(),
+                    !App.entityInfo.isAllowComment(),
                     new SettingsFragment$5(this));
             allowMsgSwitch = createSwitchItem(R.id.a49, R.string.fe, R.string.ff, R.drawable.a__,
-                    !App.currentUser.isAllowMsg(),
+                    !App.entityInfo.isAllowMsg(),
                     new SettingsFragment$6(this));
         } else {
             rootView.findViewById(R.id.a47).setVisibility(View.GONE);
@@ -483,9 +483,9 @@ public class SettingsFragment extends BaseFragment {
     @OnClick(R.id.tv)
     void openBlacklist() {
         // Logged-out users are sent to login, and the toast waits for LoginActivity.
-        if (!App.currentUser.isLogined()) {
+        if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.k_);
-            App.currentUser.login("blacklist", "setting_blacklist", getActivity(), null);
+            App.entityInfo.login("blacklist", "setting_blacklist", getActivity(), null);
         } else {
             startActivity(new Intent(getActivity(), BlacklistActivity.class));
             StatLogger.logEvent("ks://settings", "blacklist");
@@ -496,7 +496,7 @@ public class SettingsFragment extends BaseFragment {
     void logout() {
         BaseActivity activity = (BaseActivity) getActivity();
         // The confirm dialog appears only for a logged-in user with an attached activity.
-        if (App.currentUser.isLogined() && activity != null) {
+        if (App.entityInfo.isLogined() && activity != null) {
             DialogHelper.createDialogWithIcon(activity,
                     getString(R.string.ko), getString(R.string.kp), R.string.nj,
                     R.string.dm, R.drawable.hq, new SettingsFragment$15(this, activity));

@@ -61,7 +61,7 @@ final class SimpleUserListFragment$2 extends ActivityAsyncTask {
             } else {
                 url = "";
             }
-            user.addToBlacklist(App.currentUser.getToken(), true, url, null);
+            user.addToBlacklist(App.entityInfo.getToken(), true, url, null);
             // This is set only after the blacklist call has returned without throwing.
             MemoryStorageUtil.put(MemoryStorageUtil$Key.EFollowChanged, 1);
             ToastUtil.info(R.string.bh, new Object[0]);

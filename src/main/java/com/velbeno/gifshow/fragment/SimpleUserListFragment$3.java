@@ -48,7 +48,7 @@ final class SimpleUserListFragment$3 extends ActivityAsyncTask {
      */
     private Boolean removeFollower() {
         try {
-            user.removeFollower(App.currentUser.getToken(), null, null);
+            user.removeFollower(App.entityInfo.getToken(), null, null);
             ToastUtil.info(R.string.pv, new Object[0]);
             return Boolean.valueOf(true);
         } catch (Throwable th) {

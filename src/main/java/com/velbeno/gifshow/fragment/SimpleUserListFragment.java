@@ -76,9 +76,9 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         }
         // A logged-out user gets a toast queued for LoginActivity and is sent to log in. Nothing
         // is followed and no progress dialog is shown.
-        if (!App.currentUser.isLogined()) {
+        if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kc, new Object[0]);
-            App.currentUser.login("follow", "follows_add", getActivity(), null);
+            App.entityInfo.login("follow", "follows_add", getActivity(), null);
             return;
         }
         // The host must be a BaseActivity; any other host throws ClassCastException here.

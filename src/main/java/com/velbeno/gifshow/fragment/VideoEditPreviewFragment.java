@@ -35,7 +35,7 @@ import com.kuaishou.logging.client.event.element.proto.nano.ElementPackage;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.activity.preview.TextBubbleDetail;
@@ -348,7 +348,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             fragment.getUrl();
             Object[] logArgs = {"encodeRequest", request.toJson()};
             DebugLog.log();
-            fragment.encodeTaskId = GifshowApp.getPostWorkManager().submit(new PostWorkManager.Request(request));
+            fragment.encodeTaskId = GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(request));
             if (fragment.photoSource) {
                 fragment.encodeConfigId = UserPrefs.getPhotoEncodeConfig().getId();
             } else {
@@ -491,12 +491,12 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             if (!TextUtils.isEmpty(sourcePath) && !"camera".equals(sourceType)) {
                 sourceMeta = MediaUtility.getVideoComment(sourcePath);
                 if (TextUtils.isEmpty(sourceMeta)) {
-                    sourceMeta = VideoMetaManager.buildDefaultMeta(GifshowApp.currentUser.getId());
+                    sourceMeta = VideoMetaManager.buildDefaultMeta(GifshowApplication.entityInfo.getId());
                 }
                 videoContext.setSourcePath(sourcePath);
             }
         } else {
-            sourceMeta = VideoMetaManager.buildDefaultMeta(GifshowApp.currentUser.getId());
+            sourceMeta = VideoMetaManager.buildDefaultMeta(GifshowApplication.entityInfo.getId());
         }
         if (TextUtils.isEmpty(sourceMeta)) {
             sourceMeta = null;
@@ -547,9 +547,9 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             autoStart = false;
         }
         mActionTab.check(2131494948);
-        encodedVideoFile = FileUtils.createTempFile(GifshowApp.TMP_DIR, "");
+        encodedVideoFile = FileUtils.createTempFile(GifshowApplication.TMP_DIR, "");
         encodedVideoFile.delete();
-        fastVideoFile = new File(GifshowApp.TMP_DIR, encodedVideoFile.getName() + ".fast.mp4");
+        fastVideoFile = new File(GifshowApplication.TMP_DIR, encodedVideoFile.getName() + ".fast.mp4");
         fastVideoFile.delete();
         useLastFrameCover = intent.getBooleanExtra("USE_LAST_FRAME_AS_COVER", false);
         logPreviewEvent("preview");
@@ -587,9 +587,9 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                             try {
                                 Bitmap frame = VideoEditPreviewFragment.this.playerView.getFrameAtIndexWithoutEffect(0);
                                 if (frame != null) {
-                                    int size = GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131231117);
+                                    int size = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231117);
                                     if (VideoEditPreviewFragment.this.frameCacheFile == null) {
-                                        File file = FileUtils.createTempImageFile(GifshowApp.TMP_DIR);
+                                        File file = FileUtils.createTempImageFile(GifshowApplication.TMP_DIR);
                                         BitmapUtil.saveBitmap(BitmapUtil.centerCrop(frame, size, size),
                                                 file.getAbsolutePath(), 85);
                                         VideoEditPreviewFragment.this.frameCacheFile = file;
@@ -617,9 +617,9 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                     VideoEditPreviewFragment.this.saveCoverFrame();
                                     return;
                                 }
-                                int size = GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131231117);
+                                int size = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231117);
                                 if (VideoEditPreviewFragment.this.frameCacheFile == null) {
-                                    File file = FileUtils.createTempImageFile(GifshowApp.TMP_DIR);
+                                    File file = FileUtils.createTempImageFile(GifshowApplication.TMP_DIR);
                                     BitmapUtil.saveBitmap(BitmapUtil.centerCrop(frame, size, size),
                                             file.getAbsolutePath(), 85);
                                     VideoEditPreviewFragment.this.frameCacheFile = file;
@@ -627,7 +627,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                 if (VideoEditPreviewFragment.this.coverFile != null) {
                                     VideoEditPreviewFragment.this.coverFile.delete();
                                 }
-                                File file = FileUtils.createTempImageFile(GifshowApp.TMP_DIR);
+                                File file = FileUtils.createTempImageFile(GifshowApplication.TMP_DIR);
                                 BitmapUtil.saveBitmap(frame, file.getAbsolutePath(), 85);
                                 VideoEditPreviewFragment.this.coverFile = file;
                                 HandlerUtils.runOnUiThread(new Runnable() {
@@ -652,7 +652,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     final void cancelEncode() {
         lastProjectBytes = null;
         if (encodeTaskId >= 0) {
-            GifshowApp.getPostWorkManager().cancel(encodeTaskId, true, 18);
+            GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
             fastVideoFile.delete();
             encodeTaskId = -1;
         }
@@ -1087,7 +1087,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             } else {
                 arguments = new Bundle();
             }
-            GifshowApp.getLogger();
+            GifshowApplication.getLogger();
             makeSessionId = arguments.getString("video_make_session_id", ClientLogger.newSessionId());
             arguments.putString("video_make_session_id", makeSessionId);
         }
@@ -1114,7 +1114,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     for (int index = 0; index < resIds.length; index++) {
                         Bitmap bitmap = BitmapUtil.resize(BitmapFactory.decodeResource(playerView.getResources(), resIds[index]),
                                 playerView.getVideoWidth(), playerView.getVideoHeight());
-                        File file = new File(GifshowApp.TMP_DIR, "___border___" + index + "__.png");
+                        File file = new File(GifshowApplication.TMP_DIR, "___border___" + index + "__.png");
                         if (file.exists()) {
                             file.delete();
                         }
@@ -1274,13 +1274,13 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 if (data.getBooleanExtra("need_finish_preview", true)) {
                     finishWithResult(true);
                 } else {
-                    coverFile = new File(GifshowApp.TMP_DIR, System.currentTimeMillis() + ".jpg");
+                    coverFile = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
                     lastProjectBytes = null;
                     if (encodeTaskId >= 0) {
-                        if (GifshowApp.getPostWorkManager().isFinished(encodeTaskId)) {
+                        if (GifshowApplication.getPostWorkManager().isFinished(encodeTaskId)) {
                             encodeTaskId = -1;
                         } else {
-                            GifshowApp.getPostWorkManager().cancel(encodeTaskId, true, 18);
+                            GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
                             encodedVideoFile.delete();
                         }
                     }
@@ -1335,7 +1335,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
 
     @Override
     public final void checkEncodeState() {
-        if (encodeTaskId < 0 || !GifshowApp.getPostWorkManager().isRunning(encodeTaskId)) {
+        if (encodeTaskId < 0 || !GifshowApplication.getPostWorkManager().isRunning(encodeTaskId)) {
             EditorPresenter.onEncodeIdle();
         }
     }
@@ -1474,10 +1474,10 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 videoContext.setPageSource("preview" + sourceType + sourceExtra);
                 if (targetSaveFile.length() > 0L) {
                     VideoMetaManager metaManager = VideoMetaManager.getInstance();
-                    GifshowApp.getAppContext();
+                    GifshowApplication.getAppContext();
                     metaManager.writeMeta(targetSaveFile, videoContext.toString());
                 } else if (encodeTaskId != -1) {
-                    GifshowApp.getPostWorkManager().updateVideoContext(encodeTaskId, videoContext);
+                    GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, videoContext);
                 }
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a.a(e);
@@ -1560,7 +1560,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     static void access$11400(VideoEditPreviewFragment fragment) {
-        File file = new File(GifshowApp.TMP_DIR, System.currentTimeMillis() + ".jpg");
+        File file = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
         CoverEditorV2Fragment coverFragment = (CoverEditorV2Fragment) fragment.fragmentsById.get(2131494908);
         if (fragment.coverFile != null) {
             fragment.coverFile.delete();
@@ -1575,7 +1575,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 TextElement textElement = coverFragment.getTextElement();
                 ImageEditor.Drawer drawer = coverFragment.mEditor.getDrawer();
                 if (textElement != null && !StringUtils.isEmpty(textElement.text) && coverFragment.frame != null
-                        && !textElement.text.equals(GifshowApp.getAppResources().getString(2131165465))) {
+                        && !textElement.text.equals(GifshowApplication.getAppResources().getString(2131165465))) {
                     bitmap = coverFragment.frame.copy(coverFragment.frame.getConfig(), true);
                     drawer.draw(new Canvas(bitmap));
                 } else if (coverFragment.progress != 0.0F && coverFragment.frame != null) {
@@ -1705,21 +1705,21 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
             Lyrics lyrics = (Lyrics) VideoEditPreviewFragment.this.getActivityIntent().getSerializableExtra("LYRICS");
             if (VideoEditPreviewFragment.this.project != null && lyrics != null && !lyrics.mLines.isEmpty()) {
                 int musicStartTime = VideoEditPreviewFragment.this.getActivityIntent().getIntExtra("MUSIC_START_TIME", 0);
-                Resources resources = GifshowApp.getAppContext().getResources();
+                Resources resources = GifshowApplication.getAppContext().getResources();
                 float textSize = resources.getDimensionPixelSize(2131231218);
                 TextPaint paint = new TextPaint(65);
                 paint.setColor(resources.getColor(2131100072));
-                paint.setShadowLayer(4.0F, 0.0F, ViewUtils.dpToPx(GifshowApp.getAppContext(), 0.5F),
+                paint.setShadowLayer(4.0F, 0.0F, ViewUtils.dpToPx(GifshowApplication.getAppContext(), 0.5F),
                         resources.getColor(2131100080));
                 paint.setTextSize(textSize * EditorSdk2Utils.getComputedWidth(VideoEditPreviewFragment.this.project)
-                        / ViewUtils.getScreenWidth(GifshowApp.getAppContext()));
-                paint.setShadowLayer(4.0F, 0.0F, ViewUtils.dpToPx(GifshowApp.getAppContext(), 0.5F),
+                        / ViewUtils.getScreenWidth(GifshowApplication.getAppContext()));
+                paint.setShadowLayer(4.0F, 0.0F, ViewUtils.dpToPx(GifshowApplication.getAppContext(), 0.5F),
                         resources.getColor(2131100080));
                 resources.getDimensionPixelSize(2131231213);
                 for (int index = 0; index < lyrics.mLines.size(); index++) {
                     Lyrics.Line line = lyrics.mLines.get(index);
                     Lyrics.Line nextLine = index + 1 < lyrics.mLines.size() ? lyrics.mLines.get(index + 1) : null;
-                    ViewUtils.getScreenHeight(GifshowApp.getAppContext());
+                    ViewUtils.getScreenHeight(GifshowApplication.getAppContext());
                     EditorSdk2.VideoEditorProject currentProject = VideoEditPreviewFragment.this.project;
                     EditorSdk2.SubAsset[] subAssets = VideoEditPreviewFragment.this.project.subAssets;
                     EditorSdk2Utils.getComputedWidth(VideoEditPreviewFragment.this.project);

@@ -68,7 +68,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     public final int getHomeTab() {
         // The value depends on login. onCreatePageList reads it once, so the page list keeps the
         // value it had at creation.
-        if (GifshowApplication.ME.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.isLoggedIn()) {
             return 3;
         }
         return 1;
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         super.onFinishLoading(isEmpty, isHead);
         // A logged-in user with no connection sees the no-network state even after a load
         // finishes.
-        if (!NetworkUtils.isNetworkConnected(j()) && GifshowApplication.ME.isLoggedIn()) {
+        if (!NetworkUtils.isNetworkConnected(j()) && GifshowApplication.entityInfo.isLoggedIn()) {
             this.statusHelper.showNoNetwork();
         }
         if (isEmpty && isHead) {
@@ -191,7 +191,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
      */
     public final void updateBanner() {
         boolean hasLocalTab = false;
-        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.ME.isLoggedIn() && this.E instanceof HomeTabHostFragment) {
+        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.isLoggedIn() && this.E instanceof HomeTabHostFragment) {
             HomeTabHostFragment fragment = (HomeTabHostFragment) this.E;
             if (fragment.tabAdapter != null) {
                 for (int index = 0; index < fragment.tabAdapter.getCount(); index++) {
@@ -374,7 +374,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         List<Photo> photos = new ArrayList();
         for (PostWorkInfo info : this.workInfos) {
             PhotoMeta feed = new PhotoMeta();
-            feed.user = GifshowApplication.ME;
+            feed.user = GifshowApplication.entityInfo;
             if (info.mediaInfo != null) {
                 feed.extParams.width = info.mediaInfo.width;
                 feed.extParams.height = info.mediaInfo.height;

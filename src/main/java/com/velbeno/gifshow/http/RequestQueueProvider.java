@@ -94,8 +94,8 @@ public final class RequestQueueProvider implements RequestContext {
             params.put("lon", "0");
         }
         params.put("ver", appVersionPrefix);
-        // App.currentUser must already be set, or this throws.
-        params.put("ud", App.currentUser.getId());
+        // App.entityInfo must already be set, or this throws.
+        params.put("ud", App.entityInfo.getId());
         params.put("sys", App.defaultLanguage);
         params.put("c", App.channel);
         params.put("oc", AppPreferences.getOriginChannel());

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.proto.log.client.event.page.model.LoginPageEvent;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
 import com.velbeno.gifshow.account.login.FacebookLoginSaver;
 import com.velbeno.gifshow.account.login.GoogleLoginSaver;
@@ -214,7 +214,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Close the screen if a login has already completed while it was in the background.
-        if (GifshowApp.currentUser.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.isLoggedIn()) {
             finish();
         }
     }
@@ -235,8 +235,8 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
             onLoginSuccess();
             if (requestCode != 1) {
                 checkGenderSelection();
-                if (GifshowApp.currentUser.isNewUser()) {
-                    UserPrefs.setLastLoginUserId(GifshowApp.currentUser.getId());
+                if (GifshowApplication.entityInfo.isNewUser()) {
+                    UserPrefs.setLastLoginUserId(GifshowApplication.entityInfo.getId());
                 }
             }
         }
@@ -356,12 +356,12 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 LogHelper.logLoginSuccess(request, LogHelper.toPlatformType(request.getPlatformId()), 1);
                 // Only new users get login type 1 here. Their last-login id is stored after the
                 // gender check.
-                if (GifshowApp.currentUser.isNewUser()) {
+                if (GifshowApplication.entityInfo.isNewUser()) {
                     UserPrefs.setLoginType(1);
                 }
                 checkGenderSelection();
-                if (GifshowApp.currentUser.isNewUser()) {
-                    UserPrefs.setLastLoginUserId(GifshowApp.currentUser.getId());
+                if (GifshowApplication.entityInfo.isNewUser()) {
+                    UserPrefs.setLastLoginUserId(GifshowApplication.entityInfo.getId());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -398,12 +398,12 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         // platform session.
                         default: {
                             ActionLogger.logError("loginby" + request.getName(), error);
-                            ErrorHandler.handle(GifshowApp.getAppContext(), error);
+                            ErrorHandler.handle(GifshowApplication.getAppContext(), error);
                             request.logout();
                         }
                     }
                 } else {
-                    ErrorHandler.handle(GifshowApp.getAppContext(), error);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), error);
                 }
             }
         });
@@ -442,10 +442,10 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      * Any other value records the user id instead.
      */
     private void checkGenderSelection() {
-        if (UserPrefs.shouldCheckGender() && GifshowApp.currentUser.isNewUser()) {
-            String gender = GifshowApp.currentUser.getGender();
+        if (UserPrefs.shouldCheckGender() && GifshowApplication.entityInfo.isNewUser()) {
+            String gender = GifshowApplication.entityInfo.getGender();
             if ("F".equalsIgnoreCase(gender) || "M".equalsIgnoreCase(gender)) {
-                GifshowApp.getApiService().chooseGender(gender)
+                GifshowApplication.getApiService().chooseGender(gender)
                         .b(new PushMessageRequest())
                         .subscribe(new Consumer<Object>() {
                             @Override
@@ -460,7 +460,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         });
                 UserPrefs.setGenderChecked();
             } else {
-                UserPrefs.setGenderUnsetUserId(GifshowApp.currentUser.getId());
+                UserPrefs.setGenderUnsetUserId(GifshowApplication.entityInfo.getId());
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.fragment.LoadingDialog;
@@ -114,7 +114,7 @@ public class LoginEmailActivity extends GifshowActivity {
                                 break;
                         }
                     }
-                    ErrorHandler.handle(GifshowApp.getAppContext(), throwable);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), throwable);
                 }
             };
             // The email is saved before the request is sent, so it is kept even if the login

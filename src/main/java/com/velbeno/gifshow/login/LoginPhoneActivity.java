@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.tracking.ClickLogger;
@@ -178,7 +178,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                     }
                     // Reached for every error except 706, including after the 1190 verification
                     // screen was started.
-                    ErrorHandler.handle(GifshowApp.getAppContext(), throwable);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), throwable);
                 }
             };
             // A request is sent only when the phone field is non-empty.

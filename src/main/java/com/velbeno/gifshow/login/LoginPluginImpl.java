@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.i;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
@@ -77,7 +77,7 @@ public class LoginPluginImpl implements LoginPlugin {
         if (profileUser != null) {
             loginArgs.user = profileUser;
         }
-        Intent intent = new Intent(GifshowApp.getAppContext(), LoginActivity.class);
+        Intent intent = new Intent(GifshowApplication.getAppContext(), LoginActivity.class);
         if (loginArgs.photo != null) {
             intent.putExtra("arg_photo", loginArgs.photo);
         }
@@ -95,7 +95,7 @@ public class LoginPluginImpl implements LoginPlugin {
     public void enterGooglePYMKAuthorityPage(Context context) {
         // Does nothing when the config disables the Google authority page. Otherwise it applies
         // the same NEW_TASK rule for non-Activity contexts.
-        if (GifshowApp.config.isGooglePymkAuthorityEnabled()) {
+        if (GifshowApplication.config.isGooglePymkAuthorityEnabled()) {
             Intent intent = SignupPymkAuthorizationActivity.createIntent(StartupResponse.FriendSource.GOOGLE);
             if (!(context instanceof Activity)) {
                 intent.addFlags(268435456);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.login.fragment.BaseFragment;
@@ -53,7 +53,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                 loadingDialog.show(acThis.getSupportFragmentManager(), "runner");
                 try {
                     // The address is sent as the codec result of its UTF-8 bytes, not as raw text.
-                    GifshowApp.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new PushMessageRequest()).a(new g() {
+                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new PushMessageRequest()).a(new g() {
                         @Override
                         public final void accept(Object object) {
                             loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.login;
 
 import android.content.Intent;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.GuideHelper;
@@ -59,7 +59,7 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
 
     private Boolean signup() {
         try {
-            GuideHelper currentUser = GifshowApp.currentUser;
+            GuideHelper currentUser = GifshowApplication.entityInfo;
             SignupEmailActivity signupEmailActivity = this.activity;
             File file = this.file;
             String userName = signupEmailActivity.userName;
@@ -71,17 +71,17 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
             // false.
             currentUser.signupByEmail(userName, gender, password, email, file);
             UserPrefs.setLastLoginType(1);
-            UserPrefs.setLastUserName(GifshowApp.currentUser.getName());
+            UserPrefs.setLastUserName(GifshowApplication.entityInfo.getName());
             // Gender is sent only when it is "F" or "M", in any case. Any other value leaves the
             // sync flag set and records the user name as pending.
             if (UserPrefs.shouldSyncGender()) {
                 if ("F".equalsIgnoreCase(this.activity.gender) || "M".equalsIgnoreCase(this.activity.gender)) {
                     // The flag is cleared right after subscribing, without waiting for the server
                     // reply.
-                    GifshowApp.getApiService().chooseGender(GifshowApp.currentUser.getGender()).b(new PushMessageRequest()).a(new SignupEmailActivity$3$1(this), new SignupEmailActivity$3$2(this));
+                    GifshowApplication.getApiService().chooseGender(GifshowApplication.entityInfo.getGender()).b(new PushMessageRequest()).a(new SignupEmailActivity$3$1(this), new SignupEmailActivity$3$2(this));
                     UserPrefs.clearGenderSyncFlag();
                 } else {
-                    UserPrefs.setPendingGenderUserName(GifshowApp.currentUser.getName());
+                    UserPrefs.setPendingGenderUserName(GifshowApplication.entityInfo.getName());
                 }
             }
             return Boolean.valueOf(true);

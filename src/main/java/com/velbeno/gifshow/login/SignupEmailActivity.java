@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.login.fragment.SignupGenderFragment;
@@ -124,7 +124,7 @@ public class SignupEmailActivity extends GifshowActivity {
         // total, e.g. step 2 shows 2 and 3.
         this.nextButton.setText(this.step == 3 ? R.string.join : R.string.next);
         this.stepLine.setStepIndex(this.step);
-        this.titleView.setText(StringUtils.format(GifshowApp.getAppContext(), R.string.signup_steps, Integer.valueOf(this.step), Integer.valueOf(3)));
+        this.titleView.setText(StringUtils.format(GifshowApplication.getAppContext(), R.string.signup_steps, Integer.valueOf(this.step), Integer.valueOf(3)));
     }
 
     /**
@@ -158,7 +158,7 @@ public class SignupEmailActivity extends GifshowActivity {
     protected void onResume() {
         super.onResume();
         // Closes the flow whenever the screen comes back with a user already logged in.
-        if (GifshowApp.currentUser.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.isLoggedIn()) {
             finish();
         }
     }

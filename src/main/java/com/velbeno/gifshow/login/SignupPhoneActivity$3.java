@@ -2,7 +2,7 @@ package com.velbeno.gifshow.login;
 
 import android.content.Intent;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.GuideHelper;
@@ -59,7 +59,7 @@ final class SignupPhoneActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
 
     private Boolean signup() {
         try {
-            GuideHelper currentUser = GifshowApp.currentUser;
+            GuideHelper currentUser = GifshowApplication.entityInfo;
             SignupPhoneActivity signupPhoneActivity = this.activity;
             File file = this.file;
             String userName = signupPhoneActivity.userName;
@@ -81,7 +81,7 @@ final class SignupPhoneActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
                 if ("F".equalsIgnoreCase(this.activity.gender) || "M".equalsIgnoreCase(this.activity.gender)) {
                     // Sends the gender as entered. The flag is cleared right after subscribing,
                     // without waiting for the reply.
-                    GifshowApp.getApiService().chooseGender(this.activity.gender).b(new PushMessageRequest()).a(new SignupPhoneActivity$3$1(this), new SignupPhoneActivity$3$2(this));
+                    GifshowApplication.getApiService().chooseGender(this.activity.gender).b(new PushMessageRequest()).a(new SignupPhoneActivity$3$1(this), new SignupPhoneActivity$3$2(this));
                     UserPrefs.clearGenderSyncFlag();
                 } else {
                     UserPrefs.setPendingGenderUserName(this.activity.userName);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.login.fragment.SignupGenderFragment;
@@ -205,7 +205,7 @@ public class SignupPhoneActivity extends GifshowActivity {
     protected void onResume() {
         super.onResume();
         // Closes the flow whenever the screen comes back with a user already logged in.
-        if (GifshowApp.currentUser.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.isLoggedIn()) {
             finish();
         }
     }

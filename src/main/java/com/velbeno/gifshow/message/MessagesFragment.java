@@ -110,7 +110,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
   long currentUserId;
   String targetId;
   int targetType = 0;
-  private User currentUser = App.CURRENT_USER;
+  private User currentUser = App.entityInfo;
   private boolean initialLoad = true;
   private boolean autoScrollDone = true;
   private int unreadCount = 0;
@@ -152,7 +152,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       long msgClientSeq = msg.getClientSeq();
 
       ImMessageSendStat requestInfo = new ImMessageSendStat();
-      requestInfo.userId = App.CURRENT_USER.getId();
+      requestInfo.userId = App.entityInfo.getId();
       requestInfo.clientSeq = msgClientSeq;
       requestInfo.messageType = msg.getMessageType();
       requestInfo.sessionId = SendStatHelper.getSessionId();
@@ -201,7 +201,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
         ImMessageSendStat requestInfo = new ImMessageSendStat();
         requestInfo.sessionId = SendStatHelper.getSessionId();
-        requestInfo.userId = App.CURRENT_USER.getId();
+        requestInfo.userId = App.entityInfo.getId();
         requestInfo.clientSeq = msgClientSeq;
         requestInfo.messageType = msg.getMessageType();
         // An errorCode of 0 leaves the stat's errorCode at its default.
@@ -617,7 +617,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
   private void loadUserProfile() {
     App.getApiService()
         .overseasUserProfile(String.valueOf(targetId),
-            App.CURRENT_USER.getString("gifshow_token", null), null)
+            App.entityInfo.getString("gifshow_token", null), null)
         .b(new PushMessageRequest())
         .a(new Consumer<UserProfileResponse>() {
           public final void accept(UserProfileResponse response) {
@@ -753,7 +753,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             mEditorHolderView.setText(R.string.message_sendto_hint);
             MessagesFragment fragment = MessagesFragment.this;
             String text = result.text;
-            if (!App.CURRENT_USER.isLogined()) {
+            if (!App.entityInfo.isLogined()) {
               ToastUtil.infoInPendingActivity(null, R.string.login_prompt_follow, new Object[0]);
               CurrentUser.login(0, fragment.j(), null);
             } else {
@@ -923,7 +923,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       public void onClick(DialogInterface dialog, int which) {
         if (which == R.string.quickchat_add_to_black_list) {
           final MessagesFragment fragment = MessagesFragment.this;
-          if (!App.CURRENT_USER.isLogined()) {
+          if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(
                 null, R.string.can_not_move_to_black_list, new Object[0]
             );
@@ -935,7 +935,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                 2131166237, R.string.cancel, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 App.getApiService()
-                    .blockUserAdd(App.CURRENT_USER.getId(), fragment.profileUser.getId(),
+                    .blockUserAdd(App.entityInfo.getId(), fragment.profileUser.getId(),
                         fragment.getUrl(), activity.getUrl())
                     .b(new PushMessageRequest())
                     .a(new Consumer<Object>() {
@@ -954,7 +954,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           if (fragment.profileUser != null) {
             final BaseActivity activity = (BaseActivity) fragment.j();
             App.getApiService()
-                .blockUserDelete(App.CURRENT_USER.getId(), fragment.profileUser.getId(),
+                .blockUserDelete(App.entityInfo.getId(), fragment.profileUser.getId(),
                     fragment.getUrl(), activity.getUrl())
                 .b(new PushMessageRequest())
                 .a(new Consumer<Object>() {

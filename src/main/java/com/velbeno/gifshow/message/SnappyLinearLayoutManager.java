@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.utility.ViewUtils;
 
 /**
@@ -19,7 +19,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
      * Velocity threshold in pixels, computed once when the class loads. A fling slower than this
      * snaps to the nearest item instead of advancing.
      */
-    private static final int minFlingDistance = ViewUtils.dip2px(GifshowApp.getAppContext(), 200.0f);
+    private static final int minFlingDistance = ViewUtils.dip2px(GifshowApplication.getAppContext(), 200.0f);
 
     public SnappyLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);

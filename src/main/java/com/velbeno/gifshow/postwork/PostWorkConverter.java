@@ -38,7 +38,7 @@ public final class PostWorkConverter {
         UploadInfo uploadInfo = info.uploadInfo;
         UploadResult uploadResult = uploadInfo.getUploadResult();
         PhotoPayload payload = new PhotoPayload();
-        payload.user = GifshowApplication.currentUser;
+        payload.user = GifshowApplication.entityInfo;
         payload.caption = uploadResult.mCaption;
         payload.tagHashType = uploadResult.mTagHashType;
         payload.photoStatus = uploadResult.mPhotoStatus;

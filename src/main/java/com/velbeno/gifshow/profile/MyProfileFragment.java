@@ -93,9 +93,9 @@ public class MyProfileFragment extends ProfileFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Bound to the app-wide current user ahead of super.onCreate.
-        user = App.currentUser;
+        user = App.entityInfo;
         if (backgroundFile == null) {
-            backgroundFile = new File(App.filesFolder, "background.jpg");// 背景图片的路径
+            backgroundFile = new File(App.filesDir, "background.jpg");// 背景图片的路径
         }
         super.onCreate(savedInstanceState);
     }

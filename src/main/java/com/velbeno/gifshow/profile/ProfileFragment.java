@@ -412,7 +412,7 @@ public class ProfileFragment extends BaseFragment
         this.headerView.findViewById(R.id.recommend_users_tip).setVisibility(View.GONE);
         // Recommendations are fetched only on another user's profile; for those profiles the
         // header rebind after the profile loads also waits for this request (see applyProfile).
-        if (!App.currentUser.getId().equals(this.user.getId()))
+        if (!App.entityInfo.getId().equals(this.user.getId()))
             this.recommendUserManager.loadRecommendUsers();
     }
 
@@ -972,7 +972,7 @@ public class ProfileFragment extends BaseFragment
                 // Runs before the login check; for logged-out users it starts the login flow and
                 // the button is reset to unchecked.
                 ProfileFragment.onFollowToggled(ProfileFragment.this, isChecked);
-                if (!App.currentUser.isLogined()) {
+                if (!App.entityInfo.isLogined()) {
                     buttonView.setChecked(false);
                     return;
                 }
@@ -1036,7 +1036,7 @@ public class ProfileFragment extends BaseFragment
         // Whichever of the profile and the recommendations arrives second rebinds the header: here
         // when the recommendations already answered, in their callback when profileLoaded is
         // already set. The owner's profile fetches no recommendations, so it rebinds at once.
-        if (App.currentUser.getId().equals(user.getId()) || recommendUserManager.responseLoaded) {
+        if (App.entityInfo.getId().equals(user.getId()) || recommendUserManager.responseLoaded) {
             getActivity().runOnUiThread(new Runnable() {
                 public final void run() {
                     if (!n())
@@ -1063,13 +1063,13 @@ public class ProfileFragment extends BaseFragment
         if (fragment.getActivity() == null) {
             return true;
         }
-        if (!App.currentUser.isLogined()) {
+        if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, guideResId, new Object[0]);
             // The source task joins user id, photo id (empty when absent) and "7": user 42 with no
             // photo gives "42__p7".
             String sourceTask = String.format("%1$s_%2$s_p%3$s", fragment.user.getId(),
                     (fragment.photoId == null) ? "" : fragment.photoId, "7");
-            App.currentUser.loginWithUserInfo(fragment.getActivity().getIntent().getStringExtra("SOURCE"), sourceTask, fragment.user, fragment.getActivity(), null);
+            App.entityInfo.loginWithUserInfo(fragment.getActivity().getIntent().getStringExtra("SOURCE"), sourceTask, fragment.user, fragment.getActivity(), null);
             return true;
         }
         return false;
@@ -1086,7 +1086,7 @@ public class ProfileFragment extends BaseFragment
             return;
         }
         final String source = activity.getIntent().getStringExtra("SOURCE");
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             StatLogger.logEvent(fragment.getUrl2(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
             if (follow != fragment.user.isFollowingOrFollowRequesting()) {
                 final FollowAction followAction = new FollowAction(fragment.user, source, activity.getPreUrl(), activity.getPagePath());
@@ -1128,7 +1128,7 @@ public class ProfileFragment extends BaseFragment
             }
         } else {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.follow_login_guide, new Object[0]);
-            App.currentUser.loginWithUserInfo(source, "profile_follow", fragment.user, activity, null);
+            App.entityInfo.loginWithUserInfo(source, "profile_follow", fragment.user, activity, null);
         }
     }
 
@@ -1137,9 +1137,9 @@ public class ProfileFragment extends BaseFragment
         if (activity == null) {
             return;
         }
-        if (!App.currentUser.isLogined()) {
+        if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.message_login_guide, new Object[0]);
-            App.currentUser.loginWithUserInfo(activity.getIntent().getStringExtra("SOURCE"), "profile_message", fragment.user, activity, null);
+            App.entityInfo.loginWithUserInfo(activity.getIntent().getStringExtra("SOURCE"), "profile_message", fragment.user, activity, null);
             return;
         }
         Intent intent = new Intent(activity, MessageActivity.class);
@@ -1250,7 +1250,7 @@ public class ProfileFragment extends BaseFragment
     protected final void loadProfile() {
         Map params = new HashMap<>();
         params.put("user", this.user.getId());
-        params.put("token", App.currentUser.getToken());
+        params.put("token", App.entityInfo.getToken());
         JsonRequest<UserProfileResponse> request = new JsonRequest<UserProfileResponse>(ApiEndpoints.userProfileV2, params, new Response.Listener<UserProfileResponse>()
             {
                 @Override

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.log.ActionLogger;
@@ -182,8 +182,8 @@ public class CameraPermissionHintView extends FrameLayout {
      * Uses the application context, so it can be checked without creating this view.
      */
     public static boolean hasAllPermissions() {
-        return PermissionRequester.hasPermission(GifshowApp.getAppContext(), "android.permission.CAMERA") &&
-                PermissionRequester.hasPermission(GifshowApp.getAppContext(), "android.permission.RECORD_AUDIO") &&
-                PermissionRequester.hasPermission(GifshowApp.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        return PermissionRequester.hasPermission(GifshowApplication.getAppContext(), "android.permission.CAMERA") &&
+                PermissionRequester.hasPermission(GifshowApplication.getAppContext(), "android.permission.RECORD_AUDIO") &&
+                PermissionRequester.hasPermission(GifshowApplication.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.utility.Log;
@@ -106,7 +106,7 @@ public class FilterConfig implements Serializable, Cloneable {
         // again.
         try
         {
-            mLocalizationName = GifshowApp.getAppContext().getString(getNameResId(GifshowApp.getAppContext()));
+            mLocalizationName = GifshowApplication.getAppContext().getString(getNameResId(GifshowApplication.getAppContext()));
         }
         catch (Exception e)
         {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
 import com.velbeno.gifshow.log.ActionLogger;
@@ -126,7 +126,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
                 elementPackage.value = config.mIntensity;
                 ClientContent.ContentPackage contentPackage = RecordLogger.buildFilterContentPackage(
                         String.valueOf(config.mId), config.mkeyName, config.getPosition());
-                ActionLogger.logEvent(GifshowApp.CURRENT_USER.isLoggedIn() ? "login" : "logout", 6,
+                ActionLogger.logEvent(GifshowApplication.entityInfo.isLoggedIn() ? "login" : "logout", 6,
                         elementPackage, contentPackage);
             }
         } else if (!J && event.fromUser) {
@@ -228,7 +228,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             elementPackage.type = 0;
             ClientContent.ContentPackage contentPackage = RecordLogger.buildFilterContentPackage(
                     String.valueOf(config.mId), config.mkeyName, adapter.selectedPosition);
-            ActionLogger.logEvent(GifshowApp.CURRENT_USER.isLoggedIn() ? "login" : "logout", 1,
+            ActionLogger.logEvent(GifshowApplication.entityInfo.isLoggedIn() ? "login" : "logout", 1,
                     elementPackage, contentPackage);
         }
         super.t_();

@@ -65,7 +65,7 @@ public class SearchUserFragment extends SimpleUserListFragment implements Keywor
                     SearchUserFragment.this.mNeedsReset = false;
                 }
                 Map<String, String> params = new HashMap();
-                params.put("token", App.currentUser.getToken());
+                params.put("token", App.entityInfo.getToken());
                 // Sends null if no keyword has been set yet.
                 params.put("user_name", SearchUserFragment.this.mKeyword);
                 params.put("page", String.valueOf(getPageIndex()));

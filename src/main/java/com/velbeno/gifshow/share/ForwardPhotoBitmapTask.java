@@ -36,9 +36,9 @@ final class ForwardPhotoBitmapTask extends PhotoBitmapTask {
                 // The file is named photoId plus the cover url's extension. When photoId is empty,
                 // a key built from the cover url is used instead.
                 if (StringUtils.isEmpty(this.forwardShare.photo.getPhotoId())) {
-                    photoFile = new File(App.appFolder, MediaFileUtils.buildUrlKey(this.forwardShare.photo.getCoverThumbnailUrl(), extension));
+                    photoFile = new File(App.sdcardRootDir, MediaFileUtils.buildUrlKey(this.forwardShare.photo.getCoverThumbnailUrl(), extension));
                 } else {
-                    photoFile = new File(App.appFolder, this.forwardShare.photo.getPhotoId() + extension);
+                    photoFile = new File(App.sdcardRootDir, this.forwardShare.photo.getPhotoId() + extension);
                 }
                 if (!photoFile.exists()) {
                     photoFile.createNewFile();

@@ -76,8 +76,8 @@ final class ForwardShareItemListener implements ShareItemListener {
                         }
 
                         try {
-                            // The copy in App.appFolder keeps the cache file's name.
-                            File file = new File(App.appFolder, localFile.getName());
+                            // The copy in App.sdcardRootDir keeps the cache file's name.
+                            File file = new File(App.sdcardRootDir, localFile.getName());
                             FileUtils.a(localFile, file);
                             VideoContextHelper.getInstance().saveVideoContext(forwardShare.activity, file,
                                     new VideoContext().setUserId(forwardShare.photo.getUserId())

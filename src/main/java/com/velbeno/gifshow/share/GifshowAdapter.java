@@ -69,7 +69,7 @@ public class GifshowAdapter extends ShareAdapter {
      * 0 when getAll gives null.
      */
     public int getCacheFriendsCnt() {
-        Map<String, ?> friends = mContext.getSharedPreferences(PREF_FRIENDS + getAdapterName() + App.currentUser.getId(),
+        Map<String, ?> friends = mContext.getSharedPreferences(PREF_FRIENDS + getAdapterName() + App.entityInfo.getId(),
                 Context.MODE_PRIVATE)
                 .getAll();
         return friends != null ? friends.size() : 0;
@@ -145,7 +145,7 @@ public class GifshowAdapter extends ShareAdapter {
      * entry. Otherwise the server list is fetched and the whole contacts list is cached.
      */
     public boolean getFriends(List<QUser> contacts, boolean fromCache) {
-        BundlePreferences clr = BundlePreferences.get(mContext, PREF_FRIENDS + getAdapterName() + App.currentUser.getId());
+        BundlePreferences clr = BundlePreferences.get(mContext, PREF_FRIENDS + getAdapterName() + App.entityInfo.getId());
         if (!fromCache) {
             Bundle bundle = clr.getBundle("bundle");
             if (bundle != null) {
@@ -191,7 +191,7 @@ public class GifshowAdapter extends ShareAdapter {
             JSONObject json = ApiManager.getInstance().requestJson("n/relation/fol",
                     new String[]{"touid", "ftype"},
                     new String[]{
-                            App.currentUser.getId(), "1"});
+                            App.entityInfo.getId(), "1"});
             JSONArray array = json.getJSONArray("fols");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jo = array.getJSONObject(i);

@@ -37,7 +37,7 @@ public class  GifshowAdapterForAtUser extends GifshowAdapter {
         try {
             JSONObject json = ApiManager.getInstance().requestJson("n/at/list",
                     new String[]{"touid", "ftype"},
-                    new String[]{App.currentUser.getId(), "1"});
+                    new String[]{App.entityInfo.getId(), "1"});
             JSONArray array = json.getJSONArray("fols");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jo = array.getJSONObject(i);

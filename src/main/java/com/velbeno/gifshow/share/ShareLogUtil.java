@@ -25,12 +25,12 @@ public final class ShareLogUtil {
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
                     "platform", target, "type", step.name().toLowerCase(),
-                    "userId", App.currentUser.getId(), "link", url,
+                    "userId", App.entityInfo.getId(), "link", url,
                     "authorId", photo.getUserId(), "liveStreamId", photo.getLiveStreamId());
         } else if (photo == null) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
                     "platform", target, "type", step.name().toLowerCase(),
-                    "userId", App.currentUser.getId(), "link", url);
+                    "userId", App.entityInfo.getId(), "link", url);
         } else {
             // 1 for image posts, 0 otherwise.
             int mtype = photo.isImageType() ? 1 : 0;
@@ -52,12 +52,12 @@ public final class ShareLogUtil {
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
                     "platform", target, "type", step.name().toLowerCase(),
-                    "userId", App.currentUser.getId(), "link", url, "reason", reason,
+                    "userId", App.entityInfo.getId(), "link", url, "reason", reason,
                     "authorId", photo.getUserId(), "liveStreamId", photo.getLiveStreamId());
         } else if (photo == null) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
                     "platform", target, "type", step.name().toLowerCase(),
-                    "userId", App.currentUser.getId(), "link", url, "reason", reason);
+                    "userId", App.entityInfo.getId(), "link", url, "reason", reason);
         } else {
             int mtype = photo.isImageType() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
@@ -79,12 +79,12 @@ public final class ShareLogUtil {
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
                     "platform", target, "type", step.name().toLowerCase(),
-                    "userId", App.currentUser.getId(), "link", url,
+                    "userId", App.entityInfo.getId(), "link", url,
                     "authorId", photo.getUserId(), "liveStreamId", photo.getLiveStreamId());
         } else if (photo == null) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
                     "platform", target, "type", step.name().toLowerCase(),
-                    "userId", App.currentUser.getId(), "link", url);
+                    "userId", App.entityInfo.getId(), "link", url);
         } else {
             int mtype = photo.isImageType() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",

@@ -49,7 +49,7 @@ final class UserItemClickListener implements View.OnClickListener {
             Boolean isSuccess = Boolean.valueOf(false);
             try {
               // Any Throwable is logged and shown, and the result is false, so the row stays.
-              userInfoCopy.removeFollower(App.currentUser.getToken(), null, null);
+              userInfoCopy.removeFollower(App.entityInfo.getToken(), null, null);
               ToastUtil.info(R.string.pv);
               isSuccess = Boolean.valueOf(true);
             } catch (Throwable e) {
@@ -83,7 +83,7 @@ final class UserItemClickListener implements View.OnClickListener {
             Boolean isSuccess = Boolean.valueOf(false);
             try {
               String referer = listAdapterCopy.activity.getUrl();
-              userCopy.addToBlacklist(App.currentUser.getToken(), true, referer, null);
+              userCopy.addToBlacklist(App.entityInfo.getToken(), true, referer, null);
               // Makes UserListActivity.onResume reload the list the next time it runs.
               MemoryStorageUtil.setValue(MemoryStorageUtil.Key.EFollowChanged, 1);
               ToastUtil.info(R.string.bh);
@@ -122,9 +122,9 @@ final class UserItemClickListener implements View.OnClickListener {
 
           // A user who is not logged in is sent to login, and the follow is dropped; it must be
           // clicked again.
-          if (!App.currentUser.isLogined()) {
+          if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kc);
-            App.currentUser.login("follow", "follows_add", adapter.activity, null);
+            App.entityInfo.login("follow", "follows_add", adapter.activity, null);
             break;
           }
 

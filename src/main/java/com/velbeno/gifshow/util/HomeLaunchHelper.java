@@ -75,10 +75,10 @@ public final class HomeLaunchHelper {
    * registration name.
    */
   public final void checkNewUserRemind() {
-    if (App.currentUser.isLoggedIn()
+    if (App.entityInfo.isLoggedIn()
         && AppPreferences.isShowNewUserRemindWindowInHome()
         && !TextUtils.isEmpty(AppPreferences.getNewAllRegisterUserName())
-        && AppPreferences.getNewAllRegisterUserName().equals(App.currentUser.getName())) {
+        && AppPreferences.getNewAllRegisterUserName().equals(App.entityInfo.getName())) {
       if (this.newUserWindow == null) {
         showNewUserWindow();
       }
@@ -102,7 +102,7 @@ public final class HomeLaunchHelper {
 
   // Offers to restore the last unfinished work when all of its files still exist.
   public final boolean showRecoverTip() {
-    if (App.currentUser.isLoggedIn()) {
+    if (App.entityInfo.isLoggedIn()) {
       Intent intent = AppPreferences.getLastIntoPreviewIntent();
       if (intent != null) {
         boolean fileExist = false;

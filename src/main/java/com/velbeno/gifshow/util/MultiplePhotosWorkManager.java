@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 
 import io.reactivex.disposables.Disposable;
@@ -31,7 +31,7 @@ public final class MultiplePhotosWorkManager {
      * first called, and class initialization makes that creation thread-safe.
      */
     public static final class InstanceHolder {
-        private static final MultiplePhotosWorkManager INSTANCE = new MultiplePhotosWorkManager(GifshowApp.getAppContext());
+        private static final MultiplePhotosWorkManager INSTANCE = new MultiplePhotosWorkManager(GifshowApplication.getAppContext());
 
         public static MultiplePhotosWorkManager getInstance() {
             return INSTANCE;

@@ -14,7 +14,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogManager;
@@ -78,10 +78,10 @@ public final class PhotoEffectsHelper {
             // Repeat and slow effects are limited to three seconds
             if (action.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Repeat) {
                 maxDuration = 3.0;
-                effectName = StringUtils.getString(GifshowApp.getAppContext(), 2131165536);
+                effectName = StringUtils.getString(GifshowApplication.getAppContext(), 2131165536);
             } else if (action.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Slow) {
                 maxDuration = 3.0;
-                effectName = StringUtils.getString(GifshowApp.getAppContext(), 2131165538);
+                effectName = StringUtils.getString(GifshowApplication.getAppContext(), 2131165538);
             }
             double videoLength = helper.playerView.getVideoLength();
             double start = action.getStart();
@@ -137,7 +137,7 @@ public final class PhotoEffectsHelper {
             // Only Repeat and Slow set effectName, so only they toast, and at most once every 3000
             // ms.
             if (effectName != null && exceeded && System.currentTimeMillis() - helper.lastToastTime > 3000L) {
-                ToastUtil.alert(StringUtils.getString(GifshowApp.getAppContext(), 2131165535, effectName));
+                ToastUtil.alert(StringUtils.getString(GifshowApplication.getAppContext(), 2131165535, effectName));
                 helper.lastToastTime = System.currentTimeMillis();
             }
             boolean changed = endDelta != 0.0;
@@ -430,7 +430,7 @@ public final class PhotoEffectsHelper {
         // The session id is fetched lazily the first time it is missing. A logType of 0 logs
         // nothing.
         if (TextUtils.isEmpty(this.logSessionId)) {
-            GifshowApp.getLogManager();
+            GifshowApplication.getLogManager();
             this.logSessionId = LogManager.getSessionId();
         }
         if (logType != 0) {
@@ -444,7 +444,7 @@ public final class PhotoEffectsHelper {
             if (contentPackage != null) {
                 clientLogEvent.contentPackage = contentPackage;
             }
-            GifshowApp.getLogManager().logEvent(clientLogEvent);
+            GifshowApplication.getLogManager().logEvent(clientLogEvent);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 
 import io.reactivex.ObservableEmitter;
@@ -69,7 +69,7 @@ public final class SegmentObservable implements ObservableOnSubscribe<MultiplePh
         longPictureOutput.items.addAll(longPictureItems);
         atlasOutput.items.addAll(atlasItems);
         // Thumbnail edge length in pixels, taken from a dimension resource.
-        int thumbnailSize = GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131231117);
+        int thumbnailSize = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231117);
 
         // Any failure here, including null covers when paths is empty, is printed and skipped. The
         // outputs are still finished and set below.

@@ -64,10 +64,10 @@ final class UpdateManager$2 implements DialogInterface.OnClickListener {
     }
     File sdcardDir = Environment.getExternalStorageDirectory();
     // The system DownloadManager is used only when the update is cancelable, external storage
-    // exists and App.filesFolder lies on it. Short-circuiting means startDownload runs only after
+    // exists and App.filesDir lies on it. Short-circuiting means startDownload runs only after
     // those checks pass. Failing any check, or a failed enqueue, leads to the in-app download.
     if (!this.manager.cancelable || sdcardDir == null
-        || !App.filesFolder.getAbsolutePath().startsWith(sdcardDir.getAbsolutePath())
+        || !App.filesDir.getAbsolutePath().startsWith(sdcardDir.getAbsolutePath())
         || !this.manager.startDownload()) {
       // Fall back to an in-app download with a progress dialog
       UpdateManager updateManager = this.manager;
@@ -95,7 +95,7 @@ final class UpdateManager$2 implements DialogInterface.OnClickListener {
         progressDialog.show();
       }
       updateManager.progressDialog = progressDialog;
-      File apkFile = new File(App.filesFolder, updateManager.getApkFileName());
+      File apkFile = new File(App.filesDir, updateManager.getApkFileName());
       MultiThreadDownloader.startDownload(updateManager.apkUrl, apkFile.getAbsolutePath(), 10, 0, new UpdateManager$6(updateManager));
     }
   }

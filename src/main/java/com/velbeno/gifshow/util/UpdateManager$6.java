@@ -36,7 +36,7 @@ final class UpdateManager$6 implements DownloadCallback {
   public final void onFinish() {
     this.manager.progressDialog.dismiss();
     this.manager.progressDialog = null;
-    UpdateManager.installApk(new File(App.filesFolder, this.manager.getApkFileName()).getAbsolutePath());
+    UpdateManager.installApk(new File(App.filesDir, this.manager.getApkFileName()).getAbsolutePath());
     // For a non-cancelable update, a dialog stays up whose button reopens the installer.
     // setCancelable(false) means it cannot be dismissed with back.
     if (!this.manager.cancelable) {

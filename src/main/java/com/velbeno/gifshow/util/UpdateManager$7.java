@@ -21,6 +21,6 @@ final class UpdateManager$7 implements DialogInterface.OnClickListener {
     VdsAgent.onClick(this, dialogInterface, which);
     // Reopens the installer for the in-app download's file. installApk still requires a matching
     // package and signatures.
-    UpdateManager.installApk(new File(App.filesFolder, this.manager.getApkFileName()).getAbsolutePath());
+    UpdateManager.installApk(new File(App.filesDir, this.manager.getApkFileName()).getAbsolutePath());
   }
 }

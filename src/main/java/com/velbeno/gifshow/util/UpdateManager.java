@@ -119,12 +119,12 @@ public final class UpdateManager {
   }
 
   /**
-   * Enqueues the APK with the system DownloadManager, on Wi-Fi only, into App.filesFolder. The
+   * Enqueues the APK with the system DownloadManager, on Wi-Fi only, into App.filesDir. The
    * returned id is stored so that isDownloading and the broadcast receiver can find this download.
    * Returns false if enqueue throws.
    */
   final boolean startDownload() {
-    File apkFile = new File(App.filesFolder, getApkFileName());
+    File apkFile = new File(App.filesDir, getApkFileName());
     DownloadManager downloadManager = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
     DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(apkUrl));
     downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);

@@ -20,7 +20,7 @@ import com.kuaishou.protobuf.log.event.client.proto.nano.ClientEvent;
 import com.kuaishou.protobuf.log.packages.client.proto.nano.ClientPackage;
 import com.kuaishou.protobuf.log.packages.client.proto.nano.EditPackage;
 import com.kwai.ksvideorendersdk.EditorSDKSoLoader;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewHost;
 import com.velbeno.gifshow.fragment.callback.MagicEmojiCallbackHost;
@@ -398,8 +398,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = PhotosEditPreviewV3Fragment.newInstance(true, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.LONGPICTURE.mIndex], PreviewTabInfo.LONGPICTURE.mPageKey);
-                if (GifshowApp.getLogManager().currentPage != null) {
-                    GifshowApp.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentPage != null) {
+                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
                 }
                 if (hasCurrentFragment) {
                     ActionLogger.logClick(textView, "long_picture");
@@ -415,8 +415,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     this.fragments[PreviewTabInfo.ATLAS.mIndex] = PhotosEditPreviewV3Fragment.newInstance(false, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.ATLAS.mIndex], PreviewTabInfo.ATLAS.mPageKey);
-                if (GifshowApp.getLogManager().currentPage != null) {
-                    GifshowApp.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentPage != null) {
+                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
                     return;
                 }
                 return;
@@ -473,8 +473,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             this.fragments[PreviewTabInfo.VIDEO.mIndex] = new VideoEditPreviewV3Fragment();
         }
         switchFragment(this.fragments[PreviewTabInfo.VIDEO.mIndex], PreviewTabInfo.VIDEO.mPageKey);
-        if (GifshowApp.getLogManager().currentPage != null) {
-            GifshowApp.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
+        if (GifshowApplication.getLogManager().currentPage != null) {
+            GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
         }
     }
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kuaishou.client.log.event.proto.nano.edit.VideoEditInfo;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.fragment.BaseFragment;
@@ -676,7 +676,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                 container.getLocationOnScreen(location);
                 int containerTop = location[1];
                 // The preview reaches the bottom of the screen, so the editor bar needs its own background
-                if (container.getHeight() + containerTop >= ViewUtils.getScreenHeight(GifshowApp.getAppContext())) {
+                if (container.getHeight() + containerTop >= ViewUtils.getScreenHeight(GifshowApplication.getAppContext())) {
                     mEditorsRecyclerView.setBackgroundResource(2131297016);
                 } else {
                     mEditorsRecyclerView.setBackgroundColor(Color.TRANSPARENT);

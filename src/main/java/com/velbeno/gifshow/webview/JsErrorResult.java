@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.webview;
 
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 
 import java.io.Serializable;
 
@@ -22,6 +22,6 @@ public final class JsErrorResult implements Serializable {
     public JsErrorResult(int result, int resId) {
         // The message is resolved from the application context when the object is built, in the
         // locale active at that time.
-        this(result, GifshowApp.getAppContext().getString(resId));
+        this(result, GifshowApplication.getAppContext().getString(resId));
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.retrofit.tools.WebTools;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.config.DebugFlags;
@@ -57,12 +57,12 @@ public class KwaiWebView extends WebView {
         getSettings().setAllowUniversalAccessFromFileURLs(false);
         getSettings().setAllowFileAccess(false);
         // Appends one app token to the default agent, for example " Kwai/" plus
-        // GifshowApp.VERSION.
+        // GifshowApplication.VERSION.
         getSettings().setUserAgentString(getSettings().getUserAgentString() + getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
             getSettings().setMixedContentMode(0);
         }
-        if (ConnectivityUtils.isNetworkConnected(GifshowApp.getAppContext())) {
+        if (ConnectivityUtils.isNetworkConnected(GifshowApplication.getAppContext())) {
             // -1 is LOAD_DEFAULT; 1, used offline, is LOAD_CACHE_ELSE_NETWORK, so cached pages can
             // still load.
             getSettings().setCacheMode(-1);
@@ -102,14 +102,14 @@ public class KwaiWebView extends WebView {
         this.progressBar.setMax(100);
         // -1 is MATCH_PARENT. AbsoluteLayout converts these params to AbsoluteLayout.LayoutParams,
         // which onScrollChanged relies on.
-        addView(this.progressBar, new ViewGroup.LayoutParams(-1, ViewUtils.dpToPx(GifshowApp.getAppContext(), 3.0f)));
+        addView(this.progressBar, new ViewGroup.LayoutParams(-1, ViewUtils.dpToPx(GifshowApplication.getAppContext(), 3.0f)));
         WebViewInitializer.init(this);
         this.layoutHelper = new ContentLayoutHelper((Activity) context);
     }
 
     private String getUserAgentString() {
         // Lite takes precedence over Pro when both apply.
-        return DebugFlags.LITE ? " Kwai_Lite/" + GifshowApp.VERSION : GifshowApp.isPro() ? " Kwai_Pro/" + GifshowApp.VERSION : " Kwai/" + GifshowApp.VERSION;
+        return DebugFlags.LITE ? " Kwai_Lite/" + GifshowApplication.VERSION : GifshowApplication.isPro() ? " Kwai_Pro/" + GifshowApplication.VERSION : " Kwai/" + GifshowApplication.VERSION;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class SelectImageCallback implements GifshowActivity.ActivityResultListene
         if (resultCode == -1 && requestCode == 6 && data != null && !TextUtils.isEmpty(data.getDataString())) {
             long startTime = System.currentTimeMillis();
             FileCompressor.Lock.acquire();
-            FileCompressor.compress(this.task.bridge.activity, GifshowApplication.CACHE_DIR, data.getDataString(), this.params.mMaxWidth, this.params.mMaxHeight, this.params.mMaxFileSize, new SelectImageCompressListener(this, startTime));
+            FileCompressor.compress(this.task.bridge.activity, GifshowApplication.cacheDir, data.getDataString(), this.params.mMaxWidth, this.params.mMaxHeight, this.params.mMaxFileSize, new SelectImageCompressListener(this, startTime));
             return;
         }
         this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));

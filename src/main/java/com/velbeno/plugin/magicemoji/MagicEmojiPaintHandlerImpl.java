@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.drawable.RoundedColorDrawable;
 import com.google.gson.Gson;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.widget.ColorPickerView;
@@ -96,7 +96,7 @@ public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
   private void initRoundColorDrawable() {
     if (roundedColorDrawable == null) {
       roundedColorDrawable = new RoundedColorDrawable(0xccffffff);
-      roundedColorDrawable.setBorder(0xccffffff, ViewUtils.dpToPx(GifshowApp.getInstance(), 2.0f));
+      roundedColorDrawable.setBorder(0xccffffff, ViewUtils.dpToPx(GifshowApplication.getInstance(), 2.0f));
       roundedColorDrawable.a(true);
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.magicemoji.ResourceIncompleteException;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
@@ -138,7 +138,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
   public String getMagicEmojiPaintPath() {
     // There is one fixed path under the app cache dir for every emoji, so all of them share the
     // same saved strokes.
-    File magicEmojiDir = new File(GifshowApp.getInstance().getCacheDir(), "magic_emoji_paint_path");
+    File magicEmojiDir = new File(GifshowApplication.getInstance().getCacheDir(), "magic_emoji_paint_path");
     return magicEmojiDir.getAbsolutePath();
   }
 

@@ -6,7 +6,7 @@ import com.kuaishou.proto.client.log.stat.event.packages.StatEventPacket;
 import com.kuaishou.proto.client.log.stat.event.packages.DownloadStatPayload;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.download.DownloadTaskManager;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.download.KwaiDownloadListener;
 import com.velbeno.gifshow.util.DownloadPathUtil;
@@ -113,8 +113,8 @@ public final class MagicFaceDownloadHelper {
         public void blockComplete(DownloadTask task) throws IOException {
             super.blockComplete(task);
             File downloadFile = new File(task.getTargetFilePath());
-            FileUtils.deleteFile(new File(GifshowApp.magicFaceCacheDir.getAbsolutePath() + File.separator + MagicFaceManager.getFileName(mMagicFace)));
-            FileCopyUtil.copy(downloadFile, GifshowApp.magicFaceCacheDir.getAbsolutePath() + File.separator + MagicFaceManager.getFileName(mMagicFace));
+            FileUtils.deleteFile(new File(GifshowApplication.magicFaceCacheDir.getAbsolutePath() + File.separator + MagicFaceManager.getFileName(mMagicFace)));
+            FileCopyUtil.copy(downloadFile, GifshowApplication.magicFaceCacheDir.getAbsolutePath() + File.separator + MagicFaceManager.getFileName(mMagicFace));
             downloadFile.delete();
         }
 
@@ -158,7 +158,7 @@ public final class MagicFaceDownloadHelper {
 			downloadStatPayload.status = 3;
 			StatEventPacket packet = new StatEventPacket();
 			packet.downloadEvent = downloadStatPayload;
-			GifshowApp.getStatManager().report(packet);
+			GifshowApplication.getStatManager().report(packet);
         }
 
         @Override
@@ -188,7 +188,7 @@ public final class MagicFaceDownloadHelper {
 			downloadStatPayload.downloadCostMs = SystemClock.elapsedRealtime() - mTimeStart;
 			StatEventPacket packet = new StatEventPacket();
 			packet.downloadEvent = downloadStatPayload;
-			GifshowApp.getStatManager().report(packet);
+			GifshowApplication.getStatManager().report(packet);
         }
     }
 

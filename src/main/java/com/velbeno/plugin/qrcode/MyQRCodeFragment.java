@@ -291,11 +291,11 @@ public class MyQRCodeFragment extends BaseFragment {
         // 8 is View.GONE.
         view.findViewById(R.id.z7).setVisibility(8);
       }
-      this.mUserName.setText(App.currentUser.getName());
+      this.mUserName.setText(App.entityInfo.getName());
       // getSex() must not be null; any value other than "M" or "F" gets the third icon.
-      if (App.currentUser.getSex().equals("M")) {
+      if (App.entityInfo.getSex().equals("M")) {
         this.mUserName.setCompoundDrawablesWithIntrinsicBounds(null, null, this.mContext.getResources().getDrawable(R.drawable.af4), null);
-      } else if (App.currentUser.getSex().equals("F")) {
+      } else if (App.entityInfo.getSex().equals("F")) {
         this.mUserName.setCompoundDrawablesWithIntrinsicBounds(null, null, this.mContext.getResources().getDrawable(R.drawable.af6), null);
       } else {
         this.mUserName.setCompoundDrawablesWithIntrinsicBounds(null, null, this.mContext.getResources().getDrawable(R.drawable.af5), null);
@@ -318,9 +318,9 @@ public class MyQRCodeFragment extends BaseFragment {
       }
       // The id must be a decimal number, since it is parsed with Long.valueOf when the code is
       // generated.
-      this.mKwaiId.setText(this.mContext.getResources().getString(R.string.ow) + App.currentUser.getId());
-      this.mAvatar.setUserAvatar(App.currentUser, HeadImageSize.MIDDLE);
-      this.mAvatarInQrcode.setUserAvatar(App.currentUser, HeadImageSize.MIDDLE);
+      this.mKwaiId.setText(this.mContext.getResources().getString(R.string.ow) + App.entityInfo.getId());
+      this.mAvatar.setUserAvatar(App.entityInfo, HeadImageSize.MIDDLE);
+      this.mAvatarInQrcode.setUserAvatar(App.entityInfo, HeadImageSize.MIDDLE);
       final File imageFile = PluginProvider.getQRCodePlugin().getQRCodeImageFile();
       final int qrcodeWidth = this.mContext.getResources().getDimensionPixelSize(R.dimen.ff);
       // Load the cached QR code image, or generate and cache it
@@ -330,7 +330,7 @@ public class MyQRCodeFragment extends BaseFragment {
         @Override
         protected final Bitmap doInBackground(Void... params) {
           if (!imageFile.exists() || imageFile.length() == 0) {
-            this.qrcode = QRCodeEncoder.syncEncodeQRCode("http://" + AppPreferences.getQrDomain() + "/u/" + IdEncoder.encode(Long.valueOf(App.currentUser.getId()).longValue()), qrcodeWidth, Color.parseColor("#000000"));
+            this.qrcode = QRCodeEncoder.syncEncodeQRCode("http://" + AppPreferences.getQrDomain() + "/u/" + IdEncoder.encode(Long.valueOf(App.entityInfo.getId()).longValue()), qrcodeWidth, Color.parseColor("#000000"));
             try {
               // If writing fails, the error is only logged; the generated bitmap is still
               // returned.

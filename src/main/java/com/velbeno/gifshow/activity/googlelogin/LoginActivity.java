@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
     protected void onResume() {
         super.onResume();
         // Closes the screen once a login finished elsewhere, for example in a sub-activity.
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             finish();
         }
     }
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                         "platform", platform};
             } else {
                 String platform = resultIntent != null ? resultIntent.getStringExtra("platform") : null;
-                if (App.currentUser.isNewThirdPlatformUser()) {
+                if (App.entityInfo.isNewThirdPlatformUser()) {
                     event = "third_platform_signup_success";
                 } else {
                     event = "third_platform_login_success";
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                         sign = null;
                         timestamp = null;
                     }
-                    vcodeInfo = App.currentUser.loginByOpenPlatform(
+                    vcodeInfo = App.entityInfo.loginByOpenPlatform(
                             source, platformName, token, platform.getTokenSecret(), openId,
                             null, sign, timestamp);
                 } catch (Throwable throwable) {
@@ -655,7 +655,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
 
                         LoginLogger.logLoginSuccess(platform.getName());
 
-                        if (App.currentUser.isNewThirdPlatformUser()) {
+                        if (App.entityInfo.isNewThirdPlatformUser()) {
                             StatLogger.logEvent(getUrl(), "third_platform_signup_success", "source", sourceForLog, "platform",
                                     platform.getName(),
                                     "photoid", sourcePhoto == null ? "-1" : sourcePhoto.getPhotoId(),

@@ -114,7 +114,7 @@ public class SignupEmailActivity extends BaseActivity {
                     try {
                         // Any Throwable, unchecked ones included, is logged and handed to
                         // handleError, so the task always returns a result.
-                        App.currentUser.signupWithEmail(source, userName, gender, password, email, null);
+                        App.entityInfo.signupWithEmail(source, userName, gender, password, email, null);
                         return true;
                     } catch (Throwable t) {
                         StatLogger.logError(getUrl(), "signuperror", t, "email", email);
@@ -203,7 +203,7 @@ public class SignupEmailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // If a user is already logged in when the screen comes back, the signup flow closes.
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             finish();
         }
     }

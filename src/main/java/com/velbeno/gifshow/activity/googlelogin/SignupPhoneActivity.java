@@ -109,7 +109,7 @@ public class SignupPhoneActivity extends BaseActivity {
                     try {
                         // Any Throwable is caught and passed to handleError, so the task always
                         // returns true or false.
-                        App.currentUser.signupWithPhone(source, userName, gender, password, countryCode, phone, verifyCode, null);
+                        App.entityInfo.signupWithPhone(source, userName, gender, password, countryCode, phone, verifyCode, null);
                         return true;
                     } catch (Throwable t) {
                         StatLogger.logError(getUrl(), "signuperror", t, "email", phone);
@@ -219,7 +219,7 @@ public class SignupPhoneActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A user already logged in on return ends the signup flow.
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             finish();
         }
     }

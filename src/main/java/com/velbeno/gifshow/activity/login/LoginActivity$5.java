@@ -57,7 +57,7 @@ final class LoginActivity$5 extends ProgressTask {
             this.activity5.finishLoginSuccess();
             // Only the signup case is logged here. An existing user's platform login logs nothing
             // at this point.
-            if (App.currentUser.isNewThirdPlatformUser()) {
+            if (App.entityInfo.isNewThirdPlatformUser()) {
                 StatLogger.logEvent(this.activity5.getUrl(), "third_platform_signup_success", "source", this.activity5.sourceForLog, "platform", this.platform.getName(), "photoid", this.activity5.sourcePhoto == null ? "-1" : this.activity5.sourcePhoto.getPhotoId(), "userid", this.activity5.sourceUser == null ? "-1" : this.activity5.sourceUser.getId());
             }
         }
@@ -82,7 +82,7 @@ final class LoginActivity$5 extends ProgressTask {
                     curTime = null;
                 }
             }
-            vCodeInfo = App.currentUser.loginByOpenPlatform(this.activity5.source, this.account, this.password, this.platform.getTokenSecret(), this.openId, null, encryptVCodeSer, curTime);
+            vCodeInfo = App.entityInfo.loginByOpenPlatform(this.activity5.source, this.account, this.password, this.platform.getTokenSecret(), this.openId, null, encryptVCodeSer, curTime);
         } catch (Throwable e2) {
             // Code 1190 asks for phone verification instead of showing an error, and keeps the
             // platform session for the retry.

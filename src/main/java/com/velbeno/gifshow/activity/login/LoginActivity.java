@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity
      */
     protected void onResume() {
         super.onResume();
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             finish();
         }
     }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity
             str = getUrl();
             // The event name depends on whether the server marked the user as newly created
             // through a third party.
-            String str2 = App.currentUser.isNewThirdPlatformUser() ? "third_platform_signup_success" : "third_platform_login_success";
+            String str2 = App.entityInfo.isNewThirdPlatformUser() ? "third_platform_signup_success" : "third_platform_login_success";
             objArr = new Object[8];
             objArr[0] = "source";
             objArr[1] = this.sourceForLog;

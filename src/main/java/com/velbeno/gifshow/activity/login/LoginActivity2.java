@@ -73,7 +73,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         };
         this.avatarView = (RoundedImageViewWithForeground) findViewById(R.id.mm);
         this.agreementView = (TextView) findViewById(R.id.a5_);
-        this.avatarFile = new File(App.filesFolder, "avatar.png");
+        this.avatarFile = new File(App.filesDir, "avatar.png");
         Intent intent = getIntent();
         if (intent != null) {
             this.source = intent.getStringExtra("SOURCE");
@@ -164,7 +164,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Closes this screen once a user is logged in, including on return from another screen.
-        if (App.currentUser.isLogined()) {
+        if (App.entityInfo.isLogined()) {
             finish();
         }
     }

@@ -20,7 +20,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.proto.client.log.event.model.nano.ClientEvent;
 import com.kwai.video.editorsdk2.PreviewView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.adapter.DecorationAdapter;
@@ -68,7 +68,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
      * both sides, so neighbours end up a full 10dp apart. For example, 30px at density 3 gives
      * 15px per side; the outer edges of the list get only the half.
      */
-    private static final int GALLERY_SPACING = ViewUtils.dip2px(GifshowApp.getAppContext(), 10.0f);
+    private static final int GALLERY_SPACING = ViewUtils.dip2px(GifshowApplication.getAppContext(), 10.0f);
     private AdapterPresenterHolder adapterHolder;
     private DecorationAdapter galleryAdapter;
     private EditorPresenterHolder editorPresenterRef;
@@ -127,7 +127,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
                 LogSession.EventBuilder eventBuilder = new LogSession.EventBuilder(7, 3);
                 eventBuilder.clientEvent = clientEvent;
                 eventBuilder.sessionId = editorPresenter.sessionId;
-                GifshowApp.getLogSession().log(eventBuilder);
+                GifshowApplication.getLogSession().log(eventBuilder);
                 AdvEditPlayerController controller = editorPresenter.playerController;
                 if (controller.editHandler != null) {
                     controller.editHandler.finishEditing();
@@ -174,7 +174,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
                 editorPresenter.sessionId = sessionId;
             }
             if (TextUtils.isEmpty(editorPresenter.sessionId)) {
-                GifshowApp.getLogSession();
+                GifshowApplication.getLogSession();
                 editorPresenter.sessionId = LogSession.newSessionId();
             }
             editorPresenter.tabs.addAll(Arrays.asList(TabInfo.values()));
@@ -192,7 +192,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
         // status bar, three dimensions totalling 600px and 20dp (60px at density 3) gives 1188px.
         int h = (int) (ViewUtils.getScreenHeight(this) - ViewUtils.getStatusBarHeight((Context) this)
                 - getResources().getDimension(2131230871) - getResources().getDimension(2131231234)
-                - getResources().getDimension(2131231150) - ViewUtils.dip2px(GifshowApp.getAppContext(), 20.0f));
+                - getResources().getDimension(2131231150) - ViewUtils.dip2px(GifshowApplication.getAppContext(), 20.0f));
         this.mTopSectionView.getLayoutParams().height = h;
         // The params are reassigned because changing the height field alone does not request a new
         // layout.

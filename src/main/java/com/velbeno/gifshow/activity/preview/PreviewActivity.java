@@ -217,7 +217,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
     // For photo and camera input, videoPath is a generated work tag, not a file path.
     if ("photo".equals(source) || "camera".equals(source)) {
-      videoPath = VideoContextHelper.generateWorkTag(App.currentUser.getId());
+      videoPath = VideoContextHelper.generateWorkTag(App.entityInfo.getId());
     } else {
       String videoPathIntent = intent.getStringExtra("VIDEO");
       if (!TextUtils.isEmpty(videoPathIntent)) {
@@ -241,13 +241,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
     // A fresh, timestamped name is used, and any existing file is deleted. The cache and context
     // logic rely on length() being 0 until an encode writes it.
-    outputFile = MediaFileUtils.createTimestampFile(App.appFolder, (
+    outputFile = MediaFileUtils.createTimestampFile(App.sdcardRootDir, (
         MediaUtility.isWebmSupported() && !EncodeSizeUtils
             .isHighQualitySupported()) ? ".webm" : ".mp4");
     outputFile.delete();
     // The fast output shares the output name with a ".fast" suffix, so it can be moved onto
     // outputFile later.
-    fastOutputFile = new File(App.filesFolder, outputFile.getName() + ".fast");
+    fastOutputFile = new File(App.filesDir, outputFile.getName() + ".fast");
     fastOutputFile.delete();
     // setup player view
     playerView = (BufferPlayerView) findViewById(R.id.gm);
@@ -1170,7 +1170,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
           int dimen = App.getInstance().getResources().getDimensionPixelSize(R.dimen.f1);
           Bitmap bitmap = Bitmap.createBitmap(decoratorBuffer.getWidth(), decoratorBuffer.getHeight(), Bitmap.Config.ARGB_8888);
           decoratorBuffer.drawFrame(0, bitmap);
-          final File file = MediaFileUtils.createTimestampFile(App.filesFolder, ".jpg");
+          final File file = MediaFileUtils.createTimestampFile(App.filesDir, ".jpg");
           BitmapUtils.saveBitmap(BitmapUtils.centerCrop(bitmap, dimen, dimen), file.getAbsolutePath(), 85);
           if (thumbnailFile != null) {
             thumbnailFile.delete();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -151,7 +151,7 @@ public class RamadanActivity extends GifshowActivity {
             {
               // After the guide completes, the adapter is marked finished and the data is reloaded
               // as a retry, which suppresses the reward dialog.
-              if (GifshowApp.GUIDE_HELPER.isFinished())
+              if (GifshowApplication.GUIDE_HELPER.isFinished())
               {
                 RamadanAdapter ramadanAdapter = RamadanActivity.this.adapter;
                 ramadanAdapter.guideFinished = true;
@@ -210,7 +210,7 @@ public class RamadanActivity extends GifshowActivity {
     showLoading();
     // Two chained requests: the newbie check must return result 1 before the page data is fetched.
     // A null body or any other result counts as failure.
-    GifshowApp.getApiService().isRamadanNewBie().a(new Consumer<Object>()
+    GifshowApplication.getApiService().isRamadanNewBie().a(new Consumer<Object>()
     {
       @Override
       public void accept(Object object)
@@ -222,7 +222,7 @@ public class RamadanActivity extends GifshowActivity {
         if ((response.data != null) && (((RamadanNewResponse) response.data).mResult == 1))
         {
           RamadanActivity.this.adapter.isPreRamadan = (((RamadanNewResponse) response.data).mNewBie == 1);
-          GifshowApp.getApiService().getRamadan().a(new Consumer<Object>()
+          GifshowApplication.getApiService().getRamadan().a(new Consumer<Object>()
           {
             @Override
             public void accept(Object object)
@@ -352,7 +352,7 @@ public class RamadanActivity extends GifshowActivity {
   final void acquireRamadan(String type)
   {
     showLoading();
-    GifshowApp.getApiService().acquireRamadan(type).a(new Consumer<Object>()
+    GifshowApplication.getApiService().acquireRamadan(type).a(new Consumer<Object>()
     {
       @Override
       public void accept(Object object)

@@ -32,7 +32,7 @@ final class CameraFragment$24$1
     {
       File localFile1 = new File(owner.fragment.recorderController.getRecordResult().audioFile);
       // Unique scratch file for mixing; the finally block deletes it on every path.
-      File localFile2 = new File(App.filesFolder, "audio-" + IdGenerator.nextId() + ".mp4");
+      File localFile2 = new File(App.filesDir, "audio-" + IdGenerator.nextId() + ".mp4");
       try
       {
         // With a wired headset, LIP replaces the recorded audio with the music track; other types

@@ -27,7 +27,7 @@ final class CameraFragment$3
     Bitmap localBitmap;
     try
     {
-      File localFile = new File(App.filesFolder, ".preview.jpeg");
+      File localFile = new File(App.filesDir, ".preview.jpeg");
       Bitmap localSource = null;
       if (localFile.exists()) {
         localSource = BitmapFactory.decodeFile(localFile.getCanonicalPath());

@@ -39,7 +39,7 @@ final class CameraFragment$4 extends AsyncTask {
     private Bitmap loadPreviewBitmap() {
         Bitmap bitmap = null;
         try {
-            String path = new File(App.filesFolder, ".preview.jpeg").getCanonicalPath();
+            String path = new File(App.filesDir, ".preview.jpeg").getCanonicalPath();
             int i = MediaUtility.toInternalFormat(this.fragment.cameraSession.getParameters().getPreviewFormat());
             // At 90 or 270 degrees the output swaps width and height. For example, a 640x480 frame
             // rotated 90 becomes a bitmap 480 wide and 640 tall.

@@ -142,7 +142,7 @@ public class JointActivity extends BaseActivity implements
             // An output path is only made when both sides have a visible toggle. Otherwise null
             // goes to the task.
             if ((leftToggle.getVisibility() == View.VISIBLE) && (rightToggle.getVisibility() == View.VISIBLE))
-                outputPath = new File(App.filesFolder, "joint-a-" + IdGenerator.nextId() + ".mp4").getAbsolutePath();
+                outputPath = new File(App.filesDir, "joint-a-" + IdGenerator.nextId() + ".mp4").getAbsolutePath();
 
             leftToggle.setOnCheckedChangeListener(this);
             rightToggle.setOnCheckedChangeListener(this);

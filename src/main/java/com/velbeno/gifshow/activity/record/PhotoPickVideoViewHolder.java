@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.networking.utils.Schedulers;
@@ -67,7 +67,7 @@ final class PhotoPickVideoViewHolder extends RecyclerView.ViewHolder implements 
       // adapter.itemSize high.
       preview.bindFile(
           new File(item.path),
-          ViewUtils.getScreenWidth(GifshowApp.getAppContext()) / 8,
+          ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) / 8,
           adapter.itemSize);
     } else if (item.type == 1) {
       isVideo = true;

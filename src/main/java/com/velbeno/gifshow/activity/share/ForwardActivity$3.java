@@ -31,9 +31,9 @@ final class ForwardActivity$3 implements View.OnClickListener {
     VdsAgent.onClick(this, view);
     // Without a login, a prompt is shown and login starts with the photo info; nothing is
     // submitted.
-    if (!App.currentUser.isLogined()) {
+    if (!App.entityInfo.isLogined()) {
       ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kj);
-      App.currentUser.loginWithPhotoInfo(activity.photo.getFullSource(), "forward_finish", activity.photo, activity, null);
+      App.entityInfo.loginWithPhotoInfo(activity.photo.getFullSource(), "forward_finish", activity.photo, activity, null);
       return;
     }
 

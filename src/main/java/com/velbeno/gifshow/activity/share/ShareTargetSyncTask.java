@@ -24,8 +24,8 @@ final class ShareTargetSyncTask extends BackgroundTask {
     if (activity.uploadHelper != null && !tags.isEmpty()) {
       for (String tag : tags) {
         // 当前用户下不存在该记录时才添加
-        if (!activity.uploadHelper.hasRecord(Integer.parseInt(App.currentUser.getId()), tag)) {
-          activity.uploadHelper.addRecord(Integer.parseInt(App.currentUser.getId()), tag);
+        if (!activity.uploadHelper.hasRecord(Integer.parseInt(App.entityInfo.getId()), tag)) {
+          activity.uploadHelper.addRecord(Integer.parseInt(App.entityInfo.getId()), tag);
         }
       }
     }

@@ -43,7 +43,7 @@ final class TagHistoryLoader implements Runnable {
         // The current user id must parse as an int, or Integer.parseInt throws. An empty keyword
         // gives an empty where clause.
         for (TagHistoryRecord record : activity.uploadHelper.query(
-                Integer.parseInt(App.currentUser.getId()),
+                Integer.parseInt(App.entityInfo.getId()),
                 where)) {
             TagItem item = new TagItem();
             item.mTag = record.tag;

@@ -47,7 +47,7 @@ public final class LikePresenter extends ListItemPresenter {
                 // unlikes.
                 if (!((Photo) LikePresenter.this.model).isLiked()) {
                     LikePresenter.this.likeHelper.like(false);
-                    if (GifshowApplication.currentUser.hasToken()) {
+                    if (GifshowApplication.entityInfo.hasToken()) {
                         LikePresenter.this.countText.setSelected(true);
                         LikePresenter.this.countText.setText(NumberFormatUtils.formatCount(((Photo) LikePresenter.this.model).meta.likeCount));
                         LikePresenter.this.likeAnimator = AnimatorUtils.playScaleFadeOut(LikePresenter.this.likeView);
@@ -64,7 +64,7 @@ public final class LikePresenter extends ListItemPresenter {
                 // Double taps count only on the selected item.
                 if (LikePresenter.this.currentIndex == LikePresenter.this.selectedPosition) {
                     LikePresenter.this.likeHelper.like(true);
-                    if (GifshowApplication.currentUser.hasToken()) {
+                    if (GifshowApplication.entityInfo.hasToken()) {
                         LikePresenter.this.countText.setSelected(true);
                         LikePresenter.this.countText.setText(NumberFormatUtils.formatCount(((Photo) LikePresenter.this.model).meta.likeCount));
                         LikePresenter.this.likeAnimator = AnimatorUtils.playScaleFadeOut(LikePresenter.this.likeView);
@@ -118,7 +118,7 @@ public final class LikePresenter extends ListItemPresenter {
      */
     final void cancelScrollTimer() {
         Context context = this.rootView.getContext();
-        if (GifshowApplication.currentUser.hasToken()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             if (HttpUtil.isNetworkAvailable()) {
                 Photo photo = (Photo) this.model;
                 photo.setLiked(false);

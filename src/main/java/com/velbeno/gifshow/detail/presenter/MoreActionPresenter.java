@@ -55,11 +55,11 @@ public final class MoreActionPresenter
       } else if (paramAnonymousInt == 2131166548) {
         // Without a token the user is sent to login. MoreResultListener starts the share once
         // login returns RESULT_OK.
-        if (!App.currentUser.hasToken())
+        if (!App.entityInfo.hasToken())
         {
           // Sharing to PC needs a signed-in user
           ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
-          CurrentUser currentUser = App.currentUser;
+          CurrentUser currentUser = App.entityInfo;
           CurrentUser.startLogin(68, MoreActionPresenter.this.activity, new MoreResultListener(MoreActionPresenter.this));
         }
         else

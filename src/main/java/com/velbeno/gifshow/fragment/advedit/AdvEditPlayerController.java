@@ -18,7 +18,7 @@ import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.PreviewView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.ActionLogger;
@@ -98,7 +98,7 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
         this.activity = activity;
         this.previewView = previewView;
         this.timelineCoreView = timelineCoreView;
-        previewPlayer = new PreviewPlayer(GifshowApp.getAppContext());
+        previewPlayer = new PreviewPlayer(GifshowApplication.getAppContext());
         previewPlayer.setPreviewEventListener(new PreviewEventListener() {
             @Override
             public void onFrameRender(PreviewPlayer previewPlayer, double pos, long[] timeStamps) {
@@ -526,8 +526,8 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
                         // continues.
                         try {
                             EditorSdk2Utils.saveAssetsToSdCard(
-                                    GifshowApp.getAppContext().getAssets(),
-                                    GifshowApp.CACHE_DIR.getAbsolutePath());
+                                    GifshowApplication.getAppContext().getAssets(),
+                                    GifshowApplication.cacheDir.getAbsolutePath());
                         } catch (IOException e) {
                             ThrowableExtension.printStackTrace(e);
                         }

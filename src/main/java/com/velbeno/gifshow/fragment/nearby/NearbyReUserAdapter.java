@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.core.CacheManager;
@@ -252,7 +252,7 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
             ExecutorHolder.backgroundExecutor.submit(new DelayedTask() {
                 @Override
                 protected final void doRun() {
-                    CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApp.currentUser.getId(), NearbyReUserAdapter.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
+                    CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApplication.entityInfo.getId(), NearbyReUserAdapter.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
                 }
             });
         }
@@ -321,10 +321,10 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
             if (NearbyReUserAdapter.this.source == RecommendSource.PROFILE) {
                 // Errors from the close request are swallowed by the empty consumer, so a failed
                 // request leaves no trace.
-                GifshowApp.getApiService().profileUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+                GifshowApplication.getApiService().profileUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             } else if (NearbyReUserAdapter.this.source == RecommendSource.FOLLOW) {
                 cacheRecommendation();
-                GifshowApp.getApiService().followUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+                GifshowApplication.getApiService().followUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             }
             // The listener hears about it only when this close removed the last remaining item.
             if (NearbyReUserAdapter.this.isEmpty()) {

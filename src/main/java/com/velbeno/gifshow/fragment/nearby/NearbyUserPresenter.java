@@ -13,7 +13,7 @@ import com.kuaishou.log.client.event.proto.model.nano.ClientEvent;
 import com.kuaishou.log.client.packages.proto.model.nano.ClientPackage;
 import com.kuaishou.log.client.packages.proto.model.nano.TagPackage;
 import com.kuaishou.log.client.packages.proto.model.nano.TargetPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
@@ -141,7 +141,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
                 targetPackage.identity = ((User) this.model).getId();
             }
             clientPackage.targetPackage = targetPackage;
-            GifshowApp.getLogger().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPage(), page2, getFragment().getSubPage(), getFragment().getPageParams(), getFragment().getPageExtra()).setClickType(view, 1);
+            GifshowApplication.getLogger().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPage(), page2, getFragment().getSubPage(), getFragment().getPageParams(), getFragment().getPageExtra()).setClickType(view, 1);
         }
         ProfileActivity.start((Activity) this.rootView.getContext(), (User) this.model);
         if (this.reporter != null && this.helper != null) {
@@ -159,7 +159,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
     @OnClick({2131493428})
     void onFollowClick() {
         int requestCode = 23;
-        if (GifshowApp.currentUser.isLogined()) {
+        if (GifshowApplication.entityInfo.isLogined()) {
             GifshowActivity activity = getActivity();
             String args = activity.getUrl();
             String callId = "";

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -91,13 +91,13 @@ public class BlockUserPresenter
       final ToggleButton button = (ToggleButton)view;
       // The toggle is set again when the server answers. On failure it goes back to where it was
       // before the tap, so the row never shows a state the server rejected.
-      GifshowApp.getApiService().blockUserAdd(GifshowApp.sCurrentUser.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
+      GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
       {
         @Override
         public final void accept(Object result)
         {
           // The message's "${0}" placeholder is replaced with the blocked user's name.
-          ToastUtil.info(GifshowApp.getAppContext().getString(2131166761).replace("${0}", blockedUser.getName()));
+          ToastUtil.info(GifshowApplication.getAppContext().getString(2131166761).replace("${0}", blockedUser.getName()));
           ((BlockUser)mModel).mIsBlocked = true;
           button.setChecked(false);
         }
@@ -124,12 +124,12 @@ public class BlockUserPresenter
       final ToggleButton button = (ToggleButton)view;
       // Mirror of the block request. Success leaves the toggle checked and failure unchecks it
       // again.
-      GifshowApp.getApiService().blockUserDelete(GifshowApp.sCurrentUser.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
+      GifshowApplication.getApiService().blockUserDelete(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
       {
         @Override
         public final void accept(Object result)
         {
-          ToastUtil.info(GifshowApp.getAppContext().getString(2131166762).replace("${0}", blockedUser.getName()));
+          ToastUtil.info(GifshowApplication.getAppContext().getString(2131166762).replace("${0}", blockedUser.getName()));
           ((BlockUser)mModel).mIsBlocked = false;
           button.setChecked(true);
         }

@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.kuaishou.logging.client.events.proto.message.model.ClientEvent;
 import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
 import com.kuaishou.logging.client.packages.proto.message.model.ElementPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
@@ -170,7 +170,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 clientEvent.actionId = 805;
                 ClientPackage clientPackage = new ClientPackage();
                 clientPackage.elementPackage = elementPackage;
-                GifshowApp.getLogger().log(1, clientEvent, clientPackage);
+                GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
 
                 // Without both reporter and helper, only the client log above is sent.
                 if (statLogger == null || statHelper == null) {

@@ -15,7 +15,7 @@ import com.kuaishou.logging.client.events.proto.message.model.ClientRefer;
 import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
 import com.kuaishou.logging.client.packages.proto.message.model.TagPackage;
 import com.kuaishou.logging.client.packages.proto.message.model.TargetPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -184,7 +184,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
 
-            GifshowApp.getLogger().event(view, clientEvent)
+            GifshowApplication.getLogger().event(view, clientEvent)
                     .event(view, clientPackage)
                     .page(view, getFragment().getPageCode(),
                             pageName,
@@ -210,7 +210,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
     void onFollowClick() {
         // Logged-out users get the login guide instead. The code passed depends on the host
         // activity, and FollowLoginCallback receives this presenter.
-        if (!GifshowApp.guideHelper.isLogin()) {
+        if (!GifshowApplication.guideHelper.isLogin()) {
             int params;
             if (getActivity() != null && getActivity() instanceof UserListActivity) {
                 params = 21;
@@ -222,7 +222,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
                 params = 0;
             }
 
-            GifshowApp.guideHelper.showGuide(params, rootView.getContext(), new FollowLoginCallback(this));
+            GifshowApplication.guideHelper.showGuide(params, rootView.getContext(), new FollowLoginCallback(this));
         } else {
             String userId = ((User) model).getId();
             int index = getIndex();
@@ -271,7 +271,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
             // The follow is logged before the request is sent.
-            GifshowApp.getLogger().log(1, clientEvent, clientPackage);
+            GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
 
             new FollowRequest((User) model, reason, homePageUrl, activity.getRequestParams())
                     .setHost(activity).send(false);

@@ -57,11 +57,11 @@ public final class RecommendedFeedRequest extends HomeFeedRequest<HomeFeedRespon
             }
             // recommendations are requested at most once a day, otherwise read from the cache
             if (isRefreshedToday) {
-                ((HomeFeedResponse) result.result).mUserRecommendResponse = ((UserRecommendResponse) CacheManager.getInstance().get("follow_user_recommend_" + App.currentUser.getId(), UserRecommendResponse.class));
-                ((HomeFeedResponse) result.result).mRecommendTargetUserId = App.currentUser.getId();
+                ((HomeFeedResponse) result.result).mUserRecommendResponse = ((UserRecommendResponse) CacheManager.getInstance().get("follow_user_recommend_" + App.entityInfo.getId(), UserRecommendResponse.class));
+                ((HomeFeedResponse) result.result).mRecommendTargetUserId = App.entityInfo.getId();
             } else {
                 ((HomeFeedResponse) result.result).mUserRecommendResponse = fetchUserRecommend();
-                ((HomeFeedResponse) result.result).mRecommendTargetUserId = App.currentUser.getId();
+                ((HomeFeedResponse) result.result).mRecommendTargetUserId = App.entityInfo.getId();
             }
             if (result.isSuccess() && this.shouldCache) {
                 // 31536000000 ms, so the first page is kept for 365 days.
@@ -87,7 +87,7 @@ public final class RecommendedFeedRequest extends HomeFeedRequest<HomeFeedRespon
             // time is stored. A failed fetch leaves the time unchanged, so the next first page
             // tries again.
             if (userRecommendResponse != null) {
-                CacheManager.getInstance().put("follow_user_recommend_" + App.currentUser.getId(), userRecommendResponse, UserRecommendResponse.class, 86400000L + System.currentTimeMillis());
+                CacheManager.getInstance().put("follow_user_recommend_" + App.entityInfo.getId(), userRecommendResponse, UserRecommendResponse.class, 86400000L + System.currentTimeMillis());
                 AppPreferences.setUserRecommendUpdateTime(System.currentTimeMillis());
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ import com.velbeno.gifshow.account.SharePlatformGridItem;
 import com.velbeno.gifshow.account.SharePlatformHelper;
 import com.velbeno.gifshow.account.ShareTask;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.encode.EncodeInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
@@ -186,7 +186,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     // is used instead. On a 1080 px screen with a capped ratio of 1.5 the overlay
                     // becomes 540 x 810.
                     if (layoutWidth <= 0) {
-                        layoutWidth = ViewUtils.getScreenWidth(GifshowApp.getAppContext()) / 2;
+                        layoutWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) / 2;
                     }
                     int layoutHeight = (int) (ratio * layoutWidth);
                     // Layout is requested only when the size actually changes, which avoids a
@@ -216,13 +216,13 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GifshowApp.getPostWorkManager().cancel(workInfo.photoId);
+                        GifshowApplication.getPostWorkManager().cancel(workInfo.photoId);
                     }
                 });
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GifshowApp.getPostWorkManager().retry(workInfo.photoId);
+                        GifshowApplication.getPostWorkManager().retry(workInfo.photoId);
                     }
                 });
 
@@ -732,7 +732,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             event.elementPackage = photoPackage;
             event.statusPackage = status;
 
-            GifshowApp.getLogger().log(event);
+            GifshowApplication.getLogger().log(event);
         }
     }
 }

@@ -213,7 +213,7 @@ public class HomeMenuLayout extends LinearLayout {
         // Checked before both bind-phone flags are cleared below, using their values from before
         // the click.
         if (AppPreferences.shouldShowBindPhoneDrawerIcon(0) || AppPreferences.shouldShowBindPhoneDrawerIcon(1)) {
-            ExecutorHolder.executor.submit(new BindPhoneTipsTask(App.currentUser.getToken()));
+            ExecutorHolder.executor.submit(new BindPhoneTipsTask(App.entityInfo.getToken()));
         }
         AppPreferences.setBindPhoneDrawerIconShown(0, false);
         AppPreferences.setBindPhoneDrawerIconShown(1, false);

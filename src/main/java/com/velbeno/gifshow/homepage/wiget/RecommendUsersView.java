@@ -144,7 +144,7 @@ public class RecommendUsersView
             // Example: [A,B,C,D] with B followed becomes [A,C,D]. D is taken from index 2 and
             // inserted at 1, giving [A,D,C], so only slot two changes.
             this.users.add(i, nextUser);
-            RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.FOLLOW, nextUser, App.currentUser.getId());
+            RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.FOLLOW, nextUser, App.entityInfo.getId());
             // An index past the third slot means the followed user was not on screen, so every
             // slot is rebound.
             switch (i)
@@ -204,7 +204,7 @@ public class RecommendUsersView
           {
             QUser nextUser = this.users.remove(2);
             this.users.add(i, nextUser);
-            RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.FOLLOW, nextUser, App.currentUser.getId());
+            RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.FOLLOW, nextUser, App.entityInfo.getId());
             view.replaceUser(nextUser);
           }
           else
@@ -319,7 +319,7 @@ public class RecommendUsersView
     {
       // The key is per current user, so accounts do not share recommendations. The entry expires
       // 86400000 ms (24 hours) after it is written.
-      CacheManager.getInstance().put("follow_user_recommend_" + App.currentUser.getId(), RecommendUsersView.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
+      CacheManager.getInstance().put("follow_user_recommend_" + App.entityInfo.getId(), RecommendUsersView.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
     }
   }
 }

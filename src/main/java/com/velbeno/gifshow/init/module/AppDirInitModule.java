@@ -50,10 +50,10 @@ public class AppDirInitModule extends InitModule {
         Log.reportError();
       }
 		}
-		App.appFolder = dir;
-		App.magicEmojiFolder = new File(App.appFolder, ".magic_emoji");
+		App.sdcardRootDir = dir;
+		App.magicEmojiDir = new File(App.sdcardRootDir, ".magic_emoji");
     File cacheDir = MediaFileUtils.pickCacheDir(context);
-    App.cacheFolder = new File(cacheDir, ".cache");
-    App.filesFolder = new File(cacheDir, ".files");
+    App.cacheDir = new File(cacheDir, ".cache");
+    App.filesDir = new File(cacheDir, ".files");
 	}
 }

@@ -15,7 +15,7 @@ public class BuglyInitModule extends InitModule {
   @Override
   public final void onHomeActivityCreate(HomeActivity homeActivity, Bundle saveInstanceState) {
     super.onHomeActivityCreate(homeActivity, saveInstanceState);
-    // App.currentUser must be set by this point, or this throws a NullPointerException.
-    App.currentUser.isLogined();
+    // App.entityInfo must be set by this point, or this throws a NullPointerException.
+    App.entityInfo.isLogined();
   }
 }

@@ -33,7 +33,7 @@ public class CacheSizeCalculateInitModule extends InitModule {
                     }
                     // Excludes the bytes CacheManager already tracks. For example, 50 MB on disk
                     // minus 20 MB tracked gives 30 MB.
-                    AppPreferences.setFileCacheSize(MediaFileUtils.totalSize(new File[]{App.cacheFolder, App.filesFolder}) - CacheManager.getInstance().getCacheSize());
+                    AppPreferences.setFileCacheSize(MediaFileUtils.totalSize(new File[]{App.cacheDir, App.filesDir}) - CacheManager.getInstance().getCacheSize());
                   }
                 });
       }

@@ -43,7 +43,7 @@ public class CheckBindPhonePromptModule extends InitModule {
           try {
             // The name is timestamped, e.g. 1700000000000.jpg. The file is passed to the dialog
             // even when no image was saved.
-            final File backgroundFile = new File(App.filesFolder, System.currentTimeMillis() + ".jpg");
+            final File backgroundFile = new File(App.filesDir, System.currentTimeMillis() + ".jpg");
             if (!TextUtils.isEmpty(tipsModel.getBackgroundUrl())) {
               ImageFetchResult result = ImageFetchResult.create();
               ImageFetcher.fetch(ImageRequestBuilder.newBuilderWithSource(Uri.parse(tipsModel.getBackgroundUrl())).build(), result);

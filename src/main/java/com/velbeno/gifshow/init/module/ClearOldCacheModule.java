@@ -33,15 +33,15 @@ public class ClearOldCacheModule extends InitModule {
             }
         }
 
-        File oldCacheFolder = new File(App.appFolder, ".cache");//删掉之前存放缓存过的旧目录
+        File oldCacheFolder = new File(App.sdcardRootDir, ".cache");//删掉之前存放缓存过的旧目录
 
-        if (oldCacheFolder.exists() && !App.cacheFolder.getAbsolutePath().equals(oldCacheFolder.getAbsolutePath())) {
+        if (oldCacheFolder.exists() && !App.cacheDir.getAbsolutePath().equals(oldCacheFolder.getAbsolutePath())) {
             b.b(oldCacheFolder);
         }
 
-        File oldFilesFolder = new File(App.appFolder, ".files");
+        File oldFilesFolder = new File(App.sdcardRootDir, ".files");
 
-        if (oldFilesFolder.exists() && !App.filesFolder.getAbsolutePath().equals(oldFilesFolder.getAbsolutePath())) {
+        if (oldFilesFolder.exists() && !App.filesDir.getAbsolutePath().equals(oldFilesFolder.getAbsolutePath())) {
             b.b(oldFilesFolder);
         }
     }

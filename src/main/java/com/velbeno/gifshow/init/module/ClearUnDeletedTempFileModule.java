@@ -23,10 +23,10 @@ public class ClearUnDeletedTempFileModule extends InitModule {
     }
 
     static void clearUndeletedTempFiles() {
-        File audioByteFile = new File(App.filesFolder, "audio.mp4");
+        File audioByteFile = new File(App.filesDir, "audio.mp4");
         b.b(audioByteFile);
 
-        File[] tempFiles = App.filesFolder.listFiles();
+        File[] tempFiles = App.filesDir.listFiles();
 
         if (tempFiles == null) {
             return;

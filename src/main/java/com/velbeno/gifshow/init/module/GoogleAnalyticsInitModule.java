@@ -100,7 +100,7 @@ public class GoogleAnalyticsInitModule extends InitModule {
                             // ContainerLoadedCallback registers the same handler again on each
                             // later holder.c().
                             holder.a(new ContainerLoadedCallback());
-                            m.a(App.getInstance()).c.a("google_analytics_track2", h.a("user_id", App.currentUser.getId()));
+                            m.a(App.getInstance()).c.a("google_analytics_track2", h.a("user_id", App.entityInfo.getId()));
                             // holder.d() is moved off the main thread onto
                             // ExecutorHolder.executor.
                             ExecutorHolder.executor.submit(new BackgroundTask() {

@@ -25,7 +25,7 @@ public class GrowingIoInitModule extends InitModule {
         configuration = configuration.setURLScheme(app.getString(R.string.a2w));
         configuration = configuration.setChannel(App.channel);
         // User id and sex are set once at start and again on each LoginEvent.
-        GrowingIO.startWithConfiguration(App.getInstance(), configuration).setCS1("user_id", App.currentUser.getId()).setCS2("user_sex", App.currentUser.getSex());
+        GrowingIO.startWithConfiguration(App.getInstance(), configuration).setCS1("user_id", App.entityInfo.getId()).setCS2("user_sex", App.entityInfo.getSex());
         if (locationInfo != null) {
             // A latitude or longitude of exactly 0.0 is treated as "no location" and skipped, so
             // points on the equator or the prime meridian are never sent.
@@ -62,6 +62,6 @@ public class GrowingIoInitModule extends InitModule {
     }
 
     public void onEventMainThread(LoginEvent event) {
-        GrowingIO.getInstance().setCS1("user_id", App.currentUser.getId()).setCS2("user_sex", App.currentUser.getSex());
+        GrowingIO.getInstance().setCS1("user_id", App.entityInfo.getId()).setCS2("user_sex", App.entityInfo.getSex());
     }
 }

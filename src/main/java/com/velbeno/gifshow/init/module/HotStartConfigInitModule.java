@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.android.gms.a.a.a;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
 import com.velbeno.gifshow.core.CacheManager;
@@ -58,8 +58,8 @@ public class HotStartConfigInitModule extends InitModule {
             try {
                 // The app directories are created again if either the download or the cache
                 // directory is gone.
-                if (!GifshowApp.downloadDir.exists() || !GifshowApp.cacheDir.exists()) {
-                    AppDirInitModule.createAppDirs(GifshowApp.getAppContext());
+                if (!GifshowApplication.downloadDir.exists() || !GifshowApplication.cacheDir.exists()) {
+                    AppDirInitModule.createAppDirs(GifshowApplication.getAppContext());
                 }
                 ConfigUtils.loadLocalConfig();
                 HotStartConfigInitModule.fetchHotStartConfig();
@@ -76,21 +76,21 @@ public class HotStartConfigInitModule extends InitModule {
      * info. Errors from either are only printed.
      */
     static void fetchHotStartConfig() {
-        SharedPreferences sharedPreferences = GifshowApp.getPreferences(GifshowApp.preferenceName);
+        SharedPreferences sharedPreferences = GifshowApplication.getPreferences(GifshowApplication.preferenceName);
         String launchCount = String.valueOf(UserPrefs.getLaunchCount());
-        String sharePlatformAdapter = SharePlatformAdapterFactory.create(GifshowApp.getAppContext()).toString();
+        String sharePlatformAdapter = SharePlatformAdapterFactory.create(GifshowApplication.getAppContext()).toString();
         String pushChannelId = sharedPreferences.getString("push_channel_id", "");
         String pushUserId = sharedPreferences.getString("push_user_id", "");
         String advertisingId = "";
         try {
             // If the advertising id cannot be read, it stays "" and the request is still sent.
-            advertisingId = a.a(GifshowApp.getAppContext()).a;
+            advertisingId = a.a(GifshowApplication.getAppContext()).a;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        String imei = StringUtils.emptyIfNull(SystemInfoUtils.getImei(GifshowApp.getAppContext()));
-        GifshowApp.getApiService()
-                .getHotStartConfig(GifshowApp.appVersion, GifshowApp.channel, launchCount, GifshowApp.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkTypeUtil.getNetworkType(GifshowApp.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApp.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApp.getAppContext())), GifshowApp.language, GifshowApp.country)
+        String imei = StringUtils.emptyIfNull(SystemInfoUtils.getImei(GifshowApplication.getAppContext()));
+        GifshowApplication.getApiService()
+                .getHotStartConfig(GifshowApplication.appVersion, GifshowApplication.channel, launchCount, GifshowApplication.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkTypeUtil.getNetworkType(GifshowApplication.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApplication.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApplication.getAppContext())), GifshowApplication.language, GifshowApplication.country)
                 .b(new PushMessageRequest())
                 .b(new Consumer<HotStartConfigResponse>() {
                     @Override
@@ -105,7 +105,7 @@ public class HotStartConfigInitModule extends InitModule {
                         ThrowableExtension.printStackTrace(throwable);
                     }
                 });
-        GifshowApp.getApiService()
+        GifshowApplication.getApiService()
                 .getEntranceInfo()
                 .b(new PushMessageRequest())
                 .b(new Consumer<EntranceInfoResponse>() {
@@ -174,7 +174,7 @@ public class HotStartConfigInitModule extends InitModule {
             UserPrefs.setFeatureEnabled(enabled);
             UserPrefs.setFeatureTitle(hotStartConfigResponse.featureTitle);
             UserPrefs.setFeatureUrl(hotStartConfigResponse.featureUrl);
-            User user = GifshowApp.currentUser;
+            User user = GifshowApplication.entityInfo;
             String userName = hotStartConfigResponse.userName;
             // Null fields keep the user's current values. For the avatar, an empty string is also
             // ignored.
@@ -213,7 +213,7 @@ public class HotStartConfigInitModule extends InitModule {
             config.mGoodIdcThresholdMs = UserPrefs.getGoodIdcThresholdMs();
             // Speed tests time out after 3000 ms.
             config.mTestSpeedTimeoutMs = 3000L;
-            Router router = GifshowApp.getRouter();
+            Router router = GifshowApplication.getRouter();
             HandlerUtils.checkNotNull(config, "Config should not be null.");
             // The router is reset only when the new config differs from its current one by equals.
             // An equal config leaves routes and any running speed test alone.

@@ -43,7 +43,7 @@ import com.kuaishou.performance.stack.StackRecorderWrapper;
 import com.kuaishou.performance.thread.ThreadMonitor;
 import com.kuaishou.performance.util.PerformanceUtils;
 import com.kuaishou.performance.util.StackTraceUtils;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -120,7 +120,7 @@ public class PerformanceInitModule extends InitModule {
   }
 
   @Override
-  public final void onApplicationCreate(final GifshowApp app) {
+  public final void onApplicationCreate(final GifshowApplication app) {
     super.onApplicationCreate(app);
     if (isSupported()) {
       // Start point for the 3 second grace period in onBlock, so blocks during startup are not
@@ -168,7 +168,7 @@ public class PerformanceInitModule extends InitModule {
 
             @Override
             public final int getVersionCode() {
-              return GifshowApp.versionCode;
+              return GifshowApplication.versionCode;
             }
 
             @Override
@@ -253,7 +253,7 @@ public class PerformanceInitModule extends InitModule {
               if (activitySwitchMessage != null) {
                 StatEventPacket packet = new StatEventPacket();
                 packet.activitySwitch = activitySwitchMessage;
-                GifshowApp.getLogSession().log(packet);
+                GifshowApplication.getLogSession().log(packet);
                 activitySwitchMessage.toString();
               }
             }
@@ -348,7 +348,7 @@ public class PerformanceInitModule extends InitModule {
                 PerformanceInitModule.this.reportCount++;
                 packet = new StatEventPacket();
                 packet.blockMonitor = blockItem;
-                GifshowApp.getLogSession().log(packet);
+                GifshowApplication.getLogSession().log(packet);
               }
             }
 
@@ -359,7 +359,7 @@ public class PerformanceInitModule extends InitModule {
               packet.metric = new MetricItem();
               packet.metric.name = "block_overhead_ratio";
               packet.metric.value = str;
-              GifshowApp.getLogSession().log(packet);
+              GifshowApplication.getLogSession().log(packet);
             }
 
             @Override
@@ -554,7 +554,7 @@ public class PerformanceInitModule extends InitModule {
       // Reads the module's own flag, so the device is logged whenever it was sampled in, even if
       // the init above failed.
       if (this.blockMonitorActive) {
-        ActionLogger.logInfo("block_active_device", GifshowApp.deviceId);
+        ActionLogger.logInfo("block_active_device", GifshowApplication.deviceId);
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.init.module;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 
@@ -9,7 +9,7 @@ import com.velbeno.gifshow.plugin.impl.PluginLoader;
  */
 public class PluginManagerInitModule extends InitModule {
    @Override
-   public final void onApplicationCreate(GifshowApp app) {
+   public final void onApplicationCreate(GifshowApplication app) {
       PluginLoader.initialize();
    }
 }

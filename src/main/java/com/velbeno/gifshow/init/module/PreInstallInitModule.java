@@ -2,7 +2,7 @@ package com.velbeno.gifshow.init.module;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.a.a.a.a.a.a;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.FileCopyUtil;
 import com.velbeno.networking.utils.Schedulers;
@@ -27,12 +27,12 @@ public class PreInstallInitModule extends InitModule {
     * Install event with no values is tracked.
     */
    static void trackPreInstallName(String preInstallName) {
-      GifshowApp.getAppContext().getSharedPreferences("appsflyer-data", 0).edit().putString("preInstallName", preInstallName).apply();
-      AppsFlyerLib.getInstance().trackEvent(GifshowApp.getAppContext(), "Pre Install", null);
+      GifshowApplication.getAppContext().getSharedPreferences("appsflyer-data", 0).edit().putString("preInstallName", preInstallName).apply();
+      AppsFlyerLib.getInstance().trackEvent(GifshowApplication.getAppContext(), "Pre Install", null);
    }
 
    @Override
-   public final void onApplicationCreate(final GifshowApp app) {
+   public final void onApplicationCreate(final GifshowApplication app) {
       super.onApplicationCreate(app);
       this.runTask(new Runnable() {
          @Override
@@ -67,7 +67,7 @@ public class PreInstallInitModule extends InitModule {
     * Nothing happens if the file is missing. Otherwise the file's property named after the app's
     * package name goes to trackPreInstallName, and failures go to a.a.
     */
-   final void reportPreInstallFile(final String path, GifshowApp app) {
+   final void reportPreInstallFile(final String path, GifshowApplication app) {
       if(FileCopyUtil.exists(path)) {
          final String packageName = app.getPackageName();
          l.a(new Callable<String>() {

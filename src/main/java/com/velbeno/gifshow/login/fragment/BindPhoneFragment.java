@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.kuaishou.common.encryption.KeyEncoder;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.DeviceVerifyState;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -55,7 +55,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         super.onPageShow();
         final Event event = new Event(1, BindPhoneFragment.getLogRequestCode());
         event.trigger = this.getLogTrigger();
-        GifshowApp.getLogger().logEvent(event);
+        GifshowApplication.getLogger().logEvent(event);
     }
 
     /**
@@ -70,7 +70,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         // Leave event 9 uses the same request code and trigger as the show event in onPageShow.
         final Event event = new Event(9, BindPhoneFragment.getLogRequestCode());
         event.trigger = this.getLogTrigger();
-        GifshowApp.getLogger().logEvent(event);
+        GifshowApplication.getLogger().logEvent(event);
         return false;
     }
 
@@ -124,7 +124,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
             DeviceVerifyState.generateKeyPair(new DeviceVerifyState.KeyPairCallback() {
                 @Override
                 public final void onError(final Throwable t) {
-                    ErrorHandler.handle(GifshowApp.getAppContext(), t);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), t);
                 }
 
                 @Override
@@ -134,8 +134,8 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                     // public key.
                     final String raw = String.valueOf(System.currentTimeMillis());
                     hashMap.put("publicKey", KeyEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));
-                    hashMap.put("deviceName", GifshowApp.DEVICE_MODEL);
-                    hashMap.put("deviceMod", GifshowApp.DEVICE_MODEL);
+                    hashMap.put("deviceName", GifshowApplication.DEVICE_MODEL);
+                    hashMap.put("deviceMod", GifshowApplication.DEVICE_MODEL);
                     hashMap.put("raw", raw);
                     try {
                         hashMap.put("secret", DeviceVerifyState.sign(keyPair.getPrivate(), raw));
@@ -145,13 +145,13 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         final LoadingDialog loadingDialog = new LoadingDialog();
                         loadingDialog.setMessage(BindPhoneFragment.this.b(R.string.post_progress));
                         loadingDialog.show(BindPhoneFragment.this.j().e(), "runner");
-                        GifshowApp.getApiService().bindVerify(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+                        GifshowApplication.getApiService().bindVerify(hashMap).b(new PushMessageRequest()).a(new Consumer() {
                             @Override
                             public final void accept(final Object o) {
                                 loadingDialog.dismiss();
                                 final Event event = new Event(7, getLogRequestCode());
                                 event.trigger = getLogTrigger();
-                                GifshowApp.getLogger().logEvent(event);
+                                GifshowApplication.getLogger().logEvent(event);
                                 UserPrefs.setUserPhone(countryCode + mobileNumber);
                                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
                                 EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
@@ -175,16 +175,16 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         });
                     }
                     catch (InvalidKeyException ex) {
-                        ErrorHandler.handle(GifshowApp.getAppContext(), ex);
+                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex);
                     }
                     catch (NoSuchAlgorithmException ex2) {
-                        ErrorHandler.handle(GifshowApp.getAppContext(), ex2);
+                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex2);
                     }
                     catch (UnsupportedEncodingException ex3) {
-                        ErrorHandler.handle(GifshowApp.getAppContext(), ex3);
+                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex3);
                     }
                     catch (SignatureException ex4) {
-                        ErrorHandler.handle(GifshowApp.getAppContext(), ex4);
+                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex4);
                     }
                 }
             });
@@ -193,13 +193,13 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         final LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.setMessage(this.b(R.string.post_progress));
         loadingDialog.show(this.j().e(), "runner");
-        GifshowApp.getApiService().bindPhone(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+        GifshowApplication.getApiService().bindPhone(hashMap).b(new PushMessageRequest()).a(new Consumer() {
             @Override
             public final void accept(final Object o) {
                 loadingDialog.dismiss();
                 final Event event = new Event(7, getLogRequestCode());
                 event.trigger = getLogTrigger();
-                GifshowApp.getLogger().logEvent(event);
+                GifshowApplication.getLogger().logEvent(event);
                 UserPrefs.setUserPhone(countryCode + mobileNumber);
                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
                 EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
@@ -218,7 +218,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                     hashMap.put("auto", "false");
                                     // Upload errors are dropped by emptyConsumer. The last-upload
                                     // time is recorded only on success.
-                                    GifshowApp.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new PushMessageRequest()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
+                                    GifshowApplication.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new PushMessageRequest()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
                                         @Override
                                         public final void accept(final Object o) {
                                             UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());

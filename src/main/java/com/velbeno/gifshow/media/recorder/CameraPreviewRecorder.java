@@ -105,7 +105,7 @@ public final class CameraPreviewRecorder extends CameraRecorder implements Camer
         this.pausedTime = 0;
         this.pausedResult = null;
         if (this.encoder == null) {
-            File file = new File(App.filesFolder, System.currentTimeMillis() + ".audio");
+            File file = new File(App.filesDir, System.currentTimeMillis() + ".audio");
             file.delete();
             int previewWidth = EncodeSizeUtils.getPreviewWidth();
             int previewHeight = EncodeSizeUtils.getPreviewHeight();

@@ -21,7 +21,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
@@ -79,7 +79,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
     /**
      * Every capture reuses this one path.
      */
-    File captureFile = new File(GifshowApp.TMP_DIR, "message_capture.png");
+    File captureFile = new File(GifshowApplication.TMP_DIR, "message_capture.png");
 
     View rootView;
 

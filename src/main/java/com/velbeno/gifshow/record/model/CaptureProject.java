@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.ralviria.recordlib.service.util.audio.KSYBgmPlayer;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.context.MagicFaceJson;
 import com.velbeno.gifshow.camera.context.SensorCollector;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
@@ -286,12 +286,12 @@ public class CaptureProject {
      * @return 返回草稿箱目录
      */
     private static String getCaptureDir() {
-        File file = GifshowApp.CAPTURE_DIR;
+        File file = GifshowApplication.CAPTURE_DIR;
         Log.i(TAG, "getProjectDir() " + file);
         // Falls back to the app-private "capture" folder.
         if (file == null) {
             Log.e(TAG, "getProjectDir: get a null dir");
-            file = GifshowApp.getAppContext().getDir("capture", Context.MODE_PRIVATE);
+            file = GifshowApplication.getAppContext().getDir("capture", Context.MODE_PRIVATE);
         }
 
         return file.getAbsolutePath();
@@ -919,7 +919,7 @@ public class CaptureProject {
      */
     public final Boolean initRecorderSensors(final VideoContext context, final JSONObject usingMagic) {
         VideoContext recorderContext = context.setCameraId(mCamera.getCameraId()).setRecorderTag("NEW-RECORDER");
-        Context appContext = GifshowApp.getAppContext();
+        Context appContext = GifshowApplication.getAppContext();
         if (recorderContext.sensorCollector.sensorManager == null) {
             SensorCollector collector = recorderContext.sensorCollector;
             try {
@@ -948,7 +948,7 @@ public class CaptureProject {
                 com.google.a.a.a.a.a.a.a(e);
             }
         }
-        VideoContext.populate(GifshowApp.getAppContext(), true, context);
+        VideoContext.populate(GifshowApplication.getAppContext(), true, context);
         if (usingMagic != null) {
             JSONArray ja = new JSONArray();
             ja.put(usingMagic);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.kwai.camerasdk.models.RecordingStats;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.activity.record.RecordLogHelper;
@@ -392,7 +392,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                                 // keeps its previous value and that value is returned.
                                 CaptureProject project = captureProject;
                                 if (!StringUtils.isEmpty(project.mSameFramePath)) {
-                                    project.mAudioFile = new File(GifshowApp.TMP_DIR,
+                                    project.mAudioFile = new File(GifshowApplication.TMP_DIR,
                                             "sameframe_" + IdUtils.newId() + ".mp4").getAbsolutePath();
                                     FileUtils.copyFile(project.mSameFramePath, project.mAudioFile);
                                 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.kuaishou.logging.proto.client.event.action.model.ElementInfo;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.activity.record.OrientationHelper;
@@ -601,7 +601,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                     mAlbumView.bindUri(Uri.fromFile(new File(item.path)), 0, 0);
                     // 10dp of padding is applied only when a real thumbnail is bound. For example,
                     // at density 3.0 that is 30px.
-                    int padding = ViewUtils.dip2px(GifshowApp.getAppContext(), 10.0f);
+                    int padding = ViewUtils.dip2px(GifshowApplication.getAppContext(), 10.0f);
                     mAlbumView.setPadding(padding, padding, padding, padding);
                 }
             }

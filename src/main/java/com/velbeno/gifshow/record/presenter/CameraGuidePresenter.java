@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.kuaishou.protos.client.log.event.packages.nano.ClientEvent;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.RecordFeatureGuideDialog;
 import com.velbeno.gifshow.activity.record.RecordLogger;
@@ -720,7 +720,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
         // dismissed without choosing a button.
         UserPrefs.markTutorialDialogShown();
         GifshowActivity gifshowActivity = this.mActivity;
-        KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApp.getAppContext());
+        KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApplication.getAppContext());
         builder.mIconUri = new Uri.Builder().scheme("res").path(String.valueOf(2131297087)).build();
         // With cancellation off, the user must pick either the guide button or the exit button.
         builder.mCancelable = false;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
 import com.velbeno.gifshow.activity.record.lock.RecordLockHelper;
 import com.velbeno.gifshow.camerasdk.MagicFaceListener;
@@ -252,7 +252,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
             };
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
-            GifshowApp.getInstance().registerReceiver(this.resourceReceiver, intentFilter);
+            GifshowApplication.getInstance().registerReceiver(this.resourceReceiver, intentFilter);
         }
     }
 
@@ -260,7 +260,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
         if (this.resourceReceiver != null) {
             // If unregistering throws, the error is logged and the field stays set.
             try {
-                GifshowApp.getInstance().unregisterReceiver(this.resourceReceiver);
+                GifshowApplication.getInstance().unregisterReceiver(this.resourceReceiver);
                 this.resourceReceiver = null;
             } catch (Exception ignored) {
                 Log.d("LookupFilterView", "unRegisterDownloadReceiver: ", ignored);

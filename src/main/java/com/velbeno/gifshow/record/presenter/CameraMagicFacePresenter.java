@@ -36,7 +36,7 @@ import com.kwai.camerasdk.models.PreviewStats;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.ksaudioprocesslib.AudioProcessLibrary;
 import com.kwai.ksaudioprocesslib.AudioProcessor;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.CameraClickLogger;
@@ -636,7 +636,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         mFaceDetectEnabled = false;
 
         EmojiSpeedLayoutHelper speedHelper = mSpeedLayoutHelper;
-        GifshowApp app = GifshowApp.getAppContext();
+        GifshowApplication app = GifshowApplication.getAppContext();
         View rootView = mView.getRootView();
         FilterController filterController = magicFilter;
 
@@ -684,7 +684,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         IntentFilter filter = new IntentFilter();
         filter.addAction("resource.intent.action.DOWNLOAD_STATUS");
         // Registered on the application context, which onRelease must use again to unregister.
-        GifshowApp.getAppContext().registerReceiver(mResourceReceiver, filter);
+        GifshowApplication.getAppContext().registerReceiver(mResourceReceiver, filter);
         // Applies the current state now. It runs again once the deform config load ends below.
         updateBeautifyState2();
 
@@ -770,9 +770,9 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             protected void safeRun() {
                 int imageWidth = ScreenUtils.getScreenWidth(false);
                 SelectImageUtil.OnImageSelectedListener listener = mSelectImageCallback;
-                Intent intent = new Intent(GifshowApp.getAppContext(), MediaSelectorActivity.class);
+                Intent intent = new Intent(GifshowApplication.getAppContext(), MediaSelectorActivity.class);
                 intent.putExtra("MODE", 1);
-                GifshowActivity activity = (GifshowActivity) GifshowApp.getCurrentActivity();
+                GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
                 if (activity != null) {
                     activity.startActivityForCallback(intent, 145,
                             SelectImageUtil.newActivityCallback(imageWidth, imageWidth, listener));
@@ -815,7 +815,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
         if (mResourceReceiver != null) {
             try {
-                GifshowApp.getAppContext().unregisterReceiver(mResourceReceiver);
+                GifshowApplication.getAppContext().unregisterReceiver(mResourceReceiver);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -1052,7 +1052,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.deleteContents(GifshowApp.TMP_DIR);
+                    FileUtils.deleteContents(GifshowApplication.TMP_DIR);
                     FileUtils.deleteContents(new File(ResourceManager.getResourceDir(ResourceManager.Category.FILTER)));
                     FileUtils.deleteContents(new File(ResourceManager.getResourceDir(ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA)));
                 }
@@ -1488,7 +1488,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             // Gender code passed to the effect: 1 for "M", 2 for "F", 0 for anything else,
             // including null.
             int userGender = 0;
-            String gender = GifshowApp.ME.getSex();
+            String gender = GifshowApplication.entityInfo.getSex();
             if ("M".equals(gender)) {
                 userGender = 1;
             } else if ("F".equals(gender)) {
@@ -1501,12 +1501,12 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 public void onDownloadFinished(Bitmap bitmap) {
                     Log.i("MagicFacePresenter", "onDownloadFinished");
                     if (finalMagicEmojiFilter != null) {
-                        finalMagicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApp.ME.getId(),
-                                TextFormatter.format((CharSequence) GifshowApp.ME.getName()), bitmap, finalUserGender));
+                        finalMagicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
+                                TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), bitmap, finalUserGender));
                     }
                 }
             };
-            Bitmap headBitmap = loadHeadBitmap(GifshowApp.ME, HeadImageSize.SMALL, downloadListener);
+            Bitmap headBitmap = loadHeadBitmap(GifshowApplication.entityInfo, HeadImageSize.SMALL, downloadListener);
             // With no cached avatar, a gender-based default is used for now. The download callback
             // later replaces the user info with the real bitmap.
             if (headBitmap == null) {
@@ -1526,8 +1526,8 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
                 headBitmap = BitmapFactory.decodeResource(mActivity.getResources(), defaultRes, null);
             }
-            magicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApp.ME.getId(),
-                    TextFormatter.format((CharSequence) GifshowApp.ME.getName()), headBitmap, userGender));
+            magicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
+                    TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), headBitmap, userGender));
         }
 
         if (filter instanceof InteractiveFilter) {
@@ -1818,7 +1818,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             bt4.name = c1;
             c2.eventPackage = bt4;
             c2.contentPackage = bt2;
-            GifshowApp.getLogManager().log(c2);
+            GifshowApplication.getLogManager().log(c2);
         }
     }
 

@@ -272,7 +272,7 @@ public final class SameFrameDownloader {
         }
         this.handler.post(this.progressUpdater);
         // Output goes into the app cache dir, named by the photo's cache key.
-        final File exportFile = new File(GifshowApplication.CACHE_DIR, FileUtil.getCacheKey(this.photo));
+        final File exportFile = new File(GifshowApplication.cacheDir, FileUtil.getCacheKey(this.photo));
         this.exportTask = AwesomeCache.newExportCachedFileTask(url, getCacheKey(), "", exportFile.getAbsolutePath());
         final String sourceUrl = url;
         this.exportTask.run(new CacheTask.CacheTaskListener() {

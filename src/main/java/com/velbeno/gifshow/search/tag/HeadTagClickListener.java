@@ -5,7 +5,7 @@ import android.view.View;
 import com.kuaishou.client.log.content.nano.ClientPackage;
 import com.kuaishou.client.log.content.nano.TagPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.RecommendTagItem;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.utility.CollectionUtils;
@@ -60,7 +60,7 @@ final class HeadTagClickListener implements View.OnClickListener {
                 clientPackage.tagPackage.type = 3;
                 clientPackage.tagPackage.subType = 1;
                 clientPackage.tagPackage.name = tagRecommendItem.mTagItem.mName;
-                GifshowApp.getLogger().setEvent(this.presenter.mItem, clientEvent)
+                GifshowApplication.getLogger().setEvent(this.presenter.mItem, clientEvent)
                         .setContentPackage(this.presenter.mItem, clientPackage)
                         .setPageInfo(this.presenter.mItem, this.presenter.getFragment().getCategory(), this.presenter.getFragment().getPageParams(), this.presenter.getFragment().getPage(), this.presenter.getFragment().getPageSize(), this.presenter.getFragment().getContentPackage())
                         .logViewAction(this.presenter.mItem, 1);

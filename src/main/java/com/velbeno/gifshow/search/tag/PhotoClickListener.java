@@ -8,7 +8,7 @@ import com.kuaishou.client.log.content.nano.PhotoPackage;
 import com.kuaishou.client.log.content.nano.TagDetailPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.velbeno.bugly.Bugly;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
@@ -47,7 +47,7 @@ final class PhotoClickListener extends DebouncingClickListener {
             qPreInfo.mLiveStream = photo.getLiveStream();
             // Half the screen width, with height from the aspect ratio: a 1080 px screen gives
             // 540, and a ratio of 1.5 gives 810.
-            int width = ViewUtils.getScreenWidth(GifshowApp.getAppContext()) / 2;
+            int width = ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) / 2;
             int[] size = new int[]{width, (int) (((float) width) * photo.getAspectRatio())};
             // A video with no URLs is reported as a caught exception, and the method returns
             // before logging or navigating.
@@ -80,7 +80,7 @@ final class PhotoClickListener extends DebouncingClickListener {
             clientEvent.type = 4;
             clientEvent.name = "recommend_tag_photo_click";
             clientEvent.action = 805;
-            GifshowApp.getLogger().logEvent(1, clientEvent, clientPackage);
+            GifshowApplication.getLogger().logEvent(1, clientEvent, clientPackage);
             PhotoHost photoHost = (PhotoHost) this.presenter.getExtra(2131492876);
             GifshowActivity gifshowActivity = (GifshowActivity) activity;
             PhotoDetailActivity.PhotoDetailParams photoDetailParams = new PhotoDetailActivity.PhotoDetailParams(gifshowActivity, photo);

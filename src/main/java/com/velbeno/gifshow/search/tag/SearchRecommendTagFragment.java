@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendTagItem;
 import com.velbeno.gifshow.fragment.DefaultTipsHelper;
@@ -99,7 +99,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
 
         @Override
         protected final l<SearchRecommendTagsResponse> createObservable() {
-            return GifshowApp.getApiService().tagsRecommend().b(new ResponseConverter());
+            return GifshowApplication.getApiService().tagsRecommend().b(new ResponseConverter());
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.kuaishou.protocol.log.events.client.stat.nano.TaskEvent;
 import com.kuaishou.protocol.log.packages.client.stat.nano.TagDetailPackage;
 import com.kuaishou.protocol.log.packages.client.stat.nano.TagPackage;
 import com.kuaishou.protocol.log.packages.client.stat.nano.UserPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.TagItem;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
@@ -189,7 +189,7 @@ public final class SearchTagAdapter extends BaseRecyclerAdapter<TagItem> {
             newUserStatEvent.tagDetailPackage = tagDetailPackage;
             // Four reports go out in this order on the clicked view: the task event, the user
             // package, the fragment's page context, and a final report with 1.
-            GifshowApp.getStatLogger().report(this.mItem, clickTagStatEvent).report(this.mItem, newUserStatEvent).report(this.mItem, getFragment().getPageId(), getFragment().getPageUrl(), getFragment().getExpTag(), getFragment().getUssid(), getFragment().getLlsid()).report(this.mItem, 1);
+            GifshowApplication.getStatLogger().report(this.mItem, clickTagStatEvent).report(this.mItem, newUserStatEvent).report(this.mItem, getFragment().getPageId(), getFragment().getPageUrl(), getFragment().getExpTag(), getFragment().getUssid(), getFragment().getLlsid()).report(this.mItem, 1);
         }
     }
 }

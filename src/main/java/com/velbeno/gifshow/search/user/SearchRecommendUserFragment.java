@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.google.gson.annotations.SerializedName;
 import com.kuaishou.logging.client.event.content.model.nano.UrlPackage;
 import com.kuaishou.logging.client.proto.content.model.nano.TagPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.entity.User;
@@ -116,7 +116,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 showLogEvent.action = 2;
                 showLogEvent.urlPackage = urlPackage;
                 showLogEvent.tagPackages = (TagPackage[]) arrayList.toArray(new TagPackage[arrayList.size()]);
-                GifshowApp.getLogger().log(showLogEvent);
+                GifshowApplication.getLogger().log(showLogEvent);
             }
         }
     }

@@ -103,7 +103,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
         File thumbFile = null;
         FileOutputStream fos = null;
         try {
-            thumbFile = MediaFileUtils.createTimestampFile(App.filesFolder, ".jpg");
+            thumbFile = MediaFileUtils.createTimestampFile(App.filesDir, ".jpg");
             fos = new FileOutputStream(thumbFile);
             // Saved as JPEG at quality 85. post receives the file, not the bitmap, because the
             // bitmap is recycled in finally.

@@ -36,7 +36,7 @@ final class LocalSharePlatformAdapter$2 extends ProgressTask {
     protected final Object doInBackground(Object... params) {
         if (this.adapter.needCrop2Square() || this.adapter.needLogoFilter()) {
             // Transcoded copy is cached under a name derived from the source, crop mode and country
-            File compressTargetFile = new File(App.filesFolder, file.getName() + "logo" + (this.adapter.needCrop2Square() ? "square" : "") + Locale.getDefault().getCountry() + MediaFileUtils.getUrlExtension(file.getAbsolutePath()).toLowerCase());
+            File compressTargetFile = new File(App.filesDir, file.getName() + "logo" + (this.adapter.needCrop2Square() ? "square" : "") + Locale.getDefault().getCountry() + MediaFileUtils.getUrlExtension(file.getAbsolutePath()).toLowerCase());
             // An empty cached file counts as missing and is transcoded again.
             if (compressTargetFile.exists() && compressTargetFile.length() > 0) {
                 return compressTargetFile;

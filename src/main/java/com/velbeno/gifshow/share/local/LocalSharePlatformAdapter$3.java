@@ -91,7 +91,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
         File thumbFile = null;
         try {
             String thumbExt = MediaFileUtils.getUrlExtension(photo.getCoverThumbnailUrl());
-            thumbFile = MediaFileUtils.createTimestampFile(App.filesFolder, thumbExt);
+            thumbFile = MediaFileUtils.createTimestampFile(App.filesDir, thumbExt);
             fos = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             String sharePlatformTitle;

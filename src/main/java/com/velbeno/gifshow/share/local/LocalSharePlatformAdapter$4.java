@@ -37,7 +37,7 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
     protected final Object doInBackground(Object... params) {
         if (this.adapter.needCrop2Square() || this.adapter.needLogoFilter()) {
             // Transcoded copy is cached under a name derived from the photo, crop mode and country
-            File compressTargetFile = new File(App.filesFolder, photo.getPhotoId() + "logo" + (this.adapter.needCrop2Square() ? "square" : "") + Locale.getDefault().getCountry() + MediaFileUtils.getUrlExtension(file.getAbsolutePath()).toLowerCase());
+            File compressTargetFile = new File(App.filesDir, photo.getPhotoId() + "logo" + (this.adapter.needCrop2Square() ? "square" : "") + Locale.getDefault().getCountry() + MediaFileUtils.getUrlExtension(file.getAbsolutePath()).toLowerCase());
             // The cache name uses the photo id, so each photo keeps one transcoded copy per crop
             // mode and country. An empty copy is transcoded again.
             if (compressTargetFile.exists() && compressTargetFile.length() > 0) {

@@ -50,7 +50,7 @@ final class LocalSharePlatformAdapter$5 extends PhotoBitmapTask {
             return;
         }
         try {
-            File thumbFile = MediaFileUtils.createTimestampFile(App.filesFolder, ".jpg");
+            File thumbFile = MediaFileUtils.createTimestampFile(App.filesDir, ".jpg");
             // Saved at quality 85 before posting, so post receives a file path.
             BitmapUtils.saveBitmap(bitmap, thumbFile.getAbsolutePath(), 85);
             String sharePlatformTitle;

@@ -219,7 +219,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         coverView.setCdnUrls(tagItem.mTag.mCoverUrls);
 
         // Fixed path used both as the camera output and as the crop output.
-        coverFile = new File(App.filesFolder, "cover.png");
+        coverFile = new File(App.filesDir, "cover.png");
     }
 
     @Override
@@ -245,7 +245,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         } else if (requestCode == CROP_COVER) {
             if (resultCode == RESULT_OK && coverFile != null && coverFile.exists()) {
                 // Move the crop result to a unique name before uploading it
-                File cropped = new File(App.filesFolder, "cover-" + System.currentTimeMillis() + ".png");
+                File cropped = new File(App.filesDir, "cover-" + System.currentTimeMillis() + ".png");
                 // Clears any leftover file with the same name so the move lands on an empty path.
                 cropped.delete();
                 MediaFileUtils.moveFile(coverFile, cropped);

@@ -28,7 +28,7 @@ import com.kuaishou.proto.log.event.client.messages.gen.ClientEvent;
 import com.kuaishou.proto.log.event.client.messages.gen.ShowEventPacket;
 import com.kuaishou.proto.log.stat.client.messages.gen.DownloadStatPayload;
 import com.kuaishou.proto.log.stat.client.messages.gen.StatEventPacket;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.tag.model.TagAuthorInfo;
@@ -202,7 +202,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         e.errorMessage = errMsg;
         StatEventPacket packet = new StatEventPacket();
         packet.downloadStatPayload = e;
-        GifshowApp.getLogger().logStatEvent(packet);
+        GifshowApplication.getLogger().logStatEvent(packet);
     }
 
     /**
@@ -446,7 +446,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         clientEvent.action = open ? 904 : 906;
         clientEvent.type = 1;
         clientEvent.name = open ? "open" : "close";
-        GifshowApp.getLogger().logClickEvent(1, clientEvent, clientPackage);
+        GifshowApplication.getLogger().logClickEvent(1, clientEvent, clientPackage);
     }
 
     /**
@@ -467,7 +467,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         ShowEventPacket eventInfo = new ShowEventPacket();
         eventInfo.clientPackage = clientPackage;
         eventInfo.clientEvent = clientEvent;
-        GifshowApp.getLogger().logShowEvent(eventInfo);
+        GifshowApplication.getLogger().logShowEvent(eventInfo);
     }
 
     static void reportSingerClick(TagAuthorInfo.AuthorInfo authorInfo, int showRank) {
@@ -481,6 +481,6 @@ public class TagMusicHeaderView extends RelativeLayout {
         clientEvent.action = 902;
         clientEvent.type = 1;
         clientEvent.name = "singer_click";
-        GifshowApp.getLogger().logClickEvent(1, clientEvent, clientPackage);
+        GifshowApplication.getLogger().logClickEvent(1, clientEvent, clientPackage);
     }
 }

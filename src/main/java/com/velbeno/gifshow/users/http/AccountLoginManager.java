@@ -193,7 +193,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
     public QCurrentUser.Captcha captcha;
 
     static void saveLoginUser(LoginUserResponse response) {
-        App.currentUser.startEdit()
+        App.entityInfo.startEdit()
                 .setToken(response.mToken)
                 .setSecurityToken(response.mSecurityToken)
                 .setId(response.mUserInfo.mId)

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.utility.utils.ConnectivityUtils;
 
 /**
@@ -83,7 +83,7 @@ public class DownloadStatusDialog extends Dialog {
   private static void showDialog(View.OnClickListener downloadListener, DownloadStatus status) {
     // Assumes the current activity is a GifshowActivity; nothing is shown when there is none or it
     // is finishing.
-    GifshowActivity activity = (GifshowActivity) GifshowApp.getCurrentActivity();
+    GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
     if (activity != null) {
       Dialog mResourceDownloadDialog = new DownloadStatusDialog(activity, downloadListener, status);
       if (activity != null && !activity.isFinishing()) {
@@ -98,10 +98,10 @@ public class DownloadStatusDialog extends Dialog {
    */
   public static boolean showPromptIfNeeded(final Callback retryCallback) {
     boolean needShow = false;
-    if (!ConnectivityUtils.isNetworkConnected(GifshowApp.getAppContext())) {
+    if (!ConnectivityUtils.isNetworkConnected(GifshowApplication.getAppContext())) {
       showDialog(new NetworkUnconnectedCallback(retryCallback), DownloadStatus.DOWNLOAD_NETWORK_UNCONNECTED);
       needShow = true;
-    } else if (ConnectivityUtils.isMobileNetwork(GifshowApp.getAppContext())) {
+    } else if (ConnectivityUtils.isMobileNetwork(GifshowApplication.getAppContext())) {
       showDialog(new MobileNetPromptCallback(retryCallback), DownloadStatus.DOWNLOAD_USE_MOBILE_NET_PROMPT);
       needShow = true;
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.utils.ConnectivityUtils;
 
@@ -111,7 +111,7 @@ public class ResourceDownloadDialog extends Dialog {
     intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
     // Registered on the application context, not the dialog's; dismiss is where it is
     // unregistered.
-    GifshowApp.getAppContext().registerReceiver(progressReceiver, intentFilter);
+    GifshowApplication.getAppContext().registerReceiver(progressReceiver, intentFilter);
   }
 
   @Override
@@ -124,7 +124,7 @@ public class ResourceDownloadDialog extends Dialog {
     }
     try {
       if (progressReceiver != null) {
-        GifshowApp.getAppContext().unregisterReceiver(progressReceiver);
+        GifshowApplication.getAppContext().unregisterReceiver(progressReceiver);
       }
     } catch (IllegalArgumentException e) {
       com.google.a.a.a.a.a.a.a(e);
@@ -198,7 +198,7 @@ public class ResourceDownloadDialog extends Dialog {
     String[] children = dir.list();
     boolean isEmpty = !dir.exists() || children == null || children.length <= 0;
     if (isEmpty || ResourceManager.needsUpdate(category)) {
-      GifshowActivity activity = (GifshowActivity) GifshowApp.getCurrentActivity();
+      GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
       Dialog mResourceDownloadDialog = new ResourceDownloadDialog(activity, category);
       mResourceDownloadDialog.show();
       showed = true;
@@ -221,7 +221,7 @@ public class ResourceDownloadDialog extends Dialog {
       // registered in onCreate.
       Intent intent = new Intent("resource.intent.action.DOWNLOAD_RESOURCE");
       intent.putExtra("resource.intent.action.EXTRA_CATEGORY", category);
-      GifshowApp.getAppContext().sendBroadcast(intent);
+      GifshowApplication.getAppContext().sendBroadcast(intent);
     }
   }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
@@ -202,7 +202,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
                 }
             });
             mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131231074), false));
+            mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231074), false));
             BubbleAdapter bubbleAdapter = new BubbleAdapter();
             bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
                 @Override
@@ -462,8 +462,8 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
     private void loadThumbs() {
         if (getPlayerView() != null && getPlayerView().getVideoWidth() != 0 && getPlayerView().getVideoHeight() != 0) {
-            int screenWidth = ViewUtils.getScreenWidth(GifshowApp.getAppContext());
-            int thumbWidth = GifshowApp.getAppContext().getResources().getDimensionPixelSize(2131230929);
+            int screenWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext());
+            int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131230929);
             // Keeps the video aspect: a 720x1280 video with 100 px thumbs gives 1280 * 100 / 720 =
             // 177.
             int thumbHeight = ((getPlayerView().getVideoHeight() * thumbWidth) / getPlayerView().getVideoWidth());
@@ -540,7 +540,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             for (TextBubbleConfig config : bubbleConfigs) {
                 if (config.fillWidth) {
                     // Fill-width bubbles get the editor's measured width plus 1 dp.
-                    config.width = imageEditor.getMeasuredWidth() + ViewUtils.dpToPx(GifshowApp.getAppContext(), 1.0f);
+                    config.width = imageEditor.getMeasuredWidth() + ViewUtils.dpToPx(GifshowApplication.getAppContext(), 1.0f);
                 }
             }
         }

@@ -147,7 +147,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * setup never stacks it.
    */
   private void setupRecycler(RecyclerView recyclerView, AdvEffectAdapter.EffectAdapterType type) {
-    int marginLeft = ViewUtils.dp2px(App.getContext(), 15);
+    int marginLeft = ViewUtils.dp2px(App.getAppContext(), 15);
     AdvEffectAdapter adapter = new AdvEffectAdapter(marginLeft, type,
         AdvEffectAdapter.EffectAdapterType.TimeEffect == type,
         AdvEffectAdapter.EffectAdapterType.FilterEffect == type ? AdvEffectType.Undo : null);
@@ -161,7 +161,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       recyclerView.setLayoutManager(new NpaLinearLayoutManager(getContext(), 0, false));
     }
     if (itemDecoration == null) {
-      itemDecoration = new EffectItemDecoration(0, ViewUtils.dp2px(App.getContext(), -3), 0,
+      itemDecoration = new EffectItemDecoration(0, ViewUtils.dp2px(App.getAppContext(), -3), 0,
           marginLeft);
     }
     recyclerView.removeItemDecoration(itemDecoration);
@@ -490,10 +490,10 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     // the whole video.
     if (action.effectType == AdvEffectType.Repeat) {
       maxDuration = 3;
-      toastFormat = StringUtils.getString(App.getContext(), R.string.repeat_group);
+      toastFormat = StringUtils.getString(App.getAppContext(), R.string.repeat_group);
     } else if (action.effectType == AdvEffectType.Slow) {
       maxDuration = 3;
-      toastFormat = StringUtils.getString(App.getContext(), R.string.slow_group);
+      toastFormat = StringUtils.getString(App.getAppContext(), R.string.slow_group);
     }
 
     double videoLength = getPreviewView().getVideoLength();
@@ -547,7 +547,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     // The toast is throttled to at most one every 3000 ms through lastToastTime.
     if (toastFormat != null && shouldWarn
         && System.currentTimeMillis() - lastToastTime > 3000) {
-      ToastUtil.alert(StringUtils.getString(App.getContext(), R.string.invalid_time_effect,
+      ToastUtil.alert(StringUtils.getString(App.getAppContext(), R.string.invalid_time_effect,
           toastFormat));
       lastToastTime = System.currentTimeMillis();
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.preview.MusicPickerActivity;
 import com.velbeno.gifshow.activity.preview.PreviewHost;
 import com.velbeno.gifshow.fragment.RecordDialogFragment;
@@ -273,7 +273,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
             // duration.
             adapter.getHolder(indexOfItem(R.string.record)).notifier.notifyChanged();
             MusicClipInfo clip = new MusicClipInfo(
-                MusicClipInfo.MusicSource.RECORD, GifshowApp.getInstance().getString(R.string.record), path, false
+                MusicClipInfo.MusicSource.RECORD, GifshowApplication.getInstance().getString(R.string.record), path, false
             ).setDuration(path, duration).setTrim(path, 0, duration);
             setMusicInfo(clip);
             recording = false;
@@ -327,7 +327,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
     }
 
     if (item.id == R.string.online) {
-      final String bmp = new File(GifshowApp.WORK_DIR, "music_background.png").getAbsolutePath();
+      final String bmp = new File(GifshowApplication.WORK_DIR, "music_background.png").getAbsolutePath();
       // Removes any file from an earlier visit at the path handed to the online page. The new
       // frame is written in the background and may appear only after that page has started.
       FileUtils.deleteFile(bmp);
@@ -345,7 +345,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
             bmp = ((PreviewHost) getActivity()).getBackgroundBitmap();
           }
           if (bmp != null) {
-            File file = new File(GifshowApp.WORK_DIR, "music_background.png");
+            File file = new File(GifshowApplication.WORK_DIR, "music_background.png");
             FileOutputStream fos = null;
             try {
               fos = new FileOutputStream(file);
@@ -404,7 +404,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
     } else {
       adapter.getHolder(position).notifier.notifyChanged();
       MusicClipInfo clip = new MusicClipInfo(
-          MusicClipInfo.MusicSource.LOCAL, GifshowApp.getInstance().getString(adapter.getNameRes(position)), url, true
+          MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(adapter.getNameRes(position)), url, true
       ).setDuration(url, 0).setTrim(url, 0, 0);
       setMusicInfo(clip);
     }
@@ -516,7 +516,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
           if (file != null && file.exists()) {
             String info = data.getStringExtra("music_meta");
             adapter.getHolder(indexOfItem(R.string.music)).notifier.notifyChanged();
-            MusicClipInfo clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.LOCAL, GifshowApp.getInstance().getString(R.string.music), info);
+            MusicClipInfo clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(R.string.music), info);
             setMusicInfo(clip);
 
             if (listener != null) {
@@ -539,7 +539,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
               data.getIntExtra("result_duration", 0);
             }
             if(music.type == MusicType.LOCAL) {
-              clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.LOCAL, GifshowApp.getInstance().getString(R.string.music), info);
+              clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(R.string.music), info);
             } else {
               clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.ONLINE, "online_music", info);
             }

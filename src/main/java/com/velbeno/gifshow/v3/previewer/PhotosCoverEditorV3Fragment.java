@@ -27,7 +27,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
@@ -709,7 +709,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
         int w = (int) (h * 0.75f);
         Canvas canvas = null;
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        int strokeWidth = ViewUtils.dip2px(GifshowApp.getAppContext(), 1.0f);
+        int strokeWidth = ViewUtils.dip2px(GifshowApplication.getAppContext(), 1.0f);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(strokeWidth);

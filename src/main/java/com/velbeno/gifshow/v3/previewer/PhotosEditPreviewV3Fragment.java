@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kuaishou.protobuf.client.log.content.edit.nano.EditInfo;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
@@ -170,7 +170,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 }
             });
         }
-        videoPath = VideoPathUtil.getVideoPath(GifshowApp.USER.getId());
+        videoPath = VideoPathUtil.getVideoPath(GifshowApplication.entityInfo.getId());
         shareParams.encodeRequestBuilder = EncodeRequest.newBuilder();
         shareParams.shareIntent = new Intent(j(), ShareActivity.class);
         initEncodeContext();
@@ -324,7 +324,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                     // The share screen returned without asking to finish. The submitted pre-encode
                     // is cancelled and its output pictures are deleted. preEncodeId then goes back
                     // to -1 so a later result does not cancel or delete again.
-                    GifshowApp.getPostWorkManager().cancel(preEncodeId, true, 18);
+                    GifshowApplication.getPostWorkManager().cancel(preEncodeId, true, 18);
                     if (atlasInfo != null && atlasInfo.mDonePictures != null) {
                         for (String p : atlasInfo.mDonePictures) {
                             if (!TextUtils.isEmpty(p)) {
@@ -601,7 +601,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 // Pictures whose file is null are skipped without using up an index, so
                 // mPictureFiles and mDonePictures stay the same length and pair up by position.
                 // For pictures A, B (null file) and C you get A→0.jpg and C→1.jpg.
-                atlasInfo.mDonePictures.add(FileUtils.getFile(GifshowApp.TMP_DIR, ++i + ".jpg").getAbsolutePath());
+                atlasInfo.mDonePictures.add(FileUtils.getFile(GifshowApplication.TMP_DIR, ++i + ".jpg").getAbsolutePath());
             }
         }
         atlasInfo.mMusicVolume = currentProject.musicVolume;
@@ -622,7 +622,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
 
         // Kept so the done pictures can be deleted if the pre-encode is later cancelled.
         this.atlasInfo = atlasInfo;
-        preEncodeId = GifshowApp.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
+        preEncodeId = GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
         Intent shareIntent = shareParams.shareIntent;
         shareIntent.putExtra("VIDEO_CONTEXT", project.getVideoContext().toString());
         shareIntent.putExtra("from_page", "preview" + sourcePage);

@@ -33,7 +33,7 @@ import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.ActionSpec;
 import com.velbeno.gifshow.activity.preview.ActionSpecs;
@@ -244,7 +244,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         // mediaDescription
         if ("photo".equals(sourceType) || "camera".equals(sourceType)) {
-            mediaDescription = VideoInfoStore.buildDescription(GifshowApp.ME.getId());
+            mediaDescription = VideoInfoStore.buildDescription(GifshowApplication.entityInfo.getId());
         } else {
             String source;
 
@@ -262,7 +262,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (!TextUtils.isEmpty(source) && !"camera".equals(sourceType)) {
                 mediaDescription = MediaUtility.getDescription(source);
                 if (TextUtils.isEmpty(mediaDescription)) {
-                    mediaDescription = VideoInfoStore.buildDescription(GifshowApp.ME.getId());
+                    mediaDescription = VideoInfoStore.buildDescription(GifshowApplication.entityInfo.getId());
                 }
                 editData.videoContext.setSourcePath(source);
             }
@@ -310,9 +310,9 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         if (j().getIntent().hasExtra("buffer_file")) {
             useSourceDisplay = false;
         }
-        outputFile = FileUtils.createTempFile(GifshowApp.TMP_DIR, "");
+        outputFile = FileUtils.createTempFile(GifshowApplication.TMP_DIR, "");
         outputFile.delete();
-        fastFile = new File(GifshowApp.TMP_DIR, outputFile.getName() + ".fast.mp4");
+        fastFile = new File(GifshowApplication.TMP_DIR, outputFile.getName() + ".fast.mp4");
         fastFile.delete();
 
         return rootView;
@@ -406,7 +406,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 editor.timeline.videoWidth = editor.videoWidth;
                 editor.timeline.videoHeight = editor.videoHeight;
                 editor.timeline.frameHeight =
-                        (int) GifshowApp.getAppContext().getResources().getDimension(2131231150);
+                        (int) GifshowApplication.getAppContext().getResources().getDimension(2131231150);
                 editor.timeline.duration = mVideoSDKPlayerView.getVideoProject().isKwaiPhotoMovie
                         ? mVideoSDKPlayerView.getVideoProject().trackAssets.length * 2
                         : mVideoSDKPlayerView.getVideoLength() * 1;
@@ -416,7 +416,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                             (int) (editor.videoWidth * editor.timeline.frameHeight * 0.5f / (float) editor.videoHeight);
                 } else {
                     editor.timeline.secondsPerFrame = 0;
-                    editor.timeline.frameWidth = (int) (ViewUtils.getScreenWidth(GifshowApp.getAppContext()) / 7.0);
+                    editor.timeline.frameWidth = (int) (ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) / 7.0);
                 }
                 editor.timeline.timeConverter = new ITimelineView.TimeConverter() {
                 };
@@ -466,7 +466,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     public String getSessionId() {
         if (TextUtils.isEmpty(makeSessionId)) {
             Bundle bundle = (p_2 != null) ? p_2 : new Bundle();
-            GifshowApp.getLogManager();
+            GifshowApplication.getLogManager();
             makeSessionId = bundle.getString("video_make_session_id", LogSession.newSessionId());
             bundle.putString("video_make_session_id", makeSessionId);
         }
@@ -891,7 +891,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (editData.project != null && lyrics != null && !lyrics.mLines.isEmpty()) {
                 int lyricsStartTime = getActivityIntent().getIntExtra("MUSIC_START_TIME", 0);
 
-                Resources resources = GifshowApp.getAppContext().getResources();
+                Resources resources = GifshowApplication.getAppContext().getResources();
 
                 // Text paint
                 float fontSize = resources.getDimensionPixelSize(2131231218);
@@ -899,12 +899,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         Paint.ANTI_ALIAS_FLAG
                 );
                 textPaint.setColor(resources.getColor(2131100072));
-                textPaint.setShadowLayer(4, 0, ViewUtils.dip2px(GifshowApp.getAppContext(), 0.5f),
+                textPaint.setShadowLayer(4, 0, ViewUtils.dip2px(GifshowApplication.getAppContext(), 0.5f),
                         resources.getColor(2131100080));
                 textPaint.setTextSize(fontSize *
                         EditorSdk2Utils.getComputedWidth(editData.project) /
-                        ViewUtils.getDisplayWidth(GifshowApp.getAppContext()));
-                textPaint.setShadowLayer(4, 0, ViewUtils.dip2px(GifshowApp.getAppContext(), 0.5f),
+                        ViewUtils.getDisplayWidth(GifshowApplication.getAppContext()));
+                textPaint.setShadowLayer(4, 0, ViewUtils.dip2px(GifshowApplication.getAppContext(), 0.5f),
                         resources.getColor(2131100080));
 
                 resources.getDimensionPixelSize(2131231213);
@@ -984,7 +984,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     // Previous encoding
                     savedCoverBytes = null;
                     if (encodeTaskId >= 0) {
-                        GifshowApp.getPostWorkManager().cancel(encodeTaskId, true, 18);
+                        GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
                         fastFile.delete();
                         encodeTaskId = -1;
                     }
@@ -1048,7 +1048,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     Object[] logArgs = {"encodeRequest", encodeRequest.toJson()};
                     DebugLogger.log();
                     encodeTaskId =
-                            GifshowApp.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
+                            GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
 
                     if (isPhotoInput) {
                         encodeConfigId = UserPrefs.getPhotoMovieEncodeConfig().getId();
@@ -1181,7 +1181,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                             if (coverFile != null) {
                                 coverFile.delete();
                             }
-                            File file = FileUtils.createTempImageFile(GifshowApp.TMP_DIR);
+                            File file = FileUtils.createTempImageFile(GifshowApplication.TMP_DIR);
                             BitmapUtil.saveAsJpeg(bitmap, file.getAbsolutePath(), 85);
                             coverFile = file;
                         } catch (IOException e) {
@@ -1199,7 +1199,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     @Override
     public void releaseResources() {
         boolean encodeFinished;
-        if (encodeTaskId >= 0 && GifshowApp.getPostWorkManager().isWorking(encodeTaskId)) {
+        if (encodeTaskId >= 0 && GifshowApplication.getPostWorkManager().isWorking(encodeTaskId)) {
             encodeFinished = false;
         } else {
             encodeFinished = true;
@@ -1289,7 +1289,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     j().getApplicationContext();
                     core.save(targetFile, editData.videoContext.toString());
                 } else if (encodeTaskId != -1) {
-                    GifshowApp.getPostWorkManager().updateVideoContext(encodeTaskId, editData.videoContext);
+                    GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, editData.videoContext);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -1325,7 +1325,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     private void saveCover() {
-        File file = new File(GifshowApp.TMP_DIR, System.currentTimeMillis() + ".jpg");
+        File file = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
         Bitmap bitmap = null;
         if (editorManager != null) {
             Editor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
@@ -1413,13 +1413,13 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     if (data.getBooleanExtra("need_finish_preview", true)) {
                         finishWithResult(true);
                     } else {
-                        coverFile = new File(GifshowApp.TMP_DIR, System.currentTimeMillis() + ".jpg");
+                        coverFile = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
                         savedCoverBytes = null;
                         if (encodeTaskId >= 0) {
-                            if (GifshowApp.getPostWorkManager().isCompleted(encodeTaskId)) {
+                            if (GifshowApplication.getPostWorkManager().isCompleted(encodeTaskId)) {
                                 encodeTaskId = -1;
                             } else {
-                                GifshowApp.getPostWorkManager().cancel(encodeTaskId, true, 18);
+                                GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
                                 outputFile.delete();
                             }
                         }
@@ -1441,7 +1441,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             }
             if (T_()) {
                 AlertDialogBuilder.showDialog((GifshowActivity) j(),
-                        GifshowApp.getAppContext().getString(2131165361),
+                        GifshowApplication.getAppContext().getString(2131165361),
                         null, 2131165363,
                         2131165360, DialogButtonStyle.DEFAULT,
                         new DialogInterface.OnClickListener() {
@@ -1450,7 +1450,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                                 logPageEvent("cancel");
                                 savedCoverBytes = null;
                                 if (encodeTaskId >= 0) {
-                                    GifshowApp.getPostWorkManager().cancel(encodeTaskId, true, 18);
+                                    GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
                                     fastFile.delete();
                                     encodeTaskId = -1;
                                 }

@@ -15,7 +15,7 @@ import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.PreviewView;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.media.util.VPLog;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -378,7 +378,7 @@ public class VideoSDKPlayerView extends PreviewView {
         if (this.getVideoWidth() != 0 && this.getVideoHeight() != 0 && this.getVideoLength() != 0.0D) {
             synchronized (this) {
                 if (this.mThumbnailGenerator == null && this.mPreviewPlayer != null) {
-                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApp.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
+                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApplication.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
                     this.mThumbnailGenerator.setProject(this.getVideoProject());
                 }
             }
@@ -396,7 +396,7 @@ public class VideoSDKPlayerView extends PreviewView {
         if (this.getVideoWidth() != 0 && this.getVideoHeight() != 0 && this.getVideoLength() != 0.0D) {
             synchronized (this) {
                 if (this.mThumbnailGenerator == null && this.mPreviewPlayer != null) {
-                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApp.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
+                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApplication.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
                     this.mThumbnailGenerator.setProject(this.getVideoProject());
                 }
             }
@@ -414,7 +414,7 @@ public class VideoSDKPlayerView extends PreviewView {
         if (this.getVideoWidth() != 0 && this.getVideoHeight() != 0 && this.getVideoLength() != 0.0D) {
             synchronized (this) {
                 if (this.mThumbnailGenerator == null && this.mPreviewPlayer != null) {
-                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApp.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
+                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApplication.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
                     this.mThumbnailGenerator.setProject(this.getVideoProject());
                 }
             }
@@ -433,7 +433,7 @@ public class VideoSDKPlayerView extends PreviewView {
         if (this.getVideoWidth() != 0 && this.getVideoHeight() != 0 && this.getVideoLength() != 0.0D) {
             synchronized (this) {
                 if (this.mThumbnailGenerator == null && this.mPreviewPlayer != null) {
-                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApp.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
+                    this.mThumbnailGenerator = new ThumbnailGenerator(GifshowApplication.getAppContext(), 0.5D, this.getVideoWidth(), this.getVideoHeight());
                     this.mThumbnailGenerator.setProject(this.getVideoProject());
                 }
             }

@@ -53,7 +53,7 @@ public final class AccountSwitchBinder implements SettingItem<Object> {
                 public final void onClick(View v) {
                     GifshowActivity giftActivity = (GifshowActivity) fragment.getActivity();
 
-                    if (GifshowApplication.currentUser.isLoggedIn() && giftActivity != null) {
+                    if (GifshowApplication.entityInfo.isLoggedIn() && giftActivity != null) {
                         Intent intent = new Intent(giftActivity, AccountSwitchActivity.class);
                         giftActivity.startActivity(intent);
                     }

@@ -128,7 +128,7 @@ final class AudioClipTask extends ProgressTask {
 			// A fresh id keeps each clip's audio file name distinct.
 			final long currentTimeStamp = IdGenerator.nextId();
 			this.clipVideoPath = frameBuffer.getFile().getAbsolutePath();
-			this.clipAudioPath = new File(App.filesFolder, "video-clip-audio-" + currentTimeStamp + ".mp4").getAbsolutePath();
+			this.clipAudioPath = new File(App.filesDir, "video-clip-audio-" + currentTimeStamp + ".mp4").getAbsolutePath();
 			Bitmap bitmap;
 			// The bitmap is sized in display orientation, matching the swapped sides above.
 			if (video_rotation % 180 == 90) {

@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.plugin.impl.shumeng;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.PluginBase;
 
 public interface ShumengSDKPlugin extends PluginBase {
-    void asyncFetchIUID(GifshowApp gifshowApp);
+    void asyncFetchIUID(GifshowApplication gifshowApp);
 
     void init();
 

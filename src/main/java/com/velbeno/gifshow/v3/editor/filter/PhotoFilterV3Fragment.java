@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.media.player.BufferPlayerView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -129,7 +129,7 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
    private void unregisterDownloadReceiver() {
       if (this.downloadReceiver != null) {
          try {
-            GifshowApp.getInstance().unregisterReceiver(this.downloadReceiver);
+            GifshowApplication.getInstance().unregisterReceiver(this.downloadReceiver);
          } catch (Exception e) {
             com.google.a.a.a.a.a.a.a(e);
          }
@@ -280,7 +280,7 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
       intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
       // The receiver is registered on the application context, so it outlives the view.
       // onDestroyView unregisters it.
-      GifshowApp.getInstance().registerReceiver(this.downloadReceiver, intentFilter);
+      GifshowApplication.getInstance().registerReceiver(this.downloadReceiver, intentFilter);
       return this.rootView;
    }
 
@@ -541,7 +541,7 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
       }
 
       public final String getNameString() {
-         return GifshowApp.getInstance().getString(this.mFilterItemInfo.nameRes);
+         return GifshowApplication.getInstance().getString(this.mFilterItemInfo.nameRes);
       }
 
       public final int getOldFilterId() {
