@@ -25,7 +25,7 @@ import com.velbeno.gifshow.model.response.AccountSecurityStatusResponse;
 import com.velbeno.gifshow.model.response.TrustDevicesResponse;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
 import com.velbeno.gifshow.util.ActivityInitializer;
@@ -148,7 +148,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         }
     }
 
-    class TrustDeviceAdapter extends BaseRecyclerAdapter<TrustDeviceInfo> implements HorizontalSlideView.OnSlideListener {
+    class TrustDeviceAdapter extends RecyclerPresenterAdapter<TrustDeviceInfo> implements HorizontalSlideView.OnSlideListener {
         HorizontalSlideView swipedView;
 
         TrustDeviceAdapter() {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.AppEnv;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.ViewUtils;
@@ -51,7 +51,7 @@ public class LocaleConfigActivity extends GifshowActivity {
         }
     }
 
-    private final class LocaleAdapter extends BaseRecyclerAdapter {
+    private final class LocaleAdapter extends RecyclerPresenterAdapter {
         @Override
         public final Object getItem(int position) {
             return locales[position];

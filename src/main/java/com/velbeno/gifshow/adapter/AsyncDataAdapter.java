@@ -101,8 +101,8 @@ public abstract class AsyncDataAdapter<T, VH extends RecyclerView.ViewHolder> ex
      * callback.
      */
     public void onDataLoaded(Collection<T> result) {
-        clearItems();
-        addItems(result);
+        clear();
+        addAll(result);
         if (this.callback != null) {
             this.callback.onResult(result);
         }

@@ -33,7 +33,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.model.response.CommentResponse;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.widget.EmojiTextViewWithNoTouch;
@@ -230,14 +230,14 @@ public final class CommentBarrageViewController {
         }
     }
 
-    private final class CommentAdapter extends BaseRecyclerAdapter<CommentItem> {
+    private final class CommentAdapter extends RecyclerPresenterAdapter<CommentItem> {
         @Override
         protected final RecyclerPresenter<CommentItem> createPresenter(int viewType) {
             return new CommentHolder();
         }
 
         @Override
-        protected final View createView(ViewGroup parent, int viewType) {
+        protected final View createItemView(ViewGroup parent, int viewType) {
             return ViewInflater.inflate(parent, R.layout.comment_barrage_item_view);
         }
 

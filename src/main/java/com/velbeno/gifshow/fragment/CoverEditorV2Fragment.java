@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
 import com.velbeno.gifshow.log.LogReporter;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
@@ -474,9 +474,9 @@ public class CoverEditorV2Fragment extends BaseFragment {
         }
     }
 
-    static final class ThumbAdapter extends BaseRecyclerAdapter<Bitmap> {
+    static final class ThumbAdapter extends RecyclerPresenterAdapter<Bitmap> {
         @Override
-        protected final View createView(ViewGroup parent, int viewType) {
+        protected final View createItemView(ViewGroup parent, int viewType) {
             return ViewInflater.inflate(parent, 2131689576);
         }
 

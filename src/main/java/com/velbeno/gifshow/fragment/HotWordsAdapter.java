@@ -8,21 +8,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.utility.ViewUtils;
 
 /**
  * Lists hot words as strings. Clicks go to wordClickListener, which may be null.
  */
-public final class HotWordsAdapter extends BaseRecyclerAdapter<String> {
+public final class HotWordsAdapter extends RecyclerPresenterAdapter<String> {
     HotWordsAdapter.OnWordClickListener wordClickListener;
 
     public HotWordsAdapter() {
     }
 
     @Override
-    protected final View createView(ViewGroup parent, int viewType) {
+    protected final View createItemView(ViewGroup parent, int viewType) {
         return ViewUtils.inflate(parent, 2131689744);
     }
 

@@ -32,7 +32,7 @@ import com.velbeno.gifshow.activity.preview.BubbleStore;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.BitmapUtil;
@@ -118,7 +118,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
      */
     private volatile int columnCount = 1;
 
-    public final class CoverThumbAdapter extends BaseRecyclerAdapter<MultiplePhotosProject.Photo> {
+    public final class CoverThumbAdapter extends RecyclerPresenterAdapter<MultiplePhotosProject.Photo> {
         @Override
         protected RecyclerPresenter<MultiplePhotosProject.Photo> createPresenter(int type) {
             return new CoverImageHolder();

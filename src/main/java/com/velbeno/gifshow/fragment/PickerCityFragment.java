@@ -15,7 +15,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.model.response.CityCodeResponse;
 import com.velbeno.gifshow.plugin.impl.map.MapLocation;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.retrofit.JsonParser;
 import com.velbeno.utility.CollectionUtils;
@@ -79,7 +79,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
      * Shared by both pickers. Clicking an item only reports its position, and each owner decides
      * what to do with it.
      */
-    static final class CityAdapter extends BaseRecyclerAdapter<CityCodeResponse> {
+    static final class CityAdapter extends RecyclerPresenterAdapter<CityCodeResponse> {
         ItemSelectListener itemSelectListener;
 
         public interface ItemSelectListener {
@@ -121,7 +121,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
         }
 
         @Override
-        protected final View createView(ViewGroup parent, int viewType) {
+        protected final View createItemView(ViewGroup parent, int viewType) {
             return ViewInflater.inflate(parent, R.layout.place_picker_item_layout);
         }
 

@@ -62,7 +62,7 @@ import com.velbeno.gifshow.message.user.UserInfoCache;
 import com.velbeno.gifshow.message.util.SendErrorHelper;
 import com.velbeno.gifshow.message.util.SendStatHelper;
 import com.velbeno.gifshow.model.response.UserProfileResponse;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.holder.PresenterHolder;
 import com.velbeno.gifshow.retrofit.JsonParser;
@@ -672,7 +672,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
   }
 
-  protected final BaseRecyclerAdapter<ImMessage> onCreateAdapter() {
+  protected final RecyclerPresenterAdapter<ImMessage> onCreateAdapter() {
     return new MessageAdapter(currentUser, this.profileUser);
   }
 
@@ -1085,7 +1085,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * profileUser is captured when the adapter is created. Later reassignments of the fragment's
    * field do not reach it.
    */
-  private final class MessageAdapter extends BaseRecyclerAdapter {
+  private final class MessageAdapter extends RecyclerPresenterAdapter {
     final User currentUser;
     final User profileUser;
 

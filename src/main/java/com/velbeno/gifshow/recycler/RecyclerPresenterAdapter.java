@@ -18,9 +18,9 @@ public abstract class RecyclerPresenterAdapter<T> extends BaseRecyclerAdapter {
   private final SparseArray<Object> tags = new SparseArray<>();
   private final List<WeakReference<PresenterViewHolder<T>>> holders = new ArrayList<>();
 
-  public abstract View createItemView(ViewGroup parent, int viewType);
+  protected abstract View createItemView(ViewGroup parent, int viewType);
 
-  public abstract RecyclerPresenter<T> createPresenter(int viewType);
+  protected abstract RecyclerPresenter<T> createPresenter(int viewType);
 
   @SuppressWarnings("unchecked")
   @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.media.buffer.VideoFrameBuffer;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.utility.ViewInflater;
 
@@ -19,7 +19,7 @@ import com.velbeno.utility.ViewInflater;
  * Recycler adapter whose items are frame times. Each cell shows the matching frame read from the
  * buffer.
  */
-public final class VideoFrameAdapter extends BaseRecyclerAdapter {
+public final class VideoFrameAdapter extends RecyclerPresenterAdapter {
     private int[] frameTimes;
     private VideoFrameBuffer frameBuffer;
     private int frameWidth, frameHeight;

@@ -155,7 +155,7 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
 
     @Override
     public final BaseRecyclerAdapter addAll(Collection collection) {
-        return addItems(collection);
+        return super.addAll(collection);
     }
 
     public final AsyncDataAdapter<ItemSnapshot, RecyclerView.ViewHolder> addItems(Collection<ItemSnapshot> itemSnapshots) {

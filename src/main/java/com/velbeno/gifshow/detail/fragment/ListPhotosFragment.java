@@ -25,7 +25,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.widget.CustomRecyclerView;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideAdapter;
@@ -413,7 +413,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    protected final BaseRecyclerAdapter<Photo> createAdapter() {
+    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
         adapter = new ListPhotosAdapter();
         // photo must already be set from the arguments in a(). This id is what isPhotoChanged
         // compares against.

@@ -27,7 +27,7 @@ import com.velbeno.gifshow.recommend.RecommendUtils;
 import com.velbeno.gifshow.recommend.ReportTracker;
 import com.velbeno.gifshow.recommend.helper.RecommendHelper;
 import com.velbeno.gifshow.recommend.helper.RecommendUserList;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.util.DialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Adapter for the horizontal recommend cards. Two placeholder users are told apart only by id:
  * "none" is the fill-info card, and "more" is the trailing card that shows three avatars.
  */
-public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
+public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
     /**
      * Ids of real users that have been bound at least once. Placeholder cards are never added.
      */
@@ -460,7 +460,7 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
     }
 
     @Override
-    protected final View createView(ViewGroup parent, int viewType) {
+    protected final View createItemView(ViewGroup parent, int viewType) {
         return ViewUtils.inflate(parent, 2131689874);
     }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.util.ContactHelper;
 import com.velbeno.utility.ViewUtils;
@@ -27,7 +27,7 @@ import java.util.Map;
  * shown with an invite action.
  */
 public final class ContactsListAdapter
-  extends BaseRecyclerAdapter
+  extends RecyclerPresenterAdapter
 {
   /**
    * The constructor replaces this map and may set it to null. ContactsUserTextPresenter checks for

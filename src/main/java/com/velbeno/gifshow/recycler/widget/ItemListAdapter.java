@@ -1,14 +1,13 @@
 package com.velbeno.gifshow.recycler.widget;
 
-import android.support.v7.widget.ao;
-import android.support.v7.widget.bl;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 @Deprecated
-public abstract class ItemListAdapter<T, VH extends bl> extends ao<VH> {
+public abstract class ItemListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public final List<T> items = new ArrayList<>();
 
     /**
@@ -23,15 +22,15 @@ public abstract class ItemListAdapter<T, VH extends bl> extends ao<VH> {
         this.items.addAll(newItems);
     }
 
-    @Override // android.support.v7.widget.ao
-    public long b(int position) {
+    @Override
+    public long getItemId(int position) {
         // Ids equal positions, so an item's id changes when items before it are inserted or
         // removed.
         return position;
     }
 
-    @Override // android.support.v7.widget.ao
-    public int b() {
+    @Override
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -51,23 +50,23 @@ public abstract class ItemListAdapter<T, VH extends bl> extends ao<VH> {
     public ItemListAdapter<T, VH> addItem(T o) {
         this.items.add(o);
         if (this.items.size() > 0) {
-            c(this.items.size() - 1);
+            notifyItemInserted(this.items.size() - 1);
         }
         return this;
     }
 
     public ItemListAdapter<T, VH> insertItem(int index, T o) {
         this.items.add(index, o);
-        c(index);
+        notifyItemInserted(index);
         return this;
     }
 
     public ItemListAdapter<T, VH> removeItemAt(int index) {
         this.items.remove(index);
         if (index == 0) {
-            a.b();
+            notifyDataSetChanged();
         } else if (index > 0) {
-            d(index);
+            notifyItemRemoved(index);
         }
         return this;
     }
@@ -78,19 +77,20 @@ public abstract class ItemListAdapter<T, VH extends bl> extends ao<VH> {
         // index is -1 and neither branch below runs.
         this.items.remove(o);
         if (item == 0) {
-            a.b();
+            notifyDataSetChanged();
         } else if (item > 0) {
-            d(item);
+            notifyItemRemoved(item);
         }
         return this;
     }
 
     public ItemListAdapter<T, VH> addItems(Collection<T> itemsToBeAdded) {
-        // With 3 items and 2 added, b receives (2, 2); with an empty list it receives (0, 2).
+        // With 3 items and 2 added, notifyItemRangeInserted receives (2, 2); with an empty list it
+        // receives (0, 2).
         int itemIndex = this.items.size() > 0 ? this.items.size() - 1 : 0;
         this.items.addAll(itemsToBeAdded);
         if (itemIndex >= 0) {
-            b(itemIndex, itemsToBeAdded.size());
+            notifyItemRangeInserted(itemIndex, itemsToBeAdded.size());
         }
         return this;
     }
@@ -100,7 +100,7 @@ public abstract class ItemListAdapter<T, VH extends bl> extends ao<VH> {
         // empty.
         int removedCount = this.items.size();
         this.items.clear();
-        c(0, removedCount);
+        notifyItemRangeRemoved(0, removedCount);
         return this;
     }
 }

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendTagItem;
 import com.velbeno.gifshow.fragment.DefaultTipsHelper;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.TipsHelper;
 import com.velbeno.gifshow.retrofit.page.RetrofitPageList;
@@ -132,7 +132,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     }
 
     @Override
-    protected final BaseRecyclerAdapter<TagRecommendItem> createAdapter() {
+    protected final RecyclerPresenterAdapter<TagRecommendItem> createAdapter() {
         return new NewSearchRecommendTagAdapter();
     }
 

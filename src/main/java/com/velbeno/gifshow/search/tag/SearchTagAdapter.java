@@ -16,7 +16,7 @@ import com.kuaishou.protocol.log.packages.client.stat.nano.UserPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.TagItem;
 import com.velbeno.gifshow.model.Music;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
@@ -27,7 +27,7 @@ import com.velbeno.utility.ViewUtils;
  * Adapter for tag search results. Every row uses the same layout and presenter, so viewType is
  * ignored in both factory methods.
  */
-public final class SearchTagAdapter extends BaseRecyclerAdapter<TagItem> {
+public final class SearchTagAdapter extends RecyclerPresenterAdapter<TagItem> {
     @Override
     protected final RecyclerPresenter<TagItem> createPresenter(int viewType) {
         return new SearchTagPresenter();

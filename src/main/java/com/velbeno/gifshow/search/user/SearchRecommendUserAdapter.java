@@ -18,7 +18,7 @@ import com.velbeno.gifshow.fragment.user.SimpleUserPresenter;
 import com.velbeno.gifshow.fragment.user.SimpleUserTextPresenter;
 import com.velbeno.gifshow.recommend.RecommendReporter;
 import com.velbeno.gifshow.recommend.model.RecommendUserList;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.platform.PlatformItem;
 import com.velbeno.gifshow.search.platform.PlatformItemRepository;
@@ -32,7 +32,7 @@ import java.util.List;
  * RecommendUser data, while items holds the rows actually displayed, so positions in the two lists
  * differ.
  */
-public final class SearchRecommendUserAdapter extends BaseRecyclerAdapter {
+public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
     final List<PlatformItem> platforms = new ArrayList();
     /**
      * Rows are always ordered as platforms, then one "" separator, then users with any works rows.
@@ -117,7 +117,7 @@ public final class SearchRecommendUserAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected final View createView(ViewGroup viewGroup, int i) {
+    protected final View createItemView(ViewGroup viewGroup, int i) {
         // Layouts follow the view types from getItemViewType: 1 user, 2 platform, 3 separator,
         // otherwise works.
         if (i == 1) {

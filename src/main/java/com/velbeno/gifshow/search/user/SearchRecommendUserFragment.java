@@ -27,7 +27,7 @@ import com.velbeno.gifshow.recommend.RecommendUtils;
 import com.velbeno.gifshow.recommend.ReportTracker;
 import com.velbeno.gifshow.recommend.exposure.ExposureHelper;
 import com.velbeno.gifshow.recommend.request.RecommendRequester;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.TipsHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
@@ -394,7 +394,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final BaseRecyclerAdapter<RecommendUser> createAdapter() {
+    protected final RecyclerPresenterAdapter<RecommendUser> createAdapter() {
         return new SearchRecommendUserAdapter(this.statLogger);
     }
 }

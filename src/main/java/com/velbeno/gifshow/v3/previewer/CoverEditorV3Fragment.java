@@ -21,7 +21,7 @@ import com.velbeno.gifshow.activity.preview.BubbleStore;
 import com.velbeno.gifshow.fragment.VideoEditPreviewFragment;
 import com.velbeno.gifshow.fragment.event.KeyboardEvent;
 import com.velbeno.gifshow.log.LogReporter;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
@@ -618,7 +618,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
         }
     }
 
-    static final class ThumbAdapter extends BaseRecyclerAdapter<Bitmap> {
+    static final class ThumbAdapter extends RecyclerPresenterAdapter<Bitmap> {
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
             return ViewInflater.inflate(parent, 2131689577);

@@ -36,7 +36,7 @@ import com.velbeno.gifshow.fragment.InputEvents;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.BitmapUtil;
@@ -190,10 +190,10 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
     }
   }
 
-  public final class CoverThumbAdapter extends BaseRecyclerAdapter<MultiplePhotosProject.PhotoItem> {
+  public final class CoverThumbAdapter extends RecyclerPresenterAdapter<MultiplePhotosProject.PhotoItem> {
 
     @Override
-    protected View createView(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent, int viewType) {
       return ViewInflater.inflate(parent, R.layout.adv_cover_thumb_item);
     }
 

@@ -26,7 +26,7 @@ import com.kuaishou.proto.log.client.event.element.model.LogElement;
 import com.kwai.async.AsyncRunner;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.record.event.SeekBarChangedEvent;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.utility.ActivityRunnable;
@@ -364,7 +364,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
         }
     }
 
-    final class CategoryAdapter extends BaseRecyclerAdapter<BeautifyConfig> {
+    final class CategoryAdapter extends RecyclerPresenterAdapter<BeautifyConfig> {
         public CategoryAdapter() {}
 
         /**
@@ -383,7 +383,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
         }
 
         @Override
-        protected final View createView(ViewGroup parent, int viewType) {
+        protected final View createItemView(ViewGroup parent, int viewType) {
             return viewType == 1? ViewUtils.inflate(parent, 2131689815):
                     ViewUtils.inflate(parent, 2131689816);
         }
