@@ -159,7 +159,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                     // The dialog is dismissed on every outcome: missing body or data, any status,
                     // and request error.
                     final LoadingDialog loadingDialog = new LoadingDialog();
-                    loadingDialog.showDialog(getDialogFragmentManager(), "withdraw_dialog");
+                    loadingDialog.show(getDialogFragmentManager(), "withdraw_dialog");
                     AppEnv.getApiService().getKwaiUserBankCardStatus(AppEnv.sPreferences.getString("gifshow_token", null))
                             .subscribe(new Consumer<ApiResponse<KwaiUserBankCardStatusResponse>>() {
                                 @Override
@@ -191,12 +191,12 @@ public class KwaiKoinActivity extends GifshowActivity {
                                                 break;
                                         }
                                     }
-                                    loadingDialog.dismissDialog();
+                                    loadingDialog.dismiss();
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public final void accept(Throwable throwable) throws Exception {
-                                    loadingDialog.dismissDialog();
+                                    loadingDialog.dismiss();
                                     ToastUtil.alert(R.string.network_failed_tip);
                                 }
                             });

@@ -314,7 +314,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
 
         this.mActionBar.clickListener = new ActionBarClickListener() {
             @Override
-            public final void onButtonClick(View btn) {
+            public final void doClick(View btn) {
                 MercuryUiLogger.logUiEvent("home_search");
                 Intent intent = new Intent(HomeTabHostFragment.this.hostActivity, SearchActivity.class);
                 intent.putExtra("show_what", 1);

@@ -985,13 +985,13 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
                     final LoadingDialog loadingDialog = new LoadingDialog();
                     loadingDialog.setTitle(subFragment.b(R.string.clear_messages_ing));
-                    loadingDialog.a(subFragment.j().e(), "message_fragment");
+                    loadingDialog.show(subFragment.getActivity().getSupportFragmentManager(), "message_fragment");
 
                     ImManager.getInstance().deleteConversation(subFragment.conversation,
                         new ActionCallback() {
                           @Override
                           public void onError() {
-                            loadingDialog.b();
+                            loadingDialog.dismiss();
                           }
 
                           public void onSuccess() {
@@ -1002,7 +1002,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                             subFragment.conversation = null;
 
                             subFragment.scheduleScrollToBottom();
-                            loadingDialog.b();
+                            loadingDialog.dismiss();
                           }
                         });
                   }

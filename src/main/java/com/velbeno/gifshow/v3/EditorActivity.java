@@ -34,7 +34,7 @@ import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.previewer.PhotosEditPreviewV3Fragment;
 import com.velbeno.gifshow.v3.previewer.VideoEditPreviewV3Fragment;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.SystemUiHelper;
 import com.velbeno.utility.utils.NativeLibraryLoader;
@@ -57,9 +57,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
      * Does nothing, and logs nothing, unless the shown fragment implements EditPreviewFragment.
      * The fragment acts first, so the logged edit params reflect its state after the click.
      */
-    private final DebouncingClickListener actionClickListener = new DebouncingClickListener() {
+    private final ActionBarClickListener actionClickListener = new ActionBarClickListener() {
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             if (EditorActivity.this.currentFragment instanceof EditPreviewFragment) {
                 ((EditPreviewFragment) EditorActivity.this.currentFragment).onNextClicked();
                 

@@ -845,7 +845,7 @@ public class ShareActivity extends GifshowActivity
           backButton.setOnClickListener(new ActionBarClickListener()
           {
             @Override
-            public final void onValidClick(View view) {
+            public final void doClick(View view) {
               onBackPressed();
             }
           });
@@ -857,7 +857,7 @@ public class ShareActivity extends GifshowActivity
           mActionBar.setLeftClickListener(new ActionBarClickListener()
           {
             @Override
-            public final void onValidClick(View view) {
+            public final void doClick(View view) {
               PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).c(
               new Consumer() {
                 @Override
@@ -891,7 +891,7 @@ public class ShareActivity extends GifshowActivity
         mActionBar.mFinishOnLeftClick = false;
         mActionBar.mRightClickListener = new ActionBarClickListener() {
             @Override
-            public final void onValidClick(View view) {
+            public final void doClick(View view) {
               if (emotionPanelShown) {
                 ShareActivity.this.onCompleteBtnClick(view);
               }

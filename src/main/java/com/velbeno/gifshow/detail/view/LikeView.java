@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.utility.AnimUtils;
 
 /**
@@ -54,7 +54,7 @@ public class LikeView extends FrameLayout {
     /**
      * Only the liked child receives the listener.
      */
-    public void setOnClickListener(DebouncingClickListener listener) {
+    public void setOnClickListener(ActionBarClickListener listener) {
         likedView.setOnClickListener(listener);
     }
 

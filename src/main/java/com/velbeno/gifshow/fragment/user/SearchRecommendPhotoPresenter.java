@@ -27,7 +27,7 @@ import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.recommend.RecommendReporter;
 import com.velbeno.gifshow.recommend.helper.RecommendHelper;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 
@@ -136,7 +136,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             // recycled view reuse it.
             photoView.setController(requests.length > 0 ? Fresco.newDraweeControllerBuilder().setCallerContext(requestConfig).setOldController(photoView.getController()).setFirstAvailableImageRequests(requests).build() : null);
         }
-        photoView.setOnClickListener(new DebouncingClickListener() {
+        photoView.setOnClickListener(new ActionBarClickListener() {
             @Override
             public final void doClick(View v) {
                 if (photo.isLive()) {

@@ -16,14 +16,14 @@ import com.velbeno.gifshow.entity.PhotoHost;
 import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.RecommendTagItem;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 
 /**
  * Photo cell click: logs the click with photo and tag details, then opens the photo detail page.
  */
-final class PhotoClickListener extends DebouncingClickListener {
+final class PhotoClickListener extends ActionBarClickListener {
     final NewSearchRecommendTagAdapter.PhotoTagPresenter presenter;
 
     PhotoClickListener(NewSearchRecommendTagAdapter.PhotoTagPresenter photoTagPresenter) {

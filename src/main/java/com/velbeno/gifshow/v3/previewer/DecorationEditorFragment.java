@@ -17,7 +17,7 @@ import com.velbeno.gifshow.v3.editor.EditorRangeItem;
 import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.EditorModel;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionRef;
 import com.velbeno.gifshow.widget.adv.AdvEditorMediator;
@@ -364,7 +364,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
     // Replaces the cached items with the model's timeline items.
     rangeItems = getModel().getTimelineItems();
     syncProjectToPlayer();
-    mTimelineCoreView.getPlayStatusView().setOnClickListener(new DebouncingClickListener() {
+    mTimelineCoreView.getPlayStatusView().setOnClickListener(new ActionBarClickListener() {
       @Override
       public final void doClick(View v) {
         if (getPlayerView().isPlaying()) {

@@ -36,7 +36,7 @@ import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
 import com.velbeno.gifshow.v3.editor.EditorRangeItem;
 import com.velbeno.gifshow.v3.editor.GestureController;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.AdvEffectAction;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
@@ -380,7 +380,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     filterSummaryEffect.seekable = false;
     pushProjectToPlayer(true);
 
-    mTimelineCoreView.getPlayStatusView().setOnClickListener(new DebouncingClickListener() {
+    mTimelineCoreView.getPlayStatusView().setOnClickListener(new ActionBarClickListener() {
       @Override public void doClick(View v) {
         if (getPreviewView() != null && !getPreviewView().isPlaying()) {
           getPreviewView().play();

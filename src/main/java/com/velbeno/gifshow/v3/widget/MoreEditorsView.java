@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbeno.gifshow.v3.EditorManager;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 
 /**
  * Row of editor entries (crop, decoration, text, filter) that animates out through collapse(). The
@@ -33,10 +33,10 @@ public class MoreEditorsView extends FrameLayout {
     public View mCropContainer;
     @BindView(2131493386)
     public View mFilterContainer;
-    private final DebouncingClickListener moreClickListener = new DebouncingClickListener() {
+    private final ActionBarClickListener moreClickListener = new ActionBarClickListener() {
         @Override
         public final void doClick(View v) {
-            // Runs only after the debounce in DebouncingClickListener lets the click through.
+            // Runs only after the debounce in ActionBarClickListener lets the click through.
             MoreEditorsView.this.collapse();
         }
     };
