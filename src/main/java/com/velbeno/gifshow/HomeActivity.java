@@ -71,9 +71,9 @@ public class HomeActivity extends GifshowActivity {
             if (toast != null) {
                 toast.cancel();
             }
-            FragmentTransaction ft = e().a();
-            ft.b((int) android.R.id.content, this.homeFragment);
-            ft.d();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace((int) android.R.id.content, this.homeFragment);
+            ft.commitAllowingStateLoss();
         } else {
             this.homeFragment.selectTab(homeType);
         }

@@ -180,14 +180,14 @@ public class NewHomeActivity extends GifshowActivity {
             if (toast != null) {
                 toast.cancel();
             }
-            FragmentTransaction ft = e().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (this.currentFragment != null) {
-                ft.b(this.currentFragment);
+                ft.hide(this.currentFragment);
             }
-            if (fragment.U_()) {
-                ft.c(fragment);
+            if (fragment.isAdded()) {
+                ft.show(fragment);
             } else {
-                ft.a((int) R.id.new_home_activity_fragment_container, fragment);
+                ft.add((int) R.id.new_home_activity_fragment_container, fragment);
             }
             if (fragment instanceof HomeTabHostFragment) {
                 HomeTabHostFragment tabHost = (HomeTabHostFragment) fragment;
@@ -198,8 +198,8 @@ public class NewHomeActivity extends GifshowActivity {
             // currentFragment is updated before the commit, so it already names the fragment the
             // transaction shows.
             this.currentFragment = fragment;
-            ft.d();
-            e().b();
+            ft.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 

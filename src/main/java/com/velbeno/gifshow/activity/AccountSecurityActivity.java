@@ -124,7 +124,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 public final void onClick(View v) {
                     // The rename screen gets the current name and id and may return a new name
                     // under "device_name".
-                    AccountSecurityActivity.this.startActivityForResult(new Intent(AccountSecurityActivity.this, ModifyTrustDeviceNameActivity.class).putExtra("device_name", info.mDeviceName).putExtra("device_id", info.mId), 0, new ActivityResultCallback() {
+                    AccountSecurityActivity.this.startActivityForCallback(new Intent(AccountSecurityActivity.this, ModifyTrustDeviceNameActivity.class).putExtra("device_name", info.mDeviceName).putExtra("device_id", info.mId), 0, new ActivityResultListener() {
                         @Override
                         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                             String newName;
@@ -218,7 +218,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                         int errorCode = e.mErrorCode;
                         if (errorCode == 1190) {
                             // the phone number has to be verified first
-                            AccountSecurityActivity.this.startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(AccountSecurityActivity.this, e.mErrorMessage, null, true), 1, new ActivityResultCallback() {
+                            AccountSecurityActivity.this.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(AccountSecurityActivity.this, e.mErrorMessage, null, true), 1, new ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // -1 is RESULT_OK: the phone was verified, so verification
@@ -239,7 +239,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                             return;
                         } else if (errorCode == 1192) {
                             // a phone number has to be bound first
-                            AccountSecurityActivity.this.startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(AccountSecurityActivity.this, false, true, null, e.mErrorMessage, 0), 3, new ActivityResultCallback() {
+                            AccountSecurityActivity.this.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(AccountSecurityActivity.this, false, true, null, e.mErrorMessage, 0), 3, new ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // Same outcome as the verify path, except that neither branch

@@ -103,6 +103,14 @@ public class GifshowActivity extends FragmentActivity {
         return 0;
     }
 
+    public int getPageCategory() {
+        return 0;
+    }
+
+    public int getPageCode() {
+        return 0;
+    }
+
     public int getPage() {
         return 0;
     }

@@ -52,7 +52,7 @@ public class NoticeDetailActivity extends GifshowActivity {
         }
         ((KwaiActionBar) findViewById(2131493045)).setup(2131297312, -1, str);
         this.detailFragment = NoticeDetailFragment.newInstance(longExtra, intExtra);
-        e().a().b(2131494745, this.detailFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131494745, this.detailFragment).commitAllowingStateLoss();
     }
 
     @Override

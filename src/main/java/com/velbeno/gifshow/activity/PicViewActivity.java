@@ -32,7 +32,7 @@ public class PicViewActivity extends GifshowActivity {
         // All intent extras are passed on, including "pic_url", so the fragment reads the URL
         // under that key.
         imagePreviewFragment.f(getIntent().getExtras());
-        e().a().b(android.R.id.content, imagePreviewFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, imagePreviewFragment).commitNowAllowingStateLoss();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         // Done stays hidden unless the page was opened from the guide.
         this.doneButton.setVisibility(8);
         this.actionBar.setup(2131297312, -1, this.titleResId);
-        e().a().b(2131495605, this.fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131495605, this.fragment).commitAllowingStateLoss();
         if (this.fromGuide) {
             this.doneButton.setVisibility(0);
             this.doneButton.setText(2131166679);

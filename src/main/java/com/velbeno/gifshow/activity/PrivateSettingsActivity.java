@@ -45,7 +45,7 @@ public class PrivateSettingsActivity extends GifshowActivity {
         // Stored only after the items and title are set, so the page getters see either null or a
         // fully built fragment.
         this.settingsFragment = settingsFragment2;
-        e().a().b(android.R.id.content, this.settingsFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.settingsFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SearchActivity extends GifshowActivity {
         // not carry it.
         bundle2.putInt("show_what", getIntent().getIntExtra("show_what", 0));
         this.searchFragment.f(bundle2);
-        e().a().b(16908290, this.searchFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(16908290, this.searchFragment).commitAllowingStateLoss();
     }
 
     @Override

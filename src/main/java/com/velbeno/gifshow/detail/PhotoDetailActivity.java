@@ -310,7 +310,7 @@ public class PhotoDetailActivity extends GifshowActivity {
             bundle.putParcelable("PHOTO", this.photoParams);
             bundle.putString("From", this.fromTag);
             this.contentFragment.f(bundle);
-            e().a().b(2131492930, this.contentFragment).d();
+            getSupportFragmentManager().beginTransaction().replace(2131492930, this.contentFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             Bugly.postCatchedException(e);
         }

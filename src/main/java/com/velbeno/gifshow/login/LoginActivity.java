@@ -342,7 +342,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         String openId = request.getOpenId();
         final LoadingDialog dialog = new LoadingDialog();
         dialog.setMessage(getString(R.string.in_signing));
-        dialog.show(e(), "runner");
+        dialog.show(getSupportFragmentManager(), "runner");
 
         new UserLoginRequest().loginWithToken(platformName, token, source, "", openId).subscribe(new Consumer<LoginUserResponse>() {
             @Override

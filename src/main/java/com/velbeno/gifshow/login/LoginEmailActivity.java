@@ -65,7 +65,7 @@ public class LoginEmailActivity extends GifshowActivity {
         email = getIntent().getStringExtra("email");
         // loginWithEmail reads its input from this fragment.
         fragment = new EmailLoginFragment();
-        e().a().b(R.id.fragment_place, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_place, fragment).commitAllowingStateLoss();
         startTime = System.currentTimeMillis();
     }
 
@@ -84,7 +84,7 @@ public class LoginEmailActivity extends GifshowActivity {
             String password = bundle.getString("password");
             final LoadingDialog dialog = new LoadingDialog();
             dialog.setMessage(getString(R.string.in_signing));
-            dialog.show(e(), "runner");
+            dialog.show(getSupportFragmentManager(), "runner");
             UserLoginRequest request = new UserLoginRequest();
             Consumer<Object> success = new Consumer<Object>() {
                 @Override

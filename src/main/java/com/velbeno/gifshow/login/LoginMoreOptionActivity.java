@@ -40,7 +40,7 @@ public class LoginMoreOptionActivity extends GifshowActivity {
         super.onCreate(savedInstanceState);
         ActivityInitializer.initialize(this);
         fragment = new MoreOptionFragment();
-        e().a().b(android.R.id.content, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
         source = getIntent().getIntExtra("source_log", 0);
         // If the read fails, photo stays null.
         if (getIntent().hasExtra("photo")) {

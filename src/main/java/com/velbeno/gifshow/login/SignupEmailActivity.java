@@ -111,13 +111,13 @@ public class SignupEmailActivity extends GifshowActivity {
             case 1:
                 // The first step replaces the container without animation. Later steps slide in
                 // from the right.
-                e().a().b(R.id.container, new SignupPasswordFragment()).d();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
                 break;
             case 2:
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupUserNameFragment()).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameFragment()).commitAllowingStateLoss();
                 break;
             case 3:
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupGenderFragment()).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupGenderFragment()).commitAllowingStateLoss();
                 break;
         }
         // Only the last step labels the button as join. The title below shows the step and the
@@ -134,7 +134,7 @@ public class SignupEmailActivity extends GifshowActivity {
     private boolean saveStepInput() {
         // The container must hold a SignupStepFragment, and showStep puts one there for every
         // step.
-        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) e().a(R.id.container);
+        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         try {
             switch (this.step) {
                 case 1:

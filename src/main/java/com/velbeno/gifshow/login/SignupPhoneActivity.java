@@ -133,27 +133,27 @@ public class SignupPhoneActivity extends GifshowActivity {
         this.stepStartedAt = System.currentTimeMillis();
         switch (this.step) {
             case 1:
-                e().a().b(R.id.container, new SignupPhoneFragment()).d();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPhoneFragment()).commitAllowingStateLoss();
                 break;
             case 2:
                 // Step 2 slides in only when it follows the phone step. As the first screen of a
                 // prefilled flow, it appears without animation.
                 if (!this.hasPrefilledPhone) {
-                    e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupPasswordFragment()).d();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
                     break;
                 }
-                e().a().b(R.id.container, new SignupPasswordFragment()).d();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
                 break;
             case 3:
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupUserNameFragment()).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameFragment()).commitAllowingStateLoss();
                 break;
             case 4:
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupGenderFragment()).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupGenderFragment()).commitAllowingStateLoss();
                 break;
             case 5:
                 // Gets the phone number and country code, either saved at step 1 or taken from the
                 // intent.
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, SignupVerifyCodeFragment.newInstance(this.phoneNumber, this.countryCode)).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, SignupVerifyCodeFragment.newInstance(this.phoneNumber, this.countryCode)).commitAllowingStateLoss();
                 break;
         }
         this.nextButton.setText(this.step == 5 ? R.string.join : R.string.next);
@@ -171,7 +171,7 @@ public class SignupPhoneActivity extends GifshowActivity {
      * message as a toast and keeps the step. Otherwise the fragment decides through canProceed.
      */
     private boolean saveStepInput() {
-        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) e().a(R.id.container);
+        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         try {
             switch (this.step) {
                 case 1:

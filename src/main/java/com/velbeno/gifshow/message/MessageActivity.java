@@ -85,7 +85,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             finish();
         }
         this.messagesFragment = new MessagesFragment();
-        e().a().b(android.R.id.content, this.messagesFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.messagesFragment).commitAllowingStateLoss();
         this.swipeLayout = ActivityInitializer.attachSwipeLayout(this);
     }
 
@@ -102,7 +102,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             messagePhotoPreviewFragment.conversationId = str;
             messagePhotoPreviewFragment.defaultMessage = message;
             messagePhotoPreviewFragment.startRect = rect;
-            e().a().a(android.R.id.content, this.photoPreviewFragment, "photo_preview").a().d();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.photoPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();
         }
     }
 
@@ -110,7 +110,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     public final void onPreviewDismiss() {
         if (this.messagesFragment == null) {
             this.messagesFragment = new MessagesFragment();
-            e().a().b(android.R.id.content, this.messagesFragment).d();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.messagesFragment).commitAllowingStateLoss();
         }
     }
 
@@ -237,7 +237,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
                 window.setStatusBarColor(-16777216);
             }
             window.addFlags(Integer.MIN_VALUE);
-            e().a().a(this.photoPreviewFragment).d();
+            getSupportFragmentManager().beginTransaction().remove(this.photoPreviewFragment).commitAllowingStateLoss();
         }
         // Reset even when no preview was open, so the next press can open one.
         this.photoPreviewShown = false;

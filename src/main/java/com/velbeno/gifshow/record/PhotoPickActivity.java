@@ -84,12 +84,12 @@ public final class PhotoPickActivity extends SingleFragmentActivity implements A
   public final void onEvent(AlbumListFragment.AlbumRefreshEvent albumRefreshEvent) {
     // The container is made visible before the fragment is placed into it.
     findViewById(R.id.album_pick_container).setVisibility(View.VISIBLE);
-    e().a().a(2130837536, 2130837540).b(R.id.album_pick_container, mAlbumListFragment).d();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).replace(R.id.album_pick_container, mAlbumListFragment).commitAllowingStateLoss();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(AlbumListFragment.AlbumSelectedEvent albumSelectedEvent) {
-    e().a().a(2130837536, 2130837540).a(mAlbumListFragment).d();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).remove(mAlbumListFragment).commitAllowingStateLoss();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

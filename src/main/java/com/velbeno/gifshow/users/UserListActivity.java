@@ -148,7 +148,7 @@ public class UserListActivity extends GifshowActivity {
         bundle2.putString("photo_id", this.photoId);
         this.listFragment = new UserListFragment();
         this.listFragment.f(bundle2);
-        e().a().b(2131492930, this.listFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131492930, this.listFragment).commitAllowingStateLoss();
         this.mSearchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryFragmentCreator() {
             @Override
             protected final String getHistoryKey() {

@@ -390,10 +390,10 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 }
                 return;
             case LONGPICTURE:
-                // Reuses the cached fragment, then the one found by e().a with the page key. A new
+                // Reuses the cached fragment, then the one found by getSupportFragmentManager().a with the page key. A new
                 // fragment is created only if both are null. The true flag is what separates this
                 // from the atlas fragment.
-                if (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] == null && (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = e().a(PreviewTabInfo.LONGPICTURE.mPageKey)) == null) {
+                if (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] == null && (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = getSupportFragmentManager().findFragmentByTag(PreviewTabInfo.LONGPICTURE.mPageKey)) == null) {
                     getIntent().getLongExtra("photoCropId", -1L);
                     this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = PhotosEditPreviewV3Fragment.newInstance(true, this.hasSamePhotos);
                 }
@@ -410,7 +410,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 if (hasCurrentFragment) {
                     ActionLogger.logClick(textView, "atlas");
                 }
-                if (this.fragments[PreviewTabInfo.ATLAS.mIndex] == null && (this.fragments[PreviewTabInfo.ATLAS.mIndex] = e().a(PreviewTabInfo.ATLAS.mPageKey)) == null) {
+                if (this.fragments[PreviewTabInfo.ATLAS.mIndex] == null && (this.fragments[PreviewTabInfo.ATLAS.mIndex] = getSupportFragmentManager().findFragmentByTag(PreviewTabInfo.ATLAS.mPageKey)) == null) {
                     getIntent().getLongExtra("photoCropId", -1L);
                     this.fragments[PreviewTabInfo.ATLAS.mIndex] = PhotosEditPreviewV3Fragment.newInstance(false, this.hasSamePhotos);
                 }
@@ -441,7 +441,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             }
         }
         try {
-            FragmentTransaction transaction = e().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment[] fragmentArr = this.fragments;
             int length = fragmentArr.length;
             while (i < length) {
@@ -469,7 +469,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     }
 
     private void showVideoTab() {
-        if (this.fragments[PreviewTabInfo.VIDEO.mIndex] == null && (this.fragments[PreviewTabInfo.VIDEO.mIndex] = e().a(PreviewTabInfo.VIDEO.mPageKey)) == null) {
+        if (this.fragments[PreviewTabInfo.VIDEO.mIndex] == null && (this.fragments[PreviewTabInfo.VIDEO.mIndex] = getSupportFragmentManager().findFragmentByTag(PreviewTabInfo.VIDEO.mPageKey)) == null) {
             this.fragments[PreviewTabInfo.VIDEO.mIndex] = new VideoEditPreviewV3Fragment();
         }
         switchFragment(this.fragments[PreviewTabInfo.VIDEO.mIndex], PreviewTabInfo.VIDEO.mPageKey);
@@ -487,7 +487,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         Fragment fragment2 = this.currentFragment;
         try {
             if (fragment2 != fragment) {
-                FragmentTransaction transaction = e().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
                     if (!fragment.T_()) {
                         transaction.a(2131494537, fragment, str).d();

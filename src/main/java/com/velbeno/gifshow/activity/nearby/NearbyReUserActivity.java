@@ -173,7 +173,7 @@ public class NearbyReUserActivity extends GifshowActivity {
                 iconDialog.a(NearbyReUserActivity.this.e(), "mKwaiNearbyRecommendUsers");
             }
         };
-        e().a().b(R.id.fragment_container, this.userFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.userFragment).commitAllowingStateLoss();
     }
 
     @Override

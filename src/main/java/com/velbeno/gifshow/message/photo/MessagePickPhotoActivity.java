@@ -28,7 +28,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
         super.onCreate(savedInstanceState);
         this.mPickFragment = new MessagePickPhotoFragment();
         // The grid fragment is placed here on every create.
-        e().a().b(16908290, this.mPickFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(16908290, this.mPickFragment).commitAllowingStateLoss();
         // Hides per-album photo counts in the album list.
         this.mAlbumFragment.photoCountVisible = false;
     }
@@ -64,7 +64,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     @Override
     public final void onPickCancel() {
         findViewById(R.id.album).setVisibility(8);
-        e().a().a(R.anim.slide_in_from_bottom, R.anim.activity_exit).a(this.mAlbumFragment).d();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.activity_exit).remove(this.mAlbumFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
             this.mPreviewFragment.mSelectedMedia = selectedMedia;
 
             if (!this.mPreviewFragment.T_()) {
-                e().a().a(R.anim.slide_in_from_right, R.anim.slide_out_to_right).a(16908290, this.mPreviewFragment, "photo_preview").a().d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).add(16908290, this.mPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();
             }
         }
     }
@@ -110,7 +110,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     public void onBackPressed() {
         // Closing the preview refreshes the grid so selections made there show up.
         if (this.mPreviewFragment != null && this.mPreviewFragment.T_()) {
-            e().a().a(R.anim.slide_in_from_right, R.anim.slide_out_to_right).a(this.mPreviewFragment).d();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).remove(this.mPreviewFragment).commitAllowingStateLoss();
             this.mPickFragment.updateRightButton();
             if (this.mPickFragment.adapter != null) {
                 this.mPickFragment.adapter.innerAdapter.refresh();

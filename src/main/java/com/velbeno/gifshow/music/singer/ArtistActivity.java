@@ -40,7 +40,7 @@ public class ArtistActivity extends GifshowActivity {
         bundle.putString("artist_name", artistName);
 
         fragment.f(bundle);
-        e().a().b(2131492930, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131492930, fragment).commitAllowingStateLoss();
     }
 
     @Override

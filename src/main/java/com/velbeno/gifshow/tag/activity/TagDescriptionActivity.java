@@ -35,8 +35,8 @@ public class TagDescriptionActivity extends GifshowActivity {
         TagHeaderFragment fragment = new TagHeaderFragment();
         // The fragment gets the launching extras unchanged rather than a new bundle.
         fragment.f(getIntent().getExtras());
-        e().a().b(2131495799, fragment).c();
-        e().b();
+        getSupportFragmentManager().beginTransaction().replace(2131495799, fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -89,8 +89,8 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
         args.putBoolean("rich_tag", richTag);
         args.putString("ussid", getIntent().getStringExtra("ussid"));
         this.fragment.f(args);
-        e().a().b(2131495799, this.fragment).c();
-        e().b();
+        getSupportFragmentManager().beginTransaction().replace(2131495799, this.fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         args.putString("ussid", getIntent().getStringExtra("ussid"));
         args.putBoolean("from_h5", this.fromH5);
         this.musicFragment.f(args);
-        e().a().b(2131494745, this.musicFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131494745, this.musicFragment).commitAllowingStateLoss();
     }
 
     final void downloadMusic() {
