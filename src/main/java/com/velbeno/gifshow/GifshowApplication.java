@@ -222,13 +222,13 @@ public class GifshowApplication extends Application {
     if (NetworkUtils.getProcessName(this).endsWith(pushServiceSuffix)) {
       ForeignCallInterceptor.installHook();
     }
-    // Installed before the modules' onApplicationCreate, so crashes during module setup reach
+    // Installed before the modules' onAppCreate, so crashes during module setup reach
     // CrashLogger.
     Thread.setDefaultUncaughtExceptionHandler(new CrashLogger());
 
     for (AppInitTask module : initRegistry.modules) {
       long start = SystemClock.elapsedRealtime();
-      module.onApplicationCreate(this);
+      module.onAppCreate(this);
 
       initRegistry.recordTiming(module,
           "onApplicationCreate", SystemClock.elapsedRealtime() - start);
