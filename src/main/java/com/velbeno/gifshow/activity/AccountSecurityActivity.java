@@ -16,16 +16,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.entity.TrustDeviceInfo;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.model.response.AccountSecurityStatusResponse;
 import com.velbeno.gifshow.model.response.TrustDevicesResponse;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ActivityInitializer;
@@ -114,7 +114,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     AccountSecurityActivity.this.trustDeviceAdapter.remove(info);
                     AccountSecurityActivity.this.trustDeviceAdapter.notifyDataSetChanged();
                     if (!info.mIsCurrentDevice) {
-                        GifshowApp.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorToastConsumer());
+                        GifshowApplication.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorToastConsumer());
                     }
                     DeviceVerifyState.logEvent(39, null, info);
                 }
@@ -124,7 +124,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 public final void onClick(View v) {
                     // The rename screen gets the current name and id and may return a new name
                     // under "device_name".
-                    AccountSecurityActivity.this.startActivityForResult(new Intent(AccountSecurityActivity.this, ModifyTrustDeviceNameActivity.class).putExtra("device_name", info.mDeviceName).putExtra("device_id", info.mId), 0, new ActivityResultCallback() {
+                    AccountSecurityActivity.this.startActivityForCallback(new Intent(AccountSecurityActivity.this, ModifyTrustDeviceNameActivity.class).putExtra("device_name", info.mDeviceName).putExtra("device_id", info.mId), 0, new ActivityResultListener() {
                         @Override
                         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                             String newName;
@@ -148,7 +148,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         }
     }
 
-    class TrustDeviceAdapter extends BaseRecyclerAdapter<TrustDeviceInfo> implements HorizontalSlideView.OnSlideListener {
+    class TrustDeviceAdapter extends RecyclerPresenterAdapter<TrustDeviceInfo> implements HorizontalSlideView.OnSlideListener {
         HorizontalSlideView swipedView;
 
         TrustDeviceAdapter() {
@@ -175,7 +175,7 @@ public class AccountSecurityActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://" + "account_security";
     }
 
@@ -185,7 +185,7 @@ public class AccountSecurityActivity extends GifshowActivity {
      * only after the server accepts or the phone step succeeds.
      */
     final void setDeviceVerify(final boolean enable, final boolean restoreSwitch) {
-        (enable ? GifshowApp.getApiService().openDeviceVerify() : GifshowApp.getApiService().closeDeviceVerify()).b(new PushMessageRequest()).a(new Consumer() {
+        (enable ? GifshowApplication.getApiService().openDeviceVerify() : GifshowApplication.getApiService().closeDeviceVerify()).b(new PushMessageRequest()).a(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 // Responses can arrive after the screen starts finishing; no UI work is done then.
@@ -218,7 +218,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                         int errorCode = e.mErrorCode;
                         if (errorCode == 1190) {
                             // the phone number has to be verified first
-                            AccountSecurityActivity.this.startActivityForResult(PluginManager.get(LoginPlugin.class).buildVerifyPhoneIntent(AccountSecurityActivity.this, e.mErrorMessage, null, true), 1, new ActivityResultCallback() {
+                            AccountSecurityActivity.this.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(AccountSecurityActivity.this, e.mErrorMessage, null, true), 1, new ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // -1 is RESULT_OK: the phone was verified, so verification
@@ -239,7 +239,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                             return;
                         } else if (errorCode == 1192) {
                             // a phone number has to be bound first
-                            AccountSecurityActivity.this.startActivityForResult(PluginManager.get(LoginPlugin.class).buildBindPhoneIntent(AccountSecurityActivity.this, false, true, null, e.mErrorMessage, 0), 3, new ActivityResultCallback() {
+                            AccountSecurityActivity.this.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(AccountSecurityActivity.this, false, true, null, e.mErrorMessage, 0), 3, new ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // Same outcome as the verify path, except that neither branch
@@ -327,7 +327,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 AccountSecurityActivity.this.showLoadFailed();
             }
         });
-        GifshowApp.getApiService().deviceVerifyStatus().b(new PushMessageRequest()).a(new Consumer() {
+        GifshowApplication.getApiService().deviceVerifyStatus().b(new PushMessageRequest()).a(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 AccountSecurityStatusResponse response = (AccountSecurityStatusResponse) obj;
@@ -366,7 +366,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         if (this.mProtectAccountSwitch.getSwitch()) {
             this.mTrustDeviceTitle.setVisibility(0);
             this.mTrustDeviceList.setVisibility(0);
-            GifshowApp.getApiService().trustDeviceList().b(new PushMessageRequest()).a(new Consumer() {
+            GifshowApplication.getApiService().trustDeviceList().b(new PushMessageRequest()).a(new Consumer() {
                 @Override
                 public final void accept(Object obj) {
                     TrustDevicesResponse trustDevicesResponse = (TrustDevicesResponse) obj;

@@ -169,7 +169,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         // Done stays hidden unless the page was opened from the guide.
         this.doneButton.setVisibility(8);
         this.actionBar.setup(2131297312, -1, this.titleResId);
-        e().a().b(2131495605, this.fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131495605, this.fragment).commitAllowingStateLoss();
         if (this.fromGuide) {
             this.doneButton.setVisibility(0);
             this.doneButton.setText(2131166679);
@@ -185,7 +185,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
     }
 
     final void followAll() {
-        if (!GifshowApplication.CURRENT_USER.hasToken()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             GifshowApplication.getInstance().getString(2131165990);
             // After a login with result -1 the method runs again; any other result drops the
             // follow.
@@ -229,7 +229,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         String str;
         // Can run after onCreate finished early, so a null source gives an empty URL.
         if (this.friendSource == null) {

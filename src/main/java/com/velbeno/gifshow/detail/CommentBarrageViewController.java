@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.CommentItem;
 import com.velbeno.gifshow.entity.Photo;
@@ -33,7 +33,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.model.response.CommentResponse;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.widget.EmojiTextViewWithNoTouch;
@@ -155,7 +155,7 @@ public final class CommentBarrageViewController {
              */
             @Override
             protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                return (GifshowApp.getAppContext().getResources().getDisplayMetrics().density * 0.5f) / displayMetrics.density;
+                return (GifshowApplication.getAppContext().getResources().getDisplayMetrics().density * 0.5f) / displayMetrics.density;
             }
         }
     }
@@ -230,14 +230,14 @@ public final class CommentBarrageViewController {
         }
     }
 
-    private final class CommentAdapter extends BaseRecyclerAdapter<CommentItem> {
+    private final class CommentAdapter extends RecyclerPresenterAdapter<CommentItem> {
         @Override
         protected final RecyclerPresenter<CommentItem> createPresenter(int viewType) {
             return new CommentHolder();
         }
 
         @Override
-        protected final View createView(ViewGroup parent, int viewType) {
+        protected final View createItemView(ViewGroup parent, int viewType) {
             return ViewInflater.inflate(parent, R.layout.comment_barrage_item_view);
         }
 
@@ -253,11 +253,11 @@ public final class CommentBarrageViewController {
         // Guarded by layoutManager, so later calls change nothing and decorations are not added
         // twice.
         if (this.layoutManager == null) {
-            this.layoutManager = new LinearLayoutManagerWithSmoothScroller(GifshowApp.getAppContext(), 1, false);
+            this.layoutManager = new LinearLayoutManagerWithSmoothScroller(GifshowApplication.getAppContext(), 1, false);
             this.layoutManager.setAutoMeasureEnabled(false);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setItemAnimator(null);
-            this.recyclerView.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(GifshowApp.getAppContext(), 5.0f)));
+            this.recyclerView.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(GifshowApplication.getAppContext(), 5.0f)));
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.setFocusable(false);
             // Stays hidden until a page with comments, or any later page, arrives.
@@ -370,7 +370,7 @@ public final class CommentBarrageViewController {
     final synchronized void loadComments() {
         if (!this.loading && !"no_more".equals(this.cursor)) {
             Map<String, String> map = new HashMap<>();
-            map.put("token", GifshowApp.guideHelper.getString("gifshow_token", null));
+            map.put("token", GifshowApplication.guideHelper.getString("gifshow_token", null));
             map.put("photo_id", this.photo.getPhotoId());
             map.put("user_id", this.photo.getUserId());
             map.put("order", "desc");
@@ -378,7 +378,7 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApp.getApiService().commentList(GifshowApp.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.smile.gifmaker.mvps.BasePresenter;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
 import com.velbeno.gifshow.account.MentionHelper;
@@ -84,12 +84,12 @@ public class CommentsActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://comment";
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.comments_activity;
     }
 
@@ -108,7 +108,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                 public final void onClick(View v) {
                     // When not logged in, the tap does nothing here. The login guide appears only
                     // from showCommentInput.
-                    if (GifshowApp.guideHelper.isLogin()) {
+                    if (GifshowApplication.guideHelper.isLogin()) {
                         if (!CommentsActivity.this.photo.canComment()) {
                             ToastUtil.info(R.string.disable_commnet_tip, new Object[0]);
                             return;
@@ -118,7 +118,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                         Intent intent = new Intent(MentionPresenter.this.activity, SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);
-                        MentionPresenter.this.activity.startForResult(intent, 153, new GifshowActivity.ActivityResultCallback() {
+                        MentionPresenter.this.activity.startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 // -1 is RESULT_OK; a cancelled pick changes nothing.
@@ -150,7 +150,7 @@ public class CommentsActivity extends SingleFragmentActivity {
      * Checks login first, then comment permission. Only after both pass is the input sheet shown.
      */
     private void showCommentInput(String content, boolean autoSend) {
-        if (!GifshowApp.guideHelper.isLogin()) {
+        if (!GifshowApplication.guideHelper.isLogin()) {
             GuideHelper.show(8, this.photo, this, null);
         } else if (!this.photo.canComment()) {
             ToastUtil.info(R.string.disable_commnet_tip, new Object[0]);

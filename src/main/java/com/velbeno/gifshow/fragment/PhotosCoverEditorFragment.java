@@ -25,14 +25,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.BitmapUtil;
@@ -118,7 +118,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
      */
     private volatile int columnCount = 1;
 
-    public final class CoverThumbAdapter extends BaseRecyclerAdapter<MultiplePhotosProject.Photo> {
+    public final class CoverThumbAdapter extends RecyclerPresenterAdapter<MultiplePhotosProject.Photo> {
         @Override
         protected RecyclerPresenter<MultiplePhotosProject.Photo> createPresenter(int type) {
             return new CoverImageHolder();
@@ -203,7 +203,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
                         width,
                         Bitmap.Config.ARGB_8888);
 
-                int lineWidth = ViewUtils.dip2px(GifshowApp.getAppContext(), 1);
+                int lineWidth = ViewUtils.dip2px(GifshowApplication.getAppContext(), 1);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(lineWidth);

@@ -120,7 +120,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
             protected final ApiRequest<UsersResponse> createRequest() {
                 JSONArray friendSource = ShareRegistry.getForwardLoginObjects(getActivity());
                 Map<String, String> params = new HashMap<>();
-                params.put("token", App.currentUser.getToken());
+                params.put("token", App.entityInfo.getToken());
                 params.put("third_platform_tokens", friendSource.toString());
                 // A refresh, or the first load with no page yet, sends no pcursor and so starts
                 // from the first page. Later loads continue from the cursor of the last page
@@ -431,7 +431,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
             if (!fp.isLogined() || !fp.hasFriendsPermission()) {
                 fp.login(getActivity(), new ActivityResultCallback() {
                     @Override
-                    public final void onActivityResult(int result, Intent data) {
+                    public final void onResult(int result, Intent data) {
                         // The result code is ignored, and state is checked again after login. If
                         // login is cancelled or the permission is refused, nothing is opened.
                         if (platform.isLogined() && ((FacebookPlatform) platform).hasFriendsPermission()) {
@@ -445,7 +445,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
         } else if (!platform.isLogined()) {
             platform.login(getActivity(), new ActivityResultCallback() {
                 @Override
-                public final void onActivityResult(int result, Intent data) {
+                public final void onResult(int result, Intent data) {
                     // Same as the Facebook case: the friend list opens only if the login actually
                     // succeeded, whatever result code came back.
                     if (platform.isLogined()) {

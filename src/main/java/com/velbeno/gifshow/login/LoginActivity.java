@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.proto.log.client.event.page.model.LoginPageEvent;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
 import com.velbeno.gifshow.account.login.FacebookLoginSaver;
 import com.velbeno.gifshow.account.login.GoogleLoginSaver;
@@ -31,7 +31,7 @@ import com.velbeno.gifshow.login.callback.PlatformLoginCallback;
 import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
 import com.velbeno.gifshow.notify.NotifyManager;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.authorize.AuthorizePlugin;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
@@ -144,7 +144,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 // A null platform is always removed. An unavailable one is removed only if it sits
                 // at index 3 or later, is a WeChat share platform, or is Google. Other unavailable
                 // providers in the first three positions stay.
-                if (platform == null || !platform.isAvailable() && (i >= 3 || PluginManager.get(AuthorizePlugin.class).isWechatLoginSharePlatform(platform) || platform instanceof GoogleLoginSaver)) {
+                if (platform == null || !platform.isAvailable() && (i >= 3 || PluginLoader.getPlugin(AuthorizePlugin.class).isWechatLoginSharePlatform(platform) || platform instanceof GoogleLoginSaver)) {
                     pg.removeView(provider);
                 }
             }
@@ -214,7 +214,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Close the screen if a login has already completed while it was in the background.
-        if (GifshowApp.currentUser.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.isLoggedIn()) {
             finish();
         }
     }
@@ -235,8 +235,8 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
             onLoginSuccess();
             if (requestCode != 1) {
                 checkGenderSelection();
-                if (GifshowApp.currentUser.isNewUser()) {
-                    UserPrefs.setLastLoginUserId(GifshowApp.currentUser.getId());
+                if (GifshowApplication.entityInfo.isNewUser()) {
+                    UserPrefs.setLastLoginUserId(GifshowApplication.entityInfo.getId());
                 }
             }
         }
@@ -250,7 +250,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowlogin";
     }
 
@@ -289,7 +289,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 // straight to the server token exchange. After the platform login returns,
                 // isLoggedIn is checked again because the user may have cancelled.
                 if (!request.isLoggedIn()) {
-                    request.login(this, new GifshowActivity.ActivityResultCallback() {
+                    request.login(this, new GifshowActivity.ActivityResultListener() {
                         @Override
                         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (request.isLoggedIn()) {
@@ -325,7 +325,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         } else if (type == R.id.qq_login) {
             return SharePlatformAdapterFactory.newLoginPlatform(2131492953, (Context) this);
         } else if (type == R.id.weibo_login) {
-            return PluginManager.get(AuthorizePlugin.class).newSinaWeiboLoginPlatform(this);
+            return PluginLoader.getPlugin(AuthorizePlugin.class).newSinaWeiboLoginPlatform(this);
         } else if (type == R.id.phone_login) {
             return new PhoneLoginSaver(this);
         }
@@ -342,7 +342,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         String openId = request.getOpenId();
         final LoadingDialog dialog = new LoadingDialog();
         dialog.setMessage(getString(R.string.in_signing));
-        dialog.show(e(), "runner");
+        dialog.show(getSupportFragmentManager(), "runner");
 
         new UserLoginRequest().loginWithToken(platformName, token, source, "", openId).subscribe(new Consumer<LoginUserResponse>() {
             @Override
@@ -356,12 +356,12 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 LogHelper.logLoginSuccess(request, LogHelper.toPlatformType(request.getPlatformId()), 1);
                 // Only new users get login type 1 here. Their last-login id is stored after the
                 // gender check.
-                if (GifshowApp.currentUser.isNewUser()) {
+                if (GifshowApplication.entityInfo.isNewUser()) {
                     UserPrefs.setLoginType(1);
                 }
                 checkGenderSelection();
-                if (GifshowApp.currentUser.isNewUser()) {
-                    UserPrefs.setLastLoginUserId(GifshowApp.currentUser.getId());
+                if (GifshowApplication.entityInfo.isNewUser()) {
+                    UserPrefs.setLastLoginUserId(GifshowApplication.entityInfo.getId());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -379,9 +379,9 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         // default handling.
                         case 1190:
                             String phone = response.mMobileCountryCode + response.mMobile;
-                            Intent intent = PluginManager.get(LoginPlugin.class).
+                            Intent intent = PluginLoader.getPlugin(LoginPlugin.class).
                                     buildVerifyPhoneIntent(LoginActivity.this, ke.getMessage(), phone, true);
-                            startActivityForCallback(intent, 8, new GifshowActivity.ActivityResultCallback() {
+                            startActivityForCallback(intent, 8, new GifshowActivity.ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (resultCode == RESULT_OK) {
@@ -398,12 +398,12 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         // platform session.
                         default: {
                             ActionLogger.logError("loginby" + request.getName(), error);
-                            ErrorHandler.handle(GifshowApp.getAppContext(), error);
+                            ErrorHandler.handle(GifshowApplication.getAppContext(), error);
                             request.logout();
                         }
                     }
                 } else {
-                    ErrorHandler.handle(GifshowApp.getAppContext(), error);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), error);
                 }
             }
         });
@@ -417,7 +417,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
     final void onLoginSuccess() {
         ExecutorHolder.backgroundExecutor.submit(new SyncUserTask(true));
         ExecutorHolder.backgroundExecutor.submit(new SyncConfigTask());
-        PluginManager.get(PushPlugin.class).registerAllPush();
+        PluginLoader.getPlugin(PushPlugin.class).registerAllPush();
         ExperimentManager.getInstance().refresh();
         // With no login platforms recorded, options 0, 1 and 2 are all enabled.
         if (TextUtils.isEmpty(UserPrefs.getLoginPlatforms())) {
@@ -425,7 +425,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 UserPrefs.setOptionEnabled(i, true);
             }
         }
-        PluginManager.get(LivePlugin.class).initGifStore();
+        PluginLoader.getPlugin(LivePlugin.class).initGifStore();
         ToastUtil.notifyInPendingActivity(null, R.string.signin_successfully);
         StartupHelper.onLogin();
         EventBus.getDefault().post(new ShareEvent());
@@ -442,10 +442,10 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      * Any other value records the user id instead.
      */
     private void checkGenderSelection() {
-        if (UserPrefs.shouldCheckGender() && GifshowApp.currentUser.isNewUser()) {
-            String gender = GifshowApp.currentUser.getGender();
+        if (UserPrefs.shouldCheckGender() && GifshowApplication.entityInfo.isNewUser()) {
+            String gender = GifshowApplication.entityInfo.getGender();
             if ("F".equalsIgnoreCase(gender) || "M".equalsIgnoreCase(gender)) {
-                GifshowApp.getApiService().chooseGender(gender)
+                GifshowApplication.getApiService().chooseGender(gender)
                         .b(new PushMessageRequest())
                         .subscribe(new Consumer<Object>() {
                             @Override
@@ -460,7 +460,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         });
                 UserPrefs.setGenderChecked();
             } else {
-                UserPrefs.setGenderUnsetUserId(GifshowApp.currentUser.getId());
+                UserPrefs.setGenderUnsetUserId(GifshowApplication.entityInfo.getId());
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.fragment.LoadingDialog;
@@ -34,7 +34,7 @@ public class LoginEmailActivity extends GifshowActivity {
     /**
      * Starts with request code 5. The given callback receives the result.
      */
-    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultCallback callback) {
+    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, LoginEmailActivity.class);
         intent.putExtra("email", email);
         activity.startActivityForCallback(intent, 5, callback);
@@ -65,7 +65,7 @@ public class LoginEmailActivity extends GifshowActivity {
         email = getIntent().getStringExtra("email");
         // loginWithEmail reads its input from this fragment.
         fragment = new EmailLoginFragment();
-        e().a().b(R.id.fragment_place, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_place, fragment).commitAllowingStateLoss();
         startTime = System.currentTimeMillis();
     }
 
@@ -84,7 +84,7 @@ public class LoginEmailActivity extends GifshowActivity {
             String password = bundle.getString("password");
             final LoadingDialog dialog = new LoadingDialog();
             dialog.setMessage(getString(R.string.in_signing));
-            dialog.show(e(), "runner");
+            dialog.show(getSupportFragmentManager(), "runner");
             UserLoginRequest request = new UserLoginRequest();
             Consumer<Object> success = new Consumer<Object>() {
                 @Override
@@ -114,7 +114,7 @@ public class LoginEmailActivity extends GifshowActivity {
                                 break;
                         }
                     }
-                    ErrorHandler.handle(GifshowApp.getAppContext(), throwable);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), throwable);
                 }
             };
             // The email is saved before the request is sent, so it is kept even if the login
@@ -127,7 +127,7 @@ public class LoginEmailActivity extends GifshowActivity {
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowlogin/email";
     }
 }

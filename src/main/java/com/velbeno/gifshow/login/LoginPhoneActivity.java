@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.tracking.ClickLogger;
@@ -14,7 +14,7 @@ import com.velbeno.gifshow.log.LogHelper;
 import com.velbeno.gifshow.login.fragment.BaseFragment;
 import com.velbeno.gifshow.login.fragment.PhoneLoginFragment;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.users.api.UserRequest;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -39,7 +39,7 @@ public class LoginPhoneActivity extends GifshowActivity {
      * copies into the fragment arguments, or the form starts without them.
      */
     public static void startForResult(GifshowActivity activity, String countryCode,String phone,String flag,
-            String country, GifshowActivity.ActivityResultCallback callback) {
+            String country, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, LoginPhoneActivity.class);
         intent.putExtra("country_code", countryCode);
         intent.putExtra("phone_number", phone);
@@ -66,7 +66,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                 ClickLogger.logClick("login_forget_phone_password");
                 // A reset that ends with RESULT_OK also closes this screen with RESULT_OK. Any
                 // other result leaves the user here to try again.
-                RetrievePhonePsdActivity.launchForResult(LoginPhoneActivity.this, new GifshowActivity.ActivityResultCallback() {
+                RetrievePhonePsdActivity.launchForResult(LoginPhoneActivity.this, new GifshowActivity.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if(resultCode == -1){
@@ -160,8 +160,8 @@ public class LoginPhoneActivity extends GifshowActivity {
                                     resellMobile = response.mMobileCountryCode + response.mMobile;
                                 }
 
-                                startActivityForResult(PluginManager.get(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
-                                        4, new GifshowActivity.ActivityResultCallback() {
+                                startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
+                                        4, new GifshowActivity.ActivityResultListener() {
 
                                     // Only a verification that ends with RESULT_OK retries the
                                     // login, and that retry is not forced.
@@ -178,7 +178,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                     }
                     // Reached for every error except 706, including after the 1190 verification
                     // screen was started.
-                    ErrorHandler.handle(GifshowApp.getAppContext(), throwable);
+                    ErrorHandler.handle(GifshowApplication.getAppContext(), throwable);
                 }
             };
             // A request is sent only when the phone field is non-empty.
@@ -193,7 +193,7 @@ public class LoginPhoneActivity extends GifshowActivity {
     }
     
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowlogin/phone";
     }
 }

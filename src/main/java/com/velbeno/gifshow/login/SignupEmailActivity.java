@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.login.fragment.SignupGenderFragment;
@@ -52,7 +52,7 @@ public class SignupEmailActivity extends GifshowActivity {
      * Starts with request code 1 and passes the result to the callback. Only the email extra is
      * set, so source reads as 0 in onCreate.
      */
-    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultCallback callback) {
+    public static void start(GifshowActivity activity, String email, GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, SignupEmailActivity.class);
         intent.putExtra("email", email);
         activity.startActivityForCallback(intent, 1, callback);
@@ -111,20 +111,20 @@ public class SignupEmailActivity extends GifshowActivity {
             case 1:
                 // The first step replaces the container without animation. Later steps slide in
                 // from the right.
-                e().a().b(R.id.container, new SignupPasswordFragment()).d();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
                 break;
             case 2:
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupUserNameFragment()).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameFragment()).commitAllowingStateLoss();
                 break;
             case 3:
-                e().a().a(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).b(R.id.container, new SignupGenderFragment()).d();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupGenderFragment()).commitAllowingStateLoss();
                 break;
         }
         // Only the last step labels the button as join. The title below shows the step and the
         // total, e.g. step 2 shows 2 and 3.
         this.nextButton.setText(this.step == 3 ? R.string.join : R.string.next);
         this.stepLine.setStepIndex(this.step);
-        this.titleView.setText(StringUtils.format(GifshowApp.getAppContext(), R.string.signup_steps, Integer.valueOf(this.step), Integer.valueOf(3)));
+        this.titleView.setText(StringUtils.format(GifshowApplication.getAppContext(), R.string.signup_steps, Integer.valueOf(this.step), Integer.valueOf(3)));
     }
 
     /**
@@ -134,7 +134,7 @@ public class SignupEmailActivity extends GifshowActivity {
     private boolean saveStepInput() {
         // The container must hold a SignupStepFragment, and showStep puts one there for every
         // step.
-        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) e().a(R.id.container);
+        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         try {
             switch (this.step) {
                 case 1:
@@ -158,13 +158,13 @@ public class SignupEmailActivity extends GifshowActivity {
     protected void onResume() {
         super.onResume();
         // Closes the flow whenever the screen comes back with a user already logged in.
-        if (GifshowApp.currentUser.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.isLoggedIn()) {
             finish();
         }
     }
 
     @Override
-    public final String getPageUrl() {
+    public final String getUrl() {
         return "ks://gifshowsignup/email";
     }
 }

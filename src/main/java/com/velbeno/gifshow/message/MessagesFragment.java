@@ -62,7 +62,7 @@ import com.velbeno.gifshow.message.user.UserInfoCache;
 import com.velbeno.gifshow.message.util.SendErrorHelper;
 import com.velbeno.gifshow.message.util.SendStatHelper;
 import com.velbeno.gifshow.model.response.UserProfileResponse;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.holder.PresenterHolder;
 import com.velbeno.gifshow.retrofit.GsonHolder;
@@ -110,7 +110,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
   long currentUserId;
   String targetId;
   int targetType = 0;
-  private User currentUser = App.CURRENT_USER;
+  private User currentUser = App.entityInfo;
   private boolean initialLoad = true;
   private boolean autoScrollDone = true;
   private int unreadCount = 0;
@@ -152,7 +152,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       long msgClientSeq = msg.getClientSeq();
 
       ImMessageSendStat requestInfo = new ImMessageSendStat();
-      requestInfo.userId = App.CURRENT_USER.getId();
+      requestInfo.userId = App.entityInfo.getId();
       requestInfo.clientSeq = msgClientSeq;
       requestInfo.messageType = msg.getMessageType();
       requestInfo.sessionId = SendStatHelper.getSessionId();
@@ -201,7 +201,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
         ImMessageSendStat requestInfo = new ImMessageSendStat();
         requestInfo.sessionId = SendStatHelper.getSessionId();
-        requestInfo.userId = App.CURRENT_USER.getId();
+        requestInfo.userId = App.entityInfo.getId();
         requestInfo.clientSeq = msgClientSeq;
         requestInfo.messageType = msg.getMessageType();
         // An errorCode of 0 leaves the stat's errorCode at its default.
@@ -617,7 +617,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
   private void loadUserProfile() {
     App.getApiService()
         .overseasUserProfile(String.valueOf(targetId),
-            App.CURRENT_USER.getString("gifshow_token", null), null)
+            App.entityInfo.getString("gifshow_token", null), null)
         .b(new PushMessageRequest())
         .a(new Consumer<UserProfileResponse>() {
           public final void accept(UserProfileResponse response) {
@@ -672,7 +672,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
   }
 
-  protected final BaseRecyclerAdapter<ImMessage> onCreateAdapter() {
+  protected final RecyclerPresenterAdapter<ImMessage> onCreateAdapter() {
     return new MessageAdapter(currentUser, this.profileUser);
   }
 
@@ -753,7 +753,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             mEditorHolderView.setText(R.string.message_sendto_hint);
             MessagesFragment fragment = MessagesFragment.this;
             String text = result.text;
-            if (!App.CURRENT_USER.isLogined()) {
+            if (!App.entityInfo.isLogined()) {
               ToastUtil.infoInPendingActivity(null, R.string.login_prompt_follow, new Object[0]);
               CurrentUser.login(0, fragment.j(), null);
             } else {
@@ -923,7 +923,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       public void onClick(DialogInterface dialog, int which) {
         if (which == R.string.quickchat_add_to_black_list) {
           final MessagesFragment fragment = MessagesFragment.this;
-          if (!App.CURRENT_USER.isLogined()) {
+          if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(
                 null, R.string.can_not_move_to_black_list, new Object[0]
             );
@@ -935,7 +935,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                 2131166237, R.string.cancel, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 App.getApiService()
-                    .blockUserAdd(App.CURRENT_USER.getId(), fragment.profileUser.getId(),
+                    .blockUserAdd(App.entityInfo.getId(), fragment.profileUser.getId(),
                         fragment.getUrl(), activity.getUrl())
                     .b(new PushMessageRequest())
                     .a(new Consumer<Object>() {
@@ -954,7 +954,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           if (fragment.profileUser != null) {
             final BaseActivity activity = (BaseActivity) fragment.j();
             App.getApiService()
-                .blockUserDelete(App.CURRENT_USER.getId(), fragment.profileUser.getId(),
+                .blockUserDelete(App.entityInfo.getId(), fragment.profileUser.getId(),
                     fragment.getUrl(), activity.getUrl())
                 .b(new PushMessageRequest())
                 .a(new Consumer<Object>() {
@@ -985,13 +985,13 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
                     final LoadingDialog loadingDialog = new LoadingDialog();
                     loadingDialog.setTitle(subFragment.b(R.string.clear_messages_ing));
-                    loadingDialog.a(subFragment.j().e(), "message_fragment");
+                    loadingDialog.show(subFragment.getActivity().getSupportFragmentManager(), "message_fragment");
 
                     ImManager.getInstance().deleteConversation(subFragment.conversation,
                         new ActionCallback() {
                           @Override
                           public void onError() {
-                            loadingDialog.b();
+                            loadingDialog.dismiss();
                           }
 
                           public void onSuccess() {
@@ -1002,7 +1002,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                             subFragment.conversation = null;
 
                             subFragment.scheduleScrollToBottom();
-                            loadingDialog.b();
+                            loadingDialog.dismiss();
                           }
                         });
                   }
@@ -1085,7 +1085,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * profileUser is captured when the adapter is created. Later reassignments of the fragment's
    * field do not reach it.
    */
-  private final class MessageAdapter extends BaseRecyclerAdapter {
+  private final class MessageAdapter extends RecyclerPresenterAdapter {
     final User currentUser;
     final User profileUser;
 

@@ -10,8 +10,8 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.velbeno.gifshow.GifshowApp;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
 import com.velbeno.gifshow.push.PushManager;
 
@@ -39,8 +39,8 @@ public class AccountSyncService extends Service {
                                     ContentProviderClient provider, SyncResult syncResult) {
       // The sync is only a wake-up. Account, extras and provider are ignored, and push is started
       // with source "system_account".
-      PushManager.start(GifshowApp.getAppContext(), "system_account");
-      PluginManager.get(PushPlugin.class).requestApiPush(1);
+      PushManager.start(GifshowApplication.getAppContext(), "system_account");
+      PluginLoader.getPlugin(PushPlugin.class).requestApiPush(1);
     }
   }
 }

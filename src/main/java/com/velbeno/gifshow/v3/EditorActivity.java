@@ -20,7 +20,7 @@ import com.kuaishou.protobuf.log.event.client.proto.nano.ClientEvent;
 import com.kuaishou.protobuf.log.packages.client.proto.nano.ClientPackage;
 import com.kuaishou.protobuf.log.packages.client.proto.nano.EditPackage;
 import com.kwai.ksvideorendersdk.EditorSDKSoLoader;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewHost;
 import com.velbeno.gifshow.fragment.callback.MagicEmojiCallbackHost;
@@ -34,7 +34,7 @@ import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.previewer.PhotosEditPreviewV3Fragment;
 import com.velbeno.gifshow.v3.previewer.VideoEditPreviewV3Fragment;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.SystemUiHelper;
 import com.velbeno.utility.utils.NativeLibraryLoader;
@@ -57,9 +57,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
      * Does nothing, and logs nothing, unless the shown fragment implements EditPreviewFragment.
      * The fragment acts first, so the logged edit params reflect its state after the click.
      */
-    private final DebouncingClickListener actionClickListener = new DebouncingClickListener() {
+    private final ActionBarClickListener actionClickListener = new ActionBarClickListener() {
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             if (EditorActivity.this.currentFragment instanceof EditPreviewFragment) {
                 ((EditPreviewFragment) EditorActivity.this.currentFragment).onNextClicked();
                 
@@ -390,16 +390,16 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 }
                 return;
             case LONGPICTURE:
-                // Reuses the cached fragment, then the one found by e().a with the page key. A new
+                // Reuses the cached fragment, then the one found by getSupportFragmentManager().a with the page key. A new
                 // fragment is created only if both are null. The true flag is what separates this
                 // from the atlas fragment.
-                if (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] == null && (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = e().a(PreviewTabInfo.LONGPICTURE.mPageKey)) == null) {
+                if (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] == null && (this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = getSupportFragmentManager().findFragmentByTag(PreviewTabInfo.LONGPICTURE.mPageKey)) == null) {
                     getIntent().getLongExtra("photoCropId", -1L);
                     this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = PhotosEditPreviewV3Fragment.newInstance(true, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.LONGPICTURE.mIndex], PreviewTabInfo.LONGPICTURE.mPageKey);
-                if (GifshowApp.getLogManager().currentPage != null) {
-                    GifshowApp.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentPage != null) {
+                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
                 }
                 if (hasCurrentFragment) {
                     ActionLogger.logClick(textView, "long_picture");
@@ -410,13 +410,13 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 if (hasCurrentFragment) {
                     ActionLogger.logClick(textView, "atlas");
                 }
-                if (this.fragments[PreviewTabInfo.ATLAS.mIndex] == null && (this.fragments[PreviewTabInfo.ATLAS.mIndex] = e().a(PreviewTabInfo.ATLAS.mPageKey)) == null) {
+                if (this.fragments[PreviewTabInfo.ATLAS.mIndex] == null && (this.fragments[PreviewTabInfo.ATLAS.mIndex] = getSupportFragmentManager().findFragmentByTag(PreviewTabInfo.ATLAS.mPageKey)) == null) {
                     getIntent().getLongExtra("photoCropId", -1L);
                     this.fragments[PreviewTabInfo.ATLAS.mIndex] = PhotosEditPreviewV3Fragment.newInstance(false, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.ATLAS.mIndex], PreviewTabInfo.ATLAS.mPageKey);
-                if (GifshowApp.getLogManager().currentPage != null) {
-                    GifshowApp.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentPage != null) {
+                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
                     return;
                 }
                 return;
@@ -441,7 +441,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             }
         }
         try {
-            FragmentTransaction transaction = e().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment[] fragmentArr = this.fragments;
             int length = fragmentArr.length;
             while (i < length) {
@@ -469,12 +469,12 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     }
 
     private void showVideoTab() {
-        if (this.fragments[PreviewTabInfo.VIDEO.mIndex] == null && (this.fragments[PreviewTabInfo.VIDEO.mIndex] = e().a(PreviewTabInfo.VIDEO.mPageKey)) == null) {
+        if (this.fragments[PreviewTabInfo.VIDEO.mIndex] == null && (this.fragments[PreviewTabInfo.VIDEO.mIndex] = getSupportFragmentManager().findFragmentByTag(PreviewTabInfo.VIDEO.mPageKey)) == null) {
             this.fragments[PreviewTabInfo.VIDEO.mIndex] = new VideoEditPreviewV3Fragment();
         }
         switchFragment(this.fragments[PreviewTabInfo.VIDEO.mIndex], PreviewTabInfo.VIDEO.mPageKey);
-        if (GifshowApp.getLogManager().currentPage != null) {
-            GifshowApp.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
+        if (GifshowApplication.getLogManager().currentPage != null) {
+            GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
         }
     }
 
@@ -487,7 +487,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         Fragment fragment2 = this.currentFragment;
         try {
             if (fragment2 != fragment) {
-                FragmentTransaction transaction = e().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
                     if (!fragment.T_()) {
                         transaction.a(2131494537, fragment, str).d();

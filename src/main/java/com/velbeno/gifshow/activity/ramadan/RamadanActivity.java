@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -102,7 +102,7 @@ public class RamadanActivity extends GifshowActivity {
   }
   
   @Override
-  public final String getPageUrl()
+  public final String getUrl()
   {
     return "ks://ramadan";
   }
@@ -144,14 +144,14 @@ public class RamadanActivity extends GifshowActivity {
         }
         else if (((Boolean)args[3]).booleanValue())
         {
-          GuideHelper.start(69, RamadanActivity.this, new GifshowActivity.ActivityCallback()
+          GuideHelper.start(69, RamadanActivity.this, new GifshowActivity.ActivityResultListener()
           {
             @Override
-            public void onActivityCallback(int requestCode, int resultCode, Intent data)
+            public void onActivityResult(int requestCode, int resultCode, Intent data)
             {
               // After the guide completes, the adapter is marked finished and the data is reloaded
               // as a retry, which suppresses the reward dialog.
-              if (GifshowApp.GUIDE_HELPER.isFinished())
+              if (GifshowApplication.GUIDE_HELPER.isFinished())
               {
                 RamadanAdapter ramadanAdapter = RamadanActivity.this.adapter;
                 ramadanAdapter.guideFinished = true;
@@ -168,10 +168,10 @@ public class RamadanActivity extends GifshowActivity {
           {
             Intent intent = new Intent(RamadanActivity.this, ContactsListActivity.class);
             intent.putExtra("isFromGuide", false);
-            RamadanActivity.this.startActivityForCallback(intent, 1000, new GifshowActivity.ActivityCallback()
+            RamadanActivity.this.startActivityForCallback(intent, 1000, new GifshowActivity.ActivityResultListener()
             {
               @Override
-              public void onActivityCallback(int requestCode, int resultCode, Intent data)
+              public void onActivityResult(int requestCode, int resultCode, Intent data)
               {
                 // Acquisition runs only for request 1000 and only if contacts permission is held
                 // on return; otherwise nothing is claimed.
@@ -210,7 +210,7 @@ public class RamadanActivity extends GifshowActivity {
     showLoading();
     // Two chained requests: the newbie check must return result 1 before the page data is fetched.
     // A null body or any other result counts as failure.
-    GifshowApp.getApiService().isRamadanNewBie().a(new Consumer<Object>()
+    GifshowApplication.getApiService().isRamadanNewBie().a(new Consumer<Object>()
     {
       @Override
       public void accept(Object object)
@@ -222,7 +222,7 @@ public class RamadanActivity extends GifshowActivity {
         if ((response.data != null) && (((RamadanNewResponse) response.data).mResult == 1))
         {
           RamadanActivity.this.adapter.isPreRamadan = (((RamadanNewResponse) response.data).mNewBie == 1);
-          GifshowApp.getApiService().getRamadan().a(new Consumer<Object>()
+          GifshowApplication.getApiService().getRamadan().a(new Consumer<Object>()
           {
             @Override
             public void accept(Object object)
@@ -352,7 +352,7 @@ public class RamadanActivity extends GifshowActivity {
   final void acquireRamadan(String type)
   {
     showLoading();
-    GifshowApp.getApiService().acquireRamadan(type).a(new Consumer<Object>()
+    GifshowApplication.getApiService().acquireRamadan(type).a(new Consumer<Object>()
     {
       @Override
       public void accept(Object object)

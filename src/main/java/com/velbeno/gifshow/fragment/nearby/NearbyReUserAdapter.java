@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.core.CacheManager;
@@ -27,7 +27,7 @@ import com.velbeno.gifshow.recommend.RecommendUtils;
 import com.velbeno.gifshow.recommend.ReportTracker;
 import com.velbeno.gifshow.recommend.helper.RecommendHelper;
 import com.velbeno.gifshow.recommend.helper.RecommendUserList;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.util.DialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Adapter for the horizontal recommend cards. Two placeholder users are told apart only by id:
  * "none" is the fill-info card, and "more" is the trailing card that shows three avatars.
  */
-public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
+public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
     /**
      * Ids of real users that have been bound at least once. Placeholder cards are never added.
      */
@@ -252,7 +252,7 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
             ExecutorHolder.backgroundExecutor.submit(new DelayedTask() {
                 @Override
                 protected final void doRun() {
-                    CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApp.currentUser.getId(), NearbyReUserAdapter.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
+                    CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApplication.entityInfo.getId(), NearbyReUserAdapter.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
                 }
             });
         }
@@ -321,10 +321,10 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
             if (NearbyReUserAdapter.this.source == RecommendSource.PROFILE) {
                 // Errors from the close request are swallowed by the empty consumer, so a failed
                 // request leaves no trace.
-                GifshowApp.getApiService().profileUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+                GifshowApplication.getApiService().profileUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             } else if (NearbyReUserAdapter.this.source == RecommendSource.FOLLOW) {
                 cacheRecommendation();
-                GifshowApp.getApiService().followUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+                GifshowApplication.getApiService().followUserRecommendCloseOne(this.user.getId()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             }
             // The listener hears about it only when this close removed the last remaining item.
             if (NearbyReUserAdapter.this.isEmpty()) {
@@ -460,7 +460,7 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
     }
 
     @Override
-    protected final View createView(ViewGroup parent, int viewType) {
+    protected final View createItemView(ViewGroup parent, int viewType) {
         return ViewUtils.inflate(parent, 2131689874);
     }
 

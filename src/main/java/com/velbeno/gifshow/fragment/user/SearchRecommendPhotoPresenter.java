@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.kuaishou.logging.client.events.proto.message.model.ClientEvent;
 import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
 import com.kuaishou.logging.client.packages.proto.message.model.ElementPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
@@ -22,12 +22,12 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.recommend.RecommendReporter;
 import com.velbeno.gifshow.recommend.helper.RecommendHelper;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.widget.DebouncingClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 
@@ -136,11 +136,11 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             // recycled view reuse it.
             photoView.setController(requests.length > 0 ? Fresco.newDraweeControllerBuilder().setCallerContext(requestConfig).setOldController(photoView.getController()).setFirstAvailableImageRequests(requests).build() : null);
         }
-        photoView.setOnClickListener(new DebouncingClickListener() {
+        photoView.setOnClickListener(new ActionBarClickListener() {
             @Override
             public final void doClick(View v) {
                 if (photo.isLive()) {
-                    PluginManager.get(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
+                    PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
                 } else {
                     // The target height keeps the photo's aspect ratio at photoWidth, with integer
                     // division. Example: 720x1280 at width 333 gives 1280 * 333 / 720 = 592. When
@@ -170,7 +170,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 clientEvent.actionId = 805;
                 ClientPackage clientPackage = new ClientPackage();
                 clientPackage.elementPackage = elementPackage;
-                GifshowApp.getLogger().log(1, clientEvent, clientPackage);
+                GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
 
                 // Without both reporter and helper, only the client log above is sent.
                 if (statLogger == null || statHelper == null) {

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.kuaishou.protos.client.log.event.packages.nano.ClientEvent;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.RecordFeatureGuideDialog;
 import com.velbeno.gifshow.activity.record.RecordLogger;
@@ -653,7 +653,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
         WebViewActivity.IntentBuilder intentBuilder = new WebViewActivity.IntentBuilder(this.mActivity, WebApiTools.buildWebUrl("o/act/video_tutorials", WebApiTools.WebType.KWAI_OVERSEA));
         intentBuilder.pageUri = "ks://camera/tutorial";
         intentBuilder.leftTopBtnType = "close";
-        gifshowActivity.startActivityForCallback(intentBuilder.buildIntent(), 1, new GifshowActivity.ActivityResultCallback() {
+        gifshowActivity.startActivityForCallback(intentBuilder.buildIntent(), 1, new GifshowActivity.ActivityResultListener() {
             @Override
             public final void onActivityResult(int i, int i2, Intent intent) {
                 if (intent != null) {
@@ -720,7 +720,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
         // dismissed without choosing a button.
         UserPrefs.markTutorialDialogShown();
         GifshowActivity gifshowActivity = this.mActivity;
-        KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApp.getAppContext());
+        KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApplication.getAppContext());
         builder.mIconUri = new Uri.Builder().scheme("res").path(String.valueOf(2131297087)).build();
         // With cancellation off, the user must pick either the guide button or the exit button.
         builder.mCancelable = false;

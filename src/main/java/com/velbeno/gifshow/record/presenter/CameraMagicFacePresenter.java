@@ -36,7 +36,7 @@ import com.kwai.camerasdk.models.PreviewStats;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.ksaudioprocesslib.AudioProcessLibrary;
 import com.kwai.ksaudioprocesslib.AudioProcessor;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.CameraClickLogger;
@@ -82,7 +82,7 @@ import com.velbeno.gifshow.magicemoji.filter.feature.PaintFilter;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.model.MagicUserInfo;
-import com.velbeno.gifshow.plugin.impl.PluginManager;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiResourceHelper;
@@ -460,7 +460,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      */
     CameraMagicFacePresenter() {
 
-        MagicEmojiPlugin plugin = PluginManager.get(MagicEmojiPlugin.class);
+        MagicEmojiPlugin plugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
         mBeautifyAvailable = !RecordModeUtils.isSimpleMode() && plugin.isAvailable();
         if (!mBeautifyAvailable) {
             UserPrefs.setCameraBeautifyEnabled(false);
@@ -509,7 +509,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
                 if (!CameraActivity.isMagicFaceDownloaded(magicFaceInfo)) {
                     Log.d("MagicFacePresenter", "initMagic: ignore this setMagic , this face is not downloaded");
-                    ObservableBox.wrap(PluginManager.get(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
+                    ObservableBox.wrap(PluginLoader.getPlugin(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
                             .b(SchedulerUtils.ASYNC)
                             .a(SchedulerUtils.MAIN)
                             .a(new io.reactivex.b.g<Object>() {
@@ -560,7 +560,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 return magicFilter != null ? magicFilter.getTouchFilter() : null;
             }
         };
-        mPaintHandler = PluginManager.newInstance(MagicEmojiPaintHandler.class);
+        mPaintHandler = PluginLoader.peekPlugin(MagicEmojiPaintHandler.class);
         mPaintHandler.init((ViewStub) mView.findViewById(R.id.paint_layout_stub));
         mPaintHandler.setFiltersHelper(mFiltersHelper);
 
@@ -636,7 +636,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         mFaceDetectEnabled = false;
 
         EmojiSpeedLayoutHelper speedHelper = mSpeedLayoutHelper;
-        GifshowApp app = GifshowApp.getAppContext();
+        GifshowApplication app = GifshowApplication.getAppContext();
         View rootView = mView.getRootView();
         FilterController filterController = magicFilter;
 
@@ -684,7 +684,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         IntentFilter filter = new IntentFilter();
         filter.addAction("resource.intent.action.DOWNLOAD_STATUS");
         // Registered on the application context, which onRelease must use again to unregister.
-        GifshowApp.getAppContext().registerReceiver(mResourceReceiver, filter);
+        GifshowApplication.getAppContext().registerReceiver(mResourceReceiver, filter);
         // Applies the current state now. It runs again once the deform config load ends below.
         updateBeautifyState2();
 
@@ -770,9 +770,9 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             protected void safeRun() {
                 int imageWidth = ScreenUtils.getScreenWidth(false);
                 SelectImageUtil.OnImageSelectedListener listener = mSelectImageCallback;
-                Intent intent = new Intent(GifshowApp.getAppContext(), MediaSelectorActivity.class);
+                Intent intent = new Intent(GifshowApplication.getAppContext(), MediaSelectorActivity.class);
                 intent.putExtra("MODE", 1);
-                GifshowActivity activity = (GifshowActivity) GifshowApp.getCurrentActivity();
+                GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
                 if (activity != null) {
                     activity.startActivityForCallback(intent, 145,
                             SelectImageUtil.newActivityCallback(imageWidth, imageWidth, listener));
@@ -809,13 +809,13 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             mPreview.removeTouchListener(mTouchListener);
         }
         setBeautyBtnDisabled(false);
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
         UserPrefs.setMagicPaintColor(mPaintHandler.getPaintColor());
         logPreviewFpsInfo((VideoProject.Segment) null);
 
         if (mResourceReceiver != null) {
             try {
-                GifshowApp.getAppContext().unregisterReceiver(mResourceReceiver);
+                GifshowApplication.getAppContext().unregisterReceiver(mResourceReceiver);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -832,18 +832,18 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     @Override
     public final void onPause() {
         this.cameraSdk.pauseMagic();
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
         BeautifyConfigLoader.saveConfig();
         MagicMusicHelper.release();
     }
 
     private MagicEmoji.MagicFace getSelectedMagicFace3() {
-        return mMagicSelection == null ? null : PluginManager.get(MagicEmojiPlugin.class).getSelectedMagicFace(mSelectionKey);
+        return mMagicSelection == null ? null : PluginLoader.getPlugin(MagicEmojiPlugin.class).getSelectedMagicFace(mSelectionKey);
     }
 
     private void setSelectedMagicFace(MagicEmoji.MagicFace magicFace) {
         if (mMagicSelection != null) {
-            PluginManager.get(MagicEmojiPlugin.class).setSelectedMagicFace(mSelectionKey, magicFace);
+            PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(mSelectionKey, magicFace);
         }
     }
 
@@ -901,7 +901,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
         // The path is resolved before the async step. A null face gives a null path, which the
         // parse step treats as no config.
-        final String filePath = magicFaceInfo != null ? PluginManager.get(MagicEmojiPlugin.class).getMagicFaceFile(magicFaceInfo).getAbsolutePath() : null;
+        final String filePath = magicFaceInfo != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFaceInfo).getAbsolutePath() : null;
 
         io.reactivex.l
                 .a(new Callable<Object>() {
@@ -1052,7 +1052,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.deleteContents(GifshowApp.TMP_DIR);
+                    FileUtils.deleteContents(GifshowApplication.TMP_DIR);
                     FileUtils.deleteContents(new File(ResourceManager.getResourceDir(ResourceManager.Category.FILTER)));
                     FileUtils.deleteContents(new File(ResourceManager.getResourceDir(ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA)));
                 }
@@ -1264,7 +1264,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     final void showMagicEmoji2() {
         Log.i("MagicFacePresenter", "showMagicEmoji() called");
         boolean duetMagic = !project.getUniqueMagicEmojis().isEmpty();
-        mMagicEmojiFragment = PluginManager.get(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getId(), duetMagic);
+        mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getId(), duetMagic);
 
         MagicEmoji.MagicFace curMagic = getSelectedMagicFace3();
         notifyMagicEmojiChanged(curMagic);
@@ -1488,7 +1488,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             // Gender code passed to the effect: 1 for "M", 2 for "F", 0 for anything else,
             // including null.
             int userGender = 0;
-            String gender = GifshowApp.ME.getSex();
+            String gender = GifshowApplication.entityInfo.getSex();
             if ("M".equals(gender)) {
                 userGender = 1;
             } else if ("F".equals(gender)) {
@@ -1501,12 +1501,12 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 public void onDownloadFinished(Bitmap bitmap) {
                     Log.i("MagicFacePresenter", "onDownloadFinished");
                     if (finalMagicEmojiFilter != null) {
-                        finalMagicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApp.ME.getId(),
-                                TextFormatter.format((CharSequence) GifshowApp.ME.getName()), bitmap, finalUserGender));
+                        finalMagicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
+                                TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), bitmap, finalUserGender));
                     }
                 }
             };
-            Bitmap headBitmap = loadHeadBitmap(GifshowApp.ME, HeadImageSize.SMALL, downloadListener);
+            Bitmap headBitmap = loadHeadBitmap(GifshowApplication.entityInfo, HeadImageSize.SMALL, downloadListener);
             // With no cached avatar, a gender-based default is used for now. The download callback
             // later replaces the user info with the real bitmap.
             if (headBitmap == null) {
@@ -1526,8 +1526,8 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
                 headBitmap = BitmapFactory.decodeResource(mActivity.getResources(), defaultRes, null);
             }
-            magicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApp.ME.getId(),
-                    TextFormatter.format((CharSequence) GifshowApp.ME.getName()), headBitmap, userGender));
+            magicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
+                    TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), headBitmap, userGender));
         }
 
         if (filter instanceof InteractiveFilter) {
@@ -1563,11 +1563,11 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     hidePaintLayout();
                 }
 
-                mPaintHandler.loadPaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+                mPaintHandler.loadPaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
                 mPaintHandler.setPaintColor(UserPrefs.getMagicPaintColor());
             } else {
                 hidePaintLayout();
-                mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+                mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
                 UserPrefs.setMagicPaintColor(mPaintHandler.getPaintColor());
             }
             MusicHintFilter musicHintFilter = getTouchFilter();
@@ -1763,7 +1763,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             FileUtils.deleteQuietly(new File(filePath));
             MagicEmoji.MagicFace magicFace = getSelectedMagicFace3();
             boolean isCurrentSelectedFile = StringUtils.equals(filePath,
-                    magicFace != null ? PluginManager.get(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
+                    magicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
 
             if (isCurrentSelectedFile) {
                 EventBus.getDefault().d(new MagicFaceLoadFailedEvent(filePath));
@@ -1818,7 +1818,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             bt4.name = c1;
             c2.eventPackage = bt4;
             c2.contentPackage = bt2;
-            GifshowApp.getLogManager().log(c2);
+            GifshowApplication.getLogManager().log(c2);
         }
     }
 
@@ -1831,7 +1831,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         Log.i("MagicFacePresenter", "onCameraOpen() called");
         updateBeautifyState2();
         logPreviewFpsInfo((VideoProject.Segment) null);
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
 
         if (mPendingMagicFace != null && mActivity != null) {
             HandlerUtils.runOnUiThreadDelayed(new SafeActivityRunnable<GifshowActivity>(mActivity) {
@@ -1873,7 +1873,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         Log.i("MagicFacePresenter", "onCaptureStart() called " + segment.index);
         boolean firstSegment = segment.isFirst();
 
-        mPaintHandler.savePaintPath(PluginManager.get(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
+        mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
 
         if (firstSegment) {
             logPreviewFpsInfo((VideoProject.Segment) null);

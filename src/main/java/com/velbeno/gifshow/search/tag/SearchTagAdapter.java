@@ -13,10 +13,10 @@ import com.kuaishou.protocol.log.events.client.stat.nano.TaskEvent;
 import com.kuaishou.protocol.log.packages.client.stat.nano.TagDetailPackage;
 import com.kuaishou.protocol.log.packages.client.stat.nano.TagPackage;
 import com.kuaishou.protocol.log.packages.client.stat.nano.UserPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.TagItem;
 import com.velbeno.gifshow.model.Music;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
@@ -27,7 +27,7 @@ import com.velbeno.utility.ViewUtils;
  * Adapter for tag search results. Every row uses the same layout and presenter, so viewType is
  * ignored in both factory methods.
  */
-public final class SearchTagAdapter extends BaseRecyclerAdapter<TagItem> {
+public final class SearchTagAdapter extends RecyclerPresenterAdapter<TagItem> {
     @Override
     protected final RecyclerPresenter<TagItem> createPresenter(int viewType) {
         return new SearchTagPresenter();
@@ -189,7 +189,7 @@ public final class SearchTagAdapter extends BaseRecyclerAdapter<TagItem> {
             newUserStatEvent.tagDetailPackage = tagDetailPackage;
             // Four reports go out in this order on the clicked view: the task event, the user
             // package, the fragment's page context, and a final report with 1.
-            GifshowApp.getStatLogger().report(this.mItem, clickTagStatEvent).report(this.mItem, newUserStatEvent).report(this.mItem, getFragment().getPageId(), getFragment().getPageUrl(), getFragment().getExpTag(), getFragment().getUssid(), getFragment().getLlsid()).report(this.mItem, 1);
+            GifshowApplication.getStatLogger().report(this.mItem, clickTagStatEvent).report(this.mItem, newUserStatEvent).report(this.mItem, getFragment().getPageId(), getFragment().getPageUrl(), getFragment().getExpTag(), getFragment().getUssid(), getFragment().getLlsid()).report(this.mItem, 1);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.google.gson.annotations.SerializedName;
 import com.kuaishou.logging.client.event.content.model.nano.UrlPackage;
 import com.kuaishou.logging.client.proto.content.model.nano.TagPackage;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.entity.User;
@@ -27,7 +27,7 @@ import com.velbeno.gifshow.recommend.RecommendUtils;
 import com.velbeno.gifshow.recommend.ReportTracker;
 import com.velbeno.gifshow.recommend.exposure.ExposureHelper;
 import com.velbeno.gifshow.recommend.request.RecommendRequester;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.TipsHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
@@ -116,7 +116,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 showLogEvent.action = 2;
                 showLogEvent.urlPackage = urlPackage;
                 showLogEvent.tagPackages = (TagPackage[]) arrayList.toArray(new TagPackage[arrayList.size()]);
-                GifshowApp.getLogger().log(showLogEvent);
+                GifshowApplication.getLogger().log(showLogEvent);
             }
         }
     }
@@ -394,7 +394,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final BaseRecyclerAdapter<RecommendUser> createAdapter() {
+    protected final RecyclerPresenterAdapter<RecommendUser> createAdapter() {
         return new SearchRecommendUserAdapter(this.statLogger);
     }
 }

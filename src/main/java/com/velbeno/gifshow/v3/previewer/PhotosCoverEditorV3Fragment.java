@@ -27,7 +27,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.GifshowApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
@@ -36,7 +36,7 @@ import com.velbeno.gifshow.fragment.InputEvents;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
-import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.BitmapUtil;
@@ -190,10 +190,10 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
     }
   }
 
-  public final class CoverThumbAdapter extends BaseRecyclerAdapter<MultiplePhotosProject.PhotoItem> {
+  public final class CoverThumbAdapter extends RecyclerPresenterAdapter<MultiplePhotosProject.PhotoItem> {
 
     @Override
-    protected View createView(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent, int viewType) {
       return ViewInflater.inflate(parent, R.layout.adv_cover_thumb_item);
     }
 
@@ -709,7 +709,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
         int w = (int) (h * 0.75f);
         Canvas canvas = null;
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        int strokeWidth = ViewUtils.dip2px(GifshowApp.getAppContext(), 1.0f);
+        int strokeWidth = ViewUtils.dip2px(GifshowApplication.getAppContext(), 1.0f);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(strokeWidth);
