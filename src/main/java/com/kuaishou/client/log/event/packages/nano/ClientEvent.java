@@ -28,6 +28,38 @@ public interface ClientEvent {
 
         public int index;
 
+        public String action;
+
+        public int status;
+
+        public String tag;
+
+        public int eventId;
+
+        public String eventName;
+
+        public String content;
+
+        public String elementName;
+
+        public int eventType;
+
+        public String key;
+
+        public int position;
+
+        public int count;
+
+        public int actionType;
+
+        public int id;
+
+        public int reportId;
+
+        public int code;
+
+        public String page;
+
         public ClientEventStat() {
             clear();
         }
@@ -37,6 +69,22 @@ public interface ClientEvent {
             name = "";
             value = "";
             index = 0;
+            action = "";
+            status = 0;
+            tag = "";
+            eventId = 0;
+            eventName = "";
+            content = "";
+            elementName = "";
+            eventType = 0;
+            key = "";
+            position = 0;
+            count = 0;
+            actionType = 0;
+            id = 0;
+            reportId = 0;
+            code = 0;
+            page = "";
             cachedSize = -1;
             return this;
         }
@@ -55,6 +103,54 @@ public interface ClientEvent {
             if (this.index != 0) {
                 output.writeInt32(4, this.index);
             }
+            if (!this.action.equals("")) {
+                output.writeString(5, this.action);
+            }
+            if (this.status != 0) {
+                output.writeInt32(6, this.status);
+            }
+            if (!this.tag.equals("")) {
+                output.writeString(7, this.tag);
+            }
+            if (this.eventId != 0) {
+                output.writeInt32(8, this.eventId);
+            }
+            if (!this.eventName.equals("")) {
+                output.writeString(9, this.eventName);
+            }
+            if (!this.content.equals("")) {
+                output.writeString(10, this.content);
+            }
+            if (!this.elementName.equals("")) {
+                output.writeString(11, this.elementName);
+            }
+            if (this.eventType != 0) {
+                output.writeInt32(12, this.eventType);
+            }
+            if (!this.key.equals("")) {
+                output.writeString(13, this.key);
+            }
+            if (this.position != 0) {
+                output.writeInt32(14, this.position);
+            }
+            if (this.count != 0) {
+                output.writeInt32(15, this.count);
+            }
+            if (this.actionType != 0) {
+                output.writeInt32(16, this.actionType);
+            }
+            if (this.id != 0) {
+                output.writeInt32(17, this.id);
+            }
+            if (this.reportId != 0) {
+                output.writeInt32(18, this.reportId);
+            }
+            if (this.code != 0) {
+                output.writeInt32(19, this.code);
+            }
+            if (!this.page.equals("")) {
+                output.writeString(20, this.page);
+            }
             super.writeTo(output);
         }
 
@@ -72,6 +168,54 @@ public interface ClientEvent {
             }
             if (this.index != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.index);
+            }
+            if (!this.action.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.action);
+            }
+            if (this.status != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.status);
+            }
+            if (!this.tag.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(7, this.tag);
+            }
+            if (this.eventId != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.eventId);
+            }
+            if (!this.eventName.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, this.eventName);
+            }
+            if (!this.content.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(10, this.content);
+            }
+            if (!this.elementName.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(11, this.elementName);
+            }
+            if (this.eventType != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(12, this.eventType);
+            }
+            if (!this.key.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(13, this.key);
+            }
+            if (this.position != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(14, this.position);
+            }
+            if (this.count != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(15, this.count);
+            }
+            if (this.actionType != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(16, this.actionType);
+            }
+            if (this.id != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(17, this.id);
+            }
+            if (this.reportId != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(18, this.reportId);
+            }
+            if (this.code != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(19, this.code);
+            }
+            if (!this.page.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(20, this.page);
             }
             return size;
         }
@@ -103,6 +247,70 @@ public interface ClientEvent {
                         this.index = input.readInt32();
                         break;
                     }
+                    case 42: {
+                        this.action = input.readString();
+                        break;
+                    }
+                    case 48: {
+                        this.status = input.readInt32();
+                        break;
+                    }
+                    case 58: {
+                        this.tag = input.readString();
+                        break;
+                    }
+                    case 64: {
+                        this.eventId = input.readInt32();
+                        break;
+                    }
+                    case 74: {
+                        this.eventName = input.readString();
+                        break;
+                    }
+                    case 82: {
+                        this.content = input.readString();
+                        break;
+                    }
+                    case 90: {
+                        this.elementName = input.readString();
+                        break;
+                    }
+                    case 96: {
+                        this.eventType = input.readInt32();
+                        break;
+                    }
+                    case 106: {
+                        this.key = input.readString();
+                        break;
+                    }
+                    case 112: {
+                        this.position = input.readInt32();
+                        break;
+                    }
+                    case 120: {
+                        this.count = input.readInt32();
+                        break;
+                    }
+                    case 128: {
+                        this.actionType = input.readInt32();
+                        break;
+                    }
+                    case 136: {
+                        this.id = input.readInt32();
+                        break;
+                    }
+                    case 144: {
+                        this.reportId = input.readInt32();
+                        break;
+                    }
+                    case 152: {
+                        this.code = input.readInt32();
+                        break;
+                    }
+                    case 162: {
+                        this.page = input.readString();
+                        break;
+                    }
                     default:
                         if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
@@ -128,23 +336,113 @@ public interface ClientEvent {
             return _emptyArray;
         }
 
+        public long duration;
+
+        public int errorCode;
+
+        public String errorMessage;
+
+        public long time;
+
+        public int type;
+
+        public String extraMessage;
+
+        public long durationMillis;
+
+        public int resultType;
+
+        public String errorDetail;
+
+        public String url;
+
         public ClientEventTiming() {
             clear();
         }
 
         public ClientEventTiming clear() {
+            duration = 0L;
+            errorCode = 0;
+            errorMessage = "";
+            time = 0L;
+            type = 0;
+            extraMessage = "";
+            durationMillis = 0L;
+            resultType = 0;
+            errorDetail = "";
+            url = "";
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.duration != 0L) {
+                output.writeInt64(1, this.duration);
+            }
+            if (this.errorCode != 0) {
+                output.writeInt32(2, this.errorCode);
+            }
+            if (!this.errorMessage.equals("")) {
+                output.writeString(3, this.errorMessage);
+            }
+            if (this.time != 0L) {
+                output.writeInt64(4, this.time);
+            }
+            if (this.type != 0) {
+                output.writeInt32(5, this.type);
+            }
+            if (!this.extraMessage.equals("")) {
+                output.writeString(6, this.extraMessage);
+            }
+            if (this.durationMillis != 0L) {
+                output.writeInt64(7, this.durationMillis);
+            }
+            if (this.resultType != 0) {
+                output.writeInt32(8, this.resultType);
+            }
+            if (!this.errorDetail.equals("")) {
+                output.writeString(9, this.errorDetail);
+            }
+            if (!this.url.equals("")) {
+                output.writeString(10, this.url);
+            }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (this.duration != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, this.duration);
+            }
+            if (this.errorCode != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.errorCode);
+            }
+            if (!this.errorMessage.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.errorMessage);
+            }
+            if (this.time != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, this.time);
+            }
+            if (this.type != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, this.type);
+            }
+            if (!this.extraMessage.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, this.extraMessage);
+            }
+            if (this.durationMillis != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(7, this.durationMillis);
+            }
+            if (this.resultType != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.resultType);
+            }
+            if (!this.errorDetail.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, this.errorDetail);
+            }
+            if (!this.url.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(10, this.url);
+            }
             return size;
         }
 
@@ -159,6 +457,46 @@ public interface ClientEvent {
                 switch (tag) {
                     case 0:
                         return this;
+                    case 8: {
+                        this.duration = input.readInt64();
+                        break;
+                    }
+                    case 16: {
+                        this.errorCode = input.readInt32();
+                        break;
+                    }
+                    case 26: {
+                        this.errorMessage = input.readString();
+                        break;
+                    }
+                    case 32: {
+                        this.time = input.readInt64();
+                        break;
+                    }
+                    case 40: {
+                        this.type = input.readInt32();
+                        break;
+                    }
+                    case 50: {
+                        this.extraMessage = input.readString();
+                        break;
+                    }
+                    case 56: {
+                        this.durationMillis = input.readInt64();
+                        break;
+                    }
+                    case 64: {
+                        this.resultType = input.readInt32();
+                        break;
+                    }
+                    case 74: {
+                        this.errorDetail = input.readString();
+                        break;
+                    }
+                    case 82: {
+                        this.url = input.readString();
+                        break;
+                    }
                     default:
                         if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
@@ -194,6 +532,16 @@ public interface ClientEvent {
 
         public String extra;
 
+        public int pageType;
+
+        public int source;
+
+        public com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage contentPackage;
+
+        public int type;
+
+        public int index;
+
         public PagePackage() {
             clear();
         }
@@ -204,6 +552,11 @@ public interface ClientEvent {
             subPage = "";
             params = "";
             extra = "";
+            pageType = 0;
+            source = 0;
+            contentPackage = null;
+            type = 0;
+            index = 0;
             cachedSize = -1;
             return this;
         }
@@ -225,6 +578,21 @@ public interface ClientEvent {
             if (!this.extra.equals("")) {
                 output.writeString(5, this.extra);
             }
+            if (this.pageType != 0) {
+                output.writeInt32(6, this.pageType);
+            }
+            if (this.source != 0) {
+                output.writeInt32(7, this.source);
+            }
+            if (this.contentPackage != null) {
+                output.writeMessage(8, this.contentPackage);
+            }
+            if (this.type != 0) {
+                output.writeInt32(9, this.type);
+            }
+            if (this.index != 0) {
+                output.writeInt32(10, this.index);
+            }
             super.writeTo(output);
         }
 
@@ -245,6 +613,21 @@ public interface ClientEvent {
             }
             if (!this.extra.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.extra);
+            }
+            if (this.pageType != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.pageType);
+            }
+            if (this.source != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, this.source);
+            }
+            if (this.contentPackage != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, this.contentPackage);
+            }
+            if (this.type != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(9, this.type);
+            }
+            if (this.index != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(10, this.index);
             }
             return size;
         }
@@ -278,6 +661,29 @@ public interface ClientEvent {
                     }
                     case 42: {
                         this.extra = input.readString();
+                        break;
+                    }
+                    case 48: {
+                        this.pageType = input.readInt32();
+                        break;
+                    }
+                    case 56: {
+                        this.source = input.readInt32();
+                        break;
+                    }
+                    case 66: {
+                        if (this.contentPackage == null) {
+                            this.contentPackage = new com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage();
+                        }
+                        input.readMessage(this.contentPackage);
+                        break;
+                    }
+                    case 72: {
+                        this.type = input.readInt32();
+                        break;
+                    }
+                    case 80: {
+                        this.index = input.readInt32();
                         break;
                     }
                     default:
@@ -317,6 +723,22 @@ public interface ClientEvent {
 
         public int status;
 
+        public long timestamp;
+
+        public String photoId;
+
+        public String infoId;
+
+        public int position;
+
+        public long duration;
+
+        public String userId;
+
+        public String eventId;
+
+        public int eventType;
+
         public ElementPackage() {
             clear();
         }
@@ -328,6 +750,14 @@ public interface ClientEvent {
             value = 0D;
             index = 0;
             status = 0;
+            timestamp = 0L;
+            photoId = "";
+            infoId = "";
+            position = 0;
+            duration = 0L;
+            userId = "";
+            eventId = "";
+            eventType = 0;
             cachedSize = -1;
             return this;
         }
@@ -352,6 +782,30 @@ public interface ClientEvent {
             if (this.status != 0) {
                 output.writeInt32(6, this.status);
             }
+            if (this.timestamp != 0L) {
+                output.writeInt64(7, this.timestamp);
+            }
+            if (!this.photoId.equals("")) {
+                output.writeString(8, this.photoId);
+            }
+            if (!this.infoId.equals("")) {
+                output.writeString(9, this.infoId);
+            }
+            if (this.position != 0) {
+                output.writeInt32(10, this.position);
+            }
+            if (this.duration != 0L) {
+                output.writeInt64(11, this.duration);
+            }
+            if (!this.userId.equals("")) {
+                output.writeString(12, this.userId);
+            }
+            if (!this.eventId.equals("")) {
+                output.writeString(13, this.eventId);
+            }
+            if (this.eventType != 0) {
+                output.writeInt32(14, this.eventType);
+            }
             super.writeTo(output);
         }
 
@@ -375,6 +829,30 @@ public interface ClientEvent {
             }
             if (this.status != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.status);
+            }
+            if (this.timestamp != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(7, this.timestamp);
+            }
+            if (!this.photoId.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(8, this.photoId);
+            }
+            if (!this.infoId.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, this.infoId);
+            }
+            if (this.position != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(10, this.position);
+            }
+            if (this.duration != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(11, this.duration);
+            }
+            if (!this.userId.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(12, this.userId);
+            }
+            if (!this.eventId.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(13, this.eventId);
+            }
+            if (this.eventType != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(14, this.eventType);
             }
             return size;
         }
@@ -412,6 +890,38 @@ public interface ClientEvent {
                     }
                     case 48: {
                         this.status = input.readInt32();
+                        break;
+                    }
+                    case 56: {
+                        this.timestamp = input.readInt64();
+                        break;
+                    }
+                    case 66: {
+                        this.photoId = input.readString();
+                        break;
+                    }
+                    case 74: {
+                        this.infoId = input.readString();
+                        break;
+                    }
+                    case 80: {
+                        this.position = input.readInt32();
+                        break;
+                    }
+                    case 88: {
+                        this.duration = input.readInt64();
+                        break;
+                    }
+                    case 98: {
+                        this.userId = input.readString();
+                        break;
+                    }
+                    case 106: {
+                        this.eventId = input.readString();
+                        break;
+                    }
+                    case 112: {
+                        this.eventType = input.readInt32();
                         break;
                     }
                     default:
@@ -632,6 +1142,12 @@ public interface ClientEvent {
 
         public long leaveDuration;
 
+        public ClientEventStat eventStat;
+
+        public com.kuaishou.client.log.stat.packet.nano.StatPackets.StatPacket statPacket;
+
+        public int action;
+
         public ClientPacket() {
             clear();
         }
@@ -646,6 +1162,9 @@ public interface ClientEvent {
             subPageFlag = 0;
             enterDuration = 0L;
             leaveDuration = 0L;
+            eventStat = null;
+            statPacket = null;
+            action = 0;
             cachedSize = -1;
             return this;
         }
@@ -679,6 +1198,15 @@ public interface ClientEvent {
             if (this.leaveDuration != 0L) {
                 output.writeInt64(9, this.leaveDuration);
             }
+            if (this.eventStat != null) {
+                output.writeMessage(10, this.eventStat);
+            }
+            if (this.statPacket != null) {
+                output.writeMessage(11, this.statPacket);
+            }
+            if (this.action != 0) {
+                output.writeInt32(12, this.action);
+            }
             super.writeTo(output);
         }
 
@@ -711,6 +1239,15 @@ public interface ClientEvent {
             }
             if (this.leaveDuration != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(9, this.leaveDuration);
+            }
+            if (this.eventStat != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.eventStat);
+            }
+            if (this.statPacket != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.statPacket);
+            }
+            if (this.action != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(12, this.action);
             }
             return size;
         }
@@ -774,6 +1311,24 @@ public interface ClientEvent {
                         this.leaveDuration = input.readInt64();
                         break;
                     }
+                    case 82: {
+                        if (this.eventStat == null) {
+                            this.eventStat = new ClientEventStat();
+                        }
+                        input.readMessage(this.eventStat);
+                        break;
+                    }
+                    case 90: {
+                        if (this.statPacket == null) {
+                            this.statPacket = new com.kuaishou.client.log.stat.packet.nano.StatPackets.StatPacket();
+                        }
+                        input.readMessage(this.statPacket);
+                        break;
+                    }
+                    case 96: {
+                        this.action = input.readInt32();
+                        break;
+                    }
                     default:
                         if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
@@ -803,6 +1358,10 @@ public interface ClientEvent {
 
         public String value;
 
+        public String action;
+
+        public int type;
+
         public CustomEvent() {
             clear();
         }
@@ -810,6 +1369,8 @@ public interface ClientEvent {
         public CustomEvent clear() {
             key = "";
             value = "";
+            action = "";
+            type = 0;
             cachedSize = -1;
             return this;
         }
@@ -822,6 +1383,12 @@ public interface ClientEvent {
             if (!this.value.equals("")) {
                 output.writeString(2, this.value);
             }
+            if (!this.action.equals("")) {
+                output.writeString(3, this.action);
+            }
+            if (this.type != 0) {
+                output.writeInt32(4, this.type);
+            }
             super.writeTo(output);
         }
 
@@ -833,6 +1400,12 @@ public interface ClientEvent {
             }
             if (!this.value.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.value);
+            }
+            if (!this.action.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.action);
+            }
+            if (this.type != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.type);
             }
             return size;
         }
@@ -854,6 +1427,14 @@ public interface ClientEvent {
                     }
                     case 18: {
                         this.value = input.readString();
+                        break;
+                    }
+                    case 26: {
+                        this.action = input.readString();
+                        break;
+                    }
+                    case 32: {
+                        this.type = input.readInt32();
                         break;
                     }
                     default:
@@ -897,6 +1478,12 @@ public interface ClientEvent {
 
         public int index;
 
+        public com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage taskDetail;
+
+        public String name;
+
+        public int type;
+
         public ElementEvent() {
             clear();
         }
@@ -910,6 +1497,9 @@ public interface ClientEvent {
             startType = 0;
             endType = 0;
             index = 0;
+            taskDetail = null;
+            name = "";
+            type = 0;
             cachedSize = -1;
             return this;
         }
@@ -940,6 +1530,15 @@ public interface ClientEvent {
             if (this.index != 0) {
                 output.writeInt32(8, this.index);
             }
+            if (this.taskDetail != null) {
+                output.writeMessage(9, this.taskDetail);
+            }
+            if (!this.name.equals("")) {
+                output.writeString(10, this.name);
+            }
+            if (this.type != 0) {
+                output.writeInt32(11, this.type);
+            }
             super.writeTo(output);
         }
 
@@ -969,6 +1568,15 @@ public interface ClientEvent {
             }
             if (this.index != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.index);
+            }
+            if (this.taskDetail != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, this.taskDetail);
+            }
+            if (!this.name.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(10, this.name);
+            }
+            if (this.type != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(11, this.type);
             }
             return size;
         }
@@ -1026,6 +1634,21 @@ public interface ClientEvent {
                     }
                     case 64: {
                         this.index = input.readInt32();
+                        break;
+                    }
+                    case 74: {
+                        if (this.taskDetail == null) {
+                            this.taskDetail = new com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage();
+                        }
+                        input.readMessage(this.taskDetail);
+                        break;
+                    }
+                    case 82: {
+                        this.name = input.readString();
+                        break;
+                    }
+                    case 88: {
+                        this.type = input.readInt32();
                         break;
                     }
                     default:
@@ -1312,23 +1935,32 @@ public interface ClientEvent {
             return _emptyArray;
         }
 
+        public int speedTestPackage;
+
         public GenericEvent() {
             clear();
         }
 
         public GenericEvent clear() {
+            speedTestPackage = 0;
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.speedTestPackage != 0) {
+                output.writeInt32(1, this.speedTestPackage);
+            }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (this.speedTestPackage != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.speedTestPackage);
+            }
             return size;
         }
 
@@ -1343,6 +1975,10 @@ public interface ClientEvent {
                 switch (tag) {
                     case 0:
                         return this;
+                    case 8: {
+                        this.speedTestPackage = input.readInt32();
+                        break;
+                    }
                     default:
                         if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
@@ -1424,23 +2060,32 @@ public interface ClientEvent {
             return _emptyArray;
         }
 
+        public int domain;
+
         public ResultPackage() {
             clear();
         }
 
         public ResultPackage clear() {
+            domain = 0;
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.domain != 0) {
+                output.writeInt32(1, this.domain);
+            }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (this.domain != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.domain);
+            }
             return size;
         }
 
@@ -1455,6 +2100,10 @@ public interface ClientEvent {
                 switch (tag) {
                     case 0:
                         return this;
+                    case 8: {
+                        this.domain = input.readInt32();
+                        break;
+                    }
                     default:
                         if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
@@ -1498,6 +2147,8 @@ public interface ClientEvent {
 
         public ItemListEvent itemListEvent;
 
+        public String name;
+
         public EventPackage() {
             clear();
         }
@@ -1512,6 +2163,7 @@ public interface ClientEvent {
             genericEvent = null;
             keyLogEvent = null;
             itemListEvent = null;
+            name = "";
             cachedSize = -1;
             return this;
         }
@@ -1545,6 +2197,9 @@ public interface ClientEvent {
             if (this.itemListEvent != null) {
                 output.writeMessage(9, this.itemListEvent);
             }
+            if (!this.name.equals("")) {
+                output.writeString(10, this.name);
+            }
             super.writeTo(output);
         }
 
@@ -1577,6 +2232,9 @@ public interface ClientEvent {
             }
             if (this.itemListEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, this.itemListEvent);
+            }
+            if (!this.name.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(10, this.name);
             }
             return size;
         }
@@ -1653,6 +2311,230 @@ public interface ClientEvent {
                             this.itemListEvent = new ItemListEvent();
                         }
                         input.readMessage(this.itemListEvent);
+                        break;
+                    }
+                    case 82: {
+                        this.name = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    public static final class UrlPackage extends com.google.protobuf.nano.MessageNano {
+        private static volatile UrlPackage[] _emptyArray;
+
+        public static UrlPackage[] emptyArray() {
+            if (_emptyArray == null) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+                    if (_emptyArray == null) {
+                        _emptyArray = new UrlPackage[0];
+                    }
+                }
+            }
+            return _emptyArray;
+        }
+
+        public int page;
+
+        public int category;
+
+        public String params;
+
+        public String url;
+
+        public String caption;
+
+        public String photoId;
+
+        public UrlPackage() {
+            clear();
+        }
+
+        public UrlPackage clear() {
+            page = 0;
+            category = 0;
+            params = "";
+            url = "";
+            caption = "";
+            photoId = "";
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.page != 0) {
+                output.writeInt32(1, this.page);
+            }
+            if (this.category != 0) {
+                output.writeInt32(2, this.category);
+            }
+            if (!this.params.equals("")) {
+                output.writeString(3, this.params);
+            }
+            if (!this.url.equals("")) {
+                output.writeString(4, this.url);
+            }
+            if (!this.caption.equals("")) {
+                output.writeString(5, this.caption);
+            }
+            if (!this.photoId.equals("")) {
+                output.writeString(6, this.photoId);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.page != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.page);
+            }
+            if (this.category != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.category);
+            }
+            if (!this.params.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.params);
+            }
+            if (!this.url.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, this.url);
+            }
+            if (!this.caption.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.caption);
+            }
+            if (!this.photoId.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, this.photoId);
+            }
+            return size;
+        }
+
+        public static UrlPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano.mergeFrom(new UrlPackage(), data);
+        }
+
+        @Override
+        public UrlPackage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.page = input.readInt32();
+                        break;
+                    }
+                    case 16: {
+                        this.category = input.readInt32();
+                        break;
+                    }
+                    case 26: {
+                        this.params = input.readString();
+                        break;
+                    }
+                    case 34: {
+                        this.url = input.readString();
+                        break;
+                    }
+                    case 42: {
+                        this.caption = input.readString();
+                        break;
+                    }
+                    case 50: {
+                        this.photoId = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    public static final class ShowEvent extends com.google.protobuf.nano.MessageNano {
+        private static volatile ShowEvent[] _emptyArray;
+
+        public static ShowEvent[] emptyArray() {
+            if (_emptyArray == null) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+                    if (_emptyArray == null) {
+                        _emptyArray = new ShowEvent[0];
+                    }
+                }
+            }
+            return _emptyArray;
+        }
+
+        public com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage contentPackage;
+
+        public ElementPackage elementPackage;
+
+        public ShowEvent() {
+            clear();
+        }
+
+        public ShowEvent clear() {
+            contentPackage = null;
+            elementPackage = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.contentPackage != null) {
+                output.writeMessage(1, this.contentPackage);
+            }
+            if (this.elementPackage != null) {
+                output.writeMessage(2, this.elementPackage);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.contentPackage != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.contentPackage);
+            }
+            if (this.elementPackage != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, this.elementPackage);
+            }
+            return size;
+        }
+
+        public static ShowEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano.mergeFrom(new ShowEvent(), data);
+        }
+
+        @Override
+        public ShowEvent mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        if (this.contentPackage == null) {
+                            this.contentPackage = new com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage();
+                        }
+                        input.readMessage(this.contentPackage);
+                        break;
+                    }
+                    case 18: {
+                        if (this.elementPackage == null) {
+                            this.elementPackage = new ElementPackage();
+                        }
+                        input.readMessage(this.elementPackage);
                         break;
                     }
                     default:
