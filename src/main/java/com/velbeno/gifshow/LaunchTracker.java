@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.kuaishou.proto.log.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.log.LogManager$12;

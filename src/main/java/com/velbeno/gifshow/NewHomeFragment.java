@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.protos.client.log.stat.model.events.ClientEventStat;
-import com.kuaishou.protos.client.log.stat.model.events.ClientPacket;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ramadan.RamadanActivity;
 import com.velbeno.gifshow.activity.ramadan.RamadanRewardDialog;

@@ -2,8 +2,8 @@ package com.velbeno.httplog;
 
 import android.os.SystemClock;
 
-import com.kuaishou.client.log.stat.packages.network.model.ApiRequestStat;
-import com.kuaishou.client.log.stat.packages.network.model.StatPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ApiRequestStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.model.RetrofitException;
 import com.velbeno.networking.utils.RequestUtils;

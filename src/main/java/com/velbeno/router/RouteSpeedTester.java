@@ -1,7 +1,7 @@
 package com.velbeno.router;
 
 import com.kuaishou.godzilla.SpeedTester;
-import com.kuaishou.proto.client.log.stat.event.nano.GenericEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.router.model.RouteTestResult;
 import com.velbeno.router.model.RouterConfig;

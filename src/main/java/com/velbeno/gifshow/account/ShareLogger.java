@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.account;
 
-import com.kuaishou.proto.client.log.stat.nano.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.utility.StringUtils;
 

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.account;
 
 import android.text.TextUtils;
 
-import com.kuaishou.proto.client.log.stat.nano.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.log.ErrorLogger;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.kuaishou.logging.client.proto.nano.content.packages.ContentPackage;
-import com.kuaishou.logging.client.proto.nano.content.packages.UserPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.log.LogManager;

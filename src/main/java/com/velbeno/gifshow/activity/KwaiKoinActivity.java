@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kuaishou.protocol.client.log.stat.event.model.ClientStatEvent;
-import com.kuaishou.protocol.client.log.stat.event.model.StatPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.velbeno.gifshow.AppEnv;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.experiment.ExperimentManager;

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kuaishou.proto.client.log.stat.nano.packages.content.ContentPackage;
-import com.kuaishou.proto.client.log.stat.nano.packages.content.ThirdPartyAppPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ThirdPartyAppPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.log.StopWatch;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.kuaishou.client.log.event.stat.proto.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.entity.CurrentUser;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.kuaishou.client.log.content.packages.proto.nano.AdDetail;
 import com.kuaishou.client.log.content.packages.proto.nano.AdPacket;
 import com.kuaishou.client.log.content.packages.proto.nano.AdPacketInfo;
-import com.kuaishou.client.log.event.packages.proto.nano.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.download.DownloadManager;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.gifshow.GifshowApplication;

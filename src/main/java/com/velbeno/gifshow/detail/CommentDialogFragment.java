@@ -14,10 +14,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.kuaishou.client.log.content.packages.nano.model.ContentPackage;
-import com.kuaishou.client.log.content.packages.nano.model.PhotoPackage;
-import com.kuaishou.client.log.event.packages.nano.model.ElementPackage;
-import com.kuaishou.client.log.event.packages.nano.model.UrlPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.UrlPackage;
 import com.smile.gifmaker.R;
 import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.GifshowApplication;

@@ -2,8 +2,8 @@ package com.velbeno.gifshow.detail;
 
 import android.text.TextUtils;
 
-import com.kuaishou.proto.logging.event.packets.nano.ClientEventStat;
-import com.kuaishou.proto.logging.stat.packets.nano.StatPackets;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;

@@ -2,11 +2,11 @@ package com.velbeno.gifshow.follow;
 
 import android.view.View;
 
-import com.kuaishou.proto.log.content.nano.lite.model.ContentPackage;
-import com.kuaishou.proto.log.content.nano.lite.model.PhotoPackage;
-import com.kuaishou.proto.log.content.nano.lite.model.UserPackage;
-import com.kuaishou.proto.log.event.nano.lite.model.ClientEventStat;
-import com.kuaishou.proto.log.event.nano.lite.model.PagePackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.ContactCache;
 import com.velbeno.gifshow.activity.GifshowActivity;

@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.follow;
 
-import com.kuaishou.proto.log.content.client.packages.nano.ContentPackage;
-import com.kuaishou.proto.log.content.client.packages.nano.PhotoPackage;
-import com.kuaishou.proto.log.event.client.stat.nano.ClientEventTiming;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.log.ErrorLogger;

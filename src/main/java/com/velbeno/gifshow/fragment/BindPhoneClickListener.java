@@ -2,7 +2,7 @@ package com.velbeno.gifshow.fragment;
 
 import android.view.View;
 
-import com.kuaishou.log.client.event.packages.proto.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.kuaishou.log.client.event.packages.proto.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ContactsListActivity;
 

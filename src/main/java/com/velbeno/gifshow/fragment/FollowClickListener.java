@@ -2,8 +2,8 @@ package com.velbeno.gifshow.fragment;
 
 import android.view.View;
 
-import com.kuaishou.proto.log.events.client.stat.nano.ClientEvent;
-import com.kuaishou.proto.log.packages.client.nano.StatPackets;
+import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.UserEntry;

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.fragment;
 
-import com.kuaishou.proto.log.events.client.stat.nano.ClientEvent;
-import com.kuaishou.proto.log.packages.client.nano.StatPackets;
+import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.log.BaseLogger;

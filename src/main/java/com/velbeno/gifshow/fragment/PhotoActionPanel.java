@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kuaishou.proto.log.events.client.nano.model.ClientEventStat;
-import com.kuaishou.proto.log.packages.client.nano.model.ClientPackage;
-import com.kuaishou.proto.log.packages.client.nano.model.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.proto.log.packages.client.nano.model.Packet;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.GifshowApplication;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.log.proto.client.event.packages.model.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.GifshowApp;

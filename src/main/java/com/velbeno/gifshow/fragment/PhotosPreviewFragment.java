@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.kuaishou.log.proto.client.event.element.model.ElementEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementEvent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;

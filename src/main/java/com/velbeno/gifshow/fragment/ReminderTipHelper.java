@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.proto.log.client.event.model.ClientEventProtos.ClientEvent;
+import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.recycler.RecyclerFragment;

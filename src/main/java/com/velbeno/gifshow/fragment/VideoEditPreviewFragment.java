@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.logging.client.event.element.proto.nano.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.homepage;
 
-import com.kuaishou.proto.log.event.client.nano.ClientEvent;
-import com.kuaishou.proto.log.stat.client.nano.StatPackets;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 

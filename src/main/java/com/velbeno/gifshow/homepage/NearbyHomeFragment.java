@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kuaishou.protocol.client.log.stat.event.nano.ClientEventStat;
-import com.kuaishou.protocol.client.log.stat.event.nano.ClientPacket;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;

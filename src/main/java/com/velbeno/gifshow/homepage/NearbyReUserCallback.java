@@ -3,7 +3,7 @@ package com.velbeno.gifshow.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import com.kuaishou.protocol.client.log.stat.event.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.UserInfoEditActivity;
 import com.velbeno.gifshow.activity.nearby.NearbyReUserActivity;

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.facebook.imagepipeline.f.b;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.kuaishou.proto.client.content.log.packages.nano.ClientContent;
-import com.kuaishou.proto.client.stat.log.packages.nano.ImageLoadPackage;
-import com.kuaishou.proto.client.stat.log.packages.nano.StatPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ImageLoadPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.debug.DebugHelper;
 import com.velbeno.gifshow.log.LogManager;

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.location;
 
 import android.view.View;
 
-import com.kuaishou.client.log.stat.proto.packages.StatPackets;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.account.PageShareHelper;
 
 /**

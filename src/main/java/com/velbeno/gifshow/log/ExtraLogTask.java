@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.log;
 
 import com.kuaishou.client.log.event.proto.nano.ClientEvents;
-import com.kuaishou.client.log.stat.proto.nano.StatPackets;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 
 import java.util.Map;

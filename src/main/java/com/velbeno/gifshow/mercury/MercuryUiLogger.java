@@ -2,7 +2,7 @@ package com.velbeno.gifshow.mercury;
 
 import android.text.TextUtils;
 
-import com.kuaishou.proto.log.event.nano.lite.model.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.upload.UploadRequest;

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.kuaishou.proto.log.client.stat.event.content.ClientPackage;
-import com.kuaishou.proto.log.client.stat.event.content.ProfilePackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ProfilePackage;
 import com.kwai.imsdk.MessageManager;
 import com.kwai.imsdk.ResultCallback;
 import com.kwai.imsdk.msg.ImageMessage;

@@ -28,11 +28,11 @@ import butterknife.OnClick;
 
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.cache.common.WriterCallback;
-import com.kuaishou.proto.log.content.client.packages.nano.ClientEvent;
-import com.kuaishou.proto.log.event.client.packages.nano.ClientPackage;
-import com.kuaishou.proto.log.event.client.packages.nano.MessagePackage;
-import com.kuaishou.proto.log.stat.client.im.packages.nano.ImMessageSendStat;
-import com.kuaishou.proto.log.stat.client.im.packages.nano.StatPackage;
+import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MessagePackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ImMessageSendStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kwai.async.Async;
 import com.kwai.imsdk.ActionCallback;
 import com.kwai.imsdk.Conversation;

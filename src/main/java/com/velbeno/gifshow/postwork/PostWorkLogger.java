@@ -1,13 +1,13 @@
 package com.velbeno.gifshow.postwork;
 
 import com.google.gson.JsonObject;
-import com.kuaishou.proto.client.content.log.nano.model.packages.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.proto.client.content.log.nano.model.packages.PhotoAdvertisement;
-import com.kuaishou.proto.client.content.log.nano.model.packages.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
 import com.kuaishou.proto.client.context.log.nano.model.ContextPackage;
 import com.kuaishou.proto.client.context.log.nano.model.HomePackage;
-import com.kuaishou.proto.client.event.log.nano.model.ClientEventStat;
-import com.kuaishou.proto.client.event.log.nano.model.ClientEventTiming;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.utility.StringUtils;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.profile;
 import android.content.Intent;
 import android.view.View;
 
-import com.kuaishou.protocol.log.client.stat.event.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.gifshow.KwaiApp;
 import com.velbeno.gifshow.activity.KwaiKoinActivity;
 

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.profile;
 
-import com.kuaishou.client.log.event.packet.proto.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;

@@ -6,8 +6,8 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kuaishou.proto.log.event.client.packet.nano.ClientEventStat;
-import com.kuaishou.proto.log.stat.content.nano.StatPackets;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.AvatarActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;

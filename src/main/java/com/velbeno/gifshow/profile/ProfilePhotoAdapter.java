@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.kuaishou.client.log.event.packet.proto.nano.ClientEventStat;
-import com.kuaishou.client.log.event.packet.proto.nano.ClientPacket;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.proto.log.client.event.model.nano.ClientEventStat;
-import com.kuaishou.proto.log.client.event.model.nano.ClientLog;
-import com.kuaishou.proto.log.content.event.model.nano.AdPackage;
-import com.kuaishou.proto.log.content.event.model.nano.ContentPackage;
-import com.kuaishou.proto.log.content.event.model.nano.SearchPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.base.packages.ClientLog;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.AdPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.fragment.BaseTabItem;

@@ -5,9 +5,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.kuaishou.proto.client.log.stat.packet.model.ContentPackage;
-import com.kuaishou.proto.client.log.stat.packet.model.PhotoListPackage;
-import com.kuaishou.proto.client.log.stat.packet.model.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoListPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.DeleteEvent;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.upload;
 
-import com.kuaishou.proto.client.event.log.common.nano.ClientEventTiming;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.kuaishou.proto.client.stat.log.packages.upload.nano.CoverUploadStat;
 import com.kuaishou.proto.client.stat.log.packages.upload.nano.UploadStatPackage;
 import com.velbeno.gifshow.GifshowApplication;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.upload;
 
-import com.kuaishou.client.log.event.packages.proto.nano.ClientEventTiming;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.kuaishou.client.log.stat.packages.model.proto.nano.RequestStat;
 import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
 import com.velbeno.gifshow.GifshowApplication;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.upload;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kuaishou.client.log.event.packages.proto.nano.ClientEventTiming;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.kuaishou.client.log.stat.packages.model.proto.nano.SegmentUploadStat;
 import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
 import com.velbeno.gifshow.GifshowApplication;

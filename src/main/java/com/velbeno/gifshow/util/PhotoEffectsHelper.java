@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.protocol.log.content.client.event.nano.ContentPackage;
-import com.kuaishou.protocol.log.content.client.event.nano.EffectPackage;
-import com.kuaishou.protocol.log.element.client.event.nano.ElementPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.EffectPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;

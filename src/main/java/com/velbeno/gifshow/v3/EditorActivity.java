@@ -16,9 +16,9 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.protobuf.log.event.client.proto.nano.ClientEvent;
-import com.kuaishou.protobuf.log.packages.client.proto.nano.ClientPackage;
-import com.kuaishou.protobuf.log.packages.client.proto.nano.EditPackage;
+import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.EditPackage;
 import com.kwai.ksvideorendersdk.EditorSDKSoLoader;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.activity.GifshowActivity;

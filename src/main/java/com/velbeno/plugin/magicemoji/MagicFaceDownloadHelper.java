@@ -2,8 +2,8 @@ package com.velbeno.plugin.magicemoji;
 
 import android.os.SystemClock;
 
-import com.kuaishou.proto.client.log.stat.event.packages.StatEventPacket;
-import com.kuaishou.proto.client.log.stat.event.packages.DownloadStatPayload;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatEventPacket;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.DownloadStatPayload;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.download.DownloadTaskManager;
 import com.velbeno.gifshow.GifshowApp;

@@ -1,9 +1,9 @@
 package com.velbeno.plugin.qrcode;
 
-import com.kuaishou.client.log.event.packages.nano.ClientEvent$ResultPackage;
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$QRCodeDetailPackage;
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$ShareDetailPackage;
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$TaskDetailPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.QRCodeDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.ShareDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.log.ReportParams;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.share.ShareRegistry;
@@ -18,8 +18,8 @@ public final class QRCodeLogger {
      * restart after a camera result.
      */
     public static void logScanStart() {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
         ReportParams reportParams = new ReportParams(1, 44);
         reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
@@ -31,8 +31,8 @@ public final class QRCodeLogger {
      * there. The route type and content are stored as passed, including a null string.
      */
     public static void logCameraResult(int i, String str) {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.routeType = i;
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.qrcodeContent = str;
@@ -42,8 +42,8 @@ public final class QRCodeLogger {
     }
 
     public static void logAlbumResult(int i, String str) {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.routeType = i;
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.qrcodeContent = str;
@@ -56,8 +56,8 @@ public final class QRCodeLogger {
      * The second ReportParams argument is 45, unlike the 44 used by the scan reports.
      */
     public static void logCameraEvent() {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
         ReportParams reportParams = new ReportParams(9, 45);
         reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
@@ -69,7 +69,7 @@ public final class QRCodeLogger {
      * buildSharePackage.
      */
     public static void logShareResult(int i) {
-        ClientEvent$ResultPackage clientEvent$ResultPackage = new ClientEvent$ResultPackage();
+        ResultPackage clientEvent$ResultPackage = new ResultPackage();
         clientEvent$ResultPackage.domain = 3;
         ReportParams reportParams = new ReportParams(9, 46);
         reportParams.taskDetailPackage = buildSharePackage(i);
@@ -80,9 +80,9 @@ public final class QRCodeLogger {
     /**
      * The platform field stores ShareRegistry's sort value for i, not i itself.
      */
-    static ClientTaskDetail$TaskDetailPackage buildSharePackage(int i) {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.shareDetailPackage = new ClientTaskDetail$ShareDetailPackage();
+    static TaskDetailPackage buildSharePackage(int i) {
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.shareDetailPackage = new ShareDetailPackage();
         clientTaskDetail$TaskDetailPackage.shareDetailPackage.platform = ShareRegistry.getPlatformSort(i);
         return clientTaskDetail$TaskDetailPackage;
     }

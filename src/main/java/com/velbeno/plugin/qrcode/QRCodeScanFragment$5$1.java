@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$QRCodeDetailPackage;
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$TaskDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.QRCodeDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.log.ReportParams;
 import com.velbeno.gifshow.log.LogReporter;
@@ -45,8 +45,8 @@ final class QRCodeScanFragment$5$1 extends ProgressTask {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
         ReportParams reportParams = new ReportParams(9, 44);
         reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;

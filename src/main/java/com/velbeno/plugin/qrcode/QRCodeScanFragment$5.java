@@ -3,8 +3,8 @@ package com.velbeno.plugin.qrcode;
 import android.content.Intent;
 import android.view.View;
 
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$QRCodeDetailPackage;
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$TaskDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.QRCodeDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.log.ReportParams;
@@ -25,8 +25,8 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(int i, Intent intent) {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
         ReportParams reportParams = new ReportParams(1, 44);
         reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;

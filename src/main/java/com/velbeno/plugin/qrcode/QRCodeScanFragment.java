@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$QRCodeDetailPackage;
-import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail$TaskDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.QRCodeDetailPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.record.MediaSelectorActivity;
@@ -174,8 +174,8 @@ public class QRCodeScanFragment extends BaseFragment {
 
     @Override
     public final void e() {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
+        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
+        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
         ReportParams reportParams = new ReportParams(9, 44);
         reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;

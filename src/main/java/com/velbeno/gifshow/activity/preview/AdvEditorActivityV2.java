@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kuaishou.proto.client.log.event.model.nano.ClientEvent;
+import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kwai.video.editorsdk2.PreviewView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.GifshowApp;

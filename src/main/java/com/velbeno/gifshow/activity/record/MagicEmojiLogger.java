@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.activity.record;
 
 import com.google.gson.annotations.SerializedName;
-import com.kuaishou.proto.client.event.packet.model.ClientEventPackets.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.BaseLogger;
 import com.velbeno.gifshow.log.ErrorLogger;

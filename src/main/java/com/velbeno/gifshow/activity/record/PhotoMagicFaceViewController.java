@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.kuaishou.protocol.client.log.event.packages.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.async.AsyncExecutor;
 import com.velbeno.gifshow.AppEnv;
 import com.velbeno.gifshow.activity.GifshowActivity;

@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.activity.record;
 
-import com.kuaishou.proto.client.event.packet.model.ClientEventPackets.ClientEventStat;
-import com.kuaishou.proto.client.event.packet.model.ClientEventPackets.ClientEventTiming;
-import com.kuaishou.proto.client.stat.packet.model.StatPackets;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.log.BaseLogger;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
-import com.kuaishou.proto.client.stat.packet.model.StatPackets;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.kuaishou.protobuf.client.log.event.stat.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.camerasdk.MagicController;

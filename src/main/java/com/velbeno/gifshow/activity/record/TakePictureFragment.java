@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.kuaishou.proto.client.log.event.stat.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kwai.async.AsyncTasks;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.render.VideoSurfaceView;

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.activity.record;
 
 import android.view.View;
 
-import com.kuaishou.proto.client.event.packet.model.ClientEventPackets.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 
-import com.kuaishou.proto.log.event.client.model.timing.ClientEventTiming;
-import com.kuaishou.proto.log.stat.client.model.StatPackets;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Comment;

@@ -13,10 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kuaishou.logging.stat.content.model.proto.packages.CommentPackage;
-import com.kuaishou.logging.stat.content.model.proto.packages.ContentPackage;
-import com.kuaishou.logging.stat.content.model.proto.packages.PhotoPackage;
-import com.kuaishou.logging.stat.event.model.proto.packages.ClientEventStat;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.CommentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.detail.comment;
 
-import com.kuaishou.proto.log.stat.client.model.StatPackets;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;

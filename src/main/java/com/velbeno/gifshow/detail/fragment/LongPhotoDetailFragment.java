@@ -20,7 +20,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.kuaishou.proto.client.log.stat.event.model.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ActivityFlags;

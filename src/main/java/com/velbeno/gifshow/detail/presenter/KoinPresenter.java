@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kuaishou.logging.proto.client.event.nano.packages.LogEvent;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
 import com.kuaishou.logging.proto.client.event.nano.packages.LogPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PhotoActionHelper;

@@ -8,9 +8,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.kuaishou.logging.client.events.proto.message.model.ClientEvent;
-import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
-import com.kuaishou.logging.client.packages.proto.message.model.ElementPackage;
+import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;

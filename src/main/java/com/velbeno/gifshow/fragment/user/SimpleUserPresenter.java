@@ -10,11 +10,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.logging.client.events.proto.message.model.ClientEvent;
+import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.logging.client.events.proto.message.model.ClientRefer;
-import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
-import com.kuaishou.logging.client.packages.proto.message.model.TagPackage;
-import com.kuaishou.logging.client.packages.proto.message.model.TargetPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.R2;

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.homepage.helper;
 
 import android.text.TextUtils;
 
-import com.kuaishou.proto.log.event.client.nano.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kuaishou.proto.log.page.client.nano.content.PageMessages;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;

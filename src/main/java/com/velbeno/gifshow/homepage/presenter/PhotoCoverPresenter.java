@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.kuaishou.protobuf.log.event.client.nano.packages.model.PhotoPackage;
-import com.kuaishou.protobuf.log.event.client.nano.packages.model.UrlPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.UrlPackage;
 import com.kuaishou.protobuf.log.stat.client.nano.packages.StatusPackage;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.account.SharePlatformAdapter;

@@ -2,8 +2,8 @@ package com.velbeno.gifshow.homepage.presenter;
 
 import android.view.View;
 
-import com.kuaishou.protobuf.log.event.packages.client.nano.ClientEventStat;
-import com.kuaishou.protobuf.log.event.packages.client.nano.ClientPacket;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.experiment.ExperimentHelper;

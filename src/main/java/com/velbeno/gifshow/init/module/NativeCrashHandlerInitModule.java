@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.kuaishou.proto.client.log.stat.packages.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kwai.breakpad.NativeCrashHandler;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.GifshowApplication;

@@ -9,8 +9,8 @@ import android.os.HandlerThread;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import com.kuaishou.protobuf.log.stat.client.event.LogEvent;
-import com.kuaishou.protobuf.log.stat.client.event.LogEventBatch;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEventBatch;
 import com.velbeno.gifshow.log.LogConfig;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.log.LogUploader;

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.log.service;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.protobuf.log.stat.client.event.LogEvent;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
 import com.velbeno.bugly.Bugly;
 
 /**

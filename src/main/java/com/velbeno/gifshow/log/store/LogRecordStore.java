@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.protobuf.log.event.nano.ClientLog.LogEvent;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
 import com.velbeno.gifshow.log.db.greendao.DaoMaster;
 import com.velbeno.gifshow.log.db.greendao.LogRecord;
 import com.velbeno.gifshow.log.db.greendao.LogRecordDao;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.log.store;
 
-import com.kuaishou.protobuf.log.event.nano.ClientLog.LogEvent;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
 
 /**
  *

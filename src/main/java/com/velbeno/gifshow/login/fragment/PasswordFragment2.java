@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kuaishou.proto.log.client.stat.event.ClientEvents.LoginStat;
+import com.kuaishou.client.log.event.proto.nano.ClientEvents.LoginStat;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.login.IllegalInfoException;
 import com.velbeno.gifshow.login.LoginTask;

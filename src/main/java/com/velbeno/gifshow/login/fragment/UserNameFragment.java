@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kuaishou.proto.log.client.stat.event.ClientEvents.LoginStat;
+import com.kuaishou.client.log.event.proto.nano.ClientEvents.LoginStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.log.StatLogger;

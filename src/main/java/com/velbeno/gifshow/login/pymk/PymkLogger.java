@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.login.pymk;
 
-import com.kuaishou.proto.log.client.stat.event.ClientEvents;
+import com.kuaishou.client.log.event.proto.nano.ClientEvents;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.utility.StringUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.kuaishou.protobuf.log.content.packages.model.nano.StatInfo;
 import com.kuaishou.protobuf.log.content.packages.model.nano.StatPacket;
-import com.kuaishou.protobuf.log.event.packages.model.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kwai.imsdk.message.BaseMessage;
 import com.kwai.imsdk.message.TextMessage;
 import com.velbeno.gifshow.GifshowApplication;

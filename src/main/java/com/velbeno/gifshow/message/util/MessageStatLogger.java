@@ -1,9 +1,9 @@
 package com.velbeno.gifshow.message.util;
 
-import com.kuaishou.proto.log.content.client.chat.model.ChatTarget;
-import com.kuaishou.proto.log.content.client.chat.model.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ChatTarget;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.proto.log.element.client.image.model.ImageElement;
-import com.kuaishou.proto.log.stat.client.message.packages.model.MessagePackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MessagePackage;
 import com.kuaishou.proto.log.stat.client.message.packages.model.MessageStatModel;
 import com.kwai.chat.sdk.client.MessageSDKClient;
 import com.kwai.imsdk.message.BaseMessage;

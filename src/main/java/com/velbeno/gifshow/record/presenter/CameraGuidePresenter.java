@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.protos.client.log.event.packages.nano.ClientEvent;
+import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.GifshowApp;

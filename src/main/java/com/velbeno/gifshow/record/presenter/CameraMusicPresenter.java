@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.common.util.UriUtil;
-import com.kuaishou.proto.log.event.client.packages.nano.ClientEventStat;
-import com.kuaishou.proto.log.event.client.packages.nano.ClientEventTiming;
-import com.kuaishou.proto.log.stat.client.packages.nano.ResourceLoadStatEvent;
-import com.kuaishou.proto.log.stat.client.packages.nano.StatPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ResourceLoadStatEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.ralviria.recordlib.service.util.audio.KSYBgmPlayer;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;

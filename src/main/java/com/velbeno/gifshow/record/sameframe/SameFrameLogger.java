@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.record.sameframe;
 
-import com.kuaishou.protobuf.log.client.event.stat.nano.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.BaseLogger;
 import com.velbeno.gifshow.log.LogManager;

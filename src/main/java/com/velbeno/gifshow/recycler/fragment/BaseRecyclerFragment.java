@@ -3,7 +3,7 @@ package com.velbeno.gifshow.recycler.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.kuaishou.protobuf.client.log.stat.packages.StatPackets;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.VisibilityListener;
 import com.velbeno.gifshow.log.ParentCallback;

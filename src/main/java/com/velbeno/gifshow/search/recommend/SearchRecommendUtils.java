@@ -3,7 +3,7 @@ package com.velbeno.gifshow.search.recommend;
 import android.content.Intent;
 import android.view.View;
 
-import com.kuaishou.proto.client.event.log.nano.model.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.login.LoginHelper;

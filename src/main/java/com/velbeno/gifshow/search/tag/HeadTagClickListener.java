@@ -2,8 +2,8 @@ package com.velbeno.gifshow.search.tag;
 
 import android.view.View;
 
-import com.kuaishou.client.log.content.nano.ClientPackage;
-import com.kuaishou.client.log.content.nano.TagPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.entity.RecommendTagItem;

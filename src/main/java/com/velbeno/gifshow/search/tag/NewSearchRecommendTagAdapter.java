@@ -9,11 +9,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.proto.client.content.log.nano.model.ContentPackage;
-import com.kuaishou.proto.client.content.log.nano.model.PhotoPackage;
-import com.kuaishou.proto.client.content.log.nano.model.TagPackage;
-import com.kuaishou.proto.client.content.log.nano.model.TagPhotoPackage;
-import com.kuaishou.proto.client.event.log.nano.model.ClientEventStat;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPhotoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;

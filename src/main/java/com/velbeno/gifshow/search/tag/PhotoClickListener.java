@@ -3,9 +3,9 @@ package com.velbeno.gifshow.search.tag;
 import android.app.Activity;
 import android.view.View;
 
-import com.kuaishou.client.log.content.nano.ClientPackage;
-import com.kuaishou.client.log.content.nano.PhotoPackage;
-import com.kuaishou.client.log.content.nano.TagDetailPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagDetailPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.GifshowApp;

@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kuaishou.protocol.log.events.client.stat.nano.TaskEvent;
-import com.kuaishou.protocol.log.packages.client.stat.nano.TagDetailPackage;
-import com.kuaishou.protocol.log.packages.client.stat.nano.TagPackage;
-import com.kuaishou.protocol.log.packages.client.stat.nano.UserPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagDetailPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.entity.TagItem;
 import com.velbeno.gifshow.model.Music;

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.annotations.SerializedName;
-import com.kuaishou.logging.client.event.content.model.nano.UrlPackage;
-import com.kuaishou.logging.client.proto.content.model.nano.TagPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.UrlPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.RecommendUser;

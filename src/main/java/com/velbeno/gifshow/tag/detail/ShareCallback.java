@@ -2,7 +2,7 @@ package com.velbeno.gifshow.tag.detail;
 
 import android.view.View;
 
-import com.kuaishou.protobuf.log.client.stat.nano.StatPackets;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.account.PageShareHelper;
 
 /**

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kuaishou.protobuf.client.log.event.packages.nano.ContentPackage;
-import com.kuaishou.protobuf.client.log.event.packages.nano.SearchResultPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
 import com.kuaishou.protobuf.client.log.event.packages.nano.SharePackage;
-import com.kuaishou.protobuf.client.log.event.packages.nano.TagPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PageShareHelper;
 import com.velbeno.gifshow.account.SharePlatform;

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.kuaishou.client.log.content.proto.nano.packages.ContentPackage;
-import com.kuaishou.client.log.content.proto.nano.packages.PagePackage;
-import com.kuaishou.client.log.event.proto.nano.packages.ElementPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.detail.event.PositionEvent;

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.kuaishou.logging.client.event.stat.proto.model.ClientEventStat;
-import com.kuaishou.logging.client.event.stat.proto.model.ClientPacket;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kuaishou.protobuf.log.events.client.nano.stat.ClientEventStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.protobuf.log.packages.client.nano.stat.ElementStatInfo;
-import com.kuaishou.protobuf.log.packages.client.nano.stat.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.entity.Photo;

@@ -1,13 +1,13 @@
 package com.velbeno.gifshow.activity.record.beautify;
 
-import com.kuaishou.proto.log.content.packages.client.nano.BeautifyItemPackage;
-import com.kuaishou.proto.log.content.packages.client.nano.BeautifyPackage;
-import com.kuaishou.proto.log.content.packages.client.nano.ContentPackage;
-import com.kuaishou.proto.log.content.packages.client.nano.EffectPackage;
-import com.kuaishou.proto.log.content.packages.client.nano.FeaturePackage;
-import com.kuaishou.proto.log.content.packages.client.nano.MagicFacePackage;
-import com.kuaishou.proto.log.content.packages.client.nano.MusicPackage;
-import com.kuaishou.proto.log.stat.packages.client.nano.ClientEventStat;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.BeautifyItemPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.BeautifyPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.EffectPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.FeaturePackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MagicFacePackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.log.BaseLogger;
