@@ -9,13 +9,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-<<<<<<< HEAD
-import com.kuaishou.proto.log.client.event.model.ClientEventProtos.ClientEvent;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.event.nano.ClientEvent;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.tips.TipsManager;

@@ -24,15 +24,9 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
     }
 
     @Override
-<<<<<<< HEAD
     public final void onResult(int i, Intent intent) {
-        ClientTaskDetail$TaskDetailPackage clientTaskDetail$TaskDetailPackage = new ClientTaskDetail$TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new ClientTaskDetail$QRCodeDetailPackage();
-=======
-    public final void onActivityResult(int i, Intent intent) {
         TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
->>>>>>> core-f
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
         ReportParams reportParams = new ReportParams(1, 44);
         reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;

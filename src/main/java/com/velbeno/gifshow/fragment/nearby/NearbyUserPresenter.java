@@ -9,19 +9,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-<<<<<<< HEAD
-import com.kuaishou.log.client.event.proto.model.nano.ClientEvent;
-import com.kuaishou.log.client.packages.proto.model.nano.ClientPackage;
-import com.kuaishou.log.client.packages.proto.model.nano.TagPackage;
-import com.kuaishou.log.client.packages.proto.model.nano.TargetPackage;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;

@@ -8,17 +8,10 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
-<<<<<<< HEAD
-import com.kuaishou.logging.client.events.proto.message.model.ClientEvent;
-import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
-import com.kuaishou.logging.client.packages.proto.message.model.ElementPackage;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;

@@ -12,17 +12,10 @@ import butterknife.OnClick;
 
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.logging.client.events.proto.message.model.ClientRefer;
-<<<<<<< HEAD
-import com.kuaishou.logging.client.packages.proto.message.model.ClientPackage;
-import com.kuaishou.logging.client.packages.proto.message.model.TagPackage;
-import com.kuaishou.logging.client.packages.proto.message.model.TargetPackage;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.activity.GifshowActivity;

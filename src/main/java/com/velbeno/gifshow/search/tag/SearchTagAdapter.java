@@ -10,17 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kuaishou.protocol.log.events.client.stat.nano.TaskEvent;
-<<<<<<< HEAD
-import com.kuaishou.protocol.log.packages.client.stat.nano.TagDetailPackage;
-import com.kuaishou.protocol.log.packages.client.stat.nano.TagPackage;
-import com.kuaishou.protocol.log.packages.client.stat.nano.UserPackage;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagDetailPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.TagItem;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;

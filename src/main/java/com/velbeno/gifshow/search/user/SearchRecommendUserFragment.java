@@ -12,15 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.annotations.SerializedName;
-<<<<<<< HEAD
-import com.kuaishou.logging.client.event.content.model.nano.UrlPackage;
-import com.kuaishou.logging.client.proto.content.model.nano.TagPackage;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.UrlPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.entity.User;

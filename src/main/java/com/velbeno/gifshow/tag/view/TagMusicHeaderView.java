@@ -26,15 +26,9 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.proto.log.event.client.messages.gen.ShowEventPacket;
-<<<<<<< HEAD
-import com.kuaishou.proto.log.stat.client.messages.gen.DownloadStatPayload;
-import com.kuaishou.proto.log.stat.client.messages.gen.StatEventPacket;
-import com.velbeno.gifshow.GifshowApplication;
-=======
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.DownloadStatPayload;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatEventPacket;
-import com.velbeno.gifshow.GifshowApp;
->>>>>>> core-f
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.tag.model.TagAuthorInfo;
