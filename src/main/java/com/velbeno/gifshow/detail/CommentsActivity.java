@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.smile.gifmaker.mvps.BasePresenter;
+import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
@@ -37,7 +37,7 @@ public class CommentsActivity extends SingleFragmentActivity {
     Photo photo;
     private QPreInfo preInfo;
     TextView commentInput;
-    private BasePresenter<PhotoDetailActivity.PhotoDetailParams> presenters;
+    private Presenter<PhotoDetailActivity.PhotoDetailParams> presenters;
     private KwaiActionBar actionBar;
     private CommentFragment commentFragment;
 
@@ -65,7 +65,7 @@ public class CommentsActivity extends SingleFragmentActivity {
         this.photo = this.photoDetail.photo;
         this.preInfo = this.photoDetail.preInfo;
         this.commentInput = (TextView) findViewById(R.id.comment_content);
-        this.presenters = new BasePresenter<>();
+        this.presenters = new Presenter<>();
         // Both presenters are bound to photoDetail, and onDestroy releases them.
         this.presenters.create(findViewById(R.id.coment_extra_input));
         this.presenters.addPresenter(R.id.coment_mentions, new MentionPresenter());
@@ -93,7 +93,7 @@ public class CommentsActivity extends SingleFragmentActivity {
         return R.layout.comments_activity;
     }
 
-    final class MentionPresenter extends BasePresenter<PhotoDetailActivity.PhotoDetailParams> {
+    final class MentionPresenter extends Presenter<PhotoDetailActivity.PhotoDetailParams> {
         GifshowActivity activity;
 
         private MentionPresenter() {
@@ -190,7 +190,7 @@ public class CommentsActivity extends SingleFragmentActivity {
         }
     }
 
-    final class CommentInputPresenter extends BasePresenter<PhotoDetailActivity.PhotoDetailParams> {
+    final class CommentInputPresenter extends Presenter<PhotoDetailActivity.PhotoDetailParams> {
         private CommentInputPresenter() {
         }
 

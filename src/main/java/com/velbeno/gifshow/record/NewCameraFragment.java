@@ -47,7 +47,7 @@ import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.utils.SystemInfoUtils;
 
-import com.smile.gifmaker.mvps.BasePresenter;
+import com.smile.gifmaker.mvps.Presenter;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.l;
@@ -175,13 +175,13 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         // The presenter is null before the view is created, so nothing consumes the press and
         // back() finishes the activity.
         if (this.presenter != null) {
-            BasePresenter rootPresenter = this.presenter;
+            Presenter rootPresenter = this.presenter;
             // The first bound child returning true ends the walk with true. Unbound children are
             // skipped, and the root is asked only when no child consumed the press.
             Iterator it = rootPresenter.mChildPresenters.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    BasePresenter child = (BasePresenter) ((Pair) it.next()).first;
+                    Presenter child = (Presenter) ((Pair) it.next()).first;
                     if (child.isBound() && child.onBackPressed()) {
                         break;
                     }

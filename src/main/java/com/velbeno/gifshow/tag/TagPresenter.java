@@ -10,13 +10,13 @@ public abstract class TagPresenter extends Presenter
     protected final void onBind(Object model, Object pageInfo)
     {
         // The model must be a TagDetail and pageInfo a TagPageInfo, or the casts throw
-        // ClassCastException. super.onBind runs before onBindTag.
+        // ClassCastException. super.onBind runs before bind(tagDetail, pageInfo).
         TagDetail tagDetail = (TagDetail)model;
         super.onBind(tagDetail, pageInfo);
-        onBindTag(tagDetail, (TagPageInfo)pageInfo);
+        bind(tagDetail, (TagPageInfo)pageInfo);
     }
 
-    public abstract void onBindTag(TagDetail tagDetail, TagPageInfo pageInfo);
+    protected abstract void bind(TagDetail tagDetail, TagPageInfo pageInfo);
 
     public final TagPageInfo getPageInfo() {
         return (TagPageInfo)super.getCallerContext();

@@ -68,7 +68,7 @@ public final class PhotoStripView extends BaseMultiplePhotosView {
         }
 
         @Override
-        protected final void bind(Object model, Object obj) {
+        public final void bind(Object model, Object obj) {
             PhotoItem modelBean = (PhotoItem) model;
             KwaiImageView imageView = (KwaiImageView) findView(2131493571);
             ProjectConfig defaultFilterInfo = PhotoStripView.this.project.filterInfo;

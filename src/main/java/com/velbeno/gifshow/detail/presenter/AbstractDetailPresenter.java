@@ -29,7 +29,7 @@ public abstract class AbstractDetailPresenter extends Presenter {
     private EventBus eventBus;
 
     @Override
-    protected final void bind(Object obj, Object obj2) {
+    public final void bind(Object obj, Object obj2) {
         PhotoDetailActivity.DetailArgs detailArgs = (PhotoDetailActivity.DetailArgs) obj;
         if (detailArgs != null) {
             this.bindArgs = detailArgs;

@@ -15,7 +15,7 @@ public final class PhotoDetailPresenters extends AbstractDetailPresenter {
         // view.
         add(2131495136, new Presenter() {
             @Override
-            protected final void bind(Object obj, Object obj2) {
+            public final void bind(Object obj, Object obj2) {
                 super.bind((PhotoDetailActivity.DetailArgs) obj, obj2);
                 this.view.setOnClickListener(new View.OnClickListener() {
                     @Override

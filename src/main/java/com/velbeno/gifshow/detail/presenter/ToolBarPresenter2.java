@@ -72,7 +72,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
         }
 
         @Override
-        protected final void bind(Object obj, final Object obj2) {
+        public final void bind(Object obj, final Object obj2) {
             super.bind((PhotoDetailActivity.DetailArgs) obj, obj2);
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override

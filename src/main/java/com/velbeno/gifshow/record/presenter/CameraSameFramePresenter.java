@@ -522,7 +522,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
     }
 
     @Override
-    protected final boolean onBackPressed() {
+    public final boolean onBackPressed() {
         // Back closes the panel first and consumes the press.
         if (this.layoutPanelShown) {
             this.hideLayoutPanel();
