@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.share;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.core.ApiManager$ApiType;
+import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.QPhoto;
 import com.velbeno.gifshow.http.api.ApiRequestHelper;
 import com.velbeno.gifshow.log.StatLogger;
@@ -126,7 +126,7 @@ public final class ShareLogUtil {
         if (!StringUtils.isEmpty(reason))
             params.put("reason", reason);
         new ShareLogRequest(
-                ApiRequestHelper.buildRestUrl("n/system/udata", ApiManager$ApiType.API),
+                ApiRequestHelper.buildRestUrl("n/system/udata", ApiManager.ApiType.API),
                 params, null, null)
                 .send();
     }

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.core.ApiManager$ApiType;
+import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.core.IdcManager;
 import com.velbeno.gifshow.entity.QCurrentUser$Captcha;
 import com.velbeno.gifshow.http.KwaiError;
@@ -166,7 +166,7 @@ public class VerifyEmailActivity extends BaseActivity {
      * non-null with codeUri set.
      */
     final void loadCaptcha() {
-        String host = IdcManager.getInstance().getCurrentHost(ApiManager$ApiType.API);
+        String host = IdcManager.getInstance().getCurrentHost(ApiManager.ApiType.API);
         // The captcha image is requested from the host without its "rest/" path
         if (host.endsWith("rest/")) {
             host = host.replace("rest/", "");
