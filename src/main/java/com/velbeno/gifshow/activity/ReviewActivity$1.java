@@ -8,7 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velbeno.gifshow.activity.preview.PhotoPreviewActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.activity.record.TakePictureActivity$TakePictureType;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.MediaFileUtils;
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.j;
 import com.google.gson.k;
 import com.google.gson.l;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 
 import java.lang.reflect.Type;
 

@@ -4,7 +4,7 @@ import com.google.gson.l;
 import com.google.gson.p;
 import com.google.gson.q;
 import com.google.gson.r;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 
 final class PostWorkManager$4 implements r {
     @Override

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.postwork;
 
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.encode.EncodeInfo;
 import com.velbeno.gifshow.encode.EncodeInfo$Status;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.PhotoBitmapTask;

@@ -5,7 +5,7 @@ import android.text.ClipboardManager;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.fragment.ShareItemListener;
 import com.velbeno.gifshow.log.StatLogger;

@@ -24,7 +24,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.core.DecoratorBuffer;
 import com.velbeno.gifshow.core.DecoratorBuffer$DecoratorInfo;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.decorator.BorderEffect;
 import com.velbeno.gifshow.decorator.FilterEffect;

@@ -34,7 +34,7 @@ import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.adapter.ItemClickListener;
 import com.velbeno.gifshow.adapter.ItemMoveCallback;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.entity.Album;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.log.EditTimer;

@@ -12,7 +12,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.log.VideoProduceLogger;

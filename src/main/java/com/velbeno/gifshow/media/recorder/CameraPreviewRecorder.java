@@ -6,7 +6,7 @@ import android.media.AudioRecord;
 
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.record.CameraHelper;
-import com.velbeno.gifshow.core.VideoContext;
+import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.MediaUtility;
 import com.velbeno.gifshow.media.builder.MediaBuilder;
