@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbeno.gifshow.account.login.DefaultLoginPlatform;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.KwaiKoinDialogActivity;
 import com.velbeno.gifshow.activity.ReminderActivity;
@@ -247,7 +247,7 @@ public class NewHomeActivity extends GifshowActivity {
             AppPreferences.clearFocusLogin();
             MercuryUiLogger.logUiEvent("startfocuslogin");
             LoginPlatform loginPlatform = new DefaultLoginPlatform(helper.homeActivity);
-            StatLogger.logLoginEvent(loginPlatform, StatLogger.buildLoginPackage(loginPlatform.getPlatformName()), 1);
+            StatLogger.logLoginEvent(loginPlatform, StatLogger.buildLoginPackage(loginPlatform.getName()), 1);
             if (loginPlatform.isAvailable()) {
                 loginPlatform.login(helper.homeActivity, new LoginResultCallback2(helper, loginPlatform));
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.velbeno.gifshow.account.login.EmailLoginPlatform;
 import com.velbeno.gifshow.account.login.LoginHelper;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.account.share.AlbumShare;
 import com.velbeno.gifshow.account.share.BbmShare;
 import com.velbeno.gifshow.account.share.ClipboardShare;
@@ -57,9 +57,9 @@ public final class SharePlatformFactory {
         loginPlatformClasses.put(Integer.valueOf(2131492950), "com.velbeno.plugin.login.TencentPlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492954), "com.velbeno.plugin.login.SinaWeiboPlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492951), "com.velbeno.plugin.login.TwitterPlatform");
-        loginPlatformClasses.put(Integer.valueOf(2131492946), "com.velbeno.gifshow.account.login.FacebookPlatform");
+        loginPlatformClasses.put(Integer.valueOf(2131492946), "com.velbeno.gifshow.share.login.FacebookPlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492953), "com.velbeno.plugin.login.WechatLoginPlatform");
-        loginPlatformClasses.put(Integer.valueOf(2131492947), "com.velbeno.gifshow.account.login.GooglePlatform");
+        loginPlatformClasses.put(Integer.valueOf(2131492947), "com.velbeno.gifshow.share.login.GooglePlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492949), "com.velbeno.plugin.login.LinePlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492952), "com.velbeno.plugin.login.VkPlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492948), "com.velbeno.plugin.login.KakaotalkPlatform");
@@ -93,23 +93,23 @@ public final class SharePlatformFactory {
         JSONArray platforms = new JSONArray();
         LoginPlatform phoneLoginPlatform = new LoginHelper(context);
         if (phoneLoginPlatform.isAvailable()) {
-            platforms.put(LoginPlatform.toJson(phoneLoginPlatform));
+            platforms.put(LoginPlatform.getForwardObject(phoneLoginPlatform));
         }
         LoginPlatform emailLoginPlatform = new EmailLoginPlatform(context);
         if (emailLoginPlatform.isAvailable()) {
-            platforms.put(LoginPlatform.toJson(emailLoginPlatform));
+            platforms.put(LoginPlatform.getForwardObject(emailLoginPlatform));
         }
         LoginPlatform sinaWeiboPlatform = PluginLoader.getPlugin(AuthorizePlugin.class).newSinaWeiboLoginPlatform(context);
         if (sinaWeiboPlatform != null && sinaWeiboPlatform.isAvailable()) {
-            platforms.put(LoginPlatform.toJson(sinaWeiboPlatform));
+            platforms.put(LoginPlatform.getForwardObject(sinaWeiboPlatform));
         }
         LoginPlatform twitterPlatform = createLoginPlatform(2131492951, context);
         if (twitterPlatform != null && twitterPlatform.isAvailable()) {
-            platforms.put(LoginPlatform.toJson(twitterPlatform));
+            platforms.put(LoginPlatform.getForwardObject(twitterPlatform));
         }
         LoginPlatform linePlatform = PluginLoader.getPlugin(AuthorizePlugin.class).newLineLoginPlatform(context);
         if (linePlatform != null && linePlatform.isAvailable()) {
-            platforms.put(LoginPlatform.toJson(linePlatform));
+            platforms.put(LoginPlatform.getForwardObject(linePlatform));
         }
         return platforms;
     }

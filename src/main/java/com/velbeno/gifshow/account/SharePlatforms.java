@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.account.share.DefaultSharePlatform;
 import com.velbeno.gifshow.account.share.PhotoSharePlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.login.LoginHelper;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
@@ -287,7 +287,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
             // The network source is created before each page request.
             createNetworkSource();
             // The token comes from the Facebook login helper; the cursor selects the page.
-            return GifshowApplication.getApiService().facebookFriends(LoginPlatform.getToken(this.helper).toString(), getCursor()).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().facebookFriends(this.helper.getToken(), getCursor()).b(new ModelDataMapper());
         }
     }
 
@@ -307,7 +307,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         protected final io.reactivex.l<UsersResponse> requestPage() {
             createNetworkSource();
             // The token comes from the Twitter login platform; the cursor selects the page.
-            return GifshowApplication.getApiService().twitterFriends(LoginPlatform.getToken(this.platform).toString(), getCursor()).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getCursor()).b(new ModelDataMapper());
         }
     }
 }

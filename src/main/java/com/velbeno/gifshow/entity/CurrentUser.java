@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
 import com.velbeno.gifshow.account.SharePlatformFactory;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;

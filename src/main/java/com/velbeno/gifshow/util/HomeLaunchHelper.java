@@ -10,7 +10,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.NewHomeFragment;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.fragment.ProgressFragment;
 import com.velbeno.gifshow.homepage.HomePageLogger;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
@@ -40,7 +40,7 @@ public final class HomeLaunchHelper {
    * along with the user.
    */
   final void bindAccount(LoginPlatform user) {
-    String platformName = user.getPlatformName();
+    String platformName = user.getName();
     String token = user.getToken();
     String tokenSecret = user.getTokenSecret();
     ProgressFragment progressFragment = new ProgressFragment();

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.util;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
@@ -46,7 +46,7 @@ final class LoginErrorConsumer implements g {
             // Any other code is logged as "loginby" plus the login type name, then the login is
             // cancelled.
             default:
-                ErrorLogger.logError("loginby" + loginPlatform.getLoginTypeName(), th2);
+                ErrorLogger.logError("loginby" + loginPlatform.getName(), th2);
                 ErrorHandler.handleError(GifshowApplication.getInstance(), th2);
                 loginPlatform.cancel();
                 homeLaunchHelper.initThirdParty();

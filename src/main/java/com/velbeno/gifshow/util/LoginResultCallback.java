@@ -2,7 +2,8 @@ package com.velbeno.gifshow.util;
 
 import android.content.Intent;
 
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.account.SharePlatformFactory;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.StatLogger;
 
@@ -30,6 +31,6 @@ final class LoginResultCallback implements GifshowActivity.ActivityResultListene
         }
         loginPlatform.cancel();
         homeLaunchHelper.initThirdParty();
-        StatLogger.logEvent(StatLogger.buildEventName(loginPlatform.getPlatformId()));
+        StatLogger.logEvent(StatLogger.buildEventName(SharePlatformFactory.getPlatformId(loginPlatform.getName())));
     }
 }

@@ -2,7 +2,8 @@ package com.velbeno.gifshow.util;
 
 import android.text.TextUtils;
 
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.account.SharePlatformFactory;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
@@ -56,7 +57,7 @@ final class LoginSuccessConsumer implements g {
         ErrorHandler.showErrorDialog = true;
         NotifyManager.getInstance().clearAll();
         MercuryUiLogger.logUiEvent("focuslogin");
-        StatLogger.logLogin(loginPlatform, StatLogger.buildEventName(loginPlatform.getPlatformId()), 1);
+        StatLogger.logLogin(loginPlatform, StatLogger.buildEventName(SharePlatformFactory.getPlatformId(loginPlatform.getName())), 1);
         // Third-party login is reset before the new-user steps below.
         homeLaunchHelper.initThirdParty();
         if (GifshowApplication.entityInfo.isLogin()) {

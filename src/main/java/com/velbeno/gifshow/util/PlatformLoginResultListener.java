@@ -2,7 +2,8 @@ package com.velbeno.gifshow.util;
 
 import android.content.Intent;
 
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.account.SharePlatformFactory;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.log.EventLogger;
 
@@ -24,13 +25,13 @@ public final class PlatformLoginResultListener implements BaseActivity.ActivityR
     LoginPlatform user = this.user;
     // A logged-in platform user is bound and nothing is logged. Otherwise setup reruns and a login
     // event is logged with the platform id.
-    if (user.isLoggedIn()) {
+    if (user.isLogined()) {
       host.bindAccount(user);
       return;
     }
     host.initThirdParty();
     EventLogger.log(
         EventLogger.buildLoginEvent(
-            user.getPlatformId()));
+            SharePlatformFactory.getPlatformId(user.getName())));
   }
 }

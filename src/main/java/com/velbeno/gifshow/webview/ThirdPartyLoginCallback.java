@@ -2,7 +2,7 @@ package com.velbeno.gifshow.webview;
 
 import android.content.Intent;
 
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginParams;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginResult;
@@ -25,10 +25,10 @@ final class ThirdPartyLoginCallback implements GifshowActivity.ActivityResultLis
             data.getSerializableExtra("exception");
             this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));
         }
-        if (this.loginPlatform.isLoggedIn()) {
+        if (this.loginPlatform.isLogined()) {
             AppUtils.postOnMainThreadDelayed(new ThirdPartyLoginRefresh(this, this.task.bridge.activity), 5000L);
             JsThirdPartyLoginResult loginResult = new JsThirdPartyLoginResult();
-            loginResult.mAccessToken = this.loginPlatform.getAccessToken();
+            loginResult.mAccessToken = this.loginPlatform.getToken();
             loginResult.mOpenId = this.loginPlatform.getOpenId();
             loginResult.mAccessTokenSecret = "";
             loginResult.mPlatform = this.params.mPlatform;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginParams;
 import com.velbeno.utility.StringUtils;
 

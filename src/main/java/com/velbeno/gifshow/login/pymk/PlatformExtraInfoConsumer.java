@@ -2,7 +2,7 @@ package com.velbeno.gifshow.login.pymk;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.login.BindableLoginPlatform;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.account.login.ThirdPartyLoginPlatform;
 import com.velbeno.gifshow.model.response.UsersResponse;
 

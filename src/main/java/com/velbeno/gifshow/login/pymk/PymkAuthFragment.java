@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.login.BindableLoginPlatform;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.listener.BackPressListener;
 import com.velbeno.gifshow.login.platform.LoginPlatformHelper;
@@ -83,16 +83,16 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
             public final void onClick(View view) {
                 final LoginPlatform loginPlatform = LoginPlatformHelper.getLoginPlatform(PymkAuthFragment.this.friendSource);
                 if (loginPlatform != null) {
-                    PymkLogger.logEvent(loginPlatform.getPlatformName(), 1);
+                    PymkLogger.logEvent(loginPlatform.getName(), 1);
                     // onViewCreated hides the item for non-bindable platforms, so this throw only
                     // fires if the item is shown anyway.
                     if (!(loginPlatform instanceof BindableLoginPlatform)) {
                         StringBuilder sb = new StringBuilder("unSupport platform ");
-                        sb.append(loginPlatform.getPlatformName());
+                        sb.append(loginPlatform.getName());
                         throw new UnsupportedOperationException(sb.toString());
                     }
                     final BindableLoginPlatform bindablePlatform = (BindableLoginPlatform) loginPlatform;
-                    BindableLoginPlatform.login(PymkAuthFragment.this.j(), new GifshowActivity.ActivityCallback() {
+                    bindablePlatform.login(PymkAuthFragment.this.j(), new GifshowActivity.ActivityCallback() {
                         @Override
                         public final void onComplete() {
                             // Completion alone is not success. Only a bound platform disables the
@@ -101,17 +101,17 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                                 PymkAuthFragment.this.platformItem.setEnabled(false);
                                 PymkAuthFragment.this.platformText.setCompoundDrawablesWithIntrinsicBounds(2131297934, 0, 0, 0);
                                 PymkAuthFragment.this.checkAllDone();
-                                PymkLogger.logEvent(loginPlatform.getPlatformName(), 7);
+                                PymkLogger.logEvent(loginPlatform.getName(), 7);
                                 return;
                             }
-                            PymkLogger.logEvent(loginPlatform.getPlatformName(), 8);
+                            PymkLogger.logEvent(loginPlatform.getName(), 8);
                         }
 
                         @Override
                         public final void onResult(Intent intent) {
                             super.onResult(intent);
                             // Reaching onResult is logged as a failure.
-                            PymkLogger.logEvent(loginPlatform.getPlatformName(), 8);
+                            PymkLogger.logEvent(loginPlatform.getName(), 8);
                         }
                     }, true);
                 }

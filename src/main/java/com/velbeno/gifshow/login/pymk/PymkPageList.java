@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.login.FacebookLoginPlatform;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.model.response.RecommendUserResponse;
@@ -48,7 +48,7 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
     return Observable.zip(recommendRequest, contactsRequest,
         platform != null
             ? (platform instanceof FacebookLoginPlatform
-            ? GifshowApplication.getApiService().facebookFriends(LoginPlatform.getAccessToken(platform).toString(), 1)
+            ? GifshowApplication.getApiService().facebookFriends(platform.getToken(), 1)
             .map(new ModelDataMapper()) : null).c(new PlatformFriendsFunction()).b(new PlatformFriendsMapper(platform))
             : Observable.just(new UsersResponse()), new FriendSourcesCombiner())
         .doOnNext(new PrsidConsumer(this))

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.login.BindableLoginPlatform;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
 import com.velbeno.gifshow.login.platform.LoginPlatformHelper;
 import com.velbeno.gifshow.model.response.StartupResponse;

@@ -7,7 +7,7 @@ import com.kuaishou.proto.client.event.log.nano.model.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.login.LoginHelper;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
 import com.velbeno.gifshow.model.response.StartupResponse;

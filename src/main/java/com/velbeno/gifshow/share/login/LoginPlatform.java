@@ -37,6 +37,13 @@ public abstract class LoginPlatform {
 
     public abstract void logout();
 
+    /**
+     * Drops a login that still waits for its answer, so that a late answer signs nobody in. Empty
+     * here: a platform whose login can wait overrides it.
+     */
+    public void cancel() {
+    }
+
     public abstract boolean isAvailable();
 
     public abstract boolean isLogined();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.velbeno.gifshow.account.SharePlatform;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.plugin.impl.PluginAvailability;
 
