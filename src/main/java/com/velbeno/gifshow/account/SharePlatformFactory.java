@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.velbeno.gifshow.account.login.EmailLoginPlatform;
-import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.account.share.AlbumShare;
 import com.velbeno.gifshow.account.share.BbmShare;
@@ -85,15 +85,15 @@ public final class SharePlatformFactory {
     }
 
     /**
-     * Builds the list in a fixed order: phone, email, then three optional platforms. Only
+     * Builds the list in a fixed order: Facebook, email, then three optional platforms. Only
      * platforms reporting isAvailable are added. The plugin and reflective factories can return
      * null, hence the null checks; the first two are constructed directly.
      */
     public static JSONArray getLoginPlatforms(Context context) {
         JSONArray platforms = new JSONArray();
-        LoginPlatform phoneLoginPlatform = new LoginHelper(context);
-        if (phoneLoginPlatform.isAvailable()) {
-            platforms.put(LoginPlatform.getForwardObject(phoneLoginPlatform));
+        LoginPlatform facebookPlatform = new FacebookPlatform(context);
+        if (facebookPlatform.isAvailable()) {
+            platforms.put(LoginPlatform.getForwardObject(facebookPlatform));
         }
         LoginPlatform emailLoginPlatform = new EmailLoginPlatform(context);
         if (emailLoginPlatform.isAvailable()) {

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
 import com.velbeno.gifshow.model.response.StartupResponse;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.PermissionUtil;
@@ -41,16 +41,16 @@ public class FriendsGuideActivity extends GifshowActivity {
 
    @OnClick({2131493326})
    public void onClickFacebook() {
-      final LoginHelper loginHelper = new LoginHelper(GifshowApplication.getCurrentActivity());
+      final FacebookPlatform loginHelper = new FacebookPlatform(GifshowApplication.getCurrentActivity());
       final StartupResponse.FriendSource source = StartupResponse.FriendSource.FACEBOOK;
       // Skips the login prompt when a usable session already exists.
-      if(loginHelper.isAvailable() && loginHelper.isLoggedIn()) {
+      if(loginHelper.isAvailable() && loginHelper.isLogined()) {
          this.openPlatformFriends(source);
       } else {
-         LoginHelper.login(GifshowApplication.getCurrentActivity(), new ActivityResultListener() {
+         loginHelper.login(GifshowApplication.getCurrentActivity(), new ActivityResultListener() {
             public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
                // Checked again after login returns, because the login may not have succeeded.
-               if(loginHelper.isAvailable() && loginHelper.isLoggedIn()) {
+               if(loginHelper.isAvailable() && loginHelper.isLogined()) {
                   FriendsGuideActivity.this.openPlatformFriends(source);
                }
             }
@@ -113,7 +113,7 @@ public class FriendsGuideActivity extends GifshowActivity {
             } else {
                // Coming back while still logged in ends the guide. Otherwise the Facebook prompt
                // is shown again.
-               if((new LoginHelper(GifshowApplication.getCurrentActivity())).isLoggedIn()) {
+               if((new FacebookPlatform(GifshowApplication.getCurrentActivity())).isLogined()) {
                   FriendsGuideActivity.this.finish();
                   return;
                }
@@ -140,7 +140,7 @@ public class FriendsGuideActivity extends GifshowActivity {
    private void showNextGuideStep() {
       if(AppPreferences.getFriendsGuideStep() == 1) {
          // When already logged in, friends open directly without showing the prompt layout.
-         if((new LoginHelper(GifshowApplication.getCurrentActivity())).isLoggedIn()) {
+         if((new FacebookPlatform(GifshowApplication.getCurrentActivity())).isLogined()) {
             this.openPlatformFriends(StartupResponse.FriendSource.FACEBOOK);
          } else {
             this.showFacebookLayout();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
-import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
@@ -271,10 +271,10 @@ public class PlatformFriendsActivity extends GifshowActivity {
     }
 
     static final class FacebookFriendsRequest extends PagedUsersList<UsersResponse, User> {
-        private LoginHelper helper;
+        private FacebookPlatform helper;
 
         FacebookFriendsRequest(Context context) {
-            this.helper = new LoginHelper(context);
+            this.helper = new FacebookPlatform(context);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.search.recommend;
 import android.content.Intent;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
 import com.velbeno.gifshow.model.response.StartupResponse;
@@ -14,17 +14,17 @@ import com.velbeno.gifshow.model.response.StartupResponse;
  * nothing.
  */
 final class FriendsLoginCallback implements GifshowActivity.ActivityResultListener {
-    final LoginHelper loginHelper;
+    final FacebookPlatform loginHelper;
     final StartupResponse.FriendSource source;
 
-    FriendsLoginCallback(LoginHelper loginHelper, StartupResponse.FriendSource source) {
+    FriendsLoginCallback(FacebookPlatform loginHelper, StartupResponse.FriendSource source) {
         this.loginHelper = loginHelper;
         this.source = source;
     }
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        if (this.loginHelper.isLogined() && this.loginHelper.isFriendsAuthorized()) {
+        if (this.loginHelper.isLogined() && this.loginHelper.hasFriendsPermission()) {
             PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
         }
     }

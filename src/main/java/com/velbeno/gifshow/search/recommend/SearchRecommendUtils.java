@@ -6,7 +6,7 @@ import android.view.View;
 import com.kuaishou.proto.client.event.log.nano.model.ClientEventStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
-import com.velbeno.gifshow.account.login.LoginHelper;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
@@ -45,18 +45,18 @@ public final class  SearchRecommendUtils {
                             // The tap is logged before any login step, so it is counted even if
                             // the user abandons the login.
                             GifshowApplication.getLogManager().setEventStat(view, clientEventStat).report(view, 1);
-                            // A LoginHelper needs both a login and friends authorization before
+                            // A FacebookPlatform needs both a login and friends authorization before
                             // the list opens. Any other platform only needs a login.
-                            LoginPlatform loginHelper = new LoginHelper(GifshowApplication.getCurrentActivity());
-                            if (loginHelper instanceof LoginHelper) {
-                                LoginHelper loginHelper2 = (LoginHelper) loginHelper;
-                                if (loginHelper2.isLogined() && loginHelper2.isFriendsAuthorized()) {
+                            LoginPlatform loginHelper = new FacebookPlatform(GifshowApplication.getCurrentActivity());
+                            if (loginHelper instanceof FacebookPlatform) {
+                                FacebookPlatform loginHelper2 = (FacebookPlatform) loginHelper;
+                                if (loginHelper2.isLogined() && loginHelper2.hasFriendsPermission()) {
                                     PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), StartupResponse.FriendSource.FACEBOOK);
                                     return;
                                 } else {
                                     // The callback checks both conditions again after the flow
                                     // ends instead of assuming it succeeded.
-                                    LoginHelper.authorize(GifshowApplication.getCurrentActivity(), new FriendsLoginCallback(loginHelper2, StartupResponse.FriendSource.FACEBOOK), true);
+                                    loginHelper2.login(GifshowApplication.getCurrentActivity(), new FriendsLoginCallback(loginHelper2, StartupResponse.FriendSource.FACEBOOK), true);
                                     return;
                                 }
                             } else if (!loginHelper.isLogined()) {
@@ -78,16 +78,16 @@ public final class  SearchRecommendUtils {
                             clientEventStat.type = 1;
                             clientEventStat.name = "search_recommend_twitter";
                             GifshowApplication.getLogManager().setEventStat(view, clientEventStat).report(view, 1);
-                            // The factory result may or may not be a LoginHelper, so both branches
+                            // The factory result may or may not be a FacebookPlatform, so both branches
                             // below are needed.
                             LoginPlatform loginHelper = SharePlatformFactory.createLoginPlatform(2131492951, GifshowApplication.getCurrentActivity());
-                            if (loginHelper instanceof LoginHelper) {
-                                LoginHelper loginHelper2 = (LoginHelper) loginHelper;
-                                if (loginHelper2.isLogined() && loginHelper2.isFriendsAuthorized()) {
+                            if (loginHelper instanceof FacebookPlatform) {
+                                FacebookPlatform loginHelper2 = (FacebookPlatform) loginHelper;
+                                if (loginHelper2.isLogined() && loginHelper2.hasFriendsPermission()) {
                                     PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), StartupResponse.FriendSource.TWITTER);
                                     return;
                                 } else {
-                                    LoginHelper.authorize(GifshowApplication.getCurrentActivity(), new FriendsLoginCallback(loginHelper2, StartupResponse.FriendSource.TWITTER), true);
+                                    loginHelper2.login(GifshowApplication.getCurrentActivity(), new FriendsLoginCallback(loginHelper2, StartupResponse.FriendSource.TWITTER), true);
                                     return;
                                 }
                             } else if (!loginHelper.isLogined()) {
