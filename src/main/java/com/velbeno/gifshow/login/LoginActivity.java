@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.proto.log.client.event.page.model.LoginPageEvent;
 import com.velbeno.gifshow.GifshowApp;
-import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
+import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.login.FacebookLoginSaver;
 import com.velbeno.gifshow.account.login.GoogleLoginSaver;
 import com.velbeno.gifshow.account.login.LoginRequest;
@@ -315,15 +315,15 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         if (type == R.id.facebook_login) {
             return new FacebookLoginSaver(this);
         } else if (type == R.id.instagram_login) {
-            return SharePlatformAdapterFactory.newLoginPlatform(2131492951, (Context) this);
+            return SharePlatformFactory.createLoginPlatform(2131492951, (Context) this);
         } else if (type == R.id.google_login) {
             return new GoogleLoginSaver(this);
         } else if (type == R.id.twitter_login) {
-            return SharePlatformAdapterFactory.newLoginPlatform(2131492948, (Context) this);
+            return SharePlatformFactory.createLoginPlatform(2131492948, (Context) this);
         } else if (type == R.id.tumblr_login) {
-            return SharePlatformAdapterFactory.newLoginPlatform(2131492952, (Context) this);
+            return SharePlatformFactory.createLoginPlatform(2131492952, (Context) this);
         } else if (type == R.id.qq_login) {
-            return SharePlatformAdapterFactory.newLoginPlatform(2131492953, (Context) this);
+            return SharePlatformFactory.createLoginPlatform(2131492953, (Context) this);
         } else if (type == R.id.weibo_login) {
             return PluginManager.get(AuthorizePlugin.class).newSinaWeiboLoginPlatform(this);
         } else if (type == R.id.phone_login) {

@@ -24,8 +24,8 @@ import com.kuaishou.protobuf.log.event.client.nano.packages.model.PhotoPackage;
 import com.kuaishou.protobuf.log.event.client.nano.packages.model.UrlPackage;
 import com.kuaishou.protobuf.log.stat.client.nano.packages.StatusPackage;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.account.SharePlatformAdapter;
-import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
+import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.SharePlatformGridItem;
 import com.velbeno.gifshow.account.SharePlatformHelper;
 import com.velbeno.gifshow.account.ShareTask;
@@ -616,7 +616,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 }
 
                 // A copy-link tag is handled here. Every other tag goes to
-                // SharePlatformAdapterFactory, and a null adapter means nothing happens.
+                // SharePlatformFactory, and a null adapter means nothing happens.
                 if (R.id.platform_id_copy_link == (Integer) v.getTag()) {
 
                     ClipboardManager cm = (ClipboardManager) getActivity().
@@ -645,8 +645,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     ToastUtil.notify(R.string.url_copied);
                 } else {
                     ShareTask shareTask = new ShareTask((GifshowActivity) rootView.getContext(), photo);
-                    SharePlatformAdapter platformAdapter =
-                            SharePlatformAdapterFactory.create((Integer) (v.getTag()), shareTask.activity);
+                    SharePlatform platformAdapter =
+                            SharePlatformFactory.createSharePlatform((Integer) (v.getTag()), shareTask.activity);
                     if (platformAdapter != null) {
                         shareTask.share(platformAdapter);
                     }

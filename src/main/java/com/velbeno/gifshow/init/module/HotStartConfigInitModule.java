@@ -9,7 +9,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.account.SharePlatformAdapterFactory;
+import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.PhotoInfo;
 import com.velbeno.gifshow.entity.User;
@@ -78,7 +78,7 @@ public class HotStartConfigInitModule extends InitModule {
     static void fetchHotStartConfig() {
         SharedPreferences sharedPreferences = GifshowApp.getPreferences(GifshowApp.preferenceName);
         String launchCount = String.valueOf(UserPrefs.getLaunchCount());
-        String sharePlatformAdapter = SharePlatformAdapterFactory.create(GifshowApp.getAppContext()).toString();
+        String sharePlatformAdapter = SharePlatformFactory.getLoginPlatforms(GifshowApp.getAppContext()).toString();
         String pushChannelId = sharedPreferences.getString("push_channel_id", "");
         String pushUserId = sharedPreferences.getString("push_user_id", "");
         String advertisingId = "";
