@@ -38,7 +38,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.PhotoAdvertisement;
 import com.velbeno.gifshow.model.response.PhotoResponse;
 import com.velbeno.gifshow.seekbar.SeekBarGate;
@@ -630,7 +630,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<QComment> 
         if (showPhoto) {
             File playFile = this.playerView.getPlayFile();
             if (playFile != null && playFile.exists()) {
-                length = MediaUtility.getVideoLength(playFile.getAbsolutePath());
+                length = MediaUtility.getVideoDuration(playFile.getAbsolutePath());
             }
         }
         return new Object[]{"play_length", String.valueOf(playLength), "video_length", length};

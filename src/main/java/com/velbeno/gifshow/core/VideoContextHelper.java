@@ -6,7 +6,7 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.util.Log;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.StringUtils;
@@ -40,7 +40,7 @@ public final class VideoContextHelper {
    public static String readExifModel(String path) {
       String model = null;
       if(MediaFileUtils.getVideoPattern().matcher(path).matches()) {
-         String videoTag = MediaUtility.readVideoTag(path);
+         String videoTag = MediaUtility.getDescription(path);
          if(!TextUtils.isEmpty(videoTag)) {
             Matcher matcher = workIdPattern.matcher(videoTag);
             if(matcher.matches()) {

@@ -46,7 +46,7 @@ import com.velbeno.gifshow.fragment.ValueListener;
 import com.velbeno.gifshow.log.EditTimer;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.log.VideoProduceLogger$VideoProduceTime;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.player.AudioPlayer;
 import com.velbeno.gifshow.media.player.BufferPlayerView;
 import com.velbeno.gifshow.media.player.PlayerListener;

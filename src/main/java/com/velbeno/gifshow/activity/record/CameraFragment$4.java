@@ -3,7 +3,7 @@ package com.velbeno.gifshow.activity.record;
 import android.graphics.Bitmap;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.recorder.CameraRecorder$Options;
 import com.velbeno.gifshow.util.AsyncTask;
 import com.velbeno.gifshow.util.BitmapUtils;

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.core.ComposedVideo;
 import com.velbeno.gifshow.log.EditTimer;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.player.BufferPlayerView;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.EncodeSizeUtils;
@@ -131,11 +131,11 @@ public class JointActivity extends BaseActivity implements
             // The sound toggle is shown and checked only when the clip's duration is over 1000 or
             // it has an audio track. Otherwise it stays hidden and unchecked, so that side plays
             // muted.
-            boolean colorful = MediaUtility.getDuration(leftPath) > 1000 || MediaUtility.hasAudioTrack(leftPath);
+            boolean colorful = MediaUtility.getVideoDuration(leftPath) > 1000 || MediaUtility.hasAudioTrack(leftPath);
             leftToggle.setChecked(colorful);
             leftToggle.setVisibility(colorful ? View.VISIBLE : View.INVISIBLE);
 
-            colorful = MediaUtility.getDuration(rightPath) > 1000 || MediaUtility.hasAudioTrack(rightPath);
+            colorful = MediaUtility.getVideoDuration(rightPath) > 1000 || MediaUtility.hasAudioTrack(rightPath);
             rightToggle.setChecked(colorful);
             rightToggle.setVisibility(colorful ? View.VISIBLE : View.INVISIBLE);
 

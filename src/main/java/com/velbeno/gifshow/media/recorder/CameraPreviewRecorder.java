@@ -8,7 +8,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.record.CameraHelper;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.builder.MediaBuilder;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.util.EncodeSizeUtils;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.share.local;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.VideoTranscoder;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.ProgressTask;

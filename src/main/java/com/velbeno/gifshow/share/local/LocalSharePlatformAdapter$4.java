@@ -4,7 +4,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.QPhoto;
-import com.velbeno.gifshow.media.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.VideoTranscoder;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.MediaFileUtils;
