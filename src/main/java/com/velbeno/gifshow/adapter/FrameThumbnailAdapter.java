@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.smile.gifmaker.R;
-import com.velbeno.gifshow.media.buffer.FrameBuffer;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.widget.BaseListAdapter;
 import com.velbeno.utility.drawable.PosterDrawable;
 

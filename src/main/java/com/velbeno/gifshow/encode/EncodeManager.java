@@ -17,7 +17,7 @@ import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.media.EncodeStatsReporter;
 import com.velbeno.gifshow.media.MediaHost;
 import com.velbeno.gifshow.media.VideoTaskParams;
-import com.velbeno.gifshow.media.buffer.FrameBuffer;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.media.buffer.MediaPatterns;
 import com.velbeno.gifshow.media.builder.MediaEncoder;
 import com.velbeno.gifshow.media.builder.OutputBuilder;
@@ -641,7 +641,7 @@ public final class EncodeManager
       FrameBuffer localFrameBuffer = null;
       try
       {
-        localFrameBuffer = MediaPatterns.openBuffer(this.info.inputPath);
+        localFrameBuffer = FrameBuffer.open(this.info.inputPath);
       }
       catch (IOException localIOException)
       {

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.media.buffer.VideoFrameBuffer;
-import com.velbeno.gifshow.media.buffer.VideoFrameBufferLoader;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.utility.file.FileUtils;
 
 import java.io.File;
@@ -42,7 +41,7 @@ final class VideoEditPreviewFragment$2
           // Release the frame buffer and delete its backing file
           try
           {
-            VideoFrameBuffer frameBuffer = VideoFrameBufferLoader.load(trackAsset.assetPath);
+            FrameBuffer frameBuffer = FrameBuffer.open(trackAsset.assetPath);
             frameBuffer.close();
             frameBuffer.release();
             FileUtils.deleteFile(new File(trackAsset.assetPath));

@@ -41,8 +41,7 @@ import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.media.VideoTaskParams;
-import com.velbeno.gifshow.media.buffer.MediaBuffer;
-import com.velbeno.gifshow.media.buffer.MediaPatterns;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.media.stat.VideoMakeLogger;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.upload.UploadInfo;
@@ -544,7 +543,7 @@ public final class PostWorkManager {
                                     // entry by then, the buffer cleanup is skipped.
                                     EncodeInfo discardedInfo = encodeManager.encodeInfos.get(num);
                                     if (discardedInfo != null) {
-                                        MediaBuffer atlas = null;
+                                        FrameBuffer atlas = null;
                                         if (!TextUtils.isEmpty(discardedInfo.bufferPath)) {
                                             try {
                                                 File file = new File(discardedInfo.bufferPath);
@@ -552,7 +551,7 @@ public final class PostWorkManager {
                                                     // The buffer is opened only when its file exists, so
                                                     // that it can be released before the file is
                                                     // deleted.
-                                                    atlas = MediaPatterns.open(discardedInfo.bufferPath);
+                                                    atlas = FrameBuffer.open(discardedInfo.bufferPath);
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.adapter.FrameSelectionAdapter;
-import com.velbeno.gifshow.media.buffer.VideoFrameBuffer;
-import com.velbeno.gifshow.media.buffer.VideoFrameBufferLoader;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.StringUtils;
@@ -26,7 +25,7 @@ import java.util.Arrays;
  */
 public class BitmapPickerActivity extends GifshowActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private GridView gridView;
-    private VideoFrameBuffer frameBuffer;
+    private FrameBuffer frameBuffer;
     private FrameSelectionAdapter frameAdapter;
     private int[] filterIndexes;
 
@@ -43,7 +42,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
         Intent intent = getIntent();
         // If the buffer fails to load or loads as null, the screen closes without a result.
         try {
-            frameBuffer = VideoFrameBufferLoader.load(intent.getStringExtra("buffer_file"));
+            frameBuffer = FrameBuffer.open(intent.getStringExtra("buffer_file"));
         } catch (Exception e) {
             finish();
             return;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.media.buffer.VideoFrameBuffer;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.utility.ViewInflater;
@@ -21,7 +21,7 @@ import com.velbeno.utility.ViewInflater;
  */
 public final class VideoFrameAdapter extends BaseRecyclerAdapter {
     private int[] frameTimes;
-    private VideoFrameBuffer frameBuffer;
+    private FrameBuffer frameBuffer;
     private int frameWidth, frameHeight;
 
     @Override

@@ -6,11 +6,11 @@ import java.util.regex.Pattern;
 
 /**
  * File-name patterns of the media the app reads: images and videos (those of MediaFileUtils),
- * audio tracks, and the frame buffer files the editor keeps.
+ * audio tracks, and the frame buffer files (".bfr") the editor keeps.
  */
 public final class MediaPatterns {
     private static final Pattern AUDIO_PATTERN = Pattern.compile("(?i).+\\.(mp3|m4a|aac|wav|ogg|flac|amr|mp4)$");
-    private static final Pattern BUFFER_FILE_PATTERN = Pattern.compile("(?i).+\\.buffer$");
+    private static final Pattern BUFFER_FILE_PATTERN = Pattern.compile("(?i).+\\.bfr$");
 
     private MediaPatterns() {
     }

@@ -49,8 +49,7 @@ import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.log.RecordTimeLogger;
 import com.velbeno.gifshow.log.VideoProduceLogger;
-import com.velbeno.gifshow.media.buffer.VideoFrameBuffer;
-import com.velbeno.gifshow.media.buffer.VideoFrameBufferLoader;
+import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.media.util.MediaInfoReader;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.MusicClipInfo;
@@ -1463,8 +1462,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                                                     && !TextUtils.isEmpty(clip.assetPath)
                                                     && clip.assetPath.endsWith("")) {
                                                 try {
-                                                    VideoFrameBuffer
-                                                            buffer = VideoFrameBufferLoader.open(clip.assetPath);
+                                                    FrameBuffer
+                                                            buffer = FrameBuffer.open(clip.assetPath);
                                                     buffer.close();
                                                     buffer.destroy();
                                                     FileUtils.deleteQuietly(new File(clip.assetPath));
