@@ -10,7 +10,7 @@ import android.os.Process;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.camera.CameraAnalytics;
-import com.velbeno.gifshow.media.util.VPLog;
+import com.velbeno.utility.Log;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class HardwareEncodeTestService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        VPLog.info("RecorderCompatibility", "service onCreate");
+        Log.info("RecorderCompatibility", "service onCreate");
 
         // Replaces the default handler for every thread in this process. A crash during a test is
         // reported as a failure at the resolution being tested, and then the process is killed.
@@ -89,14 +89,14 @@ public class HardwareEncodeTestService extends Service {
         // The test file is deleted after every run, so a file that still exists means an earlier
         // run never reached that delete; the test is then not repeated.
         if (HardwareEncodeCompatibilityTool.getTestFile().exists()) {
-            VPLog.info("RecorderCompatibility", "compatibility testing return");
+            Log.info("RecorderCompatibility", "compatibility testing return");
         } else {
             // A failed createNewFile is only logged; the test still runs.
             try {
                 //noinspection ResultOfMethodCallIgnored
                 HardwareEncodeCompatibilityTool.getTestFile().createNewFile();
             } catch (IOException e) {
-                VPLog.error("RecorderCompatibility", "onStorageError", e);
+                Log.error("RecorderCompatibility", "onStorageError", e);
                 CameraAnalytics.logger.logEvent("hardware_storage_error", e, "version", 3);
             }
 
@@ -108,7 +108,7 @@ public class HardwareEncodeTestService extends Service {
      * stopSelf alone would leave the process alive, so the process is killed as well.
      */
     private void stopService() {
-        VPLog.info("RecorderCompatibility", "stopSelf");
+        Log.info("RecorderCompatibility", "stopSelf");
         stopSelf();
         Process.killProcess(Process.myPid());
         System.exit(0);
@@ -132,14 +132,14 @@ public class HardwareEncodeTestService extends Service {
                     onSuccess(System.currentTimeMillis() - start);
                 }
             } catch (EncodeDecodeTest.EncodeTooSlowException e) {
-                VPLog.error("RecorderCompatibility", "", e);
+                Log.error("RecorderCompatibility", "", e);
 
                 // Falls back to the 480 tier. Clearing shouldStopService keeps this thread and its
                 // watchdog from stopping the service while the fallback runs.
                 new Encode480Test().start();
                 shouldStopService = false;
             } catch (Throwable e) {
-                VPLog.error("RecorderCompatibility", "", e);
+                Log.error("RecorderCompatibility", "", e);
                 if (!cancelled) {
                     onFailure(e, System.currentTimeMillis() - start);
                 }
@@ -169,7 +169,7 @@ public class HardwareEncodeTestService extends Service {
                     onSuccess(System.currentTimeMillis() - start);
                 }
             } catch (Throwable e) {
-                VPLog.error("RecorderCompatibility", "", e);
+                Log.error("RecorderCompatibility", "", e);
                 if (!cancelled) {
                     onFailure(e, System.currentTimeMillis() - start);
                 }
@@ -204,7 +204,7 @@ public class HardwareEncodeTestService extends Service {
                     cancelled = true;
                     CompatibilityFlags.setTesting(false);
                     int resolution = getResolution();
-                    VPLog.info("RecorderCompatibility", resolution + " timeout " + 20000);
+                    Log.info("RecorderCompatibility", resolution + " timeout " + 20000);
                     CameraAnalytics.logger.logEvent("ks://error", "hardware_encode_compatibility_timeout", "timeout", (long) 20000, "version", 13, "resolution", resolution);
                     if (shouldStopService) {
                         stopService();
@@ -261,7 +261,7 @@ public class HardwareEncodeTestService extends Service {
                 onFailure(new UnsupportedOperationException("System version too low"), 0);
             }
 
-            VPLog.info("RecorderCompatibility", getResolution() + " compatibility testing");
+            Log.info("RecorderCompatibility", getResolution() + " compatibility testing");
             timeoutThread.start();
             testThread.start();
         }
@@ -272,7 +272,7 @@ public class HardwareEncodeTestService extends Service {
             // Cost is recorded divided by 140: 2800 ms is stored as 20.
             CompatibilityFlags.recordCost(getResolution(), cost / 140L);
             int resolution = getResolution();
-            VPLog.info("RecorderCompatibility", resolution + " compatibility success cost " + cost);
+            Log.info("RecorderCompatibility", resolution + " compatibility success cost " + cost);
             CameraAnalytics.logger.logEvent("ks://error", "hardware_encode_compatibility_success", "cost", cost, "version", 13, "resolution", resolution);
         }
 

@@ -22,7 +22,7 @@ import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.media.util.VPLog;
+import com.velbeno.utility.Log;
 import com.velbeno.gifshow.model.EditInfo;
 import com.velbeno.gifshow.model.MusicClipInfo;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -201,9 +201,9 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
             @Override
             public void accept(EditorSdk2.PerfEntry perfEntry) {
                 if (perfEntry == null) {
-                    VPLog.e("EditorSDK2", "perf entry passed to perfConsumer is null!");
+                    Log.e("EditorSDK2", "perf entry passed to perfConsumer is null!");
                 } else if (HandlerUtils.randomHit(0.005f)) {
-                    VPLog.c("EditorSDK2", "OnPerfEvent: " + perfEntry);
+                    Log.c("EditorSDK2", "OnPerfEvent: " + perfEntry);
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.media.util.VPLog;
+import com.velbeno.utility.Log;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.utility.Utils;
 
@@ -210,11 +210,11 @@ public class VideoSDKPlayerView extends PreviewView {
             @Override
             public final void accept(EditorSdk2.PerfEntry entry) {
                 if (entry == null) {
-                    VPLog.e("EditorSDK2", "perf entry passed to perfConsumer is null!");
+                    Log.e("EditorSDK2", "perf entry passed to perfConsumer is null!");
                 } else {
                     // only a small sample of perf entries is logged
                     if (Utils.shouldSample(0.005F)) {
-                        VPLog.c("EditorSDK2", "OnPerfEvent: " + entry);
+                        Log.c("EditorSDK2", "OnPerfEvent: " + entry);
                     }
 
                 }
