@@ -28,7 +28,7 @@ public final class MappedPresenter<E, T> extends Presenter<T> {
   }
 
   public final MappedPresenter<E, T> addPresenter(Presenter<E> presenter) {
-    // Each child is inserted at index 0.
+    // View id 0: each child is created on the same view as this presenter.
     mapperPresenter.add(0, presenter);
     return this;
   }

@@ -16,7 +16,7 @@ public final class CameraPresenterGroup extends CameraBasePresenter
         presenters = new CameraBasePresenter[] { new CameraControlPresenter(), new CameraMusicPresenter(), new CameraMagicFacePresenter(), new CameraLookupFilterPresenter(), new CameraImitationShowPresenter(), new CameraCapturePresenter(), new CameraGuidePresenter(), new CameraSameFramePresenter() };
         for (int i = 0; i < presenters.length; i++)
         {
-            // Index 0 is passed for every presenter in the array.
+            // View id 0: every presenter of the array is created on the fragment's own view.
             super.addPresenter(0, presenters[i]);
         }
     }
