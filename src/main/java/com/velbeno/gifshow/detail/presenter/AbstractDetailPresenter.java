@@ -57,7 +57,7 @@ public abstract class AbstractDetailPresenter extends Presenter {
     // Uses the bus of the enclosing root presenter, or a local one when there is none.
     protected EventBus getEventBus() {
         Presenter parent;
-        for (parent = getParent(); parent != null && !(parent instanceof DetailRootPresenter); parent = getParent()) {
+        for (parent = getParent(); parent != null && !(parent instanceof DetailRootPresenter); parent = parent.getParent()) {
         }
         if (parent != null) {
             return ((DetailRootPresenter) parent).getEventBus();
@@ -74,7 +74,7 @@ public abstract class AbstractDetailPresenter extends Presenter {
      */
     protected PhotoPlayerController getDetailParams() {
         Presenter parent;
-        for (parent = getParent(); parent != null && !(parent instanceof DetailRootPresenter); parent = getParent()) {
+        for (parent = getParent(); parent != null && !(parent instanceof DetailRootPresenter); parent = parent.getParent()) {
         }
         if (parent != null) {
             return ((DetailRootPresenter) parent).activity2.getPlayerController();
