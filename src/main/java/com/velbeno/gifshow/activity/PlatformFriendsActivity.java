@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
-import com.velbeno.gifshow.account.login.LoginHelper;
-import com.velbeno.gifshow.account.login.LoginPlatform;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
@@ -271,10 +271,10 @@ public class PlatformFriendsActivity extends GifshowActivity {
     }
 
     static final class FacebookFriendsRequest extends PagedUsersList<UsersResponse, User> {
-        private LoginHelper helper;
+        private FacebookPlatform helper;
 
         FacebookFriendsRequest(Context context) {
-            this.helper = new LoginHelper(context);
+            this.helper = new FacebookPlatform(context);
         }
 
         @Override
@@ -287,7 +287,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
             // The network source is created before each page request.
             createNetworkSource();
             // The token comes from the Facebook login helper; the cursor selects the page.
-            return GifshowApplication.getApiService().facebookFriends(LoginPlatform.getToken(this.helper).toString(), getCursor()).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().facebookFriends(this.helper.getToken(), getCursor()).b(new ModelDataMapper());
         }
     }
 
@@ -307,7 +307,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         protected final io.reactivex.l<UsersResponse> requestPage() {
             createNetworkSource();
             // The token comes from the Twitter login platform; the cursor selects the page.
-            return GifshowApplication.getApiService().twitterFriends(LoginPlatform.getToken(this.platform).toString(), getCursor()).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getCursor()).b(new ModelDataMapper());
         }
     }
 }
