@@ -41,7 +41,7 @@ import com.velbeno.gifshow.task.SyncUserTask;
 import com.velbeno.gifshow.users.request.UserLoginRequest;
 import com.velbeno.gifshow.util.DialogBuilder;
 import com.velbeno.gifshow.util.ErrorHandler;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.StartupHelper;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -93,7 +93,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 if (LoginConfig.canSkipPermissionRequest()) {
                     LoginMoreOptionActivity.start(activity, activity.source, activity.photo, activity.user);
                 } else {
-                    PermissionRequester.request(activity, "android.permission.GET_ACCOUNTS").subscribe(new Consumer<Object>() {
+                    PermissionUtil.request(activity, "android.permission.GET_ACCOUNTS").subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(Object o) throws Exception {
                             LoginMoreOptionActivity.start(activity, activity.source, activity.photo, activity.user);

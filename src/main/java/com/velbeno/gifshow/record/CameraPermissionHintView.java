@@ -23,7 +23,7 @@ import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -93,10 +93,10 @@ public class CameraPermissionHintView extends FrameLayout {
         RecordLogger.logClick("camera_microphone_guide_enable");
         // The rationale flags are read before the request so the callback can compare them with
         // the state after the user's answer.
-        final boolean hadCamera = PermissionRequester.shouldShowRationale((i) getContext(), "android.permission.CAMERA");
-        final boolean hadRecord = PermissionRequester.shouldShowRationale((i) getContext(), "android.permission.RECORD_AUDIO");
-        final boolean hasExternalRequest = PermissionRequester.shouldShowRationale((i) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        PermissionRequester.requestPermissions((GifshowActivity)getContext(),
+        final boolean hadCamera = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.CAMERA");
+        final boolean hadRecord = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.RECORD_AUDIO");
+        final boolean hasExternalRequest = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        PermissionUtil.requestPermissions((GifshowActivity)getContext(),
                 new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                         "android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[]{949, 950, 947}).subscribe(new Consumer<Boolean>() {
@@ -111,18 +111,18 @@ public class CameraPermissionHintView extends FrameLayout {
                 }
 
                 // A permission that is still missing and was never explained to the user leads to the settings page.
-                final boolean hasCameraNow = PermissionRequester.shouldShowRationale((i) getContext(), "android.permission.CAMERA");
-                final boolean hasRecordNow = PermissionRequester.shouldShowRationale((i) getContext(), "android.permission.RECORD_AUDIO");
-                final boolean hasExternalRequestNow = PermissionRequester.shouldShowRationale((i) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                final boolean hasCameraNow = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.CAMERA");
+                final boolean hasRecordNow = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.RECORD_AUDIO");
+                final boolean hasExternalRequestNow = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
 
                 // Example: camera and storage granted, audio denied with a true flag before or
                 // after, so stay here. If audio is denied with both flags false, go to settings.
-                if ((hadCamera || hasCameraNow || PermissionRequester.hasPermission(getContext(), "android.permission.CAMERA"))
-                        && (hadRecord || hasRecordNow || PermissionRequester.hasPermission(getContext(), "android.permission.RECORD_AUDIO"))
-                        && (hasExternalRequest || hasExternalRequestNow || PermissionRequester.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+                if ((hadCamera || hasCameraNow || PermissionUtil.hasPermission(getContext(), "android.permission.CAMERA"))
+                        && (hadRecord || hasRecordNow || PermissionUtil.hasPermission(getContext(), "android.permission.RECORD_AUDIO"))
+                        && (hasExternalRequest || hasExternalRequestNow || PermissionUtil.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                     return;
                 }
-                PermissionRequester.openPermissionSettings((GifshowActivity)getContext());
+                PermissionUtil.openSettings((GifshowActivity)getContext());
             }
         }, Functions.b());
 
@@ -142,9 +142,9 @@ public class CameraPermissionHintView extends FrameLayout {
             if(visibilityListener!=null)
                 visibilityListener.onVisibilityChanged(true);
 
-            updatePermissionItem(mCameraPermissionView, PermissionRequester.hasPermission(getContext(), "android.permission.CAMERA"));
-            updatePermissionItem(mAudioPermissionView, PermissionRequester.hasPermission(getContext(), "android.permission.RECORD_AUDIO"));
-            updatePermissionItem(mStoragePermissionView, PermissionRequester.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"));
+            updatePermissionItem(mCameraPermissionView, PermissionUtil.hasPermission(getContext(), "android.permission.CAMERA"));
+            updatePermissionItem(mAudioPermissionView, PermissionUtil.hasPermission(getContext(), "android.permission.RECORD_AUDIO"));
+            updatePermissionItem(mStoragePermissionView, PermissionUtil.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"));
         } else if (GONE != getVisibility()) {
             setVisibility(GONE);
             if(visibilityListener!=null)
@@ -182,8 +182,8 @@ public class CameraPermissionHintView extends FrameLayout {
      * Uses the application context, so it can be checked without creating this view.
      */
     public static boolean hasAllPermissions() {
-        return PermissionRequester.hasPermission(GifshowApp.getAppContext(), "android.permission.CAMERA") &&
-                PermissionRequester.hasPermission(GifshowApp.getAppContext(), "android.permission.RECORD_AUDIO") &&
-                PermissionRequester.hasPermission(GifshowApp.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        return PermissionUtil.hasPermission(GifshowApp.getAppContext(), "android.permission.CAMERA") &&
+                PermissionUtil.hasPermission(GifshowApp.getAppContext(), "android.permission.RECORD_AUDIO") &&
+                PermissionUtil.hasPermission(GifshowApp.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 }

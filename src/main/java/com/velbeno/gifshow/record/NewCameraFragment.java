@@ -38,7 +38,7 @@ import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.presenter.CameraFragmentPresenter;
 import com.velbeno.gifshow.record.view.CaptureView;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.networking.utils.Schedulers;
@@ -131,7 +131,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         }
         // The request codes pair with the permissions by position. The result is not acted on
         // here; t() checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
-        PermissionRequester.request((GifshowActivity) j(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
+        PermissionUtil.requestPermissions((GifshowActivity) j(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
         PluginManager.get(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
     }
 
@@ -498,7 +498,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             ActionLogger.logException(cameraType, e);
             // The alert is shown only when both CAMERA and RECORD_AUDIO are granted. With either
             // missing, the error is only logged.
-            if (!PermissionRequester.hasPermission((Context) newCameraFragment.j(), "android.permission.CAMERA") || !PermissionRequester.hasPermission((Context) newCameraFragment.j(), "android.permission.RECORD_AUDIO")) {
+            if (!PermissionUtil.hasPermission((Context) newCameraFragment.j(), "android.permission.CAMERA") || !PermissionUtil.hasPermission((Context) newCameraFragment.j(), "android.permission.RECORD_AUDIO")) {
                 return;
             }
             ToastUtil.alert(2131165351, new Object[0]);

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.exception.SSOCancelException;
 import com.velbeno.gifshow.exception.SSOLoginFailedException;
 import com.velbeno.gifshow.util.GifshowAsyncTask;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.Log;
@@ -248,7 +248,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     private void requestAccountPermission() {
         // GET_ACCOUNTS is needed before the token fetch. A denial is reported as
         // PermissionException so the permission-denied message is shown.
-        PermissionRequester.request(this.rxPermissions, this, "android.permission.GET_ACCOUNTS", false).a(new g() {
+        PermissionUtil.requestPermission(this.rxPermissions, this, "android.permission.GET_ACCOUNTS", false).a(new g() {
             @Override
             public final void accept(Object obj) {
                 if (((com.tbruyelle.a.a) obj).b) {

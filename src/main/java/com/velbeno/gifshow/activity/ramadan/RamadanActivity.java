@@ -27,7 +27,7 @@ import com.velbeno.gifshow.entity.GuideHelper;
 import com.velbeno.gifshow.model.ramadan.RamadanNewResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanResultResponse;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.networking.request.model.ApiResponse;
@@ -131,7 +131,7 @@ public class RamadanActivity extends GifshowActivity {
         final String str = (String)args[0];
         if (((Boolean)args[1]).booleanValue())
         {
-          PermissionRequester.request(RamadanActivity.this, "android.permission.ACCESS_FINE_LOCATION").a(new Consumer<Object>()
+          PermissionUtil.request(RamadanActivity.this, "android.permission.ACCESS_FINE_LOCATION").a(new Consumer<Object>()
           {
             @Override
             public void accept(Object object)
@@ -175,7 +175,7 @@ public class RamadanActivity extends GifshowActivity {
               {
                 // Acquisition runs only for request 1000 and only if contacts permission is held
                 // on return; otherwise nothing is claimed.
-                if ((requestCode == 1000) && PermissionRequester.hasPermission(RamadanActivity.this.getApplicationContext(), "android.permission.READ_CONTACTS")) {
+                if ((requestCode == 1000) && PermissionUtil.hasPermission(RamadanActivity.this.getApplicationContext(), "android.permission.READ_CONTACTS")) {
                   RamadanActivity.this.acquireRamadan(str);
                 }
               }

@@ -20,7 +20,7 @@ import com.velbeno.gifshow.model.ramadan.RamadanResponse.DayEntry;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse.NearbyBean;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse.NewBieBean;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse.PhotoBean;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.utility.Log;
@@ -369,7 +369,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             NearbyViewHolder nearbyHolder = (NearbyViewHolder) holder;
             // Checked on every bind, so a permission granted since the last bind shows up on the
             // next rebind.
-            boolean locationGranted = PermissionRequester.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
+            boolean locationGranted = PermissionUtil.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
             if (this.isFeatureEnabled) {
                 ramadanResponse = this.response;
                 int status2 = ramadanResponse.mNearbyBean == null ? 0 : ramadanResponse.mNearbyBean.mStatus;

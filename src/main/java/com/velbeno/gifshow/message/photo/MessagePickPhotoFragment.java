@@ -29,7 +29,7 @@ import com.velbeno.gifshow.entity.AlbumItem;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.recycler.decoration.GridSpacingDecoration;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
-import com.velbeno.gifshow.util.PermissionRequester;
+import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.album.AlbumManager;
 import com.velbeno.utility.StringUtils;
@@ -167,7 +167,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
                     if (mPickItemViewHolder.d() == 0) {
                         // Camera permission is requested on every tap of the camera cell. The
                         // capture runs only if it is granted.
-                        PermissionRequester.requestPermission(permissions, (GifshowActivity) getActivity(), "android.permission.CAMERA", true)
+                        PermissionUtil.requestPermission(permissions, (GifshowActivity) getActivity(), "android.permission.CAMERA", true)
                                 .c(new Consumer<Permission>() {
                                     @Override
                                     public void accept(Permission permission) {
@@ -244,7 +244,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
         // Runs on every onCreateView, even for a reused view, so photos reload each time storage
         // permission is granted. The camera request uses this permissions field.
         permissions = new RxPermissions(getActivity());
-        PermissionRequester.requestPermission(new RxPermissions(getActivity()), (GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", true)
+        PermissionUtil.requestPermission(new RxPermissions(getActivity()), (GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", true)
                 .a(new Consumer<Permission>() {
                           @Override
                           public void accept(Permission permission) {
