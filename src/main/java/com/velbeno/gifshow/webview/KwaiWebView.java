@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.retrofit.tools.WebTools;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.config.DebugFlags;
+import com.velbeno.utility.DebugFlags;
 import com.velbeno.utility.utils.ConnectivityUtils;
 
 import java.util.Map;

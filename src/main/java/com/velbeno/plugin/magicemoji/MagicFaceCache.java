@@ -13,7 +13,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.debug.DebugConfig;
+import com.velbeno.utility.DebugFlags;
 
 import io.reactivex.l;
 
@@ -72,7 +72,7 @@ public final class MagicFaceCache {
         if (magicEmojiItem != null && !StringUtils.isEmpty((CharSequence) magicEmojiItem.mResourceUrl)) {
             return magicEmojiItem.mId + "_" + extractFileNameFromUrl(magicEmojiItem);
         }
-        if (DebugConfig.isDebug) {
+        if (DebugFlags.isDebug) {
             throw new NullPointerException("magic face is null");
         }
         return result;

@@ -49,7 +49,7 @@ import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
-import com.velbeno.utility.DebugConfig;
+import com.velbeno.utility.DebugFlags;
 import com.velbeno.utility.task.BackgroundTask;
 
 import de.greenrobot.event.EventBus;
@@ -288,7 +288,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
                                 }
                                 // Only debug builds throw. Release builds post the event with a
                                 // null element package.
-                                if (elementPackage == null && DebugConfig.DEBUG) {
+                                if (elementPackage == null && DebugFlags.DEBUG) {
                                     throw new IllegalArgumentException("Pleas bind element content to view first");
                                 }
                             }

@@ -17,7 +17,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.async.AsyncTasks;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.debug.DebugConfig;
+import com.velbeno.utility.DebugFlags;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +51,7 @@ public final class CrashTracker {
           while (ref != null) {
             // abs() keeps a wall clock set backwards from stretching the 5 s limit.
             if (Math.abs(System.currentTimeMillis() - startMillis) >= 5000) {
-              if (DebugConfig.DEBUG) {
+              if (DebugFlags.DEBUG) {
                 Log.e("CrashTrackerFinalizerReference", "removeReferenceInner timeout");
               }
               return;
@@ -67,7 +67,7 @@ public final class CrashTracker {
                 removedReferences.put(referent.toString(), true);
               }
               removeMethod.invoke(null, ref);
-              if (DebugConfig.DEBUG) {
+              if (DebugFlags.DEBUG) {
                 Log.e("CrashTrackerFinalizerReference", "removeReferenceInner " + referent);
               }
             }
@@ -105,7 +105,7 @@ public final class CrashTracker {
         try {
           // Deletes only proxies of renderers recorded by the walk in removeStaleFinalizerRefs.
           if (!removedReferences.containsKey(finalRendererName)) {
-            if (DebugConfig.DEBUG) {
+            if (DebugFlags.DEBUG) {
               Log.e("CrashTrackerFinalizerReference", "destroyHardwareRenderer nativeProxy deny");
             }
             return;
@@ -113,7 +113,7 @@ public final class CrashTracker {
           nDeleteProxyMethod.invoke(null, nativeProxy);
           // Dropping the name stops a second call for the same renderer from deleting again.
           removedReferences.remove(finalRendererName);
-          if (DebugConfig.DEBUG) {
+          if (DebugFlags.DEBUG) {
             Log.e("CrashTrackerFinalizerReference", "destroyHardwareRenderer nativeProxy =" + nativeProxy + "," + finalRendererName);
           }
         } catch (Exception e) {

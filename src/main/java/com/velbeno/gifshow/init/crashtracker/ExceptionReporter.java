@@ -2,7 +2,7 @@ package com.velbeno.gifshow.init.crashtracker;
 
 import com.kuaishou.performance.util.StackTraceUtils;
 import com.velbeno.bugly.Bugly;
-import com.velbeno.utility.debug.DebugConfig;
+import com.velbeno.utility.DebugFlags;
 
 public final class ExceptionReporter {
 
@@ -11,7 +11,7 @@ public final class ExceptionReporter {
   }
 
   public static void logException(String message, Throwable tr) {
-    if (DebugConfig.DEBUG) {
+    if (DebugFlags.DEBUG) {
       new StringBuilder().append("CrashTrackerWMGProxy logException ").append(tr.getMessage());
     }
     // The stack text goes into the message, since the new exception's own trace points only here.

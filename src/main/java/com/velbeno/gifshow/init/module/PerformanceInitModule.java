@@ -47,7 +47,7 @@ import com.velbeno.gifshow.GifshowApp;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.utility.env.DebugFlags;
+import com.velbeno.utility.DebugFlags;
 import com.velbeno.utility.preference.PrefsUtils;
 import com.velbeno.utility.utils.SystemInfoUtils;
 

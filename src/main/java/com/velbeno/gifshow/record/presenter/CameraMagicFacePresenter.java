@@ -114,7 +114,7 @@ import com.velbeno.utility.Log;
 import com.velbeno.utility.SafeActivityRunnable;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.debug.DebugConfig;
+import com.velbeno.utility.DebugFlags;
 import com.velbeno.utility.io.AssetUtils;
 import com.velbeno.utility.io.FileUtils;
 
@@ -1048,7 +1048,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      */
     @OnLongClick({R.id.btn_magic})
     boolean onLongClickMagicEmojiBtn() {
-        if (DebugConfig.IS_DEBUG) {
+        if (DebugFlags.DEBUG) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -25,7 +25,7 @@ import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.debug.DebugFlags;
+import com.velbeno.utility.DebugFlags;
 import com.velbeno.widget.KwaiSeekBar;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
