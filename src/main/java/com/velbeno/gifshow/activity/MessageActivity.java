@@ -23,9 +23,9 @@ import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.task.AddBlacklistTask;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.DialogHelper;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.PageSource;
@@ -83,8 +83,8 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
 
     final void showMoreOptions() {
         // The click listener switches on each item's string resource id, so the ids given to
-        // DialogItem must match the case labels.
-        BottomDialogBuilder builder = new BottomDialogBuilder(this).addItem(new DialogItem(R.string.f5, R.color.d2)).addItem(new DialogItem(R.string.bf));
+        // OptionItem must match the case labels.
+        OptionDialogBuilder builder = new OptionDialogBuilder(this).addItem(new OptionItem(R.string.f5, R.color.d2)).addItem(new OptionItem(R.string.bf));
         builder.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
             }
         };
         // show() returns the dialog, so the key listener is attached after the sheet appears.
-        builder.show().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.create().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // the menu key closes the options dialog again

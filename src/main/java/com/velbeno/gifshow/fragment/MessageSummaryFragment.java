@@ -23,9 +23,9 @@ import com.velbeno.gifshow.entity.MessageSummary;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.notify.NotifyManager;
 import com.velbeno.gifshow.notify.NotifyType;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.DialogHelper;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.PageSource;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.gifshow.util.StringUtils;
@@ -150,7 +150,7 @@ public class MessageSummaryFragment extends PageListFragment<MessageSummary> imp
         }
         // The listener below matches `which` against these same string ids. Changing an item's
         // text id means changing its case too.
-        BottomDialogBuilder builder = new BottomDialogBuilder(getActivity()).addItem(new DialogItem(R.string.on)).addItem(new DialogItem(R.string.pr, R.color.d2));
+        OptionDialogBuilder builder = new OptionDialogBuilder(getActivity()).addItem(new OptionItem(R.string.on)).addItem(new OptionItem(R.string.pr, R.color.d2));
         builder.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
             @Instrumented

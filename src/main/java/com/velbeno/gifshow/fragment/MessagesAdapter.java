@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +19,8 @@ import com.velbeno.gifshow.adapter.BindingListAdapter;
 import com.velbeno.gifshow.entity.ReportTarget;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ViewFinder;
 import com.velbeno.gifshow.widget.EmojiTextView;
@@ -94,19 +95,19 @@ final class MessagesAdapter extends BindingListAdapter<ReportTarget> {
                         // colour, replaces the time text with an emphasized label, and shows the
                         // qv icon.
                         boolean failed = target.type == 2;
-                        BottomDialogBuilder bottomDialogBuilder = new BottomDialogBuilder(messagesFragment.getActivity());
+                        OptionDialogBuilder bottomDialogBuilder = new OptionDialogBuilder(messagesFragment.getActivity());
                         // This item is offered only for messages from the other user.
                         if (!target.userId.equals(messagesFragment.currentUser.getId())) {
-                            bottomDialogBuilder.addItem(new DialogItem(R.string.q6));
+                            bottomDialogBuilder.addItem(new OptionItem(R.string.q6));
                         }
-                        bottomDialogBuilder.addItem(new DialogItem(R.string.ep));
-                        bottomDialogBuilder.addItem(new DialogItem(failed ? R.string.q_ : R.string.pr, failed ? R.color.b3 : R.color.d2));
-                        bottomDialogBuilder.onItemClickListener = new BottomDialogBuilder.OnItemClickListener() {
+                        bottomDialogBuilder.addItem(new OptionItem(R.string.ep));
+                        bottomDialogBuilder.addItem(new OptionItem(failed ? R.string.q_ : R.string.pr, failed ? R.color.b3 : R.color.d2));
+                        bottomDialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogItem dialogItem) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 // Only the ep item is handled here. It copies the message text as
                                 // plain text, and does nothing once the fragment has no activity.
-                                if (dialogItem.getTitle() == R.string.ep) {
+                                if (which == R.string.ep) {
                                     Activity activity = messagesFragment.getActivity();
                                     if (activity != null) {
                                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

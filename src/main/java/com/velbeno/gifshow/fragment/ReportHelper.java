@@ -20,9 +20,9 @@ import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.request.FollowRequest;
 import com.velbeno.gifshow.request.FollowRequestListener;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.DialogHelper;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -243,7 +243,7 @@ public final class ReportHelper {
      * PHOTO (default) a three-item sheet. Choices from the sheets go to clickListener.
      */
     public final void showReportOptions() {
-        List<DialogItem> items = new ArrayList<>();
+        List<OptionItem> items = new ArrayList<>();
         switch (this.type) {
             case COMMENT:
                 DialogHelper.createTwoButtonDialog(this.host, R.string.i_, R.string.ic, R.string.nk, new DialogInterface.OnClickListener() {
@@ -302,29 +302,29 @@ public final class ReportHelper {
                 });
                 return;
             case PROFILE: {
-                BottomDialogBuilder builder = new BottomDialogBuilder(this.host);
+                OptionDialogBuilder builder = new OptionDialogBuilder(this.host);
                 // Each id added here needs a matching case in clickListener, or tapping it does
                 // nothing.
-                items.add(new DialogItem(R.string.q7, R.color.d2));
-                items.add(new DialogItem(R.string.q8, R.color.d2));
-                items.add(new DialogItem(R.string.oc, R.color.d2));
-                items.add(new DialogItem(R.string.c0, R.color.d2));
+                items.add(new OptionItem(R.string.q7, R.color.d2));
+                items.add(new OptionItem(R.string.q8, R.color.d2));
+                items.add(new OptionItem(R.string.oc, R.color.d2));
+                items.add(new OptionItem(R.string.c0, R.color.d2));
                 // This item gets no colour argument, so it keeps the builder's default look.
-                items.add(new DialogItem(R.string.ek));
-                builder.setItems(items);
+                items.add(new OptionItem(R.string.ek));
+                builder.addItems(items);
                 // The same listener instance is shared by every sheet this helper shows.
-                builder.onClickListener = this.clickListener;
-                builder.show();
+                builder.itemClickListener = this.clickListener;
+                builder.create();
                 return;
             }
             default: {
-                BottomDialogBuilder builder = new BottomDialogBuilder(this.host);
-                items.add(new DialogItem(R.string.q7, R.color.d2));
-                items.add(new DialogItem(R.string.q8, R.color.d2));
-                items.add(new DialogItem(R.string.ek));
-                builder.setItems(items);
-                builder.onClickListener = this.clickListener;
-                builder.show();
+                OptionDialogBuilder builder = new OptionDialogBuilder(this.host);
+                items.add(new OptionItem(R.string.q7, R.color.d2));
+                items.add(new OptionItem(R.string.q8, R.color.d2));
+                items.add(new OptionItem(R.string.ek));
+                builder.addItems(items);
+                builder.itemClickListener = this.clickListener;
+                builder.create();
                 return;
             }
         }

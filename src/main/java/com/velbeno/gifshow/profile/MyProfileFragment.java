@@ -35,8 +35,8 @@ import com.velbeno.gifshow.notify.NotifyManager;
 import com.velbeno.gifshow.notify.NotifyType;
 import com.velbeno.gifshow.profile.feed.ProfileFeedRequest;
 import com.velbeno.gifshow.profile.feed.UserFeedRequest;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.StringUtils;
@@ -476,11 +476,11 @@ public class MyProfileFragment extends ProfileFragment {
      * Bottom sheet with one item to copy the user ID, handled in MyProfileFragment$11.
      */
     final void showIdDialog() {
-        BottomDialogBuilder builder = new BottomDialogBuilder(getActivity());
-        DialogItem idItem = new DialogItem("ID:" + user.getId(), getResources().getString(R.string.e9));
-        idItem.itemId = R.string.e9;
+        OptionDialogBuilder builder = new OptionDialogBuilder(getActivity());
+        OptionItem idItem = new OptionItem("ID:" + user.getId(), getResources().getString(R.string.e9));
+        idItem.tag = R.string.e9;
         builder.addItem(idItem);
-        builder.onItemClickListener = new MyProfileFragment$11(this);
+        builder.itemClickListener = new MyProfileFragment$11(this);
         builder.create();
     }
 }

@@ -60,8 +60,8 @@ import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.relation.AddBlacklistTask;
 import com.velbeno.gifshow.relation.FollowAction;
 import com.velbeno.gifshow.relation.FollowEvent;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.util.IconSpanBuilder;
 import com.velbeno.gifshow.util.StringUtils;
@@ -1093,9 +1093,9 @@ public class ProfileFragment extends BaseFragment
                 if (follow) {
                     followAction.follow();
                 } else {
-                    BottomDialogBuilder dialogBuilder = new BottomDialogBuilder(fragment.getActivity());
-                    dialogBuilder.addItem(new DialogItem(R.string.confirm_cancel_follow, R.color.list_item_red));
-                    dialogBuilder.onItemClickListener = new DialogInterface.OnClickListener() {
+                    OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(fragment.getActivity());
+                    dialogBuilder.addItem(new OptionItem(R.string.confirm_cancel_follow, R.color.list_item_red));
+                    dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         @Instrumented
                         public final void onClick(DialogInterface dialog, int which) {
@@ -1156,13 +1156,13 @@ public class ProfileFragment extends BaseFragment
      */
     static void showOptionsDialog(final ProfileFragment fragment) {
         if (fragment.user != null && !StringUtils.isEmpty(fragment.user.getId())) {
-            BottomDialogBuilder dialogBuilder = new BottomDialogBuilder(fragment.getActivity());
-            DialogItem copyIdItem = new DialogItem("ID:" + fragment.user.getId(), fragment.getResources().getString(R.string.copy_user_id));
-            copyIdItem.id = R.string.copy_user_id;
+            OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(fragment.getActivity());
+            OptionItem copyIdItem = new OptionItem("ID:" + fragment.user.getId(), fragment.getResources().getString(R.string.copy_user_id));
+            copyIdItem.tag = R.string.copy_user_id;
             dialogBuilder.addItem(copyIdItem);
-            dialogBuilder.addItem(new DialogItem(R.string.report, R.color.list_item_red));
-            dialogBuilder.addItem(new DialogItem(fragment.user.isBlocked() ? R.string.remove_from_blacklist : R.string.add_to_blacklist));
-            dialogBuilder.onItemClickListener = new DialogInterface.OnClickListener() {
+            dialogBuilder.addItem(new OptionItem(R.string.report, R.color.list_item_red));
+            dialogBuilder.addItem(new OptionItem(fragment.user.isBlocked() ? R.string.remove_from_blacklist : R.string.add_to_blacklist));
+            dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(DialogInterface dialog, int which) {

@@ -55,8 +55,8 @@ import com.velbeno.gifshow.task.SynConfigTask;
 import com.velbeno.gifshow.task.UploadPhoneTask;
 import com.velbeno.gifshow.test.TestManager;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ExecutorHolder;
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
     @Bind(R.id.fl)
     TextView mMoreLoginView;
 
-    private BottomDialogBuilder loginPopup;
+    private OptionDialogBuilder loginPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                 layout.addView(emailLogin, 0);
             }
 
-            ArrayList<DialogItem> items = new ArrayList<>();
+            ArrayList<OptionItem> items = new ArrayList<>();
             // Runs at least three times so that fast-login slots with no entry are hidden.
             for (int i = 0; i < layout.getChildCount() || i < 3; i++) {
                 if (i < 3) {
@@ -495,22 +495,22 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                     indexName = indexName.substring(0, indexName.indexOf('_'));
                     String displayName = getString(getResources().getIdentifier("continue_with_" + indexName,
                             "string", getPackageName()));
-                    DialogItem item = new DialogItem(displayName, null);
+                    OptionItem item = new OptionItem(displayName, null);
                     // onClick(int) switches on platform view ids and on R.string.kn / R.string.sk,
                     // so the value the dialog passes as `which` has to be one of those.
-                    item.itemId = child.getId();
+                    item.tag = child.getId();
                     items.add(item);
                 }
             }
 
             // Phone login and phone signup always come last in the dialog, after any overflow
             // platforms.
-            items.add(new DialogItem(R.string.kn, -1));
-            items.add(new DialogItem(R.string.sk, -1));
+            items.add(new OptionItem(R.string.kn, -1));
+            items.add(new OptionItem(R.string.sk, -1));
 
-            loginPopup = new BottomDialogBuilder(this);
+            loginPopup = new OptionDialogBuilder(this);
             loginPopup.addItems(items);
-            loginPopup.onItemClickListener = this;
+            loginPopup.itemClickListener = this;
         }
     }
 

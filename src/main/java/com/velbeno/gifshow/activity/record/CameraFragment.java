@@ -75,10 +75,10 @@ import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.magicemoji.NoopGpuImageHelper;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.AsyncTask;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.CountDownTimer;
 import com.velbeno.gifshow.util.DialogHelper;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.EncodeSizeUtils;
 import com.velbeno.gifshow.util.ExecutorHolder;
@@ -966,23 +966,23 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
     }
 
     if (mSwitchMusicButton.isSelected()) {
-      List<DialogItem> items = new LinkedList<>();
-      items.add(new DialogItem(R.string.change_music));
-      items.add(new DialogItem(R.string.remove_music, R.color.warning_red));
+      List<OptionItem> items = new LinkedList<>();
+      items.add(new OptionItem(R.string.change_music));
+      items.add(new OptionItem(R.string.remove_music, R.color.warning_red));
 
       DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-          if (which == 0) {
+          if (which == R.string.change_music) {
             openMusicPicker();
-          } else if (which == 1) {
+          } else if (which == R.string.remove_music) {
             resetRecording(true);
           }
         }
       };
 
-      BottomDialogBuilder builder = new BottomDialogBuilder(getActivity()).addItems(items);
-      builder.onItemClickListener = listener;
+      OptionDialogBuilder builder = new OptionDialogBuilder(getActivity()).addItems(items);
+      builder.itemClickListener = listener;
       builder.create();
     } else {
       openMusicPicker();

@@ -14,8 +14,8 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.ViewFinder;
 import com.velbeno.utility.ViewInflater;
 
@@ -58,8 +58,8 @@ final class VideoUploadingAdapter
         // is built.
         VideoUploadingAdapter.this.view.dismissDialog();
         VideoUploadingListView listView = VideoUploadingAdapter.this.view;
-        BottomDialogBuilder builder = new BottomDialogBuilder(VideoUploadingAdapter.this.view.getContext()).addItem(new DialogItem(R.string.dp, R.color.d2));
-        builder.onItemClickListener = new DialogInterface.OnClickListener()
+        OptionDialogBuilder builder = new OptionDialogBuilder(VideoUploadingAdapter.this.view.getContext()).addItem(new OptionItem(R.string.dp, R.color.d2));
+        builder.itemClickListener = new DialogInterface.OnClickListener()
         {
           @Override
           @Instrumented
