@@ -448,7 +448,7 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
     public final class ProjectLoadTask extends AlertDialogBuilder.ActivityAsyncTask {
         public ProjectLoadTask() {
             super(AdvEditPlayerController.this.activity);
-            setMessageRes(2131165975);
+            setMessage(2131165975);
         }
 
         @Override

@@ -520,7 +520,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                     }
                     return false;
                 }
-            }.setProgressText(2131166353).execute(new Void[0]);
+            }.setMessage(2131166353).execute(new Void[0]);
         }
     }
 
