@@ -39,7 +39,7 @@ import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
 import com.velbeno.gifshow.task.SyncConfigTask;
 import com.velbeno.gifshow.task.SyncUserTask;
 import com.velbeno.gifshow.users.request.UserLoginRequest;
-import com.velbeno.gifshow.util.DialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.StartupHelper;
@@ -148,7 +148,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                     pg.removeView(provider);
                 }
             }
-            List<DialogBuilder.Item> moreLogins = new ArrayList<>();
+            List<OptionDialogBuilder.OptionItem> moreLogins = new ArrayList<>();
             // The loop runs to the larger of childCount and 3. Slots 0 to 2 fill the fixed
             // tv_fast_login0..2 views, and any unused slot is hidden. Providers from index 3 on
             // become items in moreLogins.
@@ -185,8 +185,8 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                     String resName = this.getResources().getResourceEntryName(provider.getId());
                     String showName = resName.substring(0, resName.indexOf('_'));
                     String text = getString(getResources().getIdentifier("continue_with_" + showName, "string", this.getPackageName()));
-                    DialogBuilder.Item item = new DialogBuilder.Item(text, null);
-                    item.id = provider.getId();
+                    OptionDialogBuilder.OptionItem item = new OptionDialogBuilder.OptionItem(text, null);
+                    item.tag = provider.getId();
                     moreLogins.add(item);
                 }
             }

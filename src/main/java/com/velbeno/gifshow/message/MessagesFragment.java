@@ -69,7 +69,7 @@ import com.velbeno.gifshow.retrofit.JsonParser;
 import com.velbeno.gifshow.retrofit.consumer.ErrorConsumer;
 import com.velbeno.gifshow.retrofit.tools.UrlConstants;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
-import com.velbeno.gifshow.util.DialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserNameUtils;
 import com.velbeno.gifshow.webview.ReportInfo;
@@ -315,30 +315,30 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
         boolean showMenu = false;
         int state = message.getMessageState();
-        DialogBuilder builder = new DialogBuilder(fragment.j());
+        OptionDialogBuilder builder = new OptionDialogBuilder(fragment.j());
         if (state == 3) {
           if (fmessage instanceof TextMessage) {
             // 文本类型
-            builder.addItem(new DialogBuilder.Item(R.string.copy, R.color.dialog_item_text));
-            builder.addItem(new DialogBuilder.Item(R.string.user_report, R.color.dialog_item_text));
+            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.copy, R.color.dialog_item_text));
+            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.user_report, R.color.dialog_item_text));
           } else if (fmessage instanceof ImageMessage && ((ImageMessage) fmessage).mState == 1) {
-            builder.addItem(new DialogBuilder.Item(R.string.save_image, R.color.dialog_item_text));
-            builder.addItem(new DialogBuilder.Item(R.string.user_report, R.color.dialog_item_text));
+            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
+            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.user_report, R.color.dialog_item_text));
           }
-          builder.addItem(new DialogBuilder.Item(R.string.delete, R.color.dialog_item_red));
+          builder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.dialog_item_red));
           showMenu = true;
         } else if (state == 1) {
           if (message.getMessageType() == 1) {
-            builder.addItem(new DialogBuilder.Item(R.string.save_image, R.color.dialog_item_text));
+            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
           } else {
-            builder.addItem(new DialogBuilder.Item(R.string.copy, R.color.dialog_item_text));
+            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.copy, R.color.dialog_item_text));
           }
 
-          builder.addItem(new DialogBuilder.Item(R.string.delete, R.color.dialog_item_red));
+          builder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.dialog_item_red));
           showMenu = true;
         } else if (state == 2) {
-          builder.addItem(new DialogBuilder.Item(R.string.resend, R.color.dialog_item_blue));
-          builder.addItem(new DialogBuilder.Item(R.string.delete, R.color.dialog_item_red));
+          builder.addItem(new OptionDialogBuilder.OptionItem(R.string.resend, R.color.dialog_item_blue));
+          builder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.dialog_item_red));
 
           showMenu = true;
         }
@@ -346,7 +346,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         if (showMenu) {
           // Each branch compares which with an item's string id, so every item's text id must be
           // unique within this menu.
-          builder.listener = new DialogInterface.OnClickListener() {
+          builder.itemClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               if (which == R.string.save_image) {
                 if (fmessage instanceof ImageMessage) {
@@ -387,14 +387,14 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                   }
                 }
 
-                DialogBuilder builder = new DialogBuilder(fragment.j());
+                OptionDialogBuilder builder = new OptionDialogBuilder(fragment.j());
                 builder.setTitle(R.string.delete_msg);
                 builder.cancelable = false;
                 // The same literal id is both the confirm item and the value checked in the
                 // listener below, so the two must change together.
-                builder.addItem(new DialogBuilder.Item(2131166236, R.color.dialog_item_red));
-                builder.addItem(new DialogBuilder.Item(R.string.cancel, R.color.dialog_item_text));
-                builder.listener = new DialogInterface.OnClickListener() {
+                builder.addItem(new OptionDialogBuilder.OptionItem(2131166236, R.color.dialog_item_red));
+                builder.addItem(new OptionDialogBuilder.OptionItem(R.string.cancel, R.color.dialog_item_text));
+                builder.itemClickListener = new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                     if (which == 2131166236) {
                       // 删除消息
@@ -416,7 +416,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                     }
                   }
                 };
-                builder.show();
+                builder.create();
 
               } else if (which == R.string.resend) {
                 fragment.sendMessage(fmessage);
@@ -436,7 +436,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
               }
             }
           };
-          builder.show();
+          builder.create();
         }
       }
     }
@@ -909,17 +909,17 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    */
   public final void showMessageOptions() {
     // 显示菜单项
-    DialogBuilder builder = new DialogBuilder(j());
+    OptionDialogBuilder builder = new OptionDialogBuilder(j());
     if (!this.adapter.isEmpty()) {
-      builder.addItem(new DialogBuilder.Item(R.string.clear_messages, R.color.dialog_item_red));
+      builder.addItem(new OptionDialogBuilder.OptionItem(R.string.clear_messages, R.color.dialog_item_red));
     }
     builder.addItem(
-        new DialogBuilder.Item(
+        new OptionDialogBuilder.OptionItem(
             profileUser.mBlocked ? R.string.quickchat_remove_from_black_list :
                 R.string.quickchat_add_to_black_list
         )
     );
-    builder.listener = new DialogInterface.OnClickListener() {
+    builder.itemClickListener = new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         if (which == R.string.quickchat_add_to_black_list) {
           final MessagesFragment fragment = MessagesFragment.this;
@@ -1012,7 +1012,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       }
     };
     // A menu key press closes the options dialog and consumes the event. Other keys pass through.
-    builder.show().setOnKeyListener(new DialogInterface.OnKeyListener() {
+    builder.create().setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {

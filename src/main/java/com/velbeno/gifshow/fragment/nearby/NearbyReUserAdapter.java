@@ -29,7 +29,7 @@ import com.velbeno.gifshow.recommend.helper.RecommendHelper;
 import com.velbeno.gifshow.recommend.helper.RecommendUserList;
 import com.velbeno.gifshow.recycler.BaseRecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.util.DialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.utility.ViewUtils;
@@ -346,9 +346,9 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
                 NearbyReUserAdapter.this.listener.onTopClick("nearby_top_more_click");
             } else if (this.user.isFollowing()) {
                 final GifshowActivity gifshowActivity = (GifshowActivity) NearbyReUserAdapter.this.activity;
-                DialogBuilder dialogBuilder = new DialogBuilder(gifshowActivity);
-                dialogBuilder.addItem(new DialogBuilder.Item(2131166712, 2131099846));
-                dialogBuilder.onClickListener = new DialogInterface.OnClickListener() {
+                OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(gifshowActivity);
+                dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166712, 2131099846));
+                dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The dialog reports the chosen item's text id in which. Unfollow runs
@@ -358,7 +358,7 @@ public final class NearbyReUserAdapter extends BaseRecyclerAdapter<User> {
                         }
                     }
                 };
-                dialogBuilder.show();
+                dialogBuilder.create();
             } else {
                 GifshowActivity gifshowActivity2 = (GifshowActivity) NearbyReUserAdapter.this.activity;
                 new FollowRequest(this.user, "", gifshowActivity2.getUrl(), gifshowActivity2.getPreUrl()).withActivity(gifshowActivity2).follow(false);

@@ -46,7 +46,7 @@ import com.velbeno.gifshow.message.SnappyRecyclerView;
 import com.velbeno.gifshow.message.anim.PhotoTransitionHelper;
 import com.velbeno.gifshow.message.helper.MessageHelper;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
-import com.velbeno.gifshow.util.DialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.ViewUtils;
@@ -473,25 +473,25 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         // No menu while an exit animation runs.
         if (mIsAnimating || J) return;
         int type = message.getMediaType();
-        DialogBuilder dialogBuilder = new DialogBuilder(getActivity());
+        OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(getActivity());
         boolean valid = true;
         // Media type 3 offers save, forward and delete. Type 1 offers save and delete. Type 2
         // offers edit and delete. Any other type shows no menu.
         if (3 == type) {
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.msg_retransform, R.color.black));
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.forward, R.color.black));
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.msg_delete, R.color.red));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_retransform, R.color.black));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.forward, R.color.black));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_delete, R.color.red));
         } else if (1 == type) {
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.msg_retransform, R.color.black));
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.msg_delete, R.color.red));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_retransform, R.color.black));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_delete, R.color.red));
         } else if (2 == type) {
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.edit, R.color.dialog_item_item));
-            dialogBuilder.addItem(new DialogBuilder.Item(R.string.msg_delete, R.color.red));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.edit, R.color.dialog_item_item));
+            dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_delete, R.color.red));
         } else {
             valid = false;
         }
         if (!valid) return;
-        dialogBuilder.mOnClickListener = new DialogInterface.OnClickListener() {
+        dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setupFullscreenWindow();
@@ -518,12 +518,12 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                         // otherwise a toast is shown and nothing is deleted.
                         if (2 == message.getMediaType()
                                 || ConnectivityUtils.isConnected(getContext())) {
-                            DialogBuilder builder = new DialogBuilder(getActivity());
+                            OptionDialogBuilder builder = new OptionDialogBuilder(getActivity());
                             builder.setTitle(R.string.msg_delete_title);
-                            builder.mCancelable = false;
-                            builder.addItem(new DialogBuilder.Item(R.string.yes, R.color.red));
-                            builder.addItem(new DialogBuilder.Item(R.string.no, R.color.black));
-                            builder.mOnClickListener = new DialogInterface.OnClickListener() {
+                            builder.cancelable = false;
+                            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.yes, R.color.red));
+                            builder.addItem(new OptionDialogBuilder.OptionItem(R.string.no, R.color.black));
+                            builder.itemClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == R.string.yes) {
@@ -537,7 +537,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                                     }
                                 }
                             };
-                            builder.show();
+                            builder.create();
                         } else {
                             ToastUtil.alert(R.string.network_failed_tip);
                         }
@@ -545,7 +545,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                 }
             }
         };
-        dialogBuilder.show();
+        dialogBuilder.create();
     }
 
     public interface PhotoActionCallback {
