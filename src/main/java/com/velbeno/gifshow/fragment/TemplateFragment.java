@@ -14,9 +14,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.adapter.TemplateAdapter;
 import com.velbeno.gifshow.adapter.TemplateData;
-import com.velbeno.gifshow.dialog.ResourceDownloadDialog;
-import com.velbeno.gifshow.util.ResourceManager;
-import com.velbeno.gifshow.util.ResourceManager$Category;
+import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
+import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 
@@ -110,7 +109,7 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
                 }
-                downloadDialog = new ResourceDownloadDialog(getActivity(), ResourceManager$Category.FILTER);
+                downloadDialog = new ResourceDownloadDialog(getActivity(), ResourceManager.Category.FILTER);
                 downloadDialog.show();
                 filterAdapter.setSelectedIndex(0).a.b();
             } else {
@@ -151,7 +150,7 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
         if ("ks".equalsIgnoreCase(fitlerUri.getScheme()) &&
                 "asset".equalsIgnoreCase(fitlerUri.getHost())) {
             String assetName = fitlerUri.getLastPathSegment();
-            File assetFile = ResourceManager.getFile(ResourceManager$Category.FILTER, assetName);
+            File assetFile = ResourceManager.getFile(ResourceManager.Category.FILTER, assetName);
             if (assetFile.exists()) {
                 assetPath = assetFile.getAbsolutePath();
             } else {

@@ -731,7 +731,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     showPlayerForTab(id);
                     logMakeEvent("make_music");
                 } else if (id == 2131494906) {
-                    if (ResourceDownloadDialog.showIfNotReady(ResourceManager.Category.FILTER)) {
+                    if (ResourceDownloadDialog.showIfNeeded(ResourceManager.Category.FILTER)) {
                         // filter resources are missing: go back to the previously shown tab
                         HandlerUtils.runOnUiThreadDelayed(new DelayedTask() {
                             @Override

@@ -3,8 +3,8 @@ package com.velbeno.gifshow.init.module;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.gifshow.util.ResourceManager;
-import com.velbeno.gifshow.util.ResourceManager.Category;
+import com.velbeno.gifshow.util.resource.ResourceManager;
+import com.velbeno.gifshow.util.resource.ResourceManager.Category;
 
 public class CheckMagicFaceTrackDataModule extends InitModule {
 
