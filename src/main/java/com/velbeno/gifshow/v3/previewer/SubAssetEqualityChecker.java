@@ -14,7 +14,7 @@ final class SubAssetEqualityChecker implements AdvEditUtil.SubAssetComparator {
   }
 
   @Override
-  public final boolean isSameAsset(Object oldSubAsset, Object newSubAsset) {
+  public final boolean compare(Object oldSubAsset, Object newSubAsset) {
     EditorSdk2.SubAsset asset1 = (EditorSdk2.SubAsset) oldSubAsset;
     EditorSdk2.SubAsset asset2 = (EditorSdk2.SubAsset) newSubAsset;
     // Two sub-assets match if they are the same object, or both non-null with equal assetId. A

@@ -200,7 +200,7 @@ public class VideoSDKPlayerView extends PreviewView {
         // Runs on construction and again from reInit. Each call builds a fresh player and
         // reapplies the stored mAVSync and mLoop values, so those settings survive stop().
         this.mGestureDetector = new GestureDetector(this.getContext(), new VideoSDKPlayerView.SwipeGestureListener());
-        AdvEditUtil.a();
+        AdvEditUtil.ensureSdkLoaded();
         this.mPreviewPlayer = new PreviewPlayer(this.getContext());
         this.mPreviewPlayer.setAVSync(this.mAVSync);
         this.mPreviewPlayer.setLoop(this.mLoop);
