@@ -23,7 +23,7 @@ import com.velbeno.gifshow.adapter.AdvEffectAdapter.AdvEffect.AdvEffectType;
 import com.velbeno.gifshow.events.EffectActionEvent;
 import com.velbeno.gifshow.events.EffectPlayEvent;
 import com.velbeno.gifshow.widget.adv.AdvPopupWindow;
-import com.velbeno.utility.AnimUtils;
+import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.ViewUtils;
 
 import org.greenrobot.eventbus.c;
@@ -356,7 +356,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
       // Repeated binds of the selected row do not restart the animation.
       if (!animationStarted) {
         animationStarted = true;
-        AnimUtils.startSelectedAnimation(holder.itemView);
+        AnimatorUtils.playBounce(holder.itemView);
       }
     } else {
       holder.mPreviewSelectedView.setVisibility(View.GONE);

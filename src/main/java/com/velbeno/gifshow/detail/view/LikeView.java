@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.widget.DebouncingClickListener;
-import com.velbeno.utility.AnimUtils;
+import com.velbeno.utility.AnimatorUtils;
 
 /**
  * Like button built from two layered children, switched by an animation.
@@ -76,7 +76,7 @@ public class LikeView extends FrameLayout {
             }
             // likedView's selected state follows the photo only when the animation ends.
             // photo.isLiked() is read at that moment.
-            animator = AnimUtils.startSwitchAnimation(likedView, animate ? unlikedView : null, new AnimatorListenerAdapter() {
+            animator = AnimatorUtils.playScaleInAnimation(likedView, animate ? unlikedView : null, new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animator1) {
                     super.onAnimationEnd(animator1);

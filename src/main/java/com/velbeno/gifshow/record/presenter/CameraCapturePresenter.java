@@ -58,7 +58,7 @@ import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.dialog.DialogStyles;
 import com.velbeno.networking.utils.Schedulers;
-import com.velbeno.utility.AnimUtils;
+import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.CountDownTimer;
 import com.velbeno.utility.IdUtils;
 import com.velbeno.utility.Log;
@@ -209,7 +209,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                                 }
                                 mCountdownTimeView.setVisibility(View.VISIBLE);
                                 mCountdownTimeView.setText(String.valueOf(remaining));
-                                AnimUtils.playScaleAnimation(mCountdownTimeView);
+                                AnimatorUtils.playFadeAndScale(mCountdownTimeView);
                                 // Preview and capture input stay disabled while counting down.
                                 // Both onFinish and onCancel re-enable them, and only onFinish
                                 // starts recording.
