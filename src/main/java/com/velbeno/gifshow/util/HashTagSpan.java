@@ -11,7 +11,8 @@ import com.velbeno.gifshow.entity.Photo;
 
 /**
  * A clickable piece of text (a user's name, a #tag, the likers' count) that opens its ks:// url
- * in the app: the page that takes the url, else nothing. tag names the place the click comes from.
+ * in the app: the page that takes the url, else nothing. tag names the place the click comes from
+ * (for the callers' logs).
  * The text takes color (or textColor), else DEFAULT_COLOR; underline and bold as set. The
  * drawables given by the with/set calls are the background and icons the callers ask for; they
  * are kept on the span, which paints the text only.
@@ -95,7 +96,6 @@ public class HashTagSpan extends ClickableSpan {
         Context context = widget.getContext();
         Intent intent = IntentResolver.resolveIntent(context, Uri.parse(mUrl), false);
         if (intent != null) {
-            intent.putExtra("refer", mTag);
             context.startActivity(intent);
         }
     }
