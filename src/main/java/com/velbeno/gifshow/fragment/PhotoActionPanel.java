@@ -557,7 +557,7 @@ public class PhotoActionPanel
 		if (photo.isImage()) {
 			return;
 		}
-		String localPath = PhotoSourceUtil.getSourceInfo(photo).path;
+		String localPath = PhotoSourceUtil.getSource(photo).url;
 
 		if (!TextUtils.isEmpty(localPath) && "file".equals(Uri.parse(localPath).getScheme())) {
 
