@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.util.http;
 
 import com.velbeno.gifshow.util.CancelCheck;
+import com.velbeno.networking.request.multipart.UploadCancelledException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +53,7 @@ public final class ProgressFileBody extends e {
                         out.write(tmp, 0, read);
                         written += read;
                         if (this.progressListener != null && this.progressListener.matches(written, totalSize)) {
-                            throw new HttpUpload$UploadCancelledException();
+                            throw new UploadCancelledException();
                         }
                     }
                     out.flush();
