@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.webview.WebViewActivity;
-import com.velbeno.utility.TextCaseUtils;
+import com.velbeno.utility.HexUtils;
 
 import java.net.URISyntaxException;
 import java.util.List;
@@ -64,7 +64,7 @@ public final class IntentResolver {
       if (URLUtil.isNetworkUrl(uri.toString())) {
         intent = new WebViewActivity.WebViewActivityBuilder(context, uri.toString()).build();
       } else if (uri.getScheme() != null
-          && TextCaseUtils.toLowerCase(uri.getScheme()).matches("downloads?")) {
+          && HexUtils.toLowerCase(uri.getScheme()).matches("downloads?")) {
         // download(s) 协议改为 http(s) 后交给系统处理
         intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri.buildUpon().scheme(uri.getScheme().replace("download", "http")).build());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velbeno.gifshow.R;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.TextCaseUtils;
+import com.velbeno.utility.HexUtils;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ public final class ViewCountFormatter {
   public static String formatViewCount(Context context, boolean whatText, int viewCount) {
     String language = Locale.getDefault().getLanguage();
     String string;
-    if (TextCaseUtils.toLowerCase(language).equals("ru")) {
+    if (HexUtils.toLowerCase(language).equals("ru")) {
         String viewText = StringUtils.formatCount((long) viewCount);
 
         // Russian plural rule: last digit 1 takes the singular, 2 to 4 the paucal, the rest the
