@@ -45,7 +45,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.record.CameraViewController.ViewState;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.debuglog.DebugLog;
-import com.velbeno.gifshow.dialog.ResourceDownloadDialog;
+import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.events.RecordResetEvent;
 import com.velbeno.gifshow.events.RecordingPausedEvent;
 import com.velbeno.gifshow.events.RecordingStartedEvent;
@@ -75,15 +75,15 @@ import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.magicemoji.NoopGpuImageHelper;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.AsyncTask;
-import com.velbeno.gifshow.util.BottomDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.CountDownTimer;
 import com.velbeno.gifshow.util.DialogHelper;
-import com.velbeno.gifshow.util.DialogItem;
+import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.EncodeSizeUtils;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.util.ProgressTask;
-import com.velbeno.gifshow.util.ResourceManager;
+import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.gifshow.widget.lrc.LyricsView;
@@ -966,23 +966,23 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
     }
 
     if (mSwitchMusicButton.isSelected()) {
-      List<DialogItem> items = new LinkedList<>();
-      items.add(new DialogItem(R.string.change_music));
-      items.add(new DialogItem(R.string.remove_music, R.color.warning_red));
+      List<OptionItem> items = new LinkedList<>();
+      items.add(new OptionItem(R.string.change_music));
+      items.add(new OptionItem(R.string.remove_music, R.color.warning_red));
 
       DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-          if (which == 0) {
+          if (which == R.string.change_music) {
             openMusicPicker();
-          } else if (which == 1) {
+          } else if (which == R.string.remove_music) {
             resetRecording(true);
           }
         }
       };
 
-      BottomDialogBuilder builder = new BottomDialogBuilder(getActivity()).addItems(items);
-      builder.onItemClickListener = listener;
+      OptionDialogBuilder builder = new OptionDialogBuilder(getActivity()).addItems(items);
+      builder.itemClickListener = listener;
       builder.create();
     } else {
       openMusicPicker();
