@@ -30,7 +30,7 @@ public abstract class AppInitTask {
    * submit() keeps any exception in the returned Future, which is dropped here, so a failing task
    * ends silently.
    */
-  public static void runInBackground(Runnable task) {
+  public void runInBackground(Runnable task) {
     executor.submit(task);
   }
 

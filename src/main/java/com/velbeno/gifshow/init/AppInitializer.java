@@ -10,9 +10,9 @@ import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.events.NewEvent;
 import com.velbeno.gifshow.homepage.model.HomeModelItem;
 import com.velbeno.gifshow.homepage.model.HomeModelEntry;
-import com.velbeno.gifshow.init.events.BackgroundEvent;
-import com.velbeno.gifshow.init.events.DexLoadFinishedEvent;
-import com.velbeno.gifshow.init.events.ForegroundEvent;
+import com.velbeno.gifshow.init.events.AppBackgroundEvent;
+import com.velbeno.gifshow.init.events.FirstActivityStartedEvent;
+import com.velbeno.gifshow.init.events.WaitingFinishedEvent;
 import com.velbeno.gifshow.init.module.ABTestInitModule;
 import com.velbeno.gifshow.init.module.ActivityContextInitModule;
 import com.velbeno.gifshow.init.module.AdColdStartInitModule;
@@ -177,15 +177,12 @@ public class AppInitializer {
         // 注册订阅者索引
         EventBusBuilder eventBusBuilder = EventBus.builder();
         MainEventSubscriberIndex subscriberIndex = new MainEventSubscriberIndex();
-        if (eventBusBuilder.j == null) {
-            eventBusBuilder.j = new ArrayList<>();
-        }
-        eventBusBuilder.j.add(subscriberIndex);
-        eventBusBuilder.b();
+        eventBusBuilder.addIndex(subscriberIndex);
+        eventBusBuilder.installDefaultEventBus();
         modules.add(new KSYStreamerInitModule());
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         modules.add(new FetchFeedInitModule());
     }
@@ -204,13 +201,13 @@ public class AppInitializer {
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                EventBus.getDefault().d(new HomeModelItem());
+                EventBus.getDefault().post(new HomeModelItem());
             }
         }, 5000);
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                EventBus.getDefault().d(new HomeModelEntry());
+                EventBus.getDefault().post(new HomeModelEntry());
             }
         }, 10000);
     }
@@ -254,7 +251,7 @@ public class AppInitializer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final DexLoadFinishedEvent event) {
+    public void onEvent(final WaitingFinishedEvent event) {
         for (AppInitTask module : modules) {
             long start = SystemClock.elapsedRealtime();
             module.onFirstFrame();
@@ -281,7 +278,7 @@ public class AppInitializer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final ForegroundEvent event) {
+    public void onEvent(final FirstActivityStartedEvent event) {
         for (AppInitTask module : modules) {
             long start = SystemClock.elapsedRealtime();
             module.onLogin();
@@ -290,7 +287,7 @@ public class AppInitializer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final BackgroundEvent event) {
+    public void onEvent(final AppBackgroundEvent event) {
         for (AppInitTask module : modules) {
             long start = SystemClock.elapsedRealtime();
             module.onAppExit();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.HomeActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -13,7 +14,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public abstract class InitModule {
+/**
+ * The older module base. It is an AppInitTask, so AppInitializer runs these modules with the rest:
+ * onAppCreate reaches onApplicationCreate and then onAppCreate(App), the 5 s phase reaches
+ * onHomeActivityDisplayed and the 10 s phase onHomeActivityLoadFinished.
+ */
+public abstract class InitModule extends AppInitTask {
 
     /**
      * With no core threads, a single max thread and an unbounded queue, tasks run one at a time in
@@ -22,6 +28,7 @@ public abstract class InitModule {
     public static final ExecutorService EXECUTOR = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
 
+    @Override
     public void runInBackground(Runnable runnable) {
         EXECUTOR.submit(runnable);
     }
@@ -43,7 +50,26 @@ public abstract class InitModule {
     public void onAttachContext(Context context) {
     }
 
+    @Override
+    public void onAppCreate(GifshowApplication application) {
+        onApplicationCreate(application);
+    }
+
+    public void onApplicationCreate(GifshowApplication application) {
+        onAppCreate((App) application);
+    }
+
     public void onAppCreate(App app) {
+    }
+
+    @Override
+    public void onForeground() {
+        onHomeActivityDisplayed();
+    }
+
+    @Override
+    public void onBackground() {
+        onHomeActivityLoadFinished();
     }
 
     public void onHomeActivityCreate(HomeActivity homeActivity, Bundle savedInstanceState) {

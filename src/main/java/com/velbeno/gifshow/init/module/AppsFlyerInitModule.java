@@ -3,7 +3,7 @@ package com.velbeno.gifshow.init.module;
 import android.os.Bundle;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.HomeActivity;
+import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.utility.reflect.ReflectInvoker;
@@ -11,14 +11,14 @@ import com.velbeno.utility.reflect.ReflectInvoker;
 public class AppsFlyerInitModule extends InitModule {
 
   @Override
-  public final void onHomeActivityCreate(HomeActivity homeActivity, Bundle savedInstanceState) {
-    super.onHomeActivityCreate(homeActivity, savedInstanceState);
+  public final void onHomeCreate(NewHomeActivity homeActivity, Bundle savedInstanceState) {
+    super.onHomeCreate(homeActivity, savedInstanceState);
 
     // Runs only outside China on the GOOGLE_PLAY channel, so App.channel must already be set by
     // ChannelInitModule.
     if (!AppPreferences.isInChina() && "GOOGLE_PLAY".equals(App.channel)) {
       // Calls are made by class name through reflection. Any failure is rethrown and propagates
-      // out of onHomeActivityCreate.
+      // out of onHomeCreate.
       try {
         ReflectInvoker.invokeStaticWithArg("com.appsflyer.AppsFlyerLib",
                 "setAppsFlyerKey",

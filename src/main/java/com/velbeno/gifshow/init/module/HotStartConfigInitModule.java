@@ -125,7 +125,7 @@ public class HotStartConfigInitModule extends InitModule {
     }
 
     /**
-     * True means onStartup has already started a StartupTask for the current home creation.
+     * True means onApplicationCreate has already started a StartupTask for the current home creation.
      */
     private static boolean startupTaskPending = true;
 
@@ -238,8 +238,8 @@ public class HotStartConfigInitModule extends InitModule {
     }
 
     @Override
-    public final void onStartup() {
-        super.onStartup();
+    public final void onApplicationCreate(GifshowApplication application) {
+        super.onApplicationCreate(application);
         new StartupTask().start();
     }
 
@@ -258,13 +258,13 @@ public class HotStartConfigInitModule extends InitModule {
     }
 
     @Override
-    public final void onHomeStop() {
-        super.onHomeStop();
+    public final void onHomeStop(NewHomeActivity newHomeActivity) {
+        super.onHomeStop(newHomeActivity);
     }
 
     @Override
-    public final void onHomeStart() {
-        super.onHomeStart();
+    public final void onHomeStart(NewHomeActivity newHomeActivity) {
+        super.onHomeStart(newHomeActivity);
         // Runs the startup work again each time the home screen comes back to the foreground, but
         // not on the start that follows onHomeCreate.
         if (!startupTaskPending) {

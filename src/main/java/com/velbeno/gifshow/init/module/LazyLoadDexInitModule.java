@@ -6,7 +6,7 @@ import com.velbeno.gifshow.ActivityThreadHelper;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.LazyLoadActivityFactory;
 import com.velbeno.gifshow.init.AppInitTask;
-import com.velbeno.gifshow.init.event.WaitingFinishedEvent;
+import com.velbeno.gifshow.init.events.WaitingFinishedEvent;
 import com.velbeno.gifshow.util.ProcessSetup;
 import com.velbeno.utility.ThreadUtils;
 import com.velbeno.utility.reflect.ReflectUtils;
@@ -46,7 +46,7 @@ public class LazyLoadDexInitModule extends AppInitTask {
             }
             return;
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         try {
             ReflectUtils.setField(ActivityThreadHelper.getActivityThread(), "mInstrumentation", new
                     LazyLoadActivityFactory());
@@ -96,6 +96,6 @@ public class LazyLoadDexInitModule extends AppInitTask {
      */
     private static void finishLoading() {
         dexLoaded = true;
-        EventBus.getDefault().d(new WaitingFinishedEvent());
+        EventBus.getDefault().post(new WaitingFinishedEvent());
     }
 }
