@@ -68,6 +68,7 @@ import java.util.concurrent.TimeUnit;
 import javax.annotation.Nullable;
 
 import okhttp3.v;
+import timber.log.Timber;
 
 /**
  * Process-wide entry point. Its static fields hold singletons that are mostly built on first use
@@ -208,7 +209,7 @@ public class GifshowApplication extends Application {
   public void onCreate() {
     super.onCreate();
     if (BuildSettings.DEBUG) {
-      timber.log.a.a(new timber.log.a.a_2());
+      Timber.plant(new Timber.DebugTree());
     }
 
     try {
