@@ -134,22 +134,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a.b;
-import org.greenrobot.eventbus.a.c;
-import org.greenrobot.eventbus.a.d;
-import org.greenrobot.eventbus.a.e;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * EventBus subscriber index: maps each subscriber class to its main-thread onEvent methods.
  */
-public final class MainEventSubscriberIndex implements d {
+public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 	/**
 	 * Only putSubscriberInfo writes to this map, and it is called only from the static block
 	 * below. The map is therefore complete before class initialization finishes, and later calls
-	 * to a(Class) only read it. Class initialization finishes before any other thread can use the
+	 * to getSubscriberInfo(Class) only read it. Class initialization finishes before any other thread can use the
 	 * class, so those reads need no extra locking.
 	 */
-	private static final Map<Class<?>, c> subscriberInfoByClass = new HashMap<>();
+	private static final Map<Class<?>, SubscriberInfo> subscriberInfoByClass = new HashMap<>();
 
 	static {
 		// Each entry pairs one subscriber class with one row per event type its overloaded onEvent
@@ -158,485 +158,485 @@ public final class MainEventSubscriberIndex implements d {
 		// parameter needs the matching row edited here. Every class literal in this block is
 		// resolved when this index class is initialized. If any one of them cannot be loaded,
 		// initialization fails and no entry is available at all.
-		putSubscriberInfo(new b(PhotoDetailItemsPresenter.SummaryPresenter.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailItemsPresenter.SummaryPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(SearchRecommendPhotoPresenter.class, new e[]{
-			new e("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(SearchRecommendPhotoPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(CoverEditorV2Fragment.class, new e[]{
-			new e("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CoverEditorV2Fragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(HomeTabHostFragment.class, new e[]{
-			new e("onEvent", LogoutEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LoginEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NotifyEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(HomeTabHostFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhoneBindItem.PhoneBindPresenter.class, new e[]{
-			new e("onEvent", GifshowActivity.ActivityEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhoneBindItem.PhoneBindPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", GifshowActivity.ActivityEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Event types are matched by class, so model objects such as ShareTarget work as events
 		// here. CurrentUser, RouterHelper and Flags work the same way further down. Posting an
 		// instance of such a class reaches every registered subscriber whose entry lists that
 		// class.
-		putSubscriberInfo(new b(PhotoDetailActivity.class, new e[]{
-			new e("onEvent", ShareTarget.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailActivity.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", ShareTarget.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(StickerEditorFragment.class, new e[]{
-			new e("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(StickerEditorFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ProfileUpdatePresenter.class, new e[]{
-			new e("onEvent", ProfileUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ProfileUpdatePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", ProfileUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoActionButtonPresenter.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoActionButtonPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Four rows, so AdvEditPresenter needs four onEvent overloads. MaterialSelectedEvent is
 		// shared with StickerEditorFragment and ClipListPresenter, and KeyboardHeightEvent with
 		// several cover and text editor fragments.
-		putSubscriberInfo(new b(AdvEditPresenter.class, new e[]{
-			new e("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", AdvEditEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", AdvancedSkipRangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(AdvEditPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", AdvEditEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", AdvancedSkipRangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoSimilarPresenter.class, new e[]{
-			new e("onEvent", SimilarPhotoEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoSimilarPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", SimilarPhotoEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ToolBarPresenter.FollowButtonPresenter.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ToolBarPresenter.FollowButtonPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ToolBarPresenter2.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", Flags.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ToolBarPresenter2.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", Flags.class, ThreadMode.MAIN),
 		}));
 
 		// PreviewActivity and EditorActivity both list CropPhotoWorkEvent. Each registered
 		// instance of either class receives the same posted event.
-		putSubscriberInfo(new b(PreviewActivity.class, new e[]{
-			new e("onEvent", MultiplePhotosWorkManager.CropPhotoWorkEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PreviewActivity.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MultiplePhotosWorkManager.CropPhotoWorkEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(VisibilityPresenter.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(VisibilityPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoDetailItemsPresenter.CommentsPresenter.class, new e[]{
-			new e("onEvent", CommentsEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailItemsPresenter.CommentsPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", CommentsEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ArtistMusicAdapter.CoverPresenter.class, new e[]{
-			new e("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ArtistMusicAdapter.CoverPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
 		// RouterHelper is posted as the event object itself. This listener is the only entry here
 		// that takes it.
-		putSubscriberInfo(new b(UploadManager.RouterEventListener.class, new e[]{
-			new e("onEvent", RouterHelper.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(UploadManager.RouterEventListener.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", RouterHelper.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotosCoverEditorFragment.class, new e[]{
-			new e("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotosCoverEditorFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoLogPresenter.class, new e[]{
-			new e("onEvent", PhotoImagePair.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoLogPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoImagePair.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(SearchRecommendUserFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(SearchRecommendUserFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(NearbyHomeFragment.class, new e[]{
-			new e("onEvent", TabSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NearbyRefreshEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NearbyHomeFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TabSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NearbyRefreshEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(TagPhotoListFragment.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PositionEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", DeleteEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(TagPhotoListFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PositionEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(TagMusicFragment.class, new e[]{
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(TagMusicFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoLikePresenter.class, new e[]{
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoLikePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 		}));
 
 		// NewHomeFragment has no import, so it must be resolvable from this class's own package,
 		// com.velbeno.gifshow. The same holds for NewHomeActivity further down.
-		putSubscriberInfo(new b(NewHomeFragment.class, new e[]{
-			new e("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NewHomeFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoEffectsFragment.class, new e[]{
-			new e("onEvent", EffectSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", EffectAppliedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoEffectsFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", EffectSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", EffectAppliedEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoLongPressPresenter.class, new e[]{
-			new e("onEvent", LoginEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LogoutEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoLongPressPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoDetailItemsPresenter.LikePresenter.class, new e[]{
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailItemsPresenter.LikePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(LazyLoadDexInitModule.class, new e[]{
-			new e("onEvent", WaitingFinishedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(LazyLoadDexInitModule.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", WaitingFinishedEvent.class, ThreadMode.MAIN),
 		}));
 
 		// WaitingFinishedEvent is listed both here and for LazyLoadDexInitModule just above. One
 		// posted instance therefore reaches both registered subscribers. The order of entries in
 		// this block does not decide the order in which those two handlers run.
-		putSubscriberInfo(new b(AppInitializer.class, new e[]{
-			new e("onEvent", HomeModelItem.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", HomeModelEntry.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", WaitingFinishedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LoginEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LogoutEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FirstActivityStartedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", AppBackgroundEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(AppInitializer.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", HomeModelItem.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", HomeModelEntry.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", WaitingFinishedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FirstActivityStartedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", AppBackgroundEvent.class, ThreadMode.MAIN),
 		}));
 
 		// This is the imported com.velbeno.gifshow.users.UserListFragment, not the one in the
 		// fragment.user package below.
-		putSubscriberInfo(new b(UserListFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(UserListFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Written fully qualified because the imported UserListFragment above already takes the
 		// simple name. The two are distinct Class objects and therefore distinct keys, so neither
 		// entry overwrites the other.
-		putSubscriberInfo(new b(com.velbeno.gifshow.fragment.user.UserListFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(com.velbeno.gifshow.fragment.user.UserListFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(EditorActivity.class, new e[]{
-			new e("onEvent", MultiplePhotosWorkManager.CropPhotoWorkEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(EditorActivity.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MultiplePhotosWorkManager.CropPhotoWorkEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(CropV3Fragment.class, new e[]{
-			new e("onEvent", AdvancedSkipRangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CropV3Fragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", AdvancedSkipRangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(LocalMusicAdapter.CoverPresenter.class, new e[]{
-			new e("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(LocalMusicAdapter.CoverPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(AtlasCoverEditor.class, new e[]{
-			new e("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(AtlasCoverEditor.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PlatformFriendsActivity.FacebookFriendsFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PlatformFriendsActivity.FacebookFriendsFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Seven rows, each with its own parameter type. ConnectedEvent and ChangedEvent are
 		// separate nested types, so each needs its own onEvent overload, and each needs its own
 		// row here.
-		putSubscriberInfo(new b(DetailVideoPresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.Marker.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NetworkEvents.ChangedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PlayerStateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PlayEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(DetailVideoPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Marker.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NetworkEvents.ChangedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PlayerStateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PlayEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(VideoProxyController.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.NameInfo.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(VideoProxyController.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.NameInfo.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(GuidePresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.TimedPhoto.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(GuidePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.TimedPhoto.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(NoticeFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", DeleteEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NoticeFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ProfileFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PositionEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ProfileFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PositionEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(FollowFragment.class, new e[]{
-			new e("onEvent", TabSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(FollowFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TabSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(LocationAggregationFragment.class, new e[]{
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(LocationAggregationFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoDetailFragment.class, new e[]{
-			new e("onEvent", CommentsEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", CommentsEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PlayerTexturePresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PlayerTexturePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotosCoverEditorV3Fragment.class, new e[]{
-			new e("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotosEditPreviewV3Fragment.PhotoSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotosEditPreviewV3Fragment.PhotoChangedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotosCoverEditorV3Fragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotosEditPreviewV3Fragment.PhotoSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotosEditPreviewV3Fragment.PhotoChangedEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(VideoProgressPresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(VideoProgressPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoPlayerController.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoPlayerController.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoPlayStatePresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.Marker.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoPlayStatePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Marker.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ServerRecommendFollowFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ServerRecommendFollowFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(EffectEditorV3Fragment.class, new e[]{
-			new e("onEvent", EffectSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", EffectAppliedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(EffectEditorV3Fragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", EffectSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", EffectAppliedEvent.class, ThreadMode.MAIN),
 		}));
 
 		// CurrentUser itself is the event type. This presenter and
 		// CommentPrivacyItem.CommentSwitchPresenter further down both take it, so a change to how
 		// CurrentUser is posted affects both privacy switches.
-		putSubscriberInfo(new b(MessagePrivacyItem.MessageSwitchPresenter.class, new e[]{
-			new e("onEvent", CurrentUser.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(MessagePrivacyItem.MessageSwitchPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", CurrentUser.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(FeedbackItem.FeedbackPresenter.class, new e[]{
-			new e("onEvent", NotifyEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(FeedbackItem.FeedbackPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ContactsListFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ContactsListFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(RecommendUsersFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(RecommendUsersFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(TagDetailFragment.class, new e[]{
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", TagUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(TagDetailFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", TagUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ImageEditor.class, new e[]{
-			new e("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ImageEditor.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(NoticeDetailFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NoticeDetailFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(AdvEditorView.class, new e[]{
-			new e("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(AdvEditorView.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(NewSearchRecommendTagAdapter.TagPresenter.class, new e[]{
-			new e("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NewSearchRecommendTagAdapter.TagPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(HistoryMusicAdapter.CoverPresenter.class, new e[]{
-			new e("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(HistoryMusicAdapter.CoverPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PlaySession.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PlaySession.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
 		}));
 
 		// Both event types are nested in PhotoVideoPlayerView from the media player plugin. As
 		// with every literal in this block, that plugin class has to load for the index to
 		// initialize.
-		putSubscriberInfo(new b(ScaleHintPresenter.class, new e[]{
-			new e("onEvent", PhotoVideoPlayerView.PlaybackMark.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoVideoPlayerView.UrlTag.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ScaleHintPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoVideoPlayerView.PlaybackMark.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoVideoPlayerView.UrlTag.class, ThreadMode.MAIN),
 		}));
 
 		// Placeholder, Flag and IconInfo are nested types of PhotoDetailTypes. Each row needs an
 		// onEvent overload in CoverPresenter taking exactly that nested type.
-		putSubscriberInfo(new b(CoverPresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.Placeholder.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.Flag.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoDetailTypes.IconInfo.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CoverPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Placeholder.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Flag.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.IconInfo.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ReminderTabHostFragment.class, new e[]{
-			new e("onEvent", NotifyEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ReminderTabHostFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoMediaPlayerPresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PlayEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoMediaPlayerPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PlayEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(DiscoveryFragment.class, new e[]{
-			new e("onEvent", TabSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NetworkEvents.ChangedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(DiscoveryFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TabSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NetworkEvents.ChangedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(PhotoActionPanel.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoActionPanel.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(NearbyUserFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NearbyUserFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(FollowTipUserListFragment.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(FollowTipUserListFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(CoverEditorV3Fragment.class, new e[]{
-			new e("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CoverEditorV3Fragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(NearbyReUserAdapter.RecommendUserPresenter.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NearbyReUserAdapter.RecommendUserPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(TextEditorPreviewFragment.class, new e[]{
-			new e("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(TextEditorPreviewFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(FollowPresenter.FollowButtonPresenter.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(FollowPresenter.FollowButtonPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(CommentEntryPresenter.class, new e[]{
-			new e("onEvent", CommentsEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CommentEntryPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", CommentsEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(CategoryMusicAdapter.CoverPresenter.class, new e[]{
-			new e("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CategoryMusicAdapter.CoverPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(ClipListPresenter.class, new e[]{
-			new e("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(ClipListPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(DetailRootPresenter.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(DetailRootPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Keyed by the base class itself. Because lookup is by exact class, asking for a concrete
 		// subclass by its own Class object does not return these rows.
-		putSubscriberInfo(new b(TagListFragmentBase.class, new e[]{
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LikeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", DeleteEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(TagListFragmentBase.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Six rows, including ProfileStub and ShareTarget, which are also plain model classes used
 		// as events. ShareTarget is shared with PhotoDetailActivity, and ProfileStub with
 		// SelfProfileFragment.
-		putSubscriberInfo(new b(NewHomeActivity.class, new e[]{
-			new e("onEvent", LogoutEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ChangeEvent.HomeChangeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LoginEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ProfileStub.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NotifyEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ShareTarget.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(NewHomeActivity.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.HomeChangeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ProfileStub.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ShareTarget.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(UpdateConfigModule.class, new e[]{
-			new e("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", LoginEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(UpdateConfigModule.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(AccountSecurityItem.AccountSecurityPresenter.class, new e[]{
-			new e("onEvent", NotifyEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(AccountSecurityItem.AccountSecurityPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(LongPhotoDetailFragment.class, new e[]{
-			new e("onEvent", Flags.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(LongPhotoDetailFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", Flags.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(RecommendUserAdapter.RecommendUserPresenter.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(RecommendUserAdapter.RecommendUserPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(FollowPresenter.class, new e[]{
-			new e("onEvent", FollowResultEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(FollowPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(SelfProfileFragment.class, new e[]{
-			new e("onEvent", ProfileUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", NotifyEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ProfileStub.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(SelfProfileFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", ProfileUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ProfileStub.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Same as the tag list base above: these five rows are found only when the lookup uses
 		// AbstractHomeItemFragment.class itself.
-		putSubscriberInfo(new b(AbstractHomeItemFragment.class, new e[]{
-			new e("onEvent", RefreshEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", DeleteEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", ItemScrollEvent.class, ThreadMode.MAIN, (byte) 0),
-			new e("onEvent", PositionEvent.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(AbstractHomeItemFragment.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ItemScrollEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PositionEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(CommentPrivacyItem.CommentSwitchPresenter.class, new e[]{
-			new e("onEvent", CurrentUser.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(CommentPrivacyItem.CommentSwitchPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", CurrentUser.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new b(UserGuidePresenter.class, new e[]{
-			new e("onEvent", PhotoDetailTypes.TimedPhoto.class, ThreadMode.MAIN, (byte) 0),
+		putSubscriberInfo(new SimpleSubscriberInfo(UserGuidePresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.TimedPhoto.class, ThreadMode.MAIN),
 		}));
 	}
 
 	/**
-	 * Keys the entry by whatever the info object's a() returns. HashMap.put replaces an earlier
+	 * Keys the entry by the info object's subscriber class. HashMap.put replaces an earlier
 	 * value under an equal key. Listing the same subscriber class twice therefore keeps only the
 	 * later entry and silently drops the rows of the first, with no error.
 	 */
-	private static void putSubscriberInfo(c subscriberInfo) {
-		subscriberInfoByClass.put(subscriberInfo.a(), subscriberInfo);
+	private static void putSubscriberInfo(SubscriberInfo subscriberInfo) {
+		subscriberInfoByClass.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
 	}
 
 	/**
@@ -644,10 +644,10 @@ public final class MainEventSubscriberIndex implements d {
 	 * new entry, so the set of indexed subscribers is fixed by the static block above.
 	 */
 	@Override
-	public final c a(Class<?> subscriberClass) {
+	public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
 		// Plain HashMap lookup on the exact Class object. A superclass, subclass or interface of a
 		// registered subscriber misses unless it has an entry of its own.
-		c info = subscriberInfoByClass.get(subscriberClass);
+		SubscriberInfo info = subscriberInfoByClass.get(subscriberClass);
 		if (info != null) {
 			return info;
 		} else {
