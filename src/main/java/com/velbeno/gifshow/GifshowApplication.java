@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 import timber.log.Timber;
 
 /**
@@ -85,7 +85,7 @@ public class GifshowApplication extends Application {
   private static RouteManager routerManager;
   private static LaunchTracker launchTracker;
   private static KwaiApiService apiService;
-  private static v okHttpClient;
+  private static OkHttpClient okHttpClient;
   private static KwaiHttpsService httpsService;
   private static KwaiUploadService uploadService;
 
@@ -281,11 +281,11 @@ public class GifshowApplication extends Application {
       ProxyConfig.Builder builder = new ProxyConfig.Builder(application, (byte) 0);
       builder.cacheDir = Preconditions.checkNotNull(proxyCacheDir);
       // Timeouts are 5, 10 and 5 seconds. Interceptors run in the order they are added.
-      v.a clientBuilder = new v.a().a(5000L, TimeUnit.MILLISECONDS).b(10000L, TimeUnit.MILLISECONDS)
-          .c(5000L, TimeUnit.MILLISECONDS).a(new ExceptionWrapInterceptor()).a(new ProxyHelper.ProxyInterceptor());
-      clientBuilder.v_2 = false;
-      clientBuilder.u = false;
-      builder.client = clientBuilder.a();
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().connectTimeout(5000L, TimeUnit.MILLISECONDS).readTimeout(10000L, TimeUnit.MILLISECONDS)
+          .writeTimeout(5000L, TimeUnit.MILLISECONDS).addInterceptor(new ExceptionWrapInterceptor()).addInterceptor(new ProxyHelper.ProxyInterceptor());
+      clientBuilder.followRedirects(false);
+      clientBuilder.followSslRedirects(false);
+      builder.client = clientBuilder.build();
       builder.eventListener = Preconditions.checkNotNull(new ProxyHelper$1());
       builder.cacheStrategy = Preconditions.checkNotNull(new DefaultCacheStrategy());
       // Because the queue is unbounded, the pool never grows past its 5 core threads and further
@@ -312,7 +312,7 @@ public class GifshowApplication extends Application {
       ProxyEventListener eventListener =
           builder.eventListener != null ? builder.eventListener : new ProxyConfig.DefaultEventListener();
       ExecutorService executor = builder.executor != null ? builder.executor : Executors.newCachedThreadPool();
-      v client = builder.client != null ? builder.client : new v();
+      OkHttpClient client = builder.client != null ? builder.client : new OkHttpClient();
       RequestProvider requestProvider =
           builder.requestProvider != null ? builder.requestProvider : new ProxyConfig.DefaultRequestProvider();
       boolean logEnabled = builder.logEnabled;
@@ -333,7 +333,7 @@ public class GifshowApplication extends Application {
     return routerManager;
   }
 
-  public static com.squareup.leakcanary.a getLeakCanary() {
+  public static com.squareup.leakcanary.RefWatcher getLeakCanary() {
     return LeakCanaryInitModule.getRefWatcher();
   }
 
@@ -397,7 +397,7 @@ public class GifshowApplication extends Application {
   /**
    * Null until the first getApiService call.
    */
-  public static v getOkHttpClient() {
+  public static OkHttpClient getOkHttpClient() {
     return okHttpClient;
   }
 

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.init.module;
 
-import com.squareup.leakcanary.a;
+import com.squareup.leakcanary.RefWatcher;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.AppInitTask;
 
@@ -9,14 +9,14 @@ public class LeakCanaryInitModule extends AppInitTask {
     /**
      * Null until onAppCreate runs.
      */
-    private static a refWatcher;
+    private static RefWatcher refWatcher;
 
     @Override
     public final void onAppCreate(GifshowApplication application) {
-        refWatcher = a.a;
+        refWatcher = RefWatcher.DISABLED;
     }
 
-    public static a getRefWatcher() {
+    public static RefWatcher getRefWatcher() {
         return refWatcher;
     }
 }
