@@ -123,6 +123,8 @@ public class GifshowApplication extends Application {
   @SuppressLint({"SdCardPath"})
   public static File cacheDir = new File("/mnt/sdcard/" + appFolderName + "/.cache");
   @SuppressLint({"SdCardPath"})
+  public static File TMP_DIR = new File("/mnt/sdcard/" + appFolderName + "/.tmp");
+  @SuppressLint({"SdCardPath"})
   public static File videoCacheDir = new File("/mnt/sdcard/" + appFolderName + "/.video_cache");
   @SuppressLint({"SdCardPath"})
   public static File advStickerDir = new File("/mnt/sdcard/" + appFolderName + "/.advedit/.adv_sticker");

@@ -196,7 +196,7 @@ public class AudioRecorderFragment extends DialogFragment {
             this.audioFile.release();
         }
         try {
-            this.audioFile = new AudioProcessor(new File(App.tmpDir, "record-" + IdGenerator.generate() + ".m4a"));
+            this.audioFile = new AudioProcessor(new File(App.TMP_DIR, "record-" + IdGenerator.generate() + ".m4a"));
         } catch (IOException e) {
             StatLogger.logException("createm4a", e);
             this.a();

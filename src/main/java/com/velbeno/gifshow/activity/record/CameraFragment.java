@@ -285,7 +285,7 @@ public class CameraFragment extends CameraActivity.KSFragmentBase {
 
     cameraCount = Camera.getNumberOfCameras();
 
-    SharedPreferences prefs = getActivity().getSharedPreferences(App.appName, 0);
+    SharedPreferences prefs = getActivity().getSharedPreferences(App.appFolderName, 0);
     if (magicFace != null) {
       // A preselected magic face always starts on the front-facing camera and ignores the stored
       // preference.

@@ -108,7 +108,7 @@ public final class ClipResultHandler extends DialogUtil.DialogTask {
    * output file afterwards.
    */
   private File cropAndCompress() {
-    File desc = FileUtils.newTempFile(GifshowApplication.tempDir);
+    File desc = FileUtils.newTempFile(GifshowApplication.TMP_DIR);
     String model = null;
     Uri uri = Uri.parse(source.name);
     if (uri != null) {

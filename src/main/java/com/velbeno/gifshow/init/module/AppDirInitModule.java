@@ -33,7 +33,7 @@ public class AppDirInitModule extends InitModule {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File externalStorageDirectory = Environment.getExternalStorageDirectory();
 			if (externalStorageDirectory != null) {
-        dir = new File(externalStorageDirectory, App.appName);
+        dir = new File(externalStorageDirectory, App.appFolderName);
         if (MediaFileUtils.ensureWritableDir(dir)) {
             new GdataCacheTask(context, dir).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
@@ -55,5 +55,6 @@ public class AppDirInitModule extends InitModule {
     File cacheDir = MediaFileUtils.pickCacheDir(context);
     App.cacheDir = new File(cacheDir, ".cache");
     App.filesDir = new File(cacheDir, ".files");
+    App.TMP_DIR = new File(cacheDir, ".tmp");
 	}
 }

@@ -39,7 +39,7 @@ public class CheckVersionUpgradeModule extends InitModule {
             return;
         }
         try {
-            SharedPreferences pref = App.getInstance().getSharedPreferences(App.appName, Context.MODE_PRIVATE);
+            SharedPreferences pref = App.getInstance().getSharedPreferences(App.appFolderName, Context.MODE_PRIVATE);
             int previousVersionCode = pref.getInt("version_code", 0);
 
             if (previousVersionCode != App.defaultLimit) {

@@ -20,7 +20,7 @@ public class CheckVolumeModule extends InitModule {
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                final SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(App.appName, Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(App.appFolderName, Context.MODE_PRIVATE);
                 if (sharedPreferences.getBoolean("check_volume", true)) {
                     HomeActivity activity = HomeActivity.getInstance();
                     if (activity != null) {
