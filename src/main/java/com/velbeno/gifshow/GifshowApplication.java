@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import com.google.android.gms.analytics.e;
 import com.velbeno.gifshow.activity.ActivityContext;
 import com.velbeno.gifshow.activity.ForeignCallInterceptor;
-import com.velbeno.gifshow.advertisement.AdManager;
+import com.velbeno.gifshow.advertisement.AdCache;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.init.AppInitTask;
@@ -339,7 +339,7 @@ public class GifshowApplication extends Application {
     return LeakCanaryInitModule.getRefWatcher();
   }
 
-  public static AdManager getAdManager() {
+  public static AdCache getAdManager() {
     return AdManagerInitModule.getAdManager();
   }
 
