@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.google.android.gms.analytics.e;
-import com.velbeno.gifshow.activity.ActivityContext;
+import com.velbeno.gifshow.activity.AppLifecycleCallbacks;
 import com.velbeno.gifshow.activity.ForeignCallInterceptor;
 import com.velbeno.gifshow.advertisement.AdCache;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -360,7 +360,7 @@ public class GifshowApplication extends Application {
    * non-activity Context.
    */
   public static Context getActivityContext() {
-    ActivityContext activityContext = ActivityContextInitModule.getActivityContext();
+    AppLifecycleCallbacks activityContext = ActivityContextInitModule.getActivityContext();
     return activityContext.getCurrentActivity() != null ?
         activityContext.getCurrentActivity() :
         instance;
