@@ -200,7 +200,7 @@ public class GifshowApplication extends Application {
     // phase name.
     for (AppInitTask module : initRegistry.modules) {
       long start = SystemClock.elapsedRealtime();
-      module.onAttachContext(base);
+      module.onAttachContext(this);
 
       initRegistry.recordTiming(module,
           "onApplicationAttachBaseContext", SystemClock.elapsedRealtime() - start);

@@ -58,7 +58,7 @@ public abstract class AppInitTask {
     return NetworkUtils.isUnavailable(GifshowApplication.getInstance()) || TextUtils.isEmpty(NetworkUtils.getNetworkName(GifshowApplication.getInstance()));
   }
 
-  public void onAttachContext(Context base) {}
+  public void onAttachContext(GifshowApplication application) {}
 
   public void onAppCreate(GifshowApplication application) {}
 

@@ -47,6 +47,11 @@ public abstract class InitModule extends AppInitTask {
         }, 5000L);
     }
 
+    @Override
+    public void onAttachContext(GifshowApplication application) {
+        onAttachContext((Context) application);
+    }
+
     public void onAttachContext(Context context) {
     }
 

@@ -1,14 +1,12 @@
 package com.velbeno.gifshow.init.module;
 
-import android.content.Context;
-
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.log.HomeStat;
 
 public class HeartbeatInitModule extends AppInitTask {
-  @Override public final void onAttachContext(Context base) {
+  @Override public final void onAttachContext(GifshowApplication app) {
 
     // Created at attach. onForeground starts it only if an activity is still in the foreground
     // when its background task runs.

@@ -33,7 +33,7 @@ public class LazyLoadDexInitModule extends AppInitTask {
     }
 
     @Override
-    public final void onAttachContext(final Context context) {
+    public final void onAttachContext(final GifshowApplication context) {
         // If the secondary dex is ready, this swaps in PreferenceInstrumentation and returns
         // before the EventBus call and the LazyLoadActivityFactory hook.
         if (ProcessSetup.isSecondaryDexReady()) {

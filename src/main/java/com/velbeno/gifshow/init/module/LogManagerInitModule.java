@@ -32,7 +32,7 @@ public class LogManagerInitModule extends AppInitTask {
     }
 
     @Override
-    public final void onAttachContext(Context context) {
+    public final void onAttachContext(GifshowApplication context) {
         logManager = new LogManager(context, new LogConfig() {
             @Override
             public final Map<String, String> getExperimentParams() {

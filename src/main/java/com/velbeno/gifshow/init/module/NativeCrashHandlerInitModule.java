@@ -32,7 +32,7 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
     static File crashLogDir;
 
     @Override
-    public final void onAttachContext(Context context) {
+    public final void onAttachContext(GifshowApplication context) {
         // Skipped only for the protect-suffixed process on API 19. Other processes and levels
         // proceed.
         if (!(NetworkUtils.getProcessName(context).endsWith(GifshowApplication.protectProcessSuffix) && Build.VERSION.SDK_INT == 19)) {
