@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.google.android.gms.analytics.e;
-import com.velbeno.gifshow.activity.ActivityContext;
+import com.velbeno.gifshow.activity.AppLifecycleCallbacks;
 import com.velbeno.gifshow.activity.ForeignCallInterceptor;
 import com.velbeno.gifshow.advertisement.AdCache;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -67,7 +67,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
+import timber.log.Timber;
 
 /**
  * Process-wide entry point. Its static fields hold singletons that are mostly built on first use
@@ -84,7 +85,7 @@ public class GifshowApplication extends Application {
   private static RouteManager routerManager;
   private static LaunchTracker launchTracker;
   private static KwaiApiService apiService;
-  private static v okHttpClient;
+  private static OkHttpClient okHttpClient;
   private static KwaiHttpsService httpsService;
   private static KwaiUploadService uploadService;
 
@@ -121,6 +122,8 @@ public class GifshowApplication extends Application {
   public static File filesDir = new File("/mnt/sdcard/" + appFolderName + "/.files");
   @SuppressLint({"SdCardPath"})
   public static File cacheDir = new File("/mnt/sdcard/" + appFolderName + "/.cache");
+  @SuppressLint({"SdCardPath"})
+  public static File TMP_DIR = new File("/mnt/sdcard/" + appFolderName + "/.tmp");
   @SuppressLint({"SdCardPath"})
   public static File videoCacheDir = new File("/mnt/sdcard/" + appFolderName + "/.video_cache");
   @SuppressLint({"SdCardPath"})
@@ -197,7 +200,7 @@ public class GifshowApplication extends Application {
     // phase name.
     for (AppInitTask module : initRegistry.modules) {
       long start = SystemClock.elapsedRealtime();
-      module.onAttachContext(base);
+      module.onAttachContext(this);
 
       initRegistry.recordTiming(module,
           "onApplicationAttachBaseContext", SystemClock.elapsedRealtime() - start);
@@ -208,7 +211,7 @@ public class GifshowApplication extends Application {
   public void onCreate() {
     super.onCreate();
     if (BuildSettings.DEBUG) {
-      timber.log.a.a(new timber.log.a.a_2());
+      Timber.plant(new Timber.DebugTree());
     }
 
     try {
@@ -280,11 +283,11 @@ public class GifshowApplication extends Application {
       ProxyConfig.Builder builder = new ProxyConfig.Builder(application, (byte) 0);
       builder.cacheDir = Preconditions.checkNotNull(proxyCacheDir);
       // Timeouts are 5, 10 and 5 seconds. Interceptors run in the order they are added.
-      v.a clientBuilder = new v.a().a(5000L, TimeUnit.MILLISECONDS).b(10000L, TimeUnit.MILLISECONDS)
-          .c(5000L, TimeUnit.MILLISECONDS).a(new ExceptionWrapInterceptor()).a(new ProxyHelper.ProxyInterceptor());
-      clientBuilder.v_2 = false;
-      clientBuilder.u = false;
-      builder.client = clientBuilder.a();
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().connectTimeout(5000L, TimeUnit.MILLISECONDS).readTimeout(10000L, TimeUnit.MILLISECONDS)
+          .writeTimeout(5000L, TimeUnit.MILLISECONDS).addInterceptor(new ExceptionWrapInterceptor()).addInterceptor(new ProxyHelper.ProxyInterceptor());
+      clientBuilder.followRedirects(false);
+      clientBuilder.followSslRedirects(false);
+      builder.client = clientBuilder.build();
       builder.eventListener = Preconditions.checkNotNull(new ProxyHelper$1());
       builder.cacheStrategy = Preconditions.checkNotNull(new DefaultCacheStrategy());
       // Because the queue is unbounded, the pool never grows past its 5 core threads and further
@@ -311,7 +314,7 @@ public class GifshowApplication extends Application {
       ProxyEventListener eventListener =
           builder.eventListener != null ? builder.eventListener : new ProxyConfig.DefaultEventListener();
       ExecutorService executor = builder.executor != null ? builder.executor : Executors.newCachedThreadPool();
-      v client = builder.client != null ? builder.client : new v();
+      OkHttpClient client = builder.client != null ? builder.client : new OkHttpClient();
       RequestProvider requestProvider =
           builder.requestProvider != null ? builder.requestProvider : new ProxyConfig.DefaultRequestProvider();
       boolean logEnabled = builder.logEnabled;
@@ -332,7 +335,7 @@ public class GifshowApplication extends Application {
     return routerManager;
   }
 
-  public static com.squareup.leakcanary.a getLeakCanary() {
+  public static com.squareup.leakcanary.RefWatcher getLeakCanary() {
     return LeakCanaryInitModule.getRefWatcher();
   }
 
@@ -357,7 +360,7 @@ public class GifshowApplication extends Application {
    * non-activity Context.
    */
   public static Context getActivityContext() {
-    ActivityContext activityContext = ActivityContextInitModule.getActivityContext();
+    AppLifecycleCallbacks activityContext = ActivityContextInitModule.getActivityContext();
     return activityContext.getCurrentActivity() != null ?
         activityContext.getCurrentActivity() :
         instance;
@@ -396,7 +399,7 @@ public class GifshowApplication extends Application {
   /**
    * Null until the first getApiService call.
    */
-  public static v getOkHttpClient() {
+  public static OkHttpClient getOkHttpClient() {
     return okHttpClient;
   }
 

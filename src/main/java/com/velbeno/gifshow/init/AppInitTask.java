@@ -30,7 +30,7 @@ public abstract class AppInitTask {
    * submit() keeps any exception in the returned Future, which is dropped here, so a failing task
    * ends silently.
    */
-  public static void runInBackground(Runnable task) {
+  public void runInBackground(Runnable task) {
     executor.submit(task);
   }
 
@@ -58,7 +58,7 @@ public abstract class AppInitTask {
     return NetworkUtils.isUnavailable(GifshowApplication.getInstance()) || TextUtils.isEmpty(NetworkUtils.getNetworkName(GifshowApplication.getInstance()));
   }
 
-  public void onAttachContext(Context base) {}
+  public void onAttachContext(GifshowApplication application) {}
 
   public void onAppCreate(GifshowApplication application) {}
 
