@@ -2,7 +2,7 @@ package com.velbeno.router;
 
 import com.velbeno.router.model.TestSpeedResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,5 +15,5 @@ import retrofit2.http.Url;
 public interface TestSpeedService {
   @FormUrlEncoded
   @POST
-  l<TestSpeedResponse> testSpeed(@Url String url, @Field("op") String op);
+  Observable<TestSpeedResponse> testSpeed(@Url String url, @Field("op") String op);
 }

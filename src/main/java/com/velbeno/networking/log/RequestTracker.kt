@@ -1,6 +1,6 @@
 package com.velbeno.networking.log
 
-import io.reactivex.subjects.c
+import io.reactivex.subjects.PublishSubject
 import okhttp3.Call
 import okhttp3.EventListener
 
@@ -11,7 +11,7 @@ import okhttp3.EventListener
 class RequestTracker : TimingListener.CallLogListener, LogInterceptor.RequestLogListener {
     private val requestLogInterceptor by lazy { LogInterceptor(this) }
     private val eventListenerFactory by lazy { Factory() }
-    private lateinit var subject: c<Any>
+    private val subject: PublishSubject<Any> = PublishSubject.create()
 
     override fun onRequestLog(requestLog: LogInterceptor.RequestLog) {
         subject.onNext(requestLog)

@@ -56,7 +56,7 @@ import com.velbeno.gifshow.tag.model.TagAuthorInfo;
 import com.velbeno.gifshow.tag.model.TagFeedResponse;
 import com.velbeno.networking.request.model.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -99,23 +99,23 @@ public interface KwaiApiService {
     String USERSEARCH = "o/user/search";
 
     @POST("o/ad/list")
-    l<ApiResponse<AdsResponse>> adList();
+    Observable<ApiResponse<AdsResponse>> adList();
 
     @FormUrlEncoded
     @POST("o/music/tabs")
-    l<ApiResponse<MusicCategoriesResponse>> musicTabs(@Field("type") int type);
+    Observable<ApiResponse<MusicCategoriesResponse>> musicTabs(@Field("type") int type);
 
     @FormUrlEncoded
     @POST("o/music/list")
-    l<ApiResponse<MusicsResponse>> musicItemList(@Field("carrier_id") int carrier_id, @Field("music_carrier") int music_carrier, @Field("type") int type, @Field("pcursor") String pcursor, @Field("count") int count);
+    Observable<ApiResponse<MusicsResponse>> musicItemList(@Field("carrier_id") int carrier_id, @Field("music_carrier") int music_carrier, @Field("type") int type, @Field("pcursor") String pcursor, @Field("count") int count);
 
     @FormUrlEncoded
     @POST("o/music/search")
-    l<ApiResponse<MusicsResponse>> musicSearch(@Field("keyword") String keyword, @Field("type") int type, @Field("pcursor") String pcursor);
+    Observable<ApiResponse<MusicsResponse>> musicSearch(@Field("keyword") String keyword, @Field("type") int type, @Field("pcursor") String pcursor);
 
     @FormUrlEncoded
     @POST("o/message/dialog/simple")
-    l<ApiResponse<MessageUsersResponse>> getUsersProfileBatch(@Field("userIds") String userIds);
+    Observable<ApiResponse<MessageUsersResponse>> getUsersProfileBatch(@Field("userIds") String userIds);
 
     /**
      * Same path and fields as overseasUserProfile. userProfile posts to this path too, but sends
@@ -123,22 +123,22 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/user/profile")
-    l<ApiResponse<UserProfileResponse>> userProfileV2(@Field("user") String userId, @Field("token") String token, @Field("ussid") String ussid);
+    Observable<ApiResponse<UserProfileResponse>> userProfileV2(@Field("user") String userId, @Field("token") String token, @Field("ussid") String ussid);
 
     @FormUrlEncoded
     @POST("o/user/profile")
-    l<ApiResponse<UserProfileResponse>> overseasUserProfile(@Field("user") String userId, @Field("token") String token, @Field("ussid") String ussid);
+    Observable<ApiResponse<UserProfileResponse>> overseasUserProfile(@Field("user") String userId, @Field("token") String token, @Field("ussid") String ussid);
 
     /**
      * token and ussid are never sent by this variant.
      */
     @FormUrlEncoded
     @POST("o/user/profile")
-    l<ApiResponse<UserProfileResponse>> userProfile(@Field("user") String userId);
+    Observable<ApiResponse<UserProfileResponse>> userProfile(@Field("user") String userId);
 
     @Multipart
     @POST("o/user/modify")
-    l<ApiResponse<UserInfo>> changeUserAvatar(@Part MultipartBody.Part image);
+    Observable<ApiResponse<UserInfo>> changeUserAvatar(@Part MultipartBody.Part image);
 
     /**
      * Same path as modifyProfileBackground. This form-encoded variant sends only the delete flag,
@@ -146,74 +146,74 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/user/modifyProfileBG")
-    l<ApiResponse<UserInfo>> deleteProfileBackground(@Field("delete") boolean delete);
+    Observable<ApiResponse<UserInfo>> deleteProfileBackground(@Field("delete") boolean delete);
 
     @POST("o/user/modifyProfileBG")
     @Multipart
-    l<ApiResponse<UserInfo>> modifyProfileBackground(@Part MultipartBody.Part image);
+    Observable<ApiResponse<UserInfo>> modifyProfileBackground(@Part MultipartBody.Part image);
 
     @POST("o/user/modify")
     @FormUrlEncoded
-    l<ApiResponse<ModifyUserResponse>> changeUserName(@Field("user_name") String name);
+    Observable<ApiResponse<ModifyUserResponse>> changeUserName(@Field("user_name") String name);
 
     @FormUrlEncoded
     @POST("o/user/modify")
-    l<ApiResponse<ModifyUserResponse>> changeUserSex(@Field("user_sex") String sex);
+    Observable<ApiResponse<ModifyUserResponse>> changeUserSex(@Field("user_sex") String sex);
 
     @POST("o/user/modify")
     @Multipart
-    l<ApiResponse<ModifyUserResponse>> changeUserInfo(@Part("user_name") String userName, @Part("user_sex") String userSex, @Part("forceUnique") boolean forceUnique, @Part MultipartBody.Part image);
+    Observable<ApiResponse<ModifyUserResponse>> changeUserInfo(@Part("user_name") String userName, @Part("user_sex") String userSex, @Part("forceUnique") boolean forceUnique, @Part MultipartBody.Part image);
 
     @FormUrlEncoded
     @POST("o/user/modify")
-    l<ApiResponse<ModifyUserResponse>> changeUserInfo(@Field("user_name") String userName, @Field("user_sex") String userSex, @Field("forceUnique") boolean forceUnique);
+    Observable<ApiResponse<ModifyUserResponse>> changeUserInfo(@Field("user_name") String userName, @Field("user_sex") String userSex, @Field("forceUnique") boolean forceUnique);
 
     @FormUrlEncoded
     @POST("o/user/modify")
-    l<ApiResponse<ModifyUserResponse>> changeBirthday(@Field("birthdayTs") String birthdayTs);
+    Observable<ApiResponse<ModifyUserResponse>> changeBirthday(@Field("birthdayTs") String birthdayTs);
 
     @FormUrlEncoded
     @POST("o/user/modify")
-    l<ApiResponse<ModifyUserResponse>> changeCityCode(@Field("cityCode") String cityCode);
+    Observable<ApiResponse<ModifyUserResponse>> changeCityCode(@Field("cityCode") String cityCode);
 
     @FormUrlEncoded
     @POST("o/user/modifyUserText")
-    l<ApiResponse<ModifyUserResponse>> changeUserData(@Field("op") String op, @Field("data") String data);
+    Observable<ApiResponse<ModifyUserResponse>> changeUserData(@Field("op") String op, @Field("data") String data);
 
     @FormUrlEncoded
     @POST("o/photo/delete")
-    l<ApiResponse<ActionResponse>> deletePhoto(@Field("user_id") String userId, @Field("photo_id") String photoId);
+    Observable<ApiResponse<ActionResponse>> deletePhoto(@Field("user_id") String userId, @Field("photo_id") String photoId);
 
     @FormUrlEncoded
     @POST("o/comment/delete")
-    l<ApiResponse<ActionResponse>> deleteComment(@Field("comment_id") String commentId, @Field("photo_id") String photoId, @Field("user_id") String user_id);
+    Observable<ApiResponse<ActionResponse>> deleteComment(@Field("comment_id") String commentId, @Field("photo_id") String photoId, @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("o/user/recommend/follow")
-    l<ApiResponse<UserRecommendResponse>> followUserRecommend(@Field("bssid") String bssid);
+    Observable<ApiResponse<UserRecommendResponse>> followUserRecommend(@Field("bssid") String bssid);
 
     @FormUrlEncoded
     @POST("o/user/recommend/follow/delete")
-    l<ApiResponse<ActionResponse>> followUserRecommendCloseOne(@Field("user_id") String userId);
+    Observable<ApiResponse<ActionResponse>> followUserRecommendCloseOne(@Field("user_id") String userId);
 
     /**
      * A GET request, so the three values go into the URL query string rather than a body. A null
      * bssid is omitted, and gender and count are always present.
      */
     @GET("o/user/recommend/nearby")
-    l<ApiResponse<UserRecommendResponse>> nearbyUserRecommend(@Query("bssid") String bssed, @Query("gender") int gender, @Query("count") int count);
+    Observable<ApiResponse<UserRecommendResponse>> nearbyUserRecommend(@Query("bssid") String bssed, @Query("gender") int gender, @Query("count") int count);
 
     @FormUrlEncoded
     @POST("o/user/recommend/profile")
-    l<ApiResponse<UserRecommendResponse>> profileUserRecommend(@Field("user_id") String userId, @Field("originSource") String snsorgin, @Field("bssid") String bssid);
+    Observable<ApiResponse<UserRecommendResponse>> profileUserRecommend(@Field("user_id") String userId, @Field("originSource") String snsorgin, @Field("bssid") String bssid);
 
     @FormUrlEncoded
     @POST("o/user/recommend/profile/delete")
-    l<ApiResponse<ActionResponse>> profileUserRecommendCloseOne(@Field("user_id") String userId);
+    Observable<ApiResponse<ActionResponse>> profileUserRecommendCloseOne(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("o/user/recommend/stat/new")
-    l<ApiResponse<ActionResponse>> uploadRecommendStatus(@Field("data") String data);
+    Observable<ApiResponse<ActionResponse>> uploadRecommendStatus(@Field("data") String data);
 
     /**
      * The value in the userId parameter is sent under the field name "token". Retrofit uses only
@@ -221,7 +221,7 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/user/recommend")
-    l<ApiResponse<RecommendUserResponse>> userRecommend(@Field("token") String userId, @Field("third_platform_tokens") String snsTokens, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
+    Observable<ApiResponse<RecommendUserResponse>> userRecommend(@Field("token") String userId, @Field("third_platform_tokens") String snsTokens, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
 
     /**
      * Same path and fields as userRecommend, but the reply is parsed as UsersResponse instead of
@@ -229,18 +229,18 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/user/recommend")
-    l<ApiResponse<UsersResponse>> userRecommendlite(@Field("token") String userId, @Field("third_platform_tokens") String snsTokens, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
+    Observable<ApiResponse<UsersResponse>> userRecommendlite(@Field("token") String userId, @Field("third_platform_tokens") String snsTokens, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
 
     @POST("o/user/settings/query")
-    l<ApiResponse<UserSettingOption>> getUserSettings();
+    Observable<ApiResponse<UserSettingOption>> getUserSettings();
 
     @FormUrlEncoded
     @POST("o/user/settings/changeOption")
-    l<ApiResponse<ActionResponse>> changePrivateOption(@Field("key") String key, @Field("value") String value);
+    Observable<ApiResponse<ActionResponse>> changePrivateOption(@Field("key") String key, @Field("value") String value);
 
     @FormUrlEncoded
     @POST("o/photo/set")
-    l<ApiResponse<ActionResponse>> changePrivacy(@Field("user_id") String userId, @Field("photo_id") String photoId, @Field("op") String op);
+    Observable<ApiResponse<ActionResponse>> changePrivacy(@Field("user_id") String userId, @Field("photo_id") String photoId, @Field("op") String op);
 
     /**
      * Shorter overload of followUser. It sends no exp_tag0, exp_tag or photoinfo fields at all,
@@ -248,15 +248,15 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/relation/follow")
-    l<ApiResponse<ActionResponse>> followUser(@Field("touid") String userId, @Field("ussid") String ussid, @Field("ftype") int ftype, @Field("act_ref") String act_ref, @Field("page_ref") String page_ref, @Field("referer") String pageName);
+    Observable<ApiResponse<ActionResponse>> followUser(@Field("touid") String userId, @Field("ussid") String ussid, @Field("ftype") int ftype, @Field("act_ref") String act_ref, @Field("page_ref") String page_ref, @Field("referer") String pageName);
 
     @FormUrlEncoded
     @POST("o/relation/follow")
-    l<ApiResponse<ActionResponse>> followUser(@Field("touid") String userId, @Field("ussid") String ussid, @Field("ftype") int ftype, @Field("act_ref") String act_ref, @Field("page_ref") String page_ref, @Field("referer") String pageName, @Field("exp_tag0") String exp_tag0, @Field("exp_tag") String exp_tag, @Field("photoinfo") String photoinfo);
+    Observable<ApiResponse<ActionResponse>> followUser(@Field("touid") String userId, @Field("ussid") String ussid, @Field("ftype") int ftype, @Field("act_ref") String act_ref, @Field("page_ref") String page_ref, @Field("referer") String pageName, @Field("exp_tag0") String exp_tag0, @Field("exp_tag") String exp_tag, @Field("photoinfo") String photoinfo);
 
     @FormUrlEncoded
     @POST("o/relation/followAccept")
-    l<ApiResponse<ActionResponse>> followAccept(@Field("from_id") String fromId);
+    Observable<ApiResponse<ActionResponse>> followAccept(@Field("from_id") String fromId);
 
     /**
      * Retrofit expands array fields into one pair per element in order, e.g. touids {"1","2"}
@@ -265,22 +265,22 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/relation/follow/batch")
-    l<ApiResponse<ActionResponse>> followAllUsers(@Field("touids") String[] userId, @Field("ussids") String[] ussid, @Field("ftype") int ftype, @Field("act_ref") String act_ref, @Field("page_ref") String page_ref, @Field("referer") String pageName, @Field("exp_tag0") String exp_tag0, @Field("exp_tag") String exp_tag, @Field("photoinfo") String photoinfo);
+    Observable<ApiResponse<ActionResponse>> followAllUsers(@Field("touids") String[] userId, @Field("ussids") String[] ussid, @Field("ftype") int ftype, @Field("act_ref") String act_ref, @Field("page_ref") String page_ref, @Field("referer") String pageName, @Field("exp_tag0") String exp_tag0, @Field("exp_tag") String exp_tag, @Field("photoinfo") String photoinfo);
 
     @FormUrlEncoded
     @POST
-    l<ApiResponse<ActionResponse>> requestAction(@Url String actionUrl, @FieldMap Map<String, String> map);
+    Observable<ApiResponse<ActionResponse>> requestAction(@Url String actionUrl, @FieldMap Map<String, String> map);
 
     /**
      * Same URL and map rules as requestAction, parsed into OperationCollectResponse.
      */
     @FormUrlEncoded
     @POST
-    l<ApiResponse<OperationCollectResponse>> requestCollect(@Url String collectUrl, @FieldMap Map<String, String> map);
+    Observable<ApiResponse<OperationCollectResponse>> requestCollect(@Url String collectUrl, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("o/user/logout")
-    l<ApiResponse<ActionResponse>> logout(@Field("token") String token, @Field("client_salt") String uniqueId);
+    Observable<ApiResponse<ActionResponse>> logout(@Field("token") String token, @Field("client_salt") String uniqueId);
 
     /**
      * All fields come from the map. A null key or value makes Retrofit throw before any request is
@@ -288,39 +288,39 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/user/verify/mobile")
-    l<ApiResponse<ActionResponse>> verifyMobile(@FieldMap Map<String, String> map);
+    Observable<ApiResponse<ActionResponse>> verifyMobile(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("o/user/rebind/mobile")
-    l<ApiResponse<ActionResponse>> rebindMobile(@Field("mobileCountryCode") String mcc, @Field("mobile") String mobile, @Field("verifyCode") String verifyCode, @Field("newMobileCountryCode") String newMcc, @Field("newMobile") String newMobile, @Field("newVerifyCode") String newVerifyCode);
+    Observable<ApiResponse<ActionResponse>> rebindMobile(@Field("mobileCountryCode") String mcc, @Field("mobile") String mobile, @Field("verifyCode") String verifyCode, @Field("newMobileCountryCode") String newMcc, @Field("newMobile") String newMobile, @Field("newVerifyCode") String newVerifyCode);
 
     @FormUrlEncoded
     @POST("o/user/facebook_lite_friends")
-    l<ApiResponse<UsersResponse>> facebookFriends(@Field("fb_platform_token") String fbPlatformToken, @Field("page") int page);
+    Observable<ApiResponse<UsersResponse>> facebookFriends(@Field("fb_platform_token") String fbPlatformToken, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("o/user/twitter_friends")
-    l<ApiResponse<UsersResponse>> twitterFriends(@Field("tw_platform_token") String twPlatformToken, @Field("page") int page);
+    Observable<ApiResponse<UsersResponse>> twitterFriends(@Field("tw_platform_token") String twPlatformToken, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("o/photo/share/udata")
-    l<ApiResponse<ActionResponse>> sendShareUdataInfo(@Field("action") String action, @Field("source") String source, @Field("target") String target, @Field("photo_info") String photoinfo, @Field("share_url") String share_url, @Field("type") int type, @Field("result") String result, @Field("reason") String reason, @Field("exp_tag") String expTag);
+    Observable<ApiResponse<ActionResponse>> sendShareUdataInfo(@Field("action") String action, @Field("source") String source, @Field("target") String target, @Field("photo_info") String photoinfo, @Field("share_url") String share_url, @Field("type") int type, @Field("result") String result, @Field("reason") String reason, @Field("exp_tag") String expTag);
 
     @FormUrlEncoded
     @POST("o/user/recommend/interested")
-    l<ApiResponse<UsersResponse>> userRecommendInterested(@Field("token") String token, @Field("page") int page, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
+    Observable<ApiResponse<UsersResponse>> userRecommendInterested(@Field("token") String token, @Field("page") int page, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
 
     @FormUrlEncoded
     @POST("o/user/search")
-    l<ApiResponse<SearchUsersResponse>> userSearch(@Field("token") String userId, @Field("user_name") String keyWord, @Field("ussid") String ussid, @Field("page") int page, @Field("pcursor") String pcursor);
+    Observable<ApiResponse<SearchUsersResponse>> userSearch(@Field("token") String userId, @Field("user_name") String keyWord, @Field("ussid") String ussid, @Field("page") int page, @Field("pcursor") String pcursor);
 
     @FormUrlEncoded
     @POST("o/photo/info")
-    l<ApiResponse<PhotoResponse>> getPhotoInfos(@Field("photoIds") String photoIds);
+    Observable<ApiResponse<PhotoResponse>> getPhotoInfos(@Field("photoIds") String photoIds);
 
     @FormUrlEncoded
     @POST("o/location/info")
-    l<ApiResponse<LocationInfoResponse>> locationInfo(@Field("locationIds") String locationIds);
+    Observable<ApiResponse<LocationInfoResponse>> locationInfo(@Field("locationIds") String locationIds);
 
     /**
      * The field named "type" carries adPhotoCount. id is a primitive long and is always sent,
@@ -328,53 +328,53 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/feed/myfollow")
-    l<ApiResponse<HomeFeedResponse>> feedMyFollow(@Field("type") int adPhotoCount, @Field("page") int page, @Field("token") String latestUUID, @Field("count") int count, @Field("id") long requestId, @Field("pcursor") String cursor, @Field("refreshTimes") int refreshTimes, @Field("coldStart") boolean coldStart);
+    Observable<ApiResponse<HomeFeedResponse>> feedMyFollow(@Field("type") int adPhotoCount, @Field("page") int page, @Field("token") String latestUUID, @Field("count") int count, @Field("id") long requestId, @Field("pcursor") String cursor, @Field("refreshTimes") int refreshTimes, @Field("coldStart") boolean coldStart);
 
     @FormUrlEncoded
     @POST("o/feed/hot")
-    l<ApiResponse<HomeFeedResponse>> getHotItems(@Field("page") int page, @Field("coldStart") boolean coldStart, @Field("count") int count, @Field("pv") boolean pv, @Field("refreshTimes") int refreshTimes, @Field("pcursor") String cursor);
+    Observable<ApiResponse<HomeFeedResponse>> getHotItems(@Field("page") int page, @Field("coldStart") boolean coldStart, @Field("count") int count, @Field("pv") boolean pv, @Field("refreshTimes") int refreshTimes, @Field("pcursor") String cursor);
 
     @FormUrlEncoded
     @POST("o/feed/profile")
-    l<ApiResponse<ProfileFeedResponse>> myProfileFeed(@Field("token") String token, @Field("user_id") String userId, @Field("lang") String lang, @Field("count") int count, @Field("pcursor") String cursor, @Field("referer") String referer);
+    Observable<ApiResponse<ProfileFeedResponse>> myProfileFeed(@Field("token") String token, @Field("user_id") String userId, @Field("lang") String lang, @Field("count") int count, @Field("pcursor") String cursor, @Field("referer") String referer);
 
     @FormUrlEncoded
     @POST("o/feed/profile")
-    l<ApiResponse<ProfileFeedResponse>> profileFeed(@Field("token") String token, @Field("user_id") String userId, @Field("lang") String lang, @Field("count") int count, @Field("privacy") String privacy, @Field("pcursor") String cursor, @Field("referer") String referer);
+    Observable<ApiResponse<ProfileFeedResponse>> profileFeed(@Field("token") String token, @Field("user_id") String userId, @Field("lang") String lang, @Field("count") int count, @Field("privacy") String privacy, @Field("pcursor") String cursor, @Field("referer") String referer);
 
     @FormUrlEncoded
     @POST("o/feed/liked")
-    l<ApiResponse<ProfileFeedResponse>> feedList(@Field("token") String token, @Field("id") long id, @Field("count") int count, @Field("pcursor") String cursor, @Field("referer") String referer);
+    Observable<ApiResponse<ProfileFeedResponse>> feedList(@Field("token") String token, @Field("id") long id, @Field("count") int count, @Field("pcursor") String cursor, @Field("referer") String referer);
 
     /**
      * Same field layout as feedMyFollow, posted to the nearby feed path.
      */
     @FormUrlEncoded
     @POST("o/feed/nearby")
-    l<ApiResponse<HomeFeedResponse>> feedNearBy(@Field("type") int adPhotoCount, @Field("page") int page, @Field("token") String latestUUID, @Field("count") int count, @Field("id") long requestId, @Field("pcursor") String cursor, @Field("refreshTimes") int refreshTimes, @Field("coldStart") boolean coldStart);
+    Observable<ApiResponse<HomeFeedResponse>> feedNearBy(@Field("type") int adPhotoCount, @Field("page") int page, @Field("token") String latestUUID, @Field("count") int count, @Field("id") long requestId, @Field("pcursor") String cursor, @Field("refreshTimes") int refreshTimes, @Field("coldStart") boolean coldStart);
 
     @FormUrlEncoded
     @POST("o/photo/negative")
-    l<ApiResponse<ActionResponse>> feedbackNegative(@Field("photo") String photoID, @Field("source") int actionStatus, @Field("referer") String referer, @Field("expTag") String exp);
+    Observable<ApiResponse<ActionResponse>> feedbackNegative(@Field("photo") String photoID, @Field("source") int actionStatus, @Field("referer") String referer, @Field("expTag") String exp);
 
     @FormUrlEncoded
     @POST("o/location/photo")
-    l<ApiResponse<HomeFeedResponse>> locationAggregation(@Field("poi") long poi, @Field("pcursor") String cursor);
+    Observable<ApiResponse<HomeFeedResponse>> locationAggregation(@Field("poi") long poi, @Field("pcursor") String cursor);
 
     @FormUrlEncoded
     @POST("o/photo/like")
-    l<ApiResponse<LikePhotoResponse>> likePhoto(@Field("user_id") String userId, @Field("photo_id") String photoId, @Field("cancel") String cancel, @Field("referer") String referer, @Field("exp_tag0") String exp_tag0, @Field("exp_tag") String exp_tag, @Field("photoinfo") String photoinfo);
+    Observable<ApiResponse<LikePhotoResponse>> likePhoto(@Field("user_id") String userId, @Field("photo_id") String photoId, @Field("cancel") String cancel, @Field("referer") String referer, @Field("exp_tag0") String exp_tag0, @Field("exp_tag") String exp_tag, @Field("photoinfo") String photoinfo);
 
     @FormUrlEncoded
     @POST("o/photo/likeshow2")
-    l<ApiResponse<UsersResponse>> likers(@Field("photo_id") String photoId, @Field("pcursor") String cursor);
+    Observable<ApiResponse<UsersResponse>> likers(@Field("photo_id") String photoId, @Field("pcursor") String cursor);
 
     @FormUrlEncoded
     @POST("o/feed/stat")
-    l<ApiResponse<ActionResponse>> postFeedStat(@Field("type") int type, @Field("llsid") String llsid, @Field("photos") String photos);
+    Observable<ApiResponse<ActionResponse>> postFeedStat(@Field("type") int type, @Field("llsid") String llsid, @Field("photos") String photos);
 
     @POST("o/tag/recommend")
-    l<ApiResponse<RecommendTagsResponse>> tagsRecommend();
+    Observable<ApiResponse<RecommendTagsResponse>> tagsRecommend();
 
     /**
      * count is a String here, so a null count is dropped from the form. The int count fields
@@ -382,42 +382,42 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/tag/search")
-    l<ApiResponse<SearchTagResponse>> tagSearch(@Field("keyword") String keyword, @Field("ussid") String ussid, @Field("count") String count);
+    Observable<ApiResponse<SearchTagResponse>> tagSearch(@Field("keyword") String keyword, @Field("ussid") String ussid, @Field("count") String count);
 
     @FormUrlEncoded
     @POST("o/photo/comment/add")
-    l<ApiResponse<AddCommentResponse>> addComment(@Field("photo_id") String photoId, @Field("user_id") String userId, @Field("referer") String referer, @Field("content") String content, @Field("reply_to") String replyTo, @Field("replyToCommentId") String replyToCommentId, @Field("copy") String copy);
+    Observable<ApiResponse<AddCommentResponse>> addComment(@Field("photo_id") String photoId, @Field("user_id") String userId, @Field("referer") String referer, @Field("content") String content, @Field("reply_to") String replyTo, @Field("replyToCommentId") String replyToCommentId, @Field("copy") String copy);
 
     @FormUrlEncoded
     @POST("o/photo/comment/list")
-    l<ApiResponse<CommentResponse>> commentList(@Field("token") String token, @Field("photo_id") String photoId, @Field("user_id") String userId, @Field("order") String order, @Field("pcursor") String cursor);
+    Observable<ApiResponse<CommentResponse>> commentList(@Field("token") String token, @Field("photo_id") String photoId, @Field("user_id") String userId, @Field("order") String order, @Field("pcursor") String cursor);
 
     /**
      * Same fields as getHotItems plus photoId, posted to the slide path.
      */
     @FormUrlEncoded
     @POST("o/slide/hot")
-    l<ApiResponse<HomeFeedResponse>> getRecommendHotItems(@Field("page") int page, @Field("coldStart") boolean coldStart, @Field("count") int count, @Field("pv") boolean pv, @Field("refreshTimes") int refreshTimes, @Field("photoId") String photoId, @Field("pcursor") String cursor);
+    Observable<ApiResponse<HomeFeedResponse>> getRecommendHotItems(@Field("page") int page, @Field("coldStart") boolean coldStart, @Field("count") int count, @Field("pv") boolean pv, @Field("refreshTimes") int refreshTimes, @Field("photoId") String photoId, @Field("pcursor") String cursor);
 
     @POST("o/resource/meta")
     @FormUrlEncoded
-    l<ApiResponse<ConfigResponse>> updateConfig(@Field("name") String name);
+    Observable<ApiResponse<ConfigResponse>> updateConfig(@Field("name") String name);
 
     @FormUrlEncoded
     @POST("o/user/check/mobile")
-    l<ApiResponse<ActionResponse>> checkMobile(@Field("mobileCountryCode") String mcc, @Field("mobile") String mobile, @Field("mobileCode") String imageCode, @Field("bizType") int bizType);
+    Observable<ApiResponse<ActionResponse>> checkMobile(@Field("mobileCountryCode") String mcc, @Field("mobile") String mobile, @Field("mobileCode") String imageCode, @Field("bizType") int bizType);
 
     @FormUrlEncoded
     @POST("o/user/sendEmailCode")
-    l<ApiResponse<ActionResponse>> sendEmailCode(@Field("email") String email, @Field("type") int type);
+    Observable<ApiResponse<ActionResponse>> sendEmailCode(@Field("email") String email, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("o/user/createKwaiId")
-    l<ApiResponse<ActionResponse>> createKwaiId(@Field("kwaiId") String kwaiId);
+    Observable<ApiResponse<ActionResponse>> createKwaiId(@Field("kwaiId") String kwaiId);
 
     @FormUrlEncoded
     @POST("o/user/addDevicePhone")
-    l<ApiResponse<ActionResponse>> addDevicePhone(@Field("phone") String phone);
+    Observable<ApiResponse<ActionResponse>> addDevicePhone(@Field("phone") String phone);
 
     /**
      * The field names differ from the parameter names. The base64EncodeStatProgress value is sent
@@ -425,22 +425,22 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/clc/r")
-    l<ApiResponse<NotifyResponse>> heartbeat(@Field("visible") String base64EncodeStatProgress, @Field("logv") String logType);
+    Observable<ApiResponse<NotifyResponse>> heartbeat(@Field("visible") String base64EncodeStatProgress, @Field("logv") String logType);
 
     @FormUrlEncoded
     @POST("o/notification/list")
-    l<ApiResponse<NoticeDetailResponse>> notifyDetailLoad(@Field("pcursor") String pcursor, @Field("targetId") long subTarget, @Field("type") int type);
+    Observable<ApiResponse<NoticeDetailResponse>> notifyDetailLoad(@Field("pcursor") String pcursor, @Field("targetId") long subTarget, @Field("type") int type);
 
     /**
      * The deviceType value is sent under the field name "version".
      */
     @FormUrlEncoded
     @POST("o/notification/pull")
-    l<ApiResponse<NoticeNewResponse>> notifyNewLoad(@Field("pcursor") String pcursor, @Field("version") int deviceType);
+    Observable<ApiResponse<NoticeNewResponse>> notifyNewLoad(@Field("pcursor") String pcursor, @Field("version") int deviceType);
 
     @FormUrlEncoded
     @POST("o/system/startup")
-    l<ApiResponse<StartupResponse>> startup(@Field("gp_referer") String gpReferrer, @Field("inject_kwai_force_login") boolean hasShowOneKeyLoginPage);
+    Observable<ApiResponse<StartupResponse>> startup(@Field("gp_referer") String gpReferrer, @Field("inject_kwai_force_login") boolean hasShowOneKeyLoginPage);
 
     /**
      * A leading slash makes Retrofit resolve the path from the host root, dropping any path in the
@@ -449,49 +449,49 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("/rest/o/news/load")
-    l<ApiResponse<NewsResponse>> newsLoad(@Field("token") String token, @Field("count") int count, @Field("page") int page, @Field("pcursor") String pcursor);
+    Observable<ApiResponse<NewsResponse>> newsLoad(@Field("token") String token, @Field("count") int count, @Field("page") int page, @Field("pcursor") String pcursor);
 
     @FormUrlEncoded
     @POST("o/user/getInfo")
-    l<ApiResponse<UsersResponse>> userInfo(@Field("userIds") String userId);
+    Observable<ApiResponse<UsersResponse>> userInfo(@Field("userIds") String userId);
 
     /**
      * Host-root path like newsLoad. It is a GET with no parameters, so no body is sent.
      */
     @GET("/rest/o/heavyConfig")
-    l<ApiResponse<EntranceInfoResponse>> getEntranceInfo();
+    Observable<ApiResponse<EntranceInfoResponse>> getEntranceInfo();
 
     @FormUrlEncoded
     @POST("o/user/recommend/follow/candidates")
-    l<ApiResponse<ServerRecommendFollowResponse>> getServerRecommendFollow(@Field("token") String token, @Field("bssid") String bssid);
+    Observable<ApiResponse<ServerRecommendFollowResponse>> getServerRecommendFollow(@Field("token") String token, @Field("bssid") String bssid);
 
     @FormUrlEncoded
     @POST("o/user/check/email")
-    l<ApiResponse<VerifyResponse>> checkEmail(@Field("email") String email);
+    Observable<ApiResponse<VerifyResponse>> checkEmail(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("o/user/register/suggest")
-    l<ApiResponse<RecommendUserResponse>> signupUserRecommend(@Field("token") String token, @Field("third_platform_tokens") String snsTokens, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
+    Observable<ApiResponse<RecommendUserResponse>> signupUserRecommend(@Field("token") String token, @Field("third_platform_tokens") String snsTokens, @Field("pcursor") String pcursor, @Field("bssid") String bssid);
 
     @FormUrlEncoded
     @POST("o/tag/feed")
-    l<ApiResponse<TagFeedResponse>> feedTag(@Field("tag") String tagId, @Field("count") int count, @Field("pcursor") String cursor, @Field("ussid") String ussid);
+    Observable<ApiResponse<TagFeedResponse>> feedTag(@Field("tag") String tagId, @Field("count") int count, @Field("pcursor") String cursor, @Field("ussid") String ussid);
 
     @FormUrlEncoded
     @POST("o/at/list")
-    l<ApiResponse<UsersResponse>> getAtUsers(@Field("touid") String userId, @Field("ftype") int ftype);
+    Observable<ApiResponse<UsersResponse>> getAtUsers(@Field("touid") String userId, @Field("ftype") int ftype);
 
     @FormUrlEncoded
     @POST("o/push/bind")
-    l<ApiResponse<ActionResponse>> pushBind(@Field("provider") String provider, @Field("provider_token") String pushtoken, @Field("startup_source") String startupsource);
+    Observable<ApiResponse<ActionResponse>> pushBind(@Field("provider") String provider, @Field("provider_token") String pushtoken, @Field("startup_source") String startupsource);
 
     @FormUrlEncoded
     @POST("o/push/stat/click")
-    l<ApiResponse<ActionResponse>> pushClick(@Field("provider") String provider, @Field("message_id") String messageId, @Field("server_key") String server_key);
+    Observable<ApiResponse<ActionResponse>> pushClick(@Field("provider") String provider, @Field("message_id") String messageId, @Field("server_key") String server_key);
 
     @FormUrlEncoded
     @POST("o/push/stat/receive")
-    l<ApiResponse<ActionResponse>> pushReceive(@Field("provider") String provider, @Field("message_id") String messageId, @Field("server_key") String server_key, @Field("process_status") String pushstatus, @Field("startup_source") String startupsource);
+    Observable<ApiResponse<ActionResponse>> pushReceive(@Field("provider") String provider, @Field("message_id") String messageId, @Field("server_key") String server_key, @Field("process_status") String pushstatus, @Field("startup_source") String startupsource);
 
     /**
      * Device metrics sent as form fields. romTotalSize and romAvailableSize carry the internal
@@ -499,7 +499,7 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/codec/android")
-    l<ApiResponse<EncodeConfigResponse>> encodeConfig(@Field("screenWidthPixels") int screenWidthPixels, @Field("screenHeightPixels") int screenHeightPixels, @Field("sdkVersion") int sdkVersion, @Field("memoryTotalSize") long memoryTotalSize, @Field("memoryAvailableSize") long memoryAvailableSize, @Field("cpuCoreCount") int cpuCoreCount, @Field("cpuFrequency") int cpuFrequency, @Field("romTotalSize") long totalInternalStorage, @Field("romAvailableSize") long availableInternalStorage, @Field("writeFrameTimeOf720p") long writeFrameTimeOf720p);
+    Observable<ApiResponse<EncodeConfigResponse>> encodeConfig(@Field("screenWidthPixels") int screenWidthPixels, @Field("screenHeightPixels") int screenHeightPixels, @Field("sdkVersion") int sdkVersion, @Field("memoryTotalSize") long memoryTotalSize, @Field("memoryAvailableSize") long memoryAvailableSize, @Field("cpuCoreCount") int cpuCoreCount, @Field("cpuFrequency") int cpuFrequency, @Field("romTotalSize") long totalInternalStorage, @Field("romAvailableSize") long availableInternalStorage, @Field("writeFrameTimeOf720p") long writeFrameTimeOf720p);
 
     /**
      * Same path as encodeConfig, with the hardware encode test results added. The two booleans are
@@ -507,33 +507,33 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("o/codec/android")
-    l<ApiResponse<EncodeConfigResponse>> encodeConfigWithHardwareTestResult(@Field("screenWidthPixels") int screenWidthPixels, @Field("screenHeightPixels") int screenHeightPixels, @Field("sdkVersion") int sdkVersion, @Field("memoryTotalSize") long memoryTotalSize, @Field("memoryAvailableSize") long memoryAvailableSize, @Field("cpuCoreCount") int cpuCoreCount, @Field("cpuFrequency") int cpuFrequency, @Field("romTotalSize") long totalInternalStorage, @Field("romAvailableSize") long availableInternalStorage, @Field("hardwareEncodeTestResult") boolean hardwareTestResult, @Field("hardwareEncodeCrashHappened") boolean crashHappend, @Field("hardwareEncodeTestSuccessResolution") int resolution, @Field("hardwareEncodeTestSuccessAverageCostTime") long costTime, @Field("hardwareEncodeCount") int encodeCount, @Field("hardwareEncodeAverageTimeOfDrawOneFrame") long avgTime, @Field("writeFrameTimeOf720p") long writeFrameTimeOf720p);
+    Observable<ApiResponse<EncodeConfigResponse>> encodeConfigWithHardwareTestResult(@Field("screenWidthPixels") int screenWidthPixels, @Field("screenHeightPixels") int screenHeightPixels, @Field("sdkVersion") int sdkVersion, @Field("memoryTotalSize") long memoryTotalSize, @Field("memoryAvailableSize") long memoryAvailableSize, @Field("cpuCoreCount") int cpuCoreCount, @Field("cpuFrequency") int cpuFrequency, @Field("romTotalSize") long totalInternalStorage, @Field("romAvailableSize") long availableInternalStorage, @Field("hardwareEncodeTestResult") boolean hardwareTestResult, @Field("hardwareEncodeCrashHappened") boolean crashHappend, @Field("hardwareEncodeTestSuccessResolution") int resolution, @Field("hardwareEncodeTestSuccessAverageCostTime") long costTime, @Field("hardwareEncodeCount") int encodeCount, @Field("hardwareEncodeAverageTimeOfDrawOneFrame") long avgTime, @Field("writeFrameTimeOf720p") long writeFrameTimeOf720p);
 
     @FormUrlEncoded
     @POST("o/system/report")
-    l<ApiResponse<ActionResponse>> dotReport(@Field("value") String value);
+    Observable<ApiResponse<ActionResponse>> dotReport(@Field("value") String value);
 
     @FormUrlEncoded
     @POST("o/trust/device/delete")
-    l<ApiResponse<TrustDevicesResponse>> deleteTrustDevice(@Field("trustDeviceId") String trustDeviceId);
+    Observable<ApiResponse<TrustDevicesResponse>> deleteTrustDevice(@Field("trustDeviceId") String trustDeviceId);
 
     @FormUrlEncoded
     @POST("o/trust/device/modifyName")
-    l<ApiResponse<ActionResponse>> modifyTrustDeviceName(@Field("deviceName") String info, @Field("trustDeviceId") String deviceId);
+    Observable<ApiResponse<ActionResponse>> modifyTrustDeviceName(@Field("deviceName") String info, @Field("trustDeviceId") String deviceId);
 
     /**
      * The isLast value is sent as "aggregate".
      */
     @FormUrlEncoded
     @POST("o/notification/delete")
-    l<ApiResponse<ActionResponse>> deleteNewNotice(@Field("id") String id, @Field("aggregate") boolean isLast);
+    Observable<ApiResponse<ActionResponse>> deleteNewNotice(@Field("id") String id, @Field("aggregate") boolean isLast);
 
     @POST("o/trust/device/list")
-    l<ApiResponse<TrustDevicesResponse>> trustDeviceList();
+    Observable<ApiResponse<TrustDevicesResponse>> trustDeviceList();
 
     @POST("o/user/check/userName")
     @FormUrlEncoded
-    l<ApiResponse<UserNameRepeatErrorResponse>> checkUserName(@Field("userName") String userName);
+    Observable<ApiResponse<UserNameRepeatErrorResponse>> checkUserName(@Field("userName") String userName);
 
     /**
      * The reply is not mapped to a response type, so callers get only the generic ApiResponse
@@ -541,28 +541,28 @@ public interface KwaiApiService {
      */
     @POST("o/device/uploadGender")
     @FormUrlEncoded
-    l<ApiResponse<Object>> chooseGender(@Field("gender") String gender);
+    Observable<ApiResponse<Object>> chooseGender(@Field("gender") String gender);
 
     @POST("o/trust/device/userStatus")
-    l<ApiResponse<AccountSecurityStatusResponse>> deviceVerifyStatus();
+    Observable<ApiResponse<AccountSecurityStatusResponse>> deviceVerifyStatus();
 
     @FormUrlEncoded
     @POST("o/relation/block/query")
-    l<ApiResponse<BlockUserResponse>> blockUserQuery(@Field("pcursor") String cursor);
+    Observable<ApiResponse<BlockUserResponse>> blockUserQuery(@Field("pcursor") String cursor);
 
     @POST("o/relation/block/add")
     @FormUrlEncoded
-    l<ApiResponse<ActionResponse>> blockUserAdd(@Field("ownerUid") String ownerUid, @Field("blockedUid") String blockedUid, @Field("referer") String referer, @Field("pre_referer") String preReferer);
+    Observable<ApiResponse<ActionResponse>> blockUserAdd(@Field("ownerUid") String ownerUid, @Field("blockedUid") String blockedUid, @Field("referer") String referer, @Field("pre_referer") String preReferer);
 
     @POST("o/relation/block/delete")
     @FormUrlEncoded
-    l<ApiResponse<ActionResponse>> blockUserDelete(@Field("ownerUid") String ownerUid, @Field("blockedUid") String blockedUid, @Field("referer") String referer, @Field("pre_referer") String preReferer);
+    Observable<ApiResponse<ActionResponse>> blockUserDelete(@Field("ownerUid") String ownerUid, @Field("blockedUid") String blockedUid, @Field("referer") String referer, @Field("pre_referer") String preReferer);
 
     @POST("o/trust/device/open")
-    l<ApiResponse<ActionResponse>> openDeviceVerify();
+    Observable<ApiResponse<ActionResponse>> openDeviceVerify();
 
     @POST("o/trust/device/close")
-    l<ApiResponse<ActionResponse>> closeDeviceVerify();
+    Observable<ApiResponse<ActionResponse>> closeDeviceVerify();
 
     /**
      * The path starts with n/, not o/, so it resolves under a different prefix of the base path
@@ -570,45 +570,45 @@ public interface KwaiApiService {
      */
     @POST("n/music/author/info")
     @FormUrlEncoded
-    l<ApiResponse<TagAuthorInfo>> tagAuthorInfo(@Field("musicId") String musicId, @Field("musicType") int musicType);
+    Observable<ApiResponse<TagAuthorInfo>> tagAuthorInfo(@Field("musicId") String musicId, @Field("musicType") int musicType);
 
     @FormUrlEncoded
     @POST("o/music/photo")
-    l<ApiResponse<TagFeedResponse>> tagMusic(@Field("music") String music, @Field("type") int type, @Field("pcursor") String pcursor, @Field("ussid") String ussid);
+    Observable<ApiResponse<TagFeedResponse>> tagMusic(@Field("music") String music, @Field("type") int type, @Field("pcursor") String pcursor, @Field("ussid") String ussid);
 
     @FormUrlEncoded
     @POST("o/tag/info")
-    l<ApiResponse<PhotoHost>> tagDetail(@Field("tag") String tag);
+    Observable<ApiResponse<PhotoHost>> tagDetail(@Field("tag") String tag);
 
     /**
      * Host-root path like newsLoad. It is not resolved under the base URL path.
      */
     @POST("/rest/o/p/user/kwaipoint")
     @FormUrlEncoded
-    l<ApiResponse<KwaiPointResponse>> getUserKwaiPoint(@Field("uid") String userId);
+    Observable<ApiResponse<KwaiPointResponse>> getUserKwaiPoint(@Field("uid") String userId);
 
     @POST("o/photo/checkFilter")
     @FormUrlEncoded
-    l<ApiResponse<PhotoFilterResponse>> checkPhoto(@Field("photoId") String id);
+    Observable<ApiResponse<PhotoFilterResponse>> checkPhoto(@Field("photoId") String id);
 
     /**
      * GET with the id in the query string. A null targetPhotoId is left out of the URL.
      */
     @GET("o/photo/duet/get/sourcePhotoId")
-    l<ApiResponse<DuetSourcePhotoIdResponse>> getDuetSourcePhotoId(@Query("target_photo_id") String targetPhotoId);
+    Observable<ApiResponse<DuetSourcePhotoIdResponse>> getDuetSourcePhotoId(@Query("target_photo_id") String targetPhotoId);
 
     @POST("o/magicFace/union")
-    l<ApiResponse<MagicEmojiUnionResponse>> magicFaceUnion();
+    Observable<ApiResponse<MagicEmojiUnionResponse>> magicFaceUnion();
 
     @POST("o/magicFace/photo")
     @FormUrlEncoded
-    l<ApiResponse<TagFeedResponse>> tagMagicFace(@Field("tagSource") int sourceType, @Field("magicFace") String id, @Field("tab_id") String tabId, @Field("count") String count, @Field("pcursor") String cursor);
+    Observable<ApiResponse<TagFeedResponse>> tagMagicFace(@Field("tagSource") int sourceType, @Field("magicFace") String id, @Field("tab_id") String tabId, @Field("count") String count, @Field("pcursor") String cursor);
 
     @POST("o/config/experiment")
-    l<ApiResponse<ExperimentResponse>> experiment();
+    Observable<ApiResponse<ExperimentResponse>> experiment();
 
     @POST("o/push/get")
-    l<ApiResponse<PushMessageResponse>> getPushMessages();
+    Observable<ApiResponse<PushMessageResponse>> getPushMessages();
 
     /**
      * Every field is a String, so any null value is omitted from the form instead of being sent as
@@ -616,33 +616,33 @@ public interface KwaiApiService {
      */
     @POST("o/config/coldStart")
     @FormUrlEncoded
-    l<ApiResponse<ColdStartConfigResponse>> getColdStartConfig(@Field("mark") String mark, @Field("manufacturer") String manufacturer, @Field("startup") String startup, @Field("channel") String channel, @Field("original_channel") String original_channel, @Field("data") String data, @Field("third_platform_tokens") String tokens, @Field("baidu_channel_id") String baidu_channel_id, @Field("baidu_user_id") String baidu_user_id, @Field("enable_push") String enable_push, @Field("signature") String signature, @Field("idfa") String idfa, @Field("muid") String muid, @Field("width") String width, @Field("height") String height, @Field("shumeng_id") String shumeng_id, @Field("umid") String umid);
+    Observable<ApiResponse<ColdStartConfigResponse>> getColdStartConfig(@Field("mark") String mark, @Field("manufacturer") String manufacturer, @Field("startup") String startup, @Field("channel") String channel, @Field("original_channel") String original_channel, @Field("data") String data, @Field("third_platform_tokens") String tokens, @Field("baidu_channel_id") String baidu_channel_id, @Field("baidu_user_id") String baidu_user_id, @Field("enable_push") String enable_push, @Field("signature") String signature, @Field("idfa") String idfa, @Field("muid") String muid, @Field("width") String width, @Field("height") String height, @Field("shumeng_id") String shumeng_id, @Field("umid") String umid);
 
     @POST("o/config/hotStart")
     @FormUrlEncoded
-    l<ApiResponse<HotStartConfigResponse>> getHotStartConfig(@Field("mark") String mark, @Field("manufacturer") String manufacturer, @Field("startup") String startup, @Field("channel") String channel, @Field("original_channel") String original_channel, @Field("data") String data, @Field("third_platform_tokens") String tokens, @Field("baidu_channel_id") String baidu_channel_id, @Field("baidu_user_id") String baidu_user_id, @Field("enable_push") String enable_push, @Field("signature") String signature, @Field("idfa") String idfa, @Field("muid") String muid, @Field("width") String width, @Field("height") String height, @Field("shumeng_id") String shumeng_id, @Field("umid") String umid);
+    Observable<ApiResponse<HotStartConfigResponse>> getHotStartConfig(@Field("mark") String mark, @Field("manufacturer") String manufacturer, @Field("startup") String startup, @Field("channel") String channel, @Field("original_channel") String original_channel, @Field("data") String data, @Field("third_platform_tokens") String tokens, @Field("baidu_channel_id") String baidu_channel_id, @Field("baidu_user_id") String baidu_user_id, @Field("enable_push") String enable_push, @Field("signature") String signature, @Field("idfa") String idfa, @Field("muid") String muid, @Field("width") String width, @Field("height") String height, @Field("shumeng_id") String shumeng_id, @Field("umid") String umid);
 
     @GET("o/activity/ramadan/2018/info")
-    l<ApiResponse<RamadanResponse>> getRamadan();
+    Observable<ApiResponse<RamadanResponse>> getRamadan();
 
     @GET("o/activity/ramadan/2018/is_newbie")
-    l<ApiResponse<RamadanNewResponse>> isRamadanNewBie();
+    Observable<ApiResponse<RamadanNewResponse>> isRamadanNewBie();
 
     @POST("o/activity/ramadan/2018/acquire")
     @FormUrlEncoded
-    l<ApiResponse<RamadanResultResponse>> acquireRamadan(@Field("task") String task);
+    Observable<ApiResponse<RamadanResultResponse>> acquireRamadan(@Field("task") String task);
 
     @POST("o/p/user/bindStatus")
     @FormUrlEncoded
-    l<ApiResponse<KwaiUserBankCardStatusResponse>> getKwaiUserBankCardStatus(@Field("token") String token);
+    Observable<ApiResponse<KwaiUserBankCardStatusResponse>> getKwaiUserBankCardStatus(@Field("token") String token);
 
     @POST("o/p/user/myKwaiPoint")
     @FormUrlEncoded
-    l<ApiResponse<MyKwaiKoinResponse>> getMyKwaiKoinDetail(@Field("token") String userId, @Field("baseTime") long baseTime);
+    Observable<ApiResponse<MyKwaiKoinResponse>> getMyKwaiKoinDetail(@Field("token") String userId, @Field("baseTime") long baseTime);
 
     @POST("o/p/user/incrPoint")
     @FormUrlEncoded
-    l<ApiResponse<IncrKwaiKoinResponse>> getIncrKwaiKoin(@Field("baseTime") long baseTime);
+    Observable<ApiResponse<IncrKwaiKoinResponse>> getIncrKwaiKoin(@Field("baseTime") long baseTime);
 
     /**
      * page and latest_insert_time are boxed, so passing null leaves them out of the request. ftype
@@ -650,5 +650,5 @@ public interface KwaiApiService {
      */
     @POST("o/relation/fol")
     @FormUrlEncoded
-    l<ApiResponse<UsersResponse>> getFollowUsers(@Field("touid") String userId, @Field("ftype") int ftype, @Field("page") Integer page, @Field("pcursor") String cursor, @Field("latest_insert_time") Long insertTime);
+    Observable<ApiResponse<UsersResponse>> getFollowUsers(@Field("touid") String userId, @Field("ftype") int ftype, @Field("page") Integer page, @Field("pcursor") String cursor, @Field("latest_insert_time") Long insertTime);
 }

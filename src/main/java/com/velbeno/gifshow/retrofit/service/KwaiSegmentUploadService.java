@@ -6,16 +6,16 @@ import com.velbeno.networking.request.model.ApiResponse;
 
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import retrofit2.b.c;
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.r;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * Segment and atlas upload calls. Part uploads return ActionResponse; the publish calls return
@@ -23,25 +23,25 @@ import retrofit2.b.r;
  */
 public interface KwaiSegmentUploadService {
 
-    @l
-    @o(a = "o/upload/part/upload")
-    io.reactivex.l<ApiResponse<ActionResponse>> segmentUploadFile(@r Map<String, y> params, @q u.b file);
+    @Multipart
+    @POST("o/upload/part/upload")
+    io.reactivex.Observable<ApiResponse<ActionResponse>> segmentUploadFile(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
-    @e
-    @o(a = "o/upload/part/publish")
-    io.reactivex.l<ApiResponse<UploadResult>> segmentPublish(@d Map<String, String> params, @c(a = "tranId") String tranId);
+    @FormUrlEncoded
+    @POST("o/upload/part/publish")
+    io.reactivex.Observable<ApiResponse<UploadResult>> segmentPublish(@FieldMap Map<String, String> params, @Field("tranId") String tranId);
 
 
-    @l
-    @o(a = "o/upload/atlas/photo")
-    io.reactivex.l<ApiResponse<ActionResponse>> atlasUpload(@r Map<String, y> params, @q u.b file);
+    @Multipart
+    @POST("o/upload/atlas/photo")
+    io.reactivex.Observable<ApiResponse<ActionResponse>> atlasUpload(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
 
     /**
      * This uses the same path and parameter shapes as KwaiUploadService.uploadPhoto, so both
      * depend on that one endpoint.
      */
-    @l
-    @o(a = "o/upload/atlas/publish")
-    io.reactivex.l<ApiResponse<UploadResult>> atlasPublish(@r Map<String, y> params, @q u.b file);
+    @Multipart
+    @POST("o/upload/atlas/publish")
+    io.reactivex.Observable<ApiResponse<UploadResult>> atlasPublish(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 }

@@ -6,51 +6,52 @@ import com.velbeno.gifshow.upload.UploadCoverResult;
 import com.velbeno.gifshow.upload.UploadResult;
 import com.velbeno.networking.request.model.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.r;
+import retrofit2.http.Multipart;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 public interface KwaiUploadService {
 
     /**
      * fileSize and crc32 are longs, so a 32-bit CRC above 2^31-1 is sent as a positive number.
      */
-    @e
-    @o(a = "o/upload/part/key")
-    l<ApiResponse<SegmentResponse>> partKey(@c(a = "fileSize") long fileSize, @c(a = "crc32") long crc32);
+    @FormUrlEncoded
+    @POST("o/upload/part/key")
+    Observable<ApiResponse<SegmentResponse>> partKey(@Field("fileSize") long fileSize, @Field("crc32") long crc32);
 
-    @retrofit2.b.l
-    @o(a = "o/upload/video")
-    l<ApiResponse<UploadResult>> uploadPhotoFile(@r Map<String, y> map, @q u.b file, @q(a = "tranId") String tranId);
+    @Multipart
+    @POST("o/upload/video")
+    Observable<ApiResponse<UploadResult>> uploadPhotoFile(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file, @Part("tranId") String tranId);
 
-    @retrofit2.b.l
-    @o(a = "o/upload/cover")
-    l<ApiResponse<UploadCoverResult>> uploadCover(@q u.b file);
+    @Multipart
+    @POST("o/upload/cover")
+    Observable<ApiResponse<UploadCoverResult>> uploadCover(@Part MultipartBody.Part file);
 
     /**
      * Returns AtlasResponse like atlasKey, not UploadResult.
      */
-    @retrofit2.b.l
-    @o(a = "o/upload/atlas/music")
-    l<ApiResponse<AtlasResponse>> uploadMusic(@r Map<String, y> map, @q u.b file);
+    @Multipart
+    @POST("o/upload/atlas/music")
+    Observable<ApiResponse<AtlasResponse>> uploadMusic(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     /**
      * Shares its path with KwaiSegmentUploadService.atlasPublish.
      */
-    @retrofit2.b.l
-    @o(a = "o/upload/atlas/publish")
-    l<ApiResponse<UploadResult>> uploadPhoto(@r Map<String, y> map, @q u.b file);
+    @Multipart
+    @POST("o/upload/atlas/publish")
+    Observable<ApiResponse<UploadResult>> uploadPhoto(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
-    @e
-    @o(a = "o/upload/atlas/key")
-    l<ApiResponse<AtlasResponse>> atlasKey(@c(a = "count") int count);
+    @FormUrlEncoded
+    @POST("o/upload/atlas/key")
+    Observable<ApiResponse<AtlasResponse>> atlasKey(@Field("count") int count);
 }

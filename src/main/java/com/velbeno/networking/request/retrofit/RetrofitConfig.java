@@ -1,11 +1,11 @@
 package com.velbeno.networking.request.retrofit;
 
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.Map;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * createRetrofit throws if getGson, getBaseUrl or a non-MAIN getScheduler returns null. It also
@@ -15,21 +15,21 @@ public interface RetrofitConfig {
 
     String getBaseUrl();
 
-    s getScheduler();
+    Scheduler getScheduler();
 
-    com.google.gson.e getGson();
+    com.google.gson.Gson getGson();
 
     /**
      * Adapts every call before its observable is created.
      */
-    retrofit2.b_2<Object> adaptCall(retrofit2.b_2<Object> callToAdapt);
+    retrofit2.Call<Object> adaptCall(retrofit2.Call<Object> callToAdapt);
 
     /**
      * Adapts the observable created for the adapted call.
      */
-    l<?> adaptObservable(l<?> rxToAdapt, retrofit2.b_2<Object> adaptedCall);
+    Observable<?> adaptObservable(Observable<?> rxToAdapt, retrofit2.Call<Object> adaptedCall);
 
-    v getClient();
+    OkHttpClient getClient();
 
     /**
      * HeaderInterceptor sends the getParams entries as request headers.

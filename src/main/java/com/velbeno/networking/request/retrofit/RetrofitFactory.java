@@ -2,22 +2,23 @@ package com.velbeno.networking.request.retrofit;
 
 import com.velbeno.networking.utils.RxSchedulers;
 
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Objects;
 
-import okhttp3.d;
-import okhttp3.m;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.b_2;
-import retrofit2.r;
-import retrofit2.t;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Creates a retrofit builder from a {@link RetrofitConfig}. Every observable call is passed through
@@ -26,109 +27,104 @@ import retrofit2.t;
 public final class RetrofitFactory {
 
   /**
-   * Wraps the adapter for methods returning l. Each call goes through adaptCall before that
+   * Wraps the adapter for methods returning Observable. Each call goes through adaptCall before that
    * adapter, and the adapter's result goes through adaptObservable.
    */
-  public static abstract class ObservableCallAdapterFactory extends retrofit2.c.a {
+  public static abstract class ObservableCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
-    public final retrofit2.c<?, ?> a(final Type returnType, Annotation[] annotations,
-        final r retrofit) {
+    public final CallAdapter<?, ?> get(final Type returnType, Annotation[] annotations,
+        final Retrofit retrofit) {
       // Returning null leaves other return types to other adapter factories.
-      if (t.a(returnType) != l.class) {
+      if (getRawType(returnType) != Observable.class) {
         return null;
       }
       @SuppressWarnings("unchecked")
-      final retrofit2.c<Object, ?> rawAdapter =
-          (retrofit2.c<Object, ?>) retrofit.a(this, returnType, annotations);
+      final CallAdapter<Object, ?> rawAdapter =
+          (CallAdapter<Object, ?>) retrofit.nextCallAdapter(this, returnType, annotations);
 
-      return new retrofit2.c<Object, Object>() {
+      return new CallAdapter<Object, Object>() {
         @Override
-        public final Object a(b_2<Object> call) {
+        public final Object adapt(retrofit2.Call<Object> call) {
           // The adapted call, not the original one, goes both to rawAdapter and to
           // adaptObservable, so both see the same call.
           call = adaptCall(call);
-          l<?> rx = (l<?>) rawAdapter.a(call);
+          Observable<?> rx = (Observable<?>) rawAdapter.adapt(call);
           return adaptObservable(rx, call);
         }
 
         @Override
-        public final Type a() {
-          return rawAdapter.a();
+        public final Type responseType() {
+          return rawAdapter.responseType();
         }
       };
     }
 
-    public abstract b_2<Object> adaptCall(b_2<Object> call);
+    public abstract retrofit2.Call<Object> adaptCall(retrofit2.Call<Object> call);
 
-    public abstract l<?> adaptObservable(l<?> rxToAdapt, b_2<Object> adaptedCall);
+    public abstract Observable<?> adaptObservable(Observable<?> rxToAdapt,
+        retrofit2.Call<Object> adaptedCall);
   }
 
-  public static r.a createRetrofit(final RetrofitConfig config) {
-    v commonClient = config.getClient();
+  public static Retrofit.Builder createRetrofit(final RetrofitConfig config) {
+    OkHttpClient commonClient = config.getClient();
 
-    // When results are delivered on RxSchedulers.MAIN, the shared client's dispatcher gets a_4 set
-    // to 4, and the rx adapter is built without a scheduler. Otherwise the config's scheduler must
-    // be non-null.
+    // When results are delivered on RxSchedulers.MAIN, the shared client's dispatcher runs at most
+    // 4 requests at once, and the rx adapter is built without a scheduler. Otherwise the config's
+    // scheduler must be non-null.
     boolean mainThread = config.getScheduler() == RxSchedulers.MAIN;
     if (mainThread) {
-      w.a(commonClient);
-      m dispatcher = commonClient.c;
-      synchronized (dispatcher) {
-        int maxRequests = 4;
-        dispatcher.a_4 = maxRequests;
-      }
-      dispatcher.b();
+      commonClient.dispatcher().setMaxRequests(4);
     }
 
-    r.a builder = new r.a()
-        .a(new retrofit2.a.b.c());
-    com.google.gson.e gson = config.getGson();
+    Retrofit.Builder builder = new Retrofit.Builder()
+        .addConverterFactory(ScalarsConverterFactory.create());
+    com.google.gson.Gson gson = config.getGson();
     // Checked here so that a missing Gson fails at setup with a clear message.
     if (gson == null) {
       throw new NullPointerException("gson == null");
     }
-    builder = builder.a(new retrofit2.a.a.a(gson)).a(
+    builder = builder.addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(
         new ObservableCallAdapterFactory() {
           @Override
-          public final b_2<Object> adaptCall(b_2<Object> call) {
+          public final retrofit2.Call<Object> adaptCall(retrofit2.Call<Object> call) {
             return config.adaptCall(call);
           }
 
           @Override
-          public final l<?> adaptObservable(l<?> rxToAdapt,
-              b_2<Object> adaptedCall) {
+          public final Observable<?> adaptObservable(Observable<?> rxToAdapt,
+              retrofit2.Call<Object> adaptedCall) {
             return config.adaptObservable(rxToAdapt, adaptedCall);
           }
         });
-    g rxAdapter;
+    RxJava2CallAdapterFactory rxAdapter;
     if (mainThread) {
-      rxAdapter = new g(null, true);
+      rxAdapter = RxJava2CallAdapterFactory.createAsync();
     } else {
-      s scheduler = config.getScheduler();
+      Scheduler scheduler = config.getScheduler();
       if (scheduler == null) {
         throw new NullPointerException("scheduler == null");
       }
-      rxAdapter = new g(scheduler, false);
+      rxAdapter = RxJava2CallAdapterFactory.createWithScheduler(scheduler);
     }
-    builder = builder.a(rxAdapter);
+    builder = builder.addCallAdapterFactory(rxAdapter);
 
     // baseUrl
     String baseUrl = config.getBaseUrl();
-    t.a(baseUrl, "baseUrl == null");
-    okhttp3.r httpBaseUrl = okhttp3.r.g(baseUrl);
-    t.a(httpBaseUrl, "baseUrl == null");
-    List<String> pathSegments = httpBaseUrl.d;
+    Objects.requireNonNull(baseUrl, "baseUrl == null");
+    HttpUrl httpBaseUrl = HttpUrl.get(baseUrl);
+    Objects.requireNonNull(httpBaseUrl, "baseUrl == null");
+    List<String> pathSegments = httpBaseUrl.pathSegments();
     // A path of /api/ has the segments [api, ""] and passes. A path of /api has only [api] and is
     // rejected.
     if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
       throw new IllegalArgumentException("baseUrl must end in /: " + httpBaseUrl);
     }
-    builder.b = httpBaseUrl;
+    builder.baseUrl(httpBaseUrl);
 
     // client
-    d.a callFactory = (d.a) t.a(commonClient, "client == null");
-    builder.a = t.a(callFactory, "factory == null");
+    Call.Factory callFactory = Objects.requireNonNull(commonClient, "client == null");
+    builder.callFactory(Objects.requireNonNull(callFactory, "factory == null"));
 
     return builder;
   }
