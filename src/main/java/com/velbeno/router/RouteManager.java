@@ -8,7 +8,7 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.kuaishou.godzilla.SpeedTester;
 import com.velbeno.gifshow.log.LogManager;
-import com.velbeno.router.cache.RouteCache;
+import com.velbeno.router.config.RouteCache;
 import com.velbeno.router.impl.RouteImpl;
 import com.velbeno.router.model.Hosts;
 import com.velbeno.router.model.RouterConfig;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import okhttp3.r;
+import okhttp3.HttpUrl;
 
 /**
  * Keeps host lists for each RouteType, built from raw resources and saved prefs, and reruns speed
@@ -164,7 +164,7 @@ public final class RouteManager {
   /**
    * Same as getHost, but the log also carries the request URL under its own event name.
    */
-  public final String getHostForRequest(RouteType type, r url) {
+  public final String getHostForRequest(RouteType type, HttpUrl url) {
     String host = routeCache.getHost(type);
     if (StringUtils.isEmpty((CharSequence) host)) {
       loadHosts();
@@ -193,7 +193,7 @@ public final class RouteManager {
    * Same lazy fallback as getHost when routeCache has no factory.
    */
   public final SSLSocketFactory getSslSocketFactory(RouteType type, String host) {
-    SSLSocketFactory factory = routeCache.getSslSocketFactory(type);
+    SSLSocketFactory factory = routeCache.getSocketFactory(type);
     if (factory == null) {
       loadHosts();
       registerNetworkReceiver();

@@ -41,7 +41,7 @@ public final class SpeedTestRequestFactory implements SpeedTestRequestGenerator 
       try {
         //noinspection ConstantConditions
         String url = (https ? "https://" : "http://") + host + "/rest/o/system/speed";
-        TestSpeedResponse response = testSpeedService.testSpeed(url, "test").c();
+        TestSpeedResponse response = testSpeedService.testSpeed(url, "test").blockingFirst();
 
         // A completed call counts as HTTP 200 with the response's own code.
         result.responseCode = HttpURLConnection.HTTP_OK;

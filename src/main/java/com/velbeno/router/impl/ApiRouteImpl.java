@@ -1,0 +1,11 @@
+package com.velbeno.router.impl;
+
+/**
+ * The route named "api".
+ */
+public final class ApiRouteImpl extends RouteImpl {
+
+  public ApiRouteImpl() {
+    super("api", false);
+  }
+}
