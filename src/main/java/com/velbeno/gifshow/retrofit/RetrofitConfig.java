@@ -63,11 +63,7 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
       }
     };
     // If RxJavaPlugins is already locked down, this throws, and loading this class fails.
-    if (!RxJavaPlugins.lockdown) {
-      RxJavaPlugins.errorHandler = errorConsumer;
-    } else {
-      throw new IllegalStateException("Plugins can't be changed anymore");
-    }
+    RxJavaPlugins.setErrorHandler(errorConsumer);
   }
 
   private final RouteType routeType;
@@ -98,11 +94,11 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
   private OkHttpClient.Builder createClient(int timeout) {
     // The same timeout, in seconds, is applied to all three timeout settings. Each client gets its
     // own CommonParamsProvider for params and for headers.
-    return new OkHttpClient.Builder().a((long) timeout, TimeUnit.SECONDS).b((long) timeout, TimeUnit.SECONDS)
-        .c((long) timeout, TimeUnit.SECONDS)
-        .a(new NetworkTimingInterceptor())
-        .a(new DelayInterceptor())
-        .a(new RouterHostInterceptor(new ValueProvider() {
+    return new OkHttpClient.Builder().connectTimeout((long) timeout, TimeUnit.SECONDS).readTimeout((long) timeout, TimeUnit.SECONDS)
+        .writeTimeout((long) timeout, TimeUnit.SECONDS)
+        .addInterceptor(new NetworkTimingInterceptor())
+        .addInterceptor(new DelayInterceptor())
+        .addInterceptor(new RouterHostInterceptor(new ValueProvider() {
           @Override
           public final Object get() {
             // Looked up on every call rather than captured, so the router manager current at
@@ -110,10 +106,10 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
             return GifshowApplication.getRouterManager();
           }
         }))
-        .a(new RouterInterceptor())
-        .a(new CommonParamsInterceptor(new CommonParamsProvider()))
-        .a(new UnknownLengthResponseInterceptor())
-        .a(new HeaderInterceptor(new CommonParamsProvider()));
+        .addInterceptor(new RouterInterceptor())
+        .addInterceptor(new CommonParamsInterceptor(new CommonParamsProvider()))
+        .addInterceptor(new UnknownLengthResponseInterceptor())
+        .addInterceptor(new HeaderInterceptor(new CommonParamsProvider()));
   }
 
   @Override
@@ -170,12 +166,12 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
   public final Observable<?> adaptObservable(Observable<?> observable, Call<Object> call) {
     // Both ErrorRecoveryFunction and NetworkErrorLogger receive the originating call, and the
     // logger is wrapped in SafeConsumer.
-    return observable.a(RxSchedulers.NETWORKING)
-        .b(RequestCounters.REQUEST_START)
-        .a(RequestCounters.REQUEST_END)
-        .b(new DelayRecorder())
-        .b(new AccountRestrictionHandler())
-        .e(new ErrorRecoveryFunction(call))
-        .a(SafeConsumer.wrap(new NetworkErrorLogger(call)));
+    return observable.observeOn(RxSchedulers.NETWORKING)
+        .doOnComplete(RequestCounters.successAction)
+        .doOnError(RequestCounters.errorConsumer)
+        .doOnNext(new DelayRecorder())
+        .doOnNext(new AccountRestrictionHandler())
+        .retryWhen(new ErrorRecoveryFunction(call))
+        .doOnError(SafeConsumer.wrap(new NetworkErrorLogger(call)));
   }
 }

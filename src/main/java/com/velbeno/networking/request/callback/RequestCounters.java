@@ -1,6 +1,7 @@
 package com.velbeno.networking.request.callback;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -15,9 +16,9 @@ public final class RequestCounters {
   public static final AtomicInteger successCount = new AtomicInteger(0);
   public static final AtomicInteger errorCount = new AtomicInteger(0);
 
-  public final static io.reactivex.b.a successAction = new io.reactivex.b.a() {
+  public final static Action successAction = new Action() {
     @Override
-    public final void a() {
+    public final void run() {
       successCount.incrementAndGet();
     }
   };
@@ -25,7 +26,7 @@ public final class RequestCounters {
   /**
    * Only counts errors; the throwable itself is ignored.
    */
-  public final static g<Throwable> errorConsumer = new g<Throwable>() {
+  public final static Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
     @Override
     public final void accept(Throwable t) {
       errorCount.incrementAndGet();
