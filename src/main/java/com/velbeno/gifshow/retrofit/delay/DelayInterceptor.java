@@ -1,12 +1,14 @@
 package com.velbeno.gifshow.retrofit.delay;
 
-import okhttp3.s;
-import okhttp3.z;
+import java.io.IOException;
 
-public final class DelayInterceptor implements s {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public final class DelayInterceptor implements Interceptor {
   @Override
-  public z a(a chain) {
-    DelayEntry entry = DelayRegistry.getInstance().find(chain.request().url().a().getPath());
+  public Response intercept(Chain chain) throws IOException {
+    DelayEntry entry = DelayRegistry.getInstance().find(chain.request().url().url().getPath());
     // Blocks the calling thread. Interruption is swallowed, and the request then proceeds.
     if (entry != null && entry.expireTime > System.currentTimeMillis() && entry.delayMillis > 0) {
       try {

@@ -16,7 +16,7 @@ public final class DelayRecorder implements Consumer<Object> {
         URL url = null;
         // Without an HTTP response the hint is ignored.
         if (wrapper.rawResponse != null) {
-          url = wrapper.rawResponse.a.url().a();
+          url = wrapper.rawResponse.request().url().url();
         }
         if (url != null) {
           DelayRegistry.getInstance()

@@ -2,23 +2,23 @@ package com.velbeno.networking.request.callback;
 
 import com.velbeno.networking.utils.RxSchedulers;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * The delegate runs inside a Runnable handed to RxSchedulers.CALLBACK. Any exception it throws is
  * printed there and does not reach the caller.
  */
-public final class SafeConsumer<T> implements g<T> {
+public final class SafeConsumer<T> implements Consumer<T> {
 
-  final g<T> delegate;
+  final Consumer<T> delegate;
 
-  private SafeConsumer(g<T> delegate) {
+  private SafeConsumer(Consumer<T> delegate) {
     this.delegate = delegate;
   }
 
   @Override
   public final void accept(final T t) {
-    RxSchedulers.CALLBACK.a(new Runnable() {
+    RxSchedulers.CALLBACK.scheduleDirect(new Runnable() {
       @Override
       public final void run() {
         try {
@@ -30,7 +30,7 @@ public final class SafeConsumer<T> implements g<T> {
     });
   }
 
-  public static <T> SafeConsumer<T> wrap(g<T> delegate) {
+  public static <T> SafeConsumer<T> wrap(Consumer<T> delegate) {
     return new SafeConsumer<>(delegate);
   }
 }

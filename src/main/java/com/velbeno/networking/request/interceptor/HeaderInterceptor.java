@@ -1,18 +1,19 @@
 package com.velbeno.networking.request.interceptor;
 
+import java.io.IOException;
 import java.util.Map;
 
 import com.velbeno.networking.request.retrofit.RetrofitConfig;
 
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.q;
-import okhttp3.s;
-import okhttp3.z;
+import okhttp3.Response;
 
 /**
  * Adds the common params as headers to every request.
  */
-public final class HeaderInterceptor implements s {
+public final class HeaderInterceptor implements Interceptor {
 
   private final RetrofitConfig.CommonParams commonParams;
 
@@ -21,18 +22,18 @@ public final class HeaderInterceptor implements s {
   }
 
   @Override
-  public final z a(a chain) {
+  public final Response intercept(Chain chain) throws IOException {
     // The headers come from getParams, not getHeaders, and are read again on every call, so later
     // changes apply to the next request. The rebuilt request replaces the original for the rest of
     // the chain.
     Map<String, String> headers = commonParams.getParams();
     Request request = chain.request();
-    q.a builder = request.headers().b();
+    Headers.Builder builder = request.headers().newBuilder();
     for (Map.Entry<String, String> header : headers.entrySet()) {
-      builder.a(header.getKey(), header.getValue());
+      builder.add(header.getKey(), header.getValue());
     }
-    request = request.newBuilder().a(builder.a()).a();
-    z response = chain.proceed(request);
+    request = request.newBuilder().headers(builder.build()).build();
+    Response response = chain.proceed(request);
     return response;
   }
 }

@@ -1,20 +1,22 @@
 package com.velbeno.networking.request.interceptor;
 
+import java.io.IOException;
+
 import com.velbeno.networking.request.multipart.ResponseBodyWrapper;
 
-import okhttp3.s;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class UnknownLengthResponseInterceptor implements s {
+public final class UnknownLengthResponseInterceptor implements Interceptor {
   @Override
-  public final z a(a chain) {
-    z originalResponse = chain.proceed(chain.request());
-    // The response is rebuilt with g wrapped in a ResponseBodyWrapper only when this value is -1.
+  public final Response intercept(Chain chain) throws IOException {
+    Response originalResponse = chain.proceed(chain.request());
+    // The response is rebuilt with its body wrapped in a ResponseBodyWrapper only when this value is -1.
     // Otherwise it is returned unchanged.
-    if (originalResponse.g.b() == -1) {
-      z.a builder = originalResponse.e();
-      builder.g = new ResponseBodyWrapper(originalResponse.g);
-      return builder.a();
+    if (originalResponse.body().contentLength() == -1) {
+      Response.Builder builder = originalResponse.newBuilder();
+      builder.body(new ResponseBodyWrapper(originalResponse.body()));
+      return builder.build();
     } else {
       return originalResponse;
     }
