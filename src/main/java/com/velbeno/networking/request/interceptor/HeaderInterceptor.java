@@ -23,10 +23,9 @@ public final class HeaderInterceptor implements Interceptor {
 
   @Override
   public final Response intercept(Chain chain) throws IOException {
-    // The headers come from getParams, not getHeaders, and are read again on every call, so later
-    // changes apply to the next request. The rebuilt request replaces the original for the rest of
-    // the chain.
-    Map<String, String> headers = commonParams.getParams();
+    // The headers are read again on every call, so later changes apply to the next request. The
+    // rebuilt request replaces the original for the rest of the chain.
+    Map<String, String> headers = commonParams.getHeaders();
     Request request = chain.request();
     Headers.Builder builder = request.headers().newBuilder();
     for (Map.Entry<String, String> header : headers.entrySet()) {

@@ -32,18 +32,18 @@ public interface RetrofitConfig {
     OkHttpClient getClient();
 
     /**
-     * HeaderInterceptor sends the getParams entries as request headers.
+     * HeaderInterceptor sends the getHeaders entries as request headers.
      */
     interface CommonParams {
 
-        Map<String, String> getParams();
+        Map<String, String> getUserParams();
 
         Map<String, String> getHeaders();
 
-        Map<String, String> getQueries();
+        Map<String, String> getUrlParams();
 
-        String mergeParam(String k1, String k2);
+        String computeDigest(String k1, String k2);
 
-        String mergeParams(Map<String, String> params, Map<String, String> params2);
+        String computeSignature(Map<String, String> params, Map<String, String> params2);
     }
 }
