@@ -24,6 +24,7 @@ import com.velbeno.gifshow.entity.transfer.UsersResponseDeserializer;
 import com.velbeno.gifshow.model.response.RecommendUserResponse;
 import com.velbeno.gifshow.model.response.UsersResponse;
 import com.velbeno.gifshow.retrofit.factory.GsonAdapterFactory;
+import com.velbeno.networking.request.model.ApiResponse;
 import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.networking.request.model.ResponseWrapperDeserializer;
 import com.velbeno.networking.request.model.ResponseWrapperSerializer;
@@ -42,18 +43,18 @@ public final class GsonHolder {
   static {
     // ResponseWrapper, User, Photo and Comment get both a serializer and a deserializer; the
     // remaining types only have custom reading.
-    GsonBuilder builder = new GsonBuilder().a(ResponseWrapper.class, new ResponseWrapperDeserializer())
-        .a(ResponseWrapper.class, new ResponseWrapperSerializer())
-        .a(UsersResponse.class, new UsersResponseDeserializer()).a(User.class, new UserDeserializer())
-        .a(User.class, new UserSerializer())
-        .a(Photo.class, new PhotoJsonDeserializer()).a(Photo.class, new PhotoJsonSerializer())
-        .a(Comment.class, new CommentDeserializer()).a(Comment.class, new CommentSerializer())
-        .a(NewsViewModel.class, new NewsViewModelDeserializer()).a(NewsState.class, new NewsStateDeserializer())
-        .a(UserEntry.class, new UserEntryDeserializer())
-        .a(EntityItem.class, new EntityItemDeserializer()).a(RecommendUserResponse.class, new RecommendUserDeserializer());
+    GsonBuilder builder = new GsonBuilder().registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperDeserializer())
+        .registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperSerializer())
+        .registerTypeAdapter(ApiResponse.class, new ResponseWrapperDeserializer())
+        .registerTypeAdapter(UsersResponse.class, new UsersResponseDeserializer()).registerTypeAdapter(User.class, new UserDeserializer())
+        .registerTypeAdapter(User.class, new UserSerializer())
+        .registerTypeAdapter(Photo.class, new PhotoJsonDeserializer()).registerTypeAdapter(Photo.class, new PhotoJsonSerializer())
+        .registerTypeAdapter(Comment.class, new CommentDeserializer()).registerTypeAdapter(Comment.class, new CommentSerializer())
+        .registerTypeAdapter(NewsViewModel.class, new NewsViewModelDeserializer()).registerTypeAdapter(NewsState.class, new NewsStateDeserializer())
+        .registerTypeAdapter(UserEntry.class, new UserEntryDeserializer())
+        .registerTypeAdapter(EntityItem.class, new EntityItemDeserializer()).registerTypeAdapter(RecommendUserResponse.class, new RecommendUserDeserializer());
     GsonAdapterFactory adapterFactory = new GsonAdapterFactory();
-    // the factory goes straight into the builder's factory list
-    builder.b.add(adapterFactory);
+    builder.registerTypeAdapterFactory(adapterFactory);
     // Anything thrown while building fails class initialisation, so every later use of GSON gets
     // NoClassDefFoundError.
     GSON = builder.create();

@@ -2,9 +2,9 @@ package com.velbeno.networking.request.callback;
 
 import com.velbeno.networking.request.model.ResponseWrapper;
 
-import io.reactivex.b.h;
+import io.reactivex.functions.Function;
 
-public final class ModelDataMapper<T> implements h {
+public final class ModelDataMapper<T> implements Function {
 
   @Override
   public final Object apply(Object wrapper) {
