@@ -14,19 +14,18 @@ import com.velbeno.utility.StringUtils;
 import java.io.IOException;
 
 import okhttp3.Request;
-import okhttp3.z;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.HttpException;
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Wraps a call and reports one ApiRequestStat per finished request to the listener; canceled
  * requests are not reported.
  */
-public final class LoggingCall<T> implements b_2<T> {
-    public final b_2<T> delegate;
+public final class LoggingCall<T> implements Call<T> {
+    public final Call<T> delegate;
     public final LogListener listener;
     /**
      * Wall-clock time from System.currentTimeMillis, unlike the elapsedRealtime values behind
@@ -38,39 +37,39 @@ public final class LoggingCall<T> implements b_2<T> {
         void onRecord(StatPackage record, boolean success);
     }
 
-    @Override
-    public final Object clone() {
-        return d();
-    }
-
-    public LoggingCall(b_2<T> delegate, LogListener listener) {
+    public LoggingCall(Call<T> delegate, LogListener listener) {
         this.delegate = delegate;
         this.listener = listener;
         this.startTime = System.currentTimeMillis();
     }
 
-    private LoggingCall(b_2<T> delegate, LogListener listener, long startTime) {
+    private LoggingCall(Call<T> delegate, LogListener listener, long startTime) {
         this.delegate = delegate;
         this.listener = listener;
         this.startTime = startTime;
     }
 
     @Override
-    public final void b() {
-        this.delegate.b();
+    public final void cancel() {
+        this.delegate.cancel();
     }
 
     @Override
-    public final boolean c() {
-        return this.delegate.c();
+    public final boolean isExecuted() {
+        return this.delegate.isExecuted();
     }
 
     @Override
-    public final q<T> a() throws IOException {
+    public final boolean isCanceled() {
+        return this.delegate.isCanceled();
+    }
+
+    @Override
+    public final Response<T> execute() throws IOException {
         // Errors are logged and then rethrown unchanged, so callers see the same exception.
         long startTimeMs = SystemClock.elapsedRealtime();
         try {
-            q<T> response = this.delegate.a();
+            Response<T> response = this.delegate.execute();
             logResponse(response, startTimeMs, SystemClock.elapsedRealtime());
             return response;
         } catch (Exception e) {
@@ -80,45 +79,45 @@ public final class LoggingCall<T> implements b_2<T> {
     }
 
     @Override
-    public final void a(final d<T> callback) {
+    public final void enqueue(final Callback<T> callback) {
         final long startTimeMs = SystemClock.elapsedRealtime();
-        this.delegate.a(new d<T>() {
+        this.delegate.enqueue(new Callback<T>() {
             @Override
-            public final void a(b_2<T> call, q<T> response) {
+            public final void onResponse(Call<T> call, Response<T> response) {
                 long finishRequestMsFinal = SystemClock.elapsedRealtime();
                 LoggingCall.this.logResponse(response, startTimeMs, finishRequestMsFinal);
-                callback.a(call, response);
+                callback.onResponse(call, response);
             }
 
             @Override
-            public final void a(b_2<T> call, Throwable t) {
+            public final void onFailure(Call<T> call, Throwable t) {
                 // On failure the caller's callback runs before logging; on success logging runs
                 // first.
-                callback.a(call, t);
+                callback.onFailure(call, t);
                 LoggingCall.this.logError(t, startTimeMs, SystemClock.elapsedRealtime());
             }
         });
     }
 
     @Override
-    public final b_2<T> d() {
+    public final Call<T> clone() {
         // The copy keeps this call's startTime, so callCreatedTime still reports when the first
         // call was created.
-        return new LoggingCall<>(this.delegate.d(), this.listener, this.startTime);
+        return new LoggingCall<>(this.delegate.clone(), this.listener, this.startTime);
     }
 
     @Override
-    public final Request e() {
-        return this.delegate.e();
+    public final Request request() {
+        return this.delegate.request();
     }
 
-    private void logResponse(q<T> response, long requestStartTime, long finishRequestMs) {
-        z rawResponse = response.a;
-        Request request = rawResponse.a;
+    private void logResponse(Response<T> response, long requestStartTime, long finishRequestMs) {
+        okhttp3.Response rawResponse = response.raw();
+        Request request = rawResponse.request();
         ApiRequestStat item = new ApiRequestStat();
         item.url = request.url().toString();
-        item.host = request.url().b;
-        item.httpCode = rawResponse.c_3;
+        item.host = request.url().host();
+        item.httpCode = rawResponse.code();
         item.errorCode = 0;
         // These tag names match the ones NetworkTimingInterceptor sets on the request it puts into
         // the response.
@@ -129,7 +128,7 @@ public final class LoggingCall<T> implements b_2<T> {
         item.connectCost = ((Long) AppUtils.requireNonNull(RequestUtils.getTag(request, "connect-time-cost"), "bug!")).longValue();
         item.requestStart = ((Long) AppUtils.requireNonNull(RequestUtils.getTag(request, "request-time-start"), "bug!")).longValue();
         item.responseStart = ((Long) AppUtils.requireNonNull(RequestUtils.getTag(request, "response-time-start"), "bug!")).longValue();
-        logRecord(request, requestStartTime, finishRequestMs, item, rawResponse.g.b());
+        logRecord(request, requestStartTime, finishRequestMs, item, rawResponse.body().contentLength());
     }
 
     private void logError(Throwable e, long requestStartTime, long finishRequestMs) {
@@ -147,13 +146,13 @@ public final class LoggingCall<T> implements b_2<T> {
         if (!canceled) {
             ApiRequestStat item = new ApiRequestStat();
             // A RetrofitException's own request takes precedence over the call's request.
-            Request request = e();
+            Request request = request();
             if (e instanceof RetrofitException) {
                 request = ((RetrofitException) e).mRequest;
             }
             if (request != null) {
                 item.url = request.url().toString();
-                item.host = request.url().b;
+                item.host = request.url().host();
             }
             // httpCode stays 0 unless the cause is an HttpException, so these records never count
             // as success.

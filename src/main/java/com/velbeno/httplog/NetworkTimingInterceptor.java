@@ -5,29 +5,33 @@ import android.os.SystemClock;
 import com.velbeno.networking.utils.RequestUtils;
 import com.velbeno.utility.reflect.ReflectUtils;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.List;
 
 import okhttp3.Address;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.ConnectInterceptor;
+import okhttp3.internal.http.CallServerInterceptor;
 import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.i;
-import okhttp3.n;
-import okhttp3.s;
-import okhttp3.z;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
  * Times DNS, connect and request phases by adding helper interceptors to the live chain through
  * reflection, so it relies on a mutable list field named "interceptors" on the chain.
  */
-public final class NetworkTimingInterceptor implements s {
+public final class NetworkTimingInterceptor implements Interceptor {
 
-    static final class TimedDns implements n {
+    static final class TimedDns implements Dns {
         long startTime;
         long cost;
-        final n delegate;
+        final Dns delegate;
 
-        public TimedDns(n delegate) {
+        public TimedDns(Dns delegate) {
             this.delegate = delegate;
         }
 
@@ -36,9 +40,9 @@ public final class NetworkTimingInterceptor implements s {
          * startTime is updated but cost is not.
          */
         @Override
-        public final List<InetAddress> a(String hostname) {
+        public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
             this.startTime = SystemClock.elapsedRealtime();
-            List<InetAddress> addresses = this.delegate.a(hostname);
+            List<InetAddress> addresses = this.delegate.lookup(hostname);
             this.cost = SystemClock.elapsedRealtime() - this.startTime;
             return addresses;
         }
@@ -65,41 +69,41 @@ public final class NetworkTimingInterceptor implements s {
         }
     }
 
-    final class ConnectEndTimer implements s {
+    final class ConnectEndTimer implements Interceptor {
         long time;
 
         ConnectEndTimer() {
         }
 
         @Override
-        public final z a(a chain) {
+        public final Response intercept(Chain chain) throws IOException {
             this.time = SystemClock.elapsedRealtime();
             return chain.proceed(chain.request());
         }
     }
 
-    final class ConnectStartTimer implements s {
+    final class ConnectStartTimer implements Interceptor {
         long time;
 
         ConnectStartTimer() {
         }
 
         @Override
-        public final z a(a chain) {
+        public final Response intercept(Chain chain) throws IOException {
             this.time = SystemClock.elapsedRealtime();
             return chain.proceed(chain.request());
         }
     }
 
-    final class DnsInterceptor implements s {
+    final class DnsInterceptor implements Interceptor {
         TimedDns dns;
 
         DnsInterceptor() {
         }
 
         @Override
-        public final z a(a chain) {
-            Address address = ((RealInterceptorChain) chain).streamAllocation().a;
+        public final Response intercept(Chain chain) throws IOException {
+            Address address = ((RealInterceptorChain) chain).streamAllocation().address;
             // Wraps the DNS already on the address, so lookups behave as before and only gain
             // timing.
             this.dns = new TimedDns(address.dns());
@@ -109,14 +113,14 @@ public final class NetworkTimingInterceptor implements s {
         }
     }
 
-    final class RequestTimer implements s {
+    final class RequestTimer implements Interceptor {
         long time;
 
         RequestTimer() {
         }
 
         @Override
-        public final z a(a chain) {
+        public final Response intercept(Chain chain) throws IOException {
             this.time = SystemClock.elapsedRealtime();
             return chain.proceed(chain.request());
         }
@@ -127,7 +131,7 @@ public final class NetworkTimingInterceptor implements s {
      * as tags on the request of the returned response.
      */
     @Override
-    public final z a(a chain) {
+    public final Response intercept(Chain chain) throws IOException {
         List list = (List) ReflectUtils.getField(chain, "interceptors");
         if (list == null) {
             throw new RuntimeException("bug!");
@@ -140,7 +144,7 @@ public final class NetworkTimingInterceptor implements s {
         int dnsIndex = -1;
         // Each search rescans the list because earlier insertions shift indices.
         for (int index = 0; index < list.size(); index++) {
-            if (list.get(index) instanceof i) {
+            if (list.get(index) instanceof RetryAndFollowUpInterceptor) {
                 dnsIndex = index;
                 break;
             }
@@ -151,7 +155,7 @@ public final class NetworkTimingInterceptor implements s {
 
         int connectIndex = -1;
         for (int index = 0; index < list.size(); index++) {
-            if (list.get(index) instanceof okhttp3.internal.connection.a) {
+            if (list.get(index) instanceof ConnectInterceptor) {
                 connectIndex = index;
                 break;
             }
@@ -166,22 +170,22 @@ public final class NetworkTimingInterceptor implements s {
 
         int requestIndex = -1;
         for (int index = 0; index < list.size(); index++) {
-            if (list.get(index) instanceof okhttp3.internal.http.b) {
+            if (list.get(index) instanceof CallServerInterceptor) {
                 requestIndex = index;
                 break;
             }
         }
         if (requestIndex != -1) {
-            // Placed directly before the first okhttp3.internal.http.b, so request-time-cost spans
+            // Placed directly before the first CallServerInterceptor, so request-time-cost spans
             // from there until the response returns.
             list.add(requestIndex, requestTimer);
         }
 
         // The helpers run only because they were added to the list before proceed is called.
-        z response = chain.proceed(chain.request());
+        Response response = chain.proceed(chain.request());
         long responseTime = SystemClock.elapsedRealtime();
         TimedDns dns = dnsInterceptor.dns;
-        Request request = RequestUtils.withTag(response.a, "dns-time-start", Long.valueOf(dns.startTime));
+        Request request = RequestUtils.withTag(response.request(), "dns-time-start", Long.valueOf(dns.startTime));
         request = RequestUtils.withTag(request, "dns-time-cost", Long.valueOf(dns.cost));
         request = RequestUtils.withTag(request, "connect-time-start", Long.valueOf(connectStartTimer.time));
         // E.g. connect start 2000 and end 2035 give 35 ms.
@@ -190,9 +194,9 @@ public final class NetworkTimingInterceptor implements s {
         request = RequestUtils.withTag(request, "request-time-cost", Long.valueOf(responseTime - requestTimer.time));
         request = RequestUtils.withTag(request, "response-time-start", Long.valueOf(responseTime));
         long contentLength = -1L;
-        if (response.g != null) {
+        if (response.body() != null) {
             try {
-                contentLength = response.g.b();
+                contentLength = response.body().contentLength();
             } catch (Exception e) {
                 // unknown length stays -1
             }
@@ -200,8 +204,8 @@ public final class NetworkTimingInterceptor implements s {
         // LoggingCall reads these tags from the request of the response, so the response is
         // rebuilt around the tagged request.
         Request taggedRequest = RequestUtils.withTag(request, "response-content-length", Long.valueOf(contentLength));
-        z.a builder = response.e();
-        builder.a = taggedRequest;
-        return builder.a();
+        Response.Builder builder = response.newBuilder();
+        builder.request(taggedRequest);
+        return builder.build();
     }
 }
