@@ -37,7 +37,7 @@ public class RetrofitException
   {
     if (this.mCause != null)
     {
-      com.google.a.a.a.a.a.a.a(this.mCause, stream);
+      this.mCause.printStackTrace(stream);
       return;
     }
     super.printStackTrace(stream);
@@ -47,7 +47,7 @@ public class RetrofitException
   {
     if (this.mCause != null)
     {
-      com.google.a.a.a.a.a.a.a(this.mCause, writer);
+      this.mCause.printStackTrace(writer);
       return;
     }
     super.printStackTrace(writer);
