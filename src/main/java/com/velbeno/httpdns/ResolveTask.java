@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 public final class ResolveTask {
     private static final ExecutorService resolveExecutor = Executors.newCachedThreadPool(new NamedThreadFactory("ResolveFuture"));
@@ -23,14 +23,14 @@ public final class ResolveTask {
     private final long ttl;
     private final Resolver httpResolver;
     private final ResolveResult result;
-    private final v client;
+    private final OkHttpClient client;
     private final int localLimit;
     private final int networkLimit;
     private final List<HostEntry> allResults = new ArrayList<>();
     private List<HostEntry> localResults = new ArrayList<>();
     private List<HostEntry> networkResults = new ArrayList<>();
 
-    public ResolveTask(v client, Resolver httpResolver, String host, long ttl, int networkLimit, int localLimit,
+    public ResolveTask(OkHttpClient client, Resolver httpResolver, String host, long ttl, int networkLimit, int localLimit,
             ResolveResult result) {
         this.host = host;
         this.ttl = ttl;

@@ -9,18 +9,18 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.r;
-import okhttp3.v;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public final class AliResolveFuture extends ResolveFuture {
-    public AliResolveFuture(v client, String host, long ttl) {
+    public AliResolveFuture(OkHttpClient client, String host, long ttl) {
         super(client, host, ttl);
     }
 
     @Override
     protected final List<HostEntry> parseResponse(String body) {
         List<HostEntry> entries = new ArrayList<>();
-        AliDnsResult aliDnsResult = (AliDnsResult) new com.google.gson.e().a(body, AliDnsResult.class);
+        AliDnsResult aliDnsResult = (AliDnsResult) new com.google.gson.Gson().fromJson(body, AliDnsResult.class);
         if (aliDnsResult != null && aliDnsResult.mDns != null && !aliDnsResult.mDns.isEmpty() && aliDnsResult.mDns.get(0).mIPs != null) {
             Iterator<AliDnsResult.Dns.IP> it = aliDnsResult.mDns.get(0).mIPs.iterator();
             while (it.hasNext()) {
@@ -32,23 +32,23 @@ public final class AliResolveFuture extends ResolveFuture {
 
     @Override
     protected final Request buildRequest() {
-        r url = r.f("http://umc.danuoyi.alicdn.com/dns_resolve");
-        return new Request.a().a(url.j().a("host_key", this.host).b()).a();
+        HttpUrl url = HttpUrl.parse("http://umc.danuoyi.alicdn.com/dns_resolve");
+        return new Request.Builder().url(url.newBuilder().addQueryParameter("host_key", this.host).build()).build();
     }
 
     static class AliDnsResult implements Serializable {
         private static final long serialVersionUID = 889204483350113764L;
-        @com.google.gson.a.c(a = "dns")
+        @com.google.gson.annotations.SerializedName("dns")
         public List<Dns> mDns;
 
         static class Dns implements Serializable {
             private static final long serialVersionUID = -8209765852007673956L;
-            @com.google.gson.a.c(a = "ips")
+            @com.google.gson.annotations.SerializedName("ips")
             public List<IP> mIPs;
 
             static class IP implements Serializable {
                 private static final long serialVersionUID = 585581692137083357L;
-                @com.google.gson.a.c(a = "ip")
+                @com.google.gson.annotations.SerializedName("ip")
                 public String mIP;
 
                 IP() {

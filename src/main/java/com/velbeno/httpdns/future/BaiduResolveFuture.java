@@ -1,8 +1,8 @@
 package com.velbeno.httpdns.future;
 
-import com.google.gson.h;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.velbeno.httpdns.HostEntry;
 import com.velbeno.httpdns.ResolverType;
 
@@ -11,28 +11,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.r;
-import okhttp3.v;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public final class BaiduResolveFuture extends ResolveFuture {
-    public BaiduResolveFuture(v client, String host, long ttl) {
+    public BaiduResolveFuture(OkHttpClient client, String host, long ttl) {
         super(client, host, ttl);
     }
 
     @Override
     protected final List<HostEntry> parseResponse(String body) {
         List<HostEntry> entries = new ArrayList<>();
-        BaiduDnsResult baiduDnsResult = (BaiduDnsResult) new com.google.gson.e().a(body, BaiduDnsResult.class);
+        BaiduDnsResult baiduDnsResult = (BaiduDnsResult) new com.google.gson.Gson().fromJson(body, BaiduDnsResult.class);
         if (baiduDnsResult != null && baiduDnsResult.mData != null) {
-            m hostData = (m) baiduDnsResult.mData.b(this.host);
+            JsonObject hostData = (JsonObject) baiduDnsResult.mData.get(this.host);
             if (hostData != null) {
-                k ips = hostData.b("ips");
-                if (!(ips instanceof h)) {
+                JsonElement ips = hostData.get("ips");
+                if (!(ips instanceof JsonArray)) {
                     return entries;
                 }
-                h ipArray = (h) ips;
-                for (int i = 0; i < ipArray.a(); i++) {
-                    entries.add(new HostEntry(this.host, ipArray.a(i).c(), ResolverType.HTTP, this.timeoutMs));
+                JsonArray ipArray = (JsonArray) ips;
+                for (int i = 0; i < ipArray.size(); i++) {
+                    entries.add(new HostEntry(this.host, ipArray.get(i).getAsString(), ResolverType.HTTP, this.timeoutMs));
                 }
             }
         }
@@ -41,14 +41,14 @@ public final class BaiduResolveFuture extends ResolveFuture {
 
     @Override
     protected final Request buildRequest() {
-        r url = r.f("http://182.61.62.41");
-        return new Request.a().a(url.j().a("dns", this.host).b()).a();
+        HttpUrl url = HttpUrl.parse("http://182.61.62.41");
+        return new Request.Builder().url(url.newBuilder().addQueryParameter("dns", this.host).build()).build();
     }
 
     static class BaiduDnsResult implements Serializable {
         private static final long serialVersionUID = 7218883443390149185L;
-        @com.google.gson.a.c(a = "data")
-        public m mData;
+        @com.google.gson.annotations.SerializedName("data")
+        public JsonObject mData;
 
         BaiduDnsResult() {
         }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.r;
-import okhttp3.v;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public final class ChinanetResolveFuture extends ResolveFuture {
-    public ChinanetResolveFuture(v client, String host, long ttl) {
+    public ChinanetResolveFuture(OkHttpClient client, String host, long ttl) {
         super(client, host, ttl);
     }
 
@@ -27,7 +27,7 @@ public final class ChinanetResolveFuture extends ResolveFuture {
 
     @Override
     protected final Request buildRequest() {
-        r url = r.f("http://sdkoptedge.chinanetcenter.com");
-        return new Request.a().a(url.j().b()).a("WS_URL", this.host + "/").a("WS_RETIP_NUM", "3").a("WS_URL_TYPE", "1").a();
+        HttpUrl url = HttpUrl.parse("http://sdkoptedge.chinanetcenter.com");
+        return new Request.Builder().url(url.newBuilder().build()).header("WS_URL", this.host + "/").header("WS_RETIP_NUM", "3").header("WS_URL_TYPE", "1").build();
     }
 }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.r;
-import okhttp3.v;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public final class KsyunResolveFuture extends ResolveFuture {
-    public KsyunResolveFuture(v client, String host, long ttl) {
+    public KsyunResolveFuture(OkHttpClient client, String host, long ttl) {
         super(client, host, ttl);
     }
 
@@ -27,7 +27,7 @@ public final class KsyunResolveFuture extends ResolveFuture {
 
     @Override
     protected final Request buildRequest() {
-        r url = r.f("http://hdns.ksyun.com/d");
-        return new Request.a().a(url.j().a("dn", this.host).b()).a();
+        HttpUrl url = HttpUrl.parse("http://hdns.ksyun.com/d");
+        return new Request.Builder().url(url.newBuilder().addQueryParameter("dn", this.host).build()).build();
     }
 }

@@ -6,16 +6,17 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Response;
 
 import com.velbeno.httpdns.HostEntry;
 import com.velbeno.utility.concurrent.BaseFuture;
 
 public abstract class ResolveFuture extends BaseFuture {
-    private final v client;
+    private final OkHttpClient client;
     protected final String host;
     protected final long timeoutMs;
     private boolean done = false;
@@ -26,7 +27,7 @@ public abstract class ResolveFuture extends BaseFuture {
 
     protected abstract List<HostEntry> parseResponse(String body);
 
-    public ResolveFuture(v client, String host, long timeoutMs) {
+    public ResolveFuture(OkHttpClient client, String host, long timeoutMs) {
         this.client = client;
         this.host = host;
         this.timeoutMs = timeoutMs;
@@ -42,9 +43,9 @@ public abstract class ResolveFuture extends BaseFuture {
         this.error = null;
         this.result = null;
         Request buildRequest = buildRequest();
-        x.a(this.client, buildRequest, false).a(new okhttp3.e() {
+        this.client.newCall(buildRequest).enqueue(new Callback() {
             @Override
-            public final void a(okhttp3.d call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ResolveFuture.this.error = e;
                 synchronized (ResolveFuture.this) {
                     ResolveFuture.this.done = true;
@@ -53,9 +54,9 @@ public abstract class ResolveFuture extends BaseFuture {
             }
 
             @Override
-            public final void a(okhttp3.d call, z response) {
+            public final void onResponse(Call call, Response response) {
                 try {
-                    ResolveFuture.this.result = ResolveFuture.this.parseResponse(new String(response.g.e(), "utf-8"));
+                    ResolveFuture.this.result = ResolveFuture.this.parseResponse(new String(response.body().bytes(), "utf-8"));
                 } catch (Throwable th) {
                     ResolveFuture.this.error = th;
                 }

@@ -9,18 +9,18 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.r;
-import okhttp3.v;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public final class XyResolveFuture extends ResolveFuture {
-    public XyResolveFuture(v client, String host, long ttl) {
+    public XyResolveFuture(OkHttpClient client, String host, long ttl) {
         super(client, host, ttl);
     }
 
     @Override
     protected final List<HostEntry> parseResponse(String body) {
         List<HostEntry> entries = new ArrayList<>();
-        XyDnsResult xyDnsResult = (XyDnsResult) new com.google.gson.e().a(body, XyDnsResult.class);
+        XyDnsResult xyDnsResult = (XyDnsResult) new com.google.gson.Gson().fromJson(body, XyDnsResult.class);
         if (xyDnsResult != null && xyDnsResult.mDns != null && xyDnsResult.mDns.mIps != null) {
             Iterator<String> it = xyDnsResult.mDns.mIps.iterator();
             while (it.hasNext()) {
@@ -32,18 +32,18 @@ public final class XyResolveFuture extends ResolveFuture {
 
     @Override
     protected final Request buildRequest() {
-        r url = r.f("http://ipdispatch.live.xycdn.com/dnsQuery");
-        return new Request.a().a(url.j().a("domain", this.host).b()).a();
+        HttpUrl url = HttpUrl.parse("http://ipdispatch.live.xycdn.com/dnsQuery");
+        return new Request.Builder().url(url.newBuilder().addQueryParameter("domain", this.host).build()).build();
     }
 
     static class XyDnsResult implements Serializable {
         private static final long serialVersionUID = -335733803503061138L;
-        @com.google.gson.a.c(a = "data")
+        @com.google.gson.annotations.SerializedName("data")
         public Dns mDns;
 
         static class Dns implements Serializable {
             private static final long serialVersionUID = 885197072954703475L;
-            @com.google.gson.a.c(a = "ipList")
+            @com.google.gson.annotations.SerializedName("ipList")
             public List<String> mIps;
 
             Dns() {
