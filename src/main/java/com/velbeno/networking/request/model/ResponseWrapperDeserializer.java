@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 /**
  * Reads one answer of the API server into a ResponseWrapper (an ApiResponse, which the services
  * declare). The answer is one JSON object: the
- * result code ("result", 1 is success), "error_msg", "url", "phone", "cache_duration" and "delay"
+ * result code ("result", 1 is success), "error_msg", "error_url", "phone", "cache_duration" and "delay"
  * beside the fields of the model the call asked for, which is read from the same object.
  */
 public final class ResponseWrapperDeserializer implements JsonDeserializer<ResponseWrapper<?>> {
@@ -26,7 +26,7 @@ public final class ResponseWrapperDeserializer implements JsonDeserializer<Respo
       data = context.deserialize(object, ((ParameterizedType) typeOfT).getActualTypeArguments()[0]);
     }
     ResponseWrapper<Object> wrapper = new ApiResponse<>(data, getInt(object, "result"),
-        getString(object, "error_msg"), getString(object, "url"),
+        getString(object, "error_msg"), getString(object, "error_url"),
         getLong(object, "cache_duration"), getLong(object, "delay"));
     wrapper.phone = getString(object, "phone");
     return wrapper;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Writes a ResponseWrapper the way ResponseWrapperDeserializer reads it: the model's fields with
- * "result", "error_msg", "url", "phone", "cache_duration" and "delay" beside them.
+ * "result", "error_msg", "error_url", "phone", "cache_duration" and "delay" beside them.
  */
 public final class ResponseWrapperSerializer implements JsonSerializer<ResponseWrapper<?>> {
 
@@ -28,7 +28,7 @@ public final class ResponseWrapperSerializer implements JsonSerializer<ResponseW
     }
     object.addProperty("result", src.code);
     object.addProperty("error_msg", src.errorMessage);
-    object.addProperty("url", src.url);
+    object.addProperty("error_url", src.url);
     object.addProperty("phone", src.phone);
     object.addProperty("cache_duration", src.cacheDuration);
     object.addProperty("delay", src.delay);
