@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.velbeno.networking.exception.ParseNullError;
-import com.velbeno.utility.HashUtil;
+import com.velbeno.utility.HashUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -135,8 +135,8 @@ public abstract class ApiRequest<T> extends Request<T>{
      */
     @Override
     public final String b() {
-        String token = context.getCacheKeySuffix();
-        return HashUtil.hash(super.b() + buildQueryString() + token);
+        String token = context.getBusinessType();
+        return HashUtils.hash(super.b() + buildQueryString() + token);
     }
 
     /**
