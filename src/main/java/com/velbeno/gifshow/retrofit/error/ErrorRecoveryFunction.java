@@ -12,18 +12,18 @@ import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.model.ResponseWrapper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 public final class ErrorRecoveryFunction implements Function {
 
-  final b_2 call;
+  final Call call;
 
-  public ErrorRecoveryFunction(b_2 call) {
+  public ErrorRecoveryFunction(Call call) {
     this.call = call;
   }
 
@@ -31,7 +31,7 @@ public final class ErrorRecoveryFunction implements Function {
   public Object apply(Object errors) {
     // Each error either becomes a publisher that waits for the anti-spam page or is passed on
     // unchanged.
-    return ((l) errors).a(new Function() {
+    return ((Observable) errors).flatMap(new Function() {
       @Override public Object apply(Object o) {
         Throwable throwable = (Throwable) o;
         if (throwable instanceof KwaiException) {
@@ -47,7 +47,7 @@ public final class ErrorRecoveryFunction implements Function {
                 final Intent intent = builder.build();
 
                 // Each subscription opens the page again.
-                return l.a(new Publisher<Object>() {
+                return Observable.fromPublisher(new Publisher<Object>() {
 
                   @Override
                   public void subscribe(final Subscriber<? super Object> s) {
@@ -77,7 +77,7 @@ public final class ErrorRecoveryFunction implements Function {
         }
         // A 705 without a url, or while the current activity is not a GifshowActivity, falls
         // through here like any other error.
-        return l.a(throwable);
+        return Observable.error(throwable);
       }
     });
   }

@@ -10,15 +10,15 @@ import com.velbeno.utility.utils.NetworkUtil;
 
 import io.reactivex.functions.Consumer;
 
-import okhttp3.r;
+import okhttp3.HttpUrl;
 
 import retrofit2.HttpException;
-import retrofit2.b_2;
+import retrofit2.Call;
 
 public final class NetworkErrorLogger implements Consumer {
-  final b_2<Object> call;
+  final Call<Object> call;
 
-  public NetworkErrorLogger(b_2<Object> call) {
+  public NetworkErrorLogger(Call<Object> call) {
     this.call = call;
   }
 
@@ -31,12 +31,12 @@ public final class NetworkErrorLogger implements Consumer {
       String ip = RetrofitTools.getIp(throwable);
       String host = RetrofitTools.getHost(throwable);
       // This is the default. A more specific URL taken from the exception replaces it.
-      r url = call.e().url();
+      HttpUrl url = call.request().url();
       try {
         if (throwable instanceof KwaiException) {
-          url = ((KwaiException) throwable).mResponse.rawResponse.a.url();
+          url = ((KwaiException) throwable).mResponse.rawResponse.request().url();
         } else if (throwable instanceof HttpException) {
-          url = ((HttpException) throwable).response().a.a.url();
+          url = ((HttpException) throwable).response().raw().request().url();
         } else if (throwable instanceof RetrofitException) {
           url = ((RetrofitException) throwable).mRequest.url();
           // RetrofitException is logged as its cause.
@@ -47,7 +47,7 @@ public final class NetworkErrorLogger implements Consumer {
         ThrowableExtension.printStackTrace(e);
       }
       ErrorLogger.log("networkingapi_request", throwable, "host", host, "ip", ip, "api", url.toString(),
-              "X-REQUESTID", call.e().header("X-REQUESTID"));
+              "X-REQUESTID", call.request().header("X-REQUESTID"));
     }
   }
 }
