@@ -28,7 +28,6 @@ import com.velbeno.gifshow.plugin.impl.payment.PaymentManager;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.processprotect.ProcessProtectScheduler;
 import com.velbeno.gifshow.proxy.ProxyHelper;
-import com.velbeno.gifshow.proxy.ProxyHelper$1;
 import com.velbeno.gifshow.retrofit.RetrofitConfig;
 import com.velbeno.gifshow.retrofit.service.KwaiApiService;
 import com.velbeno.gifshow.retrofit.service.KwaiHttpsService;
@@ -288,7 +287,7 @@ public class GifshowApplication extends Application {
       clientBuilder.followRedirects(false);
       clientBuilder.followSslRedirects(false);
       builder.client = clientBuilder.build();
-      builder.eventListener = Preconditions.checkNotNull(new ProxyHelper$1());
+      builder.eventListener = Preconditions.checkNotNull(new ProxyHelper.LogEventListener());
       builder.cacheStrategy = Preconditions.checkNotNull(new DefaultCacheStrategy());
       // Because the queue is unbounded, the pool never grows past its 5 core threads and further
       // tasks wait in the queue. The 60-second idle limit does not apply to core threads.
@@ -329,7 +328,7 @@ public class GifshowApplication extends Application {
     if (routerManager == null) {
       // Speed tests use their own Retrofit instance on the API route.
       TestSpeedService testRouteService =
-          RetrofitFactory.createRetrofit(new RetrofitConfig(RouteType.API, RxSchedulers.NETWORKING)).a().a(TestSpeedService.class);
+          RetrofitFactory.createRetrofit(new RetrofitConfig(RouteType.API, RxSchedulers.NETWORKING)).build().create(TestSpeedService.class);
       routerManager = new RouteManager(instance, TestConfig.routeConfig, LogManagerInitModule.getLogManager(), testRouteService);
     }
     return routerManager;
@@ -388,7 +387,7 @@ public class GifshowApplication extends Application {
   public static KwaiApiService getApiService() {
     if (apiService == null) {
       apiService = RetrofitFactory.createRetrofit(new RetrofitConfig(RouteType.API, RxSchedulers.NETWORKING))
-          .a().a(KwaiApiService.class);
+          .build().create(KwaiApiService.class);
       // okHttpClient is assigned only here, so getOkHttpClient returns null until getApiService
       // has run once.
       okHttpClient = RetrofitConfig.getDefaultClient();
@@ -410,7 +409,7 @@ public class GifshowApplication extends Application {
       httpsService =
           RetrofitFactory.createRetrofit(new RetrofitConfig(
               TestConfig.isUseTestApi() ? RouteType.API : RouteType.HTTPS, RxSchedulers.NETWORKING))
-              .a().a(KwaiHttpsService.class);
+              .build().create(KwaiHttpsService.class);
     }
     return httpsService;
   }
@@ -418,7 +417,7 @@ public class GifshowApplication extends Application {
   public static KwaiUploadService getUploadService() {
     if (uploadService == null) {
       uploadService = RetrofitFactory.createRetrofit(new RetrofitConfig(RouteType.UPLOAD, RxSchedulers.UPLOAD))
-          .a().a(KwaiUploadService.class);
+          .build().create(KwaiUploadService.class);
     }
     return uploadService;
   }

@@ -1,0 +1,64 @@
+package com.velbeno.httpdns;
+
+import android.content.Context;
+
+import com.velbeno.gifshow.log.LogManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Resolves CDN hosts to addresses through a ResolveTask and keeps each host's addresses until
+ * they expire. While enabled, a host's unexpired addresses are answered from the cache; while
+ * disabled, every resolve asks again. hosts holds every host asked for so far.
+ */
+public final class HttpDnsManager {
+  private static final long TTL_MS = TimeUnit.MINUTES.toMillis(10);
+  private static final long TIMEOUT_MS = 3000;
+
+  public boolean enabled = true;
+  public final Set<String> hosts = new CopyOnWriteArraySet<>();
+
+  private final Context context;
+  private final LogManager logManager;
+  private final OkHttpClient client = new OkHttpClient();
+  private final Map<String, List<HostEntry>> cache = new HashMap<>();
+
+  public HttpDnsManager(Context context, LogManager logManager) {
+    this.context = context;
+    this.logManager = logManager;
+  }
+
+  public List<HostEntry> resolve(String host) {
+    if (host == null || host.length() == 0) {
+      return new ArrayList<>();
+    }
+    hosts.add(host);
+    synchronized (cache) {
+      List<HostEntry> cached = cache.get(host);
+      if (enabled && cached != null && !cached.isEmpty()
+          && cached.get(0).expireTime > System.currentTimeMillis()) {
+        return new ArrayList<>(cached);
+      }
+    }
+    List<HostEntry> entries;
+    try {
+      entries = new ResolveTask(client, null, host, TTL_MS, 0, 4, new ResolveResult())
+          .resolve(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return new ArrayList<>();
+    }
+    synchronized (cache) {
+      cache.put(host, new ArrayList<>(entries));
+    }
+    return new ArrayList<>(entries);
+  }
+}
