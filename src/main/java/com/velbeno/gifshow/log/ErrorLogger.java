@@ -2,6 +2,8 @@ package com.velbeno.gifshow.log;
 
 import android.util.Log;
 
+import com.kuaishou.client.log.event.proto.nano.ClientEvents;
+
 /**
  * Errors and events met while the app runs. Records go to the system log under the tag
  * "ErrorLogger", in the same form as StatLogger's.
@@ -27,5 +29,9 @@ public class ErrorLogger {
 
     public static void logCustomEvent(String url, String value) {
         Log.i(TAG, "custom " + url + " " + value);
+    }
+
+    public static void logErrorEvent(ClientEvents.ClientErrorEvent event) {
+        Log.e(TAG, "error event type " + event.type + "\n" + event.stackTrace);
     }
 }
