@@ -189,8 +189,8 @@ public class Photo implements Parcelable, ContentComparable {
     }
 
     public final long getDuration() {
-        // 0 when meta or extParams is missing.
-        return meta == null || meta.extParams == null ? 0 : meta.extParams.duration;
+        // 0 when meta is missing; setDuration stores the value in meta.position.
+        return meta == null ? 0 : meta.position;
     }
 
     public final Photo setDuration(int duration) {
@@ -203,11 +203,11 @@ public class Photo implements Parcelable, ContentComparable {
     }
 
     public final int getWidth() {
-        return meta.extParams.width;
+        return meta.extParams.w;
     }
 
     public final int getHeight() {
-        return meta.extParams.height;
+        return meta.extParams.h;
     }
 
     /**
@@ -308,17 +308,17 @@ public class Photo implements Parcelable, ContentComparable {
     }
 
     /**
-     * 0 when extParams or mvInfo is missing, so both static checks then return false.
+     * 0 when extParams or atlas is missing, so both static checks then return false.
      */
     private int getAuthorType() {
-        return (meta.extParams != null && meta.extParams.mvInfo != null) ? meta.extParams.mvInfo.type : 0;
+        return (meta.extParams != null && meta.extParams.atlas != null) ? meta.extParams.atlas.type : 0;
     }
 
     /**
-     * Defaults to 1 without mvInfo; a value of zero or below becomes 0.5.
+     * Defaults to 1 without atlas; a value of zero or below becomes 0.5.
      */
     public final float getCoverScale() {
-        float volume = (meta.extParams != null && meta.extParams.mvInfo != null) ? meta.extParams.mvInfo.volume : 1f;
+        float volume = (meta.extParams != null && meta.extParams.atlas != null) ? meta.extParams.atlas.volume : 1f;
         if (volume <= 0) {
             volume = 0.5f;
         }
@@ -327,11 +327,11 @@ public class Photo implements Parcelable, ContentComparable {
 
     public final List<CdnInfo> getImageUrls(int index) {
         if (meta.extParams != null
-                && meta.extParams.mvInfo != null
-                && meta.extParams.mvInfo.cdnList != null
-                && meta.extParams.mvInfo.list != null) {
-            PhotoPayload.PhotoCdn[] photoCdn = meta.extParams.mvInfo.cdnList;
-            String[] imagePaths = meta.extParams.mvInfo.list;
+                && meta.extParams.atlas != null
+                && meta.extParams.atlas.cdnList != null
+                && meta.extParams.atlas.list != null) {
+            PhotoPayload.PhotoCdn[] photoCdn = meta.extParams.atlas.cdnList;
+            String[] imagePaths = meta.extParams.atlas.list;
 
             // Returns one entry per CDN for list[index]. An index at or past the end of list gives
             // null.
@@ -352,15 +352,15 @@ public class Photo implements Parcelable, ContentComparable {
     }
 
     /**
-     * Same URL scheme as getImageUrls, but the path is mvInfo.music. Returns null when it is empty
+     * Same URL scheme as getImageUrls, but the path is atlas.music. Returns null when it is empty
      * or any parent is missing.
      */
     public final CdnInfo[] getImageUrlsFallback() {
         if (meta.extParams != null
-                && meta.extParams.mvInfo != null
-                && meta.extParams.mvInfo.cdnList != null) {
-            PhotoPayload.PhotoCdn[] photoCdn = meta.extParams.mvInfo.cdnList;
-            String path = meta.extParams.mvInfo.music;
+                && meta.extParams.atlas != null
+                && meta.extParams.atlas.cdnList != null) {
+            PhotoPayload.PhotoCdn[] photoCdn = meta.extParams.atlas.cdnList;
+            String path = meta.extParams.atlas.music;
             if (!TextUtils.isEmpty(path)) {
                 CdnInfo[] imageUrls = new CdnInfo[photoCdn.length];
 
@@ -381,8 +381,8 @@ public class Photo implements Parcelable, ContentComparable {
     }
 
     public final PhotoPayload.ImageSize[] getCoverSizes() {
-        return meta.extParams != null && meta.extParams.mvInfo != null && meta.extParams.mvInfo.cdnList != null
-                ? meta.extParams.mvInfo.size
+        return meta.extParams != null && meta.extParams.atlas != null && meta.extParams.atlas.cdnList != null
+                ? meta.extParams.atlas.size
                 : null;
     }
 
@@ -391,24 +391,24 @@ public class Photo implements Parcelable, ContentComparable {
      */
     public final PhotoPayload.ImageSize getCoverSize(int index) {
         return meta.extParams != null
-                && meta.extParams.mvInfo != null
-                && meta.extParams.mvInfo.cdnList != null
-                && index < meta.extParams.mvInfo.size.length
-                ? meta.extParams.mvInfo.size[index]
+                && meta.extParams.atlas != null
+                && meta.extParams.atlas.cdnList != null
+                && index < meta.extParams.atlas.size.length
+                ? meta.extParams.atlas.size[index]
                 : null;
     }
 
     /**
-     * Returns a fresh mutable copy, so changes do not reach mvInfo.list.
+     * Returns a fresh mutable copy, so changes do not reach atlas.list.
      */
     public final List<String> getCoverNames() {
-        return meta.extParams != null && meta.extParams.mvInfo != null
-                ? new ArrayList<String>(Arrays.asList(meta.extParams.mvInfo.list))
+        return meta.extParams != null && meta.extParams.atlas != null
+                ? new ArrayList<String>(Arrays.asList(meta.extParams.atlas.list))
                 : null;
     }
 
     public final PhotoPayload.MvInfo getExtraInfo() {
-        return meta.extParams != null ? meta.extParams.mvInfo : null;
+        return meta.extParams != null ? meta.extParams.atlas : null;
     }
 
     /**
