@@ -64,7 +64,7 @@ public class Comment implements Parcelable, ContentComparable {
     protected Comment(Parcel parcel) {
         // Read order must match writeToParcel exactly, starting with the parcelable user and
         // ending with the aboutMe byte.
-        this.user = (User) parcel.readParcelable(PhotoPayload.Entry.class.getClassLoader());
+        this.user = (User) parcel.readParcelable(User.class.getClassLoader());
         this.commentId = parcel.readString();
         this.photoId = parcel.readString();
         this.userId = parcel.readString();
