@@ -426,7 +426,7 @@ public class CurrentUser extends User {
     abTestManager.experimentConfig = null;
     abTestManager.experimentGroups = null;
     abTestManager.experimentOverrides = null;
-    AppPreferences.setAbTestConfig((com.google.gson.m) null);
+    AppPreferences.setAbTestConfig((com.google.gson.JsonObject) null);
   }
 
   /**
@@ -436,7 +436,7 @@ public class CurrentUser extends User {
   public final void updateUserText(String userText) {
     GifshowApplication.getApiService()
         .changeUserData("user_text", userText)
-        .c();
+        .blockingFirst();
     description = userText;
     onUserUpdated();
   }
@@ -448,11 +448,11 @@ public class CurrentUser extends User {
   public final void updateAvatar(File avatarFile) {
     UserInfo userInfo = (UserInfo) ((ResponseWrapper) GifshowApplication.getApiService()
         .changeUserAvatar(MultipartUtils.createFilePart("file", avatarFile))
-        .c()).data;
+        .blockingFirst()).data;
     String avatar = userInfo.avatar;
     List<CdnInfo> avatars = userInfo.avatars;
     apply().setAvatar2(avatar)
-        .setAvatars(avatars == null ? "" : GsonHolder.GSON.a(avatars))
+        .setAvatars(avatars == null ? "" : GsonHolder.GSON.toJson(avatars))
         .commitEdits();
     onUserUpdated();
   }
@@ -466,14 +466,14 @@ public class CurrentUser extends User {
 
     // This part is built but not used; the request below creates its own.
     if (avatarFile != null) {
-      RequestBody requestBody = RequestBody.create(MediaType.b("multipart/form-data"), avatarFile);
+      RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
       MultipartBody.Part.createFormData("avatar", avatarFile.getName(), requestBody);
     }
 
     RegisterUserResponse response = (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
         .registerByEmail(email, kwaiId, encodedPwd, userName,
             avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null)
-        .c()).data;
+        .blockingFirst()).data;
 
     // The null checks in each setter mean null fields in the response leave earlier stored values
     // in place. Everything becomes visible together at commitEdits.
@@ -484,9 +484,9 @@ public class CurrentUser extends User {
         .setName2(response.mUserInfo.name)
         .setSex2(response.mUserInfo.sex)
         .setAvatar2(response.mUserInfo.avatar)
-        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.a(response.mUserInfo.avatars))
+        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.avatars))
         .setBackground(response.mUserInfo.background)
-        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.a(response.mUserInfo.backgrounds))
+        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.backgrounds))
         .commitEdits();
 
     AppsFlyerTracker.trackEvent2("Register", null);
@@ -498,7 +498,7 @@ public class CurrentUser extends User {
         (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(phoneNumber,
         kwaiId, countryCode, smsCode, encodedPwd, userName,
         avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null,
-        113).c()).data;
+        113).blockingFirst()).data;
     apply().setToken(response.mToken)
         .setSecurityToken(response.mSToken)
         .setClientSalt(response.mTokenClientSalt)
@@ -506,9 +506,9 @@ public class CurrentUser extends User {
         .setName2(response.mUserInfo.name)
         .setSex2(response.mUserInfo.sex)
         .setAvatar2(response.mUserInfo.avatar)
-        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.a(response.mUserInfo.avatars))
+        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.avatars))
         .setBackground(response.mUserInfo.background)
-        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.a(response.mUserInfo.backgrounds))
+        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.backgrounds))
         .commitEdits();
 
     AppsFlyerTracker.trackEvent2("Register", null);
@@ -524,12 +524,12 @@ public class CurrentUser extends User {
 
     SyncUserResponse response = (SyncUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
         .syncUserProfile()
-        .c()).data;
+        .blockingFirst()).data;
     AppPreferences.setBindEmail(response.mEmail);
     AppPreferences.setBindPhone(response.mPhone);
     UserSettingOption option = (UserSettingOption) ((ResponseWrapper) GifshowApplication.getApiService()
         .getUserSettings()
-        .c()).data;
+        .blockingFirst()).data;
     // The server sends "denied" flags, so each is inverted into an allow flag. The per-user keys
     // use the id already stored.
     GifshowApplication.entityInfo.apply()
@@ -568,7 +568,7 @@ public class CurrentUser extends User {
     if (GifshowApplication.entityInfo.hasToken()) {
       GifshowApplication.getApiService().logout(GifshowApplication.entityInfo.getString("gifshow_token", null),
           GifshowApplication.entityInfo.getClientSalt())
-          .a(Functions.b(), Functions.b());
+          .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     // Makes sure preferences is non-null before edit() is called on it.
@@ -710,6 +710,6 @@ public class CurrentUser extends User {
         // One commit for all the persisted setters above. The plain fields are in memory only.
         GifshowApplication.entityInfo.commitEdits();
       }
-    }, Functions.b());
+    }, Functions.emptyConsumer());
   }
 }
