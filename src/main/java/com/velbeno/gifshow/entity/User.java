@@ -422,12 +422,12 @@ public class User implements Parcelable, ContentComparable {
     }
 
     /**
-     * Returns null when the string from GsonHolder.GSON.a cannot be parsed as a JSON object.
+     * Returns null when the string from GsonHolder.GSON.toJson cannot be parsed as a JSON object.
      */
     public final JSONObject toJson() {
         JSONObject object = null;
         try {
-            object = new JSONObject(GsonHolder.GSON.a(this));
+            object = new JSONObject(GsonHolder.GSON.toJson(this));
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
