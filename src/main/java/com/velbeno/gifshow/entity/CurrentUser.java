@@ -289,7 +289,6 @@ public class CurrentUser extends User {
   /**
    * Reads the same key that setBackground writes.
    */
-  @Override
   public final String getDescription() {
     return getString("gifshow_background", null);
   }
@@ -449,8 +448,8 @@ public class CurrentUser extends User {
     UserInfo userInfo = (UserInfo) ((ResponseWrapper) GifshowApplication.getApiService()
         .changeUserAvatar(MultipartUtils.createFilePart("file", avatarFile))
         .blockingFirst()).data;
-    String avatar = userInfo.avatar;
-    List<CdnInfo> avatars = userInfo.avatars;
+    String avatar = userInfo.mHeadUrl;
+    List<CdnInfo> avatars = userInfo.mHeadUrls;
     apply().setAvatar2(avatar)
         .setAvatars(avatars == null ? "" : GsonHolder.GSON.toJson(avatars))
         .commitEdits();
