@@ -477,15 +477,15 @@ public class CurrentUser extends User {
     // The null checks in each setter mean null fields in the response leave earlier stored values
     // in place. Everything becomes visible together at commitEdits.
     apply().setToken(response.mToken)
-        .setSecurityToken(response.mSToken)
+        .setSecurityToken(response.mSecurityToken)
         .setClientSalt(response.mTokenClientSalt)
-        .saveUserId(response.mUserInfo.id)
-        .setName2(response.mUserInfo.name)
-        .setSex2(response.mUserInfo.sex)
-        .setAvatar2(response.mUserInfo.avatar)
-        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.avatars))
-        .setBackground(response.mUserInfo.background)
-        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.backgrounds))
+        .saveUserId(response.mUserInfo.mId)
+        .setName2(response.mUserInfo.mName)
+        .setSex2(response.mUserInfo.mSex)
+        .setAvatar2(response.mUserInfo.mHeadUrl)
+        .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
+        .setBackground(response.mUserInfo.mProfileBgUrl)
+        .setBackgrounds(response.mUserInfo.mProfileBgUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
         .commitEdits();
 
     AppsFlyerTracker.trackEvent2("Register", null);
@@ -499,15 +499,15 @@ public class CurrentUser extends User {
         avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null,
         113).blockingFirst()).data;
     apply().setToken(response.mToken)
-        .setSecurityToken(response.mSToken)
+        .setSecurityToken(response.mSecurityToken)
         .setClientSalt(response.mTokenClientSalt)
-        .saveUserId(response.mUserInfo.id)
-        .setName2(response.mUserInfo.name)
-        .setSex2(response.mUserInfo.sex)
-        .setAvatar2(response.mUserInfo.avatar)
-        .setAvatars(response.mUserInfo.avatars == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.avatars))
-        .setBackground(response.mUserInfo.background)
-        .setBackgrounds(response.mUserInfo.backgrounds == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.backgrounds))
+        .saveUserId(response.mUserInfo.mId)
+        .setName2(response.mUserInfo.mName)
+        .setSex2(response.mUserInfo.mSex)
+        .setAvatar2(response.mUserInfo.mHeadUrl)
+        .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
+        .setBackground(response.mUserInfo.mProfileBgUrl)
+        .setBackgrounds(response.mUserInfo.mProfileBgUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
         .commitEdits();
 
     AppsFlyerTracker.trackEvent2("Register", null);
