@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -181,7 +182,8 @@ public final class ToastUtil {
                                 NewHomeActivity newHomeActivity = (NewHomeActivity) activityContext;
                                 // Shifts the toast with the home tab fragment's horizontal
                                 // translation so it stays aligned with the visible tab.
-                                view.setTranslationX(newHomeActivity.homeTabFragment != null ? newHomeActivity.homeTabFragment.translationX : 0);
+                                View homeTabView = newHomeActivity.homeTabHostFragment != null ? newHomeActivity.homeTabHostFragment.getView() : null;
+                                view.setTranslationX(homeTabView != null ? homeTabView.getTranslationX() : 0);
                             }
                             // 0 and 1 are the standard Toast lengths. Any other value is taken as
                             // a custom duration and goes through the reflective path.
