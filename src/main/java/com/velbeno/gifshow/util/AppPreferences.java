@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.velbeno.gifshow.GifshowApplication;
@@ -20,7 +21,6 @@ import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 import com.velbeno.gifshow.profile.ProfileStub;
 import com.velbeno.gifshow.push.message.PushMessage;
 import com.velbeno.gifshow.retrofit.GsonHolder;
-import com.velbeno.utility.Country;
 import com.velbeno.utility.HexUtils;
 import com.velbeno.utility.StringUtils;
 
@@ -31,6 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1067,7 +1068,7 @@ public class AppPreferences {
     feedCoverPrefetchCount = paramInt;
   }
 
-  public static com.google.gson.m getAbTestConfig()
+  public static JsonObject getAbTestConfig()
   {
     String str = prefs.getString("ab_test_config", null);
     if (!TextUtils.isEmpty(str)) {
@@ -1075,14 +1076,14 @@ public class AppPreferences {
       {
         // Any parse failure is swallowed and returns null, the same result as an unset or empty
         // value.
-        return (com.google.gson.m)new Gson().fromJson(str, com.google.gson.m.class);
+        return (JsonObject)new Gson().fromJson(str, JsonObject.class);
       }
       catch (Exception localException) {}
     }
     return null;
   }
 
-  public static void setAbTestConfig(com.google.gson.m paramM)
+  public static void setAbTestConfig(JsonObject paramM)
   {
     prefs.edit().putString("ab_test_config", new Gson().toJson(paramM)).apply();
   }
@@ -1230,7 +1231,7 @@ public class AppPreferences {
     }
     prefs.edit().putInt("draft_notify", paramInt).apply();
     setHomeMyProfileNotify(paramInt != 0);
-    org.greenrobot.eventbus.c.a().d(new ProfileStub());
+    EventBus.getDefault().post(new ProfileStub());
   }
 
   public static int getDraftNotify()
@@ -1241,7 +1242,7 @@ public class AppPreferences {
   public static void setHomeMyProfileNotify(boolean paramBoolean)
   {
     prefs.edit().putBoolean("home_my_profile_notify", paramBoolean).apply();
-    org.greenrobot.eventbus.c.a().d(new ProfileStub());
+    EventBus.getDefault().post(new ProfileStub());
   }
 
   public static boolean isHomeMyProfileNotify()
