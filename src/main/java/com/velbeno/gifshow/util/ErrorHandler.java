@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.a.a.a.a.a.a;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -150,7 +151,7 @@ public final class ErrorHandler {
                             });
                         }
                     } else if (message == null || !message.contains("EROFS")) {
-                        ToastUtil.alertInPendingActivity(null, HttpUtil.isNetworkAvailable() ? R.string.server_error : R.string.network_failed_message, new Object[0]);
+                        ToastUtil.alertInPendingActivity(null, HttpUtil.isNetworkConnected() ? R.string.server_error : R.string.network_failed_message, new Object[0]);
                     } else {
                         ToastUtil.alertInPendingActivity(null, R.string.error_readonly_filesystem, new Object[0]);
                     }
