@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Uses a layout with a bar when max > 0 and a simple layout otherwise. The message is either text
  * or a string resource, whichever setter ran last.
  */
-public final class ProgressDialogFragment extends android.support.v4.app.y implements View.OnClickListener {
+public final class ProgressDialogFragment extends DialogFragment implements View.OnClickListener {
   private Dialog dialog;
   private CharSequence title;
   private int titleResId;
@@ -32,7 +35,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
   ProgressBar progressBar;
 
   public ProgressDialogFragment() {
-    a(true);
+    setCancelable(true);
   }
 
 
@@ -82,9 +85,9 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
   }
 
   @Override
-  public final Dialog c(Bundle savedInstanceState) {
-    a(1, R.style.Theme_NoBackgroundDialog);
-    this.dialog = super.c(savedInstanceState);
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    setStyle(STYLE_NO_TITLE, R.style.Theme_NoBackgroundDialog);
+    this.dialog = super.onCreateDialog(savedInstanceState);
     // Starts false, so outside touches cancel only after setCancelOnTouchOutside(true). That
     // setter also updates a dialog that already exists.
     this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
@@ -92,8 +95,9 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
   }
 
   @Override
-  public final void T_() {
-    super.T_();
+  public final void onStart() {
+    super.onStart();
+    Dialog f = getDialog();
     if (f != null && f.getWindow() != null) {
       WindowManager.LayoutParams params = f.getWindow().getAttributes();
       // Turns off the dimming behind the window.
@@ -112,7 +116,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view;
     // secondary progress is set to max, so the whole track shows as secondary and progress is
     // drawn over it.
@@ -122,7 +126,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
       progressBar.setMax(max);
       progressBar.setSecondaryProgress(max);
       progressBar.setProgress(progress);
-      f.setCanceledOnTouchOutside(c_3);
+      getDialog().setCanceledOnTouchOutside(isCancelable());
     } else {
       view = inflater.inflate(R.layout.simple_progress_dialog, container, false);
       progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -160,7 +164,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
           @Override
           public void run() {
             try {
-              // Checked again because s_() may clear progressBar between posting and running.
+              // Checked again because onDestroyView() may clear progressBar between posting and running.
               if (progressBar != null) {
                 progressBar.setMax(max);
                 progressBar.setProgress(progress);
@@ -177,18 +181,18 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
   }
 
   @Override
-  public final void b() {
+  public final void dismiss() {
     // Failures while closing are logged, not thrown.
     try {
-      super.b();
+      super.dismiss();
     } catch (Throwable e) {
       Log.d("@", "Fail dismiss", e);
     }
   }
 
   @Override
-  public final void s_() {
-    super.s_();
+  public final void onDestroyView() {
+    super.onDestroyView();
     progressBar = null;
   }
 
@@ -204,10 +208,10 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
 
   @Override
   public final void onClick(View v) {
-    if (J || v == null || v.getId() != R.id.fl_rating_root) {
+    if (isHidden() || v == null || v.getId() != R.id.fl_rating_root) {
       return;
     }
-    Dialog dialog = f;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       dialog.cancel();
     }
@@ -224,17 +228,17 @@ public final class ProgressDialogFragment extends android.support.v4.app.y imple
   }
 
   @Override
-  public final void a(android.support.v4.app.m manager, String tag) {
-    // If the usual path throws, the fragment is added through a transaction from manager.a().
+  public final void show(FragmentManager manager, String tag) {
+    // If the usual path throws, the fragment is added through a transaction from manager.beginTransaction().
     // Errors from that attempt are caught too.
     try {
-      super.a(manager, tag);
+      super.show(manager, tag);
     } catch (Exception e) {
       try {
-        android.support.v4.app.t ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
-        manager.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
+        manager.executePendingTransactions();
       } catch (Throwable tr) {
         com.google.a.a.a.a.a.a.a(tr);
       }

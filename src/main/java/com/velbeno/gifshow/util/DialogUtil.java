@@ -262,7 +262,7 @@ public abstract class DialogUtil {
             super.onPostExecute(k);
             if (progressDialog != null) {
                 try {
-                    progressDialog.b();
+                    progressDialog.dismiss();
                 } catch (Throwable ignored) {
 
                 }
@@ -275,7 +275,7 @@ public abstract class DialogUtil {
             super.onCancelled();
             if (progressDialog != null) {
                 try {
-                    progressDialog.b();
+                    progressDialog.dismiss();
                 } catch (Throwable ignored) {
 
                 }
