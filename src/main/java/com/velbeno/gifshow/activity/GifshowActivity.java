@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,7 @@ public class GifshowActivity extends FragmentActivity {
     private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     private String pageUuid;
+    private final List<Dialog> dialogs = new ArrayList<>();
 
     /**
      * Gets every result of an activity started for a callback.
@@ -191,5 +193,25 @@ public class GifshowActivity extends FragmentActivity {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * Keeps a dialog made for this activity, so that it is dismissed when the activity goes.
+     */
+    public void addDialog(Dialog dialog) {
+        if (dialog != null) {
+            dialogs.add(dialog);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        dialogs.clear();
+        super.onDestroy();
     }
 }
