@@ -109,11 +109,11 @@ public class KwaiImageView extends SimpleDraweeView {
 
   public void setPlaceHolderImage(int resId) {
     GenericDraweeHierarchy hierarchy = getHierarchy();
-    hierarchy.b(hierarchy.a.getDrawable(resId));
+    hierarchy.setPlaceholderImage(getResources().getDrawable(resId));
   }
 
   public void setPlaceHolderImage(Drawable drawable) {
-    getHierarchy().b(drawable);
+    getHierarchy().setPlaceholderImage(drawable);
   }
 
   public final void setImageUrl(String url) {
@@ -125,18 +125,18 @@ public class KwaiImageView extends SimpleDraweeView {
     setImageURI(Uri.parse(url), null);
   }
 
-  public final void setImageRequest(Uri uri, int width, int height, com.facebook.drawee.controller.d callerContext) {
+  public final void setImageRequest(Uri uri, int width, int height, com.facebook.drawee.controller.ControllerListener callerContext) {
     ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
     // The resize hint is added only when both sizes are positive; 0 or a negative value loads
     // without one.
     if (width > 0 && height > 0) {
-      builder.d = new com.facebook.imagepipeline.common.c(width, height);
+      builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height));
     }
-    setController(Fresco.a()
-            .a(getController())
-            .b(builder.a())
-            .a(callerContext)
-            .c());
+    setController(Fresco.newDraweeControllerBuilder()
+            .setOldController(getController())
+            .setImageRequest(builder.build())
+            .setControllerListener(callerContext)
+            .build());
   }
 
   public final void setImageUri(Uri uri, int width, int height) {
@@ -157,16 +157,16 @@ public class KwaiImageView extends SimpleDraweeView {
       } else {
         List<ImageRequest> requestList = new ArrayList<>();
         for (CdnInfo cdnUrl : cndUrls) {
-          ImageRequestBuilder requestBuilder = ImageRequestFactory.createRequestBuilder(cdnUrl.url);
+          ImageRequestBuilder requestBuilder = ImageRequestFactory.createImageRequestBuilder(cdnUrl.url);
           if (requestBuilder != null) {
-            requestList.add(requestBuilder.a());
+            requestList.add(requestBuilder.build());
           }
         }
         requests = requestList.toArray(new ImageRequest[requestList.size()]);
       }
-      ((AbstractDraweeControllerBuilder) builder).a(requests, true);
+      ((AbstractDraweeControllerBuilder) builder).setFirstAvailableImageRequests(requests, true);
     }
-    setController(builder.b(getController()).f());
+    setController(builder.setOldController(getController()).build());
   }
 
   public final void setImageFile(File file, int width, int height) {
@@ -202,31 +202,31 @@ public class KwaiImageView extends SimpleDraweeView {
     // Set before the controller so it is in place whether or not any request exists.
     setPlaceHolderImage(resourceId);
 
-    String cacheKey = ImageRequestFactory.buildAvatarKey(ImageRequestFactory.toCdnUrlList(user.getAvatars()), user.getAvatar(), size);
+    String cacheKey = ImageRequestFactory.buildAvatarCacheKey(ImageRequestFactory.toCdnUrlList(user.getAvatars()), user.getAvatar(), size);
 
-    ImageRequest[] imageRequests = ImageRequestFactory.buildRequests(user.getAvatars(), user.getAvatar(), cacheKey, null, size.getSize(), size.getSize(), size.getSize());
+    ImageRequest[] imageRequests = ImageRequestFactory.buildRequests(user.getAvatars(), user.getAvatar(), cacheKey, null, null, size.getSize(), size.getSize(), size.getSize());
 
     // With no requests the controller is cleared instead of building one with an empty list.
-    setController(imageRequests.length > 0 ? Fresco.a()
-            .a((Object) null)
-            .a(getController())
-            .a((com.facebook.drawee.controller.d) null)
-            .a(imageRequests, false)
-            .c() : null);
+    setController(imageRequests.length > 0 ? Fresco.newDraweeControllerBuilder()
+            .setCallerContext((Object) null)
+            .setOldController(getController())
+            .setControllerListener((com.facebook.drawee.controller.ControllerListener) null)
+            .setFirstAvailableImageRequests(imageRequests, false)
+            .build() : null);
   }
 
-  public final void setPhotoWithCallerContext(Photo photo, PhotoImageSize size, com.facebook.drawee.controller.d<com.facebook.imagepipeline.f.e> callerContext, ImageTag imageTag) {
-    ImageRequest[] imageRequests = ImageRequestFactory.createThumbnailRequests(photo, size);
+  public final void setPhotoWithCallerContext(Photo photo, PhotoImageSize size, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> callerContext, ImageTag imageTag) {
+    ImageRequest[] imageRequests = ImageRequestFactory.buildPhotoRequests(photo, size);
 
     // The photo's colour fills the view while its thumbnail loads.
-    setPlaceHolderImage(new ColorDrawable(photo.meta.extParams.color));
+    setPlaceHolderImage(new ColorDrawable(android.graphics.Color.parseColor("#" + photo.meta.extParams.color)));
 
-    setController(imageRequests.length > 0 ? Fresco.a()
-            .a(imageTag)
-            .a(getController())
-            .a(callerContext)
-            .a(imageRequests, false)
-            .c() : null);
+    setController(imageRequests.length > 0 ? Fresco.newDraweeControllerBuilder()
+            .setCallerContext(imageTag)
+            .setOldController(getController())
+            .setControllerListener(callerContext)
+            .setFirstAvailableImageRequests(imageRequests, false)
+            .build() : null);
   }
 
 }

@@ -153,18 +153,18 @@ public final class ImageRequestFactory {
             }
 
             if (priority != null) {
-                requestBuilder.i = priority;
+                requestBuilder.setRequestPriority(priority);
             }
 
             if (cacheChoice != null) {
-                requestBuilder.f = cacheChoice;
+                requestBuilder.setCacheChoice(cacheChoice);
             }
 
             if (width > 0 && height > 0) {
-                requestBuilder.c = new ResizeOptions(width, height);
+                requestBuilder.setResizeOptions(new ResizeOptions(width, height));
             }
 
-            requestBuilder.j = null;
+            requestBuilder.setPostprocessor(null);
 
             imageRequests.add(new TaggedImageRequest(requestBuilder, cacheKey));
         }
@@ -172,7 +172,7 @@ public final class ImageRequestFactory {
         return imageRequests.toArray(new ImageRequest[imageRequests.size()]);
     }
 
-    private static ImageRequestBuilder createImageRequestBuilder(String rawUrl) {
+    public static ImageRequestBuilder createImageRequestBuilder(String rawUrl) {
         try {
             Uri uri = Uri.parse(rawUrl);
 
