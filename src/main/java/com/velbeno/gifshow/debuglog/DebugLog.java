@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.debuglog;
 
-import com.velbeno.gifshow.TestConfig;
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.AppPreferences;
 
@@ -13,7 +13,7 @@ public final class DebugLog
     {
         // Either the test switch or the saved event preference turns logging on; otherwise the
         // event is dropped.
-        final boolean isDebugEnabled = TestConfig.isDebugLogEnabled() || AppPreferences.isDebugLogOfEventEnabled();
+        final boolean isDebugEnabled = TestConfig.isEnableDebugLog() || AppPreferences.isDebugLogOfEventEnabled();
         if (isDebugEnabled)
             StatLogger.logDebugEvent(type, name, params);
     }

@@ -20,6 +20,7 @@ import com.resources.styleable.Styleable;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.debuglog.DebugLog;
+import com.velbeno.utility.UiUtils;
 
 /**
  * The left button, right button and title are optional views bound in onFinishInflate. Any of them
@@ -108,7 +109,7 @@ public class KwaiActionBar extends RelativeLayout {
         if (hideKeyboardOnClick) {
             Activity activity = App.getCurrentActivity();
             if (null != activity) {
-                KeyboardUtils.hideKeyboard(activity.getWindow().getDecorView());
+                UiUtils.hideSoftInput(activity);
             }
         }
     }
@@ -121,7 +122,7 @@ public class KwaiActionBar extends RelativeLayout {
             try {
                 ((Activity) getContext()).onBackPressed();
             } catch (Throwable e) {
-                DebugLog.e("ks://kwaiactionbar", "currentActivity", getContext().getClass(),  "error", Log.getStackTraceString(e));
+                DebugLog.debugLog("ks://kwaiactionbar", "currentActivity", getContext().getClass(),  "error", Log.getStackTraceString(e));
             }
         } else if (leftClickListener != null) {
             leftClickListener.onClick(view);
