@@ -15,7 +15,7 @@ import com.velbeno.utility.reflect.ReflectUtils;
 
 import java.util.UUID;
 
-public class BaseRecyclerFragment extends com.trello.rxlifecycle2.components.a.a
+public class BaseRecyclerFragment extends com.trello.rxlifecycle2.components.support.RxFragment
     implements VisibilityListener, ParentCallback, ScrollableFragment {
   protected long resumeTimeMillis;
 
@@ -28,35 +28,35 @@ public class BaseRecyclerFragment extends com.trello.rxlifecycle2.components.a.a
   }
 
   public String getPageName() {
-    // Falls back to "" whenever j() is not a GifshowActivity, which includes j() returning null.
-    return j() instanceof GifshowActivity ? ((GifshowActivity) j()).getPageName() : "";
+    // Falls back to "" whenever getActivity() is not a GifshowActivity, which includes null.
+    return getActivity() instanceof GifshowActivity ? ((GifshowActivity) getActivity()).getPageName() : "";
   }
 
   public final String getPageId() {
-    return j() instanceof GifshowActivity ? ((GifshowActivity) j()).getPageId() : "";
+    return getActivity() instanceof GifshowActivity ? String.valueOf(((GifshowActivity) getActivity()).getPageId()) : "";
   }
 
   @Override
-  public void d(Bundle bundle) {
-    super.d(bundle);
-    // parentCallback is assigned only here. Until then, or if j() is not a ParentCallback, the
+  public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
+    // parentCallback is assigned only here. Until then, or if getActivity() is not a ParentCallback, the
     // forwarding methods below do nothing.
-    if (j() instanceof ParentCallback) {
-      parentCallback = (ParentCallback) j();
+    if (getActivity() instanceof ParentCallback) {
+      parentCallback = (ParentCallback) getActivity();
       onParentAttached();
     }
   }
 
   @Override
-  public void S_() {
-    super.S_();
+  public void onDetach() {
+    super.onDetach();
     // reset the child fragment manager field through reflection
     ReflectUtils.setField(this, "mChildFragmentManager", null);
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onResume() {
+    super.onResume();
     if (shouldSelectOnResume()) {
       // Subclasses that return false from shouldSelectOnResume skip this, and must forward
       // visibility themselves.
@@ -90,14 +90,14 @@ public class BaseRecyclerFragment extends com.trello.rxlifecycle2.components.a.a
   }
 
   @Override
-  public void u() {
+  public void onPause() {
     AnimatedToast toast = ToastUtil.getCurrentToast();
     // Cancels whichever toast is current, not only one raised by this fragment, and does so before
-    // super.u().
+    // super.onPause().
     if (toast != null) {
       toast.cancel();
     }
-    super.u();
+    super.onPause();
   }
 
   @Override
