@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.view.b.b;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -47,7 +47,7 @@ public final class AnimatedToast
         public final void run()
         {
             if (contentView != null) {
-                contentView.animate().translationY(-contentView.getHeight()).setDuration(200L).setInterpolator(new b()).setListener(new AnimatorListenerAdapter()
+                contentView.animate().translationY(-contentView.getHeight()).setDuration(200L).setInterpolator(new FastOutSlowInInterpolator()).setListener(new AnimatorListenerAdapter()
                 {
                     @Override
                     public final void onAnimationEnd(Animator animation)
@@ -100,7 +100,7 @@ public final class AnimatedToast
                 // Start one full view height above the resting place and animate back to 0 over
                 // 300 ms. For example, a height of 120 px starts at translationY -120.
                 contentView.setTranslationY(-contentView.getHeight());
-                contentView.animate().translationY(0.0F).setDuration(300L).setInterpolator(new b()).start();
+                contentView.animate().translationY(0.0F).setDuration(300L).setInterpolator(new FastOutSlowInInterpolator()).start();
                 // Remove the listener after the first layout so the enter animation and the
                 // dismiss scheduling run only once. Before API 16 the removal method has the older
                 // name.
