@@ -88,5 +88,15 @@ final class SafeToastContext extends ContextWrapper {
         public void removeView(View view) {
             windowManager.removeView(view);
         }
+
+        @Override
+        public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return windowManager.getCurrentImeTouchRegion();
+        }
     }
 }
