@@ -40,4 +40,5 @@ rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" \
   -I "$FW" -J "$GEN" --extra-packages "$EXTRA" \
-  -F "$OUT/res.apk" 2> >(grep -v 'nothing matches overlay file' >&2)
+  -F "$OUT/res.apk" > "$OUT/aapt.log" 2>&1 || { cat "$OUT/aapt.log"; exit 1; }
+grep -v 'nothing matches overlay file' "$OUT/aapt.log" || true
