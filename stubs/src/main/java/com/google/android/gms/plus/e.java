@@ -4,12 +4,9 @@
 package com.google.android.gms.plus;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -17,23 +14,19 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.api.UnavailableClient;
 import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.plus.model.people.Person;
 
-import java.io.FileDescriptor;
-import java.io.PrintWriter;
-import java.util.Set;
 
 public final class e {
-    private static final Api.ClientKey<SignedOutClient> KEY = new Api.ClientKey<>();
+    private static final Api.ClientKey<UnavailableClient> KEY = new Api.ClientKey<>();
 
-    public static final Api<f> c = new Api<>("Plus.API", new Api.AbstractClientBuilder<SignedOutClient, f>() {
+    public static final Api<f> c = new Api<>("Plus.API", new Api.AbstractClientBuilder<UnavailableClient, f>() {
         @Override
-        public SignedOutClient buildClient(Context context, Looper looper, ClientSettings settings, f options,
+        public UnavailableClient buildClient(Context context, Looper looper, ClientSettings settings, f options,
                 GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-            return new SignedOutClient(context);
+            return new UnavailableClient(context, ConnectionResult.SIGN_IN_REQUIRED);
         }
     }, KEY);
 
@@ -75,87 +68,6 @@ public final class e {
 
         public String b(GoogleApiClient client) {
             return null;
-        }
-    }
-
-    /** The Plus API's client: no account is signed in, so each connect fails with SIGN_IN_REQUIRED. */
-    static final class SignedOutClient implements Api.Client {
-        private final Context context;
-
-        SignedOutClient(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
-        }
-
-        @Override
-        public void disconnect() {
-        }
-
-        @Override
-        public boolean isConnected() {
-            return false;
-        }
-
-        @Override
-        public boolean isConnecting() {
-            return false;
-        }
-
-        @Override
-        public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) {
-        }
-
-        @Override
-        public boolean requiresSignIn() {
-            return false;
-        }
-
-        @Override
-        public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
-            callbacks.onSignOutComplete();
-        }
-
-        @Override
-        public boolean requiresGooglePlayServices() {
-            return false;
-        }
-
-        @Override
-        public boolean providesSignIn() {
-            return false;
-        }
-
-        @Override
-        public Intent getSignInIntent() {
-            return null;
-        }
-
-        @Override
-        public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-        }
-
-        @Override
-        public IBinder getServiceBrokerBinder() {
-            return null;
-        }
-
-        @Override
-        public String getEndpointPackageName() {
-            return context.getPackageName();
-        }
-
-        @Override
-        public int getMinApkVersion() {
-            return 0;
-        }
-
-        @Override
-        public Feature[] getAvailableFeatures() {
-            return new Feature[0];
         }
     }
 }
