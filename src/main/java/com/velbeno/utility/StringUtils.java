@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import com.velbeno.utility.utils.NetworkUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -208,19 +210,7 @@ public class StringUtils {
      * As getFileExtension, for the path of a URL (query and fragment left off).
      */
     public static String getUrlExtension(String url) {
-        if (url == null) {
-            return "";
-        }
-        int end = url.length();
-        int query = url.indexOf('?');
-        if (query >= 0) {
-            end = query;
-        }
-        int fragment = url.indexOf('#');
-        if (fragment >= 0 && fragment < end) {
-            end = fragment;
-        }
-        return getFileExtension(url.substring(0, end));
+        return getFileExtension(NetworkUtil.stripQuery(url));
     }
 
     /**

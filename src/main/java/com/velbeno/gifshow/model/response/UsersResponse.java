@@ -2,26 +2,15 @@ package com.velbeno.gifshow.model.response;
 
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.http.ErrorResponse;
 import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * A page of users (followers, followings, likers, search and recommendation lists). The cursor
  * "no_more" (or none) ends the paging.
  */
-public class UsersResponse implements PageModel<User>, ErrorResponse, Serializable {
-    @SerializedName("result")
-    public int mErrorCode;
-
-    @SerializedName("error_msg")
-    public String mErrorMessage;
-
-    @SerializedName("error_url")
-    public String mErrorUrl;
-
+public class UsersResponse extends ActionResponse implements PageModel<User> {
     @SerializedName("users")
     public List<User> mUsers;
 
@@ -33,21 +22,6 @@ public class UsersResponse implements PageModel<User>, ErrorResponse, Serializab
 
     @SerializedName("lastInsertTime")
     public long mLastInsertTime;
-
-    @Override
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    @Override
-    public String getErrorMessage() {
-        return mErrorMessage;
-    }
-
-    @Override
-    public String getErrorUrl() {
-        return mErrorUrl;
-    }
 
     @Override
     public List<User> getItems() {
