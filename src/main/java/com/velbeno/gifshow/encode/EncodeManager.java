@@ -52,6 +52,8 @@ import java.util.concurrent.Executors;
 public final class EncodeManager
 {
   public int state;
+  /** The id the next posted EncodeInfo gets; PostWorkManager takes it and advances it. */
+  public int nextId;
   public EncodeConfig encodeConfig;
   private final Set<EncodeListener> listeners = new HashSet<>();
   /**
