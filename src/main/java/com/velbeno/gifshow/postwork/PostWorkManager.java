@@ -12,19 +12,19 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.e;
-import com.google.gson.f;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.kuaishou.protobuf.client.log.stat.event.packages.nano.AtlasUploadStatPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
@@ -57,7 +57,7 @@ import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.HexUtils;
 import com.velbeno.utility.io.FileUtils;
-import com.velbeno.utility.runnable.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.utils.NetworkUtils;
 
 import java.io.File;
@@ -105,44 +105,44 @@ public final class PostWorkManager {
      * toString must produce a JSON object. An Intent is written as its parcel bytes in Base64
      * without line breaks.
      */
-    public static final e gson = new f().a(VideoContext.class, new q<VideoContext>() {
+    public static final Gson gson = new GsonBuilder().registerTypeAdapter(VideoContext.class, new JsonSerializer<VideoContext>() {
         @Override
-        public final k a(VideoContext videoContext, p pVar) {
+        public final JsonElement serialize(VideoContext videoContext, Type type, JsonSerializationContext pVar) {
             String videoContextStr = videoContext.toString();
-            return new o(videoContextStr);
+            return new JsonPrimitive(videoContextStr);
         }
-    }).a(Intent.class, new q<Intent>() {
+    }).registerTypeAdapter(Intent.class, new JsonSerializer<Intent>() {
         @Override
-        public final k a(Intent intent, p pVar) {
+        public final JsonElement serialize(Intent intent, Type type, JsonSerializationContext pVar) {
             Parcel parcel = Parcel.obtain();
             intent.writeToParcel(parcel, 0);
             byte[] parcelBytes = parcel.marshall();
             String encodedIntent = Base64.encodeToString(parcelBytes, android.util.Base64.NO_WRAP);
-            return new o(encodedIntent);
+            return new JsonPrimitive(encodedIntent);
         }
-    }).a(VideoContext.class, new j<VideoContext>() {
+    }).registerTypeAdapter(VideoContext.class, new JsonDeserializer<VideoContext>() {
         @Override
-        public final VideoContext a(k kVar, Type type, i iVar) {
+        public final VideoContext deserialize(JsonElement kVar, Type type, JsonDeserializationContext iVar) {
             return a(kVar);
         }
 
-        private static VideoContext a(k kVar) {
+        private VideoContext a(JsonElement kVar) {
             try {
-                return VideoContext.fromJson(new JSONObject(kVar.c()));
+                return VideoContext.fromJson(new JSONObject(kVar.getAsString()));
             } catch (JSONException e) {
                 // Parse failures are rethrown as JsonParseException, so gson reports them like any
                 // other malformed input.
                 throw new JsonParseException(e);
             }
         }
-    }).a(Intent.class, new j<Intent>() {
+    }).registerTypeAdapter(Intent.class, new JsonDeserializer<Intent>() {
         @Override
-        public final Intent a(k kVar, Type type, i iVar) {
+        public final Intent deserialize(JsonElement kVar, Type type, JsonDeserializationContext iVar) {
             return a(kVar);
         }
 
-        private static Intent a(k kVar) {
-            byte[] parcelByte = Base64.decode(kVar.c(), android.util.Base64.NO_WRAP);
+        private Intent a(JsonElement kVar) {
+            byte[] parcelByte = Base64.decode(kVar.getAsString(), android.util.Base64.NO_WRAP);
             Parcel parcel = Parcel.obtain();
             parcel.unmarshall(parcelByte, 0, parcelByte.length);
             Intent intent = new Intent();
@@ -155,7 +155,7 @@ public final class PostWorkManager {
             // null, but the Intent may then be missing some or all of its contents.
             return intent;
         }
-    }).b();
+    }).create();
     private int nextInfoId;
 
     /**
@@ -279,7 +279,7 @@ public final class PostWorkManager {
                 // events on it.
                 EncodeInfo queuedInfo = new EncodeInfo(encodeManager.nextId, request.mEncodeRequest);
                 encodeManager.nextId++;
-                encodeManager.enqueue(queuedInfo);
+                encodeManager.startEncode(queuedInfo);
                 final int encodeId = queuedInfo.id;
                 EncodeInfo encodeInfo = this.encodeManager.encodeInfos.get(encodeId);
                 final PostWorkInfo info = new PostWorkInfo(nextInfoId++, encodeInfo);
@@ -356,7 +356,7 @@ public final class PostWorkManager {
                 // Outside the post-work process the whole Request goes over binder as gson JSON.
                 // The int from the remote call is taken as the info id. If no service is bound or
                 // the call throws, -1 is returned.
-                infoId = service.findIndex(gson.a(request));
+                infoId = service.findIndex(gson.toJson(request));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 ErrorLogger.logError("sharebybinder", e);
@@ -383,13 +383,13 @@ public final class PostWorkManager {
                     if (access == null || access.status != EncodeInfo.Status.FAILED) {
                         return false;
                     }
-                    encodeManager.enqueue(access);
+                    encodeManager.startEncode(access);
                     return true;
                 } else if (info.uploadInfo != null && info.uploadInfo.getStatus() == UploadInfo.Status.FAILED) {
                     return this.uploadManager.retry(info.uploadInfo.getId());
                 }
             }
-            Object[] array = {"id", infoId, "postWorkInfo", gson.a(info)};
+            Object[] array = {"id", infoId, "postWorkInfo", gson.toJson(info)};
             DebugHelper.checkDebugFlags();
         } else if (service == null) {
             return false;
@@ -650,7 +650,7 @@ public final class PostWorkManager {
             public void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo) {
                 if (encodeInfo.id == i && status == EncodeInfo.Status.COMPLETE) {
                     if (!encodeInfo.isKeepOutput()) {
-                        FileUtil.deleteFile(encodeInfo.outputPath);
+                        FileUtils.deleteFile(encodeInfo.outputPath);
                     }
                     PostWorkManager.this.encodeManager.removeListener(this);
                 }
@@ -755,22 +755,22 @@ public final class PostWorkManager {
             Intent intent = new Intent(this.context, NewHomeActivity.class);
             intent.setFlags(335544320);
             intent.putExtra("show_tab_type", 6);
-            ac.d a = NotificationHelper.createLowChannelBuilder();
-            a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
-            a = a.a(false).a(2131297495);
-            a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
+            NotificationCompat.Builder a = NotificationHelper.createLowChannelBuilder();
+            a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+            a = a.setAutoCancel(false).setSmallIcon(2131297495);
+            a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
             // Progress is sent on a 0..1000 scale. For example, 0.375 gives 375.
-            a = a.a(1000, (int)(((float) 1000) * float1));
+            a = a.setProgress(1000, (int)(((float) 1000) * float1), false);
             if (postWorkInfo.encodeInfo != null && postWorkInfo.encodeInfo.status == EncodeInfo.Status.ENCODING) {
-                a.a(this.context.getString(2131166645)).b(this.context.getString(2131166055));
+                a.setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166055));
             } else {
                 String formattedString = FileUtils.formatSize(new File(postWorkInfo.uploadInfo.getFilePath()).length());
-                a.a(this.context.getString(2131166805, formattedString)).b(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt())).c(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt()));
+                a.setContentTitle(this.context.getString(2131166805, formattedString)).setContentText(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt()));
             }
             try {
                 // The notification id is the info id, so each update replaces the previous
                 // notification for the same post.
-                this.notificationManager.notify(postWorkInfo.id, a.b());
+                this.notificationManager.notify(postWorkInfo.id, a.build());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -789,7 +789,7 @@ public final class PostWorkManager {
             Intent intent = new Intent(this.context, NewHomeActivity.class);
             intent.setFlags(335544320);
             intent.putExtra("show_tab_type", 6);
-            ac.d a = null;
+            NotificationCompat.Builder a = null;
 
             // 1 when the upload carries atlas info. This switches the log type, and reports media
             // kind 3 instead of 1 for a video file or 2 otherwise.
@@ -800,10 +800,10 @@ public final class PostWorkManager {
             switch (info.getStatus()) {
                 case ENCODE_PENDING:
                     a = NotificationHelper.createLowChannelBuilder();
-                    a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
-                    a = a.a(false).a(2131297495);
-                    a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
-                    a = a.a(info.encodeInfo.maxProgress, 0).a(this.context.getString(2131166645)).b(this.context.getString(2131166056));
+                    a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+                    a = a.setAutoCancel(false).setSmallIcon(2131297495);
+                    a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                    a = a.setProgress(info.encodeInfo.maxProgress, 0, false).setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166056));
                     break;
                 case ENCODING:
                     break;
@@ -826,10 +826,10 @@ public final class PostWorkManager {
                     }
                     String str2 = FileUtils.formatSize(new File(info.uploadInfo.getFilePath()).length());
                     a = NotificationHelper.createLowChannelBuilder();
-                    a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
-                    a = a.a(false).a(2131297495);
-                    a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
-                    a = a.a(this.context.getString(2131166805, str2)).b(this.context.getString(2131166651, info.uploadInfo.getPrompt())).c(this.context.getString(2131166651, info.uploadInfo.getPrompt()));
+                    a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+                    a = a.setAutoCancel(false).setSmallIcon(2131297495);
+                    a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                    a = a.setContentTitle(this.context.getString(2131166805, str2)).setContentText(this.context.getString(2131166651, info.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, info.uploadInfo.getPrompt()));
                     break;
                 case UPLOADING:
                     break;
@@ -881,20 +881,20 @@ public final class PostWorkManager {
                                     // The info id is the request code, so each finished post gets
                                     // its own PendingIntent.
                                     PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, info.id, intent, 134217728);
-                                    ac.d c = NotificationHelper.createLowChannelBuilder();
-                                    c.e = contentIntent;
-                                    c = c.a(true).a(2131297495);
-                                    c.h = BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494);
-                                    c = c.c(PostWorkManager.this.context.getString(2131166843));
-                                    c.k = 2;
-                                    c.z = "msg";
-                                    c = c.a(PostWorkManager.this.context.getString(2131165847)).b(PostWorkManager.this.context.getString(2131166843));
-                                    c.C = 1;
+                                    NotificationCompat.Builder c = NotificationHelper.createLowChannelBuilder();
+                                    c.setContentIntent(contentIntent);
+                                    c = c.setAutoCancel(true).setSmallIcon(2131297495);
+                                    c.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
+                                    c = c.setTicker(PostWorkManager.this.context.getString(2131166843));
+                                    c.setPriority(2);
+                                    c.setCategory("msg");
+                                    c = c.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166843));
+                                    c.setVisibility(1);
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        c.a(new long[0]);
+                                        c.setVibrate(new long[0]);
                                     }
-                                    c.a();
-                                    PostWorkManager.this.notificationManager.notify(info.id, c.b());
+                                    c.getExtras();
+                                    PostWorkManager.this.notificationManager.notify(info.id, c.build());
                                 }
                             }
                         }.executeOnExecutor(AsyncTask.EXECUTOR, new Void[0]);
@@ -909,11 +909,11 @@ public final class PostWorkManager {
                         e.printStackTrace();
                         ErrorLogger.logError("share3rd", e);
                         str = this.context.getString(2131165555);
-                        a = NotificationHelper.createLowChannelBuilder().a(true).a(2131297495);
-                        a.h = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494);
-                        a = a.a(this.context.getString(2131166629));
-                        a.e = PendingIntent.getActivity(this.context, 0, intent, 0);
-                        a = a.b(this.context.getString(2131165555)).c(this.context.getString(2131165555));
+                        a = NotificationHelper.createLowChannelBuilder().setAutoCancel(true).setSmallIcon(2131297495);
+                        a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                        a = a.setContentTitle(this.context.getString(2131166629));
+                        a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+                        a = a.setContentText(this.context.getString(2131165555)).setTicker(this.context.getString(2131165555));
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         ErrorLogger.logError("share3rd", e2);
@@ -922,7 +922,7 @@ public final class PostWorkManager {
                     if (str != null) {
                         final String finalStr = str;
                         // The toast is posted after one second.
-                        AppUtils.postDelayed(new Runnable() {
+                        AppUtils.postOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.notify(finalStr);
@@ -948,7 +948,7 @@ public final class PostWorkManager {
                     // For a chained upload, the encode has already completed, so deleteEncodedFile
                     // returns false. The upload source file is then deleted directly.
                     if (!InstanceHolder.instance.deleteEncodedFile(info.id) && info.uploadInfo != null && !TextUtils.isEmpty(info.uploadInfo.getFilePath())) {
-                        FileUtil.deleteFile(info.uploadInfo.getFilePath());
+                        FileUtils.deleteFile(info.uploadInfo.getFilePath());
                         break;
                     }
 
@@ -966,7 +966,7 @@ public final class PostWorkManager {
             // Only statuses that built a builder post a notification here. The others only cancel
             // or leave the existing one.
             if (a != null) {
-                this.notificationManager.notify(info.id, a.b());
+                this.notificationManager.notify(info.id, a.build());
             }
             // Listeners get a copy, but the status argument is read from the live info.
             PostWorkInfo e = info.copy();
@@ -982,21 +982,21 @@ public final class PostWorkManager {
      * posted at once only when no activity is in the foreground.
      */
     private void showFailure(final String str, final int i) {
-        AppUtils.postDelayed(new BaseTask() {
+        AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             protected void doRun() {
                 ToastUtil.alert(str);
             }
         }, (long) 1000);
 
-        AppUtils.postDelayed(new BaseTask() {
+        AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             protected void doRun() {
                 ToastUtil.info(2131166842, new Object[0]);
             }
         }, (long) 3000);
 
-        AppUtils.post(new BaseTask() {
+        AppUtils.runOnMainThread(new BaseTask() {
             @Override
             protected void doRun() {
                 if (!GifshowApplication.isActivityInForeground()) {
@@ -1004,20 +1004,20 @@ public final class PostWorkManager {
                     intent.setFlags(335544320);
                     intent.setData(Uri.parse("kwai://home/hot"));
                     PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, i, intent, 134217728);
-                    ac.d c = NotificationHelper.createLowChannelBuilder();
-                    c.e = contentIntent;
-                    c = c.a(true).a(2131297495);
-                    c.h = BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494);
-                    c = c.c(PostWorkManager.this.context.getString(2131166841));
-                    c.k = 2;
-                    c.z = "msg";
-                    c = c.a(PostWorkManager.this.context.getString(2131165847)).b(PostWorkManager.this.context.getString(2131166841));
-                    c.C = 1;
+                    NotificationCompat.Builder c = NotificationHelper.createLowChannelBuilder();
+                    c.setContentIntent(contentIntent);
+                    c = c.setAutoCancel(true).setSmallIcon(2131297495);
+                    c.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
+                    c = c.setTicker(PostWorkManager.this.context.getString(2131166841));
+                    c.setPriority(2);
+                    c.setCategory("msg");
+                    c = c.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166841));
+                    c.setVisibility(1);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        c.a(new long[0]);
+                        c.setVibrate(new long[0]);
                     }
-                    c.a();
-                    PostWorkManager.this.notificationManager.notify(i, c.b());
+                    c.getExtras();
+                    PostWorkManager.this.notificationManager.notify(i, c.build());
                 }
             }
         });
