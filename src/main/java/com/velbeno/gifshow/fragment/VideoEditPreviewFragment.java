@@ -57,7 +57,7 @@ import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.EditInfo;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicClipInfo;
-import com.velbeno.gifshow.model.response.LocationInfoResponse;
+import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.gifshow.music.Lyrics;
 import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
@@ -115,7 +115,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     ArrayList<TextBubbleDetail> textBubbleDetails;
     String tag;
     Music music;
-    LocationInfoResponse.Location location;
+    PoiResponse.Poi location;
     MagicEmoji.MagicFace magicEmoji;
     private String recordMusicMeta;
     String sourceMeta;
@@ -441,7 +441,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         sourceType = intent.getStringExtra("SOURCE");
         sourceExtra = intent.getStringExtra("SOURCE_EXTRA");
         tag = intent.getStringExtra("tag");
-        location = (LocationInfoResponse.Location) intent.getSerializableExtra("location");
+        location = (PoiResponse.Poi) intent.getParcelableExtra("location");
         music = (Music) intent.getParcelableExtra("music");
         if (intent.hasExtra("")) {
             magicEmoji = (MagicEmoji.MagicFace) intent.getSerializableExtra("");

@@ -53,7 +53,7 @@ import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.media.util.MediaInfoReader;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.MusicClipInfo;
-import com.velbeno.gifshow.model.response.LocationInfoResponse;
+import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.gifshow.music.Lyrics;
 import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
@@ -106,7 +106,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     String tag;
 
-    LocationInfoResponse.CameraParam location;
+    PoiResponse.Poi location;
 
     MagicEmoji.MagicFace magicEmoji;
 
@@ -204,7 +204,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         sourceType = intent.getStringExtra("SOURCE");
         sourceExtra = intent.getStringExtra("SOURCE_EXTRA");
         tag = intent.getStringExtra("tag");
-        location = (LocationInfoResponse.CameraParam) intent.getSerializableExtra("location");
+        location = (PoiResponse.Poi) intent.getParcelableExtra("location");
         if (intent.hasExtra("")) {
             magicEmoji = (MagicEmoji.MagicFace) intent.getSerializableExtra("");
         }

@@ -276,7 +276,7 @@ public final class BeautifyConfigHelper {
     private static List<BeautifyConfig> getDefaultConfigs() {
         if (defaultConfigs.isEmpty()) {
             String content = null;
-            ColdStartConfigResponse.BeautifyConfigInfo config = AppPreferences.getBeautyConfig();
+            ColdStartConfigResponse.BeautyConfig config = AppPreferences.getBeautyConfig();
             if (config == null || config.mConfigs == null) {
                 Log.debug("BeautifyConfigHelper", "getDefaultConfigs: using data from beauty_list");
                 try {
