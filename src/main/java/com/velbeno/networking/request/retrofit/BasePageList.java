@@ -8,13 +8,17 @@ import com.velbeno.networking.paging.PageListener;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.utils.RxSchedulers;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.b.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableUnsubscribeOn;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.s;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +33,14 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
    * One single-thread pool shared by every instance, so cache reads from all lists run one at a
    * time.
    */
-  private static final s scheduler =
-      io.reactivex.e.a.a(AsyncTasks.newFixedThreadPool("retrofit-page-list", 1));
+  private static final Scheduler scheduler =
+      Schedulers.from(AsyncTasks.newFixedThreadPool("retrofit-page-list", 1));
 
   public final ListenerHub listeners = new ListenerHub();
 
-  private l<PAGE> pendingRequest;
+  private Observable<PAGE> pendingRequest;
 
-  private io.reactivex.disposables.b requestDisposable;
+  private Disposable requestDisposable;
 
   /**
    * While refreshing is set, the next load counts as a first page even if a page is already
@@ -72,9 +76,9 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
       if (isCacheFirst()) {
         // isCacheFirst() is true here, so a cached value never ends the load. A cached page is
         // shown while loading stays true until the network result arrives.
-        requestDisposable = l.a(new p[] {createCacheSource(), createNetworkSource()})
-            .a(RxSchedulers.RESULT)
-            .a(new g<PageHolder<PAGE>>() {
+        requestDisposable = Observable.concatArray(new ObservableSource[] {createCacheSource(), createNetworkSource()})
+            .observeOn(RxSchedulers.RESULT)
+            .subscribe(new Consumer<PageHolder<PAGE>>() {
               @Override
               public final void accept(PageHolder<PAGE> value) {
                 // network results always end the loading; a cached one only if it has a page
@@ -97,7 +101,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                   pendingRequest = null;
                 }
               }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
               public final void accept(Throwable throwable) {
                 onError(throwable);
@@ -106,18 +110,17 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
       } else {
         // isCacheFirst() is false here and null pages are dropped, so the page that gets taken
         // ends the load, whether it came from the cache or the network.
-        l<PageHolder<PAGE>> filtered = l.a(
+        Observable<PageHolder<PAGE>> filtered = Observable.concat(
             createCacheSource(),
             createNetworkSource())
-            .a(RxSchedulers.RESULT)
-            .a((k<PageHolder<PAGE>>) pagePageHolder -> pagePageHolder.page != null);
+            .observeOn(RxSchedulers.RESULT)
+            .filter((Predicate<PageHolder<PAGE>>) pagePageHolder -> pagePageHolder.page != null);
         if (0L < 0L) {
           throw new IndexOutOfBoundsException("index >= 0 required but it was 0");
         }
         // only the first page that arrives is taken
-        requestDisposable = io.reactivex.d.a.a(
-            new io.reactivex.internal.operators.observable.e(filtered, 0L))
-            .a(new g<PageHolder<PAGE>>() {
+        requestDisposable = filtered.elementAt(0L)
+            .subscribe(new Consumer<PageHolder<PAGE>>() {
               @Override
               public final void accept(PageHolder<PAGE> value) {
                 // network results always end the loading; a cached one only if it has a page
@@ -136,7 +139,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                   pendingRequest = null;
                 }
               }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
               public final void accept(Throwable throwable) {
                 onError(throwable);
@@ -159,13 +162,13 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
         notifyLoading(isFirstPage(), fromCache2);
 
         requestDisposable = pendingRequest
-            .b(new h<PAGE, PageHolder<PAGE>>() {
+            .map(new Function<PAGE, PageHolder<PAGE>>() {
               @Override
               public final PageHolder<PAGE> apply(PAGE page) {
                 return new PageHolder<PAGE>(page, fromCache2);
               }
             })
-            .a(new g<PageHolder<PAGE>>() {
+            .subscribe(new Consumer<PageHolder<PAGE>>() {
                   @Override
                   public final void accept(PageHolder<PAGE> value) {
                     // network results always end the loading; a cached one only if it has a
@@ -188,7 +191,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                       pendingRequest = null;
                     }
                   }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                   @Override
                   public final void accept(Throwable throwable) {
                     onError(throwable);
@@ -198,23 +201,23 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
     }
   }
 
-  private l<PageHolder<PAGE>> createNetworkSource() {
+  private Observable<PageHolder<PAGE>> createNetworkSource() {
     // requestPage() runs as soon as this source is built. Its page is marked as not coming from
     // the cache.
-    return requestPage().a(new h<PAGE, p<? extends PageHolder<PAGE>>>() {
+    return requestPage().flatMap(new Function<PAGE, ObservableSource<? extends PageHolder<PAGE>>>() {
       @Override
-      public final p<? extends PageHolder<PAGE>> apply(
+      public final ObservableSource<? extends PageHolder<PAGE>> apply(
           final PAGE page) {
-        return l.a(new PageHolder<>(page, false));
+        return Observable.just(new PageHolder<>(page, false));
       }
     });
   }
 
-  private l<PageHolder<PAGE>> createCacheSource() {
+  private Observable<PageHolder<PAGE>> createCacheSource() {
     // fetchPage() is read through FetchPageCallable, with the shared single-thread scheduler
     // applied. Its page may be null.
-    return l.a(new FetchPageCallable(this))
-        .b(scheduler);
+    return Observable.fromCallable(new FetchPageCallable(this))
+        .subscribeOn(scheduler);
   }
 
   @Override
@@ -261,10 +264,10 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
     if (listeners.listeners.isEmpty()
         && pendingRequest != null
         && requestDisposable != null) {
-      l<PAGE> request = pendingRequest;
-      s resultScheduler = RxSchedulers.RESULT;
-      io.reactivex.internal.functions.a.a(resultScheduler, "scheduler is null");
-      io.reactivex.d.a.a(new ObservableUnsubscribeOn<>(request, resultScheduler));
+      Observable<PAGE> request = pendingRequest;
+      Scheduler resultScheduler = RxSchedulers.RESULT;
+      ObjectHelper.requireNonNull(resultScheduler, "scheduler is null");
+      RxJavaPlugins.onAssembly(new ObservableUnsubscribeOn<>(request, resultScheduler));
       requestDisposable.dispose();
     }
   }
@@ -299,7 +302,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
    * Gives the source for the next page, or null when no more pages can be loaded. It may be called
    * while a cache read is being set up.
    */
-  public abstract l<PAGE> requestPage();
+  public abstract Observable<PAGE> requestPage();
 
   /**
    * Called with the live model list before page is set to currentPage.
