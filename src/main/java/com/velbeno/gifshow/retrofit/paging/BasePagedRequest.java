@@ -6,8 +6,8 @@ import com.velbeno.networking.request.retrofit.BasePageList;
 
 import java.util.List;
 
-import okhttp3.d;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 public abstract class BasePagedRequest<PAGE extends PageModel<MODEL>, MODEL> extends BasePageList {
 
@@ -18,7 +18,7 @@ public abstract class BasePagedRequest<PAGE extends PageModel<MODEL>, MODEL> ext
   }
 
   @Override
-  protected final boolean pageHasMore(Object data) {
+  public final boolean hasMore3(Object data) {
     return ((PageModel) data).hasMore();
   }
 
@@ -52,27 +52,27 @@ public abstract class BasePagedRequest<PAGE extends PageModel<MODEL>, MODEL> ext
    * Cancels the running and queued calls of the shared client whose URL contains one of the cancel patterns.
    */
   @Override
-  public final void cancelMatchingCalls() {
-    if (getCancelUrlPatterns() == null) {
+  public final void release() {
+    if (getKeys() == null) {
       return;
     }
-    v client = GifshowApplication.getOkHttpClient();
-    // With no shared client or no client.c, nothing is cancelled.
-    if (client == null || client.c == null) {
+    OkHttpClient client = GifshowApplication.getOkHttpClient();
+    // With no shared client or no dispatcher, nothing is cancelled.
+    if (client == null || client.dispatcher() == null) {
       return;
     }
-    for (int i = 0; i < getCancelUrlPatterns().length; i++) {
-      String pattern = getCancelUrlPatterns()[i];
-      for (d call : client.c.d()) {
+    for (int i = 0; i < getKeys().length; i++) {
+      String pattern = getKeys()[i];
+      for (Call call : client.dispatcher().runningCalls()) {
         // Matching is a plain substring test, so a short pattern can match unrelated URLs. A call
-        // matched by several patterns gets c() once per pattern.
-        if (call.a().url().toString().contains(pattern)) {
-          call.c();
+        // matched by several patterns is cancelled once per pattern.
+        if (call.request().url().toString().contains(pattern)) {
+          call.cancel();
         }
       }
-      for (d call : client.c.c()) {
-        if (call.a().url().toString().contains(pattern)) {
-          call.c();
+      for (Call call : client.dispatcher().queuedCalls()) {
+        if (call.request().url().toString().contains(pattern)) {
+          call.cancel();
         }
       }
     }
