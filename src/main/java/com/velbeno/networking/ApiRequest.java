@@ -48,9 +48,9 @@ public abstract class ApiRequest<T> extends Request<T>{
         super(method, appendParams(url, params), errorListener);
         this.context = context;
         this.listener = listener;
-        this.g_3 = true;
+        setShouldCache(true);
         // 15000 ms initial timeout, one retry, backoff multiplier 2.
-        this.j_3 = new DefaultRetryPolicy(15000, 1, 2f);
+        setRetryPolicy(new DefaultRetryPolicy(15000, 1, 2f));
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class ApiRequest<T> extends Request<T>{
     }
 
     public final void send() {
-        context.getRequestQueue().a(this);
+        context.getRequestQueue().add(this);
     }
 
     /**
@@ -93,7 +93,7 @@ public abstract class ApiRequest<T> extends Request<T>{
             }
         }
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-        return new Response<>(parsed, entry);
+        return Response.success(parsed, entry);
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class ApiRequest<T> extends Request<T>{
      * later changes to the context headers are not picked up.
      */
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getHeaders() {
         if (cachedHeaders == null) {
             cachedHeaders = new HashMap<>();
 
@@ -125,7 +125,7 @@ public abstract class ApiRequest<T> extends Request<T>{
     }
 
     @Override
-    public final Map<String, String> f() {
+    public final Map<String, String> getParams() {
         return queryParams;
     }
 
@@ -134,9 +134,9 @@ public abstract class ApiRequest<T> extends Request<T>{
      * params or a different suffix gets its own entry.
      */
     @Override
-    public final String b() {
+    public final String getCacheKey() {
         String token = context.getBusinessType();
-        return HashUtils.hash(super.b() + buildQueryString() + token);
+        return HashUtils.hash(super.getCacheKey() + buildQueryString() + token);
     }
 
     /**

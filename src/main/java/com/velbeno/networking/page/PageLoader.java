@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c;
+import com.android.volley.toolbox.ClearCacheRequest;
 import com.velbeno.networking.ApiRequest;
 
 import java.util.ArrayList;
@@ -105,9 +105,9 @@ public abstract class PageLoader<PAGE,MODEL> implements Response.ErrorListener, 
     private void dispatch() {
         notifyLoading(isReloading());
         if (this.refreshing) {
-            // On refresh an extra c request is queued ahead of the page request.
-            c cacheRequest = new c(this.request.context.getRequestQueue().e);
-            this.request.context.getRequestQueue().a(cacheRequest);
+            // On refresh a request that clears the cache is queued ahead of the page request.
+            ClearCacheRequest cacheRequest = new ClearCacheRequest(this.request.context.getRequestQueue().getCache(), null);
+            this.request.context.getRequestQueue().add(cacheRequest);
         }
         this.request.send();
     }
@@ -129,7 +129,7 @@ public abstract class PageLoader<PAGE,MODEL> implements Response.ErrorListener, 
         this.refreshing = false;
         this.request = null;
         for (PageListener listener : this.listeners) {
-            listener.onError(isReload, error);
+            listener.onLoadError(isReload, error);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class PageLoader<PAGE,MODEL> implements Response.ErrorListener, 
             processPage(page, this.items);
             this.currentPage = page;
             for (PageListener listener : this.listeners) {
-                listener.onFinishLoading(isReloading, isCache);
+                listener.onLoadFinished(isReloading, isCache);
             }
         }
         // Flags stay set when a cache delivery went on to the network, so no other loadMore can
@@ -162,7 +162,7 @@ public abstract class PageLoader<PAGE,MODEL> implements Response.ErrorListener, 
 
     private void notifyLoading(boolean isReload) {
         for (PageListener listener : this.listeners) {
-            listener.onStartLoading(isReload);
+            listener.setFooterVisible(isReload);
         }
     }
 
