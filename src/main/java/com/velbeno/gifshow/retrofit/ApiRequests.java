@@ -28,7 +28,7 @@ public final class ApiRequests {
         if (fid2 == null) {
             fid2 = "_";
         }
-        return GifshowApplication.getApiService().followUser(userId, photoId, follow ? 1 : 2, source, retract, page, fid2, exp_tag, extra_params).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().followUser(userId, photoId, follow ? 1 : 2, source, retract, page, fid2, exp_tag, extra_params).map(new ModelDataMapper());
     }
 
     /**
@@ -43,7 +43,7 @@ public final class ApiRequests {
         if (fid2 == null) {
             fid2 = "_";
         }
-        return GifshowApplication.getApiService().followAllUsers(friends, followed, 1, retract, exp_tag, fid, fid2, sub_pages, extra_params).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().followAllUsers(friends, followed, 1, retract, exp_tag, fid, fid2, sub_pages, extra_params).map(new ModelDataMapper());
     }
 
     /**
@@ -58,11 +58,11 @@ public final class ApiRequests {
         if (fid == null) {
             fid = "_";
         }
-        return GifshowApplication.getApiService().likePhoto(userId, photoId, like ? "0" : "1", page, fid, exp_tag, extra_params).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().likePhoto(userId, photoId, like ? "0" : "1", page, fid, exp_tag, extra_params).map(new ModelDataMapper());
     }
 
     public static Observable<ConfigResponse> fetchConfig() {
-        return GifshowApplication.getApiService().updateConfig("android.json").b(new ModelDataMapper());
+        return GifshowApplication.getApiService().updateConfig("android.json").map(new ModelDataMapper());
     }
 
     /**
@@ -76,11 +76,11 @@ public final class ApiRequests {
         if (sub_pages == null) {
             sub_pages = "";
         }
-        return GifshowApplication.getApiService().addComment(userId, retract, photoId, fid, newExtraParams, sub_pages, toTop ? "1" : "0").b(new ModelDataMapper());
+        return GifshowApplication.getApiService().addComment(userId, retract, photoId, fid, newExtraParams, sub_pages, toTop ? "1" : "0").map(new ModelDataMapper());
     }
 
     public static Observable<ActionResponse> deleteComment2(String photoId, String commentId, String page) {
-        return GifshowApplication.getApiService().deleteComment(photoId, commentId, page).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().deleteComment(photoId, commentId, page).map(new ModelDataMapper());
     }
 
     private static String computeVersionPrefix() {

@@ -75,7 +75,7 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
     if (GifshowApplication.entityInfo.isLoggedIn()) {
       hashMap.put("token", GifshowApplication.entityInfo
           .getString("gifshow_token", null));
-      hashMap.put("client_salt", GifshowApplication.entityInfo.getSalt());
+      hashMap.put("client_salt", GifshowApplication.entityInfo.getClientSalt());
     }
     return hashMap;
   }

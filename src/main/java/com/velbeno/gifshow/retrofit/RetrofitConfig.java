@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.retrofit;
 
 import com.google.gson.Gson;
-import com.kuaishou.client.log.event.proto.stat.nano.ApiRequestEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.debug.DebugHelper;
 import com.velbeno.gifshow.retrofit.captcha.CaptchaCall;
@@ -141,7 +141,7 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
     return new CaptchaCall<>(
         new LoggingCall<>(new ResponseCall<>(call), new LoggingCall.LogListener() {
           @Override
-          public final void onRecord(ApiRequestEvent record, boolean isFinish) {
+          public final void onRecord(StatPackage record, boolean isFinish) {
             // Finished requests are sampled. nextFloat is in [0, 1), so a ratio of 0.1 logs about
             // one in ten, while an error-or-all debug log level logs every one. The ratio is
             // stored on the record so counts can be scaled back.
@@ -151,13 +151,13 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
                   .isLogLevelErrorOrAll()) {
                 return;
               }
-              record.stat.sampleRatio = successLogRatio;
-              GifshowApplication.getLogManager().log(record);
+              record.apiRequestStat.sampleRatio = successLogRatio;
+              GifshowApplication.getLogManager().logGenericEvent(record);
               return;
             }
             // Records that are not finished are always logged, with ratio 1.0.
-            record.stat.sampleRatio = 1.0f;
-            GifshowApplication.getLogManager().log(record);
+            record.apiRequestStat.sampleRatio = 1.0f;
+            GifshowApplication.getLogManager().logGenericEvent(record);
           }
         }));
   }

@@ -5,7 +5,7 @@ import com.kuaishou.client.log.stat.packages.model.proto.nano.SegmentUploadStat;
 import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ElementRequest;
-import com.velbeno.gifshow.retrofit.tools.RetrofitErrorHelper;
+import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -25,8 +25,8 @@ final class SegmentFinishErrorLogger implements Consumer<Throwable> {
 
   @Override
   public void accept(Throwable e) throws Exception {
-    String url = RetrofitErrorHelper.getUrl(e);
-    String host = RetrofitErrorHelper.getHost(e);
+    String url = RetrofitTools.getUrl(e);
+    String host = RetrofitTools.getHost(e);
     long startTimeMillis = startMillis;
 
     ElementRequest request = new ElementRequest(8, 604);

@@ -5,7 +5,7 @@ import com.kuaishou.client.log.stat.packages.model.proto.nano.RequestStat;
 import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ElementRequest;
-import com.velbeno.gifshow.retrofit.tools.RetrofitErrorHelper;
+import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import com.velbeno.networking.request.model.RetrofitException;
 import io.reactivex.functions.Consumer;
 
@@ -33,8 +33,8 @@ final class SegmentUploadErrorLogger implements Consumer<Throwable> {
     long startTimeMillis = startMillis;
     long checksumMillis = crcMillis;
     long uploadStartMillis = uploader.startTimeMillis;
-    String url = RetrofitErrorHelper.getUrl(e);
-    String host = RetrofitErrorHelper.getHost(e);
+    String url = RetrofitTools.getUrl(e);
+    String host = RetrofitTools.getHost(e);
     if (e instanceof RetrofitException) {
       e.getCause();
     }

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.log.ElementRequest;
 import com.velbeno.gifshow.retrofit.service.KwaiSegmentUploadService;
-import com.velbeno.gifshow.retrofit.tools.RetrofitErrorHelper;
+import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.request.callback.SafeConsumer;
@@ -320,8 +320,8 @@ public final class SegmentedUploader implements CancellableUpload {
      */
     private void onPartUploadFailure(Throwable e, long totalBytes, long partBytes, final long startTimeMillis,
                                      UploadInfo info) {
-        String url = RetrofitErrorHelper.getUrl(e);
-        String host = RetrofitErrorHelper.getHost(e);
+        String url = RetrofitTools.getUrl(e);
+        String host = RetrofitTools.getHost(e);
         if (cancelled) {
             long startMillis = startTimeMillis;
             long origBytes_ = totalBytes;

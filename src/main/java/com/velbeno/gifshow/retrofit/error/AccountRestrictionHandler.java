@@ -7,7 +7,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.webview.WebViewActivity;
-import com.velbeno.gifshow.webview.WebViewUrlHelper;
+import com.velbeno.gifshow.webview.WebViewUtils;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.model.ResponseWrapper;
 
@@ -40,9 +40,9 @@ public final class AccountRestrictionHandler implements Consumer<Object> {
             activity = GifshowApplication.getCurrentActivity();
             // With no current activity nothing is shown, but the exception below is still thrown.
             if (activity != null) {
-              WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(activity, WebViewUrlHelper.buildUrl(url));
-              builder.scheme = "ks://account_appeal";
-              activity.startActivity(builder.build());
+              WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebViewUtils.buildUrl(url));
+              builder.mPageUri = "ks://account_appeal";
+              activity.startActivity(builder.buildIntent());
             }
           }
           break;
@@ -59,9 +59,9 @@ public final class AccountRestrictionHandler implements Consumer<Object> {
           } else {
             activity = GifshowApplication.getCurrentActivity();
             if (activity != null) {
-              WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(activity, WebViewUrlHelper.buildUrl(url));
-              builder.scheme = "ks://account_appeal";
-              activity.startActivity(builder.build());
+              WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebViewUtils.buildUrl(url));
+              builder.mPageUri = "ks://account_appeal";
+              activity.startActivity(builder.buildIntent());
             }
           }
           break;

@@ -42,9 +42,9 @@ public final class ErrorRecoveryFunction implements Function {
             if (!TextUtils.isEmpty(url)) {
               final Activity activity = GifshowApplication.getCurrentActivity();
               if (activity instanceof GifshowActivity) {
-                WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(activity, url);
-                builder.scheme = "ks://webview/antispam";
-                final Intent intent = builder.build();
+                WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, url);
+                builder.mPageUri = "ks://webview/antispam";
+                final Intent intent = builder.buildIntent();
 
                 // Each subscription opens the page again.
                 return Observable.fromPublisher(new Publisher<Object>() {

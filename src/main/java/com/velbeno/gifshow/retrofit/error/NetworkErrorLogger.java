@@ -46,7 +46,7 @@ public final class NetworkErrorLogger implements Consumer {
         // If reading the URL fails, the last assigned url is kept and logging goes on.
         ThrowableExtension.printStackTrace(e);
       }
-      ErrorLogger.log("networkingapi_request", throwable, "host", host, "ip", ip, "api", url.toString(),
+      ErrorLogger.logError("networkingapi_request", throwable, "host", host, "ip", ip, "api", url.toString(),
               "X-REQUESTID", call.request().header("X-REQUESTID"));
     }
   }

@@ -2754,17 +2754,17 @@ public interface ClientStat {
 
         public long requestCost;
 
-        public int dnsStart;
+        public long dnsStart;
 
         public long dnsCost;
 
-        public int connectStart;
+        public long connectStart;
 
         public long connectCost;
 
-        public int requestStart;
+        public long requestStart;
 
-        public int responseStart;
+        public long responseStart;
 
         public String errorMessage;
 
@@ -2790,6 +2790,8 @@ public interface ClientStat {
 
         public long callCreatedTime;
 
+        public float sampleRatio;
+
         public ApiRequestStat() {
             clear();
         }
@@ -2800,12 +2802,12 @@ public interface ClientStat {
             httpCode = 0;
             errorCode = 0;
             requestCost = 0L;
-            dnsStart = 0;
+            dnsStart = 0L;
             dnsCost = 0L;
-            connectStart = 0;
+            connectStart = 0L;
             connectCost = 0L;
-            requestStart = 0;
-            responseStart = 0;
+            requestStart = 0L;
+            responseStart = 0L;
             errorMessage = "";
             ip = "";
             keepAlive = false;
@@ -2818,6 +2820,7 @@ public interface ClientStat {
             requestId = "";
             logId = "";
             callCreatedTime = 0L;
+            sampleRatio = 0F;
             cachedSize = -1;
             return this;
         }
@@ -2840,22 +2843,22 @@ public interface ClientStat {
                 output.writeInt64(5, this.requestCost);
             }
             if (this.dnsStart != 0) {
-                output.writeInt32(6, this.dnsStart);
+                output.writeInt64(6, this.dnsStart);
             }
             if (this.dnsCost != 0L) {
                 output.writeInt64(7, this.dnsCost);
             }
             if (this.connectStart != 0) {
-                output.writeInt32(8, this.connectStart);
+                output.writeInt64(8, this.connectStart);
             }
             if (this.connectCost != 0L) {
                 output.writeInt64(9, this.connectCost);
             }
             if (this.requestStart != 0) {
-                output.writeInt32(10, this.requestStart);
+                output.writeInt64(10, this.requestStart);
             }
             if (this.responseStart != 0) {
-                output.writeInt32(11, this.responseStart);
+                output.writeInt64(11, this.responseStart);
             }
             if (!this.errorMessage.equals("")) {
                 output.writeString(12, this.errorMessage);
@@ -2893,6 +2896,9 @@ public interface ClientStat {
             if (this.callCreatedTime != 0L) {
                 output.writeInt64(23, this.callCreatedTime);
             }
+            if (this.sampleRatio != 0F) {
+                output.writeFloat(24, this.sampleRatio);
+            }
             super.writeTo(output);
         }
 
@@ -2915,22 +2921,22 @@ public interface ClientStat {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(5, this.requestCost);
             }
             if (this.dnsStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.dnsStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(6, this.dnsStart);
             }
             if (this.dnsCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(7, this.dnsCost);
             }
             if (this.connectStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.connectStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(8, this.connectStart);
             }
             if (this.connectCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(9, this.connectCost);
             }
             if (this.requestStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(10, this.requestStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(10, this.requestStart);
             }
             if (this.responseStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(11, this.responseStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(11, this.responseStart);
             }
             if (!this.errorMessage.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(12, this.errorMessage);
@@ -2968,6 +2974,9 @@ public interface ClientStat {
             if (this.callCreatedTime != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(23, this.callCreatedTime);
             }
+            if (this.sampleRatio != 0F) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeFloatSize(24, this.sampleRatio);
+            }
             return size;
         }
 
@@ -3003,7 +3012,7 @@ public interface ClientStat {
                         break;
                     }
                     case 48: {
-                        this.dnsStart = input.readInt32();
+                        this.dnsStart = input.readInt64();
                         break;
                     }
                     case 56: {
@@ -3011,7 +3020,7 @@ public interface ClientStat {
                         break;
                     }
                     case 64: {
-                        this.connectStart = input.readInt32();
+                        this.connectStart = input.readInt64();
                         break;
                     }
                     case 72: {
@@ -3019,11 +3028,11 @@ public interface ClientStat {
                         break;
                     }
                     case 80: {
-                        this.requestStart = input.readInt32();
+                        this.requestStart = input.readInt64();
                         break;
                     }
                     case 88: {
-                        this.responseStart = input.readInt32();
+                        this.responseStart = input.readInt64();
                         break;
                     }
                     case 98: {
@@ -3072,6 +3081,10 @@ public interface ClientStat {
                     }
                     case 184: {
                         this.callCreatedTime = input.readInt64();
+                        break;
+                    }
+                    case 197: {
+                        this.sampleRatio = input.readFloat();
                         break;
                     }
                     default:
