@@ -36,7 +36,7 @@ import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.SlipSwitchButton;
 import com.velbeno.gifshow.widget.decoration.DividerItemDecoration;
 import com.velbeno.networking.request.model.KwaiException;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.ViewInflater;
 
 import io.reactivex.functions.Consumer;
@@ -185,7 +185,7 @@ public class AccountSecurityActivity extends GifshowActivity {
      * only after the server accepts or the phone step succeeds.
      */
     final void setDeviceVerify(final boolean enable, final boolean restoreSwitch) {
-        (enable ? GifshowApplication.getApiService().openDeviceVerify() : GifshowApplication.getApiService().closeDeviceVerify()).b(new PushMessageRequest()).a(new Consumer() {
+        (enable ? GifshowApplication.getApiService().openDeviceVerify() : GifshowApplication.getApiService().closeDeviceVerify()).b(new ModelDataMapper()).a(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 // Responses can arrive after the screen starts finishing; no UI work is done then.
@@ -327,7 +327,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 AccountSecurityActivity.this.showLoadFailed();
             }
         });
-        GifshowApplication.getApiService().deviceVerifyStatus().b(new PushMessageRequest()).a(new Consumer() {
+        GifshowApplication.getApiService().deviceVerifyStatus().b(new ModelDataMapper()).a(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 AccountSecurityStatusResponse response = (AccountSecurityStatusResponse) obj;
@@ -366,7 +366,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         if (this.mProtectAccountSwitch.getSwitch()) {
             this.mTrustDeviceTitle.setVisibility(0);
             this.mTrustDeviceList.setVisibility(0);
-            GifshowApplication.getApiService().trustDeviceList().b(new PushMessageRequest()).a(new Consumer() {
+            GifshowApplication.getApiService().trustDeviceList().b(new ModelDataMapper()).a(new Consumer() {
                 @Override
                 public final void accept(Object obj) {
                     TrustDevicesResponse trustDevicesResponse = (TrustDevicesResponse) obj;

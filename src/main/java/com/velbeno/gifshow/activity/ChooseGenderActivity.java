@@ -12,7 +12,7 @@ import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.tips.TipsManager;
 import com.velbeno.gifshow.tips.TipsType;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.functions.Consumer;
 
@@ -66,7 +66,7 @@ public class ChooseGenderActivity extends GifshowActivity {
         View loadingView = findViewById(R.id.empty_view);
         TipsManager.show(loadingView, TipsType.LOADING);
         // The screen closes whether the request succeeds or fails.
-        GifshowApplication.getApiService().chooseGender(sex).b(new PushMessageRequest()).a(new Consumer<Object>() {
+        GifshowApplication.getApiService().chooseGender(sex).b(new ModelDataMapper()).a(new Consumer<Object>() {
             @Override
             public final void accept(Object obj) {
                 ChooseGenderActivity.this.setResult(-1);

@@ -37,7 +37,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.widget.EmojiTextViewWithNoTouch;
-import com.velbeno.networking.request.transform.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 
@@ -378,7 +378,7 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new ModelDataMapper()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

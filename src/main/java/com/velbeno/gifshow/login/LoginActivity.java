@@ -46,7 +46,7 @@ import com.velbeno.gifshow.util.StartupHelper;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.SizeAdjustableTextView;
-import com.velbeno.networking.request.converter.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ExecutorHolder;
@@ -446,7 +446,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
             String gender = GifshowApplication.entityInfo.getGender();
             if ("F".equalsIgnoreCase(gender) || "M".equalsIgnoreCase(gender)) {
                 GifshowApplication.getApiService().chooseGender(gender)
-                        .b(new PushMessageRequest())
+                        .b(new ModelDataMapper())
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public final void accept(final Object actionResponse) throws Exception {

@@ -12,7 +12,7 @@ import com.velbeno.gifshow.login.fragment.EmailPsdFragment;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.b.g;
 
@@ -53,7 +53,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                 loadingDialog.show(acThis.getSupportFragmentManager(), "runner");
                 try {
                     // The address is sent as the codec result of its UTF-8 bytes, not as raw text.
-                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new PushMessageRequest()).a(new g() {
+                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new ModelDataMapper()).a(new g() {
                         @Override
                         public final void accept(Object object) {
                             loadingDialog.dismiss();

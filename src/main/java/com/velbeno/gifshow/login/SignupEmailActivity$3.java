@@ -10,7 +10,7 @@ import com.velbeno.gifshow.log.LogHelper;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
                 if ("F".equalsIgnoreCase(this.activity.gender) || "M".equalsIgnoreCase(this.activity.gender)) {
                     // The flag is cleared right after subscribing, without waiting for the server
                     // reply.
-                    GifshowApplication.getApiService().chooseGender(GifshowApplication.entityInfo.getGender()).b(new PushMessageRequest()).a(new SignupEmailActivity$3$1(this), new SignupEmailActivity$3$2(this));
+                    GifshowApplication.getApiService().chooseGender(GifshowApplication.entityInfo.getGender()).b(new ModelDataMapper()).a(new SignupEmailActivity$3$1(this), new SignupEmailActivity$3$2(this));
                     UserPrefs.clearGenderSyncFlag();
                 } else {
                     UserPrefs.setPendingGenderUserName(GifshowApplication.entityInfo.getName());

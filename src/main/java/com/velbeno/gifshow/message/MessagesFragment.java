@@ -77,7 +77,7 @@ import com.velbeno.gifshow.webview.WebUrlHelper;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.dialog.DialogStyle;
-import com.velbeno.networking.request.function.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
@@ -618,7 +618,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     App.getApiService()
         .overseasUserProfile(String.valueOf(targetId),
             App.entityInfo.getString("gifshow_token", null), null)
-        .b(new PushMessageRequest())
+        .b(new ModelDataMapper())
         .a(new Consumer<UserProfileResponse>() {
           public final void accept(UserProfileResponse response) {
             if (response.mUserProfile != null) {
@@ -937,7 +937,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                 App.getApiService()
                     .blockUserAdd(App.entityInfo.getId(), fragment.profileUser.getId(),
                         fragment.getUrl(), activity.getUrl())
-                    .b(new PushMessageRequest())
+                    .b(new ModelDataMapper())
                     .a(new Consumer<Object>() {
                       public void accept(Object actionResponse) {
                         // mBlocked flips only after the server call succeeds, so the menu label
@@ -956,7 +956,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             App.getApiService()
                 .blockUserDelete(App.entityInfo.getId(), fragment.profileUser.getId(),
                     fragment.getUrl(), activity.getUrl())
-                .b(new PushMessageRequest())
+                .b(new ModelDataMapper())
                 .a(new Consumer<Object>() {
                   public void accept(Object actionResponse) {
                     fragment.profileUser.mBlocked = false;

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.model.BlockUser;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.functions.Consumer;
 
@@ -91,7 +91,7 @@ public class BlockUserPresenter
       final ToggleButton button = (ToggleButton)view;
       // The toggle is set again when the server answers. On failure it goes back to where it was
       // before the tap, so the row never shows a state the server rejected.
-      GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
+      GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new ModelDataMapper()).a(new Consumer()
       {
         @Override
         public final void accept(Object result)
@@ -124,7 +124,7 @@ public class BlockUserPresenter
       final ToggleButton button = (ToggleButton)view;
       // Mirror of the block request. Success leaves the toggle checked and failure unchecks it
       // again.
-      GifshowApplication.getApiService().blockUserDelete(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new PushMessageRequest()).a(new Consumer()
+      GifshowApplication.getApiService().blockUserDelete(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new ModelDataMapper()).a(new Consumer()
       {
         @Override
         public final void accept(Object result)

@@ -24,7 +24,7 @@ import com.velbeno.gifshow.util.DownloadPathUtil;
 import com.velbeno.gifshow.util.FirstLaunchHelper;
 import com.velbeno.gifshow.util.NetworkTypeUtil;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.networking.request.rx.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.utils.Schedulers;
 import com.velbeno.router.RouteType;
 import com.velbeno.router.Router;
@@ -91,7 +91,7 @@ public class HotStartConfigInitModule extends InitModule {
         String imei = StringUtils.emptyIfNull(SystemInfoUtils.getImei(GifshowApplication.getAppContext()));
         GifshowApplication.getApiService()
                 .getHotStartConfig(GifshowApplication.appVersion, GifshowApplication.channel, launchCount, GifshowApplication.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkTypeUtil.getNetworkType(GifshowApplication.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApplication.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApplication.getAppContext())), GifshowApplication.language, GifshowApplication.country)
-                .b(new PushMessageRequest())
+                .b(new ModelDataMapper())
                 .b(new Consumer<HotStartConfigResponse>() {
                     @Override
                     public final void accept(HotStartConfigResponse hotStartConfigResponse) {
@@ -107,7 +107,7 @@ public class HotStartConfigInitModule extends InitModule {
                 });
         GifshowApplication.getApiService()
                 .getEntranceInfo()
-                .b(new PushMessageRequest())
+                .b(new ModelDataMapper())
                 .b(new Consumer<EntranceInfoResponse>() {
                     @Override
                     public final void accept(EntranceInfoResponse entranceInfoResponse) {

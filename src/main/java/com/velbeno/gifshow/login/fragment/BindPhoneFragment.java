@@ -19,7 +19,7 @@ import com.velbeno.gifshow.util.ContactHelper;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.utils.NetworkSchedulers;
 import com.velbeno.utility.StringUtils;
 
@@ -145,7 +145,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         final LoadingDialog loadingDialog = new LoadingDialog();
                         loadingDialog.setMessage(BindPhoneFragment.this.b(R.string.post_progress));
                         loadingDialog.show(BindPhoneFragment.this.j().e(), "runner");
-                        GifshowApplication.getApiService().bindVerify(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+                        GifshowApplication.getApiService().bindVerify(hashMap).b(new ModelDataMapper()).a(new Consumer() {
                             @Override
                             public final void accept(final Object o) {
                                 loadingDialog.dismiss();
@@ -193,7 +193,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         final LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.setMessage(this.b(R.string.post_progress));
         loadingDialog.show(this.j().e(), "runner");
-        GifshowApplication.getApiService().bindPhone(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+        GifshowApplication.getApiService().bindPhone(hashMap).b(new ModelDataMapper()).a(new Consumer() {
             @Override
             public final void accept(final Object o) {
                 loadingDialog.dismiss();
@@ -218,7 +218,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                     hashMap.put("auto", "false");
                                     // Upload errors are dropped by emptyConsumer. The last-upload
                                     // time is recorded only on success.
-                                    GifshowApplication.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new PushMessageRequest()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
+                                    GifshowApplication.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new ModelDataMapper()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
                                         @Override
                                         public final void accept(final Object o) {
                                             UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());
