@@ -8,7 +8,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.core.IdcManager;
 import com.velbeno.gifshow.http.api.ApiRequestHelper;
@@ -50,7 +49,8 @@ public abstract class KwaiRequest<T> extends ApiRequest<T> {
 
     private KwaiRequest(boolean isGet, String path, Pair params, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // 0 and 1 are Volley's GET and POST method codes.
-        super(isGet ? 0 : 1, path, (Map) params.first, App.getHttpClient(), listener, errorListener);
+        super(isGet ? 0 : 1, ApiTarget.url(path), (Map) params.first, RequestQueueProvider.getInstance(), listener, errorListener);
+        this.responseHook = new ApiTarget(ApiManager.ApiType.API, Uri.parse(getUrl()).getHost());
         ResponseHandler<T> responseChecker = new ResponseChecker<>();
         // ResponseChecker is attached as the last link of the handler chain, after any handler the
         // superclass set.
@@ -67,8 +67,8 @@ public abstract class KwaiRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    public final void onError(final VolleyError error) {
-        super.onError(error);
+    public final void deliverError(final VolleyError error) {
+        super.deliverError(error);
         // TLS and security failures ask IdcManager to switch the data center.
         if ((error.getCause() instanceof GeneralSecurityException) || (error.getCause() instanceof SSLException)) {
             switchIdcOnError(this);
@@ -92,22 +92,22 @@ public abstract class KwaiRequest<T> extends ApiRequest<T> {
                 String host = "";
                 String ip = "";
                 try {
-                    if (url != null) {
-                        host = Uri.parse(url).getHost();
+                    if (getUrl() != null) {
+                        host = Uri.parse(getUrl()).getHost();
                         ip = InetAddress.getByName(host).getHostAddress();
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                StatLogger.logError("ks://networking", "api_request", error, "host", host, "ip", ip, "api", url);
+                StatLogger.logError("ks://networking", "api_request", error, "host", host, "ip", ip, "api", getUrl());
             }
         });
     }
 
     @Override
-    public void onSuccess(T t) {
+    public void deliverResponse(T t) {
         ApiManager.getInstance().markSuccess();
-        super.onSuccess(t);
+        super.deliverResponse(t);
     }
 
     private static void switchIdcOnError(Request<?> request) {
@@ -127,7 +127,7 @@ public abstract class KwaiRequest<T> extends ApiRequest<T> {
         // nextFloat is in [0, 1), so a ratio of 0.1 logs about 10% of successes and a ratio of 1
         // or more logs all of them.
         if (RANDOM.nextFloat() <= apiSuccessLogRatio) {
-            StatLogger.logSuccess("ks://networking", "success", "cost", Long.valueOf(networkResponse.networkTimeMs), "url", this.url, "ratio", Float.valueOf(apiSuccessLogRatio), "X-KSLOGID", networkResponse.headers.get("X-KSLOGID"));
+            StatLogger.logSuccess("ks://networking", "success", "cost", Long.valueOf(networkResponse.networkTimeMs), "url", getUrl(), "ratio", Float.valueOf(apiSuccessLogRatio), "X-KSLOGID", networkResponse.headers.get("X-KSLOGID"));
         }
         return super.parseNetworkResponse(networkResponse);
     }

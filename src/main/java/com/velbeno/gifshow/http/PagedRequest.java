@@ -30,7 +30,7 @@ public abstract class PagedRequest<PAGE extends PageModel<MODEL>, MODEL> extends
     }
 
     @Override
-    public boolean hasMore(PAGE page) {
+    public boolean hasMorePages(PAGE page) {
         return checkHasMore(page);
     }
 

@@ -2,19 +2,19 @@ package com.velbeno.gifshow.http;
 
 import android.content.Context;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.NoCache;
 import com.squareup.okhttp.OkHttpClient;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.http.api.RetryingHttpStack;
-import com.velbeno.gifshow.plugin.PluginProvider;
-import com.velbeno.gifshow.plugin.map.LocationInfo;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.map.MapLocation;
+import com.velbeno.gifshow.plugin.impl.map.MapPlugin;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.EncodeSizeUtils;
-import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.networking.RequestContext;
+import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.util.NetworkUtil;
 
 import java.net.CookieHandler;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public final class RequestQueueProvider implements RequestContext {
     /**
-     * Computed once when the class initializes, so later changes to App.defaultRegion do not reach
+     * Computed once when the class initializes, so later changes to App.appVersion do not reach
      * "ver".
      */
     private static final String appVersionPrefix = getAppVersionPrefix();
@@ -37,6 +37,16 @@ public final class RequestQueueProvider implements RequestContext {
         this.context = context;
     }
 
+    private static RequestQueueProvider instance;
+
+    /** The one provider the Volley requests (KwaiRequest) are sent through. */
+    public static synchronized RequestQueueProvider getInstance() {
+        if (instance == null) {
+            instance = new RequestQueueProvider(App.getAppContext());
+        }
+        return instance;
+    }
+
     @Override
     public final RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
@@ -46,28 +56,10 @@ public final class RequestQueueProvider implements RequestContext {
             RetryingHttpStack retryingHttpStack = new RetryingHttpStack(client);
             // NoCache sends every request to the network and stores no responses.
             NoCache cache = new NoCache();
-            this.requestQueue = new RequestQueue(cache, retryingHttpStack);
-            RequestQueue queue = this.requestQueue;
-            // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers.
-            if (queue.i != null) {
-                CacheDispatcher cacheDispatcher = queue.i;
-                cacheDispatcher.a = true;
-                cacheDispatcher.interrupt();
-            }
-            for (int index = 0; index < queue.h.length; index++) {
-                if (queue.h[index] != null) {
-                    NetworkDispatcher dispatcher = queue.h[index];
-                    dispatcher.a = true;
-                    dispatcher.interrupt();
-                }
-            }
-            queue.i = new CacheDispatcher(queue.c, queue.d, queue.e, queue.g);
-            queue.i.start();
-            for (int index = 0; index < queue.h.length; index++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.d, queue.f, queue.e, queue.g);
-                queue.h[index] = dispatcher;
-                dispatcher.start();
-            }
+            this.requestQueue = new RequestQueue(cache, new BasicNetwork(retryingHttpStack));
+            // Stops any running dispatchers, then starts the cache dispatcher and the network
+            // dispatchers.
+            this.requestQueue.start();
         }
         return this.requestQueue;
     }
@@ -78,14 +70,14 @@ public final class RequestQueueProvider implements RequestContext {
         // requests.
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "sample-android");
-        headers.put("Accept-Language", HttpUtil.getAcceptLanguage());
+        headers.put("Accept-Language", AppUtils.getLocaleTag());
         headers.put("Connection", "keep-alive");
         return headers;
     }
 
     public static Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<>();
-        LocationInfo locationInfo = PluginProvider.getMapPlugin().getLocation();
+        MapLocation locationInfo = PluginLoader.getPlugin(MapPlugin.class).getLocation();
         if (locationInfo != null) {
             params.put("lat", locationInfo.getLatitudeString());
             params.put("lon", locationInfo.getLongitudeString());
@@ -96,17 +88,17 @@ public final class RequestQueueProvider implements RequestContext {
         params.put("ver", appVersionPrefix);
         // App.entityInfo must already be set, or this throws.
         params.put("ud", App.entityInfo.getId());
-        params.put("sys", App.defaultLanguage);
+        params.put("sys", App.imei);
         params.put("c", App.channel);
         params.put("oc", AppPreferences.getOriginChannel());
         params.put("net", NetworkUtil.getNetworkType(App.getInstance()));
-        params.put("did", App.defaultPlatform);
-        params.put("mod", App.defaultModel);
+        params.put("did", App.deviceModel);
+        params.put("mod", App.osVersion);
         params.put("app", EncodeSizeUtils.isSpecialChannel() ? "1" : "0");
-        params.put("language", HttpUtil.getAcceptLanguage());
+        params.put("language", AppUtils.getLocaleTag());
         params.put("country_code", AppPreferences.getCountryIso());
         // "appver" carries the full defaultRegion string, while "ver" carries only its prefix.
-        params.put("appver", App.defaultRegion);
+        params.put("appver", App.appVersion);
         return params;
     }
 
@@ -117,9 +109,9 @@ public final class RequestQueueProvider implements RequestContext {
 
     private static String getAppVersionPrefix() {
         try {
-            return App.defaultRegion.substring(0, App.defaultRegion.indexOf(".", App.defaultRegion.indexOf(".") + 1));
+            return App.appVersion.substring(0, App.appVersion.indexOf(".", App.appVersion.indexOf(".") + 1));
         } catch (Exception e) {
-            return App.defaultRegion;
+            return App.appVersion;
         }
     }
 }
