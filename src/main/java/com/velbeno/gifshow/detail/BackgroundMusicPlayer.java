@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.download.DownloadListener;
 import com.velbeno.download.DownloadTask;
-import com.velbeno.download.manager.DownloadManager;
+import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.model.Music;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.velbeno.download.manager.DownloadManager;
+import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.MagicEmoji.MagicEmojiItem;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatEventPacket;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.DownloadStatPayload;
 import com.velbeno.download.DownloadTask;
-import com.velbeno.download.DownloadTaskManager;
+import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.download.KwaiDownloadListener;
@@ -75,7 +75,7 @@ public final class MagicFaceDownloadHelper {
             downloadListener = new MagicFaceDownloadListener(magicFace, null);
         }
         downloadListener.addListener(callback);
-        int taskId = DownloadTaskManager.InstanceHolder.getInstance().start(downloadRequest, downloadListener);
+        int taskId = DownloadManager.getInstance().start(downloadRequest, downloadListener);
         // A new download of the same face overwrites the earlier task id.
         taskIds.put(magicFace.faceId, taskId);
         downloadListeners.put(magicFace.faceId, downloadListener);
@@ -83,7 +83,7 @@ public final class MagicFaceDownloadHelper {
 
     public boolean isDownloading(MagicEmoji.MagicFace magicFace) {
         Integer taskId = taskIds.get(magicFace.faceId);
-        return taskId == null ? false : DownloadTaskManager.InstanceHolder.getInstance().isRunning(taskId);
+        return taskId == null ? false : DownloadManager.getInstance().isRunning(taskId);
     }
 
     static class MagicFaceDownloadListener extends KwaiDownloadListener {
