@@ -32,6 +32,6 @@ implements Function<Object, Object> {
         if (musicFile != null && musicFile.exists()) {
             ++this.uploader.pictureCount;
         }
-        return io.reactivex.l.a(this.uploader.pictureCount).b(new PictureProgressInitializer(this.uploader)).a(new PictureUploadStep(this, musicFile, atlasResponse)).a(new MusicUploadingReset(this)).b(this.uploader.pictureCount).b(new MusicUploadingSupplier(this));
+        return io.reactivex.Observable.range(0, this.uploader.pictureCount).doOnNext(new PictureProgressInitializer(this.uploader)).flatMap((io.reactivex.functions.Function) new PictureUploadStep(this, musicFile, atlasResponse)).doOnError(new MusicUploadingReset(this)).buffer(this.uploader.pictureCount).map(new MusicUploadingSupplier(this));
     }
 }

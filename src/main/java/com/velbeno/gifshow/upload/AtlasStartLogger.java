@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.upload;
 
-import com.kuaishou.proto.client.stat.log.packages.upload.nano.AtlasUploadStat;
-import com.kuaishou.proto.client.stat.log.packages.upload.nano.UploadStatPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.AtlasUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.networking.request.model.ResponseWrapper;
@@ -23,16 +23,16 @@ implements Consumer<ResponseWrapper<AtlasResponse>> {
 
     @Override
     public final void accept(ResponseWrapper<AtlasResponse> response) {
-        String host = response.response.a.url().b;
-        String path = NetworkUtil.stripQuery(response.response.a.url().a().toString());
+        String host = response.rawResponse.request().url().host();
+        String path = NetworkUtil.stripQuery(response.rawResponse.request().url().toString());
         UploadInfo info = this.uploader.info;
         LogManager.ElementRequest request = new LogManager.ElementRequest(7, 608);
         // The stat reads sizes and counts from info as they stand now, before any part upload.
         AtlasUploadStat atlasUploadStat = UploadStatHelper.buildPublishStat(host, path, info);
-        UploadStatPackage statPackage = new UploadStatPackage();
+        TaskDetailPackage statPackage = new TaskDetailPackage();
         statPackage.atlasUploadStat = atlasUploadStat;
-        request.sessionId = info.getSessionId();
-        request.statPackage = statPackage;
-        GifshowApplication.getLogManager().log(request);
+        request.name = info.getSessionId();
+        request.extra = statPackage;
+        GifshowApplication.getLogManager().logElementEvent(request);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * carries the final counts.
  */
 final class AtlasSuccessLogger
-implements Consumer<ResponseWrapper<AtlasResponse>> {
+implements Consumer<ResponseWrapper<?>> {
     final AtlasUploader uploader;
 
     AtlasSuccessLogger(AtlasUploader uploader) {
@@ -18,12 +18,12 @@ implements Consumer<ResponseWrapper<AtlasResponse>> {
     }
 
     @Override
-    public final void accept(ResponseWrapper<AtlasResponse> response) {
-        String host = response.response.a.url().b;
-        String path = NetworkUtil.stripQuery(response.response.a.url().a().toString());
+    public final void accept(ResponseWrapper<?> response) {
+        String host = response.rawResponse.request().url().host();
+        String path = NetworkUtil.stripQuery(response.rawResponse.request().url().toString());
         this.uploader.info.mProgress = 1.0f;
         this.uploader.info.getAtlasInfo().mDoneCount = this.uploader.pictureCount;
         this.uploader.info.getAtlasInfo().mDoneFileSize = this.uploader.info.getAtlasInfo().mTotalFileSize;
-        this.uploader.reporter.reportSuccess(host, path, response.response.k, this.uploader.info);
+        this.uploader.reporter.reportSuccess(host, path, response.rawResponse.sentRequestAtMillis(), this.uploader.info);
     }
 }

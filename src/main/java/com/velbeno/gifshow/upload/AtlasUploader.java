@@ -49,11 +49,11 @@ public final class AtlasUploader implements CancellableUpload {
     }
 
     @Override
-    public final io.reactivex.l upload(Object file, ProgressListener progressListener) {
+    public final io.reactivex.Observable upload(Object file, ProgressListener progressListener) {
         // With no atlas info or no pictures, the gate gets false, so nothing is uploaded or
         // published.
         if (this.info.getAtlasInfo() == null || CollectionUtils.isEmpty(this.info.getAtlasInfo().mPictureFiles)) {
-            return io.reactivex.l.a((Object) false).a(new PublishGate(this));
+            return io.reactivex.Observable.just((Object) false).flatMap((io.reactivex.functions.Function) new PublishGate(this));
         }
         this.pictureCount = this.info.getAtlasInfo().mPictureFiles.size();
         this.uploadingMusic = true;
@@ -76,7 +76,7 @@ public final class AtlasUploader implements CancellableUpload {
             }
         }
         // The atlas key is requested for pictureCount before any music file is counted.
-        return GifshowApplication.getUploadService().atlasKey(this.pictureCount).b(new AtlasStartLogger(this)).b(new ModelDataMapper()).a(new AtlasPublishStep(this, this.pictureCount)).a(new PublishGate(this));
+        return GifshowApplication.getUploadService().atlasKey(this.pictureCount).doOnNext(new AtlasStartLogger(this)).map(new ModelDataMapper()).flatMap((io.reactivex.functions.Function) new AtlasPublishStep(this, this.pictureCount)).flatMap((io.reactivex.functions.Function) new PublishGate(this));
     }
 
     @Override

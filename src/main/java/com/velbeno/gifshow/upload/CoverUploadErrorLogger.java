@@ -24,9 +24,9 @@ implements Consumer<Throwable> {
     public final void accept(Throwable throwable) {
         if (throwable instanceof HttpException) {
             Response<?> response = ((HttpException)throwable).response();
-            String host = response.a.a.url().b;
-            String path = NetworkUtil.stripQuery(response.a.a.url().a().toString());
-            this.owner.reporter.reportFailure(host, path, response.a.k, this.info, throwable);
+            String host = response.raw().request().url().host();
+            String path = NetworkUtil.stripQuery(response.raw().request().url().toString());
+            this.owner.reporter.reportFailure(host, path, response.raw().sentRequestAtMillis(), this.info, throwable);
         }
     }
 }

@@ -20,8 +20,8 @@ implements Consumer<ResponseWrapper<UploadCoverResult>> {
 
     @Override
     public final void accept(ResponseWrapper<UploadCoverResult> response) {
-        String host = response.response.a.url().b;
-        String path = NetworkUtil.stripQuery(response.response.a.url().a().toString());
-        this.owner.reporter.reportSuccess(host, path, response.response.k, this.info);
+        String host = response.rawResponse.request().url().host();
+        String path = NetworkUtil.stripQuery(response.rawResponse.request().url().toString());
+        this.owner.reporter.reportSuccess(host, path, response.rawResponse.sentRequestAtMillis(), this.info);
     }
 }

@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.upload;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.proto.client.stat.log.packages.upload.nano.CoverUploadStat;
-import com.kuaishou.proto.client.stat.log.packages.upload.nano.UploadStatPackage;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.CoverUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.networking.request.callback.SafeConsumer;
@@ -26,7 +26,7 @@ implements CancellableUpload {
     }
 
     @Override
-    public final io.reactivex.l upload(Object info, ProgressListener progressListener) {
+    public final io.reactivex.Observable upload(Object info, ProgressListener progressListener) {
         UploadInfo uploadInfo = (UploadInfo)info;
         // With no cover file, the logged size is 0.
         long coverSize = uploadInfo.getCoverFile() != null ? uploadInfo.getCoverFile().length() : 0;
@@ -37,16 +37,16 @@ implements CancellableUpload {
         coverUploadStat.uploadChannel = 2;
         ClientEventTiming timing = new ClientEventTiming();
         timing.type = 3;
-        UploadStatPackage statPackage = new UploadStatPackage();
+        TaskDetailPackage statPackage = new TaskDetailPackage();
         statPackage.coverUploadStat = coverUploadStat;
-        request.sessionId = uploadInfo.getSessionId();
-        request.statPackage = statPackage;
-        request.timing = timing;
+        request.name = uploadInfo.getSessionId();
+        request.extra = statPackage;
+        request.info = timing;
         // The stat is logged before the request is made, so it is sent whatever the upload's
         // outcome.
-        GifshowApplication.getLogManager().log(request);
+        GifshowApplication.getLogManager().logElementEvent(request);
         File file = uploadInfo.getCoverFile();
-        return GifshowApplication.getUploadService().uploadCover(MultipartHelper.createPlainFilePart("cover", new File(file.getAbsolutePath()))).b(SafeConsumer.wrap(new CoverUploadSuccessLogger(this, uploadInfo))).a(SafeConsumer.wrap(new CoverUploadErrorLogger(this, uploadInfo))).a(new CoverUploadDelegateStep(this, uploadInfo, progressListener));
+        return GifshowApplication.getUploadService().uploadCover(MultipartHelper.createPlainFilePart("cover", new File(file.getAbsolutePath()))).doOnNext(SafeConsumer.wrap(new CoverUploadSuccessLogger(this, uploadInfo))).doOnError(SafeConsumer.wrap(new CoverUploadErrorLogger(this, uploadInfo))).flatMap((io.reactivex.functions.Function) new CoverUploadDelegateStep(this, uploadInfo, progressListener));
     }
 
     /**

@@ -25,9 +25,9 @@ implements Consumer<Throwable> {
     public final void accept(Throwable throwable) {
         if (throwable instanceof HttpException) {
             Response<?> response = ((HttpException)throwable).response();
-            String host = response.a.a.url().b;
-            String path = NetworkUtil.stripQuery(response.a.a.url().a().toString());
-            UploadSession.reportFileFailure(2, host, path, response.a.k, this.uploader.info, this.index, throwable);
+            String host = response.raw().request().url().host();
+            String path = NetworkUtil.stripQuery(response.raw().request().url().toString());
+            UploadSession.reportFileFailure(2, host, path, response.raw().sentRequestAtMillis(), this.uploader.info, this.index, throwable);
         }
     }
 }

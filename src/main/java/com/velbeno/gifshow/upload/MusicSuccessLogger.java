@@ -20,8 +20,8 @@ implements Consumer<ResponseWrapper<AtlasResponse>> {
 
     @Override
     public final void accept(ResponseWrapper<AtlasResponse> response) {
-        String host = response.response.a.url().b;
-        String path = NetworkUtil.stripQuery(response.response.a.url().a().toString());
-        UploadSession.reportFileSuccess(2, host, path, response.response.k, this.uploader.info, this.index);
+        String host = response.rawResponse.request().url().host();
+        String path = NetworkUtil.stripQuery(response.rawResponse.request().url().toString());
+        UploadSession.reportFileSuccess(2, host, path, response.rawResponse.sentRequestAtMillis(), this.uploader.info, this.index);
     }
 }

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.upload;
 import io.reactivex.functions.Consumer;
 
 /**
- * Clears uploadingMusic once the part uploads emit.
+ * Clears uploadingMusic when a part upload fails, so the atlas is not published.
  */
 final class MusicUploadingReset
 implements Consumer<Object> {

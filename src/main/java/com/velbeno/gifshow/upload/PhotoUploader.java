@@ -13,7 +13,7 @@ import java.io.File;
 public final class PhotoUploader
 implements CancellableUpload {
     @Override
-    public final io.reactivex.l upload(Object object, ProgressListener progressListener) {
+    public final io.reactivex.Observable upload(Object object, ProgressListener progressListener) {
         UploadInfo info = (UploadInfo)object;
         return GifshowApplication.getUploadService().uploadPhoto(MultipartHelper.toPartMap(UploadParams.build(info)), MultipartHelper.createFilePart("photo", new File(info.getFilePath()), progressListener));
     }

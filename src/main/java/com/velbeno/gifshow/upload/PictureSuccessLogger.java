@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * counter keeps the count correct if callbacks run concurrently.
  */
 final class PictureSuccessLogger
-implements Consumer<ResponseWrapper<AtlasResponse>> {
+implements Consumer<ResponseWrapper<?>> {
     final AtlasUploader uploader;
     final int index;
 
@@ -20,10 +20,10 @@ implements Consumer<ResponseWrapper<AtlasResponse>> {
     }
 
     @Override
-    public final void accept(ResponseWrapper<AtlasResponse> response) {
-        String host = response.response.a.url().b;
-        String path = NetworkUtil.stripQuery(response.response.a.url().a().toString());
-        UploadSession.reportFileSuccess(1, host, path, response.response.k, this.uploader.info, this.index);
+    public final void accept(ResponseWrapper<?> response) {
+        String host = response.rawResponse.request().url().host();
+        String path = NetworkUtil.stripQuery(response.rawResponse.request().url().toString());
+        UploadSession.reportFileSuccess(1, host, path, response.rawResponse.sentRequestAtMillis(), this.uploader.info, this.index);
         this.uploader.info.getAtlasInfo().mDoneCount = this.uploader.doneCounter.incrementAndGet();
     }
 }

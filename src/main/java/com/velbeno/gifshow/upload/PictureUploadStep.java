@@ -42,7 +42,7 @@ implements Function<Object, Object> {
             musicFile.length();
             // MusicKeyCapture stores the key for publishing, and DoneCountUpdater counts this part
             // as done.
-            return GifshowApplication.getUploadService().uploadMusic(MultipartHelper.toPartMap(map), MultipartHelper.createFilePart("music", musicFile, uploader.createProgressListener(musicIndex))).b(SafeConsumer.wrap(new MusicSuccessLogger(uploader, musicIndex))).a(SafeConsumer.wrap(new MusicErrorLogger(uploader, musicIndex))).b(new ModelDataMapper()).b(new MusicKeyCapture(uploader)).b(new DoneCountUpdater(uploader)).a((long)AtlasUploader.timeoutSeconds);
+            return GifshowApplication.getUploadService().uploadMusic(MultipartHelper.toPartMap(map), MultipartHelper.createFilePart("music", musicFile, uploader.createProgressListener(musicIndex))).doOnNext(SafeConsumer.wrap(new MusicSuccessLogger(uploader, musicIndex))).doOnError(SafeConsumer.wrap(new MusicErrorLogger(uploader, musicIndex))).map(new ModelDataMapper()).doOnNext(new MusicKeyCapture(uploader)).map(new DoneCountUpdater(uploader)).retry((long)AtlasUploader.timeoutSeconds);
         }
         // mDonePictures must hold an entry for every picture index, or get throws.
         File file = new File(this.owner.uploader.info.getAtlasInfo().mDonePictures.get((int)index));
@@ -51,6 +51,6 @@ implements Function<Object, Object> {
         params.put("key", this.response.mKey);
         params.put("index", String.valueOf(index));
         file.length();
-        return this.owner.uploader.uploadService.atlasUpload(MultipartHelper.toPartMap(params), MultipartHelper.createFilePart("photo", file, this.owner.uploader.createProgressListener((int)index))).a((long)AtlasUploader.timeoutSeconds).b(SafeConsumer.wrap(new PictureSuccessLogger(this.owner.uploader, (int)index))).a(SafeConsumer.wrap(new PictureErrorLogger(this.owner.uploader, (int)index))).b(new ModelDataMapper());
+        return this.owner.uploader.uploadService.atlasUpload(MultipartHelper.toPartMap(params), MultipartHelper.createFilePart("photo", file, this.owner.uploader.createProgressListener((int)index))).retry((long)AtlasUploader.timeoutSeconds).doOnNext(SafeConsumer.wrap(new PictureSuccessLogger(this.owner.uploader, (int)index))).doOnError(SafeConsumer.wrap(new PictureErrorLogger(this.owner.uploader, (int)index))).map(new ModelDataMapper());
     }
 }

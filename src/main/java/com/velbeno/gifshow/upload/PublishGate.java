@@ -33,7 +33,7 @@ implements Function<Object, Object> {
             if (!TextUtils.isEmpty((CharSequence)this.uploader.atlasMusicKey)) {
                 params.put("atlasMusicKey", this.uploader.atlasMusicKey);
             }
-            return this.uploader.uploadService.atlasPublish(MultipartHelper.toPartMap(params), MultipartHelper.createFilePart("photo", new File(this.uploader.info.getAtlasInfo().mCoverFilePath), null)).b(SafeConsumer.wrap(new AtlasSuccessLogger(this.uploader))).a(SafeConsumer.wrap(new AtlasErrorLogger(this.uploader)));
+            return this.uploader.uploadService.atlasPublish(MultipartHelper.toPartMap(params), MultipartHelper.createFilePart("photo", new File(this.uploader.info.getAtlasInfo().mCoverFilePath), null)).doOnNext(SafeConsumer.wrap(new AtlasSuccessLogger(this.uploader))).doOnError(SafeConsumer.wrap(new AtlasErrorLogger(this.uploader)));
         }
         return null;
     }

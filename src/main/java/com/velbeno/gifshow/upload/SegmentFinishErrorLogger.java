@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.upload;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.SegmentUploadStat;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.SegmentUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.log.ElementRequest;
+import com.velbeno.gifshow.log.LogManager.ElementRequest;
 import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import io.reactivex.functions.Consumer;
 
@@ -35,7 +35,7 @@ final class SegmentFinishErrorLogger implements Consumer<Throwable> {
     segmentUploadStat.url = url;
     segmentUploadStat.host = host;
     eventTiming.durationMillis = (System.currentTimeMillis() - startTimeMillis);
-    UploadStat uploadStat = new UploadStat();
+    TaskDetailPackage uploadStat = new TaskDetailPackage();
     uploadStat.segmentStat = segmentUploadStat;
     request.name = info.getSessionId();
     request.extra = uploadStat;

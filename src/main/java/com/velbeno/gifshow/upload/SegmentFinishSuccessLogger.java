@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.upload;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.SegmentUploadStat;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.SegmentUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.log.ElementRequest;
+import com.velbeno.gifshow.log.LogManager.ElementRequest;
 import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.utility.utils.NetworkUtil;
 import io.reactivex.functions.Consumer;
@@ -24,9 +24,9 @@ final class SegmentFinishSuccessLogger implements Consumer<ResponseWrapper> {
 
   @Override
   public void accept(ResponseWrapper response) throws Exception {
-    String host = response.rawResponse.a.url().b;
-    String url = NetworkUtil.formatUrl(response.rawResponse.a.url().a().toString());
-    long sentMillis = response.rawResponse.k;
+    String host = response.rawResponse.request().url().host();
+    String url = NetworkUtil.formatUrl(response.rawResponse.request().url().toString());
+    long sentMillis = response.rawResponse.sentRequestAtMillis();
     String sessionId = info.mSessionId;
 
     ElementRequest request = new ElementRequest(7, 604);
@@ -35,7 +35,7 @@ final class SegmentFinishSuccessLogger implements Consumer<ResponseWrapper> {
     segmentUploadStat.url = url;
     segmentUploadStat.host = host;
     eventTiming.durationMillis = (System.currentTimeMillis() - sentMillis);
-    UploadStat uploadStat = new UploadStat();
+    TaskDetailPackage uploadStat = new TaskDetailPackage();
     uploadStat.segmentStat = segmentUploadStat;
     request.name = sessionId;
     request.extra = uploadStat;

@@ -27,13 +27,13 @@ implements Function<Object, Object> {
         if (!((Boolean)object).booleanValue()) {
             // Cancel is checked first, so a user cancel is not reported as a segment failure.
             if (!this.owner.cancelled) {
-                return io.reactivex.l.a(new HttpUtil.SegmentUploadFailedException());
+                return io.reactivex.Observable.error(new HttpUtil.SegmentUploadFailedException());
             }
-            return io.reactivex.l.a(new HttpUtil.UserCancelledException());
+            return io.reactivex.Observable.error(new HttpUtil.UserCancelledException());
         }
         Map<String, String> map = UploadParams.build(this.info);
         // 1211250229 is the FourCC "H265"
-        if (MediaUtility.getCodecType(this.info.getFilePath()) == 1211250229) {
+        if (MediaUtility.getVideoCodec(this.info.getFilePath()) == 1211250229) {
             map.put("fileType", "h265");
         } else {
             map.put("fileType", "normal");
@@ -44,6 +44,6 @@ implements Function<Object, Object> {
         long startTime = System.currentTimeMillis();
         SegmentedUploader segmentedUploader = this.owner;
         UploadInfo uploadInfo = this.info;
-        return segmentedUploader.segmentService.segmentPublish(map, UploadSession.buildSegmentInfo(uploadInfo)).b(SafeConsumer.wrap(new SegmentPublishSuccess(segmentedUploader, uploadInfo))).a(new SegmentPublishFinish(segmentedUploader, startTime, uploadInfo));
+        return segmentedUploader.segmentService.segmentPublish(map, UploadSession.buildSegmentInfo(uploadInfo)).doOnNext(SafeConsumer.wrap(new SegmentFinishSuccessLogger(segmentedUploader, uploadInfo))).doOnError(new SegmentFinishErrorLogger(segmentedUploader, startTime, uploadInfo));
     }
 }

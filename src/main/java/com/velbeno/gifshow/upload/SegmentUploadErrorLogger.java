@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.upload;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.RequestStat;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.RequestStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.log.ElementRequest;
+import com.velbeno.gifshow.log.LogManager.ElementRequest;
 import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import com.velbeno.networking.request.model.RetrofitException;
 import io.reactivex.functions.Consumer;
@@ -39,7 +39,7 @@ final class SegmentUploadErrorLogger implements Consumer<Throwable> {
       e.getCause();
     }
 
-    UploadStat uploadStat = new UploadStat();
+    TaskDetailPackage uploadStat = new TaskDetailPackage();
     RequestStat requestStat = new RequestStat();
     ElementRequest request = new ElementRequest(8, 603);
     requestStat.crcCostMillis = checksumMillis;

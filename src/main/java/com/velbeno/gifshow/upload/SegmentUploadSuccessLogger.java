@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.upload;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.RequestStat;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.RequestStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.log.ElementRequest;
+import com.velbeno.gifshow.log.LogManager.ElementRequest;
 import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.utility.utils.NetworkUtil;
 import io.reactivex.functions.Consumer;
@@ -29,12 +29,12 @@ final class SegmentUploadSuccessLogger implements Consumer<ResponseWrapper<Segme
 
   @Override
   public void accept(ResponseWrapper<SegmentResponse> response) throws Exception {
-    String host = response.rawResponse.a.url().b;
-    String url = NetworkUtil.formatUrl(response.rawResponse.a.url().a().toString());
-    long sentMillis = response.rawResponse.k;
+    String host = response.rawResponse.request().url().host();
+    String url = NetworkUtil.formatUrl(response.rawResponse.request().url().toString());
+    long sentMillis = response.rawResponse.sentRequestAtMillis();
     String sessionId = info.getSessionId();
 
-    UploadStat uploadStat = new UploadStat();
+    TaskDetailPackage uploadStat = new TaskDetailPackage();
     RequestStat requestStat = new RequestStat();
     ElementRequest request = new ElementRequest(7, 603);
     requestStat.crcCostMillis = crcMillis;

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.SegmentUploadStat;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.SegmentUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
-import com.velbeno.gifshow.log.ElementRequest;
+import com.velbeno.gifshow.log.LogManager.ElementRequest;
 import com.velbeno.gifshow.retrofit.service.KwaiSegmentUploadService;
 import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -17,8 +17,8 @@ import com.velbeno.networking.request.callback.SafeConsumer;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.networking.request.model.RetrofitException;
-import com.velbeno.networking.request.multipart.MultipartBuilder;
-import com.velbeno.networking.request.multipart.MultipartProgressListener;
+import com.velbeno.networking.request.multipart.MultipartHelper;
+import com.velbeno.networking.request.multipart.ProgressListener;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtil;
@@ -28,7 +28,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableSwitchIfEmpty;
 import io.reactivex.plugins.RxJavaPlugins;
-import okhttp3.u;
+import okhttp3.MultipartBody;
 import retrofit2.HttpException;
 
 import java.io.BufferedInputStream;
@@ -92,7 +92,7 @@ public final class SegmentedUploader implements CancellableUpload {
   }
 
   @Override
-  public final Observable upload(Object uploadInfo, MultipartProgressListener progressCallback) {
+  public final Observable upload(Object uploadInfo, ProgressListener progressCallback) {
     return startUpload((UploadInfo) uploadInfo);
   }
 
@@ -116,25 +116,25 @@ public final class SegmentedUploader implements CancellableUpload {
     final long crcMillis = System.currentTimeMillis() - startMillis;
 
     Observable partKeyObservable = GifshowApplication.getUploadService().partKey(fileSize, crc32)
-        .a(SafeConsumer.wrap(new SegmentUploadErrorLogger(this, startMillis, crcMillis, info)))
-        .b(SafeConsumer.wrap(new SegmentUploadSuccessLogger(this, crcMillis, info, startMillis)));
+        .doOnError(SafeConsumer.wrap(new SegmentUploadErrorLogger(this, startMillis, crcMillis, info)))
+        .doOnNext(SafeConsumer.wrap(new SegmentUploadSuccessLogger(this, crcMillis, info, startMillis)));
 
-    return partKeyObservable.b(new ModelDataMapper()).b(new Consumer<SegmentResponse>() {
+    return partKeyObservable.map(new ModelDataMapper()).doOnNext(new Consumer<SegmentResponse>() {
       @Override public void accept(SegmentResponse response) {
         // Rounds up so a short tail gets its own part: 10,000,000 bytes with mPartSize 4,000,000
         // gives 2.5, so 3 parts.
         segmentCount = (int) Math.ceil(1.0f * fileSize / response.mPartSize);
         fileKey = response.mFileKey;
       }
-    }).a(new Function<SegmentResponse, Object>() {
+    }).flatMap((io.reactivex.functions.Function) new Function<SegmentResponse, Object>() {
       @Override public Object apply(final SegmentResponse response) {
-        Observable partUploads = Observable.a(segmentCount)
-            .b(new Consumer<Object>() {
+        Observable partUploads = Observable.range(0, segmentCount)
+            .doOnNext(new Consumer<Object>() {
               @Override public void accept(Object o) {
                 segmentProgress.add(0f);
               }
             })
-            .a(new Function<Integer, Object>() {
+            .flatMap((io.reactivex.functions.Function) new Function<Integer, Object>() {
               @Override public Object apply(Integer i) {
                 // Part i starts at i * mPartSize; in the example part 2 starts at 8,000,000.
                 final int startOffset = response.mPartSize * i.intValue();
@@ -148,11 +148,11 @@ public final class SegmentedUploader implements CancellableUpload {
                 final long finalSegmentBytes = segmentBytes;
                 final int partIndex = i;
 
-                MultipartProgressListener progressCallback = new MultipartProgressListener() {
+                ProgressListener progressCallback = new ProgressListener() {
                   // Runs on every progress tick of this part. Besides updating info.mProgress and
                   // posting to the main thread, it returns the cancel flag, so cancel() is
                   // reported on the next tick.
-                  @Override public boolean shouldCancel(int progress, int total) {
+                  @Override public boolean onProgress(int progress, int total) {
                     boolean result;
                     do {
                       if (cancelled) {
@@ -197,47 +197,47 @@ public final class SegmentedUploader implements CancellableUpload {
                 // Whole-file length, not this part's size; it is what onPartUploadSuccess logs as
                 // bytes.
                 final long fileLength = file.length();
-                u.b part = MultipartBuilder.createFilePart("partFile", file, startOffset, finalSegmentBytes, progressCallback,
-                    MultipartBuilder.DEFAULT_MEDIA_TYPE);
+                MultipartBody.Part part = MultipartHelper.createFilePart("partFile", file, startOffset, finalSegmentBytes, progressCallback,
+                    MultipartHelper.DEFAULT_MEDIA_TYPE);
                 // Upload
-                return segmentService.segmentUploadFile(MultipartBuilder.createPartMap(params), part).e(new RetryOnFailure())
-                    .b(SafeConsumer.wrap(new Consumer<ResponseWrapper>() {
+                return segmentService.segmentUploadFile(MultipartHelper.toPartMap(params), part).retryWhen(new RetryOnFailure())
+                    .doOnNext(SafeConsumer.wrap(new Consumer<ResponseWrapper>() {
                       @Override public void accept(ResponseWrapper result) {
                         onPartUploadSuccess(result, fileLength, partStartMillis, info);
                       }
                     }))
-                    .a(new Consumer<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                         // Count every failed part upload
                         failedSegments++;
                       }
                     })
-                    .a(SafeConsumer.wrap(new Consumer<Throwable>() {
+                    .doOnError(SafeConsumer.wrap(new Consumer<Throwable>() {
                       @Override public void accept(Throwable e) {
                         onPartUploadFailure(e, fileLength, finalSegmentBytes, partStartMillis, info);
                       }
                     }))
-                    .b(new ModelDataMapper());
+                    .map(new ModelDataMapper());
               }
             })
-            .a(new Consumer<Throwable>() {
+            .doOnError(new Consumer<Throwable>() {
               @Override public void accept(Throwable e) {
                 // A failure in any part clears uploading, which alone makes the final check false
                 // even when the result count matches.
                 uploading = false;
               }
             })
-            .b(segmentCount)
+            .buffer(segmentCount)
             // True only if all the parts were uploaded successfully
-            .b(new Function<List, Object>() {
+            .map(new Function<List, Object>() {
               @Override public Object apply(List result) {
                 // Both conditions are needed: the count guards against missing results, uploading
                 // against a part that failed.
                 return result.size() == segmentCount && uploading;
               }
             })
-            .b(new Consumer<Boolean>() {
+            .doOnNext(new Consumer<Boolean>() {
               @Override public void accept(Boolean success) {
                 if (success) {
                   // Only a true result is logged here; false is not logged by this step.
@@ -245,7 +245,7 @@ public final class SegmentedUploader implements CancellableUpload {
                 }
               }
             })
-            .a(new Consumer<Throwable>() {
+            .doOnError(new Consumer<Throwable>() {
               @Override public void accept(Throwable e) {
                 // Logs 9/601 when cancelled and 8/601 otherwise.
                 onPartUploadFinishAllWithError(info, startTimeMillis, fileSize, e);
@@ -254,11 +254,11 @@ public final class SegmentedUploader implements CancellableUpload {
         // Emit false when no result arrives
         Boolean defaultItem = false;
         ObjectHelper.requireNonNull(defaultItem, "defaultItem is null");
-        Observable fallback = Observable.a(defaultItem);
+        Observable fallback = Observable.just(defaultItem);
         ObjectHelper.requireNonNull(fallback, "other is null");
         return RxJavaPlugins.onAssembly(new ObservableSwitchIfEmpty(partUploads, fallback));
       }
-    }).a(new SegmentUploadFinisher(this, info));
+    }).flatMap((io.reactivex.functions.Function) new SegmentPublishStep(this, info));
   }
 
   /**
@@ -272,7 +272,7 @@ public final class SegmentedUploader implements CancellableUpload {
     long startMillis = startTimeMillis;
     int finalSegmentCount = segmentCount;
     int origBytes_ = origBytes;
-    UploadStat stat = new UploadStat();
+    TaskDetailPackage stat = new TaskDetailPackage();
     SegmentUploadStat segmentUploadStat = new SegmentUploadStat();
     stat.segmentStat = segmentUploadStat;
 
@@ -295,8 +295,8 @@ public final class SegmentedUploader implements CancellableUpload {
    * the whole file length.
    */
   private void onPartUploadSuccess(ResponseWrapper response, long totalBytes, long startTimeMillis, UploadInfo info) {
-    String host = response.rawResponse.a.url().b;
-    String url = NetworkUtil.formatUrl(response.rawResponse.a.url().a().toString());
+    String host = response.rawResponse.request().url().host();
+    String url = NetworkUtil.formatUrl(response.rawResponse.request().url().toString());
     ElementRequest request = new ElementRequest(7, 602);
     SegmentUploadStat segmentUploadStat = new SegmentUploadStat();
     segmentUploadStat.encodeConfigId = info.getEncodeConfigId();
@@ -306,7 +306,7 @@ public final class SegmentedUploader implements CancellableUpload {
 
     ClientEventTiming eventTiming = new ClientEventTiming();
     eventTiming.durationMillis = (System.currentTimeMillis() - startTimeMillis);
-    UploadStat uploadStat = new UploadStat();
+    TaskDetailPackage uploadStat = new TaskDetailPackage();
     uploadStat.segmentStat = segmentUploadStat;
     request.name = info.getSessionId();
     request.extra = uploadStat;
@@ -316,7 +316,7 @@ public final class SegmentedUploader implements CancellableUpload {
 
     /**
      * Logs one part's failure. When cancelled, it goes to the log manager as 9/602. Otherwise it
-     * goes to ErrorLogger as 8/602 with error text and code.
+     * goes there as 8/602 with error text and code.
      */
     private void onPartUploadFailure(Throwable e, long totalBytes, long partBytes, final long startTimeMillis,
                                      UploadInfo info) {
@@ -338,7 +338,7 @@ public final class SegmentedUploader implements CancellableUpload {
 
             ClientEventTiming eventTiming = new ClientEventTiming();
             eventTiming.durationMillis = (System.currentTimeMillis() - startMillis);
-            UploadStat uploadStat = new UploadStat();
+            TaskDetailPackage uploadStat = new TaskDetailPackage();
             uploadStat.segmentStat = segmentUploadStat;
             request.name = info.getSessionId();
             request.extra = uploadStat;
@@ -378,12 +378,12 @@ public final class SegmentedUploader implements CancellableUpload {
         // 0 when neither the exception nor its unwrapped cause is a KwaiException.
         cliTiming.errorCode = (cause instanceof KwaiException) ? ((KwaiException) cause).getErrorCode() : 0;
 
-        UploadStat uploadStat = new UploadStat();
+        TaskDetailPackage uploadStat = new TaskDetailPackage();
         uploadStat.segmentStat = segmentUploadStat;
         elementRequest.name = info.getSessionId();
         elementRequest.extra = uploadStat;
         elementRequest.info = cliTiming;
-        ErrorLogger.logError(elementRequest);
+        GifshowApplication.getLogManager().logElementEvent(elementRequest);
     }
 
   /**
@@ -414,7 +414,7 @@ public final class SegmentedUploader implements CancellableUpload {
     long finalUploadedBytes = (long) uploadedBytes;
 
 
-    // Cancelled runs go to the log manager as 9/601; other failures go to ErrorLogger as 8/601.
+    // Cancelled runs go to the log manager as 9/601, other failures as 8/601.
     if (cancelled) {
       long startMillis = finalStartTimeMillis;
       int failedSegments1 = finalFailedSegments;
@@ -432,7 +432,7 @@ public final class SegmentedUploader implements CancellableUpload {
 
       ClientEventTiming eventTiming = new ClientEventTiming();
       eventTiming.durationMillis = (System.currentTimeMillis() - startMillis);
-      UploadStat uploadStat = new UploadStat();
+      TaskDetailPackage uploadStat = new TaskDetailPackage();
       uploadStat.segmentStat = segmentUploadStat;
       request.name = info.getSessionId();
       request.extra = uploadStat;
@@ -460,12 +460,12 @@ public final class SegmentedUploader implements CancellableUpload {
         eventTiming.errorDetail = errorText1;
       }
 
-      UploadStat uploadStat = new UploadStat();
+      TaskDetailPackage uploadStat = new TaskDetailPackage();
       uploadStat.segmentStat = segmentUploadStat;
       request.name = info.getSessionId();
       request.extra = uploadStat;
       request.info = eventTiming;
-      ErrorLogger.logError(request);
+      GifshowApplication.getLogManager().logElementEvent(request);
     }
   }
 
@@ -519,23 +519,23 @@ public final class SegmentedUploader implements CancellableUpload {
     @Override public Object apply(Object o) {
       Observable attemptsObservable = (Observable) o;
 
-      return attemptsObservable.a(new Function<Throwable, Object>() {
+      return attemptsObservable.flatMap((io.reactivex.functions.Function) new Function<Throwable, Object>() {
         @Override public Object apply(Throwable throwable) {
           // A wrapped response with resultCode 209 is treated as final.
           boolean noRetryCode =
                       (throwable instanceof HttpException
                                       && ((HttpException) throwable).response() != null
-                                      && ((HttpException) throwable).response().b instanceof ResponseWrapper
-                                      && ((ResponseWrapper) ((HttpException) throwable).response().b).code == 209);
+                                      && ((HttpException) throwable).response().body() instanceof ResponseWrapper
+                                      && ((ResponseWrapper) ((HttpException) throwable).response().body()).code == 209);
 
           // Short-circuit: a 209 failure never increments attempts. With maxRetries 3, failures 1
           // to 3 take the path below and the 4th is reraised; with 0 the first one is.
           if (noRetryCode || ++attempts > maxRetries) {
             // No further retry, reraising the error.
-            return Observable.a(throwable);
+            return Observable.error(throwable);
           }
 
-          return Observable.a(retryIntervalSeconds, TimeUnit.SECONDS);
+          return Observable.timer(retryIntervalSeconds, TimeUnit.SECONDS);
         }
       });
     }

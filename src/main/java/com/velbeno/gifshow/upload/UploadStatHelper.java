@@ -2,7 +2,7 @@ package com.velbeno.gifshow.upload;
 
 import android.text.TextUtils;
 
-import com.kuaishou.proto.client.stat.log.packages.upload.nano.AtlasUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.AtlasUploadStat;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 
 public final class UploadStatHelper {

@@ -35,11 +35,11 @@ public final class WifiRetryUploadManager {
      * transient, so a reloaded request reads as not yet started by this manager.
      */
     private static final class RetryRequest {
-        @com.google.gson.a.c(a = "uploadRequest")
+        @com.google.gson.annotations.SerializedName("uploadRequest")
         public UploadRequest uploadRequest;
-        @com.google.gson.a.c(a = "retryTimes")
+        @com.google.gson.annotations.SerializedName("retryTimes")
         public int           retryTimes;
-        @com.google.gson.a.c(a = "expireTime")
+        @com.google.gson.annotations.SerializedName("expireTime")
         public long          expireTime;
         public transient boolean retryStarted;
     }
@@ -209,7 +209,7 @@ public final class WifiRetryUploadManager {
         private static SharedPreferences preferences = GifshowApplication.getPreferences("WifiRetryUploadPreference");
 
         public static void saveRequests(List<WifiRetryUploadManager.RetryRequest> requests) {
-            preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.a(requests)).apply();
+            preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.toJson(requests)).apply();
         }
 
         /**
@@ -223,8 +223,8 @@ public final class WifiRetryUploadManager {
             }
             List<WifiRetryUploadManager.RetryRequest> list;
             try {
-                list = (List) GsonHolder.GSON.a(jsonString, new com.google.gson.b.a<List<RetryRequest>>() {
-                }.b);
+                list = (List) GsonHolder.GSON.fromJson(jsonString, new com.google.gson.reflect.TypeToken<List<RetryRequest>>() {
+                }.getType());
             } catch (Throwable e) {
                 // stored data cannot be parsed, drop it
                 preferences.edit().remove("key_retry_upload_params").apply();

@@ -31,7 +31,7 @@ public interface ClientContent {
 
         public UserPackage userPackage;
 
-        public int photoAdvertisement;
+        public AtlasUploadStatPackage photoAdvertisement;
 
         public TagPackage tagPackage;
 
@@ -59,6 +59,8 @@ public interface ClientContent {
 
         public PhotoListPackage photoListPackage;
 
+        public ContextPackage contextPackage;
+
         public ContentPackage() {
             clear();
         }
@@ -70,7 +72,7 @@ public interface ClientContent {
             effectPackage = null;
             user = null;
             userPackage = null;
-            photoAdvertisement = 0;
+            photoAdvertisement = null;
             tagPackage = null;
             imagePackage = null;
             commentPackage = null;
@@ -84,6 +86,7 @@ public interface ClientContent {
             chatTarget = null;
             searchResultPackage = null;
             photoListPackage = null;
+            contextPackage = null;
             cachedSize = -1;
             return this;
         }
@@ -108,8 +111,8 @@ public interface ClientContent {
             if (this.userPackage != null) {
                 output.writeMessage(10, this.userPackage);
             }
-            if (this.photoAdvertisement != 0) {
-                output.writeInt32(11, this.photoAdvertisement);
+            if (this.photoAdvertisement != null) {
+                output.writeMessage(11, this.photoAdvertisement);
             }
             if (this.tagPackage != null) {
                 output.writeMessage(15, this.tagPackage);
@@ -150,6 +153,9 @@ public interface ClientContent {
             if (this.photoListPackage != null) {
                 output.writeMessage(27, this.photoListPackage);
             }
+            if (this.contextPackage != null) {
+                output.writeMessage(28, this.contextPackage);
+            }
             super.writeTo(output);
         }
 
@@ -174,8 +180,8 @@ public interface ClientContent {
             if (this.userPackage != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.userPackage);
             }
-            if (this.photoAdvertisement != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(11, this.photoAdvertisement);
+            if (this.photoAdvertisement != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.photoAdvertisement);
             }
             if (this.tagPackage != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(15, this.tagPackage);
@@ -215,6 +221,9 @@ public interface ClientContent {
             }
             if (this.photoListPackage != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(27, this.photoListPackage);
+            }
+            if (this.contextPackage != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(28, this.contextPackage);
             }
             return size;
         }
@@ -272,8 +281,11 @@ public interface ClientContent {
                         input.readMessage(this.userPackage);
                         break;
                     }
-                    case 88: {
-                        this.photoAdvertisement = input.readInt32();
+                    case 90: {
+                        if (this.photoAdvertisement == null) {
+                            this.photoAdvertisement = new AtlasUploadStatPackage();
+                        }
+                        input.readMessage(this.photoAdvertisement);
                         break;
                     }
                     case 122: {
@@ -365,6 +377,13 @@ public interface ClientContent {
                             this.photoListPackage = new PhotoListPackage();
                         }
                         input.readMessage(this.photoListPackage);
+                        break;
+                    }
+                    case 226: {
+                        if (this.contextPackage == null) {
+                            this.contextPackage = new ContextPackage();
+                        }
+                        input.readMessage(this.contextPackage);
                         break;
                     }
                     default:
@@ -3521,4 +3540,248 @@ public interface ClientContent {
             }
         }
     }
+
+    /** The state of an atlas post when it is published, fails or is retried. */
+    public static final class AtlasUploadStatPackage extends com.google.protobuf.nano.MessageNano {
+        public long encodeConfigId;
+        public long totalFileSize;
+        public long uploadedFileSize;
+        public int totalCount;
+        public int remainingCount;
+        public int doneCount;
+        public int type;
+
+        public AtlasUploadStatPackage() {
+            clear();
+        }
+
+        public AtlasUploadStatPackage clear() {
+            encodeConfigId = 0L;
+            totalFileSize = 0L;
+            uploadedFileSize = 0L;
+            totalCount = 0;
+            remainingCount = 0;
+            doneCount = 0;
+            type = 0;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.encodeConfigId != 0L) {
+                output.writeInt64(1, this.encodeConfigId);
+            }
+            if (this.totalFileSize != 0L) {
+                output.writeInt64(2, this.totalFileSize);
+            }
+            if (this.uploadedFileSize != 0L) {
+                output.writeInt64(3, this.uploadedFileSize);
+            }
+            if (this.totalCount != 0) {
+                output.writeInt32(4, this.totalCount);
+            }
+            if (this.remainingCount != 0) {
+                output.writeInt32(5, this.remainingCount);
+            }
+            if (this.doneCount != 0) {
+                output.writeInt32(6, this.doneCount);
+            }
+            if (this.type != 0) {
+                output.writeInt32(7, this.type);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.encodeConfigId != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, this.encodeConfigId);
+            }
+            if (this.totalFileSize != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.totalFileSize);
+            }
+            if (this.uploadedFileSize != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.uploadedFileSize);
+            }
+            if (this.totalCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.totalCount);
+            }
+            if (this.remainingCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, this.remainingCount);
+            }
+            if (this.doneCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.doneCount);
+            }
+            if (this.type != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, this.type);
+            }
+            return size;
+        }
+
+        @Override
+        public AtlasUploadStatPackage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.encodeConfigId = input.readInt64();
+                        break;
+                    }
+                    case 16: {
+                        this.totalFileSize = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.uploadedFileSize = input.readInt64();
+                        break;
+                    }
+                    case 32: {
+                        this.totalCount = input.readInt32();
+                        break;
+                    }
+                    case 40: {
+                        this.remainingCount = input.readInt32();
+                        break;
+                    }
+                    case 48: {
+                        this.doneCount = input.readInt32();
+                        break;
+                    }
+                    case 56: {
+                        this.type = input.readInt32();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /** The home page a post came from, and the photo it answers (duet). */
+    public static final class HomePackage extends com.google.protobuf.nano.MessageNano {
+        public int type;
+        public String photoId;
+
+        public HomePackage() {
+            clear();
+        }
+
+        public HomePackage clear() {
+            type = 0;
+            photoId = "";
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.type != 0) {
+                output.writeInt32(1, this.type);
+            }
+            if (!this.photoId.equals("")) {
+                output.writeString(2, this.photoId);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.type != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.type);
+            }
+            if (!this.photoId.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.photoId);
+            }
+            return size;
+        }
+
+        @Override
+        public HomePackage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.type = input.readInt32();
+                        break;
+                    }
+                    case 18: {
+                        this.photoId = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /** Where an event happened. */
+    public static final class ContextPackage extends com.google.protobuf.nano.MessageNano {
+        public HomePackage homePackage;
+
+        public ContextPackage() {
+            clear();
+        }
+
+        public ContextPackage clear() {
+            homePackage = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.homePackage != null) {
+                output.writeMessage(1, this.homePackage);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.homePackage != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.homePackage);
+            }
+            return size;
+        }
+
+        @Override
+        public ContextPackage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        if (this.homePackage == null) {
+                            this.homePackage = new HomePackage();
+                        }
+                        input.readMessage(this.homePackage);
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
 }

@@ -24,6 +24,14 @@ public interface ClientTaskDetail {
 
         public VideoEditPackage videoEditPackage;
 
+        public SegmentUploadStat segmentStat;
+
+        public RequestStat requestStat;
+
+        public CoverUploadStat coverUploadStat;
+
+        public AtlasUploadStat atlasUploadStat;
+
         public TaskDetailPackage() {
             clear();
         }
@@ -32,6 +40,10 @@ public interface ClientTaskDetail {
             qrcodeDetailPackage = null;
             shareDetailPackage = null;
             videoEditPackage = null;
+            segmentStat = null;
+            requestStat = null;
+            coverUploadStat = null;
+            atlasUploadStat = null;
             cachedSize = -1;
             return this;
         }
@@ -47,6 +59,18 @@ public interface ClientTaskDetail {
             if (this.videoEditPackage != null) {
                 output.writeMessage(4, this.videoEditPackage);
             }
+            if (this.segmentStat != null) {
+                output.writeMessage(5, this.segmentStat);
+            }
+            if (this.requestStat != null) {
+                output.writeMessage(6, this.requestStat);
+            }
+            if (this.coverUploadStat != null) {
+                output.writeMessage(7, this.coverUploadStat);
+            }
+            if (this.atlasUploadStat != null) {
+                output.writeMessage(8, this.atlasUploadStat);
+            }
             super.writeTo(output);
         }
 
@@ -61,6 +85,18 @@ public interface ClientTaskDetail {
             }
             if (this.videoEditPackage != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4, this.videoEditPackage);
+            }
+            if (this.segmentStat != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, this.segmentStat);
+            }
+            if (this.requestStat != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, this.requestStat);
+            }
+            if (this.coverUploadStat != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.coverUploadStat);
+            }
+            if (this.atlasUploadStat != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, this.atlasUploadStat);
             }
             return size;
         }
@@ -95,6 +131,34 @@ public interface ClientTaskDetail {
                             this.videoEditPackage = new VideoEditPackage();
                         }
                         input.readMessage(this.videoEditPackage);
+                        break;
+                    }
+                    case 42: {
+                        if (this.segmentStat == null) {
+                            this.segmentStat = new SegmentUploadStat();
+                        }
+                        input.readMessage(this.segmentStat);
+                        break;
+                    }
+                    case 50: {
+                        if (this.requestStat == null) {
+                            this.requestStat = new RequestStat();
+                        }
+                        input.readMessage(this.requestStat);
+                        break;
+                    }
+                    case 58: {
+                        if (this.coverUploadStat == null) {
+                            this.coverUploadStat = new CoverUploadStat();
+                        }
+                        input.readMessage(this.coverUploadStat);
+                        break;
+                    }
+                    case 66: {
+                        if (this.atlasUploadStat == null) {
+                            this.atlasUploadStat = new AtlasUploadStat();
+                        }
+                        input.readMessage(this.atlasUploadStat);
                         break;
                     }
                     default:
@@ -570,4 +634,453 @@ public interface ClientTaskDetail {
             }
         }
     }
+
+    /** A segmented upload, or one of its parts: the bytes, how far it got, its parts and where it went. */
+    public static final class SegmentUploadStat extends com.google.protobuf.nano.MessageNano {
+        public long bytes;
+        public long uploadedBytes;
+        public long encodeConfigId;
+        public int segmentCount;
+        public int failedSegments;
+        public String host;
+        public String url;
+
+        public SegmentUploadStat() {
+            clear();
+        }
+
+        public SegmentUploadStat clear() {
+            bytes = 0L;
+            uploadedBytes = 0L;
+            encodeConfigId = 0L;
+            segmentCount = 0;
+            failedSegments = 0;
+            host = "";
+            url = "";
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.bytes != 0L) {
+                output.writeInt64(1, this.bytes);
+            }
+            if (this.uploadedBytes != 0L) {
+                output.writeInt64(2, this.uploadedBytes);
+            }
+            if (this.encodeConfigId != 0L) {
+                output.writeInt64(3, this.encodeConfigId);
+            }
+            if (this.segmentCount != 0) {
+                output.writeInt32(4, this.segmentCount);
+            }
+            if (this.failedSegments != 0) {
+                output.writeInt32(5, this.failedSegments);
+            }
+            if (!this.host.equals("")) {
+                output.writeString(6, this.host);
+            }
+            if (!this.url.equals("")) {
+                output.writeString(7, this.url);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.bytes != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, this.bytes);
+            }
+            if (this.uploadedBytes != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.uploadedBytes);
+            }
+            if (this.encodeConfigId != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.encodeConfigId);
+            }
+            if (this.segmentCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.segmentCount);
+            }
+            if (this.failedSegments != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, this.failedSegments);
+            }
+            if (!this.host.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, this.host);
+            }
+            if (!this.url.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(7, this.url);
+            }
+            return size;
+        }
+
+        @Override
+        public SegmentUploadStat mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.bytes = input.readInt64();
+                        break;
+                    }
+                    case 16: {
+                        this.uploadedBytes = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.encodeConfigId = input.readInt64();
+                        break;
+                    }
+                    case 32: {
+                        this.segmentCount = input.readInt32();
+                        break;
+                    }
+                    case 40: {
+                        this.failedSegments = input.readInt32();
+                        break;
+                    }
+                    case 50: {
+                        this.host = input.readString();
+                        break;
+                    }
+                    case 58: {
+                        this.url = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /** The part-key request of a segmented upload: the checksum and request times and where it went. */
+    public static final class RequestStat extends com.google.protobuf.nano.MessageNano {
+        public long crcCostMillis;
+        public long requestCostMillis;
+        public long encodeConfigId;
+        public String host;
+        public String url;
+
+        public RequestStat() {
+            clear();
+        }
+
+        public RequestStat clear() {
+            crcCostMillis = 0L;
+            requestCostMillis = 0L;
+            encodeConfigId = 0L;
+            host = "";
+            url = "";
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.crcCostMillis != 0L) {
+                output.writeInt64(1, this.crcCostMillis);
+            }
+            if (this.requestCostMillis != 0L) {
+                output.writeInt64(2, this.requestCostMillis);
+            }
+            if (this.encodeConfigId != 0L) {
+                output.writeInt64(3, this.encodeConfigId);
+            }
+            if (!this.host.equals("")) {
+                output.writeString(4, this.host);
+            }
+            if (!this.url.equals("")) {
+                output.writeString(5, this.url);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.crcCostMillis != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, this.crcCostMillis);
+            }
+            if (this.requestCostMillis != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.requestCostMillis);
+            }
+            if (this.encodeConfigId != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.encodeConfigId);
+            }
+            if (!this.host.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, this.host);
+            }
+            if (!this.url.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.url);
+            }
+            return size;
+        }
+
+        @Override
+        public RequestStat mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.crcCostMillis = input.readInt64();
+                        break;
+                    }
+                    case 16: {
+                        this.requestCostMillis = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.encodeConfigId = input.readInt64();
+                        break;
+                    }
+                    case 34: {
+                        this.host = input.readString();
+                        break;
+                    }
+                    case 42: {
+                        this.url = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /** The cover upload of a post. */
+    public static final class CoverUploadStat extends com.google.protobuf.nano.MessageNano {
+        public long encodeConfigId;
+        public long fileSize;
+        public int uploadChannel;
+
+        public CoverUploadStat() {
+            clear();
+        }
+
+        public CoverUploadStat clear() {
+            encodeConfigId = 0L;
+            fileSize = 0L;
+            uploadChannel = 0;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.encodeConfigId != 0L) {
+                output.writeInt64(1, this.encodeConfigId);
+            }
+            if (this.fileSize != 0L) {
+                output.writeInt64(2, this.fileSize);
+            }
+            if (this.uploadChannel != 0) {
+                output.writeInt32(3, this.uploadChannel);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.encodeConfigId != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, this.encodeConfigId);
+            }
+            if (this.fileSize != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.fileSize);
+            }
+            if (this.uploadChannel != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, this.uploadChannel);
+            }
+            return size;
+        }
+
+        @Override
+        public CoverUploadStat mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.encodeConfigId = input.readInt64();
+                        break;
+                    }
+                    case 16: {
+                        this.fileSize = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.uploadChannel = input.readInt32();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /** An atlas publish: sizes and counts of its pictures and where it went. */
+    public static final class AtlasUploadStat extends com.google.protobuf.nano.MessageNano {
+        public long encodeConfigId;
+        public long sessionTotalSize;
+        public long sessionUploadSize;
+        public String uploadAddress;
+        public String uploadPath;
+        public int totalCount;
+        public int remainCount;
+        public int alreadyCount;
+        public int publishChannel;
+
+        public AtlasUploadStat() {
+            clear();
+        }
+
+        public AtlasUploadStat clear() {
+            encodeConfigId = 0L;
+            sessionTotalSize = 0L;
+            sessionUploadSize = 0L;
+            uploadAddress = "";
+            uploadPath = "";
+            totalCount = 0;
+            remainCount = 0;
+            alreadyCount = 0;
+            publishChannel = 0;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (this.encodeConfigId != 0L) {
+                output.writeInt64(1, this.encodeConfigId);
+            }
+            if (this.sessionTotalSize != 0L) {
+                output.writeInt64(2, this.sessionTotalSize);
+            }
+            if (this.sessionUploadSize != 0L) {
+                output.writeInt64(3, this.sessionUploadSize);
+            }
+            if (!this.uploadAddress.equals("")) {
+                output.writeString(4, this.uploadAddress);
+            }
+            if (!this.uploadPath.equals("")) {
+                output.writeString(5, this.uploadPath);
+            }
+            if (this.totalCount != 0) {
+                output.writeInt32(6, this.totalCount);
+            }
+            if (this.remainCount != 0) {
+                output.writeInt32(7, this.remainCount);
+            }
+            if (this.alreadyCount != 0) {
+                output.writeInt32(8, this.alreadyCount);
+            }
+            if (this.publishChannel != 0) {
+                output.writeInt32(9, this.publishChannel);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (this.encodeConfigId != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, this.encodeConfigId);
+            }
+            if (this.sessionTotalSize != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.sessionTotalSize);
+            }
+            if (this.sessionUploadSize != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.sessionUploadSize);
+            }
+            if (!this.uploadAddress.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, this.uploadAddress);
+            }
+            if (!this.uploadPath.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.uploadPath);
+            }
+            if (this.totalCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.totalCount);
+            }
+            if (this.remainCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, this.remainCount);
+            }
+            if (this.alreadyCount != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.alreadyCount);
+            }
+            if (this.publishChannel != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(9, this.publishChannel);
+            }
+            return size;
+        }
+
+        @Override
+        public AtlasUploadStat mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        this.encodeConfigId = input.readInt64();
+                        break;
+                    }
+                    case 16: {
+                        this.sessionTotalSize = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.sessionUploadSize = input.readInt64();
+                        break;
+                    }
+                    case 34: {
+                        this.uploadAddress = input.readString();
+                        break;
+                    }
+                    case 42: {
+                        this.uploadPath = input.readString();
+                        break;
+                    }
+                    case 48: {
+                        this.totalCount = input.readInt32();
+                        break;
+                    }
+                    case 56: {
+                        this.remainCount = input.readInt32();
+                        break;
+                    }
+                    case 64: {
+                        this.alreadyCount = input.readInt32();
+                        break;
+                    }
+                    case 72: {
+                        this.publishChannel = input.readInt32();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
 }
