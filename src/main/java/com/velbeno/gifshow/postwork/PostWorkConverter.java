@@ -153,7 +153,7 @@ public final class PostWorkConverter {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 Object[] errorArgs = {"error", e};
-                DebugHelper.log();
+                DebugHelper.checkDebugFlags();
                 photo = null;
             }
         } else {
@@ -166,21 +166,21 @@ public final class PostWorkConverter {
                 } else if (MediaUtility.getVideoCodec(uploadInfo.getFilePath()) == 1211250229) {
                     // 1211250229 is the "H265" codec tag
                     payload.mainMvUrlsH265 = new CdnInfo[]{new CdnInfo("", Uri.fromFile(new File(uploadInfo.getFilePath())).toString())};
-                    DebugHelper.log();
+                    DebugHelper.checkDebugFlags();
                 } else {
                     payload.mainMvUrls = new CdnInfo[]{new CdnInfo("", Uri.fromFile(new File(uploadInfo.getFilePath())).toString())};
-                    DebugHelper.log();
+                    DebugHelper.checkDebugFlags();
                 }
                 payload.photoId = uploadResult.getPhotoId();
                 payload.expTag = "";
                 Object[] logArgs = {"file", uploadInfo.getFilePath()};
-                DebugHelper.log();
+                DebugHelper.checkDebugFlags();
                 // Width and height come from the loaded bitmap for both images and videos. A null
                 // bitmap makes the result null.
                 Bitmap bitmap = BitmapUtil.loadBitmap(uploadInfo.getFilePath());
                 if (bitmap == null) {
                     Object[] missingArgs = {"file", uploadInfo.getFilePath()};
-                    DebugHelper.log();
+                    DebugHelper.checkDebugFlags();
                     photo = null;
                 } else {
                     PhotoPayload.ExtParams extParams = new PhotoPayload.ExtParams();
@@ -205,16 +205,16 @@ public final class PostWorkConverter {
                     } else {
                         extParams.mtype = 6;
                         Object[] copyArgs = {"src", uploadInfo.getFilePath(), "dest", dest};
-                        DebugHelper.log();
+                        DebugHelper.checkDebugFlags();
                         // A failed copy is only logged, and coverPath still names dest.
                         try {
                             FileUtils.copyFile(new File(uploadInfo.getFilePath()), dest);
                             Object[] copiedArgs = {"src", uploadInfo.getFilePath(), "dest", dest};
-                            DebugHelper.log();
+                            DebugHelper.checkDebugFlags();
                         } catch (Throwable e) {
                             ThrowableExtension.printStackTrace(e);
                             Object[] copyErrorArgs = {"error", e, "src", uploadInfo.getFilePath(), "dest", dest};
-                            DebugHelper.log();
+                            DebugHelper.checkDebugFlags();
                         }
                     }
                     payload.extParams = extParams;
@@ -255,7 +255,7 @@ public final class PostWorkConverter {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 Object[] errorArgs = {"error", e};
-                DebugHelper.log();
+                DebugHelper.checkDebugFlags();
                 photo = null;
             }
         }

@@ -2,10 +2,10 @@ package com.velbeno.gifshow.postwork;
 
 import com.google.gson.JsonObject;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
-import com.kuaishou.proto.client.content.log.nano.model.packages.PhotoAdvertisement;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.AtlasUploadStatPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
-import com.kuaishou.proto.client.context.log.nano.model.ContextPackage;
-import com.kuaishou.proto.client.context.log.nano.model.HomePackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContextPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.HomePackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.velbeno.gifshow.GifshowApplication;
@@ -17,7 +17,7 @@ import com.velbeno.utility.StringUtils;
  * publish, upload and retry apart.
  */
 final class PostWorkLogger {
-    static void reportPublish(int source, String photoId, String duetPhotoId, String duetScene, String recordScene, int retryCount, long inputTime, PhotoAdvertisement photoAdvertisement) {
+    static void reportPublish(int source, String photoId, String duetPhotoId, String duetScene, String recordScene, int retryCount, long inputTime, AtlasUploadStatPackage photoAdvertisement) {
         LogManager.ElementRequest request = new LogManager.ElementRequest(7, source);
         ContentPackage pkg = new ContentPackage();
         PhotoPackage photoPackage = new PhotoPackage();
@@ -43,7 +43,7 @@ final class PostWorkLogger {
         // request's extra message.
         if (!StringUtils.isEmpty(duetScene)) {
             statEvent.tag = "duet";
-            request.extraMessage = "is_duet=true";
+            request.value = "is_duet=true";
         }
         // The record scene is sent as JSON, {"record_source": scene}, in the timing event's extra
         // message.
@@ -52,15 +52,15 @@ final class PostWorkLogger {
             extParams.addProperty("record_source", recordScene);
             timingEvent.extraMessage = extParams.toString();
         }
-        request.photoId = photoId;
-        request.contextPackage = cPackage;
-        request.eventTiming = timingEvent;
-        request.contentPackage = pkg;
-        request.eventStat = statEvent;
-        GifshowApplication.getLogManager().log(request);
+        request.name = photoId;
+        pkg.contextPackage = cPackage;
+        request.info = timingEvent;
+        request.params = pkg;
+        request.element = statEvent;
+        GifshowApplication.getLogManager().logElementEvent(request);
     }
 
-    static void reportUpload(int result, String photoId, int retryCount, PhotoAdvertisement photoAdvertisement) {
+    static void reportUpload(int result, String photoId, int retryCount, AtlasUploadStatPackage photoAdvertisement) {
         LogManager.ElementRequest request = new LogManager.ElementRequest(8, result);
         ContentPackage pkg = new ContentPackage();
         PhotoPackage photoPackage = new PhotoPackage();
@@ -70,12 +70,12 @@ final class PostWorkLogger {
         if (photoAdvertisement != null) {
             pkg.photoAdvertisement = photoAdvertisement;
         }
-        request.photoId = photoId;
-        request.contentPackage = pkg;
-        GifshowApplication.getLogManager().log(request);
+        request.name = photoId;
+        request.params = pkg;
+        GifshowApplication.getLogManager().logElementEvent(request);
     }
 
-    static void reportRetry(int result, String photoId, int retryCount, int scene, PhotoAdvertisement photoAdvertisement) {
+    static void reportRetry(int result, String photoId, int retryCount, int scene, AtlasUploadStatPackage photoAdvertisement) {
         LogManager.ElementRequest request = new LogManager.ElementRequest(9, result);
         ContentPackage pkg = new ContentPackage();
         PhotoPackage photoPackage = new PhotoPackage();
@@ -87,8 +87,8 @@ final class PostWorkLogger {
         if (photoAdvertisement != null) {
             pkg.photoAdvertisement = photoAdvertisement;
         }
-        request.photoId = photoId;
-        request.contentPackage = pkg;
-        GifshowApplication.getLogManager().log(request);
+        request.name = photoId;
+        request.params = pkg;
+        GifshowApplication.getLogManager().logElementEvent(request);
     }
 }

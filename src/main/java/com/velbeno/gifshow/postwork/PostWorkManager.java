@@ -25,7 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.kuaishou.protobuf.client.log.stat.event.packages.nano.AtlasUploadStatPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.AtlasUploadStatPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.account.ForwardException;
@@ -40,9 +40,9 @@ import com.velbeno.gifshow.encode.EncodeManager;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.VideoTaskParams;
 import com.velbeno.gifshow.media.FrameBuffer;
-import com.velbeno.gifshow.media.stat.VideoMakeLogger;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.upload.UploadInfo;
 import com.velbeno.gifshow.upload.UploadManager;
@@ -453,7 +453,7 @@ public final class PostWorkManager {
                                     // example, a start 12,000 ms ago logs a cost of 12000.
                                     long currentTimeMillis = System.currentTimeMillis() - videoTaskParams.startTime;
                                     encodeManager.statsReporter.reportCancel(videoTaskParams, currentTimeMillis);
-                                    VideoMakeLogger.log("ks://video_make", "make_cancel", "file1", videoTaskParams.filePath, "cost", Long.valueOf(currentTimeMillis), "type", "0", "codec", encodeManager.encodeConfig.isUse265Encode() ? "hevc" : "264");
+                                    StatLogger.logEvent("ks://video_make", "make_cancel", "file1", videoTaskParams.sourcePath, "cost", Long.valueOf(currentTimeMillis), "type", "0", "codec", encodeManager.encodeConfig.isUse265Encode() ? "hevc" : "264");
                                 }
                             }
                         }
@@ -873,8 +873,8 @@ public final class PostWorkManager {
                                     PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(268435456).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
                                 }
                                 if (!GifshowApplication.isActivityInForeground()) {
-                                    com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs(null, photo);
-                                    detailArgs.animate = false;
+                                    com.velbeno.gifshow.detail.PhotoDetailActivity.PhotoDetailParams detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.PhotoDetailParams(null, photo);
+                                    detailArgs.sourceView = null;
                                     Intent intent = new Intent(PostWorkManager.this.context, PhotoDetailActivity.class);
                                     intent.setData(Uri.parse(HexUtils.format("kwai://work/%s", photo.getTitle())));
                                     intent.putExtra("PHOTO", detailArgs);
@@ -903,7 +903,7 @@ public final class PostWorkManager {
                     // toast text and builds a builder that is posted after the switch. Other
                     // exceptions are only logged.
                     try {
-                        SharePlatforms.handleForwardResults(this.context, info.uploadInfo.getUploadResult().getForwardResults());
+                        SharePlatforms.checkForwardResults(this.context, info.uploadInfo.getUploadResult().getForwardResults());
                         this.notificationManager.cancel(info.id);
                     } catch (ForwardException e) {
                         e.printStackTrace();

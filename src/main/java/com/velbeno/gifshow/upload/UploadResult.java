@@ -2,6 +2,7 @@ package com.velbeno.gifshow.upload;
 
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.entity.Hashtag;
+import com.velbeno.gifshow.model.ForwardResult;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,6 +29,8 @@ public class UploadResult implements Serializable {
   @SerializedName("snapShowDeadline")
   long mSnapShowDeadline;
 
+  @SerializedName("forwardResults")
+  List<ForwardResult> mForwardResults;
   @SerializedName("caption")
   public String mCaption;
 
@@ -66,5 +69,10 @@ public class UploadResult implements Serializable {
    */
   public long getSnapShowDeadline() {
     return mSnapShowDeadline;
+  }
+
+  /** How the post went out to the share platforms the user chose. */
+  public List<ForwardResult> getForwardResults() {
+    return mForwardResults;
   }
 }
