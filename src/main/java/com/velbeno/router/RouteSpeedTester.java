@@ -2,6 +2,7 @@ package com.velbeno.router;
 
 import com.kuaishou.godzilla.SpeedTester;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.router.model.RouteTestResult;
 import com.velbeno.router.model.RouterConfig;
@@ -80,7 +81,9 @@ public final class RouteSpeedTester {
         testResult.mTotalCostMs = (maxEndTimeMs - minStartTimeMs);
         GenericEvent genericEvent = new GenericEvent();
         genericEvent.speedTestPackage = testResult.toLogPackage();
-        logger.logGenericEvent(genericEvent);
+        StatPackage statPackage = new StatPackage();
+        statPackage.genericEvent = genericEvent;
+        logger.logGenericEvent(statPackage);
       }
     });
   }

@@ -1935,22 +1935,22 @@ public interface ClientEvent {
             return _emptyArray;
         }
 
-        public int speedTestPackage;
+        public SpeedTestPackage speedTestPackage;
 
         public GenericEvent() {
             clear();
         }
 
         public GenericEvent clear() {
-            speedTestPackage = 0;
+            speedTestPackage = null;
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
-            if (this.speedTestPackage != 0) {
-                output.writeInt32(1, this.speedTestPackage);
+            if (this.speedTestPackage != null) {
+                output.writeMessage(1, this.speedTestPackage);
             }
             super.writeTo(output);
         }
@@ -1958,8 +1958,8 @@ public interface ClientEvent {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.speedTestPackage != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.speedTestPackage);
+            if (this.speedTestPackage != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.speedTestPackage);
             }
             return size;
         }
@@ -1975,8 +1975,11 @@ public interface ClientEvent {
                 switch (tag) {
                     case 0:
                         return this;
-                    case 8: {
-                        this.speedTestPackage = input.readInt32();
+                    case 10: {
+                        if (this.speedTestPackage == null) {
+                            this.speedTestPackage = new SpeedTestPackage();
+                        }
+                        input.readMessage(this.speedTestPackage);
                         break;
                     }
                     default:
@@ -2546,4 +2549,230 @@ public interface ClientEvent {
             }
         }
     }
+
+    /** One host of a speed test: how long it took and how it answered. */
+    public static final class SpeedTestResultPackage extends com.google.protobuf.nano.MessageNano {
+        private static final SpeedTestResultPackage[] EMPTY = new SpeedTestResultPackage[0];
+
+        public static SpeedTestResultPackage[] emptyArray() {
+            return EMPTY;
+        }
+
+        public String host;
+        public long costMs;
+        public int responseCode;
+        public int tspCode;
+        public String exception;
+
+        public SpeedTestResultPackage() {
+            clear();
+        }
+
+        public SpeedTestResultPackage clear() {
+            host = "";
+            costMs = 0L;
+            responseCode = 0;
+            tspCode = 0;
+            exception = "";
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (!this.host.equals("")) {
+                output.writeString(1, this.host);
+            }
+            if (this.costMs != 0L) {
+                output.writeInt64(2, this.costMs);
+            }
+            if (this.responseCode != 0) {
+                output.writeInt32(3, this.responseCode);
+            }
+            if (this.tspCode != 0) {
+                output.writeInt32(4, this.tspCode);
+            }
+            if (!this.exception.equals("")) {
+                output.writeString(5, this.exception);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!this.host.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.host);
+            }
+            if (this.costMs != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.costMs);
+            }
+            if (this.responseCode != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, this.responseCode);
+            }
+            if (this.tspCode != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.tspCode);
+            }
+            if (!this.exception.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.exception);
+            }
+            return size;
+        }
+
+        @Override
+        public SpeedTestResultPackage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        this.host = input.readString();
+                        break;
+                    }
+                    case 16: {
+                        this.costMs = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.responseCode = input.readInt32();
+                        break;
+                    }
+                    case 32: {
+                        this.tspCode = input.readInt32();
+                        break;
+                    }
+                    case 42: {
+                        this.exception = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /** A speed test of one route's hosts, in the order they were ranked. */
+    public static final class SpeedTestPackage extends com.google.protobuf.nano.MessageNano {
+        private static final SpeedTestPackage[] EMPTY = new SpeedTestPackage[0];
+
+        public static SpeedTestPackage[] emptyArray() {
+            return EMPTY;
+        }
+
+        public String apiType;
+        public long goodIdcThresholdMs;
+        public long testSpeedTimeoutMs;
+        public long totalCostMs;
+        public SpeedTestResultPackage[] results;
+
+        public SpeedTestPackage() {
+            clear();
+        }
+
+        public SpeedTestPackage clear() {
+            apiType = "";
+            goodIdcThresholdMs = 0L;
+            testSpeedTimeoutMs = 0L;
+            totalCostMs = 0L;
+            results = SpeedTestResultPackage.emptyArray();
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (!this.apiType.equals("")) {
+                output.writeString(1, this.apiType);
+            }
+            if (this.goodIdcThresholdMs != 0L) {
+                output.writeInt64(2, this.goodIdcThresholdMs);
+            }
+            if (this.testSpeedTimeoutMs != 0L) {
+                output.writeInt64(3, this.testSpeedTimeoutMs);
+            }
+            if (this.totalCostMs != 0L) {
+                output.writeInt64(4, this.totalCostMs);
+            }
+            if (this.results != null) {
+                for (SpeedTestResultPackage element : this.results) {
+                    if (element != null) {
+                        output.writeMessage(5, element);
+                    }
+                }
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!this.apiType.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.apiType);
+            }
+            if (this.goodIdcThresholdMs != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.goodIdcThresholdMs);
+            }
+            if (this.testSpeedTimeoutMs != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.testSpeedTimeoutMs);
+            }
+            if (this.totalCostMs != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, this.totalCostMs);
+            }
+            if (this.results != null) {
+                for (SpeedTestResultPackage element : this.results) {
+                    if (element != null) {
+                        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, element);
+                    }
+                }
+            }
+            return size;
+        }
+
+        @Override
+        public SpeedTestPackage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        this.apiType = input.readString();
+                        break;
+                    }
+                    case 16: {
+                        this.goodIdcThresholdMs = input.readInt64();
+                        break;
+                    }
+                    case 24: {
+                        this.testSpeedTimeoutMs = input.readInt64();
+                        break;
+                    }
+                    case 32: {
+                        this.totalCostMs = input.readInt64();
+                        break;
+                    }
+                    case 42: {
+                        SpeedTestResultPackage element = new SpeedTestResultPackage();
+                        input.readMessage(element);
+                        int length = this.results == null ? 0 : this.results.length;
+                        SpeedTestResultPackage[] array = java.util.Arrays.copyOf(this.results == null ? new SpeedTestResultPackage[0] : this.results, length + 1);
+                        array[length] = element;
+                        this.results = array;
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
 }
