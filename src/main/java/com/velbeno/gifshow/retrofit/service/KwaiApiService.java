@@ -3,7 +3,7 @@ package com.velbeno.gifshow.retrofit.service;
 import com.velbeno.gifshow.detail.PhotoFilterResponse;
 import com.velbeno.gifshow.entity.UserInfo;
 import com.velbeno.gifshow.entity.UserSettingOption;
-import com.velbeno.gifshow.entity.PhotoHost;
+import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.experiment.ExperimentResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanNewResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse;
@@ -578,7 +578,7 @@ public interface KwaiApiService {
 
     @FormUrlEncoded
     @POST("o/tag/info")
-    Observable<ApiResponse<PhotoHost>> tagDetail(@Field("tag") String tag);
+    Observable<ApiResponse<TagResponse>> tagDetail(@Field("tag") String tag);
 
     /**
      * Host-root path like newsLoad. It is not resolved under the base URL path.
