@@ -49,6 +49,19 @@ import org.json.JSONArray;
 public class CurrentUser extends User {
   private transient SharedPreferences.Editor editor;
   private transient SharedPreferences preferences;
+  /** Filled by fetchUserProfile; in memory only. */
+  public transient boolean showRemark;
+  public transient boolean canSendMessage;
+  public transient boolean privacyUser;
+  public transient String profileExtra;
+  public transient int collectCount = -1;
+  public transient int followerCount = -1;
+  public transient int followingCount = -1;
+  public transient int privatePhotoCount = -1;
+  public transient int publicPhotoCount = -1;
+  public transient String followReason;
+  public transient String nickname;
+  public transient String tagline;
 
   /**
    * The inherited show-like/fans/follow setters are routed to the allow-msg/comment/save setters,
@@ -470,7 +483,7 @@ public class CurrentUser extends User {
     }
 
     RegisterUserResponse response = (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService()
-        .registerByEmail(email, kwaiId, encodedPwd, userName,
+        .registerByEmail(userName, email, encodedPwd, kwaiId,
             avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null)
         .blockingFirst()).data;
 
@@ -635,7 +648,7 @@ public class CurrentUser extends User {
       context.startActivity(localIntent);
     }
     // Only this variant notifies the detail activity that login started.
-    PhotoDetailActivity.onLoginStarted();
+    PhotoDetailActivity.resetToastFlag();
   }
 
   public static void startLoginWithPhoto(int type, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
@@ -669,43 +682,42 @@ public class CurrentUser extends User {
     String id = entity.getId();
     String token = entity.getString("gifshow_token", null);
 
-    GifshowApplication.getApiService().overseasUserProfile(id, token, GifshowApplication.entityInfo.locale)
-            .b(new ModelDataMapper()).b(1L, TimeUnit.SECONDS).a(new Consumer<UserProfileResponse>() {
+    GifshowApplication.getApiService().overseasUserProfile(id, token, GifshowApplication.entityInfo.profileExtra)
+            .map(new ModelDataMapper<UserProfileResponse>()).delay(1L, TimeUnit.SECONDS).subscribe(new Consumer<UserProfileResponse>() {
       @Override
       public final void accept(UserProfileResponse userProfileResponse) {
         UserProfile profile = userProfileResponse.mUserProfile;
         // The remark is shown if it is non-empty or flagged visible.
-        GifshowApplication.entityInfo.showRemark = ((!TextUtils.isEmpty(profile.mProfile.remark)) || (profile.mProfile.remarkVisible));
+        GifshowApplication.entityInfo.showRemark = ((!TextUtils.isEmpty(profile.mProfile.mRemark)) || (profile.mProfile.mRemarkVisible));
 
         GifshowApplication.entityInfo.blocked = profile.isBlocked;
 
         GifshowApplication.entityInfo.canSendMessage = profile.canSendMessage;
-        GifshowApplication.entityInfo.profileExtra = profile.mProfile.extra;
+        GifshowApplication.entityInfo.profileExtra = GsonHolder.GSON.toJson(profile.mProfile.mExtraInfo);
         GifshowApplication.entityInfo.privacyUser = profile.mUserSettingOption.isPrivacyUser;
         // Setting flags arrive as "denied" and are inverted, as in syncUserInfo.
         GifshowApplication.entityInfo.setAllowMsg(!profile.mUserSettingOption.isMessageDenied);
         GifshowApplication.entityInfo.setAllowComment(!profile.mUserSettingOption.isCommentDenied);
         GifshowApplication.entityInfo.setAllowSave(!profile.mUserSettingOption.isDownloadDenied);
 
-        GifshowApplication.entityInfo.photoCount = profile.mOwnerCount.photo;
-        GifshowApplication.entityInfo.collectCount = profile.mOwnerCount.collect;
-        GifshowApplication.entityInfo.followerCount = profile.mOwnerCount.follower;
-        GifshowApplication.entityInfo.likeCount = profile.mOwnerCount.like;
-        GifshowApplication.entityInfo.privatePhotoCount = profile.mOwnerCount.privatePhoto;
-        GifshowApplication.entityInfo.followingCount = profile.mOwnerCount.following;
+        GifshowApplication.entityInfo.photoCount = profile.mOwnerCount.mPhoto;
+        GifshowApplication.entityInfo.collectCount = profile.mOwnerCount.mCollect;
+        GifshowApplication.entityInfo.followerCount = profile.mOwnerCount.mFan;
+        GifshowApplication.entityInfo.likeCount = profile.mOwnerCount.mLike;
+        GifshowApplication.entityInfo.privatePhotoCount = profile.mOwnerCount.mPrivatePhoto;
+        GifshowApplication.entityInfo.followingCount = profile.mOwnerCount.mFollow;
 
         GifshowApplication.entityInfo.followReason = profile.mFollowReason;
 
-        GifshowApplication.entityInfo.description = profile.mProfile.text;
-        GifshowApplication.entityInfo.nickname = profile.mProfile.background;
-        GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.backgrounds.toArray(new CdnInfo[profile.mProfile.backgrounds.size()]);
-        GifshowApplication.entityInfo.setName2(profile.mProfile.name);
-        GifshowApplication.entityInfo.setSex2(profile.mProfile.sex);
-        GifshowApplication.entityInfo.setAvatar2(profile.mProfile.avatar);
-        GifshowApplication.entityInfo.setAvatarInfos((CdnInfo[]) profile.mProfile.avatars
-                .toArray(new CdnInfo[profile.mProfile.avatars.size()]));
-        GifshowApplication.entityInfo.setKwaiId(profile.mProfile.kwaiId);
-        GifshowApplication.entityInfo.tagline = profile.mProfile.tagline;
+        GifshowApplication.entityInfo.description = profile.mProfile.mText;
+        GifshowApplication.entityInfo.nickname = profile.mProfile.mProfileBgUrl;
+        GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
+        GifshowApplication.entityInfo.setName2(profile.mProfile.mName);
+        GifshowApplication.entityInfo.setSex2(profile.mProfile.mSex);
+        GifshowApplication.entityInfo.setAvatar2(profile.mProfile.mHeadUrl);
+        GifshowApplication.entityInfo.setAvatars(GsonHolder.GSON.toJson(profile.mProfile.mHeadUrls));
+        GifshowApplication.entityInfo.setKwaiId(profile.mProfile.mKwaiId);
+        GifshowApplication.entityInfo.tagline = profile.mProfile.mTagline;
         // One commit for all the persisted setters above. The plain fields are in memory only.
         GifshowApplication.entityInfo.commitEdits();
       }

@@ -249,7 +249,7 @@ public class Photo implements Parcelable, ContentComparable {
     /**
      * A single magicFace wins over the first entry of magicFaces; null when neither is set.
      */
-    public final MagicEmoji.MagicEmojiItem getMagicEmoji() {
+    public final MagicEmoji.MagicFace getMagicEmoji() {
         if (meta.magicFace != null) {
             return meta.magicFace;
         }

@@ -37,6 +37,14 @@ public class UserInfo
   public boolean mUserBanned;
   @SerializedName("verified_url")
   public String mVerifiedUrl;
+  @SerializedName("kwaiId")
+  public String mKwaiId;
+  @SerializedName("remark")
+  public String mRemark;
+  @SerializedName("remarkVisible")
+  public boolean mRemarkVisible;
+  @SerializedName("tagline")
+  public String mTagline;
   @SerializedName("extra")
   public QUserExtraInfo mExtraInfo = new QUserExtraInfo();
 

@@ -11,6 +11,8 @@ import java.io.Serializable;
 public class UserOwnerCount
   implements Serializable
 {
+  @SerializedName("collect")
+  public int mCollect;
   @SerializedName("fan")
   public int mFan;
   @SerializedName("follow")

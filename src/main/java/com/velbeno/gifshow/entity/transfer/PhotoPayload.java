@@ -159,9 +159,9 @@ public class PhotoPayload implements Parcelable {
     @SerializedName(value = "music")
     public Music music;
     @SerializedName(value = "magicFace")
-    public MagicEmoji.MagicEmojiItem magicFace;
+    public MagicEmoji.MagicFace magicFace;
     @SerializedName(value = "magicFaces")
-    public List<MagicEmoji.MagicEmojiItem> magicFaces;
+    public List<MagicEmoji.MagicFace> magicFaces;
     @SerializedName(value = "forward_stats_params")
     public HashMap<String, String> forwardStatsParams = new HashMap();
 
@@ -230,8 +230,8 @@ public class PhotoPayload implements Parcelable {
         tagHashType = in.readInt();
         position = in.readInt();
         music = in.readParcelable(Music.class.getClassLoader());
-        magicFace = in.readParcelable(MagicEmoji.MagicEmojiItem.class.getClassLoader());
-        magicFaces = in.createTypedArrayList(MagicEmoji.MagicEmojiItem.CREATOR);
+        magicFace = in.readParcelable(MagicEmoji.MagicFace.class.getClassLoader());
+        magicFaces = in.createTypedArrayList(MagicEmoji.MagicFace.CREATOR);
         // readHashMap is untyped. Entries come back as writeMap stored them, so the map holds
         // Strings only if the writer put Strings in.
         forwardStatsParams = in.readHashMap(HashMap.class.getClassLoader());

@@ -103,10 +103,10 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
             photoPayload.music = (Music) context.deserialize(JsonUtils.get(jsonObj, "music"), Music.class);
         }
         if (JsonUtils.has(jsonObj, "magicFace")) {
-            photoPayload.magicFace = (MagicEmoji.MagicEmojiItem) context.deserialize(JsonUtils.get(jsonObj, "magicFace"), MagicEmoji.MagicEmojiItem.class);
+            photoPayload.magicFace = (MagicEmoji.MagicFace) context.deserialize(JsonUtils.get(jsonObj, "magicFace"), MagicEmoji.MagicFace.class);
         }
         if (JsonUtils.has(jsonObj, "magicFaces")) {
-            photoPayload.magicFaces = (List) context.deserialize(JsonUtils.get(jsonObj, "magicFaces"), new TypeToken<List<MagicEmoji.MagicEmojiItem>>() {
+            photoPayload.magicFaces = (List) context.deserialize(JsonUtils.get(jsonObj, "magicFaces"), new TypeToken<List<MagicEmoji.MagicFace>>() {
             }.getType());
         }
         if (JsonUtils.has(jsonObj, "forward_stats_params")) {

@@ -1,0 +1,34 @@
+package com.velbeno.gifshow.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A user's profile as the profile calls answer it: the user, the counts, the privacy settings and
+ * how the viewer stands to the user.
+ */
+public class UserProfile implements Serializable {
+  @SerializedName("profile")
+  public UserInfo mProfile = new UserInfo();
+  @SerializedName("owner_count")
+  public UserOwnerCount mOwnerCount = new UserOwnerCount();
+  @SerializedName("user_settings")
+  public UserSettingOption mUserSettingOption = new UserSettingOption();
+  @SerializedName("isBlocked")
+  public boolean isBlocked;
+  @SerializedName("canSendMessage")
+  public boolean canSendMessage = true;
+  @SerializedName("followReason")
+  public String mFollowReason;
+  @SerializedName("isFollowing")
+  public boolean isFollowing;
+  @SerializedName("followRequesting")
+  public boolean isFollowRequesting;
+  @SerializedName("birthday")
+  public String mBirthday;
+  @SerializedName("cityCode")
+  public String mCityCode;
+  @SerializedName("cityName")
+  public String mCityName;
+}
