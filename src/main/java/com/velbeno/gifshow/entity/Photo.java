@@ -50,6 +50,13 @@ public class Photo implements Parcelable, ContentComparable {
 
     public String shareUrl;
 
+    /** Filled when a photo is read from JSON; not parcelled. */
+    public transient String thumbnailPath;
+
+    public transient String hashtag;
+
+    public transient String distance;
+
     public int status;
 
     public transient boolean selected;

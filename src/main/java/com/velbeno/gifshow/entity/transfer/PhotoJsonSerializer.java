@@ -3,16 +3,18 @@ package com.velbeno.gifshow.entity.transfer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
-import com.google.gson.q;
+import com.google.gson.JsonSerializer;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.utility.StringUtils;
+
+import java.lang.reflect.Type;
 
 /**
  * Writes a Photo into the JSON layout of PhotoPayload.
  */
-public final class PhotoJsonSerializer implements q {
+public final class PhotoJsonSerializer implements JsonSerializer {
     @Override
-    public final JsonElement a(Object src, JsonSerializationContext typeOfSrc) {
+    public final JsonElement serialize(Object src, Type type, JsonSerializationContext typeOfSrc) {
         // src must be a Photo, and photo.meta and photo.meta.user must be non-null. Otherwise the
         // cast or the field reads throw.
         Photo photo = (Photo) src;
@@ -25,12 +27,12 @@ public final class PhotoJsonSerializer implements q {
         object.addProperty("user_id", photo.getUserId());
         object.addProperty("user_sex", photo.meta.user.getSex());
         object.addProperty("user_name", photo.getUserName());
-        object.addProperty("privacy", Boolean.valueOf(photo.meta.user.privacy));
+        object.addProperty("privacy", Boolean.valueOf(photo.meta.user.privateUser));
         object.addProperty("headurl", photo.meta.user.getAvatar());
         object.add("headurls", typeOfSrc.serialize(photo.meta.user.getAvatars()));
-        object.addProperty("isFollowed", Integer.valueOf(photo.meta.user.isFollowable() ? 1 : 0));
+        object.addProperty("isFollowed", Integer.valueOf(photo.meta.user.isFollowing() ? 1 : 0));
         // The flag is inverted: a visible photo writes 0 and a hidden one writes 1.
-        object.addProperty("photo_status", Integer.valueOf(photo.isVisible() ? 0 : 1));
+        object.addProperty("photo_status", Integer.valueOf(photo.isPhotoVisible() ? 0 : 1));
         object.add("main_mv_urls", typeOfSrc.serialize(photo.meta.mainMvUrls));
         object.add("main_mv_urls_h265", typeOfSrc.serialize(photo.getImages()));
         object.add("cover_urls", typeOfSrc.serialize(photo.meta.coverUrls));
@@ -43,7 +45,7 @@ public final class PhotoJsonSerializer implements q {
         meta.addProperty("interval", Integer.valueOf(photo.meta.extParams.interval));
         meta.addProperty("w", Integer.valueOf(photo.getWidth()));
         meta.addProperty("h", Integer.valueOf(photo.getHeight()));
-        meta.addProperty("color", StringUtils.emptyIfNull(photo.color));
+        meta.addProperty("color", StringUtils.emptyIfNull(photo.meta.extParams.color));
         meta.addProperty("mtype", Integer.valueOf(photo.type));
         meta.addProperty("kwaikoin", Long.valueOf(photo.getDuration()));
         // atlas is written only for these two author types. For any other photo, ExtParams.atlas

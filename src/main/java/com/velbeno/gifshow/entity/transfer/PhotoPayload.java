@@ -342,6 +342,10 @@ public class PhotoPayload implements Parcelable {
         @SerializedName(value = "kwaikoin")
         public long kwaikoin;
 
+        /** The photo's hash tag, without its "#"; read from JSON only, not parcelled. */
+        @SerializedName(value = "tag")
+        public String tag;
+
         public static final Creator<ExtParams> CREATOR = new Creator<ExtParams>() {
             @Override
             public ExtParams createFromParcel(Parcel in) {

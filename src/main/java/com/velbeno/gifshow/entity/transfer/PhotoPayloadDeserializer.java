@@ -169,15 +169,15 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
                 if (coverUrl == null || TextUtils.isEmpty(coverUrl.url)) {
                     coverIndex++;
                 } else {
-                    photoToInsert.coverPath = coverUrl.url.trim();
+                    photoToInsert.coverUrl = coverUrl.url.trim();
                     break;
                 }
             }
         }
         // Only images get a local cover fallback; other types can keep an empty coverPath.
         if (photoToInsert.isImage() && (photoPayload.coverUrls == null || photoPayload.coverUrls.length <= 0)) {
-            if (TextUtils.isEmpty(photoToInsert.coverPath)) {
-                photoToInsert.coverPath = buildCoverPath(photoToInsert);
+            if (TextUtils.isEmpty(photoToInsert.coverUrl)) {
+                photoToInsert.coverUrl = buildCoverPath(photoToInsert);
             }
         }
         // Same first-non-blank rule as the covers, but with no fallback when nothing is found.
@@ -193,7 +193,7 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
                 if (mainMvUrl == null || TextUtils.isEmpty(mainMvUrl.url)) {
                     mainMvIndex++;
                 } else {
-                    photoToInsert.mainMvPath = mainMvUrl.url.trim();
+                    photoToInsert.playUrl = mainMvUrl.url.trim();
                     break;
                 }
             }

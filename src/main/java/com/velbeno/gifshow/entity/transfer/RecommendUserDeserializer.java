@@ -26,24 +26,24 @@ public final class RecommendUserDeserializer implements JsonDeserializer {
         RecommendUserResponse response = new RecommendUserResponse();
         // Each header field is set only when its key is present. Absent keys leave the response's
         // own values.
-        if (JsonUtils.hasKey((JsonObject) json, "contactsUploaded")) {
-            response.mContactsUploaded = JsonUtils.optBoolean((JsonObject) json, "contactsUploaded", false);
+        if (JsonUtils.has((JsonObject) json, "contactsUploaded")) {
+            response.mContactsUploaded = JsonUtils.getBoolean((JsonObject) json, "contactsUploaded", false);
         }
-        if (JsonUtils.hasKey((JsonObject) json, "qqFriendsCount")) {
-            response.mQQFriendsCount = JsonUtils.optInt((JsonObject) json, "qqFriendsCount", 0);
+        if (JsonUtils.has((JsonObject) json, "qqFriendsCount")) {
+            response.mQQFriendsCount = JsonUtils.getInt((JsonObject) json, "qqFriendsCount", 0);
         }
-        if (JsonUtils.hasKey((JsonObject) json, "contactsFriendsCount")) {
-            response.mContactsFriendsCount = JsonUtils.optInt((JsonObject) json, "contactsFriendsCount", 0);
+        if (JsonUtils.has((JsonObject) json, "contactsFriendsCount")) {
+            response.mContactsFriendsCount = JsonUtils.getInt((JsonObject) json, "contactsFriendsCount", 0);
         }
-        if (JsonUtils.hasKey((JsonObject) json, "prsid")) {
-            response.mPrsid = JsonUtils.optString((JsonObject) json, "prsid", "");
+        if (JsonUtils.has((JsonObject) json, "prsid")) {
+            response.mPrsid = JsonUtils.getString((JsonObject) json, "prsid", "");
         }
         // The list starts empty, so if users deserializes to null the result is an empty list,
         // never null.
         response.mRecommendUsers = new ArrayList();
-        List<User> users = (List) context.deserialize(JsonUtils.optElement((JsonObject) json, "users"), new TypeToken<List<User>>() {
+        List<User> users = (List) context.deserialize(JsonUtils.get((JsonObject) json, "users"), new TypeToken<List<User>>() {
         }.getType());
-        Map<String, List<Photo>> photos = (Map) context.deserialize(JsonUtils.optElement((JsonObject) json, "representativeWorks"), new TypeToken<Map<String, List<Photo>>>() {
+        Map<String, List<Photo>> photos = (Map) context.deserialize(JsonUtils.get((JsonObject) json, "representativeWorks"), new TypeToken<Map<String, List<Photo>>>() {
         }.getType());
         if (users != null) {
             for (User user : users) {
