@@ -31,7 +31,7 @@ import java.util.List;
  * Photo's display fields (type, thumbnail, cover, video path, hashtag, distance) from that
  * payload.
  */
-public final class PhotoPayloadDeserializer implements JsonDeserializer {
+public final class PhotoJsonDeserializer implements JsonDeserializer {
 
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
