@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.core.ApiManager;
-import com.velbeno.gifshow.http.ApiHolder;
+import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.share.GifshowAdapter;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.ColorURLSpan;
@@ -135,7 +135,7 @@ public class QUser
     			 	// over indices 5 to 8.
     			 	int number = matcher.group(1).length();
     			 	SpannableString spannable = new SpannableString(name);
-    			 	spannable.setSpan(new FilterAdapter(), 
+    			 	spannable.setSpan(new User.SmallSerifSpan(), 
     			 			name.length() - number, 
     			 			name.length(),
     			 			33);
@@ -644,7 +644,7 @@ public class QUser
       try
       {
         // On a JSONException the trace is printed and null is returned.
-        return new JSONObject(ApiHolder.JsonRequest.GSON.b(this));
+        return new JSONObject(JsonRequest.GSON.toJson(this));
       }
       catch (JSONException e)
       {
@@ -694,7 +694,7 @@ public class QUser
     }
     
     public static QUser fromJSON(JSONObject json) {
-      return ApiHolder.JsonRequest.GSON.a(json.toString(), QUser.class);
+      return JsonRequest.GSON.fromJson(json.toString(), QUser.class);
     }
     
     /**
