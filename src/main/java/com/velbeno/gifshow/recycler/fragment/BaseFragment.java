@@ -12,7 +12,7 @@ import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.log.ProgressListener;
 import com.velbeno.gifshow.util.PageIdentifiable;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.widget.CustomToast;
+import com.velbeno.gifshow.widget.AnimatedToast;
 import com.velbeno.utility.reflect.ReflectInvoker;
 
 @Instrumented
@@ -46,7 +46,7 @@ public class BaseFragment extends android.support.v4.app.Fragment implements Pro
      * 获取当前页面的URL
      */
     public String getUrl2() {
-        return i() instanceof BaseActivity ? ((BaseActivity) i()).getUrl() : "";
+        return getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).getUrl() : "";
     }
 
     /**
@@ -57,7 +57,7 @@ public class BaseFragment extends android.support.v4.app.Fragment implements Pro
         VdsAgent.onFragmentResume(this);
         super.onResume();
         if (isPageStatEnabled()) {
-            LogReporter.bindTagInfo(S, getPageUrl(), "", getPageType(), getPageSource());
+            LogReporter.bindTagInfo(getView(), getPageUrl(), "", getPageType(), getPageSource());
         } else {
             LogManager logManager = App.getLogManager();
             logManager.handler.post(new ClearReferencesTask(logManager));
@@ -69,8 +69,8 @@ public class BaseFragment extends android.support.v4.app.Fragment implements Pro
         }
     }
 
-    @Override public void b() {
-        super.b();
+    @Override public void onDetach() {
+        super.onDetach();
         // Clears the private support-library field by reflection; the field name must match that
         // class.
         ReflectInvoker.setFieldValue((Object) this, "mChildFragmentManager", (Object)null);
@@ -79,7 +79,7 @@ public class BaseFragment extends android.support.v4.app.Fragment implements Pro
     @Override
     public void onPause() {
         VdsAgent.onFragmentPause(this);
-        CustomToast visibleToast = ToastUtil.getCurrentToast();
+        AnimatedToast visibleToast = ToastUtil.getCurrentToast();
         // Cancels the visible toast so it does not outlast the page.
         if (visibleToast != null) visibleToast.cancel();
         super.onPause();
@@ -106,7 +106,7 @@ public class BaseFragment extends android.support.v4.app.Fragment implements Pro
     public final void onComplete() {
         // Runs only after a logged page view, so a pause without an enter logs nothing.
         if (isPageStatEnabled() && pageLogged) {
-            LogReporter.logViewEvent(S, System.currentTimeMillis()- resumeTime, 2);
+            LogReporter.logViewEvent(getView(), System.currentTimeMillis()- resumeTime, 2);
             pageState = 1;
             pageLogged = false;
         }
