@@ -23,7 +23,7 @@ public abstract class HolderListAdapter<T> extends ListBaseAdapter<T> {
         // A recycled view without a cached holder gets a fresh holder.
         if (holder == null) {
             holder = createViewHolder(position, parent);
-            holder.itemView.setTag(R.id.bi, holder);
+            holder.view.setTag(R.id.bi, holder);
         }
         bindViewHolder(position, holder);
         // Fires on every bind, not only when the position changes.
@@ -31,7 +31,7 @@ public abstract class HolderListAdapter<T> extends ListBaseAdapter<T> {
             this.positionListener.onIndexChanged(position);
         }
 
-        return holder.itemView;
+        return holder.view;
     }
 
     @Override
