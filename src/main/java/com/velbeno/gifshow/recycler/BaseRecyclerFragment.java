@@ -15,7 +15,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
 import com.velbeno.gifshow.fragment.LoadingPresenter;
 import com.velbeno.gifshow.fragment.common.FragmentVisibility;
-import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseTabFragment;
 import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -29,7 +29,7 @@ import com.velbeno.widget.refresh.RefreshLayout;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class BaseRecyclerFragment<MODEL> extends BaseFragment
+public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     implements FragmentVisibility, PageListener
 {
   public PagedList<?, MODEL> pageList;
