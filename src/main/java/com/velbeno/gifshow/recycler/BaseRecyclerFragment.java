@@ -14,7 +14,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
 import com.velbeno.gifshow.fragment.LoadingPresenter;
-import com.velbeno.gifshow.fragment.common.FragmentVisibility;
+import com.velbeno.gifshow.fragment.component.FragmentVisibility;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseTabFragment;
 import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
@@ -68,7 +68,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
   @Override
   public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    List<Fragment> fragmentList = l().getFragments();
+    List<Fragment> fragmentList = getChildFragmentManager().getFragments();
     if (fragmentList != null) {
       for (Fragment fragment : fragmentList) {
         // Entries in the list may be null and are skipped.
@@ -83,7 +83,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    FragmentManager fragmentManager = l();
+    FragmentManager fragmentManager = getChildFragmentManager();
     if (fragmentManager == null) {
       return;
     }
@@ -94,7 +94,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
 
     for (Fragment fragment : fragmentList) {
-      if (fragment != null && fragment.U_() && !fragment.u_2) {
+      if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
         fragment.onActivityResult(requestCode, resultCode, data);
       }
     }
@@ -158,8 +158,8 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
   }
 
   public boolean isCurrentPage() {
-    // True unless E is a BaseTabFragment whose current fragment is another one.
-    return !(this.E instanceof BaseTabFragment) || ((BaseTabFragment) this.E).getCurrentFragment() == this;
+    // True unless the parent is a BaseTabFragment whose current fragment is another one.
+    return !(getParentFragment() instanceof BaseTabFragment) || ((BaseTabFragment) getParentFragment()).getCurrentFragment() == this;
   }
 
   @Override
@@ -259,7 +259,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     if (adapter.isEmpty()) {
       statusHelper.showEmpty();
 
-    } else if (pageList.hasMore()) {
+    } else if (pageList.hasMore2()) {
       statusHelper.showLoadingMore();
 
     } else {
