@@ -248,7 +248,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
 
     adapter.setList(pageList.getModels());
-    wrappedAdapter.dataObservable.notifyChanged();
+    wrappedAdapter.notifyDataSetChanged();
     statusHelper.hideLoading();
 
     // Content shows when items exist; then exactly one of empty, loading more or no more is shown.
