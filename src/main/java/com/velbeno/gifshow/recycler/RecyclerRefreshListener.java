@@ -4,9 +4,9 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.util.NetworkUtil;
-import com.velbeno.widget.refresh.OnRefreshListener;
+import com.velbeno.widget.refresh.RefreshLayout;
 
-public final class RecyclerRefreshListener implements OnRefreshListener {
+public final class RecyclerRefreshListener implements RefreshLayout.OnRefreshListener {
     final RecyclerFragment fragment;
 
     public RecyclerRefreshListener(RecyclerFragment<?> fragment) {
