@@ -9,7 +9,7 @@ import com.velbeno.gifshow.recycler.widget.ItemListAdapter;
 /**
  * fragment is set in RecyclerFragment.onViewCreated and stays null before that.
  */
-public abstract class RecyclerAdapter<T> extends ItemListAdapter {
+public abstract class RecyclerAdapter<T> extends ItemListAdapter<T, RecyclerView.ViewHolder> {
     RecyclerFragment<T>  fragment;
     /**
      * Shared by all holders of this adapter. A value set with setTag is seen by every presenter
@@ -39,10 +39,10 @@ public abstract class RecyclerAdapter<T> extends ItemListAdapter {
         holderImpl.presenter.bind(getItem(position), holderImpl.holderInfo);
     }
 
-    @Override public final void b(RecyclerView recyclerView) {
+    @Override public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // release the presenters of the holders still attached to the list
         for (int i = 0; i < recyclerView.getChildCount(); ++i) {
-            RecyclerViewHolder<T> holder = (RecyclerViewHolder<T>) recyclerView.a(recyclerView.getChildAt(i));
+            RecyclerViewHolder<T> holder = (RecyclerViewHolder<T>) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             // Holders whose view lookup returns null are skipped.
             if (holder != null) holder.presenter.destroy();
         }

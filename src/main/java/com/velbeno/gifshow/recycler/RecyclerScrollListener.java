@@ -1,12 +1,11 @@
 package com.velbeno.gifshow.recycler;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
 
 /**
  * Both callbacks can call loadMore again and again while the last item stays laid out.
  */
-public final class RecyclerScrollListener extends bb {
+public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     final RecyclerFragment fragment;
 
     public RecyclerScrollListener(RecyclerFragment fragment) {
@@ -16,14 +15,14 @@ public final class RecyclerScrollListener extends bb {
     /**
      * Checks the list end only for state 1. The other callback checks on every call.
      */
-    @Override public final void a(RecyclerView recyclerView, int state) {
-        super.a(recyclerView, state);
+    @Override public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
+        super.onScrollStateChanged(recyclerView, state);
         if (state == 1) {
             fragment.loadMoreIfAtEnd(recyclerView);
         }
     }
 
-    @Override public final void a(RecyclerView recyclerView) {
+    @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         fragment.loadMoreIfAtEnd(recyclerView);
     }
 }

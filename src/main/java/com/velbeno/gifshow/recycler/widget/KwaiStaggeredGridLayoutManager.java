@@ -19,7 +19,7 @@ public class KwaiStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.n recycler, RecyclerView.s state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             return super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
