@@ -36,7 +36,7 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
     protected View                  rootView;
     /**
      * Both listeners hold this fragment and are created once. The scroll listener is added in
-     * onViewCreated and removed in e().
+     * onViewCreated and removed in onDestroyView().
      */
     private RecyclerRefreshListener refreshListener = new RecyclerRefreshListener(this);
     private RecyclerScrollListener  scrollListener  = new RecyclerScrollListener(this);
@@ -56,28 +56,28 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
             int requestCode, String[] permissions, int[] grantResults) {
         // 向下分发权限回调
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Fragment> fragments = l().d();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) for (Fragment fragment : fragments) {
             if (fragment != null) fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     /**
-     * Final for the same reason. A child gets the result only when it is not null, n() is true and
-     * w is not set.
+     * Final for the same reason. A child gets the result only when it is not null, added and not
+     * hidden.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 向下分发 Activity Result
         super.onActivityResult(requestCode, resultCode, data);
 
-        FragmentManager manager = l();
+        FragmentManager manager = getChildFragmentManager();
         if (manager != null) {
-            List<Fragment> fragments = manager.d();
+            List<Fragment> fragments = manager.getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (int i = 0, j = fragments.size(); i < j; ++i) {
                     Fragment fragment = fragments.get(i);
-                    if (fragment != null && fragment.n() && !fragment.w) {
+                    if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
@@ -92,7 +92,7 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.ay);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         RecyclerView.LayoutManager layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         listAdapter = createAdapter();
@@ -136,19 +136,17 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
 
     public abstract RecyclerAdapter<MODEL> createAdapter();
 
-    public RecyclerView.LayoutManager createLayoutManager() {return new LinearLayoutManager(h());}
+    public RecyclerView.LayoutManager createLayoutManager() {return new LinearLayoutManager(getContext());}
 
     public LoadCallback createLoadingHelper() {return new LoadingStateHelper(this);}
 
     /**
      * Unregisters both listeners so the loader and list stop calling back into this fragment after
-     * e().
+     * onDestroyView().
      */
-    @Override public void e() {
-        super.e();
-        if (recyclerView.r != null) {
-            recyclerView.r.remove(scrollListener);
-        }
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView.removeOnScrollListener(scrollListener);
         dataSource.removeListener(this);
     }
 
@@ -174,7 +172,7 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
      * Ignored once the activity is gone or finishing.
      */
     @Override public final void setFooterVisible(boolean visible) {
-        if (i() != null && !i().isFinishing()) loadingHelper.onLoadFinish(visible);
+        if (getActivity() != null && !getActivity().isFinishing()) loadingHelper.onLoadFinish(visible);
     }
 
     @Override public boolean isLazyLoadEnabled() {
@@ -187,15 +185,15 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
      */
     @Override
     public void onLoadFinished(boolean loadRefresh, boolean hasMore) {
-        if (i() != null && !i().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             listAdapter.setItems(dataSource.copyItems());
             // The notification is posted, not run inline, so the adapter is not notified inside a
             // RecyclerView callback. Exactly one of onRefresh or onLoadStart runs, depending on
             // whether the list is empty.
             recyclerView.post(new Runnable() {
                 @Override public void run() {
-                    recyclerAdapter.a.b();
-                    recyclerAdapter.a(0, recyclerAdapter.b());
+                    recyclerAdapter.notifyDataSetChanged();
+                    recyclerAdapter.notifyItemRangeChanged(0, recyclerAdapter.getItemCount());
                     loadingHelper.onLoadMore();
                     if (!listAdapter.isEmpty()) loadingHelper.onRefresh();
                     if (listAdapter.isEmpty()) loadingHelper.onLoadStart();
