@@ -17,7 +17,7 @@ import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.image.ImageConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
@@ -165,8 +165,8 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
       mediaPlayer.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
         @Override
         public final void onPrepared(android.media.MediaPlayer player) {
-          // Playback starts only if j() is non-null when preparation finishes.
-          if (j() != null) {
+          // Playback starts only if getActivity() is non-null when preparation finishes.
+          if (getActivity() != null) {
             player.start();
             markPlayStart();
           }
@@ -175,7 +175,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
       mediaPlayer.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
         @Override
         public final void onCompletion(MediaPlayer player) {
-          if (j() != null) {
+          if (getActivity() != null) {
             // Restarting through playBgm makes the audio loop.
             playBgm();
           }
@@ -217,8 +217,8 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onStart() {
+    super.onStart();
   }
 
   MediaPlayer mediaPlayer;
@@ -226,8 +226,8 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   boolean pausedByLifecycle = false;
 
   @Override
-  public final void f() {
-    // Only a player that is actually playing is paused and flagged. T_ therefore resumes exactly
+  public final void onPause() {
+    // Only a player that is actually playing is paused and flagged. onResume therefore resumes exactly
     // what this paused, never an idle or preparing player.
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       playPosition = mediaPlayer.getCurrentPosition();
@@ -235,12 +235,12 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
       markPlayEnd();
       pausedByLifecycle = true;
     }
-    super.f();
+    super.onPause();
   }
 
   @Override
-  public final void T_() {
-    super.T_();
+  public final void onResume() {
+    super.onResume();
     if (mediaPlayer != null && pausedByLifecycle) {
       // Seeks to the saved position before starting so playback continues from where it paused.
       mediaPlayer.seekTo(playPosition);
@@ -251,13 +251,13 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public void u() {
+  public void onStop() {
     getScrollOffset();
-    super.u();
+    super.onStop();
   }
 
   @Override
-  public final void v() {
+  public final void onDestroy() {
     if (mediaPlayer != null) {
       mediaPlayer.stop();
       mediaPlayer.reset();
@@ -266,7 +266,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
       // released one.
       mediaPlayer = null;
     }
-    super.v();
+    super.onDestroy();
   }
 
   public static void prefetchCovers(int currentPage, Photo photo) {
@@ -291,11 +291,11 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
         if (requests.length == 0) {
           continue;
         }
-        ImageConfig.Builder builder = new ImageConfig.Builder();
+        ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
         builder.source = ImageSource.FEED_COVER_PREFETCH;
-        builder.url = requests[0].b.toString();
-        ImageConfig config = builder.setPhoto(photo).build();
-        Fresco.c().prefetchToDiskCache(requests[0], config, Priority.LOW);
+        builder.url = requests[0].getSourceUri().toString();
+        ImageCallerContext config = builder.setPhoto(photo).build();
+        Fresco.getImagePipeline().prefetchToDiskCache(requests[0], config, Priority.LOW);
       }
     }
   }
@@ -319,13 +319,13 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   public final SwipeLayout.OnSwipeListener swipeListener = new SwipeLayout.OnSwipeListener() {
     @Override
     public final void onSlideEnd() {
-      // Nothing happens if j() is null or finishing. Otherwise the guide flag is stored before the
+      // Nothing happens if getActivity() is null or finishing. Otherwise the guide flag is stored before the
       // profile is opened.
-      if (j() == null || j().isFinishing()) {
+      if (getActivity() == null || getActivity().isFinishing()) {
         return;
       }
       AppPreferences.markSlideLeftGuideShown();
-      ProfileActivity.startFromPhoto((GifshowActivity) j(), photo, detailArgs.preInfo, 100, detailArgs.sourceIndex);
+      ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs.preInfo, 100, detailArgs.sourceIndex);
       logEvent("swipe_to_profile");
     }
   };
