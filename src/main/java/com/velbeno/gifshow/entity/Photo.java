@@ -302,6 +302,10 @@ public class Photo implements Parcelable, ContentComparable {
         return type == PhotoType.IMAGE.toInt();
     }
 
+    public final String getLiveStreamId() {
+        return meta.liveStreamId;
+    }
+
     public final boolean isLiveStream() {
         return type == PhotoType.LIVESTREAM.toInt();
     }

@@ -52,6 +52,8 @@ public final class MemoryCacheParamsSupplier implements Supplier {
             /* Max total size of elements in eviction queue */
             Integer.MAX_VALUE,
             /* Max length of eviction queue */
+            Integer.MAX_VALUE,
+            /* Max size of a single cached element */
             Integer.MAX_VALUE);
   }
 }

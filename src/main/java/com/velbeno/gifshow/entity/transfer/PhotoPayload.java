@@ -182,6 +182,8 @@ public class PhotoPayload implements Parcelable {
     public String shareInfo;
     @SerializedName(value = "duet")
     public DuetInfo duet;
+    @SerializedName(value = "liveStreamId")
+    public String liveStreamId;
 
     /**
      * Gson calls this no-arg constructor, so the field initializers run and keys missing from JSON
@@ -242,6 +244,7 @@ public class PhotoPayload implements Parcelable {
         hated = in.readInt();
         shareInfo = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
+        liveStreamId = in.readString();
     }
 
     /**
@@ -293,6 +296,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeInt(hated);
         dest.writeString(shareInfo);
         dest.writeParcelable(duet, flags);
+        dest.writeString(liveStreamId);
     }
 
     @Override

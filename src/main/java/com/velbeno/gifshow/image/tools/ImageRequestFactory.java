@@ -52,7 +52,7 @@ public final class ImageRequestFactory {
         String key = "photo_thumb_" + photo.getTitle();
         int width = size.getWidth(photo);
         int height = size.getHeight(photo);
-        return buildRequests(photo.meta.thumbnailUrls, photo.thumbnailUrl, key, null, null, 0, width, height);
+        return buildRequests(photo.meta.coverThumbnailUrls, photo.thumbnailPath, key, null, null, 0, width, height);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class ImageRequestFactory {
     public static ImageRequest[] buildDefaultHeadRequests(User user) {
         HeadImageSize headImageSize = HeadImageSize.SMALL;
         String key = buildAvatarCacheKey(toCdnUrlList(user.getAvatars()), user.getAvatar(), headImageSize);
-        ImageRequest.CacheChoice cacheChoice = user.isFollowable() ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT;
+        ImageRequest.CacheChoice cacheChoice = user.isFollowing() ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT;
         return buildRequests(user.getAvatars(), user.getAvatar(), key, Priority.MEDIUM, cacheChoice, headImageSize.getSize(), headImageSize.getSize(), headImageSize.getSize());
     }
 
@@ -110,7 +110,7 @@ public final class ImageRequestFactory {
                 user.getAvatar(),
                 buildAvatarCacheKey(toCdnUrlList(user.getAvatars()), user.getAvatar(), size),
                 null,
-                user.isFollowable() ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT,
+                user.isFollowing() ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT,
                 size.getSize(), size.getSize(), size.getSize());
     }
 
