@@ -1,13 +1,14 @@
 package com.velbeno.gifshow.image;
 
-import com.velbeno.gifshow.util.LogUtil;
+import com.facebook.common.soloader.SoLoaderShim;
+import com.velbeno.utility.utils.NativeLibraryLoader;
 
 /**
- * Passes each Fresco log message to LogUtil unchanged.
+ * Fresco's native-library handler: Fresco's libraries load through the app's loader, once each.
  */
-public final class FrescoLogger implements com.facebook.common.e.c {
+public final class FrescoLogger implements SoLoaderShim.Handler {
   @Override
-  public void a(String s) {
-    LogUtil.log(s);
+  public void loadLibrary(String s) {
+    NativeLibraryLoader.loadLibrary(s);
   }
 }
