@@ -41,7 +41,7 @@ public final class ImageLoggingListener implements RequestListener {
     // The caller context must be an ImageTag or null; anything else throws ClassCastException
     // here.
     requestTags.put(requestId, (ImageTag) callerContext);
-    DebugLog.debugLog("ks://image", "onRequestStart", "requestId", requestId, "isPrefetch", String.valueOf(isPrefetch), "cacheKey", request instanceof KeyedImageRequest ? ((KeyedImageRequest) request).cacheKey : request.b);
+    DebugLog.debugLog("ks://image", "onRequestStart", "requestId", requestId, "isPrefetch", String.valueOf(isPrefetch), "cacheKey", request instanceof KeyedImageRequest ? ((KeyedImageRequest) request).cacheKey : request.getSourceUri());
   }
 
   @Override
@@ -110,7 +110,7 @@ public final class ImageLoggingListener implements RequestListener {
 
     // Only network loads of KeyedImageRequest reach RequestThrottle and StatLogger.
     if (isNetworkFetch && request instanceof KeyedImageRequest) {
-      String host = request.b.getHost();
+      String host = request.getSourceUri().getHost();
       RequestThrottle.recordError(host);
 
       // Success events are logged only when sample() returns true, so their sample field is
@@ -119,7 +119,7 @@ public final class ImageLoggingListener implements RequestListener {
               (usage == ImageSource.FEED_COVER ||
                       usage == ImageSource.FEED_AVATAR ||
                       usage == ImageSource.FEED_COVER_PREFETCH)) {
-        String url = request.b.toString();
+        String url = request.getSourceUri().toString();
         // A non-null usage here implies the tag is non-null.
         String cacheKey = tag.cacheKey;
         String context = TextUtils.isEmpty(cacheKey) ? "" : "/" + cacheKey;
@@ -155,7 +155,7 @@ public final class ImageLoggingListener implements RequestListener {
 
     long totalCost = elapsedMillis(requestStartTime, SystemClock.uptimeMillis());
     long imageSize = getLongExtra(extraMap, "image_size");
-    String host = request.b.getHost();
+    String host = request.getSourceUri().getHost();
     ImageSource usage = tag != null ? tag.source : null;
 
     if (usage == ImageSource.FEED_COVER) {
@@ -175,7 +175,7 @@ public final class ImageLoggingListener implements RequestListener {
               usage == ImageSource.FEED_AVATAR ||
               usage == ImageSource.FEED_COVER_PREFETCH) {
 
-        String url = request.b.toString();
+        String url = request.getSourceUri().toString();
         String cacheKey = tag.cacheKey;
         String context = TextUtils.isEmpty(cacheKey) ? "" : "/" + cacheKey;
         StatLogger.logEvent("ks://thumbnail" + context,

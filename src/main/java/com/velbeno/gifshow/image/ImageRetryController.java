@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.drawee.controller.b;
-import com.facebook.drawee.view.c;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.view.DraweeView;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ import javax.annotation.Nullable;
  * Retries a failed load by re-setting the view's controller after a delay. The view is held weakly
  * so a pending retry does not keep it alive.
  */
-public final class ImageRetryController extends b {
+public final class ImageRetryController extends BaseControllerListener<Object> {
     /**
      * Retry n waits 100 + n * 25 ms, so n = 4 waits 200 ms. No retry is posted once the count
      * reaches 10.
@@ -25,7 +25,7 @@ public final class ImageRetryController extends b {
     private long delayStepMs = 25;
     private int maxRetries = 10;
     private int retryCount;
-    private WeakReference<c> viewRef;
+    private WeakReference<DraweeView> viewRef;
 
     private final class RetryRunnable implements Runnable {
         int retryCount;
@@ -37,7 +37,7 @@ public final class ImageRetryController extends b {
         @Override
         public final void run() {
             // If the view has been collected, the retry does nothing.
-            c draweeView = (c) ImageRetryController.this.viewRef.get();
+            DraweeView draweeView = ImageRetryController.this.viewRef.get();
             if (draweeView != null) {
                 // Re-setting the same controller makes the view load the image again.
                 draweeView.setController(draweeView.getController());
@@ -45,12 +45,12 @@ public final class ImageRetryController extends b {
         }
     }
 
-    public ImageRetryController(c draweeView) {
+    public ImageRetryController(DraweeView draweeView) {
         this.viewRef = new WeakReference(draweeView);
     }
 
     @Override
-    public final void a(String id, Object callerContext) {
+    public final void onSubmit(String id, Object callerContext) {
         View view = this.viewRef.get();
         int count = 0;
         if (view != null) {
@@ -67,12 +67,12 @@ public final class ImageRetryController extends b {
     }
 
     @Override
-    public final void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
         cancelRetry(this.viewRef.get());
     }
 
     @Override
-    public final void b(String id, Throwable throwable) {
+    public final void onFailure(String id, Throwable throwable) {
         cancelRetry(this.viewRef.get());
         if (this.retryCount < this.maxRetries) {
             View view = this.viewRef.get();
@@ -85,7 +85,7 @@ public final class ImageRetryController extends b {
     }
 
     @Override
-    public final void a(String id) {
+    public final void onRelease(String id) {
         cancelRetry(this.viewRef.get());
     }
 
