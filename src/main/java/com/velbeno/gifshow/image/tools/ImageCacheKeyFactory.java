@@ -1,38 +1,47 @@
 package com.velbeno.gifshow.image.tools;
 
-import com.facebook.cache.common.e;
-import com.facebook.imagepipeline.d.c;
-import com.facebook.imagepipeline.d.f;
+import android.net.Uri;
+
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.gifshow.image.KeyedImageRequest;
 
 /**
  * A factory for creating cache keys
  */
-public final class ImageCacheKeyFactory implements f {
+public final class ImageCacheKeyFactory implements CacheKeyFactory {
 
   @Override
-  public com.facebook.cache.common.a_2 a(ImageRequest request,
+  public CacheKey getBitmapCacheKey(ImageRequest request,
                                                  Object callerContext) {
-    return new c(getRequestUrl(request), null, request.g,
-        request.e_3, null, null, callerContext);
+    return new BitmapMemoryCacheKey(getRequestUrl(request), null, request.getRotationOptions(),
+        request.getImageDecodeOptions(), null, null, callerContext);
   }
 
   @Override
-  public com.facebook.cache.common.a_2 b(ImageRequest
+  public CacheKey getPostprocessedBitmapCacheKey(ImageRequest
       request, Object callerContext) {
-    if (request.k != null) {
-      return new c(getRequestUrl(request),
-          null, request.g, request.e_3,
-          request.k.b(), request.k.getClass().getName(), callerContext);
+    if (request.getPostprocessor() != null) {
+      return new BitmapMemoryCacheKey(getRequestUrl(request),
+          null, request.getRotationOptions(), request.getImageDecodeOptions(),
+          request.getPostprocessor().getPostprocessorCacheKey(), request.getPostprocessor().getClass().getName(), callerContext);
     }
-    return new c(getRequestUrl(request), null,
-        request.g, request.e_3, null, null, callerContext);
+    return new BitmapMemoryCacheKey(getRequestUrl(request), null,
+        request.getRotationOptions(), request.getImageDecodeOptions(), null, null, callerContext);
   }
 
   @Override
-  public com.facebook.cache.common.a_2 a(ImageRequest request) {
-    return new e(getRequestUrl(request));
+  public CacheKey getEncodedCacheKey(ImageRequest request, Object callerContext) {
+    return new SimpleCacheKey(getRequestUrl(request));
+  }
+
+  /** Another source of the same request (a media variant) is keyed by its own uri. */
+  @Override
+  public CacheKey getEncodedCacheKey(ImageRequest request, Uri sourceUri, Object callerContext) {
+    return new SimpleCacheKey(sourceUri.toString());
   }
 
   /**
@@ -43,6 +52,6 @@ public final class ImageCacheKeyFactory implements f {
     if (request instanceof KeyedImageRequest) {
       return ((KeyedImageRequest) request).cacheKey;
     }
-    return request.b.toString();
+    return request.getSourceUri().toString();
   }
 }

@@ -12,13 +12,13 @@ import com.velbeno.gifshow.image.TaggedImageRequest;
 
 public final class ImageRequestCacheKeyFactory implements CacheKeyFactory {
     @Override
-    public final CacheKey a(ImageRequest imageRequest, Object obj) {
-        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.h, imageRequest.i, imageRequest.g, null, null, obj);
+    public final CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object obj) {
+        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.getResizeOptions(), imageRequest.getRotationOptions(), imageRequest.getImageDecodeOptions(), null, null, obj);
     }
 
     @Override
-    public final CacheKey b(ImageRequest imageRequest, Object obj) {
-        Postprocessor postprocessor = imageRequest.m;
+    public final CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object obj) {
+        Postprocessor postprocessor = imageRequest.getPostprocessor();
 
         CacheKey postprocessorCacheKey = null;
         String postprocessorName = null;
@@ -27,16 +27,16 @@ public final class ImageRequestCacheKeyFactory implements CacheKeyFactory {
             postprocessorName = postprocessor.getClass().getName();
         }
 
-        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.h, imageRequest.i, imageRequest.g, postprocessorCacheKey, postprocessorName, obj);
+        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.getResizeOptions(), imageRequest.getRotationOptions(), imageRequest.getImageDecodeOptions(), postprocessorCacheKey, postprocessorName, obj);
     }
 
     @Override
-    public final CacheKey a(ImageRequest imageRequest) {
-        return a(imageRequest, imageRequest.b);
+    public final CacheKey getEncodedCacheKey(ImageRequest imageRequest, Object obj) {
+        return getEncodedCacheKey(imageRequest, imageRequest.getSourceUri(), obj);
     }
 
     @Override
-    public final CacheKey a(ImageRequest imageRequest, Uri uri) {
+    public final CacheKey getEncodedCacheKey(ImageRequest imageRequest, Uri uri, Object obj) {
         return new SimpleCacheKey(getCacheKeySource(imageRequest));
     }
 
@@ -44,7 +44,7 @@ public final class ImageRequestCacheKeyFactory implements CacheKeyFactory {
         if (imageRequest instanceof TaggedImageRequest) {
             return ((TaggedImageRequest) imageRequest).tag;
         } else {
-            return imageRequest.b.toString();
+            return imageRequest.getSourceUri().toString();
         }
     }
 }
