@@ -3,7 +3,7 @@ package com.velbeno.gifshow.image;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.facebook.imagepipeline.f.b;
+import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ImageLoadPackage;
@@ -26,7 +26,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Tracks each request in three maps keyed by request id, all guarded by this. Success, failure and
  * cancellation each remove all three entries, so finished requests do not pile up.
  */
-public final class ImageRequestLogger implements b {
+public final class ImageRequestLogger implements RequestListener {
     @GuardedBy("this")
     private final Map<String, Long> startTimes = new HashMap();
     @GuardedBy("this")
@@ -35,18 +35,18 @@ public final class ImageRequestLogger implements b {
     private final Map<String, Map<String, String>> producerExtras = new HashMap();
 
     @Override
-    public final synchronized void a(ImageRequest imageRequest, Object callerContext, String requestId, boolean isPrefetch) {
+    public final synchronized void onRequestStart(ImageRequest imageRequest, Object callerContext, String requestId, boolean isPrefetch) {
         // Uptime clock, so elapsed times are not affected by wall-clock changes.
         this.startTimes.put(requestId, Long.valueOf(SystemClock.uptimeMillis()));
         this.fetchInfos.put(requestId, (ImageCallerContext) callerContext);
     }
 
     @Override
-    public final synchronized void a(String requestId, String producerName) {
+    public final synchronized void onProducerStart(String requestId, String producerName) {
     }
 
     @Override
-    public final synchronized void a(String requestId, String producerName, @Nullable Map<String, String> extraMap) {
+    public final synchronized void onProducerFinishWithSuccess(String requestId, String producerName, @Nullable Map<String, String> extraMap) {
         // Only the network producer's extras are kept. Whether an entry exists later decides
         // fromNetwork, so a request served without a network fetch counts as not from network.
         if ("NetworkFetchProducer".equals(producerName)) {
@@ -55,15 +55,15 @@ public final class ImageRequestLogger implements b {
     }
 
     @Override
-    public final synchronized void b(String requestId, String producerName, @Nullable Map<String, String> extraMap) {
+    public final synchronized void onProducerFinishWithCancellation(String requestId, String producerName, @Nullable Map<String, String> extraMap) {
     }
 
     @Override
-    public final synchronized void a(String requestId, String producerName, String eventName) {
+    public final synchronized void onProducerEvent(String requestId, String producerName, String eventName) {
     }
 
     @Override
-    public final synchronized void a(String requestId, String producerName, Throwable throwable, @Nullable Map<String, String> extraMap) {
+    public final synchronized void onProducerFinishWithFailure(String requestId, String producerName, Throwable throwable, @Nullable Map<String, String> extraMap) {
         // The caller context is removed on any producer failure, so it is used at most once. The
         // element event is sent only when the failing producer is DecodeProducer.
         ImageCallerContext callerContext = this.fetchInfos.remove(requestId);
@@ -74,13 +74,13 @@ public final class ImageRequestLogger implements b {
             imagePackage.name = StringUtils.nullToEmpty(callerContext.name);
             ClientContent.ContentPackage contentPackage = new ClientContent.ContentPackage();
             contentPackage.imagePackage = imagePackage;
-            elementRequest.contentPackage = contentPackage;
+            elementRequest.params = contentPackage;
             GifshowApplication.getLogManager().logElementEvent(elementRequest);
         }
     }
 
     @Override
-    public final synchronized void a(ImageRequest imageRequest, String requestId, boolean isPrefetch) {
+    public final synchronized void onRequestSuccess(ImageRequest imageRequest, String requestId, boolean isPrefetch) {
         // A missing start time gives -1 elapsed, and missing or unparsable extras give -1 timings
         // and size.
         Long startTime = this.startTimes.remove(requestId);
@@ -91,7 +91,7 @@ public final class ImageRequestLogger implements b {
         long queueTime = getLongExtra(extras, "queue_time");
         long fetchTime = getLongExtra(extras, "fetch_time");
         long imageSize = getLongExtra(extras, "image_size");
-        String host = imageRequest.b.getHost();
+        String host = imageRequest.getSourceUri().getHost();
         // Only tagged requests update host stats or send logs. Host success is counted only for
         // network loads.
         if (imageRequest instanceof TaggedImageRequest) {
@@ -101,27 +101,27 @@ public final class ImageRequestLogger implements b {
             // Success logs are sampled by the stored ratio. The same ratio is written into the
             // package so counts can be scaled back.
             if (AppUtils.randomChance(AppPreferences.getImageStatisticRatio())) {
-                sendImageLog(true, imageRequest.b.toString(), host, fromNetwork, elapsedMillis, queueTime, fetchTime, imageSize, null);
+                sendImageLog(true, imageRequest.getSourceUri().toString(), host, fromNetwork, elapsedMillis, queueTime, fetchTime, imageSize, null);
             }
         }
     }
 
     @Override
-    public final synchronized void a(ImageRequest imageRequest, String requestId, Throwable throwable, boolean isPrefetch) {
+    public final synchronized void onRequestFailure(ImageRequest imageRequest, String requestId, Throwable throwable, boolean isPrefetch) {
         Long startTime = this.startTimes.remove(requestId);
         this.fetchInfos.remove(requestId);
         Map<String, String> extras = this.producerExtras.remove(requestId);
         boolean fromNetwork = extras != null;
         long elapsedMillis = elapsedMillis(startTime, SystemClock.uptimeMillis());
         long imageSize = getLongExtra(extras, "image_size");
-        String host = imageRequest.b.getHost();
+        String host = imageRequest.getSourceUri().getHost();
         if (imageRequest instanceof TaggedImageRequest) {
             if (fromNetwork) {
                 ImageHostStats.recordFailure(host);
             }
             // Failures are not sampled. Timings and size are sent as -1 because they do not
             // describe a completed load.
-            sendImageLog(false, imageRequest.b.toString(), host, fromNetwork, -1, -1, -1, -1, throwable);
+            sendImageLog(false, imageRequest.getSourceUri().toString(), host, fromNetwork, -1, -1, -1, -1, throwable);
         }
         Object[] debugArgs = {"requestId", requestId, "throwable", throwable};
         DebugHelper.checkDebugFlags();
@@ -131,7 +131,7 @@ public final class ImageRequestLogger implements b {
      * Cancellation clears the state without sending any log.
      */
     @Override
-    public final synchronized void a(String requestId) {
+    public final synchronized void onRequestCancellation(String requestId) {
         this.startTimes.remove(requestId);
         this.fetchInfos.remove(requestId);
         this.producerExtras.remove(requestId);
@@ -139,12 +139,11 @@ public final class ImageRequestLogger implements b {
         DebugHelper.checkDebugFlags();
     }
 
-    @Override
-    public final void a(String requestId, String producerName, boolean successful) {
+    public final void onUltimateProducerReached(String requestId, String producerName, boolean successful) {
     }
 
     @Override
-    public final boolean b(String requestId) {
+    public final boolean requiresExtraMap(String requestId) {
         return true;
     }
 
