@@ -7,6 +7,10 @@ import android.provider.MediaStore;
 
 import com.facebook.common.internal.ImmutableMap;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
 import com.facebook.imagepipeline.producers.Consumer;
 import com.facebook.imagepipeline.producers.Producer;
@@ -24,7 +28,7 @@ import java.util.concurrent.Executor;
 /**
  * 从视频中截取帧图片的生产者
  */
-public final class VideoThumbnailProducer implements Producer<CloseableReference<com.facebook.imagepipeline.f.b>> {
+public final class VideoThumbnailProducer implements Producer<CloseableReference<CloseableImage>> {
   /**
    * Decoding runs on this executor, not on the thread that calls produceResults.
    */
@@ -35,57 +39,57 @@ public final class VideoThumbnailProducer implements Producer<CloseableReference
   }
 
   @Override
-  public void produceResults(Consumer<CloseableReference<com.facebook.imagepipeline.f.b>> consumer, ProducerContext producerContext) {
-    ProducerListener listener = producerContext.c();
-    final String requestId = producerContext.b();
-    final ImageRequest imageRequest = producerContext.a();
+  public void produceResults(Consumer<CloseableReference<CloseableImage>> consumer, ProducerContext producerContext) {
+    ProducerListener listener = producerContext.getListener();
+    final String requestId = producerContext.getId();
+    final ImageRequest imageRequest = producerContext.getImageRequest();
 
     // Reports to the listener as "VideoThumbnailProducer"; its extra map records whether a bitmap
     // was produced.
-    final StatefulProducerRunnable thumbnailProducer = new StatefulProducerRunnable<CloseableReference<com.facebook.imagepipeline.f.b>>(consumer,
+    final StatefulProducerRunnable thumbnailProducer = new StatefulProducerRunnable<CloseableReference<CloseableImage>>(consumer,
             listener,
             "VideoThumbnailProducer",
             requestId) {
       private final ImageRequest request = imageRequest;
 
       @Override
-      protected void b(CloseableReference<com.facebook.imagepipeline.f.b> result) {
-        CloseableReference.c(result);
+      protected void disposeResult(CloseableReference<CloseableImage> result) {
+        CloseableReference.closeSafely(result);
       }
 
       @Override
-      protected CloseableReference<com.facebook.imagepipeline.f.b> c() {
+      protected CloseableReference<CloseableImage> getResult() {
         return decodeThumbnail();
       }
 
       @Override
-      protected Map c(CloseableReference<com.facebook.imagepipeline.f.b> result) {
+      protected Map getExtraMapOnSuccess(CloseableReference<CloseableImage> result) {
         return ImmutableMap.of("createdThumbnail", String.valueOf(result != null));
       }
 
-      private CloseableReference<com.facebook.imagepipeline.f.b> decodeThumbnail() {
+      private CloseableReference<CloseableImage> decodeThumbnail() {
         Bitmap bitmap;
         // Order: an existing cache file is decoded directly; otherwise BitmapUtils is tried, and
         // if it throws, a frame is taken from the video path.
-        File cacheFile = UriUtils.getFile(request.c());
+        File cacheFile = UriUtils.getFile(request.getSourceUri());
         if (cacheFile != null && cacheFile.exists()) {
           bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
         } else {
           try {
-            bitmap = BitmapUtils.decodeBitmap(this.request.c());
+            bitmap = BitmapUtils.decodeBitmap(this.request.getSourceUri());
           } catch (Exception e) {
             // MICRO_KIND when both values are at most 96, otherwise MINI_KIND.
-            bitmap = ThumbnailUtils.createVideoThumbnail(request.c().getPath(),
-                    request.a() <= 96 && request.b() <= 96
+            bitmap = ThumbnailUtils.createVideoThumbnail(request.getSourceUri().getPath(),
+                    request.getPreferredWidth() <= 96 && request.getPreferredHeight() <= 96
                             ? MediaStore.Video.Thumbnails.MICRO_KIND
                             : MediaStore.Video.Thumbnails.MINI_KIND);
           }
         }
 
         // A null bitmap gives a null result instead of an empty reference.
-        return bitmap == null ? null : CloseableReference.of(new com.facebook.imagepipeline.f.c(bitmap,
-                com.facebook.imagepipeline.c.f.a(),
-                com.facebook.imagepipeline.f.f.a));
+        return bitmap == null ? null : CloseableReference.<CloseableImage>of(new CloseableStaticBitmap(bitmap,
+                SimpleBitmapReleaser.getInstance(),
+                ImmutableQualityInfo.FULL_QUALITY, 0));
       }
     };
 
@@ -94,8 +98,8 @@ public final class VideoThumbnailProducer implements Producer<CloseableReference
       private final StatefulProducerRunnable producerContext = thumbnailProducer;
 
       @Override
-      public void a() {
-        producerContext.a();
+      public void onCancellationRequested() {
+        producerContext.cancel();
       }
     });
 
