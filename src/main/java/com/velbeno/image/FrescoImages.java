@@ -9,7 +9,14 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.common.internal.g;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.concurrent.Executor;
@@ -19,8 +26,8 @@ public final class FrescoImages {
     @TargetApi(11)
     public static void fetchDrawable(ImageRequest request, DrawableCallback callback) {
         Executor executor;
-        com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.e.b>> dataSource =
-                com.facebook.drawee.backends.pipeline.c.c().fetchDecodedImage(request, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource =
+                Fresco.getImagePipeline().fetchDecodedImage(request, null);
         final BitmapDataSubscriber drawableSubscriber = new BitmapDataSubscriber(callback);
         // AsyncTask.THREAD_POOL_EXECUTOR exists only from API 11, so older versions get a direct
         // executor.
@@ -35,7 +42,7 @@ public final class FrescoImages {
                 }
             };
         }
-        dataSource.a(drawableSubscriber, executor);
+        dataSource.subscribe(drawableSubscriber, executor);
     }
 
     /**
@@ -43,20 +50,20 @@ public final class FrescoImages {
      * reference comes back. The reference and data source are released before returning.
      */
     public static Bitmap getCachedBitmap(ImageRequest request) {
-        com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.e.b>> dataSource =
-                com.facebook.drawee.backends.pipeline.c.c().fetchImageFromBitmapCache(request, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource =
+                Fresco.getImagePipeline().fetchImageFromBitmapCache(request, null);
         try {
-            com.facebook.common.references.a<com.facebook.imagepipeline.e.b> ref = dataSource.d();
+            CloseableReference<CloseableImage> ref = dataSource.getResult();
             if (ref == null) {
                 return null;
             }
             try {
-                return ((com.facebook.imagepipeline.e.a) ref.a()).a();
+                return ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
             } finally {
-                com.facebook.common.references.a.c(ref);
+                CloseableReference.closeSafely(ref);
             }
         } finally {
-            dataSource.g();
+            dataSource.close();
         }
     }
 
@@ -76,7 +83,7 @@ public final class FrescoImages {
     }
 
     static final class BitmapDataSubscriber
-            extends com.facebook.datasource.a<com.facebook.common.references.a<com.facebook.imagepipeline.e.b>> {
+            extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
         final DrawableCallback callback;
         /**
          * Bound to the main looper, so every callback below runs on the main thread.
@@ -88,32 +95,32 @@ public final class FrescoImages {
         }
 
         @Override
-        public final void c(final com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.e.b>> dataSource) {
+        public final void onCancellation(final DataSource<CloseableReference<CloseableImage>> dataSource) {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
                     if (BitmapDataSubscriber.this.callback != null) {
-                        dataSource.f();
+                        dataSource.getFailureCause();
                     }
                 }
             });
         }
 
         @Override
-        protected final void d(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.e.b>> dataSource) {
-            if (dataSource.b() && dataSource.c()) {
-                com.facebook.common.references.a<com.facebook.imagepipeline.e.b> imageRef = dataSource.d();
+        protected final void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            if (dataSource.isFinished() && dataSource.hasResult()) {
+                CloseableReference<CloseableImage> imageRef = dataSource.getResult();
                 try {
-                    g.b(com.facebook.common.references.a.a(imageRef));
-                    com.facebook.imagepipeline.e.b image = imageRef.a();
+                    Preconditions.checkState(CloseableReference.isValid(imageRef));
+                    CloseableImage image = imageRef.get();
                     // Any other image class throws; the finally block still closes the reference.
-                    if (!(image instanceof com.facebook.imagepipeline.e.c)) {
+                    if (!(image instanceof CloseableStaticBitmap)) {
                         throw new UnsupportedOperationException("Unrecognized image class: " + image);
                     }
                     // The drawable wraps the scaled copy from resizeBitmap, not the pipeline's
                     // bitmap, so the reference can be closed before the posted runnable runs.
                     final Drawable drawable = new BitmapDrawable(
-                            FrescoImages.resizeBitmap(((com.facebook.imagepipeline.e.c) image).a_4));
+                            FrescoImages.resizeBitmap(((CloseableStaticBitmap) image).getUnderlyingBitmap()));
                     // Success goes to the front of the main queue; failure is posted normally.
                     this.handler.postAtFrontOfQueue(new Runnable() {
                         @Override
@@ -124,13 +131,13 @@ public final class FrescoImages {
                         }
                     });
                 } finally {
-                    com.facebook.common.references.a.c(imageRef);
+                    CloseableReference.closeSafely(imageRef);
                 }
             }
         }
 
         @Override
-        protected final void e(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.e.b>> dataSource) {
+        protected final void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             // A failure reaches the callback as a null drawable.
             this.handler.post(new Runnable() {
                 @Override
