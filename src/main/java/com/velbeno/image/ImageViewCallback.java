@@ -3,7 +3,7 @@ package com.velbeno.image;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.facebook.drawee.drawable.f;
+import com.facebook.drawee.drawable.FadeDrawable;
 
 public final class ImageViewCallback implements DrawableCallback {
     final DrawableCallback callback;
@@ -22,8 +22,8 @@ public final class ImageViewCallback implements DrawableCallback {
             this.callback.onDrawable(drawable);
         }
         if (drawable != null) {
-            f fadeDrawable = new f(new Drawable[]{drawable});
-            fadeDrawable.b(300);
+            FadeDrawable fadeDrawable = new FadeDrawable(new Drawable[]{drawable});
+            fadeDrawable.setTransitionDuration(300);
             this.imageView.setImageDrawable(fadeDrawable);
         }
     }

@@ -7,13 +7,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.velbeno.utility.FileUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.io.FileTypes;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.utility.io.IoUtils;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.io.IOException;
  * Writes a BitmapDrawable's bitmap to path and emits true, or false for any other drawable or any
  * exception.
  */
-final class SaveBitmapOnSubscribe implements n<Boolean> {
+final class SaveBitmapOnSubscribe implements ObservableOnSubscribe<Boolean> {
     final Context context;
     final Drawable drawable;
     final String path;
@@ -34,7 +34,7 @@ final class SaveBitmapOnSubscribe implements n<Boolean> {
     }
 
     @Override
-    public final void a(m<Boolean> emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         FileOutputStream fos;
         try {
             Bitmap bitmap;
@@ -45,7 +45,7 @@ final class SaveBitmapOnSubscribe implements n<Boolean> {
             }
             if (bitmap != null) {
                 Bitmap.CompressFormat format;
-                if (FileTypes.isJpeg(FileUtils.getExtension(this.path))) {
+                if (MediaFileUtils.isJpegName(this.path)) {
                     format = Bitmap.CompressFormat.JPEG;
                 } else {
                     // A path that is not JPEG must end in "png"; otherwise the IOException makes
@@ -69,7 +69,7 @@ final class SaveBitmapOnSubscribe implements n<Boolean> {
                 emitter.onNext(Boolean.valueOf(false));
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             emitter.onNext(Boolean.valueOf(false));
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.velbeno.networking.utils.RxSchedulers;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public final class SaveDrawableCallback implements DrawableCallback {
     final FrescoImages.SaveCallback callback;
@@ -22,6 +22,6 @@ public final class SaveDrawableCallback implements DrawableCallback {
     public final void onDrawable(Drawable drawable) {
         // A null or non-bitmap drawable is still passed on; SaveBitmapOnSubscribe then reports
         // false, which SaveResultConsumer hands to the callback.
-        l.a(new SaveBitmapOnSubscribe(drawable, this.path, this.context)).b(RxSchedulers.BACKGROUND).a(RxSchedulers.MAIN).c(new SaveResultConsumer(this.callback));
+        Observable.create(new SaveBitmapOnSubscribe(drawable, this.path, this.context)).subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.MAIN).subscribe(new SaveResultConsumer(this.callback));
     }
 }

@@ -1,8 +1,8 @@
 package com.velbeno.image;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
-final class SaveResultConsumer implements g<Object> {
+final class SaveResultConsumer implements Consumer<Object> {
     final FrescoImages.SaveCallback callback;
 
     SaveResultConsumer(FrescoImages.SaveCallback callback) {
