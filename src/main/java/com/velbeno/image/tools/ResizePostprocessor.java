@@ -5,14 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.facebook.cache.common.f;
-import com.facebook.imagepipeline.request.a;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
  * Scales a decoded bitmap to the configured width and height. The cache key holds both sizes and
  * the resize type, so results made with different settings never share an entry.
  */
-public final class ResizePostprocessor extends a {
+public final class ResizePostprocessor extends BasePostprocessor {
 
   public enum ResizeType {
     USE_MAX_RATIO, USE_MIN_RATIO, KEEP_WIDTH_HEIGHT}
@@ -22,14 +25,14 @@ public final class ResizePostprocessor extends a {
   private ResizeType resizeType;
 
   // Cache key built from the target size and the resize type.
-  @Override public com.facebook.cache.common.a b() {
-    return new f(width + "x" + height + "_" + resizeType);
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey(width + "x" + height + "_" + resizeType);
   }
 
   // Draws the source bitmap scaled into a new bitmap taken from the factory.
   @Override
-  public com.facebook.common.references.a<Bitmap> a(Bitmap sourceBitmap,
-      com.facebook.imagepipeline.b.f bitmapFactory) {
+  public CloseableReference<Bitmap> process(Bitmap sourceBitmap,
+      PlatformBitmapFactory bitmapFactory) {
     float scaleX = 0F;
     float scaleY = 0F;
     int outputWidth;
@@ -74,14 +77,11 @@ public final class ResizePostprocessor extends a {
       outputHeight = (int) (inputHeight * scaleY);
     }
 
-    com.facebook.common.references.a<Bitmap> bitmapRef =
-        bitmapFactory.a(outputWidth, outputHeight, sourceBitmap.getConfig());
-    Bitmap bitmap = bitmapRef.a();
-    if (com.facebook.imagepipeline.b.f.a_4 != null) {
-      com.facebook.imagepipeline.b.f.a_4.a(bitmap, null);
-    }
+    // The factory tells its bitmap-creation observer about the new bitmap.
+    CloseableReference<Bitmap> bitmapRef =
+        bitmapFactory.createBitmap(outputWidth, outputHeight, sourceBitmap.getConfig(), null);
 
-    Bitmap targetBitmap = bitmapRef.a();
+    Bitmap targetBitmap = bitmapRef.get();
     // The scales are recomputed from the truncated output size so the drawing fills the target
     // exactly. With KEEP_WIDTH_HEIGHT this stretches the source without keeping its aspect ratio.
     scaleX = (float) outputWidth / sourceBitmap.getWidth();
@@ -103,9 +103,9 @@ public final class ResizePostprocessor extends a {
     canvas.setBitmap(null);
     // A clone is returned, and the finally closes the local reference even if cloning throws.
     try {
-      return com.facebook.common.references.a.b(bitmapRef);
+      return CloseableReference.cloneOrNull(bitmapRef);
     } finally {
-      com.facebook.common.references.a.c(bitmapRef);
+      CloseableReference.closeSafely(bitmapRef);
     }
   }
 }
