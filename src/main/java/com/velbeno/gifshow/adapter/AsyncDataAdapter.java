@@ -48,7 +48,7 @@ public abstract class AsyncDataAdapter<T, VH extends RecyclerView.ViewHolder> ex
      * Does nothing without a callback. A null value removes any queued post instead of posting a
      * new one.
      */
-    public final void add(T domain) {
+    public final void scheduleUpdate(T domain) {
         if (this.callback != null) {
             this.updater.setValue(domain);
             if (domain == null) {

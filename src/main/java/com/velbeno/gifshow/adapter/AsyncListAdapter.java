@@ -3,7 +3,7 @@ package com.velbeno.gifshow.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.bl;
+import android.support.v7.widget.RecyclerView;
 
 import com.velbeno.gifshow.recycler.widget.ItemListAdapter;
 import com.velbeno.gifshow.util.AsyncTask;
@@ -11,7 +11,7 @@ import com.velbeno.gifshow.util.ExecutorHolder;
 
 import java.util.Collection;
 
-public abstract class AsyncListAdapter<T, VH extends bl> extends ItemListAdapter<T, VH> {
+public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> extends ItemListAdapter<T, VH> {
     public DataLoadListener<T> listener;
     AsyncTask<Bundle, Integer, Collection<T>> loadTask;
     private Context context;
@@ -25,8 +25,8 @@ public abstract class AsyncListAdapter<T, VH extends bl> extends ItemListAdapter
     }
 
     @Override
-    public long b(int position) {
-        return super.b(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     /**

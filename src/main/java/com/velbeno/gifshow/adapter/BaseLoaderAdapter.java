@@ -9,7 +9,7 @@ import java.util.Collection;
 
 public abstract class BaseLoaderAdapter<T> extends ListBaseAdapter<T> implements ae {
     public Context context;
-    public DataCallback<T> listener;
+    public DataLoadListener<T> listener;
     private Handler mainHandler;
     private PendingUpdate notifier;
 

@@ -1,15 +1,15 @@
 package com.velbeno.gifshow.dialog;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 
 public final class DialogHelper {
 
-    public static void showDialog(GifshowActivity activity, h dialogFragment) {
+    public static void showDialog(GifshowActivity activity, DialogFragment dialogFragment) {
         // Does nothing for a null or finishing activity, with no error.
         if (activity != null && !activity.isFinishing()) {
-            dialogFragment.a(activity.e(), dialogFragment.H);
+            dialogFragment.show(activity.getSupportFragmentManager(), dialogFragment.getTag());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
  * that only triggers
  * when the event is a tap on a child
  */
-public abstract class RecyclerItemClickListener implements RecyclerView.k {
+public abstract class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
   private GestureDetector gestureDetector;
 
@@ -41,17 +41,17 @@ public abstract class RecyclerItemClickListener implements RecyclerView.k {
   public abstract void onItemClick(int position);
 
   @Override
-  public final boolean a(MotionEvent motionEvent) {
+  public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     return gestureDetector.onTouchEvent(motionEvent);
   }
 
   @Override
-  public final void b(MotionEvent motionEvent) {
+  public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
   }
 
   @Override
-  public final void a(boolean disallowIntercept) {
+  public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
   }
 }
