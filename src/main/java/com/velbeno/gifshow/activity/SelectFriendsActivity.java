@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.adapter.DataCallback;
+import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.share.GifshowAdapter;
 import com.velbeno.gifshow.share.GifshowAdapterForAtUser;
@@ -35,7 +35,7 @@ import org.json.JSONException;
  */
 public class SelectFriendsActivity extends BaseActivity implements
         AdapterView.OnItemClickListener,
-        com.handmark.pulltorefresh.library.f<ListView>, DataCallback<QUser>, SearchListener {
+        com.handmark.pulltorefresh.library.f<ListView>, DataLoadListener<QUser>, SearchListener {
 
     boolean checkable, latestUsed;
     GifshowAdapter adapter;
