@@ -3,11 +3,13 @@ package com.velbeno.gifshow.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ae;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
 
 import java.util.Collection;
 
-public abstract class BaseLoaderAdapter<T> extends ListBaseAdapter<T> implements ae {
+public abstract class BaseLoaderAdapter<T> extends ListBaseAdapter<T> implements LoaderManager.LoaderCallbacks {
     public Context context;
     public DataLoadListener<T> listener;
     private Handler mainHandler;
@@ -17,7 +19,7 @@ public abstract class BaseLoaderAdapter<T> extends ListBaseAdapter<T> implements
      * Replaces all items with the loaded collection, refreshes the view, then tells the listener.
      */
     @Override
-    public final void a(android.support.v4.content.d loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         Collection collection = (Collection) data;
         clearItems();
         addAll(collection);
@@ -60,22 +62,22 @@ public abstract class BaseLoaderAdapter<T> extends ListBaseAdapter<T> implements
      * The loader calls loadItems with itself and the args bundle.
      */
     @Override
-    public android.support.v4.content.d<Collection<T>> a(final int id, final Bundle args) {
-        return new android.support.v4.content.a_2<Collection<T>>(this.context) {
+    public Loader<Collection<T>> onCreateLoader(final int id, final Bundle args) {
+        return new AsyncTaskLoader<Collection<T>>(this.context) {
             @Override
-            public final Collection<T> d() {
+            public final Collection<T> loadInBackground() {
                 return BaseLoaderAdapter.this.loadItems(this, args);
             }
         };
     }
 
-    public abstract Collection<T> loadItems(android.support.v4.content.a_2<Collection<T>> loader, Bundle args);
+    public abstract Collection<T> loadItems(AsyncTaskLoader<Collection<T>> loader, Bundle args);
 
     /**
      * Clears and refreshes without calling the listener.
      */
     @Override
-    public final void resetItems() {
+    public final void onLoaderReset(Loader loader) {
         clearItems();
         notifyDataSetChanged();
     }
