@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.BaseTabItem;
 import com.velbeno.gifshow.fragment.TabPagerAdapter;
 import com.velbeno.gifshow.fragment.VisibilityListener;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public abstract class BaseTabFragment extends BaseRecyclerFragment implements FragmentVisibility {
 
-  public ViewPager.f pageChangeListener;
+  public ViewPager.OnPageChangeListener pageChangeListener;
   public TabPagerAdapter pagerAdapter;
   int currentPosition;
   /**
@@ -41,44 +42,39 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
   private View contentView;
 
   @Override
-  public void a(Bundle bundle) {
-    super.a(bundle);
-    if (!M) {
-      M = true;
-      if (U_() && !I) {
-        B.d();
-      }
-    }
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setHasOptionsMenu(true);
   }
 
   @Override
   public final boolean shouldSelectOnResume() {
-    // Returning false stops BaseRecyclerFragment.t from forwarding visibility itself. t here
+    // Returning false stops BaseRecyclerFragment.onResume from forwarding visibility itself. onStart here
     // forwards to the current child instead.
     return false;
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onStart() {
+    super.onStart();
     if (getCurrentFragment() != null && getCurrentFragment() instanceof ParentCallback) {
       ((ParentCallback) getCurrentFragment()).onVisibilityChanged(1);
     }
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-    // contentView is kept so that a(View, Bundle) can find the tab strip and pager inside it.
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    // contentView is kept so that onViewCreated can find the tab strip and pager inside it.
     contentView = inflater.inflate(getLayoutId(), container, false);
     return contentView;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs);
     viewPager = (ViewPager) contentView.findViewById(R.id.view_pager);
-    pagerAdapter = new TabPagerAdapter(j(), l());
+    pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
     List<BaseTabItem> pageTabItemList = getTabs();
     viewPager.setAdapter(pagerAdapter);
     // With no tabs, no page is selected, but the tab strip is still bound to the pager.
@@ -88,9 +84,9 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
       currentPosition = getInitialPosition();
       // A stored "last_selected_item_pos" overrides the initial position and is applied without
       // animation. currentPosition still takes the initial position.
-      if (p_2 != null &&
-        p_2.containsKey("last_selected_item_pos")) {
-        viewPager.setCurrentItem(p_2.getInt("last_selected_item_pos"), false);
+      if (savedInstanceState != null &&
+        savedInstanceState.containsKey("last_selected_item_pos")) {
+        viewPager.setCurrentItem(savedInstanceState.getInt("last_selected_item_pos"), false);
       } else {
         viewPager.setCurrentItem(currentPosition);
       }
@@ -184,16 +180,16 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
     return viewPager != null ? viewPager.getCurrentItem() : getInitialPosition();
   }
 
-  private ViewPager.f internalPageListener = new ViewPager.f() {
+  private ViewPager.OnPageChangeListener internalPageListener = new ViewPager.OnPageChangeListener() {
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       if (pageChangeListener != null) {
-        pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+        pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
       }
     }
 
     @Override
-    public final void d_(int position) {
+    public final void onPageSelected(int position) {
       // currentPosition still holds the previous page here. The old page is therefore told it is
       // invisible before the new page is told it is visible.
       final Fragment beforeFragment = pagerAdapter.getFragmentAt(currentPosition);
@@ -211,14 +207,14 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
       }
 
       if (pageChangeListener != null) {
-        pageChangeListener.d_(position);
+        pageChangeListener.onPageSelected(position);
       }
     }
 
     @Override
-    public final void f_(int state) {
+    public final void onPageScrollStateChanged(int state) {
       if (pageChangeListener != null) {
-        pageChangeListener.f_(state);
+        pageChangeListener.onPageScrollStateChanged(state);
       }
     }
   };
@@ -233,7 +229,7 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
 
   public final void setTabs(List<BaseTabItem> tabs) {
     // Builds a new adapter instead of updating the old one, then has the strip rebuild its tabs.
-    pagerAdapter = new TabPagerAdapter(j(), l());
+    pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
     pagerAdapter.setItems(tabs);
     pagerAdapter.notifyDataSetChanged();
     viewPager.setAdapter(pagerAdapter);
@@ -241,14 +237,14 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
   }
 
   @Override
-  public final void e(Bundle outState) {
-    // This is the same key that i() reads back.
+  public final void onSaveInstanceState(Bundle outState) {
+    // This is the same key that onViewStateRestored reads back.
     outState.putInt("last_selected_item_pos", getCurrentPosition());
-    super.e(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
-  public final void i(Bundle savedInstanceState) {
+  public final void onViewStateRestored(Bundle savedInstanceState) {
     int currentItem;
     if (savedInstanceState != null) {
       // A value of -1 means nothing was saved. Otherwise the whole saved Bundle is merged into
@@ -258,6 +254,6 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
         selectPage(currentItem, savedInstanceState);
       }
     }
-    super.i(savedInstanceState);
+    super.onViewStateRestored(savedInstanceState);
   }
 }
