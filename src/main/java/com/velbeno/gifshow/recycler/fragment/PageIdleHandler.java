@@ -18,15 +18,15 @@ final class PageIdleHandler implements MessageQueue.IdleHandler {
      * Returning false removes the handler after this single run.
      */
     @Override public final boolean queueIdle() {
-        if (fragment.shouldLogPageView() && fragment.n()) {
+        if (fragment.shouldLogPageView() && fragment.isAdded()) {
             // The first log in the fragment's life carries the time since resume and type 1. Later
             // ones carry 0 and type 3.
             if (fragment.pageState == 0) {
-                LogReporter.bindTagInfo(fragment.S, fragment.getPageUrl(), "", fragment.getPageType(), fragment.getPageSource())
-                        .logPageEvent(fragment.S, fragment.getPageDuration(), state, 1);
+                LogReporter.bindTagInfo(fragment.getView(), fragment.getPageUrl(), "", fragment.getPageType(), fragment.getPageSource())
+                        .logPageEvent(fragment.getView(), fragment.getPageDuration(), state, 1);
             } else {
-                LogReporter.bindTagInfo(fragment.S, fragment.getPageUrl(), "", fragment.getPageType(), fragment.getPageSource())
-                        .logPageEvent(fragment.S, 0L, state, 3);
+                LogReporter.bindTagInfo(fragment.getView(), fragment.getPageUrl(), "", fragment.getPageType(), fragment.getPageSource())
+                        .logPageEvent(fragment.getView(), 0L, state, 3);
             }
             fragment.pageState = state;
             fragment.pageLogged = true;

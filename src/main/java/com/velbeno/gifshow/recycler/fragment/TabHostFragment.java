@@ -3,7 +3,6 @@ package com.velbeno.gifshow.recycler.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cl;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,25 +28,19 @@ public abstract class TabHostFragment extends BaseFragment {
     public  PagerSlidingTabStrip tabStrip;
     public  ViewPager            viewPager;
     public FragmentTabAdapter pagerAdapter;
-    public  cl              pageChangeListener;
+    public  ViewPager.OnPageChangeListener pageChangeListener;
     public  View                 rootView;
     /**
      * Compared with tab titles, and wins over initialPosition.
      */
     public String              selectedTabId   = null;
-    private cl              innerPageListener = new TabPageChangeListener(this);
+    private ViewPager.OnPageChangeListener innerPageListener = new TabPageChangeListener(this);
 
     public abstract int getLayoutResId();
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // set the flag once and notify the host if the fragment is added
-        if (!N) {
-            N = true;
-            if (n() && !J) {
-                D.d();
-            }
-        }
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -74,17 +67,17 @@ public abstract class TabHostFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.no);
         viewPager = (ViewPager) rootView.findViewById(R.id.k1);
-        pagerAdapter = new FragmentTabAdapter(i(), l());
+        pagerAdapter = new FragmentTabAdapter(getActivity(), getChildFragmentManager());
         List<FragmentTab> tabs = createTabs();
         viewPager.setAdapter(pagerAdapter);
         if (tabs != null && !tabs.isEmpty()) {
             pagerAdapter.setFragments2(tabs);
             pagerAdapter.a.notifyChanged();
             selectedPosition = getDefaultPosition();
-            // A saved "last_selected_item_pos" in r_2 wins over the default and is applied without
+            // A saved "last_selected_item_pos" wins over the default and is applied without
             // animation.
-            if (r_2 != null && r_2.containsKey("last_selected_item_pos")) {
-                viewPager.a(r_2.getInt("last_selected_item_pos"), false);
+            if (savedInstanceState != null && savedInstanceState.containsKey("last_selected_item_pos")) {
+                viewPager.setCurrentItem(savedInstanceState.getInt("last_selected_item_pos"), false);
             } else viewPager.setCurrentItem(selectedPosition);
         }
         tabStrip.setViewPager(viewPager);
@@ -166,7 +159,7 @@ public abstract class TabHostFragment extends BaseFragment {
             adapter.tabArguments.put(index, extras);
             adapter.a(index);
         }
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
     }
 
     public final int getCurrentPosition() {
@@ -178,19 +171,19 @@ public abstract class TabHostFragment extends BaseFragment {
 
     public final Fragment getCurrentFragment() {return getTabFragment(getCurrentPosition());}
 
-    @Override public final void e(Bundle outState) {
-        // Read back in g() and in onViewCreated.
+    @Override public final void onSaveInstanceState(Bundle outState) {
+        // Read back in onViewStateRestored and in onViewCreated.
         outState.putInt("last_selected_item_pos", getCurrentPosition());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
-    @Override public final void g(Bundle savedInstanceState) {
+    @Override public final void onViewStateRestored(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // -1 means nothing was saved. The whole saved state becomes extras for that tab.
             int index = savedInstanceState.getInt("last_selected_item_pos", -1);
             if (index != -1) restoreTabState(index, savedInstanceState);
         }
-        super.g(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     /**
