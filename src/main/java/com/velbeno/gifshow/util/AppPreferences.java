@@ -305,30 +305,30 @@ public class AppPreferences {
   public static String getBindPhone() {
     // Per-user keys put the user id in front, e.g. "123bind_phone". When no user is logged in, or
     // the id is empty, reads return "" and writes are skipped.
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       return prefs.getString(str + "bind_phone", "");
     }
     return "";
   }
 
   public static void setBindPhone(String paramString) {
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       prefs.edit().putString(str + "bind_phone", paramString).apply();
     }
   }
 
   public static void setBindEmail(String paramString) {
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       prefs.edit().putString(str + "bind_email", paramString).apply();
     }
   }
 
   public static void markBindPhonePrompted() {
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       prefs.edit().putBoolean(str + "has_prompted_bind_phone", true).apply();
     }
   }
@@ -342,8 +342,8 @@ public class AppPreferences {
   }
 
   public static boolean hasPromptedBindPhone() {
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       return prefs.getBoolean(str + "has_prompted_bind_phone", false);
     }
     return false;
@@ -352,21 +352,21 @@ public class AppPreferences {
   public static String getBindPhoneTips() {
     // Unlike getBindPhone, this appends the user id with no login check. Java string concatenation
     // turns a null id into the text "null", giving the key "bind_phone_tipsnull".
-    return prefs.getString("bind_phone_tips" + GifshowApplication.entityInfo.getUserId(), "");
+    return prefs.getString("bind_phone_tips" + GifshowApplication.entityInfo.getId(), "");
   }
 
   public static void setBindPhoneTips(String paramString) {
-    prefs.edit().putString("bind_phone_tips" + GifshowApplication.entityInfo.getUserId(), paramString).apply();
+    prefs.edit().putString("bind_phone_tips" + GifshowApplication.entityInfo.getId(), paramString).apply();
   }
 
   public static boolean isBindPhoneTipsDrawerIconShown(int paramInt) {
     // The per-icon flag defaults to whether tips text is stored. The result is always false once a
     // bind phone is stored for the current user, whatever the flag says.
-    return (prefs.getBoolean("bind_phone_tips_drawer_icon_" + paramInt + "_" + GifshowApplication.entityInfo.getUserId(), !TextUtils.isEmpty(getBindPhoneTips()))) && (TextUtils.isEmpty(getBindPhone()));
+    return (prefs.getBoolean("bind_phone_tips_drawer_icon_" + paramInt + "_" + GifshowApplication.entityInfo.getId(), !TextUtils.isEmpty(getBindPhoneTips()))) && (TextUtils.isEmpty(getBindPhone()));
   }
 
   public static void setBindPhoneTipsDrawerIconShown(int paramInt, boolean paramBoolean) {
-    prefs.edit().putBoolean("bind_phone_tips_drawer_icon_" + paramInt + "_" + GifshowApplication.entityInfo.getUserId(), paramBoolean).apply();
+    prefs.edit().putBoolean("bind_phone_tips_drawer_icon_" + paramInt + "_" + GifshowApplication.entityInfo.getId(), paramBoolean).apply();
   }
 
   public static void addPlatformTrack(String paramString) {
@@ -469,16 +469,16 @@ public class AppPreferences {
     if (!TextUtils.isEmpty(getBindPhone())) {
       return "";
     }
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       return prefs.getString(str + "_bind_phone_tips_model", "");
     }
     return "";
   }
 
   public static void clearBindPhoneTipsModel() {
-    String str = GifshowApplication.entityInfo.getUserId();
-    if ((GifshowApplication.entityInfo.isLogin()) && (!TextUtils.isEmpty(str))) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
       // SharedPreferences treats putString with null as a removal, so the getter falls back to "".
       prefs.edit().putString(str + "_bind_phone_tips_model", null).apply();
     }
@@ -1190,12 +1190,12 @@ public class AppPreferences {
   public static boolean isEnableKwaiId()
   {
     // Per-user keys put the user id in front of the name, so each account keeps its own flag.
-    return prefs.getBoolean(GifshowApplication.entityInfo.getUserId() + "enable_kwai_id", false);
+    return prefs.getBoolean(GifshowApplication.entityInfo.getId() + "enable_kwai_id", false);
   }
 
   public static void setEnableKwaiId(boolean paramBoolean)
   {
-    prefs.edit().putBoolean(GifshowApplication.entityInfo.getUserId() + "enable_kwai_id", paramBoolean).apply();
+    prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "enable_kwai_id", paramBoolean).apply();
   }
 
   public static void setProfileShareUrl(String paramString)
@@ -1267,7 +1267,7 @@ public class AppPreferences {
 
   public static long getLatestFansInsertTime()
   {
-    return prefs.getLong(GifshowApplication.entityInfo.getUserId() + "latest_fans_insert_time", 0L);
+    return prefs.getLong(GifshowApplication.entityInfo.getId() + "latest_fans_insert_time", 0L);
   }
 
   public static boolean isShowLongPhotosUserGuide()
@@ -1277,12 +1277,12 @@ public class AppPreferences {
 
   public static boolean isSmallAvatarToasted()
   {
-    return prefs.getBoolean(GifshowApplication.entityInfo.getUserId() + "smallAvatarToasted", false);
+    return prefs.getBoolean(GifshowApplication.entityInfo.getId() + "smallAvatarToasted", false);
   }
 
   public static void markSmallAvatarToasted()
   {
-    prefs.edit().putBoolean(GifshowApplication.entityInfo.getUserId() + "smallAvatarToasted", true).apply();
+    prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "smallAvatarToasted", true).apply();
   }
 
   public static void setRatePostCondition(int paramInt)
@@ -1418,22 +1418,22 @@ public class AppPreferences {
 
   public static boolean hasPopupReduceSimilarPhotoPop()
   {
-    return prefs.getBoolean(GifshowApplication.entityInfo.getUserId() + "had_popup_reduce_similar_photo_pop", false);
+    return prefs.getBoolean(GifshowApplication.entityInfo.getId() + "had_popup_reduce_similar_photo_pop", false);
   }
 
   public static void markPopupReduceSimilarPhotoPop()
   {
-    prefs.edit().putBoolean(GifshowApplication.entityInfo.getUserId() + "had_popup_reduce_similar_photo_pop", true).apply();
+    prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "had_popup_reduce_similar_photo_pop", true).apply();
   }
 
   public static int getClickFeedLeaveUnderThreeSeconds()
   {
-    return prefs.getInt(GifshowApplication.entityInfo.getUserId() + "click_feed_leave_under_three_seconds", 0);
+    return prefs.getInt(GifshowApplication.entityInfo.getId() + "click_feed_leave_under_three_seconds", 0);
   }
 
   public static void setClickFeedLeaveUnderThreeSeconds(int paramInt)
   {
-    prefs.edit().putInt(GifshowApplication.entityInfo.getUserId() + "click_feed_leave_under_three_seconds", paramInt).apply();
+    prefs.edit().putInt(GifshowApplication.entityInfo.getId() + "click_feed_leave_under_three_seconds", paramInt).apply();
   }
 
   public static void setChooseGender(String paramString)
@@ -1473,17 +1473,17 @@ public class AppPreferences {
 
   public static boolean isSmallAvatarToastedOnOthers()
   {
-    return prefs.getBoolean(GifshowApplication.entityInfo.getUserId() + "smallAvatarToastedOnOthers", false);
+    return prefs.getBoolean(GifshowApplication.entityInfo.getId() + "smallAvatarToastedOnOthers", false);
   }
 
   public static void markSmallAvatarToastedOnOthers()
   {
-    prefs.edit().putBoolean(GifshowApplication.entityInfo.getUserId() + "smallAvatarToastedOnOthers", true).apply();
+    prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "smallAvatarToastedOnOthers", true).apply();
   }
 
   public static int getProfileTabId()
   {
-    return prefs.getInt(GifshowApplication.entityInfo.getUserId() + "profile_tab_id", 0);
+    return prefs.getInt(GifshowApplication.entityInfo.getId() + "profile_tab_id", 0);
   }
 
   public static void setVideoSeekMinDuration(long paramLong)
@@ -2088,22 +2088,22 @@ public class AppPreferences {
   {
     // The token key has the user id appended, so a token saved for one account is not returned
     // after switching to another.
-    return prefs.getString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getUserId(), "");
+    return prefs.getString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getId(), "");
   }
 
   public static void setOverseaMessageLoginServiceToken(String paramString)
   {
-    prefs.edit().putString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getUserId(), paramString).apply();
+    prefs.edit().putString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getId(), paramString).apply();
   }
 
   public static String getOverseaMessageLoginSecurity()
   {
-    return prefs.getString("oversea_message_login_security" + GifshowApplication.entityInfo.getUserId(), "");
+    return prefs.getString("oversea_message_login_security" + GifshowApplication.entityInfo.getId(), "");
   }
 
   public static void setOverseaMessageLoginSecurity(String paramString)
   {
-    prefs.edit().putString("oversea_message_login_security" + GifshowApplication.entityInfo.getUserId(), paramString).apply();
+    prefs.edit().putString("oversea_message_login_security" + GifshowApplication.entityInfo.getId(), paramString).apply();
   }
 
   public static int getDefaultCameraIndex()
@@ -2327,7 +2327,7 @@ public class AppPreferences {
 
   public static boolean isLiveAdvanceBeautifyManuallyOff()
   {
-    return prefs.getBoolean(GifshowApplication.entityInfo.getUserId() + "is_live_advance_beautify_manually_off", false);
+    return prefs.getBoolean(GifshowApplication.entityInfo.getId() + "is_live_advance_beautify_manually_off", false);
   }
 
   public static ColdStartConfigResponse.BeautyConfig getBeautyConfig()

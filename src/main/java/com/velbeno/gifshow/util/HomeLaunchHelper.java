@@ -75,7 +75,7 @@ public final class HomeLaunchHelper {
    * registration name.
    */
   public final void checkNewUserRemind() {
-    if (App.entityInfo.isLoggedIn()
+    if (App.entityInfo.hasToken()
         && AppPreferences.isShowNewUserRemindWindowInHome()
         && !TextUtils.isEmpty(AppPreferences.getNewAllRegisterUserName())
         && AppPreferences.getNewAllRegisterUserName().equals(App.entityInfo.getName())) {
@@ -102,7 +102,7 @@ public final class HomeLaunchHelper {
 
   // Offers to restore the last unfinished work when all of its files still exist.
   public final boolean showRecoverTip() {
-    if (App.entityInfo.isLoggedIn()) {
+    if (App.entityInfo.hasToken()) {
       Intent intent = AppPreferences.getLastIntoPreviewIntent();
       if (intent != null) {
         boolean fileExist = false;

@@ -38,7 +38,7 @@ final class LoginSuccessConsumer implements g {
         progressDialogFragment.dismiss();
         // The login state is checked twice. Both the PYMK page and the user-name and friends-guide
         // steps run only when the account reports logged in.
-        if (GifshowApplication.entityInfo.isLogin()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             PluginLoader.getPlugin(LoginPlugin.class).enterGooglePYMKAuthorityPage(homeLaunchHelper.homeActivity);
         }
         ThreadPools.executor.submit(new UploadPhoneNumTask(true));
@@ -60,7 +60,7 @@ final class LoginSuccessConsumer implements g {
         StatLogger.logLogin(loginPlatform, StatLogger.buildEventName(SharePlatformFactory.getPlatformId(loginPlatform.getName())), 1);
         // Third-party login is reset before the new-user steps below.
         homeLaunchHelper.initThirdParty();
-        if (GifshowApplication.entityInfo.isLogin()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             AppPreferences.setNewAllRegisterUserName(GifshowApplication.entityInfo.getUserName());
             homeLaunchHelper.checkNewUserRemind();
             AppPreferences.setFriendsGuideStep(1);

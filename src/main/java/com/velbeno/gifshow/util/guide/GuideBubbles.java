@@ -109,7 +109,7 @@ public final class GuideBubbles {
             // Runs before the argument checks, so even a rejected call drops any pending like or
             // follow guide.
             mainHandler.removeCallbacksAndMessages(null);
-            if (context == null || anchor == null || photo == null || TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getUserId())) {
+            if (context == null || anchor == null || photo == null || TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId())) {
                 show = false;
             } else {
                 mainHandler.postDelayed(new BaseTask() {
@@ -117,7 +117,7 @@ public final class GuideBubbles {
                     protected final void doRun() {
                         // Checked again because another call can mark the guide during the 100 ms
                         // delay.
-                        if (!AppPreferences.isLikeGuideShown() && !TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getUserId())) {
+                        if (!AppPreferences.isLikeGuideShown() && !TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId())) {
                             UserGuideAnimator anim = new UserGuideAnimator(context);
                             // Centered in a RelativeLayout (13 is CENTER_IN_PARENT) with
                             // wrap-content height. Any other anchor must still be a ViewGroup and
@@ -153,7 +153,7 @@ public final class GuideBubbles {
         // checks come after the cancel.
         if (!(context == null || anchor == null || photo == null || AppPreferences.isFollowGuideShown())) {
             mainHandler.removeCallbacksAndMessages(null);
-            if (TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getUserId()) || photo.meta.photo.isVideoSupported()) {
+            if (TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId()) || photo.meta.photo.isVideoSupported()) {
                 show = false;
             } else {
                 mainHandler.postDelayed(new BaseTask() {
@@ -224,7 +224,7 @@ public final class GuideBubbles {
      */
     public static boolean showUserGuide(final Activity activity, final View anchorView, final Photo mPhoto) {
         boolean show = false;
-        if (!(TextUtils.equals(mPhoto.getUserId(), GifshowApplication.entityInfo.getUserId()) || mPhoto.meta.photo.isVideoSupported() || AppPreferences.isFollowGuideShown())) {
+        if (!(TextUtils.equals(mPhoto.getUserId(), GifshowApplication.entityInfo.getId()) || mPhoto.meta.photo.isVideoSupported() || AppPreferences.isFollowGuideShown())) {
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -315,7 +315,7 @@ public final class GuideBubbles {
      * must be a ViewGroup.
      */
     public static void showProfileGuide(Context context, final View anchor, Photo photo, int playTimes) {
-        if (context != null && anchor != null && photo != null && !TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getUserId()) && !AppPreferences.isSlideLeftGuideShown()) {
+        if (context != null && anchor != null && photo != null && !TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId()) && !AppPreferences.isSlideLeftGuideShown()) {
             View guideView = UiUtils.inflateView(context, 2131689915);
             View guideContainer = guideView.findViewById(2131495559);
             final View guideViewLeft = guideContainer.findViewById(2131495561);
