@@ -135,6 +135,8 @@ public class PhotoPayload implements Parcelable {
     public List<String> hosts = new ArrayList();
     @SerializedName("liked")
     public int liked;
+    @SerializedName("report_disabled")
+    public boolean reportDisabled;
     /**
      * 标签
      */
@@ -223,6 +225,7 @@ public class PhotoPayload implements Parcelable {
         poi = in.readParcelable(PoiResponse.Poi.class.getClassLoader());
         hosts = in.createStringArrayList();
         liked = in.readInt();
+        reportDisabled = in.readByte() != 0;
         tags = in.createTypedArrayList(Hashtag.CREATOR);
         // Booleans travel as one byte, 1 or 0, and any non-zero byte reads as true.
         hasMusicTag = in.readByte() != 0;
@@ -277,6 +280,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeParcelable(poi, flags);
         dest.writeStringList(hosts);
         dest.writeInt(liked);
+        dest.writeByte((byte) (reportDisabled ? 1 : 0));
         dest.writeTypedList(tags);
         dest.writeByte((byte) (hasMusicTag ? 1 : 0));
         dest.writeByte((byte) (hasMagicFaceTag ? 1 : 0));

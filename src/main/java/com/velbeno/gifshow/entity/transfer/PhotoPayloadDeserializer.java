@@ -91,6 +91,7 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
             }.getType());
         }
         photoPayload.liked = JsonUtils.getInt(jsonObj, "liked", 0);
+        photoPayload.reportDisabled = JsonUtils.getBoolean(jsonObj, "report_disabled", false);
         if (JsonUtils.has(jsonObj, "tags")) {
             photoPayload.tags = (List) context.deserialize(JsonUtils.get(jsonObj, "tags"), new TypeToken<List<Hashtag>>() {
             }.getType());
