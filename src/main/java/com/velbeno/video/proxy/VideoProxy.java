@@ -94,6 +94,11 @@ public class VideoProxy {
     }
   }
 
+  /** The cache file kept under this key; callers check that it exists. */
+  public File getCachedFile(String key) {
+    return new File(config.cacheDir, key);
+  }
+
   private void serve(Socket socket) {
     String url = null;
     try {
