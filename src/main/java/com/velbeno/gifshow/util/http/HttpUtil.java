@@ -9,7 +9,7 @@ import com.velbeno.gifshow.log.ExceptionLogger;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.httpdns.HttpDnsPlugin;
 import com.velbeno.networking.request.model.RetrofitException;
-import com.velbeno.router.ssl.SslFactoryProvider;
+import com.velbeno.router.config.SslUtils;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.io.StreamUtils;
 import com.velbeno.utility.utils.NetworkUtils;
@@ -52,7 +52,7 @@ public final class HttpUtil {
             } else {
                 connection = new URL(url).openConnection();
             }
-            connection.setRequestProperty("Accept-Language", AppUtils.getAcceptLanguage());
+            connection.setRequestProperty("Accept-Language", AppUtils.getLocaleTag());
             connection.setConnectTimeout(10000);
             // A readTimeout of 0 or less leaves the platform default in place. The connect timeout
             // is always 10 s.
@@ -62,7 +62,7 @@ public final class HttpUtil {
             connection.setUseCaches(false);
             if (connection instanceof HttpsURLConnection) {
                 try {
-                    ((HttpsURLConnection) connection).setSSLSocketFactory(SslFactoryProvider.getSocketFactory());
+                    ((HttpsURLConnection) connection).setSSLSocketFactory(SslUtils.getSslSocketFactory());
                 } catch (Exception e) {
                     // If the socket factory fails, the error is only printed and the connection
                     // goes on with its default factory.
@@ -130,7 +130,7 @@ public final class HttpUtil {
             input = new BufferedInputStream(connection.getInputStream());
             // The body goes to a uniquely named temporary file, so the destination is only
             // replaced after the whole response has been read.
-            tmpFile = new File(App.TMP_DIR, AppUtils.uniqueId() + ".tmp");
+            tmpFile = new File(App.TMP_DIR, AppUtils.randomPositiveLong() + ".tmp");
             output = new FileOutputStream(tmpFile);
             byte[] buffer = new byte[512];
             while (true) {
