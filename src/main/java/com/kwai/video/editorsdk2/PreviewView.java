@@ -25,4 +25,17 @@ public class PreviewView extends SurfaceView {
     public PreviewPlayer getPlayer() {
         return previewPlayer;
     }
+
+    /** The view lets go of its player; the frames come from the player, so none are shown after. */
+    public void release() {
+        previewPlayer = null;
+    }
+
+    /** The view's part of the host's resume; drawing is the player's. */
+    public void onResume() {
+    }
+
+    /** The view's part of the host's pause; drawing is the player's. */
+    public void onPause() {
+    }
 }
