@@ -19,7 +19,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.utility.Log;
 import com.velbeno.gifshow.util.AdvEditUtil;
-import com.velbeno.utility.Utils;
+import com.velbeno.utility.AppUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -213,7 +213,7 @@ public class VideoSDKPlayerView extends PreviewView {
                     Log.e("EditorSDK2", "perf entry passed to perfConsumer is null!");
                 } else {
                     // only a small sample of perf entries is logged
-                    if (Utils.shouldSample(0.005F)) {
+                    if (AppUtils.randomChance(0.005F)) {
                         Log.c("EditorSDK2", "OnPerfEvent: " + entry);
                     }
 
