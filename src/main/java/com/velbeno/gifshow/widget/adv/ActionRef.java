@@ -5,4 +5,7 @@ public abstract class ActionRef {
   public long id;
 
   public abstract boolean containsPoint(float x, float y);
+
+  /** A copy that Action.copy gives its copy, so edits of one leave the other. */
+  public abstract ActionRef copy();
 }
