@@ -51,7 +51,7 @@ public final class ActionRouter {
                 } else {
                     url = action.mUrl;
                 }
-                GifshowApplication.getApiService().requestAction(url, extras).a(Functions.b(), Functions.b());
+                GifshowApplication.getApiService().requestAction(url, extras).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
             default:
                 break;

@@ -61,7 +61,7 @@ public final class DeepLinkHandler {
                         }
                         AppPreferences.setFacebookDeeplinkWithFetch(true);
                         // The report's outcome is ignored on both success and error.
-                        GifshowApplication.getHttpsService().sendPromotionCollectTargetUri(NetworkUtils.getDeviceId(GifshowApplication.getInstance()), mUri.toString()).a(2L).a(Functions.b(), Functions.b());
+                        GifshowApplication.getHttpsService().sendPromotionCollectTargetUri(NetworkUtils.getDeviceId(GifshowApplication.getInstance()), mUri.toString()).retry(2L).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
                 }
             }

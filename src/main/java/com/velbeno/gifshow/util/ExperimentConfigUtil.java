@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.util;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.model.response.ColdStartConfigResponse;
 import com.velbeno.networking.utils.RxSchedulers;
@@ -49,9 +49,9 @@ public final class ExperimentConfigUtil {
     public static void loadPartUploadConfig() {
         // The enabled flag is computed on the calling thread. Parsing and saving run on the io
         // scheduler. The experiment index is read again inside the callback.
-        io.reactivex.l.a(Boolean.valueOf(getUploadExperimentConfigType() != -1 && !StringUtils.isEmpty(AppPreferences.getAndroidUploadExperiment()))).b(RxSchedulers.ioScheduler).c(enabled -> {
+        io.reactivex.Observable.just(Boolean.valueOf(getUploadExperimentConfigType() != -1 && !StringUtils.isEmpty(AppPreferences.getAndroidUploadExperiment()))).subscribeOn(RxSchedulers.ioScheduler).subscribe(enabled -> {
             if (enabled) {
-                List list = (List) new e().a(AppPreferences.getAndroidUploadExperiment(), new a<List<ColdStartConfigResponse.PartUploadConfigNew>>() {}.b);
+                List list = (List) new Gson().fromJson(AppPreferences.getAndroidUploadExperiment(), new TypeToken<List<ColdStartConfigResponse.PartUploadConfigNew>>() {}.getType());
                 // The stored list must contain the index. Otherwise nothing is saved and the
                 // previous config stays.
                 if (list != null && list.size() > getUploadExperimentConfigType()) {

@@ -19,7 +19,7 @@ final class LocationUpdateTask implements Runnable {
             // Guidance is disabled before requesting, so the prompt is never repeated, whatever
             // the user answers.
             AppPreferences.disableGeneralPermissionGuidance();
-            PermissionUtil.requestPermissions(homeLaunchHelper.homeActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).a(new StoragePermissionConsumer(homeLaunchHelper), Functions.b());
+            PermissionUtil.requestPermissions(homeLaunchHelper.homeActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new StoragePermissionConsumer(homeLaunchHelper), Functions.emptyConsumer());
         }
     }
 

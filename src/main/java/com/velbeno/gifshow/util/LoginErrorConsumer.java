@@ -9,13 +9,13 @@ import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.networking.request.model.KwaiException;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Non-KwaiException errors get only generic handling and a third-party reset. The login is not
  * cancelled on that path.
  */
-final class LoginErrorConsumer implements g {
+final class LoginErrorConsumer implements Consumer {
     private final HomeLaunchHelper host;
     private final ProgressDialogFragment fragment;
     private final LoginPlatform loginInfo;

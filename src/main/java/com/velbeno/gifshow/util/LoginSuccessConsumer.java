@@ -19,13 +19,13 @@ import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
 import com.velbeno.utility.ThreadPools;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs after a successful login response. The response value itself is never read. The progress
  * dialog is dismissed first.
  */
-final class LoginSuccessConsumer implements g {
+final class LoginSuccessConsumer implements Consumer {
     private final HomeLaunchHelper host;
     private final ProgressDialogFragment fragment;
     private final LoginPlatform loginInfo;

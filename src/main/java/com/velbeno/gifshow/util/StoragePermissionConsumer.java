@@ -4,13 +4,13 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.module.AppDirInitModule;
 import com.velbeno.gifshow.init.module.CameraRecorderSDKInitModule;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores the emitted value and checks the permission again. App directories and the camera
  * recorder SDK are initialised only when storage access is granted.
  */
-final class StoragePermissionConsumer implements g {
+final class StoragePermissionConsumer implements Consumer {
     private final HomeLaunchHelper host;
 
     @Override

@@ -5,36 +5,36 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Forwards diff results to the adapter and records whether anything was inserted at the top.
  */
-public final class AdapterUpdateCallback implements android.support.v7.c.c {
-  private final RecyclerView.a adapter;
+public final class AdapterUpdateCallback implements android.support.v7.util.ListUpdateCallback {
+  private final RecyclerView.Adapter adapter;
   private final RecyclerView recyclerView;
   public boolean changed = false;
 
-  public AdapterUpdateCallback(RecyclerView.a adapter, RecyclerView recyclerView) {
+  public AdapterUpdateCallback(RecyclerView.Adapter adapter, RecyclerView recyclerView) {
     this.adapter = adapter;
     this.recyclerView = recyclerView;
   }
 
   @Override
-  public final void a(int position, int count) {
-    this.adapter.c(position, count);
+  public final void onInserted(int position, int count) {
+    this.adapter.notifyItemRangeInserted(position, count);
     // Once true, changed stays true for the life of this callback.
     this.changed = (position == 0) | this.changed;
   }
 
   @Override
-  public final void b(int position, int count) {
-    this.adapter.d(position, count);
+  public final void onRemoved(int position, int count) {
+    this.adapter.notifyItemRangeRemoved(position, count);
   }
 
   @Override
-  public final void c(int fromPosition, int toPosition) {
-    this.adapter.b(fromPosition, toPosition);
+  public final void onMoved(int fromPosition, int toPosition) {
+    this.adapter.notifyItemMoved(fromPosition, toPosition);
   }
 
   @Override
-  public final void a(int position, int count, Object payload) {
-    this.adapter.a(position, count, payload);
+  public final void onChanged(int position, int count, Object payload) {
+    this.adapter.notifyItemRangeChanged(position, count, payload);
   }
 
   /**

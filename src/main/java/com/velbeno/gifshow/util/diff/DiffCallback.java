@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Diff callback over two model lists. a() and b() return the old and new sizes.
  */
-public final class DiffCallback<MODEL> extends android.support.v7.c.b.a {
+public final class DiffCallback<MODEL> extends android.support.v7.util.DiffUtil.Callback {
   private final List<MODEL> oldList;
   private final List<MODEL> newList;
 
@@ -15,17 +15,17 @@ public final class DiffCallback<MODEL> extends android.support.v7.c.b.a {
   }
 
   @Override
-  public final int a() {
+  public final int getOldListSize() {
     return this.oldList.size();
   }
 
   @Override
-  public final int b() {
+  public final int getNewListSize() {
     return this.newList.size();
   }
 
   @Override
-  public final boolean a(int oldItemPosition, int newItemPosition) {
+  public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
     MODEL oldItem = this.oldList.get(oldItemPosition);
     MODEL newItem = this.newList.get(newItemPosition);
     // Two nulls count as the same item; a null never matches a non-null item.
@@ -33,9 +33,9 @@ public final class DiffCallback<MODEL> extends android.support.v7.c.b.a {
   }
 
   @Override
-  public final boolean a(int position) {
-    MODEL oldItem = this.oldList.get(position);
-    MODEL newItem = this.newList.get(position);
+  public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+    MODEL oldItem = this.oldList.get(oldItemPosition);
+    MODEL newItem = this.newList.get(newItemPosition);
     return oldItem instanceof ContentComparable && newItem instanceof ContentComparable
         ? ((ContentComparable) oldItem).isSameContent(newItem)
         : true;

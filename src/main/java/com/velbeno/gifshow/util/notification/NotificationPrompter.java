@@ -12,7 +12,7 @@ import com.velbeno.utility.StringUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -36,13 +36,13 @@ public final class NotificationPrompter {
    * dialog is shown.
    */
   public static void promptEnableNotification(final GifshowActivity activity) {
-    l.a(new Callable<Boolean>() {
+    Observable.fromCallable(new Callable<Boolean>() {
       @Override
       public final Boolean call() {
         return !NotificationManagerCompat.from(activity).areNotificationsEnabled()
             && shouldShowNotificationPrompt();
       }
-    }).b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler).a(new Consumer<Boolean>() {
+    }).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean shouldPrompt) {
         // The activity may have finished while the check ran in the background.
@@ -51,7 +51,7 @@ public final class NotificationPrompter {
         }
         showNotificationDialog(activity, 2131166388, 2131166381);
       }
-    }, Functions.b());
+    }, Functions.emptyConsumer());
   }
 
   public static void showNotificationDialog(final GifshowActivity activity, int titleRes,
