@@ -1,9 +1,10 @@
 package com.velbeno.gifshow.util;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.core.CacheManager;
 
 /**
- * Runs RequestExecutor.execute with progress forwarded to the dialog. finishCallback runs after
+ * Deletes the cache files (CacheManager.deleteFiles) with progress forwarded to the dialog. finishCallback runs after
  * success and after cancellation alike.
  */
 final class DialogRunTask extends DialogUtil.DialogTask {
@@ -17,7 +18,7 @@ final class DialogRunTask extends DialogUtil.DialogTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return RequestExecutor.execute(new ProgressListener(this));
+        return CacheManager.getInstance().deleteFiles(new ProgressListener(this));
     }
 
     @Override

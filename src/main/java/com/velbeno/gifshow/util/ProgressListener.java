@@ -1,8 +1,6 @@
 package com.velbeno.gifshow.util;
 
-import com.velbeno.networking.request.multipart.ProgressCallback;
-
-final class ProgressListener implements ProgressCallback {
+final class ProgressListener implements com.velbeno.networking.request.multipart.ProgressListener {
 
     final DialogRunTask task;
 
