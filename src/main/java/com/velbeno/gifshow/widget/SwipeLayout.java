@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.slide.SlideEndListener;
+import com.velbeno.slide.SlideAnimatorListener;
 import com.velbeno.slide.SlideHelper;
 import com.velbeno.utility.EdgeSlopUtils;
 import com.velbeno.utility.UiUtils;
@@ -212,7 +212,7 @@ public class SwipeLayout extends FrameLayout {
                                             slideHelper.view.getTranslationX(),
                                             slideHelper.view.getWidth());
                             animator.setDuration(300L);
-                            animator.addListener(new SlideEndListener(slideHelper));
+                            animator.addListener(new SlideAnimatorListener(slideHelper));
                             animator.start();
                         }
                     } else {
