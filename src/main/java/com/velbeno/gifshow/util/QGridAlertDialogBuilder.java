@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.util;
 
+import com.kwai.mercury.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;

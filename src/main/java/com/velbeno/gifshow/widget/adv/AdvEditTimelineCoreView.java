@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.widget.adv;
 
+import com.kwai.mercury.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
