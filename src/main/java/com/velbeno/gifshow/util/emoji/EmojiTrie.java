@@ -16,7 +16,7 @@ public final class EmojiTrie {
     // read as plain chars.
     regex = regex.replaceAll("\\(", "")
                  .replaceAll("\\)", "")
-                 .replaceAll("\\\\", "\\");
+                 .replaceAll("\\\\(.)", "$1");
 
     HashMap<Character, TrieNode> roots = new HashMap<>();
 
@@ -178,13 +178,15 @@ public final class EmojiTrie {
       int p = 0;
 
       while (find()) {
-        if (p < position) result.append(text.subSequence(p, position));
+        // find() also looks inside the last match; what starts there is part of it
+        if (position < p) continue;
+        result.append(text.subSequence(p, position));
         result.append(replacement);
         p = position + match.length();
       }
 
-      // return original text
-      if (result.length() == 0) result.append(text);
+      // the text after the last match
+      result.append(text.subSequence(p, length));
       return result.toString();
     }
   }
