@@ -2,11 +2,11 @@ package com.velbeno.gifshow.util;
 
 import android.graphics.drawable.Drawable;
 
-import com.velbeno.gifshow.widget.DrawableSpan;
+import com.velbeno.gifshow.widget.DrawableSpanBase;
 
-public final class TitledDrawableItem extends DrawableSpan {
+public final class TitledDrawableItem extends DrawableSpanBase {
   /**
-   * Adds nothing to DrawableSpan. Image and title go straight to its constructor.
+   * Adds nothing to DrawableSpanBase. Image and title go straight to its constructor.
    */
   public TitledDrawableItem(Drawable image, String title) {
     super(image, title);
