@@ -1,0 +1,40 @@
+package com.velbeno.gifshow.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A TextView whose text goes through its TextDisplayHandler: emoji, mentions, tags and links. */
+public class EmojiTextView extends TextView {
+  private TextDisplayHandler handler;
+
+  public EmojiTextView(Context context) {
+    super(context);
+    init();
+  }
+
+  public EmojiTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    init();
+  }
+
+  public EmojiTextView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    init();
+  }
+
+  private void init() {
+    handler = new TextDisplayHandler(this);
+    setText(getText());
+  }
+
+  public TextDisplayHandler getKSTextDisplayHandler() {
+    return handler;
+  }
+
+  @Override
+  public void setText(CharSequence text, BufferType type) {
+    // the TextView constructor sets the text before the handler is made
+    super.setText(handler != null ? handler.process(text) : text, type);
+  }
+}
