@@ -187,7 +187,7 @@ public final class CommentBarrageViewController {
                 this.view.setBackgroundResource(R.drawable.comment_bg);
                 commentTextView.setTextColor(this.view.getContext().getResources().getColor(R.color.comment_blue));
                 commentTextView.getKSTextDisplayHandler().enabled = true;
-                commentTextView.getKSTextDisplayHandler().setLineLimit(7);
+                commentTextView.getKSTextDisplayHandler().setDisplayFlags(7);
                 commentTextView.setMovementMethod(LinkMovementMethod.getInstance());
                 if (!TextUtils.isEmpty(comment.text)) {
                     commentTextView.setText(comment.text);

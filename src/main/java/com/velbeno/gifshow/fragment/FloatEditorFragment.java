@@ -102,7 +102,7 @@ public class FloatEditorFragment extends BottomSheetFragment {
             mEditText.setImeOptions(imeOptions | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         mEditText.setOnEditorActionListener(new FloatEditorFragment$11(this));
         mEditText.getViewTreeObserver().addOnPreDrawListener(new FloatEditorFragment$12(this));
-        mEditText.getKSTextDisplayHandler().setDisplayMode(3);
+        mEditText.getKSTextDisplayHandler().setDisplayFlags(3);
         mEditText.addTextChangedListener(new FloatEditorFragment$13(this));
         mEditText.setOnClickListener(new FloatEditorFragment$14(this));
 

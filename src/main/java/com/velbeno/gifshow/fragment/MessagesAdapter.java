@@ -78,7 +78,7 @@ final class MessagesAdapter extends BindingListAdapter<ReportTarget> {
         }
         emojiTextView.setLinksClickable(true);
         emojiTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        emojiTextView.getKSTextDisplayHandler().setMode(5);
+        emojiTextView.getKSTextDisplayHandler().setDisplayFlags(5);
         emojiTextView.getKSTextDisplayHandler().linkEnabled = true;
         emojiTextView.setText(message.text);
         emojiTextView.setOnClickListener(new View.OnClickListener() {

@@ -680,7 +680,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       @Override
       protected final void initView() {
          EmojiTextView textView = (EmojiTextView)this.findViewById(2131495121);
-         textView.getKSTextDisplayHandler().setMode(3);
+         textView.getKSTextDisplayHandler().setDisplayFlags(3);
          textView.getKSTextDisplayHandler().textProvider = new TextDisplayHandler.TextProvider() {
             @Override
             public final String getText() {

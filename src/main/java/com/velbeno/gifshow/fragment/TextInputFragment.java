@@ -249,7 +249,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             }
         });
 
-        editText.getKSTextDisplayHandler().setMode(3);
+        editText.getKSTextDisplayHandler().setDisplayFlags(3);
         editText.addTextChangedListener(this);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override

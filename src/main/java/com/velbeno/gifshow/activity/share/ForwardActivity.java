@@ -57,7 +57,7 @@ public class ForwardActivity extends ShareActivity {
       finish();
     } else {
       setTitle(R.drawable.q5, R.drawable.q7, getString(R.string.s_, sharePlatform.getDisplayName(getResources())));
-      mEditor.getKSTextDisplayHandler().setDisplayMode(3);
+      mEditor.getKSTextDisplayHandler().setDisplayFlags(3);
       mEditor.getKSTextDisplayHandler().editChangeListener = null;
       mEditor.tagList.clear();
       mEditor.requestFocus();

@@ -1038,7 +1038,7 @@ public class ShareActivity extends GifshowActivity
         this.gridAdapter = new ShareGridAdapter();
         this.gridAdapter.setList(this.platformItems);
         this.mRecyclerView.setAdapter(this.gridAdapter);
-        this.mEditor.getKSTextDisplayHandler().setMode(7);
+        this.mEditor.getKSTextDisplayHandler().setDisplayFlags(7);
         TextDisplayHandler ksTextDisplayHandler = this.mEditor.getKSTextDisplayHandler();
         ksTextDisplayHandler.linkColor = getResources().getColor(2131099763);
         ksTextDisplayHandler.textColor = getResources().getColor(2131099763);

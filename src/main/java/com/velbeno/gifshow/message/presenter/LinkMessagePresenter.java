@@ -118,8 +118,8 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
             textView.setAutoLinkMask(1);
             textView.setLinksClickable(true);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.getKSTextDisplayHandler().setLinkMask(5);
-            textView.getKSTextDisplayHandler().linksEnabled = true;
+            textView.getKSTextDisplayHandler().setDisplayFlags(5);
+            textView.getKSTextDisplayHandler().linkEnabled = true;
             textView.setText(baseMessage.getContent());
             // linkifyUrls casts the text to Spannable, so it runs only when that cast holds.
             if (textView.getText() instanceof Spannable) {
