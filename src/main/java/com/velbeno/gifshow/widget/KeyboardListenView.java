@@ -84,4 +84,9 @@ public class KeyboardListenView extends ViewGroup
     }
 
 
+
+    public interface KeyboardStateListener
+    {
+        void onKeyboardStateChanged(boolean visible);
+    }
 }

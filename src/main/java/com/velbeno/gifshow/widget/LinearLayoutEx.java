@@ -34,6 +34,10 @@ public class LinearLayoutEx extends LinearLayout
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeChangedListener != null)
+        {
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
+        }
     }
 
     public SizeChangedListener getOnSizeChangedListener()
@@ -46,19 +50,19 @@ public class LinearLayoutEx extends LinearLayout
         sizeChangedListener = l;
     }
 
-    public TouchDispatchListener getOnDispatchListener()
+    public OnDispatchListener getOnDispatchListener()
     {
         return dispatchListener;
     }
 
-    public void setOnDispatchListener(TouchDispatchListener l)
+    public void setOnDispatchListener(OnDispatchListener l)
     {
         dispatchListener = l;
     }
 
     private SizeChangedListener sizeChangedListener;
 
-    private TouchDispatchListener dispatchListener;
+    private OnDispatchListener dispatchListener;
     private boolean dispatchEnabled = true;
 
     /**
@@ -91,5 +95,16 @@ public class LinearLayoutEx extends LinearLayout
             e.printStackTrace();
         }
         return !dispatchEnabled;
+    }
+
+    public interface SizeChangedListener
+    {
+        void onSizeChanged(int w, int h, int oldw, int oldh);
+    }
+
+    /** Takes every touch while set; see dispatchTouchEvent. */
+    public interface OnDispatchListener
+    {
+        boolean onDispatch();
     }
 }

@@ -40,7 +40,7 @@ public class LoadingView extends FrameLayout
 	private View loadingLayout;
 	private ProgressBar smallProgressBar, largeProgressBar;
 	private TextView messageView;
-	private LoadingView$LoadingSize loadingSize;
+	private LoadingSize loadingSize;
 
 	private void initViews()
 	{
@@ -56,21 +56,21 @@ public class LoadingView extends FrameLayout
 			messageView = (TextView) findViewById(android.R.id.title);
 
 			// loadingSize starts as null, so this first call always applies LARGE.
-			setLoadingSize(LoadingView$LoadingSize.LARGE);
+			setLoadingSize(LoadingSize.LARGE);
 		}
 		catch (Exception e)
 		{
 		}
 	}
 
-	public void setLoadingSize(LoadingView$LoadingSize loadingSize)
+	public void setLoadingSize(LoadingSize loadingSize)
 	{
 		if (this.loadingSize != loadingSize)
 		{
 			this.loadingSize = loadingSize;
 			if (loadingLayout != null)
 			{
-				if (this.loadingSize == LoadingView$LoadingSize.LARGE)
+				if (this.loadingSize == LoadingSize.LARGE)
 				{
 					// In LARGE mode the small bar is INVISIBLE and keeps its space. In small mode
 					// the large bar is GONE.
@@ -158,5 +158,10 @@ public class LoadingView extends FrameLayout
 			messageView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResId, 0, 0);
 			messageView.setVisibility(VISIBLE);
 		}
+	}
+
+	public enum LoadingSize
+	{
+		SMALL, LARGE
 	}
 }

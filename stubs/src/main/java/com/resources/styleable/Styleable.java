@@ -6,6 +6,7 @@ import com.kwai.mercury.R;
 
 public final class Styleable {
     public static final int[] KwaiTheme = R.styleable.KwaiTheme;
+    public static final int[] ListViewMaxHeight = R.styleable.ListViewMaxHeight;
 
     private Styleable() {
     }
