@@ -166,9 +166,9 @@ public class AccountSecurityActivity extends GifshowActivity {
 
         // Only one row may stay slid open: close the previous one when another is slid.
         @Override
-        public final void onSlide(HorizontalSlideView slideView) {
+        public final void onSlideStart(HorizontalSlideView slideView) {
             if (!(this.swipedView == null || this.swipedView == slideView || !this.swipedView.opened)) {
-                this.swipedView.close(true);
+                this.swipedView.reset(true);
             }
             this.swipedView = slideView;
         }
