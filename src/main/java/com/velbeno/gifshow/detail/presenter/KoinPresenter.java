@@ -28,7 +28,7 @@ import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.ExperimentConfigUtil;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.widget.alert.DialogStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 
 import io.reactivex.internal.functions.Functions;
 
