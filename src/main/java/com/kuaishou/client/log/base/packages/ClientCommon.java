@@ -180,7 +180,7 @@ public interface ClientCommon {
             return _emptyArray;
         }
 
-        public String userId;
+        public long userId;
 
         public String deviceId;
 
@@ -189,7 +189,7 @@ public interface ClientCommon {
         }
 
         public IdentityPackage clear() {
-            userId = "";
+            userId = 0L;
             deviceId = "";
             cachedSize = -1;
             return this;
@@ -197,8 +197,8 @@ public interface ClientCommon {
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
-            if (!this.userId.equals("")) {
-                output.writeString(1, this.userId);
+            if (this.userId != 0L) {
+                output.writeUInt64(1, this.userId);
             }
             if (!this.deviceId.equals("")) {
                 output.writeString(2, this.deviceId);
@@ -209,8 +209,8 @@ public interface ClientCommon {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (!this.userId.equals("")) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.userId);
+            if (this.userId != 0L) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt64Size(1, this.userId);
             }
             if (!this.deviceId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.deviceId);
@@ -229,8 +229,8 @@ public interface ClientCommon {
                 switch (tag) {
                     case 0:
                         return this;
-                    case 10: {
-                        this.userId = input.readString();
+                    case 8: {
+                        this.userId = input.readUInt64();
                         break;
                     }
                     case 18: {
@@ -261,58 +261,58 @@ public interface ClientCommon {
             return _emptyArray;
         }
 
-        public int county;
+        public String county;
 
-        public int province;
+        public String province;
 
-        public int latitude;
+        public double latitude;
 
-        public int longitude;
+        public double longitude;
 
-        public int city;
+        public String city;
 
-        public int street;
+        public String street;
 
-        public int country;
+        public String country;
 
         public LocationPackage() {
             clear();
         }
 
         public LocationPackage clear() {
-            county = 0;
-            province = 0;
+            county = "";
+            province = "";
             latitude = 0;
             longitude = 0;
-            city = 0;
-            street = 0;
-            country = 0;
+            city = "";
+            street = "";
+            country = "";
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
-            if (this.county != 0) {
-                output.writeInt32(1, this.county);
+            if (!this.county.equals("")) {
+                output.writeString(1, this.county);
             }
-            if (this.province != 0) {
-                output.writeInt32(2, this.province);
+            if (!this.province.equals("")) {
+                output.writeString(2, this.province);
             }
             if (this.latitude != 0) {
-                output.writeInt32(3, this.latitude);
+                output.writeDouble(3, this.latitude);
             }
             if (this.longitude != 0) {
-                output.writeInt32(4, this.longitude);
+                output.writeDouble(4, this.longitude);
             }
-            if (this.city != 0) {
-                output.writeInt32(5, this.city);
+            if (!this.city.equals("")) {
+                output.writeString(5, this.city);
             }
-            if (this.street != 0) {
-                output.writeInt32(6, this.street);
+            if (!this.street.equals("")) {
+                output.writeString(6, this.street);
             }
-            if (this.country != 0) {
-                output.writeInt32(7, this.country);
+            if (!this.country.equals("")) {
+                output.writeString(7, this.country);
             }
             super.writeTo(output);
         }
@@ -320,26 +320,26 @@ public interface ClientCommon {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.county != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.county);
+            if (!this.county.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.county);
             }
-            if (this.province != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.province);
+            if (!this.province.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.province);
             }
             if (this.latitude != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, this.latitude);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(3, this.latitude);
             }
             if (this.longitude != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.longitude);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(4, this.longitude);
             }
-            if (this.city != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, this.city);
+            if (!this.city.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.city);
             }
-            if (this.street != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.street);
+            if (!this.street.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, this.street);
             }
-            if (this.country != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, this.country);
+            if (!this.country.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(7, this.country);
             }
             return size;
         }
@@ -355,32 +355,32 @@ public interface ClientCommon {
                 switch (tag) {
                     case 0:
                         return this;
-                    case 8: {
-                        this.county = input.readInt32();
+                    case 10: {
+                        this.county = input.readString();
                         break;
                     }
-                    case 16: {
-                        this.province = input.readInt32();
+                    case 18: {
+                        this.province = input.readString();
                         break;
                     }
-                    case 24: {
-                        this.latitude = input.readInt32();
+                    case 25: {
+                        this.latitude = input.readDouble();
                         break;
                     }
-                    case 32: {
-                        this.longitude = input.readInt32();
+                    case 33: {
+                        this.longitude = input.readDouble();
                         break;
                     }
-                    case 40: {
-                        this.city = input.readInt32();
+                    case 42: {
+                        this.city = input.readString();
                         break;
                     }
-                    case 48: {
-                        this.street = input.readInt32();
+                    case 50: {
+                        this.street = input.readString();
                         break;
                     }
-                    case 56: {
-                        this.country = input.readInt32();
+                    case 58: {
+                        this.country = input.readString();
                         break;
                     }
                     default:
