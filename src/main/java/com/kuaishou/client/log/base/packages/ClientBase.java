@@ -176,7 +176,7 @@ public interface ClientBase {
 
         public com.kuaishou.client.log.base.packages.ClientCommon.TimePackage time;
 
-        public int extraInfo;
+        public com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry[] extraInfo;
 
         public ClientInfo() {
             clear();
@@ -189,7 +189,7 @@ public interface ClientBase {
             network = null;
             location = null;
             time = null;
-            extraInfo = 0;
+            extraInfo = com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry.emptyArray();
             cachedSize = -1;
             return this;
         }
@@ -214,8 +214,12 @@ public interface ClientBase {
             if (this.time != null) {
                 output.writeMessage(7, this.time);
             }
-            if (this.extraInfo != 0) {
-                output.writeInt32(8, this.extraInfo);
+            if (this.extraInfo != null) {
+                for (com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry entry : this.extraInfo) {
+                    if (entry != null) {
+                        output.writeMessage(8, entry);
+                    }
+                }
             }
             super.writeTo(output);
         }
@@ -241,8 +245,12 @@ public interface ClientBase {
             if (this.time != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.time);
             }
-            if (this.extraInfo != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.extraInfo);
+            if (this.extraInfo != null) {
+                for (com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry entry : this.extraInfo) {
+                    if (entry != null) {
+                        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, entry);
+                    }
+                }
             }
             return size;
         }
@@ -300,8 +308,21 @@ public interface ClientBase {
                         input.readMessage(this.time);
                         break;
                     }
-                    case 64: {
-                        this.extraInfo = input.readInt32();
+                    case 66: {
+                        int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 66);
+                        int i = this.extraInfo == null ? 0 : this.extraInfo.length;
+                        com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry[] entries = new com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry[i + length];
+                        if (i != 0) {
+                            System.arraycopy(this.extraInfo, 0, entries, 0, i);
+                        }
+                        for (; i < entries.length - 1; i++) {
+                            entries[i] = new com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry();
+                            input.readMessage(entries[i]);
+                            input.readTag();
+                        }
+                        entries[i] = new com.kuaishou.client.log.base.packages.ClientCommon.ExtraEntry();
+                        input.readMessage(entries[i]);
+                        this.extraInfo = entries;
                         break;
                     }
                     default:
