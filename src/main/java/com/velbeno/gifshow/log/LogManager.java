@@ -46,6 +46,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ItemListEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
+import com.kwai.mercury.R;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.log.device.DeviceInfoCollector;
 import com.velbeno.gifshow.log.model.LocationInfo;
@@ -134,7 +135,7 @@ public final class LogManager {
     final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            logService = ILogBinder.Stub.asInterface(service);
+            logService = ILogBinder.LogBinderStub.asInterface(service);
         }
 
         @Override
@@ -486,7 +487,7 @@ public final class LogManager {
         LocationPackage locationInfo = new LocationPackage();
         // getLocation must not return null; only its string fields are null-checked.
         LocationInfo i = logConfig.getLocation();
-        locationInfo.county = i.county == null ? "" : i.county;
+        locationInfo.county = i.district == null ? "" : i.district;
         locationInfo.province = i.province == null ? "" : i.province;
         locationInfo.latitude = i.latitude;
         locationInfo.longitude = i.longitude;

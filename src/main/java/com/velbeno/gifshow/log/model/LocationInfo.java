@@ -8,6 +8,8 @@ public final class LocationInfo {
   public String province;
   public String city;
   public String district;
+  public String street;
+  public String country;
 
   public String address;
   public String provider;
