@@ -551,6 +551,8 @@ public interface ClientStat {
 
         public ApiRequestStat apiRequestStat;
 
+        public LaunchEvent launchEvent;
+
         public StatPackage() {
             clear();
         }
@@ -565,6 +567,7 @@ public interface ClientStat {
             resourceLoadStatEvent = null;
             imMessageSendStat = null;
             apiRequestStat = null;
+            launchEvent = null;
             cachedSize = -1;
             return this;
         }
@@ -598,6 +601,9 @@ public interface ClientStat {
             if (this.apiRequestStat != null) {
                 output.writeMessage(9, this.apiRequestStat);
             }
+            if (this.launchEvent != null) {
+                output.writeMessage(10, this.launchEvent);
+            }
             super.writeTo(output);
         }
 
@@ -630,6 +636,9 @@ public interface ClientStat {
             }
             if (this.apiRequestStat != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, this.apiRequestStat);
+            }
+            if (this.launchEvent != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.launchEvent);
             }
             return size;
         }
@@ -706,6 +715,13 @@ public interface ClientStat {
                             this.apiRequestStat = new ApiRequestStat();
                         }
                         input.readMessage(this.apiRequestStat);
+                        break;
+                    }
+                    case 82: {
+                        if (this.launchEvent == null) {
+                            this.launchEvent = new LaunchEvent();
+                        }
+                        input.readMessage(this.launchEvent);
                         break;
                     }
                     default:
