@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.LogManager;
-import com.velbeno.gifshow.log.LogManager$12;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.build.BuildSettings;
 
@@ -66,8 +65,10 @@ public class LaunchTracker {
                 .append(launch.allVisibleCost).append(" ,useCache: ").append(launch.useCache);
       }
       LogManager logManager = GifshowApplication.getLogManager();
+      ClientStat.StatPackage statPackage = new ClientStat.StatPackage();
+      statPackage.launchEvent = launch;
       // Posted to the log manager's handler instead of being written on the caller's thread.
-      logManager.handler.post(new LogManager$12(logManager, launch));
+      logManager.logGenericEvent(statPackage);
     }
   }
 

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.log;
 import android.util.Log;
 
 import com.kuaishou.client.log.event.proto.nano.ClientEvents;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 /**
  * Errors and events met while the app runs. Records go to the system log under the tag
@@ -13,6 +14,13 @@ public class ErrorLogger {
 
     public static void log(String name, Throwable error) {
         Log.e(TAG, "error " + name, error);
+    }
+
+    /**
+     * A file the app found and reports (a native crash dump, for one), by type and name.
+     */
+    public static void log(ClientStat.FilePackage file) {
+        Log.w(TAG, "file type " + file.type + " " + file.fileName);
     }
 
     public static void logError(String name, Throwable error, Object... keyValues) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.liulishuo.filedownloader.s;
-import com.liulishuo.filedownloader.services.c;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.velbeno.download.AutoSizeConfig;
 import com.velbeno.download.DownloadConfig;
 import com.velbeno.download.DownloadInfo;
@@ -23,8 +23,8 @@ import com.velbeno.utility.utils.NetworkUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.i;
-import okhttp3.v;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 public class DownloadManagerInitModule extends AppInitTask {
 
@@ -38,19 +38,19 @@ public class DownloadManagerInitModule extends AppInitTask {
       // The background network check below reads AutoSizeConfig.context again.
       AutoSizeConfig.context = context.getApplicationContext();
       AutoSizeConfig.cacheDir = cacheDir;
-      ((DownloadConfig.Holder) null).getInstance().monitor = monitor;
+      DownloadConfig.Holder.getInstance().monitor = monitor;
       // set up the file downloader
-      c.a downloaderBuilder = new c.a();
-      downloaderBuilder.b = Integer.MAX_VALUE;
-      v.a okHttpClientBuilder =
-          new v.a().a(60, TimeUnit.SECONDS)
-              .a(new ExceptionWrapInterceptor())
-              .b(0, TimeUnit.MILLISECONDS);
-      okHttpClientBuilder.s = new i(6, 60000, TimeUnit.MILLISECONDS);
-      okHttpClientBuilder.w = true;
-      downloaderBuilder.d = new OkHttpSettings.Builder(okHttpClientBuilder);
-      // Every field on the builder is set before it is handed to s.a.
-      s.a(context, downloaderBuilder);
+      DownloadMgrInitialParams.InitCustomMaker downloaderBuilder = new DownloadMgrInitialParams.InitCustomMaker();
+      downloaderBuilder.maxNetworkThreadCount(Integer.MAX_VALUE);
+      OkHttpClient.Builder okHttpClientBuilder =
+          new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
+              .addInterceptor(new ExceptionWrapInterceptor())
+              .readTimeout(0, TimeUnit.MILLISECONDS);
+      okHttpClientBuilder.connectionPool(new ConnectionPool(6, 60000, TimeUnit.MILLISECONDS));
+      okHttpClientBuilder.retryOnConnectionFailure(true);
+      downloaderBuilder.connectionCreator(new OkHttpSettings.Builder(okHttpClientBuilder));
+      // Every field on the builder is set before it is handed to FileDownloader.init.
+      FileDownloader.init(context, downloaderBuilder);
       // Rebuilds the in-memory task maps from DownloadStore off the main thread. Entries without a
       // download task are skipped.
       runInBackground(() -> {

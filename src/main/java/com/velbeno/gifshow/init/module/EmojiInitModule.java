@@ -6,8 +6,9 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.text.emoji.a_2;
 import android.support.text.emoji.e;
-import android.support.v4.d.a;
-import android.support.v4.f.l;
+import android.support.v4.provider.FontRequest;
+import android.support.v4.util.ArraySet;
+import android.support.v4.util.Preconditions;
 import android.text.SpannableString;
 
 import com.kuaishou.fonts.FontsDownloader;
@@ -67,7 +68,7 @@ public class EmojiInitModule extends AppInitTask {
           // The config is rebuilt only if it is missing. Otherwise the same config, with
           // initCallback attached, is reused.
           if (emojiConfig == null) {
-            a fontRequest = new a("com.velbeno.gifshow.authorization.fontsProvider",
+            FontRequest fontRequest = new FontRequest("com.velbeno.gifshow.authorization.fontsProvider",
                 GifshowApplication.getInstance().getPackageName(), "NotoColorEmojiCompat.ttf",
                 buildSignatures());
             a_2.c cfg =
@@ -75,9 +76,9 @@ public class EmojiInitModule extends AppInitTask {
                 });
             cfg.b_3 = false;
             a_2.d callback = initCallback;
-            l.a(callback, "initCallback cannot be null");
+            Preconditions.checkNotNull(callback, "initCallback cannot be null");
             if (cfg.c == null) {
-              cfg.c = new android.support.v4.f.b<>();
+              cfg.c = new ArraySet<>();
             }
             cfg.c.add(callback);
             emojiConfig = cfg;
@@ -115,7 +116,7 @@ public class EmojiInitModule extends AppInitTask {
         EmojiHelper.init();
         // Built once and kept in emojiConfig. The retry path builds an identical one.
         if (emojiConfig == null) {
-          a fontRequest = new a("com.velbeno.gifshow.authorization.fontsProvider",
+          FontRequest fontRequest = new FontRequest("com.velbeno.gifshow.authorization.fontsProvider",
               GifshowApplication.getInstance().getPackageName(), "NotoColorEmojiCompat.ttf",
               buildSignatures());
           a_2.c cfg =
@@ -123,9 +124,9 @@ public class EmojiInitModule extends AppInitTask {
               });
           cfg.b_3 = false;
           a_2.d callback = initCallback;
-          l.a(callback, "initCallback cannot be null");
+          Preconditions.checkNotNull(callback, "initCallback cannot be null");
           if (cfg.c == null) {
-            cfg.c = new android.support.v4.f.b<>();
+            cfg.c = new ArraySet<>();
           }
           cfg.c.add(callback);
           emojiConfig = cfg;

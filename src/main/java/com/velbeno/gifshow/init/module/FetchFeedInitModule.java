@@ -10,8 +10,8 @@ import com.velbeno.gifshow.model.response.HomeFeedResponse;
 import com.velbeno.networking.request.callback.SafeConsumer;
 import com.velbeno.networking.request.model.ResponseWrapper;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class FetchFeedInitModule extends AppInitTask {
   /**
@@ -26,14 +26,14 @@ public class FetchFeedInitModule extends AppInitTask {
       // sends false.
       GifshowApplication.getApiService()
           .getHotItems(1, AdColdStartInitModule.getColdStartFlag().getAndSet(false), 20, false,
-              AdColdStartInitModule.getAdParams(7), "")
-          .b(new h<ResponseWrapper<HomeFeedResponse>, HomeFeedResponse>() {
+              AdColdStartInitModule.getAdExtraParams(7), "")
+          .map(new Function<ResponseWrapper<HomeFeedResponse>, HomeFeedResponse>() {
             @Override public HomeFeedResponse apply(ResponseWrapper<HomeFeedResponse> w)
                 throws Exception {
               return w.data;
             }
           })
-          .b(SafeConsumer.wrap(new g<HomeFeedResponse>() {
+          .doOnNext(SafeConsumer.wrap(new Consumer<HomeFeedResponse>() {
             @Override public void accept(HomeFeedResponse r) throws Exception {
               // Expires 600000 ms, which is ten minutes, after the response arrives.
               CacheManager.getInstance()
@@ -41,7 +41,7 @@ public class FetchFeedInitModule extends AppInitTask {
                       System.currentTimeMillis() + 600000);
             }
           }))
-          .d();
+          .subscribe();
     }
   }
 }

@@ -1,12 +1,14 @@
 package com.velbeno.gifshow.init.module;
 
-import com.facebook.common.e.a_2;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp.OkHttpNetworkFetcher;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ProducerSequenceFactory;
-import com.facebook.imagepipeline.core.g;
-import com.facebook.imagepipeline.core.h;
-import com.facebook.imagepipeline.g.b;
-import com.facebook.imagepipeline.memory.r;
-import com.facebook.imagepipeline.memory.t;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
 import com.facebook.imagepipeline.producers.BitmapMemoryCacheGetProducer;
 import com.facebook.imagepipeline.producers.BitmapMemoryCacheKeyMultiplexProducer;
 import com.facebook.imagepipeline.producers.BitmapMemoryCacheProducer;
@@ -35,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 public class ImageManagerInitModule extends InitModule {
     @Override
     public final void onAppCreate(App app) {
-        a_2.a(new FrescoLogger());
-        Set<b> requestListener = new HashSet<>();
+        FLog.setLoggingDelegate(new FrescoLogger());
+        Set<RequestListener> requestListener = new HashSet<>();
         requestListener.add(new ImageLoggingListener());
         int maxRequests = 4;
         int maxRequestsPerHost = 2;
@@ -46,20 +48,20 @@ public class ImageManagerInitModule extends InitModule {
         // The threads are non-daemon.
         ThreadPoolExecutor executorService = new ThreadPoolExecutor(maxRequestsPerHost, maxRequests, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), Util.threadFactory("OkHttp Dispatcher", false));
         client.setDispatcher(new Dispatcher(executorService));
-        h builder = g.a(app);
-        builder.o = new com.facebook.imagepipeline.b.a.a_2(client);
-        builder.s = requestListener;
-        builder.d = new ImageCacheKeyFactory();
-        builder.c = com.facebook.common.internal.h.a(new MemoryCacheParamsSupplier());
-        builder.l = new DebugFlagSupplier();
-        builder.q = new t(r.a().a());
-        g config = builder.a();
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(app);
+        builder.setNetworkFetcher(new OkHttpNetworkFetcher(client));
+        builder.setRequestListeners(requestListener);
+        builder.setCacheKeyFactory(new ImageCacheKeyFactory());
+        builder.setBitmapMemoryCacheParamsSupplier(Preconditions.checkNotNull(new MemoryCacheParamsSupplier()));
+        builder.setIsPrefetchEnabledSupplier(new DebugFlagSupplier());
+        builder.setPoolFactory(new PoolFactory(PoolConfig.newBuilder().build()));
+        ImagePipelineConfig config = builder.build();
         // This must come before the reflective lookup below, which reads mProducerSequenceFactory
-        // from the object returned by com.facebook.drawee.a.a.a_2.b().
-        com.facebook.drawee.a.a.a_2.a(app, config);
+        // from the object returned by Fresco.getImagePipelineFactory().
+        Fresco.initialize(app, config);
         // Replace the local video thumbnail producer in the pipeline, reusing its executor
         BitmapMemoryCacheGetProducer getProducer = (BitmapMemoryCacheGetProducer) ReflectInvoker.invokeMethod(
-                (ProducerSequenceFactory) ReflectInvoker.getField(com.facebook.drawee.a.a.a_2.b(), "mProducerSequenceFactory"),
+                (ProducerSequenceFactory) ReflectInvoker.getField(Fresco.getImagePipelineFactory(), "mProducerSequenceFactory"),
                 "getLocalVideoFileFetchSequence");
         // Walks the mInputProducer chain: BitmapMemoryCacheGetProducer, then
         // ThreadHandoffProducer, then BitmapMemoryCacheKeyMultiplexProducer, then

@@ -18,7 +18,7 @@ import com.velbeno.utility.utils.NetworkUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -54,7 +54,7 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
         // Uses the same exclusion as onAttachContext, so crashLogDir has been assigned in this
         // process. It also requires the main process.
         if (!(NetworkUtils.getProcessName(newHomeActivity).endsWith(GifshowApplication.protectProcessSuffix) && Build.VERSION.SDK_INT == 19) && NetworkUtils.isMainProcess(newHomeActivity)) {
-            l.a(new Callable<File[]>() {
+            Observable.fromCallable(new Callable<File[]>() {
                 @Override
                 public File[] call() {
                     // listFiles returns null if the directory is missing or unreadable. The
@@ -66,7 +66,7 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
                         }
                     });
                 }
-            }).b(RxSchedulers.BACKGROUND).a(new Consumer<File[]>() {
+            }).subscribeOn(RxSchedulers.BACKGROUND).subscribe(new Consumer<File[]>() {
                 @Override
                 public void accept(File[] fileArr) {
                     if (fileArr != null) {
@@ -84,7 +84,7 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
                         FileUtils.cleanDirectory(crashLogDir);
                     }
                 }
-            }, Functions.b());
+            }, Functions.emptyConsumer());
         }
     }
 }
