@@ -15,6 +15,7 @@ import java.text.DecimalFormat;
 public class FileUtils extends org.apache.commons.io.FileUtils {
     private static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "webp", "bmp"};
     private static final String[] VIDEO_EXTENSIONS = {"mp4", "3gp", "mov", "mkv", "webm", "avi", "m4v"};
+    public static final java.nio.charset.Charset DEFAULT_CHARSET = StandardCharsets.UTF_8;
 
     public static void closeQuietly(Closeable closeable) {
         IoUtils.closeQuietly(closeable);
