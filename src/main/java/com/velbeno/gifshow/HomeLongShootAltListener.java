@@ -21,8 +21,8 @@ final class HomeLongShootAltListener implements GifshowActivity.ActivityResultLi
     if (resultCode == Activity.RESULT_OK) {
       MercuryUiLogger.logUiEvent("home_long_shoot");
       PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(
-              fragment.j(), 2, System.currentTimeMillis(), -1);
-      fragment.j().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
+              fragment.getActivity(), 2, System.currentTimeMillis(), -1);
+      fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
   }
 

@@ -21,8 +21,8 @@ final class HomeLongShootListener implements GifshowActivity.ActivityResultListe
     if (resultCode == Activity.RESULT_OK) {
         MercuryUiLogger.logUiEvent("home_long_shoot");
       PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(
-              fragment.j(), 1, System.currentTimeMillis(), -1);
-      fragment.j().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
+              fragment.getActivity(), 1, System.currentTimeMillis(), -1);
+      fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
   }
 

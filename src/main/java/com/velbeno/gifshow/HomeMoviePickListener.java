@@ -19,11 +19,11 @@ final class HomeMoviePickListener implements GifshowActivity.ActivityResultListe
     final NewHomeFragment fragment = this.fragment;
     if (resultCode == Activity.RESULT_OK) {
       Intent intent =
-          PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.j());
+          PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
       intent.putExtra("ENTER_PHOTO_MOVIE", true);
-      fragment.a(intent);
+      fragment.startActivity(intent);
       // The transition override must follow the call that hands over the intent.
-      fragment.j().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
+      fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
   }
 

@@ -10,17 +10,16 @@ import com.velbeno.gifshow.activity.GifshowActivity;
  * handling runs again.
  */
 final class HomeOperationEntranceListener implements GifshowActivity.ActivityResultListener {
-  private final NewHomeFragment$3 listener;
+  private final NewHomeFragment fragment;
 
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-    NewHomeFragment$3 listener = this.listener;
     if (resultCode == Activity.RESULT_OK) {
-        listener.this$0.mHomeOperationEntrance.performClick();
+        fragment.mHomeOperationEntrance.performClick();
     }
   }
 
-  HomeOperationEntranceListener(NewHomeFragment$3 oHomeOperationEntrance) {
-    listener = oHomeOperationEntrance;
+  HomeOperationEntranceListener(NewHomeFragment homeFragment) {
+    fragment = homeFragment;
   }
 }

@@ -18,10 +18,10 @@ final class HomeRecordMode2Listener implements GifshowActivity.ActivityResultLis
     NewHomeFragment fragment = this.fragment;
     if (resultCode == Activity.RESULT_OK) {
       Intent intent =
-          PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.j());
+          PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
       intent.putExtra("record_mode", 2);
-      fragment.a(intent);
-      fragment.j().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
+      fragment.startActivity(intent);
+      fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
   }
 

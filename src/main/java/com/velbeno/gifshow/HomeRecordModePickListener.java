@@ -19,12 +19,12 @@ final class HomeRecordModePickListener implements GifshowActivity.ActivityResult
     NewHomeFragment fragment = this.fragment;
     if (resultCode == Activity.RESULT_OK) {
       Intent intent =
-          PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.j());
+          PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
       intent.putExtra("record_mode", 1);
-      fragment.a(intent);
+      fragment.startActivity(intent);
       // The transition override must follow the call that hands over the intent so that it applies
       // to that launch.
-      fragment.j().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
+      fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
   }
 

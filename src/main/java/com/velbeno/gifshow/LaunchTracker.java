@@ -34,6 +34,7 @@ public class LaunchTracker {
   private long dataFetchFinishTime = 0;
   private long allVisibleTime;
   private boolean useCache;
+  boolean homeCreated;
 
   public Set<Activity> activeActivities = new HashSet<>();
 
@@ -82,6 +83,13 @@ public class LaunchTracker {
     }
   }
 
+  /**
+   * Whether the home screen's view was created during this launch.
+   */
+  public final void setHomeCreated(boolean created) {
+    homeCreated = created;
+  }
+
   public final void markFirstFrame() {
     // Clamps a negative target to 0.
     if (visibleItemTarget <= 0) {
@@ -116,6 +124,7 @@ public class LaunchTracker {
     allVisibleTime = 0;
     visibleItemTarget = 0;
     useCache = false;
+    homeCreated = false;
     isLogged = false;
     isColdStart = false;
     providerInfo = null;

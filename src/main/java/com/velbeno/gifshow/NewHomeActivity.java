@@ -165,7 +165,7 @@ public class NewHomeActivity extends GifshowActivity {
                 this.mHomeBtn.setTextColor(-7566196);
                 this.mProfileBtn.setTextColor(Color.argb(184, 0, 0, 0));
                 this.mFeedBtn.setTextColor(-7566196);
-                PermissionUtil.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).a(Functions.b(), Functions.b());
+                PermissionUtil.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             } else {
                 this.mHotIcon.setVisibility(8);
                 AppPreferences.markNewHomeFeedClick();
@@ -228,10 +228,10 @@ public class NewHomeActivity extends GifshowActivity {
         } catch (Throwable th) {
         }
         setContentView((int) R.layout.new_home_activity_layout);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         GifshowApplication.getInitRegistry().dispatchHomeActivityCreate(this, savedInstanceState);
-        ShortcutBadger.a(GifshowApplication.getInstance(), 0);
+        ShortcutBadger.applyCount(GifshowApplication.getInstance(), 0);
         // Temporary files are cleared only when no recover tip is shown.
         if (!this.launchHelper.showRecoverTip()) {
             CacheManager.getInstance().clearTempFiles();
@@ -318,7 +318,7 @@ public class NewHomeActivity extends GifshowActivity {
             this.homeTabHostFragment = new HomeTabHostFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("show_tab_type", homeType);
-            this.homeTabHostFragment.f(bundle);
+            this.homeTabHostFragment.setArguments(bundle);
             AnimatedToast toast = ToastUtil.getCurrentToast();
             if (toast != null) {
                 toast.cancel();
@@ -390,7 +390,7 @@ public class NewHomeActivity extends GifshowActivity {
             updateMessageNotify();
             updateFeedNotify();
             if (this.currentFragment != null) {
-                this.currentFragment.t();
+                this.currentFragment.onResume();
             } else {
                 // With no current fragment, the home fragment is entered.
                 enterHome();
@@ -406,7 +406,7 @@ public class NewHomeActivity extends GifshowActivity {
             }
             // The stored count is zeroed only when it was positive.
             if (AppPreferences.getShortcutBadgerCount() > 0) {
-                ShortcutBadger.a(this);
+                ShortcutBadger.removeCount(this);
                 AppPreferences.setShortcutBadgerCount(0);
             }
             if (AppPreferences.isNewHomeFeedClick()) {
@@ -471,7 +471,7 @@ public class NewHomeActivity extends GifshowActivity {
                 Bundle bundle = new Bundle();
                 // Tab 7 is used both for a new host and for an existing one.
                 bundle.putInt("show_tab_type", 7);
-                this.homeTabHostFragment.f(bundle);
+                this.homeTabHostFragment.setArguments(bundle);
                 AnimatedToast toast = ToastUtil.getCurrentToast();
                 if (toast != null) {
                     toast.cancel();
@@ -574,9 +574,9 @@ public class NewHomeActivity extends GifshowActivity {
                 Log.e("@", "fail to stop web proxy");
             }
             try {
-                c();
+                supportFinishAfterTransition();
             } catch (Throwable th) {
-                // If c() throws, the activity is finished instead.
+                // If that throws, the activity is finished instead.
                 com.google.a.a.a.a.a.a.a(th);
                 finish();
             }

@@ -78,19 +78,19 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             CurrentUser currentUser = GifshowApplication.entityInfo;
             // Uses the same login request code as enterCamera (62) but passes a different
             // listener.
-            CurrentUser.startLogin(62, fragment.j(), new HomeCameraLongClickListener(fragment));
+            CurrentUser.startLogin(62, fragment.getActivity(), new HomeLongShootAltListener(fragment));
         } else {
             MercuryUiLogger.logUiEvent("home_long_shoot");
             // Mode 2 here; a plain tap on enterCamera uses mode 1.
-            PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(fragment.j(), 2, System.currentTimeMillis(), -1);
-            fragment.j().overridePendingTransition(2130837536, 2130837522);
+            PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(fragment.getActivity(), 2, System.currentTimeMillis(), -1);
+            fragment.getActivity().overridePendingTransition(2130837536, 2130837522);
         }
         return true;
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -98,9 +98,9 @@ public class NewHomeFragment extends BaseRecyclerFragment {
      * to register the same subscriber twice.
      */
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.v();
+        super.onDestroyView();
     }
 
     /**
@@ -112,7 +112,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Not attached here; the fragment host attaches the returned view.
         View inflate = layoutInflater.inflate(2131689881, viewGroup, false);
         // Must run before mHomeOperationEntrance and mEntranceStub are used below.
@@ -131,12 +131,12 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                 if (!GifshowApplication.entityInfo.isLoggedIn()) {
                     ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
                     CurrentUser currentUser = GifshowApplication.entityInfo;
-                    CurrentUser.startLogin(65, fragment.j(), new HomeRecordMode2Listener(fragment));
+                    CurrentUser.startLogin(65, fragment.getActivity(), new HomeRecordMode2Listener(fragment));
                 } else {
-                    Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.j());
+                    Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
                     photoPickActivityIntent.putExtra("record_mode", 2);
-                    fragment.a(photoPickActivityIntent);
-                    fragment.j().overridePendingTransition(2130837536, 2130837522);
+                    fragment.startActivity(photoPickActivityIntent);
+                    fragment.getActivity().overridePendingTransition(2130837536, 2130837522);
                 }
             }
         });
@@ -152,11 +152,11 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                 clientEventStat.action = "home_invite_friend_click";
                 clientEventStat.type = 0;
                 GifshowApplication.getLogManager().logEvent(1, clientEventStat, null);
-                // When i() returns null, the tap does nothing beyond the log call.
-                if (NewHomeFragment.this.i() != null) {
+                // When getContext() returns null, the tap does nothing beyond the log call.
+                if (NewHomeFragment.this.getContext() != null) {
                     if (!GifshowApplication.entityInfo.isLoggedIn()) {
                         CurrentUser currentUser = GifshowApplication.entityInfo;
-                        CurrentUser.startLogin(0, NewHomeFragment.this.i(), new HomeOperationEntranceListener(this));
+                        CurrentUser.startLogin(0, NewHomeFragment.this.getContext(), new HomeOperationEntranceListener(NewHomeFragment.this));
                         return;
                     }
                     String url = AppPreferences.getKeyEntranceUrl();
@@ -166,13 +166,13 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                     // resolved to an intent.
                     if (StringUtils.isEmpty((CharSequence) url) && StringUtils.isEmpty((CharSequence) uri)) {
                         NewHomeFragment newHomeFragment = NewHomeFragment.this;
-                        WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(NewHomeFragment.this.i(), "https://m.app.example/o/act/subsidy3");
+                        WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(NewHomeFragment.this.getContext(), "https://m.app.example/o/act/subsidy3");
                         webViewActivityBuilder.pageUri = "ks://subsidy";
-                        newHomeFragment.a(webViewActivityBuilder.build());
+                        newHomeFragment.startActivity(webViewActivityBuilder.build());
                     } else if (!StringUtils.isEmpty((CharSequence) url)) {
-                        NewHomeFragment.this.a(new WebViewActivity.WebViewActivityBuilder(NewHomeFragment.this.i(), url).build());
+                        NewHomeFragment.this.startActivity(new WebViewActivity.WebViewActivityBuilder(NewHomeFragment.this.getContext(), url).build());
                     } else {
-                        NewHomeFragment.this.a(IntentResolver.resolveIntent(NewHomeFragment.this.j(), Uri.parse(uri), false));
+                        NewHomeFragment.this.startActivity(IntentResolver.resolveIntent(NewHomeFragment.this.getActivity(), Uri.parse(uri), false));
                     }
                 }
             }
@@ -195,9 +195,9 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             this.ramadanEntranceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = RamadanActivity.buildIntent(NewHomeFragment.this.j());
-                    NewHomeFragment.this.a(intent);
-                    NewHomeFragment.this.j().overridePendingTransition(2130837536, 2130837522);
+                    Intent intent = RamadanActivity.buildIntent(NewHomeFragment.this.getActivity());
+                    NewHomeFragment.this.startActivity(intent);
+                    NewHomeFragment.this.getActivity().overridePendingTransition(2130837536, 2130837522);
                 }
             });
         } else if (AppPreferences.getHomeRamadanRegret() == 1) {
@@ -206,11 +206,11 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             inflate.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if ((NewHomeFragment.this.j() != null && !NewHomeFragment.this.j().isFinishing()) && !AppPreferences.hasHomeRamadanRegret()) {
+                    if ((NewHomeFragment.this.getActivity() != null && !NewHomeFragment.this.getActivity().isFinishing()) && !AppPreferences.hasHomeRamadanRegret()) {
                         // Marked before showing, so the dialog appears at most once even if
                         // showing fails.
                         AppPreferences.markHomeRamadanHasRegret();
-                        new RamadanRewardDialog(NewHomeFragment.this.j()).showRewardState(2);
+                        new RamadanRewardDialog(NewHomeFragment.this.getActivity()).showRewardState(2);
                     }
                 }
             });
@@ -219,12 +219,12 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Runs on every call, not only the first.
         if (GifshowApplication.getLaunchTracker() != null) {
-            GifshowApplication.getLaunchTracker().onHomeResumed();
-            GifshowApplication.getLaunchTracker().reportLaunch();
+            GifshowApplication.getLaunchTracker().markFirstFrame();
+            GifshowApplication.getLaunchTracker().logLaunch();
         }
         // Re-evaluated on each call, so a preference change takes effect on the next pass.
         if (AppPreferences.isShowNewUserRemindInHome()) {
@@ -240,21 +240,21 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         if (!GifshowApplication.entityInfo.isLoggedIn()) {
             ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
-            CurrentUser.startLogin(65, j(), new HomeRecordModePickListener(this));
+            CurrentUser.startLogin(65, getActivity(), new HomeRecordModePickListener(this));
             return;
         }
-        Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(j());
+        Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(getActivity());
         // Mode 1 on tap; the long press on the edit button uses mode 2.
         photoPickActivityIntent.putExtra("record_mode", 1);
-        a(photoPickActivityIntent);
-        j().overridePendingTransition(2130837536, 2130837522);
+        startActivity(photoPickActivityIntent);
+        getActivity().overridePendingTransition(2130837536, 2130837522);
     }
 
     @OnClick({2131493877})
     public void onPhotoMovieClick() {
         // The host must be a GifshowActivity or this cast throws. Permission is requested before
         // the login check, so logged-out users are asked too.
-        PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.WRITE_EXTERNAL_STORAGE").c(new Consumer() {
+        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 // Nothing runs unless the result's b flag is true.
@@ -264,12 +264,12 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                     if (!GifshowApplication.entityInfo.isLoggedIn()) {
                         ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
                         CurrentUser currentUser = GifshowApplication.entityInfo;
-                        CurrentUser.startLogin(66, fragment.j(), new HomeMoviePickListener(fragment));
-                    } else if (fragment.j() != null) {
-                        Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.j());
+                        CurrentUser.startLogin(66, fragment.getActivity(), new HomeMoviePickListener(fragment));
+                    } else if (fragment.getActivity() != null) {
+                        Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
                         photoPickActivityIntent.putExtra("ENTER_PHOTO_MOVIE", true);
-                        fragment.a(photoPickActivityIntent);
-                        fragment.j().overridePendingTransition(2130837536, 2130837522);
+                        fragment.startActivity(photoPickActivityIntent);
+                        fragment.getActivity().overridePendingTransition(2130837536, 2130837522);
                     }
                 }
             }
@@ -282,13 +282,13 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         if (!GifshowApplication.entityInfo.isLoggedIn()) {
             ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
-            CurrentUser.startLogin(62, j(), new HomeLongShootListener(this));
+            CurrentUser.startLogin(62, getActivity(), new HomeLongShootListener(this));
             return;
         }
         MercuryUiLogger.logUiEvent("home_long_shoot");
         // Mode 1 on tap; the long press uses mode 2.
-        PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(j(), 1, System.currentTimeMillis(), -1);
-        j().overridePendingTransition(2130837536, 2130837522);
+        PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(getActivity(), 1, System.currentTimeMillis(), -1);
+        getActivity().overridePendingTransition(2130837536, 2130837522);
     }
 
     @OnClick({2131493470})
@@ -304,12 +304,12 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             this.mNewUserHomeKwaiPointRemind.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (NewHomeFragment.this.j() != null) {
+                    if (NewHomeFragment.this.getActivity() != null) {
                         HomeStatLogger.logClickEvent("new_user_home_kwai_point_remind_click");
                         // Users who have already posted get the upload popup; others get the
                         // new-user window.
                         if (AppPreferences.hasNewUserPostedVideo()) {
-                            HomeLaunchHelper homeLaunchHelper = ((NewHomeActivity) NewHomeFragment.this.j()).launchHelper;
+                            HomeLaunchHelper homeLaunchHelper = ((NewHomeActivity) NewHomeFragment.this.getActivity()).launchHelper;
                             HomeStatLogger.logSimpleAction("first_upload_remind_window");
                             // -1 by -1 makes the popup fill the screen (MATCH_PARENT).
                             homeLaunchHelper.tipWindow = new PopupWindow(UiUtils.inflateView(homeLaunchHelper.homeActivity, 2131689618), -1, -1);
@@ -323,7 +323,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                             }
                             return;
                         }
-                        ((NewHomeActivity) NewHomeFragment.this.j()).launchHelper.showNewUserWindow();
+                        ((NewHomeActivity) NewHomeFragment.this.getActivity()).launchHelper.showNewUserWindow();
                     }
                 }
             });

@@ -312,7 +312,7 @@ public final class CacheManager {
         }
 
         @Override
-        protected final void doWork() {
+        public final void doWork() {
             LruDiskCache cache = get();
             if (cache != null && !cache.isClosed()) {
                 File dir = cache.directory;

@@ -787,6 +787,28 @@ public final class LogManager {
         logActionEvent("", type, elementEvent, adParams);
     }
 
+    public final void logEvent(int type, ClientEventStat elementEvent, ContentPackage adParams) {
+        logAction(type, elementEvent, adParams);
+    }
+
+    /**
+     * Sends a page packet the caller filled (what was shown); the current page stands in for a
+     * missing one.
+     */
+    public final void logPacket(final ClientPacket packet) {
+        if (packet.page == null) {
+            packet.page = currentContent;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventPackage wrapper = new EventPackage();
+                wrapper.clientPacket = packet;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
+    }
+
     /**
      * The refer page, refer element and current page are captured on the caller's thread, and
      * currentAction is updated at once, before the event is sent. A null or empty name is sent as

@@ -2,6 +2,8 @@ package com.velbeno.gifshow.log;
 
 import android.util.Log;
 
+import com.velbeno.gifshow.share.login.LoginPlatform;
+
 import java.util.Map;
 
 /**
@@ -57,6 +59,16 @@ public class StatLogger {
 
     public static void logException(String url, String name, Throwable error, Object... keyValues) {
         Log.e(TAG, format("exception", url, name, keyValues), error);
+    }
+
+    /** The login source a login record names: the platform's name. */
+    public static String buildLoginPackage(String platformName) {
+        return platformName;
+    }
+
+    /** A login through the platform; status 1 is its start. */
+    public static void logLoginEvent(LoginPlatform platform, String loginPackage, int status) {
+        Log.i(TAG, format("login", null, loginPackage, "status", status));
     }
 
     public static void report(String name, Throwable error) {
