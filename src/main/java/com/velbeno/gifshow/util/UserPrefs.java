@@ -184,6 +184,10 @@ public class UserPrefs extends AppPreferences {
         }
     }
 
+    public static void setColdStartConfig(ColdStartConfigResponse.FeatureGuideConfig config) {
+        prefs.edit().putString("feature_guide_config", config == null ? null : new Gson().toJson(config)).apply();
+    }
+
     /**
      * Keeps the gender chosen before sign-up and marks it to be sent to the server.
      */
