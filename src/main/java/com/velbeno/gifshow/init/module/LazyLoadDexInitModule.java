@@ -8,9 +8,9 @@ import com.velbeno.gifshow.LazyLoadActivityFactory;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.init.events.WaitingFinishedEvent;
 import com.velbeno.gifshow.util.ProcessSetup;
-import com.velbeno.utility.ThreadUtils;
+import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.reflect.ReflectUtils;
-import com.velbeno.utility.sharedpreferences.PreferenceInstrumentation;
+import com.velbeno.utility.sharedpreferences.SharedPreferencesInstrumentation;
 import com.velbeno.utility.utils.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,13 +34,13 @@ public class LazyLoadDexInitModule extends AppInitTask {
 
     @Override
     public final void onAttachContext(final GifshowApplication context) {
-        // If the secondary dex is ready, this swaps in PreferenceInstrumentation and returns
+        // If the secondary dex is ready, this swaps in SharedPreferencesInstrumentation and returns
         // before the EventBus call and the LazyLoadActivityFactory hook.
         if (ProcessSetup.isSecondaryDexReady()) {
             dexLoaded = true;
             try {
                 ReflectUtils.setField(ActivityThreadHelper.getActivityThread(),
-                        "mInstrumentation", new PreferenceInstrumentation());
+                        "mInstrumentation", new SharedPreferencesInstrumentation());
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a.a(e);
             }
@@ -67,7 +67,7 @@ public class LazyLoadDexInitModule extends AppInitTask {
                 @Override
                 public void run() {
                     ProcessSetup.loadSecondaryDex(application);
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    HandlerUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             LazyLoadDexInitModule.finishLoadingFromTask();

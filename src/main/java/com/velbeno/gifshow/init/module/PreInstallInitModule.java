@@ -8,9 +8,9 @@ import com.velbeno.gifshow.util.FileCopyUtil;
 import com.velbeno.networking.utils.Schedulers;
 import com.velbeno.utility.utils.DeviceRomUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
 
 import java.io.File;
 import java.io.FileReader;
@@ -70,17 +70,17 @@ public class PreInstallInitModule extends InitModule {
    final void reportPreInstallFile(final String path, GifshowApplication app) {
       if(FileCopyUtil.exists(path)) {
          final String packageName = app.getPackageName();
-         l.a(new Callable<String>() {
+         Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                return PreInstallInitModule.readPropertyFromFile(path, packageName);
             }
-         }).b(new g<String>() {
+         }).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String preInstallName) {
                PreInstallInitModule.trackPreInstallName(preInstallName);
             }
-         }).b(Schedulers.ioScheduler).a(Functions.b(), new g<Throwable>() {
+         }).subscribeOn(Schedulers.ioScheduler).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                a.a(throwable);

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.google.a.a.a.a.a.a;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.camera.compatibility.HardwareEncodeCompatibilityTool;
@@ -24,7 +24,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.utils.NetworkUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -143,14 +143,14 @@ public class RefreshEncodeConfigModule extends AppInitTask {
                         costTime.getRecordCount(),
                         costTime.getAverageTimeOfDrawOneFrame(),
                         getCachedEncodeCost(720, 960)))
-                .b(new ModelDataMapper()).a(new g<EncodeConfigResponse>() {
+                .map(new ModelDataMapper()).subscribe(new Consumer<EncodeConfigResponse>() {
                     @Override
                     public void accept(EncodeConfigResponse response) {
                         // Both configs are stored before the hardware test decision below.
                         EncodeConfig config = response.mEncodeConfig;
                         Log.i("recorder", "response w:" + config.getWidth() + " h:" + config.getHeight() + "allowHE:" + config.isAllowHardwareEncodeTest());
-                        AppPreferences.setEncodeConfig(new e().a(config));
-                        AppPreferences.setPhotoMovieEncodeConfig(new e().a(response.mPhotoMovieEncodeConfig));
+                        AppPreferences.setEncodeConfig(new Gson().toJson(config));
+                        AppPreferences.setPhotoMovieEncodeConfig(new Gson().toJson(response.mPhotoMovieEncodeConfig));
                         // The test service is bound only when the server disallows hardware encode
                         // but allows the test, no test result exists yet, and the SDK is at least
                         // 17.
@@ -159,7 +159,7 @@ public class RefreshEncodeConfigModule extends AppInitTask {
                             CameraSdkTool.bindHardwareTestService((Context) activity);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // On failure only a log is written, and the configs stored earlier stay as
                     // they were.
                     @Override

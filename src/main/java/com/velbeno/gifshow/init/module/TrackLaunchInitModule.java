@@ -11,7 +11,7 @@ import com.velbeno.gifshow.homepage.http.HomeFeedListBase;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.utility.AppUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class TrackLaunchInitModule extends AppInitTask {
     @Override
@@ -28,7 +28,7 @@ public class TrackLaunchInitModule extends AppInitTask {
                     public void run() {
                         // The 5 s delay lets a finishing activity skip the event.
                         if (!activity.isFinishing()) {
-                            c.a().d(new HomeModelItem());
+                            EventBus.getDefault().post(new HomeModelItem());
                         }
                     }
                 }, 5000L);

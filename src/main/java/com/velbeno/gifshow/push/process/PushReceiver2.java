@@ -26,7 +26,7 @@ import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.StringUtils;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
 
     private static void reportPushReceive(PushMessage info, String msg) {
         String serverKey = TextUtils.isEmpty(info.serverKey) ? null : info.serverKey;
-        GifshowApplication.getApiService().pushReceive(info.provider, info.messageId, serverKey, msg, PushService.ReportType.DEFAULT).a(Functions.b(), Functions.b());
+        GifshowApplication.getApiService().pushReceive(info.provider, info.messageId, serverKey, msg, PushService.ReportType.DEFAULT).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     public final void onReceive(Context context, Intent intent) {
@@ -217,9 +217,9 @@ public final class PushReceiver2 extends BroadcastReceiver {
                     final Intent intent = serviceIntent;
                     AppUtils.postOnMainThreadDelayed(() -> {
                         final Context context = GifshowApplication.getInstance();
-                        l.a((Callable<Notification>) () -> NotificationBuilder.buildNotification(pushMessage, intent, context))
-                                .b(RxSchedulers.BACKGROUND).a(RxSchedulers.BACKGROUND)
-                                .a(new NotificationPoster(context, pushMessage), Functions.b());
+                        Observable.fromCallable((Callable<Notification>) () -> NotificationBuilder.buildNotification(pushMessage, intent, context))
+                                .subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.BACKGROUND)
+                                .subscribe(new NotificationPoster(context, pushMessage), Functions.emptyConsumer());
                     }, 1000);
                 }
                 reportPushReceive(info, "notified");
