@@ -7,7 +7,7 @@ import com.velbeno.utility.DebugFlags;
 public final class ExceptionReporter {
 
   private static String stackTraceOf(Throwable e) {
-    return StackTraceUtils.format(e.getStackTrace());
+    return StackTraceUtils.formatStackTrace(e.getStackTrace());
   }
 
   public static void logException(String message, Throwable tr) {
