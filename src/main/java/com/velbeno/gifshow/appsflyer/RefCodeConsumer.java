@@ -1,9 +1,9 @@
 package com.velbeno.gifshow.appsflyer;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 final class RefCodeConsumer
-    implements g {
+    implements Consumer {
     private final RefCodeConversionListener listener;
 
     RefCodeConsumer(RefCodeConversionListener listener) {

@@ -2,7 +2,10 @@ package com.velbeno.gifshow.log;
 
 import android.util.Log;
 
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.proto.nano.ClientEvents;
+import com.velbeno.gifshow.GifshowApplication;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 /**
@@ -33,6 +36,19 @@ public class ErrorLogger {
 
     public static void logEvent(String url, String name, Object... keyValues) {
         Log.i(TAG, StatLogger.format("event", url, name, keyValues));
+    }
+
+    /**
+     * An action on an element, handed to the log manager (LogManager.logActionEvent) once it is
+     * there; before that it goes to the system log.
+     */
+    public static void logEvent(String name, int type, ClientEventStat element, ContentPackage params) {
+        LogManager logManager = GifshowApplication.getLogManager();
+        if (logManager != null) {
+            logManager.logActionEvent(name, type, element, params);
+        } else {
+            Log.i(TAG, "action " + type + " " + name + " " + element.action);
+        }
     }
 
     public static void logCustomEvent(String url, String value) {

@@ -15,7 +15,7 @@ class SourceListener implements InfoSource.Listener {
      * caller's thread.
      */
     @Override
-    public void onUpdate(final Object source) {
+    public void onInfoCollected(final Object source) {
         manager.handler.post(new SourceListenerTask(this, (ClientStat.StatEvent) source));
     }
 }

@@ -61,15 +61,15 @@ public final class NotifyManager {
 								pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 								NotificationCompat.Builder builder = NotificationHelper.createDefaultChannelBuilder();
-								builder.e = PendingIntent.getActivity(GifshowApplication.getInstance(), 0,
-										pendingIntent, 0);
-								builder = builder.a(true);
-								builder.mLargeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.push_icon);
+								builder.setContentIntent(PendingIntent.getActivity(GifshowApplication.getInstance(), 0,
+										pendingIntent, 0));
+								builder = builder.setAutoCancel(true);
+								builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.push_icon));
 								manager.notify(R.string.new_message_tip, builder
-										.a(R.drawable.ic_notification_v21)
-										.b(message_text).c(message_text)
-										.a(getString(R.string.app_name))
-										.a(System.currentTimeMillis()).b());
+										.setSmallIcon(R.drawable.ic_notification_v21)
+										.setContentText(message_text).setTicker(message_text)
+										.setContentTitle(getString(R.string.app_name))
+										.setWhen(System.currentTimeMillis()).build());
 
 							}
 						});

@@ -34,15 +34,15 @@ final class NotifyRunnable implements Runnable {
 		pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		NotificationCompat.Builder builder = NotificationHelper.createDefaultChannelBuilder();
-		builder.e = PendingIntent.getActivity(GifshowApplication.getInstance(), 0,
-				pendingIntent, 0);
-		builder = builder.a(true);
-		builder.mLargeIcon = BitmapFactory.decodeResource(NotifyManager.getResources(), R.drawable.push_icon);
+		builder.setContentIntent(PendingIntent.getActivity(GifshowApplication.getInstance(), 0,
+				pendingIntent, 0));
+		builder = builder.setAutoCancel(true);
+		builder.setLargeIcon(BitmapFactory.decodeResource(NotifyManager.getResources(), R.drawable.push_icon));
 		notification = builder
-				.a(R.drawable.ic_notification_v21)
-				.b(message_text).c(message_text)
-				.a(NotifyManager.getString(R.string.app_name))
-				.a(System.currentTimeMillis()).b();
+				.setSmallIcon(R.drawable.ic_notification_v21)
+				.setContentText(message_text).setTicker(message_text)
+				.setContentTitle(NotifyManager.getString(R.string.app_name))
+				.setWhen(System.currentTimeMillis()).build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		manager.notify(R.string.new_comment_tip, notification);

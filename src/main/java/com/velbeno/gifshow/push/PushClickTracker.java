@@ -41,7 +41,7 @@ public final class PushClickTracker implements Application.ActivityLifecycleCall
       // Needs both the message id and the provider. server_key may be null and is passed as is.
       // The result and any error are ignored.
       if (msgId != null && provider != null) {
-        GifshowApplication.getApiService().pushClick(provider, msgId, notificationId).a(Functions.emptyConsumer(), Functions.emptyConsumer());
+        GifshowApplication.getApiService().pushClick(provider, msgId, notificationId).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
       }
     }
   }

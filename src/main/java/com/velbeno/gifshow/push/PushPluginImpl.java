@@ -119,7 +119,7 @@ public class PushPluginImpl implements PushPlugin {
       AppPreferences.setLastPullMessagesTime(System.currentTimeMillis());
     }
 
-    GifshowApplication.getApiService().getPushMessages().b(new ModelDataMapper()).a(new Consumer() {
+    GifshowApplication.getApiService().getPushMessages().map(new ModelDataMapper()).subscribe(new Consumer() {
       public final void accept(Object object) throws Exception {
         PushMessageResponse response = (PushMessageResponse) object;
         // An empty or null reply falls back to the stored queue.

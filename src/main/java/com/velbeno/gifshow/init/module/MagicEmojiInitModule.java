@@ -10,7 +10,7 @@ import com.velbeno.utility.task.BaseTask;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -39,14 +39,14 @@ public final class MagicEmojiInitModule extends AppInitTask {
 
     @Override
     public final void onLogout() {
-        l.a(new Callable<Object>() {
+        Observable.fromCallable(new Callable<Object>() {
             @Override
             public final Object call() throws Exception {
                 // loadCategories skips the refresh when no one is logged in.
                 MagicEmojiInitModule.this.loadCategories();
                 return null;
             }
-        }).b(RxSchedulers.BACKGROUND).d();
+        }).subscribeOn(RxSchedulers.BACKGROUND).subscribe();
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class MagicEmojiInitModule extends AppInitTask {
         // GifshowApplication.entityInfo must be non-null here. The call does nothing while a
         // refresh is pending.
         if (GifshowApplication.entityInfo.isLoggedIn() && this.refreshSubscription == null) {
-            this.refreshSubscription = PluginLoader.getPlugin(MagicEmojiPlugin.class).refreshCategories().a(new Consumer() {
+            this.refreshSubscription = PluginLoader.getPlugin(MagicEmojiPlugin.class).refreshCategories().doOnNext(new Consumer() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     // Clearing the field lets a later call start another refresh.
                     MagicEmojiInitModule.this.refreshSubscription = null;
                 }
-            }).d();
+            }).subscribe();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class ApiPushReceiver extends BroadcastReceiver {
                 default:
                     return;
             }
-            GifshowApplication.getApiService().getPushMessages().b(new ModelDataMapper()).a(new Consumer<PushMessageResponse>() {
+            GifshowApplication.getApiService().getPushMessages().map(new ModelDataMapper()).subscribe(new Consumer<PushMessageResponse>() {
                 @Override
                 public final void accept(PushMessageResponse response) {
                     if (response != null && !CollectionUtils.isEmpty(response.mPushMessages)) {
@@ -58,7 +58,7 @@ public final class ApiPushReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-            }, Functions.b());
+            }, Functions.emptyConsumer());
         }
     }
 
