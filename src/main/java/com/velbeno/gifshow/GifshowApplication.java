@@ -98,6 +98,7 @@ public class GifshowApplication extends Application {
   public static String osVersion = "UNKNOWN";
   public static String channel = "UNKNOWN";
   public static String appVersion = "UNKNOWN";
+  public static int appVersionCode;
   public static String imei = "UNKNOWN";
   public static String appFolderName;
   public static String appDisplayName;

@@ -73,7 +73,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     // Long press on the camera button: opens the camera in mode 2, or asks to log in first
     static boolean startCameraOnLongClick(NewHomeFragment fragment) {
         MercuryUiLogger.logUiEvent("newhome_camera");
-        if (!GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             // Uses the same login request code as enterCamera (62) but passes a different
@@ -128,7 +128,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             public final void onLongClick() {
                 NewHomeFragment fragment = NewHomeFragment.this;
                 MercuryUiLogger.logUiEvent("newhome_edit");
-                if (!GifshowApplication.entityInfo.isLoggedIn()) {
+                if (!GifshowApplication.entityInfo.hasToken()) {
                     ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
                     CurrentUser currentUser = GifshowApplication.entityInfo;
                     CurrentUser.startLogin(65, fragment.getActivity(), new HomeRecordMode2Listener(fragment));
@@ -154,7 +154,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                 GifshowApplication.getLogManager().logEvent(1, clientEventStat, null);
                 // When getContext() returns null, the tap does nothing beyond the log call.
                 if (NewHomeFragment.this.getContext() != null) {
-                    if (!GifshowApplication.entityInfo.isLoggedIn()) {
+                    if (!GifshowApplication.entityInfo.hasToken()) {
                         CurrentUser currentUser = GifshowApplication.entityInfo;
                         CurrentUser.startLogin(0, NewHomeFragment.this.getContext(), new HomeOperationEntranceListener(NewHomeFragment.this));
                         return;
@@ -237,7 +237,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     @OnClick({2131494528})
     public void enterEditVideo() {
         MercuryUiLogger.logUiEvent("newhome_edit");
-        if (!GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             CurrentUser.startLogin(65, getActivity(), new HomeRecordModePickListener(this));
@@ -261,7 +261,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                 if (((com.tbruyelle.a.a) obj).b) {
                     NewHomeFragment fragment = NewHomeFragment.this;
                     MercuryUiLogger.logUiEvent("newhome_filmphoto");
-                    if (!GifshowApplication.entityInfo.isLoggedIn()) {
+                    if (!GifshowApplication.entityInfo.hasToken()) {
                         ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
                         CurrentUser currentUser = GifshowApplication.entityInfo;
                         CurrentUser.startLogin(66, fragment.getActivity(), new HomeMoviePickListener(fragment));
@@ -279,7 +279,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     @OnClick({2131493595})
     public void enterCamera() {
         MercuryUiLogger.logUiEvent("newhome_camera");
-        if (!GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             CurrentUser.startLogin(62, getActivity(), new HomeLongShootListener(this));

@@ -290,7 +290,7 @@ public final class CacheManager {
         }
     }
 
-    private synchronized long getCacheSize() {
+    public synchronized long getCacheSize() {
         return lruCache != null ? lruCache.size() : FileUtils.getFilesSize(new File[0]);
     }
 

@@ -34,7 +34,7 @@ public final class MercuryUiLogger {
         stat.action = action;
         stat.type = 0;
         // The tag reflects the login state at the moment of logging.
-        String tag = GifshowApplication.entityInfo.isLoggedIn() ? "login" : "logout";
+        String tag = GifshowApplication.entityInfo.hasToken() ? "login" : "logout";
         ErrorLogger.logEvent(tag, 1, stat, null);
     }
 

@@ -16,6 +16,6 @@ public class BuglyInitModule extends InitModule {
   public final void onHomeCreate(NewHomeActivity homeActivity, Bundle saveInstanceState) {
     super.onHomeCreate(homeActivity, saveInstanceState);
     // App.entityInfo must be set by this point, or this throws a NullPointerException.
-    App.entityInfo.isLogined();
+    App.entityInfo.hasToken();
   }
 }

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.init.module;
 
-import com.velbeno.gifshow.HomeActivity;
+import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.DialogHelper;
@@ -14,13 +14,13 @@ public class CheckDiskModule extends InitModule {
     runInBackground(new Runnable() {
       @Override
       public void run() {
-        final HomeActivity activity = HomeActivity.getInstance();
+        final NewHomeActivity activity = NewHomeActivity.getInstance();
         if (activity == null) {
           return;
         }
         // The space check runs in the background and only the dialog is posted to the UI thread. A
         // failure while showing it is only printed.
-        if (!CacheManager.getInstance().hasEnoughSpace()) {
+        if (!CacheManager.getInstance().hasFreeSpace()) {
           activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -143,7 +143,7 @@ public class LogManagerInitModule extends AppInitTask {
         if (logManager != null && logManager.logCollector != null) {
             DeviceInfoCollector collector = logManager.logCollector;
             try {
-                collector.context.unregisterReceiver(collector.receiver);
+                collector.context.unregisterReceiver(collector.batteryReceiver);
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a.a(e);
             }

@@ -69,7 +69,7 @@ public final class MagicEmojiInitModule extends AppInitTask {
     final void loadCategories() {
         // GifshowApplication.entityInfo must be non-null here. The call does nothing while a
         // refresh is pending.
-        if (GifshowApplication.entityInfo.isLoggedIn() && this.refreshSubscription == null) {
+        if (GifshowApplication.entityInfo.hasToken() && this.refreshSubscription == null) {
             this.refreshSubscription = PluginLoader.getPlugin(MagicEmojiPlugin.class).refreshCategories().doOnNext(new Consumer() {
                 @Override
                 public final void accept(Object obj) throws Exception {

@@ -168,7 +168,7 @@ public class PerformanceInitModule extends InitModule {
 
             @Override
             public final int getVersionCode() {
-              return GifshowApplication.versionCode;
+              return GifshowApplication.appVersionCode;
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.velbeno.gifshow.init.module;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.util.SntpClient;
-import com.velbeno.gifshow.util.SntpClient$1;
 import com.velbeno.utility.utils.NetworkUtil;
 
 /**
@@ -14,7 +13,7 @@ public class SntpInitModule extends AppInitTask {
     public final void onForeground() {
         super.onForeground();
         if (NetworkUtil.isNetworkConnected(GifshowApplication.getInstance())) {
-            SntpClient sntpClient = new SntpClient();
+            final SntpClient sntpClient = new SntpClient();
             SntpClient.Callback callback = new SntpClient.Callback() {
                 @Override
                 public final void onTime(long ntpTime) {
@@ -23,7 +22,7 @@ public class SntpInitModule extends AppInitTask {
                     GifshowApplication.firstLaunchTime = ntpTime - System.currentTimeMillis();
                 }
             };
-            SntpClient.executor.execute(new SntpClient$1(sntpClient, callback));
+            SntpClient.executor.execute(() -> sntpClient.requestTime(callback));
         }
     }
 }

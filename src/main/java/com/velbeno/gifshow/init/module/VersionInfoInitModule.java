@@ -15,7 +15,7 @@ public class VersionInfoInitModule extends AppInitTask {
     // Any failure, not only a missing package, is logged and leaves appVersion and appVersionCode
     // unchanged.
     try {
-      pi = pm.getPackageInfo(GifshowApplication.packageName, PackageManager.GET_SIGNATURES);
+      pi = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES);
       if (pi != null) {
         GifshowApplication.appVersion = pi.versionName;
         GifshowApplication.appVersionCode = pi.versionCode;
