@@ -68,6 +68,11 @@ public abstract class MediaFileUtils extends FileUtil {
         return size;
     }
 
+    /** Makes the folder if it is missing; true when it is there and writable. */
+    public static boolean ensureWritableDir(File dir) {
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+    }
+
     public static File pickCacheDir(Context context) {
         return getAvailableCacheDir(context);
     }
