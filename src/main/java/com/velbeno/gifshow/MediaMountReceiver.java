@@ -42,7 +42,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
       Log.info("SDCardBroadcastReceiver", act);
       // A failing refresh is swallowed so it never escapes onReceive.
       try {
-        AppDirInitModule.refreshAppDirs(paramContext);
+        AppDirInitModule.initDirs(paramContext);
       } catch (Exception e) {
       }
     }

@@ -59,7 +59,7 @@ public class HotStartConfigInitModule extends InitModule {
                 // The app directories are created again if either the download or the cache
                 // directory is gone.
                 if (!GifshowApplication.downloadDir.exists() || !GifshowApplication.cacheDir.exists()) {
-                    AppDirInitModule.createAppDirs(GifshowApplication.getAppContext());
+                    AppDirInitModule.initDirs(GifshowApplication.getAppContext());
                 }
                 ConfigUtils.loadLocalConfig();
                 HotStartConfigInitModule.fetchHotStartConfig();
