@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.TestConfig;
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.core.ApiManager.ApiType;
 import com.velbeno.gifshow.http.KwaiRequest;
 import com.velbeno.gifshow.http.api.ApiTarget;
@@ -326,7 +326,7 @@ public final class IdcManager {
         host = TestConfig.getUploadTestIdc();
         break;
       case ULOG:
-        host = TestConfig.isProtoDebugLogEnabled() ? "ulog.test.example" : "";
+        host = TestConfig.isEnableProtoDebugLog() ? "ulog.test.example" : "";
         break;
       case HTTPS:
         if (TestConfig.isForceUseTestHttps()) {
@@ -334,7 +334,7 @@ public final class IdcManager {
         }
         break;
       case PAY:
-        host = TestConfig.isTestPayEnabled() ? "pay.test.example" : "";
+        host = TestConfig.isEnableTestPay() ? "pay.test.example" : "";
         break;
     }
     return host;
@@ -360,7 +360,7 @@ public final class IdcManager {
 
   // probes every host of the type in parallel; the first one to answer becomes current
   public synchronized void testSpeed(final ApiType apiType) {
-    if (!HttpUtil.isNetworkAvailable()) {
+    if (!HttpUtil.isNetworkConnected()) {
       return;
     }
     List<String> list = this.idcUrlsByType.get(apiType);

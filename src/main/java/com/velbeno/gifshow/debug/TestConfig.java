@@ -187,6 +187,11 @@ public final class TestConfig {
         preferences.edit().putBoolean("enable_proto_debug_log", enabled).apply();
     }
 
+    /** Whether HTTPS calls go to the test host as well (IdcManager.getTestHost). */
+    public static boolean isForceUseTestHttps() {
+        return preferences.getBoolean("force_use_test_https", false);
+    }
+
     public static boolean isEnableProtoDebugLog() {
         return preferences.getBoolean("enable_proto_debug_log", false);
     }
