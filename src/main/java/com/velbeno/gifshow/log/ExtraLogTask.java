@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.log;
 
-import com.kuaishou.client.log.event.proto.nano.ClientEvents;
-import com.kuaishou.client.log.stat.packet.nano.StatPackets;
+import com.google.gson.Gson;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApplication;
 
 import java.util.Map;
@@ -26,16 +26,13 @@ public final class ExtraLogTask implements Runnable {
         long timestamp = time;
         String key = action;
         Map value = params;
-        ClientEvents.ClientEventTiming timing = new ClientEvents.ClientEventTiming();
+        ClientEvent.ClientEventTiming timing = new ClientEvent.ClientEventTiming();
         timing.time = timestamp;
-        StatPackets.ClientStatEvent event = new StatPackets.ClientStatEvent();
-        event.extraInfo = new StatPackets.ExtraInfo();
-        event.extraInfo.key = key;
-        // The params map is stored as text in the extra info value.
-        event.extraInfo.value = new com.google.gson.e().a(value);
         LogManager.ElementRequest request = new LogManager.ElementRequest(7, 1180);
-        request.timing = timing;
-        request.statEvent = event;
+        request.info = timing;
+        request.name = key;
+        // The params map is stored as text in the request's value.
+        request.value = new Gson().toJson(value);
         GifshowApplication.getLogManager().logElementEvent(request);
     }
 }
