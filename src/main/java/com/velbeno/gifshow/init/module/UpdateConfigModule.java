@@ -22,11 +22,11 @@ import com.velbeno.utility.utils.WifiUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pulls the server config on each background transition, stores its settings, and refreshes
@@ -39,9 +39,9 @@ public class UpdateConfigModule extends AppInitTask {
     @Override
     public final void onHomeCreate(NewHomeActivity activity, Bundle savedInstance) {
         super.onHomeCreate(activity, savedInstance);
-        // The guard keeps repeated home creations from calling c.a().a(this) twice for one module.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        // The guard keeps repeated home creations from calling register twice for one module.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         wifiSsids.clear();
     }
@@ -53,7 +53,7 @@ public class UpdateConfigModule extends AppInitTask {
             @Override
             public void run() {
                 ResourceManager.init();
-                ApiRequests.requestConfig().c(new g<ConfigResponse>() {
+                ApiRequests.requestConfig().subscribe(new Consumer<ConfigResponse>() {
                     @Override
                     public void accept(final ConfigResponse response) {
                         // The response is handled on the shared executor, not on the thread that
@@ -117,13 +117,13 @@ public class UpdateConfigModule extends AppInitTask {
     @Override
     public final void onHomeStop(NewHomeActivity activity) {
         super.onHomeStop(activity);
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Handlers in this class run on the main thread.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetworkObserver.ConnectivityChangeEvent event) {
         // The pending response is used and cleared only when the entity is valid or guest shooting
         // is on; configResponse may be null here.
@@ -139,7 +139,7 @@ public class UpdateConfigModule extends AppInitTask {
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         if (NetworkUtil.isWifiConnected(GifshowApplication.getInstance())) {
             ResourceManager.downloadAll(configResponse);
