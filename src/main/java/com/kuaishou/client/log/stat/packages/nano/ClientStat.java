@@ -553,6 +553,8 @@ public interface ClientStat {
 
         public LaunchEvent launchEvent;
 
+        public StatEventPacket statEventPacket;
+
         public StatPackage() {
             clear();
         }
@@ -568,6 +570,7 @@ public interface ClientStat {
             imMessageSendStat = null;
             apiRequestStat = null;
             launchEvent = null;
+            statEventPacket = null;
             cachedSize = -1;
             return this;
         }
@@ -604,6 +607,9 @@ public interface ClientStat {
             if (this.launchEvent != null) {
                 output.writeMessage(10, this.launchEvent);
             }
+            if (this.statEventPacket != null) {
+                output.writeMessage(11, this.statEventPacket);
+            }
             super.writeTo(output);
         }
 
@@ -639,6 +645,9 @@ public interface ClientStat {
             }
             if (this.launchEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.launchEvent);
+            }
+            if (this.statEventPacket != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.statEventPacket);
             }
             return size;
         }
@@ -722,6 +731,13 @@ public interface ClientStat {
                             this.launchEvent = new LaunchEvent();
                         }
                         input.readMessage(this.launchEvent);
+                        break;
+                    }
+                    case 90: {
+                        if (this.statEventPacket == null) {
+                            this.statEventPacket = new StatEventPacket();
+                        }
+                        input.readMessage(this.statEventPacket);
                         break;
                     }
                     default:
@@ -1690,7 +1706,7 @@ public interface ClientStat {
 
         public ActivityItemStat stat;
 
-        public int counters;
+        public ActivityItemCounter[] counters;
 
         public ActivitySwitchItem() {
             clear();
@@ -1704,7 +1720,7 @@ public interface ClientStat {
             flag = 0;
             extra = "";
             stat = null;
-            counters = 0;
+            counters = null;
             cachedSize = -1;
             return this;
         }
@@ -1732,8 +1748,10 @@ public interface ClientStat {
             if (this.stat != null) {
                 output.writeMessage(7, this.stat);
             }
-            if (this.counters != 0) {
-                output.writeInt32(8, this.counters);
+            if (this.counters != null) {
+                for (ActivityItemCounter counter : this.counters) {
+                    output.writeMessage(8, counter);
+                }
             }
             super.writeTo(output);
         }
@@ -1762,8 +1780,10 @@ public interface ClientStat {
             if (this.stat != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.stat);
             }
-            if (this.counters != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.counters);
+            if (this.counters != null) {
+                for (ActivityItemCounter counter : this.counters) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, counter);
+                }
             }
             return size;
         }
@@ -1810,8 +1830,21 @@ public interface ClientStat {
                         input.readMessage(this.stat);
                         break;
                     }
-                    case 64: {
-                        this.counters = input.readInt32();
+                    case 66: {
+                        int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 66);
+                        int n = this.counters == null ? 0 : this.counters.length;
+                        ActivityItemCounter[] counters = new ActivityItemCounter[n + length];
+                        if (n != 0) {
+                            System.arraycopy(this.counters, 0, counters, 0, n);
+                        }
+                        for (; n < counters.length - 1; n++) {
+                            counters[n] = new ActivityItemCounter();
+                            input.readMessage(counters[n]);
+                            input.readTag();
+                        }
+                        counters[n] = new ActivityItemCounter();
+                        input.readMessage(counters[n]);
+                        this.counters = counters;
                         break;
                     }
                     default:
@@ -1819,6 +1852,70 @@ public interface ClientStat {
                             return this;
                         }
                         break;
+                }
+            }
+        }
+    
+        /** One named counter of an activity switch. */
+        public static final class ActivityItemCounter extends com.google.protobuf.nano.MessageNano {
+            public String key;
+            public long value;
+
+            public ActivityItemCounter() {
+                clear();
+            }
+
+            public ActivityItemCounter clear() {
+                key = "";
+                value = 0L;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+                if (!this.key.equals("")) {
+                    output.writeString(1, this.key);
+                }
+                if (this.value != 0) {
+                    output.writeInt64(2, this.value);
+                }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                if (!this.key.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.key);
+                }
+                if (this.value != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.value);
+                }
+                return size;
+            }
+
+            @Override
+            public ActivityItemCounter mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+                while (true) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            this.key = input.readString();
+                            break;
+                        }
+                        case 16: {
+                            this.value = input.readInt64();
+                            break;
+                        }
+                        default:
+                            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                                return this;
+                            }
+                            break;
+                    }
                 }
             }
         }
@@ -2112,11 +2209,11 @@ public interface ClientStat {
 
         public int count;
 
-        public int label;
+        public long label;
 
-        public int isMessageQueueWait;
+        public boolean isMessageQueueWait;
 
-        public int stackTrace;
+        public String stackTrace;
 
         public BlockStackItem() {
             clear();
@@ -2125,9 +2222,9 @@ public interface ClientStat {
         public BlockStackItem clear() {
             time = 0L;
             count = 0;
-            label = 0;
-            isMessageQueueWait = 0;
-            stackTrace = 0;
+            label = 0L;
+            isMessageQueueWait = false;
+            stackTrace = "";
             cachedSize = -1;
             return this;
         }
@@ -2141,13 +2238,13 @@ public interface ClientStat {
                 output.writeInt32(2, this.count);
             }
             if (this.label != 0) {
-                output.writeInt32(3, this.label);
+                output.writeInt64(3, this.label);
             }
-            if (this.isMessageQueueWait != 0) {
-                output.writeInt32(4, this.isMessageQueueWait);
+            if (this.isMessageQueueWait) {
+                output.writeBool(4, this.isMessageQueueWait);
             }
-            if (this.stackTrace != 0) {
-                output.writeInt32(5, this.stackTrace);
+            if (!this.stackTrace.equals("")) {
+                output.writeString(5, this.stackTrace);
             }
             super.writeTo(output);
         }
@@ -2162,13 +2259,13 @@ public interface ClientStat {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.count);
             }
             if (this.label != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, this.label);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.label);
             }
-            if (this.isMessageQueueWait != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.isMessageQueueWait);
+            if (this.isMessageQueueWait) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, this.isMessageQueueWait);
             }
-            if (this.stackTrace != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, this.stackTrace);
+            if (!this.stackTrace.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.stackTrace);
             }
             return size;
         }
@@ -2193,15 +2290,15 @@ public interface ClientStat {
                         break;
                     }
                     case 24: {
-                        this.label = input.readInt32();
+                        this.label = input.readInt64();
                         break;
                     }
                     case 32: {
-                        this.isMessageQueueWait = input.readInt32();
+                        this.isMessageQueueWait = input.readBool();
                         break;
                     }
-                    case 40: {
-                        this.stackTrace = input.readInt32();
+                    case 42: {
+                        this.stackTrace = input.readString();
                         break;
                     }
                     default:
