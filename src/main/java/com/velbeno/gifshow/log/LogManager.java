@@ -44,6 +44,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ItemListEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.kwai.mercury.R;
@@ -655,6 +656,16 @@ public final class LogManager {
 
     public final void logGenericEvent(StatPackage statPackage) {
         handler.post(new ClientLogRunnable(this, statPackage, false));
+    }
+
+    /**
+     * A stat event (downloads, activity switches, main-thread blocks, metrics), sent in a
+     * StatPackage.
+     */
+    public final void logStatEvent(ClientStat.StatEventPacket packet) {
+        StatPackage statPackage = new StatPackage();
+        statPackage.statEventPacket = packet;
+        logGenericEvent(statPackage);
     }
 
     /**

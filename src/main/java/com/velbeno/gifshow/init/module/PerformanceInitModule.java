@@ -48,7 +48,7 @@ import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.utility.DebugFlags;
-import com.velbeno.utility.preference.PrefsUtils;
+import com.velbeno.utility.utils.NetworkUtils;
 import com.velbeno.utility.utils.SystemInfoUtils;
 
 import java.lang.reflect.Proxy;
@@ -117,6 +117,13 @@ public class PerformanceInitModule extends InitModule {
   private static boolean isDebugEnvironment() {
     return ((DebugFlags.environment.equalsIgnoreCase("huidu"))
         || (DebugFlags.environment.equalsIgnoreCase("debug")));
+  }
+
+  /**
+   * The monitors need API 17 or higher (the activity switch monitor checks the same level).
+   */
+  private static boolean isSupported() {
+    return Build.VERSION.SDK_INT > 16;
   }
 
   @Override
@@ -253,7 +260,7 @@ public class PerformanceInitModule extends InitModule {
               if (activitySwitchMessage != null) {
                 StatEventPacket packet = new StatEventPacket();
                 packet.activitySwitch = activitySwitchMessage;
-                GifshowApplication.getLogSession().log(packet);
+                GifshowApplication.getLogManager().logStatEvent(packet);
                 activitySwitchMessage.toString();
               }
             }
@@ -348,7 +355,7 @@ public class PerformanceInitModule extends InitModule {
                 PerformanceInitModule.this.reportCount++;
                 packet = new StatEventPacket();
                 packet.blockMonitor = blockItem;
-                GifshowApplication.getLogSession().log(packet);
+                GifshowApplication.getLogManager().logStatEvent(packet);
               }
             }
 
@@ -359,7 +366,7 @@ public class PerformanceInitModule extends InitModule {
               packet.metric = new MetricItem();
               packet.metric.name = "block_overhead_ratio";
               packet.metric.value = str;
-              GifshowApplication.getLogSession().log(packet);
+              GifshowApplication.getLogManager().logStatEvent(packet);
             }
 
             @Override
@@ -398,7 +405,7 @@ public class PerformanceInitModule extends InitModule {
         manager.initialized = true;
         manager.config = config;
         PerformanceUtils.preferences =
-            PrefsUtils.getPreferences(config.environment.getApplication(), "performance_pref");
+            config.environment.getApplication().getSharedPreferences("performance_pref", 0);
         manager.context = manager.config.environment.getApplication();
         manager.stackSampler =
             new StackSampler(manager.context, manager.config.activityConfig.getErrorCallback());
@@ -413,8 +420,8 @@ public class PerformanceInitModule extends InitModule {
           settings.context = environment.getApplication();
           settings.versionCode = String.valueOf(environment.getVersionCode());
           settings.versionName = SystemInfoUtils.getVersionName(settings.context);
-          settings.processName = SystemInfoUtils.getProcessName(settings.context);
-          settings.isMainProcess = SystemInfoUtils.isMainProcess(settings.context);
+          settings.processName = NetworkUtils.getProcessName(settings.context);
+          settings.isMainProcess = NetworkUtils.isMainProcess(settings.context);
           settings.activitySwitchMonitorOpen = environment.isActivitySwitchMonitorOpen();
           settings.blockMonitorActive = environment.isBlockMonitorActive();
           settings.threadMonitorEnabled = environment.isThreadMonitorEnabled();

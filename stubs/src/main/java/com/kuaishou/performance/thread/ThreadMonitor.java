@@ -1,0 +1,8 @@
+// Stand-in for the maker's performance-monitoring SDK (com.kuaishou.performance, on no registry): a
+// background monitor; start runs nothing here.
+package com.kuaishou.performance.thread;
+
+public class ThreadMonitor {
+    public void start() {
+    }
+}
