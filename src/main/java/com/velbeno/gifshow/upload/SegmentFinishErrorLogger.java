@@ -1,11 +1,11 @@
 package com.velbeno.gifshow.upload;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.SegmentUploadStat;
-import com.kuaishou.client.log.stat.packages.model.proto.nano.UploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.SegmentUploadStat;
+import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.log.ElementRequest;
-import com.velbeno.gifshow.retrofit.tools.RetrofitErrorHelper;
+import com.velbeno.gifshow.log.LogManager.ElementRequest;
+import com.velbeno.gifshow.retrofit.tools.RetrofitTools;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -25,8 +25,8 @@ final class SegmentFinishErrorLogger implements Consumer<Throwable> {
 
   @Override
   public void accept(Throwable e) throws Exception {
-    String url = RetrofitErrorHelper.getUrl(e);
-    String host = RetrofitErrorHelper.getHost(e);
+    String url = RetrofitTools.getUrl(e);
+    String host = RetrofitTools.getHost(e);
     long startTimeMillis = startMillis;
 
     ElementRequest request = new ElementRequest(8, 604);
@@ -35,7 +35,7 @@ final class SegmentFinishErrorLogger implements Consumer<Throwable> {
     segmentUploadStat.url = url;
     segmentUploadStat.host = host;
     eventTiming.durationMillis = (System.currentTimeMillis() - startTimeMillis);
-    UploadStat uploadStat = new UploadStat();
+    TaskDetailPackage uploadStat = new TaskDetailPackage();
     uploadStat.segmentStat = segmentUploadStat;
     request.name = info.getSessionId();
     request.extra = uploadStat;
