@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.LogManager;
-import com.velbeno.gifshow.log.LogManager$12;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.build.BuildSettings;
 
@@ -35,6 +34,7 @@ public class LaunchTracker {
   private long dataFetchFinishTime = 0;
   private long allVisibleTime;
   private boolean useCache;
+  boolean homeCreated;
 
   public Set<Activity> activeActivities = new HashSet<>();
 
@@ -66,8 +66,10 @@ public class LaunchTracker {
                 .append(launch.allVisibleCost).append(" ,useCache: ").append(launch.useCache);
       }
       LogManager logManager = GifshowApplication.getLogManager();
+      ClientStat.StatPackage statPackage = new ClientStat.StatPackage();
+      statPackage.launchEvent = launch;
       // Posted to the log manager's handler instead of being written on the caller's thread.
-      logManager.handler.post(new LogManager$12(logManager, launch));
+      logManager.logGenericEvent(statPackage);
     }
   }
 
@@ -79,6 +81,13 @@ public class LaunchTracker {
       this.useCache = isCache;
       dataFetchFinishTime = SystemClock.elapsedRealtime();
     }
+  }
+
+  /**
+   * Whether the home screen's view was created during this launch.
+   */
+  public final void setHomeCreated(boolean created) {
+    homeCreated = created;
   }
 
   public final void markFirstFrame() {
@@ -115,6 +124,7 @@ public class LaunchTracker {
     allVisibleTime = 0;
     visibleItemTarget = 0;
     useCache = false;
+    homeCreated = false;
     isLogged = false;
     isColdStart = false;
     providerInfo = null;

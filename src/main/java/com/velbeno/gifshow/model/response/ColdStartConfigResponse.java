@@ -110,6 +110,25 @@ public class ColdStartConfigResponse extends ActionResponse {
         public boolean mPartFileUploadFirst;
         @SerializedName("partFileUploadTimes")
         public int mPartFileUploadTimes;
+import java.util.List;
+ * The settings the server hands out once per cold start (o/config/coldStart); ColdStartConfigInitModule
+ * stores each part where its readers look for it.
+    /** One segmented-upload setting per upload experiment group. */
+    @SerializedName("androidUploadExperiment")
+    public List<PartUploadConfigNew> mPartUploadConfigs;
+    /** When and how often the app asks the user to turn notifications on. */
+    public static class PushConfig implements Serializable {
+    /** The record screen's dialog, stored as the server sends it. */
+    public static class RecordPageDialogParams implements Serializable {
+    /** The beauty filter presets: their list, the one selected first and whether beauty starts on. */
+    public static class BeautifyConfigInfo implements Serializable {
+    public static class BeautyConfig extends BeautifyConfigInfo {
+    /** The filter update settings, stored as the server sends them. */
+    public static class FilterUpdateConfig implements Serializable {
+    /** The record screen's feature guide; shown while the cold-start count is below its version. */
+    public static class FeatureGuideConfig implements Serializable {
+    /** Segmented upload of large files: on or off, on mobile data, threads, size threshold, retries. */
+    public static class PartUploadConfigNew implements Serializable {
         @SerializedName("partFileUploadInterval")
         public int mPartFileUploadInterval;
     }

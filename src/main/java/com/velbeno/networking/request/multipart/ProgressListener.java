@@ -6,4 +6,7 @@ package com.velbeno.networking.request.multipart;
  */
 public interface ProgressListener {
     boolean onProgress(int done, int total);
+ * Told how far a long piece of work (an upload, a cache clean-up) has got; returning true asks
+ * the worker to stop.
+  boolean onProgress(int done, int total);
 }
