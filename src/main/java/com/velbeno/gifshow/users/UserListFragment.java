@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.fragment.LoadingPresenter;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.model.response.UsersResponse;

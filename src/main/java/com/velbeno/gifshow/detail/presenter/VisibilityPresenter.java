@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.entity.PhotoEntity;
 import com.velbeno.gifshow.events.PhotoUpdatedEvent;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.model.response.UsersResponse;
 import com.velbeno.gifshow.recommend.ChangeTracker;
 import com.velbeno.gifshow.recommend.SourceTypeResolver;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.homepage.FollowFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
