@@ -90,7 +90,7 @@ import com.velbeno.gifshow.setting.item.row.CommentPrivacyItem;
 import com.velbeno.gifshow.setting.item.row.FeedbackItem;
 import com.velbeno.gifshow.setting.item.row.MessagePrivacyItem;
 import com.velbeno.gifshow.setting.item.row.PhoneBindItem;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.follow.LikeEvent;
 import com.velbeno.gifshow.music.category.CategoryMusicAdapter;
 import com.velbeno.gifshow.music.history.HistoryMusicAdapter;

@@ -12,7 +12,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserEntry;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.model.response.NoticeDetailResponse;

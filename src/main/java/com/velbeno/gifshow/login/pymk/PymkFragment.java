@@ -15,7 +15,7 @@ import com.velbeno.gifshow.dialog.ObservableBox;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.model.response.RecommendUserResponse;
 import com.velbeno.gifshow.model.response.StartupResponse;
 import com.velbeno.gifshow.recommend.StatusReporter;

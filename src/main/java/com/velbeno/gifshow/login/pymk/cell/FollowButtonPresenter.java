@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.recommend.SourceTypeResolver;
 import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.ranking.PositionFinder;
