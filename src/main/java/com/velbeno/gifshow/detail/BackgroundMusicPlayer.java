@@ -98,7 +98,7 @@ public final class BackgroundMusicPlayer {
                             // always maps to the same file.
                             music.id = HashUtils.hash(url.getBytes());
                             music.url = url;
-                            File file = MusicEvents.getCacheFile(music);
+                            File file = MusicEvents.getMusicFile(music);
                             // A non-http url that names an existing file is played directly from
                             // that file.
                             if (!file.exists() && !TextUtils.isEmpty((CharSequence)url) && !url.startsWith("http") && new File(url).exists()) {

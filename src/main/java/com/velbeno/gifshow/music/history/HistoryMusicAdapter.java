@@ -16,6 +16,7 @@ import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.music.MusicFragment;
 import com.velbeno.gifshow.music.collection.MusicCollectionManager;
+import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.util.AsyncTask;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ViewFinder;
@@ -75,7 +76,7 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
             @Override
             public void onClick(View v) {
                 MusicCollectionManager.remove(item);
-                FileUtil.delete(MusicCollectionManager.getMusicFile(m).getPath());
+                FileUtil.delete(MusicEvents.getMusicFile(m).getPath());
                 StatLogger.logEvent(HistoryMusicAdapter.this.fragment.url2(), "delete_music", new Object[]{
                         "type", Integer.valueOf(m.type.mValue), "id", m.id});
             }
