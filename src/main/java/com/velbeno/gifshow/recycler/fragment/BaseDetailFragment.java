@@ -110,7 +110,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
     // file.
     music.hash = HashUtils.hash(coverUrl.getBytes());
     music.url = coverUrl;
-    File cacheFile = MusicEvents.getCacheFile(music);
+    File cacheFile = MusicEvents.getMusicFile(music);
     // A url that does not start with "http" is treated as a local path and used directly if that
     // file exists.
     if (!cacheFile.exists() && !TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http")) {
