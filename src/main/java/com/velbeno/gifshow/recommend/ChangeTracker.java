@@ -1,12 +1,12 @@
 package com.velbeno.gifshow.recommend;
 
-import android.support.v4.f.a;
+import android.support.v4.util.ArrayMap;
 
 public final class ChangeTracker {
   /**
    * Static and shared app-wide, so values persist across callers until clear().
    */
-  private static a<String, Integer> values = new a<>();
+  private static ArrayMap<String, Integer> values = new ArrayMap<>();
 
   /**
    * @param k 键

@@ -109,7 +109,7 @@ public final class StatusReporter {
 
     // Every report gets the current user id and a fresh timestamp, overwriting anything the caller
     // set.
-    request.userId = GifshowApplication.entityInfo.getUserId();
+    request.userId = GifshowApplication.entityInfo.getId();
     request.timestamp = System.currentTimeMillis();
 
     // Meta is created when absent so prsid and source are always filled.

@@ -22,11 +22,11 @@ import com.velbeno.gifshow.fragment.nearby.model.UserPartition;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.model.response.UserRecommendResponse;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.RecommendUtils;
-import com.velbeno.gifshow.recommend.ReportTracker;
-import com.velbeno.gifshow.recommend.helper.RecommendHelper;
-import com.velbeno.gifshow.recommend.helper.RecommendUserList;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ChangeTracker;
+import com.velbeno.gifshow.recommend.SourceTypeResolver;
+import com.velbeno.gifshow.recommend.ranking.PositionFinder;
+import com.velbeno.gifshow.recommend.ranking.UserPositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
@@ -72,8 +72,8 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
     ActionListener listener;
     private User lastUser;
     RecommendSource source;
-    private RecommendReporter reporter;
-    private RecommendUserList userHelper;
+    private StatusReporter reporter;
+    private UserPositionFinder userHelper;
     RecyclerView recyclerView;
     UserRecommendResponse response;
 
@@ -96,8 +96,8 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
      */
     public class RecommendUserPresenter extends RecyclerPresenter {
         User user;
-        private RecommendReporter reporter;
-        private RecommendHelper helper;
+        private StatusReporter reporter;
+        private PositionFinder helper;
         private String pageSource;
         @BindView(2131493108)
         View mClose;
@@ -126,7 +126,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
         @BindView(2131493769)
         RelativeLayout mMoreBox;
 
-        public RecommendUserPresenter(RecommendReporter reporter, RecommendHelper helper, String pageSource) {
+        public RecommendUserPresenter(StatusReporter reporter, PositionFinder helper, String pageSource) {
             this.reporter = reporter;
             this.helper = helper;
             this.pageSource = pageSource;
@@ -286,14 +286,14 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                 if (NearbyReUserAdapter.this.source == RecommendSource.FOLLOW) {
                     cacheRecommendation();
                 }
-                if (RecommendUtils.shouldReport(event.user.getId(), this.user.followStatus)) {
+                if (ChangeTracker.putIfChanged(event.user.getId(), this.user.followStatus)) {
                     String type = event.type;
                     if (!(this.reporter == null || this.helper == null)) {
                         // The reported action is 2 when the user is now followed and 10 otherwise.
                         // The index comes from the shared userHelper.
-                        RecommendReporter.ReportEvent reportEvent = new RecommendReporter.ReportEvent(((User) this.model).isFollowing() ? 2 : 10, this.helper.getIndex((User) this.model));
-                        reportEvent.params = ReportTracker.buildParams(getActivity().getUrl(), type);
-                        reportEvent.userId = ((User) this.model).getId();
+                        StatusReporter.StatusRequest reportEvent = new StatusReporter.StatusRequest(((User) this.model).isFollowing() ? 2 : 10, this.helper.findPosition((User) this.model));
+                        reportEvent.subType = SourceTypeResolver.getLinkType(getActivity().getUrl(), type);
+                        reportEvent.title = ((User) this.model).getId();
                         this.reporter.report(reportEvent);
                     }
                 }
@@ -330,7 +330,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
             if (NearbyReUserAdapter.this.isEmpty()) {
                 NearbyReUserAdapter.this.listener.onAllClosed();
             }
-            reportAction(3, this.helper.getIndex((User) this.model));
+            reportAction(3, this.helper.findPosition((User) this.model));
         }
 
         /**
@@ -377,16 +377,16 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                 NearbyReUserAdapter.this.listener.onTopClick("nearby_top_more_click");
             } else {
                 ProfileActivity.start(NearbyReUserAdapter.this.activity, this.user);
-                reportAction(1, this.helper.getIndex((User) this.model));
+                reportAction(1, this.helper.findPosition((User) this.model));
             }
         }
 
         private void reportAction(int actionType, int index) {
             // Reporting is skipped unless both reporter and helper are present.
             if (this.reporter != null && this.helper != null) {
-                RecommendReporter.ReportEvent reportEvent = new RecommendReporter.ReportEvent(actionType, index);
-                reportEvent.userId = ((User) this.model).getId();
-                reportEvent.source = this.pageSource;
+                StatusReporter.StatusRequest reportEvent = new StatusReporter.StatusRequest(actionType, index);
+                reportEvent.title = ((User) this.model).getId();
+                reportEvent.subtitle = this.pageSource;
                 this.reporter.report(reportEvent);
             }
         }
@@ -395,7 +395,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
     /**
      * The byte argument is ignored. The public constructor passes 0.
      */
-    private NearbyReUserAdapter(Activity activity, UserRecommendResponse response, RecommendSource source, RecyclerView recyclerView, RecommendReporter reporter, ActionListener listener, byte unused) {
+    private NearbyReUserAdapter(Activity activity, UserRecommendResponse response, RecommendSource source, RecyclerView recyclerView, StatusReporter reporter, ActionListener listener, byte unused) {
         this.activity = activity;
         this.response = response;
         this.source = source;
@@ -406,10 +406,10 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
         // response.mUsers with its last three entries already removed.
         updateUsers(response.mEditSwitch, response.mUsers);
         this.reporter = reporter;
-        this.userHelper = new RecommendUserList(response.mUsers);
+        this.userHelper = new UserPositionFinder(response.mUsers);
     }
 
-    public NearbyReUserAdapter(Activity activity, UserRecommendResponse response, RecommendSource source, RecyclerView recyclerView, RecommendReporter reporter, ActionListener listener) {
+    public NearbyReUserAdapter(Activity activity, UserRecommendResponse response, RecommendSource source, RecyclerView recyclerView, StatusReporter reporter, ActionListener listener) {
         this(activity, response, source, recyclerView, reporter, listener, (byte) 0);
     }
 

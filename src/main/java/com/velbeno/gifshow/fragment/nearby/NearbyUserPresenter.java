@@ -24,8 +24,8 @@ import com.velbeno.gifshow.follow.FollowRequest;
 import com.velbeno.gifshow.fragment.user.UserListPresenter;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.helper.RecommendHelper;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.user.UserSearchPresenter;
 import com.velbeno.gifshow.users.UserListActivity;
@@ -50,8 +50,8 @@ public class NearbyUserPresenter extends RecyclerPresenter {
     View mRightArrowView;
     @BindView(2131494549)
     ImageView mVipBadgeView;
-    private RecommendReporter reporter;
-    private RecommendHelper helper;
+    private StatusReporter reporter;
+    private PositionFinder helper;
 
     @Override
     protected final void bindItem(Object item, Object callerContext) {
@@ -82,7 +82,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
         this.mFollowView.setText(getString(2131165711));
     }
 
-    NearbyUserPresenter(RecommendReporter reporter, RecommendHelper helper) {
+    NearbyUserPresenter(StatusReporter reporter, PositionFinder helper) {
         this.reporter = reporter;
         this.helper = helper;
     }
@@ -145,8 +145,8 @@ public class NearbyUserPresenter extends RecyclerPresenter {
         }
         ProfileActivity.start((Activity) this.rootView.getContext(), (User) this.model);
         if (this.reporter != null && this.helper != null) {
-            RecommendReporter.ReportEvent reportEvent = new RecommendReporter.ReportEvent(1, this.helper.getIndex((User) this.model));
-            reportEvent.userId = ((User) this.model).getId();
+            StatusReporter.StatusRequest reportEvent = new StatusReporter.StatusRequest(1, this.helper.findPosition((User) this.model));
+            reportEvent.title = ((User) this.model).getId();
             this.reporter.report(reportEvent);
         }
     }

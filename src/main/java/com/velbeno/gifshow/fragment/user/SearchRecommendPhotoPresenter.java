@@ -24,8 +24,8 @@ import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.helper.RecommendHelper;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.utility.StringUtils;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUser> {
 
-    public SearchRecommendPhotoPresenter(RecommendReporter recommendReporter, RecommendHelper recommendHelper) {
+    public SearchRecommendPhotoPresenter(StatusReporter recommendReporter, PositionFinder recommendHelper) {
         this.statLogger = recommendReporter;
         this.statHelper = recommendHelper;
     }
@@ -55,8 +55,8 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
     @BindView(R2.id.photo3)
     KwaiImageView mPhoto3View;
     private int photoWidth;
-    private RecommendReporter statLogger;
-    private RecommendHelper statHelper;
+    private StatusReporter statLogger;
+    private PositionFinder statHelper;
 
     @Override
     protected final void onBind(RecommendUser recommendUser, Object obj) {
@@ -176,8 +176,8 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 if (statLogger == null || statHelper == null) {
                     return;
                 }
-                RecommendReporter.ReportEvent photoEvent = new RecommendReporter.ReportEvent(7, statHelper.recordFor(((RecommendUser) model).mUser));
-                photoEvent.userId = ((RecommendUser) model).mUser.getId();
+                StatusReporter.StatusRequest photoEvent = new StatusReporter.StatusRequest(7, statHelper.findPosition(((RecommendUser) model).mUser));
+                photoEvent.title = ((RecommendUser) model).mUser.getId();
                 // The reported position is 1-based, while elementPackage.index is 0-based.
                 photoEvent = photoEvent.withPhoto(photo.getPhotoId(), viewIdx + 1);
                 statLogger.report(photoEvent);

@@ -26,8 +26,8 @@ import com.velbeno.gifshow.follow.FollowRequest;
 import com.velbeno.gifshow.fragment.RecommendUsersFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.helper.RecommendHelper;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
 import com.velbeno.gifshow.search.user.UserSearchPresenter;
@@ -59,13 +59,13 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
      * affected.
      */
     public boolean clickEnabled = true;
-    private RecommendReporter statLogger;
-    private RecommendHelper statHelper;
+    private StatusReporter statLogger;
+    private PositionFinder statHelper;
 
     public SimpleUserPresenter() {
     }
 
-    public SimpleUserPresenter(RecommendReporter recommendReporter, RecommendHelper recommendHelper) {
+    public SimpleUserPresenter(StatusReporter recommendReporter, PositionFinder recommendHelper) {
         this.statLogger = recommendReporter;
         this.statHelper = recommendHelper;
     }
@@ -201,8 +201,8 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             return;
         }
         // Reported as event type 1 with the helper's record for this user.
-        RecommendReporter.ReportEvent event = new RecommendReporter.ReportEvent(1, statHelper.recordFor(((User) model)));
-        event.userId = ((User) model).getId();
+        StatusReporter.StatusRequest event = new StatusReporter.StatusRequest(1, statHelper.findPosition(((User) model)));
+        event.title = ((User) model).getId();
         statLogger.report(event);
     }
 

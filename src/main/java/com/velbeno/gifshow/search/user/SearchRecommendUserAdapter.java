@@ -16,8 +16,8 @@ import com.velbeno.gifshow.fragment.user.RecommendReasonTextPresenter;
 import com.velbeno.gifshow.fragment.user.SearchRecommendPhotoPresenter;
 import com.velbeno.gifshow.fragment.user.SimpleUserPresenter;
 import com.velbeno.gifshow.fragment.user.SimpleUserTextPresenter;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.model.RecommendUserList;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ranking.RecommendUserPositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.platform.PlatformItem;
@@ -39,8 +39,8 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
      * Both the constructor and setList build this prefix.
      */
     List<Object> items = new ArrayList();
-    RecommendReporter statLogger;
-    RecommendUserList recommendUsers;
+    StatusReporter statLogger;
+    RecommendUserPositionFinder recommendUsers;
 
     final class StringPresenter extends RecyclerPresenter<String> {
         StringPresenter() {
@@ -51,9 +51,9 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
     public final void setList(List list) {
         super.setList(list);
         if (this.recommendUsers == null) {
-            this.recommendUsers = new RecommendUserList(list);
+            this.recommendUsers = new RecommendUserPositionFinder(list);
         } else {
-            // The existing RecommendUserList is reused because presenters received this same
+            // The existing RecommendUserPositionFinder is reused because presenters received this same
             // object in createPresenter. Replacing it would leave those presenters holding the old
             // list.
             this.recommendUsers.users = list;
@@ -155,7 +155,7 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
      * Platforms and the separator are added before any data arrives. recommendUsers stays null
      * until the first setList, so presenters created before then receive null.
      */
-    public SearchRecommendUserAdapter(RecommendReporter recommendReporter) {
+    public SearchRecommendUserAdapter(StatusReporter recommendReporter) {
         this.platforms.addAll(PlatformItemRepository.getPlatforms());
         this.items.addAll(this.platforms);
         this.items.add("");

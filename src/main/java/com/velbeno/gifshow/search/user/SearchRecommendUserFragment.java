@@ -22,11 +22,11 @@ import com.velbeno.gifshow.events.PhotoChangedEvent;
 import com.velbeno.gifshow.fragment.RecommendUsersFragment;
 import com.velbeno.gifshow.log.event.ShowLogEvent;
 import com.velbeno.gifshow.model.response.RecommendUserResponse;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.RecommendUtils;
-import com.velbeno.gifshow.recommend.ReportTracker;
-import com.velbeno.gifshow.recommend.exposure.ExposureHelper;
-import com.velbeno.gifshow.recommend.request.RecommendRequester;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ChangeTracker;
+import com.velbeno.gifshow.recommend.SourceTypeResolver;
+import com.velbeno.gifshow.recommend.identity.EmptyPrsidProvider;
+import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.TipsHelper;
@@ -48,9 +48,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser> {
-    private RecommendRequester recommendRequester;
-    private RecommendReporter statLogger;
-    private ExposureHelper exposureHelper;
+    private EmptyPrsidProvider recommendRequester;
+    private StatusReporter statLogger;
+    private ListShowTracker exposureHelper;
     public String prsid;
     /**
      * Holds the ids of users that were on screen at idle or after a load since the last pause.
@@ -159,7 +159,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 EventBus.getDefault().post(new PhotoChangedEvent(recommendUser.mRepresentativeWorks.get(0)));
             }
             // Reports only when the user is now being followed.
-            if (RecommendUtils.isFollowing(followEvent.user.getId(), followEvent.user.followStatus)) {
+            if (ChangeTracker.putIfChanged(followEvent.user.getId(), followEvent.user.followStatus)) {
                 User follow = recommendUser.mUser;
                 String source = followEvent.source;
                 SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.mAdapter;
@@ -168,10 +168,10 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                     // pageUrl is empty when the activity is not a GifshowActivity.
                     String pageUrl = activity instanceof GifshowActivity ? ((GifshowActivity) activity).getPageUrl() : "";
                     // Action 2 if follow.isFollowed(), otherwise 10. The position comes from the
-                    // shared RecommendUserList.
-                    RecommendReporter.ReportEvent reportEvent = new RecommendReporter.ReportEvent(follow.isFollowed() ? 2 : 10, searchRecommendUserAdapter.recommendUsers.indexOf(follow));
-                    reportEvent.userId = follow.getId();
-                    reportEvent.extraInfo = ReportTracker.buildExtraInfo(pageUrl, source);
+                    // shared RecommendUserPositionFinder.
+                    StatusReporter.StatusRequest reportEvent = new StatusReporter.StatusRequest(follow.isFollowed() ? 2 : 10, searchRecommendUserAdapter.recommendUsers.findPosition(follow));
+                    reportEvent.title = follow.getId();
+                    reportEvent.subType = SourceTypeResolver.getLinkType(pageUrl, source);
                     searchRecommendUserAdapter.statLogger.report(reportEvent);
                 }
             }
@@ -184,10 +184,10 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         // statLogger needs both the helper and the requester, so they are created first.
         // createAdapter passes statLogger on, so it is null if the adapter is built before this
         // runs.
-        this.exposureHelper = new ExposureHelper();
-        this.recommendRequester = new RecommendRequester();
-        this.statLogger = new RecommendReporter(1, this.recommendRequester, this.exposureHelper);
-        RecommendUtils.init();
+        this.exposureHelper = new ListShowTracker();
+        this.recommendRequester = new EmptyPrsidProvider();
+        this.statLogger = new StatusReporter(1, this.recommendRequester, this.exposureHelper);
+        ChangeTracker.clear();
     }
 
     @Override
@@ -328,8 +328,8 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 }
             }
         });
-        this.exposureHelper.bindFragment(this);
-        this.exposureHelper.bindRecyclerView(this.mRecyclerView);
+        this.exposureHelper.attachFragment(this);
+        this.exposureHelper.attachRecyclerView(this.mRecyclerView);
     }
 
     @Override
