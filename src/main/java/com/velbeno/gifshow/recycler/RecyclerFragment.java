@@ -196,7 +196,7 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
                 @Override public void run() {
                     recyclerAdapter.a.b();
                     recyclerAdapter.a(0, recyclerAdapter.b());
-                    loadingHelper.onLoadMore();
+                    loadingHelper.onLoadComplete();
                     if (!listAdapter.isEmpty()) loadingHelper.onRefresh();
                     if (listAdapter.isEmpty()) loadingHelper.onLoadStart();
                 }
@@ -213,7 +213,7 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
      */
     @Override
     public void onLoadError(boolean isRefresh, VolleyError error) {
-        loadingHelper.onLoadMore();
+        loadingHelper.onLoadComplete();
         if (isRefresh && refreshLayout != null) refreshLayout.setRefreshing(false);
         if (isPageStatEnabled() && isRefresh) onProgress(2);
         loadingHelper.onLoadError(isRefresh, error);
