@@ -116,7 +116,7 @@ public class PhotoPlayerManager {
               && infoListener != null && infoListener.onInfo(mp, what, extra);
         }
       });
-      player.prepare(session.playPath, session.remoteUrl, new PlayerPreparedListener(this, session),
+      player.prepareWithHost(session.playPath, session.remoteUrl, new PlayerPreparedListener(this, session),
           ((mp, what, extra) -> {
             try {
               if (session == PhotoPlayerManager.this.session) {
@@ -179,7 +179,7 @@ public class PhotoPlayerManager {
       removeCache(session);
       player.reset();
     }
-    String remote = photoInfo.remote == null ? null : photoInfo.remote.url;
+    String remote = photoInfo.cdnNode == null ? null : photoInfo.cdnNode.host;
     session.playUrl = photoInfo.url;
     session.remoteUrl = remote;
     // The proxy URL is keyed by cacheKey, so precache and the player read the same cached stream.

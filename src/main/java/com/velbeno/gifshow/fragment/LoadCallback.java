@@ -2,19 +2,18 @@ package com.velbeno.gifshow.fragment;
 
 import com.android.volley.VolleyError;
 
-/** What a list page shows while its pages load: loading, empty, footer, error. */
+/**
+ * Shows a paged list's load states: PageFragment and RecyclerFragment call it as their loader
+ * reports.
+ */
 public interface LoadCallback {
-    /** The list is empty after a load. */
     void onLoadStart();
 
-    /** A load is running; fromNetwork when it goes to the network. */
     void onLoadFinish(boolean fromNetwork);
 
-    /** A load has ended, with or without success. */
-    void onLoadComplete();
-
-    /** A load has ended with items in the list. */
     void onRefresh();
+
+    void onLoadComplete();
 
     void onLoadError(boolean fromNetwork, VolleyError error);
 }

@@ -95,7 +95,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         // Only the item the user is leaving uploads, and only if its enter was logged. Clearing
         // entered stops onUnbind from uploading a second time.
         if (position == selectedPosition && entered) {
-            detailLogger.setAverageFps(playerController.player.getFps());
+            detailLogger.setAverageFps(playerController.player.getVideoAvgFps());
             // Leave action is 7 when moving to a lower position and 8 otherwise.
             if (newPosition < selectedPosition) {
                 detailLogger.setLeaveAction(7);
@@ -282,7 +282,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
                         playerController.player != null && photo != null && detailLogger != null) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(String.format(Locale.US, "[%dx%d][fps: %.1f][kbps: %.2f]\n", playerController.player.videoWidth,
-                            playerController.player.videoHeight, playerController.player.getFps(), playerController.player.getBitrate() / 1000f));
+                            playerController.player.videoHeight, playerController.player.getVideoAvgFps(), playerController.player.getBitrate() / 1000f));
                     builder.append("HttpDns: ").append(detailLogger.getDnsResolverHost()).append(" -> ")
                             .append(detailLogger.getDnsResolverName()).append(" -> ").append(detailLogger.getDnsResolvedIP()).append("\n");
                     builder.append("PlayingUrl: ").append(playerController.getCurrentUrl() != null ? playerController.getCurrentUrl() : playerController.player.getDataSource()).append("\n");
@@ -321,7 +321,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         getEventBus().unregister(this);
         EventBus.getDefault().unregister(this);
         if (entered) {
-            detailLogger.setAverageFps(playerController.player.getFps());
+            detailLogger.setAverageFps(playerController.player.getVideoAvgFps());
             detailLogger.setLeaveTime(System.currentTimeMillis())
                     .setVideoType(photo.getImages().length > 0 ? 1 : 0)
                     .setPlayVideoType(0)
@@ -385,7 +385,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         // Each bind starts a fresh logger and enter/prepare state for the new item.
         prepareStarted = entered = false;
         detailLogger.setPhotoId(this.photo.getTitle());
-        detailLogger.setReferUrlPackage(GifshowApplication.getLogManager().urlPackage)
+        detailLogger.setReferUrlPackage(GifshowApplication.getLogManager().currentContent)
                 .setPhoto(photo).buildUrlPackage(host.fragment);
         // Items of either author type get no video: the layout is hidden, the item disabled and
         // the player paused.
@@ -399,8 +399,8 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
                     if (playerController != null && playerController.session.presenter != null) {
                         PhotoInfo info = playerController.session.presenter.getPhotoInfo();
                         if (info != null) {
-                            detailLogger.setDnsResolveResult(info.dnsResolveResult);
-                            detailLogger.setPlayUrl(info.playUrl);
+                            detailLogger.setDnsResolveResult(info.cdnNode);
+                            detailLogger.setPlayUrl(info.url);
                         }
                     }
                 }
@@ -557,7 +557,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
                 case PAUSE:
                     playerController.player.pause();
                     getEventBus().post(new PhotoDetailTypes.Marker());
-                    detailLogger.setAverageFps(playerController.player.getFps());
+                    detailLogger.setAverageFps(playerController.player.getVideoAvgFps());
                     return;
                 default:
                     return;

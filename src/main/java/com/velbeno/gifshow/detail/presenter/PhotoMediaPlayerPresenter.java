@@ -115,8 +115,8 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
         }
         PhotoInfo info = playerHolder.presenter.getCurrentPhotoInfo();
         if (info != null) {
-            logger.setDnsResolveResult(info.dnsResolveResult);
-            logger.setPlayUrl(info.playUrl);
+            logger.setDnsResolveResult(info.cdnNode);
+            logger.setPlayUrl(info.url);
         }
 
         // Playback starts at bind. PhotoModelHolder and PLAY events start it again.
@@ -142,8 +142,8 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoDetailTypes.PhotoModelHolder holder) {
         PhotoInfo info = holder.model;
-        logger.setDnsResolveResult(info.dnsResolveResult);
-        logger.setPlayUrl(info.playUrl);
+        logger.setDnsResolveResult(info.cdnNode);
+        logger.setPlayUrl(info.url);
         startPlayback();
     }
 
@@ -192,7 +192,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
                     }
                     playerHolder.player.pause();
                     getEventBus().post(new PhotoDetailTypes.Marker());
-                    logger.setAverageFps(playerHolder.player.getAverageFps());
+                    logger.setAverageFps(playerHolder.player.getVideoAvgFps());
                     break;
                 }
                 case PLAY:
