@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.detail;
 
+import com.kwai.mercury.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.detail;
 
+import com.kwai.mercury.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.tag;
 
+import com.kwai.mercury.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 

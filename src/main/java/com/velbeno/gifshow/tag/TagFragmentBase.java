@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.tag;
 
+import com.kwai.mercury.R;
+
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.detail.fragment;
 
+import com.kwai.mercury.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;

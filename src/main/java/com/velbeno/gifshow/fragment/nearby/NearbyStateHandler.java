@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.nearby;
 
+import com.kwai.mercury.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.nearby;
 
+import com.kwai.mercury.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.res.ResourcesCompat;

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.homepage.helper;
 
+import com.kwai.mercury.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
