@@ -243,7 +243,7 @@ public final class PhotoActionMenu {
           ReduceUtil.markReduced(photo.getTitle());
           EventBus.getDefault().post(new FeedReduceChangeEvent(false, photo.getTitle()));
           ToastUtil.info(GifshowApplication.getInstance().getString(R.string.reduced_in_feed));
-        }, Functions.b());
+        }, Functions.emptyConsumer());
 
     logEvent("feedback_negative", 1, 800);
   }

@@ -73,7 +73,7 @@ public class PhotoPlayerManager {
         Log.warn(TAG, "Ignore JSON exception", e);
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ErrorHandler.handleException(GifshowApplication.getInstance(), e);
     }
   }
@@ -140,7 +140,7 @@ public class PhotoPlayerManager {
           }), false);
       eventBus.d(new PhotoDetailTypes.NameInfo(session.playPath, session.playUrl, session.cached));
     } catch (Throwable e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ErrorHandler.handleException(GifshowApplication.getInstance(), e);
     }
   }

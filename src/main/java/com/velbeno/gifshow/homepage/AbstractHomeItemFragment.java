@@ -79,7 +79,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, parent, bundle);
     }
 
@@ -101,7 +101,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (this.bannerPager != null) {
             // This drops pending what=0 messages on the banner pager's handler before the view is
             // torn down.
@@ -183,7 +183,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                 public final boolean onTouch(View v, MotionEvent motionEvent) {
                     // Each touch posts a MaskTouchEvent carrying the event's tag. Returning false
                     // leaves the touch unconsumed.
-                    EventBus.getDefault().d(new MaskTouchEvent(false, event.tag));
+                    EventBus.getDefault().post(new MaskTouchEvent(false, event.tag));
                     return false;
                 }
             };
@@ -200,7 +200,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             } catch (Exception e) {
                 // A failure in the reflection or in the transaction is caught here, so the only
                 // effect is that the mask may not appear.
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -317,7 +317,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             @Override
             public final void a(RecyclerView recyclerView, int dx, int dy) {
                 super.a(recyclerView, dx, dy);
-                EventBus.getDefault().d(new FeedScrollEvent(dy));
+                EventBus.getDefault().post(new FeedScrollEvent(dy));
             }
         });
         // Keyed by hashCode(), the same value that PositionEvent.fragmentHash is matched against.

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.homepage;
 
 import com.tbruyelle.a.a;
 
-final class LocationPermissionConsumer implements io.reactivex.b.g {
+final class LocationPermissionConsumer implements io.reactivex.functions.Consumer {
     final NearbyHomeFragment owner;
 
     @Override

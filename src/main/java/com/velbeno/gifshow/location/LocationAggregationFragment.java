@@ -69,7 +69,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         }
 
         @Override
-        protected final io.reactivex.l<HomeFeedResponse> requestPage() {
+        protected final io.reactivex.Observable<HomeFeedResponse> requestPage() {
             String str;
             // The first page, or a request with no earlier page, sends a null cursor, so paging
             // starts from the beginning.

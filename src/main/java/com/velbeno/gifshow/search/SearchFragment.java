@@ -106,7 +106,7 @@ public class SearchFragment extends BaseTabFragment {
             try {
                 ((BaseTabFragment) mSearchLayout.getSearchHistoryFragment()).setCurrentPage(getCurrentPosition());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             // Only with an active keyword in search mode is the search rerun on the new page, with
@@ -169,7 +169,7 @@ public class SearchFragment extends BaseTabFragment {
                 ((BaseTabFragment) mSearchLayout.getSearchHistoryFragment())
                         .setCurrentPage(getCurrentPosition());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -195,7 +195,7 @@ public class SearchFragment extends BaseTabFragment {
                 setCurrentPage(((BaseTabFragment) mSearchLayout.getSearchHistoryFragment())
                         .getCurrentPosition());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             // search_cancel is logged only when the user left search without clearing the text.
             if (!fromClearText) {

@@ -39,7 +39,7 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
                 currentFragment = fragments.get(this.currentIndex);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

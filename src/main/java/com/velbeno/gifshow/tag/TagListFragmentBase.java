@@ -57,8 +57,8 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
         GridDividerDecoration llexLineDivider = new GridDividerDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 1F), 3);
         recyclerView.addItemDecoration(llexLineDivider);
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
 
     @Override
     public final void s_() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.s_();
     }
 

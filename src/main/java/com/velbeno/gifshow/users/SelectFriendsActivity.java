@@ -81,7 +81,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
                         intent.putExtra("RESULTDATA", User.toJsonString(set));
                         SelectFriendsActivity.this.setResult(-1, intent);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         SelectFriendsActivity.this.setResult(0);
                     }
                 }

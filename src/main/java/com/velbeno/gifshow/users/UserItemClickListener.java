@@ -140,8 +140,8 @@ final class UserItemClickListener implements View.OnClickListener {
             adapter.progressFragment.setCancelable(false);
           }
           adapter.progressFragment.show(adapter.activity.getSupportFragmentManager(), "loading");
-          if (!EventBus.getDefault().b(adapter)) {
-            EventBus.getDefault().a(adapter);
+          if (!EventBus.getDefault().isRegistered(adapter)) {
+            EventBus.getDefault().register(adapter);
           }
         }
 

@@ -218,7 +218,7 @@ public final class CommentPresenter implements CommentActions {
             ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(comment.content);
             ToastUtil.notify(2131165456, new Object[0]);
         } catch ( Throwable throwable) {
-            com.google.a.a.a.a.a.a.a(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
         }
     }
 

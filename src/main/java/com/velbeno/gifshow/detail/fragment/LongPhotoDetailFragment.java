@@ -332,13 +332,13 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
 
     // PAUSE is posted only once d() has created detailHolder, but RESUME is always posted.
     if (this.detailHolder != null)
-      EventBus.getDefault().d(new PlayEvent(this.photo, PlayEvent.Status.PAUSE));
+      EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.PAUSE));
   }
 
   @Override
   public final void t() {
     super.t();
-    EventBus.getDefault().d(new PlayEvent(this.photo, PlayEvent.Status.RESUME));
+    EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.RESUME));
   }
 
   @Override
@@ -516,7 +516,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     @Override
     public void onSlideEnd() {
       if ((j() != null) && (!j().isFinishing())) {
-        EventBus.getDefault().d(new DetailEvent(5));
+        EventBus.getDefault().post(new DetailEvent(5));
         j().finish();
       }
     }

@@ -528,7 +528,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
             }
             EventBus.getDefault().post(new PhotoVideoPlayerView.PlaybackMark());
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             ErrorHandler.handleError(GifshowApplication.getInstance(), e);
         }
     }

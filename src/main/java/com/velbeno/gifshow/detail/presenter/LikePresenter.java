@@ -124,7 +124,7 @@ public final class LikePresenter extends ListItemPresenter {
                 photo.setLiked(false);
                 this.countText.setText(NumberFormatUtils.formatCount(((Photo) this.model).meta.likeCount));
                 this.likeHelper.unlike();
-                org.greenrobot.eventbus.c.a().d(new PhotoEvent((Photo) this.model, 5));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PhotoEvent((Photo) this.model, 5));
                 return;
             }
             ToastUtil.alert(R.string.feed_load_exception, new Object[0]);

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.utils.NetworkUtil;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class UserRecommendSource extends PagedUsersList {
     }
 
     @Override
-    protected final l<UserRecommendResponse> fetchPage() {
+    protected final Observable<UserRecommendResponse> fetchPage() {
         createNetworkSource();
         // Each request sends the current network type and asks for 100 users starting at the
         // fragment's pageOffset.

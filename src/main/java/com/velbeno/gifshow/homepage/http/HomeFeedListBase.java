@@ -18,7 +18,7 @@ import com.velbeno.utility.config.FeatureFlags;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class HomeFeedListBase
   extends BasePagedRequest
@@ -122,7 +122,7 @@ public abstract class HomeFeedListBase
       if (!eventPosted)
       {
         eventPosted = true;
-        c.a().d(new HomeModelEntry());
+        EventBus.getDefault().post(new HomeModelEntry());
       }
       statHelper.name = response.data.mLlsid;
       statHelper.fallbackEndTime = SystemClock.elapsedRealtime();

@@ -19,7 +19,7 @@ import com.velbeno.networking.request.callback.SafeConsumer;
 import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.networking.utils.RxSchedulers;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class HomeFollowPageList
   extends HomeFeedListBase
 {
   @Override
-  protected final l<HomeFeedResponse> requestPage()
+  protected final Observable<HomeFeedResponse> requestPage()
   {
     statHelper = new PageStatTracker(2);
     statHelper.startTime = SystemClock.elapsedRealtime();
@@ -63,8 +63,8 @@ public final class HomeFollowPageList
     }
     return apiService.feedMyFollow(6, currentPage, token, 20, clientTimestamp, cursor, 
                                    AdColdStartInitModule.getAdExtraParams(6), AdColdStartInitModule.getColdStartFlag().getAndSet(false))
-      .a(RxSchedulers.NETWORKING)
-      .b(new io.reactivex.b.h() {
+      .observeOn(RxSchedulers.NETWORKING)
+      .map(new io.reactivex.functions.Function() {
       	
 			@Override
 			public Object apply(Object response) {
@@ -77,7 +77,7 @@ public final class HomeFollowPageList
 			        // A second request for the user's profile is made inside this step, and only
 			        // when the preference is on and the feed has items.
 			        ResponseWrapper<UserProfileResponse> responseData = GifshowApplication.getApiService()
-			            .userProfileV2(GifshowApplication.entityInfo.getId(), GifshowApplication.entityInfo.getPreference("gifshow_token", null), GifshowApplication.entityInfo.profileExtra).c();
+			            .userProfileV2(GifshowApplication.entityInfo.getId(), GifshowApplication.entityInfo.getPreference("gifshow_token", null), GifshowApplication.entityInfo.profileExtra).blockingFirst();
 			        UserProfileResponse profileResponse = (UserProfileResponse)responseData.data;
 			        // If any profile field is missing, the feed is kept unchanged.
 			        if ((profileResponse != null) && (profileResponse.mUserProfile != null) && (profileResponse.mUserProfile.mOwnerCount != null) && (profileResponse.mUserProfile.mOwnerCount.mFollow <= 0)) {
@@ -93,14 +93,14 @@ public final class HomeFollowPageList
 			    }
 			    return page;
 			}
-      }).a(new io.reactivex.b.g() {
+      }).doOnNext(new io.reactivex.functions.Consumer() {
       	
 			@Override
 			public void accept(Object response) {
 				markLoadEnd();
 			}
       
-      }).b(SafeConsumer.wrap(new io.reactivex.b.g() {
+      }).doOnNext(SafeConsumer.wrap(new io.reactivex.functions.Consumer() {
       	
 			@Override
 			public void accept(Object response) {
@@ -110,7 +110,7 @@ public final class HomeFollowPageList
 			  }
 			}
       
-      })).a(RxSchedulers.MAIN);
+      })).observeOn(RxSchedulers.MAIN);
   }
   
   /**
@@ -122,7 +122,7 @@ public final class HomeFollowPageList
     UserRecommendResponse recommends = null;
     try
     {
-      ResponseWrapper<UserRecommendResponse> responseData = (ResponseWrapper)GifshowApplication.getApiService().followUserRecommend(com.velbeno.utility.utils.NetworkUtil.getNetworkType(GifshowApplication.getInstance())).c();
+      ResponseWrapper<UserRecommendResponse> responseData = (ResponseWrapper)GifshowApplication.getApiService().followUserRecommend(com.velbeno.utility.utils.NetworkUtil.getNetworkType(GifshowApplication.getInstance())).blockingFirst();
       recommends = responseData.data;
       if (recommends != null) {
         CacheManager.getInstance().put("follow_user_recommend_" + GifshowApplication.entityInfo.getId(), recommends, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
@@ -130,7 +130,7 @@ public final class HomeFollowPageList
     }
     catch (Exception e)
     {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       recommends = null;
     }
     return recommends;

@@ -7,7 +7,7 @@ import com.velbeno.gifshow.model.response.HomeFeedResponse;
  * Stores only the first page, under home_feed_list_7, for 31536000000 ms (365 days).
  */
 final class HomeHotPageCacheConsumer
-  implements io.reactivex.b.g
+  implements io.reactivex.functions.Consumer
 {
   private final HomeHotPageList page;
   

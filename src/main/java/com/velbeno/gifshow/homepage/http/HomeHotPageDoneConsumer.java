@@ -4,7 +4,7 @@ package com.velbeno.gifshow.homepage.http;
  * Records the load end for the recommend-channel hot feed.
  */
 final class HomeHotPageDoneConsumer
-  implements io.reactivex.b.g
+  implements io.reactivex.functions.Consumer
 {
   private final HomeHotPageList page;
   

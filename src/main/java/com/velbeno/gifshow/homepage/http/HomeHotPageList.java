@@ -27,7 +27,7 @@ import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.task.BaseTask;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class HomeHotPageList
     this.pageType = pageType;
   }
   
-  private l<ResponseWrapper<HomeFeedResponse>> requestHotItems()
+  private Observable<ResponseWrapper<HomeFeedResponse>> requestHotItems()
   {
       // The first page sends an empty cursor. Later pages continue from the previous page's
       // mCursor.
@@ -109,7 +109,7 @@ public final class HomeHotPageList
   }
   
   @Override
-  protected final l<HomeFeedResponse> requestPage()
+  protected final Observable<HomeFeedResponse> requestPage()
   {
     statHelper = new PageStatTracker(pageType);
     statHelper.startTime = SystemClock.elapsedRealtime();
@@ -128,19 +128,19 @@ public final class HomeHotPageList
 		  cursor = ((HomeFeedResponse)page).mCursor;
 	  }
 
-      l<ResponseWrapper<HomeFeedResponse>> res = GifshowApplication.getApiService().
+      Observable<ResponseWrapper<HomeFeedResponse>> res = GifshowApplication.getApiService().
 	      getRecommendHotItems(pageIndex, AdColdStartInitModule.getColdStartFlag().getAndSet(false), 
 		      20, false, 
 		      AdColdStartInitModule.getAdExtraParams(7), recommendChannel, cursor);
       
-	  return res.b(new io.reactivex.b.h() {
+	  return res.map(new io.reactivex.functions.Function() {
 	  
 		  @Override
 		  public Object apply(Object response) {
 			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
 			  return ((ResponseWrapper<HomeFeedResponse>) response).data;
 		  }
-	  }).a(new HomeHotPageDoneConsumer(this));
+	  }).doOnNext(new HomeHotPageDoneConsumer(this));
     }
     
     // A prefetched page is used while it is fresh or when the preference forces it.
@@ -169,29 +169,29 @@ public final class HomeHotPageList
 	  }
 	}
         return requestHotItems()
-          .b(new io.reactivex.b.h() {
+          .map(new io.reactivex.functions.Function() {
 	  
 		  @Override
 		  public Object apply(Object response) {
 			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
 			  return ((ResponseWrapper<HomeFeedResponse>) response).data;
 		  }
-	  }).a(new HomeHotPageStatConsumer(this))
-          .b(SafeConsumer.wrap(new HomeHotPageCacheConsumer(this)))
-          .b(new HomeHotPageReloadConsumer(this));
+	  }).doOnNext(new HomeHotPageStatConsumer(this))
+          .doOnNext(SafeConsumer.wrap(new HomeHotPageCacheConsumer(this)))
+          .doOnNext(new HomeHotPageReloadConsumer(this));
     }
     
     AppPreferences.setFacebookDeeplinkWithFetch(false);
     // The cached page is returned through HomeHotPageFetchCallable, which also starts the next
     // prefetch.
-    return l.a(new HomeHotPageFetchCallable(this))
-      .b(RxSchedulers.NETWORKING)
-      .a(RxSchedulers.MAIN);
+    return Observable.fromCallable(new HomeHotPageFetchCallable(this))
+      .subscribeOn(RxSchedulers.NETWORKING)
+      .observeOn(RxSchedulers.MAIN);
   }
   
   final void prefetchImages()
   {
-    requestHotItems().b(new io.reactivex.b.h() {
+    requestHotItems().map(new io.reactivex.functions.Function() {
 			  @Override
 			  public Object apply(Object response) {
 				onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
@@ -217,15 +217,15 @@ public final class HomeHotPageList
 				    }
 				    ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
 				    builder.source = ImageSource.FEED_COVER_PREFETCH;
-				    builder.url = requests[0].b.toString();
+				    builder.url = requests[0].getSourceUri().toString();
 				    ImageCallerContext log = builder.setPhoto(photo).build();
 				    // Only the first request is fetched, into the disk cache, at low priority.
-				    com.facebook.drawee.backends.pipeline.c.c().prefetchToDiskCache(requests[0], log, Priority.LOW);
+				    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(requests[0], log, Priority.LOW);
 				  }
 				}
 				return ((ResponseWrapper<HomeFeedResponse>) response).data;
 			  }
-      }).a(io.reactivex.e.a.b()).a(new HomeHotPagePrefetchConsumer(this), Functions.b());
+      }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new HomeHotPagePrefetchConsumer(this), Functions.emptyConsumer());
   }
   
   @Override
@@ -263,7 +263,7 @@ public final class HomeHotPageList
       feed.mRecoReason = aList.meta.recoReason;
       result.add(feed);
     }
-    GifshowApplication.getApiService().postFeedStat(7, mLlsid, new com.google.gson.e().a(result)).c();
+    GifshowApplication.getApiService().postFeedStat(7, mLlsid, new com.google.gson.Gson().toJson(result)).blockingFirst();
   }
   
   @Override
@@ -279,11 +279,11 @@ public final class HomeHotPageList
     implements Serializable
   {
     private static final long serialVersionUID = 1L;
-    @com.google.gson.a.c(a = "photo_id")
+    @com.google.gson.annotations.SerializedName("photo_id")
     String mPhotoId;
-    @com.google.gson.a.c(a = "user_id")
+    @com.google.gson.annotations.SerializedName("user_id")
     String mUserId;
-    @com.google.gson.a.c(a = "reco_reason")
+    @com.google.gson.annotations.SerializedName("reco_reason")
     String mRecoReason;
 
     DiscoveryPageFeed() {}

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.model.response.HomeFeedResponse;
  * minutes (300000 ms) from now.
  */
 final class HomeHotPagePrefetchConsumer
-  implements io.reactivex.b.g
+  implements io.reactivex.functions.Consumer
 {
   private final HomeHotPageList page;
   

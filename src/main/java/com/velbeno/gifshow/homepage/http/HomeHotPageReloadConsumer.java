@@ -4,7 +4,7 @@ package com.velbeno.gifshow.homepage.http;
  * After a network page arrives, fetches ahead for the next refresh.
  */
 final class HomeHotPageReloadConsumer
-  implements io.reactivex.b.g
+  implements io.reactivex.functions.Consumer
 {
   private final HomeHotPageList page;
   

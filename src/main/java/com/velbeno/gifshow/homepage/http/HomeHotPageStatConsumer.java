@@ -4,7 +4,7 @@ package com.velbeno.gifshow.homepage.http;
  * Records the load end for a hot page fetched from the network.
  */
 final class HomeHotPageStatConsumer
-  implements io.reactivex.b.g
+  implements io.reactivex.functions.Consumer
 {
   private final HomeHotPageList page;
   

@@ -14,7 +14,7 @@ import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.utils.NetworkUtil;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Nearby feed, network source 10, cached on disk as home_feed_list_10.
@@ -23,7 +23,7 @@ public final class HomeNearbyPageList
   extends HomeFeedListBase
 {
   @Override
-  protected final l<HomeFeedResponse> requestPage()
+  protected final Observable<HomeFeedResponse> requestPage()
   {
     statHelper = new PageStatTracker(15);
     statHelper.startTime = SystemClock.elapsedRealtime();
@@ -49,8 +49,8 @@ public final class HomeNearbyPageList
     return GifshowApplication.getApiService()
       .feedNearBy(10, pageIndex, token, 20, MemoryCleaner.getTimestamp(), cursor, AdColdStartInitModule.getAdExtraParams(10), 
                   AdColdStartInitModule.getColdStartFlag().getAndSet(false))
-      .a(RxSchedulers.NETWORKING)
-      .b(new io.reactivex.b.h() {
+      .observeOn(RxSchedulers.NETWORKING)
+      .map(new io.reactivex.functions.Function() {
 			@Override
 			public Object apply(Object response) {
 			  onResponseReceived((ResponseWrapper<HomeFeedResponse>) response);
@@ -62,13 +62,13 @@ public final class HomeNearbyPageList
 			  return ((ResponseWrapper<HomeFeedResponse>) response).data;
 			}
       
-      }).a(new io.reactivex.b.g() {
+      }).doOnNext(new io.reactivex.functions.Consumer() {
 			@Override
 			public void accept(Object response) {
 			  markLoadEnd();
 			}
       
-      }).b(SafeConsumer.wrap(new io.reactivex.b.g() {
+      }).doOnNext(SafeConsumer.wrap(new io.reactivex.functions.Consumer() {
 			@Override
 			public void accept(Object response) {
 			  if (isFirstPage()) {
@@ -77,7 +77,7 @@ public final class HomeNearbyPageList
 			  }
 			}
       
-      })).a(RxSchedulers.MAIN);
+      })).observeOn(RxSchedulers.MAIN);
   }
   
   /**
@@ -90,7 +90,7 @@ public final class HomeNearbyPageList
     try
     {
       ResponseWrapper<UserRecommendResponse> responseData = GifshowApplication.getApiService()
-        .nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), 0, 30).c();
+        .nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), 0, 30).blockingFirst();
       recommends = responseData.data;
       if (recommends != null) {
         CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApplication.entityInfo.getId(), recommends, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);
@@ -98,7 +98,7 @@ public final class HomeNearbyPageList
     }
     catch (Exception e)
     {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       recommends = null;
     }
     return recommends;

@@ -56,7 +56,7 @@ final class HistoryMusicAdapter$HistoryMusicPresenter$1 extends AsyncTask
       {
         // The IOException is not rethrown, so a missing or unreadable file just leaves lyrics
         // null.
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return lyrics;

@@ -54,7 +54,7 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
                     }
 
                 }
-            }, Functions.b());
+            }, Functions.emptyConsumer());
         }
 
     }

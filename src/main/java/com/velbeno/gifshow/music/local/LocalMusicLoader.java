@@ -43,7 +43,7 @@ public final class LocalMusicLoader {
                     emitter.onNext(new LocalMusicResponse(musics));
                     emitter.onComplete();
                 } catch (Throwable e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     emitter.onError(e);
                 }
 

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.request.callback.SafeConsumer;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     }
 
     @Override
-    protected l<MusicsResponse> requestPage() {
+    protected Observable<MusicsResponse> requestPage() {
         // The cursor is null for the first page and whenever no page has loaded yet.
         String cursor = !isFirstPage() && page != null ? ((MusicsResponse) page).getCursor() : null;
         return GifshowApplication

@@ -4,7 +4,7 @@ import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.model.response.MusicsResponse;
 import com.velbeno.utility.CollectionUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 

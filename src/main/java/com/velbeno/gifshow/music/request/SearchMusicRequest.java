@@ -6,7 +6,7 @@ import com.velbeno.gifshow.model.response.MusicsResponse;
 import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class SearchMusicRequest extends BasePagedRequest<MusicsResponse, M
     }
 
     @Override
-    protected l<MusicsResponse> requestPage() {
+    protected Observable<MusicsResponse> requestPage() {
         // Past the first page, page must already hold the previous response.
         String cursor = !isFirstPage() ? ((MusicsResponse) page).getCursor() : null;
         return GifshowApplication

@@ -22,7 +22,7 @@ import com.velbeno.widget.NpaGridLayoutManager;
 import com.velbeno.widget.ScrollPositionHelper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         }
 
         @Override
-        protected final l<SearchRecommendTagsResponse> createObservable() {
+        protected final Observable<SearchRecommendTagsResponse> createObservable() {
             return GifshowApplication.getApiService().tagsRecommend().b(new ResponseConverter());
         }
 

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.utils.NetworkUtil;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
@@ -22,7 +22,7 @@ public final class RecommendUserPageList
   }
   
   @Override
-  protected final l<RecommendUserResponse> requestPage()
+  protected final Observable<RecommendUserResponse> requestPage()
   {
     JSONArray localJSONArray = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
     createNetworkSource();

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.model.response.SearchUsersResponse;
 import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Reads the keyword and session id from the owning fragment each time a page is requested.
@@ -30,7 +30,7 @@ final class SearchUserPageList
   }
   
   @Override
-  protected final l<SearchUsersResponse> requestPage()
+  protected final Observable<SearchUsersResponse> requestPage()
   {
     createNetworkSource();
     // An empty session id is sent as null. The cursor is sent only after the first page, once a

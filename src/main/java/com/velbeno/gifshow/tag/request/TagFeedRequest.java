@@ -12,7 +12,7 @@ import com.velbeno.networking.request.model.ApiResponse;
 import com.velbeno.networking.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public final class TagFeedRequest extends BasePagedRequest {
     private final boolean fetchDetail;
@@ -71,7 +71,7 @@ public final class TagFeedRequest extends BasePagedRequest {
     }
 
     @Override
-    protected final l<TagFeedResponse> requestPage() {
+    protected final Observable<TagFeedResponse> requestPage() {
         String str = this.tagId;
         // The cursor is null on the first page or before any page has loaded.
         String str2 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;

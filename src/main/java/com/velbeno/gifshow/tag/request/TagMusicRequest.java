@@ -10,7 +10,7 @@ import com.velbeno.gifshow.tag.model.TagFeedResponse;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Pages the photos that use a piece of music under a tag, always from the network, with no cache.
@@ -32,7 +32,7 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
     }
 
     @Override
-    protected final l<TagFeedResponse> requestPage() {
+    protected final Observable<TagFeedResponse> requestPage() {
         String str = this.tagName;
         // musicType must not be null here.
         String str2 = this.musicType.mValue;

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class FollowUsersList extends BasePagedRequest<UsersResponse, User>
   }
 
   @Override
-  protected final l<UsersResponse> createNetworkSource() {
+  protected final Observable<UsersResponse> createNetworkSource() {
     // A refresh starts over, so the first request always sends page 1.
     if (isFirstPage()) {
       pageNumber = 1;

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.utility.HexUtils;
 import com.velbeno.utility.NameConverter;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
   }
 
   @Override
-  protected final l<UsersResponse> createNetworkSource() {
+  protected final Observable<UsersResponse> createNetworkSource() {
     return l.a(new Callable<Object>() {
           public final Object call() throws Exception {
             List<User> userList;
@@ -83,7 +83,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
                 } 
               } catch (Throwable throwable) {
                 // On error cachedFriends is not replaced, so the next call tries loading again.
-                com.google.a.a.a.a.a.a.a(throwable);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
                 ErrorLogger.log("getfriends", throwable);
               } 
             } else {
@@ -102,7 +102,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
             usersResponse.mUsers = userList;
             return usersResponse;
           }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a());
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
 }

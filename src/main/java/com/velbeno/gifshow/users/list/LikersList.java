@@ -6,7 +6,7 @@ import com.velbeno.gifshow.model.response.UsersResponse;
 import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Pages the users who liked one photo.
@@ -20,7 +20,7 @@ public final class LikersList extends BasePagedRequest<UsersResponse, User> {
   }
 
   @Override
-  protected final l<UsersResponse> createNetworkSource() {
+  protected final Observable<UsersResponse> createNetworkSource() {
     // The first page sends a null cursor; later pages send the cursor of the last page received.
     return GifshowApplication.getApiService().likers(this.photoId, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor()).b(new ModelDataMapper());
   }

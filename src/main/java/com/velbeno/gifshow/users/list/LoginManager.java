@@ -16,9 +16,9 @@ import com.velbeno.gifshow.retrofit.service.KwaiHttpsService;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.p;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +53,7 @@ public final class LoginManager {
   /**
    * Rebinds the account to a new mobile number and stores the user from the response.
    */
-  public final l<LoginUserResponse> resetMobile2(final String countryCode, final String mobile, final String mobileCode, final String password) {
+  public final Observable<LoginUserResponse> resetMobile2(final String countryCode, final String mobile, final String mobileCode, final String password) {
     return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
           @Override
           public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
@@ -82,13 +82,13 @@ public final class LoginManager {
               try {
                 map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
-                com.google.a.a.a.a.a.a.a(signatureException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(signatureException);
               } catch (InvalidKeyException invalidKeyException) {
-                com.google.a.a.a.a.a.a.a(invalidKeyException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(invalidKeyException);
               } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(noSuchAlgorithmException);
               } 
             } 
             return GifshowApplication.getHttpsService()
@@ -128,7 +128,7 @@ public final class LoginManager {
    * Logs in with a third-party platform token; in test builds the account switch plugin records
    * the credentials before the request.
    */
-  public final l<LoginUserResponse> loginWithThirdPlatform(final String platform, final String accessToken, final int appChannel, final String accessTokenSecret, final String openId) {
+  public final Observable<LoginUserResponse> loginWithThirdPlatform(final String platform, final String accessToken, final int appChannel, final String accessTokenSecret, final String openId) {
     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPlatform(platform, accessToken, appChannel, accessTokenSecret, openId); 
     return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
@@ -155,13 +155,13 @@ public final class LoginManager {
               try {
                 map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
-                com.google.a.a.a.a.a.a.a(signatureException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(signatureException);
               } catch (InvalidKeyException invalidKeyException) {
-                com.google.a.a.a.a.a.a.a(invalidKeyException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(invalidKeyException);
               } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(noSuchAlgorithmException);
               } 
             } 
             return GifshowApplication.getHttpsService()
@@ -204,7 +204,7 @@ public final class LoginManager {
   /**
    * Email login; isOld selects the old endpoint and sends the password unchanged.
    */
-  public final l<LoginUserResponse> loginWithEmail(final boolean isOld, final String email, final String password) {
+  public final Observable<LoginUserResponse> loginWithEmail(final boolean isOld, final String email, final String password) {
     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithEmail(isOld, email, password); 
     return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
@@ -230,18 +230,18 @@ public final class LoginManager {
               try {
                 map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
-                com.google.a.a.a.a.a.a.a(signatureException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(signatureException);
               } catch (InvalidKeyException invalidKeyException) {
-                com.google.a.a.a.a.a.a.a(invalidKeyException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(invalidKeyException);
               } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(noSuchAlgorithmException);
               } 
             } 
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
-            l<LoginUserResponse> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
+            Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
             return request.b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
@@ -273,7 +273,7 @@ public final class LoginManager {
   /**
    * Phone login, with the same isOld rules as loginWithEmail.
    */
-  public final l<LoginUserResponse> loginWithPhone(final boolean isOld, final String countryCode, final String mobile, final String password) {
+  public final Observable<LoginUserResponse> loginWithPhone(final boolean isOld, final String countryCode, final String mobile, final String password) {
     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPhone(isOld, countryCode, mobile, password); 
     return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
@@ -298,18 +298,18 @@ public final class LoginManager {
               try {
                 map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                com.google.a.a.a.a.a.a.a(unsupportedEncodingException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
-                com.google.a.a.a.a.a.a.a(signatureException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(signatureException);
               } catch (InvalidKeyException invalidKeyException) {
-                com.google.a.a.a.a.a.a.a(invalidKeyException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(invalidKeyException);
               } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-                com.google.a.a.a.a.a.a.a(noSuchAlgorithmException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(noSuchAlgorithmException);
               } 
             } 
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
-            l<LoginUserResponse> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
+            Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
             return request.b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
@@ -342,7 +342,7 @@ public final class LoginManager {
    * Generates a key pair only while none is stored and keyPairFetched is false; otherwise it emits
    * the stored pair, so every request from this instance shares one pair.
    */
-  private l<KeyPair> fetchKeyPair() {
+  private Observable<KeyPair> fetchKeyPair() {
     return (this.keyPair == null && !this.keyPairFetched) ? 
       AccountSecurityHelper.generateKeyPair()
       .b(new g<KeyPair>() {

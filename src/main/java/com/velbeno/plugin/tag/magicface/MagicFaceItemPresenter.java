@@ -1,5 +1,7 @@
 package com.velbeno.plugin.tag.magicface;
 
+import com.kwai.mercury.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;

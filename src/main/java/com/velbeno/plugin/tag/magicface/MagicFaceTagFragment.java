@@ -1,5 +1,7 @@
 package com.velbeno.plugin.tag.magicface;
 
+import com.kwai.mercury.R;
+
 import android.os.Bundle;
 
 import com.velbeno.gifshow.fragment.BaseTabItem;

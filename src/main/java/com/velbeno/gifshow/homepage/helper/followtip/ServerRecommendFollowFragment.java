@@ -32,7 +32,7 @@ import com.velbeno.utility.EdgeSlopUtils;
 import com.velbeno.utility.utils.NetworkUtil;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +272,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     protected final PagedList<?, FollowingCandidate> createPageList() {
         return new BasePagedRequest<ServerRecommendFollowResponse, FollowingCandidate>() {
             @Override
-            protected final l<ServerRecommendFollowResponse> createObservable() {
+            protected final Observable<ServerRecommendFollowResponse> createObservable() {
                 return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
             }
 

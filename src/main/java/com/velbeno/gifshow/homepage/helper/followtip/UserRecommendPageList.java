@@ -8,13 +8,13 @@ import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.utils.NetworkUtil;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
 public final class UserRecommendPageList extends PagedUsersList<UsersResponse, User> {
     @Override
-    protected final l<UsersResponse> createObservable() {
+    protected final Observable<UsersResponse> createObservable() {
         // The login platforms are sent to the server as a JSON array string.
         JSONArray loginPlatforms = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
         createNetworkSource();

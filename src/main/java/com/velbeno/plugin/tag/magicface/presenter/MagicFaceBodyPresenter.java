@@ -1,5 +1,7 @@
 package com.velbeno.plugin.tag.magicface.presenter;
 
+import com.kwai.mercury.R;
+
 import android.view.View;
 
 import com.velbeno.gifshow.camera.model.MagicEmoji;

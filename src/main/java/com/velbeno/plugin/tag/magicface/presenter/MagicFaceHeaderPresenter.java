@@ -1,5 +1,7 @@
 package com.velbeno.plugin.tag.magicface.presenter;
 
+import com.kwai.mercury.R;
+
 import com.velbeno.gifshow.tag.TagPageInfo;
 import com.velbeno.gifshow.tag.TagPresenter;
 import com.velbeno.gifshow.tag.data.holder.TagModelHolder;
