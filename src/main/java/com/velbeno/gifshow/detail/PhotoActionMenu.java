@@ -237,7 +237,7 @@ public final class PhotoActionMenu {
     // photo reduced and tells feeds.
     GifshowApplication.getApiService()
         .feedbackNegative(photo.getTitle(), reason, activity.getUrl(), photo.meta.expTag)
-        .b(new ModelDataMapper())
+        .map(new ModelDataMapper())
         .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
         .a(response -> {
           ReduceUtil.markReduced(photo.getTitle());
@@ -270,7 +270,7 @@ public final class PhotoActionMenu {
     String pageName = activity.getPreUrl();
     GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), photo.meta.user.getId(), refer, pageName)
         .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
-        .b(new ModelDataMapper())
+        .map(new ModelDataMapper())
         .a(response -> ToastUtil.notify(R.string.black_list_add_toast, new Object[0]),
             new ErrorToastConsumer(activity));
 

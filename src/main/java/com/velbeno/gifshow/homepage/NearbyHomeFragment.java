@@ -320,7 +320,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         super.onFragmentVisible();
         // While permission is missing, it is requested again every time the page becomes visible.
         if (GifshowApplication.entityInfo.isAvailable() && !PermissionUtil.hasPermission((Context) j(), "android.permission.ACCESS_FINE_LOCATION")) {
-            PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.ACCESS_FINE_LOCATION").a(new LocationPermissionConsumer(this), Functions.emptyConsumer());
+            PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationPermissionConsumer(this), Functions.emptyConsumer());
         }
     }
 

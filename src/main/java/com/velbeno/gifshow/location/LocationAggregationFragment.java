@@ -79,7 +79,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
                 str = null;
             }
             // Reads location.id, so no request may start before onCreate has set location.
-            return GifshowApplication.getApiService().locationAggregation(location.id, str).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().locationAggregation(location.id, str).map(new ModelDataMapper());
         }
 
     }

@@ -95,7 +95,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
       progressDialog.setTitle(2131166046).setCancelOnTouchOutside(false);
       progressDialog.show(activity.getSupportFragmentManager(), "runner");
       GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), ((User) model).getId(), activity.getUrl(), null)
-          .b(new ModelDataMapper())
+          .map(new ModelDataMapper())
           .subscribe(new Consumer() {
             @Override
             public final void accept(Object response) {
@@ -146,7 +146,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
       progressDialog.setTitle(2131166046).setCancelOnTouchOutside(false);
       progressDialog.show(activity.getSupportFragmentManager(), "runner");
       GifshowApplication.getApiService().followUser(((User) model).getId(), ((User) model).followType, 3, null, null, null)
-          .b(new ModelDataMapper())
+          .map(new ModelDataMapper())
           .subscribe(new Consumer() {
             @Override
             public final void accept(Object response) {

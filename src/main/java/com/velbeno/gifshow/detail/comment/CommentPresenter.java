@@ -320,7 +320,7 @@ public final class CommentPresenter implements CommentActions {
                     // braces are literal text.
                     String elementTag = String.format("c_%s_%s_at_%s", new Object[]{comment.commentId, comment.user.getId(), "{user_id}"});
                     String page2 = this.activity instanceof GifshowActivity ? ((GifshowActivity) this.activity).getPageUrl() + "#" + elementTag : null;
-                    GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), comment.user.getId(), page2, null).b(new ModelDataMapper()).a(ToastConsumer.INSTANCE, new ErrorToastConsumer(this.activity));
+                    GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), comment.user.getId(), page2, null).map(new ModelDataMapper()).subscribe(ToastConsumer.INSTANCE, new ErrorToastConsumer(this.activity));
                 }
             }
         }

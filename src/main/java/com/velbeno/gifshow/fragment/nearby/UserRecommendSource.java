@@ -41,7 +41,7 @@ final class UserRecommendSource extends PagedUsersList {
         createNetworkSource();
         // Each request sends the current network type and asks for 100 users starting at the
         // fragment's pageOffset.
-        return GifshowApplication.getApiService().nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), this.fragment.pageOffset, 100).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), this.fragment.pageOffset, 100).map(new ModelDataMapper());
     }
 
     private void handleResponse(UserRecommendResponse model, List<User> items) {

@@ -46,7 +46,7 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
     public final void onFragmentVisible() {
         super.onFragmentVisible();
         if(!PermissionUtil.hasPermission(this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PermissionUtil.requestPermission((GifshowActivity)this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new Consumer() {
+            PermissionUtil.requestPermission((GifshowActivity)this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
                 @Override
                 public final void accept(Object permission) {
                     if(((com.tbruyelle.a.a)permission).b) {

@@ -48,7 +48,7 @@ public final class LocalMusicLoader {
                 }
 
             }
-        }).b(RxSchedulers.BACKGROUND).a(RxSchedulers.MAIN);
+        }).subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.MAIN);
     }
 
     private static List<Music> queryLocalMusic() {

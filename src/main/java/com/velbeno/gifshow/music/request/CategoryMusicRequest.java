@@ -37,7 +37,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
         return GifshowApplication
                 .getApiService()
                 .musicItemList((int) categoryId, source, categoryType, cursor, 20)
-                .b(new ModelDataMapper())
+                .map(new ModelDataMapper())
                 .b(SafeConsumer.wrap(new MusicCacheConsumer(this)));
     }
 

@@ -41,7 +41,7 @@ public final class SearchMusicRequest extends BasePagedRequest<MusicsResponse, M
         return GifshowApplication
                 .getApiService()
                 .musicSearch(keyword, source, cursor)
-                .b(new ModelDataMapper());
+                .map(new ModelDataMapper());
     }
 
     @Override

@@ -106,7 +106,7 @@ public class TagMusicFragment extends TagPhotoListFragment {
         GifshowApplication.getPostWorkManager().addListener(this.uploadListener);
         // Author info loads alongside the feed. On error only a toast is shown and the author rows
         // keep their current state.
-        GifshowApplication.getApiService().tagAuthorInfo(musicId, musicType.mValue).b(new ModelDataMapper()).a(new AuthorInfoConsumer(this), new ErrorToastConsumer());
+        GifshowApplication.getApiService().tagAuthorInfo(musicId, musicType.mValue).map(new ModelDataMapper()).subscribe(new AuthorInfoConsumer(this), new ErrorToastConsumer());
     }
 
     @Override

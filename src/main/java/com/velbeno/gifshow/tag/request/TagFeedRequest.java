@@ -81,7 +81,7 @@ public final class TagFeedRequest extends BasePagedRequest {
             str3 = null;
         }
         // Each request asks for 20 items.
-        return GifshowApplication.getApiService().feedTag(str, 20, str2, str3).b(new ModelDataMapper()).a(RxSchedulers.networking).b(new Consumer() {
+        return GifshowApplication.getApiService().feedTag(str, 20, str2, str3).map(new ModelDataMapper()).observeOn(RxSchedulers.networking).doOnNext(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 TagFeedResponse tagFeedResponse = (TagFeedResponse) obj;
@@ -92,6 +92,6 @@ public final class TagFeedRequest extends BasePagedRequest {
                     tagFeedResponse.tagInfo = TagFeedRequest.fetchTagDetail(TagFeedRequest.this.tagId);
                 }
             }
-        }).a(RxSchedulers.mainThread);
+        }).observeOn(RxSchedulers.mainThread);
     }
 }

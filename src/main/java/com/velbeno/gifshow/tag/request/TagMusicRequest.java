@@ -44,7 +44,7 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
         if (TextUtils.isEmpty(this.photoId)) {
             str4 = null;
         }
-        return GifshowApplication.getApiService().tagMusic(str, str2, str3, str4).b(new ModelDataMapper()).b(new Consumer() {
+        return GifshowApplication.getApiService().tagMusic(str, str2, str3, str4).map(new ModelDataMapper()).doOnNext(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 TagFeedResponse tagFeedResponse = (TagFeedResponse) obj;

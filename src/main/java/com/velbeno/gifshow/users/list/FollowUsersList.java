@@ -37,7 +37,7 @@ public final class FollowUsersList extends BasePagedRequest<UsersResponse, User>
     // and only when it is above 0.
     return GifshowApplication.getApiService()
         .getFollowUsers(this.userId, this.relationType, this.pageNumber, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor(), (isFirstPage() && AppPreferences.getLatestFansInsertTime() > 0) ? Long.valueOf(AppPreferences.getLatestFansInsertTime()) : null)
-        .b(new ModelDataMapper());
+        .map(new ModelDataMapper());
   }
 
   @Override

@@ -102,7 +102,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
             usersResponse.mUsers = userList;
             return usersResponse;
           }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
 }

@@ -22,7 +22,7 @@ public final class LikersList extends BasePagedRequest<UsersResponse, User> {
   @Override
   protected final Observable<UsersResponse> createNetworkSource() {
     // The first page sends a null cursor; later pages send the cursor of the last page received.
-    return GifshowApplication.getApiService().likers(this.photoId, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor()).b(new ModelDataMapper());
+    return GifshowApplication.getApiService().likers(this.photoId, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor()).map(new ModelDataMapper());
   }
 
   public LikersList(String paramString) {

@@ -93,7 +93,7 @@ public final class LoginManager {
             } 
             return GifshowApplication.getHttpsService()
               .resetMobile(map)
-              .b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+              .map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     // Saves the tokens and profile of the returned user in one edit, on success
                     // only.
@@ -166,7 +166,7 @@ public final class LoginManager {
             } 
             return GifshowApplication.getHttpsService()
               .thirdPlatformLogin(map)
-              .b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+              .map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     // A response flagged as a new third-party user is tracked as a registration.
                     if (param1LoginUserResponse.mIsNewThirdPlatformUser)
@@ -242,7 +242,7 @@ public final class LoginManager {
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
             Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
-            return request.b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+            return request.map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
                       .setToken(param1LoginUserResponse.mToken)
@@ -310,7 +310,7 @@ public final class LoginManager {
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
             Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
-            return request.b(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+            return request.map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
                       .setToken(param1LoginUserResponse.mToken)

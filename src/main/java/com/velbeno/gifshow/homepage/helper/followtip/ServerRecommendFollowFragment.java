@@ -220,7 +220,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                 final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
                 progressDialogFragment.setTitle(getActivity().getString(2131166046));
                 progressDialogFragment.show(getActivity().getSupportFragmentManager(), "follow_progress");
-                ApiRequests.followAllUsers2(strArr, new String[0], "", "ks://users/server_recommend", "", null, null, null).a(new Consumer() {
+                ApiRequests.followAllUsers2(strArr, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         progressDialogFragment.dismiss();
@@ -273,7 +273,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         return new BasePagedRequest<ServerRecommendFollowResponse, FollowingCandidate>() {
             @Override
             protected final Observable<ServerRecommendFollowResponse> createObservable() {
-                return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
+                return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
             }
 
             @Override

@@ -20,7 +20,7 @@ public final class UserRecommendPageList extends PagedUsersList<UsersResponse, U
         createNetworkSource();
         // A cursor is sent only for pages after the first. The first page, or a missing previous
         // response, sends null.
-        return GifshowApplication.getApiService().userRecommendlite(GifshowApplication.entityInfo.getString("gifshow_token", null), loginPlatforms.toString(), !isFirstPage() ? page == null ? null : ((UsersResponse) page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().userRecommendlite(GifshowApplication.entityInfo.getString("gifshow_token", null), loginPlatforms.toString(), !isFirstPage() ? page == null ? null : ((UsersResponse) page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
     }
 
     @Override
