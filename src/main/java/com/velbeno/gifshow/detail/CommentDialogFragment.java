@@ -142,7 +142,7 @@ public final class CommentDialogFragment extends y {
         if (window != null) {
             window.setWindowAnimations(R.style.BottomSheetAnimation);
             // -1 is MATCH_PARENT: full width, and as tall as the screen.
-            window.setLayout(-1, UiUtils.getScreenHeight(this.j()));
+            window.setLayout(-1, UiUtils.getScreenHeight(this.getActivity()));
             // 81 = Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the sheet is anchored
             // to the bottom center.
             window.setGravity(81);
@@ -202,7 +202,7 @@ public final class CommentDialogFragment extends y {
             // Login is requested with the photo attached rather than failing silently.
             if (!GifshowApplication.entityInfo.hasToken()) {
                 final CurrentUser entityInfo = GifshowApplication.entityInfo;
-                CurrentUser.startLoginWithPhoto(8, this.photo, this.j(), null);
+                CurrentUser.startLoginWithPhoto(8, this.photo, this.getActivity(), null);
             }
             else if (!this.photo.isAvailable()) {
                 ToastUtil.info(R.string.photo_be_removed, new Object[0]);
@@ -231,7 +231,7 @@ public final class CommentDialogFragment extends y {
                                 // Any failure while posting or showing the rating prompt is logged
                                 // under "commentinput" instead of propagating out of the callback.
                                 CommentDialogFragment.this.commentListFragment.commentHelper.addComment(inputResult.text, null, null, inputResult.keepOpen);
-                                RatingPrompt.showRatingPrompt((GifshowActivity)CommentDialogFragment.this.j());
+                                RatingPrompt.showRatingPrompt((GifshowActivity)CommentDialogFragment.this.getActivity());
                             }
                             catch (Exception ex) {
                                 ErrorLogger.logException("commentinput", ex);
@@ -239,7 +239,7 @@ public final class CommentDialogFragment extends y {
                         }
                     }
                 };
-                inputFragment.a(this.j().e(), this.getClass().getName());
+                inputFragment.a(this.getActivity().e(), this.getClass().getName());
             }
         }
     }
@@ -264,10 +264,10 @@ public final class CommentDialogFragment extends y {
                         }
                         // Pauses the photo's playback before the selection screen opens.
                         EventBus.getDefault().post(new PlayEvent(val$args.photo, PlayEvent.Status.PAUSE));
-                        final Intent intent = new Intent(CommentDialogFragment.this.j(), (Class)SelectFriendsActivity.class);
+                        final Intent intent = new Intent(CommentDialogFragment.this.getActivity(), (Class)SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);
-                        ((GifshowActivity)CommentDialogFragment.this.j()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
+                        ((GifshowActivity)CommentDialogFragment.this.getActivity()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
                                 // -1 is Activity.RESULT_OK; any other result leaves the comment
@@ -276,7 +276,7 @@ public final class CommentDialogFragment extends y {
                                     // RESULTDATA holds a JSON array of User; the chosen users are
                                     // also saved to the at-user contact cache.
                                     final List list = (List)GsonHolder.GSON.fromJson(data.getStringExtra("RESULTDATA"), new TypeToken<List<User>>() {}.getType());
-                                    new AtUserContactCache(CommentDialogFragment.this.j()).saveContacts((User[])list.toArray(new User[list.size()]));
+                                    new AtUserContactCache(CommentDialogFragment.this.getActivity()).saveContacts((User[])list.toArray(new User[list.size()]));
                                     final String[] array = new String[list.size()];
                                     for (int i = 0; i < list.size(); ++i) {
                                         array[i] = "@" + ((User)list.get(i)).getDisplayLabel();
@@ -287,7 +287,7 @@ public final class CommentDialogFragment extends y {
                                 }
                             }
                         });
-                        CommentDialogFragment.this.j().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
+                        CommentDialogFragment.this.getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
                     }
                 }
             });

@@ -133,7 +133,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         super.onFinishLoading(isEmpty, isHead);
         // A logged-in user with no connection sees the no-network state even after a load
         // finishes.
-        if (!NetworkUtils.isNetworkConnected(j()) && GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!NetworkUtils.isNetworkConnected(getActivity()) && GifshowApplication.entityInfo.isLoggedIn()) {
             this.statusHelper.showNoNetwork();
         }
         if (isEmpty && isHead) {

@@ -262,7 +262,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     @Override
                     public final void onClick(View v) {
                         FollowFragment.this.recommendLogger.log("view_all");
-                        FollowFragment.this.j().startActivity(new Intent(FollowFragment.this.j(), RecommendUsersActivity.class));
+                        FollowFragment.this.getActivity().startActivity(new Intent(FollowFragment.this.getActivity(), RecommendUsersActivity.class));
                     }
                 });
                 this.prsidTracker.bindPrsid2(recommends.mPrsid);
@@ -275,7 +275,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             }
             // A new adapter is made on each call. When every card is removed, the whole header is
             // detached.
-            this.recommendUserAdapter = new RecommendUserAdapter(j(), recommends, RecommendUserAdapter.RecommendSource.FOLLOW, this.recyclerView2, new RecommendUserAdapter.OnAllRemovedListener() {
+            this.recommendUserAdapter = new RecommendUserAdapter(getActivity(), recommends, RecommendUserAdapter.RecommendSource.FOLLOW, this.recyclerView2, new RecommendUserAdapter.OnAllRemovedListener() {
                 @Override
                 public final void onAllRemoved() {
                     FollowFragment.this.wrappedAdapter.removeHeaderView(FollowFragment.this.headerView);

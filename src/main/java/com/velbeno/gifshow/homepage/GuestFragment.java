@@ -37,7 +37,7 @@ public class GuestFragment extends RecyclerFragment<Photo> {
         this.recyclerAdapter.attachRecyclerView(this.recyclerView);
         this.recyclerView.setItemAnimator(null);
         // The first argument, 2, matches getColumnCount and the layout manager's span count.
-        this.recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, j().getDimensionPixelSize(R.dimen.p)));
+        this.recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, getResources().getDimensionPixelSize(R.dimen.p)));
         KwaiActionBar kwaiActionBar = (KwaiActionBar) view.findViewById(R.id.bm);
         kwaiActionBar.setBarResources(R.drawable.qj, R.drawable.q2, 0);
         // The left bar button starts login.

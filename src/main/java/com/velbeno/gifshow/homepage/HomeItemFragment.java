@@ -147,7 +147,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
         recyclerAdapter.attachRecyclerView(recyclerView);
-        final int padding = j().getDimensionPixelSize(R.dimen.p);
+        final int padding = getResources().getDimensionPixelSize(R.dimen.p);
         final as defaultItemAnimator = new q() {
             @Override
             public final void c(final bl holder) {

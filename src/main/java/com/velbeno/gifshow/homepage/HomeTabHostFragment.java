@@ -263,13 +263,13 @@ public class HomeTabHostFragment extends BaseTabFragment {
     }
 
     private PagerSlidingTabStrip.Tab createTab(String title, int name) {
-        IconifyRadioButton currentBtn = (IconifyRadioButton)EdgeSlopUtils.inflateView(new LinearLayout(this.j()), 2131689677);
+        IconifyRadioButton currentBtn = (IconifyRadioButton)EdgeSlopUtils.inflateView(new LinearLayout(this.getActivity()), 2131689677);
         // Three tabs share the width left after a 70dp margin on each side. For example, a 1080px
         // screen at 3x density gives (1080 - 420) / 3 = 220px.
         int width = (UiUtils.getScreenWidth(this.i()) - UiUtils.dpToPx(this.i(), 70.0F) * 2) / 3;
         LayoutParams layoutParams = currentBtn.getLayoutParams();
         layoutParams.width = width;
-        currentBtn.setText(this.j().getText(name));
+        currentBtn.setText(this.getActivity().getText(name));
         if ("local".equals(title)) {
             this.localButton = currentBtn;
         }

@@ -124,7 +124,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         // With permission, a location update is requested right away. Otherwise locationGranted
         // stays false, so t() can request it once permission appears.
-        if (PermissionUtil.hasPermission((Context) j(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
             this.locationGranted = true;
             return;
@@ -176,7 +176,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         if (!super.isCurrentPage()) {
             return false;
         }
-        if (PermissionUtil.hasPermission((Context) j(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             return true;
         }
         this.refreshLayout.setRefreshing(false);
@@ -217,7 +217,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                         this.recommendList.setLayoutManager(linearLayoutManager);
                         this.recommendList.setHasFixedSize(true);
                         this.recommendList.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 12.0f), UiUtils.dpToPx(GifshowApplication.getInstance(), 8.0f)));
-                        this.reUserAdapter = new NearbyReUserAdapter(this.j(), userRecommendResponse, NearbyReUserAdapter.RecommendSource.FOLLOW, this.recommendList, this.userLogger, new NearbyReUserCallback(this, recommendHeaderView));
+                        this.reUserAdapter = new NearbyReUserAdapter(this.getActivity(), userRecommendResponse, NearbyReUserAdapter.RecommendSource.FOLLOW, this.recommendList, this.userLogger, new NearbyReUserCallback(this, recommendHeaderView));
                         this.recommendList.setAdapter(this.reUserAdapter);
                         this.recommendHelper.bindFragment(this);
                         this.recommendHelper.bindRecyclerView(this.recommendList);
@@ -289,7 +289,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         super.t();
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
-        if (!this.locationGranted && PermissionUtil.hasPermission((Context) j(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {
+        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {
             com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
             this.pendingRefresh = true;
             this.refreshLayout.setRefreshing(true);
@@ -319,8 +319,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     public final void onFragmentVisible() {
         super.onFragmentVisible();
         // While permission is missing, it is requested again every time the page becomes visible.
-        if (GifshowApplication.entityInfo.isAvailable() && !PermissionUtil.hasPermission((Context) j(), "android.permission.ACCESS_FINE_LOCATION")) {
-            PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationPermissionConsumer(this), Functions.emptyConsumer());
+        if (GifshowApplication.entityInfo.isAvailable() && !PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+            PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationPermissionConsumer(this), Functions.emptyConsumer());
         }
     }
 

@@ -15,7 +15,7 @@ final class NearbyMoreLinkListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.owner.userLogger.logClick("more_link");
-        Intent intent = new Intent(this.owner.j(), NearbyReUserActivity.class);
+        Intent intent = new Intent(this.owner.getActivity(), NearbyReUserActivity.class);
         this.owner.a(intent);
     }
 

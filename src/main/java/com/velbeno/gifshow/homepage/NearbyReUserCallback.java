@@ -26,7 +26,7 @@ final class NearbyReUserCallback implements NearbyReUserAdapter.Listener {
 
     @Override
     public final void onMoreClick(String label) {
-        Intent intent = new Intent(this.owner.j(), NearbyReUserActivity.class);
+        Intent intent = new Intent(this.owner.getActivity(), NearbyReUserActivity.class);
         this.owner.a(intent);
         ClientEventStat eventStat = new ClientEventStat();
         eventStat.action = label;
@@ -40,7 +40,7 @@ final class NearbyReUserCallback implements NearbyReUserAdapter.Listener {
      */
     @Override
     public final void onEditClick(String label) {
-        Intent intent = new Intent(this.owner.j(), UserInfoEditActivity.class);
+        Intent intent = new Intent(this.owner.getActivity(), UserInfoEditActivity.class);
         intent.putExtra("ExtraFromSource", 1);
         this.owner.a(intent);
         ClientEventStat eventStat = new ClientEventStat();

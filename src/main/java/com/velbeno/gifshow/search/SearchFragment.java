@@ -83,7 +83,7 @@ public class SearchFragment extends BaseTabFragment {
     private SearchUserFragment userSearchFragment;
     private ValueAnimator advertisementAnimator;
     private SearchTagFragment tagSearchFragment;
-    private ViewPager.f onPageChangeListener = new ViewPager.j() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public final void d_(int i) {
             // Page 0 gets the user hints and logs "user" with code 24. Every other page gets the
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseTabFragment {
                 searchTabFragment.f(bundle);
                 searchTabFragment.setSearchLayout(searchLayout);
                 searchTabFragment.setInitialPage(SearchFragment.this.getCurrentPosition());
-                searchTabFragment.pageChangeListener = new ViewPager.j() {
+                searchTabFragment.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public final void d_(int position) {
                         SearchFragment.this.setCurrentPage(position);
@@ -393,7 +393,7 @@ public class SearchFragment extends BaseTabFragment {
         // Always returns exactly one tab. Mode 0 uses an inflated title view, and other modes use
         // a plain text tab.
         List<BaseTabItem> tabs = new ArrayList<>();
-        View titleView = UiUtils.inflateView(j(), 2131689688);
+        View titleView = UiUtils.inflateView(getActivity(), 2131689688);
         PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(b(2131166812), titleView);
         ((TextView) titleView.findViewById(2131495012)).setText(2131166812);
         if (this.showWhat == 0) {

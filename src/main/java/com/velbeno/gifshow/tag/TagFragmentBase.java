@@ -63,7 +63,7 @@ public abstract class TagFragmentBase extends BaseTabFragment
         // has not run.
         TagPageInfo pageInfo = new TagPageInfo();
         pageInfo.fragment = this;
-        pageInfo.activity = (GifshowActivity)j();
+        pageInfo.activity = (GifshowActivity)getActivity();
         presenter.bind(tagDetail, pageInfo);
     }
 

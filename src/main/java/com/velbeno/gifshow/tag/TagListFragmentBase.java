@@ -89,7 +89,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
 
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(j(), 3);
+        return new GridLayoutManager(getActivity(), 3);
     }
 
     @Override

@@ -112,8 +112,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       if (!AppPreferences.isShowLongPhotosUserGuide()) {
       }
       this.mScreenHeight = UiUtils.getScreenHeight(GifshowApplication.getInstance());
-      this.mBottomThreshold = ((int)j().getResources().getDimension(R.dimen.photo_detain_bottom_threshold));
-      this.mCommentTopOffset = j().getResources().getDimensionPixelSize(R.dimen.dimen_55);
+      this.mBottomThreshold = ((int)getActivity().getResources().getDimension(R.dimen.photo_detain_bottom_threshold));
+      this.mCommentTopOffset = getActivity().getResources().getDimensionPixelSize(R.dimen.dimen_55);
       if ((this.mRecyclerView != null) && (this.photo != null)) {
         PhotoPayload.ImageSize[] arrayOfImageSize = this.photo.getCoverSizes();
         int i = this.mCommentTopOffset;
@@ -219,7 +219,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     }
     else {
       // Without PHOTO arguments there is nothing to show, so the activity is closed.
-      j().finish();
+      getActivity().finish();
     }
     return localView;
   }
@@ -279,12 +279,12 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     super.d(paramBundle);
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen is
     // shown.
-    j().setVolumeControlStream(3);
+    getActivity().setVolumeControlStream(3);
     if (this.mPhotoPresenter == null) {
-      this.mPhotoPresenter = new DetailRootPresenter((PhotoDetailActivity)j());
+      this.mPhotoPresenter = new DetailRootPresenter((PhotoDetailActivity)getActivity());
       this.mPhotoPresenter.create(this.Q);
     }
-    this.mSwipeLayout = ((SwipeLayout)EdgeSlopUtils.inflateView(j(), R.layout.swipe_layout));
+    this.mSwipeLayout = ((SwipeLayout)EdgeSlopUtils.inflateView(getActivity(), R.layout.swipe_layout));
     this.mSwipeLayout.setOnSwipedRightListener(this.mSwipeRightListener);
     this.mSwipeLayout.setSwipeTriggerDistance(200);
     // The left-swipe listener is set only when the photo's author is not the profile given by
@@ -292,7 +292,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     if (!ProfileActivity.isSameProfile(getPageId(),photo.getUserId()))
       this.mSwipeLayout.setOnSwipedLeftListener(this.swipeListener);
     // Move the activity content into the swipe layout
-    ViewGroup decorView = (ViewGroup)j().getWindow().getDecorView();
+    ViewGroup decorView = (ViewGroup)getActivity().getWindow().getDecorView();
     // A view can have only one parent, so the content is removed from the decor view before it is
     // added to the swipe layout. The swipe layout itself is then added to the decor view.
     if (decorView.getChildCount() > 0) {
@@ -304,7 +304,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     decorView.addView(this.mSwipeLayout);
     if(this.detailHolder == null) {
       this.detailHolder = new DetailHolder();
-      this.detailHolder.activity = (PhotoDetailActivity)j();
+      this.detailHolder.activity = (PhotoDetailActivity)getActivity();
       this.detailHolder.photoFragment = this;
       this.detailHolder.detailFragment = this.detailFragment;
       this.logger
@@ -515,9 +515,9 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   {
     @Override
     public void onSlideEnd() {
-      if ((j() != null) && (!j().isFinishing())) {
+      if ((getActivity() != null) && (!getActivity().isFinishing())) {
         EventBus.getDefault().post(new DetailEvent(5));
-        j().finish();
+        getActivity().finish();
       }
     }
   };

@@ -60,7 +60,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             showIndex = photoParams.position;
             AppPreferences.setLastBrowsePhotoId(photo.getPhotoId());
         } else {
-            j().finish();
+            getActivity().finish();
         }
         return parent;
     }
@@ -122,7 +122,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     @Override
     public final void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        j().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Without params or a photo item none of the setup below runs: no presenter, swipe layout,
         // holder or tracker.
         if (photoParams == null || photoParams.photoItem == null) {
@@ -130,10 +130,10 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         }
         // The presenter is created only once, but it is bound again on every call further down.
         if (presenter == null) {
-            presenter = new DetailRootPresenter((PhotoDetailActivity) j());
+            presenter = new DetailRootPresenter((PhotoDetailActivity) getActivity());
             presenter.create(Q);
         }
-        swipeLayout = (SwipeLayout) EdgeSlopUtils.inflateView(j(), R.layout.photo_detail_root_layout);
+        swipeLayout = (SwipeLayout) EdgeSlopUtils.inflateView(getActivity(), R.layout.photo_detail_root_layout);
         swipeLayout.setOnSwipedRightListener(swipeBackListener);
         // The left-swipe listener stays unset when ProfileActivity.isSameProfile matches the page
         // id with the author's user id.
@@ -141,7 +141,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             swipeLayout.setOnSwipedLeftListener(swipeListener);
         }
         // Move the window content into the swipe layout so the whole page can be swiped.
-        ViewGroup decorView = (ViewGroup) j().getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
         // Only the first child of the decor view is moved. If it is missing or not a ViewGroup,
         // the swipe layout is still added, but it holds no content.
         if (decorView.getChildCount() > 0 && decorView.getChildAt(0) instanceof ViewGroup) {
@@ -155,7 +155,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         // referrer before it is attached.
         if (detailHolder == null) {
             detailHolder = new DetailHolder();
-            detailHolder.activity = (PhotoDetailActivity) j();
+            detailHolder.activity = (PhotoDetailActivity) getActivity();
             detailHolder.fragment = this;
             detailHolder.detailFragment = commentFragment;
             logger2.setReferUrlPackage(GifshowApplication.getLogManager().urlPackage).setPhoto(photo).buildUrlPackage(this);
@@ -176,9 +176,9 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         public final void onSlideEnd() {
             // Stops a slide end that comes after the activity is already finishing from posting
             // the event or finishing a second time.
-            if (j() != null && !j().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 EventBus.a().d(new com.velbeno.gifshow.detail.event.DetailActionEvent(5));
-                j().finish();
+                getActivity().finish();
             }
         }
     };

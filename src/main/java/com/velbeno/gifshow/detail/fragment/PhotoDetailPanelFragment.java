@@ -32,16 +32,16 @@ public final class PhotoDetailPanelFragment extends Fragment {
 	@Override
     public final void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
-        if (j() != null) {
-            panelContext.activity = (GifshowActivity) j();
+        if (getActivity() != null) {
+            panelContext.activity = (GifshowActivity) getActivity();
         }
 	}
 
 	@Override
     public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View parent = inflater.inflate(R.layout.fragment_photo_detail_2, container, false);
-        if (j() != null) {
-            panelContext.activity = (GifshowActivity) j();
+        if (getActivity() != null) {
+            panelContext.activity = (GifshowActivity) getActivity();
         }
 		return parent;
 	}
@@ -51,8 +51,8 @@ public final class PhotoDetailPanelFragment extends Fragment {
 		super.a(view, savedInstanceState);
         // The activity is set again right before bind so the holder has it no matter which
         // callback ran first.
-        if (j() != null) {
-            panelContext.activity = (GifshowActivity) j();
+        if (getActivity() != null) {
+            panelContext.activity = (GifshowActivity) getActivity();
         }
 		commentPresenter.create(view);
 		commentPresenter.bind(photoParams, panelContext);

@@ -92,7 +92,7 @@ public final class LikePresenter extends ListItemPresenter {
         boolean isLiked = model.isLiked();
         playButton.setSelected(isLiked);
         playButton.setText(NumberFormatUtils.formatCount(model.meta.likeCount));
-        this.likeHelper = new PhotoActionMenu(model, null, (GifshowActivity) binding.fragment.j());
+        this.likeHelper = new PhotoActionMenu(model, null, (GifshowActivity) binding.fragment.getActivity());
         // Listeners are removed before cancel because Animator.cancel calls them. This keeps the
         // previous item's animation from finishing on the rebound view.
         if (this.likeAnimator != null) {

@@ -25,7 +25,7 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
     public FollowTipHelper(FollowFragment followFragment) {
         super(followFragment);
         this.homeFragment = followFragment;
-        this.activity = followFragment.j();
+        this.activity = followFragment.getActivity();
     }
 
     @Override

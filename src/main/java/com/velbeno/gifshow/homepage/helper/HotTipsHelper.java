@@ -32,7 +32,7 @@ public class HotTipsHelper extends ProgressFooterPresenter {
 
     public HotTipsHelper(DiscoveryFragment phoneLabFragment) {
         super(phoneLabFragment);
-        this.activity = phoneLabFragment.j();
+        this.activity = phoneLabFragment.getActivity();
     }
 
     @Override

@@ -116,7 +116,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
         // Three columns; the span lookup lets header rows fill a whole row.
-        NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(j(), 3);
+        NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
         npaGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {

@@ -25,10 +25,10 @@ public final class TagHeaderFragment extends BaseFragment {
     if (p_2 != null) {
       tagInfo = p_2.getParcelable("tag");
       if (tagInfo == null || tagInfo.tag == null) {
-        j().finish();
+        getActivity().finish();
       }
     } else {
-      j().finish();
+      getActivity().finish();
     }
 
     TextView headerTitle = ((TextView)view.findViewById(R.id.title_tv));

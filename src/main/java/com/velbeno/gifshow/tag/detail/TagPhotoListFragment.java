@@ -170,11 +170,11 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
 
     // This runs only for an empty load under a TagHost. The header resource then depends on
     // whether pageList still holds any models.
-    if (isEmpty && j() instanceof TagHost) {
+    if (isEmpty && getActivity() instanceof TagHost) {
       if (CollectionUtils.isEmpty(pageList.getModels())) {
-        ((TagHost)j()).setHeaderResource(-1);
+        ((TagHost)getActivity()).setHeaderResource(-1);
       } else {
-        ((TagHost)j()).setHeaderResource(2131297392);
+        ((TagHost)getActivity()).setHeaderResource(2131297392);
       }
     }
   }
@@ -188,7 +188,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
   }
 
   @Override protected final RecyclerView.LayoutManager createLayoutManager() {
-    NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(j(), getSpanCount());
+    NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(getActivity(), getSpanCount());
     layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
       @Override public final int getSpanSize(int position) {
         // Without a sticky-header adapter every position takes one cell.

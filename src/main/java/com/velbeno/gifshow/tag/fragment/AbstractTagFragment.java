@@ -44,7 +44,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
     // No item animator, so inserts and removals show without animation.
     recyclerView.setItemAnimator(null);
 
-    int spacing = j().getDimensionPixelSize(R.dimen.p);
+    int spacing = getResources().getDimensionPixelSize(R.dimen.p);
     recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, spacing));
 
     // Registered here and removed in onDestroyView; the two calls must stay paired.
