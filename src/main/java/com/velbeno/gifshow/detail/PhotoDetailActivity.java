@@ -380,7 +380,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         if (this.contentFragment != null && (this.contentFragment instanceof LongAtlasFragment)) {
             LongAtlasFragment.onBackKeyPressed();
         } else if (this.contentFragment != null && (this.contentFragment instanceof ListPhotosFragment)) {
-            EventBus.a().d(new DetailEvent(4));
+            EventBus.getDefault().post(new DetailEvent(4));
         }
         super.onBackPressed();
     }

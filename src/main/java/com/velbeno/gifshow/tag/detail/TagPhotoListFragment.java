@@ -211,7 +211,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     EventBus.a().c(this);
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(PhotoEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PhotoEvent event) {
     // Only a photo still in the adapter is handled. Any action on it refreshes the list, but only
     // action 6 removes it.
     if (event != null && event.photo != null && adapter != null && adapter.items != null) {
@@ -234,9 +234,9 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(PositionEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PositionEvent event) {
     // Only events raised by this fragment instance, matched by hash code, are handled.
-    if (event.sourceHashCode.equals(hashCode())) {
+    if (event.fragmentHash.equals(hashCode())) {
       int position = pageList.getModels().indexOf(event.photo);
       if (position >= 0) {
         NpaGridLayoutManager layoutManager = (NpaGridLayoutManager)recyclerView.getLayoutManager();
@@ -249,7 +249,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(FeedUpdateEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(FeedUpdateEvent event) {
     Photo photo = event.photo;
     if (photo == null || adapter == null) {
       return;
@@ -270,7 +270,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(DeleteEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(DeleteEvent event) {
     List<Photo> photoList = adapter.items;
     // Only the first match is removed, from both the adapter items and pageList.
     for (int i = 0; i < photoList.size(); i++) {
