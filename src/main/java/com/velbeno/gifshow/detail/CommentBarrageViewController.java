@@ -411,7 +411,7 @@ public final class CommentBarrageViewController {
                         CommentBarrageViewController.this.cursor = response.mCursor;
                         CommentBarrageViewController.this.loading = false;
                         CommentBarrageViewController.this.photo.setCommentCount(response.mCommentCount);
-                        EventBus.a().d(new CommentsEvent(CommentBarrageViewController.this.photo, null));
+                        EventBus.getDefault().post(new CommentsEvent(CommentBarrageViewController.this.photo, null));
                         return;
                     }
                     CommentBarrageViewController.this.recyclerView.setVisibility(8);

@@ -116,7 +116,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                             return;
                         }
                         // Playback pauses while the friend picker is open.
-                        EventBus.a().d(new PlayEvent(photos.photo, PlayEvent.Status.PAUSE));
+                        EventBus.getDefault().post(new PlayEvent(photos.photo, PlayEvent.Status.PAUSE));
                         Intent intent = new Intent(MentionPresenter.this.activity, SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);

@@ -29,7 +29,7 @@ final class KwaiErrorConsumer implements Consumer {
     if (t instanceof KwaiException && ((KwaiException) t).getErrorCode() == 224) {
       ErrorHandler.showError(activity, t);
       activity.finish();
-      EventBus.a().d(new DeleteEvent(photoId));
+      EventBus.getDefault().post(new DeleteEvent(photoId));
       ResponseWrapper res = ((KwaiException) t).mResponse;
       if (res != null && res.data instanceof PhotoFilterResponse) {
         PhotoFilterConfig.skipShieldingInterval = ((PhotoFilterResponse) res.data)

@@ -230,7 +230,7 @@ public class PhotoDetailActivity extends GifshowActivity {
                 }
                 initFragment();
             }
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             if (this.photoId != null) {
                 final String str = this.photoId;
                 if (System.currentTimeMillis() - PhotoCheckState.lastCheckTime >= PhotoCheckState.checkInterval) {
@@ -263,14 +263,14 @@ public class PhotoDetailActivity extends GifshowActivity {
             UserPrefs.setQuickExitCount(quickExitCount);
             if (quickExitCount >= 3 && !UserPrefs.isQuickExitGuideShown()) {
                 UserPrefs.setQuickExitGuideShown();
-                EventBus.a().d(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getPhotoId()));
-                EventBus.a().d(new GuideVisibilityEvent(true, this.photoParams.photo.getPhotoId()));
+                EventBus.getDefault().post(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getPhotoId()));
+                EventBus.getDefault().post(new GuideVisibilityEvent(true, this.photoParams.photo.getPhotoId()));
             }
         }
         if (this.detailHelper != null) {
             this.detailHelper.release();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void onSaveInstanceState(Bundle bundle) {

@@ -250,7 +250,7 @@ public class PhotoPlayerManager {
       // Full volume again because suspend mutes.
       player.setVolume(1F, 1F);
       eventBus.d(new PhotoDetailTypes.Token());
-      EventBus.a().d(new PhotoVideoPlayerView.PlaybackMark(
+      EventBus.getDefault().post(new PhotoVideoPlayerView.PlaybackMark(
           this.session == null ? null : this.session.playUrl, player.getCurrentPosition()));
       pendingPlay = false;
     } else {
@@ -290,7 +290,7 @@ public class PhotoPlayerManager {
       player.pause();
       player.setVolume(0F, 0F);
       eventBus.d(new PhotoDetailTypes.Marker());
-      EventBus.a().d(new PhotoVideoPlayerView.UrlTag(session == null ? null : session.playUrl));
+      EventBus.getDefault().post(new PhotoVideoPlayerView.UrlTag(session == null ? null : session.playUrl));
     }
     pendingPlay = false;
   }

@@ -127,7 +127,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -27,7 +27,7 @@ final class AddCommentConsumer implements Consumer<AddCommentResponse> {
         // The filter index is set to commentCount + 1, for example 10 becomes 11, before the ADD
         // event is posted with the photo.
         presenter.detailInfo.setFilterIndex(presenter.detailInfo.meta.commentCount + 1);
-        EventBus.a().d(new CommentsEvent(presenter.detailInfo, CommentsEvent.Operation.ADD));
+        EventBus.getDefault().post(new CommentsEvent(presenter.detailInfo, CommentsEvent.Operation.ADD));
     }
 
     AddCommentConsumer(CommentPresenter presenter,Comment comment,boolean expTag,String source) {

@@ -36,7 +36,7 @@ final class DeleteCommentConsumer implements Consumer<Object> {
         // The filter index is set to commentCount - 1, for example 10 becomes 9. The DELETE event
         // then carries the photo to other listeners.
         presenter.detailInfo.setFilterIndex(presenter.detailInfo.meta.commentCount - 1);
-        EventBus.a().d(new CommentsEvent(presenter.detailInfo, CommentsEvent.Operation.DELETE));
+        EventBus.getDefault().post(new CommentsEvent(presenter.detailInfo, CommentsEvent.Operation.DELETE));
 
     }
 

@@ -177,7 +177,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             // Stops a slide end that comes after the activity is already finishing from posting
             // the event or finishing a second time.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                EventBus.a().d(new com.velbeno.gifshow.detail.event.DetailActionEvent(5));
+                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailActionEvent(5));
                 getActivity().finish();
             }
         }
@@ -192,7 +192,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         commentBarrageController.paused = true;
         // PAUSE is posted only once a holder exists, while RESUME is always posted.
         if (detailHolder != null) {
-            EventBus.a().d(new PlayEvent(photo, PlayEvent.Status.PAUSE));
+            EventBus.getDefault().post(new PlayEvent(photo, PlayEvent.Status.PAUSE));
         }
     }
 
@@ -202,7 +202,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         logger2.exitPauseForOthers();
         logger2.exitPauseForOthers();
         commentBarrageController.paused = false;
-        EventBus.a().d(new PlayEvent(photo, PlayEvent.Status.RESUME));
+        EventBus.getDefault().post(new PlayEvent(photo, PlayEvent.Status.RESUME));
         AppsFlyerTracker.trackEvent2("Video View", null);
     }
 

@@ -39,7 +39,7 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
 
     @Override
     public final void onPageUnselected() {
-        EventBus.a().d(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.RESET));
+        EventBus.getDefault().post(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.RESET));
     }
 
     @Override

@@ -160,8 +160,8 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     GifshowApplication.getPostWorkManager().addListener(uploadListener);
 
     // This is guarded so a repeated onViewCreated does not register the fragment twice.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -208,7 +208,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     super.s_();
 
     GifshowApplication.getPostWorkManager().removeListener(uploadListener);
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PhotoEvent event) {
