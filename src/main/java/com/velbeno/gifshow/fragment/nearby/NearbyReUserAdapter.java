@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowRequest;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.fragment.nearby.model.UserPartition;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -274,7 +274,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
          * into the bound user.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(FollowRequest.FollowEvent event) {
+        public void onEvent(FollowController.FollowResultEvent event) {
             if (!event.failed && event.user.getId().equals(this.user.getId())) {
                 this.user.followStatus = event.user.followStatus;
                 // On a new follow, scrolls the list by one card width so the next card comes into
@@ -287,7 +287,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                     cacheRecommendation();
                 }
                 if (ChangeTracker.putIfChanged(event.user.getId(), this.user.followStatus)) {
-                    String type = event.type;
+                    String type = event.pageFrom;
                     if (!(this.reporter == null || this.helper == null)) {
                         // The reported action is 2 when the user is now followed and 10 otherwise.
                         // The index comes from the shared userHelper.
@@ -354,14 +354,14 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                         // The dialog reports the chosen item's text id in which. Unfollow runs
                         // only for the single item added above.
                         if (which == 2131166712) {
-                            new FollowRequest(user, "", gifshowActivity.getUrl(), gifshowActivity.getPreUrl()).unfollow(true);
+                            new FollowController(user, "", gifshowActivity.getUrl(), gifshowActivity.getPreUrl()).unfollow(true);
                         }
                     }
                 };
                 dialogBuilder.create();
             } else {
                 GifshowActivity gifshowActivity2 = (GifshowActivity) NearbyReUserAdapter.this.activity;
-                new FollowRequest(this.user, "", gifshowActivity2.getUrl(), gifshowActivity2.getPreUrl()).withActivity(gifshowActivity2).follow(false);
+                new FollowController(this.user, "", gifshowActivity2.getUrl(), gifshowActivity2.getPreUrl()).withActivity(gifshowActivity2).follow(false);
             }
         }
 

@@ -20,7 +20,7 @@ import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.entity.GuideHelper;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowRequest;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.fragment.user.UserListPresenter;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -166,7 +166,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
             if (getFragment() instanceof UserListPresenter) {
                 callId = UserListReferer.get();
             }
-            new FollowRequest((User) this.model, callId, args, activity.getPreUrl()).withActivity(activity).follow(false);
+            new FollowController((User) this.model, callId, args, activity.getPreUrl()).withActivity(activity).follow(false);
             return;
         }
         if (getActivity() != null && getActivity() instanceof UserListActivity) {

@@ -22,7 +22,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowRequest;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.fragment.RecommendUsersFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -273,8 +273,8 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             // The follow is logged before the request is sent.
             GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
 
-            new FollowRequest((User) model, reason, homePageUrl, activity.getRequestParams())
-                    .setHost(activity).send(false);
+            new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
+                    .withActivity(activity).follow(false);
         }
     }
 }
