@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.t;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -84,7 +84,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     }
 
     @Override
-    protected final RecyclerView.h createLayoutManager() {
+    protected final RecyclerView.LayoutManager createLayoutManager() {
         // The span count of 2 is repeated in getSpanCount and in the GridSpacingItemDecoration, so
         // change all three together.
         KwaiStaggeredGridLayoutManager layoutManager = new KwaiStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -124,7 +124,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     if (adapter.isEmpty()) {
                         statusHelper.showEmpty();
                     }
-                    wrappedAdapter.a_4.b();
+                    wrappedAdapter.notifyDataSetChanged();
                 }
                 pageList.remove(event.photo);
             }
@@ -163,7 +163,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         while (index < items.size()) {
             if (TextUtils.equals(event.photoId, ((Photo) items.get(index)).getTitle())) {
                 ((PagedList) this.pageList).remove(items.remove(index));
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
             index++;
@@ -225,14 +225,14 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.wrappedAdapter.bindRecyclerView(this.recyclerView);
-        final int horizontalPadding = k().getDimensionPixelSize(2131231001);
+        final int horizontalPadding = getResources().getDimensionPixelSize(2131231001);
         // When an item's animation ends, its span insets are marked dirty and a relayout is
         // posted. This is needed because the item may now sit in the other span.
-        RecyclerView.e defaultItemAnimator = new aa() {
+        RecyclerView.ItemAnimator defaultItemAnimator = new DefaultItemAnimator() {
             @Override
-            public final void c(final RecyclerView.u viewHolder) {
-                super.c(viewHolder);
-                ReflectUtils.setField((StaggeredGridLayoutManager.b) viewHolder.itemView.getLayoutParams(), "mInsetsDirty", true);
+            public final void onAnimationFinished(final RecyclerView.ViewHolder viewHolder) {
+                super.onAnimationFinished(viewHolder);
+                ReflectUtils.setField((StaggeredGridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams(), "mInsetsDirty", true);
                 viewHolder.itemView.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -259,7 +259,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                         // Header count is subtracted to get a photo index. For example, with one
                         // banner header, adapter position 3 is reported as item 2.
                         AbstractHomeItemFragment.this.adapter.onItemShown(pos - AbstractHomeItemFragment.this.wrappedAdapter.headers.size());
-                        StaggeredGridLayoutManager.b layoutParams = (StaggeredGridLayoutManager.b) child.getLayoutParams();
+                        StaggeredGridLayoutManager.b layoutParams = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
                         Rect middleRect = (Rect) ReflectUtils.getField(layoutParams, "mDecorInsets");
                         // Re-layout children whose cached decor insets belong to the other span
                         if (middleRect != null) {
@@ -292,7 +292,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         // below, so a padding of 8 px gives 16 px under each photo.
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 0, horizontalPadding, horizontalPadding) {
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.a(outRect, view, parent, state);
                 if (AbstractHomeItemFragment.this.wrappedAdapter.headers.size() > 0) {
                     if (parent.getChildAdapterPosition(view) < AbstractHomeItemFragment.this.wrappedAdapter.headers.size()) {

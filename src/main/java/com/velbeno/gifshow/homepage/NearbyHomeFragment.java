@@ -229,7 +229,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     return;
                 } else {
                     ((NearbyReUserAdapter) this.recommendList.getAdapter()).updateData(userRecommendResponse.mEditSwitch, userRecommendResponse.getItems());
-                    this.recommendList.getAdapter().a_4.b();
+                    this.recommendList.getAdapter().notifyDataSetChanged();
                 }
             }
         }
@@ -253,7 +253,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove(items.remove(i));
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -269,7 +269,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             if (event.photo != null && event.photo.equals(items.get(i))) {
                 ((Photo) items.get(i)).setLiked(event.photo.isLiked());
                 ((Photo) items.get(i)).setPrivate(event.photo.isPrivate());
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

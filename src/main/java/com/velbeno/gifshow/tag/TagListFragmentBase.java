@@ -120,7 +120,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
                 break;
         }
         // Runs for every event type whose photo was found, not only removals.
-        wrappedAdapter.a_4.b();
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -152,7 +152,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
         for (int i = 0; i < photos.size(); i ++) {
             if ((event.photo != null) && (event.photo.equals(photos.get(i)))) {
                 photos.get(i).setLiked(event.photo.isLiked());
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -167,7 +167,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
             // avoids reading shifted indices.
             if ((StringUtils.equals(event.photoId, photos.get(i).getTitle()))) {
                 ((PagedList)pageList).remove2(photos.remove(i));
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }

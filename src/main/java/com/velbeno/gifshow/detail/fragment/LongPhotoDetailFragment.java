@@ -107,7 +107,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.mRecyclerView.getLayoutManager().setAutoMeasureEnabled(false);
       this.scrollView.setRecyclerView(this.mRecyclerView);
       this.mRecyclerView.setAdapter(this.mAdapter);
-      this.mAdapter.a_4.b();
+      this.mAdapter.notifyDataSetChanged();
       AppPreferences.setLastBrowsePhotoId(this.photo.getTitle());
       if (!AppPreferences.isShowLongPhotosUserGuide()) {
       }

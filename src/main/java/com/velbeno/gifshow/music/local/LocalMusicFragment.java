@@ -90,11 +90,11 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
 
     @Override
     public final void onHistoryMusicAdded(HistoryMusic music) {
-        this.wrappedAdapter.a_4.b();
+        this.wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onHistoryMusicRemoved(HistoryMusic music) {
-        this.wrappedAdapter.a_4.b();
+        this.wrappedAdapter.notifyDataSetChanged();
     }
 }
