@@ -10,7 +10,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.transfer.PhotoMeta;
 import com.velbeno.gifshow.follow.LikeRequest;
-import com.velbeno.gifshow.homepage.helper.HomeScrollHelper;
+import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.helper.HotTipsHelper;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
 import com.velbeno.gifshow.media.buffer.ImageFiles;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hot feed tab. While the user's posts are encoding or uploading, each job shows as a placeholder
  * item above the server items, newest first.
  */
-public class DiscoveryFragment extends AbstractHomeItemFragment implements PostWorkManager.PostWorkListener {
+public class DiscoveryFragment extends AbstractHomeItemFragment implements PostWorkManager.PostWorkListener, HomeFragmentHost {
     /**
      * Photos built from finished uploads. They are matched against loaded items in onFinishLoading
      * and searched by findPostById.
@@ -88,7 +88,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     protected final RecyclerPresenterAdapter<Photo> onCreateAdapter() {
         HomePhotoAdapter adapter = new HomePhotoAdapter(2, 8);
         adapter.reduceHelper = new ReduceHelper(this);
-        adapter.hostFragment = this;
+        adapter.coverCallback = this;
         return adapter;
     }
 
@@ -101,7 +101,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     public final void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
         this.setMaxRecycledViews(20);
-        this.recyclerView.addOnScrollListener(HomeScrollHelper.SCROLL_LISTENER);
+        this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         GifshowApplication.getPostWorkManager().addListener(this);
         AppUtils.postDelayed(new SafeRunnable() {
             @Override

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.fragment.RecommendUserAdapter;
 import com.velbeno.gifshow.homepage.helper.FollowTipHelper;
-import com.velbeno.gifshow.homepage.helper.HomeScrollHelper;
+import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.http.HomeFollowPageList;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
@@ -132,7 +132,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     @Override
     public final void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        this.recyclerView.addOnScrollListener(HomeScrollHelper.SCROLL_LISTENER);
+        this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         // This registration is undone in s_, which also detaches the recommend list's adapter.
         GifshowApplication.getPostWorkManager().addListener(this);
     }

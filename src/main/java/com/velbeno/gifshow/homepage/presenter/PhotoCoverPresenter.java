@@ -307,7 +307,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 } else if (workInfo.getStatus() == PostWorkInfo.Status.UPLOAD_COMPLETE) {
                     // complete
 
-                    if (homeHelper != null && homeHelper.getCurrentTab() == 1) {
+                    if (homeHelper != null && homeHelper.getHomeTab() == 1) {
                         // animate to the final state
 
                         if (tallImage) {
@@ -610,7 +610,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 }
 
                 Photo photo =
-                    homeHelper.findPhoto(workInfo.uploadInfo.getUploadResult().getPhotoId());
+                    homeHelper.findPostById(workInfo.uploadInfo.getUploadResult().getPhotoId());
                 if (photo == null) {
                     return;
                 }
@@ -667,7 +667,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 }
 
                 Photo photo =
-                    homeHelper.findPhoto(workInfo.uploadInfo.getUploadResult().getPhotoId());
+                    homeHelper.findPostById(workInfo.uploadInfo.getUploadResult().getPhotoId());
                 if (photo == null) {
                     return;
                 }
