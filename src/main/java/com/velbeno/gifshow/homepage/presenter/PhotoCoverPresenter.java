@@ -694,7 +694,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             // The thumbnail url is taken from the config captured when the request was submitted.
             // It is null if no ImageRequestConfig arrived as the caller context.
             org.greenrobot.eventbus.EventBus.getDefault()
-                .d(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.thumbnailUrl));
+                .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.thumbnailUrl));
             // The failure path makes the same call with 2.
             PhotoStatHelper.logCoverLoad(photo, getPageSource(), 1);
         }
