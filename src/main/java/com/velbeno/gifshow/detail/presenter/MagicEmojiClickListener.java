@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.detail.presenter;
 
 import com.velbeno.gifshow.camera.magic.MagicEmojiAdapter;
-import com.velbeno.gifshow.camera.model.MagicEmoji.MagicEmojiItem;
+import com.velbeno.gifshow.camera.model.MagicEmoji.MagicFace;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 
@@ -16,7 +16,7 @@ final class MagicEmojiClickListener implements MagicEmojiAdapter.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(MagicEmojiItem model) {
+    public final void onItemClick(MagicFace model) {
         PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(host.view.getContext(), model);
     }
 }

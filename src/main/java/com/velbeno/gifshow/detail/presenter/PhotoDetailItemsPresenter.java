@@ -23,7 +23,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.LocationAggregationActivity;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.camera.model.MagicEmoji.MagicEmojiItem;
+import com.velbeno.gifshow.camera.model.MagicEmoji.MagicFace;
 import com.velbeno.gifshow.camera.span.MagicEmojiSpans;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs;
@@ -424,7 +424,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
             Iterator iterator = magicFaces.iterator();
 
             while(iterator.hasNext()) {
-               MagicEmojiItem item = (MagicEmojiItem)iterator.next();
+               MagicFace item = (MagicFace)iterator.next();
                // Items with empty names are skipped, and a comma goes only between names, e.g.
                // "A,B".
                if(!StringUtils.isEmpty((CharSequence)item.name)) {

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.model.Music;
-import com.velbeno.gifshow.model.response.location.Poi;
+import com.velbeno.gifshow.model.response.PoiResponse.Poi;
 
 /**
  * Filled from JSON by the serialized names and carried between components by Parcel.
@@ -30,7 +30,7 @@ public final class TagDetail implements Parcelable {
     @SerializedName("location")
     public Poi location;
     @SerializedName("magicFace")
-    public MagicEmoji.MagicEmojiItem magicFace;
+    public MagicEmoji.MagicFace magicFace;
     @SerializedName("music")
     public Music music;
     @SerializedName("name")
@@ -67,7 +67,7 @@ public final class TagDetail implements Parcelable {
         this.tagInfo = (TagResponse) parcel.readParcelable(TagResponse.class.getClassLoader());
         this.music = (Music) parcel.readParcelable(Music.class.getClassLoader());
         this.location = (Poi) parcel.readParcelable(Poi.class.getClassLoader());
-        this.magicFace = (MagicEmoji.MagicEmojiItem) parcel.readParcelable(MagicEmoji.MagicEmojiItem.class.getClassLoader());
+        this.magicFace = (MagicEmoji.MagicFace) parcel.readParcelable(MagicEmoji.MagicFace.class.getClassLoader());
         this.ssid = parcel.readString();
         boolean z = false;
         // fromH5 travels as a byte and rich as an int; both are written as 0 or 1.

@@ -9,12 +9,12 @@ import java.util.List;
 
 public final class MagicEmojiIntentParser {
     // Takes the parcelable extra, else the last path segment of the intent data as the id.
-    public static MagicEmoji.MagicEmojiItem getMagicEmojiFromIntent(Intent intent) {
-        MagicEmoji.MagicEmojiItem magicEmojiItem = (MagicEmoji.MagicEmojiItem) intent.getParcelableExtra("magicFace");
+    public static MagicEmoji.MagicFace getMagicEmojiFromIntent(Intent intent) {
+        MagicEmoji.MagicFace magicEmojiItem = (MagicEmoji.MagicFace) intent.getParcelableExtra("magicFace");
         // Returns null when there is neither an extra nor a non-empty data path.
         if (magicEmojiItem == null && intent.getData() != null && !CollectionUtils.isEmpty(intent.getData().getPathSegments())) {
             List pathSegments = intent.getData().getPathSegments();
-            magicEmojiItem = new MagicEmoji.MagicEmojiItem();
+            magicEmojiItem = new MagicEmoji.MagicFace();
             // The fallback item carries only the id; every other field stays at its default.
             magicEmojiItem.id = (String) pathSegments.get(pathSegments.size() - 1);
         }

@@ -35,7 +35,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
      * Held weakly so that a pending check or download does not keep a closed activity alive.
      */
     WeakReference<Activity> activityRef;
-    MagicEmoji.MagicEmojiItem magicEmoji;
+    MagicEmoji.MagicFace magicEmoji;
 
     @Override
     public final void bind(Activity activity, Object tagDetail) {
@@ -64,21 +64,21 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
                     // Wraps the listener-based download in an Observable. Success emits the item
                     // and completes, progress is ignored, and errors go to ErrorToastConsumer. The
                     // download runs on io, and results arrive on main so startActivity runs there.
-                    ObservableBox.withCancelDialog(Observable.create(new ObservableOnSubscribe<MagicEmoji.MagicEmojiItem>() {
+                    ObservableBox.withCancelDialog(Observable.create(new ObservableOnSubscribe<MagicEmoji.MagicFace>() {
                         @Override
-                        public final void subscribe(final ObservableEmitter<MagicEmoji.MagicEmojiItem> e) {
+                        public final void subscribe(final ObservableEmitter<MagicEmoji.MagicFace> e) {
                             MagicFaceCache.getDownloadHelper().download(MagicFaceItemPresenter.this.magicEmoji, new MagicFaceDownloadHelper.DownloadListener() {
                                 @Override
-                                public final void onProgress(MagicEmoji.MagicEmojiItem magicFace, int current, int total) {
+                                public final void onProgress(MagicEmoji.MagicFace magicFace, int current, int total) {
                                 }
 
                                 @Override
-                                public final void onError(MagicEmoji.MagicEmojiItem magicFace, Throwable throwable) {
+                                public final void onError(MagicEmoji.MagicFace magicFace, Throwable throwable) {
                                     e.onError(throwable);
                                 }
 
                                 @Override
-                                public final void onSuccess(MagicEmoji.MagicEmojiItem magicFace) {
+                                public final void onSuccess(MagicEmoji.MagicFace magicFace) {
                                     e.onNext(magicFace);
                                     e.onComplete();
                                 }
@@ -87,7 +87,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
                     }).subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.main)).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object obj) throws Exception {
-                            MagicEmoji.MagicEmojiItem magic = (MagicEmoji.MagicEmojiItem) obj;
+                            MagicEmoji.MagicFace magic = (MagicEmoji.MagicFace) obj;
                             Activity activity = MagicFaceItemPresenter.this.activityRef.get();
                             if (activity != null && !activity.isFinishing()) {
                                 activity.startActivity(MagicFaceItemPresenter.this.createCameraIntent(recordMode, magic, activity));
@@ -110,7 +110,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
      * A null magicFace opens the camera with the magic face picker. Any non-null value puts the
      * presenter's own magicEmoji under "magic_face".
      */
-    final Intent createCameraIntent(int recordMode, MagicEmoji.MagicEmojiItem magicFace, Activity activity) {
+    final Intent createCameraIntent(int recordMode, MagicEmoji.MagicFace magicFace, Activity activity) {
         Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getCameraActivityIntent(activity);
         intent.putExtra("record_mode", recordMode);
         intent.putExtra("live_on", false);

@@ -33,7 +33,7 @@ public class MagicFaceListFragment extends TagListFragmentBase {
     }
 
     private TagDetail tagInfo;
-    private MagicEmoji.MagicEmojiItem magicEmoji;
+    private MagicEmoji.MagicFace magicEmoji;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

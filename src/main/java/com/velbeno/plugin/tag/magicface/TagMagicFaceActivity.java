@@ -20,13 +20,13 @@ import org.greenrobot.eventbus.EventBus;
  * Tag page for one magic face, read from the "magicFace" intent extra.
  */
 public class TagMagicFaceActivity extends SingleFragmentActivity {
-    MagicEmoji.MagicEmojiItem magicEmoji;
+    MagicEmoji.MagicFace magicEmoji;
 
     /**
      * When the caller is a GifshowActivity, magicEmoji.id is read before anything else, so
      * magicEmoji must be non-null there.
      */
-    public static void start(Context context, MagicEmoji.MagicEmojiItem magicEmoji) {
+    public static void start(Context context, MagicEmoji.MagicFace magicEmoji) {
         if (context instanceof GifshowActivity) {
             String pageUrl = ((GifshowActivity) context).getPageUrl();
             // The caller already shows this magic face page, so just go back to it.

@@ -7,9 +7,9 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
  * detail.
  */
 public final class MagicFaceSelectedEvent {
-    public final MagicEmoji.MagicEmojiItem magicEmoji;
+    public final MagicEmoji.MagicFace magicEmoji;
 
-    public MagicFaceSelectedEvent(MagicEmoji.MagicEmojiItem magicEmojiItem) {
+    public MagicFaceSelectedEvent(MagicEmoji.MagicFace magicEmojiItem) {
         this.magicEmoji = magicEmojiItem;
     }
 }

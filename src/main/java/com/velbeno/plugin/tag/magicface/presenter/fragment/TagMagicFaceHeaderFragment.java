@@ -33,7 +33,7 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
     @BindView(2131494351) TextView mParticipateUserCount;
 
     TagDetail tagInfo;
-    MagicEmoji.MagicEmojiItem magicFace;
+    MagicEmoji.MagicFace magicFace;
 
     /**
      * The tag travels in the argument bundle under "tag_info", the key read back in a(Bundle).
@@ -88,7 +88,7 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
         // Takes the cached magic face when the tag's one has no resource yet.
         if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable() && MagicFaceCache.hasCachedResponse()
                 && StringUtils.isEmpty((CharSequence) magicFace.mResource)) {
-            MagicEmoji.MagicEmojiItem magicFace = MagicFaceCache.findMagicFace(this.magicFace.mId);
+            MagicEmoji.MagicFace magicFace = MagicFaceCache.findMagicFace(this.magicFace.mId);
             // Only a cached copy that has a resource replaces the current face; otherwise nothing
             // changes.
             if (magicFace != null && !StringUtils.isEmpty((CharSequence) magicFace.mResource)) {
