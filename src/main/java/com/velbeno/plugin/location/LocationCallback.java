@@ -1,6 +1,6 @@
 package com.velbeno.plugin.location;
 
-import com.velbeno.plugin.util.GoogleMapLocation;
+import com.velbeno.plugin.google.map.GoogleMapLocation;
 
 /*************************************************
  *

@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.velbeno.plugin.util.GoogleMapLocation;
+import com.velbeno.plugin.google.map.GoogleMapLocation;
 
 final class ProviderLocationListener implements LocationListener {
     final LocationTracker tracker;
