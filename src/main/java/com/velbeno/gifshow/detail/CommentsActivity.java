@@ -35,15 +35,15 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 public class CommentsActivity extends SingleFragmentActivity {
-    private PhotoDetailActivity.PhotoDetailParams photoDetail;
+    private PhotoDetailActivity.DetailArgs photoDetail;
     Photo photo;
     private QPreInfo preInfo;
     TextView commentInput;
-    private Presenter<PhotoDetailActivity.PhotoDetailParams> presenters;
+    private Presenter<PhotoDetailActivity.DetailArgs> presenters;
     private KwaiActionBar actionBar;
     private CommentFragment commentFragment;
 
-    public static void start(PhotoDetailActivity.PhotoDetailParams photoParams) {
+    public static void start(PhotoDetailActivity.DetailArgs photoParams) {
         Intent intent = new Intent(photoParams.hostActivity, CommentsActivity.class);
         // CommentFragment receives these same extras in createFragment, including "PHOTO".
         intent.putExtra("PHOTO", photoParams);
@@ -63,7 +63,7 @@ public class CommentsActivity extends SingleFragmentActivity {
         super.onCreate(savedInstanceState);
         // Assumes the activity was started through start(), since without "PHOTO" photoDetail is
         // null.
-        this.photoDetail = (PhotoDetailActivity.PhotoDetailParams) getIntent().getParcelableExtra("PHOTO");
+        this.photoDetail = (PhotoDetailActivity.DetailArgs) getIntent().getParcelableExtra("PHOTO");
         this.photo = this.photoDetail.photo;
         this.preInfo = this.photoDetail.preInfo;
         this.commentInput = (TextView) findViewById(R.id.comment_content);
@@ -95,14 +95,14 @@ public class CommentsActivity extends SingleFragmentActivity {
         return R.layout.comments_activity;
     }
 
-    final class MentionPresenter extends Presenter<PhotoDetailActivity.PhotoDetailParams> {
+    final class MentionPresenter extends Presenter<PhotoDetailActivity.DetailArgs> {
         GifshowActivity activity;
 
         private MentionPresenter() {
         }
 
         @Override
-        protected final void onBind(final PhotoDetailActivity.PhotoDetailParams photos, Object extra) {
+        protected final void onBind(final PhotoDetailActivity.DetailArgs photos, Object extra) {
             super.onBind(photos, extra);
             this.activity = CommentsActivity.this;
             this.view.setOnClickListener(new View.OnClickListener() {
@@ -192,12 +192,12 @@ public class CommentsActivity extends SingleFragmentActivity {
         }
     }
 
-    final class CommentInputPresenter extends Presenter<PhotoDetailActivity.PhotoDetailParams> {
+    final class CommentInputPresenter extends Presenter<PhotoDetailActivity.DetailArgs> {
         private CommentInputPresenter() {
         }
 
         @Override
-        protected final void onBind(PhotoDetailActivity.PhotoDetailParams photos, Object extra) {
+        protected final void onBind(PhotoDetailActivity.DetailArgs photos, Object extra) {
             super.onBind(photos, extra);
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override

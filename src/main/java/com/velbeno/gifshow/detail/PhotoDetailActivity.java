@@ -58,17 +58,17 @@ public class PhotoDetailActivity extends GifshowActivity {
     DetailPageList detailHelper;
     ProgressBar progressBar;
     private String fromTag;
-    public PhotoDetailParams photoParams;
+    public DetailArgs photoParams;
     private String photoId;
 
-    public static final class PhotoDetailParams implements Parcelable {
-        public static final Creator<PhotoDetailParams> CREATOR = new Creator() {
+    public static final class DetailArgs implements Parcelable {
+        public static final Creator<DetailArgs> CREATOR = new Creator() {
             public final Object createFromParcel(Parcel parcel) {
-                return new PhotoDetailParams(parcel);
+                return new DetailArgs(parcel);
             }
 
             public final Object[] newArray(int i) {
-                return new PhotoDetailParams[i];
+                return new DetailArgs[i];
             }
         };
         public int source = 0;
@@ -87,12 +87,12 @@ public class PhotoDetailActivity extends GifshowActivity {
         public Serializable extraData;
         public transient GifshowActivity hostActivity;
 
-        public PhotoDetailParams(GifshowActivity hostActivity, Photo photo) {
+        public DetailArgs(GifshowActivity hostActivity, Photo photo) {
             this.hostActivity = hostActivity;
             this.photo = photo;
         }
 
-        protected PhotoDetailParams(Parcel parcel) {
+        protected DetailArgs(Parcel parcel) {
             this.photo = (Photo) parcel.readParcelable(Photo.class.getClassLoader());
             this.extraInfo = (PhotoExtraInfo) parcel.readParcelable(PhotoExtraInfo.class.getClassLoader());
             this.autoPlay = parcel.readByte() != (byte) 0;
@@ -149,7 +149,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         return photo == null ? "ks://photo" : String.format(Locale.US, "ks://photo/%s/%s/%d/%s", new Object[]{photo.getUserId(), photo.getPhotoId(), Integer.valueOf(photo.type), photo.meta.expTag});
     }
 
-    public static void startWithFrom(PhotoDetailParams photoDetailParams, String from) {
+    public static void startWithFrom(DetailArgs photoDetailParams, String from) {
         Log.d("PhotoDetailActivity", "startActivity call at:" + System.currentTimeMillis());
         if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
             DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
@@ -159,7 +159,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         photoDetailParams.hostActivity.startActivity(intent);
     }
 
-    public static void startForResult(PhotoDetailParams photoDetailParams) {
+    public static void startForResult(DetailArgs photoDetailParams) {
         if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
             DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
         }
@@ -327,13 +327,13 @@ public class PhotoDetailActivity extends GifshowActivity {
     private boolean loadParams(Bundle bundle) {
         try {
             if (getIntent().hasExtra("PHOTO")) {
-                this.photoParams = (PhotoDetailParams) getIntent().getParcelableExtra("PHOTO");
+                this.photoParams = (DetailArgs) getIntent().getParcelableExtra("PHOTO");
             } else {
                 if (bundle != null) {
-                    this.photoParams = (PhotoDetailParams) bundle.getParcelable("PHOTO");
+                    this.photoParams = (DetailArgs) bundle.getParcelable("PHOTO");
                 }
                 if (this.photoParams == null) {
-                    this.photoParams = new PhotoDetailParams(this, null);
+                    this.photoParams = new DetailArgs(this, null);
                 }
             }
             this.fromTag = getIntent().getStringExtra("From");
@@ -341,7 +341,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         } catch (Throwable th) {
             ToastUtil.alertInPendingActivity(null, 2131165554, new Object[0]);
             ActionLogger.logException("parsephoto", th);
-            this.photoParams = new PhotoDetailParams(this, null);
+            this.photoParams = new DetailArgs(this, null);
             return false;
         }
     }

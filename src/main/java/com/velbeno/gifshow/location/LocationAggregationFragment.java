@@ -89,7 +89,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         super.onCreate(bundle);
         // The arguments must hold a PoiResponse.Poi under "location". requestPage, matchesWork and
         // onLoadFinished use it without a null check.
-        this.location = (PoiResponse.Poi) mArguments.getParcelable("location");
+        this.location = (PoiResponse.Poi) getArguments().getParcelable("location");
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
     };
     PageList pageList;
-    private PhotoDetailActivity.PhotoDetailParams detailParams;
+    private PhotoDetailActivity.DetailArgs detailParams;
     private Photo photo;
     private SwipeLayout swipeLayout;
     private SegmentSlideLayoutManager layoutManager;
@@ -213,8 +213,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     @Override
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        if (mArguments != null) {
-            detailParams = (PhotoDetailActivity.PhotoDetailParams) mArguments.getParcelable("PHOTO");
+        if (getArguments() != null) {
+            detailParams = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
             photo = detailParams.photo;
             Serializable extraData = detailParams.extraData;
             if (extraData != null) {
@@ -384,7 +384,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         if (mRecyclerView.getParent() instanceof RefreshLayout) {
             ((RefreshLayout) mRecyclerView.getParent()).setNestedScrollingEnabled(false);
         }
-        PhotoDetailActivity.PhotoDetailParams photo = (PhotoDetailActivity.PhotoDetailParams) mArguments.getParcelable("PHOTO");
+        PhotoDetailActivity.DetailArgs photo = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
         // Starts on the opened photo's position, then marks a pending layout and requests one.
         int position = DetailHelper.findPosition(photo.photo);
         SegmentSlideLayoutManager layoutManager = this.layoutManager;

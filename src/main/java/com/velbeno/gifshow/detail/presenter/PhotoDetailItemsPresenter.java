@@ -146,7 +146,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
          });
          TypedArray array = textView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
          if(textView.getKSTextDisplayHandler() != null) {
-            textView.getKSTextDisplayHandler().tags = photo.model.tags;
+            textView.getKSTextDisplayHandler().tags = photo.meta.tags;
             int userLinkColor = array.getColor(R.styleable.PhotoTheme_PhotoLabelUserLinkColor, 0);
             int tagLinkColor = array.getColor(R.styleable.PhotoTheme_PhotoLabelTagLinkColor, 0);
             TextDisplayHandler handler = textView.getKSTextDisplayHandler();
@@ -181,7 +181,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
                UiUtils.dpToPx(GifshowApplication.getAppContext(), 20.0F);
             }
 
-            User author = photo.model.user;
+            User author = photo.meta.user;
             SpannableString nameText = new SpannableString(author.getName());
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans
             // cover the whole name.
@@ -197,7 +197,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
             userName = photo.getUserNameSpan("name", authorColor);
          }
 
-         if(photo.model.tagCount <= 0) {
+         if(photo.meta.tagCount <= 0) {
             // With no tags, the flags drop from 7 to 3, which clears only the 4 bit set above.
             textView.getKSTextDisplayHandler().setDisplayFlags(3);
          }
@@ -218,8 +218,8 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
          SpannableString separator = new SpannableString(": ");
          separator.setSpan(new ForegroundColorSpan(authorColor), 0, separator.length(), 33);
          textView.append(separator);
-         if(!TextUtils.isEmpty(photo.model.caption)) {
-            textView.append(photo.model.caption);
+         if(!TextUtils.isEmpty(photo.meta.caption)) {
+            textView.append(photo.meta.caption);
          }
 
       }
@@ -328,7 +328,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
 
       // Once the comment list fragment has its view, shows the comment block as soon as comments are loaded.
       private void watchCommentList(final Photo photo, final LinearLayout commentContainer, final TextView commentCountView, BaseDetailFragment fragment) {
-         final int commentCount = photo.model.commentCount;
+         final int commentCount = photo.meta.commentCount;
          if(fragment != null) {
             fragment.getOwnerFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
                @Override
@@ -363,7 +363,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
                               if(commentCount < 300) {
                                  try {
                                     commentCountView.setText(" ");
-                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.model.commentCount, pageList.getItems().size()))}));
+                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getItems().size()))}));
                                  } catch (Exception e) {
                                  }
                               }
@@ -415,7 +415,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       protected final void onDetailBind(DetailArgs args, DetailHolder holder) {
          Photo photo = args.photo;
          TextView textView = (TextView)this.itemView;
-         List magicFaces = photo.model.magicFaces;
+         List magicFaces = photo.meta.magicFaces;
          MagicEmojiSpanListener listener = new MagicEmojiSpanListener(this);
          int textColor = textView.getCurrentTextColor();
          Object names;
@@ -445,7 +445,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
 
          // Hidden when no item had a name, when the model marks magic faces as not visible, or
          // when the plugin is unavailable.
-         if(StringUtils.isEmpty((CharSequence)names) || !photo.model.magicFaceVisible || !PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
+         if(StringUtils.isEmpty((CharSequence)names) || !photo.meta.magicFaceVisible || !PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
             textView.setVisibility(8);
          } else {
             textView.setVisibility(0);
@@ -480,15 +480,15 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
          final Photo photo = args.photo;
          TextView textView = (TextView)this.itemView;
          // The row shows only when music exists and the model allows it to be visible.
-         if(photo.model.music != null && photo.model.musicVisible) {
+         if(photo.meta.music != null && photo.meta.musicVisible) {
             textView.setVisibility(0);
             textView.setText(this.buildIcon(2131296850, this.activity));
             textView.append(" ");
-            textView.append(photo.model.music.name);
+            textView.append(photo.meta.music.name);
             textView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
-                  TagMusicActivity.launch(view.getContext(), photo.model.music);
+                  TagMusicActivity.launch(view.getContext(), photo.meta.music);
                }
             });
          } else {
@@ -511,16 +511,16 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
          TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
          int iconId = array.getResourceId(R.styleable.PhotoTheme_PhotoPositionIcon, 0);
          array.recycle();
-         if(photo.model.location != null) {
+         if(photo.meta.location != null) {
             textView.setVisibility(0);
             textView.setText(this.buildIcon(iconId, this.activity));
             // The city is followed by a space only when present, e.g. "Paris " then the title. The
             // title is always appended.
-            if(!TextUtils.isEmpty(photo.model.location.city)) {
-               textView.append(photo.model.location.city + " ");
+            if(!TextUtils.isEmpty(photo.meta.location.city)) {
+               textView.append(photo.meta.location.city + " ");
             }
 
-            textView.append(photo.model.location.title);
+            textView.append(photo.meta.location.title);
             textView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
@@ -543,7 +543,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
          Photo photo = args.photo;
          // Shown only for a public photo whose author is restricted, and never to the author
          // themself.
-         if(photo.isPublic() && photo.model.user.restricted && !photo.model.user.getId().equals(GifshowApplication.entityInfo.getId())) {
+         if(photo.isPublic() && photo.meta.user.restricted && !photo.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
             this.itemView.setVisibility(0);
          } else {
             this.itemView.setVisibility(8);
@@ -669,7 +669,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
          // Non-public photos show a fixed text, a left drawable and a disabled view instead of the
          // view count.
          if(this.photo.isPublic()) {
-            textView.setText(ViewCountFormatter.format(this.activity, this.photo.getViewCount(), this.photo.model.summaryCount));
+            textView.setText(ViewCountFormatter.format(this.activity, this.photo.getViewCount(), this.photo.meta.summaryCount));
             TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelSummaryTextColor, 0);
             array.recycle();
@@ -726,7 +726,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
             int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelSummaryTextColor, 0);
             array.recycle();
             textView.setTextColor(color);
-            String timeLabel = photo.model.timeLabel;
+            String timeLabel = photo.meta.timeLabel;
             // The model's time label replaces the formatted creation time only when the source
             // type is 8 and a label exists.
             textView.setText(this.detailArgs.sourceType != 8 || timeLabel == null ? TimeFormatter.formatTime(GifshowApplication.getAppContext(), photo.created) : timeLabel);
@@ -749,7 +749,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
             public final void onClick(View view) {
                // A missing sameFrameInfo counts as allowed. Only an explicit allowed == false
                // blocks the request.
-               if(photo.model.sameFrameInfo != null && !photo.model.sameFrameInfo.allowed) {
+               if(photo.meta.sameFrameInfo != null && !photo.meta.sameFrameInfo.allowed) {
                   ToastUtil.alert(GifshowApplication.getAppContext().getString(2131166836));
                } else {
                   ObservableBox.wrap(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getPhotoId()))

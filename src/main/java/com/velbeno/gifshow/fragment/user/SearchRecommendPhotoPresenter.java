@@ -149,7 +149,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                     if (photo.getWidth() > 0 && photo.getHeight() > 0) {
                         photoHeight = photo.getHeight() * photoWidth / photo.getWidth();
                     }
-                    PhotoDetailActivity.PhotoDetailParams params = new PhotoDetailActivity.PhotoDetailParams(getActivity(), photo);
+                    PhotoDetailActivity.DetailArgs params = new PhotoDetailActivity.DetailArgs(getActivity(), photo);
                     params.sourceView = photoView;
                     params.animStartY = photoWidth;
                     params.animSize = photoHeight;

@@ -33,7 +33,7 @@ public final class ArtistMusicFragment extends BaseRecyclerFragment<Music> {
     public final void a(Bundle bundle) {
         super.a(bundle);
         // createPageList reads this field. It stays null if the activity did not store the name.
-        this.artistName = this.mArguments.getString("artist_name");
+        this.artistName = getArguments().getString("artist_name");
     }
 
     @Override

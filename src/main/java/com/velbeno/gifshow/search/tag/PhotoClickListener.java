@@ -83,7 +83,7 @@ final class PhotoClickListener extends ActionBarClickListener {
             GifshowApplication.getLogger().logEvent(1, clientEvent, clientPackage);
             PhotoHost photoHost = (PhotoHost) this.presenter.getExtra(2131492876);
             GifshowActivity gifshowActivity = (GifshowActivity) activity;
-            PhotoDetailActivity.PhotoDetailParams photoDetailParams = new PhotoDetailActivity.PhotoDetailParams(gifshowActivity, photo);
+            PhotoDetailActivity.DetailArgs photoDetailParams = new PhotoDetailActivity.DetailArgs(gifshowActivity, photo);
             photoDetailParams.autoPlay = false;
             photoDetailParams.sourceView = view;
             // source is the presenter's fixed 0, while position is the live adapter position.

@@ -65,16 +65,16 @@ public class TagMusicFragment extends TagPhotoListFragment {
     @Override
     public final void parseArguments(Bundle bundle) {
         super.parseArguments(bundle);
-        if (mArguments != null) {
+        if (getArguments() != null) {
             // The id falls back to an empty string when absent, while type, ussid and title stay
             // null.
-            musicId = mArguments.getString("id", "");
+            musicId = getArguments().getString("id", "");
             // onViewCreated reads musicType.mValue, so a missing "type" argument fails there.
-            musicType = (MusicType) mArguments.getSerializable("type");
-            ussid = mArguments.getString("ussid");
-            title = mArguments.getString("title");
+            musicType = (MusicType) getArguments().getSerializable("type");
+            ussid = getArguments().getString("ussid");
+            title = getArguments().getString("title");
             // When set, the first loaded page starts recording once. See onLoadFinished.
-            fromH5 = mArguments.getBoolean("from_h5", false);
+            fromH5 = getArguments().getBoolean("from_h5", false);
         }
     }
 
