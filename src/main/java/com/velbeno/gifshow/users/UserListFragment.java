@@ -222,8 +222,8 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
     super.onViewCreated(paramView, paramBundle);
     this.recyclerView.setVerticalScrollBarEnabled(false);
     this.dividerDecoration = new DividerItemDecoration();
-    this.dividerDecoration.horizontalDivider = android.support.v4.content.a.b.a(k(), 2131297938, null);
-    this.dividerDecoration.verticalDivider = android.support.v4.content.a.b.a(k(), 2131296796, null);
+    this.dividerDecoration.horizontalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
+    this.dividerDecoration.verticalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131296796, null);
     this.recyclerView.addItemDecoration(this.dividerDecoration);
     // The header decoration needs a StickyUserListAdapter, which createAdapter always returns.
     this.recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration((StickyUserListAdapter)this.adapter));

@@ -22,8 +22,8 @@ public final class UserSelectFragment extends BaseRecyclerFragment<User> {
   public final void onViewCreated(View paramView, Bundle paramBundle) {
     super.onViewCreated(paramView, paramBundle);
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration();
-    dividerItemDecoration.horizontalDivider = android.support.v4.content.a.b.a(k(), 2131297938, null);
-    dividerItemDecoration.verticalDivider = android.support.v4.content.a.b.a(k(), 2131296796, null);
+    dividerItemDecoration.horizontalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
+    dividerItemDecoration.verticalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131296796, null);
     this.recyclerView.addItemDecoration(dividerItemDecoration);
     this.refreshLayout.setOnRefreshListener(new RefreshListener());
   }

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
+public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
    public PhotoDetailItemsPresenter() {
       this(true, true);
    }
@@ -105,7 +105,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
    protected final void onDetailBind(DetailArgs args, DetailHolder holder) {
    }
 
-   private static final class CaptionPresenter extends DetailItemPresenter {
+   private static final class CaptionPresenter extends AbstractDetailPresenter {
       private CaptionPresenter() {
       }
 
@@ -225,7 +225,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   public static class CommentsPresenter extends DetailItemPresenter {
+   public static class CommentsPresenter extends AbstractDetailPresenter {
       private EmojiTextView[] views;
       PhotoDetailActivity.DetailArgs detail;
       private LinearLayout container;
@@ -407,7 +407,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   static final class MagicEmojiTextPresenter extends DetailItemPresenter {
+   static final class MagicEmojiTextPresenter extends AbstractDetailPresenter {
       private MagicEmojiTextPresenter() {
       }
 
@@ -471,7 +471,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   private static final class MusicTagPresenter extends DetailItemPresenter {
+   private static final class MusicTagPresenter extends AbstractDetailPresenter {
       private MusicTagPresenter() {
       }
 
@@ -498,7 +498,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   private static final class LocationPresenter extends DetailItemPresenter {
+   private static final class LocationPresenter extends AbstractDetailPresenter {
       private LocationPresenter() {
       }
 
@@ -534,7 +534,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   private static final class SelfHiddenPresenter extends DetailItemPresenter {
+   private static final class SelfHiddenPresenter extends AbstractDetailPresenter {
       private SelfHiddenPresenter() {
       }
 
@@ -552,7 +552,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   private static final class HiddenPresenter extends DetailItemPresenter {
+   private static final class HiddenPresenter extends AbstractDetailPresenter {
       private HiddenPresenter() {
       }
 
@@ -563,7 +563,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   public static class LikersPresenter extends DetailItemPresenter {
+   public static class LikersPresenter extends AbstractDetailPresenter {
       private Photo photo3;
 
       private void bindLikers() {
@@ -663,7 +663,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   public static class SummaryPresenter extends DetailItemPresenter {
+   public static class SummaryPresenter extends AbstractDetailPresenter {
       private void bindSummary() {
          TextView textView = (TextView)this.itemView;
          // Non-public photos show a fixed text, a left drawable and a disabled view instead of the
@@ -709,7 +709,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   private static final class PlayCountPresenter extends DetailItemPresenter {
+   private static final class PlayCountPresenter extends AbstractDetailPresenter {
       private PlayCountPresenter() {
       }
 
@@ -736,7 +736,7 @@ public final class PhotoDetailItemsPresenter extends DetailItemPresenter {
       }
    }
 
-   private static final class DuetSourcePresenter extends DetailItemPresenter {
+   private static final class DuetSourcePresenter extends AbstractDetailPresenter {
       private DuetSourcePresenter() {
       }
 

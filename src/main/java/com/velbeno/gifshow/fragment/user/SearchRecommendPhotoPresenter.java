@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.user;
 
+import com.kwai.mercury.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -12,7 +14,6 @@ import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendUser;
@@ -48,11 +49,11 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
         this.statHelper = recommendHelper;
     }
 
-    @BindView(R2.id.photo1)
+    @BindView(R.id.photo1)
     KwaiImageView mPhoto1View;
-    @BindView(R2.id.photo2)
+    @BindView(R.id.photo2)
     KwaiImageView mPhoto2View;
-    @BindView(R2.id.photo3)
+    @BindView(R.id.photo3)
     KwaiImageView mPhoto3View;
     private int photoWidth;
     private StatusReporter statLogger;

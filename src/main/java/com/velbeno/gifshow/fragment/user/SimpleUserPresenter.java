@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.user;
 
+import com.kwai.mercury.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +19,6 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
@@ -39,19 +40,19 @@ import com.velbeno.utility.StringUtils;
  */
 public class SimpleUserPresenter extends RecyclerPresenter<User> {
 
-    @BindView(R2.id.follow_layout)
+    @BindView(R.id.follow_layout)
     View mFollowLayout;
-    @BindView(R2.id.avatar)
+    @BindView(R.id.avatar)
     KwaiImageView mAvatarView;
-    @BindView(R2.id.name)
+    @BindView(R.id.name)
     TextView mNameView;
-    @BindView(R2.id.living_icon_image)
+    @BindView(R.id.living_icon_image)
     ImageView mVipBadgeView;
-    @BindView(R2.id.follow)
+    @BindView(R.id.follow)
     TextView mFollowView;
-    @BindView(R2.id.right_arrow)
+    @BindView(R.id.right_arrow)
     View mRightArrowView;
-    @BindView(R2.id.description)
+    @BindView(R.id.description)
     TextView mDetailView;
 
     /**
@@ -120,12 +121,12 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         }
     }
 
-    @OnClick(R2.id.avatar)
+    @OnClick(R.id.avatar)
     void onAvatarClick() {
         openProfile(mAvatarView);
     }
 
-    @OnClick(R2.id.follow_layout)
+    @OnClick(R.id.follow_layout)
     void onFollowLayoutClick() {
         openProfile(mFollowLayout);
     }
@@ -206,7 +207,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         statLogger.report(event);
     }
 
-    @OnClick(R2.id.follow)
+    @OnClick(R.id.follow)
     void onFollowClick() {
         // Logged-out users get the login guide instead. The code passed depends on the host
         // activity, and FollowLoginCallback receives this presenter.

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.user;
 
+import com.kwai.mercury.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.util.ContactHelper;
@@ -18,7 +19,7 @@ import com.velbeno.utility.StringUtils;
  */
 public class SimpleUserTextPresenter extends RecyclerPresenter<User> {
 
-    @BindView(R2.id.text)
+    @BindView(R.id.text)
     TextView mTextView;
 
     @Override

@@ -42,8 +42,8 @@ public abstract class UserListFragment extends BaseRecyclerFragment<User> {
         super.onViewCreated(view, savedInstanceState);
         ListDividerDecoration decoration = new ListDividerDecoration();
         // Items get a separator between them, and the last item gets a different one.
-        decoration.divider = android.support.v4.content.a.b.a(getResources(), 2131297938, null);
-        decoration.lastDivider = android.support.v4.content.a.b.a(getResources(), 2131296796, null);
+        decoration.divider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
+        decoration.lastDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131296796, null);
         recyclerView.addItemDecoration(decoration);
     }
 
