@@ -265,7 +265,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                         FollowFragment.this.getActivity().startActivity(new Intent(FollowFragment.this.getActivity(), RecommendUsersActivity.class));
                     }
                 });
-                this.prsidTracker.bindPrsid2(recommends.mPrsid);
+                this.prsidTracker.bindPrsid(recommends.mPrsid);
                 this.recyclerView2 = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(i());
                 layoutManager.a(0);

@@ -79,7 +79,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         eventStat.type = 1;
         ClientPacket clientPacket = new ClientPacket();
         clientPacket.eventStat = eventStat;
-        GifshowApplication.getLogManager().log(clientPacket);
+        GifshowApplication.getLogManager().logPacket(clientPacket);
     }
 
     @Override

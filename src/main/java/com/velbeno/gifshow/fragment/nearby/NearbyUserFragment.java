@@ -16,7 +16,7 @@ import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.recommend.ChangeTracker;
 import com.velbeno.gifshow.recommend.SourceTypeResolver;
 import com.velbeno.gifshow.recommend.StatusReporter;
-import com.velbeno.gifshow.recommend.attach.FragmentAttacher;
+import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recommend.identity.EmptyPrsidProvider;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NearbyUserFragment extends BaseRecyclerFragment<User> {
     int maxVisiblePosition;
     public String prsId;
-    private FragmentAttacher attacher;
+    private ListShowTracker attacher;
     View emptyView;
     private Handler handler = new Handler();
     int pageOffset = 0;
@@ -59,7 +59,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.attacher = new FragmentAttacher();
+        this.attacher = new ListShowTracker();
         this.statusReporter = new StatusReporter(17, new EmptyPrsidProvider(), this.attacher);
         // Tracked statuses are cleared per page instance, so the first follow event after creation
         // is always reported.

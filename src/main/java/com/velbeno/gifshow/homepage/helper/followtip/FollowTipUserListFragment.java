@@ -14,7 +14,7 @@ import com.velbeno.gifshow.recommend.ChangeTracker;
 import com.velbeno.gifshow.recommend.SourceTypeResolver;
 import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.identity.BindablePrsidProvider;
-import com.velbeno.gifshow.recommend.tracking.PageTracker;
+import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
@@ -29,12 +29,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
     private StatusReporter exposureLogger;
     private BindablePrsidProvider prsidTracker;
-    private PageTracker pageTracker;
+    private ListShowTracker pageTracker;
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.pageTracker = new PageTracker();
+        this.pageTracker = new ListShowTracker();
         this.prsidTracker = new BindablePrsidProvider();
         // createAdapter passes exposureLogger to the adapter, so it must be set before the adapter
         // is built. It shares the provider and tracker created just above.
@@ -105,7 +105,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
         super.onLoadFinished(z, z2);
         // Assumes the page list is a UserRecommendPageList whose page holds this load's
         // UsersResponse. The prsid from that response is bound to the provider the reporter uses.
-        this.prsidTracker.bindPrsid2(((UsersResponse) ((UserRecommendPageList) this.pageList).page).mPrsid);
+        this.prsidTracker.bindPrsid(((UsersResponse) ((UserRecommendPageList) this.pageList).page).mPrsid);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
