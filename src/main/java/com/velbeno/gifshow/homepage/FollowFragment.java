@@ -28,9 +28,9 @@ import com.velbeno.gifshow.notify.NotifyType;
 import com.velbeno.gifshow.postwork.PostWorkConverter;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.postwork.PostWorkManager;
-import com.velbeno.gifshow.recommend.RecommendLogger;
 import com.velbeno.gifshow.recommend.identity.BindablePrsidProvider;
-import com.velbeno.gifshow.recommend.stat.RecommendStat;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -63,7 +63,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     private static final String TAG = FollowFragment.class.getSimpleName();
     private RecommendUserAdapter recommendUserAdapter;
     private RecyclerView recyclerView2;
-    private RecommendLogger recommendLogger;
+    private StatusReporter recommendLogger;
     private BindablePrsidProvider prsidTracker;
     /**
      * Set when a refresh fails on an empty feed. onPageResume consumes it, and the start of any
@@ -79,7 +79,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     private View headerView;
     private FollowTipHelper tipsHelper;
     private HomeFeedResponse homeFeedResponse;
-    private RecommendStat recommendStat;
+    private ListShowTracker recommendStat;
 
     @Override
     protected final int getLayoutResId() {
@@ -122,11 +122,11 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     @Override
     public final void a(Bundle state) {
         super.a(state);
-        this.recommendStat = new RecommendStat();
+        this.recommendStat = new ListShowTracker();
         this.prsidTracker = new BindablePrsidProvider();
         // The logger is built from the tracker and the stat object, so all three must exist before
         // showRecommendUsers binds a prsid or starts the stat.
-        this.recommendLogger = new RecommendLogger(4, this.prsidTracker, this.recommendStat);
+        this.recommendLogger = new StatusReporter(4, this.prsidTracker, this.recommendStat);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 this.headerView.findViewById(R.id.recommend_user_more_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        FollowFragment.this.recommendLogger.log("view_all");
+                        FollowFragment.this.recommendLogger.reportPageEvent("view_all");
                         FollowFragment.this.getActivity().startActivity(new Intent(FollowFragment.this.getActivity(), RecommendUsersActivity.class));
                     }
                 });
@@ -282,8 +282,8 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 }
             }, this.recommendLogger);
             this.recyclerView2.setAdapter(this.recommendUserAdapter);
-            this.recommendStat.setFragment(this);
-            this.recommendStat.setRecyclerView(this.recyclerView2);
+            this.recommendStat.attachFragment(this);
+            this.recommendStat.attachRecyclerView(this.recyclerView2);
             this.recommendStat.start();
             this.wrappedAdapter.addHeaderView(this.headerView);
         }

@@ -24,6 +24,8 @@ public final class ListShowTracker implements StatusSource {
     private final Map<String, Integer> shown = new LinkedHashMap<>();
     private RecyclerView recyclerView;
     private boolean examined;
+    /** The list's recommend source, sent as each item's subType. */
+    public int source;
 
     @Override
     public final void addListener(Listener listener) {
@@ -62,6 +64,11 @@ public final class ListShowTracker implements StatusSource {
         });
     }
 
+    /** Notes the rows shown now, before any scroll. */
+    public final void start() {
+        collect();
+    }
+
     final void collect() {
         if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
                 || !(recyclerView.getAdapter() instanceof BaseRecyclerAdapter)) {
@@ -91,6 +98,7 @@ public final class ListShowTracker implements StatusSource {
         for (Map.Entry<String, Integer> entry : shown.entrySet()) {
             items[i] = new StatusItem();
             items[i].title = entry.getKey();
+            items[i].subType = source;
             items[i++].action = entry.getValue();
         }
         shown.clear();
