@@ -219,8 +219,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                         this.recommendList.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 12.0f), UiUtils.dpToPx(GifshowApplication.getInstance(), 8.0f)));
                         this.reUserAdapter = new NearbyReUserAdapter(this.getActivity(), userRecommendResponse, NearbyReUserAdapter.RecommendSource.FOLLOW, this.recommendList, this.userLogger, new NearbyReUserCallback(this, recommendHeaderView));
                         this.recommendList.setAdapter(this.reUserAdapter);
-                        this.recommendHelper.bindFragment(this);
-                        this.recommendHelper.bindRecyclerView(this.recommendList);
+                        this.recommendHelper.attachFragment(this);
+                        this.recommendHelper.attachRecyclerView(this.recommendList);
                         this.recommendHelper.start();
                         this.wrappedAdapter.addHeaderView(recommendHeaderView);
                     }
@@ -236,7 +236,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         // recommendSource follows the latest reload's response.
         if (fromReload) {
             this.feedResponse = (HomeFeedResponse) this.pageList.getPage();
-            this.recommendHelper.recommendSource = this.feedResponse.mFollowRecommendSource;
+            this.recommendHelper.source = this.feedResponse.mFollowRecommendSource;
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.Map;
  * Notes the users a recommend list shows (user id and 1-based position) while the user scrolls,
  * and hands them to the listeners when the fragment pauses; examined when the last row was seen.
  */
-public final class ListShowTracker implements StatusSource {
+public class ListShowTracker implements StatusSource {
     private final List<Listener> listeners = new ArrayList<>();
     private final Map<String, Integer> shown = new LinkedHashMap<>();
     private RecyclerView recyclerView;
@@ -81,11 +81,16 @@ public final class ListShowTracker implements StatusSource {
             Object item = adapter.getItem(i);
             if (item instanceof User && !shown.containsKey(((User) item).getId())) {
                 shown.put(((User) item).getId(), i + 1);
+                onUserShown((User) item);
             }
         }
         if (last >= 0 && last == adapter.getItemCount() - 1) {
             examined = true;
         }
+    }
+
+    /** A row's user shown for the first time since the last flush. */
+    protected void onUserShown(User user) {
     }
 
     final void flush() {
