@@ -67,7 +67,7 @@ public final class CommentDialogFragment extends y {
         bundle.putParcelable("PHOTO", args);
         bundle.putBoolean("extra_show_header", true);
         bundle.putBoolean("is_pull_from_other_photo", pullFromOtherPhoto);
-        this.f(bundle);
+        this.setArguments(bundle);
         final t transaction = activity.e().a();
         transaction.a(this, this.getClass().getName());
         transaction.d();

@@ -309,7 +309,7 @@ public class PhotoDetailActivity extends GifshowActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelable("PHOTO", this.photoParams);
             bundle.putString("From", this.fromTag);
-            this.contentFragment.f(bundle);
+            this.contentFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(2131492930, this.contentFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             Bugly.postCatchedException(e);

@@ -328,9 +328,9 @@ public class SearchFragment extends BaseTabFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         if (this.showWhat == 0) {
-            mActionBar.setup(2131297312, -1, 2131166812);
+            mActionBar.setBarResources(2131297312, -1, 2131166812);
         } else {
-            mActionBar.setup(2131297312, -1, 2131166728);
+            mActionBar.setBarResources(2131297312, -1, 2131166728);
         }
         if (AppPreferences.isEnableKwaiId()) {
             this.mSearchLayout.setSearchHint(2131166568);
@@ -348,7 +348,7 @@ public class SearchFragment extends BaseTabFragment {
                 SearchHistoryTabFragment searchTabFragment = new SearchHistoryTabFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("show_what", SearchFragment.this.showWhat);
-                searchTabFragment.f(bundle);
+                searchTabFragment.setArguments(bundle);
                 searchTabFragment.setSearchLayout(searchLayout);
                 searchTabFragment.setInitialPage(SearchFragment.this.getCurrentPosition());
                 searchTabFragment.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {

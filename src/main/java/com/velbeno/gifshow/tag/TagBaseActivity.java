@@ -31,7 +31,7 @@ public class TagBaseActivity extends GifshowActivity
         }
     }
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewById; otherwise titleView stays null and
         // setupTitle does nothing.

@@ -1,9 +1,10 @@
 package com.velbeno.gifshow.tag;
 
 /**
- * Lets a child ask its host to select the tab at position pos.
+ * Lets a child ask its host screen to redraw its action bar, with the right button's resource
+ * (-1 for none).
  */
 public interface TagHost
 {
-    void switchTab(int pos);
+    void updateActionBar(int visible);
 }

@@ -56,9 +56,9 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
         }
         this.kwaiActionBar = (KwaiActionBar) findViewById(2131493045);
         if (booleanExtra) {
-            kwaiActionBar.setup(2131297333, 2131297350, stringExtra);
+            kwaiActionBar.setBarWithTitle(2131297333, 2131297350, stringExtra);
         } else {
-            kwaiActionBar.setup(2131297333, -1, stringExtra);
+            kwaiActionBar.setBarWithTitle(2131297333, -1, stringExtra);
         }
         kwaiActionBar.setLeftClickListener(new View.OnClickListener() {
             @Override

@@ -77,11 +77,11 @@ public class UserListActivity extends GifshowActivity {
         SwipeBackHelper.attachSwipeBack(this);
         setContentView(2131690066);
         ButterKnife.bind(this);
-        this.mActionBar.setLeftButton(2131297312);
+        this.mActionBar.setLeftIcon(2131297312);
         // In the test environment only, the right button sends followUser for every listed user in
         // FOLLOWING mode.
         if (TestConfig.isTestEnv()) {
-            this.mActionBar.setRightButton(2131297333);
+            this.mActionBar.setRightIcon(2131297333);
             this.mActionBar.rightClickListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -42,7 +42,7 @@ public class NearbyReUserActivity extends GifshowActivity {
         ButterKnife.bind(this);
         ActivityInitializer.init(this);
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(2131493045);
-        actionBar.setup(2131297322, 2131297451, 2131166121);
+        actionBar.setBarResources(2131297322, 2131297451, 2131166121);
         // Created before the filter listener is installed, because every branch of that listener
         // logs through this fragment.
         this.userFragment = new NearbyRecoUserFragment();

@@ -110,7 +110,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             Bundle args = new Bundle();
             args.putParcelable("PHOTO", photoParams);
             commentFragment = new PhotoDetailFragment();
-            commentFragment.f(args);
+            commentFragment.setArguments(args);
         }
         l().a().b(R.id.ad_content_wrapper, commentFragment).d();
         l().b();

@@ -33,13 +33,13 @@ public class ArtistActivity extends GifshowActivity {
 
         setContentView(2131689538);
 
-        ((KwaiActionBar) findViewById(2131493045)).setup(2131297312, -1, artistName);
+        ((KwaiActionBar) findViewById(2131493045)).setBarWithTitle(2131297312, -1, artistName);
         ArtistMusicFragment fragment = new ArtistMusicFragment();
         Bundle bundle = new Bundle();
         // The fragment reads the name back from its arguments under this same key.
         bundle.putString("artist_name", artistName);
 
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(2131492930, fragment).commitAllowingStateLoss();
     }
 

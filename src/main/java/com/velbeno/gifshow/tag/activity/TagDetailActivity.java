@@ -88,7 +88,7 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
         args.putString("tag", this.tagName);
         args.putBoolean("rich_tag", richTag);
         args.putString("ussid", getIntent().getStringExtra("ussid"));
-        this.fragment.f(args);
+        this.fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(2131495799, this.fragment).commitNowAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
     }
@@ -102,7 +102,7 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
             rightVisibility = visible;
         }
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(2131493045);
-        actionBar.setupWithTitle(2131297312, rightVisibility, this.tagTitle);
+        actionBar.setBarWithTitle(2131297312, rightVisibility, this.tagTitle);
         // The listener looks up fragment when clicked, not when set, so calling this before the
         // fragment is created still reaches it later.
         actionBar.findViewById(2131494553).setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         args.putString("title", this.title);
         args.putString("ussid", getIntent().getStringExtra("ussid"));
         args.putBoolean("from_h5", this.fromH5);
-        this.musicFragment.f(args);
+        this.musicFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(2131494745, this.musicFragment).commitAllowingStateLoss();
     }
 
@@ -308,7 +308,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
     @Override
     public final void updateActionBar(int visible) {
         this.actionBar = (KwaiActionBar) findViewById(2131493045);
-        this.actionBar.setupWithTitle(2131297312, visible, this.title);
+        this.actionBar.setBarWithTitle(2131297312, visible, this.title);
         // The listener reads musicFragment when clicked, so the call in onCreate before the
         // fragment exists still reaches it later.
         this.actionBar.findViewById(2131494553).setOnClickListener(new View.OnClickListener() {

@@ -172,9 +172,9 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     // whether pageList still holds any models.
     if (isEmpty && getActivity() instanceof TagHost) {
       if (CollectionUtils.isEmpty(pageList.getModels())) {
-        ((TagHost)getActivity()).setHeaderResource(-1);
+        ((TagHost)getActivity()).updateActionBar(-1);
       } else {
-        ((TagHost)getActivity()).setHeaderResource(2131297392);
+        ((TagHost)getActivity()).updateActionBar(2131297392);
       }
     }
   }

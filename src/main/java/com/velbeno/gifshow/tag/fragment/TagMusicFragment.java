@@ -152,7 +152,7 @@ public class TagMusicFragment extends AbstractTagFragment {
       TagMusicActivity activity = (TagMusicActivity) getActivity();
       activity.music = music;
       if (music != null) {
-        activity.actionBar.setup(R.drawable.pz, R.drawable.q2, music.name);
+        activity.actionBar.setBarWithTitle(R.drawable.pz, R.drawable.q2, music.name);
       }
     } else {
       // If the first photo has no music, there is no header.

@@ -42,7 +42,7 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
         Bundle arguments = new Bundle();
         arguments.putParcelable("tag_info", tag);
         TagMagicFaceHeaderFragment fragment = new TagMagicFaceHeaderFragment();
-        fragment.f(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
