@@ -34,7 +34,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
     @Override
     protected final Fragment createFragment() {
         UserSelectFragment userSelectFragment = new UserSelectFragment();
-        userSelectFragment.f(getIntent().getExtras());
+        userSelectFragment.setArguments(getIntent().getExtras());
         return userSelectFragment;
     }
 

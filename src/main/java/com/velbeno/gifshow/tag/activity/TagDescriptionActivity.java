@@ -31,16 +31,16 @@ public class TagDescriptionActivity extends GifshowActivity {
         SwipeBackHelper.attachSwipeBack(this);
         setContentView(2131690032);
         findViewById(2131494739).setVisibility(8);
-        ((KwaiActionBar) findViewById(2131493045)).setupWithTitleRes(2131297312, -1, 2131166762);
+        ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, 2131166762);
         TagHeaderFragment fragment = new TagHeaderFragment();
         // The fragment gets the launching extras unchanged rather than a new bundle.
-        fragment.f(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(2131495799, fragment).commitNowAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
-    public final String pageUrl() {
+    public final String getUrl() {
         return "ks://topic_introduce";
     }
 }

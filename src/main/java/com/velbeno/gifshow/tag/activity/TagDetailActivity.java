@@ -40,7 +40,7 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
     }
 
     @Override
-    public final String pageUrl() {
+    public final String getUrl() {
         return "ks://tagdetail/" + this.tagName;
     }
 

@@ -154,7 +154,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
     }
 
     @Override
-    public final String pageUrl() {
+    public final String getUrl() {
         // An activity opened from a link has no Music object, hence the bare URL.
         return this.music != null ? "ks://music_tag/" + this.music.id : "ks://music_tag";
     }
