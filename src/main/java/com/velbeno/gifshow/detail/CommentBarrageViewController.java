@@ -373,14 +373,14 @@ public final class CommentBarrageViewController {
         if (!this.loading && !"no_more".equals(this.cursor)) {
             Map<String, String> map = new HashMap<>();
             map.put("token", GifshowApplication.guideHelper.getString("gifshow_token", null));
-            map.put("photo_id", this.photo.getPhotoId());
+            map.put("photo_id", this.photo.getTitle());
             map.put("user_id", this.photo.getUserId());
             map.put("order", "desc");
             if (!TextUtils.isEmpty(this.cursor)) {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

@@ -172,7 +172,7 @@ public final class CommentDialogFragment extends y {
         if (this.photo.isLiveStream()) {
             contentPackage.photoPackage.liveStream = true;
         }
-        contentPackage.photoPackage.identity = this.photo.getPhotoId();
+        contentPackage.photoPackage.identity = this.photo.getTitle();
         contentPackage.photoPackage.authorId = this.photo.getUserId();
         // "$s" is appended to expTag whenever the dialog was opened with pullFromOtherPhoto. The
         // same tagged value goes into extraMessage below, so both fields stay in step.

@@ -172,7 +172,7 @@ public final class PhotoActionMenu {
       return;
     }
 
-    String photoId = photo.getPhotoId();
+    String photoId = photo.getTitle();
     // For example, url "a" in slide mode gives "a$s#unfollow".
     String refer = this.activity.getUrl() + (this.slideMode ? "$s" : "") + "#unfollow";
     String pageUrl = this.activity.getPageUrl();

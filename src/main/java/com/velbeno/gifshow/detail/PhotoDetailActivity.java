@@ -136,7 +136,7 @@ public class PhotoDetailActivity extends GifshowActivity {
 
         public final Intent buildIntent() {
             Intent intent = new Intent(this.hostActivity, PhotoDetailActivity.class);
-            intent.setData(Uri.parse(TextUtils2.concat("", this.photo.getPhotoId())));
+            intent.setData(Uri.parse(TextUtils2.concat("", this.photo.getTitle())));
             intent.putExtra("PHOTO", this);
             if (!(this.preInfo == null || this.preInfo.mPreExpTag == null)) {
                 intent.putExtra("arg_photo_exp_tag", this.preInfo.mPreExpTag);
@@ -146,13 +146,13 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     public static String buildPhotoUrl(Photo photo) {
-        return photo == null ? "ks://photo" : String.format(Locale.US, "ks://photo/%s/%s/%d/%s", new Object[]{photo.getUserId(), photo.getPhotoId(), Integer.valueOf(photo.type), photo.meta.expTag});
+        return photo == null ? "ks://photo" : String.format(Locale.US, "ks://photo/%s/%s/%d/%s", new Object[]{photo.getUserId(), photo.getTitle(), Integer.valueOf(photo.type), photo.meta.expTag});
     }
 
     public static void startWithFrom(DetailArgs photoDetailParams, String from) {
         Log.d("PhotoDetailActivity", "startActivity call at:" + System.currentTimeMillis());
         if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
-            DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
+            DetailPageList.put(photoDetailParams.photo.getTitle(), new DetailPageList(photoDetailParams.photo));
         }
         Intent intent = photoDetailParams.buildIntent();
         intent.putExtra("From", from);
@@ -161,7 +161,7 @@ public class PhotoDetailActivity extends GifshowActivity {
 
     public static void startForResult(DetailArgs photoDetailParams) {
         if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
-            DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
+            DetailPageList.put(photoDetailParams.photo.getTitle(), new DetailPageList(photoDetailParams.photo));
         }
         Log.d("PhotoDetailActivity", "startActivityForResult call at:" + System.currentTimeMillis());
         if (photoDetailParams.sourceView != null) {
@@ -221,9 +221,9 @@ public class PhotoDetailActivity extends GifshowActivity {
                     });
                 }
             } else {
-                this.photoId = this.photoParams.photo.getPhotoId();
+                this.photoId = this.photoParams.photo.getTitle();
                 if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
-                    this.detailHelper = DetailPageList.get(this.photoParams.photo.getPhotoId());
+                    this.detailHelper = DetailPageList.get(this.photoParams.photo.getTitle());
                     if (this.detailHelper == null) {
                         this.detailHelper = new DetailPageList(this.photoParams.photo);
                     }
@@ -263,8 +263,8 @@ public class PhotoDetailActivity extends GifshowActivity {
             UserPrefs.setQuickExitCount(quickExitCount);
             if (quickExitCount >= 3 && !UserPrefs.isQuickExitGuideShown()) {
                 UserPrefs.setQuickExitGuideShown();
-                EventBus.getDefault().post(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getPhotoId()));
-                EventBus.getDefault().post(new GuideVisibilityEvent(true, this.photoParams.photo.getPhotoId()));
+                EventBus.getDefault().post(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getTitle()));
+                EventBus.getDefault().post(new GuideVisibilityEvent(true, this.photoParams.photo.getTitle()));
             }
         }
         if (this.detailHelper != null) {

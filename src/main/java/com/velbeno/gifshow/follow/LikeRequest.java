@@ -47,7 +47,7 @@ public final class LikeRequest {
      * what was requested.
      */
     public final void like() {
-        ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getPhotoId(),
+        ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getTitle(),
                 true, this.refer, this.expTag, this.photo.meta.requestParam, this.extParams)
                 .subscribe(new Consumer() {
                     @Override
@@ -70,7 +70,7 @@ public final class LikeRequest {
      * Mirror of like(). Failure sets the flag back to true.
      */
     public final void unlike() {
-        ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getPhotoId(),
+        ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getTitle(),
                 false, this.refer, this.expTag, this.photo.meta.requestParam, this.extParams)
                 .subscribe(new Consumer() {
                     @Override
@@ -100,7 +100,7 @@ public final class LikeRequest {
         PhotoPackage userPackage = new PhotoPackage();
         userPackage.userId = Long.valueOf(this.photo.getUserId());
         userPackage.type = 1;
-        userPackage.photoId = this.photo.getPhotoId();
+        userPackage.photoId = this.photo.getTitle();
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.photoPackage = userPackage;
         elementRequest.contentPackage = contentPackage;
@@ -122,7 +122,7 @@ public final class LikeRequest {
         PhotoPackage userPackage = new PhotoPackage();
         userPackage.userId = Long.valueOf(this.photo.getUserId());
         userPackage.type = 1;
-        userPackage.photoId = this.photo.getPhotoId();
+        userPackage.photoId = this.photo.getTitle();
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.photoPackage = userPackage;
         // Unlike the success event, this event carries the parsed error code and message.

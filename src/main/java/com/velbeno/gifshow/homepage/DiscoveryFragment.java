@@ -216,7 +216,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getPhotoId())) {
+            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove((Photo) list.remove(i));
@@ -298,7 +298,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     public final Photo findPostById(String id) {
         if (!TextUtils.isEmpty(id) && this.uploadedPosts != null && !this.uploadedPosts.isEmpty()) {
             for (Photo photo : this.uploadedPosts) {
-                if (id.equals(photo.getPhotoId())) {
+                if (id.equals(photo.getTitle())) {
                     return photo;
                 }
             }

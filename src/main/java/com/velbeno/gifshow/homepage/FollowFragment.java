@@ -171,7 +171,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getPhotoId())) {
+            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove((Photo) list.remove(i));

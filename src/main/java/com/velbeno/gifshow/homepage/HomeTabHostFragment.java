@@ -225,7 +225,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
 
                 // On a match the NEW_UPDATE notice is removed and the stored id cleared, so later
                 // events do not match it again.
-                if (photo.getPhotoId().equals(updatePhoto)) {
+                if (photo.getTitle().equals(updatePhoto)) {
                     NotifyManager.getInstance().remove(NotifyType.NEW_UPDATE);
                     GifshowApplication.statsCollector.updatePhotoId = "";
                 }

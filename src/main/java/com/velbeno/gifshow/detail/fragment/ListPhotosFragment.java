@@ -225,7 +225,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                     int selected = detailParams.position;
                     // Marks the list as in detail with this photo as current; v() clears inDetail
                     // again.
-                    hotHomePageList.currentPhotoId = photo.getPhotoId();
+                    hotHomePageList.currentPhotoId = photo.getTitle();
                     hotHomePageList.inDetail = true;
                     List<Photo> photos = hotHomePageList.getItems();
                     // Drops never-shown photos after the opened position, so sliding forward
@@ -419,7 +419,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         adapter = new ListPhotosAdapter();
         // photo must already be set from the arguments in a(). This id is what isPhotoChanged
         // compares against.
-        listenerRegistry.photoId = photo.getPhotoId();
+        listenerRegistry.photoId = photo.getTitle();
         adapter.layoutManager = layoutManager;
         adapter.putExtra(0, listenerRegistry);
         return adapter;

@@ -58,7 +58,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             coorX = photoParams.coordinateX;
             coorY = photoParams.coordinateY;
             showIndex = photoParams.position;
-            AppPreferences.setLastBrowsePhotoId(photo.getPhotoId());
+            AppPreferences.setLastBrowsePhotoId(photo.getTitle());
         } else {
             getActivity().finish();
         }
@@ -255,7 +255,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                         photo.model.viewCount,
                         showIndex,
                         photo.model.expTag,
-                        photo.getPhotoId(),
+                        photo.getTitle(),
                         photo.photoType,
                         photo.getUserId(),
                         llsId,
@@ -271,7 +271,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                 String.format(Locale.US, "%.3f", coorX),
                 String.format(Locale.US, "%.3f", coorY),
                 photo.model.expTag,
-                photo.getPhotoId(),
+                photo.getTitle(),
                 photo.photoType,
                 photo.getUserId(),
                 llsId,

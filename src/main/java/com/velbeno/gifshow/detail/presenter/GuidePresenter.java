@@ -46,7 +46,7 @@ public class GuidePresenter extends ListItemPresenter {
     public void onEvent(PhotoDetailTypes.TimedPhoto event) {
         // Only events for the bound photo count, and the guide is attempted at most once until the
         // page is selected again.
-        if (event.photo != null && !TextUtils.isEmpty((CharSequence) event.photo.getPhotoId()) && this.model != null && event.photo.getPhotoId().equals(((PhotoEntity) this.model).getPhotoId()) && !this.guideShown) {
+        if (event.photo != null && !TextUtils.isEmpty((CharSequence) event.photo.getTitle()) && this.model != null && event.photo.getTitle().equals(((PhotoEntity) this.model).getTitle()) && !this.guideShown) {
             // The guide shows only when the incoming time is lower than the previous event's;
             // since selection resets lastEventTime to 0, the first event after selection only
             // records its time.

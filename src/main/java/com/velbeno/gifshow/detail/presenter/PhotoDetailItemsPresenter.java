@@ -614,7 +614,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                      // Only the photo's own uploader gets the count as a link to the likers page.
                      // Everyone else sees plain text in the description color.
                      if(TextUtils.equals(this.photo3.getUserId(), GifshowApplication.entityInfo.getId())) {
-                        String likersUrl = String.format("ks://users/liker/%s/%s", new Object[]{this.photo3.getUserId(), this.photo3.getPhotoId()});
+                        String likersUrl = String.format("ks://users/liker/%s/%s", new Object[]{this.photo3.getUserId(), this.photo3.getTitle()});
                         HashTagSpan likersSpan = (new HashTagSpan(likersUrl, "likers", countText)).withBackground(2130837538, 2130837524).withPressedBackground(2130837524, 2130837542);
                         likersSpan.highlight = true;
                         likersSpan.color = linkColor;
@@ -752,7 +752,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                if(photo.meta.sameFrameInfo != null && !photo.meta.sameFrameInfo.allowed) {
                   ToastUtil.alert(GifshowApplication.getAppContext().getString(2131166836));
                } else {
-                  ObservableBox.wrap(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getPhotoId()))
+                  ObservableBox.wrap(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getTitle()))
                         .map(new ModelDataMapper()).subscribe(new Consumer() {
                      @Override
                      public final void accept(Object response) {

@@ -129,7 +129,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             ImageRequestConfig.ImageRequestConfigBuilder configBuilder = new ImageRequestConfig.ImageRequestConfigBuilder();
             configBuilder.source = ImageSource.FEED_COVER;
             configBuilder.cacheKey = photo.cacheKey;
-            configBuilder.photoId = photo.getPhotoId();
+            configBuilder.photoId = photo.getTitle();
             ImageRequestConfig requestConfig = configBuilder.photo(photo).build();
             ImageRequest[] requests = PhotoImageRequests.createRequests(photo, PhotoImageSize.SMALL);
             photoView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
@@ -162,7 +162,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 elementPackage.name = StringUtils.encode(elementPackage.name);
                 elementPackage.timestamp = Long.valueOf(photo.getTimestamp());
                 elementPackage.type = 1;
-                elementPackage.photoId = photo.getPhotoId();
+                elementPackage.photoId = photo.getTitle();
                 elementPackage.infoId = Long.toString(photo.info.infoId);
                 elementPackage.index = viewIdx;
                 ClientEvent clientEvent = new ClientEvent();
@@ -180,7 +180,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 StatusReporter.StatusRequest photoEvent = new StatusReporter.StatusRequest(7, statHelper.findPosition(((RecommendUser) model).mUser));
                 photoEvent.title = ((RecommendUser) model).mUser.getId();
                 // The reported position is 1-based, while elementPackage.index is 0-based.
-                photoEvent = photoEvent.withPhoto(photo.getPhotoId(), viewIdx + 1);
+                photoEvent = photoEvent.withPhoto(photo.getTitle(), viewIdx + 1);
                 statLogger.report(photoEvent);
             }
         });

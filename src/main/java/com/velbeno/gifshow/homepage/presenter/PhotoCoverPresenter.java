@@ -136,7 +136,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     new ImageRequestConfig.ImageRequestConfigBuilder();
                 configBuilder.source = ImageSource.FEED_COVER;
                 configBuilder.url = url;
-                configBuilder.photoId = photo.getPhotoId();
+                configBuilder.photoId = photo.getTitle();
                 ImageRequestConfig requestConfig = configBuilder.setPhoto(photo).build();
                 CoverImageListener listener = new CoverImageListener();
                 ImageRequest[] requests = PhotoImageRequests.buildImageRequests(photo, PhotoImageSize.MIDDLE);
@@ -632,7 +632,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                         String path = String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=share_copylink&language=%s",
                                 UserPrefs.getShareUrlPrefix(),
                                 photo.getUserId(),
-                                photo.getPhotoId(),
+                                photo.getTitle(),
                                 System.currentTimeMillis(),
                                 HandlerUtils.getLanguage()
                         );
@@ -723,7 +723,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             UrlPackage urlPackage = new UrlPackage();
             // Null caption and photo id become empty strings before they go into the log package.
             urlPackage.caption = StringUtils.emptyIfNull(photo.caption);
-            urlPackage.photoId = StringUtils.emptyIfNull(photo.getPhotoId());
+            urlPackage.photoId = StringUtils.emptyIfNull(photo.getTitle());
             PhotoPackage photoPackage = new PhotoPackage();
             photoPackage.urlPackage = urlPackage;
             StatusPackage status = new StatusPackage();

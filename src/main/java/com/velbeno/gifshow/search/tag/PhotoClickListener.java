@@ -39,7 +39,7 @@ final class PhotoClickListener extends ActionBarClickListener {
         // A null photo makes the click do nothing.
         if (photo != null) {
             QPreInfo qPreInfo = new QPreInfo();
-            qPreInfo.mPrePhotoId = photo.getPhotoId();
+            qPreInfo.mPrePhotoId = photo.getTitle();
             qPreInfo.mPreExpTag = photo.mEntity.mExpTag;
             qPreInfo.mPreUserId = photo.getUserId();
             qPreInfo.mPrePhotoIndex = this.presenter.getViewAdapterPosition();
@@ -59,8 +59,8 @@ final class PhotoClickListener extends ActionBarClickListener {
             PhotoPackage photoPackage = new PhotoPackage();
             TagDetailPackage tagDetailPackage = new TagDetailPackage();
             photoPackage.type = 1;
-            photoPackage.identity = photo.getPhotoId();
-            tagDetailPackage.photoId = photo.getPhotoId();
+            photoPackage.identity = photo.getTitle();
+            tagDetailPackage.photoId = photo.getTitle();
             // A null or empty exp tag is logged as "", so this field is not null.
             photoPackage.expTag = StringUtils.isEmpty((CharSequence) photo.mEntity.mExpTag) ? "" : photo.mEntity.mExpTag;
             tagDetailPackage.expTag = StringUtils.isEmpty((CharSequence) photo.mEntity.mExpTag) ? "" : photo.mEntity.mExpTag;
