@@ -31,7 +31,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
     boolean enabled;
     private boolean followEnabled;
     private EventBus eventBus;
-    private View itemView;
+    View itemView;
     private ScrollTimer scrollTimer;
     boolean scrollEnabled;
     public SegmentSlideLayoutManager.OnPageSelectedListener pageSelectedListener;
