@@ -40,10 +40,10 @@ final class PhotoClickListener extends ActionBarClickListener {
         if (photo != null) {
             QPreInfo qPreInfo = new QPreInfo();
             qPreInfo.mPrePhotoId = photo.getTitle();
-            qPreInfo.mPreExpTag = photo.mEntity.mExpTag;
+            qPreInfo.mPreExpTag = photo.meta.expTag;
             qPreInfo.mPreUserId = photo.getUserId();
             qPreInfo.mPrePhotoIndex = this.presenter.getViewAdapterPosition();
-            qPreInfo.mPreLLSId = String.valueOf(photo.mEntity.mListLoadSequenceId);
+            qPreInfo.mPreLLSId = String.valueOf(photo.meta.llsid);
             qPreInfo.mLiveStream = photo.getLiveStream();
             // Half the screen width, with height from the aspect ratio: a 1080 px screen gives
             // 540, and a ratio of 1.5 gives 810.
@@ -51,7 +51,7 @@ final class PhotoClickListener extends ActionBarClickListener {
             int[] size = new int[]{width, (int) (((float) width) * photo.getAspectRatio())};
             // A video with no URLs is reported as a caught exception, and the method returns
             // before logging or navigating.
-            if (photo.mType == PhotoType.VIEDO.toInt() && (photo.mEntity.mVideoUrls == null || photo.mEntity.mVideoUrls.length == 0)) {
+            if (photo.type == PhotoType.VIEDO.toInt() && (photo.meta.mainMvUrls == null || photo.meta.mainMvUrls.length == 0)) {
                 Bugly.postCatchedException(new IllegalArgumentException("video cdnUrls empty"));
                 return;
             }
@@ -62,11 +62,11 @@ final class PhotoClickListener extends ActionBarClickListener {
             photoPackage.identity = photo.getTitle();
             tagDetailPackage.photoId = photo.getTitle();
             // A null or empty exp tag is logged as "", so this field is not null.
-            photoPackage.expTag = StringUtils.isEmpty((CharSequence) photo.mEntity.mExpTag) ? "" : photo.mEntity.mExpTag;
-            tagDetailPackage.expTag = StringUtils.isEmpty((CharSequence) photo.mEntity.mExpTag) ? "" : photo.mEntity.mExpTag;
+            photoPackage.expTag = StringUtils.isEmpty((CharSequence) photo.meta.expTag) ? "" : photo.meta.expTag;
+            tagDetailPackage.expTag = StringUtils.isEmpty((CharSequence) photo.meta.expTag) ? "" : photo.meta.expTag;
             photoPackage.authorId = Long.valueOf(photo.getUserId());
-            photoPackage.llsid = Long.toString(photo.mEntity.mListLoadSequenceId);
-            tagDetailPackage.llsid = Long.toString(photo.mEntity.mListLoadSequenceId);
+            photoPackage.llsid = Long.toString(photo.meta.llsid);
+            tagDetailPackage.llsid = Long.toString(photo.meta.llsid);
             photoPackage.index = index;
             tagDetailPackage.index = index;
             tagDetailPackage.type = 0;
