@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Detail screen that slides through a page list of photos one segment at a time. It passes scroll,
- * segment and visibility callbacks on to the listeners registered in ListenerRegistry.
+ * segment and visibility callbacks on to the listeners registered in ListPhotosBinding.
  */
 public class ListPhotosFragment extends RecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
     private int itemSpacing;
@@ -109,13 +109,13 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                 ListPhotosFragment.this.presenter.bind(ListPhotosFragment.this.photo, ListPhotosFragment.this.listenerRegistry);
                 // These are keys of a WeakHashMap, so listeners no longer referenced elsewhere
                 // drop out without being removed.
-                for (SegmentSlideLayoutManager.SegmentListener listener : ListPhotosFragment.this.listenerRegistry.slideListeners.keySet()) {
+                for (SegmentSlideLayoutManager.SegmentListener listener : ListPhotosFragment.this.listenerRegistry.pageSelectedListeners.keySet()) {
                     listener.onSegmentSelected(position, itemView);
                 }
             }
         }
     };
-    private ListenerRegistry listenerRegistry = new ListenerRegistry();
+    private ListPhotosBinding listenerRegistry = new ListPhotosBinding();
     private DetailPresenter presenter = new DetailPresenter();
     /**
      * Three separate loader threads. They are started in a() only when a page list exists, and
@@ -177,15 +177,16 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
      * Handed to the adapter through putExtra. Its listener maps are weak, so registering does not
      * keep a listener alive.
      */
-    public final class ListenerRegistry {
+    public final class ListPhotosBinding {
+        public final ListPhotosFragment fragment = ListPhotosFragment.this;
         public WeakHashMap<RecyclerView.OnScrollListener, Integer> scrollListeners = new WeakHashMap<>();
-        public WeakHashMap<SegmentSlideLayoutManager.SegmentListener, Integer> slideListeners = new WeakHashMap<>();
-        WeakHashMap<VisibilityListener, Integer> visibilityListeners = new WeakHashMap<>();
+        public WeakHashMap<SegmentSlideLayoutManager.SegmentListener, Integer> pageSelectedListeners = new WeakHashMap<>();
+        WeakHashMap<PhotosFragmentCallback, Integer> visibilityListeners = new WeakHashMap<>();
         PageList pageRequest;
         String photoId;
-        public boolean ready = true;
+        public boolean pendingEnterLog = true;
 
-        public final int getCurrentPosition() {
+        public final int getCurrentIndex() {
             return ListPhotosFragment.this.layoutManager.currentPosition;
         }
 
@@ -196,18 +197,18 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         /**
          * True for an empty id or for any id other than the one the adapter was created with.
          */
-        public final boolean isPhotoChanged(String photoId) {
+        public final boolean isFromOtherPhoto(String photoId) {
             return StringUtils.isEmpty(photoId) || !photoId.equals(this.photoId);
         }
 
-        public final void addVisibilityListener(VisibilityListener listener) {
+        public final void setCallback(PhotosFragmentCallback listener) {
             visibilityListeners.put(listener, 0);
         }
     }
 
-    public interface VisibilityListener {
-        void onHidden();
-        void onShown();
+    public interface PhotosFragmentCallback {
+        void onFragmentPaused();
+        void onFragmentResumed();
     }
 
     @Override
@@ -417,7 +418,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     @Override
     protected final RecyclerPresenterAdapter<Photo> createAdapter() {
         adapter = new ListPhotosAdapter();
-        // photo must already be set from the arguments in a(). This id is what isPhotoChanged
+        // photo must already be set from the arguments in a(). This id is what isFromOtherPhoto
         // compares against.
         listenerRegistry.photoId = photo.getTitle();
         adapter.layoutManager = layoutManager;
@@ -496,16 +497,16 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         super.u();
         // Tells the weakly held visibility listeners they are hidden; t() tells them they are
         // shown.
-        for (VisibilityListener listener : listenerRegistry.visibilityListeners.keySet()) {
-            listener.onHidden();
+        for (PhotosFragmentCallback listener : listenerRegistry.visibilityListeners.keySet()) {
+            listener.onFragmentPaused();
         }
     }
 
     @Override
     public final void t() {
         super.t();
-        for (VisibilityListener item : listenerRegistry.visibilityListeners.keySet()) {
-            item.onShown();
+        for (PhotosFragmentCallback item : listenerRegistry.visibilityListeners.keySet()) {
+            item.onFragmentResumed();
         }
     }
 

@@ -34,7 +34,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
     View itemView;
     private ScrollTimer scrollTimer;
     boolean scrollEnabled;
-    public SegmentSlideLayoutManager.OnPageSelectedListener pageSelectedListener;
+    public SegmentSlideLayoutManager.SegmentListener pageSelectedListener;
     private RecyclerView.OnScrollListener scrollListener;
 
     /**

@@ -39,7 +39,7 @@ public final class SlideAlphaPresenter extends ListItemPresenter {
       layoutManagerListener = b.owner;
       // The current item starts fully shown when fading out and hidden otherwise. Other items
       // start the opposite way.
-      if (((PresenterViewHolder.HolderParams) getParams()).position == b.getCurrentPosition()) {
+      if (((PresenterViewHolder.HolderParams) getParams()).position == b.getCurrentIndex()) {
         presenterView.setAlpha(fadeOut ? 1f : 0f);
       } else {
         presenterView.setAlpha(fadeOut ? 0f : 1f);
