@@ -82,7 +82,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     private Photo photo;
     private SwipeLayout swipeLayout;
     private SegmentSlideLayoutManager layoutManager;
-    private ListPhotosAdapter adapter;
+    private DetailItemAdapter adapter;
     public PhotoDetailLogger logger = new PhotoDetailLogger();
     private boolean firstLoad = true;
     @BindView(R.id.top_fading)
@@ -417,7 +417,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
 
     @Override
     protected final RecyclerPresenterAdapter<Photo> createAdapter() {
-        adapter = new ListPhotosAdapter();
+        adapter = new DetailItemAdapter();
         // photo must already be set from the arguments in a(). This id is what isFromOtherPhoto
         // compares against.
         listenerRegistry.photoId = photo.getTitle();
