@@ -69,7 +69,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         }
 
         @Override
-        protected final io.reactivex.l<HomeFeedResponse> requestPage() {
+        protected final io.reactivex.Observable<HomeFeedResponse> requestPage() {
             String str;
             // The first page, or a request with no earlier page, sends a null cursor, so paging
             // starts from the beginning.
@@ -79,7 +79,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
                 str = null;
             }
             // Reads location.id, so no request may start before onCreate has set location.
-            return GifshowApplication.getApiService().locationAggregation(location.id, str).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().locationAggregation(location.id, str).map(new ModelDataMapper());
         }
 
     }
@@ -89,7 +89,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         super.onCreate(bundle);
         // The arguments must hold a PoiResponse.Poi under "location". requestPage, matchesWork and
         // onLoadFinished use it without a null check.
-        this.location = (PoiResponse.Poi) mArguments.getParcelable("location");
+        this.location = (PoiResponse.Poi) getArguments().getParcelable("location");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.tag;
 
+import com.kwai.mercury.R;
+
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -61,7 +63,7 @@ public abstract class TagFragmentBase extends BaseTabFragment
         // has not run.
         TagPageInfo pageInfo = new TagPageInfo();
         pageInfo.fragment = this;
-        pageInfo.activity = (GifshowActivity)j();
+        pageInfo.activity = (GifshowActivity)getActivity();
         presenter.bind(tagDetail, pageInfo);
     }
 
