@@ -98,10 +98,10 @@ public class WebViewActivity extends GifshowActivity {
 
     @Override
     public final String getPageName() {
-        return TextUtils.isEmpty(getPageUri()) ? "ks://webview" : getPageUri();
+        return TextUtils.isEmpty(getPageUriExtra()) ? "ks://webview" : getPageUriExtra();
     }
 
-    private String getPageUri() {
+    private String getPageUriExtra() {
         return getIntent() == null ? null : getIntent().getStringExtra("page_uri");
     }
 

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import com.facebook.FacebookSdk;
-import com.facebook.internal.y;
-import com.facebook.login.e;
+import com.facebook.internal.NativeProtocol;
+import com.facebook.login.LoginManager;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
@@ -43,8 +43,7 @@ public class FacebookPlatform extends LoginPlatform {
     public void logout() {
         // SDK failures are ignored so the stored credentials below are always cleared.
         try {
-            e.a();
-            e.b();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
         }
         SharedPreferences.Editor editor = this.mPrefs.edit();
@@ -73,9 +72,9 @@ public class FacebookPlatform extends LoginPlatform {
         boolean z = false;
         try {
             FacebookSdk.sdkInitialize(App.getInstance());
-            // When y.a returns -1, available only if one of the two named packages is installed;
+            // When no native protocol version is available, available only if one of the two named packages is installed;
             // any throwable yields false.
-            if (y.a(20121101) == -1) {
+            if (NativeProtocol.getLatestAvailableProtocolVersionForService(20121101) == -1) {
                 if (!NetworkUtil2.isAppInstalled(this.mContext, "com.facebook.katana")) {
                     if (!NetworkUtil2.isAppInstalled(this.mContext, "com.facebook.orca")) {
                         return z;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
@@ -49,8 +49,8 @@ public class GooglePlatform extends LoginPlatform {
     public boolean isAvailable() {
         boolean z = false;
         try {
-            // Available only when b.a returns 0; an exception counts as unavailable.
-            if (b.a(App.getInstance()) == 0) {
+            // Available only when Play services answer SUCCESS (0); an exception counts as unavailable.
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.getInstance()) == 0) {
                 z = true;
             }
         } catch (Exception e) {
