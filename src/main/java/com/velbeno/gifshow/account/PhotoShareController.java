@@ -10,8 +10,8 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.account.platform.FacebookLiteSharePlatform;
-import com.velbeno.gifshow.account.share.PhotoShareable;
+import com.velbeno.gifshow.account.share.FacebookShare;
+import com.velbeno.gifshow.account.shareable.PhotoShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.detail.PhotoActionMenu;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
@@ -158,7 +158,7 @@ public final class PhotoShareController {
     /**
      * Images are loaded, optionally cropped and watermarked, then saved. Videos on platforms that
      * are available or require login get a watermarked copy. Everything else goes straight to
-     * sharePhoto.
+     * shareMedia.
      */
     public final void performShare(final SharePlatform platform, final SharePlatform.PhotoShareParams params, final SharePlatform.ShareListener callback) {
         MercuryUiLogger.logUiEvent("photo_detail_share_" + platform.getPlatformName());
@@ -208,7 +208,7 @@ public final class PhotoShareController {
                         PhotoShareable shareable = (PhotoShareable) platform;
                         SharePlatform.ShareParams shareParams = params;
                         shareParams.imageFile = file;
-                        shareable.sharePhoto((SharePlatform.PhotoShareParams) shareParams, callback);
+                        shareable.shareMedia((SharePlatform.PhotoShareParams) shareParams, callback);
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
                         callback.onError(e, new HashMap());
@@ -237,7 +237,7 @@ public final class PhotoShareController {
                         // Sharing always uses outputFile, whether it was freshly generated or
                         // reused.
                         params.imageFile = this.outputFile;
-                        ((PhotoShareable) platform).sharePhoto(params, callback);
+                        ((PhotoShareable) platform).shareMedia(params, callback);
                     }
 
                     @Override
@@ -269,13 +269,13 @@ public final class PhotoShareController {
                         }, 100L);
                     }
                 }.updateProgress(0, 100).execute(new Void[0]);
-            } else if (platform instanceof FacebookLiteSharePlatform) {
+            } else if (platform instanceof FacebookShare) {
                 ToastUtil.info(R.string.facebook_lite_picture_not_downloaded, new Object[0]);
             } else {
                 ToastUtil.info(R.string.picture_not_downloaded, new Object[0]);
             }
         } else {
-            ((PhotoShareable) platform).sharePhoto(params, callback);
+            ((PhotoShareable) platform).shareMedia(params, callback);
         }
     }
 

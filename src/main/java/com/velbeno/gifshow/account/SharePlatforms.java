@@ -15,6 +15,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.HexUtils;
 import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.utils.FileUriUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,6 +261,17 @@ public final class SharePlatforms {
                 listener.onError(e, new HashMap());
             }
         }
+    }
+
+    /**
+     * Hands the work's file (params.imageFile) to the platform's app (its package, getTitle).
+     */
+    public static void shareMediaByIntent(GifshowActivity activity, SharePlatform platform, SharePlatform.PhotoShareParams params, SharePlatform.ShareListener listener) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType(StringUtils.getMimeType(params.imageFile.getAbsolutePath()));
+        intent.putExtra("android.intent.extra.STREAM", FileUriUtils.getUriForFile(activity, params.imageFile, intent));
+        intent.setPackage(platform.getTitle());
+        startShareIntent(intent, platform, activity, listener);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.account.shareable.PhotoShareable;
 import com.velbeno.gifshow.account.shareable.TextShareable;
 import com.velbeno.gifshow.account.shareable.VideoShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.utility.utils.PackageUtils;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -27,29 +27,29 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     }
 
     @Override
-    public final String getKey() {
+    public final String getShareUrl() {
         return "bbm";
     }
 
     @Override
-    public final String getName() {
+    public final String getPlatformName() {
         return "bbm";
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getTitle() {
         return "com.bbm";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getThumbnailUrl() {
         return "BBM";
     }
 
     @Override
     public final boolean isImageOnly() {
         // Returns true only when the "com.bbm" package is installed on this device.
-        return PackageUtils.isInstalled(this.activity, "com.bbm");
+        return NetworkUtils.isAppInstalled(this.activity, "com.bbm");
     }
 
     @Override

@@ -18,22 +18,22 @@ public final class ClipboardShare extends SharePlatform implements TextShareable
     }
 
     @Override
-    public final String getKey() {
+    public final String getShareUrl() {
         return "ClipBoard";
     }
 
     @Override
-    public final String getName() {
+    public final String getPlatformName() {
         return "ClipBoard";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getThumbnailUrl() {
         return "ClipBoard";
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getTitle() {
         return "ClipBoard";
     }
 

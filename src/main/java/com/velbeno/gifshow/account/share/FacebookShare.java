@@ -5,8 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
@@ -18,7 +21,7 @@ import com.velbeno.gifshow.account.shareable.PhotoShareable;
 import com.velbeno.gifshow.account.shareable.TextShareable;
 import com.velbeno.gifshow.account.shareable.VideoShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.utility.utils.PackageUtils;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,50 +35,50 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
     /**
      * Created lazily, once per instance, together with the result listener that forwards to it.
      */
-    private com.facebook.e callbackManager;
+    private CallbackManager callbackManager;
 
     public FacebookShare(GifshowActivity gifshowActivity) {
         super(gifshowActivity);
     }
 
     @Override
-    public final String getKey() {
+    public final String getShareUrl() {
         return "facebook";
     }
 
     @Override
-    public final String getName() {
-        // The name differs from getKey ("facebook"), so code that matches on one will not match
+    public final String getPlatformName() {
+        // The name differs from getShareUrl ("facebook"), so code that matches on one will not match
         // the other.
         return "facebook_lite";
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getTitle() {
         return "com.facebook.katana";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getThumbnailUrl() {
         return "Facebook";
     }
 
     @Override
     public final boolean isImageOnly() {
-        return PackageUtils.isInstalled(this.activity, "com.facebook.katana");
+        return NetworkUtils.isAppInstalled(this.activity, "com.facebook.katana");
     }
 
     @Override
     public final void shareMedia(final PhotoShareParams photoShareParams, final ShareListener shareListener) {
-        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
+        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("http://share.example/k/share/photo?");
         stringBuilder.append("authorId=").append(photoShareParams.photo.getUserId()).append("&");
         stringBuilder.append("photoId=").append(photoShareParams.photo.getPhotoId());
         Uri.parse(stringBuilder.append("&op_width=600&op_height=315").toString());
         // The dialog content carries only this URL.
-        aVar.a = Uri.parse(photoShareParams.url);
-        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        aVar.setContentUrl(Uri.parse(photoShareParams.url));
+        ShareLinkContent content = aVar.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -98,10 +101,10 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
 
     @Override
     public final void shareLink(final ShareParams shareParams, final ShareListener shareListener) {
-        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
-        Uri.parse(shareParams.imageUrl);
-        aVar.a = Uri.parse(shareParams.url);
-        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
+        aVar.setImageUrl(Uri.parse(shareParams.thumbnailUrl));
+        aVar.setContentUrl(Uri.parse(shareParams.url));
+        ShareLinkContent content = aVar.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -124,10 +127,10 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
 
     @Override
     public final void shareWithSubject(final ShareParams shareParams, final ShareListener shareListener) {
-        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
-        Uri.parse(shareParams.imageUrl);
-        aVar.a = Uri.parse(shareParams.url);
-        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
+        aVar.setImageUrl(Uri.parse(shareParams.thumbnailUrl));
+        aVar.setContentUrl(Uri.parse(shareParams.url));
+        ShareLinkContent content = aVar.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -161,70 +164,59 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
      * The dialog's request code must equal the code forwarded to the callback manager below.
      * Otherwise dialog results would not be routed to the callback.
      */
-    private void showShareDialog(final ShareListener resultCallback, com.facebook.share.model.d dVar) {
+    private void showShareDialog(final ShareListener resultCallback, ShareContent dVar) {
         GifshowActivity gifshowActivity = this.activity;
         ShareDialog shareDialog = new ShareDialog(gifshowActivity);
         // Registered only once per instance, so repeated shares reuse one forwarder. It passes
         // every activity result with request code 2449, whatever the real request code was.
         if (this.callbackManager == null) {
-            this.callbackManager = new CallbackManagerImpl();
+            this.callbackManager = CallbackManager.Factory.create();
             gifshowActivity.addActivityResultListener(new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int i, int i2, Intent intent) {
-                    FacebookShare.this.callbackManager.a(2449, i2, intent);
+                    FacebookShare.this.callbackManager.onActivityResult(2449, i2, intent);
                 }
             });
         }
-        com.facebook.e manager = this.callbackManager;
-        com.facebook.g callback = new com.facebook.g() {
+        CallbackManager manager = this.callbackManager;
+        FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
             @Override
-            public final void a(Object obj) {
-                com.facebook.share.a.a_2 result = (com.facebook.share.a.a_2) obj;
+            public final void onSuccess(Sharer.Result result) {
                 if (resultCallback != null) {
                     HashMap<String, Object> hashMap = new HashMap<>();
                     // A successful post reports its id under the "postId" key.
-                    hashMap.put("postId", result.a);
+                    hashMap.put("postId", result.getPostId());
                     resultCallback.onSuccess(FacebookShare.this, hashMap);
                 }
             }
 
             @Override
-            public final void a() {
+            public final void onCancel() {
                 if (resultCallback != null) {
                     resultCallback.onCancel(FacebookShare.this, new HashMap<>());
                 }
             }
 
             @Override
-            public final void a(FacebookException facebookException) {
+            public final void onError(FacebookException facebookException) {
                 if (resultCallback != null) {
                     resultCallback.onError(facebookException, new HashMap());
                 }
             }
         };
-        // Guards that 2449 lies outside the request code range reserved by the SDK, which would
-        // otherwise route the result to the SDK's own handlers.
-        if (FacebookSdk.isFacebookRequestCode(2449)) {
-            throw new IllegalArgumentException(new StringBuilder("Request code 2449")
-                    .append(" cannot be within the range reserved by the Facebook SDK.").toString());
-        }
-        shareDialog.d = 2449;
-        // Always true here, because the field is only ever assigned a CallbackManagerImpl.
-        if (!(manager instanceof CallbackManagerImpl)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        shareDialog.a((CallbackManagerImpl) manager, callback);
+        // 2449 must lie outside the request codes the SDK keeps for itself; registerCallback checks.
+        shareDialog.registerCallback(manager, callback, 2449);
         // AUTOMATIC lets the SDK choose how to present the dialog.
-        shareDialog.a(dVar, ShareDialog.Mode.AUTOMATIC);
+        shareDialog.show(dVar, ShareDialog.Mode.AUTOMATIC);
     }
 
     @Override
     public final void shareText(String str, final String userName, final String text, final String url, final ShareListener shareListener) {
         // Only the url argument reaches the dialog content.
-        com.facebook.share.model.d.a aVar = new com.facebook.share.model.f.a();
+        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
         Uri.parse(str);
-        aVar.a = Uri.parse(url);
-        com.facebook.share.model.f content = ((com.facebook.share.model.f.a) aVar).a();
+        aVar.setContentUrl(Uri.parse(url));
+        ShareLinkContent content = aVar.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {

@@ -7,8 +7,8 @@ import com.velbeno.gifshow.account.shareable.PhotoShareable;
 import com.velbeno.gifshow.account.shareable.VideoShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.utils.FileUtils;
-import com.velbeno.utility.utils.PackageUtils;
+import com.velbeno.utility.utils.FileUriUtils;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -22,18 +22,18 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
     }
 
     @Override
-    public final String getName() {
+    public final String getPlatformName() {
         return "instagram";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getThumbnailUrl() {
         return "Instagram";
     }
 
     @Override
     public final boolean isImageOnly() {
-        return PackageUtils.isInstalled(this.activity, "com.instagram.android");
+        return NetworkUtils.isAppInstalled(this.activity, "com.instagram.android");
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
     }
 
     @Override
-    public final String getKey() {
+    public final String getShareUrl() {
         return "instagram";
     }
 
@@ -82,7 +82,7 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
             if (stringBuilder.length() > 0) {
                 intent.putExtra("android.intent.extra.SUBJECT", stringBuilder.toString());
             }
-            intent.putExtra("android.intent.extra.STREAM", FileUtils.getUriForFile(this.activity, params.imageFile, intent));
+            intent.putExtra("android.intent.extra.STREAM", FileUriUtils.getUriForFile(this.activity, params.imageFile, intent));
             // -1 means success and any other result means cancel. Exceptions thrown while building
             // or launching go to onError, with a null check on the listener.
             this.activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
@@ -105,7 +105,7 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getTitle() {
         return "com.instagram.android";
     }
 }

@@ -5,34 +5,41 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.account.SharePlatform;
 import com.velbeno.gifshow.account.SharePlatforms;
+import com.velbeno.gifshow.account.shareable.LinkShareable;
 import com.velbeno.gifshow.account.shareable.TextShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.utility.utils.NetworkUtils;
 
 /**
  * Offers text and link sharing only. Both paths send intents to "com.kakao.talk".
  */
-public final class KakaoTalkShare extends SharePlatform implements TextShareable {
+public final class KakaoTalkShare extends SharePlatform implements TextShareable, LinkShareable {
     public KakaoTalkShare(GifshowActivity gifshowActivity) {
         super(gifshowActivity);
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getTitle() {
         return "com.kakao.talk";
     }
 
     @Override
-    public final String getName() {
+    public final boolean isImageOnly() {
+        return NetworkUtils.isAppInstalled(this.activity, "com.kakao.talk");
+    }
+
+    @Override
+    public final String getPlatformName() {
         return "kakaotalk";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getThumbnailUrl() {
         return "KakaoTalk";
     }
 
     @Override
-    public final String getKey() {
+    public final String getShareUrl() {
         return "kakaotalk";
     }
 

@@ -3,7 +3,8 @@ package com.velbeno.gifshow.account.share;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import com.facebook.FacebookSdk;
+import com.facebook.messenger.MessengerUtils;
+import com.facebook.messenger.ShareToMessengerParams;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.account.ShareException;
@@ -13,7 +14,7 @@ import com.velbeno.gifshow.account.shareable.PhotoShareable;
 import com.velbeno.gifshow.account.shareable.VideoShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.utils.FileUtils;
+import com.velbeno.utility.utils.FileUriUtils;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
     }
 
     @Override
-    public final String getName() {
+    public final String getPlatformName() {
         return "messenger";
     }
 
@@ -36,7 +37,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
         // Any Throwable from the SDK lookup is treated as "not installed" instead of being
         // propagated.
         try {
-            z = com.facebook.internal.k.a(GifshowApplication.getInstance(), "com.facebook.orca");
+            z = MessengerUtils.hasMessengerInstalled(GifshowApplication.getInstance());
         } catch (Throwable th) {
             z = false;
         }
@@ -49,17 +50,17 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
     }
 
     @Override
-    public final String getKey() {
+    public final String getShareUrl() {
         return "messenger";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getThumbnailUrl() {
         return "Messenger";
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getTitle() {
         return "com.facebook.orca";
     }
 
@@ -68,8 +69,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
         try {
             // The stream is a URI for the image file, and its MIME type is derived from the file
             // path.
-            com.facebook.messenger.c messengerParams = com.facebook.messenger.b.a(FileUtils.getUriForFile(this.activity, params.imageFile, null), StringUtils.getMimeType(params.imageFile.getAbsolutePath()));
-            com.facebook.messenger.b bVar = new com.facebook.messenger.b(messengerParams);
+            ShareToMessengerParams bVar = ShareToMessengerParams.newBuilder(FileUriUtils.getUriForFile(this.activity, params.imageFile, null), StringUtils.getMimeType(params.imageFile.getAbsolutePath())).build();
             final GifshowActivity gifshowActivity = this.activity;
             // This listener is registered before anything is launched and removes itself after the
             // first result it receives. It does not check the request code, so any result
@@ -92,38 +92,8 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
                     gifshowActivity.activityResultListeners.remove(this);
                 }
             });
-            // The branch for the package not being installed and the branch for the protocol
-            // version being unsupported make the same call.
-            if (!com.facebook.internal.k.a(gifshowActivity, "com.facebook.orca")) {
-                com.facebook.messenger.a.a(gifshowActivity);
-            } else if (com.facebook.messenger.a.b(gifshowActivity).contains(20150314)) {
-                // Messenger supports the share protocol version used below
-                try {
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the stream URI.
-                    Intent flags = new Intent("android.intent.action.SEND").setFlags(1);
-                    flags.setPackage("com.facebook.orca");
-                    flags.putExtra("android.intent.extra.STREAM", bVar.d);
-                    flags.setType(bVar.e);
-                    String applicationId = FacebookSdk.getApplicationId();
-                    // The protocol extras are attached only when an application ID is configured.
-                    // Without one, the intent is a plain send of the stream.
-                    if (applicationId != null) {
-                        flags.putExtra("com.facebook.orca.extra.PROTOCOL_VERSION", 20150314);
-                        flags.putExtra("com.facebook.orca.extra.APPLICATION_ID", applicationId);
-                        flags.putExtra("com.facebook.orca.extra.METADATA", bVar.f);
-                        flags.putExtra("com.facebook.orca.extra.EXTERNAL_URI", bVar.g);
-                    }
-                    gifshowActivity.startActivityForResult(flags, 2449);
-                } catch (ActivityNotFoundException e) {
-                    // If no activity handles the SEND intent, the package's launcher activity is
-                    // opened instead. If that lookup returns null, the exception reaches the outer
-                    // catch.
-                    gifshowActivity.startActivity(gifshowActivity.getPackageManager().getLaunchIntentForPackage("com.facebook.orca"));
-                }
-            } else {
-                com.facebook.messenger.a.a(gifshowActivity);
-            }
+            // Without Messenger, or one too old for the share protocol, the Play store page opens.
+            MessengerUtils.shareToMessenger(gifshowActivity, 2449, bVar);
         } catch (Throwable th) {
             // Any Throwable is logged and then reported as onError, with a null check on the
             // listener.

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.kuaishou.protobuf.client.log.stat.packages.event.PageEvent;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 
 public final class GenderFragment extends BaseLoginFragment implements RadioGroup.OnCheckedChangeListener {
   private String gender;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.kuaishou.protocol.client.log.stat.nano.event.LoginStatEvent;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 import com.velbeno.gifshow.widget.SafeEditText;
 import com.velbeno.utility.UiUtils;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.kuaishou.client.log.event.proto.nano.ClientEvents.LoginStat;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 import com.velbeno.gifshow.login.LoginTask;
 import com.velbeno.gifshow.widget.SafeEditText;
 import com.velbeno.utility.UiUtils;

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SelectCountryActivity;
 import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
 import com.velbeno.utility.UiUtils;
 

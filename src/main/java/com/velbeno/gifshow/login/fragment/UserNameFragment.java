@@ -11,7 +11,7 @@ import com.kuaishou.client.log.event.proto.nano.ClientEvents.LoginStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 import com.velbeno.gifshow.model.response.UserNameRepeatErrorResponse;
 import com.velbeno.gifshow.widget.SafeEditText;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;

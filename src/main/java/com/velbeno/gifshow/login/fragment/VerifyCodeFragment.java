@@ -19,7 +19,7 @@ import com.kuaishou.protobuf.client.log.stat.packages.event.PageEvent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 import com.velbeno.gifshow.login.SignupPhoneActivity;
 import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;

@@ -33,7 +33,7 @@ final class ChangePhoneVerifyFragment$2 implements KeyPairCallback {
     }
 
     @Override
-    public final void onKeyPairCreated(KeyPair keyPair) {
+    public final void onSuccess(KeyPair keyPair) {
         // The same timestamp string is sent as "raw" and is the input to "secret", so both must
         // come from this one value.
         String raw = String.valueOf(System.currentTimeMillis());
@@ -46,7 +46,7 @@ final class ChangePhoneVerifyFragment$2 implements KeyPairCallback {
             map.put("secret", LoginHelper.encryptSecret(keyPair.getPrivate(), raw));
         } catch (InvalidKeyException | NoSuchAlgorithmException | UnsupportedEncodingException | SignatureException e) {
             // Reported the same way as a key generation failure, and nothing is sent.
-            onKeyPairError(e);
+            onFailure(e);
             return;
         }
         GsonRequestRunner request = new GsonRequestRunner((BaseActivity) fragment.getHostActivity());
@@ -60,7 +60,7 @@ final class ChangePhoneVerifyFragment$2 implements KeyPairCallback {
      * Logs the failure for statistics and shows it to the user. The confirm request is not sent.
      */
     @Override
-    public final void onKeyPairError(Throwable e) {
+    public final void onFailure(Throwable e) {
         StatLogger.logException("ks://keygen", "keygenfailed", e);
         ChangePhoneVerifyFragment.logError(e);
     }
