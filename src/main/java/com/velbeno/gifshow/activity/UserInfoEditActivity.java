@@ -673,10 +673,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                                     public final void accept(UsersResponse usersResponse) {
                                         if (usersResponse.getItems() != null) {
                                             if (!usersResponse.getItems().isEmpty()) {
-                                                WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(
+                                                WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(
                                                         UserInfoEditActivity.this, WebUrlUtils.buildUrl(ApiHosts.webHost, 5));
                                                 builder.pageUri = "ks://feedback";
-                                                startActivity(builder.build());
+                                                startActivity(builder.buildIntent());
                                                 Map<String, Object> params = new HashMap<>();
                                                 params.put("type", type);
                                                 params.put("contact_us", true);

@@ -49,10 +49,10 @@ final class ProfileMenuListener implements DialogInterface.OnClickListener {
                     reportInfo.mUserId = this.fragment.user.getId();
                     reportInfo.mExpTag = this.fragment.expTag;
                     FragmentActivity activity = this.fragment.getActivity();
-                    WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(this.fragment.getActivity(),
+                    WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(this.fragment.getActivity(),
                             ReportUrlBuilder.build(WebUrls.REPORT, reportInfo));
                     builder.pageUri = "ks://report";
-                    activity.startActivity(builder.build());
+                    activity.startActivity(builder.buildIntent());
                     StatPackets.ReportTarget reportTarget = new StatPackets.ReportTarget();
                     reportTarget.userId = this.fragment.user.getId();
                     reportTarget.type = 0;

@@ -164,8 +164,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             } else if (!actionDisabled) {
                 WebViewActivity.IntentBuilder builder =
                         new WebViewActivity.IntentBuilder(getActivity(), WebViewUtils.buildUrl(linkUrl));
-                builder.page = "";
-                SelfProfileFragment.this.startActivity(builder.build());
+                builder.pageUri = "";
+                SelfProfileFragment.this.startActivity(builder.buildIntent());
                 MemoryStorageUtil.put(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(1));
             }
         }
@@ -625,7 +625,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                         }.show();
                         return;
                     }
-                    Intent intent = new WebViewActivity.IntentBuilder(getActivity(), linkUrl).build();
+                    Intent intent = new WebViewActivity.IntentBuilder(getActivity(), linkUrl).buildIntent();
                     SelfProfileFragment.this.startActivity(intent);
                 }
             }

@@ -9,7 +9,7 @@ final class BindWithdrawTask extends JsTask {
     final JsBridge bridge;
 
     BindWithdrawTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JSWithdrawParams.class);
         this.bridge = jsBridge;
     }
 

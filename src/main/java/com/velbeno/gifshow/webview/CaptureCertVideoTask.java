@@ -11,7 +11,7 @@ final class CaptureCertVideoTask extends JsTask {
     final JsBridge bridge;
 
     CaptureCertVideoTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsVideoCaptureParams.class);
         this.bridge = jsBridge;
     }
 

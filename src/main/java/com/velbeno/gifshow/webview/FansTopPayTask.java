@@ -10,7 +10,7 @@ final class FansTopPayTask extends JsTask {
     final JsBridge bridge;
 
     FansTopPayTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsFansTopPayParams.class);
         this.bridge = jsBridge;
     }
 

@@ -73,7 +73,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void setPageTitle(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsPageTitleParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsPageTitleParams pageTitleParams = (JsPageTitleParams) serializableParams;
@@ -90,7 +90,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void showToast(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsToastParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsToastParams toastParams = (JsToastParams) serializableParams;
@@ -142,16 +142,16 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void loadUrlOnNewPage(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsNewPageConfigParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsNewPageConfigParams newPageConfigParams = (JsNewPageConfigParams) serializableParams;
                 if (!TextUtils.isEmpty(newPageConfigParams.mUrl)) {
                     WebViewActivity webViewActivity = JsBridge.this.activity;
-                    WebViewActivity.WebViewActivityBuilder builder =
-                            new WebViewActivity.WebViewActivityBuilder(JsBridge.this.activity, newPageConfigParams.mUrl);
-                    builder.mLeftTopBtnType = newPageConfigParams.mLeftTopBtnType;
-                    webViewActivity.startActivity(builder.build());
+                    WebViewActivity.IntentBuilder builder =
+                            new WebViewActivity.IntentBuilder(JsBridge.this.activity, newPageConfigParams.mUrl);
+                    builder.leftTopBtnType = newPageConfigParams.mLeftTopBtnType;
+                    webViewActivity.startActivity(builder.buildIntent());
                 }
             }
         }.invoke(params);
@@ -159,7 +159,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void sendSMS(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsSendSMSParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 Intent intent;
@@ -223,7 +223,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void submitData(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsInteractParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsInteractParams interactParams = (JsInteractParams) serializableParams;
@@ -239,7 +239,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void injectCookie(String params) {
-        new JsTask(JsBridge.this.activity) {
+        new JsTask(JsBridge.this.activity, JsInjectCookieParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsInjectCookieParams jsInjectCookieParams = (JsInjectCookieParams) serializableParams;
@@ -255,7 +255,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void hasInstalledApp(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsAppIdentifierParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsAppIdentifierParams bundleIdentifier = (JsAppIdentifierParams) serializableParams;
@@ -275,7 +275,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void mercuryShare(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsShareParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsShareParams shareParams = (JsShareParams) serializableParams;
@@ -287,7 +287,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void directShare(String params) {
-        new JsTask(this.activity) {
+        new JsTask(this.activity, JsDirectShareParams.class) {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsDirectShareParams shareParams = (JsDirectShareParams) serializableParams;

@@ -72,7 +72,7 @@ public class KwaiWebView extends WebView {
         setWebViewClient(new ActivityWebViewClient((WebViewActivity) getContext()));
         setWebChromeClient(new ActivityChromeClient((WebViewActivity) getContext()));
         setDownloadListener(new ActivityDownloadListener((WebViewActivity) getContext()));
-        addJavascriptInterface(new KwaiJsBridge((WebViewActivity) getContext()), "Kwai");
+        addJavascriptInterface(new JsBridge((WebViewActivity) getContext()), "Kwai");
         if (DebugFlags.DEBUG && Build.VERSION.SDK_INT >= 19) {
             setWebContentsDebuggingEnabled(true);
         }

@@ -10,7 +10,7 @@ final class PhysicalBackButtonTask extends JsTask {
     final JsBridge bridge;
 
     PhysicalBackButtonTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsPhysicalBackButtonParams.class);
         this.bridge = jsBridge;
     }
 

@@ -14,7 +14,7 @@ final class SelectImageTask extends JsTask {
     final JsBridge bridge;
 
     SelectImageTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsSelectImageParams.class);
         this.bridge = jsBridge;
     }
 

@@ -10,7 +10,7 @@ final class ShowDialogTask extends JsTask {
     final JsBridge bridge;
 
     ShowDialogTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsDialogParams.class);
         this.bridge = jsBridge;
     }
 

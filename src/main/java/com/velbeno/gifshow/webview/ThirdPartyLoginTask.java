@@ -14,7 +14,7 @@ final class ThirdPartyLoginTask extends JsTask {
     final JsBridge bridge;
 
     ThirdPartyLoginTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsThirdPartyLoginParams.class);
         this.bridge = jsBridge;
     }
 

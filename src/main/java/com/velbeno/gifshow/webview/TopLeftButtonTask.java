@@ -10,7 +10,7 @@ final class TopLeftButtonTask extends JsTask {
     final JsBridge bridge;
 
     TopLeftButtonTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsPageButtonParams.class);
         this.bridge = jsBridge;
     }
 

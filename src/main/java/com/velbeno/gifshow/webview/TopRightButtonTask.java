@@ -10,7 +10,7 @@ final class TopRightButtonTask extends JsTask {
     final JsBridge bridge;
 
     TopRightButtonTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsPageButtonParams.class);
         this.bridge = jsBridge;
     }
 

@@ -11,7 +11,7 @@ final class VerifyRealNameTask extends JsTask {
     final JsBridge bridge;
 
     VerifyRealNameTask(JsBridge jsBridge, WebViewActivity webViewActivity) {
-        super(webViewActivity);
+        super(webViewActivity, JsVerifyRealNameInfoParams.class);
         this.bridge = jsBridge;
     }
 

@@ -117,8 +117,8 @@ public class WebViewActivity extends GifshowActivity {
         public String leftTopBtnType;
         private final Class<? extends WebViewActivity> mClazz;
         private final Context mContext;
-        public Serializable mExtra;
-        public String mPageUri;
+        public Serializable extra;
+        public String pageUri;
         private final String mUrl;
 
         public IntentBuilder(Context context, String url) {
@@ -135,8 +135,8 @@ public class WebViewActivity extends GifshowActivity {
         public final Intent buildIntent() {
             Intent intent = new Intent(this.mContext, this.mClazz);
             intent.putExtra("web_url", this.mUrl);
-            intent.putExtra("page_uri", this.mPageUri);
-            intent.putExtra("extra", this.mExtra);
+            intent.putExtra("page_uri", this.pageUri);
+            intent.putExtra("extra", this.extra);
             intent.putExtra("left_top_btn_type", this.leftTopBtnType);
             return intent;
         }

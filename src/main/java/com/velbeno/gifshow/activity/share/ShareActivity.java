@@ -1268,9 +1268,9 @@ public class ShareActivity extends GifshowActivity
         // clickable.
         String protocolText = getString(2131166646).replace("${0}", protocolName);
         SpannableString spannableString = new SpannableString(protocolText);
-        WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(this, "http://www.video-app.example/i/sp/agrm");
-        builder.mPage = "ks://protocol";
-        Intent protocolIntent = builder.build();
+        WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(this, "http://www.video-app.example/i/sp/agrm");
+        builder.pageUri = "ks://protocol";
+        Intent protocolIntent = builder.buildIntent();
         ProtocolSpan protocolSpan = new ProtocolSpan(protocolIntent, getResources().getColor(2131099763));
         i = protocolText.indexOf(protocolName);
         spannableString.setSpan(protocolSpan, i, i + protocolName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

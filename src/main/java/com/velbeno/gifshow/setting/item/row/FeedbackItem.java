@@ -63,10 +63,10 @@ public final class FeedbackItem implements SettingItem {
          public final void onClick(View clicked) {
             FeedbackPresenter.this.fragment.getActivity();
             FragmentActivity activity = FeedbackPresenter.this.fragment.getActivity();
-            WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(FeedbackPresenter.this.fragment.getActivity(), WebUrlHelper.buildUrl(WebUrls.URL_FEEDBACK, 1));
-            builder.url = "ks://feedback";
+            WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(FeedbackPresenter.this.fragment.getActivity(), WebUrlHelper.buildUrl(WebUrls.URL_FEEDBACK, 1));
+            builder.pageUri = "ks://feedback";
             // The page is started before the notice is dismissed and the event is logged.
-            activity.startActivity(builder.build());
+            activity.startActivity(builder.buildIntent());
             NotifyManager.getInstance().dismiss(NotifyType.NEW_FEEDBACK);
             FeedbackPresenter.this.fragment.logEvent("feedback");
          }

@@ -16,9 +16,9 @@ public final class ProtocolClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       if(this.activity != null) {
          GifshowActivity target = this.activity;
-         WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(this.activity, WebUrls.URL_PROTOCOL);
-         builder.url = "ks://protocol";
-         target.startActivity(builder.build());
+         WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(this.activity, WebUrls.URL_PROTOCOL);
+         builder.pageUri = "ks://protocol";
+         target.startActivity(builder.buildIntent());
       }
 
    }
