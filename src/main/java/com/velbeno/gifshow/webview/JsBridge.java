@@ -243,7 +243,7 @@ public final class JsBridge {
             @Override
             public final void handleParams(Serializable serializableParams) {
                 JsInjectCookieParams jsInjectCookieParams = (JsInjectCookieParams) serializableParams;
-                if (UrlValidator.isTrusted(jsInjectCookieParams.mUrl)) {
+                if (WebViewUtils.isWebViewUrl(jsInjectCookieParams.mUrl)) {
                     CookieInjector.injectCookie(jsInjectCookieParams.mUrl);
                     callJs(jsInjectCookieParams.mCallback, new JsSuccessResult());
                     return;

@@ -3,12 +3,12 @@ package com.velbeno.gifshow.webview;
 import android.content.Intent;
 
 import com.velbeno.gifshow.share.login.LoginPlatform;
-import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginParams;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginResult;
 import com.velbeno.utility.AppUtils;
 
-final class ThirdPartyLoginCallback implements GifshowActivity.ActivityResultListener {
+final class ThirdPartyLoginCallback implements ActivityResultCallback {
     final ThirdPartyLoginTask task;
     final JsThirdPartyLoginParams params;
     final LoginPlatform loginPlatform;
@@ -20,7 +20,7 @@ final class ThirdPartyLoginCallback implements GifshowActivity.ActivityResultLis
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onResult(int resultCode, Intent data) {
         if (resultCode == 0 && data != null && data.getSerializableExtra("exception") != null) {
             data.getSerializableExtra("exception");
             this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));

@@ -25,6 +25,6 @@ final class UploadContactsSubscriber implements Consumer {
             encodedData = new org.apache.internal.commons.codec.a.a().a(contacts.getBytes("UTF-8"));
         } catch (Throwable th) {
         }
-        GifshowApplication.getHttpsService().uploadContacts(encodedData, false).b(new ModelDataMapper()).a(new UploadContactsSuccess(this), new UploadContactsError(this));
+        GifshowApplication.getHttpsService().uploadContacts(encodedData, false).map(new ModelDataMapper()).subscribe(new UploadContactsSuccess(this), new UploadContactsError(this));
     }
 }
