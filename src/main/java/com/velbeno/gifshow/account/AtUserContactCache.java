@@ -30,7 +30,7 @@ public final class AtUserContactCache extends ContactCache {
       // Blocking request. Every returned user's status is reset to 0 before the items are added,
       // and any failure adds nothing and returns false.
       collection.addAll(((UsersResponse) GifshowApplication.getApiService()
-                            .getAtUsers(GifshowApplication.entityInfo.getId(), 1).b(new ModelDataMapper()).b(new io.reactivex.b.g() {
+                            .getAtUsers(GifshowApplication.entityInfo.getId(), 1).map(new ModelDataMapper()).b(new io.reactivex.functions.Consumer() {
                         @Override
                         public final void accept(Object paramAnonymousObject) {
                           for (User localUser : ((UsersResponse) paramAnonymousObject).mUsers) {

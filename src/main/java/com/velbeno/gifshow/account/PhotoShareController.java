@@ -94,7 +94,7 @@ public final class PhotoShareController {
             shareDialog.requestCode = requestCode;
             // Errors from showing the dialog are only logged.
             try {
-                shareDialog.a(this.activity.e(), "forward");
+                shareDialog.show(this.activity.getSupportFragmentManager(), "forward");
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -26,22 +26,22 @@ public final class ShareReporter {
         }
         // For long videos "$s" is appended to the resource id, so resource id 123 is sent as
         // "123$s". logShareEvent appends the same suffix, and both must stay in step.
-        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, null, null, mPhoto.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.b(), Functions.b());
+        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, null, null, mPhoto.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(mPhoto, 1, mPlatformId, mUrl, null, isReward, isLongVideo);
     }
 
     public static void reportSuccess(Photo mPhoto, String mPlatformId, String mUrl, boolean isReward, boolean isLongVideo) {
-        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, "success", null, mPhoto.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.b(), Functions.b());
+        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, "success", null, mPhoto.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(mPhoto, 2, mPlatformId, mUrl, null, isReward, isLongVideo);
     }
 
     public static void reportFailure(Photo photo, String platformId, String reason, String url, boolean isReward, boolean isLongVideo) {
-        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "fail", reason, photo.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.b(), Functions.b());
+        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "fail", reason, photo.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(photo, 4, platformId, url, reason, isReward, isLongVideo);
     }
 
     public static void reportCancel(Photo photo, String platformId, String url, boolean isReward, boolean isLongVideo) {
-        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "cancel", null, photo.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.b(), Functions.b());
+        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "cancel", null, photo.meta.resourceId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(photo, 3, platformId, url, null, isReward, isLongVideo);
     }
 
@@ -49,8 +49,8 @@ public final class ShareReporter {
      * Arguments map by position, so action receives the platform id, source the cache key and
      * target the url. Empty target, result and message are sent as null rather than "".
      */
-    private static io.reactivex.l<ActionResponse> sendShareUdata(String subBiz, String action, String source, String target, int mediaType, String result, String message, String originResourceId) {
-        return GifshowApplication.getApiService().sendShareUdataInfo("cs", subBiz, action, source, TextUtils.isEmpty(target) ? null : target, mediaType, TextUtils.isEmpty(result) ? null : result, TextUtils.isEmpty(message) ? null : message, originResourceId).b(new ModelDataMapper());
+    private static io.reactivex.Observable<ActionResponse> sendShareUdata(String subBiz, String action, String source, String target, int mediaType, String result, String message, String originResourceId) {
+        return GifshowApplication.getApiService().sendShareUdataInfo("cs", subBiz, action, source, TextUtils.isEmpty(target) ? null : target, mediaType, TextUtils.isEmpty(result) ? null : result, TextUtils.isEmpty(message) ? null : message, originResourceId).map(new ModelDataMapper());
     }
 
     private static void logShareEvent(Photo photo, int type, String platformId, String url, String reason, boolean isReward, boolean isLongVideo) {

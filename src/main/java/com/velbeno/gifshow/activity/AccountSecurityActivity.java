@@ -114,7 +114,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     AccountSecurityActivity.this.trustDeviceAdapter.remove(info);
                     AccountSecurityActivity.this.trustDeviceAdapter.notifyDataSetChanged();
                     if (!info.mIsCurrentDevice) {
-                        GifshowApplication.getApiService().deleteTrustDevice(info.mId).a(Functions.b(), new ErrorToastConsumer());
+                        GifshowApplication.getApiService().deleteTrustDevice(info.mId).subscribe(Functions.emptyConsumer(), new ErrorToastConsumer());
                     }
                     DeviceVerifyState.logEvent(39, null, info);
                 }

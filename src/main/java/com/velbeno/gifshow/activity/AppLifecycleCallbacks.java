@@ -71,7 +71,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
                     MemoryCleaner.clean();
                     // Screen off is treated like leaving the app, so the next create counts again.
                     AppLifecycleCallbacks.this.hasCreatedActivity = false;
-                    org.greenrobot.eventbus.c.a().d(new ScreenOffEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ScreenOffEvent());
                 }
             }
         };
@@ -203,7 +203,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
         // the foreground.
         if (this.inBackground) {
             this.inBackground = false;
-            org.greenrobot.eventbus.c.a().d(new FirstActivityStartedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FirstActivityStartedEvent());
             // No create since going to the background means a plain return, not a launch.
             if (!this.hasCreatedActivity) {
                 this.launchedFromBackground = false;
@@ -285,7 +285,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     }
 
     static void onScreenOn() {
-        org.greenrobot.eventbus.c.a().d(new ScreenOnEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScreenOnEvent());
     }
 
     /**
@@ -300,7 +300,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
         if (GifshowApplication.getLaunchTracker() != null) {
             GifshowApplication.getLaunchTracker().reset();
         }
-        org.greenrobot.eventbus.c.a().d(new AppBackgroundEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppBackgroundEvent());
         this.hasCreatedActivity = false;
     }
 }

@@ -124,14 +124,14 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
       this.permissionRequester = new RxPermissions(this);
       // Asked once at creation and refreshed when granted. onResume refreshes again on return,
       // e.g. from system settings.
-      PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).a(new Consumer() {
+      PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).subscribe(new Consumer() {
          public final void accept(Object result) {
             if(((Permission)result).granted) {
                ContactsListActivity.this.refreshPermissionState(true);
             }
 
          }
-      }, Functions.b());
+      }, Functions.emptyConsumer());
    }
 
    protected void onResume() {
@@ -205,14 +205,14 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
    public void onClick(View view) {
       int id = view.getId();
       if(id == 2131495569) {
-         PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).a(new Consumer() {
+         PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).subscribe(new Consumer() {
             public final void accept(Object result) {
                if(((Permission)result).granted) {
                   ContactsListActivity.this.refreshPermissionState(true);
                }
 
             }
-         }, Functions.b());
+         }, Functions.emptyConsumer());
       } else if(id == 2131494742 && TextUtils.isEmpty(AppPreferences.getBindPhone())) {
          this.startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(this, false, false, null, null, 0));
       }

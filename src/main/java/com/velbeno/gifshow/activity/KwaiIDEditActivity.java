@@ -148,7 +148,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
 
    public void onClick(DialogInterface dialog, int which) {
       if(which == 2131166233) {
-         GifshowApplication.getApiService().createKwaiId(this.kwaiId).b(new ModelDataMapper()).a(new Consumer() {
+         GifshowApplication.getApiService().createKwaiId(this.kwaiId).map(new ModelDataMapper()).subscribe(new Consumer() {
             public final void accept(Object response) {
                // Saved locally only after the server accepts the request.
                GifshowApplication.entityInfo.setKwaiId(KwaiIDEditActivity.this.kwaiId).commitEdits();

@@ -12,7 +12,7 @@ public class LocalAlbumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         ActivityThemeUtil.applyTheme(this);
 		albumFragment = new LocalAlbumFragment();
-		getSupportFragmentManager().a().b(android.R.id.content, albumFragment).b();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, albumFragment).commit();
 	}
 
 	@Override

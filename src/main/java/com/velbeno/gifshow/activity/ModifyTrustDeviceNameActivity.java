@@ -55,8 +55,8 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
                 progressDialogFragment.setTitle(modifyTrustDeviceNameActivity.getString(2131166046));
                 // The progress dialog must be dismissed on both the success path and the error
                 // path.
-                progressDialogFragment.a(modifyTrustDeviceNameActivity.e(), "runner");
-                GifshowApplication.getApiService().modifyTrustDeviceName(modifyTrustDeviceNameActivity.mTrustDeviceName.getText().toString(), modifyTrustDeviceNameActivity.deviceId).b(new ModelDataMapper()).a(new Consumer() {
+                progressDialogFragment.show(modifyTrustDeviceNameActivity.getSupportFragmentManager(), "runner");
+                GifshowApplication.getApiService().modifyTrustDeviceName(modifyTrustDeviceNameActivity.mTrustDeviceName.getText().toString(), modifyTrustDeviceNameActivity.deviceId).map(new ModelDataMapper()).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         progressDialogFragment.b();

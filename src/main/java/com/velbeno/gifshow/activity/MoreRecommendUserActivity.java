@@ -64,7 +64,7 @@ public class MoreRecommendUserActivity extends BaseActivity {
             }
             holderListAdapter.notifyDataSetChanged();
         }
-        getSupportFragmentManager().a().b(R.id.l7, moreRecommendUserFragment).b();
+        getSupportFragmentManager().beginTransaction().b(R.id.l7, moreRecommendUserFragment).b();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
             finish();
             return;
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Without a PHOTO extra, the last path segment of the intent URI is used as the photo id.
         // Views are built only when the fetch returns.
@@ -564,7 +564,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
             playerView.release();
         }
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

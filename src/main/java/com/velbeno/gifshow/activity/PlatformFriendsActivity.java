@@ -98,23 +98,23 @@ public class PlatformFriendsActivity extends GifshowActivity {
         @Override
         protected final PagedList createPageList() {
             // Twitter lists do not update the friend count or the guide buttons.
-            return new TwitterFriendsRequest(j());
+            return new TwitterFriendsRequest(getActivity());
         }
     }
 
     public static class FacebookFriendsFragment extends PlatformFriendsFragment {
         @Override
         protected final PagedList createPageList() {
-            return new FacebookFriendsRequest(j());
+            return new FacebookFriendsRequest(getActivity());
         }
 
         @Override
         public final void onLoadFinished(boolean z, boolean z2) {
             super.onLoadFinished(z, z2);
-            ((PlatformFriendsActivity) j()).friendCountText.setText(StringUtils.getString(i(), 2131165596, Integer.valueOf(this.pageList.getModels().size())));
+            ((PlatformFriendsActivity) getActivity()).friendCountText.setText(StringUtils.getString(i(), 2131165596, Integer.valueOf(this.pageList.getModels().size())));
             // Guide buttons refresh only while the page is visible and was opened from the guide.
-            if (isPageVisible() && ((PlatformFriendsActivity) j()).fromGuide) {
-                PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) j(), this.pageList.getModels());
+            if (isPageVisible() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
+                PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) getActivity(), this.pageList.getModels());
             }
         }
 
@@ -123,8 +123,8 @@ public class PlatformFriendsActivity extends GifshowActivity {
         public void onEvent(FollowController.FollowResultEvent followResultEvent) {
             super.onEvent(followResultEvent);
             // Follow results can change followability, so the guide buttons are recalculated.
-            if (isPageVisible() && ((PlatformFriendsActivity) j()).fromGuide) {
-                PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) j(), this.pageList.getModels());
+            if (isPageVisible() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
+                PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) getActivity(), this.pageList.getModels());
             }
         }
     }
@@ -283,7 +283,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
 
         @Override
-        protected final io.reactivex.l<UsersResponse> requestPage() {
+        protected final io.reactivex.Observable<UsersResponse> requestPage() {
             // The network source is created before each page request.
             createNetworkSource();
             // The token comes from the Facebook login helper; the cursor selects the page.
@@ -304,7 +304,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
 
         @Override
-        protected final io.reactivex.l<UsersResponse> requestPage() {
+        protected final io.reactivex.Observable<UsersResponse> requestPage() {
             createNetworkSource();
             // The token comes from the Twitter login platform; the cursor selects the page.
             return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getCursor()).b(new ModelDataMapper());

@@ -145,8 +145,8 @@ public class ProfileActivity extends SingleFragmentActivity {
                         // Asynchronous. This call returns null at once, and the callback stores
                         // the user and calls reloadFragment().
                         GifshowApplication.getApiService().userInfo(getIntent().getData().getLastPathSegment())
-                                .b(new ModelDataMapper())
-                                .a(new Consumer<UsersResponse>() {
+                                .map(new ModelDataMapper())
+                                .subscribe(new Consumer<UsersResponse>() {
                                     @Override
                                     public void accept(UsersResponse profileResponse) throws Exception {
                                         // A response arriving after the activity started finishing

@@ -27,7 +27,7 @@ public class RecommendUsersActivity extends GifshowActivity {
 
         // The fragment replaces whatever is in the layout container, so only one instance is
         // shown.
-        getSupportFragmentManager().a().b(2131494745, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(2131494745, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -345,7 +345,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                     if (file.delete()) {
                                         ToastUtil.infoInPendingActivity(null, 2131166490, new Object[0]);
                                         context.setResult(-1);
-                                        EventBus.getDefault().d(new PhotoEvent(shareProject, 8));
+                                        EventBus.getDefault().post(new PhotoEvent(shareProject, 8));
                                         context.finish();
                                         return;
                                     }

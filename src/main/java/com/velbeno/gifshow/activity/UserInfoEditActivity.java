@@ -343,7 +343,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 userProfile = userProfileResponse.mUserProfile;
                 refreshProfileViews();
             }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
         
         mNickname.setText(GifshowApplication.entityInfo.getName());
         mUserId.setText(GifshowApplication.entityInfo.getId());
@@ -667,8 +667,8 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        GifshowApplication.getApiService().userInfo("90041").b(new ModelDataMapper())
-                                .a(new Consumer<UsersResponse>() {
+                        GifshowApplication.getApiService().userInfo("90041").map(new ModelDataMapper())
+                                .subscribe(new Consumer<UsersResponse>() {
                                     @Override
                                     public final void accept(UsersResponse usersResponse) {
                                         if (usersResponse.getItems() != null) {

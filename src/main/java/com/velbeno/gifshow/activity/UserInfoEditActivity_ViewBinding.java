@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity;
 
+import com.kwai.mercury.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;

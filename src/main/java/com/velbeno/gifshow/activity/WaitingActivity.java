@@ -28,7 +28,7 @@ public class WaitingActivity extends GifshowActivity {
             @Override
             protected final Void doInBackground(Void... params) {
                 ProcessSetup.setup(GifshowApplication.getInstance());
-                org.greenrobot.eventbus.c.a().d(new WaitingFinishedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WaitingFinishedEvent());
                 return null;
             }
 

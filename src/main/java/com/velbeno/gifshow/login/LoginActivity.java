@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

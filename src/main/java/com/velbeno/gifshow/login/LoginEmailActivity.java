@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.utility.ViewUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Phone-number login screen. It ends with result -1 (Activity.RESULT_OK) after a successful login
@@ -90,7 +91,7 @@ public class LoginPhoneActivity extends GifshowActivity {
         loginFragment = new PhoneLoginFragment();
         loginFragment.setArguments(args);
 
-        getSupportFragmentManager().a().b(R.id.login_content, this.loginFragment).d();
+        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.loginFragment).d();
         
         startTimeMillis = System.currentTimeMillis();
 	}

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.networking.request.transformer.PushMessageRequest;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -84,7 +85,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
 
         this.email = getIntent().getStringExtra("email");
         this.loginFragment = EmailPsdFragment.newInstance(this.email);
-        getSupportFragmentManager().a().b(R.id.login_content, this.loginFragment).d();
+        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.loginFragment).d();
 
 	}
 	

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.velbeno.gifshow.users.api.UserRequest;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Resets the password using a phone number and a verification code. Finishing with RESULT_OK is
@@ -54,7 +55,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
         });
 
         this.fragment = new PhonePsdFragment();
-        getSupportFragmentManager().a().b(R.id.login_content, this.fragment).d();
+        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.fragment).d();
 
 	}
 

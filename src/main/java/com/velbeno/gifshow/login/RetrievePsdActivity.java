@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.os.Bundle;
 import android.support.v4.app.t;
 import android.view.View;
@@ -60,7 +61,7 @@ public class RetrievePsdActivity extends GifshowActivity implements View.OnClick
         firstFragment.stepListener = stateListener;
 
         this.currentFragment = firstFragment;
-        t transaction = this.getSupportFragmentManager().a();
+        t transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.login_content, this.currentFragment, "retrive");
         transaction.c();
         this.getSupportFragmentManager().b();
@@ -125,7 +126,7 @@ public class RetrievePsdActivity extends GifshowActivity implements View.OnClick
             // Any other id leaves the fragments and the button untouched.
             return;
         }
-        t transaction = this.getSupportFragmentManager().a();
+        t transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.login_content, this.currentFragment, "retrive");
         transaction.c();
         this.getSupportFragmentManager().b();

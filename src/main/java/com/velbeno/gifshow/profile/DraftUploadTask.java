@@ -146,7 +146,7 @@ final class DraftUploadTask extends AsyncTask
 			if (GifshowApplication.getPostWorkManager().post(postRequest) >= 0) {
 				ToastUtil.info(null, R.string.story_upload_started);
 			}
-			EventBus.getDefault().d(ShareTarget.forStory(null));
+			EventBus.getDefault().post(ShareTarget.forStory(null));
 		}
 	}
 

@@ -363,7 +363,7 @@ public class ProfileFragment extends BaseFragment
         this.pageLoader.addListener(this.feedListener);
         this.pageLoader.refresh();
         loadProfile();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -456,7 +456,7 @@ public class ProfileFragment extends BaseFragment
             if (this.playersPaused)
                 this.playersPaused = false;
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         this.adapter.release();
         this.pageLoader.removeListener(this.feedListener);
         super.e();

@@ -40,7 +40,7 @@ final class SaveQrCodeTask extends AsyncTasks.DialogTask {
             this.file.delete();
             FileUtils.copyFile(this.menu.avatarFile, this.file);
             this.menu.avatarFile = this.file;
-            org.greenrobot.eventbus.c.a().d(AvatarUpdatedEvent.of(this.menu.avatarFile));
+            org.greenrobot.eventbus.EventBus.getDefault().d(AvatarUpdatedEvent.of(this.menu.avatarFile));
             ToastUtil.notify(2131166359, new Object[0]);
         }
     }

@@ -34,7 +34,7 @@ final class ChangeOptionAction implements Function {
         CurrentUser user = GifshowApplication.entityInfo;
         // The value is sent as "1" or "0". CurrentUser is read when this is applied, so a re-run
         // uses the current user.
-        GifshowApplication.getApiService().changePrivateOption(this.option, this.value ? "1" : "0").b(new ModelDataMapper()).a(new PrivacyManagerCallback(user, this.option, this.value, new OnOptionSavedListener(this)), new OnOptionErrorListener(this));
+        GifshowApplication.getApiService().changePrivateOption(this.option, this.value ? "1" : "0").map(new ModelDataMapper()).subscribe(new PrivacyManagerCallback(user, this.option, this.value, new OnOptionSavedListener(this)), new OnOptionErrorListener(this));
         return null;
     }
 }

@@ -33,7 +33,7 @@ final class ContactsUploadConsumer implements Consumer {
         // Same upload as PrivacySwitchHandler.uploadContacts2, with the same success and error
         // handlers.
         try {
-            GifshowApplication.getHttpsService().uploadContacts(new a().a(data.getBytes("UTF-8")), false).b(new ModelDataMapper()).a(new UploadSuccessConsumer(privacySwitchHandler), new UploadErrorSubscriber(privacySwitchHandler, switchButton));
+            GifshowApplication.getHttpsService().uploadContacts(new a().a(data.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(privacySwitchHandler), new UploadErrorSubscriber(privacySwitchHandler, switchButton));
         } catch (Exception e) {
             com.google.a.a.a.a.a.a.a(e);
             ErrorLogger.logException("postcontact2", e);

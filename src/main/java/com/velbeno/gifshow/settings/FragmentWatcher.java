@@ -2,7 +2,7 @@ package com.velbeno.gifshow.settings;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.velbeno.utility.ThreadPools;
@@ -15,7 +15,7 @@ public final class FragmentWatcher extends m.a {
     }
 
     @Override
-    public final void a(m fm, Fragment f, View v, Bundle savedInstanceState) {
+    public final void a(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
         super.a(fm, f, v, savedInstanceState);
         // Only this exact SettingsFragment instance starts the task. Other fragments are ignored.
         // The task runs off the calling thread.

@@ -39,7 +39,7 @@ public final class ItemListFragment extends BaseRecyclerFragment {
     public final void a(View view, Bundle bundle) {
         super.a(view, bundle);
         if (this.items == null) {
-            j().finish();
+            getActivity().finish();
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(i());
@@ -60,7 +60,7 @@ public final class ItemListFragment extends BaseRecyclerFragment {
     public final void t() {
         super.t();
         if (this.items == null) {
-            j().finish();
+            getActivity().finish();
             return;
         }
         // One holder is shared by every bind call in this pass.

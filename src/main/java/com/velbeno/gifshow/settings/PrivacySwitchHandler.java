@@ -36,12 +36,12 @@ public final class PrivacySwitchHandler {
     }
 
     final void uploadContacts2(final SlipSwitchButton switchButton) {
-        ContactHelper.loadContacts((Map) null).a(new Consumer() {
+        ContactHelper.loadContacts((Map) null).subscribe(new Consumer() {
             @Override
             public final void accept(Object o) {
                 String json = (String) o;
                 try {
-                    GifshowApplication.getHttpsService().uploadContacts(new a().a(json.getBytes("UTF-8")), false).b(new ModelDataMapper()).a(new UploadSuccessConsumer(PrivacySwitchHandler.this), new UploadErrorSubscriber(PrivacySwitchHandler.this, switchButton));
+                    GifshowApplication.getHttpsService().uploadContacts(new a().a(json.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(PrivacySwitchHandler.this), new UploadErrorSubscriber(PrivacySwitchHandler.this, switchButton));
                 } catch (Exception e) {
                     com.google.a.a.a.a.a.a.a(e);
                     ErrorLogger.logException("postcontact2", e);

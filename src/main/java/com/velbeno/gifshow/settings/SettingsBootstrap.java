@@ -12,7 +12,7 @@ public final class SettingsBootstrap {
         @Override
         public final void run() {
             new StartupTask().run();
-            org.greenrobot.eventbus.c.a().d(GifshowApplication.entityInfo);
+            org.greenrobot.eventbus.EventBus.getDefault().post(GifshowApplication.entityInfo);
         }
     }
 }

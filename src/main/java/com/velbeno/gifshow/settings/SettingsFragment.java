@@ -2,7 +2,7 @@ package com.velbeno.gifshow.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -16,6 +16,6 @@ final class SettingsResultListener implements GifshowActivity.ActivityResultList
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ContactHelper.loadContacts((Map) null).a(new ContactsUploadConsumer(this), new NoopConsumer(this));
+        ContactHelper.loadContacts((Map) null).subscribe(new ContactsUploadConsumer(this), new NoopConsumer(this));
     }
 }

@@ -23,7 +23,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.Log;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.Timer;
@@ -257,7 +257,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                     onLoginError(new PermissionException("permission cancel"));
                 }
             }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
     }
 
     final void onLoginError(Throwable exception) {

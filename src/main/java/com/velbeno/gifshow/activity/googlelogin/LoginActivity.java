@@ -693,7 +693,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
 
         ToastUtil.notifyInPendingActivity(null, R.string.kl);
         StartupFetcher.fetch();
-        EventBus.a().d(new LoginSuccessEvent());
+        EventBus.getDefault().d(new LoginSuccessEvent());
         ErrorHandler.reloginEnabled = true;
         AppPreferences.markLoggedIn();
         NotifyManager.getInstance().clearAll();

@@ -87,7 +87,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         } else {
             this.fragment = new SignupPhoneFragment();
         }
-        z transaction = getSupportFragmentManager().a();
+        z transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fm, this.fragment, "signup");
         transaction.a();
         getSupportFragmentManager().b();

@@ -64,7 +64,7 @@ public class RetrievePsdActivity extends BaseActivity
     // Phone is the first tab shown, so only its fragment gets the listener at start.
     this.phoneFragment.loginStateListener = this.switchListener;
     this.currentFragment = this.phoneFragment;
-    FragmentTransaction transaction = getSupportFragmentManager().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.b(R.id.fm, this.currentFragment, "retrive");
     transaction.a();
     getSupportFragmentManager().b();
@@ -120,7 +120,7 @@ public class RetrievePsdActivity extends BaseActivity
       // Unknown ids return before the fragment is replaced.
       return;
     }
-    FragmentTransaction transaction = getSupportFragmentManager().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.b(R.id.fm, this.currentFragment, "retrive");
     transaction.a();
     getSupportFragmentManager().b();

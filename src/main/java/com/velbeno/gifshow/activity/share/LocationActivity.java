@@ -128,7 +128,7 @@ public class LocationActivity extends BaseActivity implements SearchListener {
    */
   private void showFragment(Fragment fragment) {
     if (currentFragment != fragment) {
-      z transaction = getSupportFragmentManager().a();
+      z transaction = getSupportFragmentManager().beginTransaction();
       transaction.b(R.id.ij, fragment, "list");
       transaction.a();
       currentFragment = fragment;

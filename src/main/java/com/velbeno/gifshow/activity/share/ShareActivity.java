@@ -1278,7 +1278,7 @@ public class ShareActivity extends GifshowActivity
         mTvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         // The agreement switch starts on.
         mIvProtocolSwitch.setSelected(true);
-        PermissionUtil.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION").a(Functions.b(), Functions.b());
+        PermissionUtil.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION").subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
       }
     }
   }
@@ -1331,7 +1331,7 @@ public class ShareActivity extends GifshowActivity
         @Override
         public final void onClick(DialogInterface dialog, final int which)
         {
-          PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).c(new Consumer()
+          PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(new Consumer()
           {
             @Override
             public final void accept(Object permissionResult)

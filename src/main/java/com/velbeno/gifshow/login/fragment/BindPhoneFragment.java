@@ -154,7 +154,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                 GifshowApplication.getLogger().logEvent(event);
                                 UserPrefs.setUserPhone(countryCode + mobileNumber);
                                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
-                                EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
+                                EventBus.getDefault().d(new BindPhoneEvent(countryCode, mobileNumber));
                                 // -1 is Activity.RESULT_OK.
                                 activity.setResult(-1);
                                 activity.finish();
@@ -202,7 +202,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                 GifshowApplication.getLogger().logEvent(event);
                 UserPrefs.setUserPhone(countryCode + mobileNumber);
                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
-                EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
+                EventBus.getDefault().d(new BindPhoneEvent(countryCode, mobileNumber));
                 // The contact upload starts asynchronously and the activity finishes right after.
                 // Its outcome never affects the bind result.
                 if (uploadContacts) {
@@ -210,7 +210,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                     // guards the upload on that stored value.
                     if (!TextUtils.isEmpty(UserPrefs.getUserPhone())) {
                         try {
-                            ContactHelper.readContacts((Map) null).c(new Consumer<String>() {
+                            ContactHelper.readContacts((Map) null).subscribe(new Consumer<String>() {
                                 @Override
                                 public final void accept(final String s) throws UnsupportedEncodingException {
                                     final HashMap<String, String> hashMap = new HashMap<String, String>();

@@ -69,7 +69,7 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
         }
         // Bound on every onCreateView; s_() releases it.
         unbinder = ButterKnife.bind(this, rootView);
-        this.hostActivity = (LoginMoreOptionActivity) j();
+        this.hostActivity = (LoginMoreOptionActivity) getActivity();
 
         emailEditText = (EditText) rootView.findViewById(2131495344);
         nextButton = (DrawableTextView) rootView.findViewById(2131494567);
@@ -111,7 +111,7 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
             progressDialogFragment.setTitle(b(2131166350));
             progressDialogFragment.show(A, "runner");
             GifshowApplication.getApiService().checkEmail(email)
-                    .b(new ModelDataMapper())
+                    .map(new ModelDataMapper())
                     .a(response -> {
                         progressDialogFragment.dismiss();
                         // Read again when the response arrives, because the user may have edited
@@ -240,7 +240,7 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
 
                     // Auto-submits the picked address only when U_() holds and j() is non-null and
                     // not finishing, since the click opens dialogs and activities.
-                    if (U_() && j() != null && !j().isFinishing()) {
+                    if (U_() && getActivity() != null && !getActivity().isFinishing()) {
                         nextButton.performClick();
                     }
                 }

@@ -72,7 +72,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
             rootView = inflater.inflate(2131689828, container, false);
         }
 
-        this.hostActivity = (LoginMoreOptionActivity) j();
+        this.hostActivity = (LoginMoreOptionActivity) getActivity();
         View view = rootView;
         nextButton = (DrawableTextView) view.findViewById(2131494567);
 
@@ -138,11 +138,11 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
         super.onViewCreated(view, savedInstanceState);
         // Detection starts again with each view creation. Its result applies only while no country
         // code is set.
-        countryLookupTask = new CountryCodeDetector(j(), new CountryCodeListener());
+        countryLookupTask = new CountryCodeDetector(getActivity(), new CountryCodeListener());
         countryLookupTask.start();
 
         phoneEditText.requestFocus();
-        UiUtils.showSoftInput(j(), phoneEditText, true);
+        UiUtils.showSoftInput(getActivity(), phoneEditText, true);
 
         nextButton.setOnClickListener(view1 -> {
             String phoneNumber = phoneEditText.getText().toString();
@@ -161,7 +161,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
             if ("+86".equals(countryCode)) {
                 // No server check and no progress dialog on this path; each button logs its own
                 // option.
-                DialogUtil.createBuilder((GifshowActivity) j())
+                DialogUtil.createBuilder((GifshowActivity) getActivity())
                         .b(2131167095)
                         .a(2131167093, new DialogInterface.OnClickListener() {
                             @Override
@@ -296,7 +296,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                     if (phone.startsWith("+")) {
                         // Replaces countryLookupTask, so s_() cancels this detection rather than
                         // the first one.
-                        countryLookupTask = new CountryCodeDetector(j(), phone, new CountryCodeListener() {
+                        countryLookupTask = new CountryCodeDetector(getActivity(), phone, new CountryCodeListener() {
                             @Override
                             public void onCountryDetected(String countryName, String countryCode, int countryFlagDrawableId, String countryFlagDrawableName) {
                                 super.onCountryDetected(countryName, countryCode, countryFlagDrawableId, countryFlagDrawableName);
@@ -317,7 +317,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                     } else {
                         phoneEditText.setText(phone);
                         phoneEditText.setSelection(phone.length());
-                        if (U_() && j() != null && !j().isFinishing()) {
+                        if (U_() && getActivity() != null && !getActivity().isFinishing()) {
                             nextButton.performClick();
                         }
                     }

@@ -65,13 +65,13 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     }
 
     private PagerSlidingTabStrip.Tab createTab(final String title, int titleResId) {
-        LinearLayout parent = new LinearLayout(j());
+        LinearLayout parent = new LinearLayout(getActivity());
         // for lay_width will use parent layout params
         IconifyRadioButton btnTabTitle = (IconifyRadioButton) InflateUtils.inflate(parent, 2131690025);
         // Each tab gets half the screen width after the padding on both sides is removed. For
         // example, a 1080 px screen with 48 px padding gives (1080 − 2 × 48) / 2 = 492 px.
         btnTabTitle.getLayoutParams().width = (UiUtils.getScreenWidth(i()) - k().getDimensionPixelOffset(2131231229) * 2) / 2;
-        btnTabTitle.setText(j().getText(titleResId));
+        btnTabTitle.setText(getActivity().getText(titleResId));
 
         PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(title, btnTabTitle);
         tab.clickListener = new View.OnClickListener() {

@@ -40,7 +40,7 @@ public final class PasswordFragment2 extends BaseLoginFragment {
     this.passwordField.setInputType(129);
     this.titleView.setText(2131165822);
     this.passwordField.requestFocus();
-    UiUtils.showSoftInput(j(), this.passwordField, true);
+    UiUtils.showSoftInput(getActivity(), this.passwordField, true);
   }
 
   @Override

@@ -48,7 +48,7 @@ public final class UserNameFragment extends BaseLoginFragment {
     this.inputField.setHintText(b(2131166147));
     this.titleView.setText(2131165820);
     this.inputField.requestFocus();
-    UiUtils.showSoftInput(j(), this.inputField, true);
+    UiUtils.showSoftInput(getActivity(), this.inputField, true);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.StringUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -20,7 +20,7 @@ final class ContactsLoader implements Function {
     // Null or empty input sends no request and yields an empty UsersResponse. Otherwise the UTF-8
     // bytes go through the codec before the call.
     if (!StringUtils.isEmpty((CharSequence) str)) {
-      observable = GifshowApplication.getHttpsService().userContacts(new a().a(str.getBytes("UTF-8")), "0").b(new ModelDataMapper());
+      observable = GifshowApplication.getHttpsService().userContacts(new a().a(str.getBytes("UTF-8")), "0").map(new ModelDataMapper());
     } else {
       observable = l.a(new UsersResponse());
     }

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.login.pymk;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 final class EmptyStringMapper implements Function {
   @Override

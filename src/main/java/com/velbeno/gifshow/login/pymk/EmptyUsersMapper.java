@@ -3,7 +3,7 @@ package com.velbeno.gifshow.login.pymk;
 import com.velbeno.gifshow.model.response.UsersResponse;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 final class EmptyUsersMapper implements Function {
   @Override

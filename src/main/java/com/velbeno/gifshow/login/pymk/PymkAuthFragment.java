@@ -57,8 +57,8 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                 // Event codes used here: 1 on tap, 7 on success, 8 on denial, failure or error.
                 PymkLogger.logEvent("contacts", 1);
                 PermissionUtil.requestPermission(new RxPermissions(PymkAuthFragment.this.j()), (GifshowActivity) PymkAuthFragment.this.j(), "android.permission.READ_CONTACTS", true)
-                        .b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler)
-                        .a(new Consumer<Permission>() {
+                        .subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler)
+                        .subscribe(new Consumer<Permission>() {
                             @Override
                             public final void accept(Permission permission) {
                                 // Only a grant disables the item. After a denial it stays enabled,
@@ -157,7 +157,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
     @Override
     public final void d(Bundle bundle) {
         super.d(bundle);
-        GifshowActivity gifshowActivity = (GifshowActivity) j();
+        GifshowActivity gifshowActivity = (GifshowActivity) getActivity();
         // Back press skips straight to the user list
         BackPressListener backPressListener = new BackPressListener() {
             @Override
@@ -213,7 +213,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                     PymkAuthFragment.this.j().finish();
                 }
             };
-            ((GifshowActivity) j()).startActivityWithCallback(SignupPymkUserActivity.newIntent(this.friendSource), 18, this.activityCallback);
+            ((GifshowActivity) getActivity()).startActivityWithCallback(SignupPymkUserActivity.newIntent(this.friendSource), 18, this.activityCallback);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.util.feed.FeedParams;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ public final class LikedFeedList extends BasePagedRequest<ProfileFeedResponse, P
   }
 
   @Override
-  protected final l<ProfileFeedResponse> requestPage() {
+  protected final Observable<ProfileFeedResponse> requestPage() {
     // Logged-out requests send an empty token. Logged-in ones read the stored token, which may
     // come back null.
     String token = "";

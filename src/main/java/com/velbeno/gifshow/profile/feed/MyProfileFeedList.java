@@ -10,7 +10,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.config.FeatureFlags;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class MyProfileFeedList extends BasePagedRequest<ProfileFeedRespons
   }
 
   @Override
-  protected final l<ProfileFeedResponse> requestPage() {
+  protected final Observable<ProfileFeedResponse> requestPage() {
     new HashMap<>();
     String lang = Locale.getDefault().getLanguage();
     String token = "";

@@ -9,7 +9,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.config.FeatureFlags;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class ProfileFeedList extends BasePagedRequest<ProfileFeedResponse,
   }
 
   @Override
-  protected final l<ProfileFeedResponse> requestPage() {
+  protected final Observable<ProfileFeedResponse> requestPage() {
     new HashMap<>();
     // Only the language code of the default locale is sent, without a country.
     String lang = Locale.getDefault().getLanguage();

@@ -1,5 +1,6 @@
 package com.velbeno.plugin.accountswitch.helper;
 
+import com.kwai.mercury.R;
 import android.content.Intent;
 import android.view.View;
 

@@ -21,7 +21,7 @@ import com.velbeno.utility.async.BaseTask;
 
 import java.util.Iterator;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 控制定位服务的辅助类

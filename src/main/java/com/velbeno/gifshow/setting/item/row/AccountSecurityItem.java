@@ -78,7 +78,7 @@ public final class AccountSecurityItem implements SettingItem<ItemModel> {
             }
             // When the feature is off, no status request is made and the whole row is GONE.
             if (AccountSecurityHelper.isAccountSecurityEnabled()) {
-                GifshowApplication.getApiService().deviceVerifyStatus().b(new ModelDataMapper()).a(new Consumer<AccountSecurityStatusResponse>() {
+                GifshowApplication.getApiService().deviceVerifyStatus().map(new ModelDataMapper()).subscribe(new Consumer<AccountSecurityStatusResponse>() {
                     @Override
                     public final void accept(AccountSecurityStatusResponse accountSecurityStatusResponse) throws Exception {
                         // Stores 1 or -1 for refreshStatus. On failure the stored status is left

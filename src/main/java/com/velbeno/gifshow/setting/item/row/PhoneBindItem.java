@@ -63,7 +63,7 @@ public final class PhoneBindItem implements SettingItem<ItemModel> {
                         // carries the value from before the tap.
                         boolean hasIconNotification = AppPreferences.isBindPhoneTipsDrawerIconShown(2);
                         if (AppPreferences.isBindPhoneTipsDrawerIconShown(2)) {
-                            GifshowApplication.getApiService().dotReport("bind_phone_tips").c(Functions.b());
+                            GifshowApplication.getApiService().dotReport("bind_phone_tips").subscribe(Functions.emptyConsumer());
                         }
                         intent.putExtra("hasIconNotification", hasIconNotification);
                         activity.startActivity(intent);
@@ -120,7 +120,7 @@ public final class PhoneBindItem implements SettingItem<ItemModel> {
         public void onEvent(GifshowActivity.ActivityEvent event) {
             refreshPhoneState();
             if (AppPreferences.isBindPhoneTipsDrawerIconShown(2)) {
-                GifshowApplication.getApiService().dotReport("bind_phone_tips").c(Functions.b());
+                GifshowApplication.getApiService().dotReport("bind_phone_tips").subscribe(Functions.emptyConsumer());
             }
         }
 

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.plugin.google.map.GoogleMapLocation;
 import com.velbeno.utility.ThreadPools;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LocationProvider {
     private static LocationUpdater updater;
