@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.velbeno.utility.ThreadPools;
 
-public final class FragmentWatcher extends m.a {
+public final class FragmentWatcher extends FragmentManager.FragmentLifecycleCallbacks {
     final SettingsFragment settingsFragment;
 
     public FragmentWatcher(SettingsFragment settingsFragment) {
@@ -15,8 +15,8 @@ public final class FragmentWatcher extends m.a {
     }
 
     @Override
-    public final void a(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
-        super.a(fm, f, v, savedInstanceState);
+    public final void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+        super.onFragmentViewCreated(fm, f, v, savedInstanceState);
         // Only this exact SettingsFragment instance starts the task. Other fragments are ignored.
         // The task runs off the calling thread.
         if (f == settingsFragment) {

@@ -24,7 +24,7 @@ public final class ItemListFragment extends BaseRecyclerFragment {
     public List<SettingItem> items;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The root is inflated once and kept, so later calls return the same view with its rows in
         // place.
         if (this.rootView == null) {
@@ -36,19 +36,19 @@ public final class ItemListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if (this.items == null) {
             getActivity().finish();
             return;
         }
-        LayoutInflater inflater = LayoutInflater.from(i());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Clears earlier rows so running this step again does not add each item twice.
         this.container.removeAllViews();
         for (SettingItem item : items) {
             View v = inflater.inflate(item.getLayoutId(), container, false);
             container.addView(v);
-            item.getPresenter(this).create(v);
+            item.createPresenter(this).create(v);
             // The tag lets isLastSection map a row back to its item. Untagged children count as no
             // item.
             v.setTag(2131492873, item);
@@ -57,8 +57,8 @@ public final class ItemListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         if (this.items == null) {
             getActivity().finish();
             return;
@@ -67,17 +67,17 @@ public final class ItemListFragment extends BaseRecyclerFragment {
         SettingItemHolder holder = new SettingItemHolder();
         holder.item = this;
         for (SettingItem item : items) {
-            item.getPresenter(this).bind(item.getModel(), holder);
+            item.createPresenter(this).bind(item.getModel(), holder);
         }
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Unlike the other steps, null items end here quietly without calling finish.
         if (this.items != null) {
             for (SettingItem item : items) {
-                item.getPresenter(this).destroy();
+                item.createPresenter(this).destroy();
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class SettingsFragment extends BaseRecyclerFragment {
     public int actionBarMode;
-    public m.a lifecycleCallbacks;
+    public FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks;
     /**
      * Created eagerly so setItems works before any view exists.
      */
@@ -38,21 +38,21 @@ public final class SettingsFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (this.lifecycleCallbacks != null) {
-            A.a(this.lifecycleCallbacks);
+            getFragmentManager().registerFragmentLifecycleCallbacks(this.lifecycleCallbacks, false);
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view;
         // Inflated once, and the list fragment is added only then. Later calls reuse the same
         // root.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(2131690002, group, false);
-            A.a().b(2131495743, this.listFragment).d();
+            getFragmentManager().beginTransaction().replace(2131495743, this.listFragment).commitAllowingStateLoss();
             ((KwaiActionBar) this.rootView.findViewById(2131493045)).setup(2131297312, -1, this.actionBarMode);
         }
         view = this.rootView;
@@ -61,7 +61,7 @@ public final class SettingsFragment extends BaseRecyclerFragment {
 
     /**
      * Returns this for chaining. Items must be set before the list builds its rows; null items
-     * make it call j().finish().
+     * make it call getActivity().finish().
      */
     public final SettingsFragment setItems(List<SettingItem> items) {
         this.listFragment.items = items;
