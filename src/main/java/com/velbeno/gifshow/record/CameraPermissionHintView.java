@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record;
 
+import com.kwai.mercury.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;

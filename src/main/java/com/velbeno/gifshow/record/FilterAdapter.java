@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record;
 
+import com.kwai.mercury.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;

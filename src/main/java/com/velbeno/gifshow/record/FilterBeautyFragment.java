@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record;
 
+import com.kwai.mercury.R;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record;
 
+import com.kwai.mercury.R;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;

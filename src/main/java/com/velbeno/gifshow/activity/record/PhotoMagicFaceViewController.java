@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import com.kwai.mercury.R;
 import android.content.BroadcastReceiver;
 import android.os.Build;
 import android.os.Bundle;

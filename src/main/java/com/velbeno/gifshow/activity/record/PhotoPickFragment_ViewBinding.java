@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import com.kwai.mercury.R;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;

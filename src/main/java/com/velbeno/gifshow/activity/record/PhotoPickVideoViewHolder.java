@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import com.kwai.mercury.R;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

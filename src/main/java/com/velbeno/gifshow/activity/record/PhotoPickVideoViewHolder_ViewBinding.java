@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import com.kwai.mercury.R;
 import android.view.View;
 import android.widget.TextView;
 

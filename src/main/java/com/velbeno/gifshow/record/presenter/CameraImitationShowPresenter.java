@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.presenter;
 
+import com.kwai.mercury.R;
 import android.widget.TextView;
 
 import butterknife.BindView;

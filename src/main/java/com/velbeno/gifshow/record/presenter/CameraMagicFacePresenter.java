@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.presenter;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

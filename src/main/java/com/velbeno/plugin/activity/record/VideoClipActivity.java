@@ -1,5 +1,6 @@
 package com.velbeno.plugin.activity.record;
 
+import com.kwai.mercury.R;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
