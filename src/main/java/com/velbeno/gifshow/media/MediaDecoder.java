@@ -3,7 +3,7 @@ package com.velbeno.gifshow.media;
 import android.graphics.Bitmap;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.media.util.NativeLibraryLoader;
+import com.velbeno.utility.utils.NativeLibraryLoader;
 
 import java.io.Closeable;
 import java.io.File;
@@ -61,7 +61,7 @@ public class MediaDecoder implements Closeable {
         NativeLibraryLoader.loadLibrary("videoprocessor");
     }
 
-    public MediaDecoder(File file, int targetWidth, int targetHeight) {
+    public MediaDecoder(File file, int targetWidth, int targetHeight) throws IOException {
         // If open returns 0, the object stays usable but every getter returns its default.
         nativeHandle = open(file.getAbsolutePath(), targetWidth, targetHeight);
         this.file = file;
@@ -230,11 +230,10 @@ public class MediaDecoder implements Closeable {
             boolean success = mediaDecoder.readNextBitmap(b);
             return success ? b : null;
         } catch (Exception e) {
-            // the native calls may raise an IOException although none is declared
             if (!(e instanceof IOException)) {
                 // Anything other than IOException propagates, and the decoder is still closed in
                 // finally.
-                throw e;
+                throw (RuntimeException) e;
             }
             ThrowableExtension.printStackTrace(e);
         } finally {

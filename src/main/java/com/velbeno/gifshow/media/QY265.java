@@ -2,7 +2,7 @@ package com.velbeno.gifshow.media;
 
 import android.content.Context;
 
-import com.velbeno.gifshow.media.util.NativeLibraryLoader;
+import com.velbeno.utility.utils.NativeLibraryLoader;
 
 public class QY265 {
     static {

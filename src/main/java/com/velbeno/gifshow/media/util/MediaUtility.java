@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.media.MediaDecoder;
+import com.velbeno.utility.utils.NativeLibraryLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +97,7 @@ public final class MediaUtility {
         MediaDecoder mediaDecoder = null;
         try {
             mediaDecoder = new MediaDecoder(new File(path), 0, 0);
-            maxDimension = Math.max(mediaDecoder.getWidth(), mediaDecoder.getHeight());
+            maxDimension = Math.max(mediaDecoder.getVideoWidth(), mediaDecoder.getVideoHeight());
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         } finally {

@@ -2,6 +2,8 @@ package com.velbeno.gifshow.media.util;
 
 import android.graphics.Bitmap;
 
+import com.velbeno.utility.utils.NativeLibraryLoader;
+
 /**
  * Native bitmap effects. Each returns void, so any effect can only show up in the Bitmap passed
  * in.
