@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.trello.rxlifecycle2.components.a.b;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.TakePictureActivity;
 import com.velbeno.gifshow.entity.Photo;
@@ -27,12 +27,12 @@ public class CameraPluginImpl implements CameraPlugin {
         return new Intent(context, PhotoPickActivity.class);
     }
 
-    public void goSameFrameDownloader(b lifecycleProvider, Photo photo) {
+    public void goSameFrameDownloader(RxFragmentActivity lifecycleProvider, Photo photo) {
         // Mode 1 here and in the next overload; the draft path below passes 2.
         new SameFrameDownloader(lifecycleProvider, photo, 1).start();
     }
 
-    public void goSameFrameDownloader(b lifecycleProvider, Photo photo, String str) {
+    public void goSameFrameDownloader(RxFragmentActivity lifecycleProvider, Photo photo, String str) {
         new SameFrameDownloader(lifecycleProvider, photo, 1, str).start();
     }
 
@@ -40,7 +40,7 @@ public class CameraPluginImpl implements CameraPlugin {
      * Unlike the overloads above, this never calls start(). It attaches the draft info, checks the
      * source, then sets fromDraft and runs prepare() before startDownload(), in that order.
      */
-    public void goSameFrameDownloaderFromDraft(b lifecycleProvider, Photo photo, CaptureProject.DraftInfo draftInfo) {
+    public void goSameFrameDownloaderFromDraft(RxFragmentActivity lifecycleProvider, Photo photo, CaptureProject.DraftInfo draftInfo) {
         SameFrameDownloader sameFrameDownloader = new SameFrameDownloader(lifecycleProvider, photo, 2);
         // Draft info is attached before any preparation step runs.
         sameFrameDownloader.exportOptions = draftInfo;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
@@ -18,7 +18,7 @@ import java.util.UUID;
  * which screens override), hands the URL of the page that started a screen on to it (getPreUrl()),
  * and routes the results of activities started for a callback to that callback.
  */
-public class GifshowActivity extends FragmentActivity {
+public class GifshowActivity extends RxFragmentActivity {
 
     /**
      * Extra that carries the URL of the page that started an activity.

@@ -7,7 +7,7 @@ import com.kwai.async.AsyncTasks;
 import com.kwai.cache.AwesomeCache;
 import com.kwai.cache.CacheTask;
 import com.kwai.cache.OfflineCacheTask;
-import com.trello.rxlifecycle2.components.a.b;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -75,7 +75,7 @@ public final class SameFrameDownloader {
             }
         }
     };
-    private WeakReference<b> activityRef;
+    private WeakReference<RxFragmentActivity> activityRef;
     private OfflineCacheTask downloadTask;
     private String sourceTag;
     private CacheTask exportTask;
@@ -85,11 +85,11 @@ public final class SameFrameDownloader {
     String cacheKey;
     public CaptureProject.ExportOptions exportOptions;
 
-    public SameFrameDownloader(b paramBaseActivity, Photo paramPhoto, int paramInt) {
+    public SameFrameDownloader(RxFragmentActivity paramBaseActivity, Photo paramPhoto, int paramInt) {
         this(paramBaseActivity, paramPhoto, paramInt, null);
     }
 
-    public SameFrameDownloader(b paramBaseActivity, Photo paramPhoto, int paramInt, String paramString) {
+    public SameFrameDownloader(RxFragmentActivity paramBaseActivity, Photo paramPhoto, int paramInt, String paramString) {
         this.photo = paramPhoto;
         // Held weakly. Once it is cleared, getActivity returns null and the callbacks stop
         // updating the UI.
@@ -166,18 +166,18 @@ public final class SameFrameDownloader {
     /**
      * Returns null after reset or once the weak reference is cleared.
      */
-    final b getActivity() {
-        b localBaseActivity;
+    final RxFragmentActivity getActivity() {
+        RxFragmentActivity localBaseActivity;
         if (this.activityRef == null) {
             localBaseActivity = null;
         } else {
-            localBaseActivity = (b) this.activityRef.get();
+            localBaseActivity = (RxFragmentActivity) this.activityRef.get();
         }
         return localBaseActivity;
     }
 
     public final void showProgressDialog() {
-        b localBaseActivity = getActivity();
+        RxFragmentActivity localBaseActivity = getActivity();
         if (localBaseActivity != null) {
             this.progressDialog = new ProgressDialogFragment();
             this.progressDialog.setTitle(localBaseActivity.getString(2131166046));
@@ -185,7 +185,7 @@ public final class SameFrameDownloader {
             this.progressDialog.setProgress(0, 1000);
             this.progressDialog.setCancelable(true);
             this.progressDialog.setIndeterminate(false);
-            this.progressDialog.show(localBaseActivity.e(), "sameframe");
+            this.progressDialog.show(localBaseActivity.getSupportFragmentManager(), "sameframe");
             // Dismissing the dialog during a download cancels everything through reset.
             this.progressDialog.dismissListener = new DownloadDismissListener(this);
         }

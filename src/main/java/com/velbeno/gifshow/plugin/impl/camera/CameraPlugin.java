@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.trello.rxlifecycle2.components.a.b;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.gifshow.plugin.impl.PluginAvailability;
@@ -19,14 +19,14 @@ public interface CameraPlugin extends PluginAvailability {
 
     Intent getPhotoPickActivityIntent(Context context);
 
-    void goSameFrameDownloader(b component, Photo photo);
+    void goSameFrameDownloader(RxFragmentActivity component, Photo photo);
 
     /**
      * Same as the two-argument form, plus an extra string.
      */
-    void goSameFrameDownloader(b component, Photo photo, String extra);
+    void goSameFrameDownloader(RxFragmentActivity component, Photo photo, String extra);
 
-    void goSameFrameDownloaderFromDraft(b component, Photo photo, CaptureProject.DraftInfo draftInfo);
+    void goSameFrameDownloaderFromDraft(RxFragmentActivity component, Photo photo, CaptureProject.DraftInfo draftInfo);
 
     Intent getTakePicIntent(Context context);
 
