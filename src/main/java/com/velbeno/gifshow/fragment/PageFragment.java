@@ -137,7 +137,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
       return;
     if ((paramBoolean1) && (isPullToRefreshEnabled()))
       this.pullToRefresh.j();
-    this.statusHelper.onLoadMore();
+    this.statusHelper.onLoadComplete();
     // The adapter gets the loader's items via copyItems, so it changes only on the next onLoaded.
     this.adapter.setItems(this.dataLoader.copyItems());
     this.wrapperAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   @Override
   public void onLoadError(boolean paramBoolean, VolleyError paramVolleyError)
   {
-    this.statusHelper.onLoadMore();
+    this.statusHelper.onLoadComplete();
     // A failed first-page load also stops the pull-to-refresh indicator.
     if ((paramBoolean) && (isPullToRefreshEnabled()))
       this.pullToRefresh.j();
