@@ -22,7 +22,7 @@ import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.record.event.FilterSelectSource;
-import com.velbeno.gifshow.record.event.FilterSelectedEvent;
+import com.velbeno.gifshow.record.event.FilterSelectEvent;
 import com.velbeno.gifshow.record.seek.SeekBarChangeEvent;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.utility.ViewUtils;
@@ -119,7 +119,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
         // On release, the final selection is posted and the intensity is logged once per drag.
         if (event.trackingStopped) {
             final FilterConfig config = adapter.getSelectedFilter();
-            EventBus.getDefault().post(new FilterSelectedEvent(config.getPosition(), config, FilterSelectSource.FILTER));
+            EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
             if (config != null) {
                 ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
                 elementPackage.name = "camera_filter_pull";
@@ -134,7 +134,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             final FilterConfig config = adapter.getSelectedFilter();
             // Example: progress 35 of max 100 gives intensity 0.35.
             config.mIntensity = (float) event.progress / event.max;
-            EventBus.getDefault().post(new FilterSelectedEvent(config.getPosition(), config, FilterSelectSource.FILTER));
+            EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
         }
     }
 
@@ -263,7 +263,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             }
         }
         // Posted even when the UI update above is skipped.
-        EventBus.getDefault().post(new FilterSelectedEvent(preposition, config, source));
+        EventBus.getDefault().post(new FilterSelectEvent(preposition, config, source));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.velbeno.gifshow.record.FilterConfig;
 import com.velbeno.gifshow.record.FilterConfigManager;
 import com.velbeno.gifshow.record.FilterFragment;
 import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
-import com.velbeno.gifshow.record.event.FilterChangeEvent;
+import com.velbeno.gifshow.record.event.FilterSelectEvent;
 import com.velbeno.gifshow.record.event.FilterSelectSource;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.util.resource.DownloadStatusDialog;
@@ -279,7 +279,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FilterChangeEvent changeEvent) {
+    public void onEventMainThread(FilterSelectEvent changeEvent) {
         FilterConfig filterConfig = changeEvent.config;
         BeautifyButtonHelper.updateFilterIcon(this.mSwitchBeautyBtn, filterConfig);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {

@@ -1,0 +1,5 @@
+package com.velbeno.gifshow.record.event;
+
+/** The duet panel closed. */
+public final class DuetPanelHideEvent {
+}

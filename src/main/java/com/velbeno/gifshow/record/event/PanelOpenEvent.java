@@ -1,0 +1,5 @@
+package com.velbeno.gifshow.record.event;
+
+/** A bottom panel of the camera opened. */
+public final class PanelOpenEvent {
+}
