@@ -117,7 +117,7 @@ public class ContactsListFragment extends UserListFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Registered here and unregistered in onDestroyView, so each view registers once.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (this.headerView == null) {
             this.headerView = (ViewGroup) EdgeSlopUtils.inflateView(onCreateView.getContext(), R.layout.contact_header_view);
@@ -188,7 +188,7 @@ public class ContactsListFragment extends UserListFragment {
 
     @Override
     public final void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -103,7 +103,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
         // Start point for the duration reported from showFrame.
         this.startTime = System.currentTimeMillis();
         // Registered here and unregistered in v().
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     public final void v() {
         // Teardown: stops events, releases the store and cancels every pending frame and thumbnail
         // job.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         this.bubbleStore.release();
         this.cancelSeekUpdate();
         this.cancelFrameLoad();

@@ -278,8 +278,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      if(!org.greenrobot.eventbus.c.a().b(this)) {
-         org.greenrobot.eventbus.c.a().a(this);
+      if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+         org.greenrobot.eventbus.EventBus.getDefault().register(this);
       }
 
       return super.onCreateView(inflater, container, savedInstanceState);
@@ -480,7 +480,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       return 57;
    }
 
-   @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(FollowController.FollowResultEvent event) {
       // Failed follow results are ignored. Only follow-type categories 12 and 11 whose header
       // equals the followed user's id are updated.
@@ -512,7 +512,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
    }
 
-   @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(DeleteEvent event) {
       // Null events and null ids are ignored, and an id is never added twice.
       if(event != null && event.noticeId != null && !this.shownIds.contains(event.noticeId)) {
@@ -524,7 +524,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
    @Override
    public final void onDestroyView() {
       super.onDestroyView();
-      org.greenrobot.eventbus.c.a().c(this);
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
    }
 
    final class NoticePageList extends BasePagedRequest<NoticeNewResponse, NewsState> {

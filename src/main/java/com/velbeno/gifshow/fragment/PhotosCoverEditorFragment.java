@@ -401,8 +401,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         requestCover(coverIndex);
 
         // Registers once, even though the view can be recreated.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return this.rootView;
@@ -411,7 +411,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     @Override
     public final void v() {
         // Unregisters and drops undelivered covers so nothing reaches the editor after teardown.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         mainHandler.removeMessages(17);
         previewHelper.release();
 

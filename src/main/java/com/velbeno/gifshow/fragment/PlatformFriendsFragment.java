@@ -70,15 +70,15 @@ public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
 
     @Override
     public final void d(Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.d(savedInstanceState);
     }
 
     @Override
     public final void e() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.e();
     }
 }

@@ -74,11 +74,11 @@ public class ReminderFragment extends BaseFragment implements ViewPager.OnPageCh
 		
 		tabType = tab;
 
-		de.greenrobot.event.EventBus.getDefault().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override public final void v() {
-		de.greenrobot.event.EventBus.getDefault().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.v();
 	}
 	

@@ -252,8 +252,8 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onCreate(savedInstanceState);
     }
@@ -274,7 +274,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
         // fragment while it is paused.
         this.stateHelper.paddingListener = null;
         this.stateHelper.reset();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause2();
     }
 

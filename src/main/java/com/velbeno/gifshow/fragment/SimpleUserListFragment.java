@@ -41,14 +41,14 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void e() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.e();
     }
 

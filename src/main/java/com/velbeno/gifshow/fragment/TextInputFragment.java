@@ -532,7 +532,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             event.count = count;
             event.before = before;
             event.monitorId = monitorId;
-            org.greenrobot.eventbus.c.a().d(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
 
         // Trimmed, so whitespace-only text counts as empty when enabling the send button.

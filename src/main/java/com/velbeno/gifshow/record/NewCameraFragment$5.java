@@ -29,9 +29,9 @@ final class NewCameraFragment$5 implements CameraPermissionHintView.VisibilityLi
         // only a shown event.
         if (!visibility) {
             this.this$0.mayRefreshGlobalAlbumCache();
-            EventBus.getDefault().d(new PermissionHintHiddenEvent());
+            EventBus.getDefault().post(new PermissionHintHiddenEvent());
             return;
         }
-        EventBus.getDefault().d(new PermissionHintShownEvent());
+        EventBus.getDefault().post(new PermissionHintShownEvent());
     }
 }

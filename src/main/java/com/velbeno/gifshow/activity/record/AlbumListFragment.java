@@ -105,7 +105,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
         void selectAlbum() {
             // Rows that are already bound keep their enabled state until they are bound again.
             AlbumListFragment.this.selectedAlbumIndex = this.getPosition();
-            EventBus.a().d(new AlbumSelectedEvent());
+            EventBus.getDefault().post(new AlbumSelectedEvent());
             if(AlbumListFragment.this.albumListener != null) {
                 AlbumListFragment.this.albumListener.onAlbumSelected((CollatedItem)this.model);
             }

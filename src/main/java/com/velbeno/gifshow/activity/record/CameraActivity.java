@@ -160,7 +160,7 @@ public class CameraActivity extends GifshowActivity {
         this.cameraTab = new TabItem(cameraTabView, "tabCamera");
         // Volume keys control the music stream whenever onKeyDown doesn't use them to capture.
         this.setVolumeControlStream(3);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -286,8 +286,8 @@ public class CameraActivity extends GifshowActivity {
         // and the panel is replaced with a fresh camera fragment.
         this.parseSchemeParams();
         this.readRecordMode();
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.refreshTabs();
@@ -474,7 +474,7 @@ public class CameraActivity extends GifshowActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ((PhotoVideoAlbumLoader) AlbumLoader.getInstance()).listener = null;
         super.onDestroy();
     }

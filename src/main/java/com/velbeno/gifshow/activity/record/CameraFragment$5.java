@@ -72,7 +72,7 @@ final class CameraFragment$5 implements View.OnClickListener {
                 CameraFragment.setViewEnabled(fragment.mFastForwardLayout, false);
                 CameraFragment.setViewEnabled(fragment.mFastForwardBtn, false);
                 CameraFragment.setViewEnabled(fragment.optionsButton, false);
-                EventBus.a().d(new RecordingStartedEvent());
+                EventBus.getDefault().post(new RecordingStartedEvent());
             } else {
                 fragment.countdownTask.cancel();
                 fragment.countdownTask = null;
@@ -86,7 +86,7 @@ final class CameraFragment$5 implements View.OnClickListener {
                     fragment.mLrcView.setPosition(fragment.lyricsPosition, true);
                 }
                 // Pairs with the RecordingStartedEvent posted when the countdown began.
-                EventBus.a().d(new RecordResetEvent());
+                EventBus.getDefault().post(new RecordResetEvent());
             }
         } else {
             // Reached when there is no music, or when the status is neither recording nor

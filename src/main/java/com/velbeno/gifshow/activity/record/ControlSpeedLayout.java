@@ -268,7 +268,7 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
         // a repeat tap on the current point.
         if (newSpeed != this.currentSpeed) {
             this.currentSpeed = newSpeed;
-            org.greenrobot.eventbus.c.a().d(new SpeedChangedEvent(this.currentSpeed));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SpeedChangedEvent(this.currentSpeed));
         }
     }
 }

@@ -41,7 +41,7 @@ import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicFaceSupport;
 import com.velbeno.gifshow.record.BeautifyFragment;
 import com.velbeno.gifshow.record.FilterConfig;
-import com.velbeno.gifshow.record.event.FilterSelectedEvent;
+import com.velbeno.gifshow.record.event.FilterSelectEvent;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.util.resource.ResourceManager;
@@ -343,7 +343,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(FilterSelectedEvent event) {
+  public void onEvent(FilterSelectEvent event) {
     FilterConfig config = event.filterConfig;
     BeautifyButtonHelper.bindFilter(mSwitchBeautyBtn, config);
     // While filter resources are missing, only the download is started and this selection is not
@@ -506,7 +506,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
           selectedMagicFace).getAbsolutePath() : "";
       if (path.equals(magicFaceName)){
         setMagicFace2(null);
-        org.greenrobot.eventbus.c.a().d(new MagicFaceLoadFailedEvent(path));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MagicFaceLoadFailedEvent(path));
       }
     }
   }

@@ -183,9 +183,9 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
                     // Rotation is the album list's open state: 0 is set when the list hides and
                     // -180 when it shows. Mid-animation, any non-zero angle counts as open.
                     if (PhotoPickFragment.this.mAlbumIndicator.getRotation() == 0.0f) {
-                        EventBus.getDefault().d(new ShowAlbumListEvent());
+                        EventBus.getDefault().post(new ShowAlbumListEvent());
                     } else {
-                        EventBus.getDefault().d(new ApiRequest());
+                        EventBus.getDefault().post(new ApiRequest());
                     }
                 }
             });
@@ -330,7 +330,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
         if (this.resumed) {
             this.photoGridAdapter.startLoad();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return this.rootView;
     }
 
@@ -368,7 +368,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
         if (this.photoGridAdapter != null) {
             this.photoGridAdapter.cancelLoad();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.e();
     }
 
@@ -377,7 +377,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
         // A non-zero rotation means the album list is showing. The request is sent and true is
         // returned. Otherwise false is returned and nothing is sent.
         if (this.mAlbumIndicator.getRotation() != 0.0f) {
-            EventBus.getDefault().d(new ApiRequest());
+            EventBus.getDefault().post(new ApiRequest());
             return true;
         }
         return false;

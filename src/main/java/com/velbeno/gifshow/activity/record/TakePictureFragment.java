@@ -332,7 +332,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     }
                 }
                 magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
-                org.greenrobot.eventbus.c.a().c(magicFaceController);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(magicFaceController);
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a.a(e);
             }
@@ -786,8 +786,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             ButterKnife.bind(controller, v);
             // Registers only when not already registered, so the same controller is never added
             // twice.
-            if (!org.greenrobot.eventbus.c.a().b(controller)) {
-                org.greenrobot.eventbus.c.a().a(controller);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(controller)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(controller);
             }
             if (controller.beautifyConfigEnabled) {
                 controller.beautifyConfig = BeautifyConfigHelper.getBeautifyConfig();

@@ -23,9 +23,9 @@ final class VideoPickFragment$12 implements View.OnClickListener {
     public final void onClick(View v) {
       VdsAgent.onClick(this,v);
         if (fragment.mAlbumIndicator.getRotation() == 0) {
-            EventBus.getDefault().d(new RecordStubB());
+            EventBus.getDefault().post(new RecordStubB());
         } else {
-            EventBus.getDefault().d(new ApiRequest());
+            EventBus.getDefault().post(new ApiRequest());
         }
     }
 }

@@ -177,7 +177,7 @@ public class VideoPickFragment extends CameraActivity.KSFragmentBase
 			gridAdapter.reload();
 		}
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
 		mImage2Video.setVisibility(View.GONE);
         return rootView;
@@ -224,7 +224,7 @@ public class VideoPickFragment extends CameraActivity.KSFragmentBase
         if (gridAdapter != null) {
             gridAdapter.stopLoading();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.e();
     }
 
@@ -235,7 +235,7 @@ public class VideoPickFragment extends CameraActivity.KSFragmentBase
     @Override
     public final boolean isBackBlocked() {
 		if (mAlbumIndicator.getRotation() != 0) {
-			EventBus.getDefault().d(new ApiRequest());
+			EventBus.getDefault().post(new ApiRequest());
 			return true;
 		}
 		return false;

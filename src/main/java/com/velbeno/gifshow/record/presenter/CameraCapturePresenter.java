@@ -150,7 +150,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
             // 隐藏音乐切换按钮
             ViewUtils.setVisibility(mSwitchMusicButton, View.INVISIBLE, false);
 
-            org.greenrobot.eventbus.c.a().d(new RecordRestoredEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordRestoredEvent());
         } else {
             // For a fresh project the finish button stays hidden until a segment exists.
             mCaptureFinishView.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                     if (needsCountDown) {
                         RecordLogHelper.log("camera_countdown_record");
                         captureProject.stopPlayMusic();
-                        org.greenrobot.eventbus.c.a().d(new DuetPanelShowEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DuetPanelShowEvent());
                         // The media player is created lazily on the first tick and reused. If
                         // creation fails, the failure is logged and the countdown continues
                         // without sound.
@@ -236,7 +236,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                                 }
                                 mPreView.setClickable(true);
                                 mCaptureView.setEnabled(true);
-                                org.greenrobot.eventbus.c.a().d(new DuetPanelHideEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new DuetPanelHideEvent());
                             }
                         };
                         countDownTimer.start();
@@ -247,9 +247,9 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                 } else if (cameraController.isRecording()) {
                     stopRecording();
                     RecordLogHelper.log("camera_stop_record");
-                    org.greenrobot.eventbus.c.a().d(new RecordEvents.Stop());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Stop());
                 }
-                org.greenrobot.eventbus.c.a().d(new RecordingStateEvent(recordingStarted));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RecordingStateEvent(recordingStarted));
             }
         });
         mCaptureView.setOnScaleListener(new CaptureView.ScaleListener() {
@@ -361,7 +361,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         RecordLogHelper.log(2, cameraHelper.getSessionId(), 0L);
         RecordLogHelper.log(captureProject.mVideoProject, cameraHelper.getSessionId());
         captureProject.stopPlayMusic();
-        org.greenrobot.eventbus.c.a().d(new RecordEvents.Finish());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Finish());
         long start = System.currentTimeMillis();
         if (recorder == null || !recorder.isFinished()) {
             // a single segment recorded at 0.1x speed

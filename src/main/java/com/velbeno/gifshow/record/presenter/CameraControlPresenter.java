@@ -160,7 +160,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlSpeedLayout.SpeedChangedEvent speedChangedEvent) {
         if (speedChangedEvent.visible) {
             this.captureProject.setSpeedRate2(speedChangedEvent.speed);
@@ -190,7 +190,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(DuetPanelHideEvent duetPanelHideEvent) {
         this.mCloseView.setVisibility(0);
         updateTutorialVisibility();
@@ -220,7 +220,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 this.mSwitchMusicButton.setVisibility(4);
                 this.mSameFrameBtn.setVisibility(0);
             }
-            org.greenrobot.eventbus.c.a().d(new PanelCloseEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PanelCloseEvent());
         }
         if (this.mCameraSpeedView.isSelected()) {
             this.mCameraSpeedSelectView.setVisibility(0);
@@ -231,7 +231,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(DuetPanelShowEvent duetPanelShowEvent) {
         // Hides every recording control and disables capture while the duet panel is open, then
         // posts PanelOpenEvent.
@@ -254,13 +254,13 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
         this.mCaptureView.setEnabled(false);
         this.mSameFrameRecordBtn.setVisibility(8);
-        org.greenrobot.eventbus.c.a().d(new PanelOpenEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
     }
 
     @Override
     protected final void onCreate() {
         super.onCreate();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
         // Unregisters the bus subscription made in onCreate, so no events reach this presenter
         // after destroy.
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             // visible == false makes this presenter's own speed handler skip the event.
             ControlSpeedLayout.SpeedChangedEvent speedChangedEvent = new ControlSpeedLayout.SpeedChangedEvent(1.0f);
             speedChangedEvent.visible = false;
-            org.greenrobot.eventbus.c.a().d(speedChangedEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(speedChangedEvent);
         }
         this.mAlbumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -479,7 +479,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 }
                 CameraControlPresenter.this.updateTutorialVisibility();
                 // Tells other components the panel area is free again after a reset.
-                org.greenrobot.eventbus.c.a().d(new PanelCloseEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PanelCloseEvent());
             }
 
             @Override
@@ -548,7 +548,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
                 ViewUtils.setVisibility(CameraControlPresenter.this.mCaptureFinishView, 0, false);
                 // Tells other components that recording now occupies the panel area.
-                org.greenrobot.eventbus.c.a().d(new PanelOpenEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
             }
         });
         this.cameraController.addCameraListener(this);

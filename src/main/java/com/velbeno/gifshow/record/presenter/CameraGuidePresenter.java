@@ -158,8 +158,8 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
         super.onBind(captureProject, obj);
         ButterKnife.bind(this, this.mRootView);
         // The registration check keeps a repeated bind from subscribing this presenter twice.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The tutorial entry is shown only once the fragment is initialized, and never in music
         // mode. A null capture project counts as not music mode.
@@ -618,8 +618,8 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
     protected final void onDestroy() {
         super.onDestroy();
         stopAllAnimations();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

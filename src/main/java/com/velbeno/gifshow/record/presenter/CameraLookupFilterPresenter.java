@@ -80,7 +80,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
         this.filterFragment.listener = new FilterFragment.OnPanelCloseListener() {
             @Override
             public final void onPanelClosed() {
-                EventBus.getDefault().d(new DuetPanelHideEvent());
+                EventBus.getDefault().post(new DuetPanelHideEvent());
             }
         };
         this.mPreview.setScaleListener(new CameraView.ScaleListener() {
@@ -394,13 +394,13 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
 
     @Override
     protected final void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected final void onRelease() {
         this.magicManager.removeListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (this.hideHandler != null) {
             this.hideHandler.removeCallbacksAndMessages(null);
         }

@@ -565,8 +565,8 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         mPaintHandler.init((ViewStub) mView.findViewById(R.id.paint_layout_stub));
         mPaintHandler.setFiltersHelper(mFiltersHelper);
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.cameraSdk.addListener(this);
@@ -824,7 +824,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
         mPaintHandler.setFiltersHelper(null);
         setSelectedMagicFace(null);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                         // acting on a dismissed panel.
                         mBeautifyFragment = null;
                         mActivity.findViewById(R.id.beautify_container).setVisibility(View.GONE);
-                        EventBus.getDefault().d(new DuetPanelHideEvent());
+                        EventBus.getDefault().post(new DuetPanelHideEvent());
                     }
 
                     @Override
@@ -1203,7 +1203,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 mActivity.findViewById(R.id.beautify_container).setVisibility(View.VISIBLE);
                 mActivity.e().a().a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
                         .b(R.id.beautify_container, mBeautifyFragment, "beauty").d();
-                EventBus.getDefault().d(new DuetPanelShowEvent());
+                EventBus.getDefault().post(new DuetPanelShowEvent());
             }
         }
     }
@@ -1308,7 +1308,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 .a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
                 .b(R.id.emoji_panel, mMagicEmojiFragment).d();
 
-        EventBus.getDefault().d(new DuetPanelShowEvent());
+        EventBus.getDefault().post(new DuetPanelShowEvent());
 
         if (mLrc_view != null) {
             mLrcWasEnabled = mLrc_view.isEnabled();
@@ -1342,7 +1342,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     .a(R.anim.fade_in, R.anim.slide_out_bottom_shoot)
                     .a(mMagicEmojiFragment).d();
             mMagicEmojiFragment = null;
-            EventBus.getDefault().d(new DuetPanelHideEvent());
+            EventBus.getDefault().post(new DuetPanelHideEvent());
         }
 
         mSpeedLayoutHelper.setVisible(false);
@@ -1616,7 +1616,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 this.project.setSpeedRate2(1.0F);
                 ControlSpeedLayout.SpeedChangedEvent event = new ControlSpeedLayout.SpeedChangedEvent(1.0F);
                 event.visible = false;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 updateSpeedIcon();
             }
@@ -1767,7 +1767,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     magicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
 
             if (isCurrentSelectedFile) {
-                EventBus.getDefault().d(new MagicFaceLoadFailedEvent(filePath));
+                EventBus.getDefault().post(new MagicFaceLoadFailedEvent(filePath));
                 setMagicEmoji((MagicEmoji.MagicFace) null, false);
             }
 

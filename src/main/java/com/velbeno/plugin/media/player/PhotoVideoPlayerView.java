@@ -645,7 +645,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             @Override
             public void onStarted(VideoPlayer player) {
                 Log.debug("PhotoVideoPlayerView", "onPlayerStarted");
-                org.greenrobot.eventbus.c.a().d(new PlaybackMark());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackMark());
                 PhotoVideoPlayerView.this.playButton.setSelected(true);
                 if (player.isPlaying()) {
                     Log.debug("PhotoVideoPlayerView", "onPlayerStarted");
