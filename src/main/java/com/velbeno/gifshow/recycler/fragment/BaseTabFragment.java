@@ -129,7 +129,7 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
     return pagerAdapter == null ? "" : pagerAdapter.getPageTitle(position);
   }
 
-  public final PagerSlidingTabStrip.TabView getTab(int position) {
+  public final PagerSlidingTabStrip.Tab getTab(int position) {
     return pagerAdapter.getTabView(position);
   }
 
