@@ -181,7 +181,7 @@ final class DaenerysCamera implements CameraSdkController {
                 this.audioProcessor = null;
             }
 
-            this.recorder.swapRecordingListener(this.magicFace);
+            this.recorder.removeListener(this.magicFace);
             MagicFaceController magicFace = this.magicFace;
             if(!magicFace.released) {
                 magicFace.released = true;

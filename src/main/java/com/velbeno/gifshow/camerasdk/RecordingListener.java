@@ -6,7 +6,7 @@ import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 public interface RecordingListener {
     void onComplete();
 
-    void onError2(int eventType, String msg);
+    void onRecordError(int eventType, String msg);
 
     void onProgress(float percent);
 

@@ -28,7 +28,7 @@ public abstract class RecordingListenerAdapter implements RecordingListener {
     }
 
     @Override
-    public void onError2(int eventType, String msg) {
+    public void onRecordError(int eventType, String msg) {
 
     }
 

@@ -7,15 +7,15 @@ public interface RecordingSession {
 
     void setVideoProject(VideoProject videoProject);
 
-    void startRecording2();
+    void stopRecording();
 
-    void stopRecording2();
+    void deleteLastSegment();
 
-    void discardRecording();
+    void clearSegments();
 
-    void setRecordingListener(RecordingListener listener);
+    void addListener(RecordingListener listener);
 
-    RecordingListener swapRecordingListener(RecordingListener listener);
+    RecordingListener removeListener(RecordingListener listener);
 
     boolean isRecording();
 
@@ -23,10 +23,7 @@ public interface RecordingSession {
 
     boolean isReady();
 
-    /**
-     * Takes a float duration limit together with an integer frame count.
-     */
-    boolean isDurationWithin(float maxDuration, int minFrames);
+    boolean startRecording(float speedRate, int rotation);
 
     boolean canFinish();
 }

@@ -24,7 +24,7 @@ import com.velbeno.gifshow.AppEnv;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
-import com.velbeno.gifshow.camerasdk.CameraController;
+import com.velbeno.gifshow.camerasdk.CameraSdkController;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
@@ -66,7 +66,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
      */
     private CameraFragmentPresenter presenter;
     public boolean isInitialized;
-    CameraController camera;
+    CameraSdkController camera;
 
     @Override
     public final int getCategory() {
@@ -292,7 +292,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             if (project.isMagicFaceEnabled()) {
                 project.mMagicFace.setEnabled(true);
             }
-            project.mRecorder = this.camera.getRecorder();
+            project.mRecorder = this.camera.getRecordingSession();
             // A project loaded from storage hands its saved video project to the new recorder.
             if (project.mIsLoaded) {
                 project.mRecorder.setVideoProject(project.mVideoProject);

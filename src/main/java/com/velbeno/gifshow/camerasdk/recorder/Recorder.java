@@ -66,7 +66,7 @@ public final class Recorder implements RecordingSession {
   }
 
   @Override
-  public boolean isDurationWithin(float speedRate, int rotation) {
+  public boolean startRecording(float speedRate, int rotation) {
     if (project == null) {
       return false;
     }
@@ -139,7 +139,7 @@ public final class Recorder implements RecordingSession {
   }
 
   @Override
-  public void startRecording2() {
+  public void stopRecording() {
     if (state != State.Recording) {
       new StringBuilder("stopRecording: wrong state=").append(state);
     } else {
@@ -160,7 +160,7 @@ public final class Recorder implements RecordingSession {
   }
 
   @Override
-  public void stopRecording2() {
+  public void deleteLastSegment() {
     if (project != null) {
       HardwareEncodeCompatibilityTool.disableWaitStop();
       new StringBuilder("deleteLastSegment() state=").append(state);
@@ -179,7 +179,7 @@ public final class Recorder implements RecordingSession {
   }
 
   @Override
-  public void discardRecording() {
+  public void clearSegments() {
     if (project != null) {
       if (project.getSegmentCount() > 0) {
         if (!project.mSegments.isEmpty()) {
@@ -198,12 +198,12 @@ public final class Recorder implements RecordingSession {
 
   final void notifyError(final int errorCode, final String errorMessage) {
     for (RecordingListener listener : listeners) {
-      listener.onError2(errorCode, errorMessage);
+      listener.onRecordError(errorCode, errorMessage);
     }
   }
 
   @Override
-  public void setRecordingListener(RecordingListener listener) {
+  public void addListener(RecordingListener listener) {
     // A listener that is already registered is not added twice.
     if (listeners.contains(listener)) {
       new StringBuilder("addListener: already in ").append(listener);
@@ -214,7 +214,7 @@ public final class Recorder implements RecordingSession {
   }
 
   @Override
-  public RecordingListener swapRecordingListener(RecordingListener listener) {
+  public RecordingListener removeListener(RecordingListener listener) {
     RecordingListener oldListener = null;
     // Returns the removed listener, or null if it was not registered.
     int index = listeners.indexOf(listener);
@@ -350,10 +350,10 @@ public final class Recorder implements RecordingSession {
               }
               notifyProgress(project.getProgress());
 
-              // Completes a stop that startRecording2 deferred, once the segment becomes valid.
+              // Completes a stop that stopRecording deferred, once the segment becomes valid.
               if (stopAfterSegment && segment.isValid()) {
                 stopAfterSegment = false;
-                startRecording2();
+                stopRecording();
               }
             }
           }
@@ -381,14 +381,14 @@ public final class Recorder implements RecordingSession {
           if (released) {
             return;
           }
-          // On error the state goes back to Idle first, so stopRecording2 can delete the failed
+          // On error the state goes back to Idle first, so deleteLastSegment can delete the failed
           // segment before listeners are told.
           if (errorCode != 0) {
             new StringBuilder("Got Error: ").append(errorMessage);
             state = State.Idle;
             new StringBuilder("onError: errorCode=").append(errorCode).append(" errorMessage=")
                 .append(errorMessage);
-            stopRecording2();
+            deleteLastSegment();
             new Exception(errorMessage);
             HardwareEncodeCompatibilityTool.markEncodeError();
             notifyError(errorCode, errorMessage);

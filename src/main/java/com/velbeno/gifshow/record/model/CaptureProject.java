@@ -15,9 +15,9 @@ import com.velbeno.gifshow.camera.context.MagicFaceJson;
 import com.velbeno.gifshow.camera.context.SensorCollector;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.camerasdk.CameraController;
-import com.velbeno.gifshow.camerasdk.MagicFaceController;
-import com.velbeno.gifshow.camerasdk.RecordController;
+import com.velbeno.gifshow.camerasdk.CameraSdkController;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
+import com.velbeno.gifshow.camerasdk.RecordingSession;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory.Type;
 import com.velbeno.gifshow.entity.Photo;
@@ -122,8 +122,8 @@ public class CaptureProject {
     public Lyrics mLyrics;
     public Parcelable mKeyLocation;
     public String mRecordSource;
-    public RecordController mRecorder;
-    public CameraController mCamera;
+    public RecordingSession mRecorder;
+    public CameraSdkController mCamera;
     public MusicPlayer mMusicPlayer;
     public StartMode mStartBeginMode;
     public MagicFaceController mMagicFace;
@@ -1127,6 +1127,10 @@ public class CaptureProject {
         }
 
         return duration;
+    }
+
+    /** The draft a same-frame recording resumes from (CameraPlugin.goSameFrameDownloaderFromDraft). */
+    public static final class DraftInfo {
     }
 
     public enum TakePictureType {

@@ -30,7 +30,7 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.camera.stats.MagicFaceInfoHelper;
 import com.velbeno.gifshow.camera.stats.SensorRecorder;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
@@ -75,7 +75,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-public class CameraCapturePresenter extends BaseCameraPresenter implements RecordListener {
+public class CameraCapturePresenter extends CameraBasePresenter implements RecordingListener {
     private static final String TAG = CameraCapturePresenter.class.getSimpleName();
 
     @BindView(R.id.capture) CaptureView mCaptureView;
@@ -294,7 +294,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         } else {
             blinkController.reset();
             if (cameraController != null) {
-                cameraController.deleteLastSegment();
+                cameraSession.deleteLastSegment();
                 mCaptureDeleteView.setSelected(false);
                 mDeleteLayout.setSelected(false);
                 mDeleteImageView.setSelected(false);
@@ -325,7 +325,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         Log.i(TAG, "onClickFinishBtn() called");
         if (cameraController.isRecording()) {
             stopRecording();
-            // The finish is deferred. onSegmentRecorded sees finishPending and calls finishCapture
+            // The finish is deferred. onSegmentEnd sees finishPending and calls finishCapture
             // once the stopped segment has been written.
             finishPending = true;
         } else if (cameraController.canStart()) {
@@ -363,7 +363,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         captureProject.stopPlayMusic();
         org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Finish());
         long start = System.currentTimeMillis();
-        if (recorder == null || !recorder.isFinished()) {
+        if (cameraSession == null || !cameraSession.isReady()) {
             // a single segment recorded at 0.1x speed
             if (captureProject.mVideoProject.getSegmentCount() == 1
                     && Math.abs(captureProject.mSpeedRate - 0.1F) < 0.001F) {
@@ -672,7 +672,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
 
     private boolean isSegmentListEmpty() {
         // A missing recorder counts as having no segments.
-        return recorder == null || recorder.isEmpty();
+        return cameraSession == null || !cameraSession.canFinish();
     }
 
     private void updateLastFrameView(Bitmap bitmap) {
@@ -702,7 +702,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onSegmentRecorded(VideoProject.Segment segment, RecordingStats stats, boolean ended) {
+    public void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean ended) {
         if (isSegmentListEmpty()) {
             blinkController.updateProgress(true, mProgress.getProgress());
         }
@@ -737,7 +737,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordStart(VideoProject.Segment segment) {
+    public void onSegmentStart(VideoProject.Segment segment) {
         blinkController.reset();
         mLastFrameView.setVisibility(View.INVISIBLE);
         mCaptureDeleteView.setEnabled(false);
@@ -751,7 +751,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         // This counts segments in the video context, with a missing "Separate" treated as 0. For
         // example, the first segment stores 1.
         videoContext.setSeparateCount(videoContext.mJson.optInt("Separate", 0) + 1);
-        // One entry is added per started segment. onRecordCancelled removes the last entry to keep
+        // One entry is added per started segment. onSegmentDelete removes the last entry to keep
         // the list matched to the segments.
         project.mRecordMagicEmojis.add(project.mMagicFaceInfo);
         project.onMagicEmojisChanged();
@@ -797,7 +797,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordCancelled(VideoProject.Segment segment) {
+    public void onSegmentDelete(VideoProject.Segment segment) {
         CaptureProject project = captureProject;
         project.pausePlayMusic();
         // The empty check prevents an index of -1 when no emoji was added.
@@ -821,7 +821,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordProgress(float progress) {
+    public void onProgress(float progress) {
         // Progress arrives as a fraction of the full duration and is scaled to the view. For
         // example, 0.25 with max 1000 gives 250.
         blinkController.updateProgress(false, (int) (blinkController.progressView.getMax() * progress));
@@ -868,7 +868,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordReset() {
+    public void onComplete() {
         mCaptureFinishView.setAlpha(1.0f);
         mCaptureDeleteView.setSelected(false);
         // The album entry is shown again after a reset, except in same-frame mode.

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.effect.EffectSupport;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * starts and stops and as the duet panel opens or closes, and it logs button clicks. Visibility
  * ints follow android.view.View: 0 is VISIBLE, 4 is INVISIBLE (keeps its layout space), 8 is GONE.
  */
-public class CameraControlPresenter extends BaseCameraPresenter implements CameraFrameListener {
+public class CameraControlPresenter extends CameraBasePresenter implements CameraFrameListener {
     OrientationHelper orientationHelper;
     private OrientationEventListener orientationListener;
     @BindView(R.id.btn_magic_face)
@@ -454,9 +454,9 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 }
             }
         });
-        this.cameraController.getRecorder().addRecordListener(new RecordListener() {
+        this.cameraSession.addListener(new RecordingListener() {
             @Override
-            public final void onRecordReset() {
+            public final void onComplete() {
                 // Speed and flash come back only when the camera state allows record options.
                 // Flash also needs to be enabled.
                 if (!CameraControlPresenter.this.cameraState.shouldHideRecordOptions()) {
@@ -487,15 +487,15 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             }
 
             @Override
-            public final void onSegmentRemoved(VideoProject.Segment segment) {
+            public final void onSegmentDelete(VideoProject.Segment segment) {
             }
 
             @Override
-            public final void onRecordProgress(float progress) {
+            public final void onProgress(float progress) {
             }
 
             @Override
-            public final void onRecordStop(VideoProject.Segment segment, RecordingStats recordingStats, boolean finished) {
+            public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean finished) {
                 if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
@@ -527,7 +527,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             }
 
             @Override
-            public final void onRecordStart(VideoProject.Segment segment) {
+            public final void onSegmentStart(VideoProject.Segment segment) {
                 if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }

@@ -29,7 +29,7 @@ import com.velbeno.gifshow.activity.record.RecordFeatureGuideDialog;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.guide.FilterGuideHelper;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListenerAdapter;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.dialog.DialogManager;
 import com.velbeno.gifshow.dialog.KwaiDesignIconDialog;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * gated by a UserPrefs flag that is set as soon as the hint starts or first completes, so a hint
  * that is cancelled halfway still counts as shown.
  */
-public class CameraGuidePresenter extends BaseCameraPresenter {
+public class CameraGuidePresenter extends CameraBasePresenter {
     @BindView(2131494582)
     TextView mTutorialTipsView;
     @BindView(2131493056)
@@ -372,9 +372,9 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
                 CameraGuidePresenter.this.stopAllAnimations();
             }
         });
-        this.mRecorder.addListener(new RecordListener() {
+        this.cameraSession.addListener(new RecordingListenerAdapter() {
             @Override
-            public final void onRecordStart(VideoProject.Segment segment) {
+            public final void onSegmentStart(VideoProject.Segment segment) {
                 // The pinch guide and the tap pulse only apply to tap recording. A long press
                 // reaches this method with mRecordState 2 and skips both.
                 if (CameraGuidePresenter.this.isTapMode()) {
@@ -477,7 +477,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
             }
             
             @Override
-            public final void onRecordFinish(VideoProject.Segment segment, RecordingStats recordingStats, boolean z) {
+            public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean z) {
                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
                 CameraGuidePresenter.this.mCaptureView.setVisibility(0);
                 // The settle-back only happens if a tap pulse had existed and the mode is still

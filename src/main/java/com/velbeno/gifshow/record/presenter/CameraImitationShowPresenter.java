@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kwai.camerasdk.models.RecordingStats;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
@@ -20,7 +20,7 @@ import com.velbeno.utility.CountDownTimer;
 /**
  * 录制翻拍视频Presenter
  */
-public class CameraImitationShowPresenter extends BaseCameraPresenter implements RecordListener {
+public class CameraImitationShowPresenter extends CameraBasePresenter implements RecordingListener {
 
   /**
    * Filled by CameraImitationShowPresenter_ViewBinding when bindProject calls ButterKnife.bind.
@@ -53,7 +53,7 @@ public class CameraImitationShowPresenter extends BaseCameraPresenter implements
     // Binds from rootView, which must already contain countdown_time, or the required lookup
     // throws.
     ButterKnife.bind(this, this.rootView);
-    this.recorder.addRecordListener(this);
+    this.cameraSession.addListener(this);
     // The helper reads cameraManager on every call rather than at bind time, and returns null
     // while there is none.
     movieFilterHandler.setFiltersHelper(new FiltersHelper() {
@@ -81,7 +81,7 @@ public class CameraImitationShowPresenter extends BaseCameraPresenter implements
     super.onDestroy();
     // Undoes the listener and helper set in bindProject, so neither the recorder nor the handler
     // keeps a reference to this presenter.
-    this.recorder.removeRecordListener(this);
+    this.cameraSession.removeListener(this);
     movieFilterHandler.setFiltersHelper(null);
   }
 
@@ -93,11 +93,11 @@ public class CameraImitationShowPresenter extends BaseCameraPresenter implements
   }
 
   @Override
-  public final void onProgressChanged(float progress) {
+  public final void onProgress(float progress) {
   }
 
   @Override
-  public final void onSegmentStarted(VideoProject.Segment segment) {
+  public final void onSegmentDelete(VideoProject.Segment segment) {
   }
 
   /**
@@ -105,17 +105,17 @@ public class CameraImitationShowPresenter extends BaseCameraPresenter implements
    * resets with the recorder.
    */
   @Override
-  public final void onSegmentResumed(VideoProject.Segment segment) {
+  public final void onSegmentStart(VideoProject.Segment segment) {
     movieFilterHandler.resume();
   }
 
   @Override
-  public final void onSegmentPaused(VideoProject.Segment segment, RecordingStats stats, boolean isFinal) {
+  public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean isFinal) {
     movieFilterHandler.pause();
   }
 
   @Override
-  public final void onReset() {
+  public final void onComplete() {
     movieFilterHandler.resetVideo();
   }
 

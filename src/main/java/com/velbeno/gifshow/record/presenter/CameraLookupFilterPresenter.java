@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tap flips the camera, and the filter resource download is followed through a broadcast receiver
  * until it ends.
  */
-public class CameraLookupFilterPresenter extends BaseCameraPresenter implements MagicFaceListener {
+public class CameraLookupFilterPresenter extends CameraBasePresenter implements MagicFaceListener {
     @BindView(2131493064)
     MagicAnimImageView mSwitchBeautyBtn;
     @BindView(2131493437)

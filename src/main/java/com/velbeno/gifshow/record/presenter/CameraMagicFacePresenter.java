@@ -58,7 +58,7 @@ import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkUtils;
 import com.velbeno.gifshow.camerasdk.CameraStateListener;
 import com.velbeno.gifshow.camerasdk.FilterController;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.dialog.ObservableBox;
@@ -126,8 +126,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CameraMagicFacePresenter extends BasePresenter implements CameraFrameListener, CameraStateListener,
-        RecordListener {
+public class CameraMagicFacePresenter extends CameraBasePresenter implements CameraFrameListener, CameraStateListener,
+        RecordingListener {
     private MagicFiltersHelper mFiltersHelper;
 
     @BindView(R.id.btn_flash)
@@ -1870,7 +1870,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      * at the first segment.
      */
     @Override
-    public final void onCaptureStart2(VideoProject.Segment segment) {
+    public final void onSegmentStart(VideoProject.Segment segment) {
         Log.i("MagicFacePresenter", "onCaptureStart() called " + segment.index);
         boolean firstSegment = segment.isFirst();
 
@@ -1904,7 +1904,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      * them again outside simple mode.
      */
     @Override
-    public final void onCaptureStop(VideoProject.Segment segment, RecordingStats stats, boolean finished) {
+    public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean finished) {
         if (magicFilter != null) {
             magicFilter.onCaptureStopped();
         }
@@ -1926,7 +1926,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     }
 
     @Override
-    public final void onSegmentReady(VideoProject.Segment segment) {
+    public final void onSegmentDelete(VideoProject.Segment segment) {
         if (!RecordModeUtils.isSimpleMode()) {
             if (mCameraMagicEmoji != null) {
                 mCameraMagicEmoji.setVisibility(View.VISIBLE);
@@ -1938,7 +1938,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     }
 
     @Override
-    public final void onCustomEvent(int event, String message) {
+    public final void onRecordError(int event, String message) {
 
     }
 
@@ -1948,7 +1948,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     }
 
     @Override
-    public final void onCaptureReset() {
+    public final void onComplete() {
         Log.i("MagicFacePresenter", "onCaptureReset() called");
         magicFilter.resetEffect();
         FilterRecordCallback filterCallback = getFilterCallback();

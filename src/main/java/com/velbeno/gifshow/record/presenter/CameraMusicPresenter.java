@@ -240,7 +240,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
     protected final void bindProject(CaptureProject captureProject, Object obj) {
         super.bindProject(captureProject, obj);
         ButterKnife.bind(this, this.rootView);
-        this.recordController.addRecordingListener(this.recordingListener);
+        this.cameraSession.addListener(this.recordingListener);
         if (!AppPreferences.isVideoRecordMusicOn()) {
             this.mSwitchMusicButton.setVisibility(View.INVISIBLE);
         }
@@ -330,7 +330,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                 }
                 // Recording is paused and the preview stopped before a dialog or picker opens, so
                 // nothing keeps playing behind it.
-                CameraMusicPresenter.this.recordController.pauseRecording();
+                CameraMusicPresenter.this.cameraSession.stopRecording();
                 CameraMusicPresenter.this.stopMusicPlayback();
                 if (CameraMusicPresenter.this.mSwitchMusicButton.isSelected()) {
                     List<OptionDialogBuilder.OptionItem> arrayList = new LinkedList<>();
@@ -542,7 +542,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                 Log.e("CaptureProject", "enterMusicMode: wrong arg music File is not exist");
                             } else {
                                 if (project.mRecorder != null) {
-                                    project.mRecorder.reset();
+                                    project.mRecorder.clearSegments();
                                 } else {
                                     Log.e("CaptureProject", "enterMusicMode: mRecorder is null");
                                 }
@@ -774,7 +774,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
     @Override
     protected final void onUnbind() {
         super.onUnbind();
-        this.recordController.removeRecordingListener(this.recordingListener);
+        this.cameraSession.removeListener(this.recordingListener);
         this.captureProject.removeMusicListener(this.musicListener);
         if (this.headsetReceiver != null) {
             this.activity.unregisterReceiver(this.headsetReceiver);

@@ -125,7 +125,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         ButterKnife.bind(this, this.rootView);
         bottomMarginPx = (int) GifshowApplication.getInstance().getResources().getDimension(2131231169);
         this.camera.setCameraCallback(this);
-        this.cameraSession.setRecordingListener(this);
+        this.cameraSession.addListener(this);
         this.sameFramePlayer = new SameFramePlayer(sameFrameQPhoto, this.captureProject.mSameFramePath, pcmListener);
         sameFramePlayer.callback = this;
         frameWidth = sameFrameQPhoto.getWidth();
@@ -538,7 +538,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         // projects.
         if (this.captureProject == null || this.captureProject.isSameFrame()) {
             this.camera.swapCameraCallback(this);
-            this.cameraSession.swapRecordingListener(this);
+            this.cameraSession.removeListener(this);
             EventBus.getDefault().unregister(this);
             if (this.sameFramePlayer != null) {
                 this.sameFramePlayer.release();

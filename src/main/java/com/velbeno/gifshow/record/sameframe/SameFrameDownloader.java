@@ -83,7 +83,7 @@ public final class SameFrameDownloader {
     ProgressDialogFragment progressDialog;
     long delay;
     String cacheKey;
-    public CaptureProject.ExportOptions exportOptions;
+    public CaptureProject.DraftInfo exportOptions;
 
     public SameFrameDownloader(RxFragmentActivity paramBaseActivity, Photo paramPhoto, int paramInt) {
         this(paramBaseActivity, paramPhoto, paramInt, null);
