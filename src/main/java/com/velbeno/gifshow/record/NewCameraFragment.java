@@ -156,7 +156,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         if (!this.J) {
             // The close click is logged with whether the project is in same-frame mode. The
             // activity finishes only when no presenter consumes the press.
-            RecordLogger.logClick("camera_close", CaptureProject.loadCurrentProject().isSameFrameMode());
+            RecordLogger.logClick("camera_close", CaptureProject.getCurrentProject().isSameFrameMode());
             if (!dispatchBackPressed()) {
                 j().finish();
             }
@@ -280,7 +280,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             }
         }
         initCameraSDK(activity, this.mPreview, frontFacing);
-        CaptureProject project = CaptureProject.loadCurrentProject();
+        CaptureProject project = CaptureProject.getCurrentProject();
         // A project that already holds a camera keeps it. Only a project without one takes this
         // camera, its magic face and its recorder.
         if (project.mCamera != null) {
@@ -359,7 +359,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         releaseCamera();
         this.mPreview.setCameraFocusHandler(null);
         this.mPreview.getSurfaceView().release();
-        CaptureProject.closeCurrentProject2();
+        CaptureProject.closeCurrentProject();
         super.t_();
     }
 

@@ -314,8 +314,8 @@ public class CameraActivity extends GifshowActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret;
         // Volume keys act as the capture button while capturing is possible
-        if((keyCode == 24 || keyCode == 25) && (this.currentPanel instanceof NewCameraFragment) && !CaptureProject.getInstance().isCaptureLocked() &&
-                StringUtils.isEmpty(CaptureProject.getInstance().mMagicExtraAudio) && !CaptureProject.getInstance().isCaptureFinished()) {
+        if((keyCode == 24 || keyCode == 25) && (this.currentPanel instanceof NewCameraFragment) && !CaptureProject.getCurrentProject().isCaptureLocked() &&
+                StringUtils.isEmpty(CaptureProject.getCurrentProject().mMagicExtraAudio) && !CaptureProject.getCurrentProject().isCaptureFinished()) {
             // If the capture view is disabled, the key falls through to default handling.
             if(((NewCameraFragment)this.currentPanel).mCaptureView.isEnabled()) {
                 ((NewCameraFragment)this.currentPanel).mCaptureView.performCapture();

@@ -258,7 +258,7 @@ public class CaptureProject {
     private KSYBgmPlayer.OnBgmPlayerListener mPlayerListener;
 
     private CaptureProject() {
-        mVideoProject = VideoProject.create(getProjectDir2().getAbsolutePath(), getRecordDuration());
+        mVideoProject = VideoProject.create(getWorkDir().getAbsolutePath(), getRecordDuration());
     }
 
     /**
@@ -273,7 +273,7 @@ public class CaptureProject {
      * The first call fixes mId from the clock and the folder name from it. The folder is not
      * created here.
      */
-    public final File getProjectDir2() {
+    public final File getWorkDir() {
         if (mProjectDir != null) {
             return mProjectDir;
         }
@@ -345,7 +345,7 @@ public class CaptureProject {
                                 // The player must exist before seekMusic, which does nothing
                                 // without one; the seek lines the music up with what is already
                                 // recorded.
-                                mCurrentProject.createMusicPlayer2();
+                                mCurrentProject.initMusicPlayer();
                                 mCurrentProject.seekMusic();
                                 valid = true;
                             }
@@ -570,7 +570,7 @@ public class CaptureProject {
      * onMusicPaused only when the music actually changes to paused. mStartBeginMode is cleared in
      * every case.
      */
-    public final void pausePlayMusic2() {
+    public final void pausePlayMusic() {
         if (mRecorder != null && mRecorder.isRecording()) {
             mRecorder.stopRecording();
             if (!isMusicMode()) {
@@ -601,7 +601,7 @@ public class CaptureProject {
      * never hold the file. The rate is the inverse of the speed: a speed of 2.0 plays the music at
      * 0.5.
      */
-    public final void createMusicPlayer2() {
+    public final void initMusicPlayer() {
         if (!StringUtils.isEmpty((CharSequence) mMusicFile)) {
             Log.i(TAG, "createMusicPlayer() called");
             if (mMusicPlayer != null) {
@@ -663,7 +663,7 @@ public class CaptureProject {
         }
     }
 
-    public final void stopPlayMusic2() {
+    public final void stopPlayMusic() {
         if (!isMusicMode()) {
             Log.d(TAG, "stopPlayMusic: is not music mode");
         } else if (mMusicPlayer == null) {
@@ -683,7 +683,7 @@ public class CaptureProject {
      * mMusic and mMusicDuration must be cleared before updateTotalDuration, or the total would
      * still come from the music. Expects mMagicFace to be set.
      */
-    public final void exitMusicMode2() {
+    public final void exitMusicMode() {
         if (isMusicMode()) {
             Log.i(TAG, "exitMusicMode() called");
             mMusic = null;
@@ -711,10 +711,10 @@ public class CaptureProject {
     /**
      * Any headset change stops an ongoing recording.
      */
-    public final void setHeadsetPlugged2(boolean plug) {
+    public final void setWiredHeadsetOn(boolean plug) {
         Log.i(TAG, "setHeadsetPlugged() called with: plug = [" + plug + "]");
         mHeadsetPlugged = plug;
-        pausePlayMusic2();
+        pausePlayMusic();
     }
 
     /**
@@ -960,7 +960,7 @@ public class CaptureProject {
         return true;
     }
 
-    public final void clearSegments2() {
+    public final void clearSegments() {
         Log.i(TAG, "clearSegments() called");
 
         if (mRecorder != null) {

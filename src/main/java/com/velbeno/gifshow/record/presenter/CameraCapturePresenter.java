@@ -468,7 +468,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // exit dialog is shown.
         if (cameraController.isFinishable()) {
             if (cameraController.isRecording()) {
-                captureProject.stopRecording();
+                captureProject.pausePlayMusic();
             }
             AlertDialogBuilder.showDialog(activity, "", getString(2131165378),
                     2131165377, 2131165373, DialogStyles.DEFAULT, new ExitDialogListener(this));
@@ -499,14 +499,14 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         CaptureProject project = captureProject;
         if (project.isSameFrameMode()) {
             if (project.mSameFrameEnableRecord) {
-                project.useRecordedAudio();
+                project.updateAudioFileState();
             } else {
                 project.mMixAudioFile = null;
                 project.mRawAudioFileEnabled = false;
             }
             project.mBGMAudioFile = null;
         } else {
-            project.useRecordedAudio();
+            project.updateAudioFileState();
             if (project.isMusicMode()) {
                 Log.i("CaptureProject", "updateAudioFileState: music mode ");
                 project.mMixAudioFile = project.mMusicFile;
@@ -647,7 +647,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         Log.i(TAG, "stopRecording() called");
         long start = System.currentTimeMillis();
         if (captureProject != null) {
-            captureProject.stopRecording();
+            captureProject.pausePlayMusic();
         }
         RecordLogHelper.log(5, cameraHelper.getSessionId(), System.currentTimeMillis() - start);
     }
@@ -716,7 +716,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // segment is done.
         project.mStartBeginMode = null;
         project.mAllEnd = ended;
-        project.updateRecordDuration();
+        project.updateTotalDuration();
         // When recording has ended the music is stopped, so the next start plays from the
         // beginning. Otherwise it is paused so the next segment resumes it.
         if (ended) {
@@ -724,7 +724,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         } else {
             project.pausePlayMusic();
         }
-        CaptureProject.notifySegmentsChanged();
+        CaptureProject.saveCurrentProject();
         updateFinishButton();
         // Finishing happens either because the finish button was tapped mid-recording or because
         // the full duration was used. In the second case capture is then locked.
@@ -754,7 +754,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // One entry is added per started segment. onSegmentDelete removes the last entry to keep
         // the list matched to the segments.
         project.mRecordMagicEmojis.add(project.mMagicFaceInfo);
-        project.onMagicEmojisChanged();
+        project.notifyMagicAudioState();
         project.mLastMagicFaceInfo = project.mMagicFaceInfo;
         project.mLastMagicExtraAudio = project.mMagicExtraAudio;
         project.mLastMagicSupportMagicAudioRecord = project.mMagicSupportMagicAudioRecord;
@@ -764,7 +764,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             // was active when this segment started.
             VideoContext segmentVideoContext = project.mVideoContext;
             JSONObject magicFaceInfo = MagicFaceInfoHelper.toJson(project.mMagicFaceInfo);
-            io.reactivex.l.a((Callable<Boolean>) () -> project.appendMagicFaceInfo(segmentVideoContext, magicFaceInfo))
+            io.reactivex.l.a((Callable<Boolean>) () -> project.initRecorderSensors(segmentVideoContext, magicFaceInfo))
                     .b(Schedulers.io)
                     .a(Functions.b(), Functions.b());
         }
@@ -803,10 +803,10 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // The empty check prevents an index of -1 when no emoji was added.
         if (!project.mRecordMagicEmojis.isEmpty()) {
             project.mRecordMagicEmojis.remove(project.mRecordMagicEmojis.size() - 1);
-            project.onMagicEmojisChanged();
+            project.notifyMagicAudioState();
         }
         project.mAllEnd = false;
-        CaptureProject.notifySegmentsChanged();
+        CaptureProject.saveCurrentProject();
         if (segment != null) {
             updateLastFrameView(segment.bitmap);
         }
@@ -879,12 +879,12 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // Passing null hides the last-frame overlay.
         updateLastFrameView(null);
         CaptureProject project = captureProject;
-        project.updateRecordDuration();
+        project.updateTotalDuration();
         project.mAllEnd = false;
         project.mVideoContext.reset();
         project.mRecordMagicEmojis.clear();
-        project.onMagicEmojisChanged();
-        CaptureProject.notifySegmentsChanged();
+        project.notifyMagicAudioState();
+        CaptureProject.saveCurrentProject();
         mCaptureView.setTouchable(true);
         RecordLogHelper.log(3, cameraHelper.getSessionId(), 0L);
     }

@@ -889,7 +889,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     project.mMagicExtraAudio = null;
                     project.mMagicSupportAudioRecord = false;
                     project.mMagicSupportMagicAudioRecord = false;
-                    project.resetMagicExtras();
+                    project.updateTotalDuration();
                 }
                 needUpdate = true;
             }
@@ -1082,7 +1082,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             ToastUtil.alert(R.string.camera_magic_emoji_set_magic_audio_failed, new Object[0]);
         } else {
             boolean faceDetect = MagicEmojiResourceHelper.isFaceTrackDataReady();
-            boolean isDuet = this.project.isDuet();
+            boolean isDuet = this.project.isSameFrameMode();
             String facePackageId = mMagicFaceId;
             ElementPackage elementPackage = new ElementPackage();
             elementPackage.name = "camera_magic_face";
@@ -1156,7 +1156,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         }
 
         {
-            BeautifyLogger.logBeautifyClick(this.project.isDuet(), ResourceManager.isDownloaded(ResourceManager.Category.FILTER), null);
+            BeautifyLogger.logBeautifyClick(this.project.isSameFrameMode(), ResourceManager.isDownloaded(ResourceManager.Category.FILTER), null);
             logPreviewFpsInfo((VideoProject.Segment) null);
 
             if (!mAdvancedBeautifyMode) {
@@ -1197,7 +1197,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
                     @Override
                     public void onShown() {
-                        CameraClickLogger.logClick("camera_beautify", project.isDuet());
+                        CameraClickLogger.logClick("camera_beautify", project.isSameFrameMode());
                     }
                 };
                 mActivity.findViewById(R.id.beautify_container).setVisibility(View.VISIBLE);

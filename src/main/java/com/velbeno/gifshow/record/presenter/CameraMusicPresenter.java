@@ -106,7 +106,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             if (CameraMusicPresenter.this.captureProject.isMusicMode()) {
                 if (CameraMusicPresenter.this.captureProject.isMusicMode()
                     && CameraMusicPresenter.this.captureProject.mLyrics != null
-                    && CameraMusicPresenter.this.captureProject.isMusicType(MusicType.LIP)) {
+                    && CameraMusicPresenter.this.captureProject.isMusicOfType(MusicType.LIP)) {
                     CameraMusicPresenter.applyLipLyricsStyle(CameraMusicPresenter.this.mLyricsDetailView);
                 }
                 // Recorded music takes over from the preview. The preview player and its lip-sync
@@ -165,8 +165,8 @@ public class CameraMusicPresenter extends CameraBasePresenter {
         public final void onSegmentDelete(VideoProject.Segment segment) {
             // The button reappears only for a null segment outside duet. A non-null segment leaves
             // the visibility unchanged.
-            if (segment == null && !captureProject.isDuet()) {
-                if (!captureProject.isDuet()) {
+            if (segment == null && !captureProject.isSameFrameMode()) {
+                if (!captureProject.isSameFrameMode()) {
                     CameraMusicPresenter.this.mSwitchMusicButton.setVisibility(View.VISIBLE);
                 } else {
                     CameraMusicPresenter.this.mSwitchMusicButton.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
 
         @Override
         public final void onComplete() {
-            if (!CameraMusicPresenter.this.captureProject.isDuet()) {
+            if (!CameraMusicPresenter.this.captureProject.isSameFrameMode()) {
                 CameraMusicPresenter.this.mSwitchMusicButton.setVisibility(View.VISIBLE);
             } else {
                 CameraMusicPresenter.this.mSwitchMusicButton.setVisibility(View.INVISIBLE);
@@ -184,9 +184,9 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             // The lyrics timer stops so it no longer moves the lyrics once the music is reset. The
             // final seek puts the lyrics back at the clip's start offset for the next take.
             Log.i("CameraMusicPresenter", "resetMusic" + captureProject.mMusicStart);
-            CameraMusicPresenter.this.captureProject.resetMusic();
+            CameraMusicPresenter.this.captureProject.seekMusic();
             CameraMusicPresenter.this.lyricsTimer.stop();
-            if (CameraMusicPresenter.this.captureProject.mLyrics != null && CameraMusicPresenter.this.captureProject.isMusicType(MusicType.LIP)) {
+            if (CameraMusicPresenter.this.captureProject.mLyrics != null && CameraMusicPresenter.this.captureProject.isMusicOfType(MusicType.LIP)) {
                 // LIP lyrics were switched to the disabled five-line style when the music started.
                 // This restores the full, enabled style.
                 CameraMusicPresenter.resetLyricsStyle(CameraMusicPresenter.this.mLyricsDetailView);
@@ -288,7 +288,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             // the current position, matching what onMusicStart applies.
             if (this.captureProject.mIsLoaded) {
                 this.mSwitchMusicButton.setVisibility(View.INVISIBLE);
-                if (this.captureProject.isMusicMode() && this.captureProject.mLyrics != null && this.captureProject.isMusicType(MusicType.LIP)) {
+                if (this.captureProject.isMusicMode() && this.captureProject.mLyrics != null && this.captureProject.isMusicOfType(MusicType.LIP)) {
                     applyLipLyricsStyle(this.mLyricsDetailView);
                     this.mLyricsDetailView.seekTo(getPlaybackPosition(), true);
                 }
@@ -334,7 +334,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                 CameraMusicPresenter.this.stopMusicPlayback();
                 if (CameraMusicPresenter.this.mSwitchMusicButton.isSelected()) {
                     List<OptionDialogBuilder.OptionItem> arrayList = new LinkedList<>();
-                    if (!CameraMusicPresenter.this.captureProject.isMusicType(MusicType.LIP)) {
+                    if (!CameraMusicPresenter.this.captureProject.isMusicOfType(MusicType.LIP)) {
                         // Offered only for non-LIP music with no mUgcPhotoId, and only when the
                         // song is at least 1000 ms longer than what is recorded. For example, an
                         // origin length of 15000 with 14500 recorded leaves 500, so the option is
@@ -357,13 +357,13 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                 int recordMode;
                                 if (i == R.string.play_page_music_format_album) {
                                     recordMode = CameraMusicPresenter.this.activity.getIntent().getIntExtra("record_mode", 0);
-                                    Intent musicIntent = MusicActivity.createIntent(CameraMusicPresenter.this.activity, CaptureProject.getMaxRecordDuration(recordMode));
+                                    Intent musicIntent = MusicActivity.createIntent(CameraMusicPresenter.this.activity, CaptureProject.getDurationByMode(recordMode));
                                     CameraMusicPresenter.this.activity.startActivityForResult(musicIntent, 553);
                                     CameraMusicPresenter.this.activity.overridePendingTransition(R.anim.fade_in, R.anim.stay_pop);
-                                    RecordLogger.logDuetState("camera_reselect_music", CameraMusicPresenter.this.captureProject.isDuet());
+                                    RecordLogger.logDuetState("camera_reselect_music", CameraMusicPresenter.this.captureProject.isSameFrameMode());
                                 } else if (i == R.string.detail_delete_music) {
                                     CameraMusicPresenter.this.captureProject.exitMusicMode();
-                                    RecordLogger.logDuetState("camera_cancel_music", CameraMusicPresenter.this.captureProject.isDuet());
+                                    RecordLogger.logDuetState("camera_cancel_music", CameraMusicPresenter.this.captureProject.isSameFrameMode());
                                 } else if (i == R.string.record_aim_music) {
                                     recordMode = CameraMusicPresenter.this.activity.getIntent().getIntExtra("record_mode", 0);
                                     // The trim screen starts at 0 and its length is capped at this
@@ -374,7 +374,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                     clipIntent.putExtra("category_id", CameraMusicPresenter.this.captureProject.mMusic.getCategoryId());
                                     clipIntent.putExtra("start_position", 0);
                                     clipIntent.putExtra("enter_type", 0);
-                                    clipIntent.putExtra("duration", CaptureProject.getMaxRecordDuration(recordMode));
+                                    clipIntent.putExtra("duration", CaptureProject.getDurationByMode(recordMode));
                                     clipIntent.putExtra("repeat_if_not_enough", false);
                                     CameraMusicPresenter.this.activity.startActivityForResult(clipIntent, 560);
                                 }
@@ -384,11 +384,11 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                     dialogBuilder.show();
                 } else {
                     int intExtra = CameraMusicPresenter.this.activity.getIntent().getIntExtra("record_mode", 0);
-                    Intent musicIntent = MusicActivity.createIntent(CameraMusicPresenter.this.activity, CaptureProject.getMaxRecordDuration(intExtra));
+                    Intent musicIntent = MusicActivity.createIntent(CameraMusicPresenter.this.activity, CaptureProject.getDurationByMode(intExtra));
                     CameraMusicPresenter.this.activity.startActivityForResult(musicIntent, 553);
                     CameraMusicPresenter.this.activity.overridePendingTransition(R.anim.fade_in, R.anim.stay_pop);
                 }
-                RecordLogger.logDuetState("camera_music", CameraMusicPresenter.this.captureProject.isDuet());
+                RecordLogger.logDuetState("camera_music", CameraMusicPresenter.this.captureProject.isSameFrameMode());
             }
         });
         this.captureProject.addMusicListener(this.musicListener);
@@ -419,7 +419,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
      * narrowed to int.
      */
     final int getPlaybackPosition() {
-        return (int) ((long) this.captureProject.mMusicStart + this.captureProject.getMusicPosition());
+        return (int) ((long) this.captureProject.mMusicStart + this.captureProject.getVideoDuration());
     }
 
     /**
@@ -564,7 +564,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                 if (project.mMusicDuration < CaptureProject.MIN_RECORD_TIME) {
                                     project.mMusicDuration = CaptureProject.MIN_RECORD_TIME;
                                 }
-                                project.updateMaxDuration();
+                                project.updateTotalDuration();
                                 project.notifyMusicChanged();
                             }
                             // A "preview_file" extra takes priority; otherwise the preview plays
@@ -604,7 +604,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                 }
                             });
                             // Lip-sync and karaoke music get an audible preview with synced lyrics
-                            if ((project.isMusicType(MusicType.LIP) || project.isMusicType(MusicType.KARA)) && (project.mMusic.type == MusicType.LIP || project.mMusic.type == MusicType.KARA)) {
+                            if ((project.isMusicOfType(MusicType.LIP) || project.isMusicOfType(MusicType.KARA)) && (project.mMusic.type == MusicType.LIP || project.mMusic.type == MusicType.KARA)) {
                                 if (previewFile != null) {
                                     try {
                                         previewPlayer = new MediaPlayer();
@@ -659,12 +659,12 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                             CameraMusicPresenter.this.mLyricsDetailView.setVisibility(View.GONE);
                                             CameraMusicPresenter.this.mLyricsView.setSelected(false);
                                             AppPreferences.setDisplayLyricsButton(false, CameraMusicPresenter.this.captureProject.mMusic.type);
-                                            RecordLogger.logMusicSubtitle(false, CameraMusicPresenter.this.captureProject.isDuet());
+                                            RecordLogger.logMusicSubtitle(false, CameraMusicPresenter.this.captureProject.isSameFrameMode());
                                         } else if (CameraMusicPresenter.this.mLyricsDetailView.getVisibility() == View.GONE) {
                                             CameraMusicPresenter.this.mLyricsDetailView.setVisibility(View.VISIBLE);
                                             CameraMusicPresenter.this.mLyricsView.setSelected(true);
                                             AppPreferences.setDisplayLyricsButton(true, CameraMusicPresenter.this.captureProject.mMusic.type);
-                                            RecordLogger.logMusicSubtitle(true, CameraMusicPresenter.this.captureProject.isDuet());
+                                            RecordLogger.logMusicSubtitle(true, CameraMusicPresenter.this.captureProject.isSameFrameMode());
                                         }
                                     }
                                 }

@@ -111,7 +111,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         this.sameFrameQPhoto = captureProject.mSameFrameQPhoto;
         // Non-duet projects skip all setup; onDestroy checks the same condition before tearing
         // down.
-        if (!captureProject.isSameFrame()) {
+        if (!captureProject.isSameFrameMode()) {
             return;
         }
         if (AppContextHolder.isAvailable(this.activity)) {
@@ -134,7 +134,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         sameFramePlayer.prepare();
         // Converts segment end positions into start positions: ends [3000, 7000] give starts [0,
         // 3000]. The last end (7000) becomes the resume point when the session is not ready.
-        int[] segmentPositions = captureProject.getSegmentEndPositions();
+        int[] segmentPositions = captureProject.getSegmentEndTimes();
         if (segmentPositions.length != 0) {
             this.segmentPositions.add(0);
             for (int i = 0; i < segmentPositions.length - 1; i++) {
@@ -232,7 +232,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
     final void toggleRecordEnabled(CaptureProject captureProject) {
         mRecordBtn.setSelected(!this.captureProject.mSameFrameEnableRecord);
         this.captureProject.mSameFrameEnableRecord = !this.captureProject.mSameFrameEnableRecord;
-        boolean isDuetMode = captureProject.isSameFrame();
+        boolean isDuetMode = captureProject.isSameFrameMode();
         boolean record = mRecordBtn.isSelected();
         ClientEventStat stat = new ClientEventStat();
         stat.name = "camera_record";
@@ -536,7 +536,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         super.onDestroy();
         // Matches the early return in bindProject: listeners, player and panel exist only for duet
         // projects.
-        if (this.captureProject == null || this.captureProject.isSameFrame()) {
+        if (this.captureProject == null || this.captureProject.isSameFrameMode()) {
             this.camera.swapCameraCallback(this);
             this.cameraSession.removeListener(this);
             EventBus.getDefault().unregister(this);
