@@ -465,7 +465,7 @@ public class NewHomeActivity extends GifshowActivity {
                 }
             }
         } else if (event.storyEnabled) {
-            CaptureProject.clearCurrent();
+            CaptureProject.deleteCurrentProject();
             if (this.homeTabHostFragment == null) {
                 this.homeTabHostFragment = new HomeTabHostFragment();
                 Bundle bundle = new Bundle();

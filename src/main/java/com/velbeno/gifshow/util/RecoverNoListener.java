@@ -17,7 +17,7 @@ final class RecoverNoListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     // Removes the project, the saved intent that showRecoverTip reads, and temp files, in that
     // order.
-    CaptureProject.clear();
+    CaptureProject.deleteCurrentProject();
     AppPreferences.clearLastIntoPreviewIntent();
     MercuryUiLogger.logUiEvent("recover_last_video_no");
     CacheManager.getInstance().clearTempFiles();

@@ -780,7 +780,7 @@ public class ShareActivity extends GifshowActivity
           ToastUtil.infoInPendingActivity(null, 2131166554, new Object[0]);
           MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
           MercuryUiLogger.logUiEvent("share_save_photo");
-          CaptureProject.clearCurrent();
+          CaptureProject.deleteCurrentProject();
         }
       };
       DialogUtil.buildConfirmDialog(this, getString(2131166373), getString(2131166157), listener, null);
@@ -879,7 +879,7 @@ public class ShareActivity extends GifshowActivity
                     EventBus.getDefault().d(ShareTarget.saved(mProject.getFilePath()));
                     MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
                     MercuryUiLogger.logUiEvent("share_save_photo");
-                    CaptureProject.clearCurrent();
+                    CaptureProject.deleteCurrentProject();
                   }
                 }
               });
@@ -1346,7 +1346,7 @@ public class ShareActivity extends GifshowActivity
                 }
                 if (save)
                 {
-                  CaptureProject.clearCurrent();
+                  CaptureProject.deleteCurrentProject();
                   // If confirmation is no longer needed, the screen closes without saving.
                   if (!shouldConfirmBack())
                   {
