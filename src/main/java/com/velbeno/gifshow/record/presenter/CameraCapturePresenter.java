@@ -780,12 +780,12 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                 // off.
                 if (musicProject.mMusicPlayer.stopped) {
                     MusicPlayer musicPlayer = musicProject.mMusicPlayer;
-                    boolean started = musicPlayer.player.start(musicPlayer.dataSource, false);
+                    boolean started = musicPlayer.bgmPlayer.start(musicPlayer.musicFile, false);
                     musicPlayer.position = 0L;
                     musicPlayer.stopped = false;
                     Log.i("CaptureProject", "startPlayMusic result=" + started);
                 } else {
-                    musicProject.mMusicPlayer.player.resume();
+                    musicProject.mMusicPlayer.bgmPlayer.resume();
                 }
                 musicProject.onMusicStarted();
             }

@@ -782,7 +782,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
         CaptureProject captureProject = this.captureProject;
         if (captureProject.mMusicPlayer != null) {
             Log.i("CaptureProject", "releasePlayer() called");
-            captureProject.mMusicPlayer.player.release();
+            captureProject.mMusicPlayer.bgmPlayer.release();
             captureProject.mMusicPlayer = null;
         }
         captureProject.setBgmPlayerListener((KSYBgmPlayer.OnBgmPlayerListener) null);
