@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.velbeno.gifshow.camera.context.SensorCollector;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,6 +34,8 @@ public class VideoContext {
     public final JSONObject json;
     /** Contexts of the clips this work was put together from, as JSON, or null. */
     public JSONArray subContexts;
+    /** Sensor readings taken while recording; release stops it. */
+    public final SensorCollector sensorCollector = new SensorCollector();
 
     public VideoContext() {
         this(new JSONObject());
@@ -463,6 +466,7 @@ public class VideoContext {
 
     /** Ends a recording; what it wrote stays. */
     public VideoContext release() {
+        sensorCollector.stop();
         return remove("RecordStartTime");
     }
 

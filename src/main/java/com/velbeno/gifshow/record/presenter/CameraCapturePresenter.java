@@ -28,7 +28,7 @@ import com.velbeno.gifshow.camera.compatibility.CompatibilityFlags;
 import com.velbeno.gifshow.camera.compatibility.EncodeSchemeHelper;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.camera.stats.MagicFaceInfoHelper;
+import com.velbeno.gifshow.camera.context.MagicFaceJson;
 import com.velbeno.gifshow.camera.stats.SensorRecorder;
 import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
@@ -763,7 +763,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             // The context and JSON are captured now, so the later append uses the magic face that
             // was active when this segment started.
             VideoContext segmentVideoContext = project.mVideoContext;
-            JSONObject magicFaceInfo = MagicFaceInfoHelper.toJson(project.mMagicFaceInfo);
+            JSONObject magicFaceInfo = MagicFaceJson.toJson(project.mMagicFaceInfo);
             io.reactivex.l.a((Callable<Boolean>) () -> project.initRecorderSensors(segmentVideoContext, magicFaceInfo))
                     .b(Schedulers.io)
                     .a(Functions.b(), Functions.b());
