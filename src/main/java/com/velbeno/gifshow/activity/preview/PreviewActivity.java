@@ -32,7 +32,6 @@ import com.velbeno.gifshow.decorator.OverlayInfo;
 import com.velbeno.gifshow.decorator.TemplateEffect;
 import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.EncodeRequest;
-import com.velbeno.gifshow.encode.EncodeRequestBuilder;
 import com.velbeno.gifshow.fragment.ClipFragment;
 import com.velbeno.gifshow.fragment.CreatorFragment;
 import com.velbeno.gifshow.fragment.MusicCallback;
@@ -431,12 +430,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // background track is used.
                 String fAudioPath = musicForeground ? foregroundAudioPath : null;
                 String bAudioPath = backgroundAudioPath;
-                EncodeRequestBuilder builder = EncodeRequest.newBuilder();
+                EncodeRequest.Builder builder = EncodeRequest.newBuilder();
                 builder.outputPath = outputFile.getAbsolutePath();
                 builder.videoPath = videoPath;
                 builder.bufferPath = decoratorBuffer.videoBuffer.getFile().getAbsolutePath();
                 builder.bitrate = encodeBitrate;
-                EncodeRequestBuilder audioBuilder = builder.setAudio(fAudioPath, bAudioPath, musicVolume, recordVolume, musicLooping);
+                EncodeRequest.Builder audioBuilder = builder.setAudio(fAudioPath, bAudioPath, musicVolume, recordVolume, musicLooping);
                 audioBuilder.width = decoratorBuffer.getWidth();
                 audioBuilder.height = decoratorBuffer.getHeight();
                 audioBuilder.maxDuration = maxPreviewDuration();
