@@ -70,10 +70,10 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
       Window window = dialog == null ? null : dialog.getWindow();
       if (window != null) {
         window.setWindowAnimations(R.style.DefaultDialogWindowAnimation);
-        // Height is copied from the decor view of j()'s window, so the full-width container covers
+        // Height is copied from the decor view of getActivity()'s window, so the full-width container covers
         // the same height.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-            j().getWindow().getDecorView().getHeight());
+            getActivity().getWindow().getDecorView().getHeight());
         // Taps outside the content go through b(), so they play the shrink-out animation before
         // closing.
         container.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class BaseDialogFragment extends android.support.v4.app.y {
       // Wraps content by default. Otherwise customHeight is used, or UiUtils.getContentHeight when
       // customHeight is 0. The window is full width and pinned to the bottom.
       int height = wrapContentHeight ? WindowManager.LayoutParams.WRAP_CONTENT
-          : (customHeight != 0 ? customHeight : UiUtils.getContentHeight(j()));
+          : (customHeight != 0 ? customHeight : UiUtils.getContentHeight(getActivity()));
       window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
       window.setGravity(Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL);
     }

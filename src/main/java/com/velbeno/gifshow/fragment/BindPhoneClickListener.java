@@ -14,15 +14,15 @@ final class BindPhoneClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     RecommendUsersFragment host = this.fragment;
 
-    // Logs the tap as "contacts_bind", then starts the intent built by the login plugin. host.j()
+    // Logs the tap as "contacts_bind", then starts the intent built by the login plugin. host.getActivity()
     // must be non-null, because it is both the context and the starter.
     ClientEvent.ClientEventStat event = new ClientEvent.ClientEventStat();
     event.type = 1;
     event.name = "contacts_bind";
     GifshowApplication.getLogManager().buildLogger(view, event).log(view, 1);
 
-    host.j().startActivity(PluginLoader.getPlugin(LoginPlugin.class)
-    .buildBindPhoneIntent(host.j(), false, false, null, null, 0));
+    host.getActivity().startActivity(PluginLoader.getPlugin(LoginPlugin.class)
+    .buildBindPhoneIntent(host.getActivity(), false, false, null, null, 0));
   }
 
   BindPhoneClickListener(RecommendUsersFragment fragment) {

@@ -17,7 +17,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         this.fragment.logEvent("cancel");
-        this.fragment.j().setResult(-1, new Intent().putExtra("finish_record", false));
-        this.fragment.j().finish();
+        this.fragment.getActivity().setResult(-1, new Intent().putExtra("finish_record", false));
+        this.fragment.getActivity().finish();
     }
 }

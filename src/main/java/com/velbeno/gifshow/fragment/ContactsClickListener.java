@@ -13,13 +13,13 @@ final class ContactsClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     RecommendUsersFragment host = this.fragment;
-    // Logs the tap as "contacts_item" before starting ContactsListActivity. host.j() must be
+    // Logs the tap as "contacts_item" before starting ContactsListActivity. host.getActivity() must be
     // non-null, because it is both the context and the starter.
     ClientEvent.ClientEventStat event = new ClientEvent.ClientEventStat();
     event.type = 1;
     event.name = "contacts_item";
     GifshowApplication.getLogManager().buildLogger(view, event).log(view, 1);
-    host.j().startActivity(new Intent(host.j(), ContactsListActivity.class));
+    host.getActivity().startActivity(new Intent(host.getActivity(), ContactsListActivity.class));
   }
 
   ContactsClickListener(RecommendUsersFragment fragment) {

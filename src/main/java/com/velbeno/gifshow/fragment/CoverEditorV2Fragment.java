@@ -316,8 +316,8 @@ public class CoverEditorV2Fragment extends BaseFragment {
             // startTime is not changed here, so each shown frame reports the time elapsed since
             // creation.
             if (this.startTime > 0L && now > this.startTime) {
-                if (this.j() instanceof GifshowActivity) {
-                    ((GifshowActivity) this.j()).onContentShown();
+                if (this.getActivity() instanceof GifshowActivity) {
+                    ((GifshowActivity) this.getActivity()).onContentShown();
                 }
 
                 LogReporter.logDuration("cover_editor_show_cover", now - this.startTime, this);
@@ -349,7 +349,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
         this.mEditor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                if (CoverEditorV2Fragment.this.j() != null && !CoverEditorV2Fragment.this.j().isFinishing()) {
+                if (CoverEditorV2Fragment.this.getActivity() != null && !CoverEditorV2Fragment.this.getActivity().isFinishing()) {
                     for (TextBubbleConfig config : CoverEditorV2Fragment.this.textBubbles) {
                         if (config.fitEditorWidth) {
                             // Integer division comes first: a width of 1080 gives 216 * 4 = 864,

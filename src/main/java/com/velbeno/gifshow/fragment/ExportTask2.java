@@ -91,7 +91,7 @@ final class ExportTask2 extends DialogUtil.DialogTask {
         // Kept on the fragment so the 529 handler can cancel the work and remove mDonePictures.
         photosPreviewFragment.atlasInfo = atlasInfo;
         photosPreviewFragment.encodeId = GifshowApplication.getPostWorkManager().post(new PostWorkManager.Request(request));
-        Intent intent = new Intent(photosPreviewFragment.j(), (Class<?>) ShareActivity.class);
+        Intent intent = new Intent(photosPreviewFragment.getActivity(), (Class<?>) ShareActivity.class);
         intent.putExtra("VIDEO_CONTEXT", photosPreviewFragment.project.getVideoContext().toString());
         intent.putExtra("from_page", "preview" + photosPreviewFragment.source);
         if (!TextUtils.isEmpty(photosPreviewFragment.tag)) {
@@ -110,20 +110,20 @@ final class ExportTask2 extends DialogUtil.DialogTask {
         if (coverEditorV2Fragment != null) {
             intent.putExtra("cover_tag", coverEditorV2Fragment.getCoverTag());
         }
-        intent.putExtra("fromTag", photosPreviewFragment.j().getIntent().getBooleanExtra("fromTag", false));
+        intent.putExtra("fromTag", photosPreviewFragment.getActivity().getIntent().getBooleanExtra("fromTag", false));
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareCover.getParentFile()));
         intent.putExtra("cover_path", shareCover.getAbsolutePath());
         intent.setData(Uri.parse("ks://share/new"));
-        photosPreviewFragment.j().setResult(-1, new Intent().putExtra("OK", true));
-        intent.putExtra("share_app_package", photosPreviewFragment.j().getIntent().getStringExtra("share_app_package"));
-        intent.putExtra("from_third_app", photosPreviewFragment.j().getIntent().getBooleanExtra("from_third_app", false));
-        if (((PreviewActivity) photosPreviewFragment.j()).postVideoType != null) {
-            MercuryUiLogger.logSecondNext(((PreviewActivity) photosPreviewFragment.j()).postVideoType);
-            intent.putExtra("post_video_type", ((PreviewActivity) photosPreviewFragment.j()).postVideoType);
+        photosPreviewFragment.getActivity().setResult(-1, new Intent().putExtra("OK", true));
+        intent.putExtra("share_app_package", photosPreviewFragment.getActivity().getIntent().getStringExtra("share_app_package"));
+        intent.putExtra("from_third_app", photosPreviewFragment.getActivity().getIntent().getBooleanExtra("from_third_app", false));
+        if (((PreviewActivity) photosPreviewFragment.getActivity()).postVideoType != null) {
+            MercuryUiLogger.logSecondNext(((PreviewActivity) photosPreviewFragment.getActivity()).postVideoType);
+            intent.putExtra("post_video_type", ((PreviewActivity) photosPreviewFragment.getActivity()).postVideoType);
         }
         // Request code 529 routes the return to the result handling in PhotosPreviewFragment.
-        photosPreviewFragment.j().startActivityForResult(intent, 529);
-        photosPreviewFragment.j().overridePendingTransition(2130837536, 2130837529);
+        photosPreviewFragment.getActivity().startActivityForResult(intent, 529);
+        photosPreviewFragment.getActivity().overridePendingTransition(2130837536, 2130837529);
     }
 
     /**
@@ -133,7 +133,7 @@ final class ExportTask2 extends DialogUtil.DialogTask {
     private Boolean waitAndExport() {
         CountDownLatch countDownLatch;
         // Wait for the picture crop work to finish before saving the cover
-        if ((this.fragment.j() instanceof PreviewActivity) && (countDownLatch = ((PreviewActivity) this.fragment.j()).cropLatch) != null) {
+        if ((this.fragment.getActivity() instanceof PreviewActivity) && (countDownLatch = ((PreviewActivity) this.fragment.getActivity()).cropLatch) != null) {
             try {
                 // An interrupt is logged, and the export goes on without further waiting.
                 countDownLatch.await();
@@ -146,10 +146,10 @@ final class ExportTask2 extends DialogUtil.DialogTask {
             // An empty name keeps the previous coverName.
             this.fragment.projectData.coverName = saveCoverImage;
         }
-        if (!(this.fragment.j() instanceof PreviewActivity)) {
+        if (!(this.fragment.getActivity() instanceof PreviewActivity)) {
             return false;
         }
-        PreviewActivity previewActivity = (PreviewActivity) this.fragment.j();
+        PreviewActivity previewActivity = (PreviewActivity) this.fragment.getActivity();
         MultiplePhotosWorkManager.CropWorkInfo cropWorkInfo = MultiplePhotosWorkManager.Holder.getInstance().getCropWorkInfo(previewActivity.cropId);
         if (!(cropWorkInfo != null && cropWorkInfo.getStatus() == MultiplePhotosWorkManager.CropWorkInfo.Status.COMPLETE)) {
             return false;

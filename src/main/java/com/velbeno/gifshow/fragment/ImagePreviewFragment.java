@@ -25,7 +25,7 @@ public final class ImagePreviewFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (p_2 == null) {
-			j().finish();
+			getActivity().finish();
 		}
 		View view;
 		// "no_sidle" defaults to false, which selects the regular pager layout.
@@ -39,7 +39,7 @@ public final class ImagePreviewFragment extends BaseFragment {
 		// An empty or missing pic_url closes the host screen. Otherwise the image is fetched
 		// asynchronously into imageView.
 		if (TextUtils.isEmpty(picUrl)) {
-			j().finish();
+			getActivity().finish();
 		} else {
 			FrescoImages
 					.fetchDrawable(ImageRequestBuilder.newBuilderWithSource(Uri.parse(picUrl)).a(),
@@ -51,7 +51,7 @@ public final class ImagePreviewFragment extends BaseFragment {
 			public final void onClick(View arg0) {
 				// Tapping the image closes the host screen only while U_() returns true.
 				if (U_()) {
-					j().finish();
+					getActivity().finish();
 				}
 			}
 		});

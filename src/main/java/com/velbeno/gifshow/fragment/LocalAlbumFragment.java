@@ -99,11 +99,11 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_local_gride, container, false);
             ButterKnife.bind(this, this.rootView);
-            int screenWidth = UiUtils.getScreenWidth(this.j());
+            int screenWidth = UiUtils.getScreenWidth(this.getActivity());
             if (screenWidth > 0) {
                 // Two dip of horizontal inset are taken off before the width is split into
                 // columns.
-                screenWidth -= 2 * UiUtils.dip2px(this.j(), 1.0F);
+                screenWidth -= 2 * UiUtils.dip2px(this.getActivity(), 1.0F);
                 // Three columns; fix the width when it doesn't divide evenly
                 if (screenWidth % 3 != 0) {
                     // Example: 720 px at density 2 leaves 716 px, and 716 % 3 = 2. Columns get 238
@@ -114,7 +114,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                 }
             }
 
-            this.adapter = new AlbumAdapter(j());
+            this.adapter = new AlbumAdapter(getActivity());
             this.adapter.listener = this;
             this.mPhotoView.setEmptyView(this.mEmptyView);
             this.mPhotoView.setAdapter(this.adapter);
@@ -127,7 +127,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         }
         // This is requested on every call, including when the root is reused. reloadPhotos runs
         // only when the result's b flag is set, so no scan starts before the result arrives.
-        PermissionUtil.request((GifshowActivity) this.j(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new Consumer() {
+        PermissionUtil.request((GifshowActivity) this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new Consumer() {
             @Override
             public final void accept(Object result) {
                 if (((com.tbruyelle.a.a) result).b) {
@@ -166,7 +166,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             return;
         }
         int id = view.getId();
-        if (j() == null) return;
+        if (getActivity() == null) return;
         // Only the right action bar button (edit toggle) and the delete button are handled here.
         if (id == R.id.right_btn) {
             toggleEditMode();
@@ -187,10 +187,10 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             if (projects.length == 0) {
                 return;
             }
-            DialogUtil.showDialog((GifshowActivity) this.j(), 2131166488, 2131165299, 2131166235, 2131165360, DialogStyle.DELETE, new DialogInterface.OnClickListener() {
+            DialogUtil.showDialog((GifshowActivity) this.getActivity(), 2131166488, 2131165299, 2131166235, 2131165360, DialogStyle.DELETE, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    DialogUtil.DialogTask task = (new DialogUtil.DialogTask((GifshowActivity) j()) {
+                    DialogUtil.DialogTask task = (new DialogUtil.DialogTask((GifshowActivity) getActivity()) {
                         @Override
                         protected final Object doInBackground(Object[] params) {
                             ShareProject[] toDelete = (ShareProject[]) params;
@@ -261,7 +261,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                 if (!adapter.editMode) {
                     // INDEX is the grid position. getAllProjects fills its array by the same
                     // positions, so INDEX points at the tapped item in PHOTOS.
-                    Intent intent = new Intent(j(), ReviewActivity.class);
+                    Intent intent = new Intent(getActivity(), ReviewActivity.class);
                     ShareJsonHelper.getInstance();
                     intent.putExtra("PHOTOS", ShareJsonHelper.toJson(adapter.getAllProjects()));
                     intent.putExtra("INDEX", position);
@@ -307,10 +307,10 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
 
     /**
      * Shows the loading label, then restarts the load with FORCE so loadProjects rescans instead
-     * of returning its cached list. Returns early when j() is null.
+     * of returning its cached list. Returns early when getActivity() is null.
      */
     final void reloadPhotos() {
-        if (j() == null) return;
+        if (getActivity() == null) return;
         mEmptyView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         mLabelTv.setText(R.string.local_labeling);
         mLabelTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -320,7 +320,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
     }
 
     public final void toggleEditMode() {
-        if (j() == null || adapter == null) {
+        if (getActivity() == null || adapter == null) {
             return;
         }
         adapter.setEditMode(!adapter.editMode);
@@ -332,7 +332,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
      * Finish, and browse mode shows Edit.
      */
     private void updateEditUi() {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (adapter == null) {
@@ -349,7 +349,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         if (adapter.editMode) {
             actionBar.setup(2131297312, -1, R.string.community_select_pic);
 
-            android.support.v4.app.i activity = this.j();
+            android.support.v4.app.FragmentActivity activity = this.getActivity();
             // The GONE check keeps the bar's height from being added to the bottom padding twice.
             // The padding keeps the bar from covering the last grid row.
             if (activity != null && mBottomAction != null && mBottomAction.getVisibility() == View.GONE) {
@@ -365,7 +365,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             ToolbarUtil.setIconAndTitle(this.rootView, 2131297312, R.string.community_select_pic);
 
 
-            android.support.v4.app.i activity = this.j();
+            android.support.v4.app.FragmentActivity activity = this.getActivity();
             // Padding comes off at once, while the bar stays VISIBLE until the slide-out animation
             // ends.
             if (activity != null && mBottomAction != null && mBottomAction.getVisibility() == View.VISIBLE) {

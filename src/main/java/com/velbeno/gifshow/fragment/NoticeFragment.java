@@ -294,12 +294,12 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       io.reactivex.l.a(new Callable<Boolean>() {
          @Override
          public final Boolean call() {
-            return Boolean.valueOf(!android.support.v4.app.af.a(NoticeFragment.this.j()).a() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
+            return Boolean.valueOf(!android.support.v4.app.af.a(NoticeFragment.this.getActivity()).a() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
          }
       }).b(RxSchedulers.backgroundScheduler).a(RxSchedulers.mainScheduler).a(new io.reactivex.b.g<Boolean>() {
          @Override
          public final void accept(Boolean notificationEnabled) {
-            if(NoticeFragment.this.j() != null && !NoticeFragment.this.j().isFinishing() && notificationEnabled.booleanValue()) {
+            if(NoticeFragment.this.getActivity() != null && !NoticeFragment.this.getActivity().isFinishing() && notificationEnabled.booleanValue()) {
                NoticeFragment.this.tipView = (ViewGroup)EdgeSlopUtils.inflateView(NoticeFragment.this.recyclerView, 2131689956);
                NoticeFragment.this.wrappedAdapter.addHeaderView(NoticeFragment.this.tipView);
                NoticeFragment.this.tipView.findViewById(2131494649).setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                NoticeFragment.this.tipView.findViewById(2131495647).setOnClickListener(new View.OnClickListener() {
                   @Override
                   public final void onClick(View v) {
-                     NotificationHelper.openAppNotificationSettings(NoticeFragment.this.j());
+                     NotificationHelper.openAppNotificationSettings(NoticeFragment.this.getActivity());
                   }
                });
             }
@@ -329,7 +329,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
    @Override
    public final void onLoadFinished(boolean isEmpty, boolean offline) {
-      if(this.j() != null && !this.j().isFinishing()) {
+      if(this.getActivity() != null && !this.getActivity().isFinishing()) {
          // The first read notice and the first unread notice each carry a section label. Every
          // other label is cleared so labels from an earlier load don't linger. The delete handler
          // relies on the label sitting on the first row of its section.
@@ -442,8 +442,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          }
 
          // An empty result switches the hosting GifshowActivity to tab 1.
-         if(isEmpty && this.j() instanceof GifshowActivity) {
-            ((GifshowActivity)this.j()).selectTab(1);
+         if(isEmpty && this.getActivity() instanceof GifshowActivity) {
+            ((GifshowActivity)this.getActivity()).selectTab(1);
          }
 
          // When the list is empty, the new-notice and new-follower alerts are dismissed as well.

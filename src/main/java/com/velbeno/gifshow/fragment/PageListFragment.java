@@ -176,8 +176,8 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
 
         listView.setHeaderDividersEnabled(headerDividersEnabled);
         listView.setFooterDividersEnabled(footerDividersEnabled);
-        listView.setDivider(new ColorDrawable(j().getColor(R.color.cx)));
-        listView.setDividerHeight(j().getDimensionPixelSize(R.dimen.cl));
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.cx)));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.cl));
         listView.setBackgroundResource(R.color.l);
         listView.setCacheColorHint(0);
         listView.setVerticalFadingEdgeEnabled(false);
@@ -558,7 +558,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
         try {
             DisplayMetrics dm = new DisplayMetrics();
             i().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int actionBarStatusBarHeight = -j().getDimensionPixelSize(R.dimen.h2);
+            int actionBarStatusBarHeight = -getResources().getDimensionPixelSize(R.dimen.h2);
             return (dm.heightPixels - actionBarStatusBarHeight) * 3 / 4;
         } catch (Exception e) {
         }

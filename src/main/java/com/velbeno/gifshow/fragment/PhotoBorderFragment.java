@@ -29,7 +29,7 @@ public class PhotoBorderFragment extends CreatorFragment
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(h());
         linearlayoutmanager.a(0);
         // Spacing between items comes from the dimension resource.
-        recyclerview.a(new SpacingItemDecoration(j().getDimensionPixelOffset(R.dimen.ej)));
+        recyclerview.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
         recyclerview.setLayoutManager(linearlayoutmanager);
         return recyclerview;
     }

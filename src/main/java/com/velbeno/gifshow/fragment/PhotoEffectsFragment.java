@@ -120,7 +120,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
         // The helper is built only once and then keeps tab and effect state across view
         // recreation.
         if (effectHelper == null) {
-            effectHelper = new PhotoEffectsHelper(j(), itemOffset,
+            effectHelper = new PhotoEffectsHelper(getActivity(), itemOffset,
                     getEffectHost().getSessionId(),
                     getEffectHost().getPlayerView(),
                     mTimeLineView,

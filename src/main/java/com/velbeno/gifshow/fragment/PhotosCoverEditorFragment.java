@@ -464,10 +464,10 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             requestCover(getCurrentIndex());
         }
 
-        if (mThumbList == null || j() == null) {
+        if (mThumbList == null || getActivity() == null) {
             return;
         }
-        int width = ViewUtils.getScreenWidth(j()) - (this.k().getDimensionPixelSize(2131231073) << 1);
+        int width = ViewUtils.getScreenWidth(getActivity()) - (this.k().getDimensionPixelSize(2131231073) << 1);
         int thumbWidth = k().getDimensionPixelSize(2131230928);
         // Ceiling division: a width of 1000 and thumbs of 120 give (1000 + 119) / 120 = 9 slots,
         // capped at the photo count.

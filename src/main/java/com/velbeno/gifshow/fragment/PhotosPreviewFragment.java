@@ -131,7 +131,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
         this.container = (ViewGroup) findView(2131494904);
         this.titleView = (TextView) findView(2131494832);
         this.radioGroup.setOnCheckedChangeListener(this);
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         this.source = intent.getStringExtra("SOURCE");
         this.tag = intent.getStringExtra("tag");
         this.location = (PoiResponse.Poi) intent.getParcelableExtra("location");
@@ -170,7 +170,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
         }
         // Loading starts here. Until it completes, projectData is null and the child editors
         // cannot be synced.
-        this.loadTask = new ProjectLoadTask((GifshowActivity) j(), (byte) 0);
+        this.loadTask = new ProjectLoadTask((GifshowActivity) getActivity(), (byte) 0);
         this.loadTask.execute(new Void[0]);
         // Checking the filter button fires onCheckedChanged, which creates and shows the filter
         // editor. Because projectData may still be null at this point, ProjectLoadTask syncs the
@@ -198,7 +198,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
         if (requestCode == 529) {
             if (resultCode == -1 && data != null) {
                 if (data.getBooleanExtra("need_finish_preview", true)) {
-                    j().finish();
+                    getActivity().finish();
                     return;
                 }
                 if (this.encodeId >= 0) {
@@ -338,7 +338,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
         // calls.
         this.produceTime.mPreviewTime = this.previewTimer.elapsed();
         VideoProduceLogger.logProduceTime(this.produceTime);
-        android.support.v4.app.i activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         // Nothing is exported before the project has loaded or when the host is not a
         // GifshowActivity.
         if (this.projectData != null && (activity instanceof GifshowActivity)) {
@@ -351,7 +351,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
         // Back is always reported as handled. The dialog's confirm button goes to
         // CancelClickListener, which finishes the activity.
         if (U_()) {
-            DialogUtil.showTextDialogFull((GifshowActivity) j(), b(2131165361), null, 2131165363, 2131165360, DialogStyle.CONFIRM, new CancelClickListener(this));
+            DialogUtil.showTextDialogFull((GifshowActivity) getActivity(), b(2131165361), null, 2131165363, 2131165360, DialogStyle.CONFIRM, new CancelClickListener(this));
             return true;
         }
         return true;
@@ -899,8 +899,8 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
 
         @Override
         protected final Object doInBackground(Object[] objArr) {
-            String stringExtra = PhotosPreviewFragment.this.j().getIntent().getStringExtra("PROJECT_ID");
-            String stringExtra2 = PhotosPreviewFragment.this.j().getIntent().getStringExtra("VIDEO");
+            String stringExtra = PhotosPreviewFragment.this.getActivity().getIntent().getStringExtra("PROJECT_ID");
+            String stringExtra2 = PhotosPreviewFragment.this.getActivity().getIntent().getStringExtra("VIDEO");
             // For example, a VIDEO directory ".../abc123" gives the id "abc123".
             if (TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2) && new File(stringExtra2).isDirectory()) {
                 stringExtra = new File(stringExtra2).getName();
@@ -914,7 +914,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
             super.onPostExecute(multiplePhotosProject);
             PhotosPreviewFragment.this.project = multiplePhotosProject;
             if (PhotosPreviewFragment.this.project == null) {
-                PhotosPreviewFragment.this.j().finish();
+                PhotosPreviewFragment.this.getActivity().finish();
                 return;
             }
             // The project's own type is used only when none was set.
@@ -925,7 +925,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
             if (PhotosPreviewFragment.this.project != null) {
                 PhotosPreviewFragment.this.previewWidget.setProject(PhotosPreviewFragment.this.projectData);
                 // A music extra on the intent overrides the music stored in the project.
-                Music music = (Music) PhotosPreviewFragment.this.j().getIntent().getParcelableExtra("music");
+                Music music = (Music) PhotosPreviewFragment.this.getActivity().getIntent().getParcelableExtra("music");
                 if (music != null) {
                     PhotosPreviewFragment.this.projectData.music = music;
                 }

@@ -99,7 +99,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   }
 
   private void updatePages() {
-    boolean landscape = UiUtils.isLandscape(j());
+    boolean landscape = UiUtils.isLandscape(getActivity());
     // Landscape fits 6x1 = 6 items per page and portrait fits 4x2 = 8. Example: 10 platforms in
     // portrait give pages [0,8) and [8,10), with two dots.
     int columnCount = landscape ? 6 : 4;

@@ -46,10 +46,10 @@ public final class ShareProjectFragment extends Fragment {
 				final Bitmap bitmap = BitmapUtil
 						.decodeBitmap(project instanceof VideoProject ? project.getVideoPath() : project.getPosterPath());
 				final ShareProjectFragment fragment = this.fragmentRef.get();
-				if (bitmap == null || fragment == null || fragment.j() == null) {
+				if (bitmap == null || fragment == null || fragment.getActivity() == null) {
 					return;
 				}
-				fragment.j().runOnUiThread(new SafeRunnable() {
+				fragment.getActivity().runOnUiThread(new SafeRunnable() {
 					@Override
 					protected final void doRun() {
 						fragment.posterDrawable = new RecyclableBitmapDrawable(bitmap);

@@ -221,7 +221,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                                 // The keyboard is showing again, so a later hide may cancel once
                                 // more.
                                 selectingFriends = false;
-                            } else if (cancelWhenKbHidden && positioned && j() != null) {
+                            } else if (cancelWhenKbHidden && positioned && getActivity() != null) {
                                 // keyboard is hided
                                 if (pos[1] + editText.getHeight() == UiUtils.getScreenHeight(GifshowApplication.getInstance())) {
                                     if (!selectingFriends) {
@@ -275,7 +275,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         if (!singleLine) {
             editText.setMaxLines(6);
             // Multi-line input is capped at six lines and scrolls past them.
-            editText.setScroller(new Scroller(j()));
+            editText.setScroller(new Scroller(getActivity()));
             editText.setVerticalScrollBarEnabled(false);
         }
 
@@ -324,11 +324,11 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         bottomContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (sendTouchToActivity && j() != null) {
+                if (sendTouchToActivity && getActivity() != null) {
                     // Rewrites the event to raw screen coordinates before handing it to the host,
                     // so the host sees the touch where it happened on screen.
                     motionEvent.setLocation(motionEvent.getRawX(), motionEvent.getRawY());
-                    j().dispatchTouchEvent(motionEvent);
+                    getActivity().dispatchTouchEvent(motionEvent);
                 }
 
                 // Every touch is consumed, and any release on the empty area cancels the input.
@@ -356,14 +356,14 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 public void onClick(View v) {
                     // A null guard always allows picking friends.
                     if (friendsGuard == null || friendsGuard.allowSelectFriends()) {
-                        final ContactCache contactCache = new ContactCache(j());
+                        final ContactCache contactCache = new ContactCache(getActivity());
                         // Set before leaving so that the keyboard hiding while the picker is open
                         // does not cancel this dialog.
                         selectingFriends = true;
-                        Intent intent = new Intent(j(), SelectFriendsActivity.class);
+                        Intent intent = new Intent(getActivity(), SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);
-                        ((GifshowActivity) j()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
+                        ((GifshowActivity) getActivity()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -382,7 +382,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                                 }
                             }
                         });
-                        j().overridePendingTransition(2130837536, 2130837529);
+                        getActivity().overridePendingTransition(2130837536, 2130837529);
                     }
                 }
             });
@@ -430,7 +430,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             a(2, 2131362050);
         }
 
-        final Dialog dialog = new Dialog(j(), b_3);
+        final Dialog dialog = new Dialog(getActivity(), b_3);
 
         // FLAG_TRANSLUCENT_STATUS exists only from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -463,7 +463,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 if (status == View.GONE || status == View.INVISIBLE) {
                     if (emojiRecyclerView.getAdapter() == null) {
                         emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
-                        emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(j(), emojiRecyclerView) {
+                        emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
                             @Override
                             protected void onItemClick(int position) {
                                 RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
@@ -477,7 +477,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         } else {
             // auto bring up normal keyboard
             editText.requestFocus();
-            UiUtils.showSoftInput2(j(), editText, true);
+            UiUtils.showSoftInput2(getActivity(), editText, true);
         }
     }
 
@@ -649,7 +649,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 // if emoji is hidden, show it
                 if (emojiRecyclerView.getAdapter() == null) {
                     emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
-                    emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(j(), emojiRecyclerView) {
+                    emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
                         @Override
                         protected void onItemClick(int position) {
                             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
@@ -661,7 +661,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 UiUtils.setVisibilityWithAnimation(emojiRecyclerView, View.VISIBLE, false);
             } else {
                 // auto bring up normal keyboard
-                UiUtils.showSoftInput2(j(), editText, false);
+                UiUtils.showSoftInput2(getActivity(), editText, false);
                 // toggle status, should be hidden
                 emojiRecyclerView.setVisibility(View.INVISIBLE);
                 editText.requestFocus();

@@ -4,7 +4,7 @@ import com.kwai.mercury.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -94,9 +94,9 @@ public class CameraPermissionHintView extends FrameLayout {
         RecordLogger.logClick("camera_microphone_guide_enable");
         // The rationale flags are read before the request so the callback can compare them with
         // the state after the user's answer.
-        final boolean hadCamera = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.CAMERA");
-        final boolean hadRecord = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.RECORD_AUDIO");
-        final boolean hasExternalRequest = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        final boolean hadCamera = PermissionUtil.shouldShowRationale((FragmentActivity) getContext(), "android.permission.CAMERA");
+        final boolean hadRecord = PermissionUtil.shouldShowRationale((FragmentActivity) getContext(), "android.permission.RECORD_AUDIO");
+        final boolean hasExternalRequest = PermissionUtil.shouldShowRationale((FragmentActivity) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
         PermissionUtil.requestPermissions((GifshowActivity)getContext(),
                 new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                         "android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -112,9 +112,9 @@ public class CameraPermissionHintView extends FrameLayout {
                 }
 
                 // A permission that is still missing and was never explained to the user leads to the settings page.
-                final boolean hasCameraNow = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.CAMERA");
-                final boolean hasRecordNow = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.RECORD_AUDIO");
-                final boolean hasExternalRequestNow = PermissionUtil.shouldShowRationale((i) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                final boolean hasCameraNow = PermissionUtil.shouldShowRationale((FragmentActivity) getContext(), "android.permission.CAMERA");
+                final boolean hasRecordNow = PermissionUtil.shouldShowRationale((FragmentActivity) getContext(), "android.permission.RECORD_AUDIO");
+                final boolean hasExternalRequestNow = PermissionUtil.shouldShowRationale((FragmentActivity) getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
 
                 // Example: camera and storage granted, audio denied with a true flag before or
                 // after, so stay here. If audio is denied with both flags false, go to settings.

@@ -70,8 +70,8 @@ public final class FilterBeautyFragment extends BaseTabFragment {
     }
 
     private PagerSlidingTabStrip.Tab createTab(String tab, int stringId) {
-        IconifyRadioButton iconifyRadioButton = (IconifyRadioButton) EdgeSlopUtils.inflateView(j(), 2131689549);
-        iconifyRadioButton.setText(j().getText(stringId));
+        IconifyRadioButton iconifyRadioButton = (IconifyRadioButton) EdgeSlopUtils.inflateView(getActivity(), 2131689549);
+        iconifyRadioButton.setText(getActivity().getText(stringId));
         return new PagerSlidingTabStrip.Tab(tab, iconifyRadioButton);
     }
 
@@ -200,11 +200,11 @@ public final class FilterBeautyFragment extends BaseTabFragment {
             public final void onAnimationEnd(Animation animation) {
                 // The activity may be gone by the time the animation ends. In that case neither
                 // the callback nor the removal runs.
-                if (AppUtils.isActivityAlive(FilterBeautyFragment.this.j())) {
+                if (AppUtils.isActivityAlive(FilterBeautyFragment.this.getActivity())) {
                     if (FilterBeautyFragment.this.callback != null) {
                         FilterBeautyFragment.this.callback.onClose();
                     }
-                    FilterBeautyFragment.this.j().e().a().a(FilterBeautyFragment.this).d();
+                    FilterBeautyFragment.this.getActivity().e().a().a(FilterBeautyFragment.this).d();
                 }
             }
         });

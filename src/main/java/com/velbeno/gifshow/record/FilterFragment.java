@@ -99,10 +99,10 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             beautifySource = args.getInt("beautify_source");
         }
 
-        seekBar = (LiveSeekBar) j().findViewById(R.id.seekBar);
+        seekBar = (LiveSeekBar) getActivity().findViewById(R.id.seekBar);
         seekBarParent = (LinearLayout) seekBar.getParent();
 
-        valueText = (TextView)j().findViewById(R.id.text_value);
+        valueText = (TextView)getActivity().findViewById(R.id.text_value);
 
         // Paired with the unregister in t_(); registering twice without it would throw in
         // EventBus.

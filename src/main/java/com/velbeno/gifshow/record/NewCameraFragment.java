@@ -97,11 +97,11 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         // "is_duet=true&open_from=home", and neither gives "". The "&" is added only when
         // something comes before it.
         StringBuilder params = new StringBuilder();
-        Photo photo = (Photo) j().getIntent().getParcelableExtra("qphoto");
+        Photo photo = (Photo) getActivity().getIntent().getParcelableExtra("qphoto");
         if (photo != null) {
             params.append("is_duet=true");
         }
-        String sourcePage = j().getIntent().getStringExtra("record_source");
+        String sourcePage = getActivity().getIntent().getStringExtra("record_source");
         if (StringUtils.isEmpty(sourcePage)) {
             return params.toString();
         }
@@ -125,13 +125,13 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         // still goes on to request permissions and magic emoji data.
         if (!SystemInfoUtils.isStorageAvailable(AppEnv.getAppContext())) {
             ToastUtil.alertInPendingActivity(null, 2131166837, new Object[0]);
-            if (j() != null) {
-                j().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
         // The request codes pair with the permissions by position. The result is not acted on
         // here; t() checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
-        PermissionUtil.requestPermissions((GifshowActivity) j(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
+        PermissionUtil.requestPermissions((GifshowActivity) getActivity(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
         PluginLoader.getPlugin(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
     }
 
@@ -147,7 +147,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         ButterKnife.bind(this, view);
         this.isInitialized = false;
         // getUrl reads this. Before the view exists it stays 0, which maps to the normal path.
-        this.recordMode = j().getIntent().getIntExtra("record_mode", 0);
+        this.recordMode = getActivity().getIntent().getIntExtra("record_mode", 0);
         onViewCreated2(view, bundle);
     }
 
@@ -158,7 +158,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             // activity finishes only when no presenter consumes the press.
             RecordLogger.logClick("camera_close", CaptureProject.getCurrentProject().isSameFrameMode());
             if (!dispatchBackPressed()) {
-                j().finish();
+                getActivity().finish();
             }
         }
     }
@@ -199,7 +199,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GifshowActivity activity = (GifshowActivity) j();
+        GifshowActivity activity = (GifshowActivity) getActivity();
         if (activity != null) {
             if (this.presenter != null) {
                 this.presenter.onActivityResult(requestCode, resultCode, data);
@@ -264,8 +264,8 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
 
     private void onViewCreated2(View view, Bundle savedInstanceState) {
         Log.b("NewCamera", "onViewCreated() called");
-        GifshowActivity activity = (GifshowActivity) j();
-        SharedPreferences preferences = j().getSharedPreferences(AppEnv.PREFERENCE_NAME, 0);
+        GifshowActivity activity = (GifshowActivity) getActivity();
+        SharedPreferences preferences = getActivity().getSharedPreferences(AppEnv.PREFERENCE_NAME, 0);
         boolean frontFacing = false;
         // The "magic_face" extra forces the front camera. Otherwise the saved
         // "default_camera_index" is used, defaulting to 1 when a front camera exists and 0 when
@@ -273,7 +273,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         if (activity.getIntent().hasExtra("magic_face")) {
             frontFacing = true;
         } else {
-            int cameraIndex = preferences.getInt("default_camera_index", CameraSdkHelper.hasFrontCamera(j()) ? 1 : 0);
+            int cameraIndex = preferences.getInt("default_camera_index", CameraSdkHelper.hasFrontCamera(getActivity()) ? 1 : 0);
             Log.b("NewCamera", "get default_camera_index: cameraId=" + cameraIndex);
             if (cameraIndex == 1) {
                 frontFacing = true;
@@ -298,7 +298,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
                 project.mRecorder.setVideoProject(project.mVideoProject);
             }
         }
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null && project != null) {
             initProjectWithIntent(project, intent);
         } else {
@@ -428,7 +428,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         boolean forceDisableOpenglSync = config.isForceDisableOpenglSync();
         // The float cast keeps the fraction: a 1920x1080 screen gives about 1.78, where integer
         // division would give 1.
-        this.mPreview.setRatio(((float) ViewUtils.getScreenHeight(j())) / ViewUtils.getScreenWidth(j()));
+        this.mPreview.setRatio(((float) ViewUtils.getScreenHeight(getActivity())) / ViewUtils.getScreenWidth(getActivity()));
         VideoSurfaceView videoSurfaceView = cameraView.getSurfaceView();
         // Keeps the screen awake while the preview surface is shown.
         videoSurfaceView.setKeepScreenOn(true);
@@ -462,7 +462,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         @Override
         public final void onCameraOpened() {
             Log.b("NewCamera", "onCameraOpened() called");
-            FragmentActivity activity = NewCameraFragment.this.j();
+            FragmentActivity activity = NewCameraFragment.this.getActivity();
             if (activity != null) {
                 // Cost is logged once, and only when a start time was recorded and the clock moved
                 // forward. isFirstOpen is cleared even when the clock did not advance.
@@ -498,7 +498,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             ActionLogger.logException(cameraType, e);
             // The alert is shown only when both CAMERA and RECORD_AUDIO are granted. With either
             // missing, the error is only logged.
-            if (!PermissionUtil.hasPermission((Context) newCameraFragment.j(), "android.permission.CAMERA") || !PermissionUtil.hasPermission((Context) newCameraFragment.j(), "android.permission.RECORD_AUDIO")) {
+            if (!PermissionUtil.hasPermission((Context) newCameraFragment.getActivity(), "android.permission.CAMERA") || !PermissionUtil.hasPermission((Context) newCameraFragment.getActivity(), "android.permission.RECORD_AUDIO")) {
                 return;
             }
             ToastUtil.alert(2131165351, new Object[0]);

@@ -167,7 +167,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
         // Pull-to-refresh is off. Data is loaded only from the permission callback below.
         this.refreshLayout.setEnabled(false);
         // Albums are loaded only once storage access has been granted
-        PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new io.reactivex.b.g() {
+        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new io.reactivex.b.g() {
             @Override
             public final void accept(Object result) {
                 // If the permission is denied, nothing is loaded and the list stays empty.

@@ -44,7 +44,7 @@ final class CameraViewController {
         views.add(this.countdownView);
         views.add(this.effectsPanel);
         this.effectsPanel.setVisibility(View.INVISIBLE);
-        this.progressBar.setBlinkDrawable(this.fragment.j().getDrawable(R.drawable.r9));
+        this.progressBar.setBlinkDrawable(this.fragment.getResources().getDrawable(R.drawable.r9));
         // Both the bar's max and the animator length come from duration; the animator reads it as
         // milliseconds.
         this.progressBar.setMax((int) duration);

@@ -128,7 +128,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         @Override
         public void onCameraReady() {
             if (!TakePictureFragment.this.J) {
-                android.support.v4.app.i activity = j();
+                android.support.v4.app.FragmentActivity activity = getActivity();
                 if (activity != null) {
                     // Re-applies the selected magic face each time the camera opens, so the effect
                     // follows a camera switch or reopen.
@@ -185,7 +185,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         }
 
         // Forwards angles to rotateHelper, which is only assigned while the view is built.
-        orientationListener = new OrientationEventListener(j()) {
+        orientationListener = new OrientationEventListener(getActivity()) {
             @Override
             public void onOrientationChanged(int orientation) {
                 rotateHelper.onOrientationChanged(orientation);
@@ -203,7 +203,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         // this path, so cameraController stays null.
         if (!NetworkUtils.isNetworkConnected(GifshowApplication.getInstance())) {
             ToastUtil.alertInPendingActivity(null, R.string.network_unavailable);
-            j().finish();
+            getActivity().finish();
             return v;
         }
 
@@ -224,8 +224,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         cameraView.setCameraFocusHandler(this);
 
-        final int screenWidth = UiUtils.getScreenWidth(j());
-        final int screenHeight = UiUtils.getScreenHeight(j());
+        final int screenWidth = UiUtils.getScreenWidth(getActivity());
+        final int screenHeight = UiUtils.getScreenHeight(getActivity());
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         // Example: a 1080x2160 screen gives a ratio of 0.5.
@@ -234,7 +234,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         Drawable focusDrawable = k().getDrawable(R.drawable.multishot_point);
         cameraView.getFocusView().setDrawable(focusDrawable);
 
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         magicFaceController = new PhotoMagicFaceViewController(this);
         MagicEmoji.MagicEmojiItem magicFace = intent.getParcelableExtra("magic_face");
         MagicEmojiParams.Builder magicEmojiParamsBuilder = magicFaceController.paramsBuilder;
@@ -274,9 +274,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         EncodeConfig encodeConfig = AppPreferences.getEncodeConfig();
         boolean hardwareEncodingEnabled = encodeConfig.isUseHardwareEncode();
-        boolean useForegroundCamera = CameraSdkTool.useFrontCamera(j());
+        boolean useForegroundCamera = CameraSdkTool.useFrontCamera(getActivity());
         boolean disableOpenGLES30 = encodeConfig.isForceDisableOpenglSync();
-        cameraController = CameraSdkTool.createCameraController(j(), surfaceView, preW, preH,
+        cameraController = CameraSdkTool.createCameraController(getActivity(), surfaceView, preW, preH,
                 useForegroundCamera, PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable(),
                 hardwareEncodingEnabled, disableOpenGLES30);
         cameraController.addCameraListener(cameraListener);
@@ -285,7 +285,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         // The flash button rotates with the device only when flash is supported. Otherwise it is
         // hidden and disabled, and the countdown code reads isEnabled() to decide whether to show
         // it again.
-        if (CameraSdkTool.isFlashSupported(j())) {
+        if (CameraSdkTool.isFlashSupported(getActivity())) {
             rotateViews.add(flashButton);
         } else {
             flashButton.setVisibility(View.INVISIBLE);
@@ -307,7 +307,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         tag = bundle.getString("tag", "");
         recordSource = bundle.getString("record_source", "");
 
-        PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.CAMERA").a(Functions.b(), Functions.b());
+        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.CAMERA").a(Functions.b(), Functions.b());
 
         return v;
     }
@@ -341,7 +341,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
-        final GifshowActivity activity = (GifshowActivity) j();
+        final GifshowActivity activity = (GifshowActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -401,7 +401,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
     @Override
     public void onClick(View v) {
-        android.support.v4.app.i activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -449,8 +449,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             if (takePictureType == CaptureProject.TakePictureType.SHOOT_IMAGE) {
                 Intent resultIntent = new Intent();
                 resultIntent.setData(Uri.parse(pictureFile));
-                j().setResult(Activity.RESULT_OK, resultIntent);
-                j().finish();
+                getActivity().setResult(Activity.RESULT_OK, resultIntent);
+                getActivity().finish();
             }
             else if(takePictureType == CaptureProject.TakePictureType.SEND_IMAGE){
                 final File file = new File(pictureFile);
@@ -491,7 +491,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                         // On cancel the flash button is shown again only where flash is supported,
                         // matching its setup.
-                        if (CameraSdkTool.isFlashSupported(j())) {
+                        if (CameraSdkTool.isFlashSupported(getActivity())) {
                             flashButton.setVisibility(View.VISIBLE);
                         }
                         shutterButton.setVisibility(View.VISIBLE);
@@ -505,14 +505,14 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 Q.findViewById(R.id.save_photo).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new DialogUtil.DialogTask<Void, Void, Void>((GifshowActivity) j()) {
+                        new DialogUtil.DialogTask<Void, Void, Void>((GifshowActivity) getActivity()) {
                             @Override
                             protected Void doInBackground(Void[] params) {
                                 try {
                                     // Save may be tapped more than once; the flag keeps the
                                     // gallery copy to one.
                                     if (imageSaved == false) {
-                                        FileUtil.copyToGallery(j(), file);
+                                        FileUtil.copyToGallery(getActivity(), file);
                                         imageSaved = true;
                                     }
                                 } catch (IOException e) {}
@@ -525,8 +525,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                                 if (file != null) {
                                     final Intent it = new Intent();
                                     it.setData(Uri.parse(file.getAbsolutePath()));
-                                    j().setResult(Activity.RESULT_OK, it);
-                                    j().finish();
+                                    getActivity().setResult(Activity.RESULT_OK, it);
+                                    getActivity().finish();
                                 }
                             }
                         }.execute(new Void[0]);
@@ -534,7 +534,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 });
             }
             else {
-                Intent launch = new Intent(j(), PhotoPreviewActivity.class);
+                Intent launch = new Intent(getActivity(), PhotoPreviewActivity.class);
                 launch.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 launch.putExtra(Intent.EXTRA_STREAM, pictureFile);
                 // The preview activity gets the camera index and the selected magic face. Beautify
@@ -563,9 +563,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     false, false);
             // The failure toast and finish are skipped when the activity is gone or already
             // finishing.
-            if (j() != null && !j().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 ToastUtil.alertInPendingActivity(null, R.string.photo_takepicture_fail);
-                j().finish();
+                getActivity().finish();
             }
         }
     }
@@ -574,7 +574,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         // Returns without effect while a capture is running, the camera is not open, or J is set
         // or the activity is missing or finishing.
         if (capturing || !cameraController.isCameraOpened() || J
-                || j() == null || j().isFinishing()) {
+                || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -645,7 +645,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                 // onTakePicture changes views, so it runs on the main thread. capturing is cleared
                 // only after it returns.
-                AppUtils.postOnMainThread(new SafeActivityRunnable<Activity>(j()) {
+                AppUtils.postOnMainThread(new SafeActivityRunnable<Activity>(getActivity()) {
                     @Override
                     protected void doRun() {
                         onTakePicture(photoFile.getAbsolutePath());
@@ -693,7 +693,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                         // is released on finish or cancel.
                         if (player == null) {
                             try {
-                                player = MediaPlayer.create(j(), R.raw.record_beep);
+                                player = MediaPlayer.create(getActivity(), R.raw.record_beep);
                             } catch (Throwable e) {
                                 ErrorLogger.logException("preparerecordsound", e);
                             }

@@ -1065,7 +1065,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     @OnClick(R.id.btn_magic)
     void onMagicEmojiBtnClick() {
         if (LiteMigrationHelper.showGuideIfNeeded(GuideSource.VIDEO_SHOOT_CLICK_MAGIC_FACE,
-                (android.support.v4.app.i) mActivity, () -> tryOpenMagicEmoji())) {
+                (android.support.v4.app.FragmentActivity) mActivity, () -> tryOpenMagicEmoji())) {
             return;
         }
 
@@ -1137,7 +1137,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     @OnClick(R.id.btn_beauty)
     void onSwitchBeautyBtnClick(View view) {
         if (LiteMigrationHelper.showGuideIfNeeded(GuideSource.VIDEO_SHOOT_CLICK_FILTER,
-                (android.support.v4.app.i) mActivity, () -> showBeautifyFragment())) {
+                (android.support.v4.app.FragmentActivity) mActivity, () -> showBeautifyFragment())) {
             return;
         }
         showBeautifyFragment();

@@ -109,11 +109,11 @@ public class BeautifyFilterFragment extends RecyclerFragment {
             mBeautifyContainer.setMinimumHeight(minContainerHeight);
         }
 
-        // The slider and its value text are looked up through j(), not rootView. The cast assumes
+        // The slider and its value text are looked up through getActivity(), not rootView. The cast assumes
         // the slider's parent is a LinearLayout.
-        seekBar = (LiveSeekBar) j().findViewById(R.id.slide_seek_bar);
+        seekBar = (LiveSeekBar) getActivity().findViewById(R.id.slide_seek_bar);
         seekBarContainer = (LinearLayout) seekBar.getParent();
-        seekBarValueText = (TextView) j().findViewById(R.id.slide_value_text);
+        seekBarValueText = (TextView) getActivity().findViewById(R.id.slide_value_text);
 
         mBeautifyFilterConfigView.setOnItemClickListener(new BeautifyFilterConfigView.OnItemClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
 
                         // Adapter changes must happen on the UI thread, so the list update is
                         // handed over here.
-                        HandlerUtils.runOnUiThread(new ActivityRunnable<Activity>(reference.get().j()) {
+                        HandlerUtils.runOnUiThread(new ActivityRunnable<Activity>(reference.get().getActivity()) {
                             @Override
                             protected final void execute() {
                                 CategoryAdapter adapter = reference.get().categoryAdapter;
