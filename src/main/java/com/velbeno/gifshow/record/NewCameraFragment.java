@@ -59,7 +59,7 @@ import java.util.Iterator;
  * current CaptureProject, and passes lifecycle, back and activity-result events to one
  * CameraFragmentPresenter.
  */
-public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
+public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     /**
      * Created once in onViewCreated2 and kept, then bound to the project again on every view
      * creation.
@@ -118,8 +118,8 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.b("NewCamera", "onCreate() called");
         // When storage is unavailable, an alert is shown and the activity finished, but the method
         // still goes on to request permissions and magic emoji data.
@@ -130,7 +130,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             }
         }
         // The request codes pair with the permissions by position. The result is not acted on
-        // here; t() checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
+        // here; onResume checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
         PermissionUtil.requestPermissions((GifshowActivity) getActivity(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
         PluginLoader.getPlugin(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
     }
@@ -220,14 +220,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         onPause2();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         onResume2();
         // The hint view is inflated from the stub only the first time permissions are missing,
         // because a ViewStub can inflate only once. After that it is reused and only its
@@ -258,7 +258,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     }
 
     @Override
-    public final void t_() {
+    public final void onDestroyView() {
         onDestroyView2();
     }
 
@@ -360,13 +360,13 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         this.mPreview.setCameraFocusHandler(null);
         this.mPreview.getSurfaceView().release();
         CaptureProject.closeCurrentProject();
-        super.t_();
+        super.onDestroyView();
     }
 
     @Override
-    public final void R_() {
+    public final void onDetach() {
         Log.b("NewCamera", "onDetach() called");
-        super.R_();
+        super.onDetach();
     }
 
     @Override

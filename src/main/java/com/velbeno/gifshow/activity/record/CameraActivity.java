@@ -57,6 +57,39 @@ public class CameraActivity extends GifshowActivity {
     public static abstract class BaseCameraPanelFragment extends BaseFragment implements FragmentCallback, FragmentVisibility {
         public void onHostFinish() {
         }
+
+        public boolean onBackPressed() {
+            return false;
+        }
+
+        public void onPageSelected() {
+        }
+
+        public void onPageUnselected() {
+        }
+
+        public void loadData() {
+        }
+
+        public void releaseCamera() {
+        }
+
+        /** Page logging: category, page code, query parameters and page url of the panel. */
+        public int getCategory() {
+            return 0;
+        }
+
+        public int getPage() {
+            return 0;
+        }
+
+        public String getPageParams() {
+            return "";
+        }
+
+        public String getUrl() {
+            return "";
+        }
     }
 
     @BindView(2131493600)
@@ -467,7 +500,7 @@ public class CameraActivity extends GifshowActivity {
     public void onBackPressed() {
         // Default back handling runs only when there is no panel or the panel doesn't handle the
         // press.
-        if(this.currentPanel == null || !this.currentPanel.handleBackPressed()) {
+        if(this.currentPanel == null || !this.currentPanel.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -482,7 +515,7 @@ public class CameraActivity extends GifshowActivity {
     @Override
     public final String getPageName() {
         // Empty page name until a panel exists.
-        String pageName = this.currentPanel != null ? this.currentPanel.getPageName() : "";
+        String pageName = this.currentPanel != null ? this.currentPanel.getUrl() : "";
         return pageName;
     }
 
