@@ -22,21 +22,21 @@ public interface CameraSdkController {
     /**
      * CameraSdkTool.open2 returns a DaenerysCamera as the implementation of this interface.
      */
-    void pause2();
+    void pause();
 
-    void resume2();
+    void resume();
 
     void release();
 
-    CameraApiVersion getApiVersion();
+    CameraApiVersion getCameraApiVersion();
 
     void switchCamera2();
 
     int getDisplayRotation();
 
-    boolean isFrontFacing();
+    boolean isFrontCamera();
 
-    Size getPreviewSize2();
+    Size getPreviewSize();
 
     String getCameraId();
 
@@ -48,7 +48,7 @@ public interface CameraSdkController {
 
     void startPreview();
 
-    void stopPreview2();
+    void stopPreview();
 
     void setStatsListener(StatsListener listener);
 
@@ -97,11 +97,11 @@ public interface CameraSdkController {
     //flash and focus and capture
     boolean isFlashSupported();
 
-    FlashController.FlashMode[] getFlashModes();
+    FlashController.FlashMode[] getSupportedFlashModes();
 
-    void setFlashMode2(FlashController.FlashMode flashMode);
+    void setFlashMode(FlashController.FlashMode flashMode);
 
-    boolean focusAt(Rect focusArea, int fadeTime, int delayRemove);
+    boolean focus(Rect focusArea, int fadeTime, int delayRemove);
 
     /**
      * The result is a boolean, so callers can tell whether the capture request was accepted before

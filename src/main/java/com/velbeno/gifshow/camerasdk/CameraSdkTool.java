@@ -170,7 +170,7 @@ public final class CameraSdkTool {
         if (cameraSDK.magicFace == null && magicFace != cameraSDK.magicFace) {
             cameraSDK.magicFace = magicFace;
             cameraSDK.magicController.setMagicFace(magicFace);
-            magicFace.frontCamera = cameraSDK.isFrontFacing();
+            magicFace.frontCamera = cameraSDK.isFrontCamera();
         } else {
             Log.d("CameraSDK", "setMagicFace: has been seted!!");
         }

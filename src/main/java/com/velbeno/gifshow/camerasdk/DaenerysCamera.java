@@ -101,7 +101,7 @@ final class DaenerysCamera implements CameraSdkController {
                     ++DaenerysCamera.this.retryCount;
                     Log.i("CameraSDK", "retryIfCameraOpenFailed:" + DaenerysCamera.this.retryCount + ",sIsCameraUsing:" + DaenerysCamera.isCameraUsing);
                     if(!DaenerysCamera.isCameraUsing) {
-                        DaenerysCamera.this.pause2();
+                        DaenerysCamera.this.pause();
                     } else {
                         // Each repost also counts toward the limit, so waiting on the flag lasts
                         // at most 20 × 200 ms = 4 s.
@@ -129,9 +129,9 @@ final class DaenerysCamera implements CameraSdkController {
     @Override
     public final void startPreview() {
         Log.i("CameraSDK", "onPause() called");
-        // resume2 also drops a pending retryRunnable, so a queued retry cannot restart the camera
+        // resume also drops a pending retryRunnable, so a queued retry cannot restart the camera
         // after this call.
-        this.resume2();
+        this.resume();
         this.daenerys.getStatsHolder().pause();
         if(this.magicFace != null) {
             MagicFaceController magicFace = this.magicFace;
@@ -152,9 +152,9 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void stopPreview2() {
+    public final void stopPreview() {
         Log.i("CameraSDK", "onResume() called");
-        this.pause2();
+        this.pause();
         this.daenerys.getStatsHolder().resume();
         if(this.magicFace != null) {
             this.magicFace.clearFilters();
@@ -223,7 +223,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final boolean focusAt(Rect rect, int width, int height) {
+    public final boolean focus(Rect rect, int width, int height) {
         boolean valid = !this.disposed;
         if(valid) {
             Rect[] rects = new Rect[]{rect};
@@ -242,11 +242,11 @@ final class DaenerysCamera implements CameraSdkController {
 
     // True when the active camera offers torch mode.
     @Override
-    public final boolean isFrontFacing() {
+    public final boolean isFrontCamera() {
         // flashModes is emptied on a camera switch and cameraState goes back to Idle, so this
         // stays false until the new camera opens.
         if(this.isAutoFocusSupported()) {
-            FlashMode[] modes = this.getFlashModes();
+            FlashMode[] modes = this.getSupportedFlashModes();
             for(FlashMode mode : modes) {
                 if(mode == FlashMode.FLASH_MODE_TORCH) {
                     return true;
@@ -259,9 +259,9 @@ final class DaenerysCamera implements CameraSdkController {
 
     @Override
     public final void setAutoFocus(boolean enable) {
-        if(this.isFrontFacing()) {
+        if(this.isFrontCamera()) {
             Log.i("CameraSDK", "setFlashEnable() called with: open = [" + enable + "]");
-            this.setFlashMode2(enable?FlashMode.FLASH_MODE_TORCH:FlashMode.FLASH_MODE_OFF);
+            this.setFlashMode(enable?FlashMode.FLASH_MODE_TORCH:FlashMode.FLASH_MODE_OFF);
         } else {
             Log.i("CameraSDK", "setFlashEnable: open=" + enable + " failed");
         }
@@ -292,7 +292,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void pause2() {
+    public final void pause() {
         if(!this.disposed) {
             this.daenerys.getCameraController().resumePreview();
         }
@@ -300,7 +300,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void resume2() {
+    public final void resume() {
         if(!this.disposed) {
             this.daenerys.getCameraController().stopPreview();
             // Cancelling here keeps a queued retry from resuming the preview after it was stopped.
@@ -375,7 +375,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final Size getPreviewSize2() {
+    public final Size getPreviewSize() {
         return this.disposed?null:this.daenerys.getCameraController().getPreviewSize();
     }
 
@@ -385,13 +385,13 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final FlashMode[] getFlashModes() {
+    public final FlashMode[] getSupportedFlashModes() {
         // Never returns null.
         return this.disposed?new FlashMode[0]:(this.flashModes == null?new FlashMode[0]:this.flashModes);
     }
 
     @Override
-    public final void setFlashMode2(FlashMode flashMode) {
+    public final void setFlashMode(FlashMode flashMode) {
         if(!this.disposed) {
             Log.i("CameraSDK", "setFlashMode() called with: flashMode = [" + flashMode + "]");
             this.flashMode = flashMode;
@@ -435,7 +435,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final CameraApiVersion getApiVersion() {
+    public final CameraApiVersion getCameraApiVersion() {
         return this.disposed?null:this.daenerys.getCameraController().getConfig().getCameraApiVersion();
     }
 
@@ -607,7 +607,7 @@ final class DaenerysCamera implements CameraSdkController {
                     Log.i("CameraSDK", "onCameraOpen: supportZoom = " + zoomSupport + " zoomStep=" + maxZoomlevels + " zoom=" + currentZoom + " maxZoom=" + maxZoom);
                     if(!that.disposed) {
                         // Auto AF/AE is restored on every open, which drops regions set earlier by
-                        // focusAt.
+                        // focus.
                         that.daenerys.getCameraController().setAFAEAutoMode(true);
                     }
 

@@ -25,6 +25,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.camerasdk.CameraSdkController;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
@@ -288,7 +289,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         } else {
             Log.b("CaptureProject", "initCamera() called with: camera = [" + this.camera + "]");
             project.mCamera = this.camera;
-            project.mMagicFace = this.camera.getMagicFace();
+            project.mMagicFace = (MagicFaceController) this.camera.getMagicController();
             if (project.isMagicFaceEnabled()) {
                 project.mMagicFace.setEnabled(true);
             }
@@ -377,7 +378,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     public final void releaseCamera() {
         if (this.camera != null) {
             // Both listeners are detached from the camera before it is released.
-            this.camera.removeCameraListener(this.cameraListener);
+            this.camera.swapCameraCallback(this.cameraListener);
             this.camera.setStatsListener((StatsListener) null);
             this.camera.release();
         }
@@ -433,7 +434,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         // Keeps the screen awake while the preview surface is shown.
         videoSurfaceView.setKeepScreenOn(true);
         this.camera = CameraSdkHelper.createCamera(activity, videoSurfaceView, preW, preH, frontFacing, true, useHardwareEncode, forceDisableOpenglSync);
-        this.camera.addCameraListener(this.cameraListener);
+        this.camera.setCameraCallback(this.cameraListener);
         // The stats listener that fills the debug overlay is installed only when camera debug info
         // is enabled.
         if (DebugConfig.isCameraDebugInfoEnabled()) {

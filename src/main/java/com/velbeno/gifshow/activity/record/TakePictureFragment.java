@@ -279,7 +279,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         cameraController = CameraSdkTool.createCameraController(getActivity(), surfaceView, preW, preH,
                 useForegroundCamera, PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable(),
                 hardwareEncodingEnabled, disableOpenGLES30);
-        cameraController.addCameraListener(cameraListener);
+        cameraController.setCameraCallback(cameraListener);
 
         List<View> rotateViews = new LinkedList<>();
         // The flash button rotates with the device only when flash is supported. Otherwise it is
@@ -315,7 +315,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     @Override
     public void s_() {
         super.s_();
-        cameraController.removeCameraListener(cameraListener);
+        cameraController.swapCameraCallback(cameraListener);
         PhotoMagicFaceViewController controller = magicFaceController;
         if (controller != null) {
             try {
