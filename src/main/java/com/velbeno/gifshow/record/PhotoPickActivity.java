@@ -15,7 +15,7 @@ import com.velbeno.gifshow.activity.record.PhotoPickFragment;
 import com.velbeno.gifshow.activity.share.ShareTarget;
 import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.fragment.PhotoClickPreview;
-import com.velbeno.gifshow.fragment.base.FragmentVisibility;
+import com.velbeno.gifshow.fragment.component.FragmentVisibility;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -134,7 +134,7 @@ public final class PhotoPickActivity extends SingleFragmentActivity implements A
     if (!(fragment == null || fragment.getArguments() == null)) {
       fragment.getArguments().putString("album", new Gson().toJson(collatedItem));
       if (fragment instanceof FragmentVisibility) {
-        ((FragmentVisibility) fragment).refresh();
+        ((FragmentVisibility) fragment).loadData();
       }
     }
   }

@@ -106,7 +106,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class CameraFragment extends CameraActivity.KSFragmentBase {
+public class CameraFragment extends CameraActivity.BaseCameraPanelFragment {
   static final int screenHeight = EncodeSizeUtils.getPreviewHeight();
   static final int screenWidth = EncodeSizeUtils.getPreviewWidth();
 

@@ -64,7 +64,7 @@ import java.util.List;
  * the checked photos, which can be reordered and removed. The right button sends their paths to
  * PreviewActivity.
  */
-public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements ItemMoveCallback {
+public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment implements ItemMoveCallback {
     PhotoGridAdapter2 photoGridAdapter;
     CheckedPhotoAdapter checkedAdapter;
     View rootView;
@@ -335,7 +335,7 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
     }
 
     @Override
-    public final void a() {
+    public final void loadData() {
         refreshAlbumTitle();
         // Resetting to 0 makes the title click treat the album list as hidden again.
         this.mAlbumIndicator.animate().rotation(0.0f).start();
@@ -343,8 +343,8 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
         if (this.posterLoader != null) {
             this.posterLoader.cancel();
             this.posterLoader = null;
@@ -352,13 +352,13 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onStart() {
+        super.onStart();
         scrollToSelectedPhoto();
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         this.resumed = false;
         // An already cancelled loader is left in place.
         if (!(this.posterLoader == null || this.posterLoader.cancelled.get())) {
@@ -369,11 +369,11 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
             this.photoGridAdapter.cancelLoad();
         }
         EventBus.getDefault().unregister(this);
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public final boolean A() {
+    public final boolean onBackPressed() {
         // A non-zero rotation means the album list is showing. The request is sent and true is
         // returned. Otherwise false is returned and nothing is sent.
         if (this.mAlbumIndicator.getRotation() != 0.0f) {

@@ -57,7 +57,7 @@ import java.util.List;
  * collect photos into the checked strip. In preview mode, the selected grid item is shown large
  * above a four-column grid.
  */
-public class VideoPickFragment extends CameraActivity.KSFragmentBase
+public class VideoPickFragment extends CameraActivity.BaseCameraPanelFragment
         implements AppBarLayout.OnOffsetChangedListener, ItemMoveCallback {
     String tag;
     EditTimer pageLogger;
