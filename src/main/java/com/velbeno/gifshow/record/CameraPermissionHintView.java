@@ -125,7 +125,7 @@ public class CameraPermissionHintView extends FrameLayout {
                 }
                 PermissionUtil.openSettings((GifshowActivity)getContext());
             }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
 
     }
 

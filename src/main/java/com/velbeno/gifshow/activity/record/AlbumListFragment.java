@@ -145,8 +145,8 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
     protected final PagedList<?, CollatedItem> createPageList() {
         return new BasePagedRequest<AlbumListResponse, CollatedItem>() {
             @Override
-            protected final io.reactivex.l<AlbumListResponse> createCacheSource() {
-                return io.reactivex.l.a(new AlbumQuery$1());
+            protected final io.reactivex.Observable<AlbumListResponse> createCacheSource() {
+                return io.reactivex.Observable.fromCallable(new AlbumQuery$1());
             }
 
             @Override
@@ -167,7 +167,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
         // Pull-to-refresh is off. Data is loaded only from the permission callback below.
         this.refreshLayout.setEnabled(false);
         // Albums are loaded only once storage access has been granted
-        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new io.reactivex.b.g() {
+        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(Object result) {
                 // If the permission is denied, nothing is loaded and the list stays empty.
@@ -175,6 +175,6 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
                     AlbumListFragment.this.loadData();
                 }
             }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
     }
 }

@@ -566,7 +566,7 @@ public class MediaSelectorActivity extends GifshowActivity
     f().a(0, loaderArgs, this.photoAdapter);
     f().a(2, loaderArgs, this.albumAdapter);
     f().a(1, loaderArgs, this.videoAdapter);
-    PermissionUtil.request(this, "android.permission.WRITE_EXTERNAL_STORAGE").a(new io.reactivex.b.g()
+    PermissionUtil.request(this, "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new io.reactivex.functions.Consumer()
     {
       @Override
       public void accept(Object result)
@@ -586,7 +586,7 @@ public class MediaSelectorActivity extends GifshowActivity
           }
         }
       }
-    }, Functions.b());
+    }, Functions.emptyConsumer());
   }
 
   void selectAlbum(CollatedItem selected)

@@ -18,7 +18,7 @@ final class TakePictureClickConsumer implements Consumer {
     boolean hadRationalesBeforeCamera = PermissionUtil.shouldShowRationale(hostActivity, "android.permission.CAMERA");
     boolean hadRationalesBeforeStorage = PermissionUtil.shouldShowRationale(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
     // Request codes pair by index: 949 with CAMERA and 947 with WRITE_EXTERNAL_STORAGE.
-    PermissionUtil.requestPermissions(hostActivity, new String[] {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[] {949, 947}).a((Consumer<Boolean>) granted -> TakePictureViewHolder.handleCameraPermission(hostActivity, hadRationalesBeforeCamera, hadRationalesBeforeStorage, adapter, granted), Functions.b());
+    PermissionUtil.requestPermissions(hostActivity, new String[] {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[] {949, 947}).subscribe((Consumer<Boolean>) granted -> TakePictureViewHolder.handleCameraPermission(hostActivity, hadRationalesBeforeCamera, hadRationalesBeforeStorage, adapter, granted), Functions.emptyConsumer());
     // These logs run right after the request is issued, whatever the permission outcome.
     adapter.fragment.logEvent("recordphoto");
     PhotoPickLogger.logEvent(PhotoPickLogger.buildParams(adapter.fragment.isMultiSelect()), "photo_picker_take_photo");

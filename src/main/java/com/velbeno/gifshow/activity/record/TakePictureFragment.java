@@ -307,7 +307,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         tag = bundle.getString("tag", "");
         recordSource = bundle.getString("record_source", "");
 
-        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.CAMERA").a(Functions.b(), Functions.b());
+        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.CAMERA").subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 
         return v;
     }
@@ -810,9 +810,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 controller.mSwitchBeautyBtn.setSelected(controller.beautifyConfig != null);
                 // The beautify config is loaded on RxSchedulers.ASYNC and delivered on
                 // RxSchedulers.MAIN. The chain is bound to the DESTROY_VIEW fragment event.
-                io.reactivex.l.a(controller.new BeautifyConfigCallable()).a(controller.fragment.a(FragmentEvent.DESTROY_VIEW))
-                        .b(RxSchedulers.ASYNC).a(RxSchedulers.MAIN).a(controller.new BeautifyConfigPreparer())
-                        .a(controller.new BeautifyConfigConsumer(), controller.new BeautifyConfigErrorConsumer());
+                io.reactivex.Observable.fromCallable(controller.new BeautifyConfigCallable()).compose(controller.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN).doOnNext(controller.new BeautifyConfigPreparer())
+                        .subscribe(controller.new BeautifyConfigConsumer(), controller.new BeautifyConfigErrorConsumer());
             } else {
                 controller.mSwitchBeautyBtn.setSelected(AppPreferences.isCameraBeautifyEnabled());
                 controller.updateBeautify();

@@ -386,7 +386,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         if (captureProject.isSameFrameMode()) {
             // copy the same-frame source to a local file used as audio
             ObservableBox.withLoadingDialog(
-                    io.reactivex.l.a((Callable<String>) () -> {
+                    io.reactivex.Observable.fromCallable((Callable<String>) () -> {
                                 // This runs off the main thread. Each finish copies to a new
                                 // uniquely named temp file. If mSameFramePath is empty, mAudioFile
                                 // keeps its previous value and that value is returned.
@@ -398,9 +398,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                                 }
                                 return captureProject.mAudioFile;
                             })
-                            .b(Schedulers.io)
-                            .a(Schedulers.mainThread)
-            ).a(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
+                            .subscribeOn(Schedulers.io)
+                            .observeOn(Schedulers.mainThread)
+            ).subscribe(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
                 @Override
                 public void showError(Throwable throwable) {
                     // Clearing the flag lets the user tap finish again after a failed copy. The
@@ -764,9 +764,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             // was active when this segment started.
             VideoContext segmentVideoContext = project.mVideoContext;
             JSONObject magicFaceInfo = MagicFaceJson.toJson(project.mMagicFaceInfo);
-            io.reactivex.l.a((Callable<Boolean>) () -> project.initRecorderSensors(segmentVideoContext, magicFaceInfo))
-                    .b(Schedulers.io)
-                    .a(Functions.b(), Functions.b());
+            io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> project.initRecorderSensors(segmentVideoContext, magicFaceInfo))
+                    .subscribeOn(Schedulers.io)
+                    .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
         try {
             CaptureProject musicProject = captureProject;

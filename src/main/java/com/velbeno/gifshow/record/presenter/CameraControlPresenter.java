@@ -569,12 +569,12 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             this.mSameFrameBtn.setVisibility(0);
         }
         // Load the album contents in the background and show the newest item as the album thumbnail
-        io.reactivex.l.a(new Callable<Collection<MediaItem>>() {
+        io.reactivex.Observable.fromCallable(new Callable<Collection<MediaItem>>() {
             @Override
             public final Collection<MediaItem> call() {
                 return AlbumManager.getInstance().loadMedia(AlbumManager.getInstance().getCurrentAlbum().path, null, null);
             }
-        }).b(Schedulers.ASYNC).a(Schedulers.MAIN).c(new io.reactivex.b.g<Collection<MediaItem>>() {
+        }).subscribeOn(Schedulers.ASYNC).observeOn(Schedulers.MAIN).subscribe(new io.reactivex.functions.Consumer<Collection<MediaItem>>() {
             @Override
             public final void accept(Collection<MediaItem> collection) {
                 // Prefers the first item of type 1 in collection order and falls back to the first

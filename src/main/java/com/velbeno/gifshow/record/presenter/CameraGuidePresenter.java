@@ -880,7 +880,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
 
     final void showFeatureGuideDialog() {
         // Emits the feature guide config only when it is newer than the one already shown.
-        io.reactivex.l.a(new Callable() {
+        io.reactivex.Observable.fromCallable(new Callable() {
             @Override
             public final Object call() {
                 ColdStartConfigResponse.FeatureGuideConfig config = UserPrefs.getColdStartConfig();
@@ -888,7 +888,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // version. An absent config, or one already reached, gives null.
                 return (config == null || UserPrefs.getColdStartCount() >= config.mVersion) ? null : config;
             }
-        }).b(AsyncSchedulers.io).a(AsyncSchedulers.main).a(new Consumer() {
+        }).subscribeOn(AsyncSchedulers.io).observeOn(AsyncSchedulers.main).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) obj;

@@ -511,9 +511,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 if (!CameraActivity.isMagicFaceDownloaded(magicFaceInfo)) {
                     Log.d("MagicFacePresenter", "initMagic: ignore this setMagic , this face is not downloaded");
                     ObservableBox.wrap(PluginLoader.getPlugin(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
-                            .b(SchedulerUtils.ASYNC)
-                            .a(SchedulerUtils.MAIN)
-                            .a(new io.reactivex.b.g<Object>() {
+                            .subscribeOn(SchedulerUtils.ASYNC)
+                            .observeOn(SchedulerUtils.MAIN)
+                            .subscribe(new io.reactivex.functions.Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) {
                                     MagicEmoji.MagicFace magicFace = (MagicEmoji.MagicFace) o;
@@ -690,28 +690,28 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         updateBeautifyState2();
 
         if (mAdvancedBeautifyMode) {
-            io.reactivex.l.a(new Callable<Object>() {
+            io.reactivex.Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     return AssetUtils.readAsString("deform_config");
                 }
-            }).b(SchedulerUtils.ASYNC)
-                    .a(SchedulerUtils.MAIN)
-                    .a(new io.reactivex.b.a() {
+            }).subscribeOn(SchedulerUtils.ASYNC)
+                    .observeOn(SchedulerUtils.MAIN)
+                    .doFinally(new io.reactivex.functions.Action() {
                         // Runs after the load has ended either way, so a failure that switched
                         // advanced mode off is reflected in the button and filter.
                         @Override
-                        public void a() {
+                        public void run() {
                             Log.i("MagicFacePresenter", "run: doFinally()");
                             updateBeautifyState2();
                         }
-                    }).a(new io.reactivex.b.g<Object>() {
+                    }).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(Object o) {
                     String config = (String) o;
                     CameraMagicFacePresenter.this.magicFilter.setDeformConfig(config);
                 }
-            }, new io.reactivex.b.g<Object>() {
+            }, new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(Object throwable) {
                     Log.d("MagicFacePresenter", "prepare mAdvancedBeautifyMode failed: ", (Throwable) throwable);
@@ -904,8 +904,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         // parse step treats as no config.
         final String filePath = magicFaceInfo != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFaceInfo).getAbsolutePath() : null;
 
-        io.reactivex.l
-                .a(new Callable<Object>() {
+        io.reactivex.Observable
+                .fromCallable(new Callable<Object>() {
                     @Override
                     public Object call() {
                         Object config = null;
@@ -921,9 +921,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                         // pauses magic.
                         return config == null ? new Object() : config;
                     }
-                }).b(SchedulerUtils.ASYNC)
-                .a(SchedulerUtils.MAIN)
-                .c(new io.reactivex.b.g<Object>() {
+                }).subscribeOn(SchedulerUtils.ASYNC)
+                .observeOn(SchedulerUtils.MAIN)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(final Object result) {
                         // If the activity is gone or finishing, the result is dropped and neither

@@ -437,8 +437,8 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             this.mLyricsDetailView.reset();
         }
 
-        ObservableBox.box(io.reactivex.l.a((Music) intent.getParcelableExtra("music")), new ObservableBox.Options(this.activity))
-                .b(new io.reactivex.b.g() {
+        ObservableBox.box(io.reactivex.Observable.just((Music) intent.getParcelableExtra("music")), new ObservableBox.Options(this.activity))
+                .doOnNext(new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(Object obj) throws FileNotFoundException {
                         Music music = (Music) obj;
@@ -521,9 +521,9 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                         }
                         MusicEvents.recordUsage(music);
                     }
-                }).b(RxSchedulers.NETWORKING).a(RxSchedulers.MAIN).b(new io.reactivex.b.a() {
+                }).subscribeOn(RxSchedulers.NETWORKING).observeOn(RxSchedulers.MAIN).doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public final void a() {
+                    public final void run() {
                         // An empty path means the accept step produced nothing usable. Music mode
                         // is not entered and nothing below runs.
                         if (StringUtils.isEmpty(intent.getData().getPath())) {
@@ -671,7 +671,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                             });
                         }
                     }
-                }).a(new io.reactivex.b.g() {
+                }).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         // Any error in the load chain, a failed download included, is logged and

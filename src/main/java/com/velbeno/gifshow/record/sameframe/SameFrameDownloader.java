@@ -123,7 +123,7 @@ public final class SameFrameDownloader {
             EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.STOP));
             showProgressDialog();
             SameFrameLogger.logSameFrameEvent(1, true);
-            GifshowApplication.getApiService().getDuetSourcePhotoId(this.photo.getTitle()).b(new ModelDataMapper()).a(RxSchedulers.MAIN_THREAD).a(new Consumer() {
+            GifshowApplication.getApiService().getDuetSourcePhotoId(this.photo.getTitle()).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN_THREAD).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object paramAnonymousObject) {
                     long l = ((DuetSourcePhotoIdResponse) paramAnonymousObject).getPhotoId();
@@ -137,7 +137,7 @@ public final class SameFrameDownloader {
                     } else {
                         SameFrameDownloader localSameFrameDownloader = SameFrameDownloader.this;
                         paramAnonymousObject = String.valueOf(l);
-                        GifshowApplication.getApiService().getPhotoInfos((String) paramAnonymousObject).b(new ModelDataMapper()).a(RxSchedulers.MAIN_THREAD).a(new PhotoInfoConsumer(localSameFrameDownloader), new ErrorConsumer(localSameFrameDownloader));
+                        GifshowApplication.getApiService().getPhotoInfos((String) paramAnonymousObject).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN_THREAD).subscribe(new PhotoInfoConsumer(localSameFrameDownloader), new ErrorConsumer(localSameFrameDownloader));
                     }
                     Log.i("SameFrameDownloader", "photoId:" + l);
                 }
