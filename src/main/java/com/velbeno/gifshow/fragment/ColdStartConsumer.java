@@ -3,9 +3,9 @@ package com.velbeno.gifshow.fragment;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.EdgeSlopUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
-final class ColdStartConsumer implements g {
+final class ColdStartConsumer implements Consumer {
     private final NewsFragment fragment;
 
     @Override

@@ -15,12 +15,12 @@ public final class CommentListRequest extends BasePagedRequest<CommentResponse, 
   }
 
   @Override
-  protected final io.reactivex.l<CommentResponse> onCreateRequest() {
+  protected final io.reactivex.Observable<CommentResponse> onCreateRequest() {
     // A cursor from the previous response is sent only after the first page, and the first page
     // always sends null. Order is "desc", and the token is null when "gifshow_token" is absent.
     return GifshowApplication.getApiService().commentList(GifshowApplication.entityInfo.getString("gifshow_token", null),
       photo.getTitle(), photo.getUserId(), "desc",
-      !isFirstPage() && lastResponse != null ? ((CommentResponse) lastResponse).mCursor : null).b(new ModelDataMapper());
+      !isFirstPage() && lastResponse != null ? ((CommentResponse) lastResponse).mCursor : null).map(new ModelDataMapper());
   }
 
   @Override

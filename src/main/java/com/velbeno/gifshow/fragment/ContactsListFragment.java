@@ -65,17 +65,17 @@ public class ContactsListFragment extends UserListFragment {
         }
 
         @Override
-        protected final io.reactivex.l<UsersResponse> requestPage() {
+        protected final io.reactivex.Observable<UsersResponse> requestPage() {
             // The first function yields an Observable failing with ContactsEmptyError, carrying
             // the find_contacts_not_exists text, which onError passes on as a KwaiException.
-            return ContactHelper.loadContactsHash(userIdMap).c(new Function() {
+            return ContactHelper.loadContactsHash(userIdMap).onErrorResumeNext(new Function() {
                 @Override
                 public Object apply(Object obj) {
-                    return io.reactivex.l.a(new ContactsEmptyError(ContactsListFragment.this.getString(R.string.find_contacts_not_exists)));
+                    return io.reactivex.Observable.error(new ContactsEmptyError(ContactsListFragment.this.getString(R.string.find_contacts_not_exists)));
                 }
-            }).a(new Function<String, io.reactivex.l<UsersResponse>>() {
+            }).flatMap(new Function<String, io.reactivex.Observable<UsersResponse>>() {
                 @Override
-                public io.reactivex.l<UsersResponse> apply(String hashString) throws UnsupportedEncodingException {
+                public io.reactivex.Observable<UsersResponse> apply(String hashString) throws UnsupportedEncodingException {
                     // Also fills the contacts list, loading it only when it is empty. Because
                     // onLoadFinished prunes it, a list pruned to empty is reloaded on the next
                     // request.
@@ -89,7 +89,7 @@ public class ContactsListFragment extends UserListFragment {
                         // sends a null argument.
                         str = new org.apache.internal.commons.codec.a.a().a(ContactsListFragment.this.contactsHash.getBytes("UTF-8"));
                     }
-                    return GifshowApplication.getHttpsService().userContacts(str, "0").b(new ModelDataMapper());
+                    return GifshowApplication.getHttpsService().userContacts(str, "0").map(new ModelDataMapper());
                 }
             });
         }

@@ -127,14 +127,14 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         }
         // This is requested on every call, including when the root is reused. reloadPhotos runs
         // only when the result's b flag is set, so no scan starts before the result arrives.
-        PermissionUtil.request((GifshowActivity) this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new Consumer() {
+        PermissionUtil.request((GifshowActivity) this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
             @Override
             public final void accept(Object result) {
                 if (((com.tbruyelle.a.a) result).b) {
                     reloadPhotos();
                 }
             }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
         return this.rootView;
     }
 

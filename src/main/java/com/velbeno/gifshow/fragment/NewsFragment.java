@@ -45,7 +45,7 @@ import com.velbeno.utility.Log;
 import com.velbeno.utility.UiUtils;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Locale;
@@ -81,7 +81,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Decide in the background whether the notification tip header should be shown
-        l.a(new ColdStartCheckCallable(this)).b(RxSchedulers.ioScheduler).a(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).a(RxSchedulers.mainScheduler).a(new ColdStartConsumer(this), Functions.b());
+        Observable.fromCallable(new ColdStartCheckCallable(this)).subscribeOn(RxSchedulers.ioScheduler).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(RxSchedulers.mainScheduler).subscribe(new ColdStartConsumer(this), Functions.emptyConsumer());
     }
 
     @Override
@@ -457,7 +457,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
             return GifshowApplication.getApiService()
                     .newsLoad(GifshowApplication.entityInfo.getString("gifshow_token", null), 10, this.pageIndex,
                             !isFirstPage() && this.page != null ? ((NewsResponse) this.page).mCursor : null)
-                    .b(new ModelDataMapper());
+                    .map(new ModelDataMapper());
         }
 
         /**

@@ -291,12 +291,12 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       // The guide checks run on the background scheduler and the result is handled on the main
       // scheduler. The view may be gone by then, which is why the host is checked again before
       // inflating.
-      io.reactivex.l.a(new Callable<Boolean>() {
+      io.reactivex.Observable.fromCallable(new Callable<Boolean>() {
          @Override
          public final Boolean call() {
             return Boolean.valueOf(!android.support.v4.app.af.a(NoticeFragment.this.getActivity()).a() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
          }
-      }).b(RxSchedulers.backgroundScheduler).a(RxSchedulers.mainScheduler).a(new io.reactivex.b.g<Boolean>() {
+      }).subscribeOn(RxSchedulers.backgroundScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
          @Override
          public final void accept(Boolean notificationEnabled) {
             if(NoticeFragment.this.getActivity() != null && !NoticeFragment.this.getActivity().isFinishing() && notificationEnabled.booleanValue()) {
@@ -324,7 +324,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             }
 
          }
-      }, Functions.b());
+      }, Functions.emptyConsumer());
    }
 
    @Override
@@ -534,7 +534,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       }
 
       @Override
-      protected final io.reactivex.l<NoticeNewResponse> requestPage() {
+      protected final io.reactivex.Observable<NoticeNewResponse> requestPage() {
          String cursor = "";
          // The first page sends an empty cursor. Later pages send the cursor returned with the
          // previous page.
@@ -542,7 +542,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             cursor = ((NoticeNewResponse)this.page).mCursor;
          }
 
-         return GifshowApplication.getApiService().notifyNewLoad(cursor, 4).a(RxSchedulers.ioScheduler).b(new ModelDataMapper()).a(RxSchedulers.mainScheduler);
+         return GifshowApplication.getApiService().notifyNewLoad(cursor, 4).subscribeOn(RxSchedulers.ioScheduler).map(new ModelDataMapper()).observeOn(RxSchedulers.mainScheduler);
       }
    }
 

@@ -2,10 +2,10 @@ package com.velbeno.gifshow.record.view;
 
 import com.velbeno.utility.HandlerUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 // Shows a delayed toast when the permission request failed.
-final class PermissionErrorConsumer implements g {
+final class PermissionErrorConsumer implements Consumer {
     final CaptureView captureView;
 
     PermissionErrorConsumer(CaptureView captureView) {

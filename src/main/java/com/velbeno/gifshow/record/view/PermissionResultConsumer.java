@@ -3,10 +3,10 @@ package com.velbeno.gifshow.record.view;
 import com.tbruyelle.a.a;
 import com.velbeno.utility.HandlerUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 // Shows a delayed toast when the storage permission was not granted.
-final class PermissionResultConsumer implements g {
+final class PermissionResultConsumer implements Consumer {
     final CaptureView captureView;
 
     PermissionResultConsumer(CaptureView captureView) {
