@@ -20,7 +20,7 @@ import com.velbeno.utility.UiUtils;
 /**
  * Dialog that you could anchor to a view.
  */
-public abstract class AnchorDialogFragment extends android.support.v4.app.y {
+public abstract class AnchorDialogFragment extends android.support.v4.app.DialogFragment {
   protected DialogInterface.OnDismissListener dismissListener;
   protected DialogInterface.OnCancelListener cancelListener;
   /**
@@ -41,20 +41,20 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
   private int anchorPosition;
 
   @Override
-  public final Dialog c(Bundle savedInstanceState) {
-    a(true);
-    a(1, R.style.Theme_Transparent_NoTitle);
-    Dialog dialog = super.c(savedInstanceState);
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    setCancelable(true);
+    setStyle(1, R.style.Theme_Transparent_NoTitle);
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
     return dialog;
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The wrapper fills the window and takes taps around the content. The content is placed by
     // translation, not by layout params.
-    this.container = new FrameLayout(i());
+    this.container = new FrameLayout(getContext());
     contentView = createContentView();
     this.container.addView(contentView);
     return this.container;
@@ -63,10 +63,10 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
   public abstract View createContentView();
 
   @Override
-  public final void d(Bundle savedInstanceState) {
-    Dialog dialog = f;
-    super.d(savedInstanceState);
-    if (d) {
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    Dialog dialog = getDialog();
+    super.onActivityCreated(savedInstanceState);
+    if (getShowsDialog()) {
       Window window = dialog == null ? null : dialog.getWindow();
       if (window != null) {
         window.setWindowAnimations(R.style.DefaultDialogWindowAnimation);
@@ -79,7 +79,7 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
         container.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            b();
+            dismiss();
           }
         });
 
@@ -162,12 +162,12 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
   }
 
   @Override
-  public final void a(android.support.v4.app.m manager, String tag) {
+  public final void show(android.support.v4.app.FragmentManager manager, String tag) {
     // An IllegalStateException from the superclass is caught here instead of reaching the caller.
     try {
-      super.a(manager, tag);
+      super.show(manager, tag);
     } catch (IllegalStateException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -175,7 +175,7 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
    * Calls the superclass c() and skips the exit animation of this class's overrides.
    */
   protected final void dismissDirectly() {
-    super.c();
+    super.dismissAllowingStateLoss();
   }
 
   /**
@@ -183,15 +183,15 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
    * shown, there is nothing to animate, so it closes at once.
    */
   @Override
-  public final void b() {
+  public final void dismiss() {
     if (!contentView.isShown()) {
-      super.c();
+      super.dismissAllowingStateLoss();
     } else {
       contentView.animate().setDuration(100)
           .scaleX(0.8f).scaleY(0.8f).alpha(0).setListener(new AnimatorEndAdapter() {
         @Override
-        public void onAnimationEnded(Animator animation) {
-          super.onAnimationEnded(animation);
+        public void onAnimationEndPost(Animator animation) {
+          super.onAnimationEndPost(animation);
           dismissDirectly();
         }
       }).start();
@@ -203,15 +203,15 @@ public abstract class AnchorDialogFragment extends android.support.v4.app.y {
    * Same behaviour as b().
    */
   @Override
-  public final void c() {
+  public final void dismissAllowingStateLoss() {
     if (!contentView.isShown()) {
-      super.c();
+      super.dismissAllowingStateLoss();
     } else {
       contentView.animate().setDuration(100)
           .scaleX(0.8f).scaleY(0.8f).alpha(0).setListener(new AnimatorEndAdapter() {
         @Override
-        public void onAnimationEnded(Animator animation) {
-          super.onAnimationEnded(animation);
+        public void onAnimationEndPost(Animator animation) {
+          super.onAnimationEndPost(animation);
           dismissDirectly();
         }
       }).start();

@@ -11,7 +11,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.reflect.ReflectUtils;
 
-public class BaseDialogFragment extends android.support.v4.app.y {
+public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
   protected boolean normalStyle = true;
 	protected boolean wrapContentHeight = true;
   protected DialogInterface.OnDismissListener dismissListener;
@@ -25,19 +25,19 @@ public class BaseDialogFragment extends android.support.v4.app.y {
 	}
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
-    a(true);
-    a(normalStyle ? 1 : 2,
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    setCancelable(true);
+    setStyle(normalStyle ? 1 : 2,
         normalStyle ? R.style.Theme_Transparent_NoTitle_Normal : R.style.Theme_Transparent_NoTitle);
-    Dialog dialog = super.c(savedInstanceState);
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.setCanceledOnTouchOutside(true);
     return dialog;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    Dialog dialog = f;
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    Dialog dialog = getDialog();
+    super.onActivityCreated(savedInstanceState);
     Window window = dialog == null ? null : dialog.getWindow();
     if (window != null) {
       window.setWindowAnimations(R.style.DefaultSlideAnimation);
@@ -67,17 +67,17 @@ public class BaseDialogFragment extends android.support.v4.app.y {
   }
 
   @Override
-  public final void a(android.support.v4.app.m manager, String tag) {
+  public final void show(android.support.v4.app.FragmentManager manager, String tag) {
     try {
       // These field names must exist on a superclass for ReflectUtils to set them. If anything
       // here throws, the error is caught and the fragment is not added.
       ReflectUtils.setValue(this, "mDismissed", false);
       ReflectUtils.setValue(this, "mShownByMe", true);
-      android.support.v4.app.t ft = manager.a();
-      ft.a(this, tag);
-      ft.d();
+      android.support.v4.app.FragmentTransaction ft = manager.beginTransaction();
+      ft.add(this, tag);
+      ft.commitAllowingStateLoss();
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 }
