@@ -54,16 +54,16 @@ public class AudioRecorderFragment extends DialogFragment {
     ImageView recordIcon;
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(true);
-        a(1, R.style.gv);
-        return super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        setStyle(1, R.style.gv);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = this.f;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.hr);
@@ -228,7 +228,7 @@ public class AudioRecorderFragment extends DialogFragment {
      * skips it, and onEnd fires at most once.
      */
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (this.recorder != null) {
             org.apache.internal.commons.io.d.a(this.recorder);
         }
@@ -244,7 +244,7 @@ public class AudioRecorderFragment extends DialogFragment {
             this.audioFile.release();
             this.audioFile = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 
     /**

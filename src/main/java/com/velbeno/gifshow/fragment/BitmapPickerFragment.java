@@ -38,18 +38,18 @@ public class BitmapPickerFragment extends DialogFragment
     public IndexSelectionCallback selectionListener;
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(true);
-        a(1, R.style.gv);
-        Dialog dialog = super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        setStyle(1, R.style.gv);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = this.f;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if ((dialog != null) && (window != null)) {
             window.setWindowAnimations(R.style.hr);
@@ -100,7 +100,7 @@ public class BitmapPickerFragment extends DialogFragment
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // Only cell views currently attached are visited. Each image is cleared before its
         // drawable is released so the view never draws a released drawable.
         for (int i = 0; i < this.gridView.getChildCount(); ++i) {
@@ -116,7 +116,7 @@ public class BitmapPickerFragment extends DialogFragment
 
         // The adapter is detached only after the cells' drawables are released.
         this.gridView.setAdapter(null);
-        super.e();
+        super.onDestroyView();
     }
 
     @Override

@@ -16,19 +16,19 @@ public class BottomSheetFragment extends DialogFragment {
     protected DialogInterface.OnDismissListener dismissListener;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        a(true);
-        a(1, R.style.gv);
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        setStyle(1, R.style.gv);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Tapping outside the sheet cancels it, which also reaches cancelListener.
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        Dialog dialog = this.f;
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
+        super.onActivityCreated(savedInstanceState);
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.hr);

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 public class ProgressFragment extends DialogFragment implements View.OnClickListener {
     public ProgressFragment() {
-        a(true);
+        setCancelable(true);
     }
 
     /**
@@ -60,9 +60,9 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(STYLE_NO_TITLE, R.style.gu);
-        Dialog dialog = super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NO_TITLE, R.style.gu);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Touching outside does not dismiss the dialog.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -76,7 +76,7 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
     private TextView messageView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view;
         // A positive max selects the layout with a determinate bar and OK button. Otherwise the
@@ -111,17 +111,17 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public final void a() {
+    public final void dismiss() {
         try {
-            super.a();
+            super.dismiss();
         } catch (Throwable ex) {
             Log.onCaughtException();
         }
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.progressBar = null;
     }
 
@@ -141,7 +141,7 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
         VdsAgent.onClick(this, v);
         // Only the OK button cancels the dialog, which leads to onCancel and the listener.
         if (K || v == null || v.getId() != R.id.gw) return;
-        Dialog dialog = this.f;
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         dialog.cancel();
     }
@@ -155,7 +155,7 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public final void a(FragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         // If showing throws, the fragment is added under the same tag through a new transaction. A
         // second failure is only printed.
         try {

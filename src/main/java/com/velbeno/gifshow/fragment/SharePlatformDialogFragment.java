@@ -48,7 +48,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Arguments take precedence over the field, so a recreated fragment recovers its platforms.
     // platforms must be non-null before updatePages runs.
     if (p_2 != null && p_2.getSerializable("DataSource") != null) {
@@ -76,9 +76,9 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public final void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    Dialog dialog = f;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    Dialog dialog = getDialog();
     Window window = dialog == null ? null : dialog.getWindow();
     if (window != null) {
       window.setWindowAnimations(R.style.ShareChannelAnimation);
@@ -86,8 +86,8 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     updatePages();
     AnimatorUtils.attach(view, view.findViewById(R.id.fl_rating_root));
   }
@@ -127,7 +127,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
             try {
               b();
             } catch (Exception e) {
-              com.google.a.a.a.a.a.a.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
           }
         }
@@ -146,13 +146,13 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
         View.GONE : View.VISIBLE);
 
     viewPager.setAdapter(new FragmentListAdapter(l(), pages));
-    viewPager.addOnPageChangeListener(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void d_(int position) {
+      public void onPageSelected(int position) {
         // Only the dot whose index equals the selected page is drawn as active.
         for (int i = 0; i < dotContainer.getChildCount(); ++i) {
           int bg = i == position ? R.drawable.ic_userguide_dot_active : R.drawable.ic_userguide_dot;
@@ -161,7 +161,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
       }
 
       @Override
-      public void f_(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
     // Rows = min(rowCount, ceil(size / columns)). Example in portrait: 3 platforms give 1 row and
@@ -170,24 +170,24 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
         * Math.min(rowCount, Math.ceil(platforms.size() * 1.0f / columnCount)));
   }
 
-  private final class FragmentListAdapter extends android.support.v4.app.q {
+  private final class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
 
     /**
      * Copies the page list, so later changes to the caller's list don't affect the pager.
      */
-    FragmentListAdapter(android.support.v4.app.m manager, List<Fragment> pageList) {
+    FragmentListAdapter(android.support.v4.app.FragmentManager manager, List<Fragment> pageList) {
       super(manager);
       fragments.addAll(pageList);
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
       return fragments.size();
     }
   }

@@ -96,7 +96,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     private int monitorId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         rootView = inflater.inflate(2131689619, container, false);
 
         sidePadding = UiUtils.dpToPx(GifshowApplication.getInstance(), 6);
@@ -399,7 +399,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             try {
                 editText.setSelection(text.length());
             } catch (IndexOutOfBoundsException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         if (hintText != null) {
@@ -410,24 +410,24 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // STATE_VISIBLE opens the keyboard, and ADJUST_RESIZE shrinks the window so the edit text
         // actually moves. The layout polling depends on that movement.
-        f.getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        a(true);
-        int style = p_2.getInt("THEME");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        int style = getArguments().getInt("THEME");
         // A THEME of 0, which is also the value when unset, falls back to the built-in style.
         if (style != 0) {
-            a(2, style);
+            setStyle(2, style);
         } else {
-            a(2, 2131362050);
+            setStyle(2, 2131362050);
         }
 
         final Dialog dialog = new Dialog(getActivity(), b_3);
@@ -453,8 +453,8 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     }
 
     @Override
-    public void T_() {
-        super.T_();
+    public void onResume() {
+        super.onResume();
 
         int status = emojiRecyclerView.getVisibility();
         if (status != View.GONE && status != View.INVISIBLE) {
@@ -482,31 +482,31 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     }
 
     @Override
-    public void u() {
-        if (f != null && f.getWindow() != null) {
+    public void onPause() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // The keyboard is hidden while the dialog window still exists, before the superclass
             // runs.
-            UiUtils.hideSoftInputForWindow(f.getWindow());
+            UiUtils.hideSoftInputForWindow(getDialog().getWindow());
         }
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void b() {
-        if (f != null && f.getWindow() != null) {
-            UiUtils.hideSoftInputForWindow(f.getWindow());
+    public void dismiss() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            UiUtils.hideSoftInputForWindow(getDialog().getWindow());
         }
 
         try {
-            super.b();
+            super.dismiss();
         } catch (IllegalStateException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public void s_() {
-        super.s_();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (inputListener != null) {
             // Listeners receive -1 here in place of a screen top, marking that the input has
             // closed.
@@ -657,7 +657,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                         }
                     });
                 }
-                UiUtils.hideSoftInputForWindow(f.getWindow());
+                UiUtils.hideSoftInputForWindow(getDialog().getWindow());
                 UiUtils.setVisibilityWithAnimation(emojiRecyclerView, View.VISIBLE, false);
             } else {
                 // auto bring up normal keyboard
