@@ -144,7 +144,7 @@ public class AudioRecorderFragment extends DialogFragment {
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 AudioRecorderFragment.this.resetRecording();
-                AudioRecorderFragment.this.a();
+                AudioRecorderFragment.this.dismiss();
             }
         });
         this.stopButton = contentView.findViewById(R.id.h6);
@@ -169,9 +169,9 @@ public class AudioRecorderFragment extends DialogFragment {
         this.levelDrawable = (ClipDrawable) this.levelBar.getBackground();
         this.recordIcon = (ImageView) contentView.findViewById(R.id.h8);
         this.animationListener = new BlinkAnimationListener(this);
-        this.pulseAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.k);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.l);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.m);
+        this.pulseAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.k);
+        this.fadeInAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.l);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.m);
         this.pulseAnimation.setAnimationListener(this.animationListener);
         this.fadeInAnimation.setAnimationListener(this.animationListener);
         this.fadeOutAnimation.setAnimationListener(this.animationListener);
@@ -199,7 +199,7 @@ public class AudioRecorderFragment extends DialogFragment {
             this.audioFile = new AudioProcessor(new File(App.TMP_DIR, "record-" + IdGenerator.generate() + ".m4a"));
         } catch (IOException e) {
             StatLogger.logException("createm4a", e);
-            this.a();
+            this.dismiss();
         }
         this.levelDrawable.setLevel(0);
         this.recordButton.setSelected(false);
@@ -276,7 +276,7 @@ public class AudioRecorderFragment extends DialogFragment {
      */
     public final void finishRecording() {
         if (this.audioFile != null) {
-            new FinishRecordingTask(this, ((BaseActivity) this.i())).setMessage(R.string.qu).execute(new AudioProcessor[]{this.audioFile});
+            new FinishRecordingTask(this, ((BaseActivity) this.getActivity())).setMessage(R.string.qu).execute(new AudioProcessor[]{this.audioFile});
         }
     }
 

@@ -68,8 +68,8 @@ public class BitmapPickerFragment extends DialogFragment
         KwaiActionBar actionBar = (KwaiActionBar) contentView.findViewById(R.id.bm);
         actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.r_);
         // Without media the host activity is finished and an unwired view is returned.
-        if ((this.mediaList == null) && (this.i() != null)) {
-            this.i().finish();
+        if ((this.mediaList == null) && (this.getActivity() != null)) {
+            this.getActivity().finish();
             return contentView;
         }
 
@@ -123,13 +123,13 @@ public class BitmapPickerFragment extends DialogFragment
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (K) {
+        if (isRemoving()) {
             return;
         }
 
         int id = v.getId();
         if (id == R.id.kg) {
-            this.a();
+            this.dismiss();
             return;
         }
 
@@ -159,7 +159,7 @@ public class BitmapPickerFragment extends DialogFragment
                 }
             }
 
-            this.a();
+            this.dismiss();
         }
 
     }
@@ -168,7 +168,7 @@ public class BitmapPickerFragment extends DialogFragment
     @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
-        if (K) {
+        if (isRemoving()) {
             return;
         }
 

@@ -45,7 +45,7 @@ final class FinishRecordingTask extends ProgressTask {
         }
 
         try {
-            fragment.a();
+            fragment.dismiss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -140,7 +140,7 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Only the OK button cancels the dialog, which leads to onCancel and the listener.
-        if (K || v == null || v.getId() != R.id.gw) return;
+        if (isRemoving() || v == null || v.getId() != R.id.gw) return;
         Dialog dialog = getDialog();
         if (dialog == null) return;
         dialog.cancel();
@@ -159,13 +159,13 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
         // If showing throws, the fragment is added under the same tag through a new transaction. A
         // second failure is only printed.
         try {
-            super.a(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
             try {
-                FragmentTransaction transaction = manager.a();
-                transaction.a(this, tag);
-                transaction.b();
-                manager.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(this, tag);
+                transaction.commit();
+                manager.executePendingTransactions();
             } catch (Throwable e2) {
                 e2.printStackTrace();
             }
