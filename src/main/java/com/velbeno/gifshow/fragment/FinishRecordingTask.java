@@ -36,7 +36,7 @@ final class FinishRecordingTask extends ProgressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         File file = (File) result;
         super.onPostExecute(file);
         // The listener receives only a file that exists with content.

@@ -1,0 +1,58 @@
+package com.velbeno.gifshow.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * AudioRecorderFragment's clock: while recording it adds the elapsed time to the fragment and
+ * shows it with the input level; paused it waits on lock until the fragment notifies it.
+ */
+final class RecordingUpdater extends Thread {
+    private final AudioRecorderFragment fragment;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    final Object lock = new Object();
+    volatile boolean paused;
+    private volatile boolean quit;
+
+    RecordingUpdater(AudioRecorderFragment fragment) {
+        super("recording-updater");
+        this.fragment = fragment;
+    }
+
+    void quit() {
+        quit = true;
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
+    @Override
+    public void run() {
+        long last = System.currentTimeMillis();
+        while (!quit) {
+            synchronized (lock) {
+                try {
+                    lock.wait(paused ? 0 : 100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            long now = System.currentTimeMillis();
+            if (!paused && !quit) {
+                fragment.elapsedMillis += now - last;
+                fragment.duration = fragment.elapsedMillis;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        long ms = fragment.elapsedMillis;
+                        fragment.timeText.setText((ms / 1000L + (ms / 1000L == 0L && ms % 1000L != 0L ? 1 : 0)) + "s");
+                        if (fragment.recorder != null) {
+                            fragment.levelDrawable.setLevel(fragment.recorder.getAmplitude() * 10000 / 32767);
+                        }
+                    }
+                });
+            }
+            last = now;
+        }
+    }
+}
