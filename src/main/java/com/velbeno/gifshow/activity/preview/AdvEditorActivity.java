@@ -212,7 +212,7 @@ implements View.OnClickListener
 				dialog.title = getString(R.string.rb);
 				dialog.mediaList = mediaAdapter.filterItems;
 				dialog.selectedIndices = mediaAdapter.filterIndices;
-				dialog.selectionCallback = new IndexSelectionCallback() {
+				dialog.selectionListener = new IndexSelectionCallback() {
 					@Override
 					public void onIndicesSelected(int[] indices) {
 						// Keeps the frame being edited in view after the selection changes: it
