@@ -54,16 +54,16 @@ public class AudioRecorderFragment extends DialogFragment {
     ImageView recordIcon;
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(true);
-        a(1, R.style.gv);
-        return super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        setStyle(1, R.style.gv);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = this.f;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.hr);
@@ -144,7 +144,7 @@ public class AudioRecorderFragment extends DialogFragment {
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 AudioRecorderFragment.this.resetRecording();
-                AudioRecorderFragment.this.a();
+                AudioRecorderFragment.this.dismiss();
             }
         });
         this.stopButton = contentView.findViewById(R.id.h6);
@@ -169,9 +169,9 @@ public class AudioRecorderFragment extends DialogFragment {
         this.levelDrawable = (ClipDrawable) this.levelBar.getBackground();
         this.recordIcon = (ImageView) contentView.findViewById(R.id.h8);
         this.animationListener = new BlinkAnimationListener(this);
-        this.pulseAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.k);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.l);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.m);
+        this.pulseAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.k);
+        this.fadeInAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.l);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.m);
         this.pulseAnimation.setAnimationListener(this.animationListener);
         this.fadeInAnimation.setAnimationListener(this.animationListener);
         this.fadeOutAnimation.setAnimationListener(this.animationListener);
@@ -199,7 +199,7 @@ public class AudioRecorderFragment extends DialogFragment {
             this.audioFile = new AudioProcessor(new File(App.TMP_DIR, "record-" + IdGenerator.generate() + ".m4a"));
         } catch (IOException e) {
             StatLogger.logException("createm4a", e);
-            this.a();
+            this.dismiss();
         }
         this.levelDrawable.setLevel(0);
         this.recordButton.setSelected(false);
@@ -228,7 +228,7 @@ public class AudioRecorderFragment extends DialogFragment {
      * skips it, and onEnd fires at most once.
      */
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (this.recorder != null) {
             org.apache.internal.commons.io.d.a(this.recorder);
         }
@@ -244,7 +244,7 @@ public class AudioRecorderFragment extends DialogFragment {
             this.audioFile.release();
             this.audioFile = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 
     /**
@@ -276,7 +276,7 @@ public class AudioRecorderFragment extends DialogFragment {
      */
     public final void finishRecording() {
         if (this.audioFile != null) {
-            new FinishRecordingTask(this, ((BaseActivity) this.i())).setMessage(R.string.qu).execute(new AudioProcessor[]{this.audioFile});
+            new FinishRecordingTask(this, ((BaseActivity) this.getActivity())).setMessage(R.string.qu).execute(new AudioProcessor[]{this.audioFile});
         }
     }
 
