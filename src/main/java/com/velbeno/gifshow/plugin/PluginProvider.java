@@ -6,22 +6,16 @@ import com.velbeno.gifshow.plugin.authorize.AuthorizePlugin;
 import com.velbeno.gifshow.plugin.authorize.DefaultAuthorizePlugin;
 import com.velbeno.gifshow.plugin.baidumusic.BaiduMusicPlugin;
 import com.velbeno.gifshow.plugin.baidumusic.DefaultBaiduMusicPlugin;
-import com.velbeno.gifshow.plugin.googlepay.DefaultGooglePayPlugin;
-import com.velbeno.gifshow.plugin.googlepay.GooglePayPlugin;
-import com.velbeno.gifshow.plugin.googleplay.GooglePlayChannelPlugin;
-import com.velbeno.gifshow.plugin.httpdns.DefaultHttpDnsPlugin;
-import com.velbeno.gifshow.plugin.httpdns.HttpDnsPlugin;
-import com.velbeno.gifshow.plugin.live.DefaultLivePlugin;
-import com.velbeno.gifshow.plugin.live.LivePlugin;
-import com.velbeno.gifshow.plugin.magicemoji.DefaultMagicEmojiPlugin;
-import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
-import com.velbeno.gifshow.plugin.map.DefaultMapPlugin;
-import com.velbeno.gifshow.plugin.map.MapPlugin;
-import com.velbeno.gifshow.plugin.payment.DefaultPaymentPlugin;
-import com.velbeno.gifshow.plugin.payment.PaymentPlugin;
-import com.velbeno.gifshow.plugin.qrcode.DefaultQRCodePlugin;
-import com.velbeno.gifshow.plugin.qrcode.QRCodePlugin;
-import com.velbeno.gifshow.plugin.roamcity.RoamCityPlugin;
+import com.velbeno.gifshow.plugin.impl.googlepay.GooglePayPlugin;
+import com.velbeno.gifshow.plugin.impl.googleplay.GooglePlayChannelPlugin;
+import com.velbeno.gifshow.plugin.impl.httpdns.HttpDnsPlugin;
+import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
+import com.velbeno.gifshow.plugin.impl.map.MapPlugin;
+import com.velbeno.gifshow.plugin.impl.payment.PaymentPlugin;
+import com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.roamcity.RoamCityPlugin;
 import com.velbeno.utility.reflect.ReflectInvoker;
 
 /**
@@ -82,7 +76,7 @@ public final class PluginProvider
       googlePayPlugin = (GooglePayPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.inappbilling.GooglePayPluginImpl");
     GooglePayPlugin localGooglePayPlugin = googlePayPlugin;
     if (localGooglePayPlugin == null)
-      localGooglePayPlugin = new DefaultGooglePayPlugin();
+      localGooglePayPlugin = PluginLoader.getPlugin(GooglePayPlugin.class);
     googlePayPlugin = localGooglePayPlugin;
     return localGooglePayPlugin;
   }
@@ -93,7 +87,7 @@ public final class PluginProvider
       httpDnsPlugin = (HttpDnsPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.http.HttpDnsPluginImpl");
     HttpDnsPlugin localHttpDnsPlugin = httpDnsPlugin;
     if (localHttpDnsPlugin == null)
-      localHttpDnsPlugin = new DefaultHttpDnsPlugin();
+      localHttpDnsPlugin = PluginLoader.getPlugin(HttpDnsPlugin.class);
     httpDnsPlugin = localHttpDnsPlugin;
     return localHttpDnsPlugin;
   }
@@ -104,7 +98,7 @@ public final class PluginProvider
       livePlugin = (LivePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.live.LivePluginImpl");
     LivePlugin localLivePlugin = livePlugin;
     if (localLivePlugin == null)
-      localLivePlugin = new DefaultLivePlugin();
+      localLivePlugin = PluginLoader.getPlugin(LivePlugin.class);
     livePlugin = localLivePlugin;
     return localLivePlugin;
   }
@@ -123,7 +117,7 @@ public final class PluginProvider
     }
     MagicEmojiPlugin localMagicEmojiPlugin = magicEmojiPlugin;
     if (localMagicEmojiPlugin == null)
-      localMagicEmojiPlugin = new DefaultMagicEmojiPlugin();
+      localMagicEmojiPlugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
     magicEmojiPlugin = localMagicEmojiPlugin;
     return localMagicEmojiPlugin;
   }
@@ -138,7 +132,7 @@ public final class PluginProvider
       mapPlugin = (MapPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.GoogleMapPluginImpl");
     MapPlugin localMapPlugin = mapPlugin;
     if (localMapPlugin == null)
-      localMapPlugin = new DefaultMapPlugin();
+      localMapPlugin = PluginLoader.getPlugin(MapPlugin.class);
     mapPlugin = localMapPlugin;
     return localMapPlugin;
   }
@@ -149,7 +143,7 @@ public final class PluginProvider
       paymentPlugin = (PaymentPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.payment.PaymentPluginImpl");
     PaymentPlugin localPaymentPlugin = paymentPlugin;
     if (localPaymentPlugin == null)
-      localPaymentPlugin = new DefaultPaymentPlugin();
+      localPaymentPlugin = PluginLoader.getPlugin(PaymentPlugin.class);
     paymentPlugin = localPaymentPlugin;
     return localPaymentPlugin;
   }
@@ -160,7 +154,7 @@ public final class PluginProvider
       qrCodePlugin = (QRCodePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.qrcode.QRCodePluginImpl");
     QRCodePlugin localQRCodePlugin = qrCodePlugin;
     if (localQRCodePlugin == null)
-      localQRCodePlugin = new DefaultQRCodePlugin();
+      localQRCodePlugin = PluginLoader.getPlugin(QRCodePlugin.class);
     qrCodePlugin = localQRCodePlugin;
     return localQRCodePlugin;
   }

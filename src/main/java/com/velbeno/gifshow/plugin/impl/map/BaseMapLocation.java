@@ -1,0 +1,20 @@
+package com.velbeno.gifshow.plugin.impl.map;
+
+import java.io.IOException;
+
+/**
+ * A location whose provider can look its address up.
+ */
+public abstract class BaseMapLocation extends MapLocation {
+    private static final long serialVersionUID = 1L;
+
+    public BaseMapLocation(double latitude, double longitude) {
+        super(latitude, longitude);
+    }
+
+    public BaseMapLocation(double latitude, double longitude, String address) {
+        super(latitude, longitude, address);
+    }
+
+    public abstract void updateAddress() throws IOException;
+}
