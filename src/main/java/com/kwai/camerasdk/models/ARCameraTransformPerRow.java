@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCameraTransformPerRow, ARCameraTransformPerRow.Builder> implements ARCameraTransformPerRowOrBuilder {
     private static final ARCameraTransformPerRow DEFAULT_INSTANCE;
-    private static volatile bc<ARCameraTransformPerRow> PARSER;
+    private static volatile Parser<ARCameraTransformPerRow> PARSER;
     public static final int POSITION_FIELD_NUMBER = 1;
-    private ak.e position_ = emptyFloatList();
+    private Internal.FloatList position_ = emptyFloatList();
 
     private ARCameraTransformPerRow() {
     }
@@ -41,7 +41,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
 
     @Override
     public float getPosition(int i) {
-        return this.position_.c(i);
+        return this.position_.getFloat(i);
     }
 
     /**
@@ -50,24 +50,24 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
      * altered.
      */
     private void ensurePositionIsMutable() {
-        if (!this.position_.a()) {
+        if (!this.position_.isModifiable()) {
             this.position_ = GeneratedMessageLite.mutableCopy(this.position_);
         }
     }
 
     private void setPosition(int i, float f) {
         ensurePositionIsMutable();
-        this.position_.a(i, f);
+        this.position_.setFloat(i, f);
     }
 
     private void addPosition(float f) {
         ensurePositionIsMutable();
-        this.position_.a(f);
+        this.position_.addFloat(f);
     }
 
     private void addAllPosition(Iterable<? extends Float> iterable) {
         ensurePositionIsMutable();
-        com.google.protobuf.b.addAll(iterable, this.position_);
+        com.google.protobuf.AbstractMessageLite.addAll(iterable, this.position_);
     }
 
     private void clearPosition() {
@@ -81,7 +81,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         // Fills the cached size before writing. The bytes written do not depend on it.
         getSerializedSize();
         for (int i = 0; i < this.position_.size(); i++) {
-            codedOutputStream.a(1, this.position_.c(i));
+            codedOutputStream.writeFloat(1, this.position_.getFloat(i));
         }
     }
 
@@ -106,7 +106,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static ARCameraTransformPerRow parseFrom(ByteString byteString, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseFrom(ByteString byteString, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, aaVar);
     }
 
@@ -114,7 +114,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
-    public static ARCameraTransformPerRow parseFrom(byte[] bArr, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseFrom(byte[] bArr, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, aaVar);
     }
 
@@ -122,7 +122,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARCameraTransformPerRow parseFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, aaVar);
     }
 
@@ -130,7 +130,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, aaVar);
     }
 
@@ -138,24 +138,24 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, aaVar);
     }
 
-    public static ARCameraTransformPerRow parseFrom(n nVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseFrom(CodedInputStream nVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar);
     }
 
-    public static ARCameraTransformPerRow parseFrom(n nVar, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARCameraTransformPerRow parseFrom(CodedInputStream nVar, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar, aaVar);
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(ARCameraTransformPerRow aRCameraTransformPerRow) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(aRCameraTransformPerRow);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(aRCameraTransformPerRow);
     }
 
     @Override
@@ -168,22 +168,22 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
             case MAKE_IMMUTABLE:
                 // Freezes the list. Later setters must copy it first, as ensurePositionIsMutable
                 // does.
-                this.position_.b();
+                this.position_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
                 ARCameraTransformPerRow aRCameraTransformPerRow = (ARCameraTransformPerRow) obj2;
                 // Combines this list with the other message's list through the passed visitor.
-                this.position_ = ((GeneratedMessageLite.i) obj).a(this.position_, aRCameraTransformPerRow.position_);
-                GeneratedMessageLite.h hVar = GeneratedMessageLite.h.a;
+                this.position_ = ((GeneratedMessageLite.Visitor) obj).visitFloatList(this.position_, aRCameraTransformPerRow.position_);
+                GeneratedMessageLite.MergeFromVisitor hVar = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                n nVar = (n) obj;
+                CodedInputStream nVar = (CodedInputStream) obj;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = nVar.a();
+                        int tag = nVar.readTag();
                         switch (tag) {
                             // Tag 0 ends the input.
                             case 0:
@@ -193,32 +193,32 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
                             // 4-byte floats.
                             case 10: {
                                 // packed encoding
-                                int length = nVar.s();
+                                int length = nVar.readRawVarint32();
                                 // Bounds reading to this block. The saved value is restored
                                 // afterwards so the rest of the message still parses.
-                                int oldLimit = nVar.c(length);
-                                if (!this.position_.a() && nVar.u() > 0) {
+                                int oldLimit = nVar.pushLimit(length);
+                                if (!this.position_.isModifiable() && nVar.getBytesUntilLimit() > 0) {
                                     // Grows once by length/4 elements. For example, a 12-byte
                                     // block adds room for 3 floats.
-                                    this.position_ = this.position_.a((this.position_.size() + (length / 4)));
+                                    this.position_ = this.position_.mutableCopyWithCapacity((this.position_.size() + (length / 4)));
                                 }
-                                while (nVar.u() > 0) {
-                                    this.position_.a(nVar.c());
+                                while (nVar.getBytesUntilLimit() > 0) {
+                                    this.position_.addFloat(nVar.readFloat());
                                 }
-                                nVar.d(oldLimit);
+                                nVar.popLimit(oldLimit);
                                 break;
                             }
                             // Tag 13 = field 1 << 3 | wire type 5, a single 4-byte float.
                             case 13:
-                                if (!this.position_.a()) {
+                                if (!this.position_.isModifiable()) {
                                     this.position_ = GeneratedMessageLite.mutableCopy(this.position_);
                                 }
-                                this.position_.a(nVar.c());
+                                this.position_.addFloat(nVar.readFloat());
                                 break;
                             default:
                                 // Other tags are passed to nVar.b. Parsing stops when it returns
                                 // false.
-                                if (!nVar.b(tag)) {
+                                if (!nVar.skipField(tag)) {
                                     done = true;
                                     break;
                                 }
@@ -241,7 +241,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
                 if (PARSER == null) {
                     synchronized (ARCameraTransformPerRow.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -263,11 +263,11 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<ARCameraTransformPerRow> parser() {
+    public static Parser<ARCameraTransformPerRow> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public static final class Builder extends GeneratedMessageLite.a<ARCameraTransformPerRow, Builder> implements ARCameraTransformPerRowOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ARCameraTransformPerRow, Builder> implements ARCameraTransformPerRowOrBuilder {
         private Builder() {
             super(ARCameraTransformPerRow.DEFAULT_INSTANCE);
         }

@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,13 +23,13 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
     public static final int AR_ANCHOR_FIELD_NUMBER = 11;
     public static final int AR_CAMERA_TRANSFORM_ROW_FIELD_NUMBER = 10;
     private static final ARKitData DEFAULT_INSTANCE = new ARKitData();
-    private static volatile bc<ARKitData> PARSER;
+    private static volatile Parser<ARKitData> PARSER;
     private ARAnchor arAnchor_;
     /**
      * Starts as the shared empty list. Mutators run ensureArCameraTransformRowIsMutable first, so
      * this shared list is copied before any change, not edited.
      */
-    private ak.h<ARCameraTransformPerRow> arCameraTransformRow_ = emptyProtobufList();
+    private Internal.ProtobufList<ARCameraTransformPerRow> arCameraTransformRow_ = emptyProtobufList();
     private int bitField0_;
 
     private ARKitData() {
@@ -67,7 +67,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
      * before anything changes.
      */
     private void ensureArCameraTransformRowIsMutable() {
-        if (!this.arCameraTransformRow_.a()) {
+        if (!this.arCameraTransformRow_.isModifiable()) {
             this.arCameraTransformRow_ = GeneratedMessageLite.mutableCopy(this.arCameraTransformRow_);
         }
     }
@@ -119,7 +119,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
 
     private void addAllArCameraTransformRow(Iterable<? extends ARCameraTransformPerRow> iterable) {
         ensureArCameraTransformRowIsMutable();
-        com.google.protobuf.b.addAll(iterable, this.arCameraTransformRow_);
+        com.google.protobuf.AbstractMessageLite.addAll(iterable, this.arCameraTransformRow_);
     }
 
     /**
@@ -186,10 +186,10 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
      */
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         for (int i = 0; i < this.arCameraTransformRow_.size(); i++) {
-            codedOutputStream.a(10, this.arCameraTransformRow_.get(i));
+            codedOutputStream.writeMessage(10, this.arCameraTransformRow_.get(i));
         }
         if (this.arAnchor_ != null) {
-            codedOutputStream.a(11, getArAnchor());
+            codedOutputStream.writeMessage(11, getArAnchor());
         }
     }
 
@@ -204,10 +204,10 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         }
         int size = 0;
         for (int i = 0; i < this.arCameraTransformRow_.size(); i++) {
-            size += CodedOutputStream.c(10, this.arCameraTransformRow_.get(i));
+            size += CodedOutputStream.computeMessageSize(10, this.arCameraTransformRow_.get(i));
         }
         if (this.arAnchor_ != null) {
-            size += CodedOutputStream.c(11, getArAnchor());
+            size += CodedOutputStream.computeMessageSize(11, getArAnchor());
         }
         this.memoizedSerializedSize = size;
         return size;
@@ -217,7 +217,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static ARKitData parseFrom(ByteBuffer byteBuffer, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, aaVar);
     }
 
@@ -225,7 +225,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static ARKitData parseFrom(ByteString byteString, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseFrom(ByteString byteString, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, aaVar);
     }
 
@@ -233,7 +233,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
-    public static ARKitData parseFrom(byte[] bArr, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseFrom(byte[] bArr, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, aaVar);
     }
 
@@ -241,7 +241,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARKitData parseFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, aaVar);
     }
 
@@ -252,15 +252,15 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARKitData parseDelimitedFrom(InputStream inputStream, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, aaVar);
     }
 
-    public static ARKitData parseFrom(n nVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseFrom(CodedInputStream nVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar);
     }
 
-    public static ARKitData parseFrom(n nVar, aa aaVar) throws InvalidProtocolBufferException {
+    public static ARKitData parseFrom(CodedInputStream nVar, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar, aaVar);
     }
 
@@ -289,43 +289,43 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
                 return DEFAULT_INSTANCE;
             // Only the list is frozen. arAnchor_ is only ever reassigned, never edited in place.
             case MAKE_IMMUTABLE:
-                this.arCameraTransformRow_.b();
+                this.arCameraTransformRow_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i iVar = (i) obj;
+                GeneratedMessageLite.Visitor iVar = (GeneratedMessageLite.Visitor) obj;
                 ARKitData aRKitData = (ARKitData) obj2;
-                this.arCameraTransformRow_ = iVar.a(this.arCameraTransformRow_, aRKitData.arCameraTransformRow_);
-                this.arAnchor_ = iVar.a(this.arAnchor_, aRKitData.arAnchor_);
-                if (iVar == h.a) {
+                this.arCameraTransformRow_ = iVar.visitList(this.arCameraTransformRow_, aRKitData.arCameraTransformRow_);
+                this.arAnchor_ = iVar.visitMessage(this.arAnchor_, aRKitData.arAnchor_);
+                if (iVar == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= aRKitData.bitField0_;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                n nVar = (n) obj;
-                aa aaVar = (aa) obj2;
+                CodedInputStream nVar = (CodedInputStream) obj;
+                ExtensionRegistryLite aaVar = (ExtensionRegistryLite) obj2;
                 boolean done = false;
                 while (!done) {
                     try {
                         // A tag of 0 ends the input. Field numbers start at 1, so 0 is never a
                         // real field.
-                        int tag = nVar.a();
+                        int tag = nVar.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 82) {
-                            if (!this.arCameraTransformRow_.a()) {
+                            if (!this.arCameraTransformRow_.isModifiable()) {
                                 this.arCameraTransformRow_ = GeneratedMessageLite.mutableCopy(this.arCameraTransformRow_);
                             }
-                            this.arCameraTransformRow_.add(nVar.a(ARCameraTransformPerRow.parser(), aaVar));
+                            this.arCameraTransformRow_.add(nVar.readMessage(ARCameraTransformPerRow.parser(), aaVar));
                         } else if (tag == 90) {
                             ARAnchor.Builder builder = this.arAnchor_ != null ? this.arAnchor_.toBuilder() : null;
-                            this.arAnchor_ = nVar.a(ARAnchor.parser(), aaVar);
+                            this.arAnchor_ = nVar.readMessage(ARAnchor.parser(), aaVar);
                             if (builder != null) {
                                 builder.mergeFrom(this.arAnchor_);
                                 this.arAnchor_ = (ARAnchor) builder.buildPartial();
                             }
-                        } else if (!nVar.b(tag)) {
+                        } else if (!nVar.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -347,7 +347,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
                 if (PARSER == null) {
                     synchronized (ARKitData.class) {
                         if (PARSER == null) {
-                            PARSER = new b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -361,7 +361,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<ARKitData> parser() {
+    public static Parser<ARKitData> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -375,7 +375,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
      * Each mutator calls copyOnWrite() first. This keeps a message already returned by build()
      * from changing afterwards.
      */
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a<ARKitData, Builder> implements ARKitDataOrBuilder {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ARKitData, Builder> implements ARKitDataOrBuilder {
         private Builder() {
             super(ARKitData.DEFAULT_INSTANCE);
         }

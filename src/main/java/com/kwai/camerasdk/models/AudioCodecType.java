@@ -1,19 +1,19 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Protobuf enum. UNRECOGNIZED stands for a wire number with no constant here and has no number of
  * its own.
  */
-public enum AudioCodecType implements ak.c {
+public enum AudioCodecType implements Internal.EnumLite {
     kFdkAac(0),
     kAudioToolboxAac(1),
     UNRECOGNIZED(-1);
     
     public static final int kAudioToolboxAac_VALUE = 1;
     public static final int kFdkAac_VALUE = 0;
-    private static final ak.d<AudioCodecType> internalValueMap = new ak.d<AudioCodecType>() {
+    private static final Internal.EnumLiteMap<AudioCodecType> internalValueMap = new Internal.EnumLiteMap<AudioCodecType>() {
         public AudioCodecType findValueByNumber(int i) {
             return AudioCodecType.forNumber(i);
         }
@@ -46,7 +46,7 @@ public enum AudioCodecType implements ak.c {
         return kAudioToolboxAac;
     }
 
-    public static ak.d<AudioCodecType> internalGetValueMap() {
+    public static Internal.EnumLiteMap<AudioCodecType> internalGetValueMap() {
         return internalValueMap;
     }
 

@@ -1,18 +1,18 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Protobuf enum. UNRECOGNIZED covers wire numbers outside 0 and 1.
  */
-public enum AudioProfile implements ak.c {
+public enum AudioProfile implements Internal.EnumLite {
     kAacLow(0),
     kAacHe(1),
     UNRECOGNIZED(-1);
     
     public static final int kAacHe_VALUE = 1;
     public static final int kAacLow_VALUE = 0;
-    private static final ak.d<AudioProfile> internalValueMap = new ak.d<AudioProfile>() {
+    private static final Internal.EnumLiteMap<AudioProfile> internalValueMap = new Internal.EnumLiteMap<AudioProfile>() {
         public AudioProfile findValueByNumber(int i) {
             return AudioProfile.forNumber(i);
         }
@@ -44,7 +44,7 @@ public enum AudioProfile implements ak.c {
         return kAacHe;
     }
 
-    public static ak.d<AudioProfile> internalGetValueMap() {
+    public static Internal.EnumLiteMap<AudioProfile> internalGetValueMap() {
         return internalValueMap;
     }
 

@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +45,7 @@ public final class CameraApiCheckResult extends
      * Created lazily in GET_PARSER. It is volatile so that the unlocked read there sees a fully
      * built parser.
      */
-    private static volatile bc<CameraApiCheckResult> PARSER;
+    private static volatile Parser<CameraApiCheckResult> PARSER;
     private int bitField0_;
     private int apiVersion_;
     private String cameraId_;
@@ -57,10 +57,10 @@ public final class CameraApiCheckResult extends
     private int maxNumMeteringAreas_;
     private float exposureCompensationStep_;
     private int hardwareSupportLevel_;
-    private ak.h<FpsRange> supportedPreviewFpsRange_ = emptyProtobufList();
-    private ak.h<Resolution> supportedPreviewResolution_ = emptyProtobufList();
-    private ak.h<Resolution> supportedVideoResolution_ = emptyProtobufList();
-    private ak.h<Resolution> supportedPictureResolution_ = emptyProtobufList();
+    private Internal.ProtobufList<FpsRange> supportedPreviewFpsRange_ = emptyProtobufList();
+    private Internal.ProtobufList<Resolution> supportedPreviewResolution_ = emptyProtobufList();
+    private Internal.ProtobufList<Resolution> supportedVideoResolution_ = emptyProtobufList();
+    private Internal.ProtobufList<Resolution> supportedPictureResolution_ = emptyProtobufList();
 
     /**
      * The string starts as "" rather than null so the isEmpty calls in writeTo, getSerializedSize
@@ -81,7 +81,7 @@ public final class CameraApiCheckResult extends
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<CameraApiCheckResult> parser() {
+    public static Parser<CameraApiCheckResult> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -93,7 +93,7 @@ public final class CameraApiCheckResult extends
 
     public static CameraApiCheckResult parseFrom(
             ByteString data,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -107,7 +107,7 @@ public final class CameraApiCheckResult extends
 
     public static CameraApiCheckResult parseFrom(
             byte[] data,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -121,7 +121,7 @@ public final class CameraApiCheckResult extends
 
     public static CameraApiCheckResult parseFrom(
             InputStream input,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -138,22 +138,22 @@ public final class CameraApiCheckResult extends
 
     public static CameraApiCheckResult parseDelimitedFrom(
             InputStream input,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return parseDelimitedFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static CameraApiCheckResult parseFrom(
-            n input)
+            CodedInputStream input)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
 
     public static CameraApiCheckResult parseFrom(
-            n input,
-            aa extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -163,7 +163,7 @@ public final class CameraApiCheckResult extends
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static CameraApiCheckResult parseFrom(final ByteBuffer byteBuffer, final aa extensionRegistry)
+    public static CameraApiCheckResult parseFrom(final ByteBuffer byteBuffer, final ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
@@ -410,7 +410,7 @@ public final class CameraApiCheckResult extends
      * that may be shared.
      */
     private void ensureSupportedPreviewFpsRangeIsMutable() {
-        if (!this.supportedPreviewFpsRange_.a()) {
+        if (!this.supportedPreviewFpsRange_.isModifiable()) {
             this.supportedPreviewFpsRange_ = GeneratedMessageLite.mutableCopy(this.supportedPreviewFpsRange_);
         }
 
@@ -475,7 +475,7 @@ public final class CameraApiCheckResult extends
      */
     private void addAllSupportedPreviewFpsRange(Iterable<? extends FpsRange> values) {
         this.ensureSupportedPreviewFpsRangeIsMutable();
-        com.google.protobuf.b.addAll(values, this.supportedPreviewFpsRange_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.supportedPreviewFpsRange_);
     }
 
     /**
@@ -516,7 +516,7 @@ public final class CameraApiCheckResult extends
      * list.
      */
     private void ensureSupportedPreviewResolutionIsMutable() {
-        if (!this.supportedPreviewResolution_.a()) {
+        if (!this.supportedPreviewResolution_.isModifiable()) {
             this.supportedPreviewResolution_ = GeneratedMessageLite.mutableCopy(this.supportedPreviewResolution_);
         }
 
@@ -566,7 +566,7 @@ public final class CameraApiCheckResult extends
 
     private void addAllSupportedPreviewResolution(Iterable<? extends Resolution> values) {
         this.ensureSupportedPreviewResolutionIsMutable();
-        com.google.protobuf.b.addAll(values, this.supportedPreviewResolution_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.supportedPreviewResolution_);
     }
 
     private void clearSupportedPreviewResolution() {
@@ -602,7 +602,7 @@ public final class CameraApiCheckResult extends
      * Same rule as ensureSupportedPreviewFpsRangeIsMutable, applied to the video resolution list.
      */
     private void ensureSupportedVideoResolutionIsMutable() {
-        if (!this.supportedVideoResolution_.a()) {
+        if (!this.supportedVideoResolution_.isModifiable()) {
             this.supportedVideoResolution_ = GeneratedMessageLite.mutableCopy(this.supportedVideoResolution_);
         }
 
@@ -652,7 +652,7 @@ public final class CameraApiCheckResult extends
 
     private void addAllSupportedVideoResolution(Iterable<? extends Resolution> values) {
         this.ensureSupportedVideoResolutionIsMutable();
-        com.google.protobuf.b.addAll(values, this.supportedVideoResolution_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.supportedVideoResolution_);
     }
 
     private void clearSupportedVideoResolution() {
@@ -689,7 +689,7 @@ public final class CameraApiCheckResult extends
      * list.
      */
     private void ensureSupportedPictureResolutionIsMutable() {
-        if (!this.supportedPictureResolution_.a()) {
+        if (!this.supportedPictureResolution_.isModifiable()) {
             this.supportedPictureResolution_ = GeneratedMessageLite.mutableCopy(this.supportedPictureResolution_);
         }
 
@@ -739,7 +739,7 @@ public final class CameraApiCheckResult extends
 
     private void addAllSupportedPictureResolution(Iterable<? extends Resolution> values) {
         this.ensureSupportedPictureResolutionIsMutable();
-        com.google.protobuf.b.addAll(values, this.supportedPictureResolution_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.supportedPictureResolution_);
     }
 
     private void clearSupportedPictureResolution() {
@@ -760,66 +760,66 @@ public final class CameraApiCheckResult extends
         // An apiVersion equal to kAndroidCamera1's number is not written. The same comparison
         // appears in getSerializedSize.
         if (this.apiVersion_ != CameraApiVersion.kAndroidCamera1.getNumber()) {
-            output.b(1, this.apiVersion_);
+            output.writeInt32(1, this.apiVersion_);
         }
 
         if (!this.cameraId_.isEmpty()) {
-            output.a(2, this.getCameraId());
+            output.writeString(2, this.getCameraId());
         }
 
         // cameraFacing follows the same rule, with FACING_BACK's number as the skipped value.
         if (this.cameraFacing_ != CameraFacing.FACING_BACK.getNumber()) {
-            output.b(3, this.cameraFacing_);
+            output.writeInt32(3, this.cameraFacing_);
         }
 
         if (this.isVideoStabilizationSupported_) {
-            output.a(101, this.isVideoStabilizationSupported_);
+            output.writeBool(101, this.isVideoStabilizationSupported_);
         }
 
         if (this.isAutoExposureLockSupported_) {
-            output.a(102, this.isAutoExposureLockSupported_);
+            output.writeBool(102, this.isAutoExposureLockSupported_);
         }
 
         if (this.isAutoWhiteBalanceLockSupported_) {
-            output.a(103, this.isAutoWhiteBalanceLockSupported_);
+            output.writeBool(103, this.isAutoWhiteBalanceLockSupported_);
         }
 
         if (this.maxNumFocusAreas_ != 0) {
-            output.b(104, this.maxNumFocusAreas_);
+            output.writeInt32(104, this.maxNumFocusAreas_);
         }
 
         if (this.maxNumMeteringAreas_ != 0) {
-            output.b(105, this.maxNumMeteringAreas_);
+            output.writeInt32(105, this.maxNumMeteringAreas_);
         }
 
         // Java treats -0.0F == 0.0F as true, so negative zero is not written and a reader keeps
         // its initial 0.0F. NaN compares unequal to everything, so NaN is written.
         if (this.exposureCompensationStep_ != 0.0F) {
-            output.a(106, this.exposureCompensationStep_);
+            output.writeFloat(106, this.exposureCompensationStep_);
         }
 
         // hardwareSupportLevel is skipped when it equals LIMITED's number.
         if (this.hardwareSupportLevel_ != HardwareSupportLevel.LIMITED.getNumber()) {
-            output.b(108, this.hardwareSupportLevel_);
+            output.writeInt32(108, this.hardwareSupportLevel_);
         }
 
         // Each element is written as its own tagged entry, in list order, and an empty list writes
         // nothing. Order survives a round trip because the parser appends.
         int i;
         for (i = 0; i < this.supportedPreviewFpsRange_.size(); ++i) {
-            output.a(109, this.supportedPreviewFpsRange_.get(i));
+            output.writeMessage(109, this.supportedPreviewFpsRange_.get(i));
         }
 
         for (i = 0; i < this.supportedPreviewResolution_.size(); ++i) {
-            output.a(110, this.supportedPreviewResolution_.get(i));
+            output.writeMessage(110, this.supportedPreviewResolution_.get(i));
         }
 
         for (i = 0; i < this.supportedVideoResolution_.size(); ++i) {
-            output.a(111, this.supportedVideoResolution_.get(i));
+            output.writeMessage(111, this.supportedVideoResolution_.get(i));
         }
 
         for (i = 0; i < this.supportedPictureResolution_.size(); ++i) {
-            output.a(112, this.supportedPictureResolution_.get(i));
+            output.writeMessage(112, this.supportedPictureResolution_.get(i));
         }
 
     }
@@ -836,66 +836,66 @@ public final class CameraApiCheckResult extends
         } else {
             size = 0;
             if (this.apiVersion_ != CameraApiVersion.kAndroidCamera1.getNumber()) {
-                size += CodedOutputStream.g(1, this.apiVersion_);
+                size += CodedOutputStream.computeEnumSize(1, this.apiVersion_);
             }
 
             if (!this.cameraId_.isEmpty()) {
-                size += CodedOutputStream.b(2, this.getCameraId());
+                size += CodedOutputStream.computeStringSize(2, this.getCameraId());
             }
 
             if (this.cameraFacing_ != CameraFacing.FACING_BACK.getNumber()) {
-                size += CodedOutputStream.g(3, this.cameraFacing_);
+                size += CodedOutputStream.computeEnumSize(3, this.cameraFacing_);
             }
 
             if (this.isVideoStabilizationSupported_) {
                 // A true boolean costs 3 bytes: two bytes for the tag 808 as a varint, plus one
                 // byte for the value.
-                size += CodedOutputStream.i(101);
+                size += CodedOutputStream.computeBoolSize(101, isVideoStabilizationSupported_);
             }
 
             if (this.isAutoExposureLockSupported_) {
-                size += CodedOutputStream.i(102);
+                size += CodedOutputStream.computeBoolSize(102, isAutoExposureLockSupported_);
             }
 
             if (this.isAutoWhiteBalanceLockSupported_) {
-                size += CodedOutputStream.i(103);
+                size += CodedOutputStream.computeBoolSize(103, isAutoWhiteBalanceLockSupported_);
             }
 
             if (this.maxNumFocusAreas_ != 0) {
-                size += CodedOutputStream.e(104, this.maxNumFocusAreas_);
+                size += CodedOutputStream.computeInt32Size(104, this.maxNumFocusAreas_);
             }
 
             if (this.maxNumMeteringAreas_ != 0) {
-                size += CodedOutputStream.e(105, this.maxNumMeteringAreas_);
+                size += CodedOutputStream.computeInt32Size(105, this.maxNumMeteringAreas_);
             }
 
             // The float always costs 6 bytes: two bytes for the tag 853, plus four fixed bytes.
             // The value itself does not change the size.
             if (this.exposureCompensationStep_ != 0.0F) {
-                size += CodedOutputStream.g(106);
+                size += CodedOutputStream.computeFloatSize(106, exposureCompensationStep_);
             }
 
             if (this.hardwareSupportLevel_ != HardwareSupportLevel.LIMITED.getNumber()) {
-                size += CodedOutputStream.g(108, this.hardwareSupportLevel_);
+                size += CodedOutputStream.computeEnumSize(108, this.hardwareSupportLevel_);
             }
 
             int i;
             for (i = 0; i < this.supportedPreviewFpsRange_.size(); ++i) {
-                size += CodedOutputStream.c(109, this.supportedPreviewFpsRange_.get(i));
+                size += CodedOutputStream.computeMessageSize(109, this.supportedPreviewFpsRange_.get(i));
             }
 
             for (i = 0; i < this.supportedPreviewResolution_.size(); ++i) {
-                size += CodedOutputStream.c(110,
+                size += CodedOutputStream.computeMessageSize(110,
                         this.supportedPreviewResolution_.get(i));
             }
 
             for (i = 0; i < this.supportedVideoResolution_.size(); ++i) {
-                size += CodedOutputStream.c(111,
+                size += CodedOutputStream.computeMessageSize(111,
                         this.supportedVideoResolution_.get(i));
             }
 
             for (i = 0; i < this.supportedPictureResolution_.size(); ++i) {
-                size += CodedOutputStream.c(112,
+                size += CodedOutputStream.computeMessageSize(112,
                         this.supportedPictureResolution_.get(i));
             }
 
@@ -920,39 +920,39 @@ public final class CameraApiCheckResult extends
             case MAKE_IMMUTABLE:
                 // All four repeated lists appear here. A new repeated field needs a line here too,
                 // as well as in VISIT, MERGE_FROM_STREAM and its own ensure method.
-                this.supportedPreviewFpsRange_.b();
-                this.supportedPreviewResolution_.b();
-                this.supportedVideoResolution_.b();
-                this.supportedPictureResolution_.b();
+                this.supportedPreviewFpsRange_.makeImmutable();
+                this.supportedPreviewResolution_.makeImmutable();
+                this.supportedVideoResolution_.makeImmutable();
+                this.supportedPictureResolution_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new CameraApiCheckResult.Builder();
             case VISIT:
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 CameraApiCheckResult other = (CameraApiCheckResult) arg2;
                 // Presence is judged by a non-default value: nonzero for ints and enums, non-empty
                 // for the string, and unequal to 0.0F for the float. A field explicitly set to its
                 // default therefore counts as absent.
-                this.apiVersion_ = visitor.a(this.apiVersion_ != 0, this.apiVersion_, other.apiVersion_ != 0, other.apiVersion_);
-                this.cameraId_ = visitor.a(!this.cameraId_.isEmpty(), this.cameraId_, !other.cameraId_.isEmpty(), other.cameraId_);
-                this.cameraFacing_ = visitor.a(this.cameraFacing_ != 0, this.cameraFacing_, other.cameraFacing_ != 0, other.cameraFacing_);
+                this.apiVersion_ = visitor.visitInt(this.apiVersion_ != 0, this.apiVersion_, other.apiVersion_ != 0, other.apiVersion_);
+                this.cameraId_ = visitor.visitString(!this.cameraId_.isEmpty(), this.cameraId_, !other.cameraId_.isEmpty(), other.cameraId_);
+                this.cameraFacing_ = visitor.visitInt(this.cameraFacing_ != 0, this.cameraFacing_, other.cameraFacing_ != 0, other.cameraFacing_);
                 // Booleans pass their own value as the presence flag, so false is treated as
                 // unset.
-                this.isVideoStabilizationSupported_ = visitor.a(this.isVideoStabilizationSupported_, this.isVideoStabilizationSupported_, other.isVideoStabilizationSupported_, other.isVideoStabilizationSupported_);
-                this.isAutoExposureLockSupported_ = visitor.a(this.isAutoExposureLockSupported_, this.isAutoExposureLockSupported_, other.isAutoExposureLockSupported_, other.isAutoExposureLockSupported_);
-                this.isAutoWhiteBalanceLockSupported_ = visitor.a(this.isAutoWhiteBalanceLockSupported_, this.isAutoWhiteBalanceLockSupported_, other.isAutoWhiteBalanceLockSupported_, other.isAutoWhiteBalanceLockSupported_);
-                this.maxNumFocusAreas_ = visitor.a(this.maxNumFocusAreas_ != 0, this.maxNumFocusAreas_, other.maxNumFocusAreas_ != 0, other.maxNumFocusAreas_);
-                this.maxNumMeteringAreas_ = visitor.a(this.maxNumMeteringAreas_ != 0, this.maxNumMeteringAreas_, other.maxNumMeteringAreas_ != 0, other.maxNumMeteringAreas_);
-                this.exposureCompensationStep_ = visitor.a(this.exposureCompensationStep_ != 0.0F, this.exposureCompensationStep_, other.exposureCompensationStep_ != 0.0F, other.exposureCompensationStep_);
-                this.hardwareSupportLevel_ = visitor.a(this.hardwareSupportLevel_ != 0, this.hardwareSupportLevel_, other.hardwareSupportLevel_ != 0, other.hardwareSupportLevel_);
+                this.isVideoStabilizationSupported_ = visitor.visitBoolean(this.isVideoStabilizationSupported_, this.isVideoStabilizationSupported_, other.isVideoStabilizationSupported_, other.isVideoStabilizationSupported_);
+                this.isAutoExposureLockSupported_ = visitor.visitBoolean(this.isAutoExposureLockSupported_, this.isAutoExposureLockSupported_, other.isAutoExposureLockSupported_, other.isAutoExposureLockSupported_);
+                this.isAutoWhiteBalanceLockSupported_ = visitor.visitBoolean(this.isAutoWhiteBalanceLockSupported_, this.isAutoWhiteBalanceLockSupported_, other.isAutoWhiteBalanceLockSupported_, other.isAutoWhiteBalanceLockSupported_);
+                this.maxNumFocusAreas_ = visitor.visitInt(this.maxNumFocusAreas_ != 0, this.maxNumFocusAreas_, other.maxNumFocusAreas_ != 0, other.maxNumFocusAreas_);
+                this.maxNumMeteringAreas_ = visitor.visitInt(this.maxNumMeteringAreas_ != 0, this.maxNumMeteringAreas_, other.maxNumMeteringAreas_ != 0, other.maxNumMeteringAreas_);
+                this.exposureCompensationStep_ = visitor.visitFloat(this.exposureCompensationStep_ != 0.0F, this.exposureCompensationStep_, other.exposureCompensationStep_ != 0.0F, other.exposureCompensationStep_);
+                this.hardwareSupportLevel_ = visitor.visitInt(this.hardwareSupportLevel_ != 0, this.hardwareSupportLevel_, other.hardwareSupportLevel_ != 0, other.hardwareSupportLevel_);
                 // Repeated fields go through a list overload that takes no presence flag.
-                this.supportedPreviewFpsRange_ = visitor.a(this.supportedPreviewFpsRange_, other.supportedPreviewFpsRange_);
-                this.supportedPreviewResolution_ = visitor.a(this.supportedPreviewResolution_, other.supportedPreviewResolution_);
-                this.supportedVideoResolution_ = visitor.a(this.supportedVideoResolution_, other.supportedVideoResolution_);
-                this.supportedPictureResolution_ = visitor.a(this.supportedPictureResolution_, other.supportedPictureResolution_);
+                this.supportedPreviewFpsRange_ = visitor.visitList(this.supportedPreviewFpsRange_, other.supportedPreviewFpsRange_);
+                this.supportedPreviewResolution_ = visitor.visitList(this.supportedPreviewResolution_, other.supportedPreviewResolution_);
+                this.supportedVideoResolution_ = visitor.visitList(this.supportedVideoResolution_, other.supportedVideoResolution_);
+                this.supportedPictureResolution_ = visitor.visitList(this.supportedPictureResolution_, other.supportedPictureResolution_);
                 // bitField0_ is combined only for this one visitor; every other visitor leaves it
                 // as it was.
-                if (visitor == GeneratedMessageLite.h.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
 
@@ -961,8 +961,8 @@ public final class CameraApiCheckResult extends
             // the stream overwrite existing values, and repeated fields append to the existing
             // list.
             case MERGE_FROM_STREAM:
-                n input = (n) arg1;
-                aa extensionRegistry = (aa) arg2;
+                CodedInputStream input = (CodedInputStream) arg1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg2;
                 done = false;
 
                 while (!done) {
@@ -970,7 +970,7 @@ public final class CameraApiCheckResult extends
                         // Each tag is (field number << 3) | wire type, so any field above 15 needs
                         // a two-byte tag. For example, field 101 as a varint gives 101 * 8 + 0 =
                         // 808.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // A zero tag means the input holds no more fields, which is the normal
                             // end of a message.
@@ -982,84 +982,84 @@ public final class CameraApiCheckResult extends
                             // may later report UNRECOGNIZED while getApiVersionValue keeps the raw
                             // number.
                             case 8:
-                                this.apiVersion_ = input.n();
+                                this.apiVersion_ = input.readEnum();
                                 break;
                             // Tag 18 is field 2 with wire type 2 (length-delimited): 2 * 8 + 2 =
                             // 18.
                             case 18:
-                                this.cameraId_ = input.k();
+                                this.cameraId_ = input.readStringRequireUtf8();
                                 break;
                             case 24:
-                                this.cameraFacing_ = input.n();
+                                this.cameraFacing_ = input.readEnum();
                                 break;
                             // Tags 808, 816 and 824 are fields 101, 102 and 103 with wire type 0.
                             // A later occurrence of a scalar field overwrites an earlier one, so
                             // the last value on the wire wins.
                             case 808:
-                                this.isVideoStabilizationSupported_ = input.i();
+                                this.isVideoStabilizationSupported_ = input.readBool();
                                 break;
                             case 816:
-                                this.isAutoExposureLockSupported_ = input.i();
+                                this.isAutoExposureLockSupported_ = input.readBool();
                                 break;
                             case 824:
-                                this.isAutoWhiteBalanceLockSupported_ = input.i();
+                                this.isAutoWhiteBalanceLockSupported_ = input.readBool();
                                 break;
                             case 832:
-                                this.maxNumFocusAreas_ = input.f();
+                                this.maxNumFocusAreas_ = input.readInt32();
                                 break;
                             case 840:
-                                this.maxNumMeteringAreas_ = input.f();
+                                this.maxNumMeteringAreas_ = input.readInt32();
                                 break;
                             // Tag 853 is field 106 with wire type 5, a 4-byte fixed-width value:
                             // 106 * 8 + 5 = 853. A float sent with any other wire type is not
                             // matched here and goes to the default branch.
                             case 853:
-                                this.exposureCompensationStep_ = input.c();
+                                this.exposureCompensationStep_ = input.readFloat();
                                 break;
                             // Field 107 has no case, so a tag for it is handled by the default
                             // branch like any other unlisted field.
                             case 864:
-                                this.hardwareSupportLevel_ = input.n();
+                                this.hardwareSupportLevel_ = input.readEnum();
                                 break;
                             // Tag 874 is field 109 as a length-delimited message (109 * 8 + 2).
                             // Each occurrence appends one FpsRange and keeps the earlier entries.
                             // The list is swapped for a mutable copy first because it may still be
                             // the initial empty list or one that MAKE_IMMUTABLE has run over.
                             case 874:
-                                if (!this.supportedPreviewFpsRange_.a()) {
+                                if (!this.supportedPreviewFpsRange_.isModifiable()) {
                                     this.supportedPreviewFpsRange_ = GeneratedMessageLite.mutableCopy(this.supportedPreviewFpsRange_);
                                 }
 
-                                this.supportedPreviewFpsRange_.add(input.a(FpsRange.parser(), extensionRegistry));
+                                this.supportedPreviewFpsRange_.add(input.readMessage(FpsRange.parser(), extensionRegistry));
                                 break;
                             // Tags 882, 890 and 898 are fields 110, 111 and 112, each a
                             // length-delimited Resolution. Every occurrence appends one element in
                             // wire order.
                             case 882:
-                                if (!this.supportedPreviewResolution_.a()) {
+                                if (!this.supportedPreviewResolution_.isModifiable()) {
                                     this.supportedPreviewResolution_ = GeneratedMessageLite.mutableCopy(this.supportedPreviewResolution_);
                                 }
 
-                                this.supportedPreviewResolution_.add(input.a(Resolution.parser(), extensionRegistry));
+                                this.supportedPreviewResolution_.add(input.readMessage(Resolution.parser(), extensionRegistry));
                                 break;
                             case 890:
-                                if (!this.supportedVideoResolution_.a()) {
+                                if (!this.supportedVideoResolution_.isModifiable()) {
                                     this.supportedVideoResolution_ = GeneratedMessageLite.mutableCopy(this.supportedVideoResolution_);
                                 }
 
-                                this.supportedVideoResolution_.add(input.a(Resolution.parser(), extensionRegistry));
+                                this.supportedVideoResolution_.add(input.readMessage(Resolution.parser(), extensionRegistry));
                                 break;
                             case 898:
-                                if (!this.supportedPictureResolution_.a()) {
+                                if (!this.supportedPictureResolution_.isModifiable()) {
                                     this.supportedPictureResolution_ = GeneratedMessageLite.mutableCopy(this.supportedPictureResolution_);
                                 }
 
-                                this.supportedPictureResolution_.add(input.a(Resolution.parser(), extensionRegistry));
+                                this.supportedPictureResolution_.add(input.readMessage(Resolution.parser(), extensionRegistry));
                                 break;
                             // Tags not named in this switch are passed on. When that call returns
                             // false, the loop ends as if a zero tag had been read.
                             default:
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }
@@ -1078,7 +1078,7 @@ public final class CameraApiCheckResult extends
                 if (PARSER == null) {
                     synchronized (CameraApiCheckResult.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -1096,7 +1096,7 @@ public final class CameraApiCheckResult extends
      * so a message already returned by build() does not see later edits.
      */
     public static final class Builder extends
-            GeneratedMessageLite.a<CameraApiCheckResult, Builder> implements
+            GeneratedMessageLite.Builder<CameraApiCheckResult, Builder> implements
             CameraApiCheckResultOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);

@@ -1,7 +1,7 @@
 package com.kwai.camerasdk.models;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Read view shared by the message and its builder. Each enum getter has a *Value twin that returns
  * the raw number, even one the enum has no constant for.
  */
-public interface CameraApiCheckResultOrBuilder extends av {
+public interface CameraApiCheckResultOrBuilder extends MessageLiteOrBuilder {
     CameraApiVersion getApiVersion();
 
     int getApiVersionValue();

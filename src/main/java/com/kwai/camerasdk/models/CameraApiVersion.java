@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Numbers are not contiguous: the Android values take 0 to 2, kiOS takes 10, and 3 to 9 have no
  * constant.
  */
-public enum CameraApiVersion implements ak.c {
+public enum CameraApiVersion implements Internal.EnumLite {
     kAndroidCamera1(0),
     kAndroidCamera2(1),
     kAndroidCameraAuto(2),
@@ -21,7 +21,7 @@ public enum CameraApiVersion implements ak.c {
      * Lookup handed to the protobuf runtime. It maps numbers through forNumber, so it has the same
      * gaps.
      */
-    private static final ak.d<CameraApiVersion> internalValueMap = new ak.d<CameraApiVersion>() {
+    private static final Internal.EnumLiteMap<CameraApiVersion> internalValueMap = new Internal.EnumLiteMap<CameraApiVersion>() {
         public CameraApiVersion findValueByNumber(int i) {
             return CameraApiVersion.forNumber(i);
         }
@@ -59,7 +59,7 @@ public enum CameraApiVersion implements ak.c {
         return kiOS;
     }
 
-    public static ak.d<CameraApiVersion> internalGetValueMap() {
+    public static Internal.EnumLiteMap<CameraApiVersion> internalGetValueMap() {
         return internalValueMap;
     }
 

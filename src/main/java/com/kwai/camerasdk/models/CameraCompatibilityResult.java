@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public final class CameraCompatibilityResult extends
    * Starts as the shared empty list from emptyProtobufList(). Every edit must go through
    * ensureCamerasIsMutable first, or it would land on that shared list.
    */
-  private ak.h<CameraApiCheckResult> cameras_ = emptyProtobufList();
+  private Internal.ProtobufList<CameraApiCheckResult> cameras_ = emptyProtobufList();
 
   private CameraCompatibilityResult() {
   }
@@ -64,7 +64,7 @@ public final class CameraCompatibilityResult extends
    * copy, so other holders of the old list never see the change.
    */
   private void ensureCamerasIsMutable() {
-    if (!cameras_.a()) {
+    if (!cameras_.isModifiable()) {
       cameras_ = 
           GeneratedMessageLite.mutableCopy(cameras_);
     }
@@ -121,7 +121,7 @@ public final class CameraCompatibilityResult extends
   private void addAllCameras(
       Iterable<? extends CameraApiCheckResult> values) {
     ensureCamerasIsMutable();
-    com.google.protobuf.b.addAll(
+    com.google.protobuf.AbstractMessageLite.addAll(
         values, cameras_);
   }
   /**
@@ -231,16 +231,16 @@ public final class CameraCompatibilityResult extends
                       throws IOException {
     // Fields are written in ascending field-number order. An empty list writes nothing.
     for (int i = 0; i < cameras_.size(); i++) {
-      output.a(1, cameras_.get(i));
+      output.writeMessage(1, cameras_.get(i));
     }
     // The field is skipped when it equals kAndroidCamera1's number, so that value does not appear
     // in the output.
     if (preferedCameraApiVersion_ != CameraApiVersion.kAndroidCamera1.getNumber()) {
-      output.b(2, preferedCameraApiVersion_);
+      output.writeInt32(2, preferedCameraApiVersion_);
     }
     // False is the default and is never written.
     if (useHardwareEncoder_ != false) {
-      output.a(113, useHardwareEncoder_);
+      output.writeBool(113, useHardwareEncoder_);
     }
   }
 
@@ -253,18 +253,18 @@ public final class CameraCompatibilityResult extends
     size = 0;
     for (int i = 0; i < cameras_.size(); i++) {
       size += CodedOutputStream
-        .c(1, cameras_.get(i));
+        .computeMessageSize(1, cameras_.get(i));
     }
     // These conditions must stay identical to writeTo, or the reported size and the written bytes
     // will disagree.
     if (preferedCameraApiVersion_ != CameraApiVersion.kAndroidCamera1.getNumber()) {
       size += CodedOutputStream
-        .g(2, preferedCameraApiVersion_);
+        .computeEnumSize(2, preferedCameraApiVersion_);
     }
     if (useHardwareEncoder_ != false) {
       // Only true is written: tag 904, which is a two-byte varint, plus one value byte.
       size += CodedOutputStream
-        .i(113);
+        .computeBoolSize(113, useHardwareEncoder_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -281,7 +281,7 @@ public final class CameraCompatibilityResult extends
   }
   public static CameraCompatibilityResult parseFrom(
       ByteBuffer data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -292,7 +292,7 @@ public final class CameraCompatibilityResult extends
   }
   public static CameraCompatibilityResult parseFrom(
       ByteString data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -302,7 +302,7 @@ public final class CameraCompatibilityResult extends
   }
   public static CameraCompatibilityResult parseFrom(
       byte[] data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -312,7 +312,7 @@ public final class CameraCompatibilityResult extends
   }
   public static CameraCompatibilityResult parseFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -325,18 +325,18 @@ public final class CameraCompatibilityResult extends
   }
   public static CameraCompatibilityResult parseDelimitedFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static CameraCompatibilityResult parseFrom(
-      n input)
+      CodedInputStream input)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static CameraCompatibilityResult parseFrom(
-      n input,
-      aa extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -359,7 +359,7 @@ public final class CameraCompatibilityResult extends
    * build() are not changed afterwards.
    */
   public static final class Builder extends
-      GeneratedMessageLite.a<
+      GeneratedMessageLite.Builder<
         CameraCompatibilityResult, Builder> implements
       CameraCompatibilityResultOrBuilder {
     // Construct using com.kwai.camerasdk.models.CameraCompatibilityResult.newBuilder()
@@ -534,25 +534,25 @@ public final class CameraCompatibilityResult extends
         return DEFAULT_INSTANCE;
       }
       case MAKE_IMMUTABLE: {
-        cameras_.b();
+        cameras_.makeImmutable();
         return null;
       }
       case NEW_BUILDER: {
         return new Builder();
       }
       case VISIT: {
-        GeneratedMessageLite.i visitor =
-            (GeneratedMessageLite.i) arg0;
+        GeneratedMessageLite.Visitor visitor =
+            (GeneratedMessageLite.Visitor) arg0;
         CameraCompatibilityResult other = (CameraCompatibilityResult) arg1;
         // The enum field counts as present only when it is non-zero, and the flag only when it is
         // true.
-        cameras_= visitor.a(cameras_, other.cameras_);
-        preferedCameraApiVersion_ = visitor.a(preferedCameraApiVersion_ != 0, preferedCameraApiVersion_,
+        cameras_= visitor.visitList(cameras_, other.cameras_);
+        preferedCameraApiVersion_ = visitor.visitInt(preferedCameraApiVersion_ != 0, preferedCameraApiVersion_,
             other.preferedCameraApiVersion_ != 0, other.preferedCameraApiVersion_);
-        useHardwareEncoder_ = visitor.a(useHardwareEncoder_, useHardwareEncoder_,
+        useHardwareEncoder_ = visitor.visitBoolean(useHardwareEncoder_, useHardwareEncoder_,
             other.useHardwareEncoder_ != false, other.useHardwareEncoder_);
-        // bitField0_ is merged only for GeneratedMessageLite.h.a.
-        if (visitor == GeneratedMessageLite.h.a) {
+        // bitField0_ is merged only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
         }
         return this;
@@ -560,14 +560,14 @@ public final class CameraCompatibilityResult extends
       // This case has no return after the loop, so control falls through to GET_DEFAULT_INSTANCE
       // and returns DEFAULT_INSTANCE.
       case MERGE_FROM_STREAM: {
-        n input = 
-            (n) arg0;
-        aa extensionRegistry =
-            (aa) arg1;
+        CodedInputStream input = 
+            (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry =
+            (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               // Tag 0 marks the end of the input.
               case 0:
@@ -575,7 +575,7 @@ public final class CameraCompatibilityResult extends
                 break;
               default: {
                 // Unknown tags are passed to input.b. A false result stops reading.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -583,25 +583,25 @@ public final class CameraCompatibilityResult extends
               // Tag 10 = (1 << 3) | 2, a length-delimited camera entry. Each occurrence appends
               // one element, so repeated merges accumulate.
               case 10: {
-                if (!cameras_.a()) {
+                if (!cameras_.isModifiable()) {
                   cameras_ =
                       GeneratedMessageLite.mutableCopy(cameras_);
                 }
                 cameras_.add(
-                    input.a(CameraApiCheckResult.parser(), extensionRegistry));
+                    input.readMessage(CameraApiCheckResult.parser(), extensionRegistry));
                 break;
               }
               case 16: {
                 // Tag 16 = (2 << 3) | 0. The raw number is stored without checking it against
                 // CameraApiVersion.
-                int rawValue = input.n();
+                int rawValue = input.readEnum();
 
                 preferedCameraApiVersion_ = rawValue;
                 break;
               }
               case 904: {
 
-                useHardwareEncoder_ = input.i();
+                useHardwareEncoder_ = input.readBool();
                 break;
               }
             }
@@ -623,7 +623,7 @@ public final class CameraCompatibilityResult extends
         // Double-checked locking on the volatile PARSER, so only one parser is ever published.
         if (PARSER == null) {    synchronized (CameraCompatibilityResult.class) {
             if (PARSER == null) {
-              PARSER = new GeneratedMessageLite.b<>(
+              PARSER = new DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
             }
           }
@@ -650,9 +650,9 @@ public final class CameraCompatibilityResult extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile bc<CameraCompatibilityResult> PARSER;
+  private static volatile Parser<CameraCompatibilityResult> PARSER;
 
-  public static bc<CameraCompatibilityResult> parser() {
+  public static Parser<CameraCompatibilityResult> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

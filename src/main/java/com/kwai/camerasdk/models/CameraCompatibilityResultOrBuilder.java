@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Read-only view shared by the message and its Builder, so callers can read fields from either.
  */
 public interface CameraCompatibilityResultOrBuilder extends
-    av {
+    MessageLiteOrBuilder {
 
   List<CameraApiCheckResult> 
       getCamerasList();

@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import com.google.protobuf.ak;
  * </pre>
  */
 public enum CameraFacing
-        implements ak.c {
+        implements Internal.EnumLite {
     /**
      * <pre>
      * 后置摄像头
@@ -47,8 +47,8 @@ public enum CameraFacing
      * <code>FACING_FRONT = 1;</code>
      */
     public static final int FACING_FRONT_VALUE = 1;
-    private static final ak.d<CameraFacing> internalValueMap =
-            new ak.d<CameraFacing>() {
+    private static final Internal.EnumLiteMap<CameraFacing> internalValueMap =
+            new Internal.EnumLiteMap<CameraFacing>() {
                 @java.lang.Override
                 public CameraFacing findValueByNumber(int number) {
                     return CameraFacing.forNumber(number);
@@ -85,7 +85,7 @@ public enum CameraFacing
         }
     }
 
-    public static ak.d<CameraFacing>
+    public static Internal.EnumLiteMap<CameraFacing>
     internalGetValueMap() {
         return internalValueMap;
     }

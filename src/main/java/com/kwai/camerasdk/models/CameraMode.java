@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  *
@@ -8,7 +8,7 @@ import com.google.protobuf.ak;
  * kVideoMode 视频模式
  */
 public enum CameraMode
-    implements ak.c {
+    implements Internal.EnumLite {
   /**
    * <code>kPictureMode = 0;</code>
    */
@@ -63,13 +63,13 @@ public enum CameraMode
     }
   }
 
-  public static ak.d<CameraMode>
+  public static Internal.EnumLiteMap<CameraMode>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final ak.d<
+  private static final Internal.EnumLiteMap<
       CameraMode> internalValueMap =
-        new ak.d<CameraMode>() {
+        new Internal.EnumLiteMap<CameraMode>() {
           public CameraMode findValueByNumber(int number) {
             return CameraMode.forNumber(number);
           }

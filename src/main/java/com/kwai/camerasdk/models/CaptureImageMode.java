@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  *
@@ -10,7 +10,7 @@ import com.google.protobuf.ak;
  * kCaptureRecordingFirstFrame 视频录制中第一帧图像
  */
 public enum CaptureImageMode
-    implements ak.c {
+    implements Internal.EnumLite {
   /**
    * <code>kCaptureLastFrame = 0;</code>
    */
@@ -84,13 +84,13 @@ public enum CaptureImageMode
     }
   }
 
-  public static ak.d<CaptureImageMode>
+  public static Internal.EnumLiteMap<CaptureImageMode>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final ak.d<
+  private static final Internal.EnumLiteMap<
       CaptureImageMode> internalValueMap =
-        new ak.d<CaptureImageMode>() {
+        new Internal.EnumLiteMap<CaptureImageMode>() {
           public CaptureImageMode findValueByNumber(int number) {
             return CaptureImageMode.forNumber(number);
           }

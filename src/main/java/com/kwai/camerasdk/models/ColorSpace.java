@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  *
@@ -10,7 +10,7 @@ import com.google.protobuf.ak;
  * kBt709FullRange 是BT.709 Full Range
  */
 public enum ColorSpace
-    implements ak.c {
+    implements Internal.EnumLite {
   /**
    * <code>kBt601VideoRange = 0;</code>
    */
@@ -84,13 +84,13 @@ public enum ColorSpace
     }
   }
 
-  public static ak.d<ColorSpace>
+  public static Internal.EnumLiteMap<ColorSpace>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final ak.d<
+  private static final Internal.EnumLiteMap<
       ColorSpace> internalValueMap =
-        new ak.d<ColorSpace>() {
+        new Internal.EnumLiteMap<ColorSpace>() {
           public ColorSpace findValueByNumber(int number) {
             return ColorSpace.forNumber(number);
           }

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
      * PARSER starts out null and is created on first request in the GET_PARSER case. The
      * double-checked creation there depends on this field being volatile.
      */
-    private static volatile bc<DaenerysConfig> PARSER;
+    private static volatile Parser<DaenerysConfig> PARSER;
     public static final int RESOLUTION_MAX_PREVIEW_SIZE_FIELD_NUMBER = 210;
     public static final int RESOLUTION_MIN_PREVIEW_SIZE_FIELD_NUMBER = 212;
     public static final int RESOLUTION_PREVIEW_HEIGHT_FIELD_NUMBER = 209;
@@ -115,44 +115,44 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
             // writes each result back into this message and returns this. A new field needs a line
             // here as well as a case under MERGE_FROM_STREAM, or this case will skip it.
             case VISIT:
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 DaenerysConfig daenerysConfig = (DaenerysConfig) arg1;
                 // For each int field, both this message and the other one pass two things: whether
                 // the value is non-zero, and the value itself. Zero therefore counts as not set.
                 // Boolean fields pass their own value in place of that flag, so false counts as
                 // not set.
-                this.glsyncTestResult_ = visitor.a(this.glsyncTestResult_ != 0, this.glsyncTestResult_, daenerysConfig.glsyncTestResult_ != 0, daenerysConfig.glsyncTestResult_);
-                this.enableRecordRawVideo_ = visitor.a(this.enableRecordRawVideo_, this.enableRecordRawVideo_, daenerysConfig.enableRecordRawVideo_, daenerysConfig.enableRecordRawVideo_);
-                this.cameraApiVersion_ = visitor.a(this.cameraApiVersion_ != 0, this.cameraApiVersion_, daenerysConfig.cameraApiVersion_ != 0, daenerysConfig.cameraApiVersion_);
-                this.useLensFacing_ = visitor.a(this.useLensFacing_ != 0, this.useLensFacing_, daenerysConfig.useLensFacing_ != 0, daenerysConfig.useLensFacing_);
-                this.targetFps_ = visitor.a(this.targetFps_ != 0, this.targetFps_, daenerysConfig.targetFps_ != 0, daenerysConfig.targetFps_);
-                this.enableAdaptiveResolution_ = visitor.a(this.enableAdaptiveResolution_, this.enableAdaptiveResolution_, daenerysConfig.enableAdaptiveResolution_, daenerysConfig.enableAdaptiveResolution_);
-                this.cameraMode_ = visitor.a(this.cameraMode_ != 0, this.cameraMode_, daenerysConfig.cameraMode_ != 0, daenerysConfig.cameraMode_);
-                this.enableFaceDetectAutoExposure_ = visitor.a(this.enableFaceDetectAutoExposure_, this.enableFaceDetectAutoExposure_, daenerysConfig.enableFaceDetectAutoExposure_, daenerysConfig.enableFaceDetectAutoExposure_);
-                this.useHardwareEncoder_ = visitor.a(this.useHardwareEncoder_, this.useHardwareEncoder_, daenerysConfig.useHardwareEncoder_, daenerysConfig.useHardwareEncoder_);
-                this.videoBitrateKbps_ = visitor.a(this.videoBitrateKbps_ != 0, this.videoBitrateKbps_, daenerysConfig.videoBitrateKbps_ != 0, daenerysConfig.videoBitrateKbps_);
-                this.audioSampleRate_ = visitor.a(this.audioSampleRate_ != 0, this.audioSampleRate_, daenerysConfig.audioSampleRate_ != 0, daenerysConfig.audioSampleRate_);
-                this.audioChannelCount_ = visitor.a(this.audioChannelCount_ != 0, this.audioChannelCount_, daenerysConfig.audioChannelCount_ != 0, daenerysConfig.audioChannelCount_);
-                this.audioBytesPerSample_ = visitor.a(this.audioBytesPerSample_ != 0, this.audioBytesPerSample_, daenerysConfig.audioBytesPerSample_ != 0, daenerysConfig.audioBytesPerSample_);
-                this.audioBitrateKbps_ = visitor.a(this.audioBitrateKbps_ != 0, this.audioBitrateKbps_, daenerysConfig.audioBitrateKbps_ != 0, daenerysConfig.audioBitrateKbps_);
-                this.lockResolutionWhileRecording_ = visitor.a(this.lockResolutionWhileRecording_, this.lockResolutionWhileRecording_, daenerysConfig.lockResolutionWhileRecording_, daenerysConfig.lockResolutionWhileRecording_);
-                this.resolutionPreviewWidth_ = visitor.a(this.resolutionPreviewWidth_ != 0, this.resolutionPreviewWidth_, daenerysConfig.resolutionPreviewWidth_ != 0, daenerysConfig.resolutionPreviewWidth_);
-                this.resolutionPreviewHeight_ = visitor.a(this.resolutionPreviewHeight_ != 0, this.resolutionPreviewHeight_, daenerysConfig.resolutionPreviewHeight_ != 0, daenerysConfig.resolutionPreviewHeight_);
-                this.resolutionMaxPreviewSize_ = visitor.a(this.resolutionMaxPreviewSize_ != 0, this.resolutionMaxPreviewSize_, daenerysConfig.resolutionMaxPreviewSize_ != 0, daenerysConfig.resolutionMaxPreviewSize_);
-                this.resolutionPreviewSizeCanCrop_ = visitor.a(this.resolutionPreviewSizeCanCrop_, this.resolutionPreviewSizeCanCrop_, daenerysConfig.resolutionPreviewSizeCanCrop_, daenerysConfig.resolutionPreviewSizeCanCrop_);
-                this.resolutionMinPreviewSize_ = visitor.a(this.resolutionMinPreviewSize_ != 0, this.resolutionMinPreviewSize_, daenerysConfig.resolutionMinPreviewSize_ != 0, daenerysConfig.resolutionMinPreviewSize_);
-                this.audioProfile_ = visitor.a(this.audioProfile_ != 0, this.audioProfile_, daenerysConfig.audioProfile_ != 0, daenerysConfig.audioProfile_);
-                this.audioCodec_ = visitor.a(this.audioCodec_ != 0, this.audioCodec_, daenerysConfig.audioCodec_ != 0, daenerysConfig.audioCodec_);
-                this.softwareEncoderRecordingTargetFps_ = visitor.a(this.softwareEncoderRecordingTargetFps_ != 0, this.softwareEncoderRecordingTargetFps_, daenerysConfig.softwareEncoderRecordingTargetFps_ != 0, daenerysConfig.softwareEncoderRecordingTargetFps_);
-                this.hardwareEncoderRecordingTargetFps_ = visitor.a(this.hardwareEncoderRecordingTargetFps_ != 0, this.hardwareEncoderRecordingTargetFps_, daenerysConfig.hardwareEncoderRecordingTargetFps_ != 0, daenerysConfig.hardwareEncoderRecordingTargetFps_);
-                this.faceDetectorMinFaceSize_ = visitor.a(this.faceDetectorMinFaceSize_ != 0, this.faceDetectorMinFaceSize_, daenerysConfig.faceDetectorMinFaceSize_ != 0, daenerysConfig.faceDetectorMinFaceSize_);
-                GeneratedMessageLite.h mergeVisitor = GeneratedMessageLite.h.a;
+                this.glsyncTestResult_ = visitor.visitInt(this.glsyncTestResult_ != 0, this.glsyncTestResult_, daenerysConfig.glsyncTestResult_ != 0, daenerysConfig.glsyncTestResult_);
+                this.enableRecordRawVideo_ = visitor.visitBoolean(this.enableRecordRawVideo_, this.enableRecordRawVideo_, daenerysConfig.enableRecordRawVideo_, daenerysConfig.enableRecordRawVideo_);
+                this.cameraApiVersion_ = visitor.visitInt(this.cameraApiVersion_ != 0, this.cameraApiVersion_, daenerysConfig.cameraApiVersion_ != 0, daenerysConfig.cameraApiVersion_);
+                this.useLensFacing_ = visitor.visitInt(this.useLensFacing_ != 0, this.useLensFacing_, daenerysConfig.useLensFacing_ != 0, daenerysConfig.useLensFacing_);
+                this.targetFps_ = visitor.visitInt(this.targetFps_ != 0, this.targetFps_, daenerysConfig.targetFps_ != 0, daenerysConfig.targetFps_);
+                this.enableAdaptiveResolution_ = visitor.visitBoolean(this.enableAdaptiveResolution_, this.enableAdaptiveResolution_, daenerysConfig.enableAdaptiveResolution_, daenerysConfig.enableAdaptiveResolution_);
+                this.cameraMode_ = visitor.visitInt(this.cameraMode_ != 0, this.cameraMode_, daenerysConfig.cameraMode_ != 0, daenerysConfig.cameraMode_);
+                this.enableFaceDetectAutoExposure_ = visitor.visitBoolean(this.enableFaceDetectAutoExposure_, this.enableFaceDetectAutoExposure_, daenerysConfig.enableFaceDetectAutoExposure_, daenerysConfig.enableFaceDetectAutoExposure_);
+                this.useHardwareEncoder_ = visitor.visitBoolean(this.useHardwareEncoder_, this.useHardwareEncoder_, daenerysConfig.useHardwareEncoder_, daenerysConfig.useHardwareEncoder_);
+                this.videoBitrateKbps_ = visitor.visitInt(this.videoBitrateKbps_ != 0, this.videoBitrateKbps_, daenerysConfig.videoBitrateKbps_ != 0, daenerysConfig.videoBitrateKbps_);
+                this.audioSampleRate_ = visitor.visitInt(this.audioSampleRate_ != 0, this.audioSampleRate_, daenerysConfig.audioSampleRate_ != 0, daenerysConfig.audioSampleRate_);
+                this.audioChannelCount_ = visitor.visitInt(this.audioChannelCount_ != 0, this.audioChannelCount_, daenerysConfig.audioChannelCount_ != 0, daenerysConfig.audioChannelCount_);
+                this.audioBytesPerSample_ = visitor.visitInt(this.audioBytesPerSample_ != 0, this.audioBytesPerSample_, daenerysConfig.audioBytesPerSample_ != 0, daenerysConfig.audioBytesPerSample_);
+                this.audioBitrateKbps_ = visitor.visitInt(this.audioBitrateKbps_ != 0, this.audioBitrateKbps_, daenerysConfig.audioBitrateKbps_ != 0, daenerysConfig.audioBitrateKbps_);
+                this.lockResolutionWhileRecording_ = visitor.visitBoolean(this.lockResolutionWhileRecording_, this.lockResolutionWhileRecording_, daenerysConfig.lockResolutionWhileRecording_, daenerysConfig.lockResolutionWhileRecording_);
+                this.resolutionPreviewWidth_ = visitor.visitInt(this.resolutionPreviewWidth_ != 0, this.resolutionPreviewWidth_, daenerysConfig.resolutionPreviewWidth_ != 0, daenerysConfig.resolutionPreviewWidth_);
+                this.resolutionPreviewHeight_ = visitor.visitInt(this.resolutionPreviewHeight_ != 0, this.resolutionPreviewHeight_, daenerysConfig.resolutionPreviewHeight_ != 0, daenerysConfig.resolutionPreviewHeight_);
+                this.resolutionMaxPreviewSize_ = visitor.visitInt(this.resolutionMaxPreviewSize_ != 0, this.resolutionMaxPreviewSize_, daenerysConfig.resolutionMaxPreviewSize_ != 0, daenerysConfig.resolutionMaxPreviewSize_);
+                this.resolutionPreviewSizeCanCrop_ = visitor.visitBoolean(this.resolutionPreviewSizeCanCrop_, this.resolutionPreviewSizeCanCrop_, daenerysConfig.resolutionPreviewSizeCanCrop_, daenerysConfig.resolutionPreviewSizeCanCrop_);
+                this.resolutionMinPreviewSize_ = visitor.visitInt(this.resolutionMinPreviewSize_ != 0, this.resolutionMinPreviewSize_, daenerysConfig.resolutionMinPreviewSize_ != 0, daenerysConfig.resolutionMinPreviewSize_);
+                this.audioProfile_ = visitor.visitInt(this.audioProfile_ != 0, this.audioProfile_, daenerysConfig.audioProfile_ != 0, daenerysConfig.audioProfile_);
+                this.audioCodec_ = visitor.visitInt(this.audioCodec_ != 0, this.audioCodec_, daenerysConfig.audioCodec_ != 0, daenerysConfig.audioCodec_);
+                this.softwareEncoderRecordingTargetFps_ = visitor.visitInt(this.softwareEncoderRecordingTargetFps_ != 0, this.softwareEncoderRecordingTargetFps_, daenerysConfig.softwareEncoderRecordingTargetFps_ != 0, daenerysConfig.softwareEncoderRecordingTargetFps_);
+                this.hardwareEncoderRecordingTargetFps_ = visitor.visitInt(this.hardwareEncoderRecordingTargetFps_ != 0, this.hardwareEncoderRecordingTargetFps_, daenerysConfig.hardwareEncoderRecordingTargetFps_ != 0, daenerysConfig.hardwareEncoderRecordingTargetFps_);
+                this.faceDetectorMinFaceSize_ = visitor.visitInt(this.faceDetectorMinFaceSize_ != 0, this.faceDetectorMinFaceSize_, daenerysConfig.faceDetectorMinFaceSize_ != 0, daenerysConfig.faceDetectorMinFaceSize_);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             // Reads from the stream in arg0 into this message. Fields absent from the input keep
             // their current values, so merging over a message that already holds data replaces
             // only the fields that appear.
             case MERGE_FROM_STREAM:
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 // The loop reads tag after tag until something sets done. Each case value is a
                 // wire tag: the field number times 8, plus the wire type. Every field here uses
                 // wire type 0, so each case is simply its number times 8. For example, field 101
@@ -161,7 +161,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                 // changed together.
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 cannot belong to any field, because field numbers start at 1
                             // and field 1 already gives tag 8. So it is used to end the loop.
@@ -172,18 +172,18 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                             // occurrence overwrites the field. The last value read wins and
                             // nothing accumulates.
                             case 8:
-                                this.glsyncTestResult_ = input.n();
+                                this.glsyncTestResult_ = input.readEnum();
                                 break;
                             case 16:
-                                this.enableRecordRawVideo_ = input.i();
+                                this.enableRecordRawVideo_ = input.readBool();
                                 break;
                             // Fields 101 to 107 give tags 808 to 856, for example 102 × 8 = 816.
                             // Field 104 has no case, so tag 832 falls to the default branch.
                             case 808:
-                                this.cameraApiVersion_ = input.n();
+                                this.cameraApiVersion_ = input.readEnum();
                                 break;
                             case 816:
-                                this.useLensFacing_ = input.n();
+                                this.useLensFacing_ = input.readEnum();
                                 break;
                             // targetFps is read with input.f, while videoBitrateKbps and the other
                             // plain int fields are read with input.m. The two recording fps fields
@@ -193,69 +193,69 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                             // changing its read, write and size calls together; otherwise its
                             // bytes no longer parse back to the same value.
                             case 824:
-                                this.targetFps_ = input.f();
+                                this.targetFps_ = input.readInt32();
                                 break;
                             case 840:
-                                this.enableAdaptiveResolution_ = input.i();
+                                this.enableAdaptiveResolution_ = input.readBool();
                                 break;
                             case 848:
-                                this.cameraMode_ = input.n();
+                                this.cameraMode_ = input.readEnum();
                                 break;
                             case 856:
-                                this.enableFaceDetectAutoExposure_ = input.i();
+                                this.enableFaceDetectAutoExposure_ = input.readBool();
                                 break;
                             case 1608:
-                                this.useHardwareEncoder_ = input.i();
+                                this.useHardwareEncoder_ = input.readBool();
                                 break;
                             case 1616:
-                                this.videoBitrateKbps_ = input.m();
+                                this.videoBitrateKbps_ = input.readUInt32();
                                 break;
                             case 1624:
-                                this.audioSampleRate_ = input.m();
+                                this.audioSampleRate_ = input.readUInt32();
                                 break;
                             case 1632:
-                                this.audioChannelCount_ = input.m();
+                                this.audioChannelCount_ = input.readUInt32();
                                 break;
                             case 1640:
-                                this.audioBytesPerSample_ = input.m();
+                                this.audioBytesPerSample_ = input.readUInt32();
                                 break;
                             case 1648:
-                                this.audioBitrateKbps_ = input.m();
+                                this.audioBitrateKbps_ = input.readUInt32();
                                 break;
                             case 1656:
-                                this.lockResolutionWhileRecording_ = input.i();
+                                this.lockResolutionWhileRecording_ = input.readBool();
                                 break;
                             case 1664:
-                                this.resolutionPreviewWidth_ = input.m();
+                                this.resolutionPreviewWidth_ = input.readUInt32();
                                 break;
                             case 1672:
-                                this.resolutionPreviewHeight_ = input.m();
+                                this.resolutionPreviewHeight_ = input.readUInt32();
                                 break;
                             case 1680:
-                                this.resolutionMaxPreviewSize_ = input.m();
+                                this.resolutionMaxPreviewSize_ = input.readUInt32();
                                 break;
                             case 1688:
-                                this.resolutionPreviewSizeCanCrop_ = input.i();
+                                this.resolutionPreviewSizeCanCrop_ = input.readBool();
                                 break;
                             case 1696:
-                                this.resolutionMinPreviewSize_ = input.m();
+                                this.resolutionMinPreviewSize_ = input.readUInt32();
                                 break;
                             case 1704:
-                                this.audioProfile_ = input.n();
+                                this.audioProfile_ = input.readEnum();
                                 break;
                             case 1712:
-                                this.audioCodec_ = input.n();
+                                this.audioCodec_ = input.readEnum();
                                 break;
                             case 1720:
-                                this.softwareEncoderRecordingTargetFps_ = input.f();
+                                this.softwareEncoderRecordingTargetFps_ = input.readInt32();
                                 break;
                             case 1728:
-                                this.hardwareEncoderRecordingTargetFps_ = input.f();
+                                this.hardwareEncoderRecordingTargetFps_ = input.readInt32();
                                 break;
                             // 300 × 8 = 2400, the largest tag here. It still fits in two varint
                             // bytes, which hold tags up to 16383.
                             case 2400:
-                                this.faceDetectorMinFaceSize_ = input.f();
+                                this.faceDetectorMinFaceSize_ = input.readInt32();
                                 break;
                             // Any tag without its own case goes to input.b. That includes a known
                             // field number arriving with another wire type, for example 809 for
@@ -263,7 +263,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                             // it just as tag 0 does, and the fields read up to that point stay
                             // set.
                             default:
-                                if (input.b(tag)) {
+                                if (input.skipField(tag)) {
                                     break;
                                 } else {
                                     done = true;
@@ -303,7 +303,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                         if (PARSER == null) {
                             // The parser is bound to DEFAULT_INSTANCE, which serves as the
                             // template every parse starts from.
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -762,83 +762,83 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
         // back agree only while that constant's number is 0. The same holds for the other enum
         // fields, each compared with its own constant.
         if (this.glsyncTestResult_ != GLSyncTestResult.kGLSyncNotTested.getNumber()) {
-            codedOutputStream.b(1, this.glsyncTestResult_);
+            codedOutputStream.writeInt32(1, this.glsyncTestResult_);
         }
         // Booleans are written only when true. False is their default and never appears in the
         // output.
         if (this.enableRecordRawVideo_) {
-            codedOutputStream.a(2, this.enableRecordRawVideo_);
+            codedOutputStream.writeBool(2, this.enableRecordRawVideo_);
         }
         if (this.cameraApiVersion_ != CameraApiVersion.kAndroidCamera1.getNumber()) {
-            codedOutputStream.b(101, this.cameraApiVersion_);
+            codedOutputStream.writeInt32(101, this.cameraApiVersion_);
         }
         if (this.useLensFacing_ != LensFacing.kBack.getNumber()) {
-            codedOutputStream.b(102, this.useLensFacing_);
+            codedOutputStream.writeInt32(102, this.useLensFacing_);
         }
         // A plain int field is skipped when it is 0. After a round trip, an explicit 0 and an
         // absent field look the same.
         if (this.targetFps_ != 0) {
-            codedOutputStream.b(103, this.targetFps_);
+            codedOutputStream.writeInt32(103, this.targetFps_);
         }
         if (this.enableAdaptiveResolution_) {
-            codedOutputStream.a(105, this.enableAdaptiveResolution_);
+            codedOutputStream.writeBool(105, this.enableAdaptiveResolution_);
         }
         if (this.cameraMode_ != CameraMode.kPictureMode.getNumber()) {
-            codedOutputStream.b(106, this.cameraMode_);
+            codedOutputStream.writeInt32(106, this.cameraMode_);
         }
         if (this.enableFaceDetectAutoExposure_) {
-            codedOutputStream.a(107, this.enableFaceDetectAutoExposure_);
+            codedOutputStream.writeBool(107, this.enableFaceDetectAutoExposure_);
         }
         if (this.useHardwareEncoder_) {
-            codedOutputStream.a(201, this.useHardwareEncoder_);
+            codedOutputStream.writeBool(201, this.useHardwareEncoder_);
         }
         if (this.videoBitrateKbps_ != 0) {
-            codedOutputStream.c(202, this.videoBitrateKbps_);
+            codedOutputStream.writeUInt32(202, this.videoBitrateKbps_);
         }
         if (this.audioSampleRate_ != 0) {
-            codedOutputStream.c(203, this.audioSampleRate_);
+            codedOutputStream.writeUInt32(203, this.audioSampleRate_);
         }
         if (this.audioChannelCount_ != 0) {
-            codedOutputStream.c(204, this.audioChannelCount_);
+            codedOutputStream.writeUInt32(204, this.audioChannelCount_);
         }
         if (this.audioBytesPerSample_ != 0) {
-            codedOutputStream.c(205, this.audioBytesPerSample_);
+            codedOutputStream.writeUInt32(205, this.audioBytesPerSample_);
         }
         if (this.audioBitrateKbps_ != 0) {
-            codedOutputStream.c(206, this.audioBitrateKbps_);
+            codedOutputStream.writeUInt32(206, this.audioBitrateKbps_);
         }
         if (this.lockResolutionWhileRecording_) {
-            codedOutputStream.a(207, this.lockResolutionWhileRecording_);
+            codedOutputStream.writeBool(207, this.lockResolutionWhileRecording_);
         }
         if (this.resolutionPreviewWidth_ != 0) {
-            codedOutputStream.c(208, this.resolutionPreviewWidth_);
+            codedOutputStream.writeUInt32(208, this.resolutionPreviewWidth_);
         }
         if (this.resolutionPreviewHeight_ != 0) {
-            codedOutputStream.c(209, this.resolutionPreviewHeight_);
+            codedOutputStream.writeUInt32(209, this.resolutionPreviewHeight_);
         }
         if (this.resolutionMaxPreviewSize_ != 0) {
-            codedOutputStream.c(210, this.resolutionMaxPreviewSize_);
+            codedOutputStream.writeUInt32(210, this.resolutionMaxPreviewSize_);
         }
         if (this.resolutionPreviewSizeCanCrop_) {
-            codedOutputStream.a(211, this.resolutionPreviewSizeCanCrop_);
+            codedOutputStream.writeBool(211, this.resolutionPreviewSizeCanCrop_);
         }
         if (this.resolutionMinPreviewSize_ != 0) {
-            codedOutputStream.c(212, this.resolutionMinPreviewSize_);
+            codedOutputStream.writeUInt32(212, this.resolutionMinPreviewSize_);
         }
         if (this.audioProfile_ != AudioProfile.kAacLow.getNumber()) {
-            codedOutputStream.b(213, this.audioProfile_);
+            codedOutputStream.writeInt32(213, this.audioProfile_);
         }
         if (this.audioCodec_ != AudioCodecType.kFdkAac.getNumber()) {
-            codedOutputStream.b(214, this.audioCodec_);
+            codedOutputStream.writeInt32(214, this.audioCodec_);
         }
         if (this.softwareEncoderRecordingTargetFps_ != 0) {
-            codedOutputStream.b(215, this.softwareEncoderRecordingTargetFps_);
+            codedOutputStream.writeInt32(215, this.softwareEncoderRecordingTargetFps_);
         }
         if (this.hardwareEncoderRecordingTargetFps_ != 0) {
-            codedOutputStream.b(216, this.hardwareEncoderRecordingTargetFps_);
+            codedOutputStream.writeInt32(216, this.hardwareEncoderRecordingTargetFps_);
         }
         if (this.faceDetectorMinFaceSize_ != 0) {
-            codedOutputStream.b(300, this.faceDetectorMinFaceSize_);
+            codedOutputStream.writeInt32(300, this.faceDetectorMinFaceSize_);
         }
     }
 
@@ -861,82 +861,82 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
         // a field that the other skips, the cached size disagrees with the bytes actually written.
         // This first branch assigns rather than adds only because size is still 0 at this point.
         if (this.glsyncTestResult_ != GLSyncTestResult.kGLSyncNotTested.getNumber()) {
-            size = 0 + CodedOutputStream.g(1, this.glsyncTestResult_);
+            size = 0 + CodedOutputStream.computeEnumSize(1, this.glsyncTestResult_);
         }
         if (this.enableRecordRawVideo_) {
             // Only true is ever written, so a boolean field's size depends only on its field
             // number. Field 2 has a one-byte tag (16). Fields 105 and up need two bytes, since 105
             // × 8 = 840 is above 127.
-            size += CodedOutputStream.i(2);
+            size += CodedOutputStream.computeBoolSize(2, enableRecordRawVideo_);
         }
         if (this.cameraApiVersion_ != CameraApiVersion.kAndroidCamera1.getNumber()) {
-            size += CodedOutputStream.g(101, this.cameraApiVersion_);
+            size += CodedOutputStream.computeEnumSize(101, this.cameraApiVersion_);
         }
         if (this.useLensFacing_ != LensFacing.kBack.getNumber()) {
-            size += CodedOutputStream.g(102, this.useLensFacing_);
+            size += CodedOutputStream.computeEnumSize(102, this.useLensFacing_);
         }
         if (this.targetFps_ != 0) {
-            size += CodedOutputStream.e(103, this.targetFps_);
+            size += CodedOutputStream.computeInt32Size(103, this.targetFps_);
         }
         if (this.enableAdaptiveResolution_) {
-            size += CodedOutputStream.i(105);
+            size += CodedOutputStream.computeBoolSize(105, enableAdaptiveResolution_);
         }
         if (this.cameraMode_ != CameraMode.kPictureMode.getNumber()) {
-            size += CodedOutputStream.g(106, this.cameraMode_);
+            size += CodedOutputStream.computeEnumSize(106, this.cameraMode_);
         }
         if (this.enableFaceDetectAutoExposure_) {
-            size += CodedOutputStream.i(107);
+            size += CodedOutputStream.computeBoolSize(107, enableFaceDetectAutoExposure_);
         }
         if (this.useHardwareEncoder_) {
-            size += CodedOutputStream.i(201);
+            size += CodedOutputStream.computeBoolSize(201, useHardwareEncoder_);
         }
         if (this.videoBitrateKbps_ != 0) {
-            size += CodedOutputStream.f(202, this.videoBitrateKbps_);
+            size += CodedOutputStream.computeUInt32Size(202, this.videoBitrateKbps_);
         }
         if (this.audioSampleRate_ != 0) {
-            size += CodedOutputStream.f(203, this.audioSampleRate_);
+            size += CodedOutputStream.computeUInt32Size(203, this.audioSampleRate_);
         }
         if (this.audioChannelCount_ != 0) {
-            size += CodedOutputStream.f(204, this.audioChannelCount_);
+            size += CodedOutputStream.computeUInt32Size(204, this.audioChannelCount_);
         }
         if (this.audioBytesPerSample_ != 0) {
-            size += CodedOutputStream.f(205, this.audioBytesPerSample_);
+            size += CodedOutputStream.computeUInt32Size(205, this.audioBytesPerSample_);
         }
         if (this.audioBitrateKbps_ != 0) {
-            size += CodedOutputStream.f(206, this.audioBitrateKbps_);
+            size += CodedOutputStream.computeUInt32Size(206, this.audioBitrateKbps_);
         }
         if (this.lockResolutionWhileRecording_) {
-            size += CodedOutputStream.i(207);
+            size += CodedOutputStream.computeBoolSize(207, lockResolutionWhileRecording_);
         }
         if (this.resolutionPreviewWidth_ != 0) {
-            size += CodedOutputStream.f(208, this.resolutionPreviewWidth_);
+            size += CodedOutputStream.computeUInt32Size(208, this.resolutionPreviewWidth_);
         }
         if (this.resolutionPreviewHeight_ != 0) {
-            size += CodedOutputStream.f(209, this.resolutionPreviewHeight_);
+            size += CodedOutputStream.computeUInt32Size(209, this.resolutionPreviewHeight_);
         }
         if (this.resolutionMaxPreviewSize_ != 0) {
-            size += CodedOutputStream.f(210, this.resolutionMaxPreviewSize_);
+            size += CodedOutputStream.computeUInt32Size(210, this.resolutionMaxPreviewSize_);
         }
         if (this.resolutionPreviewSizeCanCrop_) {
-            size += CodedOutputStream.i(211);
+            size += CodedOutputStream.computeBoolSize(211, resolutionPreviewSizeCanCrop_);
         }
         if (this.resolutionMinPreviewSize_ != 0) {
-            size += CodedOutputStream.f(212, this.resolutionMinPreviewSize_);
+            size += CodedOutputStream.computeUInt32Size(212, this.resolutionMinPreviewSize_);
         }
         if (this.audioProfile_ != AudioProfile.kAacLow.getNumber()) {
-            size += CodedOutputStream.g(213, this.audioProfile_);
+            size += CodedOutputStream.computeEnumSize(213, this.audioProfile_);
         }
         if (this.audioCodec_ != AudioCodecType.kFdkAac.getNumber()) {
-            size += CodedOutputStream.g(214, this.audioCodec_);
+            size += CodedOutputStream.computeEnumSize(214, this.audioCodec_);
         }
         if (this.softwareEncoderRecordingTargetFps_ != 0) {
-            size += CodedOutputStream.e(215, this.softwareEncoderRecordingTargetFps_);
+            size += CodedOutputStream.computeInt32Size(215, this.softwareEncoderRecordingTargetFps_);
         }
         if (this.hardwareEncoderRecordingTargetFps_ != 0) {
-            size += CodedOutputStream.e(216, this.hardwareEncoderRecordingTargetFps_);
+            size += CodedOutputStream.computeInt32Size(216, this.hardwareEncoderRecordingTargetFps_);
         }
         if (this.faceDetectorMinFaceSize_ != 0) {
-            size += CodedOutputStream.e(300, this.faceDetectorMinFaceSize_);
+            size += CodedOutputStream.computeInt32Size(300, this.faceDetectorMinFaceSize_);
         }
         this.memoizedSerializedSize = size;
         return size;
@@ -944,13 +944,13 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
 
     /**
      * Every parseFrom overload starts from DEFAULT_INSTANCE and returns a separate message. The
-     * overloads that take an aa pass it through unchanged.
+     * overloads that take an ExtensionRegistryLite pass it through unchanged.
      */
     public static DaenerysConfig parseFrom(ByteBuffer buffer) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer);
     }
 
-    public static DaenerysConfig parseFrom(ByteBuffer buffer, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseFrom(ByteBuffer buffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer, extensionRegistry);
     }
 
@@ -958,7 +958,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static DaenerysConfig parseFrom(ByteString byteString, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
@@ -966,7 +966,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static DaenerysConfig parseFrom(byte[] bytes, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
     }
 
@@ -974,7 +974,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static DaenerysConfig parseFrom(InputStream inputStream, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
@@ -986,15 +986,15 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static DaenerysConfig parseDelimitedFrom(InputStream inputStream, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
-    public static DaenerysConfig parseFrom(n input) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static DaenerysConfig parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static DaenerysConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -1002,7 +1002,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
      * The builder begins with every field at its default.
      */
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -1010,7 +1010,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
      * message's non-default values.
      */
     public static Builder newBuilder(DaenerysConfig daenerysConfig) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(daenerysConfig);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(daenerysConfig);
     }
 
     public static DaenerysConfig getDefaultInstance() {
@@ -1020,7 +1020,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
     /**
      * Returns the same parser object that the GET_PARSER case creates on first use.
      */
-    public static bc<DaenerysConfig> parser() {
+    public static Parser<DaenerysConfig> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -1029,7 +1029,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
      * private methods. Getters read the current instance directly. Setters and clears call
      * copyOnWrite first and return this, so calls can be chained.
      */
-    public static final class Builder extends GeneratedMessageLite.a<DaenerysConfig, Builder> implements DaenerysConfigOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<DaenerysConfig, Builder> implements DaenerysConfigOrBuilder {
         /**
          * The base class is given DEFAULT_INSTANCE as its template.
          */

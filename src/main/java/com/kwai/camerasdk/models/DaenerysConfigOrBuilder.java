@@ -1,8 +1,8 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public interface DaenerysConfigOrBuilder extends av {
+public interface DaenerysConfigOrBuilder extends MessageLiteOrBuilder {
     /**
      * Each enum getter has an int twin ending in Value. The enum form may be UNRECOGNIZED when the
      * stored number has no matching constant, but the int form still returns that number.

@@ -1,8 +1,8 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
-public enum DisplayLayout implements ak.c {
+public enum DisplayLayout implements Internal.EnumLite {
     LAYOUT_NONE(0),
     CENTER(1),
     FIX_WIDTH(2),
@@ -18,7 +18,7 @@ public enum DisplayLayout implements ak.c {
     public static final int FIX_WIDTH_HEIGHT_VALUE = 4;
     public static final int FIX_WIDTH_VALUE = 2;
     public static final int LAYOUT_NONE_VALUE = 0;
-    private static final ak.d<DisplayLayout> internalValueMap = new ak.d<DisplayLayout>() {
+    private static final Internal.EnumLiteMap<DisplayLayout> internalValueMap = new Internal.EnumLiteMap<DisplayLayout>() {
         public final DisplayLayout findValueByNumber(int i) {
             return DisplayLayout.forNumber(i);
         }
@@ -65,7 +65,7 @@ public enum DisplayLayout implements ak.c {
         }
     }
 
-    public static ak.d<DisplayLayout> internalGetValueMap() {
+    public static Internal.EnumLiteMap<DisplayLayout> internalGetValueMap() {
         return internalValueMap;
     }
 }

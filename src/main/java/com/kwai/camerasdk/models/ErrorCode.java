@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * OK is 0 and every failure is negative: -1000xx for the recorder, -2000xx for the camera and
  * -21000x for audio. Each constant's argument must equal its matching _VALUE field.
  */
-public enum ErrorCode implements ak.c {
+public enum ErrorCode implements Internal.EnumLite {
     OK(0),
     RECORDER_STATE_ERROR(-100001),
     ALLOCATE_OUTPUT_CONTEXT_FAILED(-100002),
@@ -54,7 +54,7 @@ public enum ErrorCode implements ak.c {
      * This lookup is returned by internalGetValueMap and uses forNumber's mapping, so it also
      * returns null for unknown numbers.
      */
-    private static final ak.d<ErrorCode> internalValueMap = new ak.d<ErrorCode>() {
+    private static final Internal.EnumLiteMap<ErrorCode> internalValueMap = new Internal.EnumLiteMap<ErrorCode>() {
         public final ErrorCode findValueByNumber(int i) {
             return ErrorCode.forNumber(i);
         }
@@ -144,7 +144,7 @@ public enum ErrorCode implements ak.c {
         return null;
     }
 
-    public static ak.d<ErrorCode> internalGetValueMap() {
+    public static Internal.EnumLiteMap<ErrorCode> internalGetValueMap() {
         return internalValueMap;
     }
 }

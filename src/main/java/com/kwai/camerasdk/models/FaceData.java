@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -381,27 +381,27 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
     // Zero floats are not written. In Java, -0.0F != 0F is false, so negative zero is dropped and
     // reads back as 0F. NaN != 0F is true, so NaN is written.
     if (trackId_ != 0F) {
-      output.a(1, trackId_);
+      output.writeFloat(1, trackId_);
     }
     if (index_ != 0F) {
-      output.a(2, index_);
+      output.writeFloat(2, index_);
     }
     if (confidence_ != 0F) {
-      output.a(3, confidence_);
+      output.writeFloat(3, confidence_);
     }
     // Message fields are written whenever non-null, even when they hold no set fields. So hasRect
     // survives a round trip.
     if (rect_ != null) {
-      output.a(4, getRect());
+      output.writeMessage(4, getRect());
     }
     if (pose_ != null) {
-      output.a(5, getPose());
+      output.writeMessage(5, getPose());
     }
     if (landmark_ != null) {
-      output.a(6, getLandmark());
+      output.writeMessage(6, getLandmark());
     }
     if (originalRect_ != null) {
-      output.a(7, getOriginalRect());
+      output.writeMessage(7, getOriginalRect());
     }
   }
 
@@ -419,31 +419,31 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
     size = 0;
     if (trackId_ != 0F) {
       size += CodedOutputStream
-        .g(1);
+        .computeFloatSize(1, trackId_);
     }
     if (index_ != 0F) {
       size += CodedOutputStream
-        .g(2);
+        .computeFloatSize(2, index_);
     }
     if (confidence_ != 0F) {
       size += CodedOutputStream
-        .g(3);
+        .computeFloatSize(3, confidence_);
     }
     if (rect_ != null) {
       size += CodedOutputStream
-        .c(4, getRect());
+        .computeMessageSize(4, getRect());
     }
     if (pose_ != null) {
       size += CodedOutputStream
-        .c(5, getPose());
+        .computeMessageSize(5, getPose());
     }
     if (landmark_ != null) {
       size += CodedOutputStream
-        .c(6, getLandmark());
+        .computeMessageSize(6, getLandmark());
     }
     if (originalRect_ != null) {
       size += CodedOutputStream
-        .c(7, getOriginalRect());
+        .computeMessageSize(7, getOriginalRect());
     }
     memoizedSerializedSize = size;
     return size;
@@ -457,7 +457,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 
   public static FaceData parseFrom(
       ByteString data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
@@ -470,7 +470,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 
   public static FaceData parseFrom(
       byte[] data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
@@ -483,7 +483,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 
   public static FaceData parseFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
@@ -496,18 +496,18 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 
   public static FaceData parseDelimitedFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static FaceData parseFrom(
-      n input)
+      CodedInputStream input)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static FaceData parseFrom(
-      n input,
-      aa extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
@@ -518,7 +518,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buf);
   }
 
-  public static FaceData parseFrom(ByteBuffer buf, aa extensionRegistry)
+  public static FaceData parseFrom(ByteBuffer buf, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buf, extensionRegistry);
   }
@@ -537,7 +537,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
    * Protobuf type {@code FaceData}
    */
   public static final class Builder extends
-      GeneratedMessageLite.a<
+      GeneratedMessageLite.Builder<
         FaceData, Builder> implements
       FaceDataOrBuilder {
     // Construct using FaceData.newBuilder()
@@ -850,42 +850,42 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
         return new Builder();
       }
       case VISIT: {
-        GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         FaceData other = (FaceData) arg1;
         // For floats, the flags passed are "is nonzero", the same presence test writeTo uses.
-        trackId_ = visitor.a(trackId_ != 0F, trackId_,
+        trackId_ = visitor.visitFloat(trackId_ != 0F, trackId_,
             other.trackId_ != 0F, other.trackId_);
-        index_ = visitor.a(index_ != 0F, index_,
+        index_ = visitor.visitFloat(index_ != 0F, index_,
             other.index_ != 0F, other.index_);
-        confidence_ = visitor.a(confidence_ != 0F, confidence_,
+        confidence_ = visitor.visitFloat(confidence_ != 0F, confidence_,
             other.confidence_ != 0F, other.confidence_);
         // Message fields are passed by reference. Null stands for unset.
-        rect_ = visitor.a(rect_, other.rect_);
-        pose_ = visitor.a(pose_, other.pose_);
-        landmark_ = visitor.a(landmark_, other.landmark_);
-        originalRect_ = visitor.a(originalRect_, other.originalRect_);
-        if (visitor == GeneratedMessageLite.h
-            .a) {
+        rect_ = visitor.visitMessage(rect_, other.rect_);
+        pose_ = visitor.visitMessage(pose_, other.pose_);
+        landmark_ = visitor.visitMessage(landmark_, other.landmark_);
+        originalRect_ = visitor.visitMessage(originalRect_, other.originalRect_);
+        if (visitor == GeneratedMessageLite.MergeFromVisitor
+            .INSTANCE) {
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        n input = (n) arg0;
-        aa extensionRegistry =
-            (aa) arg1;
+        CodedInputStream input = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry =
+            (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
             // A tag is the field number shifted left 3, ORed with the wire type. A tag of 0 marks
             // the end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               default: {
                 // Tags not matched below go to input.b. A false result ends the loop.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -893,17 +893,17 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
                 // Java matches case labels by value, so their order after default does not change
                 // which branch runs. 13 = (1 << 3) | 5, field 1 as a 32-bit fixed value.
                 case 13: {
-                    trackId_ = input.c();
+                    trackId_ = input.readFloat();
                   break;
                 }
                 // 21 = (2 << 3) | 5, field 2 as a 32-bit fixed value.
                 case 21: {
-                    index_ = input.c();
+                    index_ = input.readFloat();
                   break;
                 }
                 // 29 = (3 << 3) | 5, field 3 as a 32-bit fixed value.
                 case 29: {
-                    confidence_ = input.c();
+                    confidence_ = input.readFloat();
                   break;
                 }
                 // 34 = (4 << 3) | 2, field 4 length-delimited. If field 4 occurs more than once,
@@ -913,7 +913,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
                   if (rect_ != null) {
                     subBuilder = rect_.toBuilder();
                   }
-                  rect_ = input.a(Rect.parser(), extensionRegistry);
+                  rect_ = input.readMessage(Rect.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(rect_);
                     rect_ = subBuilder.buildPartial();
@@ -927,7 +927,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
                   if (pose_ != null) {
                     subBuilder = pose_.toBuilder();
                   }
-                  pose_ = input.a(FacePose.parser(), extensionRegistry);
+                  pose_ = input.readMessage(FacePose.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(pose_);
                     pose_ = subBuilder.buildPartial();
@@ -941,7 +941,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
                   if (landmark_ != null) {
                     subBuilder = landmark_.toBuilder();
                   }
-                  landmark_ = input.a(FaceLandmark.parser(), extensionRegistry);
+                  landmark_ = input.readMessage(FaceLandmark.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(landmark_);
                     landmark_ = subBuilder.buildPartial();
@@ -955,7 +955,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
                   if (originalRect_ != null) {
                     subBuilder = originalRect_.toBuilder();
                   }
-                  originalRect_ = input.a(Rect.parser(), extensionRegistry);
+                  originalRect_ = input.readMessage(Rect.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(originalRect_);
                     originalRect_ = subBuilder.buildPartial();
@@ -989,7 +989,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
         if (PARSER == null) {
           synchronized (FaceData.class) {
             if (PARSER == null) {
-              PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+              PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -1012,9 +1012,9 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile bc<FaceData> PARSER;
+  private static volatile Parser<FaceData> PARSER;
 
-  public static bc<FaceData> parser() {
+  public static Parser<FaceData> parser() {
     // Goes through GET_PARSER, so the parser is created lazily once and then reused.
     return DEFAULT_INSTANCE.getParserForType();
   }

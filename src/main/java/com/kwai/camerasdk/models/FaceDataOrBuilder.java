@@ -1,13 +1,13 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read-only view shared by FaceData and FaceData.Builder, so reading code works on either. Message
  * getters return default instances, never null, so callers use the has methods to test presence.
  */
 public interface FaceDataOrBuilder extends
-    av {
+    MessageLiteOrBuilder {
 
   /**
    * <code>float track_id = 1;</code>

@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
     public static final int POINTBYTES_FIELD_NUMBER = 2;
     public static final int POINTS_FIELD_NUMBER = 1;
     private static final FaceLandmark DEFAULT_INSTANCE = new FaceLandmark();
-    private static volatile bc<FaceLandmark> PARSER = null;
+    private static volatile Parser<FaceLandmark> PARSER = null;
     private int bitField0_;
     private ByteString flippedPointBytes_ = ByteString.EMPTY;
     private ByteString pointBytes_ = ByteString.EMPTY;
@@ -32,7 +32,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
      * Starts as the shared empty list. ensurePointsIsMutable swaps in a private copy before the
      * first change.
      */
-    private ak.h<Point> points_ = emptyProtobufList();
+    private Internal.ProtobufList<Point> points_ = emptyProtobufList();
 
     private FaceLandmark() {
     }
@@ -62,7 +62,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
      * copying the list each time.
      */
     private void ensurePointsIsMutable() {
-        if (!this.points_.a()) {
+        if (!this.points_.isModifiable()) {
             this.points_ = GeneratedMessageLite.mutableCopy(this.points_);
         }
     }
@@ -117,7 +117,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
 
     private void addAllPoints(Iterable<? extends Point> values) {
         ensurePointsIsMutable();
-        com.google.protobuf.b.addAll(values, this.points_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.points_);
     }
 
     /**
@@ -177,13 +177,13 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
      */
     public void writeTo(CodedOutputStream output) throws IOException {
         for (int i = 0; i < this.points_.size(); i++) {
-            output.a(1, this.points_.get(i));
+            output.writeMessage(1, this.points_.get(i));
         }
         if (!this.pointBytes_.isEmpty()) {
-            output.a(2, this.pointBytes_);
+            output.writeBytes(2, this.pointBytes_);
         }
         if (!this.flippedPointBytes_.isEmpty()) {
-            output.a(3, this.flippedPointBytes_);
+            output.writeBytes(3, this.flippedPointBytes_);
         }
     }
 
@@ -198,15 +198,15 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         }
         int size2 = 0;
         for (int i = 0; i < this.points_.size(); i++) {
-            size2 += CodedOutputStream.c(1, this.points_.get(i));
+            size2 += CodedOutputStream.computeMessageSize(1, this.points_.get(i));
         }
         // These are the same emptiness checks as in writeTo, so the size matches the bytes
         // actually written.
         if (!this.pointBytes_.isEmpty()) {
-            size2 += CodedOutputStream.c(2, this.pointBytes_);
+            size2 += CodedOutputStream.computeBytesSize(2, this.pointBytes_);
         }
         if (!this.flippedPointBytes_.isEmpty()) {
-            size2 += CodedOutputStream.c(3, this.flippedPointBytes_);
+            size2 += CodedOutputStream.computeBytesSize(3, this.flippedPointBytes_);
         }
         this.memoizedSerializedSize = size2;
         return size2;
@@ -216,7 +216,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static FaceLandmark parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -224,7 +224,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static FaceLandmark parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -232,7 +232,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static FaceLandmark parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -240,7 +240,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FaceLandmark parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -248,20 +248,20 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FaceLandmark parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static FaceLandmark parseFrom(n input) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FaceLandmark parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FaceLandmark parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -269,7 +269,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
      * prototype's contents.
      */
     public static Builder newBuilder(FaceLandmark prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     @Override
@@ -282,49 +282,49 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                this.points_.b();
+                this.points_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i visitor = (i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 FaceLandmark other = (FaceLandmark) arg1;
-                this.points_ = visitor.a(this.points_, other.points_);
-                this.pointBytes_ = visitor.a(this.pointBytes_ != ByteString.EMPTY, this.pointBytes_, other.pointBytes_ != ByteString.EMPTY, other.pointBytes_);
-                this.flippedPointBytes_ = visitor.a(this.flippedPointBytes_ != ByteString.EMPTY, this.flippedPointBytes_, other.flippedPointBytes_ != ByteString.EMPTY, other.flippedPointBytes_);
-                if (visitor == h.a) {
+                this.points_ = visitor.visitList(this.points_, other.points_);
+                this.pointBytes_ = visitor.visitByteString(this.pointBytes_ != ByteString.EMPTY, this.pointBytes_, other.pointBytes_ != ByteString.EMPTY, other.pointBytes_);
+                this.flippedPointBytes_ = visitor.visitByteString(this.flippedPointBytes_ != ByteString.EMPTY, this.flippedPointBytes_, other.flippedPointBytes_ != ByteString.EMPTY, other.flippedPointBytes_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                     break;
                 }
                 break;
             case MERGE_FROM_STREAM:
                 boolean done = false;
-                n input = (n) arg0;
-                aa extensionRegistry = (aa) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 // A tag is (field << 3) | wire type. So 10, 18 and 26 are fields 1, 2 and 3, each
                 // length-delimited (type 2). Tag 0 ends the loop.
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             if (tag == 10) {
-                                if (!this.points_.a()) {
+                                if (!this.points_.isModifiable()) {
                                     this.points_ = GeneratedMessageLite.mutableCopy(this.points_);
                                 }
                                 // Each field-1 record appends one Point, so points keep the order
                                 // they have on the wire.
-                                this.points_.add(input.a(Point.parser(), extensionRegistry));
+                                this.points_.add(input.readMessage(Point.parser(), extensionRegistry));
                             } else if (tag == 18) {
                                 // This assigns rather than appends, so if field 2 appears more
                                 // than once the last value wins.
-                                this.pointBytes_ = input.l();
+                                this.pointBytes_ = input.readBytes();
                             } else if (tag != 26) {
                                 // Any other tag goes to b(tag). A false result stops the loop.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                             } else {
-                                this.flippedPointBytes_ = input.l();
+                                this.flippedPointBytes_ = input.readBytes();
                             }
                         } else {
                             done = true;
@@ -350,7 +350,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
                 if (PARSER == null) {
                     synchronized (FaceLandmark.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<FaceLandmark> parser() {
+    public static Parser<FaceLandmark> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -379,7 +379,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
      * Mutable front for FaceLandmark. Each setter calls copyOnWrite first, so a message already
      * returned by build() is not changed by later calls.
      */
-    public static final class Builder extends GeneratedMessageLite.a<FaceLandmark, Builder> implements FaceLandmarkOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<FaceLandmark, Builder> implements FaceLandmarkOrBuilder {
         private Builder() {
             super(FaceLandmark.DEFAULT_INSTANCE);
         }

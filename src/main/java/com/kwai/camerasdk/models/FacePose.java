@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
  */
 public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Builder> implements FacePoseOrBuilder {
     private static final FacePose DEFAULT_INSTANCE = new FacePose();
-    private static volatile bc<FacePose> PARSER = null;
+    private static volatile Parser<FacePose> PARSER = null;
     public static final int PITCH_FIELD_NUMBER = 1;
     public static final int ROLL_FIELD_NUMBER = 3;
     public static final int YAW_FIELD_NUMBER = 2;
@@ -72,15 +72,15 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
     public void writeTo(CodedOutputStream output) throws IOException {
         float f = this.pitch_;
         if (f != 0.0f) {
-            output.a(1, f);
+            output.writeFloat(1, f);
         }
         float f2 = this.yaw_;
         if (f2 != 0.0f) {
-            output.a(2, f2);
+            output.writeFloat(2, f2);
         }
         float f3 = this.roll_;
         if (f3 != 0.0f) {
-            output.a(3, f3);
+            output.writeFloat(3, f3);
         }
     }
 
@@ -95,13 +95,13 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         }
         int size2 = 0;
         if (this.pitch_ != 0.0f) {
-            size2 += CodedOutputStream.g(1);
+            size2 += CodedOutputStream.computeFloatSize(1, pitch_);
         }
         if (this.yaw_ != 0.0f) {
-            size2 += CodedOutputStream.g(2);
+            size2 += CodedOutputStream.computeFloatSize(2, yaw_);
         }
         if (this.roll_ != 0.0f) {
-            size2 += CodedOutputStream.g(3);
+            size2 += CodedOutputStream.computeFloatSize(3, roll_);
         }
         this.memoizedSerializedSize = size2;
         return size2;
@@ -111,7 +111,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static FacePose parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FacePose parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -119,7 +119,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static FacePose parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FacePose parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -127,7 +127,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static FacePose parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FacePose parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -135,7 +135,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FacePose parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FacePose parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -143,24 +143,24 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FacePose parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FacePose parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static FacePose parseFrom(n input) throws InvalidProtocolBufferException {
+    public static FacePose parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FacePose parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FacePose parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(FacePose prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     @Override
@@ -178,40 +178,40 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i visitor = (i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 FacePose other = (FacePose) arg1;
                 // A field counts as present only when it is nonzero, which matches writeTo.
-                this.pitch_ = visitor.a(this.pitch_ != 0.0f, this.pitch_, other.pitch_ != 0.0f, other.pitch_);
-                this.yaw_ = visitor.a(this.yaw_ != 0.0f, this.yaw_, other.yaw_ != 0.0f, other.yaw_);
+                this.pitch_ = visitor.visitFloat(this.pitch_ != 0.0f, this.pitch_, other.pitch_ != 0.0f, other.pitch_);
+                this.yaw_ = visitor.visitFloat(this.yaw_ != 0.0f, this.yaw_, other.yaw_ != 0.0f, other.yaw_);
                 float f = this.roll_;
                 if (other.roll_ == 0.0f) {
                     otherHasRoll = false;
                 }
-                this.roll_ = visitor.a(f != 0.0f, f, otherHasRoll, other.roll_);
-                h mergeVisitor = h.a;
+                this.roll_ = visitor.visitFloat(f != 0.0f, f, otherHasRoll, other.roll_);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 boolean done = false;
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 while (!done) {
                     try {
                         // A tag is (field << 3) | 5, where wire type 5 is fixed 32-bit. So 13, 21
                         // and 29 are fields 1, 2 and 3. Tag 0 ends the loop.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             if (tag == 13) {
                                 // A repeated field overwrites the earlier one, so the last value
                                 // read wins.
-                                this.pitch_ = input.c();
+                                this.pitch_ = input.readFloat();
                             } else if (tag == 21) {
-                                this.yaw_ = input.c();
+                                this.yaw_ = input.readFloat();
                             } else if (tag != 29) {
                                 // Any other tag goes to b(tag). A false result stops the loop.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                             } else {
-                                this.roll_ = input.c();
+                                this.roll_ = input.readFloat();
                             }
                         } else {
                             done = true;
@@ -237,7 +237,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
                 if (PARSER == null) {
                     synchronized (FacePose.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -257,7 +257,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<FacePose> parser() {
+    public static Parser<FacePose> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -265,7 +265,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
      * Mutable front for FacePose. Each setter calls copyOnWrite first, so a message already
      * returned by build() is not changed by later calls.
      */
-    public static final class Builder extends GeneratedMessageLite.a<FacePose, Builder> implements FacePoseOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<FacePose, Builder> implements FacePoseOrBuilder {
         private Builder() {
             super(FacePose.DEFAULT_INSTANCE);
         }

@@ -1,11 +1,11 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read accessors shared by FacePose and its Builder, so either one can be passed.
  */
-public interface FacePoseOrBuilder extends av {
+public interface FacePoseOrBuilder extends MessageLiteOrBuilder {
     float getPitch();
 
     float getRoll();

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
      * Built lazily in GET_PARSER; volatile so the double-checked lock there publishes a fully
      * built object.
      */
-    private static volatile bc<FpsRange> PARSER;
+    private static volatile Parser<FpsRange> PARSER;
     private int max_;
     private int min_;
 
@@ -71,11 +71,11 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
     public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         int min = this.min_;
         if (min != 0) {
-            codedOutputStream.b(1, min);
+            codedOutputStream.writeInt32(1, min);
         }
         int max = this.max_;
         if (max != 0) {
-            codedOutputStream.b(2, max);
+            codedOutputStream.writeInt32(2, max);
         }
     }
 
@@ -91,11 +91,11 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         int serializedSize = 0;
         int min = this.min_;
         if (min != 0) {
-            serializedSize = 0 + CodedOutputStream.e(1, min);
+            serializedSize = 0 + CodedOutputStream.computeInt32Size(1, min);
         }
         int max = this.max_;
         if (max != 0) {
-            serializedSize += CodedOutputStream.e(2, max);
+            serializedSize += CodedOutputStream.computeInt32Size(2, max);
         }
         this.memoizedSerializedSize = serializedSize;
         return serializedSize;
@@ -105,7 +105,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static FpsRange parseFrom(ByteBuffer byteBuffer, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FpsRange parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
@@ -113,7 +113,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static FpsRange parseFrom(ByteString byteString, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FpsRange parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
@@ -121,7 +121,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static FpsRange parseFrom(byte[] bytes, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FpsRange parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
     }
 
@@ -129,7 +129,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static FpsRange parseFrom(InputStream inputStream, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FpsRange parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
@@ -137,15 +137,15 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static FpsRange parseDelimitedFrom(InputStream inputStream, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FpsRange parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
-    public static FpsRange parseFrom(n input) throws InvalidProtocolBufferException {
+    public static FpsRange parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static FpsRange parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static FpsRange parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -176,28 +176,28 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i visitor = (i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 FpsRange fpsRange = (FpsRange) arg1;
                 // Presence is passed as value != 0, so a zero in either message counts as unset.
-                this.min_ = visitor.a(this.min_ != 0, this.min_, fpsRange.min_ != 0, fpsRange.min_);
-                this.max_ = visitor.a(this.max_ != 0, this.max_, fpsRange.max_ != 0, fpsRange.max_);
-                GeneratedMessageLite.h mergeFromVisitor = GeneratedMessageLite.h.a;
+                this.min_ = visitor.visitInt(this.min_ != 0, this.min_, fpsRange.min_ != 0, fpsRange.min_);
+                this.max_ = visitor.visitInt(this.max_ != 0, this.max_, fpsRange.max_ != 0, fpsRange.max_);
+                GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 // Tag 0 ends the loop. Tag 8 is field 1 with wire type 0 (1 << 3 | 0), and 16 is
                 // field 2. Any other tag goes to input.b, and the loop stops when that returns
                 // false.
                 while (true) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             break;
                         } else if (tag == 8) {
-                            this.min_ = input.f();
+                            this.min_ = input.readInt32();
                         } else if (tag == 16) {
-                            this.max_ = input.f();
-                        } else if (!input.b(tag)) {
+                            this.max_ = input.readInt32();
+                        } else if (!input.skipField(tag)) {
                             break;
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -215,7 +215,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
                         // The second null test inside the lock stops two threads from each
                         // building a parser.
                         if (PARSER == null) {
-                            PARSER = new b(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<FpsRange> parser() {
+    public static Parser<FpsRange> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -237,7 +237,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
      * Each setter calls copyOnWrite before changing anything, so the instance the builder began
      * from, at first the shared default, is left unchanged. Setters return this for chaining.
      */
-    public static final class Builder extends a<FpsRange, Builder> implements FpsRangeOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<FpsRange, Builder> implements FpsRangeOrBuilder {
         private Builder() {
             super(FpsRange.DEFAULT_INSTANCE);
         }

@@ -1,11 +1,11 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by FpsRange and its Builder, so callers can accept either.
  */
-public interface FpsRangeOrBuilder extends av {
+public interface FpsRangeOrBuilder extends MessageLiteOrBuilder {
     int getMax();
 
     int getMin();

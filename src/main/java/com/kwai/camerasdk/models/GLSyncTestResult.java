@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Numbers 0 to 2 are wire values and must stay fixed, or data already written changes meaning.
  * UNRECOGNIZED has no wire value.
  */
-public enum GLSyncTestResult implements ak.c {
+public enum GLSyncTestResult implements Internal.EnumLite {
     kGLSyncNotTested(0),
     kGLSyncTestPassed(1),
     kGLSyncTestFailed(2),
@@ -15,7 +15,7 @@ public enum GLSyncTestResult implements ak.c {
     public static final int kGLSyncNotTested_VALUE = 0;
     public static final int kGLSyncTestFailed_VALUE = 2;
     public static final int kGLSyncTestPassed_VALUE = 1;
-    private static final ak.d<GLSyncTestResult> internalValueMap = new ak.d<GLSyncTestResult>() {
+    private static final Internal.EnumLiteMap<GLSyncTestResult> internalValueMap = new Internal.EnumLiteMap<GLSyncTestResult>() {
         public final GLSyncTestResult findValueByNumber(int number) {
             return GLSyncTestResult.forNumber(number);
         }
@@ -53,7 +53,7 @@ public enum GLSyncTestResult implements ak.c {
         return kGLSyncTestFailed;
     }
 
-    public static ak.d<GLSyncTestResult> internalGetValueMap() {
+    public static Internal.EnumLiteMap<GLSyncTestResult> internalGetValueMap() {
         return internalValueMap;
     }
 

@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Numbers 0 to 2 are wire values; changing them alters the meaning of stored data. UNRECOGNIZED
  * stands outside them.
  */
-public enum GlProcessorGroup implements ak.c {
+public enum GlProcessorGroup implements Internal.EnumLite {
     kMainGroup(0),
     kPreviewGroup(1),
     kCallbackGroup(2),
@@ -15,7 +15,7 @@ public enum GlProcessorGroup implements ak.c {
     public static final int kCallbackGroup_VALUE = 2;
     public static final int kMainGroup_VALUE = 0;
     public static final int kPreviewGroup_VALUE = 1;
-    private static final ak.d<GlProcessorGroup> internalValueMap = new ak.d<GlProcessorGroup>() {
+    private static final Internal.EnumLiteMap<GlProcessorGroup> internalValueMap = new Internal.EnumLiteMap<GlProcessorGroup>() {
         public final GlProcessorGroup findValueByNumber(int number) {
             return GlProcessorGroup.forNumber(number);
         }
@@ -52,7 +52,7 @@ public enum GlProcessorGroup implements ak.c {
         return kCallbackGroup;
     }
 
-    public static ak.d<GlProcessorGroup> internalGetValueMap() {
+    public static Internal.EnumLiteMap<GlProcessorGroup> internalGetValueMap() {
         return internalValueMap;
     }
 

@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Numbers 0 to 3 are the wire values; changing one alters the meaning of data already written.
  * UNRECOGNIZED has no wire value.
  */
-public enum HardwareSupportLevel implements ak.c {
+public enum HardwareSupportLevel implements Internal.EnumLite {
     LIMITED(0),
     FULL(1),
     LEGACY(2),
@@ -17,7 +17,7 @@ public enum HardwareSupportLevel implements ak.c {
     public static final int LEGACY_VALUE = 2;
     public static final int LIMITED_VALUE = 0;
     public static final int THREE_VALUE = 3;
-    private static final ak.d<HardwareSupportLevel> internalValueMap = new ak.d<HardwareSupportLevel>() {
+    private static final Internal.EnumLiteMap<HardwareSupportLevel> internalValueMap = new Internal.EnumLiteMap<HardwareSupportLevel>() {
         public final HardwareSupportLevel findValueByNumber(int number) {
             return HardwareSupportLevel.forNumber(number);
         }
@@ -58,7 +58,7 @@ public enum HardwareSupportLevel implements ak.c {
         return THREE;
     }
 
-    public static ak.d<HardwareSupportLevel> internalGetValueMap() {
+    public static Internal.EnumLiteMap<HardwareSupportLevel> internalGetValueMap() {
         return internalValueMap;
     }
 

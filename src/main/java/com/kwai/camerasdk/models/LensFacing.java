@@ -1,18 +1,18 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Wire values are 0 for kBack and 1 for kFront. UNRECOGNIZED has none, so getNumber throws for it.
  */
-public enum LensFacing implements ak.c {
+public enum LensFacing implements Internal.EnumLite {
     kBack(0),
     kFront(1),
     UNRECOGNIZED(-1);
 
     public static final int kBack_VALUE = 0;
     public static final int kFront_VALUE = 1;
-    private static final ak.d<LensFacing> internalValueMap = new ak.d<LensFacing>() {
+    private static final Internal.EnumLiteMap<LensFacing> internalValueMap = new Internal.EnumLiteMap<LensFacing>() {
         public final LensFacing findValueByNumber(int number) {
             return LensFacing.forNumber(number);
         }
@@ -45,7 +45,7 @@ public enum LensFacing implements ak.c {
         return kFront;
     }
 
-    public static ak.d<LensFacing> internalGetValueMap() {
+    public static Internal.EnumLiteMap<LensFacing> internalGetValueMap() {
         return internalValueMap;
     }
 

@@ -1,7 +1,7 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Message with four scalar fields. A field is left off the wire when it is zero. Instances change
@@ -83,16 +83,16 @@ public  final class MetaData extends
         // Zero values are skipped, so a field set to 0 reads back the same as one never set. In
         // Java -0.0F == 0F, so -0.0 is dropped and reads back as 0. NaN != 0F, so NaN is written.
         if (timeStampMs_ != 0L) {
-            output.a(1, timeStampMs_);
+            output.writeInt64(1, timeStampMs_);
         }
         if (exposureTimeUs_ != 0L) {
-            output.a(2, exposureTimeUs_);
+            output.writeInt64(2, exposureTimeUs_);
         }
         if (isoGain_ != 0F) {
-            output.a(3, isoGain_);
+            output.writeFloat(3, isoGain_);
         }
         if (analogIsoGain_ != 0F) {
-            output.a(4, analogIsoGain_);
+            output.writeFloat(4, analogIsoGain_);
         }
     }
 
@@ -108,21 +108,21 @@ public  final class MetaData extends
         size = 0;
         if (timeStampMs_ != 0L) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(1, timeStampMs_);
+                    .computeInt64Size(1, timeStampMs_);
         }
         if (exposureTimeUs_ != 0L) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(2, exposureTimeUs_);
+                    .computeInt64Size(2, exposureTimeUs_);
         }
         if (isoGain_ != 0F) {
             // Only the field number is passed for the float fields, so their size does not depend
             // on the value.
             size += com.google.protobuf.CodedOutputStream
-                    .g(3);
+                    .computeFloatSize(3, isoGain_);
         }
         if (analogIsoGain_ != 0F) {
             size += com.google.protobuf.CodedOutputStream
-                    .g(4);
+                    .computeFloatSize(4, analogIsoGain_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -136,7 +136,7 @@ public  final class MetaData extends
     }
     public static MetaData parseFrom(
             java.nio.ByteBuffer data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -149,7 +149,7 @@ public  final class MetaData extends
     }
     public static MetaData parseFrom(
             com.google.protobuf.ByteString data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -161,7 +161,7 @@ public  final class MetaData extends
     }
     public static MetaData parseFrom(
             byte[] data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -173,7 +173,7 @@ public  final class MetaData extends
     }
     public static MetaData parseFrom(
             java.io.InputStream input,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -184,19 +184,19 @@ public  final class MetaData extends
     }
     public static MetaData parseDelimitedFrom(
             java.io.InputStream input,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static MetaData parseFrom(
-            n input)
+            CodedInputStream input)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static MetaData parseFrom(
-            n input,
-            com.google.protobuf.aa extensionRegistry)
+            CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -206,10 +206,10 @@ public  final class MetaData extends
      * Every builder starts from the shared, immutable DEFAULT_INSTANCE.
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(MetaData prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2().mergeFrom(prototype);
+        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -218,7 +218,7 @@ public  final class MetaData extends
      * returns this so calls can be chained.
      */
     public static final class Builder extends
-            com.google.protobuf.GeneratedMessageLite.a<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     MetaData, Builder> implements
             MetaDataOrBuilder {
         // Construct using com.kwai.camerasdk.models.MetaData.newBuilder()
@@ -310,26 +310,26 @@ public  final class MetaData extends
             // A field counts as present only when it is non-zero, in both this and other. This
             // matches the rule writeTo uses.
             case VISIT: {
-                com.google.protobuf.GeneratedMessageLite.i visitor =
-                        (com.google.protobuf.GeneratedMessageLite.i) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+                        (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 MetaData other = (MetaData) arg1;
-                timeStampMs_ = visitor.a(
+                timeStampMs_ = visitor.visitLong(
                         timeStampMs_ != 0L, timeStampMs_,
                         other.timeStampMs_ != 0L, other.timeStampMs_);
-                exposureTimeUs_ = visitor.a(
+                exposureTimeUs_ = visitor.visitLong(
                         exposureTimeUs_ != 0L, exposureTimeUs_,
                         other.exposureTimeUs_ != 0L, other.exposureTimeUs_);
-                isoGain_ = visitor.a(
+                isoGain_ = visitor.visitFloat(
                         isoGain_ != 0F, isoGain_,
                         other.isoGain_ != 0F, other.isoGain_);
-                analogIsoGain_ = visitor.a(
+                analogIsoGain_ = visitor.visitFloat(
                         analogIsoGain_ != 0F, analogIsoGain_,
                         other.analogIsoGain_ != 0F, other.analogIsoGain_);
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                n input =
-                        (n) arg0;
+                CodedInputStream input =
+                        (CodedInputStream) arg0;
 
                 boolean done = false;
                 while (!done) {
@@ -337,39 +337,39 @@ public  final class MetaData extends
                         // Tag = field number << 3 | wire type. 8 = 1<<3|0 and 16 = 2<<3|0 are
                         // varint fields 1 and 2. 29 = 3<<3|5 and 37 = 4<<3|5 are 32-bit fields 3
                         // and 4. If a tag repeats, the later value overwrites the earlier one.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 ends the input.
                             case 0:
                                 done = true;
                                 break;
-                            // Any tag not listed is passed to input.b(tag), and a false result
+                            // Any tag not listed is passed to input.skipField(tag), and a false result
                             // stops the loop. Where the default label sits does not affect the
                             // switch.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 8: {
 
-                                timeStampMs_ = input.e();
+                                timeStampMs_ = input.readInt64();
                                 break;
                             }
                             case 16: {
 
-                                exposureTimeUs_ = input.e();
+                                exposureTimeUs_ = input.readInt64();
                                 break;
                             }
                             case 29: {
 
-                                isoGain_ = input.c();
+                                isoGain_ = input.readFloat();
                                 break;
                             }
                             case 37: {
 
-                                analogIsoGain_ = input.c();
+                                analogIsoGain_ = input.readFloat();
                                 break;
                             }
                         }
@@ -396,7 +396,7 @@ public  final class MetaData extends
                 if (PARSER == null) {
                     synchronized (MetaData.class) {
                         if (PARSER == null) {
-                            PARSER = new com.google.protobuf.GeneratedMessageLite.b<
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<
                                     MetaData>(DEFAULT_INSTANCE);
                         }
                     }
@@ -421,9 +421,9 @@ public  final class MetaData extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile bc<MetaData> PARSER;
+    private static volatile Parser<MetaData> PARSER;
 
-    public static bc<MetaData> parser() {
+    public static Parser<MetaData> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

@@ -1,7 +1,7 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Message with two float fields. A field is left off the wire when it is zero. Instances change
@@ -53,10 +53,10 @@ public  final class Point extends
         // Zero values are skipped, so a coordinate of 0 reads back the same as one never set. In
         // Java -0.0F == 0F, so -0.0 is dropped and reads back as 0. NaN != 0F, so NaN is written.
         if (x_ != 0F) {
-            output.a(1, x_);
+            output.writeFloat(1, x_);
         }
         if (y_ != 0F) {
-            output.a(2, y_);
+            output.writeFloat(2, y_);
         }
     }
 
@@ -73,11 +73,11 @@ public  final class Point extends
         size = 0;
         if (x_ != 0F) {
             size += com.google.protobuf.CodedOutputStream
-                    .g(1);
+                    .computeFloatSize(1, x_);
         }
         if (y_ != 0F) {
             size += com.google.protobuf.CodedOutputStream
-                    .g(2);
+                    .computeFloatSize(2, y_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -91,7 +91,7 @@ public  final class Point extends
     }
     public static Point parseFrom(
             java.nio.ByteBuffer data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -104,7 +104,7 @@ public  final class Point extends
     }
     public static Point parseFrom(
             com.google.protobuf.ByteString data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -116,7 +116,7 @@ public  final class Point extends
     }
     public static Point parseFrom(
             byte[] data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -128,7 +128,7 @@ public  final class Point extends
     }
     public static Point parseFrom(
             java.io.InputStream input,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -139,19 +139,19 @@ public  final class Point extends
     }
     public static Point parseDelimitedFrom(
             java.io.InputStream input,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static Point parseFrom(
-            n input)
+            CodedInputStream input)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static Point parseFrom(
-            n input,
-            com.google.protobuf.aa extensionRegistry)
+            CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -161,10 +161,10 @@ public  final class Point extends
      * Every builder starts from the shared, immutable DEFAULT_INSTANCE.
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(Point prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2().mergeFrom(prototype);
+        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -173,7 +173,7 @@ public  final class Point extends
      * returns this so calls can be chained.
      */
     public static final class Builder extends
-            com.google.protobuf.GeneratedMessageLite.a<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     Point, Builder> implements
             PointOrBuilder {
         // Construct using com.kwai.camerasdk.models.Point.newBuilder()
@@ -235,20 +235,20 @@ public  final class Point extends
             // A field counts as present only when it is non-zero, in both this and other. This
             // matches the rule writeTo uses.
             case VISIT: {
-                com.google.protobuf.GeneratedMessageLite.i visitor =
-                        (com.google.protobuf.GeneratedMessageLite.i) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+                        (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 Point other = (Point) arg1;
-                x_ = visitor.a(
+                x_ = visitor.visitFloat(
                         x_ != 0F, x_,
                         other.x_ != 0F, other.x_);
-                y_ = visitor.a(
+                y_ = visitor.visitFloat(
                         y_ != 0F, y_,
                         other.y_ != 0F, other.y_);
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                n input =
-                        (n) arg0;
+                CodedInputStream input =
+                        (CodedInputStream) arg0;
 
                 boolean done = false;
                 while (!done) {
@@ -256,29 +256,29 @@ public  final class Point extends
                         // Tag = field number << 3 | wire type. 13 = 1<<3|5 and 21 = 2<<3|5 are the
                         // 32-bit fields x and y. If a tag repeats, the later value overwrites the
                         // earlier one.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 ends the input.
                             case 0:
                                 done = true;
                                 break;
-                            // Any tag not listed is passed to input.b(tag), and a false result
+                            // Any tag not listed is passed to input.skipField(tag), and a false result
                             // stops the loop. Where the default label sits does not affect the
                             // switch.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 13: {
 
-                                x_ = input.c();
+                                x_ = input.readFloat();
                                 break;
                             }
                             case 21: {
 
-                                y_ = input.c();
+                                y_ = input.readFloat();
                                 break;
                             }
                         }
@@ -305,7 +305,7 @@ public  final class Point extends
                 if (PARSER == null) {
                     synchronized (Point.class) {
                         if (PARSER == null) {
-                            PARSER = new com.google.protobuf.GeneratedMessageLite.b<
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<
                                     Point>(DEFAULT_INSTANCE);
                         }
                     }
@@ -330,9 +330,9 @@ public  final class Point extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile bc<Point> PARSER;
+    private static volatile Parser<Point> PARSER;
 
-    public static bc<Point> parser() {
+    public static Parser<Point> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

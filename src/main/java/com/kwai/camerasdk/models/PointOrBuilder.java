@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read-only getters shared by Point and its Builder, so callers accept either.
  */
 public interface PointOrBuilder extends
-        av {
+        MessageLiteOrBuilder {
 
     float getX();
 

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -146,19 +146,19 @@ public  final class PreviewStats extends
     // it. -0.0F also compares equal to 0F and is dropped, while NaN compares unequal and is
     // written.
     if (avgFps_ != 0F) {
-      output.a(1, avgFps_);
+      output.writeFloat(1, avgFps_);
     }
     if (minFps_ != 0F) {
-      output.a(2, minFps_);
+      output.writeFloat(2, minFps_);
     }
     if (maxFps_ != 0F) {
-      output.a(3, maxFps_);
+      output.writeFloat(3, maxFps_);
     }
     if (width_ != 0) {
-      output.b(4, width_);
+      output.writeInt32(4, width_);
     }
     if (height_ != 0) {
-      output.b(5, height_);
+      output.writeInt32(5, height_);
     }
   }
 
@@ -174,23 +174,23 @@ public  final class PreviewStats extends
     size = 0;
     if (avgFps_ != 0F) {
       size += CodedOutputStream
-        .g(1);
+        .computeFloatSize(1, avgFps_);
     }
     if (minFps_ != 0F) {
       size += CodedOutputStream
-        .g(2);
+        .computeFloatSize(2, minFps_);
     }
     if (maxFps_ != 0F) {
       size += CodedOutputStream
-        .g(3);
+        .computeFloatSize(3, maxFps_);
     }
     if (width_ != 0) {
       size += CodedOutputStream
-        .e(4, width_);
+        .computeInt32Size(4, width_);
     }
     if (height_ != 0) {
       size += CodedOutputStream
-        .e(5, height_);
+        .computeInt32Size(5, height_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -207,7 +207,7 @@ public  final class PreviewStats extends
   }
   public static PreviewStats parseFrom(
       ByteBuffer data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -218,7 +218,7 @@ public  final class PreviewStats extends
   }
   public static PreviewStats parseFrom(
       ByteString data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -228,7 +228,7 @@ public  final class PreviewStats extends
   }
   public static PreviewStats parseFrom(
       byte[] data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -238,7 +238,7 @@ public  final class PreviewStats extends
   }
   public static PreviewStats parseFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -252,18 +252,18 @@ public  final class PreviewStats extends
   }
   public static PreviewStats parseDelimitedFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static PreviewStats parseFrom(
-      n input)
+      CodedInputStream input)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static PreviewStats parseFrom(
-      n input,
-      aa extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -285,7 +285,7 @@ public  final class PreviewStats extends
    * its values.
    */
   public static final class Builder extends
-      GeneratedMessageLite.a<
+      GeneratedMessageLite.Builder<
         PreviewStats, Builder> implements
       PreviewStatsOrBuilder {
     // Construct using com.kwai.camerasdk.models.PreviewStats.newBuilder()
@@ -430,29 +430,29 @@ public  final class PreviewStats extends
         return new Builder();
       }
       case VISIT: {
-        GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         PreviewStats other = (PreviewStats) arg1;
         // Each field counts as present only when it is non-zero, the same rule writeTo uses.
-        avgFps_ = visitor.a(avgFps_ != 0F, avgFps_,
+        avgFps_ = visitor.visitFloat(avgFps_ != 0F, avgFps_,
             other.avgFps_ != 0F, other.avgFps_);
-        minFps_ = visitor.a(minFps_ != 0F, minFps_,
+        minFps_ = visitor.visitFloat(minFps_ != 0F, minFps_,
             other.minFps_ != 0F, other.minFps_);
-        maxFps_ = visitor.a(maxFps_ != 0F, maxFps_,
+        maxFps_ = visitor.visitFloat(maxFps_ != 0F, maxFps_,
             other.maxFps_ != 0F, other.maxFps_);
-        width_ = visitor.a(width_ != 0, width_,
+        width_ = visitor.visitInt(width_ != 0, width_,
             other.width_ != 0, other.width_);
-        height_ = visitor.a(height_ != 0, height_,
+        height_ = visitor.visitInt(height_ != 0, height_,
             other.height_ != 0, other.height_);
-        if (visitor == GeneratedMessageLite.h.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        n input = (n) arg0;
+        CodedInputStream input = (CodedInputStream) arg0;
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               // Tag 0 marks the end of input.
               case 0:
@@ -463,34 +463,34 @@ public  final class PreviewStats extends
               // 2 and 3.
               case 13: {
 
-                avgFps_ = input.c();
+                avgFps_ = input.readFloat();
                 break;
               }
               case 21: {
 
-                minFps_ = input.c();
+                minFps_ = input.readFloat();
                 break;
               }
               case 29: {
 
-                maxFps_ = input.c();
+                maxFps_ = input.readFloat();
                 break;
               }
               // 32 = 4<<3 | 0 (varint) for width; 40 = 5<<3 | 0 for height.
               case 32: {
 
-                width_ = input.f();
+                width_ = input.readInt32();
                 break;
               }
               case 40: {
 
-                height_ = input.f();
+                height_ = input.readInt32();
                 break;
               }
               // Unlisted tags, including a known field number sent with a different wire type, are
               // passed to input.b and never stored in a field. A false return stops the loop.
               default: {
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -515,7 +515,7 @@ public  final class PreviewStats extends
         // parser.
         if (PARSER == null) {    synchronized (PreviewStats.class) {
             if (PARSER == null) {
-              PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+              PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -538,9 +538,9 @@ public  final class PreviewStats extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile bc<PreviewStats> PARSER;
+  private static volatile Parser<PreviewStats> PARSER;
 
-  public static bc<PreviewStats> parser() {
+  public static Parser<PreviewStats> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

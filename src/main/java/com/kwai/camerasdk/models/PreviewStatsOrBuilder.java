@@ -1,12 +1,12 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by PreviewStats and its Builder. Unset fields read as 0.
  */
 public interface PreviewStatsOrBuilder extends
-    av {
+    MessageLiteOrBuilder {
 
   /**
    * <code>float avg_fps = 1;</code>

@@ -1,13 +1,13 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * These numbers are the wire values and are not contiguous (kGlPreProcessor1 is 41). Changing one
  * breaks data written earlier.
  */
 public enum ProcessorName
-    implements ak.c {
+    implements Internal.EnumLite {
   /**
    * <code>kNone = 0;</code>
    */
@@ -79,16 +79,16 @@ public enum ProcessorName
     }
   }
 
-  public static ak.d<ProcessorName>
+  public static Internal.EnumLiteMap<ProcessorName>
       internalGetValueMap() {
     return internalValueMap;
   }
   /**
    * Lookup goes through forNumber, so unknown numbers also yield null here.
    */
-  private static final ak.d<
+  private static final Internal.EnumLiteMap<
       ProcessorName> internalValueMap =
-        new ak.d<ProcessorName>() {
+        new Internal.EnumLiteMap<ProcessorName>() {
           public ProcessorName findValueByNumber(int number) {
             return ProcessorName.forNumber(number);
           }

@@ -1,5 +1,7 @@
 package com.kwai.camerasdk.models;
 
+import com.google.protobuf.CodedInputStream;
+
 /**
  * <code>ProcessorStats</code>
  *
@@ -414,43 +416,43 @@ public final class ProcessorStats extends
     // Name is tested against the number of kNone rather than the literal 0 used by the other
     // fields.
     if (name_ != ProcessorName.kNone.getNumber()) {
-      output.b(1, name_);
+      output.writeInt32(1, name_);
     }
     if (avgMs_ != 0) {
-      output.b(101, avgMs_);
+      output.writeInt32(101, avgMs_);
     }
     if (maxMs_ != 0) {
-      output.b(102, maxMs_);
+      output.writeInt32(102, maxMs_);
     }
     if (minMs_ != 0) {
-      output.b(103, minMs_);
+      output.writeInt32(103, minMs_);
     }
     if (midMs_ != 0) {
-      output.b(104, midMs_);
+      output.writeInt32(104, midMs_);
     }
     if (outputAvgFps_ != 0) {
-      output.b(201, outputAvgFps_);
+      output.writeInt32(201, outputAvgFps_);
     }
     if (outputMaxFps_ != 0) {
-      output.b(202, outputMaxFps_);
+      output.writeInt32(202, outputMaxFps_);
     }
     if (outputMinFps_ != 0) {
-      output.b(203, outputMinFps_);
+      output.writeInt32(203, outputMinFps_);
     }
     if (outputMidFps_ != 0) {
-      output.b(204, outputMidFps_);
+      output.writeInt32(204, outputMidFps_);
     }
     if (outputResolutionWidth_ != 0) {
-      output.b(301, outputResolutionWidth_);
+      output.writeInt32(301, outputResolutionWidth_);
     }
     if (outputResolutionHeight_ != 0) {
-      output.b(302, outputResolutionHeight_);
+      output.writeInt32(302, outputResolutionHeight_);
     }
     if (droppedFps_ != 0) {
-      output.b(401, droppedFps_);
+      output.writeInt32(401, droppedFps_);
     }
     if (avgBitrate_ != 0) {
-      output.b(501, avgBitrate_);
+      output.writeInt32(501, avgBitrate_);
     }
   }
 
@@ -464,55 +466,55 @@ public final class ProcessorStats extends
     size = 0;
     if (name_ != ProcessorName.kNone.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-              .g(1, name_);
+              .computeEnumSize(1, name_);
     }
     if (avgMs_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(101, avgMs_);
+              .computeInt32Size(101, avgMs_);
     }
     if (maxMs_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(102, maxMs_);
+              .computeInt32Size(102, maxMs_);
     }
     if (minMs_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(103, minMs_);
+              .computeInt32Size(103, minMs_);
     }
     if (midMs_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(104, midMs_);
+              .computeInt32Size(104, midMs_);
     }
     if (outputAvgFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(201, outputAvgFps_);
+              .computeInt32Size(201, outputAvgFps_);
     }
     if (outputMaxFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(202, outputMaxFps_);
+              .computeInt32Size(202, outputMaxFps_);
     }
     if (outputMinFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(203, outputMinFps_);
+              .computeInt32Size(203, outputMinFps_);
     }
     if (outputMidFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(204, outputMidFps_);
+              .computeInt32Size(204, outputMidFps_);
     }
     if (outputResolutionWidth_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(301, outputResolutionWidth_);
+              .computeInt32Size(301, outputResolutionWidth_);
     }
     if (outputResolutionHeight_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(302, outputResolutionHeight_);
+              .computeInt32Size(302, outputResolutionHeight_);
     }
     if (droppedFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(401, droppedFps_);
+              .computeInt32Size(401, droppedFps_);
     }
     if (avgBitrate_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-              .e(501, avgBitrate_);
+              .computeInt32Size(501, avgBitrate_);
     }
     // The cache is never cleared. This holds up because the field setters are private to the
     // class.
@@ -532,7 +534,7 @@ public final class ProcessorStats extends
   }
   public static ProcessorStats parseFrom(
           java.nio.ByteBuffer data,
-          com.google.protobuf.aa extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data, extensionRegistry);
@@ -545,7 +547,7 @@ public final class ProcessorStats extends
   }
   public static ProcessorStats parseFrom(
           com.google.protobuf.ByteString data,
-          com.google.protobuf.aa extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data, extensionRegistry);
@@ -557,7 +559,7 @@ public final class ProcessorStats extends
   }
   public static ProcessorStats parseFrom(
           byte[] data,
-          com.google.protobuf.aa extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data, extensionRegistry);
@@ -569,7 +571,7 @@ public final class ProcessorStats extends
   }
   public static ProcessorStats parseFrom(
           java.io.InputStream input,
-          com.google.protobuf.aa extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, input, extensionRegistry);
@@ -584,19 +586,19 @@ public final class ProcessorStats extends
   }
   public static ProcessorStats parseDelimitedFrom(
           java.io.InputStream input,
-          com.google.protobuf.aa extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static ProcessorStats parseFrom(
-          com.google.protobuf.n input)
+          CodedInputStream input)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, input);
   }
   public static ProcessorStats parseFrom(
-          com.google.protobuf.n input,
-          com.google.protobuf.aa extensionRegistry)
+          CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, input, extensionRegistry);
@@ -607,10 +609,10 @@ public final class ProcessorStats extends
    * prototype into it.
    */
   public static Builder newBuilder() {
-    return DEFAULT_INSTANCE.toBuilder_2();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   public static Builder newBuilder(ProcessorStats prototype) {
-    return DEFAULT_INSTANCE.toBuilder_2().mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   /**
@@ -618,7 +620,7 @@ public final class ProcessorStats extends
    *
    */
   public static final class Builder extends
-          com.google.protobuf.GeneratedMessageLite.a<
+          com.google.protobuf.GeneratedMessageLite.Builder<
                   ProcessorStats, Builder> implements
           ProcessorStatsOrBuilder {
     /**
@@ -1027,49 +1029,49 @@ public final class ProcessorStats extends
         return new Builder();
       }
       case VISIT: {
-        com.google.protobuf.GeneratedMessageLite.i visitor = (com.google.protobuf.GeneratedMessageLite.i) arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         ProcessorStats other = (ProcessorStats) arg1;
         // For every field, being nonzero on each side is passed as the sign that it is set. Zero
         // is read as unset, in line with writeTo skipping zeros.
-        name_ = visitor.a(name_ != 0, name_,
+        name_ = visitor.visitInt(name_ != 0, name_,
                 other.name_ != 0, other.name_);
-        avgMs_ = visitor.a(avgMs_ != 0, avgMs_,
+        avgMs_ = visitor.visitInt(avgMs_ != 0, avgMs_,
                 other.avgMs_ != 0, other.avgMs_);
-        maxMs_ = visitor.a(maxMs_ != 0, maxMs_,
+        maxMs_ = visitor.visitInt(maxMs_ != 0, maxMs_,
                 other.maxMs_ != 0, other.maxMs_);
-        minMs_ = visitor.a(minMs_ != 0, minMs_,
+        minMs_ = visitor.visitInt(minMs_ != 0, minMs_,
                 other.minMs_ != 0, other.minMs_);
-        midMs_ = visitor.a(midMs_ != 0, midMs_,
+        midMs_ = visitor.visitInt(midMs_ != 0, midMs_,
                 other.midMs_ != 0, other.midMs_);
-        outputAvgFps_ = visitor.a(outputAvgFps_ != 0, outputAvgFps_,
+        outputAvgFps_ = visitor.visitInt(outputAvgFps_ != 0, outputAvgFps_,
                 other.outputAvgFps_ != 0, other.outputAvgFps_);
-        outputMaxFps_ = visitor.a(outputMaxFps_ != 0, outputMaxFps_,
+        outputMaxFps_ = visitor.visitInt(outputMaxFps_ != 0, outputMaxFps_,
                 other.outputMaxFps_ != 0, other.outputMaxFps_);
-        outputMinFps_ = visitor.a(outputMinFps_ != 0, outputMinFps_,
+        outputMinFps_ = visitor.visitInt(outputMinFps_ != 0, outputMinFps_,
                 other.outputMinFps_ != 0, other.outputMinFps_);
-        outputMidFps_ = visitor.a(outputMidFps_ != 0, outputMidFps_,
+        outputMidFps_ = visitor.visitInt(outputMidFps_ != 0, outputMidFps_,
                 other.outputMidFps_ != 0, other.outputMidFps_);
-        outputResolutionWidth_ = visitor.a(outputResolutionWidth_ != 0, outputResolutionWidth_,
+        outputResolutionWidth_ = visitor.visitInt(outputResolutionWidth_ != 0, outputResolutionWidth_,
                 other.outputResolutionWidth_ != 0, other.outputResolutionWidth_);
-        outputResolutionHeight_ = visitor.a(outputResolutionHeight_ != 0, outputResolutionHeight_,
+        outputResolutionHeight_ = visitor.visitInt(outputResolutionHeight_ != 0, outputResolutionHeight_,
                 other.outputResolutionHeight_ != 0, other.outputResolutionHeight_);
-        droppedFps_ = visitor.a(droppedFps_ != 0, droppedFps_,
+        droppedFps_ = visitor.visitInt(droppedFps_ != 0, droppedFps_,
                 other.droppedFps_ != 0, other.droppedFps_);
-        avgBitrate_ = visitor.a(avgBitrate_ != 0, avgBitrate_,
+        avgBitrate_ = visitor.visitInt(avgBitrate_ != 0, avgBitrate_,
                 other.avgBitrate_ != 0, other.avgBitrate_);
-        com.google.protobuf.GeneratedMessageLite.h unknownFields = com.google.protobuf.GeneratedMessageLite.h.a;
+        com.google.protobuf.GeneratedMessageLite.MergeFromVisitor unknownFields = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
         return this;
       }
       case MERGE_FROM_STREAM: {
-        com.google.protobuf.n input =
-                (com.google.protobuf.n) arg0;
+        CodedInputStream input =
+                (CodedInputStream) arg0;
         // The loop reads tags until the end tag or a stop from the default branch.
         boolean done = false;
         while (!done) {
           try {
             // Each tag is field number * 8 + wire type. Every field here uses wire type 0, so the
             // tag is simply the number times 8.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               // A tag of 0 ends the loop.
               case 0:
@@ -1077,7 +1079,7 @@ public final class ProcessorStats extends
                 break;
               // 8 = 1 * 8 + 0, which is field 1, name.
               case 8: {
-                int rawValue = input.n();
+                int rawValue = input.readEnum();
 
                 // The raw number is stored without checking it against ProcessorName. If a field
                 // appears twice in the input, the last value read wins.
@@ -1087,71 +1089,71 @@ public final class ProcessorStats extends
               // 808 = 101 * 8, and the next three tags go up by 8 for fields 102 to 104.
               case 808: {
 
-                avgMs_ = input.f();
+                avgMs_ = input.readInt32();
                 break;
               }
               case 816: {
 
-                maxMs_ = input.f();
+                maxMs_ = input.readInt32();
                 break;
               }
               case 824: {
 
-                minMs_ = input.f();
+                minMs_ = input.readInt32();
                 break;
               }
               case 832: {
 
-                midMs_ = input.f();
+                midMs_ = input.readInt32();
                 break;
               }
               // 1608 = 201 * 8, and the next three tags cover fields 202 to 204.
               case 1608: {
 
-                outputAvgFps_ = input.f();
+                outputAvgFps_ = input.readInt32();
                 break;
               }
               case 1616: {
 
-                outputMaxFps_ = input.f();
+                outputMaxFps_ = input.readInt32();
                 break;
               }
               case 1624: {
 
-                outputMinFps_ = input.f();
+                outputMinFps_ = input.readInt32();
                 break;
               }
               case 1632: {
 
-                outputMidFps_ = input.f();
+                outputMidFps_ = input.readInt32();
                 break;
               }
               // 2408 = 301 * 8, and 2416 = 302 * 8.
               case 2408: {
 
-                outputResolutionWidth_ = input.f();
+                outputResolutionWidth_ = input.readInt32();
                 break;
               }
               case 2416: {
 
-                outputResolutionHeight_ = input.f();
+                outputResolutionHeight_ = input.readInt32();
                 break;
               }
               // 3208 = 401 * 8.
               case 3208: {
 
-                droppedFps_ = input.f();
+                droppedFps_ = input.readInt32();
                 break;
               }
               // 4008 = 501 * 8.
               case 4008: {
 
-                avgBitrate_ = input.f();
+                avgBitrate_ = input.readInt32();
                 break;
               }
               // A tag this class does not know is passed on. A false result ends parsing.
               default: {
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -1179,7 +1181,7 @@ public final class ProcessorStats extends
         // Every caller then gets the same one.
         if (PARSER == null) {          synchronized (ProcessorStats.class) {
           if (PARSER == null) {
-            PARSER = new com.google.protobuf.GeneratedMessageLite.b<ProcessorStats>(
+            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<ProcessorStats>(
                     DEFAULT_INSTANCE);
           }
         }
@@ -1209,13 +1211,13 @@ public final class ProcessorStats extends
    * volatile makes a parser written under the lock fully visible to threads that read it without
    * the lock.
    */
-  private static volatile com.google.protobuf.bc<ProcessorStats> PARSER;
+  private static volatile com.google.protobuf.Parser<ProcessorStats> PARSER;
 
   /**
    * This gets its parser through the GET_PARSER case above, so it shares the one lazily created
    * instance.
    */
-  public static com.google.protobuf.bc<ProcessorStats> parser() {
+  public static com.google.protobuf.Parser<ProcessorStats> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -1,12 +1,14 @@
 package com.kwai.camerasdk.models;
 
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /**
  * This is the read-only view shared by ProcessorStats and its Builder, so code that only reads the
  * stats can accept either one. getNameValue returns the raw stored number, which may have no
  * ProcessorName. getName maps such a number to UNRECOGNIZED.
  */
 public interface ProcessorStatsOrBuilder extends
-        com.google.protobuf.av {
+        MessageLiteOrBuilder {
 
   /**
    * <code>optional .ProcessorName name = 1;</code>

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
    * Volatile so the double-checked creation in GET_PARSER hands other threads a fully built
    * parser.
    */
-  private static volatile bc<RecordingStats> PARSER = null;
+  private static volatile Parser<RecordingStats> PARSER = null;
   public static final int PATH_FIELD_NUMBER = 1;
   public static final int VIDEO_ENCODE_FINISH_DELAY_FIELD_NUMBER = 10;
   public static final int WIDTH_FIELD_NUMBER = 5;
@@ -64,7 +64,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
   {
     // Starts from a fresh copy of the default instance and merges the prototype in, so prototype
     // fields left at zero or empty stay at their defaults.
-    return (Builder)((Builder)DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+    return (Builder)((Builder)DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
   }
 
   private void clearAvgBitrate()
@@ -110,7 +110,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
   }
 
   public static Builder newBuilder() {
-    return (Builder)DEFAULT_INSTANCE.toBuilder_2();
+    return (Builder)DEFAULT_INSTANCE.toBuilder();
   }
 
   public static RecordingStats parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException
@@ -118,7 +118,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
     return (RecordingStats)parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
 
-  public static RecordingStats parseDelimitedFrom(InputStream input, aa registry) throws InvalidProtocolBufferException {
+  public static RecordingStats parseDelimitedFrom(InputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
     return (RecordingStats)parseDelimitedFrom(DEFAULT_INSTANCE, input, registry);
   }
 
@@ -126,7 +126,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static RecordingStats parseFrom(ByteBuffer data, aa registry) throws InvalidProtocolBufferException {
+  public static RecordingStats parseFrom(ByteBuffer data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data, registry);
   }
 
@@ -134,15 +134,15 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static RecordingStats parseFrom(ByteString data, aa registry) throws InvalidProtocolBufferException {
+  public static RecordingStats parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data, registry);
   }
 
-  public static RecordingStats parseFrom(n input) throws InvalidProtocolBufferException {
+  public static RecordingStats parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input);
   }
 
-  public static RecordingStats parseFrom(n input, aa registry) throws InvalidProtocolBufferException {
+  public static RecordingStats parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input, registry);
   }
 
@@ -150,7 +150,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input);
   }
 
-  public static RecordingStats parseFrom(InputStream input, aa registry) throws InvalidProtocolBufferException {
+  public static RecordingStats parseFrom(InputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input, registry);
   }
 
@@ -158,7 +158,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static RecordingStats parseFrom(byte[] data, aa registry) throws InvalidProtocolBufferException
+  public static RecordingStats parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException
   {
     return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data, registry);
   }
@@ -246,21 +246,21 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
     // non-zero for numbers. Floats are promoted to double for the test, so -0.0 counts as unset
     // and NaN counts as set.
     case VISIT:
-      GeneratedMessageLite.i visitor = (GeneratedMessageLite.i)arg0;
+      GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
       RecordingStats other = (RecordingStats)arg1;
-      this.path_ = visitor.a(this.path_.isEmpty() ^ true, this.path_, other.path_.isEmpty() ^ true, other.path_);
-      this.avgFps_ = visitor.a(this.avgFps_ != 0.0D, this.avgFps_, other.avgFps_ != 0.0D, other.avgFps_);
-      this.avgBitrate_ = visitor.a(this.avgBitrate_ != 0.0D, this.avgBitrate_, other.avgBitrate_ != 0.0D, other.avgBitrate_);
-      this.width_ = visitor.a(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
-      this.height_ = visitor.a(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
-      this.minFps_ = visitor.a(this.minFps_ != 0.0D, this.minFps_, other.minFps_ != 0.0D, other.minFps_);
-      this.maxFps_ = visitor.a(this.maxFps_ != 0.0D, this.maxFps_, other.maxFps_ != 0.0D, other.maxFps_);
-      this.durationMs_ = visitor.a(this.durationMs_ != 0L, this.durationMs_, other.durationMs_ != 0L, other.durationMs_);
-      this.videoEncodeFinishDelay_ = visitor.a(this.videoEncodeFinishDelay_ != 0L, this.videoEncodeFinishDelay_, other.videoEncodeFinishDelay_ != 0L, other.videoEncodeFinishDelay_);
-      GeneratedMessageLite.h mergeVisitor = GeneratedMessageLite.h.a;
+      this.path_ = visitor.visitString(this.path_.isEmpty() ^ true, this.path_, other.path_.isEmpty() ^ true, other.path_);
+      this.avgFps_ = visitor.visitFloat(this.avgFps_ != 0.0D, this.avgFps_, other.avgFps_ != 0.0D, other.avgFps_);
+      this.avgBitrate_ = visitor.visitFloat(this.avgBitrate_ != 0.0D, this.avgBitrate_, other.avgBitrate_ != 0.0D, other.avgBitrate_);
+      this.width_ = visitor.visitInt(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
+      this.height_ = visitor.visitInt(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
+      this.minFps_ = visitor.visitFloat(this.minFps_ != 0.0D, this.minFps_, other.minFps_ != 0.0D, other.minFps_);
+      this.maxFps_ = visitor.visitFloat(this.maxFps_ != 0.0D, this.maxFps_, other.maxFps_ != 0.0D, other.maxFps_);
+      this.durationMs_ = visitor.visitLong(this.durationMs_ != 0L, this.durationMs_, other.durationMs_ != 0L, other.durationMs_);
+      this.videoEncodeFinishDelay_ = visitor.visitLong(this.videoEncodeFinishDelay_ != 0L, this.videoEncodeFinishDelay_, other.videoEncodeFinishDelay_ != 0L, other.videoEncodeFinishDelay_);
+      GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
       return this;
     case MERGE_FROM_STREAM:
-      n input = (n)arg0;
+      CodedInputStream input = (CodedInputStream) arg0;
       boolean done = false;
       while (!done)
 		try
@@ -269,44 +269,44 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
 		  // 10 << 3 | 0. Float fields use type 5, for example 69 = 8 << 3 | 5. The path uses type
 		  // 2: 10 = 1 << 3 | 2. Field number 3 is not declared, so its tags fall to the default
 		  // branch.
-		  int tag = input.a();
+		  int tag = input.readTag();
 		  switch (tag)
 		  {
 		  default:
 			  // An unknown tag goes to the skip call. When that call returns false, reading stops
 			  // and the fields read so far are kept.
-			  if (!input.b(tag)) {
+			  if (!input.skipField(tag)) {
 				  done = true;
 			  }
 			  break;
 		  // Each case assigns, so a field number that appears twice keeps the last value on the
 		  // wire.
 		  case 80:
-			  this.videoEncodeFinishDelay_ = input.e();
+			  this.videoEncodeFinishDelay_ = input.readInt64();
 			  break;
 		  case 72:
-			  this.durationMs_ = input.e();
+			  this.durationMs_ = input.readInt64();
 			  break;
 		  case 69:
-			  this.maxFps_ = input.c();
+			  this.maxFps_ = input.readFloat();
 			  break;
 		  case 61:
-			  this.minFps_ = input.c();
+			  this.minFps_ = input.readFloat();
 			  break;
 		  case 48:
-			  this.height_ = input.f();
+			  this.height_ = input.readInt32();
 			  break;
 		  case 40:
-			  this.width_ = input.f();
+			  this.width_ = input.readInt32();
 			  break;
 		  case 37:
-			  this.avgBitrate_ = input.c();
+			  this.avgBitrate_ = input.readFloat();
 			  break;
 		  case 21:
-			  this.avgFps_ = input.c();
+			  this.avgFps_ = input.readFloat();
 			  break;
 		  case 10:
-			  this.path_ = input.k();
+			  this.path_ = input.readStringRequireUtf8();
 			  break;
 		  // Tag 0 marks the end of input.
 		  case 0:
@@ -334,7 +334,7 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
       if (PARSER == null) {
         synchronized (RecordingStats.class) {
           if (PARSER == null) {
-            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
           }
         }
       }
@@ -397,41 +397,41 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
     }
     i = 0;
     if (!this.path_.isEmpty()) {
-      i = 0 + CodedOutputStream.b(1, getPath());
+      i = 0 + CodedOutputStream.computeStringSize(1, getPath());
     }
     int j = i;
     // Float fields pass only the field number because their payload is a fixed four bytes. Field 2
     // costs the one-byte tag 21 plus 4 bytes, 5 in all.
     if (this.avgFps_ != 0.0D) {
-      j = i + CodedOutputStream.g(2);
+      j = i + CodedOutputStream.computeFloatSize(2, avgFps_);
     }
     i = j;
     if (this.avgBitrate_ != 0.0D) {
-      i = j + CodedOutputStream.g(4);
+      i = j + CodedOutputStream.computeFloatSize(4, avgBitrate_);
     }
     j = i;
     if (this.width_ != 0) {
-      j = i + CodedOutputStream.e(5, this.width_);
+      j = i + CodedOutputStream.computeInt32Size(5, this.width_);
     }
     i = j;
     if (this.height_ != 0) {
-      i = j + CodedOutputStream.e(6, this.height_);
+      i = j + CodedOutputStream.computeInt32Size(6, this.height_);
     }
     j = i;
     if (this.minFps_ != 0.0D) {
-      j = i + CodedOutputStream.g(7);
+      j = i + CodedOutputStream.computeFloatSize(7, minFps_);
     }
     i = j;
     if (this.maxFps_ != 0.0D) {
-      i = j + CodedOutputStream.g(8);
+      i = j + CodedOutputStream.computeFloatSize(8, maxFps_);
     }
     j = i;
     if (this.durationMs_ != 0L) {
-      j = i + CodedOutputStream.c(9, this.durationMs_);
+      j = i + CodedOutputStream.computeInt64Size(9, this.durationMs_);
     }
     i = j;
     if (this.videoEncodeFinishDelay_ != 0L) {
-      i = j + CodedOutputStream.c(10, this.videoEncodeFinishDelay_);
+      i = j + CodedOutputStream.computeInt64Size(10, this.videoEncodeFinishDelay_);
     }
     this.memoizedSerializedSize = i;
     return i;
@@ -454,36 +454,36 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
   public final void writeTo(CodedOutputStream output) throws IOException
   {
     if (!this.path_.isEmpty()) {
-      output.a(1, getPath());
+      output.writeString(1, getPath());
     }
     if (this.avgFps_ != 0.0D) {
-      output.a(2, this.avgFps_);
+      output.writeFloat(2, this.avgFps_);
     }
     if (this.avgBitrate_ != 0.0D) {
-      output.a(4, this.avgBitrate_);
+      output.writeFloat(4, this.avgBitrate_);
     }
     if (this.width_ != 0) {
-      output.b(5, this.width_);
+      output.writeInt32(5, this.width_);
     }
     if (this.height_ != 0) {
-      output.b(6, this.height_);
+      output.writeInt32(6, this.height_);
     }
     if (this.minFps_ != 0.0D) {
-      output.a(7, this.minFps_);
+      output.writeFloat(7, this.minFps_);
     }
     if (this.maxFps_ != 0.0D) {
-      output.a(8, this.maxFps_);
+      output.writeFloat(8, this.maxFps_);
     }
     if (this.durationMs_ != 0L) {
-      output.a(9, this.durationMs_);
+      output.writeInt64(9, this.durationMs_);
     }
     if (this.videoEncodeFinishDelay_ != 0L)
-      output.a(10, this.videoEncodeFinishDelay_);
+      output.writeInt64(10, this.videoEncodeFinishDelay_);
   }
 
   public static RecordingStats.Builder dummyNeverUsed() { return null; }
 
-  public static bc<RecordingStats> parser()
+  public static Parser<RecordingStats> parser()
   {
     return DEFAULT_INSTANCE.getParserForType();
   }
@@ -492,7 +492,7 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
    * Every setter and clear calls copyOnWrite first, so an instance already handed out is not
    * changed by later calls on this builder.
    */
-  public static final class Builder extends GeneratedMessageLite.a<RecordingStats, RecordingStats.Builder>
+  public static final class Builder extends GeneratedMessageLite.Builder<RecordingStats, RecordingStats.Builder>
     implements RecordingStatsOrBuilder
   {
     private Builder()

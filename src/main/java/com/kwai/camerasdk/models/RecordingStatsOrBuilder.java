@@ -1,14 +1,14 @@
 package com.kwai.camerasdk.models;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read-only view shared by the message and its Builder, so callers can read values from either
  * one.
  */
 public abstract interface RecordingStatsOrBuilder
-  extends av
+  extends MessageLiteOrBuilder
 {
   public abstract float getAvgBitrate();
 

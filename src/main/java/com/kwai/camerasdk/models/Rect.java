@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
      * Volatile so that the double-checked creation in GET_PARSER hands a fully built parser to
      * other threads.
      */
-    private static volatile bc<Rect> PARSER = null;
+    private static volatile Parser<Rect> PARSER = null;
     public static final int RIGHT_FIELD_NUMBER = 3;
     public static final int TOP_FIELD_NUMBER = 2;
     private float bottom_;
@@ -36,7 +36,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
     private float right_;
     private float top_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a<Rect, Builder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Rect, Builder> implements
             RectOrBuilder {
         private Builder() {
             super(Rect.DEFAULT_INSTANCE);
@@ -175,16 +175,16 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
      */
     public final void writeTo(CodedOutputStream output) throws IOException {
         if (this.left_ != 0.0f) {
-            output.a(1, this.left_);
+            output.writeFloat(1, this.left_);
         }
         if (this.top_ != 0.0f) {
-            output.a(2, this.top_);
+            output.writeFloat(2, this.top_);
         }
         if (this.right_ != 0.0f) {
-            output.a(3, this.right_);
+            output.writeFloat(3, this.right_);
         }
         if (this.bottom_ != 0.0f) {
-            output.a(4, this.bottom_);
+            output.writeFloat(4, this.bottom_);
         }
     }
 
@@ -201,16 +201,16 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         if (this.left_ != 0.0f) {
             // Only the field number is passed because the size of a fixed 32-bit field depends on
             // its tag, not its value.
-            i = 0 + CodedOutputStream.g(1);
+            i = 0 + CodedOutputStream.computeFloatSize(1, left_);
         }
         if (this.top_ != 0.0f) {
-            i += CodedOutputStream.g(2);
+            i += CodedOutputStream.computeFloatSize(2, top_);
         }
         if (this.right_ != 0.0f) {
-            i += CodedOutputStream.g(3);
+            i += CodedOutputStream.computeFloatSize(3, right_);
         }
         if (this.bottom_ != 0.0f) {
-            i += CodedOutputStream.g(4);
+            i += CodedOutputStream.computeFloatSize(4, bottom_);
         }
         this.memoizedSerializedSize = i;
         return i;
@@ -220,7 +220,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Rect parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Rect parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -228,7 +228,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Rect parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Rect parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -236,7 +236,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Rect parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Rect parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -244,7 +244,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Rect parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Rect parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -252,20 +252,20 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Rect parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Rect parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Rect parseFrom(n input) throws InvalidProtocolBufferException {
+    public static Rect parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Rect parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Rect parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -273,7 +273,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
      * prototype.
      */
     public static Builder newBuilder(Rect prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
@@ -289,26 +289,26 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
             case NEW_BUILDER:
                 return new Builder();
             case VISIT: {
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Rect other = (Rect) arg1;
                 // Presence is judged by a non-zero value on each side, so a zero in other is never
                 // treated as set.
-                this.left_ = visitor.a(this.left_ != 0.0f, this.left_, other.left_ != 0.0f, other.left_);
-                this.top_ = visitor.a(this.top_ != 0.0f, this.top_, other.top_ != 0.0f, other.top_);
-                this.right_ = visitor.a(this.right_ != 0.0f, this.right_, other.right_ != 0.0f, other.right_);
-                this.bottom_ = visitor.a(this.bottom_ != 0.0f, this.bottom_, other.bottom_ != 0.0f, other.bottom_);
-                GeneratedMessageLite.h mergeVisitor = GeneratedMessageLite.h.a;
+                this.left_ = visitor.visitFloat(this.left_ != 0.0f, this.left_, other.left_ != 0.0f, other.left_);
+                this.top_ = visitor.visitFloat(this.top_ != 0.0f, this.top_, other.top_ != 0.0f, other.top_);
+                this.right_ = visitor.visitFloat(this.right_ != 0.0f, this.right_, other.right_ != 0.0f, other.right_);
+                this.bottom_ = visitor.visitFloat(this.bottom_ != 0.0f, this.bottom_, other.bottom_ != 0.0f, other.bottom_);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag = field number << 3 | wire type. With wire type 5 (fixed 32-bit),
                         // field 1 gives 13, field 2 gives 21, field 3 gives 29 and field 4 gives
                         // 37.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -316,22 +316,22 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
                             case 13:
                                 // Each occurrence overwrites the field, so when a field repeats in
                                 // the stream the last value wins.
-                                this.left_ = input.c();
+                                this.left_ = input.readFloat();
                                 break;
                             case 21:
-                                this.top_ = input.c();
+                                this.top_ = input.readFloat();
                                 break;
                             case 29:
-                                this.right_ = input.c();
+                                this.right_ = input.readFloat();
                                 break;
                             case 37:
-                                this.bottom_ = input.c();
+                                this.bottom_ = input.readFloat();
                                 break;
                             default:
                                 // Any other tag is not stored in a field. This includes a known
                                 // field number sent with another wire type, such as left sent as a
                                 // varint (tag 8).
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -358,7 +358,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
                 if (PARSER == null) {
                     synchronized (Rect.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -373,7 +373,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<Rect> parser() {
+    public static Parser<Rect> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

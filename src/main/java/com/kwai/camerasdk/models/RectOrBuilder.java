@@ -1,11 +1,11 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by both Rect and its Builder, so readers accept either one.
  */
-public interface RectOrBuilder extends av {
+public interface RectOrBuilder extends MessageLiteOrBuilder {
     float getBottom();
 
     float getLeft();

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,12 +27,12 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
      * Volatile so that the double-checked creation in GET_PARSER hands a fully built parser to
      * other threads.
      */
-    private static volatile bc<Resolution> PARSER = null;
+    private static volatile Parser<Resolution> PARSER = null;
     public static final int WIDTH_FIELD_NUMBER = 1;
     private int height_;
     private int width_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a<Resolution, Builder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Resolution, Builder> implements
             ResolutionOrBuilder {
         private Builder() {
             super(Resolution.DEFAULT_INSTANCE);
@@ -114,10 +114,10 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
      */
     public final void writeTo(CodedOutputStream output) throws IOException {
         if (this.width_ != 0) {
-            output.b(1, this.width_);
+            output.writeInt32(1, this.width_);
         }
         if (this.height_ != 0) {
-            output.b(2, this.height_);
+            output.writeInt32(2, this.height_);
         }
     }
 
@@ -134,10 +134,10 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         if (this.width_ != 0) {
             // The value is passed because a varint's length depends on it. For example, width 1920
             // needs a one-byte tag plus two varint bytes, 3 bytes in all.
-            i = 0 + CodedOutputStream.e(1, this.width_);
+            i = 0 + CodedOutputStream.computeInt32Size(1, this.width_);
         }
         if (this.height_ != 0) {
-            i += CodedOutputStream.e(2, this.height_);
+            i += CodedOutputStream.computeInt32Size(2, this.height_);
         }
         this.memoizedSerializedSize = i;
         return i;
@@ -147,7 +147,7 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Resolution parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Resolution parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -155,7 +155,7 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Resolution parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Resolution parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -163,7 +163,7 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Resolution parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Resolution parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -171,7 +171,7 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Resolution parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Resolution parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -179,26 +179,26 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Resolution parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Resolution parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Resolution parseFrom(n input) throws InvalidProtocolBufferException {
+    public static Resolution parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Resolution parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Resolution parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(Resolution prototype) {
         // Zero fields in prototype look unset and carry nothing over, so the result still equals
         // prototype.
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
@@ -214,23 +214,23 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
             case NEW_BUILDER:
                 return new Builder();
             case VISIT: {
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Resolution other = (Resolution) arg1;
                 // Presence is judged by a non-zero value on each side, so a zero in other is never
                 // treated as set.
-                this.width_ = visitor.a(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
-                this.height_ = visitor.a(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
-                GeneratedMessageLite.h mergeVisitor = GeneratedMessageLite.h.a;
+                this.width_ = visitor.visitInt(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
+                this.height_ = visitor.visitInt(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag = field number << 3 | wire type. With wire type 0 (varint), field 1
                         // gives 8 and field 2 gives 16.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -238,15 +238,15 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
                             case 8:
                                 // Each occurrence overwrites the field, so when a field repeats in
                                 // the stream the last value wins.
-                                this.width_ = input.f();
+                                this.width_ = input.readInt32();
                                 break;
                             case 16:
-                                this.height_ = input.f();
+                                this.height_ = input.readInt32();
                                 break;
                             default:
                                 // Any other tag is not stored in a field. This includes width sent
                                 // as fixed 32-bit (tag 13).
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -273,7 +273,7 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
                 if (PARSER == null) {
                     synchronized (Resolution.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<Resolution> parser() {
+    public static Parser<Resolution> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

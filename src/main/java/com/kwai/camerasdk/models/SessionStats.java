@@ -1,7 +1,10 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
 
 import java.util.Collections;
 import java.util.List;
@@ -84,7 +87,7 @@ public final class SessionStats extends
      * spell 1, 2 and 201 out literally.
      */
     public static final int PROCESSERS_FIELD_NUMBER = 201;
-    private ak.h<ProcessorStats> processers_;
+    private Internal.ProtobufList<ProcessorStats> processers_;
 
     /**
      * <code>repeated ProcessorStats processers = 201;</code>
@@ -130,7 +133,7 @@ public final class SessionStats extends
      * before the change. Do not hold the old reference across an edit.
      */
     private void ensureProcessersIsMutable() {
-        if (!processers_.a()) {
+        if (!processers_.isModifiable()) {
             processers_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(processers_);
         }
     }
@@ -208,7 +211,7 @@ public final class SessionStats extends
             Iterable<? extends ProcessorStats> values) {
         ensureProcessersIsMutable();
         // Appends in iteration order after any existing elements. The list is made mutable first.
-        com.google.protobuf.b.addAll(
+        com.google.protobuf.AbstractMessageLite.addAll(
                 values, processers_);
     }
 
@@ -235,14 +238,14 @@ public final class SessionStats extends
         // Zero-valued scalars are skipped. The order here must match getSerializedSize, or the
         // cached size will disagree with the bytes written.
         if (timestamp_ != 0L) {
-            output.a(1, timestamp_);
+            output.writeInt64(1, timestamp_);
         }
         if (collectTime_ != 0L) {
-            output.a(2, collectTime_);
+            output.writeInt64(2, collectTime_);
         }
         // Each element goes out under field 201 in list order. An empty list writes nothing.
         for (int i = 0; i < processers_.size(); i++) {
-            output.a(201, processers_.get(i));
+            output.writeMessage(201, processers_.get(i));
         }
     }
 
@@ -258,15 +261,15 @@ public final class SessionStats extends
         size = 0;
         if (timestamp_ != 0L) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(1, timestamp_);
+                    .computeInt64Size(1, timestamp_);
         }
         if (collectTime_ != 0L) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(2, collectTime_);
+                    .computeInt64Size(2, collectTime_);
         }
         for (int i = 0; i < processers_.size(); i++) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(201, processers_.get(i));
+                    .computeMessageSize(201, processers_.get(i));
         }
         // The cached value is not reset anywhere in this class, so it is valid only while the
         // content stays as it was when counted.
@@ -284,7 +287,7 @@ public final class SessionStats extends
 
     public static SessionStats parseFrom(
             java.nio.ByteBuffer data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -297,7 +300,7 @@ public final class SessionStats extends
 
     public static SessionStats parseFrom(
             com.google.protobuf.ByteString data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -309,7 +312,7 @@ public final class SessionStats extends
 
     public static SessionStats parseFrom(
             byte[] data,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -321,7 +324,7 @@ public final class SessionStats extends
 
     public static SessionStats parseFrom(
             java.io.InputStream input,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -334,20 +337,20 @@ public final class SessionStats extends
 
     public static SessionStats parseDelimitedFrom(
             java.io.InputStream input,
-            com.google.protobuf.aa extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static SessionStats parseFrom(
-            com.google.protobuf.n input)
+            CodedInputStream input)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static SessionStats parseFrom(
-            com.google.protobuf.n input,
-            com.google.protobuf.aa extensionRegistry)
+            CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -355,19 +358,19 @@ public final class SessionStats extends
     public static Builder newBuilder() {
         // Builders always start from the immutable default, with all fields zero and an empty
         // list.
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(SessionStats prototype) {
         // Starts from the default and then merges the prototype in.
-        return DEFAULT_INSTANCE.toBuilder_2().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
      * Protobuf type {@code SessionStats}
      */
     public static final class Builder extends
-            com.google.protobuf.GeneratedMessageLite.a<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     SessionStats, Builder> implements
             SessionStatsOrBuilder {
         // Construct using com.kwai.camerasdk.models.SessionStats.newBuilder()
@@ -554,39 +557,39 @@ public final class SessionStats extends
             }
             // Only the list needs a call here, because the two long fields are primitives.
             case MAKE_IMMUTABLE: {
-                processers_.b();
+                processers_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
                 return new Builder();
             }
             case VISIT: {
-                com.google.protobuf.GeneratedMessageLite.i visitor = (com.google.protobuf.GeneratedMessageLite.i) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 SessionStats other = (SessionStats) arg1;
                 // Each scalar is passed together with a flag telling whether it is non-zero on
                 // each side.
-                timestamp_ = visitor.a(timestamp_ != 0L,
+                timestamp_ = visitor.visitLong(timestamp_ != 0L,
                         timestamp_, other.timestamp_ != 0L, other.timestamp_);
-                collectTime_ = visitor.a(collectTime_ != 0L,
+                collectTime_ = visitor.visitLong(collectTime_ != 0L,
                         collectTime_, other.collectTime_ != 0L, other.collectTime_);
-                processers_= visitor.a(processers_,
+                processers_= visitor.visitList(processers_,
                         other.processers_);
                 // bitField0_ is combined only for this particular visitor.
-                if (visitor == com.google.protobuf.GeneratedMessageLite.h.a) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField0_ |= other.bitField0_;
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                com.google.protobuf.n input =
-                        (com.google.protobuf.n) arg0;
-                com.google.protobuf.aa extensionRegistry =
-                        (com.google.protobuf.aa) arg1;
+                CodedInputStream input =
+                        (CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                        (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // A tag is (field number << 3) | wire type. 0 means end of input.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -595,28 +598,28 @@ public final class SessionStats extends
                             // and 2.
                             case 8: {
 
-                                timestamp_ = input.e();
+                                timestamp_ = input.readInt64();
                                 break;
                             }
                             case 16: {
 
-                                collectTime_ = input.e();
+                                collectTime_ = input.readInt64();
                                 break;
                             }
                             // 1610 = (201 << 3) | 2, a length-delimited field 201. Each occurrence
                             // appends one element.
                             case 1610: {
-                                if (!processers_.a()) {
+                                if (!processers_.isModifiable()) {
                                     processers_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(processers_);
                                 }
                                 processers_.add(
-                                        input.a(ProcessorStats.parser(), extensionRegistry));
+                                        input.readMessage(ProcessorStats.parser(), extensionRegistry));
                                 break;
                             }
                             // Any other tag goes to input.b. When that returns false, the loop
                             // stops.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -649,7 +652,7 @@ public final class SessionStats extends
                     // to other threads once it is assigned, and at most one is kept.
                     synchronized (SessionStats.class) {
                         if (PARSER == null) {
-                            PARSER = new com.google.protobuf.GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -674,9 +677,9 @@ public final class SessionStats extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile bc<SessionStats> PARSER;
+    private static volatile Parser<SessionStats> PARSER;
 
-    public static bc<SessionStats> parser() {
+    public static Parser<SessionStats> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

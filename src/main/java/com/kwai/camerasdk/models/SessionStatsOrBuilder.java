@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * caring which one it holds.
  */
 public interface SessionStatsOrBuilder extends
-                                               av {
+                                               MessageLiteOrBuilder {
 
   /**
    * <code>int64 timestamp = 1;</code>

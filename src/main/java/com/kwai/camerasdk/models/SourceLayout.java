@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.aa;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class SourceLayout {
     /**
@@ -12,6 +12,6 @@ public final class SourceLayout {
      * No extensions are declared, so this registers nothing.
      */
     public static void registerAllExtensions(
-            aa registry) {
+            ExtensionRegistryLite registry) {
     }
 }

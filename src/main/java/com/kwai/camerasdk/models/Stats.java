@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public  final class Stats extends
         cameraActions_ = emptyProtobufList();
     }
     public static final int SESSIONS_FIELD_NUMBER = 1;
-    private ak.h<SessionStats> sessions_;
+    private Internal.ProtobufList<SessionStats> sessions_;
     @Override
     public final List<SessionStats> getSessionsList() {
         // Returns the internal list itself, not a copy; Builder wraps it in unmodifiableList
@@ -60,7 +60,7 @@ public  final class Stats extends
      * emptyProtobufList) is never changed in place.
      */
     private void ensureSessionsIsMutable() {
-        if (!sessions_.a()) {
+        if (!sessions_.isModifiable()) {
             sessions_ =
                     GeneratedMessageLite.mutableCopy(sessions_);
         }
@@ -110,7 +110,7 @@ public  final class Stats extends
     private void addAllSessions(
             Iterable<? extends SessionStats> values) {
         ensureSessionsIsMutable();
-        com.google.protobuf.b.addAll(
+        com.google.protobuf.AbstractMessageLite.addAll(
                 values, sessions_);
     }
     private void clearSessions() {
@@ -123,7 +123,7 @@ public  final class Stats extends
     }
 
     public static final int CAMERA_ACTIONS_FIELD_NUMBER = 2;
-    private ak.h<String> cameraActions_;
+    private Internal.ProtobufList<String> cameraActions_;
     @Override
     public final List<String>
     getCameraActionsList() {
@@ -146,7 +146,7 @@ public  final class Stats extends
                 cameraActions_.get(index));
     }
     private void ensureCameraActionsIsMutable() {
-        if (!cameraActions_.a()) {
+        if (!cameraActions_.isModifiable()) {
             cameraActions_ = GeneratedMessageLite.mutableCopy(cameraActions_);
         }
     }
@@ -169,7 +169,7 @@ public  final class Stats extends
     private void addAllCameraActions(
             Iterable<String> values) {
         ensureCameraActionsIsMutable();
-        com.google.protobuf.b.addAll(
+        com.google.protobuf.AbstractMessageLite.addAll(
                 values, cameraActions_);
     }
     private void clearCameraActions() {
@@ -192,10 +192,10 @@ public  final class Stats extends
         // Writes every session as field 1, then every action as field 2. getSerializedSize must
         // count exactly these elements, or the size will not match the bytes written.
         for (int i = 0; i < sessions_.size(); i++) {
-            output.a(1, sessions_.get(i));
+            output.writeMessage(1, sessions_.get(i));
         }
         for (int i = 0; i < cameraActions_.size(); i++) {
-            output.a(2, cameraActions_.get(i));
+            output.writeString(2, cameraActions_.get(i));
         }
     }
 
@@ -209,7 +209,7 @@ public  final class Stats extends
         size = 0;
         for (int i = 0; i < sessions_.size(); i++) {
             size += CodedOutputStream
-                    .c(1, sessions_.get(i));
+                    .computeMessageSize(1, sessions_.get(i));
         }
         {
             // Example: two actions add their own encoded sizes plus 2 tag bytes, because tag 18
@@ -217,7 +217,7 @@ public  final class Stats extends
             int dataSize = 0;
             for (int i = 0; i < cameraActions_.size(); i++) {
                 dataSize += CodedOutputStream
-                        .b(cameraActions_.get(i));
+                        .computeStringSizeNoTag(cameraActions_.get(i));
             }
             size += dataSize;
             // one tag byte per string element
@@ -235,7 +235,7 @@ public  final class Stats extends
     }
     public static Stats parseFrom(
             ByteBuffer data,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -248,7 +248,7 @@ public  final class Stats extends
     }
     public static Stats parseFrom(
             ByteString data,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -260,7 +260,7 @@ public  final class Stats extends
     }
     public static Stats parseFrom(
             byte[] data,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -272,7 +272,7 @@ public  final class Stats extends
     }
     public static Stats parseFrom(
             InputStream input,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -286,19 +286,19 @@ public  final class Stats extends
     }
     public static Stats parseDelimitedFrom(
             InputStream input,
-            aa extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static Stats parseFrom(
-            n input)
+            CodedInputStream input)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static Stats parseFrom(
-            n input,
-            aa extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -318,7 +318,7 @@ public  final class Stats extends
      * changes lists in place; keep that order in any new mutator.
      */
     public static final class Builder extends
-            GeneratedMessageLite.a<
+            GeneratedMessageLite.Builder<
                     Stats, Builder> implements
             StatsOrBuilder {
         private Builder() {
@@ -456,41 +456,41 @@ public  final class Stats extends
             case MAKE_IMMUTABLE: {
                 // Called on both lists; a field left out here would stay changeable on an instance
                 // treated as fixed.
-                sessions_.b();
-                cameraActions_.b();
+                sessions_.makeImmutable();
+                cameraActions_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
                 return new Builder();
             }
             case VISIT: {
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Stats other = (Stats) arg1;
-                sessions_= visitor.a(
+                sessions_= visitor.visitList(
                         sessions_, other.sessions_);
-                cameraActions_= visitor.a(
+                cameraActions_= visitor.visitList(
                         cameraActions_, other.cameraActions_);
-                GeneratedMessageLite.h info =
-                        GeneratedMessageLite.h.a;
+                GeneratedMessageLite.MergeFromVisitor info =
+                        GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                n input =
-                        (n) arg0;
-                aa extensionRegistry =
-                        (aa) arg1;
+                CodedInputStream input =
+                        (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry =
+                        (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag 0 ends the loop; tags other than 10 and 18 go to the default branch,
                         // and parsing also stops when b(tag) returns false.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -498,19 +498,19 @@ public  final class Stats extends
                             // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). Each occurrence
                             // appends one session, so repeated tags keep their wire order.
                             case 10: {
-                                if (!sessions_.a()) {
+                                if (!sessions_.isModifiable()) {
                                     sessions_ =
                                             GeneratedMessageLite.mutableCopy(sessions_);
                                 }
                                 sessions_.add(
-                                        input.a(SessionStats.parser(), extensionRegistry));
+                                        input.readMessage(SessionStats.parser(), extensionRegistry));
                                 break;
                             }
                             // Tag 18 is field 2 with wire type 2 (2 << 3 | 2); each occurrence
                             // appends one string.
                             case 18: {
-                                String s = input.k();
-                                if (!cameraActions_.a()) {
+                                String s = input.readStringRequireUtf8();
+                                if (!cameraActions_.isModifiable()) {
                                     cameraActions_ = GeneratedMessageLite.mutableCopy(cameraActions_);
                                 }
                                 cameraActions_.add(s);
@@ -541,7 +541,7 @@ public  final class Stats extends
                 if (PARSER == null) {
                     synchronized (Stats.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -556,10 +556,10 @@ public  final class Stats extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile bc<Stats> PARSER;
+    private static volatile Parser<Stats> PARSER;
 
 
-    public static bc<Stats> parser() {
+    public static Parser<Stats> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
     static {

@@ -1,7 +1,7 @@
 package com.kwai.camerasdk.models;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Read-only getters shared by Stats and Stats.Builder, so callers can accept either one.
  */
 public interface StatsOrBuilder extends
-        av {
+        MessageLiteOrBuilder {
 
     List<SessionStats> getSessionsList();
     SessionStats getSessions(int index);

@@ -1,11 +1,11 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.ak;
+import com.google.protobuf.Internal;
 
 /**
  * Wire numbers 0 to 12. UNRECOGNIZED (-1) stands for numbers read that have no constant here.
  */
-public enum SubLayoutIndex implements ak.c {
+public enum SubLayoutIndex implements Internal.EnumLite {
     kLayoutIndexCamera(0),
     kLayoutIndex1(1),
     kLayoutIndex2(2),
@@ -82,13 +82,13 @@ public enum SubLayoutIndex implements ak.c {
         }
     }
 
-    public static ak.d<SubLayoutIndex>
+    public static Internal.EnumLiteMap<SubLayoutIndex>
     internalGetValueMap() {
         return internalValueMap;
     }
-    private static final ak.d<
+    private static final Internal.EnumLiteMap<
             SubLayoutIndex> internalValueMap =
-            new ak.d<SubLayoutIndex>() {
+            new Internal.EnumLiteMap<SubLayoutIndex>() {
                 // Delegates to forNumber, so unknown numbers also give null here.
                 public SubLayoutIndex findValueByNumber(int number) {
                     return SubLayoutIndex.forNumber(number);

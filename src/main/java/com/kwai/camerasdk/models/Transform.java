@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
      * Volatile so the double-checked creation in GET_PARSER publishes a fully built parser to
      * other threads.
      */
-    private static volatile bc<Transform> PARSER = null;
+    private static volatile Parser<Transform> PARSER = null;
     public static final int ROTATION_FIELD_NUMBER = 1;
     public static final int SCALED_HEIGHT_FIELD_NUMBER = 5;
     public static final int SCALED_WIDTH_FIELD_NUMBER = 4;
@@ -54,7 +54,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
      * Every setter calls copyOnWrite() before touching the instance, so a message already returned
      * from this builder is not changed by later calls.
      */
-    public static final class Builder extends a<Transform, Builder> implements TransformOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<Transform, Builder> implements TransformOrBuilder {
         private Builder() {
             super(Transform.DEFAULT_INSTANCE);
         }
@@ -322,33 +322,33 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
      */
     public final void writeTo(CodedOutputStream output) throws IOException {
         if (this.rotation_ != 0) {
-            output.b(1, this.rotation_);
+            output.writeInt32(1, this.rotation_);
         }
         if (this.mirror_) {
-            output.a(2, this.mirror_);
+            output.writeBool(2, this.mirror_);
         }
         if (this.verticalFlip_) {
-            output.a(3, this.verticalFlip_);
+            output.writeBool(3, this.verticalFlip_);
         }
         if (this.scaledWidth_ != 0) {
-            output.c(4, this.scaledWidth_);
+            output.writeUInt32(4, this.scaledWidth_);
         }
         if (this.scaledHeight_ != 0) {
-            output.c(5, this.scaledHeight_);
+            output.writeUInt32(5, this.scaledHeight_);
         }
         // In Java -0.0F != 0.0F is false, so negative zero is not written and reads back as 0.0F.
         // NaN != 0.0F is true, so NaN is written.
         if (this.cropWidthFrac_ != 0.0F) {
-            output.a(6, this.cropWidthFrac_);
+            output.writeFloat(6, this.cropWidthFrac_);
         }
         if (this.cropHeightFrac_ != 0.0F) {
-            output.a(7, this.cropHeightFrac_);
+            output.writeFloat(7, this.cropHeightFrac_);
         }
         if (this.cropXFrac_ != 0.0F) {
-            output.a(8, this.cropXFrac_);
+            output.writeFloat(8, this.cropXFrac_);
         }
         if (this.cropYFrac_ != 0.0F) {
-            output.a(9, this.cropYFrac_);
+            output.writeFloat(9, this.cropYFrac_);
         }
     }
 
@@ -365,33 +365,33 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
             return size;
         }
         if (this.rotation_ != 0) {
-            i = 0 + CodedOutputStream.e(1, this.rotation_);
+            i = 0 + CodedOutputStream.computeInt32Size(1, this.rotation_);
         }
         if (this.mirror_) {
-            i += CodedOutputStream.i(2);
+            i += CodedOutputStream.computeBoolSize(2, mirror_);
         }
         if (this.verticalFlip_) {
-            i += CodedOutputStream.i(3);
+            i += CodedOutputStream.computeBoolSize(3, verticalFlip_);
         }
         if (this.scaledWidth_ != 0) {
-            i += CodedOutputStream.f(4, this.scaledWidth_);
+            i += CodedOutputStream.computeUInt32Size(4, this.scaledWidth_);
         }
         if (this.scaledHeight_ != 0) {
-            i += CodedOutputStream.f(5, this.scaledHeight_);
+            i += CodedOutputStream.computeUInt32Size(5, this.scaledHeight_);
         }
         if (this.cropWidthFrac_ != 0.0F) {
             // Wire type 5 always takes four value bytes, so the size does not depend on the
             // float's value.
-            i += CodedOutputStream.g(6);
+            i += CodedOutputStream.computeFloatSize(6, cropWidthFrac_);
         }
         if (this.cropHeightFrac_ != 0.0F) {
-            i += CodedOutputStream.g(7);
+            i += CodedOutputStream.computeFloatSize(7, cropHeightFrac_);
         }
         if (this.cropXFrac_ != 0.0F) {
-            i += CodedOutputStream.g(8);
+            i += CodedOutputStream.computeFloatSize(8, cropXFrac_);
         }
         if (this.cropYFrac_ != 0.0F) {
-            i += CodedOutputStream.g(9);
+            i += CodedOutputStream.computeFloatSize(9, cropYFrac_);
         }
         this.memoizedSerializedSize = i;
         return i;
@@ -401,7 +401,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Transform parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Transform parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -409,7 +409,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Transform parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Transform parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -417,7 +417,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Transform parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Transform parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -425,7 +425,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Transform parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Transform parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -433,20 +433,20 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         return (Transform) parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Transform parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Transform parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (Transform) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Transform parseFrom(n input) throws InvalidProtocolBufferException {
+    public static Transform parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Transform parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static Transform parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder_2();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -454,7 +454,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
      * copied.
      */
     public static Builder newBuilder(Transform prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     /**
@@ -474,29 +474,29 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i visitor = (i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Transform other = (Transform) arg1;
                 // Each call passes whether this and other hold a non-default value, since scalar
                 // fields here have no presence bits.
-                this.rotation_ = visitor.a(this.rotation_ != 0, this.rotation_, other.rotation_ != 0, other.rotation_);
-                this.mirror_ = visitor.a(this.mirror_, this.mirror_, other.mirror_, other.mirror_);
-                this.verticalFlip_ = visitor.a(this.verticalFlip_, this.verticalFlip_, other.verticalFlip_, other.verticalFlip_);
-                this.scaledWidth_ = visitor.a(this.scaledWidth_ != 0, this.scaledWidth_, other.scaledWidth_ != 0, other.scaledWidth_);
-                this.scaledHeight_ = visitor.a(this.scaledHeight_ != 0, this.scaledHeight_, other.scaledHeight_ != 0, other.scaledHeight_);
-                this.cropWidthFrac_ = visitor.a(this.cropWidthFrac_ != 0.0F, this.cropWidthFrac_, other.cropWidthFrac_ != 0.0F, other.cropWidthFrac_);
-                this.cropHeightFrac_ = visitor.a(this.cropHeightFrac_ != 0.0F, this.cropHeightFrac_, other.cropHeightFrac_ != 0.0F, other.cropHeightFrac_);
-                this.cropXFrac_ = visitor.a(this.cropXFrac_ != 0.0F, this.cropXFrac_, other.cropXFrac_ != 0.0F, other.cropXFrac_);
+                this.rotation_ = visitor.visitInt(this.rotation_ != 0, this.rotation_, other.rotation_ != 0, other.rotation_);
+                this.mirror_ = visitor.visitBoolean(this.mirror_, this.mirror_, other.mirror_, other.mirror_);
+                this.verticalFlip_ = visitor.visitBoolean(this.verticalFlip_, this.verticalFlip_, other.verticalFlip_, other.verticalFlip_);
+                this.scaledWidth_ = visitor.visitInt(this.scaledWidth_ != 0, this.scaledWidth_, other.scaledWidth_ != 0, other.scaledWidth_);
+                this.scaledHeight_ = visitor.visitInt(this.scaledHeight_ != 0, this.scaledHeight_, other.scaledHeight_ != 0, other.scaledHeight_);
+                this.cropWidthFrac_ = visitor.visitFloat(this.cropWidthFrac_ != 0.0F, this.cropWidthFrac_, other.cropWidthFrac_ != 0.0F, other.cropWidthFrac_);
+                this.cropHeightFrac_ = visitor.visitFloat(this.cropHeightFrac_ != 0.0F, this.cropHeightFrac_, other.cropHeightFrac_ != 0.0F, other.cropHeightFrac_);
+                this.cropXFrac_ = visitor.visitFloat(this.cropXFrac_ != 0.0F, this.cropXFrac_, other.cropXFrac_ != 0.0F, other.cropXFrac_);
                 // The ternary equals other.cropYFrac_ != 0.0F, the same test as the lines above.
-                this.cropYFrac_ = visitor.a(this.cropYFrac_ != 0.0F, this.cropYFrac_, other.cropYFrac_ == 0.0F ? false : z, other.cropYFrac_);
-                h hVar = h.a;
+                this.cropYFrac_ = visitor.visitFloat(this.cropYFrac_ != 0.0F, this.cropYFrac_, other.cropYFrac_ == 0.0F ? false : z, other.cropYFrac_);
+                GeneratedMessageLite.MergeFromVisitor hVar = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 boolean done = false;
                 while (!done) {
                     try {
                         // A tag is (field number << 3) | wire type; 0 marks the end of the input.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -505,38 +505,38 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
                             // fields 2 to 5 the same way.
                             case 8:
                                 // Plain assignment: if a field appears twice, the last value wins.
-                                this.rotation_ = input.f();
+                                this.rotation_ = input.readInt32();
                                 break;
                             case 16:
-                                this.mirror_ = input.i();
+                                this.mirror_ = input.readBool();
                                 break;
                             case 24:
-                                this.verticalFlip_ = input.i();
+                                this.verticalFlip_ = input.readBool();
                                 break;
                             case 32:
-                                this.scaledWidth_ = input.m();
+                                this.scaledWidth_ = input.readUInt32();
                                 break;
                             case 40:
-                                this.scaledHeight_ = input.m();
+                                this.scaledHeight_ = input.readUInt32();
                                 break;
                             // 53 = (6 << 3) | 5, field 6 as a 4-byte float; 61, 69 and 77 are
                             // fields 7 to 9.
                             case 53:
-                                this.cropWidthFrac_ = input.c();
+                                this.cropWidthFrac_ = input.readFloat();
                                 break;
                             case 61:
-                                this.cropHeightFrac_ = input.c();
+                                this.cropHeightFrac_ = input.readFloat();
                                 break;
                             case 69:
-                                this.cropXFrac_ = input.c();
+                                this.cropXFrac_ = input.readFloat();
                                 break;
                             case 77:
-                                this.cropYFrac_ = input.c();
+                                this.cropYFrac_ = input.readFloat();
                                 break;
-                            // Unrecognized tag: the loop goes on only when input.b(tag) returns
+                            // Unrecognized tag: the loop goes on only when input.skipField(tag) returns
                             // true, otherwise merging stops with the fields read so far.
                             default:
-                                if (input.b(tag)) {
+                                if (input.skipField(tag)) {
                                     break;
                                 }
                                 done = true;
@@ -561,7 +561,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
                 if (PARSER == null) {
                     synchronized (Transform.class) {
                         if (PARSER == null) {
-                            PARSER = new b(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -575,7 +575,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<Transform> parser() {
+    public static Parser<Transform> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 

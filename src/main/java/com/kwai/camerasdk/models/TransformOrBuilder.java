@@ -1,11 +1,11 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read side shared by Transform and its Builder; unset fields read as 0 or false.
  */
-public interface TransformOrBuilder extends av {
+public interface TransformOrBuilder extends MessageLiteOrBuilder {
     float getCropHeightFrac();
 
     float getCropWidthFrac();

@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
      * Created lazily under the class lock in GET_PARSER. It is volatile so that a thread which
      * skips the lock still sees a fully built parser.
      */
-    private static volatile bc<VideoFrameAttributes> PARSER = null;
+    private static volatile Parser<VideoFrameAttributes> PARSER = null;
     public static final int TRANSFORM_FIELD_NUMBER = 1;
     private ARKitData arkitData_;
     private int bitField0_;
@@ -49,7 +49,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
      * Starts as the shared empty list. Every mutator must go through ensureFacesIsMutable, or the
      * shared list would be written to.
      */
-    private ak.h<FaceData> faces_ = emptyProtobufList();
+    private Internal.ProtobufList<FaceData> faces_ = emptyProtobufList();
     private float fov_;
     private boolean fromFrontCamera_;
     private boolean isArFrame_;
@@ -142,7 +142,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
      * owned by this instance alone.
      */
     private void ensureFacesIsMutable() {
-        if (!this.faces_.a()) {
+        if (!this.faces_.isModifiable()) {
             this.faces_ = GeneratedMessageLite.mutableCopy(this.faces_);
         }
     }
@@ -195,7 +195,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
      */
     private void addAllFaces(Iterable<? extends FaceData> values) {
         ensureFacesIsMutable();
-        com.google.protobuf.b.addAll(values, this.faces_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.faces_);
     }
 
     /**
@@ -402,38 +402,38 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
         if (this.transform_ != null) {
-            output.a(1, getTransform());
+            output.writeMessage(1, getTransform());
         }
         for (int i = 0; i < this.faces_.size(); i++) {
-            output.a(2, this.faces_.get(i));
+            output.writeMessage(2, this.faces_.get(i));
         }
         if (this.matadata_ != null) {
-            output.a(3, getMatadata());
+            output.writeMessage(3, getMatadata());
         }
         // colorSpace_ is skipped only when it equals kBt601VideoRange's number. The same test
         // appears in getSerializedSize.
         if (this.colorSpace_ != ColorSpace.kBt601VideoRange.getNumber()) {
-            output.b(4, this.colorSpace_);
+            output.writeInt32(4, this.colorSpace_);
         }
         if (this.fromFrontCamera_) {
-            output.a(5, this.fromFrontCamera_);
+            output.writeBool(5, this.fromFrontCamera_);
         }
         if (this.displayLayoutOverride_ != DisplayLayout.LAYOUT_NONE.getNumber()) {
-            output.b(6, this.displayLayoutOverride_);
+            output.writeInt32(6, this.displayLayoutOverride_);
         }
         if (this.isCaptured_) {
-            output.a(7, this.isCaptured_);
+            output.writeBool(7, this.isCaptured_);
         }
         // A fov of 0.0f is not written, so after a round trip an explicit zero is
         // indistinguishable from unset.
         if (this.fov_ != 0.0f) {
-            output.a(8, this.fov_);
+            output.writeFloat(8, this.fov_);
         }
         if (this.isArFrame_) {
-            output.a(9, this.isArFrame_);
+            output.writeBool(9, this.isArFrame_);
         }
         if (this.arkitData_ != null) {
-            output.a(10, getArkitData());
+            output.writeMessage(10, getArkitData());
         }
     }
 
@@ -446,36 +446,36 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         }
         int size2 = 0;
         if (this.transform_ != null) {
-            size2 = 0 + CodedOutputStream.c(1, getTransform());
+            size2 = 0 + CodedOutputStream.computeMessageSize(1, getTransform());
         }
         for (int i = 0; i < this.faces_.size(); i++) {
-            size2 += CodedOutputStream.c(2, this.faces_.get(i));
+            size2 += CodedOutputStream.computeMessageSize(2, this.faces_.get(i));
         }
         if (this.matadata_ != null) {
-            size2 += CodedOutputStream.c(3, getMatadata());
+            size2 += CodedOutputStream.computeMessageSize(3, getMatadata());
         }
         if (this.colorSpace_ != ColorSpace.kBt601VideoRange.getNumber()) {
-            size2 += CodedOutputStream.g(4, this.colorSpace_);
+            size2 += CodedOutputStream.computeEnumSize(4, this.colorSpace_);
         }
         // Booleans and the float are sized from the field number alone, because their encoded
         // width does not depend on the value. For example, fov is a one-byte tag plus 4 bytes.
         if (this.fromFrontCamera_) {
-            size2 += CodedOutputStream.i(5);
+            size2 += CodedOutputStream.computeBoolSize(5, fromFrontCamera_);
         }
         if (this.displayLayoutOverride_ != DisplayLayout.LAYOUT_NONE.getNumber()) {
-            size2 += CodedOutputStream.g(6, this.displayLayoutOverride_);
+            size2 += CodedOutputStream.computeEnumSize(6, this.displayLayoutOverride_);
         }
         if (this.isCaptured_) {
-            size2 += CodedOutputStream.i(7);
+            size2 += CodedOutputStream.computeBoolSize(7, isCaptured_);
         }
         if (this.fov_ != 0.0f) {
-            size2 += CodedOutputStream.g(8);
+            size2 += CodedOutputStream.computeFloatSize(8, fov_);
         }
         if (this.isArFrame_) {
-            size2 += CodedOutputStream.i(9);
+            size2 += CodedOutputStream.computeBoolSize(9, isArFrame_);
         }
         if (this.arkitData_ != null) {
-            size2 += CodedOutputStream.c(10, getArkitData());
+            size2 += CodedOutputStream.computeMessageSize(10, getArkitData());
         }
         // Cached on the instance. This holds because built instances are changed only after
         // copyOnWrite.
@@ -491,7 +491,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VideoFrameAttributes parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -499,7 +499,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VideoFrameAttributes parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -507,7 +507,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VideoFrameAttributes parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -515,7 +515,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static VideoFrameAttributes parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -526,33 +526,33 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static VideoFrameAttributes parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static VideoFrameAttributes parseFrom(n input) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static VideoFrameAttributes parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoFrameAttributes parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
      * Copies the prototype's fields into a new builder. The prototype itself is left untouched.
      */
     public static Builder newBuilder(VideoFrameAttributes prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-        n input;
-        aa extensionRegistry;
+        CodedInputStream input;
+        ExtensionRegistryLite extensionRegistry;
         int tag;
         boolean z = false;
         switch (method) {
@@ -563,47 +563,47 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
             // b() on faces_ is the only step taken. The other fields are replaced by the setters
             // rather than changed in place.
             case MAKE_IMMUTABLE:
-                this.faces_.b();
+                this.faces_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             // Nested messages and the list are combined by the visitor. Scalars pass a set flag
             // with each value.
             case VISIT:
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 VideoFrameAttributes other = (VideoFrameAttributes) arg1;
-                this.transform_ = visitor.a(this.transform_, other.transform_);
-                this.faces_ = visitor.a(this.faces_, other.faces_);
-                this.matadata_ = visitor.a(this.matadata_, other.matadata_);
+                this.transform_ = visitor.visitMessage(this.transform_, other.transform_);
+                this.faces_ = visitor.visitList(this.faces_, other.faces_);
+                this.matadata_ = visitor.visitMessage(this.matadata_, other.matadata_);
                 // For enum-backed ints and fov, a nonzero value counts as set. For example,
                 // colorSpace_ 0 on this side and 3 on the other yields a set flag only for the
                 // other.
                 if (this.colorSpace_ != 0) {
                     z = true;
                 }
-                this.colorSpace_ = visitor.a(z, this.colorSpace_, other.colorSpace_ != 0, other.colorSpace_);
+                this.colorSpace_ = visitor.visitInt(z, this.colorSpace_, other.colorSpace_ != 0, other.colorSpace_);
                 // Booleans pass their own value as the set flag, so false is never treated as set.
-                this.fromFrontCamera_ = visitor.a(this.fromFrontCamera_, this.fromFrontCamera_, other.fromFrontCamera_, other.fromFrontCamera_);
-                this.displayLayoutOverride_ = visitor.a(this.displayLayoutOverride_ != 0, this.displayLayoutOverride_, other.displayLayoutOverride_ != 0, other.displayLayoutOverride_);
-                this.isCaptured_ = visitor.a(this.isCaptured_, this.isCaptured_, other.isCaptured_, other.isCaptured_);
-                this.fov_ = visitor.a(this.fov_ != 0.0f, this.fov_, other.fov_ != 0.0f, other.fov_);
-                this.isArFrame_ = visitor.a(this.isArFrame_, this.isArFrame_, other.isArFrame_, other.isArFrame_);
-                this.arkitData_ = visitor.a(this.arkitData_, other.arkitData_);
+                this.fromFrontCamera_ = visitor.visitBoolean(this.fromFrontCamera_, this.fromFrontCamera_, other.fromFrontCamera_, other.fromFrontCamera_);
+                this.displayLayoutOverride_ = visitor.visitInt(this.displayLayoutOverride_ != 0, this.displayLayoutOverride_, other.displayLayoutOverride_ != 0, other.displayLayoutOverride_);
+                this.isCaptured_ = visitor.visitBoolean(this.isCaptured_, this.isCaptured_, other.isCaptured_, other.isCaptured_);
+                this.fov_ = visitor.visitFloat(this.fov_ != 0.0f, this.fov_, other.fov_ != 0.0f, other.fov_);
+                this.isArFrame_ = visitor.visitBoolean(this.isArFrame_, this.isArFrame_, other.isArFrame_, other.isArFrame_);
+                this.arkitData_ = visitor.visitMessage(this.arkitData_, other.arkitData_);
                 // bitField0_ is combined only for this one visitor.
-                if (visitor == GeneratedMessageLite.h.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                input = (n) arg0;
-                extensionRegistry = (aa) arg1;
+                input = (CodedInputStream) arg0;
+                extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Each tag is (field number << 3) | wire type. For example, 10 is field 1
                         // with wire type 2 (length-delimited), and 69 is field 8 with wire type 5
                         // (32-bit).
-                        tag = input.a();
+                        tag = input.readTag();
                         switch (tag) {
                             // Tag 0 ends the loop.
                             case 0:
@@ -613,8 +613,8 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                             // rather than replacing it. The builder is taken from the old value
                             // before transform_ is overwritten.
                             case 10:
-                                Transform.Builder subBuilder = this.transform_ != null ? this.transform_.toBuilder_2() : null;
-                                this.transform_ = input.a(Transform.parser(), extensionRegistry);
+                                Transform.Builder subBuilder = this.transform_ != null ? this.transform_.toBuilder() : null;
+                                this.transform_ = input.readMessage(Transform.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(this.transform_);
                                     this.transform_ = (Transform) subBuilder.buildPartial();
@@ -622,14 +622,14 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                                 continue;
                             // Each occurrence of field 2 appends one FaceData, in stream order.
                             case 18:
-                                if (!this.faces_.a()) {
+                                if (!this.faces_.isModifiable()) {
                                     this.faces_ = GeneratedMessageLite.mutableCopy(this.faces_);
                                 }
-                                this.faces_.add(input.a(FaceData.parser(), extensionRegistry));
+                                this.faces_.add(input.readMessage(FaceData.parser(), extensionRegistry));
                                 continue;
                             case 26:
-                                MetaData.Builder subBuilder2 = this.matadata_ != null ? this.matadata_.toBuilder_2() : null;
-                                this.matadata_ = input.a(MetaData.parser(), extensionRegistry);
+                                MetaData.Builder subBuilder2 = this.matadata_ != null ? this.matadata_.toBuilder() : null;
+                                this.matadata_ = input.readMessage(MetaData.parser(), extensionRegistry);
                                 if (subBuilder2 != null) {
                                     subBuilder2.mergeFrom(this.matadata_);
                                     this.matadata_ = (MetaData) subBuilder2.buildPartial();
@@ -638,27 +638,27 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                             // The raw number is stored without checking it against ColorSpace, so
                             // unknown numbers are kept.
                             case 32:
-                                this.colorSpace_ = input.n();
+                                this.colorSpace_ = input.readEnum();
                                 continue;
                             case 40:
-                                this.fromFrontCamera_ = input.i();
+                                this.fromFrontCamera_ = input.readBool();
                                 continue;
                             case 48:
-                                this.displayLayoutOverride_ = input.n();
+                                this.displayLayoutOverride_ = input.readEnum();
                                 continue;
                             case 56:
-                                this.isCaptured_ = input.i();
+                                this.isCaptured_ = input.readBool();
                                 continue;
                             // Field 8 uses wire type 5, so tag 69 carries a 4-byte float.
                             case 69:
-                                this.fov_ = input.c();
+                                this.fov_ = input.readFloat();
                                 continue;
                             case 72:
-                                this.isArFrame_ = input.i();
+                                this.isArFrame_ = input.readBool();
                                 continue;
                             case 82:
-                                ARKitData.Builder subBuilder3 = this.arkitData_ != null ? this.arkitData_.toBuilder_2() : null;
-                                this.arkitData_ = input.a(ARKitData.parser(), extensionRegistry);
+                                ARKitData.Builder subBuilder3 = this.arkitData_ != null ? this.arkitData_.toBuilder() : null;
+                                this.arkitData_ = input.readMessage(ARKitData.parser(), extensionRegistry);
                                 if (subBuilder3 != null) {
                                     subBuilder3.mergeFrom(this.arkitData_);
                                     this.arkitData_ = (ARKitData) subBuilder3.buildPartial();
@@ -667,7 +667,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                             // Other tags are passed to b(tag). The loop stops when it returns
                             // false.
                             default:
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }
@@ -692,7 +692,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                 if (PARSER == null) {
                     synchronized (VideoFrameAttributes.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -712,7 +712,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static bc<VideoFrameAttributes> parser() {
+    public static Parser<VideoFrameAttributes> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -720,7 +720,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
      * Wraps a private VideoFrameAttributes. Every setter calls copyOnWrite before delegating, so
      * messages already built from this builder keep their values.
      */
-    public static final class Builder extends GeneratedMessageLite.a<VideoFrameAttributes, Builder> implements VideoFrameAttributesOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<VideoFrameAttributes, Builder> implements VideoFrameAttributesOrBuilder {
         private Builder() {
             super(VideoFrameAttributes.DEFAULT_INSTANCE);
         }

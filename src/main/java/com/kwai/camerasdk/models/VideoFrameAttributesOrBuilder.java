@@ -1,10 +1,10 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
-public interface VideoFrameAttributesOrBuilder extends av {
+public interface VideoFrameAttributesOrBuilder extends MessageLiteOrBuilder {
     /**
      * Only message fields (arkit data, matadata, transform) have has* methods; scalar fields
      * report no presence.

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.ak;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -168,7 +168,7 @@ public  final class VideoSourceLayout extends
   }
 
   public static final int SUB_LAYOUTS_FIELD_NUMBER = 4;
-  private ak.h<VideoSourceSubLayout> subLayouts_;
+  private Internal.ProtobufList<VideoSourceSubLayout> subLayouts_;
   /**
    * <pre>
    * 各路流布局描述
@@ -227,7 +227,7 @@ public  final class VideoSourceLayout extends
    * mutableCopy, so the list held before is never edited in place.
    */
   private void ensureSubLayoutsIsMutable() {
-    if (!this.subLayouts_.a()) {
+    if (!this.subLayouts_.isModifiable()) {
       this.subLayouts_ = GeneratedMessageLite.mutableCopy(this.subLayouts_);
      }
   }
@@ -325,7 +325,7 @@ public  final class VideoSourceLayout extends
   private void addAllSubLayouts(
       Iterable<? extends VideoSourceSubLayout> values) {
     ensureSubLayoutsIsMutable();
-    com.google.protobuf.b.addAll(values, this.subLayouts_);
+    com.google.protobuf.AbstractMessageLite.addAll(values, this.subLayouts_);
   }
   /**
    * <pre>
@@ -355,7 +355,7 @@ public  final class VideoSourceLayout extends
     return DEFAULT_INSTANCE;
   }
 
-  public static com.google.protobuf.bc<VideoSourceLayout> parser() {
+  public static com.google.protobuf.Parser<VideoSourceLayout> parser() {
     // All parsing goes through the single parser reached from DEFAULT_INSTANCE.
     return DEFAULT_INSTANCE.getParserForType();
   }
@@ -366,19 +366,19 @@ public  final class VideoSourceLayout extends
     // Fields equal to their default are skipped. getSerializedSize must apply the same tests, or
     // its cached size will not match the bytes written.
     if (this.displayLayoutOverride_ != DisplayLayout.LAYOUT_NONE.getNumber()) {
-      output.b(1, this.displayLayoutOverride_);
+      output.writeInt32(1, this.displayLayoutOverride_);
     }
     // With Java float comparison, -0.0F equals 0F and is dropped, so it reads back as +0.0F. NaN
     // is not equal to 0F and is written.
     if (this.width_ != 0F) {
-      output.a(2, this.width_);
+      output.writeFloat(2, this.width_);
     }
     if (this.height_ != 0F) {
-      output.a(3, this.height_);
+      output.writeFloat(3, this.height_);
     }
     // Each sub-layout is written as its own length-delimited record under field 4, in list order.
     for (int i = 0; i < this.subLayouts_.size(); i++) {
-      output.a(4, this.subLayouts_.get(i));
+      output.writeMessage(4, this.subLayouts_.get(i));
     }
   }
 
@@ -391,22 +391,22 @@ public  final class VideoSourceLayout extends
     size = 0;
     if (this.displayLayoutOverride_ != DisplayLayout.LAYOUT_NONE.getNumber()) {
       size += CodedOutputStream
-        .g(1, this.displayLayoutOverride_);
+        .computeEnumSize(1, this.displayLayoutOverride_);
     }
     if (this.width_ != 0F) {
       // A float field costs a fixed 5 bytes: one tag byte plus four value bytes. Width 1280 and
       // height 720 together add 10 bytes.
       size += CodedOutputStream
-        .g(2);
+        .computeFloatSize(2, width_);
     }
     if (this.height_ != 0F) {
       size += CodedOutputStream
-        .g(3);
+        .computeFloatSize(3, height_);
     }
     for (int i = 0; i < this.subLayouts_.size(); i++) {
       // Each entry costs its tag, a length prefix and the nested message's own size.
       size += CodedOutputStream
-        .c(4, this.subLayouts_.get(i));
+        .computeMessageSize(4, this.subLayouts_.get(i));
     }
     memoizedSerializedSize = size;
     return size;
@@ -420,7 +420,7 @@ public  final class VideoSourceLayout extends
   }
   public static VideoSourceLayout parseFrom(
       ByteBuffer data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
@@ -433,7 +433,7 @@ public  final class VideoSourceLayout extends
   }
   public static VideoSourceLayout parseFrom(
       ByteString data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
@@ -445,7 +445,7 @@ public  final class VideoSourceLayout extends
   }
   public static VideoSourceLayout parseFrom(
       byte[] data,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
@@ -457,7 +457,7 @@ public  final class VideoSourceLayout extends
   }
   public static VideoSourceLayout parseFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
@@ -472,19 +472,19 @@ public  final class VideoSourceLayout extends
   }
   public static VideoSourceLayout parseDelimitedFrom(
       InputStream input,
-      aa extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static VideoSourceLayout parseFrom(
-      n input)
+      CodedInputStream input)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
   public static VideoSourceLayout parseFrom(
-      n input,
-      aa extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
@@ -493,10 +493,10 @@ public  final class VideoSourceLayout extends
   public static Builder newBuilder() {
     // Builders start from DEFAULT_INSTANCE. The prototype overload then merges the prototype's
     // fields in.
-    return (Builder) DEFAULT_INSTANCE.toBuilder_2();
+    return (Builder) DEFAULT_INSTANCE.toBuilder();
   }
   public static Builder newBuilder(VideoSourceLayout prototype) {
-    return (Builder) DEFAULT_INSTANCE.toBuilder_2().mergeFrom(prototype);
+    return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   protected final Object dynamicMethod(
@@ -516,42 +516,42 @@ public  final class VideoSourceLayout extends
       case MAKE_IMMUTABLE: {
         // Reached through makeImmutable. Only the repeated list is handled here, since the other
         // fields are primitives.
-        this.subLayouts_.b();
+        this.subLayouts_.makeImmutable();
         return null;
       }
       case NEW_BUILDER: {
         return new Builder();
       }
       case VISIT: {
-        GeneratedMessageLite.i visitor = 
-            (GeneratedMessageLite.i) arg0;
+        GeneratedMessageLite.Visitor visitor = 
+            (GeneratedMessageLite.Visitor) arg0;
         VideoSourceLayout other = (VideoSourceLayout) arg1;
         // Presence of each scalar is passed as "differs from zero", so a zero in either instance
         // counts as unset.
         displayLayoutOverride_ =
-            visitor.a(displayLayoutOverride_ != 0, displayLayoutOverride_,
+            visitor.visitInt(displayLayoutOverride_ != 0, displayLayoutOverride_,
                 other.displayLayoutOverride_ != 0, other.displayLayoutOverride_);
-        width_ = visitor.a(width_ != 0F, width_,
+        width_ = visitor.visitFloat(width_ != 0F, width_,
             other.width_ != 0F, other.width_);
-        height_ = visitor.a(height_ != 0F, height_,
+        height_ = visitor.visitFloat(height_ != 0F, height_,
             other.height_ != 0F, other.height_);
-        subLayouts_= visitor.a(subLayouts_, other.subLayouts_);
-        if (visitor == GeneratedMessageLite.h.a) {
+        subLayouts_= visitor.visitList(subLayouts_, other.subLayouts_);
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        n input = (n) arg0;
-        aa extensionRegistry =
-            (aa) arg1;
+        CodedInputStream input = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry =
+            (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
             // A tag packs field number and wire type as number * 8 + type. So 8 is field 1 as
             // varint, 21 and 29 are fields 2 and 3 as fixed32 (2*8+5, 3*8+5), and 34 is field 4
             // length-delimited (4*8+2).
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               // Tag 0 marks the end of input.
               case 0:
@@ -560,13 +560,13 @@ public  final class VideoSourceLayout extends
               default: {
                 // Tags not matched by another case go to input.b, and a false result ends the
                 // loop. Listing default first does not change which case a tag matches.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
               case 8: {
-                int rawValue = input.n();
+                int rawValue = input.readEnum();
                   
                 // Stored without checking DisplayLayout, so numbers unknown here are kept.
                 this.displayLayoutOverride_ = rawValue;
@@ -576,23 +576,23 @@ public  final class VideoSourceLayout extends
 
                 // If a tag repeats, the later value overwrites the earlier one; the last one read
                 // wins.
-                this.width_ = input.c();
+                this.width_ = input.readFloat();
                 break;
               }
               case 29: {
 
-                this.height_ = input.c();
+                this.height_ = input.readFloat();
                 break;
               }
               case 34: {
                 // Entries are appended, so merging several inputs concatenates sub-layouts instead
                 // of replacing them.
-                if (!this.subLayouts_.a()) {
+                if (!this.subLayouts_.isModifiable()) {
                   this.subLayouts_ =
                       GeneratedMessageLite.mutableCopy(this.subLayouts_);
                 }
                 this.subLayouts_.add(
-                    input.a(VideoSourceSubLayout.parser(), extensionRegistry));
+                    input.readMessage(VideoSourceSubLayout.parser(), extensionRegistry));
                 break;
               }
             }
@@ -618,7 +618,7 @@ public  final class VideoSourceLayout extends
         // half-built parser, and only one parser is ever created.
         if (PARSER == null) {    synchronized (VideoSourceLayout.class) {
             if (PARSER == null) {
-              PARSER = new GeneratedMessageLite.b<>(
+              PARSER = new DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
             }
           }
@@ -635,7 +635,7 @@ public  final class VideoSourceLayout extends
    * Protobuf type {@code VideoSourceLayout}
    */
   public static final class Builder extends
-      GeneratedMessageLite.a<
+      GeneratedMessageLite.Builder<
         VideoSourceLayout, Builder> implements
       // @@protoc_insertion_point(builder_implements:VideoSourceLayout)
       VideoSourceLayoutOrBuilder {
@@ -935,6 +935,6 @@ public  final class VideoSourceLayout extends
     DEFAULT_INSTANCE.makeImmutable();
   }
 
-  private static volatile com.google.protobuf.bc<VideoSourceLayout> PARSER;
+  private static volatile com.google.protobuf.Parser<VideoSourceLayout> PARSER;
 
 }

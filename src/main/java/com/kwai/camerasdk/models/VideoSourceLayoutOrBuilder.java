@@ -1,6 +1,6 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read-only view shared by the message and its Builder. getDisplayLayoutOverrideValue keeps
@@ -8,7 +8,7 @@ import com.google.protobuf.av;
  */
 public  interface VideoSourceLayoutOrBuilder extends
     // @@protoc_insertion_point(interface_extends:VideoSourceLayout)
-    av {
+    MessageLiteOrBuilder {
 
   /**
    * <pre>

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.aa;
-import com.google.protobuf.bc;
-import com.google.protobuf.n;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
      * Created lazily under the class lock in GET_PARSER; volatile so a thread that sees it
      * non-null also sees it fully built.
      */
-    private static volatile bc<VideoSourceSubLayout> PARSER = null;
+    private static volatile Parser<VideoSourceSubLayout> PARSER = null;
     private int layoutIndex_;
     private int rotation_;
     private float viewportHeight_;
@@ -147,24 +147,24 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
      */
     public final void writeTo(CodedOutputStream output) throws IOException {
         if (this.layoutIndex_ != SubLayoutIndex.kLayoutIndexCamera.getNumber()) {
-            output.b(1, this.layoutIndex_);
+            output.writeInt32(1, this.layoutIndex_);
         }
         // Because -0.0f != 0.0f is false in Java, negative zero is skipped and reads back as 0.0f.
         // NaN compares unequal to zero, so it is written.
         if (this.viewportX_ != 0.0f) {
-            output.a(2, this.viewportX_);
+            output.writeFloat(2, this.viewportX_);
         }
         if (this.viewportY_ != 0.0f) {
-            output.a(3, this.viewportY_);
+            output.writeFloat(3, this.viewportY_);
         }
         if (this.viewportWidth_ != 0.0f) {
-            output.a(4, this.viewportWidth_);
+            output.writeFloat(4, this.viewportWidth_);
         }
         if (this.viewportHeight_ != 0.0f) {
-            output.a(5, this.viewportHeight_);
+            output.writeFloat(5, this.viewportHeight_);
         }
         if (this.rotation_ != 0) {
-            output.c(6, this.rotation_);
+            output.writeUInt32(6, this.rotation_);
         }
     }
 
@@ -177,24 +177,24 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         }
         int size2 = 0;
         if (this.layoutIndex_ != SubLayoutIndex.kLayoutIndexCamera.getNumber()) {
-            size2 = 0 + CodedOutputStream.g(1, this.layoutIndex_);
+            size2 = 0 + CodedOutputStream.computeEnumSize(1, this.layoutIndex_);
         }
         // Each set float adds 5 bytes, a one-byte tag plus a fixed 4-byte value, so setting all
         // four viewport fields adds 20 bytes.
         if (this.viewportX_ != 0.0f) {
-            size2 += CodedOutputStream.g(2);
+            size2 += CodedOutputStream.computeFloatSize(2, viewportX_);
         }
         if (this.viewportY_ != 0.0f) {
-            size2 += CodedOutputStream.g(3);
+            size2 += CodedOutputStream.computeFloatSize(3, viewportY_);
         }
         if (this.viewportWidth_ != 0.0f) {
-            size2 += CodedOutputStream.g(4);
+            size2 += CodedOutputStream.computeFloatSize(4, viewportWidth_);
         }
         if (this.viewportHeight_ != 0.0f) {
-            size2 += CodedOutputStream.g(5);
+            size2 += CodedOutputStream.computeFloatSize(5, viewportHeight_);
         }
         if (this.rotation_ != 0) {
-            size2 += CodedOutputStream.f(6, this.rotation_);
+            size2 += CodedOutputStream.computeUInt32Size(6, this.rotation_);
         }
         this.memoizedSerializedSize = size2;
         return size2;
@@ -204,7 +204,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VideoSourceSubLayout parseFrom(ByteString data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -212,7 +212,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VideoSourceSubLayout parseFrom(byte[] data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -220,7 +220,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static VideoSourceSubLayout parseFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -228,7 +228,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VideoSourceSubLayout parseFrom(ByteBuffer data, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -236,24 +236,24 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static VideoSourceSubLayout parseDelimitedFrom(InputStream input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static VideoSourceSubLayout parseFrom(n input) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static VideoSourceSubLayout parseFrom(n input, aa extensionRegistry) throws InvalidProtocolBufferException {
+    public static VideoSourceSubLayout parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder_2();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(VideoSourceSubLayout prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder_2()).mergeFrom(prototype);
+        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
     }
 
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
@@ -269,25 +269,25 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
             case NEW_BUILDER:
                 return new Builder();
             case VISIT: {
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 VideoSourceSubLayout other = (VideoSourceSubLayout) arg1;
-                this.layoutIndex_ = visitor.a(this.layoutIndex_ != 0, this.layoutIndex_, other.layoutIndex_ != 0, other.layoutIndex_);
-                this.viewportX_ = visitor.a(this.viewportX_ != 0.0f, this.viewportX_, other.viewportX_ != 0.0f, other.viewportX_);
-                this.viewportY_ = visitor.a(this.viewportY_ != 0.0f, this.viewportY_, other.viewportY_ != 0.0f, other.viewportY_);
-                this.viewportWidth_ = visitor.a(this.viewportWidth_ != 0.0f, this.viewportWidth_, other.viewportWidth_ != 0.0f, other.viewportWidth_);
-                this.viewportHeight_ = visitor.a(this.viewportHeight_ != 0.0f, this.viewportHeight_, other.viewportHeight_ != 0.0f, other.viewportHeight_);
-                this.rotation_ = visitor.a(this.rotation_ != 0, this.rotation_, other.rotation_ != 0, other.rotation_);
-                GeneratedMessageLite.h hVar = GeneratedMessageLite.h.a;
+                this.layoutIndex_ = visitor.visitInt(this.layoutIndex_ != 0, this.layoutIndex_, other.layoutIndex_ != 0, other.layoutIndex_);
+                this.viewportX_ = visitor.visitFloat(this.viewportX_ != 0.0f, this.viewportX_, other.viewportX_ != 0.0f, other.viewportX_);
+                this.viewportY_ = visitor.visitFloat(this.viewportY_ != 0.0f, this.viewportY_, other.viewportY_ != 0.0f, other.viewportY_);
+                this.viewportWidth_ = visitor.visitFloat(this.viewportWidth_ != 0.0f, this.viewportWidth_, other.viewportWidth_ != 0.0f, other.viewportWidth_);
+                this.viewportHeight_ = visitor.visitFloat(this.viewportHeight_ != 0.0f, this.viewportHeight_, other.viewportHeight_ != 0.0f, other.viewportHeight_);
+                this.rotation_ = visitor.visitInt(this.rotation_ != 0, this.rotation_, other.rotation_ != 0, other.rotation_);
+                GeneratedMessageLite.MergeFromVisitor hVar = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                n input = (n) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
                 boolean done = false;
                 // Fields may arrive in any order and may repeat; each assignment overwrites, so
                 // the last occurrence of a field wins.
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 ends the loop; no field may use number 0.
                             case 0:
@@ -297,26 +297,26 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
                             // 21, 29, 37 and 45 are fields 2 to 5 as fixed 32-bit floats, and 48
                             // is field 6 as a varint.
                             case 8:
-                                this.layoutIndex_ = input.n();
+                                this.layoutIndex_ = input.readEnum();
                                 break;
                             case 21:
-                                this.viewportX_ = input.c();
+                                this.viewportX_ = input.readFloat();
                                 break;
                             case 29:
-                                this.viewportY_ = input.c();
+                                this.viewportY_ = input.readFloat();
                                 break;
                             case 37:
-                                this.viewportWidth_ = input.c();
+                                this.viewportWidth_ = input.readFloat();
                                 break;
                             case 45:
-                                this.viewportHeight_ = input.c();
+                                this.viewportHeight_ = input.readFloat();
                                 break;
                             case 48:
-                                this.rotation_ = input.m();
+                                this.rotation_ = input.readUInt32();
                                 break;
                             default:
                                 // Skip unknown fields; stop when the field cannot be skipped
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -341,7 +341,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
                 if (PARSER == null) {
                     synchronized (VideoSourceSubLayout.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a<VideoSourceSubLayout, Builder> implements VideoSourceSubLayoutOrBuilder {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<VideoSourceSubLayout, Builder> implements VideoSourceSubLayoutOrBuilder {
         private Builder() {
             super(VideoSourceSubLayout.DEFAULT_INSTANCE);
         }
@@ -478,7 +478,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         return DEFAULT_INSTANCE;
     }
 
-    public static bc<VideoSourceSubLayout> parser() {
+    public static Parser<VideoSourceSubLayout> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

@@ -1,11 +1,11 @@
 package com.kwai.camerasdk.models;
 
-import com.google.protobuf.av;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read-only accessors shared by the message and its Builder.
  */
-public interface VideoSourceSubLayoutOrBuilder extends av {
+public interface VideoSourceSubLayoutOrBuilder extends MessageLiteOrBuilder {
     SubLayoutIndex getLayoutIndex();
 
     int getLayoutIndexValue();
