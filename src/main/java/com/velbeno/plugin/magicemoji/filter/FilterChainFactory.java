@@ -11,7 +11,7 @@ import com.viktorpih.VPCFiltersPlatform.android.FaceColorFilter.FCSkinSmootherCP
 import com.velbeno.gifshow.magicemoji.ResourceChecker;
 import com.velbeno.gifshow.magicemoji.ResourceIncompleteException;
 import com.velbeno.gifshow.magicemoji.resource.ResourceLoader;
-import com.velbeno.gifshow.magicemoji.resource.ConfigParser;
+import com.velbeno.gifshow.magicemoji.parser.ConfigParser;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.plugin.magicemoji.filter2.FilterCreator;
