@@ -279,7 +279,7 @@ public final class FilterChainFactory {
                 } else {
                     FilterCreator creator = FilterRegistry.getCreator(filterName, result2.config.mUseLegacyFilters);
                     if (creator != null) {
-                        GPUImageFilter filter3 = creator.create(context, w, h, rawDir, filterName, result2.config, resourceLoader);
+                        GPUImageFilter filter3 = creator.createFilter(context, w, h, rawDir, filterName, result2.config, resourceLoader);
                         if (filter3 != null) {
                             result2.addFilterWithLabel(filter3, toggleConfig, filterName);
                             if ((filter3 instanceof ResourceChecker) && !((ResourceChecker) filter3).checkResource()) {

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 
-import com.velbeno.gifshow.magicemoji.effect.EffectContext;
+import com.velbeno.gifshow.magicemoji.context.EffectContext;
 import com.velbeno.gifshow.magicemoji.model.BadgeItem;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.plugin.magicemoji.filter2.FilterCreator;

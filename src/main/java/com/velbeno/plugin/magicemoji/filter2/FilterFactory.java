@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
-import com.velbeno.gifshow.magicemoji.util.EffectContext;
+import com.velbeno.gifshow.magicemoji.context.EffectContext;
 import com.velbeno.gifshow.magicemoji.util.ResourceLoader;
 import com.velbeno.plugin.magicemoji.filter.lookup.BaseFilter;
 import com.velbeno.plugin.magicemoji.filter.lookup.LutFilter;
