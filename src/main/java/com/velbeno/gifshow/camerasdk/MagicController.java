@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.velbeno.gifshow.magicemoji.MagicEmojiListener;
 import com.velbeno.gifshow.magicemoji.game.EffectFilter;
 import com.velbeno.gifshow.magicemoji.game.football.FootballGameController;
-import com.velbeno.gifshow.magicemoji.image.EmojiImageCallback;
+import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.plugin.magicemoji.filter.animation.base.AnimationFilter;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;

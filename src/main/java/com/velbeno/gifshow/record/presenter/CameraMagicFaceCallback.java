@@ -7,7 +7,7 @@ final class CameraMagicFaceCallback implements EmojiImageCallback {
     private final CameraMagicFacePresenter presenter;
 
     @Override
-    public final void onFacesDetected(byte[] bArr, FaceData2[] faceDataArr) {
+    public final void onResult(byte[] bArr, FaceData2[] faceDataArr) {
         if (faceDataArr == null || faceDataArr.length <= 0) {
             CameraMagicFacePresenter.onNoFaceDetected();
         }
