@@ -18,6 +18,7 @@ import com.kwai.camerasdk.models.CameraFacing;
 import com.kwai.camerasdk.models.FpsRange;
 import com.kwai.camerasdk.models.HardwareSupportLevel;
 import com.kwai.camerasdk.models.Resolution;
+import com.kwai.camerasdk.videoCapture.cameras.Utils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -97,7 +97,7 @@ public abstract class Camera2Session implements CameraSession {
             // sees a stopped session.
             stop();
 
-            createSessionCallback.onFailure(FailureType.DISCONNECTED, ErrorCode.CAMERA_DISCONNECTED,
+            createSessionCallback.onFailure(FailureType.DISCONNECTED, com.kwai.camerasdk.models.ErrorCode.CAMERA_DISCONNECTED,
                     new Exception("Camera2 OnDisconnected"));
         }
 
@@ -106,7 +106,7 @@ public abstract class Camera2Session implements CameraSession {
         public void onError(CameraDevice camera, int error) {
             checkIsOnCameraThread();
             stop();
-            createSessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMREA_2_ONERROR,
+            createSessionCallback.onFailure(FailureType.ERROR, com.kwai.camerasdk.models.ErrorCode.CAMREA_2_ONERROR,
                     new Exception(String.valueOf(error)));
         }
     }
@@ -590,7 +590,7 @@ public abstract class Camera2Session implements CameraSession {
      * captureResult and the frame metadata.
      */
     protected void setCaptureRequest(boolean isRepeating) {
-        metadataBuilder.clear_2();
+        metadataBuilder.clear();
         final CameraCaptureSession.CaptureCallback completeCapture = new CameraCaptureSession.CaptureCallback() {
             @Override
             @CameraThread
@@ -638,7 +638,7 @@ public abstract class Camera2Session implements CameraSession {
     private void updatePreviewMetaData(CaptureResult partialResult) {
         // Camera Exposure Metadata
         if (dataListener != null) {
-            metadataBuilder.clear_2();
+            metadataBuilder.clear();
             metadataBuilder.setTimeStampMs(TimeUnit.NANOSECONDS.toMillis(System.nanoTime()));
             if (partialResult.get(CaptureResult.SENSOR_EXPOSURE_TIME) != null) {
                 metadataBuilder.setExposureTimeUs(

@@ -30,7 +30,7 @@ public class Camera2VideoMode extends Camera2Session {
   }
 
   @Override
-  protected CaptureRequest.Builder setupPreviewBuilder(CameraDevice cameraDevice,
+  public CaptureRequest.Builder setupPreviewBuilder(CameraDevice cameraDevice,
       List<Surface> surfaceList) {
     CaptureRequest.Builder previewBuilder;
     try {
