@@ -47,12 +47,12 @@ public interface ModelMessages {
     public final void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
         throws java.io.IOException {
       if (this.asset != null) {
-        output.a(1, this.asset);
+        output.writeMessage(1, this.asset);
       }
       // A zero value is never written, and a reader gets 0 back from clear(), so zero still
       // round-trips.
       if (this.value != 0) {
-        output.a(2, this.value);
+        output.writeInt32(2, this.value);
       }
       super.writeTo(output);
     }
@@ -64,11 +64,11 @@ public interface ModelMessages {
       int size = super.computeSerializedSize();
       if (this.asset != null) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .b(1, this.asset);
+          .computeMessageSize(1, this.asset);
       }
       if (this.value != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(2, this.value);
+          .computeInt32Size(2, this.value);
       }
       return size;
     }
@@ -76,7 +76,7 @@ public interface ModelMessages {
     public final ProbedFileMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // A tag is (field << 3) | wire type, so 10 is field 1 length-delimited and 16 is field 2
         // varint. The default branch being listed first does not change which case matches.
         switch (tag) {
@@ -86,7 +86,7 @@ public interface ModelMessages {
           default: {
             // Any tag other than 10 or 16 lands here, and a false result stops parsing early and
             // keeps the fields already read.
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -101,7 +101,7 @@ public interface ModelMessages {
             break;
           }
           case 16: {
-            this.value = input.j();
+            this.value = input.readInt32();
             break;
           }
         }
@@ -148,10 +148,10 @@ public interface ModelMessages {
     public final void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
         throws java.io.IOException {
       if (this.asset != null) {
-        output.a(1, this.asset);
+        output.writeMessage(1, this.asset);
       }
       if (this.value != 0) {
-        output.a(2, this.value);
+        output.writeInt32(2, this.value);
       }
       super.writeTo(output);
     }
@@ -161,11 +161,11 @@ public interface ModelMessages {
       int size = super.computeSerializedSize();
       if (this.asset != null) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .b(1, this.asset);
+          .computeMessageSize(1, this.asset);
       }
       if (this.value != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(2, this.value);
+          .computeInt32Size(2, this.value);
       }
       return size;
     }
@@ -173,12 +173,12 @@ public interface ModelMessages {
     public final TrackAssetMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -191,7 +191,7 @@ public interface ModelMessages {
             break;
           }
           case 16: {
-            this.value = input.j();
+            this.value = input.readInt32();
             break;
           }
         }
@@ -235,10 +235,10 @@ public interface ModelMessages {
     public final void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
         throws java.io.IOException {
       if (this.asset != null) {
-        output.a(1, this.asset);
+        output.writeMessage(1, this.asset);
       }
       if (this.value != 0) {
-        output.a(2, this.value);
+        output.writeInt32(2, this.value);
       }
       super.writeTo(output);
     }
@@ -248,11 +248,11 @@ public interface ModelMessages {
       int size = super.computeSerializedSize();
       if (this.asset != null) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .b(1, this.asset);
+          .computeMessageSize(1, this.asset);
       }
       if (this.value != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(2, this.value);
+          .computeInt32Size(2, this.value);
       }
       return size;
     }
@@ -260,12 +260,12 @@ public interface ModelMessages {
     public final AudioAssetMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -278,7 +278,7 @@ public interface ModelMessages {
             break;
           }
           case 16: {
-            this.value = input.j();
+            this.value = input.readInt32();
             break;
           }
         }
@@ -322,10 +322,10 @@ public interface ModelMessages {
     public final void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
         throws java.io.IOException {
       if (this.asset != null) {
-        output.a(1, this.asset);
+        output.writeMessage(1, this.asset);
       }
       if (this.value != 0) {
-        output.a(2, this.value);
+        output.writeInt32(2, this.value);
       }
       super.writeTo(output);
     }
@@ -335,11 +335,11 @@ public interface ModelMessages {
       int size = super.computeSerializedSize();
       if (this.asset != null) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .b(1, this.asset);
+          .computeMessageSize(1, this.asset);
       }
       if (this.value != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(2, this.value);
+          .computeInt32Size(2, this.value);
       }
       return size;
     }
@@ -347,12 +347,12 @@ public interface ModelMessages {
     public final SubAssetMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -365,7 +365,7 @@ public interface ModelMessages {
             break;
           }
           case 16: {
-            this.value = input.j();
+            this.value = input.readInt32();
             break;
           }
         }
@@ -409,10 +409,10 @@ public interface ModelMessages {
     public final void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
         throws java.io.IOException {
       if (this.asset != null) {
-        output.a(1, this.asset);
+        output.writeMessage(1, this.asset);
       }
       if (this.value != 0) {
-        output.a(2, this.value);
+        output.writeInt32(2, this.value);
       }
       super.writeTo(output);
     }
@@ -422,11 +422,11 @@ public interface ModelMessages {
       int size = super.computeSerializedSize();
       if (this.asset != null) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .b(1, this.asset);
+          .computeMessageSize(1, this.asset);
       }
       if (this.value != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(2, this.value);
+          .computeInt32Size(2, this.value);
       }
       return size;
     }
@@ -434,12 +434,12 @@ public interface ModelMessages {
     public final AnimatedSubAssetMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -452,7 +452,7 @@ public interface ModelMessages {
             break;
           }
           case 16: {
-            this.value = input.j();
+            this.value = input.readInt32();
             break;
           }
         }
@@ -496,10 +496,10 @@ public interface ModelMessages {
     public final void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
         throws java.io.IOException {
       if (this.project != null) {
-        output.a(1, this.project);
+        output.writeMessage(1, this.project);
       }
       if (this.value != 0) {
-        output.a(2, this.value);
+        output.writeInt32(2, this.value);
       }
       super.writeTo(output);
     }
@@ -509,11 +509,11 @@ public interface ModelMessages {
       int size = super.computeSerializedSize();
       if (this.project != null) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                .b(1, this.project);
+                .computeMessageSize(1, this.project);
       }
       if (this.value != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(2, this.value);
+          .computeInt32Size(2, this.value);
       }
       return size;
     }
@@ -521,12 +521,12 @@ public interface ModelMessages {
     public final VideoProjectMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -539,7 +539,7 @@ public interface ModelMessages {
             break;
           }
           case 16: {
-            this.value = input.j();
+            this.value = input.readInt32();
             break;
           }
         }
@@ -577,7 +577,7 @@ public interface ModelMessages {
     }
 
     public final StringArrayMessage clear() {
-      stringValues = com.google.protobuf.nano.WireFormatNano.f;
+      stringValues = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
       stringValue = "";
       index = 0;
       type = 0;
@@ -604,10 +604,10 @@ public interface ModelMessages {
         output.writeString(2, this.stringValue);
       }
       if (this.index != 0) {
-        output.a(3, this.index);
+        output.writeInt32(3, this.index);
       }
       if (this.type != 0) {
-        output.a(4, this.type);
+        output.writeInt32(4, this.type);
       }
       super.writeTo(output);
     }
@@ -638,11 +638,11 @@ public interface ModelMessages {
       }
       if (this.index != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(3, this.index);
+          .computeInt32Size(3, this.index);
       }
       if (this.type != 0) {
         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-          .f(4, this.type);
+          .computeInt32Size(4, this.type);
       }
       return size;
     }
@@ -650,13 +650,13 @@ public interface ModelMessages {
     public final StringArrayMessage readFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Tag 18 is field 2 length-delimited, and tags 24 and 32 are fields 3 and 4 as varints.
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!com.google.protobuf.nano.WireFormatNano.a(input, tag)) {
+            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -664,7 +664,7 @@ public interface ModelMessages {
           case 10: {
             // append the run of consecutive tag-10 entries to the existing array
             int arrayLength = com.google.protobuf.nano.WireFormatNano
-                .b(input, 10);
+                .getRepeatedFieldArrayLength(input, 10);
             // Entries already in the array are kept ahead of the new run. For example, 2 existing
             // entries and a run of 3 give a new array of 5, with slots 0-1 copied, slots 2-3
             // filled in the loop and slot 4 filled after it.
@@ -677,23 +677,23 @@ public interface ModelMessages {
             // follows each earlier read. The outer loop then reads the tag that comes after the
             // run.
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = input.f();
-              input.a();
+              newArray[i] = input.readString();
+              input.readTag();
             }
-            newArray[i] = input.f();
+            newArray[i] = input.readString();
             this.stringValues = newArray;
             break;
           }
           case 18: {
-            this.stringValue = input.f();
+            this.stringValue = input.readString();
             break;
           }
           case 24: {
-            this.index = input.j();
+            this.index = input.readInt32();
             break;
           }
           case 32: {
-            this.type = input.j();
+            this.type = input.readInt32();
             break;
           }
         }
