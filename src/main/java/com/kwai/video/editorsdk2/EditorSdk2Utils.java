@@ -10,7 +10,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.ksvideorendersdk.EditorSDKSoLoader;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.kwai.video.editorsdk2.model.nano.EditorSdk2ErrorValue;
+import com.kwai.video.editorsdk2.model.nano.ModelMessages;
 import com.kwai.video.ksffmpegandroid.KsFFmpeg;
 
 import java.io.File;
@@ -38,14 +38,14 @@ public class EditorSdk2Utils {
    */
   public static EditorSdk2.VideoEditorProject createProjectWithFile(String filePath) throws EditorSdk2InternalErrorException, IOException {
     byte[] errProject = createProjectWithFileNative(filePath);
-    EditorSdk2ErrorValue.VideoEditorProjectValue errValueProject;
+    ModelMessages.VideoProjectMessage errValueProject;
     try {
-      errValueProject = EditorSdk2ErrorValue.VideoEditorProjectValue.parseFrom(errProject);
+      errValueProject = ModelMessages.VideoProjectMessage.parseFrom(errProject);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing project from protobuf!", e);
     }
-    if (errValueProject.errorCode != 0) {
-      throw new IOException("Open file failed with error code " + errValueProject.errorCode);
+    if (errValueProject.value != 0) {
+      throw new IOException("Open file failed with error code " + errValueProject.value);
     }
     return errValueProject.project;
   }
@@ -71,15 +71,15 @@ public class EditorSdk2Utils {
     inputOptions.frameRate.den = frameRate.den;
 
     byte[] errProject = createProjectWithFileAndOptionsNative(bfrPath, MessageNano.toByteArray(inputOptions));
-    EditorSdk2ErrorValue.VideoEditorProjectValue errValueProject;
+    ModelMessages.VideoProjectMessage errValueProject;
     try {
-      errValueProject = EditorSdk2ErrorValue.VideoEditorProjectValue.parseFrom(errProject);
+      errValueProject = ModelMessages.VideoProjectMessage.parseFrom(errProject);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing project from protobuf!", e);
     }
 
-    if (errValueProject.errorCode != 0) {
-      throw new IOException("Open file failed with error code " + errValueProject.errorCode);
+    if (errValueProject.value != 0) {
+      throw new IOException("Open file failed with error code " + errValueProject.value);
     }
 
     EditorSdk2.VideoEditorProject project = errValueProject.project;
@@ -119,14 +119,14 @@ public class EditorSdk2Utils {
    */
   public static EditorSdk2.VideoEditorProject createProjectWithFileArray(String[] filePaths) throws EditorSdk2InternalErrorException, IOException {
     byte[] errProject = createProjectWithFileArrayNative(filePaths);
-    EditorSdk2ErrorValue.VideoEditorProjectValue errValueProject;
+    ModelMessages.VideoProjectMessage errValueProject;
     try {
-      errValueProject = EditorSdk2ErrorValue.VideoEditorProjectValue.parseFrom(errProject);
+      errValueProject = ModelMessages.VideoProjectMessage.parseFrom(errProject);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing project from protobuf!", e);
     }
-    if (errValueProject.errorCode != 0) {
-      throw new IOException("Open file failed with error code " + errValueProject.errorCode);
+    if (errValueProject.value != 0) {
+      throw new IOException("Open file failed with error code " + errValueProject.value);
     }
     return errValueProject.project;
   }
@@ -200,16 +200,16 @@ public class EditorSdk2Utils {
    */
   public static EditorSdk2.ProbedFile openFile(String filename) throws EditorSdk2InternalErrorException, IOException {
     byte[] errProbedFile = openFileNative(filename);
-    EditorSdk2ErrorValue.ProbedFileValue errValueProbedFile;
+    ModelMessages.ProbedFileMessage errValueProbedFile;
     try {
-      errValueProbedFile = EditorSdk2ErrorValue.ProbedFileValue.parseFrom(errProbedFile);
+      errValueProbedFile = ModelMessages.ProbedFileMessage.parseFrom(errProbedFile);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing file from protobuf!", e);
     }
-    if (errValueProbedFile.errorCode != 0) {
-      throw new IOException("Open file failed with error code " + errValueProbedFile.errorCode);
+    if (errValueProbedFile.value != 0) {
+      throw new IOException("Open file failed with error code " + errValueProbedFile.value);
     }
-    return errValueProbedFile.probedFile;
+    return errValueProbedFile.asset;
   }
 
   /**
@@ -221,14 +221,14 @@ public class EditorSdk2Utils {
       throws EditorSdk2InternalErrorException, IOException {
     byte[] errTrackAsset = openTrackAssetWithOptionsNative(filename,
         assetPathOptions == null ? null : MessageNano.toByteArray(assetPathOptions));
-    EditorSdk2ErrorValue.TrackAssetValue errValueTrackAsset;
+    ModelMessages.TrackAssetMessage errValueTrackAsset;
     try {
-      errValueTrackAsset = EditorSdk2ErrorValue.TrackAssetValue.parseFrom(errTrackAsset);
+      errValueTrackAsset = ModelMessages.TrackAssetMessage.parseFrom(errTrackAsset);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing asset from protobuf!", e);
     }
-    if (errValueTrackAsset.errorCode != 0) {
-      throw new IOException("Open asset failed with error code " + errValueTrackAsset.errorCode);
+    if (errValueTrackAsset.value != 0) {
+      throw new IOException("Open asset failed with error code " + errValueTrackAsset.value);
     }
 
     // probe if specify assetAudioPath
@@ -524,14 +524,14 @@ public class EditorSdk2Utils {
 
   public static EditorSdk2.AudioAsset openAudioAsset(String filename) throws EditorSdk2InternalErrorException, IOException {
     byte[] errAsset = openAudioAssetNative(filename);
-    EditorSdk2ErrorValue.AudioAssetValue errValueAudioAsset;
+    ModelMessages.AudioAssetMessage errValueAudioAsset;
     try {
-      errValueAudioAsset = EditorSdk2ErrorValue.AudioAssetValue.parseFrom(errAsset);
+      errValueAudioAsset = ModelMessages.AudioAssetMessage.parseFrom(errAsset);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing asset from protobuf!", e);
     }
-    if (errValueAudioAsset.errorCode != 0) {
-      throw new IOException("Open asset failed with error code " + errValueAudioAsset.errorCode);
+    if (errValueAudioAsset.value != 0) {
+      throw new IOException("Open asset failed with error code " + errValueAudioAsset.value);
     }
     return errValueAudioAsset.asset;
   }
@@ -549,28 +549,28 @@ public class EditorSdk2Utils {
 
   public static EditorSdk2.SubAsset openSubAsset(String filename) throws EditorSdk2InternalErrorException, IOException {
     byte[] errAsset = openSubAssetNative(filename);
-    EditorSdk2ErrorValue.SubAssetValue errValueSubAsset;
+    ModelMessages.SubAssetMessage errValueSubAsset;
     try {
-      errValueSubAsset = EditorSdk2ErrorValue.SubAssetValue.parseFrom(errAsset);
+      errValueSubAsset = ModelMessages.SubAssetMessage.parseFrom(errAsset);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing asset from protobuf!", e);
     }
-    if (errValueSubAsset.errorCode != 0) {
-      throw new IOException("Open asset failed with error code " + errValueSubAsset.errorCode);
+    if (errValueSubAsset.value != 0) {
+      throw new IOException("Open asset failed with error code " + errValueSubAsset.value);
     }
     return errValueSubAsset.asset;
   }
 
   public static EditorSdk2.AnimatedSubAsset openAnimatedSubAsset(String filename) throws EditorSdk2InternalErrorException, IOException {
     byte[] errAsset = openSubAssetNative(filename);
-    EditorSdk2ErrorValue.AnimatedSubAssetValue errValueSubAsset;
+    ModelMessages.AnimatedSubAssetMessage errValueSubAsset;
     try {
-      errValueSubAsset = EditorSdk2ErrorValue.AnimatedSubAssetValue.parseFrom(errAsset);
+      errValueSubAsset = ModelMessages.AnimatedSubAssetMessage.parseFrom(errAsset);
     } catch (InvalidProtocolBufferNanoException e) {
       throw new EditorSdk2InternalErrorException("Error parsing asset from protobuf!", e);
     }
-    if (errValueSubAsset.errorCode != 0) {
-      throw new IOException("Open asset failed with error code " + errValueSubAsset.errorCode);
+    if (errValueSubAsset.value != 0) {
+      throw new IOException("Open asset failed with error code " + errValueSubAsset.value);
     }
     return errValueSubAsset.asset;
   }
