@@ -1,7 +1,6 @@
 package com.velbeno.gifshow.plugin.baidumusic;
 
-import com.android.volley.l;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.response.MusicsResponse;
 import com.velbeno.gifshow.plugin.AvailablePlugin;
@@ -18,7 +17,7 @@ public abstract interface BaiduMusicPlugin extends AvailablePlugin
 
   public abstract void initBaiduMusicEngine();
 
-  public abstract void loadMusic(String musicId, m<Music> listener, l errorListener);
+  public abstract void loadMusic(String musicId, Response.Listener<Music> listener, Response.ErrorListener errorListener);
 
   public abstract MusicsResponse searchMusic(String keyword, int page);
 }

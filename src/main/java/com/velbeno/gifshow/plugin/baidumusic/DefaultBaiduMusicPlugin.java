@@ -1,7 +1,6 @@
 package com.velbeno.gifshow.plugin.baidumusic;
 
-import com.android.volley.l;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.response.MusicsResponse;
 
@@ -37,7 +36,7 @@ public class DefaultBaiduMusicPlugin
    * Neither listener is ever invoked, so a caller waiting on one gets no callback.
    */
   @Override
-  public void loadMusic(String musicId, m<Music> listener, l errorListener)
+  public void loadMusic(String musicId, Response.Listener<Music> listener, Response.ErrorListener errorListener)
   {
   }
 

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.plugin.impl.login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.QPreInfo;
@@ -19,7 +19,7 @@ public interface LoginPlugin extends PluginAvailability {
 
     Intent buildChangePhoneVerifyIntent(Context context);
 
-    void buildLoginDialog(i host, String source, String reason, int requestCode, String extra, Photo photo, User user, QPreInfo qPreInfo, GifshowActivity.ActivityResultListener activityResultListener);
+    void buildLoginDialog(FragmentActivity host, String source, String reason, int requestCode, String extra, Photo photo, User user, QPreInfo qPreInfo, GifshowActivity.ActivityResultListener activityResultListener);
 
     Intent buildLoginIntent(Context context, int source, Photo photo, User user);
 
