@@ -3,7 +3,7 @@ package com.velbeno.gifshow.login;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -61,7 +61,7 @@ public class LoginPluginImpl implements LoginPlugin {
     }
 
     @Override
-    public void buildLoginDialog(i fm, String source, String message, int requestCode, String registerSource, Photo photo, User user, QPreInfo qPreInfo, GifshowActivity.ActivityResultListener callback) {
+    public void buildLoginDialog(FragmentActivity fm, String source, String message, int requestCode, String registerSource, Photo photo, User user, QPreInfo qPreInfo, GifshowActivity.ActivityResultListener callback) {
     }
 
     /**
