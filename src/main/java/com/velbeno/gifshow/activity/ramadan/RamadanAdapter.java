@@ -232,7 +232,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         }
         tv.setText(String.format(this.context.getString(2131165782), new Object[]{Integer.valueOf(index + 1)}));
         // A missing entry shows a count of 0 instead of formatting a null count.
-        String text = String.format(this.context.getString(2131165783), new Object[]{dayEntry == null ? Integer.valueOf(0) : RamadanUtils.formatCount(dayEntry.mRewardCount)});
+        String text = String.format(this.context.getString(2131165783), new Object[]{dayEntry == null ? Integer.valueOf(0) : TextMeasureUtil.formatNumber(dayEntry.mRewardCount)});
         reward.setText(text);
         // Only the seven-day rows cap the width. The three-cell newbie row passes false and lets
         // the text grow.
@@ -244,8 +244,8 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         if (index == 0) {
             line.setVisibility(8);
         }
-        Log.e("", "overWidth " + RamadanUtils.measureTextWidth(reward, text) + "," + this.maxWidth);
-        return RamadanUtils.measureTextWidth(reward, text) >= this.maxWidth ? null : reward;
+        Log.e("", "overWidth " + TextMeasureUtil.measureTextWidth(reward, text) + "," + this.maxWidth);
+        return TextMeasureUtil.measureTextWidth(reward, text) >= this.maxWidth ? null : reward;
     }
 
     /**
