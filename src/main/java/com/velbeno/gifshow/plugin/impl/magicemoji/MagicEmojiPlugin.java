@@ -10,7 +10,7 @@ import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
 import com.velbeno.gifshow.model.response.MagicEmojiResponse;
 import com.velbeno.gifshow.plugin.impl.PluginAvailability;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public interface MagicEmojiPlugin extends PluginAvailability {
      */
     MagicEmojiFilter create(String path, Context context, int width, int height) throws ResourceIncompleteException;
 
-    l<MagicEmoji.MagicEmojiItem> downloadMagicFace(MagicEmoji.MagicEmojiItem magicEmojiItem);
+    Observable<MagicEmoji.MagicEmojiItem> downloadMagicFace(MagicEmoji.MagicEmojiItem magicEmojiItem);
 
     String getMagicEmojiPaintPath();
 
@@ -55,7 +55,7 @@ public interface MagicEmojiPlugin extends PluginAvailability {
 
     Fragment newMagicEmojiFragment(MagicEmojiParams magicEmojiParams, boolean enabled);
 
-    l<MagicEmojiResponse> refreshCategories();
+    Observable<MagicEmojiResponse> refreshCategories();
 
     void requestMagicEmojiUnionData();
 
