@@ -58,17 +58,17 @@ public class PhotoDetailActivity extends GifshowActivity {
     DetailPageList detailHelper;
     ProgressBar progressBar;
     private String fromTag;
-    public PhotoDetailParams photoParams;
+    public DetailArgs photoParams;
     private String photoId;
 
-    public static final class PhotoDetailParams implements Parcelable {
-        public static final Creator<PhotoDetailParams> CREATOR = new Creator() {
+    public static final class DetailArgs implements Parcelable {
+        public static final Creator<DetailArgs> CREATOR = new Creator() {
             public final Object createFromParcel(Parcel parcel) {
-                return new PhotoDetailParams(parcel);
+                return new DetailArgs(parcel);
             }
 
             public final Object[] newArray(int i) {
-                return new PhotoDetailParams[i];
+                return new DetailArgs[i];
             }
         };
         public int source = 0;
@@ -87,12 +87,12 @@ public class PhotoDetailActivity extends GifshowActivity {
         public Serializable extraData;
         public transient GifshowActivity hostActivity;
 
-        public PhotoDetailParams(GifshowActivity hostActivity, Photo photo) {
+        public DetailArgs(GifshowActivity hostActivity, Photo photo) {
             this.hostActivity = hostActivity;
             this.photo = photo;
         }
 
-        protected PhotoDetailParams(Parcel parcel) {
+        protected DetailArgs(Parcel parcel) {
             this.photo = (Photo) parcel.readParcelable(Photo.class.getClassLoader());
             this.extraInfo = (PhotoExtraInfo) parcel.readParcelable(PhotoExtraInfo.class.getClassLoader());
             this.autoPlay = parcel.readByte() != (byte) 0;
@@ -136,7 +136,7 @@ public class PhotoDetailActivity extends GifshowActivity {
 
         public final Intent buildIntent() {
             Intent intent = new Intent(this.hostActivity, PhotoDetailActivity.class);
-            intent.setData(Uri.parse(TextUtils2.concat("", this.photo.getPhotoId())));
+            intent.setData(Uri.parse(TextUtils2.concat("", this.photo.getTitle())));
             intent.putExtra("PHOTO", this);
             if (!(this.preInfo == null || this.preInfo.mPreExpTag == null)) {
                 intent.putExtra("arg_photo_exp_tag", this.preInfo.mPreExpTag);
@@ -146,22 +146,22 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     public static String buildPhotoUrl(Photo photo) {
-        return photo == null ? "ks://photo" : String.format(Locale.US, "ks://photo/%s/%s/%d/%s", new Object[]{photo.getUserId(), photo.getPhotoId(), Integer.valueOf(photo.type), photo.meta.expTag});
+        return photo == null ? "ks://photo" : String.format(Locale.US, "ks://photo/%s/%s/%d/%s", new Object[]{photo.getUserId(), photo.getTitle(), Integer.valueOf(photo.type), photo.meta.expTag});
     }
 
-    public static void startWithFrom(PhotoDetailParams photoDetailParams, String from) {
+    public static void startWithFrom(DetailArgs photoDetailParams, String from) {
         Log.d("PhotoDetailActivity", "startActivity call at:" + System.currentTimeMillis());
         if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
-            DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
+            DetailPageList.put(photoDetailParams.photo.getTitle(), new DetailPageList(photoDetailParams.photo));
         }
         Intent intent = photoDetailParams.buildIntent();
         intent.putExtra("From", from);
         photoDetailParams.hostActivity.startActivity(intent);
     }
 
-    public static void startForResult(PhotoDetailParams photoDetailParams) {
+    public static void startForResult(DetailArgs photoDetailParams) {
         if ((photoDetailParams.photo.type == PhotoType.VIEDO.toInt()) && (photoDetailParams.extraData == null || PageListCache.get(photoDetailParams.extraData) == null)) {
-            DetailPageList.put(photoDetailParams.photo.getPhotoId(), new DetailPageList(photoDetailParams.photo));
+            DetailPageList.put(photoDetailParams.photo.getTitle(), new DetailPageList(photoDetailParams.photo));
         }
         Log.d("PhotoDetailActivity", "startActivityForResult call at:" + System.currentTimeMillis());
         if (photoDetailParams.sourceView != null) {
@@ -221,16 +221,16 @@ public class PhotoDetailActivity extends GifshowActivity {
                     });
                 }
             } else {
-                this.photoId = this.photoParams.photo.getPhotoId();
+                this.photoId = this.photoParams.photo.getTitle();
                 if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
-                    this.detailHelper = DetailPageList.get(this.photoParams.photo.getPhotoId());
+                    this.detailHelper = DetailPageList.get(this.photoParams.photo.getTitle());
                     if (this.detailHelper == null) {
                         this.detailHelper = new DetailPageList(this.photoParams.photo);
                     }
                 }
                 initFragment();
             }
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             if (this.photoId != null) {
                 final String str = this.photoId;
                 if (System.currentTimeMillis() - PhotoCheckState.lastCheckTime >= PhotoCheckState.checkInterval) {
@@ -263,14 +263,14 @@ public class PhotoDetailActivity extends GifshowActivity {
             UserPrefs.setQuickExitCount(quickExitCount);
             if (quickExitCount >= 3 && !UserPrefs.isQuickExitGuideShown()) {
                 UserPrefs.setQuickExitGuideShown();
-                EventBus.a().d(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getPhotoId()));
-                EventBus.a().d(new GuideVisibilityEvent(true, this.photoParams.photo.getPhotoId()));
+                EventBus.getDefault().post(new QuickExitGuideEvent(this.photoParams.source, this.photoParams.position - 1, this.photoParams.photo.getTitle()));
+                EventBus.getDefault().post(new GuideVisibilityEvent(true, this.photoParams.photo.getTitle()));
             }
         }
         if (this.detailHelper != null) {
             this.detailHelper.release();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void onSaveInstanceState(Bundle bundle) {
@@ -309,7 +309,7 @@ public class PhotoDetailActivity extends GifshowActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelable("PHOTO", this.photoParams);
             bundle.putString("From", this.fromTag);
-            this.contentFragment.f(bundle);
+            this.contentFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(2131492930, this.contentFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             Bugly.postCatchedException(e);
@@ -327,13 +327,13 @@ public class PhotoDetailActivity extends GifshowActivity {
     private boolean loadParams(Bundle bundle) {
         try {
             if (getIntent().hasExtra("PHOTO")) {
-                this.photoParams = (PhotoDetailParams) getIntent().getParcelableExtra("PHOTO");
+                this.photoParams = (DetailArgs) getIntent().getParcelableExtra("PHOTO");
             } else {
                 if (bundle != null) {
-                    this.photoParams = (PhotoDetailParams) bundle.getParcelable("PHOTO");
+                    this.photoParams = (DetailArgs) bundle.getParcelable("PHOTO");
                 }
                 if (this.photoParams == null) {
-                    this.photoParams = new PhotoDetailParams(this, null);
+                    this.photoParams = new DetailArgs(this, null);
                 }
             }
             this.fromTag = getIntent().getStringExtra("From");
@@ -341,7 +341,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         } catch (Throwable th) {
             ToastUtil.alertInPendingActivity(null, 2131165554, new Object[0]);
             ActionLogger.logException("parsephoto", th);
-            this.photoParams = new PhotoDetailParams(this, null);
+            this.photoParams = new DetailArgs(this, null);
             return false;
         }
     }
@@ -380,7 +380,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         if (this.contentFragment != null && (this.contentFragment instanceof LongAtlasFragment)) {
             LongAtlasFragment.onBackKeyPressed();
         } else if (this.contentFragment != null && (this.contentFragment instanceof ListPhotosFragment)) {
-            EventBus.a().d(new DetailEvent(4));
+            EventBus.getDefault().post(new DetailEvent(4));
         }
         super.onBackPressed();
     }

@@ -73,7 +73,7 @@ public class PhotoPlayerManager {
         Log.warn(TAG, "Ignore JSON exception", e);
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ErrorHandler.handleException(GifshowApplication.getInstance(), e);
     }
   }
@@ -116,7 +116,7 @@ public class PhotoPlayerManager {
               && infoListener != null && infoListener.onInfo(mp, what, extra);
         }
       });
-      player.prepare(session.playPath, session.remoteUrl, new PlayerPreparedListener(this, session),
+      player.prepareWithHost(session.playPath, session.remoteUrl, new PlayerPreparedListener(this, session),
           ((mp, what, extra) -> {
             try {
               if (session == PhotoPlayerManager.this.session) {
@@ -140,7 +140,7 @@ public class PhotoPlayerManager {
           }), false);
       eventBus.d(new PhotoDetailTypes.NameInfo(session.playPath, session.playUrl, session.cached));
     } catch (Throwable e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ErrorHandler.handleException(GifshowApplication.getInstance(), e);
     }
   }
@@ -179,7 +179,7 @@ public class PhotoPlayerManager {
       removeCache(session);
       player.reset();
     }
-    String remote = photoInfo.remote == null ? null : photoInfo.remote.url;
+    String remote = photoInfo.cdnNode == null ? null : photoInfo.cdnNode.host;
     session.playUrl = photoInfo.url;
     session.remoteUrl = remote;
     // The proxy URL is keyed by cacheKey, so precache and the player read the same cached stream.
@@ -250,7 +250,7 @@ public class PhotoPlayerManager {
       // Full volume again because suspend mutes.
       player.setVolume(1F, 1F);
       eventBus.d(new PhotoDetailTypes.Token());
-      EventBus.a().d(new PhotoVideoPlayerView.PlaybackMark(
+      EventBus.getDefault().post(new PhotoVideoPlayerView.PlaybackMark(
           this.session == null ? null : this.session.playUrl, player.getCurrentPosition()));
       pendingPlay = false;
     } else {
@@ -290,7 +290,7 @@ public class PhotoPlayerManager {
       player.pause();
       player.setVolume(0F, 0F);
       eventBus.d(new PhotoDetailTypes.Marker());
-      EventBus.a().d(new PhotoVideoPlayerView.UrlTag(session == null ? null : session.playUrl));
+      EventBus.getDefault().post(new PhotoVideoPlayerView.UrlTag(session == null ? null : session.playUrl));
     }
     pendingPlay = false;
   }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import com.kwai.mercury.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,9 +13,9 @@ import com.velbeno.gifshow.login.fragment.EmailPsdFragment;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -53,7 +54,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                 loadingDialog.show(acThis.getSupportFragmentManager(), "runner");
                 try {
                     // The address is sent as the codec result of its UTF-8 bytes, not as raw text.
-                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new PushMessageRequest()).a(new g() {
+                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).b(new ModelDataMapper()).a(new g() {
                         @Override
                         public final void accept(Object object) {
                             loadingDialog.dismiss();
@@ -84,7 +85,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
 
         this.email = getIntent().getStringExtra("email");
         this.loginFragment = EmailPsdFragment.newInstance(this.email);
-        getSupportFragmentManager().a().b(R.id.login_content, this.loginFragment).d();
+        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.loginFragment).d();
 
 	}
 	

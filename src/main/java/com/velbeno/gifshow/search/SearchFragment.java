@@ -83,7 +83,7 @@ public class SearchFragment extends BaseTabFragment {
     private SearchUserFragment userSearchFragment;
     private ValueAnimator advertisementAnimator;
     private SearchTagFragment tagSearchFragment;
-    private ViewPager.f onPageChangeListener = new ViewPager.j() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public final void d_(int i) {
             // Page 0 gets the user hints and logs "user" with code 24. Every other page gets the
@@ -106,7 +106,7 @@ public class SearchFragment extends BaseTabFragment {
             try {
                 ((BaseTabFragment) mSearchLayout.getSearchHistoryFragment()).setCurrentPage(getCurrentPosition());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             // Only with an active keyword in search mode is the search rerun on the new page, with
@@ -169,7 +169,7 @@ public class SearchFragment extends BaseTabFragment {
                 ((BaseTabFragment) mSearchLayout.getSearchHistoryFragment())
                         .setCurrentPage(getCurrentPosition());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -195,7 +195,7 @@ public class SearchFragment extends BaseTabFragment {
                 setCurrentPage(((BaseTabFragment) mSearchLayout.getSearchHistoryFragment())
                         .getCurrentPosition());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             // search_cancel is logged only when the user left search without clearing the text.
             if (!fromClearText) {
@@ -328,9 +328,9 @@ public class SearchFragment extends BaseTabFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         if (this.showWhat == 0) {
-            mActionBar.setup(2131297312, -1, 2131166812);
+            mActionBar.setBarResources(2131297312, -1, 2131166812);
         } else {
-            mActionBar.setup(2131297312, -1, 2131166728);
+            mActionBar.setBarResources(2131297312, -1, 2131166728);
         }
         if (AppPreferences.isEnableKwaiId()) {
             this.mSearchLayout.setSearchHint(2131166568);
@@ -348,10 +348,10 @@ public class SearchFragment extends BaseTabFragment {
                 SearchHistoryTabFragment searchTabFragment = new SearchHistoryTabFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("show_what", SearchFragment.this.showWhat);
-                searchTabFragment.f(bundle);
+                searchTabFragment.setArguments(bundle);
                 searchTabFragment.setSearchLayout(searchLayout);
                 searchTabFragment.setInitialPage(SearchFragment.this.getCurrentPosition());
-                searchTabFragment.pageChangeListener = new ViewPager.j() {
+                searchTabFragment.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public final void d_(int position) {
                         SearchFragment.this.setCurrentPage(position);
@@ -393,7 +393,7 @@ public class SearchFragment extends BaseTabFragment {
         // Always returns exactly one tab. Mode 0 uses an inflated title view, and other modes use
         // a plain text tab.
         List<BaseTabItem> tabs = new ArrayList<>();
-        View titleView = UiUtils.inflateView(j(), 2131689688);
+        View titleView = UiUtils.inflateView(getActivity(), 2131689688);
         PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(b(2131166812), titleView);
         ((TextView) titleView.findViewById(2131495012)).setText(2131166812);
         if (this.showWhat == 0) {

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.util.ContactHelper;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.networking.request.transformer.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.utils.NetworkSchedulers;
 import com.velbeno.utility.StringUtils;
 
@@ -145,7 +145,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         final LoadingDialog loadingDialog = new LoadingDialog();
                         loadingDialog.setMessage(BindPhoneFragment.this.b(R.string.post_progress));
                         loadingDialog.show(BindPhoneFragment.this.j().e(), "runner");
-                        GifshowApplication.getApiService().bindVerify(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+                        GifshowApplication.getApiService().bindVerify(hashMap).b(new ModelDataMapper()).a(new Consumer() {
                             @Override
                             public final void accept(final Object o) {
                                 loadingDialog.dismiss();
@@ -154,7 +154,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                 GifshowApplication.getLogger().logEvent(event);
                                 UserPrefs.setUserPhone(countryCode + mobileNumber);
                                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
-                                EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
+                                EventBus.getDefault().d(new BindPhoneEvent(countryCode, mobileNumber));
                                 // -1 is Activity.RESULT_OK.
                                 activity.setResult(-1);
                                 activity.finish();
@@ -193,7 +193,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         final LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.setMessage(this.b(R.string.post_progress));
         loadingDialog.show(this.j().e(), "runner");
-        GifshowApplication.getApiService().bindPhone(hashMap).b(new PushMessageRequest()).a(new Consumer() {
+        GifshowApplication.getApiService().bindPhone(hashMap).b(new ModelDataMapper()).a(new Consumer() {
             @Override
             public final void accept(final Object o) {
                 loadingDialog.dismiss();
@@ -202,7 +202,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                 GifshowApplication.getLogger().logEvent(event);
                 UserPrefs.setUserPhone(countryCode + mobileNumber);
                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
-                EventBus.a().d(new BindPhoneEvent(countryCode, mobileNumber));
+                EventBus.getDefault().d(new BindPhoneEvent(countryCode, mobileNumber));
                 // The contact upload starts asynchronously and the activity finishes right after.
                 // Its outcome never affects the bind result.
                 if (uploadContacts) {
@@ -210,7 +210,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                     // guards the upload on that stored value.
                     if (!TextUtils.isEmpty(UserPrefs.getUserPhone())) {
                         try {
-                            ContactHelper.readContacts((Map) null).c(new Consumer<String>() {
+                            ContactHelper.readContacts((Map) null).subscribe(new Consumer<String>() {
                                 @Override
                                 public final void accept(final String s) throws UnsupportedEncodingException {
                                     final HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -218,7 +218,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                     hashMap.put("auto", "false");
                                     // Upload errors are dropped by emptyConsumer. The last-upload
                                     // time is recorded only on success.
-                                    GifshowApplication.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new PushMessageRequest()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
+                                    GifshowApplication.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new ModelDataMapper()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
                                         @Override
                                         public final void accept(final Object o) {
                                             UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());

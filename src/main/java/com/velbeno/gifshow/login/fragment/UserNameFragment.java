@@ -11,7 +11,7 @@ import com.kuaishou.client.log.event.proto.nano.ClientEvents.LoginStat;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.login.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
 import com.velbeno.gifshow.model.response.UserNameRepeatErrorResponse;
 import com.velbeno.gifshow.widget.SafeEditText;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
@@ -48,7 +48,7 @@ public final class UserNameFragment extends BaseLoginFragment {
     this.inputField.setHintText(b(2131166147));
     this.titleView.setText(2131165820);
     this.inputField.requestFocus();
-    UiUtils.showSoftInput(j(), this.inputField, true);
+    UiUtils.showSoftInput(getActivity(), this.inputField, true);
   }
 
   @Override

@@ -39,11 +39,11 @@ final class PhotoClickListener extends ActionBarClickListener {
         // A null photo makes the click do nothing.
         if (photo != null) {
             QPreInfo qPreInfo = new QPreInfo();
-            qPreInfo.mPrePhotoId = photo.getPhotoId();
-            qPreInfo.mPreExpTag = photo.mEntity.mExpTag;
+            qPreInfo.mPrePhotoId = photo.getTitle();
+            qPreInfo.mPreExpTag = photo.meta.expTag;
             qPreInfo.mPreUserId = photo.getUserId();
             qPreInfo.mPrePhotoIndex = this.presenter.getViewAdapterPosition();
-            qPreInfo.mPreLLSId = String.valueOf(photo.mEntity.mListLoadSequenceId);
+            qPreInfo.mPreLLSId = String.valueOf(photo.meta.llsid);
             qPreInfo.mLiveStream = photo.getLiveStream();
             // Half the screen width, with height from the aspect ratio: a 1080 px screen gives
             // 540, and a ratio of 1.5 gives 810.
@@ -51,7 +51,7 @@ final class PhotoClickListener extends ActionBarClickListener {
             int[] size = new int[]{width, (int) (((float) width) * photo.getAspectRatio())};
             // A video with no URLs is reported as a caught exception, and the method returns
             // before logging or navigating.
-            if (photo.mType == PhotoType.VIEDO.toInt() && (photo.mEntity.mVideoUrls == null || photo.mEntity.mVideoUrls.length == 0)) {
+            if (photo.type == PhotoType.VIEDO.toInt() && (photo.meta.mainMvUrls == null || photo.meta.mainMvUrls.length == 0)) {
                 Bugly.postCatchedException(new IllegalArgumentException("video cdnUrls empty"));
                 return;
             }
@@ -59,14 +59,14 @@ final class PhotoClickListener extends ActionBarClickListener {
             PhotoPackage photoPackage = new PhotoPackage();
             TagDetailPackage tagDetailPackage = new TagDetailPackage();
             photoPackage.type = 1;
-            photoPackage.identity = photo.getPhotoId();
-            tagDetailPackage.photoId = photo.getPhotoId();
+            photoPackage.identity = photo.getTitle();
+            tagDetailPackage.photoId = photo.getTitle();
             // A null or empty exp tag is logged as "", so this field is not null.
-            photoPackage.expTag = StringUtils.isEmpty((CharSequence) photo.mEntity.mExpTag) ? "" : photo.mEntity.mExpTag;
-            tagDetailPackage.expTag = StringUtils.isEmpty((CharSequence) photo.mEntity.mExpTag) ? "" : photo.mEntity.mExpTag;
+            photoPackage.expTag = StringUtils.isEmpty((CharSequence) photo.meta.expTag) ? "" : photo.meta.expTag;
+            tagDetailPackage.expTag = StringUtils.isEmpty((CharSequence) photo.meta.expTag) ? "" : photo.meta.expTag;
             photoPackage.authorId = Long.valueOf(photo.getUserId());
-            photoPackage.llsid = Long.toString(photo.mEntity.mListLoadSequenceId);
-            tagDetailPackage.llsid = Long.toString(photo.mEntity.mListLoadSequenceId);
+            photoPackage.llsid = Long.toString(photo.meta.llsid);
+            tagDetailPackage.llsid = Long.toString(photo.meta.llsid);
             photoPackage.index = index;
             tagDetailPackage.index = index;
             tagDetailPackage.type = 0;
@@ -83,7 +83,7 @@ final class PhotoClickListener extends ActionBarClickListener {
             GifshowApplication.getLogger().logEvent(1, clientEvent, clientPackage);
             PhotoHost photoHost = (PhotoHost) this.presenter.getExtra(2131492876);
             GifshowActivity gifshowActivity = (GifshowActivity) activity;
-            PhotoDetailActivity.PhotoDetailParams photoDetailParams = new PhotoDetailActivity.PhotoDetailParams(gifshowActivity, photo);
+            PhotoDetailActivity.DetailArgs photoDetailParams = new PhotoDetailActivity.DetailArgs(gifshowActivity, photo);
             photoDetailParams.autoPlay = false;
             photoDetailParams.sourceView = view;
             // source is the presenter's fixed 0, while position is the live adapter position.

@@ -12,7 +12,7 @@ import com.velbeno.networking.request.model.ApiResponse;
 import com.velbeno.networking.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public final class TagFeedRequest extends BasePagedRequest {
     private final boolean fetchDetail;
@@ -71,7 +71,7 @@ public final class TagFeedRequest extends BasePagedRequest {
     }
 
     @Override
-    protected final l<TagFeedResponse> requestPage() {
+    protected final Observable<TagFeedResponse> requestPage() {
         String str = this.tagId;
         // The cursor is null on the first page or before any page has loaded.
         String str2 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
@@ -81,7 +81,7 @@ public final class TagFeedRequest extends BasePagedRequest {
             str3 = null;
         }
         // Each request asks for 20 items.
-        return GifshowApplication.getApiService().feedTag(str, 20, str2, str3).b(new ModelDataMapper()).a(RxSchedulers.networking).b(new Consumer() {
+        return GifshowApplication.getApiService().feedTag(str, 20, str2, str3).map(new ModelDataMapper()).observeOn(RxSchedulers.networking).doOnNext(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 TagFeedResponse tagFeedResponse = (TagFeedResponse) obj;
@@ -92,6 +92,6 @@ public final class TagFeedRequest extends BasePagedRequest {
                     tagFeedResponse.tagInfo = TagFeedRequest.fetchTagDetail(TagFeedRequest.this.tagId);
                 }
             }
-        }).a(RxSchedulers.mainThread);
+        }).observeOn(RxSchedulers.mainThread);
     }
 }

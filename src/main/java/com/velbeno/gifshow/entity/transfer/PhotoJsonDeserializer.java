@@ -31,7 +31,7 @@ import java.util.List;
  * Photo's display fields (type, thumbnail, cover, video path, hashtag, distance) from that
  * payload.
  */
-public final class PhotoPayloadDeserializer implements JsonDeserializer {
+public final class PhotoJsonDeserializer implements JsonDeserializer {
 
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
@@ -91,6 +91,7 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
             }.getType());
         }
         photoPayload.liked = JsonUtils.getInt(jsonObj, "liked", 0);
+        photoPayload.reportDisabled = JsonUtils.getBoolean(jsonObj, "report_disabled", false);
         if (JsonUtils.has(jsonObj, "tags")) {
             photoPayload.tags = (List) context.deserialize(JsonUtils.get(jsonObj, "tags"), new TypeToken<List<Hashtag>>() {
             }.getType());
@@ -103,10 +104,10 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
             photoPayload.music = (Music) context.deserialize(JsonUtils.get(jsonObj, "music"), Music.class);
         }
         if (JsonUtils.has(jsonObj, "magicFace")) {
-            photoPayload.magicFace = (MagicEmoji.MagicEmojiItem) context.deserialize(JsonUtils.get(jsonObj, "magicFace"), MagicEmoji.MagicEmojiItem.class);
+            photoPayload.magicFace = (MagicEmoji.MagicFace) context.deserialize(JsonUtils.get(jsonObj, "magicFace"), MagicEmoji.MagicFace.class);
         }
         if (JsonUtils.has(jsonObj, "magicFaces")) {
-            photoPayload.magicFaces = (List) context.deserialize(JsonUtils.get(jsonObj, "magicFaces"), new TypeToken<List<MagicEmoji.MagicEmojiItem>>() {
+            photoPayload.magicFaces = (List) context.deserialize(JsonUtils.get(jsonObj, "magicFaces"), new TypeToken<List<MagicEmoji.MagicFace>>() {
             }.getType());
         }
         if (JsonUtils.has(jsonObj, "forward_stats_params")) {
@@ -169,15 +170,15 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
                 if (coverUrl == null || TextUtils.isEmpty(coverUrl.url)) {
                     coverIndex++;
                 } else {
-                    photoToInsert.coverPath = coverUrl.url.trim();
+                    photoToInsert.coverUrl = coverUrl.url.trim();
                     break;
                 }
             }
         }
         // Only images get a local cover fallback; other types can keep an empty coverPath.
         if (photoToInsert.isImage() && (photoPayload.coverUrls == null || photoPayload.coverUrls.length <= 0)) {
-            if (TextUtils.isEmpty(photoToInsert.coverPath)) {
-                photoToInsert.coverPath = buildCoverPath(photoToInsert);
+            if (TextUtils.isEmpty(photoToInsert.coverUrl)) {
+                photoToInsert.coverUrl = buildCoverPath(photoToInsert);
             }
         }
         // Same first-non-blank rule as the covers, but with no fallback when nothing is found.
@@ -193,7 +194,7 @@ public final class PhotoPayloadDeserializer implements JsonDeserializer {
                 if (mainMvUrl == null || TextUtils.isEmpty(mainMvUrl.url)) {
                     mainMvIndex++;
                 } else {
-                    photoToInsert.mainMvPath = mainMvUrl.url.trim();
+                    photoToInsert.playUrl = mainMvUrl.url.trim();
                     break;
                 }
             }
