@@ -34,7 +34,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
     @Override
     protected final Fragment createFragment() {
         UserSelectFragment userSelectFragment = new UserSelectFragment();
-        userSelectFragment.f(getIntent().getExtras());
+        userSelectFragment.setArguments(getIntent().getExtras());
         return userSelectFragment;
     }
 
@@ -56,9 +56,9 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
         }
         this.kwaiActionBar = (KwaiActionBar) findViewById(2131493045);
         if (booleanExtra) {
-            kwaiActionBar.setup(2131297333, 2131297350, stringExtra);
+            kwaiActionBar.setBarWithTitle(2131297333, 2131297350, stringExtra);
         } else {
-            kwaiActionBar.setup(2131297333, -1, stringExtra);
+            kwaiActionBar.setBarWithTitle(2131297333, -1, stringExtra);
         }
         kwaiActionBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
                         intent.putExtra("RESULTDATA", User.toJsonString(set));
                         SelectFriendsActivity.this.setResult(-1, intent);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         SelectFriendsActivity.this.setResult(0);
                     }
                 }

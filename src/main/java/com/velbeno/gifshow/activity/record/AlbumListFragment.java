@@ -105,7 +105,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
         void selectAlbum() {
             // Rows that are already bound keep their enabled state until they are bound again.
             AlbumListFragment.this.selectedAlbumIndex = this.getPosition();
-            EventBus.a().d(new AlbumSelectedEvent());
+            EventBus.getDefault().post(new AlbumSelectedEvent());
             if(AlbumListFragment.this.albumListener != null) {
                 AlbumListFragment.this.albumListener.onAlbumSelected((CollatedItem)this.model);
             }
@@ -145,8 +145,8 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
     protected final PagedList<?, CollatedItem> createPageList() {
         return new BasePagedRequest<AlbumListResponse, CollatedItem>() {
             @Override
-            protected final io.reactivex.l<AlbumListResponse> createCacheSource() {
-                return io.reactivex.l.a(new AlbumQuery$1());
+            protected final io.reactivex.Observable<AlbumListResponse> createCacheSource() {
+                return io.reactivex.Observable.fromCallable(new AlbumQuery$1());
             }
 
             @Override
@@ -167,7 +167,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
         // Pull-to-refresh is off. Data is loaded only from the permission callback below.
         this.refreshLayout.setEnabled(false);
         // Albums are loaded only once storage access has been granted
-        PermissionUtil.requestPermission((GifshowActivity) j(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new io.reactivex.b.g() {
+        PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(Object result) {
                 // If the permission is denied, nothing is loaded and the list stays empty.
@@ -175,6 +175,6 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
                     AlbumListFragment.this.loadData();
                 }
             }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
     }
 }

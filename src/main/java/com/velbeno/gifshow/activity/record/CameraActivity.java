@@ -57,6 +57,39 @@ public class CameraActivity extends GifshowActivity {
     public static abstract class BaseCameraPanelFragment extends BaseFragment implements FragmentCallback, FragmentVisibility {
         public void onHostFinish() {
         }
+
+        public boolean onBackPressed() {
+            return false;
+        }
+
+        public void onPageSelected() {
+        }
+
+        public void onPageUnselected() {
+        }
+
+        public void loadData() {
+        }
+
+        public void releaseCamera() {
+        }
+
+        /** Page logging: category, page code, query parameters and page url of the panel. */
+        public int getCategory() {
+            return 0;
+        }
+
+        public int getPage() {
+            return 0;
+        }
+
+        public String getPageParams() {
+            return "";
+        }
+
+        public String getUrl() {
+            return "";
+        }
     }
 
     @BindView(2131493600)
@@ -160,7 +193,7 @@ public class CameraActivity extends GifshowActivity {
         this.cameraTab = new TabItem(cameraTabView, "tabCamera");
         // Volume keys control the music stream whenever onKeyDown doesn't use them to capture.
         this.setVolumeControlStream(3);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -286,8 +319,8 @@ public class CameraActivity extends GifshowActivity {
         // and the panel is replaced with a fresh camera fragment.
         this.parseSchemeParams();
         this.readRecordMode();
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.refreshTabs();
@@ -314,8 +347,8 @@ public class CameraActivity extends GifshowActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret;
         // Volume keys act as the capture button while capturing is possible
-        if((keyCode == 24 || keyCode == 25) && (this.currentPanel instanceof NewCameraFragment) && !CaptureProject.getInstance().isCaptureLocked() &&
-                StringUtils.isEmpty(CaptureProject.getInstance().mMagicExtraAudio) && !CaptureProject.getInstance().isCaptureFinished()) {
+        if((keyCode == 24 || keyCode == 25) && (this.currentPanel instanceof NewCameraFragment) && !CaptureProject.getCurrentProject().isCaptureLocked() &&
+                StringUtils.isEmpty(CaptureProject.getCurrentProject().mMagicExtraAudio) && !CaptureProject.getCurrentProject().isCaptureFinished()) {
             // If the capture view is disabled, the key falls through to default handling.
             if(((NewCameraFragment)this.currentPanel).mCaptureView.isEnabled()) {
                 ((NewCameraFragment)this.currentPanel).mCaptureView.performCapture();
@@ -467,14 +500,14 @@ public class CameraActivity extends GifshowActivity {
     public void onBackPressed() {
         // Default back handling runs only when there is no panel or the panel doesn't handle the
         // press.
-        if(this.currentPanel == null || !this.currentPanel.handleBackPressed()) {
+        if(this.currentPanel == null || !this.currentPanel.onBackPressed()) {
             super.onBackPressed();
         }
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ((PhotoVideoAlbumLoader) AlbumLoader.getInstance()).listener = null;
         super.onDestroy();
     }
@@ -482,7 +515,7 @@ public class CameraActivity extends GifshowActivity {
     @Override
     public final String getPageName() {
         // Empty page name until a panel exists.
-        String pageName = this.currentPanel != null ? this.currentPanel.getPageName() : "";
+        String pageName = this.currentPanel != null ? this.currentPanel.getUrl() : "";
         return pageName;
     }
 

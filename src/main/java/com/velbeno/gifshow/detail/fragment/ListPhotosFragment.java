@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.detail.fragment;
 
+import com.kwai.mercury.R;
+
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Detail screen that slides through a page list of photos one segment at a time. It passes scroll,
- * segment and visibility callbacks on to the listeners registered in ListenerRegistry.
+ * segment and visibility callbacks on to the listeners registered in ListPhotosBinding.
  */
 public class ListPhotosFragment extends RecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
     private int itemSpacing;
@@ -76,11 +78,11 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
     };
     PageList pageList;
-    private PhotoDetailActivity.PhotoDetailParams detailParams;
+    private PhotoDetailActivity.DetailArgs detailParams;
     private Photo photo;
     private SwipeLayout swipeLayout;
     private SegmentSlideLayoutManager layoutManager;
-    private ListPhotosAdapter adapter;
+    private DetailItemAdapter adapter;
     public PhotoDetailLogger logger = new PhotoDetailLogger();
     private boolean firstLoad = true;
     @BindView(R.id.top_fading)
@@ -107,13 +109,13 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                 ListPhotosFragment.this.presenter.bind(ListPhotosFragment.this.photo, ListPhotosFragment.this.listenerRegistry);
                 // These are keys of a WeakHashMap, so listeners no longer referenced elsewhere
                 // drop out without being removed.
-                for (SegmentSlideLayoutManager.SegmentListener listener : ListPhotosFragment.this.listenerRegistry.slideListeners.keySet()) {
+                for (SegmentSlideLayoutManager.SegmentListener listener : ListPhotosFragment.this.listenerRegistry.pageSelectedListeners.keySet()) {
                     listener.onSegmentSelected(position, itemView);
                 }
             }
         }
     };
-    private ListenerRegistry listenerRegistry = new ListenerRegistry();
+    private ListPhotosBinding listenerRegistry = new ListPhotosBinding();
     private DetailPresenter presenter = new DetailPresenter();
     /**
      * Three separate loader threads. They are started in a() only when a page list exists, and
@@ -175,15 +177,16 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
      * Handed to the adapter through putExtra. Its listener maps are weak, so registering does not
      * keep a listener alive.
      */
-    public final class ListenerRegistry {
+    public final class ListPhotosBinding {
+        public final ListPhotosFragment fragment = ListPhotosFragment.this;
         public WeakHashMap<RecyclerView.OnScrollListener, Integer> scrollListeners = new WeakHashMap<>();
-        public WeakHashMap<SegmentSlideLayoutManager.SegmentListener, Integer> slideListeners = new WeakHashMap<>();
-        WeakHashMap<VisibilityListener, Integer> visibilityListeners = new WeakHashMap<>();
+        public WeakHashMap<SegmentSlideLayoutManager.SegmentListener, Integer> pageSelectedListeners = new WeakHashMap<>();
+        WeakHashMap<PhotosFragmentCallback, Integer> visibilityListeners = new WeakHashMap<>();
         PageList pageRequest;
         String photoId;
-        public boolean ready = true;
+        public boolean pendingEnterLog = true;
 
-        public final int getCurrentPosition() {
+        public final int getCurrentIndex() {
             return ListPhotosFragment.this.layoutManager.currentPosition;
         }
 
@@ -194,25 +197,25 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         /**
          * True for an empty id or for any id other than the one the adapter was created with.
          */
-        public final boolean isPhotoChanged(String photoId) {
+        public final boolean isFromOtherPhoto(String photoId) {
             return StringUtils.isEmpty(photoId) || !photoId.equals(this.photoId);
         }
 
-        public final void addVisibilityListener(VisibilityListener listener) {
+        public final void setCallback(PhotosFragmentCallback listener) {
             visibilityListeners.put(listener, 0);
         }
     }
 
-    public interface VisibilityListener {
-        void onHidden();
-        void onShown();
+    public interface PhotosFragmentCallback {
+        void onFragmentPaused();
+        void onFragmentResumed();
     }
 
     @Override
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        if (mArguments != null) {
-            detailParams = (PhotoDetailActivity.PhotoDetailParams) mArguments.getParcelable("PHOTO");
+        if (getArguments() != null) {
+            detailParams = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
             photo = detailParams.photo;
             Serializable extraData = detailParams.extraData;
             if (extraData != null) {
@@ -223,7 +226,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                     int selected = detailParams.position;
                     // Marks the list as in detail with this photo as current; v() clears inDetail
                     // again.
-                    hotHomePageList.currentPhotoId = photo.getPhotoId();
+                    hotHomePageList.currentPhotoId = photo.getTitle();
                     hotHomePageList.inDetail = true;
                     List<Photo> photos = hotHomePageList.getItems();
                     // Drops never-shown photos after the opened position, so sliding forward
@@ -382,7 +385,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         if (mRecyclerView.getParent() instanceof RefreshLayout) {
             ((RefreshLayout) mRecyclerView.getParent()).setNestedScrollingEnabled(false);
         }
-        PhotoDetailActivity.PhotoDetailParams photo = (PhotoDetailActivity.PhotoDetailParams) mArguments.getParcelable("PHOTO");
+        PhotoDetailActivity.DetailArgs photo = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
         // Starts on the opened photo's position, then marks a pending layout and requests one.
         int position = DetailHelper.findPosition(photo.photo);
         SegmentSlideLayoutManager layoutManager = this.layoutManager;
@@ -414,10 +417,10 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
 
     @Override
     protected final RecyclerPresenterAdapter<Photo> createAdapter() {
-        adapter = new ListPhotosAdapter();
-        // photo must already be set from the arguments in a(). This id is what isPhotoChanged
+        adapter = new DetailItemAdapter();
+        // photo must already be set from the arguments in a(). This id is what isFromOtherPhoto
         // compares against.
-        listenerRegistry.photoId = photo.getPhotoId();
+        listenerRegistry.photoId = photo.getTitle();
         adapter.layoutManager = layoutManager;
         adapter.putExtra(0, listenerRegistry);
         return adapter;
@@ -494,16 +497,16 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         super.u();
         // Tells the weakly held visibility listeners they are hidden; t() tells them they are
         // shown.
-        for (VisibilityListener listener : listenerRegistry.visibilityListeners.keySet()) {
-            listener.onHidden();
+        for (PhotosFragmentCallback listener : listenerRegistry.visibilityListeners.keySet()) {
+            listener.onFragmentPaused();
         }
     }
 
     @Override
     public final void t() {
         super.t();
-        for (VisibilityListener item : listenerRegistry.visibilityListeners.keySet()) {
-            item.onShown();
+        for (PhotosFragmentCallback item : listenerRegistry.visibilityListeners.keySet()) {
+            item.onFragmentResumed();
         }
     }
 

@@ -136,7 +136,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     new ImageRequestConfig.ImageRequestConfigBuilder();
                 configBuilder.source = ImageSource.FEED_COVER;
                 configBuilder.url = url;
-                configBuilder.photoId = photo.getPhotoId();
+                configBuilder.photoId = photo.getTitle();
                 ImageRequestConfig requestConfig = configBuilder.setPhoto(photo).build();
                 CoverImageListener listener = new CoverImageListener();
                 ImageRequest[] requests = PhotoImageRequests.buildImageRequests(photo, PhotoImageSize.MIDDLE);
@@ -307,7 +307,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 } else if (workInfo.getStatus() == PostWorkInfo.Status.UPLOAD_COMPLETE) {
                     // complete
 
-                    if (homeHelper != null && homeHelper.getCurrentTab() == 1) {
+                    if (homeHelper != null && homeHelper.getHomeTab() == 1) {
                         // animate to the final state
 
                         if (tallImage) {
@@ -610,7 +610,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 }
 
                 Photo photo =
-                    homeHelper.findPhoto(workInfo.uploadInfo.getUploadResult().getPhotoId());
+                    homeHelper.findPostById(workInfo.uploadInfo.getUploadResult().getPhotoId());
                 if (photo == null) {
                     return;
                 }
@@ -632,7 +632,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                         String path = String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=share_copylink&language=%s",
                                 UserPrefs.getShareUrlPrefix(),
                                 photo.getUserId(),
-                                photo.getPhotoId(),
+                                photo.getTitle(),
                                 System.currentTimeMillis(),
                                 HandlerUtils.getLanguage()
                         );
@@ -667,7 +667,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 }
 
                 Photo photo =
-                    homeHelper.findPhoto(workInfo.uploadInfo.getUploadResult().getPhotoId());
+                    homeHelper.findPostById(workInfo.uploadInfo.getUploadResult().getPhotoId());
                 if (photo == null) {
                     return;
                 }
@@ -693,8 +693,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             }
             // The thumbnail url is taken from the config captured when the request was submitted.
             // It is null if no ImageRequestConfig arrived as the caller context.
-            org.greenrobot.eventbus.c.a()
-                .d(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.thumbnailUrl));
+            org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.thumbnailUrl));
             // The failure path makes the same call with 2.
             PhotoStatHelper.logCoverLoad(photo, getPageSource(), 1);
         }
@@ -723,7 +723,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             UrlPackage urlPackage = new UrlPackage();
             // Null caption and photo id become empty strings before they go into the log package.
             urlPackage.caption = StringUtils.emptyIfNull(photo.caption);
-            urlPackage.photoId = StringUtils.emptyIfNull(photo.getPhotoId());
+            urlPackage.photoId = StringUtils.emptyIfNull(photo.getTitle());
             PhotoPackage photoPackage = new PhotoPackage();
             photoPackage.urlPackage = urlPackage;
             StatusPackage status = new StatusPackage();

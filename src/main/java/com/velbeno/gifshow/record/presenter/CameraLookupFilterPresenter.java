@@ -20,7 +20,7 @@ import com.velbeno.gifshow.record.FilterConfig;
 import com.velbeno.gifshow.record.FilterConfigManager;
 import com.velbeno.gifshow.record.FilterFragment;
 import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
-import com.velbeno.gifshow.record.event.FilterChangeEvent;
+import com.velbeno.gifshow.record.event.FilterSelectEvent;
 import com.velbeno.gifshow.record.event.FilterSelectSource;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.util.resource.DownloadStatusDialog;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tap flips the camera, and the filter resource download is followed through a broadcast receiver
  * until it ends.
  */
-public class CameraLookupFilterPresenter extends BaseCameraPresenter implements MagicFaceListener {
+public class CameraLookupFilterPresenter extends CameraBasePresenter implements MagicFaceListener {
     @BindView(2131493064)
     MagicAnimImageView mSwitchBeautyBtn;
     @BindView(2131493437)
@@ -80,7 +80,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
         this.filterFragment.listener = new FilterFragment.OnPanelCloseListener() {
             @Override
             public final void onPanelClosed() {
-                EventBus.getDefault().d(new DuetPanelHideEvent());
+                EventBus.getDefault().post(new DuetPanelHideEvent());
             }
         };
         this.mPreview.setScaleListener(new CameraView.ScaleListener() {
@@ -279,7 +279,7 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FilterChangeEvent changeEvent) {
+    public void onEventMainThread(FilterSelectEvent changeEvent) {
         FilterConfig filterConfig = changeEvent.config;
         BeautifyButtonHelper.updateFilterIcon(this.mSwitchBeautyBtn, filterConfig);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
@@ -394,13 +394,13 @@ public class CameraLookupFilterPresenter extends BaseCameraPresenter implements 
 
     @Override
     protected final void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected final void onRelease() {
         this.magicManager.removeListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (this.hideHandler != null) {
             this.hideHandler.removeCallbacksAndMessages(null);
         }
