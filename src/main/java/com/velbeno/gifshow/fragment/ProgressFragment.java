@@ -87,7 +87,7 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
             this.progressBar.setMax(this.max);
             this.progressBar.setProgress(this.progress);
             Button okb = (Button) view.findViewById(R.id.gw);
-            if (this.c) {
+            if (isCancelable()) {
                 okb.setOnClickListener(this);
             } else {
                 okb.setVisibility(View.GONE);
