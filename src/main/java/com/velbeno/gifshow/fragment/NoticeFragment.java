@@ -278,8 +278,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      if(!org.greenrobot.eventbus.c.a().b(this)) {
-         org.greenrobot.eventbus.c.a().a(this);
+      if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+         org.greenrobot.eventbus.EventBus.getDefault().register(this);
       }
 
       return super.onCreateView(inflater, container, savedInstanceState);
@@ -291,15 +291,15 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       // The guide checks run on the background scheduler and the result is handled on the main
       // scheduler. The view may be gone by then, which is why the host is checked again before
       // inflating.
-      io.reactivex.l.a(new Callable<Boolean>() {
+      io.reactivex.Observable.fromCallable(new Callable<Boolean>() {
          @Override
          public final Boolean call() {
-            return Boolean.valueOf(!android.support.v4.app.af.a(NoticeFragment.this.j()).a() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
+            return Boolean.valueOf(!android.support.v4.app.af.a(NoticeFragment.this.getActivity()).a() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
          }
-      }).b(RxSchedulers.backgroundScheduler).a(RxSchedulers.mainScheduler).a(new io.reactivex.b.g<Boolean>() {
+      }).subscribeOn(RxSchedulers.backgroundScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
          @Override
          public final void accept(Boolean notificationEnabled) {
-            if(NoticeFragment.this.j() != null && !NoticeFragment.this.j().isFinishing() && notificationEnabled.booleanValue()) {
+            if(NoticeFragment.this.getActivity() != null && !NoticeFragment.this.getActivity().isFinishing() && notificationEnabled.booleanValue()) {
                NoticeFragment.this.tipView = (ViewGroup)EdgeSlopUtils.inflateView(NoticeFragment.this.recyclerView, 2131689956);
                NoticeFragment.this.wrappedAdapter.addHeaderView(NoticeFragment.this.tipView);
                NoticeFragment.this.tipView.findViewById(2131494649).setOnClickListener(new View.OnClickListener() {
@@ -318,18 +318,18 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                NoticeFragment.this.tipView.findViewById(2131495647).setOnClickListener(new View.OnClickListener() {
                   @Override
                   public final void onClick(View v) {
-                     NotificationHelper.openAppNotificationSettings(NoticeFragment.this.j());
+                     NotificationHelper.openAppNotificationSettings(NoticeFragment.this.getActivity());
                   }
                });
             }
 
          }
-      }, Functions.b());
+      }, Functions.emptyConsumer());
    }
 
    @Override
    public final void onLoadFinished(boolean isEmpty, boolean offline) {
-      if(this.j() != null && !this.j().isFinishing()) {
+      if(this.getActivity() != null && !this.getActivity().isFinishing()) {
          // The first read notice and the first unread notice each carry a section label. Every
          // other label is cleared so labels from an earlier load don't linger. The delete handler
          // relies on the label sitting on the first row of its section.
@@ -442,8 +442,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          }
 
          // An empty result switches the hosting GifshowActivity to tab 1.
-         if(isEmpty && this.j() instanceof GifshowActivity) {
-            ((GifshowActivity)this.j()).selectTab(1);
+         if(isEmpty && this.getActivity() instanceof GifshowActivity) {
+            ((GifshowActivity)this.getActivity()).selectTab(1);
          }
 
          // When the list is empty, the new-notice and new-follower alerts are dismissed as well.
@@ -480,7 +480,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       return 57;
    }
 
-   @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(FollowController.FollowResultEvent event) {
       // Failed follow results are ignored. Only follow-type categories 12 and 11 whose header
       // equals the followed user's id are updated.
@@ -512,7 +512,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
    }
 
-   @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(DeleteEvent event) {
       // Null events and null ids are ignored, and an id is never added twice.
       if(event != null && event.noticeId != null && !this.shownIds.contains(event.noticeId)) {
@@ -524,7 +524,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
    @Override
    public final void onDestroyView() {
       super.onDestroyView();
-      org.greenrobot.eventbus.c.a().c(this);
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
    }
 
    final class NoticePageList extends BasePagedRequest<NoticeNewResponse, NewsState> {
@@ -534,7 +534,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       }
 
       @Override
-      protected final io.reactivex.l<NoticeNewResponse> requestPage() {
+      protected final io.reactivex.Observable<NoticeNewResponse> requestPage() {
          String cursor = "";
          // The first page sends an empty cursor. Later pages send the cursor returned with the
          // previous page.
@@ -542,7 +542,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             cursor = ((NoticeNewResponse)this.page).mCursor;
          }
 
-         return GifshowApplication.getApiService().notifyNewLoad(cursor, 4).a(RxSchedulers.ioScheduler).b(new ModelDataMapper()).a(RxSchedulers.mainScheduler);
+         return GifshowApplication.getApiService().notifyNewLoad(cursor, 4).subscribeOn(RxSchedulers.ioScheduler).map(new ModelDataMapper()).observeOn(RxSchedulers.mainScheduler);
       }
    }
 
@@ -680,7 +680,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       @Override
       protected final void initView() {
          EmojiTextView textView = (EmojiTextView)this.findViewById(2131495121);
-         textView.getKSTextDisplayHandler().setMode(3);
+         textView.getKSTextDisplayHandler().setDisplayFlags(3);
          textView.getKSTextDisplayHandler().textProvider = new TextDisplayHandler.TextProvider() {
             @Override
             public final String getText() {

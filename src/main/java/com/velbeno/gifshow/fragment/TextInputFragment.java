@@ -96,7 +96,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     private int monitorId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         rootView = inflater.inflate(2131689619, container, false);
 
         sidePadding = UiUtils.dpToPx(GifshowApplication.getInstance(), 6);
@@ -221,7 +221,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                                 // The keyboard is showing again, so a later hide may cancel once
                                 // more.
                                 selectingFriends = false;
-                            } else if (cancelWhenKbHidden && positioned && j() != null) {
+                            } else if (cancelWhenKbHidden && positioned && getActivity() != null) {
                                 // keyboard is hided
                                 if (pos[1] + editText.getHeight() == UiUtils.getScreenHeight(GifshowApplication.getInstance())) {
                                     if (!selectingFriends) {
@@ -249,7 +249,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             }
         });
 
-        editText.getKSTextDisplayHandler().setMode(3);
+        editText.getKSTextDisplayHandler().setDisplayFlags(3);
         editText.addTextChangedListener(this);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,7 +275,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         if (!singleLine) {
             editText.setMaxLines(6);
             // Multi-line input is capped at six lines and scrolls past them.
-            editText.setScroller(new Scroller(j()));
+            editText.setScroller(new Scroller(getActivity()));
             editText.setVerticalScrollBarEnabled(false);
         }
 
@@ -324,11 +324,11 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         bottomContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (sendTouchToActivity && j() != null) {
+                if (sendTouchToActivity && getActivity() != null) {
                     // Rewrites the event to raw screen coordinates before handing it to the host,
                     // so the host sees the touch where it happened on screen.
                     motionEvent.setLocation(motionEvent.getRawX(), motionEvent.getRawY());
-                    j().dispatchTouchEvent(motionEvent);
+                    getActivity().dispatchTouchEvent(motionEvent);
                 }
 
                 // Every touch is consumed, and any release on the empty area cancels the input.
@@ -356,14 +356,14 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 public void onClick(View v) {
                     // A null guard always allows picking friends.
                     if (friendsGuard == null || friendsGuard.allowSelectFriends()) {
-                        final ContactCache contactCache = new ContactCache(j());
+                        final ContactCache contactCache = new ContactCache(getActivity());
                         // Set before leaving so that the keyboard hiding while the picker is open
                         // does not cancel this dialog.
                         selectingFriends = true;
-                        Intent intent = new Intent(j(), SelectFriendsActivity.class);
+                        Intent intent = new Intent(getActivity(), SelectFriendsActivity.class);
                         intent.putExtra("CHECKABLE", true);
                         intent.putExtra("LATESTUSED", true);
-                        ((GifshowActivity) j()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
+                        ((GifshowActivity) getActivity()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -382,7 +382,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                                 }
                             }
                         });
-                        j().overridePendingTransition(2130837536, 2130837529);
+                        getActivity().overridePendingTransition(2130837536, 2130837529);
                     }
                 }
             });
@@ -399,7 +399,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             try {
                 editText.setSelection(text.length());
             } catch (IndexOutOfBoundsException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         if (hintText != null) {
@@ -410,27 +410,27 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // STATE_VISIBLE opens the keyboard, and ADJUST_RESIZE shrinks the window so the edit text
         // actually moves. The layout polling depends on that movement.
-        f.getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        a(true);
-        int style = p_2.getInt("THEME");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        int style = getArguments().getInt("THEME");
         // A THEME of 0, which is also the value when unset, falls back to the built-in style.
         if (style != 0) {
-            a(2, style);
+            setStyle(2, style);
         } else {
-            a(2, 2131362050);
+            setStyle(2, 2131362050);
         }
 
-        final Dialog dialog = new Dialog(j(), b_3);
+        final Dialog dialog = new Dialog(getActivity(), b_3);
 
         // FLAG_TRANSLUCENT_STATUS exists only from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -453,8 +453,8 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     }
 
     @Override
-    public void T_() {
-        super.T_();
+    public void onResume() {
+        super.onResume();
 
         int status = emojiRecyclerView.getVisibility();
         if (status != View.GONE && status != View.INVISIBLE) {
@@ -463,7 +463,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 if (status == View.GONE || status == View.INVISIBLE) {
                     if (emojiRecyclerView.getAdapter() == null) {
                         emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
-                        emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(j(), emojiRecyclerView) {
+                        emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
                             @Override
                             protected void onItemClick(int position) {
                                 RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
@@ -477,36 +477,36 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         } else {
             // auto bring up normal keyboard
             editText.requestFocus();
-            UiUtils.showSoftInput2(j(), editText, true);
+            UiUtils.showSoftInput2(getActivity(), editText, true);
         }
     }
 
     @Override
-    public void u() {
-        if (f != null && f.getWindow() != null) {
+    public void onPause() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // The keyboard is hidden while the dialog window still exists, before the superclass
             // runs.
-            UiUtils.hideSoftInputForWindow(f.getWindow());
+            UiUtils.hideSoftInputForWindow(getDialog().getWindow());
         }
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void b() {
-        if (f != null && f.getWindow() != null) {
-            UiUtils.hideSoftInputForWindow(f.getWindow());
+    public void dismiss() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            UiUtils.hideSoftInputForWindow(getDialog().getWindow());
         }
 
         try {
-            super.b();
+            super.dismiss();
         } catch (IllegalStateException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public void s_() {
-        super.s_();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (inputListener != null) {
             // Listeners receive -1 here in place of a screen top, marking that the input has
             // closed.
@@ -532,7 +532,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             event.count = count;
             event.before = before;
             event.monitorId = monitorId;
-            org.greenrobot.eventbus.c.a().d(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
 
         // Trimmed, so whitespace-only text counts as empty when enabling the send button.
@@ -649,7 +649,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 // if emoji is hidden, show it
                 if (emojiRecyclerView.getAdapter() == null) {
                     emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
-                    emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(j(), emojiRecyclerView) {
+                    emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
                         @Override
                         protected void onItemClick(int position) {
                             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
@@ -657,11 +657,11 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                         }
                     });
                 }
-                UiUtils.hideSoftInputForWindow(f.getWindow());
+                UiUtils.hideSoftInputForWindow(getDialog().getWindow());
                 UiUtils.setVisibilityWithAnimation(emojiRecyclerView, View.VISIBLE, false);
             } else {
                 // auto bring up normal keyboard
-                UiUtils.showSoftInput2(j(), editText, false);
+                UiUtils.showSoftInput2(getActivity(), editText, false);
                 // toggle status, should be hidden
                 emojiRecyclerView.setVisibility(View.INVISIBLE);
                 editText.requestFocus();

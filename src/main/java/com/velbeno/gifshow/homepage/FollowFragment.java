@@ -17,7 +17,7 @@ import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.fragment.RecommendUserAdapter;
 import com.velbeno.gifshow.homepage.helper.FollowTipHelper;
-import com.velbeno.gifshow.homepage.helper.HomeScrollHelper;
+import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.http.HomeFollowPageList;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
@@ -28,9 +28,9 @@ import com.velbeno.gifshow.notify.NotifyType;
 import com.velbeno.gifshow.postwork.PostWorkConverter;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.postwork.PostWorkManager;
-import com.velbeno.gifshow.recommend.RecommendLogger;
 import com.velbeno.gifshow.recommend.identity.BindablePrsidProvider;
-import com.velbeno.gifshow.recommend.stat.RecommendStat;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -63,7 +63,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     private static final String TAG = FollowFragment.class.getSimpleName();
     private RecommendUserAdapter recommendUserAdapter;
     private RecyclerView recyclerView2;
-    private RecommendLogger recommendLogger;
+    private StatusReporter recommendLogger;
     private BindablePrsidProvider prsidTracker;
     /**
      * Set when a refresh fails on an empty feed. onPageResume consumes it, and the start of any
@@ -79,7 +79,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     private View headerView;
     private FollowTipHelper tipsHelper;
     private HomeFeedResponse homeFeedResponse;
-    private RecommendStat recommendStat;
+    private ListShowTracker recommendStat;
 
     @Override
     protected final int getLayoutResId() {
@@ -122,17 +122,17 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     @Override
     public final void a(Bundle state) {
         super.a(state);
-        this.recommendStat = new RecommendStat();
+        this.recommendStat = new ListShowTracker();
         this.prsidTracker = new BindablePrsidProvider();
         // The logger is built from the tracker and the stat object, so all three must exist before
         // showRecommendUsers binds a prsid or starts the stat.
-        this.recommendLogger = new RecommendLogger(4, this.prsidTracker, this.recommendStat);
+        this.recommendLogger = new StatusReporter(4, this.prsidTracker, this.recommendStat);
     }
 
     @Override
     public final void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        this.recyclerView.addOnScrollListener(HomeScrollHelper.SCROLL_LISTENER);
+        this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         // This registration is undone in s_, which also detaches the recommend list's adapter.
         GifshowApplication.getPostWorkManager().addListener(this);
     }
@@ -171,7 +171,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getPhotoId())) {
+            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove((Photo) list.remove(i));
@@ -261,11 +261,11 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 this.headerView.findViewById(R.id.recommend_user_more_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        FollowFragment.this.recommendLogger.log("view_all");
-                        FollowFragment.this.j().startActivity(new Intent(FollowFragment.this.j(), RecommendUsersActivity.class));
+                        FollowFragment.this.recommendLogger.reportPageEvent("view_all");
+                        FollowFragment.this.getActivity().startActivity(new Intent(FollowFragment.this.getActivity(), RecommendUsersActivity.class));
                     }
                 });
-                this.prsidTracker.bindPrsid2(recommends.mPrsid);
+                this.prsidTracker.bindPrsid(recommends.mPrsid);
                 this.recyclerView2 = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(i());
                 layoutManager.a(0);
@@ -275,15 +275,15 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             }
             // A new adapter is made on each call. When every card is removed, the whole header is
             // detached.
-            this.recommendUserAdapter = new RecommendUserAdapter(j(), recommends, RecommendUserAdapter.RecommendSource.FOLLOW, this.recyclerView2, new RecommendUserAdapter.OnAllRemovedListener() {
+            this.recommendUserAdapter = new RecommendUserAdapter(getActivity(), recommends, RecommendUserAdapter.RecommendSource.FOLLOW, this.recyclerView2, new RecommendUserAdapter.OnAllRemovedListener() {
                 @Override
                 public final void onAllRemoved() {
                     FollowFragment.this.wrappedAdapter.removeHeaderView(FollowFragment.this.headerView);
                 }
             }, this.recommendLogger);
             this.recyclerView2.setAdapter(this.recommendUserAdapter);
-            this.recommendStat.setFragment(this);
-            this.recommendStat.setRecyclerView(this.recyclerView2);
+            this.recommendStat.attachFragment(this);
+            this.recommendStat.attachRecyclerView(this.recyclerView2);
             this.recommendStat.start();
             this.wrappedAdapter.addHeaderView(this.headerView);
         }

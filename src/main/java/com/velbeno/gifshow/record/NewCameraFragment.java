@@ -24,7 +24,8 @@ import com.velbeno.gifshow.AppEnv;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
-import com.velbeno.gifshow.camerasdk.CameraController;
+import com.velbeno.gifshow.camerasdk.CameraSdkController;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
@@ -59,14 +60,14 @@ import java.util.Iterator;
  * current CaptureProject, and passes lifecycle, back and activity-result events to one
  * CameraFragmentPresenter.
  */
-public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
+public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     /**
      * Created once in onViewCreated2 and kept, then bound to the project again on every view
      * creation.
      */
     private CameraFragmentPresenter presenter;
     public boolean isInitialized;
-    CameraController camera;
+    CameraSdkController camera;
 
     @Override
     public final int getCategory() {
@@ -97,11 +98,11 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         // "is_duet=true&open_from=home", and neither gives "". The "&" is added only when
         // something comes before it.
         StringBuilder params = new StringBuilder();
-        Photo photo = (Photo) j().getIntent().getParcelableExtra("qphoto");
+        Photo photo = (Photo) getActivity().getIntent().getParcelableExtra("qphoto");
         if (photo != null) {
             params.append("is_duet=true");
         }
-        String sourcePage = j().getIntent().getStringExtra("record_source");
+        String sourcePage = getActivity().getIntent().getStringExtra("record_source");
         if (StringUtils.isEmpty(sourcePage)) {
             return params.toString();
         }
@@ -118,20 +119,20 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.b("NewCamera", "onCreate() called");
         // When storage is unavailable, an alert is shown and the activity finished, but the method
         // still goes on to request permissions and magic emoji data.
         if (!SystemInfoUtils.isStorageAvailable(AppEnv.getAppContext())) {
             ToastUtil.alertInPendingActivity(null, 2131166837, new Object[0]);
-            if (j() != null) {
-                j().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
         // The request codes pair with the permissions by position. The result is not acted on
-        // here; t() checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
-        PermissionUtil.requestPermissions((GifshowActivity) j(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
+        // here; onResume checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
+        PermissionUtil.requestPermissions((GifshowActivity) getActivity(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
         PluginLoader.getPlugin(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
     }
 
@@ -147,7 +148,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         ButterKnife.bind(this, view);
         this.isInitialized = false;
         // getUrl reads this. Before the view exists it stays 0, which maps to the normal path.
-        this.recordMode = j().getIntent().getIntExtra("record_mode", 0);
+        this.recordMode = getActivity().getIntent().getIntExtra("record_mode", 0);
         onViewCreated2(view, bundle);
     }
 
@@ -156,9 +157,9 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         if (!this.J) {
             // The close click is logged with whether the project is in same-frame mode. The
             // activity finishes only when no presenter consumes the press.
-            RecordLogger.logClick("camera_close", CaptureProject.loadCurrentProject().isSameFrameMode());
+            RecordLogger.logClick("camera_close", CaptureProject.getCurrentProject().isSameFrameMode());
             if (!dispatchBackPressed()) {
-                j().finish();
+                getActivity().finish();
             }
         }
     }
@@ -199,7 +200,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GifshowActivity activity = (GifshowActivity) j();
+        GifshowActivity activity = (GifshowActivity) getActivity();
         if (activity != null) {
             if (this.presenter != null) {
                 this.presenter.onActivityResult(requestCode, resultCode, data);
@@ -220,14 +221,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         onPause2();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         onResume2();
         // The hint view is inflated from the stub only the first time permissions are missing,
         // because a ViewStub can inflate only once. After that it is reused and only its
@@ -258,14 +259,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     }
 
     @Override
-    public final void t_() {
+    public final void onDestroyView() {
         onDestroyView2();
     }
 
     private void onViewCreated2(View view, Bundle savedInstanceState) {
         Log.b("NewCamera", "onViewCreated() called");
-        GifshowActivity activity = (GifshowActivity) j();
-        SharedPreferences preferences = j().getSharedPreferences(AppEnv.PREFERENCE_NAME, 0);
+        GifshowActivity activity = (GifshowActivity) getActivity();
+        SharedPreferences preferences = getActivity().getSharedPreferences(AppEnv.PREFERENCE_NAME, 0);
         boolean frontFacing = false;
         // The "magic_face" extra forces the front camera. Otherwise the saved
         // "default_camera_index" is used, defaulting to 1 when a front camera exists and 0 when
@@ -273,14 +274,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         if (activity.getIntent().hasExtra("magic_face")) {
             frontFacing = true;
         } else {
-            int cameraIndex = preferences.getInt("default_camera_index", CameraSdkHelper.hasFrontCamera(j()) ? 1 : 0);
+            int cameraIndex = preferences.getInt("default_camera_index", CameraSdkHelper.hasFrontCamera(getActivity()) ? 1 : 0);
             Log.b("NewCamera", "get default_camera_index: cameraId=" + cameraIndex);
             if (cameraIndex == 1) {
                 frontFacing = true;
             }
         }
         initCameraSDK(activity, this.mPreview, frontFacing);
-        CaptureProject project = CaptureProject.loadCurrentProject();
+        CaptureProject project = CaptureProject.getCurrentProject();
         // A project that already holds a camera keeps it. Only a project without one takes this
         // camera, its magic face and its recorder.
         if (project.mCamera != null) {
@@ -288,17 +289,17 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         } else {
             Log.b("CaptureProject", "initCamera() called with: camera = [" + this.camera + "]");
             project.mCamera = this.camera;
-            project.mMagicFace = this.camera.getMagicFace();
+            project.mMagicFace = (MagicFaceController) this.camera.getMagicController();
             if (project.isMagicFaceEnabled()) {
                 project.mMagicFace.setEnabled(true);
             }
-            project.mRecorder = this.camera.getRecorder();
+            project.mRecorder = this.camera.getRecordingSession();
             // A project loaded from storage hands its saved video project to the new recorder.
             if (project.mIsLoaded) {
                 project.mRecorder.setVideoProject(project.mVideoProject);
             }
         }
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null && project != null) {
             initProjectWithIntent(project, intent);
         } else {
@@ -359,14 +360,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         releaseCamera();
         this.mPreview.setCameraFocusHandler(null);
         this.mPreview.getSurfaceView().release();
-        CaptureProject.closeCurrentProject2();
-        super.t_();
+        CaptureProject.closeCurrentProject();
+        super.onDestroyView();
     }
 
     @Override
-    public final void R_() {
+    public final void onDetach() {
         Log.b("NewCamera", "onDetach() called");
-        super.R_();
+        super.onDetach();
     }
 
     @Override
@@ -377,7 +378,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
     public final void releaseCamera() {
         if (this.camera != null) {
             // Both listeners are detached from the camera before it is released.
-            this.camera.removeCameraListener(this.cameraListener);
+            this.camera.swapCameraCallback(this.cameraListener);
             this.camera.setStatsListener((StatsListener) null);
             this.camera.release();
         }
@@ -428,12 +429,12 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         boolean forceDisableOpenglSync = config.isForceDisableOpenglSync();
         // The float cast keeps the fraction: a 1920x1080 screen gives about 1.78, where integer
         // division would give 1.
-        this.mPreview.setRatio(((float) ViewUtils.getScreenHeight(j())) / ViewUtils.getScreenWidth(j()));
+        this.mPreview.setRatio(((float) ViewUtils.getScreenHeight(getActivity())) / ViewUtils.getScreenWidth(getActivity()));
         VideoSurfaceView videoSurfaceView = cameraView.getSurfaceView();
         // Keeps the screen awake while the preview surface is shown.
         videoSurfaceView.setKeepScreenOn(true);
         this.camera = CameraSdkHelper.createCamera(activity, videoSurfaceView, preW, preH, frontFacing, true, useHardwareEncode, forceDisableOpenglSync);
-        this.camera.addCameraListener(this.cameraListener);
+        this.camera.setCameraCallback(this.cameraListener);
         // The stats listener that fills the debug overlay is installed only when camera debug info
         // is enabled.
         if (DebugConfig.isCameraDebugInfoEnabled()) {
@@ -462,7 +463,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
         @Override
         public final void onCameraOpened() {
             Log.b("NewCamera", "onCameraOpened() called");
-            FragmentActivity activity = NewCameraFragment.this.j();
+            FragmentActivity activity = NewCameraFragment.this.getActivity();
             if (activity != null) {
                 // Cost is logged once, and only when a start time was recorded and the clock moved
                 // forward. isFirstOpen is cleared even when the clock did not advance.
@@ -498,7 +499,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraFragment {
             ActionLogger.logException(cameraType, e);
             // The alert is shown only when both CAMERA and RECORD_AUDIO are granted. With either
             // missing, the error is only logged.
-            if (!PermissionUtil.hasPermission((Context) newCameraFragment.j(), "android.permission.CAMERA") || !PermissionUtil.hasPermission((Context) newCameraFragment.j(), "android.permission.RECORD_AUDIO")) {
+            if (!PermissionUtil.hasPermission((Context) newCameraFragment.getActivity(), "android.permission.CAMERA") || !PermissionUtil.hasPermission((Context) newCameraFragment.getActivity(), "android.permission.RECORD_AUDIO")) {
                 return;
             }
             ToastUtil.alert(2131165351, new Object[0]);

@@ -780,7 +780,7 @@ public class ShareActivity extends GifshowActivity
           ToastUtil.infoInPendingActivity(null, 2131166554, new Object[0]);
           MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
           MercuryUiLogger.logUiEvent("share_save_photo");
-          CaptureProject.clearCurrent();
+          CaptureProject.deleteCurrentProject();
         }
       };
       DialogUtil.buildConfirmDialog(this, getString(2131166373), getString(2131166157), listener, null);
@@ -879,7 +879,7 @@ public class ShareActivity extends GifshowActivity
                     EventBus.getDefault().d(ShareTarget.saved(mProject.getFilePath()));
                     MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
                     MercuryUiLogger.logUiEvent("share_save_photo");
-                    CaptureProject.clearCurrent();
+                    CaptureProject.deleteCurrentProject();
                   }
                 }
               });
@@ -1038,7 +1038,7 @@ public class ShareActivity extends GifshowActivity
         this.gridAdapter = new ShareGridAdapter();
         this.gridAdapter.setList(this.platformItems);
         this.mRecyclerView.setAdapter(this.gridAdapter);
-        this.mEditor.getKSTextDisplayHandler().setMode(7);
+        this.mEditor.getKSTextDisplayHandler().setDisplayFlags(7);
         TextDisplayHandler ksTextDisplayHandler = this.mEditor.getKSTextDisplayHandler();
         ksTextDisplayHandler.linkColor = getResources().getColor(2131099763);
         ksTextDisplayHandler.textColor = getResources().getColor(2131099763);
@@ -1268,9 +1268,9 @@ public class ShareActivity extends GifshowActivity
         // clickable.
         String protocolText = getString(2131166646).replace("${0}", protocolName);
         SpannableString spannableString = new SpannableString(protocolText);
-        WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(this, "http://www.video-app.example/i/sp/agrm");
-        builder.mPage = "ks://protocol";
-        Intent protocolIntent = builder.build();
+        WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(this, "http://www.video-app.example/i/sp/agrm");
+        builder.pageUri = "ks://protocol";
+        Intent protocolIntent = builder.buildIntent();
         ProtocolSpan protocolSpan = new ProtocolSpan(protocolIntent, getResources().getColor(2131099763));
         i = protocolText.indexOf(protocolName);
         spannableString.setSpan(protocolSpan, i, i + protocolName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1278,7 +1278,7 @@ public class ShareActivity extends GifshowActivity
         mTvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         // The agreement switch starts on.
         mIvProtocolSwitch.setSelected(true);
-        PermissionUtil.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION").a(Functions.b(), Functions.b());
+        PermissionUtil.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION").subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
       }
     }
   }
@@ -1331,7 +1331,7 @@ public class ShareActivity extends GifshowActivity
         @Override
         public final void onClick(DialogInterface dialog, final int which)
         {
-          PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).c(new Consumer()
+          PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(new Consumer()
           {
             @Override
             public final void accept(Object permissionResult)
@@ -1346,7 +1346,7 @@ public class ShareActivity extends GifshowActivity
                 }
                 if (save)
                 {
-                  CaptureProject.clearCurrent();
+                  CaptureProject.deleteCurrentProject();
                   // If confirmation is no longer needed, the screen closes without saving.
                   if (!shouldConfirmBack())
                   {

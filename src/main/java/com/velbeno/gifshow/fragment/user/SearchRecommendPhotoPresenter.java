@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.user;
 
+import com.kwai.mercury.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -12,7 +14,6 @@ import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendUser;
@@ -24,8 +25,8 @@ import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.helper.RecommendHelper;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.utility.StringUtils;
@@ -43,20 +44,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUser> {
 
-    public SearchRecommendPhotoPresenter(RecommendReporter recommendReporter, RecommendHelper recommendHelper) {
+    public SearchRecommendPhotoPresenter(StatusReporter recommendReporter, PositionFinder recommendHelper) {
         this.statLogger = recommendReporter;
         this.statHelper = recommendHelper;
     }
 
-    @BindView(R2.id.photo1)
+    @BindView(R.id.photo1)
     KwaiImageView mPhoto1View;
-    @BindView(R2.id.photo2)
+    @BindView(R.id.photo2)
     KwaiImageView mPhoto2View;
-    @BindView(R2.id.photo3)
+    @BindView(R.id.photo3)
     KwaiImageView mPhoto3View;
     private int photoWidth;
-    private RecommendReporter statLogger;
-    private RecommendHelper statHelper;
+    private StatusReporter statLogger;
+    private PositionFinder statHelper;
 
     @Override
     protected final void onBind(RecommendUser recommendUser, Object obj) {
@@ -128,7 +129,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             ImageRequestConfig.ImageRequestConfigBuilder configBuilder = new ImageRequestConfig.ImageRequestConfigBuilder();
             configBuilder.source = ImageSource.FEED_COVER;
             configBuilder.cacheKey = photo.cacheKey;
-            configBuilder.photoId = photo.getPhotoId();
+            configBuilder.photoId = photo.getTitle();
             ImageRequestConfig requestConfig = configBuilder.photo(photo).build();
             ImageRequest[] requests = PhotoImageRequests.createRequests(photo, PhotoImageSize.SMALL);
             photoView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
@@ -149,7 +150,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                     if (photo.getWidth() > 0 && photo.getHeight() > 0) {
                         photoHeight = photo.getHeight() * photoWidth / photo.getWidth();
                     }
-                    PhotoDetailActivity.PhotoDetailParams params = new PhotoDetailActivity.PhotoDetailParams(getActivity(), photo);
+                    PhotoDetailActivity.DetailArgs params = new PhotoDetailActivity.DetailArgs(getActivity(), photo);
                     params.sourceView = photoView;
                     params.animStartY = photoWidth;
                     params.animSize = photoHeight;
@@ -161,7 +162,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 elementPackage.name = StringUtils.encode(elementPackage.name);
                 elementPackage.timestamp = Long.valueOf(photo.getTimestamp());
                 elementPackage.type = 1;
-                elementPackage.photoId = photo.getPhotoId();
+                elementPackage.photoId = photo.getTitle();
                 elementPackage.infoId = Long.toString(photo.info.infoId);
                 elementPackage.index = viewIdx;
                 ClientEvent clientEvent = new ClientEvent();
@@ -176,10 +177,10 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 if (statLogger == null || statHelper == null) {
                     return;
                 }
-                RecommendReporter.ReportEvent photoEvent = new RecommendReporter.ReportEvent(7, statHelper.recordFor(((RecommendUser) model).mUser));
-                photoEvent.userId = ((RecommendUser) model).mUser.getId();
+                StatusReporter.StatusRequest photoEvent = new StatusReporter.StatusRequest(7, statHelper.findPosition(((RecommendUser) model).mUser));
+                photoEvent.title = ((RecommendUser) model).mUser.getId();
                 // The reported position is 1-based, while elementPackage.index is 0-based.
-                photoEvent = photoEvent.withPhoto(photo.getPhotoId(), viewIdx + 1);
+                photoEvent = photoEvent.withPhoto(photo.getTitle(), viewIdx + 1);
                 statLogger.report(photoEvent);
             }
         });

@@ -28,9 +28,9 @@ import com.velbeno.gifshow.camera.compatibility.CompatibilityFlags;
 import com.velbeno.gifshow.camera.compatibility.EncodeSchemeHelper;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.camera.stats.MagicFaceInfoHelper;
+import com.velbeno.gifshow.camera.context.MagicFaceJson;
 import com.velbeno.gifshow.camera.stats.SensorRecorder;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
@@ -75,7 +75,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-public class CameraCapturePresenter extends BaseCameraPresenter implements RecordListener {
+public class CameraCapturePresenter extends CameraBasePresenter implements RecordingListener {
     private static final String TAG = CameraCapturePresenter.class.getSimpleName();
 
     @BindView(R.id.capture) CaptureView mCaptureView;
@@ -150,7 +150,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
             // 隐藏音乐切换按钮
             ViewUtils.setVisibility(mSwitchMusicButton, View.INVISIBLE, false);
 
-            org.greenrobot.eventbus.c.a().d(new RecordRestoredEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordRestoredEvent());
         } else {
             // For a fresh project the finish button stays hidden until a segment exists.
             mCaptureFinishView.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                     if (needsCountDown) {
                         RecordLogHelper.log("camera_countdown_record");
                         captureProject.stopPlayMusic();
-                        org.greenrobot.eventbus.c.a().d(new DuetPanelShowEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DuetPanelShowEvent());
                         // The media player is created lazily on the first tick and reused. If
                         // creation fails, the failure is logged and the countdown continues
                         // without sound.
@@ -236,7 +236,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                                 }
                                 mPreView.setClickable(true);
                                 mCaptureView.setEnabled(true);
-                                org.greenrobot.eventbus.c.a().d(new DuetPanelHideEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new DuetPanelHideEvent());
                             }
                         };
                         countDownTimer.start();
@@ -247,9 +247,9 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                 } else if (cameraController.isRecording()) {
                     stopRecording();
                     RecordLogHelper.log("camera_stop_record");
-                    org.greenrobot.eventbus.c.a().d(new RecordEvents.Stop());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Stop());
                 }
-                org.greenrobot.eventbus.c.a().d(new RecordingStateEvent(recordingStarted));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RecordingStateEvent(recordingStarted));
             }
         });
         mCaptureView.setOnScaleListener(new CaptureView.ScaleListener() {
@@ -294,7 +294,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         } else {
             blinkController.reset();
             if (cameraController != null) {
-                cameraController.deleteLastSegment();
+                cameraSession.deleteLastSegment();
                 mCaptureDeleteView.setSelected(false);
                 mDeleteLayout.setSelected(false);
                 mDeleteImageView.setSelected(false);
@@ -325,7 +325,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         Log.i(TAG, "onClickFinishBtn() called");
         if (cameraController.isRecording()) {
             stopRecording();
-            // The finish is deferred. onSegmentRecorded sees finishPending and calls finishCapture
+            // The finish is deferred. onSegmentEnd sees finishPending and calls finishCapture
             // once the stopped segment has been written.
             finishPending = true;
         } else if (cameraController.canStart()) {
@@ -361,9 +361,9 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         RecordLogHelper.log(2, cameraHelper.getSessionId(), 0L);
         RecordLogHelper.log(captureProject.mVideoProject, cameraHelper.getSessionId());
         captureProject.stopPlayMusic();
-        org.greenrobot.eventbus.c.a().d(new RecordEvents.Finish());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Finish());
         long start = System.currentTimeMillis();
-        if (recorder == null || !recorder.isFinished()) {
+        if (cameraSession == null || !cameraSession.isReady()) {
             // a single segment recorded at 0.1x speed
             if (captureProject.mVideoProject.getSegmentCount() == 1
                     && Math.abs(captureProject.mSpeedRate - 0.1F) < 0.001F) {
@@ -386,7 +386,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         if (captureProject.isSameFrameMode()) {
             // copy the same-frame source to a local file used as audio
             ObservableBox.withLoadingDialog(
-                    io.reactivex.l.a((Callable<String>) () -> {
+                    io.reactivex.Observable.fromCallable((Callable<String>) () -> {
                                 // This runs off the main thread. Each finish copies to a new
                                 // uniquely named temp file. If mSameFramePath is empty, mAudioFile
                                 // keeps its previous value and that value is returned.
@@ -398,9 +398,9 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                                 }
                                 return captureProject.mAudioFile;
                             })
-                            .b(Schedulers.io)
-                            .a(Schedulers.mainThread)
-            ).a(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
+                            .subscribeOn(Schedulers.io)
+                            .observeOn(Schedulers.mainThread)
+            ).subscribe(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
                 @Override
                 public void showError(Throwable throwable) {
                     // Clearing the flag lets the user tap finish again after a failed copy. The
@@ -468,7 +468,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         // exit dialog is shown.
         if (cameraController.isFinishable()) {
             if (cameraController.isRecording()) {
-                captureProject.stopRecording();
+                captureProject.pausePlayMusic();
             }
             AlertDialogBuilder.showDialog(activity, "", getString(2131165378),
                     2131165377, 2131165373, DialogStyles.DEFAULT, new ExitDialogListener(this));
@@ -499,14 +499,14 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         CaptureProject project = captureProject;
         if (project.isSameFrameMode()) {
             if (project.mSameFrameEnableRecord) {
-                project.useRecordedAudio();
+                project.updateAudioFileState();
             } else {
                 project.mMixAudioFile = null;
                 project.mRawAudioFileEnabled = false;
             }
             project.mBGMAudioFile = null;
         } else {
-            project.useRecordedAudio();
+            project.updateAudioFileState();
             if (project.isMusicMode()) {
                 Log.i("CaptureProject", "updateAudioFileState: music mode ");
                 project.mMixAudioFile = project.mMusicFile;
@@ -647,7 +647,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         Log.i(TAG, "stopRecording() called");
         long start = System.currentTimeMillis();
         if (captureProject != null) {
-            captureProject.stopRecording();
+            captureProject.pausePlayMusic();
         }
         RecordLogHelper.log(5, cameraHelper.getSessionId(), System.currentTimeMillis() - start);
     }
@@ -672,7 +672,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
 
     private boolean isSegmentListEmpty() {
         // A missing recorder counts as having no segments.
-        return recorder == null || recorder.isEmpty();
+        return cameraSession == null || !cameraSession.canFinish();
     }
 
     private void updateLastFrameView(Bitmap bitmap) {
@@ -702,7 +702,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onSegmentRecorded(VideoProject.Segment segment, RecordingStats stats, boolean ended) {
+    public void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean ended) {
         if (isSegmentListEmpty()) {
             blinkController.updateProgress(true, mProgress.getProgress());
         }
@@ -716,7 +716,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         // segment is done.
         project.mStartBeginMode = null;
         project.mAllEnd = ended;
-        project.updateRecordDuration();
+        project.updateTotalDuration();
         // When recording has ended the music is stopped, so the next start plays from the
         // beginning. Otherwise it is paused so the next segment resumes it.
         if (ended) {
@@ -724,7 +724,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         } else {
             project.pausePlayMusic();
         }
-        CaptureProject.notifySegmentsChanged();
+        CaptureProject.saveCurrentProject();
         updateFinishButton();
         // Finishing happens either because the finish button was tapped mid-recording or because
         // the full duration was used. In the second case capture is then locked.
@@ -737,7 +737,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordStart(VideoProject.Segment segment) {
+    public void onSegmentStart(VideoProject.Segment segment) {
         blinkController.reset();
         mLastFrameView.setVisibility(View.INVISIBLE);
         mCaptureDeleteView.setEnabled(false);
@@ -751,10 +751,10 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         // This counts segments in the video context, with a missing "Separate" treated as 0. For
         // example, the first segment stores 1.
         videoContext.setSeparateCount(videoContext.mJson.optInt("Separate", 0) + 1);
-        // One entry is added per started segment. onRecordCancelled removes the last entry to keep
+        // One entry is added per started segment. onSegmentDelete removes the last entry to keep
         // the list matched to the segments.
         project.mRecordMagicEmojis.add(project.mMagicFaceInfo);
-        project.onMagicEmojisChanged();
+        project.notifyMagicAudioState();
         project.mLastMagicFaceInfo = project.mMagicFaceInfo;
         project.mLastMagicExtraAudio = project.mMagicExtraAudio;
         project.mLastMagicSupportMagicAudioRecord = project.mMagicSupportMagicAudioRecord;
@@ -763,10 +763,10 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
             // The context and JSON are captured now, so the later append uses the magic face that
             // was active when this segment started.
             VideoContext segmentVideoContext = project.mVideoContext;
-            JSONObject magicFaceInfo = MagicFaceInfoHelper.toJson(project.mMagicFaceInfo);
-            io.reactivex.l.a((Callable<Boolean>) () -> project.appendMagicFaceInfo(segmentVideoContext, magicFaceInfo))
-                    .b(Schedulers.io)
-                    .a(Functions.b(), Functions.b());
+            JSONObject magicFaceInfo = MagicFaceJson.toJson(project.mMagicFaceInfo);
+            io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> project.initRecorderSensors(segmentVideoContext, magicFaceInfo))
+                    .subscribeOn(Schedulers.io)
+                    .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
         try {
             CaptureProject musicProject = captureProject;
@@ -780,12 +780,12 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
                 // off.
                 if (musicProject.mMusicPlayer.stopped) {
                     MusicPlayer musicPlayer = musicProject.mMusicPlayer;
-                    boolean started = musicPlayer.player.start(musicPlayer.dataSource, false);
+                    boolean started = musicPlayer.bgmPlayer.start(musicPlayer.musicFile, false);
                     musicPlayer.position = 0L;
                     musicPlayer.stopped = false;
                     Log.i("CaptureProject", "startPlayMusic result=" + started);
                 } else {
-                    musicProject.mMusicPlayer.player.resume();
+                    musicProject.mMusicPlayer.bgmPlayer.resume();
                 }
                 musicProject.onMusicStarted();
             }
@@ -797,16 +797,16 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordCancelled(VideoProject.Segment segment) {
+    public void onSegmentDelete(VideoProject.Segment segment) {
         CaptureProject project = captureProject;
         project.pausePlayMusic();
         // The empty check prevents an index of -1 when no emoji was added.
         if (!project.mRecordMagicEmojis.isEmpty()) {
             project.mRecordMagicEmojis.remove(project.mRecordMagicEmojis.size() - 1);
-            project.onMagicEmojisChanged();
+            project.notifyMagicAudioState();
         }
         project.mAllEnd = false;
-        CaptureProject.notifySegmentsChanged();
+        CaptureProject.saveCurrentProject();
         if (segment != null) {
             updateLastFrameView(segment.bitmap);
         }
@@ -821,7 +821,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordProgress(float progress) {
+    public void onProgress(float progress) {
         // Progress arrives as a fraction of the full duration and is scaled to the view. For
         // example, 0.25 with max 1000 gives 250.
         blinkController.updateProgress(false, (int) (blinkController.progressView.getMax() * progress));
@@ -868,7 +868,7 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
     }
 
     @Override
-    public void onRecordReset() {
+    public void onComplete() {
         mCaptureFinishView.setAlpha(1.0f);
         mCaptureDeleteView.setSelected(false);
         // The album entry is shown again after a reset, except in same-frame mode.
@@ -879,12 +879,12 @@ public class CameraCapturePresenter extends BaseCameraPresenter implements Recor
         // Passing null hides the last-frame overlay.
         updateLastFrameView(null);
         CaptureProject project = captureProject;
-        project.updateRecordDuration();
+        project.updateTotalDuration();
         project.mAllEnd = false;
         project.mVideoContext.reset();
         project.mRecordMagicEmojis.clear();
-        project.onMagicEmojisChanged();
-        CaptureProject.notifySegmentsChanged();
+        project.notifyMagicAudioState();
+        CaptureProject.saveCurrentProject();
         mCaptureView.setTouchable(true);
         RecordLogHelper.log(3, cameraHelper.getSessionId(), 0L);
     }

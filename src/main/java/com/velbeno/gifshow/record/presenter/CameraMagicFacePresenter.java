@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.presenter;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -57,7 +58,7 @@ import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkUtils;
 import com.velbeno.gifshow.camerasdk.CameraStateListener;
 import com.velbeno.gifshow.camerasdk.FilterController;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.dialog.ObservableBox;
@@ -125,8 +126,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CameraMagicFacePresenter extends BasePresenter implements CameraFrameListener, CameraStateListener,
-        RecordListener {
+public class CameraMagicFacePresenter extends CameraBasePresenter implements CameraFrameListener, CameraStateListener,
+        RecordingListener {
     private MagicFiltersHelper mFiltersHelper;
 
     @BindView(R.id.btn_flash)
@@ -510,9 +511,9 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 if (!CameraActivity.isMagicFaceDownloaded(magicFaceInfo)) {
                     Log.d("MagicFacePresenter", "initMagic: ignore this setMagic , this face is not downloaded");
                     ObservableBox.wrap(PluginLoader.getPlugin(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
-                            .b(SchedulerUtils.ASYNC)
-                            .a(SchedulerUtils.MAIN)
-                            .a(new io.reactivex.b.g<Object>() {
+                            .subscribeOn(SchedulerUtils.ASYNC)
+                            .observeOn(SchedulerUtils.MAIN)
+                            .subscribe(new io.reactivex.functions.Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) {
                                     MagicEmoji.MagicFace magicFace = (MagicEmoji.MagicFace) o;
@@ -564,8 +565,8 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         mPaintHandler.init((ViewStub) mView.findViewById(R.id.paint_layout_stub));
         mPaintHandler.setFiltersHelper(mFiltersHelper);
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.cameraSdk.addListener(this);
@@ -689,28 +690,28 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         updateBeautifyState2();
 
         if (mAdvancedBeautifyMode) {
-            io.reactivex.l.a(new Callable<Object>() {
+            io.reactivex.Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     return AssetUtils.readAsString("deform_config");
                 }
-            }).b(SchedulerUtils.ASYNC)
-                    .a(SchedulerUtils.MAIN)
-                    .a(new io.reactivex.b.a() {
+            }).subscribeOn(SchedulerUtils.ASYNC)
+                    .observeOn(SchedulerUtils.MAIN)
+                    .doFinally(new io.reactivex.functions.Action() {
                         // Runs after the load has ended either way, so a failure that switched
                         // advanced mode off is reflected in the button and filter.
                         @Override
-                        public void a() {
+                        public void run() {
                             Log.i("MagicFacePresenter", "run: doFinally()");
                             updateBeautifyState2();
                         }
-                    }).a(new io.reactivex.b.g<Object>() {
+                    }).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(Object o) {
                     String config = (String) o;
                     CameraMagicFacePresenter.this.magicFilter.setDeformConfig(config);
                 }
-            }, new io.reactivex.b.g<Object>() {
+            }, new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(Object throwable) {
                     Log.d("MagicFacePresenter", "prepare mAdvancedBeautifyMode failed: ", (Throwable) throwable);
@@ -823,7 +824,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
 
         mPaintHandler.setFiltersHelper(null);
         setSelectedMagicFace(null);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -888,7 +889,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     project.mMagicExtraAudio = null;
                     project.mMagicSupportAudioRecord = false;
                     project.mMagicSupportMagicAudioRecord = false;
-                    project.resetMagicExtras();
+                    project.updateTotalDuration();
                 }
                 needUpdate = true;
             }
@@ -903,8 +904,8 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         // parse step treats as no config.
         final String filePath = magicFaceInfo != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFaceInfo).getAbsolutePath() : null;
 
-        io.reactivex.l
-                .a(new Callable<Object>() {
+        io.reactivex.Observable
+                .fromCallable(new Callable<Object>() {
                     @Override
                     public Object call() {
                         Object config = null;
@@ -920,9 +921,9 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                         // pauses magic.
                         return config == null ? new Object() : config;
                     }
-                }).b(SchedulerUtils.ASYNC)
-                .a(SchedulerUtils.MAIN)
-                .c(new io.reactivex.b.g<Object>() {
+                }).subscribeOn(SchedulerUtils.ASYNC)
+                .observeOn(SchedulerUtils.MAIN)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(final Object result) {
                         // If the activity is gone or finishing, the result is dropped and neither
@@ -1064,7 +1065,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     @OnClick(R.id.btn_magic)
     void onMagicEmojiBtnClick() {
         if (LiteMigrationHelper.showGuideIfNeeded(GuideSource.VIDEO_SHOOT_CLICK_MAGIC_FACE,
-                (android.support.v4.app.i) mActivity, () -> tryOpenMagicEmoji())) {
+                (android.support.v4.app.FragmentActivity) mActivity, () -> tryOpenMagicEmoji())) {
             return;
         }
 
@@ -1081,7 +1082,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
             ToastUtil.alert(R.string.camera_magic_emoji_set_magic_audio_failed, new Object[0]);
         } else {
             boolean faceDetect = MagicEmojiResourceHelper.isFaceTrackDataReady();
-            boolean isDuet = this.project.isDuet();
+            boolean isDuet = this.project.isSameFrameMode();
             String facePackageId = mMagicFaceId;
             ElementPackage elementPackage = new ElementPackage();
             elementPackage.name = "camera_magic_face";
@@ -1136,7 +1137,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     @OnClick(R.id.btn_beauty)
     void onSwitchBeautyBtnClick(View view) {
         if (LiteMigrationHelper.showGuideIfNeeded(GuideSource.VIDEO_SHOOT_CLICK_FILTER,
-                (android.support.v4.app.i) mActivity, () -> showBeautifyFragment())) {
+                (android.support.v4.app.FragmentActivity) mActivity, () -> showBeautifyFragment())) {
             return;
         }
         showBeautifyFragment();
@@ -1155,7 +1156,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
         }
 
         {
-            BeautifyLogger.logBeautifyClick(this.project.isDuet(), ResourceManager.isDownloaded(ResourceManager.Category.FILTER), null);
+            BeautifyLogger.logBeautifyClick(this.project.isSameFrameMode(), ResourceManager.isDownloaded(ResourceManager.Category.FILTER), null);
             logPreviewFpsInfo((VideoProject.Segment) null);
 
             if (!mAdvancedBeautifyMode) {
@@ -1191,18 +1192,18 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                         // acting on a dismissed panel.
                         mBeautifyFragment = null;
                         mActivity.findViewById(R.id.beautify_container).setVisibility(View.GONE);
-                        EventBus.getDefault().d(new DuetPanelHideEvent());
+                        EventBus.getDefault().post(new DuetPanelHideEvent());
                     }
 
                     @Override
                     public void onShown() {
-                        CameraClickLogger.logClick("camera_beautify", project.isDuet());
+                        CameraClickLogger.logClick("camera_beautify", project.isSameFrameMode());
                     }
                 };
                 mActivity.findViewById(R.id.beautify_container).setVisibility(View.VISIBLE);
                 mActivity.e().a().a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
                         .b(R.id.beautify_container, mBeautifyFragment, "beauty").d();
-                EventBus.getDefault().d(new DuetPanelShowEvent());
+                EventBus.getDefault().post(new DuetPanelShowEvent());
             }
         }
     }
@@ -1307,7 +1308,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 .a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
                 .b(R.id.emoji_panel, mMagicEmojiFragment).d();
 
-        EventBus.getDefault().d(new DuetPanelShowEvent());
+        EventBus.getDefault().post(new DuetPanelShowEvent());
 
         if (mLrc_view != null) {
             mLrcWasEnabled = mLrc_view.isEnabled();
@@ -1341,7 +1342,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     .a(R.anim.fade_in, R.anim.slide_out_bottom_shoot)
                     .a(mMagicEmojiFragment).d();
             mMagicEmojiFragment = null;
-            EventBus.getDefault().d(new DuetPanelHideEvent());
+            EventBus.getDefault().post(new DuetPanelHideEvent());
         }
 
         mSpeedLayoutHelper.setVisible(false);
@@ -1615,7 +1616,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                 this.project.setSpeedRate2(1.0F);
                 ControlSpeedLayout.SpeedChangedEvent event = new ControlSpeedLayout.SpeedChangedEvent(1.0F);
                 event.visible = false;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 updateSpeedIcon();
             }
@@ -1766,7 +1767,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
                     magicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
 
             if (isCurrentSelectedFile) {
-                EventBus.getDefault().d(new MagicFaceLoadFailedEvent(filePath));
+                EventBus.getDefault().post(new MagicFaceLoadFailedEvent(filePath));
                 setMagicEmoji((MagicEmoji.MagicFace) null, false);
             }
 
@@ -1869,7 +1870,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      * at the first segment.
      */
     @Override
-    public final void onCaptureStart2(VideoProject.Segment segment) {
+    public final void onSegmentStart(VideoProject.Segment segment) {
         Log.i("MagicFacePresenter", "onCaptureStart() called " + segment.index);
         boolean firstSegment = segment.isFirst();
 
@@ -1903,7 +1904,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
      * them again outside simple mode.
      */
     @Override
-    public final void onCaptureStop(VideoProject.Segment segment, RecordingStats stats, boolean finished) {
+    public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean finished) {
         if (magicFilter != null) {
             magicFilter.onCaptureStopped();
         }
@@ -1925,7 +1926,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     }
 
     @Override
-    public final void onSegmentReady(VideoProject.Segment segment) {
+    public final void onSegmentDelete(VideoProject.Segment segment) {
         if (!RecordModeUtils.isSimpleMode()) {
             if (mCameraMagicEmoji != null) {
                 mCameraMagicEmoji.setVisibility(View.VISIBLE);
@@ -1937,7 +1938,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     }
 
     @Override
-    public final void onCustomEvent(int event, String message) {
+    public final void onRecordError(int event, String message) {
 
     }
 
@@ -1947,7 +1948,7 @@ public class CameraMagicFacePresenter extends BasePresenter implements CameraFra
     }
 
     @Override
-    public final void onCaptureReset() {
+    public final void onComplete() {
         Log.i("MagicFacePresenter", "onCaptureReset() called");
         magicFilter.resetEffect();
         FilterRecordCallback filterCallback = getFilterCallback();

@@ -22,7 +22,7 @@ import com.velbeno.widget.NpaGridLayoutManager;
 import com.velbeno.widget.ScrollPositionHelper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         }
 
         @Override
-        protected final l<SearchRecommendTagsResponse> createObservable() {
+        protected final Observable<SearchRecommendTagsResponse> createObservable() {
             return GifshowApplication.getApiService().tagsRecommend().b(new ResponseConverter());
         }
 
@@ -116,7 +116,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
         // Three columns; the span lookup lets header rows fill a whole row.
-        NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(j(), 3);
+        NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
         npaGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {

@@ -8,19 +8,19 @@ import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.utils.NetworkUtil;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
 public final class UserRecommendPageList extends PagedUsersList<UsersResponse, User> {
     @Override
-    protected final l<UsersResponse> createObservable() {
+    protected final Observable<UsersResponse> createObservable() {
         // The login platforms are sent to the server as a JSON array string.
         JSONArray loginPlatforms = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
         createNetworkSource();
         // A cursor is sent only for pages after the first. The first page, or a missing previous
         // response, sends null.
-        return GifshowApplication.getApiService().userRecommendlite(GifshowApplication.entityInfo.getString("gifshow_token", null), loginPlatforms.toString(), !isFirstPage() ? page == null ? null : ((UsersResponse) page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
+        return GifshowApplication.getApiService().userRecommendlite(GifshowApplication.entityInfo.getString("gifshow_token", null), loginPlatforms.toString(), !isFirstPage() ? page == null ? null : ((UsersResponse) page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
     }
 
     @Override

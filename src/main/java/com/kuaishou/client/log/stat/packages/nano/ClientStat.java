@@ -551,6 +551,11 @@ public interface ClientStat {
 
         public ApiRequestStat apiRequestStat;
 
+        public com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent genericEvent;
+        public LaunchEvent launchEvent;
+
+        public StatEventPacket statEventPacket;
+
         public StatPackage() {
             clear();
         }
@@ -565,6 +570,9 @@ public interface ClientStat {
             resourceLoadStatEvent = null;
             imMessageSendStat = null;
             apiRequestStat = null;
+            genericEvent = null;
+            launchEvent = null;
+            statEventPacket = null;
             cachedSize = -1;
             return this;
         }
@@ -598,6 +606,14 @@ public interface ClientStat {
             if (this.apiRequestStat != null) {
                 output.writeMessage(9, this.apiRequestStat);
             }
+            if (this.genericEvent != null) {
+                output.writeMessage(10, this.genericEvent);
+            if (this.launchEvent != null) {
+                output.writeMessage(10, this.launchEvent);
+            }
+            if (this.statEventPacket != null) {
+                output.writeMessage(11, this.statEventPacket);
+            }
             super.writeTo(output);
         }
 
@@ -630,6 +646,14 @@ public interface ClientStat {
             }
             if (this.apiRequestStat != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, this.apiRequestStat);
+            }
+            if (this.genericEvent != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.genericEvent);
+            if (this.launchEvent != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.launchEvent);
+            }
+            if (this.statEventPacket != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.statEventPacket);
             }
             return size;
         }
@@ -706,6 +730,22 @@ public interface ClientStat {
                             this.apiRequestStat = new ApiRequestStat();
                         }
                         input.readMessage(this.apiRequestStat);
+                        break;
+                    }
+                    case 82: {
+                        if (this.genericEvent == null) {
+                            this.genericEvent = new com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent();
+                        }
+                        input.readMessage(this.genericEvent);
+                        if (this.launchEvent == null) {
+                            this.launchEvent = new LaunchEvent();
+                        input.readMessage(this.launchEvent);
+                        break;
+                    }
+                    case 90: {
+                        if (this.statEventPacket == null) {
+                            this.statEventPacket = new StatEventPacket();
+                        input.readMessage(this.statEventPacket);
                         break;
                     }
                     default:
@@ -1674,7 +1714,7 @@ public interface ClientStat {
 
         public ActivityItemStat stat;
 
-        public int counters;
+        public ActivityItemCounter[] counters;
 
         public ActivitySwitchItem() {
             clear();
@@ -1688,7 +1728,7 @@ public interface ClientStat {
             flag = 0;
             extra = "";
             stat = null;
-            counters = 0;
+            counters = null;
             cachedSize = -1;
             return this;
         }
@@ -1716,8 +1756,10 @@ public interface ClientStat {
             if (this.stat != null) {
                 output.writeMessage(7, this.stat);
             }
-            if (this.counters != 0) {
-                output.writeInt32(8, this.counters);
+            if (this.counters != null) {
+                for (ActivityItemCounter counter : this.counters) {
+                    output.writeMessage(8, counter);
+                }
             }
             super.writeTo(output);
         }
@@ -1746,8 +1788,10 @@ public interface ClientStat {
             if (this.stat != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.stat);
             }
-            if (this.counters != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.counters);
+            if (this.counters != null) {
+                for (ActivityItemCounter counter : this.counters) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, counter);
+                }
             }
             return size;
         }
@@ -1794,8 +1838,21 @@ public interface ClientStat {
                         input.readMessage(this.stat);
                         break;
                     }
-                    case 64: {
-                        this.counters = input.readInt32();
+                    case 66: {
+                        int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 66);
+                        int n = this.counters == null ? 0 : this.counters.length;
+                        ActivityItemCounter[] counters = new ActivityItemCounter[n + length];
+                        if (n != 0) {
+                            System.arraycopy(this.counters, 0, counters, 0, n);
+                        }
+                        for (; n < counters.length - 1; n++) {
+                            counters[n] = new ActivityItemCounter();
+                            input.readMessage(counters[n]);
+                            input.readTag();
+                        }
+                        counters[n] = new ActivityItemCounter();
+                        input.readMessage(counters[n]);
+                        this.counters = counters;
                         break;
                     }
                     default:
@@ -1803,6 +1860,70 @@ public interface ClientStat {
                             return this;
                         }
                         break;
+                }
+            }
+        }
+    
+        /** One named counter of an activity switch. */
+        public static final class ActivityItemCounter extends com.google.protobuf.nano.MessageNano {
+            public String key;
+            public long value;
+
+            public ActivityItemCounter() {
+                clear();
+            }
+
+            public ActivityItemCounter clear() {
+                key = "";
+                value = 0L;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+                if (!this.key.equals("")) {
+                    output.writeString(1, this.key);
+                }
+                if (this.value != 0) {
+                    output.writeInt64(2, this.value);
+                }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                if (!this.key.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.key);
+                }
+                if (this.value != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, this.value);
+                }
+                return size;
+            }
+
+            @Override
+            public ActivityItemCounter mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+                while (true) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            this.key = input.readString();
+                            break;
+                        }
+                        case 16: {
+                            this.value = input.readInt64();
+                            break;
+                        }
+                        default:
+                            if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                                return this;
+                            }
+                            break;
+                    }
                 }
             }
         }
@@ -2096,11 +2217,11 @@ public interface ClientStat {
 
         public int count;
 
-        public int label;
+        public long label;
 
-        public int isMessageQueueWait;
+        public boolean isMessageQueueWait;
 
-        public int stackTrace;
+        public String stackTrace;
 
         public BlockStackItem() {
             clear();
@@ -2109,9 +2230,9 @@ public interface ClientStat {
         public BlockStackItem clear() {
             time = 0L;
             count = 0;
-            label = 0;
-            isMessageQueueWait = 0;
-            stackTrace = 0;
+            label = 0L;
+            isMessageQueueWait = false;
+            stackTrace = "";
             cachedSize = -1;
             return this;
         }
@@ -2125,13 +2246,13 @@ public interface ClientStat {
                 output.writeInt32(2, this.count);
             }
             if (this.label != 0) {
-                output.writeInt32(3, this.label);
+                output.writeInt64(3, this.label);
             }
-            if (this.isMessageQueueWait != 0) {
-                output.writeInt32(4, this.isMessageQueueWait);
+            if (this.isMessageQueueWait) {
+                output.writeBool(4, this.isMessageQueueWait);
             }
-            if (this.stackTrace != 0) {
-                output.writeInt32(5, this.stackTrace);
+            if (!this.stackTrace.equals("")) {
+                output.writeString(5, this.stackTrace);
             }
             super.writeTo(output);
         }
@@ -2146,13 +2267,13 @@ public interface ClientStat {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.count);
             }
             if (this.label != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, this.label);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, this.label);
             }
-            if (this.isMessageQueueWait != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.isMessageQueueWait);
+            if (this.isMessageQueueWait) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, this.isMessageQueueWait);
             }
-            if (this.stackTrace != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, this.stackTrace);
+            if (!this.stackTrace.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.stackTrace);
             }
             return size;
         }
@@ -2177,15 +2298,15 @@ public interface ClientStat {
                         break;
                     }
                     case 24: {
-                        this.label = input.readInt32();
+                        this.label = input.readInt64();
                         break;
                     }
                     case 32: {
-                        this.isMessageQueueWait = input.readInt32();
+                        this.isMessageQueueWait = input.readBool();
                         break;
                     }
-                    case 40: {
-                        this.stackTrace = input.readInt32();
+                    case 42: {
+                        this.stackTrace = input.readString();
                         break;
                     }
                     default:
@@ -2754,17 +2875,17 @@ public interface ClientStat {
 
         public long requestCost;
 
-        public int dnsStart;
+        public long dnsStart;
 
         public long dnsCost;
 
-        public int connectStart;
+        public long connectStart;
 
         public long connectCost;
 
-        public int requestStart;
+        public long requestStart;
 
-        public int responseStart;
+        public long responseStart;
 
         public String errorMessage;
 
@@ -2790,6 +2911,8 @@ public interface ClientStat {
 
         public long callCreatedTime;
 
+        public float sampleRatio;
+
         public ApiRequestStat() {
             clear();
         }
@@ -2800,12 +2923,12 @@ public interface ClientStat {
             httpCode = 0;
             errorCode = 0;
             requestCost = 0L;
-            dnsStart = 0;
+            dnsStart = 0L;
             dnsCost = 0L;
-            connectStart = 0;
+            connectStart = 0L;
             connectCost = 0L;
-            requestStart = 0;
-            responseStart = 0;
+            requestStart = 0L;
+            responseStart = 0L;
             errorMessage = "";
             ip = "";
             keepAlive = false;
@@ -2818,6 +2941,7 @@ public interface ClientStat {
             requestId = "";
             logId = "";
             callCreatedTime = 0L;
+            sampleRatio = 0F;
             cachedSize = -1;
             return this;
         }
@@ -2840,22 +2964,22 @@ public interface ClientStat {
                 output.writeInt64(5, this.requestCost);
             }
             if (this.dnsStart != 0) {
-                output.writeInt32(6, this.dnsStart);
+                output.writeInt64(6, this.dnsStart);
             }
             if (this.dnsCost != 0L) {
                 output.writeInt64(7, this.dnsCost);
             }
             if (this.connectStart != 0) {
-                output.writeInt32(8, this.connectStart);
+                output.writeInt64(8, this.connectStart);
             }
             if (this.connectCost != 0L) {
                 output.writeInt64(9, this.connectCost);
             }
             if (this.requestStart != 0) {
-                output.writeInt32(10, this.requestStart);
+                output.writeInt64(10, this.requestStart);
             }
             if (this.responseStart != 0) {
-                output.writeInt32(11, this.responseStart);
+                output.writeInt64(11, this.responseStart);
             }
             if (!this.errorMessage.equals("")) {
                 output.writeString(12, this.errorMessage);
@@ -2893,6 +3017,9 @@ public interface ClientStat {
             if (this.callCreatedTime != 0L) {
                 output.writeInt64(23, this.callCreatedTime);
             }
+            if (this.sampleRatio != 0F) {
+                output.writeFloat(24, this.sampleRatio);
+            }
             super.writeTo(output);
         }
 
@@ -2915,22 +3042,22 @@ public interface ClientStat {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(5, this.requestCost);
             }
             if (this.dnsStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, this.dnsStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(6, this.dnsStart);
             }
             if (this.dnsCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(7, this.dnsCost);
             }
             if (this.connectStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, this.connectStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(8, this.connectStart);
             }
             if (this.connectCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(9, this.connectCost);
             }
             if (this.requestStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(10, this.requestStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(10, this.requestStart);
             }
             if (this.responseStart != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(11, this.responseStart);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(11, this.responseStart);
             }
             if (!this.errorMessage.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(12, this.errorMessage);
@@ -2968,6 +3095,9 @@ public interface ClientStat {
             if (this.callCreatedTime != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(23, this.callCreatedTime);
             }
+            if (this.sampleRatio != 0F) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeFloatSize(24, this.sampleRatio);
+            }
             return size;
         }
 
@@ -3003,7 +3133,7 @@ public interface ClientStat {
                         break;
                     }
                     case 48: {
-                        this.dnsStart = input.readInt32();
+                        this.dnsStart = input.readInt64();
                         break;
                     }
                     case 56: {
@@ -3011,7 +3141,7 @@ public interface ClientStat {
                         break;
                     }
                     case 64: {
-                        this.connectStart = input.readInt32();
+                        this.connectStart = input.readInt64();
                         break;
                     }
                     case 72: {
@@ -3019,11 +3149,11 @@ public interface ClientStat {
                         break;
                     }
                     case 80: {
-                        this.requestStart = input.readInt32();
+                        this.requestStart = input.readInt64();
                         break;
                     }
                     case 88: {
-                        this.responseStart = input.readInt32();
+                        this.responseStart = input.readInt64();
                         break;
                     }
                     case 98: {
@@ -3072,6 +3202,10 @@ public interface ClientStat {
                     }
                     case 184: {
                         this.callCreatedTime = input.readInt64();
+                        break;
+                    }
+                    case 197: {
+                        this.sampleRatio = input.readFloat();
                         break;
                     }
                     default:
