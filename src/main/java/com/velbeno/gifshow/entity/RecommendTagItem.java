@@ -20,18 +20,6 @@ public class RecommendTagItem implements Serializable {
     /** The tag itself: its id, name, and whether it is a rich tag with its own page. */
     public static class TagDescribeItem implements Serializable {
         private static final long serialVersionUID = 2920318306717153812L;
-/** One recommended tag of the search page, with its photo count and the photos shown under it. */
-    private static final long serialVersionUID = 1L;
-    @SerializedName("count")
-    public int mCount;
-    @SerializedName("tag")
-    public TagDescribeItem mTagItem;
-    @SerializedName("photos")
-    public List<Photo> mPhotoList;
-    /** How a row shows: the tag's title row, or one of its photos. */
-        TEXT_TAG,
-        MMU_TAG
-        private static final long serialVersionUID = 1L;
         @SerializedName("id")
         public long mId;
         @SerializedName("name")

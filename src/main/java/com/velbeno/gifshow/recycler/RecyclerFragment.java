@@ -194,9 +194,6 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
                 @Override public void run() {
                     recyclerAdapter.notifyDataSetChanged();
                     recyclerAdapter.notifyItemRangeChanged(0, recyclerAdapter.getItemCount());
-                    loadingHelper.onLoadMore();
-                    recyclerAdapter.a.b();
-                    recyclerAdapter.a(0, recyclerAdapter.b());
                     loadingHelper.onLoadComplete();
                     if (!listAdapter.isEmpty()) loadingHelper.onRefresh();
                     if (listAdapter.isEmpty()) loadingHelper.onLoadStart();

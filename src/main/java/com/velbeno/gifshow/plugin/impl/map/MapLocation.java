@@ -1,28 +1,16 @@
 package com.velbeno.gifshow.plugin.impl.map;
 
-import java.io.IOException;
-
-/** A position with its address, as the map plugin gives it (MapPlugin.getLocation/newMapLocation). */
-public interface MapLocation {
-    double getLatitude();
-
-    double getLongitude();
-
-    String getAddress();
-
-    /** Looks the address up when none is set yet. */
-    void updateAddress() throws IOException;
-
-    /** True for a position that no fix gives: not a number, out of range, or 0,0. */
-    boolean isIllegalLocation();
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
+
 /**
  * A place on the map, as the map plugin reports it. The serialized names are the keys
  * {@code AppPreferences.getLastLocation} reads back.
  */
 public class MapLocation implements Serializable {
     private static final long serialVersionUID = 1L;
+
     @SerializedName("latitude")
     protected double mLatitude;
     @SerializedName("longitude")
@@ -33,20 +21,25 @@ public class MapLocation implements Serializable {
     public String mCountry;
     public String mProvince;
     public String mStreet;
+
     public MapLocation(double latitude, double longitude) {
         this(latitude, longitude, null);
     }
+
     public MapLocation(double latitude, double longitude, String address) {
         mLatitude = latitude;
         mLongitude = longitude;
         mAddress = address;
     }
+
     public double getLatitude() {
         return mLatitude;
     }
+
     public double getLongitude() {
         return mLongitude;
     }
+
     public String getAddress() {
         return mAddress;
     }

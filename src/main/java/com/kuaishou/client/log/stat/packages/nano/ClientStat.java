@@ -551,10 +551,11 @@ public interface ClientStat {
 
         public ApiRequestStat apiRequestStat;
 
-        public com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent genericEvent;
         public LaunchEvent launchEvent;
 
         public StatEventPacket statEventPacket;
+
+        public com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent genericEvent;
 
         public StatPackage() {
             clear();
@@ -570,9 +571,9 @@ public interface ClientStat {
             resourceLoadStatEvent = null;
             imMessageSendStat = null;
             apiRequestStat = null;
-            genericEvent = null;
             launchEvent = null;
             statEventPacket = null;
+            genericEvent = null;
             cachedSize = -1;
             return this;
         }
@@ -606,13 +607,14 @@ public interface ClientStat {
             if (this.apiRequestStat != null) {
                 output.writeMessage(9, this.apiRequestStat);
             }
-            if (this.genericEvent != null) {
-                output.writeMessage(10, this.genericEvent);
             if (this.launchEvent != null) {
                 output.writeMessage(10, this.launchEvent);
             }
             if (this.statEventPacket != null) {
                 output.writeMessage(11, this.statEventPacket);
+            }
+            if (this.genericEvent != null) {
+                output.writeMessage(12, this.genericEvent);
             }
             super.writeTo(output);
         }
@@ -647,13 +649,14 @@ public interface ClientStat {
             if (this.apiRequestStat != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, this.apiRequestStat);
             }
-            if (this.genericEvent != null) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.genericEvent);
             if (this.launchEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.launchEvent);
             }
             if (this.statEventPacket != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.statEventPacket);
+            }
+            if (this.genericEvent != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(12, this.genericEvent);
             }
             return size;
         }
@@ -733,19 +736,24 @@ public interface ClientStat {
                         break;
                     }
                     case 82: {
-                        if (this.genericEvent == null) {
-                            this.genericEvent = new com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent();
-                        }
-                        input.readMessage(this.genericEvent);
                         if (this.launchEvent == null) {
                             this.launchEvent = new LaunchEvent();
+                        }
                         input.readMessage(this.launchEvent);
                         break;
                     }
                     case 90: {
                         if (this.statEventPacket == null) {
                             this.statEventPacket = new StatEventPacket();
+                        }
                         input.readMessage(this.statEventPacket);
+                        break;
+                    }
+                    case 98: {
+                        if (this.genericEvent == null) {
+                            this.genericEvent = new com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent();
+                        }
+                        input.readMessage(this.genericEvent);
                         break;
                     }
                     default:
