@@ -50,6 +50,13 @@ public class Photo implements Parcelable, ContentComparable {
 
     public String shareUrl;
 
+    /** Filled when a photo is read from JSON; not parcelled. */
+    public transient String thumbnailPath;
+
+    public transient String hashtag;
+
+    public transient String distance;
+
     public int status;
 
     public transient boolean selected;
@@ -249,7 +256,7 @@ public class Photo implements Parcelable, ContentComparable {
     /**
      * A single magicFace wins over the first entry of magicFaces; null when neither is set.
      */
-    public final MagicEmoji.MagicEmojiItem getMagicEmoji() {
+    public final MagicEmoji.MagicFace getMagicEmoji() {
         if (meta.magicFace != null) {
             return meta.magicFace;
         }
@@ -293,6 +300,10 @@ public class Photo implements Parcelable, ContentComparable {
 
     public final boolean isImage() {
         return type == PhotoType.IMAGE.toInt();
+    }
+
+    public final String getLiveStreamId() {
+        return meta.liveStreamId;
     }
 
     public final boolean isLiveStream() {

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record;
 
+import com.kwai.mercury.R;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +22,7 @@ import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.record.event.FilterSelectSource;
-import com.velbeno.gifshow.record.event.FilterSelectedEvent;
+import com.velbeno.gifshow.record.event.FilterSelectEvent;
 import com.velbeno.gifshow.record.seek.SeekBarChangeEvent;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.utility.ViewUtils;
@@ -98,10 +99,10 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             beautifySource = args.getInt("beautify_source");
         }
 
-        seekBar = (LiveSeekBar) j().findViewById(R.id.seekBar);
+        seekBar = (LiveSeekBar) getActivity().findViewById(R.id.seekBar);
         seekBarParent = (LinearLayout) seekBar.getParent();
 
-        valueText = (TextView)j().findViewById(R.id.text_value);
+        valueText = (TextView)getActivity().findViewById(R.id.text_value);
 
         // Paired with the unregister in t_(); registering twice without it would throw in
         // EventBus.
@@ -118,7 +119,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
         // On release, the final selection is posted and the intensity is logged once per drag.
         if (event.trackingStopped) {
             final FilterConfig config = adapter.getSelectedFilter();
-            EventBus.getDefault().post(new FilterSelectedEvent(config.getPosition(), config, FilterSelectSource.FILTER));
+            EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
             if (config != null) {
                 ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
                 elementPackage.name = "camera_filter_pull";
@@ -133,7 +134,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             final FilterConfig config = adapter.getSelectedFilter();
             // Example: progress 35 of max 100 gives intensity 0.35.
             config.mIntensity = (float) event.progress / event.max;
-            EventBus.getDefault().post(new FilterSelectedEvent(config.getPosition(), config, FilterSelectSource.FILTER));
+            EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
         }
     }
 
@@ -262,7 +263,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             }
         }
         // Posted even when the UI update above is skipped.
-        EventBus.getDefault().post(new FilterSelectedEvent(preposition, config, source));
+        EventBus.getDefault().post(new FilterSelectEvent(preposition, config, source));
     }
 
     @Override

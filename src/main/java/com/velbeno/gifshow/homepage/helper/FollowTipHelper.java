@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.homepage.helper;
 
+import com.kwai.mercury.R;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -23,7 +25,7 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
     public FollowTipHelper(FollowFragment followFragment) {
         super(followFragment);
         this.homeFragment = followFragment;
-        this.activity = followFragment.j();
+        this.activity = followFragment.getActivity();
     }
 
     @Override

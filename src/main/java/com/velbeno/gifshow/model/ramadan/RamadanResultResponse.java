@@ -2,16 +2,18 @@ package com.velbeno.gifshow.model.ramadan;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * The answer to acquiring a Ramadan task: the Koin won and the campaign as it stands now.
+ * The answer to acquiring a Ramadan task's reward: the koin given and the event's new state.
  */
-public class RamadanResultResponse {
+public class RamadanResultResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     @SerializedName("result")
     public int mResult;
-
     @SerializedName("koin")
-    public long mKoin;
-
+    public double mKoin;
     @SerializedName("data")
     public RamadanResponse mData;
 }

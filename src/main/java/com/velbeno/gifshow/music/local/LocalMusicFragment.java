@@ -39,14 +39,14 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
 
     @Override
     public final void onPageUnselected() {
-        EventBus.a().d(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.RESET));
+        EventBus.getDefault().post(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.RESET));
     }
 
     @Override
     public final void onFragmentVisible() {
         super.onFragmentVisible();
         if(!PermissionUtil.hasPermission(this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PermissionUtil.requestPermission((GifshowActivity)this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").a(new Consumer() {
+            PermissionUtil.requestPermission((GifshowActivity)this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
                 @Override
                 public final void accept(Object permission) {
                     if(((com.tbruyelle.a.a)permission).b) {
@@ -54,7 +54,7 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
                     }
 
                 }
-            }, Functions.b());
+            }, Functions.emptyConsumer());
         }
 
     }
@@ -90,11 +90,11 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
 
     @Override
     public final void onHistoryMusicAdded(HistoryMusic music) {
-        this.wrappedAdapter.a_4.b();
+        this.wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onHistoryMusicRemoved(HistoryMusic music) {
-        this.wrappedAdapter.a_4.b();
+        this.wrappedAdapter.notifyDataSetChanged();
     }
 }
