@@ -2,10 +2,10 @@ package com.velbeno.gifshow.download;
 
 import android.os.AsyncTask;
 
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.utility.IdGenerator;
 
@@ -41,15 +41,14 @@ public final class DownloadRunner extends AsyncTask<Object, Object, Void> {
         this.listener = listener;
         this.items = items;
 
-        client = new OkHttpClient();
-        client.interceptors().add(PluginProvider.getHttpDnsPlugin().createHttpDnsInterceptor());
+        client = new OkHttpClient.Builder().addInterceptor(PluginProvider.getHttpDnsPlugin().createHttpDnsInterceptor()).build();
     }
 
     private Void downloadAll() {
         ProgressListener listener = new RunnerProgressListener(this);
         // The network interceptor wraps every response body, so progress is reported while readAll
         // drains it.
-        client.networkInterceptors().add(new ProgressInterceptor(this, listener));
+        OkHttpClient client = this.client.newBuilder().addNetworkInterceptor(new ProgressInterceptor(this, listener)).build();
 
         for (int i = 0; i < items.size(); ++i) {
             currentIndex = i;

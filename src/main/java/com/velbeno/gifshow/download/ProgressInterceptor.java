@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.download;
 
-import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.download;
 
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -29,12 +29,12 @@ final class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public final long contentLength() throws IOException {
+    public final long contentLength() {
         return delegate.contentLength();
     }
 
     @Override
-    public final BufferedSource source() throws IOException {
+    public final BufferedSource source() {
         // The wrapped source is created once and cached. A fresh one per call would restart the
         // byte count and read the delegate twice.
         if (bufferedSource == null) {

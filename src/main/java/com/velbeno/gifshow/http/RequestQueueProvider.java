@@ -79,8 +79,8 @@ public final class RequestQueueProvider implements RequestContext {
         Map<String, String> params = new HashMap<>();
         MapLocation locationInfo = PluginLoader.getPlugin(MapPlugin.class).getLocation();
         if (locationInfo != null) {
-            params.put("lat", locationInfo.getLatitudeString());
-            params.put("lon", locationInfo.getLongitudeString());
+            params.put("lat", String.valueOf(locationInfo.getLatitude()));
+            params.put("lon", String.valueOf(locationInfo.getLongitude()));
         } else {
             params.put("lat", "0");
             params.put("lon", "0");

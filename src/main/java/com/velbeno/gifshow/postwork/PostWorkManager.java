@@ -873,7 +873,7 @@ public final class PostWorkManager {
                                     PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(268435456).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
                                 }
                                 if (!GifshowApplication.isActivityInForeground()) {
-                                    com.velbeno.gifshow.detail.PhotoDetailActivity.PhotoDetailParams detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.PhotoDetailParams(null, photo);
+                                    com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs(null, photo);
                                     detailArgs.sourceView = null;
                                     Intent intent = new Intent(PostWorkManager.this.context, PhotoDetailActivity.class);
                                     intent.setData(Uri.parse(HexUtils.format("kwai://work/%s", photo.getTitle())));

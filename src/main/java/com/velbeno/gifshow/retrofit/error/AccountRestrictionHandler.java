@@ -41,7 +41,7 @@ public final class AccountRestrictionHandler implements Consumer<Object> {
             // With no current activity nothing is shown, but the exception below is still thrown.
             if (activity != null) {
               WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebViewUtils.buildUrl(url));
-              builder.mPageUri = "ks://account_appeal";
+              builder.pageUri = "ks://account_appeal";
               activity.startActivity(builder.buildIntent());
             }
           }
@@ -60,7 +60,7 @@ public final class AccountRestrictionHandler implements Consumer<Object> {
             activity = GifshowApplication.getCurrentActivity();
             if (activity != null) {
               WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebViewUtils.buildUrl(url));
-              builder.mPageUri = "ks://account_appeal";
+              builder.pageUri = "ks://account_appeal";
               activity.startActivity(builder.buildIntent());
             }
           }

@@ -43,7 +43,7 @@ public final class ErrorRecoveryFunction implements Function {
               final Activity activity = GifshowApplication.getCurrentActivity();
               if (activity instanceof GifshowActivity) {
                 WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, url);
-                builder.mPageUri = "ks://webview/antispam";
+                builder.pageUri = "ks://webview/antispam";
                 final Intent intent = builder.buildIntent();
 
                 // Each subscription opens the page again.
