@@ -649,7 +649,7 @@ public class ShareActivity extends GifshowActivity
         if ((encodeWorkInfo != null) && ((encodeWorkInfo.getStatus() == PostWorkInfo.Status.ENCODE_PENDING) || (encodeWorkInfo.getStatus() == PostWorkInfo.Status.ENCODING))) {
           // the video is still encoding, so the upload is attached to the running work
           PostWorkManager postWorkManager = GifshowApplication.getPostWorkManager();
-          int workId = encodeWorkInfo.mId;
+          int workId = encodeWorkInfo.id;
           PostWorkInfo currentEncodeWorkInfo = postWorkManager.getInfo(workId);
           postWorkManager.postTimes.put(workId, System.currentTimeMillis());
           Object[] args = {"postWorkId", workId};
@@ -659,21 +659,21 @@ public class ShareActivity extends GifshowActivity
           // the request attached. If the status changed to anything else since the first check,
           // bEffort stays false and the code falls through to posting a new encode request.
           if (currentEncodeWorkInfo != null && (currentEncodeWorkInfo.getStatus() == PostWorkInfo.Status.ENCODE_PENDING || currentEncodeWorkInfo.getStatus() == PostWorkInfo.Status.ENCODING || currentEncodeWorkInfo.getStatus() == PostWorkInfo.Status.ENCODE_COMPLETE)) {
-            currentEncodeWorkInfo.mRequest.setUploadRequest(uploadRequest);
+            currentEncodeWorkInfo.request.setUploadRequest(uploadRequest);
             if (currentEncodeWorkInfo.getStatus() == PostWorkInfo.Status.ENCODE_COMPLETE) {
-              postWorkManager.enqueueUpload(currentEncodeWorkInfo.mRequest, currentEncodeWorkInfo);
+              postWorkManager.enqueueUpload(currentEncodeWorkInfo.request, currentEncodeWorkInfo);
             }
             bEffort = true;
           }
           WifiRetryUploadManager.getInstance();
           WifiRetryUploadManager.isAvailable();
-          WifiRetryUploadManager.getInstance().addRequest(uploadRequest, encodeWorkInfo.mId);
+          WifiRetryUploadManager.getInstance().addRequest(uploadRequest, encodeWorkInfo.id);
           PostWorkManager postWorkManager1 = GifshowApplication.getPostWorkManager();
-          int postId = encodeWorkInfo.mId;
+          int postId = encodeWorkInfo.id;
           PostWorkInfo postWorkInfo = postWorkManager1.infosById.get(postId);
           // The work's encode is moved to the foreground when it has one.
-          if (postWorkInfo.mEncodeInfo != null) {
-            postWorkManager1.encodeManager.setForeground(postWorkInfo.mEncodeInfo.mId, true);
+          if (postWorkInfo.encodeInfo != null) {
+            postWorkManager1.encodeManager.setForeground(postWorkInfo.encodeInfo.id, true);
           }
           ToastUtil.infoInPendingActivity(null, 2131166645, new Object[0]);
           if (bEffort) {
