@@ -667,6 +667,11 @@ public final class PostWorkManager {
         return infosById.get(i);
     }
 
+    /** Whether a post with this id is still tracked (its encode or upload has not ended). */
+    public final boolean hasWork(int infoId) {
+        return infosById.containsKey(infoId);
+    }
+
     public final PostWorkInfo enqueueUpload(final Request request, PostWorkInfo info) {
         UploadManager uploadManager = this.uploadManager;
         UploadInfo newUploadInfo = new UploadInfo(request.mUploadRequest);
