@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.encode;
 
+import com.google.gson.Gson;
 import com.velbeno.gifshow.camera.model.VideoContext;
 
 import java.io.Serializable;
@@ -22,6 +23,11 @@ public class AtlasInfo implements Serializable {
     public long mTotalFileSize;
     public long mDoneFileSize;
     public int mDoneCount;
+
+    /** As ShareActivity reads it back (extra "atlas_info"). */
+    public String toJson() {
+        return new Gson().toJson(this);
+    }
 
     /** The filter every picture is drawn through before upload. */
     public static class FilterInfo implements Serializable {

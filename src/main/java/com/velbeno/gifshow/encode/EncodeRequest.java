@@ -35,6 +35,9 @@ public class EncodeRequest implements Serializable {
     public boolean hidden;
     public boolean postAfterEncode = true;
     public boolean encodeVideo = true;
+    public boolean editable;
+    public boolean preview;
+    public boolean photoMovie;
     public AtlasInfo atlasInfo;
     public Intent intent;
     public long startTime = System.currentTimeMillis();
