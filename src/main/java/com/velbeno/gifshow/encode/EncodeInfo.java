@@ -26,7 +26,7 @@ public class EncodeInfo implements Serializable {
     public String bufferPath;
     public String sourcePath;
     public String outputPath;
-    public File outputFile;
+    public transient File outputFile;
     public String coverPath;
     public String audioPath;
     public String comment;
@@ -80,6 +80,7 @@ public class EncodeInfo implements Serializable {
     public EncodeInfo copy() {
         EncodeInfo copy = PostWorkManager.gson.fromJson(PostWorkManager.gson.toJson(this), EncodeInfo.class);
         copy.projectPayload = projectPayload;
+        copy.outputFile = outputFile;
         return copy;
     }
 }

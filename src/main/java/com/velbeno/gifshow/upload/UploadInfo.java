@@ -67,7 +67,7 @@ public class UploadInfo implements Serializable {
 
     public String getFilePath() { return mRequest.mFilePath; }
 
-    public File getCoverFile() { return mRequest.mCoverFile; }
+    public File getCoverFile() { return mRequest.mCoverFilePath == null ? null : new File(mRequest.mCoverFilePath); }
 
     public AtlasInfo getAtlasInfo() { return mRequest.mAtlasInfo; }
 

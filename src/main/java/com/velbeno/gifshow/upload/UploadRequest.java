@@ -28,7 +28,8 @@ public class UploadRequest implements Serializable {
     String mUserId;
     String mUserName;
     String mFilePath;
-    File mCoverFile;
+    /** A path, not a File, so that the request goes through Gson. */
+    String mCoverFilePath;
     String[] mPlatforms;
     int mPlatformId = -1;
     String mShareText;
@@ -82,7 +83,7 @@ public class UploadRequest implements Serializable {
 
         public Builder setFilePath(String filePath) { mRequest.mFilePath = filePath; return this; }
 
-        public Builder setCoverFile(File coverFile) { mRequest.mCoverFile = coverFile; return this; }
+        public Builder setCoverFile(File coverFile) { mRequest.mCoverFilePath = coverFile == null ? null : coverFile.getAbsolutePath(); return this; }
 
         public Builder setPlatforms(String[] platforms) { mRequest.mPlatforms = platforms; return this; }
 
