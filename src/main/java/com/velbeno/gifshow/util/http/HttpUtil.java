@@ -278,5 +278,34 @@ public final class HttpUtil {
         }
     }
 
+    /**
+     * The server answered, but with a result other than success: its code, its message, any extra
+     * error text and the whole answer.
+     */
+    public static class ServerException extends IOException {
+        private final int errorCode;
+        private final String extraErrMsg;
+        private final org.json.JSONObject originJsonResult;
+
+        public ServerException(int errorCode, String message, String extraErrMsg, org.json.JSONObject originJsonResult) {
+            super(message);
+            this.errorCode = errorCode;
+            this.extraErrMsg = extraErrMsg == null ? "" : extraErrMsg;
+            this.originJsonResult = originJsonResult;
+        }
+
+        public int getErrorCode() {
+            return errorCode;
+        }
+
+        public String getExtraErrMsg() {
+            return extraErrMsg;
+        }
+
+        public org.json.JSONObject getOriginJsonResult() {
+            return originJsonResult;
+        }
+    }
+
     public interface DownloadTarget extends Closeable {}
 }
