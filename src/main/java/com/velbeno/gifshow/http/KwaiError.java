@@ -1,7 +1,8 @@
 package com.velbeno.gifshow.http;
 
 import com.android.volley.VolleyError;
-import com.velbeno.gifshow.plugin.PluginProvider;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.util.http.HttpUtil.ServerException;
 
 public class KwaiError extends VolleyError {
@@ -32,8 +33,8 @@ public class KwaiError extends VolleyError {
         if (throwable instanceof ServerException) {
             return ((ServerException) throwable).getErrorCode();
         }
-        if (PluginProvider.getLivePlugin().isServerException(throwable)) {
-            return PluginProvider.getLivePlugin().convertServerException(throwable).errorCode;
+        if (PluginLoader.getPlugin(LivePlugin.class).isServerException(throwable)) {
+            return PluginLoader.getPlugin(LivePlugin.class).convertServerException(throwable).errorCode;
         }
         if (throwable instanceof KwaiError) {
             return ((KwaiError) throwable).mErrorCode;
