@@ -47,7 +47,9 @@ public class EncodeInfo implements Serializable {
         this.id = id;
         this.request = request;
         bufferPath = request.bufferPath;
-        inputPath = TextUtils.isEmpty(request.bufferPath) ? request.videoPath : request.bufferPath;
+        // The recorder's frame buffer, else the picked video, else the editor's source video.
+        inputPath = !TextUtils.isEmpty(request.bufferPath) ? request.bufferPath
+                : !TextUtils.isEmpty(request.videoPath) ? request.videoPath : request.sourcePath;
         // A buffer is a temporary file of the recorder; a picked video stays.
         deleteInput = !TextUtils.isEmpty(request.bufferPath) && !request.keepSource;
         sourcePath = request.sourcePath;
