@@ -23,7 +23,7 @@ import java.util.Set;
 
 /**
  * Runs uploads: an atlas through AtlasUploader, a picture through PhotoUploader and a video in
- * parts through SegmentedUploader after its cover (CoverUploader). Listeners hear every status
+ * parts through SegmentedUploader, after its cover when it has one (CoverUploader). Listeners hear every status
  * and progress change, on the main thread.
  */
 public final class UploadManager {
@@ -96,8 +96,10 @@ public final class UploadManager {
                 call = new AtlasUploader(info, getSegmentService(), this, session);
             } else if (FileUtils.isImage(info.getFilePath())) {
                 call = new PhotoUploader();
-            } else {
+            } else if (info.getCoverFile() != null && info.getCoverFile().exists()) {
                 call = new CoverUploader(new SegmentedUploader(getSegmentService(), this, session), session);
+            } else {
+                call = new SegmentedUploader(getSegmentService(), this, session);
             }
             info.mStatus = UploadInfo.Status.UPLOADING;
             info.mUploadStartTime = System.currentTimeMillis();
