@@ -23,8 +23,8 @@ import java.util.Set;
 
 /**
  * Runs uploads: an atlas through AtlasUploader, a picture through PhotoUploader and a video in
- * parts through SegmentedUploader, after its cover when it has one (CoverUploader). Listeners hear every status
- * and progress change, on the main thread.
+ * parts through SegmentedUploader, after its cover when it has one (CoverUploader). Listeners
+ * hear every status and progress change, on the main thread.
  */
 public final class UploadManager {
     /** Uploads by id until they complete or are cancelled. */
