@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.download.DownloadListener;
 import com.velbeno.download.DownloadTask;
-import com.velbeno.download.manager.DownloadManager;
+import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.model.Music;
@@ -98,7 +98,7 @@ public final class BackgroundMusicPlayer {
                             // always maps to the same file.
                             music.id = HashUtils.hash(url.getBytes());
                             music.url = url;
-                            File file = MusicEvents.getCacheFile(music);
+                            File file = MusicEvents.getMusicFile(music);
                             // A non-http url that names an existing file is played directly from
                             // that file.
                             if (!file.exists() && !TextUtils.isEmpty((CharSequence)url) && !url.startsWith("http") && new File(url).exists()) {

@@ -195,6 +195,9 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
                     recyclerAdapter.notifyDataSetChanged();
                     recyclerAdapter.notifyItemRangeChanged(0, recyclerAdapter.getItemCount());
                     loadingHelper.onLoadMore();
+                    recyclerAdapter.a.b();
+                    recyclerAdapter.a(0, recyclerAdapter.b());
+                    loadingHelper.onLoadComplete();
                     if (!listAdapter.isEmpty()) loadingHelper.onRefresh();
                     if (listAdapter.isEmpty()) loadingHelper.onLoadStart();
                 }
@@ -211,7 +214,7 @@ public abstract class RecyclerFragment<MODEL> extends BaseFragment implements Pa
      */
     @Override
     public void onLoadError(boolean isRefresh, VolleyError error) {
-        loadingHelper.onLoadMore();
+        loadingHelper.onLoadComplete();
         if (isRefresh && refreshLayout != null) refreshLayout.setRefreshing(false);
         if (isPageStatEnabled() && isRefresh) onProgress(2);
         loadingHelper.onLoadError(isRefresh, error);

@@ -92,7 +92,7 @@ public final class LikePresenter extends ListItemPresenter {
         boolean isLiked = model.isLiked();
         playButton.setSelected(isLiked);
         playButton.setText(NumberFormatUtils.formatCount(model.meta.likeCount));
-        this.likeHelper = new PhotoActionMenu(model, null, (GifshowActivity) binding.fragment.j());
+        this.likeHelper = new PhotoActionMenu(model, null, (GifshowActivity) binding.fragment.getActivity());
         // Listeners are removed before cancel because Animator.cancel calls them. This keeps the
         // previous item's animation from finishing on the rebound view.
         if (this.likeAnimator != null) {
@@ -124,7 +124,7 @@ public final class LikePresenter extends ListItemPresenter {
                 photo.setLiked(false);
                 this.countText.setText(NumberFormatUtils.formatCount(((Photo) this.model).meta.likeCount));
                 this.likeHelper.unlike();
-                org.greenrobot.eventbus.c.a().d(new PhotoEvent((Photo) this.model, 5));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PhotoEvent((Photo) this.model, 5));
                 return;
             }
             ToastUtil.alert(R.string.feed_load_exception, new Object[0]);

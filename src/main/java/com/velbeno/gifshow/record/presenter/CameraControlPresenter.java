@@ -21,7 +21,7 @@ import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.effect.EffectSupport;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * starts and stops and as the duet panel opens or closes, and it logs button clicks. Visibility
  * ints follow android.view.View: 0 is VISIBLE, 4 is INVISIBLE (keeps its layout space), 8 is GONE.
  */
-public class CameraControlPresenter extends BaseCameraPresenter implements CameraFrameListener {
+public class CameraControlPresenter extends CameraBasePresenter implements CameraFrameListener {
     OrientationHelper orientationHelper;
     private OrientationEventListener orientationListener;
     @BindView(R.id.btn_magic_face)
@@ -160,7 +160,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlSpeedLayout.SpeedChangedEvent speedChangedEvent) {
         if (speedChangedEvent.visible) {
             this.captureProject.setSpeedRate2(speedChangedEvent.speed);
@@ -190,7 +190,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(DuetPanelHideEvent duetPanelHideEvent) {
         this.mCloseView.setVisibility(0);
         updateTutorialVisibility();
@@ -220,7 +220,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 this.mSwitchMusicButton.setVisibility(4);
                 this.mSameFrameBtn.setVisibility(0);
             }
-            org.greenrobot.eventbus.c.a().d(new PanelCloseEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PanelCloseEvent());
         }
         if (this.mCameraSpeedView.isSelected()) {
             this.mCameraSpeedSelectView.setVisibility(0);
@@ -231,7 +231,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(DuetPanelShowEvent duetPanelShowEvent) {
         // Hides every recording control and disables capture while the duet panel is open, then
         // posts PanelOpenEvent.
@@ -254,13 +254,13 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
         this.mCaptureView.setEnabled(false);
         this.mSameFrameRecordBtn.setVisibility(8);
-        org.greenrobot.eventbus.c.a().d(new PanelOpenEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
     }
 
     @Override
     protected final void onCreate() {
         super.onCreate();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
         }
         // Unregisters the bus subscription made in onCreate, so no events reach this presenter
         // after destroy.
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             // visible == false makes this presenter's own speed handler skip the event.
             ControlSpeedLayout.SpeedChangedEvent speedChangedEvent = new ControlSpeedLayout.SpeedChangedEvent(1.0f);
             speedChangedEvent.visible = false;
-            org.greenrobot.eventbus.c.a().d(speedChangedEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(speedChangedEvent);
         }
         this.mAlbumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -454,9 +454,9 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 }
             }
         });
-        this.cameraController.getRecorder().addRecordListener(new RecordListener() {
+        this.cameraSession.addListener(new RecordingListener() {
             @Override
-            public final void onRecordReset() {
+            public final void onComplete() {
                 // Speed and flash come back only when the camera state allows record options.
                 // Flash also needs to be enabled.
                 if (!CameraControlPresenter.this.cameraState.shouldHideRecordOptions()) {
@@ -479,7 +479,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 }
                 CameraControlPresenter.this.updateTutorialVisibility();
                 // Tells other components the panel area is free again after a reset.
-                org.greenrobot.eventbus.c.a().d(new PanelCloseEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PanelCloseEvent());
             }
 
             @Override
@@ -487,15 +487,15 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             }
 
             @Override
-            public final void onSegmentRemoved(VideoProject.Segment segment) {
+            public final void onSegmentDelete(VideoProject.Segment segment) {
             }
 
             @Override
-            public final void onRecordProgress(float progress) {
+            public final void onProgress(float progress) {
             }
 
             @Override
-            public final void onRecordStop(VideoProject.Segment segment, RecordingStats recordingStats, boolean finished) {
+            public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean finished) {
                 if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
@@ -527,7 +527,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             }
 
             @Override
-            public final void onRecordStart(VideoProject.Segment segment) {
+            public final void onSegmentStart(VideoProject.Segment segment) {
                 if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
@@ -548,7 +548,7 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
                 CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
                 ViewUtils.setVisibility(CameraControlPresenter.this.mCaptureFinishView, 0, false);
                 // Tells other components that recording now occupies the panel area.
-                org.greenrobot.eventbus.c.a().d(new PanelOpenEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
             }
         });
         this.cameraController.addCameraListener(this);
@@ -569,12 +569,12 @@ public class CameraControlPresenter extends BaseCameraPresenter implements Camer
             this.mSameFrameBtn.setVisibility(0);
         }
         // Load the album contents in the background and show the newest item as the album thumbnail
-        io.reactivex.l.a(new Callable<Collection<MediaItem>>() {
+        io.reactivex.Observable.fromCallable(new Callable<Collection<MediaItem>>() {
             @Override
             public final Collection<MediaItem> call() {
                 return AlbumManager.getInstance().loadMedia(AlbumManager.getInstance().getCurrentAlbum().path, null, null);
             }
-        }).b(Schedulers.ASYNC).a(Schedulers.MAIN).c(new io.reactivex.b.g<Collection<MediaItem>>() {
+        }).subscribeOn(Schedulers.ASYNC).observeOn(Schedulers.MAIN).subscribe(new io.reactivex.functions.Consumer<Collection<MediaItem>>() {
             @Override
             public final void accept(Collection<MediaItem> collection) {
                 // Prefers the first item of type 1 in collection order and falls back to the first

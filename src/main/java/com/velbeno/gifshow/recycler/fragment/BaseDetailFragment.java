@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.download.DownloadTask;
-import com.velbeno.download.manager.DownloadManager;
+import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
@@ -110,7 +110,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
     // file.
     music.hash = HashUtils.hash(coverUrl.getBytes());
     music.url = coverUrl;
-    File cacheFile = MusicEvents.getCacheFile(music);
+    File cacheFile = MusicEvents.getMusicFile(music);
     // A url that does not start with "http" is treated as a local path and used directly if that
     // file exists.
     if (!cacheFile.exists() && !TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http")) {

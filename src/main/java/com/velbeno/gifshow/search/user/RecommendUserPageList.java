@@ -8,7 +8,7 @@ import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.utils.NetworkUtil;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
@@ -22,13 +22,13 @@ public final class RecommendUserPageList
   }
   
   @Override
-  protected final l<RecommendUserResponse> requestPage()
+  protected final Observable<RecommendUserResponse> requestPage()
   {
     JSONArray localJSONArray = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
     createNetworkSource();
     // The first page, or a missing previous page, sends a null cursor so the server starts from
     // the top. Later pages pass the cursor from the last response. Login platforms go as a JSON
     // array string.
-    return GifshowApplication.getApiService().userRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), localJSONArray.toString(), (!isFirstPage() && this.page != null) ? ((RecommendUserResponse)this.page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
+    return GifshowApplication.getApiService().userRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), localJSONArray.toString(), (!isFirstPage() && this.page != null) ? ((RecommendUserResponse)this.page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
   }
 }

@@ -43,4 +43,12 @@ public abstract class BaseMapLocation implements MapLocation, Serializable {
         return Double.isNaN(mLatitude) || Double.isNaN(mLongitude) || Math.abs(mLatitude) > 90
                 || Math.abs(mLongitude) > 180 || (mLatitude == 0 && mLongitude == 0);
     }
+import java.io.IOException;
+/**
+ * A location whose provider can look its address up.
+ */
+public abstract class BaseMapLocation extends MapLocation {
+        super(latitude, longitude);
+        super(latitude, longitude, address);
+    public abstract void updateAddress() throws IOException;
 }
