@@ -7,8 +7,9 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 
-import io.reactivex.b.g;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 public final class ObservableBox {
 
@@ -17,7 +18,7 @@ public final class ObservableBox {
      * 当用户点击取消按钮的时候，会在Observable中通知onError('CancelException')
      */
     @SuppressWarnings("all")
-    public static <T> l<T> withCancelDialog(l<T> observable) {
+    public static <T> Observable<T> withCancelDialog(Observable<T> observable) {
         // Without a live GifshowActivity, the source is returned unchanged and no dialog appears.
         Activity currentActivity = GifshowApplication.getCurrentActivity();
         if (currentActivity == null || currentActivity.isFinishing() || !(currentActivity instanceof GifshowActivity)) {
@@ -28,7 +29,7 @@ public final class ObservableBox {
     }
 
     @SuppressWarnings("all")
-    public static <T> l<T> attachDialog(l<T> observable, DialogOptions options) {
+    public static <T> Observable<T> attachDialog(Observable<T> observable, DialogOptions options) {
         // A null or finishing activity skips the dialog, and the observable passes through as
         // given.
         if (options.activity != null && !options.activity.isFinishing()) {
@@ -45,15 +46,15 @@ public final class ObservableBox {
                     cancelFlag.cancelled = true;
                 }
             });
-            progressDialog.show(options.activity.e(), "ObservableBox");
-            observable = observable.b(new g<T>() {
+            progressDialog.show(options.activity.getSupportFragmentManager(), "ObservableBox");
+            observable = observable.doOnNext(new Consumer<T>() {
                 @Override
                 public void accept(T t) throws CancelException {
                     if (cancelFlag.cancelled) {
                         throw new CancelException();
                     }
                 }
-            }).b(new g<T>() {
+            }).doOnNext(new Consumer<T>() {
                 @Override
                 public void accept(T t) {
                     // Only Progress items move the bar; any other item type leaves the dialog
@@ -64,18 +65,18 @@ public final class ObservableBox {
                         new StringBuilder().append(progress.progress).append(" --- ").append(progress.total);
                     }
                 }
-            }).a(new g() {
+            }).doOnError(new Consumer() {
                 @Override
                 public void accept(Object e) {
                     ((Throwable) e).toString();
                 }
-            }).a(new io.reactivex.b.a() {
+            }).doFinally(new Action() {
                 @Override
-                public void a() {
-                    // Any throwable from b() is swallowed so it cannot replace the stream's own
+                public void run() {
+                    // Any throwable from dismiss() is swallowed so it cannot replace the stream's own
                     // outcome.
                     try {
-                        progressDialog.b();
+                        progressDialog.dismiss();
                     } catch (Throwable ignored) {
                     }
                 }
