@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.velbeno.utility.ViewUtils;
  * Dialog configured through Builder, with a title, a message, up to two buttons, an optional icon
  * and a close icon. Any part left without content is hidden.
  */
-public class KwaiDesignIconDialog extends y {
+public class KwaiDesignIconDialog extends DialogFragment {
     CharSequence negativeText;
     CharSequence positiveText;
     CharSequence message;
@@ -85,17 +85,17 @@ public class KwaiDesignIconDialog extends y {
     }
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(cancelable);
-        a(1, 2131362176);
-        return super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(cancelable);
+        setStyle(STYLE_NO_TITLE, 2131362176);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With no dialog there is no window, and custom animations are skipped.
-        Dialog dialog = this.f;
+        Dialog dialog = getDialog();
         Window window;
         if (dialog == null) {
             window = null;
@@ -109,13 +109,13 @@ public class KwaiDesignIconDialog extends y {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131689584, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Each text part is hidden when its text is empty, so the layout depends only on what was
         // set.
@@ -136,7 +136,7 @@ public class KwaiDesignIconDialog extends y {
         if (StringUtils.isEmpty(negativeText)) {
             mNegativeView.setVisibility(View.GONE);
             if (mPositiveView.getVisibility() == View.VISIBLE) {
-                ((ViewGroup.MarginLayoutParams) mPositiveView.getLayoutParams()).bottomMargin = ViewUtils.dipToPx(i(), 14F);
+                ((ViewGroup.MarginLayoutParams) mPositiveView.getLayoutParams()).bottomMargin = ViewUtils.dipToPx(getActivity(), 14F);
             }
         } else {
             mNegativeView.setText(negativeText);
@@ -186,9 +186,9 @@ public class KwaiDesignIconDialog extends y {
 
     @OnClick({2131493110})
     void dismissDialog(View view) {
-        // All three click handlers call b() before their listener, so every listener runs after
+        // All three click handlers call dismiss() before their listener, so every listener runs after
         // that call.
-        b();
+        dismiss();
         if (closeListener != null) {
             closeListener.onClick(this);
         }
@@ -196,7 +196,7 @@ public class KwaiDesignIconDialog extends y {
 
     @OnClick({2131493953})
     void confirm(View view) {
-        b();
+        dismiss();
         if (positiveListener != null) {
             positiveListener.onClick(this);
         }
@@ -204,7 +204,7 @@ public class KwaiDesignIconDialog extends y {
 
     @OnClick({2131493773})
     void cancel() {
-        b();
+        dismiss();
         if (negativeListener != null) {
             negativeListener.onClick(this);
         }
