@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.x;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -23,7 +22,7 @@ import butterknife.OnClick;
  * Dialog with a title, an optional message and up to two buttons. Set the public fields before the
  * view is created, because the view step reads them only once.
  */
-public class KwaiDesignIconDialogV2 extends y {
+public class KwaiDesignIconDialogV2 extends DialogFragment {
     @BindView(2131494400)
     TextView mTitleView;
     @BindView(2131493730)
@@ -43,9 +42,9 @@ public class KwaiDesignIconDialogV2 extends y {
     public DialogClickListener negativeListener;
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(1, 2131362176);
-        Dialog dialog = new x(j(), b_3);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NO_TITLE, 2131362176);
+        Dialog dialog = new Dialog(getActivity(), getTheme());
         Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -68,12 +67,12 @@ public class KwaiDesignIconDialogV2 extends y {
     }
 
     @Override
-    public final void T_() {
-        super.T_();
-        final Dialog dialog = this.f;
+    public final void onResume() {
+        super.onResume();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The width is 72% of the screen width, truncated, so a 1080 px display gives 777 px.
             // The height follows the content.
             dialog.getWindow().setLayout((int) (metrics.widthPixels * 0.72), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -81,9 +80,9 @@ public class KwaiDesignIconDialogV2 extends y {
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        final Dialog dialog = this.f;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         // A value of zero means no custom animation, so the window keeps its default.
         if (window != null && windowAnimations != 0) {
@@ -92,13 +91,13 @@ public class KwaiDesignIconDialogV2 extends y {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131689585, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         mTitleView.setText(title);
         // A null or empty message, positive text or negative text hides that view instead of
@@ -127,8 +126,8 @@ public class KwaiDesignIconDialogV2 extends y {
 
     @OnClick(2131493947)
     void confirm(View view) {
-        // b() runs before the listener, whether or not a listener is set.
-        b();
+        // dismiss() runs before the listener, whether or not a listener is set.
+        dismiss();
         if (positiveListener != null) {
             positiveListener.onClick(this);
         }
@@ -136,8 +135,8 @@ public class KwaiDesignIconDialogV2 extends y {
 
     @OnClick(2131493768)
     void cancel() {
-        // Same order as confirm: b() first, then the optional negative listener.
-        b();
+        // Same order as confirm: dismiss() first, then the optional negative listener.
+        dismiss();
         if (negativeListener != null) {
             negativeListener.onClick(this);
         }
