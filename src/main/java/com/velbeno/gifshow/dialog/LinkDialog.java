@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.x;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -18,7 +17,7 @@ import android.widget.TextView;
 /**
  * Dialog with a title, a message whose links are tappable, and one view that dismisses it.
  */
-public final class LinkDialog extends y {
+public final class LinkDialog extends DialogFragment {
 
     private View rootView;
     private TextView messageView;
@@ -28,34 +27,34 @@ public final class LinkDialog extends y {
     private CharSequence message;
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(1, 2131362176);
-        Dialog dialog = new x(j(), b_3);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NO_TITLE, 2131362176);
+        Dialog dialog = new Dialog(getActivity(), getTheme());
         Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public final void T_() {
-        super.T_();
-        Dialog dialog = this.f;
+    public final void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             dialog.getWindow().setLayout((int) (metrics.widthPixels * 0.72), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2131689691, container, false);
         return rootView;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // setContent must be called before the view is created. A null title or message shows
         // empty text.
         titleView = (TextView) rootView.findViewById(2131494469);
@@ -77,7 +76,7 @@ public final class LinkDialog extends y {
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
     }
