@@ -3,9 +3,9 @@ package com.velbeno.gifshow.recycler.widget;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.SnapHelper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import android.view.View;
  * last hiddenTailCount items are reached only with damped scrolling and are never a fling or snap
  * target.
  */
-public class SegmentSlideLayoutManager extends LinearLayoutManager implements RecyclerView.r.b {
+public class SegmentSlideLayoutManager extends LinearLayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
     public int currentPosition;
     public SegmentListener listener;
     private int orientation;
@@ -23,20 +23,20 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
     public int hiddenTailCount;
     private int lastScrollState;
     public boolean needsInitialSelect;
-    private aq orientationHelper;
+    private OrientationHelper orientationHelper;
     private boolean snapEnabled;
-    private ba snapHelper;
+    private SnapHelper snapHelper;
 
     /**
      * Snapping applies only in vertical orientation (1). Otherwise it yields zero distances, no
      * snap view and no fling target.
      */
-    private final class SegmentSnapHelper extends ba {
+    private final class SegmentSnapHelper extends SnapHelper {
         private SegmentSnapHelper() {
         }
 
         @Override
-        public final int[] a(RecyclerView.h layoutManager, View targetView) {
+        public final int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
             // Only the y distance is filled in; x stays 0.
             int[] out = new int[2];
             if (SegmentSlideLayoutManager.this.orientation == 1) {
@@ -46,7 +46,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
         }
 
         @Override
-        public final View a(RecyclerView.h layoutManager) {
+        public final View findSnapView(RecyclerView.LayoutManager layoutManager) {
             if (SegmentSlideLayoutManager.this.orientation == 1) {
                 return SegmentSlideLayoutManager.this.findSnappingView();
             }
@@ -54,7 +54,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
         }
 
         @Override
-        public final int a(RecyclerView.h layoutManager, int velocityX, int velocityY) {
+        public final int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             // -1 is returned for an empty list, a non-vertical orientation, or when snapEnabled is
             // false.
             if (SegmentSlideLayoutManager.this.getItemCount() == 0 || SegmentSlideLayoutManager.this.orientation != 1 || !SegmentSlideLayoutManager.this.snapEnabled) {
@@ -74,31 +74,31 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
         }
 
         @Override
-        protected final ak b(RecyclerView.h layoutManager) {
-            return new ak(SegmentSlideLayoutManager.this.context) {
+        protected final LinearSmoothScroller createSnapScroller(final RecyclerView.LayoutManager layoutManager) {
+            return new LinearSmoothScroller(SegmentSlideLayoutManager.this.context) {
                 @Override
-                protected final void a(View targetView, RecyclerView.r.a action) {
-                    int[] snapDistances = SegmentSnapHelper.this.a(layoutManager, targetView);
+                protected final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+                    int[] snapDistances = SegmentSnapHelper.this.calculateDistanceToFinalSnap(layoutManager, targetView);
                     int dx = snapDistances[0];
                     int dy = snapDistances[1];
                     // The time comes from the larger axis distance. A time of 0 leaves the action
                     // unset.
-                    int time = a(Math.max(Math.abs(dx), Math.abs(dy)));
+                    int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                     if (time > 0) {
-                        action.a(dx, dy, time, this.b);
+                        action.update(dx, dy, time, this.mDecelerateInterpolator);
                     }
                 }
 
                 @Override
-                protected final float a(DisplayMetrics displayMetrics) {
+                protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // Example: at densityDpi 420 this returns 70 / 420, about 0.167.
                     return 70.0f / displayMetrics.densityDpi;
                 }
 
                 @Override
-                protected final int b(int dx) {
+                protected final int calculateTimeForScrolling(int dx) {
                     // Whatever the distance, this never returns more than 500.
-                    return Math.min(500, super.b(dx));
+                    return Math.min(500, super.calculateTimeForScrolling(dx));
                 }
             };
         }
@@ -124,7 +124,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
         this.context = context;
         this.orientation = orientation;
         // Built from the constructor's orientation argument.
-        this.orientationHelper = aq.a(this, orientation);
+        this.orientationHelper = OrientationHelper.createOrientationHelper(this, orientation);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
     }
 
     @Override
-    public void onLayoutCompleted(RecyclerView.s state) {
+    public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         // Reports the starting segment once, and only if its view is currently laid out.
         if (this.needsInitialSelect && this.listener != null) {
@@ -162,7 +162,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
         }
         // Runs on every layout that has children; skipped when the list is empty.
         if (getChildCount() > 0) {
-            this.snapHelper.a((RecyclerView) getChildAt(0).getParent());
+            this.snapHelper.attachToRecyclerView((RecyclerView) getChildAt(0).getParent());
         }
         // Cleared even when no listener was set, so a listener added later never gets the initial
         // report.
@@ -171,7 +171,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
 
     // Slows down scrolling once the hidden tail items come into view.
     @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.n recycler, RecyclerView.s state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only forward scrolls are damped; backward scrolls pass through unchanged.
         if (dy > 0) {
             View lastView = getChildAt(getChildCount() - 1);
@@ -183,7 +183,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
                 if (headerView == null) {
                     dy = 0;
                 } else {
-                    int pos = this.orientationHelper.b();
+                    int pos = this.orientationHelper.getStartAfterPadding();
                     if (headerView.getTop() < pos) {
                         dy = Math.min((headerView.getHeight() / 4) - (pos - lastView.getTop()), dy / 2);
                     }
@@ -196,8 +196,8 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
     // Picks the child that should be snapped to, based on how much of it is visible.
     final View findSnappingView() {
         int count = getChildCount();
-        int start = this.orientationHelper.b();
-        int end = this.orientationHelper.c();
+        int start = this.orientationHelper.getStartAfterPadding();
+        int end = this.orientationHelper.getEndAfterPadding();
         int lastPos = getItemCount() - 1;
         View choose = null;
         for (int i = 0; i < count; i++) {
@@ -242,7 +242,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
 
     // Distance the given view still has to travel to reach its snapped position.
     private int getDistanceToCenter(View v) {
-        int start = this.orientationHelper.b();
+        int start = this.orientationHelper.getStartAfterPadding();
         int offset = 0;
         int slideDistance = 0;
         // Without a provider, both offset and slideDistance stay 0.
@@ -252,16 +252,16 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
             slideDistance = this.offsetHelper.getSlideDistance();
         }
         // A view starting below start, or ending before end, just needs its top moved to start.
-        if (v.getTop() > start || v.getBottom() < this.orientationHelper.c()) {
+        if (v.getTop() > start || v.getBottom() < this.orientationHelper.getEndAfterPadding()) {
             return v.getTop() - start;
         }
         // A view whose bottom minus slideDistance still reaches past end is already in range, so
         // the result is 0.
-        if (v.getBottom() - slideDistance > this.orientationHelper.c()) {
+        if (v.getBottom() - slideDistance > this.orientationHelper.getEndAfterPadding()) {
             return 0;
         }
         // Example: start 0, top -100, bottom 900, slideDistance 200, end 1000 gives max(-100,
         // -300) = -100.
-        return Math.max(v.getTop() - start, (v.getBottom() - slideDistance) - this.orientationHelper.c());
+        return Math.max(v.getTop() - start, (v.getBottom() - slideDistance) - this.orientationHelper.getEndAfterPadding());
     }
 }
