@@ -29,10 +29,10 @@ public class CustomRecyclerView extends RecyclerView implements KeyboardAwareVie
         // division below from dividing by zero.
         if (count != 0) {
             // Go back to the first item; how depends on how far down the list is.
-            if (RecyclerView.d(getChildAt(0)) / count > 2) {
-                a(0);
+            if (getChildLayoutPosition(getChildAt(0)) / count > 2) {
+                scrollToPosition(0);
             } else {
-                b(0);
+                smoothScrollToPosition(0);
             }
         }
     }
