@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.widget.SimpleBaseAdapter;
+import com.velbeno.gifshow.widget.BaseListAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Set;
  * Base adapter over a list guarded by its own monitor. It can drop duplicates by keyOf and makes a
  * one-shot callback when the edge row is bound.
  */
-public abstract class BindingListAdapter<T> extends SimpleBaseAdapter {
+public abstract class BindingListAdapter<T> extends BaseListAdapter {
     public final List<T> items;
     /**
      * Kept in step with items only when useKeys is true.
