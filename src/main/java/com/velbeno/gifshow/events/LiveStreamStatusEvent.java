@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.events;
 
-import com.velbeno.gifshow.plugin.live.LiveStreamStatus;
+import com.velbeno.gifshow.plugin.impl.live.LiveStreamStatus;
 
 public final class LiveStreamStatusEvent {
     /**
