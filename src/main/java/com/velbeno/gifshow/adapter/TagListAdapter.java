@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.annotations.SerializedName;
 import com.kwai.mercury.R;
+import com.velbeno.gifshow.http.ErrorResponse;
 import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 import com.velbeno.gifshow.tag.model.TagItem;
 import com.velbeno.gifshow.util.ViewFinder;
@@ -60,7 +61,7 @@ public final class TagListAdapter extends HolderListAdapter<TagItem> {
     /**
      * Response with tags and error fields, mapped from JSON keys by Gson.
      */
-    public static class TagListResponse implements PageModel<TagItem>, Serializable {
+    public static class TagListResponse implements PageModel<TagItem>, ErrorResponse, Serializable {
         /**
          * Keep this fixed so earlier serialized instances still deserialize.
          */
