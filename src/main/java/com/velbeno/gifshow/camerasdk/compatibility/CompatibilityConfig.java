@@ -79,6 +79,10 @@ final class CompatibilityConfig {
         getPrefs().edit().putBoolean(crashReportedKey, true).apply();
     }
 
+    static int getResolution() {
+        return getPrefs().getInt(resolutionKey, 0);
+    }
+
     static void setResolution(int resolution) {
         getPrefs().edit().putInt(resolutionKey, resolution).apply();
     }

@@ -61,6 +61,20 @@ public final class HardwareEncodeCompatibilityTool {
         return false;
     }
 
+    /**
+     * True once the test found hardware encoding to work on this device.
+     */
+    public static boolean canUseHardwareEncode() {
+        return Boolean.TRUE.equals(getCompatibility());
+    }
+
+    /**
+     * The resolution the test settled on (for example 720), 0 before any test.
+     */
+    public static int getHardwareEncodeResolution() {
+        return CompatibilityConfig.getResolution();
+    }
+
     public static void enableWaitStop() {
         CompatibilityConfig.setWaitStop(true);
     }
