@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.compatibility.EncodeSchemeHelper;
-import com.velbeno.gifshow.camera.compatibility.HardwareEncodeCompatibilityTool;
+import com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.media.model.EncodeConfig;
 import com.velbeno.gifshow.media.model.PhotoMovieEncodeConfig;
