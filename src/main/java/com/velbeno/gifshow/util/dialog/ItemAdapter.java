@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.adapter.BaseListAdapter;
+import com.velbeno.gifshow.adapter.ListAdapter2;
 import com.velbeno.gifshow.widget.DrawableTextView;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Binds DialogBuilder items to rows. Row ids equal positions.
  */
-public final class ItemAdapter extends BaseListAdapter<DialogBuilder.Item> {
+public final class ItemAdapter extends ListAdapter2<DialogBuilder.Item> {
   final DialogBuilder builder;
 
   public ItemAdapter(DialogBuilder builder, List<DialogBuilder.Item> items) {
