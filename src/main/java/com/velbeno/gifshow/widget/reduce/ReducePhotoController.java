@@ -293,7 +293,7 @@ public final class ReducePhotoController implements View.OnTouchListener {
             .a(new Consumer() {
                 @Override
                 public void accept(Object response) {
-                    ReducePhotoHelper.onPhotoReduced(mPhotoItem);
+                    ReduceFilter.onPhotoReduced(mPhotoItem);
                     EventBus.getDefault().post(new ReduceEvent(mPhotoItem.isLiveStream(), mPhotoItem.getTitle()));
                     if (mPhotoItem.isLiveStream()) {
                         ToastUtil.info(GifshowApplication.getInstance().getString(R.string.feedback_live_reported));

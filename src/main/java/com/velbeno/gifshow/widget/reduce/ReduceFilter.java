@@ -1,0 +1,28 @@
+package com.velbeno.gifshow.widget.reduce;
+
+import com.velbeno.gifshow.entity.Photo;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The photos the user asked to see less of in this run (ReducePhotoController, after the server
+ * took the feedback); the feeds leave them out (EntityFilterUtils.removeBlocked).
+ */
+public final class ReduceFilter {
+    private static final Set<String> reducedPhotoIds = Collections.synchronizedSet(new HashSet<String>());
+
+    private ReduceFilter() {
+    }
+
+    public static void onPhotoReduced(Photo photo) {
+        if (photo != null && photo.getPhotoId() != null) {
+            reducedPhotoIds.add(photo.getPhotoId());
+        }
+    }
+
+    public static boolean shouldReduce(Photo photo) {
+        return photo != null && photo.getPhotoId() != null && reducedPhotoIds.contains(photo.getPhotoId());
+    }
+}
