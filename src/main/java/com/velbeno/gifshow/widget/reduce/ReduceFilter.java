@@ -11,18 +11,19 @@ import java.util.Set;
  * took the feedback); the feeds leave them out (EntityFilterUtils.removeBlocked).
  */
 public final class ReduceFilter {
+    // by photo id (Photo.getTitle)
     private static final Set<String> reducedPhotoIds = Collections.synchronizedSet(new HashSet<String>());
 
     private ReduceFilter() {
     }
 
     public static void onPhotoReduced(Photo photo) {
-        if (photo != null && photo.getPhotoId() != null) {
-            reducedPhotoIds.add(photo.getPhotoId());
+        if (photo != null && photo.getTitle() != null) {
+            reducedPhotoIds.add(photo.getTitle());
         }
     }
 
     public static boolean shouldReduce(Photo photo) {
-        return photo != null && photo.getPhotoId() != null && reducedPhotoIds.contains(photo.getPhotoId());
+        return photo != null && photo.getTitle() != null && reducedPhotoIds.contains(photo.getTitle());
     }
 }
