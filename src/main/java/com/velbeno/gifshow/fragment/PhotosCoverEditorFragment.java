@@ -401,8 +401,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         requestCover(coverIndex);
 
         // Registers once, even though the view can be recreated.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return this.rootView;
@@ -411,7 +411,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     @Override
     public final void v() {
         // Unregisters and drops undelivered covers so nothing reaches the editor after teardown.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         mainHandler.removeMessages(17);
         previewHelper.release();
 
@@ -464,10 +464,10 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             requestCover(getCurrentIndex());
         }
 
-        if (mThumbList == null || j() == null) {
+        if (mThumbList == null || getActivity() == null) {
             return;
         }
-        int width = ViewUtils.getScreenWidth(j()) - (this.k().getDimensionPixelSize(2131231073) << 1);
+        int width = ViewUtils.getScreenWidth(getActivity()) - (this.k().getDimensionPixelSize(2131231073) << 1);
         int thumbWidth = k().getDimensionPixelSize(2131230928);
         // Ceiling division: a width of 1000 and thumbs of 120 give (1000 + 119) / 120 = 9 slots,
         // capped at the photo count.

@@ -218,7 +218,7 @@ public final class CommentPresenter implements CommentActions {
             ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(comment.content);
             ToastUtil.notify(2131165456, new Object[0]);
         } catch ( Throwable throwable) {
-            com.google.a.a.a.a.a.a.a(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
         }
     }
 
@@ -320,7 +320,7 @@ public final class CommentPresenter implements CommentActions {
                     // braces are literal text.
                     String elementTag = String.format("c_%s_%s_at_%s", new Object[]{comment.commentId, comment.user.getId(), "{user_id}"});
                     String page2 = this.activity instanceof GifshowActivity ? ((GifshowActivity) this.activity).getPageUrl() + "#" + elementTag : null;
-                    GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), comment.user.getId(), page2, null).b(new ModelDataMapper()).a(ToastConsumer.INSTANCE, new ErrorToastConsumer(this.activity));
+                    GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), comment.user.getId(), page2, null).map(new ModelDataMapper()).subscribe(ToastConsumer.INSTANCE, new ErrorToastConsumer(this.activity));
                 }
             }
         }

@@ -161,9 +161,9 @@ public class PhotoPayload implements Parcelable {
     @SerializedName(value = "music")
     public Music music;
     @SerializedName(value = "magicFace")
-    public MagicEmoji.MagicEmojiItem magicFace;
+    public MagicEmoji.MagicFace magicFace;
     @SerializedName(value = "magicFaces")
-    public List<MagicEmoji.MagicEmojiItem> magicFaces;
+    public List<MagicEmoji.MagicFace> magicFaces;
     @SerializedName(value = "forward_stats_params")
     public HashMap<String, String> forwardStatsParams = new HashMap();
 
@@ -184,6 +184,8 @@ public class PhotoPayload implements Parcelable {
     public String shareInfo;
     @SerializedName(value = "duet")
     public DuetInfo duet;
+    @SerializedName(value = "liveStreamId")
+    public String liveStreamId;
 
     /**
      * Gson calls this no-arg constructor, so the field initializers run and keys missing from JSON
@@ -233,8 +235,8 @@ public class PhotoPayload implements Parcelable {
         tagHashType = in.readInt();
         position = in.readInt();
         music = in.readParcelable(Music.class.getClassLoader());
-        magicFace = in.readParcelable(MagicEmoji.MagicEmojiItem.class.getClassLoader());
-        magicFaces = in.createTypedArrayList(MagicEmoji.MagicEmojiItem.CREATOR);
+        magicFace = in.readParcelable(MagicEmoji.MagicFace.class.getClassLoader());
+        magicFaces = in.createTypedArrayList(MagicEmoji.MagicFace.CREATOR);
         // readHashMap is untyped. Entries come back as writeMap stored them, so the map holds
         // Strings only if the writer put Strings in.
         forwardStatsParams = in.readHashMap(HashMap.class.getClassLoader());
@@ -245,6 +247,7 @@ public class PhotoPayload implements Parcelable {
         hated = in.readInt();
         shareInfo = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
+        liveStreamId = in.readString();
     }
 
     /**
@@ -297,6 +300,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeInt(hated);
         dest.writeString(shareInfo);
         dest.writeParcelable(duet, flags);
+        dest.writeString(liveStreamId);
     }
 
     @Override
@@ -345,6 +349,10 @@ public class PhotoPayload implements Parcelable {
 
         @SerializedName(value = "kwaikoin")
         public long kwaikoin;
+
+        /** The photo's hash tag, without its "#"; read from JSON only, not parcelled. */
+        @SerializedName(value = "tag")
+        public String tag;
 
         public static final Creator<ExtParams> CREATOR = new Creator<ExtParams>() {
             @Override

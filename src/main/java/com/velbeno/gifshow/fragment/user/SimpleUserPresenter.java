@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.fragment.user;
 
+import com.kwai.mercury.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,17 +19,16 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.R2;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowRequest;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.fragment.RecommendUsersFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
-import com.velbeno.gifshow.recommend.RecommendReporter;
-import com.velbeno.gifshow.recommend.helper.RecommendHelper;
+import com.velbeno.gifshow.recommend.StatusReporter;
+import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
 import com.velbeno.gifshow.search.user.UserSearchPresenter;
@@ -39,19 +40,19 @@ import com.velbeno.utility.StringUtils;
  */
 public class SimpleUserPresenter extends RecyclerPresenter<User> {
 
-    @BindView(R2.id.follow_layout)
+    @BindView(R.id.follow_layout)
     View mFollowLayout;
-    @BindView(R2.id.avatar)
+    @BindView(R.id.avatar)
     KwaiImageView mAvatarView;
-    @BindView(R2.id.name)
+    @BindView(R.id.name)
     TextView mNameView;
-    @BindView(R2.id.living_icon_image)
+    @BindView(R.id.living_icon_image)
     ImageView mVipBadgeView;
-    @BindView(R2.id.follow)
+    @BindView(R.id.follow)
     TextView mFollowView;
-    @BindView(R2.id.right_arrow)
+    @BindView(R.id.right_arrow)
     View mRightArrowView;
-    @BindView(R2.id.description)
+    @BindView(R.id.description)
     TextView mDetailView;
 
     /**
@@ -59,13 +60,13 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
      * affected.
      */
     public boolean clickEnabled = true;
-    private RecommendReporter statLogger;
-    private RecommendHelper statHelper;
+    private StatusReporter statLogger;
+    private PositionFinder statHelper;
 
     public SimpleUserPresenter() {
     }
 
-    public SimpleUserPresenter(RecommendReporter recommendReporter, RecommendHelper recommendHelper) {
+    public SimpleUserPresenter(StatusReporter recommendReporter, PositionFinder recommendHelper) {
         this.statLogger = recommendReporter;
         this.statHelper = recommendHelper;
     }
@@ -120,12 +121,12 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         }
     }
 
-    @OnClick(R2.id.avatar)
+    @OnClick(R.id.avatar)
     void onAvatarClick() {
         openProfile(mAvatarView);
     }
 
-    @OnClick(R2.id.follow_layout)
+    @OnClick(R.id.follow_layout)
     void onFollowLayoutClick() {
         openProfile(mFollowLayout);
     }
@@ -201,12 +202,12 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             return;
         }
         // Reported as event type 1 with the helper's record for this user.
-        RecommendReporter.ReportEvent event = new RecommendReporter.ReportEvent(1, statHelper.recordFor(((User) model)));
-        event.userId = ((User) model).getId();
+        StatusReporter.StatusRequest event = new StatusReporter.StatusRequest(1, statHelper.findPosition(((User) model)));
+        event.title = ((User) model).getId();
         statLogger.report(event);
     }
 
-    @OnClick(R2.id.follow)
+    @OnClick(R.id.follow)
     void onFollowClick() {
         // Logged-out users get the login guide instead. The code passed depends on the host
         // activity, and FollowLoginCallback receives this presenter.
@@ -273,8 +274,8 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             // The follow is logged before the request is sent.
             GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
 
-            new FollowRequest((User) model, reason, homePageUrl, activity.getRequestParams())
-                    .setHost(activity).send(false);
+            new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
+                    .withActivity(activity).follow(false);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.homepage.helper;
 
+import com.kwai.mercury.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +32,7 @@ public class HotTipsHelper extends ProgressFooterPresenter {
 
     public HotTipsHelper(DiscoveryFragment phoneLabFragment) {
         super(phoneLabFragment);
-        this.activity = phoneLabFragment.j();
+        this.activity = phoneLabFragment.getActivity();
     }
 
     @Override

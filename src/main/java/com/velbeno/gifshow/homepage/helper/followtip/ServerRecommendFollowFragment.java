@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.follow.FollowResultEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.homepage.FollowFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -32,7 +32,7 @@ import com.velbeno.utility.EdgeSlopUtils;
 import com.velbeno.utility.utils.NetworkUtil;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                 final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
                 progressDialogFragment.setTitle(getActivity().getString(2131166046));
                 progressDialogFragment.show(getActivity().getSupportFragmentManager(), "follow_progress");
-                ApiRequests.followAllUsers2(strArr, new String[0], "", "ks://users/server_recommend", "", null, null, null).a(new Consumer() {
+                ApiRequests.followAllUsers2(strArr, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         progressDialogFragment.dismiss();
@@ -272,8 +272,8 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     protected final PagedList<?, FollowingCandidate> createPageList() {
         return new BasePagedRequest<ServerRecommendFollowResponse, FollowingCandidate>() {
             @Override
-            protected final l<ServerRecommendFollowResponse> createObservable() {
-                return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).b(new ModelDataMapper());
+            protected final Observable<ServerRecommendFollowResponse> createObservable() {
+                return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
             }
 
             @Override

@@ -1,44 +1,24 @@
 package com.velbeno.gifshow.plugin.impl.map;
 
-import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
+import java.io.IOException;
 
-/** Holds the position; AppPreferences stores it through Gson as "latitude", "longitude", "address". */
-public abstract class BaseMapLocation implements MapLocation, Serializable {
+/**
+ * A location whose provider can look its address up.
+ */
+public abstract class BaseMapLocation extends MapLocation {
     private static final long serialVersionUID = 1L;
-    @SerializedName("latitude")
-    protected double mLatitude;
-    @SerializedName("longitude")
-    protected double mLongitude;
-    @SerializedName("address")
-    protected String mAddress;
 
     public BaseMapLocation(double latitude, double longitude) {
-        this(latitude, longitude, null);
+        super(latitude, longitude);
     }
 
     public BaseMapLocation(double latitude, double longitude, String address) {
-        mLatitude = latitude;
-        mLongitude = longitude;
-        mAddress = address;
+        super(latitude, longitude, address);
     }
 
-    @Override
-    public double getLatitude() {
-        return mLatitude;
-    }
+    public abstract void updateAddress() throws IOException;
 
-    @Override
-    public double getLongitude() {
-        return mLongitude;
-    }
-
-    @Override
-    public synchronized String getAddress() {
-        return mAddress;
-    }
-
-    @Override
+    /** True for a position that no fix gives: not a number, out of range, or 0,0. */
     public boolean isIllegalLocation() {
         return Double.isNaN(mLatitude) || Double.isNaN(mLongitude) || Math.abs(mLatitude) > 90
                 || Math.abs(mLongitude) > 180 || (mLatitude == 0 && mLongitude == 0);

@@ -1,18 +1,46 @@
 package com.velbeno.gifshow.plugin.impl.map;
 
-import java.io.IOException;
+import com.google.gson.annotations.SerializedName;
 
-/** A position with its address, as the map plugin gives it (MapPlugin.getLocation/newMapLocation). */
-public interface MapLocation {
-    double getLatitude();
+import java.io.Serializable;
 
-    double getLongitude();
+/**
+ * A place on the map, as the map plugin reports it. The serialized names are the keys
+ * {@code AppPreferences.getLastLocation} reads back.
+ */
+public class MapLocation implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    String getAddress();
+    @SerializedName("latitude")
+    protected double mLatitude;
+    @SerializedName("longitude")
+    protected double mLongitude;
+    @SerializedName("address")
+    public String mAddress;
+    public String mCity;
+    public String mCountry;
+    public String mProvince;
+    public String mStreet;
 
-    /** Looks the address up when none is set yet. */
-    void updateAddress() throws IOException;
+    public MapLocation(double latitude, double longitude) {
+        this(latitude, longitude, null);
+    }
 
-    /** True for a position that no fix gives: not a number, out of range, or 0,0. */
-    boolean isIllegalLocation();
+    public MapLocation(double latitude, double longitude, String address) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+        mAddress = address;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public String getAddress() {
+        return mAddress;
+    }
 }
