@@ -58,16 +58,16 @@ public abstract class BitmapLoadTask extends DialogUtil.DialogTask {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onCancelled(Object result) {
         try {
-            Bitmap bitmap = (Bitmap) result.get();
+            Bitmap bitmap = (Bitmap) result;
             if (bitmap != null) {
                 bitmap.recycle();
             }
         } catch (Exception ex) {
 
         }
-        super.onCancelled();
+        super.onCancelled(result);
     }
 
     public abstract void onBitmapLoaded(Bitmap bitmap);
@@ -81,7 +81,7 @@ public abstract class BitmapLoadTask extends DialogUtil.DialogTask {
         // unchanged.
         if (size > 0) {
             ImageRequestBuilder requestBuilder = ImageRequestBuilder.fromRequest(requestBase);
-            requestBuilder.c = new com.facebook.imagepipeline.common.c(size, size);
+            requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(size, size));
             request = requestBuilder.build();
         } else {
             request = requestBase;

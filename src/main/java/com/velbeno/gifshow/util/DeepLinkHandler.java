@@ -18,7 +18,7 @@ public final class DeepLinkHandler {
     /**
      * Holds the activity weakly so a pending link callback does not keep it alive.
      */
-    static final class DeepLinkCallback implements com.facebook.applinks.a.a_2 {
+    static final class DeepLinkCallback implements com.facebook.applinks.AppLinkData.CompletionHandler {
         private final WeakReference<Activity> activityRef;
 
         DeepLinkCallback(Activity activity, byte b) {
@@ -30,7 +30,7 @@ public final class DeepLinkHandler {
         }
 
         @Override
-        public final void a(com.facebook.applinks.a appLinkData) {
+        public final void onDeferredAppLinkDataFetched(com.facebook.applinks.AppLinkData appLinkData) {
             // Does nothing while enabled is false.
             if (DeepLinkHandler.enabled) {
                 if (appLinkData == null) {
@@ -38,8 +38,8 @@ public final class DeepLinkHandler {
                 }
                 Activity activity = this.activityRef.get();
                 // The link is acted on only while the activity is alive and not finishing.
-                if (activity != null && !activity.isFinishing() && appLinkData != null && appLinkData.a_4 != null) {
-                    Uri mUri = appLinkData.a_4;
+                if (activity != null && !activity.isFinishing() && appLinkData != null && appLinkData.getTargetUri() != null) {
+                    Uri mUri = appLinkData.getTargetUri();
                     if (mUri == null) {
                         ErrorLogger.logEvent("facebook_deeplink", "facebook_uri_null");
                         return;

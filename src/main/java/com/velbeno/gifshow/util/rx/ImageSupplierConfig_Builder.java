@@ -1,12 +1,12 @@
 package com.velbeno.gifshow.util.rx;
 
-import com.google.common.base.g;
+import com.google.common.base.Joiner;
 
 /**
  * Each Property prints as its field name, for use in messages built with the joiner below.
  */
 abstract class ImageSupplierConfig_Builder {
-    private static final g separatorJoiner = g.a(", ").a();
+    private static final Joiner separatorJoiner = Joiner.on(", ").skipNulls();
 
     private enum Property {
         OUTPUT_FILE("outputFile"),
