@@ -11,7 +11,7 @@ import com.google.a.a.a.a.a.a;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.widget.alert.AlertDialogs;
+import com.velbeno.gifshow.widget.alert.AlertDialog;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtils;
 
@@ -27,14 +27,14 @@ public final class RatingPrompt {
     // so far, at least promptIntervalMillis since the last one, startup count ≥ 0, and the app in
     // the foreground.
     boolean allow = !promptShown
-        && GifshowApplication.entityInfo.isValid()
+        && GifshowApplication.entityInfo.hasToken()
         && AppPreferences.isRateMePrompt()
         && (AppPreferences.getRatePostCondition() >= 2
         || AppPreferences.getWatchedVideoCount() >= 7 || AppPreferences.getLikeVideoCount() >= 3)
         && AppPreferences.getRatePopupCondition() < 3
         && AppPreferences.getRateConditionLastTime() + promptIntervalMillis <= System.currentTimeMillis()
         && AppPreferences.getRatingNeedStartupCount() >= 0
-        && ActivityTracker.isAppInForeground();
+        && NetworkUtils.isAppInForeground(activity);
     if (allow) {
       // Time and count are saved before the dialog shows, so the 3-popup cap counts displays
       // whichever button is chosen.
@@ -42,11 +42,11 @@ public final class RatingPrompt {
       AppPreferences.setRatePopupCondition(
           AppPreferences.getRatePopupCondition() + 1);
 
-      AlertDialogs.AlertDialogBuilder builder = DialogUtil.createBuilder(activity);
-      builder.params.customView = null;
-      builder.params.layoutRes = R.layout.rate_dialog;
+      AlertDialog.AlertDialogBuilder builder = DialogUtil.createBuilder(activity);
+      builder.customView = null;
+      builder.layoutRes = R.layout.rate_dialog;
       // Back and outside taps cannot dismiss it. The user must pick a button.
-      builder.params.cancelable = false;
+      builder.cancelable = false;
       builder.setTitle(R.string.rate_good)
           .setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -36,6 +37,11 @@ public class AlertDialog extends Dialog {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(padding, padding, padding, padding);
+        if (params.layoutRes != 0) {
+            content.addView(LayoutInflater.from(context).inflate(params.layoutRes, content, false));
+        } else if (params.customView != null) {
+            content.addView(params.customView);
+        }
         if (!TextUtils.isEmpty(params.title)) {
             TextView titleView = new TextView(context);
             titleView.setText(params.title);
@@ -82,7 +88,10 @@ public class AlertDialog extends Dialog {
         final Context context;
         CharSequence title;
         CharSequence message;
-        boolean cancelable = true;
+        public boolean cancelable = true;
+        /** A view or a layout shown above the title; the layout when both are set. */
+        public View customView;
+        public int layoutRes;
         CharSequence positiveText;
         int positiveColor = DEFAULT_COLOR;
         OnClickListener positiveListener;
@@ -145,6 +154,12 @@ public class AlertDialog extends Dialog {
 
         public AlertDialog create() {
             return build();
+        }
+
+        public AlertDialog show() {
+            AlertDialog dialog = create();
+            dialog.show();
+            return dialog;
         }
     }
 }
