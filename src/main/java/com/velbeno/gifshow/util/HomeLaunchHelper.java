@@ -45,23 +45,23 @@ public final class HomeLaunchHelper {
     String tokenSecret = user.getTokenSecret();
     ProgressFragment progressFragment = new ProgressFragment();
     progressFragment.setMessage(homeActivity.getString(2131166350));
-    progressFragment.show(homeActivity.e(), "runner");
+    progressFragment.show(homeActivity.getSupportFragmentManager(), "runner");
     new LoginService().loginWithThirdPlatform(platformName, token, 0, "", tokenSecret)
         .subscribe(
-            new LoginResultConsumer(this, progressFragment, user),
+            new LoginSuccessConsumer(this, progressFragment, user),
             new LoginErrorConsumer(this, progressFragment, user));
   }
 
   public final void initThirdParty() {
     Activity activity = this.homeActivity;
     // The deferred app link is fetched only once per process.
-    if (FbAppLinkUtil.requested) {
+    if (DeepLinkHandler.enabled) {
       Log.debug("FBAppLinkUti", "Dump request, just abort it.");
     } else {
       // Set before the fetch starts, so any later call in this process only logs and returns.
-      FbAppLinkUtil.requested = true;
+      DeepLinkHandler.enabled = true;
       AppLinkData.fetchDeferredAppLinkData(
-          activity.getApplicationContext(), new FbAppLinkUtil.AppLinkCallback(activity, (byte) 0));
+          activity.getApplicationContext(), new DeepLinkHandler.DeepLinkCallback(activity, (byte) 0));
     }
     com.billy.cc.core.component.a.a("googlemap_component").a("initInMainThread").b().b();
     // Location work is posted with a 2000 ms delay rather than run during setup.
@@ -137,11 +137,11 @@ public final class HomeLaunchHelper {
         if (fileExist) {
           MercuryUiLogger.logUiEvent("recover_last_video_tip");
           DialogUtil.createBuilder(this.homeActivity)
-              .b(R.string.home_recover_video_tip)
-              .a(R.string.yes,
+              .setMessage(R.string.home_recover_video_tip)
+              .setPositiveButton(R.string.yes,
                   new RecoverYesListener(this, intent))
-              .b(R.string.no, RecoverNoListener.cancelListener)
-              .a();
+              .setNegativeButton(R.string.no, RecoverNoListener.cancelListener)
+              .show();
           // True means the dialog was built; false means there was no login, no saved intent, or
           // missing files.
           return true;

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.util;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.share.login.LoginPlatform;
-import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.gifshow.fragment.ProgressFragment;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
@@ -17,13 +17,13 @@ import io.reactivex.functions.Consumer;
  */
 final class LoginErrorConsumer implements Consumer {
     private final HomeLaunchHelper host;
-    private final ProgressDialogFragment fragment;
+    private final ProgressFragment fragment;
     private final LoginPlatform loginInfo;
 
     @Override
     public final void accept(Object th) {
         HomeLaunchHelper homeLaunchHelper = this.host;
-        ProgressDialogFragment progressDialogFragment = this.fragment;
+        ProgressFragment progressDialogFragment = this.fragment;
         LoginPlatform loginPlatform = this.loginInfo;
         Throwable th2 = (Throwable) th;
         progressDialogFragment.dismiss();
@@ -41,7 +41,7 @@ final class LoginErrorConsumer implements Consumer {
             // request code 8. The login is left pending, and LoginResultCallback finishes or
             // cancels it.
             case 1190:
-                homeLaunchHelper.homeActivity.startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(homeLaunchHelper.homeActivity, kwaiException.getMessage(), loginUserResponse.mMobileCountryCode + loginUserResponse.mMobile, true), 8, new LoginResultCallback(homeLaunchHelper, loginPlatform));
+                homeLaunchHelper.homeActivity.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(homeLaunchHelper.homeActivity, kwaiException.getMessage(), loginUserResponse.mMobileCountryCode + loginUserResponse.mMobile, true), 8, new LoginResultCallback(homeLaunchHelper, loginPlatform));
                 return;
             // Any other code is logged as "loginby" plus the login type name, then the login is
             // cancelled.
@@ -54,7 +54,7 @@ final class LoginErrorConsumer implements Consumer {
         }
     }
 
-    LoginErrorConsumer(HomeLaunchHelper homeLaunchHelper, ProgressDialogFragment progressDialogFragment, LoginPlatform loginPlatform) {
+    LoginErrorConsumer(HomeLaunchHelper homeLaunchHelper, ProgressFragment progressDialogFragment, LoginPlatform loginPlatform) {
         this.host = homeLaunchHelper;
         this.fragment = progressDialogFragment;
         this.loginInfo = loginPlatform;

@@ -6,7 +6,7 @@ import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.events.RefreshEvent;
-import com.velbeno.gifshow.fragment.ProgressDialogFragment;
+import com.velbeno.gifshow.fragment.ProgressFragment;
 import com.velbeno.gifshow.follow.StartupTask;
 import com.velbeno.gifshow.follow.UploadPhoneNumTask;
 import com.velbeno.gifshow.log.StatLogger;
@@ -27,13 +27,13 @@ import io.reactivex.functions.Consumer;
  */
 final class LoginSuccessConsumer implements Consumer {
     private final HomeLaunchHelper host;
-    private final ProgressDialogFragment fragment;
+    private final ProgressFragment fragment;
     private final LoginPlatform loginInfo;
 
     @Override
     public final void accept(Object response) {
         HomeLaunchHelper homeLaunchHelper = this.host;
-        ProgressDialogFragment progressDialogFragment = this.fragment;
+        ProgressFragment progressDialogFragment = this.fragment;
         LoginPlatform loginPlatform = this.loginInfo;
         progressDialogFragment.dismiss();
         // The login state is checked twice. Both the PYMK page and the user-name and friends-guide
@@ -53,7 +53,7 @@ final class LoginSuccessConsumer implements Consumer {
         }
         PluginLoader.getPlugin(LivePlugin.class).initGifStore();
         ChangeEvent.notifyChanged();
-        org.greenrobot.eventbus.c.a().d(new RefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
         ErrorHandler.showErrorDialog = true;
         NotifyManager.getInstance().clearAll();
         MercuryUiLogger.logUiEvent("focuslogin");
@@ -61,13 +61,13 @@ final class LoginSuccessConsumer implements Consumer {
         // Third-party login is reset before the new-user steps below.
         homeLaunchHelper.initThirdParty();
         if (GifshowApplication.entityInfo.hasToken()) {
-            AppPreferences.setNewAllRegisterUserName(GifshowApplication.entityInfo.getUserName());
+            AppPreferences.setNewAllRegisterUserName(GifshowApplication.entityInfo.getName());
             homeLaunchHelper.checkNewUserRemind();
             AppPreferences.setFriendsGuideStep(1);
         }
     }
 
-    LoginSuccessConsumer(HomeLaunchHelper homeLaunchHelper, ProgressDialogFragment progressDialogFragment, LoginPlatform loginPlatform) {
+    LoginSuccessConsumer(HomeLaunchHelper homeLaunchHelper, ProgressFragment progressDialogFragment, LoginPlatform loginPlatform) {
         this.host = homeLaunchHelper;
         this.fragment = progressDialogFragment;
         this.loginInfo = loginPlatform;
