@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import com.etsy.android.grid.ExtendableListView;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.fragment.FragmentAdapter;
+import com.velbeno.gifshow.log.FragmentProvider;
 import com.velbeno.utility.UiUtils;
 
 public final class ScrollToTopHelper {
@@ -33,32 +33,32 @@ public final class ScrollToTopHelper {
                 ScrollToTopHelper.scrollRecyclerToTop((RecyclerView) view);
             } else if (view instanceof ScrollView) {
                 ((ScrollView) view).fullScroll(33);
-            } else if (view instanceof android.support.v4.view.q) {
+            } else if (view instanceof android.support.v4.view.ScrollingView) {
                 view.scrollTo(0, 0);
             }
             if (!(view instanceof ViewGroup)) {
                 break;
             }
             // For a fragment-backed pager only the current item's fragment is followed, through
-            // fragment.Q; if either is null the walk stops.
+            // the fragment's view; if either is null the walk stops.
             if (view instanceof ViewPager) {
                 ViewPager viewPager = (ViewPager) view;
                 PagerAdapter adapter = viewPager.getAdapter();
                 int currentItem = viewPager.getCurrentItem();
-                if (adapter instanceof android.support.v4.app.q) {
-                    Fragment fragment = ((android.support.v4.app.q) adapter).a(currentItem);
-                    if (fragment == null || fragment.Q == null) {
+                if (adapter instanceof android.support.v4.app.FragmentPagerAdapter) {
+                    Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) adapter).getItem(currentItem);
+                    if (fragment == null || fragment.getView() == null) {
                         break;
                     }
-                    view = fragment.Q;
+                    view = fragment.getView();
                     continue;
                 }
-                if (adapter instanceof FragmentAdapter) {
-                    Fragment fragment2 = ((FragmentAdapter) adapter).getFragment(currentItem);
-                    if (fragment2 == null || fragment2.Q == null) {
+                if (adapter instanceof FragmentProvider) {
+                    Fragment fragment2 = ((FragmentProvider) adapter).getFragment(currentItem);
+                    if (fragment2 == null || fragment2.getView() == null) {
                         break;
                     }
-                    view = fragment2.Q;
+                    view = fragment2.getView();
                     continue;
                 }
             }
@@ -108,12 +108,12 @@ public final class ScrollToTopHelper {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                if (linearLayoutManager.c() == 0) {
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                     View childAt = linearLayoutManager.getChildAt(0);
-                    // A first child taller than the screen takes the a_(0, 0) path instead of a
+                    // A first child taller than the screen jumps to the top instead of a
                     // smooth scroll.
                     if (childAt != null && childAt.getHeight() > UiUtils.getScreenHeight(GifshowApplication.getInstance())) {
-                        linearLayoutManager.a_(0, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(0, 0);
                         return;
                     }
                 }
