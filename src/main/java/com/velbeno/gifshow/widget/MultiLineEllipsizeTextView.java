@@ -98,12 +98,12 @@ public class MultiLineEllipsizeTextView extends EmojiTextView
      * Ranges are half-open, [start, end), and the first match wins. Returns null when no range
      * covers pos.
      */
-    private static ErrorHandler<Integer> findSpanAt(List<ErrorHandler<Integer>> spans, int pos) {
+    private static SpanRange<Integer> findSpanAt(List<SpanRange<Integer>> spans, int pos) {
         if (spans == null || spans.isEmpty()) {
             return null;
         }
 
-        for(ErrorHandler<Integer> span : spans) {
+        for(SpanRange<Integer> span : spans) {
             if (pos >= span.start && pos < span.end) {
                 return span;
             }
@@ -121,11 +121,11 @@ public class MultiLineEllipsizeTextView extends EmojiTextView
 		}
         SpannableStringBuilder builder = SpannableStringBuilder.valueOf(charSequence);
         CharacterStyle[] spans = builder.getSpans(0, builder.length(), CharacterStyle.class);
-        List<ErrorHandler<Integer>> spanRanges;
+        List<SpanRange<Integer>> spanRanges;
         if (spans != null && spans.length != 0) {
             spanRanges = new ArrayList<>();
             for(CharacterStyle span : spans) {
-                spanRanges.add(new ErrorHandler<>(builder.getSpanStart(span), builder.getSpanEnd(span)));
+                spanRanges.add(new SpanRange<>(builder.getSpanStart(span), builder.getSpanEnd(span)));
             }
         } else {
             spanRanges = Collections.emptyList();
@@ -139,7 +139,7 @@ public class MultiLineEllipsizeTextView extends EmojiTextView
         while (codePoints > 0 && minTrimWidth > trimWidth) {
             --codePoints;
             int idx2 = text.offsetByCodePoints(0, codePoints);
-            ErrorHandler<Integer> spanRange = findSpanAt(spanRanges, idx2);
+            SpanRange<Integer> spanRange = findSpanAt(spanRanges, idx2);
             if (spanRange != null) {
                 idx2 = spanRange.start;
                 codePoints = text.codePointCount(0, idx2);
@@ -162,5 +162,18 @@ public class MultiLineEllipsizeTextView extends EmojiTextView
 	public final void setEllipsisSuffix(CharSequence ellipsisSuffix, int suffixLength) {
 		this.ellipsisSuffix = ellipsisSuffix;
 		this.suffixLength = suffixLength;	
+	}
+
+	/** The half-open range [start, end) a span takes in the text. */
+	private static final class SpanRange<T>
+	{
+		final T start;
+		final T end;
+
+		SpanRange(T start, T end)
+		{
+			this.start = start;
+			this.end = end;
+		}
 	}
 }
