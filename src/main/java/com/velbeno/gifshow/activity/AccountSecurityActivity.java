@@ -107,7 +107,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     // Close the open row before the list changes so no row is left slid open after
                     // the redraw.
                     if (adapter.swipedView != null && adapter.swipedView.opened) {
-                        adapter.swipedView.close(true);
+                        adapter.swipedView.reset(true);
                     }
                     // The row leaves the list before the server call and whatever its outcome. For
                     // the current device no delete request is sent; it only drops out of the list.
