@@ -1,9 +1,5 @@
 // Stand-in for the maker's com.kwai.async library (not served): the app's shared background
 // executor and named thread pools, on java.util.concurrent.
-// Stand-in for com.kwai.async.AsyncTasks, the maker's background-task library, which no registry
-// serves: one shared pool of background threads, and named fixed pools, on java.util.concurrent.
-// Stand-in for com.kwai.async.AsyncTasks of the maker's thread-pool library (on no registry): one
-// shared pool for background work, and named fixed pools for callers that want their own.
 package com.kwai.async;
 
 import java.util.concurrent.ExecutorService;
@@ -14,7 +10,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AsyncTasks {
     private static final ExecutorService SHARED = newFixedThreadPool("async-tasks", 4);
-    private static final ExecutorService SHARED = Executors.newCachedThreadPool(factory("async-task"));
 
     private AsyncTasks() {
     }
@@ -22,20 +17,6 @@ public final class AsyncTasks {
     public static ExecutorService newFixedThreadPool(final String name, int threads) {
         final AtomicInteger count = new AtomicInteger();
         return Executors.newFixedThreadPool(threads, new ThreadFactory() {
-    public static Future<?> submit(Runnable task) {
-        return SHARED.submit(task);
-    }
-
-    public static void execute(Runnable task) {
-        SHARED.execute(task);
-    }
-
-    public static ExecutorService newFixedThreadPool(String name, int threads) {
-        return Executors.newFixedThreadPool(threads, factory(name));
-    }
-
-    private static ThreadFactory factory(final String name) {
-        return new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
@@ -51,29 +32,5 @@ public final class AsyncTasks {
 
     public static Future<?> submit(Runnable runnable) {
         return SHARED.submit(runnable);
-        };
     }
-  private static final ExecutorService SHARED = Executors.newCachedThreadPool(factory("async-task"));
-  private AsyncTasks() {
-  }
-  public static void execute(Runnable task) {
-    SHARED.execute(task);
-  }
-  public static Future<?> submit(Runnable task) {
-    return SHARED.submit(task);
-  }
-  public static ExecutorService newFixedThreadPool(String name, int threads) {
-    return Executors.newFixedThreadPool(threads, factory(name));
-  }
-  private static ThreadFactory factory(final String name) {
-    final AtomicInteger count = new AtomicInteger();
-    return new ThreadFactory() {
-      @Override
-      public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
-        thread.setDaemon(true);
-        return thread;
-      }
-    };
-  }
 }

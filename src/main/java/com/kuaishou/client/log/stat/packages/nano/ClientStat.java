@@ -608,11 +608,12 @@ public interface ClientStat {
             }
             if (this.genericEvent != null) {
                 output.writeMessage(10, this.genericEvent);
+            }
             if (this.launchEvent != null) {
-                output.writeMessage(10, this.launchEvent);
+                output.writeMessage(11, this.launchEvent);
             }
             if (this.statEventPacket != null) {
-                output.writeMessage(11, this.statEventPacket);
+                output.writeMessage(12, this.statEventPacket);
             }
             super.writeTo(output);
         }
@@ -649,11 +650,12 @@ public interface ClientStat {
             }
             if (this.genericEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.genericEvent);
+            }
             if (this.launchEvent != null) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, this.launchEvent);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.launchEvent);
             }
             if (this.statEventPacket != null) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, this.statEventPacket);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(12, this.statEventPacket);
             }
             return size;
         }
@@ -737,14 +739,19 @@ public interface ClientStat {
                             this.genericEvent = new com.kuaishou.client.log.event.packages.nano.ClientEvent.GenericEvent();
                         }
                         input.readMessage(this.genericEvent);
-                        if (this.launchEvent == null) {
-                            this.launchEvent = new LaunchEvent();
-                        input.readMessage(this.launchEvent);
                         break;
                     }
                     case 90: {
+                        if (this.launchEvent == null) {
+                            this.launchEvent = new LaunchEvent();
+                        }
+                        input.readMessage(this.launchEvent);
+                        break;
+                    }
+                    case 98: {
                         if (this.statEventPacket == null) {
                             this.statEventPacket = new StatEventPacket();
+                        }
                         input.readMessage(this.statEventPacket);
                         break;
                     }
