@@ -31,7 +31,7 @@ public final class NotificationBuilder {
             remoteViews.setTextViewText(2131493193, info.body);
             remoteViews.setImageViewBitmap(2131493571, loadBitmap(info.smallPicture));
             NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
-            builder.E = remoteViews;
+            builder.setCustomContentView(remoteViews);
             return builder;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -45,8 +45,8 @@ public final class NotificationBuilder {
             try {
                 Bitmap bitmap = loadBitmap(info.image);
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                style.a = bitmap;
-                builder.a(style);
+                style.bigPicture(bitmap);
+                builder.setStyle(style);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -66,8 +66,8 @@ public final class NotificationBuilder {
             minRemoteViews.setTextViewText(2131493193, info.body);
             minRemoteViews.setImageViewBitmap(2131493571, loadBitmap(info.smallPicture));
             NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
-            builder.E = minRemoteViews;
-            builder.F = remoteViews;
+            builder.setCustomContentView(minRemoteViews);
+            builder.setCustomBigContentView(remoteViews);
             return builder;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -93,20 +93,20 @@ public final class NotificationBuilder {
             remoteViews.setTextViewText(2131494469, info.title);
             remoteViews.setTextViewText(2131493193, info.body);
             builder = NotificationHelper.createHighChannelBuilder();
-            builder.E = remoteViews;
+            builder.setCustomContentView(remoteViews);
         } else {
             builder = buildPlainBuilder(info);
         }
-        builder.e = contentIntent;
-        NotificationCompat.Builder builder2 = builder.a(true).a(2131297495);
-        builder2.h = BitmapFactory.decodeResource(context.getResources(), 2131297494);
-        builder = builder2.c(info.title);
-        builder.k = 2;
-        builder.z = "msg";
-        builder2 = builder.a(info.title).b(info.body);
-        builder2.C = 1;
+        builder.setContentIntent(contentIntent);
+        NotificationCompat.Builder builder2 = builder.setAutoCancel(true).setSmallIcon(2131297495);
+        builder2.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131297494));
+        builder = builder2.setTicker(info.title);
+        builder.setPriority(2);
+        builder.setCategory("msg");
+        builder2 = builder.setContentTitle(info.title).setContentText(info.body);
+        builder2.setVisibility(1);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder2.a(new long[0]);
+            builder2.setVibrate(new long[0]);
         }
         if (!TextUtils.isEmpty(info.sound)) {
             int resID = 0;
@@ -115,12 +115,12 @@ public final class NotificationBuilder {
             } catch (Exception e) {
             }
             if (resID == 0) {
-                builder2.a();
+                builder2.setDefaults(Notification.DEFAULT_SOUND);
             } else {
-                builder2.a(Uri.parse("android.resource://" + context.getPackageName() + "/" + resID));
+                builder2.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + resID));
             }
         }
-        return builder2.b();
+        return builder2.build();
     }
 
     private static Bitmap loadBitmap(String url) throws InterruptedException {
