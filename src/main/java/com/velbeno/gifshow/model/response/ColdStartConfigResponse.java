@@ -3,19 +3,14 @@ package com.velbeno.gifshow.model.response;
 import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * The settings the server hands out once per cold start (o/config/coldStart); ColdStartConfigInitModule
- * stores each part where its readers look for it.
+ * What the server sends at a cold start: the push prompt, the beautify defaults, the filter
+ * update, the feature guide of the record page, its dialog, and the part-upload settings.
+ * AppPreferences keeps each part as JSON.
  */
 public class ColdStartConfigResponse extends ActionResponse {
     @SerializedName("pushConfig")
     public PushConfig mPushConfig;
-
-    @SerializedName("recordPageDialogParams")
-    public RecordPageDialogParams mRecordPageDialogParams;
 
     @SerializedName("beautyConfig")
     public BeautyConfig mBeautyConfig;
@@ -26,12 +21,14 @@ public class ColdStartConfigResponse extends ActionResponse {
     @SerializedName("featureGuideConfig")
     public FeatureGuideConfig mFeatureGuideConfig;
 
-    /** One segmented-upload setting per upload experiment group. */
-    @SerializedName("androidUploadExperiment")
-    public List<PartUploadConfigNew> mPartUploadConfigs;
+    @SerializedName("recordPageDialogParams")
+    public RecordPageDialogParams mRecordPageDialogParams;
 
-    /** When and how often the app asks the user to turn notifications on. */
-    public static class PushConfig implements Serializable {
+    @SerializedName("partUploadConfig")
+    public PartUploadConfigNew mPartUploadConfig;
+
+    /** Whether and how often to prompt for notifications. */
+    public static class PushConfig {
         @SerializedName("enabled")
         public boolean enabled;
 
@@ -42,12 +39,8 @@ public class ColdStartConfigResponse extends ActionResponse {
         public long promptIntervalSeconds;
     }
 
-    /** The record screen's dialog, stored as the server sends it. */
-    public static class RecordPageDialogParams implements Serializable {
-    }
-
-    /** The beauty filter presets: their list, the one selected first and whether beauty starts on. */
-    public static class BeautifyConfigInfo implements Serializable {
+    /** The beautify presets (as their JSON list) and which one is on by default. */
+    public static class BeautyConfig {
         @SerializedName("configs")
         public JsonArray mConfigs;
 
@@ -58,15 +51,11 @@ public class ColdStartConfigResponse extends ActionResponse {
         public boolean mDefaultEnable;
     }
 
-    public static class BeautyConfig extends BeautifyConfigInfo {
+    public static class FilterUpdateConfig {
     }
 
-    /** The filter update settings, stored as the server sends them. */
-    public static class FilterUpdateConfig implements Serializable {
-    }
-
-    /** The record screen's feature guide; shown while the cold-start count is below its version. */
-    public static class FeatureGuideConfig implements Serializable {
+    /** The guide dialog of a new record feature, shown until its version has been seen. */
+    public static class FeatureGuideConfig {
         @SerializedName("version")
         public int mVersion;
 
@@ -80,8 +69,11 @@ public class ColdStartConfigResponse extends ActionResponse {
         public String mMessage;
     }
 
-    /** Segmented upload of large files: on or off, on mobile data, threads, size threshold, retries. */
-    public static class PartUploadConfigNew implements Serializable {
+    public static class RecordPageDialogParams {
+    }
+
+    /** When and how files are uploaded in parts. */
+    public static class PartUploadConfigNew {
         @SerializedName("threshold")
         public long mThreshold;
 
