@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.Gson;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.HomeActivity;
+import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.dialog.BindPhoneDialog;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.log.StatLogger;
@@ -32,7 +32,7 @@ public class CheckBindPhonePromptModule extends InitModule {
       @Override
       public void run() {
         // Bails out if no home activity exists by the time this background task runs.
-        final HomeActivity activity = HomeActivity.getInstance();
+        final NewHomeActivity activity = NewHomeActivity.getInstance();
         if (activity == null) {
           return;
         }
@@ -60,7 +60,9 @@ public class CheckBindPhonePromptModule extends InitModule {
             activity.runOnUiThread(new BackgroundTask() {
               @Override
               public final void doRun() {
-                activity.showDialog(new BindPhoneDialog(activity, tipsModel, backgroundFile));
+                BindPhoneDialog dialog = new BindPhoneDialog(activity, tipsModel, backgroundFile);
+                activity.addDialog(dialog);
+                dialog.show();
                 AppPreferences.setBindPhoneTipsModel(null);
                 StatLogger.logEvent("ks://bindphone_tips", "success");
               }

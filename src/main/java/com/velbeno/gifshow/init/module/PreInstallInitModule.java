@@ -34,7 +34,7 @@ public class PreInstallInitModule extends InitModule {
    @Override
    public final void onApplicationCreate(final GifshowApplication app) {
       super.onApplicationCreate(app);
-      this.runTask(new Runnable() {
+      this.runInBackground(new Runnable() {
          @Override
          public void run() {
             // EMUI takes its file path from a system property. QIKU or 360 use a fixed file. OPPO
