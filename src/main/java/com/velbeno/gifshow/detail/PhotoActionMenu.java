@@ -172,7 +172,7 @@ public final class PhotoActionMenu {
       return;
     }
 
-    String photoId = photo.getPhotoId();
+    String photoId = photo.getTitle();
     // For example, url "a" in slide mode gives "a$s#unfollow".
     String refer = this.activity.getUrl() + (this.slideMode ? "$s" : "") + "#unfollow";
     String pageUrl = this.activity.getPageUrl();
@@ -237,13 +237,13 @@ public final class PhotoActionMenu {
     // photo reduced and tells feeds.
     GifshowApplication.getApiService()
         .feedbackNegative(photo.getTitle(), reason, activity.getUrl(), photo.meta.expTag)
-        .b(new ModelDataMapper())
+        .map(new ModelDataMapper())
         .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
         .a(response -> {
           ReduceUtil.markReduced(photo.getTitle());
           EventBus.getDefault().post(new FeedReduceChangeEvent(false, photo.getTitle()));
           ToastUtil.info(GifshowApplication.getInstance().getString(R.string.reduced_in_feed));
-        }, Functions.b());
+        }, Functions.emptyConsumer());
 
     logEvent("feedback_negative", 1, 800);
   }
@@ -270,7 +270,7 @@ public final class PhotoActionMenu {
     String pageName = activity.getPreUrl();
     GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), photo.meta.user.getId(), refer, pageName)
         .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
-        .b(new ModelDataMapper())
+        .map(new ModelDataMapper())
         .a(response -> ToastUtil.notify(R.string.black_list_add_toast, new Object[0]),
             new ErrorToastConsumer(activity));
 

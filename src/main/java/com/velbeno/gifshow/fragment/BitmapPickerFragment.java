@@ -38,18 +38,18 @@ public class BitmapPickerFragment extends DialogFragment
     public IndexSelectionCallback selectionListener;
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        a(true);
-        a(1, R.style.gv);
-        Dialog dialog = super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(true);
+        setStyle(1, R.style.gv);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = this.f;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if ((dialog != null) && (window != null)) {
             window.setWindowAnimations(R.style.hr);
@@ -68,8 +68,8 @@ public class BitmapPickerFragment extends DialogFragment
         KwaiActionBar actionBar = (KwaiActionBar) contentView.findViewById(R.id.bm);
         actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.r_);
         // Without media the host activity is finished and an unwired view is returned.
-        if ((this.mediaList == null) && (this.i() != null)) {
-            this.i().finish();
+        if ((this.mediaList == null) && (this.getActivity() != null)) {
+            this.getActivity().finish();
             return contentView;
         }
 
@@ -100,7 +100,7 @@ public class BitmapPickerFragment extends DialogFragment
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // Only cell views currently attached are visited. Each image is cleared before its
         // drawable is released so the view never draws a released drawable.
         for (int i = 0; i < this.gridView.getChildCount(); ++i) {
@@ -116,20 +116,20 @@ public class BitmapPickerFragment extends DialogFragment
 
         // The adapter is detached only after the cells' drawables are released.
         this.gridView.setAdapter(null);
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (K) {
+        if (isRemoving()) {
             return;
         }
 
         int id = v.getId();
         if (id == R.id.kg) {
-            this.a();
+            this.dismiss();
             return;
         }
 
@@ -159,7 +159,7 @@ public class BitmapPickerFragment extends DialogFragment
                 }
             }
 
-            this.a();
+            this.dismiss();
         }
 
     }
@@ -168,7 +168,7 @@ public class BitmapPickerFragment extends DialogFragment
     @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
-        if (K) {
+        if (isRemoving()) {
             return;
         }
 

@@ -160,8 +160,8 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     GifshowApplication.getPostWorkManager().addListener(uploadListener);
 
     // This is guarded so a repeated onViewCreated does not register the fragment twice.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -170,11 +170,11 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
 
     // This runs only for an empty load under a TagHost. The header resource then depends on
     // whether pageList still holds any models.
-    if (isEmpty && j() instanceof TagHost) {
+    if (isEmpty && getActivity() instanceof TagHost) {
       if (CollectionUtils.isEmpty(pageList.getModels())) {
-        ((TagHost)j()).setHeaderResource(-1);
+        ((TagHost)getActivity()).updateActionBar(-1);
       } else {
-        ((TagHost)j()).setHeaderResource(2131297392);
+        ((TagHost)getActivity()).updateActionBar(2131297392);
       }
     }
   }
@@ -188,7 +188,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
   }
 
   @Override protected final RecyclerView.LayoutManager createLayoutManager() {
-    NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(j(), getSpanCount());
+    NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(getActivity(), getSpanCount());
     layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
       @Override public final int getSpanSize(int position) {
         // Without a sticky-header adapter every position takes one cell.
@@ -208,10 +208,10 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     super.s_();
 
     GifshowApplication.getPostWorkManager().removeListener(uploadListener);
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(PhotoEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PhotoEvent event) {
     // Only a photo still in the adapter is handled. Any action on it refreshes the list, but only
     // action 6 removes it.
     if (event != null && event.photo != null && adapter != null && adapter.items != null) {
@@ -234,9 +234,9 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(PositionEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PositionEvent event) {
     // Only events raised by this fragment instance, matched by hash code, are handled.
-    if (event.sourceHashCode.equals(hashCode())) {
+    if (event.fragmentHash.equals(hashCode())) {
       int position = pageList.getModels().indexOf(event.photo);
       if (position >= 0) {
         NpaGridLayoutManager layoutManager = (NpaGridLayoutManager)recyclerView.getLayoutManager();
@@ -249,7 +249,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(FeedUpdateEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(FeedUpdateEvent event) {
     Photo photo = event.photo;
     if (photo == null || adapter == null) {
       return;
@@ -270,7 +270,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN) public void onEvent(DeleteEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(DeleteEvent event) {
     List<Photo> photoList = adapter.items;
     // Only the first match is removed, from both the adapter items and pageList.
     for (int i = 0; i < photoList.size(); i++) {
