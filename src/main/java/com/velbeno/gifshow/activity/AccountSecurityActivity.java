@@ -43,7 +43,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
 /**
- * Screen for the device-verification switch and the trusted-device list. DeviceVerifyState stores
+ * Screen for the device-verification switch and the trusted-device list. AccountSecurityHelper stores
  * 1 for on and -1 for off. Any other value shows the switch off and disabled, but refreshStatus at
  * the end of onCreate enables it again right away.
  */
@@ -116,7 +116,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     if (!info.mIsCurrentDevice) {
                         GifshowApplication.getApiService().deleteTrustDevice(info.mId).subscribe(Functions.emptyConsumer(), new ErrorToastConsumer());
                     }
-                    DeviceVerifyState.logEvent(39, null, info);
+                    AccountSecurityHelper.logEvent(39, null, info);
                 }
             });
             findView(R.id.contentPanel).setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                             if (!TextUtils.isEmpty(newName)) {
                                 String oldName = info.mDeviceName;
                                 info.mDeviceName = newName;
-                                DeviceVerifyState.logEvent(43, oldName, info);
+                                AccountSecurityHelper.logEvent(43, oldName, info);
                                 AccountSecurityActivity.this.trustDeviceAdapter.setItems(TrustDeviceViewHolder.this.getItem());
                             }
                         }
@@ -191,7 +191,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 // Responses can arrive after the screen starts finishing; no UI work is done then.
                 if (!AccountSecurityActivity.this.isFinishing()) {
                     int logEventCode;
-                    DeviceVerifyState.setState(enable ? 1 : -1);
+                    AccountSecurityHelper.setTrustDeviceStatus(enable ? 1 : -1);
                     if (enable) {
                         AlertDialogBuilder.create(AccountSecurityActivity.this).setTitle(R.string.security_confirmation).setMessage(R.string.open_device_verify_tip).setNegativeButton(R.string.i_see, null).show();
                     }
@@ -205,7 +205,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     } else {
                         logEventCode = 37;
                     }
-                    DeviceVerifyState.logEvent(logEventCode, 12);
+                    AccountSecurityHelper.logEvent(logEventCode, 12);
                 }
             }
         }, new Consumer() {
@@ -225,13 +225,13 @@ public class AccountSecurityActivity extends GifshowActivity {
                                     // counts as on with no further server call. Any other result
                                     // restores the switch and records verification as off.
                                     if (resultCode == -1) {
-                                        DeviceVerifyState.logEvent(36, 12);
-                                        DeviceVerifyState.setState(1);
+                                        AccountSecurityHelper.logEvent(36, 12);
+                                        AccountSecurityHelper.setTrustDeviceStatus(1);
                                         AlertDialogBuilder.create(AccountSecurityActivity.this).setTitle(R.string.security_confirmation).setMessage(R.string.open_device_verify_tip).setNegativeButton(R.string.i_see, null).show();
                                     } else {
                                         AccountSecurityActivity.this.syncSwitch(restoreSwitch);
-                                        DeviceVerifyState.logEvent(37, 12);
-                                        DeviceVerifyState.setState(-1);
+                                        AccountSecurityHelper.logEvent(37, 12);
+                                        AccountSecurityHelper.setTrustDeviceStatus(-1);
                                     }
                                     AccountSecurityActivity.this.loadTrustDevices();
                                 }
@@ -245,11 +245,11 @@ public class AccountSecurityActivity extends GifshowActivity {
                                     // Same outcome as the verify path, except that neither branch
                                     // logs an event.
                                     if (resultCode == -1) {
-                                        DeviceVerifyState.setState(1);
+                                        AccountSecurityHelper.setTrustDeviceStatus(1);
                                         AlertDialogBuilder.create(AccountSecurityActivity.this).setTitle(R.string.security_confirmation).setMessage(R.string.open_device_verify_tip).setNegativeButton(R.string.i_see, null).show();
                                     } else {
                                         AccountSecurityActivity.this.syncSwitch(restoreSwitch);
-                                        DeviceVerifyState.setState(-1);
+                                        AccountSecurityHelper.setTrustDeviceStatus(-1);
                                     }
                                     AccountSecurityActivity.this.loadTrustDevices();
                                 }
@@ -259,7 +259,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     }
                     // For all other errors, the logged code follows the stored state rather than
                     // the requested change. The switch returns to restoreSwitch.
-                    DeviceVerifyState.logEvent(DeviceVerifyState.getState() == -1 ? 37 : 36, 12, throwable);
+                    AccountSecurityHelper.logEvent(AccountSecurityHelper.getTrustDeviceStatus() == -1 ? 37 : 36, 12, throwable);
                     AccountSecurityActivity.this.syncSwitch(restoreSwitch);
                     ErrorHandler.handle(AccountSecurityActivity.this, throwable);
                 }
@@ -294,10 +294,10 @@ public class AccountSecurityActivity extends GifshowActivity {
         // The adapter has to exist before loadTrustDevices, because its response handler writes
         // into trustDeviceAdapter.
         this.trustDeviceAdapter = new TrustDeviceAdapter();
-        if (DeviceVerifyState.getState() == 1) {
+        if (AccountSecurityHelper.getTrustDeviceStatus() == 1) {
             this.mProtectAccountSwitch.setEnabled(true);
             this.mProtectAccountSwitch.setSwitch(true);
-        } else if (DeviceVerifyState.getState() == -1) {
+        } else if (AccountSecurityHelper.getTrustDeviceStatus() == -1) {
             this.mProtectAccountSwitch.setEnabled(true);
             this.mProtectAccountSwitch.setSwitch(false);
         } else {
@@ -334,7 +334,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 dialog.dismiss();
                 // The server's value replaces the stored state. syncSwitch runs before
                 // loadTrustDevices so the list follows the new switch.
-                DeviceVerifyState.setState(response.mTrustDeviceOn ? 1 : -1);
+                AccountSecurityHelper.setTrustDeviceStatus(response.mTrustDeviceOn ? 1 : -1);
                 AccountSecurityActivity.this.syncSwitch(response.mTrustDeviceOn);
                 AccountSecurityActivity.this.loadTrustDevices();
             }

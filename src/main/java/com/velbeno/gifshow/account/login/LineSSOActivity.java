@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.exception.SSOCancelException;
-import com.velbeno.gifshow.exception.SSOLoginFailedException;
+import com.velbeno.gifshow.activity.login.SSOCancelException;
+import com.velbeno.gifshow.activity.login.SSOLoginFailedException;
 import com.velbeno.gifshow.util.ToastUtil;
 
 import jp.line.android.sdk.LineSdkContextManager;

@@ -18,6 +18,6 @@ final class RetrievePhoneItemFragment$2 implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         fragment.mGetVerifyCodeView.setEnabled(false);
-        fragment.loginHelper.startCountdown(AppPreferences.getPhoneCodeInterval(), new RetrievePhoneItemFragment$2$1(this));
+        fragment.loginHelper.startCountdown(AppPreferences.getPhonecodeInterval(), new RetrievePhoneItemFragment$2$1(this));
     }
 }

@@ -115,7 +115,7 @@ public class SignupPhoneVerifyItemFragment extends AccountItemFragment {
       // onCountdownFinished enables it again.
       mGetVerifyCodeView.setEnabled(false);
       verifyCodeSender.startCountdown(
-          AppPreferences.getPhoneCodeInterval(), new CountdownListener() {
+          AppPreferences.getPhonecodeInterval(), new CountdownListener() {
             @Override
             public void onCountdownTick(int secondsLeft) {
               mGetVerifyCodeView.setText(

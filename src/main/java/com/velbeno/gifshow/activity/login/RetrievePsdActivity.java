@@ -50,13 +50,13 @@ public class RetrievePsdActivity extends BaseActivity
     this.switchListener = new LoginStateListener()
     {
       @Override
-      public final void onInputValid()
+      public final void onValid()
       {
         RetrievePsdActivity.this.actionText.setEnabled(true);
       }
 
       @Override
-      public final void onInputInvalid()
+      public final void onInvalid()
       {
         RetrievePsdActivity.this.actionText.setEnabled(false);
       }
@@ -65,9 +65,9 @@ public class RetrievePsdActivity extends BaseActivity
     this.phoneFragment.loginStateListener = this.switchListener;
     this.currentFragment = this.phoneFragment;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.b(R.id.fm, this.currentFragment, "retrive");
-    transaction.a();
-    getSupportFragmentManager().b();
+    transaction.replace(R.id.fm, this.currentFragment, "retrive");
+    transaction.commit();
+    getSupportFragmentManager().executePendingTransactions();
     ((RadioGroup)findViewById(R.id.a2z)).setOnCheckedChangeListener(this);
   }
 
@@ -121,9 +121,9 @@ public class RetrievePsdActivity extends BaseActivity
       return;
     }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.b(R.id.fm, this.currentFragment, "retrive");
-    transaction.a();
-    getSupportFragmentManager().b();
+    transaction.replace(R.id.fm, this.currentFragment, "retrive");
+    transaction.commit();
+    getSupportFragmentManager().executePendingTransactions();
   }
 
   @Override

@@ -21,7 +21,7 @@ final class ChangePhoneVerifyFragment$5 implements Response.Listener<ActionRespo
         if (fragment.isFragmentActive()) {
             fragment.mVerifyCodeView.setEnabled(false);
             // The countdown length comes from the stored interval preference.
-            fragment.loginManager.startCountdown(AppPreferences.getPhoneCodeInterval(), new ChangePhoneVerifyFragment$5$1(this));
+            fragment.loginManager.startCountdown(AppPreferences.getPhonecodeInterval(), new ChangePhoneVerifyFragment$5$1(this));
         }
     }
 }
