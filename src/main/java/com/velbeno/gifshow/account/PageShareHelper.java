@@ -110,7 +110,7 @@ public final class PageShareHelper {
                     }
                 }
             };
-            dialog.a(activity.getSupportFragmentManager(), "share");
+            dialog.show(activity.getSupportFragmentManager(), "share");
         } else {
             GifshowApplication.getInstance().getString(R.string.result_abort_no_login);
             // Login uses the caller's requestCode, but the dialog reopens only for request code

@@ -185,7 +185,7 @@ public class AccountSecurityActivity extends GifshowActivity {
      * only after the server accepts or the phone step succeeds.
      */
     final void setDeviceVerify(final boolean enable, final boolean restoreSwitch) {
-        (enable ? GifshowApplication.getApiService().openDeviceVerify() : GifshowApplication.getApiService().closeDeviceVerify()).b(new ModelDataMapper()).a(new Consumer() {
+        (enable ? GifshowApplication.getApiService().openDeviceVerify() : GifshowApplication.getApiService().closeDeviceVerify()).map(new ModelDataMapper()).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 // Responses can arrive after the screen starts finishing; no UI work is done then.
@@ -327,7 +327,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                 AccountSecurityActivity.this.showLoadFailed();
             }
         });
-        GifshowApplication.getApiService().deviceVerifyStatus().b(new ModelDataMapper()).a(new Consumer() {
+        GifshowApplication.getApiService().deviceVerifyStatus().map(new ModelDataMapper()).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 AccountSecurityStatusResponse response = (AccountSecurityStatusResponse) obj;
@@ -366,7 +366,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         if (this.mProtectAccountSwitch.getSwitch()) {
             this.mTrustDeviceTitle.setVisibility(0);
             this.mTrustDeviceList.setVisibility(0);
-            GifshowApplication.getApiService().trustDeviceList().b(new ModelDataMapper()).a(new Consumer() {
+            GifshowApplication.getApiService().trustDeviceList().map(new ModelDataMapper()).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object obj) {
                     TrustDevicesResponse trustDevicesResponse = (TrustDevicesResponse) obj;

@@ -66,7 +66,7 @@ public class ChooseGenderActivity extends GifshowActivity {
         View loadingView = findViewById(R.id.empty_view);
         TipsManager.show(loadingView, TipsType.LOADING);
         // The screen closes whether the request succeeds or fails.
-        GifshowApplication.getApiService().chooseGender(sex).b(new ModelDataMapper()).a(new Consumer<Object>() {
+        GifshowApplication.getApiService().chooseGender(sex).map(new ModelDataMapper()).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object obj) {
                 ChooseGenderActivity.this.setResult(-1);

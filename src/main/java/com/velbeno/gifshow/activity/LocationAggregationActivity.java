@@ -96,7 +96,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
             } else {
                 // The last path segment is sent as the location key, and the first returned item
                 // becomes the location.
-                GifshowApplication.getApiService().locationInfo(getIntent().getData().getLastPathSegment()).b(new ModelDataMapper()).a(new Consumer() {
+                GifshowApplication.getApiService().locationInfo(getIntent().getData().getLastPathSegment()).map(new ModelDataMapper()).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         PoiResponse poiResponse = (PoiResponse) obj;

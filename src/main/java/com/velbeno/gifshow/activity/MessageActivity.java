@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
             this.messagesFragment.currentUser = App.entityInfo;
             this.messagesFragment.otherUser = this.user;
             this.messagesFragment.scrollTarget = newCount;
-            getSupportFragmentManager().beginTransaction().b(R.id.v0, this.messagesFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.v0, this.messagesFragment).commit();
             ((TextView) findViewById(R.id.yb)).setText(getString(R.string.rl).replace("${0}", this.user.getName()));
             KwaiActionBar kwaiActionBar = (KwaiActionBar) findViewById(R.id.bm);
             kwaiActionBar.setBarWithTitle(R.drawable.pz, R.drawable.qh, this.user.getDisplayName());

@@ -64,7 +64,7 @@ public class MoreRecommendUserActivity extends BaseActivity {
             }
             holderListAdapter.notifyDataSetChanged();
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.l7, moreRecommendUserFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.l7, moreRecommendUserFragment).commit();
     }
 
     @Override

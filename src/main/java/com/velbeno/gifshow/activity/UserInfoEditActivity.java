@@ -336,8 +336,8 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         
         // The profile loads asynchronously. Until it arrives, userProfile is null, so the birthday
         // and city comparisons on save treat the old value as "" and send any picked value.
-        GifshowApplication.getApiService().userProfile(GifshowApplication.entityInfo.getId()).b(new ModelDataMapper())
-                .a(new Consumer<UserProfileResponse>() {
+        GifshowApplication.getApiService().userProfile(GifshowApplication.entityInfo.getId()).map(new ModelDataMapper())
+                .subscribe(new Consumer<UserProfileResponse>() {
             @Override
             public final void accept(UserProfileResponse userProfileResponse) {
                 userProfile = userProfileResponse.mUserProfile;

@@ -447,7 +447,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
             String gender = GifshowApplication.entityInfo.getGender();
             if ("F".equalsIgnoreCase(gender) || "M".equalsIgnoreCase(gender)) {
                 GifshowApplication.getApiService().chooseGender(gender)
-                        .b(new ModelDataMapper())
+                        .map(new ModelDataMapper())
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public final void accept(final Object actionResponse) throws Exception {

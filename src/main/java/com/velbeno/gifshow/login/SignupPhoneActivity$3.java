@@ -81,7 +81,7 @@ final class SignupPhoneActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
                 if ("F".equalsIgnoreCase(this.activity.gender) || "M".equalsIgnoreCase(this.activity.gender)) {
                     // Sends the gender as entered. The flag is cleared right after subscribing,
                     // without waiting for the reply.
-                    GifshowApplication.getApiService().chooseGender(this.activity.gender).b(new ModelDataMapper()).a(new SignupPhoneActivity$3$1(this), new SignupPhoneActivity$3$2(this));
+                    GifshowApplication.getApiService().chooseGender(this.activity.gender).map(new ModelDataMapper()).subscribe(new SignupPhoneActivity$3$1(this), new SignupPhoneActivity$3$2(this));
                     UserPrefs.clearGenderSyncFlag();
                 } else {
                     UserPrefs.setPendingGenderUserName(this.activity.userName);

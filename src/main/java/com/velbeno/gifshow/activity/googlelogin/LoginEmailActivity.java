@@ -71,8 +71,8 @@ public class LoginEmailActivity extends BaseActivity {
         // doLogin reads its input from this exact fragment instance.
         accountFragment = new LoginEmailItemFragment();
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fm, accountFragment)
-                .b();
+                .replace(R.id.fm, accountFragment)
+                .commit();
     }
 
     @OnClick(R.id.fn)

@@ -67,8 +67,8 @@ public class LoginPhoneActivity extends BaseActivity {
 
         accountFragment = new LoginPhoneItemFragment();
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fm, accountFragment)
-                .b();
+                .replace(R.id.fm, accountFragment)
+                .commit();
     }
 
     @OnClick(R.id.fn)

@@ -44,7 +44,7 @@ public class RetrieveEmailPsdActivity extends BaseActivity {
         this.email = getIntent().getStringExtra("email");
         this.fragment = RetrieveEmailItemFragment.newInstance(this.email);
 
-        getSupportFragmentManager().beginTransaction().b(R.id.fm, this.fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fm, this.fragment).commit();
     }
 
     @OnClick({R.id.fp})

@@ -40,7 +40,7 @@ public class RetrievePhonePsdActivity extends BaseActivity {
         ButterKnife.bind(this);
         this.mActionBar.setBarResources(R.drawable.pz, -1, R.string.tu);
         this.itemFragment = new RetrievePhoneItemFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.fm, this.itemFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fm, this.itemFragment).commit();
     }
 
     @OnClick({R.id.fq})

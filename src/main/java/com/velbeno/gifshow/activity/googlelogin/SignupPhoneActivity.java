@@ -132,36 +132,36 @@ public class SignupPhoneActivity extends BaseActivity {
         switch (step) {
             case 1:
                 getSupportFragmentManager().beginTransaction()
-                        .b(R.id.fm, new SignupPhoneNumberItemFragment())
-                        .b();
+                        .replace(R.id.fm, new SignupPhoneNumberItemFragment())
+                        .commit();
                 break;
 
             case 2:
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.u, R.anim.x)
-                        .b(R.id.fm, new SignupUserPasswordItemFragment())
-                        .b();
+                        .replace(R.id.fm, new SignupUserPasswordItemFragment())
+                        .commit();
                 break;
 
             case 3:
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.u, R.anim.x)
-                        .b(R.id.fm, new SignupUserNameItemFragment())
-                        .b();
+                        .replace(R.id.fm, new SignupUserNameItemFragment())
+                        .commit();
                 break;
 
             case 4:
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.u, R.anim.x)
-                        .b(R.id.fm, new SignupUserGenderItemFragment())
-                        .b();
+                        .replace(R.id.fm, new SignupUserGenderItemFragment())
+                        .commit();
                 break;
 
             case 5:
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.u, R.anim.x)
-                        .b(R.id.fm, SignupPhoneVerifyItemFragment.newInstance(phone, countryCode))
-                        .b();
+                        .replace(R.id.fm, SignupPhoneVerifyItemFragment.newInstance(phone, countryCode))
+                        .commit();
                 break;
 
         }

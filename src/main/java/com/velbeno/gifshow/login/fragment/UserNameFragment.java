@@ -70,7 +70,7 @@ public final class UserNameFragment extends BaseLoginFragment {
       progressDialogFragment.show(l(), "runner");
       // A final copy so the anonymous consumer below can capture the callback.
       final LoginCallback loginCallback2 = loginCallback;
-      GifshowApplication.getApiService().checkUserName(this.inputField.getText().toString()).a(new Consumer<Object>() {
+      GifshowApplication.getApiService().checkUserName(this.inputField.getText().toString()).subscribe(new Consumer<Object>() {
         @Override
         public final void accept(Object obj) {
           // Both outcomes dismiss the dialog first, so it never outlives the request.
