@@ -94,6 +94,9 @@ public final class PluginLoader {
 			List<ImplInfo> cameraImpls = new ArrayList<>();
 			cameraImpls.add(new ImplInfo("com.velbeno.gifshow.CameraPluginImpl", 1));
 			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.camera.CameraPlugin", cameraImpls);
+			List<ImplInfo> googlePayImpls = new ArrayList<>();
+			googlePayImpls.add(new ImplInfo("com.velbeno.plugin.inappbilling.GooglePayPluginImpl", 1));
+			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.googlepay.GooglePayPlugin", googlePayImpls);
 			implInfos = ImplRegistry.implInfos;
 		}
 		for (String relInterfaceName : implInfos.keySet()) {
