@@ -2,7 +2,7 @@ package com.velbeno.plugin.inappbilling;
 
 import android.app.Activity;
 
-import com.velbeno.gifshow.plugin.googlepay.GooglePayPlugin;
+import com.velbeno.gifshow.plugin.impl.googlepay.GooglePayPlugin;
 
 /**
  * Reports availability unconditionally; whether the device has a billing service is only found out
