@@ -98,7 +98,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                     manager = new LoginManager();
                     manager.loginWithEmail(emailAccount.remembered,
                                           emailAccount.getEmail(), emailAccount.password)
-                            .c(loginCallback);
+                            .subscribe(loginCallback);
                     break;
                 case PHONE:
                     PhoneAccount phoneAccount = (PhoneAccount) account;
@@ -107,7 +107,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                                            phoneAccount.phone,
                                            phoneAccount.getDisplayName2(),
                                            phoneAccount.password)
-                            .c(loginCallback);
+                            .subscribe(loginCallback);
                     break;
                 case PLAFORM:
                     PlatformAccount platformAccount = (PlatformAccount) account;
@@ -117,7 +117,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                             , platformAccount.expiresIn
                             , platformAccount.nickname,
                             platformAccount.avatarUrl)
-                            .c(loginCallback);
+                            .subscribe(loginCallback);
                     break;
             }
          }
