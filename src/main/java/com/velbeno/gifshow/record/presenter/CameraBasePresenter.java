@@ -36,7 +36,7 @@ public class CameraBasePresenter extends Presenter {
         cameraController = camera.getMagicController();
         cameraSession = camera.getRecordingSession();
         NewCameraFragment newCameraFragment = (NewCameraFragment) callerContext;
-        fragmentTag = newCameraFragment.getFragmentTag();
+        fragmentTag = newCameraFragment.getTag();
         activity = (GifshowActivity) (newCameraFragment).getActivity();
     }
 
