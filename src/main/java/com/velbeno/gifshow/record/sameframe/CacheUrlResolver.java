@@ -27,8 +27,8 @@ final class CacheUrlResolver implements Runnable {
                 Photo localPhoto = localSameFrameDownloader.photo;
                 // First CDN entry whose file is already fully cached, if any
                 String cachedKey = null;
-                if (localPhoto.meta.cdnUrls != null) {
-                    CdnInfo[] urls = localPhoto.meta.cdnUrls;
+                if (localPhoto.meta.mainMvUrls != null) {
+                    CdnInfo[] urls = localPhoto.meta.mainMvUrls;
                     int j = urls.length;
                     for (int i = 0; i < j; i++) {
                         String key = FileUtil.buildFileName(localPhoto.getTitle(), urls[i].url);

@@ -29,7 +29,7 @@ final class PhotoInfoConsumer implements Consumer {
             downloader.remoteInfoMissing = false;
             // Only the first item is used, and its CDN list replaces the original one.
             downloader.photo = ((Photo) response.getItems().get(0));
-            downloader.cdnUrls = downloader.photo.meta.cdnUrls;
+            downloader.cdnUrls = downloader.photo.meta.mainMvUrls;
             SameFrameDownloader localSameFrameDownloader = downloader;
             Photo localPhoto = downloader.photo;
             // Written under the lock, because CacheUrlResolver writes the same field on a

@@ -94,7 +94,7 @@ public final class SameFrameDownloader {
         // Held weakly. Once it is cleared, getActivity returns null and the callbacks stop
         // updating the UI.
         this.activityRef = new WeakReference<>(paramBaseActivity);
-        this.cdnUrls = this.photo.meta.cdnUrls;
+        this.cdnUrls = this.photo.meta.mainMvUrls;
         // Binds to the calling thread's looper, so the constructor must run on a thread that has
         // one.
         this.handler = new Handler(Looper.myLooper());
