@@ -24,6 +24,6 @@ class CheckedPhotoAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
     public final void updateLabel() {
         // d() plus one, matching the 1-based numbering set in onBindViewHolder.
-        this.label.setText(String.valueOf(this.d() + 1));
+        this.label.setText(String.valueOf(this.getAdapterPosition() + 1));
     }
 }

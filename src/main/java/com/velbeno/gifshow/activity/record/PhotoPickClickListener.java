@@ -23,9 +23,9 @@ final class PhotoPickClickListener implements ItemClickListener {
         CheckedPhotoAdapter.ViewHolder viewHolder2 = (CheckedPhotoAdapter.ViewHolder) viewHolder;
         // The bounds check keeps getItem and removeItemAt inside the checked list; out-of-range
         // clicks are ignored.
-        if (viewHolder2.d() < fragment.checkedAdapter.getItemCount() && viewHolder2.d() >= 0) {
-            if (((ClipInput) fragment.checkedAdapter.getItem(viewHolder2.d())) != null) {
-                fragment.checkedAdapter.removeItemAt(viewHolder2.d());
+        if (viewHolder2.getAdapterPosition() < fragment.checkedAdapter.getItemCount() && viewHolder2.getAdapterPosition() >= 0) {
+            if (((ClipInput) fragment.checkedAdapter.getItem(viewHolder2.getAdapterPosition())) != null) {
+                fragment.checkedAdapter.removeItemAt(viewHolder2.getAdapterPosition());
                 PhotoPickAdapter photoAdapter = fragment.photoAdapter;
                 fragment.checkedAdapter.getItemCount();
                 // Queues the grid refresh so album tiles redraw after the removal; repeated

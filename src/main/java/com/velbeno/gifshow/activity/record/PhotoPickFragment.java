@@ -195,10 +195,10 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                     CheckedPhotoAdapter.ViewHolder viewHolder2 = (CheckedPhotoAdapter.ViewHolder) viewHolder;
                     // Only an index inside the list is used. A tap never removes the last checked
                     // photo, so the strip always keeps at least one.
-                    if (viewHolder2.d() < PhotoPickFragment.this.checkedAdapter.getItemCount() && viewHolder2.d() >= 0) {
-                        MediaFileHolder mediaFileHolder = (MediaFileHolder) PhotoPickFragment.this.checkedAdapter.getItem(viewHolder2.d());
+                    if (viewHolder2.getAdapterPosition() < PhotoPickFragment.this.checkedAdapter.getItemCount() && viewHolder2.getAdapterPosition() >= 0) {
+                        MediaFileHolder mediaFileHolder = (MediaFileHolder) PhotoPickFragment.this.checkedAdapter.getItem(viewHolder2.getAdapterPosition());
                         if (PhotoPickFragment.this.checkedAdapter.items.size() > 1 && mediaFileHolder != null) {
-                            PhotoPickFragment.this.checkedAdapter.removeItemAt(viewHolder2.d());
+                            PhotoPickFragment.this.checkedAdapter.removeItemAt(viewHolder2.getAdapterPosition());
                         }
                     }
                 }
@@ -237,7 +237,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                 public final void onItemClick(View view, int position, RecyclerView.ViewHolder viewHolder) {
                     PhotoGridItemViewHolder viewHolder2 = (PhotoGridItemViewHolder) viewHolder;
                     if (PhotoPickFragment.this.getActivity() != null) {
-                        MediaItem entity = (MediaItem) PhotoPickFragment.this.photoGridAdapter.getItem(viewHolder2.d());
+                        MediaItem entity = (MediaItem) PhotoPickFragment.this.photoGridAdapter.getItem(viewHolder2.getAdapterPosition());
                         // Every tapped item becomes the selection, but only type 0 entries are
                         // added to the strip and logged.
                         PhotoPickFragment.this.photoGridAdapter.setSelectedItem(entity);
@@ -259,7 +259,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                                     }
                                 });
                             }
-                            int index = viewHolder2.d();
+                            int index = viewHolder2.getAdapterPosition();
                             LogManager logManager = App.getLogManager();
                             view.setTag(LogTags.tag_log_index, Integer.valueOf(index));
                             view.setTag(LogTags.tag_view_name, "add_photo");

@@ -32,7 +32,7 @@ final class PhotoPickItemClickListener implements ItemClickListener {
       // This is read before addItem runs, so the single-select check below compares against the
       // value from before this tap.
       ItemSnapshot internalItem = photoPickFragment.adapter.pendingItem;
-      ItemSnapshot clickedItem = (ItemSnapshot) photoPickFragment.adapter.getItem(viewHolder.d());
+      ItemSnapshot clickedItem = (ItemSnapshot) photoPickFragment.adapter.getItem(viewHolder.getAdapterPosition());
       if (clickedItem != null) {
         String path = clickedItem.name;
         File file = new File(path);
@@ -57,7 +57,7 @@ final class PhotoPickItemClickListener implements ItemClickListener {
             }
           } else if (clickedItem.type == 0) {
             photoPickFragment.toggleSelection(clickedItem);
-            int adapterPosition = viewHolder.d();
+            int adapterPosition = viewHolder.getAdapterPosition();
             LogManager logManager = GifshowApplication.getLogManager();
             // The tag carries the adapter position for the logged view action.
             view.setTag(2131493028, Integer.valueOf(adapterPosition));

@@ -18,7 +18,7 @@ final class PreviewClickConsumer implements Consumer {
     PhotoPickAdapter photoPickAdapter = this.adapter;
     View view = this.view;
     // The position is read from the holder when the click arrives, not when the consumer is built.
-    photoPickAdapter.clickListener.onItemClick(view, photoPickVideoViewHolder.d(), photoPickVideoViewHolder);
+    photoPickAdapter.clickListener.onItemClick(view, photoPickVideoViewHolder.getAdapterPosition(), photoPickVideoViewHolder);
   }
 
   PreviewClickConsumer(PhotoPickVideoViewHolder photoPickVideoViewHolder, PhotoPickAdapter photoPickAdapter, View view) {

@@ -19,9 +19,9 @@ final class VideoPickFragment$13 implements ItemClickListener {
     @Override
     public final void onItemClick(View v, int index, RecyclerView.ViewHolder vh) {
         CheckedPhotoAdapter.ViewHolder holder = (CheckedPhotoAdapter.ViewHolder) vh;
-        if (holder.d() < fragment.checkedPhotoAdapter.getItemCount() && holder.d() >= 0 ) {
-            if ((MediaFileHolder) fragment.checkedPhotoAdapter.getItem(holder.d()) != null) {
-                fragment.checkedPhotoAdapter.removeItemAt(holder.d());
+        if (holder.getAdapterPosition() < fragment.checkedPhotoAdapter.getItemCount() && holder.getAdapterPosition() >= 0 ) {
+            if ((MediaFileHolder) fragment.checkedPhotoAdapter.getItem(holder.getAdapterPosition()) != null) {
+                fragment.checkedPhotoAdapter.removeItemAt(holder.getAdapterPosition());
                 if (fragment.checkedPhotoAdapter.getItemCount() == 0) {
                     fragment.enterPreviewMode();
                 }

@@ -23,7 +23,7 @@ final class VideoPickFragment$15 implements ItemClickListener {
         PhotoGridItemViewHolder holder = (PhotoGridItemViewHolder) vh;
         if (fragment.getActivity() != null) {
             MediaItem lastSelected = fragment.gridAdapter.selectedItem;
-            MediaItem curSelected = fragment.gridAdapter.getItemAt(holder.d());
+            MediaItem curSelected = fragment.gridAdapter.getItemAt(holder.getAdapterPosition());
             fragment.gridAdapter.setSelectedItem(curSelected);
             if (!fragment.isNormalMode()) {
                 // In preview mode the viewer only updates when the selection actually changed.
