@@ -156,7 +156,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             mCaptureFinishView.setVisibility(View.INVISIBLE);
         }
 
-        cameraController.addListener(this);
+        cameraSession.addListener(this);
 
         mCaptureView.addListener(new CaptureView.CaptureListener() {
             @Override public void onPressStart() {
@@ -244,7 +244,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                         RecordLogHelper.log("camera_start_record");
                         startRecording(CaptureProject.StartMode.SHORT_CLICK);
                     }
-                } else if (cameraController.isRecording()) {
+                } else if (cameraSession.isRecording()) {
                     stopRecording();
                     RecordLogHelper.log("camera_stop_record");
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Stop());
@@ -323,7 +323,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     @OnClick(R.id.next)
     void onClickFinishBtn() {
         Log.i(TAG, "onClickFinishBtn() called");
-        if (cameraController.isRecording()) {
+        if (cameraSession.isRecording()) {
             stopRecording();
             // The finish is deferred. onSegmentEnd sees finishPending and calls finishCapture
             // once the stopped segment has been written.
@@ -345,7 +345,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // A pending finish is consumed here even when the checks below refuse to finish, so a
         // refused finish is not retried on the next segment.
         finishPending = false;
-        if (!cameraController.isFinishable()) {
+        if (!cameraSession.canFinish()) {
             ToastUtil.info(2131166163);
             return;
         } else if (captureProject.isShortDuration()) {
@@ -455,7 +455,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             blinkController.blinkView.stopBlink();
         }
         if (cameraController != null) {
-            cameraController.removeListener(this);
+            cameraSession.removeListener(this);
         }
         if (captureProject != null) {
             captureProject.removeListener(captureListener);
@@ -466,8 +466,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     protected boolean onBackPressed() {
         // Back is consumed only when there is something to finish. Recording is stopped before the
         // exit dialog is shown.
-        if (cameraController.isFinishable()) {
-            if (cameraController.isRecording()) {
+        if (cameraSession.canFinish()) {
+            if (cameraSession.isRecording()) {
                 captureProject.pausePlayMusic();
             }
             AlertDialogBuilder.showDialog(activity, "", getString(2131165378),
