@@ -256,9 +256,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             @Override public void onScale2(float scale) {
                 // The scale is a fraction of the maximum zoom, and the cast truncates. For
                 // example, max 60 and scale 0.5 give 30, and scale 0.99 gives 59.
-                int zoom = (int) (cameraHelper.getMaxZoom() * scale);
+                int zoom = (int) (camera.getMaxZoom() * scale);
                 Log.i(TAG, "onScale() called with: scaleFactor = [" + scale + "] zoom=" + zoom);
-                cameraHelper.setZoom(zoom);
+                camera.setZoomLevel(zoom);
             }
         });
 
@@ -369,7 +369,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                     && Math.abs(captureProject.mSpeedRate - 0.1F) < 0.001F) {
                 double recordDuration = captureProject.mVideoContext.getDurationValue();
 
-                boolean isFrontCamera = cameraHelper.isFrontCamera();
+                boolean isFrontCamera = camera.isFrontCamera();
                 int previewHeight = cameraHelper.getPreviewView().getHeight();
 
                 String recordDurationJsonStr = new com.google.gson.e().a(
