@@ -419,7 +419,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             mSpeedView.setEnabled(true);
             mSpeedView.setSelected(mSpeedSelected);
         }
-        float initPlayRate = project.mSpeedRate;
+        float initPlayRate = captureProject.mSpeedRate;
         if (initPlayRate == 1){
             mSpeedView.setImageResource(R.drawable.shoot_decelerate_btn);
 
@@ -482,13 +482,13 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         super.initPresenter(arg1, object);
         ButterKnife.bind(this, mView);
 
-        mBeautifyStub = (ViewStub) mActivity.findViewById(R.id.btn_beauty_stub);
+        mBeautifyStub = (ViewStub) activity.findViewById(R.id.btn_beauty_stub);
 
         if (!RecordModeUtils.isSimpleMode()) {
-            Intent intent = mActivity.getIntent();
+            Intent intent = activity.getIntent();
 
 
-            MagicEmoji.MagicFace magicFaceInfo = project.mLastMagicFaceInfo;
+            MagicEmoji.MagicFace magicFaceInfo = captureProject.mLastMagicFaceInfo;
             if (magicFaceInfo == null) {
                 magicFaceInfo = (MagicEmoji.MagicFace) intent.getParcelableExtra("magic_face");
             }
@@ -578,7 +578,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
         mViewHelper = new LazyViewInflater(mBeautifyStub);
 
-        project.mUsingKSBeauty = true;
+        captureProject.mUsingKSBeauty = true;
         magicFilter.setBeautifyStrategy(BeautifyStrategy.VP_BEAUTIFY);
 
         // Touch events go to the first handler that wants them: the touch filter, then the paint
@@ -726,7 +726,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             mCameraMagicEmoji.setVisibility(View.INVISIBLE);
         }
 
-        this.project.addCaptureListener(new CaptureProject.CaptureListenerAdapter() {
+        this.captureProject.addCaptureListener(new CaptureProject.CaptureListenerAdapter() {
             @Override
             public void onAudioStateChanged(boolean supportAudioRecord) {
                 setMagicBtnEnabled(supportAudioRecord);
@@ -741,7 +741,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             public AudioFrame onAudioFrame(final AudioFrame audioFrame) {
                 Log.v("MagicFacePresenter", "onAudioFrame() called with: audioFrame = [" + audioFrame + "]");
 
-                HandlerUtils.runOnUiThread(new SafeActivityRunnable<GifshowActivity>(mActivity) {
+                HandlerUtils.runOnUiThread(new SafeActivityRunnable<GifshowActivity>(activity) {
                     @Override
                     protected void safeRun() {
                         if (magicFilter != null) {
@@ -766,7 +766,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
         // Opens the media selector with request code 145 for a square image of screen width.
         // Nothing happens when there is no current activity.
-        this.magicFilter.setOnSelectImageListener(() -> HandlerUtils.runOnUiThread(new SafeActivityRunnable<Activity>(mActivity) {
+        this.magicFilter.setOnSelectImageListener(() -> HandlerUtils.runOnUiThread(new SafeActivityRunnable<Activity>(activity) {
             @Override
             protected void safeRun() {
                 int imageWidth = ScreenUtils.getScreenWidth(false);
@@ -872,7 +872,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
         if (!forceUpdate) {
             boolean needUpdate = false;
-            CaptureProject project = this.project;
+            CaptureProject project = this.captureProject;
             if (project.mMagicFaceInfo != null && project.mMagicFaceInfo.equals(magicFaceInfo)) {
                 Log.i("CaptureProject", "selectNewMagic: seletect a same magic");
             } else {
@@ -928,7 +928,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     public void accept(final Object result) {
                         // If the activity is gone or finishing, the result is dropped and neither
                         // the filter nor the buttons change.
-                        if (mActivity != null && !mActivity.isFinishing()) {
+                        if (activity != null && !activity.isFinishing()) {
                             MagicEmojiConfig magicEmojiConfig = null;
                             if (result instanceof MagicEmojiConfig) {
                                 magicEmojiConfig = (MagicEmojiConfig) result;
@@ -945,7 +945,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                                 mFaceDetectEnabled = faceDetectEnabled;
                                 hideMusicHint();
 
-                                if (project.isSpeedEnabled()) {
+                                if (captureProject.isSpeedEnabled()) {
                                     updateSpeedIcon();
                                 }
                                 cameraSdk.pauseMagic();
@@ -999,8 +999,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
                                 SmoothSkinSwitchViewLoader.setSwitchEnabled(mSwitchBeautyBtn, true);
                             } else {
-                                if (allowMagicImitate && !project.isMusicLocked()) {
-                                    project.clearMusic();
+                                if (allowMagicImitate && !captureProject.isMusicLocked()) {
+                                    captureProject.clearMusic();
                                 }
                                 if (allowMagicImitate && UserPrefs.isMusicSwitchEnabled()) {
                                     mSwitchMusicButton.setEnabled(false);
@@ -1065,7 +1065,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     @OnClick(R.id.btn_magic)
     void onMagicEmojiBtnClick() {
         if (LiteMigrationHelper.showGuideIfNeeded(GuideSource.VIDEO_SHOOT_CLICK_MAGIC_FACE,
-                (android.support.v4.app.FragmentActivity) mActivity, () -> tryOpenMagicEmoji())) {
+                (android.support.v4.app.FragmentActivity) activity, () -> tryOpenMagicEmoji())) {
             return;
         }
 
@@ -1078,11 +1078,11 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * face id, for example "123" gives 123.
      */
     private void tryOpenMagicEmoji() {
-        if (!project.isMagicSupported()) {
+        if (!captureProject.isMagicSupported()) {
             ToastUtil.alert(R.string.camera_magic_emoji_set_magic_audio_failed, new Object[0]);
         } else {
             boolean faceDetect = MagicEmojiResourceHelper.isFaceTrackDataReady();
-            boolean isDuet = this.project.isSameFrameMode();
+            boolean isDuet = this.captureProject.isSameFrameMode();
             String facePackageId = mMagicFaceId;
             ElementPackage elementPackage = new ElementPackage();
             elementPackage.name = "camera_magic_face";
@@ -1137,7 +1137,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     @OnClick(R.id.btn_beauty)
     void onSwitchBeautyBtnClick(View view) {
         if (LiteMigrationHelper.showGuideIfNeeded(GuideSource.VIDEO_SHOOT_CLICK_FILTER,
-                (android.support.v4.app.FragmentActivity) mActivity, () -> showBeautifyFragment())) {
+                (android.support.v4.app.FragmentActivity) activity, () -> showBeautifyFragment())) {
             return;
         }
         showBeautifyFragment();
@@ -1156,7 +1156,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         }
 
         {
-            BeautifyLogger.logBeautifyClick(this.project.isSameFrameMode(), ResourceManager.isDownloaded(ResourceManager.Category.FILTER), null);
+            BeautifyLogger.logBeautifyClick(this.captureProject.isSameFrameMode(), ResourceManager.isDownloaded(ResourceManager.Category.FILTER), null);
             logPreviewFpsInfo((VideoProject.Segment) null);
 
             if (!mAdvancedBeautifyMode) {
@@ -1191,17 +1191,17 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                         // Dropping the reference keeps hasBeautifyPanel and onBackPressed2 from
                         // acting on a dismissed panel.
                         mBeautifyFragment = null;
-                        mActivity.findViewById(R.id.beautify_container).setVisibility(View.GONE);
+                        activity.findViewById(R.id.beautify_container).setVisibility(View.GONE);
                         EventBus.getDefault().post(new DuetPanelHideEvent());
                     }
 
                     @Override
                     public void onShown() {
-                        CameraClickLogger.logClick("camera_beautify", project.isSameFrameMode());
+                        CameraClickLogger.logClick("camera_beautify", captureProject.isSameFrameMode());
                     }
                 };
-                mActivity.findViewById(R.id.beautify_container).setVisibility(View.VISIBLE);
-                mActivity.e().a().a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
+                activity.findViewById(R.id.beautify_container).setVisibility(View.VISIBLE);
+                activity.e().a().a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
                         .b(R.id.beautify_container, mBeautifyFragment, "beauty").d();
                 EventBus.getDefault().post(new DuetPanelShowEvent());
             }
@@ -1264,7 +1264,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      */
     final void showMagicEmoji2() {
         Log.i("MagicFacePresenter", "showMagicEmoji() called");
-        boolean duetMagic = !project.getUniqueMagicEmojis().isEmpty();
+        boolean duetMagic = !captureProject.getUniqueMagicEmojis().isEmpty();
         mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getId(), duetMagic);
 
         MagicEmoji.MagicFace curMagic = getSelectedMagicFace3();
@@ -1279,7 +1279,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         }
 
         if (seekListener != null) {
-            seekListener.setVisible(project.isMusicMode());
+            seekListener.setVisible(captureProject.isMusicMode());
         }
 
         ((ItemSelectFragment) mMagicEmojiFragment).setItemSelectListener(new ItemSelectListener() {
@@ -1301,10 +1301,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         });
 
         if (mEmojiPanelView == null) {
-            mEmojiPanelView = mActivity.findViewById(R.id.emoji_panel);
+            mEmojiPanelView = activity.findViewById(R.id.emoji_panel);
         }
         mEmojiPanelView.setVisibility(View.VISIBLE);
-        mActivity.e().a()
+        activity.e().a()
                 .a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
                 .b(R.id.emoji_panel, mMagicEmojiFragment).d();
 
@@ -1338,7 +1338,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         Log.i("MagicFacePresenter", "hideMagicEmoji() called");
 
         if (mMagicEmojiFragment != null) {
-            mActivity.e().a()
+            activity.e().a()
                     .a(R.anim.fade_in, R.anim.slide_out_bottom_shoot)
                     .a(mMagicEmojiFragment).d();
             mMagicEmojiFragment = null;
@@ -1412,23 +1412,23 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 + " getCameraBeautifyEnabled=" + UserPrefs.isCameraBeautifyEnabled());
 
         if (!mBeautifyAvailable) {
-            this.project.mBeautyIsOn = false;
+            this.captureProject.mBeautyIsOn = false;
             SmoothSkinSwitchViewLoader.setAdvancedMode(mSwitchBeautyBtn, false);
         } else {
             if (mBeautyBtnDisabledByEmoji) {
-                this.project.mBeautyIsOn = false;
+                this.captureProject.mBeautyIsOn = false;
                 SmoothSkinSwitchViewLoader.setAdvancedMode(mSwitchBeautyBtn, false);
 
             } else {
                 SmoothSkinSwitchViewLoader.setAdvancedMode(mSwitchBeautyBtn, mAdvancedBeautifyMode);
                 this.magicFilter.setFaceTrackEnabled(mAdvancedBeautifyMode, mDetectMode);
-                this.project.mBeautyIsOn = UserPrefs.isCameraBeautifyEnabled();
+                this.captureProject.mBeautyIsOn = UserPrefs.isCameraBeautifyEnabled();
                 mSwitchBeautyBtn.setSelected(UserPrefs.isCameraBeautifyEnabled());
 
                 if (!mAdvancedBeautifyMode) {
                     Log.i("MagicFacePresenter", "updateBeautifyState: use normal beauty");
 
-                    if (this.project.mBeautyIsOn) {
+                    if (this.captureProject.mBeautyIsOn) {
                         this.magicFilter.setBeautyValues(100, 50);
                     } else {
                         this.magicFilter.setBeautyValues(0, 0);
@@ -1437,7 +1437,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     Log.i("MagicFacePresenter", "updateBeautifyState: use advance beauty mBeautifyConfig=" + mBeautifyConfig);
 
                     String nameKey = mBeautifyConfig != null ? new com.google.gson.e().a(mBeautifyConfig) : "";
-                    this.project.mVideoContext.setBeautifyConfig(nameKey);
+                    this.captureProject.mVideoContext.setBeautifyConfig(nameKey);
                     BeautifyConfigLoader.applyConfig(this.magicFilter, mBeautifyConfig);
                 }
             }
@@ -1525,7 +1525,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                         break;
                 }
 
-                headBitmap = BitmapFactory.decodeResource(mActivity.getResources(), defaultRes, null);
+                headBitmap = BitmapFactory.decodeResource(activity.getResources(), defaultRes, null);
             }
             magicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
                     TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), headBitmap, userGender));
@@ -1575,7 +1575,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             if (musicHintFilter != null) {
                 // A music hint filter clears the chosen music and disables the music switch. It
                 // also hides flash and speed until hideMusicHint restores them.
-                this.project.clearMusic();
+                this.captureProject.clearMusic();
                 musicHintFilter.setMusicCallback(new RecordMusicCallback());
 
                 String hint = musicHintFilter.getMusicHint();
@@ -1613,7 +1613,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 mSpeedView.setImageResource(R.drawable.shoot_normal_btn);
                 // While the filter forbids speed change, the rate is forced to 1.0, and the event
                 // is posted with visible set to false.
-                this.project.setSpeedRate2(1.0F);
+                this.captureProject.setSpeedRate2(1.0F);
                 ControlSpeedLayout.SpeedChangedEvent event = new ControlSpeedLayout.SpeedChangedEvent(1.0F);
                 event.visible = false;
                 EventBus.getDefault().post(event);
@@ -1710,7 +1710,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             visuallyImpairedEffect2 = visuallyImpairedEffect;
         }
 
-        this.project.setupMagicInfo2(getSelectedMagicFace3(), disableBeautyEnabled2, visuallyImpairedEffect2,
+        this.captureProject.setupMagicInfo2(getSelectedMagicFace3(), disableBeautyEnabled2, visuallyImpairedEffect2,
                 this.magicFilter != null && this.magicFilter.getCurrentFilter() instanceof InteractiveFilter
                         ? ((MagicEmojiFilter) this.magicFilter.getCurrentFilter()).getVideoLength() : MagicEmojiConfig.VideoLength.UNSPECIFIED,
                 magicFilter.isSupportAudioRecord(),
@@ -1719,7 +1719,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         );
 
         updateMagicBtnIcon(getSelectedMagicFace3());
-        setMagicBtnEnabled(this.project.isMagicSupported());
+        setMagicBtnEnabled(this.captureProject.isMagicSupported());
 
 
     }
@@ -1772,7 +1772,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             }
 
             setBeautyBtnDisabled(false);
-            this.project.setupMagicInfo2(null, false, "", MagicEmojiConfig.VideoLength.UNSPECIFIED,
+            this.captureProject.setupMagicInfo2(null, false, "", MagicEmojiConfig.VideoLength.UNSPECIFIED,
                     this.magicFilter.isSupportAudioRecord(),
                     this.magicFilter.isSupportMagicAudioRecord(),
                     magicFilter.getExtraAudio());
@@ -1834,8 +1834,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         logPreviewFpsInfo((VideoProject.Segment) null);
         mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
 
-        if (mPendingMagicFace != null && mActivity != null) {
-            HandlerUtils.runOnUiThreadDelayed(new SafeActivityRunnable<GifshowActivity>(mActivity) {
+        if (mPendingMagicFace != null && activity != null) {
+            HandlerUtils.runOnUiThreadDelayed(new SafeActivityRunnable<GifshowActivity>(activity) {
                 @Override
                 protected void safeRun() {
                     if (mPendingMagicFace != null) {
@@ -1971,7 +1971,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         }
         MagicEmoji.MagicFace magic = null;
         {
-            magic = this.project.mLastMagicFaceInfo;
+            magic = this.captureProject.mLastMagicFaceInfo;
             if (segment != null) {
                 MagicEmoji.MagicFace magic2 = getSelectedMagicFace3();
                 if (magic2 != null) {
@@ -1979,8 +1979,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 }
             }
         }
-        boolean isFrontCamera = this.project.mIsFrontCamera;
-        boolean isBeauty = this.project.mBeautyIsOn;
+        boolean isFrontCamera = this.captureProject.mIsFrontCamera;
+        boolean isBeauty = this.captureProject.mBeautyIsOn;
         String brushId = this.cameraSdk.getCameraName();
         RecordLogger.logPreviewFps(segment, 1,
                 (int) stats.getMinFps(),
