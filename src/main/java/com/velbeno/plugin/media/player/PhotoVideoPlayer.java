@@ -44,7 +44,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
     public final void run() {
       if (this.file != null) {
         if (TextUtils.isEmpty(url)) {
-          PhotoVideoPlayer.this.play(this.file);
+          PhotoVideoPlayer.this.setVideoFile(this.file);
         } else {
           PhotoVideoPlayer.this.playUrl(url, this.file);
         }
@@ -133,7 +133,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
           if (player.mediaPlayer != null && player.mediaPlayer.getCurrentPosition() > 0L) {
             playerEventListener = true;
             if (PhotoVideoPlayer.this.eventListener != null) {
-              PhotoVideoPlayer.this.eventListener.onRenderingStart(PhotoVideoPlayer.this);
+              PhotoVideoPlayer.this.eventListener.onStarted(PhotoVideoPlayer.this);
             }
           }
         }
@@ -164,7 +164,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
   }
 
   @Override
-  public final synchronized void play(File toPlayFile) {
+  public final synchronized void setVideoFile(File toPlayFile) {
     Log.debug("PhotoVideoKSPlayer", "call play file");
     this.file = toPlayFile;
     // No Surface yet, so the request is queued and replaces any earlier one.
@@ -210,7 +210,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
           @Override
           public final void onCompletion(IMediaPlayer iMediaPlayer) {
             if (eventListener != null) {
-              eventListener.onCompletion(PhotoVideoPlayer.this);
+              eventListener.onNearEnd(PhotoVideoPlayer.this);
             }
           }
         });
@@ -299,7 +299,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
     }
     // A local file with data takes precedence over the url.
     if (this.file.length() > 0) {
-      play(file);
+      setVideoFile(file);
       return;
     }
     if (isPreparing()) {
@@ -370,7 +370,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
           @Override
           public final void onCompletion(IMediaPlayer mediaPlayer) {
             if (eventListener != null) {
-              eventListener.onCompletion(PhotoVideoPlayer.this);
+              eventListener.onNearEnd(PhotoVideoPlayer.this);
             }
             Log.debug("PhotoVideoKSPlayer", "onCompletion");
           }
@@ -392,7 +392,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
         Log.debug("PhotoVideoKSPlayer", "mp pause");
         player.pause();
         if (eventListener != null) {
-          eventListener.onPause();
+          eventListener.onStopped();
         }
       } catch (IllegalStateException e) {
         ThrowableExtension.printStackTrace(e);
@@ -434,11 +434,11 @@ public final class PhotoVideoPlayer implements VideoPlayer {
 
   @Override
   public final synchronized void release() {
-    releaseResources();
+    stop();
   }
 
   @Override
-  public final synchronized void releaseResources() {
+  public final synchronized void stop() {
     try {
       if (this.surface != null) {
         this.surface.release();
@@ -453,7 +453,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
     }
 
     if (eventListener != null) {
-      eventListener.onPause();
+      eventListener.onStopped();
     }
   }
 

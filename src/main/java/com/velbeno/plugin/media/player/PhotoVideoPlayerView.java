@@ -83,7 +83,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
      */
     private int maxWidth = Integer.MAX_VALUE;
     private int maxHeight = Integer.MAX_VALUE;
-    PlayerEventListener playerEventListener;
+    OnPlayerEventListener playerEventListener;
     private boolean audioEnabled = true;
     private long playTime = 0;
     /**
@@ -487,7 +487,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
     }
 
     @Override
-    public final void onProxyFileReady(String url, File videoFile) {
+    public final void playUrl(String url, File videoFile) {
     }
 
     @Override
@@ -560,7 +560,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
     }
 
     @Override
-    public void setOnPlayerEventListener(PlayerEventListener listener) {
+    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
         this.playerEventListener = listener;
     }
 
@@ -629,7 +629,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             this.videoPlayer.pause();
         }
         this.videoPlayer.setAudioEnabled(this.audioEnabled);
-        this.videoPlayer.setOnPlayerEventListener(new PlayerEventListener() {
+        this.videoPlayer.setOnPlayerEventListener(new OnPlayerEventListener() {
             @Override
             public boolean onError(VideoPlayer player, Throwable error, Object... extraArgs) {
                 ErrorLogger.logError("playerror", error, extraArgs);
@@ -689,6 +689,20 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             public void onSeekComplete(VideoPlayer player) {
                 if (PhotoVideoPlayerView.this.playerEventListener != null) {
                     PhotoVideoPlayerView.this.playerEventListener.onSeekComplete(player);
+                }
+            }
+
+            @Override
+            public void onBufferingStart(VideoPlayer player) {
+                if (PhotoVideoPlayerView.this.playerEventListener != null) {
+                    PhotoVideoPlayerView.this.playerEventListener.onBufferingStart(player);
+                }
+            }
+
+            @Override
+            public void onBufferingEnd(VideoPlayer player) {
+                if (PhotoVideoPlayerView.this.playerEventListener != null) {
+                    PhotoVideoPlayerView.this.playerEventListener.onBufferingEnd(player);
                 }
             }
 
