@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.detail;
 
+import com.kwai.mercury.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -37,7 +39,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.widget.EmojiTextViewWithNoTouch;
-import com.velbeno.networking.request.transform.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 
@@ -187,7 +189,7 @@ public final class CommentBarrageViewController {
                 this.view.setBackgroundResource(R.drawable.comment_bg);
                 commentTextView.setTextColor(this.view.getContext().getResources().getColor(R.color.comment_blue));
                 commentTextView.getKSTextDisplayHandler().enabled = true;
-                commentTextView.getKSTextDisplayHandler().setLineLimit(7);
+                commentTextView.getKSTextDisplayHandler().setDisplayFlags(7);
                 commentTextView.setMovementMethod(LinkMovementMethod.getInstance());
                 if (!TextUtils.isEmpty(comment.text)) {
                     commentTextView.setText(comment.text);
@@ -371,14 +373,14 @@ public final class CommentBarrageViewController {
         if (!this.loading && !"no_more".equals(this.cursor)) {
             Map<String, String> map = new HashMap<>();
             map.put("token", GifshowApplication.guideHelper.getString("gifshow_token", null));
-            map.put("photo_id", this.photo.getPhotoId());
+            map.put("photo_id", this.photo.getTitle());
             map.put("user_id", this.photo.getUserId());
             map.put("order", "desc");
             if (!TextUtils.isEmpty(this.cursor)) {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getPhotoId(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new ModelDataMapper()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;
@@ -409,7 +411,7 @@ public final class CommentBarrageViewController {
                         CommentBarrageViewController.this.cursor = response.mCursor;
                         CommentBarrageViewController.this.loading = false;
                         CommentBarrageViewController.this.photo.setCommentCount(response.mCommentCount);
-                        EventBus.a().d(new CommentsEvent(CommentBarrageViewController.this.photo, null));
+                        EventBus.getDefault().post(new CommentsEvent(CommentBarrageViewController.this.photo, null));
                         return;
                     }
                     CommentBarrageViewController.this.recyclerView.setVisibility(8);

@@ -44,8 +44,10 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ItemListEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
+import com.kwai.mercury.R;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.log.device.DeviceInfoCollector;
 import com.velbeno.gifshow.log.model.LocationInfo;
@@ -134,7 +136,7 @@ public final class LogManager {
     final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            logService = ILogBinder.Stub.asInterface(service);
+            logService = ILogBinder.LogBinderStub.asInterface(service);
         }
 
         @Override
@@ -486,7 +488,7 @@ public final class LogManager {
         LocationPackage locationInfo = new LocationPackage();
         // getLocation must not return null; only its string fields are null-checked.
         LocationInfo i = logConfig.getLocation();
-        locationInfo.county = i.county == null ? "" : i.county;
+        locationInfo.county = i.district == null ? "" : i.district;
         locationInfo.province = i.province == null ? "" : i.province;
         locationInfo.latitude = i.latitude;
         locationInfo.longitude = i.longitude;
@@ -657,6 +659,16 @@ public final class LogManager {
     }
 
     /**
+     * A stat event (downloads, activity switches, main-thread blocks, metrics), sent in a
+     * StatPackage.
+     */
+    public final void logStatEvent(ClientStat.StatEventPacket packet) {
+        StatPackage statPackage = new StatPackage();
+        statPackage.statEventPacket = packet;
+        logGenericEvent(statPackage);
+    }
+
+    /**
      * Parameters for logElementEvent. startType and endType come from the create arguments.
      * hasBeenSent is passed on as sendLogEvent's force flag.
      */
@@ -784,6 +796,28 @@ public final class LogManager {
 
     public final void logAction(int type, ClientEventStat elementEvent, ContentPackage adParams) {
         logActionEvent("", type, elementEvent, adParams);
+    }
+
+    public final void logEvent(int type, ClientEventStat elementEvent, ContentPackage adParams) {
+        logAction(type, elementEvent, adParams);
+    }
+
+    /**
+     * Sends a page packet the caller filled (what was shown); the current page stands in for a
+     * missing one.
+     */
+    public final void logPacket(final ClientPacket packet) {
+        if (packet.page == null) {
+            packet.page = currentContent;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventPackage wrapper = new EventPackage();
+                wrapper.clientPacket = packet;
+                sendLogEvent(buildLogEvent(wrapper), false);
+            }
+        });
     }
 
     /**

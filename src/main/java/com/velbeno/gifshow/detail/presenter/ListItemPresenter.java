@@ -31,10 +31,10 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
     boolean enabled;
     private boolean followEnabled;
     private EventBus eventBus;
-    private View itemView;
+    View itemView;
     private ScrollTimer scrollTimer;
     boolean scrollEnabled;
-    public SegmentSlideLayoutManager.OnPageSelectedListener pageSelectedListener;
+    public SegmentSlideLayoutManager.SegmentListener pageSelectedListener;
     private RecyclerView.OnScrollListener scrollListener;
 
     /**
