@@ -1,0 +1,27 @@
+package com.velbeno.gifshow.activity.record;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.SingleFragmentActivity;
+import com.velbeno.gifshow.record.model.CaptureProject;
+
+/**
+ * Takes a picture (CameraPlugin.getTakePicIntent, the album's camera cell): hosts a
+ * TakePictureFragment, which reads the intent's extras as its arguments.
+ */
+public class TakePictureActivity extends SingleFragmentActivity {
+    public static void start(GifshowActivity activity, CaptureProject.TakePictureType type, String projectId) {
+        activity.startActivity(new Intent(activity, TakePictureActivity.class)
+            .putExtra(CaptureProject.TAKE_PICTURE_TYPE, type)
+            .putExtra("project_id", projectId));
+    }
+
+    @Override
+    protected Fragment createFragment() {
+        Fragment fragment = new TakePictureFragment();
+        fragment.setArguments(getIntent().getExtras());
+        return fragment;
+    }
+}
