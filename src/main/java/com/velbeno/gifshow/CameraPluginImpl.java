@@ -38,7 +38,8 @@ public class CameraPluginImpl implements CameraPlugin {
 
     /**
      * Unlike the overloads above, this never calls start(). It attaches the draft info, checks the
-     * source, then sets fromDraft and runs prepare() before startDownload(), in that order.
+     * photo, then marks the download running, shows its progress and resolves the cached file,
+     * skipping start()'s duet-source lookup.
      */
     public void goSameFrameDownloaderFromDraft(RxFragmentActivity lifecycleProvider, Photo photo, CaptureProject.DraftInfo draftInfo) {
         SameFrameDownloader sameFrameDownloader = new SameFrameDownloader(lifecycleProvider, photo, 2);
@@ -46,12 +47,12 @@ public class CameraPluginImpl implements CameraPlugin {
         sameFrameDownloader.exportOptions = draftInfo;
         // With an unavailable source the downloader is failed with a resource string and nothing
         // is downloaded.
-        if (!sameFrameDownloader.source.isAvailable()) {
-            sameFrameDownloader.fail(GifshowApplication.getInstance().getString(2131165522));
+        if (!sameFrameDownloader.photo.isVideoSupported()) {
+            sameFrameDownloader.showError(GifshowApplication.getInstance().getString(2131165522));
         } else {
-            sameFrameDownloader.fromDraft = true;
-            sameFrameDownloader.prepare();
-            sameFrameDownloader.startDownload();
+            sameFrameDownloader.downloading = true;
+            sameFrameDownloader.showProgressDialog();
+            sameFrameDownloader.resolveCache();
         }
     }
 
