@@ -7,7 +7,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velbeno.gifshow.activity.preview.PhotoPreviewActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
-import com.velbeno.gifshow.activity.record.TakePictureActivity$TakePictureType;
+import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -39,7 +39,7 @@ final class ReviewActivity$1 implements View.OnClickListener {
         reviewActivity.startActivityForResult(intent, 257);
         StatLogger.logEvent(reviewActivity.getUrl(), "edit");
       } else {
-        PhotoPreviewActivity.start(reviewActivity, localFile.getAbsolutePath(), 1, false, TakePictureActivity$TakePictureType.SHARE);
+        PhotoPreviewActivity.start(reviewActivity, localFile.getAbsolutePath(), 1, false, CaptureProject.TakePictureType.SHARE);
         StatLogger.logEvent(reviewActivity.getUrl(), "beautify");
       }
     }
