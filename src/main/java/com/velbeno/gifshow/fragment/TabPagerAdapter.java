@@ -80,7 +80,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements PagerSlidin
         return items.get(position).tab.id;
     }
 
-    public final PagerSlidingTabStrip.Tab getTabView(int position) {
+    @Override
+    public final PagerSlidingTabStrip.Tab getTab(int position) {
         return items.get(position).tab;
     }
 }
