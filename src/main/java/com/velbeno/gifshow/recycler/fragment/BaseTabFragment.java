@@ -126,7 +126,7 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
   }
 
   public final PagerSlidingTabStrip.Tab getTab(int position) {
-    return pagerAdapter.getTabView(position);
+    return pagerAdapter.getTab(position);
   }
 
   public final int indexOfTitle(String title) {
