@@ -19,11 +19,11 @@ final class NewCameraFragment$2 implements StatsListener {
     public final void onDebugInfo(String info) {
         // Once the view or host is gone, the listener unregisters itself, so later debug info is
         // dropped.
-        if (this.this$0.Q == null || this.this$0.getActivity() == null) {
+        if (this.this$0.getView() == null || this.this$0.getActivity() == null) {
             this.this$0.camera.setStatsListener((StatsListener) null);
             return;
         }
-        final TextView debugView = (TextView) this.this$0.Q.findViewById(2131495503);
+        final TextView debugView = (TextView) this.this$0.getView().findViewById(2131495503);
         // The text update is posted to the view instead of being done inside the callback.
         debugView.post(new NewCameraFragment$2$1(this, this.this$0.getActivity(), debugView, info));
     }

@@ -154,7 +154,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
 
     @OnClick({2131493062})
     void back() {
-        if (!this.J) {
+        if (!isRemoving()) {
             // The close click is logged with whether the project is in same-frame mode. The
             // activity finishes only when no presenter consumes the press.
             RecordLogger.logClick("camera_close", CaptureProject.getCurrentProject().isSameFrameMode());
