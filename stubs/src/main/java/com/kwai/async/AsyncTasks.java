@@ -1,9 +1,5 @@
-// Stand-in for the maker's com.kwai.async library (not served): the app's shared background
-// executor and named thread pools, on java.util.concurrent.
 // Stand-in for com.kwai.async.AsyncTasks, the maker's background-task library, which no registry
 // serves: one shared pool of background threads, and named fixed pools, on java.util.concurrent.
-// Stand-in for com.kwai.async.AsyncTasks of the maker's thread-pool library (on no registry): one
-// shared pool for background work, and named fixed pools for callers that want their own.
 package com.kwai.async;
 
 import java.util.concurrent.ExecutorService;
@@ -13,21 +9,17 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AsyncTasks {
-    private static final ExecutorService SHARED = newFixedThreadPool("async-tasks", 4);
     private static final ExecutorService SHARED = Executors.newCachedThreadPool(factory("async-task"));
 
     private AsyncTasks() {
     }
 
-    public static ExecutorService newFixedThreadPool(final String name, int threads) {
-        final AtomicInteger count = new AtomicInteger();
-        return Executors.newFixedThreadPool(threads, new ThreadFactory() {
-    public static Future<?> submit(Runnable task) {
-        return SHARED.submit(task);
-    }
-
     public static void execute(Runnable task) {
         SHARED.execute(task);
+    }
+
+    public static Future<?> submit(Runnable task) {
+        return SHARED.submit(task);
     }
 
     public static ExecutorService newFixedThreadPool(String name, int threads) {
@@ -35,6 +27,7 @@ public final class AsyncTasks {
     }
 
     private static ThreadFactory factory(final String name) {
+        final AtomicInteger count = new AtomicInteger();
         return new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
@@ -42,38 +35,6 @@ public final class AsyncTasks {
                 thread.setDaemon(true);
                 return thread;
             }
-        });
-    }
-
-    public static void execute(Runnable runnable) {
-        SHARED.execute(runnable);
-    }
-
-    public static Future<?> submit(Runnable runnable) {
-        return SHARED.submit(runnable);
         };
     }
-  private static final ExecutorService SHARED = Executors.newCachedThreadPool(factory("async-task"));
-  private AsyncTasks() {
-  }
-  public static void execute(Runnable task) {
-    SHARED.execute(task);
-  }
-  public static Future<?> submit(Runnable task) {
-    return SHARED.submit(task);
-  }
-  public static ExecutorService newFixedThreadPool(String name, int threads) {
-    return Executors.newFixedThreadPool(threads, factory(name));
-  }
-  private static ThreadFactory factory(final String name) {
-    final AtomicInteger count = new AtomicInteger();
-    return new ThreadFactory() {
-      @Override
-      public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
-        thread.setDaemon(true);
-        return thread;
-      }
-    };
-  }
 }
