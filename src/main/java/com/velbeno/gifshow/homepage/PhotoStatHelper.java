@@ -15,6 +15,6 @@ public final class PhotoStatHelper {
     }
 
     private static void log(String name, Photo photo, String page, int status) {
-        GifshowApplication.getLogManager().logCustomEvent(name, photo.getPhotoId() + "," + page + "," + status);
+        GifshowApplication.getLogManager().logCustomEvent(name, photo.getTitle() + "," + page + "," + status);
     }
 }

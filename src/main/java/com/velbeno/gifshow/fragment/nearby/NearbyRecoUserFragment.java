@@ -49,7 +49,7 @@ public class NearbyRecoUserFragment extends NearbyUserFragment {
                 users.add((User) model);
             }
         }
-        adapter.setData(users);
+        adapter.setList(users);
         wrappedAdapter.notifyDataSetChanged();
     }
 
