@@ -30,7 +30,7 @@ final class DeletePhotoTask implements Runnable {
       // request to remove photo
       GifshowApplication.getApiService()
           .deletePhoto(photo.getUserId(), photo.getTitle())
-          .c();
+          .blockingFirst();
     } catch (Throwable t) {
       // Failures are logged and shown through ErrorHandler; nothing is retried.
       ErrorLogger.logException("deletephoto", t);

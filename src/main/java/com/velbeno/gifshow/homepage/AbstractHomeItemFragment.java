@@ -215,8 +215,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             int scrollToPosition = this.pageList.getModels().indexOf(event.photo);
             scrollToPosition += this instanceof DiscoveryFragment ? ((DiscoveryFragment) this).getWorkInfoCount() : 0;
             // A negative value means the photo was not found in the page list.
-            if (scrollToPosition >= 0 && this.Q != null) {
-                this.Q.post(new PositionScrollTask(this, scrollToPosition));
+            if (scrollToPosition >= 0 && this.getView() != null) {
+                this.getView().post(new PositionScrollTask(this, scrollToPosition));
             }
         }
     }

@@ -14,9 +14,9 @@ final class NearbyMoreLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.userLogger.logClick("more_link");
+        this.owner.userLogger.reportPageEvent("more_link");
         Intent intent = new Intent(this.owner.getActivity(), NearbyReUserActivity.class);
-        this.owner.a(intent);
+        this.owner.startActivity(intent);
     }
 
     NearbyMoreLinkListener(NearbyHomeFragment nearbyHomeFragment) {

@@ -15,13 +15,13 @@ public final class CommentVisibilityPresenter extends RecyclerPresenter {
     protected final void onBind(Object obj, Object obj2) {
         Comment comment = (Comment) obj;
         // When comment.user is the current user, center is shown and delete is hidden.
-        if (TextUtils.equals(comment.user.getId(), GifshowApplication.entityInfo.getUserId())) {
+        if (TextUtils.equals(comment.user.getId(), GifshowApplication.entityInfo.getId())) {
             findView(R.id.left_image_button).setVisibility(0);
             findView(R.id.right_image_button).setVisibility(0);
             findView(R.id.center_image_button).setVisibility(0);
             findView(R.id.right_image_only_button).setVisibility(8);
             findView(R.id.delete_image_button).setVisibility(8);
-        } else if (TextUtils.equals(comment.userId, GifshowApplication.entityInfo.getUserId())) {
+        } else if (TextUtils.equals(comment.userId, GifshowApplication.entityInfo.getId())) {
             findView(R.id.left_image_button).setVisibility(0);
             findView(R.id.right_image_button).setVisibility(0);
             findView(R.id.center_image_button).setVisibility(8);

@@ -282,7 +282,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     getActivity().setVolumeControlStream(3);
     if (this.mPhotoPresenter == null) {
       this.mPhotoPresenter = new DetailRootPresenter((PhotoDetailActivity)getActivity());
-      this.mPhotoPresenter.create(this.Q);
+      this.mPhotoPresenter.create(this.getView());
     }
     this.mSwipeLayout = ((SwipeLayout)EdgeSlopUtils.inflateView(getActivity(), R.layout.swipe_layout));
     this.mSwipeLayout.setOnSwipedRightListener(this.mSwipeRightListener);
@@ -314,8 +314,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailHolder.logger = logger;
     }
     this.mPhotoPresenter.bind(this.detailArgs, this.detailHolder);
-    this.detailParams = new CommentPresenter(this.detailHolder, this.Q.findViewById(R.id.detail));
-    this.Q.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    this.detailParams = new CommentPresenter(this.detailHolder, this.getView().findViewById(R.id.detail));
+    this.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
         detailParams.onLayoutChanged();

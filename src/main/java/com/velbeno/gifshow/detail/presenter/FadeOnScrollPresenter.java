@@ -91,7 +91,7 @@ public final class FadeOnScrollPresenter extends ListItemPresenter {
                 // Null when called from onPreDrawReady, so it falls back to the current item's
                 // list.
                 if (recyclerView == null) {
-                    recyclerView = this.currentItem.this$0.recyclerView;
+                    recyclerView = this.currentItem.fragment.recyclerView;
                 }
 
                 int paddingTop = recyclerView.getPaddingTop();

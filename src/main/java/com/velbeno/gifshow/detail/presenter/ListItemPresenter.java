@@ -139,7 +139,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
         this.currentItem = binding;
         // With no params, the position comes from the RecyclerView. It is -1 when the item view is
         // not found.
-        this.selectedPosition = params != null ? params.position : findItemView() == null ? -1 : binding.this$0.recyclerView.getChildAdapterPosition(findItemView());
+        this.selectedPosition = params != null ? params.position : findItemView() == null ? -1 : binding.fragment.recyclerView.getChildAdapterPosition(findItemView());
         this.currentIndex = binding.getCurrentIndex();
     }
 
@@ -161,7 +161,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
                 public final boolean onPreDraw() {
                     rootView.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (selectedPosition == -1) {
-                        selectedPosition = currentItem.this$0.recyclerView.getChildAdapterPosition(findItemView());
+                        selectedPosition = currentItem.fragment.recyclerView.getChildAdapterPosition(findItemView());
                     }
                     if (enabled && isAttached()) {
                         onPreDrawReady();

@@ -36,8 +36,8 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
         TipsUtils.hideTips(this.tipsHost, new TipsType[]{TipsType.LOADING});
         // While the follow tip shows, the bottom tab tip is hidden (8 is View.GONE). hideEmpty
         // shows it again (0 is View.VISIBLE).
-        if (this.fragment.Q != null) {
-            this.fragment.Q.findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(8);
+        if (this.fragment.getView() != null) {
+            this.fragment.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(8);
         }
         if (this.followTipView != null) {
             this.followTipView.setVisibility(0);
@@ -65,8 +65,8 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
         if (this.followTipView != null) {
             this.followTipView.setVisibility(8);
         }
-        if (this.fragment.Q != null) {
-            this.fragment.Q.findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(0);
+        if (this.fragment.getView() != null) {
+            this.fragment.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(0);
         }
     }
 

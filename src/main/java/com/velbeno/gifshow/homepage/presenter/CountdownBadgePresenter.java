@@ -39,7 +39,7 @@ public final class CountdownBadgePresenter extends RecyclerPresenter<Photo> {
         else
         {
             long currTime = 0;
-            currTime = p_item.isVisible() ? currTime : 0;
+            currTime = p_item.isPhotoVisible() ? currTime : 0;
             if (currTime > 0) {
                 targetView.setVisibility(View.VISIBLE);
 

@@ -58,7 +58,7 @@ public final class PhotoPrefetchPresenter extends RecyclerPresenter {
 
                             ImageCallerContext.Builder contextBuilder = new ImageCallerContext.Builder();
                             contextBuilder.source = ImageSource.FEED_COVER_PREFETCH;
-                            contextBuilder.url = requests[0].b.toString();
+                            contextBuilder.url = requests[0].getSourceUri().toString();
                             ImageCallerContext callerContext = contextBuilder.setPhoto(photo).build();
                             // Only the first request is fetched, into disk cache only, at LOW
                             // priority.

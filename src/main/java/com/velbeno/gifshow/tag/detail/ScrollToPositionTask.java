@@ -21,7 +21,7 @@ final class ScrollToPositionTask implements Runnable {
 
   @Override
   public void run() {
-        if (fragment.Q != null && fragment.U_() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        if (fragment.getView() != null && fragment.U_() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             // Adapter positions of the wrapped adapter are shifted by the header views.
             final int positionOffset = position + fragment.wrappedAdapter.headers.size();
             // The offset is the header height plus a quarter of the screen. For example, a 2000px

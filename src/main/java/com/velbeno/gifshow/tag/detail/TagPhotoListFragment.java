@@ -242,8 +242,8 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
         NpaGridLayoutManager layoutManager = (NpaGridLayoutManager)recyclerView.getLayoutManager();
         // The scroll is posted rather than run now, and the task rechecks the fragment's state
         // when it runs.
-        if (Q != null && U_()) {
-          Q.post(new ScrollToPositionTask(this, layoutManager, position));
+        if (getView() != null && U_()) {
+          getView().post(new ScrollToPositionTask(this, layoutManager, position));
         }
       }
     }

@@ -16,7 +16,7 @@ public final class MagicEmojiIntentParser {
             List pathSegments = intent.getData().getPathSegments();
             magicEmojiItem = new MagicEmoji.MagicFace();
             // The fallback item carries only the id; every other field stays at its default.
-            magicEmojiItem.id = (String) pathSegments.get(pathSegments.size() - 1);
+            magicEmojiItem.faceId = (String) pathSegments.get(pathSegments.size() - 1);
         }
         return magicEmojiItem;
     }
