@@ -9,6 +9,6 @@ public final class CommentSlidePresenter extends RecyclerPresenter {
         HorizontalSlideView horizontalSlideView = (HorizontalSlideView) this.itemView;
         // The slide state is reset on every bind so a recycled row does not keep the previous
         // item's slide.
-        horizontalSlideView.reset(false);
+        horizontalSlideView.close(false);
     }
 }

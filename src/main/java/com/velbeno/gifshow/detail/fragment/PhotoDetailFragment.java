@@ -67,10 +67,10 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
         }
 
         @Override
-        public final void onSlideStart(HorizontalSlideView v) {
+        public final void onSlide(HorizontalSlideView v) {
             // Close the previously opened item when another one starts sliding.
             if (PhotoDetailFragment.this.slideView != null && PhotoDetailFragment.this.slideView != v && PhotoDetailFragment.this.slideView.opened) {
-                PhotoDetailFragment.this.slideView.reset(true);
+                PhotoDetailFragment.this.slideView.close(true);
             }
             // Remember the item now sliding, so the next slide start or onSlideReset can close it.
             PhotoDetailFragment.this.slideView = v;
@@ -101,7 +101,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     @Override
     public final void onSlideReset() {
         if (this.slideView != null && this.slideView.opened) {
-            this.slideView.reset(true);
+            this.slideView.close(true);
         }
     }
 
