@@ -34,7 +34,7 @@ final class MessageSummaryAdapter extends BindingListAdapter<MessageSummary> imp
     @Override
     public final void onSlide(HorizontalSlideView horizontalSlideView) {
         if (!(this.slideView == null || this.slideView == horizontalSlideView || !this.slideView.opened)) {
-            this.slideView.setOpened(true);
+            this.slideView.close(true);
         }
         // Remember the row that last slid, so the next slide can compare against it.
         this.slideView = horizontalSlideView;
@@ -50,7 +50,7 @@ final class MessageSummaryAdapter extends BindingListAdapter<MessageSummary> imp
             newSlideView.setOnSlideListener(this);
             newSlideView.setOffsetDelta(0.33f);
         } else {
-            ((HorizontalSlideView) convertView.findViewById(R.id.nm)).setOpened(false);
+            ((HorizontalSlideView) convertView.findViewById(R.id.nm)).close(false);
         }
         MessageSummary item = getItem(position);
         ViewFinder viewFinder = ViewFinder.of(convertView);

@@ -184,7 +184,7 @@ public class MessageSummaryFragment extends PageListFragment<MessageSummary> imp
     public final void cancelLoading() {
         if (!(this.adapter == null || !(this.adapter instanceof MessageSummaryAdapter) || ((MessageSummaryAdapter) this.adapter).slideView == null)) {
             if (((MessageSummaryAdapter) this.adapter).slideView.opened) {
-                ((MessageSummaryAdapter) this.adapter).slideView.setOpened(true);
+                ((MessageSummaryAdapter) this.adapter).slideView.close(true);
             }
         }
     }

@@ -43,7 +43,7 @@ final class TrustDeviceAdapter extends RecyclerAdapter implements SlideListener 
         // The previous row is touched only if it exists, differs from the newly opened one and is
         // still open.
         if (!(this.slideView == null || this.slideView == view || !this.slideView.opened)) {
-            this.slideView.setOpened(true);
+            this.slideView.close(true);
         }
         // Always records the latest opened row, even when it is the same view.
         this.slideView = view;
