@@ -16,9 +16,9 @@ import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
 import com.velbeno.gifshow.detail.event.DetailEvent;
-import com.velbeno.gifshow.detail.fragment.AtlasFragment;
+import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment2;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
-import com.velbeno.gifshow.detail.fragment.LongAtlasFragment;
+import com.velbeno.gifshow.detail.fragment.LongPhotoDetailFragment;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.PhotoExtraInfo;
@@ -293,9 +293,9 @@ public class PhotoDetailActivity extends GifshowActivity {
         this.enterTime = System.currentTimeMillis();
         if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
             if (Photo.isAtlas(this.photoParams.photo)) {
-                this.contentFragment = new AtlasFragment();
+                this.contentFragment = new PhotoDetailFragment2();
             } else if (Photo.isLongAtlas(this.photoParams.photo)) {
-                this.contentFragment = new LongAtlasFragment();
+                this.contentFragment = new LongPhotoDetailFragment();
             }
         } else {
             this.contentFragment = new ListPhotosFragment();
@@ -377,8 +377,8 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     public void onBackPressed() {
-        if (this.contentFragment != null && (this.contentFragment instanceof LongAtlasFragment)) {
-            LongAtlasFragment.onBackKeyPressed();
+        if (this.contentFragment != null && (this.contentFragment instanceof LongPhotoDetailFragment)) {
+            LongPhotoDetailFragment.onBackKeyPressed();
         } else if (this.contentFragment != null && (this.contentFragment instanceof ListPhotosFragment)) {
             EventBus.getDefault().post(new DetailEvent(4));
         }

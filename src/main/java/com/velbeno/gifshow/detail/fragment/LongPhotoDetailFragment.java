@@ -522,6 +522,11 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     }
   };
 
+  /** Back pressed on the long picture page: the same leave event as its swipe back. */
+  public static void onBackKeyPressed() {
+    EventBus.getDefault().post(new DetailEvent(5));
+  }
+
   public final void animateBack() {
     new StringBuilder(" animateBack in mCommentWrapView.getTop()=").append(mCommentWrapView.getTop()).append(" mscreenHeight=").append(mScreenHeight);
 
