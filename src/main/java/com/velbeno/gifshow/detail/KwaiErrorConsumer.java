@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  * Acts only on a KwaiException with error code 224; every other error is ignored.
  */
 final class KwaiErrorConsumer implements Consumer {
-  private final com.trello.rxlifecycle2.components.a.b activity;
+  private final com.trello.rxlifecycle2.components.support.RxFragmentActivity activity;
   private final String photoId;
 
-  KwaiErrorConsumer(com.trello.rxlifecycle2.components.a.b activity, String photoId) {
+  KwaiErrorConsumer(com.trello.rxlifecycle2.components.support.RxFragmentActivity activity, String photoId) {
     this.activity = activity;
     this.photoId = photoId;
   }

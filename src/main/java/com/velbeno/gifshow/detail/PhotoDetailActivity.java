@@ -36,7 +36,8 @@ import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.guide.GuideVisibilityEvent;
 import com.velbeno.gifshow.widget.guide.QuickExitGuideEvent;
 import com.velbeno.networking.cache.PageListCache;
-import com.velbeno.networking.request.transform.ResponseFunction;
+import com.velbeno.gifshow.model.response.PhotoResponse;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.TextUtils2;
 import com.velbeno.utility.ViewUtils;
@@ -212,7 +213,7 @@ public class PhotoDetailActivity extends GifshowActivity {
                         this.photoId = getIntent().getData().getLastPathSegment();
                     }
                     this.progressBar.setVisibility(0);
-                    GifshowApplication.getApiService().getPhotoInfos(this.photoId).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
+                    GifshowApplication.getApiService().getPhotoInfos(this.photoId).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoResponse>()).subscribe(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable th) {
                             PhotoDetailActivity.this.progressBar.setVisibility(8);
@@ -233,9 +234,9 @@ public class PhotoDetailActivity extends GifshowActivity {
             EventBus.getDefault().register(this);
             if (this.photoId != null) {
                 final String str = this.photoId;
-                if (System.currentTimeMillis() - PhotoCheckState.lastCheckTime >= PhotoCheckState.checkInterval) {
-                    PhotoCheckState.lastCheckTime = System.currentTimeMillis();
-                    GifshowApplication.getApiService().checkPhoto(str).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(CheckPhotoSuccessConsumer.INSTANCE, new CheckPhotoErrorConsumer(this, str));
+                if (System.currentTimeMillis() - PhotoFilterConfig.defaultSkipInterval >= PhotoFilterConfig.skipShieldingInterval) {
+                    PhotoFilterConfig.defaultSkipInterval = System.currentTimeMillis();
+                    GifshowApplication.getApiService().checkPhoto(str).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoFilterResponse>()).subscribe(SkipIntervalConsumer.instance, new KwaiErrorConsumer(this, str));
                 }
             }
             ActivityTracker.track(this);
