@@ -27,7 +27,7 @@ final class KwaiErrorConsumer implements Consumer {
     // The error is shown and the activity closed. The skip interval is taken over only when the
     // response data is a PhotoFilterResponse.
     if (t instanceof KwaiException && ((KwaiException) t).getErrorCode() == 224) {
-      ErrorHandler.showError(activity, t);
+      ErrorHandler.handleError(activity, t);
       activity.finish();
       EventBus.getDefault().post(new DeleteEvent(photoId));
       ResponseWrapper res = ((KwaiException) t).mResponse;

@@ -217,7 +217,7 @@ public class PhotoDetailActivity extends GifshowActivity {
                         @Override
                         public final void accept(Throwable th) {
                             PhotoDetailActivity.this.progressBar.setVisibility(8);
-                            ErrorHandler.handle(PhotoDetailActivity.this, th);
+                            ErrorHandler.handleError(PhotoDetailActivity.this, th);
                         }
                     });
                 }

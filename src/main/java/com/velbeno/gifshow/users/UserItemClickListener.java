@@ -54,7 +54,7 @@ final class UserItemClickListener implements View.OnClickListener {
               isSuccess = Boolean.valueOf(true);
             } catch (Throwable e) {
               StatLogger.logError("removeFollow", e);
-              ErrorHandler.showError(App.getInstance(), e);
+              ErrorHandler.handleError(App.getInstance(), e);
               return isSuccess;
             }
             return isSuccess;
@@ -90,7 +90,7 @@ final class UserItemClickListener implements View.OnClickListener {
               isSuccess = Boolean.valueOf(true);
             } catch (Throwable e) {
               StatLogger.logError("userblacklist", e);
-              ErrorHandler.showError(App.getInstance(), e);
+              ErrorHandler.handleError(App.getInstance(), e);
               return isSuccess;
             }
             return isSuccess;

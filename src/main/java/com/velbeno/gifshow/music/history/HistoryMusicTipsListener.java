@@ -40,7 +40,7 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
         // Only a reload that finds the list still empty gets the full failure tip with a retry.
         // Otherwise the error is reported and the current rows stay.
         if (!isReload || !this.page.adapter.isEmpty()) {
-            ErrorHandler.showError(this.loadingView.getContext(), error);
+            ErrorHandler.handleError(this.loadingView.getContext(), error);
             return;
         }
 
