@@ -392,7 +392,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
                 if (uploader != null) {
                     activity.pageTag = String.format("%s_liker_%s", uploader.getId(), targetPhoto.getTitle());
                 }
-                Intent intent = new PhotoDetailActivity.DetailArgs(activity, targetPhoto).build();
+                Intent intent = new PhotoDetailActivity.DetailArgs(activity, targetPhoto).buildIntent();
                 intent.setData(Uri.parse(String.format(Locale.US, "ks://photo/%s/%s/%d/%s", targetPhoto.getUserId(), targetPhoto.getTitle(), Integer.valueOf(targetPhoto.type), targetPhoto.meta.sourceId)));
                 activity.startActivity(intent);
                 activity.pageTag = null;
