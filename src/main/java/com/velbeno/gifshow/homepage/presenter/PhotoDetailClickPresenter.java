@@ -86,7 +86,7 @@ public final class PhotoDetailClickPresenter extends RecyclerPresenter {
                         args.height = size[1];
                         // Only the fragment's hash code is passed, not the fragment.
                         args.fragmentHashCode = PhotoDetailClickPresenter.this.getFragment().hashCode();
-                        PhotoDetailActivity.start(args);
+                        PhotoDetailActivity.startForResult(args);
                     }
                 }
             }

@@ -208,7 +208,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                       detailArgs.photoIndex = tagPresenter.getPosition();
                       detailArgs.thumbWidth = iArr[0];
                       detailArgs.thumbHeight = iArr[1];
-                      PhotoDetailActivity.launch(detailArgs);
+                      PhotoDetailActivity.startForResult(detailArgs);
                       }
                   }
                 }
