@@ -252,7 +252,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          }
 
          args.enterType = enterType;
-         PhotoDetailActivity.start(args, "Notice");
+         PhotoDetailActivity.startWithFrom(args, "Notice");
          activity.elementTag = null;
          // Logging happens only after a launch was attempted. The early returns above skip it.
          NoticeLogger.logActionWithUser(sourceOf(news), 805, "notification_cell", 15, news.photo);

@@ -396,7 +396,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 }
                 detailArgs.preInfo.mPreUserId = id;
             }
-            PhotoDetailActivity.startDetailActivity(detailArgs);
+            PhotoDetailActivity.startForResult(detailArgs);
         }
     }
 

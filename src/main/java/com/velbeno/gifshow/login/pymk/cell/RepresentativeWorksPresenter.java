@@ -120,7 +120,7 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
           detailArgs.sharedView = kwaiImageView;
           detailArgs.imageHeight = height;
           detailArgs.playerHeight = height;
-          PhotoDetailActivity.start(detailArgs);
+          PhotoDetailActivity.startForResult(detailArgs);
         }
         // The report carries the user's position and ID, plus the work's title and its 1-based
         // slot number.
