@@ -290,7 +290,7 @@ public final class CacheManager {
         }
     }
 
-    private synchronized long getCacheSize() {
+    public synchronized long getCacheSize() {
         return lruCache != null ? lruCache.size() : FileUtils.getFilesSize(new File[0]);
     }
 
@@ -312,7 +312,7 @@ public final class CacheManager {
         }
 
         @Override
-        protected final void doWork() {
+        public final void doWork() {
             LruDiskCache cache = get();
             if (cache != null && !cache.isClosed()) {
                 File dir = cache.directory;

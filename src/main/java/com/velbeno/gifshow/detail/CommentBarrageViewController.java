@@ -39,7 +39,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.widget.EmojiTextViewWithNoTouch;
-import com.velbeno.networking.request.transform.PushMessageRequest;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 
@@ -189,7 +189,7 @@ public final class CommentBarrageViewController {
                 this.view.setBackgroundResource(R.drawable.comment_bg);
                 commentTextView.setTextColor(this.view.getContext().getResources().getColor(R.color.comment_blue));
                 commentTextView.getKSTextDisplayHandler().enabled = true;
-                commentTextView.getKSTextDisplayHandler().setLineLimit(7);
+                commentTextView.getKSTextDisplayHandler().setDisplayFlags(7);
                 commentTextView.setMovementMethod(LinkMovementMethod.getInstance());
                 if (!TextUtils.isEmpty(comment.text)) {
                     commentTextView.setText(comment.text);
@@ -380,7 +380,7 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new PushMessageRequest()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new ModelDataMapper()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

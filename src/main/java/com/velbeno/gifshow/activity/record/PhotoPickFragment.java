@@ -64,7 +64,7 @@ import java.util.List;
  * the checked photos, which can be reordered and removed. The right button sends their paths to
  * PreviewActivity.
  */
-public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements ItemMoveCallback {
+public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment implements ItemMoveCallback {
     PhotoGridAdapter2 photoGridAdapter;
     CheckedPhotoAdapter checkedAdapter;
     View rootView;
@@ -183,9 +183,9 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
                     // Rotation is the album list's open state: 0 is set when the list hides and
                     // -180 when it shows. Mid-animation, any non-zero angle counts as open.
                     if (PhotoPickFragment.this.mAlbumIndicator.getRotation() == 0.0f) {
-                        EventBus.getDefault().d(new ShowAlbumListEvent());
+                        EventBus.getDefault().post(new ShowAlbumListEvent());
                     } else {
-                        EventBus.getDefault().d(new ApiRequest());
+                        EventBus.getDefault().post(new ApiRequest());
                     }
                 }
             });
@@ -330,12 +330,12 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
         if (this.resumed) {
             this.photoGridAdapter.startLoad();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return this.rootView;
     }
 
     @Override
-    public final void a() {
+    public final void loadData() {
         refreshAlbumTitle();
         // Resetting to 0 makes the title click treat the album list as hidden again.
         this.mAlbumIndicator.animate().rotation(0.0f).start();
@@ -343,8 +343,8 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
         if (this.posterLoader != null) {
             this.posterLoader.cancel();
             this.posterLoader = null;
@@ -352,13 +352,13 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onStart() {
+        super.onStart();
         scrollToSelectedPhoto();
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         this.resumed = false;
         // An already cancelled loader is left in place.
         if (!(this.posterLoader == null || this.posterLoader.cancelled.get())) {
@@ -368,16 +368,16 @@ public class PhotoPickFragment extends CameraActivity.KSFragmentBase implements 
         if (this.photoGridAdapter != null) {
             this.photoGridAdapter.cancelLoad();
         }
-        EventBus.getDefault().c(this);
-        super.e();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
-    public final boolean A() {
+    public final boolean onBackPressed() {
         // A non-zero rotation means the album list is showing. The request is sent and true is
         // returned. Otherwise false is returned and nothing is sent.
         if (this.mAlbumIndicator.getRotation() != 0.0f) {
-            EventBus.getDefault().d(new ApiRequest());
+            EventBus.getDefault().post(new ApiRequest());
             return true;
         }
         return false;

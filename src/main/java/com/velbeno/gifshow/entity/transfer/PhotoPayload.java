@@ -135,6 +135,8 @@ public class PhotoPayload implements Parcelable {
     public List<String> hosts = new ArrayList();
     @SerializedName("liked")
     public int liked;
+    @SerializedName("report_disabled")
+    public boolean reportDisabled;
     /**
      * 标签
      */
@@ -159,9 +161,9 @@ public class PhotoPayload implements Parcelable {
     @SerializedName(value = "music")
     public Music music;
     @SerializedName(value = "magicFace")
-    public MagicEmoji.MagicEmojiItem magicFace;
+    public MagicEmoji.MagicFace magicFace;
     @SerializedName(value = "magicFaces")
-    public List<MagicEmoji.MagicEmojiItem> magicFaces;
+    public List<MagicEmoji.MagicFace> magicFaces;
     @SerializedName(value = "forward_stats_params")
     public HashMap<String, String> forwardStatsParams = new HashMap();
 
@@ -182,6 +184,8 @@ public class PhotoPayload implements Parcelable {
     public String shareInfo;
     @SerializedName(value = "duet")
     public DuetInfo duet;
+    @SerializedName(value = "liveStreamId")
+    public String liveStreamId;
 
     /**
      * Gson calls this no-arg constructor, so the field initializers run and keys missing from JSON
@@ -223,6 +227,7 @@ public class PhotoPayload implements Parcelable {
         poi = in.readParcelable(PoiResponse.Poi.class.getClassLoader());
         hosts = in.createStringArrayList();
         liked = in.readInt();
+        reportDisabled = in.readByte() != 0;
         tags = in.createTypedArrayList(Hashtag.CREATOR);
         // Booleans travel as one byte, 1 or 0, and any non-zero byte reads as true.
         hasMusicTag = in.readByte() != 0;
@@ -230,8 +235,8 @@ public class PhotoPayload implements Parcelable {
         tagHashType = in.readInt();
         position = in.readInt();
         music = in.readParcelable(Music.class.getClassLoader());
-        magicFace = in.readParcelable(MagicEmoji.MagicEmojiItem.class.getClassLoader());
-        magicFaces = in.createTypedArrayList(MagicEmoji.MagicEmojiItem.CREATOR);
+        magicFace = in.readParcelable(MagicEmoji.MagicFace.class.getClassLoader());
+        magicFaces = in.createTypedArrayList(MagicEmoji.MagicFace.CREATOR);
         // readHashMap is untyped. Entries come back as writeMap stored them, so the map holds
         // Strings only if the writer put Strings in.
         forwardStatsParams = in.readHashMap(HashMap.class.getClassLoader());
@@ -242,6 +247,7 @@ public class PhotoPayload implements Parcelable {
         hated = in.readInt();
         shareInfo = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
+        liveStreamId = in.readString();
     }
 
     /**
@@ -277,6 +283,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeParcelable(poi, flags);
         dest.writeStringList(hosts);
         dest.writeInt(liked);
+        dest.writeByte((byte) (reportDisabled ? 1 : 0));
         dest.writeTypedList(tags);
         dest.writeByte((byte) (hasMusicTag ? 1 : 0));
         dest.writeByte((byte) (hasMagicFaceTag ? 1 : 0));
@@ -293,6 +300,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeInt(hated);
         dest.writeString(shareInfo);
         dest.writeParcelable(duet, flags);
+        dest.writeString(liveStreamId);
     }
 
     @Override
@@ -341,6 +349,10 @@ public class PhotoPayload implements Parcelable {
 
         @SerializedName(value = "kwaikoin")
         public long kwaikoin;
+
+        /** The photo's hash tag, without its "#"; read from JSON only, not parcelled. */
+        @SerializedName(value = "tag")
+        public String tag;
 
         public static final Creator<ExtParams> CREATOR = new Creator<ExtParams>() {
             @Override

@@ -29,7 +29,7 @@ import com.velbeno.gifshow.activity.record.RecordFeatureGuideDialog;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.guide.FilterGuideHelper;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
-import com.velbeno.gifshow.camerasdk.RecordListener;
+import com.velbeno.gifshow.camerasdk.RecordingListenerAdapter;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.dialog.DialogManager;
 import com.velbeno.gifshow.dialog.KwaiDesignIconDialog;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * gated by a UserPrefs flag that is set as soon as the hint starts or first completes, so a hint
  * that is cancelled halfway still counts as shown.
  */
-public class CameraGuidePresenter extends BaseCameraPresenter {
+public class CameraGuidePresenter extends CameraBasePresenter {
     @BindView(2131494582)
     TextView mTutorialTipsView;
     @BindView(2131493056)
@@ -158,8 +158,8 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
         super.onBind(captureProject, obj);
         ButterKnife.bind(this, this.mRootView);
         // The registration check keeps a repeated bind from subscribing this presenter twice.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The tutorial entry is shown only once the fragment is initialized, and never in music
         // mode. A null capture project counts as not music mode.
@@ -372,9 +372,9 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
                 CameraGuidePresenter.this.stopAllAnimations();
             }
         });
-        this.mRecorder.addListener(new RecordListener() {
+        this.cameraSession.addListener(new RecordingListenerAdapter() {
             @Override
-            public final void onRecordStart(VideoProject.Segment segment) {
+            public final void onSegmentStart(VideoProject.Segment segment) {
                 // The pinch guide and the tap pulse only apply to tap recording. A long press
                 // reaches this method with mRecordState 2 and skips both.
                 if (CameraGuidePresenter.this.isTapMode()) {
@@ -477,7 +477,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
             }
             
             @Override
-            public final void onRecordFinish(VideoProject.Segment segment, RecordingStats recordingStats, boolean z) {
+            public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean z) {
                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
                 CameraGuidePresenter.this.mCaptureView.setVisibility(0);
                 // The settle-back only happens if a tap pulse had existed and the mode is still
@@ -618,8 +618,8 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
     protected final void onDestroy() {
         super.onDestroy();
         stopAllAnimations();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -880,7 +880,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
 
     final void showFeatureGuideDialog() {
         // Emits the feature guide config only when it is newer than the one already shown.
-        io.reactivex.l.a(new Callable() {
+        io.reactivex.Observable.fromCallable(new Callable() {
             @Override
             public final Object call() {
                 ColdStartConfigResponse.FeatureGuideConfig config = UserPrefs.getColdStartConfig();
@@ -888,7 +888,7 @@ public class CameraGuidePresenter extends BaseCameraPresenter {
                 // version. An absent config, or one already reached, gives null.
                 return (config == null || UserPrefs.getColdStartCount() >= config.mVersion) ? null : config;
             }
-        }).b(AsyncSchedulers.io).a(AsyncSchedulers.main).a(new Consumer() {
+        }).subscribeOn(AsyncSchedulers.io).observeOn(AsyncSchedulers.main).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) obj;
