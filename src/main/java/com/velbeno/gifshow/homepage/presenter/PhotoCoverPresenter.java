@@ -216,13 +216,13 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GifshowApplication.getPostWorkManager().cancel(workInfo.photoId);
+                        GifshowApplication.getPostWorkManager().remove(workInfo.id);
                     }
                 });
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GifshowApplication.getPostWorkManager().retry(workInfo.photoId);
+                        GifshowApplication.getPostWorkManager().retry(workInfo.id);
                     }
                 });
 
@@ -237,8 +237,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     progressBar.setVisibility(View.VISIBLE);
                     // The start time is recorded only on the first bind for each photo id and is
                     // never removed here, so rebinding does not restart the ramp.
-                    if (!encodeStartTimes.containsKey(workInfo.photoId)) {
-                        encodeStartTimes.put(workInfo.photoId, System.currentTimeMillis());
+                    if (!encodeStartTimes.containsKey(workInfo.id)) {
+                        encodeStartTimes.put(workInfo.id, System.currentTimeMillis());
                     }
                     if (workInfo.getStatus() == PostWorkInfo.Status.ENCODING
                         || workInfo.getStatus() == PostWorkInfo.Status.ENCODE_PENDING) { // encoding
@@ -252,11 +252,11 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                         // progress of 0.5 gives 90.
                         long crupTime = 2000;
 
-                        if (now - encodeStartTimes.get(workInfo.photoId) > crupTime) {
+                        if (now - encodeStartTimes.get(workInfo.id) > crupTime) {
                             progressBar.setProgress((int) (100 * (0.8f + workInfo.getProgress() * 0.2f)));
                         } else {
                             progressBar.setProgress(
-                                (int) ((now - encodeStartTimes.get(workInfo.photoId)) * 100
+                                (int) ((now - encodeStartTimes.get(workInfo.id)) * 100
                                     / (float) crupTime * 0.8f
                                 )
                             );
@@ -270,18 +270,18 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                         progressTip.setText(R.string.uploading_tip);
                         // Upload keeps its own start time, so the ramp starts again from 0 when
                         // encoding turns into uploading.
-                        if (!uploadStartTimes.containsKey(workInfo.photoId)) {
-                            uploadStartTimes.put(workInfo.photoId, System.currentTimeMillis());
+                        if (!uploadStartTimes.containsKey(workInfo.id)) {
+                            uploadStartTimes.put(workInfo.id, System.currentTimeMillis());
                         }
 
                         final long now = System.currentTimeMillis();
 
                         long crupTime = 2000;
-                        if (now - uploadStartTimes.get(workInfo.photoId) > crupTime) {
+                        if (now - uploadStartTimes.get(workInfo.id) > crupTime) {
                             progressBar.setProgress((int) (100.0 * (0.8 + workInfo.getProgress() * 0.2f)));
                         } else {
                             progressBar.setProgress(
-                                (int) ((now - uploadStartTimes.get(workInfo.photoId)) * 100
+                                (int) ((now - uploadStartTimes.get(workInfo.id)) * 100
                                     / (float) crupTime * 0.8f
                                 )
                             );
