@@ -203,7 +203,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     public void onEvent(FollowController.FollowResultEvent event) {
         // Refreshes only after a successful follow while the feed is empty, and only when the
         // follow tip view is absent or not VISIBLE.
-        if (!event.failed && event.user.isFollowed() && this.adapter.isEmpty() && this.tipsHelper != null) {
+        if (!event.failed && event.user.isFollowing() && this.adapter.isEmpty() && this.tipsHelper != null) {
             FollowTipHelper followTipHelper = this.tipsHelper;
             if (!(followTipHelper.followTipView != null && followTipHelper.followTipView.getVisibility() == 0)) {
                 this.pageList.refresh();
@@ -243,7 +243,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         // the response's own list.
         int i = recommends.mUsers.size() - 1;
         while (i >= 0) {
-            if (((User) recommends.mUsers.get(i)).isFollowed()) {
+            if (((User) recommends.mUsers.get(i)).isFollowing()) {
                 recommends.mUsers.remove(i);
             }
             i--;

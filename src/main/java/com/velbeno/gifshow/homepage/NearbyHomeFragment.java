@@ -198,7 +198,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     // Iterating backwards keeps indices still to be visited valid while users
                     // whose isFollowable() is true are removed.
                     for (int i = users.size() - 1; i >= 0; i--) {
-                        if (((User) users.get(i)).isFollowable()) {
+                        if (((User) users.get(i)).isFollowing()) {
                             users.remove(i);
                         }
                     }

@@ -240,10 +240,10 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     // Locale.US fixes the decimal point in the three-decimal values.
     if ((this.swipeStartY != -1) && (this.swipeStartX != -1))
       return String.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s&coor_x=%s&coor_y=%s",
-              TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowed(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance, String.format(Locale.US, "%.3f", this.swipeStartX), String.format(Locale.US, "%.3f", this.swipeStartY));
+              TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowing(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance, String.format(Locale.US, "%.3f", this.swipeStartX), String.format(Locale.US, "%.3f", this.swipeStartY));
 
     return String.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s",
-            TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowed(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance);
+            TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowing(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class FollowPresenter extends Presenter {
     // The button is hidden only when there is a token, a user, isFollowable() is true and
     // hideWhenFollowed is set. Every other case shows it.
     if (GifshowApplication.entityInfo.hasToken() && photo
-        .meta.user != null && photo.meta.user.isFollowable() && hideWhenFollowed) {
+        .meta.user != null && photo.meta.user.isFollowing() && hideWhenFollowed) {
       view.setVisibility(View.GONE);
     } else {
       view.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class FollowPresenter extends Presenter {
         MercuryUiLogger.logUiEvent("photo_detail_follow");
         // The user is read from the current model at click time. isFollowable() true leads to the
         // unfollow dialog.
-        if (((Photo) model).meta.user.isFollowable()) {
+        if (((Photo) model).meta.user.isFollowing()) {
           OptionDialogBuilder dialog = new OptionDialogBuilder(view.getContext());
           dialog.addItem(new OptionDialogBuilder.OptionItem
               (R.string.remove_follow_user, R.color.list_text_red));
@@ -214,14 +214,14 @@ public class FollowPresenter extends Presenter {
     // With an error, only a non-followable user forces status 2 and shows the button. The error is
     // logged and reported through ErrorHandler either way.
     if (event.error != null) {
-      if (!event.user.isFollowable()) {
+      if (!event.user.isFollowing()) {
         ((Photo) this.model).meta.user.followStatus = 2;
         view.setVisibility(View.VISIBLE);
       }
       ErrorLogger.logException("follow", event.error);
       ErrorHandler.handleError(GifshowApplication.getInstance(), event.error);
     } else {
-      if (!event.user.isFollowable()) {
+      if (!event.user.isFollowing()) {
         ((Photo) this.model).meta.user.followStatus = 2;
         view.setVisibility(View.VISIBLE);
       } else {
@@ -326,10 +326,10 @@ public class FollowPresenter extends Presenter {
           && userId.equals(((Photo) model).meta.user.getId())) {
         // This only reveals the button and never hides it. Selected means isFollowable(): grey
         // "Following", otherwise white "+Follow".
-        if (!((Photo) model).meta.user.isFollowable()) {
+        if (!((Photo) model).meta.user.isFollowing()) {
           view.setVisibility(View.VISIBLE);
         }
-        view.setSelected(((Photo) model).meta.user.isFollowable());
+        view.setSelected(((Photo) model).meta.user.isFollowing());
         ((TextView) view).setText(view.isSelected() ?
             view.getResources().getString(R.string.Following) : "+" + view.getResources().getString
             (R.string.Follow));
@@ -341,13 +341,13 @@ public class FollowPresenter extends Presenter {
       // Photos are matched by title. A null model title never matches.
       if (model != null && photo != null && ((Photo) model).getTitle() != null
           && ((Photo) model).getTitle().equals(photo.getTitle())) {
-        if (photo.meta.user.isFollowable()) {
+        if (photo.meta.user.isFollowing()) {
           // INVISIBLE keeps the button's layout space, unlike the GONE used in bindPhoto.
           view.setVisibility(View.INVISIBLE);
         } else {
           view.setVisibility(View.VISIBLE);
         }
-        view.setSelected(photo.meta.user.isFollowable());
+        view.setSelected(photo.meta.user.isFollowing());
         ((TextView) view).setText(view.isSelected() ?
             view.getResources().getString(R.string.Following) : "+" + view.getResources().getString
             (R.string.Follow));

@@ -215,7 +215,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
             if (!(adapter.reporter == null || adapter.listHelper == null)) {
                 // Action 2 when the user is still followable, 10 otherwise. The position comes
                 // from the current list.
-                StatusReporter.StatusRequest request = new StatusReporter.StatusRequest(user2.isFollowable() ? 2 : 10, adapter.listHelper.findPosition(user2));
+                StatusReporter.StatusRequest request = new StatusReporter.StatusRequest(user2.isFollowing() ? 2 : 10, adapter.listHelper.findPosition(user2));
                 request.subType = SourceTypeResolver.getLinkType(activity.getUrl(), pageFrom);
                 request.title = user2.getId();
                 adapter.reporter.report(request);

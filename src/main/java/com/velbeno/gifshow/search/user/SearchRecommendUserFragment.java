@@ -167,9 +167,9 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 if (searchRecommendUserAdapter.statLogger != null && searchRecommendUserAdapter.recommendUsers != null && activity != null) {
                     // pageUrl is empty when the activity is not a GifshowActivity.
                     String pageUrl = activity instanceof GifshowActivity ? ((GifshowActivity) activity).getPageUrl() : "";
-                    // Action 2 if follow.isFollowed(), otherwise 10. The position comes from the
+                    // Action 2 if follow.isFollowing(), otherwise 10. The position comes from the
                     // shared RecommendUserPositionFinder.
-                    StatusReporter.StatusRequest reportEvent = new StatusReporter.StatusRequest(follow.isFollowed() ? 2 : 10, searchRecommendUserAdapter.recommendUsers.findPosition(follow));
+                    StatusReporter.StatusRequest reportEvent = new StatusReporter.StatusRequest(follow.isFollowing() ? 2 : 10, searchRecommendUserAdapter.recommendUsers.findPosition(follow));
                     reportEvent.title = follow.getId();
                     reportEvent.subType = SourceTypeResolver.getLinkType(pageUrl, source);
                     searchRecommendUserAdapter.statLogger.report(reportEvent);

@@ -128,7 +128,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
                             // The action code is 2 when the user is still followable after the
                             // event and 10 otherwise. The position comes from the adapter's
                             // finder.
-                            StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(followedUser.isFollowable() ? 2 : 10, followEmptyUserRecommendAdapter.listWrapper.getPosition(followedUser));
+                            StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(followedUser.isFollowing() ? 2 : 10, followEmptyUserRecommendAdapter.listWrapper.getPosition(followedUser));
                             statusRequest.title = followedUser.getId();
                             statusRequest.subType = SourceTypeResolver.getLinkType(url, str);
                             followEmptyUserRecommendAdapter.eventLogger.report(statusRequest);
