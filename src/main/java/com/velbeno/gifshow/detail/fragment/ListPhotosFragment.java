@@ -69,7 +69,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             // Ignores the swipe when the activity is gone or finishing, or while the list is not
             // idle (0 is RecyclerView.SCROLL_STATE_IDLE).
             if (ListPhotosFragment.this.getActivity() == null || ListPhotosFragment.this.getActivity().isFinishing()
-                    || ListPhotosFragment.this.mRecyclerView.getScrollState() != 0) return;
+                    || ListPhotosFragment.this.recyclerView.getScrollState() != 0) return;
             UserPrefs.markSwipeToProfile();
             ProfileActivity.start((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
                     ListPhotosFragment.this.detailParams.preInfo, 100,
@@ -96,7 +96,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             }else{
                 // Near the end means three things together: within the last two adapter items,
                 // nothing more to load, and moving forward.
-                if (position >= ListPhotosFragment.this.mRecyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore()
+                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore()
                         && ListPhotosFragment.this.lastPosition < position) {
                     ToastUtil.notify(2131165872, new Object[0]);
                 }
@@ -308,8 +308,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View rootView = super.onCreateView(inflater, container, bundle);
-        if (mRecyclerView != null && (mRecyclerView instanceof CustomRecyclerView)) {
-            ((CustomRecyclerView) mRecyclerView).setCallBack(new CustomRecyclerView.OverScrollCallback() {
+        if (recyclerView != null && (recyclerView instanceof CustomRecyclerView)) {
+            ((CustomRecyclerView) recyclerView).setCallBack(new CustomRecyclerView.OverScrollCallback() {
                 @Override
                 public final void onOverScrolled(int dir) {
                     // Reacts only to negative directions, and shows the toast at most once per 3
@@ -319,8 +319,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                     }
                     scrollCallbackBlocked = true;
                     ToastUtil.notify(2131165689, new Object[0]);
-                    if (ListPhotosFragment.this.mRecyclerView != null) {
-                        ListPhotosFragment.this.mRecyclerView.postDelayed(new Runnable() {
+                    if (ListPhotosFragment.this.recyclerView != null) {
+                        ListPhotosFragment.this.recyclerView.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 scrollCallbackBlocked = false;
@@ -361,8 +361,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                 }
             }
         };
-        mRecyclerView.addItemDecoration(decoration);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 for (RecyclerView.OnScrollListener listener : listenerRegistry.scrollListeners.keySet()) {
@@ -379,11 +379,11 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         });
         // Reverse drawing order puts earlier children on top where the negative offsets make items
         // overlap.
-        if (mRecyclerView instanceof CustomRecyclerView) {
-            ((CustomRecyclerView) mRecyclerView).setReverseChildDrawingOrder(true);
+        if (recyclerView instanceof CustomRecyclerView) {
+            ((CustomRecyclerView) recyclerView).setReverseChildDrawingOrder(true);
         }
-        if (mRecyclerView.getParent() instanceof RefreshLayout) {
-            ((RefreshLayout) mRecyclerView.getParent()).setNestedScrollingEnabled(false);
+        if (recyclerView.getParent() instanceof RefreshLayout) {
+            ((RefreshLayout) recyclerView.getParent()).setNestedScrollingEnabled(false);
         }
         PhotoDetailActivity.DetailArgs photo = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
         // Starts on the opened photo's position, then marks a pending layout and requests one.
@@ -393,11 +393,11 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         layoutManager.scrollToPosition(position);
         layoutManager.pendingLayout = true;
         layoutManager.requestLayout();
-        mRecyclerView.setBackgroundColor(0xd9000000);
-        if (mRecyclerView.getAdapter() instanceof SegmentSlideAdapter) {
-            this.layoutManager.hiddenTailCount = ((SegmentSlideAdapter) mRecyclerView.getAdapter()).footers.size();
+        recyclerView.setBackgroundColor(0xd9000000);
+        if (recyclerView.getAdapter() instanceof SegmentSlideAdapter) {
+            this.layoutManager.hiddenTailCount = ((SegmentSlideAdapter) recyclerView.getAdapter()).footers.size();
         }
-        mRecyclerView.setVerticalScrollBarEnabled(false);
+        recyclerView.setVerticalScrollBarEnabled(false);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         // Items shorter than the visible height are offset by itemSpacing; taller or equal items
         // get 0. Example: list height 1000 with no padding gives itemSpacing for an 800 item and 0
         // for a 1000 item.
-        int availHeight = mRecyclerView.getHeight() - mRecyclerView.getPaddingTop() - mRecyclerView.getPaddingBottom();
+        int availHeight = recyclerView.getHeight() - recyclerView.getPaddingTop() - recyclerView.getPaddingBottom();
         if (view.getHeight() < availHeight) {
             return itemSpacing;
         }

@@ -80,16 +80,16 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
      * no data.
      */
     private void reportShowStats() {
-        if (this.mAdapter != null && !CollectionUtils.isEmpty(this.mAdapter.mList)) {
+        if (this.listAdapter != null && !CollectionUtils.isEmpty(this.listAdapter.mList)) {
             List arrayList = new ArrayList();
             List arrayList2 = new ArrayList();
-            for (int i = 0; i < this.mAdapter.getItemCount(); i++) {
-                Object item = this.mAdapter.getItem(i);
+            for (int i = 0; i < this.listAdapter.getItemCount(); i++) {
+                Object item = this.listAdapter.getItem(i);
                 if (item instanceof User) {
                     User user = (User) item;
                     // The +1 makes the index 1-based. A user that is not found in mList also gets
                     // 1.
-                    int indexOfUser = ((SearchRecommendUserAdapter) this.mAdapter).indexOfUser(user) + 1;
+                    int indexOfUser = ((SearchRecommendUserAdapter) this.listAdapter).indexOfUser(user) + 1;
                     TagPackage tagPackage = new TagPackage();
                     tagPackage.index = indexOfUser;
                     tagPackage.identity = user.getId();
@@ -137,7 +137,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         if (followEvent.error == null) {
             // Finds the first RecommendUser whose id matches the event user, and returns without
             // doing anything if there is none.
-            Iterator<RecommendUser> it = this.mAdapter.mList.iterator();
+            Iterator<RecommendUser> it = this.listAdapter.mList.iterator();
             RecommendUser recommendUser;
             do {
                 if (!it.hasNext()) {
@@ -147,7 +147,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             } while (!recommendUser.mUser.getId().equals(followEvent.user.getId()));
             recommendUser.mUser.followStatus = followEvent.user.followStatus;
             // Redraws every row, since the user's row position is not tracked here.
-            this.mAdapter.mObservable.notifyChanged();
+            this.listAdapter.mObservable.notifyChanged();
             // Users without representative works have no photos to update
             if (recommendUser.mRepresentativeWorks != null && recommendUser.mRepresentativeWorks.size() > 0) {
                 for (int i = 0; i < recommendUser.mRepresentativeWorks.size(); i++) {
@@ -162,7 +162,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             if (ChangeTracker.putIfChanged(followEvent.user.getId(), followEvent.user.followStatus)) {
                 User follow = recommendUser.mUser;
                 String source = followEvent.source;
-                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.mAdapter;
+                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.listAdapter;
                 FragmentActivity activity = getActivity();
                 if (searchRecommendUserAdapter.statLogger != null && searchRecommendUserAdapter.recommendUsers != null && activity != null) {
                     // pageUrl is empty when the activity is not a GifshowActivity.
@@ -243,7 +243,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         ViewTypeDecoration viewTypeDecoration = new ViewTypeDecoration();
         viewTypeDecoration.setDecorator(3, new ViewTypeDecoration.Decorator() {
         });
-        this.mRecyclerView.addItemDecoration(viewTypeDecoration);
+        this.recyclerView.addItemDecoration(viewTypeDecoration);
         ViewTypeDividerDecoration dividerDecoration = new ViewTypeDividerDecoration();
         dividerDecoration.setDividerProvider(2, new ViewTypeDividerDecoration.DividerProvider() {
             private final Drawable divider = ResourcesCompat.getDrawable(SearchRecommendUserFragment.this.getResources(), 2131297680, null);
@@ -252,7 +252,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             public final Drawable getDivider(RecyclerView recyclerView, int i) {
                 // Platforms fill positions 0 to size-1, so the last platform gets no divider. With
                 // 3 platforms, position 2 has no divider.
-                return i == ((SearchRecommendUserAdapter) SearchRecommendUserFragment.this.mAdapter).platforms.size() - 1 ? null : this.divider;
+                return i == ((SearchRecommendUserAdapter) SearchRecommendUserFragment.this.listAdapter).platforms.size() - 1 ? null : this.divider;
             }
         });
         dividerDecoration.setDividerProvider(3, new ViewTypeDividerDecoration.DividerProvider() {
@@ -267,7 +267,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             @Override
             public final Drawable getDivider(RecyclerView recyclerView, int i) {
                 boolean z = false;
-                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) SearchRecommendUserFragment.this.mAdapter;
+                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) SearchRecommendUserFragment.this.listAdapter;
                 if (searchRecommendUserAdapter.items.size() > i) {
                     Object obj = searchRecommendUserAdapter.items.get(i);
                     // A user followed by a works row gets no divider, so the user and their works
@@ -287,8 +287,8 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 return this.divider;
             }
         });
-        this.mRecyclerView.addItemDecoration(dividerDecoration);
-        this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addItemDecoration(dividerDecoration);
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 int index = 0;
@@ -297,24 +297,24 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 if (i == 0) {
                     int lastVisible;
                     int firstVisible;
-                    if (SearchRecommendUserFragment.this.mRecyclerView == null || SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager() == null || !(SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+                    if (SearchRecommendUserFragment.this.recyclerView == null || SearchRecommendUserFragment.this.recyclerView.getLayoutManager() == null || !(SearchRecommendUserFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                         // Without a LinearLayoutManager both values are 0, and the lastVisible > 0
                         // check below then records nothing.
                         firstVisible = 0;
                         lastVisible = 0;
                     } else {
-                        lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager()).d();
-                        firstVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager()).c();
+                        lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).d();
+                        firstVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).c();
                     }
                     if (lastVisible >= 0 && firstVisible >= 0) {
-                        if (SearchRecommendUserFragment.this.mAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.mAdapter.mList) && lastVisible > 0) {
+                        if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
                             // Clamped to the last row so the range never goes past items. For
                             // example, lastVisible 12 with 10 rows gives 9.
-                            int lastIndex = Math.min(SearchRecommendUserFragment.this.mAdapter.getItemCount() - 1, lastVisible);
+                            int lastIndex = Math.min(SearchRecommendUserFragment.this.listAdapter.getItemCount() - 1, lastVisible);
                             // Walks every row but records only User rows inside the visible range.
                             // Platform, separator and works rows are skipped.
-                            while (index < SearchRecommendUserFragment.this.mAdapter.getItemCount()) {
-                                Object item = SearchRecommendUserFragment.this.mAdapter.getItem(index);
+                            while (index < SearchRecommendUserFragment.this.listAdapter.getItemCount()) {
+                                Object item = SearchRecommendUserFragment.this.listAdapter.getItem(index);
                                 if (item instanceof User) {
                                     User user = (User) item;
                                     if (index >= firstVisible && index <= lastIndex) {
@@ -329,7 +329,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             }
         });
         this.exposureHelper.attachFragment(this);
-        this.exposureHelper.attachRecyclerView(this.mRecyclerView);
+        this.exposureHelper.attachRecyclerView(this.recyclerView);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         super.onFinishLoading(firstPage, isCache);
         // Posted so it runs after the current main-thread work, when the layout positions can
         // reflect the newly loaded rows.
-        this.mRecyclerView.post(new Runnable() {
+        this.recyclerView.post(new Runnable() {
             @Override
             public final void run() {
                 int lastVisible;
@@ -364,21 +364,21 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 int firstPosition;
                 int index = 0;
                 // Remember the users that are on screen after loading
-                if (SearchRecommendUserFragment.this.mRecyclerView == null || SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager() == null || !(SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+                if (SearchRecommendUserFragment.this.recyclerView == null || SearchRecommendUserFragment.this.recyclerView.getLayoutManager() == null || !(SearchRecommendUserFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                     firstVisible = 0;
                     lastVisible = 0;
                 } else {
-                    lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager()).d();
-                    firstPosition = ((LinearLayoutManager) SearchRecommendUserFragment.this.mRecyclerView.getLayoutManager()).c();
+                    lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).d();
+                    firstPosition = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).c();
                     firstVisible = firstPosition;
                 }
                 if (lastVisible >= 0 && firstVisible >= 0) {
-                    if (SearchRecommendUserFragment.this.mAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.mAdapter.mList) && lastVisible > 0) {
+                    if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
                         // Clamped to the last row, with the same range rule as the scroll
                         // listener.
-                        lastVisible = Math.min(SearchRecommendUserFragment.this.mAdapter.getItemCount() - 1, lastVisible);
-                        while (index < SearchRecommendUserFragment.this.mAdapter.getItemCount()) {
-                            Object item = SearchRecommendUserFragment.this.mAdapter.getItem(index);
+                        lastVisible = Math.min(SearchRecommendUserFragment.this.listAdapter.getItemCount() - 1, lastVisible);
+                        while (index < SearchRecommendUserFragment.this.listAdapter.getItemCount()) {
+                            Object item = SearchRecommendUserFragment.this.listAdapter.getItem(index);
                             if (item instanceof User) {
                                 User user = (User) item;
                                 if (index >= firstVisible && index <= lastVisible) {
