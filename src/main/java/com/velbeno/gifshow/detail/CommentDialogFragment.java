@@ -74,13 +74,13 @@ public final class CommentDialogFragment extends y {
     }
 
     @Override
-    public final View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         return this.rootView = layoutInflater.inflate(R.layout.fragment_comment, viewGroup, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.commentListFragment = new PhotoDetailFragment();
         this.commentListFragment.f(this.p);
         // Absent flag means false, so the comment is logged with the plain expTag.
@@ -111,27 +111,27 @@ public final class CommentDialogFragment extends y {
         emojiTextView.setText(String.format(this.b(R.string.comments_xx), this.photo.meta.commentCount));
         // 0 is View.VISIBLE.
         this.rootView.findViewById(R.id.place_holder_input_tv).setVisibility(0);
-        this.l().a().b(R.id.list_container_fragment, this.commentListFragment).d();
+        this.getChildFragmentManager().a().b(R.id.list_container_fragment, this.commentListFragment).d();
         // Opens the input as soon as the view is set up. Empty text leaves the field unfilled, so
         // the input hint shows. This also logs a photo_comment click each time.
         this.sendComment("", false);
     }
 
     @Override
-    public final Dialog c(final Bundle bundle) {
+    public final Dialog onCreateDialog(final Bundle bundle) {
         this.a(true);
         this.a(1, R.style.BottomSheetDialog);
-        final Dialog onCreateDialog = super.c(bundle);
+        final Dialog onCreateDialog = super.onCreateDialog(bundle);
         // Touching outside the sheet dismisses it.
         onCreateDialog.setCanceledOnTouchOutside(true);
         return onCreateDialog;
     }
 
     @Override
-    public final void d(final Bundle bundle) {
+    public final void onActivityCreated(final Bundle bundle) {
         // The dialog may be absent, so the window is null-checked before styling.
         final Dialog f = this.f;
-        super.d(bundle);
+        super.onActivityCreated(bundle);
         Window window;
         if (f == null) {
             window = null;
@@ -150,8 +150,8 @@ public final class CommentDialogFragment extends y {
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Tears down the presenters created during view setup.
         this.presenters.destroy();
     }
@@ -198,7 +198,7 @@ public final class CommentDialogFragment extends y {
             clickParams.urlPackage = urlPackage;
         }
         GifshowApplication.getLogManager().logContainerEvent(clickParams);
-        if (this.U_()) {
+        if (this.isAdded()) {
             // Login is requested with the photo attached rather than failing silently.
             if (!GifshowApplication.entityInfo.hasToken()) {
                 final CurrentUser entityInfo = GifshowApplication.entityInfo;

@@ -69,8 +69,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     private FpsMonitor exposureHelper;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // This is only a first attempt. onLoadFinished asks again after every load for as long as
         // the list is still empty.
         this.advertisements = this.loadAdvertisements();
@@ -351,12 +351,12 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     return;
                 }
             }
-            int padding = k().getDimensionPixelSize(2131231001);
+            int padding = getResources().getDimensionPixelSize(2131231001);
             this.bannerView = EdgeSlopUtils.inflate(this.recyclerView, 2131689546);
             this.bannerPager = (BannerViewPager) this.bannerView.findViewById(2131494650);
             // Height is the padded screen width scaled by the first ad's ratio. For example, (1080
             // − 2·24) · 200 / 600 = 344 px.
-            this.bannerHeight = ((UiUtils.getScreenWidth(i()) - (padding * 2)) * adHeight) / adWidth;
+            this.bannerHeight = ((UiUtils.getScreenWidth(getActivity()) - (padding * 2)) * adHeight) / adWidth;
             this.bannerPager.getLayoutParams().height = this.bannerHeight;
             this.bannerView.requestLayout();
             this.bannerPager.setAdvertisements(this.advertisements, this.bannerView);
@@ -398,9 +398,9 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
      * Unregisters the page-list provider, then hands every advertisement back to the ad manager.
      */
     @Override
-    public final void v() {
+    public final void onDestroy() {
         ObserverRegistry.unregister(Integer.valueOf(hashCode()));
-        super.v();
+        super.onDestroy();
         for (Advertisement ad : this.advertisements) {
             GifshowApplication.getAdManager().releaseAdvertisement(ad);
         }

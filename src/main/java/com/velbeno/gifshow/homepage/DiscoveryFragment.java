@@ -98,8 +98,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.setMaxRecycledViews(20);
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         GifshowApplication.getPostWorkManager().addListener(this);
@@ -113,14 +113,14 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         GifshowApplication.getPostWorkManager().removeListener(this);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             }
             if (hasLocalTab) {
                 if (AppPreferences.getNearbyGuideCount() == 5) {
-                    GuideBubbles.showNearbyGuide(i(), ((HomeTabHostFragment) this.E).localButton);
+                    GuideBubbles.showNearbyGuide(getActivity(), ((HomeTabHostFragment) this.E).localButton);
                 } else {
                     AppPreferences.setNearbyGuideCount(AppPreferences.getNearbyGuideCount() + 1);
                 }

@@ -130,16 +130,16 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         // This registration is undone in s_, which also detaches the recommend list's adapter.
         GifshowApplication.getPostWorkManager().addListener(this);
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.recyclerView2 != null) {
             this.recyclerView2.setAdapter(null);
         }
@@ -267,7 +267,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 });
                 this.prsidTracker.bindPrsid(recommends.mPrsid);
                 this.recyclerView2 = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.a(0);
                 this.recyclerView2.setLayoutManager(layoutManager);
                 this.recyclerView2.setHasFixedSize(true);

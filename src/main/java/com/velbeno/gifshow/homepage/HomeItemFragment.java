@@ -71,17 +71,17 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     };
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         advertisement = createAdvertisement();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Subscribes for the onEventMainThread handlers; the matching call in e() must stay paired
         // with this one.
         c.a().a(this);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -144,8 +144,8 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerAdapter.attachRecyclerView(recyclerView);
         final int padding = getResources().getDimensionPixelSize(R.dimen.p);
         final as defaultItemAnimator = new q() {
@@ -368,8 +368,8 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
         App.getAdManager().releaseAd(advertisement);
     }
 

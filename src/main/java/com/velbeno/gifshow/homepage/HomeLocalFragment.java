@@ -138,7 +138,7 @@ public class HomeLocalFragment extends HomeItemFragment {
             navTriangleButton.getNavTriangle().setAlpha(1.0f);
             navTriangleButton.setNavTriangleVisibility(0);
             navTriangleButton.setOnTouchListener(new View.OnTouchListener() {
-                private final GestureDetector gestureDetector = new GestureDetector(HomeLocalFragment.this.h(), new GestureDetector.SimpleOnGestureListener() {
+                private final GestureDetector gestureDetector = new GestureDetector(HomeLocalFragment.this.getArguments(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public final boolean onDoubleTap(MotionEvent e) {
                         // The plugin is created by reflection once and cached. If that yields
@@ -153,8 +153,8 @@ public class HomeLocalFragment extends HomeItemFragment {
                         } else {
                             plugin = PluginProvider.roamCityPlugin;
                         }
-                        plugin.startRoamCityActivity(HomeLocalFragment.this.i());
-                        HomeLocalFragment.this.i().overridePendingTransition(R.anim.s, R.anim.r);
+                        plugin.startRoamCityActivity(HomeLocalFragment.this.getActivity());
+                        HomeLocalFragment.this.getActivity().overridePendingTransition(R.anim.s, R.anim.r);
                         return true;
                     }
 

@@ -69,28 +69,28 @@ public class HomeTabHostFragment extends BaseTabFragment {
     public int currentTab;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A show_tab_type argument overrides the stored home type before onViewCreated picks the
         // default page.
-        if (p_2 != null && p_2.containsKey("show_tab_type")) {
-            AppPreferences.setHomeType(p_2.getInt("show_tab_type"));
+        if (getArguments() != null && getArguments().containsKey("show_tab_type")) {
+            AppPreferences.setHomeType(getArguments().getInt("show_tab_type"));
         }
         // Registered here and unregistered in v(). Keep them paired so no events reach a fragment
         // that has gone.
         EventBus.getDefault().register(this);
-        this.hostActivity = (GifshowActivity)this.i();
+        this.hostActivity = (GifshowActivity)this.getActivity();
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         if (NetworkUtils.isAtLeast(15)) {
             PerformanceMonitor.getInstance().stop();
         }
@@ -117,7 +117,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         this.setOffscreenPageLimit(2);
         this.pageListener = new HomeTabHostFragment.PageChangeListener();
         this.pageChangeListener = this.pageListener;
-        this.viewPager.setPageMargin(this.k().getDimensionPixelSize(2131230756));
+        this.viewPager.setPageMargin(this.getResources().getDimensionPixelSize(2131230756));
         this.tabStrip.setTabGravity(17);
         this.refreshPages();
         this.updateNotifyBadge();
@@ -128,7 +128,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         String pageName;
         // Uses the current page's tab title when U_() is true. Otherwise uses the stored home
         // type, and any type other than 6 or 10 counts as hot.
-        if (U_()) {
+        if (isAdded()) {
             pageName = "ks://home/" + this.getTitle(this.getCurrentPosition());
         } else {
             switch (AppPreferences.getHomeType()) {
@@ -178,8 +178,8 @@ public class HomeTabHostFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         this.setupActionBar();
     }
 
@@ -266,7 +266,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         IconifyRadioButton currentBtn = (IconifyRadioButton)EdgeSlopUtils.inflateView(new LinearLayout(this.getActivity()), 2131689677);
         // Three tabs share the width left after a 70dp margin on each side. For example, a 1080px
         // screen at 3x density gives (1080 - 420) / 3 = 220px.
-        int width = (UiUtils.getScreenWidth(this.i()) - UiUtils.dpToPx(this.i(), 70.0F) * 2) / 3;
+        int width = (UiUtils.getScreenWidth(this.getActivity()) - UiUtils.dpToPx(this.getActivity(), 70.0F) * 2) / 3;
         LayoutParams layoutParams = currentBtn.getLayoutParams();
         layoutParams.width = width;
         currentBtn.setText(this.getActivity().getText(name));
@@ -380,7 +380,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
     @Override
     public final int getCurrentScrollOffset() {
         int offset;
-        if (!this.U_()) {
+        if (!this.isAdded()) {
             offset = 0;
         } else {
             Fragment fragment = this.getCurrentFragment();

@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
         // The click goes to VdsAgent first. Login then starts with the result of fragment.i(), and
         // the login page is logged.
         VdsAgent.onClick(this, view);
-        App.entityInfo.login("0_0_p0", "home_login", this.fragment.i(), null);
+        App.entityInfo.login("0_0_p0", "home_login", this.fragment.getActivity(), null);
         UiLogHelper.logLoginPage();
     }
 }

@@ -212,7 +212,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                         recommendHeaderView.findViewById(2131495449).setOnClickListener(new NearbyMoreLinkListener(this));
                         this.recommendLogger.bindPrsid(userRecommendResponse.mPrsid);
                         this.recommendList = (RecyclerView) recommendHeaderView.findViewById(2131495450);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.i());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
                         linearLayoutManager.a(0);
                         this.recommendList.setLayoutManager(linearLayoutManager);
                         this.recommendList.setHasFixedSize(true);
@@ -285,8 +285,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
         if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {

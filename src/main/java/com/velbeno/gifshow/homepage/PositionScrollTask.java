@@ -8,7 +8,7 @@ final class PositionScrollTask implements Runnable {
     public final void run() {
         AbstractHomeItemFragment fragment = this.parent;
         int position = this.position;
-        if (fragment.getView() != null && fragment.U_() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        if (fragment.getView() != null && fragment.isAdded() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             // Targets position + 1 when that is still below the model count, otherwise the
             // position itself. For example, with 10 models, 4 scrolls to 5 but 9 stays 9.
             fragment.recyclerView.smoothScrollToPosition(position + 1 < fragment.pageList.getModels().size() ? position + 1 : position);

@@ -130,7 +130,7 @@ public class SearchFragment extends BaseTabFragment {
                 ClientEventStat clientEvent = new ClientEventStat();
                 clientEvent.type = 12;
                 clientEvent.name = "search_history";
-                View v = UiUtils.inflateView(SearchFragment.this.i(), 2131689987);
+                View v = UiUtils.inflateView(SearchFragment.this.getActivity(), 2131689987);
                 if (v != null) {
                     GifshowApplication.getLogManager()
                             .bindElement(v, clientEvent).log(v, 1);
@@ -157,7 +157,7 @@ public class SearchFragment extends BaseTabFragment {
             searching = true;
             // Every fragment in this list is cast to SearchTabFragment, so any other type would
             // throw. Index 1 is the result list set up in bindTabFragment.
-            List<Fragment> fragments = SearchFragment.this.l().d();
+            List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().d();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment f : fragments) {
                     ((SearchTabFragment) f).switchTab(1);
@@ -185,7 +185,7 @@ public class SearchFragment extends BaseTabFragment {
             mAdvertisementLayout.getLayoutParams().height = 0;
             mAdvertisementLayout.setVisibility(8);
             searching = false;
-            List<Fragment> fragments = SearchFragment.this.l().d();
+            List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().d();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment f : fragments) {
                     ((SearchTabFragment) f).switchTab(0);
@@ -264,12 +264,12 @@ public class SearchFragment extends BaseTabFragment {
             int width = advertisements.get(0).mWidth;
             int height = advertisements.get(0).mHeight;
             if (width <= 0 || height <= 0) {
-                expandHeight = k().getDimensionPixelSize(2131231170);
+                expandHeight = getResources().getDimensionPixelSize(2131231170);
             } else {
                 mBannerViewPager.getLayoutParams().height = (UiUtils
                         .getScreenWidth(GifshowApplication.getInstance()) * height) / width;
                 expandHeight = (UiUtils.getScreenWidth(GifshowApplication.getInstance()) * height)
-                        / width + k().getDimensionPixelSize(2131231171);
+                        / width + getResources().getDimensionPixelSize(2131231171);
             }
             // Animate the banner area open when it is currently collapsed or hidden
             if (mAdvertisementLayout.getLayoutParams().height == 0
@@ -312,15 +312,15 @@ public class SearchFragment extends BaseTabFragment {
     };
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         this.mSearchLayout.clearFocus();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.showWhat = p_2.getInt("show_what");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.showWhat = getArguments().getInt("show_what");
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SearchFragment extends BaseTabFragment {
      * cast throws.
      */
     final void performSearch(String id) {
-        if (U_()) {
+        if (isAdded()) {
             ((SearchKeywordListener) getCurrentFragment()).performSearch(this.keyword, false, id);
         }
     }
@@ -406,7 +406,7 @@ public class SearchFragment extends BaseTabFragment {
 
     @Override
     public final int getPageType() {
-        Fragment currentFragment = getCurrentFragment().l().a(2131494745);
+        Fragment currentFragment = getCurrentFragment().getChildFragmentManager().a(2131494745);
         // The recommend check runs first, so it decides the result for a fragment that matches
         // both types.
         return currentFragment instanceof SearchRecommendUserFragment ? 1 : currentFragment instanceof SearchUserFragment ? 2 : super.getPageType();
@@ -435,8 +435,8 @@ public class SearchFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
         GifshowApplication.getLeakCanary();
         com.squareup.leakcanary.a.a();
     }

@@ -34,11 +34,11 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // An out-of-range mPageIndex leaves the container empty and mCurrentFragment null.
         if (this.mFragments != null && this.mPageIndex < this.mFragments.size()) {
-            l().a().b(R.id.l7, (Fragment) this.mFragments.get(this.mPageIndex)).b();
+            getChildFragmentManager().a().b(R.id.l7, (Fragment) this.mFragments.get(this.mPageIndex)).b();
             this.mCurrentFragment = (Fragment) this.mFragments.get(this.mPageIndex);
         }
     }
@@ -51,9 +51,9 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
             this.mCurrentFragment = (Fragment) this.mFragments.get(position);
             Fragment targetFragment = this.mCurrentFragment;
             try {
-                Fragment currentFragment = l().a((int) R.id.l7);
+                Fragment currentFragment = getChildFragmentManager().a((int) R.id.l7);
                 if (currentFragment != targetFragment) {
-                    z beginTransaction = l().a();
+                    z beginTransaction = getChildFragmentManager().a();
                     if (currentFragment != null) {
                         beginTransaction.d(currentFragment);
                     }
@@ -64,7 +64,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
                     }
                     beginTransaction.b();
                 }
-                l().b();
+                getChildFragmentManager().b();
             } catch (Exception e) {
             }
         }

@@ -35,7 +35,7 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
             // Shows whichever index switchTab last recorded, so a switch made before the view
             // existed takes effect here.
             if (fragments != null && this.currentIndex < fragments.size()) {
-                l().a().b(2131494745, fragments.get(this.currentIndex)).d();
+                getChildFragmentManager().a().b(2131494745, fragments.get(this.currentIndex)).d();
                 currentFragment = fragments.get(this.currentIndex);
             }
         } catch (Exception e) {
@@ -65,19 +65,19 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
             this.currentFragment = this.fragments.get(index);
             final Fragment fragment = this.currentFragment;
             try {
-                final Fragment currentFragment = l().a(2131494745);
+                final Fragment currentFragment = getChildFragmentManager().a(2131494745);
                 if (currentFragment != fragment) {
-                    final t ft = l().a();
+                    final t ft = getChildFragmentManager().a();
                     // The transaction takes one of two paths depending on U_() of the target
                     // fragment.
-                    if (!fragment.U_()) {
+                    if (!fragment.isAdded()) {
                         ft.b(currentFragment).a(2131494745, fragment);
                     } else {
                         ft.a(currentFragment).c(fragment);
                     }
                     ft.d();
                 }
-                l().b();
+                getChildFragmentManager().b();
             } catch (Exception e) {
             }
         }

@@ -34,11 +34,11 @@ public abstract class TagFragmentBase extends BaseTabFragment
     }
 
     @Override
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         // A missing tag_info entry leaves tagDetail null, and null is then bound.
-        tagDetail = (TagDetail) p_2.getParcelable("tag_info");
+        tagDetail = (TagDetail) getArguments().getParcelable("tag_info");
     }
 
     @Override
@@ -56,9 +56,9 @@ public abstract class TagFragmentBase extends BaseTabFragment
     }
 
     @Override
-    public final void d(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        super.d(bundle);
+        super.onActivityCreated(bundle);
         // A fresh page info on each call. presenter is set in onCreateView, so this throws if that
         // has not run.
         TagPageInfo pageInfo = new TagPageInfo();
@@ -68,11 +68,11 @@ public abstract class TagFragmentBase extends BaseTabFragment
     }
 
     @Override
-    public final void s_()
+    public final void onDestroyView()
     {
         // Also relies on onCreateView having created the presenter.
         presenter.destroy();
-        super.s_();
+        super.onDestroyView();
     }
 
     @Override

@@ -37,11 +37,11 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     private ResumeState state;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // t dereferences state, so this must run before t.
         state = new ResumeState();
         state.resumed = true;
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,8 +72,8 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
 
         state.resumed = false;
         // Only the current page loads. Empty models or no further page trigger a full refresh;
@@ -93,9 +93,9 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     }
 
     @Override
-    public final void s_() {
+    public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.s_();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

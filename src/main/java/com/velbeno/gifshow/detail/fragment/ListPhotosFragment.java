@@ -212,8 +212,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             detailParams = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
             photo = detailParams.photo;
@@ -283,8 +283,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         swipeLayout = (SwipeLayout) ViewInflater.inflate(getActivity(), 2131690024);
         swipeLayout.setOnSwipedRightListener(swipeRightListener);
@@ -461,8 +461,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
         // Clears the in-detail flag that a() set on a hot home list.
         if (pageList != null && pageList instanceof HomeHotPageList) {
             ((HomeHotPageList) pageList).inDetail = false;
@@ -493,8 +493,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         // Tells the weakly held visibility listeners they are hidden; t() tells them they are
         // shown.
         for (PhotosFragmentCallback listener : listenerRegistry.visibilityListeners.keySet()) {
@@ -503,8 +503,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         for (PhotosFragmentCallback item : listenerRegistry.visibilityListeners.keySet()) {
             item.onFragmentResumed();
         }

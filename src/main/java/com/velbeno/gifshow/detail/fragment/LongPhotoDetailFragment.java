@@ -92,8 +92,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     this.mClickTarget = localView.findViewById(R.id.click_target);
     this.mCommentWrapView = localView.findViewById(R.id.rl_comment_list);
     this.mLongPhotoView = localView.findViewById(R.id.ll_long_photo);
-    this.detailArgs = ((PhotoDetailActivity.DetailArgs)this.p_2.getParcelable("PHOTO"));
-    this.audioUrl = this.p_2.getString("From");
+    this.detailArgs = ((PhotoDetailActivity.DetailArgs)getArguments().getParcelable("PHOTO"));
+    this.audioUrl = getArguments().getString("From");
     this.logger.setEnterTime(System.currentTimeMillis());
     this.mCommentButton.setOnClickListener(this.mCommentClickListener);
     if (this.detailArgs != null) {
@@ -102,7 +102,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.swipeStartY = this.detailArgs.coordY;
       this.scrollDistance = this.detailArgs.showIndex;
       this.mAdapter = new PhotoAtlasAdapter(this.detailArgs.photo);
-      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(i());
+      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getActivity());
       this.mRecyclerView.setLayoutManager(localLinearLayoutManager);
       this.mRecyclerView.getLayoutManager().setAutoMeasureEnabled(false);
       this.scrollView.setRecyclerView(this.mRecyclerView);
@@ -255,7 +255,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailFragment = new PhotoDetailFragment();
       this.detailFragment.f(localBundle);
     }
-    this.l().a(new FragmentManager.FragmentLifecycleCallbacks() {
+    this.getChildFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentViewCreated(FragmentManager paramFragmentManager, final Fragment paramFragment, View paramView, Bundle paramBundle) {
         if (paramFragment == detailFragment){
@@ -270,13 +270,13 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
       }
     });
-    this.l().a().b(R.id.rl_comment_list, this.detailFragment).d();
-    this.l().b();
+    this.getChildFragmentManager().a().b(R.id.rl_comment_list, this.detailFragment).d();
+    this.getChildFragmentManager().b();
   }
 
   @Override
-  public final void d(Bundle paramBundle) {
-    super.d(paramBundle);
+  public final void onActivityCreated(Bundle paramBundle) {
+    super.onActivityCreated(paramBundle);
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen is
     // shown.
     getActivity().setVolumeControlStream(3);
@@ -324,8 +324,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Override
-  public final void u() {
-    super.u();
+  public final void onPause() {
+    super.onPause();
     this.logger.exitPauseForComments();
     this.logger.enterPauseForOthers();
     this.logger.exitStayForComments();
@@ -336,14 +336,14 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Override
-  public final void t() {
-    super.t();
+  public final void onResume() {
+    super.onResume();
     EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.RESUME));
   }
 
   @Override
-  public final void s_() {
-    super.s_();
+  public final void onDestroyView() {
+    super.onDestroyView();
     if (this.mPhotoPresenter != null)
       this.mPhotoPresenter.destroy();
     if (this.photo != null) {

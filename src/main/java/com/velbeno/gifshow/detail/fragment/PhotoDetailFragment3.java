@@ -45,12 +45,12 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     private SwipeLayout swipeLayout;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         Log.debug("PhotoFragment", "onCreateView call at:" + System.currentTimeMillis());
         View parent = inflater.inflate(R.layout.activity_photo_detail3, group, false);
         Log.debug("PhotoFragment", "inflate views call at:" + System.currentTimeMillis());
         scrollView = (RecyclerViewCompatScrollView) parent.findViewById(R.id.container);
-        photoParams = p_2.getParcelable("PHOTO");
+        photoParams = getArguments().getParcelable("PHOTO");
         photoParams.photoItem.setShowIndex(photoParams.position);
         logger2.setEnterTime(System.currentTimeMillis());
         if (photoParams != null) {
@@ -83,12 +83,12 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Log.debug("PhotoFragment", "onViewCreated call at:" + System.currentTimeMillis());
         // Registered before the comment fragment is added below, so its view creation is seen and
         // its list gets wired into the scroll view.
-        l().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle savedInstanceState) {
                 if (fragment == PhotoDetailFragment3.this.commentFragment) {
@@ -112,16 +112,16 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             commentFragment = new PhotoDetailFragment();
             commentFragment.setArguments(args);
         }
-        l().a().b(R.id.ad_content_wrapper, commentFragment).d();
-        l().b();
+        getChildFragmentManager().a().b(R.id.ad_content_wrapper, commentFragment).d();
+        getChildFragmentManager().b();
         commentBarrageController = new CommentBarrageViewController((RecyclerView) view.findViewById(R.id.comment_barrage_list));
         commentBarrageController.init();
         commentBarrageController.setPhoto(photo);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Without params or a photo item none of the setup below runs: no presenter, swipe layout,
         // holder or tracker.
@@ -184,8 +184,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     };
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         logger2.exitPauseForComments();
         logger2.enterPauseForOthers();
         logger2.exitStayForComments();
@@ -197,8 +197,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         logger2.exitPauseForOthers();
         logger2.exitPauseForOthers();
         commentBarrageController.paused = false;
@@ -207,8 +207,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (presenter != null) {
             presenter.destroy();
         }

@@ -24,21 +24,21 @@ public final class PhotoDetailPanelFragment extends Fragment {
 	private PhotoDetailItemsPresenter commentPresenter;
 
 	@Override
-    public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		commentPresenter = new PhotoDetailItemsPresenter(false, false);
 	}
 
 	@Override
-    public final void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
         if (getActivity() != null) {
             panelContext.activity = (GifshowActivity) getActivity();
         }
 	}
 
 	@Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View parent = inflater.inflate(R.layout.fragment_photo_detail_2, container, false);
         if (getActivity() != null) {
             panelContext.activity = (GifshowActivity) getActivity();
@@ -47,8 +47,8 @@ public final class PhotoDetailPanelFragment extends Fragment {
 	}
 
 	@Override
-    public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
         // The activity is set again right before bind so the holder has it no matter which
         // callback ran first.
         if (getActivity() != null) {
@@ -59,12 +59,12 @@ public final class PhotoDetailPanelFragment extends Fragment {
 	}
 
 	@Override
-    public final void a(Context context) {
-		super.a(context);
+    public final void onAttach(Context context) {
+		super.onAttach(context);
 		// Set only when E is a PhotoDetailFragment; otherwise the holder's detailFragment stays
 		// null.
-		if (E instanceof PhotoDetailFragment) {
-			panelContext.detailFragment = (PhotoDetailFragment) E;
+		if (getParentFragment() instanceof PhotoDetailFragment) {
+			panelContext.detailFragment = (PhotoDetailFragment) getParentFragment();
 		}
 	}
 

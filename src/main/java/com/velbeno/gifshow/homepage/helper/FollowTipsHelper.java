@@ -28,7 +28,7 @@ public class FollowTipsHelper extends RecyclerFragmentHelperImpl {
 
     public FollowTipsHelper(HomeFollowFragment fragment) {
         super(fragment);
-        this.activity = fragment.i();
+        this.activity = fragment.getActivity();
     }
 
     @Override

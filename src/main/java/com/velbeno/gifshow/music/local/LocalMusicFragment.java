@@ -31,8 +31,8 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
     private String categoryName;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.enterType = this.arguments.getInt("enter_type", 0);
         this.categoryName = this.arguments.getString("category_name", "");
     }

@@ -18,15 +18,15 @@ public class ArtistFragment extends PageFragment {
     private String artistName;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // createDataLoader reads this field as the search keyword.
         artistName = r_2.getString("artist_name");
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The entry appears only when the preference is on and the plugin reports itself
         // available; the click handler asks the same plugin for its home page.
@@ -37,7 +37,7 @@ public class ArtistFragment extends PageFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                WebViewActivity.startActivity(i(),
+                WebViewActivity.startActivity(getActivity(),
                         PluginProvider.getBaiduMusicPlugin().getBaiduMusicHomeUrl(), null, null);
             }
         });

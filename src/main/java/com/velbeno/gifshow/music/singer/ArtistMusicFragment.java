@@ -30,8 +30,8 @@ public final class ArtistMusicFragment extends BaseRecyclerFragment<Music> {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // createPageList reads this field. It stays null if the activity did not store the name.
         this.artistName = getArguments().getString("artist_name");
     }
@@ -53,16 +53,16 @@ public final class ArtistMusicFragment extends BaseRecyclerFragment<Music> {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Playback is told to resume here and to pause in u, which ties it to this fragment's
         // state.
         EventBus.getDefault().post(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.RESUME));
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         EventBus.getDefault().post(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.PAUSE));
     }
 

@@ -37,10 +37,10 @@ public final class SearchTabFragment extends BaseTabFragment implements com.velb
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The tab choice is fixed here, so getTabs must run after this.
-        this.showWhat = this.p_2.getInt("show_what");
+        this.showWhat = getArguments().getInt("show_what");
     }
 
     @Override

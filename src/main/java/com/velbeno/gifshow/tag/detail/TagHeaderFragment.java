@@ -22,8 +22,8 @@ public final class TagHeaderFragment extends BaseFragment {
     View view = UiUtils.inflateView(container, R.layout.fragment_tag_header);
 
     // A missing argument bundle, tag response or tag finishes the hosting activity.
-    if (p_2 != null) {
-      tagInfo = p_2.getParcelable("tag");
+    if (getArguments() != null) {
+      tagInfo = getArguments().getParcelable("tag");
       if (tagInfo == null || tagInfo.tag == null) {
         getActivity().finish();
       }

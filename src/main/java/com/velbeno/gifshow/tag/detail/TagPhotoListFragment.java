@@ -52,7 +52,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     // Only a completed upload is acted on. Every other status change, and every info change, is
     // ignored.
     @Override public final void onStatusChanged(final PostWorkInfo.Status newStatus, final PostWorkInfo info) {
-      if (newStatus == PostWorkInfo.Status.UPLOAD_COMPLETE && U_()) {
+      if (newStatus == PostWorkInfo.Status.UPLOAD_COMPLETE && isAdded()) {
         new AsyncTask<Void, Void, Photo>() {
           @Override protected final Photo doInBackground(Void... params) {
             // Conversion runs off the main thread. Its result is applied in onPostExecute, where
@@ -112,7 +112,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     recyclerView.setVerticalScrollBarEnabled(false);
 
 
-    final int spacing = k().getDimensionPixelSize(R.dimen.tag_item_spacing);
+    final int spacing = getResources().getDimensionPixelSize(R.dimen.tag_item_spacing);
     // This decoration is added only when the layout manager is staggered.
     if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
       recyclerView.addItemDecoration(new StaggeredSpacingItemDecoration(2, 0, 0, spacing) {
@@ -150,7 +150,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
 
     // This holds a pixel size read from tag_divider_height.
-    int dividerResId = k().getDimensionPixelSize(R.dimen.tag_divider_height);
+    int dividerResId = getResources().getDimensionPixelSize(R.dimen.tag_divider_height);
     GridSpaceItemDecoration fd = new GridSpaceItemDecoration(dividerResId, getSpanCount());
     fd.wrappedAdapter = wrappedAdapter;
     fd.includeEdge = false;
@@ -204,8 +204,8 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     return layoutManager;
   }
 
-  @Override public void s_() {
-    super.s_();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
 
     GifshowApplication.getPostWorkManager().removeListener(uploadListener);
     EventBus.getDefault().unregister(this);
@@ -242,7 +242,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
         NpaGridLayoutManager layoutManager = (NpaGridLayoutManager)recyclerView.getLayoutManager();
         // The scroll is posted rather than run now, and the task rechecks the fragment's state
         // when it runs.
-        if (getView() != null && U_()) {
+        if (getView() != null && isAdded()) {
           getView().post(new ScrollToPositionTask(this, layoutManager, position));
         }
       }

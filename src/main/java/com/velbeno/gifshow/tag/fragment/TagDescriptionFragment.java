@@ -23,10 +23,10 @@ public class TagDescriptionFragment extends BaseFragment {
     if (r_2 != null) {
       tagItem = (TagResponse) r_2.getSerializable("tag");
       if (tagItem == null || tagItem.tag == null) {
-        i().finish();
+        getActivity().finish();
       }
     } else {
-      i().finish();
+      getActivity().finish();
     }
 
     if (tagItem != null && tagItem.tag != null) {

@@ -125,7 +125,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
     // A trailing '#' is added only when the hash type is above 1, so a tag named music shows
     // "#music" or "#music#".
     String title = "#" + tagDetail.tag.tagName + (AppPreferences.getTagHashType() > 1 ? "#" : "");
-    ((BaseActivity) i()).setTitle(R.drawable.pz, R.drawable.q2, title);
+    ((BaseActivity) getActivity()).setTitle(R.drawable.pz, R.drawable.q2, title);
     // Header fields are rebound only when a different com.velbeno.gifshow.entity.TagResponse instance arrives; the same
     // instance goes straight to addHeaderView.
     if (headerView.tagDetailItem != tagDetail && tagDetail != null && tagDetail.tag != null) {

@@ -47,16 +47,16 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void a(Bundle args) {
-        super.a(args);
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
 
-        tagInfo = (TagDetail) p_2.getParcelable("tag_info");
+        tagInfo = (TagDetail) getArguments().getParcelable("tag_info");
         // The tag's magic face must be non-null; later steps read its fields without a check.
         magicFace = tagInfo.magicFace;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131689656, container, false);
         ButterKnife.bind(this, view);
 
@@ -67,8 +67,8 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mTagCoverView.bindImage(magicFace.mImage);
         // Runs after the first bindImage, so a cached face, if found, replaces that cover.
@@ -79,9 +79,9 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void s_() {
+    public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.s_();
+        super.onDestroyView();
     }
 
     private void refreshMagicFace() {
