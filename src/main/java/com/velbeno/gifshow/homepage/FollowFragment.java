@@ -120,8 +120,8 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void a(Bundle state) {
-        super.a(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
         this.recommendStat = new ListShowTracker();
         this.prsidTracker = new BindablePrsidProvider();
         // The logger is built from the tracker and the stat object, so all three must exist before

@@ -99,9 +99,9 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         c.a().c(this);
-        super.e();
+        super.onDestroyView();
     }
 
     public void onEventMainThread(PhotoRemovedEvent event) {

@@ -33,8 +33,8 @@ public class HomeLocalFragment extends HomeItemFragment {
     private IconifyRadioButton navTriangleButton;
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Assumes the nearby tab is the third child of the host tab strip.
         navTriangleButton = (IconifyRadioButton) ((HomeTabHostFragment) F).tabStrip.getTabsContainer().getChildAt(2);
         recyclerView.a(ScrollOffsetHelper.heightListener);

@@ -88,8 +88,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.recommendHelper = new RecommendCardStatHelper();
         RecommendCardStatHelper recommendHelper = this.recommendHelper;
         // Only the "none" and "more" cards are tracked, and each maps to its own nearby log

@@ -432,7 +432,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void t_() {
+    public final void onDestroyView() {
         // Each looper is quit before its handler drains, so leftover tasks run on the executor.
         if (firstThread != null) firstThread.quit();
         if (firstHandler != null) firstHandler.drainAndStop();
@@ -442,20 +442,20 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
 
         if (thirdThread != null) thirdThread.quit();
         if (thirdHandler != null) thirdHandler.drainAndStop();
-        super.t_();
+        super.onDestroyView();
         if (presenter != null) presenter.destroy();
     }
 
     @Override
-    public final void S_() {
-        super.S_();
+    public final void onStart() {
+        super.onStart();
         for (Object item : listenerRegistry.visibilityListeners.keySet()) {
         }
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStop() {
+        super.onStop();
         for (Object item : listenerRegistry.visibilityListeners.keySet()) {
         }
     }
