@@ -147,7 +147,7 @@ public final class CommentBarrageViewController {
             }
 
             @Override
-            protected final int c() {
+            protected final int getVerticalSnapPreference() {
                 return 1;
             }
 
@@ -286,8 +286,8 @@ public final class CommentBarrageViewController {
                     }
 
                     @Override
-                    public final void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                        super.a(canvas, parent, state);
+                    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                        super.onDraw(canvas, parent, state);
                         if (!CommentBarrageViewController.this.firstFrame) {
                             CommentBarrageViewController.this.maskPaint.setXfermode(xfermode);
                             CommentBarrageViewController.this.maskPaint.setShader(gradient);
@@ -303,8 +303,8 @@ public final class CommentBarrageViewController {
                     }
 
                     @Override
-                    public final void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                        super.b(canvas, parent, state);
+                    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                        super.onDrawOver(canvas, parent, state);
                         // Flag 31 saves all state. restoreToCount(layerId) in the other decoration
                         // hook composites this layer back.
                         CommentBarrageViewController.this.layerId = canvas.saveLayer(0.0f, 0.0f, parent.getWidth(), parent.getHeight(), CommentBarrageViewController.this.maskPaint, 31);

@@ -246,7 +246,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         // Newly shown items are reported only when scrolling becomes idle (state 0).
         this.recyclerView.addOnScrollListener(new RecyclerView.l() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
                     int i = 0;
                     while (true) {
@@ -315,8 +315,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         // Every vertical scroll delta dy is broadcast as a FeedScrollEvent.
         this.recyclerView.setOnScrollListener(new RecyclerView.l() {
             @Override
-            public final void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 EventBus.getDefault().post(new FeedScrollEvent(dy));
             }
         });

@@ -166,7 +166,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
         };
         recyclerView.a(new bb() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Runs only when scrolling settles (idle state).
                 if (newState == 0) {
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -215,8 +215,8 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
         showAdView();
         recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, padding) {
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent, bi state) {
-                super.a(outRect, view, parent, state);
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, bi state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // With header tags, headers get no vertical spacing. The first two items after
                 // them (the first grid row) get no top gap. With two headers, positions 2 and 3
                 // get bottom padding only and position 4 onward gets both.

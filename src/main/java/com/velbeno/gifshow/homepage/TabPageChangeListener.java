@@ -22,7 +22,7 @@ final class TabPageChangeListener implements cl {
     }
 
     @Override
-    public final void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         final int color = this.fragment.viewPager.getResources().getColor(R.color.cd);
         final int color2 = this.fragment.viewPager.getResources().getColor(R.color.ce);
         // The tabs at position and position + 1 blend the two colours in opposite directions, so
@@ -50,11 +50,11 @@ final class TabPageChangeListener implements cl {
     }
 
     @Override
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
         // Position 2 shows no backend dialog.
         switch (position) {
             case 0: {

@@ -85,7 +85,7 @@ public class SearchFragment extends BaseTabFragment {
     private SearchTagFragment tagSearchFragment;
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public final void d_(int i) {
+        public final void onPageSelected(int i) {
             // Page 0 gets the user hints and logs "user" with code 24. Every other page gets the
             // tag hints and logs "tab" with code 25.
             if (i == 0) {
@@ -353,7 +353,7 @@ public class SearchFragment extends BaseTabFragment {
                 searchTabFragment.setInitialPage(SearchFragment.this.getCurrentPosition());
                 searchTabFragment.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                     @Override
-                    public final void d_(int position) {
+                    public final void onPageSelected(int position) {
                         SearchFragment.this.setCurrentPage(position);
                     }
                 };

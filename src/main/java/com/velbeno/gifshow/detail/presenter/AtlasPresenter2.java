@@ -43,7 +43,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
      * One page per cover URL. Each page is inflated in a(ViewGroup, int) and removed from the
      * container in a(ViewGroup, int, Object).
      */
-    public class AtlasPagerAdapter extends android.support.v4.view.p {
+    public class AtlasPagerAdapter extends android.support.v4.view.PagerAdapter {
         private List<String> imageUrls;
         private View currentView;
 
@@ -52,19 +52,19 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.imageUrls.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
-            // A page's key object is its own root view, the same view that a(ViewGroup, int)
+        public boolean isViewFromObject(View view, Object object) {
+            // A page's key object is its own root view, the same view that instantiateItem
             // returns.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View target = LayoutInflater.from(container.getContext()).inflate(R.layout.atlas_photo_view, null);
             // Full width and wrapped height; the scale help view below may still get a fixed size
             // of its own.
@@ -139,12 +139,12 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             this.currentView = (View) object;
         }
     }
@@ -300,7 +300,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.f() {
             @Override
-            public final void d_(int position) {
+            public final void onPageSelected(int position) {
                 // Each page change is counted, and the cached snapshot is dropped so that
                 // getTargetSnapshot draws the newly shown image.
                 AtlasPresenter2.this.pageChangeCount++;
@@ -317,11 +317,11 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             }
 
             @Override
-            public final void a(int position, float positionOffset, int positionOffsetPixels) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void f_(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
         this.photosListener.setCallback(this);

@@ -686,7 +686,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
 
         // final image set
         @Override
-        public final void a(String id, Object imageInfo, Animatable animatable) {
+        public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
             Photo photo = (Photo) model;
             if (photo == null || photo.encodeInfo.sourceFile == null) {
                 return;
@@ -701,8 +701,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
 
         // request submitted; the caller context carries the request config
         @Override
-        public final void a(String id, Object callerContext) {
-            super.a(id, callerContext);
+        public final void onSubmit(String id, Object callerContext) {
+            super.onSubmit(id, callerContext);
             if (callerContext instanceof ImageRequestConfig) {
                 coverInfo = (ImageRequestConfig) callerContext;
             }
@@ -710,8 +710,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
 
         // load failed
         @Override
-        public final void b(String id, Throwable throwable) {
-            super.b(id, throwable);
+        public final void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             Photo photo = (Photo) model;
             if (photo == null || photo.encodeInfo.sourceFile == null) {
                 return;

@@ -18,17 +18,17 @@ final class HistoryMusicAdapter$CoverPresenter$1 extends com.facebook.drawee.con
   }
 
   @Override
-  public final void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable)
+  public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable)
   {
     this.presenter.mPlayBtn.setVisibility(0);
     this.presenter.mCoverImageView.setEnabled(true);
   }
 
   @Override
-  public final void b(String id, Throwable throwable)
+  public final void onFailure(String id, Throwable throwable)
   {
     // The base failure handling runs before the shared unlock.
-    super.b(id, throwable);
+    super.onFailure(id, throwable);
     this.presenter.mPlayBtn.setVisibility(0);
     this.presenter.mCoverImageView.setEnabled(true);
   }

@@ -26,10 +26,10 @@ final class LocalMusicAdapter$CoverPresenter$1 extends BaseControllerListener {
     }
 
     @Override
-    public final void b(String id, Throwable throwable) {
+    public final void onFailure(String id, Throwable throwable) {
         // A failed load leads to the same state as a successful one, so an item is never left
         // without a play button.
-        super.b(id, throwable);
+        super.onFailure(id, throwable);
         this.presenter.mPlayBtn.setVisibility(View.VISIBLE);
         this.presenter.mCoverImageView.setEnabled(true);
     }
