@@ -25,7 +25,7 @@ public final class UploadPhoneNumTask extends BaseTask {
                 .getSystemService("phone")).getLine1Number();
         // TextUtils.isEmpty covers both a null and an empty number. Nothing is sent while logged
         // out.
-        if (!TextUtils.isEmpty(phoneNum) && GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!TextUtils.isEmpty(phoneNum) && GifshowApplication.entityInfo.hasToken()) {
             SharedPreferences preferences = GifshowApplication.getPreferences(GifshowApplication.appFolderName);
             // A number equal to the stored one is skipped, except when forceUpload is set.
             if (!phoneNum.equals(preferences.getString("phone_num", "")) || this.forceUpload) {

@@ -68,7 +68,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     public final int getHomeTab() {
         // The value depends on login. onCreatePageList reads it once, so the page list keeps the
         // value it had at creation.
-        if (GifshowApplication.entityInfo.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             return 3;
         }
         return 1;
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         super.onFinishLoading(isEmpty, isHead);
         // A logged-in user with no connection sees the no-network state even after a load
         // finishes.
-        if (!NetworkUtils.isNetworkConnected(getActivity()) && GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!NetworkUtils.isNetworkConnected(getActivity()) && GifshowApplication.entityInfo.hasToken()) {
             this.statusHelper.showNoNetwork();
         }
         if (isEmpty && isHead) {
@@ -191,7 +191,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
      */
     public final void updateBanner() {
         boolean hasLocalTab = false;
-        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.isLoggedIn() && this.E instanceof HomeTabHostFragment) {
+        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.hasToken() && this.E instanceof HomeTabHostFragment) {
             HomeTabHostFragment fragment = (HomeTabHostFragment) this.E;
             if (fragment.tabAdapter != null) {
                 for (int index = 0; index < fragment.tabAdapter.getCount(); index++) {

@@ -163,7 +163,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         }
 
         // Logged out, only the hot tab is shown.
-        if (!GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             l.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
         } else if (AppPreferences.isHiddenNearbyTab()) {
             l.add(new BaseTabItem(this.followingTab, FollowFragment.class, (Bundle)null));
@@ -304,7 +304,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
     }
 
     private void setupActionBar() {
-        if (GifshowApplication.entityInfo.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             // The second button is shown only when logged in. Each call replaces the click
             // listener.
             this.mActionBar.setButtons(2131296536, 2131297416, 0);
@@ -328,7 +328,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
     private void refreshPages() {
         this.setTabs(this.getTabs());
         // Logged out, the logo replaces the tab strip.
-        if (GifshowApplication.entityInfo.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             this.mLogoView.setVisibility(8);
             this.tabStrip.setVisibility(0);
         } else {

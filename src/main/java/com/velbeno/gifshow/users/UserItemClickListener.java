@@ -122,7 +122,7 @@ final class UserItemClickListener implements View.OnClickListener {
 
           // A user who is not logged in is sent to login, and the follow is dropped; it must be
           // clicked again.
-          if (!App.entityInfo.isLogined()) {
+          if (!App.entityInfo.hasToken()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kc);
             App.entityInfo.login("follow", "follows_add", adapter.activity, null);
             break;

@@ -159,7 +159,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
     @OnClick({2131493428})
     void onFollowClick() {
         int requestCode = 23;
-        if (GifshowApplication.entityInfo.isLogined()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             GifshowActivity activity = getActivity();
             String args = activity.getUrl();
             String callId = "";

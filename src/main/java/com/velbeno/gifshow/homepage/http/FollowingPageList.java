@@ -71,7 +71,7 @@ public final class FollowingPageList extends PagedRequest {
         params.put("page", String.valueOf(this.pageNumber));
         String key = "token";
         // Logged-out users send an empty token.
-        String token = App.entityInfo.isLogined() ? App.entityInfo.getToken() : "";
+        String token = App.entityInfo.hasToken() ? App.entityInfo.getToken() : "";
         params.put(key, token);
         params.put("count", String.valueOf(20));
         params.put("id", "" + DeviceInfo.getDeviceId());
@@ -79,7 +79,7 @@ public final class FollowingPageList extends PagedRequest {
             params.put("pcursor", ((HomeFeedResponse) this.lastResponse).mCursor);
         }
         // recommendations are fetched on the first page only, unless the last page already has them for this user
-        boolean canRecommend = isFirstPage() && App.entityInfo.isLogined()
+        boolean canRecommend = isFirstPage() && App.entityInfo.hasToken()
                 && !(this.lastResponse != null && ((HomeFeedResponse) this.lastResponse).mUserRecommendResponse != null
                 && TextUtils.equals(((HomeFeedResponse) this.lastResponse).mRecommendTargetUserId,
                 App.entityInfo.getId()));

@@ -56,7 +56,7 @@ public final class HomeFeedFetcher extends PagedRequest<HomeFeedResponse> {
         params.put("type", String.valueOf(this.feedType));
         params.put("page", String.valueOf(this.page));
         // Logged-out users send an empty token rather than omitting the parameter.
-        params.put("token", App.entityInfo.isLogined() ? App.entityInfo.getToken() : "");
+        params.put("token", App.entityInfo.hasToken() ? App.entityInfo.getToken() : "");
         params.put("count", "20");
         params.put("id", DeviceInfo.getDeviceId() + "");
         // Later pages continue from the cursor of the last response. The first page, or a request

@@ -41,11 +41,11 @@ public final class HomeFollowPageList
     }
     // Captured when the request is built, so the response step uses this request's first-page
     // state.
-    final boolean recommendFollow = (isFirstPage()) && (GifshowApplication.entityInfo.isLogined());
+    final boolean recommendFollow = (isFirstPage()) && (GifshowApplication.entityInfo.hasToken());
     KwaiApiService apiService = GifshowApplication.getApiService();
     int currentPage = pageIndex;
     String token = "";
-    if (GifshowApplication.entityInfo.isLogined())
+    if (GifshowApplication.entityInfo.hasToken())
     {
       // Logged-out users send an empty token.
       token = GifshowApplication.entityInfo.getPreference("gifshow_token", null);

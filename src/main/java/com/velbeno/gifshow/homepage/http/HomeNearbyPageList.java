@@ -34,7 +34,7 @@ public final class HomeNearbyPageList
     }
     
     String token = "";
-    if (GifshowApplication.entityInfo.isLogined())
+    if (GifshowApplication.entityInfo.hasToken())
     {
       // Logged-out users send an empty token.
       token = GifshowApplication.entityInfo.getPreference("gifshow_token", null);

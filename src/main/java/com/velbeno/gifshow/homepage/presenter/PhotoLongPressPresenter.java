@@ -54,7 +54,7 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
                 public final boolean onLongClick(View pressedView) {
                     ReduceHelper helper = PhotoLongPressPresenter.this.touchListener;
                     Photo photo = (Photo)PhotoLongPressPresenter.this.model;
-                    boolean allowed = GifshowApplication.entityInfo.isLoggedIn();
+                    boolean allowed = GifshowApplication.entityInfo.hasToken();
                     // The panel opens only for a logged-in user, a photo by someone else, and a
                     // press inside the cover view.
                     if(allowed && !GifshowApplication.entityInfo.getId().equals(photo.getUserId())) {
@@ -161,7 +161,7 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
         Photo photo = (Photo)item;
         // Rebinding or clearing on every bind keeps a recycled view from keeping listeners meant
         // for another item.
-        if(GifshowApplication.entityInfo.isLoggedIn() && !GifshowApplication.entityInfo.getId().equals(photo.getUserId())) {
+        if(GifshowApplication.entityInfo.hasToken() && !GifshowApplication.entityInfo.getId().equals(photo.getUserId())) {
             this.bindLongPressListener();
         }
         else {
