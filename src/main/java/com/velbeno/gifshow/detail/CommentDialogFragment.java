@@ -3,7 +3,7 @@ package com.velbeno.gifshow.detail;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.y;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,9 +68,9 @@ public final class CommentDialogFragment extends y {
         bundle.putBoolean("extra_show_header", true);
         bundle.putBoolean("is_pull_from_other_photo", pullFromOtherPhoto);
         this.setArguments(bundle);
-        final t transaction = activity.e().a();
-        transaction.a(this, this.getClass().getName());
-        transaction.d();
+        final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(this, this.getClass().getName());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class CommentDialogFragment extends y {
         emojiTextView.setText(String.format(this.b(R.string.comments_xx), this.photo.meta.commentCount));
         // 0 is View.VISIBLE.
         this.rootView.findViewById(R.id.place_holder_input_tv).setVisibility(0);
-        this.getChildFragmentManager().a().b(R.id.list_container_fragment, this.commentListFragment).d();
+        this.getChildFragmentManager().beginTransaction().replace(R.id.list_container_fragment, this.commentListFragment).commitAllowingStateLoss();
         // Opens the input as soon as the view is set up. Empty text leaves the field unfilled, so
         // the input hint shows. This also logs a photo_comment click each time.
         this.sendComment("", false);

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.homepage;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -187,16 +187,15 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     return false;
                 }
             };
-            android.support.v4.app.m fragmentManager = A;
-            maskFragment.ai = 0;
-            maskFragment.aj_2 = 0;
+            android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+            maskFragment.setStyle(0, 0);
             try {
                 // Mark the dialog as shown before adding it, as DialogFragment.show() would
                 ReflectUtils.setField(maskFragment, "mDismissed", false);
                 ReflectUtils.setField(maskFragment, "mShownByMe", true);
-                t transaction = fragmentManager.a();
-                transaction.a(maskFragment, "MaskFragment");
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(maskFragment, "MaskFragment");
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 // A failure in the reflection or in the transaction is caught here, so the only
                 // effect is that the mask may not appear.

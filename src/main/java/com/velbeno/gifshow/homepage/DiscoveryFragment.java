@@ -191,8 +191,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
      */
     public final void updateBanner() {
         boolean hasLocalTab = false;
-        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.hasToken() && this.E instanceof HomeTabHostFragment) {
-            HomeTabHostFragment fragment = (HomeTabHostFragment) this.E;
+        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.hasToken() && getParentFragment() instanceof HomeTabHostFragment) {
+            HomeTabHostFragment fragment = (HomeTabHostFragment) getParentFragment();
             if (fragment.tabAdapter != null) {
                 for (int index = 0; index < fragment.tabAdapter.getCount(); index++) {
                     if (fragment.tabAdapter.getFragment(index) instanceof LocalFragment) {
@@ -203,7 +203,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             }
             if (hasLocalTab) {
                 if (AppPreferences.getNearbyGuideCount() == 5) {
-                    GuideBubbles.showNearbyGuide(getActivity(), ((HomeTabHostFragment) this.E).localButton);
+                    GuideBubbles.showNearbyGuide(getActivity(), ((HomeTabHostFragment) getParentFragment()).localButton);
                 } else {
                     AppPreferences.setNearbyGuideCount(AppPreferences.getNearbyGuideCount() + 1);
                 }

@@ -408,7 +408,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                         // fragment is the host's current tab. Otherwise it appears only if the
                         // next load's items contain it.
                         FollowFragment.this.pendingPosts.add(photo);
-                        if ((FollowFragment.this.E instanceof HomeTabHostFragment) && ((HomeTabHostFragment) FollowFragment.this.E).getCurrentFragment() == FollowFragment.this) {
+                        if ((FollowFragment.this.getParentFragment() instanceof HomeTabHostFragment) && ((HomeTabHostFragment) FollowFragment.this.getParentFragment()).getCurrentFragment() == FollowFragment.this) {
                             FollowFragment.this.pageList.add(0, photo);
                             FollowFragment.this.updateBanner();
                         }

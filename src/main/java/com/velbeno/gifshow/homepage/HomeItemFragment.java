@@ -240,7 +240,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     @Override
     protected final boolean isAutoRefreshEnabled() {
         // Only the selected tab auto-refreshes.
-        return ((HomeTabHostFragment) F).getCurrentFragment() == this;
+        return ((HomeTabHostFragment) getParentFragment()).getCurrentFragment() == this;
     }
 
     private void showAdView() {
@@ -290,7 +290,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     private void trackAdImpression() {
-        HomeTabHostFragment homeTabFragment = (HomeTabHostFragment) F;
+        HomeTabHostFragment homeTabFragment = (HomeTabHostFragment) getParentFragment();
         // AD_SHOW is logged at most once, and only while this tab is selected. The call in
         // onViewShown covers an ad picked while the tab was hidden.
         if (homeTabFragment.getCurrentFragment() == this && advertisement != null && !adImpressionTracked) {

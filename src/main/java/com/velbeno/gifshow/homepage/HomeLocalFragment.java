@@ -36,7 +36,7 @@ public class HomeLocalFragment extends HomeItemFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Assumes the nearby tab is the third child of the host tab strip.
-        navTriangleButton = (IconifyRadioButton) ((HomeTabHostFragment) F).tabStrip.getTabsContainer().getChildAt(2);
+        navTriangleButton = (IconifyRadioButton) ((HomeTabHostFragment) getParentFragment()).tabStrip.getTabsContainer().getChildAt(2);
         recyclerView.a(ScrollOffsetHelper.heightListener);
         PluginProvider.getMapPlugin().updateLocation();
         showNavTriangle();
@@ -125,7 +125,7 @@ public class HomeLocalFragment extends HomeItemFragment {
 
     private void showNavTriangle() {
         // Skipped when the nearby map is disabled by build flag or this tab is not selected.
-        if (!BuildFlags.nearbyMapDisabled && ((HomeTabHostFragment) F).getCurrentFragment() == this) {
+        if (!BuildFlags.nearbyMapDisabled && ((HomeTabHostFragment) getParentFragment()).getCurrentFragment() == this) {
             // The counter runs only while hasMapViewTipCount() is false. The tip shows for counts
             // 0, 1 and 2, and the count keeps rising after that.
             if (!AppPreferences.hasMapViewTipCount()) {
@@ -161,7 +161,7 @@ public class HomeLocalFragment extends HomeItemFragment {
                     @Override
                     public final boolean onSingleTapConfirmed(MotionEvent e) {
                         // Single taps are confirmed only after the double-tap window passes.
-                        TabTapHelper.onTap(HomeLocalFragment.this.S);
+                        TabTapHelper.onTap(HomeLocalFragment.this.getView());
                         return true;
                     }
                 });

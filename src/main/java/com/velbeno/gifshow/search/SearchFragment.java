@@ -157,7 +157,7 @@ public class SearchFragment extends BaseTabFragment {
             searching = true;
             // Every fragment in this list is cast to SearchTabFragment, so any other type would
             // throw. Index 1 is the result list set up in bindTabFragment.
-            List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().d();
+            List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment f : fragments) {
                     ((SearchTabFragment) f).switchTab(1);
@@ -185,7 +185,7 @@ public class SearchFragment extends BaseTabFragment {
             mAdvertisementLayout.getLayoutParams().height = 0;
             mAdvertisementLayout.setVisibility(8);
             searching = false;
-            List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().d();
+            List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment f : fragments) {
                     ((SearchTabFragment) f).switchTab(0);
@@ -406,7 +406,7 @@ public class SearchFragment extends BaseTabFragment {
 
     @Override
     public final int getPageType() {
-        Fragment currentFragment = getCurrentFragment().getChildFragmentManager().a(2131494745);
+        Fragment currentFragment = getCurrentFragment().getChildFragmentManager().findFragmentById(2131494745);
         // The recommend check runs first, so it decides the result for a fragment that matches
         // both types.
         return currentFragment instanceof SearchRecommendUserFragment ? 1 : currentFragment instanceof SearchUserFragment ? 2 : super.getPageType();

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.search;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
         super.onActivityCreated(savedInstanceState);
         // An out-of-range mPageIndex leaves the container empty and mCurrentFragment null.
         if (this.mFragments != null && this.mPageIndex < this.mFragments.size()) {
-            getChildFragmentManager().a().b(R.id.l7, (Fragment) this.mFragments.get(this.mPageIndex)).b();
+            getChildFragmentManager().beginTransaction().replace(R.id.l7, (Fragment) this.mFragments.get(this.mPageIndex)).commitNow();
             this.mCurrentFragment = (Fragment) this.mFragments.get(this.mPageIndex);
         }
     }
@@ -51,20 +51,20 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
             this.mCurrentFragment = (Fragment) this.mFragments.get(position);
             Fragment targetFragment = this.mCurrentFragment;
             try {
-                Fragment currentFragment = getChildFragmentManager().a((int) R.id.l7);
+                Fragment currentFragment = getChildFragmentManager().findFragmentById((int) R.id.l7);
                 if (currentFragment != targetFragment) {
-                    z beginTransaction = getChildFragmentManager().a();
+                    FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
                     if (currentFragment != null) {
-                        beginTransaction.d(currentFragment);
+                        beginTransaction.detach(currentFragment);
                     }
                     if (targetFragment.F != null) {
-                        beginTransaction.e(targetFragment);
+                        beginTransaction.attach(targetFragment);
                     } else {
-                        beginTransaction.b(R.id.l7, targetFragment);
+                        beginTransaction.replace(R.id.l7, targetFragment);
                     }
-                    beginTransaction.b();
+                    beginTransaction.commit();
                 }
-                getChildFragmentManager().b();
+                getChildFragmentManager().executePendingTransactions();
             } catch (Exception e) {
             }
         }

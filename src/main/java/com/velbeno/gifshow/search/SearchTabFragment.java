@@ -2,7 +2,7 @@ package com.velbeno.gifshow.search;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
             // Shows whichever index switchTab last recorded, so a switch made before the view
             // existed takes effect here.
             if (fragments != null && this.currentIndex < fragments.size()) {
-                getChildFragmentManager().a().b(2131494745, fragments.get(this.currentIndex)).d();
+                getChildFragmentManager().beginTransaction().replace(2131494745, fragments.get(this.currentIndex)).commitAllowingStateLoss();
                 currentFragment = fragments.get(this.currentIndex);
             }
         } catch (Exception e) {
@@ -65,19 +65,19 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
             this.currentFragment = this.fragments.get(index);
             final Fragment fragment = this.currentFragment;
             try {
-                final Fragment currentFragment = getChildFragmentManager().a(2131494745);
+                final Fragment currentFragment = getChildFragmentManager().findFragmentById(2131494745);
                 if (currentFragment != fragment) {
-                    final t ft = getChildFragmentManager().a();
-                    // The transaction takes one of two paths depending on U_() of the target
+                    final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    // The transaction takes one of two paths depending on isAdded() of the target
                     // fragment.
                     if (!fragment.isAdded()) {
-                        ft.b(currentFragment).a(2131494745, fragment);
+                        ft.hide(currentFragment).add(2131494745, fragment);
                     } else {
-                        ft.a(currentFragment).c(fragment);
+                        ft.remove(currentFragment).show(fragment);
                     }
-                    ft.d();
+                    ft.commitAllowingStateLoss();
                 }
-                getChildFragmentManager().b();
+                getChildFragmentManager().executePendingTransactions();
             } catch (Exception e) {
             }
         }

@@ -255,7 +255,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailFragment = new PhotoDetailFragment();
       this.detailFragment.f(localBundle);
     }
-    this.getChildFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
+    this.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentViewCreated(FragmentManager paramFragmentManager, final Fragment paramFragment, View paramView, Bundle paramBundle) {
         if (paramFragment == detailFragment){
@@ -269,9 +269,9 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
           });
         }
       }
-    });
-    this.getChildFragmentManager().a().b(R.id.rl_comment_list, this.detailFragment).d();
-    this.getChildFragmentManager().b();
+    }, false);
+    this.getChildFragmentManager().beginTransaction().replace(R.id.rl_comment_list, this.detailFragment).commitAllowingStateLoss();
+    this.getChildFragmentManager().executePendingTransactions();
   }
 
   @Override

@@ -88,7 +88,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         Log.debug("PhotoFragment", "onViewCreated call at:" + System.currentTimeMillis());
         // Registered before the comment fragment is added below, so its view creation is seen and
         // its list gets wired into the scroll view.
-        getChildFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle savedInstanceState) {
                 if (fragment == PhotoDetailFragment3.this.commentFragment) {
@@ -103,7 +103,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                     });
                 }
             }
-        });
+        }, false);
         // An existing comment fragment is reused; a new one gets the same "PHOTO" parcelable as
         // its arguments.
         if (commentFragment == null) {
@@ -112,8 +112,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             commentFragment = new PhotoDetailFragment();
             commentFragment.setArguments(args);
         }
-        getChildFragmentManager().a().b(R.id.ad_content_wrapper, commentFragment).d();
-        getChildFragmentManager().b();
+        getChildFragmentManager().beginTransaction().replace(R.id.ad_content_wrapper, commentFragment).commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
         commentBarrageController = new CommentBarrageViewController((RecyclerView) view.findViewById(R.id.comment_barrage_list));
         commentBarrageController.init();
         commentBarrageController.setPhoto(photo);
@@ -131,7 +131,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         // The presenter is created only once, but it is bound again on every call further down.
         if (presenter == null) {
             presenter = new DetailRootPresenter((PhotoDetailActivity) getActivity());
-            presenter.create(Q);
+            presenter.create(getView());
         }
         swipeLayout = (SwipeLayout) EdgeSlopUtils.inflateView(getActivity(), R.layout.photo_detail_root_layout);
         swipeLayout.setOnSwipedRightListener(swipeBackListener);
@@ -162,8 +162,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             detailHolder.logger = logger2;
         }
         presenter.bind(photoParams, detailHolder);
-        photoTracker = new PhotoTracker(detailHolder, Q.findViewById(R.id.fragment_wrapper));
-        Q.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        photoTracker = new PhotoTracker(detailHolder, getView().findViewById(R.id.fragment_wrapper));
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 PhotoDetailFragment3.this.photoTracker.update();

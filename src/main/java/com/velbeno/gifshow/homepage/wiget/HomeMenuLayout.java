@@ -316,7 +316,7 @@ public class HomeMenuLayout extends LinearLayout {
      */
     public IconifyImageButton getNotifyImageButton() {
         Fragment tabHostFragment = this.activity.tabHostFragment;
-        return (tabHostFragment == null || tabHostFragment.S == null) ? null : (IconifyImageButton) tabHostFragment.S.findViewById(R.id.kg);
+        return (tabHostFragment == null || tabHostFragment.getView() == null) ? null : (IconifyImageButton) tabHostFragment.getView().findViewById(R.id.kg);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ArtistFragment extends PageFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // createDataLoader reads this field as the search keyword.
-        artistName = r_2.getString("artist_name");
+        artistName = getArguments().getString("artist_name");
     }
 
     @Override

@@ -20,8 +20,8 @@ public class TagDescriptionFragment extends BaseFragment {
 
     // A missing argument bundle, or a tag without mTag, calls finish(). The view is still
     // returned, with the description left unset.
-    if (r_2 != null) {
-      tagItem = (TagResponse) r_2.getSerializable("tag");
+    if (getArguments() != null) {
+      tagItem = (TagResponse) getArguments().getSerializable("tag");
       if (tagItem == null || tagItem.tag == null) {
         getActivity().finish();
       }

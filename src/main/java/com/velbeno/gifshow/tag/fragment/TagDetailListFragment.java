@@ -44,7 +44,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
   public final void readArguments(Bundle bundle) {
     super.readArguments(bundle);
 
-    tagId = r_2.getString("tag");
+    tagId = getArguments().getString("tag");
   }
 
   @Override
