@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ import java.util.List;
  * Bottom-sheet dialog that shows a photo's comment list above a placeholder input bar. Taps on the
  * bar open a TextInputFragment for writing the comment.
  */
-public final class CommentDialogFragment extends y {
+public final class CommentDialogFragment extends DialogFragment {
     private PhotoDetailActivity.DetailArgs detailParam;
     private boolean fromOtherPhoto;
     private PhotoDetailFragment commentListFragment;
@@ -82,12 +82,12 @@ public final class CommentDialogFragment extends y {
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.commentListFragment = new PhotoDetailFragment();
-        this.commentListFragment.f(this.p);
+        this.commentListFragment.setArguments(this.getArguments());
         // Absent flag means false, so the comment is logged with the plain expTag.
-        this.fromOtherPhoto = this.p.getBoolean("is_pull_from_other_photo", false);
+        this.fromOtherPhoto = this.getArguments().getBoolean("is_pull_from_other_photo", false);
         // args must carry a DetailArgs with a non-null photo; photo.meta is dereferenced below for
         // the count and the log tag.
-        this.detailParam = this.p.getParcelable("PHOTO");
+        this.detailParam = this.getArguments().getParcelable("PHOTO");
         this.photo = this.detailParam.photo;
         this.preInfo = this.detailParam.preInfo;
         this.commentView = (TextView)this.rootView.findViewById(R.id.comment);
@@ -104,11 +104,11 @@ public final class CommentDialogFragment extends y {
         imageButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                b();
+                dismiss();
             }
         });
         // The placeholder shows the photo's current comment count until real input is opened.
-        emojiTextView.setText(String.format(this.b(R.string.comments_xx), this.photo.meta.commentCount));
+        emojiTextView.setText(String.format(this.getString(R.string.comments_xx), this.photo.meta.commentCount));
         // 0 is View.VISIBLE.
         this.rootView.findViewById(R.id.place_holder_input_tv).setVisibility(0);
         this.getChildFragmentManager().beginTransaction().replace(R.id.list_container_fragment, this.commentListFragment).commitAllowingStateLoss();
@@ -119,8 +119,8 @@ public final class CommentDialogFragment extends y {
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        this.a(true);
-        this.a(1, R.style.BottomSheetDialog);
+        this.setCancelable(true);
+        this.setStyle(1, R.style.BottomSheetDialog);
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
         // Touching outside the sheet dismisses it.
         onCreateDialog.setCanceledOnTouchOutside(true);
@@ -130,7 +130,7 @@ public final class CommentDialogFragment extends y {
     @Override
     public final void onActivityCreated(final Bundle bundle) {
         // The dialog may be absent, so the window is null-checked before styling.
-        final Dialog f = this.f;
+        final Dialog f = this.getDialog();
         super.onActivityCreated(bundle);
         Window window;
         if (f == null) {
@@ -211,13 +211,13 @@ public final class CommentDialogFragment extends y {
                 final TextInputFragment.Builder builder = new TextInputFragment.Builder().setEnableAtFriends(true);
                 // Set false so touches stay with the input fragment.
                 builder.arguments.putBoolean("KEY_SEND_TOUCH_EVENT_TO_ACTIVITY", false);
-                final TextInputFragment.Builder hintText = builder.setCancelWhenKbHidden(true).setShowEmojiFirst(false).setHintText(this.b(R.string.input_hint));
+                final TextInputFragment.Builder hintText = builder.setCancelWhenKbHidden(true).setShowEmojiFirst(false).setHintText(this.getString(R.string.input_hint));
                 // Empty or null text leaves the field blank and shows the hint.
                 if (!TextUtils.isEmpty((CharSequence)text)) {
                     hintText.setText(text);
                 }
                 final TextInputFragment inputFragment = new TextInputFragment();
-                inputFragment.f(hintText.arguments);
+                inputFragment.setArguments(hintText.arguments);
                 inputFragment.inputListener = new TextInputFragment.InputListener() {
                     @Override
                     public final void onHeightChanged(final TextInputFragment.KeyboardHeightEvent keyboardHeightEvent) {
@@ -239,7 +239,7 @@ public final class CommentDialogFragment extends y {
                         }
                     }
                 };
-                inputFragment.a(this.getActivity().e(), this.getClass().getName());
+                inputFragment.show(this.getActivity().getSupportFragmentManager(), this.getClass().getName());
             }
         }
     }
