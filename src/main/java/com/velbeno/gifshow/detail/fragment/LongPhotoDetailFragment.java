@@ -92,8 +92,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     this.mClickTarget = localView.findViewById(R.id.click_target);
     this.mCommentWrapView = localView.findViewById(R.id.rl_comment_list);
     this.mLongPhotoView = localView.findViewById(R.id.ll_long_photo);
-    this.detailArgs = ((PhotoDetailActivity.DetailArgs)this.p_2.getParcelable("PHOTO"));
-    this.audioUrl = this.p_2.getString("From");
+    this.detailArgs = ((PhotoDetailActivity.DetailArgs)getArguments().getParcelable("PHOTO"));
+    this.audioUrl = getArguments().getString("From");
     this.logger.setEnterTime(System.currentTimeMillis());
     this.mCommentButton.setOnClickListener(this.mCommentClickListener);
     if (this.detailArgs != null) {
@@ -102,7 +102,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.swipeStartY = this.detailArgs.coordY;
       this.scrollDistance = this.detailArgs.showIndex;
       this.mAdapter = new PhotoAtlasAdapter(this.detailArgs.photo);
-      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(i());
+      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getActivity());
       this.mRecyclerView.setLayoutManager(localLinearLayoutManager);
       this.mRecyclerView.getLayoutManager().setAutoMeasureEnabled(false);
       this.scrollView.setRecyclerView(this.mRecyclerView);
@@ -240,10 +240,10 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     // Locale.US fixes the decimal point in the three-decimal values.
     if ((this.swipeStartY != -1) && (this.swipeStartX != -1))
       return String.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s&coor_x=%s&coor_y=%s",
-              TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowed(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance, String.format(Locale.US, "%.3f", this.swipeStartX), String.format(Locale.US, "%.3f", this.swipeStartY));
+              TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowing(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance, String.format(Locale.US, "%.3f", this.swipeStartX), String.format(Locale.US, "%.3f", this.swipeStartY));
 
     return String.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s",
-            TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowed(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance);
+            TimeFormatter.format(this.photo.timestamp), this.photo.isLiked(),this.photo.meta.user.isFollowing(), this.photo.meta.likeCount, this.photo.meta.commentCount,this.photo.meta.viewCount, this.scrollDistance);
   }
 
   @Override
@@ -255,7 +255,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailFragment = new PhotoDetailFragment();
       this.detailFragment.f(localBundle);
     }
-    this.l().a(new FragmentManager.FragmentLifecycleCallbacks() {
+    this.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentViewCreated(FragmentManager paramFragmentManager, final Fragment paramFragment, View paramView, Bundle paramBundle) {
         if (paramFragment == detailFragment){
@@ -269,20 +269,20 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
           });
         }
       }
-    });
-    this.l().a().b(R.id.rl_comment_list, this.detailFragment).d();
-    this.l().b();
+    }, false);
+    this.getChildFragmentManager().beginTransaction().replace(R.id.rl_comment_list, this.detailFragment).commitAllowingStateLoss();
+    this.getChildFragmentManager().executePendingTransactions();
   }
 
   @Override
-  public final void d(Bundle paramBundle) {
-    super.d(paramBundle);
+  public final void onActivityCreated(Bundle paramBundle) {
+    super.onActivityCreated(paramBundle);
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen is
     // shown.
     getActivity().setVolumeControlStream(3);
     if (this.mPhotoPresenter == null) {
       this.mPhotoPresenter = new DetailRootPresenter((PhotoDetailActivity)getActivity());
-      this.mPhotoPresenter.create(this.Q);
+      this.mPhotoPresenter.create(this.getView());
     }
     this.mSwipeLayout = ((SwipeLayout)EdgeSlopUtils.inflateView(getActivity(), R.layout.swipe_layout));
     this.mSwipeLayout.setOnSwipedRightListener(this.mSwipeRightListener);
@@ -314,8 +314,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailHolder.logger = logger;
     }
     this.mPhotoPresenter.bind(this.detailArgs, this.detailHolder);
-    this.detailParams = new CommentPresenter(this.detailHolder, this.Q.findViewById(R.id.detail));
-    this.Q.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    this.detailParams = new CommentPresenter(this.detailHolder, this.getView().findViewById(R.id.detail));
+    this.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
         detailParams.onLayoutChanged();
@@ -324,8 +324,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Override
-  public final void u() {
-    super.u();
+  public final void onPause() {
+    super.onPause();
     this.logger.exitPauseForComments();
     this.logger.enterPauseForOthers();
     this.logger.exitStayForComments();
@@ -336,14 +336,14 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Override
-  public final void t() {
-    super.t();
+  public final void onResume() {
+    super.onResume();
     EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.RESUME));
   }
 
   @Override
-  public final void s_() {
-    super.s_();
+  public final void onDestroyView() {
+    super.onDestroyView();
     if (this.mPhotoPresenter != null)
       this.mPhotoPresenter.destroy();
     if (this.photo != null) {
@@ -521,6 +521,11 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       }
     }
   };
+
+  /** Back pressed on the long picture page: the same leave event as its swipe back. */
+  public static void onBackKeyPressed() {
+    EventBus.getDefault().post(new DetailEvent(5));
+  }
 
   public final void animateBack() {
     new StringBuilder(" animateBack in mCommentWrapView.getTop()=").append(mCommentWrapView.getTop()).append(" mscreenHeight=").append(mScreenHeight);
