@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.utility.Log;
@@ -39,7 +40,7 @@ import com.velbeno.utility.ViewUtils;
  * Withdrawal dialog with optional icon, title, buttons and a close or back button. Its message is
  * agreement text with two links built from string resources.
  */
-public class LiteKoinWithdrawalDialog extends y {
+public class LiteKoinWithdrawalDialog extends DialogFragment {
 
     @BindView(R.id.message) TextView mMessageView;
     @BindView(R.id.negative) TextView mNegativeView;
@@ -101,25 +102,25 @@ public class LiteKoinWithdrawalDialog extends y {
         }
     }
 
-    @Override public final Dialog c(Bundle savedInstanceState) {
-        a(cancelable);
-        a(1, R.style.KwaiDesignDialog_Compat);
-        return super.c(savedInstanceState);
+    @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(cancelable);
+        setStyle(STYLE_NO_TITLE, R.style.KwaiDesignDialog_Compat);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**
      * Only a non-zero animation style is applied; a null dialog or window is skipped.
      */
-    @Override public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog d = this.f;
+    @Override public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog d = getDialog();
         Window window = (d == null ? null : d.getWindow());
         if (window != null) {
             if (windowAnimations != 0) window.setWindowAnimations(windowAnimations);
         }
     }
 
-    @Override public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_lite_koin_withdrawal, container, false);
     }
 
@@ -136,8 +137,8 @@ public class LiteKoinWithdrawalDialog extends y {
         if (cancelListener != null) cancelListener.onCancel(dialog);
     }
 
-    @Override public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
         // Empty means null or zero length. A hidden view is never made visible again here, so
@@ -229,28 +230,28 @@ public class LiteKoinWithdrawalDialog extends y {
     /**
      * Fixed width of 270 dp, e.g. 810 px at a density of 3.0; height wraps the content.
      */
-    @Override public final void S_() {
-        super.S_();
-        f.getWindow().setLayout(ViewUtils.dpToPx(j(), 270.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+    @Override public final void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewUtils.dpToPx(getActivity(), 270.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
-     * b() runs before the listener, and still runs when no listener is set.
+     * dismiss() runs before the listener, and still runs when no listener is set.
      */
     @OnClick(R.id.close_view) void dismissDialog(View view) {
-        b();
+        dismiss();
         if (closeListener != null) closeListener.onClick(this);
     }
 
     @OnClick(R.id.positive) void confirm(View view) {
-        b();
+        dismiss();
         if (positiveListener != null) {
             positiveListener.onClick(this);
         }
     }
 
     @OnClick(R.id.negative) void cancel() {
-        b();
+        dismiss();
         if (negativeListener != null) {
             negativeListener.onClick(this);
         }
@@ -259,10 +260,10 @@ public class LiteKoinWithdrawalDialog extends y {
     // Builds the message with clickable links to the terms of service and the privacy policy.
     private Editable buildAgreementText() {
         try {
-            final String[] items = b(R.string.activation_registered_account_success_content_first).split("\\$\\{0\\}");
+            final String[] items = getString(R.string.activation_registered_account_success_content_first).split("\\$\\{0\\}");
             final String[] privacyItems = items[1].split("\\$\\{1\\}");
-            final String service = b(R.string.activation_registered_account_term_of_services);
-            final String privacy = b(R.string.activation_registered_account_privacy_policy);
+            final String service = getString(R.string.activation_registered_account_term_of_services);
+            final String privacy = getString(R.string.activation_registered_account_privacy_policy);
             final SpannableString serviceSpanText = new SpannableString(service);
             // Both links share this text color and have their underline removed in
             // updateDrawState.
@@ -277,8 +278,8 @@ public class LiteKoinWithdrawalDialog extends y {
                         Log.e("KwaiDesignIconDialog", e.getMessage());
                     }
 
-                    Context context = j();
-                    final WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(j(), "http://m.app.example/public/protocol/service?region=1");
+                    Context context = getActivity();
+                    final WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(getActivity(), "http://m.app.example/public/protocol/service?region=1");
                     builder.pageUri = "ks://protocol";
                     context.startActivity(builder.buildIntent());
                 }
@@ -298,8 +299,8 @@ public class LiteKoinWithdrawalDialog extends y {
                         Log.e("KwaiDesignIconDialog", e.getMessage());
                     }
 
-                    Context context = j();
-                    final WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(j(), "http://m.app.example/public/protocol/privacy?region=3");
+                    Context context = getActivity();
+                    final WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(getActivity(), "http://m.app.example/public/protocol/privacy?region=3");
                     builder.pageUri = "ks://protocol";
                     context.startActivity(builder.buildIntent());
                 }
