@@ -25,13 +25,13 @@ public final class UploadPhoneNumTask extends BaseTask {
                 .getSystemService("phone")).getLine1Number();
         // TextUtils.isEmpty covers both a null and an empty number. Nothing is sent while logged
         // out.
-        if (!TextUtils.isEmpty(phoneNum) && GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!TextUtils.isEmpty(phoneNum) && GifshowApplication.entityInfo.hasToken()) {
             SharedPreferences preferences = GifshowApplication.getPreferences(GifshowApplication.appFolderName);
             // A number equal to the stored one is skipped, except when forceUpload is set.
             if (!phoneNum.equals(preferences.getString("phone_num", "")) || this.forceUpload) {
                 try {
                     GifshowApplication.getApiService()
-                            .addDevicePhone(new org.apache.internal.commons.codec.a.a().a(phoneNum.getBytes("utf-8"))).c();
+                            .addDevicePhone(new org.apache.internal.commons.codec.a.a().a(phoneNum.getBytes("utf-8"))).blockingFirst();
                     // Stored only after the call returns without throwing, so a failed upload is
                     // tried again on the next run.
                     preferences.edit().putString("phone_num", phoneNum).apply();

@@ -45,12 +45,12 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     private SwipeLayout swipeLayout;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         Log.debug("PhotoFragment", "onCreateView call at:" + System.currentTimeMillis());
         View parent = inflater.inflate(R.layout.activity_photo_detail3, group, false);
         Log.debug("PhotoFragment", "inflate views call at:" + System.currentTimeMillis());
         scrollView = (RecyclerViewCompatScrollView) parent.findViewById(R.id.container);
-        photoParams = p_2.getParcelable("PHOTO");
+        photoParams = getArguments().getParcelable("PHOTO");
         photoParams.photoItem.setShowIndex(photoParams.position);
         logger2.setEnterTime(System.currentTimeMillis());
         if (photoParams != null) {
@@ -83,12 +83,12 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Log.debug("PhotoFragment", "onViewCreated call at:" + System.currentTimeMillis());
         // Registered before the comment fragment is added below, so its view creation is seen and
         // its list gets wired into the scroll view.
-        l().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle savedInstanceState) {
                 if (fragment == PhotoDetailFragment3.this.commentFragment) {
@@ -103,7 +103,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                     });
                 }
             }
-        });
+        }, false);
         // An existing comment fragment is reused; a new one gets the same "PHOTO" parcelable as
         // its arguments.
         if (commentFragment == null) {
@@ -112,16 +112,16 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             commentFragment = new PhotoDetailFragment();
             commentFragment.setArguments(args);
         }
-        l().a().b(R.id.ad_content_wrapper, commentFragment).d();
-        l().b();
+        getChildFragmentManager().beginTransaction().replace(R.id.ad_content_wrapper, commentFragment).commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
         commentBarrageController = new CommentBarrageViewController((RecyclerView) view.findViewById(R.id.comment_barrage_list));
         commentBarrageController.init();
         commentBarrageController.setPhoto(photo);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Without params or a photo item none of the setup below runs: no presenter, swipe layout,
         // holder or tracker.
@@ -131,7 +131,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         // The presenter is created only once, but it is bound again on every call further down.
         if (presenter == null) {
             presenter = new DetailRootPresenter((PhotoDetailActivity) getActivity());
-            presenter.create(Q);
+            presenter.create(getView());
         }
         swipeLayout = (SwipeLayout) EdgeSlopUtils.inflateView(getActivity(), R.layout.photo_detail_root_layout);
         swipeLayout.setOnSwipedRightListener(swipeBackListener);
@@ -162,8 +162,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             detailHolder.logger = logger2;
         }
         presenter.bind(photoParams, detailHolder);
-        photoTracker = new PhotoTracker(detailHolder, Q.findViewById(R.id.fragment_wrapper));
-        Q.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        photoTracker = new PhotoTracker(detailHolder, getView().findViewById(R.id.fragment_wrapper));
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 PhotoDetailFragment3.this.photoTracker.update();
@@ -184,8 +184,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     };
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         logger2.exitPauseForComments();
         logger2.enterPauseForOthers();
         logger2.exitStayForComments();
@@ -197,8 +197,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         logger2.exitPauseForOthers();
         logger2.exitPauseForOthers();
         commentBarrageController.paused = false;
@@ -207,8 +207,8 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (presenter != null) {
             presenter.destroy();
         }
@@ -249,7 +249,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                 HexUtils.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s&exp_tag=%s&photo_id=%s&photo_type=%s&author_id=%s&photoinfo=%s&llsid=%s",
                         TimeFormatter.format(photo.created),
                         photo.isLiked(),
-                        photo.model.user.isFollowed(),
+                        photo.model.user.isFollowing(),
                         photo.model.likeCount,
                         photo.model.commentCount,
                         photo.model.viewCount,
@@ -263,7 +263,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                 : HexUtils.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s&coor_x=%s&coor_y=%s&exp_tag=%s&photo_id=%s&photo_type=%s&author_id=%s&photoinfo=%s&llsid=%s",
                 TimeFormatter.format(photo.created),
                 photo.isLiked(),
-                photo.model.user.isFollowed(),
+                photo.model.user.isFollowing(),
                 photo.model.likeCount,
                 photo.model.commentCount,
                 photo.model.viewCount,
