@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.login.ChangePhoneVerifyActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.User;
