@@ -41,7 +41,7 @@ public class PrivateSettingsActivity extends GifshowActivity {
         arrayList.add(new PlaceholderItem());
         arrayList.add(new ButtonItem.ButtonItemBuilder().setIconTitleBackground(0, getString(2131165343), 0).setClickListener(SettingItemListeners.createBlacklistClickListener(this)).item);
         settingsFragment2.setItems(arrayList);
-        settingsFragment2.titleRes = 2131166338;
+        settingsFragment2.actionBarTitleRes = 2131166338;
         // Stored only after the items and title are set, so the page getters see either null or a
         // fully built fragment.
         this.settingsFragment = settingsFragment2;

@@ -14,7 +14,7 @@ import com.velbeno.gifshow.widget.KwaiActionBar;
 import java.util.List;
 
 public final class SettingsFragment extends BaseRecyclerFragment {
-    public int actionBarMode;
+    public int actionBarTitleRes;
     public FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks;
     /**
      * Created eagerly so setItems works before any view exists.
@@ -53,7 +53,7 @@ public final class SettingsFragment extends BaseRecyclerFragment {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(2131690002, group, false);
             getFragmentManager().beginTransaction().replace(2131495743, this.listFragment).commitAllowingStateLoss();
-            ((KwaiActionBar) this.rootView.findViewById(2131493045)).setup(2131297312, -1, this.actionBarMode);
+            ((KwaiActionBar) this.rootView.findViewById(2131493045)).setup(2131297312, -1, this.actionBarTitleRes);
         }
         view = this.rootView;
         return view;
