@@ -62,7 +62,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
      * Falls back to 0 when the host intent has no "LogTrigger" extra.
      */
     final int getLogTrigger() {
-        return this.j().getIntent().getIntExtra("LogTrigger", 0);
+        return this.getActivity().getIntent().getIntExtra("LogTrigger", 0);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         this.checkInput(passwordText, R.string.invalid_password);
         final String verifyCode = StringUtils.nullToEmpty(this.mobileCode).toString();
         this.checkInput(verifyCode, R.string.invalid_vcode);
-        final GifshowActivity activity = (GifshowActivity) this.j();
+        final GifshowActivity activity = (GifshowActivity) this.getActivity();
         // The callback is invoked directly rather than shown. The first call sets confirmPending
         // and re-enters submitBind at once. The re-entry passes this check and clears the flag
         // below, so each submit sends one request.
@@ -144,7 +144,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         // request sent.
                         final LoadingDialog loadingDialog = new LoadingDialog();
                         loadingDialog.setMessage(BindPhoneFragment.this.b(R.string.post_progress));
-                        loadingDialog.show(BindPhoneFragment.this.j().e(), "runner");
+                        loadingDialog.show(BindPhoneFragment.this.getActivity().getSupportFragmentManager(), "runner");
                         GifshowApplication.getApiService().bindVerify(hashMap).b(new ModelDataMapper()).a(new Consumer() {
                             @Override
                             public final void accept(final Object o) {
@@ -192,7 +192,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         }
         final LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.setMessage(this.b(R.string.post_progress));
-        loadingDialog.show(this.j().e(), "runner");
+        loadingDialog.show(this.getActivity().getSupportFragmentManager(), "runner");
         GifshowApplication.getApiService().bindPhone(hashMap).b(new ModelDataMapper()).a(new Consumer() {
             @Override
             public final void accept(final Object o) {

@@ -238,7 +238,7 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
                     emailEditText.setText(credential.a);
                     emailEditText.setSelection(credential.a.length());
 
-                    // Auto-submits the picked address only when U_() holds and j() is non-null and
+                    // Auto-submits the picked address only when U_() holds and getActivity() is non-null and
                     // not finishing, since the click opens dialogs and activities.
                     if (U_() && getActivity() != null && !getActivity().isFinishing()) {
                         nextButton.performClick();

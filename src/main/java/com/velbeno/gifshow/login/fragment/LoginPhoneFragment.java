@@ -85,8 +85,8 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                 // Cancels automatic detection before the country picker opens. The listener also
                 // refuses to overwrite a countryCode that is already set.
                 LoginPhoneFragment.this.countryLookupTask.cancelled = true;
-                ((GifshowActivity) LoginPhoneFragment.this.j())
-                        .startActivityForResult(new Intent(LoginPhoneFragment.this.j(), SelectCountryActivity.class), 2, new GifshowActivity.ActivityResultListener() {
+                ((GifshowActivity) LoginPhoneFragment.this.getActivity())
+                        .startActivityForResult(new Intent(LoginPhoneFragment.this.getActivity(), SelectCountryActivity.class), 2, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -307,7 +307,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                                 phoneEditText.setText(number);
                                 phoneEditText.setSelection(number.length());
 
-                                if (U_() && j() != null && !j().isFinishing()) {
+                                if (U_() && getActivity() != null && !getActivity().isFinishing()) {
                                     nextButton.performClick();
                                 }
                             }

@@ -26,11 +26,11 @@ final class ChangePhoneVerifyFragment$2$1 implements Response.Listener<LoginUser
         if (TextUtils.isEmpty(mToken)) {
             // -1 is Activity.RESULT_OK. The "token" extra is added only when the server returned
             // one.
-            outer.fragment.getHostActivity().setResult(-1);
+            outer.fragment.getActivity().setResult(-1);
         } else {
-            outer.fragment.getHostActivity().setResult(-1, new Intent().putExtra("token", mToken));
+            outer.fragment.getActivity().setResult(-1, new Intent().putExtra("token", mToken));
         }
-        outer.fragment.getHostActivity().finish();
+        outer.fragment.getActivity().finish();
         // outer.phone is the mobile number with the country code already removed.
         de.greenrobot.event.EventBus.getDefault().d(new PhoneChangedEvent(outer.fragment.countryCode, outer.phone));
     }

@@ -49,7 +49,7 @@ final class ChangePhoneVerifyFragment$2 implements KeyPairCallback {
             onFailure(e);
             return;
         }
-        GsonRequestRunner request = new GsonRequestRunner((BaseActivity) fragment.getHostActivity());
+        GsonRequestRunner request = new GsonRequestRunner((BaseActivity) fragment.getActivity());
         request.showProgress = true;
         request.sendRequest(ApiEndpoints.userVerifyTrustDevice, LoginUserResponse.class, map,
                 new ChangePhoneVerifyFragment$2$1(this),

@@ -93,14 +93,14 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        phoneNumber = getHostActivity().getIntent().getStringExtra("phone_number");
+        phoneNumber = getActivity().getIntent().getStringExtra("phone_number");
         // Falls back to the stored bound phone when the caller passes no number or an empty one.
         phoneNumber = TextUtils.isEmpty(phoneNumber) ? AppPreferences.getBindPhone() : phoneNumber;
-        countDownTimer = new CountryCodeFetcher(getHostActivity(), phoneNumber, new ApiRequest(this));
+        countDownTimer = new CountryCodeFetcher(getActivity(), phoneNumber, new ApiRequest(this));
         countDownTimer.start();
         loginManager = new CountdownController();
         // Chooses both the code type sent (11 or 6) and which endpoint the confirm button calls.
-        accountSecurityVerify = getHostActivity().getIntent().getBooleanExtra("accountSecurityVerify", false);
+        accountSecurityVerify = getActivity().getIntent().getBooleanExtra("accountSecurityVerify", false);
         View v = ViewInflater.inflate(container, R.layout.is);
         return v;
     }
@@ -123,7 +123,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
 
         DisplayUtils.setTitle(view, R.string.e0);
 
-        Intent intent = getHostActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         // A missing "prompt" extra still calls setText; the prompt is hidden only when there is no
         // intent at all.
         if (intent != null) {
@@ -135,7 +135,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
 
     @OnClick(R.id.kg)
     void finishActivity() {
-        getHostActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.j9)
@@ -152,7 +152,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
             // the error callback, by the countdown finishing, or by the catch below.
             mVerifyCodeView.setEnabled(false);
             loginManager.sendVerifyCode(
-                    (BaseActivity) getHostActivity(),
+                    (BaseActivity) getActivity(),
                     countryCode,
                     mobile,
                     accountSecurityVerify ? 11 : 6,
@@ -184,7 +184,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
             LoginHelper.requestKeyPair(new ChangePhoneVerifyFragment$2(this, map, mobile));
         } else {
             map.put("verifyCode", verifyCode);
-            GsonRequestRunner request = new GsonRequestRunner((BaseActivity) getHostActivity());
+            GsonRequestRunner request = new GsonRequestRunner((BaseActivity) getActivity());
             request.showProgress = true;
             request.sendRequest(ApiEndpoints.userVerifyMobile, ActionResponse.class, map,
                     new ChangePhoneVerifyFragment$3(this, mobile),
@@ -204,7 +204,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for this request finishes the host, whatever resultCode says.
         if (requestCode == this.requestCode) {
-            getHostActivity().finish();
+            getActivity().finish();
         }
     }
 
