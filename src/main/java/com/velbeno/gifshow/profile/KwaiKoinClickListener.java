@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.velbeno.gifshow.KwaiApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.KwaiKoinActivity;
 
 class KwaiKoinClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class KwaiKoinClickListener implements View.OnClickListener {
         ClientEvent.CustomEvent clientEventStat = new ClientEvent.CustomEvent();
         clientEventStat.action = "my_profile_kwai_koin_btn_click";
         clientEventStat.type = 1;
-        KwaiApp.getLogManager().logEvent(1, clientEventStat, null);
+        GifshowApplication.getLogManager().logEvent(1, clientEventStat, null);
         this.consumer.fragment.startActivity(new Intent(this.consumer.fragment.getActivity(), KwaiKoinActivity.class));
     }
 }

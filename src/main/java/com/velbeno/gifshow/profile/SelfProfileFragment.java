@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velbeno.gifshow.KwaiApp;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.LaunchTracker;
 import com.velbeno.gifshow.account.ShareDispatcher;
 import com.velbeno.gifshow.activity.AvatarActivity;
@@ -105,8 +105,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         @Override
         public final void onLoadFinished(boolean isInit, boolean hasMore) {
             if (SelfProfileFragment.this.isPageActive()) {
-                if (KwaiApp.getLaunchTracker() != null) {
-                    KwaiApp.getLaunchTracker().onDataFetchFinish(hasMore);
+                if (GifshowApplication.getLaunchTracker() != null) {
+                    GifshowApplication.getLaunchTracker().onDataFetchFinish(hasMore);
                 }
                 if (this.listAdapter instanceof ProfilePhotoAdapter) {
                     this.listAdapter.clear();
@@ -130,9 +130,9 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                         onListRefreshed();
                     }
                 }
-                if (KwaiApp.getLaunchTracker() != null) {
-                    KwaiApp.getLaunchTracker().markFirstFrame();
-                    KwaiApp.getLaunchTracker().onVisibleItem();
+                if (GifshowApplication.getLaunchTracker() != null) {
+                    GifshowApplication.getLaunchTracker().markFirstFrame();
+                    GifshowApplication.getLaunchTracker().onVisibleItem();
                 }
             }
         }
@@ -187,7 +187,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     // Reports the bind-phone tips once shown, then clears both tip flags.
     static void clearBindPhoneTips() {
         if (AppPreferences.isBindPhoneTipsDrawerIconShown(0) || AppPreferences.isBindPhoneTipsDrawerIconShown(1)) {
-            KwaiApp.getApiService().dotReport("bind_phone_tips").subscribe(Functions.emptyConsumer());
+            GifshowApplication.getApiService().dotReport("bind_phone_tips").subscribe(Functions.emptyConsumer());
         }
         AppPreferences.setBindPhoneTipsDrawerIconShown(0, false);
         AppPreferences.setBindPhoneTipsDrawerIconShown(1, false);
@@ -212,9 +212,9 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     public final void onCreate(Bundle icicle) {
-        this.user = KwaiApp.entityInfo;
+        this.user = GifshowApplication.entityInfo;
         if (this.backgroundFile == null) {
-            this.backgroundFile = new File(KwaiApp.filesDir, "background.jpg");
+            this.backgroundFile = new File(GifshowApplication.filesDir, "background.jpg");
         }
         super.onCreate(icicle);
     }
@@ -237,13 +237,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 updateWorkCount();
             }
         };
-        if (KwaiApp.getLaunchTracker() != null) {
+        if (GifshowApplication.getLaunchTracker() != null) {
             StringBuilder append = new StringBuilder("onDataFetchStart ");
-            if (KwaiApp.getLaunchTracker().dataFetchStartTime != 0) {
+            if (GifshowApplication.getLaunchTracker().dataFetchStartTime != 0) {
                 z = false;
             }
             append.append(z);
-            LaunchTracker tracker = KwaiApp.getLaunchTracker();
+            LaunchTracker tracker = GifshowApplication.getLaunchTracker();
             if (tracker.dataFetchStartTime == 0) {
                 tracker.dataFetchStartTime = SystemClock.elapsedRealtime();
             }
@@ -265,12 +265,12 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             }
         });
         PostWorkAdapter adapter = this.postWorkAdapter;
-        KwaiApp.getPostWorkManager().addListener(adapter);
-        adapter.infos = KwaiApp.getPostWorkManager().getInfosByStatus(PostWorkInfo.Status.UPLOADING,
+        GifshowApplication.getPostWorkManager().addListener(adapter);
+        adapter.infos = GifshowApplication.getPostWorkManager().getInfosByStatus(PostWorkInfo.Status.UPLOADING,
                 PostWorkInfo.Status.UPLOAD_FAILED, PostWorkInfo.Status.ENCODING, PostWorkInfo.Status.ENCODE_FAILED);
         PostWorkAdapter.sortInfos(adapter.infos);
         adapter.notifyDataSetChanged();
-        KwaiApp.getPostWorkManager().addListener(this);
+        GifshowApplication.getPostWorkManager().addListener(this);
         this.addFriendGuideView = view.findViewById(2131495080);
         updateAddFriendGuide();
     }
@@ -279,8 +279,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     public final void onDestroyView() {
         super.onDestroyView();
         PostWorkAdapter adapter = this.postWorkAdapter;
-        KwaiApp.getPostWorkManager().removeListener(adapter);
-        KwaiApp.getPostWorkManager().removeListener(this);
+        GifshowApplication.getPostWorkManager().removeListener(adapter);
+        GifshowApplication.getPostWorkManager().removeListener(this);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             this.headerView.findViewById(2131495614).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View v) {
-                    AppPreferences.setNewAllRegisterUserName(KwaiApp.entityInfo.getName());
+                    AppPreferences.setNewAllRegisterUserName(GifshowApplication.entityInfo.getName());
                     ToastUtil.alert("已设置为新用户");
                     return true;
                 }
@@ -409,7 +409,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     private void refreshBottomTip() {
-        if (KwaiApp.entityInfo.hasToken()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             AppPreferences.isFeatureAlwaysOn();
             loadKwaiKoin();
             return;
@@ -670,7 +670,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             }
         }
         AppPreferences.isFeatureAlwaysOn();
-        if (!isSoftRefresh && KwaiApp.entityInfo.hasToken()) {
+        if (!isSoftRefresh && GifshowApplication.entityInfo.hasToken()) {
             loadKwaiKoin();
             refreshKoinBadge();
         }
@@ -689,7 +689,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     private void loadKwaiKoin() {
-        KwaiApp.getApiService().getUserKwaiPoint(KwaiApp.entityInfo.getId()).subscribe(new KwaiPointConsumer(this), new Consumer<Object>() {
+        GifshowApplication.getApiService().getUserKwaiPoint(GifshowApplication.entityInfo.getId()).subscribe(new KwaiPointConsumer(this), new Consumer<Object>() {
             @Override
             public void accept(Object obj) {
                 SelfProfileFragment.this.koinLayout.setVisibility(8);
@@ -699,8 +699,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     public final void refreshKoinBadge() {
         AppPreferences.isFeatureAlwaysOn();
-        if (KwaiApp.entityInfo.hasToken()) {
-            KwaiApp.getApiService().getIncrKwaiKoin(AppPreferences.getLastQueryKwaiKoinIncrPointTime()).subscribe(new Consumer<Object>() {
+        if (GifshowApplication.entityInfo.hasToken()) {
+            GifshowApplication.getApiService().getIncrKwaiKoin(AppPreferences.getLastQueryKwaiKoinIncrPointTime()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object obj) {
                     ResponseWrapper responseWrapper = (ResponseWrapper) obj;
@@ -954,7 +954,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     }
                 }
             }
-            if (!TextUtils.isEmpty(AppPreferences.getNewAllRegisterUserName()) && AppPreferences.getNewAllRegisterUserName().equals(KwaiApp.entityInfo.getName())) {
+            if (!TextUtils.isEmpty(AppPreferences.getNewAllRegisterUserName()) && AppPreferences.getNewAllRegisterUserName().equals(GifshowApplication.entityInfo.getName())) {
                 AppPreferences.setNewUserHasPostVideo(true);
             }
             new AsyncTask() {
