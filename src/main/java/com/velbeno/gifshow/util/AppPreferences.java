@@ -319,6 +319,14 @@ public class AppPreferences {
     }
   }
 
+  public static String getBindEmail() {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
+      return prefs.getString(str + "bind_email", "");
+    }
+    return "";
+  }
+
   public static void setBindEmail(String paramString) {
     String str = GifshowApplication.entityInfo.getId();
     if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
