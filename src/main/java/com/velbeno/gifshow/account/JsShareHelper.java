@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.account;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.share.WebSharePlatform;
+import com.velbeno.gifshow.account.shareable.LinkShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.fragment.SharePlatformDialogFragment;
@@ -53,8 +53,8 @@ public final class JsShareHelper {
                 SharePlatform sharePlatform = SharePlatformFactory.createSharePlatform(platformId, activity);
                 int labelRes = SharePlatforms.getPlatformLabelRes(platformId);
                 // A null packageNames means no package filtering. Otherwise the platform title
-                // must be in the list, and it must also be image-only and a WebSharePlatform.
-                if (!(sharePlatform == null || !(packageNames == null || packageNames.contains(sharePlatform.getTitle())) || !sharePlatform.isImageOnly() || !WebSharePlatform.class.isInstance(sharePlatform))) {
+                // must be in the list, and it must also be image-only and a LinkShareable.
+                if (!(sharePlatform == null || !(packageNames == null || packageNames.contains(sharePlatform.getTitle())) || !sharePlatform.isImageOnly() || !LinkShareable.class.isInstance(sharePlatform))) {
                     GifshowApplication.getInstance().getResources();
                     resultList.add(new SharePlatformGridItem(labelRes, sharePlatform.getThumbnailUrl(), platformId));
                 }

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.share.login.LoginPlatform;
-import com.velbeno.gifshow.account.share.DefaultSharePlatform;
-import com.velbeno.gifshow.account.share.PhotoSharePlatform;
+import com.velbeno.gifshow.account.shareable.PhotoShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.model.ForwardResult;
@@ -31,7 +30,7 @@ public final class SharePlatforms {
      * Not reordered by recent use, unlike getFilteredShareItems and getShareItems.
      */
     public static List<SharePlatformGridItem> getDefaultShareItems(GifshowActivity activity) {
-        return collectShareItems(activity, ShareIdsProvider.getShareTargetIds(), DefaultSharePlatform.class);
+        return collectShareItems(activity, ShareIdsProvider.getShareTargetIds(), SharePlatform.class);
     }
 
     public static List<SharePlatformGridItem> getFilteredShareItems(GifshowActivity activity, boolean isMoment, boolean isVideo) {
@@ -43,10 +42,10 @@ public final class SharePlatforms {
             int id = userPlatformId.intValue();
             SharePlatform sharePlatform = SharePlatformFactory.createSharePlatform(id, activity);
             int labelRes = getPlatformLabelRes(id);
-            // Keeps a platform only if it is non-null, image-only and a PhotoSharePlatform, it is
+            // Keeps a platform only if it is non-null, image-only and a PhotoShareable, it is
             // not this id while isMoment is set, and either isVideo is set or it requires login.
             // The null test comes first, so the later calls never see null.
-            if (!(sharePlatform == null || !sharePlatform.isImageOnly() || !(sharePlatform instanceof PhotoSharePlatform) || (isMoment && id == 2131492995)) && (isVideo || sharePlatform.requiresLogin())) {
+            if (!(sharePlatform == null || !sharePlatform.isImageOnly() || !(sharePlatform instanceof PhotoShareable) || (isMoment && id == 2131492995)) && (isVideo || sharePlatform.requiresLogin())) {
                 GifshowApplication.getInstance().getResources();
                 parts.add(new SharePlatformGridItem(labelRes, sharePlatform.getThumbnailUrl(), id));
             }
@@ -86,7 +85,7 @@ public final class SharePlatforms {
             int id = platformId.intValue();
             SharePlatform sharePlatform = SharePlatformFactory.createSharePlatform(id, activity);
             int labelRes = getPlatformLabelRes(id);
-            if (sharePlatform != null && sharePlatform.isImageOnly() && (sharePlatform instanceof PhotoSharePlatform)) {
+            if (sharePlatform != null && sharePlatform.isImageOnly() && (sharePlatform instanceof PhotoShareable)) {
                 GifshowApplication.getInstance().getResources();
                 SharePlatformGridItem item = new SharePlatformGridItem(labelRes, sharePlatform.getThumbnailUrl(), id);
                 // The item is built first and then dropped only for this id when isMoment is set.
