@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.account;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.share.PageShareable;
+import com.velbeno.gifshow.account.shareable.LinkShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.tag.model.PageShareModel;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * PhotoBitmapSaveTask used for page shares. Once the photo image is saved to the given file, it
- * passes that file and the page model to the platform's sharePage.
+ * passes that file and the page model to the platform's shareLink.
  */
 final class PageImageTask extends PhotoBitmapSaveTask {
     final SharePlatform.ShareListener listener;
@@ -32,9 +32,9 @@ final class PageImageTask extends PhotoBitmapSaveTask {
         // Nothing is shared while the host activity is finishing, and in that case the listener
         // gets no callback at all.
         if (!this.hostActivity.isFinishing()) {
-            // This cast relies on PageShareHelper creating this task only for PageShareable
+            // This cast relies on PageShareHelper creating this task only for LinkShareable
             // platforms.
-            PageShareable shareable = (PageShareable) this.platform;
+            LinkShareable shareable = (LinkShareable) this.platform;
             SharePlatform.ShareParams shareParams = new SharePlatform.ShareParams();
             shareParams.imageFile = file;
             shareParams.thumbnailUrl = this.shareModel.coverUrl;
@@ -43,7 +43,7 @@ final class PageImageTask extends PhotoBitmapSaveTask {
             shareParams.url = this.shareModel.url;
             shareParams.userName = this.shareModel.authorName;
             // Each outcome is forwarded unchanged to the optional listener.
-            shareable.sharePage(shareParams, new SharePlatform.ShareListener() {
+            shareable.shareLink(shareParams, new SharePlatform.ShareListener() {
                 @Override
                 public final void onSuccess(SharePlatform target, Map<String, Object> map) {
                     if (PageImageTask.this.listener != null) {

@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.account.share.PageShareable;
+import com.velbeno.gifshow.account.shareable.LinkShareable;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.entity.CurrentUser;
@@ -49,9 +49,9 @@ public final class PageShareHelper {
         if (shareModel == null && photo == null) {
             ToastUtil.alert(GifshowApplication.getInstance().getString(R.string.share_error));
         } else if (GifshowApplication.entityInfo.hasToken()) {
-            // Only platforms implementing PageShareable are collected. The copy-link entry is
+            // Only platforms implementing LinkShareable are collected. The copy-link entry is
             // added after them.
-            List<SharePlatformGridItem> platformItems = SharePlatforms.collectShareItems(activity, ShareIdsProvider.getShareTargetIds(), PageShareable.class);
+            List<SharePlatformGridItem> platformItems = SharePlatforms.collectShareItems(activity, ShareIdsProvider.getShareTargetIds(), LinkShareable.class);
             platformItems.add(new SharePlatformGridItem(R.drawable.selector_copy, Integer.valueOf(R.string.url_copy), R.id.platform_copy));
             SharePlatformDialogFragment dialog = new SharePlatformDialogFragment();
             dialog.setPlatforms(platformItems);
@@ -130,22 +130,22 @@ public final class PageShareHelper {
     /**
      * Path without a photo: fetches shareModel.coverUrl through Fresco and hands the result to
      * ShareImageCallback. If the factory returns null, the model is null or the platform is not
-     * PageShareable, nothing happens and callback is never called.
+     * LinkShareable, nothing happens and callback is never called.
      */
     private static void shareWithPlatform(GifshowActivity activity, int id, PageShareModel shareModel, SharePlatform.ShareListener callback) {
         SharePlatform platform = SharePlatformFactory.createSharePlatform(id, activity);
-        if (platform != null && shareModel != null && (platform instanceof PageShareable)) {
+        if (platform != null && shareModel != null && (platform instanceof LinkShareable)) {
             FrescoImages.fetchDrawable(ImageRequestBuilder.newBuilderWithSource(Uri.parse(shareModel.coverUrl)).build(), new ShareImageCallback(platform, shareModel, callback));
         }
     }
 
     /**
      * Path with a photo: PageImageTask saves the photo image to imageForPageShare.jpg and then
-     * calls sharePage. It has the same silent guards as the overload above.
+     * calls shareLink. It has the same silent guards as the overload above.
      */
     private static void shareWithPlatform(GifshowActivity activity, int id, PageShareModel shareModel, Photo photo, SharePlatform.ShareListener callback) {
         SharePlatform platform = SharePlatformFactory.createSharePlatform(id, activity);
-        if (platform != null && shareModel != null && (platform instanceof PageShareable)) {
+        if (platform != null && shareModel != null && (platform instanceof LinkShareable)) {
             new PageImageTask(activity, new File(GifshowApplication.filesDir, "imageForPageShare.jpg"), callback, platform, shareModel, activity).execute(new Photo[]{photo});
         }
     }

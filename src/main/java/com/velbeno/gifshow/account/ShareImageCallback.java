@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.share.PageShareable;
+import com.velbeno.gifshow.account.shareable.LinkShareable;
 import com.velbeno.gifshow.tag.model.PageShareModel;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.image.DrawableCallback;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Fresco callback for page shares without a photo. It saves the downloaded cover to
- * imageForPageShare.jpg at quality 100 and then calls sharePage.
+ * imageForPageShare.jpg at quality 100 and then calls shareLink.
  */
 final class ShareImageCallback implements DrawableCallback {
     final SharePlatform platform;
@@ -38,9 +38,9 @@ final class ShareImageCallback implements DrawableCallback {
             // of the previous one.
             File file = new File(GifshowApplication.filesDir, "imageForPageShare.jpg");
             BitmapUtil.saveBitmap(bitmap, file.getAbsolutePath(), 100);
-            // The cast is valid because shareWithPlatform checks PageShareable before creating
+            // The cast is valid because shareWithPlatform checks LinkShareable before creating
             // this callback.
-            PageShareable shareable = (PageShareable) this.platform;
+            LinkShareable shareable = (LinkShareable) this.platform;
             SharePlatform.ShareParams shareParams = new SharePlatform.ShareParams();
             shareParams.imageFile = file;
             shareParams.thumbnailUrl = this.shareModel.coverUrl;
@@ -48,7 +48,7 @@ final class ShareImageCallback implements DrawableCallback {
             shareParams.text = this.shareModel.caption;
             shareParams.url = this.shareModel.url;
             shareParams.userName = this.shareModel.authorName;
-            shareable.sharePage(shareParams, new SharePlatform.ShareListener() {
+            shareable.shareLink(shareParams, new SharePlatform.ShareListener() {
                 @Override
                 public final void onSuccess(SharePlatform target, Map<String, Object> map) {
                     // Only success is logged here; error and cancel are just forwarded.
