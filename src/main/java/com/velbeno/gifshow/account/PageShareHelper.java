@@ -55,7 +55,7 @@ public final class PageShareHelper {
             platformItems.add(new SharePlatformGridItem(R.drawable.selector_copy, Integer.valueOf(R.string.url_copy), R.id.platform_copy));
             SharePlatformDialogFragment dialog = new SharePlatformDialogFragment();
             dialog.setPlatforms(platformItems);
-            dialog.onItemClickListener = new SharePlatformGridFragment.OnItemClickListener() {
+            dialog.itemClickListener = new SharePlatformGridFragment.OnItemClickListener() {
                 @Override
                 public final void onItemClick(SharePlatformGridItem item, int position) {
                     if (item != null) {

@@ -82,7 +82,7 @@ public final class PhotoShareController {
         // startShare with the same requestCode after success.
         if (GifshowApplication.entityInfo.hasToken()) {
             ForwardFragment shareDialog = new ForwardFragment();
-            shareDialog.onItemClickListener = new SharePlatformGridFragment.OnItemClickListener() {
+            shareDialog.itemClickListener = new SharePlatformGridFragment.OnItemClickListener() {
                 @Override
                 public final void onItemClick(SharePlatformGridItem item, int position) {
                     if (item != null) {
