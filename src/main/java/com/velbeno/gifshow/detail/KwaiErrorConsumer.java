@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  * Acts only on a KwaiException with error code 224; every other error is ignored.
  */
 final class KwaiErrorConsumer implements Consumer {
-  private final com.trello.rxlifecycle2.components.a.b activity;
+  private final com.trello.rxlifecycle2.components.support.RxFragmentActivity activity;
   private final String photoId;
 
-  KwaiErrorConsumer(com.trello.rxlifecycle2.components.a.b activity, String photoId) {
+  KwaiErrorConsumer(com.trello.rxlifecycle2.components.support.RxFragmentActivity activity, String photoId) {
     this.activity = activity;
     this.photoId = photoId;
   }
@@ -27,7 +27,7 @@ final class KwaiErrorConsumer implements Consumer {
     // The error is shown and the activity closed. The skip interval is taken over only when the
     // response data is a PhotoFilterResponse.
     if (t instanceof KwaiException && ((KwaiException) t).getErrorCode() == 224) {
-      ErrorHandler.showError(activity, t);
+      ErrorHandler.handleError(activity, t);
       activity.finish();
       EventBus.getDefault().post(new DeleteEvent(photoId));
       ResponseWrapper res = ((KwaiException) t).mResponse;

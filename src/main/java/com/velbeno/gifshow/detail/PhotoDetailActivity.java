@@ -16,9 +16,9 @@ import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
 import com.velbeno.gifshow.detail.event.DetailEvent;
-import com.velbeno.gifshow.detail.fragment.AtlasFragment;
+import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment2;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
-import com.velbeno.gifshow.detail.fragment.LongAtlasFragment;
+import com.velbeno.gifshow.detail.fragment.LongPhotoDetailFragment;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.PhotoExtraInfo;
@@ -36,7 +36,8 @@ import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.guide.GuideVisibilityEvent;
 import com.velbeno.gifshow.widget.guide.QuickExitGuideEvent;
 import com.velbeno.networking.cache.PageListCache;
-import com.velbeno.networking.request.transform.ResponseFunction;
+import com.velbeno.gifshow.model.response.PhotoResponse;
+import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.TextUtils2;
 import com.velbeno.utility.ViewUtils;
@@ -212,11 +213,11 @@ public class PhotoDetailActivity extends GifshowActivity {
                         this.photoId = getIntent().getData().getLastPathSegment();
                     }
                     this.progressBar.setVisibility(0);
-                    GifshowApplication.getApiService().getPhotoInfos(this.photoId).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
+                    GifshowApplication.getApiService().getPhotoInfos(this.photoId).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoResponse>()).subscribe(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable th) {
                             PhotoDetailActivity.this.progressBar.setVisibility(8);
-                            ErrorHandler.handle(PhotoDetailActivity.this, th);
+                            ErrorHandler.handleError(PhotoDetailActivity.this, th);
                         }
                     });
                 }
@@ -233,9 +234,9 @@ public class PhotoDetailActivity extends GifshowActivity {
             EventBus.getDefault().register(this);
             if (this.photoId != null) {
                 final String str = this.photoId;
-                if (System.currentTimeMillis() - PhotoCheckState.lastCheckTime >= PhotoCheckState.checkInterval) {
-                    PhotoCheckState.lastCheckTime = System.currentTimeMillis();
-                    GifshowApplication.getApiService().checkPhoto(str).a(com.trello.rxlifecycle2.android.a.a(this.lifecycleSubject)).b(new ResponseFunction()).a(CheckPhotoSuccessConsumer.INSTANCE, new CheckPhotoErrorConsumer(this, str));
+                if (System.currentTimeMillis() - PhotoFilterConfig.defaultSkipInterval >= PhotoFilterConfig.skipShieldingInterval) {
+                    PhotoFilterConfig.defaultSkipInterval = System.currentTimeMillis();
+                    GifshowApplication.getApiService().checkPhoto(str).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoFilterResponse>()).subscribe(SkipIntervalConsumer.instance, new KwaiErrorConsumer(this, str));
                 }
             }
             ActivityTracker.track(this);
@@ -293,9 +294,9 @@ public class PhotoDetailActivity extends GifshowActivity {
         this.enterTime = System.currentTimeMillis();
         if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
             if (Photo.isAtlas(this.photoParams.photo)) {
-                this.contentFragment = new AtlasFragment();
+                this.contentFragment = new PhotoDetailFragment2();
             } else if (Photo.isLongAtlas(this.photoParams.photo)) {
-                this.contentFragment = new LongAtlasFragment();
+                this.contentFragment = new LongPhotoDetailFragment();
             }
         } else {
             this.contentFragment = new ListPhotosFragment();
@@ -377,8 +378,8 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     public void onBackPressed() {
-        if (this.contentFragment != null && (this.contentFragment instanceof LongAtlasFragment)) {
-            LongAtlasFragment.onBackKeyPressed();
+        if (this.contentFragment != null && (this.contentFragment instanceof LongPhotoDetailFragment)) {
+            LongPhotoDetailFragment.onBackKeyPressed();
         } else if (this.contentFragment != null && (this.contentFragment instanceof ListPhotosFragment)) {
             EventBus.getDefault().post(new DetailEvent(4));
         }

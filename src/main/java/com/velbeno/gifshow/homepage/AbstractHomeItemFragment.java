@@ -2,7 +2,7 @@ package com.velbeno.gifshow.homepage;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -69,8 +69,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     private FpsMonitor exposureHelper;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // This is only a first attempt. onLoadFinished asks again after every load for as long as
         // the list is still empty.
         this.advertisements = this.loadAdvertisements();
@@ -187,16 +187,15 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     return false;
                 }
             };
-            android.support.v4.app.m fragmentManager = A;
-            maskFragment.ai = 0;
-            maskFragment.aj_2 = 0;
+            android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+            maskFragment.setStyle(0, 0);
             try {
                 // Mark the dialog as shown before adding it, as DialogFragment.show() would
                 ReflectUtils.setField(maskFragment, "mDismissed", false);
                 ReflectUtils.setField(maskFragment, "mShownByMe", true);
-                t transaction = fragmentManager.a();
-                transaction.a(maskFragment, "MaskFragment");
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(maskFragment, "MaskFragment");
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 // A failure in the reflection or in the transaction is caught here, so the only
                 // effect is that the mask may not appear.
@@ -215,8 +214,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             int scrollToPosition = this.pageList.getModels().indexOf(event.photo);
             scrollToPosition += this instanceof DiscoveryFragment ? ((DiscoveryFragment) this).getWorkInfoCount() : 0;
             // A negative value means the photo was not found in the page list.
-            if (scrollToPosition >= 0 && this.Q != null) {
-                this.Q.post(new PositionScrollTask(this, scrollToPosition));
+            if (scrollToPosition >= 0 && this.getView() != null) {
+                this.getView().post(new PositionScrollTask(this, scrollToPosition));
             }
         }
     }
@@ -246,7 +245,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         // Newly shown items are reported only when scrolling becomes idle (state 0).
         this.recyclerView.addOnScrollListener(new RecyclerView.l() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
                     int i = 0;
                     while (true) {
@@ -315,8 +314,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         // Every vertical scroll delta dy is broadcast as a FeedScrollEvent.
         this.recyclerView.setOnScrollListener(new RecyclerView.l() {
             @Override
-            public final void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 EventBus.getDefault().post(new FeedScrollEvent(dy));
             }
         });
@@ -351,12 +350,12 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     return;
                 }
             }
-            int padding = k().getDimensionPixelSize(2131231001);
+            int padding = getResources().getDimensionPixelSize(2131231001);
             this.bannerView = EdgeSlopUtils.inflate(this.recyclerView, 2131689546);
             this.bannerPager = (BannerViewPager) this.bannerView.findViewById(2131494650);
             // Height is the padded screen width scaled by the first ad's ratio. For example, (1080
             // − 2·24) · 200 / 600 = 344 px.
-            this.bannerHeight = ((UiUtils.getScreenWidth(i()) - (padding * 2)) * adHeight) / adWidth;
+            this.bannerHeight = ((UiUtils.getScreenWidth(getActivity()) - (padding * 2)) * adHeight) / adWidth;
             this.bannerPager.getLayoutParams().height = this.bannerHeight;
             this.bannerView.requestLayout();
             this.bannerPager.setAdvertisements(this.advertisements, this.bannerView);
@@ -398,9 +397,9 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
      * Unregisters the page-list provider, then hands every advertisement back to the ad manager.
      */
     @Override
-    public final void v() {
+    public final void onDestroy() {
         ObserverRegistry.unregister(Integer.valueOf(hashCode()));
-        super.v();
+        super.onDestroy();
         for (Advertisement ad : this.advertisements) {
             GifshowApplication.getAdManager().releaseAdvertisement(ad);
         }

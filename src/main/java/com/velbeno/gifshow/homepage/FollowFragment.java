@@ -120,8 +120,8 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void a(Bundle state) {
-        super.a(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
         this.recommendStat = new ListShowTracker();
         this.prsidTracker = new BindablePrsidProvider();
         // The logger is built from the tracker and the stat object, so all three must exist before
@@ -130,16 +130,16 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         // This registration is undone in s_, which also detaches the recommend list's adapter.
         GifshowApplication.getPostWorkManager().addListener(this);
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.recyclerView2 != null) {
             this.recyclerView2.setAdapter(null);
         }
@@ -203,7 +203,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     public void onEvent(FollowController.FollowResultEvent event) {
         // Refreshes only after a successful follow while the feed is empty, and only when the
         // follow tip view is absent or not VISIBLE.
-        if (!event.failed && event.user.isFollowed() && this.adapter.isEmpty() && this.tipsHelper != null) {
+        if (!event.failed && event.user.isFollowing() && this.adapter.isEmpty() && this.tipsHelper != null) {
             FollowTipHelper followTipHelper = this.tipsHelper;
             if (!(followTipHelper.followTipView != null && followTipHelper.followTipView.getVisibility() == 0)) {
                 this.pageList.refresh();
@@ -243,7 +243,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         // the response's own list.
         int i = recommends.mUsers.size() - 1;
         while (i >= 0) {
-            if (((User) recommends.mUsers.get(i)).isFollowed()) {
+            if (((User) recommends.mUsers.get(i)).isFollowing()) {
                 recommends.mUsers.remove(i);
             }
             i--;
@@ -267,7 +267,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 });
                 this.prsidTracker.bindPrsid(recommends.mPrsid);
                 this.recyclerView2 = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.a(0);
                 this.recyclerView2.setLayoutManager(layoutManager);
                 this.recyclerView2.setHasFixedSize(true);
@@ -408,7 +408,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                         // fragment is the host's current tab. Otherwise it appears only if the
                         // next load's items contain it.
                         FollowFragment.this.pendingPosts.add(photo);
-                        if ((FollowFragment.this.E instanceof HomeTabHostFragment) && ((HomeTabHostFragment) FollowFragment.this.E).getCurrentFragment() == FollowFragment.this) {
+                        if ((FollowFragment.this.getParentFragment() instanceof HomeTabHostFragment) && ((HomeTabHostFragment) FollowFragment.this.getParentFragment()).getCurrentFragment() == FollowFragment.this) {
                             FollowFragment.this.pageList.add(0, photo);
                             FollowFragment.this.updateBanner();
                         }

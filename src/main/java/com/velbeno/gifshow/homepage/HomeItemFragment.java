@@ -71,17 +71,17 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     };
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         advertisement = createAdvertisement();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Subscribes for the onEventMainThread handlers; the matching call in e() must stay paired
         // with this one.
         c.a().a(this);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -99,9 +99,9 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         c.a().c(this);
-        super.e();
+        super.onDestroyView();
     }
 
     public void onEventMainThread(PhotoRemovedEvent event) {
@@ -144,8 +144,8 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerAdapter.attachRecyclerView(recyclerView);
         final int padding = getResources().getDimensionPixelSize(R.dimen.p);
         final as defaultItemAnimator = new q() {
@@ -166,7 +166,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
         };
         recyclerView.a(new bb() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Runs only when scrolling settles (idle state).
                 if (newState == 0) {
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -215,8 +215,8 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
         showAdView();
         recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, padding) {
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent, bi state) {
-                super.a(outRect, view, parent, state);
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, bi state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // With header tags, headers get no vertical spacing. The first two items after
                 // them (the first grid row) get no top gap. With two headers, positions 2 and 3
                 // get bottom padding only and position 4 onward gets both.
@@ -240,7 +240,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     @Override
     protected final boolean isAutoRefreshEnabled() {
         // Only the selected tab auto-refreshes.
-        return ((HomeTabHostFragment) F).getCurrentFragment() == this;
+        return ((HomeTabHostFragment) getParentFragment()).getCurrentFragment() == this;
     }
 
     private void showAdView() {
@@ -290,7 +290,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     private void trackAdImpression() {
-        HomeTabHostFragment homeTabFragment = (HomeTabHostFragment) F;
+        HomeTabHostFragment homeTabFragment = (HomeTabHostFragment) getParentFragment();
         // AD_SHOW is logged at most once, and only while this tab is selected. The call in
         // onViewShown covers an ad picked while the tab was hidden.
         if (homeTabFragment.getCurrentFragment() == this && advertisement != null && !adImpressionTracked) {
@@ -368,8 +368,8 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
         App.getAdManager().releaseAd(advertisement);
     }
 

@@ -33,10 +33,10 @@ public class HomeLocalFragment extends HomeItemFragment {
     private IconifyRadioButton navTriangleButton;
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Assumes the nearby tab is the third child of the host tab strip.
-        navTriangleButton = (IconifyRadioButton) ((HomeTabHostFragment) F).tabStrip.getTabsContainer().getChildAt(2);
+        navTriangleButton = (IconifyRadioButton) ((HomeTabHostFragment) getParentFragment()).tabStrip.getTabsContainer().getChildAt(2);
         recyclerView.a(ScrollOffsetHelper.heightListener);
         PluginProvider.getMapPlugin().updateLocation();
         showNavTriangle();
@@ -125,7 +125,7 @@ public class HomeLocalFragment extends HomeItemFragment {
 
     private void showNavTriangle() {
         // Skipped when the nearby map is disabled by build flag or this tab is not selected.
-        if (!BuildFlags.nearbyMapDisabled && ((HomeTabHostFragment) F).getCurrentFragment() == this) {
+        if (!BuildFlags.nearbyMapDisabled && ((HomeTabHostFragment) getParentFragment()).getCurrentFragment() == this) {
             // The counter runs only while hasMapViewTipCount() is false. The tip shows for counts
             // 0, 1 and 2, and the count keeps rising after that.
             if (!AppPreferences.hasMapViewTipCount()) {
@@ -138,7 +138,7 @@ public class HomeLocalFragment extends HomeItemFragment {
             navTriangleButton.getNavTriangle().setAlpha(1.0f);
             navTriangleButton.setNavTriangleVisibility(0);
             navTriangleButton.setOnTouchListener(new View.OnTouchListener() {
-                private final GestureDetector gestureDetector = new GestureDetector(HomeLocalFragment.this.h(), new GestureDetector.SimpleOnGestureListener() {
+                private final GestureDetector gestureDetector = new GestureDetector(HomeLocalFragment.this.getArguments(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public final boolean onDoubleTap(MotionEvent e) {
                         // The plugin is created by reflection once and cached. If that yields
@@ -153,15 +153,15 @@ public class HomeLocalFragment extends HomeItemFragment {
                         } else {
                             plugin = PluginProvider.roamCityPlugin;
                         }
-                        plugin.startRoamCityActivity(HomeLocalFragment.this.i());
-                        HomeLocalFragment.this.i().overridePendingTransition(R.anim.s, R.anim.r);
+                        plugin.startRoamCityActivity(HomeLocalFragment.this.getActivity());
+                        HomeLocalFragment.this.getActivity().overridePendingTransition(R.anim.s, R.anim.r);
                         return true;
                     }
 
                     @Override
                     public final boolean onSingleTapConfirmed(MotionEvent e) {
                         // Single taps are confirmed only after the double-tap window passes.
-                        TabTapHelper.onTap(HomeLocalFragment.this.S);
+                        TabTapHelper.onTap(HomeLocalFragment.this.getView());
                         return true;
                     }
                 });

@@ -54,7 +54,7 @@ final class UserItemClickListener implements View.OnClickListener {
               isSuccess = Boolean.valueOf(true);
             } catch (Throwable e) {
               StatLogger.logError("removeFollow", e);
-              ErrorHandler.showError(App.getInstance(), e);
+              ErrorHandler.handleError(App.getInstance(), e);
               return isSuccess;
             }
             return isSuccess;
@@ -90,7 +90,7 @@ final class UserItemClickListener implements View.OnClickListener {
               isSuccess = Boolean.valueOf(true);
             } catch (Throwable e) {
               StatLogger.logError("userblacklist", e);
-              ErrorHandler.showError(App.getInstance(), e);
+              ErrorHandler.handleError(App.getInstance(), e);
               return isSuccess;
             }
             return isSuccess;
@@ -122,7 +122,7 @@ final class UserItemClickListener implements View.OnClickListener {
 
           // A user who is not logged in is sent to login, and the follow is dropped; it must be
           // clicked again.
-          if (!App.entityInfo.isLogined()) {
+          if (!App.entityInfo.hasToken()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kc);
             App.entityInfo.login("follow", "follows_add", adapter.activity, null);
             break;
