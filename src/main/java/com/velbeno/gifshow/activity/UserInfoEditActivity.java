@@ -168,7 +168,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         if (!StringUtils.isEqual(userSex, GifshowApplication.entityInfo.getSex())) {
                             try {
                                 CurrentUser user = GifshowApplication.entityInfo;
-                                ModifyUserResponse response = GifshowApplication.getApiService().changeUserSex(userSex).c().data;
+                                ModifyUserResponse response = GifshowApplication.getApiService().changeUserSex(userSex).blockingFirst().data;
                                 // The cached user is updated only when the server returns a
                                 // non-null sex that differs from the one already stored.
                                 if (response.mUserSex != null) {
@@ -204,7 +204,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             if (!StringUtils.isEqual(birthdayTs, old)) {
                                 try {
                                     CurrentUser user = GifshowApplication.entityInfo;
-                                    ModifyUserResponse response = GifshowApplication.getApiService().changeBirthday(birthdayTs).c().data;
+                                    ModifyUserResponse response = GifshowApplication.getApiService().changeBirthday(birthdayTs).blockingFirst().data;
                                     if(response != null){
                                         CurrentUser.onUserUpdated();
                                     }
@@ -263,7 +263,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 CurrentUser user = GifshowApplication.entityInfo;
                                 ModifyUserResponse response = GifshowApplication.getApiService().changeUserName(
-                                        mNickname.getText().toString()).c().data;
+                                        mNickname.getText().toString()).blockingFirst().data;
                                 // The cached name is replaced only by a non-null server value that
                                 // differs from it. Any server success message is toasted.
                                 if (response.mUserName != null) {
@@ -306,7 +306,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             if (!StringUtils.isEqual(cityCode, old)) {
                                 try {
                                     CurrentUser user = GifshowApplication.entityInfo;
-                                    ModifyUserResponse response = GifshowApplication.getApiService().changeCityCode(cityCode).c().data;
+                                    ModifyUserResponse response = GifshowApplication.getApiService().changeCityCode(cityCode).blockingFirst().data;
                                     if(response != null){
                                         CurrentUser.onUserUpdated();
                                     }
