@@ -13,7 +13,7 @@ public class ReminderActivity extends GifshowActivity {
         super.onCreate(savedInstanceState);
         SwipeBackHelper.attachSwipeBack(this);
         // Placed straight into android.R.id.content, with no layout inflated.
-        getSupportFragmentManager().beginTransaction().b(android.R.id.content, this.tabHostFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.tabHostFragment).commitAllowingStateLoss();
     }
 
     @Override
