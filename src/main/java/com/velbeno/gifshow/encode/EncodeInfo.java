@@ -26,7 +26,7 @@ public class EncodeInfo implements Serializable {
     public String bufferPath;
     public String sourcePath;
     public String outputPath;
-    public File outputFile;
+    public transient File outputFile;
     public String coverPath;
     public String audioPath;
     public String comment;
@@ -47,7 +47,9 @@ public class EncodeInfo implements Serializable {
         this.id = id;
         this.request = request;
         bufferPath = request.bufferPath;
-        inputPath = TextUtils.isEmpty(request.bufferPath) ? request.videoPath : request.bufferPath;
+        // The recorder's frame buffer, else the picked video, else the editor's source video.
+        inputPath = !TextUtils.isEmpty(request.bufferPath) ? request.bufferPath
+                : !TextUtils.isEmpty(request.videoPath) ? request.videoPath : request.sourcePath;
         // A buffer is a temporary file of the recorder; a picked video stays.
         deleteInput = !TextUtils.isEmpty(request.bufferPath) && !request.keepSource;
         sourcePath = request.sourcePath;
@@ -80,6 +82,7 @@ public class EncodeInfo implements Serializable {
     public EncodeInfo copy() {
         EncodeInfo copy = PostWorkManager.gson.fromJson(PostWorkManager.gson.toJson(this), EncodeInfo.class);
         copy.projectPayload = projectPayload;
+        copy.outputFile = outputFile;
         return copy;
     }
 }

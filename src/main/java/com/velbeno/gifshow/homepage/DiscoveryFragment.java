@@ -68,7 +68,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     public final int getHomeTab() {
         // The value depends on login. onCreatePageList reads it once, so the page list keeps the
         // value it had at creation.
-        if (GifshowApplication.entityInfo.isLoggedIn()) {
+        if (GifshowApplication.entityInfo.hasToken()) {
             return 3;
         }
         return 1;
@@ -98,8 +98,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.setMaxRecycledViews(20);
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         GifshowApplication.getPostWorkManager().addListener(this);
@@ -113,14 +113,14 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         GifshowApplication.getPostWorkManager().removeListener(this);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         super.onFinishLoading(isEmpty, isHead);
         // A logged-in user with no connection sees the no-network state even after a load
         // finishes.
-        if (!NetworkUtils.isNetworkConnected(getActivity()) && GifshowApplication.entityInfo.isLoggedIn()) {
+        if (!NetworkUtils.isNetworkConnected(getActivity()) && GifshowApplication.entityInfo.hasToken()) {
             this.statusHelper.showNoNetwork();
         }
         if (isEmpty && isHead) {
@@ -191,8 +191,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
      */
     public final void updateBanner() {
         boolean hasLocalTab = false;
-        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.isLoggedIn() && this.E instanceof HomeTabHostFragment) {
-            HomeTabHostFragment fragment = (HomeTabHostFragment) this.E;
+        if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.hasToken() && getParentFragment() instanceof HomeTabHostFragment) {
+            HomeTabHostFragment fragment = (HomeTabHostFragment) getParentFragment();
             if (fragment.tabAdapter != null) {
                 for (int index = 0; index < fragment.tabAdapter.getCount(); index++) {
                     if (fragment.tabAdapter.getFragment(index) instanceof LocalFragment) {
@@ -203,7 +203,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             }
             if (hasLocalTab) {
                 if (AppPreferences.getNearbyGuideCount() == 5) {
-                    GuideBubbles.showNearbyGuide(i(), ((HomeTabHostFragment) this.E).localButton);
+                    GuideBubbles.showNearbyGuide(getActivity(), ((HomeTabHostFragment) getParentFragment()).localButton);
                 } else {
                     AppPreferences.setNearbyGuideCount(AppPreferences.getNearbyGuideCount() + 1);
                 }

@@ -667,6 +667,11 @@ public final class PostWorkManager {
         return infosById.get(i);
     }
 
+    /** Whether a post with this id is still tracked (its encode or upload has not ended). */
+    public final boolean hasWork(int infoId) {
+        return infosById.containsKey(infoId);
+    }
+
     public final PostWorkInfo enqueueUpload(final Request request, PostWorkInfo info) {
         UploadManager uploadManager = this.uploadManager;
         UploadInfo newUploadInfo = new UploadInfo(request.mUploadRequest);
@@ -873,7 +878,7 @@ public final class PostWorkManager {
                                     PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(268435456).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
                                 }
                                 if (!GifshowApplication.isActivityInForeground()) {
-                                    com.velbeno.gifshow.detail.PhotoDetailActivity.PhotoDetailParams detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.PhotoDetailParams(null, photo);
+                                    com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs(null, photo);
                                     detailArgs.sourceView = null;
                                     Intent intent = new Intent(PostWorkManager.this.context, PhotoDetailActivity.class);
                                     intent.setData(Uri.parse(HexUtils.format("kwai://work/%s", photo.getTitle())));

@@ -51,14 +51,14 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
    */
   public final void closeSlide() {
     if (this.slideView != null && this.slideView.opened)
-      this.slideView.close(true); 
+      this.slideView.reset(true); 
   }
   
   // Only one row may stay slid open: close the previous one when another opens.
   @Override
-  public final void onSlide(HorizontalSlideView paramHorizontalSlideView) {
+  public final void onSlideStart(HorizontalSlideView paramHorizontalSlideView) {
     if (this.slideView != null && this.slideView != paramHorizontalSlideView && this.slideView.opened)
-      this.slideView.close(true); 
+      this.slideView.reset(true); 
     this.slideView = paramHorizontalSlideView;
   }
   
@@ -130,7 +130,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
       this.mHorizontalListView.setOnSlideListener(UserListAdapter.this);
       this.mHorizontalListView.setOffsetDelta(0.33F);
       // Rows are recycled, so each bind resets the panel to closed without animation.
-      this.mHorizontalListView.close(false);
+      this.mHorizontalListView.reset(false);
     }
     
     @Override
