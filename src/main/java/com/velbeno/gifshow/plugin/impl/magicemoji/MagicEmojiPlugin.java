@@ -36,16 +36,16 @@ public interface MagicEmojiPlugin extends PluginAvailability {
      */
     MagicEmojiFilter create(String path, Context context, int width, int height) throws ResourceIncompleteException;
 
-    Observable<MagicEmoji.MagicEmojiItem> downloadMagicFace(MagicEmoji.MagicEmojiItem magicEmojiItem);
+    Observable<MagicEmoji.MagicFace> downloadMagicFace(MagicEmoji.MagicFace magicFace);
 
     String getMagicEmojiPaintPath();
 
-    File getMagicFaceFile(MagicEmoji.MagicEmojiItem magicEmojiItem);
+    File getMagicFaceFile(MagicEmoji.MagicFace magicFace);
 
     /**
      * Pairs with setSelectedMagicFace; both are keyed by the same string.
      */
-    MagicEmoji.MagicEmojiItem getSelectedMagicFace(String key);
+    MagicEmoji.MagicFace getSelectedMagicFace(String key);
 
     int getSupportVersion();
 
@@ -59,7 +59,7 @@ public interface MagicEmojiPlugin extends PluginAvailability {
 
     void requestMagicEmojiUnionData();
 
-    void setSelectedMagicFace(String key, MagicEmoji.MagicEmojiItem magicEmojiItem);
+    void setSelectedMagicFace(String key, MagicEmoji.MagicFace magicFace);
 
-    void startTagMagicFaceActivity(Context context, MagicEmoji.MagicEmojiItem magicEmojiItem);
+    void startTagMagicFaceActivity(Context context, MagicEmoji.MagicFace magicFace);
 }

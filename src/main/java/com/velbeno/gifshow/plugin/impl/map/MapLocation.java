@@ -1,28 +1,17 @@
 package com.velbeno.gifshow.plugin.impl.map;
 
-import java.io.IOException;
-
-/** A position with its address, as the map plugin gives it (MapPlugin.getLocation/newMapLocation). */
-public interface MapLocation {
-    double getLatitude();
-
-    double getLongitude();
-
-    String getAddress();
-
-    /** Looks the address up when none is set yet. */
-    void updateAddress() throws IOException;
-
-    /** True for a position that no fix gives: not a number, out of range, or 0,0. */
-    boolean isIllegalLocation();
 import com.google.gson.annotations.SerializedName;
+
+import java.io.IOException;
 import java.io.Serializable;
+
 /**
- * A place on the map, as the map plugin reports it. The serialized names are the keys
- * {@code AppPreferences.getLastLocation} reads back.
+ * A position with its address, as the map plugin gives it (MapPlugin.getLocation/newMapLocation).
+ * AppPreferences stores it through Gson as "latitude", "longitude", "address".
  */
-public class MapLocation implements Serializable {
+public abstract class MapLocation implements Serializable {
     private static final long serialVersionUID = 1L;
+
     @SerializedName("latitude")
     protected double mLatitude;
     @SerializedName("longitude")
@@ -33,21 +22,35 @@ public class MapLocation implements Serializable {
     public String mCountry;
     public String mProvince;
     public String mStreet;
+
     public MapLocation(double latitude, double longitude) {
         this(latitude, longitude, null);
     }
+
     public MapLocation(double latitude, double longitude, String address) {
         mLatitude = latitude;
         mLongitude = longitude;
         mAddress = address;
     }
+
     public double getLatitude() {
         return mLatitude;
     }
+
     public double getLongitude() {
         return mLongitude;
     }
-    public String getAddress() {
+
+    public synchronized String getAddress() {
         return mAddress;
+    }
+
+    /** Looks the address up when none is set yet. */
+    public abstract void updateAddress() throws IOException;
+
+    /** True for a position that no fix gives: not a number, out of range, or 0,0. */
+    public boolean isIllegalLocation() {
+        return Double.isNaN(mLatitude) || Double.isNaN(mLongitude) || Math.abs(mLatitude) > 90
+                || Math.abs(mLongitude) > 180 || (mLatitude == 0 && mLongitude == 0);
     }
 }
