@@ -2,13 +2,14 @@ package com.velbeno.gifshow.plugin.impl.map;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
- * A place on the map, as the map plugin reports it. The serialized names are the keys
- * {@code AppPreferences.getLastLocation} reads back.
+ * A position with its address, as the map plugin gives it (MapPlugin.getLocation/newMapLocation).
+ * AppPreferences stores it through Gson as "latitude", "longitude", "address".
  */
-public class MapLocation implements Serializable {
+public abstract class MapLocation implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @SerializedName("latitude")
@@ -40,7 +41,16 @@ public class MapLocation implements Serializable {
         return mLongitude;
     }
 
-    public String getAddress() {
+    public synchronized String getAddress() {
         return mAddress;
+    }
+
+    /** Looks the address up when none is set yet. */
+    public abstract void updateAddress() throws IOException;
+
+    /** True for a position that no fix gives: not a number, out of range, or 0,0. */
+    public boolean isIllegalLocation() {
+        return Double.isNaN(mLatitude) || Double.isNaN(mLongitude) || Math.abs(mLatitude) > 90
+                || Math.abs(mLongitude) > 180 || (mLatitude == 0 && mLongitude == 0);
     }
 }
