@@ -154,4 +154,46 @@ public class DownloadStatusDialog extends Dialog {
   public interface Callback {
     void run();
   }
+
+  /** The button of the offline prompt: tries the download again. */
+  static final class NetworkUnconnectedCallback implements View.OnClickListener {
+    private final Callback retryCallback;
+
+    NetworkUnconnectedCallback(Callback retryCallback) {
+      this.retryCallback = retryCallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+      invokeDownloadAction(retryCallback);
+    }
+  }
+
+  /** The button of the mobile-network prompt: downloads over the mobile network. */
+  static final class MobileNetPromptCallback implements View.OnClickListener {
+    private final Callback retryCallback;
+
+    MobileNetPromptCallback(Callback retryCallback) {
+      this.retryCallback = retryCallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+      invokeMobileAction(retryCallback);
+    }
+  }
+
+  /** The button of the failure prompt: tries again. */
+  static final class DownloadFailedCallback implements View.OnClickListener {
+    private final Callback retryCallback;
+
+    DownloadFailedCallback(Callback retryCallback) {
+      this.retryCallback = retryCallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+      invokeFailedAction(retryCallback);
+    }
+  }
 }
