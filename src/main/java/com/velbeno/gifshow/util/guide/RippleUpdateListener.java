@@ -53,7 +53,7 @@ final class RippleUpdateListener implements ValueAnimator.AnimatorUpdateListener
             circleRadius = 0;
         }
         guide.annularView.setCirclePaintColor(circleColor);
-        guide.annularView.setCircle(UserGuideAnimator.cachedPx(guide, 75.0F), UserGuideAnimator.cachedPx(guide, 75.0F),
+        guide.annularView.setCircleGeometry(UserGuideAnimator.cachedPx(guide, 75.0F), UserGuideAnimator.cachedPx(guide, 75.0F),
                 circleRadius);
 
         // First ring: expands outwards from 130 ms to 580 ms
@@ -91,7 +91,7 @@ final class RippleUpdateListener implements ValueAnimator.AnimatorUpdateListener
             firstOvalStrokeWidth = 0;
             firstOvalColor = 0;
         }
-        guide.annularView.setFirstOval(UserGuideAnimator.cachedPx(guide, 75.0F),
+        guide.annularView.setFirstOvalBounds(UserGuideAnimator.cachedPx(guide, 75.0F),
                 UserGuideAnimator.cachedPx(guide, 75.0F), firstOvalRadius);
         guide.annularView.setFirstOvalPaintStrokeWidth(firstOvalStrokeWidth);
         guide.annularView.setFirstOvalPaintColor(firstOvalColor);
@@ -127,7 +127,7 @@ final class RippleUpdateListener implements ValueAnimator.AnimatorUpdateListener
             secondOvalStrokeWidth = 0;
             secondOvalColor = 0;
         }
-        guide.annularView.setSecondOval(UserGuideAnimator.cachedPx(guide, 75.0F),
+        guide.annularView.setSecondOvalBounds(UserGuideAnimator.cachedPx(guide, 75.0F),
                 UserGuideAnimator.cachedPx(guide, 75.0F), secondOvalRadius);
         guide.annularView.setSecondOvalPaintStrokeWidth(secondOvalStrokeWidth);
         guide.annularView.setSecondOvalPaintColor(secondOvalColor);
