@@ -131,8 +131,8 @@ public final class GuideBubbles {
                             }
                             anim.animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
                             anim.animator.setDuration(600);
-                            anim.animator.addUpdateListener(new UserGuideAnimatorUpdateListener(anim));
-                            anim.animator.addListener(new UserGuideAnimatorListener(anim));
+                            anim.animator.addUpdateListener(new ColorFadeInListener(anim));
+                            anim.animator.addListener(new CycleEndListener(anim));
                             anim.animator.start();
                             // Marked only after the animation starts, so a skipped run leaves the
                             // guide eligible.
