@@ -64,8 +64,9 @@ public final class HomeLaunchHelper {
           activity.getApplicationContext(), new DeepLinkHandler.DeepLinkCallback(activity, (byte) 0));
     }
     com.billy.cc.core.component.a.a("googlemap_component").a("initInMainThread").b().b();
-    // Location work is posted with a 2000 ms delay rather than run during setup.
-    AppUtils.runAsyncDelayed(
+    // Location work is posted with a 2000 ms delay rather than run during setup; it asks for a
+    // permission, so it runs on the main thread.
+    AppUtils.postOnMainThreadDelayed(
         new LocationUpdateTask(this),
         2000L);
   }

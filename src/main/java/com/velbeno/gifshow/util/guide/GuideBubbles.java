@@ -370,7 +370,7 @@ public final class GuideBubbles {
      * There is no shown-once preference check, so each call schedules a new popup after 100 ms.
      */
     public static void showNearbyGuide(final Context context, final View anchor) {
-        AppUtils.runOnMainThreadDelayed(new BaseTask() {
+        AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             protected final void doRun() {
                 // A width of 0 means the anchor is not laid out yet; the guide is then dropped,
