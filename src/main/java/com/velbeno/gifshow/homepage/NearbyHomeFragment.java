@@ -88,8 +88,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.recommendHelper = new RecommendCardStatHelper();
         RecommendCardStatHelper recommendHelper = this.recommendHelper;
         // Only the "none" and "more" cards are tracked, and each maps to its own nearby log
@@ -198,7 +198,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     // Iterating backwards keeps indices still to be visited valid while users
                     // whose isFollowable() is true are removed.
                     for (int i = users.size() - 1; i >= 0; i--) {
-                        if (((User) users.get(i)).isFollowable()) {
+                        if (((User) users.get(i)).isFollowing()) {
                             users.remove(i);
                         }
                     }
@@ -212,7 +212,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                         recommendHeaderView.findViewById(2131495449).setOnClickListener(new NearbyMoreLinkListener(this));
                         this.recommendLogger.bindPrsid(userRecommendResponse.mPrsid);
                         this.recommendList = (RecyclerView) recommendHeaderView.findViewById(2131495450);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.i());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
                         linearLayoutManager.a(0);
                         this.recommendList.setLayoutManager(linearLayoutManager);
                         this.recommendList.setHasFixedSize(true);
@@ -285,8 +285,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
         if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {
