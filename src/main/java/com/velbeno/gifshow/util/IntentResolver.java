@@ -62,7 +62,7 @@ public final class IntentResolver {
       }
 
       if (URLUtil.isNetworkUrl(uri.toString())) {
-        intent = new WebViewActivity.WebViewActivityBuilder(context, uri.toString()).build();
+        intent = new WebViewActivity.IntentBuilder(context, uri.toString()).buildIntent();
       } else if (uri.getScheme() != null
           && HexUtils.toLowerCase(uri.getScheme()).matches("downloads?")) {
         // download(s) 协议改为 http(s) 后交给系统处理
