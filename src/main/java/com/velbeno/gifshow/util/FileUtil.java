@@ -88,7 +88,7 @@ public abstract class FileUtil {
      */
     public static void addPhotoContext(File sourceFile, File targetFile, MagicEmoji.MagicEmojiItem magicEmojiItem, int cameraFacingId) {
         try {
-            String header = MediaCacheHelper.readHeader(sourceFile.getPath());
+            String header = MediaCacheHelper.getExifModel(sourceFile.getPath());
             // A file without the "GIFSHOW " prefix gets a fresh device header, and both the header
             // and the context are written. A tagged file only gets a context, and only when none
             // is cached yet.
@@ -115,7 +115,7 @@ public abstract class FileUtil {
                 if (cameraFacingId >= 0) {
                     videoContext.setCameraParams(CameraParamsHelper.build(cameraFacingId));
                 }
-                MediaCacheHelper.writeHeader(sourceFile.getPath(), header);
+                MediaCacheHelper.saveExifModel(sourceFile.getPath(), header);
                 MediaCacheHelper.getInstance().writeCachedFile(sourceFile, videoContext.toString());
             } else if (StringUtils.isEmpty(MediaCacheHelper.getInstance().readCachedFile(sourceFile.getAbsolutePath()))) {
                 VideoContext videoContext = buildVideoContext(header, sourceFile, targetFile);
