@@ -131,8 +131,8 @@ public final class GuideBubbles {
                             }
                             anim.animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
                             anim.animator.setDuration(600);
-                            anim.animator.addUpdateListener(new UserGuideAnimatorUpdateListener(anim));
-                            anim.animator.addListener(new UserGuideAnimatorListener(anim));
+                            anim.animator.addUpdateListener(new ColorFadeInListener(anim));
+                            anim.animator.addListener(new CycleEndListener(anim));
                             anim.animator.start();
                             // Marked only after the animation starts, so a skipped run leaves the
                             // guide eligible.
@@ -370,7 +370,7 @@ public final class GuideBubbles {
      * There is no shown-once preference check, so each call schedules a new popup after 100 ms.
      */
     public static void showNearbyGuide(final Context context, final View anchor) {
-        AppUtils.runOnMainThreadDelayed(new BaseTask() {
+        AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             protected final void doRun() {
                 // A width of 0 means the anchor is not laid out yet; the guide is then dropped,
