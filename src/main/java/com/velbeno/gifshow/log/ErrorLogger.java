@@ -5,6 +5,7 @@ import android.util.Log;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.proto.nano.ClientEvents;
+import com.kuaishou.client.log.info.proto.nano.ClientInfos;
 import com.velbeno.gifshow.GifshowApplication;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
@@ -49,6 +50,11 @@ public class ErrorLogger {
         } else {
             Log.i(TAG, "action " + type + " " + name + " " + element.action);
         }
+    }
+
+    /** A client information report (the cells around the device). */
+    public static void logGenericEvent(ClientInfos.GenericEvent event) {
+        Log.i(TAG, "generic " + event);
     }
 
     public static void logCustomEvent(String url, String value) {

@@ -49,7 +49,9 @@ import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.kwai.mercury.R;
 import com.velbeno.bugly.Bugly;
+import com.kuaishou.protobuf.log.stat.client.device.nano.DeviceInfo;
 import com.velbeno.gifshow.log.device.DeviceInfoCollector;
+import com.velbeno.gifshow.log.device.InfoSource;
 import com.velbeno.gifshow.log.model.LocationInfo;
 import com.velbeno.gifshow.log.model.NetworkInfo2;
 import com.velbeno.gifshow.log.service.ILogBinder;
@@ -653,6 +655,25 @@ public final class LogManager {
         return content;
     }
 
+
+    /**
+     * Hands each device snapshot (battery broadcasts, DeviceInfoCollector) to the log as a custom
+     * "device_info" event.
+     */
+    public static final class BatteryListener implements InfoSource.Listener<DeviceInfo> {
+        private final LogManager manager;
+
+        public BatteryListener(LogManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onInfoCollected(DeviceInfo deviceInfo) {
+            if (deviceInfo != null) {
+                manager.logCustomEvent("device_info", deviceInfo.toString());
+            }
+        }
+    }
 
     public final void logGenericEvent(StatPackage statPackage) {
         handler.post(new ClientLogRunnable(this, statPackage, false));

@@ -73,7 +73,7 @@ public final class WifiScanTask implements Runnable {
                 public final void run() {
                     // The listener is checked when the callback runs, not when it is posted.
                     if (WifiScanTask.this.listener != null) {
-                        WifiScanTask.this.listener.onResult(wifiInfoList2);
+                        WifiScanTask.this.listener.onInfoCollected(wifiInfoList2);
                     }
                 }
             });
@@ -84,7 +84,7 @@ public final class WifiScanTask implements Runnable {
             @Override
             public final void run() {
                 if (WifiScanTask.this.listener != null) {
-                    WifiScanTask.this.listener.onResult(null);
+                    WifiScanTask.this.listener.onInfoCollected(null);
                 }
             }
         });

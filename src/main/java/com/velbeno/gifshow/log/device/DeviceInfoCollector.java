@@ -59,6 +59,16 @@ public final class DeviceInfoCollector implements InfoSource<DeviceInfo> {
 
   public Listener<DeviceInfo> listener;
 
+  @Override
+  public void collectAsync(final Listener<DeviceInfo> listener) {
+    new Thread(new Runnable() {
+      @Override
+      public final void run() {
+        listener.onInfoCollected(collectDeviceInfo());
+      }
+    }).start();
+  }
+
   final DeviceInfo collectDeviceInfo() {
     DisplayMetrics metrics = context.getResources().getDisplayMetrics();
     long memorySize = NetworkUtils.getTotalMemorySize();

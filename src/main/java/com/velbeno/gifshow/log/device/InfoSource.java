@@ -8,6 +8,11 @@ package com.velbeno.gifshow.log.device;
 public interface InfoSource<T> {
 
   /**
+   * Collects the information off the calling thread and hands it to the listener.
+   */
+  void collectAsync(Listener<T> listener);
+
+  /**
    * Callback for a finished collection. DeviceInfoCollector calls it from a worker thread.
    */
   interface Listener<T> {
