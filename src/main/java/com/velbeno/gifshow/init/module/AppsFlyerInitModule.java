@@ -25,7 +25,7 @@ public class AppsFlyerInitModule extends InitModule {
                 "YOUR_APPSFLYER_DEV_KEY");
         ReflectInvoker.invokeStaticWithArg("com.appsflyer.AppsFlyerLib",
                 "setCustomerUserId",
-                App.defaultPlatform);
+                App.deviceId);
         ReflectInvoker.invokeStaticWithArg("com.appsflyer.AppsFlyerLib",
                 "sendTracking",
                 App.getInstance());

@@ -23,7 +23,7 @@ public class BPlusErisedInitModule extends InitModule {
     try {
       ReflectInvoker.invokeStatic("com.baidu.bplus.erised.BPlusErised",
               "initXid",
-              new Object[]{homeActivity, App.defaultPlatform});
+              new Object[]{homeActivity, App.deviceId});
     } catch (Throwable e) {
       // Ignore
     }
