@@ -22,7 +22,7 @@ public final class WifiRetryUploadInitModule extends AppInitTask {
         @Override
         public void run() {
           WifiRetryUploadManager manager = WifiRetryUploadManager.getInstance();
-          List persistedRequests = WifiRetryUploadManager.retryParamsStore.loadRequests();
+          List persistedRequests = WifiRetryUploadManager.RetryParamsStore.loadRequests();
           if (!CollectionUtils.isEmpty(persistedRequests)) {
             manager.requests.addAll(persistedRequests);
           }
