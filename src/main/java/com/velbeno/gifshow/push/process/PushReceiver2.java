@@ -62,7 +62,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
 
     private static void reportPushReceive(PushMessage info, String msg) {
         String serverKey = TextUtils.isEmpty(info.serverKey) ? null : info.serverKey;
-        GifshowApplication.getApiService().pushReceive(info.provider, info.messageId, serverKey, msg, PushService.ReportType.DEFAULT).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+        GifshowApplication.getApiService().pushReceive(info.provider, info.messageId, serverKey, msg, PushService.StartupInfo.source).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     public final void onReceive(Context context, Intent intent) {
@@ -79,7 +79,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
         } else if (StringUtils.equals("kwai.intent.action.UNLOCK_PUSH_PROCESS", action)) {
             PushMessage info;
             if (!getPendingMessages().isEmpty()) {
-                if (frequencyRule.matches((PushMessage) getPendingMessages().get(0))) {
+                if (frequencyRule.handle((PushMessage) getPendingMessages().get(0))) {
                     pendingUnlockMessages = AppPreferences.getNotPushedMessages();
                     pendingUnlockMessages.add(getPendingMessages().get(0));
                     AppPreferences.setNotPushedMessages(pendingUnlockMessages);
@@ -95,7 +95,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
         } else if (StringUtils.equals("kwai.intent.action.UNLOCK_PUSH_RECEIVE", action)) {
             PushMessage info = (PushMessage) intent.getParcelableExtra("kwai.intent.extra.PUSH_MESSAGE");
             if (info != null) {
-                if (duplicateRule.matches(info) || getPendingMessages().contains(info)) {
+                if (duplicateRule.handle(info) || getPendingMessages().contains(info)) {
                     reportPushReceive(info, "discard");
                     return;
                 }
@@ -164,7 +164,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
             if (ExperimentConfigUtil.isPushFrequencyToUnlock()) {
                 info.showType = 1;
                 if (info != null) {
-                    if (duplicateRule.matches(info) || getPendingMessages().contains(info)) {
+                    if (duplicateRule.handle(info) || getPendingMessages().contains(info)) {
                         reportPushReceive(info, "discard");
                     } else {
                         List<PushMessage> pendings = getPendingMessages();
@@ -204,7 +204,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
                 serviceIntent.putExtra("server_key", info.serverKey);
                 serviceIntent.putExtra("message_id", info.messageId);
             }
-            if (!ActivityContextInitModule.getInstance().isAppOnForeground() && info.badgeCount != 0) {
+            if (!ActivityContextInitModule.getActivityContext().isForeground() && info.badgeCount != 0) {
                 AppPreferences.setShortcutBadgerCount(info.badgeCount);
                 ShortcutBadger.applyCount(GifshowApplication.getInstance(), info.badgeCount);
                 info.badgeCount = 0;

@@ -68,7 +68,7 @@ public final class PushRegisterReceiver extends BroadcastReceiver
             {
                 retryCounts.put(provider, Integer.valueOf(0));
             }
-            GifshowApplication.getApiService().pushBind(provider, token, PushService.BindConfig.bindParam).map(new ModelDataMapper()).subscribe(new BindSuccessConsumer(provider, token), new BindFailureConsumer(provider, token));
+            GifshowApplication.getApiService().pushBind(provider, token, PushService.StartupInfo.source).map(new ModelDataMapper()).subscribe(new BindSuccessConsumer(provider, token), new BindFailureConsumer(provider, token));
             return;
         }
     }
