@@ -3,7 +3,7 @@ package com.velbeno.gifshow.service;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.velbeno.gifshow.push.process.register.PushRegistrationReporter;
+import com.velbeno.gifshow.push.process.register.PushRegisterSender;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.Log;
 
@@ -20,7 +20,7 @@ public class KwaiFirebaseInstanceIDService extends FirebaseInstanceIdService {
     // Reporting goes through HandlerUtils.post instead of running inline in this callback.
     HandlerUtils.post(new Runnable() {
       @Override public final void run() {
-        PushRegistrationReporter.reportToken("firebase", token);
+        PushRegisterSender.sendRegisterBroadcast("firebase", token);
       }
     });
 

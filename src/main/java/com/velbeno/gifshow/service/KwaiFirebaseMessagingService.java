@@ -4,8 +4,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-import com.velbeno.gifshow.push.model.PushMessage;
-import com.velbeno.gifshow.push.process.PushMessageDispatcher;
+import com.velbeno.gifshow.push.message.PushMessage;
+import com.velbeno.gifshow.push.process.PushBroadcaster;
 import com.velbeno.utility.Log;
 
 public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
@@ -17,7 +17,7 @@ public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
         String json = new Gson().toJson(remoteMessage.a());
         Log.d("firebase", "onMessageReceived " + json);
         PushMessage message = new Gson().fromJson(json, PushMessage.class);
-        PushMessageDispatcher.dispatch(message, "firebase");
+        PushBroadcaster.send(message, "firebase");
       } catch (Exception e) {
         ThrowableExtension.printStackTrace(e);
       }
