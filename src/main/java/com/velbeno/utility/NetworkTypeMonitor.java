@@ -8,9 +8,12 @@ import android.net.ConnectivityManager;
 
 import com.velbeno.utility.utils.NetworkUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Keeps the current network type ("wifi", "4g", ..., "unknown"; NetworkUtil.getNetworkType) up to
- * date from the connectivity broadcasts. NetworkTypeMonitorInitModule makes the app's one.
+ * date from the connectivity broadcasts, and posts each change (NetworkEvents) to the EventBus.
+ * NetworkTypeMonitorInitModule makes the app's one.
  */
 public final class NetworkTypeMonitor {
   public static NetworkTypeMonitor instance;
@@ -22,6 +25,10 @@ public final class NetworkTypeMonitor {
       @Override
       public void onReceive(Context receiverContext, Intent intent) {
         networkType = NetworkUtil.getNetworkType(context);
+        EventBus.getDefault().post(new NetworkEvents.ChangedEvent(networkType));
+        if (NetworkUtil.isNetworkConnected(context)) {
+          EventBus.getDefault().post(new NetworkEvents.ConnectedEvent());
+        }
       }
     }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }

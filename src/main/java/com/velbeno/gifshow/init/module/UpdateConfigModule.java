@@ -13,7 +13,7 @@ import com.velbeno.gifshow.retrofit.ApiRequests;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.utility.AppUtils;
-import com.velbeno.utility.NetworkObserver;
+import com.velbeno.utility.NetworkEvents;
 import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.task.BaseTask;
 import com.velbeno.utility.utils.NetworkUtil;
@@ -53,7 +53,7 @@ public class UpdateConfigModule extends AppInitTask {
             @Override
             public void run() {
                 ResourceManager.init();
-                ApiRequests.requestConfig().subscribe(new Consumer<ConfigResponse>() {
+                ApiRequests.fetchConfig().subscribe(new Consumer<ConfigResponse>() {
                     @Override
                     public void accept(final ConfigResponse response) {
                         // The response is handled on the shared executor, not on the thread that
@@ -124,10 +124,10 @@ public class UpdateConfigModule extends AppInitTask {
      * Handlers in this class run on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NetworkObserver.ConnectivityChangeEvent event) {
+    public void onEvent(NetworkEvents.ConnectedEvent event) {
         // The pending response is used and cleared only when the entity is valid or guest shooting
         // is on; configResponse may be null here.
-        if (GifshowApplication.entityInfo.isValid() || AppPreferences.isGuestShotEnabled()) {
+        if (GifshowApplication.entityInfo.hasToken() || AppPreferences.isGuestShotEnabled()) {
             ResourceManager.downloadAll(configResponse);
             configResponse = null;
         }
