@@ -91,15 +91,15 @@ public class HotStartConfigInitModule extends InitModule {
         String imei = StringUtils.emptyIfNull(SystemInfoUtils.getImei(GifshowApplication.getAppContext()));
         GifshowApplication.getApiService()
                 .getHotStartConfig(GifshowApplication.appVersion, GifshowApplication.channel, launchCount, GifshowApplication.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkTypeUtil.getNetworkType(GifshowApplication.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApplication.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApplication.getAppContext())), GifshowApplication.language, GifshowApplication.country)
-                .b(new ModelDataMapper())
-                .b(new Consumer<HotStartConfigResponse>() {
+                .map(new ModelDataMapper())
+                .doOnNext(new Consumer<HotStartConfigResponse>() {
                     @Override
                     public final void accept(HotStartConfigResponse hotStartConfigResponse) {
                         HotStartConfigInitModule.applyRouterConfig(hotStartConfigResponse);
                     }
                 })
-                .b(Schedulers.NETWORKING)
-                .a(Functions.b(), new Consumer<Throwable>() {
+                .subscribeOn(Schedulers.NETWORKING)
+                .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable throwable) {
                         ThrowableExtension.printStackTrace(throwable);
@@ -107,16 +107,16 @@ public class HotStartConfigInitModule extends InitModule {
                 });
         GifshowApplication.getApiService()
                 .getEntranceInfo()
-                .b(new ModelDataMapper())
-                .b(new Consumer<EntranceInfoResponse>() {
+                .map(new ModelDataMapper())
+                .doOnNext(new Consumer<EntranceInfoResponse>() {
                     @Override
                     public final void accept(EntranceInfoResponse entranceInfoResponse) {
                         HotStartConfigInitModule.applyStartupSettings(entranceInfoResponse);
                         HotStartConfigInitModule.saveEntranceExtras(entranceInfoResponse);
                     }
                 })
-                .b(Schedulers.NETWORKING)
-                .a(Functions.b(), new Consumer<Throwable>() {
+                .subscribeOn(Schedulers.NETWORKING)
+                .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable throwable) {
                         ThrowableExtension.printStackTrace(throwable);
@@ -136,7 +136,7 @@ public class HotStartConfigInitModule extends InitModule {
         UserPrefs.setEntranceText(settings.text);
         // The event is posted after the preferences are written, so subscribers read the new
         // values.
-        EventBus.a().d(new ConfigUtils.EntranceSettingsEvent());
+        EventBus.getDefault().post(new ConfigUtils.EntranceSettingsEvent());
     }
 
     public static void saveEntranceExtras(EntranceInfoResponse entranceInfoResponse) {
@@ -155,7 +155,7 @@ public class HotStartConfigInitModule extends InitModule {
             }
         }
         // Posted on both paths.
-        EventBus.a().d(new EntranceInfoUpdatedEvent());
+        EventBus.getDefault().post(new EntranceInfoUpdatedEvent());
     }
 
     /**
@@ -231,7 +231,7 @@ public class HotStartConfigInitModule extends InitModule {
                 router.startSpeedTest();
             }
             // Posted whether or not the router config changed.
-            EventBus.a().d(new ConfigUtils.LoginEvent(hotStartConfigResponse));
+            EventBus.getDefault().post(new ConfigUtils.LoginEvent(hotStartConfigResponse));
         } catch (Throwable throwable) {
             ThrowableExtension.printStackTrace(throwable);
         }
