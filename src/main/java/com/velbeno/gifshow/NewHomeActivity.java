@@ -39,7 +39,7 @@ import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.profile.ProfileStub;
 import com.velbeno.gifshow.profile.SelfProfileFragment;
-import com.velbeno.gifshow.profile.SelfProfileFragment.DraftGuideTask;
+import com.velbeno.gifshow.profile.DraftGuideTask;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.util.AppPreferences;
