@@ -166,11 +166,11 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                     // resolved to an intent.
                     if (StringUtils.isEmpty((CharSequence) url) && StringUtils.isEmpty((CharSequence) uri)) {
                         NewHomeFragment newHomeFragment = NewHomeFragment.this;
-                        WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(NewHomeFragment.this.getContext(), "https://m.app.example/o/act/subsidy3");
+                        WebViewActivity.IntentBuilder webViewActivityBuilder = new WebViewActivity.IntentBuilder(NewHomeFragment.this.getContext(), "https://m.app.example/o/act/subsidy3");
                         webViewActivityBuilder.pageUri = "ks://subsidy";
-                        newHomeFragment.startActivity(webViewActivityBuilder.build());
+                        newHomeFragment.startActivity(webViewActivityBuilder.buildIntent());
                     } else if (!StringUtils.isEmpty((CharSequence) url)) {
-                        NewHomeFragment.this.startActivity(new WebViewActivity.WebViewActivityBuilder(NewHomeFragment.this.getContext(), url).build());
+                        NewHomeFragment.this.startActivity(new WebViewActivity.IntentBuilder(NewHomeFragment.this.getContext(), url).buildIntent());
                     } else {
                         NewHomeFragment.this.startActivity(IntentResolver.resolveIntent(NewHomeFragment.this.getActivity(), Uri.parse(uri), false));
                     }
@@ -195,7 +195,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             this.ramadanEntranceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = RamadanActivity.buildIntent(NewHomeFragment.this.getActivity());
+                    Intent intent = RamadanActivity.createIntent(NewHomeFragment.this.getActivity());
                     NewHomeFragment.this.startActivity(intent);
                     NewHomeFragment.this.getActivity().overridePendingTransition(2130837536, 2130837522);
                 }
