@@ -21,7 +21,7 @@ import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.KwaiKoinDialogActivity;
 import com.velbeno.gifshow.activity.ReminderActivity;
-import com.velbeno.gifshow.activity.share.ShareTargetHolder;
+import com.velbeno.gifshow.activity.share.ShareTarget;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.events.RefreshEvent;
@@ -450,7 +450,7 @@ public class NewHomeActivity extends GifshowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ShareTargetHolder event) {
+    public void onEvent(ShareTarget event) {
         // feedEnabled takes precedence over storyEnabled.
         if (event.feedEnabled) {
             enterMyProfile();
