@@ -156,7 +156,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             mCaptureFinishView.setVisibility(View.INVISIBLE);
         }
 
-        cameraController.addListener(this);
+        cameraSession.addListener(this);
 
         mCaptureView.addListener(new CaptureView.CaptureListener() {
             @Override public void onPressStart() {
@@ -244,7 +244,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                         RecordLogHelper.log("camera_start_record");
                         startRecording(CaptureProject.StartMode.SHORT_CLICK);
                     }
-                } else if (cameraController.isRecording()) {
+                } else if (cameraSession.isRecording()) {
                     stopRecording();
                     RecordLogHelper.log("camera_stop_record");
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Stop());
@@ -256,9 +256,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             @Override public void onScale2(float scale) {
                 // The scale is a fraction of the maximum zoom, and the cast truncates. For
                 // example, max 60 and scale 0.5 give 30, and scale 0.99 gives 59.
-                int zoom = (int) (cameraHelper.getMaxZoom() * scale);
+                int zoom = (int) (camera.getMaxZoom() * scale);
                 Log.i(TAG, "onScale() called with: scaleFactor = [" + scale + "] zoom=" + zoom);
-                cameraHelper.setZoom(zoom);
+                camera.setZoomLevel(zoom);
             }
         });
 
@@ -323,7 +323,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     @OnClick(R.id.next)
     void onClickFinishBtn() {
         Log.i(TAG, "onClickFinishBtn() called");
-        if (cameraController.isRecording()) {
+        if (cameraSession.isRecording()) {
             stopRecording();
             // The finish is deferred. onSegmentEnd sees finishPending and calls finishCapture
             // once the stopped segment has been written.
@@ -345,7 +345,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // A pending finish is consumed here even when the checks below refuse to finish, so a
         // refused finish is not retried on the next segment.
         finishPending = false;
-        if (!cameraController.isFinishable()) {
+        if (!cameraSession.canFinish()) {
             ToastUtil.info(2131166163);
             return;
         } else if (captureProject.isShortDuration()) {
@@ -369,7 +369,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                     && Math.abs(captureProject.mSpeedRate - 0.1F) < 0.001F) {
                 double recordDuration = captureProject.mVideoContext.getDurationValue();
 
-                boolean isFrontCamera = cameraHelper.isFrontCamera();
+                boolean isFrontCamera = camera.isFrontCamera();
                 int previewHeight = cameraHelper.getPreviewView().getHeight();
 
                 String recordDurationJsonStr = new com.google.gson.e().a(
@@ -455,7 +455,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             blinkController.blinkView.stopBlink();
         }
         if (cameraController != null) {
-            cameraController.removeListener(this);
+            cameraSession.removeListener(this);
         }
         if (captureProject != null) {
             captureProject.removeListener(captureListener);
@@ -466,8 +466,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     protected boolean onBackPressed() {
         // Back is consumed only when there is something to finish. Recording is stopped before the
         // exit dialog is shown.
-        if (cameraController.isFinishable()) {
-            if (cameraController.isRecording()) {
+        if (cameraSession.canFinish()) {
+            if (cameraSession.isRecording()) {
                 captureProject.pausePlayMusic();
             }
             AlertDialogBuilder.showDialog(activity, "", getString(2131165378),
