@@ -601,6 +601,6 @@ public class NewHomeActivity extends GifshowActivity {
     @Override
     public final int getPage() {
         // Returns 100 under the same condition as getPageSource.
-        return (this.homeTabHostFragment == this.currentFragment && this.homeTabHostFragment != null && this.homeTabHostFragment.getCurrentFragment() != null) ? ((BaseRecyclerFragment) this.homeTabHostFragment.getCurrentFragment()).getCurrentScrollOffset() : 100;
+        return (this.homeTabHostFragment == this.currentFragment && this.homeTabHostFragment != null && this.homeTabHostFragment.getCurrentFragment() != null) ? this.homeTabHostFragment.getCurrentScrollOffset() : 100;
     }
 }
