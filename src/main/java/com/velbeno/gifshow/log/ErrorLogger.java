@@ -6,7 +6,6 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackag
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.proto.nano.ClientEvents;
 import com.kuaishou.client.log.info.proto.nano.ClientInfos;
-import com.velbeno.gifshow.GifshowApplication;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 /**
@@ -44,7 +43,7 @@ public class ErrorLogger {
      * there; before that it goes to the system log.
      */
     public static void logEvent(String name, int type, ClientEventStat element, ContentPackage params) {
-        LogManager logManager = GifshowApplication.getLogManager();
+        LogManager logManager = LogManager.current;
         if (logManager != null) {
             logManager.logActionEvent(name, type, element, params);
         } else {

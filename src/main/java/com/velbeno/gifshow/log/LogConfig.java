@@ -1,6 +1,5 @@
 package com.velbeno.gifshow.log;
 
-import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.model.LocationInfo;
 import com.velbeno.utility.build.BuildSettings;
 
@@ -51,9 +50,7 @@ public abstract class LogConfig {
     return shouldLog();
   }
 
-  public String getDeviceId() {
-    return GifshowApplication.deviceId;
-  }
+  public abstract String getDeviceId();
 
   public String getPackageName() {
     return BuildSettings.PACKAGE_NAME;
@@ -85,7 +82,8 @@ public abstract class LogConfig {
     return getDatabaseName();
   }
 
-  public String getUploadUrl() {
-    return LogUploader.defaultUploadUrl();
-  }
+  /**
+   * Where the log service posts the stored events (LogUploader); null when there is no log host.
+   */
+  public abstract String getUploadUrl();
 }

@@ -84,6 +84,10 @@ public final class LogManager {
      */
     public static LogConfig logConfig;
     /**
+     * The most recently constructed LogManager, for the loggers that hold no reference to it.
+     */
+    static LogManager current;
+    /**
      * This is null until the service connects and again after it disconnects. Each use checks it
      * first and falls back to intents or jobs.
      */
@@ -117,6 +121,7 @@ public final class LogManager {
 
     public LogManager(Context context, LogConfig logConfig) {
         this.logConfig = logConfig;
+        current = this;
         this.context = context;
         this.logCollector = new DeviceInfoCollector(context, logConfig);
         // Background looper for log work. Runnables posted from the UI thread run here one at a

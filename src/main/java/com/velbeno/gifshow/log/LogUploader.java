@@ -6,11 +6,9 @@ import android.text.TextUtils;
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
 import com.kuaishou.client.log.base.packages.ClientLog.LogEventBatch;
-import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.service.LogController;
 import com.velbeno.gifshow.log.store.LogRecordStore;
 import com.velbeno.gifshow.log.store.LogStore;
-import com.velbeno.router.RouteType;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +26,6 @@ import okhttp3.Response;
  */
 public class LogUploader {
 
-  /** The log collector's path on the ULOG route's host. */
-  static final String UPLOAD_PATH = "rest/log/collect";
   private static final MediaType PROTOBUF = MediaType.parse("application/x-protobuf");
   private static OkHttpClient client;
 
@@ -49,11 +45,6 @@ public class LogUploader {
     this.store = store;
     this.url = url;
     this.config = config;
-  }
-
-  static String defaultUploadUrl() {
-    String host = GifshowApplication.getRouterManager().getHost(RouteType.ULOG);
-    return TextUtils.isEmpty(host) ? null : (host.contains("://") ? host : "http://" + host) + "/" + UPLOAD_PATH;
   }
 
   /**
@@ -95,7 +86,7 @@ public class LogUploader {
   private void resolve() {
     if (config == null && LogManager.logConfig != null) {
       config = LogManager.logConfig;
-      context = GifshowApplication.getAppContext();
+      context = LogManager.current.context.getApplicationContext();
       store = new LogRecordStore(context, config.getStorePath());
     }
     if (url == null && config != null) {

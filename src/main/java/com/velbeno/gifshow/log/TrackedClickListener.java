@@ -3,7 +3,6 @@ package com.velbeno.gifshow.log;
 import android.view.View;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
-import com.velbeno.gifshow.GifshowApplication;
 
 /**
  * A click listener that logs each click under the view's log name (LogManager.getViewName) before
@@ -13,7 +12,7 @@ public abstract class TrackedClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    LogManager logManager = GifshowApplication.getLogManager();
+    LogManager logManager = LogManager.current;
     String name = LogManager.getViewName(view);
     if (logManager != null && name != null) {
       ClientEventStat element = new ClientEventStat();

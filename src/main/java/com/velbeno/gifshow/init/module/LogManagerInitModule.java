@@ -16,6 +16,7 @@ import com.velbeno.gifshow.log.device.DeviceInfoCollector;
 import com.velbeno.gifshow.log.model.LocationInfo;
 import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.router.RouteType;
 import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.Map;
@@ -99,6 +100,18 @@ public class LogManagerInitModule extends AppInitTask {
                     info.street = plugin.mStreet;
                 }
                 return info;
+            }
+
+            @Override
+            public final String getDeviceId() {
+                return GifshowApplication.deviceId;
+            }
+
+            @Override
+            public final String getUploadUrl() {
+                // The log collector's path on the ULOG route's host.
+                String host = GifshowApplication.getRouterManager().getHost(RouteType.ULOG);
+                return TextUtils.isEmpty(host) ? null : (host.contains("://") ? host : "http://" + host) + "/rest/log/collect";
             }
 
             @Override
