@@ -21,7 +21,7 @@ import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.KwaiKoinDialogActivity;
 import com.velbeno.gifshow.activity.ReminderActivity;
-import com.velbeno.gifshow.activity.share.ShareTargetHolder;
+import com.velbeno.gifshow.activity.share.ShareTarget;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.events.RefreshEvent;
@@ -39,7 +39,7 @@ import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.profile.ProfileStub;
 import com.velbeno.gifshow.profile.SelfProfileFragment;
-import com.velbeno.gifshow.profile.SelfProfileFragment.DraftGuideTask;
+import com.velbeno.gifshow.profile.DraftGuideTask;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -450,7 +450,7 @@ public class NewHomeActivity extends GifshowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ShareTargetHolder event) {
+    public void onEvent(ShareTarget event) {
         // feedEnabled takes precedence over storyEnabled.
         if (event.feedEnabled) {
             enterMyProfile();
@@ -601,6 +601,6 @@ public class NewHomeActivity extends GifshowActivity {
     @Override
     public final int getPage() {
         // Returns 100 under the same condition as getPageSource.
-        return (this.homeTabHostFragment == this.currentFragment && this.homeTabHostFragment != null && this.homeTabHostFragment.getCurrentFragment() != null) ? ((BaseRecyclerFragment) this.homeTabHostFragment.getCurrentFragment()).getCurrentScrollOffset() : 100;
+        return (this.homeTabHostFragment == this.currentFragment && this.homeTabHostFragment != null && this.homeTabHostFragment.getCurrentFragment() != null) ? this.homeTabHostFragment.getCurrentScrollOffset() : 100;
     }
 }
