@@ -15,6 +15,12 @@ public class EmojiTrieTest {
   }
 
   @Test
+  public void escapedPatternKeepsTheTextAfterTheLastMatch() {
+    EmojiTrie trie = EmojiTrie.compile("(\\[ok\\])");
+    assertEquals("a[e]b", trie.new EmojiMatcher("a[ok]b").replaceAll2("[e]"));
+  }
+
+  @Test
   public void aBrokenPathIsNoMatch() {
     EmojiTrie.EmojiMatcher m = EmojiTrie.compile("abc").new EmojiMatcher("abd ab");
     assertFalse(m.find());
