@@ -232,9 +232,9 @@ public class ImageEditor extends SurfaceView {
                     && ImageEditor.this.getSelectedElement() != null && !ImageEditor.this.doTouch) {
                 OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(ImageEditor.this.getContext());
                 if (ImageEditor.this.copyListener != null) {
-                    optionDialogBuilder.addItem(new OptionDialogBuilder.Item(2131165454));
+                    optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131165454));
                 }
-                optionDialogBuilder.addItem(new OptionDialogBuilder.Item(2131166488, 2131099846)).onClickListener = new DialogInterface.OnClickListener() {
+                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166488, 2131099846)).itemClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         // The selection is read again because it may have changed while the dialog
@@ -251,7 +251,7 @@ public class ImageEditor extends SurfaceView {
                         }
                     }
                 };
-                optionDialogBuilder.show();
+                optionDialogBuilder.create();
             }
         }
 
@@ -526,10 +526,10 @@ public class ImageEditor extends SurfaceView {
                 textChangeEvent.text = "";
                 EventBus.getDefault().post(textChangeEvent);
             } else {
-                builder.setText(str);
+                builder.setText2(str);
             }
             this.dialog = new TextInputFragment();
-            this.dialog.f(builder.args);
+            this.dialog.setArguments(builder.args);
             this.dialog.inputListener = new TextInputFragment.InputListener() {
                 @Override
                 public final void onHeightChanged(TextInputFragment.KeyboardHeightEvent keyboardHeightEvent) {
@@ -543,7 +543,7 @@ public class ImageEditor extends SurfaceView {
                     }
                 }
             };
-            this.dialog.a(((android.support.v4.app.i) getContext()).e(), getClass().getName());
+            this.dialog.show(((android.support.v4.app.FragmentActivity) getContext()).getSupportFragmentManager(), getClass().getName());
         }
     }
 
