@@ -123,9 +123,11 @@ public class ImageEditor extends SurfaceView {
     }
 
     public interface OnContentChangeListener {
+        void onContentChanged();
     }
 
     public interface OnCopyListener {
+        void onElementCopy(EditorElement element);
     }
 
     public enum ShowKeyboardType {
@@ -187,7 +189,7 @@ public class ImageEditor extends SurfaceView {
                     }
                     if (selectedElement.isOnCopyButton(x, y)) {
                         if (ImageEditor.this.copyListener != null) {
-                            OnCopyListener listener = ImageEditor.this.copyListener;
+                            ImageEditor.this.copyListener.onElementCopy(selectedElement);
                         }
                         ImageEditor.this.doTouch = true;
                         return true;
@@ -242,8 +244,7 @@ public class ImageEditor extends SurfaceView {
                         if (ImageEditor.this.getSelectedElement() != null) {
                             if (which == 2131165454) {
                                 if (ImageEditor.this.copyListener != null) {
-                                    OnCopyListener listener = ImageEditor.this.copyListener;
-                                    ImageEditor.this.getSelectedElement();
+                                    ImageEditor.this.copyListener.onElementCopy(ImageEditor.this.getSelectedElement());
                                 }
                             } else if (which == 2131166488) {
                                 ImageEditor.this.removeElement(ImageEditor.this.getSelectedElement());
@@ -660,6 +661,44 @@ public class ImageEditor extends SurfaceView {
         }
         this.elements.remove(fVar);
         redraw();
+        contentChanged();
+    }
+
+    private void contentChanged() {
+        if (this.contentChangeListener != null) {
+            this.contentChangeListener.onContentChanged();
+        }
+    }
+
+    /** Puts the editor back to a state taken by createSnapshot. */
+    public final void restoreState(ImageEditor.Snapshot snapshot) {
+        this.elements.clear();
+        this.elements.addAll(snapshot.elements);
+        this.brush = snapshot.brush != null ? snapshot.brush.copy()
+                : this.editorMode == EditorMode.PENCIL ? new PencilLayer(getWidth(), getHeight()) : null;
+        redraw();
+    }
+
+    public final void clearAll() {
+        this.elements.clear();
+        this.brush = this.editorMode == EditorMode.PENCIL ? new PencilLayer(getWidth(), getHeight()) : null;
+        redraw();
+    }
+
+    /** Takes back the last pencil stroke. */
+    public final void undo() {
+        if (this.brush != null && this.brush.undo()) {
+            redraw();
+            contentChanged();
+        }
+    }
+
+    public final void bringToFront(EditorElement element) {
+        if (this.elements.remove(element)) {
+            this.elements.add(element);
+            redraw();
+            contentChanged();
+        }
     }
 
     // Shifts the view up so the selected element stays above a panel of the given height
@@ -701,6 +740,7 @@ public class ImageEditor extends SurfaceView {
         selectElement(lVar);
         this.elements.add(lVar);
         redraw();
+        contentChanged();
         if (openEditor) {
             openTextEditor();
         }
@@ -817,6 +857,10 @@ public class ImageEditor extends SurfaceView {
                 this.inMove = false;
             }
             handled = this.gestureDetector.onTouchEvent(motionEvent);
+            // Each finished gesture (a stroke, a move, a scale) is reported as a change.
+            if (motionEvent.getAction() == 1) {
+                contentChanged();
+            }
         }
         return handled;
     }

@@ -35,14 +35,11 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
-import com.velbeno.gifshow.widget.ContentChangeListener;
-import com.velbeno.gifshow.widget.ElementCopyListener;
-import com.velbeno.gifshow.widget.EditorState;
 import com.velbeno.gifshow.widget.HorizontalListView;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.adv.AdvElement;
-import com.velbeno.gifshow.widget.adv.StickerElement;
+import com.velbeno.gifshow.widget.adv.EditorElement;
+import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.StickerConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
@@ -53,6 +50,7 @@ import org.apache.internal.commons.io.IOUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -92,7 +90,7 @@ implements View.OnClickListener
 	List<TextBubbleConfig> textBubbleConfigs;
 	List<String> stickerOrder;
 	final List<StickerConfig> stickers = new LinkedList<StickerConfig>();
-	EditorState[] layers;
+	ImageEditor.Snapshot[] layers;
 	EditTimer editTimer = new EditTimer();
 	int currentIndex = -1;
 	float brushSize = 8;
@@ -160,7 +158,7 @@ implements View.OnClickListener
 		// frame instead of one per item passed.
 		filterGallery.setCallbackDuringFling(false);
 		//初始化图层
-		layers = new EditorState[bitmapBuffer.getFrameCount()];
+		layers = new ImageEditor.Snapshot[bitmapBuffer.getFrameCount()];
 		//编辑器设置
 		editorArea = findViewById(R.id.fy);
 		// The editor fills the screen minus the status bar and the bottom bar dimension.
@@ -257,7 +255,7 @@ implements View.OnClickListener
 				// order for the next launch.
 				bubbleOrder.remove(config.imageName);
 				bubbleOrder.add(0, config.imageName);
-				imageEditor.addTextElement(getString(R.string.f2), config, false);
+				imageEditor.addTextElement(getString(R.string.f2), config, false, true);
 				StatLogger.logEvent(getUrl(), "edit", "name", "text");
 			}
 		});
@@ -327,9 +325,9 @@ implements View.OnClickListener
 		});
 
 		imageEditor = (ImageEditor)findViewById(R.id.g0);
-		imageEditor.setOnCopyListener(new ElementCopyListener(){
+		imageEditor.setOnCopyListener(new ImageEditor.OnCopyListener(){
 			@Override
-			public void onElementCopy(final AdvElement element) {
+			public void onElementCopy(final EditorElement element) {
 				DialogHelper.createItemsDialog(
 						new int[]{R.string.es, R.string.et, R.string.eq},
 						AdvEditorActivity.this,
@@ -349,9 +347,9 @@ implements View.OnClickListener
 										for(int i = 0; i < count; i++) {
 											int index =  mediaAdapter.filterIndices[i];
 											if (index != AdvEditorActivity.this.currentIndex) {
-												EditorState state = layers[index];
+												ImageEditor.Snapshot state = layers[index];
 												if (state == null) {
-													state = new EditorState(imageEditor.getWidth(), imageEditor.getHeight());
+													state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
 													layers[index] = state;
 												}
 												state.elements.add(element.copy());
@@ -363,9 +361,9 @@ implements View.OnClickListener
 										// Only the next selected frame, and only if one exists.
 										if (currIndex + 1 < count) {
 											int frameIndex = mediaAdapter.filterIndices[currIndex + 1];
-											EditorState state = layers[frameIndex];
+											ImageEditor.Snapshot state = layers[frameIndex];
 											if (state == null) {
-												state = new EditorState(imageEditor.getWidth(), imageEditor.getHeight());
+												state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
 												layers[frameIndex] = state;
 											}
 											state.elements.add(element.copy());
@@ -377,9 +375,9 @@ implements View.OnClickListener
 										// positions 3 to 7, fewer near the end.
 										for(int i = currIndex + 1; i < Math.min(currIndex + 6, count); i++) {
 											int index =  mediaAdapter.filterIndices[i];
-											EditorState state = layers[index];
+											ImageEditor.Snapshot state = layers[index];
 											if (state == null) {
-												state = new EditorState(imageEditor.getWidth(), imageEditor.getHeight());
+												state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
 												layers[index] = state;
 											}
 											state.elements.add(element.copy());
@@ -393,12 +391,12 @@ implements View.OnClickListener
 						});
 			}
 		});
-		imageEditor.setOnContentChangeListener(new ContentChangeListener() {
+		imageEditor.setOnContentChangeListener(new ImageEditor.OnContentChangeListener() {
 			@Override
 			public void onContentChanged() {
 				// Every edit is stored straight into the current frame's layer, so switching
 				// frames never loses work.
-				layers[currentIndex] = imageEditor.saveState();
+				layers[currentIndex] = imageEditor.createSnapshot();
 				int adapterIndex = mediaAdapter.positionOf(currentIndex);
 				int firstVisible = filterGallery.getFirstVisiblePosition();
 				int lastVisible = filterGallery.getLastVisiblePosition();
@@ -443,7 +441,7 @@ implements View.OnClickListener
 		}
 		else if(id == R.id.kh) {
 			// Stores the current frame's latest state before the layers are written out.
-			layers[currentIndex] = imageEditor.saveState();
+			layers[currentIndex] = imageEditor.createSnapshot();
 			new SaveLayersTask(this).execute();
 		}
 	}
@@ -639,12 +637,12 @@ implements View.OnClickListener
 		if (event.height >= 0) {
 			int[] coord = new int[2];
 			imageEditor.getLocationOnScreen(coord);
-			imageEditor.keepAboveKeyboard(coord[1] + imageEditor.getHeight() - event.height);
+			imageEditor.adjustTranslation(coord[1] + imageEditor.getHeight() - event.height);
 		} else {
 			// Once the keyboard closes, a text element left empty is removed. This assumes the
-			// selected element is a StickerElement.
+			// selected element is a TextElement.
 			imageEditor.setTranslationY(0);
-			StickerElement textElement = (StickerElement) imageEditor.getSelectedElement();
+			TextElement textElement = (TextElement) imageEditor.getSelectedElement();
 			if (StringUtils.isEmpty(textElement.text)) {
 				imageEditor.removeElement(imageEditor.getSelectedElement());
 			}

@@ -36,14 +36,11 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
-import com.velbeno.gifshow.widget.ContentChangeListener;
-import com.velbeno.gifshow.widget.ElementCopyListener;
-import com.velbeno.gifshow.widget.EditorState;
 import com.velbeno.gifshow.widget.HorizontalListView;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.adv.AdvElement;
-import com.velbeno.gifshow.widget.adv.StickerElement;
+import com.velbeno.gifshow.widget.adv.EditorElement;
+import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.StickerConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
@@ -82,7 +79,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     private RecyclerView stickerList;
     View bottomBar;
     private View editorContainer;
-    EditorState[] frameElements;
+    ImageEditor.Snapshot[] frameElements;
     /**
      * Stays -1 until selectFrame(0) runs near the end of onCreate. Handlers that index
      * frameElements with it assume that call has happened.
@@ -269,7 +266,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         frameGallery.setCallbackDuringFling(false);
         // One slot per buffer frame. A slot stays null until that frame is edited or receives
         // copied elements, and selectFrame clears the editor for a null slot.
-        frameElements = new EditorState[buffer.getFrameCount()];
+        frameElements = new ImageEditor.Snapshot[buffer.getFrameCount()];
 
         editorContainer = findViewById(R.id.fy);
         // The editor area takes the screen height minus the status bar and the R.dimen.bj
@@ -385,20 +382,20 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                 if (iconView.isEnabled())
                 {
                     TextBubbleConfig config = bubbleConfigs.get(i);
-                    // The banner_cp entry offers the element menu for every StickerElement on the
+                    // The banner_cp entry offers the element menu for every TextElement on the
                     // current frame instead of adding a bubble.
                     if (config.imageResId == R.drawable.mj)
                     {
-                        List<AdvElement> elements = frameElements[currentFrame].elements;
-                        List<AdvElement> copy = new ArrayList<>();
-                        for (AdvElement element : elements)
+                        List<EditorElement> elements = frameElements[currentFrame].elements;
+                        List<EditorElement> copy = new ArrayList<>();
+                        for (EditorElement element : elements)
                         {
-                            if (element instanceof StickerElement)
+                            if (element instanceof TextElement)
                             {
                                 copy.add(element);
                             }
                         }
-                        showElementMenu(copy.toArray(new AdvElement[copy.size()]));
+                        showElementMenu(copy.toArray(new EditorElement[copy.size()]));
                     }
                     else if (config.imageResId == R.drawable.xz)
                     {
@@ -409,7 +406,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     }
                     else
                     {
-                        // On frame 0 only, the text of the first StickerElement is carried into
+                        // On frame 0 only, the text of the first TextElement is carried into
                         // the new bubble and the old text elements are removed. Picking a new
                         // bubble there swaps the style and keeps the text. Elsewhere, or with no
                         // sticker, the new bubble starts with an empty string.
@@ -418,9 +415,9 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                         {
                             for (int index = 0; index < frameElements[0].elements.size(); index++)
                             {
-                                if (frameElements[0].elements.get(index) instanceof StickerElement)
+                                if (frameElements[0].elements.get(index) instanceof TextElement)
                                 {
-                                    usDate = ((StickerElement) frameElements[0].elements.get(index)).text;
+                                    usDate = ((TextElement) frameElements[0].elements.get(index)).text;
                                     break;
                                 }
                             }
@@ -430,7 +427,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                         // recently used first.
                         bubbleOrder.remove(config.imageName);
                         bubbleOrder.add(0, config.imageName);
-                        editor.addTextElement(usDate, config, true);
+                        editor.addTextElement(usDate, config, true, true);
                     }
                     // Banner entries are logged by name and all other bubbles as a generic text
                     // edit.
@@ -517,22 +514,22 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         });
 
         editor = (ImageEditor) findViewById(R.id.g0);
-        editor.setOnCopyListener(new ElementCopyListener()
+        editor.setOnCopyListener(new ImageEditor.OnCopyListener()
         {
             @Override
-            public void onElementCopy(AdvElement element)
+            public void onElementCopy(EditorElement element)
             {
                 showElementMenu(element);
             }
         });
-        editor.setOnContentChangeListener(new ContentChangeListener()
+        editor.setOnContentChangeListener(new ImageEditor.OnContentChangeListener()
         {
             @Override
             public void onContentChanged()
             {
                 // Stores the edit before refreshing the thumbnail. The gallery item is refreshed
                 // only while on screen, and getChildAt counts from the first visible position.
-                frameElements[currentFrame] = editor.saveState();
+                frameElements[currentFrame] = editor.createSnapshot();
                 int filteredIndex = filterAdapter.positionOf(currentFrame);
                 int first = frameGallery.getFirstVisiblePosition();
                 int last = frameGallery.getLastVisiblePosition();
@@ -605,7 +602,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         {
             // The editor holds only the live frame, so its state is stored into frameElements
             // before the writer task reads them.
-            frameElements[currentFrame] = editor.saveState();
+            frameElements[currentFrame] = editor.createSnapshot();
             new AdvPhotoWriterTask(this).execute();
         }
     }
@@ -637,7 +634,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         overridePendingTransition(R.anim.p, R.anim.w);
     }
 
-    final void showElementMenu(final AdvElement... elements)
+    final void showElementMenu(final EditorElement... elements)
     {
         DialogHelper.createItemsDialog(new int[]{R.string.es, R.string.et, R.string.eq}, this, new DialogInterface.OnClickListener()
         {
@@ -649,7 +646,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                 switch (which)
                 {
                 case R.string.rm:
-                    for (AdvElement element : elements)
+                    for (EditorElement element : elements)
                     {
                         editor.bringToFront(element);
                     }
@@ -658,15 +655,15 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     if (selectedIndex + 1 < itemCount)
                     {
                         int nextIndex = filterAdapter.frameIndices[selectedIndex + 1];
-                        EditorState state = frameElements[nextIndex];
+                        ImageEditor.Snapshot state = frameElements[nextIndex];
                         if (state == null)
                         {
                             // A frame with no state yet gets one sized to the editor's current
                             // dimensions before the copies are added.
-                            state = new EditorState(editor.getWidth(), editor.getHeight());
+                            state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, editor.getWidth(), editor.getHeight());
                             frameElements[nextIndex] = state;
                         }
-                        for (AdvElement element : elements)
+                        for (EditorElement element : elements)
                         {
                             // Each target frame gets its own copy, so later edits on one frame do
                             // not affect another.
@@ -681,13 +678,13 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     for (int i = selectedIndex + 1; i < Math.min(selectedIndex + 6, itemCount); ++i)
                     {
                         int nextIndex = filterAdapter.frameIndices[i];
-                        EditorState state = frameElements[nextIndex];
+                        ImageEditor.Snapshot state = frameElements[nextIndex];
                         if (state == null)
                         {
-                            state = new EditorState(editor.getWidth(), editor.getHeight());
+                            state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, editor.getWidth(), editor.getHeight());
                             frameElements[nextIndex] = state;
                         }
-                        for (AdvElement element : elements)
+                        for (EditorElement element : elements)
                         {
                             state.elements.add(element.copy());
                         }
@@ -703,13 +700,13 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                         int frameIndex = filterAdapter.frameIndices[i];
                         if (frameIndex != currentFrame)
                         {
-                            EditorState state = frameElements[frameIndex];
+                            ImageEditor.Snapshot state = frameElements[frameIndex];
                             if (state == null)
                             {
-                                state = new EditorState(editor.getWidth(), editor.getHeight());
+                                state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, editor.getWidth(), editor.getHeight());
                                 frameElements[frameIndex] = state;
                             }
-                            for (AdvElement element : elements)
+                            for (EditorElement element : elements)
                             {
                                 state.elements.add(element.copy());
                             }
@@ -732,15 +729,15 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
             editor.getLocationOnScreen(location);
             // Keep content above the keyboard.
             int contentHeight = editor.getHeight() + location[1];
-            editor.keepAboveKeyboard(contentHeight - event.height);
+            editor.adjustTranslation(contentHeight - event.height);
         }
         else
         {
             // When the keyboard hides, the shift is undone and a selected element whose text is
             // empty is removed, so no blank bubbles remain.
             editor.setTranslationY(0);
-            StickerElement currentStickerElement = (StickerElement) editor.getSelectedElement();
-            String content = currentStickerElement.text;
+            TextElement currentTextElement = (TextElement) editor.getSelectedElement();
+            String content = currentTextElement.text;
             if (StringUtils.isEmpty(content))
             {
                 editor.removeElement(editor.getSelectedElement());
@@ -835,16 +832,16 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Returns true only if the list holds at least one StickerElement. A null or empty list gives
+     * Returns true only if the list holds at least one TextElement. A null or empty list gives
      * false.
      */
-    static boolean hasElements(List<AdvElement> elements)
+    static boolean hasElements(List<EditorElement> elements)
     {
         if (elements != null && !elements.isEmpty())
         {
-            for (AdvElement element : elements)
+            for (EditorElement element : elements)
             {
-                if (!(element instanceof StickerElement))
+                if (!(element instanceof TextElement))
                 {
                     continue;
                 }

@@ -58,6 +58,16 @@ public final class PencilLayer {
         paths.get(paths.size() - 1).lineTo(lastX, lastY);
     }
 
+    /** Drops the last stroke; false when there is none. */
+    public boolean undo() {
+        if (paths.isEmpty()) {
+            return false;
+        }
+        paths.remove(paths.size() - 1);
+        paints.remove(paints.size() - 1);
+        return true;
+    }
+
     public void draw(Canvas canvas, Rect rect) {
         if (paths.isEmpty() || width <= 0 || height <= 0) {
             return;
