@@ -746,6 +746,14 @@ public class ImageEditor extends SurfaceView {
         }
     }
 
+    /** Puts an element on top, selected. */
+    public final void addElement(EditorElement element) {
+        selectElement(element);
+        this.elements.add(element);
+        redraw();
+        contentChanged();
+    }
+
     public GestureListener getGestureListener() {
         return this.gestureListener;
     }

@@ -23,14 +23,13 @@ import android.widget.SeekBar;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.KeyboardEvent;
 import com.velbeno.gifshow.adapter.ItemClickListener;
 import com.velbeno.gifshow.fragment.BitmapPickerFragment;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.IndexSelectionCallback;
-import com.velbeno.gifshow.log.EditTimer;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.FrameBuffer;
-import com.velbeno.gifshow.media.FrameBufferFactory;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -44,8 +43,10 @@ import com.velbeno.gifshow.widget.adv.model.StickerConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
 import com.velbeno.utility.io.FileUtil;
-import de.greenrobot.event.EventBus;
-import org.apache.internal.commons.io.IOUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,7 +92,7 @@ implements View.OnClickListener
 	List<String> stickerOrder;
 	final List<StickerConfig> stickers = new LinkedList<StickerConfig>();
 	ImageEditor.Snapshot[] layers;
-	EditTimer editTimer = new EditTimer();
+	StopWatch editTimer = new StopWatch();
 	int currentIndex = -1;
 	float brushSize = 8;
 
@@ -119,7 +120,7 @@ implements View.OnClickListener
 		// With no data URI or an open failure, the buffer stays null and the check below closes
 		// the screen.
 		if(file != null) try {
-			buffer = FrameBufferFactory.openBuffer(file);
+			buffer = FrameBuffer.open(file);
 		} catch (IOException e) {
 			StatLogger.logError("openbitmapbuffer", e);
 		}
@@ -136,7 +137,7 @@ implements View.OnClickListener
 		mediaAdapter = new FilterAdapter(this, bitmapBuffer);
 		int[] indices = getIntent().getIntArrayExtra("filter");
 		if (indices != null) {
-			mediaAdapter.setFilterIndices(indices);
+			mediaAdapter.setFrameIndices(indices);
 		}
 		filterGallery = (Gallery)findViewById(R.id.g1);
 		filterGallery.setAdapter(mediaAdapter);
@@ -145,7 +146,7 @@ implements View.OnClickListener
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// Gallery positions are not frame numbers; filterIndices maps each position to the
 				// frame it shows.
-				int index = mediaAdapter.filterIndices[position];
+				int index = mediaAdapter.frameIndices[position];
 				showImage(index);
 			}
 
@@ -208,8 +209,8 @@ implements View.OnClickListener
 			public void onClick(View v) {
 				BitmapPickerFragment dialog = new BitmapPickerFragment();
 				dialog.title = getString(R.string.rb);
-				dialog.mediaList = mediaAdapter.filterItems;
-				dialog.selectedIndices = mediaAdapter.filterIndices;
+				dialog.mediaList = mediaAdapter.buffer;
+				dialog.selectedIndices = mediaAdapter.frameIndices;
 				dialog.selectionListener = new IndexSelectionCallback() {
 					@Override
 					public void onIndicesSelected(int[] indices) {
@@ -217,8 +218,8 @@ implements View.OnClickListener
 						// moves to that frame's new position, or to the first entry if the frame
 						// was dropped.
 						int currIndex = filterGallery.getSelectedItemPosition();
-						int[] oldIndices = mediaAdapter.filterIndices;
-						mediaAdapter.setFilterIndices(indices);
+						int[] oldIndices = mediaAdapter.frameIndices;
+						mediaAdapter.setFrameIndices(indices);
 						if(oldIndices != null && currIndex >= 0 && currIndex < oldIndices.length){
 							int currFrameIndex = oldIndices[currIndex];
 							boolean frameMoved = false;
@@ -232,7 +233,7 @@ implements View.OnClickListener
 							}
 							if (!frameMoved) {
 								filterGallery.setSelection(0);
-								showImage(mediaAdapter.filterIndices[0]);
+								showImage(mediaAdapter.frameIndices[0]);
 							}
 						}
 						StatLogger.logEvent(getUrl(), "edit", "name", "filter");
@@ -259,14 +260,14 @@ implements View.OnClickListener
 				StatLogger.logEvent(getUrl(), "edit", "name", "text");
 			}
 		});
-		BubbleListAdapter bubbleAdapter = new BubbleListAdapter(this);
+		BubbleAdapter bubbleAdapter = new BubbleAdapter(this);
 		bubbleList.setAdapter(bubbleAdapter);
 
 		//设置贴图页板
 		decorationPanel = findViewById(R.id.g5);
 		stickerList = (RecyclerView)findViewById(R.id.g6);
 		stickerList.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.HORIZONTAL, false));
-		StickerListAdapter stickerAdapter = new StickerListAdapter(this);
+		StickerAdapter stickerAdapter = new StickerAdapter(this);
 		stickerList.setAdapter(stickerAdapter);
 
 		//设置画笔页板
@@ -282,7 +283,7 @@ implements View.OnClickListener
 		pencilAdapter = new PencilAdapter(new ItemClickListener<RecyclerView.ViewHolder>(){
 			@Override
 			public void onItemClick(View view, int pos, RecyclerView.ViewHolder holder) {
-				PencilOption option = pencilAdapter.getPencil(pos);
+				PencilOption option = pencilAdapter.getItem(pos);
 				if (option != null) {
 					applyPencilOption(option);
 					pencilAdapter.selectItem(pos);
@@ -345,7 +346,7 @@ implements View.OnClickListener
 										// saved state, creating the state if the frame has none
 										// yet.
 										for(int i = 0; i < count; i++) {
-											int index =  mediaAdapter.filterIndices[i];
+											int index =  mediaAdapter.frameIndices[i];
 											if (index != AdvEditorActivity.this.currentIndex) {
 												ImageEditor.Snapshot state = layers[index];
 												if (state == null) {
@@ -360,7 +361,7 @@ implements View.OnClickListener
 									case R.string.es:
 										// Only the next selected frame, and only if one exists.
 										if (currIndex + 1 < count) {
-											int frameIndex = mediaAdapter.filterIndices[currIndex + 1];
+											int frameIndex = mediaAdapter.frameIndices[currIndex + 1];
 											ImageEditor.Snapshot state = layers[frameIndex];
 											if (state == null) {
 												state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
@@ -374,7 +375,7 @@ implements View.OnClickListener
 										// Up to five following frames, e.g. position 2 of 10 gives
 										// positions 3 to 7, fewer near the end.
 										for(int i = currIndex + 1; i < Math.min(currIndex + 6, count); i++) {
-											int index =  mediaAdapter.filterIndices[i];
+											int index =  mediaAdapter.frameIndices[i];
 											ImageEditor.Snapshot state = layers[index];
 											if (state == null) {
 												state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
@@ -406,7 +407,7 @@ implements View.OnClickListener
 					View child = filterGallery.getChildAt(adapterIndex - firstVisible);
 					ImageView imageView = (ImageView)child.findViewById(R.id.qs);
 					BitmapDrawable drawable = (BitmapDrawable)imageView.getDrawable();
-					mediaAdapter.updateBitmap(adapterIndex, drawable.getBitmap());
+					mediaAdapter.updateThumbnail(adapterIndex, drawable.getBitmap());
 					imageView.invalidate();
 				}
 			}
@@ -436,19 +437,19 @@ implements View.OnClickListener
 		int id = v.getId();
 		if(id == R.id.kg) {
 			// The elapsed edit time is returned even on cancel.
-			setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsed()));
+			setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
 			finish();
 		}
 		else if(id == R.id.kh) {
 			// Stores the current frame's latest state before the layers are written out.
 			layers[currentIndex] = imageEditor.createSnapshot();
-			new SaveLayersTask(this).execute();
+			new AdvPhotoWriterTask(this).execute();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsed()));
+		setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
 		super.onBackPressed();
 	}
 
@@ -631,7 +632,8 @@ implements View.OnClickListener
 		textBubbleConfigs.add(0, textConfig);
 	}
 
-	public void onEventMainThread(KeyboardEvent event) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
 		// A non-negative height means the keyboard is showing. The editor is lifted so its bottom
 		// clears the keyboard, e.g. top 200, height 900 and keyboard 600 give 500.
 		if (event.height >= 0) {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bl;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -24,14 +23,13 @@ import android.widget.SeekBar;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.KeyboardEvent;
 import com.velbeno.gifshow.adapter.ItemClickListener;
 import com.velbeno.gifshow.fragment.BitmapPickerFragment;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.IndexSelectionCallback;
-import com.velbeno.gifshow.log.EditTimer;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.FrameBuffer;
-import com.velbeno.gifshow.media.FrameBufferFactory;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -46,7 +44,10 @@ import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
 import com.velbeno.utility.io.FileUtil;
 
-import de.greenrobot.event.EventBus;
+import org.apache.commons.io.IOUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,7 +95,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
      * Default stroke width in dp, inside the 2..22 range the seek bar maps to.
      */
     float strokeWidth = 8;
-    EditTimer editTimer = new EditTimer();
+    StopWatch editTimer = new StopWatch();
 
     @Override
     public String getUrl()
@@ -210,7 +211,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         enableStatusBarTint();
         //noinspection ConstantConditions
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.bm);
-        actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.bk).clickListener = this;
+        actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.bk).rightClickListener = this;
         Uri contentUri = getIntent().getData();
         String filePath = null;
         if (contentUri != null)
@@ -222,7 +223,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         {
             try
             {
-                buffer = FrameBufferFactory.openBuffer(filePath);
+                buffer = FrameBuffer.open(filePath);
             }
             catch (IOException e)
             {
@@ -461,12 +462,12 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                 rect.right = itemSpacing;
             }
         });
-        pencilAdapter = new PencilAdapter(new ItemClickListener<bl>()
+        pencilAdapter = new PencilAdapter(new ItemClickListener<RecyclerView.ViewHolder>()
         {
             @Override
-            public void onItemClick(View view, int position, bl holder)
+            public void onItemClick(View view, int position, RecyclerView.ViewHolder holder)
             {
-                BaseAsyncTask option = pencilAdapter.getItem(position);
+                PencilOption option = pencilAdapter.getItem(position);
                 if (option != null)
                 {
                     applyPencilOption(option);
@@ -595,7 +596,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         if (id == R.id.kg)
         {
             // Cancelling still reports the elapsed edit time to the caller.
-            setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsedTime()));
+            setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
             finish();
         }
         else if (id == R.id.kh)
@@ -611,7 +612,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     public void onBackPressed()
     {
         // Back navigation reports the same elapsed time as the cancel button.
-        setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsedTime()));
+        setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
         super.onBackPressed();
     }
 
@@ -619,7 +620,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     protected void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        org.apache.internal.commons.io.d.a(frameBuffer);
+        IOUtils.closeQuietly(frameBuffer);
         // Persists the recency orders so the next editor session lists recent bubbles and stickers
         // first.
         AppPreferences.setTextBubbleSequence(bubbleOrder);
@@ -719,7 +720,8 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         });
     }
 
-    public void onEventMainThread(KeyboardEvent event)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event)
     {
         // A non-negative height means the keyboard is showing. The editor is shifted so its bottom
         // edge on screen stays above the keyboard.
@@ -783,7 +785,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         StatLogger.logEvent(getUrl(), "pencil");
     }
 
-    final void applyPencilOption(BaseAsyncTask option)
+    final void applyPencilOption(PencilOption option)
     {
         Paint paint = editor.getPaint();
         if (option != null)

@@ -35,11 +35,12 @@ public class TextElement extends EditorElement {
         super(centerX, centerY);
         this.resources = resources;
         this.config = config;
-        // The bubble takes half the editor's width, at the aspect of its art (square without art).
-        this.bubbleWidth = Math.max(1, Math.min(width, height) / 2);
+        // The bubble takes half the editor's width (a stretching banner its border width), at the
+        // aspect of its art (2:1 without art).
+        this.bubbleWidth = config != null && config.borderWidth > 0 ? config.borderWidth : Math.max(1, Math.min(width, height) / 2);
         Drawable art = bubbleArt();
         this.bubbleHeight = art != null && art.getIntrinsicWidth() > 0
-                ? Math.max(1, bubbleWidth * art.getIntrinsicHeight() / art.getIntrinsicWidth()) : bubbleWidth / 2;
+                ? Math.max(1, Math.min(bubbleWidth * art.getIntrinsicHeight() / art.getIntrinsicWidth(), height / 3)) : bubbleWidth / 2;
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

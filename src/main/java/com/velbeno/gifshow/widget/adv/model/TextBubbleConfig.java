@@ -32,6 +32,9 @@ public final class TextBubbleConfig {
     public int height;
 
     public ScaleMode scaleMode;
+    /** Nine-patch art ("name.9.png") stretches across the editor: borderWidth is then its width. */
+    public boolean usesNinePatch;
+    public int borderWidth;
 
     public TextBubbleConfig() {
     }
@@ -126,6 +129,7 @@ public final class TextBubbleConfig {
             config.textColor = Color.parseColor("#" + inner.textColorString);
             // Keeps the text before the first dot, so "bubble.png" becomes "bubble".
             config.imageName = inner.imageName.substring(0, inner.imageName.indexOf("."));
+            config.usesNinePatch = inner.imageName.contains(".9.");
             // getIdentifier returns 0 when no drawable has that name. That is not treated as a
             // failure.
             config.imageResId = GifshowApplication.getInstance().getResources().getIdentifier(
