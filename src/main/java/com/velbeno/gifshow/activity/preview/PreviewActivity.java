@@ -23,7 +23,6 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.core.DecoratorBuffer;
-import com.velbeno.gifshow.core.DecoratorBuffer$DecoratorInfo;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.decorator.BorderEffect;
@@ -42,17 +41,17 @@ import com.velbeno.gifshow.fragment.ResultListener;
 import com.velbeno.gifshow.fragment.SelectionResultCallback;
 import com.velbeno.gifshow.fragment.TemplateFragment;
 import com.velbeno.gifshow.fragment.ValueListener;
-import com.velbeno.gifshow.log.EditTimer;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.log.VideoProduceLogger$VideoProduceTime;
+import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.player.AudioPlayer;
 import com.velbeno.gifshow.media.player.BufferPlayerView;
 import com.velbeno.gifshow.media.player.PlayerListener;
-import com.velbeno.gifshow.model.MagicEmoji$MagicFace;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.plugin.PluginProvider;
-import com.velbeno.gifshow.postwork.PostWorkManager$Request;
+import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.util.ArrayUtils;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtils;
@@ -146,14 +145,14 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
   PreviewTask inputLoader;
 
-  private VideoProduceLogger$VideoProduceTime produceTime;
-  private EditTimer previewTimer;
+  private VideoProduceLogger.VideoProduceTime produceTime;
+  private StopWatch previewTimer;
   private CreatorFragment currentPanel;
   private String musicJson;
 
   File thumbnailFile;
   String tag;
-  MagicEmoji$MagicFace magicFace;
+  MagicEmoji.MagicFace magicFace;
   Music music;
 
   @Override
@@ -171,12 +170,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     Intent intent = getIntent();
     if (intent.hasExtra("video_produce_time")) {
-      produceTime = (VideoProduceLogger$VideoProduceTime) intent.getSerializableExtra("video_produce_time");
+      produceTime = (VideoProduceLogger.VideoProduceTime) intent.getSerializableExtra("video_produce_time");
     } else {
-      produceTime = new VideoProduceLogger$VideoProduceTime();
+      produceTime = new VideoProduceLogger.VideoProduceTime();
     }
     fastMusic = intent.getBooleanExtra("fast_music", false);
-    previewTimer = new EditTimer();
+    previewTimer = new StopWatch();
 
     String videoContextJson = intent.getStringExtra("VIDEO_CONTEXT");
     if (!TextUtils.isEmpty(videoContextJson)) {
@@ -194,7 +193,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     music = (Music) intent.getParcelableExtra("music");
 
     if (intent.hasExtra("magic_emoji")) {
-      magicFace = (MagicEmoji$MagicFace) intent.getSerializableExtra("magic_emoji");
+      magicFace = (MagicEmoji.MagicFace) intent.getSerializableExtra("magic_emoji");
       try {
         JSONObject tagJson = new JSONObject();
         tagJson.put("name", magicFace.mName);
@@ -298,9 +297,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
     switch (v.getId()) {
       case R.id.kh:
-        produceTime.mPreviewTime = previewTimer.getElapsedTime();
+        produceTime.mPreviewTime = previewTimer.elapsed();
         // log how long each production step took
-        VideoProduceLogger$VideoProduceTime time = produceTime;
+        VideoProduceLogger.VideoProduceTime time = produceTime;
         Map<String, Object> costs = new HashMap<>();
         long stepsTime;
         // Only one capture step is counted, in the order record, pick (plus clip), join. The
@@ -439,7 +438,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 audioBuilder.width = decoratorBuffer.getWidth();
                 audioBuilder.height = decoratorBuffer.getHeight();
                 audioBuilder.maxDuration = maxPreviewDuration();
-                DecoratorBuffer$DecoratorInfo info = new DecoratorBuffer$DecoratorInfo();
+                DecoratorBuffer.DecoratorInfo info = new DecoratorBuffer.DecoratorInfo();
                 info.mDecrFilter = decoratorBuffer.decrFilter;
                 info.mHasDecrFilter = decoratorBuffer.hasDecrFilter;
                 if (decoratorBuffer.overlay != null) {
@@ -484,7 +483,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
                 EncodeRequest encodeRequest = builder.build();
                 DebugLog.debugLog(getUrl(), "encodeRequest", "encodeRequest", encodeRequest.toJson());
-                pendingEncodeId = App.getPostWorkManager().enqueue(new PostWorkManager$Request(encodeRequest));
+                pendingEncodeId = App.getPostWorkManager().enqueue(new PostWorkManager.Request(encodeRequest));
                 if (hasPhotos) {
                   encodeConfigId = AppPreferences.getPhotoMovieEncodeConfig().getId();
                 } else {
@@ -965,9 +964,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
   private void switchPanel(CreatorFragment fragment) {
     if (fragment != null) {
       try {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.a1a, fragment, "panel");
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.a1a, fragment, "panel");
+        fragmentTransaction.commit();
         currentPanel = fragment;
       } catch (Exception e) {
         e.printStackTrace();
