@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.gifshow.widget.adv.AdvModel;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ public final class BubbleTemplate implements Parcelable {
      * readValue uses this loader to find the Parcelable classes stored in the fields, so
      * FrameRange and NormalizedPoint must be loadable from it.
      */
-    public static final ClassLoader classLoader = AdvModel.class.getClassLoader();
+    public static final ClassLoader classLoader = BubbleTemplate.class.getClassLoader();
 
     /** The display frame information. */
     @SerializedName("frame")

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
-import com.velbeno.utility.ViewUtil;
+import com.velbeno.utility.UiUtils;
 
 /**
  * Adapter for the bubble picker; each row shows one TextBubbleConfig and reports clicks through
@@ -91,7 +91,7 @@ public final class TextBubbleAdapter extends RecyclerPresenterAdapter<TextBubble
 
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
-        return ViewUtil.inflateView(parent, R.layout.bubble_item);
+        return UiUtils.inflateView(parent, R.layout.bubble_item);
     }
 
     public interface OnBubbleClickListener {
