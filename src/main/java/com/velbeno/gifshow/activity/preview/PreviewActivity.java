@@ -113,7 +113,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
   volatile float recordVolume;
 
   String videoPath;
-  ArrayList<TextBubbleDetail> textBubbleDetails;
+  ArrayList<BubbleTemplate> textBubbleDetails;
 
   public DecoratorBuffer decoratorBuffer;
 
