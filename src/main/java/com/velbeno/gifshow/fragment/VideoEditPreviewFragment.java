@@ -38,8 +38,8 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
-import com.velbeno.gifshow.activity.preview.TextBubbleDetail;
-import com.velbeno.gifshow.activity.preview.TextBubbleDetailHelper;
+import com.velbeno.gifshow.activity.preview.BubbleTemplate;
+import com.velbeno.gifshow.activity.preview.BubbleTemplateFactory;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
@@ -112,7 +112,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     long createTime;
     private boolean projectLoaded;
     private VideoProduceLogger.VideoProduceTime produceTime;
-    ArrayList<TextBubbleDetail> textBubbleDetails;
+    ArrayList<BubbleTemplate> textBubbleDetails;
     String tag;
     Music music;
     PoiResponse.Poi location;
@@ -1493,7 +1493,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         List<AdvEditUtil.EditAction> editActions = new ArrayList<>();
         Pair previewSize = new Pair<>(timelineModel.previewWidth, timelineModel.previewHeight);
         for (Action action : timelineModel.getActions()) {
-            TextBubbleDetail detail = TextBubbleDetailHelper.fromAction(action, previewSize);
+            BubbleTemplate detail = BubbleTemplateFactory.fromAction(action, previewSize);
             editActions.add(new AdvEditUtil.EditAction(action.timeRange, detail));
         }
         return new EncodeConfigHolder(project, editActions);
