@@ -585,7 +585,7 @@ implements View.OnClickListener
 	}
 
 	private void loadTextBubbles() {
-		InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.a);
+		InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.bubble_list);
 		String config = null;
 		try {
 			config = FileUtil.read(new InputStreamReader(inputStream));

@@ -145,7 +145,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         // Stickers missing from the saved sequence follow it, in resource-number order.
         stickers.addAll(unspecified);
 
-        InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.a);
+        InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.bubble_list);
         String serialized = null;
         try
         {
@@ -199,12 +199,12 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         // The five banner entries are inserted at fixed positions 0 to 4. The bubble click handler
         // relies on banner_more being at index 4 when it removes that index.
         bubbleConfigs.add(0, new TextBubbleConfig(
-                Color.parseColor("#80000000"), 0, R.drawable.xn, "banner_text0", TextBubbleConfig.ScaleMode.BOTH));
+                Color.parseColor("#80000000"), 0, R.drawable.text_color_switch, "banner_text0", TextBubbleConfig.ScaleMode.BOTH));
         bubbleConfigs.add(1, new TextBubbleConfig(
-                Color.parseColor("#cdf2a670"), 0, R.drawable.xs, "banner_text1", TextBubbleConfig.ScaleMode.BOTH));
+                Color.parseColor("#cdf2a670"), 0, R.drawable.icon_text_bg, "banner_text1", TextBubbleConfig.ScaleMode.BOTH));
         bubbleConfigs.add(2, new TextBubbleConfig(
-                0, Color.parseColor("#26000000"), R.drawable.xo, "banner_text2", TextBubbleConfig.ScaleMode.BOTH));
-        bubbleConfigs.add(3, new TextBubbleConfig(R.drawable.mj, "banner_cp", TextBubbleConfig.ScaleMode.NONE));
+                0, Color.parseColor("#26000000"), R.drawable.icon_align, "banner_text2", TextBubbleConfig.ScaleMode.BOTH));
+        bubbleConfigs.add(3, new TextBubbleConfig(R.drawable.ic_text_collab_label, "banner_cp", TextBubbleConfig.ScaleMode.NONE));
         bubbleConfigs.add(4, new TextBubbleConfig(R.drawable.xz, "banner_more", TextBubbleConfig.ScaleMode.NONE));
 
         setContentView(R.layout.aa);
@@ -385,7 +385,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     TextBubbleConfig config = bubbleConfigs.get(i);
                     // The banner_cp entry offers the element menu for every TextElement on the
                     // current frame instead of adding a bubble.
-                    if (config.imageResId == R.drawable.mj)
+                    if (config.imageResId == R.drawable.ic_text_collab_label)
                     {
                         List<EditorElement> elements = frameElements[currentFrame].elements;
                         List<EditorElement> copy = new ArrayList<>();

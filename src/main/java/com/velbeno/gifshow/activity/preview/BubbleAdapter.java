@@ -53,9 +53,9 @@ public final class BubbleAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.adv_bubble_item, parent, false);
         ImageView icon = (ImageView) view.findViewById(R.id.qn);
         TextBubbleConfig config = configs.get(position);
-        icon.setImageResource(config.imageResId != 0 ? config.imageResId : R.drawable.adv_text_plain);
+        icon.setImageResource(config.imageResId != 0 ? config.imageResId : R.drawable.text_color_switch);
         boolean enabled = true;
-        if (activity != null && config.imageResId == R.drawable.mj) {
+        if (activity != null && config.imageResId == R.drawable.ic_text_collab_label) {
             ImageEditor.Snapshot[] layers = activity.frameElements;
             int frame = activity.currentFrame;
             enabled = layers != null && frame >= 0 && layers[frame] != null
