@@ -35,7 +35,7 @@ public final class VideoFrameAdapter extends RecyclerPresenterAdapter {
     }
 
     @Override
-    protected final View onCreateItemView(ViewGroup parent, int viewType) {
+    protected final View createItemView(ViewGroup parent, int viewType) {
         return ViewInflater.inflate(parent, 2131689808);
     }
 

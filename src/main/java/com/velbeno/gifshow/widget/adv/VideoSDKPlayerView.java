@@ -246,7 +246,12 @@ public class VideoSDKPlayerView extends PreviewView {
      */
     public EditorSdk2.VideoEditorProject snapCurrentProject() {
         byte[] bytes = MessageNano.toByteArray(this.getVideoProject());
-        return EditorSdk2.VideoEditorProject.parseFrom(bytes);
+        try {
+            return EditorSdk2.VideoEditorProject.parseFrom(bytes);
+        } catch (com.google.protobuf.nano.InvalidProtocolBufferNanoException e) {
+            // The bytes were just written from a project, so they always parse.
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setOnChangeListener(VideoSDKPlayerView.ProjectChangeListener listener) {
