@@ -23,7 +23,7 @@ public class TextElement extends EditorElement {
     public String text;
     public final TextBubbleConfig config;
     public boolean animating;
-    public final Handler handler;
+    public Handler handler;
     private final Resources resources;
     private final int bubbleWidth;
     private final int bubbleHeight;
@@ -41,7 +41,12 @@ public class TextElement extends EditorElement {
         Drawable art = bubbleArt();
         this.bubbleHeight = art != null && art.getIntrinsicWidth() > 0
                 ? Math.max(1, Math.min(bubbleWidth * art.getIntrinsicHeight() / art.getIntrinsicWidth(), height / 3)) : bubbleWidth / 2;
-        this.handler = new Handler(Looper.getMainLooper()) {
+        this.handler = newHandler();
+        setText(text);
+    }
+
+    private Handler newHandler() {
+        return new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_BLINK && animating) {
@@ -53,7 +58,15 @@ public class TextElement extends EditorElement {
                 }
             }
         };
-        setText(text);
+    }
+
+    /** A copy blinks on its own. */
+    @Override
+    public EditorElement copy() {
+        TextElement copy = (TextElement) super.copy();
+        copy.handler = copy.newHandler();
+        copy.animating = false;
+        return copy;
     }
 
     private Drawable bubbleArt() {
