@@ -144,7 +144,7 @@ implements View.OnClickListener
 		filterGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-				// Gallery positions are not frame numbers; filterIndices maps each position to the
+				// Gallery positions are not frame numbers; frameIndices maps each position to the
 				// frame it shows.
 				int index = mediaAdapter.frameIndices[position];
 				showImage(index);
