@@ -23,36 +23,35 @@ import android.widget.SeekBar;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.KeyboardEvent;
 import com.velbeno.gifshow.adapter.ItemClickListener;
 import com.velbeno.gifshow.fragment.BitmapPickerFragment;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.IndexSelectionCallback;
-import com.velbeno.gifshow.log.EditTimer;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.FrameBuffer;
-import com.velbeno.gifshow.media.FrameBufferFactory;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
-import com.velbeno.gifshow.widget.ContentChangeListener;
-import com.velbeno.gifshow.widget.ElementCopyListener;
-import com.velbeno.gifshow.widget.EditorState;
 import com.velbeno.gifshow.widget.HorizontalListView;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.adv.AdvElement;
-import com.velbeno.gifshow.widget.adv.StickerElement;
+import com.velbeno.gifshow.widget.adv.EditorElement;
+import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.StickerConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
 import com.velbeno.utility.io.FileUtil;
-import de.greenrobot.event.EventBus;
-import org.apache.internal.commons.io.IOUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -92,8 +91,8 @@ implements View.OnClickListener
 	List<TextBubbleConfig> textBubbleConfigs;
 	List<String> stickerOrder;
 	final List<StickerConfig> stickers = new LinkedList<StickerConfig>();
-	EditorState[] layers;
-	EditTimer editTimer = new EditTimer();
+	ImageEditor.Snapshot[] layers;
+	StopWatch editTimer = new StopWatch();
 	int currentIndex = -1;
 	float brushSize = 8;
 
@@ -121,7 +120,7 @@ implements View.OnClickListener
 		// With no data URI or an open failure, the buffer stays null and the check below closes
 		// the screen.
 		if(file != null) try {
-			buffer = FrameBufferFactory.openBuffer(file);
+			buffer = FrameBuffer.open(file);
 		} catch (IOException e) {
 			StatLogger.logError("openbitmapbuffer", e);
 		}
@@ -138,16 +137,16 @@ implements View.OnClickListener
 		mediaAdapter = new FilterAdapter(this, bitmapBuffer);
 		int[] indices = getIntent().getIntArrayExtra("filter");
 		if (indices != null) {
-			mediaAdapter.setFilterIndices(indices);
+			mediaAdapter.setFrameIndices(indices);
 		}
 		filterGallery = (Gallery)findViewById(R.id.g1);
 		filterGallery.setAdapter(mediaAdapter);
 		filterGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-				// Gallery positions are not frame numbers; filterIndices maps each position to the
+				// Gallery positions are not frame numbers; frameIndices maps each position to the
 				// frame it shows.
-				int index = mediaAdapter.filterIndices[position];
+				int index = mediaAdapter.frameIndices[position];
 				showImage(index);
 			}
 
@@ -160,7 +159,7 @@ implements View.OnClickListener
 		// frame instead of one per item passed.
 		filterGallery.setCallbackDuringFling(false);
 		//初始化图层
-		layers = new EditorState[bitmapBuffer.getFrameCount()];
+		layers = new ImageEditor.Snapshot[bitmapBuffer.getFrameCount()];
 		//编辑器设置
 		editorArea = findViewById(R.id.fy);
 		// The editor fills the screen minus the status bar and the bottom bar dimension.
@@ -210,8 +209,8 @@ implements View.OnClickListener
 			public void onClick(View v) {
 				BitmapPickerFragment dialog = new BitmapPickerFragment();
 				dialog.title = getString(R.string.rb);
-				dialog.mediaList = mediaAdapter.filterItems;
-				dialog.selectedIndices = mediaAdapter.filterIndices;
+				dialog.mediaList = mediaAdapter.buffer;
+				dialog.selectedIndices = mediaAdapter.frameIndices;
 				dialog.selectionListener = new IndexSelectionCallback() {
 					@Override
 					public void onIndicesSelected(int[] indices) {
@@ -219,8 +218,8 @@ implements View.OnClickListener
 						// moves to that frame's new position, or to the first entry if the frame
 						// was dropped.
 						int currIndex = filterGallery.getSelectedItemPosition();
-						int[] oldIndices = mediaAdapter.filterIndices;
-						mediaAdapter.setFilterIndices(indices);
+						int[] oldIndices = mediaAdapter.frameIndices;
+						mediaAdapter.setFrameIndices(indices);
 						if(oldIndices != null && currIndex >= 0 && currIndex < oldIndices.length){
 							int currFrameIndex = oldIndices[currIndex];
 							boolean frameMoved = false;
@@ -234,7 +233,7 @@ implements View.OnClickListener
 							}
 							if (!frameMoved) {
 								filterGallery.setSelection(0);
-								showImage(mediaAdapter.filterIndices[0]);
+								showImage(mediaAdapter.frameIndices[0]);
 							}
 						}
 						StatLogger.logEvent(getUrl(), "edit", "name", "filter");
@@ -257,18 +256,18 @@ implements View.OnClickListener
 				// order for the next launch.
 				bubbleOrder.remove(config.imageName);
 				bubbleOrder.add(0, config.imageName);
-				imageEditor.addTextElement(getString(R.string.f2), config, false);
+				imageEditor.addTextElement(getString(R.string.f2), config, false, true);
 				StatLogger.logEvent(getUrl(), "edit", "name", "text");
 			}
 		});
-		BubbleListAdapter bubbleAdapter = new BubbleListAdapter(this);
+		BubbleAdapter bubbleAdapter = new BubbleAdapter(this);
 		bubbleList.setAdapter(bubbleAdapter);
 
 		//设置贴图页板
 		decorationPanel = findViewById(R.id.g5);
 		stickerList = (RecyclerView)findViewById(R.id.g6);
 		stickerList.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.HORIZONTAL, false));
-		StickerListAdapter stickerAdapter = new StickerListAdapter(this);
+		StickerAdapter stickerAdapter = new StickerAdapter(this);
 		stickerList.setAdapter(stickerAdapter);
 
 		//设置画笔页板
@@ -284,7 +283,7 @@ implements View.OnClickListener
 		pencilAdapter = new PencilAdapter(new ItemClickListener<RecyclerView.ViewHolder>(){
 			@Override
 			public void onItemClick(View view, int pos, RecyclerView.ViewHolder holder) {
-				PencilOption option = pencilAdapter.getPencil(pos);
+				PencilOption option = pencilAdapter.getItem(pos);
 				if (option != null) {
 					applyPencilOption(option);
 					pencilAdapter.selectItem(pos);
@@ -327,9 +326,9 @@ implements View.OnClickListener
 		});
 
 		imageEditor = (ImageEditor)findViewById(R.id.g0);
-		imageEditor.setOnCopyListener(new ElementCopyListener(){
+		imageEditor.setOnCopyListener(new ImageEditor.OnCopyListener(){
 			@Override
-			public void onElementCopy(final AdvElement element) {
+			public void onElementCopy(final EditorElement element) {
 				DialogHelper.createItemsDialog(
 						new int[]{R.string.es, R.string.et, R.string.eq},
 						AdvEditorActivity.this,
@@ -347,11 +346,11 @@ implements View.OnClickListener
 										// saved state, creating the state if the frame has none
 										// yet.
 										for(int i = 0; i < count; i++) {
-											int index =  mediaAdapter.filterIndices[i];
+											int index =  mediaAdapter.frameIndices[i];
 											if (index != AdvEditorActivity.this.currentIndex) {
-												EditorState state = layers[index];
+												ImageEditor.Snapshot state = layers[index];
 												if (state == null) {
-													state = new EditorState(imageEditor.getWidth(), imageEditor.getHeight());
+													state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
 													layers[index] = state;
 												}
 												state.elements.add(element.copy());
@@ -362,10 +361,10 @@ implements View.OnClickListener
 									case R.string.es:
 										// Only the next selected frame, and only if one exists.
 										if (currIndex + 1 < count) {
-											int frameIndex = mediaAdapter.filterIndices[currIndex + 1];
-											EditorState state = layers[frameIndex];
+											int frameIndex = mediaAdapter.frameIndices[currIndex + 1];
+											ImageEditor.Snapshot state = layers[frameIndex];
 											if (state == null) {
-												state = new EditorState(imageEditor.getWidth(), imageEditor.getHeight());
+												state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
 												layers[frameIndex] = state;
 											}
 											state.elements.add(element.copy());
@@ -376,10 +375,10 @@ implements View.OnClickListener
 										// Up to five following frames, e.g. position 2 of 10 gives
 										// positions 3 to 7, fewer near the end.
 										for(int i = currIndex + 1; i < Math.min(currIndex + 6, count); i++) {
-											int index =  mediaAdapter.filterIndices[i];
-											EditorState state = layers[index];
+											int index =  mediaAdapter.frameIndices[i];
+											ImageEditor.Snapshot state = layers[index];
 											if (state == null) {
-												state = new EditorState(imageEditor.getWidth(), imageEditor.getHeight());
+												state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, imageEditor.getWidth(), imageEditor.getHeight());
 												layers[index] = state;
 											}
 											state.elements.add(element.copy());
@@ -393,12 +392,12 @@ implements View.OnClickListener
 						});
 			}
 		});
-		imageEditor.setOnContentChangeListener(new ContentChangeListener() {
+		imageEditor.setOnContentChangeListener(new ImageEditor.OnContentChangeListener() {
 			@Override
 			public void onContentChanged() {
 				// Every edit is stored straight into the current frame's layer, so switching
 				// frames never loses work.
-				layers[currentIndex] = imageEditor.saveState();
+				layers[currentIndex] = imageEditor.createSnapshot();
 				int adapterIndex = mediaAdapter.positionOf(currentIndex);
 				int firstVisible = filterGallery.getFirstVisiblePosition();
 				int lastVisible = filterGallery.getLastVisiblePosition();
@@ -408,7 +407,7 @@ implements View.OnClickListener
 					View child = filterGallery.getChildAt(adapterIndex - firstVisible);
 					ImageView imageView = (ImageView)child.findViewById(R.id.qs);
 					BitmapDrawable drawable = (BitmapDrawable)imageView.getDrawable();
-					mediaAdapter.updateBitmap(adapterIndex, drawable.getBitmap());
+					mediaAdapter.updateThumbnail(adapterIndex, drawable.getBitmap());
 					imageView.invalidate();
 				}
 			}
@@ -438,19 +437,19 @@ implements View.OnClickListener
 		int id = v.getId();
 		if(id == R.id.kg) {
 			// The elapsed edit time is returned even on cancel.
-			setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsed()));
+			setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
 			finish();
 		}
 		else if(id == R.id.kh) {
 			// Stores the current frame's latest state before the layers are written out.
-			layers[currentIndex] = imageEditor.saveState();
-			new SaveLayersTask(this).execute();
+			layers[currentIndex] = imageEditor.createSnapshot();
+			new AdvPhotoWriterTask(this).execute();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsed()));
+		setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
 		super.onBackPressed();
 	}
 
@@ -586,7 +585,7 @@ implements View.OnClickListener
 	}
 
 	private void loadTextBubbles() {
-		InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.a);
+		InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.bubble_list);
 		String config = null;
 		try {
 			config = FileUtil.read(new InputStreamReader(inputStream));
@@ -633,18 +632,19 @@ implements View.OnClickListener
 		textBubbleConfigs.add(0, textConfig);
 	}
 
-	public void onEventMainThread(KeyboardEvent event) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
 		// A non-negative height means the keyboard is showing. The editor is lifted so its bottom
 		// clears the keyboard, e.g. top 200, height 900 and keyboard 600 give 500.
 		if (event.height >= 0) {
 			int[] coord = new int[2];
 			imageEditor.getLocationOnScreen(coord);
-			imageEditor.keepAboveKeyboard(coord[1] + imageEditor.getHeight() - event.height);
+			imageEditor.adjustTranslation(coord[1] + imageEditor.getHeight() - event.height);
 		} else {
 			// Once the keyboard closes, a text element left empty is removed. This assumes the
-			// selected element is a StickerElement.
+			// selected element is a TextElement.
 			imageEditor.setTranslationY(0);
-			StickerElement textElement = (StickerElement) imageEditor.getSelectedElement();
+			TextElement textElement = (TextElement) imageEditor.getSelectedElement();
 			if (StringUtils.isEmpty(textElement.text)) {
 				imageEditor.removeElement(imageEditor.getSelectedElement());
 			}

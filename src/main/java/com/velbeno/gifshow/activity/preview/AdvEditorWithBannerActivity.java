@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bl;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -24,32 +23,31 @@ import android.widget.SeekBar;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.KeyboardEvent;
 import com.velbeno.gifshow.adapter.ItemClickListener;
 import com.velbeno.gifshow.fragment.BitmapPickerFragment;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.IndexSelectionCallback;
-import com.velbeno.gifshow.log.EditTimer;
+import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.FrameBuffer;
-import com.velbeno.gifshow.media.FrameBufferFactory;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
-import com.velbeno.gifshow.widget.ContentChangeListener;
-import com.velbeno.gifshow.widget.ElementCopyListener;
-import com.velbeno.gifshow.widget.EditorState;
 import com.velbeno.gifshow.widget.HorizontalListView;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.adv.AdvElement;
-import com.velbeno.gifshow.widget.adv.StickerElement;
+import com.velbeno.gifshow.widget.adv.EditorElement;
+import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.StickerConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
 import com.velbeno.utility.io.FileUtil;
 
-import de.greenrobot.event.EventBus;
+import org.apache.commons.io.IOUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +80,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     private RecyclerView stickerList;
     View bottomBar;
     private View editorContainer;
-    EditorState[] frameElements;
+    ImageEditor.Snapshot[] frameElements;
     /**
      * Stays -1 until selectFrame(0) runs near the end of onCreate. Handlers that index
      * frameElements with it assume that call has happened.
@@ -97,7 +95,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
      * Default stroke width in dp, inside the 2..22 range the seek bar maps to.
      */
     float strokeWidth = 8;
-    EditTimer editTimer = new EditTimer();
+    StopWatch editTimer = new StopWatch();
 
     @Override
     public String getUrl()
@@ -147,7 +145,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         // Stickers missing from the saved sequence follow it, in resource-number order.
         stickers.addAll(unspecified);
 
-        InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.a);
+        InputStream inputStream = App.getInstance().getResources().openRawResource(R.raw.bubble_list);
         String serialized = null;
         try
         {
@@ -201,19 +199,19 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         // The five banner entries are inserted at fixed positions 0 to 4. The bubble click handler
         // relies on banner_more being at index 4 when it removes that index.
         bubbleConfigs.add(0, new TextBubbleConfig(
-                Color.parseColor("#80000000"), 0, R.drawable.xn, "banner_text0", TextBubbleConfig.ScaleMode.BOTH));
+                Color.parseColor("#80000000"), 0, R.drawable.text_color_switch, "banner_text0", TextBubbleConfig.ScaleMode.BOTH));
         bubbleConfigs.add(1, new TextBubbleConfig(
-                Color.parseColor("#cdf2a670"), 0, R.drawable.xs, "banner_text1", TextBubbleConfig.ScaleMode.BOTH));
+                Color.parseColor("#cdf2a670"), 0, R.drawable.icon_text_bg, "banner_text1", TextBubbleConfig.ScaleMode.BOTH));
         bubbleConfigs.add(2, new TextBubbleConfig(
-                0, Color.parseColor("#26000000"), R.drawable.xo, "banner_text2", TextBubbleConfig.ScaleMode.BOTH));
-        bubbleConfigs.add(3, new TextBubbleConfig(R.drawable.mj, "banner_cp", TextBubbleConfig.ScaleMode.NONE));
+                0, Color.parseColor("#26000000"), R.drawable.icon_align, "banner_text2", TextBubbleConfig.ScaleMode.BOTH));
+        bubbleConfigs.add(3, new TextBubbleConfig(R.drawable.ic_text_collab_label, "banner_cp", TextBubbleConfig.ScaleMode.NONE));
         bubbleConfigs.add(4, new TextBubbleConfig(R.drawable.xz, "banner_more", TextBubbleConfig.ScaleMode.NONE));
 
         setContentView(R.layout.aa);
         enableStatusBarTint();
         //noinspection ConstantConditions
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.bm);
-        actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.bk).clickListener = this;
+        actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.bk).rightClickListener = this;
         Uri contentUri = getIntent().getData();
         String filePath = null;
         if (contentUri != null)
@@ -225,7 +223,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         {
             try
             {
-                buffer = FrameBufferFactory.openBuffer(filePath);
+                buffer = FrameBuffer.open(filePath);
             }
             catch (IOException e)
             {
@@ -269,7 +267,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         frameGallery.setCallbackDuringFling(false);
         // One slot per buffer frame. A slot stays null until that frame is edited or receives
         // copied elements, and selectFrame clears the editor for a null slot.
-        frameElements = new EditorState[buffer.getFrameCount()];
+        frameElements = new ImageEditor.Snapshot[buffer.getFrameCount()];
 
         editorContainer = findViewById(R.id.fy);
         // The editor area takes the screen height minus the status bar and the R.dimen.bj
@@ -385,20 +383,20 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                 if (iconView.isEnabled())
                 {
                     TextBubbleConfig config = bubbleConfigs.get(i);
-                    // The banner_cp entry offers the element menu for every StickerElement on the
+                    // The banner_cp entry offers the element menu for every TextElement on the
                     // current frame instead of adding a bubble.
-                    if (config.imageResId == R.drawable.mj)
+                    if (config.imageResId == R.drawable.ic_text_collab_label)
                     {
-                        List<AdvElement> elements = frameElements[currentFrame].elements;
-                        List<AdvElement> copy = new ArrayList<>();
-                        for (AdvElement element : elements)
+                        List<EditorElement> elements = frameElements[currentFrame].elements;
+                        List<EditorElement> copy = new ArrayList<>();
+                        for (EditorElement element : elements)
                         {
-                            if (element instanceof StickerElement)
+                            if (element instanceof TextElement)
                             {
                                 copy.add(element);
                             }
                         }
-                        showElementMenu(copy.toArray(new AdvElement[copy.size()]));
+                        showElementMenu(copy.toArray(new EditorElement[copy.size()]));
                     }
                     else if (config.imageResId == R.drawable.xz)
                     {
@@ -409,7 +407,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     }
                     else
                     {
-                        // On frame 0 only, the text of the first StickerElement is carried into
+                        // On frame 0 only, the text of the first TextElement is carried into
                         // the new bubble and the old text elements are removed. Picking a new
                         // bubble there swaps the style and keeps the text. Elsewhere, or with no
                         // sticker, the new bubble starts with an empty string.
@@ -418,9 +416,9 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                         {
                             for (int index = 0; index < frameElements[0].elements.size(); index++)
                             {
-                                if (frameElements[0].elements.get(index) instanceof StickerElement)
+                                if (frameElements[0].elements.get(index) instanceof TextElement)
                                 {
-                                    usDate = ((StickerElement) frameElements[0].elements.get(index)).text;
+                                    usDate = ((TextElement) frameElements[0].elements.get(index)).text;
                                     break;
                                 }
                             }
@@ -430,7 +428,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                         // recently used first.
                         bubbleOrder.remove(config.imageName);
                         bubbleOrder.add(0, config.imageName);
-                        editor.addTextElement(usDate, config, true);
+                        editor.addTextElement(usDate, config, true, true);
                     }
                     // Banner entries are logged by name and all other bubbles as a generic text
                     // edit.
@@ -464,12 +462,12 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                 rect.right = itemSpacing;
             }
         });
-        pencilAdapter = new PencilAdapter(new ItemClickListener<bl>()
+        pencilAdapter = new PencilAdapter(new ItemClickListener<RecyclerView.ViewHolder>()
         {
             @Override
-            public void onItemClick(View view, int position, bl holder)
+            public void onItemClick(View view, int position, RecyclerView.ViewHolder holder)
             {
-                BaseAsyncTask option = pencilAdapter.getItem(position);
+                PencilOption option = pencilAdapter.getItem(position);
                 if (option != null)
                 {
                     applyPencilOption(option);
@@ -517,22 +515,22 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         });
 
         editor = (ImageEditor) findViewById(R.id.g0);
-        editor.setOnCopyListener(new ElementCopyListener()
+        editor.setOnCopyListener(new ImageEditor.OnCopyListener()
         {
             @Override
-            public void onElementCopy(AdvElement element)
+            public void onElementCopy(EditorElement element)
             {
                 showElementMenu(element);
             }
         });
-        editor.setOnContentChangeListener(new ContentChangeListener()
+        editor.setOnContentChangeListener(new ImageEditor.OnContentChangeListener()
         {
             @Override
             public void onContentChanged()
             {
                 // Stores the edit before refreshing the thumbnail. The gallery item is refreshed
                 // only while on screen, and getChildAt counts from the first visible position.
-                frameElements[currentFrame] = editor.saveState();
+                frameElements[currentFrame] = editor.createSnapshot();
                 int filteredIndex = filterAdapter.positionOf(currentFrame);
                 int first = frameGallery.getFirstVisiblePosition();
                 int last = frameGallery.getLastVisiblePosition();
@@ -598,14 +596,14 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         if (id == R.id.kg)
         {
             // Cancelling still reports the elapsed edit time to the caller.
-            setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsedTime()));
+            setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
             finish();
         }
         else if (id == R.id.kh)
         {
             // The editor holds only the live frame, so its state is stored into frameElements
             // before the writer task reads them.
-            frameElements[currentFrame] = editor.saveState();
+            frameElements[currentFrame] = editor.createSnapshot();
             new AdvPhotoWriterTask(this).execute();
         }
     }
@@ -614,7 +612,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     public void onBackPressed()
     {
         // Back navigation reports the same elapsed time as the cancel button.
-        setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.getElapsedTime()));
+        setResult(RESULT_CANCELED, new Intent().putExtra("adv_editor_time", editTimer.elapsed()));
         super.onBackPressed();
     }
 
@@ -622,7 +620,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     protected void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        org.apache.internal.commons.io.d.a(frameBuffer);
+        IOUtils.closeQuietly(frameBuffer);
         // Persists the recency orders so the next editor session lists recent bubbles and stickers
         // first.
         AppPreferences.setTextBubbleSequence(bubbleOrder);
@@ -637,7 +635,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         overridePendingTransition(R.anim.p, R.anim.w);
     }
 
-    final void showElementMenu(final AdvElement... elements)
+    final void showElementMenu(final EditorElement... elements)
     {
         DialogHelper.createItemsDialog(new int[]{R.string.es, R.string.et, R.string.eq}, this, new DialogInterface.OnClickListener()
         {
@@ -649,7 +647,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                 switch (which)
                 {
                 case R.string.rm:
-                    for (AdvElement element : elements)
+                    for (EditorElement element : elements)
                     {
                         editor.bringToFront(element);
                     }
@@ -658,15 +656,15 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     if (selectedIndex + 1 < itemCount)
                     {
                         int nextIndex = filterAdapter.frameIndices[selectedIndex + 1];
-                        EditorState state = frameElements[nextIndex];
+                        ImageEditor.Snapshot state = frameElements[nextIndex];
                         if (state == null)
                         {
                             // A frame with no state yet gets one sized to the editor's current
                             // dimensions before the copies are added.
-                            state = new EditorState(editor.getWidth(), editor.getHeight());
+                            state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, editor.getWidth(), editor.getHeight());
                             frameElements[nextIndex] = state;
                         }
-                        for (AdvElement element : elements)
+                        for (EditorElement element : elements)
                         {
                             // Each target frame gets its own copy, so later edits on one frame do
                             // not affect another.
@@ -681,13 +679,13 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                     for (int i = selectedIndex + 1; i < Math.min(selectedIndex + 6, itemCount); ++i)
                     {
                         int nextIndex = filterAdapter.frameIndices[i];
-                        EditorState state = frameElements[nextIndex];
+                        ImageEditor.Snapshot state = frameElements[nextIndex];
                         if (state == null)
                         {
-                            state = new EditorState(editor.getWidth(), editor.getHeight());
+                            state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, editor.getWidth(), editor.getHeight());
                             frameElements[nextIndex] = state;
                         }
-                        for (AdvElement element : elements)
+                        for (EditorElement element : elements)
                         {
                             state.elements.add(element.copy());
                         }
@@ -703,13 +701,13 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
                         int frameIndex = filterAdapter.frameIndices[i];
                         if (frameIndex != currentFrame)
                         {
-                            EditorState state = frameElements[frameIndex];
+                            ImageEditor.Snapshot state = frameElements[frameIndex];
                             if (state == null)
                             {
-                                state = new EditorState(editor.getWidth(), editor.getHeight());
+                                state = new ImageEditor.Snapshot(new ArrayList<EditorElement>(), null, editor.getWidth(), editor.getHeight());
                                 frameElements[frameIndex] = state;
                             }
-                            for (AdvElement element : elements)
+                            for (EditorElement element : elements)
                             {
                                 state.elements.add(element.copy());
                             }
@@ -722,7 +720,8 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         });
     }
 
-    public void onEventMainThread(KeyboardEvent event)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event)
     {
         // A non-negative height means the keyboard is showing. The editor is shifted so its bottom
         // edge on screen stays above the keyboard.
@@ -732,15 +731,15 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
             editor.getLocationOnScreen(location);
             // Keep content above the keyboard.
             int contentHeight = editor.getHeight() + location[1];
-            editor.keepAboveKeyboard(contentHeight - event.height);
+            editor.adjustTranslation(contentHeight - event.height);
         }
         else
         {
             // When the keyboard hides, the shift is undone and a selected element whose text is
             // empty is removed, so no blank bubbles remain.
             editor.setTranslationY(0);
-            StickerElement currentStickerElement = (StickerElement) editor.getSelectedElement();
-            String content = currentStickerElement.text;
+            TextElement currentTextElement = (TextElement) editor.getSelectedElement();
+            String content = currentTextElement.text;
             if (StringUtils.isEmpty(content))
             {
                 editor.removeElement(editor.getSelectedElement());
@@ -786,7 +785,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         StatLogger.logEvent(getUrl(), "pencil");
     }
 
-    final void applyPencilOption(BaseAsyncTask option)
+    final void applyPencilOption(PencilOption option)
     {
         Paint paint = editor.getPaint();
         if (option != null)
@@ -835,16 +834,16 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Returns true only if the list holds at least one StickerElement. A null or empty list gives
+     * Returns true only if the list holds at least one TextElement. A null or empty list gives
      * false.
      */
-    static boolean hasElements(List<AdvElement> elements)
+    static boolean hasElements(List<EditorElement> elements)
     {
         if (elements != null && !elements.isEmpty())
         {
-            for (AdvElement element : elements)
+            for (EditorElement element : elements)
             {
-                if (!(element instanceof StickerElement))
+                if (!(element instanceof TextElement))
                 {
                     continue;
                 }
