@@ -1,11 +1,15 @@
 package com.velbeno.gifshow.activity;
 
+import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
+import android.view.View;
+
+import com.velbeno.gifshow.log.StatLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,6 +34,9 @@ public class GifshowActivity extends RxFragmentActivity {
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     private String pageUuid;
     private final List<Dialog> dialogs = new ArrayList<>();
+    /** Request code of the login screen (CurrentUser.startLogin*). */
+    private static final int REQUEST_LOGIN = 513;
+    private static boolean loginPending;
 
     /**
      * Gets every result of an activity started for a callback.
@@ -135,6 +142,42 @@ public class GifshowActivity extends RxFragmentActivity {
         return pageUuid;
     }
 
+    /**
+     * True while a login screen started for a callback has not returned its result.
+     */
+    public static boolean isLoginPending() {
+        return loginPending;
+    }
+
+    /**
+     * The source the page was opened from (the "arg_source" extra), or null.
+     */
+    public String getSourceParam(View view) {
+        return getIntent() == null ? null : getIntent().getStringExtra("arg_source");
+    }
+
+    public void logEvent(String name) {
+        StatLogger.logEvent(getUrl(), name);
+    }
+
+    /**
+     * A page of the screen's list has loaded: 1 loaded, 2 failed.
+     */
+    public void onPageLoaded(int status) {
+        StatLogger.logEvent(getUrl(), "page_loaded", "status", status);
+    }
+
+    /**
+     * Starts the activity growing out of the view; without a view, a plain start.
+     */
+    public void startActivityWithView(Intent intent, View view) {
+        if (view == null) {
+            startActivity(intent);
+        } else {
+            startActivity(intent, ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
+        }
+    }
+
     public FragmentManager getDialogFragmentManager() {
         return getSupportFragmentManager();
     }
@@ -154,6 +197,7 @@ public class GifshowActivity extends RxFragmentActivity {
         if (listener != null) {
             resultListeners.put(requestCode, listener);
         }
+        loginPending |= requestCode == REQUEST_LOGIN;
         startActivityForResult(intent, requestCode);
     }
 
@@ -181,6 +225,9 @@ public class GifshowActivity extends RxFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
             listener.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == REQUEST_LOGIN) {
+            loginPending = false;
         }
         ActivityResultListener listener = resultListeners.get(requestCode);
         ActivityResultCallback callback = resultCallbacks.get(requestCode);

@@ -372,7 +372,7 @@ public final class CommentBarrageViewController {
     final synchronized void loadComments() {
         if (!this.loading && !"no_more".equals(this.cursor)) {
             Map<String, String> map = new HashMap<>();
-            map.put("token", GifshowApplication.guideHelper.getString("gifshow_token", null));
+            map.put("token", GifshowApplication.entityInfo.getString("gifshow_token", null));
             map.put("photo_id", this.photo.getTitle());
             map.put("user_id", this.photo.getUserId());
             map.put("order", "desc");
@@ -380,7 +380,7 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApplication.getApiService().commentList(GifshowApplication.guideHelper.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new ModelDataMapper()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.entityInfo.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new ModelDataMapper()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.SingleFragmentActivity;
 import com.velbeno.gifshow.account.MentionHelper;
 import com.velbeno.gifshow.detail.event.PlayEvent;
 import com.velbeno.gifshow.detail.fragment.CommentFragment;
-import com.velbeno.gifshow.entity.GuideHelper;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.User;
@@ -110,7 +110,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                 public final void onClick(View v) {
                     // When not logged in, the tap does nothing here. The login guide appears only
                     // from showCommentInput.
-                    if (GifshowApplication.guideHelper.isLogin()) {
+                    if (GifshowApplication.entityInfo.hasToken()) {
                         if (!CommentsActivity.this.photo.canComment()) {
                             ToastUtil.info(R.string.disable_commnet_tip, new Object[0]);
                             return;
@@ -152,8 +152,8 @@ public class CommentsActivity extends SingleFragmentActivity {
      * Checks login first, then comment permission. Only after both pass is the input sheet shown.
      */
     private void showCommentInput(String content, boolean autoSend) {
-        if (!GifshowApplication.guideHelper.isLogin()) {
-            GuideHelper.show(8, this.photo, this, null);
+        if (!GifshowApplication.entityInfo.hasToken()) {
+            CurrentUser.startLoginWithPhoto(8, this.photo, this, null);
         } else if (!this.photo.canComment()) {
             ToastUtil.info(R.string.disable_commnet_tip, new Object[0]);
         } else {

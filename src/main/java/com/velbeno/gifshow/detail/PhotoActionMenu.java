@@ -284,7 +284,7 @@ public final class PhotoActionMenu {
     }
 
     // This comes after the token check, so a retry from LikeCallback is also stopped when offline.
-    if (!HttpUtil.isNetworkAvailable()) {
+    if (!HttpUtil.isNetworkConnected()) {
       ToastUtil.alert(R.string.no_network, new Object[0]);
       return;
     }
@@ -322,7 +322,7 @@ public final class PhotoActionMenu {
       return;
     }
 
-    if (!HttpUtil.isNetworkAvailable()) {
+    if (!HttpUtil.isNetworkConnected()) {
       ToastUtil.alert(R.string.no_network, new Object[0]);
       return;
     }

@@ -208,6 +208,27 @@ public class CurrentUser extends User {
     return !TextUtils.isEmpty(getString("gifshow_token", null));
   }
 
+  public final boolean isLogined() {
+    return hasToken();
+  }
+
+  public final boolean isLoggedIn() {
+    return hasToken();
+  }
+
+  public final boolean isAvailable() {
+    return hasToken();
+  }
+
+  public final String getToken() {
+    return getString("gifshow_token", null);
+  }
+
+  /** The account key a media file's device header names: the user id. */
+  public final String getDefaultKey() {
+    return getId();
+  }
+
   @Override
   public final String getId() {
     return getString("gifshow_userid", "0");
@@ -471,6 +492,10 @@ public class CurrentUser extends User {
 
   public final boolean isNewThirdPlatformUser() {
     return getBoolean("gifshow_is_new_third_platform_user" + getId(), false);
+  }
+
+  public final boolean isNewUser() {
+    return isNewThirdPlatformUser();
   }
 
   public final void registerByEmail2(String email, String userName, String pwd, String kwaiId, File avatarFile) {

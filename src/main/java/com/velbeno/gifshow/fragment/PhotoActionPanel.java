@@ -203,7 +203,7 @@ public class PhotoActionPanel
 				sendActionLog("vertical_photo_unlike", 1, 307);
 				if (!GifshowApplication.entityInfo.hasToken()) {
 					CurrentUser.startLoginWithPhoto(19, photo, activity, null);
-				} else if (!HttpUtil.a()) {
+				} else if (!HttpUtil.isNetworkConnected()) {
 					ToastUtil.alert(R.string.network_failed_message);
 				} else if (likeAnimator == null || !likeAnimator.isRunning()) {
 					// Local state is flipped before the request is sent. LikeEvent later re-syncs
@@ -363,7 +363,7 @@ public class PhotoActionPanel
 		sendActionLog("vertical_photo_like", 1, 306);
 		if (!GifshowApplication.entityInfo.hasToken()) {
 			CurrentUser.startLoginWithPhoto(18, photo, activity, null);
-		} else if (!HttpUtil.a()) {
+		} else if (!HttpUtil.isNetworkConnected()) {
 			ToastUtil.alert(R.string.network_failed_message);
 		} else if (likeAnimator == null || !likeAnimator.isRunning()) {
 			if (!photo.isLiked()) {

@@ -13,6 +13,10 @@ import java.util.Map;
 public class StatLogger {
     private static final String TAG = "StatLogger";
 
+    public static void logEvent(String name) {
+        Log.i(TAG, format("event", null, name));
+    }
+
     public static void logEvent(String url, String name, Object... keyValues) {
         Log.i(TAG, format("event", url, name, keyValues));
     }
@@ -64,6 +68,11 @@ public class StatLogger {
     /** The login source a login record names: the platform's name. */
     public static String buildLoginPackage(String platformName) {
         return platformName;
+    }
+
+    /** The event name of a login through the platform of that id. */
+    public static String buildEventName(int platformId) {
+        return "login_platform_" + platformId;
     }
 
     /** A login through the platform; status 1 is its start. */

@@ -57,7 +57,7 @@ final class LoginSuccessConsumer implements Consumer {
         ErrorHandler.showErrorDialog = true;
         NotifyManager.getInstance().clearAll();
         MercuryUiLogger.logUiEvent("focuslogin");
-        StatLogger.logLogin(loginPlatform, StatLogger.buildEventName(SharePlatformFactory.getPlatformId(loginPlatform.getName())), 1);
+        StatLogger.logLoginEvent(loginPlatform, StatLogger.buildEventName(SharePlatformFactory.getPlatformId(loginPlatform.getName())), 1);
         // Third-party login is reset before the new-user steps below.
         homeLaunchHelper.initThirdParty();
         if (GifshowApplication.entityInfo.hasToken()) {

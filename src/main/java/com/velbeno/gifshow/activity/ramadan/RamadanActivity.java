@@ -23,7 +23,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.entity.GuideHelper;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.model.ramadan.RamadanNewResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanResultResponse;
@@ -144,7 +144,7 @@ public class RamadanActivity extends GifshowActivity {
         }
         else if (((Boolean)args[3]).booleanValue())
         {
-          GuideHelper.start(69, RamadanActivity.this, new GifshowActivity.ActivityResultListener()
+          CurrentUser.startLogin(69, RamadanActivity.this, new GifshowActivity.ActivityResultListener()
           {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -119,7 +119,7 @@ public final class LikePresenter extends ListItemPresenter {
     final void cancelScrollTimer() {
         Context context = this.rootView.getContext();
         if (GifshowApplication.entityInfo.hasToken()) {
-            if (HttpUtil.isNetworkAvailable()) {
+            if (HttpUtil.isNetworkConnected()) {
                 Photo photo = (Photo) this.model;
                 photo.setLiked(false);
                 this.countText.setText(NumberFormatUtils.formatCount(((Photo) this.model).meta.likeCount));

@@ -123,7 +123,7 @@ public class PhotoLikePresenter extends AbstractDetailPresenter {
       CurrentUser.startLoginWithPhoto(19, photo, activity,
           new LikeLoginResultListener(this));
     } else {
-      if (!HttpUtil.isNetworkAvailable()) {
+      if (!HttpUtil.isNetworkConnected()) {
         ToastUtil.alert(2131166124);
         return;
       }

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
-import com.velbeno.gifshow.entity.GuideHelper;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.fragment.user.UserListPresenter;
@@ -175,6 +175,6 @@ public class NearbyUserPresenter extends RecyclerPresenter {
                 && (getActivity() == null || !(getActivity() instanceof RecommendUsersActivity))) {
             requestCode = 0;
         }
-        GuideHelper.login(requestCode, this.rootView.getContext(), new NearbyUserLoginListener(this));
+        CurrentUser.startLogin(requestCode, this.rootView.getContext(), new NearbyUserLoginListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment.user;
 
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.kwai.mercury.R;
 
 import android.app.Activity;
@@ -211,7 +212,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
     void onFollowClick() {
         // Logged-out users get the login guide instead. The code passed depends on the host
         // activity, and FollowLoginCallback receives this presenter.
-        if (!GifshowApplication.guideHelper.isLogin()) {
+        if (!GifshowApplication.entityInfo.hasToken()) {
             int params;
             if (getActivity() != null && getActivity() instanceof UserListActivity) {
                 params = 21;
@@ -223,7 +224,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
                 params = 0;
             }
 
-            GifshowApplication.guideHelper.showGuide(params, rootView.getContext(), new FollowLoginCallback(this));
+            CurrentUser.startLogin(params, rootView.getContext(), new FollowLoginCallback(this));
         } else {
             String userId = ((User) model).getId();
             int index = getIndex();

@@ -5,7 +5,7 @@ import com.velbeno.gifshow.dialog.KwaiDesignIconDialog;
 /**
  * Forwards the dialog's cancel action to the guide presenter; the dialog itself is ignored.
  */
-final class CameraGuideCancelDialogListener implements KwaiDesignIconDialog.OnClickListener {
+final class CameraGuideCancelDialogListener implements KwaiDesignIconDialog.ButtonClickListener {
     private final CameraGuidePresenter presenter;
 
     CameraGuideCancelDialogListener(CameraGuidePresenter cameraGuidePresenter) {

@@ -5,7 +5,7 @@ import com.velbeno.gifshow.dialog.KwaiDesignIconDialog;
 /**
  * Forwards the dialog's confirm action to the guide presenter; the dialog itself is ignored.
  */
-final class CameraGuideConfirmDialogListener implements KwaiDesignIconDialog.OnClickListener {
+final class CameraGuideConfirmDialogListener implements KwaiDesignIconDialog.ButtonClickListener {
     private final CameraGuidePresenter presenter;
 
     CameraGuideConfirmDialogListener(CameraGuidePresenter cameraGuidePresenter) {

@@ -463,7 +463,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                             file = MusicEvents.getMusicFile(music);
                             if (!file.isFile()) {
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                HttpUtil.downloadFile(music.url, file);
+                                HttpUtil.downloadToFile(music.url, file);
                                 // One blocking call does the whole download. The event therefore
                                 // reports the full file as downloaded and the whole elapsed time
                                 // as network cost.
@@ -508,7 +508,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                             } else if (!StringUtils.isEmpty(music.lyricsUrl)) {
                                 try {
                                     file = MusicEvents.getLyricsFile(music);
-                                    HttpUtil.downloadFile(music.lyricsUrl, file);
+                                    HttpUtil.downloadToFile(music.lyricsUrl, file);
                                     lyrics = new LyricsUtil().parse(IoUtils.readFully(new InputStreamReader(new BufferedInputStream(new FileInputStream(file)), "UTF-8")));
                                 } catch (IOException ioException) {
                                     ioException.printStackTrace();

@@ -132,7 +132,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             @Override
             public final void run() {
                 try {
-                    HttpUtil.downloadFile(TagMusicActivity.this.music.url, new File(path));
+                    HttpUtil.downloadToFile(TagMusicActivity.this.music.url, new File(path));
                     TagMusicActivity.this.notifyReady();
                 } catch (Exception e) {
                     ToastUtil.info(2131166165, new Object[0]);

@@ -60,14 +60,14 @@ public final class NotificationPrompter {
         new KwaiDesignIconDialog.Builder(GifshowApplication.getInstance());
     builder.iconDrawable = activity.getResources().getDrawable(2131297605);
     builder.setTitle(titleRes)
-        .setDescription(descriptionRes)
-        .setPositiveButton(2131165977, new KwaiDesignIconDialog.OnClickListener() {
+        .setMessage(descriptionRes)
+        .setPositiveButton(2131165977, new KwaiDesignIconDialog.ButtonClickListener() {
           @Override
           public final void onClick(KwaiDesignIconDialog dialog) {
             NotificationHelper.openAppNotificationSettings(activity);
           }
         })
-        .setNegativeButton(2131166043, new KwaiDesignIconDialog.OnClickListener() {
+        .setNegativeButton(2131166043, new KwaiDesignIconDialog.ButtonClickListener() {
           @Override
           public final void onClick(KwaiDesignIconDialog dialog) {
           }

@@ -38,7 +38,7 @@ public class GoogleMapLocation extends BaseMapLocation implements Serializable {
                             getLatitude(), getLongitude());
             ArrayList<String> addressList = new ArrayList<String>(10);
             try {
-                JSONObject result = new JSONObject(HttpUtil.fetchText(url));
+                JSONObject result = new JSONObject(HttpUtil.fetchString(url));
                 String status = result.optString("status");
                 // Any status other than OK, including a missing one, fails with an IOException.
                 if (!"OK".equalsIgnoreCase(status)) {

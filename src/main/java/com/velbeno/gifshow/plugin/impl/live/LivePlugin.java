@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.exception.ServerException;
+import com.velbeno.gifshow.util.http.HttpUtil.ServerException;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.plugin.impl.PluginAvailability;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
