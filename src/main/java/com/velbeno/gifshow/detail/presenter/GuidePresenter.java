@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
-import com.velbeno.gifshow.entity.PhotoEntity;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.gifshow.util.guide.GuideHelper;
 import com.velbeno.utility.TextUtils;
@@ -35,7 +35,7 @@ public class GuidePresenter extends ListItemPresenter {
     }
 
     @Override
-    protected final void bindModel(PhotoEntity photo, ListPhotosFragment.ListPhotosBinding binding) {
+    protected final void bindModel(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
         super.bindModel(photo, binding);
         this.layoutManager = binding.outer;
         // Hides any guide left over from the photo this recycled view showed before.
@@ -46,7 +46,7 @@ public class GuidePresenter extends ListItemPresenter {
     public void onEvent(PhotoDetailTypes.TimedPhoto event) {
         // Only events for the bound photo count, and the guide is attempted at most once until the
         // page is selected again.
-        if (event.photo != null && !TextUtils.isEmpty((CharSequence) event.photo.getTitle()) && this.model != null && event.photo.getTitle().equals(((PhotoEntity) this.model).getTitle()) && !this.guideShown) {
+        if (event.photo != null && !TextUtils.isEmpty((CharSequence) event.photo.getTitle()) && this.model != null && event.photo.getTitle().equals(((Photo) this.model).getTitle()) && !this.guideShown) {
             // The guide shows only when the incoming time is lower than the previous event's;
             // since selection resets lastEventTime to 0, the first event after selection only
             // records its time.
@@ -54,8 +54,8 @@ public class GuidePresenter extends ListItemPresenter {
                 this.guideShown = true;
                 // Tries the page guide, then the item guide, and falls back to showGuide only if
                 // both decline.
-                if (!GuideHelper.tryShowGuide(this.itemView.getContext(), this.guideView, (PhotoEntity) this.model) && !GuideHelper.tryShowItemGuide(this.itemView.getContext(), this.itemView, (PhotoEntity) this.model, this.currentIndex)) {
-                    GuideHelper.showGuide(this.itemView.getContext(), this.guideView, (PhotoEntity) this.model, this.currentIndex);
+                if (!GuideHelper.tryShowGuide(this.itemView.getContext(), this.guideView, (Photo) this.model) && !GuideHelper.tryShowItemGuide(this.itemView.getContext(), this.itemView, (Photo) this.model, this.currentIndex)) {
+                    GuideHelper.showGuide(this.itemView.getContext(), this.guideView, (Photo) this.model, this.currentIndex);
                 }
             }
 

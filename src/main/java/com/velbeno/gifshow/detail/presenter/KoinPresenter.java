@@ -21,7 +21,7 @@ import com.velbeno.gifshow.detail.PhotoOperationHelper;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
 import com.velbeno.gifshow.dialog.KwaiKoinDetailDialog;
 import com.velbeno.gifshow.entity.CurrentUser;
-import com.velbeno.gifshow.entity.PhotoEntity;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.PhotoInfo;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogUtil;
@@ -37,7 +37,7 @@ public final class KoinPresenter extends ListItemPresenter {
 
 	@Override
 	protected final void onBind(Object item, Object extra) {
-		this.bindModel((PhotoEntity) item, extra);
+		this.bindModel((Photo) item, extra);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class KoinPresenter extends ListItemPresenter {
 	}
 
 	@Override
-	protected final void bindModel(PhotoEntity photo, Object extra) {
+	protected final void bindModel(Photo photo, Object extra) {
 		// Must run before refreshShareInfo, which dereferences actionHelper, a field assigned only
 		// when ShareMenuPresenter binds.
 		super.bindModel(photo, extra);
@@ -108,7 +108,7 @@ public final class KoinPresenter extends ListItemPresenter {
 		}
 
 		@Override
-		protected final void bindModel(PhotoEntity photo, ListPhotosFragment.ListPhotosBinding binding) {
+		protected final void bindModel(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
 			super.bindModel(photo, binding);
 			this.detailConfig = ListPhotosFragment.getDetailArgs(binding.outer);
 			this.index = this.detailConfig.index;
@@ -120,7 +120,7 @@ public final class KoinPresenter extends ListItemPresenter {
 		}
 
 		public final void refreshShareInfo() {
-			this.actionHelper.detailHelper.slideMode = this.callerContext.getSlideMode(((PhotoEntity) this.model).getPhotoId());
+			this.actionHelper.detailHelper.slideMode = this.callerContext.getSlideMode(((Photo) this.model).getPhotoId());
 		}
 	}
 
@@ -134,7 +134,7 @@ public final class KoinPresenter extends ListItemPresenter {
 		}
 
 		@Override
-		protected final void bindModel(PhotoEntity photo, ListPhotosFragment.ListPhotosBinding binding) {
+		protected final void bindModel(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
 			super.bindModel(photo, binding);
 			this.koinText.setText(String.valueOf(photo.meta.viewCount));
 			// A width of zero or less means the label has not been laid out yet; the layout
@@ -153,7 +153,7 @@ public final class KoinPresenter extends ListItemPresenter {
 
 	public static final class KoinButtonPresenter extends ListItemPresenter {
 		@Override
-		protected final void bindModel(final PhotoEntity photo, ListPhotosFragment.ListPhotosBinding binding) {
+		protected final void bindModel(final Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
 			super.bindModel(photo, binding);
 			LogEvent clientEvent = new LogEvent();
 			clientEvent.name = "photo_detail_kwai_koin_show";

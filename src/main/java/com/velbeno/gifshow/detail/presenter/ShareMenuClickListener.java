@@ -3,7 +3,7 @@ package com.velbeno.gifshow.detail.presenter;
 import android.view.View;
 
 import com.velbeno.gifshow.detail.PhotoOperationHelper;
-import com.velbeno.gifshow.entity.PhotoEntity;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.util.OptionsDialogBuilder;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ final class ShareMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         KoinPresenter.ShareMenuPresenter presenter = this.presenter;
-        PhotoEntity model = (PhotoEntity) presenter.model;
+        Photo model = (Photo) presenter.model;
         ArrayList<OptionsDialogBuilder.Item> list = new ArrayList<>();
         OptionsDialogBuilder optionBuilder = new OptionsDialogBuilder(presenter.itemView.getContext());
         // Options come from the helper for the current index and are rebuilt on every click.
@@ -23,7 +23,7 @@ final class ShareMenuClickListener implements View.OnClickListener {
         }
         // The save entry is offered only when neither downloading nor saving is disabled for the
         // photo.
-        if (!PhotoEntity.isDownloadDisabled(model) && !PhotoEntity.isSaveDisabled(model)) {
+        if (!Photo.isDownloadDisabled(model) && !Photo.isSaveDisabled(model)) {
             list.add(new OptionsDialogBuilder.Item(2131166548));
         }
         // An empty list is not passed to the builder, but the dialog is still shown.

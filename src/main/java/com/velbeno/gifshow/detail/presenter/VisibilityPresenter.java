@@ -2,7 +2,7 @@ package com.velbeno.gifshow.detail.presenter;
 
 import android.widget.TextView;
 
-import com.velbeno.gifshow.entity.PhotoEntity;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.PhotoUpdatedEvent;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VisibilityPresenter extends ListItemPresenter {
 	@Override
 	protected final void onBind(Object item, Object extra) {
-		this.bindModel((PhotoEntity) item, extra);
+		this.bindModel((Photo) item, extra);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class VisibilityPresenter extends ListItemPresenter {
 	}
 
 	@Override
-	protected final void bindModel(PhotoEntity photo, Object extra) {
+	protected final void bindModel(Photo photo, Object extra) {
 		super.bindModel(photo, extra);
 		this.updateVisibility(photo);
 	}
@@ -52,10 +52,10 @@ public class VisibilityPresenter extends ListItemPresenter {
 		String userId = event.user.getId();
 		// Follow state is read from the bound photo's user, not from the event; the label text is
 		// refreshed only when it becomes visible.
-		if (this.model != null && ((PhotoEntity) this.model).meta.user != null && userId.equals(((PhotoEntity) this.model).meta.user.getId())) {
-			if (((PhotoEntity) this.model).meta.user.isFollowing()) {
+		if (this.model != null && ((Photo) this.model).meta.user != null && userId.equals(((Photo) this.model).meta.user.getId())) {
+			if (((Photo) this.model).meta.user.isFollowing()) {
 				this.itemView.setVisibility(0);
-				((TextView) this.itemView).setText(((PhotoEntity) this.model).getLabelText());
+				((TextView) this.itemView).setText(((Photo) this.model).getLabelText());
 			} else {
 				// 4 is INVISIBLE, so the label keeps its space in the layout.
 				this.itemView.setVisibility(4);
@@ -64,10 +64,10 @@ public class VisibilityPresenter extends ListItemPresenter {
 
 	}
 
-	private void updateVisibility(PhotoEntity photo) {
+	private void updateVisibility(Photo photo) {
 		// Before a model is bound any photo is applied; after that only updates for the same photo
 		// id.
-		if (this.model == null || photo.getPhotoId().equals(((PhotoEntity) this.model).getPhotoId())) {
+		if (this.model == null || photo.getPhotoId().equals(((Photo) this.model).getPhotoId())) {
 			if (photo.meta.user.isFollowing()) {
 				this.itemView.setVisibility(0);
 			} else {
