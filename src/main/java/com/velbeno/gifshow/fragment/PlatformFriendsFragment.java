@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
-import com.velbeno.gifshow.event.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.model.response.StartupResponse;
 
 import de.greenrobot.event.EventBus;
@@ -47,7 +47,7 @@ public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
     }
 
     @Override
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowResultEvent event) {
         // Only a successful follow updates the list. Only the first item with the same id is
         // changed, and the list is redrawn once.
         if (event.error == null) {

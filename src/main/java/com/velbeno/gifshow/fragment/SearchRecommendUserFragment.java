@@ -24,7 +24,7 @@ import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
-import com.velbeno.gifshow.event.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.http.request.JsonRequest;
@@ -278,7 +278,7 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
         super.onPause2();
     }
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowResultEvent event) {
         // Only successful follow events update the list. The first user with a matching id takes
         // the new follow status, and the loop stops there, so later duplicates of that id are left
         // unchanged.

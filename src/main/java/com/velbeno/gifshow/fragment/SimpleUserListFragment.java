@@ -11,7 +11,7 @@ import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.follow.FollowAction;
-import com.velbeno.gifshow.follow.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Paged user list that can follow users and keeps each row's follow status in sync through
- * FollowEvent.
+ * FollowResultEvent.
  */
 public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     private ProgressFragment loadingFragment;
@@ -97,11 +97,11 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     }
 
     /**
-     * This handles every FollowEvent, including follows started elsewhere. Only the first row with
+     * This handles every FollowResultEvent, including follows started elsewhere. Only the first row with
      * the same id is updated. On error the list is left as it is, but the dialog is dismissed
      * either way.
      */
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowResultEvent event) {
         if (event.error == null) {
             for (QUser user : adapter2.items) {
                 if (user.getId().equals(event.user.getId())) {

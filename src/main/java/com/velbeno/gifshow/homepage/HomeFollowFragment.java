@@ -19,7 +19,7 @@ import com.velbeno.gifshow.model.response.UserRecommendResponse;
 import com.velbeno.gifshow.notify.NotifyManager;
 import com.velbeno.gifshow.notify.NotifyType;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
-import com.velbeno.gifshow.useraction.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.useraction.LikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeTouchListener;
@@ -104,7 +104,7 @@ public class HomeFollowFragment extends HomeItemFragment {
         }
     }
 
-    public void onEventMainThread(FollowEvent followEvent) {
+    public void onEventMainThread(FollowResultEvent followEvent) {
         // Refetches only after a successful follow, and only while the list is empty.
         if (!followEvent.failed && followEvent.user.isFollowingOrFollowRequesting() && this.listAdapter.isEmpty()) {
             this.dataSource.refresh();

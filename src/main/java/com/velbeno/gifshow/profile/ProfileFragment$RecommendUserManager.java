@@ -21,7 +21,7 @@ import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.model.response.UserRecommendResponse;
-import com.velbeno.gifshow.relation.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.users.http.RecommendUserDisplayInfoSender;
 import com.velbeno.gifshow.widget.recommend.RecommendUserView;
 
@@ -145,7 +145,7 @@ class ProfileFragment$RecommendUserManager
     /**
      * Only the first item matching the followed user is handled; a failed follow changes nothing.
      */
-    final void onFollowEvent(FollowEvent followEvent) {
+    final void onFollowEvent(FollowResultEvent followEvent) {
         if ((this.response == null) || (this.response.getItems() == null) || (this.response.getItems().isEmpty())) {
             return;
         }

@@ -59,7 +59,7 @@ import com.velbeno.gifshow.profile.feed.UserFeedRequest;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.relation.AddBlacklistTask;
 import com.velbeno.gifshow.relation.FollowAction;
-import com.velbeno.gifshow.relation.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.ExecutorHolder;
@@ -674,7 +674,7 @@ public class ProfileFragment extends BaseFragment
      * reason is cleared, so the button falls back to the plain follow text, and the status is
      * copied into the header, the cached feed photos and every row presenter.
      */
-    public void onEventMainThread(FollowEvent followEvent) {
+    public void onEventMainThread(FollowResultEvent followEvent) {
         if (!followEvent.user.getId().equals(this.user.getId())) {
             this.recommendUserManager.onFollowEvent(followEvent);
             return;

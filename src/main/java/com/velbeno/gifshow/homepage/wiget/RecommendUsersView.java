@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.MoreRecommendUserActivity;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.QUser;
-import com.velbeno.gifshow.event.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.homepage.HomeFollowFragment;
 import com.velbeno.gifshow.http.ApiRequest;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
@@ -118,7 +118,7 @@ public class RecommendUsersView
    * a user in the list. A status that is not following or requesting is copied onto the stored
    * user, and that user stays.
    */
-  public void onEventMainThread(FollowEvent event)
+  public void onEventMainThread(FollowResultEvent event)
   {
     if ((event.error == null) && (this.followFragment != null))
     {

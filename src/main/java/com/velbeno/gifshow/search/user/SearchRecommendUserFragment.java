@@ -32,7 +32,7 @@ import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.TipsHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDividerDecoration;
-import com.velbeno.gifshow.social.follow.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.networking.page.PageList;
 import com.velbeno.utility.CollectionUtils;
 
@@ -132,7 +132,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FollowEvent followEvent) {
+    public void onEvent(FollowResultEvent followEvent) {
         // Only follow changes that succeeded are applied.
         if (followEvent.error == null) {
             // Finds the first RecommendUser whose id matches the event user, and returns without
@@ -161,7 +161,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             // Reports only when the user is now being followed.
             if (ChangeTracker.putIfChanged(followEvent.user.getId(), followEvent.user.followStatus)) {
                 User follow = recommendUser.mUser;
-                String source = followEvent.source;
+                String source = followEvent.pageFrom;
                 SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.listAdapter;
                 FragmentActivity activity = getActivity();
                 if (searchRecommendUserAdapter.statLogger != null && searchRecommendUserAdapter.recommendUsers != null && activity != null) {
