@@ -288,7 +288,7 @@ public final class CommentPresenter implements CommentActions {
                 reportInfo.mSourceType = "comment";
                 reportInfo.mCommentId = comment.commentId;
                 reportInfo.mPhotoId = comment.photoId;
-                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.buildUrl(WebUrls.REPORT, reportInfo));
+                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.build(WebUrls.REPORT, reportInfo));
                 webViewActivityBuilder.url = "ks://report";
                 gifshowActivity.startActivity(webViewActivityBuilder.build());
                 // The report event (action 7, content 303) is logged after the report page was
