@@ -8,10 +8,10 @@ import android.view.View;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendTagItem;
-import com.velbeno.gifshow.fragment.DefaultTipsHelper;
+import com.velbeno.gifshow.fragment.LoadingPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
-import com.velbeno.gifshow.recycler.TipsHelper;
+import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.retrofit.page.RetrofitPageList;
 import com.velbeno.gifshow.retrofit.response.ListResponse;
 import com.velbeno.gifshow.tag.model.RecommendTagsResponse;
@@ -174,8 +174,8 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     }
 
     @Override
-    protected final TipsHelper createEmptyView() {
-        return new DefaultTipsHelper(this) {
+    protected final PageStatusHelper createEmptyView() {
+        return new LoadingPresenter(this) {
             @Override
             public final void showEmpty() {
                 // The loading indicator is hidden before the empty-recommendation tip is shown, so

@@ -29,7 +29,7 @@ import com.velbeno.gifshow.recommend.identity.EmptyPrsidProvider;
 import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
-import com.velbeno.gifshow.recycler.TipsHelper;
+import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDividerDecoration;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
@@ -191,7 +191,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final TipsHelper createTipsHelper() {
+    protected final PageStatusHelper createTipsHelper() {
         return new SearchRecommendUserTipsHelper(this);
     }
 
