@@ -35,7 +35,7 @@ import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.SwipeLayout;
-import com.velbeno.networking.pagelist.PageList;
+import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.pagelist.PageListFactory;
 import com.velbeno.networking.pagelist.PageListListener;
 import com.velbeno.utility.HandlerUtils;
@@ -77,7 +77,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             ListPhotosFragment.this.logAction("swipe_to_profile");
         }
     };
-    PageList pageList;
+    PagedList pageList;
     private PhotoDetailActivity.DetailArgs detailParams;
     private Photo photo;
     private SwipeLayout swipeLayout;
@@ -182,7 +182,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         public WeakHashMap<RecyclerView.OnScrollListener, Integer> scrollListeners = new WeakHashMap<>();
         public WeakHashMap<SegmentSlideLayoutManager.SegmentListener, Integer> pageSelectedListeners = new WeakHashMap<>();
         WeakHashMap<PhotosFragmentCallback, Integer> visibilityListeners = new WeakHashMap<>();
-        PageList pageRequest;
+        PagedList pageRequest;
         String photoId;
         public boolean pendingEnterLog = true;
 
@@ -427,7 +427,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    protected final PageList<?, Photo> getPageList() {
+    protected final PagedList<?, Photo> getPageList() {
         return pageList;
     }
 

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.retrofit.response.ListResponse;
 import com.velbeno.gifshow.tag.model.RecommendTagsResponse;
 import com.velbeno.gifshow.tips.TipsManager;
 import com.velbeno.gifshow.tips.TipsType;
-import com.velbeno.networking.page.PageList;
+import com.velbeno.networking.paging.PagedList;
 import com.velbeno.widget.NpaGridLayoutManager;
 import com.velbeno.widget.ScrollPositionHelper;
 
@@ -109,7 +109,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     }
 
     @Override
-    protected final PageList createRequest() {
+    protected final PagedList createRequest() {
         return new TagRecommendRequest();
     }
 

@@ -33,7 +33,7 @@ import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDividerDecoration;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
-import com.velbeno.networking.page.PageList;
+import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.CollectionUtils;
 
 import java.io.Serializable;
@@ -196,7 +196,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final PageList createPageList() {
+    protected final PagedList createPageList() {
         return new SearchRecommendUserPageList();
     }
 
