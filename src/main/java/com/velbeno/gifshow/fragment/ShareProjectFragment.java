@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.model.ShareProject;
-import com.velbeno.gifshow.model.VideoProject;
+import com.velbeno.gifshow.model.LocalVideoProject;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ShareJsonHelper;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
@@ -44,7 +44,7 @@ public final class ShareProjectFragment extends Fragment {
 		public final void run() {
 			try {
 				final Bitmap bitmap = BitmapUtil
-						.decodeBitmap(project instanceof VideoProject ? project.getVideoPath() : project.getPosterPath());
+						.decodeBitmap(project instanceof LocalVideoProject ? project.getVideoPath() : project.getPosterPath());
 				final ShareProjectFragment fragment = this.fragmentRef.get();
 				if (bitmap == null || fragment == null || fragment.getActivity() == null) {
 					return;
@@ -173,7 +173,7 @@ public final class ShareProjectFragment extends Fragment {
 			pendingPlay = true;
 		} else {
 			playerView.setVideoFile(
-					new File(project instanceof VideoProject ? project.getVideoPath() : project.getPosterPath()));
+					new File(project instanceof LocalVideoProject ? project.getVideoPath() : project.getPosterPath()));
 		}
 	}
 
