@@ -16,8 +16,14 @@ public abstract class ShareProject implements Serializable {
     this.path = path;
   }
 
-  /** A video file gives a LocalVideoProject, an image a LocalImageProject; else null. */
+  /**
+   * A project folder gives a MultiplePhotosShareProject, a video file a LocalVideoProject, an image
+   * a LocalImageProject; else null.
+   */
   public static ShareProject fromPath(String path) {
+    if (path != null && new File(path, MultiplePhotosProject.PROJECT_FILE).isFile()) {
+      return new MultiplePhotosShareProject(path);
+    }
     if (path == null || !new File(path).isFile()) {
       return null;
     }

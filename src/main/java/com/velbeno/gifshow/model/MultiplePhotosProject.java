@@ -1,0 +1,153 @@
+package com.velbeno.gifshow.model;
+
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.camera.model.VideoContext;
+import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.utility.io.FileUtils;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A work made of several photos, shown as an atlas or as one long picture. It lives in its own
+ * workspace folder under GifshowApplication.projectDir, named by the project id; each output (atlas,
+ * long picture) keeps its files in a folder of the workspace. save and load keep the project and
+ * its VideoContext in the workspace's project file.
+ */
+public class MultiplePhotosProject {
+  static final String PROJECT_FILE = "project.json";
+
+  public enum Type {
+    ATLAS(1),
+    LONGPICTURE(2);
+
+    private final int value;
+
+    Type(int value) {
+      this.value = value;
+    }
+
+    public int getValue() {
+      return value;
+    }
+
+    /** ATLAS for an unknown value. */
+    public static Type valueOfInt(int value) {
+      for (Type type : values()) {
+        if (type.value == value) {
+          return type;
+        }
+      }
+      return ATLAS;
+    }
+  }
+
+  /** One photo of an output, kept in the output's folder. */
+  public static class Photo {
+    public String fileName;
+  }
+
+  /** The files one type of output is made of: its items and its cover file. */
+  public static class ProjectOutput {
+    public final Type type;
+    public final String outputDir;
+    public final List<Object> items = new ArrayList<>();
+    public String fileName;
+    public transient boolean finished;
+
+    public ProjectOutput(Type type, String workspace) {
+      this.type = type;
+      this.outputDir = new File(workspace, type.name().toLowerCase()).getAbsolutePath();
+    }
+
+    public String buildFileName() {
+      return type.name().toLowerCase() + "_" + System.currentTimeMillis() + ".jpg";
+    }
+
+    public void finish() {
+      finished = true;
+    }
+
+    public static File getFile(String dir, String fileName) {
+      return new File(dir, fileName);
+    }
+
+    /** The file, with its folder made. */
+    public static File createFile(String dir, String fileName) {
+      new File(dir).mkdirs();
+      return getFile(dir, fileName);
+    }
+  }
+
+  public final String id;
+  public final String workspace;
+  private final Map<Type, ProjectOutput> outputs = new EnumMap<>(Type.class);
+  private transient int editDepth;
+  private String videoContext;
+
+  public MultiplePhotosProject(String id) {
+    this.id = id;
+    this.workspace = new File(GifshowApplication.projectDir, id).getAbsolutePath();
+  }
+
+  public void beginEdit() {
+    editDepth++;
+  }
+
+  public void endEdit() {
+    editDepth--;
+  }
+
+  public boolean isEditing() {
+    return editDepth > 0;
+  }
+
+  public void setOutput(Type type, ProjectOutput output) {
+    outputs.put(type, output);
+  }
+
+  public ProjectOutput getOutput(Type type) {
+    return outputs.get(type);
+  }
+
+  /** The context saved with the project, or null. */
+  public VideoContext getVideoContext() {
+    try {
+      return videoContext == null ? null : VideoContext.fromJson(new JSONObject(videoContext));
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  /** Writes the project and the context into the workspace's project file. */
+  public static void save(MultiplePhotosProject project, VideoContext videoContext) {
+    if (project == null) {
+      return;
+    }
+    if (videoContext != null) {
+      project.videoContext = videoContext.toString();
+    }
+    try {
+      new File(project.workspace).mkdirs();
+      FileUtils.writeToFile(new File(project.workspace, PROJECT_FILE), GsonHolder.GSON.toJson(project));
+    } catch (IOException e) {
+      com.google.a.a.a.a.a.a.a(e);
+    }
+  }
+
+  /** The project of that id as last saved, or null. */
+  public static MultiplePhotosProject load(String id) {
+    try {
+      File file = new File(new File(GifshowApplication.projectDir, id), PROJECT_FILE);
+      return file.isFile() ? GsonHolder.GSON.fromJson(FileUtils.readToString(file), MultiplePhotosProject.class) : null;
+    } catch (Exception e) {
+      return null;
+    }
+  }
+}
