@@ -1,0 +1,64 @@
+package com.velbeno.gifshow.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * A ScaleHelpView for a row of an atlas: besides the pinch zoom, it reports every touch and a
+ * tap (a short touch that did not move or zoom) to its VerticalScaleListener.
+ */
+public class PhotosScaleHelpView extends ScaleHelpView {
+  public interface VerticalScaleListener {
+    void onClick();
+
+    void onTouch(MotionEvent event);
+  }
+
+  private VerticalScaleListener verticalScaleListener;
+  private float downX;
+  private float downY;
+  private boolean tapCancelled;
+
+  public PhotosScaleHelpView(Context context) {
+    super(context);
+  }
+
+  public PhotosScaleHelpView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public void setVerticalPhotosScaleHelper(VerticalScaleListener listener) {
+    this.verticalScaleListener = listener;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    switch (event.getActionMasked()) {
+      case MotionEvent.ACTION_DOWN:
+        downX = event.getX();
+        downY = event.getY();
+        tapCancelled = false;
+        break;
+      case MotionEvent.ACTION_POINTER_DOWN:
+        tapCancelled = true;
+        break;
+      case MotionEvent.ACTION_MOVE:
+        tapCancelled |= Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
+        break;
+      default:
+        break;
+    }
+    boolean result = super.onTouchEvent(event);
+    if (verticalScaleListener != null) {
+      verticalScaleListener.onTouch(event);
+      if (event.getActionMasked() == MotionEvent.ACTION_UP && !tapCancelled
+          && event.getEventTime() - event.getDownTime() < ViewConfiguration.getTapTimeout() * 2) {
+        verticalScaleListener.onClick();
+      }
+    }
+    return result;
+  }
+}
