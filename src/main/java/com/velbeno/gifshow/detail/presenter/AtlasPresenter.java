@@ -271,7 +271,7 @@ public final class AtlasPresenter
       localPhotosScaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
       {
         @Override
-        public final void onScaleStart()
+        public final void onAssistShow()
         {
           holder.overlay.setVisibility(0);
         }
@@ -285,13 +285,13 @@ public final class AtlasPresenter
         }
         
         @Override
-        public final void onScaleEnd()
+        public final void onAssistHide()
         {
           holder.overlay.setVisibility(8);
         }
         
         @Override
-        public final void getViewLocation(int[] paramAnonymousArrayOfInt)
+        public final void getTargetBounds(int[] paramAnonymousArrayOfInt)
         {
           holder.image.getLocationOnScreen(paramAnonymousArrayOfInt);
           // The caller's array needs at least four slots: x and y on screen, then the measured
@@ -301,7 +301,7 @@ public final class AtlasPresenter
         }
         
         @Override
-        public final Bitmap getBitmap()
+        public final Bitmap getTargetBitmap()
         {
           int j = ((Integer)localPhotosScaleHelpView.getTag()).intValue();
           // Reuse the snapshot while it still belongs to the same position
