@@ -243,7 +243,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
         // Reported only when the caller supplied a positive start time and the clock moved
         // forward. A missing extra reads as 0 and skips the report.
         if (xOnCreateStartTime > 0 && xOnCreateEndTime > xOnCreateStartTime) {
-            LogReporter.reportDuration("start_adveditorV2_activity", xOnCreateEndTime - xOnCreateStartTime, this);
+            LogReporter.logDuration("start_adveditorV2_activity", xOnCreateEndTime - xOnCreateStartTime, this);
         }
     }
 
