@@ -118,7 +118,7 @@ public class VideoProxyController {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(final PhotoDetailTypes.NameInfo event) {
-    GifshowApplication.getVideoProxy().addListener(new DownloadListener2() {
+    GifshowApplication.getVideoProxy().addDownloadListener(new DownloadListener2() {
       @Override
       public final void onStop(ProxyTask task) {
         playDuration += task.endTime - task.startTime;
