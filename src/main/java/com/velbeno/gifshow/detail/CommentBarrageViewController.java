@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
-import com.velbeno.gifshow.entity.CommentItem;
+import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.image.ImageRequestConfig;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -162,12 +162,12 @@ public final class CommentBarrageViewController {
         }
     }
 
-    final class CommentHolder extends RecyclerPresenter<CommentItem> {
+    final class CommentHolder extends RecyclerPresenter<Comment> {
         private CommentHolder() {
         }
 
         @Override
-        protected final void onBind(CommentItem comment, Object extra) {
+        protected final void onBind(Comment comment, Object extra) {
             super.onBind(comment, extra);
             // Spacer items have no user, so tapping them does nothing.
             if (comment == null || comment.user == null) {
@@ -178,7 +178,7 @@ public final class CommentBarrageViewController {
             EmojiTextViewWithNoTouch commentTextView = (EmojiTextViewWithNoTouch) findViewById(R.id.comment_text_view);
             // An item with neither name nor text is a spacer. It keeps a normal line height
             // without showing anything.
-            if (TextUtils.isEmpty(comment.name) && TextUtils.isEmpty(comment.text)) {
+            if (TextUtils.isEmpty(comment.userId) && TextUtils.isEmpty(comment.content)) {
                 // blank spacer item
                 this.view.setBackgroundResource(0);
                 commentTextView.setText("A");
@@ -191,8 +191,8 @@ public final class CommentBarrageViewController {
                 commentTextView.getKSTextDisplayHandler().enabled = true;
                 commentTextView.getKSTextDisplayHandler().setDisplayFlags(7);
                 commentTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                if (!TextUtils.isEmpty(comment.text)) {
-                    commentTextView.setText(comment.text);
+                if (!TextUtils.isEmpty(comment.content)) {
+                    commentTextView.setText(comment.content);
                 } else {
                     try {
                         commentTextView.setText("");
@@ -205,7 +205,7 @@ public final class CommentBarrageViewController {
             if (CommentBarrageViewController.this.showAvatar) {
                 // INVISIBLE (4) keeps the avatar's space, so spacer rows line up with comment
                 // rows.
-                if (TextUtils.isEmpty(comment.name) || comment.user == null) {
+                if (TextUtils.isEmpty(comment.userId) || comment.user == null) {
                     avatarImage.setController(null);
                     avatarImage.setVisibility(4);
                     return;
@@ -232,9 +232,9 @@ public final class CommentBarrageViewController {
         }
     }
 
-    private final class CommentAdapter extends RecyclerPresenterAdapter<CommentItem> {
+    private final class CommentAdapter extends RecyclerPresenterAdapter<Comment> {
         @Override
-        protected final RecyclerPresenter<CommentItem> createPresenter(int viewType) {
+        protected final RecyclerPresenter<Comment> createPresenter(int viewType) {
             return new CommentHolder();
         }
 
@@ -390,10 +390,10 @@ public final class CommentBarrageViewController {
                         CommentBarrageViewController.this.recyclerView.setVisibility(0);
                         // blank spacer items before the first page
                         if (CommentBarrageViewController.this.cursor == null) {
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
                         }
                         if (response.getItems().size() > 0) {
                             CommentBarrageViewController.this.adapter.addAll(response.getItems());
@@ -402,10 +402,10 @@ public final class CommentBarrageViewController {
                         if (!response.hasMore()) {
                             // Trailing spacers let the last real comments scroll fully into the
                             // unmasked area.
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
-                            CommentBarrageViewController.this.adapter.add(new CommentItem());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
+                            CommentBarrageViewController.this.adapter.add(new Comment());
                         }
                         // Stores the next cursor; "no_more" stops further requests.
                         CommentBarrageViewController.this.cursor = response.mCursor;
