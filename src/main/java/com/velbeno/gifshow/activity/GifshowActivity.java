@@ -37,6 +37,12 @@ public class GifshowActivity extends RxFragmentActivity {
     /** Request code of the login screen (CurrentUser.startLogin*). */
     private static final int REQUEST_LOGIN = 513;
     private static boolean loginPending;
+    /**
+     * The element of this page that the next started page is entered from (set just before the
+     * start, cleared after); it goes after the page URL in the started page's pre-URL.
+     */
+    public String sourceTag;
+    private boolean inForeground;
 
     /**
      * Gets every result of an activity started for a callback.
@@ -59,7 +65,18 @@ public class GifshowActivity extends RxFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        inForeground = true;
         EventBus.getDefault().post(new ActivityEvent(this));
+    }
+
+    @Override
+    protected void onPause() {
+        inForeground = false;
+        super.onPause();
+    }
+
+    public boolean isInForeground() {
+        return inForeground;
     }
 
     /**
@@ -185,7 +202,7 @@ public class GifshowActivity extends RxFragmentActivity {
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         if (intent != null && !intent.hasExtra(EXTRA_PRE_URL)) {
-            intent.putExtra(EXTRA_PRE_URL, getUrl());
+            intent.putExtra(EXTRA_PRE_URL, sourceTag == null ? getUrl() : getUrl() + "#" + sourceTag);
         }
         super.startActivityForResult(intent, requestCode, options);
     }

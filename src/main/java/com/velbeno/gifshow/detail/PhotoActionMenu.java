@@ -238,7 +238,7 @@ public final class PhotoActionMenu {
     GifshowApplication.getApiService()
         .feedbackNegative(photo.getTitle(), reason, activity.getUrl(), photo.meta.expTag)
         .map(new ModelDataMapper())
-        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
+        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .a(response -> {
           ReduceUtil.markReduced(photo.getTitle());
           EventBus.getDefault().post(new FeedReduceChangeEvent(false, photo.getTitle()));
@@ -269,7 +269,7 @@ public final class PhotoActionMenu {
     String refer = activity.getUrl();
     String pageName = activity.getPreUrl();
     GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), photo.meta.user.getId(), refer, pageName)
-        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
+        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .map(new ModelDataMapper())
         .a(response -> ToastUtil.notify(R.string.black_list_add_toast, new Object[0]),
             new ErrorToastConsumer(activity));

@@ -241,9 +241,9 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     static void openUploaderProfile(GifshowActivity activity, NewsViewModel news) {
         User uploader = news.primaryUsers[0];
         if (uploader != null) {
-            activity.pageTag = String.format("%s_avatar", uploader.getId());
+            activity.sourceTag = String.format("%s_avatar", uploader.getId());
             ProfileActivity.start(activity, news.primaryUsers[0]);
-            activity.pageTag = null;
+            activity.sourceTag = null;
         }
     }
 
@@ -390,12 +390,12 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
                 Photo targetPhoto = news.photos[photoIndex];
                 User uploader = news.primaryUsers[0];
                 if (uploader != null) {
-                    activity.pageTag = String.format("%s_liker_%s", uploader.getId(), targetPhoto.getTitle());
+                    activity.sourceTag = String.format("%s_liker_%s", uploader.getId(), targetPhoto.getTitle());
                 }
                 Intent intent = new PhotoDetailActivity.DetailArgs(activity, targetPhoto).buildIntent();
                 intent.setData(Uri.parse(String.format(Locale.US, "ks://photo/%s/%s/%d/%s", targetPhoto.getUserId(), targetPhoto.getTitle(), Integer.valueOf(targetPhoto.type), targetPhoto.meta.sourceId)));
                 activity.startActivity(intent);
-                activity.pageTag = null;
+                activity.sourceTag = null;
             }
         }
     }

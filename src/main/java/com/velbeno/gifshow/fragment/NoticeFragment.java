@@ -242,7 +242,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          // The element tag is set only around the start call and reset right after, so later
          // launches from this activity don't carry it.
          String elementTag = String.format("%s_%s_noticeitemphoto", new Object[]{photoData.getUserId(), photoData.getTitle()});
-         activity.elementTag = elementTag;
+         activity.sourceTag = elementTag;
          PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(activity, photoData);
          // preInfo always comes from the notice flag. fromPreInfo is true only when that flag
          // exists.
@@ -253,7 +253,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
          args.enterType = enterType;
          PhotoDetailActivity.startWithFrom(args, "Notice");
-         activity.elementTag = null;
+         activity.sourceTag = null;
          // Logging happens only after a launch was attempted. The early returns above skip it.
          NoticeLogger.logActionWithUser(sourceOf(news), 805, "notification_cell", 15, news.photo);
       }
@@ -265,9 +265,9 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
     */
    private static void openProfile(GifshowActivity activity, NewsState news) {
       String elementTag = String.format("%s_noticeitem", new Object[]{news.owner.getId()});
-      activity.elementTag = elementTag;
+      activity.sourceTag = elementTag;
       ProfileActivity.start(activity, news.owner);
-      activity.elementTag = null;
+      activity.sourceTag = null;
       NoticeLogger.logAction(sourceOf(news), 512, "notification_cell", 15, news.owner.getId());
    }
 
@@ -657,9 +657,9 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                         } else if(itemId == 2131166353) {
                            GifshowActivity activity = LongClickPresenter.this.getActivity();
                            String elementTag = String.format("%s_longpress", new Object[]{news.owner.getId()});
-                           activity.elementTag = elementTag;
+                           activity.sourceTag = elementTag;
                            ProfileActivity.start(LongClickPresenter.this.getActivity(), news.owner);
-                           activity.elementTag = null;
+                           activity.sourceTag = null;
                         }
 
                      }
@@ -1256,9 +1256,9 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                public final void onClick(View v) {
                   GifshowActivity activity = HeadPresenter.this.getActivity();
                   String elementTag = String.format("%s_avatar", new Object[]{news.owner.getId()});
-                  activity.elementTag = elementTag;
+                  activity.sourceTag = elementTag;
                   ProfileActivity.start(HeadPresenter.this.getActivity(), news.owner);
-                  activity.elementTag = null;
+                  activity.sourceTag = null;
                   NoticeLogger.logAction(NoticeFragment.sourceOf(news), 512, "notification_head", 4, news.owner.getId());
                }
             });

@@ -225,7 +225,7 @@ public class PhotoActionPanel
 							activity.getPageUrl() + "#unlike",
 							activity.getIntent().getStringExtra("arg_photo_exp_tag"));
 					request.unlike();
-					activity.onPageEvent("unliked");
+					activity.logEvent("unliked");
 					postUpdateEvent();
 				}
 				break;
@@ -378,7 +378,7 @@ public class PhotoActionPanel
 						activity.getPageUrl() + "#like",
 						activity.getIntent().getStringExtra("arg_photo_exp_tag"));
 				request.like();
-				activity.onPageEvent("liked");
+				activity.logEvent("liked");
 				postUpdateEvent();
 			} else {
 				for (final ItemViews viewItems : itemViews) {

@@ -67,9 +67,9 @@ public final class CommentAvatarPresenter extends RecyclerPresenter {
                 GifshowActivity activity = getActivity();
                 // The tag, for example "c_12_34_avatar", is set only while the profile is started.
                 // It is then reset to null so later events do not carry it.
-                activity.elementTag = String.format("c_%s_%s_avatar", comment.commentId, clickedUser.getId());
+                activity.sourceTag = String.format("c_%s_%s_avatar", comment.commentId, clickedUser.getId());
                 ProfileActivity.start(getActivity(), clickedUser);
-                activity.elementTag = null;
+                activity.sourceTag = null;
             }
         });
         super.onBind(item, callerContext);

@@ -284,7 +284,7 @@ public final class CommentPresenter implements CommentActions {
             } else {
                 ReportInfo reportInfo = new ReportInfo();
                 reportInfo.mRefer = gifshowActivity.getPageUrl();
-                reportInfo.mPreRefer = gifshowActivity.getPreRefer();
+                reportInfo.mPreRefer = gifshowActivity.getPreUrl();
                 reportInfo.mSourceType = "comment";
                 reportInfo.mCommentId = comment.commentId;
                 reportInfo.mPhotoId = comment.photoId;

@@ -159,7 +159,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
                 listener.onLoadFinished(isReload, isEmpty);
             }
             if (isReload && (getActivity() instanceof GifshowActivity)) {
-                ((GifshowActivity) getActivity()).notifyPageLoaded(1);
+                ((GifshowActivity) getActivity()).onPageLoaded(1);
             }
             // The empty-tips header is scheduled 350 ms later after every finished load, not only
             // empty ones.
