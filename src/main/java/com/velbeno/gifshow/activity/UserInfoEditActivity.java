@@ -248,7 +248,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         }
                         // The intro is compared with the cached introduction, so unchanged text
                         // makes no request.
-                        if (!StringUtils.isEqual(mIntroText.getText(), GifshowApplication.entityInfo.introduction)) {
+                        if (!StringUtils.isEqual(mIntroText.getText(), GifshowApplication.entityInfo.description)) {
                             try {
                                 GifshowApplication.entityInfo.updateUserText(mIntroText.getText().toString());
                                 notifyUserInfoChanged();
@@ -347,7 +347,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         
         mNickname.setText(GifshowApplication.entityInfo.getName());
         mUserId.setText(GifshowApplication.entityInfo.getId());
-        mIntroText.setText(GifshowApplication.entityInfo.introduction);
+        mIntroText.setText(GifshowApplication.entityInfo.description);
         gender = GifshowApplication.entityInfo.getSex();
         findViewById(R.id.wrap_sex).setVisibility(View.VISIBLE);
         
@@ -372,7 +372,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         sourceType = getIntent().getIntExtra("ExtraFromSource", 0);
         if (getIntent().getBooleanExtra("introduction_focus", false)) {
             final String text = mIntroText.getText().toString();
-            if (!text.equals(GifshowApplication.entityInfo.introduction)) {
+            if (!text.equals(GifshowApplication.entityInfo.description)) {
                 new DialogUtil.DialogTask(this) {
                     @Override
                     protected final void onPostExecute(Object result) {
@@ -387,7 +387,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         try {
                             // A null or unchanged intro is skipped but still counts as success, so
                             // the change notification fires anyway.
-                            if (!(strArr[0] == null || strArr[0].equals(GifshowApplication.entityInfo.introduction))) {
+                            if (!(strArr[0] == null || strArr[0].equals(GifshowApplication.entityInfo.description))) {
                                 GifshowApplication.entityInfo.updateUserText(strArr[0]);
                             }
                             return Boolean.valueOf(true);

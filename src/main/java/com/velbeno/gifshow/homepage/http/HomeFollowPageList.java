@@ -48,7 +48,7 @@ public final class HomeFollowPageList
     if (GifshowApplication.entityInfo.hasToken())
     {
       // Logged-out users send an empty token.
-      token = GifshowApplication.entityInfo.getPreference("gifshow_token", null);
+      token = GifshowApplication.entityInfo.getString("gifshow_token", null);
     }
     
     long clientTimestamp = MemoryCleaner.getTimestamp();
@@ -77,7 +77,7 @@ public final class HomeFollowPageList
 			        // A second request for the user's profile is made inside this step, and only
 			        // when the preference is on and the feed has items.
 			        ResponseWrapper<UserProfileResponse> responseData = GifshowApplication.getApiService()
-			            .userProfileV2(GifshowApplication.entityInfo.getId(), GifshowApplication.entityInfo.getPreference("gifshow_token", null), GifshowApplication.entityInfo.profileExtra).blockingFirst();
+			            .userProfileV2(GifshowApplication.entityInfo.getId(), GifshowApplication.entityInfo.getString("gifshow_token", null), GifshowApplication.entityInfo.profileExtra).blockingFirst();
 			        UserProfileResponse profileResponse = (UserProfileResponse)responseData.data;
 			        // If any profile field is missing, the feed is kept unchanged.
 			        if ((profileResponse != null) && (profileResponse.mUserProfile != null) && (profileResponse.mUserProfile.mOwnerCount != null) && (profileResponse.mUserProfile.mOwnerCount.mFollow <= 0)) {

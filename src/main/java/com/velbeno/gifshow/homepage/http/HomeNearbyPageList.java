@@ -37,7 +37,7 @@ public final class HomeNearbyPageList
     if (GifshowApplication.entityInfo.hasToken())
     {
       // Logged-out users send an empty token.
-      token = GifshowApplication.entityInfo.getPreference("gifshow_token", null);
+      token = GifshowApplication.entityInfo.getString("gifshow_token", null);
     }
     
     String cursor = null;
