@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
-
-import com.velbeno.gifshow.log.StatLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -174,14 +173,14 @@ public class GifshowActivity extends RxFragmentActivity {
     }
 
     public void logEvent(String name) {
-        StatLogger.logEvent(getUrl(), name);
+        Log.i("StatLogger", "event " + getUrl() + " " + name);
     }
 
     /**
      * A page of the screen's list has loaded: 1 loaded, 2 failed.
      */
     public void onPageLoaded(int status) {
-        StatLogger.logEvent(getUrl(), "page_loaded", "status", status);
+        Log.i("StatLogger", "event " + getUrl() + " page_loaded status=" + status);
     }
 
     /**
