@@ -10,7 +10,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
-import com.velbeno.gifshow.follow.FollowAction;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.StringUtils;
@@ -63,7 +63,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     }
 
     /**
-     * Returns an empty string by default. Subclasses override it to tell FollowAction where the
+     * Returns an empty string by default. Subclasses override it to tell FollowController where the
      * follow came from.
      */
     protected String getFollowSource(QUser user) {
@@ -86,7 +86,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         // The referer falls back to the current page URL when the previous page URL is empty.
         String referer = StringUtils.isEmpty(activity.getPreUrl()) ? activity.getUrl() : activity.getPreUrl();
         StatLogger.logEvent(activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
-        new FollowAction(user, getFollowSource(user), referer, activity.getPagePath()).follow();
+        new FollowController(user, getFollowSource(user), referer, activity.getPagePath()).follow(false);
         // The dialog is non-cancelable and is reused until onEventMainThread dismisses and clears
         // it.
         if (loadingFragment == null) {

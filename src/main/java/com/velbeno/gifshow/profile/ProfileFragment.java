@@ -58,7 +58,7 @@ import com.velbeno.gifshow.photo.PhotoSyncEvent;
 import com.velbeno.gifshow.profile.feed.UserFeedRequest;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.relation.AddBlacklistTask;
-import com.velbeno.gifshow.relation.FollowAction;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
@@ -1089,9 +1089,9 @@ public class ProfileFragment extends BaseFragment
         if (App.entityInfo.isLogined()) {
             StatLogger.logEvent(fragment.getUrl2(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
             if (follow != fragment.user.isFollowingOrFollowRequesting()) {
-                final FollowAction followAction = new FollowAction(fragment.user, source, activity.getPreUrl(), activity.getPagePath());
+                final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPagePath());
                 if (follow) {
-                    followAction.follow();
+                    followAction.follow(false);
                 } else {
                     OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(fragment.getActivity());
                     dialogBuilder.addItem(new OptionItem(R.string.confirm_cancel_follow, R.color.list_item_red));
@@ -1103,7 +1103,7 @@ public class ProfileFragment extends BaseFragment
                             switch (which) {
                                 // Dialog items are matched by their string resource id.
                                 case R.string.confirm_cancel_follow: {
-                                    followAction.unfollow();
+                                    followAction.unfollow(false);
                                     fragment.recommendUserManager.mRecommendBtn.setBackgroundResource(R.drawable.round_background_gray);
                                     fragment.recommendUserManager.mRecommendBtn.setImageResource(R.drawable.down);
                                     // Set just before unchecking so the button listener ignores

@@ -7,7 +7,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.entity.QUser;
-import com.velbeno.gifshow.follow.FollowAction;
+import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.fragment.ProgressFragment;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -131,7 +131,7 @@ final class UserItemClickListener implements View.OnClickListener {
           // Uses the previous page URL when there is one, and the current URL otherwise.
           String referer = StringUtil.isEmpty(adapter.activity.getPreUrl()) ? adapter.activity.getUrl() : adapter.activity.getPreUrl();
           StatLogger.logEvent(adapter.activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
-          new FollowAction(user, "", referer, adapter.activity.getPagePath()).follow();
+          new FollowController(user, "", referer, adapter.activity.getPagePath()).follow(false);
 
           // The progress dialog is reused while set. The adapter clears it when the FollowEvent
           // arrives.
