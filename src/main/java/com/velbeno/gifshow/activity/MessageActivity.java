@@ -20,7 +20,7 @@ import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.ReportTarget;
 import com.velbeno.gifshow.fragment.MessagesFragment;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.task.AddBlacklistTask;
+import com.velbeno.gifshow.relation.AddBlacklistTask;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
