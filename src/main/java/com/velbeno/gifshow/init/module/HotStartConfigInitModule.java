@@ -18,7 +18,7 @@ import com.velbeno.gifshow.litemigration.event.EntranceInfoUpdatedEvent;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.model.response.EntranceInfoResponse;
 import com.velbeno.gifshow.model.response.HotStartConfigResponse;
-import com.velbeno.gifshow.task.SyncTask;
+import com.velbeno.gifshow.task.SyncUserTask;
 import com.velbeno.gifshow.util.ConfigUtils;
 import com.velbeno.gifshow.util.DownloadPathUtil;
 import com.velbeno.gifshow.util.FirstLaunchHelper;
@@ -63,7 +63,7 @@ public class HotStartConfigInitModule extends InitModule {
                 }
                 ConfigUtils.loadLocalConfig();
                 HotStartConfigInitModule.fetchHotStartConfig();
-                new SyncTask(false).run();
+                new SyncUserTask(false).run();
                 CacheManager.getInstance().cleanUp(true);
             } catch (Throwable throwable) {
                 ActionLogger.logException("startup", throwable);
