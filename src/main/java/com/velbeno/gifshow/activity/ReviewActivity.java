@@ -388,7 +388,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
             ShareProject fp = getProject(i);
             ShareJsonHelper.init();
             args.putString("PROJECT", ShareJsonHelper.toJson(fp));
-            fragment.f(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

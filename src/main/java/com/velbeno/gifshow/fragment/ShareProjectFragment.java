@@ -178,7 +178,7 @@ public final class ShareProjectFragment extends Fragment {
 	}
 
 	private ShareProject loadProject() {
-		projectId = p_2.getString("PROJECT");
+		projectId = getArguments().getString("PROJECT");
 		ShareJsonHelper.ensureLoaded();
 		// Returns null when nothing is stored under the id read above.
 		ShareProject project = (ShareProject) ShareJsonHelper.load(projectId);

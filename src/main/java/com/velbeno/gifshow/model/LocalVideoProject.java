@@ -14,6 +14,8 @@ import org.json.JSONObject;
 public class LocalVideoProject extends ShareProject {
   public final transient MediaInfo mMediaInfo;
   public final transient VideoContext videoInfo;
+  /** A cover rendered from the video's first frame, once one is made. */
+  public String thumbnailPath;
 
   public LocalVideoProject(String path) {
     super(path);
@@ -26,6 +28,11 @@ public class LocalVideoProject extends ShareProject {
       // no usable context cached for this file
     }
     this.videoInfo = context;
+  }
+
+  @Override
+  public String getThumbnailPath() {
+    return thumbnailPath != null ? thumbnailPath : super.getThumbnailPath();
   }
 
   public static class MediaInfo {
