@@ -66,7 +66,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         // When the caller already shows this music's page (the same music_tag URL), that caller is
         // finished instead of opening a second copy.
         if (context instanceof GifshowActivity) {
-            String url = ((GifshowActivity) context).getCurrentUrl();
+            String url = ((GifshowActivity) context).getUrl();
             if (!TextUtils.isEmpty(url) && url.equals("ks://music_tag/" + music.id)) {
                 ((GifshowActivity) context).finish();
                 return;
