@@ -221,6 +221,7 @@ public class GifshowActivity extends RxFragmentActivity {
         if (callback != null) {
             resultCallbacks.put(requestCode, callback);
         }
+        loginPending |= requestCode == REQUEST_LOGIN;
         startActivityForResult(intent, requestCode);
     }
 
