@@ -123,9 +123,11 @@ public class ImageEditor extends SurfaceView {
     }
 
     public interface OnContentChangeListener {
+        void onContentChanged();
     }
 
     public interface OnCopyListener {
+        void onElementCopy(EditorElement element);
     }
 
     public enum ShowKeyboardType {
@@ -187,7 +189,7 @@ public class ImageEditor extends SurfaceView {
                     }
                     if (selectedElement.isOnCopyButton(x, y)) {
                         if (ImageEditor.this.copyListener != null) {
-                            OnCopyListener listener = ImageEditor.this.copyListener;
+                            ImageEditor.this.copyListener.onElementCopy(selectedElement);
                         }
                         ImageEditor.this.doTouch = true;
                         return true;
@@ -232,9 +234,9 @@ public class ImageEditor extends SurfaceView {
                     && ImageEditor.this.getSelectedElement() != null && !ImageEditor.this.doTouch) {
                 OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(ImageEditor.this.getContext());
                 if (ImageEditor.this.copyListener != null) {
-                    optionDialogBuilder.addItem(new OptionDialogBuilder.Item(2131165454));
+                    optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131165454));
                 }
-                optionDialogBuilder.addItem(new OptionDialogBuilder.Item(2131166488, 2131099846)).onClickListener = new DialogInterface.OnClickListener() {
+                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166488, 2131099846)).itemClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         // The selection is read again because it may have changed while the dialog
@@ -242,8 +244,7 @@ public class ImageEditor extends SurfaceView {
                         if (ImageEditor.this.getSelectedElement() != null) {
                             if (which == 2131165454) {
                                 if (ImageEditor.this.copyListener != null) {
-                                    OnCopyListener listener = ImageEditor.this.copyListener;
-                                    ImageEditor.this.getSelectedElement();
+                                    ImageEditor.this.copyListener.onElementCopy(ImageEditor.this.getSelectedElement());
                                 }
                             } else if (which == 2131166488) {
                                 ImageEditor.this.removeElement(ImageEditor.this.getSelectedElement());
@@ -251,7 +252,7 @@ public class ImageEditor extends SurfaceView {
                         }
                     }
                 };
-                optionDialogBuilder.show();
+                optionDialogBuilder.create();
             }
         }
 
@@ -526,10 +527,10 @@ public class ImageEditor extends SurfaceView {
                 textChangeEvent.text = "";
                 EventBus.getDefault().post(textChangeEvent);
             } else {
-                builder.setText(str);
+                builder.setText2(str);
             }
             this.dialog = new TextInputFragment();
-            this.dialog.f(builder.args);
+            this.dialog.setArguments(builder.args);
             this.dialog.inputListener = new TextInputFragment.InputListener() {
                 @Override
                 public final void onHeightChanged(TextInputFragment.KeyboardHeightEvent keyboardHeightEvent) {
@@ -543,7 +544,7 @@ public class ImageEditor extends SurfaceView {
                     }
                 }
             };
-            this.dialog.a(((android.support.v4.app.i) getContext()).e(), getClass().getName());
+            this.dialog.show(((android.support.v4.app.FragmentActivity) getContext()).getSupportFragmentManager(), getClass().getName());
         }
     }
 
@@ -660,6 +661,44 @@ public class ImageEditor extends SurfaceView {
         }
         this.elements.remove(fVar);
         redraw();
+        contentChanged();
+    }
+
+    private void contentChanged() {
+        if (this.contentChangeListener != null) {
+            this.contentChangeListener.onContentChanged();
+        }
+    }
+
+    /** Puts the editor back to a state taken by createSnapshot. */
+    public final void restoreState(ImageEditor.Snapshot snapshot) {
+        this.elements.clear();
+        this.elements.addAll(snapshot.elements);
+        this.brush = snapshot.brush != null ? snapshot.brush.copy()
+                : this.editorMode == EditorMode.PENCIL ? new PencilLayer(getWidth(), getHeight()) : null;
+        redraw();
+    }
+
+    public final void clearAll() {
+        this.elements.clear();
+        this.brush = this.editorMode == EditorMode.PENCIL ? new PencilLayer(getWidth(), getHeight()) : null;
+        redraw();
+    }
+
+    /** Takes back the last pencil stroke. */
+    public final void undo() {
+        if (this.brush != null && this.brush.undo()) {
+            redraw();
+            contentChanged();
+        }
+    }
+
+    public final void bringToFront(EditorElement element) {
+        if (this.elements.remove(element)) {
+            this.elements.add(element);
+            redraw();
+            contentChanged();
+        }
     }
 
     // Shifts the view up so the selected element stays above a panel of the given height
@@ -701,9 +740,18 @@ public class ImageEditor extends SurfaceView {
         selectElement(lVar);
         this.elements.add(lVar);
         redraw();
+        contentChanged();
         if (openEditor) {
             openTextEditor();
         }
+    }
+
+    /** Puts an element on top, selected. */
+    public final void addElement(EditorElement element) {
+        selectElement(element);
+        this.elements.add(element);
+        redraw();
+        contentChanged();
     }
 
     public GestureListener getGestureListener() {
@@ -817,6 +865,10 @@ public class ImageEditor extends SurfaceView {
                 this.inMove = false;
             }
             handled = this.gestureDetector.onTouchEvent(motionEvent);
+            // Each finished gesture (a stroke, a move, a scale) is reported as a change.
+            if (motionEvent.getAction() == 1) {
+                contentChanged();
+            }
         }
         return handled;
     }
