@@ -1,11 +1,14 @@
 package com.velbeno.gifshow.activity;
 
+import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,6 +33,15 @@ public class GifshowActivity extends RxFragmentActivity {
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     private String pageUuid;
     private final List<Dialog> dialogs = new ArrayList<>();
+    /** Request code of the login screen (CurrentUser.startLogin*). */
+    private static final int REQUEST_LOGIN = 513;
+    private static boolean loginPending;
+    /**
+     * The element of this page that the next started page is entered from (set just before the
+     * start, cleared after); it goes after the page URL in the started page's pre-URL.
+     */
+    public String sourceTag;
+    private boolean inForeground;
 
     /**
      * Gets every result of an activity started for a callback.
@@ -52,7 +64,18 @@ public class GifshowActivity extends RxFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        inForeground = true;
         EventBus.getDefault().post(new ActivityEvent(this));
+    }
+
+    @Override
+    protected void onPause() {
+        inForeground = false;
+        super.onPause();
+    }
+
+    public boolean isInForeground() {
+        return inForeground;
     }
 
     /**
@@ -135,6 +158,42 @@ public class GifshowActivity extends RxFragmentActivity {
         return pageUuid;
     }
 
+    /**
+     * True while a login screen started for a callback has not returned its result.
+     */
+    public static boolean isLoginPending() {
+        return loginPending;
+    }
+
+    /**
+     * The source the page was opened from (the "arg_source" extra), or null.
+     */
+    public String getSourceParam(View view) {
+        return getIntent() == null ? null : getIntent().getStringExtra("arg_source");
+    }
+
+    public void logEvent(String name) {
+        Log.i("StatLogger", "event " + getUrl() + " " + name);
+    }
+
+    /**
+     * A page of the screen's list has loaded: 1 loaded, 2 failed.
+     */
+    public void onPageLoaded(int status) {
+        Log.i("StatLogger", "event " + getUrl() + " page_loaded status=" + status);
+    }
+
+    /**
+     * Starts the activity growing out of the view; without a view, a plain start.
+     */
+    public void startActivityWithView(Intent intent, View view) {
+        if (view == null) {
+            startActivity(intent);
+        } else {
+            startActivity(intent, ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
+        }
+    }
+
     public FragmentManager getDialogFragmentManager() {
         return getSupportFragmentManager();
     }
@@ -142,7 +201,7 @@ public class GifshowActivity extends RxFragmentActivity {
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         if (intent != null && !intent.hasExtra(EXTRA_PRE_URL)) {
-            intent.putExtra(EXTRA_PRE_URL, getUrl());
+            intent.putExtra(EXTRA_PRE_URL, sourceTag == null ? getUrl() : getUrl() + "#" + sourceTag);
         }
         super.startActivityForResult(intent, requestCode, options);
     }
@@ -154,6 +213,7 @@ public class GifshowActivity extends RxFragmentActivity {
         if (listener != null) {
             resultListeners.put(requestCode, listener);
         }
+        loginPending |= requestCode == REQUEST_LOGIN;
         startActivityForResult(intent, requestCode);
     }
 
@@ -161,6 +221,7 @@ public class GifshowActivity extends RxFragmentActivity {
         if (callback != null) {
             resultCallbacks.put(requestCode, callback);
         }
+        loginPending |= requestCode == REQUEST_LOGIN;
         startActivityForResult(intent, requestCode);
     }
 
@@ -181,6 +242,9 @@ public class GifshowActivity extends RxFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
             listener.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == REQUEST_LOGIN) {
+            loginPending = false;
         }
         ActivityResultListener listener = resultListeners.get(requestCode);
         ActivityResultCallback callback = resultCallbacks.get(requestCode);

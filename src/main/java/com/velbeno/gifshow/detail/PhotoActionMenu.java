@@ -238,7 +238,7 @@ public final class PhotoActionMenu {
     GifshowApplication.getApiService()
         .feedbackNegative(photo.getTitle(), reason, activity.getUrl(), photo.meta.expTag)
         .map(new ModelDataMapper())
-        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
+        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .a(response -> {
           ReduceUtil.markReduced(photo.getTitle());
           EventBus.getDefault().post(new FeedReduceChangeEvent(false, photo.getTitle()));
@@ -269,7 +269,7 @@ public final class PhotoActionMenu {
     String refer = activity.getUrl();
     String pageName = activity.getPreUrl();
     GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), photo.meta.user.getId(), refer, pageName)
-        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle))
+        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .map(new ModelDataMapper())
         .a(response -> ToastUtil.notify(R.string.black_list_add_toast, new Object[0]),
             new ErrorToastConsumer(activity));
@@ -284,7 +284,7 @@ public final class PhotoActionMenu {
     }
 
     // This comes after the token check, so a retry from LikeCallback is also stopped when offline.
-    if (!HttpUtil.isNetworkAvailable()) {
+    if (!HttpUtil.isNetworkConnected()) {
       ToastUtil.alert(R.string.no_network, new Object[0]);
       return;
     }
@@ -322,7 +322,7 @@ public final class PhotoActionMenu {
       return;
     }
 
-    if (!HttpUtil.isNetworkAvailable()) {
+    if (!HttpUtil.isNetworkConnected()) {
       ToastUtil.alert(R.string.no_network, new Object[0]);
       return;
     }

@@ -203,7 +203,7 @@ public class PhotoActionPanel
 				sendActionLog("vertical_photo_unlike", 1, 307);
 				if (!GifshowApplication.entityInfo.hasToken()) {
 					CurrentUser.startLoginWithPhoto(19, photo, activity, null);
-				} else if (!HttpUtil.a()) {
+				} else if (!HttpUtil.isNetworkConnected()) {
 					ToastUtil.alert(R.string.network_failed_message);
 				} else if (likeAnimator == null || !likeAnimator.isRunning()) {
 					// Local state is flipped before the request is sent. LikeEvent later re-syncs
@@ -225,7 +225,7 @@ public class PhotoActionPanel
 							activity.getPageUrl() + "#unlike",
 							activity.getIntent().getStringExtra("arg_photo_exp_tag"));
 					request.unlike();
-					activity.onPageEvent("unliked");
+					activity.logEvent("unliked");
 					postUpdateEvent();
 				}
 				break;
@@ -363,7 +363,7 @@ public class PhotoActionPanel
 		sendActionLog("vertical_photo_like", 1, 306);
 		if (!GifshowApplication.entityInfo.hasToken()) {
 			CurrentUser.startLoginWithPhoto(18, photo, activity, null);
-		} else if (!HttpUtil.a()) {
+		} else if (!HttpUtil.isNetworkConnected()) {
 			ToastUtil.alert(R.string.network_failed_message);
 		} else if (likeAnimator == null || !likeAnimator.isRunning()) {
 			if (!photo.isLiked()) {
@@ -378,7 +378,7 @@ public class PhotoActionPanel
 						activity.getPageUrl() + "#like",
 						activity.getIntent().getStringExtra("arg_photo_exp_tag"));
 				request.like();
-				activity.onPageEvent("liked");
+				activity.logEvent("liked");
 				postUpdateEvent();
 			} else {
 				for (final ItemViews viewItems : itemViews) {

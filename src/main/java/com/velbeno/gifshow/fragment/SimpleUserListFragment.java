@@ -10,8 +10,8 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
-import com.velbeno.gifshow.follow.FollowAction;
-import com.velbeno.gifshow.follow.FollowEvent;
+import com.velbeno.gifshow.follow.FollowController;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Paged user list that can follow users and keeps each row's follow status in sync through
- * FollowEvent.
+ * FollowResultEvent.
  */
 public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     private ProgressFragment loadingFragment;
@@ -63,7 +63,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     }
 
     /**
-     * Returns an empty string by default. Subclasses override it to tell FollowAction where the
+     * Returns an empty string by default. Subclasses override it to tell FollowController where the
      * follow came from.
      */
     protected String getFollowSource(QUser user) {
@@ -86,7 +86,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         // The referer falls back to the current page URL when the previous page URL is empty.
         String referer = StringUtils.isEmpty(activity.getPreUrl()) ? activity.getUrl() : activity.getPreUrl();
         StatLogger.logEvent(activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
-        new FollowAction(user, getFollowSource(user), referer, activity.getPagePath()).follow();
+        new FollowController(user, getFollowSource(user), referer, activity.getPagePath()).follow(false);
         // The dialog is non-cancelable and is reused until onEventMainThread dismisses and clears
         // it.
         if (loadingFragment == null) {
@@ -97,11 +97,11 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     }
 
     /**
-     * This handles every FollowEvent, including follows started elsewhere. Only the first row with
+     * This handles every FollowResultEvent, including follows started elsewhere. Only the first row with
      * the same id is updated. On error the list is left as it is, but the dialog is dismissed
      * either way.
      */
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowResultEvent event) {
         if (event.error == null) {
             for (QUser user : adapter2.items) {
                 if (user.getId().equals(event.user.getId())) {

@@ -284,11 +284,11 @@ public final class CommentPresenter implements CommentActions {
             } else {
                 ReportInfo reportInfo = new ReportInfo();
                 reportInfo.mRefer = gifshowActivity.getPageUrl();
-                reportInfo.mPreRefer = gifshowActivity.getPreRefer();
+                reportInfo.mPreRefer = gifshowActivity.getPreUrl();
                 reportInfo.mSourceType = "comment";
                 reportInfo.mCommentId = comment.commentId;
                 reportInfo.mPhotoId = comment.photoId;
-                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.buildUrl(WebUrls.REPORT, reportInfo));
+                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.build(WebUrls.REPORT, reportInfo));
                 webViewActivityBuilder.url = "ks://report";
                 gifshowActivity.startActivity(webViewActivityBuilder.build());
                 // The report event (action 7, content 303) is logged after the report page was

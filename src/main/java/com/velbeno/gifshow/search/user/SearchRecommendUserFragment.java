@@ -29,11 +29,11 @@ import com.velbeno.gifshow.recommend.identity.EmptyPrsidProvider;
 import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
-import com.velbeno.gifshow.recycler.TipsHelper;
+import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDividerDecoration;
-import com.velbeno.gifshow.social.follow.FollowEvent;
-import com.velbeno.networking.page.PageList;
+import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
+import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.CollectionUtils;
 
 import java.io.Serializable;
@@ -132,7 +132,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FollowEvent followEvent) {
+    public void onEvent(FollowResultEvent followEvent) {
         // Only follow changes that succeeded are applied.
         if (followEvent.error == null) {
             // Finds the first RecommendUser whose id matches the event user, and returns without
@@ -161,7 +161,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             // Reports only when the user is now being followed.
             if (ChangeTracker.putIfChanged(followEvent.user.getId(), followEvent.user.followStatus)) {
                 User follow = recommendUser.mUser;
-                String source = followEvent.source;
+                String source = followEvent.pageFrom;
                 SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.listAdapter;
                 FragmentActivity activity = getActivity();
                 if (searchRecommendUserAdapter.statLogger != null && searchRecommendUserAdapter.recommendUsers != null && activity != null) {
@@ -191,12 +191,12 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final TipsHelper createTipsHelper() {
+    protected final PageStatusHelper createTipsHelper() {
         return new SearchRecommendUserTipsHelper(this);
     }
 
     @Override
-    protected final PageList createPageList() {
+    protected final PagedList createPageList() {
         return new SearchRecommendUserPageList();
     }
 

@@ -66,7 +66,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         // When the caller already shows this music's page (the same music_tag URL), that caller is
         // finished instead of opening a second copy.
         if (context instanceof GifshowActivity) {
-            String url = ((GifshowActivity) context).getCurrentUrl();
+            String url = ((GifshowActivity) context).getUrl();
             if (!TextUtils.isEmpty(url) && url.equals("ks://music_tag/" + music.id)) {
                 ((GifshowActivity) context).finish();
                 return;
@@ -132,7 +132,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             @Override
             public final void run() {
                 try {
-                    HttpUtil.downloadFile(TagMusicActivity.this.music.url, new File(path));
+                    HttpUtil.downloadToFile(TagMusicActivity.this.music.url, new File(path));
                     TagMusicActivity.this.notifyReady();
                 } catch (Exception e) {
                     ToastUtil.info(2131166165, new Object[0]);
