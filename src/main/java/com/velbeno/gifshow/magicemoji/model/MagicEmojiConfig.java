@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class MagicEmojiConfig {
 
-  public enum VideoLength { UNSPECIFIED, SHORT, LONG }
+  public enum VideoLength { UNSPECIFIED, NORMAL, LONG, LONGLONG }
 
   /** The folder the config was read from; set by the parser. */
   public transient String mDir;
