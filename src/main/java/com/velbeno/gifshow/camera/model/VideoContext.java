@@ -383,7 +383,7 @@ public class VideoContext {
 
     // Camera and recorder.
 
-    public VideoContext setCameraId(int cameraId) {
+    public VideoContext setCameraId(String cameraId) {
         return put("CameraId", cameraId);
     }
 

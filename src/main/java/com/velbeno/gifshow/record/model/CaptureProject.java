@@ -286,7 +286,7 @@ public class CaptureProject {
      * @return 返回草稿箱目录
      */
     private static String getCaptureDir() {
-        File file = GifshowApplication.CAPTURE_DIR;
+        File file = GifshowApplication.projectDir;
         Log.i(TAG, "getProjectDir() " + file);
         // Falls back to the app-private "capture" folder.
         if (file == null) {
