@@ -131,7 +131,7 @@ public final class CameraSdkTool {
         // Skipping the test reports the GL sync result as failed, not as untested. A null stored
         // result means the test has not run yet.
         if (!skipHardwareTest) {
-            Boolean test = HardwareEncodeCompatibilityTool.getGlSyncTestResult();
+            Boolean test = HardwareEncodeCompatibilityTool.getOpenGlSyncResult();
             if (test == null) {
                 result = GLSyncTestResult.kGLSyncNotTested;
             } else if (test) {
@@ -301,8 +301,8 @@ public final class CameraSdkTool {
      * Starts the hardware encode test only when no result is stored or a retest is due.
      */
     public static void bindHardwareTestService(Context context) {
-        if (com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool.getEncodeTestResult() == null
-                || com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool.shouldRetest()) {
+        if (com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool.getCompatibility() == null
+                || com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool.isOpenGlTestNeeded()) {
             // Android 8 restricts starting services from the background, so the service is bound
             // instead. The empty connection exists only to hold the binding.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -91,6 +91,13 @@ public final class HardwareEncodeCompatibilityTool {
     }
 
     /**
+     * The recorder failed while encoding: hardware encoding is recorded as not compatible.
+     */
+    public static void markEncodeError() {
+        CompatibilityConfig.setCompatibility(false);
+    }
+
+    /**
      * isRecentlyTested reads this file's existence and modification time.
      */
     static File getEncodeFile() {
