@@ -94,7 +94,7 @@ public final class Recorder implements RecordingSession {
 
       VideoProject.Segment segment;
       // Once the recorded duration reaches the total, no segment is added and nothing starts.
-      if (project.getRecordedDuration() < project.mTotalDuration) {
+      if (project.getTotalRecordedTime() < project.mTotalDuration) {
         segment = new VideoProject.Segment();
         segment.index = project.mSegments.size();
         // The name is the save path, the current millis, and the segment index. For example, the
@@ -117,7 +117,7 @@ public final class Recorder implements RecordingSession {
         } else {
           // The remaining time caps this segment. For example, a total of 15000 with 9000 recorded
           // gives 6000.
-          expect = project.mTotalDuration - project.getRecordedDuration();
+          expect = project.mTotalDuration - project.getTotalRecordedTime();
         }
         new StringBuilder("setExpectRecordTime() expect = [").append(expect).append("]");
         mediaCallback.maxRecordDuration = expect;
@@ -144,7 +144,7 @@ public final class Recorder implements RecordingSession {
       new StringBuilder("stopRecording: wrong state=").append(state);
     } else {
       if (project != null && project.getLastSegment() != null) {
-        if (!project.getLastSegment().isValid()) {
+        if (!project.getLastSegment().hasRecordedData()) {
           stopAfterSegment = true;
           return;
         }
@@ -170,7 +170,7 @@ public final class Recorder implements RecordingSession {
         if (removed != null) {
           notifySegmentRemoved(removed, project.getLastSegment());
           notifyProgress(project.getProgress());
-          if (project.isEmpty()) {
+          if (project.hasNoSegments()) {
             notifyProjectChanged();
           }
         }
@@ -351,7 +351,7 @@ public final class Recorder implements RecordingSession {
               notifyProgress(project.getProgress());
 
               // Completes a stop that stopRecording deferred, once the segment becomes valid.
-              if (stopAfterSegment && segment.isValid()) {
+              if (stopAfterSegment && segment.hasRecordedData()) {
                 stopAfterSegment = false;
                 stopRecording();
               }
@@ -401,7 +401,7 @@ public final class Recorder implements RecordingSession {
             HardwareEncodeCompatibilityTool.disableWaitStop();
             // Stats are copied onto the finished segment. The final flag tells listeners whether
             // the project is full.
-            project.finishSegment();
+            project.releaseOldFrames();
 
             VideoProject.Segment last = project.getLastSegment();
             if (last != null) {

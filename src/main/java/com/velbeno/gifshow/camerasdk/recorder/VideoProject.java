@@ -154,7 +154,7 @@ public class VideoProject {
     return new VideoProject(TempDir, duration);
   }
 
-  final Segment removeLastSegment2() {
+  final Segment removeLastSegment() {
     Segment segment = getLastSegment();
     if (segment == null) {
       return null;
