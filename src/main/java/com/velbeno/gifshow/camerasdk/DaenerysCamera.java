@@ -201,8 +201,8 @@ final class DaenerysCamera implements CameraSdkController {
                 }
             }
             this.recorder.released = true;
-            this.recorder.callbacks.clear();
-            this.recorder.handler.removeCallbacks(null);
+            this.recorder.listeners.clear();
+            this.recorder.mainHandler.removeCallbacks(null);
             this.disposed = true;
             this.daenerys.dispose();
             Log.i("CameraSDK", "cleanListener() called");
