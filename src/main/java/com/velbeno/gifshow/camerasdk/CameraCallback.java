@@ -13,5 +13,5 @@ public interface CameraCallback {
 
     void onPreviewStopped();
 
-    void onError3(ErrorCode code, Throwable t);
+    void onCameraError(ErrorCode code, Throwable t);
 }

@@ -26,7 +26,7 @@ final class OpenFailedTask implements Runnable {
             Log.e("CameraSDK", "notifyOpenCameraFailed: mCurrentState=" + this.owner.cameraState);
             if(!this.owner.isAutoFocusSupported()) {
                 for(CameraCallback listener : this.owner.listeners) {
-                    listener.onError3(this.errorCode, this.error);
+                    listener.onCameraError(this.errorCode, this.error);
                 }
             }
 

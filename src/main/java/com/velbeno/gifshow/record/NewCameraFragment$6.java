@@ -2,7 +2,7 @@ package com.velbeno.gifshow.record;
 
 import android.net.Uri;
 
-import com.velbeno.gifshow.AppEnv;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.utility.ViewUtils;
 
@@ -55,7 +55,7 @@ final class NewCameraFragment$6 implements Consumer {
         if (target != null) {
             this.this$0.mAlbumView.bindUri(Uri.fromFile(new File(target.path)), 0, 0);
             // 10 dp of padding on every side, for example 30 px at density 3.
-            int padding = ViewUtils.dipToPx(AppEnv.getAppContext(), 10.0f);
+            int padding = ViewUtils.dipToPx(GifshowApplication.getAppContext(), 10.0f);
             this.this$0.mAlbumView.setPadding(padding, padding, padding, padding);
         }
     }

@@ -20,16 +20,16 @@ import butterknife.OnClick;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.stats.StatsListener;
-import com.velbeno.gifshow.AppEnv;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.camerasdk.CameraSdkController;
 import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
-import com.velbeno.gifshow.camerasdk.CameraFrameListener;
-import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
+import com.velbeno.gifshow.camerasdk.CameraCallback;
+import com.velbeno.gifshow.camerasdk.CameraSdkTool;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
-import com.velbeno.gifshow.debug.DebugConfig;
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.ActionLogger;
@@ -37,7 +37,7 @@ import com.velbeno.gifshow.media.model.EncodeConfig;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.record.model.CaptureProject;
-import com.velbeno.gifshow.record.presenter.CameraFragmentPresenter;
+import com.velbeno.gifshow.record.presenter.CameraPresenterGroup;
 import com.velbeno.gifshow.record.view.CaptureView;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -51,7 +51,7 @@ import com.velbeno.utility.utils.SystemInfoUtils;
 import com.smile.gifmaker.mvps.Presenter;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 
@@ -65,7 +65,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
      * Created once in onViewCreated2 and kept, then bound to the project again on every view
      * creation.
      */
-    private CameraFragmentPresenter presenter;
+    private CameraPresenterGroup presenter;
     public boolean isInitialized;
     CameraSdkController camera;
 
@@ -124,7 +124,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         Log.b("NewCamera", "onCreate() called");
         // When storage is unavailable, an alert is shown and the activity finished, but the method
         // still goes on to request permissions and magic emoji data.
-        if (!SystemInfoUtils.isStorageAvailable(AppEnv.getAppContext())) {
+        if (!SystemInfoUtils.isStorageAvailable(GifshowApplication.getAppContext())) {
             ToastUtil.alertInPendingActivity(null, 2131166837, new Object[0]);
             if (getActivity() != null) {
                 getActivity().finish();
@@ -132,7 +132,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         }
         // The request codes pair with the permissions by position. The result is not acted on
         // here; onResume checks CameraPermissionHintView.hasAllPermissions() on every resume instead.
-        PermissionUtil.requestPermissions((GifshowActivity) getActivity(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).a(Functions.b(), Functions.b());
+        PermissionUtil.requestPermissions((GifshowActivity) getActivity(), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{949, 950, 947}).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         PluginLoader.getPlugin(MagicEmojiPlugin.class).requestMagicEmojiUnionData();
     }
 
@@ -266,7 +266,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     private void onViewCreated2(View view, Bundle savedInstanceState) {
         Log.b("NewCamera", "onViewCreated() called");
         GifshowActivity activity = (GifshowActivity) getActivity();
-        SharedPreferences preferences = getActivity().getSharedPreferences(AppEnv.PREFERENCE_NAME, 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences(GifshowApplication.appFolderName, 0);
         boolean frontFacing = false;
         // The "magic_face" extra forces the front camera. Otherwise the saved
         // "default_camera_index" is used, defaulting to 1 when a front camera exists and 0 when
@@ -274,7 +274,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         if (activity.getIntent().hasExtra("magic_face")) {
             frontFacing = true;
         } else {
-            int cameraIndex = preferences.getInt("default_camera_index", CameraSdkHelper.hasFrontCamera(getActivity()) ? 1 : 0);
+            int cameraIndex = preferences.getInt("default_camera_index", CameraSdkTool.checkMultipleCameras(getActivity()) ? 1 : 0);
             Log.b("NewCamera", "get default_camera_index: cameraId=" + cameraIndex);
             if (cameraIndex == 1) {
                 frontFacing = true;
@@ -307,7 +307,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         }
         // The presenter is created once per fragment, while bind runs on every view creation.
         if (this.presenter == null) {
-            this.presenter = new CameraFragmentPresenter();
+            this.presenter = new CameraPresenterGroup();
             this.presenter.create(view);
         }
         this.presenter.bind(project, this);
@@ -402,7 +402,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     void mayRefreshGlobalAlbumCache() {
         // Queries the default album on the ASYNC scheduler and hands the result to the album
         // thumbnail on the main thread.
-        l.a(new NewCameraFragment$7(this)).b(Schedulers.ASYNC).a(Schedulers.MAIN_THREAD).c(new NewCameraFragment$6(this));
+        Observable.fromCallable(new NewCameraFragment$7(this)).subscribeOn(Schedulers.ASYNC).observeOn(Schedulers.MAIN).subscribe(new NewCameraFragment$6(this));
     }
 
     @BindView(2131493641)
@@ -433,11 +433,11 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         VideoSurfaceView videoSurfaceView = cameraView.getSurfaceView();
         // Keeps the screen awake while the preview surface is shown.
         videoSurfaceView.setKeepScreenOn(true);
-        this.camera = CameraSdkHelper.createCamera(activity, videoSurfaceView, preW, preH, frontFacing, true, useHardwareEncode, forceDisableOpenglSync);
+        this.camera = CameraSdkTool.open2(activity, videoSurfaceView, preW, preH, frontFacing, true, useHardwareEncode, forceDisableOpenglSync);
         this.camera.setCameraCallback(this.cameraListener);
         // The stats listener that fills the debug overlay is installed only when camera debug info
         // is enabled.
-        if (DebugConfig.isCameraDebugInfoEnabled()) {
+        if (TestConfig.isCameraDebugable()) {
             this.camera.setStatsListener(new NewCameraFragment$2(this));
         }
         cameraView.setCameraFocusHandler(new CameraView.FocusHandler() {
@@ -459,9 +459,9 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
      */
     private boolean isFirstOpen = true;
 
-    private final CameraFrameListener cameraListener = new CameraFrameListener() {
+    private final CameraCallback cameraListener = new CameraCallback() {
         @Override
-        public final void onCameraOpened() {
+        public final void onCameraReady() {
             Log.b("NewCamera", "onCameraOpened() called");
             FragmentActivity activity = NewCameraFragment.this.getActivity();
             if (activity != null) {
@@ -477,7 +477,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
                 }
                 // Saves the facing for the next onViewCreated2: a front or missing camera stores
                 // 1, a back camera 0.
-                activity.getSharedPreferences(AppEnv.PREFERENCE_NAME, 0).edit().putInt("default_camera_index", (NewCameraFragment.this.camera == null || NewCameraFragment.this.camera.isFrontCamera()) ? 1 : 0).apply();
+                activity.getSharedPreferences(GifshowApplication.appFolderName, 0).edit().putInt("default_camera_index", (NewCameraFragment.this.camera == null || NewCameraFragment.this.camera.isFrontCamera()) ? 1 : 0).apply();
             }
         }
 
@@ -486,7 +486,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         }
 
         @Override
-        public final void onCameraClosed() {
+        public final void onPreviewStopped() {
         }
 
         @Override
