@@ -44,7 +44,7 @@ public interface CameraSdkController {
 
     RectF getPreviewRect();
 
-    boolean isPreviewing();
+    boolean isUseHardwareEncode();
 
     void startPreview();
 

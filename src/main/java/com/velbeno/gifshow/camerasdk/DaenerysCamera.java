@@ -281,7 +281,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final boolean isPreviewing() {
+    public final boolean isUseHardwareEncode() {
         if(this.disposed) {
             Log.e("CameraSDK", "isHardwareEncode: daenerys has disposed");
             return false;

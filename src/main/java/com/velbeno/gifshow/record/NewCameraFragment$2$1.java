@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.kwai.camerasdk.models.CameraApiVersion;
 import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
-import com.velbeno.utility.ActivitySafeRunnable;
+import com.velbeno.utility.SafeActivityRunnable;
 
 /**
  * Fills the camera debug overlay with API version, device, preview size, encoder and orientation,
  * followed by the SDK's info text.
  */
-final class NewCameraFragment$2$1 extends ActivitySafeRunnable<Activity> {
+final class NewCameraFragment$2$1 extends SafeActivityRunnable<Activity> {
     final String info;
     String deviceInfo = Build.MODEL;
     final TextView debugView;
@@ -39,7 +39,7 @@ final class NewCameraFragment$2$1 extends ActivitySafeRunnable<Activity> {
         CameraApiVersion version = this.this$1.this$0.camera.getCameraApiVersion();
         // An automatic API choice is resolved to the concrete version before display.
         if (version == CameraApiVersion.kAndroidCameraAuto) {
-            version = CameraUtils.getCameraApiVersionByAuto(this.this$1.this$0.i());
+            version = CameraUtils.getCameraApiVersionByAuto(this.this$1.this$0.getContext());
         }
         // setText replaces earlier content, and every later line is appended.
         this.debugView.setText(version.name() + "/" + this.deviceInfo);
@@ -52,11 +52,11 @@ final class NewCameraFragment$2$1 extends ActivitySafeRunnable<Activity> {
         this.debugView.append("\nHardwareEncode: " + Boolean.toString(this.this$1.this$0.camera.isUseHardwareEncode()));
         TextView textView2 = this.debugView;
         StringBuilder sb2 = new StringBuilder("\nOrientation: Camera := ");
-        sb2.append(this.this$1.this$0.camera.getOrientation());
+        sb2.append(this.this$1.this$0.camera.getDisplayRotation());
         textView2.append(sb2.toString());
         TextView textView3 = this.debugView;
         StringBuilder sb3 = new StringBuilder(", Device := ");
-        sb3.append(this.this$1.this$0.camera.getOrientation());
+        sb3.append(this.this$1.this$0.camera.getDisplayRotation());
         textView3.append(sb3.toString());
         this.this$1.this$0.mDebugInfoTv.append("\n");
         this.debugView.append("\n" + this.info);

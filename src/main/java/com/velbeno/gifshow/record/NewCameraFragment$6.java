@@ -53,7 +53,7 @@ final class NewCameraFragment$6 implements Consumer {
         }
         // With an empty result or no item of either type, the album view is left unchanged.
         if (target != null) {
-            this.this$0.mAlbumView.bindUri(Uri.fromFile(new File(target.path)), 0, 0);
+            this.this$0.mAlbumView.setImageUri(Uri.fromFile(new File(target.path)), 0, 0);
             // 10 dp of padding on every side, for example 30 px at density 3.
             int padding = ViewUtils.dipToPx(GifshowApplication.getAppContext(), 10.0f);
             this.this$0.mAlbumView.setPadding(padding, padding, padding, padding);

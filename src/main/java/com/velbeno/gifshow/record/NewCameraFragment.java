@@ -399,6 +399,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         this.camera.pause();
     }
 
+    /**
+     * The permission hint was inflated from the stub of the view being destroyed; the next view
+     * inflates its own.
+     */
+    private void releaseResources() {
+        this.permissionHintView = null;
+    }
+
     void mayRefreshGlobalAlbumCache() {
         // Queries the default album on the ASYNC scheduler and hands the result to the album
         // thumbnail on the main thread.
@@ -470,7 +478,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
                 if (NewCameraFragment.this.isFirstOpen && NewCameraFragment.this.openStartTime > 0) {
                     long endTime = System.currentTimeMillis();
                     if (endTime > NewCameraFragment.this.openStartTime) {
-                        RecordLogger.logCost(6, "", endTime - NewCameraFragment.this.openStartTime);
+                        RecordLogger.logRecordEvent(6, "", endTime - NewCameraFragment.this.openStartTime);
                         Log.b("NewCamera", "onCameraOpened: cost=" + (endTime - NewCameraFragment.this.openStartTime));
                     }
                     NewCameraFragment.this.isFirstOpen = false;

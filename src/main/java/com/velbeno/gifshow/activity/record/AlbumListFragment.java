@@ -79,7 +79,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
                 if(file.exists()) {
                     this.mImageView.setPlaceHolderImage(2131297499);
                     // The cover is requested at 30dp by 30dp.
-                    this.mImageView.bindUri(Uri.fromFile(file), UiUtils.dpToPx(GifshowApplication.getInstance(), 30f),
+                    this.mImageView.setImageUri(Uri.fromFile(file), UiUtils.dpToPx(GifshowApplication.getInstance(), 30f),
                             UiUtils.dpToPx(GifshowApplication.getInstance(), 30f));
                 }
             }

@@ -891,7 +891,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       KwaiImageView imageView = (KwaiImageView) viewHolder.getView(2131495112);
       int size = imageView.getResources().getDimensionPixelSize(2131230760);
-      imageView.bindUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(entry.item.name), null), size, size);
+      imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(entry.item.name), null), size, size);
       return convertView;
     }
 
@@ -969,7 +969,7 @@ public class MediaSelectorActivity extends GifshowActivity
           if (coverFile.exists())
           {
             coverView.setPlaceHolderImage(2131297499);
-            coverView.bindUri(UriUtils.fromFile(GifshowApplication.getInstance(), coverFile, null), size, size);
+            coverView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), coverFile, null), size, size);
           }
         }
       }
@@ -1017,7 +1017,7 @@ public class MediaSelectorActivity extends GifshowActivity
         KwaiImageView imageView = (KwaiImageView) convertView.findViewById(2131494903);
         int size = imageView.getResources().getDimensionPixelSize(2131230760);
         imageView.setPlaceHolderImage(2131297499);
-        imageView.bindUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(((ItemSnapshot) getItem(position)).name), null), size, size);
+        imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(((ItemSnapshot) getItem(position)).name), null), size, size);
         ((TextView) convertView.findViewById(2131494916)).setText(String.format("%d:%02d", new Object[] { Long.valueOf(item.createdTime / 60000L), Long.valueOf(item.createdTime / 1000L % 60L) }));
       }
       return convertView;
@@ -1194,7 +1194,7 @@ public class MediaSelectorActivity extends GifshowActivity
         imageView.setBackgroundResource(2131099995);
         imageView.getHierarchy().a(com.facebook.drawee.drawable.o.b.g_3);
         imageView.setPlaceHolderImage(2131297499);
-        imageView.bindUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(getPhotoItem(position).name), null), size, size);
+        imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(getPhotoItem(position).name), null), size, size);
       }
       return convertView;
     }

@@ -73,7 +73,7 @@ final class PhotoPickVideoViewHolder extends RecyclerView.ViewHolder implements 
     } else if (item.type == 1) {
       isVideo = true;
       preview.setPlaceHolderImage(R.drawable.placeholder);
-      preview.bindUri(
+      preview.setImageUri(
           Uri.fromFile(new File(item.path)),
           adapter.itemSize,
           adapter.itemSize);

@@ -598,7 +598,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     }
                 }
                 if (item != null) {
-                    mAlbumView.bindUri(Uri.fromFile(new File(item.path)), 0, 0);
+                    mAlbumView.setImageUri(Uri.fromFile(new File(item.path)), 0, 0);
                     // 10dp of padding is applied only when a real thumbnail is bound. For example,
                     // at density 3.0 that is 30px.
                     int padding = ViewUtils.dip2px(GifshowApplication.getAppContext(), 10.0f);
