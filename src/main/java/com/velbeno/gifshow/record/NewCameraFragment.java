@@ -340,7 +340,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
             project.mSameFrameQPhoto = (Photo) intent.getParcelableExtra("qphoto");
             project.mSameFramePath = intent.getStringExtra("same_frame_path");
             if (project.mMusic == null && project.mSameFrameQPhoto != null) {
-                project.mMusic = project.mSameFrameQPhoto.mEntity.mMusic;
+                project.mMusic = project.mSameFrameQPhoto.meta.music;
             }
         }
         // The total duration is recomputed once every field above is set.

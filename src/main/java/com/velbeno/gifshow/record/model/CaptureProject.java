@@ -1099,6 +1099,35 @@ public class CaptureProject {
         }
     }
 
+    /** Started music feeds the magic face its silent audio (music mode only). */
+    public final void onMusicStarted() {
+        pushSilentAudio();
+    }
+
+    /** A new track changes what the listeners show of the record length. */
+    public final void notifyMusicChanged() {
+        notifyDurationChanged();
+    }
+
+    public final boolean isRecording() {
+        return mRecorder != null && mRecorder.isRecording();
+    }
+
+    /** A chosen magic face is enabled on each camera the project takes. */
+    public final boolean isMagicFaceEnabled() {
+        return mMagicFaceInfo != null;
+    }
+
+    /** No capture without a recorder, nor for a same-frame work the system cannot record. */
+    public final boolean isCaptureLocked() {
+        return mRecorder == null || !isSupportedRecording();
+    }
+
+    /** The recorded segments fill the whole record length. */
+    public final boolean isCaptureFinished() {
+        return mRecorder != null && mRecorder.isReady();
+    }
+
     public final boolean isSameFrameMode() {
         return mSameFrameQPhoto != null;
     }
