@@ -24,7 +24,7 @@ public interface ClientEvent {
 
         public String name;
 
-        public String value;
+        public double value;
 
         public int index;
 
@@ -67,7 +67,7 @@ public interface ClientEvent {
         public ClientEventStat clear() {
             type = 0;
             name = "";
-            value = "";
+            value = 0D;
             index = 0;
             action = "";
             status = 0;
@@ -97,8 +97,8 @@ public interface ClientEvent {
             if (!this.name.equals("")) {
                 output.writeString(2, this.name);
             }
-            if (!this.value.equals("")) {
-                output.writeString(3, this.value);
+            if (Double.doubleToLongBits(this.value) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(3, this.value);
             }
             if (this.index != 0) {
                 output.writeInt32(4, this.index);
@@ -163,8 +163,8 @@ public interface ClientEvent {
             if (!this.name.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.name);
             }
-            if (!this.value.equals("")) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.value);
+            if (Double.doubleToLongBits(this.value) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(3, this.value);
             }
             if (this.index != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.index);
@@ -239,8 +239,8 @@ public interface ClientEvent {
                         this.name = input.readString();
                         break;
                     }
-                    case 26: {
-                        this.value = input.readString();
+                    case 25: {
+                        this.value = input.readDouble();
                         break;
                     }
                     case 32: {
