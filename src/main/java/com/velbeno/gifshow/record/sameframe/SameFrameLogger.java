@@ -19,7 +19,7 @@ public final class SameFrameLogger extends BaseLogger
       ClientEventStat localClientEventStat = new ClientEventStat();
       localClientEventStat.name = "detail_duet";
       localClientEventStat.value = paramBoolean ? 1.0D : 2.0D;
-      localElementRequest.eventStat = localClientEventStat;
+      localElementRequest.element = localClientEventStat;
       GifshowApplication.getLogManager().logElementEvent(localElementRequest);
       return;
     }
