@@ -24,7 +24,7 @@ import com.velbeno.gifshow.fragment.component.FragmentVisibility;
 import com.velbeno.gifshow.log.ShowLogger;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
-import com.velbeno.gifshow.model.response.poi.Poi;
+import com.velbeno.gifshow.model.response.PoiResponse.Poi;
 import com.velbeno.gifshow.record.NewCameraFragment;
 import com.velbeno.gifshow.record.event.HideTabsEvent;
 import com.velbeno.gifshow.record.event.ShowTabsEvent;
@@ -221,7 +221,7 @@ public class CameraActivity extends GifshowActivity {
                             RecordLogger.logTabClick("camera_record_tab");
                             CameraActivity.this.selectedTabIndex = index;
                             // The switch happens before currentPanel is reassigned, so the old
-                            // panel receives onPanelRemoved.
+                            // panel receives onPageUnselected.
                             CameraActivity.this.switchPanel(CameraActivity.this.currentPanel, panelFragment);
                             CameraActivity.this.currentPanel = panelFragment;
                             break;
@@ -282,10 +282,10 @@ public class CameraActivity extends GifshowActivity {
             List<TabItem> tabItems = this.tabs;
             int selectedIndex = this.selectedTabIndex;
             if(!CollectionUtils.isEmpty(tabItems)) {
-                tabView.selectedIndex = selectedIndex;
+                tabView.scrollOffset = selectedIndex;
                 // An out-of-range index falls back to the first tab.
-                if(tabView.selectedIndex >= tabItems.size() || tabView.selectedIndex < 0) {
-                    tabView.selectedIndex = 0;
+                if(tabView.scrollOffset >= tabItems.size() || tabView.scrollOffset < 0) {
+                    tabView.scrollOffset = 0;
                 }
                 tabView.tabs = tabItems;
                 // Lay out the tab views, dimming all but the selected one
@@ -293,15 +293,15 @@ public class CameraActivity extends GifshowActivity {
                 container.removeAllViews();
                 for(int i = 0; i < tabItems.size(); i++) {
                     TabItem item = tabItems.get(i);
-                    container.addView(item.tabView, new LinearLayout.LayoutParams(-2, -1));
+                    container.addView(item.view, new LinearLayout.LayoutParams(-2, -1));
                     if(selectedIndex == i) {
-                        item.tabView.setAlpha(1.0F);
+                        item.view.setAlpha(1.0F);
                     }
                     else {
-                        item.tabView.setAlpha(0.6F);
+                        item.view.setAlpha(0.6F);
                     }
                 }
-                tabView.refreshSelection();
+                tabView.bindTabClickListeners();
                 container.getViewTreeObserver()
                         .addOnGlobalLayoutListener(new CameraHorizontalScrollView$2(tabView, container));
             }
@@ -333,14 +333,14 @@ public class CameraActivity extends GifshowActivity {
      * Replaces the panel container's content, tagged by the panel's class name. fromPanel, when
      * given, is notified first.
      */
-    protected final void switchPanel(BaseFragment fromPanel, BaseFragment toPanel) {
+    protected final void switchPanel(BaseCameraPanelFragment fromPanel, BaseFragment toPanel) {
         if(fromPanel != null) {
-            fromPanel.onPanelRemoved();
+            fromPanel.onPageUnselected();
         }
 
-        FragmentTransaction transaction = this.e().a();
-        transaction.b(2131494676, toPanel, "panel_" + toPanel.getClass().getName());
-        transaction.d();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(2131494676, toPanel, "panel_" + toPanel.getClass().getName());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class CameraActivity extends GifshowActivity {
                 StringUtils.isEmpty(CaptureProject.getCurrentProject().mMagicExtraAudio) && !CaptureProject.getCurrentProject().isCaptureFinished()) {
             // If the capture view is disabled, the key falls through to default handling.
             if(((NewCameraFragment)this.currentPanel).mCaptureView.isEnabled()) {
-                ((NewCameraFragment)this.currentPanel).mCaptureView.performCapture();
+                ((NewCameraFragment)this.currentPanel).mCaptureView.onCaptureClick();
                 ret = true;
                 return ret;
             }

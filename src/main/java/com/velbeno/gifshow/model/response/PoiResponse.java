@@ -25,7 +25,7 @@ public class PoiResponse implements PageModel<PoiResponse.Poi> {
         return false;
     }
 
-    /** A place: its id, its title (shown on its page) and its name (used in tags). */
+    /** A place: its id, its title (shown on its page), its name (used in tags), city, address and position. */
     public static class Poi implements Parcelable {
         public static final Parcelable.Creator<Poi> CREATOR = new Parcelable.Creator<Poi>() {
             public Poi createFromParcel(Parcel source) {
@@ -46,6 +46,18 @@ public class PoiResponse implements PageModel<PoiResponse.Poi> {
         @SerializedName("name")
         public String name;
 
+        @SerializedName("city")
+        public String city;
+
+        @SerializedName("address")
+        public String address;
+
+        @SerializedName("latitude")
+        public double latitude;
+
+        @SerializedName("longitude")
+        public double longitude;
+
         public Poi() {
         }
 
@@ -53,6 +65,10 @@ public class PoiResponse implements PageModel<PoiResponse.Poi> {
             id = source.readLong();
             title = source.readString();
             name = source.readString();
+            city = source.readString();
+            address = source.readString();
+            latitude = source.readDouble();
+            longitude = source.readDouble();
         }
 
         @Override
@@ -60,6 +76,10 @@ public class PoiResponse implements PageModel<PoiResponse.Poi> {
             dest.writeLong(id);
             dest.writeString(title);
             dest.writeString(name);
+            dest.writeString(city);
+            dest.writeString(address);
+            dest.writeDouble(latitude);
+            dest.writeDouble(longitude);
         }
 
         @Override
