@@ -24,33 +24,33 @@ public final class ImagePreviewFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (p_2 == null) {
+		if (getArguments() == null) {
 			getActivity().finish();
 		}
 		View view;
 		// "no_sidle" defaults to false, which selects the regular pager layout.
-		if (!p_2.getBoolean("no_sidle", false)) {
+		if (!getArguments().getBoolean("no_sidle", false)) {
 			view = UiUtils.inflateView(container, R.layout.picture_preview_pagers);
 		} else {
 			view = UiUtils.inflateView(container, R.layout.picture_preview_pagers_without_side);
 		}
 		imageView = (ImageView) view.findViewById(R.id.PicImageView);
-		final String picUrl = p_2.getString("pic_url");
+		final String picUrl = getArguments().getString("pic_url");
 		// An empty or missing pic_url closes the host screen. Otherwise the image is fetched
 		// asynchronously into imageView.
 		if (TextUtils.isEmpty(picUrl)) {
 			getActivity().finish();
 		} else {
 			FrescoImages
-					.fetchDrawable(ImageRequestBuilder.newBuilderWithSource(Uri.parse(picUrl)).a(),
+					.fetchDrawable(ImageRequestBuilder.newBuilderWithSource(Uri.parse(picUrl)).build(),
 							new ImageViewCallback(null, imageView));
 		}
 		imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public final void onClick(View arg0) {
-				// Tapping the image closes the host screen only while U_() returns true.
-				if (U_()) {
+				// Tapping the image closes the host screen while the fragment is attached.
+				if (isAdded()) {
 					getActivity().finish();
 				}
 			}
