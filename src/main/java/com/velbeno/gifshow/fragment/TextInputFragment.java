@@ -103,7 +103,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         smallPadding = UiUtils.dpToPx(GifshowApplication.getInstance(), 10);
         largePadding = UiUtils.dpToPx(GifshowApplication.getInstance(), 16);
 
-        Bundle arguments = this.p_2;
+        Bundle arguments = getArguments();
         textLimit = arguments.getInt("TEXT_LIMIT");
         text = arguments.getString("TEXT");
         finishButtonText = arguments.getString("FINISH_BTN_TEXT");
@@ -146,7 +146,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         }
 
         editText = (EmojiEditText) rootView.findViewById(R.id.edit_tv);
-        editText.setMinHeight(k().getDimensionPixelSize(2131230962));
+        editText.setMinHeight(getResources().getDimensionPixelSize(2131230962));
         if (imeOptions >= 0) {
             // NO_EXTRACT_UI keeps the IME from replacing the dialog with its fullscreen editor.
             editText.setImeOptions(imeOptions | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -302,10 +302,10 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         emojiRecyclerView.setHasFixedSize(true);
         spacerView = rootView.findViewById(R.id.spacer);
         hotWordsRecyclerView = (RecyclerView) rootView.findViewById(R.id.hot_words);
-        hotWordsRecyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        hotWordsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         if (!CollectionUtils.isEmpty(hotWords)) {
             HotWordsAdapter adapter = new HotWordsAdapter();
-            adapter.listener = new HotWordsAdapter.OnWordClickListener() {
+            adapter.wordClickListener = new HotWordsAdapter.OnWordClickListener() {
                 @Override
                 public void onWordClick(String word) {
                     // Replaces the whole text with the word and submits at once. The watcher has
@@ -314,7 +314,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                     submitInput();
                 }
             };
-            adapter.setWords(hotWords);
+            adapter.setList(hotWords);
             hotWordsRecyclerView.setAdapter(adapter);
             hotWordsRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -347,7 +347,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             });
         } else {
             rootView.findViewById(R.id.emotion).setVisibility(View.GONE);
-            int padding = k().getDimensionPixelSize(2131231073);
+            int padding = getResources().getDimensionPixelSize(2131231073);
             rootView.findViewById(R.id.done_btn).setPadding(padding, 0, padding, 0);
         }
         if (enableAtFriends) {
@@ -368,8 +368,8 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
                                     String resultData = data.getStringExtra("RESULTDATA");
-                                    List<User> users = GsonHolder.JsonParser.fromJson(resultData, new com.google.gson.b.a<List<User>>() {
-                                    }.b);
+                                    List<User> users = GsonHolder.GSON.fromJson(resultData, new com.google.gson.reflect.TypeToken<List<User>>() {
+                                    }.getType());
                                     // Each user becomes "@" plus its display label, joined by
                                     // spaces, with a space on each side. Users labelled a and b
                                     // insert " @a @b ".
@@ -430,7 +430,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             setStyle(2, 2131362050);
         }
 
-        final Dialog dialog = new Dialog(getActivity(), b_3);
+        final Dialog dialog = new Dialog(getActivity(), getTheme());
 
         // FLAG_TRANSLUCENT_STATUS exists only from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -465,7 +465,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                         emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
                         emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
                             @Override
-                            protected void onItemClick(int position) {
+                            public void onItemClick(int position) {
                                 RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
                                 editText.insertText(EmojiHelper.decodeHexString((String) adapter.getItem(position)));
                             }
@@ -578,9 +578,9 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     }
 
     private void updateSendButton() {
-        if (U_()) {
+        if (isAdded()) {
             Button button = (Button) sendButton;
-            Drawable drawable = k().getDrawable(button.isEnabled() ?
+            Drawable drawable = getResources().getDrawable(button.isEnabled() ?
                     2131296815 : 2131296816);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             button.setCompoundDrawables(drawable, null, null, null);
@@ -615,7 +615,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                 }
             }
             // The result is delivered before the dialog is dismissed.
-            b();
+            dismiss();
         }
     }
 
@@ -624,7 +624,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             // The current text goes back with the cancel, so the caller can keep it as a draft.
             inputListener.onResult(new InputResult(true, StringUtils.getText(editText).toString(), editText.keepOpen));
         }
-        b();
+        dismiss();
     }
 
     void adjustForKeyboard() {
@@ -651,7 +651,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                     emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
                     emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
                         @Override
-                        protected void onItemClick(int position) {
+                        public void onItemClick(int position) {
                             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
                             editText.insertText(EmojiHelper.decodeHexString((String) adapter.getItem(position)));
                         }
