@@ -31,19 +31,19 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
 
   /**
    * The list must be Serializable because it is stored in the arguments under "DataSource". It
-   * writes into existing arguments, or passes a new bundle to f().
+   * writes into existing arguments, or passes a new bundle to setArguments().
    */
   public final void setPlatforms(List<SharePlatformGridItem> items) {
     if (!(items instanceof Serializable)) {
       throw new IllegalArgumentException("Must be Serializable List");
     }
     platforms = items;
-    if (p_2 != null) {
-      p_2.putSerializable("DataSource", ((Serializable) platforms));
+    if (getArguments() != null) {
+      getArguments().putSerializable("DataSource", ((Serializable) platforms));
     } else {
       Bundle args = new Bundle();
       args.putSerializable("DataSource", ((Serializable) platforms));
-      f(args);
+      setArguments(args);
     }
   }
 
@@ -51,18 +51,18 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Arguments take precedence over the field, so a recreated fragment recovers its platforms.
     // platforms must be non-null before updatePages runs.
-    if (p_2 != null && p_2.getSerializable("DataSource") != null) {
-      platforms = ((List<SharePlatformGridItem>) p_2.getSerializable("DataSource"));
+    if (getArguments() != null && getArguments().getSerializable("DataSource") != null) {
+      platforms = ((List<SharePlatformGridItem>) getArguments().getSerializable("DataSource"));
     }
 
     View view = inflater.inflate(R.layout.fragment_share_platform, container, false);
     view.findViewById(R.id.fl_rating_root).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (SharePlatformDialogFragment.this.J || v.getId() != R.id.fl_rating_root) {
+        if (SharePlatformDialogFragment.this.isRemoving() || v.getId() != R.id.fl_rating_root) {
           return;
         }
-        b();
+        dismiss();
       }
     });
 
@@ -89,7 +89,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     updatePages();
-    AnimatorUtils.attach(view, view.findViewById(R.id.fl_rating_root));
+    AnimatorUtils.animateHeightOnPreDraw(view, view.findViewById(R.id.fl_rating_root));
   }
 
   @Override
@@ -116,16 +116,16 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
       page.onItemClickListener = new SharePlatformGridFragment.OnItemClickListener() {
         @Override
         public void onItemClick(SharePlatformGridItem item, int idx) {
-          if (!J) {
+          if (!isRemoving()) {
             SharePlatformGridFragment.OnItemClickListener listener =
                 SharePlatformDialogFragment.this.itemClickListener;
-            // The outer listener is optional. b() is called either way, and its exceptions are
+            // The outer listener is optional. dismiss() is called either way, and its exceptions are
             // caught.
             if(listener != null) {
               listener.onItemClick(item, idx);
             }
             try {
-              b();
+              dismiss();
             } catch (Exception e) {
               com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
@@ -145,7 +145,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
     dotsPlaceholder.setVisibility(dotContainer.getVisibility() == View.VISIBLE ?
         View.GONE : View.VISIBLE);
 
-    viewPager.setAdapter(new FragmentListAdapter(l(), pages));
+    viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), pages));
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
