@@ -224,7 +224,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
 
         @Override
         protected final void bindItem(final NewsViewModel news, Object obj) {
-            ((KwaiImageView) view).setUser(news.primaryUsers[0], HeadImageSize.MIDDLE);
+            ((KwaiImageView) view).setUserAvatar(news.primaryUsers[0], HeadImageSize.MIDDLE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -38,15 +38,15 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
     private long targetId;
 
     final class NoticeDetailPageList extends BasePagedRequest<NoticeDetailResponse, UserEntry> {
-        public final String[] getUrls() {
+        public final String[] getKeys() {
             return new String[]{"o/notification/list"};
         }
 
-        protected final Observable<NoticeDetailResponse> createNetworkSource() {
+        public final Observable<NoticeDetailResponse> requestPage() {
             // The first page, or any page before a response has arrived, is requested with an
             // empty cursor. Later pages continue from the previous response's mCursor. The network
             // call runs on the io scheduler and results are delivered on the main scheduler.
-            return GifshowApplication.getApiService().notifyDetailLoad((isFirstPage() || this.lastResponse == null) ? "" : ((NoticeDetailResponse) this.lastResponse).mCursor, NoticeDetailFragment.this.targetId, NoticeDetailFragment.this.type).subscribeOn(RxSchedulers.io).map(new ModelDataMapper()).doOnNext(RefreshConsumer.INSTANCE).observeOn(RxSchedulers.main);
+            return GifshowApplication.getApiService().notifyDetailLoad((isFirstPage() || this.page == null) ? "" : ((NoticeDetailResponse) this.page).mCursor, NoticeDetailFragment.this.targetId, NoticeDetailFragment.this.type).subscribeOn(RxSchedulers.io).map(new ModelDataMapper()).doOnNext(RefreshConsumer.INSTANCE).observeOn(RxSchedulers.main);
         }
     }
 
@@ -112,7 +112,7 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
         protected final void onBind(Object item, Object extra) {
             UserEntry notice = (UserEntry) item;
             super.onBind(notice, extra);
-            ((KwaiImageView) findViewById(R.id.avatar)).bind(notice.user, HeadImageSize.MIDDLE);
+            ((KwaiImageView) findViewById(R.id.avatar)).setUserAvatar(notice.user, HeadImageSize.MIDDLE);
         }
     }
 
@@ -189,11 +189,11 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
         NoticeLogger.logAction("", 512, "notification_cell", 15, notice.user.getId());
     }
 
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new NoticeDetailPageList();
     }
 
-    protected final RecyclerPresenterAdapter<UserEntry> createAdapter() {
+    public final RecyclerPresenterAdapter<UserEntry> createAdapter() {
         return new NoticeAdapter(this);
     }
 
@@ -224,19 +224,20 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
         // Failed follow results leave the list unchanged.
         if (event.error == null) {
             // Mirror the new follow state of the user on the matching list items
-            for (UserEntry item : this.adapter.items) {
+            for (Object entry : this.adapter.items) {
+                UserEntry item = (UserEntry) entry;
                 User newUser = event.user;
                 if (item.user != null && item.user.getId().equals(newUser.getId())) {
-                    // followState 0 maps to type 3 (followed label), 1 maps to type 2, and
+                    // followStatus 0 maps to type 3 (followed label), 1 maps to type 2, and
                     // anything else maps to 0 (follow button).
-                    if (event.user.followState == 0) {
+                    if (event.user.followStatus == 0) {
                         item.type = 3;
-                    } else if (event.user.followState == 1) {
+                    } else if (event.user.followStatus == 1) {
                         item.type = 2;
                     } else {
                         item.type = 0;
                     }
-                    this.adapter.notifier.notifyChanged();
+                    this.adapter.notifyDataSetChanged();
                 }
             }
         }

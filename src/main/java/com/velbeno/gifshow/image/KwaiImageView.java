@@ -21,6 +21,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
@@ -189,22 +190,29 @@ public class KwaiImageView extends SimpleDraweeView {
    * 设置用户头像
    */
   public final void setUserAvatar(QUser user, HeadImageSize size) {
+    setUserAvatar(user.getSex(), user.getAvatars(), user.getAvatar(), size);
+  }
+
+  /** The same for the user model of the notices and news lists. */
+  public final void setUserAvatar(User user, HeadImageSize size) {
+    setUserAvatar(user.getSex(), user.getAvatars(), user.getAvatar(), size);
+  }
+
+  private void setUserAvatar(String sex, CdnInfo[] avatars, String avatar, HeadImageSize size) {
     // The placeholder depends on size and sex: "M", "F", or a third drawable for anything else,
     // null included.
     int resourceId;
     if (size == HeadImageSize.BIG) {
-      String sex = user.getSex();
       resourceId = "M".equals(sex) ? R.drawable.a8l : "F".equals(sex) ? R.drawable.a8k : R.drawable.a8m;
     } else {
-      String sex = user.getSex();
       resourceId = "M".equals(sex) ? R.drawable.vo : "F".equals(sex) ? R.drawable.vn : R.drawable.vq;
     }
     // Set before the controller so it is in place whether or not any request exists.
     setPlaceHolderImage(resourceId);
 
-    String cacheKey = ImageRequestFactory.buildAvatarCacheKey(ImageRequestFactory.toCdnUrlList(user.getAvatars()), user.getAvatar(), size);
+    String cacheKey = ImageRequestFactory.buildAvatarCacheKey(ImageRequestFactory.toCdnUrlList(avatars), avatar, size);
 
-    ImageRequest[] imageRequests = ImageRequestFactory.buildRequests(user.getAvatars(), user.getAvatar(), cacheKey, null, null, size.getSize(), size.getSize(), size.getSize());
+    ImageRequest[] imageRequests = ImageRequestFactory.buildRequests(avatars, avatar, cacheKey, null, null, size.getSize(), size.getSize(), size.getSize());
 
     // With no requests the controller is cleared instead of building one with an empty list.
     setController(imageRequests.length > 0 ? Fresco.newDraweeControllerBuilder()
