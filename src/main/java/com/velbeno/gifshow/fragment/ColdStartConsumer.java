@@ -14,7 +14,7 @@ final class ColdStartConsumer implements Consumer {
         Boolean shouldShowTip = (Boolean) obj;
         // The activity may be gone by the time the background check returns. In that case, or when
         // no tip is wanted, nothing is inflated.
-        if (!AppUtils.isActivityValid(fragment2.getActivity()) || !shouldShowTip.booleanValue()) {
+        if (!AppUtils.isActivityAlive(fragment2.getActivity()) || !shouldShowTip.booleanValue()) {
             return;
         }
         fragment2.tipView = EdgeSlopUtils.inflateView(fragment2.recyclerView, 2131689956);

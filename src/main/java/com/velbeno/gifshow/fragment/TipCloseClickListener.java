@@ -10,11 +10,9 @@ final class TipCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewsFragment fragment2 = this.fragment;
-        // The guard keeps a repeated click from removing an absent header. Disabling the
-        // preference stops later checks from showing the tip again.
-        if (fragment2.wrappedAdapter.containsHeaderView(fragment2.tipView)) {
-            fragment2.wrappedAdapter.removeHeaderView(fragment2.tipView);
-        }
+        // removeHeaderView leaves the list alone when the tip is not a header, so a repeated click
+        // removes nothing. Disabling the preference stops later checks from showing the tip again.
+        fragment2.wrappedAdapter.removeHeaderView(fragment2.tipView);
         AppPreferences.disableNoticeMessageGuideHead();
     }
 
