@@ -62,17 +62,17 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     View tipView;
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new NewsLoader();
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<NewsViewModel> createAdapter() {
+    public final RecyclerPresenterAdapter<NewsViewModel> createAdapter() {
         return new NewsAdapter();
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         return new ReminderTipHelper(this, 2131165583, 2131165584);
     }
 
@@ -224,7 +224,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
 
         @Override
         protected final void bindItem(final NewsViewModel news, Object obj) {
-            ((KwaiImageView) view).setUserAvatar(news.primaryUsers[0], HeadImageSize.MIDDLE);
+            ((KwaiImageView) view).setUserAvatar(news.users[0], HeadImageSize.MIDDLE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -239,10 +239,10 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
      * not carry it. For example, user id 123 gives "123_avatar". A null uploader does nothing.
      */
     static void openUploaderProfile(GifshowActivity activity, NewsViewModel news) {
-        User uploader = news.primaryUsers[0];
+        User uploader = news.users[0];
         if (uploader != null) {
             activity.pageTag = String.format("%s_avatar", uploader.getId());
-            ProfileActivity.start(activity, news.primaryUsers[0]);
+            ProfileActivity.start(activity, news.users[0]);
             activity.pageTag = null;
         }
     }
@@ -257,7 +257,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
             // The text is built once per item and cached on the model. Later binds reuse it, so
             // format changes only reach items not yet cached.
             if (text == null) {
-                textView.setText(news.formatUserNames(textView));
+                textView.setText(news.buildUsersText(textView));
                 // Appends the photo count, e.g. 3 for a three-photo item.
                 textView.append(getActivity().getString(2131165877, Integer.valueOf(news.photos.length)));
                 textView.append(" ");
@@ -350,12 +350,12 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             CharSequence text = news.getText();
             if (text == null) {
-                textView.setText(news.formatUserNames(textView));
+                textView.setText(news.buildUsersText(textView));
                 textView.append(getString(2131165772));
                 StringBuilder prefixBuilder = new StringBuilder();
                 // Builds a span tag from the primary user ids and the photo owner's id. For
                 // example, users 1 and 2 with owner 9 give "1_2_follow_9".
-                for (User user : news.primaryUsers) {
+                for (User user : news.users) {
                     prefixBuilder.append(user.getId()).append("_");
                 }
                 prefixBuilder.append("follow_").append(news.photos[0].getUserId());
@@ -388,7 +388,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
         if (news != null) {
             if (news.photos.length > photoIndex) {
                 Photo targetPhoto = news.photos[photoIndex];
-                User uploader = news.primaryUsers[0];
+                User uploader = news.users[0];
                 if (uploader != null) {
                     activity.pageTag = String.format("%s_liker_%s", uploader.getId(), targetPhoto.getTitle());
                 }
@@ -408,19 +408,19 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             CharSequence text = news.getText();
             if (text == null) {
-                textView.setText(news.formatUserNames(textView));
+                textView.setText(news.buildUsersText(textView));
                 textView.append(getString(2131165843));
                 StringBuilder prefixBuilder = new StringBuilder();
-                for (User user : news.primaryUsers) {
+                for (User user : news.users) {
                     prefixBuilder.append(user.getId()).append("_");
                 }
                 String prefix = prefixBuilder.append("follow_").toString();
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
-                int likersLen = news.secondaryUsers.length;
+                int likersLen = news.targetUsers.length;
                 // Likers are joined with ", ". Each one is clickable and tagged with the prefix
                 // plus its id, e.g. "1_follow_42".
                 for (int i = 0; i < likersLen; i++) {
-                    User secondaryUser = news.secondaryUsers[i];
+                    User secondaryUser = news.targetUsers[i];
                     if (i != 0) {
                         spannableBuilder.append(", ");
                     }
@@ -449,7 +449,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
         int pageIndex;
 
         @Override
-        protected final l<NewsResponse> requestPage() {
+        public final Observable<NewsResponse> requestPage() {
             if (isFirstPage()) {
                 this.pageIndex = 1;
             }
@@ -461,24 +461,24 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
         }
 
         /**
-         * Both overloads route through appendPage, so pageIndex advances once per parsed page
+         * Both overloads route through appendNewsPage, so pageIndex advances once per parsed page
          * whichever overload is called.
          */
         @Override
-        protected final void parseResponse(PageModel page, List items) {
-            appendPage((NewsResponse) page, items);
+        public final void appendPage(PageModel page, List items) {
+            appendNewsPage((NewsResponse) page, items);
         }
 
         @Override
-        protected final void parseResponse(Object obj, List list) {
+        public final void appendPage(Object obj, List list) {
             NewsResponse response = (NewsResponse) obj;
-            appendPage(response, list);
+            appendNewsPage(response, list);
         }
 
-        private void appendPage(NewsResponse page, List<NewsViewModel> items) {
+        private void appendNewsPage(NewsResponse page, List<NewsViewModel> items) {
             // The page is parsed before the increment. After the first page, the next request asks
             // for page 2.
-            super.parseResponse(page, items);
+            super.appendPage((PageModel) page, items);
             this.pageIndex++;
         }
 
