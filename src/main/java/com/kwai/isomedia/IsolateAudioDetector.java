@@ -1,6 +1,6 @@
 package com.kwai.isomedia;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -39,13 +39,13 @@ public class IsolateAudioDetector {
                 data[i] = buffer.get(i);
             }
         }catch(Exception e){
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if(inputStream != null){
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

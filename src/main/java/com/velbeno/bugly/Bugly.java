@@ -2,7 +2,7 @@ package com.velbeno.bugly;
 
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -18,7 +18,7 @@ public class Bugly {
         setUserId(mUserId);
       }
     } catch (Throwable throwable) {
-      a.a(throwable);
+      ThrowableExtension.printStackTrace(throwable);
     }
   }
 
@@ -26,7 +26,7 @@ public class Bugly {
     try {
       CrashReport.postCatchedException(throwable);
     } catch (Throwable throwable1) {
-      a.a(throwable1);
+      ThrowableExtension.printStackTrace(throwable1);
     }
   }
 
@@ -36,7 +36,7 @@ public class Bugly {
       mUserId = userId;
       CrashReport.setUserId(userId);
     } catch (Throwable throwable) {
-      a.a(throwable);
+      ThrowableExtension.printStackTrace(throwable);
     }
   }
 

@@ -37,7 +37,7 @@ public final class ActivityThreadHelper {
                 try {
                     ActivityThreadHelper.cachedActivityThread = ReflectUtils.invokeStaticMethod("android.app.ActivityThread", "currentActivityThread", new Object[0]);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
                     synchronized (obj) {
                         obj.notify();

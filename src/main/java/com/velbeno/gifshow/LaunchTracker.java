@@ -164,7 +164,7 @@ public class LaunchTracker {
     try {
       providerInfo = intent.getStringExtra("provider");
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     if (TextUtils.isEmpty(providerInfo)) {
       if (!TextUtils.isEmpty(activity.getCallingPackage()) && !isGifshowActivity(activity)) {

@@ -357,7 +357,7 @@ public class NewHomeActivity extends GifshowActivity {
                     AppPreferences.markShowKwaiKoinDialog(GifshowApplication.entityInfo.getId());
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -577,7 +577,7 @@ public class NewHomeActivity extends GifshowActivity {
                 supportFinishAfterTransition();
             } catch (Throwable th) {
                 // If that throws, the activity is finished instead.
-                com.google.a.a.a.a.a.a.a(th);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
                 finish();
             }
         } else {

@@ -65,7 +65,7 @@ public final class ResolveTask {
                         ResolveTask.truncate(ResolveTask.this.networkResults, ResolveTask.this.networkLimit);
                     } catch (Exception e) {
                         ResolveTask.this.networkResults = new ArrayList<>();
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     long cost = SystemClock.elapsedRealtime() - elapsedRealtime;
                     ResolveTask.this.result.networkCostMs = cost;
@@ -89,7 +89,7 @@ public final class ResolveTask {
                     ResolveTask.truncate(ResolveTask.this.localResults, ResolveTask.this.localLimit);
                 } catch (Exception e) {
                     ResolveTask.this.localResults = new ArrayList<>();
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 long cost = SystemClock.elapsedRealtime() - elapsedRealtime;
                 ResolveTask.this.result.localCostMs = cost;

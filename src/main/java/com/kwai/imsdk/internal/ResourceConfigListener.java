@@ -2,7 +2,7 @@ package com.kwai.imsdk.internal;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonSyntaxException;
 import com.kwai.imsdk.internal.config.ResourceConfig;
 import com.kwai.imsdk.internal.config.ResourceRule;
@@ -42,9 +42,9 @@ public final class ResourceConfigListener implements ConfigLoader.Listener {
                     resolver.preferences.edit().putString("key_im_resource_config", configJson).apply();
                 }
             } catch (JsonSyntaxException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (ClassCastException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // The list is cleared and refilled under the resolver's lock, so code synchronized on
             // the resolver never sees a partial list.

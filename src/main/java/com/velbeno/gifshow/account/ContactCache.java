@@ -54,7 +54,7 @@ public class ContactCache {
           localLinkedHashSet.add(GsonHolder.JsonParser.fromJson(str, User.class));
         }
       } catch (Throwable localThrowable) {
-        com.google.a.a.a.a.a.a.a(localThrowable);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
       }
       i += 1;
     }
@@ -85,7 +85,7 @@ public class ContactCache {
         try {
           localLinkedList.add(GsonHolder.JsonParser.fromJson(str, User.class));
         } catch (Throwable localThrowable) {
-          com.google.a.a.a.a.a.a.a(localThrowable);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
         }
       }
     }
@@ -107,7 +107,7 @@ public class ContactCache {
           try {
             cacheUsers.add(GsonHolder.JsonParser.fromJson(json, User.class));
           } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
         }
       }

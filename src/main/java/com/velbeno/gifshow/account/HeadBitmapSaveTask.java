@@ -86,7 +86,7 @@ public abstract class HeadBitmapSaveTask
             localBitmap = ((BitmapDrawable) obj).getBitmap();
             return localBitmap;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return localBitmap;
     }

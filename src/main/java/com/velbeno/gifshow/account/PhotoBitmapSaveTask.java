@@ -74,7 +74,7 @@ public abstract class PhotoBitmapSaveTask
             localBitmap = ((BitmapDrawable) obj).getBitmap();
             return localBitmap;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return localBitmap;
     }

@@ -137,7 +137,7 @@ public final class SharePlatformFactory {
             // A direct class needs a public constructor taking exactly one Context.
             return (LoginPlatform) Class.forName(platformClass).getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a.a(e2);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             return platform;
         }
     }
@@ -158,14 +158,14 @@ public final class SharePlatformFactory {
             try {
                 return (SharePlatform) Class.forName("com.velbeno.plugin.share.LocalSharePlatformProxy").getConstructor(new Class[]{GifshowActivity.class, String.class}).newInstance(new Object[]{activity, platformClass});
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 return platform;
             }
         }
         try {
             return (SharePlatform) Class.forName(platformClass).getConstructor(new Class[]{GifshowActivity.class}).newInstance(new Object[]{activity});
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a.a(e2);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             return platform;
         }
     }

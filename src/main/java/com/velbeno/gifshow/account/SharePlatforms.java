@@ -335,7 +335,7 @@ public final class SharePlatforms {
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             if (shareListener != null) {
                 shareListener.onError(e, new HashMap());
             }
@@ -378,7 +378,7 @@ public final class SharePlatforms {
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             if (shareListener != null) {
                 shareListener.onError(e, new HashMap());
             }

@@ -100,7 +100,7 @@ public class ForeignCallInterceptor implements InvocationHandler {
             // and null is returned.
             return method.invoke(this.target, args);
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
     }
@@ -123,7 +123,7 @@ public class ForeignCallInterceptor implements InvocationHandler {
             Class iActivityManagerClazz = Class.forName("android.app.IActivityManager");
             mInstanceField.set(gDefaultObj, Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(), new Class[]{iActivityManagerClazz}, new ForeignCallInterceptor(iActivityManagerObject)));
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

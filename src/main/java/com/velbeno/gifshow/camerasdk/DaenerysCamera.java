@@ -142,7 +142,7 @@ final class DaenerysCamera implements CameraSdkController {
                     try {
                         magicFace.filter.pause();
                     } catch (Throwable t) {
-                        com.google.a.a.a.a.a.a.a(t);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
                     }
                 }
                 magicFace.postTask(new FilterDispatchTask(magicFace));

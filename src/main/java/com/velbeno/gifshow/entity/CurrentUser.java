@@ -426,7 +426,7 @@ public class CurrentUser extends User {
         }
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
 
     GifshowApplication.getPaymentManager();

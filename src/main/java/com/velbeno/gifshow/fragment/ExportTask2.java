@@ -138,7 +138,7 @@ final class ExportTask2 extends DialogUtil.DialogTask {
                 // An interrupt is logged, and the export goes on without further waiting.
                 countDownLatch.await();
             } catch (InterruptedException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         String saveCoverImage = this.fragment.saveCoverImage();
@@ -195,7 +195,7 @@ final class ExportTask2 extends DialogUtil.DialogTask {
                         }
                     }
                 } catch (JSONException e2) {
-                    com.google.a.a.a.a.a.a.a(e2);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                 }
             }
             context.setBeautyEnabled(false);
@@ -209,7 +209,7 @@ final class ExportTask2 extends DialogUtil.DialogTask {
                 // A failure here is logged and does not stop the export.
                 context.setPageSource("preview" + this.fragment.source + this.fragment.projectData.mixedType.getTypeName());
             } catch (Exception e3) {
-                com.google.a.a.a.a.a.a.a(e3);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e3);
                 ErrorLogger.logException("VideoContext2", e3);
             }
             // Source info is set only when both parts are present.

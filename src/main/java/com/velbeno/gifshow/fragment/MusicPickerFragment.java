@@ -211,7 +211,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                     try {
                         recorder.show(this.fragmentManager, "recorder");
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a.a(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
                     if (this.listener != null) {
                         this.listener.onRecorderShown();
@@ -463,7 +463,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                         fos = new FileOutputStream(backgroundPath);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     } finally {
                         IoUtils.closeQuietly(fos);
                     }

@@ -167,7 +167,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          object.put("notification_source", notificationSource);
          notificationJsonResult = object.toString();
       } catch (Exception e) {
-         com.google.a.a.a.a.a.a.a(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          notificationJsonResult = "";
       }
 

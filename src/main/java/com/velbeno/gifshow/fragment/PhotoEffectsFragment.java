@@ -80,7 +80,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                     } catch (JSONException e) {
                         // If a put fails, the item is still appended below, possibly with only
                         // some of its keys.
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     jsonArray.put(item);
                 }

@@ -209,7 +209,7 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
             try {
                 GifshowApplication.getInstance().unregisterReceiver(resourceReceiver);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -268,7 +268,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
                         combinedBitmap = columns == 1 ? BitmapUtil.decode(getPhotoFile(position)) : combinedBitmap;
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

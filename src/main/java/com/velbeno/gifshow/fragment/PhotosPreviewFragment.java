@@ -521,7 +521,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
                 }
                 this.currentChild = photoBaseFragment;
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -757,7 +757,7 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
                     str = coverName;
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return str;

@@ -240,7 +240,7 @@ public final class ProgressDialogFragment extends DialogFragment implements View
         ft.commitAllowingStateLoss();
         manager.executePendingTransactions();
       } catch (Throwable tr) {
-        com.google.a.a.a.a.a.a.a(tr);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(tr);
       }
     }
   }

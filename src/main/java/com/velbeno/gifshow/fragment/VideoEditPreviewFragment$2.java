@@ -50,7 +50,7 @@ final class VideoEditPreviewFragment$2
           {
             // A failure on one buffer is reported and does not stop deletion of its audio file or
             // of later tracks.
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
           if (!TextUtils.isEmpty(trackAsset.assetAudioPath))
             FileUtils.deleteFile(new File(trackAsset.assetAudioPath));

@@ -596,7 +596,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                     }
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     });
@@ -611,7 +611,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                     try {
                                         Thread.sleep(5L);
                                     } catch (InterruptedException e) {
-                                        com.google.a.a.a.a.a.a.a(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                     VideoEditPreviewFragment.this.coverLoading = false;
                                     VideoEditPreviewFragment.this.saveCoverFrame();
@@ -637,7 +637,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                     }
                                 });
                             } catch (IOException e) {
-                                com.google.a.a.a.a.a.a.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                             VideoEditPreviewFragment.this.coverLoading = false;
                         }
@@ -899,7 +899,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 }
                 currentChildFragment = nextChildFragment;
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -1158,7 +1158,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 playerView.play();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     String videoInfoJson = data.getStringExtra("videoInfo");
                     videoInfo = GsonHolder.GSON.fromJson(videoInfoJson, EditInfo.class);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 String timelineJson = data.getStringExtra("timelineModel");
                 SerializationUtils.getInstance();
@@ -1437,7 +1437,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                             }
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 recordMusicMeta = TextUtils.isEmpty(recordMusicMeta)
@@ -1447,7 +1447,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                         JSONObject object = new JSONObject(recordMusicMeta);
                         videoContext.setLocalMusic(object);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 videoContext.setOriginalAudioEnabled(originalAudioOn);
@@ -1466,7 +1466,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     }
                 }
             } catch (Throwable e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ActionLogger.logException("VideoContext1", e);
             }
             try {
@@ -1480,7 +1480,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, videoContext);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ActionLogger.logException("VideoContext2", e);
             }
             getUrl();
@@ -1590,7 +1590,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     fragment.coverFile = file;
                     return;
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -1606,7 +1606,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     BitmapUtil.saveBitmap(frameAtTime, file.getAbsolutePath(), 85);
                     fragment.coverFile = file;
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -1698,9 +1698,9 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                             clipStart / 1000.0, (clipEnd - clipStart) / 1000.0);
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (EditorSdk2InternalErrorException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             Lyrics lyrics = (Lyrics) VideoEditPreviewFragment.this.getActivityIntent().getSerializableExtra("LYRICS");
             if (VideoEditPreviewFragment.this.project != null && lyrics != null && !lyrics.mLines.isEmpty()) {
@@ -1806,7 +1806,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 VideoEditPreviewFragment.this.project.isKwaiPhotoMovie = true;
                 String audioPath = intent.getStringExtra("AUDIO");

@@ -78,7 +78,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                     });
                 } catch (UnsupportedEncodingException e) {
                     // Every Java platform supports UTF-8, so this branch is not expected to run.
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });

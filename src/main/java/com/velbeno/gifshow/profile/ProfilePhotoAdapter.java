@@ -287,7 +287,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                         textViewArr3[i].setText(String.valueOf(photo.meta.likeCount));
                     }
                 } catch (Resources.NotFoundException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 textViewArr[i].setVisibility(8);
                 KwaiImageView kwaiImageView = kwaiImageViewArr[i];

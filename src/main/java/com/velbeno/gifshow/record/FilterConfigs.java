@@ -22,7 +22,7 @@ public final class FilterConfigs {
         cachedFilters.get(i).setPosition(i);
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       // After any failure the cache is an empty list, so loading is not retried and callers see no
       // filters.
       cachedFilters = new ArrayList<>();

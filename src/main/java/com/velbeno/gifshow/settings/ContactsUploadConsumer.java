@@ -35,7 +35,7 @@ final class ContactsUploadConsumer implements Consumer {
         try {
             GifshowApplication.getHttpsService().uploadContacts(new a().a(data.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(privacySwitchHandler), new UploadErrorSubscriber(privacySwitchHandler, switchButton));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             ErrorLogger.logException("postcontact2", e);
         }
     }

@@ -43,7 +43,7 @@ public final class PrivacySwitchHandler {
                 try {
                     GifshowApplication.getHttpsService().uploadContacts(new a().a(json.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(PrivacySwitchHandler.this), new UploadErrorSubscriber(PrivacySwitchHandler.this, switchButton));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     ErrorLogger.logException("postcontact2", e);
                 }
             }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -73,7 +73,7 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
                             intent.putExtra("RESULTDATA", User.toJsonString(SelectFriendsAdapter.this.selected));
                             getActivity().setResult(-1, intent);
                         } catch (JSONException e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             getActivity().setResult(0);
                         }
                     }

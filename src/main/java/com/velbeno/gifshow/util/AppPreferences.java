@@ -403,7 +403,7 @@ public class AppPreferences {
       return new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
     }
     catch (Throwable localThrowable) {
-      com.google.a.a.a.a.a.a.a(localThrowable);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
     }
     return new ArrayList<>();
   }
@@ -634,7 +634,7 @@ public class AppPreferences {
     catch (JSONException localJSONException) {
       // Only JSONException is caught here; any other exception raised while building the location
       // reaches the caller.
-      com.google.a.a.a.a.a.a.a(localJSONException);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJSONException);
     }
     return null;
   }
@@ -712,7 +712,7 @@ public class AppPreferences {
         encodeConfig = new Gson().fromJson(str, EncodeConfig.class);
       }
       catch (JsonSyntaxException localJsonSyntaxException) {
-        com.google.a.a.a.a.a.a.a(localJsonSyntaxException);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJsonSyntaxException);
       }
     }
     // Defaults are created only when nothing has ever loaded. From here on, encodeConfig is
@@ -750,7 +750,7 @@ public class AppPreferences {
       }
       catch (JsonSyntaxException localJsonSyntaxException)
       {
-        com.google.a.a.a.a.a.a.a(localJsonSyntaxException);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJsonSyntaxException);
       }
     }
     return new PhotoMovieEncodeConfig();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
@@ -87,7 +87,7 @@ public final class ErrorHandler {
                                     try {
                                         DialogUtil.showNoSpaceDialog(activity2);
                                     } catch (Throwable e) {
-                                        a.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             });
@@ -145,7 +145,7 @@ public final class ErrorHandler {
                                     try {
                                         DialogUtil.showNoSpaceDialog(activity2);
                                     } catch (Throwable e) {
-                                        a.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             });
@@ -209,7 +209,7 @@ public final class ErrorHandler {
                     }
                 });
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return showDialog;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.util;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.tag.model.TagFeedResponse;
@@ -30,7 +30,7 @@ public final class OfflineCacheQueue {
       try {
         feed.meta.listTagId = Long.valueOf(tag);
       } catch (Exception e) {
-        a.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
   }

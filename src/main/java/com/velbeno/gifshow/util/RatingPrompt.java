@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -89,7 +89,7 @@ public final class RatingPrompt {
             Uri.parse("https://play.google.com/store/apps/details?id=com.kwai.mercury")));
       }
     } catch (ActivityNotFoundException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -109,7 +109,7 @@ public final class RatingPrompt {
       preinstall = context.getPackageManager().getApplicationInfo(context.getPackageName(),
           PackageManager.GET_META_DATA).metaData.getString("AF_PRE_INSTALL_NAME");
     } catch (Throwable t) {
-      a.a(t);
+      ThrowableExtension.printStackTrace(t);
     }
     return preinstall;
   }

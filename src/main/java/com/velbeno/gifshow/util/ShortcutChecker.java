@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.utility.utils.NetworkUtils;
@@ -73,7 +73,7 @@ public final class ShortcutChecker {
         }
       } catch (Exception e) {
         flag = false;
-        a.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
     return flag;

@@ -216,13 +216,13 @@ public final class ToastUtil {
                                     declaredMethod2.invoke(obj, new Object[]{AnimatedToast.getActivityToken()});
                                 }
                             } catch (NoSuchFieldException e2) {
-                                com.google.a.a.a.a.a.a.a(e2);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                             } catch (InvocationTargetException e3) {
-                                com.google.a.a.a.a.a.a.a(e3);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e3);
                             } catch (NoSuchMethodException e4) {
-                                com.google.a.a.a.a.a.a.a(e4);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e4);
                             } catch (IllegalAccessException e5) {
-                                com.google.a.a.a.a.a.a.a(e5);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e5);
                             }
                             ToastUtil.mPreToast.displayDelayMillis = i;
                         }
@@ -231,7 +231,7 @@ public final class ToastUtil {
                 mToastRunnable = runnable;
                 AppUtils.runOnMainThread(runnable);
             } catch (Throwable th) {
-                com.google.a.a.a.a.a.a.a(th);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
             }
         }
     }

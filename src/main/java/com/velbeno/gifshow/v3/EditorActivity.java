@@ -453,7 +453,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             }
             transaction.d();
         } catch (Throwable th) {
-            com.google.a.a.a.a.a.a.a(th);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
         }
         super.finish();
     }
@@ -502,7 +502,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 this.currentFragment = fragment;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -239,7 +239,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                 transaction.d();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         addEditors();
@@ -341,9 +341,9 @@ public class EditorManager implements BaseFragment.EditorCallback {
             editorsMap.put(item, editor);
             return editor;
         } catch (InstantiationException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -550,7 +550,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                             filterName.add(item.getString("effectName"));
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     videoEvent.filterNames = filterName.toArray(new String[filterName.size()]);
                 }
@@ -725,7 +725,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                 currentEditor = null;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // -100 marks that no editor item is selected
         if(editorsAdapter != null)

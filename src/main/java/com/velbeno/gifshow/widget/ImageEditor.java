@@ -76,7 +76,7 @@ public class ImageEditor extends SurfaceView {
                 }
                 snapshot.elements = arrayList;
             } catch (CloneNotSupportedException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 snapshot = null;
             }
             return snapshot;

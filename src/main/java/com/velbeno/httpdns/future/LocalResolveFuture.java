@@ -35,7 +35,7 @@ public final class LocalResolveFuture extends BaseFuture {
                         resolved.add(new HostEntry(LocalResolveFuture.this.host, inetAddress.getHostAddress(), ResolverType.LOCAL, LocalResolveFuture.this.ttl));
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 synchronized (LocalResolveFuture.this.lock) {
                     LocalResolveFuture.this.results = resolved;

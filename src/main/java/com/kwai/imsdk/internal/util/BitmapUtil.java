@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public abstract class BitmapUtil {
           break;
       }
     } catch (Exception e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     return rotate;
   }

@@ -117,7 +117,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Log.e("SSOGoogle", "onConnected", e);
                 GoogleSSOActivity.this.onLoginError(e);
             }
@@ -209,7 +209,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Log.e("SSOGoogle", "onConnected", e);
             onLoginError(new SSOLoginFailedException("Google Play services Connect failed"));
         }

@@ -97,7 +97,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
         } catch (Throwable th) {
             // Any Throwable is logged and then reported as onError, with a null check on the
             // listener.
-            com.google.a.a.a.a.a.a.a(th);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
             if (shareListener != null) {
                 shareListener.onError(th, new HashMap());
             }

@@ -288,7 +288,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       catch (ActivityNotFoundException e)
       {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       handled = true;
     }
@@ -311,7 +311,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       catch (ActivityNotFoundException e)
       {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       handled = true;
     }
@@ -686,7 +686,7 @@ public class MediaSelectorActivity extends GifshowActivity
                   }
                   catch (Throwable e)
                   {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                   }
                 }
               }, new int[] { 0, this.selectedList.getHeight() }));
@@ -740,7 +740,7 @@ public class MediaSelectorActivity extends GifshowActivity
                   }
                   catch (Throwable e)
                   {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                   }
                 }
               }, new int[] { this.selectedList.getHeight(), 0 }));
@@ -928,7 +928,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       catch (Throwable e)
       {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       // The default album always goes first, even when loading or sorting failed.
       list.add(0, MediaSelectorActivity.this.source.getDefaultAlbum());

@@ -181,7 +181,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         try {
             shutterSoundId = shutterSound.load(GifshowApplication.getInstance(), R.raw.take_picture_sound, 0);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // Forwards angles to rotateHelper, which is only assigned while the view is built.
@@ -328,13 +328,13 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     try {
                         GifshowApplication.getInstance().unregisterReceiver(controller.downloadReceiver);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
                 org.greenrobot.eventbus.EventBus.getDefault().unregister(magicFaceController);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -638,7 +638,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                         try {
                             outputStream.close();
                         } catch (IOException e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

@@ -716,7 +716,7 @@ public class ShareActivity extends GifshowActivity
         try {
           videoContext.setFromPage(fromPage);
         } catch (Exception ex) {
-          com.google.a.a.a.a.a.a.a(ex);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
       }
       // encodeRequest comes from the "encode_request" extra and may be null. The toast differs for
@@ -940,7 +940,7 @@ public class ShareActivity extends GifshowActivity
                               BitmapUtil.saveAsJpeg(coverBitmap, coverFile.getAbsolutePath(), 85);
                             }
                             catch (Throwable throwable) {
-                              com.google.a.a.a.a.a.a.a(throwable);
+                              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
                             }
                           }
                         }
@@ -970,7 +970,7 @@ public class ShareActivity extends GifshowActivity
         }
         catch (Exception exception)
         {
-          com.google.a.a.a.a.a.a.a(exception);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
         }
         this.sourceFrom = intent.getStringExtra("source_from");
         this.sourcePhotoId = intent.getStringExtra("source_photo_id");

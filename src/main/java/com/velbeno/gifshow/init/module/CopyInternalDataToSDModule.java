@@ -53,7 +53,7 @@ public class CopyInternalDataToSDModule extends AppInitTask {
                               Log.d("@", "fail to copy", e);
                             }
                           } catch (Throwable e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                           }
                         }
                       }

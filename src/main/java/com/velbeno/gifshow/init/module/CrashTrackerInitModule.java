@@ -26,7 +26,7 @@ public class CrashTrackerInitModule extends AppInitTask {
         // wrap the ActivityThread handler with our own callback
         ReflectionCache.callbackField.set(sH, new ActivityThreadHandlerCallback(sH));
       } catch (Throwable e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         // Any reflection failure is logged and swallowed, so startup continues without the
         // callback.
         ExceptionReporter.logException("hook_activity_thread_error", e);

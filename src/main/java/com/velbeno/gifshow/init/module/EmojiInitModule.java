@@ -160,7 +160,7 @@ public class EmojiInitModule extends AppInitTask {
       Signature sig = packageInfo.signatures[0];
       current_signatures.add(sig.toByteArray());
     } catch (PackageManager.NameNotFoundException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     signatures.add(current_signatures);
     return signatures;

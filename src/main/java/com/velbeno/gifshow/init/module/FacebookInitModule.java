@@ -37,7 +37,7 @@ public class FacebookInitModule extends AppInitTask {
                 new Object[] { GifshowApplication.getInstance() });
           }
         } catch (Throwable e) {
-          com.google.a.a.a.a.a.a.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
       }
     });

@@ -42,7 +42,7 @@ public class LazyLoadDexInitModule extends AppInitTask {
                 ReflectUtils.setField(ActivityThreadHelper.getActivityThread(),
                         "mInstrumentation", new SharedPreferencesInstrumentation());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return;
         }

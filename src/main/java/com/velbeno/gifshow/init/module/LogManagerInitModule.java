@@ -158,7 +158,7 @@ public class LogManagerInitModule extends AppInitTask {
             try {
                 collector.context.unregisterReceiver(collector.batteryReceiver);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.init.module;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.FileCopyUtil;
@@ -83,7 +83,7 @@ public class PreInstallInitModule extends InitModule {
          }).subscribeOn(Schedulers.ioScheduler).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-               a.a(throwable);
+               ThrowableExtension.printStackTrace(throwable);
             }
          });
       }
@@ -117,7 +117,7 @@ public class PreInstallInitModule extends InitModule {
          properties.load(reader);
          return properties.getProperty(key);
       } catch (Exception e) {
-         a.a(e);
+         ThrowableExtension.printStackTrace(e);
          return "";
       } finally {
          if(reader != null) {

@@ -32,7 +32,7 @@ public class RefreshCountryIsoModule extends AppInitTask {
                 AppPreferences.setCountryIso(countryIso);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
@@ -48,7 +48,7 @@ public class RefreshEncodeConfigModule extends AppInitTask {
                 value = measureEncodeCost(width, height);
                 AppPreferences.setAverageTimeOfWriteOneFrame(key, value);
             } catch (IOException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 value = Long.MAX_VALUE;
             }
         }
@@ -85,7 +85,7 @@ public class RefreshEncodeConfigModule extends AppInitTask {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

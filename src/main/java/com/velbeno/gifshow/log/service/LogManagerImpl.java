@@ -136,7 +136,7 @@ public final class LogManagerImpl implements LogController {
                             batch.events = new LogEvent[]{event};
                             LogManagerImpl.this.uploader.upload(batch, null);
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
 
                     }
@@ -151,7 +151,7 @@ public final class LogManagerImpl implements LogController {
                             // No batch is passed here, only a null callback.
                             LogManagerImpl.this.uploader.upload(null);
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
 
                     }

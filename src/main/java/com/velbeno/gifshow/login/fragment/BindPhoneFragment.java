@@ -230,7 +230,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         catch (Exception ex) {
                             // Only exceptions thrown while setting up the read land here. They are
                             // logged, and the activity still finishes.
-                            com.google.a.a.a.a.a.a.a(ex);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                             ActionLogger.logException("postcontact2", ex);
                         }
                     }

@@ -94,7 +94,7 @@ public class PhoneCodeInputFragment extends AccountInfoFragment {
                   }
                   showCountryFlag(countryFlagId, PhoneCodeInputFragment.this.countryCode);
                 } catch (Exception e) {
-                  com.google.a.a.a.a.a.a.a(e);
+                  com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                   countryFlag.setImageDrawable(null);
                 }
               }

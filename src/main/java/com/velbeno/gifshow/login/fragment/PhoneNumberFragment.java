@@ -73,7 +73,7 @@ public final class PhoneNumberFragment extends BaseLoginFragment {
                     }
                     showCountryInfo(PhoneNumberFragment.this.countryFlagName, PhoneNumberFragment.this.countryCode);
                   } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                   }
                 }
               }

@@ -70,7 +70,7 @@ public final class VerifyCodeFragment extends BaseLoginFragment {
               }
             }
           } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
         }
       }
@@ -129,7 +129,7 @@ public final class VerifyCodeFragment extends BaseLoginFragment {
                 });
               }
             } catch (Exception e) {
-              com.google.a.a.a.a.a.a.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             resendButton.setEnabled(false);
             smsSender.startCountdown(AppPreferences.getPhonecodeInterval(), new CountdownTimer.CountdownCallback() {
@@ -181,7 +181,7 @@ public final class VerifyCodeFragment extends BaseLoginFragment {
         getContext().unregisterReceiver(smsReceiver);
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     super.onDestroy();
   }
@@ -215,7 +215,7 @@ public final class VerifyCodeFragment extends BaseLoginFragment {
           result = true;
         }
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return result;

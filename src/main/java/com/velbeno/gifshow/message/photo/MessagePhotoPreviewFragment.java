@@ -464,7 +464,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         try {
             mCallback = (PhotoActionCallback) getActivity();
         } catch (RuntimeException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

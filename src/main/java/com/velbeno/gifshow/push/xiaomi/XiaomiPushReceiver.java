@@ -45,7 +45,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver
         }
         catch (Exception exception)
         {
-            com.google.a.a.a.a.a.a.a(exception);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
         }
     }
 
@@ -60,7 +60,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver
         }
         catch (Exception exception)
         {
-            com.google.a.a.a.a.a.a.a(exception);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
         }
     }
 

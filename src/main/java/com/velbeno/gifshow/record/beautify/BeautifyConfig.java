@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.record.beautify;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 
@@ -51,7 +51,7 @@ public class BeautifyConfig implements Serializable, Cloneable {
             try {
                 o = (SmoothSkinConfig) super.clone();
             } catch (CloneNotSupportedException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return o;
         }
@@ -114,7 +114,7 @@ public class BeautifyConfig implements Serializable, Cloneable {
             try {
                 o = (DeformConfig) super.clone();
             } catch (CloneNotSupportedException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return o;
         }
@@ -151,7 +151,7 @@ public class BeautifyConfig implements Serializable, Cloneable {
             o.mDeformConfig = mDeformConfig.clone();
             o.mSmoothSkinConfig = mSmoothSkinConfig.clone();
         } catch (CloneNotSupportedException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return o;
     }

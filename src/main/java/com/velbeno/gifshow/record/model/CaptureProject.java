@@ -945,7 +945,7 @@ public class CaptureProject {
                     }
                 }
             } catch (Throwable e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         VideoContext.populate(GifshowApplication.getAppContext(), true, context);

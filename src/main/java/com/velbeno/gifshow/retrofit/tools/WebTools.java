@@ -66,7 +66,7 @@ public final class WebTools {
                     // parsing fails, the URL stays as it was.
                     url = url.replace(new URL(url).getHost(), AppConfig.fallbackHost());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             } else if (type != null) {
                 if (type == WebType.KUAISHOU) {
@@ -79,7 +79,7 @@ public final class WebTools {
             try {
                 url = url.replace(new URL(url).getHost(), AppConfig.webappHost());
             } catch (Exception e2) {
-                com.google.a.a.a.a.a.a.a(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
         return url;

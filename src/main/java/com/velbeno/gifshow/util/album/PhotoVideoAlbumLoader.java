@@ -181,7 +181,7 @@ public final class PhotoVideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
               }
             }
           } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
         }
         cursor[i].close();

@@ -107,7 +107,7 @@ public final class VideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
                 itemCallback.onItemLoaded(item);
               }
             } catch (Throwable e) {
-              com.google.a.a.a.a.a.a.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
           }
           cursor[i].close();

@@ -65,7 +65,7 @@ public class Pinger {
     try {
       process.destroy();
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return result;
   }
@@ -104,7 +104,7 @@ public class Pinger {
           PingReport.PingResult e = ping(host, request.count, request.packetSize);
           report.results.add(e);
         } catch (IOException e) {
-          com.google.a.a.a.a.a.a.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
       }
 

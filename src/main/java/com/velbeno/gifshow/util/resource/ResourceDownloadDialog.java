@@ -127,7 +127,7 @@ public class ResourceDownloadDialog extends Dialog {
         GifshowApplication.getAppContext().unregisterReceiver(progressReceiver);
       }
     } catch (IllegalArgumentException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 

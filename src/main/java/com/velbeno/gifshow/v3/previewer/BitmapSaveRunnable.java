@@ -30,7 +30,7 @@ final class BitmapSaveRunnable implements Runnable {
     try {
       BitmapUtil.saveBitmap(bitmap, filePath, 100);
     } catch (IOException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     } finally {
       // Posted in finally, so the pending id is cleared even when the write fails.
       AppUtils.runOnMainThread(new BitmapSavedRunnable(this, filePath));

@@ -55,9 +55,9 @@ final class BitmapSavedRunnable implements Runnable {
               subAsset.assetId = batchId;
               EditorSdk2Utils.subAssetReplaceFile(subAsset, filePath);
             } catch (IOException e) {
-              com.google.a.a.a.a.a.a.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (EditorSdk2InternalErrorException e) {
-              com.google.a.a.a.a.a.a.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
           }
         }
@@ -76,9 +76,9 @@ final class BitmapSavedRunnable implements Runnable {
           try {
             EditorSdk2Utils.subAssetReplaceFile(asset, filePath);
           } catch (IOException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           } catch (EditorSdk2InternalErrorException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
           asset.assetId = batchId;
           asset.assetPath = filePath;

@@ -583,7 +583,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         object.put("location", action.getStart());
         object.put("duration", action.getDuration());
       } catch (JSONException e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       array.put(object);
     }

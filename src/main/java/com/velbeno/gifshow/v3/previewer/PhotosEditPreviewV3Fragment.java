@@ -485,7 +485,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                                 // crop status check below decides the result.
                                 latch.await();
                             } catch (InterruptedException e) {
-                                com.google.a.a.a.a.a.a.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -569,7 +569,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 // Concatenates with no separator. A null sourcePage appears as the text "null".
                 videoContext.setSource("preview" + sourcePage + currentProject.mixedType.getTypeName());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ExceptionLogger.log("VideoContext2", e);
             }
             getUrl();
@@ -745,7 +745,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                     return coverFilename;
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return null;

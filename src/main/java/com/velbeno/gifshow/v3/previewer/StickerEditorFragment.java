@@ -110,7 +110,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       updateProject();
 
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -271,9 +271,9 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       try {
         EditorSdk2Utils.subAssetReplaceFile(newSubAsset, sticker.getPathOrFallback());
       } catch (IOException e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       } catch (EditorSdk2InternalErrorException e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     //UI Logic
@@ -339,11 +339,11 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       return builder.build();
 
     } catch (IOException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ToastUtil.alert(R.string.adv_editor_error_open_file);
       Bugly.postCatchedException(e);
     } catch (EditorSdk2InternalErrorException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return null;
   }

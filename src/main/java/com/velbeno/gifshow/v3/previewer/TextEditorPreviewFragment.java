@@ -212,9 +212,9 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         asset.dataId = EditorSdk2Utils.getRandomID();
         EditorSdk2Utils.subAssetReplaceFile(asset, filename);
       } catch (IOException e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       } catch (EditorSdk2InternalErrorException e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     // Positions are percentages of content size. For example, positionX 270 with viewport.scale 1
@@ -347,7 +347,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       actionBuilder.duration = duration;
       return actionBuilder.build();
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ToastUtil.alert(2131166250);
       return null;
     }

@@ -79,7 +79,7 @@ public class Action implements Cloneable {
       try {
         subAsset = EditorSdk2.SubAsset.parseFrom(MessageNano.toByteArray(this.subAsset));
       } catch (InvalidProtocolBufferNanoException e) {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return new Action(

@@ -27,7 +27,7 @@ public class RetrofitException
   {
     if (this.mCause != null)
     {
-      com.google.a.a.a.a.a.a.a(this.mCause);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(this.mCause);
       return;
     }
     super.printStackTrace();

@@ -311,7 +311,7 @@ public final class FaceppDetector implements FaceDetector {
         } catch (FileNotFoundException e) {
           facepp = null;
           modelLoaded = false;
-          com.google.a.a.a.a.a.a.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           log(e.getMessage());
         }
         log("err:" + errcode);

@@ -9,7 +9,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.camerasdk.KSCameraSDKException;
 import com.kwai.camerasdk.annotations.CameraThread;
 import com.kwai.camerasdk.models.ColorSpace;
@@ -150,7 +150,7 @@ public abstract class Camera1Session implements CameraSession {
                 chooseCamera(useFrontCamera);
                 openCamera();
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 this.createSessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMERA_OPEN_FAILED, e);
                 return;
             }
@@ -184,7 +184,7 @@ public abstract class Camera1Session implements CameraSession {
         try{
             startPreview();
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             this.createSessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMERA_START_PREVIEW_FAILED, e);
             return;
         }
@@ -285,7 +285,7 @@ public abstract class Camera1Session implements CameraSession {
             camera = null;
             throw e;
         } catch (RuntimeException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             camera.release();
             camera = null;
             throw e;
@@ -393,7 +393,7 @@ public abstract class Camera1Session implements CameraSession {
             try {
                 camera.stopPreview();
             } catch (RuntimeException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             camera.release();
             camera = null;

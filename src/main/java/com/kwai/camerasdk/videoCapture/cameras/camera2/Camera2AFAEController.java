@@ -9,7 +9,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Range;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.camerasdk.KSCameraSDKException;
 import com.kwai.camerasdk.models.DisplayLayout;
 import com.kwai.camerasdk.utils.Size;
@@ -128,7 +128,7 @@ public class Camera2AFAEController implements AFAEController {
     try {
       session.setCaptureRequest(false);
     } catch (KSCameraSDKException.SetCaptureRequestFailedException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
       e.getMessage();
     }
     // The trigger goes back to IDLE before the repeating preview request. Otherwise every preview

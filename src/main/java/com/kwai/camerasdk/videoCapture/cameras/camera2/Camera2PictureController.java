@@ -16,7 +16,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.view.Surface;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.camerasdk.annotations.CameraThread;
 import com.kwai.camerasdk.models.Transform;
 import com.kwai.camerasdk.utils.Size;
@@ -84,7 +84,7 @@ public class Camera2PictureController {
           try {
             processImage(reader.acquireNextImage());
           } catch (IllegalStateException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
       };
@@ -157,11 +157,11 @@ public class Camera2PictureController {
       session.captureSession.capture(session.previewBuilder.build(), new LockCaptureCallback(),
           session.cameraThreadHandler);
     } catch (CameraAccessException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (IllegalStateException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (IllegalArgumentException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -191,11 +191,11 @@ public class Camera2PictureController {
       session.captureSession.capture(captureBuilder.build(), CaptureCallback,
           session.cameraThreadHandler);
     } catch (CameraAccessException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (IllegalArgumentException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (IllegalStateException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -212,11 +212,11 @@ public class Camera2PictureController {
             session.cameraThreadHandler);
       }
     } catch (CameraAccessException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (IllegalStateException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (IllegalArgumentException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     // After this, the camera will go back to the normal state of preview.
     session.previewBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);

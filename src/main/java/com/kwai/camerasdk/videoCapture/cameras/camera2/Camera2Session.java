@@ -22,7 +22,7 @@ import android.util.Range;
 import android.util.SizeF;
 import android.view.Surface;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.camerasdk.KSCameraSDKException;
 import com.kwai.camerasdk.KSCameraSDKException.CreateCaptureRequestFailedException;
 import com.kwai.camerasdk.KSCameraSDKException.SetCaptureRequestFailedException;
@@ -343,14 +343,14 @@ public abstract class Camera2Session implements CameraSession {
         try {
             cameraManager.openCamera(cameraId, new CameraStateCallback(), cameraThreadHandler);
         } catch (CameraAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             createSessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMERA_OPEN_FAILED, e);
         } catch (SecurityException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             createSessionCallback.onFailure(FailureType.ERROR,
                     ErrorCode.CAMERA_OPEN_FAILED, e);
         } catch (IllegalArgumentException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             createSessionCallback.onFailure(FailureType.ERROR,
                     ErrorCode.CAMERA_OPEN_FAILED, e);
         }
@@ -485,13 +485,13 @@ public abstract class Camera2Session implements CameraSession {
         try {
             cameraDevice.createCaptureSession(outputs, callback, handler);
         } catch (android.hardware.camera2.CameraAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new CreateCaptureRequestFailedException(e.getMessage());
         } catch (IllegalArgumentException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new CreateCaptureRequestFailedException(e.getMessage());
         } catch (IllegalStateException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new CreateCaptureRequestFailedException(e.getMessage());
         }
     }
@@ -577,7 +577,7 @@ public abstract class Camera2Session implements CameraSession {
         try {
             setCaptureRequest(true);
         } catch (SetCaptureRequestFailedException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             String message = e.getMessage();
             createSessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMERA_2_SET_CAPTURE_REQUEST_FAILED, e);
             return false;
@@ -616,16 +616,16 @@ public abstract class Camera2Session implements CameraSession {
                 captureSession.capture(previewBuilder.build(), completeCapture, cameraThreadHandler);
             }
         } catch (CameraAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new SetCaptureRequestFailedException(e.getMessage());
         } catch (SecurityException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new SetCaptureRequestFailedException(e.getMessage());
         } catch (IllegalStateException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new SetCaptureRequestFailedException(e.getMessage());
         } catch (IllegalArgumentException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             throw new SetCaptureRequestFailedException(e.getMessage());
         }
     }
@@ -718,9 +718,9 @@ public abstract class Camera2Session implements CameraSession {
         try {
             characteristics = cameraManager.getCameraCharacteristics(cameraId);
         } catch (final CameraAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalStateException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return characteristics;
     }
@@ -881,7 +881,7 @@ public abstract class Camera2Session implements CameraSession {
             String[] cameraIds = cameraManager.getCameraIdList();
             return cameraIds.length;
         } catch (Throwable e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             // Any failure while listing cameras surfaces as the SDK's IllegalStateException.
             throw new KSCameraSDKException.IllegalStateException(e.getMessage());
         }

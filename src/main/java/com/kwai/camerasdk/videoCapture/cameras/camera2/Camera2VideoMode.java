@@ -7,7 +7,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 import android.view.Surface;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.camerasdk.KSCameraSDKException;
 import com.kwai.camerasdk.annotations.CameraThread;
 import com.kwai.camerasdk.utils.SensorUtils;
@@ -37,16 +37,16 @@ public class Camera2VideoMode extends Camera2Session {
       // CameraDevice.TEMPLATE_PREVIEW represent that preview request
       previewBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
     } catch (CameraAccessException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
       throw new KSCameraSDKException.CreateCaptureRequestFailedException(e.getMessage());
     } catch (IllegalArgumentException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
       throw new KSCameraSDKException.CreateCaptureRequestFailedException(e.getMessage());
     } catch (IllegalStateException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
       throw new KSCameraSDKException.CreateCaptureRequestFailedException(e.getMessage());
     } catch (SecurityException e) {
-      a.a(e);
+      ThrowableExtension.printStackTrace(e);
       throw new KSCameraSDKException.CreateCaptureRequestFailedException(e.getMessage());
     }
     return previewBuilder;

@@ -64,7 +64,7 @@ public final class DuplicatePushJudger
             }
             catch (JsonSyntaxException jsonsyntaxexception)
             {
-                com.google.a.a.a.a.a.a.a(jsonsyntaxexception);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonsyntaxexception);
                 recentPushIds = new LinkedList();
             }
         } else

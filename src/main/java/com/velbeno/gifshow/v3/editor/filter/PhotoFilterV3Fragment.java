@@ -131,7 +131,7 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
          try {
             GifshowApplication.getInstance().unregisterReceiver(this.downloadReceiver);
          } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          }
       }
 

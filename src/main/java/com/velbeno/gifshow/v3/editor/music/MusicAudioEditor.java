@@ -323,7 +323,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
             } catch (JSONException e) {
                 // Malformed music JSON skips only the music info, and the original-audio flag is
                 // still written.
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         videoContext.setUseOriginAudio(this.useOriginAudio);

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.widget.adv.model;
 
 import android.graphics.Color;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.utility.UiUtils;
@@ -158,7 +158,7 @@ public final class TextBubbleConfig {
 
             config.scaleMode = ScaleMode.valueOf(inner.scaleMode);
         } catch (Throwable t) {
-            a.a(t);
+            ThrowableExtension.printStackTrace(t);
             config = null;
         }
         return config;

@@ -79,7 +79,7 @@ public final class LocationUpdater implements LocationCallbacks {
         try {
             return locationManager.isProviderEnabled("gps");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -88,7 +88,7 @@ public final class LocationUpdater implements LocationCallbacks {
         try {
             return locationManager.isProviderEnabled("network");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
