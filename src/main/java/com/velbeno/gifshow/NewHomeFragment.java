@@ -258,7 +258,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             @Override
             public final void accept(Object obj) {
                 // Nothing runs unless the result's b flag is true.
-                if (((com.tbruyelle.a.a) obj).b) {
+                if (((com.tbruyelle.rxpermissions2.Permission) obj).granted) {
                     NewHomeFragment fragment = NewHomeFragment.this;
                     MercuryUiLogger.logUiEvent("newhome_filmphoto");
                     if (!GifshowApplication.entityInfo.hasToken()) {

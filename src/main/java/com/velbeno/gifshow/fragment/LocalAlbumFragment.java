@@ -130,7 +130,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         PermissionUtil.request((GifshowActivity) this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
             @Override
             public final void accept(Object result) {
-                if (((com.tbruyelle.a.a) result).b) {
+                if (((com.tbruyelle.rxpermissions2.Permission) result).granted) {
                     reloadPhotos();
                 }
             }

@@ -1,16 +1,16 @@
 package com.velbeno.gifshow.homepage;
 
-import com.tbruyelle.a.a;
+import com.tbruyelle.rxpermissions2.Permission;
 
 final class LocationPermissionConsumer implements io.reactivex.functions.Consumer {
     final NearbyHomeFragment owner;
 
     @Override
     public final void accept(Object obj) {
-        a permission = (a) obj;
+        Permission permission = (Permission) obj;
         // When permission.b is true, a location update is requested and pendingRefresh is set, so
         // the next LocationUpdateEvent reloads. Otherwise nothing happens.
-        if (permission.b) {
+        if (permission.granted) {
             com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
             this.owner.pendingRefresh = true;
             this.owner.refreshLayout.setRefreshing(true);

@@ -451,7 +451,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
   }
 
   User profileUser;
-  com.tbruyelle.a.b permissionHelper;
+  com.tbruyelle.rxpermissions2.RxPermissions permissionHelper;
 
   /**
    * A host that does not implement MessageItemListener leaves itemListener null. The cast failure
@@ -520,7 +520,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
 
     // permissionHelper is created even after finish() on the error paths.
-    permissionHelper = new com.tbruyelle.a.b(j());
+    permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(j());
   }
 
   public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.profile;
 
-import com.tbruyelle.a.a;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,7 +15,7 @@ final class PermissionResultHandler implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        if (((a) obj).b) {
+        if (((Permission) obj).granted) {
             if (this.buttonId == 2131165732) {
                 this.listener.menu.openCamera();
                 this.listener.menu.fragment.pendingPermissionCallback = new CameraPermissionCallback(this);

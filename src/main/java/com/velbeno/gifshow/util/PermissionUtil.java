@@ -13,8 +13,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.kwai.mercury.R;
-import com.tbruyelle.a.a;
-import com.tbruyelle.a.b;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velbeno.utility.Log;
@@ -40,24 +38,20 @@ public class PermissionUtil {
     }
 
     /** The answer for one permission. */
-    public static Observable<a> request(Activity activity, String permission) {
-        return requestPermission(new b(activity), activity, permission, false);
+    public static Observable<Permission> request(Activity activity, String permission) {
+        return requestPermission(new RxPermissions(activity), activity, permission, false);
     }
 
-    public static Observable<a> requestPermission(Activity activity, String permission) {
+    public static Observable<Permission> requestPermission(Activity activity, String permission) {
         return request(activity, permission);
     }
 
     /** The answer for one permission, asked only when it is not granted yet. */
-    public static Observable<a> checkPermission(Activity activity, String permission) {
+    public static Observable<Permission> checkPermission(Activity activity, String permission) {
         if (hasPermission(activity, permission)) {
-            return Observable.just(new a(permission, true, false));
+            return Observable.just(new Permission(permission, true, false));
         }
         return request(activity, permission);
-    }
-
-    public static Observable<a> requestPermission(b requester, Activity activity, String permission, boolean guideToSettings) {
-        return requestPermission((RxPermissions) requester, activity, permission, guideToSettings).cast(a.class);
     }
 
     public static Observable<Permission> requestPermission(RxPermissions requester, final Activity activity, String permission, final boolean guideToSettings) {

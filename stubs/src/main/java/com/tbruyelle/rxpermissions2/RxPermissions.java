@@ -36,7 +36,7 @@ public class RxPermissions {
                 List<String> asked = new ArrayList<>();
                 for (String name : permissions) {
                     if (isGranted(name)) {
-                        known.add(newPermission(name, true, false));
+                        known.add(new Permission(name, true, false));
                     } else {
                         asked.add(name);
                     }
@@ -45,7 +45,7 @@ public class RxPermissions {
                     return Observable.fromIterable(known);
                 }
                 ReplaySubject<Permission> answers = ReplaySubject.create();
-                getFragment().request(RxPermissions.this, asked.toArray(new String[0]), answers);
+                getFragment().request(asked.toArray(new String[0]), answers);
                 return Observable.concat(Observable.fromIterable(known), answers);
             }
         });
@@ -69,11 +69,6 @@ public class RxPermissions {
     public boolean isGranted(String permission) {
         return Build.VERSION.SDK_INT < 23
                 || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    /** The object emitted for one answer; the scrambled RxPermissions of the other build emits its own type. */
-    protected Permission newPermission(String name, boolean granted, boolean showRationale) {
-        return new Permission(name, granted, showRationale);
     }
 
     private RxPermissionsFragment getFragment() {

@@ -11,7 +11,6 @@ import io.reactivex.subjects.Subject;
 
 public class RxPermissionsFragment extends Fragment {
     private final SparseArray<Subject<Permission>> pending = new SparseArray<>();
-    private final SparseArray<RxPermissions> owners = new SparseArray<>();
     private int nextCode = 42;
 
     @Override
@@ -20,10 +19,9 @@ public class RxPermissionsFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    void request(RxPermissions owner, String[] permissions, Subject<Permission> answers) {
+    void request(String[] permissions, Subject<Permission> answers) {
         int code = nextCode++ & 0xff;
         pending.put(code, answers);
-        owners.put(code, owner);
         requestPermissions(permissions, code);
     }
 
@@ -33,13 +31,11 @@ public class RxPermissionsFragment extends Fragment {
         if (answers == null) {
             return;
         }
-        RxPermissions owner = owners.get(requestCode);
         pending.remove(requestCode);
-        owners.remove(requestCode);
         for (int i = 0; i < permissions.length; i++) {
             boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
             boolean rationale = !granted && shouldShowRequestPermissionRationale(permissions[i]);
-            answers.onNext(owner.newPermission(permissions[i], granted, rationale));
+            answers.onNext(new Permission(permissions[i], granted, rationale));
         }
         answers.onComplete();
     }

@@ -46,7 +46,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
      * that state ends the login instead of starting another resolution.
      */
     private boolean resolutionInProgress;
-    private com.tbruyelle.a.b rxPermissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     GoogleLoginSaver tokenSaver;
 
     public static class PermissionException extends Exception {
@@ -149,7 +149,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         this.tokenSaver = new GoogleLoginSaver(this);
         this.apiClient = new GoogleApiClient.Builder(this).a((GoogleApiClient.ConnectionCallbacks) this).a((GoogleApiClient.OnConnectionFailedListener) this).a(Plus.b).a(Plus.c_3).a(new Scope("https://www.googleapis.com/auth/youtube.upload")).a(new Scope("https://www.googleapis.com/auth/youtube")).a();
         new Timer().schedule(new ConnectTask(), 500);
-        this.rxPermissions = new com.tbruyelle.a.b(this);
+        this.rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         PermissionUtil.requestPermission(this.rxPermissions, this, "android.permission.GET_ACCOUNTS", false).a(new g() {
             @Override
             public final void accept(Object obj) {
-                if (((com.tbruyelle.a.a) obj).b) {
+                if (((com.tbruyelle.rxpermissions2.Permission) obj).granted) {
                     new TokenFetchTask(GoogleSSOActivity.this).execute(new Void[0]);
                 } else {
                     onLoginError(new PermissionException("permission cancel"));

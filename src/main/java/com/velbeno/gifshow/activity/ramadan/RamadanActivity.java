@@ -136,7 +136,7 @@ public class RamadanActivity extends GifshowActivity {
             @Override
             public void accept(Object object)
             {
-              if (((com.tbruyelle.a.a) object).b) {
+              if (((com.tbruyelle.rxpermissions2.Permission) object).granted) {
                 RamadanActivity.this.adapter.observable.notifyChanged();
               }
             }

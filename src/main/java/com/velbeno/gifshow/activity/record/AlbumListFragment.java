@@ -171,7 +171,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
             @Override
             public final void accept(Object result) {
                 // If the permission is denied, nothing is loaded and the list stays empty.
-                if(((com.tbruyelle.a.a)result).b) {
+                if(((com.tbruyelle.rxpermissions2.Permission) result).granted) {
                     AlbumListFragment.this.loadData();
                 }
             }

@@ -573,7 +573,7 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         // Once the flag is set, mode 1 reloads photos and albums and mode 2 switches to videos.
         // Mode 0 does nothing more here.
-        if (((com.tbruyelle.a.a) result).b)
+        if (((com.tbruyelle.rxpermissions2.Permission) result).granted)
         {
           if (MediaSelectorActivity.this.mode == 1)
           {

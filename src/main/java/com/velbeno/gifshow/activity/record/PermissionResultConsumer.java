@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
-import com.tbruyelle.a.a;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +20,7 @@ final class PermissionResultConsumer implements Consumer {
   @Override public final void accept(Object obj) {
     PhotoPickFragment photoPickFragment = this.fragment;
     String[] strArr = this.permissions;
-    if (((a) obj).b) {
+    if (((Permission) obj).granted) {
       photoPickFragment.new PermissionTask(strArr).execute(new Void[0]);
     }
   }

@@ -143,7 +143,7 @@ public class ShareActivity extends GifshowActivity
   private String coverTag;
   private BroadcastReceiver thumbnailReceiver;
   private boolean hasCoverTag;
-  com.tbruyelle.a.b permissionRequester;
+  com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
   private String shareId;
   private UploadRequest.PostVideoType postVideoType;
   private EncodeRequest encodeRequest;
@@ -813,7 +813,7 @@ public class ShareActivity extends GifshowActivity
   {
     super.onCreate(savedInstanceState);
     AppPreferences.clearLastIntoPreviewIntent();
-    this.permissionRequester = new com.tbruyelle.a.b(this);
+    this.permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     this.keyboardThreshold = UiUtils.dpToPx(this, 100.0F);
     setContentView(2131690011);
     ButterKnife.bind(this);
@@ -862,7 +862,7 @@ public class ShareActivity extends GifshowActivity
               new Consumer() {
                 @Override
                 public final void accept(Object permissionResult) {
-                  if (((com.tbruyelle.a.a)permissionResult).b)
+                  if (((com.tbruyelle.rxpermissions2.Permission) permissionResult).granted)
                   {
                     if ((mProject instanceof MultiplePhotosShareProject))
                     {
@@ -1336,7 +1336,7 @@ public class ShareActivity extends GifshowActivity
             @Override
             public final void accept(Object permissionResult)
             {
-              if (((com.tbruyelle.a.a)permissionResult).b)
+              if (((com.tbruyelle.rxpermissions2.Permission) permissionResult).granted)
               {
                 // the negative button keeps the video before leaving
                 boolean save = false;

@@ -57,15 +57,15 @@ public final class MediaSaveHelper {
    * Does nothing for a null message or one with zero width or height. Otherwise it asks for
    * storage write permission before saving.
    */
-  public static void saveImage(com.tbruyelle.a.b requester, final GifshowActivity activity, final ImageMessage message, final boolean topToast) {
+  public static void saveImage(com.tbruyelle.rxpermissions2.RxPermissions requester, final GifshowActivity activity, final ImageMessage message, final boolean topToast) {
     if (message == null || message.getHeight() == 0 || message.getWidth() == 0) {
       return;
     }
     PermissionUtil.requestPermission(requester, activity, "android.permission.WRITE_EXTERNAL_STORAGE", false)
-        .a(new Consumer<com.tbruyelle.a.a>() {
+        .a(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
           @Override
-          public final void accept(com.tbruyelle.a.a permissionResult) {
-            if (!permissionResult.b) {
+          public final void accept(com.tbruyelle.rxpermissions2.Permission permissionResult) {
+            if (!permissionResult.granted) {
               return;
             }
             final Context context = activity;

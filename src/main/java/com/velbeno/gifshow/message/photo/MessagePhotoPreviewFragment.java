@@ -105,7 +105,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
      * Allows at most one edge load per gesture. It is reset on ACTION_DOWN.
      */
     boolean mLoadTriggered;
-    com.tbruyelle.a.b mRxPermissions;
+    com.tbruyelle.rxpermissions2.RxPermissions mRxPermissions;
     LoadingDialog mLoadingDialog;
     /**
      * Set only by the tail-load path, and read by onSuccess of either direction to list the
@@ -275,7 +275,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
 
         ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.add(mRecyclerView);
 
-        mRxPermissions = new com.tbruyelle.a.b(getActivity());
+        mRxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
         return mRootView;
     }
 

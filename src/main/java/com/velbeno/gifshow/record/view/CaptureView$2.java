@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.record.view;
 
-import com.tbruyelle.a.a;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.velbeno.utility.AppUtils;
 
 import io.reactivex.functions.Consumer;
@@ -17,7 +17,7 @@ final class CaptureView$2 implements Consumer {
     @Override
     public final void accept(Object obj)
     {
-        if (!((a)obj).b)
+        if (!((Permission) obj).granted)
         {
             AppUtils.postOnMainThreadDelayed(new CaptureView$2$1(this), 500L);
         }

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.record.view;
 
-import com.tbruyelle.a.a;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.velbeno.utility.HandlerUtils;
 
 import io.reactivex.functions.Consumer;
@@ -17,7 +17,7 @@ final class PermissionResultConsumer implements Consumer {
     public final void accept(Object obj) {
         // The toast is posted with a 500 ms delay, and only for a result whose b is false;
         // otherwise nothing happens.
-        if (!((a) obj).b) {
+        if (!((Permission) obj).granted) {
             HandlerUtils.postDelayed(new PermissionDeniedTask(this), 500);
         }
     }
