@@ -299,7 +299,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
             Collections.sort(this.provinces, this.cityComparator);
             if (TextUtils.isEmpty(this.cityCodeArg)) {
                 int i;
-                MapLocation location = (MapLocation) com.billy.cc.core.component.a.a("googlemap_component").a("getLocation").b().b().a("getLocationResult");
+                MapLocation location = (MapLocation) com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("getLocation").build().call().getDataItem("getLocationResult");
                 if (!(location == null || TextUtils.isEmpty(location.mProvince))) {
                     String province2 = location.mProvince;
                     for (i = 0; i < this.provinces.size(); i++) {

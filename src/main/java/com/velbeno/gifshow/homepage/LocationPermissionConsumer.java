@@ -11,7 +11,7 @@ final class LocationPermissionConsumer implements io.reactivex.functions.Consume
         // When permission.b is true, a location update is requested and pendingRefresh is set, so
         // the next LocationUpdateEvent reloads. Otherwise nothing happens.
         if (permission.granted) {
-            com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+            com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
             this.owner.pendingRefresh = true;
             this.owner.refreshLayout.setRefreshing(true);
         }

@@ -628,7 +628,7 @@ public class AppPreferences {
         // string for a missing address.
         JSONObject localJSONObject = new JSONObject(str);
         // Builds the location through the map component
-        return (MapLocation)com.billy.cc.core.component.a.a("googlemap_component").a("newMapLocation").a("paramsLatitude", Double.valueOf(localJSONObject.optDouble("latitude"))).a("paramsLongitude", Double.valueOf(localJSONObject.optDouble("longitude"))).a("paramsAddress", localJSONObject.optString("address")).b().b().a("getLocationResult");
+        return (MapLocation)com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("newMapLocation").addParam("paramsLatitude", Double.valueOf(localJSONObject.optDouble("latitude"))).addParam("paramsLongitude", Double.valueOf(localJSONObject.optDouble("longitude"))).addParam("paramsAddress", localJSONObject.optString("address")).build().call().getDataItem("getLocationResult");
       }
     }
     catch (JSONException localJSONException) {

@@ -63,7 +63,7 @@ public final class HomeLaunchHelper {
       AppLinkData.fetchDeferredAppLinkData(
           activity.getApplicationContext(), new DeepLinkHandler.DeepLinkCallback(activity, (byte) 0));
     }
-    com.billy.cc.core.component.a.a("googlemap_component").a("initInMainThread").b().b();
+    com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("initInMainThread").build().call();
     // Location work is posted with a 2000 ms delay rather than run during setup; it asks for a
     // permission, so it runs on the main thread.
     AppUtils.postOnMainThreadDelayed(

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.util;
 
-import com.billy.cc.core.component.a;
+import com.billy.cc.core.component.CC;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -14,7 +14,7 @@ final class LocationUpdateTask implements Runnable {
     @Override
     public final void run() {
         HomeLaunchHelper homeLaunchHelper = this.host;
-        a.a("googlemap_component").a("updateLocation").b().b();
+        CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
         if (!homeLaunchHelper.homeActivity.isFinishing() && AppPreferences.shouldShowGeneralPermissionGuidance() && !PermissionUtil.hasPermission(homeLaunchHelper.homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // Guidance is disabled before requesting, so the prompt is never repeated, whatever
             // the user answers.

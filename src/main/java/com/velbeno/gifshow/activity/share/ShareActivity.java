@@ -1400,7 +1400,7 @@ public class ShareActivity extends GifshowActivity
   protected void onPause()
   {
     // Location updates run only while the screen is in the foreground.
-    com.billy.cc.core.component.a.a("googlemap_component").a("cancelUpdatingLocation").b().b();
+    com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("cancelUpdatingLocation").build().call();
     super.onPause();
   }
 
@@ -1408,7 +1408,7 @@ public class ShareActivity extends GifshowActivity
   protected void onResume()
   {
     super.onResume();
-    com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+    com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
     notifyPageState(1);
   }
 

@@ -88,7 +88,7 @@ public class LogManagerInitModule extends AppInitTask {
             @Override
             public final LocationInfo getLocation() {
                 LocationInfo info = new LocationInfo();
-                MapLocation plugin = (MapLocation) com.billy.cc.core.component.a.a("googlemap_component").a("getLocation").b().b().a("getLocationResult");
+                MapLocation plugin = (MapLocation) com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("getLocation").build().call().getDataItem("getLocationResult");
                 // A missing location result still returns an empty LocationInfo, never null.
                 if (plugin != null) {
                     info.address = plugin.getAddress();

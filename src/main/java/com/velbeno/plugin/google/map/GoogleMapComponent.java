@@ -1,48 +1,48 @@
 package com.velbeno.plugin.google.map;
 
-import com.billy.cc.core.component.a;
-import com.billy.cc.core.component.c;
-import com.billy.cc.core.component.j;
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IComponent;
 import com.velbeno.plugin.google.map.location.LocationProvider;
 
 import java.util.Map;
 
-public final class GoogleMapComponent implements j {
+public final class GoogleMapComponent implements IComponent {
     @Override
-    public final String a() {
+    public final String getName() {
         return "googlemap_component";
     }
 
     @Override
-    public final boolean a(a cc) {
+    public final boolean onCall(CC cc) {
         long longitude;
 
         // An unknown action name matches no case and sends no reply.
-        switch (cc.k) {
+        switch (cc.getActionName()) {
             case "initInMainThread":
                 LocationHelper.init();
-                a.a(cc.t, c.a((Map) null));
+                CC.sendCCResult(cc.getCallId(), CCResult.success((Map) null));
                 break;
             case "cancelUpdatingLocation":
                 LocationProvider.stop();
                 LocationHelper.stopUpdates();
-                a.a(cc.t, c.a((Map) null));
+                CC.sendCCResult(cc.getCallId(), CCResult.success((Map) null));
                 break;
             case "updateLocation":
                 LocationHelper.refresh();
-                a.a(cc.t, c.a((Map) null));
+                CC.sendCCResult(cc.getCallId(), CCResult.success((Map) null));
                 break;
             case "getLocation":
-                a.a(cc.t, c.a("getLocationResult", LocationHelper.getLastLocation()));
+                CC.sendCCResult(cc.getCallId(), CCResult.success("getLocationResult", LocationHelper.getLastLocation()));
                 break;
             case "newMapLocation":
                 // Coordinates are read as Integers and default to 0, so a missing parameter yields
                 // 0.
-                long latitude = cc.a("paramsLatitude", Integer.valueOf(0)).intValue();
-                longitude = cc.a("paramsLongitude", Integer.valueOf(0)).intValue();
-                String address = cc.a("paramsAddress", "");
+                long latitude = cc.getParamItem("paramsLatitude", Integer.valueOf(0)).intValue();
+                longitude = cc.getParamItem("paramsLongitude", Integer.valueOf(0)).intValue();
+                String address = cc.getParamItem("paramsAddress", "");
                 GoogleMapLocation location = new GoogleMapLocation(latitude, longitude, address);
-                a.a(cc.t, c.a("getLocationResult", location));
+                CC.sendCCResult(cc.getCallId(), CCResult.success("getLocationResult", location));
                 break;
         }
         // Returns false for every action, handled or not.

@@ -22,6 +22,22 @@ public class CCResult {
         this.data = data == null ? new HashMap<String, Object>() : data;
     }
 
+    /** A success carrying the given data (none for null). */
+    public static CCResult success(Map<String, Object> data) {
+        return new CCResult(CODE_SUCCESS, null, data == null ? null : new HashMap<String, Object>(data));
+    }
+
+    /** A success carrying one data item. */
+    public static CCResult success(String key, Object value) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put(key, value);
+        return new CCResult(CODE_SUCCESS, null, data);
+    }
+
+    static CCResult error(int code, String message) {
+        return new CCResult(code, message, null);
+    }
+
     /** The data item under key, or null. */
     @SuppressWarnings("unchecked")
     public <T> T getDataItem(String key) {
