@@ -71,7 +71,7 @@ public final class AdUtils {
         final String json = new Gson().toJson(log);
         new MultipartRequest(ApiEndpoints.AD_LOG) {
             {
-                parts.put("log", new org.apache.internal.http.entity.mime.a.b(json.getBytes(), "file"));
+                parts.put("log", new org.apache.http.entity.mime.content.ByteArrayBody(json.getBytes(), "file"));
             }
         }.send();
     }

@@ -178,7 +178,7 @@ public final class IdcManager {
       defaultLists.mLogUrls.add(ApiType.ULOG.getHost());
       defaultLists.mUploadUrls.add(ApiType.UPLOAD.getHost());
     } finally {
-      org.apache.internal.commons.io.d.a(input);
+      org.apache.commons.io.IOUtils.closeQuietly(input);
     }
     return defaultLists;
   }
@@ -194,7 +194,7 @@ public final class IdcManager {
       defaultLists = new IdcManager$SSLList();
       defaultLists.mHttpsUrls = new ArrayList<>();
     } finally {
-      org.apache.internal.commons.io.d.a(input);
+      org.apache.commons.io.IOUtils.closeQuietly(input);
     }
     return defaultLists;
   }

@@ -11,8 +11,8 @@ import com.velbeno.gifshow.util.Log;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.StringUtils;
 
-import org.apache.internal.commons.io.IOUtils;
-import org.apache.internal.commons.io.b;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ public final class VideoContextHelper {
             String tempPath = path + ".t";
             File file = new File(path);
             File tempFile = new File(tempPath);
-            b.a(file, tempFile);
+            FileUtils.copyFile(file, tempFile);
             ExifInterface exif = new ExifInterface(tempFile.getPath());
             exif.setAttribute("Model", model);
             exif.saveAttributes();

@@ -474,7 +474,7 @@ public class CurrentUser extends User {
   }
 
   public final void registerByEmail2(String email, String userName, String pwd, String kwaiId, File avatarFile) {
-    String encodedPwd = org.apache.internal.commons.codec.b.a.b(pwd);
+    String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
 
     // This part is built but not used; the request below creates its own.
     if (avatarFile != null) {
@@ -505,7 +505,7 @@ public class CurrentUser extends User {
   }
 
   public final void registerByPhone2(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
-    String encodedPwd = org.apache.internal.commons.codec.b.a.b(pwd);
+    String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
     RegisterUserResponse response =
         (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(phoneNumber,
         kwaiId, countryCode, smsCode, encodedPwd, userName,

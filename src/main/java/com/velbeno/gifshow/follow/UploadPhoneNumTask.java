@@ -31,7 +31,7 @@ public final class UploadPhoneNumTask extends BaseTask {
             if (!phoneNum.equals(preferences.getString("phone_num", "")) || this.forceUpload) {
                 try {
                     GifshowApplication.getApiService()
-                            .addDevicePhone(new org.apache.internal.commons.codec.a.a().a(phoneNum.getBytes("utf-8"))).blockingFirst();
+                            .addDevicePhone(new org.apache.commons.codec.binary.Base64().encodeToString(phoneNum.getBytes("utf-8"))).blockingFirst();
                     // Stored only after the call returns without throwing, so a failed upload is
                     // tried again on the next run.
                     preferences.edit().putString("phone_num", phoneNum).apply();

@@ -230,7 +230,7 @@ public class AudioRecorderFragment extends DialogFragment {
     @Override
     public final void onDestroyView() {
         if (this.recorder != null) {
-            org.apache.internal.commons.io.d.a(this.recorder);
+            org.apache.commons.io.IOUtils.closeQuietly(this.recorder);
         }
         if (this.recordThread != null) {
             this.recordThread.quit();

@@ -87,7 +87,7 @@ public class ContactsListFragment extends UserListFragment {
                     if (ContactsListFragment.this.contactsHash != null) {
                         // The hash goes as UTF-8 bytes through the codec encoder; a null hash
                         // sends a null argument.
-                        str = new org.apache.internal.commons.codec.a.a().a(ContactsListFragment.this.contactsHash.getBytes("UTF-8"));
+                        str = new org.apache.commons.codec.binary.Base64().encodeToString(ContactsListFragment.this.contactsHash.getBytes("UTF-8"));
                     }
                     return GifshowApplication.getHttpsService().userContacts(str, "0").map(new ModelDataMapper());
                 }

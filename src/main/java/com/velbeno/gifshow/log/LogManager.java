@@ -189,7 +189,7 @@ public final class LogManager {
                 // PersistableBundle has no byte-array setter, so the serialized event is stored as
                 // a string under "log".
                 persistableBundle.putString("log",
-                        org.apache.internal.commons.codec.a.d.a(MessageNano.toByteArray(logEvent)));
+                        org.apache.commons.codec.binary.Base64.encodeBase64String(MessageNano.toByteArray(logEvent)));
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 if (jobScheduler != null) {
                     // Each job gets a new id from nextRequestCode, so scheduling does not replace

@@ -54,7 +54,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                 loadingDialog.show(acThis.getSupportFragmentManager(), "runner");
                 try {
                     // The address is sent as the codec result of its UTF-8 bytes, not as raw text.
-                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).map(new ModelDataMapper()).a(new g() {
+                    GifshowApplication.getApiService().sendEmailCode(new org.apache.commons.codec.binary.Base64().encodeToString(acThis.email.getBytes("UTF-8")), 1).map(new ModelDataMapper()).a(new g() {
                         @Override
                         public final void accept(Object object) {
                             loadingDialog.dismiss();

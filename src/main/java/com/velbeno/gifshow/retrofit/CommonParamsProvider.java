@@ -49,7 +49,7 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
       e.printStackTrace();
     }
     return CPU.a(GifshowApplication.getInstance(),
-        TextUtils.join("", list).getBytes(org.apache.internal.commons.io.a.f),
+        TextUtils.join("", list).getBytes(org.apache.commons.io.Charsets.UTF_8),
         Build.VERSION.SDK_INT);
   }
 
@@ -58,8 +58,8 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
    */
   @Override
   public final String computeDigest(String s, String s2) {
-    byte[] bytes = org.apache.internal.commons.codec.a.e.a(s + s2);
-    return org.apache.internal.commons.codec.a.c.a(org.apache.internal.commons.codec.b.a.a("SHA-256").digest(bytes));
+    byte[] bytes = org.apache.commons.codec.binary.StringUtils.getBytesUtf8(s + s2);
+    return org.apache.commons.codec.binary.Hex.encodeHexString(org.apache.commons.codec.digest.DigestUtils.getDigest("SHA-256").digest(bytes));
   }
 
   /**

@@ -19,7 +19,7 @@ public final class SeekBarGate {
             return;
         }
         // The first byte of the device id's hash puts this device into a test bucket
-        if (Integer.parseInt(org.apache.internal.commons.codec.b.a_2.a(App.deviceId).substring(0, 2), 16) % 255 < abTestProb * 255.0f) {
+        if (Integer.parseInt(org.apache.commons.codec.digest.DigestUtils.md5Hex(App.deviceId).substring(0, 2), 16) % 255 < abTestProb * 255.0f) {
             seekBarEnabled = true;
             // Every occurrence of versionCode inside App.version is raised by one.
             App.version = App.version.replace(String.valueOf(App.versionCode), String.valueOf(App.versionCode + 1));

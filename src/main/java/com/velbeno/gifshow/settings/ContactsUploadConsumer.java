@@ -10,7 +10,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.functions.Consumer;
 
-import org.apache.internal.commons.codec.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 final class ContactsUploadConsumer implements Consumer {
     final SettingsResultListener resultListener;
@@ -33,7 +33,7 @@ final class ContactsUploadConsumer implements Consumer {
         // Same upload as PrivacySwitchHandler.uploadContacts2, with the same success and error
         // handlers.
         try {
-            GifshowApplication.getHttpsService().uploadContacts(new a().a(data.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(privacySwitchHandler), new UploadErrorSubscriber(privacySwitchHandler, switchButton));
+            GifshowApplication.getHttpsService().uploadContacts(new Base64().encodeToString(data.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(privacySwitchHandler), new UploadErrorSubscriber(privacySwitchHandler, switchButton));
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             ErrorLogger.logException("postcontact2", e);

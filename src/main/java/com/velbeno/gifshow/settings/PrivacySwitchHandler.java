@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
-import org.apache.internal.commons.codec.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * errorCode keeps the code of the last KwaiException, so a retry can repeat that branch.
@@ -41,7 +41,7 @@ public final class PrivacySwitchHandler {
             public final void accept(Object o) {
                 String json = (String) o;
                 try {
-                    GifshowApplication.getHttpsService().uploadContacts(new a().a(json.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(PrivacySwitchHandler.this), new UploadErrorSubscriber(PrivacySwitchHandler.this, switchButton));
+                    GifshowApplication.getHttpsService().uploadContacts(new Base64().encodeToString(json.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(PrivacySwitchHandler.this), new UploadErrorSubscriber(PrivacySwitchHandler.this, switchButton));
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     ErrorLogger.logException("postcontact2", e);

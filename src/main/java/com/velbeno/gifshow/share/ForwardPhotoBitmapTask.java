@@ -12,7 +12,7 @@ import com.velbeno.gifshow.util.PhotoBitmapTask;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 
-import org.apache.internal.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.photoad.PhotoAdReporter;
 
-import org.apache.internal.commons.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ final class ForwardShareItemListener implements ShareItemListener {
                         try {
                             // The copy in App.sdcardRootDir keeps the cache file's name.
                             File file = new File(App.sdcardRootDir, localFile.getName());
-                            FileUtils.a(localFile, file);
+                            FileUtils.copyFile(localFile, file);
                             VideoContextHelper.getInstance().saveVideoContext(forwardShare.activity, file,
                                     new VideoContext().setUserId(forwardShare.photo.getUserId())
                                             .setPhotoId(forwardShare.photo.getPhotoId()).toString());

@@ -86,7 +86,7 @@ public class ContactHelper {
             return;
         }
         try {
-            String encoded = new org.apache.internal.commons.codec.a.a().a(json.getBytes("UTF-8"));
+            String encoded = new org.apache.commons.codec.binary.Base64().encodeToString(json.getBytes("UTF-8"));
             GifshowApplication.getHttpsService().uploadContacts(encoded, true).blockingFirst();
             UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());
         } catch (UnsupportedEncodingException | RuntimeException e) {

@@ -22,7 +22,7 @@ final class UploadContactsSubscriber implements Consumer {
         String contacts = (String) obj;
         String encodedData = "";
         try {
-            encodedData = new org.apache.internal.commons.codec.a.a().a(contacts.getBytes("UTF-8"));
+            encodedData = new org.apache.commons.codec.binary.Base64().encodeToString(contacts.getBytes("UTF-8"));
         } catch (Throwable th) {
         }
         GifshowApplication.getHttpsService().uploadContacts(encodedData, false).map(new ModelDataMapper()).subscribe(new UploadContactsSuccess(this), new UploadContactsError(this));

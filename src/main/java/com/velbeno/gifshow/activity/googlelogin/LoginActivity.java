@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
                 mLoginNameView.setSelection(account.name.length());
                 try {
                     StatLogger.logEvent(getUrl(), "auto_fill_email", "account",
-                            new org.apache.internal.commons.codec.a.a_2().a(account.name.getBytes("utf-8")));
+                            new org.apache.commons.codec.binary.Base64().encodeToString(account.name.getBytes("utf-8")));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -71,7 +71,7 @@ public class RetrieveEmailPsdActivity extends BaseActivity {
                 try {
                     // The UTF-8 bytes of the email go through a_2().a before being sent. The type
                     // parameter is always "1".
-                    String encodedEmail = new org.apache.internal.commons.codec.a.a_2().a(RetrieveEmailPsdActivity.this.email.getBytes("UTF-8"));
+                    String encodedEmail = new org.apache.commons.codec.binary.Base64().encodeToString(RetrieveEmailPsdActivity.this.email.getBytes("UTF-8"));
                     ApiManager.getInstance().newRequest("n/user/sendemailcode").addParams(new String[]{"email", "type"}, new String[]{encodedEmail, "1"}).execute();
                     return Boolean.valueOf(true);
                 } catch (Throwable e) {

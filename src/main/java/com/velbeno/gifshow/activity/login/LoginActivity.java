@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity
                     this.mSignupNameEt.setSelection(account.name.length());
                     try {
                         StatLogger.logEvent(getUrl(), "auto_fill_email", "account",
-                                new org.apache.internal.commons.codec.a.a_2().a(account.name.getBytes("utf-8")));
+                                new org.apache.commons.codec.binary.Base64().encodeToString(account.name.getBytes("utf-8")));
                         break;
                     } catch (UnsupportedEncodingException e3) {
                         e3.printStackTrace();

@@ -145,7 +145,7 @@ public class LoginVerifyActivity extends BaseActivity
 
   final void loadVCodeImage() {
         // Decode the Base64 image content into raw bytes
-        byte[] array = org.apache.internal.commons.codec.a.d.a(vCodeInfo.mVCodeContent);
+        byte[] array = org.apache.commons.codec.binary.Base64.decodeBase64(vCodeInfo.mVCodeContent);
         // decodeByteArray returns null for data it cannot decode. The NullPointerException from
         // getWidth is caught below, and the old image remains.
         Bitmap bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);

@@ -48,7 +48,7 @@ import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfigs;
 import com.velbeno.utility.io.FileUtil;
 import de.greenrobot.event.EventBus;
-import org.apache.internal.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

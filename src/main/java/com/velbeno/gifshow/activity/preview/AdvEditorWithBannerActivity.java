@@ -622,7 +622,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
     protected void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        org.apache.internal.commons.io.d.a(frameBuffer);
+        org.apache.commons.io.IOUtils.closeQuietly(frameBuffer);
         // Persists the recency orders so the next editor session lists recent bubbles and stickers
         // first.
         AppPreferences.setTextBubbleSequence(bubbleOrder);

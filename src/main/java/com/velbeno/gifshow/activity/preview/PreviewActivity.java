@@ -579,12 +579,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 protected final void doRun() {
                   DebugLog.debugLog(getUrl(), "deleteTempFiles", "files", StringUtils.join(tempFiles));
                   for (String tempFile : tempFiles) {
-                    org.apache.internal.commons.io.b.b(new File(tempFile));
+                    org.apache.commons.io.FileUtils.deleteQuietly(new File(tempFile));
                   }
                   DebugLog.debugLog(getUrl(), "deleteTempFilesEnd");
                   if (foregroundAudioPath != null) {
                     DebugLog.debugLog(getUrl(), "deleteForegroundAudio", "file", foregroundAudioPath);
-                    org.apache.internal.commons.io.b.b(new File(foregroundAudioPath));
+                    org.apache.commons.io.FileUtils.deleteQuietly(new File(foregroundAudioPath));
                     DebugLog.debugLog(getUrl(), "deleteForegroundAudioEnd");
                   }
                 }

@@ -6,7 +6,7 @@ import com.velbeno.gifshow.init.InitModule;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import org.apache.internal.commons.io.b;
+import org.apache.commons.io.FileUtils;
 
 public class ClearUnDeletedTempFileModule extends InitModule {
     public static final Pattern tempFilePattern = Pattern.compile(".*\\.(bfr|fast|audio|tmp|apk|mp4|jpg)$", Pattern.CASE_INSENSITIVE);
@@ -24,7 +24,7 @@ public class ClearUnDeletedTempFileModule extends InitModule {
 
     static void clearUndeletedTempFiles() {
         File audioByteFile = new File(App.filesDir, "audio.mp4");
-        b.b(audioByteFile);
+        FileUtils.deleteQuietly(audioByteFile);
 
         File[] tempFiles = App.filesDir.listFiles();
 
@@ -40,7 +40,7 @@ public class ClearUnDeletedTempFileModule extends InitModule {
                 String fileName = file.getName();
 
                 if (tempFilePattern.matcher(fileName).matches()) {//删掉临时文件
-                    b.b(file);
+                    FileUtils.deleteQuietly(file);
                 }
 
             }

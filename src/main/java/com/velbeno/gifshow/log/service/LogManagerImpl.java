@@ -20,7 +20,7 @@ import com.velbeno.utility.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.internal.commons.codec.a.d;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Keeps the key-page and start-page lists and the paused flag, and runs all storing and uploading
@@ -105,7 +105,7 @@ public final class LogManagerImpl implements LogController {
     public final void runJob(JobParameters params, JobCallback callback) {
         // PersistableBundle.getBoolean needs API 22, which is why the annotation is there.
         PersistableBundle extras = params.getExtras();
-        byte[] bytes = d.a(extras.getString("log"));
+        byte[] bytes = Base64.decodeBase64(extras.getString("log"));
         boolean realTime = extras.getBoolean("realTime", false);
         // With no log bytes the job is finished at once, so the scheduler does not keep it open.
         if (bytes != null) {

@@ -114,7 +114,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         this.confirmPending = false;
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // The typed password only ever leaves here in the form returned by this codec call.
-        hashMap.put("password", org.apache.internal.commons.codec.b.a.b(passwordText));
+        hashMap.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(passwordText));
         hashMap.put("mobileCountryCode", countryCode);
         hashMap.put("mobile", mobileNumber);
         hashMap.put("mobileCode", verifyCode);
@@ -214,11 +214,11 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                 @Override
                                 public final void accept(final String s) throws UnsupportedEncodingException {
                                     final HashMap<String, String> hashMap = new HashMap<String, String>();
-                                    hashMap.put("contacts", new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")));
+                                    hashMap.put("contacts", new org.apache.commons.codec.binary.Base64().encodeToString(s.getBytes("UTF-8")));
                                     hashMap.put("auto", "false");
                                     // Upload errors are dropped by emptyConsumer. The last-upload
                                     // time is recorded only on success.
-                                    GifshowApplication.getApiService().uploadContacts(new org.apache.internal.commons.codec.a.a().a(s.getBytes("UTF-8")), false).b(new ModelDataMapper()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
+                                    GifshowApplication.getApiService().uploadContacts(new org.apache.commons.codec.binary.Base64().encodeToString(s.getBytes("UTF-8")), false).b(new ModelDataMapper()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
                                         @Override
                                         public final void accept(final Object o) {
                                             UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());

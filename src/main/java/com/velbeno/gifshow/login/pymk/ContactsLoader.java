@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.internal.commons.codec.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 final class ContactsLoader implements Function {
   @Override
@@ -20,7 +20,7 @@ final class ContactsLoader implements Function {
     // Null or empty input sends no request and yields an empty UsersResponse. Otherwise the UTF-8
     // bytes go through the codec before the call.
     if (!StringUtils.isEmpty((CharSequence) str)) {
-      observable = GifshowApplication.getHttpsService().userContacts(new a().a(str.getBytes("UTF-8")), "0").map(new ModelDataMapper());
+      observable = GifshowApplication.getHttpsService().userContacts(new Base64().encodeToString(str.getBytes("UTF-8")), "0").map(new ModelDataMapper());
     } else {
       observable = l.a(new UsersResponse());
     }

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.apache.internal.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Decodes a local image file off the main thread and hands the bitmap to onPostExecute, which

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.apache.internal.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Loads the bitmap of a feed photo, optionally crops and watermarks it, saves it as a thumbnail

@@ -45,7 +45,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobileCountryCode", countryCode);
             params.put("mobile", mobile);
-            params.put("password", isKwaiNetwork ? password : org.apache.internal.commons.codec.b.a_2.b(password));
+            params.put("password", isKwaiNetwork ? password : org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             addSecurityParams(params);
             sendRequest(resolveApiUrl(isKwaiNetwork, "n/user/login/oldMobile", "n/user/login/mobile"),
                     LoginUserResponse.class, params, new Response.Listener() {
@@ -86,7 +86,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
         if (keyPair != null || keyGenFailed) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("email", email);
-            params.put("password", isKwaiNetwork ? password : org.apache.internal.commons.codec.b.a_2.b(password));
+            params.put("password", isKwaiNetwork ? password : org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             addSecurityParams(params);
             sendRequest(resolveApiUrl(isKwaiNetwork, "n/user/login/oldEmail", "n/user/login/email"),
                     LoginUserResponse.class, params, new Response.Listener() {
@@ -128,7 +128,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobileCountryCode", countryCode);
             params.put("mobile", mobile);
-            params.put("password", org.apache.internal.commons.codec.b.a_2.b(password));
+            params.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             params.put("mobileCode", mobileCode);
             if (keyPair != null) {
                 params.put("publicKey", BytesEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));

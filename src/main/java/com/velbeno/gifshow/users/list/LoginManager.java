@@ -68,7 +68,7 @@ public final class LoginManager {
             map.put("mobile", mobile);
             // Unlike the email and phone logins, this flow has no variant that sends the password
             // unchanged.
-            map.put("password", org.apache.internal.commons.codec.b.a.b(password));
+            map.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             map.put("mobileCode", mobileCode);
             // Only this flow sends the encoded public key along with the signature.
             if (LoginManager.this.keyPair != null)
@@ -221,7 +221,7 @@ public final class LoginManager {
               // value as resetMobile2.
               map.put("password", password);
             } else {
-              map.put("password", org.apache.internal.commons.codec.b.a.b(password));
+              map.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             } 
             // Sign the current timestamp with the private key
             if (LoginManager.this.keyPair != null) {
@@ -289,7 +289,7 @@ public final class LoginManager {
             if (isOld) {
               map.put("password", password);
             } else {
-              map.put("password", org.apache.internal.commons.codec.b.a.b(password));
+              map.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             } 
             // Sign the current timestamp with the private key
             if (LoginManager.this.keyPair != null) {

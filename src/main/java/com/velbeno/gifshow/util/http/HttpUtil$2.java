@@ -4,7 +4,7 @@ import com.velbeno.gifshow.util.CancelCheck;
 
 import java.io.OutputStream;
 
-final class HttpUtil$2 extends org.apache.internal.http.entity.mime.a.b {
+final class HttpUtil$2 extends org.apache.http.entity.mime.content.ByteArrayBody {
     final byte[] content;
     final CancelCheck progressListener;
 
@@ -15,8 +15,8 @@ final class HttpUtil$2 extends org.apache.internal.http.entity.mime.a.b {
     }
 
     @Override
-    public final void a(OutputStream out) {
-        super.a(out);
+    public final void writeTo(OutputStream out) throws java.io.IOException {
+        super.writeTo(out);
         if (this.progressListener != null) {
             this.progressListener.matches(this.content.length, this.content.length);
         }

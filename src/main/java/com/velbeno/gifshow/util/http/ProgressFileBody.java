@@ -7,17 +7,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import org.apache.internal.commons.io.d;
-import org.apache.internal.http.entity.mime.a.e;
+import org.apache.commons.io.IOUtils;
+import org.apache.http.entity.mime.content.FileBody;
 
 /** File body that uploads only a slice of the file and reports progress. */
-public final class ProgressFileBody extends e {
+public final class ProgressFileBody extends FileBody {
     private int length;
     private int offset;
     private CancelCheck progressListener;
 
     public ProgressFileBody(CancelCheck progress, File file, String mediaType, String transferType, int readStart, int readLength) {
-        super(file, mediaType, transferType, (byte) 0);
+        super(file, mediaType, transferType);
         this.progressListener = progress;
         this.offset = readStart;
         int fileSize = (int) file.length();
@@ -31,16 +31,16 @@ public final class ProgressFileBody extends e {
     }
 
     @Override
-    public final long a() {
+    public final long getContentLength() {
         return this.length;
     }
 
     @Override
-    public final void a(OutputStream out) {
+    public final void writeTo(OutputStream out) {
         try {
             int written = 0;
             if (out != null) {
-                FileInputStream fis = new FileInputStream(this.a);
+                FileInputStream fis = new FileInputStream(getFile());
                 fis.skip(this.offset);
                 try {
                     byte[] tmp = new byte[4096];
@@ -58,7 +58,7 @@ public final class ProgressFileBody extends e {
                     }
                     out.flush();
                 } finally {
-                    d.a(fis);
+                    IOUtils.closeQuietly(fis);
                 }
             } else {
                 throw new IllegalArgumentException("Output stream may not be null");

@@ -177,8 +177,8 @@ final class AudioClipTask extends ProgressTask {
 		}
 
 		// Both are closed before the audio step, including when buffer creation failed.
-		org.apache.internal.commons.io.d.a(Decoder);
-		org.apache.internal.commons.io.d.a(frameBuffer);
+		org.apache.commons.io.IOUtils.closeQuietly(Decoder);
+		org.apache.commons.io.IOUtils.closeQuietly(frameBuffer);
 
 		// 视频剪切完成
 

@@ -71,7 +71,7 @@ public class RetrievePsdByEmailFragment extends SignupEmailFragment
         throws UnsupportedEncodingException
     {
         // The email is sent only in encoded form, built from its UTF-8 bytes.
-        String encodedEmail = new org.apache.internal.commons.codec.a.a_2().a(email.getBytes("UTF-8"));
+        String encodedEmail = new org.apache.commons.codec.binary.Base64().encodeToString(email.getBytes("UTF-8"));
         ApiManager.getInstance().newRequest("n/user/sendemailcode").addParams(new String[] {
             "email", "type"
         }, new String[] {
