@@ -213,7 +213,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                 }
             });
             this.mCheckedPhotosRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-            this.mCheckedPhotosRV.setItemAnimator(new jp.a.a.a.g());
+            this.mCheckedPhotosRV.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             this.mCheckedPhotosRV.getItemAnimator().i = 250;
             this.mCheckedPhotosRV.getItemAnimator().l = 250;
             this.mCheckedPhotosRV.getItemAnimator().k = 250;

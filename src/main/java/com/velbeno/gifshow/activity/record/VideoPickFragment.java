@@ -124,7 +124,7 @@ public class VideoPickFragment extends CameraActivity.BaseCameraPanelFragment
             checkedPhotoAdapter.registerAdapterDataObserver(new VideoPickFragment$14(this));
             mCheckedPhotosRV.setLayoutManager(new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false));
-            mCheckedPhotosRV.setItemAnimator(new jp.a.a.a.g());
+            mCheckedPhotosRV.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             mCheckedPhotosRV.getItemAnimator().i = 250L;
             mCheckedPhotosRV.getItemAnimator().l = 250L;
             mCheckedPhotosRV.getItemAnimator().k = 250L;

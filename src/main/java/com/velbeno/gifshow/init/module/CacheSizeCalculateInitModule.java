@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.init.module;
 
-import android.a.a.b;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 
 import com.velbeno.gifshow.App;
@@ -21,9 +21,9 @@ public class CacheSizeCalculateInitModule extends InitModule {
       @Override
       public void run() {
         SystemUtils.queryPackageSize(App.getInstance(),
-                new b() {
+                new IPackageStatsObserver.Stub() {
                   @Override
-                  public void a(PackageStats stats, boolean succeed) {
+                  public void onGetStatsCompleted(PackageStats stats, boolean succeed) {
                     // If the system query fails or gives no stats, the internal and external cache
                     // dirs are summed instead.
                     if (!succeed || stats == null) {

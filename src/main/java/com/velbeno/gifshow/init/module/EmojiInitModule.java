@@ -4,8 +4,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.support.text.emoji.a_2;
-import android.support.text.emoji.e;
+import android.support.text.emoji.EmojiCompat;
+import android.support.text.emoji.FontRequestEmojiCompatConfig;
 import android.support.v4.provider.FontRequest;
 import android.support.v4.util.ArraySet;
 import android.support.v4.util.Preconditions;
@@ -37,12 +37,12 @@ public class EmojiInitModule extends AppInitTask {
    * created.
    */
   static boolean fontsInjected = false;
-  a_2.c emojiConfig;
-  a_2.d initCallback = new a_2.d() {
+  EmojiCompat.Config emojiConfig;
+  EmojiCompat.InitCallback initCallback = new EmojiCompat.InitCallback() {
     // Incremented only when a delayed retry actually runs.
     int retryCount = 0;
 
-    @Override public final void a() {
+    @Override public final void onInitialized() {
       Log.c("ks://EmojiInitModule", "onInitialized");
       runInBackground(new Runnable() {
         @Override public void run() {
@@ -51,13 +51,13 @@ public class EmojiInitModule extends AppInitTask {
       });
     }
 
-    @Override public final void a(Throwable throwable) {
+    @Override public final void onFailed(Throwable throwable) {
       Log.c("ks://EmojiInitModule",
           "onFailed e = " + android.util.Log.getStackTraceString(throwable));
       // Support is switched off and the static sInstance is cleared, so the next attempt starts
       // without the previous instance.
       EmojiHelper.setEmojiSupported(false);
-      ReflectUtils.resetStaticField(a_2.class, "sInstance");
+      ReflectUtils.resetStaticField(EmojiCompat.class, "sInstance");
       // No retry when no config was built or five retries have already run.
       if (emojiConfig == null || retryCount >= 5) {
         return;
@@ -71,20 +71,20 @@ public class EmojiInitModule extends AppInitTask {
             FontRequest fontRequest = new FontRequest("com.velbeno.gifshow.authorization.fontsProvider",
                 GifshowApplication.getInstance().getPackageName(), "NotoColorEmojiCompat.ttf",
                 buildSignatures());
-            a_2.c cfg =
-                new e(GifshowApplication.getInstance(), fontRequest).a(new e.c() {
+            EmojiCompat.Config cfg =
+                new FontRequestEmojiCompatConfig(GifshowApplication.getInstance(), fontRequest).setRetryPolicy(new FontRequestEmojiCompatConfig.RetryPolicy() {
                 });
-            cfg.b_3 = false;
-            a_2.d callback = initCallback;
+            cfg.mReplaceAll = false;
+            EmojiCompat.InitCallback callback = initCallback;
             Preconditions.checkNotNull(callback, "initCallback cannot be null");
-            if (cfg.c == null) {
-              cfg.c = new ArraySet<>();
+            if (cfg.mInitCallbacks == null) {
+              cfg.mInitCallbacks = new ArraySet<>();
             }
-            cfg.c.add(callback);
+            cfg.mInitCallbacks.add(callback);
             emojiConfig = cfg;
           }
 
-          a_2.a(emojiConfig);
+          EmojiCompat.init(emojiConfig);
           // Set back to true for the retry. A further failure clears it again.
           EmojiHelper.setEmojiSupported(true);
           retryCount++;
@@ -119,20 +119,20 @@ public class EmojiInitModule extends AppInitTask {
           FontRequest fontRequest = new FontRequest("com.velbeno.gifshow.authorization.fontsProvider",
               GifshowApplication.getInstance().getPackageName(), "NotoColorEmojiCompat.ttf",
               buildSignatures());
-          a_2.c cfg =
-              new e(GifshowApplication.getInstance(), fontRequest).a(new e.c() {
+          EmojiCompat.Config cfg =
+              new FontRequestEmojiCompatConfig(GifshowApplication.getInstance(), fontRequest).setRetryPolicy(new FontRequestEmojiCompatConfig.RetryPolicy() {
               });
-          cfg.b_3 = false;
-          a_2.d callback = initCallback;
+          cfg.mReplaceAll = false;
+          EmojiCompat.InitCallback callback = initCallback;
           Preconditions.checkNotNull(callback, "initCallback cannot be null");
-          if (cfg.c == null) {
-            cfg.c = new ArraySet<>();
+          if (cfg.mInitCallbacks == null) {
+            cfg.mInitCallbacks = new ArraySet<>();
           }
-          cfg.c.add(callback);
+          cfg.mInitCallbacks.add(callback);
           emojiConfig = cfg;
         }
 
-        a_2.a(emojiConfig);
+        EmojiCompat.init(emojiConfig);
         EmojiHelper.setEmojiSupported(true);
         // GL logging goes to logcat only in the test environment.
         if (TestConfig.isTestEnv()) {
