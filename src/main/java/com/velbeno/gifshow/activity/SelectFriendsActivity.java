@@ -35,7 +35,7 @@ import org.json.JSONException;
  */
 public class SelectFriendsActivity extends BaseActivity implements
         AdapterView.OnItemClickListener,
-        com.handmark.pulltorefresh.library.f<ListView>, DataLoadListener<QUser>, SearchListener {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>, DataLoadListener<QUser>, SearchListener {
 
     boolean checkable, latestUsed;
     GifshowAdapter adapter;
@@ -234,7 +234,7 @@ public class SelectFriendsActivity extends BaseActivity implements
     }
 
     @Override
-    public final void r_() {
+    public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         if (adapter != null) {
             Bundle arguments = new Bundle();
             arguments.putBoolean("FORCE", true);

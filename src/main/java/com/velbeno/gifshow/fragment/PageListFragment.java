@@ -35,7 +35,7 @@ import java.util.List;
  * Paged list fragment. At most one PageLoader is held in loadTask, and results from any other
  * loader are ignored. The adapter stays registered from construction until v().
  */
-public abstract class PageListFragment<T> extends PullToRefreshListFragment implements com.handmark.pulltorefresh.library.f<ListView>, BindCallbacks, PageIdentifiable, PageLoadListener<T> {
+public abstract class PageListFragment<T> extends PullToRefreshListFragment implements PullToRefreshBase.OnRefreshListener<ListView>, BindCallbacks, PageIdentifiable, PageLoadListener<T> {
     private boolean footerDividersEnabled;
     private boolean headerDividersEnabled;
     private ListView listView;
@@ -162,7 +162,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
     protected PullToRefreshListView b(LayoutInflater layoutinflater, Bundle bundle) {
         loadingView = new LoadingView(layoutinflater.getContext());
         loadingView.setLoadingSize(getLoadingSize());
-        // Builds the pull-to-refresh list. Its start-edge refresh reaches r_() through this
+        // Builds the pull-to-refresh list. Its start-edge refresh reaches onRefresh through this
         // fragment as listener.
         PullToRefreshListView pulltorefreshlistview = new PullToRefreshListView(i(), PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.AnimationStyle.FLIP);
         pulltorefreshlistview.setShowIndicator(false);
@@ -434,7 +434,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
     }
 
     @Override
-    public void r_() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         reloadFirstPage();
     }
 

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.fragment;
 
 final class PullRefreshListener
-  implements com.handmark.pulltorefresh.library.g
+  implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
 {
   final PageFragment fragment;
 
@@ -11,7 +11,7 @@ final class PullRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
   {
     // A pull refreshes the loader only when the fragment allows auto-loading.
     if (this.fragment.shouldAutoLoad())

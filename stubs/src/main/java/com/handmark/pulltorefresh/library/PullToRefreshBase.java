@@ -24,6 +24,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         FLIP
     }
 
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    /** Only the pull from the start is made here, so only onPullDownToRefresh is called. */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
     public interface OnLastItemVisibleListener {
         void onLastItemVisible();
     }
@@ -40,8 +49,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean dragging;
     private float initialY;
     private final int touchSlop;
-    private f<T> onRefreshListener;
-    private g onRefreshListener2;
+    private OnRefreshListener<T> onRefreshListener;
+    private OnRefreshListener2<T> onRefreshListener2;
 
     public PullToRefreshBase(Context context) {
         this(context, (AttributeSet) null);
@@ -89,11 +98,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollingWhileRefreshingEnabled = enabled;
     }
 
-    public final void setOnRefreshListener(f<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
     }
 
-    public final void setOnRefreshListener(g listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
     }
 
@@ -121,10 +130,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = true;
         setHeaderHeight(headerHeight);
         if (onRefreshListener != null) {
-            onRefreshListener.r_();
+            onRefreshListener.onRefresh(this);
         }
         if (onRefreshListener2 != null) {
-            onRefreshListener2.a();
+            onRefreshListener2.onPullDownToRefresh(this);
         }
     }
 
