@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.marswin89.marsdaemon.a_2;
+import com.marswin89.marsdaemon.DaemonClient;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.push.PushReceiver;
 import com.velbeno.gifshow.push.PushService;
@@ -39,50 +39,50 @@ public final class ProcessProtectScheduler {
     public static void setupDaemon(Context context) {
         String protectServiceName = ProcessProtectService.class.getCanonicalName();
         String protectReceiverName = ProcessProtectReceiver.class.getCanonicalName();
-        com.marswin89.marsdaemon.b.a protectConfig = new com.marswin89.marsdaemon.b.a("com.kwai.mercury:protect", protectServiceName,
+        com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration protectConfig = new com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration("com.kwai.mercury:protect", protectServiceName,
                 protectReceiverName);
         String pushServiceName = PushService.class.getCanonicalName();
         String pushReceiverName = PushReceiver.class.getCanonicalName();
-        com.marswin89.marsdaemon.b.a pushConfig = new com.marswin89.marsdaemon.b.a("com.kwai.mercury:pushservice",
+        com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration pushConfig = new com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration("com.kwai.mercury:pushservice",
                 pushServiceName, pushReceiverName);
         DaemonLogListener listener = new DaemonLogListener();
-        com.marswin89.marsdaemon.b configurations = new com.marswin89.marsdaemon.b(protectConfig, pushConfig, listener);
-        a_2 client = new a_2(configurations);
+        com.marswin89.marsdaemon.DaemonConfigurations configurations = new com.marswin89.marsdaemon.DaemonConfigurations(protectConfig, pushConfig, listener);
+        DaemonClient client = new DaemonClient(configurations);
         // Starts the daemon part that belongs to the current process, if the daemon is permitted.
-        if (context.getSharedPreferences("d_permit", 0).getBoolean("permitted", true) && client.a_4 != null) {
-            String processName = client.a();
+        if (context.getSharedPreferences("d_permit", 0).getBoolean("permitted", true) && client.mConfigurations != null) {
+            String processName = client.getProcessName();
             String packageName = context.getPackageName();
-            if (processName.startsWith(client.a_4.a.a)) {
-                com.marswin89.marsdaemon.c.a.a().a(context, client.a_4);
-            } else if (processName.startsWith(client.a_4.b.a)) {
-                com.marswin89.marsdaemon.c.a.a().b(context, client.a_4);
+            if (processName.startsWith(client.mConfigurations.PERSISTENT_CONFIG.PROCESS_NAME)) {
+                com.marswin89.marsdaemon.IDaemonStrategy.Fetcher.fetchStrategy().onPersistentCreate(context, client.mConfigurations);
+            } else if (processName.startsWith(client.mConfigurations.DAEMON_ASSISTANT_CONFIG.PROCESS_NAME)) {
+                com.marswin89.marsdaemon.IDaemonStrategy.Fetcher.fetchStrategy().onDaemonAssistantCreate(context, client.mConfigurations);
             } else if (processName.startsWith(packageName)) {
-                com.marswin89.marsdaemon.c.a.a().a(context);
+                com.marswin89.marsdaemon.IDaemonStrategy.Fetcher.fetchStrategy().onInitialization(context);
             }
-            if (client.b != null) {
+            if (client.mBufferedReader != null) {
                 try {
-                    client.b.close();
+                    client.mBufferedReader.close();
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                client.b = null;
+                client.mBufferedReader = null;
             }
         }
     }
 
-    static final class DaemonLogListener implements com.marswin89.marsdaemon.b.b_2 {
+    static final class DaemonLogListener implements com.marswin89.marsdaemon.DaemonConfigurations.DaemonListener {
         @Override
-        public final void a() {
+        public final void onPersistentStart(Context context) {
             Log.info("DaemonLogListener", "onPersistentStart");
         }
 
         @Override
-        public final void b() {
+        public final void onDaemonAssistantStart(Context context) {
             Log.info("DaemonLogListener", "onDaemonAssistantStart");
         }
 
         @Override
-        public final void c() {
+        public final void onWatchDaemonDaed() {
             Log.info("DaemonLogListener", "onWatchDaemonDaed");
         }
     }
