@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.velbeno.gifshow.activity.AppLifecycleCallbacks;
 import com.velbeno.gifshow.activity.ForeignCallInterceptor;
 import com.velbeno.gifshow.advertisement.AdCache;
@@ -75,7 +75,7 @@ import timber.log.Timber;
  */
 public class GifshowApplication extends Application {
 
-  public static e analytics;
+  public static GoogleAnalytics analytics;
   public static HomeStat statsCollector;
   private static GifshowApplication instance;
   private static AppInitializer initRegistry;

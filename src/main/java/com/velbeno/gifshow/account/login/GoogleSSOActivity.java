@@ -70,7 +70,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                 public final void run() {
                     // Drops an existing connection before connecting again.
                     if (GoogleSSOActivity.this.apiClient.j()) {
-                        Plus.f.a(GoogleSSOActivity.this.apiClient);
+                        Plus.AccountApi.clearDefaultAccount(GoogleSSOActivity.this.apiClient);
                         GoogleSSOActivity.this.apiClient.g();
                     }
                     GoogleSSOActivity.this.canResolveErrors = true;
@@ -97,7 +97,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         private Boolean fetchToken() {
             Log.v("SSOGoogle", "getToken InBackground");
             try {
-                String accountName = Plus.f.b(GoogleSSOActivity.this.apiClient);
+                String accountName = Plus.AccountApi.getAccountName(GoogleSSOActivity.this.apiClient);
                 if (!TextUtils.isEmpty(accountName)) {
                     String accountId = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), accountName);
                     try {
@@ -140,14 +140,14 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
 
     @Override
     public final void a(Result result) {
-        Log.v("SSOGoogle", "onResult:" + ((com.google.android.gms.plus.b.a) result));
+        Log.v("SSOGoogle", "onResult:" + ((com.google.android.gms.plus.People.LoadPeopleResult) result));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tokenSaver = new GoogleLoginSaver(this);
-        this.apiClient = new GoogleApiClient.Builder(this).a((GoogleApiClient.ConnectionCallbacks) this).a((GoogleApiClient.OnConnectionFailedListener) this).a(Plus.b).a(Plus.c_3).a(new Scope("https://www.googleapis.com/auth/youtube.upload")).a(new Scope("https://www.googleapis.com/auth/youtube")).a();
+        this.apiClient = new GoogleApiClient.Builder(this).a((GoogleApiClient.ConnectionCallbacks) this).a((GoogleApiClient.OnConnectionFailedListener) this).a(Plus.API).a(Plus.SCOPE_PLUS_LOGIN).a(new Scope("https://www.googleapis.com/auth/youtube.upload")).a(new Scope("https://www.googleapis.com/auth/youtube")).a();
         new Timer().schedule(new ConnectTask(), 500);
         this.rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     }
@@ -194,12 +194,12 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
             // Cleared once connected, so a later connection failure ends the login rather than
             // launching a resolution.
             this.canResolveErrors = false;
-            Plus.e.b(this.apiClient).a(this);
-            if (Plus.e.a(this.apiClient) != null) {
-                com.google.android.gms.plus.a.a.a person = Plus.e.a(this.apiClient);
-                Log.i("SSOGoogle", "displayName:" + person.d());
-                Log.i("SSOGoogle", "personPhoto:" + person.e().d());
-                Log.i("SSOGoogle", "personGooglePlusProfile:" + person.f());
+            Plus.PeopleApi.loadConnected(this.apiClient).a(this);
+            if (Plus.PeopleApi.getCurrentPerson(this.apiClient) != null) {
+                com.google.android.gms.plus.model.people.Person person = Plus.PeopleApi.getCurrentPerson(this.apiClient);
+                Log.i("SSOGoogle", "displayName:" + person.getDisplayName());
+                Log.i("SSOGoogle", "personPhoto:" + person.getImage().getUrl());
+                Log.i("SSOGoogle", "personGooglePlusProfile:" + person.getUrl());
             }
             // The permission request is posted to the UI thread.
             HandlerUtils.runOnUiThread(new Runnable() {

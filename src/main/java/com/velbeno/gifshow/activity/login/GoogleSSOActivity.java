@@ -68,7 +68,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
                 public final void run() {
                     // drop a previously connected account and connect again
                     if (GoogleSSOActivity.this.client.d()) {
-                        com.google.android.gms.plus.e.h.a(GoogleSSOActivity.this.client);
+                        com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(GoogleSSOActivity.this.client);
                         GoogleSSOActivity.this.client.c();
                     }
                     GoogleSSOActivity.this.shouldResolve = true;
@@ -89,7 +89,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
             Log.info();
             try {
                 // An empty account name returns false without setting any result.
-                String account = com.google.android.gms.plus.e.h.b(GoogleSSOActivity.this.client);
+                String account = com.google.android.gms.plus.Plus.AccountApi.getAccountName(GoogleSSOActivity.this.client);
                 if (!StringUtils.isEmpty(account)) {
                     String id = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account);
                     try {
@@ -141,7 +141,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
 
     @Override
     public final void a(r _result) {
-        com.google.android.gms.plus.d result = (com.google.android.gms.plus.d) _result;
+        com.google.android.gms.plus.People.LoadPeopleResult result = (com.google.android.gms.plus.People.LoadPeopleResult) _result;
         new StringBuilder("onResult:").append(result);
         Log.info();
     }
@@ -153,12 +153,12 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
         i builder = new i(this);
         builder.k.add(this);
         builder.l.add(this);
-        Api<com.google.android.gms.plus.f> plusApi = com.google.android.gms.plus.e.c;
+        Api<com.google.android.gms.plus.Plus.PlusOptions> plusApi = com.google.android.gms.plus.Plus.API;
         // The Plus API is added with a null option value, together with the scopes from
         // plusApi.a().b().
         builder.c.put(plusApi, null);
         builder.a.addAll(plusApi.a().b());
-        i scopedBuilder = builder.a(com.google.android.gms.plus.e.d)
+        i scopedBuilder = builder.a(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
                 .a(new Scope("https://www.googleapis.com/auth/youtube.upload"))
                 .a(new Scope("https://www.googleapis.com/auth/youtube"));
         // This fails unless an API was added; the Plus API above satisfies it.
@@ -261,14 +261,14 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
             // After a connect, later connection failures end the login instead of being resolved.
             this.shouldResolve = false;
             // The load result is only logged in a(r). Person fields are only logged too.
-            com.google.android.gms.plus.e.g.b(this.client).a(this);
-            if (com.google.android.gms.plus.e.g.a(this.client) != null) {
-                Person person = com.google.android.gms.plus.e.g.a(this.client);
-                new StringBuilder("displayName:").append(person.d());
+            com.google.android.gms.plus.Plus.PeopleApi.loadConnected(this.client).a(this);
+            if (com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(this.client) != null) {
+                Person person = com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(this.client);
+                new StringBuilder("displayName:").append(person.getDisplayName());
                 Log.debug();
-                new StringBuilder("personPhoto:").append(person.e().d());
+                new StringBuilder("personPhoto:").append(person.getImage().getUrl());
                 Log.debug();
-                new StringBuilder("personGooglePlusProfile:").append(person.f());
+                new StringBuilder("personGooglePlusProfile:").append(person.getUrl());
                 Log.debug();
             }
             loginWithAccount();

@@ -7,7 +7,7 @@ import com.google.android.gms.common.a;
 import com.google.android.gms.common.api.d;
 import com.google.android.gms.common.api.g;
 import com.google.android.gms.common.api.h;
-import com.google.android.gms.location.places.i;
+import com.google.android.gms.location.places.Places;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.event.LocationChangedEvent;
 import com.velbeno.gifshow.log.ErrorLogger;
@@ -49,27 +49,27 @@ public final class LocationHelper{
         LocationProvider.init();
 
         client = new d.a(GifshowApplication.getInstance())
-                .a(i.b)
+                .a(Places.PLACE_DETECTION_API)
                 .a(new d.b() {
                     @Override
                     public final void a(Bundle bundle) {
                         // Permission is checked again here because it can be revoked between init
                         // and this callback.
                         if(PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION")) {
-                            i.d.a(client).a(new h() {
+                            Places.PlaceDetectionApi.getCurrentPlace(client, null).a(new h() {
                                 @Override
                                 public final void a(g result) {
-                                    com.google.android.gms.location.places.h placeLikelihoodBuffer =
-                                            (com.google.android.gms.location.places.h) result;
+                                    com.google.android.gms.location.places.PlaceLikelihoodBuffer placeLikelihoodBuffer =
+                                            (com.google.android.gms.location.places.PlaceLikelihoodBuffer) result;
                                     StringBuilder builder = new StringBuilder();
                                     builder.append(placeLikelihoodBuffer).append(" ");
-                                    Iterator<com.google.android.gms.location.places.g> iterator = placeLikelihoodBuffer.iterator();
+                                    Iterator<com.google.android.gms.location.places.PlaceLikelihood> iterator = placeLikelihoodBuffer.iterator();
                                     // Only the first entry of the result is used; an empty result
                                     // stores nothing.
                                     if (iterator.hasNext()) {
-                                        com.google.android.gms.location.places.g placeLikelihood = iterator.next();
-                                        final GoogleMapLocation location = new GoogleMapLocation(placeLikelihood.a().a().a, placeLikelihood.a().a().b);
-                                        MercuryUiLogger.logUiEvent("ks://mercury/ui/latitude"+placeLikelihood.a().a().a+ "/longitude"+placeLikelihood.a().a().b);
+                                        com.google.android.gms.location.places.PlaceLikelihood placeLikelihood = iterator.next();
+                                        final GoogleMapLocation location = new GoogleMapLocation(placeLikelihood.getPlace().getLatLng().latitude, placeLikelihood.getPlace().getLatLng().longitude);
+                                        MercuryUiLogger.logUiEvent("ks://mercury/ui/latitude"+placeLikelihood.getPlace().getLatLng().latitude+ "/longitude"+placeLikelihood.getPlace().getLatLng().longitude);
                                         // Updated in memory and in preferences before the
                                         // LocationChangedEvent is created.
                                         lastLocation = location;
@@ -91,7 +91,7 @@ public final class LocationHelper{
                                             });
                                         }
 
-                                        placeLikelihoodBuffer.a();
+                                        placeLikelihoodBuffer.release();
                                         stopUpdates();
                                     }
                                     // Falls back to the platform provider when no location is

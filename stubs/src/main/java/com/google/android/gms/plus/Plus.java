@@ -1,8 +1,12 @@
-// Stand-in for com.google.android.gms.plus.Plus (play-services-plus, not served), with the member names
-// of the newer build: b = API, c_3 = SCOPE_PLUS_LOGIN, e = PeopleApi, f = AccountApi. The same API as
-// com.google.android.gms.plus.e: nobody is signed in, so there is no person and no account.
+// Stand-in for com.google.android.gms.plus.Plus (play-services-plus, not served). Sign-in is not
+// rebuilt: the API's client answers every connect with SIGN_IN_REQUIRED, and there is no account and
+// no person.
 package com.google.android.gms.plus;
 
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -10,35 +14,55 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.UnavailableClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.plus.model.people.Person;
 
 public final class Plus {
-    public static final Api<f> b = com.google.android.gms.plus.e.c;
+    private static final Api.ClientKey<UnavailableClient> KEY = new Api.ClientKey<>();
 
-    public static final Scope c_3 = com.google.android.gms.plus.e.d;
-
-    public static final People e = new People();
-
-    public static final com.google.android.gms.plus.e.Account f = com.google.android.gms.plus.e.h;
-
-    private Plus() {
-    }
-
-    /** PeopleApi: a(client) = getCurrentPerson, b(client) = load the people of the signed-in user. */
-    public static final class People {
-        People() {
+    public static final Api<PlusOptions> API = new Api<>("Plus.API", new Api.AbstractClientBuilder<UnavailableClient, PlusOptions>() {
+        @Override
+        public UnavailableClient buildClient(Context context, Looper looper, ClientSettings settings, PlusOptions options,
+                GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
+            return new UnavailableClient(context, ConnectionResult.SIGN_IN_REQUIRED);
         }
+    }, KEY);
 
-        public com.google.android.gms.plus.a.a.a a(GoogleApiClient client) {
+    public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
+
+    public static final People PeopleApi = new People() {
+        @Override
+        public Person getCurrentPerson(GoogleApiClient client) {
             return null;
         }
 
-        public PendingResult<com.google.android.gms.plus.b.a> b(GoogleApiClient client) {
-            return PendingResults.immediatePendingResult((com.google.android.gms.plus.b.a) new com.google.android.gms.plus.b.a() {
+        @Override
+        public PendingResult<LoadPeopleResult> loadConnected(GoogleApiClient client) {
+            return PendingResults.immediatePendingResult((LoadPeopleResult) new LoadPeopleResult() {
                 @Override
                 public Status getStatus() {
                     return new Status(CommonStatusCodes.SIGN_IN_REQUIRED);
                 }
             });
         }
+    };
+
+    public static final Account AccountApi = new Account() {
+        @Override
+        public void clearDefaultAccount(GoogleApiClient client) {
+        }
+
+        @Override
+        public String getAccountName(GoogleApiClient client) {
+            return null;
+        }
+    };
+
+    private Plus() {
+    }
+
+    /** The options of the Plus API, of which there are none here. */
+    public static final class PlusOptions implements Api.ApiOptions.Optional {
     }
 }

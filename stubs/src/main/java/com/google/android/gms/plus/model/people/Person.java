@@ -1,15 +1,15 @@
 // Stand-in for com.google.android.gms.plus.model.people.Person (play-services-plus, not served): the
-// signed-in person; d() = getDisplayName, e() = getImage (its d() = getUrl), f() = getUrl.
+// signed-in person.
 package com.google.android.gms.plus.model.people;
 
 public interface Person {
-    String d();
+    String getDisplayName();
 
-    Image e();
+    Image getImage();
 
-    String f();
+    String getUrl();
 
     interface Image {
-        String d();
+        String getUrl();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.location.places.h, the scrambled name of play-services-places'
-// PlaceLikelihoodBuffer (not served): the likely places of one detection, with its status; a() = release.
+// Stand-in for com.google.android.gms.location.places.PlaceLikelihoodBuffer (play-services-places, not
+// served): the likely places of one detection, with its status.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;
@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class h implements Result, Iterable<g> {
+public class PlaceLikelihoodBuffer implements Result, Iterable<PlaceLikelihood> {
     private final Status status;
-    private final List<g> likelihoods;
+    private final List<PlaceLikelihood> likelihoods;
 
-    public h(Status status, List<g> likelihoods) {
+    public PlaceLikelihoodBuffer(Status status, List<PlaceLikelihood> likelihoods) {
         this.status = status;
         this.likelihoods = new ArrayList<>(likelihoods);
     }
@@ -24,12 +24,11 @@ public class h implements Result, Iterable<g> {
     }
 
     @Override
-    public Iterator<g> iterator() {
+    public Iterator<PlaceLikelihood> iterator() {
         return likelihoods.iterator();
     }
 
-    /** release */
-    public void a() {
+    public void release() {
         likelihoods.clear();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.location.places.i, the scrambled name of play-services-places'
-// Places (not served): b = PLACE_DETECTION_API, d = PlaceDetectionApi. Place detection is a Google
+// Stand-in for com.google.android.gms.location.places.Places (play-services-places, not served): the
+// place detection API. Place detection is a Google
 // service that can't be had: the API's client answers every connect with API_UNAVAILABLE, and a
 // detection finds no place.
 package com.google.android.gms.location.places;
@@ -19,10 +19,10 @@ import com.google.android.gms.common.internal.ClientSettings;
 
 import java.util.Collections;
 
-public final class i {
+public final class Places {
     private static final Api.ClientKey<UnavailableClient> KEY = new Api.ClientKey<>();
 
-    public static final Api<Api.ApiOptions.NoOptions> b = new Api<>("Places.PLACE_DETECTION_API",
+    public static final Api<Api.ApiOptions.NoOptions> PLACE_DETECTION_API = new Api<>("Places.PLACE_DETECTION_API",
             new Api.AbstractClientBuilder<UnavailableClient, Api.ApiOptions.NoOptions>() {
                 @Override
                 public UnavailableClient buildClient(Context context, Looper looper, ClientSettings settings,
@@ -32,19 +32,18 @@ public final class i {
                 }
             }, KEY);
 
-    public static final PlaceDetection d = new PlaceDetection();
+    public static final PlaceDetectionApi PlaceDetectionApi = new PlaceDetectionApi();
 
-    private i() {
+    private Places() {
     }
 
-    /** PlaceDetectionApi: a(client) = getCurrentPlace. */
-    public static final class PlaceDetection {
-        PlaceDetection() {
+    public static final class PlaceDetectionApi {
+        PlaceDetectionApi() {
         }
 
-        public PendingResult<h> a(GoogleApiClient client) {
+        public PendingResult<PlaceLikelihoodBuffer> getCurrentPlace(GoogleApiClient client, PlaceFilter filter) {
             return PendingResults.immediatePendingResult(
-                    new h(new Status(CommonStatusCodes.API_NOT_CONNECTED), Collections.<g>emptyList()));
+                    new PlaceLikelihoodBuffer(new Status(CommonStatusCodes.API_NOT_CONNECTED), Collections.<PlaceLikelihood>emptyList()));
         }
     }
 }
