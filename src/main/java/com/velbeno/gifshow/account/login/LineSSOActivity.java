@@ -24,16 +24,16 @@ public class LineSSOActivity extends GifshowActivity {
         }
 
         @Override
-        public final void a(LineLoginFuture future) {
+        public final void loginComplete(LineLoginFuture future) {
             SSOLoginFailedException loginFailedException;
             // Besides SUCCESS and CANCELED, every status counts as a failure. The status is
             // included in the exception message.
-            switch (future.b()) {
+            switch (future.getProgress()) {
                 case SUCCESS:
-                    jp.line.android.sdk.c.a result = future.d();
+                    jp.line.android.sdk.model.AccessToken result = future.getAccessToken();
                     LineSSOActivity activity = LineSSOActivity.this;
                     // The token is saved before the result is set and the activity finishes.
-                    new LineLoginSaver(activity).saveToken(result.b, result.c, result.a);
+                    new LineLoginSaver(activity).saveToken(result.accessToken, result.expire, result.mid);
                     activity.setResult(-1);
                     activity.finish();
                     break;
@@ -43,7 +43,7 @@ public class LineSSOActivity extends GifshowActivity {
                     LineSSOActivity.this.finish();
                     break;
                 default:
-                    loginFailedException = new SSOLoginFailedException("Line Login Failed " + future.b());
+                    loginFailedException = new SSOLoginFailedException("Line Login Failed " + future.getProgress());
                     ToastUtil.alertInPendingActivity(null, R.string.login_failed_message, getString(R.string.try_later));
                     setResult(0, new Intent().putExtra("exception", loginFailedException));
                     finish();
@@ -57,7 +57,7 @@ public class LineSSOActivity extends GifshowActivity {
         super.onCreate(savedInstanceState);
         // The listener receives the single login outcome, and every branch of it finishes this
         // activity.
-        LineSdkContextManager.getSdkContext().c().a(this).a(new LoginListener());
+        LineSdkContextManager.getSdkContext().getAuthManager().login(this).addFutureListener(new LoginListener());
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for jp.line.android.sdk.login.LineLoginFuture of the LINE SDK v3, which no registry serves:
-// a login in progress. b() is its state, d() the token once it succeeded; a(listener) tells the
-// listener when it ends (at once, on the main thread, if it has ended already).
+// a login in progress. getProgress() is its state, getAccessToken() the token once it succeeded;
+// addFutureListener tells the listener when it ends (at once, on the main thread, if it has ended already).
 package jp.line.android.sdk.login;
 
 import android.os.Handler;
@@ -9,27 +9,29 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.line.android.sdk.model.AccessToken;
+
 public class LineLoginFuture {
-    public enum Status {
+    public enum ProgressOfLogin {
         STARTED, SUCCESS, CANCELED, FAILED
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<LineLoginFutureListener> listeners = new ArrayList<LineLoginFutureListener>();
-    private Status status = Status.STARTED;
-    private jp.line.android.sdk.c.a token;
+    private ProgressOfLogin status = ProgressOfLogin.STARTED;
+    private AccessToken token;
 
-    public synchronized Status b() {
+    public synchronized ProgressOfLogin getProgress() {
         return status;
     }
 
-    public synchronized jp.line.android.sdk.c.a d() {
+    public synchronized AccessToken getAccessToken() {
         return token;
     }
 
-    public void a(final LineLoginFutureListener listener) {
+    public void addFutureListener(final LineLoginFutureListener listener) {
         synchronized (this) {
-            if (status == Status.STARTED) {
+            if (status == ProgressOfLogin.STARTED) {
                 listeners.add(listener);
                 return;
             }
@@ -37,16 +39,16 @@ public class LineLoginFuture {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(LineLoginFuture.this);
+                listener.loginComplete(LineLoginFuture.this);
             }
         });
     }
 
     /** Ends the login; each listener is told once, on the main thread. */
-    public void finish(Status end, jp.line.android.sdk.c.a endToken) {
+    void finish(ProgressOfLogin end, AccessToken endToken) {
         final List<LineLoginFutureListener> waiting;
         synchronized (this) {
-            if (status != Status.STARTED) {
+            if (status != ProgressOfLogin.STARTED) {
                 return;
             }
             status = end;
@@ -58,7 +60,7 @@ public class LineLoginFuture {
             @Override
             public void run() {
                 for (LineLoginFutureListener listener : waiting) {
-                    listener.a(LineLoginFuture.this);
+                    listener.loginComplete(LineLoginFuture.this);
                 }
             }
         });

@@ -1,7 +1,7 @@
 // Stand-in for jp.line.android.sdk.login.LineLoginFutureListener of the LINE SDK v3, which no
-// registry serves: told once when a login ends (method a, its scrambled name).
+// registry serves: told once when a login ends.
 package jp.line.android.sdk.login;
 
 public interface LineLoginFutureListener {
-    void a(LineLoginFuture future);
+    void loginComplete(LineLoginFuture future);
 }
