@@ -801,7 +801,7 @@ public final class MagicEmojiLuaFilter extends GPUImageFilter
                                         } else {
                                             int width = processor.bitmap.getWidth();
                                             int height = processor.bitmap.getHeight();
-                                            int texture = org.wysaid.b.a.a(processor.bitmap);
+                                            int texture = org.wysaid.common.Common.genNormalTextureID(processor.bitmap);
                                             textureRef = new org.wysaid.f.d(texture, width, height, false);
                                         }
 
@@ -831,7 +831,7 @@ public final class MagicEmojiLuaFilter extends GPUImageFilter
                     public final void run() {
                         if (MagicEmojiLuaFilter.this.luaFilter != null) {
                             // This path sends no landmarks: a null point buffer and zero angles.
-                            int textureId = org.wysaid.b.a.a(bitmap);
+                            int textureId = org.wysaid.common.Common.genNormalTextureID(bitmap);
 
                             MagicEmojiLuaFilter.this.luaFilter.updateFaceImage(
                                     textureId,

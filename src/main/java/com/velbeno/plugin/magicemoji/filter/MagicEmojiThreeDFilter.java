@@ -943,7 +943,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
             runOnDraw(new Runnable() {
                 @Override
                 public void run() {
-                    int textureId = org.wysaid.b.a.a(scaled);
+                    int textureId = org.wysaid.common.Common.genNormalTextureID(scaled);
                     selectedImage = scaled;
 
                     threeDRenderer.setExternalTex2DRes("$user_selected_image", textureId, scaled.getWidth(), scaled.getHeight(), false);

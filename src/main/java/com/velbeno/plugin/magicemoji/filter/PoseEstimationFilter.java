@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import org.wysaid.b.g;
+import org.wysaid.common.TextureDrawer;
 
 /**
  * Runs the pose model on camera preview frames. On each draw it pushes the first detected pose and
@@ -72,7 +72,7 @@ public final class PoseEstimationFilter extends GPUImageFilter implements Beauty
     };
 
     private KSRenderObj renderObj;
-    private g textureManager;
+    private TextureDrawer textureManager;
     private boolean frontCamera = true;
     private FaceData2[] faces;
     private PoseSource poseSource;
@@ -155,7 +155,7 @@ public final class PoseEstimationFilter extends GPUImageFilter implements Beauty
         }
         renderObj.createCPUModel();
         renderObj.createGPUModel();
-        this.textureManager = g.c();
+        this.textureManager = TextureDrawer.create();
         // Unbinding GL_ARRAY_BUFFER makes later vertex attribute pointers read the client-side
         // FloatBuffers and not a buffer left bound here.
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
@@ -169,7 +169,7 @@ public final class PoseEstimationFilter extends GPUImageFilter implements Beauty
             renderObj.releaseGPU();
         }
         if (textureManager != null) {
-            textureManager.d();
+            textureManager.release();
         }
     }
 
@@ -259,7 +259,7 @@ public final class PoseEstimationFilter extends GPUImageFilter implements Beauty
         }else{
             poseData.updatePose(new YCNNModelInfo.KSHumanPoseID());
         }
-        textureManager.a(mPreviousTexture);
+        textureManager.drawTexture(mPreviousTexture);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         // Iteration holds the observers lock, so registration from another thread waits until the
         // loop ends.
