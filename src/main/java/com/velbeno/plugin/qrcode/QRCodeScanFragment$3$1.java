@@ -14,7 +14,7 @@ final class QRCodeScanFragment$3$1 implements Runnable {
     @Override
     public final void run() {
         if (!this.scanDelegate.fragment.paused) {
-            this.scanDelegate.fragment.mZxingview.c();
+            this.scanDelegate.fragment.mZxingview.startSpot();
             QRCodeLogger.logScanStart();
         }
     }

@@ -3,7 +3,7 @@ package com.velbeno.plugin.qrcode;
 import android.media.SoundPool;
 import android.os.Vibrator;
 
-import cn.bingoogolapple.qrcode.core.e;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
@@ -12,7 +12,7 @@ import com.velbeno.gifshow.App;
  * Camera result delegate. It vibrates, plays a sound, dispatches the decoded string, then
  * schedules a restart 1000 ms later.
  */
-final class QRCodeScanFragment$3 implements e {
+final class QRCodeScanFragment$3 implements QRCodeView.Delegate {
     final QRCodeScanFragment fragment;
 
     QRCodeScanFragment$3(QRCodeScanFragment qRCodeScanFragment) {
@@ -20,8 +20,8 @@ final class QRCodeScanFragment$3 implements e {
     }
 
     @Override
-    public final void a(String str) {
-        this.fragment.mZxingview.d();
+    public final void onScanQRCodeSuccess(String str) {
+        this.fragment.mZxingview.stopSpot();
         ((Vibrator) this.fragment.i().getSystemService("vibrator")).vibrate(200);
         if (this.fragment.soundPool == null) {
             // One stream of type 3 (AudioManager.STREAM_MUSIC), created once and reused for later

@@ -33,7 +33,7 @@ final class QRCodeScanFragment$5$1 extends ProgressTask {
     protected final Object doInBackground(Object[] objArr) {
         // The picker result's data string is used directly as a file path.
         Bitmap decodeBitmap = BitmapUtils.decodeBitmap(new File(this.data.getDataString()));
-        String content = cn.bingoogolapple.qrcode.zxing.a_2.a(decodeBitmap);
+        String content = cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(decodeBitmap);
         // The bitmap is recycled as soon as the content string has been read from it.
         decodeBitmap.recycle();
         return content;

@@ -103,7 +103,7 @@ public class QRCodeScanFragment extends BaseFragment {
     void hideMask() {
         // 8 is View.GONE.
         mUnknownCodeMask.setVisibility(8);
-        mZxingview.c();
+        mZxingview.startSpot();
         QRCodeLogger.logScanStart();
     }
 
@@ -155,20 +155,20 @@ public class QRCodeScanFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         this.paused = true;
-        this.mZxingview.b();
-        this.mZxingview.d();
+        this.mZxingview.stopCamera();
+        this.mZxingview.stopSpot();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.paused = false;
-        this.mZxingview.a();
+        this.mZxingview.startCamera();
         QRCodeView qRCodeView = this.mZxingview;
-        if (qRCodeView.c != null) {
-            qRCodeView.c.setVisibility(0);
+        if (qRCodeView.mScanBoxView != null) {
+            qRCodeView.mScanBoxView.setVisibility(0);
         }
-        this.mZxingview.c();
+        this.mZxingview.startSpot();
         QRCodeLogger.logScanStart();
     }
 
@@ -186,8 +186,8 @@ public class QRCodeScanFragment extends BaseFragment {
         // Drops the pending visibility task and restart tasks before unbinding, because both read
         // mZxingview.
         this.handler.removeCallbacksAndMessages(null);
-        this.mZxingview.b();
-        this.mZxingview.e();
+        this.mZxingview.stopCamera();
+        this.mZxingview.onDestroy();
         super.e();
         // Unbinding nulls the bound views, so it must come after every use of mZxingview above.
         ButterKnife.unbind(this);

@@ -1,6 +1,6 @@
 // Stand-in for cn.bingoogolapple.qrcode.core.QRCodeView (BGAQRCode, not served by any registry): shows
-// the camera preview under a scan frame and hands preview frames to processData while spotting; a()
-// startCamera, b() stopCamera, c() startSpot, d() stopSpot, e() onDestroy; c is the scan frame.
+// the camera preview under a scan frame (mScanBoxView) and hands preview frames to processData while
+// spotting.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -16,37 +16,42 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class QRCodeView extends RelativeLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
-    public ScanBoxView c;
+    public ScanBoxView mScanBoxView;
     private final SurfaceView preview;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private Camera camera;
     private boolean surfaceReady;
     private boolean spotting;
-    private e delegate;
+    private Delegate delegate;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         preview = new SurfaceView(context);
         preview.getHolder().addCallback(this);
         addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        c = new ScanBoxView(context);
-        addView(c, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mScanBoxView = new ScanBoxView(context);
+        addView(mScanBoxView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setDelegate(e delegate) {
+    /** Receives each decoded code. */
+    public interface Delegate {
+        void onScanQRCodeSuccess(String result);
+    }
+
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
     public ScanBoxView getScanBoxView() {
-        return c;
+        return mScanBoxView;
     }
 
     /** Decodes one preview frame (NV21); null when it holds no code. */
     protected abstract String processData(byte[] data, int width, int height);
 
     /** startCamera: opens the back camera and starts its preview. */
-    public void a() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -62,8 +67,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
         }
     }
 
-    /** stopCamera */
-    public void b() {
+    public void stopCamera() {
         spotting = false;
         if (camera != null) {
             camera.setPreviewCallback(null);
@@ -74,22 +78,20 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     }
 
     /** startSpot: decodes the next preview frames until a code is found. */
-    public void c() {
+    public void startSpot() {
         spotting = true;
         requestFrame();
     }
 
-    /** stopSpot */
-    public void d() {
+    public void stopSpot() {
         spotting = false;
         if (camera != null) {
             camera.setOneShotPreviewCallback(null);
         }
     }
 
-    /** onDestroy */
-    public void e() {
-        b();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
         decoder.shutdownNow();
     }
@@ -117,7 +119,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
                             return;
                         }
                         if (result != null && delegate != null) {
-                            delegate.a(result);
+                            delegate.onScanQRCodeSuccess(result);
                         } else {
                             requestFrame();
                         }

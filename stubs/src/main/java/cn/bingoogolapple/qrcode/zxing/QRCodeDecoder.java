@@ -1,6 +1,5 @@
-// Stand-in for cn.bingoogolapple.qrcode.zxing.a_2, the name the code gives BGAQRCode's QRCodeDecoder
-// (the library is not served by any registry): a(Bitmap) = syncDecodeQRCode, read with ZXing
-// (com.google.zxing:core).
+// Stand-in for cn.bingoogolapple.qrcode.zxing.QRCodeDecoder of BGAQRCode (the library is not served by
+// any registry): the code in a bitmap, read with ZXing (com.google.zxing:core).
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;
@@ -15,12 +14,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class a_2 {
-    private a_2() {
+public class QRCodeDecoder {
+    private QRCodeDecoder() {
     }
 
     /** The text of the QR code in the bitmap, or null when none is found. */
-    public static String a(Bitmap bitmap) {
+    public static String syncDecodeQRCode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
