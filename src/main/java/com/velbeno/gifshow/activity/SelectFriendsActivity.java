@@ -230,7 +230,7 @@ public class SelectFriendsActivity extends BaseActivity implements
             loadingView.showMessage(getResources().getString(R.string.mp), R.drawable.adp);
         }
         // Runs for empty results too, not only when rows arrive.
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

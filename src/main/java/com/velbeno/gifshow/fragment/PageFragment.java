@@ -136,7 +136,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
     if ((getActivity() == null) || (getActivity().isFinishing()))
       return;
     if ((paramBoolean1) && (isPullToRefreshEnabled()))
-      this.pullToRefresh.j();
+      this.pullToRefresh.onRefreshComplete();
     this.statusHelper.onLoadComplete();
     // The adapter gets the loader's items via copyItems, so it changes only on the next onLoaded.
     this.adapter.setItems(this.dataLoader.copyItems());
@@ -156,7 +156,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
     this.statusHelper.onLoadComplete();
     // A failed first-page load also stops the pull-to-refresh indicator.
     if ((paramBoolean) && (isPullToRefreshEnabled()))
-      this.pullToRefresh.j();
+      this.pullToRefresh.onRefreshComplete();
     this.statusHelper.onLoadError(paramBoolean, paramVolleyError);
   }
 }

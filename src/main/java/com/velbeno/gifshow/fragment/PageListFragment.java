@@ -308,7 +308,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
             }
             try {
                 try {
-                    listView.j();
+                    listView.onRefreshComplete();
                 } catch (Throwable t) {
                     Log.warn();
                 }
@@ -364,7 +364,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
             }
             if(!silent) {
                 if(i != null) {
-                    ((PullToRefreshListView)i).j();
+                    ((PullToRefreshListView)i).onRefreshComplete();
                     ErrorHandler.showError(i(), e);
                 }
                 if(loadCallback != null) {
@@ -412,7 +412,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
             pendingLoading = null;
             if(pull2refresh) {
                 PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) i;
-                if(pullToRefreshListView == null || pullToRefreshListView.i() || pullToRefreshListView.getHeight() == 0) {
+                if(pullToRefreshListView == null || pullToRefreshListView.isRefreshing() || pullToRefreshListView.getHeight() == 0) {
                     reloadFirstPage();
                     setLoadingVisible(true);
                 } else {

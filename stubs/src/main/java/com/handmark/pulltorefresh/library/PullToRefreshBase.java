@@ -1,7 +1,7 @@
 // Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (Handmark PullToRefresh, not served
 // by any registry): a vertical layout that holds a refresh header above the refreshable view; pulling
 // the view down from its top (or setRefreshing) shows the header and tells the refresh listeners,
-// j() (onRefreshComplete) hides it again.
+// onRefreshComplete hides it again.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -106,13 +106,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener2 = listener;
     }
 
-    /** isRefreshing */
-    public final boolean i() {
+    public final boolean isRefreshing() {
         return refreshing;
     }
 
-    /** onRefreshComplete: hides the header. */
-    public final void j() {
+    /** Hides the header. */
+    public final void onRefreshComplete() {
         if (refreshing) {
             refreshing = false;
             setHeaderHeight(0);
