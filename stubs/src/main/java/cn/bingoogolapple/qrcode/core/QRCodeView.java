@@ -138,7 +138,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
                 camera.startPreview();
                 requestFrame();
             } catch (Exception e) {
-                b();
+                stopCamera();
             }
         }
     }
