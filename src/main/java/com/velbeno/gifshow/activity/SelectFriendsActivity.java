@@ -35,7 +35,7 @@ import org.json.JSONException;
  */
 public class SelectFriendsActivity extends BaseActivity implements
         AdapterView.OnItemClickListener,
-        com.handmark.pulltorefresh.library.f<ListView>, DataLoadListener<QUser>, SearchListener {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>, DataLoadListener<QUser>, SearchListener {
 
     boolean checkable, latestUsed;
     GifshowAdapter adapter;
@@ -230,11 +230,11 @@ public class SelectFriendsActivity extends BaseActivity implements
             loadingView.showMessage(getResources().getString(R.string.mp), R.drawable.adp);
         }
         // Runs for empty results too, not only when rows arrive.
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final void r_() {
+    public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         if (adapter != null) {
             Bundle arguments = new Bundle();
             arguments.putBoolean("FORCE", true);

@@ -447,7 +447,7 @@ public class CurrentUser extends User {
         }
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
 
     GifshowApplication.getPaymentManager();
@@ -499,7 +499,7 @@ public class CurrentUser extends User {
   }
 
   public final void registerByEmail2(String email, String userName, String pwd, String kwaiId, File avatarFile) {
-    String encodedPwd = org.apache.internal.commons.codec.b.a.b(pwd);
+    String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
 
     // This part is built but not used; the request below creates its own.
     if (avatarFile != null) {
@@ -530,7 +530,7 @@ public class CurrentUser extends User {
   }
 
   public final void registerByPhone2(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
-    String encodedPwd = org.apache.internal.commons.codec.b.a.b(pwd);
+    String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
     RegisterUserResponse response =
         (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(phoneNumber,
         kwaiId, countryCode, smsCode, encodedPwd, userName,

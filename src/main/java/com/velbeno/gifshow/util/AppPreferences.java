@@ -403,7 +403,7 @@ public class AppPreferences {
       return new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
     }
     catch (Throwable localThrowable) {
-      com.google.a.a.a.a.a.a.a(localThrowable);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
     }
     return new ArrayList<>();
   }
@@ -628,13 +628,13 @@ public class AppPreferences {
         // string for a missing address.
         JSONObject localJSONObject = new JSONObject(str);
         // Builds the location through the map component
-        return (MapLocation)com.billy.cc.core.component.a.a("googlemap_component").a("newMapLocation").a("paramsLatitude", Double.valueOf(localJSONObject.optDouble("latitude"))).a("paramsLongitude", Double.valueOf(localJSONObject.optDouble("longitude"))).a("paramsAddress", localJSONObject.optString("address")).b().b().a("getLocationResult");
+        return (MapLocation)com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("newMapLocation").addParam("paramsLatitude", Double.valueOf(localJSONObject.optDouble("latitude"))).addParam("paramsLongitude", Double.valueOf(localJSONObject.optDouble("longitude"))).addParam("paramsAddress", localJSONObject.optString("address")).build().call().getDataItem("getLocationResult");
       }
     }
     catch (JSONException localJSONException) {
       // Only JSONException is caught here; any other exception raised while building the location
       // reaches the caller.
-      com.google.a.a.a.a.a.a.a(localJSONException);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJSONException);
     }
     return null;
   }
@@ -712,7 +712,7 @@ public class AppPreferences {
         encodeConfig = new Gson().fromJson(str, EncodeConfig.class);
       }
       catch (JsonSyntaxException localJsonSyntaxException) {
-        com.google.a.a.a.a.a.a.a(localJsonSyntaxException);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJsonSyntaxException);
       }
     }
     // Defaults are created only when nothing has ever loaded. From here on, encodeConfig is
@@ -750,7 +750,7 @@ public class AppPreferences {
       }
       catch (JsonSyntaxException localJsonSyntaxException)
       {
-        com.google.a.a.a.a.a.a.a(localJsonSyntaxException);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJsonSyntaxException);
       }
     }
     return new PhotoMovieEncodeConfig();

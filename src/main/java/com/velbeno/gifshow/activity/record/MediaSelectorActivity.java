@@ -288,7 +288,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       catch (ActivityNotFoundException e)
       {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       handled = true;
     }
@@ -311,7 +311,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       catch (ActivityNotFoundException e)
       {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       handled = true;
     }
@@ -573,7 +573,7 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         // Once the flag is set, mode 1 reloads photos and albums and mode 2 switches to videos.
         // Mode 0 does nothing more here.
-        if (((com.tbruyelle.a.a) result).b)
+        if (((com.tbruyelle.rxpermissions2.Permission) result).granted)
         {
           if (MediaSelectorActivity.this.mode == 1)
           {
@@ -686,7 +686,7 @@ public class MediaSelectorActivity extends GifshowActivity
                   }
                   catch (Throwable e)
                   {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                   }
                 }
               }, new int[] { 0, this.selectedList.getHeight() }));
@@ -740,7 +740,7 @@ public class MediaSelectorActivity extends GifshowActivity
                   }
                   catch (Throwable e)
                   {
-                    com.google.a.a.a.a.a.a.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                   }
                 }
               }, new int[] { this.selectedList.getHeight(), 0 }));
@@ -928,7 +928,7 @@ public class MediaSelectorActivity extends GifshowActivity
       }
       catch (Throwable e)
       {
-        com.google.a.a.a.a.a.a.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       // The default album always goes first, even when loading or sorting failed.
       list.add(0, MediaSelectorActivity.this.source.getDefaultAlbum());

@@ -143,7 +143,7 @@ public class ShareActivity extends GifshowActivity
   private String coverTag;
   private BroadcastReceiver thumbnailReceiver;
   private boolean hasCoverTag;
-  com.tbruyelle.a.b permissionRequester;
+  com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
   private String shareId;
   private UploadRequest.PostVideoType postVideoType;
   private EncodeRequest encodeRequest;
@@ -716,7 +716,7 @@ public class ShareActivity extends GifshowActivity
         try {
           videoContext.setFromPage(fromPage);
         } catch (Exception ex) {
-          com.google.a.a.a.a.a.a.a(ex);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
       }
       // encodeRequest comes from the "encode_request" extra and may be null. The toast differs for
@@ -813,7 +813,7 @@ public class ShareActivity extends GifshowActivity
   {
     super.onCreate(savedInstanceState);
     AppPreferences.clearLastIntoPreviewIntent();
-    this.permissionRequester = new com.tbruyelle.a.b(this);
+    this.permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     this.keyboardThreshold = UiUtils.dpToPx(this, 100.0F);
     setContentView(2131690011);
     ButterKnife.bind(this);
@@ -862,7 +862,7 @@ public class ShareActivity extends GifshowActivity
               new Consumer() {
                 @Override
                 public final void accept(Object permissionResult) {
-                  if (((com.tbruyelle.a.a)permissionResult).b)
+                  if (((com.tbruyelle.rxpermissions2.Permission) permissionResult).granted)
                   {
                     if ((mProject instanceof MultiplePhotosShareProject))
                     {
@@ -940,7 +940,7 @@ public class ShareActivity extends GifshowActivity
                               BitmapUtil.saveAsJpeg(coverBitmap, coverFile.getAbsolutePath(), 85);
                             }
                             catch (Throwable throwable) {
-                              com.google.a.a.a.a.a.a.a(throwable);
+                              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
                             }
                           }
                         }
@@ -970,7 +970,7 @@ public class ShareActivity extends GifshowActivity
         }
         catch (Exception exception)
         {
-          com.google.a.a.a.a.a.a.a(exception);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
         }
         this.sourceFrom = intent.getStringExtra("source_from");
         this.sourcePhotoId = intent.getStringExtra("source_photo_id");
@@ -1336,7 +1336,7 @@ public class ShareActivity extends GifshowActivity
             @Override
             public final void accept(Object permissionResult)
             {
-              if (((com.tbruyelle.a.a)permissionResult).b)
+              if (((com.tbruyelle.rxpermissions2.Permission) permissionResult).granted)
               {
                 // the negative button keeps the video before leaving
                 boolean save = false;
@@ -1400,7 +1400,7 @@ public class ShareActivity extends GifshowActivity
   protected void onPause()
   {
     // Location updates run only while the screen is in the foreground.
-    com.billy.cc.core.component.a.a("googlemap_component").a("cancelUpdatingLocation").b().b();
+    com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("cancelUpdatingLocation").build().call();
     super.onPause();
   }
 
@@ -1408,7 +1408,7 @@ public class ShareActivity extends GifshowActivity
   protected void onResume()
   {
     super.onResume();
-    com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+    com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
     notifyPageState(1);
   }
 
