@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
+import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.ReportTarget;

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
+import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;

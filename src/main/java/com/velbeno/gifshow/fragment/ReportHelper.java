@@ -9,7 +9,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.FeedbackActivity;
-import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
+import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
+import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.follow.FollowAction;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ProfileActivity;
-import com.velbeno.gifshow.activity.googlelogin.LoginActivity;
+import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.follow.FollowAction;
 import com.velbeno.gifshow.fragment.ProgressFragment;
