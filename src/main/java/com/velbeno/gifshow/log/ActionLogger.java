@@ -17,6 +17,11 @@ public class ActionLogger {
         Log.e(TAG, "error " + name, error);
     }
 
+    /** A client-log event, such as the login page's. */
+    public static void log(Object event) {
+        Log.i(TAG, "event " + event);
+    }
+
     public static void logError(String name, Throwable error) {
         Log.e(TAG, "error " + name, error);
     }

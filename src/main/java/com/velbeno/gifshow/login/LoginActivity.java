@@ -16,14 +16,15 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.login.FacebookLoginSaver;
 import com.velbeno.gifshow.account.login.GoogleLoginSaver;
-import com.velbeno.gifshow.account.login.LoginRequest;
 import com.velbeno.gifshow.account.login.PhoneLoginSaver;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.events.ShareEvent;
 import com.velbeno.gifshow.experiment.ExperimentManager;
+import com.velbeno.gifshow.follow.UploadPhoneNumTask;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogHelper;
@@ -37,9 +38,9 @@ import com.velbeno.gifshow.plugin.impl.authorize.AuthorizePlugin;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
+import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.task.SyncConfigTask;
-import com.velbeno.gifshow.task.SyncUserTask;
-import com.velbeno.gifshow.users.request.UserLoginRequest;
+import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.PermissionUtil;
@@ -138,7 +139,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 }
 
                 // Facebook and phone are always kept; unknown or unavailable providers are dropped.
-                LoginRequest platform = createPlatform(provider.getId());
+                LoginPlatform platform = createPlatform(provider.getId());
                 if (platform instanceof FacebookLoginSaver || platform instanceof PhoneLoginSaver) {
                     continue;
                 }
@@ -281,22 +282,22 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 type == R.id.phone_login
                 ) {
 
-            final LoginRequest request = createPlatform(type);
+            final LoginPlatform request = createPlatform(type);
             if (request != null) {
                 final LoginCallback callback = new PlatformLoginCallback(this, request);
                 ViewUtils.hideSoftInput(this);
-                LogHelper.logLoginStart(request, LogHelper.toPlatformType(request.getPlatformId()), 1);
+                LogHelper.logLoginStart(request, LogHelper.toPlatformType(SharePlatformFactory.getPlatformId(request.getName())), 1);
                 // If the platform session already exists, skip the third-party login and go
                 // straight to the server token exchange. After the platform login returns,
                 // isLoggedIn is checked again because the user may have cancelled.
-                if (!request.isLoggedIn()) {
-                    request.login(this, new GifshowActivity.ActivityResultListener() {
+                if (!request.isLogined()) {
+                    request.login(this, new ActivityResultCallback() {
                         @Override
-                        public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (request.isLoggedIn()) {
+                        public final void onResult(int resultCode, Intent data) {
+                            if (request.isLogined()) {
                                 loginWithPlatform(request, callback);
                             } else {
-                                LogHelper.logLoginFail(LogHelper.toPlatformType(request.getPlatformId()));
+                                LogHelper.logLoginFail(LogHelper.toPlatformType(SharePlatformFactory.getPlatformId(request.getName())));
                             }
                         }
                     });
@@ -312,7 +313,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      * Maps a provider view id to its login request. Any id without a branch, such as weixin_login,
      * returns null.
      */
-    private LoginRequest createPlatform(int type) {
+    private LoginPlatform createPlatform(int type) {
         if (type == R.id.facebook_login) {
             return new FacebookLoginSaver(this);
         } else if (type == R.id.instagram_login) {
@@ -337,7 +338,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      * Exchanges the platform name, token and openId with the server. The loading dialog is
      * dismissed on both success and error.
      */
-    final void loginWithPlatform(final LoginRequest request, final LoginCallback callback) {
+    final void loginWithPlatform(final LoginPlatform request, final LoginCallback callback) {
         String platformName = request.getName();
         String token = request.getToken();
         String openId = request.getOpenId();
@@ -345,7 +346,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         dialog.setMessage(getString(R.string.in_signing));
         dialog.show(getSupportFragmentManager(), "runner");
 
-        new UserLoginRequest().loginWithToken(platformName, token, source, "", openId).subscribe(new Consumer<LoginUserResponse>() {
+        new LoginManager().loginWithThirdPlatform(platformName, token, source, "", openId).subscribe(new Consumer<LoginUserResponse>() {
             @Override
             public final void accept(LoginUserResponse response) throws Exception {
                 Log.d("LoginActivity", "loginWithPlatformToken " + response.toString());
@@ -354,7 +355,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 }
                 dialog.dismiss();
                 onLoginSuccess();
-                LogHelper.logLoginSuccess(request, LogHelper.toPlatformType(request.getPlatformId()), 1);
+                LogHelper.logLoginSuccess(request, LogHelper.toPlatformType(SharePlatformFactory.getPlatformId(request.getName())), 1);
                 // Only new users get login type 1 here. Their last-login id is stored after the
                 // gender check.
                 if (GifshowApplication.entityInfo.isNewUser()) {
@@ -389,7 +390,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                                         loginWithPlatform(request, callback);
                                     } else {
                                         request.logout();
-                                        LogHelper.logLoginFail(LogHelper.toPlatformType(request.getPlatformId()));
+                                        LogHelper.logLoginFail(LogHelper.toPlatformType(SharePlatformFactory.getPlatformId(request.getName())));
                                     }
                                 }
                             });
@@ -399,12 +400,12 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                         // platform session.
                         default: {
                             ActionLogger.logError("loginby" + request.getName(), error);
-                            ErrorHandler.handle(GifshowApplication.getAppContext(), error);
+                            ErrorHandler.handleError(GifshowApplication.getAppContext(), error);
                             request.logout();
                         }
                     }
                 } else {
-                    ErrorHandler.handle(GifshowApplication.getAppContext(), error);
+                    ErrorHandler.handleError(GifshowApplication.getAppContext(), error);
                 }
             }
         });
@@ -416,7 +417,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      * receives a success result.
      */
     final void onLoginSuccess() {
-        ExecutorHolder.backgroundExecutor.submit(new SyncUserTask(true));
+        ExecutorHolder.backgroundExecutor.submit(new UploadPhoneNumTask(true));
         ExecutorHolder.backgroundExecutor.submit(new SyncConfigTask());
         PluginLoader.getPlugin(PushPlugin.class).registerAllPush();
         ExperimentManager.getInstance().refresh();
@@ -431,8 +432,8 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         StartupHelper.onLogin();
         EventBus.getDefault().post(new ShareEvent());
 
-        ErrorHandler.loginStateChanged = true;
-        NotifyManager.getInstance().refresh();
+        ErrorHandler.showErrorDialog = true;
+        NotifyManager.getInstance().clearAll();
         setResult(RESULT_OK);
         finish();
     }
@@ -444,7 +445,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      */
     private void checkGenderSelection() {
         if (UserPrefs.shouldCheckGender() && GifshowApplication.entityInfo.isNewUser()) {
-            String gender = GifshowApplication.entityInfo.getGender();
+            String gender = GifshowApplication.entityInfo.getSex();
             if ("F".equalsIgnoreCase(gender) || "M".equalsIgnoreCase(gender)) {
                 GifshowApplication.getApiService().chooseGender(gender)
                         .map(new ModelDataMapper())

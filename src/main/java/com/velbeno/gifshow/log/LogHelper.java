@@ -1,0 +1,29 @@
+package com.velbeno.gifshow.log;
+
+import com.velbeno.gifshow.share.login.LoginPlatform;
+
+/**
+ * Login funnel records: when the login screen opened, and each login's start, success and failure
+ * by login type (1 email, 2 phone, else the platform id of a third-party login).
+ */
+public final class LogHelper {
+    private static final String URL = "ks://gifshowlogin";
+    public static long loginStartTime;
+
+    public static int toPlatformType(int platformId) {
+        return platformId;
+    }
+
+    public static void logLoginStart(LoginPlatform platform, int type, int page) {
+        StatLogger.logEvent(URL, "login_start", "platform", platform == null ? "" : platform.getName(), "type", type, "page", page);
+    }
+
+    public static void logLoginSuccess(LoginPlatform platform, int type, int page) {
+        StatLogger.logEvent(URL, "login_success", "platform", platform == null ? "" : platform.getName(), "type", type, "page", page,
+                "cost", System.currentTimeMillis() - loginStartTime);
+    }
+
+    public static void logLoginFail(int type) {
+        StatLogger.logEvent(URL, "login_fail", "type", type);
+    }
+}
