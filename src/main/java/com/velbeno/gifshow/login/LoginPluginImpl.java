@@ -98,7 +98,7 @@ public class LoginPluginImpl implements LoginPlugin {
         // Does nothing when the config disables the Google authority page. Otherwise it applies
         // the same NEW_TASK rule for non-Activity contexts.
         if (GifshowApplication.config.isGooglePymkAuthorityEnabled()) {
-            Intent intent = SignupPymkAuthorizationActivity.createIntent(StartupResponse.FriendSource.GOOGLE);
+            Intent intent = SignupPymkAuthorizationActivity.newIntent(StartupResponse.FriendSource.GOOGLE);
             if (!(context instanceof Activity)) {
                 intent.addFlags(268435456);
             }

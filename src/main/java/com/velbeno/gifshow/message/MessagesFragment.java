@@ -73,7 +73,7 @@ import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserNameUtils;
 import com.velbeno.gifshow.webview.ReportInfo;
-import com.velbeno.gifshow.webview.WebUrlHelper;
+import com.velbeno.gifshow.webview.ReportUrlBuilder;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.dialog.DialogStyle;
@@ -430,7 +430,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                 fragment.j().startActivity(
                     new WebViewActivity.IntentBuilder(
                         fragment.j(),
-                        WebUrlHelper.appendReportInfo(UrlConstants.REPORT, reportInfo)
+                        ReportUrlBuilder.build(UrlConstants.REPORT, reportInfo)
                     ).build()
                 );
               }

@@ -23,6 +23,6 @@ final class ForwardErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         ToastUtil.alert(App.getInstance().getString(R.string.rw));
-        ShareLogUtil.logForwardFailWithStep(this.forwardShare.photo, this.adapter.getAdapterName(), KwaiError.toString(error), null, ShareLogUtil$ForwardStep.SERVERSAHRE, false);
+        ShareLogUtil.logForwardFailWithStep(this.forwardShare.photo, this.adapter.getAdapterName(), KwaiError.toString(error), null, ShareLogUtil.ForwardStep.SERVERSAHRE, false);
     }
 }

@@ -26,9 +26,9 @@ final class ForwardLoginCallback implements ActivityResultCallback {
             Throwable ex = (Throwable) data.getSerializableExtra("exception");
             if (this.forwardShare.photo != null) {
                 if (ex instanceof SSOCancelException) {
-                    ShareLogUtil.logForwardCancelWithStep(this.forwardShare.photo, this.adapter.getAdapterName(), null, ShareLogUtil$ForwardStep.OAUTH, false);
+                    ShareLogUtil.logForwardCancelWithStep(this.forwardShare.photo, this.adapter.getAdapterName(), null, ShareLogUtil.ForwardStep.OAUTH, false);
                 } else {
-                    ShareLogUtil.logForwardFailWithStep(this.forwardShare.photo, this.adapter.getAdapterName(), "oauth failed", null, ShareLogUtil$ForwardStep.OAUTH, false);
+                    ShareLogUtil.logForwardFailWithStep(this.forwardShare.photo, this.adapter.getAdapterName(), "oauth failed", null, ShareLogUtil.ForwardStep.OAUTH, false);
                 }
             }
         }

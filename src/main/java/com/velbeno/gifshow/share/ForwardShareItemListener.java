@@ -99,7 +99,7 @@ final class ForwardShareItemListener implements ShareItemListener {
                     ShareAdapter service = ShareRegistry.newAdapterById(option.platformId, forwardShare.activity);
 
                     if (forwardShare.photo != null) {
-                        ShareLogUtil.logForward(forwardShare.photo, service.getAdapterName(), null, ShareLogUtil$ForwardStep.SERVERSAHRE);
+                        ShareLogUtil.logForward(forwardShare.photo, service.getAdapterName(), null, ShareLogUtil.ForwardStep.SERVERSAHRE);
                     }
 
                     // Adapters that need login resume through ForwardLoginCallback once the login

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.util.Log;
-import com.velbeno.utility.preferences.BundlePreferences;
+import com.velbeno.utility.preference.SharedPreferenceCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -145,7 +145,7 @@ public class GifshowAdapter extends ShareAdapter {
      * entry. Otherwise the server list is fetched and the whole contacts list is cached.
      */
     public boolean getFriends(List<QUser> contacts, boolean fromCache) {
-        BundlePreferences clr = BundlePreferences.get(mContext, PREF_FRIENDS + getAdapterName() + App.entityInfo.getId());
+        SharedPreferenceCache clr = SharedPreferenceCache.obtain(mContext, PREF_FRIENDS + getAdapterName() + App.entityInfo.getId());
         if (!fromCache) {
             Bundle bundle = clr.getBundle("bundle");
             if (bundle != null) {

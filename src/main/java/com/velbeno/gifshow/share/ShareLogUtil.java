@@ -14,13 +14,19 @@ import java.util.Map;
  * 日志封装类
  */
 public final class ShareLogUtil {
+    /** Which side shared: the client through a platform's app, or the server. */
+    public enum ForwardStep {
+        CLIENTSHARE,
+        SERVERSAHRE,
+        OAUTH
+    }
 
     /**
      * target must be non-null because it is lowercased. Live streams log author and stream ids,
      * and a null photo logs against the live entry url. Other photos log the media type and also
      * send a server share log with no result.
      */
-    public static void logForward(Photo photo, String target, String url, ShareLogUtil$ForwardStep step) {
+    public static void logForward(Photo photo, String target, String url, ForwardStep step) {
         target = target.toLowerCase();
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
@@ -41,13 +47,13 @@ public final class ShareLogUtil {
     }
 
     public static void logForwardFail(Photo photo, String target, String reason, String url) {
-        logForwardFailWithStep(photo, target, reason, url, ShareLogUtil$ForwardStep.CLIENTSHARE, false);
+        logForwardFailWithStep(photo, target, reason, url, ForwardStep.CLIENTSHARE, false);
     }
 
     /**
      * Same three branches as logForward. The server log carries result "fail" and the reason.
      */
-    public static void logForwardFailWithStep(Photo photo, String target, String reason, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
+    public static void logForwardFailWithStep(Photo photo, String target, String reason, String url, ForwardStep step, boolean shareLinkFail) {
         target = target.toLowerCase();
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
@@ -68,13 +74,13 @@ public final class ShareLogUtil {
     }
 
     public static void logForwardCancel(Photo photo, String target, String url) {
-        logForwardCancelWithStep(photo, target, url, ShareLogUtil$ForwardStep.CLIENTSHARE, false);
+        logForwardCancelWithStep(photo, target, url, ForwardStep.CLIENTSHARE, false);
     }
 
     /**
      * Same three branches as logForward. The server log carries result "cancel".
      */
-    public static void logForwardCancelWithStep(Photo photo, String target, String url, ShareLogUtil$ForwardStep step, boolean shareLinkFail) {
+    public static void logForwardCancelWithStep(Photo photo, String target, String url, ForwardStep step, boolean shareLinkFail) {
         target = target.toLowerCase();
         if (photo != null && photo.isLiveStream()) {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",

@@ -11,10 +11,9 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareAdapter;
-import com.velbeno.gifshow.share.ShareBase;
+import com.velbeno.gifshow.account.SharePlatforms;
 import com.velbeno.gifshow.share.ShareCallback;
 import com.velbeno.gifshow.share.ShareLogUtil;
-import com.velbeno.gifshow.share.ShareLogUtil$ForwardStep;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -106,8 +105,8 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
             }
             return url;
         }
-        // Live streams take their URL from ShareBase, without the stored base.
-        return ShareBase.buildShareUrl(photo.getUserId(), getShareName(), photo);
+        // Live streams take their URL from SharePlatforms, without the stored base.
+        return SharePlatforms.buildUserShareUrl(photo.getUserId(), getShareName(), photo);
     }
 
     /**
@@ -151,7 +150,7 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
     private void shareImage(BaseActivity activity, String title, String shareUrl, File file, boolean logEnabled, String watermarkName) {
         // The flag is the live-stream flag, so only live-stream image shares log a forward step.
         if (logEnabled) {
-            ShareLogUtil.logForwardStep(null, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
+            ShareLogUtil.logForward(null, getAdapterName(), shareUrl, ShareLogUtil.ForwardStep.CLIENTSHARE);
         }
         new LocalSharePlatformAdapter$1(this, activity, file, watermarkName, title, shareUrl, logEnabled).execute(new Void[0]);
     }
@@ -165,7 +164,7 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
 
     private void forwardImage(Photo photo, BaseActivity activity) {
         String shareUrl = getShareUrl(photo.getUserId(), photo.getTitle(), photo);
-        ShareLogUtil.logForwardStep(photo, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
+        ShareLogUtil.logForward(photo, getAdapterName(), shareUrl, ShareLogUtil.ForwardStep.CLIENTSHARE);
         ProgressTask task = new LocalSharePlatformAdapter$3(this, activity, getShareThumbSizeLimit(), photo, shareUrl);
         task.cancelable = true;
         task.execute(new Photo[]{photo});
@@ -180,13 +179,13 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
             return;
         }
         String shareUrl = getShareUrl(photo.getUserId(), photo.getTitle(), photo);
-        ShareLogUtil.logForwardStep(photo, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
+        ShareLogUtil.logForward(photo, getAdapterName(), shareUrl, ShareLogUtil.ForwardStep.CLIENTSHARE);
         new LocalSharePlatformAdapter$4(this, activity, photo, file, shareUrl).execute(new Void[0]);
     }
 
     private void shareLive(Photo photo, BaseActivity activity) {
-        String shareUrl = ShareBase.buildShareUrl(photo.getUserId(), getShareName(), photo);
-        ShareLogUtil.logForwardStep(photo, getAdapterName(), shareUrl, ShareLogUtil$ForwardStep.CLIENTSHARE);
+        String shareUrl = SharePlatforms.buildUserShareUrl(photo.getUserId(), getShareName(), photo);
+        ShareLogUtil.logForward(photo, getAdapterName(), shareUrl, ShareLogUtil.ForwardStep.CLIENTSHARE);
         ProgressTask task = new LocalSharePlatformAdapter$5(this, activity, getShareThumbSizeLimit(), photo, shareUrl, activity);
         task.cancelable = true;
         task.execute(new Photo[]{photo});
