@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velbeno.gifshow.AppEnv;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -63,19 +63,19 @@ public class LocaleConfigActivity extends GifshowActivity {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             textView.setBackgroundResource(R.drawable.list_item_bg);
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setPadding(ViewUtils.dip2px(AppEnv.getAppContext(), 16.0f), 0, 0, 0);
+            textView.setPadding(ViewUtils.dip2px(GifshowApplication.getAppContext(), 16.0f), 0, 0, 0);
             // Rows are full width and 50 dp tall.
-            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(AppEnv.getAppContext(), 50.0f)));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(GifshowApplication.getAppContext(), 50.0f)));
             return textView;
         }
 
         @Override
-        protected final RecyclerPresenter<Locale> createViewHolder(int viewType) {
+        protected final RecyclerPresenter<Locale> createPresenter(int viewType) {
             return new LocaleViewHolder();
         }
 
         @Override
-        public final int getDataCount() {
+        public final int getItemCount() {
             return locales.length;
         }
     }
@@ -91,7 +91,7 @@ public class LocaleConfigActivity extends GifshowActivity {
         // Must follow setContentView so the bound views exist.
         ButterKnife.bind(this);
 
-        mActionBar.init(R.drawable.nav_btn_back_black, -1, "多语言切换");
+        mActionBar.setBarWithTitle(R.drawable.nav_btn_back_black, -1, "多语言切换");
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(new LocaleAdapter());

@@ -22,7 +22,7 @@ final class LocaleItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The locale is stored before the restart is scheduled. The toast gets 2 s on screen
         // before the process is killed.
-        com.velbeno.gifshow.config.AppConfig.setLocale(languageTag);
+        com.velbeno.gifshow.debug.TestConfig.setLocaleConfig(languageTag);
         ToastUtil.info("即将切换为:" + locale.getDisplayLanguage());
         HandlerUtils.postDelayed(new RestartAppRunnable(this), 2000);
     }

@@ -23,13 +23,19 @@ import org.json.JSONArray;
  * Shows recommended users handed over in the intent. The "source" extra decides the page id.
  */
 public class MoreRecommendUserActivity extends BaseActivity {
-    private MoreRecommendUserActivity$RecommendSource source;
+    /** The list the recommended users came from. */
+    public enum RecommendSource {
+        FOLLOW,
+        PROFILE
+    }
+
+    private RecommendSource source;
 
     /**
      * A null or empty list starts nothing. The list is stored as a Serializable, so the List
      * implementation passed in must be serializable.
      */
-    public static void startMoreRecommend(BaseActivity baseActivity, List<QUser> list, MoreRecommendUserActivity$RecommendSource recommendSource, View view) {
+    public static void startMoreRecommend(BaseActivity baseActivity, List<QUser> list, RecommendSource recommendSource, View view) {
         if (list != null && !list.isEmpty()) {
             Intent intent = new Intent(baseActivity, MoreRecommendUserActivity.class);
             JSONArray jSONArray = new JSONArray();
@@ -51,7 +57,7 @@ public class MoreRecommendUserActivity extends BaseActivity {
         ButterKnife.bind(this);
         ActivityThemeUtil.applyTheme(this);
         ((KwaiActionBar) findViewById(R.id.bm)).setBarResources(R.drawable.pz, -1, R.string.a0x);
-        this.source = (MoreRecommendUserActivity$RecommendSource) getIntent().getSerializableExtra("source");
+        this.source = (RecommendSource) getIntent().getSerializableExtra("source");
         MoreRecommendUserFragment moreRecommendUserFragment = new MoreRecommendUserFragment();
         moreRecommendUserFragment.recommendUsers = (List) getIntent().getSerializableExtra("users");
         // The adapter is refilled only if the fragment already has one. recommendUsers is set

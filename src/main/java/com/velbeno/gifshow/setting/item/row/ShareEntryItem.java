@@ -6,7 +6,7 @@ import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.setting.item.SettingItem;
-import com.velbeno.gifshow.util.ActivityTracker;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.util.RatingPrompt;
 
 /**
@@ -71,7 +71,7 @@ public final class ShareEntryItem implements SettingItem {
          byte visibility;
          // Visibility is decided once at create and not checked again on bind: 0 (VISIBLE) in the
          // foreground, 8 (GONE) otherwise.
-         if(ActivityTracker.isForeground()) {
+         if(GifshowApplication.isActivityInForeground()) {
             visibility = 0;
          } else {
             visibility = 8;
