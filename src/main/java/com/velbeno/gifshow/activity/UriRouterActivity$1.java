@@ -10,7 +10,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.FileUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.util.DialogTask;
+import com.velbeno.gifshow.util.DialogUtil.DialogTask;
 import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ final class UriRouterActivity$1 extends DialogTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         // compressImageToFile only returns true or false, so the cast value is never null.
         Boolean bool = (Boolean) obj;
         super.onPostExecute(bool);

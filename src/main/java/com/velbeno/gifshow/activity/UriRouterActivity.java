@@ -87,7 +87,7 @@ public class UriRouterActivity extends GifshowActivity {
         elementRequest.name = LogManager.generateNameUuid("share_app_session_id");
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.thirdPartyAppPackage = appPackage;
-        elementRequest.extra = contentPackage;
+        elementRequest.params = contentPackage;
         GifshowApplication.getLogManager().logElementEvent(elementRequest);
         Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
         // For any type other than video/ or image/, neither branch runs and this method does not
