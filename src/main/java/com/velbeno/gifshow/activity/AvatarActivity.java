@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.Window;
 
-import com.velbeno.gifshow.entity.GuideHelper;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserInfo;
 import com.velbeno.gifshow.profile.ProfileAvatarFragment;
@@ -17,12 +17,12 @@ public class AvatarActivity extends SingleFragmentActivity {
     }
 
     /**
-     * "isMe" is true only when the user is a GuideHelper. All extras are later handed to the
+     * "isMe" is true only when the user is the CurrentUser. All extras are later handed to the
      * fragment as its arguments.
      */
     public static void launch(GifshowActivity activity, User user, UserInfo avatarBig) {
         Intent intent = new Intent(activity, AvatarActivity.class);
-        intent.putExtra("isMe", user instanceof GuideHelper);
+        intent.putExtra("isMe", user instanceof CurrentUser);
         intent.putExtra("user", user);
         intent.putExtra("avatarBig", avatarBig);
         activity.startActivity(intent);

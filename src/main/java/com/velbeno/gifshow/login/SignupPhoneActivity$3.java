@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.entity.GuideHelper;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.log.LogHelper;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -59,7 +59,7 @@ final class SignupPhoneActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
 
     private Boolean signup() {
         try {
-            GuideHelper currentUser = GifshowApplication.entityInfo;
+            CurrentUser currentUser = GifshowApplication.entityInfo;
             SignupPhoneActivity signupPhoneActivity = this.activity;
             File file = this.file;
             String userName = signupPhoneActivity.userName;

@@ -11,12 +11,12 @@ import com.velbeno.gifshow.activity.GifshowActivity;
  */
 final class DialogResultRelay implements GifshowActivity.ActivityResultListener {
     private final DialogInterface dialog;
-    private final ProfileFragment$3 listener;
+    private final ProfileMenuListener listener;
     private final int which;
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        ProfileFragment$3 profileFragment$3 = this.listener;
+        ProfileMenuListener profileFragment$3 = this.listener;
         DialogInterface dialogInterface = this.dialog;
         int i3 = this.which;
         if (i2 == -1) {
@@ -24,7 +24,7 @@ final class DialogResultRelay implements GifshowActivity.ActivityResultListener 
         }
     }
 
-    DialogResultRelay(ProfileFragment$3 profileFragment$3, DialogInterface dialogInterface, int i) {
+    DialogResultRelay(ProfileMenuListener profileFragment$3, DialogInterface dialogInterface, int i) {
         this.listener = profileFragment$3;
         this.dialog = dialogInterface;
         this.which = i;
