@@ -22,7 +22,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.events.ShareEvent;
+import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.follow.UploadPhoneNumTask;
 import com.velbeno.gifshow.fragment.LoadingDialog;
@@ -430,7 +430,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
         PluginLoader.getPlugin(LivePlugin.class).initGifStore();
         ToastUtil.notifyInPendingActivity(null, R.string.signin_successfully);
         StartupHelper.onLogin();
-        EventBus.getDefault().post(new ShareEvent());
+        EventBus.getDefault().post(new RefreshEvent());
 
         ErrorHandler.showErrorDialog = true;
         NotifyManager.getInstance().clearAll();

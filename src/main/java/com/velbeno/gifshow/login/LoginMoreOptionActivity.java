@@ -9,7 +9,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.login.fragment.MoreOptionFragment;
+import com.velbeno.gifshow.login.fragment.LoginTabsFragment;
 import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.util.ActivityInitializer;
 
@@ -19,7 +19,7 @@ import com.velbeno.gifshow.util.ActivityInitializer;
  */
 public class LoginMoreOptionActivity extends GifshowActivity {
     public Photo photo;
-    private MoreOptionFragment fragment;
+    private LoginTabsFragment fragment;
     public int source;
     public User user;
 
@@ -39,7 +39,7 @@ public class LoginMoreOptionActivity extends GifshowActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityInitializer.initialize(this);
-        fragment = new MoreOptionFragment();
+        fragment = new LoginTabsFragment();
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
         source = getIntent().getIntExtra("source_log", 0);
         // If the read fails, photo stays null.
@@ -63,12 +63,12 @@ public class LoginMoreOptionActivity extends GifshowActivity {
         if (fragment == null) {
             return 0;
         }
-        return fragment.getPageId();
+        return fragment.getPageType();
     }
 
     @Override
     public final String getUrl() {
-        return fragment == null ? "ks://login_more_other" : fragment.getPageUrl();
+        return fragment == null ? "ks://login_more_other" : fragment.getPageName();
     }
 
     /**

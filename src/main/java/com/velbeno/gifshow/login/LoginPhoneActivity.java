@@ -9,15 +9,16 @@ import android.view.View;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
-import com.velbeno.gifshow.tracking.ClickLogger;
+import com.velbeno.gifshow.activity.googlelogin.AccountItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.LoginPhoneItemFragment;
+import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogHelper;
-import com.velbeno.gifshow.login.fragment.BaseFragment;
-import com.velbeno.gifshow.login.fragment.PhoneLoginFragment;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
-import com.velbeno.gifshow.users.api.UserRequest;
+import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
@@ -32,7 +33,7 @@ import io.reactivex.functions.Consumer;
  */
 public class LoginPhoneActivity extends GifshowActivity {
     KwaiActionBar actionBar;
-    private BaseFragment loginFragment;
+    private AccountItemFragment loginFragment;
     private long startTimeMillis;
 
     /**
@@ -46,7 +47,7 @@ public class LoginPhoneActivity extends GifshowActivity {
         intent.putExtra("phone_number", phone);
         intent.putExtra("country_flag_name", flag);
         intent.putExtra("country_name", country);
-        activity.startActivityForResult(intent, 6, callback);
+        activity.startActivityForCallback(intent, 6, callback);
     }
     
 	@Override
@@ -79,19 +80,19 @@ public class LoginPhoneActivity extends GifshowActivity {
             }
         });
 
-        actionBar.setup(R.drawable.nav_btn_back_black, -1, R.string.login);
+        actionBar.setBarResources(R.drawable.nav_btn_back_black, -1, R.string.login);
         
-        // The launch values are handed to PhoneLoginFragment under the same keys. A missing extra
+        // The launch values are handed to LoginPhoneItemFragment under the same keys. A missing extra
         // arrives as null.
         Bundle args = new Bundle();
         args.putString("country_code", getIntent().getStringExtra("country_code"));
         args.putString("phone_number", getIntent().getStringExtra("phone_number"));
         args.putString("country_flag_name", getIntent().getStringExtra("country_flag_name"));
         args.putString("country_name", getIntent().getStringExtra("country_name"));
-        loginFragment = new PhoneLoginFragment();
+        loginFragment = new LoginPhoneItemFragment();
         loginFragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.loginFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.login_content, this.loginFragment).commitAllowingStateLoss();
         
         startTimeMillis = System.currentTimeMillis();
 	}
@@ -109,7 +110,7 @@ public class LoginPhoneActivity extends GifshowActivity {
         try {
             // The form returns the number under "phone", not the "phone_number" key used for the
             // launch extras.
-            Bundle args = this.loginFragment.getFormArgs();
+            Bundle args = this.loginFragment.collectInput();
             final String mPhone = args.getString("phone");
             final String password = args.getString("password");
             final String countryCode = args.getString("country_code");
@@ -121,22 +122,22 @@ public class LoginPhoneActivity extends GifshowActivity {
             loadingDialog.setMessage(getString(R.string.processing));
             loadingDialog.show(getSupportFragmentManager(), "runner");
 
-            g responseConsumer = new g() {
+            Consumer<Object> responseConsumer = new Consumer<Object>() {
                 @Override
                 public final void accept(Object loginUserResponse) {
                     loadingDialog.dismiss();
                     setResult(-1);
                     finish();
-                    LogHelper.logEvent(null, 2, 1);
+                    LogHelper.logLoginSuccess(null, 2, 1);
                 }
             };
-            g throwableConsumer = new g() {
+            Consumer<Object> throwableConsumer = new Consumer<Object>() {
                 @Override
                 public final void accept(Object object) {
                     Throwable throwable = (Throwable) object;
                     loadingDialog.dismiss();
                     ActionLogger.logError("logingifshow", throwable);
-                    LogHelper.logResult(2);
+                    LogHelper.logLoginFail(2);
                     // Only KwaiException carries an error code and a response; any other throwable
                     // goes straight to ErrorHandler.
                     if (throwable instanceof KwaiException) {
@@ -161,7 +162,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                                     resellMobile = response.mMobileCountryCode + response.mMobile;
                                 }
 
-                                startActivityForResult(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
+                                startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildVerifyPhoneIntent(LoginPhoneActivity.this, e2.getMessage(), resellMobile, true),
                                         4, new GifshowActivity.ActivityResultListener() {
 
                                     // Only a verification that ends with RESULT_OK retries the
@@ -179,12 +180,12 @@ public class LoginPhoneActivity extends GifshowActivity {
                     }
                     // Reached for every error except 706, including after the 1190 verification
                     // screen was started.
-                    ErrorHandler.handle(GifshowApplication.getAppContext(), throwable);
+                    ErrorHandler.handleError(GifshowApplication.getAppContext(), throwable);
                 }
             };
             // A request is sent only when the phone field is non-empty.
             if (!TextUtils.isEmpty(mPhone)) {
-                new UserRequest().login(isForceLogin, countryCode, mPhone, password).a(responseConsumer, throwableConsumer);
+                new LoginManager().loginWithPhone(isForceLogin, countryCode, mPhone, password).subscribe(responseConsumer, throwableConsumer);
             }
         } catch (IllegalInfoException ex) {
             // An IllegalInfoException raised anywhere in this method is shown as a toast instead

@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
-import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.login.SelectCountryActivity;
-import com.velbeno.gifshow.country.CountryCodeFetcher;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.SelectCountryActivity;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.util.DisplayUtils;
 
 /**
@@ -40,7 +40,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
     @Bind(R.id.l9)
     TextView mCountryCodeView;
 
-    private CountryCodeFetcher countryLoader;
+    private CountryCodeDetector countryLoader;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
         ButterKnife.bind(this, view);
 
 
-        // The lookup starts once per created view. Its cancelled flag is raised in e() and again
+        // The lookup starts once per created view. Its cancelled flag is raised in onDestroyView() and again
         // before the picker opens.
-        this.countryLoader = new CountryCodeFetcher(this.getActivity(), new CountryCodeCallback(this, (byte) 0));
+        this.countryLoader = new CountryCodeDetector(this.getActivity(), new LoginPhoneListener(this, (byte) 0));
         this.countryLoader.start();
 
         this.mPhoneView.requestFocus();
@@ -64,9 +64,9 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
 
     // Stops the running country lookup.
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         this.countryLoader.cancelled = true;
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
         // The automatic lookup is stopped before the picker opens, so only the manual choice sets
         // the country from here on.
         this.countryLoader.cancelled = true;
-        ((BaseActivity) getActivity()).startActivityForCallback(new Intent(this.getActivity(), SelectCountryActivity.class), 2, new ActivityResultCallback() {
+        ((GifshowActivity) getActivity()).startActivityForCallback(new Intent(this.getActivity(), SelectCountryActivity.class), 2, new ActivityResultCallback() {
             @Override
             public final void onResult(int resultCode, Intent data) {
                 // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the shown country
@@ -106,7 +106,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
                         LoginPhoneItemFragment.this.countryFlagResId = data.getIntExtra("COUNTRY_FLAT_DRAWABLE_ID", 0);
                         // Without a flag id, look the flag drawable up by its name.
                         if (LoginPhoneItemFragment.this.countryFlagResId <= 0 && !TextUtils.isEmpty(countryCode)) {
-                            String countryIso = CountryCodeFetcher.findCountry(countryCode.toUpperCase(), false);
+                            String countryIso = CountryCodeDetector.lookupCountry(countryCode.toUpperCase(), false);
                             if (!TextUtils.isEmpty(countryIso)) {
                                 // If findCountry returns "AB" for code "12", the drawable looked
                                 // up is "ab_12". getIdentifier returns 0 when no such drawable
@@ -123,7 +123,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
         });
     }
 
-    private void showCountry(int flagId, String showNumber) {
+    void showCountry(int flagId, String showNumber) {
         this.mCountryImageView.setImageResource(flagId);
         this.mCountryCodeView.setText(showNumber);
     }

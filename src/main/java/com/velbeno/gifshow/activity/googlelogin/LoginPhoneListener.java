@@ -2,12 +2,12 @@ package com.velbeno.gifshow.activity.googlelogin;
 
 import android.text.TextUtils;
 
-import com.velbeno.gifshow.country.CountryCodeCallback;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 
 /**
  * Copies a country-code lookup into the phone-login fragment.
  */
-final class LoginPhoneListener implements CountryCodeCallback {
+final class LoginPhoneListener implements CountryCodeDetector.Callback {
     final LoginPhoneItemFragment fragment;
 
     private LoginPhoneListener(LoginPhoneItemFragment loginPhoneItemFragment) {
@@ -23,7 +23,7 @@ final class LoginPhoneListener implements CountryCodeCallback {
 
     // Only fills in the country when none has been set yet
     @Override
-    public final void onCountryCode(String countryName, String countryCode, int countryFlagResId, String countryFlagName) {
+    public final void onCountryDetected(String countryName, String countryCode, int countryFlagResId, String countryFlagName) {
         if (TextUtils.isEmpty(this.fragment.dialingCode)) {
             this.fragment.countryName = countryName;
             this.fragment.countryFlagName = countryFlagName;
@@ -31,7 +31,7 @@ final class LoginPhoneListener implements CountryCodeCallback {
             this.fragment.dialingCode = countryCode;
             // All four fields are set first, so the fragment is refreshed with the new flag and
             // dialing code.
-            LoginPhoneItemFragment.access$3100(this.fragment, this.fragment.countryFlagResId, this.fragment.dialingCode);
+            this.fragment.showCountry(this.fragment.countryFlagResId, this.fragment.dialingCode);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
-import com.velbeno.gifshow.country.CountryCodeFetcher;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 
 /**
  * Handles the country picker result. Only result -1 with data is applied; anything else keeps the
@@ -31,7 +31,7 @@ final class RetrievePhoneItemFragment$4 implements ActivityResultCallback {
                 // findCountry result "AB" and code "12", the name is "ab_12"; getIdentifier gives
                 // 0 if none exists.
                 if ((fragment.countryFlagId <= 0) && (!TextUtils.isEmpty(countryCodeS))) {
-                    String resourceFlagName = CountryCodeFetcher.findCountry(countryCodeS.toUpperCase(), false);
+                    String resourceFlagName = CountryCodeDetector.lookupCountry(countryCodeS.toUpperCase(), false);
                     if (!TextUtils.isEmpty(resourceFlagName)) {
                         fragment.countryFlagId = fragment.getResources().getIdentifier(resourceFlagName.toLowerCase() + "_" + countryCodeS, "drawable", App.getInstance().getPackageName());
                     }

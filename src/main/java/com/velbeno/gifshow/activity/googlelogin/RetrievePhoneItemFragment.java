@@ -18,7 +18,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.login.CountdownController;
 import com.velbeno.gifshow.activity.login.SelectCountryActivity;
-import com.velbeno.gifshow.country.CountryCodeFetcher;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -38,7 +38,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
   @Bind(R.id.l8) ImageView mCountryImageView;
   @Bind(R.id.l9) TextView mCountryCodeView;
 
-  private CountryCodeFetcher countdownTimer;
+  private CountryCodeDetector countdownTimer;
   boolean verifying;
   CountdownController loginHelper;
   String countryCode;
@@ -53,7 +53,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
     ButterKnife.bind(this, view);
     // The country lookup starts as soon as the views are bound and reports through
     // RetrievePhoneListener. Picking a country by hand marks it cancelled.
-    countdownTimer = new CountryCodeFetcher(getActivity(), new RetrievePhoneListener(RetrievePhoneItemFragment.this));
+    countdownTimer = new CountryCodeDetector(getActivity(), new RetrievePhoneListener(RetrievePhoneItemFragment.this));
     countdownTimer.start();
 
     loginHelper = new CountdownController();

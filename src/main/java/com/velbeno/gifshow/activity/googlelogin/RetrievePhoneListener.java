@@ -2,13 +2,13 @@ package com.velbeno.gifshow.activity.googlelogin;
 
 import android.text.TextUtils;
 
-import com.velbeno.gifshow.country.CountryCodeCallback;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 
 /**
  * Unlike the login and signup listeners, this one keeps only the flag and code. name and alpha are
  * dropped.
  */
-final class RetrievePhoneListener implements CountryCodeCallback {
+final class RetrievePhoneListener implements CountryCodeDetector.Callback {
     final RetrievePhoneItemFragment fragment;
 
     private RetrievePhoneListener(RetrievePhoneItemFragment retrievePhoneItemFragment) {
@@ -24,11 +24,11 @@ final class RetrievePhoneListener implements CountryCodeCallback {
 
     // Only fills in the country when none has been set yet
     @Override
-    public final void onCountryCode(String name, String code, int flag, String alpha) {
+    public final void onCountryDetected(String name, String code, int flag, String alpha) {
         if (TextUtils.isEmpty(this.fragment.countryCode)) {
             this.fragment.countryFlagId = flag;
             this.fragment.countryCode = code;
-            RetrievePhoneItemFragment.access$3100(this.fragment, this.fragment.countryFlagId, this.fragment.countryCode);
+            this.fragment.setCountryView(this.fragment.countryFlagId, this.fragment.countryCode);
         }
     }
 }

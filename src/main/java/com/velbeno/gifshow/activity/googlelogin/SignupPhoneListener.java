@@ -2,13 +2,13 @@ package com.velbeno.gifshow.activity.googlelogin;
 
 import android.text.TextUtils;
 
-import com.velbeno.gifshow.country.CountryCodeCallback;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 
 /**
  * Copies a country-code lookup into the signup fragment, using the same rules as the phone-login
  * listener.
  */
-final class SignupPhoneListener implements CountryCodeCallback {
+final class SignupPhoneListener implements CountryCodeDetector.Callback {
     final SignupPhoneNumberItemFragment fragment;
 
     private SignupPhoneListener(SignupPhoneNumberItemFragment signupPhoneNumberItemFragment) {
@@ -24,7 +24,7 @@ final class SignupPhoneListener implements CountryCodeCallback {
 
     // Only fills in the country when none has been set yet
     @Override
-    public final void onCountryCode(String countryName, String countryCode, int countryFlagResId, String countryFlagName) {
+    public final void onCountryDetected(String countryName, String countryCode, int countryFlagResId, String countryFlagName) {
         if (TextUtils.isEmpty(this.fragment.dialingCode)) {
             this.fragment.countryName = countryName;
             this.fragment.countryFlagName = countryFlagName;
@@ -32,7 +32,7 @@ final class SignupPhoneListener implements CountryCodeCallback {
             this.fragment.dialingCode = countryCode;
             // All four fields are set before the fragment is refreshed, so it receives the new
             // flag and dialing code.
-            SignupPhoneNumberItemFragment.access$3100(this.fragment, this.fragment.countryFlagResId, this.fragment.dialingCode);
+            this.fragment.showCountry(this.fragment.countryFlagResId, this.fragment.dialingCode);
         }
     }
 }

@@ -20,13 +20,13 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.login.SelectCountryActivity;
-import com.velbeno.gifshow.country.CountryCodeFetcher;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.util.DisplayUtils;
 
 import java.util.regex.Pattern;
 
 /**
- * First phone-signup step. It collects the number and the dial code text, and CountryCodeFetcher
+ * First phone-signup step. It collects the number and the dial code text, and CountryCodeDetector
  * fills in the country until the user picks one.
  */
 public class SignupPhoneNumberItemFragment extends AccountItemFragment {
@@ -50,7 +50,7 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
     String flagDrawableName;
     int flagResId;
     String countryName;
-    private CountryCodeFetcher countryCodeFetcher;
+    private CountryCodeDetector countryCodeFetcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Detection starts once the views are bound, and results go to SignupPhoneListener.
-        countryCodeFetcher = new CountryCodeFetcher(i(), new SignupPhoneListener(this));
+        countryCodeFetcher = new CountryCodeDetector(i(), new SignupPhoneListener(this));
         countryCodeFetcher.start();
         mPhoneView.requestFocus();
         DisplayUtils.showSoftInput(i(), mPhoneView, true);
@@ -114,7 +114,7 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
                                 // for example ISO "GB" with code "44" gives "gb_44". getIdentifier
                                 // returns 0 when no such drawable exists.
                                 if (flagResId <= 0 && !TextUtils.isEmpty(code)) {
-                                    String iso = CountryCodeFetcher.findCountry(code.toUpperCase(), false);
+                                    String iso = CountryCodeDetector.lookupCountry(code.toUpperCase(), false);
                                     if (!TextUtils.isEmpty(iso)) {
                                         flagResId = getResources().getIdentifier(iso.toLowerCase() + "_" + code, "drawable", App.getInstance().getPackageName());
                                     }
@@ -128,7 +128,7 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
                 });
     }
 
-    private void showCountry(int drawableId, String dialCode) {
+    void showCountry(int drawableId, String dialCode) {
         mCountryImageView.setImageResource(drawableId);
         mCountryCodeView.setText(dialCode);
     }

@@ -13,8 +13,8 @@ import com.velbeno.gifshow.recycler.fragment.BaseTabFragment;
 import com.velbeno.gifshow.widget.IconifyRadioButton;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.PagerSlidingTabStrip;
-import com.velbeno.utility.ColorUtils;
-import com.velbeno.utility.InflateUtils;
+import com.velbeno.gifshow.util.ColorUtils;
+import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.UiUtils;
 
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionBar = (KwaiActionBar) Q.findViewById(2131493045);
+        actionBar = (KwaiActionBar) getView().findViewById(2131493045);
         actionBar.initButtons(2131297312, 0, 0);
 
         // With only two tabs, a limit of 2 keeps both alive while the other is shown, so neither
         // loses its input or a pending picker when swiping.
         setOffscreenPageLimit(2);
         this.pageChangeListener = this;
-        viewPager.setPageMargin(k().getDimensionPixelSize(2131230756));
+        viewPager.setPageMargin(getResources().getDimensionPixelSize(2131230756));
         tabStrip.setTabGravity(Gravity.CENTER);
     }
 
@@ -67,10 +67,10 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     private PagerSlidingTabStrip.Tab createTab(final String title, int titleResId) {
         LinearLayout parent = new LinearLayout(getActivity());
         // for lay_width will use parent layout params
-        IconifyRadioButton btnTabTitle = (IconifyRadioButton) InflateUtils.inflate(parent, 2131690025);
+        IconifyRadioButton btnTabTitle = (IconifyRadioButton) ViewUtils.inflate(parent, 2131690025);
         // Each tab gets half the screen width after the padding on both sides is removed. For
         // example, a 1080 px screen with 48 px padding gives (1080 − 2 × 48) / 2 = 492 px.
-        btnTabTitle.getLayoutParams().width = (UiUtils.getScreenWidth(i()) - k().getDimensionPixelOffset(2131231229) * 2) / 2;
+        btnTabTitle.getLayoutParams().width = (UiUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelOffset(2131231229) * 2) / 2;
         btnTabTitle.setText(getActivity().getText(titleResId));
 
         PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(title, btnTabTitle);
@@ -114,15 +114,15 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     }
 
     @Override
-    public final void d_(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void f_(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689826;
     }
 
