@@ -5,7 +5,8 @@ import android.content.Context;
 import com.velbeno.gifshow.share.login.FacebookPlatform;
 
 /**
- * The Facebook sign-in the login screen offers; FacebookPlatform gets and keeps its token.
+ * The Facebook sign-in the login screen offers: FacebookSSOActivity gets the token and saves it
+ * here, in FacebookPlatform's store.
  */
 public class FacebookLoginSaver extends FacebookPlatform {
     public FacebookLoginSaver(Context context) {

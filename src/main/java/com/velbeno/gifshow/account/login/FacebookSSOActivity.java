@@ -11,14 +11,14 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginManager$1;
 import com.facebook.login.LoginResult;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.exception.SSOCancelException;
+import com.velbeno.gifshow.activity.login.SSOCancelException;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.Log;
 
@@ -43,7 +43,7 @@ public class FacebookSSOActivity extends GifshowActivity {
     private ProfileTracker profileTracker;
     private FacebookLoginSaver tokenSaver;
 
-    final class LoginCallback implements FacebookCallback {
+    final class LoginCallback implements FacebookCallback<LoginResult> {
         final boolean requireFriends;
 
         LoginCallback(boolean requireFriends) {
@@ -51,13 +51,13 @@ public class FacebookSSOActivity extends GifshowActivity {
         }
 
         @Override
-        public final void a(FacebookException exception) {
+        public final void onError(FacebookException exception) {
             Log.e("FacebookSSO", "FacebookCallback onError", exception);
             FacebookSSOActivity.this.onLoginError(exception);
         }
 
         @Override
-        public final void a() {
+        public final void onCancel() {
             Log.i("FacebookSSO", "FacebookCallback onCancel");
             ToastUtil.infoInPendingActivity(null, R.string.cancel, new Object[0]);
             // Cancel uses SSOCancelException so callers can tell it apart from a failed login,
@@ -67,12 +67,11 @@ public class FacebookSSOActivity extends GifshowActivity {
         }
 
         @Override
-        public final void a(Object obj) {
-            LoginResult loginResult = (LoginResult) obj;
+        public final void onSuccess(LoginResult loginResult) {
             Log.i("FacebookSSO", "FacebookCallback onSuccess");
-            com.facebook.l profile = com.facebook.l.a();
-            AccessToken accessToken = loginResult.a;
-            for (String str : accessToken.b) {
+            Profile profile = Profile.getCurrentProfile();
+            AccessToken accessToken = loginResult.getAccessToken();
+            for (String str : accessToken.getPermissions()) {
                 Log.i("FacebookSSO", "allow permission " + str);
                 if (str.equals("user_friends")) {
                     FacebookSSOActivity.this.friendsPermissionGranted = true;
@@ -84,19 +83,19 @@ public class FacebookSSOActivity extends GifshowActivity {
             if (FacebookSSOActivity.this.friendsPermissionGranted || !this.requireFriends) {
                 // Without a cached profile name, the name is fetched with a graph request before
                 // reporting success.
-                if (profile != null && !TextUtils.isEmpty(profile.a)) {
-                    FacebookSSOActivity.this.onLoginSuccess(accessToken.d, accessToken.a.getTime(), profile.a, accessToken.h);
+                if (profile != null && !TextUtils.isEmpty(profile.getName())) {
+                    FacebookSSOActivity.this.onLoginSuccess(accessToken.getToken(), accessToken.getExpires().getTime(), profile.getName(), accessToken.getUserId());
                     return;
                 }
                 final FacebookSSOActivity activity = FacebookSSOActivity.this;
                 final AccessToken token = accessToken;
                 Log.i("FacebookSSO", "fetchUserInfo");
-                GraphRequest request = GraphRequest.a(token, new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public final void a(JSONObject object, GraphResponse response) {
+                    public final void onCompleted(JSONObject object, GraphResponse response) {
                         try {
-                            if (object != null && response.c == null && response.a.getResponseCode() == 200) {
-                                activity.onLoginSuccess(token.d, token.a.getTime(), object.getString("name"), token.h);
+                            if (object != null && response.getError() == null && response.getConnection().getResponseCode() == 200) {
+                                activity.onLoginSuccess(token.getToken(), token.getExpires().getTime(), object.getString("name"), token.getUserId());
                             }
                         } catch (Exception e) {
                             Log.e("FacebookSSO", "fetchUserInfo", e);
@@ -104,10 +103,10 @@ public class FacebookSSOActivity extends GifshowActivity {
                         }
                     }
                 });
-                request.b();
+                request.executeAsync();
                 return;
             }
-            LoginManager.a().a(FacebookSSOActivity.this, Arrays.asList(new String[] { "user_friends" }));
+            LoginManager.getInstance().logInWithReadPermissions(FacebookSSOActivity.this, Arrays.asList(new String[] { "user_friends" }));
         }
     }
 
@@ -125,8 +124,8 @@ public class FacebookSSOActivity extends GifshowActivity {
                     try {
                         // The first call runs before the publish permission request. Any exception
                         // from either call ends the login as an error.
-                        LoginManager.a().b();
-                        LoginManager.a().b(FacebookSSOActivity.this, Arrays.asList(FacebookSSOActivity.publishPermissions));
+                        LoginManager.getInstance().logOut();
+                        LoginManager.getInstance().logInWithPublishPermissions(FacebookSSOActivity.this, Arrays.asList(FacebookSSOActivity.publishPermissions));
                     } catch (Exception e) {
                         Log.e("FacebookSSO", "logInWithPublishPermissions", e);
                         FacebookSSOActivity.this.onLoginError(e);
@@ -156,19 +155,19 @@ public class FacebookSSOActivity extends GifshowActivity {
         this.tokenSaver = new FacebookLoginSaver(this);
         this.callbackManager = new CallbackManagerImpl();
         boolean requireFriends = getIntent().getBooleanExtra("require_friends_permission", false);
-        LoginManager loginManager = LoginManager.a();
+        LoginManager loginManager = LoginManager.getInstance();
         CallbackManager manager = this.callbackManager;
-        FacebookCallback loginCallback = new LoginCallback(requireFriends);
+        FacebookCallback<LoginResult> loginCallback = new LoginCallback(requireFriends);
         // callbackManager was just built as CallbackManagerImpl, so this check holds and the throw
         // below is not reached.
         boolean isDefaultManager = manager instanceof CallbackManagerImpl;
         CallbackManagerImpl.RequestCodeOffset requestCodeOffset = CallbackManagerImpl.RequestCodeOffset.Login;
         if (isDefaultManager) {
             // Registers the login callback for the login request code.
-            ((CallbackManagerImpl) manager).b(requestCodeOffset.toRequestCode(), new LoginManager$1(loginManager, loginCallback));
+            loginManager.registerCallback(manager, loginCallback);
             this.profileTracker = new ProfileTracker() {
                 @Override
-                protected final void a() {
+                protected final void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                     Log.i("FacebookSSO", "onCurrentProfileChanged");
                 }
             };
@@ -183,7 +182,7 @@ public class FacebookSSOActivity extends GifshowActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Login results reach LoginCallback only through this forwarding.
-        this.callbackManager.a(requestCode, resultCode, data);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -191,10 +190,7 @@ public class FacebookSSOActivity extends GifshowActivity {
         super.onDestroy();
         ProfileTracker tracker = this.profileTracker;
         // Stops tracking by unregistering the tracker's receiver.
-        if (tracker.c) {
-            tracker.b.a(tracker.a);
-            tracker.c = false;
-        }
+        tracker.stopTracking();
     }
 
     @Override
@@ -204,8 +200,8 @@ public class FacebookSSOActivity extends GifshowActivity {
 
     final void onLoginSuccess(String token, long expires, String name, String id) {
         Log.i("FacebookSSO", String.format("expires:%d, name=%s, id=%s", new Object[] { Long.valueOf(expires), name, id }));
-        this.tokenSaver.saveToken(token, expires, id);
-        this.tokenSaver.setFriendsPermissionGranted(this.friendsPermissionGranted);
+        this.tokenSaver.save(token, expires, name, id);
+        this.tokenSaver.setFriendsPermission(this.friendsPermissionGranted);
         // The result is set before finish() so the caller receives it.
         setResult(-1);
         finish();

@@ -10,7 +10,7 @@ import com.facebook.login.LoginManager;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
-import com.velbeno.gifshow.activity.login.FacebookSSOActivity;
+import com.velbeno.gifshow.account.login.FacebookSSOActivity;
 import com.velbeno.utility.util.NetworkUtil2;
 
 /**
@@ -36,7 +36,7 @@ public class FacebookPlatform extends LoginPlatform {
      * The plain login overload always passes false, so it never asks for the friends permission.
      */
     public void login(Context context, ActivityResultCallback callback, boolean needFriendsPermission) {
-        FacebookSSOActivity.start(context, callback, needFriendsPermission);
+        FacebookSSOActivity.start(context, (requestCode, resultCode, data) -> callback.onResult(resultCode, data), needFriendsPermission);
     }
 
     @Override
