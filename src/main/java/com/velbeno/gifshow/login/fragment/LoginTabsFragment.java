@@ -34,7 +34,7 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         actionBar = (KwaiActionBar) getView().findViewById(2131493045);
-        actionBar.initButtons(2131297312, 0, 0);
+        actionBar.setBarResources(2131297312, 0, 0);
 
         // With only two tabs, a limit of 2 keeps both alive while the other is shown, so neither
         // loses its input or a pending picker when swiping.
