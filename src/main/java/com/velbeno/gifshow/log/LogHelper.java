@@ -23,6 +23,11 @@ public final class LogHelper {
                 "cost", System.currentTimeMillis() - loginStartTime);
     }
 
+    /** A login option chosen on the more-options screen: action 1 logs in, 2 signs up. */
+    public static void logLoginOption(LoginPlatform platform, int type, int action) {
+        StatLogger.logEvent(URL, "login_option", "platform", platform == null ? "" : platform.getName(), "type", type, "action", action);
+    }
+
     public static void logLoginFail(int type) {
         StatLogger.logEvent(URL, "login_fail", "type", type);
     }

@@ -411,6 +411,10 @@ public class UserPrefs extends AppPreferences {
         prefs.edit().putString("gender_unset_user_id", value).apply();
     }
 
+    public static String getLastLoginEmail() {
+        return prefs.getString("last_login_email", "");
+    }
+
     public static void setLastLoginEmail(String value) {
         prefs.edit().putString("last_login_email", value).apply();
     }

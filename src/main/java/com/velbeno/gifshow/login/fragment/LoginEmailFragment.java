@@ -27,14 +27,14 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.FragmentVisibility;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
-import com.velbeno.gifshow.log.LoginLogger;
+import com.velbeno.gifshow.log.LogHelper;
 import com.velbeno.gifshow.login.LoginEmailActivity;
 import com.velbeno.gifshow.login.LoginMoreOptionActivity;
 import com.velbeno.gifshow.login.SignupEmailActivity;
 import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
-import com.velbeno.gifshow.login.util.LoginConfig;
+import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
-import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.DrawableTextView;
 import com.velbeno.networking.request.callback.ModelDataMapper;
@@ -67,7 +67,7 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
         if (rootView == null) {
             rootView = inflater.inflate(2131689827, container, false);
         }
-        // Bound on every onCreateView; s_() releases it.
+        // Bound on every onCreateView; onDestroyView() releases it.
         unbinder = ButterKnife.bind(this, rootView);
         this.hostActivity = (LoginMoreOptionActivity) getActivity();
 
@@ -78,8 +78,8 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -108,11 +108,11 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
 
             // Stays up until the success or the error branch dismisses it.
             final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-            progressDialogFragment.setTitle(b(2131166350));
-            progressDialogFragment.show(A, "runner");
+            progressDialogFragment.setTitle(getString(2131166350));
+            progressDialogFragment.show(getFragmentManager(), "runner");
             GifshowApplication.getApiService().checkEmail(email)
                     .map(new ModelDataMapper())
-                    .a(response -> {
+                    .subscribe(response -> {
                         progressDialogFragment.dismiss();
                         // Read again when the response arrives, because the user may have edited
                         // the field while the request ran. It is validated again before signup
@@ -125,19 +125,19 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
                         } else {
                             // On RESULT_OK the authorization screen is started before the host is
                             // told about the signup.
-                            SignupEmailActivity.launch(hostActivity, inputEmail.toString(), new GifshowActivity.ActivityResultListener() {
+                            SignupEmailActivity.start(hostActivity, inputEmail.toString(), new GifshowActivity.ActivityResultListener() {
                                 @Override
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (resultCode == Activity.RESULT_OK) {
-                                        hostActivity.startActivity(SignupPymkAuthorizationActivity.createIntent(LoginConfig.getLoginSource(2131492971)));
-                                        hostActivity.onSignupSuccess(data);
+                                        hostActivity.startActivity(SignupPymkAuthorizationActivity.newIntent(LoginConfig.getLoginSource(2131492971)));
+                                        hostActivity.finishWithResult(data);
                                     }
                                 }
                             });
                         }
                         // Logged for every successful check, even when the edited text fails
                         // validation and no signup screen opens.
-                        LoginLogger.logLoginOption(null, 1, 2);
+                        LogHelper.logLoginOption(null, 1, 2);
                     }, new ErrorToastConsumer() {
                         @Override
                         public final void accept(Object throwable) {
@@ -156,15 +156,15 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
                                         // Uses the current field text, which can differ from the
                                         // address that was checked.
                                         final CharSequence inputEmail = emailEditText.getText();
-                                        LoginEmailActivity.launch(hostActivity, inputEmail.toString(), new GifshowActivity.ActivityResultListener() {
+                                        LoginEmailActivity.start(hostActivity, inputEmail.toString(), new GifshowActivity.ActivityResultListener() {
                                             @Override
                                             public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                 if (resultCode == Activity.RESULT_OK) {
-                                                    hostActivity.onLoginSuccess();
+                                                    hostActivity.finishWithOk();
                                                 }
                                             }
                                         });
-                                        LoginLogger.logLoginOption(null, 1, 1);
+                                        LogHelper.logLoginOption(null, 1, 1);
                                         return;
 
                                     default:
@@ -190,23 +190,23 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
                 }
             }
 
-        } else if (E != null && E instanceof LoginTabsFragment) {
-            LoginTabsFragment loginTabsFragment = (LoginTabsFragment) E;
+        } else if (getParentFragment() instanceof LoginTabsFragment) {
+            LoginTabsFragment loginTabsFragment = (LoginTabsFragment) getParentFragment();
             // Cleared first so a failed launch leaves no stale receiver for the tabs fragment's
             // next result.
             loginTabsFragment.resultFragment = null;
             try {
-                if (loginTabsFragment.i() != null) {
+                if (loginTabsFragment.getContext() != null) {
                     HintRequest.Builder hintRequestBuilder = new HintRequest.Builder();
-                    hintRequestBuilder.b = false;
-                    hintRequestBuilder.a = true;
-                    HintRequest hintRequest = hintRequestBuilder.a();
-                    GoogleApiClient googleApiClient = new GoogleApiClient.Builder(loginTabsFragment.i())
-                            .a(Auth.d)
-                            .a();
+                    hintRequestBuilder.setPhoneNumberIdentifierSupported(false);
+                    hintRequestBuilder.setEmailAddressIdentifierSupported(true);
+                    HintRequest hintRequest = hintRequestBuilder.build();
+                    GoogleApiClient googleApiClient = new GoogleApiClient.Builder(loginTabsFragment.getContext())
+                            .addApi(Auth.CREDENTIALS_API)
+                            .build();
 
-                    PendingIntent intent = Auth.g.getHintPickerIntent(googleApiClient, hintRequest);
-                    loginTabsFragment.startIntentSenderForResult(intent.getIntentSender());
+                    PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
+                    loginTabsFragment.startIntentSenderForResult(intent.getIntentSender(), 1, null, 0, 0, 0, null);
 
                     // the tabs fragment forwards the picked hint back to this fragment
                     loginTabsFragment.resultFragment = this;
@@ -221,7 +221,7 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
 
         // Runs after both branches, so a stored email wins over an account name. A picker choice
         // arrives later and can still replace it.
-        String lastEmail = AppPreferences.getLastLoginEmail();
+        String lastEmail = UserPrefs.getLastLoginEmail();
         if (!TextUtils.isEmpty(lastEmail)) {
             emailEditText.setText(lastEmail);
             emailEditText.setSelection(lastEmail.length());
@@ -234,13 +234,13 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                if (credential != null && !TextUtils.isEmpty(credential.a)) {
-                    emailEditText.setText(credential.a);
-                    emailEditText.setSelection(credential.a.length());
+                if (credential != null && !TextUtils.isEmpty(credential.getId())) {
+                    emailEditText.setText(credential.getId());
+                    emailEditText.setSelection(credential.getId().length());
 
-                    // Auto-submits the picked address only when U_() holds and getActivity() is non-null and
+                    // Auto-submits the picked address only when the fragment is visible and getActivity() is non-null and
                     // not finishing, since the click opens dialogs and activities.
-                    if (U_() && getActivity() != null && !getActivity().isFinishing()) {
+                    if (isVisible() && getActivity() != null && !getActivity().isFinishing()) {
                         nextButton.performClick();
                     }
                 }

@@ -22,12 +22,12 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SelectCountryActivity;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.follow.CountryCodeDetector;
-import com.velbeno.gifshow.log.LoginLogger;
+import com.velbeno.gifshow.log.LogHelper;
 import com.velbeno.gifshow.login.LoginMoreOptionActivity;
 import com.velbeno.gifshow.login.LoginPhoneActivity;
 import com.velbeno.gifshow.login.SignupPhoneActivity;
 import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
-import com.velbeno.gifshow.login.util.LoginConfig;
+import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
@@ -174,7 +174,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                                         }
                                     }
                                 });
-                                LoginLogger.logLoginOption(null, 2, 1);
+                                LogHelper.logLoginOption(null, 2, 1);
                             }
                         })
                         .b(2131167094, new DialogInterface.OnClickListener() {
@@ -189,7 +189,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                                         }
                                     }
                                 });
-                                LoginLogger.logLoginOption(null, 2, 2);
+                                LogHelper.logLoginOption(null, 2, 2);
                             }
                         })
                         .a();
@@ -215,7 +215,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                         }
                     }
                 });
-                LoginLogger.logLoginOption(null, 2, 2);
+                LogHelper.logLoginOption(null, 2, 2);
                 progressDialogFragment.dismiss();
             }, new ErrorToastConsumer() {
                 @Override
@@ -240,7 +240,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                                         }
                                     }
                                 });
-                                LoginLogger.logLoginOption(null, 2, 1);
+                                LogHelper.logLoginOption(null, 2, 1);
                                 return;
 
                             default:
