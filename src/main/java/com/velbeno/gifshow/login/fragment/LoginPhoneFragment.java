@@ -23,6 +23,7 @@ import com.velbeno.gifshow.activity.SelectCountryActivity;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.log.LogHelper;
+import com.velbeno.gifshow.fragment.FragmentVisibility;
 import com.velbeno.gifshow.login.LoginMoreOptionActivity;
 import com.velbeno.gifshow.login.LoginPhoneActivity;
 import com.velbeno.gifshow.login.SignupPhoneActivity;
@@ -35,7 +36,7 @@ import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.DrawableTextView;
 import com.velbeno.networking.request.model.KwaiException;
-import com.velbeno.utility.UiUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 
 import java.util.Locale;
 
@@ -44,7 +45,7 @@ import java.util.Locale;
  * number gets a login-or-signup choice. Any other number is checked by the server, which opens
  * signup, or login when it reports error 503.
  */
-public class LoginPhoneFragment extends BaseRecyclerFragment {
+public class LoginPhoneFragment extends BaseRecyclerFragment implements FragmentVisibility {
     DrawableTextView nextButton;
 
     EditText phoneEditText;
@@ -86,7 +87,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                 // refuses to overwrite a countryCode that is already set.
                 LoginPhoneFragment.this.countryLookupTask.cancelled = true;
                 ((GifshowActivity) LoginPhoneFragment.this.getActivity())
-                        .startActivityForResult(new Intent(LoginPhoneFragment.this.getActivity(), SelectCountryActivity.class), 2, new GifshowActivity.ActivityResultListener() {
+                        .startActivityForCallback(new Intent(LoginPhoneFragment.this.getActivity(), SelectCountryActivity.class), 2, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -108,7 +109,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                                         if (countryFlagId <= 0 && !TextUtils.isEmpty(countryCodeStr)) {
                                             String areaName = CountryCodeDetector.lookupCountry(countryCodeStr.toUpperCase(), false);
                                             if (!TextUtils.isEmpty(areaName)) {
-                                                countryFlagId = k().getIdentifier(
+                                                countryFlagId = getResources().getIdentifier(
                                                         areaName.toLowerCase() + '_' + countryCodeStr,
                                                         "drawable",
                                                         GifshowApplication.getInstance().getPackageName());
@@ -142,7 +143,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
         countryLookupTask.start();
 
         phoneEditText.requestFocus();
-        UiUtils.showSoftInput(getActivity(), phoneEditText, true);
+        DisplayUtils.showSoftInput(getActivity(), phoneEditText, true);
 
         nextButton.setOnClickListener(view1 -> {
             String phoneNumber = phoneEditText.getText().toString();
@@ -162,37 +163,37 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                 // No server check and no progress dialog on this path; each button logs its own
                 // option.
                 DialogUtil.createBuilder((GifshowActivity) getActivity())
-                        .b(2131167095)
-                        .a(2131167093, new DialogInterface.OnClickListener() {
+                        .setMessage(2131167095)
+                        .setPositiveButton(2131167093, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                LoginPhoneActivity.launch(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                                LoginPhoneActivity.startForResult(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
                                     @Override
                                     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                         if (resultCode == Activity.RESULT_OK) {
-                                            hostActivity.onLoginSuccess();
+                                            hostActivity.finishWithOk();
                                         }
                                     }
                                 });
                                 LogHelper.logLoginOption(null, 2, 1);
                             }
                         })
-                        .b(2131167094, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(2131167094, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                SignupPhoneActivity.launch(hostActivity, hostActivity.countryList, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                                SignupPhoneActivity.start(hostActivity, hostActivity.source, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
                                     @Override
                                     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                         if (resultCode == Activity.RESULT_OK) {
-                                            hostActivity.startActivity(SignupPymkAuthorizationActivity.createIntent(LoginConfig.getLoginSource(2131492980)));
-                                            hostActivity.onSignupSuccess(data);
+                                            hostActivity.startActivity(SignupPymkAuthorizationActivity.newIntent(LoginConfig.getLoginSource(2131492980)));
+                                            hostActivity.finishWithResult(data);
                                         }
                                     }
                                 });
                                 LogHelper.logLoginOption(null, 2, 2);
                             }
                         })
-                        .a();
+                        .show();
                 return;
             }
 
@@ -200,18 +201,18 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
             // within the same click.
             final String phone = phoneEditText.getText().toString();
             final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-            progressDialogFragment.setTitle(b(2131166350));
-            progressDialogFragment.show(l(), "runner");
+            progressDialogFragment.setTitle(getString(2131166350));
+            progressDialogFragment.show(getFragmentManager(), "runner");
 
             // A successful check means the number is free, so signup opens. The dialog is
             // dismissed only after the launch.
-            GifshowApplication.getApiService().checkMobile(countryCode, phone, "", 113).a(response -> {
-                SignupPhoneActivity.launch(hostActivity, hostActivity.countryList, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+            GifshowApplication.getApiService().checkMobile(countryCode, phone, "", 113).subscribe(response -> {
+                SignupPhoneActivity.start(hostActivity, hostActivity.source, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
                     @Override
                     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK) {
-                            hostActivity.startActivity(SignupPymkAuthorizationActivity.createIntent(LoginConfig.getLoginSource(2131492980)));
-                            hostActivity.onSignupSuccess(data);
+                            hostActivity.startActivity(SignupPymkAuthorizationActivity.newIntent(LoginConfig.getLoginSource(2131492980)));
+                            hostActivity.finishWithResult(data);
                         }
                     }
                 });
@@ -232,11 +233,11 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                         switch (((KwaiException) throwable).mErrorCode) {
                             // the number is already registered, so log in instead
                             case 503:
-                                LoginPhoneActivity.launch(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
+                                LoginPhoneActivity.startForResult(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
                                     @Override
                                     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                         if (resultCode == Activity.RESULT_OK) {
-                                            hostActivity.onLoginSuccess();
+                                            hostActivity.finishWithOk();
                                         }
                                     }
                                 });
@@ -255,23 +256,22 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
 
     @Override
     public final void prefillAccount() {
-        super.prefillAccount();
-        if (LoginConfig.isHintPickerEnabled() && E != null && E instanceof LoginTabsFragment) {
-            LoginTabsFragment loginTabsFragment = (LoginTabsFragment) E;
+        if (LoginConfig.isHintPickerEnabled() && getParentFragment() instanceof LoginTabsFragment) {
+            LoginTabsFragment loginTabsFragment = (LoginTabsFragment) getParentFragment();
             // Cleared first so a failed launch leaves no stale receiver.
             loginTabsFragment.resultFragment = null;
             try {
-                if (loginTabsFragment.i() != null) {
+                if (loginTabsFragment.getContext() != null) {
                     HintRequest.Builder hintRequestBuilder = new HintRequest.Builder();
-                    hintRequestBuilder.b = true;
-                    hintRequestBuilder.a = false;
-                    HintRequest hintRequest = hintRequestBuilder.a();
-                    GoogleApiClient googleApiClient = new GoogleApiClient.Builder(loginTabsFragment.i())
-                            .a(Auth.d)
-                            .a();
+                    hintRequestBuilder.setPhoneNumberIdentifierSupported(true);
+                    hintRequestBuilder.setEmailAddressIdentifierSupported(false);
+                    HintRequest hintRequest = hintRequestBuilder.build();
+                    GoogleApiClient googleApiClient = new GoogleApiClient.Builder(loginTabsFragment.getContext())
+                            .addApi(Auth.CREDENTIALS_API)
+                            .build();
 
-                    PendingIntent intent = Auth.g.getHintPickerIntent(googleApiClient, hintRequest);
-                    loginTabsFragment.startIntentSenderForResult(intent.getIntentSender());
+                    PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
+                    loginTabsFragment.startIntentSenderForResult(intent.getIntentSender(), 1, null, 0, 0, 0, null);
 
                     // the tabs fragment forwards the picked hint back to this fragment
                     loginTabsFragment.resultFragment = this;
@@ -291,10 +291,10 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                if (credential != null && !TextUtils.isEmpty(credential.a)) {
-                    final String phone = credential.a;
+                if (credential != null && !TextUtils.isEmpty(credential.getId())) {
+                    final String phone = credential.getId();
                     if (phone.startsWith("+")) {
-                        // Replaces countryLookupTask, so s_() cancels this detection rather than
+                        // Replaces countryLookupTask, so onDestroyView() cancels this detection rather than
                         // the first one.
                         countryLookupTask = new CountryCodeDetector(getActivity(), phone, new CountryCodeListener() {
                             @Override
@@ -307,7 +307,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                                 phoneEditText.setText(number);
                                 phoneEditText.setSelection(number.length());
 
-                                if (U_() && getActivity() != null && !getActivity().isFinishing()) {
+                                if (isVisible() && getActivity() != null && !getActivity().isFinishing()) {
                                     nextButton.performClick();
                                 }
                             }
@@ -317,7 +317,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
                     } else {
                         phoneEditText.setText(phone);
                         phoneEditText.setSelection(phone.length());
-                        if (U_() && getActivity() != null && !getActivity().isFinishing()) {
+                        if (isVisible() && getActivity() != null && !getActivity().isFinishing()) {
                             nextButton.performClick();
                         }
                     }
@@ -329,11 +329,15 @@ public class LoginPhoneFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void s_() {
+    public final void onDestroyView() {
         // Flags the current detection as cancelled before the base teardown. This assumes
         // onViewCreated has already set countryLookupTask.
         countryLookupTask.cancelled = true;
-        super.s_();
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onUnselected() {
     }
 
     @Override
