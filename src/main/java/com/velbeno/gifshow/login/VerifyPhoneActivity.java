@@ -3,15 +3,15 @@ package com.velbeno.gifshow.login;
 import android.support.v4.app.Fragment;
 
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
-import com.velbeno.gifshow.login.fragment.VerifyPhoneFragment;
+import com.velbeno.gifshow.activity.login.fragment.ChangePhoneVerifyFragment;
 
 /**
- * Hosts a single VerifyPhoneFragment under its own page URL.
+ * Hosts a single ChangePhoneVerifyFragment under its own page URL.
  */
 public class VerifyPhoneActivity extends SingleFragmentActivity {
     @Override
     protected final Fragment createFragment() {
-        return new VerifyPhoneFragment();
+        return new ChangePhoneVerifyFragment();
     }
 
     @Override

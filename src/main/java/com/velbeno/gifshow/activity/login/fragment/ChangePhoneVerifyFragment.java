@@ -24,7 +24,7 @@ import com.velbeno.gifshow.activity.login.LoginHelper;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.model.response.ActionResponse;
-import com.velbeno.gifshow.phone.CountryCodeFetcher;
+import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -73,11 +73,23 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
     protected CountdownController loginManager;
 
     private boolean accountSecurityVerify;
-    private CountryCodeFetcher countDownTimer;
+    private CountryCodeDetector countDownTimer;
     /**
      * Compared in onActivityResult. The parameter of the same name hides this field there.
      */
     private final int requestCode = 2;
+
+    /** Shows the country code found in the number, and the rest of the number masked. */
+    private final class CountryListener implements CountryCodeDetector.Callback {
+        @Override
+        public void onCountryDetected(String countryName, String code, int iconResId, String countryIso) {
+            countryCode = code;
+            if (mCountryCodeView != null) {
+                mCountryCodeView.setText(code);
+                mPhoneView.setText(maskPhoneNumber(phoneNumber.replace(code, "")));
+            }
+        }
+    }
 
     // Masks four digits of the phone number, keeping the last four visible
     static String maskPhoneNumber(String phone) {
@@ -96,7 +108,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
         phoneNumber = getActivity().getIntent().getStringExtra("phone_number");
         // Falls back to the stored bound phone when the caller passes no number or an empty one.
         phoneNumber = TextUtils.isEmpty(phoneNumber) ? AppPreferences.getBindPhone() : phoneNumber;
-        countDownTimer = new CountryCodeFetcher(getActivity(), phoneNumber, new ApiRequest(this));
+        countDownTimer = new CountryCodeDetector(getActivity(), phoneNumber, new CountryListener());
         countDownTimer.start();
         loginManager = new CountdownController();
         // Chooses both the code type sent (11 or 6) and which endpoint the confirm button calls.
