@@ -10,8 +10,6 @@ cp = 'target/classes:' + cp
 files = subprocess.run("find src/main/java stubs/src/main/java target/generated-sources/r -name '*.java'", shell=True, capture_output=True, text=True).stdout.split()
 # Kept out on purpose, each with its reason (README, "Out of the build").
 KEPT_OUT = {
-    # javac 17 crashes (NullPointerException in TypeEnter) on its "import com.facebook.login.LoginManager$1;"
-    "src/main/java/com/velbeno/gifshow/account/login/FacebookSSOActivity.java",
     # ButterKnife: where a class has both binders, the one its annotations match is built (JOBS.md 19.4);
     # the ButterKnife runtime would otherwise take the X_ViewBinding first. These classes use @BindView:
     "src/main/java/com/velbeno/gifshow/activity/UserInfoEditActivity$$ViewBinder.java",
