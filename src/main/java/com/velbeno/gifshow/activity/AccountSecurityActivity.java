@@ -34,7 +34,7 @@ import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.SlipSwitchButton;
-import com.velbeno.gifshow.widget.decoration.DividerItemDecoration;
+import com.velbeno.gifshow.recycler.decoration.DividerItemDecoration;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.ViewInflater;
@@ -139,7 +139,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                                 String oldName = info.mDeviceName;
                                 info.mDeviceName = newName;
                                 AccountSecurityHelper.logEvent(43, oldName, info);
-                                AccountSecurityActivity.this.trustDeviceAdapter.setItems(TrustDeviceViewHolder.this.getItem());
+                                AccountSecurityActivity.this.trustDeviceAdapter.notifyItemChanged(TrustDeviceViewHolder.this.getPosition());
                             }
                         }
                     });
@@ -160,7 +160,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         }
 
         @Override
-        protected final View onCreateItemView(ViewGroup parent, int viewType) {
+        protected final View createItemView(ViewGroup parent, int viewType) {
             return ViewInflater.inflate(parent, R.layout.trust_device_item);
         }
 
@@ -261,7 +261,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                     // the requested change. The switch returns to restoreSwitch.
                     AccountSecurityHelper.logEvent(AccountSecurityHelper.getTrustDeviceStatus() == -1 ? 37 : 36, 12, throwable);
                     AccountSecurityActivity.this.syncSwitch(restoreSwitch);
-                    ErrorHandler.handle(AccountSecurityActivity.this, throwable);
+                    ErrorHandler.handleError(AccountSecurityActivity.this, throwable);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         setContentView(R.layout.account_security_activity);
         ButterKnife.bind(this);
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.title_root);
-        actionBar.showBackButton = true;
+        actionBar.finishOnBack = true;
         // A value of 1 pairs the close icon with the fade-out in finish(). A missing extra or any
         // other value uses the back icon and the slide exit.
         if (getIntent().getIntExtra("finish_anim_mode", 0) == 1) {
@@ -289,7 +289,7 @@ public class AccountSecurityActivity extends GifshowActivity {
         } else {
             actionBar.setLeftIcon(R.drawable.nav_btn_back_black);
         }
-        actionBar.setTitle(R.string.account_security);
+        actionBar.setTitleRes(R.string.account_security);
         this.mTrustDeviceList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter has to exist before loadTrustDevices, because its response handler writes
         // into trustDeviceAdapter.
@@ -309,7 +309,9 @@ public class AccountSecurityActivity extends GifshowActivity {
         // call goes by the switch as it is at that moment.
         loadTrustDevices();
         this.mTrustDeviceList.setAdapter(this.trustDeviceAdapter);
-        this.mTrustDeviceList.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.line_divider_vertical)));
+        DividerItemDecoration divider = new DividerItemDecoration();
+        divider.horizontalDivider = getResources().getDrawable(R.drawable.line_divider_vertical);
+        this.mTrustDeviceList.addItemDecoration(divider);
         refreshStatus();
     }
 
@@ -375,7 +377,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                         // empty list rather than stale rows.
                         AccountSecurityActivity.this.trustDeviceAdapter.clear();
                         if (!(trustDevicesResponse == null || trustDevicesResponse.getItems() == null)) {
-                            AccountSecurityActivity.this.trustDeviceAdapter.setItems(trustDevicesResponse.getItems());
+                            AccountSecurityActivity.this.trustDeviceAdapter.setList(trustDevicesResponse.getItems());
                         }
                         AccountSecurityActivity.this.trustDeviceAdapter.notifyDataSetChanged();
                     }
