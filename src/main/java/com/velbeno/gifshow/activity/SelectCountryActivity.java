@@ -24,7 +24,7 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
         setContentView(2131689994);
-        ((KwaiActionBar) findViewById(2131493045)).setButtonsAndTitle(2131297312, -1, 2131166579);
+        ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, 2131166579);
         this.countryList = (LetterSortedList) findViewById(2131495735);
         this.countryList.setData(getResources().getStringArray(2131427328));
         this.countryList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
