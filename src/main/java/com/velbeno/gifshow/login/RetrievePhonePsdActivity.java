@@ -8,10 +8,12 @@ import android.view.View;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
-import com.velbeno.gifshow.login.fragment.BaseFragment;
-import com.velbeno.gifshow.login.fragment.PhonePsdFragment;
+import com.velbeno.gifshow.activity.googlelogin.AccountItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.Callback;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.RetrievePhoneItemFragment;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
-import com.velbeno.gifshow.users.api.UserRequest;
+import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 
@@ -23,10 +25,10 @@ import io.reactivex.functions.Consumer;
  */
 public class RetrievePhonePsdActivity extends GifshowActivity {
     KwaiActionBar actionBar;
-    private BaseFragment fragment;
-    private final BaseFragment.StepCallback stepCallback = new BaseFragment.StepCallback() {
+    private AccountItemFragment fragment;
+    private final Callback stepCallback = new Callback() {
         @Override
-        public final void onNext() {
+        public final void onAction() {
             resetPassword();
         }
     };
@@ -36,7 +38,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
      */
     public static void launchForResult(GifshowActivity activity,GifshowActivity.ActivityResultListener callback) {
         Intent intent = new Intent(activity, RetrievePhonePsdActivity.class);
-        activity.startActivityForResult(intent, 1, callback);
+        activity.startActivityForCallback(intent, 1, callback);
     }
 	
 	@Override
@@ -45,7 +47,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
 		this.setContentView(R.layout.activity_retrieve_phone_psd); 
 
         actionBar = (KwaiActionBar) findViewById(R.id.title_root);
-        actionBar.setup(R.drawable.nav_btn_back_black, -1, R.string.retrieve_by_phone);
+        actionBar.setBarResources(R.drawable.nav_btn_back_black, -1, R.string.retrieve_by_phone);
 
         findViewById(R.id.button_retrieve_phone).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,8 +56,8 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
             }
         });
 
-        this.fragment = new PhonePsdFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.fragment).d();
+        this.fragment = new RetrievePhoneItemFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.login_content, this.fragment).commitAllowingStateLoss();
 
 	}
 
@@ -65,7 +67,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
      */
     public final void resetPassword() {
         try {
-            Bundle args = this.fragment.getFormArgs();
+            Bundle args = this.fragment.collectInput();
 
             final String phone = args.getString("phone");
 
@@ -79,14 +81,14 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
 
             final String code = args.getString("verify_code");
 
-            // Nothing is sent unless validate() returns true. Its callback's onNext calls
+            // Nothing is sent unless isValid() returns true. Its callback's onNext calls
             // resetPassword again, which re-reads the form and submits anew.
-            if (this.fragment.validate(this.stepCallback)) {
+            if (this.fragment.isValid(this.stepCallback)) {
                 final LoadingDialog loadingDialog = new LoadingDialog();
                 loadingDialog.setMessage(getString(R.string.processing));
                 loadingDialog.show(getSupportFragmentManager(), "runner");
 
-                new UserRequest().resetPassword(countryCode, phone, code, password).a(new g() {
+                new LoginManager().resetMobile2(countryCode, phone, code, password).subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object loginUserResponse) {
                         loadingDialog.dismiss();
@@ -99,15 +101,15 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
                 } , new ErrorToastConsumer(){
                      @Override
                      public final void accept(Object object) {
-                        handleError((Throwable) object);
+                        showError((Throwable) object);
                      }
 
                      // The dialog is dismissed first, then the base error handling runs. The
                      // screen stays open for another try.
                      @Override
-                     public void handleError(Throwable e2){
+                     public void showError(Throwable e2){
                          loadingDialog.dismiss();
-                         super.handleError(e2);
+                         super.showError(e2);
                      }
                 });
             }

@@ -4,7 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.http.KwaiRequest;
 import com.velbeno.gifshow.retrofit.GsonHolder;
@@ -18,11 +18,11 @@ import java.util.Map;
  * until the answer or the error arrives.
  */
 public class GsonRequestRunner {
-    protected final BaseActivity activity;
+    protected final GifshowActivity activity;
     public boolean showProgress;
     private ProgressDialogFragment progressDialog;
 
-    public GsonRequestRunner(BaseActivity activity) {
+    public GsonRequestRunner(GifshowActivity activity) {
         this.activity = activity;
     }
 

@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.util.DialogHelper;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.PasswordValidator;
-import com.velbeno.gifshow.widget.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 
 public final class PasswordCheckDialog {
     /**
      * A valid password continues at once with no dialog. An invalid one asks the user. With a null
      * activity, neither callback runs.
      */
-    public static void showPasswordCheck(final BaseActivity activity, final String pageName, String password, final PasswordCheckCallback callback) {
+    public static void showPasswordCheck(final GifshowActivity activity, final String pageName, String password, final PasswordCheckCallback callback) {
         if (!PasswordValidator.isValid(password)) {
             if (activity != null) {
-                AlertDialogBuilder builder = DialogHelper.newBuilder(activity);
+                AlertDialogBuilder builder = DialogUtil.createBuilder(activity);
                 builder.setTitle((CharSequence) null).setMessage(R.string.nx);
                 // Cancelling the dialog calls neither callback, because no cancel listener is set.
                 builder.setCancelable(true);

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.CountdownController;
-import com.velbeno.gifshow.activity.login.SelectCountryActivity;
+import com.velbeno.gifshow.activity.SelectCountryActivity;
 import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.StringUtils;
@@ -53,7 +53,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
     ButterKnife.bind(this, view);
     // The country lookup starts as soon as the views are bound and reports through
     // RetrievePhoneListener. Picking a country by hand marks it cancelled.
-    countdownTimer = new CountryCodeDetector(getActivity(), new RetrievePhoneListener(RetrievePhoneItemFragment.this));
+    countdownTimer = new CountryCodeDetector(getActivity(), new RetrievePhoneListener(RetrievePhoneItemFragment.this, (byte) 0));
     countdownTimer.start();
 
     loginHelper = new CountdownController();
@@ -64,10 +64,10 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
 
   // Stops the country lookup and any running countdown.
   @Override
-  public final void e() {
+  public final void onDestroyView() {
     countdownTimer.cancelled = true;
     loginHelper.cancelCountdown();
-    super.e();
+    super.onDestroyView();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
     if (verifying) {
       return true;
     }
-    PasswordCheckDialog.showPasswordCheck((BaseActivity) getActivity(), C(), mPasswordView.getText().toString(), new RetrievePhoneItemFragment$3(this, action));
+    PasswordCheckDialog.showPasswordCheck((GifshowActivity) getActivity(), getUrl2(), mPasswordView.getText().toString(), new RetrievePhoneItemFragment$3(this, action));
     return false;
   }
 
@@ -108,7 +108,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
     // Request code 2 sends the picker result to RetrievePhoneItemFragment$4.
     countdownTimer.cancelled = true;
     Intent intent = new Intent(getActivity(), SelectCountryActivity.class);
-    ((BaseActivity) getActivity()).startActivityForCallback(intent, 2, new RetrievePhoneItemFragment$4(this));
+    ((GifshowActivity) getActivity()).startActivityForCallback(intent, 2, new RetrievePhoneItemFragment$4(this));
   }
 
   private final Response.ErrorListener errorListener = new RetrievePhoneItemFragment$1(this);
@@ -123,7 +123,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
       checkNotEmpty(countryCode, R.string.ew);
       String phone = StringUtils.getText(mPhoneView).toString();
       checkNotEmpty(phone, R.string.nz);
-      loginHelper.sendVerifyCode((BaseActivity) getActivity(), countryCode, phone, 3, responseListener, errorListener);
+      loginHelper.sendVerifyCode((GifshowActivity) getActivity(), countryCode, phone, 3, responseListener, errorListener);
       // Clearing the old code keeps a stale one from being sent together with the new request.
       mVerifyCodeView.setText("");
       mGetVerifyCodeView.setEnabled(false);

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.activity.login;
 
 import com.android.volley.Response;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.GsonRequestRunner;
 import com.velbeno.utility.CountDownTimer;
@@ -20,7 +20,7 @@ public class CountdownController {
     /**
      * type tells the server what the code is for (sign-up, password reset, phone change...).
      */
-    public void sendVerifyCode(BaseActivity activity, String countryCode, String phone, int type,
+    public void sendVerifyCode(GifshowActivity activity, String countryCode, String phone, int type,
             Response.Listener<ActionResponse> listener, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         params.put("mobileCountryCode", countryCode);
