@@ -12,9 +12,10 @@ import com.velbeno.gifshow.analytics.ClickLogger;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogHelper;
-import com.velbeno.gifshow.login.fragment.EmailLoginFragment;
-import com.velbeno.gifshow.login.fragment.LoginFragment;
-import com.velbeno.gifshow.users.request.UserLoginRequest;
+import com.velbeno.gifshow.activity.googlelogin.AccountItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.LoginEmailItemFragment;
+import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -30,7 +31,7 @@ public class LoginEmailActivity extends GifshowActivity {
     KwaiActionBar actionBar;
     String email;
     private long startTime;
-    private LoginFragment fragment;
+    private AccountItemFragment fragment;
 
     /**
      * Starts with request code 5. The given callback receives the result.
@@ -61,11 +62,11 @@ public class LoginEmailActivity extends GifshowActivity {
         });
 
         actionBar = (KwaiActionBar) findViewById(R.id.title_root);
-        actionBar.setup(R.drawable.nav_btn_back, -1, R.string.log_in_to_kwai);
+        actionBar.setBarResources(R.drawable.nav_btn_back, -1, R.string.log_in_to_kwai);
 
         email = getIntent().getStringExtra("email");
         // loginWithEmail reads its input from this fragment.
-        fragment = new EmailLoginFragment();
+        fragment = new LoginEmailItemFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_place, fragment).commitAllowingStateLoss();
         startTime = System.currentTimeMillis();
     }
@@ -86,7 +87,7 @@ public class LoginEmailActivity extends GifshowActivity {
             final LoadingDialog dialog = new LoadingDialog();
             dialog.setMessage(getString(R.string.in_signing));
             dialog.show(getSupportFragmentManager(), "runner");
-            UserLoginRequest request = new UserLoginRequest();
+            LoginManager request = new LoginManager();
             Consumer<Object> success = new Consumer<Object>() {
                 @Override
                 public final void accept(Object response) throws Exception {
@@ -115,7 +116,7 @@ public class LoginEmailActivity extends GifshowActivity {
                                 break;
                         }
                     }
-                    ErrorHandler.handle(GifshowApplication.getAppContext(), throwable);
+                    ErrorHandler.handleError(GifshowApplication.getAppContext(), throwable);
                 }
             };
             // The email is saved before the request is sent, so it is kept even if the login

@@ -31,12 +31,12 @@ public class LoginEmailItemFragment extends AccountItemFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ButterKnife.bind(this, view);
-        mPasswordView.setHintText(c_(R.string.ii));
+        mPasswordView.setHintText(getString(R.string.ii));
         mPasswordView.setInputType(129);
         // Focus is set before the soft keyboard is shown so that typing goes straight into the
         // password field.
         mPasswordView.requestFocus();
-        DisplayUtils.showSoftInput(i(), mPasswordView, true);
+        DisplayUtils.showSoftInput(getContext(), mPasswordView, true);
     }
 
     @Override
