@@ -8,8 +8,8 @@ import android.view.View;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.LoadingDialog;
-import com.velbeno.gifshow.login.fragment.BaseFragment;
-import com.velbeno.gifshow.login.fragment.EmailPsdFragment;
+import com.velbeno.gifshow.activity.googlelogin.AccountItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.RetrieveEmailItemFragment;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
@@ -26,7 +26,7 @@ import java.io.UnsupportedEncodingException;
 public class RetrieveEmailPsdActivity extends GifshowActivity {
     KwaiActionBar actionBar;
     String email;
-    private BaseFragment loginFragment;
+    private AccountItemFragment loginFragment;
 
     public static void launch(GifshowActivity activity, String email) {
         Intent intent = new Intent(activity, RetrieveEmailPsdActivity.class);
@@ -40,7 +40,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
 		this.setContentView(R.layout.activity_retrieve_email_pwd);
 
         actionBar = (KwaiActionBar) findViewById(R.id.title_root);
-        actionBar.setup(R.drawable.nav_btn_back_black, -1, R.string.retrieve_by_email);
+        actionBar.setBarResources(R.drawable.nav_btn_back_black, -1, R.string.retrieve_by_email);
         // email is read only on click, after onCreate has assigned it below. launch() must
         // therefore be given a non-null email.
         findViewById(R.id.button_retrieve).setOnClickListener(new View.OnClickListener() {
@@ -50,11 +50,12 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                 final LoadingDialog loadingDialog = new LoadingDialog();
                 // The dialog is not cancelable, so the user cannot dismiss it while the request is
                 // pending. Both the success path and the error path dismiss it.
-                loadingDialog.setMessage(R.string.processing).setCancelable(false);
+                loadingDialog.setMessage(getString(R.string.processing));
+                loadingDialog.setCancelable(false);
                 loadingDialog.show(acThis.getSupportFragmentManager(), "runner");
                 try {
                     // The address is sent as the codec result of its UTF-8 bytes, not as raw text.
-                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).map(new ModelDataMapper()).a(new g() {
+                    GifshowApplication.getApiService().sendEmailCode(new org.apache.internal.commons.codec.a.a().a(acThis.email.getBytes("UTF-8")), 1).map(new ModelDataMapper()).subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(Object object) {
                             loadingDialog.dismiss();
@@ -65,14 +66,14 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                     }, new ErrorToastConsumer(acThis){
                         @Override
                         public final void accept(Object object) {
-                            handleError((Throwable) object);
+                            showError((Throwable) object);
                         }
 
                         // The base handler reports the error first, then the dialog is dismissed.
                         // The screen stays open for another attempt.
                         @Override
-                        public void handleError(Throwable e2){
-                             super.handleError(e2);
+                        public void showError(Throwable e2){
+                             super.showError(e2);
                              loadingDialog.dismiss();
                         }
                     });
@@ -84,8 +85,8 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
         });
 
         this.email = getIntent().getStringExtra("email");
-        this.loginFragment = EmailPsdFragment.newInstance(this.email);
-        getSupportFragmentManager().beginTransaction().b(R.id.login_content, this.loginFragment).d();
+        this.loginFragment = RetrieveEmailItemFragment.newInstance(this.email);
+        getSupportFragmentManager().beginTransaction().replace(R.id.login_content, this.loginFragment).commitAllowingStateLoss();
 
 	}
 	

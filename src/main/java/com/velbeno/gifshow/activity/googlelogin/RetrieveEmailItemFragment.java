@@ -40,7 +40,7 @@ public class RetrieveEmailItemFragment extends AccountItemFragment {
         ButterKnife.bind(this, view);
 
 
-        this.mEmailView.setHintText(c_(R.string.fw));
+        this.mEmailView.setHintText(getString(R.string.fw));
         this.mEmailView.setText(getArguments().getString("email"));
         // 33 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS, which brings up the email
         // keyboard.
