@@ -3,7 +3,7 @@ package com.velbeno.gifshow.log;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 
 /**
- * Login funnel records: when the login screen opened, and each login's start, success and failure
+ * Login funnel records: when the login screen opened, and each login's (and signup's) start, success and failure
  * by login type (1 email, 2 phone, else the platform id of a third-party login).
  */
 public final class LogHelper {
@@ -30,5 +30,13 @@ public final class LogHelper {
 
     public static void logLoginFail(int type) {
         StatLogger.logEvent(URL, "login_fail", "type", type);
+    }
+
+    public static void logSignupSuccess(LoginPlatform platform, int type, int page) {
+        StatLogger.logEvent(URL, "signup_success", "platform", platform == null ? "" : platform.getName(), "type", type, "page", page);
+    }
+
+    public static void logSignupFail(int type) {
+        StatLogger.logEvent(URL, "signup_fail", "type", type);
     }
 }

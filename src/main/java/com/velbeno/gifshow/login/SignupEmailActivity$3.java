@@ -42,7 +42,7 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
      * the activity stays open on the last step.
      */
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         Boolean bool = (Boolean) obj;
         super.onPostExecute(bool);
         if (bool.booleanValue()) {

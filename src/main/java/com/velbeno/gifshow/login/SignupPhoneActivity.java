@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.login.fragment.SignupGenderFragment;
-import com.velbeno.gifshow.login.fragment.SignupPasswordFragment;
-import com.velbeno.gifshow.login.fragment.SignupPhoneFragment;
-import com.velbeno.gifshow.login.fragment.SignupUserNameFragment;
-import com.velbeno.gifshow.login.fragment.SignupVerifyCodeFragment;
+import com.velbeno.gifshow.activity.googlelogin.AccountItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.Callback;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.SignupPhoneNumberItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.SignupPhoneVerifyItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.SignupUserGenderItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.SignupUserNameItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.SignupUserPasswordItemFragment;
 import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
@@ -29,13 +32,13 @@ public class SignupPhoneActivity extends GifshowActivity {
     int source;
     private int step = 1;
     /**
-     * Handed to the current step fragment through canProceed, so the fragment can call next()
+     * Handed to the current step fragment through isValid, so the fragment can call next()
      * later once it lets the step go on.
      */
-    private final com.velbeno.gifshow.login.fragment.SignupStepFragment.OnProceedListener stepCallback =
-            new com.velbeno.gifshow.login.fragment.SignupStepFragment.OnProceedListener() {
+    private final Callback stepCallback =
+            new Callback() {
                 @Override
-                public final void onProceed() {
+                public final void onAction() {
                     SignupPhoneActivity.this.next();
                 }
             };
@@ -84,7 +87,7 @@ public class SignupPhoneActivity extends GifshowActivity {
                 SignupPhoneActivity.this.next();
             }
         });
-        this.actionBar.setup(R.drawable.nav_btn_close_black, -1, R.string.signup);
+        this.actionBar.setBarResources(R.drawable.nav_btn_close_black, -1, R.string.signup);
         this.source = getIntent().getIntExtra("source", 0);
         // Expects the intent to carry extras, which start() always sets.
         bundle = getIntent().getExtras();
@@ -133,27 +136,27 @@ public class SignupPhoneActivity extends GifshowActivity {
         this.stepStartedAt = System.currentTimeMillis();
         switch (this.step) {
             case 1:
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPhoneFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPhoneNumberItemFragment()).commitAllowingStateLoss();
                 break;
             case 2:
                 // Step 2 slides in only when it follows the phone step. As the first screen of a
                 // prefilled flow, it appears without animation.
                 if (!this.hasPrefilledPhone) {
-                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserPasswordItemFragment()).commitAllowingStateLoss();
                     break;
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupUserPasswordItemFragment()).commitAllowingStateLoss();
                 break;
             case 3:
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameItemFragment()).commitAllowingStateLoss();
                 break;
             case 4:
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupGenderFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserGenderItemFragment()).commitAllowingStateLoss();
                 break;
             case 5:
                 // Gets the phone number and country code, either saved at step 1 or taken from the
                 // intent.
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, SignupVerifyCodeFragment.newInstance(this.phoneNumber, this.countryCode)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, SignupPhoneVerifyItemFragment.newInstance(this.phoneNumber, this.countryCode)).commitAllowingStateLoss();
                 break;
         }
         this.nextButton.setText(this.step == 5 ? R.string.join : R.string.next);
@@ -168,29 +171,29 @@ public class SignupPhoneActivity extends GifshowActivity {
 
     /**
      * Copies this step's value from the fragment into a field. An IllegalInfoException shows its
-     * message as a toast and keeps the step. Otherwise the fragment decides through canProceed.
+     * message as a toast and keeps the step. Otherwise the fragment decides through isValid.
      */
     private boolean saveStepInput() {
-        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        AccountItemFragment fragment = (AccountItemFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         try {
             switch (this.step) {
                 case 1:
                     // Replaces the intent values, which matters only when the phone step was
                     // shown.
-                    this.phoneNumber = fragment.getInputData().getString("phone");
-                    this.countryCode = fragment.getInputData().getString("country_code");
+                    this.phoneNumber = fragment.collectInput().getString("phone");
+                    this.countryCode = fragment.collectInput().getString("country_code");
                     break;
                 case 2:
-                    this.password = fragment.getInputData().getString("password");
+                    this.password = fragment.collectInput().getString("password");
                     break;
                 case 3:
-                    this.userName = fragment.getInputData().getString("user_name");
+                    this.userName = fragment.collectInput().getString("user_name");
                     break;
                 case 4:
-                    this.gender = fragment.getInputData().getString("gender");
+                    this.gender = fragment.collectInput().getString("gender");
                     break;
                 case 5:
-                    this.verifyCode = fragment.getInputData().getString("verify_code");
+                    this.verifyCode = fragment.collectInput().getString("verify_code");
                 default:
                     break;
             }
@@ -198,7 +201,7 @@ public class SignupPhoneActivity extends GifshowActivity {
             ToastUtil.info(e.getMessage());
             return false;
         }
-        return fragment.canProceed(this.stepCallback);
+        return fragment.isValid(this.stepCallback);
     }
 
     @Override

@@ -32,6 +32,11 @@ public class AlertDialogBuilder extends DialogHelper {
         public ActivityAsyncTask(GifshowActivity activity) {
             super(activity);
         }
+
+        /** A failure of the background work, shown when the activity can show it. */
+        protected void handleException(Throwable error) {
+            ErrorHandler.handleErrorInPendingActivity(context, error);
+        }
     }
 
     /** As ActivityAsyncTask, typed; the progress it reports is the dialog's (value, total). */
