@@ -78,7 +78,7 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
                 if ("F".equalsIgnoreCase(this.activity.gender) || "M".equalsIgnoreCase(this.activity.gender)) {
                     // The flag is cleared right after subscribing, without waiting for the server
                     // reply.
-                    GifshowApplication.getApiService().chooseGender(GifshowApplication.entityInfo.getGender()).b(new ModelDataMapper()).a(new SignupEmailActivity$3$1(this), new SignupEmailActivity$3$2(this));
+                    GifshowApplication.getApiService().chooseGender(GifshowApplication.entityInfo.getSex()).map(new ModelDataMapper()).subscribe(new SignupEmailActivity$3$1(this), new SignupEmailActivity$3$2(this));
                     UserPrefs.clearGenderSyncFlag();
                 } else {
                     UserPrefs.setPendingGenderUserName(GifshowApplication.entityInfo.getName());

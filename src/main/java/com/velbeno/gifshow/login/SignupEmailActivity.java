@@ -8,9 +8,12 @@ import android.widget.TextView;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.login.fragment.SignupGenderFragment;
-import com.velbeno.gifshow.login.fragment.SignupPasswordFragment;
-import com.velbeno.gifshow.login.fragment.SignupUserNameFragment;
+import com.velbeno.gifshow.activity.googlelogin.AccountItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.Callback;
+import com.velbeno.gifshow.activity.googlelogin.IllegalInfoException;
+import com.velbeno.gifshow.activity.googlelogin.SignupUserGenderItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.SignupUserNameItemFragment;
+import com.velbeno.gifshow.activity.googlelogin.SignupUserPasswordItemFragment;
 import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -26,13 +29,13 @@ public class SignupEmailActivity extends GifshowActivity {
     int source;
     private int step = 1;
     /**
-     * Handed to the current step fragment through canProceed, so the fragment can call next()
+     * Handed to the current step fragment through isValid, so the fragment can call next()
      * later once it lets the step go on.
      */
-    private final com.velbeno.gifshow.login.fragment.SignupStepFragment.OnProceedListener stepCallback =
-            new com.velbeno.gifshow.login.fragment.SignupStepFragment.OnProceedListener() {
+    private final Callback stepCallback =
+            new Callback() {
                 @Override
-                public final void onProceed() {
+                public final void onAction() {
                     SignupEmailActivity.this.next();
                 }
             };
@@ -74,7 +77,7 @@ public class SignupEmailActivity extends GifshowActivity {
             }
         });
         showStep();
-        this.actionBar.setup(R.drawable.nav_btn_close_black, -1, R.string.signup);
+        this.actionBar.setBarResources(R.drawable.nav_btn_close_black, -1, R.string.signup);
         this.stepLine.setMaxStepCount(3);
         this.source = getIntent().getIntExtra("source", 0);
         this.email = getIntent().getStringExtra("email");
@@ -111,13 +114,13 @@ public class SignupEmailActivity extends GifshowActivity {
             case 1:
                 // The first step replaces the container without animation. Later steps slide in
                 // from the right.
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupPasswordFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new SignupUserPasswordItemFragment()).commitAllowingStateLoss();
                 break;
             case 2:
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserNameItemFragment()).commitAllowingStateLoss();
                 break;
             case 3:
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupGenderFragment()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left).replace(R.id.container, new SignupUserGenderItemFragment()).commitAllowingStateLoss();
                 break;
         }
         // Only the last step labels the button as join. The title below shows the step and the
@@ -129,29 +132,29 @@ public class SignupEmailActivity extends GifshowActivity {
 
     /**
      * Copies this step's value from the fragment into a field. An IllegalInfoException shows its
-     * message as a toast and keeps the step. Otherwise the fragment decides through canProceed.
+     * message as a toast and keeps the step. Otherwise the fragment decides through isValid.
      */
     private boolean saveStepInput() {
-        // The container must hold a SignupStepFragment, and showStep puts one there for every
+        // The container must hold a step fragment, and showStep puts one there for every
         // step.
-        com.velbeno.gifshow.login.fragment.SignupStepFragment fragment = (com.velbeno.gifshow.login.fragment.SignupStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        AccountItemFragment fragment = (AccountItemFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         try {
             switch (this.step) {
                 case 1:
-                    this.password = fragment.getInputData().getString("password");
+                    this.password = fragment.collectInput().getString("password");
                     break;
                 case 2:
-                    this.userName = fragment.getInputData().getString("user_name");
+                    this.userName = fragment.collectInput().getString("user_name");
                     break;
                 case 3:
-                    this.gender = fragment.getInputData().getString("gender");
+                    this.gender = fragment.collectInput().getString("gender");
                     break;
             }
         } catch (IllegalInfoException e) {
             ToastUtil.info(e.getMessage());
             return false;
         }
-        return fragment.canProceed(this.stepCallback);
+        return fragment.isValid(this.stepCallback);
     }
 
     @Override
