@@ -28,7 +28,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.UserProfile;
-import com.velbeno.gifshow.events.UserInfoChangedEvent;
+import com.velbeno.gifshow.events.UserProfileEvent;
 import com.velbeno.gifshow.fragment.ContainerDialogFragment;
 import com.velbeno.gifshow.fragment.PickerCityFragment;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
@@ -703,6 +703,6 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
      */
     static void notifyUserInfoChanged() {
         MemoryStorageUtil.put(MemoryStorageUtil.Key.EUserInfoChanged, 1);
-        EventBus.getDefault().d(new UserInfoChangedEvent());
+        EventBus.getDefault().post(new UserProfileEvent());
     }
 }
