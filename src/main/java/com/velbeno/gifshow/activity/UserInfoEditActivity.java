@@ -40,7 +40,7 @@ import com.velbeno.gifshow.model.response.UsersResponse;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
-import com.velbeno.gifshow.retrofit.tools.ApiHosts;
+import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -48,7 +48,7 @@ import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.QGridAlertDialogBuilder;
 import com.velbeno.gifshow.util.SwipeBackHelper;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.webview.WebUrlUtils;
+import com.velbeno.gifshow.webview.WebUrlHelper;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.widget.EmojiEditText;
 import com.velbeno.gifshow.widget.EmojiTextView;
@@ -127,7 +127,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.user_info_edit);
         ButterKnife.bind(this);
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.title_root);
-        actionBar.setup(R.drawable.nav_btn_back_black,
+        actionBar.setBarResources(R.drawable.nav_btn_back_black,
                 R.drawable.nav_btn_done_black,
                 R.string.edit_personal_info);
         Uri uri = getIntent().getData();
@@ -674,7 +674,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                                         if (usersResponse.getItems() != null) {
                                             if (!usersResponse.getItems().isEmpty()) {
                                                 WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(
-                                                        UserInfoEditActivity.this, WebUrlUtils.buildUrl(ApiHosts.webHost, 5));
+                                                        UserInfoEditActivity.this, WebUrlHelper.buildUrl(WebUrls.URL_FEEDBACK, 5));
                                                 builder.pageUri = "ks://feedback";
                                                 startActivity(builder.buildIntent());
                                                 Map<String, Object> params = new HashMap<>();
