@@ -37,7 +37,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.MultiClickDetector;
 import com.velbeno.gifshow.widget.SlipSwitchButton;
-import com.velbeno.gifshow.widget.alert.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 import com.velbeno.router.RouteType;
 import com.velbeno.utility.StringUtils;
 

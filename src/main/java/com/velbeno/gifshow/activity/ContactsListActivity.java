@@ -21,7 +21,7 @@ import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.SwipeBackHelper;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.SwipeLayout;
-import com.velbeno.gifshow.widget.alert.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 import com.velbeno.utility.UiUtils;
 
 import io.reactivex.functions.Consumer;

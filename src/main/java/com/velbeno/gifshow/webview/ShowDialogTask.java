@@ -2,7 +2,7 @@ package com.velbeno.gifshow.webview;
 
 import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.webview.jsmodel.ui.JsDialogParams;
-import com.velbeno.gifshow.widget.alert.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 
 import java.io.Serializable;
 
