@@ -17,7 +17,7 @@ public class AvatarActivity extends SingleFragmentActivity {
     }
 
     /**
-     * "isMe" is true only when the user is a CurrentUser. All extras are later handed to the
+     * "isMe" is true only when the user is the CurrentUser. All extras are later handed to the
      * fragment as its arguments.
      */
     public static void launch(GifshowActivity activity, User user, UserInfo avatarBig) {

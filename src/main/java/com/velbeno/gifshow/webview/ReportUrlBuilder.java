@@ -1,29 +1,30 @@
 package com.velbeno.gifshow.webview;
 
-import android.net.Uri;
+import com.velbeno.gifshow.util.StringUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Builds the report page's URL: the base URL with the report's set fields as query parameters.
+ * The report page's URL: the report's fields that are set, as query parameters.
  */
 public final class ReportUrlBuilder {
-  private ReportUrlBuilder() {}
-
-  public static String build(String baseUrl, ReportInfo info) {
-    Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
-    append(builder, "refer", info.mRefer);
-    append(builder, "prerefer", info.mPreRefer);
-    append(builder, "sourceType", info.mSourceType);
-    append(builder, "photoId", info.mPhotoId);
-    append(builder, "commentId", info.mCommentId);
-    append(builder, "messageId", info.mMessageId);
-    append(builder, "userId", info.mUserId);
-    append(builder, "expTag", info.mExpTag);
-    return builder.build().toString();
-  }
-
-  private static void append(Uri.Builder builder, String key, String value) {
-    if (value != null) {
-      builder.appendQueryParameter(key, value);
+    public static String build(String url, ReportInfo info) {
+        Map<String, String> params = new LinkedHashMap<>();
+        put(params, "refer", info.mRefer);
+        put(params, "prerefer", info.mPreRefer);
+        put(params, "sourceType", info.mSourceType);
+        put(params, "photoId", info.mPhotoId);
+        put(params, "userId", info.mUserId);
+        put(params, "messageId", info.mMessageId);
+        put(params, "commentId", info.mCommentId);
+        put(params, "expTag", info.mExpTag);
+        return StringUtils.appendParams(url, params);
     }
-  }
+
+    private static void put(Map<String, String> params, String key, String value) {
+        if (value != null) {
+            params.put(key, value);
+        }
+    }
 }
