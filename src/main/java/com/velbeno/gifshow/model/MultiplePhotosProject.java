@@ -137,7 +137,7 @@ public class MultiplePhotosProject {
       new File(project.workspace).mkdirs();
       FileUtils.writeToFile(new File(project.workspace, PROJECT_FILE), GsonHolder.GSON.toJson(project));
     } catch (IOException e) {
-      com.google.a.a.a.a.a.a.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
