@@ -17,6 +17,8 @@ public final class KwaiIMConfig {
     public final String appSecret;
     public final boolean debugMode;
     public final int retryCount;
+    /** Where sent images are copied before upload. */
+    public String cacheDir;
 
     // byte 参数仅用于区分重载
     public KwaiIMConfig(Set allowedTypes, int subAppId, String deviceName, String osVersion, String appVersion, int logLevel, String appKey, String appSecret, boolean debugMode, int retryCount, byte unused) {

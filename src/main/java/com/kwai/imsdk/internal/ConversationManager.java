@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.kwai.chat.sdk.client.MessageSDKClient;
-import com.kwai.chat.sdk.internal.message.Conversation;
-import com.kwai.chat.sdk.internal.message.MessageObserver;
+import com.kwai.chat.sdk.internal.model.Conversation;
+import com.kwai.chat.sdk.internal.model.MessageObserver;
 import com.kwai.imsdk.DoneCallback;
 import com.kwai.imsdk.internal.cache.ConversationCache;
 import com.kwai.imsdk.internal.util.Schedulers;

@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal;
 
-import com.kwai.chat.sdk.internal.data.Conversation;
-import com.kwai.chat.sdk.internal.data.KwaiMessage;
+import com.kwai.chat.sdk.internal.model.Conversation;
+import com.kwai.chat.sdk.internal.model.KwaiMessage;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -27,6 +27,6 @@ public abstract class FileBackedResource extends ResourceEntry {
         super(record);
     }
 
-    public abstract void addFile(String taskId, String filePath);
+    public abstract void setFile(String taskId, String filePath);
 
 }

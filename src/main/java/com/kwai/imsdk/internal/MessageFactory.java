@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal;
 
-import com.kwai.chat.sdk.internal.message.Conversation.MessageRecordBase;
-import com.kwai.chat.sdk.internal.message.KwaiMessage;
+import com.kwai.chat.sdk.internal.model.Conversation.MessageRecordBase;
+import com.kwai.chat.sdk.internal.model.KwaiMessage;
 import com.kwai.imsdk.Marker;
 import com.kwai.imsdk.MessageConverter;
 import com.kwai.imsdk.message.AudioMessage;

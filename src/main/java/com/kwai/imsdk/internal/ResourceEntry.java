@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal;
 
-import com.kwai.chat.sdk.internal.data.Conversation;
-import com.kwai.chat.sdk.internal.data.KwaiMessage;
+import com.kwai.chat.sdk.internal.model.Conversation;
+import com.kwai.chat.sdk.internal.model.KwaiMessage;
 import com.kwai.imsdk.message.BaseMessage;
 
 /**

@@ -39,7 +39,7 @@ public final class ResourceUrlResolver {
 
     SharedPreferences preferences;
 
-    com.google.gson.e gson = new com.google.gson.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     private boolean webpEnabled = true;
 

@@ -6,10 +6,10 @@ import com.kwai.chat.sdk.client.MessageSDKClient;
 import com.kwai.chat.sdk.internal.model.Conversation;
 import com.kwai.chat.sdk.internal.model.KwaiMessage;
 import com.kwai.chat.sdk.internal.data.PendingInfo;
-import com.kwai.chat.sdk.internal.sending.SendingMessageSet;
+import com.kwai.chat.sdk.internal.sync.SendingMessageSet;
 import com.kwai.imsdk.internal.IMClient;
 import com.kwai.imsdk.internal.UploadManager;
-import com.kwai.imsdk.internal.util.MessageKeyUtils;
+import com.kwai.imsdk.internal.util.MessageKeyUtil;
 
 import java.util.Arrays;
 
@@ -243,9 +243,9 @@ public abstract class BaseMessage {
      */
     public final int getSendStatus() {
         IMClient client = IMClient.getInstance();
-        // A null or empty client uid becomes "". Messages whose senderId is not the current uid
+        // A null or empty appId (the login user id) becomes "". Messages whose senderId is not it
         // report 3 (not sent).
-        String myUid = TextUtils.isEmpty(client.uid) ? "" : client.uid;
+        String myUid = TextUtils.isEmpty(client.appId) ? "" : client.appId;
         if (!myUid.equals(senderId)) {
             return 3;
         }
@@ -261,7 +261,7 @@ public abstract class BaseMessage {
         // Reaching here with no queued send and no upload task for this message means the send
         // failed and can be retried (2). Any remaining case reports success (0).
         if (!SendingMessageSet.getInstance().contains(sequence)
-                && !UploadManager.getInstance().uploadTasks.containsKey(MessageKeyUtils.getUploadKey(this))) {
+                && !UploadManager.getInstance().uploadProgress.containsKey(MessageKeyUtil.getUploadKey(this))) {
             return 2;
         }
 

@@ -13,7 +13,7 @@ import com.kwai.chat.sdk.internal.model.Conversation;
 import com.kwai.chat.sdk.internal.model.KwaiMessage;
 import com.kwai.imsdk.internal.IMClient;
 import com.kwai.imsdk.internal.ResourceEntry;
-import com.kwai.imsdk.internal.mention.MentionParser;
+import com.kwai.imsdk.internal.parser.MentionParser;
 import com.kwai.imsdk.internal.util.BitmapUtil;
 import com.kwai.imsdk.internal.util.ImageFileUtil;
 
@@ -110,7 +110,7 @@ public final class ImageMessage extends ResourceEntry {
         if (TextUtils.isEmpty(content)) {
             return Collections.emptyList();
         }
-        return IMClient.getInstance().config.parseMentions(new MentionParser(content));
+        return IMClient.getInstance().config.getUrls(new MentionParser(content));
     }
 
     public int getWidth() {
@@ -162,9 +162,9 @@ public final class ImageMessage extends ResourceEntry {
         try {
             // The cached file is written from the decoded bitmap. result stays null if loading
             // returns null or saving throws.
-            Bitmap bitmap = BitmapUtil.loadBitmap(filePath);
+            Bitmap bitmap = BitmapUtil.decodeScaledBitmap(filePath);
             if (bitmap != null) {
-                BitmapUtil.saveBitmap(bitmap, cacheFile.getAbsolutePath());
+                BitmapUtil.saveJpeg(bitmap, cacheFile.getAbsolutePath());
                 result = cacheFile;
             }
         } catch (IOException e) {

@@ -40,7 +40,7 @@ import com.kwai.chat.sdk.internal.sync.SeqRangeHelper;
 import com.kwai.chat.sdk.internal.sync.SyncManager;
 import com.kwai.chat.sdk.internal.task.ForegroundStatusTask;
 import com.kwai.chat.sdk.logreport.config.LogUploadConfig;
-import com.kwai.chat.sdk.logreport.config.LogUploadTask;
+import com.kwai.chat.sdk.logreport.config.LogUploadConfig$1;
 import com.kwai.chat.sdk.logreport.config.UploadParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,7 +139,7 @@ public final class MessageSDKClient {
         SdkSession.getInstance().startSession(userId, deviceId, clientKey, false, null);
 
         LogUploadConfig logUploadConfig = LogUploadConfig.getInstance();
-        TaskExecutor.execute(new LogUploadTask(logUploadConfig));
+        TaskExecutor.execute(new LogUploadConfig$1(logUploadConfig));
 
         // Registers for foreground events even when init found it was not in the main process.
         registerForegroundEvent();

@@ -3,8 +3,8 @@ package com.kwai.imsdk.internal.cache;
 import android.util.Pair;
 
 import com.kwai.chat.sdk.client.MessageSDKClient;
-import com.kwai.chat.sdk.internal.data.Conversation;
-import com.kwai.chat.sdk.internal.data.MessageObserver;
+import com.kwai.chat.sdk.internal.model.Conversation;
+import com.kwai.chat.sdk.internal.model.MessageObserver;
 import com.kwai.chat.sdk.internal.util.ConversationUtils;
 import com.kwai.imsdk.MessageItem;
 import com.kwai.imsdk.internal.MessageStore;

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.message.im;
 
-import com.kwai.chat.sdk.internal.data.Conversation;
-import com.kwai.chat.sdk.internal.data.KwaiMessage;
+import com.kwai.chat.sdk.internal.model.Conversation;
+import com.kwai.chat.sdk.internal.model.KwaiMessage;
 import com.kwai.imsdk.MessageConverter;
 import com.kwai.imsdk.message.BaseMessage;
 

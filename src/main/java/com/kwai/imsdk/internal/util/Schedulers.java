@@ -1,0 +1,14 @@
+package com.kwai.imsdk.internal.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The IM's threads: dispatcher hands SDK callbacks on in order.
+ */
+public final class Schedulers {
+    public static final ExecutorService dispatcher = Executors.newSingleThreadExecutor();
+
+    private Schedulers() {
+    }
+}
