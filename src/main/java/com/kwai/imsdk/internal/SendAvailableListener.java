@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal;
 
 import com.kwai.chat.sdk.client.ClientStatusListener;
-import com.kwai.imsdk.internal.util.IMLog;
+import com.kwai.imsdk.internal.util.ImLogger;
 
 public final class SendAvailableListener implements ClientStatusListener {
   final IMClient imClient;
@@ -16,7 +16,7 @@ public final class SendAvailableListener implements ClientStatusListener {
    */
   @Override
   public final void onSendAvailableChanged(boolean availble) {
-    IMLog.log("onSendAvailable changed: " + availble);
+    ImLogger.log("onSendAvailable changed: " + availble);
     if (this.imClient.connectionListener != null) {
       this.imClient.mainHandler.post(new SendStateTask(this.imClient, availble ? 0 : 1));
     }

@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal;
 
 import com.kwai.chat.sdk.client.MessageSDKClient;
-import com.kwai.imsdk.internal.util.IMLog;
+import com.kwai.imsdk.internal.util.ImLogger;
 
 /**
  * Runs on the io scheduler. The state sent to updateConversationState is always false, whatever
@@ -23,7 +23,7 @@ final class UnreadCleanTask implements Runnable {
 
     @Override
     public final void run() {
-        IMLog.log("cleanUnreadCount " + conversationId + " : " + conversationType);
+        ImLogger.log("cleanUnreadCount " + conversationId + " : " + conversationType);
         MessageSDKClient.updateConversationState(conversationId, conversationType, state);
     }
 }

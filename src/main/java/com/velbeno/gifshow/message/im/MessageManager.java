@@ -10,7 +10,7 @@ import com.kwai.imsdk.KwaiIMClient;
 import com.kwai.imsdk.KwaiIMClient$1;
 import com.kwai.imsdk.ListChangeListener;
 import com.kwai.imsdk.internal.util.ImLogger;
-import com.kwai.imsdk.internal.util.ImThreadPool;
+import com.kwai.imsdk.internal.util.Schedulers;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.notify.NotifyEvent;
@@ -102,7 +102,7 @@ public final class MessageManager {
                   // line below runs in either case.
                   if (client.initialized) {
                     client.currentUserId = userId;
-                    ImThreadPool.executor.execute(new KwaiIMClient$1(client, userId, (String) pair.first, "kuaishou.oversea.im", (String) pair.second, stateListener));
+                    Schedulers.dispatcher.execute(new KwaiIMClient$1(client, userId, (String) pair.first, "kuaishou.oversea.im", (String) pair.second, stateListener));
                   }
                   ImLogger.log("login success");
                 }
@@ -132,7 +132,7 @@ public final class MessageManager {
                   IMStateListener stateListener = new IMStateListener(MessageManager.this);
                   if (client.initialized) {
                     client.currentUserId = userId;
-                    ImThreadPool.executor.execute(new KwaiIMClient$1(client, userId, serviceToken, "kuaishou.oversea.im", security, stateListener));
+                    Schedulers.dispatcher.execute(new KwaiIMClient$1(client, userId, serviceToken, "kuaishou.oversea.im", security, stateListener));
                   }
                 }
               });
