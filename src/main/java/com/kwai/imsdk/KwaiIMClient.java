@@ -43,6 +43,8 @@ public final class KwaiIMClient {
 
 	public boolean debugEnabled;
 	public boolean connected;
+	/** Set once the message SDK has been started (IMSdkInitModule); sign-in waits for it. */
+	public volatile boolean initialized;
 	public String userId;
 
 	public static void setListener(MessageConverter messageConvertor) {

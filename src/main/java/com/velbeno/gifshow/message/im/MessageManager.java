@@ -49,7 +49,7 @@ public final class MessageManager {
    */
   private ListChangeListener messageListener = (state, conversationList) -> {
     if (state == 1 && !CollectionUtils.isEmpty(conversationList)) {
-      EventBus.a().d(new NotifyEvent(new NotifyMessage(NotifyType.NEW_MESSAGE, conversationList.size()), 1));
+      EventBus.getDefault().post(new NotifyEvent(new NotifyMessage(NotifyType.NEW_MESSAGE, conversationList.size()), 1));
     }
   };
 
@@ -84,10 +84,10 @@ public final class MessageManager {
       // TokenResponseMapper stores the token and security before the success consumer runs. Both
       // consumers run on the main thread.
       GifshowApplication.getHttpsService().getMessageLoginServiceToken("kuaishou.oversea.im")
-              .b(new ModelDataMapper())
-              .b(new TokenResponseMapper(this))
-              .a(RxSchedulers.MAIN)
-              .a(new Consumer<Pair<String, String>>() {
+              .map(new ModelDataMapper())
+              .map(new TokenResponseMapper(this))
+              .observeOn(RxSchedulers.MAIN)
+              .subscribe(new Consumer<Pair<String, String>>() {
                 @Override
                 public final void accept(Pair<String, String> pair) {
                   MessageManager.this.loginRetryCount = 0;
@@ -101,7 +101,7 @@ public final class MessageManager {
                   // The SDK login goes to the pool only when the client is initialized. The log
                   // line below runs in either case.
                   if (client.initialized) {
-                    client.currentUserId = userId;
+                    client.userId = userId;
                     Schedulers.dispatcher.execute(new KwaiIMClient$1(client, userId, (String) pair.first, "kuaishou.oversea.im", (String) pair.second, stateListener));
                   }
                   ImLogger.log("login success");
@@ -131,7 +131,7 @@ public final class MessageManager {
                   String userId = currentUser.getId();
                   IMStateListener stateListener = new IMStateListener(MessageManager.this);
                   if (client.initialized) {
-                    client.currentUserId = userId;
+                    client.userId = userId;
                     Schedulers.dispatcher.execute(new KwaiIMClient$1(client, userId, serviceToken, "kuaishou.oversea.im", security, stateListener));
                   }
                 }

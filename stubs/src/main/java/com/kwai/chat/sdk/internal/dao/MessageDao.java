@@ -1,11 +1,12 @@
 // Stand-in for the IM SDK's message table (com.kwai.chat.sdk.internal.dao.MessageDao): the messages of
-// this device, in an SQLite database held in memory for the process.
+// this device, in the table "message" of MessageDbHelper's database.
 package com.kwai.chat.sdk.internal.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.kwai.chat.sdk.internal.db.MessageDbHelper;
 import com.kwai.chat.sdk.internal.model.Conversation;
 import com.kwai.chat.sdk.internal.model.KwaiMessage;
 
@@ -13,17 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageDao {
-    private static SQLiteDatabase db;
-
+    /** The table is made again when it was dropped (ClearDatabaseTask). */
     static synchronized SQLiteDatabase db() {
-        if (db == null) {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE message (_id INTEGER PRIMARY KEY AUTOINCREMENT, clientId INTEGER, sender TEXT,"
+        SQLiteDatabase db = MessageDbHelper.getInstance().getDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS message (_id INTEGER PRIMARY KEY AUTOINCREMENT, clientId INTEGER, sender TEXT,"
                     + " target TEXT, targetId TEXT, targetType INTEGER, msgType INTEGER, createTime INTEGER, seq INTEGER,"
                     + " localSeq INTEGER, serverSeq INTEGER, status INTEGER, sendType INTEGER, retry INTEGER,"
                     + " seqStatus INTEGER, text TEXT, displayName TEXT, content BLOB)");
-        }
         return db;
+    }
+
+    public String getTableName() {
+        return "message";
     }
 
     public static Conversation.MessageRecordBase newRecord() {
