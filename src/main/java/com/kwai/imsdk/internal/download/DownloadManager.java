@@ -6,12 +6,12 @@ import android.util.Pair;
 import android.util.SparseArray;
 
 import com.kwai.chat.components.mylogger.Logger;
-import com.kwai.chat.sdk.session.SdkSession;
+import com.kwai.chat.sdk.core.SdkSession;
 import com.kwai.imsdk.internal.IMClient;
 import com.kwai.imsdk.internal.parser.MentionParser;
-import com.kwai.imsdk.internal.util.LogUtils;
-import com.kwai.imsdk.internal.util.MessageUtils;
-import com.kwai.imsdk.internal.util.UriCacheManager;
+import com.kwai.imsdk.internal.util.ImLogger;
+import com.kwai.imsdk.internal.util.MessageKeyUtil;
+import com.kwai.imsdk.internal.util.UriCache;
 import com.kwai.imsdk.message.BaseMessage;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -79,7 +79,7 @@ public final class DownloadManager {
             Pair<String, String> pair = new Pair<>(imageUrls.get(0), filename);
 
             // cache file
-            UriCacheManager uriCacheManager = UriCacheManager.getInstance();
+            UriCache uriCacheManager = UriCache.getInstance();
             String base = uriCacheManager.getCacheDir();
             File file = new File(base, pair.second);
             // The file must resolve under the cache directory. An id such as "../x" would land
@@ -127,17 +127,17 @@ public final class DownloadManager {
         // A readable, non-empty cached file is reused: the callback fires synchronously and no
         // task is created.
         if (file.canRead() && file.length() > 0) {
-            FileDownloadUtils.a(uri, absolutePath);
+            FileDownloadUtils.generateId(uri, absolutePath);
             callback.onSuccess(absolutePath);
             return;
         }
 
-        final BaseDownloadTask task = FileDownloader.a().a(uri)
+        final BaseDownloadTask task = FileDownloader.getImpl().create(uri)
                 .setTag(message)
-                .a(absolutePath)
+                .setPath(absolutePath)
                 .setListener(listener);
         // Callbacks are keyed by the task's i() value, which the listener uses to find them again.
-        int key = task.i();
+        int key = task.getId();
         callbacks.put(key, callback);
         // add cookie header
         Map<String, String> reqHeaders = new HashMap<>();
@@ -163,12 +163,12 @@ public final class DownloadManager {
             task.addHeader(entry.getKey(), entry.getValue());
         }
         if (priority) {
-            task.b(200);
+            task.setCallbackProgressMinInterval(200);
         } else {
-            task.a();
+            task.setCallbackProgressIgnored();
         }
 
-        task.f();
+        task.start();
     }
 
     private static final class DownloadListener extends FileDownloadListener {
@@ -183,60 +183,60 @@ public final class DownloadManager {
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.log("DownloadManager onStart, key: " + task.i());
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            ImLogger.log("DownloadManager onStart, key: " + task.getId());
 
-            Callback callback = callbacks.get(task.i(), NO_OP_CALLBACK);
+            Callback callback = callbacks.get(task.getId(), NO_OP_CALLBACK);
 
-            int key = task.i();
+            int key = task.getId();
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             int percent = soFarBytes * 100 / totalBytes;
-            LogUtils.log("DownloadManager onRunning, key: " + task.i() + " percent: " + percent);
+            ImLogger.log("DownloadManager onRunning, key: " + task.getId() + " percent: " + percent);
 
-            Callback callback = callbacks.get(task.i(), NO_OP_CALLBACK);
+            Callback callback = callbacks.get(task.getId(), NO_OP_CALLBACK);
 
-            int key = task.i();
+            int key = task.getId();
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.log("DownloadManager onPaused, key: " + task.i());
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            ImLogger.log("DownloadManager onPaused, key: " + task.getId());
         }
 
         @Override
-        protected void a(BaseDownloadTask task) {
-            LogUtils.log("DownloadManager onComplete, key: " + task.i());
+        protected void completed(BaseDownloadTask task) {
+            ImLogger.log("DownloadManager onComplete, key: " + task.getId());
             // The tag set in startDownload is the message, and its key is mapped to a file uri for
             // the downloaded path.
-            if (task.z() != null) {
+            if (task.getTag() != null) {
                 // cache uri of the downloaded file for the message
-                UriCacheManager uriCacheManager = UriCacheManager.getInstance();
-                BaseMessage message = (BaseMessage) task.z();
-                Uri uri = Uri.fromFile(new File(task.p()));
-                String cacheKey = MessageUtils.getKey(message);
-                uriCacheManager.uriCache.put(cacheKey, uri);
+                UriCache uriCacheManager = UriCache.getInstance();
+                BaseMessage message = (BaseMessage) task.getTag();
+                Uri uri = Uri.fromFile(new File(task.getTargetFilePath()));
+                String cacheKey = MessageKeyUtil.getUploadKey(message);
+                uriCacheManager.uris.put(cacheKey, uri);
             }
-            Callback callback = callbacks.get(task.i(), NO_OP_CALLBACK);
+            Callback callback = callbacks.get(task.getId(), NO_OP_CALLBACK);
 
             // Tasks without a registered callback fall back to the no-op; the entry is removed
             // only after the callback returns.
-            callback.onSuccess(task.p());
-            callbacks.remove(task.i());
+            callback.onSuccess(task.getTargetFilePath());
+            callbacks.remove(task.getId());
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            LogUtils.log("DownloadManager onFail, key: " + task.i() + e.getMessage());
+            ImLogger.log("DownloadManager onFail, key: " + task.getId() + e.getMessage());
             // On failure the callback is dropped without ever being invoked.
-            callbacks.remove(task.i());
+            callbacks.remove(task.getId());
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
-            LogUtils.log("DownloadManager onPaused, key: " + task.i());
+        protected void warn(BaseDownloadTask task) {
+            ImLogger.log("DownloadManager onPaused, key: " + task.getId());
         }
     }
 }

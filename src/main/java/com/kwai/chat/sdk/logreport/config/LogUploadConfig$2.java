@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.kwai.chat.kwailink.base.LinkBase;
 import com.kwai.chat.sdk.internal.preference.PreferenceUtil;
-import com.kwai.chat.sdk.session.SdkSession;
+import com.kwai.chat.sdk.core.SdkSession;
 
 /**
  * 存储logRootDirs目录到本地

@@ -6,4 +6,6 @@ public class ClientConfig {
     public String userId = "";
     public String deviceId;
     public String clientKey;
+    public String token;
+    public boolean logReportEnabled;
 }

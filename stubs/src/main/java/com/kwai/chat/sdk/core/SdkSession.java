@@ -21,6 +21,16 @@ public class SdkSession {
         return config;
     }
 
+    /** The signed-in user (userId, and the token MessageSDKClient.login got). */
+    public ClientConfig getUserInfo() {
+        config.token = com.kwai.chat.sdk.client.MessageSDKClient.appToken;
+        return config;
+    }
+
+    public ClientConfig getDeviceInfo() {
+        return config;
+    }
+
     public LinkClient getLinkClient() {
         return linkClient;
     }
