@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.kwai.imsdk.internal.UploadManager;
 import com.kwai.imsdk.internal.util.ImageFileUtil;
-import com.kwai.imsdk.internal.util.UploadKeyUtil;
+import com.kwai.imsdk.internal.util.MessageKeyUtil;
 import com.kwai.imsdk.message.BaseMessage;
 import com.kwai.imsdk.message.ImageMessage;
 import com.velbeno.gifshow.R;
@@ -45,10 +45,10 @@ public final class ImageMessagePresenter extends RecyclerPresenter {
                 imageView.setForegroundDrawable(sending ? new ColorDrawable(getResources().getColor(R.color.cover_loading_background)) : null);
                 if (sending) {
                     UploadManager instance = UploadManager.getInstance();
-                    String uploadKey = UploadKeyUtil.getUploadKey(message);
+                    String uploadKey = MessageKeyUtil.getUploadKey(message);
                     float f;
-                    if (instance.progressMap.containsKey(uploadKey)) {
-                        f = instance.progressMap.get(uploadKey);
+                    if (instance.uploadProgress.containsKey(uploadKey)) {
+                        f = instance.uploadProgress.get(uploadKey);
                     } else {
                         // With no entry the progress is -1, and (int) (0.9 * -1) truncates to 0.
                         f = -1.0f;
