@@ -43,6 +43,14 @@ public final class MessageItem implements MessageKey {
         return message != null ? message.getType() : 0;
     }
 
+    public int getPriority() {
+        return message != null ? message.getPriority() : 0;
+    }
+
+    public long getTimestamp() {
+        return message != null ? message.getUpdatedTime() : 0;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof MessageItem) {

@@ -57,7 +57,7 @@ public final class ConversationManager implements MessageObserver {
         sessions.put(conversationType, new ConversationCache(conversationType, listener));
       }
       if (enabled) {
-        sessions.get(conversationType).update(category, conversationType, conversationList);
+        sessions.get(conversationType).onMessagesReceived(category, conversationType, conversationList);
       }
       handler.sendEmptyMessage(3);
     }

@@ -100,11 +100,11 @@ public final class IMClient {
     // makes getIdentifier return 0, and getString then throws Resources.NotFoundException.
     ResourceUrlResolver resolver = this.config;
     String text;
-    if (TextUtils.isEmpty(message.getTextResName())) {
+    if (TextUtils.isEmpty(message.getMessageType())) {
       text = "";
     } else {
       Context resContext = resolver.context;
-      String resName = message.getTextResName();
+      String resName = message.getMessageType();
       text = resContext.getResources().getString(resContext.getResources().getIdentifier(resName, "string", resContext.getPackageName()));
     }
     return text;
@@ -115,7 +115,7 @@ public final class IMClient {
    * from the current one.
    */
   public final void initManager(int type, String deviceId) {
-    if (chatManager == null || chatManager.type != type || !chatManager.deviceId.equals(deviceId)) {
+    if (chatManager == null || chatManager.chatType != type || !chatManager.targetId.equals(deviceId)) {
       chatManager = new KwaiChatManager(appId, type, deviceId);
     }
   }
@@ -153,7 +153,7 @@ public final class IMClient {
       int changeType = (isFirstScreen ? 3 : 1);
       final ArrayList messages = new ArrayList();
       for (KwaiMessage msg : list) {
-        messages.add(converter.convert(msg));
+        messages.add(converter.createMessage(msg));
       }
       // chatManager gets the converted batch on the calling thread before listeners are notified
       // on the dispatcher.

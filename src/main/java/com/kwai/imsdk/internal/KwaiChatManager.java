@@ -14,6 +14,7 @@ import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.MessageKeyUtil;
 import com.kwai.imsdk.internal.util.UriCache;
 import com.kwai.imsdk.internal.util.Uploader;
+import com.kwai.imsdk.message.BaseMessage;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableEmitter;
@@ -215,6 +216,17 @@ public final class KwaiChatManager implements MessageChangeListener {
     /**
      * 上传前的准备工作
      */
+    /**
+     * Messages a sync brought: the cursor moves to the newest seq of this chat's messages.
+     */
+    public final void onMessagesSynced(int type, List<BaseMessage> messages) {
+        for (BaseMessage message : messages) {
+            if (message != null && targetId.equals(message.targetId)) {
+                cursor = Math.max(cursor, message.getSequence());
+            }
+        }
+    }
+
     final MessageRecord prepareUpload(UploadableMessage msg, boolean insert2Cache) {
         // resolveLocalPath must run before uri is read. A null uri returns null before any insert,
         // and a file over the size limit throws from checkFileSize.

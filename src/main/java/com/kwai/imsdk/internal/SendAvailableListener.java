@@ -15,7 +15,7 @@ public final class SendAvailableListener implements ClientStatusListener {
    * only when the posted task runs.
    */
   @Override
-  public final void onSendAvailableChanged(boolean availble) {
+  public final void onStatusChanged(boolean availble) {
     ImLogger.log("onSendAvailable changed: " + availble);
     if (this.imClient.connectionListener != null) {
       this.imClient.mainHandler.post(new SendStateTask(this.imClient, availble ? 0 : 1));

@@ -106,8 +106,8 @@ public abstract class BitmapUtil {
     }
     int degree = 0;
     // Rotation is applied only to jpg, jpeg and png paths. An EXIF read error leaves degree at 0.
-    if (FileTypeChecker.hasExtension(path, "jpg", "jpeg")
-        || FileTypeChecker.hasExtension(path, "png")) {
+    if (ExtensionUtils.matchesAny(path, "jpg", "jpeg")
+        || ExtensionUtils.matchesAny(path, "png")) {
       try {
         ExifInterface exifInterface = new ExifInterface(path);
         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);

@@ -49,6 +49,11 @@ public class MessageDbHelper {
         }
     }
 
+    /** Deletes the chat's record with the message key. */
+    public static void deleteMessage(String targetId, int chatType, String key) {
+        deleteByKey(key);
+    }
+
     public static SendResult getSendResult(MessageRecord record) {
         return new SendResult(1003, "");
     }

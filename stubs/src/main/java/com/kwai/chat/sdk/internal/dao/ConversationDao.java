@@ -28,7 +28,10 @@ public class ConversationDao {
             c = new Conversation(msg.getTarget(), msg.getTargetType());
             CONVERSATIONS.put(k, c);
         }
-        c.updatedTime = Math.max(c.updatedTime, msg.getTimestamp());
+        if (msg.getTimestamp() >= c.updatedTime) {
+            c.updatedTime = msg.getTimestamp();
+            c.record = msg.record;
+        }
     }
 
     public static synchronized Conversation getConversation(String target, int targetType) {

@@ -9,6 +9,10 @@ public class Conversation {
     public int unreadCount;
     public int priority;
     public long updatedTime;
+    public int status;
+    public int retryCount;
+    /** The newest message of the conversation. */
+    public MessageRecordBase record;
 
     public Conversation(String target, int targetType) {
         this.target = target;
@@ -25,6 +29,42 @@ public class Conversation {
 
     public int getUnreadCount() {
         return unreadCount;
+    }
+
+    public int getType() {
+        return targetType;
+    }
+
+    public String getKey() {
+        return target;
+    }
+
+    public MessageRecordBase getRecord() {
+        return record;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public long getSequence() {
+        return record != null ? record.sequence : -1;
+    }
+
+    public long getSeq() {
+        return getSequence();
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public long getUpdatedTime() {
+        return updatedTime;
     }
 
     /** One stored message row. */
