@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.kwai.chat.sdk.client.MessageSDKClient;
-import com.kwai.chat.sdk.internal.message.Conversation;
-import com.kwai.chat.sdk.internal.message.MessageObserver;
+import com.kwai.chat.sdk.internal.model.Conversation;
+import com.kwai.chat.sdk.internal.model.MessageObserver;
 import com.kwai.imsdk.DoneCallback;
 import com.kwai.imsdk.internal.cache.ConversationCache;
 import com.kwai.imsdk.internal.util.Schedulers;
@@ -57,7 +57,7 @@ public final class ConversationManager implements MessageObserver {
         sessions.put(conversationType, new ConversationCache(conversationType, listener));
       }
       if (enabled) {
-        sessions.get(conversationType).update(category, conversationType, conversationList);
+        sessions.get(conversationType).onMessagesReceived(category, conversationType, conversationList);
       }
       handler.sendEmptyMessage(3);
     }
