@@ -234,7 +234,7 @@ public final class PageShareHelper {
      * Magic-emoji model. A null item returns null. The URL never carries user or photo ids because
      * buildQueryParams gets null.
      */
-    public static PageShareModel createMagicShareModel(MagicEmoji.MagicEmojiItem magicEmojiItem) {
+    public static PageShareModel createMagicShareModel(MagicEmoji.MagicFace magicEmojiItem) {
         PageShareModel shareModel = null;
         if (magicEmojiItem != null) {
             try {

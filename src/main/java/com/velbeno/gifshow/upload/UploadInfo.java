@@ -73,7 +73,7 @@ public class UploadInfo implements Serializable {
 
     public Music getMusic() { return mRequest.mMusic; }
 
-    public List<MagicEmoji.MagicEmojiItem> getMagicEmoji() { return mRequest.mMagicEmojis; }
+    public List<MagicEmoji.MagicFace> getMagicEmoji() { return mRequest.mMagicEmojis; }
 
     public boolean isMagicEmojiTag() { return mRequest.mHasMagicEmoji; }
 

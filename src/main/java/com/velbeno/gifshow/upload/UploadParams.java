@@ -36,8 +36,8 @@ final class UploadParams {
         }
         if (request.mMagicEmojis != null && !request.mMagicEmojis.isEmpty()) {
             List<String> ids = new ArrayList<>();
-            for (MagicEmoji.MagicEmojiItem item : request.mMagicEmojis) {
-                ids.add(item.mId);
+            for (MagicEmoji.MagicFace item : request.mMagicEmojis) {
+                ids.add(item.faceId);
             }
             params.put("magicFaceIds", TextUtils.join(",", ids));
         }

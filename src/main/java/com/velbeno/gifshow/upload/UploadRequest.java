@@ -34,7 +34,7 @@ public class UploadRequest implements Serializable {
     int mPlatformId = -1;
     String mShareText;
     boolean mContainsTag;
-    List<MagicEmoji.MagicEmojiItem> mMagicEmojis;
+    List<MagicEmoji.MagicFace> mMagicEmojis;
     boolean mHasMagicEmoji;
     long mEncodeConfigId;
     AtlasInfo mAtlasInfo;
@@ -93,7 +93,7 @@ public class UploadRequest implements Serializable {
 
         public Builder setContainsTag(boolean containsTag) { mRequest.mContainsTag = containsTag; return this; }
 
-        public Builder setMagicEmojis(List<MagicEmoji.MagicEmojiItem> magicEmojis) { mRequest.mMagicEmojis = magicEmojis; return this; }
+        public Builder setMagicEmojis(List<MagicEmoji.MagicFace> magicEmojis) { mRequest.mMagicEmojis = magicEmojis; return this; }
 
         public Builder setHasMagicEmoji(boolean hasMagicEmoji) { mRequest.mHasMagicEmoji = hasMagicEmoji; return this; }
 

@@ -86,7 +86,7 @@ public abstract class FileUtil {
      * Makes sure sourceFile carries a header and a cached VideoContext. All exceptions are logged
      * to ErrorLogger and never reach the caller.
      */
-    public static void addPhotoContext(File sourceFile, File targetFile, MagicEmoji.MagicEmojiItem magicEmojiItem, int cameraFacingId) {
+    public static void addPhotoContext(File sourceFile, File targetFile, MagicEmoji.MagicFace magicEmojiItem, int cameraFacingId) {
         try {
             String header = MediaCacheHelper.getExifModel(sourceFile.getPath());
             // A file without the "GIFSHOW " prefix gets a fresh device header, and both the header

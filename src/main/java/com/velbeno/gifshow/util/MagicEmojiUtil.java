@@ -18,7 +18,7 @@ public final class MagicEmojiUtil {
      * root is checked before its nested contexts. Returns null for a null context or when no
      * context yields a list.
      */
-    public static List<MagicEmoji.MagicEmojiItem> findMagicEmojis(VideoContext videoContext) {
+    public static List<MagicEmoji.MagicFace> findMagicEmojis(VideoContext videoContext) {
         if (videoContext == null) {
             return null;
         }
@@ -41,7 +41,7 @@ public final class MagicEmojiUtil {
             children.add(exploring);
         }
 
-        List<MagicEmoji.MagicEmojiItem> magicEmojiList = null;
+        List<MagicEmoji.MagicFace> magicEmojiList = null;
 
         // A context with no array, an empty array or a parse failure gives null here, so the
         // search goes on to the next context instead of stopping.
@@ -57,18 +57,18 @@ public final class MagicEmojiUtil {
 
     /**
      * 获取魔法表情列表
-     * @return List<MagicEmojiItem>
+     * @return List<MagicFace>
      */
-    private static List<MagicEmoji.MagicEmojiItem> parseMagicEmojis(VideoContext videoContext) {
+    private static List<MagicEmoji.MagicFace> parseMagicEmojis(VideoContext videoContext) {
         // Any exception discards the whole list, so one bad element makes this context yield null.
         try {
             if (videoContext != null && videoContext.getMagicEmojiArray() != null) {
                 JSONArray magicEmojiArray = videoContext.getMagicEmojiArray();
                 if (magicEmojiArray != null && magicEmojiArray.length() > 0) {
-                    List<MagicEmoji.MagicEmojiItem> magicEmojiInfo = new ArrayList<>();
+                    List<MagicEmoji.MagicFace> magicEmojiInfo = new ArrayList<>();
                     for (int i = 0; i < magicEmojiArray.length(); i++) {
                         JSONObject magicEmojiObj = magicEmojiArray.getJSONObject(i);
-                        MagicEmoji.MagicEmojiItem emoji = com.velbeno.gifshow.retrofit.GsonHolder.GSON.a(magicEmojiObj.toString(), MagicEmoji.MagicEmojiItem.class);
+                        MagicEmoji.MagicFace emoji = com.velbeno.gifshow.retrofit.GsonHolder.GSON.a(magicEmojiObj.toString(), MagicEmoji.MagicFace.class);
                         magicEmojiInfo.add(emoji);
                     }
                     return magicEmojiInfo;

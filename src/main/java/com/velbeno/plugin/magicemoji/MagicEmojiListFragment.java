@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
-import com.velbeno.gifshow.camera.model.MagicEmoji.MagicEmojiItem;
+import com.velbeno.gifshow.camera.model.MagicEmoji.MagicFace;
 import com.velbeno.gifshow.events.MagicFaceDownloadedEvent;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
@@ -56,12 +56,12 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
     String magicEmojiId;
     MagicEmojiAdapter adapter;
     private MagicEmojiFragment.Source source;
-    private List<MagicEmojiItem> emojiList;
+    private List<MagicFace> emojiList;
     private boolean isMusicMode;
     private boolean isImitation;
     private boolean shouldAutoSelect;
-    private MagicEmojiItem selectedEmoji;
-    private MagicEmojiItem pendingEmoji;
+    private MagicFace selectedEmoji;
+    private MagicFace pendingEmoji;
     private boolean isVisibleToUser = false;
     private boolean isServerMagic;
 
@@ -127,7 +127,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         }
     }
 
-    public final class EmojiViewHolder extends RecyclerPresenter<MagicEmojiItem>
+    public final class EmojiViewHolder extends RecyclerPresenter<MagicFace>
             implements View.OnClickListener {
 
         private MagicEmojiAdapter adapter;
@@ -139,7 +139,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         }
 
         @Override
-        protected final void bindData(MagicEmojiItem model, Object callerContext) {
+        protected final void bindData(MagicFace model, Object callerContext) {
             AutoSizeConfig.refresh();
 
             findViewById(R.id.icon).setAlpha(1.0f);
@@ -188,7 +188,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
         @Override
         public final void onClick(View view) {
-            final MagicEmojiItem magicEmoji = model;
+            final MagicFace magicEmoji = model;
 
             viewedMagicIds.add(magicEmoji.id);
             // Clicks are ignored while a download runs, whether the helper reports it or the last
@@ -255,7 +255,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public final void onEvent(PathHolder holder) {
-            final MagicEmojiItem magicEmoji = model;
+            final MagicFace magicEmoji = model;
             if (magicEmoji != null && magicEmoji.id.equals(holder.path)) {
                 itemView.setSelected(false);
             }
@@ -263,7 +263,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public final void onEvent(TextHolder holder) {
-            final MagicEmojiItem magicEmoji = model;
+            final MagicFace magicEmoji = model;
             if (magicEmoji != null && magicEmoji.id.equals(holder.text)) {
                 refreshState();
             }
@@ -271,7 +271,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public final void onEvent(MagicFaceDownloadedEvent event) {
-            MagicEmojiItem magicEmojiItem = model;
+            MagicFace magicEmojiItem = model;
             // The event is matched by the item's full file path, not by its id. An empty path
             // matches nothing.
             if (magicEmojiItem == null || StringUtils.isEmpty(event.path)) {
@@ -297,7 +297,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         private MagicFaceDownloadHelper.DownloadCallback createDownloadListener() {
             return new MagicFaceDownloadHelper.DownloadCallback() {
                 @Override
-                public final void onProgress(MagicEmojiItem magicEmoji, int downloaded, int total) {
+                public final void onProgress(MagicFace magicEmoji, int downloaded, int total) {
                     if (model != null && model.id.equals(magicEmoji.id)) {
                         if (isAttached()) {
                             int prevProgress = downloadProgress;
@@ -312,7 +312,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 }
 
                 @Override
-                public final void onError(MagicEmojiItem magicEmoji, Throwable t) {
+                public final void onError(MagicFace magicEmoji, Throwable t) {
                     if (model != null && model.id.equals(magicEmoji.id)) {
                         if (isAttached()) {
                             showNotDownloaded();
@@ -321,7 +321,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 }
 
                 @Override
-                public final void onComplete(MagicEmojiItem magicEmoji) {
+                public final void onComplete(MagicFace magicEmoji) {
                     if (model != null && model.id.equals(magicEmoji.id)) {
                         if (isAttached()) {
                             showDownloaded();
@@ -334,7 +334,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         private void refreshState() {
             if (MagicFaceCache.getDownloadHelper().isDownloading(model)) {
                 MagicFaceDownloadHelper downloadHelper = MagicFaceCache.getDownloadHelper();
-                MagicEmojiItem magicEmoji = model;
+                MagicFace magicEmoji = model;
                 MagicFaceDownloadHelper.DownloadCallback callback = createDownloadListener();
                 // A holder rebound to an item whose download is already running adds a fresh
                 // callback to the helper's listener for that id. Progress and completion then
@@ -356,7 +356,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             findViewById(R.id.icon).setAlpha(0.5f);
             findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
             MagicFaceDownloadHelper downloadHelper = MagicFaceCache.getDownloadHelper();
-            MagicEmojiItem magicEmoji = model;
+            MagicFace magicEmoji = model;
             Integer taskId = downloadHelper.downloadTaskIds.get(magicEmoji.id);
             ((ProgressBar) findViewById(R.id.progress_bar))
                     .setProgress(taskId == null ? 0
@@ -372,7 +372,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             findViewById(R.id.download).setVisibility(isDownloaded ? View.GONE : View.VISIBLE);
             findViewById(R.id.download).setVisibility(!MagicFaceCache.isDownloaded(model)
                     ? View.VISIBLE : View.GONE);
-            MagicEmojiItem magicFaceFile = model;
+            MagicFace magicFaceFile = model;
             // This completes a tap made before the download finished. Only the item stored in
             // pendingEmoji gets selected.
             if (pendingEmoji != null && pendingEmoji.equals(magicFaceFile)) {
@@ -426,11 +426,11 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
     @Override
     public final void s_() {
         RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) recyclerView.getAdapter();
-        // adapter.items holds only emojis and no header, so every entry casts to MagicEmojiItem.
+        // adapter.items holds only emojis and no header, so every entry casts to MagicFace.
         // Callbacks left on the helper's listeners would keep reaching these holders after
         // teardown.
         for (Object item : adapter.items) {
-            MagicEmojiItem magicEmojiItem = (MagicEmojiItem) item;
+            MagicFace magicEmojiItem = (MagicFace) item;
             MagicFaceDownloadHelper.MagicFaceDownloadListener listener = MagicFaceCache.getDownloadHelper().listeners.get(magicEmojiItem.id);
             if (listener != null) {
                 listener.clearListener();
@@ -504,15 +504,15 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         if (shouldAutoSelect && MagicFaceRegistry.getInstance().get(magicEmojiId) == null) {
             List emojis = ((RecyclerPresenterAdapter) recyclerView.getAdapter()).items;
             if (emojis.size() > 0) {
-                selectEmoji(null, (MagicEmojiItem) emojis.get(0));
+                selectEmoji(null, (MagicFace) emojis.get(0));
             }
         }
     }
 
-    private List<MagicEmojiItem> filterEmojis(List<MagicEmojiItem> emojis) {
-        List<MagicEmojiItem> list = new ArrayList<>();
+    private List<MagicFace> filterEmojis(List<MagicFace> emojis) {
+        List<MagicFace> list = new ArrayList<>();
         Set<String> set = new HashSet<>();
-        for (MagicEmojiItem emoji : emojis) {
+        for (MagicFace emoji : emojis) {
             if (MagicFaceCache.isSupported(emoji)) {
                 list.add(emoji);
                 set.add(emoji.id);
@@ -531,7 +531,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         return list;
     }
 
-    final class MagicEmojiAdapter extends RecyclerPresenterAdapter<MagicEmojiItem> {
+    final class MagicEmojiAdapter extends RecyclerPresenterAdapter<MagicFace> {
 
         private int targetPosition;
 
@@ -543,7 +543,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             if (position == 0) {
                 return null;
             } else {
-                return (MagicEmojiItem) super.getItem(position - 1);
+                return (MagicFace) super.getItem(position - 1);
             }
         }
 
@@ -581,8 +581,8 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         }
 
         @Override
-        protected final RecyclerPresenter<MagicEmojiItem> createPresenter(int viewType) {
-            RecyclerPresenter<MagicEmojiItem> presenter = null;
+        protected final RecyclerPresenter<MagicFace> createPresenter(int viewType) {
+            RecyclerPresenter<MagicFace> presenter = null;
             switch (viewType) {
                 case 1:
                     presenter = new HeaderViewHolder(this);
@@ -601,7 +601,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
     }
 
-    private void selectEmoji(View v, MagicEmojiItem magicEmoji) {
+    private void selectEmoji(View v, MagicFace magicEmoji) {
         v.setSelected(true);
         // The PathHolder is built before the registry is updated, so it still carries the previous
         // selection's id. Only that item's holder deselects in onEvent(PathHolder). Swapping these
@@ -627,7 +627,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
     }
 
     final String getSelectedEmojiId() {
-        MagicEmojiItem emoji = MagicFaceRegistry.getInstance().get(magicEmojiId);
+        MagicFace emoji = MagicFaceRegistry.getInstance().get(magicEmojiId);
         // An empty string, never null, stands for no selection. Callers test it with
         // StringUtils.isEmpty.
         return emoji != null ? emoji.id : "";

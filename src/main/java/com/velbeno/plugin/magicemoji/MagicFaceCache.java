@@ -59,7 +59,7 @@ public final class MagicFaceCache {
         return com.velbeno.gifshow.GifshowApplication.magicEmojiDir;
     }
 
-    public static File getMagicFaceFile(MagicEmoji.MagicEmojiItem item) {
+    public static File getMagicFaceFile(MagicEmoji.MagicFace item) {
         return new File(getMagicFaceDir(), buildFileName(item));
     }
 
@@ -67,10 +67,10 @@ public final class MagicFaceCache {
      * Example: id "42" with a resource URL ending in "/res/face.zip" gives "42_face.zip". A null
      * item or empty URL throws in debug builds and gives "" otherwise.
      */
-    public static String buildFileName(MagicEmoji.MagicEmojiItem magicEmojiItem) {
+    public static String buildFileName(MagicEmoji.MagicFace magicEmojiItem) {
         String result = "";
-        if (magicEmojiItem != null && !StringUtils.isEmpty((CharSequence) magicEmojiItem.mResourceUrl)) {
-            return magicEmojiItem.mId + "_" + extractFileNameFromUrl(magicEmojiItem);
+        if (magicEmojiItem != null && !StringUtils.isEmpty((CharSequence) magicEmojiItem.resource)) {
+            return magicEmojiItem.faceId + "_" + extractFileNameFromUrl(magicEmojiItem);
         }
         if (DebugFlags.isDebug) {
             throw new NullPointerException("magic face is null");
@@ -78,12 +78,12 @@ public final class MagicFaceCache {
         return result;
     }
 
-    private static String extractFileNameFromUrl(MagicEmoji.MagicEmojiItem magicEmojiItem) {
-        if (StringUtils.isEmpty((CharSequence) magicEmojiItem.mResourceUrl)) {
+    private static String extractFileNameFromUrl(MagicEmoji.MagicFace magicEmojiItem) {
+        if (StringUtils.isEmpty((CharSequence) magicEmojiItem.resource)) {
             return "";
         }
         try {
-            return Uri.parse(magicEmojiItem.mResourceUrl).getLastPathSegment();
+            return Uri.parse(magicEmojiItem.resource).getLastPathSegment();
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -94,8 +94,8 @@ public final class MagicFaceCache {
      * The face file is a directory. It counts as downloaded only if it exists and holds at least
      * one entry, and list() returns null when it is not a readable directory.
      */
-    public static boolean isDownloaded(MagicEmoji.MagicEmojiItem item) {
-        if (item == null || StringUtils.isEmpty((CharSequence) item.mResourceUrl)) {
+    public static boolean isDownloaded(MagicEmoji.MagicFace item) {
+        if (item == null || StringUtils.isEmpty((CharSequence) item.resource)) {
             return false;
         }
         File face = getMagicFaceFile(item);
@@ -103,13 +103,13 @@ public final class MagicFaceCache {
         return face.exists() && fileList != null && fileList.length > 0;
     }
 
-    public static boolean isSupported(MagicEmoji.MagicEmojiItem magicEmojiItem) {
+    public static boolean isSupported(MagicEmoji.MagicFace magicEmojiItem) {
         boolean isThreeDSupported = true;
         // Any type id above 171 is rejected, as are the listed ones.
-        if (171 < magicEmojiItem.mTypeId || ArrayUtils.indexOf(excludedTypeIds, magicEmojiItem.mTypeId) >= 0) {
+        if (171 < magicEmojiItem.typeId || ArrayUtils.indexOf(excludedTypeIds, magicEmojiItem.typeId) >= 0) {
             return false;
         }
-        if (magicEmojiItem.mTypeId != 8) {
+        if (magicEmojiItem.typeId != 8) {
             return true;
         }
         // Type 8 additionally needs the 3D switch and its resource directory.
@@ -123,7 +123,7 @@ public final class MagicFaceCache {
      * Tries the memory or disk cached response first and only goes to the network on a miss. The
      * check runs on io and the result arrives on main.
      */
-    public static l<Boolean> isAvailableAsync(final MagicEmoji.MagicEmojiItem item) {
+    public static l<Boolean> isAvailableAsync(final MagicEmoji.MagicFace item) {
         MagicEmojiResponse cachedResp = loadCachedResponse("magic_face_cache_key");
         return (cachedResp != null ? l.a((Callable<Boolean>) () -> {
             return isAvailableIn(item, cachedResp);
@@ -132,15 +132,15 @@ public final class MagicFaceCache {
         })).b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler);
     }
 
-    private static boolean isAvailableIn(MagicEmoji.MagicEmojiItem magicEmojiItem, MagicEmojiResponse magicEmojiResponse) {
+    private static boolean isAvailableIn(MagicEmoji.MagicFace magicEmojiItem, MagicEmojiResponse magicEmojiResponse) {
         if (magicEmojiResponse == null || magicEmojiResponse.mMagicEmojis == null) {
             return false;
         }
         for (MagicEmoji magicEmoji : magicEmojiResponse.mMagicEmojis) {
-            if (magicEmoji.mMagicFaces != null) {
-                for (MagicEmoji.MagicEmojiItem item : magicEmoji.mMagicFaces) {
+            if (magicEmoji.magicFaces != null) {
+                for (MagicEmoji.MagicFace item : magicEmoji.magicFaces) {
                     // The match is by id, but support is checked on the item passed in.
-                    if (magicEmojiItem.mId.equals(item.mId)) {
+                    if (magicEmojiItem.faceId.equals(item.faceId)) {
                         return isSupported(magicEmojiItem);
                     }
                 }
@@ -153,7 +153,7 @@ public final class MagicFaceCache {
     /**
      * Reads only the memory cache, never disk, and returns the held instance rather than a clone.
      */
-    public static MagicEmoji.MagicEmojiItem findMagicFace(String id) {
+    public static MagicEmoji.MagicFace findMagicFace(String id) {
         MagicEmojiResponse magicEmojiResponse = responseCache.get("magic_face_cache_key");
         if (StringUtils.isEmpty((CharSequence) id) || magicEmojiResponse == null) {
             return null;
@@ -163,10 +163,10 @@ public final class MagicFaceCache {
             return null;
         }
         for (MagicEmoji magicEmoji : list) {
-            List<MagicEmoji.MagicEmojiItem> faces = magicEmoji.mMagicFaces;
+            List<MagicEmoji.MagicFace> faces = magicEmoji.magicFaces;
             if (faces != null && !faces.isEmpty()) {
-                for (MagicEmoji.MagicEmojiItem magicEmojiItem : faces) {
-                    if (magicEmojiItem != null && StringUtils.equals(magicEmojiItem.mId, id)) {
+                for (MagicEmoji.MagicFace magicEmojiItem : faces) {
+                    if (magicEmojiItem != null && StringUtils.equals(magicEmojiItem.faceId, id)) {
                         return magicEmojiItem;
                     }
                 }
@@ -225,8 +225,8 @@ public final class MagicFaceCache {
         return responseCache.get("magic_face_cache_key") != null;
     }
 
-    private static void removeStaleFiles(List<MagicEmoji.MagicEmojiItem> currentEmojis) {
-        for (MagicEmoji.MagicEmojiItem emoji : currentEmojis) {
+    private static void removeStaleFiles(List<MagicEmoji.MagicFace> currentEmojis) {
+        for (MagicEmoji.MagicFace emoji : currentEmojis) {
             if (!isDownloaded(emoji)) {
                 downloadHelper.download(emoji, null);
             }
@@ -301,13 +301,13 @@ public final class MagicFaceCache {
     }
 
     private static void downloadMissingFaces(MagicEmojiResponse magicEmojiResponse) {
-        List<MagicEmoji.MagicEmojiItem> normalItems = new ArrayList<>();
+        List<MagicEmoji.MagicFace> normalItems = new ArrayList<>();
         // Every face gets the Normal type, but only those with a type id in normalTypeIds are
         // queued.
         for (MagicEmoji emoji : magicEmojiResponse.mMagicEmojis) {
-            for (MagicEmoji.MagicEmojiItem item : emoji.mMagicFaces) {
-                item.mMagicFaceType = MagicEmoji.MagicFaceType.Normal;
-                if (ArrayUtils.indexOf(normalTypeIds, item.mTypeId) >= 0) {
+            for (MagicEmoji.MagicFace item : emoji.magicFaces) {
+                item.faceType = MagicEmoji.MagicFaceType.Normal;
+                if (ArrayUtils.indexOf(normalTypeIds, item.typeId) >= 0) {
                     normalItems.add(item);
                 }
             }

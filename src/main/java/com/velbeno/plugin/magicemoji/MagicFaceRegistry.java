@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class MagicFaceRegistry {
     private static MagicFaceRegistry instance;
-    private Map<String, MagicEmoji.MagicEmojiItem> entries = new ConcurrentHashMap<>();
+    private Map<String, MagicEmoji.MagicFace> entries = new ConcurrentHashMap<>();
 
     private MagicFaceRegistry() {
     }
@@ -23,13 +23,13 @@ public final class MagicFaceRegistry {
         return instance;
     }
 
-    public final MagicEmoji.MagicEmojiItem get(String key) {
+    public final MagicEmoji.MagicFace get(String key) {
         // A null or empty key always gives null.
         return StringUtils.isEmpty((CharSequence) key) ? null : this.entries.get(key);
     }
 
     // A null value removes the entry for the key.
-    public final void put(String key, MagicEmoji.MagicEmojiItem value) {
+    public final void put(String key, MagicEmoji.MagicFace value) {
         // A null or empty key is ignored. Null values are never stored, since ConcurrentHashMap
         // rejects them.
         if (!StringUtils.isEmpty((CharSequence) key)) {

@@ -431,7 +431,7 @@ public class CameraActivity extends GifshowActivity {
                         (!StringUtils.isEmpty(data.getQueryParameter("resource"))) &&
                         (!StringUtils.isEmpty(data.getQueryParameter("id"))) &&
                         (!StringUtils.isEmpty(data.getQueryParameter("version")))) {
-                    MagicEmoji.MagicEmojiItem magicEmojiItem = new MagicEmoji.MagicEmojiItem();
+                    MagicEmoji.MagicFace magicEmojiItem = new MagicEmoji.MagicFace();
                     magicEmojiItem.image = data.getQueryParameter("image");
                     magicEmojiItem.version = Integer.valueOf(data.getQueryParameter("version"));
                     magicEmojiItem.tag = data.getQueryParameter("tag");
@@ -469,7 +469,7 @@ public class CameraActivity extends GifshowActivity {
      * Creates the cache root if it is absent. list() returns null when the path isn't a directory,
      * which counts as not cached.
      */
-    public static boolean isMagicEmojiCached(MagicEmoji.MagicEmojiItem magicEmoji) {
+    public static boolean isMagicEmojiCached(MagicEmoji.MagicFace magicEmoji) {
         if(!GifshowApplication.magicEmojiDir.exists()) {
             GifshowApplication.magicEmojiDir.mkdirs();
         }

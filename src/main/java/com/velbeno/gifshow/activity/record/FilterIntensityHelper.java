@@ -23,7 +23,7 @@ import java.util.Map;
 public final class FilterIntensityHelper {
   private static final Map<String, Float> intensityCache = new HashMap<>();
 
-  public static void bindIntensitySlider(final MagicController controller, final MagicEmoji.MagicEmojiItem magicEmoji, MagicEmojiPlugin.MagicEmojiPlayerControl playerControl) {
+  public static void bindIntensitySlider(final MagicController controller, final MagicEmoji.MagicFace magicEmoji, MagicEmojiPlugin.MagicEmojiPlayerControl playerControl) {
     // The slider is wired only for adjustable emojis. Otherwise the player control's listener is
     // left untouched.
     if (controller == null || magicEmoji == null || playerControl == null || !isIntensityAdjustable(magicEmoji)) {
@@ -58,7 +58,7 @@ public final class FilterIntensityHelper {
     });
   }
 
-  public static boolean isIntensityAdjustable(MagicEmoji.MagicEmojiItem magicEmoji) {
+  public static boolean isIntensityAdjustable(MagicEmoji.MagicFace magicEmoji) {
     // An emoji with a cached intensity counts as adjustable without its config file being read.
     if (magicEmoji != null && magicEmoji.id != null && intensityCache.containsKey(magicEmoji.id)) {
       return true;
@@ -67,7 +67,7 @@ public final class FilterIntensityHelper {
     return (config != null) && (config.enabled);
   }
 
-  private static MagicEmojiConfig.AdjustFilterIntensityConfig loadAdjustConfig(MagicEmoji.MagicEmojiItem magicEmoji) {
+  private static MagicEmojiConfig.AdjustFilterIntensityConfig loadAdjustConfig(MagicEmoji.MagicFace magicEmoji) {
     String path = magicEmoji != null?PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicEmoji).getAbsolutePath():null;
     if (StringUtils.isEmpty(path))
       return null;
@@ -75,7 +75,7 @@ public final class FilterIntensityHelper {
     return config != null?config.mAdjustFilterIntensity:null;
   }
 
-  public static float getIntensity(MagicEmoji.MagicEmojiItem magicEmoji) {
+  public static float getIntensity(MagicEmoji.MagicFace magicEmoji) {
     // Preferences are read only while the cache is empty, so after the first load with any entries
     // they are not reread.
     if (intensityCache.isEmpty()) {

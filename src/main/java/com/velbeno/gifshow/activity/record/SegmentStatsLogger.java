@@ -11,7 +11,7 @@ public final class SegmentStatsLogger {
    * Nothing is sent when any capture value is negative or either preview dimension is zero or
    * negative.
    */
-  public static void logSegmentStats(VideoProject.Segment segment, int width, int captureWidth, int captureHeight, int captureRotation, int previewWidth, int previewHeight, boolean mirror, boolean mirrorEncode, MagicEmoji.MagicEmojiItem magicEmojiItem, String streamingRenderType) {
+  public static void logSegmentStats(VideoProject.Segment segment, int width, int captureWidth, int captureHeight, int captureRotation, int previewWidth, int previewHeight, boolean mirror, boolean mirrorEncode, MagicEmoji.MagicFace magicEmojiItem, String streamingRenderType) {
     if ((captureWidth >= 0) && (captureHeight >= 0) && (captureRotation >= 0) && (previewWidth > 0) && (previewHeight > 0)) {
       StatPackets.RecordStat recordStat = new StatPackets.RecordStat();
       recordStat.width = width;

@@ -134,7 +134,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     // follows a camera switch or reopen.
                     if (magicFaceController != null) {
                         final PhotoMagicFaceViewController controller = magicFaceController;
-                        MagicEmoji.MagicEmojiItem magicFaceItem = controller.getSelectedMagicFace();
+                        MagicEmoji.MagicFace magicFaceItem = controller.getSelectedMagicFace();
                         if (magicFaceItem != null) {
                             controller.applyMagicFace(magicFaceItem);
                         }
@@ -236,7 +236,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         Intent intent = getActivity().getIntent();
         magicFaceController = new PhotoMagicFaceViewController(this);
-        MagicEmoji.MagicEmojiItem magicFace = intent.getParcelableExtra("magic_face");
+        MagicEmoji.MagicFace magicFace = intent.getParcelableExtra("magic_face");
         MagicEmojiParams.Builder magicEmojiParamsBuilder = magicFaceController.paramsBuilder;
         magicEmojiParamsBuilder.enabled = true;
         magicEmojiParamsBuilder.restricted = false;
@@ -331,7 +331,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                         com.google.a.a.a.a.a.a.a(e);
                     }
                 }
-                magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
+                magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
                 org.greenrobot.eventbus.EventBus.getDefault().unregister(magicFaceController);
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a.a(e);
@@ -394,7 +394,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             cameraView.setCameraFocusHandler(null);
         }
         if (magicFaceController != null) {
-            magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
+            magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
         }
         super.S_();
     }
@@ -417,7 +417,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 // "picture_take", carrying the magic face id or an empty string when none is
                 // selected.
                 countdownClickListener.onClick(v);
-                MagicEmoji.MagicEmojiItem magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace() != null ? magicFaceController.getSelectedMagicFace() : null;
+                MagicEmoji.MagicFace magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace() != null ? magicFaceController.getSelectedMagicFace() : null;
                 ClientEventStat stat = new ClientEventStat();
                 stat.action = "picture_take";
                 stat.type = 0;
@@ -430,8 +430,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
     private void onTakePicture(String pictureFile) {
         Log.i("TakePictureFragment", "onTakePicture() called with: pictureFile = [" + pictureFile + "]");
-        MagicEmoji.MagicEmojiItem magicFaceItem = magicFaceController.getSelectedMagicFace();
-        final MagicEmoji.MagicEmojiItem currentMagicEmojiItem = magicFaceItem;
+        MagicEmoji.MagicFace magicFaceItem = magicFaceController.getSelectedMagicFace();
+        final MagicEmoji.MagicFace currentMagicEmojiItem = magicFaceItem;
         // A null or empty path means the capture failed. That path logs a failed capture, shows a
         // toast and finishes.
         if (!StringUtils.isEmpty((CharSequence) pictureFile)) {
@@ -545,7 +545,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 launch.putExtra("tag", tag);
                 launch.putExtra("Camera_id", getCameraIndex());
                 if (magicFaceController != null) {
-                    MagicEmoji.MagicEmojiItem item = magicFaceController.getSelectedMagicFace();
+                    MagicEmoji.MagicFace item = magicFaceController.getSelectedMagicFace();
                     if (item != null) {
                         launch.putExtra("magic_emoji", item);
                     }
@@ -841,7 +841,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     @Override
     public void v() {
         if (magicFaceController != null) {
-            magicFaceController.selectMagicFace((MagicEmoji.MagicEmojiItem) null);
+            magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
         }
 
         if (cameraController != null) {

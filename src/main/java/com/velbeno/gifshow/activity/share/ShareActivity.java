@@ -214,7 +214,7 @@ public class ShareActivity extends GifshowActivity
    */
   private boolean waitingForLogin;
 
-  private List<MagicEmoji.MagicEmojiItem> magicEmojis = new ArrayList<>();
+  private List<MagicEmoji.MagicFace> magicEmojis = new ArrayList<>();
 
   // lets the options area fill the remaining height again
   private Runnable collapseOptionsTask = new BaseTask()
@@ -990,10 +990,10 @@ public class ShareActivity extends GifshowActivity
         this.music = ((Music)intent.getParcelableExtra("music"));
         // A non-empty list found in the video context below replaces this single item.
         if (intent.hasExtra("magic_emoji")) {
-          this.magicEmojis.add((MagicEmoji.MagicEmojiItem)intent.getParcelableExtra("magic_emoji"));
+          this.magicEmojis.add((MagicEmoji.MagicFace)intent.getParcelableExtra("magic_emoji"));
         }
         if (this.videoContext != null) {
-          List<MagicEmoji.MagicEmojiItem> emojiList = MagicEmojiUtil.findMagicEmojis(this.videoContext);
+          List<MagicEmoji.MagicFace> emojiList = MagicEmojiUtil.findMagicEmojis(this.videoContext);
           if ((emojiList != null) && (!emojiList.isEmpty())) {
             this.magicEmojis = emojiList;
           }

@@ -117,6 +117,9 @@ public final class MagicEmoji implements Parcelable, Cloneable {
         @Expose
         @SerializedName("switchable")
         public boolean switchable;
+        @Expose
+        @SerializedName("type")
+        public int typeId;
 
         // Transient extra attr.
         public transient float progress;
@@ -141,6 +144,7 @@ public final class MagicEmoji implements Parcelable, Cloneable {
             image = in.readString();
             resource = in.readString();
             tag = in.readString();
+            typeId = in.readInt();
         }
 
         public static final Creator<MagicFace> CREATOR = new Creator() {
@@ -168,6 +172,7 @@ public final class MagicEmoji implements Parcelable, Cloneable {
             dest.writeString(image);
             dest.writeString(resource);
             dest.writeString(tag);
+            dest.writeInt(typeId);
         }
 
         /**

@@ -7,9 +7,9 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
  */
 public final class EmojiHolder {
 
-  public MagicEmoji.MagicEmojiItem emoji;
+  public MagicEmoji.MagicFace emoji;
 
-  public EmojiHolder(MagicEmoji.MagicEmojiItem emoji) {
+  public EmojiHolder(MagicEmoji.MagicFace emoji) {
     this.emoji = emoji;
   }
 }

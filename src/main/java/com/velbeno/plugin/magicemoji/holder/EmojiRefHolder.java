@@ -6,8 +6,8 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
  * Same shape as EmojiHolder, but a separate type that also holds one item.
  */
 public final class EmojiRefHolder {
-  public MagicEmoji.MagicEmojiItem emoji;
-  public EmojiRefHolder(MagicEmoji.MagicEmojiItem emoji) {
+  public MagicEmoji.MagicFace emoji;
+  public EmojiRefHolder(MagicEmoji.MagicFace emoji) {
     this.emoji = emoji;
   }
 }

@@ -37,7 +37,7 @@ public final class BeautifyLogger extends BaseLogger {
         itemLog.id = id;
     }
 
-    public static void logCaptureFinish(BeautifyConfig config, MagicEmoji.MagicEmojiItem magicEmoji, Music music, boolean leftMode, boolean live) {
+    public static void logCaptureFinish(BeautifyConfig config, MagicEmoji.MagicFace magicEmoji, Music music, boolean leftMode, boolean live) {
         Log.info("BeautifyLogger", "onCaptureFinish " + getPresetName(config) + " " + leftMode + " " + live);
         ContentPackage beauty_stats = buildBeautyStats(config);
         // buildBeautyStats returns null for a missing config or a negative mId. An empty package
@@ -47,8 +47,8 @@ public final class BeautifyLogger extends BaseLogger {
         }
         if (magicEmoji != null) {
             MagicFacePackage magicStat = new MagicFacePackage();
-            magicStat.id = magicEmoji.mId;
-            magicStat.name = magicEmoji.mName;
+            magicStat.id = magicEmoji.faceId;
+            magicStat.name = magicEmoji.name;
             if (beauty_stats.effectPackage == null) {
                 beauty_stats.effectPackage = new EffectPackage();
             }
