@@ -15,7 +15,8 @@ import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.DebugFlags;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -123,13 +124,13 @@ public final class MagicFaceCache {
      * Tries the memory or disk cached response first and only goes to the network on a miss. The
      * check runs on io and the result arrives on main.
      */
-    public static l<Boolean> isAvailableAsync(final MagicEmoji.MagicFace item) {
+    public static Observable<Boolean> isAvailableAsync(final MagicEmoji.MagicFace item) {
         MagicEmojiResponse cachedResp = loadCachedResponse("magic_face_cache_key");
-        return (cachedResp != null ? l.a((Callable<Boolean>) () -> {
+        return (cachedResp != null ? Observable.fromCallable((Callable<Boolean>) () -> {
             return isAvailableIn(item, cachedResp);
-        }) : fetchUnionResponse().b(resp -> {
+        }) : fetchUnionResponse().map(resp -> {
             return isAvailableIn(item, resp.mMagicEmojiResponse);
-        })).b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler);
+        })).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler);
     }
 
     private static boolean isAvailableIn(MagicEmoji.MagicFace magicEmojiItem, MagicEmojiResponse magicEmojiResponse) {
@@ -183,8 +184,8 @@ public final class MagicFaceCache {
     /**
      * These keys must match the ones fetchUnionResponse stores under.
      */
-    public static l<MagicEmojiResponse> fetchResponseByKey(final String cacheKey) {
-        return fetchUnionResponse().b(unionResponse -> {
+    public static Observable<MagicEmojiResponse> fetchResponseByKey(final String cacheKey) {
+        return fetchUnionResponse().map(unionResponse -> {
             unionResponse.translate();
             switch (cacheKey) {
                 case "magic_face_cache_key":
@@ -198,7 +199,7 @@ public final class MagicFaceCache {
                 default:
                     return null;
             }
-        }).a(RxSchedulers.mainScheduler);
+        }).observeOn(RxSchedulers.mainScheduler);
     }
 
     /**
@@ -228,7 +229,7 @@ public final class MagicFaceCache {
     private static void removeStaleFiles(List<MagicEmoji.MagicFace> currentEmojis) {
         for (MagicEmoji.MagicFace emoji : currentEmojis) {
             if (!isDownloaded(emoji)) {
-                downloadHelper.download(emoji, null);
+                downloadHelper.startDownload(emoji, null);
             }
         }
     }
@@ -240,12 +241,12 @@ public final class MagicFaceCache {
         responseCache.clear();
     }
 
-    public static l<MagicEmojiUnionResponse> fetchUnionResponse() {
+    public static Observable<MagicEmojiUnionResponse> fetchUnionResponse() {
         return com.velbeno.gifshow.GifshowApplication.getApiService().magicFaceUnion()
-                .a(RxSchedulers.ioScheduler)
-                .b(new ModelDataMapper())
-                .d(UnionResponseMapper.INSTANCE)
-                .b(response -> {
+                .observeOn(RxSchedulers.ioScheduler)
+                .map((Function<Object, MagicEmojiUnionResponse>) new ModelDataMapper())
+                .onErrorReturn((Function<Throwable, MagicEmojiUnionResponse>) UnionResponseMapper.INSTANCE)
+                .doOnNext(response -> {
                     // Only network results are written back, so a response read from disk is not
                     // rewritten.
                     if (response.mIsFromNetwork) {
@@ -253,7 +254,7 @@ public final class MagicFaceCache {
                                 response, MagicEmojiUnionResponse.class, Long.MAX_VALUE);
                     }
                 })
-                .b(response -> {
+                .doOnNext(response -> {
                     // Order matters: translate first, then store every key, then queue downloads,
                     // and post the event last, so subscribers see the stored lists.
                     response.translate();
@@ -265,9 +266,9 @@ public final class MagicFaceCache {
                     downloadMissingFaces(response.mMagicEmojiResponse);
                     downloadMissingFaces(response.mPhotoMagicEmojiResponse);
                     downloadMissingFaces(response.mKaraokeMagicEmojiResponse);
-                    EventBus.getDefault().d(response);
+                    EventBus.getDefault().post(response);
                 })
-                .a(new ErrorToastConsumer());
+                .doOnError(new ErrorToastConsumer());
     }
 
     static final MagicEmojiUnionResponse loadUnionFromCache() {
@@ -283,13 +284,13 @@ public final class MagicFaceCache {
      * A memory hit is emitted on the subscriber's thread. A miss loads on io and yields an empty
      * response, never null.
      */
-    public static l<MagicEmojiResponse> getResponseByKey(String cacheKey) {
+    public static Observable<MagicEmojiResponse> getResponseByKey(String cacheKey) {
         MagicEmojiResponse cached = responseCache.get(cacheKey);
-        return cached != null ? l.a(cached.clone())
-                : l.a((Callable<MagicEmojiResponse>) () -> {
+        return cached != null ? Observable.just(cached.clone())
+                : Observable.fromCallable((Callable<MagicEmojiResponse>) () -> {
                     MagicEmojiResponse response = loadCachedResponse(cacheKey);
                     return response == null ? new MagicEmojiResponse() : response;
-                }).b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler);
+                }).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler);
     }
 
     // Keeps the response in memory and, unless it was read from the disk cache, persists it.
