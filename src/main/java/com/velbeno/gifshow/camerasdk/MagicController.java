@@ -3,12 +3,12 @@ package com.velbeno.gifshow.camerasdk;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import com.velbeno.gifshow.magicemoji.MagicEmojiListener;
-import com.velbeno.gifshow.magicemoji.game.EffectFilter;
-import com.velbeno.gifshow.magicemoji.game.football.FootballGameController;
+import com.velbeno.gifshow.magicemoji.MagicListener;
+import com.velbeno.gifshow.magicemoji.filter.StickerFilter;
+import com.velbeno.gifshow.magicemoji.filter.feature.FootballGameController;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
-import com.velbeno.plugin.magicemoji.filter.animation.base.AnimationFilter;
+import com.velbeno.plugin.magicemoji.filter.animation.AnimationFilter;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 
@@ -53,7 +53,7 @@ public interface MagicController {
 
     void applyStaticBitmap(Bitmap bitmap, EmojiImageCallback callback);
 
-    void setMagicListener(MagicEmojiListener listener);
+    void setMagicListener(MagicListener listener);
 
     void setOutputSize(int width, int height);
 
@@ -80,11 +80,11 @@ public interface MagicController {
      * delivers.
      */
     GPUImageFilter getGpuImageFilter();
-    FootballGameController getStickerFilter();
-    EffectFilter getEffectFilter();
+    StickerFilter getStickerFilter();
+    FootballGameController getEffectFilter();
     MorphFilter getMorphFilter();
     FilterGroup getFilterGroup();
-    AnimationFilter getAnimationFilter();
+    AnimationFilter.AnimationInfo getAnimationFilter();
     String getStickerLocalPath();
     boolean isFaceDetectEnable();
     boolean hasBeauty();

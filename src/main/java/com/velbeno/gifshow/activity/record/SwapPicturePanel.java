@@ -16,7 +16,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.camerasdk.MagicController;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
-import com.velbeno.gifshow.magicemoji.filter.controller.FootballGameController;
+import com.velbeno.gifshow.magicemoji.filter.feature.FootballGameController;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ImageSizeUtil;

@@ -25,7 +25,7 @@ import com.velbeno.gifshow.magicemoji.ThreeDSceneListener;
 import com.velbeno.gifshow.magicemoji.TriggerStateListener;
 import com.velbeno.gifshow.magicemoji.TriggerTypeProvider;
 import com.velbeno.gifshow.magicemoji.face.FaceProcessor;
-import com.velbeno.gifshow.magicemoji.filter.FilterGroup;
+import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.gifshow.magicemoji.filter.camera.CameraFrameListener;
 import com.velbeno.gifshow.magicemoji.filter.camera.CameraParameterListener;
 import com.velbeno.gifshow.magicemoji.model.FaceInfo;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.context.EffectContext;
-import com.velbeno.gifshow.magicemoji.util.ResourceLoader;
+import com.velbeno.gifshow.magicemoji.resource.ResourceLoader;
 import com.velbeno.plugin.magicemoji.filter.lookup.BaseFilter;
 import com.velbeno.plugin.magicemoji.filter.lookup.LutFilter;
 import com.velbeno.plugin.magicemoji.filter.lookup.PlainFilter;

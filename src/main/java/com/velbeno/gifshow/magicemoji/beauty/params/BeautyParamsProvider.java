@@ -1,0 +1,4 @@
+package com.velbeno.gifshow.magicemoji.beauty.params;
+
+public interface BeautyParamsProvider {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.gifshow.magicemoji.model;
+
+public class FaceData {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.data.audio;
+
+public interface AudioStreamProvider {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.data.event;
+
+public interface EventProvider {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.data.render;
+
+public interface RenderTextureProvider {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.detector;
+
+public class EarDetector {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.filter.chain;
+
+public interface ChainAwareFilter {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.filter.trigger.manager;
+
+public class TriggerDetector {
+}

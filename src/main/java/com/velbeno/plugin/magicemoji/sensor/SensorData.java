@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.sensor;
+
+public class SensorData {
+}

@@ -1,0 +1,4 @@
+package com.velbeno.plugin.magicemoji.util;
+
+public class Md5Utils {
+}
