@@ -30,17 +30,21 @@ public interface MagicController {
 
     void clearStickers();
 
-    void setNormalBeautyBelow420( boolean able);
+    void clearFilters();
 
-    void setMorphId(String id);
+    void resetFilters();
 
-    void setRawFilter( float filter);
+    void setEffectEnabled(boolean enable, String faceDetectMode);
 
-    void setMakeupPath(boolean enable, String path);
+    void setSmoothness(float intensity);
+
+    void setMirror(boolean hasMirror);
+
+    void setMakeupPath(String path);
 
     void setFilterIntensity( float intensity);
 
-    void setBeautyStrategyCallback(BeautifyStrategy beautyStrategy);
+    void setBeautifyStrategy(BeautifyStrategy beautyStrategy);
 
     void setBeautyParams(SparseArray<Float> params);
 
@@ -49,9 +53,9 @@ public interface MagicController {
      */
     void processFrame(byte[] data, int width, int height, int rotation);
 
-    void processFrame(byte[] data, int width, int height, int rotation, int format, long timestamp);
+    void processFrameWithTimestamp(byte[] data, int format, int width, int height, int rotation, long timestamp);
 
-    void applyStaticBitmap(Bitmap bitmap, EmojiImageCallback callback);
+    void applyBitmap(Bitmap bitmap, EmojiImageCallback callback);
 
     void setMagicListener(MagicListener listener);
 
@@ -66,14 +70,12 @@ public interface MagicController {
      */
     MagicCallback swapMagicCallback(MagicCallback callback);
 
-    void prepare();
-
     //feature
-    boolean prepared();
+    boolean isPrepared();
 
     boolean isTracking();
 
-    boolean started();
+    boolean isRunning();
 
     /**
      * Exposes the underlying filter objects; the same type that MagicCallback.onFilterReady
@@ -85,14 +87,12 @@ public interface MagicController {
     MorphFilter getMorphFilter();
     FilterGroup getFilterGroup();
     AnimationFilter.AnimationInfo getAnimationFilter();
-    String getStickerLocalPath();
-    boolean isFaceDetectEnable();
-    boolean hasBeauty();
-    boolean hasMorph();
-    boolean hasSticker();
-    boolean hasRawFilter();
-    boolean hasMakeUp();
-
-    void reset();
+    String getStickerPath();
+    boolean isFaceDetectEnabled();
+    boolean isBeautifyEnabled();
+    boolean isMorphEnabled();
+    boolean isStickerEnabled();
+    boolean isFilterEnabled();
+    boolean isMakeupEnabled();
 
 }

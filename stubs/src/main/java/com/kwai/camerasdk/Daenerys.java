@@ -16,9 +16,11 @@ import com.kwai.camerasdk.audioCapture.AudioControllerImpl;
 import com.kwai.camerasdk.mediarecorder.MediaRecorder;
 import com.kwai.camerasdk.mediarecorder.MediaRecorderImpl;
 import com.kwai.camerasdk.models.DaenerysConfig;
+import com.kwai.camerasdk.models.FaceDetectConfig;
 import com.kwai.camerasdk.models.SubLayoutIndex;
 import com.kwai.camerasdk.models.VideoSourceLayout;
 import com.kwai.camerasdk.preprocess.AudioProcessor;
+import com.kwai.camerasdk.preprocess.GlPreProcessor;
 import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.stats.StatsHolder;
 import com.kwai.camerasdk.utils.SensorUtils;
@@ -120,6 +122,41 @@ public class Daenerys {
 
   /** The engine's face detector takes its model here; there is no detector without the engine. */
   public void initFaceDetector(byte[] modelData) {
+  }
+
+  /** The engine's face detector: it keeps its switch and settings; no faces are found without the engine. */
+  public static class FaceDetector {
+    private boolean enabled;
+    private FaceDetectConfig config = FaceDetectConfig.getDefaultInstance();
+
+    public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+    }
+
+    public FaceDetectConfig getFaceDetectConfig() {
+      return config;
+    }
+
+    public void setFaceDetectConfig(FaceDetectConfig config) {
+      this.config = config;
+    }
+  }
+
+  private final FaceDetector faceDetector = new FaceDetector();
+  private final List<GlPreProcessor> preProcessors = new ArrayList<>();
+  private boolean frameResolutionLocked;
+
+  public FaceDetector getFaceDetector() {
+    return faceDetector;
+  }
+
+  /** GL processors the engine would run on each preview frame before rendering. */
+  public void addExternalPreProcessor(GlPreProcessor processor) {
+    preProcessors.add(processor);
+  }
+
+  public void setFrameResolutionLocked(boolean locked) {
+    frameResolutionLocked = locked;
   }
 
   public synchronized void dispose() {

@@ -12,16 +12,16 @@ final class ClearFilterTask implements Runnable {
     @Override
     public final void run() {
         final MagicFaceController processor = this.processor;
-        final RenderState.LookupState lookupState = processor.beautifyState.lookup;
-        lookupState.lookupPath = null;
+        final RenderState.LookupState lookupState = processor.beautifyState.colorFilter;
+        lookupState.filterPath = null;
         lookupState.dimension = 0;
         // -1 marks no lookup, which is the value IntensityTask checks. filterId is kept and its
         // slot is set to null.
-        lookupState.lookupId = -1;
-        lookupState.lookupType = 0;
+        lookupState.filterId = -1;
+        lookupState.filterType = 0;
         lookupState.intensity = 0;
         if (processor.filterGroup != null) {
-            processor.filterGroup.replaceFilterAt(processor.beautifyState.lookup.filterId, null);
+            processor.filterGroup.replaceFilterAt(processor.beautifyState.colorFilter.index, null);
         }
     }
 }

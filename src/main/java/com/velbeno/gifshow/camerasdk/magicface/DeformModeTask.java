@@ -22,14 +22,14 @@ final class DeformModeTask implements Runnable {
     String newDeformMode = this.deformMode;
     // Empty or unchanged modes are ignored.
     if (!TextUtils.isEmpty(newDeformMode)) {
-      RenderState.DeformState deformState = controller.beautifyState.deformState;
-      if (!newDeformMode.equals(deformState.mode)) {
-        deformState.mode = newDeformMode;
+      RenderState.DeformState deformState = controller.beautifyState.faceDeformFilter;
+      if (!newDeformMode.equals(deformState.path)) {
+        deformState.path = newDeformMode;
 
-        if (deformState.values == null) {
+        if (deformState.modeValues == null) {
           // One slot per deform mode. The array is allocated only once and starts at zero.
-          deformState.values = new float[GPUImageFaceDeformFilter2.DeformMode2.DeformMode_TotalNum.ordinal()];
-          Arrays.fill(deformState.values, 0f);
+          deformState.modeValues = new float[GPUImageFaceDeformFilter2.DeformMode2.DeformMode_TotalNum.ordinal()];
+          Arrays.fill(deformState.modeValues, 0f);
         }
 
         // If there is no filter group, one is created so the new mode can take effect.

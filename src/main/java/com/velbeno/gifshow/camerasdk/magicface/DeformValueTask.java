@@ -19,12 +19,12 @@ final class DeformValueTask implements Runnable {
         MagicFaceController processor = this.processor;
         final SparseArray deformValues = this.deformValues;
         new StringBuilder("setDeformValue() called with: config = [").append(deformValues).append("]");
-        RenderState.DeformState deformState = processor.beautifyState.deform;
+        RenderState.DeformState deformState = processor.beautifyState.faceDeformFilter;
         // Created once, with one slot per deform mode. Modes missing from later maps keep their
         // last value.
-        if (deformState.values == null) {
-            deformState.values = new float[GPUImageFaceDeformFilter2.DeformMode2.DeformMode_TotalNum.ordinal()];
-            Arrays.fill(deformState.values, 0);
+        if (deformState.modeValues == null) {
+            deformState.modeValues = new float[GPUImageFaceDeformFilter2.DeformMode2.DeformMode_TotalNum.ordinal()];
+            Arrays.fill(deformState.modeValues, 0);
         }
         // Set even when the map is empty.
         processor.needsDeformUpdate = true;
@@ -36,7 +36,7 @@ final class DeformValueTask implements Runnable {
                 // DeformMode_TotalNum ordinal, or this throws.
                 Float n2 = (Float) deformValues.get(i);
                 n2.floatValue();
-                deformState.values[i] = n2.floatValue();
+                deformState.modeValues[i] = n2.floatValue();
                 ++n;
             } else {
                 return;

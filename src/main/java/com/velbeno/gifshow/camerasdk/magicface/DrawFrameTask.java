@@ -37,7 +37,7 @@ final class DrawFrameTask implements Runnable {
     // before the switch is turned on are lost.
     if (controller.filterGroup != null && controller.fullFrameOutput) {
       controller.filterGroup
-          .runOnDraw(controller.filterGroup.new DrawFrameRunnable(frameData, width, height, rotation, format, timestamp));
+          .runOnDraw(() -> controller.filterGroup.onPreviewFrame(frameData, width, height, rotation, timestamp));
     }
   }
 }

@@ -18,8 +18,8 @@ final class FaceBeautifyTask implements Runnable {
     int brightness = this.brightness;
     // The values are stored in the beautify state, so later loads copy them, and then pushed to
     // the current filter group.
-    controller.beautifyState.beautify.softness = softness;
-    controller.beautifyState.beautify.brightness = brightness;
+    controller.beautifyState.skinFilter.soften = softness;
+    controller.beautifyState.skinFilter.bright = brightness;
 
     String.format("setFaceBeautify bixing soft:%d,bright:%d", softness, brightness);
     controller.updateVPBeauty2(controller.filterGroup, softness, brightness);

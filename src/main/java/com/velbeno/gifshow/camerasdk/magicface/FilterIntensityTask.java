@@ -15,7 +15,7 @@ final class FilterIntensityTask implements Runnable {
         final float intensity = this.intensity;
         // Sets intensity on the whole group, not only on the lookup. No-op before a group exists.
         if (processor.filterGroup != null) {
-            processor.filterGroup.setIntensity(intensity);
+            processor.filterGroup.setFilterIntensity(intensity);
         }
     }
 }

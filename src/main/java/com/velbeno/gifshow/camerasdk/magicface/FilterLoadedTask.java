@@ -52,8 +52,8 @@ final class FilterLoadedTask implements Runnable {
               config.mLookupConfig.mId, config.mDisableCustomColorFilter)) {
             // Swaps the filter's lookup wrapper for an empty one at the same index, and stores the
             // new wrapper in the render state.
-            int oldLookupIndex = filter.removeWrapper(renderState.lookupState.deformState);
-            renderState.lookupState.deformState = filter.addEmptyWrapper(oldLookupIndex);
+            int oldLookupIndex = filter.removeWrapper(renderState.colorFilter.index);
+            renderState.colorFilter.index = filter.addEmptyWrapper(oldLookupIndex);
           }
         }
       }

@@ -17,11 +17,11 @@ final class IntensityTask implements Runnable {
     public final void run() {
         MagicFaceController processor = this.processor;
         final float intensity = this.intensity;
-        RenderState.LookupState lookupState = processor.beautifyState.lookup;
+        RenderState.LookupState lookupState = processor.beautifyState.colorFilter;
         // Does nothing unless a lookup or its filter slot is set; -1 marks unset.
-        if (lookupState.lookupId != -1 || lookupState.filterId != -1) {
+        if (lookupState.filterId != -1 || lookupState.index != -1) {
             lookupState.intensity = intensity;
-            final FilterWrapper wrapper = processor.filterGroup.getWrapper(lookupState.filterId);
+            final FilterWrapper wrapper = processor.filterGroup.getWrapper(lookupState.index);
             if (wrapper != null) {
                 final GPUImageFilter filter = wrapper.getFilter();
                 // Only an IntensityFilter is updated live. For other filter types only the state

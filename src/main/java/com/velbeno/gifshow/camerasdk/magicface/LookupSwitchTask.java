@@ -41,17 +41,17 @@ final class LookupSwitchTask implements Runnable {
         // The new name is set before stats are reported.
         processor.lookupFilterName = lookupTag;
         processor.reportFrameStats();
-        RenderState.LookupState lookupState = processor.beautifyState.lookup;
+        RenderState.LookupState lookupState = processor.beautifyState.colorFilter;
         // State is updated even when no filter is built or no group exists.
-        lookupState.lookupPath = lookupPath;
+        lookupState.filterPath = lookupPath;
         lookupState.dimension = dimension;
-        lookupState.lookupType = lookupType;
-        lookupState.lookupId = lookupId;
+        lookupState.filterType = lookupType;
+        lookupState.filterId = lookupId;
         lookupState.intensity = intensity;
         final GPUImageFilter filter = FilterFactory.createFilter(lookupPath, lookupId, lookupType, dimension, intensity);
         if (filter != null && processor.filterGroup != null) {
             // Uses the current filterId slot; the slot index itself never changes here.
-            processor.filterGroup.replaceFilterAt(lookupState.filterId, filter);
+            processor.filterGroup.replaceFilterAt(lookupState.index, filter);
         }
     }
 }

@@ -40,6 +40,9 @@ import com.velbeno.plugin.magicemoji.filter.FilterChainFactory;
 import com.velbeno.plugin.magicemoji.filter.FilterWrapper;
 import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
 import com.velbeno.plugin.magicemoji.filter.SpecialFilter;
+import com.velbeno.plugin.magicemoji.filter.ExtraFrameTask;
+import com.velbeno.plugin.magicemoji.filter.PreviewFrameTask;
+import com.velbeno.plugin.magicemoji.filter.TriggerTask;
 import com.velbeno.plugin.magicemoji.filter.animation.AnimationFilter;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.plugin.magicemoji.filter.morph.GPUImageFaceDeformFilter2;
@@ -256,7 +259,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     if (filterGroup != null && w > 0 && h > 0) {
       new StringBuilder("setFilterGroupPreviewSize() setTextureSize with: w = [").append(w)
           .append("], h = [").append(h).append("]");
-      filterGroup.setOutputSize(w, h);
+      filterGroup.setTextureSize(w, h);
       filterGroup.onOutputSizeChanged(w, h);
     }
   }
@@ -288,14 +291,14 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
    * after you modify deform value, call this method.
    */
   void applyFaceDeform() {
-    RenderState.DeformState deformState = beautifyState.faceDeform;
-    if (deformState.baseValues == null || deformState.deformValues == null) {
+    RenderState.DeformState deformState = beautifyState.faceDeformFilter;
+    if (deformState.baseValues == null || deformState.modeValues == null) {
       return;
     }
     GPUImageFaceDeformFilter2 deform = null;
-    if (filterGroup != null && beautifyState.faceDeform.filterIndex != -1) {
+    if (filterGroup != null && beautifyState.faceDeformFilter.index != -1) {
       GPUImageFilter filter = filterGroup.filters.get(
-          beautifyState.faceDeform.filterIndex);
+          beautifyState.faceDeformFilter.index);
       if (filter != null && filter instanceof GPUImageFaceDeformFilter2) {
         deform = (GPUImageFaceDeformFilter2) filter;
       }
@@ -304,8 +307,8 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       deform.setBaseValues(deformState.baseValues);
       // Value i is applied with the i-th DeformMode2 constant, so the array order must follow the
       // enum order and its length must not exceed the number of constants.
-      for (int i = 0; i < deformState.deformValues.length; i++) {
-        deform.setDeformValue(deformState.deformValues[i],
+      for (int i = 0; i < deformState.modeValues.length; i++) {
+        deform.setDeformValue(deformState.modeValues[i],
             GPUImageFaceDeformFilter2.DeformMode2.values()[i]);
       }
     }
@@ -434,9 +437,9 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   void initFilter2(MagicEmojiFilter2 filterGroup) {
     this.filterGroup = filterGroup;
     this.filterGroup.recording = fullFrameOutput;
-    this.filterGroup.setLookupImage(lookupImage);
-    this.filterGroup.setFrontCamera(frontCamera);
-    this.filterGroup.setCameraOrientation(cameraOrientation);
+    this.filterGroup.setCameraParameter(lookupImage);
+    this.filterGroup.setCameraFacing(frontCamera);
+    this.filterGroup.setCameraRotation(cameraOrientation);
     setFilterPreviewSize(previewWidth, previewHeight);
     hasFaceHandler = getFaceHandler() != null;
     skinSmoother = this.filterGroup.getSkinSmootherFilter();
@@ -536,12 +539,12 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     // replaces or clears the field.
     MagicEmojiFilter2 filterGroup = this.filterGroup;
     filterGroup.runOnDraw(
-        new MagicEmojiFilter2.PreviewFrameTask(filterGroup, magicData, magicWidth,
+        new PreviewFrameTask(filterGroup, magicData, magicWidth,
             2, magicHeight, magicRotation));
     // Extra frames are queued only while not recording.
     if (filterGroup.extraFrameEnabled && !filterGroup.recording) {
       filterGroup.runOnDraw(
-          new MagicEmojiFilter2.ExtraFrameTask(filterGroup, magicData, magicWidth,
+          new ExtraFrameTask(filterGroup, magicData, magicWidth,
               2, magicHeight, magicRotation));
     }
     if (filterGroup.motionSource != null) {
@@ -549,7 +552,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       // A negative code means no motion was detected.
       if (touchCode >= 0) {
         filterGroup.registerPendingCall("trigger",
-            new MagicEmojiFilter2.TriggerTask(filterGroup, touchCode));
+            new TriggerTask(filterGroup, touchCode));
       }
     }
   }
@@ -557,7 +560,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public StickerFilter getStickerFilter() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof StickerFilter) {
           return (StickerFilter) filter;
         }
@@ -569,7 +572,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public MorphFilter getMorphFilter() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof MorphHolder) {
           return (MorphFilter) filter;
         }
@@ -581,7 +584,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public FilterGroup getFilterGroup() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof MagicEmojiHolder) {
           return (FilterGroup) filter;
         }
@@ -593,7 +596,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public FootballGameController getEffectFilter() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof FootballGameController) {
           FootballGameController footballFilter = (FootballGameController) filter;
           // Returns the first ready game filter. Filters that are present but not ready are
@@ -615,7 +618,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isFaceDetectEnabled() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof SpecialFilter) {
           return true;
         }
@@ -627,7 +630,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isBeautifyEnabled() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof MagicEmojiHolder || filter instanceof SpecialFilter) {
           return false;
         }
@@ -638,7 +641,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
 
   @Override
   public boolean isMakeupEnabled() {
-    if (filterGroup != null && filterGroup.getFilterList().size() > 0) {
+    if (filterGroup != null && filterGroup.getFilters().size() > 0) {
       return filterGroup.isFaceProcessingNeeded();
     }
     return false;
@@ -650,7 +653,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       if (filterGroup.config != null && filterGroup.config.mErasure) {
         return false;
       }
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof MagicEmojiHolder) {
           return false;
         }
@@ -662,7 +665,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isMorphEnabled() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof SpecialFilter) {
           return false;
         }
@@ -674,7 +677,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
 
   ConfigurableFilter getFaceHandler() {
     if (filterGroup != null) {
-      for (GPUImageFilter filter : filterGroup.getFilterList()) {
+      for (GPUImageFilter filter : filterGroup.getFilters()) {
         if (filter instanceof ConfigurableFilter) {
           return (ConfigurableFilter) filter;
         }
@@ -693,8 +696,8 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   @Override
   public boolean isRunning() {
     // Reports running even without a chain while softness or brightness is above zero.
-    return filterGroup != null || beautifyState.beauty.softness > 0
-        || beautifyState.beauty.brightness > 0;
+    return filterGroup != null || beautifyState.skinFilter.soften > 0
+        || beautifyState.skinFilter.bright > 0;
   }
 
   @Override
@@ -848,7 +851,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     if (filterGroup == null) {
       return null;
     }
-    FilterWrapper wrapper = filterGroup.getWrapper(beautifyState.lookup.wrapperIndex);
+    FilterWrapper wrapper = filterGroup.getWrapper(beautifyState.colorFilter.index);
     if (wrapper == null) {
       return null;
     }
@@ -1034,7 +1037,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
         mainHandler.post(new NotifyListenersTask(MagicFaceController.this, currentFaceCount));
       }
       lastFaceCount = currentFaceCount;
-      filterGroup.dispatchFaces(faces);
+      filterGroup.setFaces(faces);
       // turn beauty off only after no face has been seen for more than a second
       boolean noFaceDelayed = false;
       // A face count of 0 starts a timer. Beauty is switched off only once more than 1000 ms have
@@ -1055,8 +1058,8 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       // loss.
       boolean apiBeautyEnabled = skinSmoother != null && !noFaceDelayed;
       if (apiBeautyEnabled) {
-        updateVPBeauty2(filterGroup, beautifyState.beauty.softness,
-            beautifyState.beauty.brightness);
+        updateVPBeauty2(filterGroup, beautifyState.skinFilter.soften,
+            beautifyState.skinFilter.bright);
       } else {
         updateVPBeauty2(filterGroup, 0, 0);
       }
@@ -1071,8 +1074,8 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       }
       if (hasFaceHandler && yuvFrame != null) {
         long start2 = SystemClock.elapsedRealtime();
-        filterGroup.processFrameWithTimestamp(yuvFrame.data, 17,
-            yuvFrame.width, yuvFrame.height, yuvFrame.timestamp);
+        filterGroup.onPreviewFrame(yuvFrame.data, yuvFrame.width, yuvFrame.height,
+            cameraOrientation, yuvFrame.timestamp);
         timer.magicYuvCost = SystemClock.elapsedRealtime() - start2;
       }
       if (apiBeautyEnabled) {

@@ -468,7 +468,7 @@ public final class FilterChainFactory {
         // then has an empty label. removeWrapper gives the filter position for the insert, and the
         // wrapper keeps its position in filterWrappers.
         if (renderState.colorFilter.index != -1 && applyColorFilter) {
-            GPUImageFilter filter = FilterFactory.createFilter(renderState.colorFilter.filterId, renderState.colorFilter.filterPath, renderState.colorFilter.intensity, renderState.colorFilter.filterType, renderState.colorFilter.filterParams);
+            GPUImageFilter filter = FilterFactory.createFilter(renderState.colorFilter.filterPath, renderState.colorFilter.filterId, renderState.colorFilter.filterType, renderState.colorFilter.dimension, renderState.colorFilter.intensity);
             int removeWrapperAt = chain.removeWrapper(renderState.colorFilter.index);
             int wrapperIndex = renderState.colorFilter.index;
             String simpleName = filter == null ? "" : filter.getClass().getSimpleName();

@@ -28,7 +28,7 @@ import com.velbeno.gifshow.magicemoji.face.FaceProcessor;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.gifshow.magicemoji.filter.camera.CameraFrameListener;
 import com.velbeno.gifshow.magicemoji.filter.camera.CameraParameterListener;
-import com.velbeno.gifshow.magicemoji.model.FaceInfo;
+import com.velbeno.gifshow.magicemoji.model.FaceData2;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig.ToggleConfig;
 import com.velbeno.gifshow.magicemoji.model.UserInfo;
@@ -125,6 +125,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     private FrameCaptureSupport.CaptureRequest pendingCapture = null;
     private int captureFlags = 0;
     public MotionSource motionSource;
+    public boolean extraFrameEnabled;
     String logTag = "";
     private OrientationSensor orientationSensor;
     /**
@@ -1017,7 +1018,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * Dispatches at once on the caller's thread, with no resumed check and no queueing.
      */
     @Override
-    public final void applyFaces(final FaceInfo[] faces) {
+    public final void applyFaces(final FaceData2[] faces) {
         this.dispatchFaces(faces);
     }
 
@@ -1026,7 +1027,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * they are queued, and only the newest set reaches the filters on the next frame.
      */
     @Override
-    public final synchronized void setFaces(final FaceInfo[] faces) {
+    public final synchronized void setFaces(final FaceData2[] faces) {
         if (this.resumed) {
             FaceDataComponent component = (FaceDataComponent) ComponentRegistry.getComponent(this, FaceDataComponent.class);
             if (component != null) {
@@ -1047,7 +1048,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * List order matters: after a FaceProcessor, the filters that follow receive its processed
      * faces instead of the input.
      */
-    private void dispatchFaces(FaceInfo[] faces) {
+    private void dispatchFaces(FaceData2[] faces) {
         this.triggerManager.setFaces(faces);
         Iterator<GPUImageFilter> iterator = this.filters.iterator();
 
@@ -1055,7 +1056,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
             GPUImageFilter filter = iterator.next();
             if (filter instanceof CameraFrameListener) {
                 ToggleConfig toggleConfig = this.toggleConfigs.get(filter);
-                FaceInfo[] selectedFaces;
+                FaceData2[] selectedFaces;
                 // mFaces picks faces by index, and indices past the end are skipped. For example,
                 // mFaces [0, 2] with two faces yields only face 0. Null or empty faces pass
                 // through unchanged.
@@ -1068,7 +1069,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                         }
                     }
 
-                    selectedFaces = new FaceInfo[selected.size()];
+                    selectedFaces = new FaceData2[selected.size()];
                     selected.toArray(selectedFaces);
                 } else {
                     selectedFaces = faces;
@@ -1341,7 +1342,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
             }
         }
 
-        this.setFaces((FaceInfo[]) null);
+        this.setFaces((FaceData2[]) null);
         this.resumed = false;
         TriggerManager manager = this.triggerManager;
         if (manager.controller != null) {
