@@ -2,7 +2,7 @@ package com.velbeno.gifshow.camerasdk.magicface;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-import com.velbeno.gifshow.magicemoji.FilterWrapper;
+import com.velbeno.plugin.magicemoji.filter.FilterWrapper;
 import com.velbeno.plugin.magicemoji.filter.lookup.IntensityFilter;
 import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 

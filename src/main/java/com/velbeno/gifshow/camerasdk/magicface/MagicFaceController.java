@@ -1000,7 +1000,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
         new StringBuilder("updateCameraFacing() called with: front = [").append(front).append("]");
         frontCamera = front;
         if (filterGroup != null) {
-          filterGroup.setFrontCamera(frontCamera);
+          filterGroup.setCameraFacing(frontCamera);
         }
         if (faceSticker != null) {
           faceSticker.setMirrored(frontCamera);
@@ -1015,7 +1015,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
             .append("]");
         cameraOrientation = orientation;
         if (filterGroup != null) {
-          filterGroup.setCameraOrientation(cameraOrientation);
+          filterGroup.setCameraRotation(cameraOrientation);
         }
         if (faceSticker != null) {
           faceSticker.rotation = cameraOrientation;

@@ -1,12 +1,12 @@
 package com.velbeno.gifshow.camerasdk.magicface;
 
-import com.velbeno.gifshow.magicemoji.FilterListener;
+import com.velbeno.gifshow.magicemoji.MagicListener;
 
 final class SetGroupTask implements Runnable {
     private final MagicFaceController processor;
-    private final FilterListener group;
+    private final MagicListener group;
 
-    SetGroupTask(final MagicFaceController processor, final FilterListener group) {
+    SetGroupTask(final MagicFaceController processor, final MagicListener group) {
         this.processor = processor;
         this.group = group;
     }
@@ -14,8 +14,8 @@ final class SetGroupTask implements Runnable {
     @Override
     public final void run() {
         final MagicFaceController processor = this.processor;
-        final FilterListener group = this.group;
-        final FilterListener filterListener = group;
+        final MagicListener group = this.group;
+        final MagicListener filterListener = group;
         // Stored on the controller even when there is no group yet. A group that already exists
         // gets the listener at once too.
         processor.filterListener = filterListener;

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.magicemoji.ConfigurableFilter;
 import com.velbeno.gifshow.magicemoji.FilterController;
 import com.velbeno.gifshow.magicemoji.FilterHolder;
 import com.velbeno.gifshow.magicemoji.FilterIntensityAdjustable;
-import com.velbeno.gifshow.magicemoji.FlushHandler;
+import com.velbeno.gifshow.magicemoji.MagicListener;
 import com.velbeno.gifshow.magicemoji.FrameCaptureSupport;
 import com.velbeno.gifshow.magicemoji.Resettable;
 import com.velbeno.gifshow.magicemoji.ThreeDSceneListener;
@@ -26,7 +26,7 @@ import com.velbeno.gifshow.magicemoji.TriggerStateListener;
 import com.velbeno.gifshow.magicemoji.TriggerTypeProvider;
 import com.velbeno.gifshow.magicemoji.face.FaceProcessor;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
-import com.velbeno.gifshow.magicemoji.filter.camera.CameraFrameListener;
+import com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider;
 import com.velbeno.gifshow.magicemoji.filter.camera.CameraParameterListener;
 import com.velbeno.gifshow.magicemoji.model.FaceData2;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
@@ -40,7 +40,7 @@ import com.velbeno.plugin.magicemoji.data.camera.CameraInfoProvider;
 import com.velbeno.plugin.magicemoji.data.face.FaceDataComponent;
 import com.velbeno.plugin.magicemoji.data.face.FaceDataReceiver;
 import com.velbeno.plugin.magicemoji.data.frame.FrameProvider;
-import com.velbeno.plugin.magicemoji.data.frame.FrameSequence;
+import com.velbeno.plugin.magicemoji.data.frame.FrameHolder;
 import com.velbeno.plugin.magicemoji.data.gesture.GestureListener;
 import com.velbeno.plugin.magicemoji.data.gesture.IGestureProvider;
 import com.velbeno.plugin.magicemoji.data.render.RenderTextureProvider;
@@ -113,7 +113,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * Holds a null value for filters added without a toggle config.
      */
     private Map<GPUImageFilter, ToggleConfig> toggleConfigs = new HashMap();
-    public FlushHandler listener;
+    public MagicListener listener;
     public List<GPUImageFilter> filters;
     private jp.co.cyberagent.android.gpuimage.k frameBufferC = null;
     private GPUImageFilter inputFilter = null;
@@ -1054,7 +1054,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
         while (iterator.hasNext()) {
             GPUImageFilter filter = iterator.next();
-            if (filter instanceof CameraFrameListener) {
+            if (filter instanceof BeautyParamsProvider) {
                 ToggleConfig toggleConfig = this.toggleConfigs.get(filter);
                 FaceData2[] selectedFaces;
                 // mFaces picks faces by index, and indices past the end are skipped. For example,
@@ -1075,7 +1075,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                     selectedFaces = faces;
                 }
 
-                ((CameraFrameListener) filter).setFaces(selectedFaces);
+                ((BeautyParamsProvider) filter).setFaces(selectedFaces);
             }
 
             if (filter instanceof FaceProcessor) {
@@ -1114,9 +1114,9 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
                 while (iterator.hasNext()) {
                     GPUImageFilter filter = iterator.next();
-                    if (filter instanceof CameraFrameListener) {
-                        CameraFrameListener frameListener = (CameraFrameListener) filter;
-                        frameListener.setCameraFacing(frontCamera);
+                    if (filter instanceof BeautyParamsProvider) {
+                        BeautyParamsProvider frameListener = (BeautyParamsProvider) filter;
+                        frameListener.setFrontCamera(frontCamera);
                     }
                 }
 
@@ -1136,8 +1136,8 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
                 while (iterator.hasNext()) {
                     GPUImageFilter filter = iterator.next();
-                    if (filter instanceof CameraFrameListener) {
-                        CameraFrameListener frameListener = (CameraFrameListener) filter;
+                    if (filter instanceof BeautyParamsProvider) {
+                        BeautyParamsProvider frameListener = (BeautyParamsProvider) filter;
                         frameListener.setTextureSize(width, height);
                     }
                 }
@@ -1158,9 +1158,9 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
                 while (iterator.hasNext()) {
                     GPUImageFilter filter = iterator.next();
-                    if (filter instanceof CameraFrameListener) {
-                        CameraFrameListener frameListener = (CameraFrameListener) filter;
-                        frameListener.setCameraRotation(rotation);
+                    if (filter instanceof BeautyParamsProvider) {
+                        BeautyParamsProvider frameListener = (BeautyParamsProvider) filter;
+                        frameListener.setRotation(rotation);
                     }
                 }
 
@@ -1530,7 +1530,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     }
 
     @Override
-    public final FrameSequence getFrames() {
+    public final FrameHolder getFrames() {
         return this.triggerManager.frames;
     }
 

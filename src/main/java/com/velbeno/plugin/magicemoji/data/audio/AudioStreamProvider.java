@@ -1,4 +1,7 @@
 package com.velbeno.plugin.magicemoji.data.audio;
 
-public interface AudioStreamProvider {
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+
+public interface AudioStreamProvider extends DataComponent {
+    AudioBuffer getAudioStream();
 }

@@ -1,4 +1,7 @@
 package com.velbeno.plugin.magicemoji.data.camera;
 
-public interface CameraInfoProvider {
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+
+public interface CameraInfoProvider extends DataComponent {
+    int getCameraFacing();
 }

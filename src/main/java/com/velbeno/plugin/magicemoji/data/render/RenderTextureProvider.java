@@ -1,4 +1,7 @@
 package com.velbeno.plugin.magicemoji.data.render;
 
-public interface RenderTextureProvider {
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+
+public interface RenderTextureProvider extends DataComponent {
+    int getLastTextureId();
 }

@@ -1,4 +1,7 @@
 package com.velbeno.plugin.magicemoji.data.resource;
 
-public interface ResourceProvider {
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+
+public interface ResourceProvider extends DataComponent {
+    String getResourceDir();
 }

@@ -1,4 +1,0 @@
-package com.velbeno.plugin.magicemoji.data.frame;
-
-public class FrameSequence {
-}
