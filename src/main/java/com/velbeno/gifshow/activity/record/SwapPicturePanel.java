@@ -196,7 +196,7 @@ public final class SwapPicturePanel {
             setListVisible(false);
             return;
         }
-        List<FootballGameController.EmojiItem> emojis = footballController.getEmojis();
+        List<FootballGameController.EmojiItem> emojis = footballController.getFaceImages();
         if (emojis == null || emojis.isEmpty()) {
             setListVisible(false);
             return;
@@ -246,7 +246,7 @@ public final class SwapPicturePanel {
         if (footballController != null) {
             int imageSize = ImageSizeUtil.getImageSize(false);
             Bitmap bitmap = BitmapUtil.decodeScaled(localImage, imageSize, imageSize, false);
-            footballController.applyBitmap(bitmap, callback);
+            footballController.setSelectedImage(bitmap, callback);
         }
     }
 }

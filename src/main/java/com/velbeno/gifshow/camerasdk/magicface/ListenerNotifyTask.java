@@ -13,7 +13,7 @@ final class ListenerNotifyTask implements Runnable {
     // Tells the sensor helper that the filter group changed. This is skipped when there is no
     // helper.
     if (controller.sensorHelper != null) {
-      controller.sensorHelper.onFilterChanged(controller.filterGroup);
+      controller.sensorHelper.registerSensors(controller.filterGroup);
     }
   }
 }

@@ -712,7 +712,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     AudioSourceInfo sourceInfo = ComponentRegistry.getComponent(filterGroup, AudioSourceInfo.class);
     if (sourceInfo != null) {
       sourceInfo.getAudioInfo();
-      audio = sourceInfo.getAudioInfo().path;
+      audio = sourceInfo.getAudioInfo().srcPath;
     }
     return audio;
   }

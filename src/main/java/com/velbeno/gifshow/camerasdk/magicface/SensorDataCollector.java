@@ -56,7 +56,7 @@ public final class SensorDataCollector {
             if (gpuFilter instanceof PoseInputListener)  {
                 final PoseInputListener listener = (PoseInputListener) gpuFilter;
                 // Pose listeners are stamped with wall-clock time on every update.
-                listener.setTimestamp(System.currentTimeMillis());
+                listener.setFrameTimestamp(System.currentTimeMillis());
             }
         }
     }

@@ -45,6 +45,7 @@ public class MagicEmojiConfig {
   public List<String> mFilterFileNames;
   public Object mImitateConfig;
   public LookupConfig mLookupConfig;
+  public int mMaxFaceCount = 4;
   public PoseEstimationConfig mPoseEstimationConfig;
   public FacePropertyConfig mRequireFaceProperty;
   public boolean mResetWhenRecord;

@@ -10,6 +10,7 @@ import com.megvii.facepp.sdk.Facepp;
 import com.megvii.facepp.sdk.jni.NativeFaceppAPI;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
 import com.velbeno.gifshow.magicemoji.model.FaceData2;
+import com.velbeno.plugin.magicemoji.sensor.OrientationSensor;
 import com.velbeno.plugin.magicemoji.util.Md5Utils;
 import com.velbeno.plugin.magicemoji.util.StreamUtils;
 

@@ -21,6 +21,7 @@ import com.velbeno.gifshow.magicemoji.ThreeDSceneListener;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
 import com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider;
 import com.velbeno.gifshow.magicemoji.filter.feature.BitmapSelectionListener;
+import com.velbeno.gifshow.magicemoji.filter.camera.CameraParameterListener;
 import com.velbeno.gifshow.magicemoji.filter.feature.FootballGameController;
 import com.velbeno.gifshow.magicemoji.filter.feature.FootballGameController.EmojiItem;
 import com.velbeno.gifshow.magicemoji.filter.input.PoseInputListener;
@@ -55,7 +56,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
 * 3D filter
 */
-public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View.OnTouchListener, BitmapSelectionListener, BeautyParamsProvider, FootballGameController, PoseInputListener, ThreeDSceneListener, ConfigurableFilter, FilterLifecycle, GestureInputListener, PoseListener, GestureListener {
+public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View.OnTouchListener, BitmapSelectionListener, BeautyParamsProvider, CameraParameterListener, FootballGameController, PoseInputListener, ThreeDSceneListener, ConfigurableFilter, FilterLifecycle, GestureInputListener, PoseListener, GestureListener {
     private ThreedDRenderer threeDRenderer;
     private static String[] maskTexNames = new String[]{ "$bodyclip_mask_tex", "$hairclip_mask_tex", "$skyclip_mask_tex" };
     private int clipMode = -1;
@@ -567,7 +568,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
      * UserData is sent and the animoji worker receives nothing new.
      */
     @Override
-    public final void setFaceModels(FaceData2[] models) {
+    public final void setFaces(FaceData2[] models) {
         if(!initialized)
 			return;
 
@@ -691,7 +692,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
     }
 
     @Override
-    public final void setFrontFacing(final boolean facing) {
+    public final void setFrontCamera(final boolean facing) {
         frontFacing = facing;
         mirrored = frontFacing ? true : false;
         updateVertexBuffers();
@@ -701,19 +702,19 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
     }
 
     @Override
-    public final void setPreviewSize(int height, int width) {
+    public final void setTextureSize(int width, int height) {
         previewWidth = width;
         previewHeight = height;
     }
 
     @Override
-    public final void setOrientation(int orientation) {
+    public final void setRotation(int orientation) {
         this.orientation = orientation;
         updateVertexBuffers();
     }
 
     @Override
-    public final void setBeautyParams(jp.co.cyberagent.android.gpuimage.a.b params) {
+    public final void setCameraParameter(jp.co.cyberagent.android.gpuimage.a.b params) {
         this.beautyParams = params;
 
         if (beautyParams != null) {
@@ -966,6 +967,11 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
     @Override
     public Bitmap getSelectedImage() {
         return selectedImage;
+    }
+
+    @Override
+    public boolean isReady() {
+        return renderReady;
     }
 
     @Override
