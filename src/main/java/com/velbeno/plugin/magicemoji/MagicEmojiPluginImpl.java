@@ -11,9 +11,9 @@ import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.model.response.MagicEmojiResponse;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
-import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter;
-import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilterFactory;
-import com.velbeno.plugin.magicemoji.filter.beautify.params.BeautifyOptions;
+import com.velbeno.plugin.magicemoji.filter.FilterChainFactory;
+import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
+import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
 import com.velbeno.networking.utils.Schedulers;
@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * This entry point delegates to MagicFaceManager, SelectedMagicFaceStore and
- * MagicEmojiFilterFactory.
+ * FilterChainFactory.
  */
 public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
@@ -116,11 +116,11 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
   /**
    * 构造一个magicEmoji滤镜，并导入画笔信息
    */
-  @Override public MagicEmojiFilter create(String path, Context context, int width,
+  @Override public MagicEmojiFilter2 create(String path, Context context, int width,
                                            int height) throws ResourceIncompleteException {
     // After the filter is built, every MorphFilter inside it loads the saved strokes from the
     // shared paint path. A null filter is returned unchanged.
-    MagicEmojiFilter emojiFilter = MagicEmojiFilterFactory.create(path, context, width, height, BeautifyStrategy.ARC_BEAUTIFY, new BeautifyOptions(), true);
+    MagicEmojiFilter2 emojiFilter = FilterChainFactory.createFilterChain(path, context, width, height, BeautifyStrategy.ARC_BEAUTIFY, new RenderState(), true);
     if (emojiFilter != null) {
       for (GPUImageFilter filter : emojiFilter.getFilters()) {
         if (filter instanceof MorphFilter) {

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.magicemoji.expressiondetect;
 
 import android.graphics.PointF;
 
-import com.velbeno.gifshow.magicemoji.model.FaceData;
+import com.velbeno.gifshow.magicemoji.model.FaceData2;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class ExpressionDetect
      * codes must hold at least seven entries. Only the first seven are checked, and matches keep
      * their input order. The result holds 0 to 7 codes.
      */
-    public static int[] filterExpressions(final FaceData face, final int[] codes) {
+    public static int[] filterExpressions(final FaceData2 face, final int[] codes) {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < 7; ++i) {
             if (matchesExpressionCode(face, codes[i])) {
@@ -44,7 +44,7 @@ public class ExpressionDetect
      * Codes outside 1 to 8 never match. Codes 1, 2 and 3 each match only when the blink detector
      * returns that same value. Codes 4 to 6 match when their detector returns 1.
      */
-    public static boolean matchesExpressionCode(final FaceData face, final int code) {
+    public static boolean matchesExpressionCode(final FaceData2 face, final int code) {
         final PointF[] points = face.points;
         switch (code) {
             default: {
@@ -124,7 +124,7 @@ public class ExpressionDetect
      * Returns false for a null face or expression. Each angle range is inclusive [min, max]. It is
      * ignored when null or shorter than two, and entries past the second are unused.
      */
-    public static boolean matchesExpressionRange(final Expression expression, final FaceData face) {
+    public static boolean matchesExpressionRange(final Expression expression, final FaceData2 face) {
         if (face == null || expression == null) {
             return false;
         }

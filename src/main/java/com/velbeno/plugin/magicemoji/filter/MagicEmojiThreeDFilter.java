@@ -649,7 +649,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
             }
 
             // Expression data comes only from the first face.
-            expressionData = ExpressionDetect.detect(models[0], features);
+            expressionData = ExpressionDetect.filterExpressions(models[0], features);
         }
 
         //basic detection data

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.magicemoji.ResourceIncompleteException;
-import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
+import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
 import com.velbeno.gifshow.model.response.MagicEmojiResponse;
 import com.velbeno.gifshow.plugin.impl.PluginAvailability;
 
@@ -34,7 +34,7 @@ public interface MagicEmojiPlugin extends PluginAvailability {
     /**
      * Throws the checked ResourceIncompleteException, so every caller must handle it.
      */
-    MagicEmojiFilter create(String path, Context context, int width, int height) throws ResourceIncompleteException;
+    MagicEmojiFilter2 create(String path, Context context, int width, int height) throws ResourceIncompleteException;
 
     Observable<MagicEmoji.MagicFace> downloadMagicFace(MagicEmoji.MagicFace magicFace);
 

@@ -1,4 +1,7 @@
 package com.velbeno.plugin.magicemoji.filter.morph;
 
-public class DefaultMorphFilter {
+/**
+ * The morph filter a chain gets when the user has none of their own yet.
+ */
+public class DefaultMorphFilter extends MorphFilter {
 }
