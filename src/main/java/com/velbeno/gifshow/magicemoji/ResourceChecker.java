@@ -1,4 +1,8 @@
 package com.velbeno.gifshow.magicemoji;
 
-public class ResourceChecker {
+/**
+ * A filter that can tell whether all the files it loads are there.
+ */
+public interface ResourceChecker {
+    boolean checkResource();
 }

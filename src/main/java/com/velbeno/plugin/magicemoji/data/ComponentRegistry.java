@@ -1,6 +1,6 @@
 package com.velbeno.plugin.magicemoji.data;
 
-import com.velbeno.gifshow.magicemoji.filter.Host;
+import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.plugin.magicemoji.data.audio.AudioProvider;
 import com.velbeno.plugin.magicemoji.data.audio.AudioSourceInfo;
 import com.velbeno.plugin.magicemoji.data.avatar.AvatarProvider;
@@ -37,7 +37,7 @@ public final class ComponentRegistry {
      * Attaching again returns the existing registry. Only filters present at first attach become
      * keys. Build and wiring run under the lock, so they happen once per host.
      */
-    public static ComponentRegistry attach(Host host) {
+    public static ComponentRegistry attach(FilterGroup host) {
         ComponentRegistry componentRegistry;
         synchronized (instances) {
             componentRegistry = (ComponentRegistry) instances.get(host);
@@ -59,7 +59,7 @@ public final class ComponentRegistry {
      * Removes the host and its current filters. Observers already registered with providers stay
      * registered.
      */
-    public static void detach(Host host) {
+    public static void detach(FilterGroup host) {
         synchronized (instances) {
             instances.remove(host);
             for (GPUImageFilter filter : host.getFilters()) {
@@ -68,7 +68,7 @@ public final class ComponentRegistry {
         }
     }
 
-    private ComponentRegistry(Host host) {
+    private ComponentRegistry(FilterGroup host) {
         // Providers must be registered first, because connecting observers looks them up.
         registerProviders(host);
         connectObservers(host);
@@ -82,7 +82,7 @@ public final class ComponentRegistry {
         return (dataComponent == null || !cls.isAssignableFrom(dataComponent.getClass())) ? null : (T) dataComponent;
     }
 
-    private void registerProviders(Host host) {
+    private void registerProviders(FilterGroup host) {
         // The host goes first, then filters in order. A later object implementing the same
         // interface replaces an earlier one, so the last filter wins.
         registerProvider(host);
@@ -133,7 +133,7 @@ public final class ComponentRegistry {
         }
     }
 
-    private void connectObservers(Host host) {
+    private void connectObservers(FilterGroup host) {
         // Runs only after every provider is known, so an observer links to the winning provider
         // whatever its position.
         connectObserver(host);

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.plugin.magicemoji.filter2.FilterCreator;
 import com.velbeno.plugin.magicemoji.filter2.FilterFactory;
 import com.velbeno.plugin.magicemoji.filter2.FilterRegistry;
-import com.velbeno.plugin.magicemoji.util.AudioRecognitionLoader;
+
 import com.velbeno.plugin.magicemoji.util.GlLog;
 import com.velbeno.plugin.magicemoji.filter.chain.ChainAwareFilter;
 import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
@@ -243,7 +243,7 @@ public final class FilterChainFactory {
                     jp.co.cyberagent.android.gpuimage.c ccdFilter = new jp.co.cyberagent.android.gpuimage.c();
                     MagicEmojiConfig.SmoothingConfig smoothingConfig = result2.config.getConfig(filterName, MagicEmojiConfig.SmoothingConfig.class);
                     ccdFilter.a(new ResourceLoader().load(rawDir + "/" + filterName + "/" + smoothingConfig.mFileName + ".png"));
-                    result2.addToggledFilter(ccdFilter, config.mToggleConfigs.get(i2));
+                    result2.addFilter(ccdFilter, config.mToggleConfigs.get(i2));
                     SmoothingFilterGroup group = new SmoothingFilterGroup();
                     if (smoothingConfig.mTexelSpacing != null) {
                         float texelSpacing = smoothingConfig.mTexelSpacing.floatValue();
@@ -266,7 +266,7 @@ public final class FilterChainFactory {
                         float weight = smoothingConfig.mWeight.floatValue();
                         group.blendFilter.setWeight(weight);
                     }
-                    result2.addToggledFilter(group, config.mToggleConfigs.get(i2));
+                    result2.addFilter(group, config.mToggleConfigs.get(i2));
                 } else if (filterName.startsWith("3d")) {
                     result2.addFilterWithLabel(MagicEmojiThreeDFilter.create(context, rawDir, result2.config.getConfig(filterName, MagicEmojiConfig.ThreeDConfig.class)), toggleConfig, filterName);
                     // Every 3d filter is followed by a pass-through filter.
@@ -473,7 +473,7 @@ public final class FilterChainFactory {
             int wrapperIndex = renderState.colorFilter.index;
             String simpleName = filter == null ? "" : filter.getClass().getSimpleName();
             FilterWrapper newWrapper = new FilterWrapper(filter);
-            chain.insertFilter(newWrapper, removeWrapperAt, null, simpleName);
+            chain.addFilterWithLabel(newWrapper, removeWrapperAt, null, simpleName);
             chain.filterWrappers.add(wrapperIndex, newWrapper);
             renderState.colorFilter.index = chain.filterWrappers.indexOf(newWrapper);
         }

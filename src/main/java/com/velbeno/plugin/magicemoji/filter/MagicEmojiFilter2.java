@@ -31,7 +31,7 @@ import com.velbeno.gifshow.magicemoji.filter.camera.CameraParameterListener;
 import com.velbeno.gifshow.magicemoji.model.FaceData2;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig.ToggleConfig;
-import com.velbeno.gifshow.magicemoji.model.UserInfo;
+import com.velbeno.gifshow.magicemoji.model.BadgeItem;
 import com.velbeno.plugin.magicemoji.data.ComponentRegistry;
 import com.velbeno.plugin.magicemoji.data.audio.AudioBuffer;
 import com.velbeno.plugin.magicemoji.data.audio.AudioChunkListener;
@@ -360,7 +360,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     public final void onInit() {
         if (!this.initialized) {
             super.onInit();
-            ComponentRegistry.registerProvider(this);
+            ComponentRegistry.attach(this);
             this.orientationSensor = new OrientationSensor(this.context.getApplicationContext());
             this.inputFilter = new GPUImageFilter();
             this.inputFilter.init();
@@ -397,7 +397,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
             this.initialized = false;
             this.runPendingRunnables();
             super.onDestroy();
-            ComponentRegistry.connectObserver(this);
+            ComponentRegistry.detach(this);
             this.toggleConfigs.clear();
             TriggerManager manager = this.triggerManager;
             Iterator<TriggerDetector> detectorIterator = manager.detectors.iterator();
@@ -1171,7 +1171,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     /**
      * Uses getAllFilters, so MagicEmojiFilter instances nested inside groups are reached too.
      */
-    public final void setUserInfo(final UserInfo userInfo) {
+    public final void setUserInfo(final BadgeItem userInfo) {
         this.registerPendingCall("setUserInfo", new Runnable() {
             @Override
             public final void run() {

@@ -10,7 +10,7 @@ import android.hardware.SensorManager;
  * Follows how the device is held, from the accelerometer: orientation is 0, 90, 180 or 270
  * degrees (270 until the first reading, the portrait camera's default).
  */
-public final class OrientationSensor implements SensorEventListener {
+public class OrientationSensor implements SensorEventListener {
     public final Context context;
     public boolean registered;
     public volatile int orientation = 270;

@@ -1,4 +1,10 @@
 package com.velbeno.plugin.magicemoji.filter.lookup;
 
-public class LutFilter {
+/**
+ * A colour filter from a 3D lookup table picture.
+ */
+public class LutFilter extends BaseFilter {
+    public LutFilter(int id, float intensity) {
+        super(id, intensity);
+    }
 }

@@ -1,4 +1,10 @@
 package com.velbeno.plugin.magicemoji.filter.lookup;
 
-public class PlainFilter {
+/**
+ * A colour filter from the standard 8x8 lookup picture.
+ */
+public class PlainFilter extends BaseFilter {
+    public PlainFilter(int id, float intensity) {
+        super(id, intensity);
+    }
 }

@@ -1,4 +1,13 @@
 package com.velbeno.plugin.magicemoji.filter.lookup;
 
-public class ScaledFilter {
+/**
+ * A colour filter from a lookup picture of another grid size (dimension).
+ */
+public class ScaledFilter extends BaseFilter {
+    public final int dimension;
+
+    public ScaledFilter(int id, float intensity, int dimension) {
+        super(id, intensity);
+        this.dimension = dimension;
+    }
 }

@@ -1,4 +1,0 @@
-package com.velbeno.gifshow.magicemoji.filter;
-
-public interface Host {
-}

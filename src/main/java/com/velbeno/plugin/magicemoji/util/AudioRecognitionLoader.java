@@ -1,4 +1,0 @@
-package com.velbeno.plugin.magicemoji.util;
-
-public class AudioRecognitionLoader {
-}
