@@ -230,7 +230,7 @@ public final class FilterChainFactory {
                         if (appliedColorFilter == 0) {
                             // The color filter always uses the non-legacy creator. The index
                             // returned by addWrapper is recorded, not a position in filters.
-                            GPUImageFilter filter2 = FilterRegistry.getCreator(filterName, false).create(context, w, h, rawDir, filterName, config, resourceLoader);
+                            GPUImageFilter filter2 = FilterRegistry.getCreator(filterName, false).createFilter(context, w, h, rawDir, filterName, config, resourceLoader);
                             renderState.colorFilter.index = result2.addWrapper(filter2, result2.filters.size(), toggleConfig, filterName);
                             appliedColorFilter = 1;
                         }
@@ -242,7 +242,7 @@ public final class FilterChainFactory {
                 if (filterName.startsWith("smoothing")) {
                     jp.co.cyberagent.android.gpuimage.c ccdFilter = new jp.co.cyberagent.android.gpuimage.c();
                     MagicEmojiConfig.SmoothingConfig smoothingConfig = result2.config.getConfig(filterName, MagicEmojiConfig.SmoothingConfig.class);
-                    ccdFilter.a(new ResourceLoader().load(rawDir + "/" + filterName + "/" + smoothingConfig.mFileName + ".png"));
+                    ccdFilter.a(new ResourceLoader().loadBitmap(rawDir + "/" + filterName + "/" + smoothingConfig.mFileName + ".png"));
                     result2.addFilter(ccdFilter, config.mToggleConfigs.get(i2));
                     SmoothingFilterGroup group = new SmoothingFilterGroup();
                     if (smoothingConfig.mTexelSpacing != null) {

@@ -23,7 +23,7 @@ public final class FilterFactory {
   public static final FilterCreator factory =
       new FilterCreator() {
     @Override
-    public final GPUImageFilter create(Context context, int i, int i2, String directory, String key, MagicEmojiConfig magicEmojiConfig,
+    public final GPUImageFilter createFilter(Context context, int i, int i2, String directory, String key, MagicEmojiConfig magicEmojiConfig,
         EffectContext effectContext) {
       GPUImageFilter filter = null;
       // With no lookup config for this key, no bitmap is loaded and the caller gets null.
