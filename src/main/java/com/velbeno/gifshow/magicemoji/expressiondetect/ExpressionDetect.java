@@ -96,7 +96,7 @@ public class ExpressionDetect
                 return nativeDetectForwardMouth(xs, ys, points.length) == 1;
             }
             case 7: {
-                final float pitch = face.pitch;
+                final float pitch = face.scaleH;
                 if (points == null && points.length == 0) {
                     break;
                 }
@@ -107,7 +107,7 @@ public class ExpressionDetect
                 break;
             }
             case 8: {
-                final float pitch = face.pitch;
+                final float pitch = face.scaleH;
                 if (points == null && points.length == 0) {
                     break;
                 }
@@ -129,17 +129,17 @@ public class ExpressionDetect
             return false;
         }
         if (expression.yawRange != null && expression.yawRange.length >= 2) {
-            if (face.yaw < expression.yawRange[0] || face.yaw > expression.yawRange[1]) {
+            if (face.angleG < expression.yawRange[0] || face.angleG > expression.yawRange[1]) {
                 return false;
             }
         }
         if (expression.rollRange != null && expression.rollRange.length >= 2) {
-            if (face.roll < expression.rollRange[0] || face.roll > expression.rollRange[1]) {
+            if (face.scoreF < expression.rollRange[0] || face.scoreF > expression.rollRange[1]) {
                 return false;
             }
         }
         if (expression.pitchRange != null && expression.pitchRange.length >= 2) {
-            if (face.pitch < expression.pitchRange[0] || face.pitch > expression.pitchRange[1]) {
+            if (face.scaleH < expression.pitchRange[0] || face.scaleH > expression.pitchRange[1]) {
                 return false;
             }
         }

@@ -23,7 +23,4 @@ public final class FaceData2 {
   public float centerY;
   public PointF[] pointsJ;
   public PointF[] points;
-  public float yaw;
-  public float pitch;
-  public float roll;
 }

@@ -165,48 +165,47 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
                         // the handler thread.
                         if (engine.frameData.length > 0) {
                             AvatarInput input = new AvatarInput();
-                            input.frame.data = engine.frameData;
-                            input.frame.width = engine.frameWidth;
-                            input.frame.height = engine.frameHeight;
-                            input.frame.colorType = 3;
-                            input.frame.flipHor = 1;
-                            input.frame.rotate = 3;
-                            input.frame.flipVer = 0;
+                            input.params.image = engine.frameData;
+                            input.params.width = engine.frameWidth;
+                            input.params.height = engine.frameHeight;
+                            input.params.pixelFormat = 3;
+                            input.params.mirror = 1;
+                            input.params.rotation = 3;
                             // Relative to the first copied frame and divided by 1000, e.g.
                             // frameTime - startTime = 33000 gives 33.0.
-                            input.frame.timestamp = (engine.frameTime - engine.startTime) / 1000.0;
-                            input.avatarNum = faceCount;
+                            input.params.timestamp = (engine.frameTime - engine.startTime) / 1000.0;
+                            input.faceCount = faceCount;
 
                             // Sized by the capped avatarNum, so with 6 detected faces only the
                             // first 4 are sent.
-                            FaceRect[] faceRects = new FaceRect[input.avatarNum];
-                            int[] trackIds = new int[input.avatarNum];
-                            System.out.println("AnimojiManager update avatar_dnn_data.avatarnum = " + input.avatarNum);
-                            for (int i = 0; i < input.avatarNum; i++) {
+                            FaceRect[] faceRects = new FaceRect[input.faceCount];
+                            int[] trackIds = new int[input.faceCount];
+                            System.out.println("AnimojiManager update avatar_dnn_data.avatarnum = " + input.faceCount);
+                            for (int i = 0; i < input.faceCount; i++) {
                                 faceRects[i] = new FaceRect();
                                 // Normalized rects are scaled to frame pixels, e.g. left 0.25 on a
                                 // 640-wide frame gives 160.
-                                faceRects[i].left = (int) (detectedFaces[i].faceRect.left * engine.frameWidth);
-                                faceRects[i].top = (int) (detectedFaces[i].faceRect.top * engine.frameHeight);
-                                faceRects[i].right = (int) (detectedFaces[i].faceRect.right * engine.frameWidth);
-                                faceRects[i].bottom = (int) (detectedFaces[i].faceRect.bottom * engine.frameHeight);
-                                trackIds[i] = detectedFaces[i].trackId;
+                                faceRects[i].left = (int) (detectedFaces[i].region.left * engine.frameWidth);
+                                faceRects[i].top = (int) (detectedFaces[i].region.top * engine.frameHeight);
+                                faceRects[i].right = (int) (detectedFaces[i].region.right * engine.frameWidth);
+                                faceRects[i].bottom = (int) (detectedFaces[i].region.bottom * engine.frameHeight);
+                                trackIds[i] = detectedFaces[i].faceCount;
                                 System.out.println("AnimojiManager update trackid = " + trackIds[i] + " " + faceRects[i].left + " "
                                         + faceRects[i].right + " " + faceRects[i].top + " " + faceRects[i].bottom);
                             }
-                            input.faceRects = faceRects;
+                            input.faces = faceRects;
 
                             // 101 landmarks per face, scaled to frame pixels
-                            float[] landmarks = new float[input.avatarNum * 202];
-                            for (int i = 0; i < input.avatarNum; i++) {
+                            float[] landmarks = new float[input.faceCount * 202];
+                            for (int i = 0; i < input.faceCount; i++) {
                                 for (int j = 0; j < 101; j++) {
-                                    landmarks[i * 101 * 2 + j * 2 + 0] = detectedFaces[i].normalizedPoints[j].x * engine.frameWidth;
-                                    landmarks[i * 101 * 2 + j * 2 + 1] = detectedFaces[i].normalizedPoints[j].y * engine.frameHeight;
+                                    landmarks[i * 101 * 2 + j * 2 + 0] = detectedFaces[i].pointsJ[j].x * engine.frameWidth;
+                                    landmarks[i * 101 * 2 + j * 2 + 1] = detectedFaces[i].pointsJ[j].y * engine.frameHeight;
                                 }
                             }
                             input.landmarks = landmarks;
 
-                            animojiData = engine.avatarProcessor.process(input, trackIds);
+                            animojiData = engine.avatarProcessor.calcParameters(input, trackIds);
                         }
                     }
                     long tEnd = System.currentTimeMillis();

@@ -15,16 +15,16 @@ public final class AnimojiEngine {
 
     private static String configPath;
 
-    public AvatarDnnModel model;
+    public AvatarDnnModel avatarProcessor;
 
-    public byte[] pixels = new byte[0];
-    public final byte[] buffer = new byte[0];
+    public byte[] frameData = new byte[0];
+    public final byte[] frameLock = new byte[0];
 
-    public int batchSize = 1;
+    public int frameWidth = 1;
 
-    public int faceCount = 1;
-    public long lastHandle = -1;
-    public long resultHandle = 0l;
+    public int frameHeight = 1;
+    public long startTime = -1;
+    public long frameTime = 0l;
 
     private static int instanceCount = 0;
     public AnimojiEngine() {
@@ -32,7 +32,7 @@ public final class AnimojiEngine {
         // gets no handle.
         AvatarDnnModel.setPaths(modelPath, configPath);
 
-        model = new AvatarDnnModel();
+        avatarProcessor = new AvatarDnnModel();
     }
 
 }
