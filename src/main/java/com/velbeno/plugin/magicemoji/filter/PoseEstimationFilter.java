@@ -263,14 +263,14 @@ public final class PoseEstimationFilter extends GPUImageFilter implements Beauty
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         // Iteration holds the observers lock, so registration from another thread waits until the
         // loop ends.
-        synchronized (avatarSource.observers){
-            for (AvatarListener listener : avatarSource.observers){
+        synchronized (avatarSource.mObservers){
+            for (AvatarListener listener : avatarSource.mObservers){
                 listener.onAvatarsChanged(faces);
             }
         }
 
-        synchronized (poseSource.observers){
-            for (PoseListener listener : poseSource.observers){
+        synchronized (poseSource.mObservers){
+            for (PoseListener listener : poseSource.mObservers){
                 listener.setPose(poseData);
             }
         }

@@ -61,12 +61,12 @@ public final class Relighting3DFilter extends GPUImageFilter implements BeautyPa
             // no native relighting instance: pass the source texture through
             resTexId = mPreviousTexture;
         } else {
-            System.out.println("GPUImageRelighting3DFilter Relight3DManager render " + manager.imageWidth + " " + manager.imageHeight + " " + w_ + " " + h_);
+            System.out.println("GPUImageRelighting3DFilter Relight3DManager render " + manager.width + " " + manager.height + " " + w_ + " " + h_);
             // Mode 9 renders with relighting and mode 11 without. relightOn_ follows
             // setFrontCamera, so the front camera gets 9.
             int renderMode = !relightOn_ ? 11 : 9;
             // Height is passed before width in this call.
-            resTexId = JniRelighting3D.render(manager.handle, manager.facePoints, mPreviousTexture, manager.imageHeight, manager.imageWidth, renderMode);
+            resTexId = JniRelighting3D.render(manager.handle, manager.faceHandle, mPreviousTexture, manager.height, manager.width, renderMode);
         }
         System.out.println("GPUImageRelighting3DFilter onDraw srcTextureId: " + mPreviousTexture + "resTextureId: " + resTexId);
         profiler_.end();
@@ -126,14 +126,14 @@ public final class Relighting3DFilter extends GPUImageFilter implements BeautyPa
                 if (manager.imageData.length != data.length) {
                     manager.imageData = new byte[data.length];
                 }
-                // The copy holds manager.imageLock, so readers that take the same lock never see a
+                // The copy holds manager.emptyBytes, so readers that take the same lock never see a
                 // partly copied frame.
-                synchronized (manager.imageLock) {
+                synchronized (manager.emptyBytes) {
                     System.arraycopy(data, 0, manager.imageData, 0, data.length);
                 }
-                manager.imageWidth = width;
-                manager.imageHeight = height;
-                manager.timestampMs = timestampMs;
+                manager.width = width;
+                manager.height = height;
+                manager.timeMs = timestampMs;
                 break;
         }
     }

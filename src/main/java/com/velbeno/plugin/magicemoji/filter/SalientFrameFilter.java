@@ -30,15 +30,15 @@ public final class SalientFrameFilter extends GPUImageFilter implements BeautyPa
     }
 
     @Override // com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider
-    public final void onSizeChanged(int width, int height) {
+    public final void setTextureSize(int width, int height) {
     }
 
     @Override // com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider
-    public final void onOrientationChanged(int orientation) {
+    public final void setRotation(int orientation) {
     }
 
-    @Override // com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider
-    public final void onFrame(byte[] data, int roatatedTexId, int width, int height, long timestampns) {
+    @Override // com.velbeno.gifshow.magicemoji.ConfigurableFilter
+    public final void onPreviewFrame(byte[] data, int roatatedTexId, int width, int height, long timestampns) {
         if (this.detector != null) {
             SalientDetector detector = this.detector;
             if (detector.model != null) {
@@ -84,7 +84,7 @@ public final class SalientFrameFilter extends GPUImageFilter implements BeautyPa
     }
 
     @Override // com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider
-    public final void onFaceData(FaceData2[] faceData2s) {
+    public final void setFaces(FaceData2[] faceData2s) {
     }
 
     @Override // com.velbeno.gifshow.magicemoji.ConfigurableFilter

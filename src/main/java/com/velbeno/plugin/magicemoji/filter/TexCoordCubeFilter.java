@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import com.google.gson.Gson;
-import com.google.gson.h;
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.velbeno.gifshow.magicemoji.context.EffectContext;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
@@ -28,7 +28,7 @@ public final class TexCoordCubeFilter extends GPUImageFilter {
     public static final FilterCreator FACTORY = new FilterCreator() {
         @Override
         public GPUImageFilter createFilter(Context context, int width, int height, String dataDir, String name, MagicEmojiConfig config, EffectContext effectContext) {
-            h filterInfo = config.getConfig(name, h.class);
+            JsonArray filterInfo = config.getConfig(name, JsonArray.class);
             return create(filterInfo);
         }
     };
@@ -37,7 +37,7 @@ public final class TexCoordCubeFilter extends GPUImageFilter {
     public final String texCoordKey = "texCoord";
     public final String cubeKey = "cube";
 
-    private TexCoordCubeFilter(h filterInfo) {
+    private TexCoordCubeFilter(JsonArray filterInfo) {
         //parse filerInfo
         new Gson();
         // The config must be a JSON array of objects. Each object needs "texCoord" and "cube"
@@ -95,7 +95,7 @@ public final class TexCoordCubeFilter extends GPUImageFilter {
         }
     }
 
-    public static TexCoordCubeFilter create(h filterInfo) {
+    public static TexCoordCubeFilter create(JsonArray filterInfo) {
         return new TexCoordCubeFilter(filterInfo);
     }
 
