@@ -30,7 +30,7 @@ import com.velbeno.gifshow.camerasdk.videosourcelayout.PipVideoSourceLayoutBuild
 import com.velbeno.gifshow.camerasdk.videosourcelayout.StackedVideoSourceLayoutBuilder;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutBuilder;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
-import com.velbeno.gifshow.magicemoji.render.model.MagicEmojiHolder;
+import com.velbeno.gifshow.magicemoji.filter.feature.MagicEmojiHolder;
 import com.velbeno.plugin.magicemoji.util.FrameSource;
 import com.velbeno.utility.Log;
 
