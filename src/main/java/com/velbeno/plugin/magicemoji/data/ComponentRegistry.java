@@ -143,12 +143,12 @@ public final class ComponentRegistry {
     }
 
     private void connectObserver(Object obj) {
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.gesture.GestureObserver) {
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.gesture.GestureListener) {
             IGestureProvider iGestureProvider = (IGestureProvider) findComponent(IGestureProvider.class);
             // An object that is both provider and observer of the same kind is never registered
             // with itself.
             if (!(iGestureProvider == null || iGestureProvider == obj)) {
-                iGestureProvider.getGesture().registerObserver((com.velbeno.plugin.magicemoji.data.gesture.GestureObserver) obj);
+                iGestureProvider.getGesture().registerObserver((com.velbeno.plugin.magicemoji.data.gesture.GestureListener) obj);
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.event.EventObserver) {
@@ -157,10 +157,10 @@ public final class ComponentRegistry {
                 eventProvider.getEventObservable().registerObserver((com.velbeno.plugin.magicemoji.data.event.EventObserver) obj);
             }
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.avatar.AvatarObserver) {
+        if (obj instanceof com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) {
             AvatarProvider avatarProvider = (AvatarProvider) findComponent(AvatarProvider.class);
             if (!(avatarProvider == null || avatarProvider == obj)) {
-                avatarProvider.getAvatarObservable().registerObserver((com.velbeno.plugin.magicemoji.data.avatar.AvatarObserver) obj);
+                avatarProvider.getAvatarSource().registerObserver((com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) obj);
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateObserver) {

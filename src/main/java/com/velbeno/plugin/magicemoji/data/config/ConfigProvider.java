@@ -1,4 +1,9 @@
 package com.velbeno.plugin.magicemoji.data.config;
 
-public interface ConfigProvider {
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+
+/**
+ * A component that holds the effect's configuration.
+ */
+public interface ConfigProvider extends DataComponent {
 }

@@ -1,4 +1,11 @@
 package com.velbeno.plugin.magicemoji.data.event;
 
-public interface EventProvider {
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+import com.velbeno.plugin.magicemoji.data.ObserverList;
+
+/**
+ * A component that posts effect events to its observers.
+ */
+public interface EventProvider extends DataComponent {
+    ObserverList<EventObserver> getEventObservable();
 }

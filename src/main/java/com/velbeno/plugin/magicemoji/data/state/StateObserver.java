@@ -1,0 +1,7 @@
+package com.velbeno.plugin.magicemoji.data.state;
+
+/**
+ * Hears the state changes of the chain's StateProvider.
+ */
+public interface StateObserver {
+}
