@@ -44,15 +44,15 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
 	@Override
 	public Observable<MagicEmojiResponse> refreshCategories() {
-		return MagicFaceManager.loadCategories("magic_face_cache_key");
+		return MagicFaceCache.fetchResponseByKey("magic_face_cache_key");
 	}
 
 	@Override
 	public void requestMagicEmojiUnionData() {
 		// This request is fire-and-forget. The result is ignored and failures are swallowed.
-		MagicFaceManager.requestUnionData()
-			.a(Schedulers.io)
-			.a(Functions.b(), new Consumer<Throwable>() {
+		MagicFaceCache.fetchUnionResponse()
+			.subscribeOn(Schedulers.ioScheduler)
+			.subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					// 忽略请求失败
@@ -92,7 +92,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
 	@Override
 	public File getMagicFaceFile(MagicEmoji.MagicFace magicFace) {
-		return MagicFaceManager.getFile(magicFace);
+		return MagicFaceCache.getMagicFaceFile(magicFace);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
     return Observable.create(new ObservableOnSubscribe<MagicEmoji.MagicFace>() {
       @Override
       public void subscribe(final ObservableEmitter<MagicEmoji.MagicFace> emitter) {
-        MagicFaceManager.getDownloadHelper().startDownload(magicFace, new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
+        MagicFaceCache.getDownloadHelper().startDownload(magicFace, new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
           @Override
           public void onProgress(MagicEmoji.MagicFace magicEmoji, int current, int total) {
           }
@@ -171,7 +171,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
   @Override
   public void clearCache() {
-    MagicFaceManager.clearCache();
+    MagicFaceCache.clearCache();
   }
 
 }

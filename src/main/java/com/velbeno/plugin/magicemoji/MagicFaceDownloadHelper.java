@@ -64,8 +64,8 @@ public final class MagicFaceDownloadHelper {
         // The download goes to the file name plus ".tmp". blockComplete then moves it to the final
         // name in the cache dir.
         final DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(magicFace.resource)
-                .setDestinationDir(MagicFaceManager.getMagicFaceDir().getAbsolutePath())
-                .setDestinationFileName(MagicFaceManager.getFileName(magicFace) + ".tmp");
+                .setDestinationDir(MagicFaceCache.getMagicFaceDir().getAbsolutePath())
+                .setDestinationFileName(MagicFaceCache.buildFileName(magicFace) + ".tmp");
 
         // A listener already stored for this faceId is reused, and the new callback is added to
         // it. Its start time stays from when it was first created, so reported cost times count
@@ -113,8 +113,8 @@ public final class MagicFaceDownloadHelper {
         public void blockComplete(DownloadTask task) throws IOException {
             super.blockComplete(task);
             File downloadFile = new File(task.getTargetFilePath());
-            FileUtils.deleteFile(new File(GifshowApplication.magicFaceCacheDir.getAbsolutePath() + File.separator + MagicFaceManager.getFileName(mMagicFace)));
-            FileCopyUtil.copy(downloadFile, GifshowApplication.magicFaceCacheDir.getAbsolutePath() + File.separator + MagicFaceManager.getFileName(mMagicFace));
+            FileUtils.deleteFile(new File(MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace)));
+            FileCopyUtil.copy(downloadFile, MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace));
             downloadFile.delete();
         }
 
