@@ -53,7 +53,7 @@ public interface MagicEmojiPlugin extends PluginAvailability {
 
     int getTrackDataVersion();
 
-    Fragment newMagicEmojiFragment(MagicEmojiParams magicEmojiParams, boolean enabled);
+    Fragment newMagicEmojiFragment(MagicEmojiCallback magicEmojiCallback, boolean hasMusic);
 
     Observable<MagicEmojiResponse> refreshCategories();
 
