@@ -10,7 +10,7 @@ import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
-import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiFilterSource;
 import com.velbeno.gifshow.plugin.impl.magicemoji.KSImageMovieWindowFilterHandler;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.plugin.magicemoji.filter.effect.EffectFilter;
@@ -56,7 +56,7 @@ public class CameraImitationShowPresenter extends CameraBasePresenter implements
     this.cameraSession.addListener(this);
     // The helper reads cameraManager on every call rather than at bind time, and returns null
     // while there is none.
-    movieFilterHandler.setFiltersHelper(new FiltersHelper() {
+    movieFilterHandler.setFiltersHelper(new MagicEmojiFilterSource() {
       @Override
       public final MorphFilter getMorphFilter() {
         if (cameraManager != null) {
