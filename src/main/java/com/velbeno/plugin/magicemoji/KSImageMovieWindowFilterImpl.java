@@ -1,13 +1,13 @@
 package com.velbeno.plugin.magicemoji;
 
 import com.velbeno.gifshow.plugin.impl.magicemoji.KSImageMovieWindowFilterHandler;
-import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiFilterSource;
 import com.velbeno.plugin.magicemoji.filter.imitation.FilterConfig2;
 
 public class KSImageMovieWindowFilterImpl
   implements KSImageMovieWindowFilterHandler
 {
-  private FiltersHelper mClient;
+  private MagicEmojiFilterSource mClient;
   
   public boolean isAvailable()
   {
@@ -38,7 +38,7 @@ public class KSImageMovieWindowFilterImpl
     }
   }
   
-  public void setFiltersHelper(FiltersHelper client)
+  public void setFiltersHelper(MagicEmojiFilterSource client)
   {
     this.mClient = client;
   }
@@ -48,7 +48,7 @@ public class KSImageMovieWindowFilterImpl
     if (this.mClient == null) {
       return null;
     }
-    return this.mClient.getImitationFilter();
+    return this.mClient.getEffectFilter() instanceof FilterConfig2 ? (FilterConfig2) this.mClient.getEffectFilter() : null;
   }
   
   public String getVideoPath()

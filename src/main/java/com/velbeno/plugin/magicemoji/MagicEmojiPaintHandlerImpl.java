@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.drawable.RoundedColorDrawable;
 import com.google.gson.Gson;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiFilterSource;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.widget.ColorPickerView;
 import com.velbeno.gifshow.widget.viewstub.LazyViewInflater;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
 
-  private FiltersHelper mClient;
+  private MagicEmojiFilterSource mClient;
   private LazyViewInflater mColorPickerInflater;
   private int mPaintColor;
   private RoundedColorDrawable roundedColorDrawable;
@@ -41,7 +41,7 @@ public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
   /**
    * @param client 客户端
    */
-  @Override public void setFiltersHelper(FiltersHelper client) {
+  @Override public void setFiltersHelper(MagicEmojiFilterSource client) {
     this.mClient = client;
   }
 
