@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.drawable.RoundedColorDrawable;
 import com.google.gson.Gson;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiFilterSource;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
@@ -97,7 +98,7 @@ public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
     if (roundedColorDrawable == null) {
       roundedColorDrawable = new RoundedColorDrawable(0xccffffff);
       roundedColorDrawable.setBorder(0xccffffff, ViewUtils.dpToPx(GifshowApplication.getInstance(), 2.0f));
-      roundedColorDrawable.a(true);
+      roundedColorDrawable.setCircle(true);
     }
   }
 
