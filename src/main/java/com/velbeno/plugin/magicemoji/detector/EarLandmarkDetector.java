@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import com.velbeno.gifshow.magicemoji.model.FaceData2;
+import com.velbeno.plugin.magicemoji.sensor.OrientationSensor;
 import com.velbeno.plugin.magicemoji.mmuAnimoji.JniEarLandMarkDnn;
 
 /**

@@ -362,7 +362,7 @@ public final class FaceppDetector implements FaceDetector {
       // Marks that the next pause must reset the native tracker.
       tracking = true;
     } else {
-      if (listener != null) listener.onDetected(data, null);
+      if (listener != null) listener.onResult(data, null);
     }
   }
 
@@ -398,7 +398,7 @@ public final class FaceppDetector implements FaceDetector {
           new FaceData2[faces.length < this.maxFaces ? faces.length : this.maxFaces];
       log("face count :" + faces.length);
     } else {
-      if (listener != null) listener.onDetected(data, null);
+      if (listener != null) listener.onResult(data, null);
       return;
     }
     FaceData2 rect;
@@ -570,7 +570,7 @@ public final class FaceppDetector implements FaceDetector {
         earDetector.onFacesDetected(points, data, w, h);
       }
     }
-    if (listener != null) listener.onDetected(data, points);
+    if (listener != null) listener.onResult(data, points);
   }
 
   @Override

@@ -125,10 +125,10 @@ public final class Relight3DManager {
             FaceRect[] faceRects = new FaceRect[animojiSession.faceCount];
             for (int i = 0; i < animojiSession.faceCount; ++i) {
                 faceRects[i] = new FaceRect();
-                faceRects[i].left = faces[i].bounds.left;
-                faceRects[i].top = faces[i].bounds.top;
-                faceRects[i].right = faces[i].bounds.right;
-                faceRects[i].bottom = faces[i].bounds.bottom;
+                faceRects[i].left = faces[i].boundsA.left;
+                faceRects[i].top = faces[i].boundsA.top;
+                faceRects[i].right = faces[i].boundsA.right;
+                faceRects[i].bottom = faces[i].boundsA.bottom;
             }
             animojiSession.faces = faceRects;
 
@@ -156,7 +156,7 @@ public final class Relight3DManager {
                 iR[i] = animojiSession.faces[i].right;
                 iB[i] = animojiSession.faces[i].bottom;
                 // The id comes from the face data; AvatarInput.ids is never filled here.
-                iId[i] = faces[i].faceId;
+                iId[i] = faces[i].faceCount;
             }
             faceHandle = JniRelighting3D.setFaces(handle, animojiSession.params.image, animojiSession.params.width, animojiSession.params.height,
                     animojiSession.params.channels, animojiSession.params.pixelFormat, animojiSession.params.rotation, animojiSession.params.mirror,
