@@ -3,12 +3,12 @@ package com.velbeno.gifshow.camerasdk;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import com.velbeno.gifshow.magicemoji.MagicEmojiListener;
-import com.velbeno.gifshow.magicemoji.game.EffectFilter;
-import com.velbeno.gifshow.magicemoji.game.football.FootballGameController;
+import com.velbeno.gifshow.magicemoji.MagicListener;
+import com.velbeno.gifshow.magicemoji.filter.StickerFilter;
+import com.velbeno.gifshow.magicemoji.filter.feature.FootballGameController;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
-import com.velbeno.plugin.magicemoji.filter.animation.base.AnimationFilter;
+import com.velbeno.plugin.magicemoji.filter.animation.AnimationFilter;
 import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 
@@ -30,17 +30,21 @@ public interface MagicController {
 
     void clearStickers();
 
-    void setNormalBeautyBelow420( boolean able);
+    void clearFilters();
 
-    void setMorphId(String id);
+    void resetFilters();
 
-    void setRawFilter( float filter);
+    void setEffectEnabled(boolean enable, String faceDetectMode);
 
-    void setMakeupPath(boolean enable, String path);
+    void setSmoothness(float intensity);
+
+    void setMirror(boolean hasMirror);
+
+    void setMakeupPath(String path);
 
     void setFilterIntensity( float intensity);
 
-    void setBeautyStrategyCallback(BeautifyStrategy beautyStrategy);
+    void setBeautifyStrategy(BeautifyStrategy beautyStrategy);
 
     void setBeautyParams(SparseArray<Float> params);
 
@@ -49,11 +53,11 @@ public interface MagicController {
      */
     void processFrame(byte[] data, int width, int height, int rotation);
 
-    void processFrame(byte[] data, int width, int height, int rotation, int format, long timestamp);
+    void processFrameWithTimestamp(byte[] data, int format, int width, int height, int rotation, long timestamp);
 
-    void applyStaticBitmap(Bitmap bitmap, EmojiImageCallback callback);
+    void applyBitmap(Bitmap bitmap, EmojiImageCallback callback);
 
-    void setMagicListener(MagicEmojiListener listener);
+    void setMagicListener(MagicListener listener);
 
     void setOutputSize(int width, int height);
 
@@ -66,33 +70,29 @@ public interface MagicController {
      */
     MagicCallback swapMagicCallback(MagicCallback callback);
 
-    void prepare();
-
     //feature
-    boolean prepared();
+    boolean isPrepared();
 
     boolean isTracking();
 
-    boolean started();
+    boolean isRunning();
 
     /**
      * Exposes the underlying filter objects; the same type that MagicCallback.onFilterReady
      * delivers.
      */
     GPUImageFilter getGpuImageFilter();
-    FootballGameController getStickerFilter();
-    EffectFilter getEffectFilter();
+    StickerFilter getStickerFilter();
+    FootballGameController getEffectFilter();
     MorphFilter getMorphFilter();
     FilterGroup getFilterGroup();
-    AnimationFilter getAnimationFilter();
-    String getStickerLocalPath();
-    boolean isFaceDetectEnable();
-    boolean hasBeauty();
-    boolean hasMorph();
-    boolean hasSticker();
-    boolean hasRawFilter();
-    boolean hasMakeUp();
-
-    void reset();
+    AnimationFilter.AnimationInfo getAnimationFilter();
+    String getStickerPath();
+    boolean isFaceDetectEnabled();
+    boolean isBeautifyEnabled();
+    boolean isMorphEnabled();
+    boolean isStickerEnabled();
+    boolean isFilterEnabled();
+    boolean isMakeupEnabled();
 
 }

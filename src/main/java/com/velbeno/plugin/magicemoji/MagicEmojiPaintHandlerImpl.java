@@ -7,8 +7,9 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.drawable.RoundedColorDrawable;
 import com.google.gson.Gson;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.plugin.impl.magicemoji.FiltersHelper;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiFilterSource;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.widget.ColorPickerView;
 import com.velbeno.gifshow.widget.viewstub.LazyViewInflater;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
 
-  private FiltersHelper mClient;
+  private MagicEmojiFilterSource mClient;
   private LazyViewInflater mColorPickerInflater;
   private int mPaintColor;
   private RoundedColorDrawable roundedColorDrawable;
@@ -41,7 +42,7 @@ public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
   /**
    * @param client 客户端
    */
-  @Override public void setFiltersHelper(FiltersHelper client) {
+  @Override public void setFiltersHelper(MagicEmojiFilterSource client) {
     this.mClient = client;
   }
 
@@ -97,7 +98,7 @@ public class MagicEmojiPaintHandlerImpl implements MagicEmojiPaintHandler {
     if (roundedColorDrawable == null) {
       roundedColorDrawable = new RoundedColorDrawable(0xccffffff);
       roundedColorDrawable.setBorder(0xccffffff, ViewUtils.dpToPx(GifshowApplication.getInstance(), 2.0f));
-      roundedColorDrawable.a(true);
+      roundedColorDrawable.setCircle(true);
     }
   }
 

@@ -11,9 +11,9 @@ import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.model.response.MagicEmojiResponse;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
-import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter;
-import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilterFactory;
-import com.velbeno.plugin.magicemoji.filter.beautify.params.BeautifyOptions;
+import com.velbeno.plugin.magicemoji.filter.FilterChainFactory;
+import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
+import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
 import com.velbeno.networking.utils.Schedulers;
@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * This entry point delegates to MagicFaceManager, SelectedMagicFaceStore and
- * MagicEmojiFilterFactory.
+ * FilterChainFactory.
  */
 public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
@@ -44,15 +44,15 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
 	@Override
 	public Observable<MagicEmojiResponse> refreshCategories() {
-		return MagicFaceManager.loadCategories("magic_face_cache_key");
+		return MagicFaceCache.fetchResponseByKey("magic_face_cache_key");
 	}
 
 	@Override
 	public void requestMagicEmojiUnionData() {
 		// This request is fire-and-forget. The result is ignored and failures are swallowed.
-		MagicFaceManager.requestUnionData()
-			.a(Schedulers.io)
-			.a(Functions.b(), new Consumer<Throwable>() {
+		MagicFaceCache.fetchUnionResponse()
+			.subscribeOn(Schedulers.ioScheduler)
+			.subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 					// 忽略请求失败
@@ -92,7 +92,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
 	@Override
 	public File getMagicFaceFile(MagicEmoji.MagicFace magicFace) {
-		return MagicFaceManager.getFile(magicFace);
+		return MagicFaceCache.getMagicFaceFile(magicFace);
 	}
 
 	@Override
@@ -116,11 +116,11 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
   /**
    * 构造一个magicEmoji滤镜，并导入画笔信息
    */
-  @Override public MagicEmojiFilter create(String path, Context context, int width,
+  @Override public MagicEmojiFilter2 create(String path, Context context, int width,
                                            int height) throws ResourceIncompleteException {
     // After the filter is built, every MorphFilter inside it loads the saved strokes from the
     // shared paint path. A null filter is returned unchanged.
-    MagicEmojiFilter emojiFilter = MagicEmojiFilterFactory.create(path, context, width, height, BeautifyStrategy.ARC_BEAUTIFY, new BeautifyOptions(), true);
+    MagicEmojiFilter2 emojiFilter = FilterChainFactory.createFilterChain(path, context, width, height, BeautifyStrategy.ARC_BEAUTIFY, new RenderState(), true);
     if (emojiFilter != null) {
       for (GPUImageFilter filter : emojiFilter.getFilters()) {
         if (filter instanceof MorphFilter) {
@@ -149,7 +149,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
     return Observable.create(new ObservableOnSubscribe<MagicEmoji.MagicFace>() {
       @Override
       public void subscribe(final ObservableEmitter<MagicEmoji.MagicFace> emitter) {
-        MagicFaceManager.getDownloadHelper().startDownload(magicFace, new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
+        MagicFaceCache.getDownloadHelper().startDownload(magicFace, new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
           @Override
           public void onProgress(MagicEmoji.MagicFace magicEmoji, int current, int total) {
           }
@@ -171,7 +171,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
   @Override
   public void clearCache() {
-    MagicFaceManager.clearCache();
+    MagicFaceCache.clearCache();
   }
 
 }

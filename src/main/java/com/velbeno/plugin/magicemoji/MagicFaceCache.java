@@ -15,7 +15,8 @@ import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.DebugFlags;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,7 +60,7 @@ public final class MagicFaceCache {
         return com.velbeno.gifshow.GifshowApplication.magicEmojiDir;
     }
 
-    public static File getMagicFaceFile(MagicEmoji.MagicEmojiItem item) {
+    public static File getMagicFaceFile(MagicEmoji.MagicFace item) {
         return new File(getMagicFaceDir(), buildFileName(item));
     }
 
@@ -67,10 +68,10 @@ public final class MagicFaceCache {
      * Example: id "42" with a resource URL ending in "/res/face.zip" gives "42_face.zip". A null
      * item or empty URL throws in debug builds and gives "" otherwise.
      */
-    public static String buildFileName(MagicEmoji.MagicEmojiItem magicEmojiItem) {
+    public static String buildFileName(MagicEmoji.MagicFace magicEmojiItem) {
         String result = "";
-        if (magicEmojiItem != null && !StringUtils.isEmpty((CharSequence) magicEmojiItem.mResourceUrl)) {
-            return magicEmojiItem.mId + "_" + extractFileNameFromUrl(magicEmojiItem);
+        if (magicEmojiItem != null && !StringUtils.isEmpty((CharSequence) magicEmojiItem.resource)) {
+            return magicEmojiItem.faceId + "_" + extractFileNameFromUrl(magicEmojiItem);
         }
         if (DebugFlags.isDebug) {
             throw new NullPointerException("magic face is null");
@@ -78,12 +79,12 @@ public final class MagicFaceCache {
         return result;
     }
 
-    private static String extractFileNameFromUrl(MagicEmoji.MagicEmojiItem magicEmojiItem) {
-        if (StringUtils.isEmpty((CharSequence) magicEmojiItem.mResourceUrl)) {
+    private static String extractFileNameFromUrl(MagicEmoji.MagicFace magicEmojiItem) {
+        if (StringUtils.isEmpty((CharSequence) magicEmojiItem.resource)) {
             return "";
         }
         try {
-            return Uri.parse(magicEmojiItem.mResourceUrl).getLastPathSegment();
+            return Uri.parse(magicEmojiItem.resource).getLastPathSegment();
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -94,8 +95,8 @@ public final class MagicFaceCache {
      * The face file is a directory. It counts as downloaded only if it exists and holds at least
      * one entry, and list() returns null when it is not a readable directory.
      */
-    public static boolean isDownloaded(MagicEmoji.MagicEmojiItem item) {
-        if (item == null || StringUtils.isEmpty((CharSequence) item.mResourceUrl)) {
+    public static boolean isDownloaded(MagicEmoji.MagicFace item) {
+        if (item == null || StringUtils.isEmpty((CharSequence) item.resource)) {
             return false;
         }
         File face = getMagicFaceFile(item);
@@ -103,13 +104,13 @@ public final class MagicFaceCache {
         return face.exists() && fileList != null && fileList.length > 0;
     }
 
-    public static boolean isSupported(MagicEmoji.MagicEmojiItem magicEmojiItem) {
+    public static boolean isSupported(MagicEmoji.MagicFace magicEmojiItem) {
         boolean isThreeDSupported = true;
         // Any type id above 171 is rejected, as are the listed ones.
-        if (171 < magicEmojiItem.mTypeId || ArrayUtils.indexOf(excludedTypeIds, magicEmojiItem.mTypeId) >= 0) {
+        if (171 < magicEmojiItem.typeId || ArrayUtils.indexOf(excludedTypeIds, magicEmojiItem.typeId) >= 0) {
             return false;
         }
-        if (magicEmojiItem.mTypeId != 8) {
+        if (magicEmojiItem.typeId != 8) {
             return true;
         }
         // Type 8 additionally needs the 3D switch and its resource directory.
@@ -123,24 +124,24 @@ public final class MagicFaceCache {
      * Tries the memory or disk cached response first and only goes to the network on a miss. The
      * check runs on io and the result arrives on main.
      */
-    public static l<Boolean> isAvailableAsync(final MagicEmoji.MagicEmojiItem item) {
+    public static Observable<Boolean> isAvailableAsync(final MagicEmoji.MagicFace item) {
         MagicEmojiResponse cachedResp = loadCachedResponse("magic_face_cache_key");
-        return (cachedResp != null ? l.a((Callable<Boolean>) () -> {
+        return (cachedResp != null ? Observable.fromCallable((Callable<Boolean>) () -> {
             return isAvailableIn(item, cachedResp);
-        }) : fetchUnionResponse().b(resp -> {
+        }) : fetchUnionResponse().map(resp -> {
             return isAvailableIn(item, resp.mMagicEmojiResponse);
-        })).b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler);
+        })).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler);
     }
 
-    private static boolean isAvailableIn(MagicEmoji.MagicEmojiItem magicEmojiItem, MagicEmojiResponse magicEmojiResponse) {
+    private static boolean isAvailableIn(MagicEmoji.MagicFace magicEmojiItem, MagicEmojiResponse magicEmojiResponse) {
         if (magicEmojiResponse == null || magicEmojiResponse.mMagicEmojis == null) {
             return false;
         }
         for (MagicEmoji magicEmoji : magicEmojiResponse.mMagicEmojis) {
-            if (magicEmoji.mMagicFaces != null) {
-                for (MagicEmoji.MagicEmojiItem item : magicEmoji.mMagicFaces) {
+            if (magicEmoji.magicFaces != null) {
+                for (MagicEmoji.MagicFace item : magicEmoji.magicFaces) {
                     // The match is by id, but support is checked on the item passed in.
-                    if (magicEmojiItem.mId.equals(item.mId)) {
+                    if (magicEmojiItem.faceId.equals(item.faceId)) {
                         return isSupported(magicEmojiItem);
                     }
                 }
@@ -153,7 +154,7 @@ public final class MagicFaceCache {
     /**
      * Reads only the memory cache, never disk, and returns the held instance rather than a clone.
      */
-    public static MagicEmoji.MagicEmojiItem findMagicFace(String id) {
+    public static MagicEmoji.MagicFace findMagicFace(String id) {
         MagicEmojiResponse magicEmojiResponse = responseCache.get("magic_face_cache_key");
         if (StringUtils.isEmpty((CharSequence) id) || magicEmojiResponse == null) {
             return null;
@@ -163,10 +164,10 @@ public final class MagicFaceCache {
             return null;
         }
         for (MagicEmoji magicEmoji : list) {
-            List<MagicEmoji.MagicEmojiItem> faces = magicEmoji.mMagicFaces;
+            List<MagicEmoji.MagicFace> faces = magicEmoji.magicFaces;
             if (faces != null && !faces.isEmpty()) {
-                for (MagicEmoji.MagicEmojiItem magicEmojiItem : faces) {
-                    if (magicEmojiItem != null && StringUtils.equals(magicEmojiItem.mId, id)) {
+                for (MagicEmoji.MagicFace magicEmojiItem : faces) {
+                    if (magicEmojiItem != null && StringUtils.equals(magicEmojiItem.faceId, id)) {
                         return magicEmojiItem;
                     }
                 }
@@ -183,8 +184,8 @@ public final class MagicFaceCache {
     /**
      * These keys must match the ones fetchUnionResponse stores under.
      */
-    public static l<MagicEmojiResponse> fetchResponseByKey(final String cacheKey) {
-        return fetchUnionResponse().b(unionResponse -> {
+    public static Observable<MagicEmojiResponse> fetchResponseByKey(final String cacheKey) {
+        return fetchUnionResponse().map(unionResponse -> {
             unionResponse.translate();
             switch (cacheKey) {
                 case "magic_face_cache_key":
@@ -198,7 +199,7 @@ public final class MagicFaceCache {
                 default:
                     return null;
             }
-        }).a(RxSchedulers.mainScheduler);
+        }).observeOn(RxSchedulers.mainScheduler);
     }
 
     /**
@@ -225,10 +226,10 @@ public final class MagicFaceCache {
         return responseCache.get("magic_face_cache_key") != null;
     }
 
-    private static void removeStaleFiles(List<MagicEmoji.MagicEmojiItem> currentEmojis) {
-        for (MagicEmoji.MagicEmojiItem emoji : currentEmojis) {
+    private static void removeStaleFiles(List<MagicEmoji.MagicFace> currentEmojis) {
+        for (MagicEmoji.MagicFace emoji : currentEmojis) {
             if (!isDownloaded(emoji)) {
-                downloadHelper.download(emoji, null);
+                downloadHelper.startDownload(emoji, null);
             }
         }
     }
@@ -240,12 +241,12 @@ public final class MagicFaceCache {
         responseCache.clear();
     }
 
-    public static l<MagicEmojiUnionResponse> fetchUnionResponse() {
+    public static Observable<MagicEmojiUnionResponse> fetchUnionResponse() {
         return com.velbeno.gifshow.GifshowApplication.getApiService().magicFaceUnion()
-                .a(RxSchedulers.ioScheduler)
-                .b(new ModelDataMapper())
-                .d(UnionResponseMapper.INSTANCE)
-                .b(response -> {
+                .observeOn(RxSchedulers.ioScheduler)
+                .map((Function<Object, MagicEmojiUnionResponse>) new ModelDataMapper())
+                .onErrorReturn((Function<Throwable, MagicEmojiUnionResponse>) UnionResponseMapper.INSTANCE)
+                .doOnNext(response -> {
                     // Only network results are written back, so a response read from disk is not
                     // rewritten.
                     if (response.mIsFromNetwork) {
@@ -253,7 +254,7 @@ public final class MagicFaceCache {
                                 response, MagicEmojiUnionResponse.class, Long.MAX_VALUE);
                     }
                 })
-                .b(response -> {
+                .doOnNext(response -> {
                     // Order matters: translate first, then store every key, then queue downloads,
                     // and post the event last, so subscribers see the stored lists.
                     response.translate();
@@ -265,9 +266,9 @@ public final class MagicFaceCache {
                     downloadMissingFaces(response.mMagicEmojiResponse);
                     downloadMissingFaces(response.mPhotoMagicEmojiResponse);
                     downloadMissingFaces(response.mKaraokeMagicEmojiResponse);
-                    EventBus.getDefault().d(response);
+                    EventBus.getDefault().post(response);
                 })
-                .a(new ErrorToastConsumer());
+                .doOnError(new ErrorToastConsumer());
     }
 
     static final MagicEmojiUnionResponse loadUnionFromCache() {
@@ -283,13 +284,13 @@ public final class MagicFaceCache {
      * A memory hit is emitted on the subscriber's thread. A miss loads on io and yields an empty
      * response, never null.
      */
-    public static l<MagicEmojiResponse> getResponseByKey(String cacheKey) {
+    public static Observable<MagicEmojiResponse> getResponseByKey(String cacheKey) {
         MagicEmojiResponse cached = responseCache.get(cacheKey);
-        return cached != null ? l.a(cached.clone())
-                : l.a((Callable<MagicEmojiResponse>) () -> {
+        return cached != null ? Observable.just(cached.clone())
+                : Observable.fromCallable((Callable<MagicEmojiResponse>) () -> {
                     MagicEmojiResponse response = loadCachedResponse(cacheKey);
                     return response == null ? new MagicEmojiResponse() : response;
-                }).b(RxSchedulers.ioScheduler).a(RxSchedulers.mainScheduler);
+                }).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler);
     }
 
     // Keeps the response in memory and, unless it was read from the disk cache, persists it.
@@ -301,13 +302,13 @@ public final class MagicFaceCache {
     }
 
     private static void downloadMissingFaces(MagicEmojiResponse magicEmojiResponse) {
-        List<MagicEmoji.MagicEmojiItem> normalItems = new ArrayList<>();
+        List<MagicEmoji.MagicFace> normalItems = new ArrayList<>();
         // Every face gets the Normal type, but only those with a type id in normalTypeIds are
         // queued.
         for (MagicEmoji emoji : magicEmojiResponse.mMagicEmojis) {
-            for (MagicEmoji.MagicEmojiItem item : emoji.mMagicFaces) {
-                item.mMagicFaceType = MagicEmoji.MagicFaceType.Normal;
-                if (ArrayUtils.indexOf(normalTypeIds, item.mTypeId) >= 0) {
+            for (MagicEmoji.MagicFace item : emoji.magicFaces) {
+                item.faceType = MagicEmoji.MagicFaceType.Normal;
+                if (ArrayUtils.indexOf(normalTypeIds, item.typeId) >= 0) {
                     normalItems.add(item);
                 }
             }

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.camerasdk.MagicController;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
-import com.velbeno.gifshow.magicemoji.filter.controller.FootballGameController;
+import com.velbeno.gifshow.magicemoji.filter.feature.FootballGameController;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ImageSizeUtil;
@@ -196,7 +196,7 @@ public final class SwapPicturePanel {
             setListVisible(false);
             return;
         }
-        List<FootballGameController.EmojiItem> emojis = footballController.getEmojis();
+        List<FootballGameController.EmojiItem> emojis = footballController.getFaceImages();
         if (emojis == null || emojis.isEmpty()) {
             setListVisible(false);
             return;
@@ -246,7 +246,7 @@ public final class SwapPicturePanel {
         if (footballController != null) {
             int imageSize = ImageSizeUtil.getImageSize(false);
             Bitmap bitmap = BitmapUtil.decodeScaled(localImage, imageSize, imageSize, false);
-            footballController.applyBitmap(bitmap, callback);
+            footballController.setSelectedImage(bitmap, callback);
         }
     }
 }

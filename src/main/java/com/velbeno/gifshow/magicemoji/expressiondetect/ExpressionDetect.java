@@ -2,7 +2,7 @@ package com.velbeno.gifshow.magicemoji.expressiondetect;
 
 import android.graphics.PointF;
 
-import com.velbeno.gifshow.magicemoji.model.FaceData;
+import com.velbeno.gifshow.magicemoji.model.FaceData2;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class ExpressionDetect
      * codes must hold at least seven entries. Only the first seven are checked, and matches keep
      * their input order. The result holds 0 to 7 codes.
      */
-    public static int[] filterExpressions(final FaceData face, final int[] codes) {
+    public static int[] filterExpressions(final FaceData2 face, final int[] codes) {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < 7; ++i) {
             if (matchesExpressionCode(face, codes[i])) {
@@ -44,7 +44,7 @@ public class ExpressionDetect
      * Codes outside 1 to 8 never match. Codes 1, 2 and 3 each match only when the blink detector
      * returns that same value. Codes 4 to 6 match when their detector returns 1.
      */
-    public static boolean matchesExpressionCode(final FaceData face, final int code) {
+    public static boolean matchesExpressionCode(final FaceData2 face, final int code) {
         final PointF[] points = face.points;
         switch (code) {
             default: {
@@ -96,7 +96,7 @@ public class ExpressionDetect
                 return nativeDetectForwardMouth(xs, ys, points.length) == 1;
             }
             case 7: {
-                final float pitch = face.pitch;
+                final float pitch = face.scaleH;
                 if (points == null && points.length == 0) {
                     break;
                 }
@@ -107,7 +107,7 @@ public class ExpressionDetect
                 break;
             }
             case 8: {
-                final float pitch = face.pitch;
+                final float pitch = face.scaleH;
                 if (points == null && points.length == 0) {
                     break;
                 }
@@ -124,22 +124,22 @@ public class ExpressionDetect
      * Returns false for a null face or expression. Each angle range is inclusive [min, max]. It is
      * ignored when null or shorter than two, and entries past the second are unused.
      */
-    public static boolean matchesExpressionRange(final Expression expression, final FaceData face) {
+    public static boolean matchesExpressionRange(final Expression expression, final FaceData2 face) {
         if (face == null || expression == null) {
             return false;
         }
         if (expression.yawRange != null && expression.yawRange.length >= 2) {
-            if (face.yaw < expression.yawRange[0] || face.yaw > expression.yawRange[1]) {
+            if (face.angleG < expression.yawRange[0] || face.angleG > expression.yawRange[1]) {
                 return false;
             }
         }
         if (expression.rollRange != null && expression.rollRange.length >= 2) {
-            if (face.roll < expression.rollRange[0] || face.roll > expression.rollRange[1]) {
+            if (face.scoreF < expression.rollRange[0] || face.scoreF > expression.rollRange[1]) {
                 return false;
             }
         }
         if (expression.pitchRange != null && expression.pitchRange.length >= 2) {
-            if (face.pitch < expression.pitchRange[0] || face.pitch > expression.pitchRange[1]) {
+            if (face.scaleH < expression.pitchRange[0] || face.scaleH > expression.pitchRange[1]) {
                 return false;
             }
         }

@@ -10,6 +10,7 @@ import com.megvii.facepp.sdk.Facepp;
 import com.megvii.facepp.sdk.jni.NativeFaceppAPI;
 import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
 import com.velbeno.gifshow.magicemoji.model.FaceData2;
+import com.velbeno.plugin.magicemoji.sensor.OrientationSensor;
 import com.velbeno.plugin.magicemoji.util.Md5Utils;
 import com.velbeno.plugin.magicemoji.util.StreamUtils;
 
@@ -361,7 +362,7 @@ public final class FaceppDetector implements FaceDetector {
       // Marks that the next pause must reset the native tracker.
       tracking = true;
     } else {
-      if (listener != null) listener.onDetected(data, null);
+      if (listener != null) listener.onResult(data, null);
     }
   }
 
@@ -397,7 +398,7 @@ public final class FaceppDetector implements FaceDetector {
           new FaceData2[faces.length < this.maxFaces ? faces.length : this.maxFaces];
       log("face count :" + faces.length);
     } else {
-      if (listener != null) listener.onDetected(data, null);
+      if (listener != null) listener.onResult(data, null);
       return;
     }
     FaceData2 rect;
@@ -569,7 +570,7 @@ public final class FaceppDetector implements FaceDetector {
         earDetector.onFacesDetected(points, data, w, h);
       }
     }
-    if (listener != null) listener.onDetected(data, points);
+    if (listener != null) listener.onResult(data, points);
   }
 
   @Override

@@ -18,20 +18,20 @@ import com.velbeno.gifshow.magicemoji.ConfigurableFilter;
 import com.velbeno.gifshow.magicemoji.FilterController;
 import com.velbeno.gifshow.magicemoji.FilterHolder;
 import com.velbeno.gifshow.magicemoji.FilterIntensityAdjustable;
-import com.velbeno.gifshow.magicemoji.FlushHandler;
+import com.velbeno.gifshow.magicemoji.MagicListener;
 import com.velbeno.gifshow.magicemoji.FrameCaptureSupport;
 import com.velbeno.gifshow.magicemoji.Resettable;
 import com.velbeno.gifshow.magicemoji.ThreeDSceneListener;
 import com.velbeno.gifshow.magicemoji.TriggerStateListener;
 import com.velbeno.gifshow.magicemoji.TriggerTypeProvider;
 import com.velbeno.gifshow.magicemoji.face.FaceProcessor;
-import com.velbeno.gifshow.magicemoji.filter.FilterGroup;
-import com.velbeno.gifshow.magicemoji.filter.camera.CameraFrameListener;
+import com.velbeno.plugin.magicemoji.filter.group.FilterGroup;
+import com.velbeno.gifshow.magicemoji.beauty.params.BeautyParamsProvider;
 import com.velbeno.gifshow.magicemoji.filter.camera.CameraParameterListener;
-import com.velbeno.gifshow.magicemoji.model.FaceInfo;
+import com.velbeno.gifshow.magicemoji.model.FaceData2;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig.ToggleConfig;
-import com.velbeno.gifshow.magicemoji.model.UserInfo;
+import com.velbeno.gifshow.magicemoji.model.BadgeItem;
 import com.velbeno.plugin.magicemoji.data.ComponentRegistry;
 import com.velbeno.plugin.magicemoji.data.audio.AudioBuffer;
 import com.velbeno.plugin.magicemoji.data.audio.AudioChunkListener;
@@ -40,7 +40,7 @@ import com.velbeno.plugin.magicemoji.data.camera.CameraInfoProvider;
 import com.velbeno.plugin.magicemoji.data.face.FaceDataComponent;
 import com.velbeno.plugin.magicemoji.data.face.FaceDataReceiver;
 import com.velbeno.plugin.magicemoji.data.frame.FrameProvider;
-import com.velbeno.plugin.magicemoji.data.frame.FrameSequence;
+import com.velbeno.plugin.magicemoji.data.frame.FrameHolder;
 import com.velbeno.plugin.magicemoji.data.gesture.GestureListener;
 import com.velbeno.plugin.magicemoji.data.gesture.IGestureProvider;
 import com.velbeno.plugin.magicemoji.data.render.RenderTextureProvider;
@@ -113,7 +113,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * Holds a null value for filters added without a toggle config.
      */
     private Map<GPUImageFilter, ToggleConfig> toggleConfigs = new HashMap();
-    public FlushHandler listener;
+    public MagicListener listener;
     public List<GPUImageFilter> filters;
     private jp.co.cyberagent.android.gpuimage.k frameBufferC = null;
     private GPUImageFilter inputFilter = null;
@@ -125,6 +125,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     private FrameCaptureSupport.CaptureRequest pendingCapture = null;
     private int captureFlags = 0;
     public MotionSource motionSource;
+    public boolean extraFrameEnabled;
     String logTag = "";
     private OrientationSensor orientationSensor;
     /**
@@ -359,7 +360,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     public final void onInit() {
         if (!this.initialized) {
             super.onInit();
-            ComponentRegistry.registerProvider(this);
+            ComponentRegistry.attach(this);
             this.orientationSensor = new OrientationSensor(this.context.getApplicationContext());
             this.inputFilter = new GPUImageFilter();
             this.inputFilter.init();
@@ -396,7 +397,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
             this.initialized = false;
             this.runPendingRunnables();
             super.onDestroy();
-            ComponentRegistry.connectObserver(this);
+            ComponentRegistry.detach(this);
             this.toggleConfigs.clear();
             TriggerManager manager = this.triggerManager;
             Iterator<TriggerDetector> detectorIterator = manager.detectors.iterator();
@@ -1017,7 +1018,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * Dispatches at once on the caller's thread, with no resumed check and no queueing.
      */
     @Override
-    public final void applyFaces(final FaceInfo[] faces) {
+    public final void applyFaces(final FaceData2[] faces) {
         this.dispatchFaces(faces);
     }
 
@@ -1026,7 +1027,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * they are queued, and only the newest set reaches the filters on the next frame.
      */
     @Override
-    public final synchronized void setFaces(final FaceInfo[] faces) {
+    public final synchronized void setFaces(final FaceData2[] faces) {
         if (this.resumed) {
             FaceDataComponent component = (FaceDataComponent) ComponentRegistry.getComponent(this, FaceDataComponent.class);
             if (component != null) {
@@ -1047,15 +1048,15 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * List order matters: after a FaceProcessor, the filters that follow receive its processed
      * faces instead of the input.
      */
-    private void dispatchFaces(FaceInfo[] faces) {
+    private void dispatchFaces(FaceData2[] faces) {
         this.triggerManager.setFaces(faces);
         Iterator<GPUImageFilter> iterator = this.filters.iterator();
 
         while (iterator.hasNext()) {
             GPUImageFilter filter = iterator.next();
-            if (filter instanceof CameraFrameListener) {
+            if (filter instanceof BeautyParamsProvider) {
                 ToggleConfig toggleConfig = this.toggleConfigs.get(filter);
-                FaceInfo[] selectedFaces;
+                FaceData2[] selectedFaces;
                 // mFaces picks faces by index, and indices past the end are skipped. For example,
                 // mFaces [0, 2] with two faces yields only face 0. Null or empty faces pass
                 // through unchanged.
@@ -1068,13 +1069,13 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                         }
                     }
 
-                    selectedFaces = new FaceInfo[selected.size()];
+                    selectedFaces = new FaceData2[selected.size()];
                     selected.toArray(selectedFaces);
                 } else {
                     selectedFaces = faces;
                 }
 
-                ((CameraFrameListener) filter).setFaces(selectedFaces);
+                ((BeautyParamsProvider) filter).setFaces(selectedFaces);
             }
 
             if (filter instanceof FaceProcessor) {
@@ -1113,9 +1114,9 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
                 while (iterator.hasNext()) {
                     GPUImageFilter filter = iterator.next();
-                    if (filter instanceof CameraFrameListener) {
-                        CameraFrameListener frameListener = (CameraFrameListener) filter;
-                        frameListener.setCameraFacing(frontCamera);
+                    if (filter instanceof BeautyParamsProvider) {
+                        BeautyParamsProvider frameListener = (BeautyParamsProvider) filter;
+                        frameListener.setFrontCamera(frontCamera);
                     }
                 }
 
@@ -1135,8 +1136,8 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
                 while (iterator.hasNext()) {
                     GPUImageFilter filter = iterator.next();
-                    if (filter instanceof CameraFrameListener) {
-                        CameraFrameListener frameListener = (CameraFrameListener) filter;
+                    if (filter instanceof BeautyParamsProvider) {
+                        BeautyParamsProvider frameListener = (BeautyParamsProvider) filter;
                         frameListener.setTextureSize(width, height);
                     }
                 }
@@ -1157,9 +1158,9 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
                 while (iterator.hasNext()) {
                     GPUImageFilter filter = iterator.next();
-                    if (filter instanceof CameraFrameListener) {
-                        CameraFrameListener frameListener = (CameraFrameListener) filter;
-                        frameListener.setCameraRotation(rotation);
+                    if (filter instanceof BeautyParamsProvider) {
+                        BeautyParamsProvider frameListener = (BeautyParamsProvider) filter;
+                        frameListener.setRotation(rotation);
                     }
                 }
 
@@ -1170,7 +1171,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     /**
      * Uses getAllFilters, so MagicEmojiFilter instances nested inside groups are reached too.
      */
-    public final void setUserInfo(final UserInfo userInfo) {
+    public final void setUserInfo(final BadgeItem userInfo) {
         this.registerPendingCall("setUserInfo", new Runnable() {
             @Override
             public final void run() {
@@ -1341,7 +1342,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
             }
         }
 
-        this.setFaces((FaceInfo[]) null);
+        this.setFaces((FaceData2[]) null);
         this.resumed = false;
         TriggerManager manager = this.triggerManager;
         if (manager.controller != null) {
@@ -1529,7 +1530,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     }
 
     @Override
-    public final FrameSequence getFrames() {
+    public final FrameHolder getFrames() {
         return this.triggerManager.frames;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
 import com.velbeno.gifshow.magicemoji.context.EffectContext;
-import com.velbeno.gifshow.magicemoji.util.ResourceLoader;
+import com.velbeno.gifshow.magicemoji.resource.ResourceLoader;
 import com.velbeno.plugin.magicemoji.filter.lookup.BaseFilter;
 import com.velbeno.plugin.magicemoji.filter.lookup.LutFilter;
 import com.velbeno.plugin.magicemoji.filter.lookup.PlainFilter;
@@ -23,7 +23,7 @@ public final class FilterFactory {
   public static final FilterCreator factory =
       new FilterCreator() {
     @Override
-    public final GPUImageFilter create(Context context, int i, int i2, String directory, String key, MagicEmojiConfig magicEmojiConfig,
+    public final GPUImageFilter createFilter(Context context, int i, int i2, String directory, String key, MagicEmojiConfig magicEmojiConfig,
         EffectContext effectContext) {
       GPUImageFilter filter = null;
       // With no lookup config for this key, no bitmap is loaded and the caller gets null.

@@ -1,0 +1,7 @@
+package com.velbeno.plugin.magicemoji.data.render;
+
+import com.velbeno.plugin.magicemoji.data.DataComponent;
+
+public interface RenderTextureProvider extends DataComponent {
+    int getLastTextureId();
+}
