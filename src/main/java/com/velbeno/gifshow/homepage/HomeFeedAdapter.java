@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.homepage;
 
-import android.support.v7.widget.bl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +27,7 @@ public final class HomeFeedAdapter extends RecyclerAdapter {
     DislikeTouchListener extraPresenter;
 
     @Override
-    public final bl a(final ViewGroup parent, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // viewType is ignored, so all rows use the same holder.
         return this.createViewHolder(parent);
     }

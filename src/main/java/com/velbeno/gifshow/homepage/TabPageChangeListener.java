@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.homepage;
 
-import android.support.v4.view.cl;
+import android.support.v4.view.ViewPager;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.log.StatLogger;
@@ -14,7 +14,7 @@ import com.velbeno.gifshow.widget.IconifyRadioButton;
  * Drives tab text colours, the third tab's triangle and the indicator alpha from pager movement,
  * and stores the chosen tab as the home type.
  */
-final class TabPageChangeListener implements cl {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeTabHostFragment fragment;
 
     TabPageChangeListener(final HomeTabHostFragment fragment) {
