@@ -162,7 +162,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         int index = 0;
         while (index < items.size()) {
             if (TextUtils.equals(event.photoId, ((Photo) items.get(index)).getTitle())) {
-                ((PagedList) this.pageList).remove(items.remove(index));
+                ((PagedList) this.pageList).remove2(items.remove2(index));
                 adapter.notifyDataSetChanged();
                 return;
             }

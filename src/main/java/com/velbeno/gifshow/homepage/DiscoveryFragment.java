@@ -156,7 +156,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         // the new items.
         if (isEmpty && (!this.uploadedPosts.isEmpty() || !this.workInfos.isEmpty())) {
             if (!this.uploadedPosts.isEmpty()) {
-                List<Photo> list = this.pageList.getItems();
+                List<Photo> list = this.pageList.getModels();
                 Iterator<Photo> iter = this.uploadedPosts.iterator();
                 while (iter.hasNext()) {
                     Photo photo = (Photo) iter.next();
@@ -165,7 +165,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
                         Photo cachedPhoto = (Photo) list.get(index);
                         photo.copyFrom(cachedPhoto);
                         if (cachedPhoto.getCoverUrls() == null) {
-                            this.pageList.replace(index, photo);
+                            this.pageList.set(index, photo);
                         } else {
                             iter.remove();
                         }
@@ -219,7 +219,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove((Photo) list.remove(i));
+                ((PagedList) this.pageList).remove2((Photo) list.remove2(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }
@@ -276,7 +276,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
                     if (photo != null && DiscoveryFragment.this.isFragmentAlive()) {
                         photo.setExpTag("p6");
                         photo.meta.user.followStatus = 0;
-                        if (DiscoveryFragment.this.pageList.isEmpty()) {
+                        if (DiscoveryFragment.this.pageList.isEmpty2()) {
                             DiscoveryFragment.this.statusHelper.hideEmpty();
                         }
                         DiscoveryFragment.this.uploadedPosts.add(photo);
@@ -407,8 +407,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             }
         });
         // Server items follow the placeholders.
-        if (!this.pageList.isEmpty()) {
-            photos.addAll(this.pageList.getItems());
+        if (!this.pageList.isEmpty2()) {
+            photos.addAll(this.pageList.getModels());
         }
         this.adapter.setList(photos);
         this.adapter.notifyDataSetChanged();

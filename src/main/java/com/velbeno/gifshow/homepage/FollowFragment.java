@@ -174,7 +174,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove((Photo) list.remove(i));
+                ((PagedList) this.pageList).remove2((Photo) list.remove2(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }
@@ -298,7 +298,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         }
         // Reconciles locally built posts with the items just loaded.
         if (isEmpty && !this.pendingPosts.isEmpty()) {
-            List<Photo> list = this.pageList.getItems();
+            List<Photo> list = this.pageList.getModels();
             Iterator<Photo> iter = this.pendingPosts.iterator();
             while (iter.hasNext()) {
                 Photo photo = (Photo) iter.next();
@@ -311,7 +311,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     Photo cachedPhoto = (Photo) list.get(index);
                     photo.copyFrom(cachedPhoto);
                     if (cachedPhoto.getCoverUrls() == null) {
-                        this.pageList.replace(index, photo);
+                        this.pageList.set(index, photo);
                     } else {
                         iter.remove();
                     }
@@ -326,7 +326,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             int currentDisplayCount;
             int followRecommendDisplayCount = AppPreferences.getFollowRecommendDisplayCount();
             Log.d(TAG, "followRecommendDisplayCount: " + followRecommendDisplayCount);
-            HomeFeedResponse mHomeFeedResponse = (HomeFeedResponse) this.pageList.getLatestResponse();
+            HomeFeedResponse mHomeFeedResponse = (HomeFeedResponse) this.pageList.getPage();
             UserRecommendResponse userRecommendResponse = mHomeFeedResponse.mUserRecommendResponse;
             // With no recommendations, the header is detached and the adapter dropped, so the next
             // non-empty response rebuilds it through showRecommendUsers.
@@ -372,7 +372,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         if (isEmpty) {
             // Kept for the stat object. This assumes the page list's latest response is a
             // HomeFeedResponse.
-            this.homeFeedResponse = (HomeFeedResponse) this.pageList.getLatestResponse();
+            this.homeFeedResponse = (HomeFeedResponse) this.pageList.getPage();
             this.recommendStat.source = this.homeFeedResponse.mFollowRecommendSource;
         }
     }
@@ -401,7 +401,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     if (photo != null && FollowFragment.this.isFragmentAlive()) {
                         photo.setExpTag("p6");
                         photo.meta.user.followStatus = 0;
-                        if (FollowFragment.this.pageList.isEmpty()) {
+                        if (FollowFragment.this.pageList.isEmpty2()) {
                             FollowFragment.this.statusHelper.hideEmpty();
                         }
                         // Every converted post is queued. It is shown at once only when this
@@ -427,7 +427,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
      * header-wrapping adapter, and scrolls to the top.
      */
     private void updateBanner() {
-        this.adapter.setList(this.pageList.getItems());
+        this.adapter.setList(this.pageList.getModels());
         this.adapter.notifyDataSetChanged();
         this.wrappedAdapter.notifyDataSetChanged();
         ScrollToTopHelper.scrollToTop(this.recyclerView);

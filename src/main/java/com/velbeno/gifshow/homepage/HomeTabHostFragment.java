@@ -97,7 +97,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689672;
     }
 
@@ -208,7 +208,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         // Page 0 is the follow list whenever the user is logged in.
         Fragment fragment = this.getFragment(0);
         if (fragment instanceof FollowFragment) {
-            List<Photo> items = ((FollowFragment)fragment).pageList.getItems();
+            List<Photo> items = ((FollowFragment)fragment).pageList.getModels();
             String updatePhoto = GifshowApplication.statsCollector.updatePhotoId;
             Iterator iterator = items.iterator();
 
@@ -307,12 +307,12 @@ public class HomeTabHostFragment extends BaseTabFragment {
         if (GifshowApplication.entityInfo.hasToken()) {
             // The second button is shown only when logged in. Each call replaces the click
             // listener.
-            this.mActionBar.setButtons(2131296536, 2131297416, 0);
+            this.mActionBar.setBarResources(2131296536, 2131297416, 0);
         } else {
-            this.mActionBar.setButtons(2131296536, 0, 0);
+            this.mActionBar.setBarResources(2131296536, 0, 0);
         }
 
-        this.mActionBar.clickListener = new ActionBarClickListener() {
+        this.mActionBar.setLeftClickListener(new ActionBarClickListener() {
             @Override
             public final void doClick(View btn) {
                 MercuryUiLogger.logUiEvent("home_search");
@@ -320,7 +320,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
                 intent.putExtra("show_what", 1);
                 HomeTabHostFragment.this.hostActivity.startActivity(intent);
             }
-        };
+        });
         ListDialog.PainterOption painterOption = new ListDialog.PainterOption(false);
         ListDialog.apply(this.mActionBar.getLeftButton(), painterOption);
     }

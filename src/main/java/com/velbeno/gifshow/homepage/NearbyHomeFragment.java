@@ -252,7 +252,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             if (event.cancelled || !event.photoId.equals(((Photo) items.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove(items.remove(i));
+                ((PagedList) this.pageList).remove2(items.remove2(i));
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -289,7 +289,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         super.onResume();
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
-        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {
+        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty2()) {
             com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
             this.pendingRefresh = true;
             this.refreshLayout.setRefreshing(true);

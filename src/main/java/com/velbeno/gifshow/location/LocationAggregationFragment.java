@@ -179,7 +179,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         // Only when z is true and the host is LocationAggregationActivity. An empty list passes -1
         // instead of the toplist drawable.
         if (z && (getActivity() instanceof LocationAggregationActivity)) {
-            if (CollectionUtils.isEmpty(pageList.getItems())) {
+            if (CollectionUtils.isEmpty(pageList.getModels())) {
                 ((LocationAggregationActivity) getActivity()).setRightIcon(-1);
             } else {
                 ((LocationAggregationActivity) getActivity()).setRightIcon(R.drawable.toplist);

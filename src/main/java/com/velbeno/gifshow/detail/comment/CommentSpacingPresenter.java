@@ -17,7 +17,7 @@ public final class CommentSpacingPresenter extends RecyclerPresenter {
         if (getPosition() == baseRecyclerFragment.adapter.getDataCount() - 1) {
             // If more pages remain, the last row is hidden. If the page model is not a ListPage,
             // or has no more pages, the last row is shown with no margin.
-            if (!(baseRecyclerFragment.pageList.getPageModel() instanceof ListPage) || baseRecyclerFragment.pageList.getPageModel() == null || !((ListPage) baseRecyclerFragment.pageList.getPageModel()).hasMore()) {
+            if (!(baseRecyclerFragment.pageList.getPage() instanceof ListPage) || baseRecyclerFragment.pageList.getPage() == null || !((ListPage) baseRecyclerFragment.pageList.getPage()).hasMore()) {
                 ((ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams()).leftMargin = 0;
                 this.itemView.setVisibility(0);
                 return;

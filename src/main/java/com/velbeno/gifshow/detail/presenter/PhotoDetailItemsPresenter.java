@@ -351,7 +351,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
                         @Override
                         public final void onFinishLoading(boolean firstPage, boolean cached) {
-                           if(!CollectionUtils.isEmpty(pageList.getItems())) {
+                           if(!CollectionUtils.isEmpty(pageList.getModels())) {
                               commentContainer.setVisibility(0);
                               commentCountView.setVisibility(0);
                               // Only a total under 300, read when the list fragment's view was
@@ -363,7 +363,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                               if(commentCount < 300) {
                                  try {
                                     commentCountView.setText(" ");
-                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getItems().size()))}));
+                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getModels().size()))}));
                                  } catch (Exception e) {
                                  }
                               }
