@@ -67,7 +67,7 @@ public class HomeHotFragment extends HomeItemFragment {
         for (int i = 0; i < items.size(); i++) {
             if ((!dislikeEvent.isLive && dislikeEvent.id.equals(((Photo) items.get(i)).getTitle())) || (dislikeEvent.isLive && dislikeEvent.id.equals(((Photo) items.get(i)).getLiveStreamId()))) {
                 ((PageLoader) this.dataSource).removeItem(items.remove(i));
-                this.listAdapter.a.b();
+                this.listAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -82,7 +82,7 @@ public class HomeHotFragment extends HomeItemFragment {
         for (int i = 0; i < items.size(); i++) {
             if (likeEvent.photo != null && likeEvent.photo.equals(items.get(i))) {
                 ((Photo) items.get(i)).setLiked(likeEvent.photo.isLiked());
-                this.listAdapter.a.b();
+                this.listAdapter.notifyDataSetChanged();
                 return;
             }
         }

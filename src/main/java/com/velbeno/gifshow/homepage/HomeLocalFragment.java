@@ -75,7 +75,7 @@ public class HomeLocalFragment extends HomeItemFragment {
                 i++;
             } else {
                 ((PageLoader) dataSource).removeItem((Photo) items.remove(i));
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -91,7 +91,7 @@ public class HomeLocalFragment extends HomeItemFragment {
                 i++;
             } else {
                 ((Photo) items.get(i)).setLiked(likeEvent.photo.isLiked());
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 return;
             }
         }

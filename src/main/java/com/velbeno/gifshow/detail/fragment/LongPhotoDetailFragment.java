@@ -688,7 +688,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
       int findLastVisibleItemPosition = linearLayoutManager.d();
       if (findLastVisibleItemPosition == this.mAdapter.getImageCount() - 1) {
-        View childAt = this.mRecyclerView.getChildAt(findLastVisibleItemPosition - linearLayoutManager.c());
+        View childAt = this.mRecyclerView.getChildAt(findLastVisibleItemPosition - linearLayoutManager.findFirstVisibleItemPosition());
         if (childAt != null) {
           int bottom = childAt.getBottom();
           new StringBuilder(" bbbb top=").append(childAt.getTop()).append(" screenHeight=").append(this.mScreenHeight).append(" height=").append(childAt.getHeight()).append(" bottom=").append(childAt.getBottom());
@@ -709,7 +709,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
     if ((layoutManager instanceof LinearLayoutManager)) {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-      if (linearLayoutManager.c() <= 0) {
+      if (linearLayoutManager.findFirstVisibleItemPosition() <= 0) {
         View childAt = linearLayoutManager.getChildAt(0);
         if (childAt != null) {
           View commentText = childAt.findViewById(R.id.top_indicator);
@@ -734,7 +734,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
     if ((layoutManager instanceof LinearLayoutManager)) {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-      if (linearLayoutManager.c() > 0) {
+      if (linearLayoutManager.findFirstVisibleItemPosition() > 0) {
         return true;
       }
       View childAt = linearLayoutManager.getChildAt(0);

@@ -282,7 +282,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         this.indicator.setViewPager(this.viewPager);
         this.adapter.a(this.indicator.getDataSetObserver());
         // The counter starts at "1/N", where N is the cover URL count from c().
-        this.pageText.setText("1/" + this.adapter.c());
+        this.pageText.setText("1/" + this.adapter.getCount());
         this.viewPager.setOnEdgeSlideListener(new CustomViewPager.OnEdgeSlideListener() {
             @Override
             public final void onLeftEdgeSlide() {
@@ -306,10 +306,10 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 AtlasPresenter2.this.pageChangeCount++;
                 AtlasPresenter2.this.cachedBitmap = null;
                 int page = position + 1;
-                AtlasPresenter2.this.pageText.setText(page + "/" + AtlasPresenter2.this.adapter.c());
+                AtlasPresenter2.this.pageText.setText(page + "/" + AtlasPresenter2.this.adapter.getCount());
                 // On any page except the last, a pending hideHintTask is cancelled and the hint is
                 // hidden at once.
-                if (page != AtlasPresenter2.this.adapter.c()) {
+                if (page != AtlasPresenter2.this.adapter.getCount()) {
                     AppUtils.cancelMainThreadCallback(AtlasPresenter2.this.hideHintTask);
                     AtlasPresenter2.this.hintView.setVisibility(8);
                 }
@@ -360,7 +360,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         }
         long adapterCount = 0;
         if (this.adapter != null) {
-            adapterCount = (long) this.adapter.c();
+            adapterCount = (long) this.adapter.getCount();
         }
         if (position != this.selectedPosition && this.atlasShown) {
             PhotoDetailLogger.reportAtlas(2, adapterCount, this.pageChangeCount);

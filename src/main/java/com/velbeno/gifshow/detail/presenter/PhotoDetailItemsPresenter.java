@@ -239,9 +239,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
          // The total line and container show only when there are more comments than rows, e.g. 4
          // or more with three rows. Otherwise the whole container is hidden.
-         if(updatedPhoto.model.commentCount > this.views.length) {
+         if(updatedPhoto.meta.commentCount > this.views.length) {
             this.countView.setText(" ");
-            this.countView.append(this.itemView.getContext().getResources().getString(2131166091, new Object[]{Integer.valueOf(updatedPhoto.model.commentCount)}));
+            this.countView.append(this.itemView.getContext().getResources().getString(2131166091, new Object[]{Integer.valueOf(updatedPhoto.meta.commentCount)}));
             this.countView.setVisibility(0);
             this.container.setVisibility(0);
          } else {
@@ -568,7 +568,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
       private void bindLikers() {
          // No likes hides the row; any other count makes it visible before the content is built.
-         if(this.photo3.model.likeCount == 0) {
+         if(this.photo3.meta.likeCount == 0) {
             this.itemView.setVisibility(8);
          } else {
             this.itemView.setVisibility(0);
@@ -584,7 +584,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                array.recycle();
                likersView.append(this.buildIcon(iconId, this.activity));
                likersView.append(" ");
-               int likeCount = this.photo3.model.likeCount;
+               int likeCount = this.photo3.meta.likeCount;
                User[] likers = this.photo3.getLikers();
                // In compact mode, names are never listed; the formatted like count is shown
                // instead. The count is also the fallback when the likers array is null or empty.

@@ -99,7 +99,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
             }
 
             listAdapter.insertItem(0, item);
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
           }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       }

@@ -98,7 +98,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
     for (int i = 0; i < qPhotos.size(); i++) {
       if (event.photo != null && event.photo.equals(qPhotos.get(i))) {
         qPhotos.get(i).setLiked(event.photo.isLiked());
-        listAdapter.a.b();
+        listAdapter.notifyDataSetChanged();
         return;
       }
     }
