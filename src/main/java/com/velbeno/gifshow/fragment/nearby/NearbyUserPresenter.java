@@ -141,7 +141,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
                 targetPackage.identity = ((User) this.model).getId();
             }
             clientPackage.targetPackage = targetPackage;
-            GifshowApplication.getLogger().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPage(), page2, getFragment().getSubPage(), getFragment().getPageParams(), getFragment().getPageExtra()).setClickType(view, 1);
+            GifshowApplication.getLogManager().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPage(), page2, getFragment().getSubPage(), getFragment().getPageParams(), getFragment().getPageExtra()).setClickType(view, 1);
         }
         ProfileActivity.start((Activity) this.rootView.getContext(), (User) this.model);
         if (this.reporter != null && this.helper != null) {

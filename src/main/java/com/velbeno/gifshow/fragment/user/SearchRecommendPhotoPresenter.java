@@ -171,7 +171,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 clientEvent.actionId = 805;
                 ClientPackage clientPackage = new ClientPackage();
                 clientPackage.elementPackage = elementPackage;
-                GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
+                GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
 
                 // Without both reporter and helper, only the client log above is sent.
                 if (statLogger == null || statHelper == null) {

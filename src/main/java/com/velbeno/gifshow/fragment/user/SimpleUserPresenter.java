@@ -185,7 +185,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
 
-            GifshowApplication.getLogger().event(view, clientEvent)
+            GifshowApplication.getLogManager().event(view, clientEvent)
                     .event(view, clientPackage)
                     .page(view, getFragment().getPageCode(),
                             pageName,
@@ -272,7 +272,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
             // The follow is logged before the request is sent.
-            GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
+            GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
 
             new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
                     .withActivity(activity).follow(false);

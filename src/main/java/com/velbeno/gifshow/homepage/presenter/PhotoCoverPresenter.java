@@ -732,7 +732,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             event.elementPackage = photoPackage;
             event.statusPackage = status;
 
-            GifshowApplication.getLogger().log(event);
+            GifshowApplication.getLogManager().log(event);
         }
     }
 }

@@ -60,7 +60,7 @@ final class HeadTagClickListener implements View.OnClickListener {
                 clientPackage.tagPackage.type = 3;
                 clientPackage.tagPackage.subType = 1;
                 clientPackage.tagPackage.name = tagRecommendItem.mTagItem.mName;
-                GifshowApplication.getLogger().setEvent(this.presenter.mItem, clientEvent)
+                GifshowApplication.getLogManager().setEvent(this.presenter.mItem, clientEvent)
                         .setContentPackage(this.presenter.mItem, clientPackage)
                         .setPageInfo(this.presenter.mItem, this.presenter.getFragment().getCategory(), this.presenter.getFragment().getPageParams(), this.presenter.getFragment().getPage(), this.presenter.getFragment().getPageSize(), this.presenter.getFragment().getContentPackage())
                         .logViewAction(this.presenter.mItem, 1);

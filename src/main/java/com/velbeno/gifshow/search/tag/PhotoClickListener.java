@@ -80,7 +80,7 @@ final class PhotoClickListener extends ActionBarClickListener {
             clientEvent.type = 4;
             clientEvent.name = "recommend_tag_photo_click";
             clientEvent.action = 805;
-            GifshowApplication.getLogger().logEvent(1, clientEvent, clientPackage);
+            GifshowApplication.getLogManager().logEvent(1, clientEvent, clientPackage);
             PhotoHost photoHost = (PhotoHost) this.presenter.getExtra(2131492876);
             GifshowActivity gifshowActivity = (GifshowActivity) activity;
             PhotoDetailActivity.DetailArgs photoDetailParams = new PhotoDetailActivity.DetailArgs(gifshowActivity, photo);

@@ -116,7 +116,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 showLogEvent.action = 2;
                 showLogEvent.urlPackage = urlPackage;
                 showLogEvent.tagPackages = (TagPackage[]) arrayList.toArray(new TagPackage[arrayList.size()]);
-                GifshowApplication.getLogger().log(showLogEvent);
+                GifshowApplication.getLogManager().log(showLogEvent);
             }
         }
     }

@@ -202,7 +202,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         e.errorMessage = errMsg;
         StatEventPacket packet = new StatEventPacket();
         packet.downloadStatPayload = e;
-        GifshowApplication.getLogger().logStatEvent(packet);
+        GifshowApplication.getLogManager().logStatEvent(packet);
     }
 
     /**
@@ -446,7 +446,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         clientEvent.action = open ? 904 : 906;
         clientEvent.type = 1;
         clientEvent.name = open ? "open" : "close";
-        GifshowApplication.getLogger().logClickEvent(1, clientEvent, clientPackage);
+        GifshowApplication.getLogManager().logClickEvent(1, clientEvent, clientPackage);
     }
 
     /**
@@ -467,7 +467,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         ShowEventPacket eventInfo = new ShowEventPacket();
         eventInfo.clientPackage = clientPackage;
         eventInfo.clientEvent = clientEvent;
-        GifshowApplication.getLogger().logShowEvent(eventInfo);
+        GifshowApplication.getLogManager().logShowEvent(eventInfo);
     }
 
     static void reportSingerClick(TagAuthorInfo.AuthorInfo authorInfo, int showRank) {
@@ -481,6 +481,6 @@ public class TagMusicHeaderView extends RelativeLayout {
         clientEvent.action = 902;
         clientEvent.type = 1;
         clientEvent.name = "singer_click";
-        GifshowApplication.getLogger().logClickEvent(1, clientEvent, clientPackage);
+        GifshowApplication.getLogManager().logClickEvent(1, clientEvent, clientPackage);
     }
 }
