@@ -12,7 +12,7 @@ import com.velbeno.gifshow.webview.WebViewActivity;
 public class AdWebViewActivity extends WebViewActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Advertisement advertisement = (Advertisement) getIntent().getSerializableExtra("extra");

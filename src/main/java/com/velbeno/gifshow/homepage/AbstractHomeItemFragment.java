@@ -84,7 +84,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     }
 
     @Override
-    protected final RecyclerView.LayoutManager createLayoutManager() {
+    public final RecyclerView.LayoutManager createLayoutManager() {
         // The span count of 2 is repeated in getSpanCount and in the GridSpacingItemDecoration, so
         // change all three together.
         KwaiStaggeredGridLayoutManager layoutManager = new KwaiStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -95,7 +95,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     }
 
     @Override
-    protected PageStatusHelper createStatusHelper() {
+    public PageStatusHelper createStatusHelper() {
         return new ProgressFooterPresenter(this);
     }
 

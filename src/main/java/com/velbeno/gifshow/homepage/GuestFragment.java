@@ -25,7 +25,7 @@ import com.velbeno.networking.page.PageLoader;
  */
 public class GuestFragment extends RecyclerFragment<Photo> {
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return R.layout.c9;
     }
 
@@ -55,7 +55,7 @@ public class GuestFragment extends RecyclerFragment<Photo> {
     }
 
     @Override
-    protected final boolean isLazyLoadEnabled() {
+    public final boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -70,17 +70,17 @@ public class GuestFragment extends RecyclerFragment<Photo> {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         return new HomeFeedAdapter(2, getPageId());
     }
 
     @Override
-    protected final PageLoader<?, Photo> createDataSource() {
+    public final PageLoader<?, Photo> createDataSource() {
         return new HomeHotPageList();
     }
 
     @Override
-    protected final ax createLayoutManager() {
+    public final ax createLayoutManager() {
         // Two spans in orientation 1, which is VERTICAL. Gap strategy 0 is GAP_HANDLING_NONE, so
         // items are never moved to fill gaps.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);

@@ -36,7 +36,7 @@ public class HomeFollowFragment extends HomeItemFragment {
     private RecommendUsersView recommendView;
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return R.layout.c8;
     }
 
@@ -48,14 +48,14 @@ public class HomeFollowFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter homeFeedAdapter = new HomeFeedAdapter(3, getPageId());
         homeFeedAdapter.extraPresenter = new DislikeTouchListener(this);
         return homeFeedAdapter;
     }
 
     @Override
-    protected final PageLoader<?, Photo> createDataSource() {
+    public final PageLoader<?, Photo> createDataSource() {
         return new FollowingPageList();
     }
 

@@ -28,14 +28,14 @@ public class HomeHotFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter homeFeedAdapter = new HomeFeedAdapter(2, getPageId());
         homeFeedAdapter.extraPresenter = new DislikeTouchListener(this);
         return homeFeedAdapter;
     }
 
     @Override
-    protected final PageLoader<?, Photo> createDataSource() {
+    public final PageLoader<?, Photo> createDataSource() {
         return new HomeHotPageList();
     }
 

@@ -85,7 +85,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    protected final ax createLayoutManager() {
+    public final ax createLayoutManager() {
         // Two spans, vertical orientation.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         // Lets items move between spans to close gaps.
@@ -94,7 +94,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    protected LoadCallback createLoadingHelper() {
+    public LoadCallback createLoadingHelper() {
         return new RecyclerFragmentHelperImpl(this);
     }
 
@@ -238,7 +238,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    protected final boolean isAutoRefreshEnabled() {
+    public final boolean isAutoRefreshEnabled() {
         // Only the selected tab auto-refreshes.
         return ((HomeTabHostFragment) getParentFragment()).getCurrentFragment() == this;
     }
@@ -319,7 +319,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    protected final long getPageDuration() {
+    public final long getPageDuration() {
         return loadElapsedMillis;
     }
 
@@ -405,12 +405,12 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     }
 
     @Override
-    protected final boolean isPageStatEnabled() {
+    public final boolean isPageStatEnabled() {
         return true;
     }
 
     @Override
-    protected final boolean shouldLogPageEnter() {
+    public final boolean shouldLogPageEnter() {
         return false;
     }
 

@@ -43,14 +43,14 @@ public class HomeLocalFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter adapter = new HomeFeedAdapter(1, getPageId());
         adapter.extraPresenter = new DislikeTouchListener(this);
         return adapter;
     }
 
     @Override
-    protected final PageLoader<?, Photo> createDataSource() {
+    public final PageLoader<?, Photo> createDataSource() {
         return new HomeFeedFetcher();
     }
 

@@ -83,7 +83,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new HomeNearbyPageList();
     }
 
@@ -146,7 +146,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         HomePhotoAdapter homePhotoAdapter = new HomePhotoAdapter(1, 9);
         homePhotoAdapter.guideHelper = new FeedGuideHelper(this);
         return homePhotoAdapter;
@@ -172,7 +172,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
      * indicator is switched off.
      */
     @Override
-    protected final boolean isCurrentPage() {
+    public final boolean isCurrentPage() {
         if (!super.isCurrentPage()) {
             return false;
         }

@@ -49,7 +49,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     PoiResponse.Poi location;
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new LocationPageList();
     }
 
@@ -93,12 +93,12 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         return new TagCountHeaderAdapter(this.getAdapterParam());
     }
 
     @Override
-    protected final boolean matchesWork(PostWorkInfo location2) {
+    public final boolean matchesWork(PostWorkInfo location2) {
         // Only uploads whose upload info carries this location's id count as belonging to this
         // list. Uploads without uploadInfo never match.
         return location2.uploadInfo != null && location2.uploadInfo.getLocationId() == this.location.id;

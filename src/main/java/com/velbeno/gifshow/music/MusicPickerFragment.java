@@ -28,7 +28,7 @@ public final class MusicPickerFragment extends BaseRecyclerFragment<Music> imple
     SearchMusicRequest searchRequest;
 
     @Override
-    protected PagedList createPageList() {
+    public PagedList createPageList() {
         // enterType is passed on as the request's source value.
         return new SearchMusicRequest(enterType);
     }
@@ -71,7 +71,7 @@ public final class MusicPickerFragment extends BaseRecyclerFragment<Music> imple
 
     // Only loads when a keyword is set; otherwise stops the refresh indicator.
     @Override
-    protected boolean isCurrentPage() {
+    public boolean isCurrentPage() {
         // Also returns false before onViewCreated has set searchRequest.
         if (searchRequest != null && !TextUtils.isEmpty(searchRequest.keyword)) {
             return true;
@@ -82,7 +82,7 @@ public final class MusicPickerFragment extends BaseRecyclerFragment<Music> imple
     }
 
     @Override
-    protected RecyclerPresenterAdapter<Music> createAdapter() {
+    public RecyclerPresenterAdapter<Music> createAdapter() {
         return new CategoryMusicAdapter(this);
     }
 

@@ -61,7 +61,7 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
     }
 
     @Override
-    protected final boolean shouldAutoLoad() {
+    public final boolean shouldAutoLoad() {
         // A null or empty keyword skips the first load and stops the refresh spinner, so it never
         // spins with nothing to fetch.
         boolean result = true;
@@ -74,25 +74,25 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         // layout ids: live search layout for enter type 2, default search layout otherwise
         return this.enterType == 2?2130968702:2130968697;
     }
 
     @Override
-    protected final HolderListAdapter<Music> createAdapter() {
+    public final HolderListAdapter<Music> createAdapter() {
         // The live adapter is used only for enter type 2 with the live plugin available. Otherwise
         // parentFragment must be a MusicFragment or the cast fails.
         return this.enterType == 2 && PluginProvider.getLivePlugin().isAvailable()?PluginProvider.getLivePlugin().createLiveSearchMusicAdapter(this.parentFragment):new CategoryMusicAdapter((MusicFragment)this.parentFragment);
     }
 
     @Override
-    protected final PageLoader<?, Music> createDataLoader() {
+    public final PageLoader<?, Music> createDataLoader() {
         return new SearchMusicRequest(this.enterType);
     }
 
     @Override
-    protected final LoadCallback createStatusHelper() {
+    public final LoadCallback createStatusHelper() {
         // Uses the same condition as createAdapter, so the status helper always matches the
         // adapter.
         return this.enterType == 2 && PluginProvider.getLivePlugin().isAvailable()?new HistoryMusicTipsListener(this):super.createStatusHelper();

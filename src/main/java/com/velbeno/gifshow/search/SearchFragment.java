@@ -430,7 +430,7 @@ public class SearchFragment extends BaseTabFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689689;
     }
 

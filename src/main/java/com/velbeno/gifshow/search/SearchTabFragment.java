@@ -44,7 +44,7 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
     }
 
     @Override
-    protected final boolean shouldSelectOnResume() {
+    public final boolean shouldSelectOnResume() {
         return false;
     }
 

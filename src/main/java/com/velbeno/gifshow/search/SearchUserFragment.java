@@ -51,12 +51,12 @@ public class SearchUserFragment extends SimpleUserListFragment implements Keywor
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.b1;
     }
 
     @Override
-    protected final PageLoader<?, QUser> createDataLoader() {
+    public final PageLoader<?, QUser> createDataLoader() {
         return new UserPageRequest<UsersResponse, QUser>() {
             @Override
             protected final ApiRequest<UsersResponse> createRequest() {

@@ -63,7 +63,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         return new LoadingPresenter(this);
     }
 
@@ -88,7 +88,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     }
 
     @Override
-    protected final RecyclerView.LayoutManager createLayoutManager() {
+    public final RecyclerView.LayoutManager createLayoutManager() {
         return new GridLayoutManager(getActivity(), 3);
     }
 

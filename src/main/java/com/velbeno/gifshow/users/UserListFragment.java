@@ -60,7 +60,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
   private String userId;
   
   @Override
-  protected final PagedList createPageList() {
+  public final PagedList createPageList() {
     BasePagedRequest basePagedRequest;
     // mode comes from onCreate; switching on a null mode throws NullPointerException.
     switch (this.mode) {
@@ -148,12 +148,12 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
   }
   
   @Override
-  protected final RecyclerPresenterAdapter<User> createAdapter() {
+  public final RecyclerPresenterAdapter<User> createAdapter() {
     return new StickyUserListAdapter(this.mode, this.userId);
   }
   
   @Override
-  protected final PageStatusHelper createStatusHelper() {
+  public final PageStatusHelper createStatusHelper() {
     return new LoadingPresenter(this) {
         @Override
         public final void showEmpty() {

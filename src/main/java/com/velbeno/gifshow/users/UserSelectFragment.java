@@ -29,12 +29,12 @@ public final class UserSelectFragment extends BaseRecyclerFragment<User> {
   }
   
   @Override
-  protected final RecyclerPresenterAdapter<User> createAdapter() {
+  public final RecyclerPresenterAdapter<User> createAdapter() {
     return new SelectFriendsAdapter(this.arguments.getBoolean("CHECKABLE", false));
   }
   
   @Override
-  protected final PagedList<?, User> createPageList() {
+  public final PagedList<?, User> createPageList() {
     // GETALLFOL selects ContactCache; without it AtUserContactCache is used.
     ContactCache contactCache = this.arguments.getBoolean("GETALLFOL", false)
         ? new ContactCache(getActivity())

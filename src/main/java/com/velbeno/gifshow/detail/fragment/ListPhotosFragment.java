@@ -401,7 +401,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    protected final RecyclerView.LayoutManager createLayoutManager() {
+    public final RecyclerView.LayoutManager createLayoutManager() {
         // Sets the field as well as returning the manager; createAdapter() copies this field into
         // the adapter.
         layoutManager = new SegmentSlideLayoutManager(getContext(), 1);
@@ -416,7 +416,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         adapter = new DetailItemAdapter();
         // photo must already be set from the arguments in a(). This id is what isFromOtherPhoto
         // compares against.

@@ -106,7 +106,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new CommentListRequest(this.photo);
     }
 
@@ -177,19 +177,19 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Comment> createAdapter() {
+    public final RecyclerPresenterAdapter<Comment> createAdapter() {
         return new PhotoDetailAdapter();
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         // Must agree with the header check in onCreateView, or the header_container lookup there
         // finds no view.
         return getArguments().getBoolean("extra_show_header", false) ? R.layout.photo_detail_comment_list_wrapper : R.layout.comment_activity_list;
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         // The presenter's constructor uses recyclerView and wrappedAdapter, so this needs both to
         // exist. pageIndex comes from the arguments read in onCreateView.
         PhotoDetailLoadingPresenter loadingPresenter = new PhotoDetailLoadingPresenter(this, this.pageIndex);
@@ -224,7 +224,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     @Override
-    protected final boolean isCurrentPage() {
+    public final boolean isCurrentPage() {
         return super.isCurrentPage() && this.photo != null;
     }
 

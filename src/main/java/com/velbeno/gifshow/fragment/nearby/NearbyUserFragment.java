@@ -48,7 +48,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
     private StatusReporter statusReporter;
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new UserRecommendSource(this);
     }
 
@@ -77,7 +77,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         return new NearbyStateHandler(this);
     }
 
@@ -106,7 +106,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<User> createAdapter() {
+    public final RecyclerPresenterAdapter<User> createAdapter() {
         return new NearbyUserAdapter(this.statusReporter);
     }
 

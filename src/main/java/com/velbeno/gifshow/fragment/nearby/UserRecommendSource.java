@@ -27,7 +27,7 @@ final class UserRecommendSource extends PagedUsersList {
      * Both overloads route through handleResponse. The response must be a UserRecommendResponse.
      */
     @Override
-    protected final void appendPage(UsersResponse response, List items) {
+    public final void appendPage(UsersResponse response, List items) {
         handleResponse((UserRecommendResponse) response, items);
     }
 
@@ -37,7 +37,7 @@ final class UserRecommendSource extends PagedUsersList {
     }
 
     @Override
-    protected final Observable<UserRecommendResponse> fetchPage() {
+    public final Observable<UserRecommendResponse> fetchPage() {
         createNetworkSource();
         // Each request sends the current network type and asks for 100 users starting at the
         // fragment's pageOffset.

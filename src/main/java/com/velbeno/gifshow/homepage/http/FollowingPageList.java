@@ -44,7 +44,7 @@ public final class FollowingPageList extends PagedRequest {
     }
 
     @Override
-    protected final Object defaultPage() {
+    public final Object defaultPage() {
         HomeFeedResponse cachedPage = null;
         if (isFirstPage()) {
             cachedPage = (HomeFeedResponse) CacheManager.getInstance()
@@ -59,7 +59,7 @@ public final class FollowingPageList extends PagedRequest {
     }
 
     @Override
-    protected final ApiRequest<HomeFeedResponse> createRequest() {
+    public final ApiRequest<HomeFeedResponse> createRequest() {
         this.requestTrace = new FeedLoadTrace("ks://home/following");
         this.requestTrace.requestStartTime = SystemClock.elapsedRealtime();
         if (isFirstPage()) {
@@ -91,7 +91,7 @@ public final class FollowingPageList extends PagedRequest {
     }
 
     @Override
-    protected final boolean dispatch() {
+    public final boolean dispatch() {
         return false;
     }
 
@@ -115,12 +115,12 @@ public final class FollowingPageList extends PagedRequest {
     }
 
     @Override
-    protected final boolean useCache() {
+    public final boolean useCache() {
         return isCacheEnabled();
     }
 
     @Override
-    protected final boolean allowEmptyResult() {
+    public final boolean allowEmptyResult() {
         return isCacheEnabled();
     }
 

@@ -32,7 +32,7 @@ public abstract class HomeFeedListBase
   PageStatTracker statHelper;
   
   @Override
-  protected void appendPage(PageModel page, List items)
+  public void appendPage(PageModel page, List items)
   {
     onFeedLoaded((HomeFeedResponse)page, items);
   }
@@ -52,20 +52,20 @@ public abstract class HomeFeedListBase
   }
   
   @Override
-  protected boolean hasCache()
+  public boolean hasCache()
   {
     // The cache is used only while the list is still empty.
     return isListEmpty();
   }
   
   @Override
-  protected final boolean isCacheFirst()
+  public final boolean isCacheFirst()
   {
     return isListEmpty();
   }
   
   @Override
-  protected final boolean createCacheSource()
+  public final boolean createCacheSource()
   {
     return false;
   }

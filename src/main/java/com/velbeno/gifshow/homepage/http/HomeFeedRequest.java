@@ -31,7 +31,7 @@ public class HomeFeedRequest<T> extends JsonRequest<T> {
     }
 
     @Override
-    protected T parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
+    public T parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
         T t = super.parseResponse(response);
         // The host is only used for logging, so a URL that fails to parse leaves networkHost
         // unchanged and the response is still returned.

@@ -30,7 +30,7 @@ public final class HomeFollowPageList
   extends HomeFeedListBase
 {
   @Override
-  protected final Observable<HomeFeedResponse> requestPage()
+  public final Observable<HomeFeedResponse> requestPage()
   {
     statHelper = new PageStatTracker(2);
     statHelper.startTime = SystemClock.elapsedRealtime();
@@ -163,7 +163,7 @@ public final class HomeFollowPageList
   }
   
   @Override
-  protected final boolean hasCache()
+  public final boolean hasCache()
   {
     // Overrides the base, which reports a cache whenever the list is empty.
     return false;

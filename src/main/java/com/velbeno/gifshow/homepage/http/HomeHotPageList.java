@@ -109,7 +109,7 @@ public final class HomeHotPageList
   }
   
   @Override
-  protected final Observable<HomeFeedResponse> requestPage()
+  public final Observable<HomeFeedResponse> requestPage()
   {
     statHelper = new PageStatTracker(pageType);
     statHelper.startTime = SystemClock.elapsedRealtime();

@@ -20,12 +20,12 @@ final class HomeHotPageRequest extends HomeFeedRequest {
     final boolean shouldCache;
 
     @Override
-    protected final Object parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
+    public final Object parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
         return parseAndCache(response);
     }
 
     @Override
-    protected final void deliverResponse(Object response) {
+    public final void deliverResponse(Object response) {
         super.deliverResponse((HomeFeedResponse) response);
         // Sent after super.deliverResponse, so the listener gets this page before the reload
         // starts.

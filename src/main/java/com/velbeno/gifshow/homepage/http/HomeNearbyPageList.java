@@ -23,7 +23,7 @@ public final class HomeNearbyPageList
   extends HomeFeedListBase
 {
   @Override
-  protected final Observable<HomeFeedResponse> requestPage()
+  public final Observable<HomeFeedResponse> requestPage()
   {
     statHelper = new PageStatTracker(15);
     statHelper.startTime = SystemClock.elapsedRealtime();

@@ -35,7 +35,7 @@ public final class RecommendedFeedRequest extends HomeFeedRequest<HomeFeedRespon
     }
 
     @Override
-    protected final Response<HomeFeedResponse> parseNetworkResponse(NetworkResponse response) {
+    public final Response<HomeFeedResponse> parseNetworkResponse(NetworkResponse response) {
         Response result = super.parseNetworkResponse(response);
         // Only a successful, non-null result with refreshRecommend gets recommendations and is
         // cached; any other result is returned unchanged.

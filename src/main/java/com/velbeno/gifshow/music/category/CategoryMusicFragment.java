@@ -25,17 +25,17 @@ public class CategoryMusicFragment extends PageFragment<Music> implements MusicC
     private long mId;
 
     @Override
-    protected final HolderListAdapter<Music> createAdapter() {
+    public final HolderListAdapter<Music> createAdapter() {
         return new CategoryMusicAdapter((MusicFragment) this.fragment, this.mId);
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.b1;
     }
 
     @Override
-    protected final PageLoader<?, Music> createDataLoader() {
+    public final PageLoader<?, Music> createDataLoader() {
         return new CategoryMusicRequest(this.mEnterType, this.mId);
     }
 

@@ -22,22 +22,22 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
     private int mEnterType;
 
     @Override
-    protected final HolderListAdapter<HistoryMusic> createAdapter() {
+    public final HolderListAdapter<HistoryMusic> createAdapter() {
         return new HistoryMusicAdapter((MusicFragment) this.fragment);
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.b1;
     }
 
     @Override
-    protected final PageLoader<?, HistoryMusic> createDataLoader() {
+    public final PageLoader<?, HistoryMusic> createDataLoader() {
         return new HistoryMusicRequest(this.mEnterType);
     }
 
     @Override
-    protected final LoadCallback createStatusHelper() {
+    public final LoadCallback createStatusHelper() {
         // Supplies its own empty and error tips in place of the default ones.
         return new HistoryMusicTipsListener(this);
     }

@@ -16,7 +16,7 @@ public final class HistoryMusicRequest extends PagedRequest<MusicListResponse, H
     }
 
     @Override
-    protected final ApiRequest<MusicListResponse> createRequest() {
+    public final ApiRequest<MusicListResponse> createRequest() {
         return new HistoryMusicListRequest(this, this, this.mEnterType);
     }
 }

@@ -69,12 +69,12 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
     }
 
     @Override
-    protected final RecyclerPresenterAdapter createAdapter() {
+    public final RecyclerPresenterAdapter createAdapter() {
         return new LocalMusicAdapter((MusicListener)this.listener);
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new BasePagedRequest<LocalMusicResponse, Music>() {
             @Override
             protected final Observable<LocalMusicResponse> createRequest() {

@@ -31,7 +31,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     }
 
     @Override
-    protected Observable<MusicsResponse> requestPage() {
+    public Observable<MusicsResponse> requestPage() {
         // The cursor is null for the first page and whenever no page has loaded yet.
         String cursor = !isFirstPage() && page != null ? ((MusicsResponse) page).getCursor() : null;
         return GifshowApplication
@@ -42,7 +42,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     }
 
     @Override
-    protected void appendPage(MusicsResponse response, List<Music> data) {
+    public void appendPage(MusicsResponse response, List<Music> data) {
         super.appendPage(response, data);
         // Tag every loaded item with the category it came from.
         if (data != null && !data.isEmpty()) {
@@ -57,13 +57,13 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     }
 
     @Override
-    protected boolean hasCache() {
+    public boolean hasCache() {
         // The cache is consulted only while nothing is loaded.
         return isEmpty();
     }
 
     @Override
-    protected boolean isCacheFirst() {
+    public boolean isCacheFirst() {
         return isEmpty();
     }
 

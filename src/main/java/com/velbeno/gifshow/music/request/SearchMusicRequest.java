@@ -28,14 +28,14 @@ public final class SearchMusicRequest extends BasePagedRequest<MusicsResponse, M
     }
 
     @Override
-    protected void appendPage(MusicsResponse response, List<Music> data) {
+    public void appendPage(MusicsResponse response, List<Music> data) {
         super.appendPage(response, data);
         // Each page replaces ussid, which is reported with music clicks.
         ussid = response.mUssid;
     }
 
     @Override
-    protected Observable<MusicsResponse> requestPage() {
+    public Observable<MusicsResponse> requestPage() {
         // Past the first page, page must already hold the previous response.
         String cursor = !isFirstPage() ? ((MusicsResponse) page).getCursor() : null;
         return GifshowApplication

@@ -44,17 +44,17 @@ public class ArtistFragment extends PageFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.aj;
     }
 
     @Override
-    protected final HolderListAdapter createAdapter() {
+    public final HolderListAdapter createAdapter() {
         return new SingerMusicAdapter();
     }
 
     @Override
-    protected final PageLoader createDataLoader() {
+    public final PageLoader createDataLoader() {
         SearchMusicRequest request = new SearchMusicRequest(0);
         // The list is a plain music search whose keyword is the artist name.
         request.setKeyword(artistName);

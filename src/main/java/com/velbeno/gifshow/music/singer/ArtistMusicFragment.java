@@ -21,7 +21,7 @@ public final class ArtistMusicFragment extends BaseRecyclerFragment<Music> {
     private String artistName;
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         SearchMusicRequest request = new SearchMusicRequest(0);
         // The artist name is the only search input, so the page shows whatever a keyword search
         // returns for it.
@@ -43,12 +43,12 @@ public final class ArtistMusicFragment extends BaseRecyclerFragment<Music> {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689539;
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Music> createAdapter() {
+    public final RecyclerPresenterAdapter<Music> createAdapter() {
         return new ArtistMusicAdapter();
     }
 

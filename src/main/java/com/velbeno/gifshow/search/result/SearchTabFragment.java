@@ -24,7 +24,7 @@ public final class SearchTabFragment extends BaseTabFragment implements com.velb
     protected com.velbeno.gifshow.widget.search.SearchListener searchListener;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689646;
     }
 

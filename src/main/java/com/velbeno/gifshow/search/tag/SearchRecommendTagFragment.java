@@ -114,7 +114,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     }
 
     @Override
-    protected final RecyclerView.LayoutManager createLayoutManager() {
+    public final RecyclerView.LayoutManager createLayoutManager() {
         // Three columns; the span lookup lets header rows fill a whole row.
         NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
         npaGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -132,7 +132,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<TagRecommendItem> createAdapter() {
+    public final RecyclerPresenterAdapter<TagRecommendItem> createAdapter() {
         return new NewSearchRecommendTagAdapter();
     }
 
@@ -169,7 +169,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
     }
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return 2131689993;
     }
 

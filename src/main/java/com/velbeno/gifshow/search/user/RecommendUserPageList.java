@@ -22,7 +22,7 @@ public final class RecommendUserPageList
   }
   
   @Override
-  protected final Observable<RecommendUserResponse> requestPage()
+  public final Observable<RecommendUserResponse> requestPage()
   {
     JSONArray localJSONArray = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
     createNetworkSource();

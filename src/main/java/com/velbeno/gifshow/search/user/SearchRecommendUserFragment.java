@@ -233,7 +233,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return 2131689994;
     }
 
@@ -394,7 +394,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<RecommendUser> createAdapter() {
+    public final RecyclerPresenterAdapter<RecommendUser> createAdapter() {
         return new SearchRecommendUserAdapter(this.statLogger);
     }
 }

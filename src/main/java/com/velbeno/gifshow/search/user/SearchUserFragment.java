@@ -50,7 +50,7 @@ public final class SearchUserFragment
   String ussid;
   
   @Override
-  protected final RecyclerPresenterAdapter<User> createAdapter()
+  public final RecyclerPresenterAdapter<User> createAdapter()
   {
     return new RecyclerPresenterAdapter<User>()
     {
@@ -209,7 +209,7 @@ public final class SearchUserFragment
   }
   
   @Override
-  protected final PagedList createPageList()
+  public final PagedList createPageList()
   {
     return new SearchUserPageList(this);
   }

@@ -30,7 +30,7 @@ final class SearchUserPageList
   }
   
   @Override
-  protected final Observable<SearchUsersResponse> requestPage()
+  public final Observable<SearchUsersResponse> requestPage()
   {
     createNetworkSource();
     // An empty session id is sent as null. The cursor is sent only after the first page, once a

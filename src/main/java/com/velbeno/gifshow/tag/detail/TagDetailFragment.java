@@ -122,7 +122,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         // The "offline_video_cache" tag switches the status helper, the span count (2 instead of
         // 3) and the adapter together. These checks must stay in step. All of them dereference
         // tag, so the "tag" argument must be non-null.
@@ -153,7 +153,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new TagFeedRequest(this.tag, this.richTag, this.ussid);
     }
 
@@ -163,7 +163,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         if (this.tag.equals("offline_video_cache")) {
             return new HomePhotoAdapter(2, 29);
         }

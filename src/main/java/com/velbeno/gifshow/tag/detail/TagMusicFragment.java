@@ -56,7 +56,7 @@ public class TagMusicFragment extends TagPhotoListFragment {
     private String ussid;
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         // Built from the id, ussid and type read in parseArguments. If there were no arguments,
         // these are still null here.
         return new TagMusicRequest(musicId, this.ussid, this.musicType);
@@ -148,12 +148,12 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         return new TagCountHeaderAdapter(getContext());
     }
 
     @Override
-    protected final boolean matchesWork(PostWorkInfo postWorkInfo) {
+    public final boolean matchesWork(PostWorkInfo postWorkInfo) {
         // A pending upload belongs to this page only when its recorded music has the same id and
         // the same type. Uploads without record info or music never match.
         return postWorkInfo.recordInfo != null && postWorkInfo.recordInfo.getMusic() != null && TextUtils.equals(musicId, postWorkInfo.recordInfo.getMusic().id) && postWorkInfo.recordInfo.getMusic().type == musicType;

@@ -187,7 +187,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     return 3;
   }
 
-  @Override protected final RecyclerView.LayoutManager createLayoutManager() {
+  @Override public final RecyclerView.LayoutManager createLayoutManager() {
     NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(getActivity(), getSpanCount());
     layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
       @Override public final int getSpanSize(int position) {

@@ -21,7 +21,7 @@ public final class MusicTagFeedRequest extends PagedRequest<TagResponse, Photo> 
     }
 
     @Override
-    protected final ApiRequest<TagResponse> createRequest() {
+    public final ApiRequest<TagResponse> createRequest() {
         Map<String, String> params = new HashMap<>();
         // String.valueOf turns a null id into the text "null"; musicType must be non-null.
         params.put("music", String.valueOf(this.musicId));
@@ -36,7 +36,7 @@ public final class MusicTagFeedRequest extends PagedRequest<TagResponse, Photo> 
     }
 
     @Override
-    protected final boolean dispatch() {
+    public final boolean dispatch() {
         return false;
     }
 }

@@ -16,7 +16,7 @@ public final class TagFeedRequest extends PagedRequest<TagResponse, Photo> {
     }
 
     @Override
-    protected final ApiRequest<TagResponse> createRequest() {
+    public final ApiRequest<TagResponse> createRequest() {
         Map<String, String> params = new HashMap<>();
         params.put("tag", this.tag);
         // Fixed page size of 20 items per request.
@@ -30,7 +30,7 @@ public final class TagFeedRequest extends PagedRequest<TagResponse, Photo> {
     }
 
     @Override
-    protected final boolean dispatch() {
+    public final boolean dispatch() {
         return false;
     }
 }

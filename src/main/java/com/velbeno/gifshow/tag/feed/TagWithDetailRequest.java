@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class TagWithDetailRequest extends JsonRequest {
     @Override
-    protected final Object parseResponse(NetworkResponse networkResponse) throws UnsupportedEncodingException {
+    public final Object parseResponse(NetworkResponse networkResponse) throws UnsupportedEncodingException {
         TagResponse response = (TagResponse) super.parseResponse(networkResponse);
         // Parsing waits for the tag-info request; if it fails, mTagDetail is left null.
         response.mTagDetail = this.buildQueryString();

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
 
   @Override
-  protected final ax createLayoutManager() {
+  public final ax createLayoutManager() {
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,
             StaggeredGridLayoutManager.VERTICAL);
     // With GAP_HANDLING_NONE, items are never shifted between columns to fill gaps.

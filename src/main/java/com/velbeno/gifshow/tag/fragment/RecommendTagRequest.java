@@ -12,7 +12,7 @@ import com.velbeno.networking.ApiRequest;
  */
 final class RecommendTagRequest extends PagedRequest<RecommendTagResponse, TagItem> {
   @Override
-  protected final ApiRequest<RecommendTagResponse> createRequest() {
+  public final ApiRequest<RecommendTagResponse> createRequest() {
     return new JsonRequest<RecommendTagResponse>(ApiEndpoints.tagRecommendV2, null, this, this) {
     };
   }

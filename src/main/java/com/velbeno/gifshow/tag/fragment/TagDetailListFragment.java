@@ -48,12 +48,12 @@ public class TagDetailListFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final RecyclerAdapter<Photo> createAdapter() {
+  public final RecyclerAdapter<Photo> createAdapter() {
     return new HomeFeedAdapter(2, getPageId());
   }
 
   @Override
-  protected final PageLoader<TagResponse, Photo> createDataSource() {
+  public final PageLoader<TagResponse, Photo> createDataSource() {
     return new TagFeedRequest(tagId);
   }
 

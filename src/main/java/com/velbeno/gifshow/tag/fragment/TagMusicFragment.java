@@ -71,7 +71,7 @@ public class TagMusicFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final RecyclerAdapter<Photo> createAdapter() {
+  public final RecyclerAdapter<Photo> createAdapter() {
     return new HomeFeedAdapter(2, getPageId());
   }
 
@@ -161,7 +161,7 @@ public class TagMusicFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final PageLoader<TagResponse, Photo> createDataSource() {
+  public final PageLoader<TagResponse, Photo> createDataSource() {
     return new MusicTagFeedRequest(musicId, musicType);
   }
 }

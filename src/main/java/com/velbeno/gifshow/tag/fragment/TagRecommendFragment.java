@@ -22,7 +22,7 @@ import com.velbeno.networking.page.PageLoader;
  */
 public class TagRecommendFragment extends PageFragment<TagItem> {
   @Override
-  protected final int getLayoutId() {
+  public final int getLayoutId() {
     return R.layout.b3;
   }
 
@@ -35,7 +35,7 @@ public class TagRecommendFragment extends PageFragment<TagItem> {
   }
 
   @Override
-  protected final AbsListView getListView() {
+  public final AbsListView getListView() {
     StaggeredGridView staggeredGridView = (StaggeredGridView) pullToRefresh.getRefreshableView();
     staggeredGridView.setItemMargin(0);
     staggeredGridView.setSelector(R.drawable.gx);
@@ -44,17 +44,17 @@ public class TagRecommendFragment extends PageFragment<TagItem> {
   }
 
   @Override
-  protected final HolderListAdapter<TagItem> createAdapter() {
+  public final HolderListAdapter<TagItem> createAdapter() {
     return new TagRecommendAdapter(this);
   }
 
   @Override
-  protected final PageLoader<RecommendTagResponse, TagItem> createDataLoader() {
+  public final PageLoader<RecommendTagResponse, TagItem> createDataLoader() {
     return new RecommendTagRequest();
   }
 
   @Override
-  protected final LoadCallback createStatusHelper() {
+  public final LoadCallback createStatusHelper() {
     return new ListLoadingController(this) {
       @Override
       public final void onLoadStart() {

@@ -41,17 +41,17 @@ public final class TagFeedRequest extends BasePagedRequest {
      * other id gets null there.
      */
     @Override
-    protected final boolean hasCache() {
+    public final boolean hasCache() {
         return createNetworkSource();
     }
 
     @Override
-    protected final boolean createCacheSource() {
+    public final boolean createCacheSource() {
         return false;
     }
 
     @Override
-    protected final TagFeedResponse fetchPage() {
+    public final TagFeedResponse fetchPage() {
         if (createNetworkSource()) {
             return (TagFeedResponse) CacheManager.getInstance().get("offline_video_cache", TagFeedResponse.class);
         }
@@ -71,7 +71,7 @@ public final class TagFeedRequest extends BasePagedRequest {
     }
 
     @Override
-    protected final Observable<TagFeedResponse> requestPage() {
+    public final Observable<TagFeedResponse> requestPage() {
         String str = this.tagId;
         // The cursor is null on the first page or before any page has loaded.
         String str2 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;

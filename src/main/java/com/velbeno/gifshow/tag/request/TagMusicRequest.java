@@ -32,7 +32,7 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
     }
 
     @Override
-    protected final Observable<TagFeedResponse> requestPage() {
+    public final Observable<TagFeedResponse> requestPage() {
         String str = this.tagName;
         // musicType must not be null here.
         String str2 = this.musicType.mValue;
@@ -55,7 +55,7 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
     }
 
     @Override
-    protected final boolean createCacheSource() {
+    public final boolean createCacheSource() {
         return false;
     }
 }

@@ -23,7 +23,7 @@ public final class FollowUsersPageRequest extends PagedRequest<UsersResponse, QU
     }
 
     @Override
-    protected final ApiRequest<UsersResponse> createRequest() {
+    public final ApiRequest<UsersResponse> createRequest() {
         if (isReloading())
             pageIndex = 1;
 
@@ -38,7 +38,7 @@ public final class FollowUsersPageRequest extends PagedRequest<UsersResponse, QU
     }
 
     @Override
-    protected final void processPage(UsersResponse page, List<QUser> appendModels) {
+    public final void processPage(UsersResponse page, List<QUser> appendModels) {
         super.processPage(page, appendModels);
 
         // The first page of the follower list clears the new-follower notification

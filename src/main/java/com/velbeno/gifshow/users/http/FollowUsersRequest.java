@@ -31,7 +31,7 @@ public final class FollowUsersRequest extends KwaiRequest {
     }
 
     @Override
-    protected final Object parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
+    public final Object parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
         return parseFollowUsers(response);
     }
 

@@ -17,7 +17,7 @@ public final class PhotoLikersPageRequest extends PagedRequest<UsersResponse, QU
     }
 
     @Override
-    protected final ApiRequest<UsersResponse> createRequest() {
+    public final ApiRequest<UsersResponse> createRequest() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("photo_id", photoId);
 

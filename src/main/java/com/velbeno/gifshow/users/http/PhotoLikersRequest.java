@@ -25,7 +25,7 @@ public final class PhotoLikersRequest extends KwaiRequest {
     }
 
     @Override
-    protected final Object parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
+    public final Object parseResponse(NetworkResponse response) throws UnsupportedEncodingException {
         return parseLikers(response);
     }
 

@@ -41,7 +41,7 @@ public final class FollowUsersList extends BasePagedRequest<UsersResponse, User>
   }
 
   @Override
-  protected final void appendPage(UsersResponse usersResponse, List<User> paramList) {
+  public final void appendPage(UsersResponse usersResponse, List<User> paramList) {
     super.appendPage(usersResponse, paramList);
     // Zero means the response has no insert time, so the stored value is kept.
     if (usersResponse.mLastInsertTime != 0)

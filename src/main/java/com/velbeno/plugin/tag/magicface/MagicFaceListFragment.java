@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MagicFaceListFragment extends TagListFragmentBase {
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         // A "tag_id" argument equal to "hot" selects sort type "1". Any other value, or no value
         // at all, selects "2".
         String sortType = StringUtils.equals("hot", this.arguments.getString("tag_id")) ? "1" : "2";
@@ -44,7 +44,7 @@ public class MagicFaceListFragment extends TagListFragmentBase {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         return new TagFeedAdapter(getHostActivity());
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class MagicFaceTagFragment extends TagFragmentBase {
     @Override
-    protected final TagPresenter createPresenter() {
+    public final TagPresenter createPresenter() {
         return new MagicFaceBodyPresenter();
     }
 

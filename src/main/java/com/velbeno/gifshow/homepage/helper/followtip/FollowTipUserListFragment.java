@@ -42,17 +42,17 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
     }
 
     @Override
-    protected final PagedList<?, User> createPageList() {
+    public final PagedList<?, User> createPageList() {
         return new UserRecommendPageList();
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         return new SearchUserStatePresenter(this);
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689992;
     }
 
@@ -85,7 +85,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<User> createAdapter() {
+    public final RecyclerPresenterAdapter<User> createAdapter() {
         return new FollowEmptyUserRecommendAdapter(this.exposureLogger);
     }
 

@@ -153,7 +153,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689637;
     }
 
@@ -246,13 +246,13 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     }
 
     @Override
-    protected final boolean isCurrentPage() {
+    public final boolean isCurrentPage() {
         // Always returns true.
         return true;
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<FollowingCandidate> createAdapter() {
+    public final RecyclerPresenterAdapter<FollowingCandidate> createAdapter() {
         return new RecyclerPresenterAdapter<FollowingCandidate>() {
             @Override
             protected final View createItemView(ViewGroup viewGroup, int i) {
@@ -269,7 +269,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     }
 
     @Override
-    protected final PagedList<?, FollowingCandidate> createPageList() {
+    public final PagedList<?, FollowingCandidate> createPageList() {
         return new BasePagedRequest<ServerRecommendFollowResponse, FollowingCandidate>() {
             @Override
             protected final Observable<ServerRecommendFollowResponse> createObservable() {

@@ -19,7 +19,7 @@ public final class MagicFacePhotoRequest extends BasePagedRequest<TagFeedRespons
     private final String sortType;
 
     @Override
-    protected final boolean hasCache() {
+    public final boolean hasCache() {
         return false;
     }
 
@@ -34,7 +34,7 @@ public final class MagicFacePhotoRequest extends BasePagedRequest<TagFeedRespons
     }
 
     @Override
-    protected final Observable<TagFeedResponse> requestPage() {
+    public final Observable<TagFeedResponse> requestPage() {
         // The first page, or a request with no earlier response, sends no cursor. Later pages send
         // the previous response's pcursor.
         return GifshowApplication.getApiService().tagMagicFace(3, this.emojiId, this.sortType, "20", (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor).map(new ModelDataMapper()).doOnNext(new Consumer<TagFeedResponse>() {
