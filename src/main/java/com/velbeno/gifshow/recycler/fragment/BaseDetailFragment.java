@@ -226,7 +226,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   boolean pausedByLifecycle = false;
 
   @Override
-  public final void onPause() {
+  public void onPause() {
     // Only a player that is actually playing is paused and flagged. onResume therefore resumes exactly
     // what this paused, never an idle or preparing player.
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -239,7 +239,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public final void onResume() {
+  public void onResume() {
     super.onResume();
     if (mediaPlayer != null && pausedByLifecycle) {
       // Seeks to the saved position before starting so playback continues from where it paused.
@@ -257,7 +257,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public final void onDestroy() {
+  public void onDestroy() {
     if (mediaPlayer != null) {
       mediaPlayer.stop();
       mediaPlayer.reset();
