@@ -59,7 +59,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
      */
     final class LocationPageList extends BasePagedRequest<HomeFeedResponse, Photo> {
         @Override
-        protected final boolean createCacheSource() {
+        public final boolean createCacheSource() {
             return false;
         }
 
@@ -69,7 +69,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         }
 
         @Override
-        protected final io.reactivex.Observable<HomeFeedResponse> requestPage() {
+        public final io.reactivex.Observable<HomeFeedResponse> requestPage() {
             String str;
             // The first page, or a request with no earlier page, sends a null cursor, so paging
             // starts from the beginning.

@@ -59,7 +59,7 @@ public class SearchUserFragment extends SimpleUserListFragment implements Keywor
     public final PageLoader<?, QUser> createDataLoader() {
         return new UserPageRequest<UsersResponse, QUser>() {
             @Override
-            protected final ApiRequest<UsersResponse> createRequest() {
+            public final ApiRequest<UsersResponse> createRequest() {
                 if (SearchUserFragment.this.mNeedsReset) {
                     resetPageIfFirst();
                     SearchUserFragment.this.mNeedsReset = false;

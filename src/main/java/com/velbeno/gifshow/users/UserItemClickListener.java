@@ -60,7 +60,7 @@ final class UserItemClickListener implements View.OnClickListener {
             return isSuccess;
           }
 
-          protected final void onPostExecute(Boolean result) {
+          public final void onPostExecute(Boolean result) {
             try {
               super.onPostExecute(result);
               if (result.booleanValue()) {
@@ -96,7 +96,7 @@ final class UserItemClickListener implements View.OnClickListener {
             return isSuccess;
           }
 
-          protected final void onPostExecute(Boolean result) {
+          public final void onPostExecute(Boolean result) {
             try {
               super.onPostExecute(result);
               if (result.booleanValue()) {

@@ -69,7 +69,7 @@ public final class HomeFeedFetcher extends PagedRequest<HomeFeedResponse> {
         final boolean useCache = shouldCache();
         ApiRequest<HomeFeedResponse> req = new HomeFeedRequest<HomeFeedResponse>(this.trace, ApiEndpoints.feedList, params, this, this) {
             @Override
-            protected final Response<HomeFeedResponse> parseNetworkResponse(NetworkResponse response) {
+            public final Response<HomeFeedResponse> parseNetworkResponse(NetworkResponse response) {
                 Response<HomeFeedResponse> cacheResult = super.parseNetworkResponse(response);
                 // Only successful parses are stored, and only when caching was on at build time.
                 // The key depends only on the feed type, so each new first page replaces the old

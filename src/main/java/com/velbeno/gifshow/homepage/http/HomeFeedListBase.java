@@ -38,7 +38,7 @@ public abstract class HomeFeedListBase
   }
   
   @Override
-  protected void appendPage(Object page, List items)
+  public void appendPage(Object page, List items)
   {
     onFeedLoaded((HomeFeedResponse)page, items);
   }

@@ -134,7 +134,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                                     }
 
                                     @Override
-                                    protected final void onPostExecute(Object req) {
+                                    public final void onPostExecute(Object req) {
                                         Boolean ret = (Boolean) req;
                                         super.onPostExecute(ret);
 
@@ -259,7 +259,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    protected final void onPostExecute(Object req) {
+                    public final void onPostExecute(Object req) {
                         Boolean ret = (Boolean) req;
                         super.onPostExecute(ret);
 

@@ -197,7 +197,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             }
 
             @Override
-            protected final void onPostExecute(Object result) {
+            public final void onPostExecute(Object result) {
                 String musicFile = (String) result;
                 super.onPostExecute(musicFile);
                 // A null or empty result means preparation failed or was interrupted, and then no
@@ -224,7 +224,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             }
 
             @Override
-            protected final void onPreExecute() {
+            public final void onPreExecute() {
                 super.onPreExecute();
                 setMessage(2131165424).cancelable = true;
             }
@@ -270,7 +270,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             }
 
             @Override
-            protected final void onCancelled() {
+            public final void onCancelled() {
                 super.onCancelled();
                 try {
                     IoUtils.closeQuietly(this.future.get());
