@@ -42,7 +42,7 @@ import com.velbeno.gifshow.widget.SearchHistory;
 import com.velbeno.gifshow.widget.search.BaseSearchResultFragment;
 import com.velbeno.gifshow.widget.search.SearchLayout;
 import com.velbeno.gifshow.widget.search.SearchListener;
-import com.velbeno.gifshow.widget.search.SimpleSearchListener;
+import com.velbeno.gifshow.widget.search.SearchListenerAdapter;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.UiUtils;
@@ -118,7 +118,7 @@ public class SearchFragment extends BaseTabFragment {
             }
         }
     };
-    private SearchListener searchListener = new SimpleSearchListener() {
+    private SearchListener searchListener = new SearchListenerAdapter() {
         @Override
         public final void onSearch(String keyword, boolean fromHistory, String historyId) {
             // Stored before performSearch, because performSearch reads this field rather than
@@ -149,7 +149,7 @@ public class SearchFragment extends BaseTabFragment {
         }
 
         @Override
-        public final void onEnterSearch() {
+        public final void onSearchPanelOpen() {
             // Height 0 plus visibility 8 (View.GONE) is the collapsed state, and the ad callback
             // tests for it when deciding whether to animate.
             mAdvertisementLayout.getLayoutParams().height = 0;
@@ -181,7 +181,7 @@ public class SearchFragment extends BaseTabFragment {
         }
 
         @Override
-        public final void onExitSearch(boolean fromClearText) {
+        public final void onSearchPanelClose(boolean fromClearText) {
             mAdvertisementLayout.getLayoutParams().height = 0;
             mAdvertisementLayout.setVisibility(8);
             searching = false;
