@@ -147,7 +147,7 @@ public class UserListActivity extends GifshowActivity {
         bundle2.putString("user_id", this.userId);
         bundle2.putString("photo_id", this.photoId);
         this.listFragment = new UserListFragment();
-        this.listFragment.f(bundle2);
+        this.listFragment.setArguments(bundle2);
         getSupportFragmentManager().beginTransaction().replace(2131492930, this.listFragment).commitAllowingStateLoss();
         this.mSearchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryFragmentCreator() {
             @Override

@@ -253,7 +253,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       Bundle localBundle = new Bundle();
       localBundle.putParcelable("PHOTO", this.detailArgs);
       this.detailFragment = new PhotoDetailFragment();
-      this.detailFragment.f(localBundle);
+      this.detailFragment.setArguments(localBundle);
     }
     this.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
