@@ -106,12 +106,12 @@ public final class CommentBarrageViewController {
                 RecyclerView recyclerView = controller.recyclerView;
                 // Scrolls one item per tick, and only while an item exists past the target. When
                 // none does, scrollPosition stays put until more items arrive.
-                if (recyclerView.getAdapter().a() > controller.scrollPosition + 1) {
+                if (recyclerView.getAdapter().getItemCount() > controller.scrollPosition + 1) {
                     recyclerView.smoothScrollToPosition(controller.scrollPosition + 1);
                     controller.scrollPosition++;
                 }
                 // load the next page when the list is close to its end
-                if (controller.layoutManager.e() + 2 >= recyclerView.getAdapter().a()) {
+                if (controller.layoutManager.findLastCompletelyVisibleItemPosition() + 2 >= recyclerView.getAdapter().getItemCount()) {
                     controller.loadComments();
                 }
             }

@@ -136,7 +136,7 @@ public final class PhotoActionMenu {
           // 0 = public, 1 = private
           photo.meta.privacyType = bool ? 0 : 1;
           GifshowApplication.getApiService().changePrivacy(photo.getUserId(), photo.getTitle(),
-              bool ? "setpub" : "setpri").c();
+              bool ? "setpub" : "setpri").subscribe();
           EventBus.getDefault().post(new PhotoEvent(photo, 7));
           return true;
         } catch (Throwable t) {

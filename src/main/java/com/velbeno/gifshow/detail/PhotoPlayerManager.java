@@ -138,7 +138,7 @@ public class PhotoPlayerManager {
             // False reports the error as not handled.
             return false;
           }), false);
-      eventBus.d(new PhotoDetailTypes.NameInfo(session.playPath, session.playUrl, session.cached));
+      eventBus.post(new PhotoDetailTypes.NameInfo(session.playPath, session.playUrl, session.cached));
     } catch (Throwable e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       ErrorHandler.handleException(GifshowApplication.getInstance(), e);
@@ -249,7 +249,7 @@ public class PhotoPlayerManager {
       player.start();
       // Full volume again because suspend mutes.
       player.setVolume(1F, 1F);
-      eventBus.d(new PhotoDetailTypes.Token());
+      eventBus.post(new PhotoDetailTypes.Token());
       EventBus.getDefault().post(new PhotoVideoPlayerView.PlaybackMark(
           this.session == null ? null : this.session.playUrl, player.getCurrentPosition()));
       pendingPlay = false;
@@ -289,7 +289,7 @@ public class PhotoPlayerManager {
     if (player.isPrepared()) {
       player.pause();
       player.setVolume(0F, 0F);
-      eventBus.d(new PhotoDetailTypes.Marker());
+      eventBus.post(new PhotoDetailTypes.Marker());
       EventBus.getDefault().post(new PhotoVideoPlayerView.UrlTag(session == null ? null : session.playUrl));
     }
     pendingPlay = false;
@@ -395,11 +395,11 @@ public class PhotoPlayerManager {
         synchronized (lock) {
           PlaySession.this.state = STATE_NONE;
         }
-        eventBus.a(PlaySession.this);
+        eventBus.register(PlaySession.this);
         PlaySession.this.presenter = new VideoProxyController(player, PlaySession.this.photo, eventBus);
         PlaySession.this.presenter.toastOnError = true;
 
-        eventBus.d(new PhotoDetailTypes.Flag());
+        eventBus.post(new PhotoDetailTypes.Flag());
 
         player.setLooping(true);
         // Muting and resetting leave the player idle, as prepare requires.
@@ -457,7 +457,7 @@ public class PhotoPlayerManager {
     private Runnable releaseTask = new Runnable() {
       @Override
       public final void run() {
-        eventBus.c(PlaySession.this);
+        eventBus.unregister(PlaySession.this);
         if (PlaySession.this.presenter != null) {
           PlaySession.this.presenter.stop();
         }
@@ -495,7 +495,7 @@ public class PhotoPlayerManager {
       // posted and recorded once in pendingRunnables.
       if (handler == null || !handler.attached) {
         if (unsubscribe) {
-          eventBus.c(this);
+          eventBus.unregister(this);
           if (presenter != null) {
             presenter.stop();
           }

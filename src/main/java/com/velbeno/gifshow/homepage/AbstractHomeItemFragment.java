@@ -380,7 +380,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         }
         if (this.pageList instanceof HomeFeedListBase) {
             HomeFeedListBase feedList = (HomeFeedListBase) this.pageList;
-            if (this.adapter.a() > 0 && !feedList.skipPullLog) {
+            if (this.adapter.getItemCount() > 0 && !feedList.skipPullLog) {
                 // A reload logs pull_down and a paging load logs pull_up. Both are skipped when
                 // skipPullLog is set.
                 if (fromReload) {

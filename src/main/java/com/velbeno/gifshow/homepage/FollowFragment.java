@@ -268,7 +268,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 this.prsidTracker.bindPrsid(recommends.mPrsid);
                 this.recyclerView2 = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.a(0);
+                layoutManager.scrollToPosition(0);
                 this.recyclerView2.setLayoutManager(layoutManager);
                 this.recyclerView2.setHasFixedSize(true);
                 this.recyclerView2.addItemDecoration(new HorizontalSpaceDecoration(DisplayUtils.dip2px(GifshowApplication.getInstance(), 12.0f), DisplayUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));

@@ -66,7 +66,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
     private final Runnable scrollToTopRunnable = new Runnable() {
         @Override
         public final void run() {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     };
 

@@ -394,12 +394,12 @@ public class SearchFragment extends BaseTabFragment {
         // a plain text tab.
         List<BaseTabItem> tabs = new ArrayList<>();
         View titleView = UiUtils.inflateView(getActivity(), 2131689688);
-        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(b(2131166812), titleView);
+        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(getString(2131166812), titleView);
         ((TextView) titleView.findViewById(2131495012)).setText(2131166812);
         if (this.showWhat == 0) {
             tabs.add(new SearchTabItem(tab, SearchTabFragment.class));
         } else {
-            tabs.add(new SearchTabItem(new PagerSlidingTabStrip.Tab(b(2131166728), b(2131166728)), SearchTabFragment.class));
+            tabs.add(new SearchTabItem(new PagerSlidingTabStrip.Tab(getString(2131166728), getString(2131166728)), SearchTabFragment.class));
         }
         return tabs;
     }

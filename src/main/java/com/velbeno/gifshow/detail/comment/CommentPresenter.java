@@ -178,7 +178,7 @@ public final class CommentPresenter implements CommentActions {
         // The attempt is logged (action 1) before the request. Success later logs action 7 and
         // failure action 8, all under content id 300.
         logComment(comment,anonymous,replyId, 1, 300, null);
-        ApiRequests.addComment2(url, comment.photoId, comment.userId, comment.content, comment.replyTo, comment.replyToCommentId, anonymous).a(consumer,onError);
+        ApiRequests.addComment2(url, comment.photoId, comment.userId, comment.content, comment.replyTo, comment.replyToCommentId, anonymous).subscribe(consumer,onError);
     }
 
     /**
@@ -244,7 +244,7 @@ public final class CommentPresenter implements CommentActions {
             // dismiss it.
             progressDialog.setCancelable(false);
             progressDialog.show(this.listFragment.fragmentManager, "runner");
-            ApiRequests.deleteComment2(comment.commentId, comment.photoId, comment.userId).a(
+            ApiRequests.deleteComment2(comment.commentId, comment.photoId, comment.userId).subscribe(
                     new DeleteCommentConsumer(this,comment,progressDialog,packet),
                     new ErrorToastConsumer(gifshowActivity) {
                 @Override

@@ -213,7 +213,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
             }
           }, 10L);
         }else if ((this.mRecyclerView.getLayoutManager() != null) && (position >= 0)) {
-          ((LinearLayoutManager)this.mRecyclerView.getLayoutManager()).a_(position, top);
+          ((LinearLayoutManager)this.mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, top);
         }
       }
     }
@@ -686,7 +686,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
     if ((layoutManager instanceof LinearLayoutManager)) {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-      int findLastVisibleItemPosition = linearLayoutManager.d();
+      int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
       if (findLastVisibleItemPosition == this.mAdapter.getImageCount() - 1) {
         View childAt = this.mRecyclerView.getChildAt(findLastVisibleItemPosition - linearLayoutManager.findFirstVisibleItemPosition());
         if (childAt != null) {

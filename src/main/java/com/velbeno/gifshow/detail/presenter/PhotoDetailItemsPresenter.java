@@ -304,10 +304,10 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                         public final String getKey() {
                            // The "{user_id}" text is passed as a literal argument, giving keys
                            // like "c_<commentId>_<userId>_at_{user_id}".
-                           return String.format("c_%s_%s_at_%s", new Object[]{comment.id, comment.user.getId(), "{user_id}"});
+                           return String.format("c_%s_%s_at_%s", new Object[]{comment.commentId, comment.user.getId(), "{user_id}"});
                         }
                      };
-                     view.setText(comment.user.getNameSpan(String.format("c_%s_%s_name", new Object[]{comment.id, comment.user.getId()}), linkColor, null));
+                     view.setText(comment.user.getNameSpan(String.format("c_%s_%s_name", new Object[]{comment.commentId, comment.user.getId()}), linkColor, null));
                      view.append(": ");
                      view.append(comment.content);
                   } else {

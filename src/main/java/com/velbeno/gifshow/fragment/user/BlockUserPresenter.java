@@ -91,7 +91,7 @@ public class BlockUserPresenter
       final ToggleButton button = (ToggleButton)view;
       // The toggle is set again when the server answers. On failure it goes back to where it was
       // before the tap, so the row never shows a state the server rejected.
-      GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new ModelDataMapper()).a(new Consumer()
+      GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).map(new ModelDataMapper()).subscribe(new Consumer()
       {
         @Override
         public final void accept(Object result)
@@ -124,7 +124,7 @@ public class BlockUserPresenter
       final ToggleButton button = (ToggleButton)view;
       // Mirror of the block request. Success leaves the toggle checked and failure unchecks it
       // again.
-      GifshowApplication.getApiService().blockUserDelete(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).b(new ModelDataMapper()).a(new Consumer()
+      GifshowApplication.getApiService().blockUserDelete(GifshowApplication.entityInfo.getId(), blockedUser.getId(), null, null).map(new ModelDataMapper()).subscribe(new Consumer()
       {
         @Override
         public final void accept(Object result)

@@ -63,7 +63,7 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DividerDecoration decoration = new DividerDecoration();
-        decoration.divider = ContextCompat.a(this.getActivity(), 2131297303);
+        decoration.divider = ContextCompat.getDrawable(this.getActivity(), 2131297303);
         decoration.setLeftOffset(UiUtils.dpToPx(GifshowApplication.getInstance(), 65.0F));
         this.recyclerView.addItemDecoration(decoration);
     }

@@ -73,7 +73,7 @@ public final class SearchTabFragment extends BaseTabFragment implements com.velb
 
     private PagerSlidingTabStrip.Tab createTabView(int resId) {
         View tabView = UiUtils.inflateView(getActivity(), 2131689688);
-        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(b(resId), tabView);
+        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(getString(resId), tabView);
         ((TextView) tabView.findViewById(2131495012)).setText(resId);
         return tab;
     }

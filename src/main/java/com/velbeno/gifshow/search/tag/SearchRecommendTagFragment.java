@@ -99,7 +99,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
 
         @Override
         protected final Observable<SearchRecommendTagsResponse> createObservable() {
-            return GifshowApplication.getApiService().tagsRecommend().b(new ResponseConverter());
+            return GifshowApplication.getApiService().tagsRecommend().map(new ResponseConverter());
         }
 
         @Override

@@ -303,8 +303,8 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                         firstVisible = 0;
                         lastVisible = 0;
                     } else {
-                        lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).d();
-                        firstVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).c();
+                        lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                        firstVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     }
                     if (lastVisible >= 0 && firstVisible >= 0) {
                         if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
@@ -368,8 +368,8 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                     firstVisible = 0;
                     lastVisible = 0;
                 } else {
-                    lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).d();
-                    firstPosition = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).c();
+                    lastVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    firstPosition = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     firstVisible = firstPosition;
                 }
                 if (lastVisible >= 0 && firstVisible >= 0) {

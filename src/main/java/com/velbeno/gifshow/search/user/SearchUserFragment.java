@@ -270,8 +270,8 @@ public final class SearchUserFragment
     int firstPosition;
     if ((this.recyclerView != null) && (this.recyclerView.getLayoutManager() != null) && ((this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)))
     {
-      lastPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).d();
-      firstPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).c();
+      lastPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+      firstPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
     else
     {

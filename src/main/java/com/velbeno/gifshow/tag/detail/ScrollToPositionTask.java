@@ -27,7 +27,7 @@ final class ScrollToPositionTask implements Runnable {
             // The offset is the header height plus a quarter of the screen. For example, a 2000px
             // screen adds 500px.
             final int offset = fragment.getResources().getDimensionPixelOffset(R.dimen.tag_header_height) + UiUtils.getScreenHeight(fragment.getActivity()) / 4;
-            layoutManager.a_(positionOffset, offset);
+            layoutManager.scrollToPositionWithOffset(positionOffset, offset);
         }
       }
 }

@@ -87,7 +87,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
               return;
             }
 
-            Photo item = JsonRequest.GSON.a(prepare.toString(), Photo.class);
+            Photo item = JsonRequest.GSON.fromJson(prepare.toString(), Photo.class);
             item.setPlayId(getSource());
 
             boolean empty = listAdapter.isEmpty();
