@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.detail.fragment;
 
-import com.velbeno.gifshow.detail.event.DetailPageEvent;
+import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.widget.SwipeLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,7 +16,7 @@ final class ExitSwipeListener implements SwipeLayout.OnSwipeListener {
         ListPhotosFragment fragment = this.fragment;
         // Ignored when the activity is gone or closing. The event is posted before finish.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            EventBus.getDefault().post(new DetailPageEvent(5));
+            EventBus.getDefault().post(new DetailEvent(5));
             fragment.getActivity().finish();
         }
     }

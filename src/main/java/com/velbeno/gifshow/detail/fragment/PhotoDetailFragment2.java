@@ -537,7 +537,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 // The event is posted before finish so listeners see it while the activity still
                 // exists.
-                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailPageEvent(5));
+                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailEvent(5));
                 getActivity().finish();
             }
         }
