@@ -177,7 +177,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             // Stops a slide end that comes after the activity is already finishing from posting
             // the event or finishing a second time.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailActionEvent(5));
+                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailEvent(5));
                 getActivity().finish();
             }
         }

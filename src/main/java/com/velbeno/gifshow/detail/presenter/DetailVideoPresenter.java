@@ -16,7 +16,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.PhotoPlayerManager;
-import com.velbeno.gifshow.detail.event.LeaveActionEvent;
+import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.detail.event.PlayEvent;
 import com.velbeno.gifshow.detail.event.PositionEvent;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
@@ -496,7 +496,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LeaveActionEvent event) {
+    public void onEvent(DetailEvent event) {
         if (entered) {
             detailLogger.setLeaveAction(event.action);
         }
