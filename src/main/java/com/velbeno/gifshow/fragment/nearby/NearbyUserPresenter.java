@@ -21,13 +21,13 @@ import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.entity.GuideHelper;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
-import com.velbeno.gifshow.fragment.user.UserListPresenter;
+import com.velbeno.gifshow.users.UserListFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.search.user.UserSearchPresenter;
+import com.velbeno.gifshow.search.user.SearchUserFragment;
 import com.velbeno.gifshow.users.UserListActivity;
 import com.velbeno.utility.StringUtils;
 
@@ -128,8 +128,8 @@ public class NearbyUserPresenter extends RecyclerPresenter {
             tagPackage.identity = ((User) this.model).getId();
             tagPackage.index = getPosition();
             tagPackage.type = 1;
-            if (getFragment() instanceof UserSearchPresenter) {
-                tagPackage.keyword = StringUtils.emptyIfNull(((UserSearchPresenter) getFragment()).keyword);
+            if (getFragment() instanceof SearchUserFragment) {
+                tagPackage.keyword = StringUtils.emptyIfNull(((SearchUserFragment) getFragment()).keyword);
             } else {
                 tagPackage.keyword = "";
             }
@@ -153,7 +153,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
 
     /**
      * When logged in, follows the user at once. The call id comes from UserListReferer only inside
-     * a UserListPresenter. When logged out, the login request code is 21 for UserListActivity,
+     * a UserListFragment. When logged out, the login request code is 21 for UserListActivity,
      * stays 23 for NewHomeActivity or RecommendUsersActivity, and is 0 for anything else.
      */
     @OnClick({2131493428})
@@ -163,7 +163,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
             GifshowActivity activity = getActivity();
             String args = activity.getUrl();
             String callId = "";
-            if (getFragment() instanceof UserListPresenter) {
+            if (getFragment() instanceof UserListFragment) {
                 callId = UserListReferer.get();
             }
             new FollowController((User) this.model, callId, args, activity.getPreUrl()).withActivity(activity).follow(false);

@@ -31,7 +31,7 @@ import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
-import com.velbeno.gifshow.search.user.UserSearchPresenter;
+import com.velbeno.gifshow.search.user.SearchUserFragment;
 import com.velbeno.gifshow.users.UserListActivity;
 import com.velbeno.utility.StringUtils;
 
@@ -170,10 +170,10 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             tagPackage.id = ((User) model).getId();
             tagPackage.index = getIndex();
             tagPackage.type = 1;
-            // The tag name carries the encoded search keyword only inside a UserSearchPresenter;
+            // The tag name carries the encoded search keyword only inside a SearchUserFragment;
             // otherwise it is empty.
-            if (getFragment() instanceof UserSearchPresenter) {
-                tagPackage.name = StringUtils.encode(((UserSearchPresenter) getFragment()).keyword);
+            if (getFragment() instanceof SearchUserFragment) {
+                tagPackage.name = StringUtils.encode(((SearchUserFragment) getFragment()).keyword);
             } else {
                 tagPackage.name = "";
             }
@@ -241,7 +241,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             String homePageUrl = activity.getPageUrl();
             // The recommend reason comes only from a UserListPresenter, otherwise it is empty. The
             // same value goes to the refer and to the follow request.
-            String reason = getFragment() instanceof UserListPresenter ? ((UserListPresenter) getFragment()).getRecommendReason(((User) model)) : "";
+            String reason = getFragment() instanceof UserListFragment ? ((UserListPresenter) getFragment()).getRecommendReason(((User) model)) : "";
 
             //log
             ClientEvent clientEvent = new ClientEvent();
@@ -253,8 +253,8 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             tagPackage.id = ((User) model).getId();
             tagPackage.index = getIndex();
             tagPackage.type = 1;
-            if (getFragment() instanceof UserSearchPresenter) {
-                tagPackage.name = StringUtils.encode(((UserSearchPresenter) getFragment()).keyword);
+            if (getFragment() instanceof SearchUserFragment) {
+                tagPackage.name = StringUtils.encode(((SearchUserFragment) getFragment()).keyword);
             } else {
                 tagPackage.name = "";
             }
