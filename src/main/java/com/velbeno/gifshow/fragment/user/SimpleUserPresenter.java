@@ -241,7 +241,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             String homePageUrl = activity.getPageUrl();
             // The recommend reason comes only from a UserListPresenter, otherwise it is empty. The
             // same value goes to the refer and to the follow request.
-            String reason = getFragment() instanceof UserListFragment ? ((UserListPresenter) getFragment()).getRecommendReason(((User) model)) : "";
+            String reason = getFragment() instanceof UserListPresenter ? ((UserListPresenter) getFragment()).getRecommendReason(((User) model)) : "";
 
             //log
             ClientEvent clientEvent = new ClientEvent();
