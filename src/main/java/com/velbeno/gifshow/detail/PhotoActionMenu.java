@@ -68,7 +68,7 @@ public final class PhotoActionMenu {
     if (photo.getUserId().equals(GifshowApplication.entityInfo.getId())) {
       // The label offers the opposite of the current state, so a visible photo shows "set
       // invisible".
-      int visible = photo.isVisible() ? R.string.set_invisible : R.string.set_visible;
+      int visible = photo.isPhotoVisible() ? R.string.set_invisible : R.string.set_visible;
       items.add(new MenuItem(visible, R.drawable.icon_popup_show));
       items.add(new MenuItem(R.string.delete, R.drawable.icon_popup_show));
     } else {
@@ -209,7 +209,7 @@ public final class PhotoActionMenu {
     }
 
     // A hidden photo always gets the hide-specific message, whatever the caller passed.
-    if (!photo.isVisible()) {
+    if (!photo.isPhotoVisible()) {
       messageRes = R.string.dialog_message_delete_hide_photo;
     }
 

@@ -74,7 +74,7 @@ public class PhotoPlayerManager {
       }
     } catch (Exception e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-      ErrorHandler.handleException(GifshowApplication.getInstance(), e);
+      ErrorHandler.handleError(GifshowApplication.getInstance(), e);
     }
   }
 
@@ -141,7 +141,7 @@ public class PhotoPlayerManager {
       eventBus.post(new PhotoDetailTypes.NameInfo(session.playPath, session.playUrl, session.cached));
     } catch (Throwable e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-      ErrorHandler.handleException(GifshowApplication.getInstance(), e);
+      ErrorHandler.handleError(GifshowApplication.getInstance(), e);
     }
   }
 

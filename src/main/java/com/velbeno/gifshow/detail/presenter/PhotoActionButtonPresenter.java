@@ -58,7 +58,7 @@ public class PhotoActionButtonPresenter extends Presenter {
     if (AppConfig.shareDisabled || currentPhoto == null || !currentPhoto.equals(photo)) {
       return;
     }
-    boolean visible = photo.isVisible();
+    boolean visible = photo.isPhotoVisible();
     // Enabled only for a visible photo whose share info does not forbid sharing.
     visible &= !photo.meta.shareInfo.forbidShare;
     findViewById(R.id.forward_button).setEnabled(visible);
