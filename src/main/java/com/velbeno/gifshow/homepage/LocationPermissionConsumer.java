@@ -1,17 +1,18 @@
 package com.velbeno.gifshow.homepage;
 
-import com.tbruyelle.a.a;
+import com.billy.cc.core.component.CC;
+import com.tbruyelle.rxpermissions2.Permission;
 
 final class LocationPermissionConsumer implements io.reactivex.functions.Consumer {
     final NearbyHomeFragment owner;
 
     @Override
     public final void accept(Object obj) {
-        a permission = (a) obj;
-        // When permission.b is true, a location update is requested and pendingRefresh is set, so
+        Permission permission = (Permission) obj;
+        // When the permission is granted, a location update is requested and pendingRefresh is set, so
         // the next LocationUpdateEvent reloads. Otherwise nothing happens.
-        if (permission.b) {
-            com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+        if (permission.granted) {
+            CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
             this.owner.pendingRefresh = true;
             this.owner.refreshLayout.setRefreshing(true);
         }
