@@ -125,7 +125,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         // With permission, a location update is requested right away. Otherwise locationGranted
         // stays false, so t() can request it once permission appears.
         if (PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
-            com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+            com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
             this.locationGranted = true;
             return;
         }
@@ -290,7 +290,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
         if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty2()) {
-            com.billy.cc.core.component.a.a("googlemap_component").a("updateLocation").b().b();
+            com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
             this.pendingRefresh = true;
             this.refreshLayout.setRefreshing(true);
         }

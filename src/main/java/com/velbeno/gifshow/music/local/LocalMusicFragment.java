@@ -49,7 +49,7 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
             PermissionUtil.requestPermission((GifshowActivity)this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
                 @Override
                 public final void accept(Object permission) {
-                    if(((com.tbruyelle.a.a)permission).b) {
+                    if(((com.tbruyelle.rxpermissions2.Permission)permission).granted) {
                         LocalMusicFragment.this.loadData();
                     }
 
