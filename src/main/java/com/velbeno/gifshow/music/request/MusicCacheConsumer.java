@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Prepends the cached items to a fresh response and stores the merged result for a year.
  */
-final class MusicCacheConsumer implements g<MusicsResponse> {
+final class MusicCacheConsumer implements Consumer<MusicsResponse> {
     private final CategoryMusicRequest request;
 
     MusicCacheConsumer(CategoryMusicRequest request) {
