@@ -32,7 +32,7 @@ public final class TagHeaderFragment extends BaseFragment {
     }
 
     TextView headerTitle = ((TextView)view.findViewById(R.id.title_tv));
-    headerTitle.setText(tagInfo.tag.name);
+    headerTitle.setText(tagInfo.tag.tagName);
     return view;
   }
 
