@@ -109,7 +109,7 @@ public class PhotoPlayerManager {
       }
       // Bound to this session: once another session is current it returns false without
       // forwarding.
-      player.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+      player.setInfoListener(new IMediaPlayer.OnInfoListener() {
         @Override
         public final boolean onInfo(IMediaPlayer mp, int what, int extra) {
           return session == PhotoPlayerManager.this.session

@@ -78,7 +78,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
                 } else {
                     try {
                         Intent intent = new Intent();
-                        intent.putExtra("RESULTDATA", User.toJsonString(set));
+                        intent.putExtra("RESULTDATA", User.toJsonArray(set));
                         SelectFriendsActivity.this.setResult(-1, intent);
                     } catch (JSONException e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

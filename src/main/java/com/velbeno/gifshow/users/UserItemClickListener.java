@@ -73,7 +73,7 @@ final class UserItemClickListener implements View.OnClickListener {
           }
         }.setMessage(R.string.zt).execute(new Void[0]);
         // The slide closes as soon as the task starts, without waiting for its result.
-        adapter.closeOpenedSlide();
+        adapter.closeSlide();
         break;
       case R.id.tv:
         final UserListAdapter listAdapterCopy = adapter;
@@ -108,7 +108,7 @@ final class UserItemClickListener implements View.OnClickListener {
             }
           }
         }.setMessage(R.string.zt).execute(new Void[0]);
-        adapter.closeOpenedSlide();
+        adapter.closeSlide();
         break;
       case R.id.q8:
         // For a user already followed or requested, the button opens the profile instead.

@@ -77,7 +77,7 @@ public abstract class AbstractDetailPresenter extends Presenter {
         for (parent = getParent(); parent != null && !(parent instanceof DetailRootPresenter); parent = parent.getParent()) {
         }
         if (parent != null) {
-            return ((DetailRootPresenter) parent).activity2.getPlayerController();
+            return ((DetailRootPresenter) parent).detailActivity.getPlayerController();
         }
         return null;
     }

@@ -79,10 +79,10 @@ public class BannerViewPager extends ViewPager {
         GifshowApplication.getAdManager().removeShownRecord(advertisement);
         AdCache adCache = GifshowApplication.getAdManager();
         if (advertisement != null) {
-            adCache.neverDisplayIds.add(advertisement.mId);
+            adCache.mNeverDisplayIds.add(advertisement.mId);
             Bundle bundle = adCache.preferences.getBundle("advertisement_bundle");
             if (bundle != null) {
-                bundle.putSerializable("never_display", adCache.neverDisplayIds);
+                bundle.putSerializable("never_display", adCache.mNeverDisplayIds);
                 adCache.preferences.edit().putBundle("advertisement_bundle", bundle).apply();
             }
         }
