@@ -23,7 +23,7 @@ import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.util.dialog.OptionsAdapter;
 import com.velbeno.gifshow.util.dialog.OptionsCancelListener;
-import com.velbeno.gifshow.util.dialog.OptionsDialogBuilder;
+import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.dialog.OptionsItemClickListener;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.ViewLayoutRunnable;
@@ -53,11 +53,11 @@ public class NearbyReUserActivity extends GifshowActivity {
                 // Only a complete profile gets the filter dialog. The return at the end of this
                 // branch keeps the profile prompt below from showing as well.
                 if (UserPrefs.isProfileComplete()) {
-                    OptionsDialogBuilder builder = new OptionsDialogBuilder(NearbyReUserActivity.this);
+                    OptionDialogBuilder builder = new OptionDialogBuilder(NearbyReUserActivity.this);
                     builder.title = builder.context.getString(2131166111);
-                    builder.addItem(new OptionsDialogBuilder.OptionItem(2131166108));
-                    builder.addItem(new OptionsDialogBuilder.OptionItem(2131166110));
-                    builder.addItem(new OptionsDialogBuilder.OptionItem(2131166109));
+                    builder.addItem(new OptionDialogBuilder.OptionItem(2131166108));
+                    builder.addItem(new OptionDialogBuilder.OptionItem(2131166110));
+                    builder.addItem(new OptionDialogBuilder.OptionItem(2131166109));
                     builder.itemClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
