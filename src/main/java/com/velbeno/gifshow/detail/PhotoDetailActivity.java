@@ -31,6 +31,7 @@ import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.util.ActivityTracker;
 import com.velbeno.gifshow.util.ErrorHandler;
+import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.guide.GuideVisibilityEvent;
@@ -39,7 +40,6 @@ import com.velbeno.networking.cache.PageListCache;
 import com.velbeno.gifshow.model.response.PhotoResponse;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.TextUtils2;
 import com.velbeno.utility.ViewUtils;
 
 import io.reactivex.functions.Consumer;
@@ -137,7 +137,7 @@ public class PhotoDetailActivity extends GifshowActivity {
 
         public final Intent buildIntent() {
             Intent intent = new Intent(this.hostActivity, PhotoDetailActivity.class);
-            intent.setData(Uri.parse(TextUtils2.concat("", this.photo.getTitle())));
+            intent.setData(Uri.parse(StringUtils.join(new String[]{"", this.photo.getTitle()}, "")));
             intent.putExtra("PHOTO", this);
             if (!(this.preInfo == null || this.preInfo.mPreExpTag == null)) {
                 intent.putExtra("arg_photo_exp_tag", this.preInfo.mPreExpTag);
@@ -247,13 +247,18 @@ public class PhotoDetailActivity extends GifshowActivity {
 
     public void finish() {
         ViewUtils.hideSoftInput(this);
-        performFinish();
+        super.finish();
         overridePendingTransition(getIntent().getIntExtra("finish_enter_page_animation", 0), getIntent().getIntExtra("finish_exit_page_animation", 2130837542));
         GifshowApplication.getActivityMonitor().onActivityFinish(this);
         if (shouldStartHomeOnFinish()) {
             NewHomeActivity.start(this);
             overridePendingTransition(2130837521, 2130837522);
         }
+    }
+
+    /** A detail page that is its task's root (opened from a link or a notification) goes back home. */
+    private boolean shouldStartHomeOnFinish() {
+        return isTaskRoot();
     }
 
     protected void onDestroy() {
