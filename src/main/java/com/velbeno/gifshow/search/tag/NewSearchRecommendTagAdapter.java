@@ -59,11 +59,11 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         TagRecommendItem item = getItem(position);
         // Null items and non-text tags fall back to the base view type, so only text tags ever get
         // 2.
-        return (item == null ||  item.mType != RecommendTagItem.TagType.TEXT_TAG) ? super.a(position) : 2;
+        return (item == null ||  item.mType != RecommendTagItem.TagType.TEXT_TAG) ? super.getItemViewType(position) : 2;
     }
 
     @Override

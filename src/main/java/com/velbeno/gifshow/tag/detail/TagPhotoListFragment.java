@@ -179,8 +179,8 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Override public final void S_() {
-    super.S_();
+  @Override public final void onStart() {
+    super.onStart();
   }
 
   protected int getSpanCount() {
@@ -189,7 +189,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
 
   @Override public final RecyclerView.LayoutManager createLayoutManager() {
     NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(getActivity(), getSpanCount());
-    layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public final int getSpanSize(int position) {
         // Without a sticky-header adapter every position takes one cell.
         if (adapter == null || !(adapter instanceof StickyRecyclerHeadersAdapter)) {
@@ -200,7 +200,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
         // A non-negative header id marks a position that spans the whole row.
         return stickyHeaderAdapter.getHeaderId(position) >= 0 ? getSpanCount() : 1;
       }
-    };
+    });
     return layoutManager;
   }
 
