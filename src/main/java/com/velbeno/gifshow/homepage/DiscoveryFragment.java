@@ -66,7 +66,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
 
     @Override
     public final int getHomeTab() {
-        // The value depends on login. onCreatePageList reads it once, so the page list keeps the
+        // The value depends on login. createPageList reads it once, so the page list keeps the
         // value it had at creation.
         if (GifshowApplication.entityInfo.hasToken()) {
             return 3;
@@ -80,12 +80,12 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    protected final PagedList<?, Photo> onCreatePageList() {
+    public final PagedList<?, Photo> createPageList() {
         return new HomeHotPageList(getHomeTab());
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> onCreateAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         HomePhotoAdapter adapter = new HomePhotoAdapter(2, 8);
         adapter.reduceHelper = new ReduceHelper(this);
         adapter.coverCallback = this;
@@ -93,8 +93,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    protected final List<Advertisement> getAdvertisements() {
-        return GifshowApplication.getAdManager().getAdvertisements(AdType.DISCOVERY);
+    protected final List<Advertisement> loadAdvertisements() {
+        return GifshowApplication.getAdManager().getAvailableAds(AdType.DISCOVERY);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    protected final PageStatusHelper onCreateTipsHelper() {
+    public final PageStatusHelper createStatusHelper() {
         return new HotTipsHelper(this);
     }
 

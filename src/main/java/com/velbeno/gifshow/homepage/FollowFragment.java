@@ -97,26 +97,26 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    protected final PagedList onCreatePageList() {
+    public final PagedList createPageList() {
         return new HomeFollowPageList();
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> onCreateAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         HomePhotoAdapter homePhotoAdapter = new HomePhotoAdapter(3, 16);
         homePhotoAdapter.reduceHelper = new ReduceHelper(this);
         return homePhotoAdapter;
     }
 
     @Override
-    protected final PageStatusHelper onCreateTipsHelper() {
+    public final PageStatusHelper createStatusHelper() {
         this.tipsHelper = new FollowTipHelper(this);
         return this.tipsHelper;
     }
 
     @Override
-    protected final List<Advertisement> getAdvertisements() {
-        return GifshowApplication.getAdManager().getAdvertisements(AdType.FOLLOW);
+    protected final List<Advertisement> loadAdvertisements() {
+        return GifshowApplication.getAdManager().getAvailableAds(AdType.FOLLOW);
     }
 
     @Override

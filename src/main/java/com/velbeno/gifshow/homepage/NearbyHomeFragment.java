@@ -154,7 +154,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
 
     @Override
     protected final List<Advertisement> loadAdvertisements() {
-        return GifshowApplication.getAdManager().getAdvertisements(AdType.NEARBY);
+        return GifshowApplication.getAdManager().getAvailableAds(AdType.NEARBY);
     }
 
     @Override
