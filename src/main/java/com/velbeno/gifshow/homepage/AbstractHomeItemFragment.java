@@ -162,7 +162,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         int index = 0;
         while (index < items.size()) {
             if (TextUtils.equals(event.photoId, ((Photo) items.get(index)).getTitle())) {
-                ((PagedList) this.pageList).remove2(items.remove2(index));
+                ((PagedList) this.pageList).remove2(items.remove(index));
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -243,7 +243,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         };
         setMaxRecycledViews(10);
         // Newly shown items are reported only when scrolling becomes idle (state 0).
-        this.recyclerView.addOnScrollListener(new RecyclerView.l() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
@@ -257,20 +257,20 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                         int pos = recyclerView.getChildAdapterPosition(child);
                         // Header count is subtracted to get a photo index. For example, with one
                         // banner header, adapter position 3 is reported as item 2.
-                        AbstractHomeItemFragment.this.adapter.onItemShown(pos - AbstractHomeItemFragment.this.wrappedAdapter.headers.size());
-                        StaggeredGridLayoutManager.b layoutParams = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
+                        AbstractHomeItemFragment.this.adapter.onItemShown(pos - AbstractHomeItemFragment.this.wrappedAdapter.headerViews.size());
+                        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
                         Rect middleRect = (Rect) ReflectUtils.getField(layoutParams, "mDecorInsets");
                         // Re-layout children whose cached decor insets belong to the other span
                         if (middleRect != null) {
-                            if (middleRect.left == horizontalPadding && layoutParams.a() == 0) {
-                                Log.debug("HomeItemFragment", "spanIndex:" + layoutParams.a() + " position:" + AbstractHomeItemFragment.this.recyclerView.getChildAdapterPosition(child));
+                            if (middleRect.left == horizontalPadding && layoutParams.getSpanIndex() == 0) {
+                                Log.debug("HomeItemFragment", "spanIndex:" + layoutParams.getSpanIndex() + " position:" + AbstractHomeItemFragment.this.recyclerView.getChildAdapterPosition(child));
                                 Log.debug("HomeItemFragment", middleRect.toString());
                                 // Setting mInsetsDirty forces the decoration to recompute this
                                 // child's insets on the next layout pass.
                                 ReflectUtils.setField(layoutParams, "mInsetsDirty", true);
                                 child.requestLayout();
-                            } else if (middleRect.right == horizontalPadding && layoutParams.a() == 1) {
-                                Log.debug("HomeItemFragment", "spanIndex:" + layoutParams.a() + " position:" + AbstractHomeItemFragment.this.recyclerView.getChildAdapterPosition(child));
+                            } else if (middleRect.right == horizontalPadding && layoutParams.getSpanIndex() == 1) {
+                                Log.debug("HomeItemFragment", "spanIndex:" + layoutParams.getSpanIndex() + " position:" + AbstractHomeItemFragment.this.recyclerView.getChildAdapterPosition(child));
                                 Log.debug("HomeItemFragment", middleRect.toString());
                                 ReflectUtils.setField(layoutParams, "mInsetsDirty", true);
                                 child.requestLayout();
@@ -281,8 +281,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                 }
             }
         });
-        defaultItemAnimator.l = 0;
-        defaultItemAnimator.k = 0;
+        defaultItemAnimator.setMoveDuration(0);
+        defaultItemAnimator.setRemoveDuration(0);
         this.recyclerView.setItemAnimator(defaultItemAnimator);
         this.updateBanner();
         this.recyclerView.setVerticalScrollBarEnabled(false);
@@ -292,9 +292,9 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 0, horizontalPadding, horizontalPadding) {
             @Override
             public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                super.a(outRect, view, parent, state);
-                if (AbstractHomeItemFragment.this.wrappedAdapter.headers.size() > 0) {
-                    if (parent.getChildAdapterPosition(view) < AbstractHomeItemFragment.this.wrappedAdapter.headers.size()) {
+                super.getItemOffsets(outRect, view, parent, state);
+                if (AbstractHomeItemFragment.this.wrappedAdapter.headerViews.size() > 0) {
+                    if (parent.getChildAdapterPosition(view) < AbstractHomeItemFragment.this.wrappedAdapter.headerViews.size()) {
                         outRect.top = 0;
                         outRect.bottom = horizontalPadding;
                         if (AbstractHomeItemFragment.this.useSideInsets()) {
@@ -312,7 +312,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             }
         });
         // Every vertical scroll delta dy is broadcast as a FeedScrollEvent.
-        this.recyclerView.setOnScrollListener(new RecyclerView.l() {
+        this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -219,7 +219,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2((Photo) list.remove2(i));
+                ((PagedList) this.pageList).remove2((Photo) list.remove(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }

@@ -174,7 +174,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2((Photo) list.remove2(i));
+                ((PagedList) this.pageList).remove2((Photo) list.remove(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }

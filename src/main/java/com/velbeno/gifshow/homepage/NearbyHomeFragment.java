@@ -252,7 +252,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             if (event.cancelled || !event.photoId.equals(((Photo) items.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2(items.remove2(i));
+                ((PagedList) this.pageList).remove2(items.remove(i));
                 adapter.notifyDataSetChanged();
                 return;
             }
