@@ -23,7 +23,7 @@ final class ScrollToPositionTask implements Runnable {
   public void run() {
         if (fragment.getView() != null && fragment.isAdded() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             // Adapter positions of the wrapped adapter are shifted by the header views.
-            final int positionOffset = position + fragment.wrappedAdapter.headers.size();
+            final int positionOffset = position + fragment.wrappedAdapter.headerViews.size();
             // The offset is the header height plus a quarter of the screen. For example, a 2000px
             // screen adds 500px.
             final int offset = fragment.getResources().getDimensionPixelOffset(R.dimen.tag_header_height) + UiUtils.getScreenHeight(fragment.getActivity()) / 4;

@@ -220,10 +220,10 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 }
             });
             if (this.detailHeaderView != null && this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
-                this.wrappedAdapter.removeHeader(this.detailHeaderView);
+                this.wrappedAdapter.removeHeaderView(this.detailHeaderView);
             }
             if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
-                this.wrappedAdapter.addHeader(this.commonHeaderView);
+                this.wrappedAdapter.addHeaderView(this.commonHeaderView);
             }
         } else {
             this.tagPackage.name = tagInfo.tag.name;
@@ -299,10 +299,10 @@ public class TagDetailFragment extends TagPhotoListFragment {
             // The detail and common headers are never shown together. Each branch removes the
             // other one before adding its own.
             if (this.commonHeaderView != null && this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
-                this.wrappedAdapter.removeHeader(this.commonHeaderView);
+                this.wrappedAdapter.removeHeaderView(this.commonHeaderView);
             }
             if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
-                this.wrappedAdapter.addHeader(this.detailHeaderView);
+                this.wrappedAdapter.addHeaderView(this.detailHeaderView);
             }
         }
         // Every call, including each TagEvent, scrolls the list back to the top.

@@ -121,12 +121,12 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
           // With no header views the base offsets are kept as they are.
           super.getItemOffsets(rect, view, parent, state);
           // Header views get no spacing; the first row of items gets none above it.
-          if (wrappedAdapter.headers.size() > 0) {
+          if (wrappedAdapter.headerViews.size() > 0) {
             int position = parent.getChildAdapterPosition(view);
-            if (position < wrappedAdapter.headers.size()) {
+            if (position < wrappedAdapter.headerViews.size()) {
               rect.top = 0;
               rect.bottom = 0;
-            } else if (position < wrappedAdapter.headers.size() + 2) {
+            } else if (position < wrappedAdapter.headerViews.size() + 2) {
               rect.top = 0;
               rect.bottom = spacing;
             } else {
