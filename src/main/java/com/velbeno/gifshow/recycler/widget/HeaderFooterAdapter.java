@@ -130,6 +130,27 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public final boolean containsHeaderView(View view) {
+        for (FixedViewInfo info : this.headerViews) {
+            if (info.view == view) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void addFooterView(View footerView) {
+        if (footerView == null) {
+            throw new IllegalArgumentException("the view to add must not be null");
+        }
+        FixedViewInfo info = new FixedViewInfo();
+        info.view = footerView;
+        // The nth footer added gets type -2048 + n, as the view-type lookup expects.
+        info.itemType = this.footerViews.size() + (-2048);
+        this.footerViews.add(info);
+        notifyDataSetChanged();
+    }
+
     private RecyclerView.ViewHolder wrapInViewHolder(View view) {
         if (this.isStaggeredGrid) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
