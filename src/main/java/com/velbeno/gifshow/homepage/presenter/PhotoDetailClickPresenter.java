@@ -12,7 +12,7 @@ import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.TagResponse;
-import com.velbeno.gifshow.homepage.HomeFeedLogger;
+import com.velbeno.gifshow.homepage.HomeStatLogger;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -60,7 +60,7 @@ public final class PhotoDetailClickPresenter extends RecyclerPresenter {
                     // Live streams open through the live plugin with request code 1025; the
                     // computed size is not used for them.
                     if(photo.isLiveStream()) {
-                        HomeFeedLogger.logPhotoClick(photo, PhotoDetailClickPresenter.this.getPosition());
+                        HomeStatLogger.logPhotoClick(photo, PhotoDetailClickPresenter.this.getPosition());
                         PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(((GifshowActivity)activity), photo, null, 1025, PhotoDetailClickPresenter.this.sourceType);
                     }
                     else {
@@ -74,7 +74,7 @@ public final class PhotoDetailClickPresenter extends RecyclerPresenter {
                             }
                         }
 
-                        HomeFeedLogger.logPhotoClick(photo, PhotoDetailClickPresenter.this.getPosition());
+                        HomeStatLogger.logPhotoClick(photo, PhotoDetailClickPresenter.this.getPosition());
                         TagResponse tagResponse = (TagResponse)PhotoDetailClickPresenter.this.getExtraTag(2131492876);
                         PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(((GifshowActivity)activity), photo);
                         args.fromProfile = false;
