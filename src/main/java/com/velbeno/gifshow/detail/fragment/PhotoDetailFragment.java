@@ -120,7 +120,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
                 this.photo = this.photoParams.photo;
                 this.detailController = new CommentPresenter(this, this.photo);
                 ((CommentPresenter) this.detailController).expTagEnabled = getArguments().getBoolean("is_pull_from_other_photo", false);
-                this.pageIndex = this.photoParams.sourceType;
+                this.pageIndex = this.photoParams.source;
             }
         }
         // Paired with the unregister in onDestroy.
@@ -144,7 +144,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
             PhotoDetailPanelFragment fragment = new PhotoDetailPanelFragment();
             // The header panel receives this fragment and the same params, so both parts describe
             // the same photo.
-            fragment.callerContext.commentsFragment = this;
+            fragment.panelContext.detailFragment = this;
             fragment.photoParams = this.photoParams;
             ft.replace(R.id.header_container, fragment).commit();
         }
@@ -202,17 +202,17 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
             if (itemLayoutParams != null) {
                 // The small indicator is a 30dp square with a 10dp top margin. At a density of 2.0
                 // that is about 60 px by 60 px.
-                int size = UiUtils.dip2px(GifshowApplication.getInstance(), 30.0f);
+                int size = UiUtils.dpToPx(GifshowApplication.getInstance(), 30.0f);
                 itemLayoutParams.height = size;
                 itemLayoutParams.width = size;
-                itemLayoutParams.topMargin = UiUtils.dip2px(GifshowApplication.getInstance(), 10.0f);
+                itemLayoutParams.topMargin = UiUtils.dpToPx(GifshowApplication.getInstance(), 10.0f);
             }
         } else {
             loadingPresenter.loadingView.setLoadingSize(LoadingView.LoadingSize.LARGE);
         }
         // Bottom padding is the bottom bar height minus 1dp, lifting the loading content above the
         // bar. For example, a 150 px bar at density 3.0 gives 147 px.
-        loadingPresenter.loadingView.findViewById(R.id.loading_view_content).setPadding(0, 0, 0, loadingPresenter.host.getContext().getResources().getDimensionPixelOffset(R.dimen.photo_detail_bottom_bar_height) - UiUtils.dip2px(GifshowApplication.getInstance(), 1.0f));
+        loadingPresenter.loadingView.findViewById(R.id.loading_view_content).setPadding(0, 0, 0, loadingPresenter.host.getContext().getResources().getDimensionPixelOffset(R.dimen.photo_detail_bottom_bar_height) - UiUtils.dpToPx(GifshowApplication.getInstance(), 1.0f));
         return loadingPresenter;
     }
 
