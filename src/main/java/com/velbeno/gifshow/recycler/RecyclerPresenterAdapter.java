@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class RecyclerPresenterAdapter<T> extends BaseRecyclerAdapter {
+public abstract class RecyclerPresenterAdapter<T> extends BaseRecyclerAdapter<T, RecyclerView.ViewHolder> {
   BaseRecyclerFragment<T> fragment;
 
   private final SparseArray<Object> tags = new SparseArray<>();
