@@ -140,7 +140,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         for (int i = 0; i < items.size(); i++) {
             if (likeEvent.photo != null && likeEvent.photo.equals(items.get(i))) {
                 items.get(i).setLiked(likeEvent.photo.isLiked());
-                this.adapter.observable.notifyChanged();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -103,7 +103,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
               // list needs no reload.
               MemoryStorageUtil.put(MemoryStorageUtil.Key.EFollowChanged, 1);
               ToastUtil.info(2131165272, new Object[0]);
-              UserListAdapter.this.remove((User) UserSlideOperatePresenter.this.model).observable.notifyChanged();
+              UserListAdapter.this.remove((User) UserSlideOperatePresenter.this.model).notifyDataSetChanged();
               progressDialog.dismiss();
             }
           }, new ErrorToastConsumer(activity) {
@@ -153,7 +153,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
               // Unlike blocking, removing a follower also flags the user info as changed.
               MemoryStorageUtil.put(MemoryStorageUtil.Key.EUserInfoChanged, 1);
               MemoryStorageUtil.put(MemoryStorageUtil.Key.EFollowChanged, 1);
-              UserListAdapter.this.remove((User) UserSlideOperatePresenter.this.model).observable.notifyChanged();
+              UserListAdapter.this.remove((User) UserSlideOperatePresenter.this.model).notifyDataSetChanged();
               progressDialog.dismiss();
             }
           }, new ErrorToastConsumer(activity) {

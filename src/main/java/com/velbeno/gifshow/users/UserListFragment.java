@@ -262,7 +262,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
         ((StickyUserListAdapter)this.adapter).showSectionHeaders = false;
       } 
       this.adapter.setItems(list);
-      this.adapter.observable.notifyChanged();
+      this.adapter.notifyDataSetChanged();
       // An empty result, including a keyword with no matches, shows the empty tip.
       if (list.isEmpty()) {
         this.statusHelper.showEmpty();
@@ -280,7 +280,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
       for (User user : this.adapter.items) {
         if (user.getId().equals(paramFollowResultEvent.user.getId())) {
           user.followStatus = paramFollowResultEvent.user.followStatus;
-          this.wrappedAdapter.observable.notifyChanged();
+          this.wrappedAdapter.notifyDataSetChanged();
           break;
         } 
       }  

@@ -22,7 +22,7 @@ final class AddCommentConsumer implements Consumer<AddCommentResponse> {
         comment.commentId = r.mId;
         comment.content = r.mContent;
         comment.status = 0;
-        presenter.listFragment.adapter.notifier.notifyChanged();
+        presenter.listFragment.adapter.notifyDataSetChanged();
         presenter.logComment(comment, expTag, source, 7, 300, null);
         // The filter index is set to commentCount + 1, for example 10 becomes 11, before the ADD
         // event is posted with the photo.

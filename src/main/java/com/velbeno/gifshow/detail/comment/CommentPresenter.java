@@ -149,7 +149,7 @@ public final class CommentPresenter implements CommentActions {
         listFragment.pageList.add(0, comment);
         listFragment.adapter.remove(comment);
         listFragment.adapter.insert(0, comment);
-        listFragment.adapter.notifier.notifyChanged();
+        listFragment.adapter.notifyDataSetChanged();
         // The url is null when the host is not a GifshowActivity.
         String url = activity instanceof GifshowActivity
                 ?((GifshowActivity)activity).getPageUrl() + (expTagEnabled?"$s":"")+"#addcomment":null;
@@ -167,7 +167,7 @@ public final class CommentPresenter implements CommentActions {
                 super.showError(throwable);
                 ErrorLogger.log("addcomment", throwable);
                 comment.status = 2;
-                listFragment.adapter.notifier.notifyChanged();
+                listFragment.adapter.notifyDataSetChanged();
                 ClientEventTiming eventTiming = new ClientEventTiming();
                 eventTiming.errorCode = ErrorParser.getErrorCode(throwable);
                 eventTiming.errorMessage = ErrorParser.getErrorMessage(throwable);
@@ -232,7 +232,7 @@ public final class CommentPresenter implements CommentActions {
         if (comment.status == 2) {
             this.listFragment.pageList.remove2(comment);
             this.listFragment.adapter.remove(comment);
-            this.listFragment.adapter.notifier.notifyChanged();
+            this.listFragment.adapter.notifyDataSetChanged();
         } else {
             gifshowActivity.getPageUrl();
             // The packet is built before the request so the success and failure logs describe the

@@ -25,7 +25,7 @@ final class DeleteCommentConsumer implements Consumer<Object> {
     public final void accept(Object t) {
         presenter.listFragment.pageList.remove2(comment);
         presenter.listFragment.adapter.remove(comment);
-        presenter.listFragment.adapter.notifier.notifyChanged();
+        presenter.listFragment.adapter.notifyDataSetChanged();
         progressDialog.dismiss();
         LogManager.ElementRequest commentRequest = new LogManager.ElementRequest(7, 302);
         if (presenter.expTagEnabled) {

@@ -182,7 +182,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         for (int i = 0; i < items.size(); i++) {
             if (event.photo != null && event.photo.equals(items.get(i))) {
                 items.get(i).setLiked(event.photo.isLiked());
-                this.adapter.notifier.notifyChanged();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -389,7 +389,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                     default:
                         break;
                 }
-                this.wrappedAdapter.notifier.notifyChanged();
+                this.wrappedAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -141,7 +141,7 @@ public class TagMusicFragment extends TagPhotoListFragment {
         for (int i = 0; i < list.size(); i++) {
             if (likeEvent.photo != null && likeEvent.photo.equals(list.get(i))) {
                 list.get(i).setLiked(likeEvent.photo.isLiked());
-                this.adapter.observable.notifyChanged();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
         }
