@@ -14,7 +14,7 @@ public final class CommentSpacingPresenter extends RecyclerPresenter {
     @Override
     protected final void onBind(Object obj, Object obj2) {
         BaseRecyclerFragment baseRecyclerFragment = (BaseRecyclerFragment) getFragment();
-        if (getPosition() == baseRecyclerFragment.adapter.getDataCount() - 1) {
+        if (getPosition() == baseRecyclerFragment.adapter.getItemCount() - 1) {
             // If more pages remain, the last row is hidden. If the page model is not a ListPage,
             // or has no more pages, the last row is shown with no margin.
             if (!(baseRecyclerFragment.pageList.getPage() instanceof ListPage) || baseRecyclerFragment.pageList.getPage() == null || !((ListPage) baseRecyclerFragment.pageList.getPage()).hasMore()) {
