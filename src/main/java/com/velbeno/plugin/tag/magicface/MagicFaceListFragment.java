@@ -29,7 +29,7 @@ public class MagicFaceListFragment extends TagListFragmentBase {
         // A "tag_id" argument equal to "hot" selects sort type "1". Any other value, or no value
         // at all, selects "2".
         String sortType = StringUtils.equals("hot", this.arguments.getString("tag_id")) ? "1" : "2";
-        return new MagicFacePhotoRequest(this.magicEmoji.id, sortType);
+        return new MagicFacePhotoRequest(this.magicEmoji.faceId, sortType);
     }
 
     private TagDetail tagInfo;

@@ -30,7 +30,7 @@ public class TagMagicFaceActivity extends SingleFragmentActivity {
         if (context instanceof GifshowActivity) {
             String pageUrl = ((GifshowActivity) context).getPageUrl();
             // The caller already shows this magic face page, so just go back to it.
-            if (!StringUtils.isEmpty(pageUrl) && pageUrl.equals("ks://tag/magicFace/" + magicEmoji.id)) {
+            if (!StringUtils.isEmpty(pageUrl) && pageUrl.equals("ks://tag/magicFace/" + magicEmoji.faceId)) {
                 ((GifshowActivity) context).finish();
                 return;
             }
@@ -48,7 +48,7 @@ public class TagMagicFaceActivity extends SingleFragmentActivity {
 
     @Override
     public final String getUrl() {
-        return this.magicEmoji != null ? "ks://tag/magicFace/" + magicEmoji.id : "ks://tag/magicFace";
+        return this.magicEmoji != null ? "ks://tag/magicFace/" + magicEmoji.faceId : "ks://tag/magicFace";
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TagMagicFaceActivity extends SingleFragmentActivity {
         args.putParcelable("tag_info", tagDetail);
         magicFaceTagFragment.setArguments(args);
         // Without a magic face id there is nothing to show.
-        if (tagDetail.magicFace == null || StringUtils.isEmpty(tagDetail.magicFace.id)) {
+        if (tagDetail.magicFace == null || StringUtils.isEmpty(tagDetail.magicFace.faceId)) {
             // finish() only schedules the close, so the fragment is still created and returned.
             finish();
         }
@@ -95,6 +95,6 @@ public class TagMagicFaceActivity extends SingleFragmentActivity {
     public final String getStatParams() {
         // Plain concatenation, e.g. id 5 and name "cat" give
         // "tag_type=magic_face&tag_id=5&tag_name=cat".
-        return this.magicEmoji == null ? super.getStatParams() : "tag_type=magic_face&tag_id=" + this.magicEmoji.id + "&tag_name=" + this.magicEmoji.name;
+        return this.magicEmoji == null ? super.getStatParams() : "tag_type=magic_face&tag_id=" + this.magicEmoji.faceId + "&tag_name=" + this.magicEmoji.name;
     }
 }

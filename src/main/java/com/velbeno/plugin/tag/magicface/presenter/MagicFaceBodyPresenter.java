@@ -39,7 +39,7 @@ public final class MagicFaceBodyPresenter extends TagPresenter {
             boolean needShow = true;
             // Without an icon of its own, fall back to the cached magic face.
             if (StringUtils.isEmpty(tagDetail.magicFace.iconUrl)) {
-                MagicEmoji.MagicFace magicEmojiItem = MagicFaceCache.findMagicFace(tagDetail.magicFace.id);
+                MagicEmoji.MagicFace magicEmojiItem = MagicFaceCache.findMagicFace(tagDetail.magicFace.faceId);
                 if (magicEmojiItem == null || StringUtils.isEmpty(magicEmojiItem.iconUrl)) {
                     needShow = false;
                 }
