@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.advertisement;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.model.response.AdsResponse;
 
@@ -11,7 +11,7 @@ public final class AdsRequest extends JsonRequest<AdsResponse> {
 
     final AdManager adManager;
 
-    public AdsRequest(AdManager adManager, String url, m listener) {
+    public AdsRequest(AdManager adManager, String url, Response.Listener listener) {
         super(url, null, listener, null);
         this.adManager = adManager;
     }

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.advertisement;
 
 import android.os.Bundle;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.model.response.AdsResponse;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Saves the received ads, grouped by type, into the stored bundle, then starts preloading their
  * images.
  */
-public final class AdsResponseListener implements m {
+public final class AdsResponseListener implements Response.Listener {
 
     final AdManager adManager;
 
@@ -24,7 +24,7 @@ public final class AdsResponseListener implements m {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         AdsResponse response = (AdsResponse) o;
         BundlePreferences sp = BundlePreferences.getInstance(adManager.context, "advertisement");
 

@@ -72,12 +72,12 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
       if (status == PostWorkInfo.Status.UPLOAD_COMPLETE && n()) {
         new AsyncTask<Void, Void, JSONObject>() {
           @Override
-          protected JSONObject a(Void[] params) {
+          protected JSONObject doInBackground(Void[] params) {
             return PostWorkUtils.buildPhotoJson(info);
           }
 
           @Override
-          protected void a(JSONObject prepare) {
+          protected void onPostExecute(JSONObject prepare) {
             // A null JSON or an upload the subclass rejects is dropped without notice.
             if (prepare == null) {
               return;
