@@ -68,7 +68,7 @@ public final class PhotoActionMenu {
     if (photo.getUserId().equals(GifshowApplication.entityInfo.getId())) {
       // The label offers the opposite of the current state, so a visible photo shows "set
       // invisible".
-      int visible = photo.isVisible() ? R.string.set_invisible : R.string.set_visible;
+      int visible = photo.isPhotoVisible() ? R.string.set_invisible : R.string.set_visible;
       items.add(new MenuItem(visible, R.drawable.icon_popup_show));
       items.add(new MenuItem(R.string.delete, R.drawable.icon_popup_show));
     } else {
@@ -136,7 +136,7 @@ public final class PhotoActionMenu {
           // 0 = public, 1 = private
           photo.meta.privacyType = bool ? 0 : 1;
           GifshowApplication.getApiService().changePrivacy(photo.getUserId(), photo.getTitle(),
-              bool ? "setpub" : "setpri").c();
+              bool ? "setpub" : "setpri").subscribe();
           EventBus.getDefault().post(new PhotoEvent(photo, 7));
           return true;
         } catch (Throwable t) {
@@ -209,7 +209,7 @@ public final class PhotoActionMenu {
     }
 
     // A hidden photo always gets the hide-specific message, whatever the caller passed.
-    if (!photo.isVisible()) {
+    if (!photo.isPhotoVisible()) {
       messageRes = R.string.dialog_message_delete_hide_photo;
     }
 

@@ -36,7 +36,7 @@ public class HomeFollowFragment extends HomeItemFragment {
     private RecommendUsersView recommendView;
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return R.layout.c8;
     }
 
@@ -48,14 +48,14 @@ public class HomeFollowFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter homeFeedAdapter = new HomeFeedAdapter(3, getPageId());
         homeFeedAdapter.extraPresenter = new DislikeTouchListener(this);
         return homeFeedAdapter;
     }
 
     @Override
-    protected final PageLoader<?, Photo> createDataSource() {
+    public final PageLoader<?, Photo> createDataSource() {
         return new FollowingPageList();
     }
 
@@ -83,7 +83,7 @@ public class HomeFollowFragment extends HomeItemFragment {
         for (int i = 0; i < items.size(); i++) {
             if ((!dislikeEvent.isLive && dislikeEvent.id.equals(((Photo) items.get(i)).getTitle())) || (dislikeEvent.isLive && dislikeEvent.id.equals(((Photo) items.get(i)).getLiveStreamId()))) {
                 ((PageLoader) this.dataSource).removeItem(items.remove(i));
-                this.listAdapter.a.b();
+                this.listAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -98,7 +98,7 @@ public class HomeFollowFragment extends HomeItemFragment {
         for (int i = 0; i < items.size(); i++) {
             if (likeEvent.photo != null && likeEvent.photo.equals(items.get(i))) {
                 ((Photo) items.get(i)).setLiked(likeEvent.photo.isLiked());
-                this.listAdapter.a.b();
+                this.listAdapter.notifyDataSetChanged();
                 return;
             }
         }

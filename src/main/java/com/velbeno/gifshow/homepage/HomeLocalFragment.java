@@ -43,14 +43,14 @@ public class HomeLocalFragment extends HomeItemFragment {
     }
 
     @Override
-    protected final RecyclerAdapter<Photo> createAdapter() {
+    public final RecyclerAdapter<Photo> createAdapter() {
         HomeFeedAdapter adapter = new HomeFeedAdapter(1, getPageId());
         adapter.extraPresenter = new DislikeTouchListener(this);
         return adapter;
     }
 
     @Override
-    protected final PageLoader<?, Photo> createDataSource() {
+    public final PageLoader<?, Photo> createDataSource() {
         return new HomeFeedFetcher();
     }
 
@@ -75,7 +75,7 @@ public class HomeLocalFragment extends HomeItemFragment {
                 i++;
             } else {
                 ((PageLoader) dataSource).removeItem((Photo) items.remove(i));
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -91,7 +91,7 @@ public class HomeLocalFragment extends HomeItemFragment {
                 i++;
             } else {
                 ((Photo) items.get(i)).setLiked(likeEvent.photo.isLiked());
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 return;
             }
         }

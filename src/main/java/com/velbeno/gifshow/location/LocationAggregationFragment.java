@@ -49,7 +49,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     PoiResponse.Poi location;
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new LocationPageList();
     }
 
@@ -59,7 +59,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
      */
     final class LocationPageList extends BasePagedRequest<HomeFeedResponse, Photo> {
         @Override
-        protected final boolean createCacheSource() {
+        public final boolean createCacheSource() {
             return false;
         }
 
@@ -69,7 +69,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         }
 
         @Override
-        protected final io.reactivex.Observable<HomeFeedResponse> requestPage() {
+        public final io.reactivex.Observable<HomeFeedResponse> requestPage() {
             String str;
             // The first page, or a request with no earlier page, sends a null cursor, so paging
             // starts from the beginning.
@@ -93,12 +93,12 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         return new TagCountHeaderAdapter(this.getAdapterParam());
     }
 
     @Override
-    protected final boolean matchesWork(PostWorkInfo location2) {
+    public final boolean matchesWork(PostWorkInfo location2) {
         // Only uploads whose upload info carries this location's id count as belonging to this
         // list. Uploads without uploadInfo never match.
         return location2.uploadInfo != null && location2.uploadInfo.getLocationId() == this.location.id;
@@ -140,7 +140,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         for (int i = 0; i < items.size(); i++) {
             if (likeEvent.photo != null && likeEvent.photo.equals(items.get(i))) {
                 items.get(i).setLiked(likeEvent.photo.isLiked());
-                this.adapter.observable.notifyChanged();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -179,7 +179,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         // Only when z is true and the host is LocationAggregationActivity. An empty list passes -1
         // instead of the toplist drawable.
         if (z && (getActivity() instanceof LocationAggregationActivity)) {
-            if (CollectionUtils.isEmpty(pageList.getItems())) {
+            if (CollectionUtils.isEmpty(pageList.getModels())) {
                 ((LocationAggregationActivity) getActivity()).setRightIcon(-1);
             } else {
                 ((LocationAggregationActivity) getActivity()).setRightIcon(R.drawable.toplist);

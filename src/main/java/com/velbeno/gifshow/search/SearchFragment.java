@@ -42,7 +42,7 @@ import com.velbeno.gifshow.widget.SearchHistory;
 import com.velbeno.gifshow.widget.search.BaseSearchResultFragment;
 import com.velbeno.gifshow.widget.search.SearchLayout;
 import com.velbeno.gifshow.widget.search.SearchListener;
-import com.velbeno.gifshow.widget.search.SimpleSearchListener;
+import com.velbeno.gifshow.widget.search.SearchListenerAdapter;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.UiUtils;
@@ -118,7 +118,7 @@ public class SearchFragment extends BaseTabFragment {
             }
         }
     };
-    private SearchListener searchListener = new SimpleSearchListener() {
+    private SearchListener searchListener = new SearchListenerAdapter() {
         @Override
         public final void onSearch(String keyword, boolean fromHistory, String historyId) {
             // Stored before performSearch, because performSearch reads this field rather than
@@ -149,7 +149,7 @@ public class SearchFragment extends BaseTabFragment {
         }
 
         @Override
-        public final void onEnterSearch() {
+        public final void onSearchPanelOpen() {
             // Height 0 plus visibility 8 (View.GONE) is the collapsed state, and the ad callback
             // tests for it when deciding whether to animate.
             mAdvertisementLayout.getLayoutParams().height = 0;
@@ -181,7 +181,7 @@ public class SearchFragment extends BaseTabFragment {
         }
 
         @Override
-        public final void onExitSearch(boolean fromClearText) {
+        public final void onSearchPanelClose(boolean fromClearText) {
             mAdvertisementLayout.getLayoutParams().height = 0;
             mAdvertisementLayout.setVisibility(8);
             searching = false;
@@ -394,12 +394,12 @@ public class SearchFragment extends BaseTabFragment {
         // a plain text tab.
         List<BaseTabItem> tabs = new ArrayList<>();
         View titleView = UiUtils.inflateView(getActivity(), 2131689688);
-        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(b(2131166812), titleView);
+        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(getString(2131166812), titleView);
         ((TextView) titleView.findViewById(2131495012)).setText(2131166812);
         if (this.showWhat == 0) {
             tabs.add(new SearchTabItem(tab, SearchTabFragment.class));
         } else {
-            tabs.add(new SearchTabItem(new PagerSlidingTabStrip.Tab(b(2131166728), b(2131166728)), SearchTabFragment.class));
+            tabs.add(new SearchTabItem(new PagerSlidingTabStrip.Tab(getString(2131166728), getString(2131166728)), SearchTabFragment.class));
         }
         return tabs;
     }
@@ -430,7 +430,7 @@ public class SearchFragment extends BaseTabFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689689;
     }
 

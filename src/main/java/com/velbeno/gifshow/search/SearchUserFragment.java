@@ -51,15 +51,15 @@ public class SearchUserFragment extends SimpleUserListFragment implements Keywor
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.b1;
     }
 
     @Override
-    protected final PageLoader<?, QUser> createDataLoader() {
+    public final PageLoader<?, QUser> createDataLoader() {
         return new UserPageRequest<UsersResponse, QUser>() {
             @Override
-            protected final ApiRequest<UsersResponse> createRequest() {
+            public final ApiRequest<UsersResponse> createRequest() {
                 if (SearchUserFragment.this.mNeedsReset) {
                     resetPageIfFirst();
                     SearchUserFragment.this.mNeedsReset = false;

@@ -60,7 +60,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
   private String userId;
   
   @Override
-  protected final PagedList createPageList() {
+  public final PagedList createPageList() {
     BasePagedRequest basePagedRequest;
     // mode comes from onCreate; switching on a null mode throws NullPointerException.
     switch (this.mode) {
@@ -148,12 +148,12 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
   }
   
   @Override
-  protected final RecyclerPresenterAdapter<User> createAdapter() {
+  public final RecyclerPresenterAdapter<User> createAdapter() {
     return new StickyUserListAdapter(this.mode, this.userId);
   }
   
   @Override
-  protected final PageStatusHelper createStatusHelper() {
+  public final PageStatusHelper createStatusHelper() {
     return new LoadingPresenter(this) {
         @Override
         public final void showEmpty() {
@@ -262,7 +262,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
         ((StickyUserListAdapter)this.adapter).showSectionHeaders = false;
       } 
       this.adapter.setItems(list);
-      this.adapter.observable.notifyChanged();
+      this.adapter.notifyDataSetChanged();
       // An empty result, including a keyword with no matches, shows the empty tip.
       if (list.isEmpty()) {
         this.statusHelper.showEmpty();
@@ -280,7 +280,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
       for (User user : this.adapter.items) {
         if (user.getId().equals(paramFollowResultEvent.user.getId())) {
           user.followStatus = paramFollowResultEvent.user.followStatus;
-          this.wrappedAdapter.observable.notifyChanged();
+          this.wrappedAdapter.notifyDataSetChanged();
           break;
         } 
       }  

@@ -145,11 +145,11 @@ public final class CommentPresenter implements CommentActions {
         comment.status = 1;
         // Removing before inserting keeps a resent comment from appearing twice. The page list and
         // the adapter must change in the same way to stay aligned.
-        listFragment.pageList.remove(comment);
+        listFragment.pageList.remove2(comment);
         listFragment.pageList.add(0, comment);
         listFragment.adapter.remove(comment);
         listFragment.adapter.insert(0, comment);
-        listFragment.adapter.notifier.notifyChanged();
+        listFragment.adapter.notifyDataSetChanged();
         // The url is null when the host is not a GifshowActivity.
         String url = activity instanceof GifshowActivity
                 ?((GifshowActivity)activity).getPageUrl() + (expTagEnabled?"$s":"")+"#addcomment":null;
@@ -167,7 +167,7 @@ public final class CommentPresenter implements CommentActions {
                 super.showError(throwable);
                 ErrorLogger.log("addcomment", throwable);
                 comment.status = 2;
-                listFragment.adapter.notifier.notifyChanged();
+                listFragment.adapter.notifyDataSetChanged();
                 ClientEventTiming eventTiming = new ClientEventTiming();
                 eventTiming.errorCode = ErrorParser.getErrorCode(throwable);
                 eventTiming.errorMessage = ErrorParser.getErrorMessage(throwable);
@@ -178,7 +178,7 @@ public final class CommentPresenter implements CommentActions {
         // The attempt is logged (action 1) before the request. Success later logs action 7 and
         // failure action 8, all under content id 300.
         logComment(comment,anonymous,replyId, 1, 300, null);
-        ApiRequests.addComment2(url, comment.photoId, comment.userId, comment.content, comment.replyTo, comment.replyToCommentId, anonymous).a(consumer,onError);
+        ApiRequests.addComment2(url, comment.photoId, comment.userId, comment.content, comment.replyTo, comment.replyToCommentId, anonymous).subscribe(consumer,onError);
     }
 
     /**
@@ -230,9 +230,9 @@ public final class CommentPresenter implements CommentActions {
         // A status 2 comment was never stored on the server, so it is removed only locally, with
         // no request.
         if (comment.status == 2) {
-            this.listFragment.pageList.remove(comment);
+            this.listFragment.pageList.remove2(comment);
             this.listFragment.adapter.remove(comment);
-            this.listFragment.adapter.notifier.notifyChanged();
+            this.listFragment.adapter.notifyDataSetChanged();
         } else {
             gifshowActivity.getPageUrl();
             // The packet is built before the request so the success and failure logs describe the
@@ -244,7 +244,7 @@ public final class CommentPresenter implements CommentActions {
             // dismiss it.
             progressDialog.setCancelable(false);
             progressDialog.show(this.listFragment.fragmentManager, "runner");
-            ApiRequests.deleteComment2(comment.commentId, comment.photoId, comment.userId).a(
+            ApiRequests.deleteComment2(comment.commentId, comment.photoId, comment.userId).subscribe(
                     new DeleteCommentConsumer(this,comment,progressDialog,packet),
                     new ErrorToastConsumer(gifshowActivity) {
                 @Override

@@ -213,7 +213,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
             }
           }, 10L);
         }else if ((this.mRecyclerView.getLayoutManager() != null) && (position >= 0)) {
-          ((LinearLayoutManager)this.mRecyclerView.getLayoutManager()).a_(position, top);
+          ((LinearLayoutManager)this.mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, top);
         }
       }
     }
@@ -253,7 +253,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       Bundle localBundle = new Bundle();
       localBundle.putParcelable("PHOTO", this.detailArgs);
       this.detailFragment = new PhotoDetailFragment();
-      this.detailFragment.f(localBundle);
+      this.detailFragment.setArguments(localBundle);
     }
     this.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
@@ -686,9 +686,9 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
     if ((layoutManager instanceof LinearLayoutManager)) {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-      int findLastVisibleItemPosition = linearLayoutManager.d();
+      int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
       if (findLastVisibleItemPosition == this.mAdapter.getImageCount() - 1) {
-        View childAt = this.mRecyclerView.getChildAt(findLastVisibleItemPosition - linearLayoutManager.c());
+        View childAt = this.mRecyclerView.getChildAt(findLastVisibleItemPosition - linearLayoutManager.findFirstVisibleItemPosition());
         if (childAt != null) {
           int bottom = childAt.getBottom();
           new StringBuilder(" bbbb top=").append(childAt.getTop()).append(" screenHeight=").append(this.mScreenHeight).append(" height=").append(childAt.getHeight()).append(" bottom=").append(childAt.getBottom());
@@ -709,7 +709,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
     if ((layoutManager instanceof LinearLayoutManager)) {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-      if (linearLayoutManager.c() <= 0) {
+      if (linearLayoutManager.findFirstVisibleItemPosition() <= 0) {
         View childAt = linearLayoutManager.getChildAt(0);
         if (childAt != null) {
           View commentText = childAt.findViewById(R.id.top_indicator);
@@ -734,7 +734,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
     if ((layoutManager instanceof LinearLayoutManager)) {
       LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
-      if (linearLayoutManager.c() > 0) {
+      if (linearLayoutManager.findFirstVisibleItemPosition() > 0) {
         return true;
       }
       View childAt = linearLayoutManager.getChildAt(0);

@@ -106,7 +106,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new CommentListRequest(this.photo);
     }
 
@@ -120,7 +120,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
                 this.photo = this.photoParams.photo;
                 this.detailController = new CommentPresenter(this, this.photo);
                 ((CommentPresenter) this.detailController).expTagEnabled = getArguments().getBoolean("is_pull_from_other_photo", false);
-                this.pageIndex = this.photoParams.sourceType;
+                this.pageIndex = this.photoParams.source;
             }
         }
         // Paired with the unregister in onDestroy.
@@ -144,7 +144,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
             PhotoDetailPanelFragment fragment = new PhotoDetailPanelFragment();
             // The header panel receives this fragment and the same params, so both parts describe
             // the same photo.
-            fragment.callerContext.commentsFragment = this;
+            fragment.panelContext.detailFragment = this;
             fragment.photoParams = this.photoParams;
             ft.replace(R.id.header_container, fragment).commit();
         }
@@ -177,19 +177,19 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Comment> createAdapter() {
+    public final RecyclerPresenterAdapter<Comment> createAdapter() {
         return new PhotoDetailAdapter();
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         // Must agree with the header check in onCreateView, or the header_container lookup there
         // finds no view.
         return getArguments().getBoolean("extra_show_header", false) ? R.layout.photo_detail_comment_list_wrapper : R.layout.comment_activity_list;
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         // The presenter's constructor uses recyclerView and wrappedAdapter, so this needs both to
         // exist. pageIndex comes from the arguments read in onCreateView.
         PhotoDetailLoadingPresenter loadingPresenter = new PhotoDetailLoadingPresenter(this, this.pageIndex);
@@ -202,17 +202,17 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
             if (itemLayoutParams != null) {
                 // The small indicator is a 30dp square with a 10dp top margin. At a density of 2.0
                 // that is about 60 px by 60 px.
-                int size = UiUtils.dip2px(GifshowApplication.getInstance(), 30.0f);
+                int size = UiUtils.dpToPx(GifshowApplication.getInstance(), 30.0f);
                 itemLayoutParams.height = size;
                 itemLayoutParams.width = size;
-                itemLayoutParams.topMargin = UiUtils.dip2px(GifshowApplication.getInstance(), 10.0f);
+                itemLayoutParams.topMargin = UiUtils.dpToPx(GifshowApplication.getInstance(), 10.0f);
             }
         } else {
             loadingPresenter.loadingView.setLoadingSize(LoadingView.LoadingSize.LARGE);
         }
         // Bottom padding is the bottom bar height minus 1dp, lifting the loading content above the
         // bar. For example, a 150 px bar at density 3.0 gives 147 px.
-        loadingPresenter.loadingView.findViewById(R.id.loading_view_content).setPadding(0, 0, 0, loadingPresenter.host.getContext().getResources().getDimensionPixelOffset(R.dimen.photo_detail_bottom_bar_height) - UiUtils.dip2px(GifshowApplication.getInstance(), 1.0f));
+        loadingPresenter.loadingView.findViewById(R.id.loading_view_content).setPadding(0, 0, 0, loadingPresenter.host.getContext().getResources().getDimensionPixelOffset(R.dimen.photo_detail_bottom_bar_height) - UiUtils.dpToPx(GifshowApplication.getInstance(), 1.0f));
         return loadingPresenter;
     }
 
@@ -224,7 +224,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     @Override
-    protected final boolean isCurrentPage() {
+    public final boolean isCurrentPage() {
         return super.isCurrentPage() && this.photo != null;
     }
 

@@ -177,7 +177,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
             // Stops a slide end that comes after the activity is already finishing from posting
             // the event or finishing a second time.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailActionEvent(5));
+                EventBus.getDefault().post(new com.velbeno.gifshow.detail.event.DetailEvent(5));
                 getActivity().finish();
             }
         }
@@ -249,33 +249,33 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
                 HexUtils.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s&exp_tag=%s&photo_id=%s&photo_type=%s&author_id=%s&photoinfo=%s&llsid=%s",
                         TimeFormatter.format(photo.created),
                         photo.isLiked(),
-                        photo.model.user.isFollowing(),
-                        photo.model.likeCount,
-                        photo.model.commentCount,
-                        photo.model.viewCount,
+                        photo.meta.user.isFollowing(),
+                        photo.meta.likeCount,
+                        photo.meta.commentCount,
+                        photo.meta.viewCount,
                         showIndex,
-                        photo.model.expTag,
+                        photo.meta.expTag,
                         photo.getTitle(),
                         photo.photoType,
                         photo.getUserId(),
                         llsId,
-                        photo.model.llsid)
+                        photo.meta.llsid)
                 : HexUtils.format("created=%s&liked=%s&followed=%s&num_like=%s&num_comment=%s&num_play=%s&show_index=%s&coor_x=%s&coor_y=%s&exp_tag=%s&photo_id=%s&photo_type=%s&author_id=%s&photoinfo=%s&llsid=%s",
                 TimeFormatter.format(photo.created),
                 photo.isLiked(),
-                photo.model.user.isFollowing(),
-                photo.model.likeCount,
-                photo.model.commentCount,
-                photo.model.viewCount,
+                photo.meta.user.isFollowing(),
+                photo.meta.likeCount,
+                photo.meta.commentCount,
+                photo.meta.viewCount,
                 showIndex,
                 String.format(Locale.US, "%.3f", coorX),
                 String.format(Locale.US, "%.3f", coorY),
-                photo.model.expTag,
+                photo.meta.expTag,
                 photo.getTitle(),
                 photo.photoType,
                 photo.getUserId(),
                 llsId,
-                photo.model.llsid);
+                photo.meta.llsid);
     }
 
 }

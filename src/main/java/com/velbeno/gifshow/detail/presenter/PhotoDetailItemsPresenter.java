@@ -239,9 +239,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
          // The total line and container show only when there are more comments than rows, e.g. 4
          // or more with three rows. Otherwise the whole container is hidden.
-         if(updatedPhoto.model.commentCount > this.views.length) {
+         if(updatedPhoto.meta.commentCount > this.views.length) {
             this.countView.setText(" ");
-            this.countView.append(this.itemView.getContext().getResources().getString(2131166091, new Object[]{Integer.valueOf(updatedPhoto.model.commentCount)}));
+            this.countView.append(this.itemView.getContext().getResources().getString(2131166091, new Object[]{Integer.valueOf(updatedPhoto.meta.commentCount)}));
             this.countView.setVisibility(0);
             this.container.setVisibility(0);
          } else {
@@ -304,10 +304,10 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                         public final String getKey() {
                            // The "{user_id}" text is passed as a literal argument, giving keys
                            // like "c_<commentId>_<userId>_at_{user_id}".
-                           return String.format("c_%s_%s_at_%s", new Object[]{comment.id, comment.user.getId(), "{user_id}"});
+                           return String.format("c_%s_%s_at_%s", new Object[]{comment.commentId, comment.user.getId(), "{user_id}"});
                         }
                      };
-                     view.setText(comment.user.getNameSpan(String.format("c_%s_%s_name", new Object[]{comment.id, comment.user.getId()}), linkColor, null));
+                     view.setText(comment.user.getNameSpan(String.format("c_%s_%s_name", new Object[]{comment.commentId, comment.user.getId()}), linkColor, null));
                      view.append(": ");
                      view.append(comment.content);
                   } else {
@@ -351,7 +351,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
                         @Override
                         public final void onFinishLoading(boolean firstPage, boolean cached) {
-                           if(!CollectionUtils.isEmpty(pageList.getItems())) {
+                           if(!CollectionUtils.isEmpty(pageList.getModels())) {
                               commentContainer.setVisibility(0);
                               commentCountView.setVisibility(0);
                               // Only a total under 300, read when the list fragment's view was
@@ -363,7 +363,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                               if(commentCount < 300) {
                                  try {
                                     commentCountView.setText(" ");
-                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getItems().size()))}));
+                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getModels().size()))}));
                                  } catch (Exception e) {
                                  }
                               }
@@ -568,7 +568,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
       private void bindLikers() {
          // No likes hides the row; any other count makes it visible before the content is built.
-         if(this.photo3.model.likeCount == 0) {
+         if(this.photo3.meta.likeCount == 0) {
             this.itemView.setVisibility(8);
          } else {
             this.itemView.setVisibility(0);
@@ -584,7 +584,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                array.recycle();
                likersView.append(this.buildIcon(iconId, this.activity));
                likersView.append(" ");
-               int likeCount = this.photo3.model.likeCount;
+               int likeCount = this.photo3.meta.likeCount;
                User[] likers = this.photo3.getLikers();
                // In compact mode, names are never listed; the formatted like count is shown
                // instead. The count is also the fallback when the likers array is null or empty.

@@ -32,7 +32,7 @@ import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
-import com.velbeno.gifshow.search.user.UserSearchPresenter;
+import com.velbeno.gifshow.search.user.SearchUserFragment;
 import com.velbeno.gifshow.users.UserListActivity;
 import com.velbeno.utility.StringUtils;
 
@@ -171,10 +171,10 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             tagPackage.id = ((User) model).getId();
             tagPackage.index = getIndex();
             tagPackage.type = 1;
-            // The tag name carries the encoded search keyword only inside a UserSearchPresenter;
+            // The tag name carries the encoded search keyword only inside a SearchUserFragment;
             // otherwise it is empty.
-            if (getFragment() instanceof UserSearchPresenter) {
-                tagPackage.name = StringUtils.encode(((UserSearchPresenter) getFragment()).keyword);
+            if (getFragment() instanceof SearchUserFragment) {
+                tagPackage.name = StringUtils.encode(((SearchUserFragment) getFragment()).keyword);
             } else {
                 tagPackage.name = "";
             }
@@ -186,7 +186,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
 
-            GifshowApplication.getLogger().event(view, clientEvent)
+            GifshowApplication.getLogManager().event(view, clientEvent)
                     .event(view, clientPackage)
                     .page(view, getFragment().getPageCode(),
                             pageName,
@@ -254,8 +254,8 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             tagPackage.id = ((User) model).getId();
             tagPackage.index = getIndex();
             tagPackage.type = 1;
-            if (getFragment() instanceof UserSearchPresenter) {
-                tagPackage.name = StringUtils.encode(((UserSearchPresenter) getFragment()).keyword);
+            if (getFragment() instanceof SearchUserFragment) {
+                tagPackage.name = StringUtils.encode(((SearchUserFragment) getFragment()).keyword);
             } else {
                 tagPackage.name = "";
             }
@@ -273,7 +273,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
             // The follow is logged before the request is sent.
-            GifshowApplication.getLogger().log(1, clientEvent, clientPackage);
+            GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
 
             new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
                     .withActivity(activity).follow(false);

@@ -24,7 +24,7 @@ public final class SearchTabFragment extends BaseTabFragment implements com.velb
     protected com.velbeno.gifshow.widget.search.SearchListener searchListener;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689646;
     }
 
@@ -73,7 +73,7 @@ public final class SearchTabFragment extends BaseTabFragment implements com.velb
 
     private PagerSlidingTabStrip.Tab createTabView(int resId) {
         View tabView = UiUtils.inflateView(getActivity(), 2131689688);
-        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(b(resId), tabView);
+        PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab(getString(resId), tabView);
         ((TextView) tabView.findViewById(2131495012)).setText(resId);
         return tab;
     }

@@ -50,7 +50,7 @@ public final class SearchUserFragment
   String ussid;
   
   @Override
-  protected final RecyclerPresenterAdapter<User> createAdapter()
+  public final RecyclerPresenterAdapter<User> createAdapter()
   {
     return new RecyclerPresenterAdapter<User>()
     {
@@ -209,7 +209,7 @@ public final class SearchUserFragment
   }
   
   @Override
-  protected final PagedList createPageList()
+  public final PagedList createPageList()
   {
     return new SearchUserPageList(this);
   }
@@ -270,8 +270,8 @@ public final class SearchUserFragment
     int firstPosition;
     if ((this.recyclerView != null) && (this.recyclerView.getLayoutManager() != null) && ((this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)))
     {
-      lastPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).d();
-      firstPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).c();
+      lastPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+      firstPosition = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
     else
     {

@@ -122,7 +122,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         // The "offline_video_cache" tag switches the status helper, the span count (2 instead of
         // 3) and the adapter together. These checks must stay in step. All of them dereference
         // tag, so the "tag" argument must be non-null.
@@ -153,7 +153,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new TagFeedRequest(this.tag, this.richTag, this.ussid);
     }
 
@@ -163,7 +163,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         if (this.tag.equals("offline_video_cache")) {
             return new HomePhotoAdapter(2, 29);
         }
@@ -182,7 +182,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         for (int i = 0; i < items.size(); i++) {
             if (event.photo != null && event.photo.equals(items.get(i))) {
                 items.get(i).setLiked(event.photo.isLiked());
-                this.adapter.notifier.notifyChanged();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -220,10 +220,10 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 }
             });
             if (this.detailHeaderView != null && this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
-                this.wrappedAdapter.removeHeader(this.detailHeaderView);
+                this.wrappedAdapter.removeHeaderView(this.detailHeaderView);
             }
             if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
-                this.wrappedAdapter.addHeader(this.commonHeaderView);
+                this.wrappedAdapter.addHeaderView(this.commonHeaderView);
             }
         } else {
             this.tagPackage.name = tagInfo.tag.name;
@@ -299,10 +299,10 @@ public class TagDetailFragment extends TagPhotoListFragment {
             // The detail and common headers are never shown together. Each branch removes the
             // other one before adding its own.
             if (this.commonHeaderView != null && this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
-                this.wrappedAdapter.removeHeader(this.commonHeaderView);
+                this.wrappedAdapter.removeHeaderView(this.commonHeaderView);
             }
             if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
-                this.wrappedAdapter.addHeader(this.detailHeaderView);
+                this.wrappedAdapter.addHeaderView(this.detailHeaderView);
             }
         }
         // Every call, including each TagEvent, scrolls the list back to the top.
@@ -389,7 +389,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                     default:
                         break;
                 }
-                this.wrappedAdapter.notifier.notifyChanged();
+                this.wrappedAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -121,12 +121,12 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
           // With no header views the base offsets are kept as they are.
           super.getItemOffsets(rect, view, parent, state);
           // Header views get no spacing; the first row of items gets none above it.
-          if (wrappedAdapter.headers.size() > 0) {
+          if (wrappedAdapter.headerViews.size() > 0) {
             int position = parent.getChildAdapterPosition(view);
-            if (position < wrappedAdapter.headers.size()) {
+            if (position < wrappedAdapter.headerViews.size()) {
               rect.top = 0;
               rect.bottom = 0;
-            } else if (position < wrappedAdapter.headers.size() + 2) {
+            } else if (position < wrappedAdapter.headerViews.size() + 2) {
               rect.top = 0;
               rect.bottom = spacing;
             } else {
@@ -179,17 +179,17 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     }
   }
 
-  @Override public final void S_() {
-    super.S_();
+  @Override public final void onStart() {
+    super.onStart();
   }
 
   protected int getSpanCount() {
     return 3;
   }
 
-  @Override protected final RecyclerView.LayoutManager createLayoutManager() {
+  @Override public final RecyclerView.LayoutManager createLayoutManager() {
     NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(getActivity(), getSpanCount());
-    layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public final int getSpanSize(int position) {
         // Without a sticky-header adapter every position takes one cell.
         if (adapter == null || !(adapter instanceof StickyRecyclerHeadersAdapter)) {
@@ -200,7 +200,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
         // A non-negative header id marks a position that spans the whole row.
         return stickyHeaderAdapter.getHeaderId(position) >= 0 ? getSpanCount() : 1;
       }
-    };
+    });
     return layoutManager;
   }
 
@@ -275,7 +275,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     // Only the first match is removed, from both the adapter items and pageList.
     for (int i = 0; i < photoList.size(); i++) {
       if (TextUtils.equals(event.photoId, photoList.get(i).getTitle())) {
-        ((PagedList) pageList).remove(photoList.remove(i));
+        ((PagedList) pageList).remove2(photoList.remove(i));
         adapter.notifyDataSetChanged();
         break;
       }

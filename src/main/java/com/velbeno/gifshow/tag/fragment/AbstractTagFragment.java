@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
 
   @Override
-  protected final ax createLayoutManager() {
+  public final ax createLayoutManager() {
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,
             StaggeredGridLayoutManager.VERTICAL);
     // With GAP_HANDLING_NONE, items are never shifted between columns to fill gaps.
@@ -72,12 +72,12 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
       if (status == PostWorkInfo.Status.UPLOAD_COMPLETE && n()) {
         new AsyncTask<Void, Void, JSONObject>() {
           @Override
-          protected JSONObject a(Void[] params) {
+          protected JSONObject doInBackground(Void[] params) {
             return PostWorkUtils.buildPhotoJson(info);
           }
 
           @Override
-          protected void a(JSONObject prepare) {
+          protected void onPostExecute(JSONObject prepare) {
             // A null JSON or an upload the subclass rejects is dropped without notice.
             if (prepare == null) {
               return;
@@ -87,7 +87,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
               return;
             }
 
-            Photo item = JsonRequest.GSON.a(prepare.toString(), Photo.class);
+            Photo item = JsonRequest.GSON.fromJson(prepare.toString(), Photo.class);
             item.setPlayId(getSource());
 
             boolean empty = listAdapter.isEmpty();
@@ -99,7 +99,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
             }
 
             listAdapter.insertItem(0, item);
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
           }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       }

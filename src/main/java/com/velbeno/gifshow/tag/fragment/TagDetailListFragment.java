@@ -48,12 +48,12 @@ public class TagDetailListFragment extends AbstractTagFragment {
   }
 
   @Override
-  protected final RecyclerAdapter<Photo> createAdapter() {
+  public final RecyclerAdapter<Photo> createAdapter() {
     return new HomeFeedAdapter(2, getPageId());
   }
 
   @Override
-  protected final PageLoader<TagResponse, Photo> createDataSource() {
+  public final PageLoader<TagResponse, Photo> createDataSource() {
     return new TagFeedRequest(tagId);
   }
 
@@ -98,7 +98,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
     for (int i = 0; i < qPhotos.size(); i++) {
       if (event.photo != null && event.photo.equals(qPhotos.get(i))) {
         qPhotos.get(i).setLiked(event.photo.isLiked());
-        listAdapter.a.b();
+        listAdapter.notifyDataSetChanged();
         return;
       }
     }
