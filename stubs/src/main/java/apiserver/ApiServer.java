@@ -1,0 +1,338 @@
+/*
+ * Stand-in for the app's API server, which can't be had: a small HTTP server on 127.0.0.1 that
+ * answers the paths the Retrofit services (KwaiApiService, KwaiHttpsService, KwaiUploadService)
+ * post to, from the state it keeps (accounts, users, works, likes, comments, follows), so that
+ * what one call posts the next call reads. Runs and tests point the app at it through the app's
+ * own host setting (TestConfig's test idc, see hostSetting()). Paths it does not keep state for
+ * answer {"result":1}; the JSON names are those the app's models and deserializers read.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ApiServer {
+  private final HttpServer server;
+  private final Gson gson = new Gson();
+  private final AtomicLong ids = new AtomicLong(1000);
+  /** account (mobile or email) -> {password, user id} */
+  private final Map<String, String[]> accounts = new HashMap<>();
+  private final Map<String, String> tokens = new HashMap<>();
+  private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+  private final Map<String, Map<String, Object>> photos = new LinkedHashMap<>();
+  private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+  private final Set<String> likes = new HashSet<>();
+  private final Set<String> follows = new HashSet<>();
+  public final List<String> paths = new ArrayList<>();
+
+  public ApiServer() throws IOException {
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/", this::handle);
+    server.start();
+  }
+
+  /** The value for the app's host setting (TestConfig.setTestIdc): this server's host and port. */
+  public String hostSetting() {
+    return "127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  public void stop() {
+    server.stop(0);
+  }
+
+  private synchronized void handle(HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+    paths.add(path);
+    Map<String, String> p = new HashMap<>();
+    parseForm(exchange.getRequestURI().getRawQuery(), p);
+    byte[] body = readAll(exchange.getRequestBody());
+    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+    if (type != null && type.startsWith("multipart/")) {
+      parseMultipart(body, type, p);
+    } else {
+      parseForm(new String(body, StandardCharsets.UTF_8), p);
+    }
+    Map<String, Object> answer;
+    try {
+      answer = answer(path, p, tokens.get(p.get("token")));
+    } catch (IllegalArgumentException e) {
+      answer = new HashMap<>();
+      answer.put("result", 0);
+      answer.put("error_msg", e.getMessage());
+    }
+    if (!answer.containsKey("result")) {
+      answer.put("result", 1);
+    }
+    byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    exchange.sendResponseHeaders(200, out.length);
+    try (OutputStream os = exchange.getResponseBody()) {
+      os.write(out);
+    }
+  }
+
+  private Map<String, Object> answer(String path, Map<String, String> p, String me) {
+    Map<String, Object> a = new HashMap<>();
+    if (path.startsWith("o/user/register/")) {
+      String account = p.containsKey("email") ? p.get("email") : p.get("mobile");
+      if (account == null || accounts.containsKey(account)) {
+        throw new IllegalArgumentException("account taken");
+      }
+      String id = String.valueOf(ids.incrementAndGet());
+      accounts.put(account, new String[] {p.get("password"), id});
+      Map<String, Object> user = newUser(id, p.get("userName"), p.get("gender"));
+      return login(a, user, true);
+    }
+    if (path.startsWith("o/user/login/")) {
+      String account = p.containsKey("email") ? p.get("email") : p.get("mobile");
+      String[] entry = accounts.get(account);
+      if (entry == null || !String.valueOf(entry[0]).equals(p.get("password"))) {
+        throw new IllegalArgumentException("wrong account or password");
+      }
+      return login(a, users.get(entry[1]), false);
+    }
+    switch (path) {
+      case "o/user/profile":
+        String id = p.containsKey("user") ? p.get("user") : me;
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("profile", users.get(id));
+        Map<String, Object> count = new HashMap<>();
+        count.put("photo", feed(id, null, me).size());
+        count.put("fan", countFollows(null, id));
+        count.put("follow", countFollows(id, null));
+        profile.put("owner_count", count);
+        profile.put("isFollowing", follows.contains(me + ">" + id));
+        a.put("userProfile", profile);
+        return a;
+      case "o/user/modify":
+      case "o/user/modifyUserText":
+        Map<String, Object> user = mine(me);
+        for (String key : new String[] {"user_name", "user_sex", "user_text"}) {
+          if (p.containsKey(key)) {
+            user.put(key, p.get(key));
+          }
+        }
+        a.put("user", user);
+        return a;
+      case "o/feed/hot":
+      case "o/slide/hot":
+      case "o/feed/nearby":
+      case "o/tag/feed":
+      case "o/location/photo":
+        return page(a, feed(null, null, me));
+      case "o/feed/myfollow":
+        return page(a, feed(null, me, me));
+      case "o/feed/profile":
+        return page(a, feed(p.get("user_id"), null, me));
+      case "o/feed/liked":
+        List<Map<String, Object>> liked = new ArrayList<>();
+        for (Map<String, Object> photo : photos.values()) {
+          if (likes.contains(me + ">" + photo.get("photo_id"))) {
+            liked.add(photo);
+          }
+        }
+        return page(a, liked);
+      case "o/photo/like":
+        Map<String, Object> photo = photo(p.get("photo_id"));
+        String key = mine(me).get("user_id") + ">" + photo.get("photo_id");
+        if ("1".equals(p.get("cancel")) || "true".equals(p.get("cancel"))) {
+          likes.remove(key);
+        } else {
+          likes.add(key);
+        }
+        photo.put("like_count", countLikes((String) photo.get("photo_id")));
+        return a;
+      case "o/photo/delete":
+        Map<String, Object> own = photo(p.get("photo_id"));
+        if (!own.get("user_id").equals(mine(me).get("user_id"))) {
+          throw new IllegalArgumentException("not your work");
+        }
+        photos.remove(own.get("photo_id"));
+        return a;
+      case "o/photo/comment/add":
+        Map<String, Object> commented = photo(p.get("photo_id"));
+        Map<String, Object> comment = new HashMap<>(mine(me));
+        comment.put("comment_id", String.valueOf(ids.incrementAndGet()));
+        comment.put("photo_id", commented.get("photo_id"));
+        comment.put("content", p.get("content"));
+        comment.put("reply_to", p.get("reply_to"));
+        comment.put("replyToCommentId", p.get("replyToCommentId"));
+        comment.put("created", System.currentTimeMillis());
+        comments.computeIfAbsent((String) commented.get("photo_id"), k -> new ArrayList<>()).add(0, comment);
+        commented.put("comment_count", comments.get(commented.get("photo_id")).size());
+        a.put("commentId", comment.get("comment_id"));
+        a.put("content", comment.get("content"));
+        return a;
+      case "o/photo/comment/list":
+        List<Map<String, Object>> list = comments.getOrDefault(p.get("photo_id"), new ArrayList<>());
+        a.put("rootComments", list);
+        a.put("commentCount", list.size());
+        a.put("pcursor", "no_more");
+        return a;
+      case "o/comment/delete":
+        for (List<Map<String, Object>> onPhoto : comments.values()) {
+          onPhoto.removeIf(c -> c.get("comment_id").equals(p.get("comment_id")));
+        }
+        return a;
+      case "o/relation/follow":
+        String myId = (String) mine(me).get("user_id");
+        String ftype = p.get("ftype");
+        if ("1".equals(ftype)) {
+          follows.add(myId + ">" + p.get("touid"));
+        } else if ("3".equals(ftype)) {
+          follows.remove(p.get("touid") + ">" + myId);
+        } else {
+          follows.remove(myId + ">" + p.get("touid"));
+        }
+        return a;
+      case "o/upload/video":
+      case "o/upload/atlas/publish":
+      case "o/upload/part/publish":
+        Map<String, Object> work = new HashMap<>(mine(me));
+        work.put("photo_id", String.valueOf(ids.incrementAndGet()));
+        work.put("caption", p.getOrDefault("caption", ""));
+        work.put("timestamp", System.currentTimeMillis());
+        work.put("like_count", 0);
+        work.put("comment_count", 0);
+        photos.put((String) work.get("photo_id"), work);
+        a.put("photoId", work.get("photo_id"));
+        a.put("userId", work.get("user_id"));
+        a.put("caption", work.get("caption"));
+        return a;
+      default:
+        return a;
+    }
+  }
+
+  private Map<String, Object> newUser(String id, String name, String sex) {
+    Map<String, Object> user = new HashMap<>();
+    user.put("user_id", id);
+    user.put("user_name", name);
+    user.put("user_sex", sex == null ? "U" : sex);
+    user.put("user_text", "");
+    user.put("headurl", "");
+    users.put(id, user);
+    return user;
+  }
+
+  private Map<String, Object> login(Map<String, Object> a, Map<String, Object> user, boolean isNew) {
+    String token = "token" + ids.incrementAndGet();
+    tokens.put(token, (String) user.get("user_id"));
+    a.put("user", user);
+    a.put("token", token);
+    a.put("token_client_salt", "salt");
+    a.put("is_new", isNew);
+    return a;
+  }
+
+  private Map<String, Object> mine(String me) {
+    if (me == null || !users.containsKey(me)) {
+      throw new IllegalArgumentException("not logged in");
+    }
+    return users.get(me);
+  }
+
+  private Map<String, Object> photo(String id) {
+    if (id == null || !photos.containsKey(id)) {
+      throw new IllegalArgumentException("no such work");
+    }
+    return photos.get(id);
+  }
+
+  /** Works newest first: of one user, of the users a follower follows, or all; liked as the viewer sees it. */
+  private List<Map<String, Object>> feed(String ofUser, String follower, String viewer) {
+    List<Map<String, Object>> list = new ArrayList<>();
+    for (Map<String, Object> photo : photos.values()) {
+      Object owner = photo.get("user_id");
+      if ((ofUser == null || ofUser.equals(owner)) && (follower == null || follows.contains(follower + ">" + owner))) {
+        photo.put("liked", likes.contains(viewer + ">" + photo.get("photo_id")) ? 1 : 0);
+        list.add(0, photo);
+      }
+    }
+    return list;
+  }
+
+  private Map<String, Object> page(Map<String, Object> a, List<Map<String, Object>> list) {
+    a.put("feeds", list);
+    a.put("pcursor", "no_more");
+    return a;
+  }
+
+  private int countFollows(String from, String to) {
+    int n = 0;
+    for (String pair : follows) {
+      String[] ends = pair.split(">");
+      if ((from == null || from.equals(ends[0])) && (to == null || to.equals(ends[1]))) {
+        n++;
+      }
+    }
+    return n;
+  }
+
+  private int countLikes(String photoId) {
+    int n = 0;
+    for (String pair : likes) {
+      if (pair.endsWith(">" + photoId)) {
+        n++;
+      }
+    }
+    return n;
+  }
+
+  private static void parseForm(String form, Map<String, String> into) {
+    if (form == null || form.isEmpty()) {
+      return;
+    }
+    for (String pair : form.split("&")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) {
+        into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+      }
+    }
+  }
+
+  /** Text parts go into the parameters; file parts are kept by name only. */
+  private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
+    String boundary = "--" + type.replaceFirst(".*boundary=", "");
+    String text = new String(body, StandardCharsets.ISO_8859_1);
+    Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"[^\"]*\")?[^\\r]*\\r\\n(?:[^\\r]+\\r\\n)*\\r\\n")
+        .matcher(text);
+    while (m.find()) {
+      int end = text.indexOf("\r\n" + boundary, m.end());
+      if (m.group(2) == null && end >= 0) {
+        into.put(m.group(1), new String(text.substring(m.end(), end).getBytes(StandardCharsets.ISO_8859_1),
+            StandardCharsets.UTF_8));
+      }
+    }
+  }
+
+  private static byte[] readAll(InputStream in) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buffer = new byte[8192];
+    for (int n; (n = in.read(buffer)) > 0; ) {
+      out.write(buffer, 0, n);
+    }
+    return out.toByteArray();
+  }
+}
