@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velbeno.gifshow.fragment.PhotoBaseFragment;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 
 /**
@@ -95,7 +95,7 @@ public abstract class BaseEditor {
     if (this.descriptor == null)
       this.descriptor = createDescriptor();
     if (this.descriptor != null && !TextUtils.isEmpty(this.descriptor.label))
-      EditorStatistics.logEnter(this.descriptor.id, this.descriptor.label, "");
+      EditorLogger.logEnter(this.descriptor.id, this.descriptor.label, "");
     // setup() is expected to create the fragment on first entry
     if (bool)
       this.fragment.editorCallback = this.callback;

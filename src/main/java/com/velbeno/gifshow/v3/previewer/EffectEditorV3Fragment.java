@@ -215,19 +215,19 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
   @OnClick(R.id.time_effect_btn) void onTimelineEffectClicked() {
     switchTab(AdvEffectAdapter.EffectAdapterType.TimeEffect);
-    EditorLogger.log(4, "time_effects", "");
+    EditorLogger.logAction(4, "time_effects", "");
   }
 
   @OnClick(R.id.filter_effect_btn) void onFilterEffectClicked() {
     switchTab(AdvEffectAdapter.EffectAdapterType.FilterEffect);
-    EditorLogger.log(4, "filter_effects", "");
+    EditorLogger.logAction(4, "filter_effects", "");
   }
 
   @Override protected final void onFinish(boolean save) {
     if (editor != null) {
       editor.finish(save);
     }
-    EditorLogger.log(4, save ? "save" : "cancel", "");
+    EditorLogger.logAction(4, save ? "save" : "cancel", "");
   }
 
   private void switchTab(AdvEffectAdapter.EffectAdapterType tabType) {
@@ -596,7 +596,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       return;
     }
 
-    EditorLogger.log(4, "time_effects", event.effect.type.mLogName);
+    EditorLogger.logAction(4, "time_effects", event.effect.type.mLogName);
 
     if (event.effect.type == AdvEffectAdapter.AdvEffect.AdvEffectType.Undo) {
       revokeFilterEffect();
@@ -895,7 +895,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       if (started) {
         getPreviewView().play();
       }
-      EditorLogger.log(4, "filter_effects", event.effect.type.mLogName);
+      EditorLogger.logAction(4, "filter_effects", event.effect.type.mLogName);
     } else {
       togglePlay();
     }

@@ -306,7 +306,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       if (this.listener != null) {
         listener.onMusicSelected(null);
       }
-      EditorLogger.log(3, "Music", "Record");
+      EditorLogger.logAction(3, "Music", "Record");
       return;
     }
 
@@ -322,7 +322,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       // 257 is matched in onActivityResult. The override below marks a result as awaited.
       startActivityForResult(intent, 257);
       getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-      EditorLogger.log(3, "Music", "Local");
+      EditorLogger.logAction(3, "Music", "Local");
       return;
     }
 
@@ -361,7 +361,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
           return null;
         }
       }.executeOnExecutor(AsyncTask.EXECUTOR);
-      EditorLogger.log(3, "Music", "OnlineMusic");
+      EditorLogger.logAction(3, "Music", "OnlineMusic");
       return;
     }
 
@@ -371,7 +371,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       if (this.listener != null) {
         listener.onMusicSelected(null);
       }
-      EditorLogger.log(3, "Music", "NoMusic");
+      EditorLogger.logAction(3, "Music", "NoMusic");
       return;
     }
 
@@ -409,7 +409,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       setMusicInfo(clip);
     }
 
-    EditorLogger.log(3, "Music", item.name);
+    EditorLogger.logAction(3, "Music", item.name);
   }
 
   /**

@@ -260,7 +260,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
       public void onStopTrackingTouch() {
         if (photos != null && photos.size() > 0) {
           // Logs the picked position as a fraction; for example, index 3 of 10 photos gives "0.3".
-          EditorLogger.log(9, "pick_cover", String.valueOf((double) coverIndex / (double) photos.size()));
+          EditorLogger.logAction(9, "pick_cover", String.valueOf((double) coverIndex / (double) photos.size()));
         }
         onSeekEnd();
       }
@@ -283,9 +283,9 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
           refreshEditor();
           ((BubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
           mTextBubbleListView.getAdapter().notifyDataSetChanged();
-          EditorLogger.log(9, "pick_text", "text_more");
+          EditorLogger.logAction(9, "pick_text", "text_more");
         } else {
-          EditorLogger.log(9, "pick_text", config.name);
+          EditorLogger.logAction(9, "pick_text", config.name);
           bubbleStore.onBubbleUsed(config);
 
           // Carries the existing text into the new bubble, or an empty string when there is no
@@ -439,7 +439,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
         mSeekBar.setOnCoverSeekBarChangeListener(seekBarListener);
       }
     }
-    EditorLogger.log(9, cancelled ? "save" : "cancel", "");
+    EditorLogger.logAction(9, cancelled ? "save" : "cancel", "");
     // The snapshot is dropped whether or not it was applied.
     restoreState = null;
   }

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.EditorViewport;
 import com.velbeno.gifshow.widget.adv.Action;
@@ -117,7 +117,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
   @Override
   protected final void logEditResult(boolean save) {
     super.logEditResult(save);
-    EditorStatistics.logAction(7, save ? "save" : "cancel", "");
+    EditorLogger.logAction(7, save ? "save" : "cancel", "");
   }
 
   @Override

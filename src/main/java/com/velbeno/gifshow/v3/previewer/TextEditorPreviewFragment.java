@@ -16,7 +16,7 @@ import com.velbeno.gifshow.mvp.presenter.TextBubblePresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.EditorViewport;
 import com.velbeno.gifshow.widget.adv.Action;
@@ -73,10 +73,10 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       // the adapter is no longer empty.
       bubbleConfigs = bubbleConfigStore.getSelectableBubbles();
       showBubbles(bubbleConfigs);
-      EditorStatistics.logAction(10, "text", "text_more");
+      EditorLogger.logAction(10, "text", "text_more");
 
     } else {
-      EditorStatistics.logAction(10, "text", bubble.imageName);
+      EditorLogger.logAction(10, "text", bubble.imageName);
       bubbleConfigStore.markRecentlyUsed(bubble);
 
       // With a text item selected, its text is kept and only the bubble style changes. Otherwise a
@@ -273,7 +273,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
   @Override
   protected final void logEditResult(boolean result) {
     super.logEditResult(result);
-    EditorStatistics.logAction(10, result ? "save" : "cancel", "");
+    EditorLogger.logAction(10, result ? "save" : "cancel", "");
   }
 
   @Override

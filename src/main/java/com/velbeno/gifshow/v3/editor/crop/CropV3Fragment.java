@@ -13,7 +13,7 @@ import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
 import com.velbeno.gifshow.mvp.contract.SkipRangeContract;
 import com.velbeno.gifshow.mvp.presenter.SkipRangePresenter;
 import com.velbeno.gifshow.util.AdvEditUtil;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.PlayerHost;
 import com.velbeno.gifshow.widget.adv.Action;
@@ -134,7 +134,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
             this.editorController.applyChanges(z);
         }
         // Logged with the same id 1 as the descriptor in CropEditorPlugin.
-        EditorStatistics.logEditAction(1, z ? "save" : "cancel", "");
+        EditorLogger.logAction(1, z ? "save" : "cancel", "");
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                 // The cut is placed at the current playback time.
                 this.cropHelper.addSkipRange(getCurrentTime());
                 this.mRangeSkipUndoView.setEnabled(this.cropHelper.getDeletedRangeCount() > 0);
-                EditorStatistics.logEditAction(1, "cutRanges", "cut");
+                EditorLogger.logAction(1, "cutRanges", "cut");
                 return;
             case ROLLBACK:
                 CropHelper cropHelper = this.cropHelper;
@@ -206,7 +206,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                 // The timeline is refreshed even when there was nothing to undo.
                 cropHelper.refreshTimeline();
                 this.mRangeSkipUndoView.setEnabled(this.cropHelper.getDeletedRangeCount() > 0);
-                EditorStatistics.logEditAction(1, "cutRanges", "revoke_cut");
+                EditorLogger.logAction(1, "cutRanges", "revoke_cut");
                 return;
             default:
                 return;

@@ -351,10 +351,10 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
             }
 
             this.adapter.setSelectedIndexes(this.selectedIndexes).notifier.refresh();
-            EditorLogger.log(2, "Filter", "Beauty");
+            EditorLogger.logAction(2, "Filter", "Beauty");
          } else {
             if (info == FilterBaseInfo.filter_none) {
-               EditorLogger.log(2, "Filter", "No_Filter");
+               EditorLogger.logAction(2, "Filter", "No_Filter");
                int beautyProgress;
                if (!DebugFlags.enabled) {
                   beautyProgress = this.adapter.applyProgress(this.beautyIndex, -1);
@@ -371,7 +371,7 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
                }
             }
 
-            EditorLogger.log(2, "Filter", info.mFilterName);
+            EditorLogger.logAction(2, "Filter", info.mFilterName);
             boolean beautySelected;
             // Selection holds at most one ordinary filter plus beauty, so beauty survives a switch
             // to another filter.
