@@ -19,7 +19,7 @@ public final class EditorProject {
 
 	public EncodeRequest.Builder encodeRequest;
 
-	public EditorViewport state = new EditorViewport();
+	public EditorModel state = new EditorModel();
 
 	public MultiplePhotosProject.Info photos;
 

@@ -20,7 +20,7 @@ public interface PlayerHost {
 
 	EditorSdk2.VideoEditorProject getProject();
 
-	EditorViewport getEditorState();
+	EditorModel getEditorState();
 
 	/**
 	 * false restores the originals. Either value then calls the finish callback.

@@ -14,11 +14,11 @@ import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 public abstract class ProjectEditor extends BaseEditor {
     EditorSdk2.VideoEditorProject originalProject;
 
-    EditorViewport originalState;
+    EditorModel originalState;
 
     EditorSdk2.VideoEditorProject editedProject;
 
-    EditorViewport editedState;
+    EditorModel editedState;
 
     protected View contentView;
 
@@ -34,7 +34,7 @@ public abstract class ProjectEditor extends BaseEditor {
         }
 
         @Override
-        public EditorViewport getEditorState() {
+        public EditorModel getEditorState() {
             return ProjectEditor.this.editedState;
         }
 

@@ -4,7 +4,7 @@ import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.v3.editor.ActionRange;
-import com.velbeno.gifshow.v3.editor.EditorViewport;
+import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 
@@ -30,7 +30,7 @@ final class BitmapSavedRunnable implements Runnable {
     long assetId = saver.assetId;
     String filePath = this.filePath;
     // 从原始 asset 生成的 asset 拿到结果后要替换掉原始 asset
-    EditorViewport viewport = fragment.getViewport();
+    EditorModel viewport = fragment.getViewport();
     // A new id is drawn per completion. Ranges and project assets matching either the old id or
     // this one are rewritten.
     long batchId = EditorSdk2Utils.getRandomID();

@@ -150,7 +150,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
             actionRef.id == ((Action) DecorationEditorFragment.this.selectedItem.action).actionId) {
           EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) DecorationEditorFragment.this.selectedItem.action).actionId);
           advMediator.getProject().subAssets = (AdvEditUtil.removeSubAsset(
-              advMediator.getProject().subAssets, subAsset, DecorationEditorFragment.this.getModel().pool));
+              advMediator.getProject().subAssets, subAsset, DecorationEditorFragment.this.getModel().assetTracker));
           DecorationEditorFragment.this.selectedItem = null;
         }
         if ((rangeItem = DecorationEditorFragment.this.findRangeItemByAssetId(actionRef.id)) != null) {
@@ -158,7 +158,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
           DecorationEditorFragment.this.getRangeItems().remove(rangeItem);
           DecorationEditorFragment.this.refreshTimeline();
           advMediator.getProject().subAssets = (AdvEditUtil.removeSubAsset(
-              advMediator.getProject().subAssets, subAsset, DecorationEditorFragment.this.getModel().pool));
+              advMediator.getProject().subAssets, subAsset, DecorationEditorFragment.this.getModel().assetTracker));
         }
         // Drop the action from the editor view, then re-sync so the player and timeline no longer
         // show it.

@@ -920,7 +920,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       AdvEffectAction action = (AdvEffectAction) editorData.filterItems.get(i).action;
       EditorSdk2.VisualEffectParam visualParam = action.getVisualEffectParam(getProject());
       if (visualParam != null
-          && AdvEditUtil.indexOfEffect(currentVisuals, visualParam, editorData.sourceIndex,
+          && AdvEditUtil.indexOfEffect(currentVisuals, visualParam, editorData.assetTracker,
           true) >= 0) {
         pos = i;
         break;
@@ -931,7 +931,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       if (item != null && item.action instanceof AdvEffectAction) {
         int index = AdvEditUtil.indexOfEffect(currentVisuals,
             ((AdvEffectAction) item.action).getVisualEffectParam(getProject()),
-            editorData.sourceIndex,
+            editorData.assetTracker,
             true);
         if (index != -1) {
           getProject().visualEffects =

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.ActionRange;
-import com.velbeno.gifshow.v3.editor.EditorViewport;
+import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
@@ -63,7 +63,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
 
   @Override
   final void applyAction(Action action) {
-    EditorViewport viewport = getViewport();
+    EditorModel viewport = getViewport();
     double start = getStartTime(action);
 
     StickerDrawable stickerDrawable = (StickerDrawable) action.content;
@@ -75,17 +75,17 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
 
       stickerSubAsset = action.getSubAsset(getEditContext());
       stickerSubAsset.displayRange.start = start;
-      // Position is a percent of the video size. For example, x=270 with viewport.scale=2 on a
+      // Position is a percent of the video size. For example, x=270 with viewport.viewToVideoScale=2 on a
       // 1080-wide video gives 270*2/1080*100 = 50, the horizontal centre.
-      stickerSubAsset.assetTransform.positionY = stickerDrawable.y * viewport.scale / viewport.videoHeight * 100.0;
-      stickerSubAsset.assetTransform.positionX = stickerDrawable.x * viewport.scale / viewport.videoWidth * 100.0;
+      stickerSubAsset.assetTransform.positionY = stickerDrawable.y * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
+      stickerSubAsset.assetTransform.positionX = stickerDrawable.x * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
 
       // This is the drawable's on-screen width per pixel of the sticker file. Both axes use the
-      // width ratio, so the aspect ratio is kept. For example, scale 0.75, viewport.scale 2 and a
+      // width ratio, so the aspect ratio is kept. For example, scale 0.75, viewport.viewToVideoScale 2 and a
       // 200 px drawable of a 400 px image give 0.75*2*0.5*100 = 75.
       float ratioBoxDisplayWidth = (float) stickerDrawable.getIntrinsicWidth() / (float) imageSize.width;
-      stickerSubAsset.assetTransform.scaleX = stickerDrawable.scale * viewport.scale * ratioBoxDisplayWidth / 1.0 * 100.0;
-      stickerSubAsset.assetTransform.scaleY = stickerDrawable.scale * viewport.scale * ratioBoxDisplayWidth / 1.0 * 100.0;
+      stickerSubAsset.assetTransform.scaleX = stickerDrawable.scale * viewport.viewToVideoScale * ratioBoxDisplayWidth / 1.0 * 100.0;
+      stickerSubAsset.assetTransform.scaleY = stickerDrawable.scale * viewport.viewToVideoScale * ratioBoxDisplayWidth / 1.0 * 100.0;
 
       // The drawable and the subasset rotate with opposite signs.
       stickerSubAsset.assetTransform.rotate = -stickerDrawable.rotation;
@@ -97,7 +97,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       // none matches. A new action also adds a range and redraws the timeline.
       if (currentRange != null) {
         //数据更新
-        if (!AdvEditUtil.replaceElement(editorDelegate.getProject().subAssets, stickerSubAsset, getViewport().subAssetComparator, true)) {
+        if (!AdvEditUtil.replaceElement(editorDelegate.getProject().subAssets, stickerSubAsset, getViewport().assetTracker, true)) {
           editorDelegate.getProject().subAssets = AdvEditUtil.appendElement(editorDelegate.getProject().subAssets, stickerSubAsset);
         }
         currentRange.data = action;
@@ -288,7 +288,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
 
   @SuppressWarnings("ConstantConditions")
   private Action createAction(Sticker sticker) {
-    EditorViewport viewport = getViewport();
+    EditorModel viewport = getViewport();
     double start = getStartTime(null);
     Action.Type lastActionType = Action.Type.DECORATION;
 
@@ -299,8 +299,8 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
     Drawable stickerDrawable = sticker.getIcon();
     int stickerDrawableW = stickerDrawable.getIntrinsicWidth();
     int stickerDrawableH = stickerDrawable.getIntrinsicHeight();
-    float centerX = viewport.previewWidth / 2.0F;
-    float centerY = viewport.previewHeight / 2.0F;
+    float centerX = viewport.viewWidth / 2.0F;
+    float centerY = viewport.viewHeight / 2.0F;
 
     Sticker.getDefaultGravity();
     StickerConfig.StickerConfigBuilder configBuilder = new StickerConfig.StickerConfigBuilder();
@@ -317,12 +317,12 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       EditorSdk2.SubAsset stickerSubAsset = EditorSdk2Utils.openSubAsset(sticker.getPathOrFallback());
       stickerSubAsset.displayRange = EditorSdk2Utils.createTimeRange(start, duration);
       stickerSubAsset.assetTransform = new EditorSdk2.AssetTransform();
-      stickerSubAsset.assetTransform.positionY = centerY * viewport.scale / viewport.videoHeight * 100.0;
-      stickerSubAsset.assetTransform.positionX = centerX * viewport.scale / viewport.videoWidth * 100.0;
+      stickerSubAsset.assetTransform.positionY = centerY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
+      stickerSubAsset.assetTransform.positionX = centerX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
 
       float ratioBoxDisplayWidth = (float) stickerDrawableW / (float) resSize.width;
-      stickerSubAsset.assetTransform.scaleX = 0.75 * viewport.scale / 1.0 * ratioBoxDisplayWidth * 100.0;
-      stickerSubAsset.assetTransform.scaleY = 0.75 * viewport.scale / 1.0 * ratioBoxDisplayWidth * 100.0;
+      stickerSubAsset.assetTransform.scaleX = 0.75 * viewport.viewToVideoScale / 1.0 * ratioBoxDisplayWidth * 100.0;
+      stickerSubAsset.assetTransform.scaleY = 0.75 * viewport.viewToVideoScale / 1.0 * ratioBoxDisplayWidth * 100.0;
 
       stickerSubAsset.hiddenInPreview = true;
       long subAssetId = stickerSubAsset.assetId;
@@ -331,7 +331,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
           new StickerDrawable(subAssetId, GifshowApplication.getInstance().getResources(), config, stickerDrawable, sticker);
 
       Action.ActionBuilder builder =
-          new Action.ActionBuilder(stickerSubAsset.assetId, lastActionType, stickerSubAsset.assetId, ++viewport.actionIndex);
+          new Action.ActionBuilder(stickerSubAsset.assetId, lastActionType, stickerSubAsset.assetId, ++viewport.actionCounter);
       builder.content = stickerDrawable1;
       builder.subAsset = stickerSubAsset;
       builder.start = start;

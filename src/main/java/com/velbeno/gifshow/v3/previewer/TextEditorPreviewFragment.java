@@ -18,7 +18,7 @@ import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.ActionRange;
-import com.velbeno.gifshow.v3.editor.EditorViewport;
+import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.StickerConfig;
@@ -87,10 +87,10 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       if (selectedContent != null && selectedContent instanceof TextContent) {
         final String currentText = ((TextContent) selectedContent).text;
 
-        EditorViewport viewport = getViewport();
+        EditorModel viewport = getViewport();
         if (bubble.initialized) {
           // Same height rule as createTextAction: viewport width plus 1dp.
-          bubble.height = viewport.viewportWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
+          bubble.height = viewport.viewWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
         }
         if (currentRange != null && currentRange.action.type == Action.Type.TEXT) {
           // 当前有选中的文字气泡的 action, 则更新气泡
@@ -142,7 +142,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // new item.
     currentRange = new ActionRange(action);
     if (currentRange != null) {
-      EditorViewport viewport = getViewport();
+      EditorModel viewport = getViewport();
       List<ActionRange> ranges = viewport.actionRanges;
       if (!ranges.contains(currentRange)) {
         ranges.add(currentRange);
@@ -169,12 +169,12 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
   @Override
   final void applyAction(Action action) {
-    EditorViewport viewport = getViewport();
+    EditorModel viewport = getViewport();
     TextContent content = (TextContent) action.content;
 
     // Empty text discards the item: its range and its sub-asset are removed instead of rendered.
     if (TextUtils.isEmpty(content.text)) {
-      EditorViewport v = getViewport();
+      EditorModel v = getViewport();
       if (v.actionRanges.contains(currentRange)) {
         v.actionRanges.remove(currentRange);
         refreshRanges();
@@ -182,9 +182,9 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
       EditorSdk2.SubAsset subAsset = findSubAsset(currentRange.action.assetId);
       if (AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, subAsset, v.equalityChecker, true)) {
+          timeline.getProject().subAssets, subAsset, v.assetTracker, true)) {
         timeline.getProject().subAssets = AdvEditUtil.removeSubAsset(
-            timeline.getProject().subAssets, subAsset, v.equalityChecker);
+            timeline.getProject().subAssets, subAsset, v.assetTracker);
       }
 
       applyEdits();
@@ -217,13 +217,13 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
-    // Positions are percentages of content size. For example, positionX 270 with viewport.scale 1
+    // Positions are percentages of content size. For example, positionX 270 with viewport.viewToVideoScale 1
     // on contentWidth 540 gives 50.0, and a content scale of 1.2 gives 120.
     asset.assetTransform.positionY =
-        content.positionY * viewport.scale / viewport.contentHeight * 100.0;
-    asset.assetTransform.positionX = content.positionX * viewport.scale / viewport.contentWidth * 100.0;
-    asset.assetTransform.scaleX = content.scale * viewport.scale / 1d * 100;
-    asset.assetTransform.scaleY = content.scale * viewport.scale / 1d * 100;
+        content.positionY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
+    asset.assetTransform.positionX = content.positionX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
+    asset.assetTransform.scaleX = content.scale * viewport.viewToVideoScale / 1d * 100;
+    asset.assetTransform.scaleY = content.scale * viewport.viewToVideoScale / 1d * 100;
     // Stored with the opposite sign of content.rotation.
     asset.assetTransform.rotate = -content.rotation;
 
@@ -254,7 +254,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     asset.dataId = EditorSdk2Utils.getRandomID();
     if (currentRange != null) {
       if (!AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, asset, getViewport().equalityChecker, true)) {
+          timeline.getProject().subAssets, asset, getViewport().assetTracker, true)) {
         timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
             timeline.getProject().subAssets, asset);
       }
@@ -305,13 +305,13 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
    * zoom is 0) capped by the time left. Example: zoom 2.0, total 10, start 9 gives 1.0.
    */
   private Action createTextAction(TextBubbleConfig bubble) {
-    EditorViewport viewport = getViewport();
+    EditorModel viewport = getViewport();
     double start = getStartTime(null);
     Action.Type type = Action.Type.TEXT;
     double duration = Math.min(timeline.getZoom() != 0.0F ? timeline.getZoom() : 1.0,
         timeline.getDuration() - start);
-    float x = viewport.viewportWidth / 2f;
-    float y = viewport.viewportHeight / 2f;
+    float x = viewport.viewWidth / 2f;
+    float y = viewport.viewHeight / 2f;
 
     try {
       String assetPath = AdvEditUtil.newAssetPath();
@@ -319,14 +319,14 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       asset.displayRange = EditorSdk2Utils.createTimeRange(start, duration);
       asset.assetTransform = new EditorSdk2.AssetTransform();
       // 初始位置
-      asset.assetTransform.positionX = (x / viewport.contentWidth * 100.0);
-      asset.assetTransform.positionY = (y / viewport.contentHeight * 100.0);
+      asset.assetTransform.positionX = (x / viewport.videoWidth * 100.0);
+      asset.assetTransform.positionY = (y / viewport.videoHeight * 100.0);
       asset.assetTransform.scaleX = 100d;
       asset.assetTransform.scaleY = 100d;
       asset.hiddenInPreview = true;
 
       if (bubble.initialized || bubble.height <= 0) {
-        bubble.height = viewport.viewportWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
+        bubble.height = viewport.viewWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
       }
 
       StickerConfig.StickerConfigBuilder stickerConfigBuilder = new StickerConfig.StickerConfigBuilder();
@@ -336,7 +336,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       stickerConfigBuilder.scale = 1.0F;
       TextContent textContent = new TextContent(
           asset.assetId, GifshowApplication.getInstance().getResources(),
-          viewport.viewportWidth, viewport.viewportHeight, stickerConfigBuilder.build(),
+          viewport.viewWidth, viewport.viewHeight, stickerConfigBuilder.build(),
           "", bubble
       );
       Action.ActionBuilder actionBuilder = new Action.ActionBuilder(

@@ -392,13 +392,13 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 double widthScale = (double) editor.videoWidth / playerView.getWidth();
                 double heightScale = (double) editor.videoHeight / playerView.getHeight();
                 if (widthScale > heightScale) {
-                    editor.scale = widthScale;
-                    editor.displayWidth = playerView.getWidth();
-                    editor.displayHeight = (int) (editor.videoHeight / widthScale);
+                    editor.viewToVideoScale = widthScale;
+                    editor.viewWidth = playerView.getWidth();
+                    editor.viewHeight = (int) (editor.videoHeight / widthScale);
                 } else {
-                    editor.scale = heightScale;
-                    editor.displayHeight = playerView.getHeight();
-                    editor.displayWidth = (int) (editor.videoWidth / heightScale);
+                    editor.viewToVideoScale = heightScale;
+                    editor.viewHeight = playerView.getHeight();
+                    editor.viewWidth = (int) (editor.videoWidth / heightScale);
                 }
 
                 // Timeline setup
@@ -434,8 +434,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                 FrameLayout.LayoutParams editorPanelLayoutParams =
                         (FrameLayout.LayoutParams) mEditorView.getLayoutParams();
-                editorPanelLayoutParams.width = editor.displayWidth;
-                editorPanelLayoutParams.height = editor.displayHeight;
+                editorPanelLayoutParams.width = editor.viewWidth;
+                editorPanelLayoutParams.height = editor.viewHeight;
                 editorPanelLayoutParams.gravity = Gravity.CENTER;
                 mEditorView.setLayoutParams(editorPanelLayoutParams);
                 mEditorView.requestLayout();

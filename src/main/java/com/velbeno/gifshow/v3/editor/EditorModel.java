@@ -1,0 +1,113 @@
+package com.velbeno.gifshow.v3.editor;
+
+import android.view.View;
+
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import com.velbeno.gifshow.util.AdvEditUtil;
+import com.velbeno.gifshow.widget.adv.Action;
+import com.velbeno.gifshow.widget.adv.ITimelineView;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the advanced editors keep of one video: the actions laid on it and their timeline ranges,
+ * the sizes of the video and of the view that shows it, and the timeline's settings. View
+ * coordinates times viewToVideoScale are video pixels.
+ */
+public class EditorModel implements Serializable, Cloneable {
+    private static final long serialVersionUID = 1L;
+
+    public int videoWidth;
+    public int videoHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public double viewToVideoScale = 1.0;
+    /** Last id given to a text or decoration action. */
+    public int actionCounter;
+    /** Last id given to a time or filter effect. */
+    public int effectIdCounter;
+    public List<Action> actions = new ArrayList<>();
+    public List<Action> secondaryActions = new ArrayList<>();
+    /** The text and decoration ranges on the timeline. */
+    public List<ActionRange> actionRanges = new ArrayList<>();
+    /** The filter-effect ranges, oldest first. */
+    public List<ActionRange> filterItems = new ArrayList<>();
+    public transient Map<Long, ActionRangeViewModel> rangeModels = new HashMap<>();
+    /** Tells sub-assets apart by assetId, and other project parts by identity. */
+    public final AdvEditUtil.SubAssetComparator assetTracker = new AssetTracker();
+    public Timeline timeline = new Timeline();
+
+    public List<ActionRange> getTimelineItems() {
+        return actionRanges;
+    }
+
+    /** A copy whose lists can change without changing this one's. */
+    public EditorModel copy() {
+        try {
+            EditorModel copy = (EditorModel) super.clone();
+            copy.actions = new ArrayList<>(actions);
+            copy.secondaryActions = new ArrayList<>(secondaryActions);
+            copy.actionRanges = new ArrayList<>();
+            for (ActionRange range : actionRanges) {
+                copy.actionRanges.add(range.copy());
+            }
+            copy.filterItems = new ArrayList<>();
+            for (ActionRange range : filterItems) {
+                copy.filterItems.add(range.copy());
+            }
+            copy.rangeModels = new HashMap<>(rangeModels);
+            copy.timeline = (Timeline) timeline.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static final class AssetTracker implements AdvEditUtil.SubAssetComparator, Serializable {
+        @Override
+        public boolean compare(Object l, Object r) {
+            if (l instanceof EditorSdk2.SubAsset && r instanceof EditorSdk2.SubAsset) {
+                return ((EditorSdk2.SubAsset) l).assetId == ((EditorSdk2.SubAsset) r).assetId;
+            }
+            return l == r;
+        }
+    }
+
+    /**
+     * The timeline's settings: the frame strip's sizes, the video's length and how the timeline
+     * reads the player.
+     */
+    public static class Timeline implements Serializable, Cloneable {
+        public int videoWidth;
+        public int videoHeight;
+        public int frameWidth;
+        public int frameHeight;
+        public double duration;
+        public double maxDuration;
+        public double secondsPerFrame;
+        /** Seconds shown per frame width: the zoom of the timeline. */
+        public float scale = 1.0f;
+        public boolean enabled;
+        /** The project as last sent to the timeline, to skip refreshes that change nothing. */
+        public String lastJson = "";
+        public transient ITimelineView.TimeConverter timeConverter;
+        public transient ITimelineView.PlayerStateProvider playerStateProvider;
+        public transient View indicator;
+        public transient ITimelineView.TimelineListener listener;
+
+        public void setIndicator(View indicator, ITimelineView.TimelineListener listener) {
+            this.indicator = indicator;
+            this.listener = listener;
+        }
+
+        @Override
+        protected Object clone() throws CloneNotSupportedException {
+            return super.clone();
+        }
+    }
+}
