@@ -17,7 +17,7 @@ import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.v3.editor.EditorViewport;
+import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.model.ActionRangeItem;
 import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
@@ -46,7 +46,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class AdvActionManager {
     public AdvEditorView advView;
-    public final EditorViewport editor;
+    public final EditorModel editor;
     public final Handler mainHandler = new Handler();
     public ActionListener listener;
 
@@ -71,7 +71,7 @@ public final class AdvActionManager {
      * The fields are assigned before rebuildRangeModels because it reads editor and
      * advView.getProject() right away.
      */
-    public AdvActionManager(AdvEditorView advView, EditorViewport editor) {
+    public AdvActionManager(AdvEditorView advView, EditorModel editor) {
         this.editor = editor;
         this.advView = advView;
         rebuildRangeModels();
