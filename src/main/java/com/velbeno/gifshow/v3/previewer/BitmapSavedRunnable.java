@@ -39,7 +39,7 @@ final class BitmapSavedRunnable implements Runnable {
       List<ActionRange> actionRanges = viewport.actionRanges;
       for (int i = 0; i < actionRanges.size(); i++) {
         ActionRange range = actionRanges.get(i);
-        Action action = range.action;
+        Action action = range.data;
         if (action.assetId == assetId || action.assetId == batchId) {
           action.rendered = true;
           ActionContent content = action.content;

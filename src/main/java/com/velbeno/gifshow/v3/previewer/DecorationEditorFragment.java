@@ -13,7 +13,7 @@ import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
-import com.velbeno.gifshow.v3.editor.EditorRangeItem;
+import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.EditorModel;
@@ -45,8 +45,8 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
   @BindView(2131493209) RecyclerView mRecyclerView;
   double playbackTime;
   private EditorSdk2.AudioAsset[] savedAudioAssets;
-  private List<EditorRangeItem> rangeItems = new ArrayList<>();
-  EditorRangeItem selectedItem;
+  private List<ActionRange> rangeItems = new ArrayList<>();
+  ActionRange selectedItem;
   public EditorPlayerHolder editorHost;
   private GestureController gestureListener;
 
@@ -92,13 +92,13 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
      */
     @Override
     public final ActionRef hitTest(float x, float y) {
-      List<EditorRangeItem> sticktItems = DecorationEditorFragment.this.getRangeItems();
+      List<ActionRange> sticktItems = DecorationEditorFragment.this.getRangeItems();
       if (sticktItems.isEmpty()) {
         return null;
       }
       // Topmost item first: the last one in the list is drawn above the others.
       for (int i = sticktItems.size() - 1; i >= 0; i--) {
-        Action action = (Action) (sticktItems.get(i)).action;
+        Action action = (Action) (sticktItems.get(i)).data;
         if (!action.containsTime(advMediator.getCurrentTime()) || !action.isOverlay()) {
           continue;
         }
@@ -122,16 +122,16 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
      */
     @Override
     public final void onEdit(ActionRef actionRef) {
-      EditorRangeItem rangeItem = DecorationEditorFragment.this.findRangeItemByAssetId(actionRef.id);
+      ActionRange rangeItem = DecorationEditorFragment.this.findRangeItemByAssetId(actionRef.id);
       if (rangeItem == null) {
         return;
       }
       // Hide the rendered asset while the editor view draws it instead.
-      EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) rangeItem.action).actionId);
+      EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) rangeItem.data).actionId);
       if (subAsset != null) {
         subAsset.hiddenInPreview = true;
       }
-      rangeItem.action.syncSubAsset(DecorationEditorFragment.this.getProject()).hiddenInPreview = true;
+      rangeItem.data.syncSubAsset(DecorationEditorFragment.this.getProject()).hiddenInPreview = true;
       DecorationEditorFragment.this.getPlayerView().sendChangeToPlayer();
       DecorationEditorFragment.this.selectedItem = rangeItem;
       DecorationEditorFragment.this.mTimelineCoreView.getTimeLineView().selectRange(rangeItem);
@@ -147,14 +147,14 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
       if (actionRef != null) {
         ITimelineView.IRangeView.RangeItem rangeItem;
         if (DecorationEditorFragment.this.selectedItem != null &&
-            actionRef.id == ((Action) DecorationEditorFragment.this.selectedItem.action).actionId) {
-          EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) DecorationEditorFragment.this.selectedItem.action).actionId);
+            actionRef.id == ((Action) DecorationEditorFragment.this.selectedItem.data).actionId) {
+          EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) DecorationEditorFragment.this.selectedItem.data).actionId);
           advMediator.getProject().subAssets = (AdvEditUtil.removeSubAsset(
               advMediator.getProject().subAssets, subAsset, DecorationEditorFragment.this.getModel().assetTracker));
           DecorationEditorFragment.this.selectedItem = null;
         }
         if ((rangeItem = DecorationEditorFragment.this.findRangeItemByAssetId(actionRef.id)) != null) {
-          EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) rangeItem.action).syncSubAsset(DecorationEditorFragment.this.getProject()).assetId);
+          EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) rangeItem.data).syncSubAsset(DecorationEditorFragment.this.getProject()).assetId);
           DecorationEditorFragment.this.getRangeItems().remove(rangeItem);
           DecorationEditorFragment.this.refreshTimeline();
           advMediator.getProject().subAssets = (AdvEditUtil.removeSubAsset(
@@ -183,7 +183,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
           // Leave editing once playback moves outside the selected range.
           if (!mTimelineCoreView.getTimeLineView().isDragging
               && (currentTime < selectedItem.getStartTime() - 0.05 || currentTime > selectedItem.getEndTime() + 0.05)) {
-            deselectRange(((Action) selectedItem.action).source);
+            deselectRange(((Action) selectedItem.data).source);
           }
         }
         playbackTime = currentTime;
@@ -197,7 +197,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
       mTimelineCoreView.setPlaying(true);
       // Starting playback always ends editing, so editing only happens while paused.
       if (selectedItem != null) {
-        deselectRange(((Action) selectedItem.action).source);
+        deselectRange(((Action) selectedItem.data).source);
       }
     }
 
@@ -213,7 +213,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
       // Every rendered asset except the one being edited.
       List<Long> hiddenActions = new ArrayList<>();
       for (long l : assetIdList) {
-        if (selectedItem == null || (selectedItem != null && ((Action) selectedItem.action).source.id != l)) {
+        if (selectedItem == null || (selectedItem != null && ((Action) selectedItem.data).source.id != l)) {
           hiddenActions.add(l);
         }
       }
@@ -346,7 +346,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
     // Deselect while the mediator is still attached, so onActionSelected runs for the current
     // selection.
     if (selectedItem != null) {
-      deselectRange(((Action) selectedItem.action).source);
+      deselectRange(((Action) selectedItem.data).source);
     }
     if (getAdvEditorView() != null) {
       if (getAdvEditorView().getGestureListener() == gestureListener) {
@@ -414,7 +414,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
       public final boolean onRangeMoveEnd(ITimelineView.IRangeView.RangeItem rangeItem, double seekTo) {
         // Snaps start and duration to whole numbers. For example, start 2.4 becomes 2 and duration
         // 3.6 becomes 4.
-        if (advMediator.getZoom() > 0 && rangeItem.action != null) {
+        if (advMediator.getZoom() > 0 && rangeItem.data != null) {
           rangeItem.setStartTime(Math.round(rangeItem.getStartTime()));
           rangeItem.setDuration(Math.round(rangeItem.getDuration()));
           mTimelineCoreView.getTimeLineView().updateRange(rangeItem);
@@ -431,7 +431,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
         if (!sticker.selected) {
           mTimelineCoreView.getTimeLineView().setRangeSelected(null, false);
           mTimelineCoreView.getTimeLineView().selectRange(sticker);
-          advMediator.select(((Action) ((EditorRangeItem) sticker).action).source);
+          advMediator.select(((Action) ((ActionRange) sticker).data).source);
         }
         boolean seek = false;
         if (sticker.seekOnTap) {
@@ -472,11 +472,11 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
   /**
    * Matches on the action's actionId. Returns the first match, or null.
    */
-  private EditorRangeItem findRangeItemByAssetId(long actionId) {
-    List<EditorRangeItem> rangeItems = getRangeItems();
+  private ActionRange findRangeItemByAssetId(long actionId) {
+    List<ActionRange> rangeItems = getRangeItems();
     for (int i = 0, size = rangeItems.size(); i < size; i++) {
-      EditorRangeItem rangeItem = rangeItems.get(i);
-      if (((Action) rangeItem.action).actionId == actionId) {
+      ActionRange rangeItem = rangeItems.get(i);
+      if (((Action) rangeItem.data).actionId == actionId) {
         return rangeItem;
       }
     }
@@ -498,7 +498,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
     return null;
   }
 
-  abstract List<EditorRangeItem> getRangeItems();
+  abstract List<ActionRange> getRangeItems();
 
   abstract void onActionSelected(Action action);
 
@@ -519,9 +519,9 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
    * action before it is cleared.
    */
   protected final void deselectRange(ActionRef actionRef) {
-    EditorRangeItem removeStickerRange = findRangeItemByAssetId(actionRef.id);
+    ActionRange removeStickerRange = findRangeItemByAssetId(actionRef.id);
     if (selectedItem != null) {
-      onActionSelected(selectedItem.action);
+      onActionSelected(selectedItem.data);
       mTimelineCoreView.getTimeLineView().setRangeSelected(removeStickerRange, false);
       selectedItem = null;
       advMediator.reset();

@@ -34,7 +34,7 @@ import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
-import com.velbeno.gifshow.v3.editor.EditorRangeItem;
+import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.gifshow.widget.adv.Action;
@@ -88,16 +88,16 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, RangeItem.Style> effectColors =
       new HashMap<>();
 
-  public EditorRangeItem selectedEffect;
+  public ActionRange selectedEffect;
   /**
    * The single summary row for all filter effects. bindEditor makes it neither draggable nor
    * seekable.
    */
-  private EditorRangeItem filterSummaryEffect =
-      new EditorRangeItem(new AdvEffectAction(-1, Action.Type.FILTER_EFFECT, -1, 0, 0, null, null,
+  private ActionRange filterSummaryEffect =
+      new ActionRange(new AdvEffectAction(-1, Action.Type.FILTER_EFFECT, -1, 0, 0, null, null,
           AdvEffectAdapter.AdvEffect.AdvEffectType.None));
-  private List<EditorRangeItem> filterEffects = new ArrayList<>();
-  private List<EditorRangeItem> extraEffects = new ArrayList<>();
+  private List<ActionRange> filterEffects = new ArrayList<>();
+  private List<ActionRange> extraEffects = new ArrayList<>();
 
   public PendingEffect pendingDrag;
   private boolean longPressing;
@@ -177,7 +177,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       RangeItem first = getEditorData().timeEffects.size() > 0 ? getEditorData().timeEffects.get(0) : null;
       int position = 0;
       if (first != null) {
-        AdvEffectType curType = ((AdvEffectAction) first.action).effectType;
+        AdvEffectType curType = ((AdvEffectAction) first.data).effectType;
         int index = 0;
         for (AdvEffectAdapter.AdvEffect adapterEffect : adapter.effects) {
           if (adapterEffect.type == curType) {
@@ -408,7 +408,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         double start = handler == ITimelineView.IRangeView.RangeHandler.LEFT ? timeDelta : 0;
         double end = handler == ITimelineView.IRangeView.RangeHandler.LEFT ? 0 : timeDelta;
 
-        double newDuration = adjustRange((AdvEffectAction) rangeItem.action, start, end);
+        double newDuration = adjustRange((AdvEffectAction) rangeItem.data, start, end);
 
         // Differences below 0.0001 are treated as no change, and the item is restored instead of
         // updated.
@@ -436,7 +436,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         if (!rangeItem.selected) {
           mTimelineCoreView.getTimeLineView().setSelectedItem(null, false);
           mTimelineCoreView.getTimeLineView().scrollTo(rangeItem);
-          selectedEffect = (EditorRangeItem) rangeItem;
+          selectedEffect = (ActionRange) rangeItem;
         }
         boolean seeked = false;
         if (rangeItem.seekable) {
@@ -570,10 +570,10 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     items.addAll(getEditorData().timeEffects);
 
     for (RangeItem item : items) {
-      if (!(item.action instanceof AdvEffectAction))
+      if (!(item.data instanceof AdvEffectAction))
         continue;
 
-      AdvEffectAction action = (AdvEffectAction) item.action;
+      AdvEffectAction action = (AdvEffectAction) item.data;
       if (action.effectType == null || action.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.None)
         continue;
 
@@ -607,10 +607,10 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     double currentViewTime = mTimelineCoreView.getTimeLineView().getCurrentViewTime();
     final AdvEffectAdapter.AdvEffect effect = event.effect;
 
-    EditorRangeItem addedItem = doTimelineEffect(effect, currentViewTime);
+    ActionRange addedItem = doTimelineEffect(effect, currentViewTime);
 
-    if (addedItem != null && addedItem.action instanceof AdvEffectAction) {
-      AdvEffectAction addedAction = (AdvEffectAction) addedItem.action;
+    if (addedItem != null && addedItem.data instanceof AdvEffectAction) {
+      AdvEffectAction addedAction = (AdvEffectAction) addedItem.data;
       mTimelineCoreView.getTimeLineView().scrollTo(addedItem);
       // Reverse starts playing from the video end, or from the action end for videos under 0.5 s.
       // Other effects play from their start.
@@ -631,7 +631,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * Only one time effect exists at a time: the old one is cleared from the model and the project
    * before the new one is built.
    */
-  private EditorRangeItem doTimelineEffect(AdvEffectAdapter.AdvEffect effect,
+  private ActionRange doTimelineEffect(AdvEffectAdapter.AdvEffect effect,
       double currentViewTime) {
     if (getEditorData() != null && getProject() != null) {
       getEditorData().timeEffects.clear();
@@ -666,8 +666,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     } else {
       Action.Type actionType = Action.Type.TIME_EFFECT;
       AdvEffectAction curEffect =
-          selectedEffect != null && selectedEffect.action instanceof AdvEffectAction
-              ? (AdvEffectAction) selectedEffect.action
+          selectedEffect != null && selectedEffect.data instanceof AdvEffectAction
+              ? (AdvEffectAction) selectedEffect.data
               : null;
       EditorSdk2.VideoEditorProject project = getProject();
       // The selected effect's start and length are reused only if its time parameter is the
@@ -732,7 +732,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     AdvEffectAction advAction =
         new AdvEffectAction(id, Action.Type.TIME_EFFECT, actionId, start, length, null, timeEffect, type);
 
-    EditorRangeItem rangeItem = new EditorRangeItem(advAction);
+    ActionRange rangeItem = new ActionRange(advAction);
     // Reverse always covers the whole video, so it can be neither seeked to nor dragged.
     rangeItem.seekable = type != AdvEffectType.Reverse;
     rangeItem.draggable = type != AdvEffectType.Reverse;
@@ -790,16 +790,16 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       if (pendingDrag != null) {
         if (pendingDrag.trimStart) {
           double newStart = time < 0.05 ? 0 : time;
-          if (newStart < pendingDrag.effect.action.getStart()) {
-            double adjust = pendingDrag.effect.action.getStart() - newStart;
-            pendingDrag.effect.action.setStart(newStart);
-            pendingDrag.effect.action.setDuration(pendingDrag.effect.action.getDuration() + adjust);
+          if (newStart < pendingDrag.effect.data.getStart()) {
+            double adjust = pendingDrag.effect.data.getStart() - newStart;
+            pendingDrag.effect.data.setStart(newStart);
+            pendingDrag.effect.data.setDuration(pendingDrag.effect.data.getDuration() + adjust);
             changed = true;
           }
         } else {
           double newEnd = time + 0.05 >= pendingDrag.limit ? pendingDrag.limit : time;
-          if (newEnd > pendingDrag.effect.action.getEnd()) {
-            pendingDrag.effect.action.setDuration(newEnd - pendingDrag.effect.action.getStart());
+          if (newEnd > pendingDrag.effect.data.getEnd()) {
+            pendingDrag.effect.data.setDuration(newEnd - pendingDrag.effect.data.getStart());
             changed = true;
           }
         }
@@ -867,7 +867,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       AdvEffectAction visualAction =
           new AdvEffectAction(param.hashCode(), Action.Type.FILTER_EFFECT,
               ++model.effectIdCounter, oStart, 0.0001f, param, null, effectType);
-      EditorRangeItem item = new EditorRangeItem(visualAction);
+      ActionRange item = new ActionRange(visualAction);
 
       double startTime = visualAction.getStart();
       double durationTime = visualAction.getDuration();
@@ -914,10 +914,10 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
     int pos = -1;
     for (int i = editorData.filterItems.size() - 1; i >= 0; i -= 1) {
-      if (!(editorData.filterItems.get(i).action instanceof AdvEffectAction)) {
+      if (!(editorData.filterItems.get(i).data instanceof AdvEffectAction)) {
         continue;
       }
-      AdvEffectAction action = (AdvEffectAction) editorData.filterItems.get(i).action;
+      AdvEffectAction action = (AdvEffectAction) editorData.filterItems.get(i).data;
       EditorSdk2.VisualEffectParam visualParam = action.getVisualEffectParam(getProject());
       if (visualParam != null
           && AdvEditUtil.indexOfEffect(currentVisuals, visualParam, editorData.assetTracker,
@@ -927,10 +927,10 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       }
     }
     if (pos >= 0 && pos < editorData.filterItems.size()) {
-      EditorRangeItem item = editorData.filterItems.remove(pos);
-      if (item != null && item.action instanceof AdvEffectAction) {
+      ActionRange item = editorData.filterItems.remove(pos);
+      if (item != null && item.data instanceof AdvEffectAction) {
         int index = AdvEditUtil.indexOfEffect(currentVisuals,
-            ((AdvEffectAction) item.action).getVisualEffectParam(getProject()),
+            ((AdvEffectAction) item.data).getVisualEffectParam(getProject()),
             editorData.assetTracker,
             true);
         if (index != -1) {
@@ -938,11 +938,11 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
               AdvEditUtil.removeEffect(currentVisuals, index);
         }
       }
-      if (item != null && item.action != null) {
+      if (item != null && item.data != null) {
         // Seeks to where the removed effect began in the playing direction: its end in reverse,
         // its start otherwise.
         playerView.seekTo(
-            isReverse() ? item.action.getEnd() : item.action.getStart());
+            isReverse() ? item.data.getEnd() : item.data.getStart());
       }
     }
 
@@ -967,27 +967,27 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     }
     longPressing = false;
     AdvEffectAction advAction = null;
-    if (pendingDrag != null && pendingDrag.effect != null && pendingDrag.effect.action instanceof AdvEffectAction
-        && ((AdvEffectAction) pendingDrag.effect.action).effectType != null) {
+    if (pendingDrag != null && pendingDrag.effect != null && pendingDrag.effect.data instanceof AdvEffectAction
+        && ((AdvEffectAction) pendingDrag.effect.data).effectType != null) {
       PendingEffect effect = pendingDrag;
       double start = effect.effect.getStart();
       double duration = effect.effect.getDuration();
-      ((AdvEffectAction) effect.effect.action).updating = false;
+      ((AdvEffectAction) effect.effect.data).updating = false;
 
       if (effect.trimStart) {
         double e = Math.min(endTime, start);
-        effect.effect.action.setDuration(effect.effect.action.getEnd() - e);
-        effect.effect.action.setStart(e);
+        effect.effect.data.setDuration(effect.effect.data.getEnd() - e);
+        effect.effect.data.setStart(e);
       } else {
         double e = Math.max(endTime, start + duration);
-        effect.effect.action.setDuration(e - effect.effect.action.getStart());
+        effect.effect.data.setDuration(e - effect.effect.data.getStart());
       }
-      EditorRangeItem item = effect.effect;
+      ActionRange item = effect.effect;
       // pendingDrag is cleared before logging, so onTimeUpdate stops growing this item.
       pendingDrag = null;
 
       mTimelineCoreView.getTimeLineView().setIsUserPersistScroll(false);
-      advAction = (AdvEffectAction) item.action;
+      advAction = (AdvEffectAction) item.data;
       String effectType = advAction.effectType.mLogName;
       double effectStart = advAction.getStart();
       double effectDuration = advAction.getDuration();
@@ -1034,8 +1034,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * from scratch on every call.
    */
   private void refreshFilterSummary() {
-    EditorRangeItem effect = filterSummaryEffect;
-    List<EditorRangeItem> items = getEditorData().filterItems;
+    ActionRange effect = filterSummaryEffect;
+    List<ActionRange> items = getEditorData().filterItems;
 
     EditorSdk2.VisualEffectParam param =
         EditorSdk2Utils.createVisualEffectParam(0, EditorSdk2Utils.createTimeRange(0, getPreviewView().getVideoLength()));
@@ -1045,7 +1045,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         new AdvEffectAction(param.hashCode(), Action.Type.FILTER_EFFECT, 0, param.range.start,
             param.range.start + param.range.duration, param, null,
             AdvEffectAdapter.AdvEffect.AdvEffectType.None);
-    effect.action = action;
+    effect.data = action;
 
     int pixelsPerSecond = mTimelineCoreView.getTimeLineView().getPixelsForSecond();
 
@@ -1053,7 +1053,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     // Items are applied in list order, so a later filter item paints over an earlier one where
     // they overlap.
     for (int i = 0; i < items.size(); i++) {
-      EditorRangeItem item = items.get(i);
+      ActionRange item = items.get(i);
       MultiPartColorView.Part part =
           new MultiPartColorView.Part(Math.max(0, (int) (item.getStart() * pixelsPerSecond)),
               (int) (item.getEnd() * pixelsPerSecond), item.getStyle().color);
@@ -1129,11 +1129,11 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    */
   public static final class PendingEffect {
     final boolean trimStart;
-    final EditorRangeItem effect;
+    final ActionRange effect;
     final double limit;
     final EditorModel editorData;
 
-    public PendingEffect(EditorRangeItem effect, boolean trimStart, double limit,
+    public PendingEffect(ActionRange effect, boolean trimStart, double limit,
         EditorModel editorData) {
       this.effect = effect;
       this.limit = limit;
@@ -1154,7 +1154,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * Styles are built once, on first use. Timeline effects other than Reverse get no entry, so
    * their items receive a null style.
    */
-  private void assignEffectColor(EditorRangeItem item) {
+  private void assignEffectColor(ActionRange item) {
     if (effectColors.isEmpty()) {
       int alpha = Color.parseColor("#CCF1805D");
       for (AdvEffectType type : AdvEffectType.values()) {
@@ -1165,8 +1165,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
             type == AdvEffectType.Reverse ? R.drawable.av_reverse_timeline_background : 0));
       }
     }
-    if (item.action instanceof AdvEffectAction) {
-      item.style = effectColors.get(((AdvEffectAction) item.action).effectType);
+    if (item.data instanceof AdvEffectAction) {
+      item.style = effectColors.get(((AdvEffectAction) item.data).effectType);
     }
   }
 }

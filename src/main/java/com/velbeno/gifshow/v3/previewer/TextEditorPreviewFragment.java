@@ -92,10 +92,10 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
           // Same height rule as createTextAction: viewport width plus 1dp.
           bubble.height = viewport.viewWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
         }
-        if (currentRange != null && currentRange.action.type == Action.Type.TEXT) {
+        if (currentRange != null && currentRange.data.type == Action.Type.TEXT) {
           // 当前有选中的文字气泡的 action, 则更新气泡
           ActionRange range = currentRange;
-          textContent = (TextContent) range.action.content;
+          textContent = (TextContent) range.data.content;
           textContent.updateFromConfig(GifshowApplication.getInstance().getResources(), bubble, currentText);
         } else {
           textContent = addTextBubble(bubble);
@@ -149,7 +149,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         refreshRanges();
       }
 
-      EditorSdk2.SubAsset subAsset = currentRange.action.toSubAsset(getEditorContext());
+      EditorSdk2.SubAsset subAsset = currentRange.data.toSubAsset(getEditorContext());
       // Either way the new asset starts hidden in preview. applyAsset clears the flag once text is
       // applied.
       if (AdvEditUtil.containsSubAsset(
@@ -180,7 +180,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         refreshRanges();
       }
 
-      EditorSdk2.SubAsset subAsset = findSubAsset(currentRange.action.assetId);
+      EditorSdk2.SubAsset subAsset = findSubAsset(currentRange.data.assetId);
       if (AdvEditUtil.containsSubAsset(
           timeline.getProject().subAssets, subAsset, v.assetTracker, true)) {
         timeline.getProject().subAssets = AdvEditUtil.removeSubAsset(
@@ -258,7 +258,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
             timeline.getProject().subAssets, asset);
       }
-      currentRange.action = action;
+      currentRange.data = action;
     } else {
       timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
           timeline.getProject().subAssets, asset);
