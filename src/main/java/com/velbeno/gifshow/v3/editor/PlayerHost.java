@@ -26,4 +26,9 @@ public interface PlayerHost {
 	 * false restores the originals. Either value then calls the finish callback.
 	 */
 	void applyChanges(boolean apply);
+
+	/**
+	 * The editing panel was hidden or shown again; the editor's content view follows it.
+	 */
+	void onHideStateChanged(boolean hide);
 }

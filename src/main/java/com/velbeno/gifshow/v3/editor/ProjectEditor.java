@@ -49,6 +49,12 @@ public abstract class ProjectEditor extends BaseEditor {
         }
 
         @Override
+        public void onHideStateChanged(boolean hide) {
+            if (ProjectEditor.this.contentView != null)
+                ProjectEditor.this.contentView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
         public void applyChanges(boolean paramBoolean) {
             // Without applying, the project and state from before editing are restored
             if (!paramBoolean) {

@@ -14,7 +14,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
 import com.velbeno.gifshow.v3.editor.ActionRange;
-import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
+import com.velbeno.gifshow.v3.editor.PlayerHost;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
@@ -47,7 +47,7 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
   private EditorSdk2.AudioAsset[] savedAudioAssets;
   private List<ActionRange> rangeItems = new ArrayList<>();
   ActionRange selectedItem;
-  public EditorPlayerHolder editorHost;
+  public PlayerHost editorHost;
   private GestureController gestureListener;
 
   /**
@@ -454,15 +454,15 @@ public abstract class DecorationEditorFragment extends BaseEditorFragment {
   }
 
   protected final EditorModel getModel() {
-    return editorHost == null ? null : editorHost.getEditorModel();
+    return editorHost == null ? null : editorHost.getEditorState();
   }
 
   private AdvEditorView getAdvEditorView() {
-    return editorHost == null ? null : editorHost.getAdvEditorView();
+    return editorHost == null ? null : editorHost.getEditorView();
   }
 
   protected final VideoSDKPlayerView getPlayerView() {
-    return editorHost == null ? null : editorHost.getPlayerView();
+    return editorHost == null ? null : editorHost.getPlayer();
   }
 
   protected final EditorSdk2.VideoEditorProject getProject() {

@@ -33,7 +33,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorModel;
-import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
+import com.velbeno.gifshow.v3.editor.PlayerHost;
 import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
@@ -75,7 +75,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   @BindView(R.id.multi_undo_redo) View mOpLayout;
   @BindView(R.id.timeline_view) TimelineCoreView mTimelineCoreView;
 
-  public EditorPlayerHolder editor;
+  public PlayerHost editor;
 
   private AdvEffectAdapter.EffectAdapterType currentTab = null;
 
@@ -225,7 +225,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
   @Override protected final void onFinish(boolean save) {
     if (editor != null) {
-      editor.finish(save);
+      editor.applyChanges(save);
     }
     EditorLogger.logAction(4, save ? "save" : "cancel", "");
   }
@@ -298,11 +298,11 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   }
 
   public final VideoSDKPlayerView getPreviewView() {
-    return editor != null ? editor.getPlayerView() : null;
+    return editor != null ? editor.getPlayer() : null;
   }
 
   private EditorModel getEditorData() {
-    return editor != null ? editor.getModel() : null;
+    return editor != null ? editor.getEditorState() : null;
   }
   private EditorSdk2.VideoEditorProject getProject() {
     return editor != null ? editor.getProject() : null;
@@ -318,7 +318,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     }
   }
 
-  public final void setEditor(EditorPlayerHolder editor) {
+  public final void setEditor(PlayerHost editor) {
     this.editor = editor;
     if (pendingInit) {
       bindEditor();
@@ -342,8 +342,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     // Playback is paused before the timeline and effects are rebound.
     getPreviewView().pause();
 
-    if (editor.getModel() != null) {
-      editor.getModel().timeline.bindIndicator(mTimelineCoreView.getCenterIndicator(), "");
+    if (editor.getEditorState() != null) {
+      editor.getEditorState().timeline.bindIndicator(mTimelineCoreView.getCenterIndicator(), "");
     }
     if (editor == null || getEditorData() == null) {
       setupRecycler(mFilterEffectRecyclerView, AdvEffectAdapter.EffectAdapterType.FilterEffect);

@@ -26,7 +26,7 @@ public final class EffectsEditorTab extends ProjectEditor {
                 this.fragment = new EffectEditorV3Fragment();
             }
         }
-        ((EffectEditorV3Fragment) this.fragment).setPlayerHost(this.playerHost);
+        ((EffectEditorV3Fragment) this.fragment).setEditor(this.playerHost);
         bindProject(this.host.getProject(), (VideoSDKPlayerView) this.host.getPlayerView());
         FragmentTransaction transaction = fragmentManager.a();
         transaction.setCustomAnimations(2130837536, 2130837540);
@@ -84,7 +84,7 @@ public final class EffectsEditorTab extends ProjectEditor {
     @Override
     public final void applyProject(EditorProject editorProject) {
         if (this.fragment != null) {
-            ((EffectEditorV3Fragment) this.fragment).setPlayerHost(this.playerHost);
+            ((EffectEditorV3Fragment) this.fragment).setEditor(this.playerHost);
             ((EffectEditorV3Fragment) this.fragment).refreshEffects();
         }
     }
