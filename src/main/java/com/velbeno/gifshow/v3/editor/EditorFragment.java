@@ -26,7 +26,7 @@ public class EditorFragment extends BaseRecyclerFragment {
     private ValueAnimator hideAnimator;
 
     /**
-     * While true, b() sets Q back to visible after the superclass call. disableKeepVisible() turns
+     * While true, onHiddenChanged() sets the view back to visible after the superclass call. disableKeepVisible() turns
      * this off.
      */
     protected boolean keepPanelVisible = true;
@@ -46,42 +46,42 @@ public class EditorFragment extends BaseRecyclerFragment {
     protected View topBar;
 
     @Override
-    public void a(Bundle paramBundle) {
-        super.a(paramBundle);
-        // Reads the flag that e() saves. Only a saved state whose flag is false leads to the call
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // Reads the flag that onSaveInstanceState() saves. Only a saved state whose flag is false leads to the call
         // below.
         if (paramBundle != null && !paramBundle.getBoolean("pageIsHidden", false))
-            A.a().b(this).d();
+            getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     @Override
-    public void b(boolean paramBoolean) {
-        super.b(paramBoolean);
-        if (this.keepPanelVisible && this.Q != null)
-            this.Q.setVisibility(0);
+    public void onHiddenChanged(boolean paramBoolean) {
+        super.onHiddenChanged(paramBoolean);
+        if (this.keepPanelVisible && getView() != null)
+            getView().setVisibility(0);
     }
 
     @Override
-    public final void e(Bundle paramBundle) {
-        super.e(paramBundle);
+    public final void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
         // paramBundle must not be null here.
-        paramBundle.putBoolean("pageIsHidden", this.I);
+        paramBundle.putBoolean("pageIsHidden", isHidden());
     }
 
     @Override
-    public final Animation a(int paramInt1, boolean paramBoolean, int paramInt2) {
+    public final Animation onCreateAnimation(int paramInt1, boolean paramBoolean, int paramInt2) {
         Animation animation2;
         // A non-zero resource on entry gets the overshoot animation below. A zero resource goes to
-        // the superclass. A non-zero resource on exit hides Q when it ends.
+        // the superclass. A non-zero resource on exit hides the view when it ends.
         if (paramInt2 == 0 || paramBoolean) {
             Animation animation;
             if (paramBoolean && paramInt2 != 0) {
-                animation = AnimationUtils.loadAnimation(i(), paramInt2);
+                animation = AnimationUtils.loadAnimation(getContext(), paramInt2);
                 animation.setInterpolator(new OvershootInterpolator(0.8F) {
                     public float getInterpolation(float param1Float) {
                         param1Float = super.getInterpolation(param1Float);
-                        if (EditorFragment.this.Q != null && EditorFragment.this.Q.getParent() instanceof EditorContainer) {
-                            EditorContainer editorContainer = (EditorContainer)EditorFragment.this.Q.getParent();
+                        if (EditorFragment.this.getView() != null && EditorFragment.this.getView().getParent() instanceof EditorContainer) {
+                            EditorContainer editorContainer = (EditorContainer)EditorFragment.this.getView().getParent();
                             // The overshoot takes the value past 1 before it settles. For example,
                             // height 1000 and value 1.05 give offset 50. Values up to 1 clamp to
                             // 0.
@@ -123,20 +123,20 @@ public class EditorFragment extends BaseRecyclerFragment {
                 }
                 animation2 = animation;
             } else {
-                animation2 = super.a(paramInt1, paramBoolean, paramInt2);
+                animation2 = super.onCreateAnimation(paramInt1, paramBoolean, paramInt2);
             }
         } else {
-            animation2 = AnimationUtils.loadAnimation(i(), paramInt2);
+            animation2 = AnimationUtils.loadAnimation(getContext(), paramInt2);
             animation2.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation param1Animation) {
-                    if (EditorFragment.this.Q != null)
-                        EditorFragment.this.Q.setVisibility(View.GONE);
+                    if (EditorFragment.this.getView() != null)
+                        EditorFragment.this.getView().setVisibility(View.GONE);
                 }
 
-                // Q is hidden on repeat as well as at the end.
+                // The view is hidden on repeat as well as at the end.
                 public void onAnimationRepeat(Animation param1Animation) {
-                    if (EditorFragment.this.Q != null)
-                        EditorFragment.this.Q.setVisibility(View.GONE);
+                    if (EditorFragment.this.getView() != null)
+                        EditorFragment.this.getView().setVisibility(View.GONE);
                 }
 
                 public void onAnimationStart(Animation param1Animation) {

@@ -26,7 +26,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorCacheManager;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Cover picker: a seek bar chooses the frame, and one optional text bubble is drawn over it by
  * imageEditor.
  */
-public class CoverEditorV3Fragment extends BaseEditorFragment implements ProgressProvider {
+public class CoverEditorV3Fragment extends EditorFragment implements ProgressProvider {
     List<TextBubbleConfig> bubbleConfigs;
     BubbleStore bubbleHelper;
     public EditorController editorController;

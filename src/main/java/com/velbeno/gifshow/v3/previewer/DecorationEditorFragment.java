@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.PlayerHost;
 import com.velbeno.gifshow.v3.editor.GestureController;
@@ -38,7 +38,7 @@ import java.util.List;
  * the preview player and the timeline together through editorHost. Every getter returns null until
  * editorHost is set, so nothing here works before then.
  */
-public abstract class DecorationEditorFragment extends BaseEditorFragment {
+public abstract class DecorationEditorFragment extends EditorFragment {
 
   AdvEditorMediator advMediator = new AdvMediatorImpl();
   @BindView(2131494391) TimelineCoreView mTimelineCoreView;

@@ -31,7 +31,7 @@ import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.v3.editor.PlayerHost;
 import com.velbeno.gifshow.v3.editor.ActionRange;
@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EffectEditorV3Fragment extends BaseEditorFragment {
+public class EffectEditorV3Fragment extends EditorFragment {
   @BindView(R.id.time_effect_btn) RadioButton mTimeEffectBtn;
   @BindView(R.id.filter_effect_btn) RadioButton mFilterEffectBtn;
   @BindView(R.id.filter_effect_recycler_view) RecyclerView mFilterEffectRecyclerView;

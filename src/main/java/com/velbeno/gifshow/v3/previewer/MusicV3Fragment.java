@@ -33,7 +33,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.music.MusicListAdapter;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.AsyncTask;
@@ -49,7 +49,7 @@ import java.io.IOException;
  * picker, online music, "none" and built-in tracks, with voice and music volume bars below. Every
  * choice is reported through Callback, and only when listener is set.
  */
-public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.OnItemClickListener {
+public class MusicV3Fragment extends EditorFragment implements AdapterView.OnItemClickListener {
   MusicListAdapter adapter = new MusicListAdapter(this);
   /**
    * Set while the recorder dialog is open, so a second tap on the record item does not open

@@ -43,7 +43,7 @@ import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.CoverSizeUtils;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.api.EditorCallbacks;
 import com.velbeno.gifshow.v3.editor.api.ProgressProvider;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 图集封面编辑
  */
-public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements ProgressProvider {
+public class PhotosCoverEditorV3Fragment extends EditorFragment implements ProgressProvider {
 
   /**
    * No sizeOf override, so the limit counts entries: at most four composed covers are kept.

@@ -48,7 +48,7 @@ import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.v3.editor.Editor;
 import com.velbeno.gifshow.v3.editor.EditorContext;
 import com.velbeno.gifshow.v3.editor.ShareParams;
@@ -64,7 +64,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements EditorActivity.EditPreviewFragment {
+public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements EditorActivity.EditPreviewFragment {
     private static final int REQUEST_VIDEO_SHARE = 529;
 
     @BindView(2131493540)

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.resource.ResourceIntent;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.ViewUtils;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferPlayerView.PlayerListener {
+public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlayerView.PlayerListener {
    /**
     * List order fixes adapter positions. Beauty is first and none second; when beauty is removed
     * for atlas photos, none moves to index 0. Debug builds get a shorter list.

@@ -24,7 +24,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.recycler.widget.RecyclerAdapter;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.trimvideo.LinearBitmapContainer;
 import com.velbeno.utility.Log;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * left after deletions. The player and the thumbnail generator use absolute source time, and
  * deleted spans live in the project's deletedRanges.
  */
-public class ClipEditorFragment extends BaseEditorFragment {
+public class ClipEditorFragment extends EditorFragment {
 
   double secondsPerThumb;
   ThumbnailGenerator thumbnailGenerator;
