@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3;
 
+import com.kwai.mercury.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

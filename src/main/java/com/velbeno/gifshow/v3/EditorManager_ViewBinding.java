@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3;
 
+import com.kwai.mercury.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3.previewer;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3.previewer;
 
+import com.kwai.mercury.R;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;

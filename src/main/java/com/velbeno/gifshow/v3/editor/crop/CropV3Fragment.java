@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3.editor.crop;
 
+import com.kwai.mercury.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3.editor.testclip;
 
+import com.kwai.mercury.R;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
