@@ -147,4 +147,16 @@ public class BaseFragment extends android.support.v4.app.Fragment implements Pro
     @Override public void setUserVisibleHint(boolean isVisibleToUser) { super.setUserVisibleHint(isVisibleToUser);
         VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
+
+    /**
+     * What an editing panel asks of the screen that opened it: to be closed, and to show or hide
+     * the screen's other views while the user works in it.
+     */
+    public interface EditorCallback {
+        void closeEditor();
+
+        void showOtherViews();
+
+        void hideOtherViews();
+    }
 }
