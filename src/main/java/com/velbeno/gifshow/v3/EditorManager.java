@@ -24,7 +24,7 @@ import com.kuaishou.client.log.event.proto.nano.edit.VideoEditInfo;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.v3.editor.Editor;
 import com.velbeno.gifshow.v3.editor.EditorCacheManager;
 import com.velbeno.gifshow.v3.editor.EditorContext;

@@ -5,7 +5,7 @@ import android.support.v4.app.m;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velbeno.gifshow.fragment.PhotoBaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 
@@ -17,11 +17,11 @@ public abstract class BaseEditor {
 
   public EditorHost host;
 
-  protected PhotoBaseFragment.OnFinishListener callback;
+  protected BaseFragment.EditorCallback callback;
 
   public EditorFragment fragment;
 
-  public final void setCallback(PhotoBaseFragment.OnFinishListener paramListener) {
+  public final void setCallback(BaseFragment.EditorCallback paramListener) {
     this.callback = paramListener;
   }
 
@@ -111,7 +111,7 @@ public abstract class BaseEditor {
     if (this.fragment != null) {
       this.fragment.onDismiss(false);
       if (this.callback != null)
-        this.callback.onFinish();
+        this.callback.closeEditor();
       return true;
     }
     return false;

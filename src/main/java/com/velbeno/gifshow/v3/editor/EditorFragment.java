@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.velbeno.gifshow.fragment.PhotoBaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.v3.widget.EditorContainer;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * fadeViews are faded together.
  */
 public class EditorFragment extends BaseRecyclerFragment {
-    public PhotoBaseFragment.OnFinishListener editorCallback;
+    public BaseFragment.EditorCallback editorCallback;
 
     private ValueAnimator hideAnimator;
 
@@ -214,7 +214,7 @@ public class EditorFragment extends BaseRecyclerFragment {
                 public void onClick(View param1View) {
                     EditorFragment.this.onDismiss(false);
                     if (EditorFragment.this.editorCallback != null)
-                        EditorFragment.this.editorCallback.onFinish();
+                        EditorFragment.this.editorCallback.closeEditor();
                 }
             });
         if (this.confirmButton != null)
@@ -222,7 +222,7 @@ public class EditorFragment extends BaseRecyclerFragment {
                 public void onClick(View param1View) {
                     EditorFragment.this.onDismiss(true);
                     if (EditorFragment.this.editorCallback != null)
-                        EditorFragment.this.editorCallback.onFinish();
+                        EditorFragment.this.editorCallback.closeEditor();
                 }
             });
     }

@@ -37,6 +37,10 @@ public class EditorModel implements Serializable, Cloneable {
     public List<ActionRange> actionRanges = new ArrayList<>();
     /** The filter-effect ranges, oldest first. */
     public List<ActionRange> filterItems = new ArrayList<>();
+    /** The time-effect ranges. */
+    public List<ActionRange> timeEffects = new ArrayList<>();
+    /** Ranges shown under both effect tabs. */
+    private List<ActionRange> extraEffects = new ArrayList<>();
     public transient Map<Long, ActionRangeViewModel> rangeModels = new HashMap<>();
     /** Tells sub-assets apart by assetId, and other project parts by identity. */
     public final AdvEditUtil.SubAssetComparator assetTracker = new AssetTracker();
@@ -46,26 +50,34 @@ public class EditorModel implements Serializable, Cloneable {
         return actionRanges;
     }
 
+    public List<ActionRange> getExtraEffects() {
+        return extraEffects;
+    }
+
     /** A copy whose lists can change without changing this one's. */
     public EditorModel copy() {
         try {
             EditorModel copy = (EditorModel) super.clone();
             copy.actions = new ArrayList<>(actions);
             copy.secondaryActions = new ArrayList<>(secondaryActions);
-            copy.actionRanges = new ArrayList<>();
-            for (ActionRange range : actionRanges) {
-                copy.actionRanges.add(range.copy());
-            }
-            copy.filterItems = new ArrayList<>();
-            for (ActionRange range : filterItems) {
-                copy.filterItems.add(range.copy());
-            }
+            copy.actionRanges = copyRanges(actionRanges);
+            copy.filterItems = copyRanges(filterItems);
+            copy.timeEffects = copyRanges(timeEffects);
+            copy.extraEffects = copyRanges(extraEffects);
             copy.rangeModels = new HashMap<>(rangeModels);
             copy.timeline = (Timeline) timeline.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static List<ActionRange> copyRanges(List<ActionRange> ranges) {
+        List<ActionRange> copy = new ArrayList<>();
+        for (ActionRange range : ranges) {
+            copy.add(range.copy());
+        }
+        return copy;
     }
 
     private static final class AssetTracker implements AdvEditUtil.SubAssetComparator, Serializable {

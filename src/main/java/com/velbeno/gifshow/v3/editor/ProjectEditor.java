@@ -68,7 +68,7 @@ public abstract class ProjectEditor extends BaseEditor {
             }
             // The callback runs whether or not the changes were applied.
             if (ProjectEditor.this.callback != null)
-                ProjectEditor.this.callback.onFinish();
+                ProjectEditor.this.callback.closeEditor();
         }
     };
 

@@ -109,7 +109,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             imageEditor.setGestureListener(gestureHelper);
             imageEditor.setEditorMode(ImageEditor.EditorMode.MOVE);
             if (imageEditor != null) {
-                // moving makes onEditEnd fire only after a matching onMoveStart, never twice for
+                // moving makes showOtherViews fire only after a matching onMoveStart, never twice for
                 // one drag.
                 imageEditor.setElementMoveLinterner(new ImageEditor.OnElementMoveListener() {
                     boolean moving;
@@ -118,14 +118,14 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     public final void onMoveStart() {
                         moving = true;
                         if (editorCallback != null) {
-                            editorCallback.onEditStart();
+                            editorCallback.hideOtherViews();
                         }
                     }
 
                     @Override
                     public final void onMoveEnd() {
                         if (editorCallback != null && moving) {
-                            editorCallback.onEditEnd();
+                            editorCallback.showOtherViews();
                             moving = false;
                         }
                     }
@@ -138,14 +138,14 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                             @Override
                             public final void onGestureEnd() {
                                 if (editorCallback != null) {
-                                    editorCallback.onEditEnd();
+                                    editorCallback.showOtherViews();
                                 }
                             }
 
                             @Override
                             public final void onGestureStart() {
                                 if (editorCallback != null) {
-                                    editorCallback.onEditStart();
+                                    editorCallback.hideOtherViews();
                                 }
                             }
 

@@ -25,7 +25,7 @@ import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter.AdvEffect.AdvEffectType;
 import com.velbeno.gifshow.events.EffectActionEvent;
 import com.velbeno.gifshow.events.EffectPlayEvent;
-import com.velbeno.gifshow.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -106,11 +106,11 @@ public class EffectEditorV3Fragment extends EditorFragment {
 
   private GestureController.Listener gestureListener = new GestureController.Listener() {
     @Override public void onGestureStart() {
-      gestureCallback.onGestureStart();
+      editorCallback.hideOtherViews();
     }
 
     @Override public void onGestureEnd() {
-      gestureCallback.onGestureEnd();
+      editorCallback.showOtherViews();
     }
   };
 
@@ -385,7 +385,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
         if (getPreviewView() != null && !getPreviewView().isPlaying()) {
           getPreviewView().play();
           if (!mTimelineCoreView.getTimeLineView().dragging) {
-            BaseFragment.GestureCallback callback = gestureCallback;
+            BaseFragment.EditorCallback callback = editorCallback;
           }
         } else if (getPreviewView() != null) {
           getPreviewView().pause();
@@ -682,7 +682,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
           || curEffect.getVisualEffectParam(project) == null
           || !AdvEditUtil.containsEffect(project.visualEffects,
           curEffect.getVisualEffectParam(project),
-          getEditorData().sourceIndex, true))) {
+          getEditorData().assetTracker, true))) {
         curEffect = null;
       }
 

@@ -46,7 +46,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     private VideoSDKPlayerView.PreviewEventListener previewListener = new VideoSDKPlayerView.PreviewEventListener() {
         @Override
         public final void onPlay(PreviewPlayer previewPlayer) {
-            CropV3Fragment.this.editorCallback.onPreviewPlay();
+            CropV3Fragment.this.editorCallback.hideOtherViews();
         }
     };
 
