@@ -27,7 +27,7 @@ import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.v3.editor.Editor;
 import com.velbeno.gifshow.v3.editor.EditorCacheManager;
-import com.velbeno.gifshow.v3.editor.EditorContext;
+import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.v3.widget.EditorsAdapter;
 import com.velbeno.gifshow.v3.widget.MoreEditorsView;
@@ -107,7 +107,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
     }
 
     public Type type;
-    EditorContext editorContext;
+    EditorHost editorContext;
     Listener listener;
     private EditorsAdapter editorsAdapter;
     MoreEditorsView moreEditorsView;
@@ -134,7 +134,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         void onHide();
     }
 
-    public EditorManager(View parent, Type type, EditorContext context, Listener listener) {
+    public EditorManager(View parent, Type type, EditorHost context, Listener listener) {
         this.type = type;
         ButterKnife.bind(this, parent);
         editorContext = context;
@@ -227,17 +227,17 @@ public class EditorManager implements BaseFragment.EditorCallback {
         // Any exception in this block is caught, so construction still reaches addEditors and
         // resetEditors.
         try {
-            List<Fragment> fragments = editorContext.getFragmentManager().d();
-            FragmentTransaction transaction = editorContext.getFragmentManager().a();
+            List<Fragment> fragments = editorContext.getFragmentManager().getFragments();
+            FragmentTransaction transaction = editorContext.getFragmentManager().beginTransaction();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    if (!fragment.u_2) {
-                        transaction.a(fragment);
+                    if (!fragment.getRetainInstance()) {
+                        transaction.remove(fragment);
                     }
                 }
             }
-            if (!transaction.g()) {
-                transaction.d();
+            if (!transaction.isEmpty()) {
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -476,7 +476,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                                 new FrameLayout.LayoutParams(width, ViewUtils.dip2px(context, 262));
                         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                         layoutParams.setMargins(0, 0, 0, ViewUtils.dip2px(context, 18));
-                        editorContext.getOverlayContainer().addView(moreEditorsView, layoutParams);
+                        editorContext.getRootView().addView(moreEditorsView, layoutParams);
                     }
                     moreEditorsView.setVisibility(View.VISIBLE);
                     moreEditorsView.mMoreBtn.setVisibility(View.VISIBLE);
@@ -538,9 +538,9 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * there is no timer.
      */
     public final void fillEditorParams(VideoEditInfo videoEvent) {
-        if (editorContext != null && editorContext.getEditorInfo() != null
-                && editorContext.getEditorInfo().videoContext != null) {
-            VideoContext mVideoContext = editorContext.getEditorInfo().videoContext;
+        if (editorContext != null && editorContext.getProject() != null
+                && editorContext.getProject().videoContext != null) {
+            VideoContext mVideoContext = editorContext.getProject().videoContext;
             JSONArray filterList = mVideoContext.getFilters();
             if (filterList != null && filterList.length() > 0) {
                 List<String> filterName = new ArrayList<>();
@@ -569,8 +569,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
             } else {
                 videoEvent.effectNames = new String[]{};
             }
-            if (editorContext.getEditorInfo().editTimer != null) {
-                videoEvent.editDuration = editorContext.getEditorInfo().editTimer.getDuration();
+            if (editorContext.getProject().editTimer != null) {
+                videoEvent.editDuration = editorContext.getProject().editTimer.getDuration();
             }
         }
     }
@@ -828,7 +828,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
             collectOtherViews();
             mContainerOtherView.setVisibility(View.VISIBLE);
             if (editorContext != null && editorContext.getRootView() != null) {
-                View target = editorContext.getRootView().findViewById(editorContext.getEditorContainerId());
+                View target = editorContext.getRootView().findViewById(editorContext.getRequestCode());
                 if (target != null) {
                     fadeInAnimator = ValueAnimator.ofFloat(0, 1);
                     fadeInAnimator.setInterpolator(new LinearInterpolator());

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.v3.editor;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -41,10 +41,10 @@ public abstract class BaseEditor {
    * A null manager, an empty tag, no fragment under the tag, or a fragment of another type all
    * give null.
    */
-  public static <T extends Fragment> T findFragment(m paramm, String paramString,
+  public static <T extends Fragment> T findFragment(FragmentManager paramm, String paramString,
       Class<T> paramClass) {
     if (paramm != null && !TextUtils.isEmpty(paramString)) {
-      Fragment fragment = paramm.a(paramString);
+      Fragment fragment = paramm.findFragmentByTag(paramString);
       return paramClass.isInstance(fragment) ? (T) fragment : null;
     }
     return null;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.v3.editor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.velbeno.gifshow.widget.adv.AdvEditorView;
  */
 public interface EditorHost {
 
-	m getFragmentManager();
+	FragmentManager getFragmentManager();
 
 	int getRequestCode();
 
@@ -39,4 +39,8 @@ public interface EditorHost {
 	Intent getIntent();
 
 	View getPreviewView();
+
+	ViewGroup getRootView();
+
+	View getImageEditor();
 }

@@ -50,8 +50,8 @@ import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.v3.editor.Editor;
-import com.velbeno.gifshow.v3.editor.EditorContext;
-import com.velbeno.gifshow.v3.editor.ShareParams;
+import com.velbeno.gifshow.v3.editor.EditorHost;
+import com.velbeno.gifshow.v3.editor.EditorProject;
 import com.velbeno.gifshow.v3.editor.cover.PhotoCoverEditor;
 import com.velbeno.gifshow.widget.PhotosPreviewView;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
@@ -96,7 +96,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
      */
     int preEncodeId = -1;
 
-    ShareParams shareParams = new ShareParams();
+    EditorProject shareParams = new EditorProject();
 
     AtlasInfo atlasInfo;
 
@@ -171,8 +171,8 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             });
         }
         videoPath = VideoPathUtil.getVideoPath(GifshowApplication.entityInfo.getId());
-        shareParams.encodeRequestBuilder = EncodeRequest.newBuilder();
-        shareParams.shareIntent = new Intent(j(), ShareActivity.class);
+        shareParams.encodeRequest = EncodeRequest.newBuilder();
+        shareParams.intent = new Intent(j(), ShareActivity.class);
         initEncodeContext();
 
         // Only one EditorManager is created per fragment, even when the view is created again.
@@ -184,45 +184,55 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
     private void initEditor() {
         l();
-        editorManager = new EditorManager(rootView, EditorManager.Type.Picture, new EditorContext() {
+        editorManager = new EditorManager(rootView, EditorManager.Type.Picture, new EditorHost() {
 
             @Override
             public EditorManager.Type getType() {
                 return EditorManager.Type.Picture;
             }
 
-            @Override
             public int getNextButtonId() {
                 return R.id.btn_next;
             }
 
             @Override
-            public m getEditorFragmentManager() {
-                return l();
+            public int getRequestCode() {
+                // The editors' panels go into the page's editor container.
+                return 2131494911;
+            }
+
+            @Override
+            public FragmentManager getFragmentManager() {
+                return getChildFragmentManager();
             }
 
             @Override
             public Context getContext() {
-                return j();
+                return getActivity();
             }
 
             @Override
-            public View getCoverEditorView() {
+            public View getImageEditor() {
                 return mEditor;
             }
 
             @Override
+            public View getPlayerView() {
+                return previewView;
+            }
+
+            @Override
             public Intent getIntent() {
-                return j().getIntent();
+                return getActivity().getIntent();
             }
 
             @Override
             public Bundle getArguments() {
-                return p_2;
+                return PhotosEditPreviewV3Fragment.this.getArguments();
             }
 
             @Override
-            public ShareParams getShareParams() {
+            public EditorProject getProject() {
                 return shareParams;
             }
 
@@ -232,12 +242,12 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             }
 
             @Override
-            public AdvEditorView getAdvEditorView() {
+            public AdvEditorView getEditorView() {
                 return null;
             }
 
             @Override
-            public ViewGroup getPreviewParent() {
+            public ViewGroup getBottomContainer() {
                 return (ViewGroup) previewContainer.getParent();
             }
 
@@ -292,7 +302,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                     currentProject.musicVolume = 1f;
                 }
             }
-            shareParams.photosProject = currentProject;
+            shareParams.photos = currentProject;
             if (project != null) {
                 previewView.setProject(currentProject);
                 Music music = (Music) j().getIntent().getParcelableExtra("music");
@@ -612,7 +622,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         atlasInfo.mFilterInfo = currentProject.filterInfo.getInfo();
         atlasInfo.mOldProjectId = overwriteProjectId;
 
-        com.velbeno.gifshow.encode.EncodeRequest.Builder builder = shareParams.encodeRequestBuilder;
+        com.velbeno.gifshow.encode.EncodeRequest.Builder builder = shareParams.encodeRequest;
         builder.atlasInfo = atlasInfo;
 
         // The cover path is set on the builder, and the request is marked as not encoding video.
@@ -623,7 +633,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         // Kept so the done pictures can be deleted if the pre-encode is later cancelled.
         this.atlasInfo = atlasInfo;
         preEncodeId = GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
-        Intent shareIntent = shareParams.shareIntent;
+        Intent shareIntent = shareParams.intent;
         shareIntent.putExtra("VIDEO_CONTEXT", project.getVideoContext().toString());
         shareIntent.putExtra("from_page", "preview" + sourcePage);
         if (!TextUtils.isEmpty(intentTag)) {

@@ -68,8 +68,8 @@ import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
 import com.velbeno.gifshow.v3.editor.Editor;
-import com.velbeno.gifshow.v3.editor.EditorContext;
-import com.velbeno.gifshow.v3.editor.EditorData;
+import com.velbeno.gifshow.v3.editor.EditorHost;
+import com.velbeno.gifshow.v3.editor.EditorProject;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.v3.editor.cover.CoverEditor;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
@@ -173,7 +173,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     private StopWatch playTimer = new StopWatch();
     boolean firstFrameRendered = false;
 
-    EditorData editData = new EditorData();
+    EditorProject editData = new EditorProject();
 
     EditorManager editorManager;
     byte[] lastProjectBytes;
@@ -228,8 +228,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             editData.videoContext = new VideoContext();
         }
         editData.videoContext.setEditorVersion(AdvEditUtil.EditorVersion.V3_FULLSCREEN.versionName);
-        editData.shareIntent = new Intent(j(), ShareActivity.class);
-        editData.encodeRequestBuilder = EncodeRequest.newBuilder();
+        editData.intent = new Intent(j(), ShareActivity.class);
+        editData.encodeRequest = EncodeRequest.newBuilder();
 
         new Thread(new Runnable() {
             @Override
@@ -381,7 +381,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (playerView.getWidth() == 0) {
                 handler.postDelayed(this, 100);
             } else {
-                EditorModel editor = editData.editorModel;
+                EditorModel editor = editData.state;
                 editor.videoWidth = EditorSdk2Utils.getComputedWidth(editData.project);
                 editor.videoHeight = EditorSdk2Utils.getComputedHeight(editData.project);
 
@@ -474,7 +474,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     @Override
     public EditorModel getEditor() {
-        return editData.editorModel;
+        return editData.state;
     }
 
     public abstract class ProjectLoadTask extends AlertDialogBuilder.ActivityAsyncTask {
@@ -575,40 +575,40 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (editorManager == null) {
                 EditorManager.Type editorType = "photo".equals(sourceType)
                         ? EditorManager.Type.PHOTO_MOVIE : EditorManager.Type.VIDEO;
-                EditorContext editorContext = new EditorContext() {
+                EditorHost editorContext = new EditorHost() {
                     @Override
-                    public EditorManager.Type getEditorType() {
+                    public EditorManager.Type getType() {
                         return isPhotoProject() ? EditorManager.Type.PHOTO_MOVIE :
                                 EditorManager.Type.VIDEO;
                     }
 
                     @Override
                     public FragmentManager getFragmentManager() {
-                        return VideoEditPreviewV3Fragment.this.l();
+                        return VideoEditPreviewV3Fragment.this.getChildFragmentManager();
                     }
 
                     @Override
-                    public int getPanelContainerId() {
+                    public int getRequestCode() {
                         return 2131494911;
                     }
 
                     @Override
                     public Context getContext() {
-                        return VideoEditPreviewV3Fragment.this.j();
+                        return VideoEditPreviewV3Fragment.this.getActivity();
                     }
 
                     @Override
-                    public ViewGroup getPlayerParent() {
+                    public ViewGroup getBottomContainer() {
                         return (ViewGroup) playerView.getParent();
                     }
 
                     @Override
-                    public ViewGroup getContainerView() {
+                    public ViewGroup getRootView() {
                         return (ViewGroup) rootView;
                     }
 
                     @Override
-                    public AdvEditorView getAdvEditorView() {
+                    public AdvEditorView getEditorView() {
                         return mEditorView;
                     }
 
@@ -618,12 +618,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
 
                     @Override
-                    public Bundle getExtras() {
-                        return VideoEditPreviewV3Fragment.this.p_2;
+                    public Bundle getArguments() {
+                        return VideoEditPreviewV3Fragment.this.getArguments();
                     }
 
                     @Override
-                    public EditorData getEditorData() {
+                    public EditorProject getProject() {
                         return editData;
                     }
 
@@ -633,13 +633,18 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
 
                     @Override
+                    public View getPreviewView() {
+                        return playerView;
+                    }
+
+                    @Override
                     public Intent getIntent() {
-                        return VideoEditPreviewV3Fragment.this.j().getIntent();
+                        return VideoEditPreviewV3Fragment.this.getActivity().getIntent();
                     }
                 };
 
-                EditorContext editorContext1 = editorContext;
-                VideoEditPreviewV3Fragment.this.l();
+                EditorHost editorContext1 = editorContext;
+                VideoEditPreviewV3Fragment.this.getChildFragmentManager();
                 editorManager = new EditorManager(rootView, editorType, editorContext1,
                         new EditorManager.Listener() {
                             @Override
@@ -992,7 +997,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
                     saveVideoContext(outputFile);
 
-                    EncodeRequest.Builder builder = editData.encodeRequestBuilder;
+                    EncodeRequest.Builder builder = editData.encodeRequest;
                     builder.outputPath = outputFile.getAbsolutePath();
                     EncodeRequest.Builder requestBuilder =
                             builder.setCoverPath(coverFile == null ? "" : coverFile.getAbsolutePath());
@@ -1042,7 +1047,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     requestBuilder.editable = false;
                     requestBuilder.preview = false;
                     requestBuilder.photoMovie = isPhotoInput;
-                    EncodeRequest encodeRequest = editData.encodeRequestBuilder.build();
+                    EncodeRequest encodeRequest = editData.encodeRequest.build();
                     getPageUri();
                     Object[] logArgs = {"encodeRequest", encodeRequest.toJson()};
                     DebugLogger.log();
@@ -1063,7 +1068,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                     if (VideoEditPreviewV3Fragment.this.j() != null) {
                         // Create an intent for ShareActivity
-                        final Intent shareIntent = editData.shareIntent;
+                        final Intent shareIntent = editData.intent;
                         shareIntent.putExtra("from_page", "preview" + sourceType + sourceExtra);
                         shareIntent.setData(Uri.parse("ks://share/new"));
                         shareIntent.putExtra("android.intent.extra.STREAM",
@@ -1127,7 +1132,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         saveVideoContext(targetFile);
         Activity activity = j();
         if (activity != null) {
-            final Intent shareIntent = editData.shareIntent;
+            final Intent shareIntent = editData.intent;
             shareIntent.putExtra("encode_config_id", encodeConfigId);
             shareIntent.putExtra("from_page", "preview" + sourceType + sourceExtra);
             if (!TextUtils.isEmpty(tag)) {
@@ -1243,7 +1248,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     if (!TextUtils.isEmpty(coverExtra)) {
                         extraBuilder.append(coverExtra);
                     }
-                    String editExtra = editData.editorModel.getExtraInfo(coverTime);
+                    String editExtra = editData.state.getExtraInfo(coverTime);
                     if (!TextUtils.isEmpty(editExtra)) {
                         if (extraBuilder.length() > 0) {
                             extraBuilder.append("\n");
@@ -1304,10 +1309,10 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     final EncodeConfiguration buildEncodeConfig() {
         List<AdvEditUtil.ActionEntry> list = new ArrayList<>();
 
-        Pair<Integer, Integer> size = new Pair<>(editData.editorModel.displayWidth,
-                editData.editorModel.displayHeight);
+        Pair<Integer, Integer> size = new Pair<>(editData.state.displayWidth,
+                editData.state.displayHeight);
 
-        for (Action action : editData.editorModel.getActions()) {
+        for (Action action : editData.state.getActions()) {
             ActionSpec spec = ActionSpecs.create(action, size);
             list.add(new AdvEditUtil.ActionEntry(action.actionId, spec));
         }
