@@ -25,7 +25,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
-import com.velbeno.gifshow.v3.editor.Editor;
+import com.velbeno.gifshow.v3.editor.BaseEditor;
 import com.velbeno.gifshow.v3.editor.EditorCacheManager;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
@@ -61,7 +61,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
     }
 
     /**
-     * Each constant pairs text and icon resource ids with the Editor class built by reflection.
+     * Each constant pairs text and icon resource ids with the editor class built by reflection.
      * The two cover models share ids and class but are separate map keys, so a lookup must use the
      * key the current Type added.
      */
@@ -84,9 +84,9 @@ public class EditorManager implements BaseFragment.EditorCallback {
 
         private int mTextId;
         private int mIconId;
-        private Class<? extends Editor> mEditorClass;
+        private Class<? extends BaseEditor> mEditorClass;
 
-        private EditorItemModel(int textId, int iconId, Class<? extends Editor> editorClass) {
+        private EditorItemModel(int textId, int iconId, Class<? extends BaseEditor> editorClass) {
             mTextId = textId;
             mIconId = iconId;
             mEditorClass = editorClass;
@@ -100,7 +100,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
             return mIconId;
         }
 
-        public final Class<? extends Editor> getEditorClass() {
+        public final Class<? extends BaseEditor> getEditorClass() {
             return mEditorClass;
         }
 
@@ -111,11 +111,11 @@ public class EditorManager implements BaseFragment.EditorCallback {
     Listener listener;
     private EditorsAdapter editorsAdapter;
     MoreEditorsView moreEditorsView;
-    Editor currentEditor;
+    BaseEditor currentEditor;
     /**
      * Only models created by addEditors have entries here.
      */
-    public Map<EditorItemModel, Editor> editorsMap = new HashMap<EditorItemModel, Editor>();
+    public Map<EditorItemModel, BaseEditor> editorsMap = new HashMap<EditorItemModel, BaseEditor>();
     /**
      * Rebuilt by collectOtherViews and shared by both fade animators.
      */
@@ -222,7 +222,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         editorsAdapter.onItemClickListener = itemClickListener;
         // This replaces the map, so addEditors has to run after this line or the editors it
         // creates are lost.
-        editorsMap = new HashMap<EditorItemModel, Editor>();
+        editorsMap = new HashMap<EditorItemModel, BaseEditor>();
         this.listener = listener;
         // Any exception in this block is caught, so construction still reaches addEditors and
         // resetEditors.
@@ -261,7 +261,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
      */
     public final double getVideoCoverProgress() {
         if (type != Type.Picture) {
-            Editor coverEditor = editorsMap.get(EditorItemModel.MODEL_VIDEO_COVER);
+            BaseEditor coverEditor = editorsMap.get(EditorItemModel.MODEL_VIDEO_COVER);
             if (coverEditor instanceof com.velbeno.gifshow.v3.editor.cover.CoverEditor) {
                 com.velbeno.gifshow.v3.editor.cover.CoverEditor videoCoverEditor =
                         (com.velbeno.gifshow.v3.editor.cover.CoverEditor) coverEditor;
@@ -334,11 +334,11 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * Returns null on a reflection failure and adds no map entry, so callers must null-check
      * editorsMap.get. Editor classes need an accessible no-argument constructor.
      */
-    private Editor createEditor(EditorItemModel item) {
+    private BaseEditor createEditor(EditorItemModel item) {
         try {
-            Editor editor = item.getEditorClass().newInstance();
-            editor.setEditorManager(this);
-            editor.setEditorContext(editorContext);
+            BaseEditor editor = item.getEditorClass().newInstance();
+            editor.setCallback(this);
+            editor.setHost(editorContext);
             editorsMap.put(item, editor);
             return editor;
         } catch (InstantiationException e) {
@@ -360,8 +360,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
         if (currentEditor != null) {
             if (currentEditor.isDismissOnTap() && mContainerOtherView.isShown()) {
                 closeCurrentEditor();
-            } else if (!currentEditor.isDismissOnTap()  && currentEditor.getView() != null) {
-                if (currentEditor.getView().findViewById(R.id.editor_content_view).isShown()) {
+            } else if (!currentEditor.isDismissOnTap()  && currentEditor.getContentView() != null) {
+                if (currentEditor.getContentView().findViewById(R.id.editor_content_view).isShown()) {
                     if (!currentEditor.onBackPressed()) {
                         closeCurrentEditor();
                     }
@@ -425,10 +425,10 @@ public class EditorManager implements BaseFragment.EditorCallback {
                                         }
                                     }
                                     if (!bottomShown) {
-                                        Editor editor = editorsMap.get(item);
+                                        BaseEditor editor = editorsMap.get(item);
                                         if (editor != null) {
-                                            editor.context = editorContext;
-                                            editor.show();
+                                            editor.host = editorContext;
+                                            editor.onEnter();
                                             // currentEditor must be set before collectOtherViews,
                                             // which reads its view. The views are reset to opaque
                                             // and visible because an earlier fade-out left them
@@ -501,10 +501,10 @@ public class EditorManager implements BaseFragment.EditorCallback {
                         }
                         if (!bottomShown) {
                             // Same open sequence as the More panel path.
-                            Editor editor = editorsMap.get(item);
+                            BaseEditor editor = editorsMap.get(item);
                             if (editor != null) {
-                                editor.context = editorContext;
-                                editor.show();
+                                editor.host = editorContext;
+                                editor.onEnter();
                                 currentEditor = editor;
                                 collectOtherViews();
                                 for (View view : otherViews) {
@@ -589,7 +589,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         editorContext = null;
         listener = null;
         if (editorsMap != null) {
-            for (Editor e : editorsMap.values()) {
+            for (BaseEditor e : editorsMap.values()) {
                 e.destroy();
             }
         }
@@ -722,7 +722,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         try {
             // If hide() throws, the exception is caught and currentEditor stays set.
             if (currentEditor != null) {
-                currentEditor.hide();
+                currentEditor.onApply();
                 currentEditor = null;
             }
         } catch (Exception e) {
@@ -754,8 +754,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * empty.
      */
     final void collectOtherViews() {
-        if (currentEditor != null && currentEditor.getView() != null) {
-            View editorView = currentEditor.getView();
+        if (currentEditor != null && currentEditor.getContentView() != null) {
+            View editorView = currentEditor.getContentView();
             otherViews.clear();
             View contentView = editorView.findViewById(R.id.editor_content_view);
             View titleBar = editorView.findViewById(R.id.editor_title_bar);
@@ -779,6 +779,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
      */
     private void fadeOutOtherViews() {
         if (!(fadeOutAnimator != null && fadeOutAnimator.isRunning())) {
+            if (currentEditor != null) currentEditor.otherViewsVisible = false;
             collectOtherViews();
             fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
             fadeOutAnimator.setInterpolator(new LinearInterpolator());
@@ -825,6 +826,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
      */
     private void fadeInOtherViews() {
         if (!(fadeInAnimator != null && fadeInAnimator.isRunning())) {
+            if (currentEditor != null) currentEditor.otherViewsVisible = true;
             collectOtherViews();
             mContainerOtherView.setVisibility(View.VISIBLE);
             if (editorContext != null && editorContext.getRootView() != null) {

@@ -54,6 +54,38 @@ public abstract class BaseEditor {
     return false;
   }
 
+  /**
+   * Whether the screen's views beside the panel show; EditorManager fades them and keeps this.
+   */
+  public boolean otherViewsVisible = true;
+
+  public boolean isOtherViewsVisible() {
+    return otherViewsVisible;
+  }
+
+  /**
+   * Editors that close on a tap on the preview, rather than fading the other views.
+   */
+  public boolean isDismissOnTap() {
+    return false;
+  }
+
+  /**
+   * Lets go of the screen and the panel when EditorManager is released.
+   */
+  public void destroy() {
+    this.host = null;
+    this.callback = null;
+    this.fragment = null;
+  }
+
+  /**
+   * true when the editor took the back press itself; false lets EditorManager close it.
+   */
+  public boolean onBackPressed() {
+    return false;
+  }
+
   public View getContentView() {
     return (this.fragment != null) ? this.fragment.panelView : null;
   }

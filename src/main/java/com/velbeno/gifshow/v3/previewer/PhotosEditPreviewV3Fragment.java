@@ -49,7 +49,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
-import com.velbeno.gifshow.v3.editor.Editor;
+import com.velbeno.gifshow.v3.editor.BaseEditor;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.EditorProject;
 import com.velbeno.gifshow.v3.editor.cover.PhotoCoverEditor;
@@ -718,12 +718,12 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     String saveCoverImage() {
-        Editor coverEditor;
+        BaseEditor coverEditor;
         Bitmap coverBitmap;
         // A cover edited in the cover editor wins. The filter is applied only to the fallback
         // cover, because the edited one is used as it is.
         if (editorManager.type == EditorManager.Type.Picture
-                && (coverEditor = editorManager.editors.get(EditorManager.EditorItemModel.MODEL_PHOTO_COVER)) instanceof PhotoCoverEditor) {
+                && (coverEditor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_PHOTO_COVER)) instanceof PhotoCoverEditor) {
             coverBitmap = ((PhotoCoverEditor) coverEditor).getEditedCover();
         } else {
             coverBitmap = null;

@@ -67,7 +67,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
-import com.velbeno.gifshow.v3.editor.Editor;
+import com.velbeno.gifshow.v3.editor.BaseEditor;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.EditorProject;
 import com.velbeno.gifshow.v3.editor.EditorModel;
@@ -442,8 +442,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                 if (editorManager != null) {
                     if (editorManager.editorsMap != null) {
-                        for (Editor item : editorManager.editorsMap.values()) {
-                            item.updateEditorData(editData);
+                        for (BaseEditor item : editorManager.editorsMap.values()) {
+                            item.applyProject(editData);
                         }
                     }
                 }
@@ -1233,7 +1233,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     // Save cover info
                     String coverExtra = "";
                     if (editorManager.type != EditorManager.Type.Picture) {
-                        Editor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
+                        BaseEditor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
                         if (editor instanceof CoverEditor) {
                             CoverEditor coverEditor = (CoverEditor) editor;
                             if (coverEditor.coverProvider instanceof ProgressProvider) {
@@ -1332,7 +1332,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         File file = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
         Bitmap bitmap = null;
         if (editorManager != null) {
-            Editor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
+            BaseEditor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
             if (editor != null && editor instanceof CoverEditor) {
                 bitmap = ((CoverEditor) editor).getCoverBitmap();
             }
