@@ -227,8 +227,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             this.mTabContainer.setVisibility(8);
             showVideoTab();
         }
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         MultiplePhotosWorkManager.CropWorkInfo workInfo = MultiplePhotosWorkManager.InstanceHolder.getInstance().getWorkInfo(this.photoCropId);
         // Only unfinished crop work (PREPARED or PENDING) gets a latch. Otherwise cropWorkLatch
@@ -266,7 +266,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Cancels crop work for this photoCropId, even when it is -1.
         MultiplePhotosWorkManager.InstanceHolder.getInstance().cancelWork(this.photoCropId);
     }
@@ -307,12 +307,12 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                             }
                             if (photosEditPreviewV3Fragment.editorManager != null) {
                                 if (photosEditPreviewV3Fragment.photoType == null) {
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyMarker());
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyMarker());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
                                 } else if (photosEditPreviewV3Fragment.photoType == MultiplePhotosProject.Type.ATLAS) {
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
                                 } else if (photosEditPreviewV3Fragment.photoType == MultiplePhotosProject.Type.LONGPICTURE) {
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyMarker());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyMarker());
                                 }
                             }
                         }
@@ -447,11 +447,11 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             while (i < length) {
                 Fragment fragment2 = fragmentArr[i];
                 if (fragment2 != null) {
-                    transaction = transaction.a(fragment2);
+                    transaction = transaction.remove(fragment2);
                 }
                 i++;
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Throwable th) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
         }
@@ -479,7 +479,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     }
 
     /**
-     * Does nothing for the fragment already shown. A fragment with T_() true is shown again,
+     * Does nothing for the fragment already shown. A fragment with isAdded() true is shown again,
      * otherwise it is added under tag str, and the previous fragment is hidden. currentFragment
      * changes only if the transaction did not throw.
      */
@@ -489,15 +489,15 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             if (fragment2 != fragment) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
-                    if (!fragment.T_()) {
-                        transaction.a(2131494537, fragment, str).d();
+                    if (!fragment.isAdded()) {
+                        transaction.add(2131494537, fragment, str).commitAllowingStateLoss();
                     } else {
-                        transaction.c(fragment).d();
+                        transaction.show(fragment).commitAllowingStateLoss();
                     }
-                } else if (!fragment.T_()) {
-                    transaction.b(this.currentFragment).a(2131494537, fragment, str).d();
+                } else if (!fragment.isAdded()) {
+                    transaction.hide(this.currentFragment).add(2131494537, fragment, str).commitAllowingStateLoss();
                 } else {
-                    transaction.b(this.currentFragment).c(fragment).d();
+                    transaction.hide(this.currentFragment).show(fragment).commitAllowingStateLoss();
                 }
                 this.currentFragment = fragment;
             }

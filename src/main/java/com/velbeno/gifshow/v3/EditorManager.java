@@ -69,10 +69,10 @@ public class EditorManager implements BaseFragment.EditorCallback {
         MODEL_FILTER(2131166293, 2131297486, com.velbeno.gifshow.v3.editor.filter.FilterEditor.class),
         MODEL_CLIP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.testclip.ClipEditor.class),
         MODEL_VIDEO_COVER(2131165463, 2131297485, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
-        MODEL_MUSIC(2131166062, 2131297497, com.velbeno.gifshow.v3.editor.music.MusicEditor.class),
+        MODEL_MUSIC(2131166062, 2131297497, com.velbeno.gifshow.v3.editor.music.MusicEditorTab.class),
         MODEL_PHOTO_COVER(2131165463, 2131297485, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
-        MODEL_EFFECT(2131165540, 2131296354, com.velbeno.gifshow.v3.editor.effect.EffectEditor.class),
-        MODEL_CROP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.crop.CropEditor.class),
+        MODEL_EFFECT(2131165540, 2131296354, com.velbeno.gifshow.v3.editor.effects.EffectsEditorTab.class),
+        MODEL_CROP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.crop.CropEditorPlugin.class),
         MODEL_TEXT(2131166743, 2131296981, com.velbeno.gifshow.v3.editor.text.TextEditor.class),
         MODEL_DECORATION(2131165477, 2131296974, com.velbeno.gifshow.v3.editor.decoration.DecorationEditor.class),
         /**

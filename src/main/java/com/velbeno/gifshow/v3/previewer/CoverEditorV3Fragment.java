@@ -97,7 +97,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openTime = System.currentTimeMillis();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // A 1x1 placeholder fills thumb slots whose frames are not cached yet, so the strip always
         // has thumbCount items.
         placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -282,7 +282,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
     @Override
     public final void onDestroy() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         bubbleHelper.release();
         cancelSeekLoad();
         cancelFrameLoad();

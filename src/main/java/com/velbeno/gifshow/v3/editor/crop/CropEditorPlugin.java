@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.v3.editor.crop;
 
 import com.kwai.mercury.R;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,21 +62,21 @@ public final class CropEditorPlugin extends ProjectEditor {
         if (videoSDKPlayerView != null) {
             videoSDKPlayerView.setVisibility(0);
         }
-        t transaction = this.host.getFragmentManager().a();
-        transaction.a(R.anim.bottom_fragment_enter_anim, R.anim.bottom_fragment_exit_anim);
+        FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.bottom_fragment_enter_anim, R.anim.bottom_fragment_exit_anim);
         // The "cropV3" tag used here must match the tag that setup looks up.
-        if (this.fragment.U_()) {
-            transaction.c(this.fragment).d();
+        if (this.fragment.isAdded()) {
+            transaction.show(this.fragment).commitAllowingStateLoss();
         } else {
-            transaction.a(this.host.getRequestCode(), this.fragment, "cropV3").d();
+            transaction.add(this.host.getRequestCode(), this.fragment, "cropV3").commitAllowingStateLoss();
         }
     }
 
     @Override
     public final void onApply() {
-        t transaction = this.host.getFragmentManager().a();
-        transaction.a(R.anim.bottom_fragment_enter_anim, R.anim.bottom_fragment_exit_anim);
-        transaction.b(this.fragment).d();
+        FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.bottom_fragment_enter_anim, R.anim.bottom_fragment_exit_anim);
+        transaction.hide(this.fragment).commitAllowingStateLoss();
         // Cut info is copied only when project and state exist. The transaction above runs either
         // way.
         if (this.host.getProject() == null || this.host.getProject().state == null) {

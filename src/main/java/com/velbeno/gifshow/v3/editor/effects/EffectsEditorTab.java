@@ -28,21 +28,21 @@ public final class EffectsEditorTab extends ProjectEditor {
         }
         ((EffectEditorV3Fragment) this.fragment).setEditor(this.playerHost);
         bindProject(this.host.getProject(), (VideoSDKPlayerView) this.host.getPlayerView());
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(2130837536, 2130837540);
-        if (this.fragment.U_()) {
-            transaction.c(this.fragment).d();
+        if (this.fragment.isAdded()) {
+            transaction.show(this.fragment).commitAllowingStateLoss();
         } else {
-            transaction.a(this.host.getRequestCode(), this.fragment, "effectEditor2").d();
+            transaction.add(this.host.getRequestCode(), this.fragment, "effectEditor2").commitAllowingStateLoss();
         }
         ((EffectEditorV3Fragment) this.fragment).refreshEffects();
     }
 
     @Override
     public final void onApply() {
-        FragmentTransaction transaction = this.host.getFragmentManager().a();
+        FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(2130837536, 2130837540);
-        transaction.b(this.fragment).d();
+        transaction.hide(this.fragment).commitAllowingStateLoss();
         EffectEditorV3Fragment effectFragment = (EffectEditorV3Fragment) this.fragment;
         // Timeline, panel and editor-view teardown runs only when the player view, the editor and
         // its view all exist. Otherwise apply just hides the fragment and saves effects.
@@ -73,8 +73,8 @@ public final class EffectsEditorTab extends ProjectEditor {
 
     @Override
     public final void onCancel() {
-        if (!(this.fragment == null || !this.fragment.U_())) {
-            this.host.getFragmentManager().a().a(this.fragment).d();
+        if (!(this.fragment == null || !this.fragment.isAdded())) {
+            this.host.getFragmentManager().beginTransaction().remove(this.fragment).commitAllowingStateLoss();
         }
         // Dropping the reference makes the next setup look the fragment up by tag or create a new
         // one.

@@ -75,12 +75,12 @@ public final class MusicEditorTab extends BaseEditor {
         }
         this.musicEditor.bindFragment(this.fragment, z);
         this.musicEditor.bindPanel(this.fragment, z, this.host.getType());
-        FragmentTransaction transaction = this.host.getFragmentManager().a();
+        FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(2130837536, 2130837540);
-        if (this.fragment.U_()) {
-            transaction.c(this.fragment).d();
+        if (this.fragment.isAdded()) {
+            transaction.show(this.fragment).commitAllowingStateLoss();
         } else {
-            transaction.a(this.host.getRequestCode(), this.fragment, "musicEditor").d();
+            transaction.add(this.host.getRequestCode(), this.fragment, "musicEditor").commitAllowingStateLoss();
         }
     }
 
@@ -90,9 +90,9 @@ public final class MusicEditorTab extends BaseEditor {
 
     @Override
     public final void onApply() {
-        FragmentTransaction transaction = this.host.getFragmentManager().a();
+        FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(2130837536, 2130837540);
-        transaction.b(this.fragment).d();
+        transaction.hide(this.fragment).commitAllowingStateLoss();
         this.host.getProject();
         applyMusicMeta(this.host.getProject().videoContext);
         this.musicEditor.applyToIntent(this.host.getProject().intent);
