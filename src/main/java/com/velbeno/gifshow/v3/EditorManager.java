@@ -266,8 +266,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
                 com.velbeno.gifshow.v3.editor.cover.CoverEditor videoCoverEditor =
                         (com.velbeno.gifshow.v3.editor.cover.CoverEditor) coverEditor;
 
-                return videoCoverEditor.coverSelector instanceof ProgressProvider ?
-                        ((ProgressProvider) videoCoverEditor.coverSelector).getProgress() : 0;
+                return videoCoverEditor.coverProvider instanceof ProgressProvider ?
+                        ((ProgressProvider) videoCoverEditor.coverProvider).getProgress() : 0;
             }
         }
         return 0;

@@ -30,7 +30,7 @@ import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorCacheManager;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
-import com.velbeno.gifshow.v3.editor.cover.controller.EditorController;
+import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.Element;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CoverEditorV3Fragment extends EditorFragment implements ProgressProvider {
     List<TextBubbleConfig> bubbleConfigs;
     BubbleStore bubbleHelper;
-    public EditorController editorController;
+    public EditorHost editorController;
     public Bitmap coverBitmap;
     @BindView(2131494143)
     CoverSeekBar mSeekBar;
@@ -247,8 +247,8 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         }
         // Restores the stored progress whenever the view is recreated or reattached.
         mSeekBar.setProgress(coverProgress);
-        if (editorController != null && editorController.getEditorView() instanceof ImageEditor) {
-            imageEditor = (ImageEditor) editorController.getEditorView();
+        if (editorController != null && editorController.getImageEditor() instanceof ImageEditor) {
+            imageEditor = (ImageEditor) editorController.getImageEditor();
         }
         if (imageEditor != null) {
             bindImageEditor(imageEditor);
@@ -328,7 +328,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     }
 
     @Override
-    public final String getCoverPath() {
+    public final String getCoverExtra() {
         if (imageEditor != null) {
             TextElement textElement = getSelectedElement();
             if (textElement != null) {
@@ -339,6 +339,10 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     }
 
     @Override
+    public final double getProgress() {
+        return coverProgress;
+    }
+
     public final double getCoverTime() {
         if (getPlayerView() != null) {
             // Example: progress 0.25 of a 12 s video gives 3.0.

@@ -45,8 +45,7 @@ import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.GestureController;
-import com.velbeno.gifshow.v3.editor.api.EditorCallbacks;
-import com.velbeno.gifshow.v3.editor.api.ProgressProvider;
+import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
@@ -124,7 +123,6 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
    */
   public volatile String pendingKey;
   public CoverResult selectedCover;
-  public EditorCallbacks.OnCompleteListener completeListener;
 
   /**
    * One worker thread, with a core size of zero so it ends when idle, and a queue of 20. Tasks run
@@ -469,8 +467,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
   @OnClick(R.id.completed)
   void onCompleteBtnClick(View view) {
-    if (completeListener != null) {
-      completeListener.onComplete();
+    if (editorCallback != null) {
+      editorCallback.closeEditor();
     }
   }
 
@@ -496,7 +494,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Override
-  public String getText() {
+  public String getCoverExtra() {
     if (coverEditor != null) {
       TextElement e = getFirstElement();
       if (e != null) {
@@ -518,7 +516,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
    * Returns null when nothing is selected.
    */
   @Override
-  public Bitmap getBitmap() {
+  public Bitmap getCoverBitmap() {
     TextElement element = getFirstElement();
     boolean hasText = coverEditor != null && element != null && !TextUtils.isEmpty(element.text) && selectedCover != null;
     Bitmap bubble = null;

@@ -52,7 +52,7 @@ import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.v3.editor.BaseEditor;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.EditorProject;
-import com.velbeno.gifshow.v3.editor.cover.PhotoCoverEditor;
+import com.velbeno.gifshow.v3.editor.cover.CoverEditor;
 import com.velbeno.gifshow.widget.PhotosPreviewView;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
@@ -723,8 +723,8 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         // A cover edited in the cover editor wins. The filter is applied only to the fallback
         // cover, because the edited one is used as it is.
         if (editorManager.type == EditorManager.Type.Picture
-                && (coverEditor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_PHOTO_COVER)) instanceof PhotoCoverEditor) {
-            coverBitmap = ((PhotoCoverEditor) coverEditor).getEditedCover();
+                && (coverEditor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_PHOTO_COVER)) instanceof CoverEditor) {
+            coverBitmap = ((CoverEditor) coverEditor).getCoverBitmap();
         } else {
             coverBitmap = null;
         }
