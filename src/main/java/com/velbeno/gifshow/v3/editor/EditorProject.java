@@ -21,7 +21,7 @@ public final class EditorProject {
 
 	public EditorModel state = new EditorModel();
 
-	public MultiplePhotosProject.Info photos;
+	public MultiplePhotosProject.SubProject photos;
 
 	public Intent intent;
 
