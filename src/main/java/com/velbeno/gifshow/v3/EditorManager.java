@@ -26,7 +26,8 @@ import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.v3.editor.BaseEditor;
-import com.velbeno.gifshow.v3.editor.EditorCacheManager;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache$2;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.v3.widget.EditorsAdapter;
@@ -217,7 +218,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         editorsAdapter = new EditorsAdapter();
         mEditorsRecyclerView.setAdapter(editorsAdapter);
         buildEditorItems(type);
-        editorsAdapter.setList(buildEditorItems(type));
+        editorsAdapter.setItems(buildEditorItems(type));
         editorsAdapter.notifyDataSetChanged();
         editorsAdapter.onItemClickListener = itemClickListener;
         // This replaces the map, so addEditors has to run after this line or the editors it
@@ -246,12 +247,12 @@ public class EditorManager implements BaseFragment.EditorCallback {
         addEditors();
         resetEditors();
 
-        // Video types hand their player to the shared EditorCacheManager. release() later clears
+        // Video types hand their player to the shared ThumbnailCache. release() later clears
         // that shared state.
         if (this.type == Type.PHOTO_MOVIE|| this.type == Type.VIDEO) {
-            EditorCacheManager cacheManager = EditorCacheManager.getInstance();
-            cacheManager.playerView = (VideoSDKPlayerView) context.getPreviewView();
-            cacheManager.playerView.setOnChangeListener(cacheManager.newOnChangeListener());
+            ThumbnailCache cacheManager = ThumbnailCache.getInstance();
+            cacheManager.player = (VideoSDKPlayerView) context.getPreviewView();
+            cacheManager.player.setOnChangeListener(new ThumbnailCache$2(cacheManager));
         }
     }
 
@@ -595,14 +596,14 @@ public class EditorManager implements BaseFragment.EditorCallback {
         }
         editorsMap.clear();
 
-        EditorCacheManager cacheManager = EditorCacheManager.getInstance();
+        ThumbnailCache cacheManager = ThumbnailCache.getInstance();
         cacheManager.frameCache.evictAll();
-        if (cacheManager.thumbnailCache != null) {
-            cacheManager.thumbnailCache.evictAll();
+        if (cacheManager.smallFrameCache != null) {
+            cacheManager.smallFrameCache.evictAll();
         }
-        cacheManager.tasks.clear();
+        cacheManager.pendingKeys.clear();
         cacheManager.executor.shutdownNow();
-        EditorCacheManager.instance = null;
+        ThumbnailCache.instance = null;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.v3.editor;
 
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 
-public final class ThumbnailCache$2 implements VideoSDKPlayerView.OnVideoPathChangedListener {
+public final class ThumbnailCache$2 implements VideoSDKPlayerView.ProjectChangeListener {
 	final ThumbnailCache this_;
 
 	public ThumbnailCache$2(ThumbnailCache cache) {
@@ -14,7 +14,7 @@ public final class ThumbnailCache$2 implements VideoSDKPlayerView.OnVideoPathCha
 	 * path.
 	 */
 	@Override
-	public final void onVideoPathChanged(String path) {
+	public final void onProjectChanged(String path) {
 		this.this_.videoPath = path;
 		this.this_.frameCache.evictAll();
 	}

@@ -27,7 +27,7 @@ import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
-import com.velbeno.gifshow.v3.editor.EditorCacheManager;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.v3.editor.EditorHost;
@@ -479,9 +479,9 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             thumbStep = getPlayerView().getVideoLength() / (thumbCount - 1.0d);
             List<Bitmap> frames = new ArrayList<>();
             for (int i = 0; i < thumbCount; i++) {
-                Bitmap bitmap = EditorCacheManager.getInstance().getFrame(i * thumbStep, thumbWidth, thumbHeight, new EditorCacheManager.FrameCallback() {
+                Bitmap bitmap = ThumbnailCache.getInstance().getFrame(i * thumbStep, thumbWidth, thumbHeight, new ThumbnailCache.FrameCallback() {
                     @Override
-                    public final void onFrameLoaded() {
+                    public final void onFrameReady() {
                         // A frame that arrives after caching reloads the whole strip on the UI
                         // thread, but only while the player is live and the fragment is added.
                         if (!getPlayerView().isReleased()) {
