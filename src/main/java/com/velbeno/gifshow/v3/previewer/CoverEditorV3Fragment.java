@@ -134,7 +134,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     // The gesture controller is built once and needs mTextBox, so it waits for
                     // rootView; later binds reuse it.
                     if (gestureHelper == null) {
-                        gestureHelper = new GestureController(mTextBox, imageEditor, new GestureController.Callback() {
+                        gestureHelper = new GestureController(mTextBox, imageEditor, new GestureController.Listener() {
                             @Override
                             public final void onGestureEnd() {
                                 if (editorCallback != null) {

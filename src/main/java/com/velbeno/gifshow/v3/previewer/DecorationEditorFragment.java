@@ -236,18 +236,18 @@ public abstract class DecorationEditorFragment extends EditorFragment {
     rootView = inflater.inflate(2131689634, container, false);
     ButterKnife.bind(this, rootView);
 
-    // Gesture start and end are forwarded to gestureCallback only when one is set.
-    gestureListener = new GestureController(mRecyclerView, null, new GestureController.Callback() {
+    // Gesture start and end are forwarded to editorCallback (hiding and showing the other views) only when one is set.
+    gestureListener = new GestureController(mRecyclerView, null, new GestureController.Listener() {
       @Override
       public final void onGestureStart() {
-        if (DecorationEditorFragment.this.gestureCallback != null) {
-          DecorationEditorFragment.this.gestureCallback.onGestureStart();
+        if (DecorationEditorFragment.this.editorCallback != null) {
+          DecorationEditorFragment.this.editorCallback.hideOtherViews();
         }
       }
       @Override
       public final void onGestureEnd() {
-        if (DecorationEditorFragment.this.gestureCallback != null) {
-          DecorationEditorFragment.this.gestureCallback.onGestureEnd();
+        if (DecorationEditorFragment.this.editorCallback != null) {
+          DecorationEditorFragment.this.editorCallback.showOtherViews();
         }
       }
     });
