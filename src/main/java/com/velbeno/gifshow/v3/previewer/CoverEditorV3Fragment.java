@@ -19,7 +19,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
 import com.velbeno.gifshow.activity.preview.BubbleStore;
 import com.velbeno.gifshow.fragment.VideoEditPreviewFragment;
-import com.velbeno.gifshow.fragment.event.KeyboardEvent;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -44,7 +44,9 @@ import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +79,9 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     private Bitmap placeholderBitmap;
     private ThumbAdapter thumbAdapter;
     private double thumbCount;
-    private io.reactivex.disposables.b seekDisposable;
-    private io.reactivex.disposables.b frameDisposable;
-    private io.reactivex.disposables.b pendingDisposable;
+    private Disposable seekDisposable;
+    private Disposable frameDisposable;
+    private Disposable pendingDisposable;
     public ImageEditor imageEditor;
     private long openTime;
     public CoverState pendingState;
@@ -177,10 +179,10 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     // Each progress change cancels the pending load, so only the latest progress
                     // reaches loadCoverFrame.
                     cancelSeekLoad();
-                    seekDisposable = l.a(20L, TimeUnit.MILLISECONDS)
-                            .b(Schedulers.ioScheduler)
-                            .a(Schedulers.ioScheduler)
-                            .c(new io.reactivex.b.g() {
+                    seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.ioScheduler)
+                            .observeOn(Schedulers.ioScheduler)
+                            .subscribe(new Consumer<Object>() {
                                 @Override
                                 public final void accept(Object o) {
                                     if (playerView != null) {
@@ -213,7 +215,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                         bubbleConfigs = removeDefaultBubble(bubbleHelper.getAllBubbles());
                         refreshBubbleLayout();
                         ((BubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
-                        mTextBubbleListView.getAdapter().a_4.b();
+                        mTextBubbleListView.getAdapter().notifyDataSetChanged();
                         EditorLogger.logAction(9, "pick_text", "text_more");
                         return;
                     }
@@ -352,11 +354,11 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     }
 
     @SuppressWarnings("unused")
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
-    public void onEvent(KeyboardEvent event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
         if (imageEditor != null) {
             // A negative top resets the translation and drops a text element left empty.
-            if (event.top < 0) {
+            if (event.height < 0) {
                 imageEditor.setTranslationY(0.0f);
                 TextElement textElement = getSelectedElement();
                 if (textElement != null && StringUtils.isEmpty(textElement.text)) {
@@ -368,7 +370,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             imageEditor.getLocationOnScreen(location);
             // Shift is the editor's bottom on screen minus the event top: top 300, height 900,
             // event top 1000 gives 200.
-            imageEditor.adjustForKeyboard((location[1] + imageEditor.getHeight()) - event.top);
+            imageEditor.adjustForKeyboard((location[1] + imageEditor.getHeight()) - event.height);
         }
     }
 
@@ -417,21 +419,21 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             // An earlier frame load is cancelled first, so an older frame cannot replace a newer
             // one in the editor.
             cancelFrameLoad();
-            frameDisposable = l.a(new Callable() {
+            frameDisposable = Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public final Object call() {
                     return getPlayerView().getFrameAtTime(time);
                 }
             })
-                    .a(new ActionConsumer() {
+                    .doOnNext(new ActionConsumer() {
                         @Override
                         public final void handle(Object o) {
                             coverBitmap = (Bitmap) o;
                         }
                     })
-                    .b(Schedulers.ioScheduler)
-                    .a(Schedulers.mainScheduler)
-                    .c(new io.reactivex.b.g() {
+                    .subscribeOn(Schedulers.ioScheduler)
+                    .observeOn(Schedulers.mainScheduler)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(Object o) {
                             Bitmap bitmap = (Bitmap) o;
@@ -502,7 +504,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                 frames.add(bitmap);
             }
             thumbAdapter.setList(frames);
-            thumbAdapter.a_4.b();
+            thumbAdapter.notifyDataSetChanged();
         }
     }
 
