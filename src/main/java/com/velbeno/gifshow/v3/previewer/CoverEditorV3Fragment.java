@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.fragment.VideoEditPreviewFragment;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.log.LogReporter;
@@ -33,7 +33,7 @@ import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CoverEditorV3Fragment extends EditorFragment implements ProgressProvider {
     List<TextBubbleConfig> bubbleConfigs;
-    BubbleStore bubbleHelper;
+    TextBubbleManager bubbleHelper;
     public EditorHost editorController;
     public Bitmap coverBitmap;
     @BindView(2131494143)
@@ -92,7 +92,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
     public CoverEditorV3Fragment() {
         bubbleConfigs = new ArrayList<>();
-        bubbleHelper = new BubbleStore(true);
+        bubbleHelper = new TextBubbleManager(true);
     }
 
     @Override
@@ -205,16 +205,16 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             });
             mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231074), false));
-            BubbleAdapter bubbleAdapter = new BubbleAdapter();
-            bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
+            TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+            bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
                 @Override
                 public final void onClick(View v, TextBubbleConfig config, int position) {
                     // The entry with this resource id swaps the list for all bubbles instead of
                     // selecting a style.
                     if (config.resourceId == 2131296963) {
-                        bubbleConfigs = removeDefaultBubble(bubbleHelper.getAllBubbles());
+                        bubbleConfigs = removeDefaultBubble(bubbleHelper.getSelectableBubbles());
                         refreshBubbleLayout();
-                        ((BubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
+                        ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
                         mTextBubbleListView.getAdapter().notifyDataSetChanged();
                         EditorLogger.logAction(9, "pick_text", "text_more");
                         return;
@@ -226,7 +226,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     }
 
                     EditorLogger.logAction(9, "pick_text", config.logName);
-                    bubbleHelper.onBubbleSelected(config);
+                    bubbleHelper.markRecentlyUsed(config);
                     String text = "";
                     TextElement textElement = getSelectedElement();
                     if (textElement != null) {
@@ -240,7 +240,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     }
                 }
             };
-            bubbleConfigs = removeDefaultBubble(bubbleHelper.getDefaultBubbles());
+            bubbleConfigs = removeDefaultBubble(bubbleHelper.getVisibleBubbles());
             refreshBubbleLayout();
             bubbleAdapter.setData(bubbleConfigs);
             mTextBubbleListView.setAdapter(bubbleAdapter);
@@ -285,7 +285,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     @Override
     public final void onDestroy() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        bubbleHelper.release();
+        bubbleHelper.persistOrder();
         cancelSeekLoad();
         cancelFrameLoad();
         if (pendingDisposable != null && !pendingDisposable.isDisposed()) {
@@ -553,7 +553,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     }
 
     public final TextElement getSelectedElement() {
-        List<Element> elements;
+        List<EditorElement> elements;
         if (imageEditor != null) {
             elements = imageEditor.getElements();
         } else {

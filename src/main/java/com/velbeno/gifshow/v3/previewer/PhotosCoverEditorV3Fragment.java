@@ -29,8 +29,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.fragment.InputEvents;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
@@ -49,7 +49,7 @@ import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.ViewUtils;
@@ -212,7 +212,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   public CoverThumbAdapter thumbAdapter;
 
   List<TextBubbleConfig> textBubbles = new ArrayList<>();
-  BubbleStore bubbleStore = new BubbleStore(true);
+  TextBubbleManager bubbleStore = new TextBubbleManager(true);
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -271,15 +271,15 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
     mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(i(), RecyclerView.HORIZONTAL, false));
     mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width), false));
-    BubbleAdapter bubbleAdapter = new BubbleAdapter();
-    bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
+    TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+    bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
       @Override
       public void onClick(View view, TextBubbleConfig config, int position) {
         TextElement element;
         if (config.bubbleRes == R.drawable.bubble_more) {
-          textBubbles = removeBubble(bubbleStore.getAllBubbles());
+          textBubbles = removeBubble(bubbleStore.getSelectableBubbles());
           refreshEditor();
-          ((BubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
+          ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
           mTextBubbleListView.getAdapter().notifyDataSetChanged();
           EditorLogger.logAction(9, "pick_text", "text_more");
         } else {
@@ -447,7 +447,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     EventBus.getDefault().unregister(this);
     // Removes pending cover results so none reach the editor after the view is gone.
     handler.removeMessages(0x11);
-    bubbleStore.release();
+    bubbleStore.persistOrder();
     super.v();
   }
 
@@ -489,7 +489,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
    * Assumes the first element is a TextElement.
    */
   public TextElement getFirstElement() {
-    List<Element> elements = coverEditor == null ? null : coverEditor.getElements();
+    List<EditorElement> elements = coverEditor == null ? null : coverEditor.getElements();
     return elements != null && elements.size() > 0 ? (TextElement) elements.get(0) : null;
   }
 
@@ -521,7 +521,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     boolean hasText = coverEditor != null && element != null && !TextUtils.isEmpty(element.text) && selectedCover != null;
     Bitmap bubble = null;
     if (hasText) {
-      List<Element> elementList = coverEditor.getElements();
+      List<EditorElement> elementList = coverEditor.getElements();
       for (Element element1 : elementList) {
         // Clears selection so handles are not drawn into the exported bitmap.
         element1.selected = false;
