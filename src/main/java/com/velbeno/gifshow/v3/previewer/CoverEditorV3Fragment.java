@@ -242,7 +242,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             };
             bubbleConfigs = removeDefaultBubble(bubbleHelper.getVisibleBubbles());
             refreshBubbleLayout();
-            bubbleAdapter.setData(bubbleConfigs);
+            bubbleAdapter.setList(bubbleConfigs);
             mTextBubbleListView.setAdapter(bubbleAdapter);
         } else if (rootView.getParent() != null && rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
