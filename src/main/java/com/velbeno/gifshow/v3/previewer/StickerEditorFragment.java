@@ -201,7 +201,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
     }
     materialAdapter.setItems(clipList);
     mRecyclerView.setAdapter(materialAdapter);
-    materialAdapter.observable.notifyChanged();
+    materialAdapter.notifyDataSetChanged();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
