@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
 import com.velbeno.gifshow.mvp.contract.SkipRangeContract;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Timeline panel for cutting ranges out of the video. The add and undo buttons go through
  * SkipRangePresenter and come back as AdvancedSkipRangeEvent.
  */
-public class CropV3Fragment extends EditorFragment implements SkipRangeContract.SkipRangeView, AdvTimeLineView.VideoProgressGetter {
+public class CropV3Fragment extends EditorFragment implements SkipRangeContract.SkipRangeView, AdvTimeLineView.VideoPlayTimeGetter {
     @BindView(2131494039)
     View mRangeSkipAddView;
     @BindView(2131494041)
@@ -43,7 +44,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     CropHelper cropHelper;
     PlayerHost editorController;
 
-    private VideoSDKPlayerView.PreviewEventListener previewListener = new VideoSDKPlayerView.PreviewEventListener() {
+    private PreviewEventListener previewListener = new PreviewEventListener() {
         @Override
         public final void onPlay(PreviewPlayer previewPlayer) {
             CropV3Fragment.this.editorCallback.hideOtherViews();
@@ -129,7 +130,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    protected final void onDismiss(boolean z) {
+    public final void onDismiss(boolean z) {
         super.onDismiss(z);
         if (this.editorController != null) {
             this.editorController.applyChanges(z);
@@ -139,7 +140,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    protected final boolean isPanelShown() {
+    public final boolean isPanelShown() {
         if (this.mTimeLineView != null) {
             return this.mTimeLineView.isShown();
         }
@@ -152,7 +153,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
         if (this.editorController == null || this.mTimeLineView == null) {
             return;
         }
-        this.cropHelper = new CropHelper(j(), this.editorController.getPlayer(), this.mTimeLineView, this.editorController.getContentView(), this.editorController.getEditorState());
+        this.cropHelper = new CropHelper(getContext(), this.editorController.getPlayer(), this.mTimeLineView, this.editorController.getContentView(), this.editorController.getEditorState());
         this.cropHelper.initTimeline();
         this.mRangeSkipUndoView.setEnabled(this.cropHelper.getDeletedRangeCount() > 0);
         this.editorController.getPlayer().setPreviewEventListener("CropV3Fragment", this.previewListener);
@@ -195,7 +196,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                     int index = -1;
                     for (Action action : cropHelper.timelineCore.actions) {
                         index++;
-                        if ((action instanceof SkipRangeAction) && !AdvEditUtil.containsRange(cropHelper.playerView.getVideoProject().deletedRanges, ((SkipRangeAction) action).timeRange, cropHelper.timelineCore.rangeInfo, true)) {
+                        if ((action instanceof SkipRangeAction) && !AdvEditUtil.containsRange(cropHelper.playerView.getVideoProject().deletedRanges, ((SkipRangeAction) action).timeRange, cropHelper.timelineCore.assetTracker, true)) {
                             break;
                         }
                     }
