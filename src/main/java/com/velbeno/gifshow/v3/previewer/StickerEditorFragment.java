@@ -78,8 +78,8 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       stickerSubAsset.displayRange.start = start;
       // Position is a percent of the video size. For example, x=270 with viewport.viewToVideoScale=2 on a
       // 1080-wide video gives 270*2/1080*100 = 50, the horizontal centre.
-      stickerSubAsset.assetTransform.positionY = stickerDrawable.y * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
-      stickerSubAsset.assetTransform.positionX = stickerDrawable.x * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
+      stickerSubAsset.assetTransform.positionY = stickerDrawable.centerY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
+      stickerSubAsset.assetTransform.positionX = stickerDrawable.centerX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
 
       // This is the drawable's on-screen width per pixel of the sticker file. Both axes use the
       // width ratio, so the aspect ratio is kept. For example, scale 0.75, viewport.viewToVideoScale 2 and a
@@ -305,8 +305,8 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
 
     Sticker.getDefaultGravity();
     StickerConfig.StickerConfigBuilder configBuilder = new StickerConfig.StickerConfigBuilder();
-    configBuilder.x = centerX;
-    configBuilder.y = centerY;
+    configBuilder.centerX = centerX;
+    configBuilder.centerY = centerY;
     configBuilder.rotation = 0f;
     configBuilder.scale = 0.75f;
     StickerConfig config = configBuilder.build();

@@ -22,7 +22,7 @@ import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.StickerConfig;
-import com.velbeno.gifshow.widget.adv.TextContent;
+import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.ThreadPools;
@@ -82,10 +82,10 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       // With a text item selected, its text is kept and only the bubble style changes. Otherwise a
       // new empty text item is added.
       ActionContent selectedContent = timeline.getSelectedContent();
-      TextContent textContent;
+      TextBubbleDrawable textContent;
 
-      if (selectedContent != null && selectedContent instanceof TextContent) {
-        final String currentText = ((TextContent) selectedContent).text;
+      if (selectedContent != null && selectedContent instanceof TextBubbleDrawable) {
+        final String currentText = ((TextBubbleDrawable) selectedContent).text;
 
         EditorModel viewport = getViewport();
         if (bubble.initialized) {
@@ -95,8 +95,8 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         if (currentRange != null && currentRange.data.type == Action.Type.TEXT) {
           // 当前有选中的文字气泡的 action, 则更新气泡
           ActionRange range = currentRange;
-          textContent = (TextContent) range.data.content;
-          textContent.updateFromConfig(GifshowApplication.getInstance().getResources(), bubble, currentText);
+          textContent = (TextBubbleDrawable) range.data.content;
+          textContent.update(GifshowApplication.getInstance().getResources(), bubble, currentText);
         } else {
           textContent = addTextBubble(bubble);
         }
@@ -130,9 +130,9 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
   }
 
   /**
-   * 添加一个文字条, 返回它的 TextContent
+   * 添加一个文字条, 返回它的 TextBubbleDrawable
    */
-  private TextContent addTextBubble(TextBubbleConfig bubble) {
+  private TextBubbleDrawable addTextBubble(TextBubbleConfig bubble) {
     Action action = createTextAction(bubble);
     if (action == null) {
       return null;
@@ -164,13 +164,13 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       applyEdits();
     }
 
-    return (TextContent) action.content;
+    return (TextBubbleDrawable) action.content;
   }
 
   @Override
   final void applyAction(Action action) {
     EditorModel viewport = getViewport();
-    TextContent content = (TextContent) action.content;
+    TextBubbleDrawable content = (TextBubbleDrawable) action.content;
 
     // Empty text discards the item: its range and its sub-asset are removed instead of rendered.
     if (TextUtils.isEmpty(content.text)) {
@@ -193,8 +193,8 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
     timeline.addAction(action);
     // Sampled before renderBitmap is called.
-    final boolean rendered = content.isBitmapSaved();
-    Bitmap bitmap = content.renderBitmap();
+    final boolean rendered = !content.needsRedraw();
+    Bitmap bitmap = content.getBitmap();
     // Name without a timestamp. BitmapSaveRunnable writes to text_<id>_<millis>.png instead.
     String filename = GifshowApplication.advTextTmpDir.getAbsolutePath()
         + "/text_" + content.assetId
@@ -220,8 +220,8 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // Positions are percentages of content size. For example, positionX 270 with viewport.viewToVideoScale 1
     // on contentWidth 540 gives 50.0, and a content scale of 1.2 gives 120.
     asset.assetTransform.positionY =
-        content.positionY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
-    asset.assetTransform.positionX = content.positionX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
+        content.centerY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
+    asset.assetTransform.positionX = content.centerX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
     asset.assetTransform.scaleX = content.scale * viewport.viewToVideoScale / 1d * 100;
     asset.assetTransform.scaleY = content.scale * viewport.viewToVideoScale / 1d * 100;
     // Stored with the opposite sign of content.rotation.
@@ -330,11 +330,11 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       }
 
       StickerConfig.StickerConfigBuilder stickerConfigBuilder = new StickerConfig.StickerConfigBuilder();
-      stickerConfigBuilder.positionX = x;
-      stickerConfigBuilder.positionY = y;
+      stickerConfigBuilder.centerX = x;
+      stickerConfigBuilder.centerY = y;
       stickerConfigBuilder.rotation = 0.0F;
       stickerConfigBuilder.scale = 1.0F;
-      TextContent textContent = new TextContent(
+      TextBubbleDrawable textContent = new TextBubbleDrawable(
           asset.assetId, GifshowApplication.getInstance().getResources(),
           viewport.viewWidth, viewport.viewHeight, stickerConfigBuilder.build(),
           "", bubble
