@@ -2482,24 +2482,48 @@ public interface ClientContent {
             return _emptyArray;
         }
 
+        /** The filters, music and effects an edit used, and how long the editing took (ms). */
+        public String[] filterNames;
+        public String[] musicNames;
+        public String[] effectNames;
+        public long editDuration;
+
         public EditPackage() {
             clear();
         }
 
         public EditPackage clear() {
+            filterNames = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
+            musicNames = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
+            effectNames = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
+            editDuration = 0L;
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            for (String name : filterNames) output.writeString(1, name);
+            for (String name : musicNames) output.writeString(2, name);
+            for (String name : effectNames) output.writeString(3, name);
+            if (editDuration != 0L) output.writeInt64(4, editDuration);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            for (String name : filterNames) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, name);
+            for (String name : musicNames) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, name);
+            for (String name : effectNames) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, name);
+            if (editDuration != 0L) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, editDuration);
             return size;
+        }
+
+        private static String[] append(String[] names, String name) {
+            String[] result = java.util.Arrays.copyOf(names, names.length + 1);
+            result[names.length] = name;
+            return result;
         }
 
         public static EditPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
@@ -2513,6 +2537,18 @@ public interface ClientContent {
                 switch (tag) {
                     case 0:
                         return this;
+                    case 10:
+                        filterNames = append(filterNames, input.readString());
+                        break;
+                    case 18:
+                        musicNames = append(musicNames, input.readString());
+                        break;
+                    case 26:
+                        effectNames = append(effectNames, input.readString());
+                        break;
+                    case 32:
+                        editDuration = input.readInt64();
+                        break;
                     default:
                         if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
