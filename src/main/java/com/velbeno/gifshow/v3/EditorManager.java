@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.client.log.event.proto.nano.edit.VideoEditInfo;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.camera.model.VideoContext;
@@ -538,7 +538,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * and is skipped: [{"effectName":"A"},{}] gives ["A"]. editDuration is left unchanged when
      * there is no timer.
      */
-    public final void fillEditorParams(VideoEditInfo videoEvent) {
+    public final void fillEditorParams(ClientContent.EditPackage videoEvent) {
         if (editorContext != null && editorContext.getProject() != null
                 && editorContext.getProject().videoContext != null) {
             VideoContext mVideoContext = editorContext.getProject().videoContext;

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.protobuf.client.log.content.edit.nano.EditInfo;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -683,7 +683,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final void fillEditParams(EditInfo params) {
+    public final void fillEditParams(ClientContent.EditPackage params) {
         if (editorManager != null) {
             editorManager.fillEditorParams(params);
         }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.protobuf.client.log.content.packages.nano.EditInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -1214,9 +1214,9 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public void fillEditParams(EditInfoPackage adjustFilter) {
+    public void fillEditParams(ClientContent.EditPackage adjustFilter) {
         if (editorManager != null) {
-            editorManager.fillEditPackage(adjustFilter);
+            editorManager.fillEditorParams(adjustFilter);
         }
     }
 
