@@ -340,7 +340,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         // to closing the activity.
         if (view.getId() == 2131494552) {
             if (this.currentFragment instanceof EditPreviewFragment) {
-                ((EditPreviewFragment) this.currentFragment).handleBackPressed();
+                ((EditPreviewFragment) this.currentFragment).onBackPressed();
             }
         } else if (view.getId() == 2131494553) {
             this.actionClickListener.onClick(view);
@@ -351,7 +351,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     public void onBackPressed() {
         // The fragment handles back first. Only a false return lets the activity handle it.
         if (this.currentFragment instanceof EditPreviewFragment) {
-            if (!((EditPreviewFragment) this.currentFragment).handleBackPressed()) {
+            if (!((EditPreviewFragment) this.currentFragment).onBackPressed()) {
                 super.onBackPressed();
                 return;
             }
@@ -558,6 +558,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         Bitmap getCoverBitmap();
 
         boolean isPhotoProject();
+
+        /** true when the page took the back press itself. */
+        boolean onBackPressed();
     }
 
     /**

@@ -678,7 +678,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final boolean isPhotoPreview() {
+    public final boolean isPhotoProject() {
         return true;
     }
 

@@ -1221,7 +1221,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public Bitmap getCoverFrame() {
+    public Bitmap getCoverBitmap() {
         return playerView != null ? playerView.getFrameAtIndex(0) : null;
     }
 
@@ -1440,7 +1440,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         boolean handled = false;
         if (T_()) {
             handled = true;
-            if (editorManager != null && editorManager.handleBackPressed()) {
+            if (editorManager != null && editorManager.handleBack()) {
                 return handled;
             }
             if (T_()) {
