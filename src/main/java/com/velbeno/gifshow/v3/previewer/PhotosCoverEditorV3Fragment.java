@@ -32,7 +32,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
 import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
-import com.velbeno.gifshow.fragment.InputEvents;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
@@ -811,10 +811,10 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(InputEvents.KeyboardEvent event) {
+  public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
     if (coverEditor != null) {
-      int offset = event.keyboardTop;
-      // A negative keyboardTop means the keyboard closed. The editor is reset and an empty text
+      int offset = event.height;
+      // A negative height (the keyboard top) means the keyboard closed. The editor is reset and an empty text
       // element is dropped.
       if (offset < 0) {
         coverEditor.setTranslationY(0);
