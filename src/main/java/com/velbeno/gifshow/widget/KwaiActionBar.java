@@ -207,4 +207,8 @@ public class KwaiActionBar extends RelativeLayout {
         this.leftClickListener = leftClickListener;
         return this;
     }
+
+    public final View getRightButton() {
+        return mRightButton;
+    }
 }
