@@ -74,7 +74,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 if (EditorActivity.this.currentFragment instanceof EditPreviewFragment) {
                     ((EditPreviewFragment) EditorActivity.this.currentFragment).fillEditParams(clientPackage.editPackage);
                 }
-                ActionLogger.logEvent(1, clientEvent, clientPackage);
+                ActionLogger.logEvent(getUrl(), clientEvent.name, "type", clientEvent.type, "action", clientEvent.action,
+                        "editPackage", clientPackage.editPackage);
             }
         }
     };
@@ -125,7 +126,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         AdvEditUtil.prepare();
         setContentView(2131689506);
         ButterKnife.bind(this);
-        this.mActionView.setupButtons(2131297433, 2131167054, 2131165468).setLeftClickListener(this).rightClickListener = this;
+        this.mActionView.setBarResources(2131297433, 2131167054, 2131165468).setLeftClickListener(this).rightClickListener = this;
         // Gives the left container the right button's width, so the centred tabs or title stay
         // centred. It removes itself to run once, and returns false to skip this draw until the
         // new width is laid out.
@@ -282,7 +283,6 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         return isPhotoMode() ? 63 : 29;
     }
 
-    @Override
     public final String getSubPageUrl() {
         if (this.currentFragment != null) {
             // Every fragment shown here must be a RecyclerFragment, or this cast throws.
@@ -398,8 +398,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = PhotosEditPreviewV3Fragment.newInstance(true, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.LONGPICTURE.mIndex], PreviewTabInfo.LONGPICTURE.mPageKey);
-                if (GifshowApplication.getLogManager().currentPage != null) {
-                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentContent != null) {
+                    GifshowApplication.getLogManager().currentContent.subPage = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
                 }
                 if (hasCurrentFragment) {
                     ActionLogger.logClick(textView, "long_picture");
@@ -415,8 +415,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     this.fragments[PreviewTabInfo.ATLAS.mIndex] = PhotosEditPreviewV3Fragment.newInstance(false, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.ATLAS.mIndex], PreviewTabInfo.ATLAS.mPageKey);
-                if (GifshowApplication.getLogManager().currentPage != null) {
-                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentContent != null) {
+                    GifshowApplication.getLogManager().currentContent.subPage = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
                     return;
                 }
                 return;
@@ -473,8 +473,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             this.fragments[PreviewTabInfo.VIDEO.mIndex] = new VideoEditPreviewV3Fragment();
         }
         switchFragment(this.fragments[PreviewTabInfo.VIDEO.mIndex], PreviewTabInfo.VIDEO.mPageKey);
-        if (GifshowApplication.getLogManager().currentPage != null) {
-            GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
+        if (GifshowApplication.getLogManager().currentContent != null) {
+            GifshowApplication.getLogManager().currentContent.subPage = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
         }
     }
 
