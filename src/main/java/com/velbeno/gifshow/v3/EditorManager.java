@@ -481,7 +481,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                     }
                     moreEditorsView.setVisibility(View.VISIBLE);
                     moreEditorsView.mMoreBtn.setVisibility(View.VISIBLE);
-                    moreEditorsView.mShowing = true;
+                    moreEditorsView.suppressCallback = false;
                     // Any earlier view animation is cleared so the fade-in starts cleanly from
                     // transparent.
                     moreEditorsView.mFilterContainer.clearAnimation();
@@ -508,9 +508,9 @@ public class EditorManager implements BaseFragment.EditorCallback {
                                 editor.onEnter();
                                 currentEditor = editor;
                                 collectOtherViews();
-                                for (View view : otherViews) {
-                                    view.setAlpha(1);
-                                    view.setVisibility(View.VISIBLE);
+                                for (View otherView : otherViews) {
+                                    otherView.setAlpha(1);
+                                    otherView.setVisibility(View.VISIBLE);
                                 }
                                 if (listener != null) {
                                     listener.onShow();

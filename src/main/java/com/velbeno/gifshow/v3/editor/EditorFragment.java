@@ -85,9 +85,9 @@ public class EditorFragment extends BaseRecyclerFragment {
                             // The overshoot takes the value past 1 before it settles. For example,
                             // height 1000 and value 1.05 give offset 50. Values up to 1 clamp to
                             // 0.
-                            editorContainer.offset = (int)Math.ceil((editorContainer.getHeight() * (param1Float - 1.0F)));
-                            if (editorContainer.offset < 0)
-                                editorContainer.offset = 0;
+                            editorContainer.shadowHeight = (int)Math.ceil((editorContainer.getHeight() * (param1Float - 1.0F)));
+                            if (editorContainer.shadowHeight < 0)
+                                editorContainer.shadowHeight = 0;
                             editorContainer.invalidate();
                         }
                         return param1Float;

@@ -32,8 +32,8 @@ public final class EditorProject {
 	public EditorProject() {
 		// Volume is 0 when both music paths are empty and 1 otherwise. It is set only here, so
 		// later path changes don't update it.
-		musicClipInfo.volume = (StringUtils.isEmpty((CharSequence) musicClipInfo.musicPath)
-				&& StringUtils.isEmpty((CharSequence) musicClipInfo.clippedMusicPath)) ? 0
+		musicClipInfo.musicVolume = (StringUtils.isEmpty((CharSequence) musicClipInfo.originFilePath)
+				&& StringUtils.isEmpty((CharSequence) musicClipInfo.filePath)) ? 0
 				: 1;
 	}
 }
