@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.adapter.FilterRenderer;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoPathUtil;
-import com.velbeno.gifshow.debug.DebugLog;
+import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
@@ -150,7 +150,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
         PhotosPreviewView.Builder builder = new PhotosPreviewView.Builder();
         builder.type = photoType;
-        previewView = builder.build(i());
+        previewView = builder.build(getContext());
         previewView.setBackgroundColor(Color.BLACK);
         // Clearing first keeps repeated view creation from stacking several preview views.
         previewContainer.removeAllViews();
@@ -458,7 +458,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         produceTime.mPreviewTime = previewTimer.elapsed();
         VideoProduceLogger.log(produceTime);
 
-        i activity = j();
+        FragmentActivity activity = getActivity();
 
         // Does nothing until a project is loaded and the host is a GifshowActivity.
         if (currentProject != null && activity instanceof GifshowActivity) {
@@ -582,9 +582,8 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ExceptionLogger.log("VideoContext2", e);
             }
-            getUrl();
             Object[] logParams = {"originVideoContext", originVideoContext, "videoContext", videoContext.toString()};
-            DebugLog.log();
+            DebugLog.debugLog(getUrl(), "videoContext", logParams);
         }
     }
 

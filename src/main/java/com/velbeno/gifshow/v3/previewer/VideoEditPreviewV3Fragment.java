@@ -41,7 +41,7 @@ import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoInfoStore;
-import com.velbeno.gifshow.debug.DebugLogger;
+import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.EncodeConfiguration;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoEffectsFragment;
@@ -676,9 +676,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         @Override
         protected final EditorSdk2.VideoEditorProject loadProject(Intent intent) {
-            getPageUri();
             Object[] logArgs = {"intent", intent};
-            DebugLogger.log();
+            DebugLog.debugLog(getPageUri(), "loadProject", logArgs);
             photoPaths = intent.getStringArrayExtra("PHOTOS");
 
             EditorSdk2.VideoEditorProject videoEditorProject = null;
@@ -775,9 +774,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         protected final EditorSdk2.VideoEditorProject loadProject(Intent intent) {
             EditorSdk2.VideoEditorProject project;
 
-            getPageUri();
             Object[] logArgs = {"intent", intent};
-            DebugLogger.log();
+            DebugLog.debugLog(getPageUri(), "loadProject", logArgs);
             int duration = 0;
             int start = 0;
             int end = 0;
@@ -1048,9 +1046,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     requestBuilder.preview = false;
                     requestBuilder.photoMovie = isPhotoInput;
                     EncodeRequest encodeRequest = editData.encodeRequest.build();
-                    getPageUri();
                     Object[] logArgs = {"encodeRequest", encodeRequest.toJson()};
-                    DebugLogger.log();
+                    DebugLog.debugLog(getPageUri(), "encode", logArgs);
                     encodeTaskId =
                             GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
 
@@ -1300,9 +1297,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 ActionLogger.logException("VideoContext2", e);
             }
 
-            getPageUri();
             Object[] logArgs = {"originVideoContext", debugString, "videoContext", editData.videoContext.toString()};
-            DebugLogger.log();
+            DebugLog.debugLog(getPageUri(), "videoContext", logArgs);
         }
     }
 
