@@ -348,7 +348,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             }
         } else {
             if (T_()) {
-                ActivityResultUtil.dispatchResult(l(), requestCode, resultCode, data);
+                ActivityResultUtil.dispatchToChildren(getChildFragmentManager(), requestCode, resultCode, data);
             }
         }
     }

@@ -62,7 +62,7 @@ import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.FileCopyUtil;
-import com.velbeno.gifshow.util.FragmentResultDispatcher;
+import com.velbeno.gifshow.util.ActivityResultUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorActivity;
@@ -78,7 +78,7 @@ import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
-import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.utility.ImageSize;
 import com.velbeno.utility.StringUtils;
@@ -1427,7 +1427,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 }
             }
         } else {
-            FragmentResultDispatcher.dispatch(l(), requestCode, resultCode, data);
+            ActivityResultUtil.dispatchToChildren(getChildFragmentManager(), requestCode, resultCode, data);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 AlertDialogBuilder.showDialog((GifshowActivity) j(),
                         GifshowApplication.getAppContext().getString(2131165361),
                         null, 2131165363,
-                        2131165360, DialogButtonStyle.DEFAULT,
+                        2131165360, DialogStyle.DEFAULT,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
