@@ -32,7 +32,7 @@ import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.v3.widget.EditorsAdapter;
 import com.velbeno.gifshow.v3.widget.MoreEditorsView;
-import com.velbeno.gifshow.widget.PhotoPlayerView;
+import com.velbeno.gifshow.widget.PhotosPreviewView;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.utility.ViewUtils;
 
@@ -706,8 +706,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
             ((VideoSDKPlayerView) editorContext.getPreviewView()).setLoop(true);
             ((VideoSDKPlayerView) editorContext.getPreviewView()).play();
         } else {
-            if (editorContext.getPreviewView() instanceof PhotoPlayerView)
-                ((PhotoPlayerView)editorContext.getPreviewView()).play();
+            if (editorContext.getPreviewView() instanceof PhotosPreviewView)
+                ((PhotosPreviewView) editorContext.getPreviewView()).startPlay();
         }
 
         mEditorsRecyclerView.postDelayed(new Runnable() {

@@ -15,17 +15,17 @@ import com.velbeno.gifshow.v3.EditorManager;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorProject;
 import com.velbeno.gifshow.v3.previewer.MusicV3Fragment;
-import com.velbeno.gifshow.widget.PhotosPlayerView;
+import com.velbeno.gifshow.widget.PhotosPreviewView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Music editor for picture work. It stores the chosen clip in the photos project's music settings
- * and drives audio on the PhotosPlayerView.
+ * and drives audio on the PhotosPreviewView.
  */
 public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fragment.MusicFragmentListener {
-    private PhotosPlayerView audioPanel;
+    private PhotosPreviewView audioPanel;
     private MultiplePhotosProject.MusicSettings project;
     String musicTitle = "";
     private String musicJson;
@@ -61,8 +61,8 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
                 this.project = project.photos;
             }
             View playerView = this.data.getPlayerView();
-            if (playerView instanceof PhotosPlayerView) {
-                this.audioPanel = (PhotosPlayerView) playerView;
+            if (playerView instanceof PhotosPreviewView) {
+                this.audioPanel = (PhotosPreviewView) playerView;
             }
             MusicV3Fragment musicV3Fragment = (MusicV3Fragment) fragment;
             musicV3Fragment.setDurations(-1, 140000);
