@@ -59,6 +59,7 @@ public class EditorFragment extends BaseRecyclerFragment {
         super.onHiddenChanged(paramBoolean);
         if (this.keepPanelVisible && getView() != null)
             getView().setVisibility(0);
+        onHideStateChanged(paramBoolean);
     }
 
     @Override
@@ -240,5 +241,11 @@ public class EditorFragment extends BaseRecyclerFragment {
     }
 
     public void onPanelReady() {
+    }
+
+    /**
+     * Hook for subclasses: the panel was hidden (true) or shown again (false).
+     */
+    protected void onHideStateChanged(boolean hidden) {
     }
 }

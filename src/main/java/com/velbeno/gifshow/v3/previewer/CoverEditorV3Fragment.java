@@ -260,12 +260,12 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     }
 
     @Override
-    public final void onUserVisibleChanged(boolean userVisible) {
-        super.onUserVisibleChanged(userVisible);
+    public final void onHideStateChanged(boolean hidden) {
+        super.onHideStateChanged(hidden);
         if (imageEditor != null) {
-            // While visible the editor takes no gestures; when hidden the controller is restored
-            // and the thumbs are rebuilt.
-            if (userVisible) {
+            // While hidden the editor takes no gestures; when shown again the controller is
+            // restored and the thumbs are rebuilt.
+            if (hidden) {
                 imageEditor.setGestureListener(null);
             } else {
                 imageEditor.setGestureListener(gestureHelper);

@@ -153,9 +153,9 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
   }
 
   @Override
-  public final void onVisibilityChanged(boolean visible) {
-    super.onVisibilityChanged(visible);
-    if (visible) {
+  public final void onHideStateChanged(boolean hidden) {
+    super.onHideStateChanged(hidden);
+    if (hidden) {
       Sticker.saveRecent();
     }
   }

@@ -90,9 +90,9 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onHideStateChanged(boolean z) {
         VideoSDKPlayerView player;
-        super.onVisibilityChanged(z);
+        super.onHideStateChanged(z);
         if (this.editorController == null || (player = this.editorController.getPlayer()) == null) {
             return;
         }
