@@ -31,6 +31,9 @@ public class PreviewPlayer {
 
     private boolean avSync;
 
+    /** Stop once playback passes the end of the project's time effect. */
+    private boolean autoPauseAfterTimeEffect;
+
     private boolean playing;
 
     private double position;
@@ -66,6 +69,12 @@ public class PreviewPlayer {
             if (listener != null) {
                 listener.onTimeUpdate(PreviewPlayer.this, now);
             }
+            if (autoPauseAfterTimeEffect && mProject != null && mProject.timeEffect != null
+                    && mProject.timeEffect.range != null
+                    && now >= mProject.timeEffect.range.start + mProject.timeEffect.range.duration) {
+                pause();
+                return;
+            }
             handler.postDelayed(this, TICK_MS);
         }
     };
@@ -83,6 +92,10 @@ public class PreviewPlayer {
 
     public void setLoop(boolean loop) {
         this.loop = loop;
+    }
+
+    public void setAutoPauseAfterTimeEffect(boolean autoPause) {
+        this.autoPauseAfterTimeEffect = autoPause;
     }
 
     public void setAVSync(boolean avSync) {
