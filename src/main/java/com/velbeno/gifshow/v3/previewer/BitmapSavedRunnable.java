@@ -30,12 +30,12 @@ final class BitmapSavedRunnable implements Runnable {
     long assetId = saver.assetId;
     String filePath = this.filePath;
     // 从原始 asset 生成的 asset 拿到结果后要替换掉原始 asset
-    EditorModel viewport = fragment.getViewport();
+    EditorModel viewport = fragment.getModel();
     // A new id is drawn per completion. Ranges and project assets matching either the old id or
     // this one are rewritten.
     long batchId = EditorSdk2Utils.getRandomID();
     if (viewport != null && viewport.actionRanges != null) {
-      fragment.timeline.replaceAssetId(assetId, batchId);
+      fragment.getAdvEditorView().replaceAssetId(assetId, batchId);
       List<ActionRange> actionRanges = viewport.actionRanges;
       for (int i = 0; i < actionRanges.size(); i++) {
         ActionRange range = actionRanges.get(i);
@@ -49,7 +49,7 @@ final class BitmapSavedRunnable implements Runnable {
 
           action.assetId = batchId;
 
-          EditorSdk2.SubAsset subAsset = action.toSubAsset(fragment.getEditorContext());
+          EditorSdk2.SubAsset subAsset = action.syncSubAsset(fragment.getProject());
           if (subAsset != null) {
             try {
               subAsset.assetId = batchId;
@@ -66,12 +66,12 @@ final class BitmapSavedRunnable implements Runnable {
 
     // timeline 的 project 中也需要更换
     if (fragment.timeline != null &&
-        fragment.timeline.getProject() != null &&
-        fragment.timeline.getProject().subAssets != null) {
+        fragment.getAdvEditorView().getProject() != null &&
+        fragment.getAdvEditorView().getProject().subAssets != null) {
       // Project assets are rewritten in place: file, id and path are updated, and probedAssetFile
       // is cleared.
-      for (int i = 0; i < fragment.timeline.getProject().subAssets.length; i++) {
-        EditorSdk2.SubAsset asset = fragment.timeline.getProject().subAssets[i];
+      for (int i = 0; i < fragment.getAdvEditorView().getProject().subAssets.length; i++) {
+        EditorSdk2.SubAsset asset = fragment.getAdvEditorView().getProject().subAssets[i];
         if (asset.assetId == assetId || asset.assetId == batchId) {
           try {
             EditorSdk2Utils.subAssetReplaceFile(asset, filePath);
@@ -99,7 +99,7 @@ final class BitmapSavedRunnable implements Runnable {
     }
 
     if (fragment.timeline != null) {
-      fragment.timeline.refresh();
+      fragment.getAdvEditorView().refresh();
     }
   }
 }

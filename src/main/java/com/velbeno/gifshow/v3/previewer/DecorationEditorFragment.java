@@ -457,7 +457,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
     return editorHost == null ? null : editorHost.getEditorState();
   }
 
-  private AdvEditorView getAdvEditorView() {
+  protected final AdvEditorView getAdvEditorView() {
     return editorHost == null ? null : editorHost.getEditorView();
   }
 

@@ -63,18 +63,18 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
   }
 
   @Override
-  final void applyAction(Action action) {
-    EditorModel viewport = getViewport();
+  final void onActionSelected(Action action) {
+    EditorModel viewport = getModel();
     double start = getStartTime(action);
 
     StickerDrawable stickerDrawable = (StickerDrawable) action.content;
-    editorDelegate.addAction(action);
+    getAdvEditorView().addAction(action);
     EditorSdk2.SubAsset stickerSubAsset;
     try {
       ImageSize imageSize = BitmapUtil.getImageSize(stickerDrawable.sticker.getPathOrFallback());
       action.setStart(start);
 
-      stickerSubAsset = action.getSubAsset(getEditContext());
+      stickerSubAsset = action.syncSubAsset(getProject());
       stickerSubAsset.displayRange.start = start;
       // Position is a percent of the video size. For example, x=270 with viewport.viewToVideoScale=2 on a
       // 1080-wide video gives 270*2/1080*100 = 50, the horizontal centre.
@@ -96,19 +96,19 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
       stickerSubAsset.dataId = EditorSdk2Utils.getRandomID();
       // When editing an existing range, the matching subasset is replaced and appended only if
       // none matches. A new action also adds a range and redraws the timeline.
-      if (currentRange != null) {
+      if (selectedItem != null) {
         //数据更新
-        if (!AdvEditUtil.replaceElement(editorDelegate.getProject().subAssets, stickerSubAsset, getViewport().assetTracker, true)) {
-          editorDelegate.getProject().subAssets = AdvEditUtil.appendElement(editorDelegate.getProject().subAssets, stickerSubAsset);
+        if (!AdvEditUtil.replaceElement(getAdvEditorView().getProject().subAssets, stickerSubAsset, getModel().assetTracker, true)) {
+          getAdvEditorView().getProject().subAssets = AdvEditUtil.appendElement(getAdvEditorView().getProject().subAssets, stickerSubAsset);
         }
-        currentRange.data = action;
+        selectedItem.data = action;
       } else {
-        editorDelegate.getProject().subAssets = AdvEditUtil.appendElement(editorDelegate.getProject().subAssets, stickerSubAsset);
-        getViewport().actionRanges.add(new ActionRange(action));//新增动作
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.appendElement(getAdvEditorView().getProject().subAssets, stickerSubAsset);
+        getModel().actionRanges.add(new ActionRange(action));//新增动作
         refreshTimeline();
       }
 
-      updateProject();
+      syncProjectToPlayer();
 
     } catch (Exception e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -116,8 +116,8 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
   }
 
   @Override
-  protected final void logEditResult(boolean save) {
-    super.logEditResult(save);
+  public final void onDismiss(boolean save) {
+    super.onDismiss(save);
     EditorLogger.logAction(7, save ? "save" : "cancel", "");
   }
 
@@ -136,8 +136,8 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
     // kept because their ranges need them.
     if (materialAdapter != null) {
       Set<Sticker> used = new HashSet<>();
-      if (getViewport() != null && !getViewport().actionRanges.isEmpty()) {
-        for (ITimelineView.IRangeView.TimelineRange range : getViewport().actionRanges) {
+      if (getModel() != null && !getModel().actionRanges.isEmpty()) {
+        for (ITimelineView.IRangeView.TimelineRange range : getModel().actionRanges) {
           ActionContent content = ((Action) range.data).content;
           if (content instanceof StickerDrawable && ((StickerDrawable) content).sticker != null) {
             used.add(((StickerDrawable) ((Action) range.data).content).sticker);
@@ -161,21 +161,21 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
   }
 
   @Override
-  final void initPresenter() {
+  final void setupEditor() {
     editorPresenter = new ClipListPresenter();
     editorPresenter.attachView(this);
     editorPresenter.loadClips();
   }
 
   @Override
-  public final String getEditorName() {
+  public final String getEventTag() {
     return "stickerEditor";
   }
 
   @Override
-  final List<ActionRange> getTimelineActions() {
+  final List<ActionRange> getRangeItems() {
     // The fallback is a fresh list, so anything added to it is not kept.
-    return getViewport() != null ? getViewport().actionRanges : new ArrayList<ActionRange>();
+    return getModel() != null ? getModel().actionRanges : new ArrayList<ActionRange>();
   }
 
   @Override
@@ -210,30 +210,30 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
     Sticker sticker = event.sticker;
     // With no selected range, a new action and range are created. Otherwise the selected range's
     // sticker is swapped.
-    if (currentRange == null) {
+    if (selectedItem == null) {
       Action newAction = createAction(sticker);
       if (newAction != null) {
-        currentRange = new ActionRange(newAction);
-        currentRange.selected = true;
-        currentRange.focused = true;
-        editorDelegate.addAction(newAction);
-        editorDelegate.selectContent(newAction.content);
-        getViewport().actionRanges.add(currentRange);
+        selectedItem = new ActionRange(newAction);
+        selectedItem.selected = true;
+        selectedItem.focused = true;
+        getAdvEditorView().addAction(newAction);
+        getAdvEditorView().selectContent(newAction.content);
+        getModel().actionRanges.add(selectedItem);
         refreshTimeline();
 
-        if (currentRange != null) {
+        if (selectedItem != null) {
           //更新 sdk 数据结构
-          final List<ActionRange> actions = getViewport().actionRanges;
-          final ActionRange range = currentRange;
+          final List<ActionRange> actions = getModel().actionRanges;
+          final ActionRange range = selectedItem;
           // This keeps the range from being listed twice.
           if (!actions.contains(range)) {
             actions.add(range);
             refreshTimeline();
           }
-          final EditorSdk2.SubAsset stickerSubAsset = range.data.getSubAsset(getEditContext());
+          final EditorSdk2.SubAsset stickerSubAsset = range.data.syncSubAsset(getProject());
 
           //判断是否已存在 subasset
-          if (AdvEditUtil.replaceElement(editorDelegate.getProject().subAssets, stickerSubAsset, new AdvEditUtil.SubAssetComparator() {
+          if (AdvEditUtil.replaceElement(getAdvEditorView().getProject().subAssets, stickerSubAsset, new AdvEditUtil.SubAssetComparator() {
             @Override
             public final boolean compare(Object l, Object r) {
               EditorSdk2.SubAsset lhs = (EditorSdk2.SubAsset) l;
@@ -244,16 +244,16 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
             stickerSubAsset.hiddenInPreview = true;
           } else {
             stickerSubAsset.hiddenInPreview = true;
-            editorDelegate.getProject().subAssets = AdvEditUtil.appendElement(editorDelegate.getProject().subAssets, stickerSubAsset);
+            getAdvEditorView().getProject().subAssets = AdvEditUtil.appendElement(getAdvEditorView().getProject().subAssets, stickerSubAsset);
           }
 
-          updateProject();
+          syncProjectToPlayer();
         }
       }
     } else {
       //更新
       StickerDrawable newContent = updateSticker(sticker);
-      editorDelegate.updateContent(newContent);
+      getAdvEditorView().showSticker(newContent);
     }
   }
 
@@ -261,11 +261,11 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
    * 更新现有动作
    */
   private StickerDrawable updateSticker(Sticker sticker) {
-    ActionContent oldContent = currentRange.data.content;
+    ActionContent oldContent = selectedItem.data.content;
     StickerDrawable newContent = (StickerDrawable) oldContent;
     Drawable newIcon = sticker.getIcon();
     //更新子资产
-    final EditorSdk2.SubAsset newSubAsset = currentRange.data.getSubAsset(getEditContext());
+    final EditorSdk2.SubAsset newSubAsset = selectedItem.data.syncSubAsset(getProject());
     // A changed file gets a fresh data id.
     if (!newSubAsset.assetPath.equals(sticker.getPathOrFallback())) {
       newSubAsset.dataId = EditorSdk2Utils.getRandomID();
@@ -289,13 +289,13 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
 
   @SuppressWarnings("ConstantConditions")
   private Action createAction(Sticker sticker) {
-    EditorModel viewport = getViewport();
+    EditorModel viewport = getModel();
     double start = getStartTime(null);
     Action.Type lastActionType = Action.Type.DECORATION;
 
     // The duration is the default duration, or 1 when that is zero, capped at the time left. For
     // example, default 0, total 10 and start 9.5 give min(1, 0.5) = 0.5.
-    double duration = Math.min(editorDelegate.getDefaultDuration() != 0 ? editorDelegate.getDefaultDuration() : 1, editorDelegate.getTotalDuration() - start);
+    double duration = Math.min(advMediator.getZoom() != 0 ? advMediator.getZoom() : 1, getAdvEditorView().getDuration() - start);
 
     Drawable stickerDrawable = sticker.getIcon();
     int stickerDrawableW = stickerDrawable.getIntrinsicWidth();
@@ -358,7 +358,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
     } else {
       // The start is capped so the default duration, or 0.1 when it is zero, still fits. For
       // example, current 9.8, total 10 and default 2 give min(9.8, 8) = 8.
-      start = Math.min(editorDelegate.getCurrentTime(), editorDelegate.getTotalDuration() - (Action.Type.FILTER_EFFECT != null && Action.Type.TIME_EFFECT != null && editorDelegate.getDefaultDuration() != 0 ? editorDelegate.getDefaultDuration() : 0.1));
+      start = Math.min(getAdvEditorView().getCurrentTime(), getAdvEditorView().getDuration() - (Action.Type.FILTER_EFFECT != null && Action.Type.TIME_EFFECT != null && advMediator.getZoom() != 0 ? advMediator.getZoom() : 0.1));
     }
     return start;
   }

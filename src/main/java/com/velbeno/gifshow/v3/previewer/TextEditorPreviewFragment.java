@@ -81,52 +81,52 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
       // With a text item selected, its text is kept and only the bubble style changes. Otherwise a
       // new empty text item is added.
-      ActionContent selectedContent = timeline.getSelectedContent();
+      ActionContent selectedContent = getAdvEditorView().getSelectedContent();
       TextBubbleDrawable textContent;
 
       if (selectedContent != null && selectedContent instanceof TextBubbleDrawable) {
         final String currentText = ((TextBubbleDrawable) selectedContent).text;
 
-        EditorModel viewport = getViewport();
+        EditorModel viewport = getModel();
         if (bubble.initialized) {
           // Same height rule as createTextAction: viewport width plus 1dp.
           bubble.height = viewport.viewWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
         }
-        if (currentRange != null && currentRange.data.type == Action.Type.TEXT) {
+        if (selectedItem != null && selectedItem.data.type == Action.Type.TEXT) {
           // 当前有选中的文字气泡的 action, 则更新气泡
-          ActionRange range = currentRange;
+          ActionRange range = selectedItem;
           textContent = (TextBubbleDrawable) range.data.content;
           textContent.update(GifshowApplication.getInstance().getResources(), bubble, currentText);
         } else {
           textContent = addTextBubble(bubble);
         }
-        timeline.updateContent(textContent);
+        getAdvEditorView().updateText(textContent);
       } else {
         textContent = addTextBubble(bubble);
-        timeline.addContent(textContent);
+        getAdvEditorView().showText(textContent);
       }
     }
   };
 
   @Override
-  final void initPresenter() {
+  final void setupEditor() {
     if (presenter == null) {
       presenter = new TextBubblePresenter();
       presenter.bindView(this);
-      presenter.applyRotation(getViewport().contentWidth);
+      presenter.applyRotation(getModel().contentWidth);
     }
 
     setBubbleClickListener(bubbleClickListener);
   }
 
   @Override
-  public final String getEditorName() {
+  public final String getEventTag() {
     return "textEditor";
   }
 
   @Override
-  final List<ActionRange> getTimelineActions() {
-    return getViewport().actionRanges;
+  final List<ActionRange> getRangeItems() {
+    return getModel().actionRanges;
   }
 
   /**
@@ -140,58 +140,58 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
     // A fresh range becomes the current one, so a later applyAction or style change targets this
     // new item.
-    currentRange = new ActionRange(action);
-    if (currentRange != null) {
-      EditorModel viewport = getViewport();
+    selectedItem = new ActionRange(action);
+    if (selectedItem != null) {
+      EditorModel viewport = getModel();
       List<ActionRange> ranges = viewport.actionRanges;
-      if (!ranges.contains(currentRange)) {
-        ranges.add(currentRange);
-        refreshRanges();
+      if (!ranges.contains(selectedItem)) {
+        ranges.add(selectedItem);
+        refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = currentRange.data.toSubAsset(getEditorContext());
+      EditorSdk2.SubAsset subAsset = selectedItem.data.syncSubAsset(getProject());
       // Either way the new asset starts hidden in preview. applyAsset clears the flag once text is
       // applied.
       if (AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, subAsset, new SubAssetEqualityChecker(this), true)) {
+          getAdvEditorView().getProject().subAssets, subAsset, new SubAssetEqualityChecker(this), true)) {
         subAsset.hiddenInPreview = true;
       } else {
         subAsset.hiddenInPreview = true;
-        timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
-            timeline.getProject().subAssets, subAsset);
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.upsertSubAsset(
+            getAdvEditorView().getProject().subAssets, subAsset);
       }
 
-      applyEdits();
+      syncProjectToPlayer();
     }
 
     return (TextBubbleDrawable) action.content;
   }
 
   @Override
-  final void applyAction(Action action) {
-    EditorModel viewport = getViewport();
+  final void onActionSelected(Action action) {
+    EditorModel viewport = getModel();
     TextBubbleDrawable content = (TextBubbleDrawable) action.content;
 
     // Empty text discards the item: its range and its sub-asset are removed instead of rendered.
     if (TextUtils.isEmpty(content.text)) {
-      EditorModel v = getViewport();
-      if (v.actionRanges.contains(currentRange)) {
-        v.actionRanges.remove(currentRange);
-        refreshRanges();
+      EditorModel v = getModel();
+      if (v.actionRanges.contains(selectedItem)) {
+        v.actionRanges.remove(selectedItem);
+        refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = findSubAsset(currentRange.data.assetId);
+      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.assetId);
       if (AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, subAsset, v.assetTracker, true)) {
-        timeline.getProject().subAssets = AdvEditUtil.removeSubAsset(
-            timeline.getProject().subAssets, subAsset, v.assetTracker);
+          getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker, true)) {
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.removeSubAsset(
+            getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker);
       }
 
-      applyEdits();
+      syncProjectToPlayer();
       return;
     }
 
-    timeline.addAction(action);
+    getAdvEditorView().addAction(action);
     // Sampled before renderBitmap is called.
     final boolean rendered = !content.needsRedraw();
     Bitmap bitmap = content.getBitmap();
@@ -202,7 +202,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
     double start = getStartTime(action);
     action.setStart(start);
-    EditorSdk2.SubAsset asset = action.toSubAsset(getEditorContext());
+    EditorSdk2.SubAsset asset = action.syncSubAsset(getProject());
 
     // If a file with this name exists and the asset is not already pointing at it, the file is
     // swapped in with a fresh dataId. On failure the error is logged and the asset keeps its old
@@ -252,27 +252,27 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
   private void applyAsset(Action action, EditorSdk2.SubAsset asset, boolean applyEdits) {
     asset.hiddenInPreview = false;
     asset.dataId = EditorSdk2Utils.getRandomID();
-    if (currentRange != null) {
+    if (selectedItem != null) {
       if (!AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, asset, getViewport().assetTracker, true)) {
-        timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
-            timeline.getProject().subAssets, asset);
+          getAdvEditorView().getProject().subAssets, asset, getModel().assetTracker, true)) {
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.upsertSubAsset(
+            getAdvEditorView().getProject().subAssets, asset);
       }
-      currentRange.data = action;
+      selectedItem.data = action;
     } else {
-      timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
-          timeline.getProject().subAssets, asset);
-      getViewport().actionRanges.add(new ActionRange(action));
-      refreshRanges();
+      getAdvEditorView().getProject().subAssets = AdvEditUtil.upsertSubAsset(
+          getAdvEditorView().getProject().subAssets, asset);
+      getModel().actionRanges.add(new ActionRange(action));
+      refreshTimeline();
     }
     if (applyEdits) {
-      applyEdits();
+      syncProjectToPlayer();
     }
   }
 
   @Override
-  protected final void logEditResult(boolean result) {
-    super.logEditResult(result);
+  public final void onDismiss(boolean result) {
+    super.onDismiss(result);
     EditorLogger.logAction(10, result ? "save" : "cancel", "");
   }
 
@@ -293,10 +293,10 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // clears the keyboard.
     if (event.height >= 0) {
       int[] location = new int[2];
-      timeline.getLocationInWindow(location);
-      timeline.scrollTo(location[1] + timeline.getHeight() - event.height);
+      getAdvEditorView().getLocationInWindow(location);
+      getAdvEditorView().scrollTo(location[1] + getAdvEditorView().getHeight() - event.height);
     } else {
-      timeline.resetScroll();
+      getAdvEditorView().resetScroll();
     }
   }
 
@@ -305,11 +305,11 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
    * zoom is 0) capped by the time left. Example: zoom 2.0, total 10, start 9 gives 1.0.
    */
   private Action createTextAction(TextBubbleConfig bubble) {
-    EditorModel viewport = getViewport();
+    EditorModel viewport = getModel();
     double start = getStartTime(null);
     Action.Type type = Action.Type.TEXT;
-    double duration = Math.min(timeline.getZoom() != 0.0F ? timeline.getZoom() : 1.0,
-        timeline.getDuration() - start);
+    double duration = Math.min(advMediator.getZoom() != 0.0F ? advMediator.getZoom() : 1.0,
+        getAdvEditorView().getDuration() - start);
     float x = viewport.viewWidth / 2f;
     float y = viewport.viewHeight / 2f;
 
@@ -359,7 +359,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
    */
   private double getStartTime(Action editing) {
     if (editing == null || editing.getStart() == -10) {
-      return Math.min(timeline.getCurrentTime(), timeline.getDuration() - (timeline.getZoom() == 0 ? 0.1 : timeline.getZoom()));
+      return Math.min(getAdvEditorView().getCurrentTime(), getAdvEditorView().getDuration() - (advMediator.getZoom() == 0 ? 0.1 : advMediator.getZoom()));
     } else {
       return editing.getStart();
     }
