@@ -65,7 +65,7 @@ final class BitmapSavedRunnable implements Runnable {
     }
 
     // timeline 的 project 中也需要更换
-    if (fragment.timeline != null &&
+    if (fragment.getAdvEditorView() != null &&
         fragment.getAdvEditorView().getProject() != null &&
         fragment.getAdvEditorView().getProject().subAssets != null) {
       // Project assets are rewritten in place: file, id and path are updated, and probedAssetFile
@@ -98,7 +98,7 @@ final class BitmapSavedRunnable implements Runnable {
       fragment.loadLatch = null;
     }
 
-    if (fragment.timeline != null) {
+    if (fragment.getAdvEditorView() != null) {
       fragment.getAdvEditorView().refresh();
     }
   }
