@@ -132,9 +132,9 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                         }
                     }
                 });
-                if (rootView != null) {
+                if (panelView != null) {
                     // The gesture controller is built once and needs mTextBox, so it waits for
-                    // rootView; later binds reuse it.
+                    // panelView; later binds reuse it.
                     if (gestureHelper == null) {
                         gestureHelper = new GestureController(mTextBox, imageEditor, new GestureController.Listener() {
                             @Override
@@ -162,11 +162,11 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView is reused across createView calls; when reused, it is removed from its old
+        // panelView is reused across createView calls; when reused, it is removed from its old
         // parent so it can be attached again.
-        if (rootView == null) {
-            rootView = inflater.inflate(2131689579, container, false);
-            ButterKnife.bind(this, rootView);
+        if (panelView == null) {
+            panelView = inflater.inflate(2131689579, container, false);
+            ButterKnife.bind(this, panelView);
             excludedViews.add(mTextBox);
             excludedViews.add(mThumbBack);
             mThubmList.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -244,8 +244,8 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             refreshBubbleLayout();
             bubbleAdapter.setList(bubbleConfigs);
             mTextBubbleListView.setAdapter(bubbleAdapter);
-        } else if (rootView.getParent() != null && rootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        } else if (panelView.getParent() != null && panelView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) panelView.getParent()).removeView(panelView);
         }
         // Restores the stored progress whenever the view is recreated or reattached.
         mSeekBar.setProgress(coverProgress);
@@ -255,8 +255,8 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         if (imageEditor != null) {
             bindImageEditor(imageEditor);
         }
-        initRootView(rootView);
-        return rootView;
+        initRootView(panelView);
+        return panelView;
     }
 
     @Override

@@ -181,7 +181,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
         advMediator.setPlaybackTime(currentTime);
         if (selectedItem != null) {
           // Leave editing once playback moves outside the selected range.
-          if (!mTimelineCoreView.getTimeLineView().isDragging
+          if (!mTimelineCoreView.getTimeLineView().dragging
               && (currentTime < selectedItem.getStartTime() - 0.05 || currentTime > selectedItem.getEndTime() + 0.05)) {
             deselectRange(((Action) selectedItem.data).source);
           }
@@ -233,8 +233,8 @@ public abstract class DecorationEditorFragment extends EditorFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = inflater.inflate(2131689634, container, false);
-    ButterKnife.bind(this, rootView);
+    panelView = inflater.inflate(2131689634, container, false);
+    ButterKnife.bind(this, panelView);
 
     // Gesture start and end are forwarded to editorCallback (hiding and showing the other views) only when one is set.
     gestureListener = new GestureController(mRecyclerView, null, new GestureController.Listener() {
@@ -262,8 +262,8 @@ public abstract class DecorationEditorFragment extends EditorFragment {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    onViewInflated(rootView);
-    return rootView;
+    onViewInflated(panelView);
+    return panelView;
   }
 
   @Override
@@ -431,7 +431,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
         if (!sticker.selected) {
           mTimelineCoreView.getTimeLineView().setRangeSelected(null, false);
           mTimelineCoreView.getTimeLineView().selectRange(sticker);
-          advMediator.select(((Action) ((ActionRange) sticker).data).source);
+          getAdvEditorView().selectContent(((Action) ((ActionRange) sticker).data).content);
         }
         boolean seek = false;
         if (sticker.seekOnTap) {
@@ -524,7 +524,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
       onActionSelected(selectedItem.data);
       mTimelineCoreView.getTimeLineView().setRangeSelected(removeStickerRange, false);
       selectedItem = null;
-      advMediator.reset();
+      getAdvEditorView().clearSelection();
       refreshTimeline();
     }
   }

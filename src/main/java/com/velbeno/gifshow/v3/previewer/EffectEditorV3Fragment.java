@@ -198,8 +198,8 @@ public class EffectEditorV3Fragment extends EditorFragment {
   }
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-    rootView = inflater.inflate(R.layout.layout_effect_editor_v3, group, false);
-    ButterKnife.bind(this, rootView);
+    panelView = inflater.inflate(R.layout.layout_effect_editor_v3, group, false);
+    ButterKnife.bind(this, panelView);
     gestureController = new GestureController(mOpLayout, null, gestureListener);
     if (editor != null) {
       bindEditor();
@@ -209,8 +209,8 @@ public class EffectEditorV3Fragment extends EditorFragment {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    bindBaseViews(rootView);
-    return rootView;
+    bindBaseViews(panelView);
+    return panelView;
   }
 
   @OnClick(R.id.time_effect_btn) void onTimelineEffectClicked() {

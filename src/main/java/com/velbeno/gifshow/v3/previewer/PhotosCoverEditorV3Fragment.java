@@ -217,20 +217,20 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     allowCombine = p_2.getBoolean("allowCoverCombine", allowCombine);
-    // rootView is reused across view creations. It is detached from its old parent first, since a
+    // panelView is reused across view creations. It is detached from its old parent first, since a
     // view that already has a parent cannot be added again.
-    if (rootView == null) {
-      rootView = inflater.inflate(R.layout.adv_photos_cover_layout, container, false);
+    if (panelView == null) {
+      panelView = inflater.inflate(R.layout.adv_photos_cover_layout, container, false);
     } else {
-      if (rootView.getParent() != null && rootView.getParent() instanceof ViewGroup) {
-        ViewGroup parent = (ViewGroup) rootView.getParent();
-        parent.removeView(rootView);
+      if (panelView.getParent() != null && panelView.getParent() instanceof ViewGroup) {
+        ViewGroup parent = (ViewGroup) panelView.getParent();
+        parent.removeView(panelView);
       }
     }
     if (thumbAdapter != null) {
       thumbAdapter.notifyDataSetChanged();
     }
-    ButterKnife.bind(this, rootView);
+    ButterKnife.bind(this, panelView);
     operationViews.add(mTextBox);
     operationViews.add(mCompleteView);
     operationViews.add(mModeSwitcher);
@@ -309,9 +309,9 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     updateLayout();
     loadCover(coverIndex);
     mCompleteView.setImageResource(R.drawable.preview_icon_next_up);
-    initRootView(rootView);
+    initRootView(panelView);
 
-    return rootView;
+    return panelView;
   }
 
   /**
@@ -378,7 +378,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
     // The gesture controller needs mTextBox, so it is created only once the view exists. Before
     // that, the editor receives whatever gestureListener holds, which may be null.
-    if (rootView != null) {
+    if (panelView != null) {
       if (gestureListener == null) {
         gestureListener = new GestureController(mTextBox, this.coverEditor, new GestureController.Listener() {
           @Override
