@@ -125,7 +125,7 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
   public final void onPause() {
     super.onPause();
     if (editorPresenter != null) {
-      editorPresenter.pause();
+      editorPresenter.detachView();
     }
   }
 

@@ -112,8 +112,8 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
   final void setupEditor() {
     if (presenter == null) {
       presenter = new TextBubblePresenter();
-      presenter.bindView(this);
-      presenter.applyRotation(getModel().contentWidth);
+      presenter.attachView(this);
+      presenter.applyRotation(getModel().videoWidth);
     }
 
     setBubbleClickListener(bubbleClickListener);
@@ -180,7 +180,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.assetId);
+      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.actionId);
       if (AdvEditUtil.containsSubAsset(
           getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker, true)) {
         getAdvEditorView().getProject().subAssets = AdvEditUtil.removeSubAsset(
@@ -281,7 +281,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     super.onPause();
 
     if (presenter != null) {
-      presenter.unbindView();
+      presenter.detachView();
       presenter = null;
     }
   }
@@ -294,9 +294,9 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     if (event.height >= 0) {
       int[] location = new int[2];
       getAdvEditorView().getLocationInWindow(location);
-      getAdvEditorView().scrollTo(location[1] + getAdvEditorView().getHeight() - event.height);
+      getAdvEditorView().offsetTo(location[1] + getAdvEditorView().getHeight() - event.height);
     } else {
-      getAdvEditorView().resetScroll();
+      getAdvEditorView().resetOffset();
     }
   }
 
@@ -381,7 +381,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     }
     mRecyclerView.setAdapter(bubbleAdapter);
     showBubbles(bubbleConfigs);
-    bubbleAdapter.clickListener = listener;
+    bubbleAdapter.listener = listener;
   }
 
   @Override
@@ -389,7 +389,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // Does nothing until the RecyclerView has an adapter.
     if (mRecyclerView != null) {
       if (mRecyclerView.getAdapter() != null) {
-        ((TextBubbleAdapter) mRecyclerView.getAdapter()).setBubbles(bubbles);
+        ((TextBubbleAdapter) mRecyclerView.getAdapter()).setList(bubbles);
         mRecyclerView.getAdapter().notifyDataSetChanged();
       }
     }
