@@ -262,7 +262,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    onViewInflated(panelView);
+    bindViews(panelView);
     return panelView;
   }
 
