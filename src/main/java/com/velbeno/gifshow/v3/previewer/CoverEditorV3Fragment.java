@@ -113,7 +113,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             if (imageEditor != null) {
                 // moving makes showOtherViews fire only after a matching onMoveStart, never twice for
                 // one drag.
-                imageEditor.setElementMoveLinterner(new ImageEditor.OnElementMoveListener() {
+                imageEditor.setElementMoveLinterner(new ImageEditor.ElementMoveListener() {
                     boolean moving;
 
                     @Override
@@ -211,7 +211,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                 public final void onClick(View v, TextBubbleConfig config, int position) {
                     // The entry with this resource id swaps the list for all bubbles instead of
                     // selecting a style.
-                    if (config.resourceId == 2131296963) {
+                    if (config.imageResId == 2131296963) {
                         bubbleConfigs = removeDefaultBubble(bubbleHelper.getSelectableBubbles());
                         refreshBubbleLayout();
                         ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
@@ -221,11 +221,11 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     }
                     // A fill-width bubble still at width 0 has not been measured against the
                     // editor yet.
-                    if (config.fillWidth && config.width == 0) {
+                    if (config.fitEditorWidth && config.width == 0) {
                         refreshBubbleLayout();
                     }
 
-                    EditorLogger.logAction(9, "pick_text", config.logName);
+                    EditorLogger.logAction(9, "pick_text", config.imageName);
                     bubbleHelper.markRecentlyUsed(config);
                     String text = "";
                     TextElement textElement = getSelectedElement();
@@ -235,7 +235,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     if (imageEditor != null) {
                         // Only one text element is kept: the old one is cleared and its text
                         // carried into the new bubble.
-                        imageEditor.clearElements();
+                        imageEditor.clearAll();
                         imageEditor.addTextElement(text, config, true, false);
                     }
                 }
@@ -362,7 +362,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                 imageEditor.setTranslationY(0.0f);
                 TextElement textElement = getSelectedElement();
                 if (textElement != null && StringUtils.isEmpty(textElement.text)) {
-                    imageEditor.clearElements();
+                    imageEditor.clearAll();
                 }
                 return;
             }
@@ -370,29 +370,24 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             imageEditor.getLocationOnScreen(location);
             // Shift is the editor's bottom on screen minus the event top: top 300, height 900,
             // event top 1000 gives 200.
-            imageEditor.adjustForKeyboard((location[1] + imageEditor.getHeight()) - event.height);
+            imageEditor.adjustTranslation((location[1] + imageEditor.getHeight()) - event.height);
         }
     }
 
     @Override
-    protected final void onCloseEditor(boolean isSaved) {
-        super.onCloseEditor(isSaved);
+    public final void onDismiss(boolean isSaved) {
+        super.onDismiss(isSaved);
         // Cancel restores the snapshot in pendingState: progress, frame and the single text layer.
         if (!isSaved && pendingState != null) {
             coverProgress = pendingState.progress;
             coverBitmap = pendingState.frame;
             if (imageEditor != null) {
                 ImageEditor imageEditor = this.imageEditor;
-                imageEditor.elements.clear();
-                if (imageEditor.elementListener != null) {
-                    imageEditor.elementListener.onElementsCleared();
-                }
-                imageEditor.refreshElements();
+                imageEditor.clearAll();
                 if (pendingState.layer != null) {
                     imageEditor = this.imageEditor;
                     TextElement textElement = pendingState.layer;
-                    imageEditor.elements.add(textElement);
-                    imageEditor.refreshElements();
+                    imageEditor.addElement(textElement);
                 }
                 if (coverBitmap != null) {
                     this.imageEditor.setEditingBitmap(coverBitmap);
@@ -513,7 +508,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> bubbleConfigs) {
         for (TextBubbleConfig config : bubbleConfigs) {
-            if (config.resourceId == 2131296899) {
+            if (config.imageResId == 2131296899) {
                 // The loop breaks at once after removing, since going on over a changed list would
                 // throw.
                 bubbleConfigs.remove(config);
@@ -544,7 +539,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     private void updateBubbleWidths() {
         if (!(getActivity() == null || getActivity().isFinishing() || imageEditor == null || imageEditor.getWidth() == 0)) {
             for (TextBubbleConfig config : bubbleConfigs) {
-                if (config.fillWidth) {
+                if (config.fitEditorWidth) {
                     // Fill-width bubbles get the editor's measured width plus 1 dp.
                     config.width = imageEditor.getMeasuredWidth() + ViewUtils.dpToPx(GifshowApplication.getAppContext(), 1.0f);
                 }
@@ -586,16 +581,16 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         }
         // The player is cached from the parent; null means the parent is not a
         // VideoEditPreviewFragment.
-        if (!(parentFragment instanceof VideoEditPreviewFragment)) {
+        if (!(getParentFragment() instanceof VideoEditPreviewFragment)) {
             return null;
         }
-        playerView = ((VideoEditPreviewFragment) parentFragment).playerView;
+        playerView = ((VideoEditPreviewFragment) getParentFragment()).playerView;
         return playerView;
     }
 
     @Override
-    protected final void onShowEditor() {
-        super.onShowEditor();
+    public final void onPanelReady() {
+        super.onPanelReady();
         if (getPlayerView() != null) {
             getPlayerView().setVisibility(View.GONE);
         }
