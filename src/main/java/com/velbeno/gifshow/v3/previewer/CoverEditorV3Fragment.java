@@ -167,8 +167,8 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         if (panelView == null) {
             panelView = inflater.inflate(2131689579, container, false);
             ButterKnife.bind(this, panelView);
-            excludedViews.add(mTextBox);
-            excludedViews.add(mThumbBack);
+            fadeViews.add(mTextBox);
+            fadeViews.add(mThumbBack);
             mThubmList.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             // Freezing the layout keeps the thumb strip from scrolling, so it stays aligned with
             // the seek bar.
@@ -194,13 +194,13 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
                 @Override
                 public final void onStartTrackingTouch() {
-                    onSeekStart();
+                    fadeOut();
                 }
 
                 @Override
                 public final void onStopTrackingTouch() {
                     EditorLogger.logAction(9, "pick_cover", String.valueOf(coverProgress));
-                    onSeekEnd();
+                    fadeIn();
                 }
             });
             mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -255,7 +255,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         if (imageEditor != null) {
             bindImageEditor(imageEditor);
         }
-        initRootView(panelView);
+        bindViews(panelView);
         return panelView;
     }
 
@@ -302,13 +302,13 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
     @Override
     public final Bitmap getCoverBitmap() {
-        ImageEditor.Painter painter;
+        ImageEditor.Snapshot painter;
         TextElement textElement;
         if (getPlayerView() != null) {
             coverBitmap = getPlayerView().getFrameAtTime(getCoverTime());
             textElement = getSelectedElement();
             if (imageEditor != null) {
-                painter = imageEditor.getPainter();
+                painter = imageEditor.createSnapshot();
             } else {
                 painter = null;
             }
@@ -323,7 +323,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             // The frame is copied so the text is painted onto a new bitmap and coverBitmap keeps
             // no text.
             Bitmap newBitmap = coverBitmap.copy(coverBitmap.getConfig(), true);
-            painter.draw(new Canvas(newBitmap));
+            painter.drawTo(new Canvas(newBitmap));
             return newBitmap;
         }
         return null;
@@ -442,7 +442,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             long currentTimeMillis = System.currentTimeMillis();
             if (openTime > 0 && currentTimeMillis > openTime) {
                 if (getActivity() instanceof GifshowActivity) {
-                    ((GifshowActivity) getActivity()).markPageLoaded();
+                    ((GifshowActivity) getActivity()).onPageLoaded(1);
                 }
                 LogReporter.logDuration("cover_editor_show_cover", currentTimeMillis - openTime, this);
             }
@@ -613,7 +613,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
     static final class ThumbHolder extends RecyclerPresenter {
         @Override
-        protected final void bindItem(Object model, Object callerContext) {
+        protected final void onBind(Object model, Object callerContext) {
             Bitmap bitmap = (Bitmap) model;
             ((ImageView) view).setImageBitmap(bitmap);
         }
@@ -626,7 +626,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         }
 
         @Override
-        protected final RecyclerPresenter<Bitmap> createHolder(int viewType) {
+        protected final RecyclerPresenter<Bitmap> createPresenter(int viewType) {
             return new ThumbHolder();
         }
     }

@@ -251,7 +251,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
       @Override
       public void onStartTrackingTouch() {
-        onSeekStart();
+        fadeOut();
       }
 
       @Override
@@ -260,7 +260,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
           // Logs the picked position as a fraction; for example, index 3 of 10 photos gives "0.3".
           EditorLogger.logAction(9, "pick_cover", String.valueOf((double) coverIndex / (double) photos.size()));
         }
-        onSeekEnd();
+        fadeIn();
       }
     };
     mSeekBar.setOnCoverSeekBarChangeListener(seekBarListener);
@@ -309,7 +309,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     updateLayout();
     loadCover(coverIndex);
     mCompleteView.setImageResource(R.drawable.preview_icon_next_up);
-    initRootView(panelView);
+    bindViews(panelView);
 
     return panelView;
   }
