@@ -161,12 +161,12 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
   public PhotosCoverEditorV3Fragment() {
     Bundle bundle = new Bundle();
-    f(bundle);
+    setArguments(bundle);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Guards against double registration, which EventBus rejects with an exception.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -216,7 +216,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    allowCombine = p_2.getBoolean("allowCoverCombine", allowCombine);
+    allowCombine = getArguments().getBoolean("allowCoverCombine", allowCombine);
     // panelView is reused across view creations. It is detached from its old parent first, since a
     // view that already has a parent cannot be added again.
     if (panelView == null) {
@@ -231,12 +231,12 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
       thumbAdapter.notifyDataSetChanged();
     }
     ButterKnife.bind(this, panelView);
-    operationViews.add(mTextBox);
-    operationViews.add(mCompleteView);
-    operationViews.add(mModeSwitcher);
-    operationViews.add(mThumbBack);
+    fadeViews.add(mTextBox);
+    fadeViews.add(mCompleteView);
+    fadeViews.add(mModeSwitcher);
+    fadeViews.add(mThumbBack);
 
-    mThumbList.setLayoutManager(new NpaLinearLayoutManager(i(), RecyclerView.HORIZONTAL, false));
+    mThumbList.setLayoutManager(new NpaLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     thumbAdapter = new CoverThumbAdapter();
     thumbAdapter.setFilterInfo(filterInfo, filterValue);
     mThumbList.setAdapter(thumbAdapter);
@@ -269,22 +269,22 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
       bindCoverEditor(coverEditor);
     }
 
-    mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(i(), RecyclerView.HORIZONTAL, false));
+    mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width), false));
     TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
     bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
       @Override
       public void onClick(View view, TextBubbleConfig config, int position) {
         TextElement element;
-        if (config.bubbleRes == R.drawable.bubble_more) {
+        if (config.imageResId == R.drawable.bubble_more) {
           textBubbles = removeBubble(bubbleStore.getSelectableBubbles());
           refreshEditor();
           ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
           mTextBubbleListView.getAdapter().notifyDataSetChanged();
           EditorLogger.logAction(9, "pick_text", "text_more");
         } else {
-          EditorLogger.logAction(9, "pick_text", config.name);
-          bubbleStore.onBubbleUsed(config);
+          EditorLogger.logAction(9, "pick_text", config.imageName);
+          bubbleStore.markRecentlyUsed(config);
 
           // Carries the existing text into the new bubble, or an empty string when there is no
           // element. Removing first keeps a single text element.
@@ -300,7 +300,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
         }
       }
     };
-    textBubbles = removeBubble(bubbleStore.getBubbles());
+    textBubbles = removeBubble(bubbleStore.getVisibleBubbles());
 
     refreshEditor();
     bubbleAdapter.addAll(textBubbles);
@@ -321,7 +321,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
    */
   private static List<TextBubbleConfig> removeBubble(List<TextBubbleConfig> list) {
     for (TextBubbleConfig bubble : list) {
-      if (bubble.bubbleRes == R.drawable.bubble_none) {
+      if (bubble.imageResId == R.drawable.bubble_none) {
         list.remove(bubble);
         break;
       }
@@ -330,8 +330,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Override
-  public void b(boolean hiddenMode) {
-    super.b(hiddenMode);
+  public void onHiddenChanged(boolean hiddenMode) {
+    super.onHiddenChanged(hiddenMode);
 
     if (coverEditor != null) {
       if (hiddenMode) {
@@ -343,8 +343,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Override
-  public void t_() {
-    super.t_();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (coverEditor != null) {
       coverEditor.setGestureListener(null);
     }
@@ -362,15 +362,15 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
       @Override
       public void onMoveStart() {
         moved = true;
-        if (operationListener != null) {
-          operationListener.onOperationStart();
+        if (editorCallback != null) {
+          editorCallback.hideOtherViews();
         }
       }
 
       @Override
       public void onMoveEnd() {
-        if (operationListener != null && moved) {
-          operationListener.onOperationEnd();
+        if (editorCallback != null && moved) {
+          editorCallback.showOtherViews();
           moved = false;
         }
       }
@@ -383,15 +383,15 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
         gestureListener = new GestureController(mTextBox, this.coverEditor, new GestureController.Listener() {
           @Override
           public void onGestureEnd() {
-            if (operationListener != null) {
-              operationListener.onOperationEnd();
+            if (editorCallback != null) {
+              editorCallback.showOtherViews();
             }
           }
 
           @Override
           public void onGestureStart() {
-            if (operationListener != null) {
-              operationListener.onOperationStart();
+            if (editorCallback != null) {
+              editorCallback.hideOtherViews();
             }
           }
         });
@@ -403,8 +403,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Override
-  protected void onEditFinished(boolean cancelled) {
-    super.onEditFinished(cancelled);
+  public void onDismiss(boolean cancelled) {
+    super.onDismiss(cancelled);
     if (!cancelled) {
       if (restoreState != null) {
         coverIndex = restoreState.index;
@@ -416,14 +416,9 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
         if (coverEditor != null) {
           // Clears elements and notifies the listener before putting back the saved element.
-          coverEditor.elements.clear();
-          if (coverEditor.elementListener != null) {
-            coverEditor.elementListener.onElementsCleared();
-          }
-          coverEditor.redraw();
+          coverEditor.clearAll();
           if (restoreState.element != null) {
-            coverEditor.elements.add(restoreState.element);
-            coverEditor.redraw();
+            coverEditor.addElement(restoreState.element);
           }
           if (selectedCover != null && selectedCover.bitmap != null) {
             coverEditor.setSourceBitmap(selectedCover.bitmap, textBubbles);
@@ -443,12 +438,12 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Override
-  public void v() {
+  public void onDestroy() {
     EventBus.getDefault().unregister(this);
     // Removes pending cover results so none reach the editor after the view is gone.
     handler.removeMessages(0x11);
     bubbleStore.persistOrder();
-    super.v();
+    super.onDestroy();
   }
 
   @BindView(R.id.textbar_group)
@@ -522,7 +517,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     Bitmap bubble = null;
     if (hasText) {
       List<EditorElement> elementList = coverEditor.getElements();
-      for (Element element1 : elementList) {
+      for (EditorElement element1 : elementList) {
         // Clears selection so handles are not drawn into the exported bitmap.
         element1.selected = false;
       }
@@ -544,8 +539,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   }
 
   @Override
-  protected final void onShown() {
-    super.onShown();
+  public final void onPanelReady() {
+    super.onPanelReady();
     if (coverEditor != null) {
       coverEditor.setVisibility(View.VISIBLE);
     }
@@ -581,8 +576,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
       loadCover(getCoverIndex());
     }
     // 界面上可显示的缩略图个数
-    if (mThumbList == null || j() == null) return;
-    int avaiWidth = ViewUtils.getScreenWidth(j()) - getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width) * 2;
+    if (mThumbList == null || getActivity() == null) return;
+    int avaiWidth = ViewUtils.getScreenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width) * 2;
     int customPicW = getResources().getDimensionPixelSize(R.dimen.gallery_preview_height);
     // Ceiling division, so a partly visible thumbnail counts. For example, a width of 1000 with
     // 150 per thumb gives (1000 + 149) / 150 = 7.
@@ -830,7 +825,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
         int bottom = xy[1] + coverEditor.getHeight() - offset;
         // move the editor up so the selected element stays above the keyboard
         if (coverEditor.getSelectedElement() != null) {
-          RectF rect = coverEditor.getSelectedElement().getRect();
+          RectF rect = coverEditor.getSelectedElement().getDisplayBounds();
           float elementBottom = Math.min(coverEditor.getHeight(),
               Math.max(Math.max(Math.max(rect.left, rect.right), rect.top), rect.bottom));
           float visibleHeight = coverEditor.getHeight() - bottom;
