@@ -523,7 +523,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
       }
       Bitmap bitmap = Bitmap.createBitmap(coverEditor.getWidth(), coverEditor.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
-      coverEditor.drawContent(canvas, false);
+      coverEditor.createSnapshot().drawTo(canvas);
       Rect originRect = coverEditor.getEditorRect();
       bubble = Bitmap.createBitmap(bitmap, originRect.left, originRect.top, originRect.width(), originRect.height());
       int maxSize = UserPrefs.getMaxCoverSize();
