@@ -41,9 +41,12 @@ public final class ActionRange extends ITimelineView.IRangeView.TimelineRange<Ac
 		return (data != null) ? data.getEnd() : 0;
 	}
 
+	/** This range's own colours; null draws it in the shared default style. */
+	public ColorStyle style;
+
 	@Override
 	public ColorStyle getStyle() {
-		return ColorStyles.defaultStyle;
+		return style != null ? style : ColorStyles.defaultStyle;
 	}
 
 	/**
@@ -75,6 +78,7 @@ public final class ActionRange extends ITimelineView.IRangeView.TimelineRange<Ac
 		copy.key = key;
 		copy.label = label;
 		copy.tag = tag;
+		copy.style = style;
 		copy.bounds = getBounds().copy();
 		copy.trackIndex = getTrackIndex();
 		copy.startLimit = getStartLimit();

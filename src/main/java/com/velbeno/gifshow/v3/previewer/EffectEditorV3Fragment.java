@@ -85,7 +85,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
   private double lastPlayTime;
   private String logSessionId;
   private RecyclerView.ItemDecoration itemDecoration;
-  private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, RangeItem.Style> effectColors =
+  private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, RangeItem.ColorStyle> effectColors =
       new HashMap<>();
 
   public ActionRange selectedEffect;
@@ -113,10 +113,6 @@ public class EffectEditorV3Fragment extends EditorFragment {
       editorCallback.showOtherViews();
     }
   };
-
-  @Override protected final void onDismiss() {
-    super.onDismiss();
-  }
 
   /**
    * The preview listener is registered under the key "effectsEditor". It is detached while hidden
@@ -209,7 +205,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    bindBaseViews(panelView);
+    bindViews(panelView);
     return panelView;
   }
 
@@ -223,7 +219,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
     EditorLogger.logAction(4, "filter_effects", "");
   }
 
-  @Override protected final void onFinish(boolean save) {
+  @Override public final void onDismiss(boolean save) {
     if (editor != null) {
       editor.applyChanges(save);
     }
@@ -285,7 +281,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
       items.remove(selectedEffect);
       items.add(selectedEffect);
     }
-    mTimelineCoreView.getTimeLineView().setItems(items).refresh();
+    mTimelineCoreView.getTimeLineView().setRanges(items).refresh();
   }
 
   private static void logTabEvent(String name) {
@@ -377,7 +373,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
     extraEffects = getEditorData().getExtraEffects();
 
     filterSummaryEffect.draggable = false;
-    filterSummaryEffect.seekable = false;
+    filterSummaryEffect.seekOnTap = false;
     pushProjectToPlayer(true);
 
     mTimelineCoreView.getPlayStatusView().setOnClickListener(new ActionBarClickListener() {
@@ -393,7 +389,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
       }
     });
 
-    mTimelineCoreView.getTimeLineView().setData(getEditorData().timeline);
+    mTimelineCoreView.getTimeLineView().setTimeline(getEditorData().timeline);
     mTimelineCoreView.getTimeLineView().setTimelineListener(new ITimelineView.TimelineListener() {
 
       @Override public boolean onSeek(double time) {
@@ -413,9 +409,9 @@ public class EffectEditorV3Fragment extends EditorFragment {
         // Differences below 0.0001 are treated as no change, and the item is restored instead of
         // updated.
         if (Math.abs(newDuration) > 0.0001) {
-          mTimelineCoreView.getTimeLineView().updateItem(rangeItem);
+          mTimelineCoreView.getTimeLineView().updateRange(rangeItem);
         } else {
-          mTimelineCoreView.getTimeLineView().restoreItem(rangeItem);
+          mTimelineCoreView.getTimeLineView().finishRangeChange(rangeItem);
         }
 
         getPreviewView().seekTo(
@@ -426,20 +422,20 @@ public class EffectEditorV3Fragment extends EditorFragment {
       }
 
       @Override public boolean onRangeMoved(RangeItem rangeItem, double timeDelta) {
-        mTimelineCoreView.getTimeLineView().setCurrentViewTime(timeDelta, false);
-        mTimelineCoreView.getTimeLineView().restoreItem(rangeItem);
+        mTimelineCoreView.getTimeLineView().setCurrentTime(timeDelta, false);
+        mTimelineCoreView.getTimeLineView().finishRangeChange(rangeItem);
         return true;
       }
 
       @Override public boolean onRangeClicked(RangeItem rangeItem) {
         getPreviewView().pause();
         if (!rangeItem.selected) {
-          mTimelineCoreView.getTimeLineView().setSelectedItem(null, false);
+          mTimelineCoreView.getTimeLineView().setRangeSelected(null, false);
           mTimelineCoreView.getTimeLineView().scrollTo(rangeItem);
           selectedEffect = (ActionRange) rangeItem;
         }
         boolean seeked = false;
-        if (rangeItem.seekable) {
+        if (rangeItem.seekOnTap) {
           getPreviewView().seekTo(rangeItem.getStart());
           seeked = true;
         }
@@ -604,7 +600,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
       return;
     }
 
-    double currentViewTime = mTimelineCoreView.getTimeLineView().getCurrentViewTime();
+    double currentViewTime = mTimelineCoreView.getTimeLineView().getCurrentTime();
     final AdvEffectAdapter.AdvEffect effect = event.effect;
 
     ActionRange addedItem = doTimelineEffect(effect, currentViewTime);
@@ -734,7 +730,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
 
     ActionRange rangeItem = new ActionRange(advAction);
     // Reverse always covers the whole video, so it can be neither seeked to nor dragged.
-    rangeItem.seekable = type != AdvEffectType.Reverse;
+    rangeItem.seekOnTap = type != AdvEffectType.Reverse;
     rangeItem.draggable = type != AdvEffectType.Reverse;
     selectedEffect = rangeItem;
 
@@ -810,7 +806,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
       }
 
       lastPlayTime = time;
-      mTimelineCoreView.getTimeLineView().setCurrentViewTime(time, false);
+      mTimelineCoreView.getTimeLineView().setCurrentTime(time, false);
     }
 
     @Override public void onPlay(PreviewPlayer player) {
@@ -875,7 +871,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
       visualAction.setStart(startTime);
       visualAction.setDuration(durationTime);
 
-      item.seekable = false;
+      item.seekOnTap = false;
       item.draggable = false;
       assignEffectColor(item);
 
@@ -957,11 +953,11 @@ public class EffectEditorV3Fragment extends EditorFragment {
   private AdvEffectAction finishPendingEffect() {
     double endTime;
     if (isReverse()) {
-      double start = Math.min(mTimelineCoreView.getTimeLineView().getCurrentViewTime(),
+      double start = Math.min(mTimelineCoreView.getTimeLineView().getCurrentTime(),
           Math.min(getPreviewView().getPlayer().getCurrentTime(), lastPlayTime));
       endTime = start;
     } else {
-      double end = Math.max(mTimelineCoreView.getTimeLineView().getCurrentViewTime(),
+      double end = Math.max(mTimelineCoreView.getTimeLineView().getCurrentTime(),
           Math.max(getPreviewView().getPlayer().getCurrentTime(), lastPlayTime));
       endTime = end;
     }
@@ -1013,7 +1009,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
 
       App.getLogger().log(log);
 
-      mTimelineCoreView.getTimeLineView().updateItem(item);
+      mTimelineCoreView.getTimeLineView().updateRange(item);
 
       pushProjectToPlayer(true);
     }
@@ -1049,24 +1045,24 @@ public class EffectEditorV3Fragment extends EditorFragment {
 
     int pixelsPerSecond = mTimelineCoreView.getTimeLineView().getPixelsForSecond();
 
-    effect.parts = new ArrayList<>();
+    effect.colorParts = new ArrayList<>();
     // Items are applied in list order, so a later filter item paints over an earlier one where
     // they overlap.
     for (int i = 0; i < items.size(); i++) {
       ActionRange item = items.get(i);
-      MultiPartColorView.Part part =
-          new MultiPartColorView.Part(Math.max(0, (int) (item.getStart() * pixelsPerSecond)),
-              (int) (item.getEnd() * pixelsPerSecond), item.getStyle().color);
+      MultiPartColorView.ColorPart part =
+          new MultiPartColorView.ColorPart(Math.max(0, (int) (item.getStart() * pixelsPerSecond)),
+              (int) (item.getEnd() * pixelsPerSecond), item.getStyle().fillColor);
 
       // Later effects cover earlier ones: trim or split the parts they overlap.
-      List<MultiPartColorView.Part> replacement = new ArrayList<>();
-      for (Iterator<MultiPartColorView.Part> iter = effect.parts.iterator(); iter.hasNext(); ) {
-        MultiPartColorView.Part tpart = iter.next();
-        MultiPartColorView.Part alt = null;
+      List<MultiPartColorView.ColorPart> replacement = new ArrayList<>();
+      for (Iterator<MultiPartColorView.ColorPart> iter = effect.colorParts.iterator(); iter.hasNext(); ) {
+        MultiPartColorView.ColorPart tpart = iter.next();
+        MultiPartColorView.ColorPart alt = null;
         if (part.start <= tpart.start) {
           tpart.start = Math.max(tpart.start, part.end);
         } else if (part.start <= tpart.end && part.end <= tpart.end) {
-          alt = new MultiPartColorView.Part(tpart.start, part.start, tpart.color);
+          alt = new MultiPartColorView.ColorPart(tpart.start, part.start, tpart.color);
 
           tpart.start = part.end;
         } else if (part.start <= tpart.end && part.end >= tpart.end) {
@@ -1080,8 +1076,8 @@ public class EffectEditorV3Fragment extends EditorFragment {
           replacement.add(alt);
         }
       }
-      effect.parts.addAll(replacement);
-      effect.parts.add(part);
+      effect.colorParts.addAll(replacement);
+      effect.colorParts.add(part);
     }
 
     // The summary row is in filterEffects only while at least one filter item exists. The undo
@@ -1092,7 +1088,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
         filterEffects.add(filterSummaryEffect);
         refreshTimeline();
       }
-      mTimelineCoreView.getTimeLineView().updateItem(filterSummaryEffect);
+      mTimelineCoreView.getTimeLineView().updateRange(filterSummaryEffect);
     } else {
       filterEffects.clear();
       refreshTimeline();
@@ -1144,7 +1140,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
 
   public final void clearSelection() {
     if (selectedEffect != null) {
-      mTimelineCoreView.getTimeLineView().setSelectedItem(selectedEffect, false);
+      mTimelineCoreView.getTimeLineView().setRangeSelected(selectedEffect, false);
       selectedEffect = null;
       refreshTimeline();
     }
@@ -1161,7 +1157,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
         if (type.mIsTimelineEffect && type != AdvEffectType.Reverse) {
           continue;
         }
-        effectColors.put(type, new RangeItem.Style(type.mEffectColor, type.mEffectColor, type.mEffectColor, alpha,
+        effectColors.put(type, new RangeItem.ColorStyle(type.mEffectColor, type.mEffectColor, type.mEffectColor, alpha,
             type == AdvEffectType.Reverse ? R.drawable.av_reverse_timeline_background : 0));
       }
     }
