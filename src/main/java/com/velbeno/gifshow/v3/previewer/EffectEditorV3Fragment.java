@@ -281,7 +281,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
       items.remove(selectedEffect);
       items.add(selectedEffect);
     }
-    mTimelineCoreView.getTimeLineView().setRanges(items).refresh();
+    mTimelineCoreView.getTimeLineView().setRanges(items).update();
   }
 
   private static void logTabEvent(String name) {
@@ -290,7 +290,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
     event.type = 1;
     event.status = 0;
     event.value = 0;
-    ActionLogger.log(1, event, null);
+    ActionLogger.logEvent("ks://editor/4", 1, event, null);
   }
 
   public final VideoSDKPlayerView getPreviewView() {
@@ -339,7 +339,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
     getPreviewView().pause();
 
     if (editor.getEditorState() != null) {
-      editor.getEditorState().timeline.bindIndicator(mTimelineCoreView.getCenterIndicator(), "");
+      editor.getEditorState().timeline.setIndicator(mTimelineCoreView.getCenterIndicator(), null);
     }
     if (editor == null || getEditorData() == null) {
       setupRecycler(mFilterEffectRecyclerView, AdvEffectAdapter.EffectAdapterType.FilterEffect);
@@ -400,7 +400,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
         return true;
       }
 
-      @Override public boolean onRangeHandleMoved(ITimelineView.IRangeView.RangeHandler handler, RangeItem rangeItem, double timeDelta) {
+      @Override public boolean onRangeHandlerMoved(ITimelineView.IRangeView.RangeHandler handler, RangeItem rangeItem, double timeDelta) {
         double start = handler == ITimelineView.IRangeView.RangeHandler.LEFT ? timeDelta : 0;
         double end = handler == ITimelineView.IRangeView.RangeHandler.LEFT ? 0 : timeDelta;
 
@@ -421,7 +421,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
         return Math.abs(newDuration) > 0.0001;
       }
 
-      @Override public boolean onRangeMoved(RangeItem rangeItem, double timeDelta) {
+      @Override public boolean onRangeMoveEnd(RangeItem rangeItem, double timeDelta) {
         mTimelineCoreView.getTimeLineView().setCurrentTime(timeDelta, false);
         mTimelineCoreView.getTimeLineView().finishRangeChange(rangeItem);
         return true;
@@ -431,7 +431,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
         getPreviewView().pause();
         if (!rangeItem.selected) {
           mTimelineCoreView.getTimeLineView().setRangeSelected(null, false);
-          mTimelineCoreView.getTimeLineView().scrollTo(rangeItem);
+          mTimelineCoreView.getTimeLineView().selectRange(rangeItem);
           selectedEffect = (ActionRange) rangeItem;
         }
         boolean seeked = false;
@@ -449,7 +449,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
     mTimelineCoreView.postDelayed(new Runnable() {
       @Override public void run() {
         mTimelineCoreView.getTimeLineView()
-            .setCurrentViewTime(getPreviewView().getCurrentTime(), true);
+            .setCurrentTime(getPreviewView().getCurrentTime(), true);
       }
     }, 100);
 
@@ -607,7 +607,7 @@ public class EffectEditorV3Fragment extends EditorFragment {
 
     if (addedItem != null && addedItem.data instanceof AdvEffectAction) {
       AdvEffectAction addedAction = (AdvEffectAction) addedItem.data;
-      mTimelineCoreView.getTimeLineView().scrollTo(addedItem);
+      mTimelineCoreView.getTimeLineView().selectRange(addedItem);
       // Reverse starts playing from the video end, or from the action end for videos under 0.5 s.
       // Other effects play from their start.
       if (addedAction.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
