@@ -100,21 +100,22 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
     AtlasInfo atlasInfo;
 
+    View rootView;
+
     public PhotosEditPreviewV3Fragment() {
-        f(new Bundle());
+        setArguments(new Bundle());
     }
 
     public static PhotosEditPreviewV3Fragment newInstance(boolean longPictureMode, boolean toastSamePhotoHint) {
         PhotosEditPreviewV3Fragment fragment = new PhotosEditPreviewV3Fragment();
-        fragment.V();
         MultiplePhotosProject.Type type = longPictureMode ?
                 MultiplePhotosProject.Type.LONGPICTURE : MultiplePhotosProject.Type.ATLAS;
         fragment.photoType = type;
         fragment.toastSamePhoto = toastSamePhotoHint;
         // Stored in the arguments so the type survives recreation. The view code reads it back
         // with ATLAS as the default.
-        fragment.p_2.putInt("photoType", type.getValue());
-        fragment.p_2.putBoolean("toastSamePhotoCombined", toastSamePhotoHint);
+        fragment.getArguments().putInt("photoType", type.getValue());
+        fragment.getArguments().putBoolean("toastSamePhotoCombined", toastSamePhotoHint);
         return fragment;
     }
 
@@ -124,7 +125,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is reused when the view is created again. It must be detached from its old
         // parent, because adding a view that already has a parent throws IllegalStateException.
         if (rootView == null) {
@@ -136,7 +137,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
         recyclerView = findPreviewView(R.id.porter_scrollview);
         previewContainer = findPreviewView(R.id.preview_layout);
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         sourcePage = intent.getStringExtra("SOURCE");
         intentTag = intent.getStringExtra("tag");
 
@@ -146,7 +147,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             produceTime = new VideoProduceLogger.VideoProduceTime();
         }
 
-        photoType = MultiplePhotosProject.Type.valueOfInt(p_2.getInt("photoType", MultiplePhotosProject.Type.ATLAS.getValue()));
+        photoType = MultiplePhotosProject.Type.valueOfInt(getArguments().getInt("photoType", MultiplePhotosProject.Type.ATLAS.getValue()));
 
         PhotosPreviewView.Builder builder = new PhotosPreviewView.Builder();
         builder.type = photoType;
@@ -156,7 +157,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         previewContainer.removeAllViews();
         previewContainer.addView(previewView, -1, -1);
 
-        loadTask = new ProjectLoadTask((GifshowActivity) j());
+        loadTask = new ProjectLoadTask((GifshowActivity) getActivity());
         loadTask.execute(new Void[0]);
 
         // The flag is cleared so the hint is shown at most once per fragment instance. The toast
@@ -172,7 +173,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         }
         videoPath = VideoPathUtil.getVideoPath(GifshowApplication.entityInfo.getId());
         shareParams.encodeRequest = EncodeRequest.newBuilder();
-        shareParams.intent = new Intent(j(), ShareActivity.class);
+        shareParams.intent = new Intent(getActivity(), ShareActivity.class);
         initEncodeContext();
 
         // Only one EditorManager is created per fragment, even when the view is created again.
@@ -183,7 +184,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     private void initEditor() {
-        l();
+        getChildFragmentManager();
         editorManager = new EditorManager(rootView, EditorManager.Type.Picture, new EditorHost() {
 
             @Override
@@ -258,12 +259,12 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         }, new EditorManager.Listener() {
             @Override
             public void onHide() {
-                ((EditorActivity) j()).hideActionBar();
+                ((EditorActivity) getActivity()).hideActionBar();
             }
 
             @Override
             public void onShow() {
-                ((EditorActivity) j()).showActionBar();
+                ((EditorActivity) getActivity()).showActionBar();
             }
         });
     }
@@ -271,8 +272,8 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     private final class ProjectLoadTask extends AlertDialogBuilder.ActivityAsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
-            String projectId = j().getIntent().getStringExtra("PROJECT_ID");
-            String videoPath = j().getIntent().getStringExtra("VIDEO");
+            String projectId = getActivity().getIntent().getStringExtra("PROJECT_ID");
+            String videoPath = getActivity().getIntent().getStringExtra("VIDEO");
             // Falls back to the VIDEO extra when it is a directory: its last path segment becomes
             // the project id. For example, ".../projects/abc" gives "abc".
             if (TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(videoPath)
@@ -288,7 +289,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             project = (MultiplePhotosProject) o;
             // A project that fails to load ends the screen, since every later step needs it.
             if (project == null) {
-                j().finish();
+                getActivity().finish();
                 return;
             }
             // With no known type, the type saved in the project is used.
@@ -305,7 +306,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             shareParams.photos = currentProject;
             if (project != null) {
                 previewView.setProject(currentProject);
-                Music music = (Music) j().getIntent().getParcelableExtra("music");
+                Music music = (Music) getActivity().getIntent().getParcelableExtra("music");
                 if (music != null) {
                     currentProject.music = music;
                 }
@@ -321,15 +322,15 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_VIDEO_SHARE) {
             // Any other result, or a null data Intent, leaves the pre-encode and its files in
             // place.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // A missing extra counts as true, so a result without it closes the screen.
                 if (data.getBooleanExtra("need_finish_preview", true)) {
-                    j().finish();
+                    getActivity().finish();
                 } else if (preEncodeId >= 0) {
                     // The share screen returned without asking to finish. The submitted pre-encode
                     // is cancelled and its output pictures are deleted. preEncodeId then goes back
@@ -347,15 +348,15 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 }
             }
         } else {
-            if (T_()) {
+            if (isAdded()) {
                 ActivityResultUtil.dispatchToChildren(getChildFragmentManager(), requestCode, resultCode, data);
             }
         }
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             resumePreview();
             // The preview is shown again only when no cover is selected.
@@ -371,10 +372,10 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final void S_() {
-        super.S_();
+    public final void onStart() {
+        super.onStart();
 
-        if (!I && loadTask == null) {
+        if (!isHidden() && loadTask == null) {
             previewView.startPlay();
             if (editorManager.isNotCoverSelected() && previewView != null) {
                 previewView.setVisibility(View.VISIBLE);
@@ -384,24 +385,24 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         resumePreview();
     }
 
     @Override
-    public final void u() {
+    public final void onPause() {
         pausePreview();
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public final void f() {
+    public final void onStop() {
         if (loadTask == null) {
             previewView.pausePlay();
         }
 
-        super.f();
+        super.onStop();
     }
 
     private void pausePreview() {
@@ -410,7 +411,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     private void resumePreview() {
-        if (!I) {
+        if (!isHidden()) {
             previewTimer.resume();
             if (editorManager.isNotCoverSelected()) {
                 previewView.startPlay();
@@ -419,8 +420,8 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onDestroy() {
+        super.onDestroy();
         previewView.release();
         // Cancels only when the task has not already been cancelled.
         if (loadTask != null && !loadTask.cancelled.get()) {
@@ -428,7 +429,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         }
         editorManager.release();
         logAction("preview_finish");
-        super.t_();
+        super.onDestroy();
     }
 
     private <T extends View> T findPreviewView(int id) {
@@ -485,8 +486,8 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 private Boolean prepareAndSave() {
 
                     //wait until cropTask finished
-                    if (j() instanceof EditorActivity) {
-                        CountDownLatch latch = ((EditorActivity) j()).cropWorkLatch;
+                    if (getActivity() instanceof EditorActivity) {
+                        CountDownLatch latch = ((EditorActivity) getActivity()).cropWorkLatch;
                         if (latch != null) {
                             try {
                                 // This blocks until the crop work counts down. It runs inside
@@ -506,9 +507,9 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                         currentProject.coverFileName = coverPath;
                     }
 
-                    if (j() instanceof EditorActivity) {
+                    if (getActivity() instanceof EditorActivity) {
 
-                        EditorActivity activity = (EditorActivity) j();
+                        EditorActivity activity = (EditorActivity) getActivity();
 
                         MultiplePhotosWorkManager.CropWorkInfo info = MultiplePhotosWorkManager.InstanceHolder.getInstance().getWorkInfo(activity.photoCropId);
 
@@ -549,7 +550,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             // one.
             String originVideoContext = videoContext != null ? videoContext.toString() : "";
             String filterName = PhotoFilterFragment.FilterBaseInfo.fromFilterName(currentProject.filterInfo.filterName).getNameString();
-            String defaultFilterName = b(2131166171);
+            String defaultFilterName = getString(2131166171);
             if (videoContext == null) {
                 videoContext = new VideoContext();
             }
@@ -641,35 +642,35 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         shareIntent.putExtra("encode_request", encodeRequest.toJson());
         shareIntent.putExtra("pre_encode_id", preEncodeId);
         shareIntent.putExtra("atlas_info", atlasInfo.toJson());
-        shareIntent.putExtra("fromTag", j().getIntent().getBooleanExtra("fromTag", false));
+        shareIntent.putExtra("fromTag", getActivity().getIntent().getBooleanExtra("fromTag", false));
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(atlasInfo.mCoverFilePath).getParentFile()));
         shareIntent.putExtra("cover_path", atlasInfo.mCoverFilePath);
         shareIntent.setData(Uri.parse("ks://share/new"));
         // The OK result is set before the share screen opens.
-        j().setResult(Activity.RESULT_OK, new Intent().putExtra("OK", true));
-        shareIntent.putExtra("share_app_package", j().getIntent().getStringExtra("share_app_package"));
-        shareIntent.putExtra("from_third_app", j().getIntent().getBooleanExtra("from_third_app", false));
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("OK", true));
+        shareIntent.putExtra("share_app_package", getActivity().getIntent().getStringExtra("share_app_package"));
+        shareIntent.putExtra("from_third_app", getActivity().getIntent().getBooleanExtra("from_third_app", false));
 
-        j().startActivityForResult(shareIntent, REQUEST_VIDEO_SHARE);
-        j().overridePendingTransition(2130837536, 2130837529);
+        getActivity().startActivityForResult(shareIntent, REQUEST_VIDEO_SHARE);
+        getActivity().overridePendingTransition(2130837536, 2130837529);
     }
 
     @Override
     public final boolean onBackPressed() {
         // The editors handle back first. The method returns true in every case, so back is
         // consumed even when no dialog appears.
-        if (!editorManager.handleBack() && T_()) {
+        if (!editorManager.handleBack() && isAdded()) {
             AlertDialogBuilder.showConfirmDialog(
-                    (GifshowActivity) j(),
-                    b(2131165361), null, 2131165363, 2131165360,
+                    (GifshowActivity) getActivity(),
+                    getString(2131165361), null, 2131165363, 2131165360,
                     DialogStyle.DEFAULT,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logAction("cancel");
                             // Confirming leaves with OK and finish_record false.
-                            j().setResult(Activity.RESULT_OK, new Intent().putExtra("finish_record", false));
-                            j().finish();
+                            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("finish_record", false));
+                            getActivity().finish();
                         }
                     });
         }
@@ -708,7 +709,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             }
         }
         // Falls back to a bundled drawable when neither the cover nor the first picture decodes.
-        return bitmap == null ? BitmapFactory.decodeResource(k(), 2131297509) : bitmap;
+        return bitmap == null ? BitmapFactory.decodeResource(getResources(), 2131297509) : bitmap;
     }
 
     @Override
