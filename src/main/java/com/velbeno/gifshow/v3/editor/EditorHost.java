@@ -24,8 +24,6 @@ public interface EditorHost {
 
 	ViewGroup getBottomContainer();
 
-	ViewGroup getToolbar();
-
 	Context getContext();
 
 	Bundle getArguments();

@@ -33,6 +33,7 @@ import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
+import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.ExceptionLogger;
 import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
@@ -120,7 +121,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     }
 
     @Override
-    public final String getUrl() {
+    public final String getPageUri() {
         return "ks://preview/" + (photoType == MultiplePhotosProject.Type.LONGPICTURE ? "longpicture" : "atlas");
     }
 
@@ -284,7 +285,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         }
 
         @Override
-        protected void onPostExecute(Object o) {
+        public void onPostExecute(Object o) {
             super.onPostExecute(o);
             project = (MultiplePhotosProject) o;
             // A project that fails to load ends the screen, since every later step needs it.
@@ -432,6 +433,11 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         super.onDestroy();
     }
 
+    /** A step the user took on this page, for the logs. */
+    private void logAction(String name) {
+        ActionLogger.logEvent(getPageUri(), name);
+    }
+
     private <T extends View> T findPreviewView(int id) {
         return (T) rootView.findViewById(id);
     }
@@ -471,7 +477,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 }
 
                 @Override
-                protected void onPostExecute(Object o) {
+                public void onPostExecute(Object o) {
                     Boolean result = (Boolean) o;
                     super.onPostExecute(result);
                     // The project id is passed through as mOldProjectId. The cover name saved
@@ -584,7 +590,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 ExceptionLogger.log("VideoContext2", e);
             }
             Object[] logParams = {"originVideoContext", originVideoContext, "videoContext", videoContext.toString()};
-            DebugLog.debugLog(getUrl(), "videoContext", logParams);
+            DebugLog.debugLog(getPageUri(), "videoContext", logParams);
         }
     }
 
