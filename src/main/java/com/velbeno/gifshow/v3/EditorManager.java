@@ -576,6 +576,14 @@ public class EditorManager implements BaseFragment.EditorCallback {
         }
     }
 
+    /** Where the video cover was picked, in seconds of the video; 0 without a video cover. */
+    public final double getCoverTime() {
+        if (editorContext != null && editorContext.getPreviewView() instanceof VideoSDKPlayerView) {
+            return getVideoCoverProgress() * ((VideoSDKPlayerView) editorContext.getPreviewView()).getVideoLength();
+        }
+        return 0;
+    }
+
     public final boolean isNotCoverSelected() {
         return editorsAdapter.getItem(editorsAdapter.selectedPosition) != EditorManager.EditorItemModel.MODEL_PHOTO_COVER
              && editorsAdapter.getItem(editorsAdapter.selectedPosition) != EditorManager.EditorItemModel.MODEL_VIDEO_COVER;

@@ -217,7 +217,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             sourceExtra = "";
         }
         videoPath = intent.getStringExtra("VIDEO");
-        String videoContext = j().getIntent().getStringExtra("VIDEO_CONTEXT");
+        String videoContext = getActivity().getIntent().getStringExtra("VIDEO_CONTEXT");
         if (!TextUtils.isEmpty(videoContext)) {
             try {
                 editData.videoContext = VideoContext.fromJson(new JSONObject(videoContext));
@@ -228,13 +228,13 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             editData.videoContext = new VideoContext();
         }
         editData.videoContext.setEditorVersion(AdvEditUtil.EditorVersion.V3_FULLSCREEN.versionName);
-        editData.intent = new Intent(j(), ShareActivity.class);
+        editData.intent = new Intent(getActivity(), ShareActivity.class);
         editData.encodeRequest = EncodeRequest.newBuilder();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FragmentActivity activity = j();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     VideoContext.fillEnvironmentInfo(activity, false, editData.videoContext);
                 }
@@ -272,7 +272,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         playerView = mVideoSDKPlayerView;
         playerView.setVisibility(View.VISIBLE);
-        j().getIntent().getStringExtra("VIDEO_CONTEXT");
+        getActivity().getIntent().getStringExtra("VIDEO_CONTEXT");
 
         // preview event listener
         playerView.setPreviewEventListener("preview", new VideoSDKPlayerView.PreviewEventAdapter() {
@@ -288,7 +288,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         //
         // Load configuration
         //
-        Intent activityIntent = j().getIntent();
+        Intent activityIntent = getActivity().getIntent();
         ProjectLoadTask projectLoadTask = null;
         if (activityIntent.hasExtra("PHOTOS")) {
             isPhotoInput = true;
@@ -306,7 +306,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             loadTask.execute(new Void[0]);
         }
 
-        if (j().getIntent().hasExtra("buffer_file")) {
+        if (getActivity().getIntent().hasExtra("buffer_file")) {
             useSourceDisplay = false;
         }
         outputFile = FileUtils.createTempFile(GifshowApplication.TMP_DIR, "");
@@ -322,18 +322,18 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     public Intent getActivityIntent() {
-        return j() != null ? j().getIntent() : null;
+        return getActivity() != null ? getActivity().getIntent() : null;
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         playerView.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (playerView.isReleased()) {
             playerView.initialize();
             playerView.setVideoProject(editData.project);
@@ -342,15 +342,15 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (!playerView.isReleased()) {
             playerView.stop();
         }
     }
 
     @Override
-    public void t_() {
+    public void onDestroy() {
         if (playerView != null) {
             playerView.stop();
         }
@@ -368,7 +368,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         handler.removeCallbacks(updatePlayerSizeRunnable);
         logPageEvent("preview_finish");
 
-        super.t_();
+        super.onDestroy();
     }
 
     private Handler handler = new Handler();
@@ -386,7 +386,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 editor.videoHeight = EditorSdk2Utils.getComputedHeight(editData.project);
 
                 if (editorManager != null) {
-                    editorManager.reset();
+                    editorManager.updateBackground();
                 }
 
                 double widthScale = (double) editor.videoWidth / playerView.getWidth();
@@ -464,7 +464,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     @Override
     public String getSessionId() {
         if (TextUtils.isEmpty(makeSessionId)) {
-            Bundle bundle = (p_2 != null) ? p_2 : new Bundle();
+            Bundle bundle = (getArguments() != null) ? getArguments() : new Bundle();
             GifshowApplication.getLogManager();
             makeSessionId = bundle.getString("video_make_session_id", LogSession.newSessionId());
             bundle.putString("video_make_session_id", makeSessionId);
@@ -513,7 +513,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         }
 
         @Override
-        protected void onPostExecute(Object result) {
+        public void onPostExecute(Object result) {
             onLoadResult((Void) result);
         }
 
@@ -941,7 +941,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     @Override
     public void onNextClicked() {
-        if (!T_()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -952,16 +952,16 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         VideoProduceLogger.log(produceTime);
 
         logPageEvent("confirm");
-        if (playerView != null && j() != null) {
+        if (playerView != null && getActivity() != null) {
             playerView.pause();
-            new AlertDialogBuilder.ActivityAsyncTask((GifshowActivity) j()) {
+            new AlertDialogBuilder.ActivityAsyncTask((GifshowActivity) getActivity()) {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     return prepareEditor();
                 }
 
                 @Override
-                protected void onPostExecute(Object o) {
+                public void onPostExecute(Object o) {
                     super.onPostExecute((Boolean) o);
                     if (playerView != null && playerView.getVideoProject() != null && Arrays.equals(
                             MessageNano.toByteArray(playerView.getVideoProject()),
@@ -1127,7 +1127,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     private void shareVideo(File targetFile) {
         saveVideoContext(targetFile);
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             final Intent shareIntent = editData.intent;
             shareIntent.putExtra("encode_config_id", encodeConfigId);
@@ -1287,7 +1287,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                 if (targetFile.length() > 0) {
                     VideoInfoStore core = VideoInfoStore.getInstance();
-                    j().getApplicationContext();
+                    getActivity().getApplicationContext();
                     core.save(targetFile, editData.videoContext.toString());
                 } else if (encodeTaskId != -1) {
                     GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, editData.videoContext);
@@ -1305,10 +1305,10 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     final EncodeConfiguration buildEncodeConfig() {
         List<AdvEditUtil.ActionEntry> list = new ArrayList<>();
 
-        Pair<Integer, Integer> size = new Pair<>(editData.state.displayWidth,
-                editData.state.displayHeight);
+        Pair<Integer, Integer> size = new Pair<>(editData.state.viewWidth,
+                editData.state.viewHeight);
 
-        for (Action action : editData.state.getActions()) {
+        for (Action action : editData.state.actions) {
             ActionSpec spec = ActionSpecs.create(action, size);
             list.add(new AdvEditUtil.ActionEntry(action.actionId, spec));
         }
@@ -1316,7 +1316,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     private void finishWithResult(boolean keepVideo) {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK,
                     new Intent().putExtra("finish_record", keepVideo));
@@ -1368,12 +1368,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!I) {
+            if (!isHidden()) {
                 if (editData.project != null && mActionRecyclerView != null) {
-                    if (editorManager != null && editorManager.isPreviewPlayable()) {
+                    if (editorManager != null && editorManager.isNotCoverSelected()) {
                         playerView.setVisibility(View.VISIBLE);
                         playerView.seekTo(0);
                         playerView.play();
@@ -1381,7 +1381,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 }
                 playTimer.resume();
                 if (loadTask == null) {
-                    if (editorManager != null && editorManager.isPreviewPlayable()) {
+                    if (editorManager != null && editorManager.isNotCoverSelected()) {
                         mVideoSDKPlayerView.resume();
                     }
                 } else {
@@ -1389,7 +1389,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 }
                 mVideoSDKPlayerView.onResume();
             }
-            if (editorManager != null && editorManager.isPreviewPlayable()) {
+            if (editorManager != null && editorManager.isNotCoverSelected()) {
                 mVideoSDKPlayerView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1431,16 +1431,21 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         }
     }
 
+    /** A step the user took on this page, for the logs. */
+    private void logPageEvent(String name) {
+        ActionLogger.logEvent(getPageUri(), name);
+    }
+
     @Override
     public boolean onBackPressed() {
         boolean handled = false;
-        if (T_()) {
+        if (isAdded()) {
             handled = true;
             if (editorManager != null && editorManager.handleBack()) {
                 return handled;
             }
-            if (T_()) {
-                AlertDialogBuilder.showDialog((GifshowActivity) j(),
+            if (isAdded()) {
+                AlertDialogBuilder.showDialog((GifshowActivity) getActivity(),
                         GifshowApplication.getAppContext().getString(2131165361),
                         null, 2131165363,
                         2131165360, DialogStyle.DEFAULT,
