@@ -35,7 +35,7 @@ public final class EffectsEditorTab extends ProjectEditor {
         } else {
             transaction.add(this.host.getRequestCode(), this.fragment, "effectEditor2").commitAllowingStateLoss();
         }
-        ((EffectEditorV3Fragment) this.fragment).refreshEffects();
+        ((EffectEditorV3Fragment) this.fragment).bindEditor();
     }
 
     @Override
@@ -46,29 +46,23 @@ public final class EffectsEditorTab extends ProjectEditor {
         EffectEditorV3Fragment effectFragment = (EffectEditorV3Fragment) this.fragment;
         // Timeline, panel and editor-view teardown runs only when the player view, the editor and
         // its view all exist. Otherwise apply just hides the fragment and saves effects.
-        if (!(effectFragment.getPlayerView() == null || effectFragment.advEditor == null || effectFragment.advEditor.getEditorView() == null)) {
-            if (effectFragment.effectTimeline != null) {
-                effectFragment.releaseEffectTimeline();
+        if (!(effectFragment.getPreviewView() == null || effectFragment.editor == null || effectFragment.editor.getEditorView() == null)) {
+            if (effectFragment.getPreviewView() != null) {
+                effectFragment.getPreviewView().getPlayer().setAutoPauseAfterTimeEffect(false);
             }
-            if (effectFragment.effectPanel != null) {
-                effectFragment.releaseEffectPanel();
-            }
-            if (effectFragment.getPlayerView() != null) {
-                effectFragment.getPlayerView().getPlayer().setAutoPauseAfterTimeEffect(false);
-            }
-            AdvEditorView editorView = effectFragment.advEditor.getEditorView();
-            // Elements are cleared and redrawn before the view is hidden and its mediator, gesture
+            AdvEditorView editorView = effectFragment.editor.getEditorView();
+            // Actions are cleared and redrawn before the view is hidden and its mediator, gesture
             // listener and preview listener are detached.
-            editorView.elements.clear();
-            editorView.refreshElements();
-            effectFragment.advEditor.getEditorView().setVisibility(8);
-            effectFragment.advEditor.getEditorView().setAdvEditorMediator(null);
-            effectFragment.advEditor.getEditorView().setGestureListener(null);
-            effectFragment.getPlayerView().setPreviewEventListener("effectsEditor", null);
+            editorView.actions.clear();
+            editorView.refresh();
+            effectFragment.editor.getEditorView().setVisibility(8);
+            effectFragment.editor.getEditorView().setAdvEditorMediator(null);
+            effectFragment.editor.getEditorView().setGestureListener(null);
+            effectFragment.getPreviewView().setPreviewEventListener("effectsEditor", null);
         }
         // This runs whether or not teardown happened, so apply always writes the fragment's
         // effects into the project.
-        this.host.getProject().videoContext.setEffects(((EffectEditorV3Fragment) this.fragment).getEffects());
+        this.host.getProject().videoContext.setEffects(((EffectEditorV3Fragment) this.fragment).getEffectsJson());
     }
 
     @Override
@@ -85,7 +79,7 @@ public final class EffectsEditorTab extends ProjectEditor {
     public final void applyProject(EditorProject editorProject) {
         if (this.fragment != null) {
             ((EffectEditorV3Fragment) this.fragment).setEditor(this.playerHost);
-            ((EffectEditorV3Fragment) this.fragment).refreshEffects();
+            ((EffectEditorV3Fragment) this.fragment).bindEditor();
         }
     }
 
