@@ -97,7 +97,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     }
 
     @Override
-    public final void onFragmentShown(EditorFragment editorFragment, boolean z, EditorManager.Type type) {
+    public final void bindPanel(EditorFragment editorFragment, boolean z, EditorManager.Type type) {
         if (z && (editorFragment instanceof MusicV3Fragment)) {
             View view = this.data.getPlayerView();
             if (view instanceof VideoSDKPlayerView) {
