@@ -41,12 +41,12 @@ public abstract class MusicEditorBase extends EditorTabBase {
     }
 
     /**
-     * This changes each direct child of fragment.Q and leaves the group's own visibility alone. It
-     * does nothing when the fragment or Q is null.
+     * This changes each direct child of the fragment's view and leaves the group's own visibility alone. It
+     * does nothing when the fragment or its view is null.
      */
     protected final void setChildrenVisibility(int visibility) {
-        if (!(this.fragment == null || this.fragment.Q == null)) {
-            ViewGroup group = (ViewGroup) this.fragment.Q;
+        if (!(this.fragment == null || this.fragment.getView() == null)) {
+            ViewGroup group = (ViewGroup) this.fragment.getView();
             if (group != null) {
                 for (int i = 0; i < group.getChildCount(); i++) {
                     group.getChildAt(i).setVisibility(visibility);

@@ -50,7 +50,7 @@ public final class MusicEditorTab extends BaseEditor {
     @Override
     public final View getContentView() {
         // This is null until setup has assigned a fragment.
-        return this.fragment != null ? this.fragment.titleView : null;
+        return this.fragment != null ? this.fragment.panelView : null;
     }
 
     @Override
@@ -65,11 +65,11 @@ public final class MusicEditorTab extends BaseEditor {
             }
             // The arguments bundle is created when absent so the picture flag below has somewhere
             // to go.
-            if (this.fragment.p_2 == null) {
-                this.fragment.f(new Bundle());
+            if (this.fragment.getArguments() == null) {
+                this.fragment.setArguments(new Bundle());
             }
             // This flag is written only on first setup. Later setups reuse the existing arguments.
-            this.fragment.p_2.putBoolean("work_is_picture", this.host.getType() == EditorManager.Type.Picture);
+            this.fragment.getArguments().putBoolean("work_is_picture", this.host.getType() == EditorManager.Type.Picture);
         } else {
             z = false;
         }
@@ -121,7 +121,7 @@ public final class MusicEditorTab extends BaseEditor {
             // context keeps whatever URL it had.
             if (!(this.host.getProject() == null || this.host.getProject().musicClipInfo == null)) {
                 if (this.host.getProject().musicClipInfo != null) {
-                    str = this.host.getProject().musicClipInfo.url;
+                    str = this.host.getProject().musicClipInfo.originFilePath;
                 } else {
                     str = null;
                 }
