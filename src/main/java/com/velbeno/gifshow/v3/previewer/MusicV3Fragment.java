@@ -78,7 +78,8 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
    * Music starts disabled, so its bar and label stay greyed out until setControlsEnabled turns
    * them on.
    */
-  private boolean voiceEnabled = true, musicEnabled;
+  private boolean voiceEnabled = true;
+  public boolean musicEnabled;
 
   public boolean supportVoiceControl = true;
   /**
