@@ -28,7 +28,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.adapter.FilterRenderer;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.core.VideoPathUtil;
+import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
@@ -172,7 +172,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 }
             });
         }
-        videoPath = VideoPathUtil.getVideoPath(GifshowApplication.entityInfo.getId());
+        videoPath = VideoContextHelper.generateWorkTag(GifshowApplication.entityInfo.getId());
         shareParams.encodeRequest = EncodeRequest.newBuilder();
         shareParams.intent = new Intent(getActivity(), ShareActivity.class);
         initEncodeContext();

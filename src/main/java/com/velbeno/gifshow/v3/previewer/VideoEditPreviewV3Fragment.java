@@ -40,7 +40,7 @@ import com.velbeno.gifshow.activity.preview.ActionSpecs;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.core.VideoInfoStore;
+import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.EncodeConfiguration;
 import com.velbeno.gifshow.encode.EncodeRequest;
@@ -243,7 +243,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         // mediaDescription
         if ("photo".equals(sourceType) || "camera".equals(sourceType)) {
-            mediaDescription = VideoInfoStore.buildDescription(GifshowApplication.entityInfo.getId());
+            mediaDescription = VideoContextHelper.generateWorkTag(GifshowApplication.entityInfo.getId());
         } else {
             String source;
 
@@ -261,7 +261,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (!TextUtils.isEmpty(source) && !"camera".equals(sourceType)) {
                 mediaDescription = MediaUtility.getDescription(source);
                 if (TextUtils.isEmpty(mediaDescription)) {
-                    mediaDescription = VideoInfoStore.buildDescription(GifshowApplication.entityInfo.getId());
+                    mediaDescription = VideoContextHelper.generateWorkTag(GifshowApplication.entityInfo.getId());
                 }
                 editData.videoContext.setSourcePath(source);
             }
@@ -1286,9 +1286,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 editData.videoContext.setFromPage("preview" + sourceType + sourceExtra);
 
                 if (targetFile.length() > 0) {
-                    VideoInfoStore core = VideoInfoStore.getInstance();
-                    getActivity().getApplicationContext();
-                    core.save(targetFile, editData.videoContext.toString());
+                    VideoContextHelper core = VideoContextHelper.getInstance();
+                    core.saveVideoContext(getActivity().getApplicationContext(), targetFile, editData.videoContext.toString());
                 } else if (encodeTaskId != -1) {
                     GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, editData.videoContext);
                 }
