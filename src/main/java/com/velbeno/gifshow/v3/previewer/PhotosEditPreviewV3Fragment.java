@@ -26,7 +26,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
-import com.velbeno.gifshow.adapter.FilterRenderer;
+import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.VideoContextHelper;
 import com.velbeno.gifshow.debuglog.DebugLog;
@@ -737,14 +737,14 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         if (coverBitmap == null) {
             coverBitmap = getCoverBitmap();
             if (currentProject.filterInfo != null && coverBitmap != null) {
-                FilterRenderer filter = new FilterRenderer(
+                FilterPostprocessor filter = new FilterPostprocessor(
                         PhotoFilterFragment.FilterBaseInfo.fromFilterName(currentProject.filterInfo.filterName),
                         currentProject.filterInfo.intensity,
                         currentProject.filterInfo.config);
                 // A bitmap decoded by BitmapFactory is immutable by default. The filter is
                 // therefore applied to a mutable copy.
                 coverBitmap = coverBitmap.copy(coverBitmap.getConfig(), true);
-                filter.apply(coverBitmap);
+                filter.process(coverBitmap);
             }
         }
         if (coverBitmap == null) {
