@@ -485,7 +485,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         protected abstract EditorSdk2.VideoEditorProject loadProject(Intent intent);
 
         public ProjectLoadTask(Intent intent) {
-            super((GifshowActivity) VideoEditPreviewV3Fragment.this.j());
+            super((GifshowActivity) VideoEditPreviewV3Fragment.this.getActivity());
             sourceIntent = intent;
             setMessage(2131165975);
         }
@@ -649,12 +649,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         new EditorManager.Listener() {
                             @Override
                             public void onShow() {
-                                ((EditorActivity) VideoEditPreviewV3Fragment.this.j()).showActionBar();
+                                ((EditorActivity) VideoEditPreviewV3Fragment.this.getActivity()).showActionBar();
                             }
 
                             @Override
                             public void onHide() {
-                                ((EditorActivity) VideoEditPreviewV3Fragment.this.j()).hideActionBar();
+                                ((EditorActivity) VideoEditPreviewV3Fragment.this.getActivity()).hideActionBar();
                             }
                         });
             }
@@ -663,7 +663,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
-            if (VideoEditPreviewV3Fragment.this.T_()) {
+            if (VideoEditPreviewV3Fragment.this.isAdded()) {
                 finishWithResult(false);
             }
         }
@@ -753,7 +753,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         }
 
         @Override
-        protected final void onPreExecute() {
+        public final void onPreExecute() {
             if (useSourceDisplay) {
                 super.onPreExecute();
             }
@@ -946,7 +946,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         }
 
         if (editorManager != null) {
-            editorManager.commit();
+            editorManager.closeEditor();
         }
         produceTime.mPreviewTime = playTimer.elapsed();
         VideoProduceLogger.log(produceTime);
@@ -990,7 +990,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         fastFile.delete();
                         encodeTaskId = -1;
                     }
-                    if (playerView == null || VideoEditPreviewV3Fragment.this.j() == null) {
+                    if (playerView == null || VideoEditPreviewV3Fragment.this.getActivity() == null) {
                         return;
                     }
                     saveVideoContext(outputFile);
@@ -1063,7 +1063,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                     saveVideoContext(output);
 
-                    if (VideoEditPreviewV3Fragment.this.j() != null) {
+                    if (VideoEditPreviewV3Fragment.this.getActivity() != null) {
                         // Create an intent for ShareActivity
                         final Intent shareIntent = editData.intent;
                         shareIntent.putExtra("from_page", "preview" + sourceType + sourceExtra);
@@ -1075,7 +1075,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         shareIntent.putExtra("cover_path",
                                 coverFile == null ? null : coverFile.getAbsolutePath());
                         shareIntent.putExtra("encode_config_id", encodeConfigId);
-                        VideoEditPreviewV3Fragment.this.j().setResult(Activity.RESULT_OK,
+                        VideoEditPreviewV3Fragment.this.getActivity().setResult(Activity.RESULT_OK,
                                 new Intent().putExtra("finish_record", true));
                         if (!TextUtils.isEmpty(tag)) {
                             shareIntent.putExtra("tag", tag);
@@ -1099,7 +1099,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                                 getActivityIntent().getBooleanExtra("from_third_app", false));
 
                         VideoEditPreviewV3Fragment.this.startActivityForResult(shareIntent, 529);
-                        VideoEditPreviewV3Fragment.this.j().overridePendingTransition(2130837538, 2130837522);
+                        VideoEditPreviewV3Fragment.this.getActivity().overridePendingTransition(2130837538, 2130837522);
                     }
                 }
 
