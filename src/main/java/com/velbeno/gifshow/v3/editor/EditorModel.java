@@ -6,6 +6,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
+import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
 
 import java.io.Serializable;
@@ -52,6 +53,17 @@ public class EditorModel implements Serializable, Cloneable {
 
     public List<ActionRange> getExtraEffects() {
         return extraEffects;
+    }
+
+    /** The text laid over the video at time (seconds), or null where there is none. */
+    public String getExtraInfo(double time) {
+        for (ActionRange range : actionRanges) {
+            Action action = range.data;
+            if (action != null && action.containsTime(time) && action.content instanceof TextBubbleDrawable) {
+                return ((TextBubbleDrawable) action.content).text;
+            }
+        }
+        return null;
     }
 
     /** A copy whose lists can change without changing this one's. */
