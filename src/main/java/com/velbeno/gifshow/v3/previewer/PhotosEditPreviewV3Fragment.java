@@ -463,7 +463,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
     @Override
     public final void onNextClicked() {
         produceTime.mPreviewTime = previewTimer.elapsed();
-        VideoProduceLogger.log(produceTime);
+        VideoProduceLogger.reportVideoProduce(produceTime);
 
         FragmentActivity activity = getActivity();
 
@@ -638,7 +638,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
         // Kept so the done pictures can be deleted if the pre-encode is later cancelled.
         this.atlasInfo = atlasInfo;
-        preEncodeId = GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
+        preEncodeId = GifshowApplication.getPostWorkManager().post(new PostWorkManager.Request(encodeRequest));
         Intent shareIntent = shareParams.intent;
         shareIntent.putExtra("VIDEO_CONTEXT", project.getVideoContext().toString());
         shareIntent.putExtra("from_page", "preview" + sourcePage);

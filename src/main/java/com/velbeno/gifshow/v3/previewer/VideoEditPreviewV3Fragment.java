@@ -949,7 +949,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             editorManager.closeEditor();
         }
         produceTime.mPreviewTime = playTimer.elapsed();
-        VideoProduceLogger.log(produceTime);
+        VideoProduceLogger.reportVideoProduce(produceTime);
 
         logPageEvent("confirm");
         if (playerView != null && getActivity() != null) {
@@ -1049,7 +1049,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     Object[] logArgs = {"encodeRequest", encodeRequest.toJson()};
                     DebugLog.debugLog(getPageUri(), "encode", logArgs);
                     encodeTaskId =
-                            GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
+                            GifshowApplication.getPostWorkManager().post(new PostWorkManager.Request(encodeRequest));
 
                     if (isPhotoInput) {
                         encodeConfigId = UserPrefs.getPhotoMovieEncodeConfig().getId();
@@ -1200,7 +1200,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     @Override
     public void releaseResources() {
         boolean encodeFinished;
-        if (encodeTaskId >= 0 && GifshowApplication.getPostWorkManager().isWorking(encodeTaskId)) {
+        if (encodeTaskId >= 0 && GifshowApplication.getPostWorkManager().hasWork(encodeTaskId) && !GifshowApplication.getPostWorkManager().isEncodeComplete(encodeTaskId)) {
             encodeFinished = false;
         } else {
             encodeFinished = true;
@@ -1415,7 +1415,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         coverFile = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
                         savedCoverBytes = null;
                         if (encodeTaskId >= 0) {
-                            if (GifshowApplication.getPostWorkManager().isCompleted(encodeTaskId)) {
+                            if (GifshowApplication.getPostWorkManager().isEncodeComplete(encodeTaskId)) {
                                 encodeTaskId = -1;
                             } else {
                                 GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
