@@ -44,6 +44,7 @@ import com.velbeno.gifshow.util.ActivityResultUtil;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.BitmapUtil;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.FileCopyUtil;
 import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -92,7 +93,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
     private StopWatch previewTimer = new StopWatch();
     /**
-     * -1 means no pre-encode is pending. Otherwise it holds the id returned by submit() and is
+     * -1 means no pre-encode is pending. Otherwise it holds the id returned by post() and is
      * also sent to the share screen.
      */
     int preEncodeId = -1;
@@ -666,7 +667,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         // The editors handle back first. The method returns true in every case, so back is
         // consumed even when no dialog appears.
         if (!editorManager.handleBack() && isAdded()) {
-            AlertDialogBuilder.showConfirmDialog(
+            DialogUtil.showTextDialogFull(
                     (GifshowActivity) getActivity(),
                     getString(2131165361), null, 2131165363, 2131165360,
                     DialogStyle.DEFAULT,

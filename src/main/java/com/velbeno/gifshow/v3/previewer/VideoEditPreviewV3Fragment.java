@@ -61,6 +61,7 @@ import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.BitmapUtil;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.FileCopyUtil;
 import com.velbeno.gifshow.util.ActivityResultUtil;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -1444,7 +1445,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 return handled;
             }
             if (isAdded()) {
-                AlertDialogBuilder.showDialog((GifshowActivity) getActivity(),
+                DialogUtil.showTextDialogFull((GifshowActivity) getActivity(),
                         GifshowApplication.getAppContext().getString(2131165361),
                         null, 2131165363,
                         2131165360, DialogStyle.DEFAULT,
