@@ -22,7 +22,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
-import com.velbeno.gifshow.recycler.widget.RecyclerAdapter;
+import com.velbeno.gifshow.recycler.widget.BaseRecyclerAdapter;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
@@ -270,7 +270,7 @@ public class ClipEditorFragment extends EditorFragment {
       ticks.add(segment);
     }
     calibrationAdapter.setList(ticks);
-    calibrationAdapter.a_4.b();
+    calibrationAdapter.notifyDataSetChanged();
   }
 
   private double totalDuration() {
@@ -370,7 +370,7 @@ public class ClipEditorFragment extends EditorFragment {
     float absoluteOffset;
     Segment segment;
     LinearLayoutManager layoutManager = (LinearLayoutManager) mThumbsView.getLayoutManager();
-    int currentAbsoluteThumbItemPosition = layoutManager.c();
+    int currentAbsoluteThumbItemPosition = layoutManager.findFirstVisibleItemPosition();
     // With no position reported nothing is laid out, and offset 0 is used.
     if (currentAbsoluteThumbItemPosition == -1) {
       return 0f;
@@ -396,7 +396,7 @@ public class ClipEditorFragment extends EditorFragment {
     float calibrationOffset;
     Tick segment;
     LinearLayoutManager layoutManager = (LinearLayoutManager) mCalibrationView.getLayoutManager();
-    int currentThumbItemPosition = layoutManager.c();
+    int currentThumbItemPosition = layoutManager.findFirstVisibleItemPosition();
     if (currentThumbItemPosition == -1) {
       return 0f;
     }
@@ -460,7 +460,7 @@ public class ClipEditorFragment extends EditorFragment {
     playerView.play();
     mPlayBtn.setVisibility(View.INVISIBLE);
     mPauseBtn.setVisibility(View.VISIBLE);
-    a_7.b();
+    editorCallback.hideOtherViews();
   }
 
   @OnClick(R.id.btn_pause) void onClickPause() {
@@ -498,7 +498,7 @@ public class ClipEditorFragment extends EditorFragment {
     segments.add(currentThumbItemIndex, markSegment);
     segments.add(currentThumbItemIndex, left);
     thumbAdapter.setList(segments);
-    thumbAdapter.a_4.b();
+    thumbAdapter.notifyDataSetChanged();
     // Only the marker is pushed; undo recognises a cut by its type 1.
     undoStack.push(markSegment);
     mUndoBtn.setEnabled(undoStack.size() > 0);
@@ -564,7 +564,7 @@ public class ClipEditorFragment extends EditorFragment {
       segments.remove(currentThumbItemIndex);
     }
     thumbAdapter.setList(segments);
-    thumbAdapter.a_4.b();
+    thumbAdapter.notifyDataSetChanged();
     mUndoBtn.setEnabled(undoStack.size() > 0);
   }
 
@@ -579,7 +579,7 @@ public class ClipEditorFragment extends EditorFragment {
       Segment selectedSegment0 = segments.get(currentThumbItemIndex);
       // At least 3 s of footage must remain.
       if(totalDuration() - selectedSegment0.duration < 3.0) {
-        ToastUtil.info(k().getText(R.string.clip_segment_duration_warning));
+        ToastUtil.info(getResources().getText(R.string.clip_segment_duration_warning));
         return;
       }
       segments.remove(currentThumbItemIndex);
@@ -591,7 +591,7 @@ public class ClipEditorFragment extends EditorFragment {
       undoStack.push(selectedSegment1);
       undoStack.push(selectedSegment0);
       thumbAdapter.setList(segments);
-      thumbAdapter.a_4.b();
+      thumbAdapter.notifyDataSetChanged();
       refreshTicks();
       EditorSdk2.VideoEditorProject project = playerView.getVideoProject();
       List<EditorSdk2.TimeRange> newRanges = new ArrayList();
@@ -638,23 +638,23 @@ public class ClipEditorFragment extends EditorFragment {
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    h_3 = inflater.inflate(R.layout.fragment_clip, container, false);
-    ButterKnife.bind(this, h_3);
+    panelView = inflater.inflate(R.layout.fragment_clip, container, false);
+    ButterKnife.bind(this, panelView);
     mThumbsView.setEnableLeftFadingEdge(true);
     mThumbsView.setEnableRightFadingEdge(true);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     mThumbsView.setLayoutManager(layoutManager);
     thumbAdapter = new ThumbAdapter();
     mThumbsView.setAdapter(thumbAdapter);
     // Any scroll state change pauses playback.
-    mThumbsView.setOnScrollListener(new RecyclerView.l() {
-      @Override public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    mThumbsView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         playerView.pause();
       }
 
-      @Override public final void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+      @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // A zero move comes from layout, not the user. Posting waits for layout to finish, then
         // realigns the strip with the player time.
         if (dx == 0 && dy == 0) {
@@ -673,7 +673,7 @@ public class ClipEditorFragment extends EditorFragment {
           if (mPlayBtn.isShown()) {
             playerView.getPlayer().seek(playerRealProgress);
           }
-          if (thumbAdapter.list == null || thumbAdapter.list.size() <= 1) {
+          if (thumbAdapter.items == null || thumbAdapter.items.size() <= 1) {
             if (selectedHolder != null) {
               selectedHolder.selectionView.setSelected(false);
               selectedHolder = null;
@@ -690,7 +690,7 @@ public class ClipEditorFragment extends EditorFragment {
                       + ", progress=" + playerRealProgress
                       + ", relativeProgress=" + scrollViewFuckProgress);
             }
-            selectedSegment = thumbAdapter.list.get(currentThumbItemIndex);
+            selectedSegment = thumbAdapter.items.get(currentThumbItemIndex);
             selectedHolder = selectedSegment.holder;
             if(selectedHolder != null) {
               selectedHolder.selectionView.setSelected(true);
@@ -728,13 +728,13 @@ public class ClipEditorFragment extends EditorFragment {
 
     calibrationAdapter = new CalibrationAdapter();
     mCalibrationView.setAdapter(calibrationAdapter);
-    mCalibrationView.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false));
+    mCalibrationView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     mCalibrationView.setEnabled(false);
     mCalibrationView.setClipToPadding(false);
     mCalibrationView.setClipChildren(false);
-    mCalibrationView.setOnScrollListener(new RecyclerView.l() {
-      @Override public final void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    mCalibrationView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Mirror of the strip listener: the ruler drags the strip only while paused.
         if (mPlayBtn.isShown()) {
           int offset = (int) (calibrationOffset() - currentScrollOffset());
@@ -744,17 +744,17 @@ public class ClipEditorFragment extends EditorFragment {
         }
       }
     });
-    return h_3;
+    return panelView;
   }
 
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    halfScreenWidth = ViewUtils.getScreenWidth(j()) / 2;
+    halfScreenWidth = ViewUtils.getScreenWidth(getActivity()) / 2;
   }
 
   @Override public final void onResume() {
     super.onResume();
-    if(thumbAdapter.list.size() == 0) {
+    if(thumbAdapter.items.size() == 0) {
       {
         // First resume builds one segment covering the computed duration minus all deleted ranges,
         // such as 10 − (2 + 1) = 7 s.
@@ -772,7 +772,7 @@ public class ClipEditorFragment extends EditorFragment {
       }
       refreshTicks();
       thumbAdapter.setList(segments);
-      thumbAdapter.a_4.b();
+      thumbAdapter.notifyDataSetChanged();
     }
     mUndoBtn.setEnabled(undoStack.size() > 0);
   }
@@ -820,7 +820,7 @@ public class ClipEditorFragment extends EditorFragment {
     public final void onTimeUpdate(PreviewPlayer previewPlayer, double d) {
       // Skips repeated times and any drag in either list. Both lists move by the same offset,
       // measured against the ruler.
-      if(mThumbsView != null && h_3.isShown() && lastProgress != d && mThumbsView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING && mCalibrationView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
+      if(mThumbsView != null && panelView.isShown() && lastProgress != d && mThumbsView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING && mCalibrationView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
         lastProgress = d;
         double relativeProgress = toRelativeTime(d);
         int offset = (int) (relativeProgress * pixelsPerSecond - calibrationOffset());
@@ -838,8 +838,8 @@ public class ClipEditorFragment extends EditorFragment {
     private CalibrationAdapter() {}
 
     @Override
-    public final int a(int position) {
-      int superType = super.a(position);
+    public final int getItemViewType(int position) {
+      int superType = super.getItemViewType(position);
       if(superType == -1) {
         return tickViewType;
       } else {
@@ -848,25 +848,25 @@ public class ClipEditorFragment extends EditorFragment {
     }
 
     @Override
-    public final RecyclerView.u a(ViewGroup parent, int viewType) {
-      RecyclerView.u resultHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      RecyclerView.ViewHolder resultHolder;
       if(viewType == tickViewType) {
         View itemView = ViewInflater.inflate(parent, R.layout.thumb_item_tick);
         TickHolder tickHolder = new TickHolder(itemView);
         resultHolder = tickHolder;
         // A tick bar is pixelsPerSecond wide and aligned to the bottom (gravity 80).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pixelsPerSecond, ViewUtils.dip2px(i(), 6.0F));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pixelsPerSecond, ViewUtils.dip2px(getContext(), 6.0F));
         layoutParams.gravity = 80;
-        layoutParams.setMargins(0, 0, 0, ViewUtils.dip2px(i(), 8.0F));
+        layoutParams.setMargins(0, 0, 0, ViewUtils.dip2px(getContext(), 8.0F));
         tickHolder.tickLayout.setLayoutParams(layoutParams);
       }else {
-        resultHolder = super.a(parent, viewType);
+        resultHolder = super.onCreateViewHolder(parent, viewType);
       }
       return resultHolder;
     }
 
     @Override
-    public final void a_(RecyclerView.u viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       if(a(position) == tickViewType) {
         Tick segment = getItem(position - 1);
         TickHolder thumbHolder = (TickHolder) viewHolder;
@@ -877,13 +877,13 @@ public class ClipEditorFragment extends EditorFragment {
         // The tick width follows its length, so the ruler spans total duration × pixelsPerSecond
         // like the strip.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (segment.length * pixelsPerSecond), -1);
-        viewHolder.a_4.setLayoutParams(layoutParams);
-        ((FrameLayout) viewHolder.a_4).setClipChildren(false);
-        ((FrameLayout) viewHolder.a_4).setClipToPadding(false);
+        viewHolder.itemView.setLayoutParams(layoutParams);
+        ((FrameLayout) viewHolder.itemView).setClipChildren(false);
+        ((FrameLayout) viewHolder.itemView).setClipToPadding(false);
       }
     }
 
-    private final class TickHolder extends RecyclerView.u {
+    private final class TickHolder extends RecyclerView.ViewHolder {
       TextView label;
       LinearLayout tickLayout;
 
@@ -903,8 +903,8 @@ public class ClipEditorFragment extends EditorFragment {
     private ThumbAdapter() {}
 
     @Override
-    public final int a(int position) {
-      int superType = super.a(position);
+    public final int getItemViewType(int position) {
+      int superType = super.getItemViewType(position);
       if (superType == -1) {
         Segment segment = getItem(position - 1);
         // Types 100 and 200 must stay clear of the spacer types 0 and 1.
@@ -914,8 +914,8 @@ public class ClipEditorFragment extends EditorFragment {
     }
 
     @Override
-    public final RecyclerView.u a(ViewGroup parent, int viewType) {
-      RecyclerView.u resultHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      RecyclerView.ViewHolder resultHolder;
       switch (viewType) {
         case segmentViewType: {
           View itemView = ViewInflater.inflate(parent, R.layout.thumb_item);
@@ -927,18 +927,18 @@ public class ClipEditorFragment extends EditorFragment {
         case gapViewType:
           View itemView = ViewInflater.inflate(parent, R.layout.thumb_item_seperator);
 
-          itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewUtils.dip2px(i(), 1.0F),
-              ViewUtils.dip2px(i(), 8.0F)));
+          itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewUtils.dip2px(getContext(), 1.0F),
+              ViewUtils.dip2px(getContext(), 8.0F)));
           resultHolder = new EmptyViewHolder(itemView);
           break;
         default:
-          resultHolder = super.a(parent, viewType);
+          resultHolder = super.onCreateViewHolder(parent, viewType);
       }
       return resultHolder;
     }
 
     @Override
-    public final void a_(RecyclerView.u viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       if(a(position) == segmentViewType) {
         Segment segment = getItem(position - 1);
         ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
@@ -955,7 +955,7 @@ public class ClipEditorFragment extends EditorFragment {
           allocatedWidth -= gapWidth;
         }
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(allocatedWidth, -1);
-        thumbHolder.a_4.setLayoutParams(layoutParams);
+        thumbHolder.itemView.setLayoutParams(layoutParams);
         // Restores the selection highlight on recycled holders.
         if(selectedSegment == segment) {
           thumbHolder.selectionView.setSelected(true);
@@ -966,11 +966,11 @@ public class ClipEditorFragment extends EditorFragment {
       } else if(a(position) == gapViewType) {
         // Overrides the 1 dp × 8 dp size set at creation: gapWidth wide, full height.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(gapWidth, -1);
-        viewHolder.a_4.setLayoutParams(layoutParams);
+        viewHolder.itemView.setLayoutParams(layoutParams);
       }
     }
 
-    public final class ThumbHolder extends RecyclerView.u {
+    public final class ThumbHolder extends RecyclerView.ViewHolder {
       LinearBitmapContainer thumbs;
       View selectionView;
 
@@ -986,7 +986,7 @@ public class ClipEditorFragment extends EditorFragment {
    * Adds a half-screen spacer at each end so time 0 and the end can reach the screen centre. Data
    * item p-1 sits at position p.
    */
-  private abstract class BaseThumbAdapter<T> extends RecyclerAdapter<T, RecyclerView.u> {
+  private abstract class BaseThumbAdapter<T> extends BaseRecyclerAdapter<T, RecyclerView.ViewHolder> {
 
     private final int headViewType = 0;
     private final int tailViewType = 1;
@@ -994,43 +994,43 @@ public class ClipEditorFragment extends EditorFragment {
     private BaseThumbAdapter() {}
 
     @Override
-    public int a(int i) {
+    public int getItemViewType(int i) {
       // -1 marks a data position whose type the subclass chooses.
-      return i == 0 ? headViewType : i == this.a() - 1 ? tailViewType : -1;
+      return i == 0 ? headViewType : i == this.getItemCount() - 1 ? tailViewType : -1;
     }
 
     @Override
-    public final int a() {
-      return this.list.size() + 2;
+    public final int getItemCount() {
+      return this.items.size() + 2;
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       SpacerViewHolder holder = null;
       switch (viewType) {
         case headViewType:
-          View headView = new View(i());
+          View headView = new View(getContext());
           headView.setLayoutParams(new ViewGroup.LayoutParams(halfScreenWidth, thumbHeight));
           holder = new SpacerViewHolder(headView);
           break;
         case tailViewType:
-          View rightView = new View(i());
+          View rightView = new View(getContext());
           rightView.setLayoutParams(
-              new ViewGroup.LayoutParams(ViewUtils.getScreenWidth(j()) / 2, thumbHeight));
+              new ViewGroup.LayoutParams(ViewUtils.getScreenWidth(getActivity()) / 2, thumbHeight));
           holder = new SpacerViewHolder(rightView);
           break;
       }
       return holder;
     }
 
-    public final class SpacerViewHolder extends RecyclerView.u {
+    public final class SpacerViewHolder extends RecyclerView.ViewHolder {
       public SpacerViewHolder(View view) {
         super(view);
       }
     }
   }
 
-  public static final class EmptyViewHolder extends RecyclerView.u {
+  public static final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View view) {
       super(view);
     }
