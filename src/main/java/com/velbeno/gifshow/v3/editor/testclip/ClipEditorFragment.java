@@ -867,7 +867,7 @@ public class ClipEditorFragment extends EditorFragment {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-      if(a(position) == tickViewType) {
+      if(getItemViewType(position) == tickViewType) {
         Tick segment = getItem(position - 1);
         TickHolder thumbHolder = (TickHolder) viewHolder;
         thumbHolder.label.setText(String.valueOf(segment.index));
@@ -939,7 +939,7 @@ public class ClipEditorFragment extends EditorFragment {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-      if(a(position) == segmentViewType) {
+      if(getItemViewType(position) == segmentViewType) {
         Segment segment = getItem(position - 1);
         ThumbHolder thumbHolder = (ThumbHolder) viewHolder;
         // Rebinding repoints the container at this holder's view so pending thumbnail redraws
@@ -963,7 +963,7 @@ public class ClipEditorFragment extends EditorFragment {
         } else {
           thumbHolder.selectionView.setSelected(false);
         }
-      } else if(a(position) == gapViewType) {
+      } else if(getItemViewType(position) == gapViewType) {
         // Overrides the 1 dp × 8 dp size set at creation: gapWidth wide, full height.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(gapWidth, -1);
         viewHolder.itemView.setLayoutParams(layoutParams);
