@@ -951,7 +951,7 @@ public class ClipEditorFragment extends EditorFragment {
         // A clip right after a marker gives up gapWidth to the gap. At 100 px/s with a 4 px gap,
         // 2.5 s becomes 246 px, so the strip width still matches the ruler.
         int allocatedWidth = (int) Math.round(segment.duration * pixelsPerSecond);
-        if(a(position - 1) == gapViewType) {
+        if(getItemViewType(position - 1) == gapViewType) {
           allocatedWidth -= gapWidth;
         }
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(allocatedWidth, -1);
