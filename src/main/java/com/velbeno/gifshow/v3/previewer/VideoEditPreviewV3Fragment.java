@@ -1057,7 +1057,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     } else {
                         encodeConfigId = UserPrefs.getVideoEncodeConfig().getId();
                     }
-                    editData.videoContext.setEncodeConfigId(encodeConfigId);
+                    editData.videoContext.setEncodeConfigId((int) encodeConfigId);
 
                     final File output = outputFile;
                     int encodeId = encodeTaskId;
