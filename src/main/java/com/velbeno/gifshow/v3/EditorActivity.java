@@ -74,7 +74,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 if (EditorActivity.this.currentFragment instanceof EditPreviewFragment) {
                     ((EditPreviewFragment) EditorActivity.this.currentFragment).fillEditParams(clientPackage.editPackage);
                 }
-                ActionLogger.logEvent(1, clientEvent, clientPackage);
+                ActionLogger.logEvent(getUrl(), clientEvent.name, "type", clientEvent.type, "action", clientEvent.action,
+                        "editPackage", clientPackage.editPackage);
             }
         }
     };
@@ -125,7 +126,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         AdvEditUtil.prepare();
         setContentView(2131689506);
         ButterKnife.bind(this);
-        this.mActionView.setupButtons(2131297433, 2131167054, 2131165468).setLeftClickListener(this).rightClickListener = this;
+        this.mActionView.setBarResources(2131297433, 2131167054, 2131165468).setLeftClickListener(this).rightClickListener = this;
         // Gives the left container the right button's width, so the centred tabs or title stay
         // centred. It removes itself to run once, and returns false to skip this draw until the
         // new width is laid out.
@@ -227,8 +228,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             this.mTabContainer.setVisibility(8);
             showVideoTab();
         }
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         MultiplePhotosWorkManager.CropWorkInfo workInfo = MultiplePhotosWorkManager.InstanceHolder.getInstance().getWorkInfo(this.photoCropId);
         // Only unfinished crop work (PREPARED or PENDING) gets a latch. Otherwise cropWorkLatch
@@ -266,7 +267,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Cancels crop work for this photoCropId, even when it is -1.
         MultiplePhotosWorkManager.InstanceHolder.getInstance().cancelWork(this.photoCropId);
     }
@@ -282,7 +283,6 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         return isPhotoMode() ? 63 : 29;
     }
 
-    @Override
     public final String getSubPageUrl() {
         if (this.currentFragment != null) {
             // Every fragment shown here must be a RecyclerFragment, or this cast throws.
@@ -307,12 +307,12 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                             }
                             if (photosEditPreviewV3Fragment.editorManager != null) {
                                 if (photosEditPreviewV3Fragment.photoType == null) {
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyMarker());
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyMarker());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
                                 } else if (photosEditPreviewV3Fragment.photoType == MultiplePhotosProject.Type.ATLAS) {
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyPlaceholder());
                                 } else if (photosEditPreviewV3Fragment.photoType == MultiplePhotosProject.Type.LONGPICTURE) {
-                                    EventBus.getDefault().d(new PhotosEditPreviewV3Fragment.EmptyMarker());
+                                    EventBus.getDefault().post(new PhotosEditPreviewV3Fragment.EmptyMarker());
                                 }
                             }
                         }
@@ -340,7 +340,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         // to closing the activity.
         if (view.getId() == 2131494552) {
             if (this.currentFragment instanceof EditPreviewFragment) {
-                ((EditPreviewFragment) this.currentFragment).handleBackPressed();
+                ((EditPreviewFragment) this.currentFragment).onBackPressed();
             }
         } else if (view.getId() == 2131494553) {
             this.actionClickListener.onClick(view);
@@ -351,7 +351,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
     public void onBackPressed() {
         // The fragment handles back first. Only a false return lets the activity handle it.
         if (this.currentFragment instanceof EditPreviewFragment) {
-            if (!((EditPreviewFragment) this.currentFragment).handleBackPressed()) {
+            if (!((EditPreviewFragment) this.currentFragment).onBackPressed()) {
                 super.onBackPressed();
                 return;
             }
@@ -398,8 +398,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     this.fragments[PreviewTabInfo.LONGPICTURE.mIndex] = PhotosEditPreviewV3Fragment.newInstance(true, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.LONGPICTURE.mIndex], PreviewTabInfo.LONGPICTURE.mPageKey);
-                if (GifshowApplication.getLogManager().currentPage != null) {
-                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentContent != null) {
+                    GifshowApplication.getLogManager().currentContent.subPage = ((RecyclerFragment) this.fragments[PreviewTabInfo.LONGPICTURE.mIndex]).getPageUri();
                 }
                 if (hasCurrentFragment) {
                     ActionLogger.logClick(textView, "long_picture");
@@ -415,8 +415,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     this.fragments[PreviewTabInfo.ATLAS.mIndex] = PhotosEditPreviewV3Fragment.newInstance(false, this.hasSamePhotos);
                 }
                 switchFragment(this.fragments[PreviewTabInfo.ATLAS.mIndex], PreviewTabInfo.ATLAS.mPageKey);
-                if (GifshowApplication.getLogManager().currentPage != null) {
-                    GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
+                if (GifshowApplication.getLogManager().currentContent != null) {
+                    GifshowApplication.getLogManager().currentContent.subPage = ((RecyclerFragment) this.fragments[PreviewTabInfo.ATLAS.mIndex]).getPageUri();
                     return;
                 }
                 return;
@@ -447,11 +447,11 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             while (i < length) {
                 Fragment fragment2 = fragmentArr[i];
                 if (fragment2 != null) {
-                    transaction = transaction.a(fragment2);
+                    transaction = transaction.remove(fragment2);
                 }
                 i++;
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Throwable th) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
         }
@@ -473,13 +473,13 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             this.fragments[PreviewTabInfo.VIDEO.mIndex] = new VideoEditPreviewV3Fragment();
         }
         switchFragment(this.fragments[PreviewTabInfo.VIDEO.mIndex], PreviewTabInfo.VIDEO.mPageKey);
-        if (GifshowApplication.getLogManager().currentPage != null) {
-            GifshowApplication.getLogManager().currentPage.pageUri = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
+        if (GifshowApplication.getLogManager().currentContent != null) {
+            GifshowApplication.getLogManager().currentContent.subPage = ((RecyclerFragment) this.fragments[PreviewTabInfo.VIDEO.mIndex]).getPageUri();
         }
     }
 
     /**
-     * Does nothing for the fragment already shown. A fragment with T_() true is shown again,
+     * Does nothing for the fragment already shown. A fragment with isAdded() true is shown again,
      * otherwise it is added under tag str, and the previous fragment is hidden. currentFragment
      * changes only if the transaction did not throw.
      */
@@ -489,15 +489,15 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             if (fragment2 != fragment) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
-                    if (!fragment.T_()) {
-                        transaction.a(2131494537, fragment, str).d();
+                    if (!fragment.isAdded()) {
+                        transaction.add(2131494537, fragment, str).commitAllowingStateLoss();
                     } else {
-                        transaction.c(fragment).d();
+                        transaction.show(fragment).commitAllowingStateLoss();
                     }
-                } else if (!fragment.T_()) {
-                    transaction.b(this.currentFragment).a(2131494537, fragment, str).d();
+                } else if (!fragment.isAdded()) {
+                    transaction.hide(this.currentFragment).add(2131494537, fragment, str).commitAllowingStateLoss();
                 } else {
-                    transaction.b(this.currentFragment).c(fragment).d();
+                    transaction.hide(this.currentFragment).show(fragment).commitAllowingStateLoss();
                 }
                 this.currentFragment = fragment;
             }
@@ -558,6 +558,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         Bitmap getCoverBitmap();
 
         boolean isPhotoProject();
+
+        /** true when the page took the back press itself. */
+        boolean onBackPressed();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3;
 
+import com.kwai.mercury.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -19,18 +20,19 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.client.log.event.proto.nano.edit.VideoEditInfo;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.fragment.BaseFragment;
-import com.velbeno.gifshow.v3.editor.Editor;
-import com.velbeno.gifshow.v3.editor.EditorCacheManager;
-import com.velbeno.gifshow.v3.editor.EditorContext;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.v3.editor.BaseEditor;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache$2;
+import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.v3.widget.EditorsAdapter;
 import com.velbeno.gifshow.v3.widget.MoreEditorsView;
-import com.velbeno.gifshow.widget.PhotoPlayerView;
+import com.velbeno.gifshow.widget.PhotosPreviewView;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.utility.ViewUtils;
 
@@ -60,7 +62,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
     }
 
     /**
-     * Each constant pairs text and icon resource ids with the Editor class built by reflection.
+     * Each constant pairs text and icon resource ids with the editor class built by reflection.
      * The two cover models share ids and class but are separate map keys, so a lookup must use the
      * key the current Type added.
      */
@@ -68,10 +70,10 @@ public class EditorManager implements BaseFragment.EditorCallback {
         MODEL_FILTER(2131166293, 2131297486, com.velbeno.gifshow.v3.editor.filter.FilterEditor.class),
         MODEL_CLIP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.testclip.ClipEditor.class),
         MODEL_VIDEO_COVER(2131165463, 2131297485, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
-        MODEL_MUSIC(2131166062, 2131297497, com.velbeno.gifshow.v3.editor.music.MusicEditor.class),
+        MODEL_MUSIC(2131166062, 2131297497, com.velbeno.gifshow.v3.editor.music.MusicEditorTab.class),
         MODEL_PHOTO_COVER(2131165463, 2131297485, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
-        MODEL_EFFECT(2131165540, 2131296354, com.velbeno.gifshow.v3.editor.effect.EffectEditor.class),
-        MODEL_CROP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.crop.CropEditor.class),
+        MODEL_EFFECT(2131165540, 2131296354, com.velbeno.gifshow.v3.editor.effects.EffectsEditorTab.class),
+        MODEL_CROP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.crop.CropEditorPlugin.class),
         MODEL_TEXT(2131166743, 2131296981, com.velbeno.gifshow.v3.editor.text.TextEditor.class),
         MODEL_DECORATION(2131165477, 2131296974, com.velbeno.gifshow.v3.editor.decoration.DecorationEditor.class),
         /**
@@ -83,9 +85,9 @@ public class EditorManager implements BaseFragment.EditorCallback {
 
         private int mTextId;
         private int mIconId;
-        private Class<? extends Editor> mEditorClass;
+        private Class<? extends BaseEditor> mEditorClass;
 
-        private EditorItemModel(int textId, int iconId, Class<? extends Editor> editorClass) {
+        private EditorItemModel(int textId, int iconId, Class<? extends BaseEditor> editorClass) {
             mTextId = textId;
             mIconId = iconId;
             mEditorClass = editorClass;
@@ -99,22 +101,22 @@ public class EditorManager implements BaseFragment.EditorCallback {
             return mIconId;
         }
 
-        public final Class<? extends Editor> getEditorClass() {
+        public final Class<? extends BaseEditor> getEditorClass() {
             return mEditorClass;
         }
 
     }
 
     public Type type;
-    EditorContext editorContext;
+    EditorHost editorContext;
     Listener listener;
     private EditorsAdapter editorsAdapter;
     MoreEditorsView moreEditorsView;
-    Editor currentEditor;
+    BaseEditor currentEditor;
     /**
      * Only models created by addEditors have entries here.
      */
-    public Map<EditorItemModel, Editor> editorsMap = new HashMap<EditorItemModel, Editor>();
+    public Map<EditorItemModel, BaseEditor> editorsMap = new HashMap<EditorItemModel, BaseEditor>();
     /**
      * Rebuilt by collectOtherViews and shared by both fade animators.
      */
@@ -133,7 +135,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         void onHide();
     }
 
-    public EditorManager(View parent, Type type, EditorContext context, Listener listener) {
+    public EditorManager(View parent, Type type, EditorHost context, Listener listener) {
         this.type = type;
         ButterKnife.bind(this, parent);
         editorContext = context;
@@ -216,27 +218,27 @@ public class EditorManager implements BaseFragment.EditorCallback {
         editorsAdapter = new EditorsAdapter();
         mEditorsRecyclerView.setAdapter(editorsAdapter);
         buildEditorItems(type);
-        editorsAdapter.setList(buildEditorItems(type));
+        editorsAdapter.setItems(buildEditorItems(type));
         editorsAdapter.notifyDataSetChanged();
         editorsAdapter.onItemClickListener = itemClickListener;
         // This replaces the map, so addEditors has to run after this line or the editors it
         // creates are lost.
-        editorsMap = new HashMap<EditorItemModel, Editor>();
+        editorsMap = new HashMap<EditorItemModel, BaseEditor>();
         this.listener = listener;
         // Any exception in this block is caught, so construction still reaches addEditors and
         // resetEditors.
         try {
-            List<Fragment> fragments = editorContext.getFragmentManager().d();
-            FragmentTransaction transaction = editorContext.getFragmentManager().a();
+            List<Fragment> fragments = editorContext.getFragmentManager().getFragments();
+            FragmentTransaction transaction = editorContext.getFragmentManager().beginTransaction();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    if (!fragment.u_2) {
-                        transaction.a(fragment);
+                    if (!fragment.getRetainInstance()) {
+                        transaction.remove(fragment);
                     }
                 }
             }
-            if (!transaction.g()) {
-                transaction.d();
+            if (!transaction.isEmpty()) {
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -245,12 +247,12 @@ public class EditorManager implements BaseFragment.EditorCallback {
         addEditors();
         resetEditors();
 
-        // Video types hand their player to the shared EditorCacheManager. release() later clears
+        // Video types hand their player to the shared ThumbnailCache. release() later clears
         // that shared state.
         if (this.type == Type.PHOTO_MOVIE|| this.type == Type.VIDEO) {
-            EditorCacheManager cacheManager = EditorCacheManager.getInstance();
-            cacheManager.playerView = (VideoSDKPlayerView) context.getPreviewView();
-            cacheManager.playerView.setOnChangeListener(cacheManager.newOnChangeListener());
+            ThumbnailCache cacheManager = ThumbnailCache.getInstance();
+            cacheManager.player = (VideoSDKPlayerView) context.getPreviewView();
+            cacheManager.player.setOnChangeListener(new ThumbnailCache$2(cacheManager));
         }
     }
 
@@ -260,13 +262,13 @@ public class EditorManager implements BaseFragment.EditorCallback {
      */
     public final double getVideoCoverProgress() {
         if (type != Type.Picture) {
-            Editor coverEditor = editorsMap.get(EditorItemModel.MODEL_VIDEO_COVER);
+            BaseEditor coverEditor = editorsMap.get(EditorItemModel.MODEL_VIDEO_COVER);
             if (coverEditor instanceof com.velbeno.gifshow.v3.editor.cover.CoverEditor) {
                 com.velbeno.gifshow.v3.editor.cover.CoverEditor videoCoverEditor =
                         (com.velbeno.gifshow.v3.editor.cover.CoverEditor) coverEditor;
 
-                return videoCoverEditor.coverSelector instanceof ProgressProvider ?
-                        ((ProgressProvider) videoCoverEditor.coverSelector).getProgress() : 0;
+                return videoCoverEditor.coverProvider instanceof ProgressProvider ?
+                        ((ProgressProvider) videoCoverEditor.coverProvider).getProgress() : 0;
             }
         }
         return 0;
@@ -333,11 +335,11 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * Returns null on a reflection failure and adds no map entry, so callers must null-check
      * editorsMap.get. Editor classes need an accessible no-argument constructor.
      */
-    private Editor createEditor(EditorItemModel item) {
+    private BaseEditor createEditor(EditorItemModel item) {
         try {
-            Editor editor = item.getEditorClass().newInstance();
-            editor.setEditorManager(this);
-            editor.setEditorContext(editorContext);
+            BaseEditor editor = item.getEditorClass().newInstance();
+            editor.setCallback(this);
+            editor.setHost(editorContext);
             editorsMap.put(item, editor);
             return editor;
         } catch (InstantiationException e) {
@@ -359,8 +361,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
         if (currentEditor != null) {
             if (currentEditor.isDismissOnTap() && mContainerOtherView.isShown()) {
                 closeCurrentEditor();
-            } else if (!currentEditor.isDismissOnTap()  && currentEditor.getView() != null) {
-                if (currentEditor.getView().findViewById(R.id.editor_content_view).isShown()) {
+            } else if (!currentEditor.isDismissOnTap()  && currentEditor.getContentView() != null) {
+                if (currentEditor.getContentView().findViewById(R.id.editor_content_view).isShown()) {
                     if (!currentEditor.onBackPressed()) {
                         closeCurrentEditor();
                     }
@@ -424,10 +426,10 @@ public class EditorManager implements BaseFragment.EditorCallback {
                                         }
                                     }
                                     if (!bottomShown) {
-                                        Editor editor = editorsMap.get(item);
+                                        BaseEditor editor = editorsMap.get(item);
                                         if (editor != null) {
-                                            editor.context = editorContext;
-                                            editor.show();
+                                            editor.host = editorContext;
+                                            editor.onEnter();
                                             // currentEditor must be set before collectOtherViews,
                                             // which reads its view. The views are reset to opaque
                                             // and visible because an earlier fade-out left them
@@ -475,11 +477,11 @@ public class EditorManager implements BaseFragment.EditorCallback {
                                 new FrameLayout.LayoutParams(width, ViewUtils.dip2px(context, 262));
                         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                         layoutParams.setMargins(0, 0, 0, ViewUtils.dip2px(context, 18));
-                        editorContext.getOverlayContainer().addView(moreEditorsView, layoutParams);
+                        editorContext.getRootView().addView(moreEditorsView, layoutParams);
                     }
                     moreEditorsView.setVisibility(View.VISIBLE);
                     moreEditorsView.mMoreBtn.setVisibility(View.VISIBLE);
-                    moreEditorsView.mShowing = true;
+                    moreEditorsView.suppressCallback = false;
                     // Any earlier view animation is cleared so the fade-in starts cleanly from
                     // transparent.
                     moreEditorsView.mFilterContainer.clearAnimation();
@@ -500,15 +502,15 @@ public class EditorManager implements BaseFragment.EditorCallback {
                         }
                         if (!bottomShown) {
                             // Same open sequence as the More panel path.
-                            Editor editor = editorsMap.get(item);
+                            BaseEditor editor = editorsMap.get(item);
                             if (editor != null) {
-                                editor.context = editorContext;
-                                editor.show();
+                                editor.host = editorContext;
+                                editor.onEnter();
                                 currentEditor = editor;
                                 collectOtherViews();
-                                for (View view : otherViews) {
-                                    view.setAlpha(1);
-                                    view.setVisibility(View.VISIBLE);
+                                for (View otherView : otherViews) {
+                                    otherView.setAlpha(1);
+                                    otherView.setVisibility(View.VISIBLE);
                                 }
                                 if (listener != null) {
                                     listener.onShow();
@@ -536,10 +538,10 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * and is skipped: [{"effectName":"A"},{}] gives ["A"]. editDuration is left unchanged when
      * there is no timer.
      */
-    public final void fillEditorParams(VideoEditInfo videoEvent) {
-        if (editorContext != null && editorContext.getEditorInfo() != null
-                && editorContext.getEditorInfo().videoContext != null) {
-            VideoContext mVideoContext = editorContext.getEditorInfo().videoContext;
+    public final void fillEditorParams(ClientContent.EditPackage videoEvent) {
+        if (editorContext != null && editorContext.getProject() != null
+                && editorContext.getProject().videoContext != null) {
+            VideoContext mVideoContext = editorContext.getProject().videoContext;
             JSONArray filterList = mVideoContext.getFilters();
             if (filterList != null && filterList.length() > 0) {
                 List<String> filterName = new ArrayList<>();
@@ -568,10 +570,18 @@ public class EditorManager implements BaseFragment.EditorCallback {
             } else {
                 videoEvent.effectNames = new String[]{};
             }
-            if (editorContext.getEditorInfo().editTimer != null) {
-                videoEvent.editDuration = editorContext.getEditorInfo().editTimer.getDuration();
+            if (editorContext.getProject().editTimer != null) {
+                videoEvent.editDuration = editorContext.getProject().editTimer.getDuration();
             }
         }
+    }
+
+    /** Where the video cover was picked, in seconds of the video; 0 without a video cover. */
+    public final double getCoverTime() {
+        if (editorContext != null && editorContext.getPreviewView() instanceof VideoSDKPlayerView) {
+            return getVideoCoverProgress() * ((VideoSDKPlayerView) editorContext.getPreviewView()).getVideoLength();
+        }
+        return 0;
     }
 
     public final boolean isNotCoverSelected() {
@@ -588,20 +598,20 @@ public class EditorManager implements BaseFragment.EditorCallback {
         editorContext = null;
         listener = null;
         if (editorsMap != null) {
-            for (Editor e : editorsMap.values()) {
+            for (BaseEditor e : editorsMap.values()) {
                 e.destroy();
             }
         }
         editorsMap.clear();
 
-        EditorCacheManager cacheManager = EditorCacheManager.getInstance();
+        ThumbnailCache cacheManager = ThumbnailCache.getInstance();
         cacheManager.frameCache.evictAll();
-        if (cacheManager.thumbnailCache != null) {
-            cacheManager.thumbnailCache.evictAll();
+        if (cacheManager.smallFrameCache != null) {
+            cacheManager.smallFrameCache.evictAll();
         }
-        cacheManager.tasks.clear();
+        cacheManager.pendingKeys.clear();
         cacheManager.executor.shutdownNow();
-        EditorCacheManager.instance = null;
+        ThumbnailCache.instance = null;
     }
 
     /**
@@ -704,8 +714,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
             ((VideoSDKPlayerView) editorContext.getPreviewView()).setLoop(true);
             ((VideoSDKPlayerView) editorContext.getPreviewView()).play();
         } else {
-            if (editorContext.getPreviewView() instanceof PhotoPlayerView)
-                ((PhotoPlayerView)editorContext.getPreviewView()).play();
+            if (editorContext.getPreviewView() instanceof PhotosPreviewView)
+                ((PhotosPreviewView) editorContext.getPreviewView()).startPlay();
         }
 
         mEditorsRecyclerView.postDelayed(new Runnable() {
@@ -721,7 +731,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
         try {
             // If hide() throws, the exception is caught and currentEditor stays set.
             if (currentEditor != null) {
-                currentEditor.hide();
+                currentEditor.onApply();
                 currentEditor = null;
             }
         } catch (Exception e) {
@@ -753,8 +763,8 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * empty.
      */
     final void collectOtherViews() {
-        if (currentEditor != null && currentEditor.getView() != null) {
-            View editorView = currentEditor.getView();
+        if (currentEditor != null && currentEditor.getContentView() != null) {
+            View editorView = currentEditor.getContentView();
             otherViews.clear();
             View contentView = editorView.findViewById(R.id.editor_content_view);
             View titleBar = editorView.findViewById(R.id.editor_title_bar);
@@ -778,6 +788,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
      */
     private void fadeOutOtherViews() {
         if (!(fadeOutAnimator != null && fadeOutAnimator.isRunning())) {
+            if (currentEditor != null) currentEditor.otherViewsVisible = false;
             collectOtherViews();
             fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
             fadeOutAnimator.setInterpolator(new LinearInterpolator());
@@ -824,10 +835,11 @@ public class EditorManager implements BaseFragment.EditorCallback {
      */
     private void fadeInOtherViews() {
         if (!(fadeInAnimator != null && fadeInAnimator.isRunning())) {
+            if (currentEditor != null) currentEditor.otherViewsVisible = true;
             collectOtherViews();
             mContainerOtherView.setVisibility(View.VISIBLE);
             if (editorContext != null && editorContext.getRootView() != null) {
-                View target = editorContext.getRootView().findViewById(editorContext.getEditorContainerId());
+                View target = editorContext.getRootView().findViewById(editorContext.getRequestCode());
                 if (target != null) {
                     fadeInAnimator = ValueAnimator.ofFloat(0, 1);
                     fadeInAnimator.setInterpolator(new LinearInterpolator());

@@ -1,12 +1,12 @@
 package com.velbeno.gifshow.v3.editor;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velbeno.gifshow.fragment.PhotoBaseFragment;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 
 /**
@@ -17,11 +17,11 @@ public abstract class BaseEditor {
 
   public EditorHost host;
 
-  protected PhotoBaseFragment.OnFinishListener callback;
+  protected BaseFragment.EditorCallback callback;
 
   public EditorFragment fragment;
 
-  public final void setCallback(PhotoBaseFragment.OnFinishListener paramListener) {
+  public final void setCallback(BaseFragment.EditorCallback paramListener) {
     this.callback = paramListener;
   }
 
@@ -41,16 +41,48 @@ public abstract class BaseEditor {
    * A null manager, an empty tag, no fragment under the tag, or a fragment of another type all
    * give null.
    */
-  public static <T extends Fragment> T findFragment(m paramm, String paramString,
+  public static <T extends Fragment> T findFragment(FragmentManager paramm, String paramString,
       Class<T> paramClass) {
     if (paramm != null && !TextUtils.isEmpty(paramString)) {
-      Fragment fragment = paramm.a(paramString);
+      Fragment fragment = paramm.findFragmentByTag(paramString);
       return paramClass.isInstance(fragment) ? (T) fragment : null;
     }
     return null;
   }
 
   public boolean isLoop() {
+    return false;
+  }
+
+  /**
+   * Whether the screen's views beside the panel show; EditorManager fades them and keeps this.
+   */
+  public boolean otherViewsVisible = true;
+
+  public boolean isOtherViewsVisible() {
+    return otherViewsVisible;
+  }
+
+  /**
+   * Editors that close on a tap on the preview, rather than fading the other views.
+   */
+  public boolean isDismissOnTap() {
+    return false;
+  }
+
+  /**
+   * Lets go of the screen and the panel when EditorManager is released.
+   */
+  public void destroy() {
+    this.host = null;
+    this.callback = null;
+    this.fragment = null;
+  }
+
+  /**
+   * true when the editor took the back press itself; false lets EditorManager close it.
+   */
+  public boolean onBackPressed() {
     return false;
   }
 
@@ -95,7 +127,7 @@ public abstract class BaseEditor {
     if (this.descriptor == null)
       this.descriptor = createDescriptor();
     if (this.descriptor != null && !TextUtils.isEmpty(this.descriptor.label))
-      EditorStatistics.logEnter(this.descriptor.id, this.descriptor.label, "");
+      EditorLogger.logEnter(this.descriptor.id, this.descriptor.label, "");
     // setup() is expected to create the fragment on first entry
     if (bool)
       this.fragment.editorCallback = this.callback;
@@ -111,7 +143,7 @@ public abstract class BaseEditor {
     if (this.fragment != null) {
       this.fragment.onDismiss(false);
       if (this.callback != null)
-        this.callback.onFinish();
+        this.callback.closeEditor();
       return true;
     }
     return false;

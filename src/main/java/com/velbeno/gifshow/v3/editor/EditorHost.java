@@ -3,7 +3,7 @@ package com.velbeno.gifshow.v3.editor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,15 +16,13 @@ import com.velbeno.gifshow.widget.adv.AdvEditorView;
  */
 public interface EditorHost {
 
-	m getFragmentManager();
+	FragmentManager getFragmentManager();
 
 	int getRequestCode();
 
 	View getPlayerView();
 
 	ViewGroup getBottomContainer();
-
-	ViewGroup getToolbar();
 
 	Context getContext();
 
@@ -39,4 +37,8 @@ public interface EditorHost {
 	Intent getIntent();
 
 	View getPreviewView();
+
+	ViewGroup getRootView();
+
+	View getImageEditor();
 }

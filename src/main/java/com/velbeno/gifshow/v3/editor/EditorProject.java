@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.encode.EncodeRequest;
+import com.velbeno.gifshow.log.EditTimer;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.model.MusicClipInfo;
 import com.velbeno.utility.StringUtils;
@@ -19,17 +20,20 @@ public final class EditorProject {
 
 	public EncodeRequest.Builder encodeRequest;
 
-	public EditorViewport state = new EditorViewport();
+	public EditorModel state = new EditorModel();
 
-	public MultiplePhotosProject.Info photos;
+	public MultiplePhotosProject.SubProject photos;
 
 	public Intent intent;
+
+	/** Runs while the project is being edited; its time goes into the edit log. */
+	public final EditTimer editTimer = new EditTimer();
 
 	public EditorProject() {
 		// Volume is 0 when both music paths are empty and 1 otherwise. It is set only here, so
 		// later path changes don't update it.
-		musicClipInfo.volume = (StringUtils.isEmpty((CharSequence) musicClipInfo.musicPath)
-				&& StringUtils.isEmpty((CharSequence) musicClipInfo.clippedMusicPath)) ? 0
+		musicClipInfo.musicVolume = (StringUtils.isEmpty((CharSequence) musicClipInfo.originFilePath)
+				&& StringUtils.isEmpty((CharSequence) musicClipInfo.filePath)) ? 0
 				: 1;
 	}
 }

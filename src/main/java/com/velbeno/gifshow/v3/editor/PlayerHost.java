@@ -20,10 +20,15 @@ public interface PlayerHost {
 
 	EditorSdk2.VideoEditorProject getProject();
 
-	EditorViewport getEditorState();
+	EditorModel getEditorState();
 
 	/**
 	 * false restores the originals. Either value then calls the finish callback.
 	 */
 	void applyChanges(boolean apply);
+
+	/**
+	 * The editing panel was hidden or shown again; the editor's content view follows it.
+	 */
+	void onHideStateChanged(boolean hide);
 }

@@ -14,11 +14,11 @@ import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 public abstract class ProjectEditor extends BaseEditor {
     EditorSdk2.VideoEditorProject originalProject;
 
-    EditorViewport originalState;
+    EditorModel originalState;
 
     EditorSdk2.VideoEditorProject editedProject;
 
-    EditorViewport editedState;
+    EditorModel editedState;
 
     protected View contentView;
 
@@ -34,7 +34,7 @@ public abstract class ProjectEditor extends BaseEditor {
         }
 
         @Override
-        public EditorViewport getEditorState() {
+        public EditorModel getEditorState() {
             return ProjectEditor.this.editedState;
         }
 
@@ -46,6 +46,12 @@ public abstract class ProjectEditor extends BaseEditor {
         @Override
         public EditorSdk2.VideoEditorProject getProject() {
             return ProjectEditor.this.editedProject;
+        }
+
+        @Override
+        public void onHideStateChanged(boolean hide) {
+            if (ProjectEditor.this.contentView != null)
+                ProjectEditor.this.contentView.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
 
         @Override
@@ -62,7 +68,7 @@ public abstract class ProjectEditor extends BaseEditor {
             }
             // The callback runs whether or not the changes were applied.
             if (ProjectEditor.this.callback != null)
-                ProjectEditor.this.callback.onFinish();
+                ProjectEditor.this.callback.closeEditor();
         }
     };
 

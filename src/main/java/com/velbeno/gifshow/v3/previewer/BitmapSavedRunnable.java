@@ -4,7 +4,7 @@ import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.v3.editor.ActionRange;
-import com.velbeno.gifshow.v3.editor.EditorViewport;
+import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 
@@ -30,26 +30,26 @@ final class BitmapSavedRunnable implements Runnable {
     long assetId = saver.assetId;
     String filePath = this.filePath;
     // 从原始 asset 生成的 asset 拿到结果后要替换掉原始 asset
-    EditorViewport viewport = fragment.getViewport();
+    EditorModel viewport = fragment.getModel();
     // A new id is drawn per completion. Ranges and project assets matching either the old id or
     // this one are rewritten.
     long batchId = EditorSdk2Utils.getRandomID();
     if (viewport != null && viewport.actionRanges != null) {
-      fragment.timeline.replaceAssetId(assetId, batchId);
+      fragment.getAdvEditorView().replaceAssetId(assetId, batchId);
       List<ActionRange> actionRanges = viewport.actionRanges;
       for (int i = 0; i < actionRanges.size(); i++) {
         ActionRange range = actionRanges.get(i);
-        Action action = range.action;
-        if (action.assetId == assetId || action.assetId == batchId) {
+        Action action = range.data;
+        if (action.actionId == assetId || action.actionId == batchId) {
           action.rendered = true;
           ActionContent content = action.content;
           if (content != null) {
             content.assetId = batchId;
           }
 
-          action.assetId = batchId;
+          action.actionId = batchId;
 
-          EditorSdk2.SubAsset subAsset = action.toSubAsset(fragment.getEditorContext());
+          EditorSdk2.SubAsset subAsset = action.syncSubAsset(fragment.getProject());
           if (subAsset != null) {
             try {
               subAsset.assetId = batchId;
@@ -65,13 +65,13 @@ final class BitmapSavedRunnable implements Runnable {
     }
 
     // timeline 的 project 中也需要更换
-    if (fragment.timeline != null &&
-        fragment.timeline.getProject() != null &&
-        fragment.timeline.getProject().subAssets != null) {
+    if (fragment.getAdvEditorView() != null &&
+        fragment.getAdvEditorView().getProject() != null &&
+        fragment.getAdvEditorView().getProject().subAssets != null) {
       // Project assets are rewritten in place: file, id and path are updated, and probedAssetFile
       // is cleared.
-      for (int i = 0; i < fragment.timeline.getProject().subAssets.length; i++) {
-        EditorSdk2.SubAsset asset = fragment.timeline.getProject().subAssets[i];
+      for (int i = 0; i < fragment.getAdvEditorView().getProject().subAssets.length; i++) {
+        EditorSdk2.SubAsset asset = fragment.getAdvEditorView().getProject().subAssets[i];
         if (asset.assetId == assetId || asset.assetId == batchId) {
           try {
             EditorSdk2Utils.subAssetReplaceFile(asset, filePath);
@@ -98,8 +98,8 @@ final class BitmapSavedRunnable implements Runnable {
       fragment.loadLatch = null;
     }
 
-    if (fragment.timeline != null) {
-      fragment.timeline.refresh();
+    if (fragment.getAdvEditorView() != null) {
+      fragment.getAdvEditorView().refresh();
     }
   }
 }

@@ -16,24 +16,24 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.fragment.VideoEditPreviewFragment;
-import com.velbeno.gifshow.fragment.event.KeyboardEvent;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
-import com.velbeno.gifshow.v3.editor.EditorCacheManager;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
-import com.velbeno.gifshow.v3.editor.cover.controller.EditorController;
+import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
@@ -44,7 +44,9 @@ import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +59,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Cover picker: a seek bar chooses the frame, and one optional text bubble is drawn over it by
  * imageEditor.
  */
-public class CoverEditorV3Fragment extends BaseEditorFragment implements ProgressProvider {
+public class CoverEditorV3Fragment extends EditorFragment implements ProgressProvider {
     List<TextBubbleConfig> bubbleConfigs;
-    BubbleStore bubbleHelper;
-    public EditorController editorController;
+    TextBubbleManager bubbleHelper;
+    public EditorHost editorController;
     public Bitmap coverBitmap;
     @BindView(2131494143)
     CoverSeekBar mSeekBar;
@@ -77,9 +79,9 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
     private Bitmap placeholderBitmap;
     private ThumbAdapter thumbAdapter;
     private double thumbCount;
-    private io.reactivex.disposables.b seekDisposable;
-    private io.reactivex.disposables.b frameDisposable;
-    private io.reactivex.disposables.b pendingDisposable;
+    private Disposable seekDisposable;
+    private Disposable frameDisposable;
+    private Disposable pendingDisposable;
     public ImageEditor imageEditor;
     private long openTime;
     public CoverState pendingState;
@@ -90,14 +92,14 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
     public CoverEditorV3Fragment() {
         bubbleConfigs = new ArrayList<>();
-        bubbleHelper = new BubbleStore(true);
+        bubbleHelper = new TextBubbleManager(true);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openTime = System.currentTimeMillis();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // A 1x1 placeholder fills thumb slots whose frames are not cached yet, so the strip always
         // has thumbCount items.
         placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -109,43 +111,43 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             imageEditor.setGestureListener(gestureHelper);
             imageEditor.setEditorMode(ImageEditor.EditorMode.MOVE);
             if (imageEditor != null) {
-                // moving makes onEditEnd fire only after a matching onMoveStart, never twice for
+                // moving makes showOtherViews fire only after a matching onMoveStart, never twice for
                 // one drag.
-                imageEditor.setElementMoveLinterner(new ImageEditor.OnElementMoveListener() {
+                imageEditor.setElementMoveLinterner(new ImageEditor.ElementMoveListener() {
                     boolean moving;
 
                     @Override
                     public final void onMoveStart() {
                         moving = true;
                         if (editorCallback != null) {
-                            editorCallback.onEditStart();
+                            editorCallback.hideOtherViews();
                         }
                     }
 
                     @Override
                     public final void onMoveEnd() {
                         if (editorCallback != null && moving) {
-                            editorCallback.onEditEnd();
+                            editorCallback.showOtherViews();
                             moving = false;
                         }
                     }
                 });
-                if (rootView != null) {
+                if (panelView != null) {
                     // The gesture controller is built once and needs mTextBox, so it waits for
-                    // rootView; later binds reuse it.
+                    // panelView; later binds reuse it.
                     if (gestureHelper == null) {
-                        gestureHelper = new GestureController(mTextBox, imageEditor, new GestureController.Callback() {
+                        gestureHelper = new GestureController(mTextBox, imageEditor, new GestureController.Listener() {
                             @Override
                             public final void onGestureEnd() {
                                 if (editorCallback != null) {
-                                    editorCallback.onEditEnd();
+                                    editorCallback.showOtherViews();
                                 }
                             }
 
                             @Override
                             public final void onGestureStart() {
                                 if (editorCallback != null) {
-                                    editorCallback.onEditStart();
+                                    editorCallback.hideOtherViews();
                                 }
                             }
 
@@ -160,13 +162,13 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView is reused across createView calls; when reused, it is removed from its old
+        // panelView is reused across createView calls; when reused, it is removed from its old
         // parent so it can be attached again.
-        if (rootView == null) {
-            rootView = inflater.inflate(2131689579, container, false);
-            ButterKnife.bind(this, rootView);
-            excludedViews.add(mTextBox);
-            excludedViews.add(mThumbBack);
+        if (panelView == null) {
+            panelView = inflater.inflate(2131689579, container, false);
+            ButterKnife.bind(this, panelView);
+            fadeViews.add(mTextBox);
+            fadeViews.add(mThumbBack);
             mThubmList.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             // Freezing the layout keeps the thumb strip from scrolling, so it stays aligned with
             // the seek bar.
@@ -177,10 +179,10 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
                     // Each progress change cancels the pending load, so only the latest progress
                     // reaches loadCoverFrame.
                     cancelSeekLoad();
-                    seekDisposable = l.a(20L, TimeUnit.MILLISECONDS)
-                            .b(Schedulers.ioScheduler)
-                            .a(Schedulers.ioScheduler)
-                            .c(new io.reactivex.b.g() {
+                    seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.ioScheduler)
+                            .observeOn(Schedulers.ioScheduler)
+                            .subscribe(new Consumer<Object>() {
                                 @Override
                                 public final void accept(Object o) {
                                     if (playerView != null) {
@@ -192,39 +194,39 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
                 @Override
                 public final void onStartTrackingTouch() {
-                    onSeekStart();
+                    fadeOut();
                 }
 
                 @Override
                 public final void onStopTrackingTouch() {
                     EditorLogger.logAction(9, "pick_cover", String.valueOf(coverProgress));
-                    onSeekEnd();
+                    fadeIn();
                 }
             });
             mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231074), false));
-            BubbleAdapter bubbleAdapter = new BubbleAdapter();
-            bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
+            TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+            bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
                 @Override
                 public final void onClick(View v, TextBubbleConfig config, int position) {
                     // The entry with this resource id swaps the list for all bubbles instead of
                     // selecting a style.
-                    if (config.resourceId == 2131296963) {
-                        bubbleConfigs = removeDefaultBubble(bubbleHelper.getAllBubbles());
+                    if (config.imageResId == 2131296963) {
+                        bubbleConfigs = removeDefaultBubble(bubbleHelper.getSelectableBubbles());
                         refreshBubbleLayout();
-                        ((BubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
-                        mTextBubbleListView.getAdapter().a_4.b();
+                        ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
+                        mTextBubbleListView.getAdapter().notifyDataSetChanged();
                         EditorLogger.logAction(9, "pick_text", "text_more");
                         return;
                     }
                     // A fill-width bubble still at width 0 has not been measured against the
                     // editor yet.
-                    if (config.fillWidth && config.width == 0) {
+                    if (config.fitEditorWidth && config.width == 0) {
                         refreshBubbleLayout();
                     }
 
-                    EditorLogger.logAction(9, "pick_text", config.logName);
-                    bubbleHelper.onBubbleSelected(config);
+                    EditorLogger.logAction(9, "pick_text", config.imageName);
+                    bubbleHelper.markRecentlyUsed(config);
                     String text = "";
                     TextElement textElement = getSelectedElement();
                     if (textElement != null) {
@@ -233,37 +235,37 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
                     if (imageEditor != null) {
                         // Only one text element is kept: the old one is cleared and its text
                         // carried into the new bubble.
-                        imageEditor.clearElements();
+                        imageEditor.clearAll();
                         imageEditor.addTextElement(text, config, true, false);
                     }
                 }
             };
-            bubbleConfigs = removeDefaultBubble(bubbleHelper.getDefaultBubbles());
+            bubbleConfigs = removeDefaultBubble(bubbleHelper.getVisibleBubbles());
             refreshBubbleLayout();
-            bubbleAdapter.setData(bubbleConfigs);
+            bubbleAdapter.setList(bubbleConfigs);
             mTextBubbleListView.setAdapter(bubbleAdapter);
-        } else if (rootView.getParent() != null && rootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        } else if (panelView.getParent() != null && panelView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) panelView.getParent()).removeView(panelView);
         }
         // Restores the stored progress whenever the view is recreated or reattached.
         mSeekBar.setProgress(coverProgress);
-        if (editorController != null && editorController.getEditorView() instanceof ImageEditor) {
-            imageEditor = (ImageEditor) editorController.getEditorView();
+        if (editorController != null && editorController.getImageEditor() instanceof ImageEditor) {
+            imageEditor = (ImageEditor) editorController.getImageEditor();
         }
         if (imageEditor != null) {
             bindImageEditor(imageEditor);
         }
-        initRootView(rootView);
-        return rootView;
+        bindViews(panelView);
+        return panelView;
     }
 
     @Override
-    public final void onUserVisibleChanged(boolean userVisible) {
-        super.onUserVisibleChanged(userVisible);
+    public final void onHideStateChanged(boolean hidden) {
+        super.onHideStateChanged(hidden);
         if (imageEditor != null) {
-            // While visible the editor takes no gestures; when hidden the controller is restored
-            // and the thumbs are rebuilt.
-            if (userVisible) {
+            // While hidden the editor takes no gestures; when shown again the controller is
+            // restored and the thumbs are rebuilt.
+            if (hidden) {
                 imageEditor.setGestureListener(null);
             } else {
                 imageEditor.setGestureListener(gestureHelper);
@@ -282,8 +284,8 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
     @Override
     public final void onDestroy() {
-        org.greenrobot.eventbus.c.a().c(this);
-        bubbleHelper.release();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        bubbleHelper.persistOrder();
         cancelSeekLoad();
         cancelFrameLoad();
         if (pendingDisposable != null && !pendingDisposable.isDisposed()) {
@@ -300,13 +302,13 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
     @Override
     public final Bitmap getCoverBitmap() {
-        ImageEditor.Painter painter;
+        ImageEditor.Snapshot painter;
         TextElement textElement;
         if (getPlayerView() != null) {
             coverBitmap = getPlayerView().getFrameAtTime(getCoverTime());
             textElement = getSelectedElement();
             if (imageEditor != null) {
-                painter = imageEditor.getPainter();
+                painter = imageEditor.createSnapshot();
             } else {
                 painter = null;
             }
@@ -321,14 +323,14 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             // The frame is copied so the text is painted onto a new bitmap and coverBitmap keeps
             // no text.
             Bitmap newBitmap = coverBitmap.copy(coverBitmap.getConfig(), true);
-            painter.draw(new Canvas(newBitmap));
+            painter.drawTo(new Canvas(newBitmap));
             return newBitmap;
         }
         return null;
     }
 
     @Override
-    public final String getCoverPath() {
+    public final String getCoverExtra() {
         if (imageEditor != null) {
             TextElement textElement = getSelectedElement();
             if (textElement != null) {
@@ -339,6 +341,10 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
     }
 
     @Override
+    public final double getProgress() {
+        return coverProgress;
+    }
+
     public final double getCoverTime() {
         if (getPlayerView() != null) {
             // Example: progress 0.25 of a 12 s video gives 3.0.
@@ -348,15 +354,15 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
     }
 
     @SuppressWarnings("unused")
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
-    public void onEvent(KeyboardEvent event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
         if (imageEditor != null) {
             // A negative top resets the translation and drops a text element left empty.
-            if (event.top < 0) {
+            if (event.height < 0) {
                 imageEditor.setTranslationY(0.0f);
                 TextElement textElement = getSelectedElement();
                 if (textElement != null && StringUtils.isEmpty(textElement.text)) {
-                    imageEditor.clearElements();
+                    imageEditor.clearAll();
                 }
                 return;
             }
@@ -364,29 +370,24 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             imageEditor.getLocationOnScreen(location);
             // Shift is the editor's bottom on screen minus the event top: top 300, height 900,
             // event top 1000 gives 200.
-            imageEditor.adjustForKeyboard((location[1] + imageEditor.getHeight()) - event.top);
+            imageEditor.adjustTranslation((location[1] + imageEditor.getHeight()) - event.height);
         }
     }
 
     @Override
-    protected final void onCloseEditor(boolean isSaved) {
-        super.onCloseEditor(isSaved);
+    public final void onDismiss(boolean isSaved) {
+        super.onDismiss(isSaved);
         // Cancel restores the snapshot in pendingState: progress, frame and the single text layer.
         if (!isSaved && pendingState != null) {
             coverProgress = pendingState.progress;
             coverBitmap = pendingState.frame;
             if (imageEditor != null) {
                 ImageEditor imageEditor = this.imageEditor;
-                imageEditor.elements.clear();
-                if (imageEditor.elementListener != null) {
-                    imageEditor.elementListener.onElementsCleared();
-                }
-                imageEditor.refreshElements();
+                imageEditor.clearAll();
                 if (pendingState.layer != null) {
                     imageEditor = this.imageEditor;
                     TextElement textElement = pendingState.layer;
-                    imageEditor.elements.add(textElement);
-                    imageEditor.refreshElements();
+                    imageEditor.addElement(textElement);
                 }
                 if (coverBitmap != null) {
                     this.imageEditor.setEditingBitmap(coverBitmap);
@@ -413,21 +414,21 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             // An earlier frame load is cancelled first, so an older frame cannot replace a newer
             // one in the editor.
             cancelFrameLoad();
-            frameDisposable = l.a(new Callable() {
+            frameDisposable = Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public final Object call() {
                     return getPlayerView().getFrameAtTime(time);
                 }
             })
-                    .a(new ActionConsumer() {
+                    .doOnNext(new ActionConsumer() {
                         @Override
                         public final void handle(Object o) {
                             coverBitmap = (Bitmap) o;
                         }
                     })
-                    .b(Schedulers.ioScheduler)
-                    .a(Schedulers.mainScheduler)
-                    .c(new io.reactivex.b.g() {
+                    .subscribeOn(Schedulers.ioScheduler)
+                    .observeOn(Schedulers.mainScheduler)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(Object o) {
                             Bitmap bitmap = (Bitmap) o;
@@ -441,7 +442,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             long currentTimeMillis = System.currentTimeMillis();
             if (openTime > 0 && currentTimeMillis > openTime) {
                 if (getActivity() instanceof GifshowActivity) {
-                    ((GifshowActivity) getActivity()).markPageLoaded();
+                    ((GifshowActivity) getActivity()).onPageLoaded(1);
                 }
                 LogReporter.logDuration("cover_editor_show_cover", currentTimeMillis - openTime, this);
             }
@@ -475,9 +476,9 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
             thumbStep = getPlayerView().getVideoLength() / (thumbCount - 1.0d);
             List<Bitmap> frames = new ArrayList<>();
             for (int i = 0; i < thumbCount; i++) {
-                Bitmap bitmap = EditorCacheManager.getInstance().getFrame(i * thumbStep, thumbWidth, thumbHeight, new EditorCacheManager.FrameCallback() {
+                Bitmap bitmap = ThumbnailCache.getInstance().getFrame(i * thumbStep, thumbWidth, thumbHeight, new ThumbnailCache.FrameCallback() {
                     @Override
-                    public final void onFrameLoaded() {
+                    public final void onFrameReady() {
                         // A frame that arrives after caching reloads the whole strip on the UI
                         // thread, but only while the player is live and the fragment is added.
                         if (!getPlayerView().isReleased()) {
@@ -498,7 +499,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
                 frames.add(bitmap);
             }
             thumbAdapter.setList(frames);
-            thumbAdapter.a_4.b();
+            thumbAdapter.notifyDataSetChanged();
         }
     }
 
@@ -507,7 +508,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> bubbleConfigs) {
         for (TextBubbleConfig config : bubbleConfigs) {
-            if (config.resourceId == 2131296899) {
+            if (config.imageResId == 2131296899) {
                 // The loop breaks at once after removing, since going on over a changed list would
                 // throw.
                 bubbleConfigs.remove(config);
@@ -538,7 +539,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
     private void updateBubbleWidths() {
         if (!(getActivity() == null || getActivity().isFinishing() || imageEditor == null || imageEditor.getWidth() == 0)) {
             for (TextBubbleConfig config : bubbleConfigs) {
-                if (config.fillWidth) {
+                if (config.fitEditorWidth) {
                     // Fill-width bubbles get the editor's measured width plus 1 dp.
                     config.width = imageEditor.getMeasuredWidth() + ViewUtils.dpToPx(GifshowApplication.getAppContext(), 1.0f);
                 }
@@ -547,7 +548,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
     }
 
     public final TextElement getSelectedElement() {
-        List<Element> elements;
+        List<EditorElement> elements;
         if (imageEditor != null) {
             elements = imageEditor.getElements();
         } else {
@@ -580,16 +581,16 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
         }
         // The player is cached from the parent; null means the parent is not a
         // VideoEditPreviewFragment.
-        if (!(parentFragment instanceof VideoEditPreviewFragment)) {
+        if (!(getParentFragment() instanceof VideoEditPreviewFragment)) {
             return null;
         }
-        playerView = ((VideoEditPreviewFragment) parentFragment).playerView;
+        playerView = ((VideoEditPreviewFragment) getParentFragment()).playerView;
         return playerView;
     }
 
     @Override
-    protected final void onShowEditor() {
-        super.onShowEditor();
+    public final void onPanelReady() {
+        super.onPanelReady();
         if (getPlayerView() != null) {
             getPlayerView().setVisibility(View.GONE);
         }
@@ -612,7 +613,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
 
     static final class ThumbHolder extends RecyclerPresenter {
         @Override
-        protected final void bindItem(Object model, Object callerContext) {
+        protected final void onBind(Object model, Object callerContext) {
             Bitmap bitmap = (Bitmap) model;
             ((ImageView) view).setImageBitmap(bitmap);
         }
@@ -625,7 +626,7 @@ public class CoverEditorV3Fragment extends BaseEditorFragment implements Progres
         }
 
         @Override
-        protected final RecyclerPresenter<Bitmap> createHolder(int viewType) {
+        protected final RecyclerPresenter<Bitmap> createPresenter(int viewType) {
             return new ThumbHolder();
         }
     }

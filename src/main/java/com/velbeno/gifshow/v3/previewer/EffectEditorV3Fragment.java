@@ -25,16 +25,16 @@ import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter.AdvEffect.AdvEffectType;
 import com.velbeno.gifshow.events.EffectActionEvent;
 import com.velbeno.gifshow.events.EffectPlayEvent;
-import com.velbeno.gifshow.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.EditorModel;
-import com.velbeno.gifshow.v3.editor.EditorPlayerHolder;
-import com.velbeno.gifshow.v3.editor.EditorRangeItem;
+import com.velbeno.gifshow.v3.editor.PlayerHost;
+import com.velbeno.gifshow.v3.editor.ActionRange;
 import com.velbeno.gifshow.v3.editor.GestureController;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
 import com.velbeno.gifshow.widget.adv.Action;
@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EffectEditorV3Fragment extends BaseEditorFragment {
+public class EffectEditorV3Fragment extends EditorFragment {
   @BindView(R.id.time_effect_btn) RadioButton mTimeEffectBtn;
   @BindView(R.id.filter_effect_btn) RadioButton mFilterEffectBtn;
   @BindView(R.id.filter_effect_recycler_view) RecyclerView mFilterEffectRecyclerView;
@@ -75,7 +75,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   @BindView(R.id.multi_undo_redo) View mOpLayout;
   @BindView(R.id.timeline_view) TimelineCoreView mTimelineCoreView;
 
-  public EditorPlayerHolder editor;
+  public PlayerHost editor;
 
   private AdvEffectAdapter.EffectAdapterType currentTab = null;
 
@@ -85,19 +85,19 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   private double lastPlayTime;
   private String logSessionId;
   private RecyclerView.ItemDecoration itemDecoration;
-  private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, RangeItem.Style> effectColors =
+  private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, RangeItem.ColorStyle> effectColors =
       new HashMap<>();
 
-  public EditorRangeItem selectedEffect;
+  public ActionRange selectedEffect;
   /**
    * The single summary row for all filter effects. bindEditor makes it neither draggable nor
    * seekable.
    */
-  private EditorRangeItem filterSummaryEffect =
-      new EditorRangeItem(new AdvEffectAction(-1, Action.Type.FILTER_EFFECT, -1, 0, 0, null, null,
+  private ActionRange filterSummaryEffect =
+      new ActionRange(new AdvEffectAction(-1, Action.Type.FILTER_EFFECT, -1, 0, 0, null, null,
           AdvEffectAdapter.AdvEffect.AdvEffectType.None));
-  private List<EditorRangeItem> filterEffects = new ArrayList<>();
-  private List<EditorRangeItem> extraEffects = new ArrayList<>();
+  private List<ActionRange> filterEffects = new ArrayList<>();
+  private List<ActionRange> extraEffects = new ArrayList<>();
 
   public PendingEffect pendingDrag;
   private boolean longPressing;
@@ -106,17 +106,13 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
   private GestureController.Listener gestureListener = new GestureController.Listener() {
     @Override public void onGestureStart() {
-      gestureCallback.onGestureStart();
+      editorCallback.hideOtherViews();
     }
 
     @Override public void onGestureEnd() {
-      gestureCallback.onGestureEnd();
+      editorCallback.showOtherViews();
     }
   };
-
-  @Override protected final void onDismiss() {
-    super.onDismiss();
-  }
 
   /**
    * The preview listener is registered under the key "effectsEditor". It is detached while hidden
@@ -177,7 +173,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       RangeItem first = getEditorData().timeEffects.size() > 0 ? getEditorData().timeEffects.get(0) : null;
       int position = 0;
       if (first != null) {
-        AdvEffectType curType = ((AdvEffectAction) first.action).effectType;
+        AdvEffectType curType = ((AdvEffectAction) first.data).effectType;
         int index = 0;
         for (AdvEffectAdapter.AdvEffect adapterEffect : adapter.effects) {
           if (adapterEffect.type == curType) {
@@ -198,8 +194,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   }
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-    rootView = inflater.inflate(R.layout.layout_effect_editor_v3, group, false);
-    ButterKnife.bind(this, rootView);
+    panelView = inflater.inflate(R.layout.layout_effect_editor_v3, group, false);
+    ButterKnife.bind(this, panelView);
     gestureController = new GestureController(mOpLayout, null, gestureListener);
     if (editor != null) {
       bindEditor();
@@ -209,25 +205,25 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    bindBaseViews(rootView);
-    return rootView;
+    bindViews(panelView);
+    return panelView;
   }
 
   @OnClick(R.id.time_effect_btn) void onTimelineEffectClicked() {
     switchTab(AdvEffectAdapter.EffectAdapterType.TimeEffect);
-    EditorLogger.log(4, "time_effects", "");
+    EditorLogger.logAction(4, "time_effects", "");
   }
 
   @OnClick(R.id.filter_effect_btn) void onFilterEffectClicked() {
     switchTab(AdvEffectAdapter.EffectAdapterType.FilterEffect);
-    EditorLogger.log(4, "filter_effects", "");
+    EditorLogger.logAction(4, "filter_effects", "");
   }
 
-  @Override protected final void onFinish(boolean save) {
+  @Override public final void onDismiss(boolean save) {
     if (editor != null) {
-      editor.finish(save);
+      editor.applyChanges(save);
     }
-    EditorLogger.log(4, save ? "save" : "cancel", "");
+    EditorLogger.logAction(4, save ? "save" : "cancel", "");
   }
 
   private void switchTab(AdvEffectAdapter.EffectAdapterType tabType) {
@@ -285,7 +281,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       items.remove(selectedEffect);
       items.add(selectedEffect);
     }
-    mTimelineCoreView.getTimeLineView().setItems(items).refresh();
+    mTimelineCoreView.getTimeLineView().setRanges(items).update();
   }
 
   private static void logTabEvent(String name) {
@@ -294,15 +290,15 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     event.type = 1;
     event.status = 0;
     event.value = 0;
-    ActionLogger.log(1, event, null);
+    ActionLogger.logEvent("ks://editor/4", 1, event, null);
   }
 
   public final VideoSDKPlayerView getPreviewView() {
-    return editor != null ? editor.getPlayerView() : null;
+    return editor != null ? editor.getPlayer() : null;
   }
 
   private EditorModel getEditorData() {
-    return editor != null ? editor.getModel() : null;
+    return editor != null ? editor.getEditorState() : null;
   }
   private EditorSdk2.VideoEditorProject getProject() {
     return editor != null ? editor.getProject() : null;
@@ -318,7 +314,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     }
   }
 
-  public final void setEditor(EditorPlayerHolder editor) {
+  public final void setEditor(PlayerHost editor) {
     this.editor = editor;
     if (pendingInit) {
       bindEditor();
@@ -342,8 +338,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     // Playback is paused before the timeline and effects are rebound.
     getPreviewView().pause();
 
-    if (editor.getModel() != null) {
-      editor.getModel().timeline.bindIndicator(mTimelineCoreView.getCenterIndicator(), "");
+    if (editor.getEditorState() != null) {
+      editor.getEditorState().timeline.setIndicator(mTimelineCoreView.getCenterIndicator(), null);
     }
     if (editor == null || getEditorData() == null) {
       setupRecycler(mFilterEffectRecyclerView, AdvEffectAdapter.EffectAdapterType.FilterEffect);
@@ -377,7 +373,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     extraEffects = getEditorData().getExtraEffects();
 
     filterSummaryEffect.draggable = false;
-    filterSummaryEffect.seekable = false;
+    filterSummaryEffect.seekOnTap = false;
     pushProjectToPlayer(true);
 
     mTimelineCoreView.getPlayStatusView().setOnClickListener(new ActionBarClickListener() {
@@ -385,7 +381,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         if (getPreviewView() != null && !getPreviewView().isPlaying()) {
           getPreviewView().play();
           if (!mTimelineCoreView.getTimeLineView().dragging) {
-            BaseFragment.GestureCallback callback = gestureCallback;
+            BaseFragment.EditorCallback callback = editorCallback;
           }
         } else if (getPreviewView() != null) {
           getPreviewView().pause();
@@ -393,7 +389,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       }
     });
 
-    mTimelineCoreView.getTimeLineView().setData(getEditorData().timeline);
+    mTimelineCoreView.getTimeLineView().setTimeline(getEditorData().timeline);
     mTimelineCoreView.getTimeLineView().setTimelineListener(new ITimelineView.TimelineListener() {
 
       @Override public boolean onSeek(double time) {
@@ -404,18 +400,18 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         return true;
       }
 
-      @Override public boolean onRangeHandleMoved(ITimelineView.IRangeView.RangeHandler handler, RangeItem rangeItem, double timeDelta) {
+      @Override public boolean onRangeHandlerMoved(ITimelineView.IRangeView.RangeHandler handler, RangeItem rangeItem, double timeDelta) {
         double start = handler == ITimelineView.IRangeView.RangeHandler.LEFT ? timeDelta : 0;
         double end = handler == ITimelineView.IRangeView.RangeHandler.LEFT ? 0 : timeDelta;
 
-        double newDuration = adjustRange((AdvEffectAction) rangeItem.action, start, end);
+        double newDuration = adjustRange((AdvEffectAction) rangeItem.data, start, end);
 
         // Differences below 0.0001 are treated as no change, and the item is restored instead of
         // updated.
         if (Math.abs(newDuration) > 0.0001) {
-          mTimelineCoreView.getTimeLineView().updateItem(rangeItem);
+          mTimelineCoreView.getTimeLineView().updateRange(rangeItem);
         } else {
-          mTimelineCoreView.getTimeLineView().restoreItem(rangeItem);
+          mTimelineCoreView.getTimeLineView().finishRangeChange(rangeItem);
         }
 
         getPreviewView().seekTo(
@@ -425,21 +421,21 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         return Math.abs(newDuration) > 0.0001;
       }
 
-      @Override public boolean onRangeMoved(RangeItem rangeItem, double timeDelta) {
-        mTimelineCoreView.getTimeLineView().setCurrentViewTime(timeDelta, false);
-        mTimelineCoreView.getTimeLineView().restoreItem(rangeItem);
+      @Override public boolean onRangeMoveEnd(RangeItem rangeItem, double timeDelta) {
+        mTimelineCoreView.getTimeLineView().setCurrentTime(timeDelta, false);
+        mTimelineCoreView.getTimeLineView().finishRangeChange(rangeItem);
         return true;
       }
 
       @Override public boolean onRangeClicked(RangeItem rangeItem) {
         getPreviewView().pause();
         if (!rangeItem.selected) {
-          mTimelineCoreView.getTimeLineView().setSelectedItem(null, false);
-          mTimelineCoreView.getTimeLineView().scrollTo(rangeItem);
-          selectedEffect = (EditorRangeItem) rangeItem;
+          mTimelineCoreView.getTimeLineView().setRangeSelected(null, false);
+          mTimelineCoreView.getTimeLineView().selectRange(rangeItem);
+          selectedEffect = (ActionRange) rangeItem;
         }
         boolean seeked = false;
-        if (rangeItem.seekable) {
+        if (rangeItem.seekOnTap) {
           getPreviewView().seekTo(rangeItem.getStart());
           seeked = true;
         }
@@ -453,7 +449,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     mTimelineCoreView.postDelayed(new Runnable() {
       @Override public void run() {
         mTimelineCoreView.getTimeLineView()
-            .setCurrentViewTime(getPreviewView().getCurrentTime(), true);
+            .setCurrentTime(getPreviewView().getCurrentTime(), true);
       }
     }, 100);
 
@@ -570,10 +566,10 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     items.addAll(getEditorData().timeEffects);
 
     for (RangeItem item : items) {
-      if (!(item.action instanceof AdvEffectAction))
+      if (!(item.data instanceof AdvEffectAction))
         continue;
 
-      AdvEffectAction action = (AdvEffectAction) item.action;
+      AdvEffectAction action = (AdvEffectAction) item.data;
       if (action.effectType == null || action.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.None)
         continue;
 
@@ -596,7 +592,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       return;
     }
 
-    EditorLogger.log(4, "time_effects", event.effect.type.mLogName);
+    EditorLogger.logAction(4, "time_effects", event.effect.type.mLogName);
 
     if (event.effect.type == AdvEffectAdapter.AdvEffect.AdvEffectType.Undo) {
       revokeFilterEffect();
@@ -604,14 +600,14 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       return;
     }
 
-    double currentViewTime = mTimelineCoreView.getTimeLineView().getCurrentViewTime();
+    double currentViewTime = mTimelineCoreView.getTimeLineView().getCurrentTime();
     final AdvEffectAdapter.AdvEffect effect = event.effect;
 
-    EditorRangeItem addedItem = doTimelineEffect(effect, currentViewTime);
+    ActionRange addedItem = doTimelineEffect(effect, currentViewTime);
 
-    if (addedItem != null && addedItem.action instanceof AdvEffectAction) {
-      AdvEffectAction addedAction = (AdvEffectAction) addedItem.action;
-      mTimelineCoreView.getTimeLineView().scrollTo(addedItem);
+    if (addedItem != null && addedItem.data instanceof AdvEffectAction) {
+      AdvEffectAction addedAction = (AdvEffectAction) addedItem.data;
+      mTimelineCoreView.getTimeLineView().selectRange(addedItem);
       // Reverse starts playing from the video end, or from the action end for videos under 0.5 s.
       // Other effects play from their start.
       if (addedAction.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
@@ -631,7 +627,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * Only one time effect exists at a time: the old one is cleared from the model and the project
    * before the new one is built.
    */
-  private EditorRangeItem doTimelineEffect(AdvEffectAdapter.AdvEffect effect,
+  private ActionRange doTimelineEffect(AdvEffectAdapter.AdvEffect effect,
       double currentViewTime) {
     if (getEditorData() != null && getProject() != null) {
       getEditorData().timeEffects.clear();
@@ -666,8 +662,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     } else {
       Action.Type actionType = Action.Type.TIME_EFFECT;
       AdvEffectAction curEffect =
-          selectedEffect != null && selectedEffect.action instanceof AdvEffectAction
-              ? (AdvEffectAction) selectedEffect.action
+          selectedEffect != null && selectedEffect.data instanceof AdvEffectAction
+              ? (AdvEffectAction) selectedEffect.data
               : null;
       EditorSdk2.VideoEditorProject project = getProject();
       // The selected effect's start and length are reused only if its time parameter is the
@@ -682,7 +678,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
           || curEffect.getVisualEffectParam(project) == null
           || !AdvEditUtil.containsEffect(project.visualEffects,
           curEffect.getVisualEffectParam(project),
-          getEditorData().sourceIndex, true))) {
+          getEditorData().assetTracker, true))) {
         curEffect = null;
       }
 
@@ -732,9 +728,9 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
     AdvEffectAction advAction =
         new AdvEffectAction(id, Action.Type.TIME_EFFECT, actionId, start, length, null, timeEffect, type);
 
-    EditorRangeItem rangeItem = new EditorRangeItem(advAction);
+    ActionRange rangeItem = new ActionRange(advAction);
     // Reverse always covers the whole video, so it can be neither seeked to nor dragged.
-    rangeItem.seekable = type != AdvEffectType.Reverse;
+    rangeItem.seekOnTap = type != AdvEffectType.Reverse;
     rangeItem.draggable = type != AdvEffectType.Reverse;
     selectedEffect = rangeItem;
 
@@ -790,16 +786,16 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       if (pendingDrag != null) {
         if (pendingDrag.trimStart) {
           double newStart = time < 0.05 ? 0 : time;
-          if (newStart < pendingDrag.effect.action.getStart()) {
-            double adjust = pendingDrag.effect.action.getStart() - newStart;
-            pendingDrag.effect.action.setStart(newStart);
-            pendingDrag.effect.action.setDuration(pendingDrag.effect.action.getDuration() + adjust);
+          if (newStart < pendingDrag.effect.data.getStart()) {
+            double adjust = pendingDrag.effect.data.getStart() - newStart;
+            pendingDrag.effect.data.setStart(newStart);
+            pendingDrag.effect.data.setDuration(pendingDrag.effect.data.getDuration() + adjust);
             changed = true;
           }
         } else {
           double newEnd = time + 0.05 >= pendingDrag.limit ? pendingDrag.limit : time;
-          if (newEnd > pendingDrag.effect.action.getEnd()) {
-            pendingDrag.effect.action.setDuration(newEnd - pendingDrag.effect.action.getStart());
+          if (newEnd > pendingDrag.effect.data.getEnd()) {
+            pendingDrag.effect.data.setDuration(newEnd - pendingDrag.effect.data.getStart());
             changed = true;
           }
         }
@@ -810,7 +806,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       }
 
       lastPlayTime = time;
-      mTimelineCoreView.getTimeLineView().setCurrentViewTime(time, false);
+      mTimelineCoreView.getTimeLineView().setCurrentTime(time, false);
     }
 
     @Override public void onPlay(PreviewPlayer player) {
@@ -867,7 +863,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       AdvEffectAction visualAction =
           new AdvEffectAction(param.hashCode(), Action.Type.FILTER_EFFECT,
               ++model.effectIdCounter, oStart, 0.0001f, param, null, effectType);
-      EditorRangeItem item = new EditorRangeItem(visualAction);
+      ActionRange item = new ActionRange(visualAction);
 
       double startTime = visualAction.getStart();
       double durationTime = visualAction.getDuration();
@@ -875,7 +871,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       visualAction.setStart(startTime);
       visualAction.setDuration(durationTime);
 
-      item.seekable = false;
+      item.seekOnTap = false;
       item.draggable = false;
       assignEffectColor(item);
 
@@ -895,7 +891,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
       if (started) {
         getPreviewView().play();
       }
-      EditorLogger.log(4, "filter_effects", event.effect.type.mLogName);
+      EditorLogger.logAction(4, "filter_effects", event.effect.type.mLogName);
     } else {
       togglePlay();
     }
@@ -914,35 +910,35 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
     int pos = -1;
     for (int i = editorData.filterItems.size() - 1; i >= 0; i -= 1) {
-      if (!(editorData.filterItems.get(i).action instanceof AdvEffectAction)) {
+      if (!(editorData.filterItems.get(i).data instanceof AdvEffectAction)) {
         continue;
       }
-      AdvEffectAction action = (AdvEffectAction) editorData.filterItems.get(i).action;
+      AdvEffectAction action = (AdvEffectAction) editorData.filterItems.get(i).data;
       EditorSdk2.VisualEffectParam visualParam = action.getVisualEffectParam(getProject());
       if (visualParam != null
-          && AdvEditUtil.indexOfEffect(currentVisuals, visualParam, editorData.sourceIndex,
+          && AdvEditUtil.indexOfEffect(currentVisuals, visualParam, editorData.assetTracker,
           true) >= 0) {
         pos = i;
         break;
       }
     }
     if (pos >= 0 && pos < editorData.filterItems.size()) {
-      EditorRangeItem item = editorData.filterItems.remove(pos);
-      if (item != null && item.action instanceof AdvEffectAction) {
+      ActionRange item = editorData.filterItems.remove(pos);
+      if (item != null && item.data instanceof AdvEffectAction) {
         int index = AdvEditUtil.indexOfEffect(currentVisuals,
-            ((AdvEffectAction) item.action).getVisualEffectParam(getProject()),
-            editorData.sourceIndex,
+            ((AdvEffectAction) item.data).getVisualEffectParam(getProject()),
+            editorData.assetTracker,
             true);
         if (index != -1) {
           getProject().visualEffects =
               AdvEditUtil.removeEffect(currentVisuals, index);
         }
       }
-      if (item != null && item.action != null) {
+      if (item != null && item.data != null) {
         // Seeks to where the removed effect began in the playing direction: its end in reverse,
         // its start otherwise.
         playerView.seekTo(
-            isReverse() ? item.action.getEnd() : item.action.getStart());
+            isReverse() ? item.data.getEnd() : item.data.getStart());
       }
     }
 
@@ -957,37 +953,37 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
   private AdvEffectAction finishPendingEffect() {
     double endTime;
     if (isReverse()) {
-      double start = Math.min(mTimelineCoreView.getTimeLineView().getCurrentViewTime(),
+      double start = Math.min(mTimelineCoreView.getTimeLineView().getCurrentTime(),
           Math.min(getPreviewView().getPlayer().getCurrentTime(), lastPlayTime));
       endTime = start;
     } else {
-      double end = Math.max(mTimelineCoreView.getTimeLineView().getCurrentViewTime(),
+      double end = Math.max(mTimelineCoreView.getTimeLineView().getCurrentTime(),
           Math.max(getPreviewView().getPlayer().getCurrentTime(), lastPlayTime));
       endTime = end;
     }
     longPressing = false;
     AdvEffectAction advAction = null;
-    if (pendingDrag != null && pendingDrag.effect != null && pendingDrag.effect.action instanceof AdvEffectAction
-        && ((AdvEffectAction) pendingDrag.effect.action).effectType != null) {
+    if (pendingDrag != null && pendingDrag.effect != null && pendingDrag.effect.data instanceof AdvEffectAction
+        && ((AdvEffectAction) pendingDrag.effect.data).effectType != null) {
       PendingEffect effect = pendingDrag;
       double start = effect.effect.getStart();
       double duration = effect.effect.getDuration();
-      ((AdvEffectAction) effect.effect.action).updating = false;
+      ((AdvEffectAction) effect.effect.data).updating = false;
 
       if (effect.trimStart) {
         double e = Math.min(endTime, start);
-        effect.effect.action.setDuration(effect.effect.action.getEnd() - e);
-        effect.effect.action.setStart(e);
+        effect.effect.data.setDuration(effect.effect.data.getEnd() - e);
+        effect.effect.data.setStart(e);
       } else {
         double e = Math.max(endTime, start + duration);
-        effect.effect.action.setDuration(e - effect.effect.action.getStart());
+        effect.effect.data.setDuration(e - effect.effect.data.getStart());
       }
-      EditorRangeItem item = effect.effect;
+      ActionRange item = effect.effect;
       // pendingDrag is cleared before logging, so onTimeUpdate stops growing this item.
       pendingDrag = null;
 
       mTimelineCoreView.getTimeLineView().setIsUserPersistScroll(false);
-      advAction = (AdvEffectAction) item.action;
+      advAction = (AdvEffectAction) item.data;
       String effectType = advAction.effectType.mLogName;
       double effectStart = advAction.getStart();
       double effectDuration = advAction.getDuration();
@@ -1013,7 +1009,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
       App.getLogger().log(log);
 
-      mTimelineCoreView.getTimeLineView().updateItem(item);
+      mTimelineCoreView.getTimeLineView().updateRange(item);
 
       pushProjectToPlayer(true);
     }
@@ -1034,8 +1030,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * from scratch on every call.
    */
   private void refreshFilterSummary() {
-    EditorRangeItem effect = filterSummaryEffect;
-    List<EditorRangeItem> items = getEditorData().filterItems;
+    ActionRange effect = filterSummaryEffect;
+    List<ActionRange> items = getEditorData().filterItems;
 
     EditorSdk2.VisualEffectParam param =
         EditorSdk2Utils.createVisualEffectParam(0, EditorSdk2Utils.createTimeRange(0, getPreviewView().getVideoLength()));
@@ -1045,28 +1041,28 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         new AdvEffectAction(param.hashCode(), Action.Type.FILTER_EFFECT, 0, param.range.start,
             param.range.start + param.range.duration, param, null,
             AdvEffectAdapter.AdvEffect.AdvEffectType.None);
-    effect.action = action;
+    effect.data = action;
 
     int pixelsPerSecond = mTimelineCoreView.getTimeLineView().getPixelsForSecond();
 
-    effect.parts = new ArrayList<>();
+    effect.colorParts = new ArrayList<>();
     // Items are applied in list order, so a later filter item paints over an earlier one where
     // they overlap.
     for (int i = 0; i < items.size(); i++) {
-      EditorRangeItem item = items.get(i);
-      MultiPartColorView.Part part =
-          new MultiPartColorView.Part(Math.max(0, (int) (item.getStart() * pixelsPerSecond)),
-              (int) (item.getEnd() * pixelsPerSecond), item.getStyle().color);
+      ActionRange item = items.get(i);
+      MultiPartColorView.ColorPart part =
+          new MultiPartColorView.ColorPart(Math.max(0, (int) (item.getStart() * pixelsPerSecond)),
+              (int) (item.getEnd() * pixelsPerSecond), item.getStyle().fillColor);
 
       // Later effects cover earlier ones: trim or split the parts they overlap.
-      List<MultiPartColorView.Part> replacement = new ArrayList<>();
-      for (Iterator<MultiPartColorView.Part> iter = effect.parts.iterator(); iter.hasNext(); ) {
-        MultiPartColorView.Part tpart = iter.next();
-        MultiPartColorView.Part alt = null;
+      List<MultiPartColorView.ColorPart> replacement = new ArrayList<>();
+      for (Iterator<MultiPartColorView.ColorPart> iter = effect.colorParts.iterator(); iter.hasNext(); ) {
+        MultiPartColorView.ColorPart tpart = iter.next();
+        MultiPartColorView.ColorPart alt = null;
         if (part.start <= tpart.start) {
           tpart.start = Math.max(tpart.start, part.end);
         } else if (part.start <= tpart.end && part.end <= tpart.end) {
-          alt = new MultiPartColorView.Part(tpart.start, part.start, tpart.color);
+          alt = new MultiPartColorView.ColorPart(tpart.start, part.start, tpart.color);
 
           tpart.start = part.end;
         } else if (part.start <= tpart.end && part.end >= tpart.end) {
@@ -1080,8 +1076,8 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
           replacement.add(alt);
         }
       }
-      effect.parts.addAll(replacement);
-      effect.parts.add(part);
+      effect.colorParts.addAll(replacement);
+      effect.colorParts.add(part);
     }
 
     // The summary row is in filterEffects only while at least one filter item exists. The undo
@@ -1092,7 +1088,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
         filterEffects.add(filterSummaryEffect);
         refreshTimeline();
       }
-      mTimelineCoreView.getTimeLineView().updateItem(filterSummaryEffect);
+      mTimelineCoreView.getTimeLineView().updateRange(filterSummaryEffect);
     } else {
       filterEffects.clear();
       refreshTimeline();
@@ -1129,11 +1125,11 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    */
   public static final class PendingEffect {
     final boolean trimStart;
-    final EditorRangeItem effect;
+    final ActionRange effect;
     final double limit;
     final EditorModel editorData;
 
-    public PendingEffect(EditorRangeItem effect, boolean trimStart, double limit,
+    public PendingEffect(ActionRange effect, boolean trimStart, double limit,
         EditorModel editorData) {
       this.effect = effect;
       this.limit = limit;
@@ -1144,7 +1140,7 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
 
   public final void clearSelection() {
     if (selectedEffect != null) {
-      mTimelineCoreView.getTimeLineView().setSelectedItem(selectedEffect, false);
+      mTimelineCoreView.getTimeLineView().setRangeSelected(selectedEffect, false);
       selectedEffect = null;
       refreshTimeline();
     }
@@ -1154,19 +1150,19 @@ public class EffectEditorV3Fragment extends BaseEditorFragment {
    * Styles are built once, on first use. Timeline effects other than Reverse get no entry, so
    * their items receive a null style.
    */
-  private void assignEffectColor(EditorRangeItem item) {
+  private void assignEffectColor(ActionRange item) {
     if (effectColors.isEmpty()) {
       int alpha = Color.parseColor("#CCF1805D");
       for (AdvEffectType type : AdvEffectType.values()) {
         if (type.mIsTimelineEffect && type != AdvEffectType.Reverse) {
           continue;
         }
-        effectColors.put(type, new RangeItem.Style(type.mEffectColor, type.mEffectColor, type.mEffectColor, alpha,
+        effectColors.put(type, new RangeItem.ColorStyle(type.mEffectColor, type.mEffectColor, type.mEffectColor, alpha,
             type == AdvEffectType.Reverse ? R.drawable.av_reverse_timeline_background : 0));
       }
     }
-    if (item.action instanceof AdvEffectAction) {
-      item.style = effectColors.get(((AdvEffectAction) item.action).effectType);
+    if (item.data instanceof AdvEffectAction) {
+      item.style = effectColors.get(((AdvEffectAction) item.data).effectType);
     }
   }
 }

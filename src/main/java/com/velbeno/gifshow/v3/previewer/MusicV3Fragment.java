@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3.previewer;
 
+import com.kwai.mercury.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +34,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.music.MusicListAdapter;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.AsyncTask;
@@ -49,7 +50,7 @@ import java.io.IOException;
  * picker, online music, "none" and built-in tracks, with voice and music volume bars below. Every
  * choice is reported through Callback, and only when listener is set.
  */
-public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.OnItemClickListener {
+public class MusicV3Fragment extends EditorFragment implements AdapterView.OnItemClickListener {
   MusicListAdapter adapter = new MusicListAdapter(this);
   /**
    * Set while the recorder dialog is open, so a second tap on the record item does not open
@@ -77,7 +78,8 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
    * Music starts disabled, so its bar and label stay greyed out until setControlsEnabled turns
    * them on.
    */
-  private boolean voiceEnabled = true, musicEnabled;
+  private boolean voiceEnabled = true;
+  public boolean musicEnabled;
 
   public boolean supportVoiceControl = true;
   /**
@@ -306,7 +308,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       if (this.listener != null) {
         listener.onMusicSelected(null);
       }
-      EditorLogger.log(3, "Music", "Record");
+      EditorLogger.logAction(3, "Music", "Record");
       return;
     }
 
@@ -322,7 +324,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       // 257 is matched in onActivityResult. The override below marks a result as awaited.
       startActivityForResult(intent, 257);
       getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-      EditorLogger.log(3, "Music", "Local");
+      EditorLogger.logAction(3, "Music", "Local");
       return;
     }
 
@@ -361,7 +363,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
           return null;
         }
       }.executeOnExecutor(AsyncTask.EXECUTOR);
-      EditorLogger.log(3, "Music", "OnlineMusic");
+      EditorLogger.logAction(3, "Music", "OnlineMusic");
       return;
     }
 
@@ -371,7 +373,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       if (this.listener != null) {
         listener.onMusicSelected(null);
       }
-      EditorLogger.log(3, "Music", "NoMusic");
+      EditorLogger.logAction(3, "Music", "NoMusic");
       return;
     }
 
@@ -409,7 +411,7 @@ public class MusicV3Fragment extends BaseEditorFragment implements AdapterView.O
       setMusicInfo(clip);
     }
 
-    EditorLogger.log(3, "Music", item.name);
+    EditorLogger.logAction(3, "Music", item.name);
   }
 
   /**

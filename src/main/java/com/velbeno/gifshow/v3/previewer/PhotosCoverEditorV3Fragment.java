@@ -29,10 +29,10 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
-import com.velbeno.gifshow.fragment.InputEvents;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
@@ -43,14 +43,13 @@ import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.CoverSizeUtils;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.GestureController;
-import com.velbeno.gifshow.v3.editor.api.EditorCallbacks;
-import com.velbeno.gifshow.v3.editor.api.ProgressProvider;
+import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.ViewUtils;
@@ -76,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 图集封面编辑
  */
-public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements ProgressProvider {
+public class PhotosCoverEditorV3Fragment extends EditorFragment implements ProgressProvider {
 
   /**
    * No sizeOf override, so the limit counts entries: at most four composed covers are kept.
@@ -124,7 +123,6 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
    */
   public volatile String pendingKey;
   public CoverResult selectedCover;
-  public EditorCallbacks.OnCompleteListener completeListener;
 
   /**
    * One worker thread, with a core size of zero so it ends when idle, and a queue of 20. Tasks run
@@ -163,12 +161,12 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
 
   public PhotosCoverEditorV3Fragment() {
     Bundle bundle = new Bundle();
-    f(bundle);
+    setArguments(bundle);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Guards against double registration, which EventBus rejects with an exception.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -214,31 +212,31 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
   public CoverThumbAdapter thumbAdapter;
 
   List<TextBubbleConfig> textBubbles = new ArrayList<>();
-  BubbleStore bubbleStore = new BubbleStore(true);
+  TextBubbleManager bubbleStore = new TextBubbleManager(true);
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    allowCombine = p_2.getBoolean("allowCoverCombine", allowCombine);
-    // rootView is reused across view creations. It is detached from its old parent first, since a
+    allowCombine = getArguments().getBoolean("allowCoverCombine", allowCombine);
+    // panelView is reused across view creations. It is detached from its old parent first, since a
     // view that already has a parent cannot be added again.
-    if (rootView == null) {
-      rootView = inflater.inflate(R.layout.adv_photos_cover_layout, container, false);
+    if (panelView == null) {
+      panelView = inflater.inflate(R.layout.adv_photos_cover_layout, container, false);
     } else {
-      if (rootView.getParent() != null && rootView.getParent() instanceof ViewGroup) {
-        ViewGroup parent = (ViewGroup) rootView.getParent();
-        parent.removeView(rootView);
+      if (panelView.getParent() != null && panelView.getParent() instanceof ViewGroup) {
+        ViewGroup parent = (ViewGroup) panelView.getParent();
+        parent.removeView(panelView);
       }
     }
     if (thumbAdapter != null) {
       thumbAdapter.notifyDataSetChanged();
     }
-    ButterKnife.bind(this, rootView);
-    operationViews.add(mTextBox);
-    operationViews.add(mCompleteView);
-    operationViews.add(mModeSwitcher);
-    operationViews.add(mThumbBack);
+    ButterKnife.bind(this, panelView);
+    fadeViews.add(mTextBox);
+    fadeViews.add(mCompleteView);
+    fadeViews.add(mModeSwitcher);
+    fadeViews.add(mThumbBack);
 
-    mThumbList.setLayoutManager(new NpaLinearLayoutManager(i(), RecyclerView.HORIZONTAL, false));
+    mThumbList.setLayoutManager(new NpaLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     thumbAdapter = new CoverThumbAdapter();
     thumbAdapter.setFilterInfo(filterInfo, filterValue);
     mThumbList.setAdapter(thumbAdapter);
@@ -253,16 +251,16 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
 
       @Override
       public void onStartTrackingTouch() {
-        onSeekStart();
+        fadeOut();
       }
 
       @Override
       public void onStopTrackingTouch() {
         if (photos != null && photos.size() > 0) {
           // Logs the picked position as a fraction; for example, index 3 of 10 photos gives "0.3".
-          EditorLogger.log(9, "pick_cover", String.valueOf((double) coverIndex / (double) photos.size()));
+          EditorLogger.logAction(9, "pick_cover", String.valueOf((double) coverIndex / (double) photos.size()));
         }
-        onSeekEnd();
+        fadeIn();
       }
     };
     mSeekBar.setOnCoverSeekBarChangeListener(seekBarListener);
@@ -271,22 +269,22 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
       bindCoverEditor(coverEditor);
     }
 
-    mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(i(), RecyclerView.HORIZONTAL, false));
+    mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width), false));
-    BubbleAdapter bubbleAdapter = new BubbleAdapter();
-    bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
+    TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+    bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
       @Override
       public void onClick(View view, TextBubbleConfig config, int position) {
         TextElement element;
-        if (config.bubbleRes == R.drawable.bubble_more) {
-          textBubbles = removeBubble(bubbleStore.getAllBubbles());
+        if (config.imageResId == R.drawable.bubble_more) {
+          textBubbles = removeBubble(bubbleStore.getSelectableBubbles());
           refreshEditor();
-          ((BubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
+          ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
           mTextBubbleListView.getAdapter().notifyDataSetChanged();
-          EditorLogger.log(9, "pick_text", "text_more");
+          EditorLogger.logAction(9, "pick_text", "text_more");
         } else {
-          EditorLogger.log(9, "pick_text", config.name);
-          bubbleStore.onBubbleUsed(config);
+          EditorLogger.logAction(9, "pick_text", config.imageName);
+          bubbleStore.markRecentlyUsed(config);
 
           // Carries the existing text into the new bubble, or an empty string when there is no
           // element. Removing first keeps a single text element.
@@ -302,7 +300,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
         }
       }
     };
-    textBubbles = removeBubble(bubbleStore.getBubbles());
+    textBubbles = removeBubble(bubbleStore.getVisibleBubbles());
 
     refreshEditor();
     bubbleAdapter.addAll(textBubbles);
@@ -311,9 +309,9 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
     updateLayout();
     loadCover(coverIndex);
     mCompleteView.setImageResource(R.drawable.preview_icon_next_up);
-    initRootView(rootView);
+    bindViews(panelView);
 
-    return rootView;
+    return panelView;
   }
 
   /**
@@ -323,7 +321,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
    */
   private static List<TextBubbleConfig> removeBubble(List<TextBubbleConfig> list) {
     for (TextBubbleConfig bubble : list) {
-      if (bubble.bubbleRes == R.drawable.bubble_none) {
+      if (bubble.imageResId == R.drawable.bubble_none) {
         list.remove(bubble);
         break;
       }
@@ -332,8 +330,8 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
   }
 
   @Override
-  public void b(boolean hiddenMode) {
-    super.b(hiddenMode);
+  public void onHiddenChanged(boolean hiddenMode) {
+    super.onHiddenChanged(hiddenMode);
 
     if (coverEditor != null) {
       if (hiddenMode) {
@@ -345,8 +343,8 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
   }
 
   @Override
-  public void t_() {
-    super.t_();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (coverEditor != null) {
       coverEditor.setGestureListener(null);
     }
@@ -364,15 +362,15 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
       @Override
       public void onMoveStart() {
         moved = true;
-        if (operationListener != null) {
-          operationListener.onOperationStart();
+        if (editorCallback != null) {
+          editorCallback.hideOtherViews();
         }
       }
 
       @Override
       public void onMoveEnd() {
-        if (operationListener != null && moved) {
-          operationListener.onOperationEnd();
+        if (editorCallback != null && moved) {
+          editorCallback.showOtherViews();
           moved = false;
         }
       }
@@ -380,20 +378,20 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
 
     // The gesture controller needs mTextBox, so it is created only once the view exists. Before
     // that, the editor receives whatever gestureListener holds, which may be null.
-    if (rootView != null) {
+    if (panelView != null) {
       if (gestureListener == null) {
         gestureListener = new GestureController(mTextBox, this.coverEditor, new GestureController.Listener() {
           @Override
           public void onGestureEnd() {
-            if (operationListener != null) {
-              operationListener.onOperationEnd();
+            if (editorCallback != null) {
+              editorCallback.showOtherViews();
             }
           }
 
           @Override
           public void onGestureStart() {
-            if (operationListener != null) {
-              operationListener.onOperationStart();
+            if (editorCallback != null) {
+              editorCallback.hideOtherViews();
             }
           }
         });
@@ -405,8 +403,8 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
   }
 
   @Override
-  protected void onEditFinished(boolean cancelled) {
-    super.onEditFinished(cancelled);
+  public void onDismiss(boolean cancelled) {
+    super.onDismiss(cancelled);
     if (!cancelled) {
       if (restoreState != null) {
         coverIndex = restoreState.index;
@@ -418,14 +416,9 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
 
         if (coverEditor != null) {
           // Clears elements and notifies the listener before putting back the saved element.
-          coverEditor.elements.clear();
-          if (coverEditor.elementListener != null) {
-            coverEditor.elementListener.onElementsCleared();
-          }
-          coverEditor.redraw();
+          coverEditor.clearAll();
           if (restoreState.element != null) {
-            coverEditor.elements.add(restoreState.element);
-            coverEditor.redraw();
+            coverEditor.addElement(restoreState.element);
           }
           if (selectedCover != null && selectedCover.bitmap != null) {
             coverEditor.setSourceBitmap(selectedCover.bitmap, textBubbles);
@@ -439,18 +432,18 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
         mSeekBar.setOnCoverSeekBarChangeListener(seekBarListener);
       }
     }
-    EditorLogger.log(9, cancelled ? "save" : "cancel", "");
+    EditorLogger.logAction(9, cancelled ? "save" : "cancel", "");
     // The snapshot is dropped whether or not it was applied.
     restoreState = null;
   }
 
   @Override
-  public void v() {
+  public void onDestroy() {
     EventBus.getDefault().unregister(this);
     // Removes pending cover results so none reach the editor after the view is gone.
     handler.removeMessages(0x11);
-    bubbleStore.release();
-    super.v();
+    bubbleStore.persistOrder();
+    super.onDestroy();
   }
 
   @BindView(R.id.textbar_group)
@@ -469,8 +462,8 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
 
   @OnClick(R.id.completed)
   void onCompleteBtnClick(View view) {
-    if (completeListener != null) {
-      completeListener.onComplete();
+    if (editorCallback != null) {
+      editorCallback.closeEditor();
     }
   }
 
@@ -491,12 +484,12 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
    * Assumes the first element is a TextElement.
    */
   public TextElement getFirstElement() {
-    List<Element> elements = coverEditor == null ? null : coverEditor.getElements();
+    List<EditorElement> elements = coverEditor == null ? null : coverEditor.getElements();
     return elements != null && elements.size() > 0 ? (TextElement) elements.get(0) : null;
   }
 
   @Override
-  public String getText() {
+  public String getCoverExtra() {
     if (coverEditor != null) {
       TextElement e = getFirstElement();
       if (e != null) {
@@ -518,19 +511,19 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
    * Returns null when nothing is selected.
    */
   @Override
-  public Bitmap getBitmap() {
+  public Bitmap getCoverBitmap() {
     TextElement element = getFirstElement();
     boolean hasText = coverEditor != null && element != null && !TextUtils.isEmpty(element.text) && selectedCover != null;
     Bitmap bubble = null;
     if (hasText) {
-      List<Element> elementList = coverEditor.getElements();
-      for (Element element1 : elementList) {
+      List<EditorElement> elementList = coverEditor.getElements();
+      for (EditorElement element1 : elementList) {
         // Clears selection so handles are not drawn into the exported bitmap.
         element1.selected = false;
       }
       Bitmap bitmap = Bitmap.createBitmap(coverEditor.getWidth(), coverEditor.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
-      coverEditor.drawContent(canvas, false);
+      coverEditor.createSnapshot().drawTo(canvas);
       Rect originRect = coverEditor.getEditorRect();
       bubble = Bitmap.createBitmap(bitmap, originRect.left, originRect.top, originRect.width(), originRect.height());
       int maxSize = UserPrefs.getMaxCoverSize();
@@ -546,8 +539,8 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
   }
 
   @Override
-  protected final void onShown() {
-    super.onShown();
+  public final void onPanelReady() {
+    super.onPanelReady();
     if (coverEditor != null) {
       coverEditor.setVisibility(View.VISIBLE);
     }
@@ -583,8 +576,8 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
       loadCover(getCoverIndex());
     }
     // 界面上可显示的缩略图个数
-    if (mThumbList == null || j() == null) return;
-    int avaiWidth = ViewUtils.getScreenWidth(j()) - getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width) * 2;
+    if (mThumbList == null || getActivity() == null) return;
+    int avaiWidth = ViewUtils.getScreenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.gallery_preview_divider_width) * 2;
     int customPicW = getResources().getDimensionPixelSize(R.dimen.gallery_preview_height);
     // Ceiling division, so a partly visible thumbnail counts. For example, a width of 1000 with
     // 150 per thumb gives (1000 + 149) / 150 = 7.
@@ -813,10 +806,10 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(InputEvents.KeyboardEvent event) {
+  public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
     if (coverEditor != null) {
-      int offset = event.keyboardTop;
-      // A negative keyboardTop means the keyboard closed. The editor is reset and an empty text
+      int offset = event.height;
+      // A negative height (the keyboard top) means the keyboard closed. The editor is reset and an empty text
       // element is dropped.
       if (offset < 0) {
         coverEditor.setTranslationY(0);
@@ -832,7 +825,7 @@ public class PhotosCoverEditorV3Fragment extends BaseEditorFragment implements P
         int bottom = xy[1] + coverEditor.getHeight() - offset;
         // move the editor up so the selected element stays above the keyboard
         if (coverEditor.getSelectedElement() != null) {
-          RectF rect = coverEditor.getSelectedElement().getRect();
+          RectF rect = coverEditor.getSelectedElement().getDisplayBounds();
           float elementBottom = Math.min(coverEditor.getHeight(),
               Math.max(Math.max(Math.max(rect.left, rect.right), rect.top), rect.bottom));
           float visibleHeight = coverEditor.getHeight() - bottom;

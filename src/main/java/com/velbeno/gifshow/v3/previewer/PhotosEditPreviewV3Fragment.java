@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,18 +21,19 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.protobuf.client.log.content.edit.nano.EditInfo;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
-import com.velbeno.gifshow.adapter.FilterRenderer;
+import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.core.VideoPathUtil;
-import com.velbeno.gifshow.debug.DebugLog;
+import com.velbeno.gifshow.core.VideoContextHelper;
+import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
+import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.ExceptionLogger;
 import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
@@ -43,16 +44,17 @@ import com.velbeno.gifshow.util.ActivityResultUtil;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.BitmapUtil;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.FileCopyUtil;
 import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
-import com.velbeno.gifshow.v3.editor.Editor;
-import com.velbeno.gifshow.v3.editor.EditorContext;
-import com.velbeno.gifshow.v3.editor.ShareParams;
-import com.velbeno.gifshow.v3.editor.cover.PhotoCoverEditor;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
+import com.velbeno.gifshow.v3.editor.BaseEditor;
+import com.velbeno.gifshow.v3.editor.EditorHost;
+import com.velbeno.gifshow.v3.editor.EditorProject;
+import com.velbeno.gifshow.v3.editor.cover.CoverEditor;
 import com.velbeno.gifshow.widget.PhotosPreviewView;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
@@ -64,7 +66,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements EditorActivity.EditPreviewFragment {
+public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements EditorActivity.EditPreviewFragment {
     private static final int REQUEST_VIDEO_SHARE = 529;
 
     @BindView(2131493540)
@@ -91,40 +93,41 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
 
     private StopWatch previewTimer = new StopWatch();
     /**
-     * -1 means no pre-encode is pending. Otherwise it holds the id returned by submit() and is
+     * -1 means no pre-encode is pending. Otherwise it holds the id returned by post() and is
      * also sent to the share screen.
      */
     int preEncodeId = -1;
 
-    ShareParams shareParams = new ShareParams();
+    EditorProject shareParams = new EditorProject();
 
     AtlasInfo atlasInfo;
 
+    View rootView;
+
     public PhotosEditPreviewV3Fragment() {
-        f(new Bundle());
+        setArguments(new Bundle());
     }
 
     public static PhotosEditPreviewV3Fragment newInstance(boolean longPictureMode, boolean toastSamePhotoHint) {
         PhotosEditPreviewV3Fragment fragment = new PhotosEditPreviewV3Fragment();
-        fragment.V();
         MultiplePhotosProject.Type type = longPictureMode ?
                 MultiplePhotosProject.Type.LONGPICTURE : MultiplePhotosProject.Type.ATLAS;
         fragment.photoType = type;
         fragment.toastSamePhoto = toastSamePhotoHint;
         // Stored in the arguments so the type survives recreation. The view code reads it back
         // with ATLAS as the default.
-        fragment.p_2.putInt("photoType", type.getValue());
-        fragment.p_2.putBoolean("toastSamePhotoCombined", toastSamePhotoHint);
+        fragment.getArguments().putInt("photoType", type.getValue());
+        fragment.getArguments().putBoolean("toastSamePhotoCombined", toastSamePhotoHint);
         return fragment;
     }
 
     @Override
-    public final String getUrl() {
+    public final String getPageUri() {
         return "ks://preview/" + (photoType == MultiplePhotosProject.Type.LONGPICTURE ? "longpicture" : "atlas");
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is reused when the view is created again. It must be detached from its old
         // parent, because adding a view that already has a parent throws IllegalStateException.
         if (rootView == null) {
@@ -136,7 +139,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
 
         recyclerView = findPreviewView(R.id.porter_scrollview);
         previewContainer = findPreviewView(R.id.preview_layout);
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         sourcePage = intent.getStringExtra("SOURCE");
         intentTag = intent.getStringExtra("tag");
 
@@ -146,17 +149,17 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
             produceTime = new VideoProduceLogger.VideoProduceTime();
         }
 
-        photoType = MultiplePhotosProject.Type.valueOfInt(p_2.getInt("photoType", MultiplePhotosProject.Type.ATLAS.getValue()));
+        photoType = MultiplePhotosProject.Type.valueOfInt(getArguments().getInt("photoType", MultiplePhotosProject.Type.ATLAS.getValue()));
 
         PhotosPreviewView.Builder builder = new PhotosPreviewView.Builder();
         builder.type = photoType;
-        previewView = builder.build(i());
+        previewView = builder.build(getContext());
         previewView.setBackgroundColor(Color.BLACK);
         // Clearing first keeps repeated view creation from stacking several preview views.
         previewContainer.removeAllViews();
         previewContainer.addView(previewView, -1, -1);
 
-        loadTask = new ProjectLoadTask((GifshowActivity) j());
+        loadTask = new ProjectLoadTask((GifshowActivity) getActivity());
         loadTask.execute(new Void[0]);
 
         // The flag is cleared so the hint is shown at most once per fragment instance. The toast
@@ -170,9 +173,9 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 }
             });
         }
-        videoPath = VideoPathUtil.getVideoPath(GifshowApplication.entityInfo.getId());
-        shareParams.encodeRequestBuilder = EncodeRequest.newBuilder();
-        shareParams.shareIntent = new Intent(j(), ShareActivity.class);
+        videoPath = VideoContextHelper.generateWorkTag(GifshowApplication.entityInfo.getId());
+        shareParams.encodeRequest = EncodeRequest.newBuilder();
+        shareParams.intent = new Intent(getActivity(), ShareActivity.class);
         initEncodeContext();
 
         // Only one EditorManager is created per fragment, even when the view is created again.
@@ -183,46 +186,56 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     private void initEditor() {
-        l();
-        editorManager = new EditorManager(rootView, EditorManager.Type.Picture, new EditorContext() {
+        getChildFragmentManager();
+        editorManager = new EditorManager(rootView, EditorManager.Type.Picture, new EditorHost() {
 
             @Override
             public EditorManager.Type getType() {
                 return EditorManager.Type.Picture;
             }
 
-            @Override
             public int getNextButtonId() {
                 return R.id.btn_next;
             }
 
             @Override
-            public m getEditorFragmentManager() {
-                return l();
+            public int getRequestCode() {
+                // The editors' panels go into the page's editor container.
+                return 2131494911;
+            }
+
+            @Override
+            public FragmentManager getFragmentManager() {
+                return getChildFragmentManager();
             }
 
             @Override
             public Context getContext() {
-                return j();
+                return getActivity();
             }
 
             @Override
-            public View getCoverEditorView() {
+            public View getImageEditor() {
                 return mEditor;
             }
 
             @Override
+            public View getPlayerView() {
+                return previewView;
+            }
+
+            @Override
             public Intent getIntent() {
-                return j().getIntent();
+                return getActivity().getIntent();
             }
 
             @Override
             public Bundle getArguments() {
-                return p_2;
+                return PhotosEditPreviewV3Fragment.this.getArguments();
             }
 
             @Override
-            public ShareParams getShareParams() {
+            public EditorProject getProject() {
                 return shareParams;
             }
 
@@ -232,12 +245,12 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
             }
 
             @Override
-            public AdvEditorView getAdvEditorView() {
+            public AdvEditorView getEditorView() {
                 return null;
             }
 
             @Override
-            public ViewGroup getPreviewParent() {
+            public ViewGroup getBottomContainer() {
                 return (ViewGroup) previewContainer.getParent();
             }
 
@@ -248,12 +261,12 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
         }, new EditorManager.Listener() {
             @Override
             public void onHide() {
-                ((EditorActivity) j()).hideActionBar();
+                ((EditorActivity) getActivity()).hideActionBar();
             }
 
             @Override
             public void onShow() {
-                ((EditorActivity) j()).showActionBar();
+                ((EditorActivity) getActivity()).showActionBar();
             }
         });
     }
@@ -261,8 +274,8 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     private final class ProjectLoadTask extends AlertDialogBuilder.ActivityAsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
-            String projectId = j().getIntent().getStringExtra("PROJECT_ID");
-            String videoPath = j().getIntent().getStringExtra("VIDEO");
+            String projectId = getActivity().getIntent().getStringExtra("PROJECT_ID");
+            String videoPath = getActivity().getIntent().getStringExtra("VIDEO");
             // Falls back to the VIDEO extra when it is a directory: its last path segment becomes
             // the project id. For example, ".../projects/abc" gives "abc".
             if (TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(videoPath)
@@ -273,12 +286,12 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
         }
 
         @Override
-        protected void onPostExecute(Object o) {
+        public void onPostExecute(Object o) {
             super.onPostExecute(o);
             project = (MultiplePhotosProject) o;
             // A project that fails to load ends the screen, since every later step needs it.
             if (project == null) {
-                j().finish();
+                getActivity().finish();
                 return;
             }
             // With no known type, the type saved in the project is used.
@@ -292,10 +305,10 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                     currentProject.musicVolume = 1f;
                 }
             }
-            shareParams.photosProject = currentProject;
+            shareParams.photos = currentProject;
             if (project != null) {
                 previewView.setProject(currentProject);
-                Music music = (Music) j().getIntent().getParcelableExtra("music");
+                Music music = (Music) getActivity().getIntent().getParcelableExtra("music");
                 if (music != null) {
                     currentProject.music = music;
                 }
@@ -311,15 +324,15 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_VIDEO_SHARE) {
             // Any other result, or a null data Intent, leaves the pre-encode and its files in
             // place.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // A missing extra counts as true, so a result without it closes the screen.
                 if (data.getBooleanExtra("need_finish_preview", true)) {
-                    j().finish();
+                    getActivity().finish();
                 } else if (preEncodeId >= 0) {
                     // The share screen returned without asking to finish. The submitted pre-encode
                     // is cancelled and its output pictures are deleted. preEncodeId then goes back
@@ -337,15 +350,15 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 }
             }
         } else {
-            if (T_()) {
-                ActivityResultUtil.dispatchResult(l(), requestCode, resultCode, data);
+            if (isAdded()) {
+                ActivityResultUtil.dispatchToChildren(getChildFragmentManager(), requestCode, resultCode, data);
             }
         }
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             resumePreview();
             // The preview is shown again only when no cover is selected.
@@ -361,10 +374,10 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     @Override
-    public final void S_() {
-        super.S_();
+    public final void onStart() {
+        super.onStart();
 
-        if (!I && loadTask == null) {
+        if (!isHidden() && loadTask == null) {
             previewView.startPlay();
             if (editorManager.isNotCoverSelected() && previewView != null) {
                 previewView.setVisibility(View.VISIBLE);
@@ -374,24 +387,24 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         resumePreview();
     }
 
     @Override
-    public final void u() {
+    public final void onPause() {
         pausePreview();
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public final void f() {
+    public final void onStop() {
         if (loadTask == null) {
             previewView.pausePlay();
         }
 
-        super.f();
+        super.onStop();
     }
 
     private void pausePreview() {
@@ -400,7 +413,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     private void resumePreview() {
-        if (!I) {
+        if (!isHidden()) {
             previewTimer.resume();
             if (editorManager.isNotCoverSelected()) {
                 previewView.startPlay();
@@ -409,8 +422,8 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onDestroy() {
+        super.onDestroy();
         previewView.release();
         // Cancels only when the task has not already been cancelled.
         if (loadTask != null && !loadTask.cancelled.get()) {
@@ -418,7 +431,12 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
         }
         editorManager.release();
         logAction("preview_finish");
-        super.t_();
+        super.onDestroy();
+    }
+
+    /** A step the user took on this page, for the logs. */
+    private void logAction(String name) {
+        ActionLogger.logEvent(getPageUri(), name);
     }
 
     private <T extends View> T findPreviewView(int id) {
@@ -446,9 +464,9 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     @Override
     public final void onNextClicked() {
         produceTime.mPreviewTime = previewTimer.elapsed();
-        VideoProduceLogger.log(produceTime);
+        VideoProduceLogger.reportVideoProduce(produceTime);
 
-        i activity = j();
+        FragmentActivity activity = getActivity();
 
         // Does nothing until a project is loaded and the host is a GifshowActivity.
         if (currentProject != null && activity instanceof GifshowActivity) {
@@ -460,7 +478,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 }
 
                 @Override
-                protected void onPostExecute(Object o) {
+                public void onPostExecute(Object o) {
                     Boolean result = (Boolean) o;
                     super.onPostExecute(result);
                     // The project id is passed through as mOldProjectId. The cover name saved
@@ -475,8 +493,8 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 private Boolean prepareAndSave() {
 
                     //wait until cropTask finished
-                    if (j() instanceof EditorActivity) {
-                        CountDownLatch latch = ((EditorActivity) j()).cropWorkLatch;
+                    if (getActivity() instanceof EditorActivity) {
+                        CountDownLatch latch = ((EditorActivity) getActivity()).cropWorkLatch;
                         if (latch != null) {
                             try {
                                 // This blocks until the crop work counts down. It runs inside
@@ -496,9 +514,9 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                         currentProject.coverFileName = coverPath;
                     }
 
-                    if (j() instanceof EditorActivity) {
+                    if (getActivity() instanceof EditorActivity) {
 
-                        EditorActivity activity = (EditorActivity) j();
+                        EditorActivity activity = (EditorActivity) getActivity();
 
                         MultiplePhotosWorkManager.CropWorkInfo info = MultiplePhotosWorkManager.InstanceHolder.getInstance().getWorkInfo(activity.photoCropId);
 
@@ -539,7 +557,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
             // one.
             String originVideoContext = videoContext != null ? videoContext.toString() : "";
             String filterName = PhotoFilterFragment.FilterBaseInfo.fromFilterName(currentProject.filterInfo.filterName).getNameString();
-            String defaultFilterName = b(2131166171);
+            String defaultFilterName = getString(2131166171);
             if (videoContext == null) {
                 videoContext = new VideoContext();
             }
@@ -572,9 +590,8 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ExceptionLogger.log("VideoContext2", e);
             }
-            getUrl();
             Object[] logParams = {"originVideoContext", originVideoContext, "videoContext", videoContext.toString()};
-            DebugLog.log();
+            DebugLog.debugLog(getPageUri(), "videoContext", logParams);
         }
     }
 
@@ -612,7 +629,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
         atlasInfo.mFilterInfo = currentProject.filterInfo.getInfo();
         atlasInfo.mOldProjectId = overwriteProjectId;
 
-        com.velbeno.gifshow.encode.EncodeRequest.Builder builder = shareParams.encodeRequestBuilder;
+        com.velbeno.gifshow.encode.EncodeRequest.Builder builder = shareParams.encodeRequest;
         builder.atlasInfo = atlasInfo;
 
         // The cover path is set on the builder, and the request is marked as not encoding video.
@@ -622,8 +639,8 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
 
         // Kept so the done pictures can be deleted if the pre-encode is later cancelled.
         this.atlasInfo = atlasInfo;
-        preEncodeId = GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
-        Intent shareIntent = shareParams.shareIntent;
+        preEncodeId = GifshowApplication.getPostWorkManager().post(new PostWorkManager.Request(encodeRequest));
+        Intent shareIntent = shareParams.intent;
         shareIntent.putExtra("VIDEO_CONTEXT", project.getVideoContext().toString());
         shareIntent.putExtra("from_page", "preview" + sourcePage);
         if (!TextUtils.isEmpty(intentTag)) {
@@ -632,35 +649,35 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
         shareIntent.putExtra("encode_request", encodeRequest.toJson());
         shareIntent.putExtra("pre_encode_id", preEncodeId);
         shareIntent.putExtra("atlas_info", atlasInfo.toJson());
-        shareIntent.putExtra("fromTag", j().getIntent().getBooleanExtra("fromTag", false));
+        shareIntent.putExtra("fromTag", getActivity().getIntent().getBooleanExtra("fromTag", false));
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(atlasInfo.mCoverFilePath).getParentFile()));
         shareIntent.putExtra("cover_path", atlasInfo.mCoverFilePath);
         shareIntent.setData(Uri.parse("ks://share/new"));
         // The OK result is set before the share screen opens.
-        j().setResult(Activity.RESULT_OK, new Intent().putExtra("OK", true));
-        shareIntent.putExtra("share_app_package", j().getIntent().getStringExtra("share_app_package"));
-        shareIntent.putExtra("from_third_app", j().getIntent().getBooleanExtra("from_third_app", false));
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("OK", true));
+        shareIntent.putExtra("share_app_package", getActivity().getIntent().getStringExtra("share_app_package"));
+        shareIntent.putExtra("from_third_app", getActivity().getIntent().getBooleanExtra("from_third_app", false));
 
-        j().startActivityForResult(shareIntent, REQUEST_VIDEO_SHARE);
-        j().overridePendingTransition(2130837536, 2130837529);
+        getActivity().startActivityForResult(shareIntent, REQUEST_VIDEO_SHARE);
+        getActivity().overridePendingTransition(2130837536, 2130837529);
     }
 
     @Override
     public final boolean onBackPressed() {
         // The editors handle back first. The method returns true in every case, so back is
         // consumed even when no dialog appears.
-        if (!editorManager.handleBack() && T_()) {
-            AlertDialogBuilder.showConfirmDialog(
-                    (GifshowActivity) j(),
-                    b(2131165361), null, 2131165363, 2131165360,
+        if (!editorManager.handleBack() && isAdded()) {
+            DialogUtil.showTextDialogFull(
+                    (GifshowActivity) getActivity(),
+                    getString(2131165361), null, 2131165363, 2131165360,
                     DialogStyle.DEFAULT,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logAction("cancel");
                             // Confirming leaves with OK and finish_record false.
-                            j().setResult(Activity.RESULT_OK, new Intent().putExtra("finish_record", false));
-                            j().finish();
+                            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("finish_record", false));
+                            getActivity().finish();
                         }
                     });
         }
@@ -668,12 +685,12 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     @Override
-    public final boolean isPhotoPreview() {
+    public final boolean isPhotoProject() {
         return true;
     }
 
     @Override
-    public final void fillEditParams(EditInfo params) {
+    public final void fillEditParams(ClientContent.EditPackage params) {
         if (editorManager != null) {
             editorManager.fillEditorParams(params);
         }
@@ -699,7 +716,7 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
             }
         }
         // Falls back to a bundled drawable when neither the cover nor the first picture decodes.
-        return bitmap == null ? BitmapFactory.decodeResource(k(), 2131297509) : bitmap;
+        return bitmap == null ? BitmapFactory.decodeResource(getResources(), 2131297509) : bitmap;
     }
 
     @Override
@@ -708,27 +725,27 @@ public class PhotosEditPreviewV3Fragment extends BaseEditorFragment implements E
     }
 
     String saveCoverImage() {
-        Editor coverEditor;
+        BaseEditor coverEditor;
         Bitmap coverBitmap;
         // A cover edited in the cover editor wins. The filter is applied only to the fallback
         // cover, because the edited one is used as it is.
         if (editorManager.type == EditorManager.Type.Picture
-                && (coverEditor = editorManager.editors.get(EditorManager.EditorItemModel.MODEL_PHOTO_COVER)) instanceof PhotoCoverEditor) {
-            coverBitmap = ((PhotoCoverEditor) coverEditor).getEditedCover();
+                && (coverEditor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_PHOTO_COVER)) instanceof CoverEditor) {
+            coverBitmap = ((CoverEditor) coverEditor).getCoverBitmap();
         } else {
             coverBitmap = null;
         }
         if (coverBitmap == null) {
             coverBitmap = getCoverBitmap();
             if (currentProject.filterInfo != null && coverBitmap != null) {
-                FilterRenderer filter = new FilterRenderer(
+                FilterPostprocessor filter = new FilterPostprocessor(
                         PhotoFilterFragment.FilterBaseInfo.fromFilterName(currentProject.filterInfo.filterName),
                         currentProject.filterInfo.intensity,
                         currentProject.filterInfo.config);
                 // A bitmap decoded by BitmapFactory is immutable by default. The filter is
                 // therefore applied to a mutable copy.
                 coverBitmap = coverBitmap.copy(coverBitmap.getConfig(), true);
-                filter.apply(coverBitmap);
+                filter.process(coverBitmap);
             }
         }
         if (coverBitmap == null) {

@@ -16,13 +16,13 @@ import com.velbeno.gifshow.mvp.presenter.TextBubblePresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.ActionRange;
-import com.velbeno.gifshow.v3.editor.EditorViewport;
+import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.StickerConfig;
-import com.velbeno.gifshow.widget.adv.TextContent;
+import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.ThreadPools;
@@ -73,66 +73,66 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       // the adapter is no longer empty.
       bubbleConfigs = bubbleConfigStore.getSelectableBubbles();
       showBubbles(bubbleConfigs);
-      EditorStatistics.logAction(10, "text", "text_more");
+      EditorLogger.logAction(10, "text", "text_more");
 
     } else {
-      EditorStatistics.logAction(10, "text", bubble.imageName);
+      EditorLogger.logAction(10, "text", bubble.imageName);
       bubbleConfigStore.markRecentlyUsed(bubble);
 
       // With a text item selected, its text is kept and only the bubble style changes. Otherwise a
       // new empty text item is added.
-      ActionContent selectedContent = timeline.getSelectedContent();
-      TextContent textContent;
+      ActionContent selectedContent = getAdvEditorView().getSelectedContent();
+      TextBubbleDrawable textContent;
 
-      if (selectedContent != null && selectedContent instanceof TextContent) {
-        final String currentText = ((TextContent) selectedContent).text;
+      if (selectedContent != null && selectedContent instanceof TextBubbleDrawable) {
+        final String currentText = ((TextBubbleDrawable) selectedContent).text;
 
-        EditorViewport viewport = getViewport();
+        EditorModel viewport = getModel();
         if (bubble.initialized) {
           // Same height rule as createTextAction: viewport width plus 1dp.
-          bubble.height = viewport.viewportWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
+          bubble.height = viewport.viewWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
         }
-        if (currentRange != null && currentRange.action.type == Action.Type.TEXT) {
+        if (selectedItem != null && selectedItem.data.type == Action.Type.TEXT) {
           // 当前有选中的文字气泡的 action, 则更新气泡
-          ActionRange range = currentRange;
-          textContent = (TextContent) range.action.content;
-          textContent.updateFromConfig(GifshowApplication.getInstance().getResources(), bubble, currentText);
+          ActionRange range = selectedItem;
+          textContent = (TextBubbleDrawable) range.data.content;
+          textContent.update(GifshowApplication.getInstance().getResources(), bubble, currentText);
         } else {
           textContent = addTextBubble(bubble);
         }
-        timeline.updateContent(textContent);
+        getAdvEditorView().updateText(textContent);
       } else {
         textContent = addTextBubble(bubble);
-        timeline.addContent(textContent);
+        getAdvEditorView().showText(textContent);
       }
     }
   };
 
   @Override
-  final void initPresenter() {
+  final void setupEditor() {
     if (presenter == null) {
       presenter = new TextBubblePresenter();
-      presenter.bindView(this);
-      presenter.applyRotation(getViewport().contentWidth);
+      presenter.attachView(this);
+      presenter.applyRotation(getModel().videoWidth);
     }
 
     setBubbleClickListener(bubbleClickListener);
   }
 
   @Override
-  public final String getEditorName() {
+  public final String getEventTag() {
     return "textEditor";
   }
 
   @Override
-  final List<ActionRange> getTimelineActions() {
-    return getViewport().actionRanges;
+  final List<ActionRange> getRangeItems() {
+    return getModel().actionRanges;
   }
 
   /**
-   * 添加一个文字条, 返回它的 TextContent
+   * 添加一个文字条, 返回它的 TextBubbleDrawable
    */
-  private TextContent addTextBubble(TextBubbleConfig bubble) {
+  private TextBubbleDrawable addTextBubble(TextBubbleConfig bubble) {
     Action action = createTextAction(bubble);
     if (action == null) {
       return null;
@@ -140,61 +140,61 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
     // A fresh range becomes the current one, so a later applyAction or style change targets this
     // new item.
-    currentRange = new ActionRange(action);
-    if (currentRange != null) {
-      EditorViewport viewport = getViewport();
+    selectedItem = new ActionRange(action);
+    if (selectedItem != null) {
+      EditorModel viewport = getModel();
       List<ActionRange> ranges = viewport.actionRanges;
-      if (!ranges.contains(currentRange)) {
-        ranges.add(currentRange);
-        refreshRanges();
+      if (!ranges.contains(selectedItem)) {
+        ranges.add(selectedItem);
+        refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = currentRange.action.toSubAsset(getEditorContext());
+      EditorSdk2.SubAsset subAsset = selectedItem.data.syncSubAsset(getProject());
       // Either way the new asset starts hidden in preview. applyAsset clears the flag once text is
       // applied.
       if (AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, subAsset, new SubAssetEqualityChecker(this), true)) {
+          getAdvEditorView().getProject().subAssets, subAsset, new SubAssetEqualityChecker(this), true)) {
         subAsset.hiddenInPreview = true;
       } else {
         subAsset.hiddenInPreview = true;
-        timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
-            timeline.getProject().subAssets, subAsset);
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.upsertSubAsset(
+            getAdvEditorView().getProject().subAssets, subAsset);
       }
 
-      applyEdits();
+      syncProjectToPlayer();
     }
 
-    return (TextContent) action.content;
+    return (TextBubbleDrawable) action.content;
   }
 
   @Override
-  final void applyAction(Action action) {
-    EditorViewport viewport = getViewport();
-    TextContent content = (TextContent) action.content;
+  final void onActionSelected(Action action) {
+    EditorModel viewport = getModel();
+    TextBubbleDrawable content = (TextBubbleDrawable) action.content;
 
     // Empty text discards the item: its range and its sub-asset are removed instead of rendered.
     if (TextUtils.isEmpty(content.text)) {
-      EditorViewport v = getViewport();
-      if (v.actionRanges.contains(currentRange)) {
-        v.actionRanges.remove(currentRange);
-        refreshRanges();
+      EditorModel v = getModel();
+      if (v.actionRanges.contains(selectedItem)) {
+        v.actionRanges.remove(selectedItem);
+        refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = findSubAsset(currentRange.action.assetId);
+      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.actionId);
       if (AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, subAsset, v.equalityChecker, true)) {
-        timeline.getProject().subAssets = AdvEditUtil.removeSubAsset(
-            timeline.getProject().subAssets, subAsset, v.equalityChecker);
+          getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker, true)) {
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.removeSubAsset(
+            getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker);
       }
 
-      applyEdits();
+      syncProjectToPlayer();
       return;
     }
 
-    timeline.addAction(action);
+    getAdvEditorView().addAction(action);
     // Sampled before renderBitmap is called.
-    final boolean rendered = content.isBitmapSaved();
-    Bitmap bitmap = content.renderBitmap();
+    final boolean rendered = !content.needsRedraw();
+    Bitmap bitmap = content.getBitmap();
     // Name without a timestamp. BitmapSaveRunnable writes to text_<id>_<millis>.png instead.
     String filename = GifshowApplication.advTextTmpDir.getAbsolutePath()
         + "/text_" + content.assetId
@@ -202,7 +202,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
     double start = getStartTime(action);
     action.setStart(start);
-    EditorSdk2.SubAsset asset = action.toSubAsset(getEditorContext());
+    EditorSdk2.SubAsset asset = action.syncSubAsset(getProject());
 
     // If a file with this name exists and the asset is not already pointing at it, the file is
     // swapped in with a fresh dataId. On failure the error is logged and the asset keeps its old
@@ -217,13 +217,13 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
-    // Positions are percentages of content size. For example, positionX 270 with viewport.scale 1
+    // Positions are percentages of content size. For example, positionX 270 with viewport.viewToVideoScale 1
     // on contentWidth 540 gives 50.0, and a content scale of 1.2 gives 120.
     asset.assetTransform.positionY =
-        content.positionY * viewport.scale / viewport.contentHeight * 100.0;
-    asset.assetTransform.positionX = content.positionX * viewport.scale / viewport.contentWidth * 100.0;
-    asset.assetTransform.scaleX = content.scale * viewport.scale / 1d * 100;
-    asset.assetTransform.scaleY = content.scale * viewport.scale / 1d * 100;
+        content.centerY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
+    asset.assetTransform.positionX = content.centerX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
+    asset.assetTransform.scaleX = content.scale * viewport.viewToVideoScale / 1d * 100;
+    asset.assetTransform.scaleY = content.scale * viewport.viewToVideoScale / 1d * 100;
     // Stored with the opposite sign of content.rotation.
     asset.assetTransform.rotate = -content.rotation;
 
@@ -252,28 +252,28 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
   private void applyAsset(Action action, EditorSdk2.SubAsset asset, boolean applyEdits) {
     asset.hiddenInPreview = false;
     asset.dataId = EditorSdk2Utils.getRandomID();
-    if (currentRange != null) {
+    if (selectedItem != null) {
       if (!AdvEditUtil.containsSubAsset(
-          timeline.getProject().subAssets, asset, getViewport().equalityChecker, true)) {
-        timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
-            timeline.getProject().subAssets, asset);
+          getAdvEditorView().getProject().subAssets, asset, getModel().assetTracker, true)) {
+        getAdvEditorView().getProject().subAssets = AdvEditUtil.upsertSubAsset(
+            getAdvEditorView().getProject().subAssets, asset);
       }
-      currentRange.action = action;
+      selectedItem.data = action;
     } else {
-      timeline.getProject().subAssets = AdvEditUtil.upsertSubAsset(
-          timeline.getProject().subAssets, asset);
-      getViewport().actionRanges.add(new ActionRange(action));
-      refreshRanges();
+      getAdvEditorView().getProject().subAssets = AdvEditUtil.upsertSubAsset(
+          getAdvEditorView().getProject().subAssets, asset);
+      getModel().actionRanges.add(new ActionRange(action));
+      refreshTimeline();
     }
     if (applyEdits) {
-      applyEdits();
+      syncProjectToPlayer();
     }
   }
 
   @Override
-  protected final void logEditResult(boolean result) {
-    super.logEditResult(result);
-    EditorStatistics.logAction(10, result ? "save" : "cancel", "");
+  public final void onDismiss(boolean result) {
+    super.onDismiss(result);
+    EditorLogger.logAction(10, result ? "save" : "cancel", "");
   }
 
   @Override
@@ -281,7 +281,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     super.onPause();
 
     if (presenter != null) {
-      presenter.unbindView();
+      presenter.detachView();
       presenter = null;
     }
   }
@@ -293,10 +293,10 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // clears the keyboard.
     if (event.height >= 0) {
       int[] location = new int[2];
-      timeline.getLocationInWindow(location);
-      timeline.scrollTo(location[1] + timeline.getHeight() - event.height);
+      getAdvEditorView().getLocationInWindow(location);
+      getAdvEditorView().offsetTo(location[1] + getAdvEditorView().getHeight() - event.height);
     } else {
-      timeline.resetScroll();
+      getAdvEditorView().resetOffset();
     }
   }
 
@@ -305,13 +305,13 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
    * zoom is 0) capped by the time left. Example: zoom 2.0, total 10, start 9 gives 1.0.
    */
   private Action createTextAction(TextBubbleConfig bubble) {
-    EditorViewport viewport = getViewport();
+    EditorModel viewport = getModel();
     double start = getStartTime(null);
     Action.Type type = Action.Type.TEXT;
-    double duration = Math.min(timeline.getZoom() != 0.0F ? timeline.getZoom() : 1.0,
-        timeline.getDuration() - start);
-    float x = viewport.viewportWidth / 2f;
-    float y = viewport.viewportHeight / 2f;
+    double duration = Math.min(advMediator.getZoom() != 0.0F ? advMediator.getZoom() : 1.0,
+        getAdvEditorView().getDuration() - start);
+    float x = viewport.viewWidth / 2f;
+    float y = viewport.viewHeight / 2f;
 
     try {
       String assetPath = AdvEditUtil.newAssetPath();
@@ -319,24 +319,24 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       asset.displayRange = EditorSdk2Utils.createTimeRange(start, duration);
       asset.assetTransform = new EditorSdk2.AssetTransform();
       // 初始位置
-      asset.assetTransform.positionX = (x / viewport.contentWidth * 100.0);
-      asset.assetTransform.positionY = (y / viewport.contentHeight * 100.0);
+      asset.assetTransform.positionX = (x / viewport.videoWidth * 100.0);
+      asset.assetTransform.positionY = (y / viewport.videoHeight * 100.0);
       asset.assetTransform.scaleX = 100d;
       asset.assetTransform.scaleY = 100d;
       asset.hiddenInPreview = true;
 
       if (bubble.initialized || bubble.height <= 0) {
-        bubble.height = viewport.viewportWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
+        bubble.height = viewport.viewWidth + UiUtils.dpToPx(GifshowApplication.getInstance(), 1);
       }
 
       StickerConfig.StickerConfigBuilder stickerConfigBuilder = new StickerConfig.StickerConfigBuilder();
-      stickerConfigBuilder.positionX = x;
-      stickerConfigBuilder.positionY = y;
+      stickerConfigBuilder.centerX = x;
+      stickerConfigBuilder.centerY = y;
       stickerConfigBuilder.rotation = 0.0F;
       stickerConfigBuilder.scale = 1.0F;
-      TextContent textContent = new TextContent(
+      TextBubbleDrawable textContent = new TextBubbleDrawable(
           asset.assetId, GifshowApplication.getInstance().getResources(),
-          viewport.viewportWidth, viewport.viewportHeight, stickerConfigBuilder.build(),
+          viewport.viewWidth, viewport.viewHeight, stickerConfigBuilder.build(),
           "", bubble
       );
       Action.ActionBuilder actionBuilder = new Action.ActionBuilder(
@@ -359,7 +359,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
    */
   private double getStartTime(Action editing) {
     if (editing == null || editing.getStart() == -10) {
-      return Math.min(timeline.getCurrentTime(), timeline.getDuration() - (timeline.getZoom() == 0 ? 0.1 : timeline.getZoom()));
+      return Math.min(getAdvEditorView().getCurrentTime(), getAdvEditorView().getDuration() - (advMediator.getZoom() == 0 ? 0.1 : advMediator.getZoom()));
     } else {
       return editing.getStart();
     }
@@ -381,7 +381,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     }
     mRecyclerView.setAdapter(bubbleAdapter);
     showBubbles(bubbleConfigs);
-    bubbleAdapter.clickListener = listener;
+    bubbleAdapter.listener = listener;
   }
 
   @Override
@@ -389,7 +389,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // Does nothing until the RecyclerView has an adapter.
     if (mRecyclerView != null) {
       if (mRecyclerView.getAdapter() != null) {
-        ((TextBubbleAdapter) mRecyclerView.getAdapter()).setBubbles(bubbles);
+        ((TextBubbleAdapter) mRecyclerView.getAdapter()).setList(bubbles);
         mRecyclerView.getAdapter().notifyDataSetChanged();
       }
     }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.protobuf.client.log.content.packages.nano.EditInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -40,8 +40,8 @@ import com.velbeno.gifshow.activity.preview.ActionSpecs;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.core.VideoInfoStore;
-import com.velbeno.gifshow.debug.DebugLogger;
+import com.velbeno.gifshow.core.VideoContextHelper;
+import com.velbeno.gifshow.debuglog.DebugLog;
 import com.velbeno.gifshow.encode.EncodeConfiguration;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.PhotoEffectsFragment;
@@ -61,15 +61,16 @@ import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.BitmapUtil;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.FileCopyUtil;
-import com.velbeno.gifshow.util.FragmentResultDispatcher;
+import com.velbeno.gifshow.util.ActivityResultUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.EditorActivity;
 import com.velbeno.gifshow.v3.EditorManager;
-import com.velbeno.gifshow.v3.editor.Editor;
-import com.velbeno.gifshow.v3.editor.EditorContext;
-import com.velbeno.gifshow.v3.editor.EditorData;
+import com.velbeno.gifshow.v3.editor.BaseEditor;
+import com.velbeno.gifshow.v3.editor.EditorHost;
+import com.velbeno.gifshow.v3.editor.EditorProject;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.v3.editor.cover.CoverEditor;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
@@ -78,7 +79,7 @@ import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
-import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.utility.ImageSize;
 import com.velbeno.utility.StringUtils;
@@ -173,7 +174,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     private StopWatch playTimer = new StopWatch();
     boolean firstFrameRendered = false;
 
-    EditorData editData = new EditorData();
+    EditorProject editData = new EditorProject();
 
     EditorManager editorManager;
     byte[] lastProjectBytes;
@@ -217,7 +218,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             sourceExtra = "";
         }
         videoPath = intent.getStringExtra("VIDEO");
-        String videoContext = j().getIntent().getStringExtra("VIDEO_CONTEXT");
+        String videoContext = getActivity().getIntent().getStringExtra("VIDEO_CONTEXT");
         if (!TextUtils.isEmpty(videoContext)) {
             try {
                 editData.videoContext = VideoContext.fromJson(new JSONObject(videoContext));
@@ -228,13 +229,13 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             editData.videoContext = new VideoContext();
         }
         editData.videoContext.setEditorVersion(AdvEditUtil.EditorVersion.V3_FULLSCREEN.versionName);
-        editData.shareIntent = new Intent(j(), ShareActivity.class);
-        editData.encodeRequestBuilder = EncodeRequest.newBuilder();
+        editData.intent = new Intent(getActivity(), ShareActivity.class);
+        editData.encodeRequest = EncodeRequest.newBuilder();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FragmentActivity activity = j();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     VideoContext.fillEnvironmentInfo(activity, false, editData.videoContext);
                 }
@@ -243,7 +244,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         // mediaDescription
         if ("photo".equals(sourceType) || "camera".equals(sourceType)) {
-            mediaDescription = VideoInfoStore.buildDescription(GifshowApplication.entityInfo.getId());
+            mediaDescription = VideoContextHelper.generateWorkTag(GifshowApplication.entityInfo.getId());
         } else {
             String source;
 
@@ -261,7 +262,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (!TextUtils.isEmpty(source) && !"camera".equals(sourceType)) {
                 mediaDescription = MediaUtility.getDescription(source);
                 if (TextUtils.isEmpty(mediaDescription)) {
-                    mediaDescription = VideoInfoStore.buildDescription(GifshowApplication.entityInfo.getId());
+                    mediaDescription = VideoContextHelper.generateWorkTag(GifshowApplication.entityInfo.getId());
                 }
                 editData.videoContext.setSourcePath(source);
             }
@@ -272,7 +273,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         playerView = mVideoSDKPlayerView;
         playerView.setVisibility(View.VISIBLE);
-        j().getIntent().getStringExtra("VIDEO_CONTEXT");
+        getActivity().getIntent().getStringExtra("VIDEO_CONTEXT");
 
         // preview event listener
         playerView.setPreviewEventListener("preview", new VideoSDKPlayerView.PreviewEventAdapter() {
@@ -288,7 +289,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         //
         // Load configuration
         //
-        Intent activityIntent = j().getIntent();
+        Intent activityIntent = getActivity().getIntent();
         ProjectLoadTask projectLoadTask = null;
         if (activityIntent.hasExtra("PHOTOS")) {
             isPhotoInput = true;
@@ -306,7 +307,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             loadTask.execute(new Void[0]);
         }
 
-        if (j().getIntent().hasExtra("buffer_file")) {
+        if (getActivity().getIntent().hasExtra("buffer_file")) {
             useSourceDisplay = false;
         }
         outputFile = FileUtils.createTempFile(GifshowApplication.TMP_DIR, "");
@@ -322,18 +323,18 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     public Intent getActivityIntent() {
-        return j() != null ? j().getIntent() : null;
+        return getActivity() != null ? getActivity().getIntent() : null;
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         playerView.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (playerView.isReleased()) {
             playerView.initialize();
             playerView.setVideoProject(editData.project);
@@ -342,15 +343,15 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (!playerView.isReleased()) {
             playerView.stop();
         }
     }
 
     @Override
-    public void t_() {
+    public void onDestroy() {
         if (playerView != null) {
             playerView.stop();
         }
@@ -368,7 +369,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         handler.removeCallbacks(updatePlayerSizeRunnable);
         logPageEvent("preview_finish");
 
-        super.t_();
+        super.onDestroy();
     }
 
     private Handler handler = new Handler();
@@ -381,24 +382,24 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (playerView.getWidth() == 0) {
                 handler.postDelayed(this, 100);
             } else {
-                EditorModel editor = editData.editorModel;
+                EditorModel editor = editData.state;
                 editor.videoWidth = EditorSdk2Utils.getComputedWidth(editData.project);
                 editor.videoHeight = EditorSdk2Utils.getComputedHeight(editData.project);
 
                 if (editorManager != null) {
-                    editorManager.reset();
+                    editorManager.updateBackground();
                 }
 
                 double widthScale = (double) editor.videoWidth / playerView.getWidth();
                 double heightScale = (double) editor.videoHeight / playerView.getHeight();
                 if (widthScale > heightScale) {
-                    editor.scale = widthScale;
-                    editor.displayWidth = playerView.getWidth();
-                    editor.displayHeight = (int) (editor.videoHeight / widthScale);
+                    editor.viewToVideoScale = widthScale;
+                    editor.viewWidth = playerView.getWidth();
+                    editor.viewHeight = (int) (editor.videoHeight / widthScale);
                 } else {
-                    editor.scale = heightScale;
-                    editor.displayHeight = playerView.getHeight();
-                    editor.displayWidth = (int) (editor.videoWidth / heightScale);
+                    editor.viewToVideoScale = heightScale;
+                    editor.viewHeight = playerView.getHeight();
+                    editor.viewWidth = (int) (editor.videoWidth / heightScale);
                 }
 
                 // Timeline setup
@@ -434,16 +435,16 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                 FrameLayout.LayoutParams editorPanelLayoutParams =
                         (FrameLayout.LayoutParams) mEditorView.getLayoutParams();
-                editorPanelLayoutParams.width = editor.displayWidth;
-                editorPanelLayoutParams.height = editor.displayHeight;
+                editorPanelLayoutParams.width = editor.viewWidth;
+                editorPanelLayoutParams.height = editor.viewHeight;
                 editorPanelLayoutParams.gravity = Gravity.CENTER;
                 mEditorView.setLayoutParams(editorPanelLayoutParams);
                 mEditorView.requestLayout();
 
                 if (editorManager != null) {
                     if (editorManager.editorsMap != null) {
-                        for (Editor item : editorManager.editorsMap.values()) {
-                            item.updateEditorData(editData);
+                        for (BaseEditor item : editorManager.editorsMap.values()) {
+                            item.applyProject(editData);
                         }
                     }
                 }
@@ -464,7 +465,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     @Override
     public String getSessionId() {
         if (TextUtils.isEmpty(makeSessionId)) {
-            Bundle bundle = (p_2 != null) ? p_2 : new Bundle();
+            Bundle bundle = (getArguments() != null) ? getArguments() : new Bundle();
             GifshowApplication.getLogManager();
             makeSessionId = bundle.getString("video_make_session_id", LogSession.newSessionId());
             bundle.putString("video_make_session_id", makeSessionId);
@@ -474,7 +475,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     @Override
     public EditorModel getEditor() {
-        return editData.editorModel;
+        return editData.state;
     }
 
     public abstract class ProjectLoadTask extends AlertDialogBuilder.ActivityAsyncTask {
@@ -485,7 +486,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         protected abstract EditorSdk2.VideoEditorProject loadProject(Intent intent);
 
         public ProjectLoadTask(Intent intent) {
-            super((GifshowActivity) VideoEditPreviewV3Fragment.this.j());
+            super((GifshowActivity) VideoEditPreviewV3Fragment.this.getActivity());
             sourceIntent = intent;
             setMessage(2131165975);
         }
@@ -513,7 +514,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         }
 
         @Override
-        protected void onPostExecute(Object result) {
+        public void onPostExecute(Object result) {
             onLoadResult((Void) result);
         }
 
@@ -575,40 +576,40 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             if (editorManager == null) {
                 EditorManager.Type editorType = "photo".equals(sourceType)
                         ? EditorManager.Type.PHOTO_MOVIE : EditorManager.Type.VIDEO;
-                EditorContext editorContext = new EditorContext() {
+                EditorHost editorContext = new EditorHost() {
                     @Override
-                    public EditorManager.Type getEditorType() {
+                    public EditorManager.Type getType() {
                         return isPhotoProject() ? EditorManager.Type.PHOTO_MOVIE :
                                 EditorManager.Type.VIDEO;
                     }
 
                     @Override
                     public FragmentManager getFragmentManager() {
-                        return VideoEditPreviewV3Fragment.this.l();
+                        return VideoEditPreviewV3Fragment.this.getChildFragmentManager();
                     }
 
                     @Override
-                    public int getPanelContainerId() {
+                    public int getRequestCode() {
                         return 2131494911;
                     }
 
                     @Override
                     public Context getContext() {
-                        return VideoEditPreviewV3Fragment.this.j();
+                        return VideoEditPreviewV3Fragment.this.getActivity();
                     }
 
                     @Override
-                    public ViewGroup getPlayerParent() {
+                    public ViewGroup getBottomContainer() {
                         return (ViewGroup) playerView.getParent();
                     }
 
                     @Override
-                    public ViewGroup getContainerView() {
+                    public ViewGroup getRootView() {
                         return (ViewGroup) rootView;
                     }
 
                     @Override
-                    public AdvEditorView getAdvEditorView() {
+                    public AdvEditorView getEditorView() {
                         return mEditorView;
                     }
 
@@ -618,12 +619,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
 
                     @Override
-                    public Bundle getExtras() {
-                        return VideoEditPreviewV3Fragment.this.p_2;
+                    public Bundle getArguments() {
+                        return VideoEditPreviewV3Fragment.this.getArguments();
                     }
 
                     @Override
-                    public EditorData getEditorData() {
+                    public EditorProject getProject() {
                         return editData;
                     }
 
@@ -633,23 +634,28 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
 
                     @Override
+                    public View getPreviewView() {
+                        return playerView;
+                    }
+
+                    @Override
                     public Intent getIntent() {
-                        return VideoEditPreviewV3Fragment.this.j().getIntent();
+                        return VideoEditPreviewV3Fragment.this.getActivity().getIntent();
                     }
                 };
 
-                EditorContext editorContext1 = editorContext;
-                VideoEditPreviewV3Fragment.this.l();
+                EditorHost editorContext1 = editorContext;
+                VideoEditPreviewV3Fragment.this.getChildFragmentManager();
                 editorManager = new EditorManager(rootView, editorType, editorContext1,
                         new EditorManager.Listener() {
                             @Override
                             public void onShow() {
-                                ((EditorActivity) VideoEditPreviewV3Fragment.this.j()).showActionBar();
+                                ((EditorActivity) VideoEditPreviewV3Fragment.this.getActivity()).showActionBar();
                             }
 
                             @Override
                             public void onHide() {
-                                ((EditorActivity) VideoEditPreviewV3Fragment.this.j()).hideActionBar();
+                                ((EditorActivity) VideoEditPreviewV3Fragment.this.getActivity()).hideActionBar();
                             }
                         });
             }
@@ -658,7 +664,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
-            if (VideoEditPreviewV3Fragment.this.T_()) {
+            if (VideoEditPreviewV3Fragment.this.isAdded()) {
                 finishWithResult(false);
             }
         }
@@ -671,9 +677,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
         @Override
         protected final EditorSdk2.VideoEditorProject loadProject(Intent intent) {
-            getPageUri();
             Object[] logArgs = {"intent", intent};
-            DebugLogger.log();
+            DebugLog.debugLog(getPageUri(), "loadProject", logArgs);
             photoPaths = intent.getStringArrayExtra("PHOTOS");
 
             EditorSdk2.VideoEditorProject videoEditorProject = null;
@@ -749,7 +754,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         }
 
         @Override
-        protected final void onPreExecute() {
+        public final void onPreExecute() {
             if (useSourceDisplay) {
                 super.onPreExecute();
             }
@@ -770,9 +775,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         protected final EditorSdk2.VideoEditorProject loadProject(Intent intent) {
             EditorSdk2.VideoEditorProject project;
 
-            getPageUri();
             Object[] logArgs = {"intent", intent};
-            DebugLogger.log();
+            DebugLog.debugLog(getPageUri(), "loadProject", logArgs);
             int duration = 0;
             int start = 0;
             int end = 0;
@@ -938,27 +942,27 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     @Override
     public void onNextClicked() {
-        if (!T_()) {
+        if (!isAdded()) {
             return;
         }
 
         if (editorManager != null) {
-            editorManager.commit();
+            editorManager.closeEditor();
         }
         produceTime.mPreviewTime = playTimer.elapsed();
-        VideoProduceLogger.log(produceTime);
+        VideoProduceLogger.reportVideoProduce(produceTime);
 
         logPageEvent("confirm");
-        if (playerView != null && j() != null) {
+        if (playerView != null && getActivity() != null) {
             playerView.pause();
-            new AlertDialogBuilder.ActivityAsyncTask((GifshowActivity) j()) {
+            new AlertDialogBuilder.ActivityAsyncTask((GifshowActivity) getActivity()) {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     return prepareEditor();
                 }
 
                 @Override
-                protected void onPostExecute(Object o) {
+                public void onPostExecute(Object o) {
                     super.onPostExecute((Boolean) o);
                     if (playerView != null && playerView.getVideoProject() != null && Arrays.equals(
                             MessageNano.toByteArray(playerView.getVideoProject()),
@@ -987,12 +991,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         fastFile.delete();
                         encodeTaskId = -1;
                     }
-                    if (playerView == null || VideoEditPreviewV3Fragment.this.j() == null) {
+                    if (playerView == null || VideoEditPreviewV3Fragment.this.getActivity() == null) {
                         return;
                     }
                     saveVideoContext(outputFile);
 
-                    EncodeRequest.Builder builder = editData.encodeRequestBuilder;
+                    EncodeRequest.Builder builder = editData.encodeRequest;
                     builder.outputPath = outputFile.getAbsolutePath();
                     EncodeRequest.Builder requestBuilder =
                             builder.setCoverPath(coverFile == null ? "" : coverFile.getAbsolutePath());
@@ -1042,28 +1046,27 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     requestBuilder.editable = false;
                     requestBuilder.preview = false;
                     requestBuilder.photoMovie = isPhotoInput;
-                    EncodeRequest encodeRequest = editData.encodeRequestBuilder.build();
-                    getPageUri();
+                    EncodeRequest encodeRequest = editData.encodeRequest.build();
                     Object[] logArgs = {"encodeRequest", encodeRequest.toJson()};
-                    DebugLogger.log();
+                    DebugLog.debugLog(getPageUri(), "encode", logArgs);
                     encodeTaskId =
-                            GifshowApplication.getPostWorkManager().submit(new PostWorkManager.Request(encodeRequest));
+                            GifshowApplication.getPostWorkManager().post(new PostWorkManager.Request(encodeRequest));
 
                     if (isPhotoInput) {
                         encodeConfigId = UserPrefs.getPhotoMovieEncodeConfig().getId();
                     } else {
                         encodeConfigId = UserPrefs.getVideoEncodeConfig().getId();
                     }
-                    editData.videoContext.setEncodeConfigId(encodeConfigId);
+                    editData.videoContext.setEncodeConfigId((int) encodeConfigId);
 
                     final File output = outputFile;
                     int encodeId = encodeTaskId;
 
                     saveVideoContext(output);
 
-                    if (VideoEditPreviewV3Fragment.this.j() != null) {
+                    if (VideoEditPreviewV3Fragment.this.getActivity() != null) {
                         // Create an intent for ShareActivity
-                        final Intent shareIntent = editData.shareIntent;
+                        final Intent shareIntent = editData.intent;
                         shareIntent.putExtra("from_page", "preview" + sourceType + sourceExtra);
                         shareIntent.setData(Uri.parse("ks://share/new"));
                         shareIntent.putExtra("android.intent.extra.STREAM",
@@ -1073,7 +1076,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         shareIntent.putExtra("cover_path",
                                 coverFile == null ? null : coverFile.getAbsolutePath());
                         shareIntent.putExtra("encode_config_id", encodeConfigId);
-                        VideoEditPreviewV3Fragment.this.j().setResult(Activity.RESULT_OK,
+                        VideoEditPreviewV3Fragment.this.getActivity().setResult(Activity.RESULT_OK,
                                 new Intent().putExtra("finish_record", true));
                         if (!TextUtils.isEmpty(tag)) {
                             shareIntent.putExtra("tag", tag);
@@ -1097,7 +1100,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                                 getActivityIntent().getBooleanExtra("from_third_app", false));
 
                         VideoEditPreviewV3Fragment.this.startActivityForResult(shareIntent, 529);
-                        VideoEditPreviewV3Fragment.this.j().overridePendingTransition(2130837538, 2130837522);
+                        VideoEditPreviewV3Fragment.this.getActivity().overridePendingTransition(2130837538, 2130837522);
                     }
                 }
 
@@ -1125,9 +1128,9 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
     private void shareVideo(File targetFile) {
         saveVideoContext(targetFile);
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
-            final Intent shareIntent = editData.shareIntent;
+            final Intent shareIntent = editData.intent;
             shareIntent.putExtra("encode_config_id", encodeConfigId);
             shareIntent.putExtra("from_page", "preview" + sourceType + sourceExtra);
             if (!TextUtils.isEmpty(tag)) {
@@ -1198,7 +1201,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     @Override
     public void releaseResources() {
         boolean encodeFinished;
-        if (encodeTaskId >= 0 && GifshowApplication.getPostWorkManager().isWorking(encodeTaskId)) {
+        if (encodeTaskId >= 0 && GifshowApplication.getPostWorkManager().hasWork(encodeTaskId) && !GifshowApplication.getPostWorkManager().isEncodeComplete(encodeTaskId)) {
             encodeFinished = false;
         } else {
             encodeFinished = true;
@@ -1209,14 +1212,14 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public void fillEditParams(EditInfoPackage adjustFilter) {
+    public void fillEditParams(ClientContent.EditPackage adjustFilter) {
         if (editorManager != null) {
-            editorManager.fillEditPackage(adjustFilter);
+            editorManager.fillEditorParams(adjustFilter);
         }
     }
 
     @Override
-    public Bitmap getCoverFrame() {
+    public Bitmap getCoverBitmap() {
         return playerView != null ? playerView.getFrameAtIndex(0) : null;
     }
 
@@ -1228,7 +1231,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     // Save cover info
                     String coverExtra = "";
                     if (editorManager.type != EditorManager.Type.Picture) {
-                        Editor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
+                        BaseEditor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
                         if (editor instanceof CoverEditor) {
                             CoverEditor coverEditor = (CoverEditor) editor;
                             if (coverEditor.coverProvider instanceof ProgressProvider) {
@@ -1243,7 +1246,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     if (!TextUtils.isEmpty(coverExtra)) {
                         extraBuilder.append(coverExtra);
                     }
-                    String editExtra = editData.editorModel.getExtraInfo(coverTime);
+                    String editExtra = editData.state.getExtraInfo(coverTime);
                     if (!TextUtils.isEmpty(editExtra)) {
                         if (extraBuilder.length() > 0) {
                             extraBuilder.append("\n");
@@ -1284,9 +1287,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 editData.videoContext.setFromPage("preview" + sourceType + sourceExtra);
 
                 if (targetFile.length() > 0) {
-                    VideoInfoStore core = VideoInfoStore.getInstance();
-                    j().getApplicationContext();
-                    core.save(targetFile, editData.videoContext.toString());
+                    VideoContextHelper core = VideoContextHelper.getInstance();
+                    core.saveVideoContext(getActivity().getApplicationContext(), targetFile, editData.videoContext.toString());
                 } else if (encodeTaskId != -1) {
                     GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, editData.videoContext);
                 }
@@ -1295,19 +1297,18 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 ActionLogger.logException("VideoContext2", e);
             }
 
-            getPageUri();
             Object[] logArgs = {"originVideoContext", debugString, "videoContext", editData.videoContext.toString()};
-            DebugLogger.log();
+            DebugLog.debugLog(getPageUri(), "videoContext", logArgs);
         }
     }
 
     final EncodeConfiguration buildEncodeConfig() {
         List<AdvEditUtil.ActionEntry> list = new ArrayList<>();
 
-        Pair<Integer, Integer> size = new Pair<>(editData.editorModel.displayWidth,
-                editData.editorModel.displayHeight);
+        Pair<Integer, Integer> size = new Pair<>(editData.state.viewWidth,
+                editData.state.viewHeight);
 
-        for (Action action : editData.editorModel.getActions()) {
+        for (Action action : editData.state.actions) {
             ActionSpec spec = ActionSpecs.create(action, size);
             list.add(new AdvEditUtil.ActionEntry(action.actionId, spec));
         }
@@ -1315,7 +1316,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     private void finishWithResult(boolean keepVideo) {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK,
                     new Intent().putExtra("finish_record", keepVideo));
@@ -1327,7 +1328,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         File file = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
         Bitmap bitmap = null;
         if (editorManager != null) {
-            Editor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
+            BaseEditor editor = editorManager.editorsMap.get(EditorManager.EditorItemModel.MODEL_VIDEO_COVER);
             if (editor != null && editor instanceof CoverEditor) {
                 bitmap = ((CoverEditor) editor).getCoverBitmap();
             }
@@ -1367,12 +1368,12 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!I) {
+            if (!isHidden()) {
                 if (editData.project != null && mActionRecyclerView != null) {
-                    if (editorManager != null && editorManager.isPreviewPlayable()) {
+                    if (editorManager != null && editorManager.isNotCoverSelected()) {
                         playerView.setVisibility(View.VISIBLE);
                         playerView.seekTo(0);
                         playerView.play();
@@ -1380,7 +1381,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 }
                 playTimer.resume();
                 if (loadTask == null) {
-                    if (editorManager != null && editorManager.isPreviewPlayable()) {
+                    if (editorManager != null && editorManager.isNotCoverSelected()) {
                         mVideoSDKPlayerView.resume();
                     }
                 } else {
@@ -1388,7 +1389,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 }
                 mVideoSDKPlayerView.onResume();
             }
-            if (editorManager != null && editorManager.isPreviewPlayable()) {
+            if (editorManager != null && editorManager.isNotCoverSelected()) {
                 mVideoSDKPlayerView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1415,7 +1416,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         coverFile = new File(GifshowApplication.TMP_DIR, System.currentTimeMillis() + ".jpg");
                         savedCoverBytes = null;
                         if (encodeTaskId >= 0) {
-                            if (GifshowApplication.getPostWorkManager().isCompleted(encodeTaskId)) {
+                            if (GifshowApplication.getPostWorkManager().isEncodeComplete(encodeTaskId)) {
                                 encodeTaskId = -1;
                             } else {
                                 GifshowApplication.getPostWorkManager().cancel(encodeTaskId, true, 18);
@@ -1426,23 +1427,28 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 }
             }
         } else {
-            FragmentResultDispatcher.dispatch(l(), requestCode, resultCode, data);
+            ActivityResultUtil.dispatchToChildren(getChildFragmentManager(), requestCode, resultCode, data);
         }
+    }
+
+    /** A step the user took on this page, for the logs. */
+    private void logPageEvent(String name) {
+        ActionLogger.logEvent(getPageUri(), name);
     }
 
     @Override
     public boolean onBackPressed() {
         boolean handled = false;
-        if (T_()) {
+        if (isAdded()) {
             handled = true;
-            if (editorManager != null && editorManager.handleBackPressed()) {
+            if (editorManager != null && editorManager.handleBack()) {
                 return handled;
             }
-            if (T_()) {
-                AlertDialogBuilder.showDialog((GifshowActivity) j(),
+            if (isAdded()) {
+                DialogUtil.showTextDialogFull((GifshowActivity) getActivity(),
                         GifshowApplication.getAppContext().getString(2131165361),
                         null, 2131165363,
-                        2131165360, DialogButtonStyle.DEFAULT,
+                        2131165360, DialogStyle.DEFAULT,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

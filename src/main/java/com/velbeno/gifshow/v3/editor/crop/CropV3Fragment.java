@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.v3.editor.crop;
 
+import com.kwai.mercury.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +9,13 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
 import com.velbeno.gifshow.mvp.contract.SkipRangeContract;
 import com.velbeno.gifshow.mvp.presenter.SkipRangePresenter;
 import com.velbeno.gifshow.util.AdvEditUtil;
-import com.velbeno.gifshow.v3.EditorStatistics;
+import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.v3.editor.PlayerHost;
 import com.velbeno.gifshow.widget.adv.Action;
@@ -30,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Timeline panel for cutting ranges out of the video. The add and undo buttons go through
  * SkipRangePresenter and come back as AdvancedSkipRangeEvent.
  */
-public class CropV3Fragment extends EditorFragment implements SkipRangeContract.SkipRangeView, AdvTimeLineView.VideoProgressGetter {
+public class CropV3Fragment extends EditorFragment implements SkipRangeContract.SkipRangeView, AdvTimeLineView.VideoPlayTimeGetter {
     @BindView(2131494039)
     View mRangeSkipAddView;
     @BindView(2131494041)
@@ -42,10 +44,10 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     CropHelper cropHelper;
     PlayerHost editorController;
 
-    private VideoSDKPlayerView.PreviewEventListener previewListener = new VideoSDKPlayerView.PreviewEventListener() {
+    private PreviewEventListener previewListener = new PreviewEventListener() {
         @Override
         public final void onPlay(PreviewPlayer previewPlayer) {
-            CropV3Fragment.this.editorCallback.onPreviewPlay();
+            CropV3Fragment.this.editorCallback.hideOtherViews();
         }
     };
 
@@ -88,9 +90,9 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onHideStateChanged(boolean z) {
         VideoSDKPlayerView player;
-        super.onVisibilityChanged(z);
+        super.onHideStateChanged(z);
         if (this.editorController == null || (player = this.editorController.getPlayer()) == null) {
             return;
         }
@@ -128,17 +130,17 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    protected final void onDismiss(boolean z) {
+    public final void onDismiss(boolean z) {
         super.onDismiss(z);
         if (this.editorController != null) {
             this.editorController.applyChanges(z);
         }
         // Logged with the same id 1 as the descriptor in CropEditorPlugin.
-        EditorStatistics.logEditAction(1, z ? "save" : "cancel", "");
+        EditorLogger.logAction(1, z ? "save" : "cancel", "");
     }
 
     @Override
-    protected final boolean isPanelShown() {
+    public final boolean isPanelShown() {
         if (this.mTimeLineView != null) {
             return this.mTimeLineView.isShown();
         }
@@ -151,7 +153,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
         if (this.editorController == null || this.mTimeLineView == null) {
             return;
         }
-        this.cropHelper = new CropHelper(j(), this.editorController.getPlayer(), this.mTimeLineView, this.editorController.getContentView(), this.editorController.getEditorState());
+        this.cropHelper = new CropHelper(getContext(), this.editorController.getPlayer(), this.mTimeLineView, this.editorController.getContentView(), this.editorController.getEditorState());
         this.cropHelper.initTimeline();
         this.mRangeSkipUndoView.setEnabled(this.cropHelper.getDeletedRangeCount() > 0);
         this.editorController.getPlayer().setPreviewEventListener("CropV3Fragment", this.previewListener);
@@ -183,7 +185,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                 // The cut is placed at the current playback time.
                 this.cropHelper.addSkipRange(getCurrentTime());
                 this.mRangeSkipUndoView.setEnabled(this.cropHelper.getDeletedRangeCount() > 0);
-                EditorStatistics.logEditAction(1, "cutRanges", "cut");
+                EditorLogger.logAction(1, "cutRanges", "cut");
                 return;
             case ROLLBACK:
                 CropHelper cropHelper = this.cropHelper;
@@ -194,7 +196,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                     int index = -1;
                     for (Action action : cropHelper.timelineCore.actions) {
                         index++;
-                        if ((action instanceof SkipRangeAction) && !AdvEditUtil.containsRange(cropHelper.playerView.getVideoProject().deletedRanges, ((SkipRangeAction) action).timeRange, cropHelper.timelineCore.rangeInfo, true)) {
+                        if ((action instanceof SkipRangeAction) && !AdvEditUtil.containsRange(cropHelper.playerView.getVideoProject().deletedRanges, ((SkipRangeAction) action).timeRange, cropHelper.timelineCore.assetTracker, true)) {
                             break;
                         }
                     }
@@ -206,7 +208,7 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                 // The timeline is refreshed even when there was nothing to undo.
                 cropHelper.refreshTimeline();
                 this.mRangeSkipUndoView.setEnabled(this.cropHelper.getDeletedRangeCount() > 0);
-                EditorStatistics.logEditAction(1, "cutRanges", "revoke_cut");
+                EditorLogger.logAction(1, "cutRanges", "revoke_cut");
                 return;
             default:
                 return;

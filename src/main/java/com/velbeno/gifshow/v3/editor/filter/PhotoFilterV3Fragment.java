@@ -21,7 +21,7 @@ import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.util.resource.ResourceIntent;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.v3.EditorLogger;
-import com.velbeno.gifshow.v3.editor.BaseEditorFragment;
+import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.ViewUtils;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferPlayerView.PlayerListener {
+public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlayerView.PlayerListener {
    /**
     * List order fixes adapter positions. Beauty is first and none second; when beauty is removed
     * for atlas photos, none moves to index 0. Debug builds get a shorter list.
@@ -351,10 +351,10 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
             }
 
             this.adapter.setSelectedIndexes(this.selectedIndexes).notifier.refresh();
-            EditorLogger.log(2, "Filter", "Beauty");
+            EditorLogger.logAction(2, "Filter", "Beauty");
          } else {
             if (info == FilterBaseInfo.filter_none) {
-               EditorLogger.log(2, "Filter", "No_Filter");
+               EditorLogger.logAction(2, "Filter", "No_Filter");
                int beautyProgress;
                if (!DebugFlags.enabled) {
                   beautyProgress = this.adapter.applyProgress(this.beautyIndex, -1);
@@ -371,7 +371,7 @@ public class PhotoFilterV3Fragment extends BaseEditorFragment implements BufferP
                }
             }
 
-            EditorLogger.log(2, "Filter", info.mFilterName);
+            EditorLogger.logAction(2, "Filter", info.mFilterName);
             boolean beautySelected;
             // Selection holds at most one ordinary filter plus beauty, so beauty survives a switch
             // to another filter.
