@@ -14,7 +14,7 @@ import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
+import com.velbeno.gifshow.activity.share.ShareTarget;
 import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment2;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
@@ -27,7 +27,7 @@ import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.util.ActivityTracker;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -61,6 +61,7 @@ public class PhotoDetailActivity extends GifshowActivity {
     private String fromTag;
     public DetailArgs photoParams;
     private String photoId;
+    PhotoPlayerController playerController;
 
     public static final class DetailArgs implements Parcelable {
         public static final Creator<DetailArgs> CREATOR = new Creator() {
@@ -189,8 +190,8 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     public final PhotoDetailLogger getLogger() {
-        if (this.contentFragment instanceof PhotoRecyclerFragment) {
-            return ((PhotoRecyclerFragment) this.contentFragment).getPhotoDetailLogger();
+        if (this.contentFragment instanceof BaseDetailFragment) {
+            return ((BaseDetailFragment) this.contentFragment).getLogger();
         }
         return ((ListPhotosFragment) this.contentFragment).logger;
     }
@@ -276,6 +277,9 @@ public class PhotoDetailActivity extends GifshowActivity {
         if (this.detailHelper != null) {
             this.detailHelper.release();
         }
+        if (this.playerController != null) {
+            this.playerController.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -285,8 +289,8 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ShareCompletedEvent event) {
-        if (event.shouldFinish) {
+    public void onEvent(ShareTarget event) {
+        if (event.feedEnabled || event.storyEnabled) {
             finish();
         }
     }
@@ -380,6 +384,14 @@ public class PhotoDetailActivity extends GifshowActivity {
             this.detailHelper = new DetailPageList(this.photoParams.photo);
         }
         return this.detailHelper;
+    }
+
+    /** The player of the shown work, made on first use and released with the page. */
+    public final PhotoPlayerController getPlayerController() {
+        if (this.playerController == null) {
+            this.playerController = new PhotoPlayerController(this.photoParams.photo);
+        }
+        return this.playerController;
     }
 
     public void onBackPressed() {

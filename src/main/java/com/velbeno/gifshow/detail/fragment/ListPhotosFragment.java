@@ -36,7 +36,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.networking.paging.PagedList;
-import com.velbeno.networking.pagelist.PageListFactory;
+import com.velbeno.networking.cache.PageListCache;
 import com.velbeno.networking.pagelist.PageListListener;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
@@ -219,7 +219,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             photo = detailParams.photo;
             Serializable extraData = detailParams.extraData;
             if (extraData != null) {
-                pageList = PageListFactory.fromSerializable(extraData);
+                pageList = PageListCache.get(extraData);
                 listenerRegistry.pageRequest = pageList;
                 if (pageList instanceof HomeHotPageList) {
                     final HomeHotPageList hotHomePageList = (HomeHotPageList) pageList;

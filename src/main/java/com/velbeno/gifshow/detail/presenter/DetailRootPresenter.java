@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.PhotoDetailParams;
+import com.velbeno.gifshow.detail.PhotoPlayerController;
 import com.velbeno.gifshow.events.PhotoChangedEvent;
-import com.velbeno.gifshow.events.PhotoDeletedEvent;
+import com.velbeno.gifshow.events.PhotoRemovedEvent;
 import com.velbeno.gifshow.events.PhotoEvent;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,13 +74,13 @@ public class DetailRootPresenter
   @Override
   public final EventBus getEventBus()
   {
-    return this.detailActivity.getDetailParams().eventBus;
+    return this.detailActivity.getPlayerController().eventBus;
   }
   
   @Override
-  public final PhotoDetailParams getDetailParams()
+  protected final PhotoPlayerController getDetailParams()
   {
-    return this.detailActivity.getDetailParams();
+    return this.detailActivity.getPlayerController();
   }
   
   @Override
@@ -125,7 +125,7 @@ public class DetailRootPresenter
           break;
         case 6:
           ToastUtil.infoInPendingActivity(null, 2131166490, new Object[0]);
-          EventBus.getDefault().post(new PhotoDeletedEvent(paramPhotoEvent.photo));
+          EventBus.getDefault().post(new PhotoRemovedEvent(paramPhotoEvent.photo));
           this.detailActivity.finish();
           break;
         default:
@@ -135,7 +135,7 @@ public class DetailRootPresenter
   }
   
   @Override
-  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, PhotoRecyclerFragment.DetailHolder paramDetailHolder)
+  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, BaseDetailFragment.DetailHolder paramDetailHolder)
   {
     this.pageContext.logger.setPhotoId(this.photo.getTitle());
     // Listens for phone state and outgoing call broadcasts so PhoneStateReceiver can pause and
@@ -173,7 +173,7 @@ public class DetailRootPresenter
         });
       }
       this.floatingBar.setVisibility(0);
-      this.pageContext.fragment.getScrollView().setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
+      this.pageContext.photoFragment.getScrollView().setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
       {
         @Override
         public final void onScrollChange(NestedScrollView paramAnonymousNestedScrollView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4)

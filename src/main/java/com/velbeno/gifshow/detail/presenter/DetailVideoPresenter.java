@@ -25,7 +25,7 @@ import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.log.EnterLogger;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.model.PhotoInfo;
-import com.velbeno.gifshow.music.util.IntervalRunner;
+import com.velbeno.gifshow.music.utils.ProgressTimer;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
 import com.velbeno.utility.StateEvents;
@@ -60,7 +60,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
 
     PhotoDetailTypes.TimedPhoto playInfo = new PhotoDetailTypes.TimedPhoto();
 
-    private IntervalRunner ticker;
+    private ProgressTimer ticker;
 
     private boolean isScrolling = false;
 
@@ -273,7 +273,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         };
         // Each tick refreshes the debug overlay when it is shown and always posts the current
         // position and duration.
-        ticker = new IntervalRunner(60, new Runnable() {
+        ticker = new ProgressTimer(60, new Runnable() {
             long lastTime;
             @Override
             public final void run() {
@@ -338,7 +338,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
             controller.session.release(true);
             controller.pendingPlay = false;
         }
-        ticker.stop();
+        ticker.pause();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         }
         detailLogger.enterPauseForOthers();
         if (ticker != null) {
-            ticker.stop();
+            ticker.pause();
         }
     }
 
@@ -371,7 +371,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
             playerController.pause();
         }
         if (ticker != null) {
-            ticker.stop();
+            ticker.pause();
         }
     }
 
@@ -456,7 +456,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         enabled = false;
         findView(R.id.layout_video).setVisibility(View.GONE);
         playerController.pause();
-        ticker.stop();
+        ticker.pause();
     }
 
     private void resetProgress() {
@@ -472,7 +472,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoDetailTypes.Marker event) {
-        ticker.stop();
+        ticker.pause();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,7 +12,7 @@ import com.kwai.player.KwaiPlayerConfig;
 import com.kwai.player.qos.StreamQosInfo;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.debug.DebugHelper;
-import com.velbeno.utility.debug.BuildFlags;
+import com.velbeno.utility.DebugFlags;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -160,8 +160,8 @@ public final class IjkPlayerWrapper {
       }
     }
 
-    // 调试或测试构建下开启播放器日志
-    if (BuildFlags.DEBUG || BuildFlags.BUILD_TEST) {
+    // 调试构建下开启播放器日志 (the build has no separate test flavour)
+    if (DebugFlags.DEBUG) {
       mediaPlayer.setLogEnabled(true);
       IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_DEBUG);
       mediaPlayer.setOnLogEventListener(new IMediaPlayer.OnLogEventListener() {
