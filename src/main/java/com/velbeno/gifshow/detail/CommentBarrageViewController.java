@@ -30,10 +30,10 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.model.response.CommentResponse;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -215,15 +215,15 @@ public final class CommentBarrageViewController {
                     avatarImage.setVisibility(0);
                 }
                 avatarImage.setPlaceHolderImage(comment.user.getAvatarPlaceholder());
-                ImageRequestConfig.ImageRequestConfigBuilder imageRequestConfigBuilder = new ImageRequestConfig.ImageRequestConfigBuilder();
+                ImageCallerContext.Builder imageRequestConfigBuilder = new ImageCallerContext.Builder();
                 imageRequestConfigBuilder.source = ImageSource.FEED_AVATAR;
-                ImageRequestConfig config = imageRequestConfigBuilder.build();
-                ImageRequest[] reqs = PhotoImageRequests.buildRequests(comment.user);
+                ImageCallerContext config = imageRequestConfigBuilder.build();
+                ImageRequest[] reqs = ImageRequestFactory.buildDefaultHeadRequests(comment.user);
                 // The old controller is passed in so Fresco can reuse it. With no requests, the
                 // controller is cleared.
                 avatarImage.setController(reqs.length > 0
-                        ? Fresco.a().a(config).setOldController(avatarImage.getController())
-                                .setFirstAvailableImageRequests(reqs).c()
+                        ? Fresco.newDraweeControllerBuilder().setCallerContext(config).setOldController(avatarImage.getController())
+                                .setFirstAvailableImageRequests(reqs).build()
                         : null);
                 return;
             }

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.User;
-import com.velbeno.gifshow.image.KwaiImageOptions;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.image.tools.ImageRequestFactory;
@@ -51,15 +51,15 @@ public final class CommentAvatarPresenter extends RecyclerPresenter {
             avatarView.setForegroundDrawable(null);
         }
         avatarView.setPlaceHolderImage(GenderResources.getGenderIconRes(user.getSex()));
-        KwaiImageOptions.Builder optionsBuilder = new KwaiImageOptions.Builder();
+        ImageCallerContext.Builder optionsBuilder = new ImageCallerContext.Builder();
         optionsBuilder.imageSource = ImageSource.COMMENT_AVATAR;
-        KwaiImageOptions options = optionsBuilder.build();
+        ImageCallerContext options = optionsBuilder.build();
         ImageRequest[] requests = ImageRequestFactory.buildHeadRequests(user, HeadImageSize.MIDDLE);
         // With no head image requests the controller is set to null, which leaves only the gender
         // placeholder.
         avatarView.setController(requests.length > 0
-                ? ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a().setCallerContext(options)).setOldController(avatarView.getController())).setFirstAvailableImageRequests(requests))
-                .c()
+                ? Fresco.newDraweeControllerBuilder().setCallerContext(options).setOldController(avatarView.getController()).setFirstAvailableImageRequests(requests)
+                .build()
                 : null);
         final User clickedUser = user;
         avatarView.setOnClickListener(new View.OnClickListener() {

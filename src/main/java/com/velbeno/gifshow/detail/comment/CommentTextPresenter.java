@@ -24,7 +24,7 @@ import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.gifshow.util.TextLinkHelper;
+import com.velbeno.gifshow.util.HashTagSpan;
 import com.velbeno.gifshow.widget.EmojiTextView;
 import com.velbeno.gifshow.widget.TextDisplayHandler;
 
@@ -70,7 +70,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
         textView.setText(comment.content);
         // Links count as clickable only when the text carries a TextLinkSpan. With no editable
         // buffer there are no links.
-        boolean z2 = !(textView.getEditableText() == null || textView.getEditableText().getSpans(0, textView.getEditableText().length(), TextLinkHelper.TextLinkSpan.class).length <= 0);
+        boolean z2 = !(textView.getEditableText() == null || textView.getEditableText().getSpans(0, textView.getEditableText().length(), HashTagSpan.class).length <= 0);
         textView.setClickable(z2);
         textView.setLinksClickable(z2);
         if (z2) {

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.widget.PhotosScaleHelpView;
 import com.velbeno.gifshow.widget.ScaleHelpView;
@@ -246,7 +246,7 @@ public final class AtlasPresenter
     {
       final AtlasViewHolder holder = (AtlasViewHolder)paramViewHolder;
       holder.image.bind(this.photo, paramInt);
-      PhotoRecyclerFragment.prefetchCovers(paramInt, this.photo);
+      BaseDetailFragment.prefetchCovers(paramInt, this.photo);
       // Only the first row shows firstMarker; rows are recycled, so the else branch is needed.
       if (paramInt == 0) {
         holder.firstMarker.setVisibility(0);

@@ -10,7 +10,7 @@ import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
-import com.velbeno.utility.utils.CountFormatUtils;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public class CommentEntryPresenter extends ListItemPresenter {
     super.bindModel(photo, o);
     TextView commentCountTextView =
         (TextView) presenterView.findViewById(R.id.comment_count_text_view);
-    commentCountTextView.setText(CountFormatUtils.format(photo.meta.commentCount));
+    commentCountTextView.setText(StringUtils.formatCount(photo.meta.commentCount));
     commentCountTextView.setOnClickListener(new ActionBarClickListener() {
       @Override
       public final void doClick(View v) {
@@ -67,7 +67,7 @@ public class CommentEntryPresenter extends ListItemPresenter {
     // Events with no photo or another photo are ignored; the count comes from the event's copy.
     if (event.photo != null && event.photo.equals(model)) {
       ((TextView) presenterView.findViewById(R.id.comment_count_text_view))
-          .setText(CountFormatUtils.format(event.photo.meta.commentCount));
+          .setText(StringUtils.formatCount(event.photo.meta.commentCount));
     }
   }
 }

@@ -7,7 +7,7 @@ import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.gifshow.util.guide.GuideHelper;
-import com.velbeno.utility.TextUtils;
+import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class GuidePresenter extends ListItemPresenter {
     View guideView;
-    private SegmentSlideLayoutManager.ItemOffsetProvider layoutManager;
+    private SegmentSlideLayoutManager.SegmentOffsetProvider layoutManager;
     private boolean guideShown;
     private long lastEventTime;
 
@@ -37,7 +37,7 @@ public class GuidePresenter extends ListItemPresenter {
     @Override
     protected final void bindModel(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
         super.bindModel(photo, binding);
-        this.layoutManager = binding.outer;
+        this.layoutManager = binding.fragment;
         // Hides any guide left over from the photo this recycled view showed before.
         GuideHelper.hideGuide(this.guideView);
     }
@@ -101,7 +101,7 @@ public class GuidePresenter extends ListItemPresenter {
                 recyclerView = callerContext.outer.recyclerView;
             }
 
-            int offset = this.layoutManager.getItemOffset(childView);
+            int offset = this.layoutManager.getOffset(childView);
             int targetTop = recyclerView.getPaddingTop() + offset;
             int distance = targetTop - childView.getTop();
             float scale;

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.DoubleClickListener;
-import com.velbeno.utility.utils.NumberFormatUtils;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Handles the like count button and double-tap likes on the item's media view. Unliking goes
@@ -49,7 +49,7 @@ public final class LikePresenter extends ListItemPresenter {
                     LikePresenter.this.likeHelper.like(false);
                     if (GifshowApplication.entityInfo.hasToken()) {
                         LikePresenter.this.countText.setSelected(true);
-                        LikePresenter.this.countText.setText(NumberFormatUtils.formatCount(((Photo) LikePresenter.this.model).meta.likeCount));
+                        LikePresenter.this.countText.setText(StringUtils.formatCount(((Photo) LikePresenter.this.model).meta.likeCount));
                         LikePresenter.this.likeAnimator = AnimatorUtils.playScaleFadeOut(LikePresenter.this.likeView);
                     }
                     return;
@@ -66,7 +66,7 @@ public final class LikePresenter extends ListItemPresenter {
                     LikePresenter.this.likeHelper.like(true);
                     if (GifshowApplication.entityInfo.hasToken()) {
                         LikePresenter.this.countText.setSelected(true);
-                        LikePresenter.this.countText.setText(NumberFormatUtils.formatCount(((Photo) LikePresenter.this.model).meta.likeCount));
+                        LikePresenter.this.countText.setText(StringUtils.formatCount(((Photo) LikePresenter.this.model).meta.likeCount));
                         LikePresenter.this.likeAnimator = AnimatorUtils.playScaleFadeOut(LikePresenter.this.likeView);
                     }
                 }
@@ -91,7 +91,7 @@ public final class LikePresenter extends ListItemPresenter {
         TextView playButton = this.countText;
         boolean isLiked = model.isLiked();
         playButton.setSelected(isLiked);
-        playButton.setText(NumberFormatUtils.formatCount(model.meta.likeCount));
+        playButton.setText(StringUtils.formatCount(model.meta.likeCount));
         this.likeHelper = new PhotoActionMenu(model, null, (GifshowActivity) binding.fragment.getActivity());
         // Listeners are removed before cancel because Animator.cancel calls them. This keeps the
         // previous item's animation from finishing on the rebound view.
@@ -122,7 +122,7 @@ public final class LikePresenter extends ListItemPresenter {
             if (HttpUtil.isNetworkConnected()) {
                 Photo photo = (Photo) this.model;
                 photo.setLiked(false);
-                this.countText.setText(NumberFormatUtils.formatCount(((Photo) this.model).meta.likeCount));
+                this.countText.setText(StringUtils.formatCount(((Photo) this.model).meta.likeCount));
                 this.likeHelper.unlike();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PhotoEvent((Photo) this.model, 5));
                 return;

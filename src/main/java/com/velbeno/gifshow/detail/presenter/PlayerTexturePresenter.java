@@ -75,7 +75,7 @@ public class PlayerTexturePresenter extends AbstractDetailPresenter {
                 // before one frame produce a single Placeholder post.
                 if (PlayerTexturePresenter.this.pendingRefresh) {
                     PlayerTexturePresenter.this.pendingRefresh = false;
-                    PlayerTexturePresenter.this.getEventBus().post(new DetailEvents.Placeholder());
+                    PlayerTexturePresenter.this.getEventBus().post(new PhotoDetailTypes.Placeholder());
                 }
             }
         });
@@ -98,12 +98,12 @@ public class PlayerTexturePresenter extends AbstractDetailPresenter {
      * MAIN keeps pendingRefresh on the UI thread, where the texture callbacks also run.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DetailEvents.Token token) {
+    public void onEvent(PhotoDetailTypes.Token token) {
         this.pendingRefresh = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DetailEvents.PhotoModelHolder photoModelHolder) {
+    public void onEvent(PhotoDetailTypes.PhotoModelHolder photoModelHolder) {
         SurfaceTexture surfaceTexture = this.textureView.getSurfaceTexture();
         // Before the texture exists there is nothing to attach; onSurfaceTextureAvailable will
         // attach one later.

@@ -19,7 +19,7 @@ import java.util.List;
 public final class SlideAlphaPresenter extends ListItemPresenter {
   private boolean fadeOut;
   private ArrayList<View> clickableViews = new ArrayList<View>();
-  private SegmentSlideLayoutManager.OffsetProvider layoutManagerListener;
+  private SegmentSlideLayoutManager.SegmentOffsetProvider layoutManagerListener;
 
   public SlideAlphaPresenter(boolean fadeOut) {
     this.fadeOut = fadeOut;
@@ -36,7 +36,7 @@ public final class SlideAlphaPresenter extends ListItemPresenter {
     clickableViews.clear();
     collectClickable(presenterView, clickableViews);
     if (getParams() instanceof PresenterViewHolder.HolderParams) {
-      layoutManagerListener = b.owner;
+      layoutManagerListener = b.fragment;
       // The current item starts fully shown when fading out and hidden otherwise. Other items
       // start the opposite way.
       if (((PresenterViewHolder.HolderParams) getParams()).position == b.getCurrentIndex()) {
@@ -83,7 +83,7 @@ public final class SlideAlphaPresenter extends ListItemPresenter {
       recyclerView = currentItem.owner.recyclerView;
     }
     float alpha;
-    int paddingTop = layoutManagerListener.getItemOffset(itemView) + recyclerView.getPaddingTop();
+    int paddingTop = layoutManagerListener.getOffset(itemView) + recyclerView.getPaddingTop();
     // paddingTop is where the item rests, and dy is how far its top lies above that line.
     int dy = paddingTop - itemView.getTop();
     if (dy < 0) {
