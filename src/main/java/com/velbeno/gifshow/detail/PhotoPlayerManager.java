@@ -369,7 +369,7 @@ public class PhotoPlayerManager {
     private static final int STAGE_READY = 3;
     /** which model is playing */
     public Photo photo;
-    public ListPhotosFragment.PhotoListHost handler;
+    public ListPhotosFragment.ThreadQueueHandler handler;
     /** the target state of currently player */
     public int stage = STAGE_PAUSED;
     /** the current loading and prepare state of this session */

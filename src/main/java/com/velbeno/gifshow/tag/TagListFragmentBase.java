@@ -14,12 +14,12 @@ import com.velbeno.gifshow.events.DeleteEvent;
 import com.velbeno.gifshow.events.FeedUpdateEvent;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.fragment.LoadingPresenter;
-import com.velbeno.gifshow.fragment.PageVisibility;
+import com.velbeno.gifshow.fragment.VisibilityListener;
 import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
-import com.velbeno.gifshow.recycler.decoration.GridDividerDecoration;
+import com.velbeno.gifshow.recycler.decoration.GridSpaceItemDecoration;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> implements PageVisibility {
+public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> implements VisibilityListener {
 
     private ResumeState state;
 
@@ -47,14 +47,14 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        wrappedAdapter.c(recyclerView);
+        wrappedAdapter.configureLayoutManager(recyclerView);
         recyclerView.setItemAnimator(null);
         recyclerView.setBackgroundResource(android.R.color.white);
         recyclerView.setVerticalScrollBarEnabled(false);
 
         // A 1 dp divider for a 3-column grid. The 3 must match the span count in
         // createLayoutManager.
-        GridDividerDecoration llexLineDivider = new GridDividerDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 1F), 3);
+        GridSpaceItemDecoration llexLineDivider = new GridSpaceItemDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 1F), 3);
         recyclerView.addItemDecoration(llexLineDivider);
 
         if (!EventBus.getDefault().isRegistered(this)) {

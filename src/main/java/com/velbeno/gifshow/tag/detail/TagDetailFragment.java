@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
-import com.kuaishou.protobuf.client.log.event.packages.nano.SharePackage;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets.SharePackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PageShareHelper;
@@ -18,7 +18,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.events.PhotoEvent;
-import com.velbeno.gifshow.events.TagEvent;
+import com.velbeno.gifshow.events.TagUpdateEvent;
 import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.homepage.HomePhotoAdapter;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
@@ -34,9 +34,7 @@ import com.velbeno.gifshow.tag.model.TagFeedResponse;
 import com.velbeno.gifshow.tag.request.TagFeedRequest;
 import com.velbeno.gifshow.tag.view.TagCommonHeaderView;
 import com.velbeno.gifshow.tag.view.TagDetailHeaderView;
-import com.velbeno.gifshow.tag.view.TagDetailLayoutListener;
-import com.velbeno.gifshow.tag.view.TagLinkClickListener;
-import com.velbeno.gifshow.tag.view.TagPreviewClickListener;
+import com.velbeno.gifshow.tag.view.LineLimitListener;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ToolbarUtil;
@@ -245,21 +243,21 @@ public class TagDetailFragment extends TagPhotoListFragment {
             };
             // Rebinding runs only when the response object differs from the one the header already
             // holds and carries a tag. Handing the same object in again, through a repeated
-            // TagEvent for example, leaves every view and listener untouched.
-            if (!(header.tagResponse == newTagInfo || newTagInfo == null || newTagInfo.tag == null)) {
+            // TagUpdateEvent for example, leaves every view and listener untouched.
+            if (!(header.tag == newTagInfo || newTagInfo == null || newTagInfo.tag == null)) {
                 // The cover and icon views are only rebound when their first image changed.
-                boolean sameCover = header.tagResponse != null && header.tagResponse.tag != null && header.tagResponse.tag.jseResponse != null && !header.tagResponse.tag.jseResponse.isEmpty() && header.tagResponse.tag.jseResponse.get(0).bgImg != null && newTagInfo.tag.jseResponse != null && !newTagInfo.tag.jseResponse.isEmpty() && header.tagResponse.tag.jseResponse.get(0).bgImg.equals(newTagInfo.tag.jseResponse.get(0).bgImg);
+                boolean sameCover = header.tag != null && header.tag.tag != null && header.tag.tag.jseResponse != null && !header.tag.tag.jseResponse.isEmpty() && header.tag.tag.jseResponse.get(0).bgImg != null && newTagInfo.tag.jseResponse != null && !newTagInfo.tag.jseResponse.isEmpty() && header.tag.tag.jseResponse.get(0).bgImg.equals(newTagInfo.tag.jseResponse.get(0).bgImg);
                 // The cover is rebound when its first background image differs or the header had
                 // none before. A null cover list leaves the cover views as they were.
                 if (!sameCover && newTagInfo.tag.jseResponse != null) {
                     header.coverImage.bind(newTagInfo.tag.jseResponse);
                     header.avatarImage.setVisibility(8);
                     header.coverImage.setVisibility(0);
-                    header.coverImage.setOnClickListener(new TagLinkClickListener(newTagInfo));
+                    header.coverImage.setOnClickListener(v -> TagDetailHeaderView.openTagLink(newTagInfo));
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131494940);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, 2131494940);
                 }
-                boolean sameIcon = header.tagResponse != null && header.tagResponse.tag != null && header.tagResponse.tag.jseResponse2 != null && !header.tagResponse.tag.jseResponse2.isEmpty() && header.tagResponse.tag.jseResponse2.get(0).icon != null && header.tagResponse.tag.jseResponse2 != null && newTagInfo.tag.jseResponse2 != null && !newTagInfo.tag.jseResponse2.isEmpty() && header.tagResponse.tag.jseResponse2.get(0).icon.equals(newTagInfo.tag.jseResponse2.get(0).icon);
+                boolean sameIcon = header.tag != null && header.tag.tag != null && header.tag.tag.jseResponse2 != null && !header.tag.tag.jseResponse2.isEmpty() && header.tag.tag.jseResponse2.get(0).icon != null && header.tag.tag.jseResponse2 != null && newTagInfo.tag.jseResponse2 != null && !newTagInfo.tag.jseResponse2.isEmpty() && header.tag.tag.jseResponse2.get(0).icon.equals(newTagInfo.tag.jseResponse2.get(0).icon);
                 // This block runs after the cover block, so when both lists are present and
                 // changed, the avatar ends up visible and the cover hidden.
                 if (newTagInfo.tag.jseResponse2 != null && !sameIcon) {
@@ -281,17 +279,17 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 }
                 // Both lambdas capture this response, so later clicks act on it even after
                 // tagResponse is replaced.
-                header.setOnClickListener(v -> TagDetailHeaderView.onHeaderClicked(newTagInfo, v));
-                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.onCoverClicked(newTagInfo, v));
+                header.setOnClickListener(v -> TagDetailHeaderView.openDescription(newTagInfo, v));
+                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.previewFirstImage(newTagInfo, v));
                 if (header.avatarImage != null) {
-                    header.avatarImage.setOnClickListener(new TagPreviewClickListener(header, newTagInfo));
+                    header.avatarImage.setOnClickListener(v -> TagDetailHeaderView.previewFirstImage(newTagInfo, v));
                 }
                 header.actionView.setOnClickListener(null);
                 // Stored after binding, because this reference is what the identity check and the
                 // image comparisons above read on the next call.
-                header.tagResponse = newTagInfo;
+                header.tag = newTagInfo;
                 // Each rebind adds another global layout listener to the description text.
-                header.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new TagDetailLayoutListener(header));
+                header.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new LineLimitListener(header));
                 if (header.getContext() instanceof TagBaseActivity) {
                     ((TagBaseActivity) header.getContext()).setListCallback(callback);
                 }
@@ -305,13 +303,13 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 this.wrappedAdapter.addHeaderView(this.detailHeaderView);
             }
         }
-        // Every call, including each TagEvent, scrolls the list back to the top.
+        // Every call, including each TagUpdateEvent, scrolls the list back to the top.
         this.recyclerView.scrollToPosition(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TagEvent event) {
-        showTagInfo(event.tagResponse);
+    public void onEvent(TagUpdateEvent event) {
+        showTagInfo(event.tagDetail);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.decoration.GridSpaceItemDecoration;
 import com.velbeno.gifshow.tag.TagHost;
 import com.velbeno.gifshow.tag.header.TagCountHeaderAdapter;
-import com.velbeno.gifshow.widget.decoration.StaggeredSpacingItemDecoration;
+import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.widget.decoration.StickyHeaderItemDecoration;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.AsyncTask;
@@ -115,7 +115,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     final int spacing = getResources().getDimensionPixelSize(R.dimen.tag_item_spacing);
     // This decoration is added only when the layout manager is staggered.
     if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-      recyclerView.addItemDecoration(new StaggeredSpacingItemDecoration(2, 0, 0, spacing) {
+      recyclerView.addItemDecoration(new SpacingItemDecoration(2, 0, 0, spacing) {
         @Override
         public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
           // With no header views the base offsets are kept as they are.

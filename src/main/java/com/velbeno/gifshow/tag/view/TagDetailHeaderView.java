@@ -62,7 +62,7 @@ public class TagDetailHeaderView extends RelativeLayout {
      * Starts the link from the home activity instance, not this view's context. It does nothing if
      * there is no instance, the link is empty or no intent resolves.
      */
-    static final void openTagLink(TagResponse tag) {
+    public static final void openTagLink(TagResponse tag) {
         NewHomeActivity activity = NewHomeActivity.getInstance();
         if (activity != null && !StringUtils.isEmpty(tag.tag.linkUrl)) {
             Intent intent = IntentResolver.resolveIntent(activity, Uri.parse(tag.tag.linkUrl), false);
