@@ -302,7 +302,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                                         Float.valueOf(PhotoVideoPlayerView.this.videoPlayer.getBitrate() / 1000.0F)
                                 }));
                         if ((PhotoVideoPlayerView.this.getContext() instanceof PhotoDetailActivity) && (!StringUtils.isEmpty(PhotoVideoPlayerView.this.playingUrl))) {
-                            PhotoDetailLogger logger = ((PhotoDetailActivity) PhotoVideoPlayerView.this.getContext()).getPhotoDetailLogger();
+                            PhotoDetailLogger logger = ((PhotoDetailActivity) PhotoVideoPlayerView.this.getContext()).getLogger();
                             info.append("HttpDns: ").append(logger.getDnsResolverHost()).append(" -> ").append(logger.getDnsResolverName()).append(" -> ").append(logger.getDnsResolvedIP()).append("\n");
                             info.append("PlayingUrl: ").append(PhotoVideoPlayerView.this.playingUrl).append("\n");
                         }
