@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -28,7 +29,8 @@ import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
-import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.util.ActivityTracker;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.StringUtils;
@@ -54,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PhotoDetailActivity extends GifshowActivity {
     private static boolean toastShown;
 
-    public RecyclerFragment contentFragment = new PhotoDetailFragment();
+    public Fragment contentFragment = new PhotoDetailFragment();
     private long enterTime;
     DetailPageList detailHelper;
     ProgressBar progressBar;
@@ -177,9 +179,9 @@ public class PhotoDetailActivity extends GifshowActivity {
             photoDetailParams.pivotX = ((((float) (width / 2)) + ((float) location[0])) * 1.0f) / ((float) screenWidth);
             photoDetailParams.pivotY = ((((float) (height / 2)) + ((float) location[1])) * 1.0f) / ((float) screenHeight);
             int dimensionPixelSize = (int) ((((float) photoDetailParams.sourceView.getWidth()) * 1.0f) / ((float) ViewUtils.getScreenWidth(GifshowApplication.getAppContext())) * ((float) photoDetailParams.hostActivity.getResources().getDimensionPixelSize(2131231122)));
-            android.support.v4.app.b options = android.support.v4.app.b.a(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
             try {
-                ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.a());
+                ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.toBundle());
                 return;
             } catch (Throwable th) {
                 photoDetailParams.hostActivity.startActivityForResult(photoDetailParams.buildIntent(), 1025);
@@ -302,9 +304,9 @@ public class PhotoDetailActivity extends GifshowActivity {
         }
         this.enterTime = System.currentTimeMillis();
         if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
-            if (Photo.isAtlas(this.photoParams.photo)) {
+            if (Photo.isAuthorTypeOne(this.photoParams.photo)) {
                 this.contentFragment = new PhotoDetailFragment2();
-            } else if (Photo.isLongAtlas(this.photoParams.photo)) {
+            } else if (Photo.isAuthorTypeTwo(this.photoParams.photo)) {
                 this.contentFragment = new LongPhotoDetailFragment();
             }
         } else {
@@ -328,8 +330,11 @@ public class PhotoDetailActivity extends GifshowActivity {
 
     @Override
     public final int getPageType() {
-        if (this.contentFragment != null) {
-            return this.contentFragment.getPageType();
+        if (this.contentFragment instanceof BaseFragment) {
+            return ((BaseFragment) this.contentFragment).getPageType();
+        }
+        if (this.contentFragment instanceof BaseRecyclerFragment) {
+            return ((BaseRecyclerFragment) this.contentFragment).getPageType();
         }
         return super.getPageType();
     }
