@@ -28,10 +28,10 @@ public final class CommentMorePresenter extends RecyclerPresenter {
             @Override
             public final void onClick(View view) {
                 // This check uses comment.userId, not comment.user.
-                if (comment != null && comment.status != 1 && comment.userId.equals(GifshowApplication.entityInfo.getUserId())) {
+                if (comment != null && comment.status != 1 && comment.userId.equals(GifshowApplication.entityInfo.getId())) {
                     List<OptionDialogBuilder.OptionItem> linkedList = new LinkedList<>();
                     linkedList.add(new OptionDialogBuilder.OptionItem(R.string.report));
-                    linkedList.add(new OptionDialogBuilder.OptionItem(R.string.delete, R.style.red_dialog_style));
+                    linkedList.add(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.list_item_red));
                     linkedList.add(new OptionDialogBuilder.OptionItem(R.string.block_user));
                     DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -52,7 +52,7 @@ public final class CommentMorePresenter extends RecyclerPresenter {
                     // More than one option shows a dialog. A single option runs at once without a
                     // dialog, with a null dialog interface.
                     if (linkedList.size() > 1) {
-                        OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(CommentMorePresenter.this.getActivity()).addOptions(linkedList);
+                        OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(CommentMorePresenter.this.getActivity()).addItems(linkedList);
                         optionDialogBuilder.itemClickListener = dialogListener;
                         optionDialogBuilder.create();
                     } else if (linkedList.size() == 1) {

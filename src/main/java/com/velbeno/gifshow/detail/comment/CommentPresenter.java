@@ -89,7 +89,7 @@ public final class CommentPresenter implements CommentActions {
                         }
                         commentRequest.info = eventTiming;
                         commentRequest.params = packet;
-                        ErrorLogger.log(commentRequest);
+                        GifshowApplication.getLogManager().logElementEvent(commentRequest);
                     } else if (!GifshowApplication.entityInfo.hasToken()) {
                         CurrentUser currentUser = GifshowApplication.entityInfo;
                         CurrentUser.startLoginWithPhoto(7, detailInfo, gifshowActivity, new LoginResultListener(CommentPresenter.this, inputResult, comment));
@@ -148,7 +148,7 @@ public final class CommentPresenter implements CommentActions {
         listFragment.pageList.remove2(comment);
         listFragment.pageList.add(0, comment);
         listFragment.adapter.remove(comment);
-        listFragment.adapter.insert(0, comment);
+        listFragment.adapter.add(0, comment);
         listFragment.adapter.notifyDataSetChanged();
         // The url is null when the host is not a GifshowActivity.
         String url = activity instanceof GifshowActivity
@@ -243,7 +243,7 @@ public final class CommentPresenter implements CommentActions {
             // The dialog cannot be cancelled. Both the success consumer and the error handler
             // dismiss it.
             progressDialog.setCancelable(false);
-            progressDialog.show(this.listFragment.fragmentManager, "runner");
+            progressDialog.show(this.listFragment.getFragmentManager(), "runner");
             ApiRequests.deleteComment2(comment.commentId, comment.photoId, comment.userId).subscribe(
                     new DeleteCommentConsumer(this,comment,progressDialog,packet),
                     new ErrorToastConsumer(gifshowActivity) {
@@ -265,7 +265,7 @@ public final class CommentPresenter implements CommentActions {
                     }
                     commentRequest.params = packet;
                     commentRequest.info = eventTiming;
-                    ErrorLogger.log(commentRequest);
+                    GifshowApplication.getLogManager().logElementEvent(commentRequest);
                     progressDialog.dismiss();
                 }
             });
@@ -288,9 +288,9 @@ public final class CommentPresenter implements CommentActions {
                 reportInfo.mSourceType = "comment";
                 reportInfo.mCommentId = comment.commentId;
                 reportInfo.mPhotoId = comment.photoId;
-                WebViewActivity.WebViewActivityBuilder webViewActivityBuilder = new WebViewActivity.WebViewActivityBuilder(gifshowActivity, ReportUrlBuilder.build(WebUrls.REPORT, reportInfo));
-                webViewActivityBuilder.url = "ks://report";
-                gifshowActivity.startActivity(webViewActivityBuilder.build());
+                WebViewActivity.IntentBuilder webViewActivityBuilder = new WebViewActivity.IntentBuilder(gifshowActivity, ReportUrlBuilder.build(WebUrls.REPORT, reportInfo));
+                webViewActivityBuilder.pageUri = "ks://report";
+                gifshowActivity.startActivity(webViewActivityBuilder.buildIntent());
                 // The report event (action 7, content 303) is logged after the report page was
                 // started.
                 StatPackets.ContentPackage packet = buildLogPacket(comment, false);
@@ -299,7 +299,7 @@ public final class CommentPresenter implements CommentActions {
                     commentRequest.value = "exp_tag=" + this.detailInfo.meta.expTag + "$s";
                 }
                 commentRequest.params = packet;
-                ErrorLogger.log(commentRequest);
+                GifshowApplication.getLogManager().logElementEvent(commentRequest);
             }
         }
     }
@@ -340,7 +340,7 @@ public final class CommentPresenter implements CommentActions {
             commentRequest.value = "exp_tag=" + detailInfo.meta.expTag + "$s";
         }
         commentRequest.params = packet;
-        ErrorLogger.log(commentRequest);
+        GifshowApplication.getLogManager().logElementEvent(commentRequest);
         if (!TextUtils.isEmpty(comment.replyTo) && !TextUtils.isEmpty(replyId)) {
             // A fresh packet is built so that setting replyId does not alter the params already
             // logged.
@@ -354,7 +354,7 @@ public final class CommentPresenter implements CommentActions {
                 replyCommentRequest.value = "exp_tag=" + detailInfo.meta.expTag + "$s";
             }
             replyCommentRequest.params = packet;
-            ErrorLogger.log(replyCommentRequest);
+            GifshowApplication.getLogManager().logElementEvent(replyCommentRequest);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
-import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.LogManager;
 
 import io.reactivex.functions.Consumer;
@@ -32,7 +32,7 @@ final class DeleteCommentConsumer implements Consumer<Object> {
             commentRequest.value = "exp_tag=" + presenter.detailInfo.meta.expTag + "$s";
         }
         commentRequest.params = logPacket;
-        ErrorLogger.log(commentRequest);
+        GifshowApplication.getLogManager().logElementEvent(commentRequest);
         // The filter index is set to commentCount - 1, for example 10 becomes 9. The DELETE event
         // then carries the photo to other listeners.
         presenter.detailInfo.setFilterIndex(presenter.detailInfo.meta.commentCount - 1);

@@ -36,7 +36,7 @@ public final class DetailItemAdapter extends RecyclerPresenterAdapter<Photo> {
     SegmentSlideLayoutManager layoutManager;
 
     @Override
-    public final void setItems(List<Photo> items) {
+    public final void setList(List<Photo> items) {
         // Photos without a user are dropped into a new list, so presenters can rely on meta.user.
         // The caller's list is not changed.
         ArrayList<Photo> result = new ArrayList<>();
@@ -45,7 +45,7 @@ public final class DetailItemAdapter extends RecyclerPresenterAdapter<Photo> {
                 result.add(photo);
             }
         }
-        super.setItems(result);
+        super.setList(result);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     this.mCommentButton.setOnClickListener(this.mCommentClickListener);
     if (this.detailArgs != null) {
       this.photo = this.detailArgs.photo;
-      this.swipeStartX = this.detailArgs.coordX;
-      this.swipeStartY = this.detailArgs.coordY;
-      this.scrollDistance = this.detailArgs.showIndex;
+      this.swipeStartX = this.detailArgs.pivotX;
+      this.swipeStartY = this.detailArgs.pivotY;
+      this.scrollDistance = this.detailArgs.position;
       this.mAdapter = new PhotoAtlasAdapter(this.detailArgs.photo);
       LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getActivity());
       this.mRecyclerView.setLayoutManager(localLinearLayoutManager);

@@ -134,9 +134,9 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
         pagerAdapter = new PhotoPagerAdapter(detailArgs.photo.getCoverNames());
         if (detailArgs != null) {
             photo = detailArgs.photo;
-            swipeStartX = detailArgs.coordinateX;
-            swipeStartY = detailArgs.coordinateY;
-            scrollDistance = detailArgs.showIndex;
+            swipeStartX = detailArgs.pivotX;
+            swipeStartY = detailArgs.pivotY;
+            scrollDistance = detailArgs.position;
             if (!(detailArgs == null || detailArgs.photo == null)) {
                 // Size the pager by the narrowest image ratio, capped by the screen height below the status bar.
                 float ratio;
@@ -524,7 +524,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                 lastPageHint.setVisibility(View.VISIBLE);
                 AppUtils.postOnMainThreadDelayed(hideLastPageHintTask, 3000);
             } else if (!ProfileActivity.isSameProfile(getPageId(), photo.getUserId())) {
-                ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs != null ? detailArgs.referer : null, 100, detailArgs != null ? detailArgs.showIndex : 0);
+                ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs != null ? detailArgs.preInfo : null, 100, detailArgs != null ? detailArgs.position : 0);
                 logEvent("swipe_to_profile");
             }
         }

@@ -81,7 +81,7 @@ public class AvatarPresenter extends Presenter {
 
                 @Override
                 protected final int getSlotIndex() {
-                    return ((DetailArgs) SlotAvatarPresenter.this.model).slotIndex;
+                    return ((DetailArgs) SlotAvatarPresenter.this.model).position;
                 }
             });
         }
@@ -99,7 +99,7 @@ public class AvatarPresenter extends Presenter {
 
                 @Override
                 protected final int getSlotIndex() {
-                    return ListAvatarPresenter.this.detail.slotIndex;
+                    return ListAvatarPresenter.this.detail.position;
                 }
             });
         }

@@ -28,7 +28,7 @@ public final class ListItemAvatarPresenter extends ListItemPresenter {
                 GifshowActivity activity = (GifshowActivity) rootView.getContext();
                 // clickedElement is set only for the duration of startFromPhoto.
                 activity.clickedElement = "avatar";
-                ProfileActivity.startFromPhoto(activity, (Photo) model, detail.preInfo, 0, detail.slotIndex);
+                ProfileActivity.startFromPhoto(activity, (Photo) model, detail.preInfo, 0, detail.position);
                 activity.clickedElement = null;
             }
         });

@@ -205,7 +205,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                       detailArgs.sourceView = view;
                       detailArgs.cardType = tagPresenter.cardType;
                       detailArgs.tagResponse = tagResponse;
-                      detailArgs.photoIndex = tagPresenter.getPosition();
+                      detailArgs.position = tagPresenter.getPosition();
                       detailArgs.thumbWidth = iArr[0];
                       detailArgs.thumbHeight = iArr[1];
                       PhotoDetailActivity.startForResult(detailArgs);

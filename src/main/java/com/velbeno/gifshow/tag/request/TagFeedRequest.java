@@ -25,7 +25,7 @@ public final class TagFeedRequest extends BasePagedRequest {
      */
     private static TagResponse fetchTagDetail(String str) {
         try {
-            return (TagResponse) ((ApiResponse) GifshowApplication.getApiService().tagDetail(str).c()).data;
+            return (TagResponse) ((ApiResponse) GifshowApplication.getApiService().tagDetail(str).blockingFirst()).data;
         } catch (Exception unused) {
             return null;
         }

@@ -35,7 +35,7 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
     public final Observable<TagFeedResponse> requestPage() {
         String str = this.tagName;
         // musicType must not be null here.
-        String str2 = this.musicType.mValue;
+        int str2 = this.musicType.mValue;
         // There is no cursor on the first page or before any page has loaded, so the list starts
         // from the top.
         String str3 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
