@@ -206,7 +206,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // still appended.
          try {
             textView.setText("");
-            textView.append(this.buildIcon(iconId, this.activity));
+            textView.append(buildTitleSpannable(iconId, this.activity));
             textView.append(" ");
             textView.append((CharSequence)userName);
          } catch (Throwable e) {
@@ -251,8 +251,8 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       }
 
       @Override
-      protected final void onAttach() {
-         super.onAttach();
+      protected final void onBind() {
+         super.onBind();
          // Registration here is paired with unregister in onUnbind. Dropping either side leaves
          // events undelivered or a stale subscriber.
          EventBus.getDefault().register(this);
@@ -261,7 +261,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       @Override
       protected final void onDetailBind(PhotoDetailActivity.DetailArgs args, DetailHolder holder) {
          // Without a hosting fragment the whole comment block stays hidden.
-         if(holder.fragment == null) {
+         if(holder.photoFragment == null) {
             this.itemView.setVisibility(8);
          } else {
             Photo photo = args.photo;
@@ -318,7 +318,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                }
             }
 
-            this.watchCommentList(photo, this.container, this.countView, this.pageContext.fragment);
+            this.watchCommentList(photo, this.container, this.countView, this.pageContext.photoFragment);
             // This runs after the rows are filled and hides all three rows again. Only the
             // container and the total line can stay visible.
             this.showCommentCount(this.photo);
@@ -330,27 +330,27 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       private void watchCommentList(final Photo photo, final LinearLayout commentContainer, final TextView commentCountView, BaseDetailFragment fragment) {
          final int commentCount = photo.meta.commentCount;
          if(fragment != null) {
-            fragment.getOwnerFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
+            fragment.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                @Override
                public final void onFragmentViewCreated(FragmentManager manager, Fragment createdFragment, View view, Bundle savedState) {
                   super.onFragmentViewCreated(manager, createdFragment, view, savedState);
                   // Only the comment list fragment of this page is handled; other fragments
                   // created by the same manager are ignored.
-                  if(createdFragment == CommentsPresenter.this.pageContext.listFragment) {
+                  if(createdFragment == CommentsPresenter.this.pageContext.detailFragment) {
                      // The list jumps to the target comment only when the photo was opened from a
                      // comment and a target was passed in.
                      if(photo.isFromComment() && CommentsPresenter.this.detail != null && CommentsPresenter.this.detail.commentTarget != null) {
-                        CommentsPresenter.this.pageContext.listFragment.commentLocator.locate(CommentsPresenter.this.detail.commentTarget);
+                        CommentsPresenter.this.pageContext.detailFragment.commentLocator.locate(CommentsPresenter.this.detail.commentTarget);
                      }
 
-                     final PagedList pageList = CommentsPresenter.this.pageContext.listFragment.pageList;
+                     final PagedList pageList = CommentsPresenter.this.pageContext.detailFragment.pageList;
                      pageList.addListener(new PageListener() {
                         @Override
-                        public final void onStartLoading(boolean firstPage, boolean cached) {
+                        public final void onLoadStarted(boolean firstPage, boolean cached) {
                         }
 
                         @Override
-                        public final void onFinishLoading(boolean firstPage, boolean cached) {
+                        public final void onLoadFinished(boolean firstPage, boolean cached) {
                            if(!CollectionUtils.isEmpty(pageList.getModels())) {
                               commentContainer.setVisibility(0);
                               commentCountView.setVisibility(0);
@@ -380,7 +380,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                   }
 
                }
-            });
+            }, false);
          }
 
       }
@@ -400,7 +400,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             this.showCommentCount(event.photo);
             if(event.operation == CommentsEvent.Operation.ADD) {
                // A newly added comment makes the list scroll back to the first position.
-               this.pageContext.listFragment.recyclerView.smoothScrollToPosition(0);
+               this.pageContext.detailFragment.recyclerView.smoothScrollToPosition(0);
             }
          }
 
@@ -482,7 +482,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // The row shows only when music exists and the model allows it to be visible.
          if(photo.meta.music != null && photo.meta.musicVisible) {
             textView.setVisibility(0);
-            textView.setText(this.buildIcon(2131296850, this.activity));
+            textView.setText(buildTitleSpannable(2131296850, this.activity));
             textView.append(" ");
             textView.append(photo.meta.music.name);
             textView.setOnClickListener(new View.OnClickListener() {
@@ -513,7 +513,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          array.recycle();
          if(photo.meta.location != null) {
             textView.setVisibility(0);
-            textView.setText(this.buildIcon(iconId, this.activity));
+            textView.setText(buildTitleSpannable(iconId, this.activity));
             // The city is followed by a space only when present, e.g. "Paris " then the title. The
             // title is always appended.
             if(!TextUtils.isEmpty(photo.meta.location.city)) {
@@ -582,7 +582,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                int descColor = array.getColor(R.styleable.PhotoTheme_PhotoPanelDescTextColor, 0);
                int linkColor = array.getColor(R.styleable.PhotoTheme_PhotoLikersUserLinkColor, 0);
                array.recycle();
-               likersView.append(this.buildIcon(iconId, this.activity));
+               likersView.append(buildTitleSpannable(iconId, this.activity));
                likersView.append(" ");
                int likeCount = this.photo3.meta.likeCount;
                User[] likers = this.photo3.getLikers();
@@ -633,8 +633,8 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       }
 
       @Override
-      protected final void onAttach() {
-         super.onAttach();
+      protected final void onBind() {
+         super.onBind();
          EventBus.getDefault().register(this);
       }
 
@@ -686,8 +686,8 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       }
 
       @Override
-      protected final void onAttach() {
-         super.onAttach();
+      protected final void onBind() {
+         super.onBind();
          EventBus.getDefault().register(this);
       }
 
@@ -771,7 +771,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
             }
          });
-         textView.setText(this.buildIcon(2131296840, this.activity));
+         textView.setText(buildTitleSpannable(2131296840, this.activity));
          TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
          int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelLinkTextColor, 0);
          array.recycle();

@@ -124,7 +124,7 @@ public final class ToolBarPresenter extends AbstractDetailPresenter {
                     // Seeded with the title bar height until the first scroll event.
                     scrollY = rootView.findViewById(R.id.detail_page_title_bar).getHeight();
 
-                    pageContext.fragment.getScrollView().addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+                    pageContext.photoFragment.getScrollView().addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                         @Override
                         public final void onScrollChange(NestedScrollView scrollview, int i1, int j1, int k1, int l1) {
                             scrollY = j1;
