@@ -104,7 +104,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         // The header views are inflated only once and survive view recreation. Later calls reuse
         // the same instances.
         if (this.detailHeaderView == null) {
@@ -137,7 +137,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         // identical.
         ObserverRegistry.register(Integer.valueOf(hashCode()), new ObserverRegistry.Provider() {
             @Override
-            public final PagedList getPageList() {
+            public final PagedList providePageList() {
                 return TagDetailFragment.this.pageList;
             }
         });
@@ -217,26 +217,26 @@ public class TagDetailFragment extends TagPhotoListFragment {
                     TagDetailFragment.this.logClick(view, "join_topic", 842);
                 }
             });
-            if (this.detailHeaderView != null && this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
+            if (this.detailHeaderView != null && this.wrappedAdapter.containsHeaderView(this.detailHeaderView)) {
                 this.wrappedAdapter.removeHeaderView(this.detailHeaderView);
             }
-            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
+            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeaderView(this.commonHeaderView)) {
                 this.wrappedAdapter.addHeaderView(this.commonHeaderView);
             }
         } else {
-            this.tagPackage.name = tagInfo.tag.name;
+            this.tagPackage.name = tagInfo.tag.tagName;
             // The trailing '#' appears only when getTagHashType() is above 1. For the name "cats",
             // type 2 gives "#cats#" and type 1 gives "#cats".
-            String newTitle = new StringBuilder("#").append(tagInfo.tag.name).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
+            String newTitle = new StringBuilder("#").append(tagInfo.tag.tagName).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
             ToolbarUtil.setButtonsText((GifshowActivity) getActivity(), 2131297312, 2131297392, newTitle);
             TagDetailHeaderView header = this.detailHeaderView;
             TagResponse newTagInfo = this.tagResponse;
             final ListDialog.ListCallback callback = new ListDialog.ListCallback() {
                 @Override
                 public final void onItemClick(View view, int position) {
-                    // Unlike the plain header's callback, this reads tagResponse.tag.name at click
+                    // Unlike the plain header's callback, this reads tagResponse.tag.tagName at click
                     // time, not the raw tag argument.
-                    PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tagResponse.tag.name, System.currentTimeMillis(), -1);
+                    PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tagResponse.tag.tagName, System.currentTimeMillis(), -1);
                     TagDetailFragment.this.getActivity().overridePendingTransition(2130837536, 2130837529);
                     TagDetailFragment.this.logClick(view, "join_topic", 842);
                 }
@@ -246,32 +246,32 @@ public class TagDetailFragment extends TagPhotoListFragment {
             // TagUpdateEvent for example, leaves every view and listener untouched.
             if (!(header.tag == newTagInfo || newTagInfo == null || newTagInfo.tag == null)) {
                 // The cover and icon views are only rebound when their first image changed.
-                boolean sameCover = header.tag != null && header.tag.tag != null && header.tag.tag.jseResponse != null && !header.tag.tag.jseResponse.isEmpty() && header.tag.tag.jseResponse.get(0).bgImg != null && newTagInfo.tag.jseResponse != null && !newTagInfo.tag.jseResponse.isEmpty() && header.tag.tag.jseResponse.get(0).bgImg.equals(newTagInfo.tag.jseResponse.get(0).bgImg);
+                boolean sameCover = header.tag != null && header.tag.tag != null && header.tag.tag.bannerUrls != null && !header.tag.tag.bannerUrls.isEmpty() && header.tag.tag.bannerUrls.get(0).url != null && newTagInfo.tag.bannerUrls != null && !newTagInfo.tag.bannerUrls.isEmpty() && header.tag.tag.bannerUrls.get(0).url.equals(newTagInfo.tag.bannerUrls.get(0).url);
                 // The cover is rebound when its first background image differs or the header had
                 // none before. A null cover list leaves the cover views as they were.
-                if (!sameCover && newTagInfo.tag.jseResponse != null) {
-                    header.coverImage.bind(newTagInfo.tag.jseResponse);
+                if (!sameCover && newTagInfo.tag.bannerUrls != null) {
+                    header.coverImage.setCdnUrls(newTagInfo.tag.bannerUrls);
                     header.avatarImage.setVisibility(8);
                     header.coverImage.setVisibility(0);
                     header.coverImage.setOnClickListener(v -> TagDetailHeaderView.openTagLink(newTagInfo));
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131494940);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, 2131494940);
                 }
-                boolean sameIcon = header.tag != null && header.tag.tag != null && header.tag.tag.jseResponse2 != null && !header.tag.tag.jseResponse2.isEmpty() && header.tag.tag.jseResponse2.get(0).icon != null && header.tag.tag.jseResponse2 != null && newTagInfo.tag.jseResponse2 != null && !newTagInfo.tag.jseResponse2.isEmpty() && header.tag.tag.jseResponse2.get(0).icon.equals(newTagInfo.tag.jseResponse2.get(0).icon);
+                boolean sameIcon = header.tag != null && header.tag.tag != null && header.tag.tag.coverUrls != null && !header.tag.tag.coverUrls.isEmpty() && header.tag.tag.coverUrls.get(0).url != null && header.tag.tag.coverUrls != null && newTagInfo.tag.coverUrls != null && !newTagInfo.tag.coverUrls.isEmpty() && header.tag.tag.coverUrls.get(0).url.equals(newTagInfo.tag.coverUrls.get(0).url);
                 // This block runs after the cover block, so when both lists are present and
                 // changed, the avatar ends up visible and the cover hidden.
-                if (newTagInfo.tag.jseResponse2 != null && !sameIcon) {
+                if (newTagInfo.tag.coverUrls != null && !sameIcon) {
                     header.coverImage.setVisibility(8);
                     header.avatarImage.setVisibility(0);
-                    header.avatarImage.bind(newTagInfo.tag.jseResponse2);
+                    header.avatarImage.setCdnUrls(newTagInfo.tag.coverUrls);
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131495669);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(3, 2131495668);
                 }
                 header.descriptionText.setText(newTagInfo.tag.description);
                 if (newTagInfo.tagStats != null) {
-                    header.titleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.titleCount));
-                    header.subtitleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.subtitleCount));
-                    header.countText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.totalCount));
+                    header.titleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.photoCount));
+                    header.subtitleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.likeCount));
+                    header.countText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.viewCount));
                 } else {
                     header.titleText.setText("0");
                     header.subtitleText.setText("0");
@@ -296,10 +296,10 @@ public class TagDetailFragment extends TagPhotoListFragment {
             }
             // The detail and common headers are never shown together. Each branch removes the
             // other one before adding its own.
-            if (this.commonHeaderView != null && this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
+            if (this.commonHeaderView != null && this.wrappedAdapter.containsHeaderView(this.commonHeaderView)) {
                 this.wrappedAdapter.removeHeaderView(this.commonHeaderView);
             }
-            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
+            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeaderView(this.detailHeaderView)) {
                 this.wrappedAdapter.addHeaderView(this.detailHeaderView);
             }
         }
@@ -331,7 +331,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
             String coverTag = firstAvaliablePhoto != null ? firstAvaliablePhoto.coverUrl : "";
             // With tag info present, the share image is the first icon of jseResponse2 instead of
             // a photo cover.
-            String str = (this.tagResponse == null || this.tagResponse.tag == null) ? coverTag : this.tagResponse.tag.jseResponse2.get(0).icon;
+            String str = (this.tagResponse == null || this.tagResponse.tag == null) ? coverTag : this.tagResponse.tag.coverUrls.get(0).url;
             PageShareModel model = PageShareHelper.createTagShareModel(str, this.tag, this.richTag, ((TagCountHeaderAdapter) this.adapter).photos, this.tagResponse);
             GifshowActivity activity = (GifshowActivity) getActivity();
             // A photo goes to the share dialog only when there is no tag info. Otherwise null is
@@ -341,7 +341,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
             }
             PageShareHelper.showShareDialog(activity, model, photo, new PageShareHelper.ShareTypeListener() {
                 @Override
-                public final void onShareTypeSelected(int shareType) {
+                public final void onShareType(int shareType) {
                     SharePackage extentParams = new SharePackage();
                     extentParams.shareType = shareType;
                     TagDetailFragment.this.logClickWithExtra(view, "share", 935, 38, extentParams);
@@ -353,7 +353,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 }
 
                 @Override
-                public final void onFailure(Throwable error, Map<String, Object> map) {
+                public final void onError(Throwable error, Map<String, Object> map) {
                     ToastUtil.alertInPendingActivity(null, TagDetailFragment.this.getString(2131166631));
                 }
 
@@ -378,11 +378,11 @@ public class TagDetailFragment extends TagPhotoListFragment {
             if (index != -1) {
                 switch (event.type) {
                     case 3:
-                        this.adapter.removeItem(index);
+                        this.adapter.removeItemAt(index);
                         ToastUtil.infoInPendingActivity(null, getString(2131166795));
                         break;
                     case 6:
-                        this.adapter.removeItem(index);
+                        this.adapter.removeItemAt(index);
                         break;
                     default:
                         break;
@@ -393,12 +393,12 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final boolean shouldShowPostWork(PostWorkInfo workInfo) {
+    public final boolean matchesWork(PostWorkInfo workInfo) {
         return workInfo.tag != null && workInfo.tag.isTopic();
     }
 
     @Override
-    protected final String getPageId() {
+    public final String getPlayId() {
         return "p11";
     }
 }

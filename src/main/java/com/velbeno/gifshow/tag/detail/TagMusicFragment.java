@@ -160,7 +160,7 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final String getPageSource2() {
+    public final String getPlayId() {
         return "p12";
     }
 

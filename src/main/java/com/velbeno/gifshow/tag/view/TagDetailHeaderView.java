@@ -64,8 +64,8 @@ public class TagDetailHeaderView extends RelativeLayout {
      */
     public static final void openTagLink(TagResponse tag) {
         NewHomeActivity activity = NewHomeActivity.getInstance();
-        if (activity != null && !StringUtils.isEmpty(tag.tag.linkUrl)) {
-            Intent intent = IntentResolver.resolveIntent(activity, Uri.parse(tag.tag.linkUrl), false);
+        if (activity != null && !StringUtils.isEmpty(tag.tag.appActionUrl)) {
+            Intent intent = IntentResolver.resolveIntent(activity, Uri.parse(tag.tag.appActionUrl), false);
             if (intent != null) {
                 activity.startActivity(intent);
             }
@@ -73,12 +73,12 @@ public class TagDetailHeaderView extends RelativeLayout {
     }
 
     public static final void openDescription(TagResponse tag, View v) {
-        TagDescriptionActivity.launch(v.getContext(), tag);
+        TagDescriptionActivity.start(v.getContext(), tag);
     }
 
     public static final void previewFirstImage(TagResponse tag, View v) {
         // Requires at least one image; get(0) throws on an empty list.
-        PicViewActivity.launch(v.getContext(), tag.tag.images.get(0).url);
+        PicViewActivity.launch(v.getContext(), tag.tag.coverUrls.get(0).url);
     }
 
     // Counts of 1000 and more are shortened, e.g. 1500 -> "1.5k", 2000 -> "2k".
