@@ -68,7 +68,7 @@ public class PhotoPlayerManager {
       JSONObject jso = new JSONObject();
       try {
         jso.put("hevc_codec_name", codecName);
-        player.setOptions(jso.toString());
+        player.setConfigJson(jso.toString());
       } catch (JSONException e) {
         Log.warn(TAG, "Ignore JSON exception", e);
       }
@@ -493,20 +493,20 @@ public class PhotoPlayerManager {
       // With a detached host, the presenter is stopped and the player released only when
       // unsubscribe is true. With an attached host, queued work is cancelled and releaseTask
       // posted and recorded once in pendingRunnables.
-      if (handler == null || !handler.attached) {
+      if (handler == null || !handler.active) {
         if (unsubscribe) {
           eventBus.unregister(this);
           if (presenter != null) {
             presenter.stop();
           }
-          player.release();
+          player.releaseAsync();
         }
       } else {
         handler.removeCallbacks(prepareTask);
         handler.removeCallbacks(readyTask);
         handler.post(releaseTask);
-        if (!handler.pendingRunnables.contains(releaseTask)) {
-          handler.pendingRunnables.add(releaseTask);
+        if (!handler.pendingTasks.contains(releaseTask)) {
+          handler.pendingTasks.add(releaseTask);
         }
       }
       removeCache(this);

@@ -206,6 +206,23 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
     }
 
+    /** The loader threads' handlers, one per share of the list's items, and the page's args. */
+    public static ThreadQueueHandler getPrimarySession(ListPhotosFragment fragment) {
+        return fragment.firstHandler;
+    }
+
+    public static ThreadQueueHandler getSecondarySession(ListPhotosFragment fragment) {
+        return fragment.secondHandler;
+    }
+
+    public static ThreadQueueHandler getTertiarySession(ListPhotosFragment fragment) {
+        return fragment.thirdHandler;
+    }
+
+    public static PhotoDetailActivity.DetailArgs getDetailArgs(ListPhotosFragment fragment) {
+        return fragment.detailParams;
+    }
+
     public interface PhotosFragmentCallback {
         void onFragmentPaused();
         void onFragmentResumed();

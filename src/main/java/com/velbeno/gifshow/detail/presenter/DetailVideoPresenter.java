@@ -144,7 +144,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
             detailLogger.reportSwitchPhoto(rootView);
 
             if (currentItem.isFromOtherPhoto(((Photo) model).getTitle())) {
-                EventBus.getDefault().post(new PositionEvent(ListPhotosFragment.getDetailParam(host.fragment).position, ((Photo) model)));
+                EventBus.getDefault().post(new PositionEvent(ListPhotosFragment.getDetailArgs(host.fragment).position, ((Photo) model)));
             }
         }
         // pendingEnterLog is owned by the host and shared across items. The selected item clears
@@ -414,7 +414,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
                 videoView.getLayoutParams().height = (photo.getHeight() * UiUtils.getScreenWidth(GifshowApplication.getInstance())) / photo.getWidth();
             }
             PhotoPlayerManager playerManager = playerController;
-            ListPhotosFragment.ListPhotoSession session;
+            ListPhotosFragment.ThreadQueueHandler session;
             if (data != null && data.getTitle() != null) {
                 // spread items over the three sessions by id hash
                 switch (data.getTitle().hashCode() % 3) {
@@ -547,7 +547,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
     public void onEvent(PlayEvent event) {
         // Reacts only to events for this photo, and only when it is a video.
         if (event != null && event.photo.equals(photo) && photo.type == PhotoType.VIEDO.toInt()) {
-            switch (event.action) {
+            switch (event.status) {
                 case RESUME:
                     cancelScrollTimer();
                     return;
