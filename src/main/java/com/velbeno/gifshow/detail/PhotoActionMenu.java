@@ -115,8 +115,8 @@ public final class PhotoActionMenu {
 
     WebViewActivity.IntentBuilder builder =
         new WebViewActivity.IntentBuilder(activity, ReportUrlBuilder.build(WebUrls.REPORT, info));
-    builder.page = "ks://report";
-    activity.startActivity(builder.build());
+    builder.pageUri = "ks://report";
+    activity.startActivity(builder.buildIntent());
     logEvent("inform", 1, 815);
   }
 
@@ -129,7 +129,7 @@ public final class PhotoActionMenu {
 
     // The request blocks, so it runs in the background task. privacyType is set before the
     // request, so the local value stays changed even if the request throws.
-    new DialogUtil.DialogTask<Void, Void, Boolean>(activity) {
+    new DialogUtil.DialogTask<Void, Boolean>(activity) {
       @Override
       protected final Boolean doInBackground(Void... params) {
         try {
@@ -147,7 +147,7 @@ public final class PhotoActionMenu {
       }
 
       @Override
-      protected final void onPostExecute(Boolean result) {
+      public final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         // Event 5 is posted only on success, from onPostExecute. Event 7 was already posted from
         // the background thread.
@@ -238,8 +238,8 @@ public final class PhotoActionMenu {
     GifshowApplication.getApiService()
         .feedbackNegative(photo.getTitle(), reason, activity.getUrl(), photo.meta.expTag)
         .map(new ModelDataMapper())
-        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
-        .a(response -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribe(response -> {
           ReduceUtil.markReduced(photo.getTitle());
           EventBus.getDefault().post(new FeedReduceChangeEvent(false, photo.getTitle()));
           ToastUtil.info(GifshowApplication.getInstance().getString(R.string.reduced_in_feed));
@@ -269,9 +269,9 @@ public final class PhotoActionMenu {
     String refer = activity.getUrl();
     String pageName = activity.getPreUrl();
     GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), photo.meta.user.getId(), refer, pageName)
-        .a(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .map(new ModelDataMapper())
-        .a(response -> ToastUtil.notify(R.string.black_list_add_toast, new Object[0]),
+        .subscribe(response -> ToastUtil.notify(R.string.black_list_add_toast, new Object[0]),
             new ErrorToastConsumer(activity));
 
     logEvent("black", 1, 808);

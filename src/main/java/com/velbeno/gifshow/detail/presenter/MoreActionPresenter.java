@@ -12,7 +12,7 @@ import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.TagResponse;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.PermissionUtil;
@@ -111,7 +111,7 @@ public final class MoreActionPresenter
   }
   
   @Override
-  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, PhotoRecyclerFragment.DetailHolder paramDetailHolder)
+  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, BaseDetailFragment.DetailHolder paramDetailHolder)
   {
     this.photo2 = paramDetailArgs.tagResponse;
     this.params = paramDetailArgs;

@@ -60,7 +60,7 @@ public class PhotoLikePresenter extends AbstractDetailPresenter {
       }
     });
     // One listener serves three views. The stat is logged even when no animation starts.
-    DoubleClickListener listener = new DoubleClickListener(new DoubleClickListener.Callback() {
+    DoubleClickListener listener = new DoubleClickListener(new DoubleClickListener.OnDoubleClickListener() {
       @Override
       public final void onDoubleClick() {
         photoStatLogger.like(true);
