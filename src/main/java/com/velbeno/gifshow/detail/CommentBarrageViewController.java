@@ -132,7 +132,7 @@ public final class CommentBarrageViewController {
             PositionSmoothScroller smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
             // This scroller is created fresh on every call, so each tick scrolls independently
             // toward its own target.
-            smoothScroller.f = position;
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
 

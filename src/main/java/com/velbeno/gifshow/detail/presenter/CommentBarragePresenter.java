@@ -23,8 +23,8 @@ public final class CommentBarragePresenter extends ListItemPresenter {
     super.registerBus();
     setSwitches(true, true);
     barrageController = new CommentBarrageViewController((RecyclerView) presenterView);
-    barrageController.enabled = true;
-    barrageController.init();
+    barrageController.visible = true;
+    barrageController.setup();
     // Converted to pixels at registration: 93dp for compact barrages, 130dp otherwise.
     shortHeight = UiUtils.dpToPx(presenterView.getContext(), 93f);
     tallHeight = UiUtils.dpToPx(presenterView.getContext(), 130f);
@@ -53,9 +53,9 @@ public final class CommentBarragePresenter extends ListItemPresenter {
     super.onPageSelected(index, view, showing);
     // Resumes only for the shown page while its list is idle; any other case pauses.
     if (showing && currentItem != null && currentItem.owner.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-      barrageController.paused = false;
+      barrageController.stopped = false;
     } else {
-      barrageController.paused = true;
+      barrageController.stopped = true;
     }
   }
 
@@ -65,15 +65,15 @@ public final class CommentBarragePresenter extends ListItemPresenter {
     super.onScrollStateChanged(recyclerView, itemView, state);
     // Resumes when scrolling stops on the selected item; any scroll pauses.
     if (state == RecyclerView.SCROLL_STATE_IDLE && currentIndex == selectedPosition) {
-      barrageController.paused = false;
+      barrageController.stopped = false;
     } else {
-      barrageController.paused = true;
+      barrageController.stopped = true;
     }
   }
 
   @Override protected final void unregisterBus() {
     // Released before the base unregisters.
-    barrageController.release();
+    barrageController.stop();
     super.unregisterBus();
   }
 }

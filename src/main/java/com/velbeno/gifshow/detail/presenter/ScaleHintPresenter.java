@@ -66,8 +66,8 @@ public class ScaleHintPresenter extends ListItemPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackMark event) {
-        // Events with a non-positive duration, or arriving before a bind, are ignored.
-        if (event.duration > 0 && this.currentPhoto != null && this.mLayoutManager != null && this.mFragment != null) {
+        // Events with a non-positive position, or arriving before a bind, are ignored.
+        if (event.position > 0 && this.currentPhoto != null && this.mLayoutManager != null && this.mFragment != null) {
             // Only the item showing the layout manager's current photo reacts. Any other item
             // hides its pulse.
             if (this.mFragment.getItem(this.mLayoutManager.currentPosition) == this.currentPhoto) {
@@ -82,12 +82,12 @@ public class ScaleHintPresenter extends ListItemPresenter {
                 if (z) {
                     // Remembered so that a later UrlTag with the same session can cancel the
                     // pending pulse.
-                    this.lastSessionId = event.sessionId;
+                    this.lastSessionId = event.url;
                     if (this.mHandler == null) {
                         this.mHandler = new Handler(Looper.getMainLooper());
                     }
                     // Clears any earlier pending pulse so only the latest is scheduled. The delay
-                    // is twice event.duration, e.g. 4000 gives 8000 ms.
+                    // is twice event.position, e.g. 4000 gives 8000 ms.
                     this.mHandler.removeCallbacksAndMessages(null);
                     this.mHandler.postDelayed(new BaseTask() {
                         @Override
@@ -100,7 +100,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
                             pulseAnimation.setAnimationListener(new ScaleHintAnimationListener(ScaleHintPresenter.this));
                             mScaleHintPulseView.startAnimation(pulseAnimation);
                         }
-                    }, event.duration * 2);
+                    }, event.position * 2);
                     return;
                 }
                 return;
@@ -120,7 +120,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UrlTag event) {
         // Cancels only a pulse still waiting to start. A running animation is left alone.
-        if (event != null && this.lastSessionId != null && this.lastSessionId.equals(event.sessionId) && this.mHandler != null) {
+        if (event != null && this.lastSessionId != null && this.lastSessionId.equals(event.url) && this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
         }
     }
