@@ -210,14 +210,14 @@ public final class CommentDialogFragment extends DialogFragment {
             else {
                 final TextInputFragment.Builder builder = new TextInputFragment.Builder().setEnableAtFriends(true);
                 // Set false so touches stay with the input fragment.
-                builder.arguments.putBoolean("KEY_SEND_TOUCH_EVENT_TO_ACTIVITY", false);
+                builder.args.putBoolean("KEY_SEND_TOUCH_EVENT_TO_ACTIVITY", false);
                 final TextInputFragment.Builder hintText = builder.setCancelWhenKbHidden(true).setShowEmojiFirst(false).setHintText(this.getString(R.string.input_hint));
                 // Empty or null text leaves the field blank and shows the hint.
                 if (!TextUtils.isEmpty((CharSequence)text)) {
-                    hintText.setText(text);
+                    hintText.setText2(text);
                 }
                 final TextInputFragment inputFragment = new TextInputFragment();
-                inputFragment.setArguments(hintText.arguments);
+                inputFragment.setArguments(hintText.args);
                 inputFragment.inputListener = new TextInputFragment.InputListener() {
                     @Override
                     public final void onHeightChanged(final TextInputFragment.KeyboardHeightEvent keyboardHeightEvent) {
@@ -230,7 +230,7 @@ public final class CommentDialogFragment extends DialogFragment {
                             try {
                                 // Any failure while posting or showing the rating prompt is logged
                                 // under "commentinput" instead of propagating out of the callback.
-                                CommentDialogFragment.this.commentListFragment.commentHelper.addComment(inputResult.text, null, null, inputResult.keepOpen);
+                                CommentDialogFragment.this.commentListFragment.detailController.sendComment(inputResult.text, null, null, inputResult.keepOpen);
                                 RatingPrompt.showRatingPrompt((GifshowActivity)CommentDialogFragment.this.getActivity());
                             }
                             catch (Exception ex) {

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
 import com.velbeno.gifshow.account.MentionHelper;
 import com.velbeno.gifshow.detail.event.PlayEvent;
-import com.velbeno.gifshow.detail.fragment.CommentFragment;
+import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
@@ -41,11 +41,11 @@ public class CommentsActivity extends SingleFragmentActivity {
     TextView commentInput;
     private Presenter<PhotoDetailActivity.DetailArgs> presenters;
     private KwaiActionBar actionBar;
-    private CommentFragment commentFragment;
+    private PhotoDetailFragment commentFragment;
 
     public static void start(PhotoDetailActivity.DetailArgs photoParams) {
         Intent intent = new Intent(photoParams.hostActivity, CommentsActivity.class);
-        // CommentFragment receives these same extras in createFragment, including "PHOTO".
+        // PhotoDetailFragment receives these same extras in createFragment, including "PHOTO".
         intent.putExtra("PHOTO", photoParams);
         intent.putExtra("extra_show_header", false);
         photoParams.hostActivity.startActivity(intent);
@@ -53,7 +53,7 @@ public class CommentsActivity extends SingleFragmentActivity {
 
     @Override
     protected final Fragment createFragment() {
-        this.commentFragment = new CommentFragment();
+        this.commentFragment = new PhotoDetailFragment();
         this.commentFragment.setArguments(getIntent().getExtras());
         return this.commentFragment;
     }
@@ -180,7 +180,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                         try {
                             String text = event.text;
                             boolean showInFeed = event.showInFeed;
-                            CommentsActivity.this.commentFragment.poster.post(text, null, null, showInFeed);
+                            CommentsActivity.this.commentFragment.detailController.sendComment(text, null, null, showInFeed);
                             KeyboardUtils.hide(CommentsActivity.this);
                         } catch (Exception e) {
                             ActionLogger.logError("commentinput", e);

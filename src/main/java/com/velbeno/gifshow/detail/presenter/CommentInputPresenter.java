@@ -112,7 +112,7 @@ public final class CommentInputPresenter extends AbstractDetailPresenter {
             // A failed send is logged under "commentinput" and not rethrown. The rating prompt
             // appears only after a send that did not throw.
             try {
-              pageContext.detailFragment.commentSender
+              pageContext.detailFragment.detailController
                   .sendComment(result.text, null, null, result.keepOpen);
               RatingPrompt.showRatingPrompt(pageContext.activity);
             } catch (Exception e) {

@@ -30,7 +30,7 @@ final class CommentResultHandler implements GifshowActivity.ActivityResultListen
         // A failed send is logged and not rethrown. The rating prompt follows only a send that did
         // not throw.
         try {
-          presenter.pageContext.detailFragment.commentSender.sendComment(
+          presenter.pageContext.detailFragment.detailController.sendComment(
               inputResult.text, null, null, inputResult.keepOpen);
           RatingPrompt.showRatingPrompt(presenter.pageContext.activity);
         } catch (Exception e) {
