@@ -74,7 +74,7 @@ public class CommentsActivity extends SingleFragmentActivity {
         this.presenters.addPresenter(0, new CommentInputPresenter());
         this.presenters.bind(this.photoDetail, null);
         this.actionBar = (KwaiActionBar) findViewById(R.id.fragment_action_bar);
-        this.actionBar.setTitle(R.string.comments);
+        this.actionBar.setTitleRes(R.string.comments);
         this.actionBar.setLeftIcon(R.drawable.universal_icon_back_black);
         findViewById(R.id.action_bar_fill).setVisibility(0);
     }
@@ -127,7 +127,7 @@ public class CommentsActivity extends SingleFragmentActivity {
                                 if (-1 == resultCode) {
                                     String str = data.getStringExtra("RESULTDATA");
                                     List<User> list = (List) GsonHolder.GSON.fromJson(str, new TypeToken<List<User>>() {
-                                    }.b);
+                                    }.getType());
                                     new MentionHelper(MentionPresenter.this.activity).addUsers((User[]) list.toArray(new User[list.size()]));
                                     int list_size = list.size();
                                     String[] mentions = new String[list_size];
