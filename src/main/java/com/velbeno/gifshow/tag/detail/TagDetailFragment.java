@@ -165,7 +165,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         if (this.tag.equals("offline_video_cache")) {
             return new HomePhotoAdapter(2, 29);
         }
-        return new TagCountHeaderAdapter(2, getSourceType(), this.richTag);
+        return new TagCountHeaderAdapter(2, getPageSource(), this.richTag);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
-import com.velbeno.gifshow.recycler.RecyclerAdapter;
+import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.tag.TagBaseActivity;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
@@ -28,6 +28,9 @@ import com.velbeno.gifshow.tag.model.PageShareModel;
 import com.velbeno.gifshow.tag.model.TagFeedResponse;
 import com.velbeno.gifshow.tag.request.TagMusicRequest;
 import com.velbeno.gifshow.tag.view.TagMusicHeaderView;
+import com.velbeno.gifshow.tag.view.TagMusicHeaderView$3;
+import com.velbeno.gifshow.tag.view.TagMusicHeaderView$4;
+import com.velbeno.gifshow.tag.view.TagMusicHeaderView$5;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.ListDialog;
 import com.velbeno.networking.paging.ObserverRegistry;
@@ -63,8 +66,8 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final void parseArguments(Bundle bundle) {
-        super.parseArguments(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (getArguments() != null) {
             // The id falls back to an empty string when absent, while type, ussid and title stay
             // null.
@@ -79,10 +82,10 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final void onPauseMusic() {
-        super.onPauseMusic();
+    public final void onPause() {
+        super.onPause();
         // The header holds the preview player, so pausing page music must pause it too.
-        headerView.pauseMusic();
+        headerView.stopMusic();
     }
 
     @Override
@@ -110,8 +113,8 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final void onStopFragment() {
-        super.onStopFragment();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -148,8 +151,8 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final RecyclerAdapter<Photo> createAdapter() {
-        return new TagCountHeaderAdapter(getContext());
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
+        return new TagCountHeaderAdapter(getPageSource());
     }
 
     @Override
@@ -191,29 +194,29 @@ public class TagMusicFragment extends TagPhotoListFragment {
                         // label, and any other type shows the artist and hides the label.
                         switch (music.type) {
                             default:
-                                tagMusicHeaderView.subtitleView.setText(music.artist);
+                                tagMusicHeaderView.subtitleText.setText(music.artist);
                                 tagMusicHeaderView.typeLabelView.setVisibility(8);
                                 break;
                             case KARA:
-                                tagMusicHeaderView.subtitleView.setText(music.artist);
+                                tagMusicHeaderView.subtitleText.setText(music.artist);
                                 tagMusicHeaderView.typeLabelView.setText(R.string.kara);
                                 tagMusicHeaderView.typeLabelView.setBackgroundResource(R.drawable.p_kara_label);
                                 break;
                             case LIP:
-                                tagMusicHeaderView.subtitleView.setText(music.description);
+                                tagMusicHeaderView.subtitleText.setText(music.description);
                                 tagMusicHeaderView.typeLabelView.setText(R.string.lip);
                                 tagMusicHeaderView.typeLabelView.setBackgroundResource(R.drawable.p_lip_label);
                                 break;
                         }
                     }
-                    tagMusicHeaderView.titleView.setText(music.name);
+                    tagMusicHeaderView.titleText.setText(music.name);
                     // The cover is rebound only when its URL differs from the previously bound
                     // track, which avoids reloading the same image.
                     if (tagMusicHeaderView.music == null || !music.coverUrl.equals(tagMusicHeaderView.music.coverUrl)) {
                         if (StringUtils.isEmpty((CharSequence) music.coverUrl)) {
                             tagMusicHeaderView.coverView.setPlaceHolderImage(R.drawable.pp_default_music_cover);
                         } else {
-                            tagMusicHeaderView.coverView.bindUrl(music.coverUrl);
+                            tagMusicHeaderView.coverView.setImageUrl(music.coverUrl);
                         }
                     }
                     tagMusicHeaderView.music = music;
@@ -226,26 +229,26 @@ public class TagMusicFragment extends TagPhotoListFragment {
                     // wall-clock changes do not affect.
                     if (tagMusicHeaderView.music.type != MusicType.LOCAL) {
                         if (!StringUtils.isEmpty((CharSequence) tagMusicHeaderView.music.preferredUrl)) {
-                            tagMusicHeaderView.musicUrl = tagMusicHeaderView.music.preferredUrl;
+                            tagMusicHeaderView.musicId = tagMusicHeaderView.music.preferredUrl;
                         } else {
-                            tagMusicHeaderView.musicUrl = tagMusicHeaderView.music.url;
+                            tagMusicHeaderView.musicId = tagMusicHeaderView.music.url;
                         }
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        tagMusicHeaderView.cacheListener = new TagMusicHeaderView.MusicCacheListener(tagMusicHeaderView, elapsedRealtime);
-                        GifshowApplication.getVideoProxy().registerCacheListener(tagMusicHeaderView.cacheListener, dataSource);
+                        tagMusicHeaderView.cacheListener = new TagMusicHeaderView$3(tagMusicHeaderView, elapsedRealtime);
+                        GifshowApplication.getVideoProxy().addDownloadListener(tagMusicHeaderView.cacheListener, dataSource);
                     }
                     // Play flags and the button are cleared before the new source is set. If any
                     // step throws, the header stays in its stopped, unprepared state and the error
                     // is only logged.
                     try {
-                        tagMusicHeaderView.prepared = false;
-                        tagMusicHeaderView.playing = false;
+                        tagMusicHeaderView.musicPrepared = false;
+                        tagMusicHeaderView.autoPlay = false;
                         tagMusicHeaderView.playButton.setSelected(false);
                         tagMusicHeaderView.mediaPlayer.reset();
                         tagMusicHeaderView.mediaPlayer.setDataSource(dataSource);
                         tagMusicHeaderView.mediaPlayer.prepareAsync();
-                        tagMusicHeaderView.mediaPlayer.setOnPreparedListener(new TagMusicHeaderView.MusicPreparedListener(tagMusicHeaderView));
-                        tagMusicHeaderView.mediaPlayer.setOnCompletionListener(new TagMusicHeaderView.MusicCompletionListener(tagMusicHeaderView));
+                        tagMusicHeaderView.mediaPlayer.setOnPreparedListener(new TagMusicHeaderView$4(tagMusicHeaderView));
+                        tagMusicHeaderView.mediaPlayer.setOnCompletionListener(new TagMusicHeaderView$5(tagMusicHeaderView));
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }

@@ -4,14 +4,14 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.video.proxy.CacheInfo;
-import com.velbeno.video.proxy.tools.CacheListener;
+import com.velbeno.video.proxy.ProxyTask;
+import com.velbeno.video.proxy.tools.DownloadListener2;
 
 /**
  * Times a music download from startTime, which is on the elapsedRealtime clock. It reports result
  * 1 on success and 3 on failure, with musicId as the path.
  */
-public final class TagMusicHeaderView$3 extends CacheListener {
+public final class TagMusicHeaderView$3 extends DownloadListener2 {
 	final TagMusicHeaderView headerView;
 	final long startTime;
 
@@ -21,14 +21,14 @@ public final class TagMusicHeaderView$3 extends CacheListener {
 	}
 
 	@Override
-	public final void onCacheSuccess(CacheInfo paramd) {
+	public final void onComplete(ProxyTask paramd) {
 		TagMusicHeaderView.reportDownloadStat(paramd, 1,
 				SystemClock.elapsedRealtime() - this.startTime, this.headerView.musicId, "");
 	}
 
 	@Override
-	public final void onCacheFailed(Throwable paramThrowable,
-			CacheInfo paramd) {
+	public final void onError(Throwable paramThrowable,
+			ProxyTask paramd) {
 		// A failure also shows a toast. A null throwable is logged with an empty message.
 		ToastUtil.alert(this.headerView.getResources().getString(2131165599));
 		TagMusicHeaderView

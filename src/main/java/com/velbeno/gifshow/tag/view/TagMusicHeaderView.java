@@ -36,9 +36,8 @@ import com.velbeno.gifshow.util.DownloadPathUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.video.proxy.CacheInfo;
-import com.velbeno.video.proxy.tools.CacheKeyParser;
-import com.velbeno.video.proxy.tools.CacheListener;
+import com.velbeno.video.proxy.ProxyTask;
+import com.velbeno.video.proxy.tools.DownloadListener2;
 
 /**
  * Header for a music tag page: title, cover, a description that can expand and collapse, and a
@@ -69,7 +68,7 @@ public class TagMusicHeaderView extends RelativeLayout {
 
     public MediaPlayer mediaPlayer;
     public Music music;
-    public CacheListener cacheListener;
+    public DownloadListener2 cacheListener;
     public boolean musicPrepared;
     public boolean autoPlay;
     public String musicId;
@@ -184,15 +183,15 @@ public class TagMusicHeaderView extends RelativeLayout {
      * costTime and totalCostTime both get spent. A null path or cache key becomes "", while errMsg
      * is passed through unchanged.
      */
-    static void reportDownloadStat(CacheInfo info, int result, long spent, String path, String errMsg) {
+    static void reportDownloadStat(ProxyTask info, int result, long spent, String path, String errMsg) {
         DownloadStatPayload e = new DownloadStatPayload();
         e.resourceType = 5;
         e.downloadMode = 1;
         e.networkType = UserPrefs.getNetworkType();
-        e.downloadedSize = info.cachedBytes;
-        e.totalSize = info.totalBytes;
+        e.downloadedSize = info.downloaded;
+        e.totalSize = info.total;
         e.path = StringUtils.emptyIfNull(path);
-        String cacheKey = CacheKeyParser.parse(info.url).key;
+        String cacheKey = info.key;
         e.cacheKey = StringUtils.emptyIfNull(cacheKey);
         e.host = DownloadPathUtil.getHost(cacheKey);
         e.ip = DownloadPathUtil.getIp(cacheKey);
