@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A scroll view over a header and a RecyclerView: the header scrolls away first, then the list
  * scrolls on (nested scrolling). With fixChildHeight the attached list is as tall as this view,
@@ -52,5 +55,20 @@ public class RecyclerViewCompatScrollView extends NestedScrollView {
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private final List<OnScrollChangeListener> scrollListeners = new ArrayList<>();
+
+    /** Each detail presenter that follows the scroll adds its own listener, beside the one set one. */
+    public void addOnScrollChangeListener(OnScrollChangeListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (OnScrollChangeListener listener : scrollListeners) {
+            listener.onScrollChange(this, l, t, oldl, oldt);
+        }
     }
 }

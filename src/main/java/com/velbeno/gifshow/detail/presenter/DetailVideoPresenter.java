@@ -397,7 +397,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
                 @Override
                 public final void onReady() {
                     if (playerController != null && playerController.session.presenter != null) {
-                        PhotoInfo info = playerController.session.presenter.getPhotoInfo();
+                        PhotoInfo info = playerController.session.presenter.currentModel();
                         if (info != null) {
                             detailLogger.setDnsResolveResult(info.cdnNode);
                             detailLogger.setPlayUrl(info.url);

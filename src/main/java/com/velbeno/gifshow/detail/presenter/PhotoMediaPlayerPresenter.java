@@ -113,7 +113,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
         if (playerHolder.cached) {
             logger.setHasDownloaded(true);
         }
-        PhotoInfo info = playerHolder.presenter.getCurrentPhotoInfo();
+        PhotoInfo info = playerHolder.presenter.currentModel();
         if (info != null) {
             logger.setDnsResolveResult(info.cdnNode);
             logger.setPlayUrl(info.url);
