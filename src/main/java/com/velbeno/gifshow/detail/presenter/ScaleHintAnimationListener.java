@@ -5,7 +5,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.ScaleAnimation;
 
 /**
- * When the grow-in ends, starts a 1.0↔0.9 pulse on the presenter's root view. Repeat mode 2 is
+ * When the grow-in ends, starts a 1.0↔0.9 pulse on the hint view. Repeat mode 2 is
  * Animation.REVERSE, and Integer.MAX_VALUE repeats makes it effectively endless.
  */
 final class ScaleHintAnimationListener implements AnimationListener {
@@ -42,7 +42,7 @@ final class ScaleHintAnimationListener implements AnimationListener {
             public final void onAnimationRepeat(Animation animation) {
             }
         });
-        this.presenter.rootView.startAnimation(this.presenter.pulseAnimation);
+        this.presenter.mScaleHintPulseView.startAnimation(this.presenter.pulseAnimation);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
     PhotoShareController authorDialog;
     private SegmentSlideLayoutManager mLayoutManager;
     private ImageView mScaleHintIcon;
-    private ImageView mScaleHintPulseView;
+    ImageView mScaleHintPulseView;
     private DetailItemAdapter mFragment;
     private Photo currentPhoto;
 

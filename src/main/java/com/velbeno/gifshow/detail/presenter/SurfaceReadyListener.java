@@ -22,7 +22,7 @@ final class SurfaceReadyListener implements OnPreparedListener {
         DetailVideoPresenter owner = this.owner;
         SurfaceTexture surfaceTexture = owner.videoView.getSurfaceTexture();
         if (surfaceTexture != null) {
-            owner.playerController.eventBus.setSurface(new Surface(surfaceTexture));
+            owner.playerController.player.setSurface(new Surface(surfaceTexture));
         }
     }
 }
