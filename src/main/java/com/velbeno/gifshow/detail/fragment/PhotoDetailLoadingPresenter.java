@@ -38,8 +38,8 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
         if (!this.useCustomLoading) {
             super.showLoading(inListView);
         } else {
-            hideEmpty();
-            this.loadingView.setLoading(true, null);
+            showContent();
+            this.loadingView.showLoading(true, null);
         }
     }
 
@@ -48,7 +48,7 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
         if (!this.useCustomLoading) {
             super.hideLoading();
         } else {
-            this.loadingView.setLoading(false, null);
+            this.loadingView.showLoading(false, null);
         }
     }
 
@@ -62,16 +62,16 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
     }
 
     @Override
-    public final void hideEmpty() {
+    public final void showContent() {
         if (!this.useCustomLoading) {
-            super.hideEmpty();
+            super.showContent();
         } else {
             this.emptyView.setVisibility(8);
         }
     }
 
     @Override
-    public final void showFooter() {
+    public final void showLoadingMore() {
         this.loadingView2.setVisibility(0);
         // In custom mode the "no more" view is shown together with the loading footer.
         if (this.useCustomLoading) {
@@ -79,7 +79,6 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
         }
     }
 
-    @Override
     public final void hideFooter() {
         this.loadingView2.setVisibility(8);
         if (this.useCustomLoading) {
@@ -88,7 +87,7 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
     }
 
     @Override
-    public final void onError(boolean isEmpty, Throwable throwable) {
+    public final void showError(boolean isEmpty, Throwable throwable) {
         // Errors for page type 29 are dropped. Every other type goes to ErrorHandler, whether or
         // not the list is empty.
         if (this.pageType != 29) {
