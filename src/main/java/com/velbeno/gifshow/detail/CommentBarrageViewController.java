@@ -27,6 +27,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
@@ -164,6 +165,23 @@ public final class CommentBarrageViewController {
 
     final class CommentHolder extends RecyclerPresenter<Comment> {
         private CommentHolder() {
+        }
+
+        /** A tap on a comment opens its author's profile. */
+        final class CommentClickListener implements View.OnClickListener {
+            private final CommentHolder holder;
+
+            CommentClickListener(CommentHolder holder) {
+                this.holder = holder;
+            }
+
+            @Override
+            public void onClick(View view) {
+                Comment comment = this.holder.model;
+                if (comment != null && comment.user != null) {
+                    ProfileActivity.start(this.holder.getActivity(), comment.user);
+                }
+            }
         }
 
         @Override
