@@ -101,10 +101,10 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent event) {
         // Events for photos not in the adapter are ignored.
-        if (event == null || event.photo == null || adapter.photos == null) {
+        if (event == null || event.photo == null || adapter.items == null) {
             return;
         }
-        int index = adapter.photos.indexOf(event.photo);
+        int index = adapter.items.indexOf(event.photo);
         if (index == -1) {
             return;
         }
@@ -113,7 +113,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
         // types still reach the notify call below.
         switch (event.type) {
             case 6:
-                adapter.remove(index);
+                adapter.removeItemAt(index);
                 if (adapter.isEmpty()) {
                     statusHelper.showEmpty();
                 }
@@ -147,7 +147,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LikeEvent event) {
-        List<Photo> photos = adapter.photos;
+        List<Photo> photos = adapter.items;
         // Only the first equal photo takes the new liked flag.
         for (int i = 0; i < photos.size(); i ++) {
             if ((event.photo != null) && (event.photo.equals(photos.get(i)))) {
@@ -160,7 +160,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeleteEvent event) {
-        List<Photo> photos = adapter.photos;
+        List<Photo> photos = adapter.items;
         for (int i = 0; i < photos.size(); i ++) {
             // The photo title serves as its id, as in getStatPackage. The photo is removed from
             // both the adapter list and the page list so they stay in step. Breaking right away

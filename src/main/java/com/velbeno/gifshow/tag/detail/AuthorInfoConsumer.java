@@ -36,7 +36,7 @@ final class AuthorInfoConsumer implements Consumer<TagAuthorInfo> {
                 }
             }
             if (!arrayList.isEmpty()) {
-                ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.author_icon)).bindUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mImage);
+                ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.author_icon)).setImageUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mImage);
                 ((TextView) tagMusicHeaderView.findViewById(R.id.author_name)).setText(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mName);
                 tagMusicHeaderView.bindDescription((TextView) tagMusicHeaderView.findViewById(R.id.author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mDescription);
                 tagMusicHeaderView.findViewById(R.id.layout_second_author).setVisibility(0);
@@ -47,7 +47,7 @@ final class AuthorInfoConsumer implements Consumer<TagAuthorInfo> {
                 // Reports the shown author, tagged 1 here and 2 for the second row.
                 TagMusicHeaderView.onAuthorShown((TagAuthorInfo.AuthorInfo) arrayList.get(0), 1);
                 if (arrayList.size() > 1) {
-                    ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.second_author_icon)).bindUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mImage);
+                    ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.second_author_icon)).setImageUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mImage);
                     ((TextView) tagMusicHeaderView.findViewById(R.id.second_author_name)).setText(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mName);
                     tagMusicHeaderView.bindDescription((TextView) tagMusicHeaderView.findViewById(R.id.second_author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mDescription);
                     tagMusicHeaderView.findViewById(R.id.layout_first_author).setVisibility(0);

@@ -67,7 +67,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
               // This is checked before the add, so the empty view is hidden only when this photo
               // becomes the first item.
               if (adapter.isEmpty()) {
-                statusHelper.hideEmpty();
+                statusHelper.showContent();
               }
               List<Photo> photos = new ArrayList<>();
               if (adapter instanceof TagCountHeaderAdapter) {
@@ -106,7 +106,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    wrappedAdapter.attachRecyclerView(recyclerView);
+    wrappedAdapter.configureLayoutManager(recyclerView);
     recyclerView.setItemAnimator(null);
     recyclerView.setBackgroundResource(android.R.color.white);
     recyclerView.setVerticalScrollBarEnabled(false);
@@ -217,9 +217,9 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     if (event != null && event.photo != null && adapter != null && adapter.items != null) {
       int position = adapter.items.indexOf(event.photo);
       if (position != -1) {
-        switch (event.action) {
+        switch (event.type) {
           case 6: {
-            adapter.remove(position);
+            adapter.removeItemAt(position);
             if (adapter.isEmpty()) {
               statusHelper.showEmpty();
             }
