@@ -19,7 +19,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
 import com.velbeno.gifshow.image.tools.PhotoImageRequests;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 
 import javax.annotation.Nullable;
 
@@ -36,7 +36,7 @@ public class CoverPresenter
 {
   KwaiImageView coverView;
   /**
-   * After the final image is set, posts CoverLoadedEvent for the current model on the default bus.
+   * After the final image is set, posts PhotoArgs (the photo is loaded) for the current model on the default bus.
    */
   private BaseControllerListener coverListener = new BaseControllerListener()
   {
@@ -44,7 +44,7 @@ public class CoverPresenter
     public final void onFinalImageSet(String paramAnonymousString, @Nullable Object paramAnonymousObject, @Nullable Animatable paramAnonymousAnimatable)
     {
       super.onFinalImageSet(paramAnonymousString, paramAnonymousObject, paramAnonymousAnimatable);
-      EventBus.getDefault().post(new PhotoRecyclerFragment.CoverLoadedEvent((Photo)CoverPresenter.this.model));
+      EventBus.getDefault().post(new BaseDetailFragment.PhotoArgs((Photo)CoverPresenter.this.model));
     }
   };
   
@@ -126,11 +126,11 @@ public class CoverPresenter
     ImageCallerContext callerContext = builder.setPhoto(photo).build();
     // There are three paths: candidate covers with a fallback, a single cover request, and
     // bindPhoto when no request can be built. Only the candidate path, and its fallback, attach
-    // coverListener and so post CoverLoadedEvent.
+    // coverListener and so post PhotoArgs.
     if (photo.hasCoverCandidates())
     {
       // The failure handler and coverListener both receive the callbacks, so success still posts
-      // CoverLoadedEvent.
+      // PhotoArgs.
       ForwardingControllerListener listener = ForwardingControllerListener.of(new BaseControllerListener<ImageInfo>()
       {
         @Override

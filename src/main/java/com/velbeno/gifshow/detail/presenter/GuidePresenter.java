@@ -22,8 +22,8 @@ public class GuidePresenter extends ListItemPresenter {
     @Override
     protected final void registerBus() {
         super.registerBus();
-        enableCallbacks(true, true);
-        this.guideView = findItemView(2131495082);
+        setSwitches(true, true);
+        this.guideView = findViewById(2131495082);
         // Paired with the unregister in onDestroy; events are delivered on the main thread.
         EventBus.getDefault().register(this);
     }
@@ -35,8 +35,8 @@ public class GuidePresenter extends ListItemPresenter {
     }
 
     @Override
-    protected final void bindModel(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
-        super.bindModel(photo, binding);
+    protected final void onBindItem(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
+        super.onBindItem(photo, binding);
         this.layoutManager = binding.fragment;
         // Hides any guide left over from the photo this recycled view showed before.
         GuideHelper.hideGuide(this.guideView);
@@ -50,7 +50,7 @@ public class GuidePresenter extends ListItemPresenter {
             // The guide shows only when the incoming time is lower than the previous event's;
             // since selection resets lastEventTime to 0, the first event after selection only
             // records its time.
-            if (this.lastEventTime > event.time) {
+            if (this.lastEventTime > event.startTime) {
                 this.guideShown = true;
                 // Tries the page guide, then the item guide, and falls back to showGuide only if
                 // both decline.
@@ -59,7 +59,7 @@ public class GuidePresenter extends ListItemPresenter {
                 }
             }
 
-            this.lastEventTime = event.time;
+            this.lastEventTime = event.startTime;
         }
     }
 
@@ -76,8 +76,8 @@ public class GuidePresenter extends ListItemPresenter {
 
     @Override
     protected final void onPreDrawReady() {
-        // No RecyclerView is passed here; updateGuideAlpha then takes it from the caller context.
-        this.updateGuideAlpha((RecyclerView) null, this.getAttachedItemView());
+        // No RecyclerView is passed here; updateGuideAlpha then takes the list of the bound item.
+        this.updateGuideAlpha((RecyclerView) null, this.findItemView());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class GuidePresenter extends ListItemPresenter {
     private void updateGuideAlpha(RecyclerView recyclerView, View childView) {
         if (childView != null && this.layoutManager != null && GuideHelper.isGuideVisible(this.selectedPosition)) {
             if (recyclerView == null) {
-                recyclerView = callerContext.outer.recyclerView;
+                recyclerView = currentItem.fragment.recyclerView;
             }
 
             int offset = this.layoutManager.getOffset(childView);
