@@ -66,17 +66,17 @@ public final class AtlasPresenter
   
   /**
    * With pageHidden set, onPageSelected and onScrollStateChanged will not restart the music until
-   * onResumed clears it.
+   * onFragmentResumed clears it.
    */
   @Override
-  public final void onPaused()
+  public final void onFragmentPaused()
   {
     this.pageHidden = true;
     this.detailHelper.pause();
   }
   
   @Override
-  public final void onResumed()
+  public final void onFragmentResumed()
   {
     this.pageHidden = false;
     showToastIfHidden();
@@ -114,7 +114,7 @@ public final class AtlasPresenter
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext()));
     // The height is set explicitly from the cover sizes below, so auto-measure is turned off.
     this.recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
-    paramListPhotosBinding.getFragment().recyclerView.setNestedScrollingEnabled(true);
+    paramListPhotosBinding.fragment.recyclerView.setNestedScrollingEnabled(true);
     // Only the selected item's list takes part in nested scrolling; onPageSelected toggles it
     // again later.
     this.recyclerView.setNestedScrollingEnabled(this.selectedPosition == this.currentIndex);

@@ -38,13 +38,13 @@ public class AvatarPresenter extends Presenter {
             @Override
             public final void onClick(View v) {
                 GifshowActivity activity = (GifshowActivity) AvatarPresenter.this.rootView.getContext();
-                // clickedElement is set only for the duration of startFromPhoto and cleared right
+                // sourceTag is set only for the duration of startFromPhoto and cleared right
                 // after.
-                activity.clickedElement = "avatar";
+                activity.sourceTag = "avatar";
                 // model, pre-info and slot index are read at click time, so they reflect the
                 // latest bind.
                 ProfileActivity.startFromPhoto(activity, (Photo) AvatarPresenter.this.model, getPlayerInfo(), 0, getSlotIndex());
-                activity.clickedElement = null;
+                activity.sourceTag = null;
             }
         });
     }
@@ -108,7 +108,7 @@ public class AvatarPresenter extends Presenter {
         protected final void onBindItem(Photo photo, ListPhotosBinding binding) {
             super.onBindItem(photo, binding);
             // Refreshed on every item bind. The avatar overrides read it only when clicked.
-            detail = ListPhotosFragment.getDetailArgs(binding.this$0);
+            detail = ListPhotosFragment.getDetailArgs(binding.fragment);
         }
     }
 }

@@ -21,15 +21,15 @@ public final class ListItemAvatarPresenter extends ListItemPresenter {
         super.onBindItem(photo, binding);
         // detail is replaced on each bind. The listener reads detail and model when clicked, so it
         // always uses the latest bind.
-        detail = ListPhotosFragment.getDetailArgs(binding.this$0);
+        detail = ListPhotosFragment.getDetailArgs(binding.fragment);
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 GifshowActivity activity = (GifshowActivity) rootView.getContext();
-                // clickedElement is set only for the duration of startFromPhoto.
-                activity.clickedElement = "avatar";
+                // sourceTag is set only for the duration of startFromPhoto.
+                activity.sourceTag = "avatar";
                 ProfileActivity.startFromPhoto(activity, (Photo) model, detail.preInfo, 0, detail.position);
-                activity.clickedElement = null;
+                activity.sourceTag = null;
             }
         });
     }
