@@ -52,7 +52,7 @@ public final class CommentBarragePresenter extends ListItemPresenter {
   protected final void onPageSelected(int index, View view, boolean showing) {
     super.onPageSelected(index, view, showing);
     // Resumes only for the shown page while its list is idle; any other case pauses.
-    if (showing && currentItem != null && currentItem.owner.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+    if (showing && currentItem != null && currentItem.fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
       barrageController.stopped = false;
     } else {
       barrageController.stopped = true;

@@ -110,7 +110,7 @@ public final class KoinPresenter extends ListItemPresenter {
 		@Override
 		protected final void bindModel(Photo photo, ListPhotosFragment.ListPhotosBinding binding) {
 			super.bindModel(photo, binding);
-			this.detailConfig = ListPhotosFragment.getDetailArgs(binding.outer);
+			this.detailConfig = ListPhotosFragment.getDetailArgs(binding.fragment);
 			this.index = this.detailConfig.index;
 			this.photoInfo = this.detailConfig.photoInfo;
 			// A new helper is built on every bind so menu actions target the photo now bound to

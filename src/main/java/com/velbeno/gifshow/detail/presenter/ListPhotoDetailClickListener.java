@@ -16,7 +16,7 @@ final class ListPhotoDetailClickListener implements View.OnClickListener {
         // Stops the presenter's scroll timer before the author dialog opens; the dialog is then
         // shown for the index held in the list's current detail arguments.
         presenter.cancelScrollTimer();
-        PhotoDetailActivity.DetailArgs args = ListPhotosFragment.getDetailArgs(binding.outer);
+        PhotoDetailActivity.DetailArgs args = ListPhotosFragment.getDetailArgs(binding.fragment);
         presenter.authorDialog.show(args.position);
     }
 

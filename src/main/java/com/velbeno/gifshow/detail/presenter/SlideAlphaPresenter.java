@@ -35,11 +35,11 @@ public final class SlideAlphaPresenter extends ListItemPresenter {
     // Collected again on every bind; clearing first avoids duplicating what registerBus added.
     clickableViews.clear();
     collectClickable(presenterView, clickableViews);
-    if (getParams() instanceof PresenterViewHolder.HolderParams) {
+    if (getExtra() instanceof PresenterViewHolder.HolderParams) {
       layoutManagerListener = b.fragment;
       // The current item starts fully shown when fading out and hidden otherwise. Other items
       // start the opposite way.
-      if (((PresenterViewHolder.HolderParams) getParams()).position == b.getCurrentIndex()) {
+      if (((PresenterViewHolder.HolderParams) getExtra()).position == b.getCurrentIndex()) {
         presenterView.setAlpha(fadeOut ? 1f : 0f);
       } else {
         presenterView.setAlpha(fadeOut ? 0f : 1f);
@@ -80,7 +80,7 @@ public final class SlideAlphaPresenter extends ListItemPresenter {
     }
     // With no RecyclerView given, the current item's owner list is used.
     if (recyclerView == null) {
-      recyclerView = currentItem.owner.recyclerView;
+      recyclerView = currentItem.fragment.recyclerView;
     }
     float alpha;
     int paddingTop = layoutManagerListener.getOffset(itemView) + recyclerView.getPaddingTop();
