@@ -89,22 +89,22 @@ public final class MoreActionPresenter
   
   private void showOptionDialog()
   {
-    ArrayList<OptionDialogBuilder.Item> items = new ArrayList<>();
+    ArrayList<OptionDialogBuilder.OptionItem> items = new ArrayList<>();
     OptionDialogBuilder builder = new OptionDialogBuilder(this.activity);
     // The dialog gets the photo entity only when showMoreButton is set.
     if (this.showMoreButton) {
       builder.entity = this.photo;
     }
-    for (PhotoActionMenu.Item item : this.actionHandler.detailHelper.getMenuItems(this.selectedPosition)) {
-      items.add(new OptionDialogBuilder.Item(item.textResId, item.textColorResId));
+    for (PhotoActionMenu.MenuItem item : this.actionHandler.detailHelper.buildMenuItems(this.selectedPosition)) {
+      items.add(new OptionDialogBuilder.OptionItem(item.textRes));
     }
     // The share-to-PC entry is offered only for photos that are neither single photos nor author
     // type two.
     if ((!Photo.isSinglePhoto(this.photo)) && (!Photo.isAuthorTypeTwo(this.photo))) {
-      items.add(new OptionDialogBuilder.Item(2131166548));
+      items.add(new OptionDialogBuilder.OptionItem(2131166548));
     }
     if (!items.isEmpty()) {
-      builder.addMenuItems(items);
+      builder.addItems(items);
     }
     builder.itemClickListener = this.moreItemClickListener;
     builder.create();
