@@ -9,7 +9,7 @@ import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 public final class PhotoDetailPresenters extends AbstractDetailPresenter {
     public PhotoDetailPresenters() {
         add(0, new ToolBarPresenter2());
-        add(2131495063, new AvatarPresenters.SlotAvatarPresenter());
+        add(2131495063, new AvatarPresenter.SlotAvatarPresenter());
         add(2131495233, new PhotoActionButtonPresenter());
         // A tap on this view is forwarded as a click on the avatar slot, which must be inside this
         // view.
@@ -25,11 +25,11 @@ public final class PhotoDetailPresenters extends AbstractDetailPresenter {
                 });
             }
         });
-        add(2131495062, new DetailBackButtonPresenter());
+        add(2131495062, new BackButtonPresenter());
         add(2131495068, new MoreActionPresenter());
-        add(2131495069, new FollowPresenters.FollowButtonCreator());
+        add(2131495069, new FollowPresenter.FollowButtonCreator());
         add(2131495073, new FollowTextColorPresenter2());
-        add(2131495074, new FollowLabelColorPresenter());
+        add(2131495074, new FollowTextColorPresenter());
     }
 
     /**

@@ -308,13 +308,13 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
     }
 
     public ToolBarPresenter2() {
-        add(2131495063, new AvatarPresenters.SlotAvatarPresenter());
-        add(2131495064, new UsernamePresenters.ProfileNameBinder());
-        add(2131495062, new BackButtonPresenter((byte) 0));
+        add(2131495063, new AvatarPresenter.SlotAvatarPresenter());
+        add(2131495064, new ProfileNamePresenter.ProfileNameBinder());
+        add(2131495062, new BackButtonPresenter());
         add(2131495229, new MoreActionPresenter());
-        add(2131495069, new FollowPresenters.FollowButtonCreator());
-        add(2131495073, new WhiteFollowTextColorPresenter((byte) 0));
-        add(2131495074, new FollowTextColorPresenter((byte) 0));
+        add(2131495069, new FollowPresenter.FollowButtonCreator());
+        add(2131495073, new FollowTextColorPresenter2());
+        add(2131495074, new FollowTextColorPresenter());
     }
 
     /**
