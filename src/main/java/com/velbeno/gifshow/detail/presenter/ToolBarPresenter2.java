@@ -79,7 +79,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
                 public final void onClick(View v) {
                     BaseDetailFragment.DetailHolder detailHolder = (BaseDetailFragment.DetailHolder) obj2;
                     try {
-                        if (detailHolder.photoFragment.isBackEnabled()) {
+                        if (detailHolder.photoFragment.isPageActive()) {
                             detailHolder.activity.onBackPressed();
                         }
                     } catch (Exception e) {
@@ -255,9 +255,9 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
                         ToolBarPresenter2.this.commentButton.setBottomResourceId(2131296341);
                         // Starts the follow and name views in their transparent-header state,
                         // matching updateProgress(0, 1).
-                        ToolBarPresenter2.this.followText.setProgress(0.0f, 1.0f);
-                        ToolBarPresenter2.this.followImage.setProgress(0.0f, 1.0f);
-                        ToolBarPresenter2.this.usernameText.setProgress(0.0f, 1.0f);
+                        ToolBarPresenter2.this.followText.setAlphas(0.0f, 1.0f);
+                        ToolBarPresenter2.this.followImage.setAlphas(0.0f, 1.0f);
+                        ToolBarPresenter2.this.usernameText.setAlphas(0.0f, 1.0f);
                     }
                 }
             }
@@ -324,9 +324,9 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
     private void updateProgress(float progress, float reverseProgress) {
         this.shareButton.setProgress(progress);
         this.commentButton.setProgress(progress);
-        this.followText.setProgress(progress, reverseProgress);
-        this.followImage.setProgress(progress, reverseProgress);
-        this.usernameText.setProgress(progress, reverseProgress);
+        this.followText.setAlphas(progress, reverseProgress);
+        this.followImage.setAlphas(progress, reverseProgress);
+        this.usernameText.setAlphas(progress, reverseProgress);
     }
 
     // Interpolates each ARGB channel from one color towards the other.
