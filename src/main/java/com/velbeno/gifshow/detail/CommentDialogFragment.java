@@ -173,7 +173,7 @@ public final class CommentDialogFragment extends DialogFragment {
             contentPackage.photoPackage.liveStream = true;
         }
         contentPackage.photoPackage.identity = this.photo.getTitle();
-        contentPackage.photoPackage.authorId = this.photo.getUserId();
+        contentPackage.photoPackage.authorId = Long.valueOf(this.photo.getUserId());
         // "$s" is appended to expTag whenever the dialog was opened with pullFromOtherPhoto. The
         // same tagged value goes into extraMessage below, so both fields stay in step.
         if (this.fromOtherPhoto) {

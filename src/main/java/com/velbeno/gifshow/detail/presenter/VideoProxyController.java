@@ -53,7 +53,7 @@ public class VideoProxyController {
       EventBus eventBus) {
     this.eventBus = eventBus;
     this.photo = photo;
-    this.photoId = PhotoDetailActivity.getPhotoId(photo);
+    this.photoId = photo.getTitle();
     this.player = player;
   }
 
