@@ -120,7 +120,7 @@ public final class KoinPresenter extends ListItemPresenter {
 		}
 
 		public final void refreshShareInfo() {
-			this.actionHelper.detailHelper.slideMode = this.callerContext.getSlideMode(((Photo) this.model).getPhotoId());
+			this.actionHelper.detailHelper.slideMode = this.callerContext.getSlideMode(((Photo) this.model).getTitle());
 		}
 	}
 

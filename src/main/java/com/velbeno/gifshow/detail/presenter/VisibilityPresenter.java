@@ -67,7 +67,7 @@ public class VisibilityPresenter extends ListItemPresenter {
 	private void updateVisibility(Photo photo) {
 		// Before a model is bound any photo is applied; after that only updates for the same photo
 		// id.
-		if (this.model == null || photo.getPhotoId().equals(((Photo) this.model).getPhotoId())) {
+		if (this.model == null || photo.getTitle().equals(((Photo) this.model).getTitle())) {
 			if (photo.meta.user.isFollowing()) {
 				this.itemView.setVisibility(0);
 			} else {
