@@ -280,7 +280,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         AppPreferences.setLastBrowsePhotoId(model.getTitle());
         this.indicator = (CircleIndicator) findView(R.id.indicator);
         this.indicator.setViewPager(this.viewPager);
-        this.adapter.a(this.indicator.getDataSetObserver());
+        this.adapter.registerDataSetObserver(this.indicator.getDataSetObserver());
         // The counter starts at "1/N", where N is the cover URL count from c().
         this.pageText.setText("1/" + this.adapter.getCount());
         this.viewPager.setOnEdgeSlideListener(new CustomViewPager.OnEdgeSlideListener() {
@@ -298,7 +298,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
             }
         });
-        this.viewPager.addOnPageChangeListener(new ViewPager.f() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 // Each page change is counted, and the cached snapshot is dropped so that
