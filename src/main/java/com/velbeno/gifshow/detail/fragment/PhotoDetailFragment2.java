@@ -253,7 +253,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             detailFragment = new PhotoDetailFragment();
             detailFragment.setArguments(bundle2);
         }
-        getChildFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle bundle) {
                 // The child's recyclerView exists only once its view is created, so the scroll
@@ -269,9 +269,9 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                     });
                 }
             }
-        });
-        getChildFragmentManager().beginTransaction().b(2131494745, detailFragment).d();
-        getChildFragmentManager().b();
+        }, false);
+        getChildFragmentManager().beginTransaction().replace(2131494745, detailFragment).commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
         ((HorizontalRecyclerViewCompatScrollView) scrollView).addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public final void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {

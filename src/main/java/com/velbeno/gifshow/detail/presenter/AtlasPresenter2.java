@@ -276,7 +276,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             this.viewPager.setLayoutParams(layoutParams);
         }
         this.viewPager.setAdapter(this.adapter);
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         AppPreferences.setLastBrowsePhotoId(model.getTitle());
         this.indicator = (CircleIndicator) findView(R.id.indicator);
         this.indicator.setViewPager(this.viewPager);
