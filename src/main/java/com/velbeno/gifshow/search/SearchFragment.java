@@ -437,8 +437,7 @@ public class SearchFragment extends BaseTabFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        GifshowApplication.getLeakCanary();
-        com.squareup.leakcanary.a.a();
+        GifshowApplication.getLeakCanary().watch(this);
     }
 
     /**
