@@ -80,7 +80,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   int mCommentTopOffset;
   int mInitialScrollOffset;
   // Last scroll position per photo, keyed by the photo's title.
-  public static android.support.v4.f.g cache;
+  public static android.support.v4.util.LruCache<String, Object> cache;
 
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -430,7 +430,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         // 1620. The overlay gets the same params so that it covers the image exactly.
         localLayoutParams.height = (int)(localLayoutParams.width * size.height / size.width);
         scaleHelpView.setLayoutParams(localLayoutParams);
-        // getAssistBitmap reads this tag back to tell which image the snapshot belongs to.
+        // getTargetBitmap reads this tag back to tell which image the snapshot belongs to.
         scaleHelpView.setTag(position);
         holder.mOverlayView.setLayoutParams(localLayoutParams);
       }
@@ -442,7 +442,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
 
         @Override
-        public final void onAssistTouch(MotionEvent event, boolean isDoubleTouch) {
+        public final void onTouch(MotionEvent event, boolean isDoubleTouch) {
           if (!isDoubleTouch)
             holder.mImageView.onTouchEvent(event);
         }
@@ -453,7 +453,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
 
         @Override
-        public final void onAssistLocation(int[] location) {
+        public final void getTargetBounds(int[] location) {
           holder.mImageView.getLocationOnScreen(location);
           // The caller's array needs at least four slots: x and y from getLocationOnScreen, then
           // width and height.
@@ -462,7 +462,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
 
         @Override
-        public final Bitmap getAssistBitmap() {
+        public final Bitmap getTargetBitmap() {
           int index = ((Integer)scaleHelpView.getTag()).intValue();
           // Reuse the snapshot while the same image is shown
           if ((mSnapshot == null) || (mSnapshotIndex != index)) {
@@ -818,15 +818,15 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
    */
   private static synchronized void putCache(String key,Object object) {
     if (cache == null) {
-      cache = new android.support.v4.f.g<>(100);
+      cache = new android.support.v4.util.LruCache<>(100);
     }
-    cache.a(key, object);
+    cache.put(key, object);
   }
 
   private static synchronized Object getCache(String key) {
     if (cache == null) {
-      cache = new android.support.v4.f.g<>(100);
+      cache = new android.support.v4.util.LruCache<>(100);
     }
-    return cache.a(key);
+    return cache.get(key);
   }
 }

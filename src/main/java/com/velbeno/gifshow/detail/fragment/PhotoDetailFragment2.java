@@ -455,7 +455,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             scaleHelpView.setVerticalPhotosScaleHelper(scaleHelpListener);
             scaleHelpView.setAssistListener(new ScaleHelpView.AssistListener() {
                 @Override
-                public final void onScaleStart() {
+                public final void onAssistShow() {
                     overlayView.setVisibility(View.VISIBLE);
                 }
 
@@ -469,12 +469,12 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                 }
 
                 @Override
-                public final void onScaleEnd() {
+                public final void onAssistHide() {
                     overlayView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public final void getViewLocation(int[] location) {
+                public final void getTargetBounds(int[] location) {
                     imageView.getLocationOnScreen(location);
                     // The caller's array needs at least four slots: x and y on screen, then
                     // measured width and height.
@@ -483,7 +483,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                 }
 
                 @Override
-                public final Bitmap getViewBitmap() {
+                public final Bitmap getTargetBitmap() {
                     if (cachedBitmap == null) {
                         int visibility = imageView.getVisibility();
                         // Forced visible so draw renders it, then restored. createBitmap throws on

@@ -91,7 +91,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             scaleHelp.setVerticalPhotosScaleHelper(AtlasPresenter2.this.scaleListener);
             scaleHelp.setAssistListener(new ScaleHelpView.AssistListener() {
                 @Override
-                public final void dispatchTouch(MotionEvent event, boolean hasMoved) {
+                public final void onTouch(MotionEvent event, boolean hasMoved) {
                     // Only touches that did not move are passed to the image, so a drag never
                     // reaches it as a touch.
                     if (!hasMoved) {
@@ -100,12 +100,12 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
 
                 @Override
-                public final void showShade() {
+                public final void onAssistShow() {
                     shade.setVisibility(0);
                 }
 
                 @Override
-                public final void hideShade() {
+                public final void onAssistHide() {
                     shade.setVisibility(8);
                 }
 
@@ -117,7 +117,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
 
                 @Override
-                public final Bitmap getTargetSnapshot() {
+                public final Bitmap getTargetBitmap() {
                     // One snapshot is kept until a page change clears cachedBitmap, so repeated
                     // calls reuse it. createBitmap rejects a zero size, so the image must already
                     // be measured.
