@@ -28,7 +28,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ActivityFlags;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.comment.presenter.CommentPresenter;
+import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.detail.event.PlayEvent;
 import com.velbeno.gifshow.detail.presenter.DetailRootPresenter;
@@ -314,11 +314,11 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailHolder.logger = logger;
     }
     this.mPhotoPresenter.bind(this.detailArgs, this.detailHolder);
-    this.detailParams = new CommentPresenter(this.detailHolder, this.getView().findViewById(R.id.detail));
+    this.detailParams = new DetailParams(this.detailHolder, this.getView().findViewById(R.id.detail));
     this.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
-        detailParams.onLayoutChanged();
+        detailParams.onGlobalLayout();
       }
     });
   }

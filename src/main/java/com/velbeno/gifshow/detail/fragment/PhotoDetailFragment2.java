@@ -25,7 +25,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.comment.helper.GlobalLayoutHelper;
+import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.event.PlayEvent;
 import com.velbeno.gifshow.detail.presenter.DetailRootPresenter;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
@@ -335,7 +335,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             detailHolder.logger = logger;
         }
         presenter.bind(detailArgs, detailHolder);
-        detailParams = new GlobalLayoutHelper(detailHolder, getView().findViewById(2131495204));
+        detailParams = new DetailParams(detailHolder, getView().findViewById(2131495204));
         getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
