@@ -291,7 +291,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 // Each rebind adds another global layout listener to the description text.
                 header.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new LineLimitListener(header));
                 if (header.getContext() instanceof TagBaseActivity) {
-                    ((TagBaseActivity) header.getContext()).setListCallback(callback);
+                    ((TagBaseActivity) header.getContext()).setupTitle(callback);
                 }
             }
             // The detail and common headers are never shown together. Each branch removes the

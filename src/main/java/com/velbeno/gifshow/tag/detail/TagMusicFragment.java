@@ -255,7 +255,7 @@ public class TagMusicFragment extends TagPhotoListFragment {
                     // A click on the activity's list dialog starts recording with the clicked
                     // position.
                     if (tagMusicHeaderView.getContext() instanceof TagBaseActivity) {
-                        ((TagBaseActivity) tagMusicHeaderView.getContext()).setListCallback(listCallback);
+                        ((TagBaseActivity) tagMusicHeaderView.getContext()).setupTitle(listCallback);
                     }
                 }
                 TagMusicActivity tagMusicActivity = (TagMusicActivity) getActivity();

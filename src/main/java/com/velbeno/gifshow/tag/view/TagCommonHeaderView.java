@@ -48,7 +48,7 @@ public class TagCommonHeaderView extends LinearLayout {
         }
         this.titleView.setText(title);
         if (getContext() instanceof TagBaseActivity) {
-            ((TagBaseActivity) getContext()).setListCallback(listCallback);
+            ((TagBaseActivity) getContext()).setupTitle(listCallback);
         }
     }
 }
