@@ -32,7 +32,7 @@ public class AvatarPresenter extends Presenter {
         // The avatar is bound only for a non-null user. The click listener is installed either
         // way.
         if (photo.meta.user != null) {
-            mAvatarView.bindAvatar(photo.meta.user, HeadImageSize.SMALL);
+            mAvatarView.setUserAvatar(photo.meta.user, HeadImageSize.SMALL);
         }
         mAvatarView.setOnClickListener(new OnClickListener() {
             @Override
