@@ -282,13 +282,13 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
     }
 
     final int getResultDuration(int mode) {
-        int duration = CaptureProject.getRecordDuration(mode);
+        int duration = CaptureProject.getDurationByMode(mode);
         // KARA music records the chosen segment's length instead: an end of 30000 minus a start of
         // 10000 gives 20000. A zero or negative span falls back to the mode's duration.
         if (this.music.type == MusicType.KARA) {
             duration = this.music.karaEndTime - this.music.karaStartTime;
             if (duration <= 0) {
-                return CaptureProject.getRecordDuration(mode);
+                return CaptureProject.getDurationByMode(mode);
             }
         }
         return duration;
