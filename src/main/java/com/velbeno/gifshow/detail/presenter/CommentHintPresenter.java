@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 
 /**
@@ -114,14 +115,14 @@ public final class CommentHintPresenter extends AbstractDetailPresenter {
                 if (hintShown) {
                     updateHintOffset();
                 }
-                if (pageContext.photo.isVideoType()) {
+                if ((photo.type == PhotoType.VIEDO.toInt())) {
                     // Within the first panel height of scroll the player leaves
                     // pause-for-comments; any further scroll enters it.
                     if (Math.abs(scrollY) < commentPanel.getHeight()) {
-                        pageContext.playerView.exitPauseForComments();
+                        pageContext.logger.exitPauseForComments();
                         return;
                     }
-                    pageContext.playerView.enterPauseForComments();
+                    pageContext.logger.enterPauseForComments();
                 }
             }
         });

@@ -93,7 +93,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
         pageContext.photoFragment.getScrollView().addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldX, int oldY) {
-                if (!pageContext.photo.isVideoType()) {
+                if (!(photo.type == PhotoType.VIEDO.toInt())) {
                     return;
                 }
                 lastScrollY = scrollY;
@@ -101,10 +101,10 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
                 // Inside the first comment-panel height of scroll, audio is on. Past it the player
                 // enters pause-for-comments and is muted.
                 if (Math.abs(scrollY) < panelView.getHeight()) {
-                    pageContext.playerView.exitPauseForComments();
+                    pageContext.logger.exitPauseForComments();
                     setPausedForComments(true);
                 } else {
-                    pageContext.playerView.enterPauseForComments();
+                    pageContext.logger.enterPauseForComments();
                     setPausedForComments(false);
                 }
             }
@@ -162,7 +162,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
                         setPausedForComments(true);
                     }
                     else {
-                        pageContext.playerView.enterPauseForComments();
+                        pageContext.logger.enterPauseForComments();
                         setPausedForComments(false);
                     }
                     // The toast is posted to run after this event handler returns, still on the
