@@ -65,7 +65,7 @@ public final class CommentHintPresenter extends AbstractDetailPresenter {
             }
         }, getResources().getInteger(android.R.integer.config_shortAnimTime));
 
-        rootView = pageContext.fragment.contentView;
+        rootView = pageContext.photoFragment.getView();
         hintContainer = rootView.findViewById(R.id.panel_hint_container);
         // The listener removes itself on the first call, so the overflow check runs once, after
         // hintContainer has a measured height.
