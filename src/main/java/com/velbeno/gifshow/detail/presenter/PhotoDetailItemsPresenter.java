@@ -488,7 +488,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             textView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
-                  TagMusicActivity.launch(view.getContext(), photo.meta.music);
+                  TagMusicActivity.start(view.getContext(), photo.meta.music);
                }
             });
          } else {
