@@ -183,7 +183,7 @@ public final class PhotoActionMenu {
     followController.extraParam = this.sourceTag;
     FollowController controller = followController.withActivity(this.activity);
     controller.extraInfo = photo;
-    controller.slideMode = this.slideMode;
+    controller.expTagEnabled = this.slideMode;
     controller.unfollow(false);
 
     // The local status is set right after unfollow starts, without waiting for its result.

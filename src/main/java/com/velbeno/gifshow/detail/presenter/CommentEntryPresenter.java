@@ -51,7 +51,7 @@ public class CommentEntryPresenter extends ListItemPresenter {
         commentDialogFragment.showCommentDialog(
             activity,
             args,
-            currentItem.getItemState(((Photo) model).getTitle()));
+            currentItem.isFromOtherPhoto(((Photo) model).getTitle()));
       }
     });
   }

@@ -372,7 +372,7 @@ public class FollowPresenter extends Presenter {
       super.onPageSelected(pagePosition, pageView, selected);
       // Only the selected page recomputes hasSourceSuffix, from the current photo title.
       if (pagePosition == selectedPosition && model != null) {
-        followPresenter.hasSourceSuffix = CommentEntryPresenter.hasSourceSuffix(
+        followPresenter.hasSourceSuffix = currentItem.isFromOtherPhoto(
             ((Photo) model).getTitle());
       }
     }

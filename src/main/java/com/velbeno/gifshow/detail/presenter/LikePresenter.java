@@ -107,7 +107,7 @@ public final class LikePresenter extends ListItemPresenter {
         super.onPageSelected(position, containerView, seekPrevious);
         if (position == this.selectedPosition) {
             // The slide mode is refreshed each time this item is selected.
-            this.likeHelper.slideMode = CommentEntryPresenter.getSlideMode(((Photo) this.model).getTitle());
+            this.likeHelper.slideMode = this.currentItem.isFromOtherPhoto(((Photo) this.model).getTitle());
         }
     }
 
