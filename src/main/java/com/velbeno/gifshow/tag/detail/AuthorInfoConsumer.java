@@ -7,6 +7,8 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.tag.model.TagAuthorInfo;
 import com.velbeno.gifshow.tag.view.TagMusicHeaderView;
+import com.velbeno.gifshow.tag.view.TagMusicHeaderView$7;
+import com.velbeno.gifshow.tag.view.TagMusicHeaderView$8;
 
 import io.reactivex.functions.Consumer;
 
@@ -38,23 +40,23 @@ final class AuthorInfoConsumer implements Consumer<TagAuthorInfo> {
             if (!arrayList.isEmpty()) {
                 ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.author_icon)).setImageUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mImage);
                 ((TextView) tagMusicHeaderView.findViewById(R.id.author_name)).setText(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mName);
-                tagMusicHeaderView.bindDescription((TextView) tagMusicHeaderView.findViewById(R.id.author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mDescription);
+                tagMusicHeaderView.setExpandableText((TextView) tagMusicHeaderView.findViewById(R.id.author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mDescription);
                 tagMusicHeaderView.findViewById(R.id.layout_second_author).setVisibility(0);
                 View firstAuthorView = tagMusicHeaderView.findViewById(R.id.author_v);
                 firstAuthorView.setVisibility(0);
                 // Click listeners receive the whole filtered list, not a single entry.
-                firstAuthorView.setOnClickListener(new TagMusicHeaderView.FirstAuthorClickListener(tagMusicHeaderView, arrayList));
+                firstAuthorView.setOnClickListener(new TagMusicHeaderView$7(tagMusicHeaderView, arrayList));
                 // Reports the shown author, tagged 1 here and 2 for the second row.
-                TagMusicHeaderView.onAuthorShown((TagAuthorInfo.AuthorInfo) arrayList.get(0), 1);
+                TagMusicHeaderView.reportSingerShow((TagAuthorInfo.AuthorInfo) arrayList.get(0), 1);
                 if (arrayList.size() > 1) {
                     ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.second_author_icon)).setImageUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mImage);
                     ((TextView) tagMusicHeaderView.findViewById(R.id.second_author_name)).setText(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mName);
-                    tagMusicHeaderView.bindDescription((TextView) tagMusicHeaderView.findViewById(R.id.second_author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mDescription);
+                    tagMusicHeaderView.setExpandableText((TextView) tagMusicHeaderView.findViewById(R.id.second_author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mDescription);
                     tagMusicHeaderView.findViewById(R.id.layout_first_author).setVisibility(0);
                     View secondAuthorView = tagMusicHeaderView.findViewById(R.id.second_author_v);
                     secondAuthorView.setVisibility(0);
-                    secondAuthorView.setOnClickListener(new TagMusicHeaderView.SecondAuthorClickListener(tagMusicHeaderView, arrayList));
-                    TagMusicHeaderView.onAuthorShown((TagAuthorInfo.AuthorInfo) arrayList.get(1), 2);
+                    secondAuthorView.setOnClickListener(new TagMusicHeaderView$8(tagMusicHeaderView, arrayList));
+                    TagMusicHeaderView.reportSingerShow((TagAuthorInfo.AuthorInfo) arrayList.get(1), 2);
                 }
             }
         }
