@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.share.login.LoginPlatform;
-import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
 import com.velbeno.gifshow.model.response.StartupResponse;
 
@@ -12,7 +12,7 @@ import com.velbeno.gifshow.model.response.StartupResponse;
  * Runs when a platform login returns. It ignores the result codes and opens the friends list only
  * if that platform now reports a login.
  */
-final class FriendsBindCallback implements GifshowActivity.ActivityResultListener {
+final class FriendsBindCallback implements ActivityResultCallback {
     final LoginPlatform loginPlatform;
     final StartupResponse.FriendSource source;
 
@@ -22,7 +22,7 @@ final class FriendsBindCallback implements GifshowActivity.ActivityResultListene
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onResult(int i2, Intent intent) {
         if (this.loginPlatform.isLogined()) {
             PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.share.login.FacebookPlatform;
-import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
 import com.velbeno.gifshow.model.response.StartupResponse;
 
@@ -13,7 +13,7 @@ import com.velbeno.gifshow.model.response.StartupResponse;
  * only if the user is now logged in and has granted friends access, so a cancelled flow opens
  * nothing.
  */
-final class FriendsLoginCallback implements GifshowActivity.ActivityResultListener {
+final class FriendsLoginCallback implements ActivityResultCallback {
     final FacebookPlatform loginHelper;
     final StartupResponse.FriendSource source;
 
@@ -23,7 +23,7 @@ final class FriendsLoginCallback implements GifshowActivity.ActivityResultListen
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onResult(int i2, Intent intent) {
         if (this.loginHelper.isLogined() && this.loginHelper.hasFriendsPermission()) {
             PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
         }
