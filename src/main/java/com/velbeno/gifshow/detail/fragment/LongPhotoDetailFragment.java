@@ -308,7 +308,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailHolder.photoFragment = this;
       this.detailHolder.detailFragment = this.detailFragment;
       this.logger
-              .setReferUrlPackage(GifshowApplication.getLogManager().urlPackage)
+              .setReferUrlPackage(GifshowApplication.getLogManager().currentContent)
               .setPhoto(this.photo)
               .buildUrlPackage(this);
       this.detailHolder.logger = logger;

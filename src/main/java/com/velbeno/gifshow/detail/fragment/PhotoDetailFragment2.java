@@ -129,7 +129,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
         // The Bundle keys "PHOTO" and "From" must match what the launcher puts in; onViewCreated
         // re-uses "PHOTO" for the child fragment.
         detailArgs = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
-        fromPage = getArguments().getString("From");
+        audioUrl = getArguments().getString("From");
         logger.setEnterTime(System.currentTimeMillis());
         pagerAdapter = new PhotoPagerAdapter(detailArgs.photo.getCoverNames());
         if (detailArgs != null) {
@@ -331,7 +331,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             detailHolder.activity = (PhotoDetailActivity) getActivity();
             detailHolder.photoFragment = this;
             detailHolder.detailFragment = detailFragment;
-            logger.setReferUrlPackage(GifshowApplication.getLogManager().currentUrlPackage).setPhoto(photo).buildUrlPackage(this);
+            logger.setReferUrlPackage(GifshowApplication.getLogManager().currentContent).setPhoto(photo).buildUrlPackage(this);
             detailHolder.logger = logger;
         }
         presenter.bind(detailArgs, detailHolder);
