@@ -27,13 +27,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.model.response.CommentResponse;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -132,7 +133,7 @@ public final class CommentBarrageViewController {
             PositionSmoothScroller smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
             // This scroller is created fresh on every call, so each tick scrolls independently
             // toward its own target.
-            smoothScroller.f = position;
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
 
@@ -164,6 +165,23 @@ public final class CommentBarrageViewController {
 
     final class CommentHolder extends RecyclerPresenter<Comment> {
         private CommentHolder() {
+        }
+
+        /** A tap on a comment opens its author's profile. */
+        final class CommentClickListener implements View.OnClickListener {
+            private final CommentHolder holder;
+
+            CommentClickListener(CommentHolder holder) {
+                this.holder = holder;
+            }
+
+            @Override
+            public void onClick(View view) {
+                Comment comment = this.holder.model;
+                if (comment != null && comment.user != null) {
+                    ProfileActivity.start(this.holder.getActivity(), comment.user);
+                }
+            }
         }
 
         @Override
@@ -215,15 +233,15 @@ public final class CommentBarrageViewController {
                     avatarImage.setVisibility(0);
                 }
                 avatarImage.setPlaceHolderImage(comment.user.getAvatarPlaceholder());
-                ImageRequestConfig.ImageRequestConfigBuilder imageRequestConfigBuilder = new ImageRequestConfig.ImageRequestConfigBuilder();
+                ImageCallerContext.Builder imageRequestConfigBuilder = new ImageCallerContext.Builder();
                 imageRequestConfigBuilder.source = ImageSource.FEED_AVATAR;
-                ImageRequestConfig config = imageRequestConfigBuilder.build();
-                ImageRequest[] reqs = PhotoImageRequests.buildRequests(comment.user);
+                ImageCallerContext config = imageRequestConfigBuilder.build();
+                ImageRequest[] reqs = ImageRequestFactory.buildDefaultHeadRequests(comment.user);
                 // The old controller is passed in so Fresco can reuse it. With no requests, the
                 // controller is cleared.
                 avatarImage.setController(reqs.length > 0
-                        ? Fresco.a().a(config).setOldController(avatarImage.getController())
-                                .setFirstAvailableImageRequests(reqs).c()
+                        ? Fresco.newDraweeControllerBuilder().setCallerContext(config).setOldController(avatarImage.getController())
+                                .setFirstAvailableImageRequests(reqs).build()
                         : null);
                 return;
             }
@@ -380,7 +398,7 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
-            GifshowApplication.getApiService().commentList(GifshowApplication.entityInfo.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).b(new ModelDataMapper()).subscribe(new Consumer<CommentResponse>() {
+            GifshowApplication.getApiService().commentList(GifshowApplication.entityInfo.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).map(new ModelDataMapper<CommentResponse>()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -14,7 +15,7 @@ import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
+import com.velbeno.gifshow.activity.share.ShareTarget;
 import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment2;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
@@ -27,8 +28,9 @@ import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
-import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.util.ActivityTracker;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.StringUtils;
@@ -54,13 +56,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PhotoDetailActivity extends GifshowActivity {
     private static boolean toastShown;
 
-    public RecyclerFragment contentFragment = new PhotoDetailFragment();
+    public Fragment contentFragment = new PhotoDetailFragment();
     private long enterTime;
     DetailPageList detailHelper;
     ProgressBar progressBar;
     private String fromTag;
     public DetailArgs photoParams;
     private String photoId;
+    PhotoPlayerController playerController;
 
     public static final class DetailArgs implements Parcelable {
         public static final Creator<DetailArgs> CREATOR = new Creator() {
@@ -176,9 +179,9 @@ public class PhotoDetailActivity extends GifshowActivity {
             photoDetailParams.pivotX = ((((float) (width / 2)) + ((float) location[0])) * 1.0f) / ((float) screenWidth);
             photoDetailParams.pivotY = ((((float) (height / 2)) + ((float) location[1])) * 1.0f) / ((float) screenHeight);
             int dimensionPixelSize = (int) ((((float) photoDetailParams.sourceView.getWidth()) * 1.0f) / ((float) ViewUtils.getScreenWidth(GifshowApplication.getAppContext())) * ((float) photoDetailParams.hostActivity.getResources().getDimensionPixelSize(2131231122)));
-            android.support.v4.app.b options = android.support.v4.app.b.a(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
             try {
-                ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.a());
+                ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.toBundle());
                 return;
             } catch (Throwable th) {
                 photoDetailParams.hostActivity.startActivityForResult(photoDetailParams.buildIntent(), 1025);
@@ -189,8 +192,8 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     public final PhotoDetailLogger getLogger() {
-        if (this.contentFragment instanceof PhotoRecyclerFragment) {
-            return ((PhotoRecyclerFragment) this.contentFragment).getPhotoDetailLogger();
+        if (this.contentFragment instanceof BaseDetailFragment) {
+            return ((BaseDetailFragment) this.contentFragment).getLogger();
         }
         return ((ListPhotosFragment) this.contentFragment).logger;
     }
@@ -276,6 +279,9 @@ public class PhotoDetailActivity extends GifshowActivity {
         if (this.detailHelper != null) {
             this.detailHelper.release();
         }
+        if (this.playerController != null) {
+            this.playerController.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -285,8 +291,8 @@ public class PhotoDetailActivity extends GifshowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ShareCompletedEvent event) {
-        if (event.shouldFinish) {
+    public void onEvent(ShareTarget event) {
+        if (event.feedEnabled || event.storyEnabled) {
             finish();
         }
     }
@@ -298,9 +304,9 @@ public class PhotoDetailActivity extends GifshowActivity {
         }
         this.enterTime = System.currentTimeMillis();
         if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
-            if (Photo.isAtlas(this.photoParams.photo)) {
+            if (Photo.isAuthorTypeOne(this.photoParams.photo)) {
                 this.contentFragment = new PhotoDetailFragment2();
-            } else if (Photo.isLongAtlas(this.photoParams.photo)) {
+            } else if (Photo.isAuthorTypeTwo(this.photoParams.photo)) {
                 this.contentFragment = new LongPhotoDetailFragment();
             }
         } else {
@@ -324,8 +330,11 @@ public class PhotoDetailActivity extends GifshowActivity {
 
     @Override
     public final int getPageType() {
-        if (this.contentFragment != null) {
-            return this.contentFragment.getPageType();
+        if (this.contentFragment instanceof BaseFragment) {
+            return ((BaseFragment) this.contentFragment).getPageType();
+        }
+        if (this.contentFragment instanceof BaseRecyclerFragment) {
+            return ((BaseRecyclerFragment) this.contentFragment).getPageType();
         }
         return super.getPageType();
     }
@@ -380,6 +389,14 @@ public class PhotoDetailActivity extends GifshowActivity {
             this.detailHelper = new DetailPageList(this.photoParams.photo);
         }
         return this.detailHelper;
+    }
+
+    /** The player of the shown work, made on first use and released with the page. */
+    public final PhotoPlayerController getPlayerController() {
+        if (this.playerController == null) {
+            this.playerController = new PhotoPlayerController(this.photoParams.photo);
+        }
+        return this.playerController;
     }
 
     public void onBackPressed() {

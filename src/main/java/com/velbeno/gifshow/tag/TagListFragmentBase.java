@@ -14,12 +14,12 @@ import com.velbeno.gifshow.events.DeleteEvent;
 import com.velbeno.gifshow.events.FeedUpdateEvent;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.fragment.LoadingPresenter;
-import com.velbeno.gifshow.fragment.PageVisibility;
+import com.velbeno.gifshow.fragment.VisibilityListener;
 import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
-import com.velbeno.gifshow.recycler.decoration.GridDividerDecoration;
+import com.velbeno.gifshow.recycler.decoration.GridSpaceItemDecoration;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> implements PageVisibility {
+public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> implements VisibilityListener {
 
     private ResumeState state;
 
@@ -47,14 +47,14 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        wrappedAdapter.c(recyclerView);
+        wrappedAdapter.configureLayoutManager(recyclerView);
         recyclerView.setItemAnimator(null);
         recyclerView.setBackgroundResource(android.R.color.white);
         recyclerView.setVerticalScrollBarEnabled(false);
 
         // A 1 dp divider for a 3-column grid. The 3 must match the span count in
         // createLayoutManager.
-        GridDividerDecoration llexLineDivider = new GridDividerDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 1F), 3);
+        GridSpaceItemDecoration llexLineDivider = new GridSpaceItemDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 1F), 3);
         recyclerView.addItemDecoration(llexLineDivider);
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -101,10 +101,10 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent event) {
         // Events for photos not in the adapter are ignored.
-        if (event == null || event.photo == null || adapter.photos == null) {
+        if (event == null || event.photo == null || adapter.items == null) {
             return;
         }
-        int index = adapter.photos.indexOf(event.photo);
+        int index = adapter.items.indexOf(event.photo);
         if (index == -1) {
             return;
         }
@@ -113,7 +113,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
         // types still reach the notify call below.
         switch (event.type) {
             case 6:
-                adapter.remove(index);
+                adapter.removeItemAt(index);
                 if (adapter.isEmpty()) {
                     statusHelper.showEmpty();
                 }
@@ -147,7 +147,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LikeEvent event) {
-        List<Photo> photos = adapter.photos;
+        List<Photo> photos = adapter.items;
         // Only the first equal photo takes the new liked flag.
         for (int i = 0; i < photos.size(); i ++) {
             if ((event.photo != null) && (event.photo.equals(photos.get(i)))) {
@@ -160,7 +160,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeleteEvent event) {
-        List<Photo> photos = adapter.photos;
+        List<Photo> photos = adapter.items;
         for (int i = 0; i < photos.size(); i ++) {
             // The photo title serves as its id, as in getStatPackage. The photo is removed from
             // both the adapter list and the page list so they stay in step. Breaking right away

@@ -18,8 +18,8 @@ import com.velbeno.gifshow.detail.presenter.ListItemAvatarPresenter;
 import com.velbeno.gifshow.detail.presenter.ScaleHintPresenter;
 import com.velbeno.gifshow.detail.presenter.SlideAlphaPresenter;
 import com.velbeno.gifshow.detail.presenter.VisibilityPresenter;
-import com.velbeno.gifshow.detail.presenter.ListAvatarPresenter;
-import com.velbeno.gifshow.detail.presenter.FollowButtonPresenter;
+import com.velbeno.gifshow.detail.presenter.AvatarPresenter.ListAvatarPresenter;
+import com.velbeno.gifshow.detail.presenter.FollowPresenter.FollowButtonPresenter;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
@@ -36,7 +36,7 @@ public final class DetailItemAdapter extends RecyclerPresenterAdapter<Photo> {
     SegmentSlideLayoutManager layoutManager;
 
     @Override
-    public final void setItems(List<Photo> items) {
+    public final void setList(List<Photo> items) {
         // Photos without a user are dropped into a new list, so presenters can rely on meta.user.
         // The caller's list is not changed.
         ArrayList<Photo> result = new ArrayList<>();
@@ -45,7 +45,7 @@ public final class DetailItemAdapter extends RecyclerPresenterAdapter<Photo> {
                 result.add(photo);
             }
         }
-        super.setItems(result);
+        super.setList(result);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.networking.paging.PagedList;
-import com.velbeno.networking.pagelist.PageListFactory;
+import com.velbeno.networking.cache.PageListCache;
 import com.velbeno.networking.pagelist.PageListListener;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
@@ -206,6 +206,23 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
     }
 
+    /** The loader threads' handlers, one per share of the list's items, and the page's args. */
+    public static ThreadQueueHandler getPrimarySession(ListPhotosFragment fragment) {
+        return fragment.firstHandler;
+    }
+
+    public static ThreadQueueHandler getSecondarySession(ListPhotosFragment fragment) {
+        return fragment.secondHandler;
+    }
+
+    public static ThreadQueueHandler getTertiarySession(ListPhotosFragment fragment) {
+        return fragment.thirdHandler;
+    }
+
+    public static PhotoDetailActivity.DetailArgs getDetailArgs(ListPhotosFragment fragment) {
+        return fragment.detailParams;
+    }
+
     public interface PhotosFragmentCallback {
         void onFragmentPaused();
         void onFragmentResumed();
@@ -219,7 +236,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             photo = detailParams.photo;
             Serializable extraData = detailParams.extraData;
             if (extraData != null) {
-                pageList = PageListFactory.fromSerializable(extraData);
+                pageList = PageListCache.get(extraData);
                 listenerRegistry.pageRequest = pageList;
                 if (pageList instanceof HomeHotPageList) {
                     final HomeHotPageList hotHomePageList = (HomeHotPageList) pageList;

@@ -28,7 +28,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ActivityFlags;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.comment.presenter.CommentPresenter;
+import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.detail.event.PlayEvent;
 import com.velbeno.gifshow.detail.presenter.DetailRootPresenter;
@@ -80,7 +80,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   int mCommentTopOffset;
   int mInitialScrollOffset;
   // Last scroll position per photo, keyed by the photo's title.
-  public static android.support.v4.f.g cache;
+  public static android.support.v4.util.LruCache<String, Object> cache;
 
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -98,9 +98,9 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     this.mCommentButton.setOnClickListener(this.mCommentClickListener);
     if (this.detailArgs != null) {
       this.photo = this.detailArgs.photo;
-      this.swipeStartX = this.detailArgs.coordX;
-      this.swipeStartY = this.detailArgs.coordY;
-      this.scrollDistance = this.detailArgs.showIndex;
+      this.swipeStartX = this.detailArgs.pivotX;
+      this.swipeStartY = this.detailArgs.pivotY;
+      this.scrollDistance = this.detailArgs.position;
       this.mAdapter = new PhotoAtlasAdapter(this.detailArgs.photo);
       LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getActivity());
       this.mRecyclerView.setLayoutManager(localLinearLayoutManager);
@@ -308,17 +308,17 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.detailHolder.photoFragment = this;
       this.detailHolder.detailFragment = this.detailFragment;
       this.logger
-              .setReferUrlPackage(GifshowApplication.getLogManager().urlPackage)
+              .setReferUrlPackage(GifshowApplication.getLogManager().currentContent)
               .setPhoto(this.photo)
               .buildUrlPackage(this);
       this.detailHolder.logger = logger;
     }
     this.mPhotoPresenter.bind(this.detailArgs, this.detailHolder);
-    this.detailParams = new CommentPresenter(this.detailHolder, this.getView().findViewById(R.id.detail));
+    this.detailParams = new DetailParams(this.detailHolder, this.getView().findViewById(R.id.detail));
     this.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
-        detailParams.onLayoutChanged();
+        detailParams.onGlobalLayout();
       }
     });
   }
@@ -430,7 +430,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         // 1620. The overlay gets the same params so that it covers the image exactly.
         localLayoutParams.height = (int)(localLayoutParams.width * size.height / size.width);
         scaleHelpView.setLayoutParams(localLayoutParams);
-        // getAssistBitmap reads this tag back to tell which image the snapshot belongs to.
+        // getTargetBitmap reads this tag back to tell which image the snapshot belongs to.
         scaleHelpView.setTag(position);
         holder.mOverlayView.setLayoutParams(localLayoutParams);
       }
@@ -442,7 +442,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
 
         @Override
-        public final void onAssistTouch(MotionEvent event, boolean isDoubleTouch) {
+        public final void onTouch(MotionEvent event, boolean isDoubleTouch) {
           if (!isDoubleTouch)
             holder.mImageView.onTouchEvent(event);
         }
@@ -453,7 +453,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
 
         @Override
-        public final void onAssistLocation(int[] location) {
+        public final void getTargetBounds(int[] location) {
           holder.mImageView.getLocationOnScreen(location);
           // The caller's array needs at least four slots: x and y from getLocationOnScreen, then
           // width and height.
@@ -462,7 +462,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
 
         @Override
-        public final Bitmap getAssistBitmap() {
+        public final Bitmap getTargetBitmap() {
           int index = ((Integer)scaleHelpView.getTag()).intValue();
           // Reuse the snapshot while the same image is shown
           if ((mSnapshot == null) || (mSnapshotIndex != index)) {
@@ -818,15 +818,15 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
    */
   private static synchronized void putCache(String key,Object object) {
     if (cache == null) {
-      cache = new android.support.v4.f.g<>(100);
+      cache = new android.support.v4.util.LruCache<>(100);
     }
-    cache.a(key, object);
+    cache.put(key, object);
   }
 
   private static synchronized Object getCache(String key) {
     if (cache == null) {
-      cache = new android.support.v4.f.g<>(100);
+      cache = new android.support.v4.util.LruCache<>(100);
     }
-    return cache.a(key);
+    return cache.get(key);
   }
 }

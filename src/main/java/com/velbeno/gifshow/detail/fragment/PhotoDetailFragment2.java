@@ -25,7 +25,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.comment.helper.GlobalLayoutHelper;
+import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.event.PlayEvent;
 import com.velbeno.gifshow.detail.presenter.DetailRootPresenter;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
@@ -129,14 +129,14 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
         // The Bundle keys "PHOTO" and "From" must match what the launcher puts in; onViewCreated
         // re-uses "PHOTO" for the child fragment.
         detailArgs = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
-        fromPage = getArguments().getString("From");
+        audioUrl = getArguments().getString("From");
         logger.setEnterTime(System.currentTimeMillis());
         pagerAdapter = new PhotoPagerAdapter(detailArgs.photo.getCoverNames());
         if (detailArgs != null) {
             photo = detailArgs.photo;
-            swipeStartX = detailArgs.coordinateX;
-            swipeStartY = detailArgs.coordinateY;
-            scrollDistance = detailArgs.showIndex;
+            swipeStartX = detailArgs.pivotX;
+            swipeStartY = detailArgs.pivotY;
+            scrollDistance = detailArgs.position;
             if (!(detailArgs == null || detailArgs.photo == null)) {
                 // Size the pager by the narrowest image ratio, capped by the screen height below the status bar.
                 float ratio;
@@ -253,7 +253,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             detailFragment = new PhotoDetailFragment();
             detailFragment.setArguments(bundle2);
         }
-        getChildFragmentManager().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle bundle) {
                 // The child's recyclerView exists only once its view is created, so the scroll
@@ -269,9 +269,9 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                     });
                 }
             }
-        });
-        getChildFragmentManager().beginTransaction().b(2131494745, detailFragment).d();
-        getChildFragmentManager().b();
+        }, false);
+        getChildFragmentManager().beginTransaction().replace(2131494745, detailFragment).commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
         ((HorizontalRecyclerViewCompatScrollView) scrollView).addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public final void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
@@ -331,11 +331,11 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             detailHolder.activity = (PhotoDetailActivity) getActivity();
             detailHolder.photoFragment = this;
             detailHolder.detailFragment = detailFragment;
-            logger.setReferUrlPackage(GifshowApplication.getLogManager().currentUrlPackage).setPhoto(photo).buildUrlPackage(this);
+            logger.setReferUrlPackage(GifshowApplication.getLogManager().currentContent).setPhoto(photo).buildUrlPackage(this);
             detailHolder.logger = logger;
         }
         presenter.bind(detailArgs, detailHolder);
-        detailParams = new GlobalLayoutHelper(detailHolder, getView().findViewById(2131495204));
+        detailParams = new DetailParams(detailHolder, getView().findViewById(2131495204));
         getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
@@ -455,7 +455,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             scaleHelpView.setVerticalPhotosScaleHelper(scaleHelpListener);
             scaleHelpView.setAssistListener(new ScaleHelpView.AssistListener() {
                 @Override
-                public final void onScaleStart() {
+                public final void onAssistShow() {
                     overlayView.setVisibility(View.VISIBLE);
                 }
 
@@ -469,12 +469,12 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                 }
 
                 @Override
-                public final void onScaleEnd() {
+                public final void onAssistHide() {
                     overlayView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public final void getViewLocation(int[] location) {
+                public final void getTargetBounds(int[] location) {
                     imageView.getLocationOnScreen(location);
                     // The caller's array needs at least four slots: x and y on screen, then
                     // measured width and height.
@@ -483,7 +483,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                 }
 
                 @Override
-                public final Bitmap getViewBitmap() {
+                public final Bitmap getTargetBitmap() {
                     if (cachedBitmap == null) {
                         int visibility = imageView.getVisibility();
                         // Forced visible so draw renders it, then restored. createBitmap throws on
@@ -524,7 +524,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                 lastPageHint.setVisibility(View.VISIBLE);
                 AppUtils.postOnMainThreadDelayed(hideLastPageHintTask, 3000);
             } else if (!ProfileActivity.isSameProfile(getPageId(), photo.getUserId())) {
-                ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs != null ? detailArgs.referer : null, 100, detailArgs != null ? detailArgs.showIndex : 0);
+                ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs != null ? detailArgs.preInfo : null, 100, detailArgs != null ? detailArgs.position : 0);
                 logEvent("swipe_to_profile");
             }
         }

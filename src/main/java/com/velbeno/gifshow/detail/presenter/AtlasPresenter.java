@@ -18,7 +18,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.widget.PhotosScaleHelpView;
 import com.velbeno.gifshow.widget.ScaleHelpView;
@@ -66,17 +66,17 @@ public final class AtlasPresenter
   
   /**
    * With pageHidden set, onPageSelected and onScrollStateChanged will not restart the music until
-   * onResumed clears it.
+   * onFragmentResumed clears it.
    */
   @Override
-  public final void onPaused()
+  public final void onFragmentPaused()
   {
     this.pageHidden = true;
     this.detailHelper.pause();
   }
   
   @Override
-  public final void onResumed()
+  public final void onFragmentResumed()
   {
     this.pageHidden = false;
     showToastIfHidden();
@@ -114,7 +114,7 @@ public final class AtlasPresenter
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext()));
     // The height is set explicitly from the cover sizes below, so auto-measure is turned off.
     this.recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
-    paramListPhotosBinding.getFragment().recyclerView.setNestedScrollingEnabled(true);
+    paramListPhotosBinding.fragment.recyclerView.setNestedScrollingEnabled(true);
     // Only the selected item's list takes part in nested scrolling; onPageSelected toggles it
     // again later.
     this.recyclerView.setNestedScrollingEnabled(this.selectedPosition == this.currentIndex);
@@ -246,7 +246,7 @@ public final class AtlasPresenter
     {
       final AtlasViewHolder holder = (AtlasViewHolder)paramViewHolder;
       holder.image.bind(this.photo, paramInt);
-      PhotoRecyclerFragment.prefetchCovers(paramInt, this.photo);
+      BaseDetailFragment.prefetchCovers(paramInt, this.photo);
       // Only the first row shows firstMarker; rows are recycled, so the else branch is needed.
       if (paramInt == 0) {
         holder.firstMarker.setVisibility(0);

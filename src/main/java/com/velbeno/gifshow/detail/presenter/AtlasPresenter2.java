@@ -91,7 +91,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             scaleHelp.setVerticalPhotosScaleHelper(AtlasPresenter2.this.scaleListener);
             scaleHelp.setAssistListener(new ScaleHelpView.AssistListener() {
                 @Override
-                public final void dispatchTouch(MotionEvent event, boolean hasMoved) {
+                public final void onTouch(MotionEvent event, boolean hasMoved) {
                     // Only touches that did not move are passed to the image, so a drag never
                     // reaches it as a touch.
                     if (!hasMoved) {
@@ -100,12 +100,12 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
 
                 @Override
-                public final void showShade() {
+                public final void onAssistShow() {
                     shade.setVisibility(0);
                 }
 
                 @Override
-                public final void hideShade() {
+                public final void onAssistHide() {
                     shade.setVisibility(8);
                 }
 
@@ -117,7 +117,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
 
                 @Override
-                public final Bitmap getTargetSnapshot() {
+                public final Bitmap getTargetBitmap() {
                     // One snapshot is kept until a page change clears cachedBitmap, so repeated
                     // calls reuse it. createBitmap rejects a zero size, so the image must already
                     // be measured.
@@ -276,11 +276,11 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             this.viewPager.setLayoutParams(layoutParams);
         }
         this.viewPager.setAdapter(this.adapter);
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         AppPreferences.setLastBrowsePhotoId(model.getTitle());
         this.indicator = (CircleIndicator) findView(R.id.indicator);
         this.indicator.setViewPager(this.viewPager);
-        this.adapter.a(this.indicator.getDataSetObserver());
+        this.adapter.registerDataSetObserver(this.indicator.getDataSetObserver());
         // The counter starts at "1/N", where N is the cover URL count from c().
         this.pageText.setText("1/" + this.adapter.getCount());
         this.viewPager.setOnEdgeSlideListener(new CustomViewPager.OnEdgeSlideListener() {
@@ -298,7 +298,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
             }
         });
-        this.viewPager.addOnPageChangeListener(new ViewPager.f() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 // Each page change is counted, and the cached snapshot is dropped so that

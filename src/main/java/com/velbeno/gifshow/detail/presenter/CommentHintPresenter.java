@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 
 /**
@@ -64,7 +65,7 @@ public final class CommentHintPresenter extends AbstractDetailPresenter {
             }
         }, getResources().getInteger(android.R.integer.config_shortAnimTime));
 
-        rootView = pageContext.fragment.contentView;
+        rootView = pageContext.photoFragment.getView();
         hintContainer = rootView.findViewById(R.id.panel_hint_container);
         // The listener removes itself on the first call, so the overflow check runs once, after
         // hintContainer has a measured height.
@@ -114,14 +115,14 @@ public final class CommentHintPresenter extends AbstractDetailPresenter {
                 if (hintShown) {
                     updateHintOffset();
                 }
-                if (pageContext.photo.isVideoType()) {
+                if ((photo.type == PhotoType.VIEDO.toInt())) {
                     // Within the first panel height of scroll the player leaves
                     // pause-for-comments; any further scroll enters it.
                     if (Math.abs(scrollY) < commentPanel.getHeight()) {
-                        pageContext.playerView.exitPauseForComments();
+                        pageContext.logger.exitPauseForComments();
                         return;
                     }
-                    pageContext.playerView.enterPauseForComments();
+                    pageContext.logger.enterPauseForComments();
                 }
             }
         });

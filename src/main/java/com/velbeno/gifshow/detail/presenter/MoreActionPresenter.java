@@ -12,7 +12,7 @@ import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.TagResponse;
-import com.velbeno.gifshow.recycler.fragment.PhotoRecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.PermissionUtil;
@@ -89,29 +89,29 @@ public final class MoreActionPresenter
   
   private void showOptionDialog()
   {
-    ArrayList<OptionDialogBuilder.Item> items = new ArrayList<>();
+    ArrayList<OptionDialogBuilder.OptionItem> items = new ArrayList<>();
     OptionDialogBuilder builder = new OptionDialogBuilder(this.activity);
     // The dialog gets the photo entity only when showMoreButton is set.
     if (this.showMoreButton) {
       builder.entity = this.photo;
     }
-    for (PhotoActionMenu.Item item : this.actionHandler.detailHelper.getMenuItems(this.selectedPosition)) {
-      items.add(new OptionDialogBuilder.Item(item.textResId, item.textColorResId));
+    for (PhotoActionMenu.MenuItem item : this.actionHandler.detailHelper.buildMenuItems(this.selectedPosition)) {
+      items.add(new OptionDialogBuilder.OptionItem(item.textRes));
     }
     // The share-to-PC entry is offered only for photos that are neither single photos nor author
     // type two.
     if ((!Photo.isSinglePhoto(this.photo)) && (!Photo.isAuthorTypeTwo(this.photo))) {
-      items.add(new OptionDialogBuilder.Item(2131166548));
+      items.add(new OptionDialogBuilder.OptionItem(2131166548));
     }
     if (!items.isEmpty()) {
-      builder.addMenuItems(items);
+      builder.addItems(items);
     }
     builder.itemClickListener = this.moreItemClickListener;
     builder.create();
   }
   
   @Override
-  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, PhotoRecyclerFragment.DetailHolder paramDetailHolder)
+  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, BaseDetailFragment.DetailHolder paramDetailHolder)
   {
     this.photo2 = paramDetailArgs.tagResponse;
     this.params = paramDetailArgs;

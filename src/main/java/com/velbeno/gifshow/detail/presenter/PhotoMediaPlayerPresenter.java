@@ -90,10 +90,10 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
             }
         };
 
-        pageContext.fragment.getScrollView().addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        pageContext.photoFragment.getScrollView().addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldX, int oldY) {
-                if (!pageContext.photo.isVideoType()) {
+                if (!(photo.type == PhotoType.VIEDO.toInt())) {
                     return;
                 }
                 lastScrollY = scrollY;
@@ -101,10 +101,10 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
                 // Inside the first comment-panel height of scroll, audio is on. Past it the player
                 // enters pause-for-comments and is muted.
                 if (Math.abs(scrollY) < panelView.getHeight()) {
-                    pageContext.playerView.exitPauseForComments();
+                    pageContext.logger.exitPauseForComments();
                     setPausedForComments(true);
                 } else {
-                    pageContext.playerView.enterPauseForComments();
+                    pageContext.logger.enterPauseForComments();
                     setPausedForComments(false);
                 }
             }
@@ -113,7 +113,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
         if (playerHolder.cached) {
             logger.setHasDownloaded(true);
         }
-        PhotoInfo info = playerHolder.presenter.getCurrentPhotoInfo();
+        PhotoInfo info = playerHolder.presenter.currentModel();
         if (info != null) {
             logger.setDnsResolveResult(info.cdnNode);
             logger.setPlayUrl(info.url);
@@ -157,12 +157,12 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
                     View panelView = findViewById(R.id.comment_panel);
                     // A panel height of 0, before layout, counts as inside the panel, so audio
                     // stays on. Scrolled position only matters while the page is visible.
-                    boolean isPause = pageContext.fragment.isPageVisible() && (panelView.getHeight() == 0 || Math.abs(lastScrollY) < panelView.getHeight());
+                    boolean isPause = pageContext.photoFragment.isPageVisible() && (panelView.getHeight() == 0 || Math.abs(lastScrollY) < panelView.getHeight());
                     if (isPause) {
                         setPausedForComments(true);
                     }
                     else {
-                        pageContext.playerView.enterPauseForComments();
+                        pageContext.logger.enterPauseForComments();
                         setPausedForComments(false);
                     }
                     // The toast is posted to run after this event handler returns, still on the

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
-import com.kuaishou.protobuf.client.log.event.packages.nano.SharePackage;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets.SharePackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PageShareHelper;
@@ -18,7 +18,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.events.PhotoEvent;
-import com.velbeno.gifshow.events.TagEvent;
+import com.velbeno.gifshow.events.TagUpdateEvent;
 import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.homepage.HomePhotoAdapter;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
@@ -34,9 +34,7 @@ import com.velbeno.gifshow.tag.model.TagFeedResponse;
 import com.velbeno.gifshow.tag.request.TagFeedRequest;
 import com.velbeno.gifshow.tag.view.TagCommonHeaderView;
 import com.velbeno.gifshow.tag.view.TagDetailHeaderView;
-import com.velbeno.gifshow.tag.view.TagDetailLayoutListener;
-import com.velbeno.gifshow.tag.view.TagLinkClickListener;
-import com.velbeno.gifshow.tag.view.TagPreviewClickListener;
+import com.velbeno.gifshow.tag.view.LineLimitListener;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ToolbarUtil;
@@ -106,7 +104,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         // The header views are inflated only once and survive view recreation. Later calls reuse
         // the same instances.
         if (this.detailHeaderView == null) {
@@ -139,7 +137,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         // identical.
         ObserverRegistry.register(Integer.valueOf(hashCode()), new ObserverRegistry.Provider() {
             @Override
-            public final PagedList getPageList() {
+            public final PagedList providePageList() {
                 return TagDetailFragment.this.pageList;
             }
         });
@@ -167,7 +165,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         if (this.tag.equals("offline_video_cache")) {
             return new HomePhotoAdapter(2, 29);
         }
-        return new TagCountHeaderAdapter(2, getSourceType(), this.richTag);
+        return new TagCountHeaderAdapter(2, getPageSource(), this.richTag);
     }
 
     @Override
@@ -219,61 +217,61 @@ public class TagDetailFragment extends TagPhotoListFragment {
                     TagDetailFragment.this.logClick(view, "join_topic", 842);
                 }
             });
-            if (this.detailHeaderView != null && this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
+            if (this.detailHeaderView != null && this.wrappedAdapter.containsHeaderView(this.detailHeaderView)) {
                 this.wrappedAdapter.removeHeaderView(this.detailHeaderView);
             }
-            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
+            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeaderView(this.commonHeaderView)) {
                 this.wrappedAdapter.addHeaderView(this.commonHeaderView);
             }
         } else {
-            this.tagPackage.name = tagInfo.tag.name;
+            this.tagPackage.name = tagInfo.tag.tagName;
             // The trailing '#' appears only when getTagHashType() is above 1. For the name "cats",
             // type 2 gives "#cats#" and type 1 gives "#cats".
-            String newTitle = new StringBuilder("#").append(tagInfo.tag.name).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
+            String newTitle = new StringBuilder("#").append(tagInfo.tag.tagName).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
             ToolbarUtil.setButtonsText((GifshowActivity) getActivity(), 2131297312, 2131297392, newTitle);
             TagDetailHeaderView header = this.detailHeaderView;
             TagResponse newTagInfo = this.tagResponse;
             final ListDialog.ListCallback callback = new ListDialog.ListCallback() {
                 @Override
                 public final void onItemClick(View view, int position) {
-                    // Unlike the plain header's callback, this reads tagResponse.tag.name at click
+                    // Unlike the plain header's callback, this reads tagResponse.tag.tagName at click
                     // time, not the raw tag argument.
-                    PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tagResponse.tag.name, System.currentTimeMillis(), -1);
+                    PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tagResponse.tag.tagName, System.currentTimeMillis(), -1);
                     TagDetailFragment.this.getActivity().overridePendingTransition(2130837536, 2130837529);
                     TagDetailFragment.this.logClick(view, "join_topic", 842);
                 }
             };
             // Rebinding runs only when the response object differs from the one the header already
             // holds and carries a tag. Handing the same object in again, through a repeated
-            // TagEvent for example, leaves every view and listener untouched.
-            if (!(header.tagResponse == newTagInfo || newTagInfo == null || newTagInfo.tag == null)) {
+            // TagUpdateEvent for example, leaves every view and listener untouched.
+            if (!(header.tag == newTagInfo || newTagInfo == null || newTagInfo.tag == null)) {
                 // The cover and icon views are only rebound when their first image changed.
-                boolean sameCover = header.tagResponse != null && header.tagResponse.tag != null && header.tagResponse.tag.jseResponse != null && !header.tagResponse.tag.jseResponse.isEmpty() && header.tagResponse.tag.jseResponse.get(0).bgImg != null && newTagInfo.tag.jseResponse != null && !newTagInfo.tag.jseResponse.isEmpty() && header.tagResponse.tag.jseResponse.get(0).bgImg.equals(newTagInfo.tag.jseResponse.get(0).bgImg);
+                boolean sameCover = header.tag != null && header.tag.tag != null && header.tag.tag.bannerUrls != null && !header.tag.tag.bannerUrls.isEmpty() && header.tag.tag.bannerUrls.get(0).url != null && newTagInfo.tag.bannerUrls != null && !newTagInfo.tag.bannerUrls.isEmpty() && header.tag.tag.bannerUrls.get(0).url.equals(newTagInfo.tag.bannerUrls.get(0).url);
                 // The cover is rebound when its first background image differs or the header had
                 // none before. A null cover list leaves the cover views as they were.
-                if (!sameCover && newTagInfo.tag.jseResponse != null) {
-                    header.coverImage.bind(newTagInfo.tag.jseResponse);
+                if (!sameCover && newTagInfo.tag.bannerUrls != null) {
+                    header.coverImage.setCdnUrls(newTagInfo.tag.bannerUrls);
                     header.avatarImage.setVisibility(8);
                     header.coverImage.setVisibility(0);
-                    header.coverImage.setOnClickListener(new TagLinkClickListener(newTagInfo));
+                    header.coverImage.setOnClickListener(v -> TagDetailHeaderView.openTagLink(newTagInfo));
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131494940);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, 2131494940);
                 }
-                boolean sameIcon = header.tagResponse != null && header.tagResponse.tag != null && header.tagResponse.tag.jseResponse2 != null && !header.tagResponse.tag.jseResponse2.isEmpty() && header.tagResponse.tag.jseResponse2.get(0).icon != null && header.tagResponse.tag.jseResponse2 != null && newTagInfo.tag.jseResponse2 != null && !newTagInfo.tag.jseResponse2.isEmpty() && header.tagResponse.tag.jseResponse2.get(0).icon.equals(newTagInfo.tag.jseResponse2.get(0).icon);
+                boolean sameIcon = header.tag != null && header.tag.tag != null && header.tag.tag.coverUrls != null && !header.tag.tag.coverUrls.isEmpty() && header.tag.tag.coverUrls.get(0).url != null && header.tag.tag.coverUrls != null && newTagInfo.tag.coverUrls != null && !newTagInfo.tag.coverUrls.isEmpty() && header.tag.tag.coverUrls.get(0).url.equals(newTagInfo.tag.coverUrls.get(0).url);
                 // This block runs after the cover block, so when both lists are present and
                 // changed, the avatar ends up visible and the cover hidden.
-                if (newTagInfo.tag.jseResponse2 != null && !sameIcon) {
+                if (newTagInfo.tag.coverUrls != null && !sameIcon) {
                     header.coverImage.setVisibility(8);
                     header.avatarImage.setVisibility(0);
-                    header.avatarImage.bind(newTagInfo.tag.jseResponse2);
+                    header.avatarImage.setCdnUrls(newTagInfo.tag.coverUrls);
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131495669);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(3, 2131495668);
                 }
                 header.descriptionText.setText(newTagInfo.tag.description);
                 if (newTagInfo.tagStats != null) {
-                    header.titleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.titleCount));
-                    header.subtitleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.subtitleCount));
-                    header.countText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.totalCount));
+                    header.titleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.photoCount));
+                    header.subtitleText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.likeCount));
+                    header.countText.setText(TagDetailHeaderView.formatCount(newTagInfo.tagStats.viewCount));
                 } else {
                     header.titleText.setText("0");
                     header.subtitleText.setText("0");
@@ -281,37 +279,37 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 }
                 // Both lambdas capture this response, so later clicks act on it even after
                 // tagResponse is replaced.
-                header.setOnClickListener(v -> TagDetailHeaderView.onHeaderClicked(newTagInfo, v));
-                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.onCoverClicked(newTagInfo, v));
+                header.setOnClickListener(v -> TagDetailHeaderView.openDescription(newTagInfo, v));
+                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.previewFirstImage(newTagInfo, v));
                 if (header.avatarImage != null) {
-                    header.avatarImage.setOnClickListener(new TagPreviewClickListener(header, newTagInfo));
+                    header.avatarImage.setOnClickListener(v -> TagDetailHeaderView.previewFirstImage(newTagInfo, v));
                 }
                 header.actionView.setOnClickListener(null);
                 // Stored after binding, because this reference is what the identity check and the
                 // image comparisons above read on the next call.
-                header.tagResponse = newTagInfo;
+                header.tag = newTagInfo;
                 // Each rebind adds another global layout listener to the description text.
-                header.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new TagDetailLayoutListener(header));
+                header.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new LineLimitListener(header));
                 if (header.getContext() instanceof TagBaseActivity) {
-                    ((TagBaseActivity) header.getContext()).setListCallback(callback);
+                    ((TagBaseActivity) header.getContext()).setupTitle(callback);
                 }
             }
             // The detail and common headers are never shown together. Each branch removes the
             // other one before adding its own.
-            if (this.commonHeaderView != null && this.wrappedAdapter.containsHeader(this.commonHeaderView)) {
+            if (this.commonHeaderView != null && this.wrappedAdapter.containsHeaderView(this.commonHeaderView)) {
                 this.wrappedAdapter.removeHeaderView(this.commonHeaderView);
             }
-            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeader(this.detailHeaderView)) {
+            if (this.commonHeaderView != null && !this.wrappedAdapter.containsHeaderView(this.detailHeaderView)) {
                 this.wrappedAdapter.addHeaderView(this.detailHeaderView);
             }
         }
-        // Every call, including each TagEvent, scrolls the list back to the top.
+        // Every call, including each TagUpdateEvent, scrolls the list back to the top.
         this.recyclerView.scrollToPosition(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TagEvent event) {
-        showTagInfo(event.tagResponse);
+    public void onEvent(TagUpdateEvent event) {
+        showTagInfo(event.tagDetail);
     }
 
     @Override
@@ -333,7 +331,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
             String coverTag = firstAvaliablePhoto != null ? firstAvaliablePhoto.coverUrl : "";
             // With tag info present, the share image is the first icon of jseResponse2 instead of
             // a photo cover.
-            String str = (this.tagResponse == null || this.tagResponse.tag == null) ? coverTag : this.tagResponse.tag.jseResponse2.get(0).icon;
+            String str = (this.tagResponse == null || this.tagResponse.tag == null) ? coverTag : this.tagResponse.tag.coverUrls.get(0).url;
             PageShareModel model = PageShareHelper.createTagShareModel(str, this.tag, this.richTag, ((TagCountHeaderAdapter) this.adapter).photos, this.tagResponse);
             GifshowActivity activity = (GifshowActivity) getActivity();
             // A photo goes to the share dialog only when there is no tag info. Otherwise null is
@@ -343,7 +341,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
             }
             PageShareHelper.showShareDialog(activity, model, photo, new PageShareHelper.ShareTypeListener() {
                 @Override
-                public final void onShareTypeSelected(int shareType) {
+                public final void onShareType(int shareType) {
                     SharePackage extentParams = new SharePackage();
                     extentParams.shareType = shareType;
                     TagDetailFragment.this.logClickWithExtra(view, "share", 935, 38, extentParams);
@@ -355,7 +353,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 }
 
                 @Override
-                public final void onFailure(Throwable error, Map<String, Object> map) {
+                public final void onError(Throwable error, Map<String, Object> map) {
                     ToastUtil.alertInPendingActivity(null, TagDetailFragment.this.getString(2131166631));
                 }
 
@@ -380,11 +378,11 @@ public class TagDetailFragment extends TagPhotoListFragment {
             if (index != -1) {
                 switch (event.type) {
                     case 3:
-                        this.adapter.removeItem(index);
+                        this.adapter.removeItemAt(index);
                         ToastUtil.infoInPendingActivity(null, getString(2131166795));
                         break;
                     case 6:
-                        this.adapter.removeItem(index);
+                        this.adapter.removeItemAt(index);
                         break;
                     default:
                         break;
@@ -395,12 +393,12 @@ public class TagDetailFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final boolean shouldShowPostWork(PostWorkInfo workInfo) {
+    public final boolean matchesWork(PostWorkInfo workInfo) {
         return workInfo.tag != null && workInfo.tag.isTopic();
     }
 
     @Override
-    protected final String getPageId() {
+    public final String getPlayId() {
         return "p11";
     }
 }

@@ -26,7 +26,7 @@ import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.decoration.GridSpaceItemDecoration;
 import com.velbeno.gifshow.tag.TagHost;
 import com.velbeno.gifshow.tag.header.TagCountHeaderAdapter;
-import com.velbeno.gifshow.widget.decoration.StaggeredSpacingItemDecoration;
+import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.widget.decoration.StickyHeaderItemDecoration;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.AsyncTask;
@@ -67,7 +67,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
               // This is checked before the add, so the empty view is hidden only when this photo
               // becomes the first item.
               if (adapter.isEmpty()) {
-                statusHelper.hideEmpty();
+                statusHelper.showContent();
               }
               List<Photo> photos = new ArrayList<>();
               if (adapter instanceof TagCountHeaderAdapter) {
@@ -106,7 +106,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    wrappedAdapter.attachRecyclerView(recyclerView);
+    wrappedAdapter.configureLayoutManager(recyclerView);
     recyclerView.setItemAnimator(null);
     recyclerView.setBackgroundResource(android.R.color.white);
     recyclerView.setVerticalScrollBarEnabled(false);
@@ -115,7 +115,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     final int spacing = getResources().getDimensionPixelSize(R.dimen.tag_item_spacing);
     // This decoration is added only when the layout manager is staggered.
     if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-      recyclerView.addItemDecoration(new StaggeredSpacingItemDecoration(2, 0, 0, spacing) {
+      recyclerView.addItemDecoration(new SpacingItemDecoration(2, 0, 0, spacing) {
         @Override
         public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
           // With no header views the base offsets are kept as they are.
@@ -217,9 +217,9 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     if (event != null && event.photo != null && adapter != null && adapter.items != null) {
       int position = adapter.items.indexOf(event.photo);
       if (position != -1) {
-        switch (event.action) {
+        switch (event.type) {
           case 6: {
-            adapter.remove(position);
+            adapter.removeItemAt(position);
             if (adapter.isEmpty()) {
               statusHelper.showEmpty();
             }
