@@ -8,7 +8,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.HomeActivity;
 import com.velbeno.gifshow.activity.login.LoginEvent;
-import com.velbeno.gifshow.event.LocationUpdateEvent;
+import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.plugin.map.LocationInfo;

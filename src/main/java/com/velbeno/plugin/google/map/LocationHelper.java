@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.g;
 import com.google.android.gms.common.api.h;
 import com.google.android.gms.location.places.Places;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.event.LocationChangedEvent;
+import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -71,11 +71,11 @@ public final class LocationHelper{
                                         final GoogleMapLocation location = new GoogleMapLocation(placeLikelihood.getPlace().getLatLng().latitude, placeLikelihood.getPlace().getLatLng().longitude);
                                         MercuryUiLogger.logUiEvent("ks://mercury/ui/latitude"+placeLikelihood.getPlace().getLatLng().latitude+ "/longitude"+placeLikelihood.getPlace().getLatLng().longitude);
                                         // Updated in memory and in preferences before the
-                                        // LocationChangedEvent is created.
+                                        // LocationUpdateEvent is created.
                                         lastLocation = location;
                                         AppPreferences.setLastLocation(location);
                                         stopUpdates();
-                                        c.a().d(new LocationChangedEvent());
+                                        c.a().d(new LocationUpdateEvent());
                                         // The address lookup does a blocking HTTP fetch, so it
                                         // runs on the executor. Its failures are only logged.
                                         if (TextUtils.isEmpty(lastLocation.getAddress())) {
