@@ -157,11 +157,11 @@ public final class FollowController {
     /**
      * 一键关注
      */
-    public final void followUsers(android.support.v4.app.i activity, FollowCallback callback) {
+    public final void followUsers(android.support.v4.app.FragmentActivity activity, FollowCallback callback) {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setTitle(activity.getString(2131166046));
         // Only the error consumer dismisses this dialog. The success consumer just reports 0.
-        dialog.show(activity.e(), "runner");
+        dialog.show(activity.getSupportFragmentManager(), "runner");
         // ids and photoIds are parallel arrays in userList order. An empty list sends two empty
         // arrays.
         String[] ids = new String[userList.size()];

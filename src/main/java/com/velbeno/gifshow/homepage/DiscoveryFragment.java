@@ -30,7 +30,7 @@ import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.AsyncTask;
-import com.velbeno.utility.ConnectionMonitor;
+import com.velbeno.utility.NetworkEvents;
 import com.velbeno.utility.async.SafeRunnable;
 import com.velbeno.utility.utils.NetworkUtils;
 
@@ -243,13 +243,13 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ConnectionMonitor.ConnectedEvent event) {
+    public void onEvent(NetworkEvents.ConnectedEvent event) {
         // Any connectivity change hides the status view.
         this.statusHelper.hideEmpty();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ConnectionMonitor.NetworkChangedEvent event) {
+    public void onEvent(NetworkEvents.ChangedEvent event) {
         this.statusHelper.hideEmpty();
     }
 

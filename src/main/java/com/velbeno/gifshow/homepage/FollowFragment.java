@@ -42,7 +42,7 @@ import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.utility.AsyncTask;
-import com.velbeno.utility.DisplayUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.UiUtils;
 

@@ -35,7 +35,7 @@ import com.velbeno.gifshow.widget.IconifyRadioButton;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.ListDialog;
 import com.velbeno.gifshow.widget.PagerSlidingTabStrip;
-import com.velbeno.utility.ColorUtil;
+import com.velbeno.gifshow.util.ColorUtils;
 import com.velbeno.utility.EdgeSlopUtils;
 import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.utils.NetworkUtils;
@@ -436,13 +436,13 @@ public class HomeTabHostFragment extends BaseTabFragment {
                 label38: {
                     if (itemView != null) {
                         if (i == position) {
-                            itemView.setTextColor(ColorUtil.blend(unSelectColor, backgroundColor, scrollRate));
+                            itemView.setTextColor(ColorUtils.blend(unSelectColor, backgroundColor, scrollRate));
                         } else {
                             if (i != position + 1) {
                                 break label38;
                             }
 
-                            itemView.setTextColor(ColorUtil.blend(backgroundColor, unSelectColor, scrollRate));
+                            itemView.setTextColor(ColorUtils.blend(backgroundColor, unSelectColor, scrollRate));
                         }
 
                         // The triangle on the third tab fades in with the scroll from page 1

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.fragment.nearby.NearbyReUserAdapter;
 import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.http.HomeNearbyPageList;
-import com.velbeno.gifshow.like.LikeHelper;
+import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
@@ -263,7 +263,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
      * Only the liked and private flags are copied, and only into the first equal item.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LikeHelper.LikeEvent event) {
+    public void onEvent(LikeRequest.LikeEvent event) {
         List<Photo> items = adapter.items;
         for (int i = 0; i < items.size(); i++) {
             if (event.photo != null && event.photo.equals(items.get(i))) {

@@ -13,6 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RecommendUserDisplayInfoSender {
+    /** The page that showed the recommended users; picks the stat endpoint. */
+    public enum DisplayPage {
+        FOLLOW, ALL_RECOMMEND_FROM_FOLLOW, PROFILE, ALL_RECOMMEND_FROM_PROFILE, RECOMMEND_INTERESTED
+    }
 
     public static void sendDisplayInfo(DisplayPage page, QUser user, String userId) {
 
@@ -68,6 +72,6 @@ public final class RecommendUserDisplayInfoSender {
 
         final String finalUrl = url;
         new ApiPostRequest(finalUrl, params) {
-        }.submit();
+        }.send();
     }
 }

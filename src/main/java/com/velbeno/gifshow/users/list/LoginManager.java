@@ -4,7 +4,7 @@ import com.kuaishou.common.encryption.KeyEncoder;
 import com.velbeno.bugly.Bugly;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.AccountSecurityHelper;
-import com.velbeno.gifshow.analytics.EventTracker;
+import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.CurrentUser;
@@ -19,7 +19,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -54,15 +54,15 @@ public final class LoginManager {
    * Rebinds the account to a new mobile number and stores the user from the response.
    */
   public final Observable<LoginUserResponse> resetMobile2(final String countryCode, final String mobile, final String mobileCode, final String password) {
-    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+    return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
             // The emitted pair is not used here; createRequest reads the keyPair field that
             // fetchKeyPair sets.
             return createRequest();
           }
 
-          private p<LoginUserResponse> createRequest() {
+          private ObservableSource<LoginUserResponse> createRequest() {
             Map<String, String> map = new HashMap<String, String>();
             map.put("mobileCountryCode", countryCode);
             map.put("mobile", mobile);
@@ -93,7 +93,7 @@ public final class LoginManager {
             } 
             return GifshowApplication.getHttpsService()
               .resetMobile(map)
-              .map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+              .map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     // Saves the tokens and profile of the returned user in one edit, on success
                     // only.
@@ -106,9 +106,9 @@ public final class LoginManager {
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
                       .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
                       .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
                       .commitEdits();
                     // In test builds with the account switch plugin, the avatar CDN list is also
                     // stored and handed to the plugin.
@@ -131,13 +131,13 @@ public final class LoginManager {
   public final Observable<LoginUserResponse> loginWithThirdPlatform(final String platform, final String accessToken, final int appChannel, final String accessTokenSecret, final String openId) {
     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPlatform(platform, accessToken, appChannel, accessTokenSecret, openId); 
-    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+    return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
             return createRequest();
           }
 
-          private p<LoginUserResponse> createRequest() {
+          private ObservableSource<LoginUserResponse> createRequest() {
             // A missing openId is reported but does not stop the request; open_id is then sent as
             // "".
             if (openId == null)
@@ -166,11 +166,11 @@ public final class LoginManager {
             } 
             return GifshowApplication.getHttpsService()
               .thirdPlatformLogin(map)
-              .map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+              .map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     // A response flagged as a new third-party user is tracked as a registration.
                     if (param1LoginUserResponse.mIsNewThirdPlatformUser)
-                      EventTracker.trackEvent2("Register", null); 
+                      AppsFlyerTracker.trackEvent2("Register", null); 
                     AppPreferences.addPlatformTrack(platform);
                     GifshowApplication.entityInfo.apply()
                       .setToken(param1LoginUserResponse.mToken)
@@ -181,9 +181,9 @@ public final class LoginManager {
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
                       .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
                       .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
                       GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
@@ -207,13 +207,13 @@ public final class LoginManager {
   public final Observable<LoginUserResponse> loginWithEmail(final boolean isOld, final String email, final String password) {
     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithEmail(isOld, email, password); 
-    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+    return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
             return createRequest();
           }
 
-          private p<LoginUserResponse> createRequest() {
+          private ObservableSource<LoginUserResponse> createRequest() {
             Map<String, String> map = new HashMap<String, String>();
             map.put("email", email);
             if (isOld) {
@@ -242,7 +242,7 @@ public final class LoginManager {
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
             Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
-            return request.map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+            return request.map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
                       .setToken(param1LoginUserResponse.mToken)
@@ -253,9 +253,9 @@ public final class LoginManager {
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
                       .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
                       .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
                       GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
@@ -276,13 +276,13 @@ public final class LoginManager {
   public final Observable<LoginUserResponse> loginWithPhone(final boolean isOld, final String countryCode, final String mobile, final String password) {
     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable())
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPhone(isOld, countryCode, mobile, password); 
-    return fetchKeyPair().a(new h<KeyPair, p<LoginUserResponse>>() {
+    return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final p<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
             return createRequest();
           }
 
-          private p<LoginUserResponse> createRequest() {
+          private ObservableSource<LoginUserResponse> createRequest() {
             Map<String, String> map = new HashMap<String, String>();
             map.put("mobileCountryCode", countryCode);
             map.put("mobile", mobile);
@@ -310,7 +310,7 @@ public final class LoginManager {
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
             Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
-            return request.map(new ModelDataMapper<LoginUserResponse>()).b(new g<LoginUserResponse>() {
+            return request.map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
                       .setToken(param1LoginUserResponse.mToken)
@@ -321,9 +321,9 @@ public final class LoginManager {
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
                       .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mAvatars))
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
                       .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.a(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
                       GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
@@ -345,16 +345,16 @@ public final class LoginManager {
   private Observable<KeyPair> fetchKeyPair() {
     return (this.keyPair == null && !this.keyPairFetched) ? 
       AccountSecurityHelper.generateKeyPair()
-      .b(new g<KeyPair>() {
+      .doOnNext(new Consumer<KeyPair>() {
           public final void accept(KeyPair param1KeyPair) {
             LoginManager.this.keyPair = param1KeyPair;
           }
         })
-      .a(new g<Object>() {
+      .doOnEach(new Consumer<Object>() {
           public final void accept(Object param1Object) {
             LoginManager.this.keyPairFetched = true;
           }
         }) : 
-      l.a(this.keyPair);
+      Observable.just(this.keyPair);
   }
 }
