@@ -8,12 +8,12 @@ import android.view.View;
 import com.smile.gifmaker.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.entity.transfer.PhotoMeta;
+import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.helper.HotTipsHelper;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
-import com.velbeno.gifshow.media.buffer.ImageFiles;
+import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.postwork.PostWorkConverter;
@@ -373,19 +373,19 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     private void rebuildFeed() {
         List<Photo> photos = new ArrayList();
         for (PostWorkInfo info : this.workInfos) {
-            PhotoMeta feed = new PhotoMeta();
+            PhotoPayload feed = new PhotoPayload();
             feed.user = GifshowApplication.entityInfo;
             if (info.mediaInfo != null) {
                 feed.extParams.width = info.mediaInfo.width;
                 feed.extParams.height = info.mediaInfo.height;
-            } else if (!(info.encodeInfo == null || info.encodeInfo.getCoverFile() == null || !info.encodeInfo.getCoverFile().exists() || !ImageFiles.getImagePattern().matcher(info.encodeInfo.getCoverFile().getAbsolutePath()).matches())) {
+            } else if (!(info.encodeInfo == null || info.encodeInfo.getCoverFile() == null || !info.encodeInfo.getCoverFile().exists() || !MediaFileUtils.getImagePattern().matcher(info.encodeInfo.getCoverFile().getAbsolutePath()).matches())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image dimensions, without decoding pixels.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(info.encodeInfo.getCoverFile().getAbsolutePath(), options);
                 feed.extParams.width = options.outWidth;
                 feed.extParams.height = options.outHeight;
-            } else if (!(info.encodeInfo == null || info.encodeInfo.getFilePath() == null || !new File(info.encodeInfo.getFilePath()).exists() || !ImageFiles.getImagePattern().matcher(info.encodeInfo.getFilePath()).matches())) {
+            } else if (!(info.encodeInfo == null || info.encodeInfo.getFilePath() == null || !new File(info.encodeInfo.getFilePath()).exists() || !MediaFileUtils.getImagePattern().matcher(info.encodeInfo.getFilePath()).matches())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(info.encodeInfo.getFilePath(), options);

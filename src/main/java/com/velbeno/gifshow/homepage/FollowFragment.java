@@ -42,7 +42,7 @@ import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.utility.AsyncTask;
-import com.velbeno.gifshow.util.DisplayUtils;
+import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.UiUtils;
 
@@ -271,7 +271,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 layoutManager.scrollToPosition(0);
                 this.recyclerView2.setLayoutManager(layoutManager);
                 this.recyclerView2.setHasFixedSize(true);
-                this.recyclerView2.addItemDecoration(new HorizontalSpaceDecoration(DisplayUtils.dip2px(GifshowApplication.getInstance(), 12.0f), DisplayUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));
+                this.recyclerView2.addItemDecoration(new HorizontalSpaceDecoration(ViewUtils.dip2px(GifshowApplication.getInstance(), 12.0f), ViewUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));
             }
             // A new adapter is made on each call. When every card is removed, the whole header is
             // detached.

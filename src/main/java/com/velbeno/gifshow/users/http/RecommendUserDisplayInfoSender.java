@@ -13,9 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RecommendUserDisplayInfoSender {
-    /** The page that showed the recommended users; picks the stat endpoint. */
+
+    /** The page on which recommended users were shown. */
     public enum DisplayPage {
-        FOLLOW, ALL_RECOMMEND_FROM_FOLLOW, PROFILE, ALL_RECOMMEND_FROM_PROFILE, RECOMMEND_INTERESTED
+        FOLLOW, PROFILE, RECOMMEND_INTERESTED, ALL_RECOMMEND_FROM_FOLLOW, ALL_RECOMMEND_FROM_PROFILE
     }
 
     public static void sendDisplayInfo(DisplayPage page, QUser user, String userId) {
