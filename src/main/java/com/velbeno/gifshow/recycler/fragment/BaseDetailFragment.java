@@ -13,7 +13,6 @@ import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
@@ -42,7 +41,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
 
   public DetailHolder detailHolder;
   public final PhotoDetailLogger logger = new PhotoDetailLogger();
-  public DetailParams detailParams;
+  public PhotoDetailActivity.DetailArgs detailParams;
   public PhotoDetailFragment detailFragment;
   public PhotoDetailActivity.DetailArgs detailArgs;
   public Photo photo;
