@@ -18,10 +18,10 @@ import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.events.PhotoEvent;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
@@ -126,12 +126,12 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             photoView.setVisibility(View.GONE);
         } else {
             photoView.setVisibility(View.VISIBLE);
-            ImageRequestConfig.ImageRequestConfigBuilder configBuilder = new ImageRequestConfig.ImageRequestConfigBuilder();
+            ImageCallerContext.Builder configBuilder = new ImageCallerContext.Builder();
             configBuilder.source = ImageSource.FEED_COVER;
             configBuilder.cacheKey = photo.cacheKey;
             configBuilder.photoId = photo.getTitle();
-            ImageRequestConfig requestConfig = configBuilder.photo(photo).build();
-            ImageRequest[] requests = PhotoImageRequests.createRequests(photo, PhotoImageSize.SMALL);
+            ImageCallerContext requestConfig = configBuilder.setPhoto(photo).build();
+            ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.SMALL);
             photoView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
             // With no requests the controller is cleared. Passing the old controller lets a
             // recycled view reuse it.

@@ -35,10 +35,10 @@ import com.velbeno.gifshow.encode.EncodeInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
 import com.velbeno.gifshow.homepage.PhotoStatHelper;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.log.LogSession.ClientLogEvent;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
@@ -132,24 +132,24 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 }
                 // loading server image
                 String url = photo.url;
-                ImageRequestConfig.ImageRequestConfigBuilder configBuilder =
-                    new ImageRequestConfig.ImageRequestConfigBuilder();
+                ImageCallerContext.Builder configBuilder =
+                    new ImageCallerContext.Builder();
                 configBuilder.source = ImageSource.FEED_COVER;
                 configBuilder.url = url;
                 configBuilder.photoId = photo.getTitle();
-                ImageRequestConfig requestConfig = configBuilder.setPhoto(photo).build();
+                ImageCallerContext requestConfig = configBuilder.setPhoto(photo).build();
                 CoverImageListener listener = new CoverImageListener();
-                ImageRequest[] requests = PhotoImageRequests.buildImageRequests(photo, PhotoImageSize.MIDDLE);
+                ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.MIDDLE);
                 mCoverView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
                 // With no request the controller is set to null, so a recycled view does not keep
                 // the previous item's image.
                 mCoverView.setController(requests.length > 0
-                    ? com.facebook.drawee.backends.pipeline.c.a()
-                        .a(requestConfig)
-                        .a(mCoverView.getController())
-                        .a(listener)
-                        .a(requests)
-                        .c()
+                    ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setCallerContext(requestConfig)
+                        .setOldController(mCoverView.getController())
+                        .setControllerListener(listener)
+                        .setFirstAvailableImageRequests(requests)
+                        .build()
                     : null);
             } else {
                 // Inflated once per presenter and reused on every later bind; only its visibility
@@ -681,8 +681,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
      * Reports cover load results. It reads the presenter's model when the callback fires, not at
      * bind time, so a rebound view reports its current photo.
      */
-    final class CoverImageListener extends com.facebook.drawee.controller.b {
-        ImageRequestConfig coverInfo;
+    final class CoverImageListener extends com.facebook.drawee.controller.BaseControllerListener {
+        ImageCallerContext coverInfo;
 
         // final image set
         @Override
@@ -692,9 +692,9 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 return;
             }
             // The thumbnail url is taken from the config captured when the request was submitted.
-            // It is null if no ImageRequestConfig arrived as the caller context.
+            // It is null if no ImageCallerContext arrived as the caller context.
             org.greenrobot.eventbus.EventBus.getDefault()
-                .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.thumbnailUrl));
+                .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.name));
             // The failure path makes the same call with 2.
             PhotoStatHelper.logCoverLoad(photo, getPageSource(), 1);
         }
@@ -703,8 +703,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         @Override
         public final void onSubmit(String id, Object callerContext) {
             super.onSubmit(id, callerContext);
-            if (callerContext instanceof ImageRequestConfig) {
-                coverInfo = (ImageRequestConfig) callerContext;
+            if (callerContext instanceof ImageCallerContext) {
+                coverInfo = (ImageCallerContext) callerContext;
             }
         }
 
