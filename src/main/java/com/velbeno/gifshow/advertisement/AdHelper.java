@@ -5,15 +5,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kuaishou.client.log.content.packages.proto.nano.AdDetail;
-import com.kuaishou.client.log.content.packages.proto.nano.AdPacket;
-import com.kuaishou.client.log.content.packages.proto.nano.AdPacketInfo;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.AdPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.download.DownloadManager;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.download.KwaiDownloadListener;
 import com.velbeno.gifshow.image.KwaiImageView;
+import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.model.Action;
 import com.velbeno.gifshow.model.ActionType;
 import com.velbeno.gifshow.model.AdType;
@@ -76,18 +77,18 @@ public final class AdHelper {
                         elementPackage.type = 16;
                         elementPackage.action = 850;
 
-                        AdPacket adPacket = new AdPacket();
-                        AdPacketInfo adPacketInfo = new AdPacketInfo();
+                        ContentPackage adPacket = new ContentPackage();
+                        AdPackage adPacketInfo = new AdPackage();
                         adPacketInfo.id = String.valueOf(ad.mId);
-                        adPacket.adInfo = adPacketInfo;
+                        adPacket.adPackage = adPacketInfo;
 
-                        AdDetail adDetail = new AdDetail();
+                        SearchPackage adDetail = new SearchPackage();
                         adDetail.id = String.valueOf(ad.mId);
                         adDetail.keyword = StringUtils.nullToEmpty(ad.mKeyword);
-                        adPacket.adDetail = adDetail;
+                        adPacket.searchPackage = adDetail;
 
                         // Logged only for search banners, before any action runs.
-                        GifshowApplication.getLogManager().logEvent(1, elementPackage, adPacket);
+                        ActionLogger.logEvent("", 1, elementPackage, adPacket);
                     }
 
                     // Every action with a URL and a type runs in order, so one click may start
