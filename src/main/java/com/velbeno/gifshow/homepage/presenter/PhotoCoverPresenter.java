@@ -27,8 +27,8 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.account.SharePlatform;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.SharePlatformGridItem;
-import com.velbeno.gifshow.account.SharePlatformHelper;
-import com.velbeno.gifshow.account.ShareTask;
+import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.account.SharePlatforms;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.encode.EncodeInfo;
@@ -44,6 +44,7 @@ import com.velbeno.gifshow.log.LogSession.ClientLogEvent;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.upload.UploadInfo;
+import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.ArcProgressBar;
@@ -569,9 +570,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         }
 
         List<SharePlatformGridItem> shareDatas =
-            SharePlatformHelper.getSharePlatformItems(getActivity(),
-                FileUtils.getFileExtension(workInfo.uploadInfo.getFilePath()),
-                ((Photo) model).getSourceType());
+            SharePlatforms.getFilteredShareItems(getActivity(), false,
+                MediaFileUtils.getVideoPattern().matcher(workInfo.uploadInfo.getFilePath()).matches());
         // Ensures items 0 and 1 exist by appending copy-link and browser. This requires the
         // returned list to be mutable; a list of 1 grows to 3.
         if (shareDatas.size() < 2) {
@@ -627,7 +627,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     // from the prefix, ids, the current time and the language, then passed through
                     // the photo's share template.
                     if (photo.isPrivate()) {
-                        shareUrl = SharePlatformHelper.getShareUrl(photo.getUserId(), "share_copylink", photo);
+                        shareUrl = SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo);
                     } else {
                         String path = String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=share_copylink&language=%s",
                                 UserPrefs.getShareUrlPrefix(),
@@ -644,11 +644,11 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     }
                     ToastUtil.notify(R.string.url_copied);
                 } else {
-                    ShareTask shareTask = new ShareTask((GifshowActivity) rootView.getContext(), photo);
+                    PhotoShareController shareTask = new PhotoShareController((GifshowActivity) rootView.getContext(), photo);
                     SharePlatform platformAdapter =
                             SharePlatformFactory.createSharePlatform((Integer) (v.getTag()), shareTask.activity);
                     if (platformAdapter != null) {
-                        shareTask.share(platformAdapter);
+                        shareTask.shareWithPlatform(platformAdapter);
                     }
                 }
             }
@@ -671,8 +671,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 if (photo == null) {
                     return;
                 }
-                ShareTask shareTask = new ShareTask((GifshowActivity) rootView.getContext(), photo, (byte) 0);
-                shareTask.shareTo(3);
+                PhotoShareController shareTask = new PhotoShareController((GifshowActivity) rootView.getContext(), photo, (byte) 0);
+                shareTask.startShare(3);
             }
         });
     }
