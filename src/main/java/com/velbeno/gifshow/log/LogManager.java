@@ -684,6 +684,15 @@ public final class LogManager {
         handler.post(new ClientLogRunnable(this, statPackage, false));
     }
 
+    /** A page's measured frame rate, sent as the metric "frame_rate". */
+    public final void logGenericEvent(com.kuaishou.proto.log.monitor.client.nano.MonitorEvent.MonitorPackage monitorPackage) {
+        ClientStat.StatEventPacket packet = new ClientStat.StatEventPacket();
+        packet.metric = new ClientStat.MetricItem();
+        packet.metric.name = "frame_rate";
+        packet.metric.value = "page_id=" + monitorPackage.frameRatePackage.pageId + "&fps=" + monitorPackage.frameRatePackage.fps;
+        logStatEvent(packet);
+    }
+
     /**
      * A stat event (downloads, activity switches, main-thread blocks, metrics), sent in a
      * StatPackage.
