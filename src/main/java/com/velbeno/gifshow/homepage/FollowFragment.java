@@ -36,7 +36,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.TimeFormatter;
 import com.velbeno.gifshow.widget.ScrollToTopHelper;
-import com.velbeno.gifshow.widget.decoration.HorizontalSpaceDecoration;
+import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.widget.reduce.ReduceEvent;
 import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.networking.paging.PagedList;
@@ -271,7 +271,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                 layoutManager.scrollToPosition(0);
                 this.recyclerView2.setLayoutManager(layoutManager);
                 this.recyclerView2.setHasFixedSize(true);
-                this.recyclerView2.addItemDecoration(new HorizontalSpaceDecoration(ViewUtils.dip2px(GifshowApplication.getInstance(), 12.0f), ViewUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));
+                this.recyclerView2.addItemDecoration(new SpacingItemDecoration(ViewUtils.dip2px(GifshowApplication.getInstance(), 12.0f), ViewUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));
             }
             // A new adapter is made on each call. When every card is removed, the whole header is
             // detached.
