@@ -17,13 +17,13 @@ import com.velbeno.gifshow.homepage.presenter.PhotoSimilarPresenter;
 import com.velbeno.gifshow.homepage.presenter.StatusLabelPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.widget.reduce.ReduceController;
+import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.utility.EdgeSlopUtils;
 
 public final class HomePhotoAdapter extends RecyclerPresenterAdapter<Photo> {
     private final int listType;
     DiscoveryFragment coverCallback;
-    ReduceController decorator;
+    public ReduceHelper reduceHelper;
     private final int sourceType;
 
     public HomePhotoAdapter(int listType, int sourceType) {
@@ -40,16 +40,16 @@ public final class HomePhotoAdapter extends RecyclerPresenterAdapter<Photo> {
     }
 
     /**
-     * coverCallback and decorator are read here, so they must be set before the first item is
+     * coverCallback and reduceHelper are read here, so they must be set before the first item is
      * created. A later change reaches only presenters created after it.
      */
     @Override
     protected final RecyclerPresenter<Photo> createPresenter(int i) {
         RecyclerPresenter<Photo> recyclerPresenter = new RecyclerPresenter<>();
         recyclerPresenter.add(R.id.avatar, new AvatarPresenter(this.listType)).add(0, new StatusLabelPresenter(this.listType)).add(0, new PhotoDetailClickPresenter(this.sourceType)).add(0, new PhotoCoverPresenter(this.coverCallback)).add(0, new PhotoLogPresenter()).add(R.id.similar, new PhotoSimilarPresenter());
-        // Long-press handling exists only when a decorator was set.
-        if (this.decorator != null) {
-            recyclerPresenter.add(0, new PhotoLongPressPresenter(this.decorator));
+        // Long-press handling exists only when a reduceHelper was set.
+        if (this.reduceHelper != null) {
+            recyclerPresenter.add(0, new PhotoLongPressPresenter(this.reduceHelper));
         }
         // Prefetching applies only to source types 8, 16 and 9.
         if (this.sourceType == 8 || this.sourceType == 16 || this.sourceType == 9) {
