@@ -78,7 +78,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
         // Serves the user list handed over in the arguments as one final page.
         basePagedRequest = new BasePagedRequest<UsersResponse, User>() {
           @Override
-          protected final Observable<UsersResponse> createRequest() {
+          public final Observable<UsersResponse> requestPage() {
             return Observable.create(new ObservableOnSubscribe<UsersResponse>() {
               @Override
               public final void subscribe(ObservableEmitter<UsersResponse> emitter) {
@@ -93,7 +93,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
           }
           
           @Override
-          public final String[] getRequestArgs() {
+          public final String[] getKeys() {
             return null;
           }
         };

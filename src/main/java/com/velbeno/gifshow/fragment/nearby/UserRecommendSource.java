@@ -3,7 +3,6 @@ package com.velbeno.gifshow.fragment.nearby;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.model.response.UserRecommendResponse;
-import com.velbeno.gifshow.retrofit.response.UsersResponse;
 import com.velbeno.gifshow.users.list.PagedUsersList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.utils.NetworkUtil;
@@ -16,7 +15,7 @@ import java.util.List;
  * Paged source behind the nearby fragment. It writes prsId back to the fragment and reads its
  * pageOffset.
  */
-final class UserRecommendSource extends PagedUsersList {
+final class UserRecommendSource extends PagedUsersList<UserRecommendResponse, User> {
     final NearbyUserFragment fragment;
 
     UserRecommendSource(NearbyUserFragment fragment) {
@@ -27,18 +26,18 @@ final class UserRecommendSource extends PagedUsersList {
      * Both overloads route through handleResponse. The response must be a UserRecommendResponse.
      */
     @Override
-    public final void appendPage(UsersResponse response, List items) {
+    public final void appendPage(UserRecommendResponse response, List items) {
         handleResponse((UserRecommendResponse) response, items);
     }
 
     @Override
-    protected final void appendPage(Object response, List items) {
+    public final void appendPage(Object response, List items) {
         handleResponse((UserRecommendResponse) response, items);
     }
 
     @Override
-    public final Observable<UserRecommendResponse> fetchPage() {
-        createNetworkSource();
+    public final Observable<UserRecommendResponse> requestPage() {
+        resetPageNumberOnFirstPage();
         // Each request sends the current network type and asks for 100 users starting at the
         // fragment's pageOffset.
         return GifshowApplication.getApiService().nearbyUserRecommend(NetworkUtil.getNetworkType(GifshowApplication.getInstance()), this.fragment.pageOffset, 100).map(new ModelDataMapper());
@@ -53,7 +52,7 @@ final class UserRecommendSource extends PagedUsersList {
     }
 
     @Override
-    public final String[] getApiPaths() {
+    public final String[] getKeys() {
         return new String[]{"o/user/recommend/interested"};
     }
 }

@@ -23,12 +23,12 @@ public final class FollowUsersList extends BasePagedRequest<UsersResponse, User>
   private final String userId;
 
   @Override
-  public final String[] getApiPaths() {
+  public final String[] getKeys() {
     return new String[] {"o/relation/fol"};
   }
 
   @Override
-  protected final Observable<UsersResponse> createNetworkSource() {
+  public final Observable<UsersResponse> requestPage() {
     // A refresh starts over, so the first request always sends page 1.
     if (isFirstPage()) {
       pageNumber = 1;

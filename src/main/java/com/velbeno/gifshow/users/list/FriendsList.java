@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Friends list built from ContactCache instead of an API call, which is why getApiPaths returns
+ * Friends list built from ContactCache instead of an API call, which is why getKeys returns
  * null.
  */
 public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
@@ -33,7 +33,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
   public boolean forceRefresh;
 
   @Override
-  public final String[] getApiPaths() {
+  public final String[] getKeys() {
     return null;
   }
 
@@ -43,7 +43,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
   }
 
   @Override
-  protected final Observable<UsersResponse> createNetworkSource() {
+  public final Observable<UsersResponse> requestPage() {
     return l.a(new Callable<Object>() {
           public final Object call() throws Exception {
             List<User> userList;

@@ -15,12 +15,12 @@ public final class LikersList extends BasePagedRequest<UsersResponse, User> {
   private final String photoId;
 
   @Override
-  public final String[] getApiPaths() {
+  public final String[] getKeys() {
     return new String[] {"o/photo/likeshow2"};
   }
 
   @Override
-  protected final Observable<UsersResponse> createNetworkSource() {
+  public final Observable<UsersResponse> requestPage() {
     // The first page sends a null cursor; later pages send the cursor of the last page received.
     return GifshowApplication.getApiService().likers(this.photoId, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor()).map(new ModelDataMapper());
   }

@@ -272,12 +272,12 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     public final PagedList<?, FollowingCandidate> createPageList() {
         return new BasePagedRequest<ServerRecommendFollowResponse, FollowingCandidate>() {
             @Override
-            protected final Observable<ServerRecommendFollowResponse> createObservable() {
+            public final Observable<ServerRecommendFollowResponse> requestPage() {
                 return GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getString("gifshow_token", null), NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
             }
 
             @Override
-            public final String[] getUrls() {
+            public final String[] getKeys() {
                 return new String[]{"o/user/recommend/follow/candidates"};
             }
         };

@@ -14,17 +14,17 @@ import org.json.JSONArray;
 
 public final class UserRecommendPageList extends PagedUsersList<UsersResponse, User> {
     @Override
-    protected final Observable<UsersResponse> createObservable() {
+    public final Observable<UsersResponse> requestPage() {
         // The login platforms are sent to the server as a JSON array string.
         JSONArray loginPlatforms = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
-        createNetworkSource();
+        resetPageNumberOnFirstPage();
         // A cursor is sent only for pages after the first. The first page, or a missing previous
         // response, sends null.
         return GifshowApplication.getApiService().userRecommendlite(GifshowApplication.entityInfo.getString("gifshow_token", null), loginPlatforms.toString(), !isFirstPage() ? page == null ? null : ((UsersResponse) page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
     }
 
     @Override
-    public final String[] getUrls() {
+    public final String[] getKeys() {
         return new String[]{"o/user/recommend"};
     }
 }
