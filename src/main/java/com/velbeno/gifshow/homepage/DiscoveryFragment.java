@@ -376,21 +376,21 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             PhotoPayload feed = new PhotoPayload();
             feed.user = GifshowApplication.entityInfo;
             if (info.mediaInfo != null) {
-                feed.extParams.width = info.mediaInfo.width;
-                feed.extParams.height = info.mediaInfo.height;
+                feed.extParams.w = info.mediaInfo.width;
+                feed.extParams.h = info.mediaInfo.height;
             } else if (!(info.encodeInfo == null || info.encodeInfo.getCoverFile() == null || !info.encodeInfo.getCoverFile().exists() || !MediaFileUtils.getImagePattern().matcher(info.encodeInfo.getCoverFile().getAbsolutePath()).matches())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image dimensions, without decoding pixels.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(info.encodeInfo.getCoverFile().getAbsolutePath(), options);
-                feed.extParams.width = options.outWidth;
-                feed.extParams.height = options.outHeight;
+                feed.extParams.w = options.outWidth;
+                feed.extParams.h = options.outHeight;
             } else if (!(info.encodeInfo == null || info.encodeInfo.getFilePath() == null || !new File(info.encodeInfo.getFilePath()).exists() || !MediaFileUtils.getImagePattern().matcher(info.encodeInfo.getFilePath()).matches())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(info.encodeInfo.getFilePath(), options);
-                feed.extParams.width = options.outWidth;
-                feed.extParams.height = options.outHeight;
+                feed.extParams.w = options.outWidth;
+                feed.extParams.h = options.outHeight;
             }
             Photo photo = new Photo(feed);
             photo.workInfo = info;

@@ -44,7 +44,7 @@ public abstract class HomeFeedListBase
   }
   
   @Override
-  protected final Object loadCachedPage()
+  public final Object fetchPage()
   {
     // Only the first page comes from disk, under home_feed_list_<source>. For example, hot uses
     // home_feed_list_7.
@@ -55,13 +55,13 @@ public abstract class HomeFeedListBase
   public boolean hasCache()
   {
     // The cache is used only while the list is still empty.
-    return isListEmpty();
+    return isEmpty2();
   }
   
   @Override
   public final boolean isCacheFirst()
   {
-    return isListEmpty();
+    return isEmpty2();
   }
   
   @Override
@@ -107,7 +107,7 @@ public abstract class HomeFeedListBase
           }
         }
         if (!found) {
-          DiscardedShowReporter.Manager.getInstance().report(new DiscardedShowReporter.EntityHolder(photo));
+          DiscardedShowReporter.InstanceHolder.get().report(new DiscardedShowReporter.EntityHolder(photo));
         }
       }
     }

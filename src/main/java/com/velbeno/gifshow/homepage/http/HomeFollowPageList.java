@@ -157,7 +157,7 @@ public final class HomeFollowPageList
   }
   
   @Override
-  public final String[] getRequestPaths()
+  public final String[] getKeys()
   {
     return new String[] { "o/feed/myfollow" };
   }

@@ -60,7 +60,7 @@ public final class HomeHotPageList
     this.pageType = pageType;
   }
   
-  private Observable<ResponseWrapper<HomeFeedResponse>> requestHotItems()
+  private Observable<? extends ResponseWrapper<HomeFeedResponse>> requestHotItems()
   {
       // The first page sends an empty cursor. Later pages continue from the previous page's
       // mCursor.
@@ -128,7 +128,7 @@ public final class HomeHotPageList
 		  cursor = ((HomeFeedResponse)page).mCursor;
 	  }
 
-      Observable<ResponseWrapper<HomeFeedResponse>> res = GifshowApplication.getApiService().
+      Observable<? extends ResponseWrapper<HomeFeedResponse>> res = GifshowApplication.getApiService().
 	      getRecommendHotItems(pageIndex, AdColdStartInitModule.getColdStartFlag().getAndSet(false), 
 		      20, false, 
 		      AdColdStartInitModule.getAdExtraParams(7), recommendChannel, cursor);
@@ -164,7 +164,7 @@ public final class HomeHotPageList
 	  OfflineCacheQueue.applyListTag(cachedResponse.getItems(), 7, cachedResponse.mLlsid);
 	  if (!CollectionUtils.isEmpty(cachedResponse.getItems())) {
 	    for (Photo photo : cachedResponse.getItems()) {
-	      DiscardedShowReporter.Manager.getInstance().report(new DiscardedShowReporter.EntityHolder(photo));
+	      DiscardedShowReporter.InstanceHolder.get().report(new DiscardedShowReporter.EntityHolder(photo));
 	    }
 	  }
 	}
@@ -267,7 +267,7 @@ public final class HomeHotPageList
   }
   
   @Override
-  public final String[] getRequestPaths()
+  public final String[] getKeys()
   {
     return new String[] { "o/feed/hot" };
   }

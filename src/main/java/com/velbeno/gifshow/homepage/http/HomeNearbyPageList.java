@@ -112,7 +112,7 @@ public final class HomeNearbyPageList
   }
   
   @Override
-  public final String[] getRequestPaths()
+  public final String[] getKeys()
   {
     return new String[] { "o/feed/nearby" };
   }
