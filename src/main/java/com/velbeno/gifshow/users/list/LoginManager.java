@@ -105,15 +105,15 @@ public final class LoginManager {
                       .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     // In test builds with the account switch plugin, the avatar CDN list is also
                     // stored and handed to the plugin.
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     }
                     // Same event codes as the non-old email and phone logins.
@@ -180,13 +180,13 @@ public final class LoginManager {
                       .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Runs after the commit above, so getId returns the newly saved user id and
@@ -252,13 +252,13 @@ public final class LoginManager {
                       .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Only the non-old login reports the login event.
@@ -320,13 +320,13 @@ public final class LoginManager {
                       .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
                       .setName2(param1LoginUserResponse.mUserInfo.mName)
                       .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mAvatar)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mAvatars))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mBackgroundUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mBackgrounds))
+                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
+                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mAvatars.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mAvatars.size()]));
+                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Only the non-old login reports the login event.
