@@ -75,6 +75,15 @@ public class AppPreferences {
     return prefs.getInt("private_message", 0);
   }
 
+  /** How often the hot feed has come up since the nearby guide bubble started counting. */
+  public static int getNearbyGuideCount() {
+    return prefs.getInt("nearby_guide_count", 0);
+  }
+
+  public static void setNearbyGuideCount(int count) {
+    prefs.edit().putInt("nearby_guide_count", count).apply();
+  }
+
   public static String getDefaultProfileTab() {
     return prefs.getString("default_profile_tab", "message");
   }

@@ -21,7 +21,7 @@ public final class ScrollToTopHelper {
      * Walks down from root: a ScrollToTopTarget ends the walk, known scrolling views are scrolled,
      * and every ViewGroup's children are visited in turn.
      */
-    static void scrollToTop(View root) {
+    public static void scrollToTop(View root) {
         View view = root;
         while (true) {
             if (view instanceof ScrollToTopTarget) {
