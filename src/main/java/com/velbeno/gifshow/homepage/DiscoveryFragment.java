@@ -28,7 +28,7 @@ import com.velbeno.gifshow.widget.ScrollToTopHelper;
 import com.velbeno.gifshow.widget.reduce.ReduceEvent;
 import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.networking.paging.PagedList;
-import com.velbeno.utility.AppUtils;
+import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.NetworkEvents;
 import com.velbeno.utility.async.SafeRunnable;
@@ -75,7 +75,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final int getPage() {
+    public final int getPageId() {
         return 8;
     }
 
@@ -103,7 +103,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         this.setMaxRecycledViews(20);
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         GifshowApplication.getPostWorkManager().addListener(this);
-        AppUtils.postDelayed(new SafeRunnable() {
+        HandlerUtils.postDelayed(new SafeRunnable() {
             @Override
             protected final void doRun() {
                 DiscoveryFragment.this.delayElapsed = true;
@@ -129,12 +129,12 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void onFinishLoading(boolean isEmpty, boolean isHead) {
-        super.onFinishLoading(isEmpty, isHead);
+    public final void onLoadFinished(boolean isEmpty, boolean isHead) {
+        super.onLoadFinished(isEmpty, isHead);
         // A logged-in user with no connection sees the no-network state even after a load
         // finishes.
         if (!NetworkUtils.isNetworkConnected(getActivity()) && GifshowApplication.entityInfo.hasToken()) {
-            this.statusHelper.showNoNetwork();
+            this.statusHelper.showEmpty();
         }
         if (isEmpty && isHead) {
             this.refreshLayout.setRefreshing(true);
@@ -164,7 +164,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
                         int index = list.indexOf(photo);
                         Photo cachedPhoto = (Photo) list.get(index);
                         photo.copyFrom(cachedPhoto);
-                        if (cachedPhoto.getCoverUrls() == null) {
+                        if (cachedPhoto.meta.coverUrls == null) {
                             this.pageList.set(index, photo);
                         } else {
                             iter.remove();
@@ -179,13 +179,13 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void onPageSelect() {
-        super.onPageSelect();
+    public final void onFragmentVisible() {
+        super.onFragmentVisible();
         updateBanner();
     }
 
     /**
-     * Nearby-guide counter. It applies only to a logged-in user whose host has a LocalFragment
+     * Nearby-guide counter. It applies only to a logged-in user whose host has a nearby (NearbyHomeFragment)
      * tab. Each call below 5 adds one. At exactly 5 the guide bubble is shown, and this method
      * adds no more. Example: starting from 0, the sixth call shows the bubble.
      */
@@ -193,9 +193,9 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         boolean hasLocalTab = false;
         if (AppPreferences.getNearbyGuideCount() <= 5 && GifshowApplication.entityInfo.hasToken() && getParentFragment() instanceof HomeTabHostFragment) {
             HomeTabHostFragment fragment = (HomeTabHostFragment) getParentFragment();
-            if (fragment.tabAdapter != null) {
-                for (int index = 0; index < fragment.tabAdapter.getCount(); index++) {
-                    if (fragment.tabAdapter.getFragment(index) instanceof LocalFragment) {
+            if (fragment.pagerAdapter != null) {
+                for (int index = 0; index < fragment.pagerAdapter.getCount(); index++) {
+                    if (fragment.pagerAdapter.getFragmentAt(index) instanceof NearbyHomeFragment) {
                         hasLocalTab = true;
                         break;
                     }
@@ -234,7 +234,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             if (event.photo == null || !event.photo.equals(list.get(i))) {
                 i++;
             } else {
-                ((Photo) list.get(i)).setNumberOfLike(event.photo.numberOfLike());
+                ((Photo) list.get(i)).meta.likeCount = event.photo.meta.likeCount;
                 ((Photo) list.get(i)).setLiked(event.photo.isLiked());
                 this.adapter.notifyDataSetChanged();
                 return;
@@ -245,12 +245,12 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetworkEvents.ConnectedEvent event) {
         // Any connectivity change hides the status view.
-        this.statusHelper.hideEmpty();
+        this.statusHelper.showContent();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetworkEvents.ChangedEvent event) {
-        this.statusHelper.hideEmpty();
+        this.statusHelper.showContent();
     }
 
     @Override
@@ -267,17 +267,17 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             new AsyncTask() {
                 @Override
                 protected final Object doInBackground(Object[] params) {
-                    return PostWorkConverter.toPhoto(postWorkInfo);
+                    return PostWorkConverter.convert(postWorkInfo);
                 }
 
                 @Override
                 protected final void onPostExecute(Object res) {
                     Photo photo = (Photo) res;
-                    if (photo != null && DiscoveryFragment.this.isFragmentAlive()) {
-                        photo.setExpTag("p6");
+                    if (photo != null && DiscoveryFragment.this.isAdded()) {
+                        photo.meta.expTag = "p6";
                         photo.meta.user.followStatus = 0;
                         if (DiscoveryFragment.this.pageList.isEmpty2()) {
-                            DiscoveryFragment.this.statusHelper.hideEmpty();
+                            DiscoveryFragment.this.statusHelper.showContent();
                         }
                         DiscoveryFragment.this.uploadedPosts.add(photo);
                     }
@@ -288,7 +288,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
     }
 
     @Override
-    public final void onProgressChanged(PostWorkInfo info) {
+    public final void onInfoChanged(PostWorkInfo info) {
         updateWorkInfo(info);
     }
 
@@ -375,25 +375,25 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         for (PostWorkInfo info : this.workInfos) {
             PhotoPayload feed = new PhotoPayload();
             feed.user = GifshowApplication.entityInfo;
-            if (info.mediaInfo != null) {
-                feed.extParams.w = info.mediaInfo.width;
-                feed.extParams.h = info.mediaInfo.height;
-            } else if (!(info.encodeInfo == null || info.encodeInfo.getCoverFile() == null || !info.encodeInfo.getCoverFile().exists() || !MediaFileUtils.getImagePattern().matcher(info.encodeInfo.getCoverFile().getAbsolutePath()).matches())) {
+            if (info.encodeInfo != null) {
+                feed.extParams.w = info.encodeInfo.width;
+                feed.extParams.h = info.encodeInfo.height;
+            } else if (!(info.uploadInfo == null || info.uploadInfo.getCoverFile() == null || !info.uploadInfo.getCoverFile().exists() || !MediaFileUtils.getImagePattern().matcher(info.uploadInfo.getCoverFile().getAbsolutePath()).matches())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image dimensions, without decoding pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(info.encodeInfo.getCoverFile().getAbsolutePath(), options);
+                BitmapFactory.decodeFile(info.uploadInfo.getCoverFile().getAbsolutePath(), options);
                 feed.extParams.w = options.outWidth;
                 feed.extParams.h = options.outHeight;
-            } else if (!(info.encodeInfo == null || info.encodeInfo.getFilePath() == null || !new File(info.encodeInfo.getFilePath()).exists() || !MediaFileUtils.getImagePattern().matcher(info.encodeInfo.getFilePath()).matches())) {
+            } else if (!(info.uploadInfo == null || info.uploadInfo.getFilePath() == null || !new File(info.uploadInfo.getFilePath()).exists() || !MediaFileUtils.getImagePattern().matcher(info.uploadInfo.getFilePath()).matches())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(info.encodeInfo.getFilePath(), options);
+                BitmapFactory.decodeFile(info.uploadInfo.getFilePath(), options);
                 feed.extParams.w = options.outWidth;
                 feed.extParams.h = options.outHeight;
             }
             Photo photo = new Photo(feed);
-            photo.workInfo = info;
+            photo.postWorkInfo = info;
             photos.add(photo);
         }
         // Sorts by start time, newest first. Example: jobs started at 100 and 200 are ordered 200,
@@ -403,7 +403,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             public final int compare(Object p1, Object p2) {
                 Photo another = (Photo) p1;
                 Photo photo = (Photo) p2;
-                return getStartTime(photo.workInfo) - getStartTime(another.workInfo) > 0L ? 1 : -1;
+                return getStartTime(photo.postWorkInfo) - getStartTime(another.postWorkInfo) > 0L ? 1 : -1;
             }
         });
         // Server items follow the placeholders.

@@ -47,14 +47,14 @@ public class HotTipsHelper extends ProgressFooterPresenter {
     public final void showEmpty() {
         initTipsView();
         // The loading tip is hidden first so it does not stay under the empty view.
-        TipsUtils.hideTips(this.tipsHost, new TipsType[]{TipsType.LOADING});
-        TipsUtils.showTipsView(this.tipsHost, this.tipsView);
+        TipsUtils.hideTips(this.hostView, new TipsType[]{TipsType.LOADING});
+        TipsUtils.showTipsView(this.hostView, this.tipsView);
     }
 
     @Override
-    public final void hideEmpty() {
+    public final void showContent() {
         initTipsView();
-        TipsUtils.hideTipsView(this.tipsHost, this.tipsView);
+        TipsUtils.hideTipsView(this.hostView, this.tipsView);
     }
 
     /**
@@ -75,7 +75,7 @@ public class HotTipsHelper extends ProgressFooterPresenter {
     }
 
     @Override
-    public final void onError(boolean isEmpty, Throwable error) {
+    public final void showError(boolean isEmpty, Throwable error) {
         String msg;
         // A KwaiException with error code 13 is ignored entirely: no tip is shown and no error is
         // handled.
@@ -87,16 +87,16 @@ public class HotTipsHelper extends ProgressFooterPresenter {
             }
             // Only a failed first load on an empty adapter gets the full-screen failed tip. Every
             // other failure goes to the shared error handler.
-            if (!isEmpty || !this.fragment.adapter.isEmpty()) {
+            if (!isEmpty || !this.host.adapter.isEmpty()) {
                 ErrorHandler.handleError(GifshowApplication.getInstance(), error);
                 return;
             }
-            View failedView = TipsUtils.showTips(this.tipsHost, TipsType.LOADING_FAILED);
+            View failedView = TipsUtils.showTips(this.hostView, TipsType.LOADING_FAILED);
             failedView.findViewById(R.id.retry_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Retry reloads the fragment's data.
-                    HotTipsHelper.this.fragment.loadData();
+                    HotTipsHelper.this.host.loadData();
                 }
             });
             // A non-empty server message replaces the layout's text. Other exceptions keep the
