@@ -84,6 +84,15 @@ public class AppPreferences {
     prefs.edit().putInt("nearby_guide_count", count).apply();
   }
 
+  /** "<count>_<time>": how often the follow feed's recommend header showed on its last day. */
+  public static String getFollowRecommendDisplayRecord() {
+    return prefs.getString("follow_recommend_display_record", "");
+  }
+
+  public static void setFollowRecommendDisplayRecord(String record) {
+    prefs.edit().putString("follow_recommend_display_record", record).apply();
+  }
+
   public static String getDefaultProfileTab() {
     return prefs.getString("default_profile_tab", "message");
   }
