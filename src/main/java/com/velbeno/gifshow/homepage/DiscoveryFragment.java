@@ -253,7 +253,6 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         this.statusHelper.showContent();
     }
 
-    @Override
     public final String getPageParams() {
         return null;
     }
@@ -273,7 +272,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
                 @Override
                 protected final void onPostExecute(Object res) {
                     Photo photo = (Photo) res;
-                    if (photo != null && DiscoveryFragment.this.isAdded()) {
+                    if (photo != null && DiscoveryFragment.this.isPageAdded()) {
                         photo.meta.expTag = "p6";
                         photo.meta.user.followStatus = 0;
                         if (DiscoveryFragment.this.pageList.isEmpty2()) {

@@ -66,7 +66,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     private StatusReporter recommendLogger;
     private BindablePrsidProvider prsidTracker;
     /**
-     * Set when a refresh fails on an empty feed. onPageResume consumes it, and the start of any
+     * Set when a refresh fails on an empty feed. onResume consumes it, and the start of any
      * load clears it.
      */
     private boolean pendingRefresh = false;
@@ -82,7 +82,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     private ListShowTracker recommendStat;
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fragment_homepage_follow;
     }
 
@@ -91,7 +91,6 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         return 2;
     }
 
-    @Override
     protected final boolean isAutoRefreshEnabled() {
         return false;
     }
@@ -157,8 +156,8 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void onStartLoading(boolean init, boolean refresh) {
-        super.onStartLoading(init, refresh);
+    public final void onLoadStarted(boolean init, boolean refresh) {
+        super.onLoadStarted(init, refresh);
         // A load is already under way, so the retry deferred by onError is no longer needed.
         this.pendingRefresh = false;
     }
@@ -191,7 +190,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             if (event.photo == null || !event.photo.equals(list.get(i))) {
                 i++;
             } else {
-                ((Photo) list.get(i)).setNumberOfLike(event.photo.numberOfLike());
+                ((Photo) list.get(i)).meta.likeCount = event.photo.meta.likeCount;
                 ((Photo) list.get(i)).setLiked(event.photo.isLiked());
                 this.adapter.notifyDataSetChanged();
                 return;
@@ -212,24 +211,24 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final int getPage() {
+    public final int getPageId() {
         return 16;
     }
 
     @Override
-    public final void onPageSelect() {
-        super.onPageSelect();
+    public final void onFragmentVisible() {
+        super.onFragmentVisible();
         NotifyManager notifyManager = NotifyManager.getInstance();
         // New content is pulled on tab selection only when new updates or a live-message notice
         // are pending.
-        if (notifyManager.getNotifyCount(NotifyType.NEW_UPDATE) > 0 || notifyManager.hasNotify(NotifyType.NEW_LIVE_MESSAGE)) {
-            autoRefresh();
+        if (notifyManager.getCount(NotifyType.NEW_UPDATE) > 0 || notifyManager.hasMessage(NotifyType.NEW_LIVE_MESSAGE)) {
+            loadData();
         }
     }
 
     @Override
-    public final void onPageResume() {
-        super.onPageResume();
+    public final void onResume() {
+        super.onResume();
         if (this.pendingRefresh) {
             this.pageList.refresh();
         }
@@ -253,7 +252,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             // The header view and list are built once. The label, the click handler and the prsid
             // are set only on this first build.
             if (this.recyclerView2 == null) {
-                this.headerView = UiUtils.inflate(this.recyclerView, R.layout.layout_follow_recommend_users);
+                this.headerView = UiUtils.inflateView(this.recyclerView, R.layout.layout_follow_recommend_users);
                 TextView promptView = (TextView) this.headerView.findViewById(R.id.description_title);
                 if (!TextUtils.isEmpty(recommends.mLabel)) {
                     promptView.setText(recommends.mLabel);
@@ -290,9 +289,9 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void onFinishLoading(boolean isEmpty, boolean isHead) {
+    public final void onLoadFinished(boolean isEmpty, boolean isHead) {
         String currentDisplayCountDateStr;
-        super.onFinishLoading(isEmpty, isHead);
+        super.onLoadFinished(isEmpty, isHead);
         if (isEmpty && isHead) {
             this.refreshLayout.setRefreshing(true);
         }
@@ -310,7 +309,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     int index = list.indexOf(photo);
                     Photo cachedPhoto = (Photo) list.get(index);
                     photo.copyFrom(cachedPhoto);
-                    if (cachedPhoto.getCoverUrls() == null) {
+                    if (cachedPhoto.meta.coverUrls == null) {
                         this.pageList.set(index, photo);
                     } else {
                         iter.remove();
@@ -321,7 +320,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             }
             updateBanner();
         }
-        NotifyManager.getInstance().clearNotify(NotifyType.NEW_LIVE_MESSAGE);
+        NotifyManager.getInstance().dismiss(NotifyType.NEW_LIVE_MESSAGE);
         if (isEmpty) {
             int currentDisplayCount;
             int followRecommendDisplayCount = AppPreferences.getFollowRecommendDisplayCount();
@@ -377,7 +376,6 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         }
     }
 
-    @Override
     public final String getPageParams() {
         return null;
     }
@@ -390,7 +388,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             new AsyncTask() {
                 @Override
                 protected final Object doInBackground(Object[] params) {
-                    return PostWorkConverter.toPhoto(postWorkInfo);
+                    return PostWorkConverter.convert(postWorkInfo);
                 }
 
                 @Override
@@ -398,11 +396,11 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     Photo photo = (Photo) res;
                     // The fragment may be gone, or the conversion may yield nothing, by the time
                     // this runs.
-                    if (photo != null && FollowFragment.this.isFragmentAlive()) {
-                        photo.setExpTag("p6");
+                    if (photo != null && FollowFragment.this.isPageAdded()) {
+                        photo.meta.expTag = "p6";
                         photo.meta.user.followStatus = 0;
                         if (FollowFragment.this.pageList.isEmpty2()) {
-                            FollowFragment.this.statusHelper.hideEmpty();
+                            FollowFragment.this.statusHelper.showContent();
                         }
                         // Every converted post is queued. It is shown at once only when this
                         // fragment is the host's current tab. Otherwise it appears only if the
@@ -419,7 +417,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     }
 
     @Override
-    public final void onProgressChanged(PostWorkInfo info) {
+    public final void onInfoChanged(PostWorkInfo info) {
     }
 
     /**
