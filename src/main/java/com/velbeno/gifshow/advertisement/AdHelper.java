@@ -55,7 +55,7 @@ public final class AdHelper {
                 // Search banners load the first URL directly. Other types load only the prefetched
                 // file.
                 if (ad.mType == AdType.SEARCH) {
-                    imageView.bindUrl(ad.mImage.mUrls.get(0));
+                    imageView.setImageUrl(ad.mImage.mUrls.get(0));
                 } else {
                     imageView.setImageURI(Uri.fromFile(cacheFile));
                 }

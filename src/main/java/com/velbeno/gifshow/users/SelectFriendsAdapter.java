@@ -112,7 +112,7 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
                 visibility = 0;
             }
             textView.setVisibility(visibility);
-            this.mAvatarView.bindAvatar(user, HeadImageSize.MIDDLE);
+            this.mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
             this.mNameView.setText(user.getName());
             this.mVipBadgeView.setVisibility(user.verified ? 0 : 8);
             if (user.verified) {

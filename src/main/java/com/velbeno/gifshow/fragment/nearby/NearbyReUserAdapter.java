@@ -186,16 +186,16 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                 // from throwing in that case.
                 if (NearbyReUserAdapter.this.topUsers.size() >= 3) {
                     this.mMoreBox.setVisibility(0);
-                    this.mMore1.bindAvatar(NearbyReUserAdapter.this.topUsers.get(0), HeadImageSize.MIDDLE);
-                    this.mMore2.bindAvatar(NearbyReUserAdapter.this.topUsers.get(1), HeadImageSize.MIDDLE);
-                    this.mMore3.bindAvatar(NearbyReUserAdapter.this.topUsers.get(2), HeadImageSize.MIDDLE);
+                    this.mMore1.setUserAvatar(NearbyReUserAdapter.this.topUsers.get(0), HeadImageSize.MIDDLE);
+                    this.mMore2.setUserAvatar(NearbyReUserAdapter.this.topUsers.get(1), HeadImageSize.MIDDLE);
+                    this.mMore3.setUserAvatar(NearbyReUserAdapter.this.topUsers.get(2), HeadImageSize.MIDDLE);
                 } else {
                     this.mMoreBox.setVisibility(8);
                 }
             } else {
                 this.mAvatarBg.setImageResource(2131297447);
                 this.mAvatarView.setVisibility(0);
-                this.mAvatarView.bindAvatar(user, HeadImageSize.MIDDLE);
+                this.mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
                 this.mNameView.setText(user.getName());
                 if (this.user.extraInfo != null) {
                     this.mTextView.setVisibility(0);

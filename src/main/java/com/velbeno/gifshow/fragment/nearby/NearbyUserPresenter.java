@@ -57,7 +57,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
     protected final void bindItem(Object item, Object callerContext) {
         User user = (User) item;
         super.bindItem(user, callerContext);
-        this.mAvatarView.bindAvatar(user, HeadImageSize.BIG);
+        this.mAvatarView.setUserAvatar(user, HeadImageSize.BIG);
         this.mNameView.setText(user.getName());
         // This badge view shows the sex icon: one image for "F", one for "M", and a third for
         // anything else, including null.

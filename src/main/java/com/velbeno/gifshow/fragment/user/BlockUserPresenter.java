@@ -45,7 +45,7 @@ public class BlockUserPresenter
   {
     BlockUser user = (BlockUser)model;
     super.onBind(user, callerContext);
-    mAvatarView.bindAvatar(user.mBlockedUser, HeadImageSize.MIDDLE);
+    mAvatarView.setUserAvatar(user.mBlockedUser, HeadImageSize.MIDDLE);
     mNameView.setText(user.mBlockedUser.getName());
     // The badge is shown only for VIP users. Super VIPs get a different image than plain VIPs.
     if (user.mBlockedUser.mIsVip)

@@ -86,7 +86,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
     @Override
     protected final void onBind(User user, Object obj) {
         super.onBind(user, obj);
-        mAvatarView.bindUser(user, HeadImageSize.MIDDLE);
+        mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
         mNameView.setText(user.getName());
 
         // The badge shows only for VIP users. SVIP users get a different image than plain VIP.

@@ -73,9 +73,9 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
         // The section key 4 is the divider view type of FollowEmptyUserRecommendAdapter.
         sectionItemDecoration.addSection(4, new SectionItemDecoration.Section() {
         });
-        this.mRecyclerView.addItemDecoration(sectionItemDecoration);
+        this.recyclerView.addItemDecoration(sectionItemDecoration);
         this.pageTracker.attachFragment(this);
-        this.pageTracker.attachRecyclerView(this.mRecyclerView);
+        this.pageTracker.attachRecyclerView(this.recyclerView);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
 
     @Override
     public final void loadData() {
-        if (this.mAdapter != null) {
+        if (this.adapter != null) {
             // Rows already shown are cleared, and the wrapped adapter notified, before the new
             // request starts.
-            this.mAdapter.clearItems();
-            this.mWrappedAdapter.notifyDataSetChanged();
+            this.adapter.clearItems();
+            this.wrappedAdapter.notifyDataSetChanged();
         }
         super.loadData();
     }
@@ -111,14 +111,14 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FollowResultEvent followResultEvent) {
         if (followResultEvent.error == null) {
-            for (User user : this.mAdapter.items) {
+            for (User user : this.adapter.items) {
                 if (user.getId().equals(followResultEvent.user.getId())) {
                     user.followStatus = followResultEvent.user.followStatus;
-                    this.mAdapter.notifyDataSetChanged();
+                    this.adapter.notifyDataSetChanged();
                     // The event is reported only when putIfChanged returns true for this user and
                     // status.
                     if (ChangeTracker.putIfChanged(followResultEvent.user.getId(), followResultEvent.user.followStatus)) {
-                        FollowEmptyUserRecommendAdapter followEmptyUserRecommendAdapter = (FollowEmptyUserRecommendAdapter) this.mAdapter;
+                        FollowEmptyUserRecommendAdapter followEmptyUserRecommendAdapter = (FollowEmptyUserRecommendAdapter) this.adapter;
                         User followedUser = followResultEvent.user;
                         String str = followResultEvent.pageFrom;
                         FragmentActivity activity = getActivity();
@@ -128,7 +128,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
                             // The action code is 2 when the user is still followable after the
                             // event and 10 otherwise. The position comes from the adapter's
                             // finder.
-                            StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(followedUser.isFollowing() ? 2 : 10, followEmptyUserRecommendAdapter.listWrapper.getPosition(followedUser));
+                            StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(followedUser.isFollowing() ? 2 : 10, followEmptyUserRecommendAdapter.listWrapper.findPosition(followedUser));
                             statusRequest.title = followedUser.getId();
                             statusRequest.subType = SourceTypeResolver.getLinkType(url, str);
                             followEmptyUserRecommendAdapter.eventLogger.report(statusRequest);

@@ -164,25 +164,25 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.emptyView = EdgeSlopUtils.inflateView(this.mRecyclerView, 2131689664);
+        this.emptyView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689664);
         this.emptyView.findViewById(2131494709).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // 8 is View.GONE. The whole recommendation view is removed from layout.
-                ServerRecommendFollowFragment.this.mRootView.setVisibility(8);
+                ServerRecommendFollowFragment.this.rootView.setVisibility(8);
                 AppPreferences.disableShowFollowServerRecommend();
                 if (ServerRecommendFollowFragment.this.homeCallback != null) {
                     ServerRecommendFollowFragment.this.homeCallback.loadData();
                 }
             }
         });
-        this.checkAllButton = this.mRootView.findViewById(2131494876);
-        this.footerView = this.mRootView.findViewById(2131494875);
+        this.checkAllButton = this.rootView.findViewById(2131494876);
+        this.footerView = this.rootView.findViewById(2131494875);
         this.checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // With nothing loaded, the button behaves like the dismiss action.
-                if (ServerRecommendFollowFragment.this.pageList == null || ServerRecommendFollowFragment.this.pageList.isEmpty()) {
+                if (ServerRecommendFollowFragment.this.pageList == null || ServerRecommendFollowFragment.this.pageList.isEmpty2()) {
                     AppPreferences.disableShowFollowServerRecommend();
                     if (ServerRecommendFollowFragment.this.homeCallback != null) {
                         ServerRecommendFollowFragment.this.homeCallback.loadData();
@@ -242,7 +242,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         });
         // The empty view is a header of the wrapped adapter, so it sits above the candidates. It
         // is made visible once a load finishes.
-        this.mWrappedAdapter.addHeaderView(this.emptyView);
+        this.wrappedAdapter.addHeaderView(this.emptyView);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
             @Override
             protected final RecyclerPresenter<FollowingCandidate> createPresenter(int i) {
                 RecyclerPresenter<FollowingCandidate> recyclerPresenter = new RecyclerPresenter<>();
-                recyclerPresenter.setExtraTag(0, new CandidatePresenter());
+                recyclerPresenter.add(0, new CandidatePresenter());
                 return recyclerPresenter;
             }
         };
@@ -315,7 +315,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         if (this.checkAllButton != null) {
             // This reads the adapter's items, while the button's click handler reads
             // pageList.getModels().
-            for (FollowingCandidate followingCandidate : this.mAdapter.items) {
+            for (FollowingCandidate followingCandidate : this.adapter.items) {
                 if (followingCandidate != null && followingCandidate.checked) {
                     this.checkAllButton.setEnabled(true);
                     return;
@@ -336,7 +336,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     public void onEvent(FollowResultEvent followResultEvent) {
         // Failed follows change nothing.
         if (followResultEvent.error == null) {
-            for (FollowingCandidate followingCandidate : this.mAdapter.items) {
+            for (FollowingCandidate followingCandidate : this.adapter.items) {
                 if (!(followingCandidate == null || followingCandidate.candidates == null)) {
                     for (FollowingCandidate.CandidateUser candidateUser : followingCandidate.candidates) {
                         if (candidateUser.userId != null && candidateUser.userId.equals(followResultEvent.user.getId())) {
