@@ -120,7 +120,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             if (!(event.photo == null || adapter == null || adapter.items == null)) {
                 int index = adapter.items.indexOf(event.photo);
                 if (index != -1) {
-                    adapter.removeItem(index);
+                    adapter.removeItemAt(index);
                     if (adapter.isEmpty()) {
                         statusHelper.showEmpty();
                     }
@@ -401,7 +401,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         ObserverRegistry.unregister(Integer.valueOf(hashCode()));
         super.onDestroy();
         for (Advertisement ad : this.advertisements) {
-            GifshowApplication.getAdManager().releaseAdvertisement(ad);
+            GifshowApplication.getAdManager().removeShownRecord(ad);
         }
     }
 

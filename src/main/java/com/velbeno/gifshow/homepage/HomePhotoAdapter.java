@@ -17,6 +17,7 @@ import com.velbeno.gifshow.homepage.presenter.PhotoSimilarPresenter;
 import com.velbeno.gifshow.homepage.presenter.StatusLabelPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
+import com.velbeno.gifshow.widget.guide.FeedGuideHelper;
 import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.utility.EdgeSlopUtils;
 
@@ -24,6 +25,8 @@ public final class HomePhotoAdapter extends RecyclerPresenterAdapter<Photo> {
     private final int listType;
     DiscoveryFragment coverCallback;
     public ReduceHelper reduceHelper;
+    /** Keeps the feed's remove guide alive as long as the list. */
+    public FeedGuideHelper guideHelper;
     private final int sourceType;
 
     public HomePhotoAdapter(int listType, int sourceType) {

@@ -28,6 +28,7 @@ import com.velbeno.gifshow.recommend.card.RecommendCardStatHelper;
 import com.velbeno.gifshow.recommend.identity.BindablePrsidProvider;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.widget.guide.FeedGuideHelper;
@@ -83,7 +84,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new HomeNearbyPageList();
     }
 
@@ -146,7 +147,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<Photo> createAdapter() {
+    public final RecyclerPresenterAdapter<Photo> createAdapter() {
         HomePhotoAdapter homePhotoAdapter = new HomePhotoAdapter(1, 9);
         homePhotoAdapter.guideHelper = new FeedGuideHelper(this);
         return homePhotoAdapter;
@@ -154,7 +155,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
 
     @Override
     protected final List<Advertisement> loadAdvertisements() {
-        return GifshowApplication.getAdManager().getAdvertisements(AdType.NEARBY);
+        return GifshowApplication.getAdManager().getAvailableAds(AdType.NEARBY);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
      * indicator is switched off.
      */
     @Override
-    protected final boolean isCurrentPage() {
+    public final boolean isCurrentPage() {
         if (!super.isCurrentPage()) {
             return false;
         }
@@ -204,7 +205,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     }
                     // The header is built only once, and only if users remain after filtering.
                     if (!users.isEmpty()) {
-                        View recommendHeaderView = EdgeSlopUtils.inflate(this.recyclerView, 2131689876);
+                        View recommendHeaderView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689876);
                         TextView header = (TextView) recommendHeaderView.findViewById(2131494916);
                         if (!TextUtils.isEmpty(userRecommendResponse.mLabel)) {
                             header.setText(userRecommendResponse.mLabel);
@@ -213,7 +214,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                         this.recommendLogger.bindPrsid(userRecommendResponse.mPrsid);
                         this.recommendList = (RecyclerView) recommendHeaderView.findViewById(2131495450);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
-                        linearLayoutManager.a(0);
+                        linearLayoutManager.setOrientation(0);
                         this.recommendList.setLayoutManager(linearLayoutManager);
                         this.recommendList.setHasFixedSize(true);
                         this.recommendList.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 12.0f), UiUtils.dpToPx(GifshowApplication.getInstance(), 8.0f)));
@@ -228,7 +229,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     this.firstLoad = false;
                     return;
                 } else {
-                    ((NearbyReUserAdapter) this.recommendList.getAdapter()).updateData(userRecommendResponse.mEditSwitch, userRecommendResponse.getItems());
+                    ((NearbyReUserAdapter) this.recommendList.getAdapter()).updateUsers(userRecommendResponse.mEditSwitch, userRecommendResponse.getItems());
                     this.recommendList.getAdapter().notifyDataSetChanged();
                 }
             }
@@ -252,7 +253,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             if (event.cancelled || !event.photoId.equals(((Photo) items.get(i)).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove(items.remove(i));
+                ((PagedList) this.pageList).remove2(items.remove(i));
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -289,7 +290,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         super.onResume();
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
-        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {
+        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty2()) {
             com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
             this.pendingRefresh = true;
             this.refreshLayout.setRefreshing(true);
@@ -300,7 +301,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             int index = -1;
             if (users != null) {
                 for (int i = 0; i < users.size(); i++) {
-                    if ("none".equals(users.get(i).getType())) {
+                    if ("none".equals(users.get(i).getId())) {
                         index = i;
                         break;
                     }
@@ -308,9 +309,9 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             }
             // Only the first "none" user card is removed, and only when the preference asks for
             // it.
-            if (index >= 0 && AppPreferences.shouldRemoveNoneCard()) {
-                reUserAdapter.removeItem(index);
-                reUserAdapter.a(index, reUserAdapter.a());
+            if (index >= 0 && UserPrefs.isKoinInfoFilled()) {
+                reUserAdapter.removeItemAt(index);
+                reUserAdapter.notifyItemRangeChanged(index, reUserAdapter.getItemCount());
             }
         }
     }

@@ -157,6 +157,11 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
   }
 
+  /** The page name logs give this list: its activity's, unless a subclass names it. */
+  public String getPageName() {
+    return getActivity() instanceof GifshowActivity ? ((GifshowActivity) getActivity()).getPageName() : "";
+  }
+
   public boolean isCurrentPage() {
     // True unless the parent is a BaseTabFragment whose current fragment is another one.
     return !(getParentFragment() instanceof BaseTabFragment) || ((BaseTabFragment) getParentFragment()).getCurrentFragment() == this;

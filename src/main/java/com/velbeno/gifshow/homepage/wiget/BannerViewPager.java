@@ -80,10 +80,10 @@ public class BannerViewPager extends ViewPager {
         AdCache adCache = GifshowApplication.getAdManager();
         if (advertisement != null) {
             adCache.mNeverDisplayIds.add(advertisement.mId);
-            Bundle bundle = adCache.preferences.getBundle("advertisement_bundle");
+            Bundle bundle = adCache.mStorage.getBundle("advertisement_bundle");
             if (bundle != null) {
                 bundle.putSerializable("never_display", adCache.mNeverDisplayIds);
-                adCache.preferences.edit().putBundle("advertisement_bundle", bundle).apply();
+                adCache.mStorage.edit().putBundle("advertisement_bundle", bundle).apply();
             }
         }
         // A lone page means one ad with no copies. The banner is emptied, and the placeholder is

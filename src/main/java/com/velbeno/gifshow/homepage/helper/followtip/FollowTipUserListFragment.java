@@ -94,7 +94,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
         if (this.adapter != null) {
             // Rows already shown are cleared, and the wrapped adapter notified, before the new
             // request starts.
-            this.adapter.clearItems();
+            this.adapter.clear();
             this.wrappedAdapter.notifyDataSetChanged();
         }
         super.loadData();
