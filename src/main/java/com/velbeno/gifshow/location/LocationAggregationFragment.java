@@ -73,8 +73,8 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
             String str;
             // The first page, or a request with no earlier page, sends a null cursor, so paging
             // starts from the beginning.
-            if (!isFirstPage() && latestPage != null) {
-                str = ((HomeFeedResponse) latestPage).mCursor;
+            if (!isFirstPage() && page != null) {
+                str = ((HomeFeedResponse) page).mCursor;
             } else {
                 str = null;
             }
@@ -94,7 +94,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
 
     @Override
     public final RecyclerPresenterAdapter<Photo> createAdapter() {
-        return new TagCountHeaderAdapter(this.getAdapterParam());
+        return new TagCountHeaderAdapter(this.getPageSource());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     }
 
     @Override
-    protected final String getPageSource2() {
+    public final String getPlayId() {
         return "p14";
     }
 
@@ -173,16 +173,16 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         });
         // onLoadFinished runs for every page, so without this check the same header would be added
         // repeatedly.
-        if (!headerFooterAdapter.containsHeaderView(this.headerView)) {
-            headerFooterAdapter.addHeaderView(this.headerView);
+        if (!wrappedAdapter.containsHeaderView(this.headerView)) {
+            wrappedAdapter.addHeaderView(this.headerView);
         }
         // Only when z is true and the host is LocationAggregationActivity. An empty list passes -1
         // instead of the toplist drawable.
         if (z && (getActivity() instanceof LocationAggregationActivity)) {
             if (CollectionUtils.isEmpty(pageList.getModels())) {
-                ((LocationAggregationActivity) getActivity()).setRightIcon(-1);
+                ((LocationAggregationActivity) getActivity()).setActionBarTitle(-1);
             } else {
-                ((LocationAggregationActivity) getActivity()).setRightIcon(R.drawable.toplist);
+                ((LocationAggregationActivity) getActivity()).setActionBarTitle(R.drawable.toplist);
             }
         }
     }
@@ -209,7 +209,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
                 // A new SharePackage per dialog; the listener writes the chosen share type into
                 // it.
                 final LocationShareListener locationShareListener = new LocationShareListener(this, new StatPackets.SharePackage(), view);
-                PageShareHelper.showShareDialog((GifshowActivity) getActivity(), PageShareHelper.createPoiShareModel(photo.meta, this.location, ((TagCountHeaderAdapter) this.adapter).photos), this.adapter.getItem(0), locationShareListener, 0, new SharePlatform.ShareListener() {
+                PageShareHelper.showShareDialog((GifshowActivity) getActivity(), PageShareHelper.createPoiShareModel(photo.coverUrl, this.location, ((TagCountHeaderAdapter) this.adapter).photos), this.adapter.getItem(0), locationShareListener, 0, new SharePlatform.ShareListener() {
                     @Override
                     public final void onSuccess(SharePlatform sharePlatform, Map<String, Object> map) {
                         ToastUtil.notifyInPendingActivity(null, LocationAggregationFragment.this.getString(R.string.share_success));
