@@ -33,11 +33,11 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
         // The container is looked up in the activity on every call. If it is absent, the tab tip
         // is still hidden but no follow tip is shown.
         bindFollowTipView();
-        TipsUtils.hideTips(this.tipsHost, new TipsType[]{TipsType.LOADING});
+        TipsUtils.hideTips(this.hostView, new TipsType[]{TipsType.LOADING});
         // While the follow tip shows, the bottom tab tip is hidden (8 is View.GONE). hideEmpty
-        // shows it again (0 is View.VISIBLE).
-        if (this.fragment.getView() != null) {
-            this.fragment.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(8);
+        // (showContent) shows it again (0 is View.VISIBLE).
+        if (this.host.getView() != null) {
+            this.host.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(8);
         }
         if (this.followTipView != null) {
             this.followTipView.setVisibility(0);
@@ -49,24 +49,24 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
                 }
                 // homeCallback is reassigned every time the fragment is shown.
                 this.newFollowTip.homeCallback = this.homeFragment;
-                this.fragment.A.a().b(this.followTipView.getId(), this.newFollowTip).d();
+                this.host.getChildFragmentManager().beginTransaction().replace(this.followTipView.getId(), this.newFollowTip).commitAllowingStateLoss();
                 return;
             }
             if (this.oldFollowTip == null) {
                 this.oldFollowTip = new FollowTipContainerFragment();
             }
-            this.fragment.A.a().b(this.followTipView.getId(), this.oldFollowTip).d();
+            this.host.getChildFragmentManager().beginTransaction().replace(this.followTipView.getId(), this.oldFollowTip).commitAllowingStateLoss();
         }
     }
 
     @Override
-    public final void hideEmpty() {
+    public final void showContent() {
         bindFollowTipView();
         if (this.followTipView != null) {
             this.followTipView.setVisibility(8);
         }
-        if (this.fragment.getView() != null) {
-            this.fragment.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(0);
+        if (this.host.getView() != null) {
+            this.host.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(0);
         }
     }
 
@@ -79,15 +79,15 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
         // The header is inflated once and reused. showNoMore removes it only if it was ever
         // inflated.
         if (this.tipsView == null) {
-            this.tipsView = EdgeSlopUtils.inflateView(this.fragment.recyclerView, R.layout.follow_tip_header);
+            this.tipsView = EdgeSlopUtils.inflateView(this.host.recyclerView, R.layout.follow_tip_header);
         }
-        this.fragment.wrappedAdapter.addHeaderView(this.tipsView);
+        this.host.wrappedAdapter.addHeaderView(this.tipsView);
     }
 
     @Override
     public final void showNoMore() {
         if (this.tipsView != null) {
-            this.fragment.wrappedAdapter.removeHeaderView(this.tipsView);
+            this.host.wrappedAdapter.removeHeaderView(this.tipsView);
         }
     }
 }

@@ -65,7 +65,7 @@ public final class PhotoDetailClickPresenter extends RecyclerPresenter {
                     }
                     else {
                         if(photo.type == PhotoType.VIEDO.toInt()) {
-                            CdnInfo[] cdnUrls = photo.meta.cdnUrls;
+                            CdnInfo[] cdnUrls = photo.meta.mainMvUrls;
                             // A video without CDN URLs is reported and the click dropped, before
                             // any click log is written.
                             if(cdnUrls == null || cdnUrls.length == 0) {
