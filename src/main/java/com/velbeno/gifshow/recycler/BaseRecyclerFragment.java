@@ -157,6 +157,11 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
   }
 
+  /** The log category of the page; 0 for a page that logs none. */
+  public int getCategory() {
+    return 0;
+  }
+
   /** The page name logs give this list: its activity's, unless a subclass names it. */
   public String getPageName() {
     return getActivity() instanceof GifshowActivity ? ((GifshowActivity) getActivity()).getPageName() : "";

@@ -12,6 +12,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.SwipeBackHelper;
 import com.velbeno.gifshow.widget.KwaiActionBar;
@@ -19,6 +20,8 @@ import com.velbeno.gifshow.widget.search.SearchLayout;
 import com.velbeno.gifshow.widget.search.SearchListener;
 import com.velbeno.gifshow.widget.search.SearchListenerAdapter;
 import com.velbeno.utility.HexUtils;
+
+import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
@@ -89,7 +92,7 @@ public class UserListActivity extends GifshowActivity {
                         UserListFragment userListFragment = UserListActivity.this.listFragment;
                         if (TestConfig.isTestEnv() && "FOLLOWING".equalsIgnoreCase(userListFragment.mode)) {
                             for (User id : userListFragment.adapter.items) {
-                                GifshowApplication.getApiService().followUser(id.getId(), null, 2, null, null, null, null, null, null).c(new UserListFragment$3(userListFragment));
+                                GifshowApplication.getApiService().followUser(id.getId(), null, 2, null, null, null, null, null, null).subscribe(Functions.emptyConsumer(), new ErrorToastConsumer());
                             }
                         }
                     }

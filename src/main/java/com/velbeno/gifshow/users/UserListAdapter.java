@@ -109,13 +109,13 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
           }, new ErrorToastConsumer(activity) {
             @Override
             public final void accept(Object error) {
-              handleError((Throwable) error);
+              showError((Throwable) error);
             }
             
             @Override
-            public final void handleError(Throwable throwable) {
+            public final void showError(Throwable throwable) {
               // The dialog is dismissed on both the success path and the error path.
-              super.handleError(throwable);
+              super.showError(throwable);
               progressDialog.dismiss();
             }
           });
@@ -159,12 +159,12 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
           }, new ErrorToastConsumer(activity) {
             @Override
             public final void accept(Object error) {
-              handleError((Throwable) error);
+              showError((Throwable) error);
             }
             
             @Override
-            public final void handleError(Throwable throwable) {
-              super.handleError(throwable);
+            public final void showError(Throwable throwable) {
+              super.showError(throwable);
               progressDialog.dismiss();
             }
           });

@@ -109,7 +109,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
   @Override
   public final void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
-    paramBundle = this.arguments;
+    paramBundle = getArguments();
     // All inputs come from the arguments; a missing key leaves its field null.
     this.mode = paramBundle.getString("mode");
     this.userId = paramBundle.getString("user_id");
@@ -261,13 +261,13 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
         this.dividerDecoration.showDivider = true;
         ((StickyUserListAdapter)this.adapter).showSectionHeaders = false;
       } 
-      this.adapter.setItems(list);
+      this.adapter.setList(list);
       this.adapter.notifyDataSetChanged();
       // An empty result, including a keyword with no matches, shows the empty tip.
       if (list.isEmpty()) {
         this.statusHelper.showEmpty();
       } else {
-        this.statusHelper.hideEmpty();
+        this.statusHelper.showContent();
       } 
     } 
   }

@@ -30,16 +30,16 @@ public final class UserSelectFragment extends BaseRecyclerFragment<User> {
   
   @Override
   public final RecyclerPresenterAdapter<User> createAdapter() {
-    return new SelectFriendsAdapter(this.arguments.getBoolean("CHECKABLE", false));
+    return new SelectFriendsAdapter(getArguments().getBoolean("CHECKABLE", false));
   }
   
   @Override
   public final PagedList<?, User> createPageList() {
     // GETALLFOL selects ContactCache; without it AtUserContactCache is used.
-    ContactCache contactCache = this.arguments.getBoolean("GETALLFOL", false)
+    ContactCache contactCache = getArguments().getBoolean("GETALLFOL", false)
         ? new ContactCache(getActivity())
         : new AtUserContactCache(getActivity());
-    return new FriendsList(this.arguments.getBoolean("LATESTUSED", false), contactCache);
+    return new FriendsList(getArguments().getBoolean("LATESTUSED", false), contactCache);
   }
   
   public final class RefreshListener implements RefreshLayout.OnRefreshListener {

@@ -307,8 +307,8 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
         @OnClick({2131493108})
         void onCloseClick() {
             int index = NearbyReUserAdapter.this.indexOf(this.user);
-            NearbyReUserAdapter.this.removeAt(index);
-            NearbyReUserAdapter.this.notifyRangeChanged(index, NearbyReUserAdapter.this.getCount());
+            NearbyReUserAdapter.this.removeItemAt(index);
+            NearbyReUserAdapter.this.notifyItemRangeChanged(index, NearbyReUserAdapter.this.getItemCount());
             // Closing the fill-info card only updates the close count and time that updateUsers
             // checks. It returns before any server call or report.
             if (isNoneUser(this.user)) {

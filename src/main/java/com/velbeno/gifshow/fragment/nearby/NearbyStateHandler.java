@@ -74,7 +74,7 @@ public final class NearbyStateHandler implements PageStatusHelper {
     }
 
     @Override
-    public final void showRetry() {
+    public final void showLoadingMore() {
     }
 
     @Override

@@ -29,10 +29,10 @@ public final class NearbyUserAdapter extends RecyclerPresenterAdapter<User> {
     }
 
     @Override
-    public final void setData(List<User> items) {
+    public final void setList(List<User> items) {
         // The finder is rebuilt before the data swap, so it always indexes the list being shown.
         this.listHelper = new UserPositionFinder(items);
-        super.setData(items);
+        super.setList(items);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
             if (this.pageList.getModels().isEmpty() && !adapter.isEmpty()) {
                 ToastUtil.alert(R.string.nearby_user_loading_failed, new Object[0]);
             } else {
-                adapter.setData(this.pageList.getModels());
+                adapter.setList(this.pageList.getModels());
             }
             // The wrapping adapter holds the header views, so it is the one notified.
             wrappedAdapter.notifyDataSetChanged();
@@ -148,9 +148,9 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
             if (adapter.isEmpty()) {
                 statusHelper.showEmpty();
             } else if (this.pageList.hasMore2()) {
-                statusHelper.showNoMore();
+                statusHelper.showLoadingMore();
             } else {
-                statusHelper.showRetry();
+                statusHelper.showNoMore();
             }
             if (isReload && isRefreshEnabled() && this.refreshLayout != null) {
                 this.refreshLayout.setRefreshing(false);
@@ -180,7 +180,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
         if (this.emptyView != null) {
             this.wrappedAdapter.removeHeaderView(this.emptyView);
         }
-        this.adapter.setData(new ArrayList());
+        this.adapter.setList(new ArrayList());
         this.wrappedAdapter.notifyDataSetChanged();
         loadData();
     }

@@ -75,7 +75,7 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
     }
 
     @Override
-    public final void showRetry() {
+    public final void showLoadingMore() {
         // The header is inflated once and reused. showNoMore removes it only if it was ever
         // inflated.
         if (this.tipsView == null) {

@@ -36,7 +36,7 @@ public class HotTipsHelper extends ProgressFooterPresenter {
     }
 
     @Override
-    public final void showRetry() {
+    public final void showLoadingMore() {
     }
 
     @Override
