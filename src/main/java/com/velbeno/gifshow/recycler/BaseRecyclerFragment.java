@@ -242,7 +242,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
 
     // ListPhotosFragment never shows the loading indicator here.
-    if (!(this instanceof ListPhotosFragment)) {
+    if (!((Object) this instanceof ListPhotosFragment)) {
       statusHelper.showLoading(fromUser);
     }
 

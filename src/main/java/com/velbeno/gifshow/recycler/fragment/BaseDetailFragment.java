@@ -13,6 +13,7 @@ import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
+import com.velbeno.gifshow.detail.comment.presenter.DetailParams;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
@@ -41,7 +42,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
 
   public DetailHolder detailHolder;
   public final PhotoDetailLogger logger = new PhotoDetailLogger();
-  public PhotoDetailActivity.DetailArgs detailParams;
+  public DetailParams detailParams;
   public PhotoDetailFragment detailFragment;
   public PhotoDetailActivity.DetailArgs detailArgs;
   public Photo photo;
@@ -324,7 +325,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
         return;
       }
       AppPreferences.markSlideLeftGuideShown();
-      ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs.preInfo, 100, detailArgs.sourceIndex);
+      ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs.preInfo, 100, detailArgs.position);
       logEvent("swipe_to_profile");
     }
   };

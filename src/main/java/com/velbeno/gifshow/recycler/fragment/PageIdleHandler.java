@@ -23,10 +23,10 @@ final class PageIdleHandler implements MessageQueue.IdleHandler {
             // ones carry 0 and type 3.
             if (fragment.pageState == 0) {
                 LogReporter.bindTagInfo(fragment.getView(), fragment.getPageUrl(), "", fragment.getPageType(), fragment.getPageSource())
-                        .logPageEvent(fragment.getView(), fragment.getPageDuration(), state, 1);
+                        .logViewEvent(fragment.getView(), fragment.getPageDuration(), state, 1, null, null);
             } else {
                 LogReporter.bindTagInfo(fragment.getView(), fragment.getPageUrl(), "", fragment.getPageType(), fragment.getPageSource())
-                        .logPageEvent(fragment.getView(), 0L, state, 3);
+                        .logViewEvent(fragment.getView(), 0L, state, 3, null, null);
             }
             fragment.pageState = state;
             fragment.pageLogged = true;

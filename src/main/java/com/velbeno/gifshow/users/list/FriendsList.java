@@ -44,7 +44,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
 
   @Override
   public final Observable<UsersResponse> requestPage() {
-    return l.a(new Callable<Object>() {
+    return Observable.fromCallable(new Callable<Object>() {
           public final Object call() throws Exception {
             List<User> userList;
             // Reload only when forced or when nothing is cached yet; otherwise work on a copy so
@@ -70,7 +70,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
                       // Matching uses User equality; matched friends keep the contacts' order and
                       // get a fixed sort weight of 1000000.
                       if (userList.remove(user)) {
-                        user.mSortWeight = 1000000.0D;
+                        user.score = 1000000.0D;
                         arrayList.add(user);
                       } 
                     } 
