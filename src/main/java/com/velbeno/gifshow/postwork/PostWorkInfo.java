@@ -56,6 +56,23 @@ public class PostWorkInfo {
         }
     }
 
+    /**
+     * The post is still under way or waiting for a retry: not cancelled, its encode not failed,
+     * and an encode-only job not done yet.
+     */
+    public boolean isActive() {
+        switch (getStatus()) {
+            case ENCODE_FAILED:
+            case ENCODE_CANCELED:
+            case UPLOAD_CANCELED:
+                return false;
+            case ENCODE_COMPLETE:
+                return request != null && request.getUploadRequest() != null;
+            default:
+                return true;
+        }
+    }
+
     /** 0..1 over the whole post: an encode followed by an upload counts half each. */
     public float getProgress() {
         boolean both = encodeInfo != null && (uploadInfo != null || (request != null && request.getUploadRequest() != null));
