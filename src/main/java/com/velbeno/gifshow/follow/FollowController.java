@@ -275,16 +275,16 @@ public final class FollowController {
                 clientInfo.keyword = "";
             }
             params.userPackage = clientInfo;
-            contentInfo.pageType = fragment.getPageEnterType();
+            contentInfo.pageType = fragment.getPageType();
             contentInfo.source = fragment.getPageSource();
-            contentInfo.page = fragment.getPageName();
+            contentInfo.page = fragment.getPageId();
             contentInfo.params = this.refPage;
         } else if (this.activityRef != null && this.activityRef.get() != null) {
             GifshowActivity activity = this.activityRef.get();
             params.userPackage = clientInfo;
             contentInfo.pageType = activity.getPageEnterType();
             contentInfo.source = activity.getPageSource();
-            contentInfo.page = activity.getPageName();
+            contentInfo.page = activity.getPageId();
             contentInfo.params = this.refPage;
         }
         // When expTagEnabled is set, extraInfo must be non-null or this line throws. For example,
@@ -337,9 +337,9 @@ public final class FollowController {
                 clientInfo.keyword = "";
             }
             params.userPackage = clientInfo;
-            contentInfo.pageType = fragment.getPageEnterType();
+            contentInfo.pageType = fragment.getPageType();
             contentInfo.source = fragment.getPageSource();
-            contentInfo.page = fragment.getPageName();
+            contentInfo.page = fragment.getPageId();
             contentInfo.params = this.refPage;
             // The element index depends on the fragment type: 24 for contacts, 200 for search, 0
             // otherwise and for the activity path.
@@ -355,7 +355,7 @@ public final class FollowController {
             params.userPackage = clientInfo;
             contentInfo.pageType = activity.getPageEnterType();
             contentInfo.source = activity.getPageSource();
-            contentInfo.page = activity.getPageName();
+            contentInfo.page = activity.getPageId();
             contentInfo.params = this.refPage;
             elementRequest.index = 0;
         }

@@ -105,7 +105,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         if (this.bannerPager != null) {
             // This drops pending what=0 messages on the banner pager's handler before the view is
             // torn down.
-            this.bannerPager.handler.removeMessages(0);
+            this.bannerPager.autoScrollHandler.removeMessages(0);
         }
         super.onDestroyView();
     }
@@ -126,7 +126,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     }
                     wrappedAdapter.notifyDataSetChanged();
                 }
-                pageList.remove(event.photo);
+                pageList.remove2(event.photo);
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.wrappedAdapter.bindRecyclerView(this.recyclerView);
+        this.wrappedAdapter.configureLayoutManager(this.recyclerView);
         final int horizontalPadding = getResources().getDimensionPixelSize(2131231001);
         // When an item's animation ends, its span insets are marked dirty and a relayout is
         // posted. This is needed because the item may now sit in the other span.
@@ -351,7 +351,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                 }
             }
             int padding = getResources().getDimensionPixelSize(2131231001);
-            this.bannerView = EdgeSlopUtils.inflate(this.recyclerView, 2131689546);
+            this.bannerView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689546);
             this.bannerPager = (BannerViewPager) this.bannerView.findViewById(2131494650);
             // Height is the padded screen width scaled by the first ad's ratio. For example, (1080
             // − 2·24) · 200 / 600 = 344 px.
