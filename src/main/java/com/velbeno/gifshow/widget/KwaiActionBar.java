@@ -147,6 +147,10 @@ public class KwaiActionBar extends RelativeLayout {
         return setLeftIcon(leftImageRes).setRightIcon(rightImageRes).setTitle(title);
     }
 
+    public final ImageView getLeftButton() {
+        return mLeftButton;
+    }
+
     public final KwaiActionBar setLeftIcon(int leftImageRes) {
         if (mLeftButton != null) {
             if (leftImageRes > 0) {
