@@ -377,7 +377,6 @@ public class HomeTabHostFragment extends BaseTabFragment {
         return index;
     }
 
-    @Override
     public final int getCurrentScrollOffset() {
         int offset;
         if (!this.isAdded()) {
