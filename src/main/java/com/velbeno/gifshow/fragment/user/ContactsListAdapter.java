@@ -55,20 +55,20 @@ public final class ContactsListAdapter
   {
     // contact entries follow the regular items
     if (position < getItemCount() - extraItems.size()) {
-      return mItems.get(position);
+      return items.get(position);
     }
     // With 3 users, position 3 maps to extraItems index 0 and position 4 to index 1.
     return extraItems.get(position - (getItemCount() - extraItems.size()));
   }
   
   @Override
-  protected final View onCreateView(ViewGroup parent, int viewType)
+  protected final View createItemView(ViewGroup parent, int viewType)
   {
     return ViewUtils.inflate(parent, 2131689804);
   }
   
   @Override
-  protected final RecyclerPresenter onCreatePresenter(int viewType)
+  protected final RecyclerPresenter createPresenter(int viewType)
   {
     RecyclerPresenter presenter;
     // Type 0 is a user row, type 1 a contact entry. This must stay in line with getItemViewType.
