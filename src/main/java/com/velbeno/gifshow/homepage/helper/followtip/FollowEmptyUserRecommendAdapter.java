@@ -78,11 +78,11 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
     }
 
     @Override
-    public final void setItems(List list) {
+    public final void setList(List list) {
         // The finder is built from the same list the base class receives. A SimpleUserPresenter
         // gets whichever finder exists when createPresenter runs.
         this.listWrapper = new UserPositionFinder(list);
-        super.setItems(list);
+        super.setList(list);
     }
 
     @Override
@@ -102,12 +102,12 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
         RecyclerPresenter recyclerPresenter = new RecyclerPresenter();
         // Only type 1 gets the user presenter and only type 2 the platform presenter. Header and
         // divider rows get an empty BlankPresenter.
-        recyclerPresenter.setExtraTag(0, i == 1 ? new SimpleUserPresenter(this.eventLogger, this.listWrapper) : i == 2 ? new PlatformPresenter() : new BlankPresenter());
+        recyclerPresenter.add(0, i == 1 ? new SimpleUserPresenter(this.eventLogger, this.listWrapper) : i == 2 ? new PlatformPresenter() : new BlankPresenter());
         if (i == 1) {
-            recyclerPresenter.setExtraTag(2131493041, new SimpleUserTextPresenter());
+            recyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
         }
         // This is added for every view type, not only user rows.
-        recyclerPresenter.setExtraTag(2131494953, new RecommendReasonTextPresenter());
+        recyclerPresenter.add(2131494953, new RecommendReasonTextPresenter());
         return recyclerPresenter;
     }
 
