@@ -48,7 +48,7 @@ public final class LikeRequest {
      */
     public final void like() {
         ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getTitle(),
-                true, this.refer, this.expTag, this.photo.meta.requestParam, this.extParams)
+                true, this.refer, this.expTag, this.photo.meta.expTag, this.extParams)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
@@ -71,7 +71,7 @@ public final class LikeRequest {
      */
     public final void unlike() {
         ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getTitle(),
-                false, this.refer, this.expTag, this.photo.meta.requestParam, this.extParams)
+                false, this.refer, this.expTag, this.photo.meta.expTag, this.extParams)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
@@ -103,8 +103,8 @@ public final class LikeRequest {
         userPackage.photoId = this.photo.getTitle();
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.photoPackage = userPackage;
-        elementRequest.contentPackage = contentPackage;
-        GifshowApplication.getLogManager().log(elementRequest);
+        elementRequest.params = contentPackage;
+        GifshowApplication.getLogManager().logElementEvent(elementRequest);
     }
 
     /**
@@ -129,9 +129,9 @@ public final class LikeRequest {
         ClientEventTiming clientTiming = new ClientEventTiming();
         clientTiming.errorCode = ErrorParser.getErrorCode(throwable);
         clientTiming.errorMessage = ErrorParser.getErrorMessage(throwable);
-        elementRequest.eventTiming = clientTiming;
-        elementRequest.contentPackage = contentPackage;
-        GifshowApplication.getLogManager().log(elementRequest);
+        elementRequest.info = clientTiming;
+        elementRequest.params = contentPackage;
+        GifshowApplication.getLogManager().logElementEvent(elementRequest);
         ErrorHandler.handleError(GifshowApplication.getInstance(), throwable);
         // Posted last, after logging and error handling. Subscribers can tell a failure apart by
         // the non-null error.
