@@ -113,9 +113,9 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         if (photo == null) {
             return;
         }
-        // With no source file the cover is blanked and no request is made. The placeholder
+        // Without an author the cover is blanked and no request is made. The placeholder
         // overlay's visibility is not changed on this path.
-        if (photo.encodeInfo.sourceFile == null) {
+        if (photo.meta.user == null) {
             mCoverView.setImageDrawable(null);
             mCoverView.setPlaceHolderImage(new ColorDrawable(Color.TRANSPARENT));
         } else {
@@ -132,7 +132,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     placeholderView.setVisibility(View.GONE);
                 }
                 // loading server image
-                String url = photo.url;
+                String url = photo.coverUrl;
                 ImageCallerContext.Builder configBuilder =
                     new ImageCallerContext.Builder();
                 configBuilder.source = ImageSource.FEED_COVER;
@@ -688,7 +688,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         @Override
         public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
             Photo photo = (Photo) model;
-            if (photo == null || photo.encodeInfo.sourceFile == null) {
+            if (photo == null || photo.meta.user == null) {
                 return;
             }
             // The thumbnail url is taken from the config captured when the request was submitted.
@@ -696,7 +696,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
             org.greenrobot.eventbus.EventBus.getDefault()
                 .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.name));
             // The failure path makes the same call with 2.
-            PhotoStatHelper.logCoverLoad(photo, getPageSource(), 1);
+            PhotoStatHelper.logCoverLoad(photo, getFragment().getPageUrl(), 1);
         }
 
         // request submitted; the caller context carries the request config
@@ -713,10 +713,10 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         public final void onFailure(String id, Throwable throwable) {
             super.onFailure(id, throwable);
             Photo photo = (Photo) model;
-            if (photo == null || photo.encodeInfo.sourceFile == null) {
+            if (photo == null || photo.meta.user == null) {
                 return;
             }
-            PhotoStatHelper.logCoverLoad(photo, getPageSource(), 2);
+            PhotoStatHelper.logCoverLoad(photo, getFragment().getPageUrl(), 2);
 
             ClientLogEvent event = new ClientLogEvent(8, 1085);
 
