@@ -15,6 +15,7 @@ import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.retrofit.service.KwaiHttpsService;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.networking.request.callback.ModelDataMapper;
+import com.velbeno.networking.request.model.ApiResponse;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -113,7 +114,7 @@ public final class LoginManager {
                     // In test builds with the account switch plugin, the avatar CDN list is also
                     // stored and handed to the plugin.
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     }
                     // Same event codes as the non-old email and phone logins.
@@ -186,7 +187,7 @@ public final class LoginManager {
                       .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Runs after the commit above, so getId returns the newly saved user id and
@@ -241,7 +242,7 @@ public final class LoginManager {
             } 
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
-            Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
+            Observable<ApiResponse<LoginUserResponse>> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
             return request.map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
@@ -258,7 +259,7 @@ public final class LoginManager {
                       .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Only the non-old login reports the login event.
@@ -309,7 +310,7 @@ public final class LoginManager {
             } 
             KwaiHttpsService kwaiHttpsService = GifshowApplication.getHttpsService();
             // isOld picks the endpoint as well as the password form, so both must stay in step.
-            Observable<LoginUserResponse> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
+            Observable<ApiResponse<LoginUserResponse>> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
             return request.map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
                   public final void accept(LoginUserResponse param1LoginUserResponse) {
                     GifshowApplication.entityInfo.apply()
@@ -326,7 +327,7 @@ public final class LoginManager {
                       .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatarCdnInfos(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Only the non-old login reports the login event.
