@@ -216,7 +216,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
+            if (event.visible || !event.title.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove2((Photo) list.remove(i));

@@ -166,11 +166,11 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     public void onEvent(ReduceEvent event) {
         // Removes only the first item whose photo id equals event.photo, from both the adapter
         // list and the page list. Removing it from the page list keeps a later resync from
-        // bringing it back. An event already marked reduced removes nothing.
+        // bringing it back. An event that only shows the notice (visible) removes nothing.
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.reduced || !event.photo.equals(((Photo) list.get(i)).getTitle())) {
+            if (event.visible || !event.title.equals(((Photo) list.get(i)).getTitle())) {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove2((Photo) list.remove(i));

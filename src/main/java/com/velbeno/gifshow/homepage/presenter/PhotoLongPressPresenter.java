@@ -177,7 +177,7 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
             int offset = ((Integer)this.getExtraTag(2131492877)).intValue();
             TranslateAnimation animation = new TranslateAnimation(0f, 0f, ((float)offset), 0f);
             animation.setDuration(300);
-            animation.setInterpolator(new android.support.v4.view.b.b());
+            animation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             this.view.startAnimation(animation);
             animatingPositions.remove(position);
         }

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.homepage.presenter;
 
 import android.view.View;
 
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.velbeno.gifshow.GifshowApplication;
@@ -45,8 +46,8 @@ public class PhotoSimilarPresenter extends RecyclerPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(ReduceEvent event) {
         // Every registered presenter gets each event; only the one whose photo title equals
-        // photoId reacts.
-        if(this.photo.getTitle().equals(event.photoId)) {
+        // the event's title reacts.
+        if(this.photo.getTitle().equals(event.title)) {
             View itemView = this.view;
             if(event.visible) {
                 if(ExperimentHelper.isNewStyleEnabled()) {
@@ -64,9 +65,10 @@ public class PhotoSimilarPresenter extends RecyclerPresenter {
                 ClientPacket packet = new ClientPacket();
                 packet.action = 1;
                 packet.status = 1;
-                packet.page = 7;
+                packet.page = new ClientEvent.PagePackage();
+                packet.page.page = 7;
                 packet.eventStat = eventStat;
-                GifshowApplication.getLogManager().log(packet);
+                GifshowApplication.getLogManager().logPacket(packet);
             }
             else {
                 // 8 is GONE, so the hidden item takes no space.
