@@ -61,10 +61,10 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
         } else if (displayMode == 2) {
             findViewById(2131495213).setVisibility(0);
             // A count of zero or less shows empty text rather than "0".
-            if (model.meta.count <= 0) {
+            if (model.meta.likeCount <= 0) {
                 ((TextView) findViewById(2131495213)).setText("");
             } else {
-                ((TextView) findViewById(2131495213)).setText(String.valueOf(model.meta.count));
+                ((TextView) findViewById(2131495213)).setText(String.valueOf(model.meta.likeCount));
             }
             ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(model.isLiked() ? 2131298114 : 2131298113, 0, 0, 0);
         } else if (displayMode == 3) {

@@ -118,7 +118,7 @@ public class BannerViewPager extends ViewPager {
     private View createAdView(final Advertisement advertisement) {
         // SEARCH ads inflate a separate layout; a null ad or null type gets the default layout.
         final View view = advertisement != null && advertisement.mType != null && advertisement.mType == AdType.SEARCH ? EdgeSlopUtils.inflateView(getContext(), 2131689543) : EdgeSlopUtils.inflateView(getContext(), 2131689544);
-        AdHelper.loadImage(advertisement, (KwaiImageView) view.findViewById(2131494648), new AdHelper.Callback() {
+        AdHelper.bindBanner(advertisement, (KwaiImageView) view.findViewById(2131494648), new AdHelper.Callback() {
             @Override
             public final void onDone(){
                 // Ads flagged mSnapshow remove themselves once the image load reports done.

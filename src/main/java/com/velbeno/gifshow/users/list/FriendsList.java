@@ -44,8 +44,8 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
 
   @Override
   public final Observable<UsersResponse> requestPage() {
-    return Observable.fromCallable(new Callable<Object>() {
-          public final Object call() throws Exception {
+    return Observable.fromCallable(new Callable<UsersResponse>() {
+          public final UsersResponse call() throws Exception {
             List<User> userList;
             // Reload only when forced or when nothing is cached yet; otherwise work on a copy so
             // the cache is left unchanged.
