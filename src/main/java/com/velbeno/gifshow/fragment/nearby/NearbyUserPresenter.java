@@ -115,7 +115,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
      */
     private void openUserProfile(View view) {
         if (2 == getFragment().getPageType() || 1 == getFragment().getPageType()) {
-            String page2 = 2 == getFragment().getPageType() ? getFragment().getUrl() : "ks://recommendfriend";
+            String page2 = 2 == getFragment().getPageType() ? getFragment().getUrl2() : "ks://recommendfriend";
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
             clientEvent.identity = ((User) this.model).getId();

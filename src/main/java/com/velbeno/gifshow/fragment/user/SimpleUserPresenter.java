@@ -141,7 +141,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             return;
         }
         String userId = ((User) model).getId();
-        int index = getIndex();
+        int index = getPosition();
         RecommendUsersFragment.ActionStatInfo statInfo = new RecommendUsersFragment.ActionStatInfo();
         statInfo.mType = "click";
         statInfo.mIndex = index;
@@ -159,7 +159,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             String pageName = getFragment().getSourceType() == 2 ? getFragment().getPageId() : "ks://recommendfriend";
             //log
             ClientEvent clientEvent = new ClientEvent();
-            clientEvent.index = getIndex();
+            clientEvent.index = getPosition();
             clientEvent.content = ((User) model).getId();
             clientEvent.type = 15;
             // actionId is set only for source type 1.
@@ -169,7 +169,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             ClientPackage clientPackage = new ClientPackage();
             TagPackage tagPackage = new TagPackage();
             tagPackage.id = ((User) model).getId();
-            tagPackage.index = getIndex();
+            tagPackage.index = getPosition();
             tagPackage.type = 1;
             // The tag name carries the encoded search keyword only inside a SearchUserFragment;
             // otherwise it is empty.
@@ -227,7 +227,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             CurrentUser.startLogin(params, rootView.getContext(), new FollowLoginCallback(this));
         } else {
             String userId = ((User) model).getId();
-            int index = getIndex();
+            int index = getPosition();
             RecommendUsersFragment.ActionStatInfo statInfo = new RecommendUsersFragment.ActionStatInfo();
             statInfo.mType = "follow";
             statInfo.mIndex = index;
@@ -252,7 +252,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             ClientPackage clientPackage = new ClientPackage();
             TagPackage tagPackage = new TagPackage();
             tagPackage.id = ((User) model).getId();
-            tagPackage.index = getIndex();
+            tagPackage.index = getPosition();
             tagPackage.type = 1;
             if (getFragment() instanceof SearchUserFragment) {
                 tagPackage.name = StringUtils.encode(((SearchUserFragment) getFragment()).keyword);
