@@ -438,7 +438,7 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Null users are skipped; an empty collection gives "[]".
      */
-    public static String toJsonArray(Collection<User> users) {
+    public static String toJsonArray(Collection<User> users) throws JSONException {
         JSONArray array = new JSONArray();
         for (User u : users) {
             if (u != null) {

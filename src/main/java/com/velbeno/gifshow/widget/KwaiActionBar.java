@@ -151,6 +151,10 @@ public class KwaiActionBar extends RelativeLayout {
         return mLeftButton;
     }
 
+    public final ImageView getRightButton() {
+        return mRightButton;
+    }
+
     public final KwaiActionBar setLeftIcon(int leftImageRes) {
         if (mLeftButton != null) {
             if (leftImageRes > 0) {
