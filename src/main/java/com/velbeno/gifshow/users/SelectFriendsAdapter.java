@@ -59,7 +59,7 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
                 SelectFriendsAdapter.this.selected.remove(model);
                 mCheckedView.setChecked(false);
             } else {
-                SelectFriendsAdapter.this.selected.add(model);
+                SelectFriendsAdapter.this.selected.add((User) model);
                 // In non-checkable mode, picking one user returns the selection at once and closes
                 // the activity.
                 if (SelectFriendsAdapter.this.checkable) {
@@ -70,7 +70,7 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
                     } else {
                         try {
                             Intent intent = new Intent();
-                            intent.putExtra("RESULTDATA", User.toJsonString(SelectFriendsAdapter.this.selected));
+                            intent.putExtra("RESULTDATA", User.toJsonArray(SelectFriendsAdapter.this.selected));
                             getActivity().setResult(-1, intent);
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -108,14 +108,14 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
             this.mCheckedView.setChecked(SelectFriendsAdapter.this.selected.contains(user));
             TextView textView = this.mLatestUsedView;
             // The latest-used label shows only for a positive score.
-            if (user.latestUsedScore > 0.0d) {
+            if (user.score > 0.0d) {
                 visibility = 0;
             }
             textView.setVisibility(visibility);
             this.mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
             this.mNameView.setText(user.getName());
-            this.mVipBadgeView.setVisibility(user.verified ? 0 : 8);
-            if (user.verified) {
+            this.mVipBadgeView.setVisibility(user.isVerified() ? 0 : 8);
+            if (user.isVerified()) {
                 this.mVipBadgeView.setVisibility(0);
                 // The badge image depends on isSpecialVerified.
                 if (user.isSpecialVerified()) {
