@@ -380,9 +380,9 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         }
         if (this.pageList instanceof HomeFeedListBase) {
             HomeFeedListBase feedList = (HomeFeedListBase) this.pageList;
-            if (this.adapter.getItemCount() > 0 && !feedList.skipPullLog) {
+            if (this.adapter.getItemCount() > 0 && !feedList.loadingFromCache) {
                 // A reload logs pull_down and a paging load logs pull_up. Both are skipped when
-                // skipPullLog is set.
+                // the load came from the cache.
                 if (fromReload) {
                     HomeStatLogger.logStatEvent("pull_down", 8);
                 } else {

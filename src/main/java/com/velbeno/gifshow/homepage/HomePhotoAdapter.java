@@ -21,12 +21,16 @@ import com.velbeno.gifshow.widget.guide.FeedGuideHelper;
 import com.velbeno.gifshow.widget.reduce.ReduceHelper;
 import com.velbeno.utility.EdgeSlopUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class HomePhotoAdapter extends RecyclerPresenterAdapter<Photo> {
     private final int listType;
     DiscoveryFragment coverCallback;
     public ReduceHelper reduceHelper;
     /** Keeps the feed's remove guide alive as long as the list. */
     public FeedGuideHelper guideHelper;
+    private final Set<Photo> shownPhotos = new HashSet<>();
     private final int sourceType;
 
     public HomePhotoAdapter(int listType, int sourceType) {
@@ -46,6 +50,14 @@ public final class HomePhotoAdapter extends RecyclerPresenterAdapter<Photo> {
      * coverCallback and reduceHelper are read here, so they must be set before the first item is
      * created. A later change reaches only presenters created after it.
      */
+    /** Logs each photo's first exposure in this list, numbered in the order they showed. */
+    @Override
+    public final void onItemShown(int position) {
+        if (position >= 0 && position < getItemCount() && shownPhotos.add(getItem(position))) {
+            HomeStatLogger.logPhotoShow(getItem(position), position, shownPhotos.size());
+        }
+    }
+
     @Override
     protected final RecyclerPresenter<Photo> createPresenter(int i) {
         RecyclerPresenter<Photo> recyclerPresenter = new RecyclerPresenter<>();

@@ -85,4 +85,8 @@ public abstract class RecyclerPresenterAdapter<T> extends BaseRecyclerAdapter<T,
   public final void setTag(int id, Object value) {
     tags.put(id, value);
   }
+
+  /** The item at position came into view; a list that logs exposures does it here. */
+  public void onItemShown(int position) {
+  }
 }
