@@ -99,9 +99,9 @@ public final class AdHelper {
                             if (action.mActionType == ActionType.WEB) {
                                 // 内置webview
                                 if (!TextUtils.isEmpty(action.mUrl)) {
-                                    WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(v.getContext(), AdWebViewActivity.class, action.mUrl);
+                                    WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(v.getContext(), AdWebViewActivity.class, action.mUrl);
                                     builder.extra = ad;
-                                    v.getContext().startActivity(builder.build());
+                                    v.getContext().startActivity(builder.buildIntent());
                                 }
                             } else {
                                 // 处理action

@@ -90,7 +90,7 @@ public abstract class UserListFragment extends BaseRecyclerFragment<User> {
                 if (user.getId().equals(event.user.getId())) {
                     user.followStatus = event.user.followStatus;
                     // The whole inner adapter is refreshed, not just the changed row.
-                    wrappedAdapter.innerAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
