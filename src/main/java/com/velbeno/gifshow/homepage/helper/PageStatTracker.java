@@ -48,8 +48,8 @@ public final class PageStatTracker {
             pagePackage.index = this.tabIndex;
             LogManager logManager = GifshowApplication.getLogManager();
             LogManager.ElementRequest request = new LogManager.ElementRequest(page, 51);
-            request.pagePackage = pagePackage;
-            request.contentPackage = contentPackage;
+            request.content = pagePackage;
+            request.value = contentPackage.toString();
             logManager.logElementEvent(request);
             this.startTime = 0;
         }
