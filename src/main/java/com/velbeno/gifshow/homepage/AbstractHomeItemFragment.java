@@ -380,9 +380,9 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         }
         if (this.pageList instanceof HomeFeedListBase) {
             HomeFeedListBase feedList = (HomeFeedListBase) this.pageList;
-            if (this.adapter.getItemCount() > 0 && !feedList.loadingFromCache) {
+            if (this.adapter.getItemCount() > 0 && !empty) {
                 // A reload logs pull_down and a paging load logs pull_up. Both are skipped when
-                // the load came from the cache.
+                // the page came from the cache (the second flag).
                 if (fromReload) {
                     HomeStatLogger.logStatEvent("pull_down", 8);
                 } else {
