@@ -171,7 +171,7 @@ public final class AdHelper {
                         AppUtils.runOnMainThread(new Runnable() {
                             @Override
                             public final void run() {
-                                GifshowApplication.getAdManager().refresh();
+                                GifshowApplication.getAdManager().restoreState();
                             }
                         });
                     }
