@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.homepage;
 
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 
@@ -17,11 +17,11 @@ public final class HomeStatLogger {
      * Logs a bare element action with type 1 and status 0. No content package is attached.
      */
     public static void logStatEventWithType(String event, int actionType, int action) {
-        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        ClientEvent.ClientEventStat clientEventStat = new ClientEvent.ClientEventStat();
         clientEventStat.name = event;
         clientEventStat.type = 1;
         clientEventStat.status = 0;
-        clientEventStat.action = action;
+        clientEventStat.eventId = action;
         GifshowApplication.getLogManager().logAction(actionType, clientEventStat, null);
     }
 
@@ -30,21 +30,21 @@ public final class HomeStatLogger {
      * click goes out as action 1 with the photo in the content package.
      */
     public static void logPhotoClick(Photo photo, int index) {
-        StatPackets.PhotoPackage photoPackage = new StatPackets.PhotoPackage();
+        ClientContent.PhotoPackage photoPackage = new ClientContent.PhotoPackage();
         photoPackage.type = 1;
         photoPackage.title = photo.getTitle();
         photoPackage.authorId = Long.valueOf(photo.getUserId());
-        // requestId is sent as its decimal string, e.g. 42 becomes "42".
-        photoPackage.requestId = Long.toString(photo.meta.requestId);
+        // The request id (llsid) is sent as its decimal string, e.g. 42 becomes "42".
+        photoPackage.llsid = String.valueOf(photo.meta.llsid);
         photoPackage.index = index;
 
-        StatPackets.ContentPackage statPackage = new StatPackets.ContentPackage();
+        ClientContent.ContentPackage statPackage = new ClientContent.ContentPackage();
         statPackage.photoPackage = photoPackage;
 
-        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        ClientEvent.ClientEventStat clientEventStat = new ClientEvent.ClientEventStat();
         clientEventStat.type = 1;
         clientEventStat.name = "home_photo_click";
-        clientEventStat.action = 805;
+        clientEventStat.eventId = 805;
 
         GifshowApplication.getLogManager().logAction(1, clientEventStat, statPackage);
     }
@@ -54,33 +54,33 @@ public final class HomeStatLogger {
      * the photo and showIndex on the element.
      */
     public static void logPhotoShow(Photo photo, int index, int showIndex) {
-        StatPackets.PhotoPackage photoPackage = new StatPackets.PhotoPackage();
+        ClientContent.PhotoPackage photoPackage = new ClientContent.PhotoPackage();
         photoPackage.type = 1;
         photoPackage.title = photo.getTitle();
         photoPackage.authorId = Long.valueOf(photo.getUserId());
-        photoPackage.requestId = Long.toString(photo.meta.requestId);
+        photoPackage.llsid = String.valueOf(photo.meta.llsid);
         photoPackage.index = index;
 
-        StatPackets.ContentPackage statPackage = new StatPackets.ContentPackage();
+        ClientContent.ContentPackage statPackage = new ClientContent.ContentPackage();
         statPackage.photoPackage = photoPackage;
 
-        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        ClientEvent.ClientEventStat clientEventStat = new ClientEvent.ClientEventStat();
         clientEventStat.type = 14;
         clientEventStat.name = "home_photo_show";
-        clientEventStat.action = 804;
+        clientEventStat.eventId = 804;
         clientEventStat.index = showIndex;
 
-        ClientEvent.ShowEvent clientPacket = new ClientEvent.ShowEvent();
+        ClientEvent.ClientPacket clientPacket = new ClientEvent.ClientPacket();
         clientPacket.contentPackage = statPackage;
-        clientPacket.elementPackage = clientEventStat;
+        clientPacket.eventStat = clientEventStat;
         GifshowApplication.getLogManager().logExposure(clientPacket);
     }
 
     /**
-     * action is never set here, so it keeps the proto field default of 0.
+     * The event id is never set here, so it keeps the proto field default of 0.
      */
     public static void logClickEvent(String event) {
-        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        ClientEvent.ClientEventStat clientEventStat = new ClientEvent.ClientEventStat();
         clientEventStat.name = event;
         clientEventStat.type = 18;
         GifshowApplication.getLogManager().logAction(1, clientEventStat, null);
@@ -90,13 +90,13 @@ public final class HomeStatLogger {
      * Sent as an exposure with only an element package, not through logAction.
      */
     public static void logSimpleAction(String event) {
-        ClientEvent.ElementPackage clientEventStat = new ClientEvent.ElementPackage();
+        ClientEvent.ClientEventStat clientEventStat = new ClientEvent.ClientEventStat();
         clientEventStat.type = 18;
         clientEventStat.name = event;
-        clientEventStat.action = 0;
+        clientEventStat.eventId = 0;
 
-        ClientEvent.ShowEvent clientPacket = new ClientEvent.ShowEvent();
-        clientPacket.elementPackage = clientEventStat;
+        ClientEvent.ClientPacket clientPacket = new ClientEvent.ClientPacket();
+        clientPacket.eventStat = clientEventStat;
         GifshowApplication.getLogManager().logExposure(clientPacket);
     }
 }
