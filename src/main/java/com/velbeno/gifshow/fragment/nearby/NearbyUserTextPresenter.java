@@ -23,11 +23,11 @@ public class NearbyUserTextPresenter extends RecyclerPresenter {
         User user = (User) model;
         super.onBind(user, callerContext);
         this.mTextView.setSingleLine();
-        // Without recommendInfo the view is left as it was. Visibility is only ever set to VISIBLE
+        // Without extra info the view is left as it was. Visibility is only ever set to VISIBLE
         // (0) here.
-        if (user.recommendInfo != null) {
+        if (user.extraInfo != null) {
             this.mTextView.setVisibility(0);
-            this.mTextView.setText(user.recommendInfo.reason);
+            this.mTextView.setText(user.extraInfo.recommendReason);
         }
     }
 

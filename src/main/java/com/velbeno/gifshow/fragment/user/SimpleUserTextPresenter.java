@@ -26,14 +26,14 @@ public class SimpleUserTextPresenter extends RecyclerPresenter<User> {
     protected final void onBind(User user, Object obj) {
         super.onBind(user, obj);
         mTextView.setSingleLine();
-        if (TextUtils.isEmpty(user.intro)) {
+        if (TextUtils.isEmpty(user.description)) {
             mTextView.setVisibility(View.GONE);
             mTextView.setText("");
         } else {
             mTextView.setVisibility(View.VISIBLE);
             // Runs of whitespace, newlines included, become single spaces to suit the single-line
             // view.
-            mTextView.setText(user.intro.replaceAll("\\s+", " "));
+            mTextView.setText(user.description.replaceAll("\\s+", " "));
         }
         // A non-null profile always wins over the intro and makes the view visible, even if its
         // text is empty. The contact is appended after two spaces only when it formats to
