@@ -109,7 +109,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             // equal photo.
             for (int index = 0; index < ((RecommendUser) this.model).mRepresentativeWorks.size(); index++) {
                 Photo photo = getWorkAt(((RecommendUser) this.model).mRepresentativeWorks, index);
-                if (photoEvent.photo.info.user.equals(photo.info.user)) {
+                if (photoEvent.photo.meta.user.equals(photo.meta.user)) {
                     photo.info.user.extra = photoEvent.photo.info.user.extra;
                 }
                 if (photoEvent.photo.equals(photo)) {
@@ -128,7 +128,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             photoView.setVisibility(View.VISIBLE);
             ImageCallerContext.Builder configBuilder = new ImageCallerContext.Builder();
             configBuilder.source = ImageSource.FEED_COVER;
-            configBuilder.cacheKey = photo.cacheKey;
+            configBuilder.cacheKey = photo.getCacheKey();
             configBuilder.photoId = photo.getTitle();
             ImageCallerContext requestConfig = configBuilder.setPhoto(photo).build();
             ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.SMALL);
@@ -140,7 +140,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
         photoView.setOnClickListener(new ActionBarClickListener() {
             @Override
             public final void doClick(View v) {
-                if (photo.isLive()) {
+                if (photo.isLiveStream()) {
                     PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
                 } else {
                     // The target height keeps the photo's aspect ratio at photoWidth, with integer
@@ -160,7 +160,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 //log
                 ElementPackage elementPackage = new ElementPackage();
                 elementPackage.name = StringUtils.encode(elementPackage.name);
-                elementPackage.timestamp = Long.valueOf(photo.getTimestamp());
+                elementPackage.timestamp = Long.valueOf(photo.timestamp);
                 elementPackage.type = 1;
                 elementPackage.photoId = photo.getTitle();
                 elementPackage.infoId = Long.toString(photo.info.infoId);
