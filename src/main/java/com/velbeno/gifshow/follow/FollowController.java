@@ -157,11 +157,11 @@ public final class FollowController {
     /**
      * 一键关注
      */
-    public final void followUsers(android.support.v4.app.i activity, FollowCallback callback) {
+    public final void followUsers(android.support.v4.app.FragmentActivity activity, FollowCallback callback) {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setTitle(activity.getString(2131166046));
         // Only the error consumer dismisses this dialog. The success consumer just reports 0.
-        dialog.show(activity.e(), "runner");
+        dialog.show(activity.getSupportFragmentManager(), "runner");
         // ids and photoIds are parallel arrays in userList order. An empty list sends two empty
         // arrays.
         String[] ids = new String[userList.size()];
@@ -275,16 +275,16 @@ public final class FollowController {
                 clientInfo.keyword = "";
             }
             params.userPackage = clientInfo;
-            contentInfo.pageType = fragment.getPageEnterType();
+            contentInfo.pageType = fragment.getPageType();
             contentInfo.source = fragment.getPageSource();
-            contentInfo.page = fragment.getPageName();
+            contentInfo.page = fragment.getPageId();
             contentInfo.params = this.refPage;
         } else if (this.activityRef != null && this.activityRef.get() != null) {
             GifshowActivity activity = this.activityRef.get();
             params.userPackage = clientInfo;
             contentInfo.pageType = activity.getPageEnterType();
             contentInfo.source = activity.getPageSource();
-            contentInfo.page = activity.getPageName();
+            contentInfo.page = activity.getPageId();
             contentInfo.params = this.refPage;
         }
         // When expTagEnabled is set, extraInfo must be non-null or this line throws. For example,
@@ -337,9 +337,9 @@ public final class FollowController {
                 clientInfo.keyword = "";
             }
             params.userPackage = clientInfo;
-            contentInfo.pageType = fragment.getPageEnterType();
+            contentInfo.pageType = fragment.getPageType();
             contentInfo.source = fragment.getPageSource();
-            contentInfo.page = fragment.getPageName();
+            contentInfo.page = fragment.getPageId();
             contentInfo.params = this.refPage;
             // The element index depends on the fragment type: 24 for contacts, 200 for search, 0
             // otherwise and for the activity path.
@@ -355,7 +355,7 @@ public final class FollowController {
             params.userPackage = clientInfo;
             contentInfo.pageType = activity.getPageEnterType();
             contentInfo.source = activity.getPageSource();
-            contentInfo.page = activity.getPageName();
+            contentInfo.page = activity.getPageId();
             contentInfo.params = this.refPage;
             elementRequest.index = 0;
         }

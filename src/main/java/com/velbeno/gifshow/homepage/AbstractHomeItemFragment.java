@@ -105,7 +105,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         if (this.bannerPager != null) {
             // This drops pending what=0 messages on the banner pager's handler before the view is
             // torn down.
-            this.bannerPager.handler.removeMessages(0);
+            this.bannerPager.autoScrollHandler.removeMessages(0);
         }
         super.onDestroyView();
     }
@@ -120,13 +120,13 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
             if (!(event.photo == null || adapter == null || adapter.items == null)) {
                 int index = adapter.items.indexOf(event.photo);
                 if (index != -1) {
-                    adapter.removeItem(index);
+                    adapter.removeItemAt(index);
                     if (adapter.isEmpty()) {
                         statusHelper.showEmpty();
                     }
                     wrappedAdapter.notifyDataSetChanged();
                 }
-                pageList.remove(event.photo);
+                pageList.remove2(event.photo);
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.wrappedAdapter.bindRecyclerView(this.recyclerView);
+        this.wrappedAdapter.configureLayoutManager(this.recyclerView);
         final int horizontalPadding = getResources().getDimensionPixelSize(2131231001);
         // When an item's animation ends, its span insets are marked dirty and a relayout is
         // posted. This is needed because the item may now sit in the other span.
@@ -351,7 +351,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                 }
             }
             int padding = getResources().getDimensionPixelSize(2131231001);
-            this.bannerView = EdgeSlopUtils.inflate(this.recyclerView, 2131689546);
+            this.bannerView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689546);
             this.bannerPager = (BannerViewPager) this.bannerView.findViewById(2131494650);
             // Height is the padded screen width scaled by the first ad's ratio. For example, (1080
             // − 2·24) · 200 / 600 = 344 px.
@@ -380,9 +380,9 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         }
         if (this.pageList instanceof HomeFeedListBase) {
             HomeFeedListBase feedList = (HomeFeedListBase) this.pageList;
-            if (this.adapter.getItemCount() > 0 && !feedList.skipPullLog) {
+            if (this.adapter.getItemCount() > 0 && !empty) {
                 // A reload logs pull_down and a paging load logs pull_up. Both are skipped when
-                // skipPullLog is set.
+                // the page came from the cache (the second flag).
                 if (fromReload) {
                     HomeStatLogger.logStatEvent("pull_down", 8);
                 } else {
@@ -401,7 +401,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         ObserverRegistry.unregister(Integer.valueOf(hashCode()));
         super.onDestroy();
         for (Advertisement ad : this.advertisements) {
-            GifshowApplication.getAdManager().releaseAdvertisement(ad);
+            GifshowApplication.getAdManager().removeShownRecord(ad);
         }
     }
 

@@ -78,7 +78,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
         // Serves the user list handed over in the arguments as one final page.
         basePagedRequest = new BasePagedRequest<UsersResponse, User>() {
           @Override
-          protected final Observable<UsersResponse> createRequest() {
+          public final Observable<UsersResponse> requestPage() {
             return Observable.create(new ObservableOnSubscribe<UsersResponse>() {
               @Override
               public final void subscribe(ObservableEmitter<UsersResponse> emitter) {
@@ -93,7 +93,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
           }
           
           @Override
-          public final String[] getRequestArgs() {
+          public final String[] getKeys() {
             return null;
           }
         };
@@ -109,7 +109,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
   @Override
   public final void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
-    paramBundle = this.arguments;
+    paramBundle = getArguments();
     // All inputs come from the arguments; a missing key leaves its field null.
     this.mode = paramBundle.getString("mode");
     this.userId = paramBundle.getString("user_id");
@@ -261,13 +261,13 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
         this.dividerDecoration.showDivider = true;
         ((StickyUserListAdapter)this.adapter).showSectionHeaders = false;
       } 
-      this.adapter.setItems(list);
+      this.adapter.setList(list);
       this.adapter.notifyDataSetChanged();
       // An empty result, including a keyword with no matches, shows the empty tip.
       if (list.isEmpty()) {
         this.statusHelper.showEmpty();
       } else {
-        this.statusHelper.hideEmpty();
+        this.statusHelper.showContent();
       } 
     } 
   }

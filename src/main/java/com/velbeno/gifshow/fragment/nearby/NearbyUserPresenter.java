@@ -57,7 +57,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
     protected final void bindItem(Object item, Object callerContext) {
         User user = (User) item;
         super.bindItem(user, callerContext);
-        this.mAvatarView.bindAvatar(user, HeadImageSize.BIG);
+        this.mAvatarView.setUserAvatar(user, HeadImageSize.BIG);
         this.mNameView.setText(user.getName());
         // This badge view shows the sex icon: one image for "F", one for "M", and a third for
         // anything else, including null.
@@ -115,7 +115,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
      */
     private void openUserProfile(View view) {
         if (2 == getFragment().getPageType() || 1 == getFragment().getPageType()) {
-            String page2 = 2 == getFragment().getPageType() ? getFragment().getUrl() : "ks://recommendfriend";
+            String page2 = 2 == getFragment().getPageType() ? getFragment().getUrl2() : "ks://recommendfriend";
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
             clientEvent.identity = ((User) this.model).getId();

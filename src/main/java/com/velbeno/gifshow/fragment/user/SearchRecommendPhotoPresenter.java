@@ -18,10 +18,10 @@ import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.events.PhotoEvent;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
@@ -109,7 +109,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             // equal photo.
             for (int index = 0; index < ((RecommendUser) this.model).mRepresentativeWorks.size(); index++) {
                 Photo photo = getWorkAt(((RecommendUser) this.model).mRepresentativeWorks, index);
-                if (photoEvent.photo.info.user.equals(photo.info.user)) {
+                if (photoEvent.photo.meta.user.equals(photo.meta.user)) {
                     photo.info.user.extra = photoEvent.photo.info.user.extra;
                 }
                 if (photoEvent.photo.equals(photo)) {
@@ -126,12 +126,12 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             photoView.setVisibility(View.GONE);
         } else {
             photoView.setVisibility(View.VISIBLE);
-            ImageRequestConfig.ImageRequestConfigBuilder configBuilder = new ImageRequestConfig.ImageRequestConfigBuilder();
+            ImageCallerContext.Builder configBuilder = new ImageCallerContext.Builder();
             configBuilder.source = ImageSource.FEED_COVER;
-            configBuilder.cacheKey = photo.cacheKey;
+            configBuilder.cacheKey = photo.getCacheKey();
             configBuilder.photoId = photo.getTitle();
-            ImageRequestConfig requestConfig = configBuilder.photo(photo).build();
-            ImageRequest[] requests = PhotoImageRequests.createRequests(photo, PhotoImageSize.SMALL);
+            ImageCallerContext requestConfig = configBuilder.setPhoto(photo).build();
+            ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.SMALL);
             photoView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
             // With no requests the controller is cleared. Passing the old controller lets a
             // recycled view reuse it.
@@ -140,7 +140,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
         photoView.setOnClickListener(new ActionBarClickListener() {
             @Override
             public final void doClick(View v) {
-                if (photo.isLive()) {
+                if (photo.isLiveStream()) {
                     PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
                 } else {
                     // The target height keeps the photo's aspect ratio at photoWidth, with integer
@@ -160,7 +160,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 //log
                 ElementPackage elementPackage = new ElementPackage();
                 elementPackage.name = StringUtils.encode(elementPackage.name);
-                elementPackage.timestamp = Long.valueOf(photo.getTimestamp());
+                elementPackage.timestamp = Long.valueOf(photo.timestamp);
                 elementPackage.type = 1;
                 elementPackage.photoId = photo.getTitle();
                 elementPackage.infoId = Long.toString(photo.info.infoId);

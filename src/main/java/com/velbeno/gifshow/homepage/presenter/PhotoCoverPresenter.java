@@ -27,23 +27,24 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.account.SharePlatform;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.account.SharePlatformGridItem;
-import com.velbeno.gifshow.account.SharePlatformHelper;
-import com.velbeno.gifshow.account.ShareTask;
+import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.account.SharePlatforms;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.encode.EncodeInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
 import com.velbeno.gifshow.homepage.PhotoStatHelper;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.log.LogSession.ClientLogEvent;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.upload.UploadInfo;
+import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.ArcProgressBar;
@@ -112,9 +113,9 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         if (photo == null) {
             return;
         }
-        // With no source file the cover is blanked and no request is made. The placeholder
+        // Without an author the cover is blanked and no request is made. The placeholder
         // overlay's visibility is not changed on this path.
-        if (photo.encodeInfo.sourceFile == null) {
+        if (photo.meta.user == null) {
             mCoverView.setImageDrawable(null);
             mCoverView.setPlaceHolderImage(new ColorDrawable(Color.TRANSPARENT));
         } else {
@@ -131,25 +132,25 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     placeholderView.setVisibility(View.GONE);
                 }
                 // loading server image
-                String url = photo.url;
-                ImageRequestConfig.ImageRequestConfigBuilder configBuilder =
-                    new ImageRequestConfig.ImageRequestConfigBuilder();
+                String url = photo.coverUrl;
+                ImageCallerContext.Builder configBuilder =
+                    new ImageCallerContext.Builder();
                 configBuilder.source = ImageSource.FEED_COVER;
                 configBuilder.url = url;
                 configBuilder.photoId = photo.getTitle();
-                ImageRequestConfig requestConfig = configBuilder.setPhoto(photo).build();
+                ImageCallerContext requestConfig = configBuilder.setPhoto(photo).build();
                 CoverImageListener listener = new CoverImageListener();
-                ImageRequest[] requests = PhotoImageRequests.buildImageRequests(photo, PhotoImageSize.MIDDLE);
+                ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.MIDDLE);
                 mCoverView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
                 // With no request the controller is set to null, so a recycled view does not keep
                 // the previous item's image.
                 mCoverView.setController(requests.length > 0
-                    ? com.facebook.drawee.backends.pipeline.c.a()
-                        .a(requestConfig)
-                        .a(mCoverView.getController())
-                        .a(listener)
-                        .a(requests)
-                        .c()
+                    ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setCallerContext(requestConfig)
+                        .setOldController(mCoverView.getController())
+                        .setControllerListener(listener)
+                        .setFirstAvailableImageRequests(requests)
+                        .build()
                     : null);
             } else {
                 // Inflated once per presenter and reused on every later bind; only its visibility
@@ -569,9 +570,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         }
 
         List<SharePlatformGridItem> shareDatas =
-            SharePlatformHelper.getSharePlatformItems(getActivity(),
-                FileUtils.getFileExtension(workInfo.uploadInfo.getFilePath()),
-                ((Photo) model).getSourceType());
+            SharePlatforms.getFilteredShareItems(getActivity(), false,
+                MediaFileUtils.getVideoPattern().matcher(workInfo.uploadInfo.getFilePath()).matches());
         // Ensures items 0 and 1 exist by appending copy-link and browser. This requires the
         // returned list to be mutable; a list of 1 grows to 3.
         if (shareDatas.size() < 2) {
@@ -627,7 +627,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     // from the prefix, ids, the current time and the language, then passed through
                     // the photo's share template.
                     if (photo.isPrivate()) {
-                        shareUrl = SharePlatformHelper.getShareUrl(photo.getUserId(), "share_copylink", photo);
+                        shareUrl = SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo);
                     } else {
                         String path = String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=share_copylink&language=%s",
                                 UserPrefs.getShareUrlPrefix(),
@@ -644,11 +644,11 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     }
                     ToastUtil.notify(R.string.url_copied);
                 } else {
-                    ShareTask shareTask = new ShareTask((GifshowActivity) rootView.getContext(), photo);
+                    PhotoShareController shareTask = new PhotoShareController((GifshowActivity) rootView.getContext(), photo);
                     SharePlatform platformAdapter =
                             SharePlatformFactory.createSharePlatform((Integer) (v.getTag()), shareTask.activity);
                     if (platformAdapter != null) {
-                        shareTask.share(platformAdapter);
+                        shareTask.shareWithPlatform(platformAdapter);
                     }
                 }
             }
@@ -671,8 +671,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 if (photo == null) {
                     return;
                 }
-                ShareTask shareTask = new ShareTask((GifshowActivity) rootView.getContext(), photo, (byte) 0);
-                shareTask.shareTo(3);
+                PhotoShareController shareTask = new PhotoShareController((GifshowActivity) rootView.getContext(), photo, (byte) 0);
+                shareTask.startShare(3);
             }
         });
     }
@@ -681,30 +681,30 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
      * Reports cover load results. It reads the presenter's model when the callback fires, not at
      * bind time, so a rebound view reports its current photo.
      */
-    final class CoverImageListener extends com.facebook.drawee.controller.b {
-        ImageRequestConfig coverInfo;
+    final class CoverImageListener extends com.facebook.drawee.controller.BaseControllerListener {
+        ImageCallerContext coverInfo;
 
         // final image set
         @Override
         public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
             Photo photo = (Photo) model;
-            if (photo == null || photo.encodeInfo.sourceFile == null) {
+            if (photo == null || photo.meta.user == null) {
                 return;
             }
             // The thumbnail url is taken from the config captured when the request was submitted.
-            // It is null if no ImageRequestConfig arrived as the caller context.
+            // It is null if no ImageCallerContext arrived as the caller context.
             org.greenrobot.eventbus.EventBus.getDefault()
-                .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.thumbnailUrl));
+                .post(new PhotoSelectedEvent(photo, coverInfo == null ? null : coverInfo.name));
             // The failure path makes the same call with 2.
-            PhotoStatHelper.logCoverLoad(photo, getPageSource(), 1);
+            PhotoStatHelper.logCoverLoad(photo, getFragment().getPageUrl(), 1);
         }
 
         // request submitted; the caller context carries the request config
         @Override
         public final void onSubmit(String id, Object callerContext) {
             super.onSubmit(id, callerContext);
-            if (callerContext instanceof ImageRequestConfig) {
-                coverInfo = (ImageRequestConfig) callerContext;
+            if (callerContext instanceof ImageCallerContext) {
+                coverInfo = (ImageCallerContext) callerContext;
             }
         }
 
@@ -713,10 +713,10 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         public final void onFailure(String id, Throwable throwable) {
             super.onFailure(id, throwable);
             Photo photo = (Photo) model;
-            if (photo == null || photo.encodeInfo.sourceFile == null) {
+            if (photo == null || photo.meta.user == null) {
                 return;
             }
-            PhotoStatHelper.logCoverLoad(photo, getPageSource(), 2);
+            PhotoStatHelper.logCoverLoad(photo, getFragment().getPageUrl(), 2);
 
             ClientLogEvent event = new ClientLogEvent(8, 1085);
 

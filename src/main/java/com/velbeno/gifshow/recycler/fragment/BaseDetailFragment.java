@@ -325,7 +325,7 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
         return;
       }
       AppPreferences.markSlideLeftGuideShown();
-      ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs.preInfo, 100, detailArgs.sourceIndex);
+      ProfileActivity.startFromPhoto((GifshowActivity) getActivity(), photo, detailArgs.preInfo, 100, detailArgs.position);
       logEvent("swipe_to_profile");
     }
   };

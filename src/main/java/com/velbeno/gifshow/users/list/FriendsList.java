@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Friends list built from ContactCache instead of an API call, which is why getApiPaths returns
+ * Friends list built from ContactCache instead of an API call, which is why getKeys returns
  * null.
  */
 public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
@@ -33,7 +33,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
   public boolean forceRefresh;
 
   @Override
-  public final String[] getApiPaths() {
+  public final String[] getKeys() {
     return null;
   }
 
@@ -43,9 +43,9 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
   }
 
   @Override
-  protected final Observable<UsersResponse> createNetworkSource() {
-    return l.a(new Callable<Object>() {
-          public final Object call() throws Exception {
+  public final Observable<UsersResponse> requestPage() {
+    return Observable.fromCallable(new Callable<UsersResponse>() {
+          public final UsersResponse call() throws Exception {
             List<User> userList;
             // Reload only when forced or when nothing is cached yet; otherwise work on a copy so
             // the cache is left unchanged.
@@ -70,7 +70,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
                       // Matching uses User equality; matched friends keep the contacts' order and
                       // get a fixed sort weight of 1000000.
                       if (userList.remove(user)) {
-                        user.mSortWeight = 1000000.0D;
+                        user.score = 1000000.0D;
                         arrayList.add(user);
                       } 
                     } 
