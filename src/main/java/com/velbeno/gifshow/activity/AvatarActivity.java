@@ -20,7 +20,7 @@ public class AvatarActivity extends SingleFragmentActivity {
      * "isMe" is true only when the user is the CurrentUser. All extras are later handed to the
      * fragment as its arguments.
      */
-    public static void launch(GifshowActivity activity, User user, UserInfo avatarBig) {
+    public static void start(GifshowActivity activity, User user, UserInfo avatarBig) {
         Intent intent = new Intent(activity, AvatarActivity.class);
         intent.putExtra("isMe", user instanceof CurrentUser);
         intent.putExtra("user", user);

@@ -17,12 +17,12 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.TestConfig;
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.util.NetworkUtil;
 import com.velbeno.utility.util.NetworkUtil2;
-import com.velbeno.utility.util.WifiUtil;
+import com.velbeno.utility.utils.WifiUtil;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -119,7 +119,7 @@ public class FeedbackActivity extends WebViewActivity {
     }
 
     private static String syncCookies() {
-        return TestConfig.isDebugFeedbackEnabled() ? "http://node-dev-mobile.test.videoapp.example" : "http://m.videoapp.example";
+        return TestConfig.isEnableDebugFeedback() ? "http://node-dev-mobile.test.videoapp.example" : "http://m.videoapp.example";
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -41,7 +41,7 @@ import com.velbeno.gifshow.util.ShareJsonHelper;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ToolbarUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.dialog.ButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.HexUtils;
 import com.velbeno.utility.io.FileUtils;
 import com.velbeno.utility.io.IoUtils;
@@ -319,7 +319,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                     // Delete needs confirmation. The project is re-read from the current page when
                     // confirmed.
                     DialogUtil.showTextDialogFull(context, context.getString(2131166488), context.getString(2131165299),
-                            2131166235, 2131165360, ButtonStyle.WARN, new DialogInterface.OnClickListener() {
+                            2131166235, 2131165360, DialogStyle.WARNING, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ShareProject project = context.pagerAdapter.getProject(context.viewPager.getCurrentItem());
@@ -364,7 +364,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
      * The adapter wraps a fixed array. Each page's fragment gets its project as JSON under
      * "PROJECT".
      */
-    final class ProjectPagerAdapter extends s {
+    final class ProjectPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * A weak reference, so the adapter does not keep a removed fragment reachable.
          */

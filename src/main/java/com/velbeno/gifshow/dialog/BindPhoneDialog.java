@@ -21,7 +21,8 @@ import butterknife.OnClick;
 
 import com.google.gson.annotations.SerializedName;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.activity.login.BindPhoneActivity;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 
 import java.io.File;
 import java.io.Serializable;
@@ -140,7 +141,7 @@ public class BindPhoneDialog extends Dialog {
 
     @OnClick(R.id.ho)
     void bindPhone() {
-        BindPhoneActivity.start(getContext(), true, null);
+        getContext().startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(getContext(), true, false, null, null, 0));
         dismiss();
     }
 
