@@ -672,6 +672,10 @@ public class AppPreferences {
     prefs.edit().putString("last_browse_photo_id", paramString).apply();
   }
 
+  public static String getLastBrowsePhotoId() {
+    return prefs.getString("last_browse_photo_id", "");
+  }
+
   public static void setDisplayLyricsButton(boolean paramBoolean, MusicType paramMusicType) {
     prefs.edit().putBoolean("display_lyrics_button_" + paramMusicType.mValue, paramBoolean).apply();
   }
