@@ -52,8 +52,8 @@ public class FeedbackActivity extends WebViewActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        String mobileType = App.defaultModel;
+    public void onCreate(Bundle savedInstanceState) {
+        String mobileType = App.deviceModel;
         String osVersion = Build.VERSION.RELEASE;
         String userId = App.entityInfo.getId();
         String url = null;
@@ -70,9 +70,9 @@ public class FeedbackActivity extends WebViewActivity {
                             syncCookies(),
                             URLEncoder.encode(mobileType, "UTF-8"),
                             URLEncoder.encode(osVersion, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             URLEncoder.encode(userId, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             String.valueOf(channelId));
                     break;
                 }
@@ -81,9 +81,9 @@ public class FeedbackActivity extends WebViewActivity {
                             syncCookies(),
                             URLEncoder.encode(mobileType, "UTF-8"),
                             URLEncoder.encode(osVersion, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             URLEncoder.encode(userId, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             String.valueOf(channelId));
                     break;
                 }
@@ -132,9 +132,9 @@ public class FeedbackActivity extends WebViewActivity {
         FeedbackInfo feedbackInfo = new FeedbackInfo();
         feedbackInfo.mUserId = App.entityInfo.getId();
 
-        feedbackInfo.mAppVersion = App.defaultRegion;
+        feedbackInfo.mAppVersion = App.appVersion;
 
-        feedbackInfo.mManufacturer = App.defaultModel;
+        feedbackInfo.mManufacturer = App.deviceModel;
 
         feedbackInfo.mSystemSDKVersion = Build.VERSION.SDK_INT;
 

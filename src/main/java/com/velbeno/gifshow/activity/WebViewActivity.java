@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class WebViewActivity extends BaseActivity {
   private static final String userAgentSuffix =
-      " AliBaichuan(2014_0_APP_KEY@baichuan_h5_0.1.1/" + App.defaultRegion + ")";
+      " AliBaichuan(2014_0_APP_KEY@baichuan_h5_0.1.1/" + App.appVersion + ")";
 
   public static final String KEY_URL = "url";
   public static final String KEY_TITLE = "title";

@@ -39,7 +39,7 @@ import com.velbeno.gifshow.plugin.impl.live.LivePlugin;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
 import com.velbeno.gifshow.share.login.LoginPlatform;
-import com.velbeno.gifshow.task.SyncConfigTask;
+import com.velbeno.gifshow.task.SyncUserTask;
 import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ErrorHandler;
@@ -418,7 +418,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
      */
     final void onLoginSuccess() {
         ExecutorHolder.backgroundExecutor.submit(new UploadPhoneNumTask(true));
-        ExecutorHolder.backgroundExecutor.submit(new SyncConfigTask());
+        ExecutorHolder.backgroundExecutor.submit(new SyncUserTask(false));
         PluginLoader.getPlugin(PushPlugin.class).registerAllPush();
         ExperimentManager.getInstance().refresh();
         // With no login platforms recorded, options 0, 1 and 2 are all enabled.

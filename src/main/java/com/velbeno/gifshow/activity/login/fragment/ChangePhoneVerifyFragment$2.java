@@ -39,8 +39,8 @@ final class ChangePhoneVerifyFragment$2 implements KeyPairCallback {
         String raw = String.valueOf(System.currentTimeMillis());
         map.put("publicKey", KeyEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));
         // deviceName and deviceMod both carry the same default model value.
-        map.put("deviceName", App.defaultModel);
-        map.put("deviceMod", App.defaultModel);
+        map.put("deviceName", App.deviceModel);
+        map.put("deviceMod", App.deviceModel);
         map.put("raw", raw);
         try {
             map.put("secret", LoginHelper.encryptSecret(keyPair.getPrivate(), raw));
