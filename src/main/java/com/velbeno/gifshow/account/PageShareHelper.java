@@ -20,7 +20,7 @@ import com.velbeno.gifshow.mercury.MercuryUiLogger;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.model.response.PoiResponse;
-import com.velbeno.gifshow.retrofit.tools.ServerUrls;
+import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.tag.model.PageShareModel;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.image.FrescoImages;
@@ -162,17 +162,17 @@ public final class PageShareHelper {
             shareModel.authorName = GifshowApplication.entityInfo.getName();
             shareModel.coverUrl = coverUrl;
             if (tagResponse != null) {
-                String str = "#" + tagResponse.tag.name + "#";
+                String str = "#" + tagResponse.tag.tagName + "#";
                 shareModel.caption = StringUtils.getString(GifshowApplication.getInstance(), R.string.poi_share_caption_detail, str);
-                // Example: tag "cat", rich=true and no photos gives pageShareUrl +
+                // Example: tag "cat", rich=true and no photos gives PAGE_SHARE +
                 // "?tagName=cat&rich=true&appType=mercury".
-                String url = ServerUrls.pageShareUrl + "?tagName=" + URLEncoder.encode(tagResponse.tag.name, "utf-8") + "&rich=" + rich;
+                String url = WebUrls.PAGE_SHARE + "?tagName=" + URLEncoder.encode(tagResponse.tag.tagName, "utf-8") + "&rich=" + rich;
                 shareModel.url = url + buildQueryParams(photos);
                 shareModel.description = tagResponse.tag.description;
             } else {
                 String str2 = "#" + tagName + "#";
                 shareModel.caption = StringUtils.getString(GifshowApplication.getInstance(), R.string.poi_share_caption, str2);
-                String url2 = ServerUrls.pageShareUrl + "?tagName=" + URLEncoder.encode(tagName, "utf-8") + "&rich=" + rich;
+                String url2 = WebUrls.PAGE_SHARE + "?tagName=" + URLEncoder.encode(tagName, "utf-8") + "&rich=" + rich;
                 shareModel.url = url2 + buildQueryParams(photos);
                 shareModel.description = GifshowApplication.getInstance().getString(R.string.poi_share_description);
             }
@@ -198,7 +198,7 @@ public final class PageShareHelper {
             shareModel.coverUrl = coverUrl;
             String str = "#" + poi.name + "#";
             shareModel.caption = GifshowApplication.getInstance().getString(R.string.poi_share_caption).replace("${0}", str);
-            String url = ServerUrls.pageShareUrl + "?poiId=" + poi.id;
+            String url = WebUrls.PAGE_SHARE + "?poiId=" + poi.id;
             shareModel.url = url + buildQueryParams(photos);
             shareModel.description = GifshowApplication.getInstance().getString(R.string.poi_share_description);
         } catch (Exception e) {
@@ -220,7 +220,7 @@ public final class PageShareHelper {
             shareModel.coverUrl = music.coverUrl;
             String str = "#" + musicName + "#";
             shareModel.caption = GifshowApplication.getInstance().getString(R.string.music_share_caption).replace("${0}", str);
-            String url = ServerUrls.pageShareUrl + "?musicId=" + musicId + "&musicType=" + musicType.mValue;
+            String url = WebUrls.PAGE_SHARE + "?musicId=" + musicId + "&musicType=" + musicType.mValue;
             shareModel.url = url + buildQueryParams(photos);
             shareModel.description = GifshowApplication.getInstance().getString(R.string.music_share_description);
         } catch (Exception e) {
@@ -240,9 +240,9 @@ public final class PageShareHelper {
             try {
                 shareModel = new PageShareModel();
                 shareModel.authorName = GifshowApplication.entityInfo.getName();
-                shareModel.coverUrl = magicEmojiItem.coverUrl;
+                shareModel.coverUrl = magicEmojiItem.image;
                 shareModel.caption = GifshowApplication.getInstance().getString(R.string.magic_share_caption).replace("${0}", "#" + magicEmojiItem.name + "#");
-                String url = ServerUrls.pageShareUrl + "?magicFaceId=" + magicEmojiItem.id + "&magicName=" + URLEncoder.encode(magicEmojiItem.name, "utf-8");
+                String url = WebUrls.PAGE_SHARE + "?magicFaceId=" + magicEmojiItem.faceId + "&magicName=" + URLEncoder.encode(magicEmojiItem.name, "utf-8");
                 shareModel.url = url + buildQueryParams(null);
                 shareModel.description = GifshowApplication.getInstance().getString(R.string.magic_share_description);
             } catch (Exception e) {
@@ -266,7 +266,7 @@ public final class PageShareHelper {
         String userIds = "";
         String photoIds = "";
         for (int i = 0; i < photos.size(); i++) {
-            if (!(photos.get(i) == null || photos.get(i).meta.author == null)) {
+            if (!(photos.get(i) == null || photos.get(i).meta.user == null)) {
                 userIds = userIds + (i == 0 ? "" : "-") + photos.get(i).getUserId();
                 photoIds = photoIds + (i == 0 ? "" : "-") + photos.get(i).getTitle();
             }
