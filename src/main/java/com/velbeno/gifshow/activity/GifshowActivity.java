@@ -10,6 +10,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.velbeno.gifshow.fragment.listener.BackPressListener;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -42,6 +44,22 @@ public class GifshowActivity extends RxFragmentActivity {
      */
     public String sourceTag;
     private boolean inForeground;
+
+    /**
+     * Asked in turn, newest first, when back is pressed; the first that returns true consumes it.
+     */
+    public final List<BackPressListener> backPressListeners = new ArrayList<>();
+
+    /**
+     * Told how an activity started through startActivityWithCallback ended: onComplete when it
+     * finished with RESULT_OK, onResult with its data otherwise.
+     */
+    public abstract static class ActivityCallback {
+        public abstract void onComplete();
+
+        public void onResult(Intent data) {
+        }
+    }
 
     /**
      * Gets every result of an activity started for a callback.
@@ -223,6 +241,26 @@ public class GifshowActivity extends RxFragmentActivity {
         }
         loginPending |= requestCode == REQUEST_LOGIN;
         startActivityForResult(intent, requestCode);
+    }
+
+    public void startActivityWithCallback(Intent intent, int requestCode, final ActivityCallback callback) {
+        startActivityForCallback(intent, requestCode, (ActivityResultCallback) (resultCode, data) -> {
+            if (resultCode == RESULT_OK) {
+                callback.onComplete();
+            } else {
+                callback.onResult(data);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        for (BackPressListener listener : new ArrayList<>(backPressListeners)) {
+            if (listener.onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     /**

@@ -37,4 +37,21 @@ public final class LoginConfig {
         }
         return StartupResponse.FriendSource.CONTACTS;
     }
+
+    /**
+     * The login platform whose friends a friend source names; null for the contacts or a source
+     * that no platform of this build serves.
+     */
+    public static LoginPlatform getLoginPlatform(StartupResponse.FriendSource source) {
+        if (source == null || source == StartupResponse.FriendSource.CONTACTS) {
+            return null;
+        }
+        for (int platformId : SharePlatformFactory.getLoginPlatformIds()) {
+            LoginPlatform platform = SharePlatformFactory.createLoginPlatform(platformId, GifshowApplication.getAppContext());
+            if (platform != null && source.name().equalsIgnoreCase(platform.getName())) {
+                return platform;
+            }
+        }
+        return null;
+    }
 }

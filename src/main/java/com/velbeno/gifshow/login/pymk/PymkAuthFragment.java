@@ -14,7 +14,7 @@ import com.velbeno.gifshow.account.login.BindableLoginPlatform;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.listener.BackPressListener;
-import com.velbeno.gifshow.login.platform.LoginPlatformHelper;
+import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.model.response.StartupResponse;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.resource.ResourceHelper;
@@ -38,10 +38,10 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
     View platformItem;
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments come from the hosting activity's intent extras.
-        this.friendSource = (StartupResponse.FriendSource) p_2.getSerializable("friend_source");
+        this.friendSource = (StartupResponse.FriendSource) getArguments().getSerializable("friend_source");
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
             public final void onClick(View view) {
                 // Event codes used here: 1 on tap, 7 on success, 8 on denial, failure or error.
                 PymkLogger.logEvent("contacts", 1);
-                PermissionUtil.requestPermission(new RxPermissions(PymkAuthFragment.this.j()), (GifshowActivity) PymkAuthFragment.this.j(), "android.permission.READ_CONTACTS", true)
+                PermissionUtil.requestPermission(new RxPermissions(PymkAuthFragment.this.getActivity()), (GifshowActivity) PymkAuthFragment.this.getActivity(), "android.permission.READ_CONTACTS", true)
                         .subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler)
                         .subscribe(new Consumer<Permission>() {
                             @Override
@@ -81,7 +81,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
         this.platformItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final LoginPlatform loginPlatform = LoginPlatformHelper.getLoginPlatform(PymkAuthFragment.this.friendSource);
+                final LoginPlatform loginPlatform = LoginConfig.getLoginPlatform(PymkAuthFragment.this.friendSource);
                 if (loginPlatform != null) {
                     PymkLogger.logEvent(loginPlatform.getName(), 1);
                     // onViewCreated hides the item for non-bindable platforms, so this throw only
@@ -92,7 +92,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                         throw new UnsupportedOperationException(sb.toString());
                     }
                     final BindableLoginPlatform bindablePlatform = (BindableLoginPlatform) loginPlatform;
-                    bindablePlatform.login(PymkAuthFragment.this.j(), new GifshowActivity.ActivityCallback() {
+                    bindablePlatform.login(PymkAuthFragment.this.getActivity(), new GifshowActivity.ActivityCallback() {
                         @Override
                         public final void onComplete() {
                             // Completion alone is not success. Only a bound platform disables the
@@ -135,11 +135,11 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
             this.contactsItem.setVisibility(8);
         } else {
             this.contactsItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099920, 2131230882));
-            this.contactsText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, b(2131165438)));
+            this.contactsText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, getString(2131165438)));
         }
         // The platform item stays visible only for a bindable platform that is not yet bound. A
         // null, non-bindable or bound platform hides it.
-        LoginPlatform loginPlatform = LoginPlatformHelper.getLoginPlatform(this.friendSource);
+        LoginPlatform loginPlatform = LoginConfig.getLoginPlatform(this.friendSource);
         if (loginPlatform != null) {
             if (!(loginPlatform instanceof BindableLoginPlatform)) {
                 this.platformItem.setVisibility(8);
@@ -147,7 +147,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
             } else if (!((BindableLoginPlatform) loginPlatform).isBound()) {
                 this.platformItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099922, 2131230882));
                 this.platformText.setCompoundDrawablesWithIntrinsicBounds(2131297936, 0, 0, 0);
-                this.platformText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, loginPlatform.getDisplayName(k())));
+                this.platformText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, loginPlatform.getDisplayName(getResources())));
                 return;
             }
         }
@@ -155,8 +155,8 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         GifshowActivity gifshowActivity = (GifshowActivity) getActivity();
         // Back press skips straight to the user list
         BackPressListener backPressListener = new BackPressListener() {
@@ -174,8 +174,8 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Picks up a permission granted outside the tap handler. The visible-and-enabled test
         // keeps markContactsDone from running twice.
         if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS") && this.contactsItem.getVisibility() == 0 && this.contactsItem.isEnabled()) {
@@ -204,13 +204,13 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
             this.activityCallback = new GifshowActivity.ActivityCallback() {
                 @Override
                 public final void onComplete() {
-                    PymkAuthFragment.this.j().finish();
+                    PymkAuthFragment.this.getActivity().finish();
                 }
 
                 @Override
                 public final void onResult(Intent intent) {
                     super.onResult(intent);
-                    PymkAuthFragment.this.j().finish();
+                    PymkAuthFragment.this.getActivity().finish();
                 }
             };
             ((GifshowActivity) getActivity()).startActivityWithCallback(SignupPymkUserActivity.newIntent(this.friendSource), 18, this.activityCallback);

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.login.pymk;
 import android.support.v4.util.ArrayMap;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.account.login.FacebookLoginPlatform;
+import com.velbeno.gifshow.share.login.FacebookPlatform;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.login.config.LoginConfig;
@@ -47,7 +47,7 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
     // on every combined response before the page list receives it.
     return Observable.zip(recommendRequest, contactsRequest,
         platform != null
-            ? (platform instanceof FacebookLoginPlatform
+            ? (platform instanceof FacebookPlatform
             ? GifshowApplication.getApiService().facebookFriends(platform.getToken(), 1)
             .map(new ModelDataMapper()) : null).c(new PlatformFriendsFunction()).b(new PlatformFriendsMapper(platform))
             : Observable.just(new UsersResponse()), new FriendSourcesCombiner())

@@ -8,7 +8,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.login.BindableLoginPlatform;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
-import com.velbeno.gifshow.login.platform.LoginPlatformHelper;
+import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.model.response.StartupResponse;
 import com.velbeno.gifshow.util.PermissionUtil;
 
@@ -35,7 +35,7 @@ public final class SignupPymkAuthorizationActivity extends SingleFragmentActivit
   protected final Fragment createFragment() {
     Fragment pymkAuthFragment = new PymkAuthFragment();
     // Hands over all extras so the fragment can read "friend_source" from its arguments.
-    pymkAuthFragment.f(getIntent().getExtras());
+    pymkAuthFragment.setArguments(getIntent().getExtras());
     return pymkAuthFragment;
   }
 
@@ -62,7 +62,7 @@ public final class SignupPymkAuthorizationActivity extends SingleFragmentActivit
     // screen stays.
     if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")) {
       StartupResponse.FriendSource friendSource = (StartupResponse.FriendSource) getIntent().getSerializableExtra("friend_source");
-      LoginPlatform loginPlatform = LoginPlatformHelper.getLoginPlatform(friendSource);
+      LoginPlatform loginPlatform = LoginConfig.getLoginPlatform(friendSource);
       if (!(loginPlatform instanceof BindableLoginPlatform) || ((BindableLoginPlatform) loginPlatform).isBound()) {
         startActivity(SignupPymkUserActivity.newIntent(friendSource));
         finish();

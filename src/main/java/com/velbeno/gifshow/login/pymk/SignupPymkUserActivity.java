@@ -26,7 +26,7 @@ public class SignupPymkUserActivity extends SingleFragmentActivity {
   @Override
   protected final Fragment createFragment() {
     Fragment pymkFragment = new PymkFragment();
-    pymkFragment.f(getIntent().getExtras());
+    pymkFragment.setArguments(getIntent().getExtras());
     return pymkFragment;
   }
 

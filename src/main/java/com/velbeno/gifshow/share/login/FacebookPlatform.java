@@ -9,7 +9,9 @@ import com.facebook.internal.NativeProtocol;
 import com.facebook.login.LoginManager;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.account.login.BindableLoginPlatform;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.account.login.FacebookSSOActivity;
 import com.velbeno.utility.util.NetworkUtil2;
 
@@ -17,7 +19,7 @@ import com.velbeno.utility.util.NetworkUtil2;
  * Keeps token, user id and expiry in the shared preferences; the login flow itself runs in
  * FacebookSSOActivity.
  */
-public class FacebookPlatform extends LoginPlatform {
+public class FacebookPlatform extends LoginPlatform implements BindableLoginPlatform {
     private static final String FACEBOOK_EXPIRES = "facebook_expires";
     private static final String FACEBOOK_HAS_FRIENDS_PERMISSION = "facebook_has_friends_permission";
     private static final String FACEBOOK_TOKEN = "facebook_token";
@@ -37,6 +39,23 @@ public class FacebookPlatform extends LoginPlatform {
      */
     public void login(Context context, ActivityResultCallback callback, boolean needFriendsPermission) {
         FacebookSSOActivity.start(context, (requestCode, resultCode, data) -> callback.onResult(resultCode, data), needFriendsPermission);
+    }
+
+    @Override
+    public void login(Context context, final GifshowActivity.ActivityCallback callback, boolean needFriendsPermission) {
+        login(context, (resultCode, data) -> {
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                callback.onComplete();
+            } else {
+                callback.onResult(data);
+            }
+        }, needFriendsPermission);
+    }
+
+    /** Bound for friend finding: logged in with the friends permission granted. */
+    @Override
+    public boolean isBound() {
+        return isLogined() && hasFriendsPermission();
     }
 
     @Override
