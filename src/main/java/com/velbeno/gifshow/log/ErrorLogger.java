@@ -26,6 +26,13 @@ public class ErrorLogger {
         Log.w(TAG, "file type " + file.type + " " + file.fileName);
     }
 
+    /**
+     * The outcome of a share (ShareLogger), by platform, status and the shared url.
+     */
+    public static void log(ClientStat.ShareStatPackage share) {
+        Log.i(TAG, "share platform " + share.platform + " status " + share.status + " " + share.url);
+    }
+
     public static void logError(String name, Throwable error, Object... keyValues) {
         Log.e(TAG, StatLogger.format("error", null, name, keyValues), error);
     }
