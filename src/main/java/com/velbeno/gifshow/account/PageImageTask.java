@@ -69,8 +69,8 @@ final class PageImageTask extends PhotoBitmapSaveTask {
     }
 
     @Override
-    protected final void reportShare() {
-        super.reportShare();
+    public final void onCancelled() {
+        super.onCancelled();
         ShareLogger.logCancel(GifshowApplication.entityInfo.getId(), this.platform.getPlatformName(), this.shareModel.url, null);
     }
 
@@ -79,8 +79,8 @@ final class PageImageTask extends PhotoBitmapSaveTask {
      * empty extras, so callers still receive a final callback.
      */
     @Override
-    protected final void onGenerateFailed() {
-        super.onGenerateFailed();
+    protected final void onLoadSkipped() {
+        super.onLoadSkipped();
         if (this.listener != null) {
             Exception coverImageGenerateFailed = new Exception("coverImageGenerateFailed");
             this.listener.onError(coverImageGenerateFailed, new HashMap());

@@ -30,14 +30,14 @@ public abstract class PhotoBitmapSaveTask
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object paramObject) {
         paramObject = (File) paramObject;
         super.onPostExecute(paramObject);
         // A null result always calls onLoadSkipped, even when cancelled. A file saved after
         // cancellation is not reported.
         if (paramObject == null) {
             onLoadSkipped();
-        } else if (!mCancelled.get()) {
+        } else if (!isCancelled()) {
             onFileSaved((File) paramObject);
         }
     }
@@ -80,7 +80,7 @@ public abstract class PhotoBitmapSaveTask
     }
 
     @Override
-    protected void onPreExecute() {
+    public void onPreExecute() {
         super.onPreExecute();
     }
 
