@@ -53,9 +53,9 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
       SwipeBackHelper.attachSwipeBack(this);
       this.setContentView(2131689508);
       KwaiActionBar actionBar = (KwaiActionBar)this.findViewById(2131493045);
-      actionBar.configure(2131297312, 2131297350, 2131165858);
-      actionBar.setLeftButtonListener(this);
-      actionBar.rightButtonListener = this;
+      actionBar.setBarResources(2131297312, 2131297350, 2131165858);
+      actionBar.setLeftClickListener(this);
+      actionBar.rightClickListener = this;
       this.confirmButton = (ImageButton)this.findViewById(2131494553);
       this.kwaiIdInput = (EditText)this.findViewById(2131494549);
       this.hintText = (TextView)this.findViewById(2131494551);
@@ -133,10 +133,10 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
          GifshowApplication.getLogManager();
          // Made here and reused by the success, failure and other-option events below, so they all
          // share this confirmation's name.
-         this.logSessionId = LogManager.generateSessionId();
+         this.logSessionId = java.util.UUID.randomUUID().toString();
          request.name = this.logSessionId;
          request.params = contentPackage;
-         ErrorLogger.logElement(request);
+         GifshowApplication.getLogManager().logElementEvent(request);
       } else if(id == 2131494549 && this.firstFocus) {
          this.hintText.setText(2131165855);
          this.hintText.setTextColor(this.getResources().getColor(2131100020));

@@ -109,13 +109,13 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
               User user = (User) item;
               // Only users whose isFollowable() holds go into the map; FollowButtonPresenter and
               // onLoadFinished set followStatus, which decides this.
-              if (user.isFollowable()) {
+              if (user.isFollowing()) {
                 linkedHashMap.put(i, user.getId());
               }
               i++;
             } else if (item instanceof RecommendUser) {
               RecommendUser recommendUser = (RecommendUser) item;
-              if (recommendUser.mUser.isFollowable()) {
+              if (recommendUser.mUser.isFollowing()) {
                 linkedHashMap.put(i, recommendUser.mUser.getId());
               }
               i++;
@@ -247,7 +247,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
         Iterator<User> it = friends.iterator();
         while (it.hasNext()) {
           User user = it.next();
-          if (user.isFollowable()) {
+          if (user.isFollowing()) {
             it.remove();
             continue;
           }

@@ -27,7 +27,7 @@ public final class AvatarPresenter extends RecyclerPresenter {
   protected final void onBind(Object obj, Object obj2) {
     User user = (User) obj;
     super.onBind(user, obj2);
-    this.avatarView.bindAvatar(user, HeadImageSize.MIDDLE);
+    this.avatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
     // The clickable flag is fixed at construction and sets the enabled state of both the avatar
     // and the root view.
     this.avatarView.setEnabled(this.clickable);

@@ -54,7 +54,7 @@ public final class FollowButtonPresenter extends RecyclerPresenter {
       @Override
       public final void onClick(View view) {
         FollowButtonPresenter presenter = FollowButtonPresenter.this;
-        ((User) presenter.model).followStatus = ((User) presenter.model).isFollowable() ? 2 : 1;
+        ((User) presenter.model).followStatus = ((User) presenter.model).isFollowing() ? 2 : 1;
         presenter.updateFollowIcon();
       }
     });
@@ -71,7 +71,7 @@ public final class FollowButtonPresenter extends RecyclerPresenter {
     // The width is set from the height to keep the icon square.
     layoutParams.width = layoutParams.height;
     this.followView.setLayoutParams(layoutParams);
-    this.followView.setImageDrawable(((User) this.model).isFollowable() ? DrawableHelper.getDrawable(2131297604) : DrawableHelper.getDrawable(2131297603));
+    this.followView.setImageDrawable(((User) this.model).isFollowing() ? DrawableHelper.getDrawable(2131297604) : DrawableHelper.getDrawable(2131297603));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -86,7 +86,7 @@ public final class FollowButtonPresenter extends RecyclerPresenter {
       } else {
         // The report type depends on the follow state after the event. Its subtype comes from this
         // page's name and the event's source page.
-        StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(((User) this.model).isFollowable() ? 2 : 10, this.positionFinder.findPosition((User) this.model));
+        StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(((User) this.model).isFollowing() ? 2 : 10, this.positionFinder.findPosition((User) this.model));
         statusRequest.title = ((User) this.model).getId();
         statusRequest.subType = SourceTypeResolver.getLinkType(getActivity().getPageName(), followResultEvent.pageFrom);
         this.statusReporter.report(statusRequest);
