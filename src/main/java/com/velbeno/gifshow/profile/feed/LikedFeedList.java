@@ -28,7 +28,7 @@ public final class LikedFeedList extends BasePagedRequest<ProfileFeedResponse, P
   }
 
   @Override
-  protected final void appendPage(ProfileFeedResponse response, List<Photo> preItems) {
+  public final void appendPage(ProfileFeedResponse response, List<Photo> preItems) {
     super.appendPage(response, preItems);
     // Runs after the base class has appended the page, so the tags land on the items of the
     // response just added.
@@ -36,7 +36,7 @@ public final class LikedFeedList extends BasePagedRequest<ProfileFeedResponse, P
   }
 
   @Override
-  protected final Observable<ProfileFeedResponse> requestPage() {
+  public final Observable<ProfileFeedResponse> requestPage() {
     // Logged-out requests send an empty token. Logged-in ones read the stored token, which may
     // come back null.
     String token = "";
@@ -47,11 +47,11 @@ public final class LikedFeedList extends BasePagedRequest<ProfileFeedResponse, P
     // response.
     String pcursor = null;
     if (!isFirstPage() && page != null) {
-      pcursor = page.getCursor();
+      pcursor = ((ProfileFeedResponse) page).mCursor;
     }
     return GifshowApplication.getApiService().feedList(token, FeedParams.get(), 30, pcursor, this.userId)
-        .b(new ModelDataMapper<ProfileFeedResponse>())
-        .b(new Consumer<ProfileFeedResponse>() {
+        .map(new ModelDataMapper<ProfileFeedResponse>())
+        .doOnNext(new Consumer<ProfileFeedResponse>() {
           @Override
           public final void accept(ProfileFeedResponse response) throws Exception {
             if (response != null) {
@@ -68,29 +68,29 @@ public final class LikedFeedList extends BasePagedRequest<ProfileFeedResponse, P
   }
 
   @Override
-  public final String[] getUrls() {
+  public final String[] getKeys() {
     return new String[] { "o/feed/liked" };
   }
 
   @Override
-  protected final boolean createCacheSource() {
+  public final boolean createCacheSource() {
     return false;
   }
 
   @Override
-  protected final boolean hasCache() {
-    // Cache use follows hasMore(), not whether an entry exists, so loadCache may still return
+  public final boolean hasCache() {
+    // Cache use follows hasMore(), not whether an entry exists, so fetchPage may still return
     // null.
-    return hasMore();
+    return hasMore2();
   }
 
   @Override
-  protected final boolean isCacheFirst() {
-    return hasMore();
+  public final boolean isCacheFirst() {
+    return hasMore2();
   }
 
   @Override
-  protected final Object loadCache() {
+  public final Object fetchPage() {
     // Only the first page is read from the cache. Any later page returns null.
     if (isFirstPage()) {
       ProfileFeedResponse profileFeedResponse = (ProfileFeedResponse) CacheManager.getInstance()
