@@ -32,7 +32,7 @@ import com.velbeno.gifshow.model.LocalPicturesProject;
 import com.velbeno.gifshow.model.LocalVideoProject;
 import com.velbeno.gifshow.model.ShareProject;
 import com.velbeno.gifshow.record.model.CaptureProject;
-import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.FileUtil;
@@ -73,7 +73,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         setContentView(2131689984);
 
         KwaiActionBar bar = ((KwaiActionBar) findViewById(2131493045));
-        bar.setButtons(2131297312, 2131297361, 2131166539);
+        bar.setBarResources(2131297312, 2131297361, 2131166539);
         bar.rightClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                         intent.putExtra("VIDEO_CONTEXT", videoContext.toString());
                         intent.putExtra("VIDEO", project.getPath());
                         startActivityForResult(intent, 257);
-                        logAction("edit");
+                        logEvent("edit");
                     } else if (project instanceof LocalPicturesProject) {
                         Intent recordIntent = new Intent(ReviewActivity.this, PreviewActivity.class);
                         recordIntent.putExtra("SOURCE", "edit");
@@ -101,11 +101,11 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                         // Picture projects pass their mode value instead of a VideoContext.
                         recordIntent.putExtra("PICTURES_TYPE", ((LocalPicturesProject) project).picture.mode.getValue());
                         startActivityForResult(recordIntent, 257);
-                        logAction("edit");
+                        logEvent("edit");
                     } else {
                         PhotoPreviewActivity.start(ReviewActivity.this, project.getPath(), "",
                                 CaptureProject.TakePictureType.SHARE);
-                        logAction("beautify");
+                        logEvent("beautify");
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                 File file = new File(project.getPath());
                 if (project instanceof LocalImageProject) {
                     getApplicationContext();
-                    FileUtil.processImage(file, file, null, -1);
+                    FileUtil.addPhotoContext(file, file, null, -1);
                 }
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("from_page", "review");
@@ -189,7 +189,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                 intent.putExtra("source_from", "draft");
                 startActivity(intent);
                 overridePendingTransition(2130837536, 2130837529);
-                logAction("share");
+                logEvent("share");
             }
         } else if (viewId == 2131495068) {
             showOptionsDialog();
@@ -286,7 +286,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
 
                                 @Override
                                 public void onError(Throwable throwable, Map<String, Object> map) {
-                                    ShareReporter.logEvent(4, GsonHolder.JsonParser.errorToString(throwable));
+                                    ShareReporter.logEvent(4, KwaiError.toString(throwable));
                                 }
 
                                 @Override
@@ -305,7 +305,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                 shareListener.onError(e, new HashMap());
                             }
                             // Logged whether or not the share call threw.
-                            logAction("shareBySystem");
+                            logEvent("shareBySystem");
                         }
                     }
                 } else if (which == 2131166700) {
@@ -332,7 +332,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                     // The cache entry is dropped before deletion, even if the
                                     // delete then fails.
                                     cacheHelper.removeCachedFile(file.getAbsolutePath());
-                                    context.logAction("delete");
+                                    context.logEvent("delete");
 
                                     // File.delete only removes empty directories, so the contents
                                     // go first.
@@ -428,7 +428,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         }
 
         @Override
-        protected final void onPostExecute(Object result) {
+        public final void onPostExecute(Object result) {
             File file = (File) result;
             super.onPostExecute(file);
             if (file != null) {
