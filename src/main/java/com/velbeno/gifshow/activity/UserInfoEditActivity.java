@@ -375,7 +375,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             if (!text.equals(GifshowApplication.entityInfo.description)) {
                 new DialogUtil.DialogTask(this) {
                     @Override
-                    protected final void onPostExecute(Object result) {
+                    public final void onPostExecute(Object result) {
                         Boolean bool = (Boolean) result;
                         super.onPostExecute(bool);
                         if (bool) {
@@ -533,9 +533,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         QGridAlertDialogBuilder.GridItemAdapter genderAdapter = new QGridAlertDialogBuilder.GridItemAdapter(this);
         QGridAlertDialogBuilder qGridAlertDialogBuilder = new QGridAlertDialogBuilder(this);
 
-        genderAdapter.addItem(new Integer[]{R.string.gender_boy, R.color.dialog_item_text, R.drawable.icon_male_mini});
-        genderAdapter.addItem(new Integer[]{R.string.gender_girl, R.color.dialog_item_text, R.drawable.icon_female_mini});
-        genderAdapter.addItem(new Integer[]{R.string.gender_secret, R.color.dialog_item_text, R.drawable.icon_neutral_mini});
+        genderAdapter.add(new Integer[]{R.string.gender_boy, R.color.dialog_item_text, R.drawable.icon_male_mini});
+        genderAdapter.add(new Integer[]{R.string.gender_girl, R.color.dialog_item_text, R.drawable.icon_female_mini});
+        genderAdapter.add(new Integer[]{R.string.gender_secret, R.color.dialog_item_text, R.drawable.icon_neutral_mini});
 
         qGridAlertDialogBuilder.numColumns = 3;
         qGridAlertDialogBuilder.adapter = genderAdapter;
@@ -592,7 +592,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 .setCancelWhenKbHidden(false)
                 .setFinishButtonText(getString(R.string.save))
                 .setText2(mNickname.getText().toString())
-                .setHintText(getString(R.string.nick_name_hint)).arguments);
+                .setHintText(getString(R.string.nick_name_hint)).args);
 
         fragment.inputListener = new TextInputFragment.InputListener() {
             @Override public void onHeightChanged(TextInputFragment.KeyboardHeightEvent event) {
