@@ -59,6 +59,8 @@ public class CurrentUser extends User {
   public transient int followingCount = -1;
   public transient int privatePhotoCount = -1;
   public transient int publicPhotoCount = -1;
+  /** When set the nickname cannot be changed here; the profile editor offers feedback instead. No answer of this build sets it. */
+  public transient boolean nameLocked;
   public transient String followReason;
   public transient String nickname;
   public transient String tagline;
