@@ -107,36 +107,36 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
             Intent intent = activity.getIntent();
             // Launch data is captured only while nothing is tracked, that is, for the first
             // activity of a launch.
-            if (tracker.trackedActivities.isEmpty()) {
+            if (tracker.activeActivities.isEmpty()) {
                 if (intent.hasExtra("message_id")) {
-                    tracker.messageId = intent.getStringExtra("message_id");
+                    tracker.detailInfo = intent.getStringExtra("message_id");
                 }
                 if (!NewHomeActivity.class.getName().equals(activity.getClass().getName())) {
-                    tracker.launchPage = LaunchTracker.getLaunchPage(activity);
-                    tracker.launchDetail = LaunchTracker.getLaunchDetail(intent, activity);
-                    tracker.launchSource = LaunchTracker.getLaunchSource(intent, activity);
+                    tracker.targetInfo = LaunchTracker.getActivityName(activity);
+                    tracker.providerInfo = LaunchTracker.getProviderInfo(intent, activity);
+                    tracker.sourceType = LaunchTracker.getSourceType(intent, activity);
                     tracker.logLaunch();
-                    if (LaunchTracker.shouldTrack(activity)) {
-                        tracker.trackedActivities.add(activity);
+                    if (LaunchTracker.isGifshowActivity(activity)) {
+                        tracker.activeActivities.add(activity);
                     }
                 } else if (savedInstanceState == null && intent != null) {
-                    tracker.launchSource = LaunchTracker.getLaunchSource(intent, activity);
+                    tracker.sourceType = LaunchTracker.getSourceType(intent, activity);
                     // A launch source of 0 falls back to the launch_source extra, which itself
                     // defaults to 0.
-                    if (intent.getExtras() != null && tracker.launchSource == 0) {
-                        tracker.launchSource = intent.getIntExtra("launch_source", 0);
+                    if (intent.getExtras() != null && tracker.sourceType == 0) {
+                        tracker.sourceType = intent.getIntExtra("launch_source", 0);
                     }
-                    tracker.launchPage = LaunchTracker.getLaunchPage(activity);
-                    tracker.launchDetail = LaunchTracker.getLaunchDetail(intent, activity);
-                    if (!tracker.launchReported && tracker.trackedActivities.isEmpty()) {
-                        tracker.beginLaunch();
+                    tracker.targetInfo = LaunchTracker.getActivityName(activity);
+                    tracker.providerInfo = LaunchTracker.getProviderInfo(intent, activity);
+                    if (!tracker.isLogged && tracker.activeActivities.isEmpty()) {
+                        tracker.reset();
                     }
                     // Zero means unset. A launch time that is already set is kept.
-                    if (tracker.launchTime == 0L) {
-                        tracker.launchTime = SystemClock.elapsedRealtime();
+                    if (tracker.launchStartTime == 0L) {
+                        tracker.launchStartTime = SystemClock.elapsedRealtime();
                     }
-                    if (LaunchTracker.shouldTrack(activity)) {
-                        tracker.trackedActivities.add(activity);
+                    if (LaunchTracker.isGifshowActivity(activity)) {
+                        tracker.activeActivities.add(activity);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
         // Falls back to the local logger when the log service is missing or fails.
         try {
             if (logManager.logService != null) {
-                logManager.logService.sendKeyPage(pageKey);
+                logManager.logService.addKeyPage(pageKey);
             } else {
                 logManager.sendKeyPage(pageKey);
             }
@@ -218,12 +218,12 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
         if (GifshowApplication.getLaunchTracker() != null) {
             LaunchTracker tracker = GifshowApplication.getLaunchTracker();
             // A resume more than 30 minutes after the last launch counts as a new launch.
-            if (SystemClock.elapsedRealtime() - tracker.launchTime > 1800000L) {
-                tracker.launchTime = SystemClock.elapsedRealtime();
-                tracker.launchReported = false;
+            if (SystemClock.elapsedRealtime() - tracker.launchStartTime > 1800000L) {
+                tracker.launchStartTime = SystemClock.elapsedRealtime();
+                tracker.isLogged = false;
                 tracker.logLaunch();
-            } else if (tracker.trackedActivities.isEmpty()) {
-                tracker.resumedFromBackground = true;
+            } else if (tracker.activeActivities.isEmpty()) {
+                tracker.isColdStart = false;
             }
         }
         ActivityCleaner.cancel();
@@ -267,9 +267,9 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
         if (GifshowApplication.getLaunchTracker() != null) {
             // Destroyed activities leave the tracked set, so an empty set lets the next create
             // begin a launch again.
-            GifshowApplication.getLaunchTracker().trackedActivities.remove(activity);
+            GifshowApplication.getLaunchTracker().activeActivities.remove(activity);
         }
-        GifshowApplication.getLogManager().sendDestroyCreate(activity);
+        GifshowApplication.getLogManager().onPageDestroyed(activity);
         Bugly.logD("ApplicationLifecycle", "onActivityDestroyed of " + activity.toString());
         com.velbeno.gifshow.init.crashtracker.CrashTracker.destroyHardwareRenderer(activity.getWindow().getDecorView());
     }
