@@ -68,6 +68,11 @@ public class Photo implements Parcelable, ContentComparable {
     public transient PostWorkInfo postWorkInfo;
 
     private transient int lastIndex = -1;
+    /**
+     * The colour a cover shows while it loads: the payload's ARGB hex "color", transparent when
+     * that is missing or unreadable.
+     */
+    public transient int placeholderColor;
 
     /**
      * Reads in exactly the order writeToParcel writes: meta, type, timestamp, caption, play, cover
@@ -84,10 +89,20 @@ public class Photo implements Parcelable, ContentComparable {
         shareUrl = source.readString();
         status = source.readInt();
         pending = source.readInt();
+        placeholderColor = readPlaceholderColor(meta);
     }
 
     public Photo(PhotoPayload photo) {
         meta = photo;
+        placeholderColor = readPlaceholderColor(meta);
+    }
+
+    private static int readPlaceholderColor(PhotoPayload meta) {
+        try {
+            return (int) Long.parseLong(meta.extParams.color, 16);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ProfileClickLogger {
         photoInfo.type = 1;
         photoInfo.title = photo.getTitle();
         photoInfo.userId = Long.valueOf(photo.getUserId());
-        photoInfo.ownerId = Long.toString(photo.meta.ownerId);
+        photoInfo.ownerId = photo.getUserId();
         photoInfo.position = i;
         StatPackets.UserInfo userInfo = new StatPackets.UserInfo();
         userInfo.userId = str;

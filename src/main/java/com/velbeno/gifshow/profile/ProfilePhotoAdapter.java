@@ -24,7 +24,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.homepage.presenter.CountdownBadgePresenter;
-import com.velbeno.gifshow.image.ImageInfo;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.ImageSource;
@@ -57,12 +57,12 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
     final ProfileFragment fragment;
 
     // Logs the first display of a photo cover once its image has been set.
-    private final class PhotoImageListener extends com.facebook.drawee.controller.b {
+    private final class PhotoImageListener extends com.facebook.drawee.controller.BaseControllerListener<Object> {
         /**
          * Set by the callback that receives an ImageInfo. The exposure event below reads its cache
          * key.
          */
-        ImageInfo imageInfo;
+        ImageCallerContext imageInfo;
         Photo photo;
         int position;
 
@@ -79,7 +79,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         }
 
         @Override
-        public final void a(String str, Object obj, Animatable animatable) {
+        public final void onFinalImageSet(String str, Object obj, Animatable animatable) {
             if (!this.photo.selected) {
                 if (this.photo != null && !this.photo.selected) {
                     this.photo.selected = true;
@@ -88,7 +88,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                     photoInfo.type = 1;
                     photoInfo.title = this.photo.getTitle();
                     photoInfo.userId = Long.valueOf(this.photo.getUserId());
-                    photoInfo.ownerId = Long.toString(this.photo.meta.ownerId);
+                    photoInfo.ownerId = this.photo.getUserId();
                     // This is the absolute slot from bindRow, row times three plus column. For
                     // example, row 2, column 1 gives 7.
                     photoInfo.position = this.position;
@@ -108,21 +108,21 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                     clientPacket.eventStat = clientEventStat;
                     GifshowApplication.getLogManager().logPacket(clientPacket);
                 }
-                PhotoExposureLogger.Holder.get().log(new PhotoExposureLogger.PhotoExposureEvent(this.photo, this.imageInfo.cacheKey));
+                PhotoExposureLogger.Holder.get().log(new PhotoExposureLogger.PhotoExposureEvent(this.photo, this.photo.getCacheKey()));
             }
         }
 
         @Override
-        public final void a(String str, Object obj) {
-            super.a(str, obj);
-            if (obj instanceof ImageInfo) {
-                this.imageInfo = (ImageInfo) obj;
+        public final void onSubmit(String str, Object obj) {
+            super.onSubmit(str, obj);
+            if (obj instanceof ImageCallerContext) {
+                this.imageInfo = (ImageCallerContext) obj;
             }
         }
 
         @Override
-        public final void b(String str, Throwable th) {
-            super.b(str, th);
+        public final void onFailure(String str, Throwable th) {
+            super.onFailure(str, th);
         }
     }
 
@@ -322,15 +322,15 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         // With no requests built, the controller is set to null and only the placeholder colour
         // shows.
         ImageRequest[] buildPhotoRequests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.MIDDLE);
-        String str = photo.photoId;
-        ImageInfo.Builder builder = new ImageInfo.Builder();
+        String str = photo.getTitle();
+        ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
         builder.source = ImageSource.FEED_COVER;
         builder.photoId = str;
         builder.title = photo.getTitle();
-        ImageInfo build = builder.setPhoto(photo).build();
+        ImageCallerContext build = builder.setPhoto(photo).build();
         kwaiImageView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
         // Each load gets a new listener carrying this slot.
-        kwaiImageView.setController(buildPhotoRequests.length > 0 ? com.facebook.drawee.backends.pipeline.c.a().a(build).a(kwaiImageView.getController()).a(new PhotoImageListener(photo, i, (byte) 0)).a(buildPhotoRequests).c() : null);
+        kwaiImageView.setController(buildPhotoRequests.length > 0 ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setCallerContext(build).setOldController(kwaiImageView.getController()).setControllerListener(new PhotoImageListener(photo, i, (byte) 0)).setFirstAvailableImageRequests(buildPhotoRequests).build() : null);
     }
 
     /**

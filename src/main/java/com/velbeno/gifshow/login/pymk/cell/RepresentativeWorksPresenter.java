@@ -87,7 +87,7 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
       kwaiImageView.setVisibility(0);
       ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
       builder.imageSource = ImageSource.FEED_COVER;
-      builder.photoId = photo.photoId;
+      builder.photoId = photo.getTitle();
       builder.title = photo.getTitle();
       ImageCallerContext callerContext = builder.setPhoto(photo).build();
       ImageRequest[] buildPhotoRequests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.SMALL);
