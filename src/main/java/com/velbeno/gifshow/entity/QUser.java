@@ -10,7 +10,7 @@ import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.share.GifshowAdapter;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.gifshow.util.ColorURLSpan;
+import com.velbeno.gifshow.util.HashTagSpan;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.RichTextSpans;
 import com.velbeno.gifshow.util.StringUtils;
@@ -190,7 +190,7 @@ public class QUser
         				getName(),
         				getName(),
         				targetView.getLineHeight(),
-        				textColor == 0 ? ColorURLSpan.DEFAULT_COLOR : textColor,
+        				textColor == 0 ? HashTagSpan.DEFAULT_COLOR : textColor,
         				targetView.getTextSize(),
         				targetView.getTextScaleX(),
         				bool),
@@ -198,9 +198,10 @@ public class QUser
         		spannable.length(),
         		17);
         
-        ColorURLSpan colorSpan = new ColorURLSpan("ks://profile/" + getId() + "?user=" + userJson, referer, getName()).applyDefaultStyle().applyPressedStyle();
-        colorSpan.mHighlight = true;
-        colorSpan.mColor = textColor;
+        HashTagSpan colorSpan = new HashTagSpan("ks://profile/" + getId() + "?user=" + userJson, referer, getName());
+        colorSpan.highlightOnPress = true;
+        colorSpan.highlight = true;
+        colorSpan.color = textColor;
         spannable.setSpan(colorSpan, 0, spannable.length(), 33);
         spannableName = spannable;
       }
