@@ -25,7 +25,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.http.RequestQueueProvider;
-import com.velbeno.gifshow.push.core.DeepLinkHelper;
+import com.velbeno.gifshow.util.IntentResolver;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
@@ -202,9 +202,9 @@ public class WebViewActivity extends BaseActivity {
       Uri uri = Uri.parse(url);
       uri = uri.buildUpon()
           .appendQueryParameter("backURL",
-              DeepLinkHelper.buildUri("action", "bringToFront").toString()).build();
+              new Uri.Builder().scheme("kwai").authority("action").appendPath("bringToFront").build().toString()).build();
 
-      Intent i = DeepLinkHelper.createIntent(this, uri, true);
+      Intent i = IntentResolver.resolveIntent(this, uri, true);
 
       if (i != null) {
         startActivity(i);
