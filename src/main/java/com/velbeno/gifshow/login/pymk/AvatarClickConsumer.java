@@ -19,6 +19,6 @@ final class AvatarClickConsumer implements Consumer<Object> {
     @Override
     public final void accept(Object obj) {
         PymkFragment fragment = this.pageList.fragment;
-        ((PymkAdapter) fragment.adapter).avatarClickable = ((RecommendUserResponse) obj).mAvatarClickable;
+        ((PymkAdapter) fragment.adapter).avatarFlag = ((RecommendUserResponse) obj).mAvatarClickable;
     }
 }

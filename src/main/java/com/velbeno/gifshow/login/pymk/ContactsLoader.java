@@ -15,14 +15,14 @@ import org.apache.commons.codec.binary.Base64;
 final class ContactsLoader implements Function {
   @Override
   public final Object apply(Object obj) throws UnsupportedEncodingException {
-    l observable;
+    Observable observable;
     String str = (String) obj;
     // Null or empty input sends no request and yields an empty UsersResponse. Otherwise the UTF-8
     // bytes go through the codec before the call.
     if (!StringUtils.isEmpty((CharSequence) str)) {
       observable = GifshowApplication.getHttpsService().userContacts(new Base64().encodeToString(str.getBytes("UTF-8")), "0").map(new ModelDataMapper());
     } else {
-      observable = l.a(new UsersResponse());
+      observable = Observable.just(new UsersResponse());
     }
     return observable;
   }

@@ -6,6 +6,6 @@ import io.reactivex.Observable;
 final class EmptyStringMapper implements Function {
   @Override
   public final Object apply(Object obj) {
-    return l.a("");
+    return Observable.just("");
   }
 }

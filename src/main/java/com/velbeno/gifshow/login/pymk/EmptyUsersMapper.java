@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 final class EmptyUsersMapper implements Function {
   @Override
   public final Object apply(Object obj) {
-    return l.a(new UsersResponse());
+    return Observable.just(new UsersResponse());
   }
 }

@@ -20,6 +20,6 @@ final class PrsidConsumer implements Consumer<Object> {
     public final void accept(Object obj) {
         PymkFragment fragment = this.pageList.fragment;
         RecommendUserResponse recommendUserResponse = (RecommendUserResponse) obj;
-        fragment.prsidProvider.setPrsid(recommendUserResponse.mPrsid);
+        fragment.prsidProvider.bindPrsid(recommendUserResponse.mPrsid);
     }
 }

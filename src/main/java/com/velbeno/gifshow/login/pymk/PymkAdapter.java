@@ -17,7 +17,7 @@ import com.velbeno.gifshow.recommend.ranking.PositionFinder;
 import com.velbeno.gifshow.recommend.ranking.RecommendUserPositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.utility.UiUtils;
+import com.velbeno.utility.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class PymkAdapter extends RecyclerPresenterAdapter {
    * Read when presenters are created, so a change only reaches presenters made afterwards.
    */
   boolean avatarFlag;
-  final List<Object> items = new ArrayList();
+  final List<Object> extraItems = new ArrayList();
   private final PositionFinder positionFinder;
   private final StatusReporter statusReporter;
 
@@ -50,17 +50,17 @@ public final class PymkAdapter extends RecyclerPresenterAdapter {
 
   public PymkAdapter(StatusReporter statusReporter) {
     this.statusReporter = statusReporter;
-    this.positionFinder = new RecommendUserPositionFinder(this.users);
+    this.positionFinder = new RecommendUserPositionFinder(this.items);
   }
 
   @Override
   public final Object getItem(int i) {
-    return this.items.get(i);
+    return this.extraItems.get(i);
   }
 
   @Override
   public final int getItemCount() {
-    return this.items.size();
+    return this.extraItems.size();
   }
 
   @Override
@@ -73,18 +73,18 @@ public final class PymkAdapter extends RecyclerPresenterAdapter {
   }
 
   @Override
-  public final void setData(List list) {
+  public final void setList(List list) {
     // super receives the raw list. getItem and getItemCount read only the flattened items.
-    super.setData(list);
-    this.items.clear();
+    super.setList(list);
+    this.extraItems.clear();
     for (Object next : list) {
       if (next instanceof RecommendUser) {
         RecommendUser recommendUser = (RecommendUser) next;
         if (recommendUser.mRepresentativeWorks == null || recommendUser.mRepresentativeWorks.size() <= 0) {
-          this.items.add(recommendUser.mUser);
+          this.extraItems.add(recommendUser.mUser);
         } else {
-          this.items.add(recommendUser.mUser);
-          this.items.add(recommendUser);
+          this.extraItems.add(recommendUser.mUser);
+          this.extraItems.add(recommendUser);
         }
       }
     }
@@ -92,7 +92,7 @@ public final class PymkAdapter extends RecyclerPresenterAdapter {
 
   @Override
   protected final View createItemView(ViewGroup viewGroup, int i) {
-    return i == 1 ? UiUtils.inflate(viewGroup, 2131689788) : i == 2 ? UiUtils.inflate(viewGroup, 2131689789) : UiUtils.inflate(viewGroup, 2131689787);
+    return i == 1 ? ViewUtils.inflate(viewGroup, 2131689788) : i == 2 ? ViewUtils.inflate(viewGroup, 2131689789) : ViewUtils.inflate(viewGroup, 2131689787);
   }
 
   @Override

@@ -214,12 +214,12 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
     // Failed follows change nothing. Only the first user with a matching ID is updated, then the
     // whole list is notified.
     if (followResultEvent.error == null) {
-      Iterator<RecommendUser> it = this.adapter.users.iterator();
+      Iterator<RecommendUser> it = this.adapter.items.iterator();
       while (it.hasNext()) {
         RecommendUser recommendUser = it.next();
         if (recommendUser.mUser.getId().equals(followResultEvent.user.getId())) {
           recommendUser.mUser.followStatus = followResultEvent.user.followStatus;
-          this.adapter.notifier.notifyChanged();
+          this.adapter.notifyDataSetChanged();
           return;
         }
       }
@@ -260,7 +260,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
         }
       }
     }
-    List<RecommendUser> list = pymkAdapter.users;
+    List<RecommendUser> list = pymkAdapter.items;
     // Any quota left over goes to recommended users in list order. With 4 friends kept, the first
     // 6 users get followStatus 1.
     if (i < 10 && !CollectionUtils.isEmpty(list)) {

@@ -21,7 +21,7 @@ public final class PymkHelper {
           user.extraInfo = new UserExtraInfo();
         }
         if (StringUtils.isEmpty((CharSequence) user.extraInfo.recommendReason)) {
-          String str2 = user.userId;
+          String str2 = user.getId();
           if (map != null) {
             str2 = (String) map.get(str2);
           }

@@ -30,7 +30,7 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
   }
 
   @Override
-  protected final Observable<RecommendUserResponse> createRequest() {
+  public final Observable<RecommendUserResponse> requestPage() {
     // A cursor is sent only after the first page; null asks for the first page.
     String str = !isFirstPage() && this.page != null ? ((RecommendUserResponse) this.page).getCursor() : null;
     StartupResponse.FriendSource source = this.fragment.friendSource;
@@ -40,7 +40,7 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
     // Without the READ_CONTACTS permission an empty UsersResponse stands in, because
     // Observable.zip emits only once every source has emitted.
     Observable contactsRequest = PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")
-        ? ContactHelper.loadContacts(contactNames).c(new ContactsRequestFunction()).a(new ContactsResponseCheck()).b(new ContactsUsersMapper(contactNames))
+        ? ContactHelper.loadContacts(contactNames).onErrorResumeNext(new EmptyStringMapper()).flatMap(new ContactsLoader()).doOnNext(new MapExtraInfoConsumer(contactNames))
         : Observable.just(new UsersResponse());
     LoginPlatform platform = LoginConfig.getLoginPlatform(source);
     // With no login platform, an empty UsersResponse keeps the zip emitting. The two consumers run
@@ -49,8 +49,8 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
         platform != null
             ? (platform instanceof FacebookPlatform
             ? GifshowApplication.getApiService().facebookFriends(platform.getToken(), 1)
-            .map(new ModelDataMapper()) : null).c(new PlatformFriendsFunction()).b(new PlatformFriendsMapper(platform))
-            : Observable.just(new UsersResponse()), new FriendSourcesCombiner())
+            .map(new ModelDataMapper()) : null).onErrorResumeNext(new EmptyUsersMapper()).doOnNext(new PlatformExtraInfoConsumer(platform))
+            : Observable.just(new UsersResponse()), new FriendsMerger())
         .doOnNext(new PrsidConsumer(this))
         .doOnNext(new AvatarClickConsumer(this));
   }
