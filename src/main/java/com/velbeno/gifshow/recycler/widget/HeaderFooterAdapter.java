@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     private boolean isStaggeredGrid;
-    private final RecyclerView.Adapter wrappedAdapter;
+    public final RecyclerView.Adapter wrappedAdapter;
     public final ArrayList<FixedViewInfo> headerViews = new ArrayList<>();
     public final ArrayList<FixedViewInfo> footerViews = new ArrayList<>();
     /**
