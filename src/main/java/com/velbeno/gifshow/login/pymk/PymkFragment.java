@@ -24,7 +24,7 @@ import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.decoration.SectionDividerDecoration;
-import com.velbeno.gifshow.recycler.widget.HeaderFooterRecyclerAdapter;
+import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.request.callback.ModelDataMapper;
@@ -60,7 +60,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
   final StatusReporter statusReporter = new StatusReporter(13, this.prsidProvider, this.showTracker);
 
   @Override
-  protected final PagedList<?, ?> createPageList() {
+  public final PagedList<?, RecommendUser> createPageList() {
     return new PymkPageList(this);
   }
 
@@ -136,7 +136,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
             // The request is shown with a cancel dialog. On success FollowAllConsumer leaves the
             // page; on error a toast is shown and the page stays.
             ObservableBox.withCancelDialog(GifshowApplication.getApiService()
-                    .followAllUsers(strArr, new String[0], 1, null, gifshowActivity.getPageSource(), gifshowActivity.getPageName(), null, null, null))
+                    .followAllUsers(strArr, new String[0], 1, null, String.valueOf(gifshowActivity.getPageSource()), gifshowActivity.getPageName(), null, null, null))
                     .map(new ModelDataMapper())
                     .subscribe(new FollowAllConsumer(pymkFragment), new ErrorToastConsumer());
             // The selection is reported as soon as the request is sent, without waiting for its
@@ -157,7 +157,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
   }
 
   @Override
-  protected final int getLayoutId() {
+  public final int getLayoutId() {
     return R.layout.fragment_pymk;
   }
 
@@ -173,12 +173,12 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
 
       @Override
       public final Drawable getDivider(RecyclerView recyclerView, int i) {
-        HeaderFooterRecyclerAdapter wrapperAdapter = (HeaderFooterRecyclerAdapter) recyclerView.getAdapter();
-        RecyclerPresenterAdapter recyclerPresenterAdapter = (RecyclerPresenterAdapter) wrapperAdapter.innerAdapter;
+        HeaderFooterAdapter wrapperAdapter = (HeaderFooterAdapter) recyclerView.getAdapter();
+        RecyclerPresenterAdapter recyclerPresenterAdapter = (RecyclerPresenterAdapter) wrapperAdapter.wrappedAdapter;
         // i is a position in the wrapping adapter, so the header count is subtracted to index the
         // inner adapter. With one header and i = 3, next is inner item 3. If next is past the end,
         // the divider is drawn.
-        int next = i + 1 - wrapperAdapter.headers.size();
+        int next = i + 1 - wrapperAdapter.headerViews.size();
         // No divider when the next item is another recommended user.
         return next < recyclerPresenterAdapter.getItemCount() && recyclerPresenterAdapter.getItem(next) instanceof RecommendUser ? null : this.divider;
       }
@@ -227,7 +227,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
   }
 
   @Override
-  protected final RecyclerPresenterAdapter<RecommendUser> createAdapter() {
+  public final RecyclerPresenterAdapter<RecommendUser> createAdapter() {
     return new PymkAdapter(this.statusReporter);
   }
 
@@ -293,7 +293,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
   }
 
   @Override
-  public final boolean allowPullToRefresh() {
+  public final boolean isRefreshEnabled() {
     // Pull-to-refresh is off; within this class the change button is the only caller of loadData.
     return false;
   }
