@@ -139,8 +139,8 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
       // takes its like state.
       for (int i = 0; i < ((RecommendUser) this.model).mRepresentativeWorks.size(); i++) {
         Photo work = getWork(((RecommendUser) this.model).mRepresentativeWorks, i);
-        if (feedUpdateEvent.photo.meta.author.equals(work.meta.author)) {
-          work.meta.author.followStatus = feedUpdateEvent.photo.meta.author.followStatus;
+        if (feedUpdateEvent.photo.meta.user.equals(work.meta.user)) {
+          work.meta.user.followStatus = feedUpdateEvent.photo.meta.user.followStatus;
         }
         if (feedUpdateEvent.photo.equals(work)) {
           work.setLiked(feedUpdateEvent.photo.isLiked());
@@ -154,7 +154,7 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
     // A follow result for this user updates the author follow status on all of the user's works.
     if (followResultEvent != null && followResultEvent.user != null && followResultEvent.user.equals(((RecommendUser) this.model).mUser)) {
       for (int i = 0; i < ((RecommendUser) this.model).mRepresentativeWorks.size(); i++) {
-        getWork(((RecommendUser) this.model).mRepresentativeWorks, i).meta.author.followStatus = followResultEvent.user.followStatus;
+        getWork(((RecommendUser) this.model).mRepresentativeWorks, i).meta.user.followStatus = followResultEvent.user.followStatus;
       }
     }
   }
