@@ -30,14 +30,14 @@ public final class AtUserContactCache extends ContactCache {
       // Blocking request. Every returned user's status is reset to 0 before the items are added,
       // and any failure adds nothing and returns false.
       collection.addAll(((UsersResponse) GifshowApplication.getApiService()
-                            .getAtUsers(GifshowApplication.entityInfo.getId(), 1).map(new ModelDataMapper()).b(new io.reactivex.functions.Consumer() {
+                            .getAtUsers(GifshowApplication.entityInfo.getId(), 1).map(new ModelDataMapper()).doOnNext(new io.reactivex.functions.Consumer() {
                         @Override
                         public final void accept(Object paramAnonymousObject) {
                           for (User localUser : ((UsersResponse) paramAnonymousObject).mUsers) {
-                            localUser.status = 0;
+                            localUser.followStatus = 0;
                           }
                         }
-                      }).c()).getItems());
+                      }).blockingFirst()).getItems());
     } catch (Throwable localThrowable) {
       ErrorLogger.logException("getfriendstoat", localThrowable);
       return false;

@@ -51,7 +51,7 @@ public class ContactCache {
       try {
         String str = localSharedPreferences.getString("contact_" + i, null);
         if (!TextUtils.isEmpty(str)) {
-          localLinkedHashSet.add(GsonHolder.JsonParser.fromJson(str, User.class));
+          localLinkedHashSet.add(GsonHolder.GSON.fromJson(str, User.class));
         }
       } catch (Throwable localThrowable) {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
@@ -83,7 +83,7 @@ public class ContactCache {
       String str = localSharedPreferences.getString("contact_" + i, null);
       if (!TextUtils.isEmpty(str)) {
         try {
-          localLinkedList.add(GsonHolder.JsonParser.fromJson(str, User.class));
+          localLinkedList.add(GsonHolder.GSON.fromJson(str, User.class));
         } catch (Throwable localThrowable) {
           com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
         }
@@ -105,7 +105,7 @@ public class ContactCache {
       if (jsonStringList != null) {
         for (String json : jsonStringList) {
           try {
-            cacheUsers.add(GsonHolder.JsonParser.fromJson(json, User.class));
+            cacheUsers.add(GsonHolder.GSON.fromJson(json, User.class));
           } catch (Throwable e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
@@ -140,9 +140,9 @@ public class ContactCache {
   protected boolean fetchFriends(Collection<User> paramArrayList) {
     try {
       for (User localUser : (GifshowApplication.getApiService()
-                             .getFollowUsers(GifshowApplication.entityInfo.getId(), 1, null, null, null).c())
-          .result.mUsers) {
-        localUser.status = 0;
+                             .getFollowUsers(GifshowApplication.entityInfo.getId(), 1, null, null, null).blockingFirst())
+          .data.mUsers) {
+        localUser.followStatus = 0;
         paramArrayList.add(localUser);
       }
     } catch (Throwable localThrowable) {

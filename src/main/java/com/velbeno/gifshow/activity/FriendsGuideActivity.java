@@ -47,8 +47,8 @@ public class FriendsGuideActivity extends GifshowActivity {
       if(loginHelper.isAvailable() && loginHelper.isLogined()) {
          this.openPlatformFriends(source);
       } else {
-         loginHelper.login(GifshowApplication.getCurrentActivity(), new ActivityResultListener() {
-            public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+         loginHelper.login(GifshowApplication.getCurrentActivity(), new ActivityResultCallback() {
+            public final void onResult(int resultCode, Intent data) {
                // Checked again after login returns, because the login may not have succeeded.
                if(loginHelper.isAvailable() && loginHelper.isLogined()) {
                   FriendsGuideActivity.this.openPlatformFriends(source);
@@ -128,13 +128,13 @@ public class FriendsGuideActivity extends GifshowActivity {
    private void showContractLayout() {
       this.mFacebookLayout.setVisibility(8);
       this.mContractLayout.setVisibility(0);
-      this.mActionBar.setTitle(2131165438);
+      this.mActionBar.setTitleRes(2131165438);
    }
 
    private void showFacebookLayout() {
       this.mContractLayout.setVisibility(8);
       this.mFacebookLayout.setVisibility(0);
-      this.mActionBar.setTitle(2131165595);
+      this.mActionBar.setTitleRes(2131165595);
    }
 
    private void showNextGuideStep() {
@@ -154,7 +154,7 @@ public class FriendsGuideActivity extends GifshowActivity {
       } else {
          Intent intent = new Intent(this, SearchActivity.class);
          intent.putExtra("show_what", 0);
-         this.launchActivity(intent);
+         this.startActivity(intent);
       }
    }
 }

@@ -117,7 +117,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
             return null;
         }
         KwaiActionBar kwaiActionBar = (KwaiActionBar) findViewById(2131493045);
-        kwaiActionBar.setup(2131297312, 2131297407, this.location.title);
+        kwaiActionBar.setBarWithTitle(2131297312, 2131297407, this.location.title);
         kwaiActionBar.findViewById(2131494553).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -130,7 +130,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("location", this.location);
         // The fragment gets the location through its arguments bundle under "location".
-        this.fragment.f(bundle);
+        this.fragment.setArguments(bundle);
         return this.fragment;
     }
 
@@ -138,6 +138,6 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
      * Tolerates a null location by showing an empty title.
      */
     public final void setActionBarTitle(int i) {
-        ((KwaiActionBar) findViewById(2131493045)).setup(2131297312, i, this.location != null ? this.location.title : "");
+        ((KwaiActionBar) findViewById(2131493045)).setBarWithTitle(2131297312, i, this.location != null ? this.location.title : "");
     }
 }

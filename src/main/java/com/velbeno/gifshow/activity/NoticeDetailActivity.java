@@ -50,7 +50,7 @@ public class NoticeDetailActivity extends GifshowActivity {
         } else {
             str = "";
         }
-        ((KwaiActionBar) findViewById(2131493045)).setup(2131297312, -1, str);
+        ((KwaiActionBar) findViewById(2131493045)).setBarWithTitle(2131297312, -1, str);
         this.detailFragment = NoticeDetailFragment.newInstance(longExtra, intExtra);
         getSupportFragmentManager().beginTransaction().replace(2131494745, this.detailFragment).commitAllowingStateLoss();
     }
@@ -61,14 +61,14 @@ public class NoticeDetailActivity extends GifshowActivity {
     }
 
     @Override
-    public final int getContentHeight() {
+    public final int getPageSource() {
         NoticeDetailFragment noticeDetailFragment = this.detailFragment;
         // Falls back to the parent's value until onCreate has created the fragment.
-        return noticeDetailFragment != null ? noticeDetailFragment.getPageSource() : super.getContentHeight();
+        return noticeDetailFragment != null ? noticeDetailFragment.getPageSource() : super.getPageSource();
     }
 
     @Override
-    public final int getSource() {
+    public final int getCategory() {
         return 1;
     }
 

@@ -20,7 +20,7 @@ public class RecommendUsersActivity extends GifshowActivity {
         SwipeBackHelper.attachSwipeBack(this);
 
 
-        ((KwaiActionBar) findViewById(2131493045)).setButtons(2131297312, -1, 2131166459);
+        ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, 2131166459);
 
 
         RecommendUsersFragment fragment = new RecommendUsersFragment();

@@ -34,7 +34,7 @@ public class SearchActivity extends GifshowActivity {
         // Passes the caller's "show_what" extra on to the fragment, using 0 when the intent does
         // not carry it.
         bundle2.putInt("show_what", getIntent().getIntExtra("show_what", 0));
-        this.searchFragment.f(bundle2);
+        this.searchFragment.setArguments(bundle2);
         getSupportFragmentManager().beginTransaction().replace(16908290, this.searchFragment).commitAllowingStateLoss();
     }
 

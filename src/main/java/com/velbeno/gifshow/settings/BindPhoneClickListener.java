@@ -28,7 +28,7 @@ final class BindPhoneClickListener implements DialogInterface.OnClickListener {
                 if (resultCode == -1) {
                     BindPhoneClickListener.this.handler.uploadContacts2(switchButton);
                 } else {
-                    DialogUtil.createBuilder(BindPhoneClickListener.this.handler.activity).a(false).b(2131166684).b(2131165360, new ToggleClickListener(BindPhoneClickListener.this.handler, switchButton)).a(2131166534, new RetryClickListener(BindPhoneClickListener.this.handler, switchButton)).a();
+                    DialogUtil.createBuilder(BindPhoneClickListener.this.handler.activity).setCancelable(false).setMessage(2131166684).setNegativeButton(2131165360, new ToggleClickListener(BindPhoneClickListener.this.handler, switchButton)).setPositiveButton(2131166534, new RetryClickListener(BindPhoneClickListener.this.handler, switchButton)).show();
                 }
             }
         });

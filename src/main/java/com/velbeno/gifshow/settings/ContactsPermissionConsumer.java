@@ -20,6 +20,6 @@ final class ContactsPermissionConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        DialogUtil.createBuilder(this.handler.activity).a(false).a(2131166483).b(2131166481).b(2131165360, new CancelSwitchClickListener(this)).a(2131166482, new OpenSettingsClickListener(this)).a();
+        DialogUtil.createBuilder(this.handler.activity).setCancelable(false).setTitle(2131166483).setMessage(2131166481).setNegativeButton(2131165360, new CancelSwitchClickListener(this)).setPositiveButton(2131166482, new OpenSettingsClickListener(this)).show();
     }
 }

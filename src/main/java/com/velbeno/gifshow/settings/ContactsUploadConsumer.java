@@ -27,7 +27,7 @@ final class ContactsUploadConsumer implements Consumer {
         // Null or empty contacts skip the upload and show the retry dialog, leaving the switch as
         // it is.
         if (TextUtils.isEmpty(data)) {
-            DialogUtil.createBuilder(privacySwitchHandler.activity).a(false).b(2131166684).b(2131165360, new ToggleClickListener(privacySwitchHandler, switchButton)).a(2131166534, new RetryClickListener(privacySwitchHandler, switchButton)).a();
+            DialogUtil.createBuilder(privacySwitchHandler.activity).setCancelable(false).setMessage(2131166684).setNegativeButton(2131165360, new ToggleClickListener(privacySwitchHandler, switchButton)).setPositiveButton(2131166534, new RetryClickListener(privacySwitchHandler, switchButton)).show();
             return;
         }
         // Same upload as PrivacySwitchHandler.uploadContacts2, with the same success and error

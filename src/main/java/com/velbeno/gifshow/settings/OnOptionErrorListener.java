@@ -35,7 +35,7 @@ final class OnOptionErrorListener implements Consumer {
                 case 143:
                     // Non-cancelable dialog. Cancel reverts the switch, and the other button leads
                     // to phone binding.
-                    DialogUtil.createBuilder(privacySwitchHandler.activity).a(false).a(2131165332).b(2131166682).b(2131165360, new CancelClickListener(privacySwitchHandler, switchButton)).a(2131165761, new BindPhoneClickListener(privacySwitchHandler, switchButton)).a();
+                    DialogUtil.createBuilder(privacySwitchHandler.activity).setCancelable(false).setTitle(2131165332).setMessage(2131166682).setNegativeButton(2131165360, new CancelClickListener(privacySwitchHandler, switchButton)).setPositiveButton(2131165761, new BindPhoneClickListener(privacySwitchHandler, switchButton)).show();
                     handled = true;
                     break;
                 default:

@@ -23,7 +23,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
                 this.handler.uploadContacts2(this.switchButton);
                 return;
             case 143:
-                DialogUtil.createBuilder(this.handler.activity).a(false).a(2131165332).b(2131166682).b(2131165360, new CancelClickListener(this.handler, this.switchButton)).a(2131165761, new BindPhoneClickListener(this.handler, this.switchButton)).a();
+                DialogUtil.createBuilder(this.handler.activity).setCancelable(false).setTitle(2131165332).setMessage(2131166682).setNegativeButton(2131165360, new CancelClickListener(this.handler, this.switchButton)).setPositiveButton(2131165761, new BindPhoneClickListener(this.handler, this.switchButton)).show();
                 return;
             default:
                 return;

@@ -53,7 +53,7 @@ public final class SettingsFragment extends BaseRecyclerFragment {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(2131690002, group, false);
             getFragmentManager().beginTransaction().replace(2131495743, this.listFragment).commitAllowingStateLoss();
-            ((KwaiActionBar) this.rootView.findViewById(2131493045)).setup(2131297312, -1, this.actionBarTitleRes);
+            ((KwaiActionBar) this.rootView.findViewById(2131493045)).setBarResources(2131297312, -1, this.actionBarTitleRes);
         }
         view = this.rootView;
         return view;

@@ -24,6 +24,6 @@ final class UploadErrorSubscriber extends ErrorToastConsumer {
     @Override
     public final void showError(Throwable e) {
         super.showError(e);
-        DialogUtil.createBuilder(this.handler.activity).a(false).b(2131166684).b(2131165360, new ToggleClickListener(this.handler, this.switchButton)).a(2131166534, new RetryClickListener(this.handler, this.switchButton)).a();
+        DialogUtil.createBuilder(this.handler.activity).setCancelable(false).setMessage(2131166684).setNegativeButton(2131165360, new ToggleClickListener(this.handler, this.switchButton)).setPositiveButton(2131166534, new RetryClickListener(this.handler, this.switchButton)).show();
     }
 }

@@ -15,7 +15,7 @@ final class UploadSuccessConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         // The time is stored before any follow-up action runs.
-        AppPreferences.setLastContactsUploadTime(System.currentTimeMillis());
+        AppPreferences.setLastUploadContactsTime(System.currentTimeMillis());
         // Set by every changePrivateOption call. It is null only if none ran, and then the flag is
         // set on the user directly.
         if (this.handler.pendingAction != null) {
