@@ -47,7 +47,7 @@ public final class ShareDispatcher {
                             // one when empty. Then the user id and "?appType=mercury" are
                             // appended, so base B and id 42 give "B42?appType=mercury". Every
                             // share writes the same file in filesDir.
-                            new HeadImageShareTask(activity, new File(GifshowApplication.filesDir, "imageForUserShare.jpg"), userInfo, platform, new StringBuilder(TextUtils.isEmpty(platformShareUrl) ? AppPreferences.getProfileShareUrl() : platformShareUrl).append(userInfo.id).append("?appType=mercury").toString(), text, null, activity).execute(new UserInfo[]{userInfo});
+                            new HeadImageShareTask(activity, new File(GifshowApplication.filesDir, "imageForUserShare.jpg"), userInfo, platform, new StringBuilder(TextUtils.isEmpty(platformShareUrl) ? AppPreferences.getProfileShareUrl() : platformShareUrl).append(userInfo.mId).append("?appType=mercury").toString(), text, null, activity).execute(new UserInfo[]{userInfo});
                         }
                     }
                 }

@@ -43,10 +43,10 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
         this.deviceName = getIntent().getStringExtra("device_name");
         this.deviceId = getIntent().getStringExtra("device_id");
         this.actionBar = (KwaiActionBar) findViewById(2131493045);
-        this.actionBar.showRightButton = true;
-        this.actionBar.setLeftButton(2131297312);
-        this.actionBar.setTitleText(2131165393);
-        this.actionBar.setRightButton(2131297350);
+        // setRightIcon also shows the right button.
+        this.actionBar.setLeftIcon(2131297312);
+        this.actionBar.setTitleRes(2131165393);
+        this.actionBar.setRightIcon(2131297350);
         this.actionBar.rightClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -59,7 +59,7 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
                 GifshowApplication.getApiService().modifyTrustDeviceName(modifyTrustDeviceNameActivity.mTrustDeviceName.getText().toString(), modifyTrustDeviceNameActivity.deviceId).map(new ModelDataMapper()).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
-                        progressDialogFragment.b();
+                        progressDialogFragment.dismiss();
                         // The returned name is read from the field again when the response
                         // arrives, not taken from the text that was sent.
                         modifyTrustDeviceNameActivity.setResult(0, new Intent().putExtra("device_name", modifyTrustDeviceNameActivity.mTrustDeviceName.getText().toString()));
@@ -74,7 +74,7 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
                     @Override
                     public final void showError(Throwable th) {
                         super.showError(th);
-                        progressDialogFragment.b();
+                        progressDialogFragment.dismiss();
                     }
                 });
             }

@@ -46,7 +46,7 @@ public class MoreRecommendUserActivity extends BaseActivity {
             bundle.putSerializable("users", (Serializable) list);
             bundle.putSerializable("source", recommendSource);
             intent.putExtras(bundle);
-            baseActivity.startActivity(intent, view);
+            baseActivity.startActivityWithView(intent, view);
         }
     }
 

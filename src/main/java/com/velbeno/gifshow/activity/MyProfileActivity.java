@@ -15,7 +15,7 @@ public class MyProfileActivity extends SingleFragmentActivity {
     public static void launch(GifshowActivity gifshowActivity, View view) {
         Intent intent = new Intent(gifshowActivity, MyProfileActivity.class);
         intent.setData(Uri.parse("ks://self"));
-        gifshowActivity.startActivityFromView(intent, view);
+        gifshowActivity.startActivityWithView(intent, view);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PicViewActivity extends GifshowActivity {
         ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
         // All intent extras are passed on, including "pic_url", so the fragment reads the URL
         // under that key.
-        imagePreviewFragment.f(getIntent().getExtras());
+        imagePreviewFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, imagePreviewFragment).commitNowAllowingStateLoss();
     }
 

@@ -74,7 +74,7 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("http://share.example/k/share/photo?");
         stringBuilder.append("authorId=").append(photoShareParams.photo.getUserId()).append("&");
-        stringBuilder.append("photoId=").append(photoShareParams.photo.getPhotoId());
+        stringBuilder.append("photoId=").append(photoShareParams.photo.getTitle());
         Uri.parse(stringBuilder.append("&op_width=600&op_height=315").toString());
         // The dialog content carries only this URL.
         aVar.setContentUrl(Uri.parse(photoShareParams.url));
