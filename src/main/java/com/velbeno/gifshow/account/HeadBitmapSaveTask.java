@@ -31,14 +31,14 @@ public abstract class HeadBitmapSaveTask
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object paramObject) {
         paramObject = (File) paramObject;
         super.onPostExecute(paramObject);
         // A null result always calls onLoadSkipped, even when cancelled. A file saved after
         // cancellation is not reported.
         if (paramObject == null) {
             onLoadSkipped();
-        } else if (!mCancelled.get()) {
+        } else if (!isCancelled()) {
             onFileSaved((File) paramObject);
         }
     }
@@ -66,9 +66,9 @@ public abstract class HeadBitmapSaveTask
         // headUrls becomes an array, or null when absent. The same BIG size is passed for all
         // three size arguments.
         ImageRequest[] id = ImageRequestFactory.buildRequests(
-                info.headUrls == null ? null : (CdnInfo[]) info.headUrls.toArray(new CdnInfo[info.headUrls.size()]),
-                info.headUrl,
-                ImageRequestFactory.buildAvatarCacheKey(info.headUrls, info.headUrl, headImageSize),
+                info.mHeadUrls == null ? null : (CdnInfo[]) info.mHeadUrls.toArray(new CdnInfo[info.mHeadUrls.size()]),
+                info.mHeadUrl,
+                ImageRequestFactory.buildAvatarCacheKey(info.mHeadUrls, info.mHeadUrl, headImageSize),
                 null,
                 null,
                 headImageSize.getSize(),
@@ -92,7 +92,7 @@ public abstract class HeadBitmapSaveTask
     }
 
     @Override
-    protected void onPreExecute() {
+    public void onPreExecute() {
         super.onPreExecute();
     }
 

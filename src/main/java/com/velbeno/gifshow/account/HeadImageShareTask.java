@@ -44,16 +44,16 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
         super.onLoadSkipped();
         // An image that could not be generated is logged as a failure with reason
         // "headImageGenerateFailed".
-        ShareLogger.logFailure(this.userInfo.id, this.platform.getPlatformName(), "headImageGenerateFailed", this.url, this.text);
+        ShareLogger.logFailure(this.userInfo.mId, this.platform.getPlatformName(), "headImageGenerateFailed", this.url, this.text);
         if (this.callback != null) {
             this.callback.onError(new Exception("headImageGenerateFailed"), new HashMap());
         }
     }
 
     @Override
-    protected final void onSuccess() {
-        super.onSuccess();
-        ShareLogger.logCancel(this.userInfo.id, this.platform.getPlatformName(), this.url, this.text);
+    public final void onCancelled() {
+        super.onCancelled();
+        ShareLogger.logCancel(this.userInfo.mId, this.platform.getPlatformName(), this.url, this.text);
         if (this.callback != null) {
             this.callback.onCancel(this.platform, new HashMap<>());
         }
@@ -66,16 +66,16 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
             String shareTextFull;
             // One caption string is used when sharing the current user's own profile and another
             // for other users.
-            if (GifshowApplication.entityInfo.getId().equals(this.userInfo.id)) {
-                shareTextFull = StringUtils.getString(GifshowApplication.getInstance(), 2131166596, this.userInfo.name);
+            if (GifshowApplication.entityInfo.getId().equals(this.userInfo.mId)) {
+                shareTextFull = StringUtils.getString(GifshowApplication.getInstance(), 2131166596, this.userInfo.mName);
             } else {
-                shareTextFull = StringUtils.getString(GifshowApplication.getInstance(), 2131166652, this.userInfo.name);
+                shareTextFull = StringUtils.getString(GifshowApplication.getInstance(), 2131166652, this.userInfo.mName);
             }
-            List<CdnInfo> avatarList = this.userInfo.headUrls;
+            List<CdnInfo> avatarList = this.userInfo.mHeadUrls;
             // The start event (status 1) is logged before the platform is asked to share.
-            ShareLogger.logEvent(this.userInfo.id, 1, this.platform.getPlatformName(), this.url, null, this.text);
+            ShareLogger.logEvent(this.userInfo.mId, 1, this.platform.getPlatformName(), this.url, null, this.text);
             // Uses the first CDN avatar url, or headUrl when the CDN list is empty.
-            String cdnHeadImageUrl = avatarList.isEmpty() ? this.userInfo.headUrl : avatarList.get(0).url;
+            String cdnHeadImageUrl = avatarList.isEmpty() ? this.userInfo.mHeadUrl : avatarList.get(0).url;
             // This cast only holds because ShareDispatcher creates tasks only for
             // HeadImageShareable platforms. Any other platform throws ClassCastException here.
             HeadImageShareable headImageCanShare = (HeadImageShareable) this.platform;
@@ -83,14 +83,14 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
             params.imageFile = file;
             params.thumbnailUrl = cdnHeadImageUrl;
             // An empty description is replaced by "...".
-            params.description = TextUtils.isEmpty(this.userInfo.description) ? "..." : this.userInfo.description;
+            params.description = TextUtils.isEmpty(this.userInfo.mText) ? "..." : this.userInfo.mText;
             params.text = shareTextFull;
             params.url = this.url;
-            params.userName = this.userInfo.name;
+            params.userName = this.userInfo.mName;
             headImageCanShare.shareHeadImage(params, new ShareListener() {
                 @Override
                 public final void onSuccess(SharePlatform platform, Map<String, Object> extras) {
-                    ShareLogger.logSuccess(HeadImageShareTask.this.userInfo.id, HeadImageShareTask.this.platform.getPlatformName(), HeadImageShareTask.this.url, HeadImageShareTask.this.text);
+                    ShareLogger.logSuccess(HeadImageShareTask.this.userInfo.mId, HeadImageShareTask.this.platform.getPlatformName(), HeadImageShareTask.this.url, HeadImageShareTask.this.text);
                     if (HeadImageShareTask.this.callback != null) {
                         HeadImageShareTask.this.callback.onSuccess(platform, extras);
                     }
@@ -99,7 +99,7 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
                 @Override
                 public final void onError(Throwable error, Map<String, Object> extras) {
                     // The failure reason logged is the full stack trace of the error.
-                    ShareLogger.logFailure(HeadImageShareTask.this.userInfo.id, HeadImageShareTask.this.platform.getPlatformName(), Log.getStackTraceString(error), HeadImageShareTask.this.url, HeadImageShareTask.this.text);
+                    ShareLogger.logFailure(HeadImageShareTask.this.userInfo.mId, HeadImageShareTask.this.platform.getPlatformName(), Log.getStackTraceString(error), HeadImageShareTask.this.url, HeadImageShareTask.this.text);
                     if (HeadImageShareTask.this.callback != null) {
                         HeadImageShareTask.this.callback.onError(error, extras);
                     }
@@ -107,7 +107,7 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
 
                 @Override
                 public final void onCancel(SharePlatform platform, Map<String, Object> extras) {
-                    ShareLogger.logCancel(HeadImageShareTask.this.userInfo.id, HeadImageShareTask.this.platform.getPlatformName(), HeadImageShareTask.this.url, HeadImageShareTask.this.text);
+                    ShareLogger.logCancel(HeadImageShareTask.this.userInfo.mId, HeadImageShareTask.this.platform.getPlatformName(), HeadImageShareTask.this.url, HeadImageShareTask.this.text);
                     if (HeadImageShareTask.this.callback != null) {
                         HeadImageShareTask.this.callback.onCancel(platform, extras);
                     }

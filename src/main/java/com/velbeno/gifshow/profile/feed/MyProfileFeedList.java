@@ -40,13 +40,13 @@ public final class MyProfileFeedList extends BasePagedRequest<ProfileFeedRespons
   }
 
   @Override
-  protected final void appendPage(ProfileFeedResponse response, List<Photo> preItems) {
+  public final void appendPage(ProfileFeedResponse response, List<Photo> preItems) {
     super.appendPage(response, preItems);
     OfflineCacheQueue.applyListTag(response.getItems(), 5, response.mLlsid);
   }
 
   @Override
-  protected final Observable<ProfileFeedResponse> requestPage() {
+  public final Observable<ProfileFeedResponse> requestPage() {
     new HashMap<>();
     String lang = Locale.getDefault().getLanguage();
     String token = "";
@@ -55,10 +55,10 @@ public final class MyProfileFeedList extends BasePagedRequest<ProfileFeedRespons
     }
     String pcursor = null;
     if (!isFirstPage() && page != null) {
-      pcursor = page.getCursor();
+      pcursor = ((ProfileFeedResponse) page).mCursor;
     }
-    return GifshowApplication.getApiService().myProfileFeed(token, this.userId, lang, 30, pcursor, this.sourceTag).b(new ModelDataMapper<ProfileFeedResponse>())
-        .b(new Consumer<ProfileFeedResponse>() {
+    return GifshowApplication.getApiService().myProfileFeed(token, this.userId, lang, 30, pcursor, this.sourceTag).map(new ModelDataMapper<ProfileFeedResponse>())
+        .doOnNext(new Consumer<ProfileFeedResponse>() {
               public final void accept(ProfileFeedResponse response) throws Exception {
                 // The id check keeps another user's feed out of this entry. userId must be
                 // non-null or equals throws.
@@ -74,34 +74,34 @@ public final class MyProfileFeedList extends BasePagedRequest<ProfileFeedRespons
   }
 
   @Override
-  public final String[] getUrls() {
+  public final String[] getKeys() {
     return new String[] { "o/feed/profile" };
   }
 
   @Override
-  protected final boolean createCacheSource() {
+  public final boolean createCacheSource() {
     return false;
   }
 
   @Override
-  protected final boolean hasCache() {
+  public final boolean hasCache() {
     // Only the first load may come from the cache.
     boolean hasCache = false;
     if (this.firstLoad) {
       this.firstLoad = false;
       // firstLoad is cleared before hasMore() is consulted, so every later call returns false.
-      hasCache = hasMore();
+      hasCache = hasMore2();
     }
     return hasCache;
   }
 
   @Override
-  protected final boolean isCacheFirst() {
-    return hasMore();
+  public final boolean isCacheFirst() {
+    return hasMore2();
   }
 
   @Override
-  protected final Object loadCache() {
+  public final Object fetchPage() {
     // Reads the cache only for the first page of the signed-in user's own feed.
     if (isFirstPage() && this.userId.equals(GifshowApplication.entityInfo.getId())) {
       ProfileFeedResponse myFeedResponse = (ProfileFeedResponse) CacheManager.getInstance().get("my_profile_feed_list", ProfileFeedResponse.class);
