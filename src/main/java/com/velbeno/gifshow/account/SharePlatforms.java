@@ -237,7 +237,7 @@ public final class SharePlatforms {
         try {
             final SharePlatform.ShareListener shareListener = listener;
             final SharePlatform sharePlatform = platform;
-            activity.startActivityForResult(intent, 2449, new GifshowActivity.ActivityResultListener() {
+            activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // RESULT_OK (-1) leads to onSuccess and RESULT_CANCELED (0) leads to onCancel.
@@ -320,7 +320,7 @@ public final class SharePlatforms {
             }
             final SharePlatform.ShareListener shareListener3 = shareListener2;
             final SharePlatform sharePlatform2 = sharePlatform;
-            activity.startActivityForResult(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
+            activity.startActivityForCallback(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Every result other than RESULT_OK is reported as a cancel, never as an
@@ -364,7 +364,7 @@ public final class SharePlatforms {
             }
             final SharePlatform.ShareListener shareListener2 = shareListener;
             final SharePlatform sharePlatform2 = sharePlatform;
-            activity.startActivityForResult(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
+            activity.startActivityForCallback(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Every result other than RESULT_OK is reported as a cancel.

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.abtest.ABTestManager;
+import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.debug.DebugLogSender;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
@@ -58,11 +58,11 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Swipe-back support is attached before the layout is set.
-        SwipeBackHelper.attach(this);
+        SwipeBackHelper.attachSwipeBack(this);
         setContentView(R.layout.about_us);
 
         KwaiActionBar actionBar = ((KwaiActionBar) findViewById(R.id.title_root));
-        actionBar.setup(R.drawable.nav_btn_back_black, -1, R.string.about_ksong);
+        actionBar.setBarResources(R.drawable.nav_btn_back_black, -1, R.string.about_ksong);
         TextView version = (TextView) findViewById(R.id.version);
         // The version label is the app version prefixed with "V".
         version.setText("V" + GifshowApplication.appVersion);
@@ -291,7 +291,7 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
                     final EditText etLongitude = ButterKnife.findById(view, R.id.longitude_edit);
                     etLongitude.setText(AppPreferences.getTestLongitude());
 
-                    builder.setView(view);
+                    builder.customView = view;
                     builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -311,11 +311,11 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
                                 String prob = StringUtils.getText(abtestProb).toString();
                                 if (!TextUtils.isEmpty(prob)) {
                                     TestConfig.setAbtestProb(Float.valueOf(prob));
-                                    ABTestManager.refresh();
+                                    ExperimentManager.getInstance().refresh();
                                 }
                             } else {
                                 TestConfig.setAbtestProb(0);
-                                ABTestManager.refresh();
+                                ExperimentManager.getInstance().refresh();
                             }
                             TestConfig.setUseTestApi(useTestApi.getSwitch());
                             TestConfig.setEnableDebugLog(enableDebugLogSwitch.getSwitch());
@@ -439,7 +439,7 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
                     ((TextView) view.findViewById(R.id.sdk_int))
                             .setText(String.valueOf(PluginLoader.getPlugin(MagicEmojiPlugin.class).getSupportVersion()));
                     ((TextView) view.findViewById(R.id.channel)).setText(GifshowApplication.channel);
-                    builder.setView(view);
+                    builder.customView = view;
                     builder.setPositiveButton(R.string.confirm, null);
                     builder.show();
                 }
@@ -485,14 +485,14 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
         myList.add(shareEntryItem);
         // The share entry stays first and the user protocol button second, because items are shown
         // in list order.
-        ButtonItem.ButtonItemBuilder userProtocolBuilder = (new ButtonItem.ButtonItemBuilder()).init(0, getString(R.string.user_protocol), 0x7f09036a);
+        ButtonItem.ButtonItemBuilder userProtocolBuilder = (new ButtonItem.ButtonItemBuilder()).setIconTitleBackground(0, getString(R.string.user_protocol), 0x7f09036a);
         ProtocolClickListener protocolClickListener = new ProtocolClickListener();
         // The listener is given this activity before it is attached to the item, so a click always
         // has an activity to act on.
         protocolClickListener.activity = this;
-        myList.add(userProtocolBuilder.setOnClickListener(protocolClickListener).item);
+        myList.add(userProtocolBuilder.setClickListener(protocolClickListener).item);
         listFragment.items = myList;
-        transaction.a(R.id.item_list_layout, listFragment).d();
+        transaction.add(R.id.item_list_layout, listFragment).commitAllowingStateLoss();
     }
 
     /**

@@ -58,9 +58,9 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
          CurrentUser.startLogin(63, this, new ContactsResultListener(this));
       } else {
          // Acts on every item the fragment's page list holds at this moment.
-         FollowController followController = new FollowController(this.contactsFragment.pageList.getItems(), "", "ks://contactslist", this.getRefererUrl((View)null));
+         FollowController followController = new FollowController(this.contactsFragment.pageList.getModels(), "", "ks://contactslist", this.getSourceParam((View)null));
          FollowController.FollowCallback callback = new FollowController.FollowCallback() {
-            public final void onFollowFinished(int result) {
+            public final void onResult(int result) {
                // Only a result of 0 closes the screen. Any other result leaves it open.
                if(result == 0) {
                   ContactsListActivity.this.setResult(ContactsListActivity.resultCode);
@@ -69,7 +69,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
             }
          };
          followController.followUsers(this, callback);
-         this.logClickEvent("followAll");
+         this.logEvent("followAll");
       }
 
    }
@@ -101,7 +101,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
       // Skip is hidden by default and only the guide flow shows it here. updateFollowState shows
       // it later in any flow.
       this.skipView.setVisibility(8);
-      this.mActionBar.configure(2131297312, -1, 2131165438);
+      this.mActionBar.setBarResources(2131297312, -1, 2131165438);
       if(this.isFromGuide) {
          this.skipView.setVisibility(0);
          this.skipView.setText(2131166679);
@@ -115,7 +115,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
       }
 
       this.contactsFragment = new ContactsListFragment();
-      this.e().a().b(2131494745, this.contactsFragment).d();
+      this.getSupportFragmentManager().beginTransaction().replace(2131494745, this.contactsFragment).commitAllowingStateLoss();
       this.followAllButton.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View v) {
             ContactsListActivity.this.followAll();
@@ -192,7 +192,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
          }
 
          // Loads only when the list is empty, so repeated onResume calls do not refetch.
-         if(this.contactsFragment.pageList.isEmpty()) {
+         if(this.contactsFragment.pageList.isEmpty2()) {
             this.contactsFragment.loadData();
          }
 
@@ -226,7 +226,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
 
       int i;
       for(i = 0; i < users.size(); ++i) {
-         if(users.get(i).isFollowable()) {
+         if(users.get(i).isFollowing()) {
             --remaining;
          }
       }
