@@ -111,10 +111,10 @@ public final class PhotoShareController {
             // copies made at different times differ.
             if (this.photo.isLiveStream()) {
                 url = SharePlatforms.buildUserShareUrl(this.photo.getUserId(), "share_copylink", this.photo);
-            } else if (StringUtils.isEmpty(this.photo.meta.queryString)) {
+            } else if (StringUtils.isEmpty(this.photo.meta.shareInfo)) {
                 url = StringUtils.appendToken(AppPreferences.getShareUrlCopy() + "?userId=" + this.photo.getUserId() + "&photoId=" + this.photo.getTitle() + "&timestamp=" + System.currentTimeMillis() + "&cc=share_copylink&language=" + AppUtils.getLocaleTag() + "&appType=mercury", this.photo.meta.shareToken);
             } else {
-                url = StringUtils.appendToken(AppPreferences.getShareUrlCopy() + "?" + this.photo.meta.queryString + "&timestamp=" + System.currentTimeMillis() + "&cc=share_copylink&language=" + AppUtils.getLocaleTag() + "&appType=mercury", this.photo.meta.shareToken);
+                url = StringUtils.appendToken(AppPreferences.getShareUrlCopy() + "?" + this.photo.meta.shareInfo + "&timestamp=" + System.currentTimeMillis() + "&cc=share_copylink&language=" + AppUtils.getLocaleTag() + "&appType=mercury", this.photo.meta.shareToken);
             }
             ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(url);
             MercuryUiLogger.logShareCopyLink("photo_detail");

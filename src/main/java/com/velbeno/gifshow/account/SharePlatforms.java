@@ -356,7 +356,7 @@ public final class SharePlatforms {
             shareIntent.setType("text/plain");
             SharePlatform sharePlatform = platform;
             Photo photo = params.photo;
-            String urlWithToken = photo.isLiveStream() ? SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo) : StringUtils.isEmpty(photo.meta.queryParams) ? StringUtils.appendToken(String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.getUserId(), photo.getTitle(), Long.valueOf(System.currentTimeMillis()), "share_copylink", AppUtils.getLocaleTag()}), photo.meta.token) : StringUtils.appendToken(String.format("%s?%s&timestamp=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.meta.queryParams, Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()}), photo.meta.token);
+            String urlWithToken = photo.isLiveStream() ? SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo) : StringUtils.isEmpty(photo.meta.shareInfo) ? StringUtils.appendToken(String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.getUserId(), photo.getTitle(), Long.valueOf(System.currentTimeMillis()), "share_copylink", AppUtils.getLocaleTag()}), photo.meta.token) : StringUtils.appendToken(String.format("%s?%s&timestamp=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.meta.shareInfo, Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()}), photo.meta.token);
             if (StringUtils.isEmpty((String) null)) {
                 shareIntent.putExtra("android.intent.extra.TEXT", urlWithToken);
             } else {
@@ -468,12 +468,12 @@ public final class SharePlatforms {
             if (TextUtils.isEmpty(configUrl)) {
                 configUrl = "http://www.videoshare.example/i/photo/lwx";
             }
-            if (photo == null || StringUtils.isEmpty(photo.meta.queryParams)) {
+            if (photo == null || StringUtils.isEmpty(photo.meta.shareInfo)) {
                 url = String.format("%s?userId=%s&photoId=%s&cc=%s&timestamp=%s&language=%s&appType=mercury", new Object[]{configUrl, userId, photoId, HexUtils.encode(sharePlatform.getPlatformName()), Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()});
             } else {
                 objArr = new Object[5];
                 objArr[0] = configUrl;
-                objArr[1] = photo.meta.queryParams;
+                objArr[1] = photo.meta.shareInfo;
                 // Here cc is the hex-encoded platform name. The live-stream path passes it raw.
                 objArr[2] = HexUtils.encode(sharePlatform.getPlatformName());
                 objArr[3] = Long.valueOf(System.currentTimeMillis());
