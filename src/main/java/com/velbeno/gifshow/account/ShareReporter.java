@@ -26,22 +26,22 @@ public final class ShareReporter {
         }
         // For long videos "$s" is appended to the resource id, so resource id 123 is sent as
         // "123$s". logShareEvent appends the same suffix, and both must stay in step.
-        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, null, null, mPhoto.meta.photoId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
+        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, null, null, mPhoto.meta.photoId + (isLongVideo ? "$s" : "")).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(mPhoto, 1, mPlatformId, mUrl, null, isReward, isLongVideo);
     }
 
     public static void reportSuccess(Photo mPhoto, String mPlatformId, String mUrl, boolean isReward, boolean isLongVideo) {
-        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, "success", null, mPhoto.meta.photoId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
+        sendShareUdata(isReward ? "upload" : "share", mPlatformId, mPhoto.getCacheKey(), mUrl, mPhoto.isImage() ? 1 : 0, "success", null, mPhoto.meta.photoId + (isLongVideo ? "$s" : "")).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(mPhoto, 2, mPlatformId, mUrl, null, isReward, isLongVideo);
     }
 
     public static void reportFailure(Photo photo, String platformId, String reason, String url, boolean isReward, boolean isLongVideo) {
-        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "fail", reason, photo.meta.photoId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
+        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "fail", reason, photo.meta.photoId + (isLongVideo ? "$s" : "")).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(photo, 4, platformId, url, reason, isReward, isLongVideo);
     }
 
     public static void reportCancel(Photo photo, String platformId, String url, boolean isReward, boolean isLongVideo) {
-        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "cancel", null, photo.meta.photoId + (isLongVideo ? "$s" : "")).a(Functions.emptyConsumer(), Functions.emptyConsumer());
+        sendShareUdata(isReward ? "upload" : "share", platformId, photo.getCacheKey(), url, photo.isImage() ? 1 : 0, "cancel", null, photo.meta.photoId + (isLongVideo ? "$s" : "")).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         logShareEvent(photo, 3, platformId, url, null, isReward, isLongVideo);
     }
 
