@@ -155,7 +155,7 @@ public class ProfileFragment extends BaseFragment
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARG_USER, user);
         bundle.putSerializable(ARG_PHOTO_ID, photoId);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -164,12 +164,12 @@ public class ProfileFragment extends BaseFragment
      * are kept. A missing user finishes the activity, and the photo id is still read afterwards.
      */
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (this.user == null) {
             QUser argUser;
-            if (this.r_2 != null) {
-                argUser = (QUser) this.r_2.getSerializable(ARG_USER);
+            if (this.getArguments() != null) {
+                argUser = (QUser) this.getArguments().getSerializable(ARG_USER);
             } else {
                 argUser = null;
             }
@@ -180,8 +180,8 @@ public class ProfileFragment extends BaseFragment
         }
         if (this.photoId == null) {
             String argPhotoId;
-            if (this.r_2 != null) {
-                argPhotoId = this.r_2.getString(ARG_PHOTO_ID);
+            if (this.getArguments() != null) {
+                argPhotoId = this.getArguments().getString(ARG_PHOTO_ID);
             } else {
                 argPhotoId = null;
             }
@@ -444,7 +444,7 @@ public class ProfileFragment extends BaseFragment
      * event subscription made in onCreateView.
      */
     @Override
-    public void e() {
+    public void onDestroyView() {
         // listView comes from pullZoomListView in onCreateView, so a non-null pullZoomListView
         // means listView is set too.
         if (this.pullZoomListView != null) {
@@ -459,7 +459,7 @@ public class ProfileFragment extends BaseFragment
         EventBus.getDefault().unregister(this);
         this.adapter.release();
         this.pageLoader.removeListener(this.feedListener);
-        super.e();
+        super.onDestroyView();
     }
 
     protected final void setAdapter(ProfilePhotoAdapter photoAdapter) {
@@ -494,24 +494,24 @@ public class ProfileFragment extends BaseFragment
     }
 
     /**
-     * Runs only while n() holds. An empty adapter switches to the empty message; the action bar
+     * Runs only while isAdded() holds. An empty adapter switches to the empty message; the action bar
      * spinner is hidden in every case.
      */
     protected void refreshLoadingState() {
-        if (this.n()) {
+        if (this.isAdded()) {
             if (this.adapter.getCount() == 0) {
                 this.showEmptyState();
             } else {
-                this.listView.b(this.loadingView);
+                this.listView.removeHeaderView(this.loadingView);
             }
-            this.listView.c(this.footerLoadingView);
+            this.listView.removeFooterView(this.footerLoadingView);
             this.progressBar.setVisibility(View.GONE);
         }
     }
 
     /**
      * A private user who is not banned gets the private-profile text; banned users get the plain
-     * blank text even when private. Empty while n() is false.
+     * blank text even when private. Empty while isAdded() is false.
      */
     protected String getEmptyText() {
         if (n()) {
@@ -524,7 +524,7 @@ public class ProfileFragment extends BaseFragment
     }
 
     /**
-     * Same rule as getEmptyText, without the n() check.
+     * Same rule as getEmptyText, without the isAdded() check.
      */
     protected int getEmptyIcon() {
         if ((this.user.isPrivate()) && (!this.user.isBanned())) {
@@ -539,20 +539,20 @@ public class ProfileFragment extends BaseFragment
                 user.getNumPhotos();
             }
             this.loadingView.showMessage(this.getEmptyText(), this.getEmptyIcon());
-            this.listView.b(this.loadingView);
-            this.listView.a(this.loadingView);
+            this.listView.removeHeaderView(this.loadingView);
+            this.listView.addHeaderView(this.loadingView);
         }
     }
 
     protected final void showLoadingState() {
         this.loadingView.showLoading(true, null);
-        this.listView.b(this.loadingView);
-        this.listView.a(this.loadingView);
+        this.listView.removeHeaderView(this.loadingView);
+        this.listView.addHeaderView(this.loadingView);
     }
 
     protected final void showFooterLoading() {
-        this.listView.c(this.footerLoadingView);
-        this.listView.a.addFooterView(this.footerLoadingView);
+        this.listView.removeFooterView(this.footerLoadingView);
+        this.listView.getWrappedList().addFooterView(this.footerLoadingView);
     }
 
     /**
@@ -740,10 +740,10 @@ public class ProfileFragment extends BaseFragment
      * colour. The callback checks the activity because the load finishes asynchronously.
      */
     protected final void setBackgroundImage(ImageRequestBuilder builder) {
-        if (this.n()) {
+        if (this.isAdded()) {
             final ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.no_pv));
             if (builder == null) {
-                if (this.n()) {
+                if (this.isAdded()) {
                     this.backgroundView.setImageDrawable(colorDrawable);
                 }
             } else {
@@ -937,12 +937,12 @@ public class ProfileFragment extends BaseFragment
         // reason or the plain follow text; every other case shows the short follow-request text.
         String followStr = this.user.isPrivate() ? ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOWING) ? (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()) : this.getString(R.string.send_follow_request_short)) : ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOW_REQUESTING) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()));
         SpannableStringBuilder followSpannableStringBuilder = new SpannableStringBuilder();
-        IconSpanBuilder followIcon = new IconSpanBuilder(h(), R.drawable.followed);
+        IconSpanBuilder followIcon = new IconSpanBuilder(getContext(), R.drawable.followed);
         followIcon.tintIcon = false;
         followSpannableStringBuilder.append(followIcon.buildSpannable());
         followSpannableStringBuilder.append(" " + followStr);
         SpannableStringBuilder unfollowSpannableStringBuilder = new SpannableStringBuilder();
-        IconSpanBuilder followIcon2 = new IconSpanBuilder(h(), R.drawable.no_follow);
+        IconSpanBuilder followIcon2 = new IconSpanBuilder(getContext(), R.drawable.no_follow);
         followIcon2.tintIcon = false;
         unfollowSpannableStringBuilder.append(followIcon2.buildSpannable());
         unfollowSpannableStringBuilder.append(" " + this.getString(R.string.no_follow));
@@ -1243,7 +1243,7 @@ public class ProfileFragment extends BaseFragment
     }
 
     /**
-     * Sends the current user's token with the request. A response arriving while n() is false is
+     * Sends the current user's token with the request. A response arriving while isAdded() is false is
      * dropped, and profileLoaded is set before applyProfile so the recommendation callback sees
      * the profile as loaded.
      */
