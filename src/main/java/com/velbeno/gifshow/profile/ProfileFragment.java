@@ -514,7 +514,7 @@ public class ProfileFragment extends BaseFragment
      * blank text even when private. Empty while isAdded() is false.
      */
     protected String getEmptyText() {
-        if (n()) {
+        if (isAdded()) {
             if ((this.user.isPrivate()) && (!this.user.isBanned())) {
                 return getResources().getString(R.string.private_profile_blank);
             }
@@ -534,7 +534,7 @@ public class ProfileFragment extends BaseFragment
     }
 
     final void showEmptyState() {
-        if (n()) {
+        if (isAdded()) {
             if (user.isPrivate()) {
                 user.getNumPhotos();
             }
@@ -1039,7 +1039,7 @@ public class ProfileFragment extends BaseFragment
         if (App.entityInfo.getId().equals(user.getId()) || recommendUserManager.responseLoaded) {
             getActivity().runOnUiThread(new Runnable() {
                 public final void run() {
-                    if (!n())
+                    if (!isAdded())
                         return;
                     // Any failure while rebinding is logged rather than thrown out of the UI
                     // thread task.
@@ -1256,7 +1256,7 @@ public class ProfileFragment extends BaseFragment
                 @Override
                 public final void onResponse(UserProfileResponse response)
                 {
-                    if (!n())
+                    if (!isAdded())
                         return;
                     ProfileFragment.markProfileLoaded(ProfileFragment.this);
                     applyProfile(response.mUserProfile);
