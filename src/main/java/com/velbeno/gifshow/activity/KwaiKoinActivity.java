@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kuaishou.protocol.client.log.stat.event.model.ClientStatEvent;
-import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
-import com.velbeno.gifshow.AppEnv;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.fragment.LoadingDialog;
@@ -110,7 +109,7 @@ public class KwaiKoinActivity extends GifshowActivity {
         if (com.velbeno.gifshow.config.AppConfig.isCustomWebUrlEnabled() && !TextUtils.isEmpty(com.velbeno.gifshow.config.AppConfig.getCustomWebUrl())) {
             baseUrl = com.velbeno.gifshow.config.AppConfig.getCustomWebUrl();
         }
-        actionBar.init(R.drawable.nav_btn_back_black, R.drawable.nav_btn_bank_card, R.string.my_kwai_koin);
+        actionBar.setBarResources(R.drawable.nav_btn_back_black, R.drawable.nav_btn_bank_card, R.string.my_kwai_koin);
         actionBar.rightClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -160,7 +159,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                     // and request error.
                     final LoadingDialog loadingDialog = new LoadingDialog();
                     loadingDialog.show(getDialogFragmentManager(), "withdraw_dialog");
-                    AppEnv.getApiService().getKwaiUserBankCardStatus(AppEnv.sPreferences.getString("gifshow_token", null))
+                    GifshowApplication.getApiService().getKwaiUserBankCardStatus(GifshowApplication.entityInfo.getString("gifshow_token", null))
                             .subscribe(new Consumer<ApiResponse<KwaiUserBankCardStatusResponse>>() {
                                 @Override
                                 public final void accept(ApiResponse<KwaiUserBankCardStatusResponse> kwaiUserBankCardStatusResponse) throws Exception {
@@ -224,14 +223,11 @@ public class KwaiKoinActivity extends GifshowActivity {
             inviteButton.setVisibility(View.GONE);
         }
 
-        // The enter event is logged as type 0 through log(), while clicks go through reportEvent
-        // as type 1.
-        ClientStatEvent clientStatEvent = new ClientStatEvent();
+        // The enter event is logged as type 0, while clicks go through reportEvent as type 1.
+        ClientEventStat clientStatEvent = new ClientEventStat();
         clientStatEvent.name = "my_kwai_koin_activity_enter";
         clientStatEvent.type = 0;
-        StatPackage stat = new StatPackage();
-        stat.statEvent = clientStatEvent;
-        AppEnv.getLogManager().log(stat);
+        GifshowApplication.getLogManager().logEvent(0, clientStatEvent, null);
 
         // After 500 ms, shows the SHOW_TOAST intent extra; a missing or empty extra shows nothing.
         HandlerUtils.postDelayed(new DelayedTask() {
@@ -254,7 +250,7 @@ public class KwaiKoinActivity extends GifshowActivity {
     protected void onResume() {
         super.onResume();
 
-        AppEnv.getApiService().getMyKwaiKoinDetail(AppEnv.sPreferences.getString("gifshow_token", null), UserPrefs.getKoinRecordViewTime())
+        GifshowApplication.getApiService().getMyKwaiKoinDetail(GifshowApplication.entityInfo.getString("gifshow_token", null), UserPrefs.getKoinRecordViewTime())
                 .subscribe(new Consumer<ApiResponse<MyKwaiKoinResponse>>() {
                     @Override
                     public final void accept(ApiResponse<MyKwaiKoinResponse> myKwaiKoinResponse) throws Exception {
@@ -335,9 +331,9 @@ public class KwaiKoinActivity extends GifshowActivity {
      * Click events are logged as type 1 with no extra content.
      */
     public static void reportEvent(String eventName) {
-        ClientStatEvent clientStatEvent = new ClientStatEvent();
+        ClientEventStat clientStatEvent = new ClientEventStat();
         clientStatEvent.name = eventName;
         clientStatEvent.type = 1;
-        AppEnv.getLogManager().logEvent(1, clientStatEvent, null);
+        GifshowApplication.getLogManager().logEvent(1, clientStatEvent, null);
     }
 }
