@@ -2,6 +2,8 @@ package com.velbeno.gifshow.activity;
 
 import android.view.View;
 
+import com.velbeno.gifshow.webview.WebViewActivity;
+
 /**
  * The Koin wallet's help icon: opens the wallet's help page of the same site in the web view.
  */
