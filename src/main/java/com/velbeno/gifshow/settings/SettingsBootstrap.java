@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.settings;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.follow.StartupTask;
+import com.velbeno.gifshow.init.module.HotStartConfigInitModule.StartupTask;
 
 public final class SettingsBootstrap {
 
