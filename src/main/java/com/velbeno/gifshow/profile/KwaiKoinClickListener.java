@@ -16,8 +16,8 @@ class KwaiKoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClientEvent.CustomEvent clientEventStat = new ClientEvent.CustomEvent();
-        clientEventStat.action = "my_profile_kwai_koin_btn_click";
+        ClientEvent.ClientEventStat clientEventStat = new ClientEvent.ClientEventStat();
+        clientEventStat.name = "my_profile_kwai_koin_btn_click";
         clientEventStat.type = 1;
         GifshowApplication.getLogManager().logEvent(1, clientEventStat, null);
         this.consumer.fragment.startActivity(new Intent(this.consumer.fragment.getActivity(), KwaiKoinActivity.class));
