@@ -31,4 +31,18 @@ public class UserProfile implements Serializable {
   public String mCityCode;
   @SerializedName("cityName")
   public String mCityName;
+
+  /** The profile a user shown in a list carries: id, name, sex, intro and avatars. */
+  public static UserProfile fromQUser(QUser user) {
+    UserProfile profile = new UserProfile();
+    profile.mProfile.mId = user.getId();
+    profile.mProfile.mName = user.getName();
+    profile.mProfile.mSex = user.getSex();
+    profile.mProfile.mText = user.getText();
+    profile.mProfile.mHeadUrl = user.getAvatar();
+    if (user.getAvatars() != null) {
+      profile.mProfile.mHeadUrls.addAll(java.util.Arrays.asList(user.getAvatars()));
+    }
+    return profile;
+  }
 }
