@@ -33,7 +33,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
             // itself can be null.
             CurrentUser.startLoginWithPhoto(22, (Photo) null, (Context) gifshowActivity,
                     (requestCode, resultCode, data) -> handleLoginResult(photo, gifshowActivity, resultCode));
-        } else if (photo.meta.location != null) {
+        } else if (photo.meta.poi != null) {
             openLocation(gifshowActivity, photo);
         }
     }
@@ -43,7 +43,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
      * openLocation dereferences its id.
      */
     static void handleLoginResult(Photo photo, GifshowActivity gifshowActivity, int i) {
-        if (i == -1 && photo.meta.location != null) {
+        if (i == -1 && photo.meta.poi != null) {
             openLocation(gifshowActivity, photo);
         }
     }
@@ -51,12 +51,12 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
     private static void openLocation(GifshowActivity gifshowActivity, Photo photo) {
         String preUrl = gifshowActivity.getPreUrl();
         // Finish instead of stacking another page for the same location.
-        if (!TextUtils.isEmpty(preUrl) && preUrl.equals("ks://locationaggregation/" + photo.meta.location.id)) {
+        if (!TextUtils.isEmpty(preUrl) && preUrl.equals("ks://locationaggregation/" + photo.meta.poi.id)) {
             gifshowActivity.finish();
             return;
         }
         Intent intent = new Intent(gifshowActivity, LocationAggregationActivity.class);
-        intent.putExtra("location", photo.meta.location);
+        intent.putExtra("location", photo.meta.poi);
         gifshowActivity.startActivity(intent);
     }
 
