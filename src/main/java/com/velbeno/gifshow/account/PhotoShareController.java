@@ -128,7 +128,7 @@ public final class PhotoShareController {
             this.detailHelper.blockUser();
         } else if (platformId == R.id.platform_hide) {
             // Visibility is toggled against the photo's current state.
-            if (this.photo.isVisible()) {
+            if (this.photo.isPhotoVisible()) {
                 this.detailHelper.setVisible(false);
             } else {
                 this.detailHelper.setVisible(true);
@@ -138,8 +138,8 @@ public final class PhotoShareController {
         } else if (platformId == R.id.platform_unfollow) {
             this.detailHelper.unfollow();
         } else if (platformId == R.id.platform_duet) {
-            // Duet needs video support and either no duetInfo or duetInfo.allowed.
-            if (this.photo.isVideoSupported() && (this.photo.meta.duetInfo == null || this.photo.meta.duetInfo.allowed)) {
+            // Duet needs video support and either no duet info or one that allows duets.
+            if (this.photo.isVideoSupported() && (this.photo.meta.duet == null || this.photo.meta.duet.allowDuet)) {
                 PluginLoader.getPlugin(CameraPlugin.class).goSameFrameDownloader(this.activity, this.photo, "share_duet");
             } else {
                 ToastUtil.alert(GifshowApplication.getInstance().getString(R.string.timeline_duet_disabled));
@@ -165,7 +165,7 @@ public final class PhotoShareController {
         if (this.photo.isImage()) {
             new BitmapLoadTask(this.activity, 0) {
                 @Override
-                protected final void onBitmapLoaded(Bitmap bitmap) {
+                public final void onBitmapLoaded(Bitmap bitmap) {
                     try {
                         File file = new File(GifshowApplication.filesDir, "imageForShare.jpg");
                         String userName = params.userName;
@@ -232,7 +232,7 @@ public final class PhotoShareController {
                     }
 
                     @Override
-                    protected final void onPostExecute(Object result) {
+                    public final void onPostExecute(Object result) {
                         super.onPostExecute((Void) result);
                         // Sharing always uses outputFile, whether it was freshly generated or
                         // reused.
@@ -241,7 +241,7 @@ public final class PhotoShareController {
                     }
 
                     @Override
-                    protected final void onPreExecute() {
+                    public final void onPreExecute() {
                         super.onPreExecute();
                         // The name combines the source name, "logo", "square" for cropped output
                         // and the device country, so each combination is generated once. Example:
@@ -251,7 +251,7 @@ public final class PhotoShareController {
                         // A non-empty existing output is reused. generator stays null, so
                         // doInBackground does nothing.
                         if (this.outputFile.exists() && this.outputFile.length() > 0L) {
-                            updateProgress(100, 100);
+                            setProgress(100, 100);
                             return;
                         }
                         this.generator = new WatermarkVideoGenerator(params.imageFile, this.outputFile, platform.isAvailable(), MediaUtility.getVideoInfo(params.imageFile.getAbsolutePath()), params.userName);
@@ -261,14 +261,14 @@ public final class PhotoShareController {
                             public final void run() {
                                 if (!cancelled.get() && status != AsyncTask.Status.FINISHED) {
                                     if (generator.progress != null) {
-                                        updateProgress(generator.progress.getPercent(), 100);
+                                        setProgress(generator.progress.getPercent(), 100);
                                     }
                                     AppUtils.postOnMainThreadDelayed(this, 100L);
                                 }
                             }
                         }, 100L);
                     }
-                }.updateProgress(0, 100).execute(new Void[0]);
+                }.setProgress(0, 100).execute(new Void[0]);
             } else if (platform instanceof FacebookShare) {
                 ToastUtil.info(R.string.facebook_lite_picture_not_downloaded, new Object[0]);
             } else {
@@ -285,7 +285,7 @@ public final class PhotoShareController {
      */
     public final void shareWithPlatform(final SharePlatform platform) {
         String str;
-        String userName = this.photo.meta.author.getName();
+        String userName = this.photo.meta.user.getName();
         if (TextUtils.isEmpty(this.photo.meta.caption)) {
             str = GifshowApplication.getInstance().getString(R.string.share_default_caption);
         } else {
@@ -325,9 +325,9 @@ public final class PhotoShareController {
         File cacheFile = FileUtil.getCacheFile(this.photo);
         SharePlatform.PhotoShareParams photoShareParams = new SharePlatform.PhotoShareParams();
         photoShareParams.photo = this.photo;
-        // The fields are set on the object withActivity returns, which is then cast back to
+        // The fields are set on the object setContext returns, which is then cast back to
         // PhotoShareParams for performShare.
-        SharePlatform.ShareParams shareParams = photoShareParams.withActivity(this.activity);
+        SharePlatform.ShareParams shareParams = photoShareParams.setContext(this.activity);
         shareParams.text = str;
         shareParams.userName = userName;
         shareParams.imageFile = cacheFile;
