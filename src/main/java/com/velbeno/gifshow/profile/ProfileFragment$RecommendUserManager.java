@@ -167,7 +167,7 @@ class ProfileFragment$RecommendUserManager
                         RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, replacement, this.fragment.user.getId());
                         switch (index) {
                             case 0:
-                                if (this.fragment.x) {
+                                if (this.fragment.isResumed()) {
                                     this.mRecommendLayout1.bindAnimated(replacement);
                                     break;
                                 } else {
@@ -175,7 +175,7 @@ class ProfileFragment$RecommendUserManager
                                     break;
                                 }
                             case 1:
-                                if (this.fragment.x) {
+                                if (this.fragment.isResumed()) {
                                     this.mRecommendLayout2.bindAnimated(replacement);
                                     break;
                                 } else {
@@ -183,7 +183,7 @@ class ProfileFragment$RecommendUserManager
                                     break;
                                 }
                             case 2:
-                                if (this.fragment.x) {
+                                if (this.fragment.isResumed()) {
                                     this.mRecommendLayout3.bindAnimated(replacement);
                                     break;
                                 } else {
