@@ -237,7 +237,7 @@ public final class SharePlatforms {
         try {
             final SharePlatform.ShareListener shareListener = listener;
             final SharePlatform sharePlatform = platform;
-            activity.startActivityForResult(intent, 2449, new GifshowActivity.ActivityResultListener() {
+            activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // RESULT_OK (-1) leads to onSuccess and RESULT_CANCELED (0) leads to onCancel.
@@ -320,7 +320,7 @@ public final class SharePlatforms {
             }
             final SharePlatform.ShareListener shareListener3 = shareListener2;
             final SharePlatform sharePlatform2 = sharePlatform;
-            activity.startActivityForResult(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
+            activity.startActivityForCallback(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Every result other than RESULT_OK is reported as a cancel, never as an
@@ -356,7 +356,7 @@ public final class SharePlatforms {
             shareIntent.setType("text/plain");
             SharePlatform sharePlatform = platform;
             Photo photo = params.photo;
-            String urlWithToken = photo.isLiveStream() ? SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo) : StringUtils.isEmpty(photo.meta.queryParams) ? StringUtils.appendToken(String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.getUserId(), photo.getTitle(), Long.valueOf(System.currentTimeMillis()), "share_copylink", AppUtils.getLocaleTag()}), photo.meta.token) : StringUtils.appendToken(String.format("%s?%s&timestamp=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.meta.queryParams, Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()}), photo.meta.token);
+            String urlWithToken = photo.isLiveStream() ? SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo) : StringUtils.isEmpty(photo.meta.shareInfo) ? StringUtils.appendToken(String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.getUserId(), photo.getTitle(), Long.valueOf(System.currentTimeMillis()), "share_copylink", AppUtils.getLocaleTag()}), photo.meta.token) : StringUtils.appendToken(String.format("%s?%s&timestamp=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.meta.shareInfo, Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()}), photo.meta.token);
             if (StringUtils.isEmpty((String) null)) {
                 shareIntent.putExtra("android.intent.extra.TEXT", urlWithToken);
             } else {
@@ -364,7 +364,7 @@ public final class SharePlatforms {
             }
             final SharePlatform.ShareListener shareListener2 = shareListener;
             final SharePlatform sharePlatform2 = sharePlatform;
-            activity.startActivityForResult(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
+            activity.startActivityForCallback(shareIntent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Every result other than RESULT_OK is reported as a cancel.
@@ -468,12 +468,12 @@ public final class SharePlatforms {
             if (TextUtils.isEmpty(configUrl)) {
                 configUrl = "http://www.videoshare.example/i/photo/lwx";
             }
-            if (photo == null || StringUtils.isEmpty(photo.meta.queryParams)) {
+            if (photo == null || StringUtils.isEmpty(photo.meta.shareInfo)) {
                 url = String.format("%s?userId=%s&photoId=%s&cc=%s&timestamp=%s&language=%s&appType=mercury", new Object[]{configUrl, userId, photoId, HexUtils.encode(sharePlatform.getPlatformName()), Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()});
             } else {
                 objArr = new Object[5];
                 objArr[0] = configUrl;
-                objArr[1] = photo.meta.queryParams;
+                objArr[1] = photo.meta.shareInfo;
                 // Here cc is the hex-encoded platform name. The live-stream path passes it raw.
                 objArr[2] = HexUtils.encode(sharePlatform.getPlatformName());
                 objArr[3] = Long.valueOf(System.currentTimeMillis());

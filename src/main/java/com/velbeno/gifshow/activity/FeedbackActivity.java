@@ -17,12 +17,12 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.TestConfig;
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.util.NetworkUtil;
 import com.velbeno.utility.util.NetworkUtil2;
-import com.velbeno.utility.util.WifiUtil;
+import com.velbeno.utility.utils.WifiUtil;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -52,8 +52,8 @@ public class FeedbackActivity extends WebViewActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        String mobileType = App.defaultModel;
+    public void onCreate(Bundle savedInstanceState) {
+        String mobileType = App.deviceModel;
         String osVersion = Build.VERSION.RELEASE;
         String userId = App.entityInfo.getId();
         String url = null;
@@ -70,9 +70,9 @@ public class FeedbackActivity extends WebViewActivity {
                             syncCookies(),
                             URLEncoder.encode(mobileType, "UTF-8"),
                             URLEncoder.encode(osVersion, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             URLEncoder.encode(userId, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             String.valueOf(channelId));
                     break;
                 }
@@ -81,9 +81,9 @@ public class FeedbackActivity extends WebViewActivity {
                             syncCookies(),
                             URLEncoder.encode(mobileType, "UTF-8"),
                             URLEncoder.encode(osVersion, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             URLEncoder.encode(userId, "UTF-8"),
-                            URLEncoder.encode(App.defaultRegion, "UTF-8"),
+                            URLEncoder.encode(App.appVersion, "UTF-8"),
                             String.valueOf(channelId));
                     break;
                 }
@@ -119,7 +119,7 @@ public class FeedbackActivity extends WebViewActivity {
     }
 
     private static String syncCookies() {
-        return TestConfig.isDebugFeedbackEnabled() ? "http://node-dev-mobile.test.videoapp.example" : "http://m.videoapp.example";
+        return TestConfig.isEnableDebugFeedback() ? "http://node-dev-mobile.test.videoapp.example" : "http://m.videoapp.example";
     }
 
     @Override
@@ -132,9 +132,9 @@ public class FeedbackActivity extends WebViewActivity {
         FeedbackInfo feedbackInfo = new FeedbackInfo();
         feedbackInfo.mUserId = App.entityInfo.getId();
 
-        feedbackInfo.mAppVersion = App.defaultRegion;
+        feedbackInfo.mAppVersion = App.appVersion;
 
-        feedbackInfo.mManufacturer = App.defaultModel;
+        feedbackInfo.mManufacturer = App.deviceModel;
 
         feedbackInfo.mSystemSDKVersion = Build.VERSION.SDK_INT;
 

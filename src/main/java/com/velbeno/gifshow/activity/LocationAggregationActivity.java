@@ -33,7 +33,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
             // itself can be null.
             CurrentUser.startLoginWithPhoto(22, (Photo) null, (Context) gifshowActivity,
                     (requestCode, resultCode, data) -> handleLoginResult(photo, gifshowActivity, resultCode));
-        } else if (photo.meta.location != null) {
+        } else if (photo.meta.poi != null) {
             openLocation(gifshowActivity, photo);
         }
     }
@@ -43,7 +43,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
      * openLocation dereferences its id.
      */
     static void handleLoginResult(Photo photo, GifshowActivity gifshowActivity, int i) {
-        if (i == -1 && photo.meta.location != null) {
+        if (i == -1 && photo.meta.poi != null) {
             openLocation(gifshowActivity, photo);
         }
     }
@@ -51,12 +51,12 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
     private static void openLocation(GifshowActivity gifshowActivity, Photo photo) {
         String preUrl = gifshowActivity.getPreUrl();
         // Finish instead of stacking another page for the same location.
-        if (!TextUtils.isEmpty(preUrl) && preUrl.equals("ks://locationaggregation/" + photo.meta.location.id)) {
+        if (!TextUtils.isEmpty(preUrl) && preUrl.equals("ks://locationaggregation/" + photo.meta.poi.id)) {
             gifshowActivity.finish();
             return;
         }
         Intent intent = new Intent(gifshowActivity, LocationAggregationActivity.class);
-        intent.putExtra("location", photo.meta.location);
+        intent.putExtra("location", photo.meta.poi);
         gifshowActivity.startActivity(intent);
     }
 
@@ -109,7 +109,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
                         LocationAggregationActivity.this.location = (PoiResponse.Poi) poiResponse.getItems().get(0);
                         // Once location is set, the next pass skips the fetch, because there is no
                         // extra and location is not null.
-                        LocationAggregationActivity.this.refreshFragment();
+                        LocationAggregationActivity.this.reloadFragment();
                     }
                 }, new ErrorToastConsumer());
             }
@@ -117,7 +117,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
             return null;
         }
         KwaiActionBar kwaiActionBar = (KwaiActionBar) findViewById(2131493045);
-        kwaiActionBar.setup(2131297312, 2131297407, this.location.title);
+        kwaiActionBar.setBarWithTitle(2131297312, 2131297407, this.location.title);
         kwaiActionBar.findViewById(2131494553).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -130,7 +130,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("location", this.location);
         // The fragment gets the location through its arguments bundle under "location".
-        this.fragment.f(bundle);
+        this.fragment.setArguments(bundle);
         return this.fragment;
     }
 
@@ -138,6 +138,6 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
      * Tolerates a null location by showing an empty title.
      */
     public final void setActionBarTitle(int i) {
-        ((KwaiActionBar) findViewById(2131493045)).setup(2131297312, i, this.location != null ? this.location.title : "");
+        ((KwaiActionBar) findViewById(2131493045)).setBarWithTitle(2131297312, i, this.location != null ? this.location.title : "");
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -32,7 +32,7 @@ import com.velbeno.gifshow.model.LocalPicturesProject;
 import com.velbeno.gifshow.model.LocalVideoProject;
 import com.velbeno.gifshow.model.ShareProject;
 import com.velbeno.gifshow.record.model.CaptureProject;
-import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.FileUtil;
@@ -41,7 +41,7 @@ import com.velbeno.gifshow.util.ShareJsonHelper;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ToolbarUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.dialog.ButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.HexUtils;
 import com.velbeno.utility.io.FileUtils;
 import com.velbeno.utility.io.IoUtils;
@@ -73,7 +73,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         setContentView(2131689984);
 
         KwaiActionBar bar = ((KwaiActionBar) findViewById(2131493045));
-        bar.setButtons(2131297312, 2131297361, 2131166539);
+        bar.setBarResources(2131297312, 2131297361, 2131166539);
         bar.rightClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                         intent.putExtra("VIDEO_CONTEXT", videoContext.toString());
                         intent.putExtra("VIDEO", project.getPath());
                         startActivityForResult(intent, 257);
-                        logAction("edit");
+                        logEvent("edit");
                     } else if (project instanceof LocalPicturesProject) {
                         Intent recordIntent = new Intent(ReviewActivity.this, PreviewActivity.class);
                         recordIntent.putExtra("SOURCE", "edit");
@@ -101,11 +101,11 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                         // Picture projects pass their mode value instead of a VideoContext.
                         recordIntent.putExtra("PICTURES_TYPE", ((LocalPicturesProject) project).picture.mode.getValue());
                         startActivityForResult(recordIntent, 257);
-                        logAction("edit");
+                        logEvent("edit");
                     } else {
                         PhotoPreviewActivity.start(ReviewActivity.this, project.getPath(), "",
                                 CaptureProject.TakePictureType.SHARE);
-                        logAction("beautify");
+                        logEvent("beautify");
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                 File file = new File(project.getPath());
                 if (project instanceof LocalImageProject) {
                     getApplicationContext();
-                    FileUtil.processImage(file, file, null, -1);
+                    FileUtil.addPhotoContext(file, file, null, -1);
                 }
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("from_page", "review");
@@ -189,7 +189,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                 intent.putExtra("source_from", "draft");
                 startActivity(intent);
                 overridePendingTransition(2130837536, 2130837529);
-                logAction("share");
+                logEvent("share");
             }
         } else if (viewId == 2131495068) {
             showOptionsDialog();
@@ -286,7 +286,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
 
                                 @Override
                                 public void onError(Throwable throwable, Map<String, Object> map) {
-                                    ShareReporter.logEvent(4, GsonHolder.JsonParser.errorToString(throwable));
+                                    ShareReporter.logEvent(4, KwaiError.toString(throwable));
                                 }
 
                                 @Override
@@ -305,7 +305,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                 shareListener.onError(e, new HashMap());
                             }
                             // Logged whether or not the share call threw.
-                            logAction("shareBySystem");
+                            logEvent("shareBySystem");
                         }
                     }
                 } else if (which == 2131166700) {
@@ -319,7 +319,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                     // Delete needs confirmation. The project is re-read from the current page when
                     // confirmed.
                     DialogUtil.showTextDialogFull(context, context.getString(2131166488), context.getString(2131165299),
-                            2131166235, 2131165360, ButtonStyle.WARN, new DialogInterface.OnClickListener() {
+                            2131166235, 2131165360, DialogStyle.WARNING, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ShareProject project = context.pagerAdapter.getProject(context.viewPager.getCurrentItem());
@@ -332,7 +332,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                     // The cache entry is dropped before deletion, even if the
                                     // delete then fails.
                                     cacheHelper.removeCachedFile(file.getAbsolutePath());
-                                    context.logAction("delete");
+                                    context.logEvent("delete");
 
                                     // File.delete only removes empty directories, so the contents
                                     // go first.
@@ -364,7 +364,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
      * The adapter wraps a fixed array. Each page's fragment gets its project as JSON under
      * "PROJECT".
      */
-    final class ProjectPagerAdapter extends s {
+    final class ProjectPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * A weak reference, so the adapter does not keep a removed fragment reachable.
          */
@@ -428,7 +428,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         }
 
         @Override
-        protected final void onPostExecute(Object result) {
+        public final void onPostExecute(Object result) {
             File file = (File) result;
             super.onPostExecute(file);
             if (file != null) {
