@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * selectedContacts holds loaded contacts minus those already matched to a loaded user.
  */
 public class ContactsListFragment extends UserListFragment {
-    private final List<ContactsListAdapter.Contact> selectedContacts = new ArrayList<>();
+    private final List<ContactsListAdapter.ContactItem> selectedContacts = new ArrayList<>();
     private final Map<String, String> userIdMap = new HashMap<>();
     private ViewGroup headerView;
     private String contactsHash;
@@ -156,11 +156,11 @@ public class ContactsListFragment extends UserListFragment {
         }
         ((ContactsListActivity) getActivity()).hintView.setText(StringUtils.format(getContext(), R.string.contacts_list_desc, Integer.valueOf(this.pageList.getItems().size())));
         // Drop contacts that already appear among the loaded users.
-        Iterator<ContactsListAdapter.Contact> it = this.selectedContacts.iterator();
+        Iterator<ContactsListAdapter.ContactItem> it = this.selectedContacts.iterator();
         // Example: with userIdMap {"42" → "k1"} and a loaded user whose mId is "42", the contact
         // keyed "k1" is removed. Each contact is checked against all loaded users.
         while (it.hasNext()) {
-            ContactsListAdapter.Contact contact = it.next();
+            ContactsListAdapter.ContactItem contact = it.next();
             int i = 0;
             while (i < this.pageList.getItems().size() && !contact.key.equals(this.userIdMap.get(((User) this.pageList.getItems().get(i)).mId))) {
                 i++;

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.io.IOUtils;
+import com.velbeno.utility.io.IoUtils;
 import com.velbeno.widget.GalleryItemTransformer;
 import com.velbeno.widget.GalleryLayoutManager;
 
@@ -338,15 +338,15 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
                 this.selectedProvinceIndex = this.provinces.indexOf(new CityCodeResponse(this.defaultCityCode.substring(0, 2), (String) ((List) mapSource.get(this.defaultCityCode)).get(0)));
             }
             if (inputStream != null) {
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         } catch (Exception e) {
             if (inputStream != null) {
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         } catch (Throwable th) {
             if (inputStream != null) {
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
             throw th;
         }
