@@ -6,6 +6,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.fragment.user.ContactsListAdapter;
 import com.velbeno.utility.HashUtils;
 import com.velbeno.utility.Log;
 
@@ -14,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
@@ -91,6 +93,34 @@ public class ContactHelper {
             UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());
         } catch (UnsupportedEncodingException | RuntimeException e) {
             Log.e(TAG, "contacts upload failed", e);
+        }
+    }
+
+    /** Fills contacts with the device's phone contacts (name, number, key = the number's token). */
+    public static void loadContacts(List<ContactsListAdapter.ContactItem> contacts) {
+        if (!PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")) {
+            return;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = GifshowApplication.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                            ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                String number = cursor.getString(1);
+                String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+                if (!digits.isEmpty()) {
+                    ContactsListAdapter.ContactItem item = new ContactsListAdapter.ContactItem(cursor.getString(0), number);
+                    item.key = HashUtils.hash(digits);
+                    contacts.add(item);
+                }
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "contacts not read", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -106,6 +106,8 @@ public final class ContactsListAdapter
   {
     public String name;
     public String number;
+    /** The number's token (ContactHelper), the key users are matched by. */
+    public String key;
     
     public ContactItem(String name, String number)
     {

@@ -14,6 +14,11 @@ import org.json.JSONObject;
 
 public final class RecommendUserDisplayInfoSender {
 
+    /** The page on which recommended users were shown. */
+    public enum DisplayPage {
+        FOLLOW, PROFILE, RECOMMEND_INTERESTED, ALL_RECOMMEND_FROM_FOLLOW, ALL_RECOMMEND_FROM_PROFILE
+    }
+
     public static void sendDisplayInfo(DisplayPage page, QUser user, String userId) {
 
         List<QUser> recommendUsers = new ArrayList<QUser>(1);
