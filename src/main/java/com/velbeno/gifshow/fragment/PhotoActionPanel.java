@@ -28,7 +28,6 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.account.PhotoShareController;
-import com.velbeno.gifshow.debug.DebugTracer;
 import com.velbeno.gifshow.detail.CommentsActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
@@ -597,8 +596,8 @@ public class PhotoActionPanel
 					}
 					GifshowApplication.getVideoCache().registerCacheListener(player.new ProgressCacheListener(),
 							player.proxyUrl);
-					DebugTracer.trace();
-					DebugTracer.trace();
+					com.velbeno.gifshow.util.Log.trace();
+					com.velbeno.gifshow.util.Log.trace();
 					player.playButton.setVisibility(View.GONE);
 					player.progressBar.setVisibility(View.VISIBLE);
 					player.progressBar.setProgress(0);

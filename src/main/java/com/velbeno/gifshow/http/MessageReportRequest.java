@@ -1,0 +1,13 @@
+package com.velbeno.gifshow.http;
+
+import com.android.volley.Response;
+import com.velbeno.gifshow.http.request.JsonRequest;
+
+import java.util.Map;
+
+/** Reports a private message (POST to the message report endpoint); the answer is the plain result object. */
+public class MessageReportRequest extends JsonRequest<Object> {
+    public MessageReportRequest(String path, Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        super(path, params, listener, errorListener);
+    }
+}
