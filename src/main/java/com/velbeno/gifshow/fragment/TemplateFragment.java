@@ -73,7 +73,7 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
         SelectionResultCallback selectionResultListener = listener;
         if (selectionResultListener != null) {
             TemplateData nameInfo = filterAdapter.getTemplate(index);
-            String filterName = getString(nameInfo == null ? 0 : nameInfo.nameResId);
+            String filterName = getString(nameInfo == null ? 0 : nameInfo.labelRes);
 
             TemplateData filterInfo = filterAdapter.getTemplate(index);
             String filterPath = resolveAssetPath(filterInfo == null ? null : filterInfo.assetPath);
