@@ -20,7 +20,7 @@ public class ClipFragment extends CreatorFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The trimmer is built once and reused across view recreations.
         if (this.trimmer == null) {
-            this.trimmer = new VideoTrimmer(this.i());
+            this.trimmer = new VideoTrimmer(getContext());
             this.trimmer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {

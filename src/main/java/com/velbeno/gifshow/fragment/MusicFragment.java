@@ -24,7 +24,7 @@ import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.music.MusicActivity;
-import com.velbeno.gifshow.music.store.MusicCollectionManager;
+import com.velbeno.gifshow.music.collection.MusicCollectionManager;
 import com.velbeno.gifshow.util.AsyncTask;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.util.resource.ResourceManager.Category;

@@ -22,7 +22,7 @@ import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicClipInfo;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.MusicActivity;
-import com.velbeno.gifshow.music.event.MusicEvents;
+import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.util.resource.ResourceManager;
@@ -415,7 +415,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                             } else {
                                 updateMusicInfo(MusicActivity.buildMusicClipInfo(data, MusicClipInfo.MusicSource.ONLINE, "online_music", lrcContent));
                             }
-                            MusicEvents.onMusicUsed(music);
+                            MusicEvents.recordUsage(music);
                         }
                         if (this.listener != null) {
                             this.listener.onMusicSelected(music);
