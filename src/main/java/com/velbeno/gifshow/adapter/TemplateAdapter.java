@@ -1,8 +1,7 @@
 package com.velbeno.gifshow.adapter;
 
 import android.content.res.Resources;
-import android.support.v7.widget.ao;
-import android.support.v7.widget.bl;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,7 @@ import java.util.Random;
 /**
  * Fixed list of selectable templates. Item count and ids come straight from TEMPLATES.
  */
-public final class TemplateAdapter extends ao {
+public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Entry 0 has no icon, video or music, and binding shows the R.id.r5 image for it instead.
      * Every other entry names one video asset and three music assets. Array order is item position
@@ -97,29 +96,30 @@ public final class TemplateAdapter extends ao {
     TemplateFragment fragment;
 
     @Override
-    public final bl a(ViewGroup parent, int viewType) {
-        return new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.db, parent, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.db, parent, false)) {
+        };
     }
 
     @Override
-    public final void a(bl holder, final int position) {
-        final SimpleViewHolder itemHolder = (SimpleViewHolder) holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final RecyclerView.ViewHolder itemHolder = holder;
         // Positions past the array bind nothing, leaving the view as inflated or recycled.
         if (position < TEMPLATES.length) {
             TemplateData data = TEMPLATES[position];
 
-            TextView label = (TextView) itemHolder.a.findViewById(R.id.nc);
+            TextView label = (TextView) itemHolder.itemView.findViewById(R.id.nc);
             label.setText(data.labelRes);
-            KwaiImageView image = (KwaiImageView) itemHolder.a.findViewById(R.id.hs);
-            ImageView none = (ImageView) itemHolder.a.findViewById(R.id.r5);
-            ImageView playing = (ImageView) itemHolder.a.findViewById(R.id.r6);
+            KwaiImageView image = (KwaiImageView) itemHolder.itemView.findViewById(R.id.hs);
+            ImageView none = (ImageView) itemHolder.itemView.findViewById(R.id.r5);
+            ImageView playing = (ImageView) itemHolder.itemView.findViewById(R.id.r6);
             // Visibility, background and colors are set on every bind because holders are recycled
             // between position 0 and the others.
             none.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             image.setResourceImage(data.iconRes);
-            Resources resources = itemHolder.a.getContext().getResources();
+            Resources resources = itemHolder.itemView.getContext().getResources();
             if (position == 0) {
                 image.setVisibility(View.GONE);
                 none.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public final class TemplateAdapter extends ao {
                 // Rebinding the selected item, e.g. on scroll, does not replay the bounce.
                 if (!this.hintShown) {
                     this.hintShown = true;
-                    BounceAnimationHelper.createBounceAnimator(itemHolder.a);
+                    BounceAnimationHelper.createBounceAnimator(itemHolder.itemView);
                 }
             } else {
                 image.setSelected(false);
@@ -148,8 +148,8 @@ public final class TemplateAdapter extends ao {
                 label.setSelected(false);
                 playing.setImageDrawable(null);
             }
-            // position is captured at bind time, and b(position) returns it unchanged.
-            itemHolder.a.setOnClickListener(new View.OnClickListener() {
+            // position is captured at bind time, and getItemId(position) returns it unchanged.
+            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View v) {
@@ -157,8 +157,8 @@ public final class TemplateAdapter extends ao {
                     TemplateAdapter.this.fragment.onItemClick(
                             null,
                             v,
-                            itemHolder.d(),
-                            TemplateAdapter.this.b(position));
+                            itemHolder.getAdapterPosition(),
+                            TemplateAdapter.this.getItemId(position));
                 }
             });
         }
@@ -179,7 +179,7 @@ public final class TemplateAdapter extends ao {
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
@@ -191,7 +191,7 @@ public final class TemplateAdapter extends ao {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return TEMPLATES.length;
     }
 }

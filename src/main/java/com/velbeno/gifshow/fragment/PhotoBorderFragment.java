@@ -22,14 +22,14 @@ public class PhotoBorderFragment extends CreatorFragment
 
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         RecyclerView recyclerview = (RecyclerView)layoutinflater.inflate(R.layout.h8, viewgroup, false);
         recyclerview.setAdapter(adapter);
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(h());
-        linearlayoutmanager.a(0);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getContext());
+        linearlayoutmanager.setOrientation(0);
         // Spacing between items comes from the dimension resource.
-        recyclerview.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
+        recyclerview.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
         recyclerview.setLayoutManager(linearlayoutmanager);
         return recyclerview;
     }

@@ -32,8 +32,8 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         listView.setOnItemClickListener(new SimpleUserListFragment$1(this));
         ((ListView) listView).setDivider(null);
     }
@@ -47,9 +47,9 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
             loadingFragment = new ProgressFragment();
             loadingFragment.setCancelable(false);
         }
-        loadingFragment.show(l(), "loading");
+        loadingFragment.show(getChildFragmentManager(), "loading");
     }
 
     /**

@@ -46,8 +46,8 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
         RecyclerView rv = (RecyclerView) paramLayoutInflater.inflate(R.layout.h8, paramViewGroup, false);
         rv.setAdapter(this.filterAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.a(0);
-        rv.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
+        llm.setOrientation(0);
+        rv.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
         rv.setLayoutManager(llm);
         return rv;
     }
@@ -56,14 +56,14 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
     @Instrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         VdsAgent.onItemClick(this, adapterView, view, index, id);
-        if (K) {
+        if (isRemoving()) {
             return;
         }
 
         // The previous index is read before the selection changes, so a repeated tap on entry 0
         // can be detected.
         int preIndex = filterAdapter.selectedIndex;
-        filterAdapter.setSelectedIndex(index).a.b();
+        filterAdapter.setSelectedIndex(index).notifyDataSetChanged();
         // Entry 0 is exempt from the file check below. Tapping it again, or when the previous
         // index is below 0, reports nothing.
         if (index == 0 && preIndex <= 0) {
@@ -111,7 +111,7 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
                 }
                 downloadDialog = new ResourceDownloadDialog(getActivity(), ResourceManager.Category.FILTER);
                 downloadDialog.show();
-                filterAdapter.setSelectedIndex(0).a.b();
+                filterAdapter.setSelectedIndex(0).notifyDataSetChanged();
             } else {
                 int paramsType = 0;
                 int[] assetIndex = null;
@@ -161,12 +161,12 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // The dialog is dismissed and released before the superclass call runs.
         if (downloadDialog != null) {
             downloadDialog.dismiss();
             downloadDialog = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 }
