@@ -13,14 +13,13 @@ import android.widget.LinearLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.account.ShareIdsProvider;
+import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.account.SharePlatformFactory;
+import com.velbeno.gifshow.account.SharePlatformGridItem;
+import com.velbeno.gifshow.account.SharePlatforms;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.share.ShareBase;
-import com.velbeno.gifshow.share.ShareOption;
-import com.velbeno.gifshow.share.SharePlatformAdapter;
-import com.velbeno.gifshow.share.SharePlatformIds;
-import com.velbeno.gifshow.share.ShareRegistry;
-import com.velbeno.gifshow.share.local.LocalSharePlatformAdapter;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.share.remote.YoutubeAdapter;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -32,10 +31,11 @@ import java.util.List;
  * Bottom sheet that lists share platforms as pages of a grid in a ViewPager, with one indicator
  * dot per page. A page holds 6×1 entries in landscape and 4×2 otherwise.
  */
-public class ForwardFragment extends BottomSheetFragment implements View.OnClickListener, ShareItemListener {
+public class ForwardFragment extends BottomSheetFragment implements View.OnClickListener, SharePlatformGridFragment.OnItemClickListener {
 
     public Photo photo;
-    public ShareItemListener shareListener;
+    public SharePlatformGridFragment.OnItemClickListener itemClickListener;
+    public int requestCode;
     private ViewPager viewPager;
     LinearLayout dotContainer;
     public boolean localShareMode;
@@ -79,21 +79,21 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (!this.K && view.getId() == R.id.gw) {
-            a();
+        if (!isRemoving() && view.getId() == R.id.gw) {
+            dismiss();
         }
     }
 
     @Override
-    public final void onPlatformSelected(ShareOption shareOption, int position) {
-        // The listener is told first, so it sees the choice even if a() then throws. That
+    public final void onItemClick(SharePlatformGridItem shareOption, int position) {
+        // The listener is told first, so it sees the choice even if dismiss() then throws. That
         // exception is only printed.
-        if (!this.K) {
-            if (this.shareListener != null) {
-                this.shareListener.onPlatformSelected(shareOption, position);
+        if (!isRemoving()) {
+            if (this.itemClickListener != null) {
+                this.itemClickListener.onItemClick(shareOption, position);
             }
             try {
-                a();
+                dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,26 +119,25 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
         } else {
             rows = 2;
         }
-        List<ShareOption> options;
+        List<SharePlatformGridItem> options;
         if (this.localShareMode) {
             FragmentActivity activity = getActivity();
             options = new ArrayList<>();
-            // Only adapters that exist, report themselves available and are local-share adapters
-            // are offered. Null adapters are skipped.
-            for (Integer id : SharePlatformIds.getAll()) {
+            // Only platforms that exist, report themselves available and share through an app on
+            // the device (no login) are offered. Null platforms are skipped.
+            for (Integer id : ShareIdsProvider.getShareTargetIds()) {
                 int platformId = id;
-                SharePlatformAdapter platformAdapter = ShareRegistry.newAdapterById(platformId, activity);
-                int iconRes = ShareBase.getIconRes(platformId);
+                SharePlatform platformAdapter = SharePlatformFactory.createSharePlatform(platformId, (GifshowActivity) activity);
+                int iconRes = SharePlatforms.getPlatformLabelRes(platformId);
                 if (platformAdapter != null && platformAdapter.isAvailable()
-                        && platformAdapter instanceof LocalSharePlatformAdapter) {
-                    options.add(new ShareOption(iconRes,
-                            platformAdapter.getDisplayName(App.getInstance().getResources()), platformAdapter, platformId));
+                        && !platformAdapter.requiresLogin()) {
+                    options.add(new SharePlatformGridItem(iconRes,
+                            platformAdapter.getThumbnailUrl(), platformId));
                 }
             }
-        } else if (this.photo != null && this.photo.isLiveStream()) {
-            options = ShareBase.getLiveShareOptions(getActivity());
         } else {
-            options = ShareBase.getShareOptions(getActivity());
+            // Live streams and photos are offered the same platforms; the share URL differs.
+            options = SharePlatforms.getShareItems((GifshowActivity) getActivity(), false);
         }
         boolean allowSave = this.photo != null && this.photo.isAllowSave() && !this.photo.isLiveStream();
         int pageSize = columns * rows;
@@ -154,30 +153,24 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
         }
         if (allowSave) {
             options.add(insertIndex,
-                    new ShareOption(R.drawable.rp, Integer.valueOf(R.string.qo), null, R.id.ab));
+                    new SharePlatformGridItem(R.drawable.rp, Integer.valueOf(R.string.qo), 2131492963)); // the album platform saves the work
         }
         // Inserted at the same index after the save entry, so the photo entry ends up first and
         // the save entry right after it.
         if (this.photo != null) {
             options.add(insertIndex,
-                    new ShareOption(R.drawable.ro, Integer.valueOf(R.string.ev), null, R.id.aa));
+                    new SharePlatformGridItem(R.drawable.ro, Integer.valueOf(R.string.ev), R.id.platform_copy));
         }
         this.dotContainer.removeAllViews();
         List pages = new ArrayList<>();
         // Slices are views of options, not copies. With 10 options and pageSize 8 there are pages
         // [0,8) and [8,10), and one dot is added per page.
         for (int start = 0; start < options.size(); start += pageSize) {
-            ForwardPlatformsGridFragment fragment = new ForwardPlatformsGridFragment();
-            List<ShareOption> pageOptions = options.subList(start,
+            SharePlatformGridFragment fragment = new SharePlatformGridFragment();
+            List<SharePlatformGridItem> pageOptions = options.subList(start,
                     pageSize + start > options.size() ? options.size() : pageSize + start);
-            fragment.adapter.clear();
-            fragment.adapter.addAll(pageOptions);
-            // gridView is null until the page's onCreateView runs. That method sets the adapter
-            // itself.
-            if (fragment.gridView != null) {
-                fragment.gridView.setAdapter(fragment.adapter);
-            }
-            fragment.listener = this;
+            fragment.setItems(pageOptions);
+            fragment.onItemClickListener = this;
             pages.add(fragment);
             this.dotContainer.addView(DisplayUtils.inflate(this.dotContainer, R.layout.ct));
         }
@@ -186,8 +179,8 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
             this.dotContainer.getChildAt(0).setBackgroundResource(R.drawable.h7);
         }
         this.dotContainer.setVisibility(pages.size() <= 1 ? View.GONE : View.VISIBLE);
-        this.viewPager.setAdapter(new ForwardFragmentPagerAdapter(this, l(), pages));
-        this.viewPager.a(new ForwardFragment$1(this));
+        this.viewPager.setAdapter(new ForwardFragmentPagerAdapter(getChildFragmentManager(), pages));
+        this.viewPager.addOnPageChangeListener(new ForwardFragment$1(this));
         ViewGroup.LayoutParams layoutParams = this.viewPager.getLayoutParams();
         double baseHeight = this.viewPagerBaseHeight;
         // Height covers only the rows actually filled: min(rows, ceil(n / columns)) × base / 3.
