@@ -294,7 +294,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       io.reactivex.Observable.fromCallable(new Callable<Boolean>() {
          @Override
          public final Boolean call() {
-            return Boolean.valueOf(!android.support.v4.app.af.a(NoticeFragment.this.getActivity()).a() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
+            return Boolean.valueOf(!android.support.v4.app.NotificationManagerCompat.from(NoticeFragment.this.getActivity()).areNotificationsEnabled() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
          }
       }).subscribeOn(RxSchedulers.backgroundScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
          @Override
@@ -341,13 +341,13 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                if(news.read) {
                   if(showRead == 0) {
                      showRead = 1;
-                     news.label = this.b(2131166184);
+                     news.label = this.getString(2131166184);
                   } else {
                      news.label = null;
                   }
                } else if(showUnread == 0) {
                   showUnread = 1;
-                  news.label = this.b(2131166183);
+                  news.label = this.getString(2131166183);
                } else {
                   news.label = null;
                }
@@ -362,48 +362,9 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             // Compares the adapter's current items with the new models. Changes go through
             // AdapterUpdateCallback, which records whether anything changed so the list can scroll
             // to the top afterwards.
-            android.support.v7.c.b.b_2 result = android.support.v7.c.b.a(new DiffCallback<NewsState>(this.adapter.items, models));
+            android.support.v7.util.DiffUtil.DiffResult result = android.support.v7.util.DiffUtil.calculateDiff(new DiffCallback<NewsState>(this.adapter.items, models));
             AdapterUpdateCallback callback = new AdapterUpdateCallback(this.adapter, this.recyclerView);
-            // Dispatches the diff result to the adapter through a batching callback
-            android.support.v7.c.a callbackList = (Object)callback instanceof android.support.v7.c.a?(android.support.v7.c.a)(Object)callback:new android.support.v7.c.a(callback);
-            ArrayList postponedUpdates = new ArrayList();
-            int posX = result.c;
-            int posY = result.d;
-
-            // Runs are walked from last to first so removals and insertions after a run are
-            // dispatched before positions in front of it shift. posX and posY track the end of the
-            // region already handled.
-            for(int diagonal = result.a.size() - 1; diagonal >= 0; --diagonal) {
-               android.support.v7.c.b.e endX = (android.support.v7.c.b.e)result.a.get(diagonal);
-               int size = endX.c;
-               int snakeIndex = endX.a;
-               int endY = snakeIndex + size;
-               int snakeY = endX.b;
-               int endY1 = snakeY + size;
-               // The gap between this run's old end and the previous run's old start holds removed
-               // items.
-               if(endY < posX) {
-                  result.b(postponedUpdates, callbackList, endY, posX - endY, endY);
-               }
-
-               // The gap on the new side holds inserted items, placed at the run's old end.
-               if(endY1 < posY) {
-                  result.a(postponedUpdates, callbackList, endY, posY - endY1, endY1);
-               }
-
-               // Items inside a run whose status bits mark them as changed are dispatched one by
-               // one with a null payload, so those rows rebind fully.
-               for(int offset = size - 1; offset >= 0; --offset) {
-                  if((result.b[endX.a + offset] & 31) == 2) {
-                     callbackList.a(endX.a + offset, 1, (Object)null);
-                  }
-               }
-
-               posX = endX.a;
-               posY = endX.b;
-            }
-
-            callbackList.a();
+            result.dispatchUpdatesTo(callback);
             // The changed flag is reset before scrolling, so the next load starts clean. The
             // scroll is retried up to 3 times.
             if(callback.changed) {
@@ -554,7 +515,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             public final boolean onLongClick(View v) {
                // The event is consumed only when the menu is actually shown.
                boolean retval = false;
-               if(!LongClickPresenter.this.getFragment().J && news != null) {
+               if(!LongClickPresenter.this.getFragment().isRemoving() && news != null) {
                   OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(LongClickPresenter.this.getActivity());
                   // The open-profile option appears only for single-owner notices, because
                   // aggregated ones have no single owner to open.
@@ -639,7 +600,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                                              // Any exception from the delete request is logged and
                                              // shown. It is reported as false, so onPostExecute
                                              // leaves the list alone.
-                                             GifshowApplication.getApiService().deleteNewNotice(news.userId, news.allowed).c();
+                                             GifshowApplication.getApiService().deleteNewNotice(news.userId, news.allowed).blockingFirst();
                                              return isSuccess;
                                           } catch (Exception e) {
                                              ErrorLogger.logError("deletenotice", e);
@@ -814,7 +775,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          String rightPart = safeSubstring(merged, startIndex + keyLength, merged.length());
          builder.append(leftPart);
          builder.append(userName1);
-         builder.append(buildEmojiSpan(this.getString(2131166188), android.support.v4.content.b.c(GifshowApplication.getInstance(), 2131099904)));
+         builder.append(buildEmojiSpan(this.getString(2131166188), android.support.v4.content.ContextCompat.getColor(GifshowApplication.getInstance(), 2131099904)));
          builder.append(userName2);
          builder.append(rightPart);
       }
@@ -832,7 +793,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          String rightPart = safeSubstring(merged, startIndex + keyLength, merged.length());
          builder.append(leftPart);
          builder.append(userName1);
-         builder.append(buildEmojiSpan(this.getString(2131166188), android.support.v4.content.b.c(GifshowApplication.getInstance(), 2131099904)));
+         builder.append(buildEmojiSpan(this.getString(2131166188), android.support.v4.content.ContextCompat.getColor(GifshowApplication.getInstance(), 2131099904)));
          builder.append(userName2);
          builder.append(rightPart);
       }
@@ -869,14 +830,14 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          // renders as "". Single notices require owner.
          if(news.allowed) {
             if(news.leftUser != null) {
-               leftNameText = this.buildNameSpan(news, news.leftUser, String.format("%s_name", new Object[]{news.leftUser.getId()}), android.support.v4.content.b.c(GifshowApplication.getInstance(), 2131099904));
+               leftNameText = this.buildNameSpan(news, news.leftUser, String.format("%s_name", new Object[]{news.leftUser.getId()}), android.support.v4.content.ContextCompat.getColor(GifshowApplication.getInstance(), 2131099904));
             }
 
             if(news.rightUser != null) {
-               rightNameText = this.buildNameSpan(news, news.rightUser, String.format("%s_name", new Object[]{news.rightUser.getId()}), android.support.v4.content.b.c(GifshowApplication.getInstance(), 2131099904));
+               rightNameText = this.buildNameSpan(news, news.rightUser, String.format("%s_name", new Object[]{news.rightUser.getId()}), android.support.v4.content.ContextCompat.getColor(GifshowApplication.getInstance(), 2131099904));
             }
          } else {
-            ownnerNameText = this.buildNameSpan(news, news.owner, String.format("%s_name", new Object[]{news.owner.getId()}), android.support.v4.content.b.c(GifshowApplication.getInstance(), 2131099904));
+            ownnerNameText = this.buildNameSpan(news, news.owner, String.format("%s_name", new Object[]{news.owner.getId()}), android.support.v4.content.ContextCompat.getColor(GifshowApplication.getInstance(), 2131099904));
          }
 
          switch(news.category) {
@@ -1056,8 +1017,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                   try {
                      GifshowActivity activity = FollowPresenter.this.getActivity();
                      String pageUrl = activity.getPageUrl();
-                     String pageSource = activity.getPageSource((View)null);
-                     ApiRequests.followUser2(true, states[0].header, states[0].owner.userId, "", pageUrl, pageSource, null, null, null).c();
+                     String pageSource = activity.getPageSource();
+                     ApiRequests.followUser2(true, states[0].header, states[0].owner.getId(), "", pageUrl, pageSource, null, null, null).blockingFirst();
                      // Only the first notice passed in is used. On success its status becomes 3,
                      // which onBind renders as the loading view.
                      states[0].status = 3;
@@ -1160,7 +1121,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          case 8:
             if(photo != null) {
                thumbnail.setVisibility(0);
-               thumbnail.setImage(photo, PhotoImageSize.MIDDLE);
+               thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
             }
             break;
@@ -1171,7 +1132,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             if(photo != null) {
                thumbnail.setVisibility(0);
                thumbnail.setBackgroundResource(2131099960);
-               thumbnail.setImage(photo, PhotoImageSize.MIDDLE);
+               thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
             }
             break;
@@ -1179,7 +1140,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             if(photo != null) {
                thumbnail.setVisibility(0);
                thumbnail.setBackgroundResource(2131099960);
-               thumbnail.setImage(photo, PhotoImageSize.MIDDLE);
+               thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
             }
             break;
@@ -1194,7 +1155,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             if(photo != null) {
                thumbnail.setVisibility(0);
                thumbnail.setBackgroundResource(2131099960);
-               thumbnail.setImage(photo, PhotoImageSize.MIDDLE);
+               thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
             }
             break;
@@ -1250,7 +1211,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          // Single notices show one avatar that opens the owner's profile. Aggregated notices show
          // the two-avatar group instead.
          if(!news.allowed) {
-            head.setImage(news.owner, HeadImageSize.MIDDLE);
+            head.setUserAvatar(news.owner, HeadImageSize.MIDDLE);
             head.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View v) {
@@ -1270,12 +1231,12 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             KwaiImageView headLeft = (KwaiImageView)this.findViewById(2131495525);
             // A null user leaves its avatar view unchanged.
             if(news.leftUser != null) {
-               headLeft.setImage(news.leftUser, HeadImageSize.MIDDLE);
+               headLeft.setUserAvatar(news.leftUser, HeadImageSize.MIDDLE);
             }
 
             KwaiImageView headRight = (KwaiImageView)this.findViewById(2131495524);
             if(news.rightUser != null) {
-               headRight.setImage(news.rightUser, HeadImageSize.MIDDLE);
+               headRight.setUserAvatar(news.rightUser, HeadImageSize.MIDDLE);
             }
 
             hybridHead.setOnClickListener(new View.OnClickListener() {
