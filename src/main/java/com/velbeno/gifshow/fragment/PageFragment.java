@@ -28,9 +28,9 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   public LoadCallback statusHelper;
   public WrapperAdapter wrapperAdapter;
 
-  public abstract HolderListAdapter<MODEL> createAdapter();
+  protected abstract HolderListAdapter<MODEL> createAdapter();
 
-  public abstract PageLoader<?, MODEL> createDataLoader();
+  protected abstract PageLoader<?, MODEL> createDataLoader();
 
   public LoadCallback createStatusHelper()
   {
@@ -38,7 +38,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     // Order matters: the list comes from the pull-to-refresh view, the adapter must exist before
     // it is wrapped and attached, and the loader listener is added last so callbacks find every
@@ -85,9 +85,9 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  public void onPause2()
+  public void onPause()
   {
-    super.onPause2();
+    super.onPause();
     // Loader callbacks stop arriving once the fragment is paused.
     this.dataLoader.removeListener(this);
   }
@@ -105,7 +105,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
     }
   }
 
-  public boolean shouldAutoLoad()
+  protected boolean shouldAutoLoad()
   {
     return true;
   }
@@ -116,13 +116,13 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  protected final boolean isLazyLoadEnabled()
+  public final boolean isLazyLoadEnabled()
   {
     return true;
   }
 
   @Override
-  public final void showLoading(boolean paramBoolean)
+  public final void setFooterVisible(boolean paramBoolean)
   {
     // Callbacks that arrive after the activity is gone or finishing are ignored.
     if ((getActivity() == null) || (getActivity().isFinishing()))
@@ -131,7 +131,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  public void onLoaded(boolean paramBoolean1, boolean paramBoolean2)
+  public void onLoadFinished(boolean paramBoolean1, boolean paramBoolean2)
   {
     if ((getActivity() == null) || (getActivity().isFinishing()))
       return;

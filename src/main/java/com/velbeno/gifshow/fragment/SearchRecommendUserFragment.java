@@ -69,8 +69,8 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
     private SearchRecommendUserAdapter userAdapter = new SearchRecommendUserAdapter(this);
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.createView(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ((ListView) this.listView).setDividerHeight(0);
         ((ListView) this.listView).setDivider(null);

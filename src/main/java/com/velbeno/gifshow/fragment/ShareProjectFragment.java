@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.model.ShareProject;
 import com.velbeno.gifshow.model.LocalVideoProject;
-import com.velbeno.gifshow.util.BitmapUtil;
+import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.ShareJsonHelper;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
 import com.velbeno.utility.async.SafeRunnable;
@@ -43,8 +43,8 @@ public final class ShareProjectFragment extends Fragment {
 		@Override
 		public final void run() {
 			try {
-				final Bitmap bitmap = BitmapUtil
-						.decodeBitmap(project instanceof LocalVideoProject ? project.getVideoPath() : project.getPosterPath());
+				final Bitmap bitmap = BitmapUtils
+						.decodeBitmap(new File(project instanceof LocalVideoProject ? project.getVideoPath() : project.getPosterPath()));
 				final ShareProjectFragment fragment = this.fragmentRef.get();
 				if (bitmap == null || fragment == null || fragment.getActivity() == null) {
 					return;
@@ -99,7 +99,7 @@ public final class ShareProjectFragment extends Fragment {
 	}
 
 	@Override
-	public final void s_() {
+	public final void onDestroyView() {
 		if (playerView != null) {
 			// The poster is detached from the player before its bitmap is recycled. The stored
 			// project is then removed by id.
@@ -117,34 +117,34 @@ public final class ShareProjectFragment extends Fragment {
 			ShareJsonHelper.remove(projectId);
 		}
 
-		super.s_();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void T_() {
-		super.T_();
+	public final void onStart() {
+		super.onStart();
 		if (shouldPlay) {
 			startPlayback();
 		}
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public final void u() {
+	public final void onPause() {
 		paused = true;
 		if (playerView != null) {
 			playerView.pause();
 		}
-		super.u();
+		super.onPause();
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onResume() {
+		super.onResume();
 		paused = false;
 		// Resumes only after the poster has loaded, because before that nothing has been started.
 		if (posterLoaded && playerView != null) {

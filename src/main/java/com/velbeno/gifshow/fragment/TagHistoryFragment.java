@@ -73,8 +73,8 @@ public class TagHistoryFragment extends PageFragment<TagItem> implements Adapter
     }
 
     @Override
-    public final void onLoaded(boolean firstPage, boolean empty) {
-        super.onLoaded(firstPage, empty);
+    public final void onLoadFinished(boolean firstPage, boolean empty) {
+        super.onLoadFinished(firstPage, empty);
         ListView refreshableView = (ListView) pullToRefresh.getRefreshableView();
         // The footer is inflated once and reused across loads.
         if (emptyFooter == null) {

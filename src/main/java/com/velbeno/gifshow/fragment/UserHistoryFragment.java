@@ -81,8 +81,8 @@ public class UserHistoryFragment extends PageFragment<String> {
     }
 
     @Override
-    public final void onLoaded(boolean refreshed, boolean hasMore) {
-        super.onLoaded(refreshed, hasMore);
+    public final void onLoadFinished(boolean refreshed, boolean hasMore) {
+        super.onLoadFinished(refreshed, hasMore);
         ListView listView = (ListView) this.pullToRefresh.getRefreshableView();
         // The footer is inflated once, on the first load, and is reused by every later load.
         if (this.footerView == null) {
