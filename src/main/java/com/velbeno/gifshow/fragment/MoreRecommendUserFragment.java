@@ -43,7 +43,7 @@ public class MoreRecommendUserFragment extends SimpleUserListFragment {
         }
         // Pull-to-refresh is turned off because the list is never reloaded.
         this.pullToRefresh.setMode(Mode.DISABLED);
-        this.adapter.onIndexChangedListener = new OnIndexChangedListener() {
+        this.adapter.positionListener = new OnIndexChangedListener() {
             @Override
             public final void onIndexChanged(int idx) {
                 // Math.max makes this only grow, so scrolling back up does not lower it.
@@ -68,9 +68,9 @@ public class MoreRecommendUserFragment extends SimpleUserListFragment {
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         DisplayPage page;
-        super.e();
+        super.onDestroyView();
         if (this.recommendUsers != null) {
             RecommendSource recommendSource = (RecommendSource) getActivity().getIntent().getSerializableExtra("source");
             // The count is maxPosition + 1, capped at the list size. With maxPosition 4 and 10

@@ -17,16 +17,16 @@ public class RecommendUsersFragment extends SimpleUserListFragment {
     int maxVisiblePosition;
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.maxVisiblePosition = -1;
         this.adapter.positionListener = new RecommendUsersIndexListener(this);
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // Reports whatever was seen before the fragment goes away.
-        super.e();
+        super.onDestroyView();
         sendDisplayInfo();
     }
 
@@ -40,7 +40,7 @@ public class RecommendUsersFragment extends SimpleUserListFragment {
         // 4 with 10 items gives 5 users, and with 3 items gives 3. The reset afterwards keeps the
         // same range from being sent twice.
         if (maxVisiblePosition >= 0) {
-            List<QUser> recommendUserList = this.adapter.items;
+            List<QUser> recommendUserList = this.adapter.getItems();
             List<QUser> displayedUserList = recommendUserList
                     .subList(0, Math.min(maxVisiblePosition + 1, recommendUserList.size()));
             RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.RECOMMEND_INTERESTED,

@@ -32,7 +32,7 @@ final class RecordCallback implements AutoSizeConfig.Callback {
         // Selects the recorder item and passes the whole recording as the clip: the range runs
         // from 0 to recordTime, e.g. 0..5000 for a recordTime of 5000.
         int recordPosition = this.fragment.findItemPosition(2131166072);
-        this.fragment.adapter.select(recordPosition).a_4.b();
+        this.fragment.adapter.select(recordPosition).notifyDataSetChanged();
         this.fragment.updateMusicInfo(new MusicClipInfo(MusicClipInfo.MusicSource.RECORD, GifshowApplication.getInstance().getString(2131166072), recordFilePath, false).withAudio(recordFilePath, recordTime).withClipRange(recordFilePath, 0, recordTime));
     }
 

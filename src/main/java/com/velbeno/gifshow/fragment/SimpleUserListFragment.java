@@ -103,7 +103,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
      */
     public void onEventMainThread(FollowResultEvent event) {
         if (event.error == null) {
-            for (QUser user : adapter2.items) {
+            for (QUser user : adapter2.getItems()) {
                 if (user.getId().equals(event.user.getId())) {
                     user.setFollowStatus(event.user.getFollowStatus());
                     adapter2.notifyDataSetChanged();
