@@ -207,7 +207,7 @@ public final class ReportHelper {
                         }
                         hashMap.put("referer", currentUrl);
                         hashMap.put("pre_referer", previousUrl);
-                        new UserReportRequest(ApiEndpoints.userReport, hashMap, listener, errorReporter).submit();
+                        new UserReportRequest(ApiEndpoints.userReport, hashMap, listener, errorReporter).send();
                     }
                 });
                 return;
@@ -297,7 +297,7 @@ public final class ReportHelper {
                         HashMap hashMap = new HashMap();
                         hashMap.put("user_id", userId);
                         hashMap.put("message_id", messageId);
-                        new MessageReportRequest(ApiEndpoints.messageReport, hashMap, listener, errorReporter).submit();
+                        new MessageReportRequest(ApiEndpoints.messageReport, hashMap, listener, errorReporter).send();
                     }
                 });
                 return;
