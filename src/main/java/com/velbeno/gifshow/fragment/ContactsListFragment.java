@@ -49,12 +49,12 @@ public class ContactsListFragment extends UserListFragment {
     private String contactsHash;
 
     @Override
-    protected final RecyclerPresenterAdapter createAdapter() {
+    public final RecyclerPresenterAdapter createAdapter() {
         return new ContactsListAdapter(this.userIdMap, this.selectedContacts);
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new ContactsPageList();
     }
 
@@ -65,7 +65,7 @@ public class ContactsListFragment extends UserListFragment {
         }
 
         @Override
-        protected final io.reactivex.Observable<UsersResponse> requestPage() {
+        public final io.reactivex.Observable<UsersResponse> requestPage() {
             // The first function yields an Observable failing with ContactsEmptyError, carrying
             // the find_contacts_not_exists text, which onError passes on as a KwaiException.
             return ContactHelper.loadContactsHash(userIdMap).onErrorResumeNext(new Function() {
@@ -110,7 +110,7 @@ public class ContactsListFragment extends UserListFragment {
     }
 
     @Override
-    protected final PageStatusHelper createStatusHelper() {
+    public final PageStatusHelper createStatusHelper() {
         return super.createStatusHelper();
     }
 
@@ -133,28 +133,28 @@ public class ContactsListFragment extends UserListFragment {
     @Override
     public final void onLoadStarted(boolean firstPage, boolean fromCache) {
         super.onLoadStarted(firstPage, fromCache);
-        if (this.contentView != null) {
+        if (this.recyclerView != null) {
             // 4 is View.INVISIBLE: the content stays hidden while a page loads and returns as 0,
             // View.VISIBLE, when it finishes.
-            this.contentView.setVisibility(4);
+            this.recyclerView.setVisibility(4);
         }
     }
 
     @Override
     public final void onLoadFinished(boolean firstPage, boolean fromCache) {
         super.onLoadFinished(firstPage, fromCache);
-        if (this.contentView != null) {
-            this.contentView.setVisibility(0);
+        if (this.recyclerView != null) {
+            this.recyclerView.setVisibility(0);
         }
         if (this.adapter.getItemCount() > 0) {
-            tipsHelper.hideEmpty();
+            statusHelper.showContent();
         }
         // The header count updates only on the first page; the activity hint below updates on
         // every page. The host must be ContactsListActivity, or the cast throws.
         if (firstPage) {
-            ((TextView) this.headerView.findViewById(R.id.contacts_hint)).setText(StringUtils.format(GifshowApplication.getInstance(), R.string.contact_desc, Integer.valueOf(this.pageList.getItems().size())));
+            ((TextView) this.headerView.findViewById(R.id.contacts_hint)).setText(StringUtils.format(GifshowApplication.getInstance(), R.string.contact_desc, Integer.valueOf(this.pageList.getModels().size())));
         }
-        ((ContactsListActivity) getActivity()).hintView.setText(StringUtils.format(getContext(), R.string.contacts_list_desc, Integer.valueOf(this.pageList.getItems().size())));
+        ((ContactsListActivity) getActivity()).hintView.setText(StringUtils.format(getContext(), R.string.contacts_list_desc, Integer.valueOf(this.pageList.getModels().size())));
         // Drop contacts that already appear among the loaded users.
         Iterator<ContactsListAdapter.ContactItem> it = this.selectedContacts.iterator();
         // Example: with userIdMap {"42" → "k1"} and a loaded user whose mId is "42", the contact
@@ -162,18 +162,18 @@ public class ContactsListFragment extends UserListFragment {
         while (it.hasNext()) {
             ContactsListAdapter.ContactItem contact = it.next();
             int i = 0;
-            while (i < this.pageList.getItems().size() && !contact.key.equals(this.userIdMap.get(((User) this.pageList.getItems().get(i)).mId))) {
+            while (i < this.pageList.getModels().size() && !contact.key.equals(this.userIdMap.get(((User) this.pageList.getModels().get(i)).getId()))) {
                 i++;
             }
-            if (i < this.pageList.getItems().size()) {
+            if (i < this.pageList.getModels().size()) {
                 it.remove();
             }
         }
-        this.adapter.observable.notifyChanged();
+        this.adapter.notifyDataSetChanged();
         // Follow state goes to the activity only while this page is selected and the activity was
         // opened from the guide.
-        if (isPageSelected() && ((ContactsListActivity) getActivity()).isFromGuide) {
-            ((ContactsListActivity) getActivity()).updateFollowState(this.pageList.getItems());
+        if (isCurrentPage() && ((ContactsListActivity) getActivity()).isFromGuide) {
+            ((ContactsListActivity) getActivity()).updateFollowState(this.pageList.getModels());
         }
     }
 
@@ -181,8 +181,8 @@ public class ContactsListFragment extends UserListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FollowController.FollowResultEvent followResultEvent) {
         super.onEvent(followResultEvent);
-        if (isPageSelected() && ((ContactsListActivity) getActivity()).isFromGuide) {
-            ((ContactsListActivity) getActivity()).updateFollowState(this.pageList.getItems());
+        if (isCurrentPage() && ((ContactsListActivity) getActivity()).isFromGuide) {
+            ((ContactsListActivity) getActivity()).updateFollowState(this.pageList.getModels());
         }
     }
 
@@ -204,7 +204,7 @@ public class ContactsListFragment extends UserListFragment {
     }
 
     @Override
-    protected final String getPageId(User user) {
+    public final String getPageId(User user) {
         if (user == null) {
             return super.getPageId((User) null);
         }

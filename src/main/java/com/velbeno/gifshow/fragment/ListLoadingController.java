@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.fragment;
 
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.android.volley.VolleyError;
 import com.velbeno.gifshow.GifshowApplication;
@@ -13,41 +14,43 @@ import com.velbeno.gifshow.util.ErrorHandler;
  * The load states of a PageFragment's list: tips over the list while the first page loads, when
  * it came back empty and when it failed (with a retry button); later failures are a toast.
  */
-final class ListLoadingController implements LoadCallback {
+class ListLoadingController implements LoadCallback {
     final PageFragment<?> fragment;
+    final AbsListView listView;
 
     ListLoadingController(PageFragment<?> fragment) {
         this.fragment = fragment;
+        this.listView = fragment.listView;
     }
 
     /** The list came back empty. */
     @Override
     public void onLoadStart() {
-        TipsUtils.showTips(fragment.listView, TipsType.EMPTY);
+        TipsUtils.showTips(listView, TipsType.EMPTY);
     }
 
     /** A load started; a first one with nothing shown gets the loading tip. */
     @Override
     public void onLoadFinish(boolean firstPage) {
         if (firstPage && fragment.adapter.isEmpty()) {
-            TipsUtils.showTips(fragment.listView, TipsType.LOADING);
+            TipsUtils.showTips(listView, TipsType.LOADING);
         }
     }
 
     @Override
     public void onRefresh() {
-        TipsUtils.hideTips(fragment.listView, new TipsType[]{TipsType.EMPTY, TipsType.LOADING_FAILED});
+        TipsUtils.hideTips(listView, new TipsType[]{TipsType.EMPTY, TipsType.LOADING_FAILED});
     }
 
     @Override
     public void onLoadComplete() {
-        TipsUtils.hideTips(fragment.listView, new TipsType[]{TipsType.LOADING, TipsType.EMPTY, TipsType.LOADING_FAILED});
+        TipsUtils.hideTips(listView, new TipsType[]{TipsType.LOADING, TipsType.EMPTY, TipsType.LOADING_FAILED});
     }
 
     @Override
     public void onLoadError(boolean firstPage, VolleyError error) {
         if (firstPage && fragment.adapter.isEmpty()) {
-            View tipsView = TipsUtils.showTips(fragment.listView, TipsType.LOADING_FAILED);
+            View tipsView = TipsUtils.showTips(listView, TipsType.LOADING_FAILED);
             tipsView.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

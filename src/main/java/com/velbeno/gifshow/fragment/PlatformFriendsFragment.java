@@ -11,20 +11,20 @@ import de.greenrobot.event.EventBus;
 
 public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
     @Override
-    protected final LoadCallback createStatusHelper() {
+    public final LoadCallback createStatusHelper() {
         return new PlatformFriendsLoadingController(this, this);
     }
 
     @Override
     protected final HolderListAdapter<QUser> createAdapter() {
-        return new PlatformFriendsAdapter(this);
+        return new SimpleUserAdapter(this);
     }
 
     @Override
     protected final String getFollowSource(QUser user) {
         // Without an activity, a user or a "type" extra, the parent's source is used.
-        if (this.i() != null && user != null) {
-            StartupResponse.FriendSource type = (StartupResponse.FriendSource) this.i().getIntent().getSerializableExtra("type");
+        if (this.getActivity() != null && user != null) {
+            StartupResponse.FriendSource type = (StartupResponse.FriendSource) this.getActivity().getIntent().getSerializableExtra("type");
             if (type != null) {
                 switch (type) {
                     case FACEBOOK: {
@@ -51,7 +51,7 @@ public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
         // Only a successful follow updates the list. Only the first item with the same id is
         // changed, and the list is redrawn once.
         if (event.error == null) {
-            for (QUser item : this.adapter.items) {
+            for (QUser item : this.adapter.getItems()) {
                 if (item.getId().equals(event.user.getId())) {
                     item.setFollowStatus(event.user.getFollowStatus());
                     this.adapter.notifyDataSetChanged();
@@ -61,7 +61,7 @@ public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
         }
         // The progress dialog is dismissed whether the follow succeeded or failed.
         if (this.progressDialog != null) {
-            this.progressDialog.a();
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
     }
@@ -69,16 +69,16 @@ public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
     ProgressFragment progressDialog;
 
     @Override
-    public final void d(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.e();
+        super.onDestroyView();
     }
 }

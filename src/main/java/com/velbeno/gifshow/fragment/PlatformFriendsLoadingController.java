@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 
 final class PlatformFriendsLoadingController extends ListLoadingController {
@@ -17,8 +17,8 @@ final class PlatformFriendsLoadingController extends ListLoadingController {
 
     @Override
     public final void onLoadStart() {
-        TipsDisplayer.hideTips(this.listView, new TipsType[]{TipsType.LOADING});
-        View tipsView = TipsDisplayer.showTips(this.listView, TipsType.EMPTY);
+        TipsUtils.hideTips(this.listView, new TipsType[]{TipsType.LOADING});
+        View tipsView = TipsUtils.showTips(this.listView, TipsType.EMPTY);
         ((TextView) tipsView.findViewById(R.id.yt)).setText(R.string.mp);
     }
 }
