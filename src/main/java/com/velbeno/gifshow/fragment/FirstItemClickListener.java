@@ -9,10 +9,10 @@ import com.velbeno.gifshow.entity.NewsState;
  * SecondItemClickListener.
  */
 final class FirstItemClickListener implements View.OnClickListener {
-    private final NewsFragment.FollowPresenter holder;
+    private final NoticeFragment.FollowPresenter holder;
     private final NewsState user;
 
-    FirstItemClickListener(NewsFragment.FollowPresenter holder, NewsState user) {
+    FirstItemClickListener(NoticeFragment.FollowPresenter holder, NewsState user) {
         this.holder = holder;
         this.user = user;
     }

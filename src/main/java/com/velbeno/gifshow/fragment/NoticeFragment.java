@@ -151,7 +151,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
    }
 
    @Override
-   protected final PagedList createPageList() {
+   public final PagedList createPageList() {
       return new NoticeFragment.NoticePageList();
    }
 
@@ -272,7 +272,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
    }
 
    @Override
-   protected final RecyclerPresenterAdapter<NewsState> createAdapter() {
+   public final RecyclerPresenterAdapter<NewsState> createAdapter() {
       return new NoticeFragment.NoticeAdapterFactory(this);
    }
 
@@ -308,7 +308,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                      // The close button removes the header only if it is still attached. It also
                      // turns the guide off in preferences, so the header stays off on later
                      // visits.
-                     if(NoticeFragment.this.wrappedAdapter.hasHeaderView(NoticeFragment.this.tipView)) {
+                     if(NoticeFragment.this.wrappedAdapter.containsHeaderView(NoticeFragment.this.tipView)) {
                         NoticeFragment.this.wrappedAdapter.removeHeaderView(NoticeFragment.this.tipView);
                      }
 
@@ -357,7 +357,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          // With exactly one model, the header views are cleared and no diff is dispatched.
          // setItems below still swaps in the list.
          if(models.size() == 1) {
-            this.wrappedAdapter.headerHelper.clear();
+            this.wrappedAdapter.headerViews.clear();
          } else {
             // Compares the adapter's current items with the new models. Changes go through
             // AdapterUpdateCallback, which records whether anything changed so the list can scroll
@@ -375,20 +375,20 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
          // The adapter only receives the new list after the diff was dispatched against the old
          // one.
-         this.adapter.setItems(models);
-         this.statusHelper.clearStatus();
+         this.adapter.setList(models);
+         this.statusHelper.hideLoading();
          if(!this.adapter.isEmpty()) {
-            this.statusHelper.hideEmptyView();
+            this.statusHelper.showContent();
          }
 
          // The empty view wins over the paging hints. Otherwise the hint depends on whether
          // another page exists.
          if(this.adapter.isEmpty()) {
-            this.statusHelper.showEmptyView();
+            this.statusHelper.showEmpty();
          } else if(this.pageList.hasMore2()) {
-            this.statusHelper.showLoadMoreHint();
+            this.statusHelper.showLoadingMore();
          } else {
-            this.statusHelper.showNoMoreHint();
+            this.statusHelper.showNoMore();
          }
 
          if(this.isRefreshEnabled() && this.refreshLayout != null) {
@@ -464,7 +464,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                      news.status = 0;
                   }
 
-                  int index = this.adapter.indexOfItem(news);
+                  int index = this.adapter.indexOf(news);
                   this.adapter.notifyItemChanged(index);
                }
             }
@@ -495,7 +495,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       }
 
       @Override
-      protected final io.reactivex.Observable<NoticeNewResponse> requestPage() {
+      public final io.reactivex.Observable<NoticeNewResponse> requestPage() {
          String cursor = "";
          // The first page sends an empty cursor. Later pages send the cursor returned with the
          // previous page.
@@ -546,7 +546,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                                        }
 
                                        @Override
-                                       protected final void onPostExecute(Object result) {
+                                       public final void onPostExecute(Object result) {
                                           final Boolean isSuccess = (Boolean)result;
                                           super.onPostExecute(result);
                                           // The list is only touched on success and while the
@@ -561,7 +561,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                                                    // row is the first row of its section, so its label
                                                    // is passed on before removal.
                                                    if(StringUtils.isEmpty(label)) {
-                                                      adapter.removeItem(news);
+                                                      adapter.remove(news);
                                                    } else {
                                                       int index = adapter.items.indexOf(news);
                                                       // The row may already have left the adapter, for
@@ -579,13 +579,13 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                                                          }
                                                       }
 
-                                                      adapter.removeItem(index);
+                                                      adapter.removeItemAt(index);
                                                    }
 
                                                    // Removing the last row shows the empty view
                                                    // directly, since no load finishes to do it.
                                                    if(CollectionUtils.isEmpty(adapter.items) && LongClickPresenter.this.getFragment() instanceof NoticeFragment) {
-                                                      ((NoticeFragment)LongClickPresenter.this.getFragment()).statusHelper.showEmptyView();
+                                                      ((NoticeFragment)LongClickPresenter.this.getFragment()).statusHelper.showEmpty();
                                                    }
 
                                                 }
@@ -978,8 +978,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             }, 3, showEllipsisSpan.length(), 33);
             // The ellipsis length is taken from the time text's length.
             int ellipsisLen = styledTime.length();
-            multiLineTextView.ellipsisText = showEllipsisSpan;
-            multiLineTextView.ellipsisLength = ellipsisLen;
+            multiLineTextView.setEllipsisSuffix(showEllipsisSpan, ellipsisLen);
          }
 
          return spanBuilder;
@@ -1000,14 +999,14 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                }
 
                @Override
-               protected final void onPostExecute(Object result) {
+               public final void onPostExecute(Object result) {
                   final Boolean isSuccess = (Boolean)result;
                   super.onPostExecute(result);
                   if(isSuccess.booleanValue() && FollowPresenter.this.getActivity() != null && FollowPresenter.this.getParams() != null) {
                      BaseRecyclerFragment fragment = (BaseRecyclerFragment)FollowPresenter.this.getFragment();
                      if(fragment != null) {
                         RecyclerPresenterAdapter adapter = fragment.adapter;
-                        adapter.notifyItemChanged(adapter.indexOfItem(news));
+                        adapter.notifyItemChanged(adapter.indexOf(news));
                      }
                   }
                }
@@ -1076,7 +1075,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                loading.setVisibility(8);
                text.setVisibility(0);
                text.setText(this.getString(2131166181));
-               text.setOnClickListener(new ContactFollowClickListener(this, news));
+               text.setOnClickListener(new FirstItemClickListener(this, news));
                text.setBackgroundResource(2131296643);
             }
          } else if(news.category == 5) {
@@ -1086,7 +1085,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                loading.setVisibility(8);
                text.setVisibility(0);
                text.setText(this.getString(2131166181));
-               text.setOnClickListener(new ThirdItemClickListener(this, news));
+               text.setOnClickListener(new FirstItemClickListener(this, news));
                text.setBackgroundResource(2131296643);
             } else if(news.status == 3) {
                loading.setVisibility(0);
@@ -1096,7 +1095,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                loading.setVisibility(8);
                text.setVisibility(0);
                text.setText(this.getString(2131166193));
-               text.setOnClickListener(new FourthItemClickListener(this, news));
+               text.setOnClickListener(new FirstItemClickListener(this, news));
                text.setBackgroundResource(2131296643);
             }
          } else {

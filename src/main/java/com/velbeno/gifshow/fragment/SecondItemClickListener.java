@@ -9,10 +9,10 @@ import com.velbeno.gifshow.entity.NewsState;
  * FirstItemClickListener.
  */
 final class SecondItemClickListener implements View.OnClickListener {
-    private final NewsFragment.FollowPresenter holder;
+    private final NoticeFragment.FollowPresenter holder;
     private final NewsState user;
 
-    SecondItemClickListener(NewsFragment.FollowPresenter holder, NewsState user) {
+    SecondItemClickListener(NoticeFragment.FollowPresenter holder, NewsState user) {
         this.holder = holder;
         this.user = user;
     }

@@ -7,6 +7,12 @@ import android.widget.TextView;
 /** A TextView whose text goes through its TextDisplayHandler: emoji, mentions, tags and links. */
 public class EmojiTextView extends TextView {
   private TextDisplayHandler handler;
+  private OnPressedListener onPressedListener;
+
+  /** Told when the view's pressed state changes. */
+  public interface OnPressedListener {
+    void onPressedChanged(EmojiTextView textView, boolean pressed);
+  }
 
   public EmojiTextView(Context context) {
     super(context);
@@ -36,5 +42,18 @@ public class EmojiTextView extends TextView {
   public void setText(CharSequence text, BufferType type) {
     // the TextView constructor sets the text before the handler is made
     super.setText(handler != null ? handler.process(text) : text, type);
+  }
+
+  public void setOnPressedListener(OnPressedListener listener) {
+    onPressedListener = listener;
+  }
+
+  @Override
+  public void setPressed(boolean pressed) {
+    boolean changed = pressed != isPressed();
+    super.setPressed(pressed);
+    if (changed && onPressedListener != null) {
+      onPressedListener.onPressedChanged(this, pressed);
+    }
   }
 }
