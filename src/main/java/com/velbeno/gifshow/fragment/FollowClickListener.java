@@ -10,7 +10,7 @@ import com.velbeno.gifshow.entity.UserEntry;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.retrofit.ApiRequests;
-import com.velbeno.gifshow.util.DialogTask;
+import com.velbeno.gifshow.util.DialogUtil;
 
 /**
  * Follows the user of one notice row and logs the click.
@@ -27,7 +27,7 @@ final class FollowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A row without a notice ignores the click entirely.
         if (this.notice != null) {
-            new DialogTask(this.presenter.getActivity()) {
+            new DialogUtil.DialogTask(this.presenter.getActivity()) {
                 protected final Object doInBackground(Object[] params) {
                     return followUser((UserEntry[]) params);
                 }
@@ -39,7 +39,7 @@ final class FollowClickListener implements View.OnClickListener {
                         UserEntry item = notices[0];
                         // The request is subscribed but not awaited. The row is marked type 3 at
                         // once, so it shows the followed label on the next bind.
-                        ApiRequests.followUser2(true, item.user.getId(), item.user.expTag, "", activity.getPageName(), activity.getPageSource((View) null), null, null, null).subscribe();
+                        ApiRequests.followUser2(true, item.user.getId(), item.user.expTag, "", activity.getPageName(), String.valueOf(activity.getPageSource()), null, null, null).subscribe();
                         item.type = 3;
                         bool = Boolean.valueOf(true);
                     } catch (Throwable th) {
@@ -50,13 +50,13 @@ final class FollowClickListener implements View.OnClickListener {
                     return bool;
                 }
 
-                protected final void onPostExecute(Object obj) {
+                public final void onPostExecute(Object obj) {
                     Boolean success = (Boolean) obj;
                     super.onPostExecute(success);
                     // On success the whole adapter is refreshed so the tapped row rebinds as
                     // followed.
                     if (success.booleanValue()) {
-                        ((BaseRecyclerFragment) FollowClickListener.this.presenter.getFragment()).adapter.notifier.notifyChanged();
+                        ((BaseRecyclerFragment) FollowClickListener.this.presenter.getFragment()).adapter.notifyDataSetChanged();
                     }
                 }
             }.setMessage(2131166560).execute(new UserEntry[]{this.notice});
