@@ -15,21 +15,21 @@ public final class CommentListRequest extends BasePagedRequest<CommentResponse, 
   }
 
   @Override
-  protected final io.reactivex.Observable<CommentResponse> onCreateRequest() {
+  public final io.reactivex.Observable<CommentResponse> requestPage() {
     // A cursor from the previous response is sent only after the first page, and the first page
     // always sends null. Order is "desc", and the token is null when "gifshow_token" is absent.
     return GifshowApplication.getApiService().commentList(GifshowApplication.entityInfo.getString("gifshow_token", null),
       photo.getTitle(), photo.getUserId(), "desc",
-      !isFirstPage() && lastResponse != null ? ((CommentResponse) lastResponse).mCursor : null).map(new ModelDataMapper());
+      !isFirstPage() && getPage() != null ? ((CommentResponse) getPage()).mCursor : null).map(new ModelDataMapper());
   }
 
   @Override
-  protected final boolean isCacheEnabled() {
+  public final boolean createCacheSource() {
     return false;
   }
 
   @Override
-  public final String[] getRequestUrls() {
+  public final String[] getKeys() {
     return new String[]{"o/photo/comment/list"};
   }
 }

@@ -68,7 +68,7 @@ public class LoadingPresenter implements PageStatusHelper {
   }
 
   @Override
-  public void showRetry() {
+  public void showLoadingMore() {
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.utility.EdgeSlopUtils;
 
 /**
- * The footer is inflated once and reused. showNoMore removes it only if showRetry ever created it.
+ * The footer is inflated once and reused. showNoMore removes it only if showLoadingMore ever created it.
  */
 public class ProgressFooterPresenter extends LoadingPresenter {
 
@@ -18,17 +18,18 @@ public class ProgressFooterPresenter extends LoadingPresenter {
 	}
 
 	@Override
-	public void showRetry() {
+	public void showLoadingMore() {
 		if (footerView == null) {
 			footerView = EdgeSlopUtils.inflateView(host.recyclerView, R.layout.list_progress_footer);
 		}
-		host.wrappedAdapter.addFooter(footerView);
+		host.wrappedAdapter.removeFooterView(footerView);
+		host.wrappedAdapter.addFooterView(footerView);
 	}
 
 	@Override
 	public void showNoMore() {
 		if (footerView != null) {
-			host.wrappedAdapter.removeFooter(footerView);
+			host.wrappedAdapter.removeFooterView(footerView);
 		}
 	}
 }
