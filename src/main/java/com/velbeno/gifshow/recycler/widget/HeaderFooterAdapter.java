@@ -117,6 +117,18 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
         return modified;
     }
 
+    /** Removes the footer showing view, if any; false when it is no footer. */
+    public final boolean removeFooterView(View view) {
+        for (int i = 0; i < this.footerViews.size(); i++) {
+            if (this.footerViews.get(i).view == view) {
+                this.footerViews.remove(i);
+                notifyDataSetChanged();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final void addHeaderView(View headerView) {
         if (headerView == null) {
             throw new IllegalArgumentException("the view to add must not be null");
