@@ -56,7 +56,7 @@ public class MoreRecommendUserFragment extends SimpleUserListFragment {
     protected final PageLoader<?, QUser> createDataLoader() {
         return new PagedRequest<UsersResponse, QUser>() {
             @Override
-            protected final ApiRequest<UsersResponse> createRequest() {
+            public final ApiRequest<UsersResponse> createRequest() {
                 return null;
             }
         };

@@ -19,7 +19,7 @@ final class RecommendUsersPageRequest extends UserPageRequest {
     }
 
     @Override
-    protected final ApiRequest<UsersResponse> createRequest() {
+    public final ApiRequest<UsersResponse> createRequest() {
         HashMap<String, String> params = new HashMap();
         params.put("token", App.entityInfo.getToken());
         params.put("page", String.valueOf(this.getPageIndex()));

@@ -61,6 +61,7 @@ import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.gifshow.music.Lyrics;
 import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.stat.ClickLogger;
@@ -81,7 +82,7 @@ import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
-import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ImageSize;
@@ -1303,7 +1304,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         } else {
             if (isPageAdded()) {
                 AlertDialogBuilder.showAlert((GifshowActivity) getActivity(), getString(2131165361), null, 2131165363,
-                        2131165360, DialogButtonStyle.DEFAULT, new VideoEditPreviewFragment$2(this));
+                        2131165360, DialogStyle.DEFAULT, new VideoEditPreviewFragment$2(this));
             }
             handled = true;
         }
