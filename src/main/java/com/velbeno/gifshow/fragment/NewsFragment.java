@@ -212,7 +212,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
             // Every divider except the last row's is indented by 60 dp, e.g. 120 px at density
             // 2.0. The last one spans the full width.
-            params.leftMargin = pos != ((BaseRecyclerFragment) getFragment()).adapter.getItemCount() - 1 ? UiUtils.dip2px(GifshowApplication.getInstance(), 60.0f) : 0;
+            params.leftMargin = pos != ((BaseRecyclerFragment) getFragment()).adapter.getItemCount() - 1 ? com.velbeno.utility.ViewUtils.dip2px(GifshowApplication.getInstance(), 60.0f) : 0;
             divider.setLayoutParams(params);
         }
     }
