@@ -16,7 +16,7 @@ import com.velbeno.gifshow.widget.AnimatedToast;
 import com.velbeno.utility.reflect.ReflectInvoker;
 
 @Instrumented
-public class BaseFragment extends android.support.v4.app.Fragment implements ProgressListener, PageIdentifiable {
+public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment implements ProgressListener, PageIdentifiable {
 
     /**
      * Set on every onResume; page durations are measured from it.
