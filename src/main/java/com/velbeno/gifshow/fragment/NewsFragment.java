@@ -393,7 +393,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
                     activity.sourceTag = String.format("%s_liker_%s", uploader.getId(), targetPhoto.getTitle());
                 }
                 Intent intent = new PhotoDetailActivity.DetailArgs(activity, targetPhoto).buildIntent();
-                intent.setData(Uri.parse(String.format(Locale.US, "ks://photo/%s/%s/%d/%s", targetPhoto.getUserId(), targetPhoto.getTitle(), Integer.valueOf(targetPhoto.type), targetPhoto.meta.sourceId)));
+                intent.setData(Uri.parse(String.format(Locale.US, "ks://photo/%s/%s/%d/%s", targetPhoto.getUserId(), targetPhoto.getTitle(), Integer.valueOf(targetPhoto.type), targetPhoto.meta.expTag)));
                 activity.startActivity(intent);
                 activity.sourceTag = null;
             }

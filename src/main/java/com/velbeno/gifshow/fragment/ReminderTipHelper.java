@@ -12,19 +12,19 @@ import butterknife.OnClick;
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
-import com.velbeno.gifshow.tips.TipsManager;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.utility.ViewInflater;
 
 public class ReminderTipHelper extends TipsHelperBase
 {
   private final Activity activity;
-  private RecyclerFragment host;
+  private BaseRecyclerFragment host;
   private int subtitleRes;
   private View tipView;
   private int titleRes;
 
-  public ReminderTipHelper(RecyclerFragment<?> host, int titleRes, int subtitleRes)
+  public ReminderTipHelper(BaseRecyclerFragment<?> host, int titleRes, int subtitleRes)
   {
     super(host);
     this.titleRes = titleRes;
@@ -71,9 +71,9 @@ public class ReminderTipHelper extends TipsHelperBase
   @Override
   public final void hide()
   {
-    // Hide also inflates the view if needed, so TipsManager never gets a null view.
+    // Hide also inflates the view if needed, so TipsUtils never gets a null view.
     ensureTipView();
-    TipsManager.hideTip(this.tipKey, this.tipView);
+    TipsUtils.hideTipsView(this.tipKey, this.tipView);
   }
 
   @Override
@@ -82,6 +82,6 @@ public class ReminderTipHelper extends TipsHelperBase
     ensureTipView();
     // prepareTip runs after inflation and before the tip is shown.
     prepareTip();
-    TipsManager.showTip(this.tipKey, this.tipView);
+    TipsUtils.showTipsView(this.tipKey, this.tipView);
   }
 }
