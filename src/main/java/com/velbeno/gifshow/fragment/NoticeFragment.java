@@ -476,8 +476,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(DeleteEvent event) {
       // Null events and null ids are ignored, and an id is never added twice.
-      if(event != null && event.noticeId != null && !this.shownIds.contains(event.noticeId)) {
-         this.shownIds.add(event.noticeId);
+      if(event != null && event.photoId != null && !this.shownIds.contains(event.photoId)) {
+         this.shownIds.add(event.photoId);
       }
 
    }
@@ -639,7 +639,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       NoticeFragment fragment;
 
       @Override
-      protected final void initView() {
+      protected final void initViews() {
          EmojiTextView textView = (EmojiTextView)this.findViewById(2131495121);
          textView.getKSTextDisplayHandler().setDisplayFlags(3);
          textView.getKSTextDisplayHandler().textProvider = new TextDisplayHandler.TextProvider() {
