@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.smile.gifmaker.R;
-import com.velbeno.gifshow.fragment.MusicPickerFragment;
+import android.widget.AdapterView;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.utility.AnimatorUtils;
@@ -34,7 +34,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     private boolean scrolledToSelection;
     private Random random = new Random();
     public boolean enabled = true;
-    public MusicPickerFragment listener;
+    public AdapterView.OnItemClickListener listener;
     /**
      * Maps selectedIndex to the last track returned, so the next random pick avoids repeating it.
      */
@@ -42,7 +42,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     public List<Preset> items = new ArrayList();
     public int selectedIndex = -1;
 
-    public MusicAdapter(MusicPickerFragment dispatcher) {
+    public MusicAdapter(AdapterView.OnItemClickListener dispatcher) {
         this.listener = dispatcher;
         // A snapshot: presets added later do not appear in this adapter.
         this.items.clear();
@@ -137,7 +137,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         // Bitmap drawables go into the thumbnail. Any other drawable is shown in the icon slot
         // over a transparent text background.
         if (drawable instanceof BitmapDrawable) {
-            thumb.bindResource(getDrawableRes(position));
+            thumb.setResourceImage(getDrawableRes(position));
             text.setBackgroundResource(R.drawable.btn_filter_text);
             text.setTextColor(res.getColorStateList(R.color.filter_text_color2));
         } else {
@@ -184,7 +184,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             public final void onClick(View v) {
                 // Uses the position captured at bind time. Until the row is rebound, it stays the
                 // same after items move.
-                MusicAdapter.this.listener.onItemClick(null, v, holder.d(), position);
+                MusicAdapter.this.listener.onItemClick(null, v, holder.getAdapterPosition(), position);
             }
         });
     }

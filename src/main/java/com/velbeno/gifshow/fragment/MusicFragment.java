@@ -65,8 +65,8 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
         View inflate = layoutInflater.inflate(R.layout.fn, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.yf);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.a(0);
-        recyclerView.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
+        linearLayoutManager.setOrientation(0);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.ej)));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.musicAdapter);
         this.statusText = (TextView) inflate.findViewById(R.id.ye);
@@ -140,10 +140,10 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Intent intent;
         VdsAgent.onItemClick(this, adapterView, view, position, l);
-        // Clicks are ignored while super.K is true and for positions outside MusicAdapter.presets.
-        if (!super.K && position >= 0 && position < MusicAdapter.presets.size()) {
+        // Clicks are ignored while the fragment is being removed and for positions outside MusicAdapter.presets.
+        if (!isRemoving() && position >= 0 && position < MusicAdapter.presets.size()) {
             // Dispatches on the preset's name resource, not on its position.
-            switch (MusicAdapter.presets.get(position).nameRes) {
+            switch (MusicAdapter.presets.get(position).textRes) {
                 case R.string.lk:
                     intent = new Intent(getActivity(), MusicPickerActivity.class);
                     if ((getActivity() instanceof PreviewActivity) && ((PreviewActivity) getActivity()).isPhotoSource()) {
@@ -158,8 +158,8 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                     getActivity().overridePendingTransition(R.anim.s, R.anim.q);
                     return;
                 case R.string.lm:
-                    // The trailing .a.b() notifies the adapter's observers of the change.
-                    this.musicAdapter.selectPosition(2).a.b();
+                    // The trailing notifyDataSetChanged() notifies the adapter's observers of the change.
+                    this.musicAdapter.select(2).notifyDataSetChanged();
                     // A null path resets the second bar to 0 and publishes an empty selection.
                     updateSelection(null, null, null, 0L, false);
                     if (this.listener != null) {
@@ -226,15 +226,15 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                         public final void onProgress(String str, long j) {
                             // Every progress tick selects position 1 again and republishes the
                             // recorded path with length j. updateSelection shows the recording
-                            // status text only when selectedPosition is 1.
-                            MusicFragment.this.musicAdapter.selectPosition(1).a.b();
+                            // status text only when selectedIndex is 1.
+                            MusicFragment.this.musicAdapter.select(1).notifyDataSetChanged();
                             MusicFragment.this.updateSelection(App.getInstance().getString(R.string.lq), str, null, j, false);
                         }
                     };
                     try {
                         // Any exception from show is logged and the flow continues, so onBack, the
                         // toast and onMusicSelected(null) still run.
-                        audioRecorderFragment.show(super.C, "recorder");
+                        audioRecorderFragment.show(getFragmentManager(), "recorder");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -249,16 +249,16 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                     return;
                 case R.string.ls:
                     MusicAdapter musicAdapter = this.musicAdapter;
-                    // Toggles noneEnabled and reports the new value through onLoadingChanged.
-                    musicAdapter.noneEnabled = !this.musicAdapter.noneEnabled;
-                    musicAdapter.a.b();
+                    // Toggles enabled and reports the new value through onLoadingChanged.
+                    musicAdapter.enabled = !this.musicAdapter.enabled;
+                    musicAdapter.notifyDataSetChanged();
                     if (this.listener != null) {
-                        this.listener.onLoadingChanged(this.musicAdapter.noneEnabled);
+                        this.listener.onLoadingChanged(this.musicAdapter.enabled);
                         return;
                     }
                     return;
                 default:
-                    String pickSongUrl = this.musicAdapter.pickSongUrl(position);
+                    String pickSongUrl = this.musicAdapter.pickRandomTrack(position);
                     if (pickSongUrl == null) {
                         pickSongUrl = null;
                     } else {
@@ -283,13 +283,13 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                         }
                         this.downloadDialog = new ResourceDownloadDialog(getActivity(), Category.FILTER);
                         this.downloadDialog.show();
-                        this.musicAdapter.selectPosition(3).a.b();
+                        this.musicAdapter.select(3).notifyDataSetChanged();
                         updateSelection(null, null, null, 0L, false);
                         return;
                     }
-                    this.musicAdapter.selectPosition(position).a.b();
+                    this.musicAdapter.select(position).notifyDataSetChanged();
                     // Only built-in presets publish with the last flag set to true.
-                    updateSelection(App.getInstance().getString(MusicAdapter.getTitleRes(position)), pickSongUrl, null, 0L, true);
+                    updateSelection(App.getInstance().getString(this.musicAdapter.getTextRes(position)), pickSongUrl, null, 0L, true);
                     return;
             }
         }
@@ -322,13 +322,13 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // The field is cleared so that a later download creates a new dialog.
         if (this.downloadDialog != null) {
             this.downloadDialog.dismiss();
             this.downloadDialog = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                 }
                 if (file != null && file.exists()) {
                     String absolutePath = file.getAbsolutePath();
-                    this.musicAdapter.selectPosition(3).a.b();
+                    this.musicAdapter.select(3).notifyDataSetChanged();
                     if (z) {
                         i3 = intent.getIntExtra("result_duration", 0);
                     }
@@ -376,7 +376,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
             Music music = (Music) intent.getParcelableExtra("music");
             if (file != null && file.exists()) {
                 String absolutePath2 = file.getAbsolutePath();
-                this.musicAdapter.selectPosition(4).a.b();
+                this.musicAdapter.select(4).notifyDataSetChanged();
                 if (z) {
                     i3 = intent.getIntExtra("result_duration", 0);
                 }
@@ -400,7 +400,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
             this.firstSeekBar.setProgress(500);
             this.secondSeekBar.setProgress(500);
         }
-        if (this.musicAdapter.selectedPosition == 1) {
+        if (this.musicAdapter.selectedIndex == 1) {
             this.statusText.setText(R.string.lq);
         } else {
             this.statusText.setText(R.string.lf);
