@@ -25,7 +25,7 @@ import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.gifshow.webview.ReportInfo;
 import com.velbeno.gifshow.webview.ReportUrlBuilder;
 import com.velbeno.gifshow.webview.WebViewActivity;
-import com.velbeno.gifshow.widget.alert.AlertStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.gifshow.widget.reduce.FeedReduceChangeEvent;
 import com.velbeno.gifshow.widget.reduce.ReduceUtil;
 import com.velbeno.networking.request.callback.ModelDataMapper;
@@ -219,7 +219,7 @@ public final class PhotoActionMenu {
         messageRes,
         R.string.button_delete,
         R.string.cancel,
-        AlertStyle.DELETE_CONFIRM,
+        DialogStyle.DELETE,
         new DeletePhotoClickListener(this)
     );
 

@@ -45,7 +45,7 @@ import com.velbeno.gifshow.widget.adv.StickerDrawable;
 import com.velbeno.gifshow.widget.adv.TextDrawable;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.sticker.StickerItem;
-import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.io.FileUtils;
@@ -137,7 +137,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
         } else {
             DialogUtil
                     .showTextDialogFull(view.getActivity(), view.getActivity().getString(2131165361),
-                            null, 2131165363, 2131165360, DialogButtonStyle.DEFAULT,
+                            null, 2131165363, 2131165360, DialogStyle.DEFAULT,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(
