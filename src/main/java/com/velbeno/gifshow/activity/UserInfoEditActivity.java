@@ -480,9 +480,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     b.putString("city_code", userProfile.mCityCode);
                 }
                 cityFragment.setArguments(b);
-                cityFragment.onCityPickListener = new PickerCityFragment.OnCityPickListener() {
+                cityFragment.cityPickListener = new PickerCityFragment.CityPickListener() {
                     @Override
-                    public final void onCancel() {
+                    public final void onPickCancel() {
                         dialog.onDismiss(null);
                     }
                     
