@@ -67,7 +67,7 @@ import com.velbeno.gifshow.util.guide.GuideBubbles;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.webview.WebViewUtils;
 import com.velbeno.gifshow.widget.LoadingHelper;
-import com.velbeno.gifshow.widget.PopupGuide;
+import com.velbeno.gifshow.widget.PopupMenu;
 import com.velbeno.networking.paging.PageListener;
 import com.velbeno.networking.request.model.ResponseWrapper;
 import com.velbeno.networking.request.retrofit.BasePageList;
@@ -615,10 +615,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     if (TextUtils.isEmpty(SelfProfileFragment.this.linkUrl)) {
                         final int[] location = new int[2];
                         sexView.getLocationInWindow(location);
-                        new PopupGuide(getActivity(), 2131689954) {
+                        new PopupMenu(getActivity(), 2131689954) {
                             @Override
-                            public final void onShow(PopupGuide guide) {
-                                View bubbleView = guide.popupWindow.getContentView().findViewById(2131495644);
+                            public final void onPopupReady(PopupMenu guide) {
+                                View bubbleView = guide.popup.getContentView().findViewById(2131495644);
                                 bubbleView.setX((float) ((location[0] + (sexView.getWidth() / 2)) - (bubbleView.getWidth() / 2)));
                                 bubbleView.setY((float) ((location[1] - bubbleView.getHeight()) - SelfProfileFragment.this.getResources().getDimensionPixelSize(2131231076)));
                             }
