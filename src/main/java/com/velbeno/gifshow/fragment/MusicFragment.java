@@ -42,6 +42,23 @@ import java.io.IOException;
  * through listener.
  */
 public class MusicFragment extends CreatorFragment implements AdapterView.OnItemClickListener {
+    /** The page whose sound the music panel changes: its original sound, the music and their volumes. */
+    public interface Host {
+        void muteAll();
+
+        void restartPreview();
+
+        void restoreAudio();
+
+        void setOriginAudioEnabled(boolean on);
+
+        void setMusicClip(com.velbeno.gifshow.model.MusicClipInfo clipInfo);
+
+        void setMusic(Music music);
+
+        void setVolumes(float originalVolume, float musicVolume);
+    }
+
     public MusicAdapter musicAdapter = new MusicAdapter(this);
     public MusicCallback listener;
     public int maxDuration;

@@ -17,6 +17,11 @@ import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
  */
 public class PhotoBorderFragment extends CreatorFragment
 {
+    /** The page a picked border is put on: its name and border images. */
+    public interface Host {
+        void onBorderSelected(String name, int[] resIds);
+    }
+
     public ResultListener extraAdapter;
     public EffectCategoryAdapter adapter = (new EffectCategoryAdapter()).selectPosition(0);
 

@@ -102,7 +102,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoEditPreviewFragment extends RecyclerFragment implements PreviewActivity.Host,
-        PhotoEffectsFragment.EffectHost, PhotoFilterFragment.Host, BorderFragment.Host, MusicFragment.Host {
+        PhotoEffectsFragment.EffectHost, PhotoFilterFragment.Host, PhotoBorderFragment.Host, MusicFragment.Host {
     public String projectPath;
     byte[] savedProjectBytes;
     boolean photoSource;
