@@ -507,25 +507,25 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         playerView.addSimpleGestureListener("preview0", new VideoEditPreviewFragment$5(this));
         playerView.setPreviewEventListener("preview", new VideoEditPreviewFragment$6(this));
         if (isPageAdded()) {
-            FragmentTransaction transaction = l().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             Fragment filterFragment = findFragmentByTag("filter", BaseFragment.class);
             if (filterFragment != null) {
-                transaction.b(filterFragment);
+                transaction.hide(filterFragment);
             }
             Fragment coverFragment = findFragmentByTag("cover", BaseFragment.class);
             if (coverFragment != null) {
-                transaction.b(coverFragment);
+                transaction.hide(coverFragment);
             }
             Fragment filterFragmentAgain = findFragmentByTag("filter", BaseFragment.class);
             if (filterFragmentAgain != null) {
-                transaction.b(filterFragmentAgain);
+                transaction.hide(filterFragmentAgain);
             }
             Fragment effectsFragment = findFragmentByTag("effects", BaseFragment.class);
             if (effectsFragment != null) {
-                transaction.b(effectsFragment);
+                transaction.hide(effectsFragment);
             }
-            if (!transaction.g()) {
-                transaction.d();
+            if (!transaction.isEmpty()) {
+                transaction.commitAllowingStateLoss();
             }
         }
         Intent activityIntent = getActivity().getIntent();
@@ -564,14 +564,14 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         playerView.onPause();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         playerView.onResume();
     }
 
@@ -766,8 +766,8 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                             }
                             filterFragment.host = this;
                             Bundle arguments;
-                            if (filterFragment.mArguments != null) {
-                                arguments = filterFragment.mArguments;
+                            if (filterFragment.getArguments() != null) {
+                                arguments = filterFragment.getArguments();
                             } else {
                                 arguments = new Bundle();
                             }
@@ -776,7 +776,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                 arguments.putBoolean("beautify_enabled",
                                         activity.getIntent().getBooleanExtra("beautify_enabled", false));
                             }
-                            if (filterFragment.mArguments == null) {
+                            if (filterFragment.getArguments() == null) {
                                 filterFragment.setArguments(arguments);
                             }
                             fragmentsById.put(id, filterFragment);
@@ -864,7 +864,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     private <T extends Fragment> T findFragmentByTag(String fragmentTag, Class<T> type) {
         Fragment fragment = null;
         if (isPageAdded()) {
-            Fragment found = l().findFragmentByTag(fragmentTag);
+            Fragment found = getChildFragmentManager().findFragmentByTag(fragmentTag);
             if (found != null && type.isInstance(found)) {
                 fragment = found;
             }
@@ -886,17 +886,17 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     private void switchFragment(BaseFragment nextChildFragment, String fragmentTag) {
         if (nextChildFragment != null && isPageAdded() && currentChildFragment != nextChildFragment) {
             try {
-                FragmentTransaction fragmentTransaction = l().beginTransaction();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 if (currentChildFragment == null) {
-                    if (!nextChildFragment.isPageAdded() && l().findFragmentByTag(fragmentTag) == null) {
-                        fragmentTransaction.a(2131494911, nextChildFragment, fragmentTag).d();
+                    if (!nextChildFragment.isPageAdded() && getChildFragmentManager().findFragmentByTag(fragmentTag) == null) {
+                        fragmentTransaction.add(2131494911, nextChildFragment, fragmentTag).commitAllowingStateLoss();
                     } else {
-                        fragmentTransaction.c(nextChildFragment).d();
+                        fragmentTransaction.show(nextChildFragment).commitAllowingStateLoss();
                     }
-                } else if (!nextChildFragment.isPageAdded() && l().findFragmentByTag(fragmentTag) == null) {
-                    fragmentTransaction.b(currentChildFragment).a(2131494911, nextChildFragment, fragmentTag).d();
+                } else if (!nextChildFragment.isPageAdded() && getChildFragmentManager().findFragmentByTag(fragmentTag) == null) {
+                    fragmentTransaction.hide(currentChildFragment).add(2131494911, nextChildFragment, fragmentTag).commitAllowingStateLoss();
                 } else {
-                    fragmentTransaction.b(currentChildFragment).c(nextChildFragment).d();
+                    fragmentTransaction.hide(currentChildFragment).show(nextChildFragment).commitAllowingStateLoss();
                 }
                 currentChildFragment = nextChildFragment;
             } catch (Exception e) {
