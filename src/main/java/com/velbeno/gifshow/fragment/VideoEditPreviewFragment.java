@@ -664,7 +664,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     @Override
-    public final void onPageDestroy() {
+    public final void onDestroy() {
         if (playerView != null) {
             playerView.stop();
         }
@@ -685,7 +685,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         }
         fragmentsById.clear();
         logPreviewEvent("preview_finish");
-        super.onPageDestroy();
+        super.onDestroy();
     }
 
     @OnCheckedChanged({2131493751, 2131493878, 2131493183, 2131493291, 2131493017})
@@ -1501,11 +1501,11 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         CoverEditorV2Fragment coverFragment = (CoverEditorV2Fragment) fragmentsById.get(2131494908);
         if (!hidden) {
-            if (!I) {
+            if (!isHidden()) {
                 refreshActiveTab();
                 stopwatch.resume();
                 if (projectLoadTask == null) {
