@@ -61,6 +61,7 @@ import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.gifshow.music.Lyrics;
 import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.stat.ClickLogger;
@@ -81,7 +82,7 @@ import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
-import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
+import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ImageSize;
@@ -101,7 +102,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoEditPreviewFragment extends RecyclerFragment implements PreviewActivity.Host,
-        PhotoEffectsFragment.EffectHost, PhotoFilterFragment.Host, BorderFragment.Host, MusicFragment.Host {
+        PhotoEffectsFragment.EffectHost, PhotoFilterFragment.Host, PhotoBorderFragment.Host, MusicFragment.Host {
     public String projectPath;
     byte[] savedProjectBytes;
     boolean photoSource;
@@ -506,25 +507,25 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         playerView.addSimpleGestureListener("preview0", new VideoEditPreviewFragment$5(this));
         playerView.setPreviewEventListener("preview", new VideoEditPreviewFragment$6(this));
         if (isPageAdded()) {
-            FragmentTransaction transaction = l().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             Fragment filterFragment = findFragmentByTag("filter", BaseFragment.class);
             if (filterFragment != null) {
-                transaction.b(filterFragment);
+                transaction.hide(filterFragment);
             }
             Fragment coverFragment = findFragmentByTag("cover", BaseFragment.class);
             if (coverFragment != null) {
-                transaction.b(coverFragment);
+                transaction.hide(coverFragment);
             }
             Fragment filterFragmentAgain = findFragmentByTag("filter", BaseFragment.class);
             if (filterFragmentAgain != null) {
-                transaction.b(filterFragmentAgain);
+                transaction.hide(filterFragmentAgain);
             }
             Fragment effectsFragment = findFragmentByTag("effects", BaseFragment.class);
             if (effectsFragment != null) {
-                transaction.b(effectsFragment);
+                transaction.hide(effectsFragment);
             }
-            if (!transaction.g()) {
-                transaction.d();
+            if (!transaction.isEmpty()) {
+                transaction.commitAllowingStateLoss();
             }
         }
         Intent activityIntent = getActivity().getIntent();
@@ -563,14 +564,14 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         playerView.onPause();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         playerView.onResume();
     }
 
@@ -663,7 +664,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     @Override
-    public final void onPageDestroy() {
+    public final void onDestroy() {
         if (playerView != null) {
             playerView.stop();
         }
@@ -684,7 +685,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         }
         fragmentsById.clear();
         logPreviewEvent("preview_finish");
-        super.onPageDestroy();
+        super.onDestroy();
     }
 
     @OnCheckedChanged({2131493751, 2131493878, 2131493183, 2131493291, 2131493017})
@@ -765,8 +766,8 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                             }
                             filterFragment.host = this;
                             Bundle arguments;
-                            if (filterFragment.mArguments != null) {
-                                arguments = filterFragment.mArguments;
+                            if (filterFragment.getArguments() != null) {
+                                arguments = filterFragment.getArguments();
                             } else {
                                 arguments = new Bundle();
                             }
@@ -775,7 +776,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                                 arguments.putBoolean("beautify_enabled",
                                         activity.getIntent().getBooleanExtra("beautify_enabled", false));
                             }
-                            if (filterFragment.mArguments == null) {
+                            if (filterFragment.getArguments() == null) {
                                 filterFragment.setArguments(arguments);
                             }
                             fragmentsById.put(id, filterFragment);
@@ -863,7 +864,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     private <T extends Fragment> T findFragmentByTag(String fragmentTag, Class<T> type) {
         Fragment fragment = null;
         if (isPageAdded()) {
-            Fragment found = l().findFragmentByTag(fragmentTag);
+            Fragment found = getChildFragmentManager().findFragmentByTag(fragmentTag);
             if (found != null && type.isInstance(found)) {
                 fragment = found;
             }
@@ -885,17 +886,17 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     private void switchFragment(BaseFragment nextChildFragment, String fragmentTag) {
         if (nextChildFragment != null && isPageAdded() && currentChildFragment != nextChildFragment) {
             try {
-                FragmentTransaction fragmentTransaction = l().beginTransaction();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 if (currentChildFragment == null) {
-                    if (!nextChildFragment.isPageAdded() && l().findFragmentByTag(fragmentTag) == null) {
-                        fragmentTransaction.a(2131494911, nextChildFragment, fragmentTag).d();
+                    if (!nextChildFragment.isPageAdded() && getChildFragmentManager().findFragmentByTag(fragmentTag) == null) {
+                        fragmentTransaction.add(2131494911, nextChildFragment, fragmentTag).commitAllowingStateLoss();
                     } else {
-                        fragmentTransaction.c(nextChildFragment).d();
+                        fragmentTransaction.show(nextChildFragment).commitAllowingStateLoss();
                     }
-                } else if (!nextChildFragment.isPageAdded() && l().findFragmentByTag(fragmentTag) == null) {
-                    fragmentTransaction.b(currentChildFragment).a(2131494911, nextChildFragment, fragmentTag).d();
+                } else if (!nextChildFragment.isPageAdded() && getChildFragmentManager().findFragmentByTag(fragmentTag) == null) {
+                    fragmentTransaction.hide(currentChildFragment).add(2131494911, nextChildFragment, fragmentTag).commitAllowingStateLoss();
                 } else {
-                    fragmentTransaction.b(currentChildFragment).c(nextChildFragment).d();
+                    fragmentTransaction.hide(currentChildFragment).show(nextChildFragment).commitAllowingStateLoss();
                 }
                 currentChildFragment = nextChildFragment;
             } catch (Exception e) {
@@ -1303,7 +1304,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
         } else {
             if (isPageAdded()) {
                 AlertDialogBuilder.showAlert((GifshowActivity) getActivity(), getString(2131165361), null, 2131165363,
-                        2131165360, DialogButtonStyle.DEFAULT, new VideoEditPreviewFragment$2(this));
+                        2131165360, DialogStyle.DEFAULT, new VideoEditPreviewFragment$2(this));
             }
             handled = true;
         }
@@ -1500,11 +1501,11 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         CoverEditorV2Fragment coverFragment = (CoverEditorV2Fragment) fragmentsById.get(2131494908);
         if (!hidden) {
-            if (!I) {
+            if (!isHidden()) {
                 refreshActiveTab();
                 stopwatch.resume();
                 if (projectLoadTask == null) {
