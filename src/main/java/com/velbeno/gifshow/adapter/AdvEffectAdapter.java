@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.drawable.m;
-import com.velbeno.gifshow.AppEnv;
+import com.facebook.drawee.drawable.RoundedColorDrawable;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter.AdvEffect.AdvEffectType;
 import com.velbeno.gifshow.events.EffectActionEvent;
 import com.velbeno.gifshow.events.EffectPlayEvent;
@@ -26,7 +26,7 @@ import com.velbeno.gifshow.widget.adv.AdvPopupWindow;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.ViewUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +95,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
   public View confirmView;
 
   List<AdvPopupWindow> popups = new CopyOnWriteArrayList<>();
-  Map<Integer, m> colorDrawables = new HashMap<>();
+  Map<Integer, RoundedColorDrawable> colorDrawables = new HashMap<>();
 
   private int mColumnCount;
   private final EffectAdapterType mType;
@@ -162,13 +162,13 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
           // press. Taps on None, Undo or a timeline effect select the row.
           if (effect.type != AdvEffectType.None && effect.type != AdvEffectType.Undo && !effect.type.mIsTimelineEffect) {
             // 显示特效信息
-            final AdvPopupWindow popup = new AdvPopupWindow(AppEnv.getCurrentContext(), 2131166016);
+            final AdvPopupWindow popup = new AdvPopupWindow(GifshowApplication.getCurrentActivity(), 2131166016);
             Rect rect = ViewUtils.getViewRect(holder.itemView);
             // 计算偏移
             int x = rect.centerX();
             int y = rect.centerY();
             View parent = v.getRootView();
-            y -= ViewUtils.dip2px(AppEnv.getAppContext(), 35.0F);
+            y -= ViewUtils.dip2px(GifshowApplication.getAppContext(), 35.0F);
 
             View contentView = popup.getContentView();
 
@@ -198,11 +198,11 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
             }
             // If the popup's bottom would end above the tapped box's top plus 2dp, it is pushed
             // down so it reaches that line.
-            if (y + contentView.getMeasuredHeight() < boxRect.top + ViewUtils.dip2px(AppEnv.getAppContext(), 2.0F)) {
-              y = boxRect.top + ViewUtils.dip2px(AppEnv.getAppContext(), 2.0F) - contentView.getMeasuredHeight();
+            if (y + contentView.getMeasuredHeight() < boxRect.top + ViewUtils.dip2px(GifshowApplication.getAppContext(), 2.0F)) {
+              y = boxRect.top + ViewUtils.dip2px(GifshowApplication.getAppContext(), 2.0F) - contentView.getMeasuredHeight();
             }
 
-            y -= ViewUtils.dip2px(AppEnv.getAppContext(), 4.0F);
+            y -= ViewUtils.dip2px(GifshowApplication.getAppContext(), 4.0F);
 
             // 调整箭头位置
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) popup.arrowView.getLayoutParams();
@@ -255,7 +255,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
             }
             setSelectedIndex(position);
 
-            c.a().d(new EffectActionEvent(effect, position));
+            EventBus.getDefault().post(new EffectActionEvent(effect, position));
           }
         }
       });
@@ -265,12 +265,12 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
         holder.touchHelper.setListener(holder.itemView, true, new LongPressHelper.LongPressCallback() {
           @Override
           public void onLongPress() {
-            c.a().d(new EffectPlayEvent(effect, position, true));
+            EventBus.getDefault().post(new EffectPlayEvent(effect, position, true));
             // One colour drawable is cached per effect colour, so rows sharing a colour reuse it.
-            m drawable = colorDrawables.get(effect.type.mEffectColor);
+            RoundedColorDrawable drawable = colorDrawables.get(effect.type.mEffectColor);
             if (drawable == null) {
-              drawable = new m(effect.type.mEffectColor);
-              drawable.a(true);
+              drawable = new RoundedColorDrawable(effect.type.mEffectColor);
+              drawable.setCircle(true);
               colorDrawables.put(effect.type.mEffectColor, drawable);
             }
             holder.mPreviewSelectedView.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
 
           @Override
           public void onRelease() {
-            c.a().d(new EffectPlayEvent(effect, position, false));
+            EventBus.getDefault().post(new EffectPlayEvent(effect, position, false));
             holder.mPreviewSelectedView.setBackgroundDrawable(null);
             holder.itemView.getParent().requestDisallowInterceptTouchEvent(false);
             holder.mPreviewSelectedView.setVisibility(View.GONE);

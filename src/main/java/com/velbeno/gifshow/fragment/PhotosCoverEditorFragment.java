@@ -83,8 +83,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
      */
     private volatile String pendingKey;
 
-    private final android.support.v4.f.g<String, Bitmap> bitmapCache =
-        new android.support.v4.f.g<>(4);
+    private final android.support.v4.util.LruCache<String, Bitmap> bitmapCache =
+        new android.support.v4.util.LruCache<>(4);
     /**
      * Keys that are queued or rendering. The main thread adds and the render thread removes, hence
      * the synchronized set.

@@ -52,7 +52,7 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.postwork.PostWorkManager;
-import com.velbeno.gifshow.util.ArrayUtils;
+import com.velbeno.utility.ArrayUtils;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.DialogHelper;

@@ -19,8 +19,8 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.AdvEditorActivityV2;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
-import com.velbeno.gifshow.events.StickerSelectEvent;
-import com.velbeno.gifshow.events.TextBubbleSelectEvent;
+import com.velbeno.gifshow.events.MaterialSelectedEvent;
+import com.velbeno.gifshow.events.AdvEditEvent;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.advedit.AdvEditPlayerController;
 import com.velbeno.gifshow.log.ErrorLogger;
@@ -44,7 +44,7 @@ import com.velbeno.gifshow.widget.adv.SkipRangeAction;
 import com.velbeno.gifshow.widget.adv.StickerDrawable;
 import com.velbeno.gifshow.widget.adv.TextDrawable;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
-import com.velbeno.gifshow.widget.adv.model.sticker.StickerItem;
+import com.velbeno.gifshow.widget.adv.model.sticker.Sticker;
 import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
 import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.UiUtils;
@@ -310,8 +310,8 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StickerSelectEvent event) {
-        StickerItem sticker = event.sticker;
+    public void onEvent(MaterialSelectedEvent event) {
+        Sticker sticker = event.sticker;
         if (playerController.actionManager != null) {
             pausePlayback();
             if (playerController.actionManager.selectedAction != null
@@ -331,11 +331,11 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
                 }
             }
         }
-        reportAction(sticker.getLogName(), event.index);
+        reportAction(sticker.getName(), event.index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TextBubbleSelectEvent event) {
+    public void onEvent(AdvEditEvent event) {
         TextBubbleConfig textBubbleConfig = event.config;
         if (textBubbleConfig != null) {
             // 当前选中的不是文字时取消选择

@@ -32,7 +32,7 @@ public class ClipListPresenter extends BasePresenter<ClipListView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MaterialSelectedEvent event) {
-        Sticker.markRecent(event.material);
+        Sticker.markRecent(event.sticker);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
 import com.velbeno.gifshow.activity.preview.TextBubbleManager;
-import com.velbeno.gifshow.events.TextBubbleEvent;
+import com.velbeno.gifshow.events.AdvEditEvent;
 import com.velbeno.gifshow.mvp.contract.TextBubbleContract;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 
@@ -38,11 +38,11 @@ public final class TextBubblePresenter extends TextBubbleContract.TextBubbleBase
                     bubbles = bubbleHelper.getSelectableBubbles();
                     mView.showBubbles(bubbles);
                     // The list switch is announced with a null bubble.
-                    EventBus.getDefault().post(new TextBubbleEvent(null, 3));
+                    EventBus.getDefault().post(new AdvEditEvent(null, 3));
                 } else {
                     // The bubble is marked recent before its event goes out.
                     bubbleHelper.markRecentlyUsed(bubble);
-                    EventBus.getDefault().post(new TextBubbleEvent(bubble, pos));
+                    EventBus.getDefault().post(new AdvEditEvent(bubble, pos));
                 }
             }
         });
