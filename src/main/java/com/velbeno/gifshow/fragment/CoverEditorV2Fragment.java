@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -23,7 +23,7 @@ import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
@@ -70,7 +70,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     double frameCount, frameInterval;
     private View rootView;
     List<TextBubbleConfig> textBubbles = new ArrayList();
-    BubbleStore bubbleStore = new BubbleStore(true);
+    TextBubbleManager bubbleStore = new TextBubbleManager(true);
     boolean textChanged;
     float progress;
     Bitmap currentFrame;
@@ -152,12 +152,12 @@ public class CoverEditorV2Fragment extends BaseFragment {
                     // This entry does not select a style. It reloads the bubble list from the
                     // store and redisplays it.
                     if (config.resId == 2131296963) {
-                        CoverEditorV2Fragment.this.textBubbles = CoverEditorV2Fragment.removeDefaultBubble(CoverEditorV2Fragment.this.bubbleStore.getBubbles());
+                        CoverEditorV2Fragment.this.textBubbles = CoverEditorV2Fragment.removeDefaultBubble(CoverEditorV2Fragment.this.bubbleStore.getSelectableBubbles());
                         CoverEditorV2Fragment.this.updateBubbleWidths();
                         ((BubbleAdapter) CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter()).replaceList(CoverEditorV2Fragment.this.textBubbles);
                         CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter().a.b();
                     } else {
-                        CoverEditorV2Fragment.this.bubbleStore.selectBubble(config);
+                        CoverEditorV2Fragment.this.bubbleStore.markRecentlyUsed(config);
                         String text = "";
                         TextElement element = CoverEditorV2Fragment.this.getTextElement();
                         if (element != null) {
@@ -173,26 +173,26 @@ public class CoverEditorV2Fragment extends BaseFragment {
                         // Only one text element is kept, so picking a bubble replaces the current
                         // one. Setting textChanged keeps the keyboard-hidden handler from clearing
                         // the new element.
-                        CoverEditorV2Fragment.this.mEditor.clearElements();
+                        CoverEditorV2Fragment.this.mEditor.clearAll();
                         CoverEditorV2Fragment.this.textChanged = true;
-                        CoverEditorV2Fragment.this.mEditor.addText(text, config, true, false);
+                        CoverEditorV2Fragment.this.mEditor.addTextElement(text, config, true, false);
                     }
 
                 }
             };
-            this.textBubbles = removeDefaultBubble(this.bubbleStore.getBubbles());
+            this.textBubbles = removeDefaultBubble(this.bubbleStore.getVisibleBubbles());
             this.updateBubbleWidths();
             bubbleAdapter.setList(this.textBubbles);
             this.mTextBubbleListView.setAdapter(bubbleAdapter);
-            this.mEditor.setOnCreateDefaultText(new ImageEditor.OnCreateDefaultTextListener() {
+            this.mEditor.setOnCreateDefaultText(new ImageEditor.DefaultTextListener() {
                 @Override
-                public final void onDefaultTextRequested() {
+                public final void onDefaultTextNeeded() {
                     // Requires at least one bubble, or get(0) throws. The listener is cleared
                     // afterwards so the default text is created only once.
-                    CoverEditorV2Fragment.this.bubbleStore.selectBubble((TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0));
-                    CoverEditorV2Fragment.this.mEditor.clearElements();
-                    CoverEditorV2Fragment.this.mEditor.addText(CoverEditorV2Fragment.this.b(2131165465), (TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0), false, false);
-                    CoverEditorV2Fragment.this.mEditor.onCreateDefaultTextListener = null;
+                    CoverEditorV2Fragment.this.bubbleStore.markRecentlyUsed((TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0));
+                    CoverEditorV2Fragment.this.mEditor.clearAll();
+                    CoverEditorV2Fragment.this.mEditor.addTextElement(CoverEditorV2Fragment.this.b(2131165465), (TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0), false, false);
+                    CoverEditorV2Fragment.this.mEditor.defaultTextListener = null;
                 }
             });
         } else if (this.rootView.getParent() != null && this.rootView.getParent() instanceof ViewGroup) {
@@ -209,7 +209,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
         // Teardown: stops events, releases the store and cancels every pending frame and thumbnail
         // job.
         EventBus.getDefault().unregister(this);
-        this.bubbleStore.release();
+        this.bubbleStore.persistOrder();
         this.cancelSeekUpdate();
         this.cancelFrameLoad();
         if (this.thumbsDisposable != null && !this.thumbsDisposable.isDisposed()) {
@@ -273,7 +273,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             this.mEditor.setTranslationY(0.0F);
             TextElement element = this.getTextElement();
             if (!this.textChanged && element != null && StringUtils.isEmpty((CharSequence) element.text)) {
-                this.mEditor.clearElements();
+                this.mEditor.clearAll();
             }
         } else {
             this.textChanged = false;
@@ -281,7 +281,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             this.mEditor.getLocationOnScreen(location);
             // Target is the editor's bottom on screen minus the keyboard height, e.g. bottom at
             // 1500 with a 600 keyboard gives 900.
-            this.mEditor.adjustForKeyboard(location[1] + this.mEditor.getHeight() - event.height);
+            this.mEditor.adjustTranslation(location[1] + this.mEditor.getHeight() - event.height);
         }
 
     }
@@ -372,7 +372,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     final TextElement getTextElement() {
         TextElement result = null;
         if (this.mEditor != null) {
-            List<Element> list = this.mEditor.getElements();
+            List<EditorElement> list = this.mEditor.getElements();
             if (list.size() > 0) {
                 result = (TextElement) list.get(0);
             }

@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
@@ -39,7 +39,7 @@ import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.CoverSizeUtils;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.ViewInflater;
@@ -368,14 +368,14 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             public void onClick(View v, TextBubbleConfig data, int cachePosition) {
                 // This entry reloads the bubble list instead of applying a style.
                 if (data.resId == 2131296963) {
-                    textBubbles = removeDefaultBubble(previewHelper.reloadBubbles());
+                    textBubbles = removeDefaultBubble(previewHelper.getSelectableBubbles());
                     refreshEditor();
                     ((BubbleAdapter) mTextBubbleListView.getAdapter()).updateList(textBubbles);
                     mTextBubbleListView.getAdapter().a_4.b();
                     return;
                 }
 
-                previewHelper.selectBubble(data);
+                previewHelper.markRecentlyUsed(data);
 
                 TextElement elem = getFirstElement();
                 String text = elem != null ? elem.text : "";
@@ -388,7 +388,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         };
 
 
-        this.textBubbles = removeDefaultBubble(previewHelper.getBubbles());
+        this.textBubbles = removeDefaultBubble(previewHelper.getVisibleBubbles());
 
         refreshEditor();
         bubbleAdapter.setList(this.textBubbles);
@@ -413,7 +413,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         // Unregisters and drops undelivered covers so nothing reaches the editor after teardown.
         EventBus.getDefault().unregister(this);
         mainHandler.removeMessages(17);
-        previewHelper.release();
+        previewHelper.persistOrder();
 
         super.v();
     }
@@ -553,7 +553,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         return data;
     }
 
-    BubbleStore previewHelper = new BubbleStore(true);
+    TextBubbleManager previewHelper = new TextBubbleManager(true);
     List<MultiplePhotosProject.Photo> photos = new ArrayList<>();
     List<TextBubbleConfig> textBubbles = new ArrayList<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
@@ -617,7 +617,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     final TextElement getFirstElement() {
-        List<Element> elems = mEditor == null ? null : mEditor.getElements();
+        List<EditorElement> elems = mEditor == null ? null : mEditor.getElements();
         // Only the first element is checked, and it is cast to TextElement.
         return elems != null && elems.size() > 0 ? (TextElement) elems.get(0) : null;
     }

@@ -425,7 +425,7 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
                 index++;
                 if (action instanceof SkipRangeAction) {
                     if (!AdvEditUtil.containsRange(controller.playbackState.getProject().deletedRanges,
-                            ((SkipRangeAction) action).subAsset,
+                            ((SkipRangeAction) action).timeRange,
                             controller.model.videoRanges,
                             true)) {
                         break;

@@ -39,7 +39,7 @@ import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.AdvActionManager;
 import com.velbeno.gifshow.widget.adv.AdvEditorDelegate;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
-import com.velbeno.gifshow.widget.adv.EffectAction;
+import com.velbeno.gifshow.widget.adv.AdvEffectAction;
 import com.velbeno.gifshow.widget.adv.SkipRangeAction;
 import com.velbeno.gifshow.widget.adv.StickerDrawable;
 import com.velbeno.gifshow.widget.adv.TextDrawable;
@@ -522,14 +522,14 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
         final void buildEffectsJson(List<Action> effects) {
             JSONArray effectsArray = new JSONArray();
             for (Action action : effects) {
-                if (action instanceof EffectAction) {
-                    if (((EffectAction) action).effectType == null
-                            || ((EffectAction) action).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.None) {
+                if (action instanceof AdvEffectAction) {
+                    if (((AdvEffectAction) action).effectType == null
+                            || ((AdvEffectAction) action).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.None) {
                         continue;
                     }
                     JSONObject effectJson = new JSONObject();
                     try {
-                        effectJson.put("effectName", ((EffectAction) action).effectType.mLogName);
+                        effectJson.put("effectName", ((AdvEffectAction) action).effectType.mLogName);
                         effectJson.put("location", action.getStart());
                         effectJson.put("duration", action.getDuration());
                     } catch (JSONException e) {
@@ -659,7 +659,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
             {
                 result.statistics.effects = new VideoEditPackage.EffectStat[effects.size()];
                 for (int i = 0, count = effects.size(); i < count; i++) {
-                    EffectAction action = (EffectAction) effects.get(i);
+                    AdvEffectAction action = (AdvEffectAction) effects.get(i);
                     VideoEditPackage.EffectStat effectStat
                             = new VideoEditPackage.EffectStat();
                     int type = 0;

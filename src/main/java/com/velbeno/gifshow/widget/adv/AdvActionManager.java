@@ -243,8 +243,8 @@ public final class AdvActionManager {
                         clip.setDuration(timeRange.duration);
                         changed = true;
                     }
-                } else if (model.payload instanceof EffectAction) {
-                    final EffectAction effect = (EffectAction) model.payload;
+                } else if (model.payload instanceof AdvEffectAction) {
+                    final AdvEffectAction effect = (AdvEffectAction) model.payload;
                     final double minDuration2 = Math.min(getMinDuration(effect.type), effect.getDuration());
                     double maxDuration2 = advView.getDuration();
                     String speedLimitPromptText = null;
