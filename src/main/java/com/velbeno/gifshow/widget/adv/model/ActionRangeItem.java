@@ -10,10 +10,10 @@ import com.velbeno.gifshow.widget.adv.QRangeView;
 public abstract class ActionRangeItem<T> implements Cloneable {
     public final long key;
     public final T payload;
-    public QRangeView.RangeViewModel.RangeModel rangeModel;
+    public QRangeView.RangeViewModel.Style rangeModel;
     public boolean enabled;
 
-    public ActionRangeItem(long key, QRangeView.RangeViewModel.RangeModel rangeModel, T payload) {
+    public ActionRangeItem(long key, QRangeView.RangeViewModel.Style rangeModel, T payload) {
         this.key = key;
         this.payload = payload;
         this.rangeModel = rangeModel;

@@ -29,7 +29,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
         return deepCopy();
     }
 
-    public ActionRangeViewModel(ActionRangeItem item, QRangeView.RangeViewModel.RangeModel rangeModel,
+    public ActionRangeViewModel(ActionRangeItem item, QRangeView.RangeViewModel.Style rangeModel,
                                 Splitter splitter) {
         super(item, rangeModel);
         this.item = item;
