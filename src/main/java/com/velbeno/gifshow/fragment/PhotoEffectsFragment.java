@@ -224,7 +224,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
      * player are all present.
      */
     @Override
-    public final double getCurrentTime2() {
+    public final double getCurrentTime() {
         return getEffectHost().getPlayerView().getPlayer().getCurrentTime();
     }
 

@@ -57,7 +57,7 @@ public final class PhotoEffectsHelper {
     public Map<Action.Type, Action> activeActions = new LinkedHashMap();
     public EffectTabType currentTab = null;
     public Action.Type currentType = Action.Type.NONE;
-    private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, QRangeView.RangeViewModel.RangeStyle> effectStyles = new HashMap();
+    private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, QRangeView.RangeViewModel.Style> effectStyles = new HashMap();
     public Map<EffectTabType, RecyclerView> tabRecyclerViews = new HashMap();
     public boolean longPressActive;
     long lastToastTime;
@@ -151,8 +151,8 @@ public final class PhotoEffectsHelper {
         }
     };
     public Context context;
-    private QRangeView.RangeViewModel.RangeStyle effectStyle;
-    private QRangeView.RangeViewModel.RangeStyle emptyStyle;
+    private QRangeView.RangeViewModel.Style effectStyle;
+    private QRangeView.RangeViewModel.Style emptyStyle;
     private PreviewEventListener previewListener = new VideoSDKPlayerView.PreviewEventAdapter() {
         @Override
         public final void onPlay(PreviewPlayer previewPlayer) {
@@ -207,8 +207,8 @@ public final class PhotoEffectsHelper {
                     }
                     // The expand distance only grows. Moving the playhead back leaves the drawn
                     // range as it was. Example: start 2, right mode, time 3.5 gives 1.5.
-                    if (expandDistance > rangeModel.expandDistance) {
-                        rangeModel.expandDistance = expandDistance;
+                    if (expandDistance > rangeModel.expandLength) {
+                        rangeModel.expandLength = expandDistance;
                         grown = true;
                     } else {
                         grown = false;
@@ -341,16 +341,16 @@ public final class PhotoEffectsHelper {
             }
 
             @Override
-            public final void onScrollTo(double time) {
+            public final void onScroll(double time) {
                 // Scrolling seeks and then pauses, so scrubbing never leaves playback running.
-                super.onScrollTo(time);
+                super.onScroll(time);
                 PhotoEffectsHelper.this.playerView.seekTo(time);
                 PhotoEffectsHelper.this.playerView.pause();
             }
 
             @Override
-            public final void onScrollEnd() {
-                super.onScrollEnd();
+            public final void onScrollEnd(double time) {
+                super.onScrollEnd(time);
                 // A scroll can change the project, so the timeline's player is refreshed when the
                 // bytes differ.
                 PhotoEffectsHelper.this.syncProjectBytes();
@@ -393,7 +393,7 @@ public final class PhotoEffectsHelper {
             }
             if (state.owner().editorState.rangeModels.get(state.action.ownerId) != null) {
                 state.owner().editorState.rangeModels.get(state.action.ownerId).expandMode = QRangeView.RangeViewModel.OneSideExpandMode.None;
-                state.owner().editorState.rangeModels.get(state.action.ownerId).expandDistance = 0.0d;
+                state.owner().editorState.rangeModels.get(state.action.ownerId).expandLength = 0.0d;
             }
             // The action joins editorState.actions only here, when the expansion is committed.
             state.owner().editorState.actions.add(state.action);
@@ -461,13 +461,13 @@ public final class PhotoEffectsHelper {
         AdvEffectAction advEffectAction = new AdvEffectAction(createVisualEffectParam.hashCode(), Action.Type.FILTER_EFFECT, 0, createVisualEffectParam.range.start, createVisualEffectParam.range.start + createVisualEffectParam.range.duration, createVisualEffectParam, null, AdvEffectAdapter.AdvEffect.AdvEffectType.None);
         RangeModel rangeModel = new RangeModel(new ActionHolder(createVisualEffectParam.hashCode(), this.emptyStyle, advEffectAction), this.emptyStyle, this.rangeCalculator);
         int widthForPerSecondTimeline = this.timelineView.getWidthForPerSecondTimeline();
-        rangeModel.segments = new ArrayList();
+        rangeModel.colorParts = new ArrayList();
         for (RangeModel rangeModel2 : list) {
             // Seconds become pixels at the timeline's width per second. Example: 50 px/s and range
             // 1.2–2.0 s give 60–100. A negative start is clamped to pixel 0.
-            MultiPartColorView.ColorPart part = new MultiPartColorView.ColorPart(Math.max(0, (int) (rangeModel2.getStart() * ((double) widthForPerSecondTimeline))), (int) (rangeModel2.getEnd() * ((double) widthForPerSecondTimeline)), rangeModel2.style.color);
+            MultiPartColorView.ColorPart part = new MultiPartColorView.ColorPart(Math.max(0, (int) (rangeModel2.getStart() * ((double) widthForPerSecondTimeline))), (int) (rangeModel2.getEnd() * ((double) widthForPerSecondTimeline)), rangeModel2.style.fillColor);
             List arrayList = new ArrayList();
-            Iterator<MultiPartColorView.ColorPart> it = rangeModel.segments.iterator();
+            Iterator<MultiPartColorView.ColorPart> it = rangeModel.colorParts.iterator();
             while (it.hasNext()) {
                 MultiPartColorView.ColorPart existing = it.next();
                 MultiPartColorView.ColorPart splitPart;
@@ -497,11 +497,11 @@ public final class PhotoEffectsHelper {
             }
             // Split pieces are added only after the loop, because adding to segments while
             // iterating it would fail.
-            rangeModel.segments.addAll(arrayList);
-            rangeModel.segments.add(part);
+            rangeModel.colorParts.addAll(arrayList);
+            rangeModel.colorParts.add(part);
         }
         // Returns null when no filter range was given.
-        return !rangeModel.segments.isEmpty() ? rangeModel : null;
+        return !rangeModel.colorParts.isEmpty() ? rangeModel : null;
     }
 
     public final void refreshAndSync(boolean forceSend) {
@@ -517,11 +517,11 @@ public final class PhotoEffectsHelper {
         if (this.effectStyle == null) {
             int fillColor = Color.parseColor("#CCF19B5D");
             int borderColor = Color.parseColor("#CCF1805D");
-            this.effectStyle = new QRangeView.RangeViewModel.RangeStyle(fillColor, fillColor, fillColor, fillColor, borderColor, 0, false);
+            this.effectStyle = new QRangeView.RangeViewModel.Style(fillColor, fillColor, fillColor, fillColor, borderColor, 0, false);
         }
         if (this.emptyStyle == null) {
             int transparent = Color.parseColor("#00000000");
-            this.emptyStyle = new QRangeView.RangeViewModel.RangeStyle(transparent, transparent, transparent, transparent, transparent, 0, false);
+            this.emptyStyle = new QRangeView.RangeViewModel.Style(transparent, transparent, transparent, transparent, transparent, 0, false);
         }
         if (this.effectStyles.isEmpty()) {
             AdvEffectAdapter.AdvEffect.AdvEffectType[] values = AdvEffectAdapter.AdvEffect.AdvEffectType.values();
@@ -533,7 +533,7 @@ public final class PhotoEffectsHelper {
                 // fall back to effectStyle through getStyleFor.
                 if (!advEffectType.mIsTimelineEffect || advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
                     int effectColor = advEffectType.mEffectColor;
-                    this.effectStyles.put(advEffectType, new QRangeView.RangeViewModel.RangeStyle(effectColor, effectColor, effectColor, effectColor, effectColor, advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse ? 2131297724 : 0, true));
+                    this.effectStyles.put(advEffectType, new QRangeView.RangeViewModel.Style(effectColor, effectColor, effectColor, effectColor, effectColor, advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse ? 2131297724 : 0, true));
                 }
                 i++;
             }
@@ -546,7 +546,7 @@ public final class PhotoEffectsHelper {
                 // leftward when the time effect type is 3 and rightward otherwise, starting at no
                 // more than 0.05 s.
                 rangeModel.expandMode = isTimeEffectEnabled() ? QRangeView.RangeViewModel.OneSideExpandMode.Left : QRangeView.RangeViewModel.OneSideExpandMode.Right;
-                rangeModel.expandDistance = Math.min(0.05d, this.expandState.action.getDuration());
+                rangeModel.expandLength = Math.min(0.05d, this.expandState.action.getDuration());
                 this.editorState.rangeModels.put(this.expandState.action.ownerId, rangeModel);
             }
             // The expanding id is passed on to applyRanges.
@@ -554,7 +554,7 @@ public final class PhotoEffectsHelper {
         }
         this.editorState.applyRanges(this.playerView.getVideoProject(), new StyleProvider() {
             @Override
-            public final QRangeView.RangeViewModel.RangeStyle getStyle(Action action) {
+            public final QRangeView.RangeViewModel.Style getStyle(Action action) {
                 return action instanceof AdvEffectAction ? PhotoEffectsHelper.this.getStyleFor((AdvEffectAction) action) : null;
             }
         }, this.rangeCalculator, expandingIds);
@@ -678,7 +678,7 @@ public final class PhotoEffectsHelper {
         }
     }
 
-    final QRangeView.RangeViewModel.RangeStyle getStyleFor(AdvEffectAction advEffectAction) {
+    final QRangeView.RangeViewModel.Style getStyleFor(AdvEffectAction advEffectAction) {
         // Types without their own style use the shared effect style.
         return this.effectStyles.get(advEffectAction.effectType) == null ? this.effectStyle : this.effectStyles.get(advEffectAction.effectType);
     }

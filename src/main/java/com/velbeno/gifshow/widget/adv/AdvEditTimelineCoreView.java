@@ -62,6 +62,11 @@ public class AdvEditTimelineCoreView extends RelativeLayout implements View.OnCl
         .video_edit_tool_icon_plase);
   }
 
+  /** Redraws the track after the current time moved. */
+  public final void refreshTime() {
+    this.timeLineView.invalidate();
+  }
+
   public int getWidthForPerSecondTimeline() {
     return this.timeLineView.getWidthForPerSecondTimeline();
   }
