@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -97,8 +98,8 @@ public class CoverEditorV2Fragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.defaultEnabled = false;
         // Start point for the duration reported from showFrame.
         this.startTime = System.currentTimeMillis();
@@ -125,7 +126,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 public final void onProgressChanged(float value) {
                     CoverEditorV2Fragment.this.cancelSeekUpdate();
                     // Short delay so that a burst of seeks only loads the latest frame
-                    CoverEditorV2Fragment.this.seekDisposable = l.a(20L, TimeUnit.MILLISECONDS).b(Schedulers.BACKGROUND).a(Schedulers.BACKGROUND).c(new Consumer() {
+                    CoverEditorV2Fragment.this.seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.BACKGROUND).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object ignored) {
                             // Without a player the seek is dropped, and progress keeps its old
@@ -205,7 +206,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // Teardown: stops events, releases the store and cancels every pending frame and thumbnail
         // job.
         EventBus.getDefault().unregister(this);
@@ -216,18 +217,18 @@ public class CoverEditorV2Fragment extends BaseFragment {
             this.thumbsDisposable.dispose();
         }
 
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         this.refreshThumbs();
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             this.refreshThumbs();
         }
@@ -266,7 +267,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(Events.KeyboardEvent event) {
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
         // A negative height means the keyboard was hidden. An empty element the user never typed
         // into is removed.
         if (event.height < 0) {
@@ -294,18 +295,18 @@ public class CoverEditorV2Fragment extends BaseFragment {
             final double time = this.getCurrentTime();
             // Cancelling the earlier load keeps a slower, older frame from replacing a newer one.
             this.cancelFrameLoad();
-            this.frameDisposable = l.a(new Callable() {
+            this.frameDisposable = Observable.fromCallable(new Callable() {
                 @Override
                 public final Object call() {
                     return CoverEditorV2Fragment.this.getPlayer().getFrameAtTime(time);
                 }
-            }).a(new ActionConsumer() {
+            }).doOnNext(new ActionConsumer() {
                 @Override
                 public final void onResult(Object result) {
                     Bitmap bitmap = (Bitmap) result;
                     CoverEditorV2Fragment.this.currentFrame = bitmap;
                 }
-            }).b(Schedulers.BACKGROUND).a(Schedulers.MAIN).c(new Consumer() {
+            }).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.MAIN).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object result) {
                     Bitmap bitmap = (Bitmap) result;
@@ -391,11 +392,11 @@ public class CoverEditorV2Fragment extends BaseFragment {
             this.mEditor.setPreferHeight(this.getPlayer().getVideoHeight());
         }
         // Number of thumbnails needed to fill the list width, rounded up
-        this.thumbsDisposable = l.a((Callable<Integer>) () -> {
+        this.thumbsDisposable = Observable.fromCallable((Callable<Integer>) () -> {
             int availableWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) - GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231073) * 2;
             int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131230928);
             return (availableWidth + thumbWidth - 1) / thumbWidth;
-        }).a(new ActionConsumer() {
+        }).doOnNext(new ActionConsumer() {
             @Override
             public final void onResult(Object result) {
                 CoverEditorV2Fragment.this.frameCount = ((Integer) result);
@@ -403,19 +404,19 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 // video length. With a length of 10 and 6 thumbnails, the interval is 2.
                 CoverEditorV2Fragment.this.frameInterval = CoverEditorV2Fragment.this.getPlayer().getVideoLength() / (CoverEditorV2Fragment.this.frameCount - 1.0D);
             }
-        }).a(new Function() {
+        }).flatMap(new Function() {
             @Override
             public final Object apply(Object count) {
-                return l.a(((Integer) count).intValue());
+                return Observable.range(0, ((Integer) count).intValue());
             }
-        }).b(new Function() {
+        }).map(new Function() {
             @Override
             public final Object apply(Object index) {
                 Integer frameIndex = (Integer) index;
                 return CoverEditorV2Fragment.this.getPlayer().getFrameAtTime(frameIndex.intValue() * CoverEditorV2Fragment.this.frameInterval);
 
             }
-        }).b(new Function() {
+        }).map(new Function() {
             @Override
             public final Object apply(Object frame) {
                 Bitmap bitmap = (Bitmap) frame;
@@ -426,7 +427,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 bitmap.recycle();
                 return scaled;
             }
-        }).b(Schedulers.BACKGROUND).a(Schedulers.MAIN).c(new Consumer() {
+        }).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.MAIN).subscribe(new Consumer() {
             @Override
             public final void accept(Object thumb) {
                 Bitmap bitmap = (Bitmap) thumb;

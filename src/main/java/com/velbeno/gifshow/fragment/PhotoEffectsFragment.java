@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -317,7 +318,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         this.d_3 = false;
         // The bundle value wins; the field is only the fallback.
         allowCoverCombine = this.p_2.getBoolean("allowCoverCombine", allowCoverCombine);
@@ -409,13 +410,13 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // Unregisters and drops undelivered covers so nothing reaches the editor after teardown.
         EventBus.getDefault().unregister(this);
         mainHandler.removeMessages(17);
         previewHelper.persistOrder();
 
-        super.v();
+        super.onDestroyView();
     }
 
     /**
@@ -506,7 +507,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EditorEvents.KeyboardHeightEvent event) {
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
         if (event.height < 0) {
             mEditor.setTranslationY(0);
 
