@@ -3,7 +3,7 @@ package com.velbeno.gifshow.mvp.presenter;
 import com.velbeno.gifshow.events.MaterialSelectedEvent;
 import com.velbeno.gifshow.mvp.view.ClipListView;
 import com.velbeno.gifshow.widget.adv.model.sticker.Sticker;
-import com.velbeno.gifshow.widget.adv.model.sticker.Sticker$1;
+import com.velbeno.gifshow.widget.adv.model.sticker.StickerCacheTask;
 import com.velbeno.utility.ThreadPools;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class ClipListPresenter extends BasePresenter<ClipListView> {
         for (Sticker sticker : stickers) {
             // One background task per sticker. The list is shown at once without waiting for these
             // tasks.
-            ThreadPools.BACKGROUND_EXECUTOR.execute(new Sticker$1(sticker));
+            ThreadPools.BACKGROUND_EXECUTOR.execute(new StickerCacheTask(sticker));
         }
         mView.showClips(stickers);
     }
