@@ -26,10 +26,9 @@ import com.velbeno.gifshow.widget.adv.AdvTimeLineView;
 import com.velbeno.gifshow.widget.adv.MultiPartColorView;
 import com.velbeno.gifshow.widget.adv.QRangeView;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
-import com.velbeno.gifshow.widget.adv.controller.ActionHolder;
-import com.velbeno.gifshow.widget.adv.controller.StyleProvider;
-import com.velbeno.gifshow.widget.adv.model.AdvEditModel;
-import com.velbeno.gifshow.widget.adv.model.RangeModel;
+import com.velbeno.gifshow.widget.adv.AdvActionManager;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeItem;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 
@@ -63,13 +62,13 @@ public final class PhotoEffectsHelper {
     long lastToastTime;
     private String logSessionId;
     public ExpandState expandState;
-    private RangeModel.RangeCalculator rangeCalculator = new RangeModel.RangeCalculator() {
+    private ActionRangeViewModel.Splitter rangeCalculator = new ActionRangeViewModel.Splitter() {
         @Override
-        public final List<QRangeView.RangeViewModel<AdvEditModel>> adjustRange(RangeModel rangeModel, double startDelta,
+        public final List<QRangeView.RangeViewModel<ActionRangeItem>> split(ActionRangeViewModel rangeModel, double startDelta,
                 double endDelta) {
-            ActionHolder holder = (ActionHolder) rangeModel.holder;
+            AdvActionManager.ActionRangeModel holder = (AdvActionManager.ActionRangeModel) rangeModel.item;
             PhotoEffectsHelper helper = PhotoEffectsHelper.this;
-            AdvEffectAction action = (AdvEffectAction) holder.action;
+            AdvEffectAction action = (AdvEffectAction) holder.payload;
             // A range already shorter than 0.1 s keeps its own length as the minimum, so dragging
             // never forces it to grow.
             double minDuration = Math.min(0.1, action.getDuration());
@@ -141,7 +140,7 @@ public final class PhotoEffectsHelper {
                 helper.lastToastTime = System.currentTimeMillis();
             }
             boolean changed = endDelta != 0.0;
-            List<QRangeView.RangeViewModel<AdvEditModel>> list = new ArrayList<>();
+            List<QRangeView.RangeViewModel<ActionRangeItem>> list = new ArrayList<>();
             if (changed) {
                 list.add(rangeModel);
             }
@@ -192,7 +191,7 @@ public final class PhotoEffectsHelper {
                     double expandDistance;
                     ExpandState expandState = PhotoEffectsHelper.this.expandState;
                     double expandTime = PhotoEffectsHelper.this.currentTime;
-                    RangeModel rangeModel = expandState.owner().editorState.rangeModels.get(expandState.action.ownerId);
+                    ActionRangeViewModel rangeModel = expandState.owner().editorState.rangeModels.get(expandState.action.ownerId);
                     if (expandState.expandMode == QRangeView.RangeViewModel.OneSideExpandMode.Left) {
                         // Times under 0.05 s snap to 0 so the range can reach the very start of
                         // the video.
@@ -328,9 +327,9 @@ public final class PhotoEffectsHelper {
             public final void onRangeSelected(QRangeView.RangeViewModel rangeViewModel) {
                 // Selecting a range not backed by an action clears the active action for the
                 // current type.
-                if (rangeViewModel instanceof RangeModel) {
-                    if (((RangeModel) rangeViewModel).holder instanceof ActionHolder) {
-                        Action action = ((ActionHolder) ((RangeModel) rangeViewModel).holder).action;
+                if (rangeViewModel instanceof ActionRangeViewModel) {
+                    if (((ActionRangeViewModel) rangeViewModel).item instanceof AdvActionManager.ActionRangeModel) {
+                        Action action = ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) rangeViewModel).item).payload;
                         if (PhotoEffectsHelper.this.currentType != null) {
                             PhotoEffectsHelper.this.activeActions.put(PhotoEffectsHelper.this.currentType, action);
                         }
@@ -381,14 +380,14 @@ public final class PhotoEffectsHelper {
             if (state.expandMode == QRangeView.RangeViewModel.OneSideExpandMode.Left) {
                 // The start can only move earlier than the range drawn during the long press,
                 // never later.
-                double start = Math.min(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getStart());
+                double start = Math.min(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getStartPosition());
                 // The duration must be set from the old end before setStart moves the start;
                 // swapping these two calls would shift the end.
                 state.action.setDuration(state.action.getEnd() - start);
                 state.action.setStart(start);
             } else {
                 // The end can only move later than the range drawn during the long press.
-                double end = Math.max(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getEnd());
+                double end = Math.max(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getEndPosition());
                 state.action.setDuration(end - state.action.getStart());
             }
             if (state.owner().editorState.rangeModels.get(state.action.ownerId) != null) {
@@ -454,18 +453,18 @@ public final class PhotoEffectsHelper {
     }
 
     // Merges all filter ranges into one track whose colored segments do not overlap
-    private RangeModel buildFilterTrack(List<RangeModel> list) {
+    private ActionRangeViewModel buildFilterTrack(List<ActionRangeViewModel> list) {
         // The merged track is a transparent full-length placeholder; only its segments carry
         // color.
         EditorSdk2.VisualEffectParam createVisualEffectParam = EditorSdk2Utils.createVisualEffectParam(0, EditorSdk2Utils.createTimeRange(0.0d, this.playerView.getVideoLength()));
         AdvEffectAction advEffectAction = new AdvEffectAction(createVisualEffectParam.hashCode(), Action.Type.FILTER_EFFECT, 0, createVisualEffectParam.range.start, createVisualEffectParam.range.start + createVisualEffectParam.range.duration, createVisualEffectParam, null, AdvEffectAdapter.AdvEffect.AdvEffectType.None);
-        RangeModel rangeModel = new RangeModel(new ActionHolder(createVisualEffectParam.hashCode(), this.emptyStyle, advEffectAction), this.emptyStyle, this.rangeCalculator);
+        ActionRangeViewModel rangeModel = new ActionRangeViewModel(new AdvActionManager.ActionRangeModel(createVisualEffectParam.hashCode(), this.emptyStyle, advEffectAction), this.emptyStyle, this.rangeCalculator);
         int widthForPerSecondTimeline = this.timelineView.getWidthForPerSecondTimeline();
         rangeModel.colorParts = new ArrayList();
-        for (RangeModel rangeModel2 : list) {
+        for (ActionRangeViewModel rangeModel2 : list) {
             // Seconds become pixels at the timeline's width per second. Example: 50 px/s and range
             // 1.2–2.0 s give 60–100. A negative start is clamped to pixel 0.
-            MultiPartColorView.ColorPart part = new MultiPartColorView.ColorPart(Math.max(0, (int) (rangeModel2.getStart() * ((double) widthForPerSecondTimeline))), (int) (rangeModel2.getEnd() * ((double) widthForPerSecondTimeline)), rangeModel2.style.fillColor);
+            MultiPartColorView.ColorPart part = new MultiPartColorView.ColorPart(Math.max(0, (int) (rangeModel2.getStartPosition() * ((double) widthForPerSecondTimeline))), (int) (rangeModel2.getEndPosition() * ((double) widthForPerSecondTimeline)), rangeModel2.style.fillColor);
             List arrayList = new ArrayList();
             Iterator<MultiPartColorView.ColorPart> it = rangeModel.colorParts.iterator();
             while (it.hasNext()) {
@@ -541,7 +540,7 @@ public final class PhotoEffectsHelper {
         long[] expandingIds = null;
         if (this.expandState != null) {
             if (!this.editorState.rangeModels.containsKey(this.expandState.action.ownerId)) {
-                RangeModel rangeModel = new RangeModel(new ActionHolder(this.expandState.action.ownerId, getStyleFor(this.expandState.action), this.expandState.action), getStyleFor(this.expandState.action), this.rangeCalculator);
+                ActionRangeViewModel rangeModel = new ActionRangeViewModel(new AdvActionManager.ActionRangeModel(this.expandState.action.ownerId, getStyleFor(this.expandState.action), this.expandState.action), getStyleFor(this.expandState.action), this.rangeCalculator);
                 // A pending expansion gets a range model before its action is stored. It grows
                 // leftward when the time effect type is 3 and rightward otherwise, starting at no
                 // more than 0.05 s.
@@ -552,7 +551,7 @@ public final class PhotoEffectsHelper {
             // The expanding id is passed on to applyRanges.
             expandingIds = new long[]{this.expandState.action.ownerId};
         }
-        this.editorState.applyRanges(this.playerView.getVideoProject(), new StyleProvider() {
+        this.editorState.applyRanges(this.playerView.getVideoProject(), new AdvActionManager.StyleProvider() {
             @Override
             public final QRangeView.RangeViewModel.Style getStyle(Action action) {
                 return action instanceof AdvEffectAction ? PhotoEffectsHelper.this.getStyleFor((AdvEffectAction) action) : null;
@@ -606,30 +605,30 @@ public final class PhotoEffectsHelper {
         return this.activeActions.get(type);
     }
 
-    private List<RangeModel> collectTrackModels(EffectTabType effectTabType) {
+    private List<ActionRangeViewModel> collectTrackModels(EffectTabType effectTabType) {
         Action.Type type = effectTabType == EffectTabType.FilterEffect ? Action.Type.FILTER_EFFECT : Action.Type.TIME_EFFECT;
-        List<RangeModel> arrayList = new ArrayList();
+        List<ActionRangeViewModel> arrayList = new ArrayList();
         Action action = getAction(type);
         for (Long id : this.editorState.rangeModels.keySet()) {
-            RangeModel rangeModel2 = this.editorState.rangeModels.get(id);
-            ActionHolder actionHolder = (ActionHolder) rangeModel2.holder;
-            if (actionHolder.getType() == type) {
-                actionHolder.visible = true;
+            ActionRangeViewModel rangeModel2 = this.editorState.rangeModels.get(id);
+            AdvActionManager.ActionRangeModel actionHolder = (AdvActionManager.ActionRangeModel) rangeModel2.item;
+            if (actionHolder.getActionType() == type) {
+                actionHolder.enabled = true;
                 arrayList.add(rangeModel2);
-            } else if (actionHolder.getType() == Action.Type.FRAME_DELETE) {
-                actionHolder.visible = false;
+            } else if (actionHolder.getActionType() == Action.Type.FRAME_DELETE) {
+                actionHolder.enabled = false;
                 arrayList.add(rangeModel2);
             }
             // Reverse time effects and individual filter ranges are hidden; the filter tab shows
             // them through the merged track.
-            if (actionHolder.getType() == Action.Type.TIME_EFFECT && actionHolder.visible && actionHolder.action instanceof AdvEffectAction
-                    && ((AdvEffectAction) actionHolder.action).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse
-                    || actionHolder.getType() == Action.Type.FILTER_EFFECT) {
-                actionHolder.visible = false;
+            if (actionHolder.getActionType() == Action.Type.TIME_EFFECT && actionHolder.enabled && actionHolder.payload instanceof AdvEffectAction
+                    && ((AdvEffectAction) actionHolder.payload).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse
+                    || actionHolder.getActionType() == Action.Type.FILTER_EFFECT) {
+                actionHolder.enabled = false;
             }
             // A range is selected when it belongs to the active action or shares its ownerId, and
             // only if it is selectable.
-            if (action != null && (actionHolder.action == action || ((Action) actionHolder.action).ownerId == action.ownerId) && rangeModel2.isSelectable()) {
+            if (action != null && (actionHolder.payload == action || ((Action) actionHolder.payload).ownerId == action.ownerId) && rangeModel2.isSelectable()) {
                 rangeModel2.setSelected(true);
                 continue;
             }
@@ -638,26 +637,26 @@ public final class PhotoEffectsHelper {
         Collections.sort(arrayList, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
-                return (int) Math.signum((long) ((Action) ((ActionHolder) ((RangeModel) obj).holder).action).layer - ((Action) ((ActionHolder) ((RangeModel) obj2).holder).action).layer);
+                return (int) Math.signum((long) ((Action) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj).item).payload).layer - ((Action) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj2).item).payload).layer);
             }
         });
-        List<RangeModel> list = arrayList;
+        List<ActionRangeViewModel> list = arrayList;
         // On the filter tab the merged filter track comes first, followed by the other ranges in
         // layer order.
         if (type == Action.Type.FILTER_EFFECT) {
             list = new ArrayList();
-            List<RangeModel> arrayList2 = new ArrayList();
-            for (RangeModel rangeModel3 : arrayList) {
-                if (((AdvEditModel) rangeModel3.holder).getType() == Action.Type.FILTER_EFFECT) {
+            List<ActionRangeViewModel> arrayList2 = new ArrayList();
+            for (ActionRangeViewModel rangeModel3 : arrayList) {
+                if (((ActionRangeItem) rangeModel3.item).getActionType() == Action.Type.FILTER_EFFECT) {
                     arrayList2.add(rangeModel3);
                 }
             }
-            RangeModel buildFilterTrack = buildFilterTrack(arrayList2);
+            ActionRangeViewModel buildFilterTrack = buildFilterTrack(arrayList2);
             if (buildFilterTrack != null) {
                 list.add(buildFilterTrack);
             }
-            for (RangeModel rangeModel4 : arrayList) {
-                if (((AdvEditModel) rangeModel4.holder).getType() != Action.Type.FILTER_EFFECT) {
+            for (ActionRangeViewModel rangeModel4 : arrayList) {
+                if (((ActionRangeItem) rangeModel4.item).getActionType() != Action.Type.FILTER_EFFECT) {
                     list.add(rangeModel4);
                 }
             }

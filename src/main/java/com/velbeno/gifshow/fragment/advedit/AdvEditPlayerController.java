@@ -36,8 +36,8 @@ import com.velbeno.gifshow.widget.adv.AdvTimeLineView;
 import com.velbeno.gifshow.widget.adv.QRangeView;
 import com.velbeno.gifshow.widget.adv.QRangeView.RangeViewModel;
 import com.velbeno.gifshow.widget.adv.SkipRangeAction;
-import com.velbeno.gifshow.widget.adv.model.AdvEditModel;
-import com.velbeno.gifshow.widget.adv.model.RangeModel;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeItem;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ScaleUtils;
 
@@ -240,10 +240,10 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
 
             @Override
             public void onRangeSelected(RangeViewModel model) {
-                if (model instanceof RangeModel) {
+                if (model instanceof ActionRangeViewModel) {
                     AdvEditController controller = advEditController;
                     Action.Type actionType = currentActionType;
-                    AdvEditModel editModel = (AdvEditModel) ((RangeModel) model).data;
+                    ActionRangeItem editModel = (ActionRangeItem) ((ActionRangeViewModel) model).item;
                     // Any in-progress edit is cancelled before the new selection is applied.
                     controller.cancelEditing();
                     if (editModel instanceof AdvEditController.ActionEditModel) {
@@ -289,11 +289,11 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
                     // 文字/贴纸拖动结束后，起止时间取整
                     if (controller.playbackState.getDisplayScale() != 0.0F
                             && controller.draggingRange != null
-                            && controller.draggingRange.data instanceof AdvEditController.ActionEditModel
-                            && (((AdvEditModel) controller.draggingRange.data).getActionType() == Action.Type.TEXT
-                            || ((AdvEditModel) controller.draggingRange.data).getActionType() == Action.Type.DECORATION)) {
+                            && controller.draggingRange.item instanceof AdvEditController.ActionEditModel
+                            && (((ActionRangeItem) controller.draggingRange.item).getActionType() == Action.Type.TEXT
+                            || ((ActionRangeItem) controller.draggingRange.item).getActionType() == Action.Type.DECORATION)) {
                         AdvEditController.ActionEditModel editModel =
-                                (AdvEditController.ActionEditModel) controller.draggingRange.data;
+                                (AdvEditController.ActionEditModel) controller.draggingRange.item;
                         // The start and end are rounded only when at least one is not already
                         // whole, e.g. 1.4 becomes 1 and 2.6 becomes 3. The change listener fires
                         // only in that case.
