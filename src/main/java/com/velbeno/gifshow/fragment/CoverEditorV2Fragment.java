@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
 import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
@@ -88,7 +88,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> list) {
         for (TextBubbleConfig config : list) {
-            if (config.resId == 2131296899) {
+            if (config.imageResId == 2131296899) {
                 list.remove(config);
                 break;
             }
@@ -114,7 +114,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(2131689578, container, false);
             ButterKnife.bind(this, this.rootView);
-            this.mThubmList.setLayoutManager(new NpaLinearLayoutManager(this.i(), 0, false));
+            this.mThubmList.setLayoutManager(new NpaLinearLayoutManager(this.getContext(), 0, false));
             // The thumbnail strip is for display only; frozen, it does not scroll.
             this.mThubmList.setLayoutFrozen(true);
             this.mSeekBar.setOnCoverSeekBarChangeListener(new CoverSeekBar.OnCoverSeekBarChangeListener() {
@@ -144,19 +144,19 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 }
             });
             this.mEditor.setEditorMode(ImageEditor.EditorMode.MOVE);
-            this.mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(this.i(), 0, false));
+            this.mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(this.getContext(), 0, false));
             this.mTextBubbleListView.addItemDecoration(new SpacingItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231073), false));
-            BubbleAdapter bubbleAdapter = new BubbleAdapter();
-            bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
+            TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+            bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
                 @Override
                 public final void onClick(View view, TextBubbleConfig config, int position) {
                     // This entry does not select a style. It reloads the bubble list from the
                     // store and redisplays it.
-                    if (config.resId == 2131296963) {
+                    if (config.imageResId == 2131296963) {
                         CoverEditorV2Fragment.this.textBubbles = CoverEditorV2Fragment.removeDefaultBubble(CoverEditorV2Fragment.this.bubbleStore.getSelectableBubbles());
                         CoverEditorV2Fragment.this.updateBubbleWidths();
-                        ((BubbleAdapter) CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter()).replaceList(CoverEditorV2Fragment.this.textBubbles);
-                        CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter().a.b();
+                        ((TextBubbleAdapter) CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter()).setList(CoverEditorV2Fragment.this.textBubbles);
+                        CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter().notifyDataSetChanged();
                     } else {
                         CoverEditorV2Fragment.this.bubbleStore.markRecentlyUsed(config);
                         String text = "";
@@ -192,7 +192,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                     // afterwards so the default text is created only once.
                     CoverEditorV2Fragment.this.bubbleStore.markRecentlyUsed((TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0));
                     CoverEditorV2Fragment.this.mEditor.clearAll();
-                    CoverEditorV2Fragment.this.mEditor.addTextElement(CoverEditorV2Fragment.this.b(2131165465), (TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0), false, false);
+                    CoverEditorV2Fragment.this.mEditor.addTextElement(CoverEditorV2Fragment.this.getString(2131165465), (TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0), false, false);
                     CoverEditorV2Fragment.this.mEditor.defaultTextListener = null;
                 }
             });
@@ -431,7 +431,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             @Override
             public final void accept(Object thumb) {
                 Bitmap bitmap = (Bitmap) thumb;
-                CoverEditorV2Fragment.this.thumbAdapter.addItem(bitmap);
+                CoverEditorV2Fragment.this.thumbAdapter.add(bitmap).notifyDataSetChanged();
             }
         });
         // Also refreshes the main editor frame for the stored progress.
@@ -446,8 +446,8 @@ public class CoverEditorV2Fragment extends BaseFragment {
         if (this.playerView != null) {
             return this.playerView;
         } else {
-            if (this.E instanceof VideoEditPreviewFragment) {
-                this.playerView = ((VideoEditPreviewFragment) this.E).playerView;
+            if (this.getParentFragment() instanceof VideoEditPreviewFragment) {
+                this.playerView = ((VideoEditPreviewFragment) this.getParentFragment()).playerView;
                 return this.playerView;
             } else {
                 return null;
@@ -461,7 +461,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     public final String getText() {
         String emptyText = "";
         TextElement element;
-        return (element = this.getTextElement()) != null && element.text != null && !element.text.equals(GifshowApplication.getCurrentContext().getString(2131165465)) ? element.text : emptyText;
+        return (element = this.getTextElement()) != null && element.text != null && !element.text.equals(GifshowApplication.getAppContext().getString(2131165465)) ? element.text : emptyText;
     }
 
     /**

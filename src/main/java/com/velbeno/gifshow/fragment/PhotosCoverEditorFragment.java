@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
 import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -148,13 +148,13 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             MultiplePhotosProject.Photo photo = (MultiplePhotosProject.Photo) object;
             KwaiImageView kwaiImageView = (KwaiImageView) this.view;
             File file = MultiplePhotosProject.ProjectOutput.getFile(projectDir, photo.fileName);
-            final ImageRequestBuilder getImage = ImageRequestBuilder.a(Uri.fromFile(file));
-            getImage.j = new FilterPostprocessor(filterInfo, filterValue, 0);
-            ImageRequest asImageRequest = getImage.a();
+            final ImageRequestBuilder getImage = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file));
+            getImage.setPostprocessor(new FilterPostprocessor(filterInfo, filterValue, 0));
+            ImageRequest asImageRequest = getImage.build();
             kwaiImageView.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-                    .c(ImageRequest.a(Uri.fromFile(file)))).a(kwaiImageView.getController())).b(asImageRequest))
-                    .c());
+                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(ImageRequest.fromUri(Uri.fromFile(file)))).setOldController(kwaiImageView.getController())).setImageRequest(asImageRequest))
+                    .build());
         }
     }
 
@@ -191,7 +191,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
 
         @Override
         public void run() {
-            Bitmap combinedBitmap = bitmapCache.a(cacheKey);
+            Bitmap combinedBitmap = bitmapCache.get(cacheKey);
             if (combinedBitmap == null) {
                 // photoSize is the canvas height and photoWidth is 3/4 of it, e.g. 1280 gives a
                 // 960 x 1280 portrait canvas.
@@ -279,7 +279,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
                 pendingKeys.remove(cacheKey);
                 return;
             }
-            bitmapCache.a(cacheKey, combinedBitmap);
+            bitmapCache.put(cacheKey, combinedBitmap);
 
             // Superseded: the bitmap stays cached for reuse but is not delivered.
             if (pendingKey != null && !pendingKey.equals(cacheKey)) {
@@ -294,7 +294,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             result.bitmap = combinedBitmap.copy(combinedBitmap.getConfig(), true);
             result.cacheKey = cacheKey;
             // filter
-            new FilterPostprocessor(filterInfo, filterValue, 0).a(result.bitmap);
+            new FilterPostprocessor(filterInfo, filterValue, 0).process(result.bitmap);
             // Posted to the main looper because the editor is a view.
             Message msg = mainHandler.obtainMessage();
             msg.what = 17;
@@ -307,13 +307,13 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     public PhotosCoverEditorFragment() {
-        f(new Bundle());
+        setArguments(new Bundle());
     }
 
     public static PhotosCoverEditorFragment newInstance(boolean allowCoverCombine) {
         PhotosCoverEditorFragment fragment = new PhotosCoverEditorFragment();
         fragment.allowCoverCombine = allowCoverCombine;
-        fragment.p_2.putBoolean("allowCoverCombine", fragment.allowCoverCombine);
+        fragment.getArguments().putBoolean("allowCoverCombine", fragment.allowCoverCombine);
         return fragment;
     }
 
@@ -321,7 +321,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         this.d_3 = false;
         // The bundle value wins; the field is only the fallback.
-        allowCoverCombine = this.p_2.getBoolean("allowCoverCombine", allowCoverCombine);
+        allowCoverCombine = this.getArguments().getBoolean("allowCoverCombine", allowCoverCombine);
 
         // The root view is reused across view recreation and must leave its old parent first,
         // since a view can have only one parent.
@@ -332,7 +332,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         }
         ButterKnife.bind(this, this.rootView);
 
-        this.mThumbList.setLayoutManager(new NpaLinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        this.mThumbList.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         thumbAdapter = new CoverThumbAdapter();
         thumbAdapter.setFilter(filterInfo, filterValue);
         mThumbList.setAdapter(thumbAdapter);
@@ -359,20 +359,20 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         this.mEditor.setEditorMode(AtlasCoverEditor.EditorMode.MOVE);
 
         this.mTextBubbleListView
-                .setLayoutManager(new NpaLinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+                .setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0,
-                this.k().getDimensionPixelSize(2131231073),
+                this.getResources().getDimensionPixelSize(2131231073),
                 false));
-        BubbleAdapter bubbleAdapter = new BubbleAdapter();
-        bubbleAdapter.onBubbleClickListener = new BubbleAdapter.OnBubbleClickListener() {
+        TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+        bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
             @Override
             public void onClick(View v, TextBubbleConfig data, int cachePosition) {
                 // This entry reloads the bubble list instead of applying a style.
-                if (data.resId == 2131296963) {
+                if (data.imageResId == 2131296963) {
                     textBubbles = removeDefaultBubble(previewHelper.getSelectableBubbles());
                     refreshEditor();
-                    ((BubbleAdapter) mTextBubbleListView.getAdapter()).updateList(textBubbles);
-                    mTextBubbleListView.getAdapter().a_4.b();
+                    ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
+                    mTextBubbleListView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
@@ -395,7 +395,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         bubbleAdapter.setList(this.textBubbles);
         this.mTextBubbleListView.setAdapter(bubbleAdapter);
         if (thumbAdapter != null) {
-            thumbAdapter.a_4.b();
+            thumbAdapter.notifyDataSetChanged();
         }
 
         mEditor.setIsAtlasCover(true);
@@ -468,8 +468,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         if (mThumbList == null || getActivity() == null) {
             return;
         }
-        int width = ViewUtils.getScreenWidth(getActivity()) - (this.k().getDimensionPixelSize(2131231073) << 1);
-        int thumbWidth = k().getDimensionPixelSize(2131230928);
+        int width = ViewUtils.getScreenWidth(getActivity()) - (this.getResources().getDimensionPixelSize(2131231073) << 1);
+        int thumbWidth = getResources().getDimensionPixelSize(2131230928);
         // Ceiling division: a width of 1000 and thumbs of 120 give (1000 + 119) / 120 = 9 slots,
         // capped at the photo count.
         int thumbCount = Math.min(photos.size(), (width + thumbWidth - 1) / thumbWidth);
@@ -496,7 +496,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         } else {
             thumbAdapter.setList(photos);
         }
-        thumbAdapter.a_4.b();
+        thumbAdapter.notifyDataSetChanged();
     }
 
     private int getCurrentIndex() {
@@ -546,7 +546,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> data) {
         for (TextBubbleConfig config : data) {
-            if (config.resId == 2131296899) {
+            if (config.imageResId == 2131296899) {
                 data.remove(config);
                 break;
             }

@@ -30,6 +30,10 @@ public final class TextBubbleConfig {
     public int paddingTop = 0;
     public int paddingRight = 0;
     public int height;
+    /** Width of the bubble in view pixels; 0 lets the text decide. */
+    public int width;
+    /** When set, the cover editor sizes the bubble to four fifths of its width. */
+    public boolean fitEditorWidth;
 
     public ScaleMode scaleMode;
     /** Nine-patch art ("name.9.png") stretches across the editor: borderWidth is then its width. */
