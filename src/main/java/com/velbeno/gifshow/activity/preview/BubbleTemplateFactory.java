@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.StickerDrawable;
-import com.velbeno.gifshow.widget.adv.TextDrawable;
+import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 
 import java.util.ArrayList;
 
@@ -26,20 +26,20 @@ public final class BubbleTemplateFactory {
         final BubbleTemplate t = new BubbleTemplate();
 
         // Location and dimension information of the bubble
-        RectF bound = action.element.getBounds();
+        RectF bound = action.content.getDisplayBounds();
 
         // No frames yet
         t.frames = new ArrayList<>();
 
         // For any other element, or a sticker drawable with no sticker, bubbleName and text stay
         // null.
-        if (action.element instanceof TextDrawable) {
-            t.bubbleName = ((TextDrawable) action.element).bubbleConfig.imageName;
+        if (action.content instanceof TextBubbleDrawable) {
+            t.bubbleName = ((TextBubbleDrawable) action.content).bubbleConfig.imageName;
 
             // This is a text bubble
-            t.text = ((TextDrawable) action.element).text;
-        } else if (action.element instanceof StickerDrawable && ((StickerDrawable) action.element).sticker != null) {
-            t.bubbleName = ((StickerDrawable) action.element).sticker.getName();
+            t.text = ((TextBubbleDrawable) action.content).text;
+        } else if (action.content instanceof StickerDrawable && ((StickerDrawable) action.content).sticker != null) {
+            t.bubbleName = ((StickerDrawable) action.content).sticker.getName();
 
             // This is a sticker bubble
             t.text = "";

@@ -42,7 +42,7 @@ import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.AdvEffectAction;
 import com.velbeno.gifshow.widget.adv.SkipRangeAction;
 import com.velbeno.gifshow.widget.adv.StickerDrawable;
-import com.velbeno.gifshow.widget.adv.TextDrawable;
+import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.gifshow.widget.adv.model.sticker.Sticker;
 import com.velbeno.gifshow.widget.dialog.DialogButtonStyle;
@@ -341,16 +341,16 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
             // 当前选中的不是文字时取消选择
             ActionContent selected = playerController.editorDelegate.getSelectedContent();
             if (selected == null
-                    || !(selected instanceof TextDrawable)) {
+                    || !(selected instanceof TextBubbleDrawable)) {
                 playerController.actionManager.cancelSelection();
             }
             if (playerController.actionManager != null) {
                 pausePlayback();
                 ActionContent current = editorView.getSelectedContent();
-                TextDrawable action = null;
-                if (current != null && current instanceof TextDrawable) {
+                TextBubbleDrawable action = null;
+                if (current != null && current instanceof TextBubbleDrawable) {
                     AdvActionManager manager = playerController.actionManager;
-                    String oldText = ((TextDrawable) current).text;
+                    String oldText = ((TextBubbleDrawable) current).text;
                     if (textBubbleConfig.alignTop) {
                         // Text aligned to the top is placed 1dp below the viewport's top offset.
                         textBubbleConfig.top = manager.viewport.topOffset
@@ -359,7 +359,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
                     // The selected TEXT action is updated in place and keeps its old text.
                     // Otherwise a new text action is created from the config.
                     if (manager.selectedAction != null && manager.selectedAction.type == Action.Type.TEXT) {
-                        action = (TextDrawable) manager.selectedAction.content;
+                        action = (TextBubbleDrawable) manager.selectedAction.content;
                         action.update(GifshowApplication.getAppContext().getResources(), textBubbleConfig, oldText);
                     } else {
                         action = manager.createText(textBubbleConfig);

@@ -14,6 +14,8 @@ public class Action implements Cloneable {
   private double start = -10;
   private double duration;
   public  boolean enabled=true;
+  /** What the editor view shows for a text or decoration action while it is edited. */
+  public ActionContent content;
 
 
   public static enum Type {
@@ -30,6 +32,7 @@ public class Action implements Cloneable {
     public EditorSdk2.SubAsset subAsset;
 
     public ActionRef source;
+    public ActionContent content;
     public double start;
     private final long actionId;
     private final Type type;
@@ -44,7 +47,9 @@ public class Action implements Cloneable {
     }
 
     public final Action build() {
-      return new Action(this.actionId, this.type, this.ownerId, this.layer, this.subAsset, this.source, this.start, this.duration);
+      Action action = new Action(this.actionId, this.type, this.ownerId, this.layer, this.subAsset, this.source, this.start, this.duration);
+      action.content = this.content;
+      return action;
     }
   }
 
