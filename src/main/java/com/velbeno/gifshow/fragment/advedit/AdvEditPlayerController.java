@@ -131,7 +131,7 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
                     if (timelineCoreView != null) {
                         timelineCoreView.resetPlayback();
                     }
-                    editorMediator.updateProgress(time);
+                    editorMediator.setPlaybackTime(time);
                 }
             }
 
@@ -353,7 +353,7 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
     public final void seekTo(double time) {
         time = clampTime(time);
         previewPlayer.seek(time);
-        editorMediator.updateProgress(time);
+        editorMediator.setPlaybackTime(time);
     }
 
     public final void play() {

@@ -37,7 +37,6 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.AdvActionManager;
-import com.velbeno.gifshow.widget.adv.AdvEditorDelegate;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.AdvEffectAction;
 import com.velbeno.gifshow.widget.adv.SkipRangeAction;
@@ -88,7 +87,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
      * 当前正在编辑的特技类型。
      */
     private Action.Type currentActionType = Action.Type.NONE;
-    public AdvEditorDelegate editorView;
+    public AdvEditorView editorView;
 
     public String logSessionId;
     /**
@@ -339,7 +338,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
         TextBubbleConfig textBubbleConfig = event.config;
         if (textBubbleConfig != null) {
             // 当前选中的不是文字时取消选择
-            ActionContent selected = playerController.editorDelegate.getSelectedContent();
+            ActionContent selected = editorView.getSelectedContent();
             if (selected == null
                     || !(selected instanceof TextBubbleDrawable)) {
                 playerController.actionManager.cancelSelection();
