@@ -35,6 +35,8 @@ public final class TextBubbleManager {
      */
     public List<TextBubbleConfig> bubbleConfigs = new LinkedList<>();
     public float cornerRadius;
+    /** Text size the bubbles take (applyRotation sets it); 0 or less leaves them. */
+    public float size;
     public static String defaultLabel = "";
 
     public TextBubbleManager(boolean withCpBubble) {

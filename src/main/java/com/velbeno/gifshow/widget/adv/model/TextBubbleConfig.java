@@ -30,6 +30,8 @@ public final class TextBubbleConfig {
     public int paddingTop = 0;
     public int paddingRight = 0;
     public int height;
+    /** Text size given by the bubble manager. */
+    public int size;
     /** Width of the bubble in view pixels; 0 lets the text decide. */
     public int width;
     /** When set, the cover editor sizes the bubble to four fifths of its width. */
