@@ -31,6 +31,8 @@ public class PreviewPlayer {
 
     private boolean avSync;
 
+    private boolean autoPauseAfterTimeEffect;
+
     private boolean playing;
 
     private double position;
@@ -66,6 +68,12 @@ public class PreviewPlayer {
             if (listener != null) {
                 listener.onTimeUpdate(PreviewPlayer.this, now);
             }
+            EditorSdk2.TimeEffectParam effect = mProject != null ? mProject.timeEffect : null;
+            if (autoPauseAfterTimeEffect && effect != null && effect.range != null
+                    && now >= effect.range.start + effect.range.duration) {
+                pause();
+                return;
+            }
             handler.postDelayed(this, TICK_MS);
         }
     };
@@ -83,6 +91,11 @@ public class PreviewPlayer {
 
     public void setLoop(boolean loop) {
         this.loop = loop;
+    }
+
+    /** When set, playback stops once it passes the end of the project's time effect. */
+    public void setAutoPauseAfterTimeEffect(boolean autoPause) {
+        this.autoPauseAfterTimeEffect = autoPause;
     }
 
     public void setAVSync(boolean avSync) {

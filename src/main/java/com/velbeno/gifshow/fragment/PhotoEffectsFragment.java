@@ -146,8 +146,8 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
      * turned on. When shown, auto-pause is turned off again.
      */
     @Override
-    public final void onUserVisibleChanged(boolean isUserVisible) {
-        super.onUserVisibleChanged(isUserVisible);
+    public final void setUserVisibleHint(boolean isUserVisible) {
+        super.setUserVisibleHint(isUserVisible);
         if (effectHost != null) {
             VideoSDKPlayerView player = effectHost.getPlayerView();
             if (player != null) {
@@ -205,8 +205,8 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
             }
             // Release the timeline and detach this screen's "PhotoEffects" preview listener before
             // the view goes away.
-            if (helper.timelineCoreView != null && helper.timelineCoreView.getTimeLineView() != null) {
-                helper.timelineCoreView.getTimeLineView().release();
+            if (helper.timelineView != null && helper.timelineView.getTimeLineView() != null) {
+                helper.timelineView.getTimeLineView().release();
             }
             if (helper.playerView != null) {
                 helper.playerView.setPreviewEventListener("PhotoEffects", null);
@@ -235,8 +235,8 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
      */
     private EffectHost getEffectHost() {
         if (effectHost == null) {
-            if (E instanceof EffectHost) {
-                effectHost = (EffectHost) E;
+            if (getParentFragment() instanceof EffectHost) {
+                effectHost = (EffectHost) getParentFragment();
             }
         }
         return effectHost;
@@ -339,29 +339,29 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
             EditorSdk2.VisualEffectParam[] visualEffects = helper.playerView.getVideoProject().visualEffects;
             // find the latest action whose visual effect is still in the project
             int index = -1;
-            for (int i = helper.editorModel.actions.size() - 1; i >= 0; i--) {
-                if (helper.editorModel.actions.get(i) instanceof AdvEffectAction) {
-                    EditorSdk2.VisualEffectParam param = ((AdvEffectAction) helper.editorModel.actions.get(i))
+            for (int i = helper.editorState.actions.size() - 1; i >= 0; i--) {
+                if (helper.editorState.actions.get(i) instanceof AdvEffectAction) {
+                    EditorSdk2.VisualEffectParam param = ((AdvEffectAction) helper.editorState.actions.get(i))
                             .getVisualEffect(helper.playerView.getVideoProject());
-                    if (param != null && AdvEditUtil.indexOfEffect(visualEffects, param, helper.editorModel.compareMode, true) >= 0) {
+                    if (param != null && AdvEditUtil.indexOfEffect(visualEffects, param, helper.editorState.compareMode, true) >= 0) {
                         index = i;
                         break;
                     }
                 }
             }
-            if (index >= 0 && index < helper.editorModel.actions.size()) {
-                Action action = helper.editorModel.actions.remove(index);
+            if (index >= 0 && index < helper.editorState.actions.size()) {
+                Action action = helper.editorState.actions.remove(index);
                 if (action != null) {
                     int effectIndex = AdvEditUtil.indexOfEffect(visualEffects,
                             ((AdvEffectAction) action).getVisualEffect(helper.playerView.getVideoProject()),
-                            helper.editorModel.compareMode, true);
+                            helper.editorState.compareMode, true);
                     if (effectIndex != -1) {
                         helper.playerView.getVideoProject().visualEffects = AdvEditUtil.removeEffect(visualEffects, effectIndex);
                     }
                 }
                 if (action != null) {
                     // When playback is reversed, seek to the action's end rather than its start.
-                    helper.playerView.seekTo(helper.isReverse() ? action.getEnd() : action.getStart());
+                    helper.playerView.seekTo(helper.isTimeEffectEnabled() ? action.getEnd() : action.getStart());
                 }
             }
             helper.refreshAndSync(false);
@@ -373,7 +373,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
         double currentTime = getEffectHost().getPlayerView().getPlayer().getCurrentTime();
         AdvEffectAdapter.AdvEffect effect = event.effect;
         // only one time effect is kept
-        Iterator<Action> iterator = helper.editorModel.actions.iterator();
+        Iterator<Action> iterator = helper.editorState.actions.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().type == Action.Type.TIME_EFFECT) {
                 iterator.remove();
@@ -401,7 +401,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                 duration = helper.playerView.getVideoLength();
             } else {
                 Action.Type actionType = Action.Type.TIME_EFFECT;
-                AdvEffectAction lastAction = (AdvEffectAction) helper.lastEffectActions.get(actionType);
+                AdvEffectAction lastAction = (AdvEffectAction) helper.activeActions.get(actionType);
                 // drop the last action if its effect is no longer applied to the project
                 if (lastAction == null || (actionType != Action.Type.TIME_EFFECT
                         || lastAction.getTimeEffect(helper.playerView.getVideoProject()) == null
@@ -411,7 +411,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                         && (actionType != Action.Type.FILTER_EFFECT
                         || lastAction.getVisualEffect(helper.playerView.getVideoProject()) == null
                         || !AdvEditUtil.containsEffect(helper.playerView.getVideoProject().visualEffects,
-                        lastAction.getVisualEffect(helper.playerView.getVideoProject()), helper.editorModel.compareMode, true))) {
+                        lastAction.getVisualEffect(helper.playerView.getVideoProject()), helper.editorState.compareMode, true))) {
                     // Because actionType is always TIME_EFFECT here, the FILTER_EFFECT group is
                     // always true. The test therefore reduces to: there is no last action, its
                     // time effect is null, the project has none, or the two are neither the same
@@ -466,14 +466,14 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
             if (effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
                 index = Integer.MAX_VALUE;
             } else {
-                EditorModel editorModel = helper.editorModel;
-                index = editorModel.actionIndex + 1;
-                editorModel.actionIndex = index;
+                EditorModel editorModel = helper.editorState;
+                index = editorModel.effectIdCounter + 1;
+                editorModel.effectIdCounter = index;
             }
             action = new AdvEffectAction(id, timeType, index, start, duration, null, param, effectType);
-            helper.editorModel.actions.add(action);
+            helper.editorState.actions.add(action);
             if (effectType != AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
-                helper.lastEffectActions.put(Action.Type.TIME_EFFECT, action);
+                helper.activeActions.put(Action.Type.TIME_EFFECT, action);
             }
             helper.refreshAndSync(true);
         }
@@ -507,7 +507,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
         elementPackage.name = effectName;
         elementPackage.type = 15;
         elementPackage.position = pos;
-        elementPackage.duration = 0.0D;
+        elementPackage.duration = 0L;
 
         ActionLogger.log(1, elementPackage, null);
     }
@@ -517,18 +517,18 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
         if (event.play) {
             PhotoEffectsHelper helper = effectHelper;
             // effectStartTime of -1.0 means it is unset, so the player's current time is used.
-            double time = helper.effectStartTime == -1.0
-                    ? helper.playerView.getPlayer().getCurrentTime() : helper.effectStartTime;
+            double time = helper.currentTime == -1.0
+                    ? helper.playerView.getPlayer().getCurrentTime() : helper.currentTime;
             AdvEffectAdapter.AdvEffect effect = event.effect;
-            helper.timelineCoreView.getTimeLineView().setIsUserPersistScroll(true);
+            helper.timelineView.getTimeLineView().setIsUserPersistScroll(true);
             // Start is shifted 0.05s back against the play direction. For example, time 4.0 gives
             // start 3.95 going forward, or 4.05 when reversed, covering the range 0..4.05.
-            double start = time + (helper.isReverse() ? 0.05 : -0.05);
+            double start = time + (helper.isTimeEffectEnabled() ? 0.05 : -0.05);
             AdvEffectAdapter.AdvEffect.AdvEffectType effectType = effect.type;
             double duration = helper.playerView.getVideoLength() - start;
             double rangeStart;
             // when reversed, the effect covers the part before the start point
-            if (helper.isReverse()) {
+            if (helper.isTimeEffectEnabled()) {
                 rangeStart = 0.0;
                 duration = start;
             } else {
@@ -542,17 +542,17 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                 EditorSdk2.VisualEffectParam param = EditorSdk2Utils.createVisualEffectParam(0,
                         EditorSdk2Utils.createTimeRange(rangeStart, duration));
                 param.visualEffectType = effect.type.mVisualEffectParam;
-                EditorModel editorModel = helper.editorModel;
-                editorModel.actionIndex = editorModel.actionIndex + 1;
+                EditorModel editorModel = helper.editorState;
+                editorModel.effectIdCounter = editorModel.effectIdCounter + 1;
                 // The action starts with a near-zero duration. The ExpandingEffect below takes it
                 // with the side that matches the play direction.
                 AdvEffectAction action = new AdvEffectAction(param.hashCode(), Action.Type.FILTER_EFFECT,
-                        editorModel.actionIndex, start, 9.999999747378752E-5, param, null, effectType);
-                helper.lastEffectActions.put(Action.Type.FILTER_EFFECT, action);
+                        editorModel.effectIdCounter, start, 9.999999747378752E-5, param, null, effectType);
+                helper.activeActions.put(Action.Type.FILTER_EFFECT, action);
                 helper.playerView.getVideoProject().visualEffects =
                         AdvEditUtil.addEffect(helper.playerView.getVideoProject().visualEffects, param);
-                helper.expandingEffect = helper.new ExpandingEffect(action,
-                        helper.isReverse() ? QRangeView.RangeViewModel.OneSideExpandMode.Left
+                helper.expandState = helper.new ExpandState(action,
+                        helper.isTimeEffectEnabled() ? QRangeView.RangeViewModel.OneSideExpandMode.Left
                         : QRangeView.RangeViewModel.OneSideExpandMode.Right);
                 helper.refreshAndSync(true);
                 play = true;

@@ -16,6 +16,8 @@ public class Action implements Cloneable {
   public  boolean enabled=true;
   /** What the editor view shows for a text or decoration action while it is edited. */
   public ActionContent content;
+  /** The timeline row the action's range is drawn on. */
+  public int trackIndex;
 
 
   public static enum Type {
@@ -135,6 +137,11 @@ public class Action implements Cloneable {
 
   public double getEnd() {
     return getStart() + getDuration();
+  }
+
+  /** Moves the end, keeping the start. */
+  public void setEnd(double end) {
+    setDuration(end - getStart());
   }
 
   public void setDuration(double duration) {
