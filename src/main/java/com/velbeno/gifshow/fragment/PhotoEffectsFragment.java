@@ -343,7 +343,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                 if (helper.editorState.actions.get(i) instanceof AdvEffectAction) {
                     EditorSdk2.VisualEffectParam param = ((AdvEffectAction) helper.editorState.actions.get(i))
                             .getVisualEffect(helper.playerView.getVideoProject());
-                    if (param != null && AdvEditUtil.indexOfEffect(visualEffects, param, helper.editorState.compareMode, true) >= 0) {
+                    if (param != null && AdvEditUtil.indexOfEffect(visualEffects, param, helper.editorState.assetTracker, true) >= 0) {
                         index = i;
                         break;
                     }
@@ -354,7 +354,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                 if (action != null) {
                     int effectIndex = AdvEditUtil.indexOfEffect(visualEffects,
                             ((AdvEffectAction) action).getVisualEffect(helper.playerView.getVideoProject()),
-                            helper.editorState.compareMode, true);
+                            helper.editorState.assetTracker, true);
                     if (effectIndex != -1) {
                         helper.playerView.getVideoProject().visualEffects = AdvEditUtil.removeEffect(visualEffects, effectIndex);
                     }
@@ -411,7 +411,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
                         && (actionType != Action.Type.FILTER_EFFECT
                         || lastAction.getVisualEffect(helper.playerView.getVideoProject()) == null
                         || !AdvEditUtil.containsEffect(helper.playerView.getVideoProject().visualEffects,
-                        lastAction.getVisualEffect(helper.playerView.getVideoProject()), helper.editorState.compareMode, true))) {
+                        lastAction.getVisualEffect(helper.playerView.getVideoProject()), helper.editorState.assetTracker, true))) {
                     // Because actionType is always TIME_EFFECT here, the FILTER_EFFECT group is
                     // always true. The test therefore reduces to: there is no last action, its
                     // time effect is null, the project has none, or the two are neither the same
@@ -570,7 +570,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
             if (helper.playerView.isPlaying()) {
                 helper.playerView.pause();
             } else {
-                helper.onEffectReleased();
+                helper.finishExpand();
             }
         }
     }

@@ -59,6 +59,8 @@ public final class PhotoEffectsHelper {
     private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, QRangeView.RangeViewModel.Style> effectStyles = new HashMap();
     public Map<EffectTabType, RecyclerView> tabRecyclerViews = new HashMap();
     public boolean longPressActive;
+    /** The effect button was let go while playback still ran; the next pause commits the effect. */
+    public boolean touchReleased;
     long lastToastTime;
     private String logSessionId;
     public ExpandState expandState;
@@ -167,7 +169,11 @@ public final class PhotoEffectsHelper {
             }
             // Playback stopping while the finger is still on the timeline during a long press
             // commits the expanding effect.
-            if (PhotoEffectsHelper.this.longPressActive && PhotoEffectsHelper.this.timelineView != null && PhotoEffectsHelper.this.timelineView.getTimeLineView() != null && PhotoEffectsHelper.this.timelineView.getTimeLineView().isTouching) {
+            // So does playback paused because the effect button was released.
+            if (PhotoEffectsHelper.this.touchReleased && PhotoEffectsHelper.this.expandState != null) {
+                PhotoEffectsHelper.this.touchReleased = false;
+                PhotoEffectsHelper.this.finishExpand();
+            } else if (PhotoEffectsHelper.this.longPressActive && PhotoEffectsHelper.this.timelineView != null && PhotoEffectsHelper.this.timelineView.getTimeLineView() != null && PhotoEffectsHelper.this.timelineView.getTimeLineView().isTouching) {
                 PhotoEffectsHelper.this.finishExpand();
             }
         }

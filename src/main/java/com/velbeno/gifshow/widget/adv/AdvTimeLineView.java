@@ -140,6 +140,16 @@ public class AdvTimeLineView extends FrameLayout {
         layoutRanges();
     }
 
+    /** Lets go of the player, the listeners and the ranges when the screen goes away. */
+    public void release() {
+        player = null;
+        listener = null;
+        playTimeGetter = null;
+        ranges.clear();
+        container.removeAllViews();
+        activeRange = null;
+    }
+
     public void setSelectionActive(boolean active) {
         if (!active && activeRange != null) {
             activeRange.getViewModel().setSelected(false);
