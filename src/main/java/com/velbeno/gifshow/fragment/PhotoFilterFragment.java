@@ -113,6 +113,8 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
     private boolean beautyEnabled;
     private boolean atlasPhotos;
     private BroadcastReceiver resourceReceiver;
+    /** Set once the view is gone; a late dialog cancel then tells the listener nothing. */
+    boolean released;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,7 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        released = false;
         recyclerView = (RecyclerView) inflater.inflate(R.layout.yw_fragment_photo_filter, container, false);
         // The adapter survives view recreation, so the filter list, stored strengths and selection
         // are built only once per fragment instance.
@@ -218,6 +221,7 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        released = true;
         unregisterFilterReceiver();
     }
 
@@ -225,14 +229,14 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
      * @param autoScroll 为 true 时同时回调滤镜名称
      */
     public void selectFilter(int position, boolean autoScroll) {
-        if (!isFragmentActive()) {
+        if (!isAdded()) {
             return;
         }
         FilterBaseInfo info = filterInfos.get(position);
         // Read before the selection is rewritten below. A tap on an item that was already selected
         // opens the strength dialog; a first tap only selects it.
         boolean selected = selectedPositions.contains(position);
-        adapter.canAutoScroll = autoScroll;
+        adapter.mCanAutoScroll = autoScroll;
         // Uses the stored value on the 0..100 scale, else the default strength scaled; e.g. 0.75
         // gives 75, reported below as 0.75f.
         int value = adapter.getFilterValue(position, (int) (info.mFilterItemInfo.strength * 100));
@@ -248,7 +252,7 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
             if (info == FilterBaseInfo.filter_none) {// 和其它点击处理不同,需要记住美颜的值
                 int beauty = adapter.getFilterValue(beautyPosition, -1);
                 // 清空所有选项
-                adapter.filterValues.clear();
+                adapter.mFilterValues.clear();
                 if (beauty != -1) {
                     adapter.setFilterValue(beautyPosition, beauty);
                 }
@@ -274,7 +278,7 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
         if (info != FilterBaseInfo.filter_none) {
             if (selected) {
                 final View view = LayoutInflater.from(getContext()).inflate(R.layout.yw_filter_edit_dialog, null);
-                final Dialog dialog = new android.support.v4.app.x(getContext(), R.style.FullScreenDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(true);
@@ -297,7 +301,7 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
                     // old value until the apply button stores it.
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        if (listener != null && isFragmentActive()) {
+                        if (listener != null && isAdded()) {
                             listener.onFilterStrengthChanged(filterInfos.get(selectedPosition), seekBar.getProgress() / 100f);
                         }
                     }
@@ -343,7 +347,8 @@ public class PhotoFilterFragment extends BaseFragment implements BufferPlayerVie
                     params.horizontalMargin = 0f;
                     params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 }
-                ((GifshowActivity) getActivity()).showDialog(dialog);
+                dialog.show();
+                ((GifshowActivity) getActivity()).addDialog(dialog);
             }
             // The first selection stores the default strength, so the dialog and its cancel path
             // have a value to compare against. filter_none never gets one.
