@@ -52,6 +52,8 @@ public class PhotoPreviewActivity extends GifshowActivity {
         pictureFile = stream instanceof File ? (File) stream : null;
         if (stream instanceof Uri) {
             pictureFile = new File(((Uri) stream).getPath());
+        } else if (stream instanceof String) {
+            pictureFile = new File((String) stream);
         }
         autoDelete = getIntent().getBooleanExtra("AutoDelete", false);
         Object pictureType = getIntent().getSerializableExtra("TakePictureType");
