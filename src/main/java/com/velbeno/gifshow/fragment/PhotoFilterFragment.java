@@ -1,6 +1,5 @@
 package com.velbeno.gifshow.fragment;
 
-import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PhotoFilterFragment extends BaseFragment implements BufferPlayerView.PlaybackStepListener {
+public class PhotoFilterFragment extends CreatorFragment implements BufferPlayerView.PlaybackStepListener {
 
     public static String atlasPhotosKey = "isAtlasPhotos";
     /**
