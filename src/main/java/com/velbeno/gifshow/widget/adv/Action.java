@@ -18,6 +18,10 @@ public class Action implements Cloneable {
   public ActionContent content;
   /** The timeline row the action's range is drawn on. */
   public int trackIndex;
+  /** Id of the sub asset the action shows (its picture file in the project). */
+  public long assetId;
+  /** False while a new picture of a text is being rendered to replace the sub asset's file. */
+  public boolean assetReady = true;
 
 
   public static enum Type {
@@ -66,6 +70,7 @@ public class Action implements Cloneable {
     this.ownerId = ownerId;
     this.layer = layer;
     this.subAsset = subAsset;
+    this.assetId = subAsset != null ? subAsset.assetId : 0;
     this.source = source;
     this.start = start;
     this.duration = duration;

@@ -119,7 +119,7 @@ public final class AdvActionManager {
 
         @Override
         public final int getIndex() {
-            return payload.index;
+            return payload.layer;
         }
 
         @Override
@@ -149,7 +149,7 @@ public final class AdvActionManager {
         @Override
         public List<QRangeView.RangeViewModel<ActionRangeItem>> split(
             ActionRangeViewModel rangeModel, double startChange, double endChange) {
-            final ActionRangeItem item = (ActionRangeItem) rangeModel.data;
+            final ActionRangeItem item = (ActionRangeItem) rangeModel.item;
             boolean changed = false;
             double maxLen;
             if (item instanceof ActionRangeModel) {
@@ -189,11 +189,11 @@ public final class AdvActionManager {
                         model.payload.setDuration(model.getLength() + offset);
                         changed = true;
                     }
-                } else if (model.payload instanceof FrameDeleteAction) {
+                } else if (model.payload instanceof SkipRangeAction) {
                     // Builds a candidate deleted range and swaps it in for this clip's entry in
                     // the project's deletedRanges. It merges any overlaps and rejects the change
                     // when too little of the video would remain.
-                    final FrameDeleteAction clip = (FrameDeleteAction) model.payload;
+                    final SkipRangeAction clip = (SkipRangeAction) model.payload;
                     final double minDuration2 = Math.min(getMinDuration(clip.type), clip.getDuration());
                     final double maxDuration2 = advView.getDuration();
                     EditorSdk2.TimeRange timeRange = EditorSdk2Utils.createTimeRange(
@@ -220,7 +220,7 @@ public final class AdvActionManager {
                     ranges.addAll(Arrays.asList(advView.getProject().deletedRanges));
                     // The clip's own old range is taken out so it is not counted next to its
                     // replacement.
-                    int index = ranges.indexOf(clip.deletedRange);
+                    int index = ranges.indexOf(clip.timeRange);
                     if (index >= 0)
                         ranges.remove(index);
                     ranges.add(timeRange);
@@ -368,7 +368,7 @@ public final class AdvActionManager {
                         double computedStartTime = computeStartTime(action);
                         ActionContent actionContent = action.content;
                         action.setStart(computedStartTime);
-                        EditorSdk2.SubAsset sa = action.getSubAsset(advView.getProject());
+                        EditorSdk2.SubAsset sa = action.syncSubAsset(advView.getProject());
                         // The file is swapped only when it differs from the current one and exists
                         // on disk. A new dataId marks the sub asset as changed.
                         if (!path.equals(sa.assetPath) && new File(path).exists()) {
@@ -429,7 +429,7 @@ public final class AdvActionManager {
                         // give 100.
                         ImageSize actualSize = BitmapUtil.getImageSize(stickerDrawable.sticker.getPathOrFallback());
                         action.setStart(computedStartTime);
-                        EditorSdk2.SubAsset sa = action.getSubAsset(advView.getProject());
+                        EditorSdk2.SubAsset sa = action.syncSubAsset(advView.getProject());
                         sa.displayRange.start = computedStartTime;
 
                         sa.assetTransform.positionY = stickerDrawable.centerY * editor.viewToVideoScale / editor.videoHeight * 100.0;
@@ -580,7 +580,7 @@ public final class AdvActionManager {
     public final StickerDrawable updateDecoration(final Sticker decoration) {
         StickerDrawable stickerDrawable = (StickerDrawable) currentAction.content;
         Drawable icon = decoration.getIcon();
-        EditorSdk2.SubAsset sa = currentAction.getSubAsset(advView.getProject());
+        EditorSdk2.SubAsset sa = currentAction.syncSubAsset(advView.getProject());
 
         if (!sa.assetPath.equals(decoration.getPathOrFallback())) {
             sa.dataId = EditorSdk2Utils.getRandomID();
@@ -735,7 +735,7 @@ public final class AdvActionManager {
                 editor.actions.add(action);
             }
             actionsByType.put(action.type, action);
-            EditorSdk2.SubAsset sa = action.getSubAsset(advView.getProject());
+            EditorSdk2.SubAsset sa = action.syncSubAsset(advView.getProject());
             if (AdvEditUtil.containsSubAsset(advView.getProject().subAssets, sa, editor.assetTracker, true))
                 sa.hiddenInPreview = true;
             else {
@@ -902,7 +902,7 @@ public final class AdvActionManager {
         final Action current = getActionByType(type);
         for (Long key : editor.rangeModels.keySet()) {
             ActionRangeViewModel item = editor.rangeModels.get(key);
-            ActionRangeModel model = (ActionRangeModel) item.data;
+            ActionRangeModel model = (ActionRangeModel) item.item;
             if (type == model.getActionType()) {
                 model.enabled = true;
                 result.add(item);
@@ -912,7 +912,7 @@ public final class AdvActionManager {
             }
 
             if (current != null && (model.payload == current ||
-                ((Action) model.payload).sourceId == current.sourceId)
+                ((Action) model.payload).ownerId == current.ownerId)
                 && item.isSelectable()) {
                 item.setSelected(true);
             } else {
@@ -925,7 +925,7 @@ public final class AdvActionManager {
             @Override
             public int compare(ActionRangeViewModel o1, ActionRangeViewModel o2) {
                 // signum keeps the comparison result in -1..1.
-                return (int) Math.signum((long) ((Action) ((ActionRangeModel) o1.data).payload).index - ((Action) ((ActionRangeModel) o2.data).payload).index);
+                return (int) Math.signum((long) ((Action) ((ActionRangeModel) o1.item).payload).layer - ((Action) ((ActionRangeModel) o2.item).payload).layer);
             }
         });
         return result;
