@@ -45,7 +45,7 @@ final class AssetReplaceTask implements Runnable {
                     action.content.assetId = fresh;
                 }
                 action.assetId = fresh;
-                EditorSdk2.SubAsset subAsset = action.getSubAsset(mgr.advView.getProject());
+                EditorSdk2.SubAsset subAsset = action.syncSubAsset(mgr.advView.getProject());
                 if (subAsset != null) {
                     try {
                         subAsset.assetId = fresh;
