@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -14,16 +15,16 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.recycler.decoration.SpacingItemDecoration;
+import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.gifshow.rx.ActionConsumer;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.ImageEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
@@ -33,7 +34,7 @@ import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -70,7 +71,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     double frameCount, frameInterval;
     private View rootView;
     List<TextBubbleConfig> textBubbles = new ArrayList();
-    BubbleStore bubbleStore = new BubbleStore(true);
+    TextBubbleManager bubbleStore = new TextBubbleManager(true);
     boolean textChanged;
     float progress;
     Bitmap currentFrame;
@@ -87,7 +88,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> list) {
         for (TextBubbleConfig config : list) {
-            if (config.resId == 2131296899) {
+            if (config.imageResId == 2131296899) {
                 list.remove(config);
                 break;
             }
@@ -97,8 +98,8 @@ public class CoverEditorV2Fragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.defaultEnabled = false;
         // Start point for the duration reported from showFrame.
         this.startTime = System.currentTimeMillis();
@@ -113,7 +114,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(2131689578, container, false);
             ButterKnife.bind(this, this.rootView);
-            this.mThubmList.setLayoutManager(new NpaLinearLayoutManager(this.i(), 0, false));
+            this.mThubmList.setLayoutManager(new NpaLinearLayoutManager(this.getContext(), 0, false));
             // The thumbnail strip is for display only; frozen, it does not scroll.
             this.mThubmList.setLayoutFrozen(true);
             this.mSeekBar.setOnCoverSeekBarChangeListener(new CoverSeekBar.OnCoverSeekBarChangeListener() {
@@ -125,7 +126,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 public final void onProgressChanged(float value) {
                     CoverEditorV2Fragment.this.cancelSeekUpdate();
                     // Short delay so that a burst of seeks only loads the latest frame
-                    CoverEditorV2Fragment.this.seekDisposable = l.a(20L, TimeUnit.MILLISECONDS).b(Schedulers.BACKGROUND).a(Schedulers.BACKGROUND).c(new Consumer() {
+                    CoverEditorV2Fragment.this.seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.BACKGROUND).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object ignored) {
                             // Without a player the seek is dropped, and progress keeps its old
@@ -143,21 +144,21 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 }
             });
             this.mEditor.setEditorMode(ImageEditor.EditorMode.MOVE);
-            this.mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(this.i(), 0, false));
+            this.mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(this.getContext(), 0, false));
             this.mTextBubbleListView.addItemDecoration(new SpacingItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231073), false));
-            BubbleAdapter bubbleAdapter = new BubbleAdapter();
-            bubbleAdapter.clickListener = new BubbleAdapter.OnBubbleClickListener() {
+            TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+            bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
                 @Override
                 public final void onClick(View view, TextBubbleConfig config, int position) {
                     // This entry does not select a style. It reloads the bubble list from the
                     // store and redisplays it.
-                    if (config.resId == 2131296963) {
-                        CoverEditorV2Fragment.this.textBubbles = CoverEditorV2Fragment.removeDefaultBubble(CoverEditorV2Fragment.this.bubbleStore.getBubbles());
+                    if (config.imageResId == 2131296963) {
+                        CoverEditorV2Fragment.this.textBubbles = CoverEditorV2Fragment.removeDefaultBubble(CoverEditorV2Fragment.this.bubbleStore.getSelectableBubbles());
                         CoverEditorV2Fragment.this.updateBubbleWidths();
-                        ((BubbleAdapter) CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter()).replaceList(CoverEditorV2Fragment.this.textBubbles);
-                        CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter().a.b();
+                        ((TextBubbleAdapter) CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter()).setList(CoverEditorV2Fragment.this.textBubbles);
+                        CoverEditorV2Fragment.this.mTextBubbleListView.getAdapter().notifyDataSetChanged();
                     } else {
-                        CoverEditorV2Fragment.this.bubbleStore.selectBubble(config);
+                        CoverEditorV2Fragment.this.bubbleStore.markRecentlyUsed(config);
                         String text = "";
                         TextElement element = CoverEditorV2Fragment.this.getTextElement();
                         if (element != null) {
@@ -173,26 +174,26 @@ public class CoverEditorV2Fragment extends BaseFragment {
                         // Only one text element is kept, so picking a bubble replaces the current
                         // one. Setting textChanged keeps the keyboard-hidden handler from clearing
                         // the new element.
-                        CoverEditorV2Fragment.this.mEditor.clearElements();
+                        CoverEditorV2Fragment.this.mEditor.clearAll();
                         CoverEditorV2Fragment.this.textChanged = true;
-                        CoverEditorV2Fragment.this.mEditor.addText(text, config, true, false);
+                        CoverEditorV2Fragment.this.mEditor.addTextElement(text, config, true, false);
                     }
 
                 }
             };
-            this.textBubbles = removeDefaultBubble(this.bubbleStore.getBubbles());
+            this.textBubbles = removeDefaultBubble(this.bubbleStore.getVisibleBubbles());
             this.updateBubbleWidths();
             bubbleAdapter.setList(this.textBubbles);
             this.mTextBubbleListView.setAdapter(bubbleAdapter);
-            this.mEditor.setOnCreateDefaultText(new ImageEditor.OnCreateDefaultTextListener() {
+            this.mEditor.setOnCreateDefaultText(new ImageEditor.DefaultTextListener() {
                 @Override
-                public final void onDefaultTextRequested() {
+                public final void onDefaultTextNeeded() {
                     // Requires at least one bubble, or get(0) throws. The listener is cleared
                     // afterwards so the default text is created only once.
-                    CoverEditorV2Fragment.this.bubbleStore.selectBubble((TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0));
-                    CoverEditorV2Fragment.this.mEditor.clearElements();
-                    CoverEditorV2Fragment.this.mEditor.addText(CoverEditorV2Fragment.this.b(2131165465), (TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0), false, false);
-                    CoverEditorV2Fragment.this.mEditor.onCreateDefaultTextListener = null;
+                    CoverEditorV2Fragment.this.bubbleStore.markRecentlyUsed((TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0));
+                    CoverEditorV2Fragment.this.mEditor.clearAll();
+                    CoverEditorV2Fragment.this.mEditor.addTextElement(CoverEditorV2Fragment.this.getString(2131165465), (TextBubbleConfig) CoverEditorV2Fragment.this.textBubbles.get(0), false, false);
+                    CoverEditorV2Fragment.this.mEditor.defaultTextListener = null;
                 }
             });
         } else if (this.rootView.getParent() != null && this.rootView.getParent() instanceof ViewGroup) {
@@ -205,29 +206,29 @@ public class CoverEditorV2Fragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // Teardown: stops events, releases the store and cancels every pending frame and thumbnail
         // job.
         EventBus.getDefault().unregister(this);
-        this.bubbleStore.release();
+        this.bubbleStore.persistOrder();
         this.cancelSeekUpdate();
         this.cancelFrameLoad();
         if (this.thumbsDisposable != null && !this.thumbsDisposable.isDisposed()) {
             this.thumbsDisposable.dispose();
         }
 
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         this.refreshThumbs();
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             this.refreshThumbs();
         }
@@ -266,14 +267,14 @@ public class CoverEditorV2Fragment extends BaseFragment {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(Events.KeyboardEvent event) {
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
         // A negative height means the keyboard was hidden. An empty element the user never typed
         // into is removed.
         if (event.height < 0) {
             this.mEditor.setTranslationY(0.0F);
             TextElement element = this.getTextElement();
             if (!this.textChanged && element != null && StringUtils.isEmpty((CharSequence) element.text)) {
-                this.mEditor.clearElements();
+                this.mEditor.clearAll();
             }
         } else {
             this.textChanged = false;
@@ -281,7 +282,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             this.mEditor.getLocationOnScreen(location);
             // Target is the editor's bottom on screen minus the keyboard height, e.g. bottom at
             // 1500 with a 600 keyboard gives 900.
-            this.mEditor.adjustForKeyboard(location[1] + this.mEditor.getHeight() - event.height);
+            this.mEditor.adjustTranslation(location[1] + this.mEditor.getHeight() - event.height);
         }
 
     }
@@ -294,18 +295,18 @@ public class CoverEditorV2Fragment extends BaseFragment {
             final double time = this.getCurrentTime();
             // Cancelling the earlier load keeps a slower, older frame from replacing a newer one.
             this.cancelFrameLoad();
-            this.frameDisposable = l.a(new Callable() {
+            this.frameDisposable = Observable.fromCallable(new Callable() {
                 @Override
                 public final Object call() {
                     return CoverEditorV2Fragment.this.getPlayer().getFrameAtTime(time);
                 }
-            }).a(new ActionConsumer() {
+            }).doOnNext(new ActionConsumer() {
                 @Override
                 public final void onResult(Object result) {
                     Bitmap bitmap = (Bitmap) result;
                     CoverEditorV2Fragment.this.currentFrame = bitmap;
                 }
-            }).b(Schedulers.BACKGROUND).a(Schedulers.MAIN).c(new Consumer() {
+            }).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.MAIN).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object result) {
                     Bitmap bitmap = (Bitmap) result;
@@ -372,7 +373,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     final TextElement getTextElement() {
         TextElement result = null;
         if (this.mEditor != null) {
-            List<Element> list = this.mEditor.getElements();
+            List<EditorElement> list = this.mEditor.getElements();
             if (list.size() > 0) {
                 result = (TextElement) list.get(0);
             }
@@ -391,11 +392,11 @@ public class CoverEditorV2Fragment extends BaseFragment {
             this.mEditor.setPreferHeight(this.getPlayer().getVideoHeight());
         }
         // Number of thumbnails needed to fill the list width, rounded up
-        this.thumbsDisposable = l.a((Callable<Integer>) () -> {
+        this.thumbsDisposable = Observable.fromCallable((Callable<Integer>) () -> {
             int availableWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext()) - GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231073) * 2;
             int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131230928);
             return (availableWidth + thumbWidth - 1) / thumbWidth;
-        }).a(new ActionConsumer() {
+        }).doOnNext(new ActionConsumer() {
             @Override
             public final void onResult(Object result) {
                 CoverEditorV2Fragment.this.frameCount = ((Integer) result);
@@ -403,19 +404,19 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 // video length. With a length of 10 and 6 thumbnails, the interval is 2.
                 CoverEditorV2Fragment.this.frameInterval = CoverEditorV2Fragment.this.getPlayer().getVideoLength() / (CoverEditorV2Fragment.this.frameCount - 1.0D);
             }
-        }).a(new Function() {
+        }).flatMap(new Function() {
             @Override
             public final Object apply(Object count) {
-                return l.a(((Integer) count).intValue());
+                return Observable.range(0, ((Integer) count).intValue());
             }
-        }).b(new Function() {
+        }).map(new Function() {
             @Override
             public final Object apply(Object index) {
                 Integer frameIndex = (Integer) index;
                 return CoverEditorV2Fragment.this.getPlayer().getFrameAtTime(frameIndex.intValue() * CoverEditorV2Fragment.this.frameInterval);
 
             }
-        }).b(new Function() {
+        }).map(new Function() {
             @Override
             public final Object apply(Object frame) {
                 Bitmap bitmap = (Bitmap) frame;
@@ -426,11 +427,11 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 bitmap.recycle();
                 return scaled;
             }
-        }).b(Schedulers.BACKGROUND).a(Schedulers.MAIN).c(new Consumer() {
+        }).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.MAIN).subscribe(new Consumer() {
             @Override
             public final void accept(Object thumb) {
                 Bitmap bitmap = (Bitmap) thumb;
-                CoverEditorV2Fragment.this.thumbAdapter.addItem(bitmap);
+                CoverEditorV2Fragment.this.thumbAdapter.add(bitmap).notifyDataSetChanged();
             }
         });
         // Also refreshes the main editor frame for the stored progress.
@@ -445,8 +446,8 @@ public class CoverEditorV2Fragment extends BaseFragment {
         if (this.playerView != null) {
             return this.playerView;
         } else {
-            if (this.E instanceof VideoEditPreviewFragment) {
-                this.playerView = ((VideoEditPreviewFragment) this.E).playerView;
+            if (this.getParentFragment() instanceof VideoEditPreviewFragment) {
+                this.playerView = ((VideoEditPreviewFragment) this.getParentFragment()).playerView;
                 return this.playerView;
             } else {
                 return null;
@@ -460,7 +461,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     public final String getText() {
         String emptyText = "";
         TextElement element;
-        return (element = this.getTextElement()) != null && element.text != null && !element.text.equals(GifshowApplication.getCurrentContext().getString(2131165465)) ? element.text : emptyText;
+        return (element = this.getTextElement()) != null && element.text != null && !element.text.equals(GifshowApplication.getAppContext().getString(2131165465)) ? element.text : emptyText;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,8 +28,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.activity.preview.BubbleAdapter;
-import com.velbeno.gifshow.activity.preview.BubbleStore;
+import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
+import com.velbeno.gifshow.activity.preview.TextBubbleManager;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
@@ -39,7 +40,7 @@ import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.CoverSizeUtils;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
-import com.velbeno.gifshow.widget.adv.Element;
+import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.ViewInflater;
@@ -83,8 +84,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
      */
     private volatile String pendingKey;
 
-    private final android.support.v4.f.g<String, Bitmap> bitmapCache =
-        new android.support.v4.f.g<>(4);
+    private final android.support.v4.util.LruCache<String, Bitmap> bitmapCache =
+        new android.support.v4.util.LruCache<>(4);
     /**
      * Keys that are queued or rendering. The main thread adds and the render thread removes, hence
      * the synchronized set.
@@ -147,13 +148,13 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             MultiplePhotosProject.Photo photo = (MultiplePhotosProject.Photo) object;
             KwaiImageView kwaiImageView = (KwaiImageView) this.view;
             File file = MultiplePhotosProject.ProjectOutput.getFile(projectDir, photo.fileName);
-            final ImageRequestBuilder getImage = ImageRequestBuilder.a(Uri.fromFile(file));
-            getImage.j = new FilterPostprocessor(filterInfo, filterValue, 0);
-            ImageRequest asImageRequest = getImage.a();
+            final ImageRequestBuilder getImage = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file));
+            getImage.setPostprocessor(new FilterPostprocessor(filterInfo, filterValue, 0));
+            ImageRequest asImageRequest = getImage.build();
             kwaiImageView.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-                    .c(ImageRequest.a(Uri.fromFile(file)))).a(kwaiImageView.getController())).b(asImageRequest))
-                    .c());
+                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(ImageRequest.fromUri(Uri.fromFile(file)))).setOldController(kwaiImageView.getController())).setImageRequest(asImageRequest))
+                    .build());
         }
     }
 
@@ -190,7 +191,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
 
         @Override
         public void run() {
-            Bitmap combinedBitmap = bitmapCache.a(cacheKey);
+            Bitmap combinedBitmap = bitmapCache.get(cacheKey);
             if (combinedBitmap == null) {
                 // photoSize is the canvas height and photoWidth is 3/4 of it, e.g. 1280 gives a
                 // 960 x 1280 portrait canvas.
@@ -278,7 +279,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
                 pendingKeys.remove(cacheKey);
                 return;
             }
-            bitmapCache.a(cacheKey, combinedBitmap);
+            bitmapCache.put(cacheKey, combinedBitmap);
 
             // Superseded: the bitmap stays cached for reuse but is not delivered.
             if (pendingKey != null && !pendingKey.equals(cacheKey)) {
@@ -293,7 +294,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             result.bitmap = combinedBitmap.copy(combinedBitmap.getConfig(), true);
             result.cacheKey = cacheKey;
             // filter
-            new FilterPostprocessor(filterInfo, filterValue, 0).a(result.bitmap);
+            new FilterPostprocessor(filterInfo, filterValue, 0).process(result.bitmap);
             // Posted to the main looper because the editor is a view.
             Message msg = mainHandler.obtainMessage();
             msg.what = 17;
@@ -306,21 +307,21 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     public PhotosCoverEditorFragment() {
-        f(new Bundle());
+        setArguments(new Bundle());
     }
 
     public static PhotosCoverEditorFragment newInstance(boolean allowCoverCombine) {
         PhotosCoverEditorFragment fragment = new PhotosCoverEditorFragment();
         fragment.allowCoverCombine = allowCoverCombine;
-        fragment.p_2.putBoolean("allowCoverCombine", fragment.allowCoverCombine);
+        fragment.getArguments().putBoolean("allowCoverCombine", fragment.allowCoverCombine);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         this.d_3 = false;
         // The bundle value wins; the field is only the fallback.
-        allowCoverCombine = this.p_2.getBoolean("allowCoverCombine", allowCoverCombine);
+        allowCoverCombine = this.getArguments().getBoolean("allowCoverCombine", allowCoverCombine);
 
         // The root view is reused across view recreation and must leave its old parent first,
         // since a view can have only one parent.
@@ -331,7 +332,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         }
         ButterKnife.bind(this, this.rootView);
 
-        this.mThumbList.setLayoutManager(new NpaLinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        this.mThumbList.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         thumbAdapter = new CoverThumbAdapter();
         thumbAdapter.setFilter(filterInfo, filterValue);
         mThumbList.setAdapter(thumbAdapter);
@@ -358,24 +359,24 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         this.mEditor.setEditorMode(AtlasCoverEditor.EditorMode.MOVE);
 
         this.mTextBubbleListView
-                .setLayoutManager(new NpaLinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+                .setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0,
-                this.k().getDimensionPixelSize(2131231073),
+                this.getResources().getDimensionPixelSize(2131231073),
                 false));
-        BubbleAdapter bubbleAdapter = new BubbleAdapter();
-        bubbleAdapter.onBubbleClickListener = new BubbleAdapter.OnBubbleClickListener() {
+        TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
+        bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
             @Override
             public void onClick(View v, TextBubbleConfig data, int cachePosition) {
                 // This entry reloads the bubble list instead of applying a style.
-                if (data.resId == 2131296963) {
-                    textBubbles = removeDefaultBubble(previewHelper.reloadBubbles());
+                if (data.imageResId == 2131296963) {
+                    textBubbles = removeDefaultBubble(previewHelper.getSelectableBubbles());
                     refreshEditor();
-                    ((BubbleAdapter) mTextBubbleListView.getAdapter()).updateList(textBubbles);
-                    mTextBubbleListView.getAdapter().a_4.b();
+                    ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(textBubbles);
+                    mTextBubbleListView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
-                previewHelper.selectBubble(data);
+                previewHelper.markRecentlyUsed(data);
 
                 TextElement elem = getFirstElement();
                 String text = elem != null ? elem.text : "";
@@ -388,13 +389,13 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         };
 
 
-        this.textBubbles = removeDefaultBubble(previewHelper.getBubbles());
+        this.textBubbles = removeDefaultBubble(previewHelper.getVisibleBubbles());
 
         refreshEditor();
         bubbleAdapter.setList(this.textBubbles);
         this.mTextBubbleListView.setAdapter(bubbleAdapter);
         if (thumbAdapter != null) {
-            thumbAdapter.a_4.b();
+            thumbAdapter.notifyDataSetChanged();
         }
 
         mEditor.setIsAtlasCover(true);
@@ -409,13 +410,13 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // Unregisters and drops undelivered covers so nothing reaches the editor after teardown.
         EventBus.getDefault().unregister(this);
         mainHandler.removeMessages(17);
-        previewHelper.release();
+        previewHelper.persistOrder();
 
-        super.v();
+        super.onDestroyView();
     }
 
     /**
@@ -467,8 +468,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         if (mThumbList == null || getActivity() == null) {
             return;
         }
-        int width = ViewUtils.getScreenWidth(getActivity()) - (this.k().getDimensionPixelSize(2131231073) << 1);
-        int thumbWidth = k().getDimensionPixelSize(2131230928);
+        int width = ViewUtils.getScreenWidth(getActivity()) - (this.getResources().getDimensionPixelSize(2131231073) << 1);
+        int thumbWidth = getResources().getDimensionPixelSize(2131230928);
         // Ceiling division: a width of 1000 and thumbs of 120 give (1000 + 119) / 120 = 9 slots,
         // capped at the photo count.
         int thumbCount = Math.min(photos.size(), (width + thumbWidth - 1) / thumbWidth);
@@ -495,7 +496,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         } else {
             thumbAdapter.setList(photos);
         }
-        thumbAdapter.a_4.b();
+        thumbAdapter.notifyDataSetChanged();
     }
 
     private int getCurrentIndex() {
@@ -506,7 +507,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EditorEvents.KeyboardHeightEvent event) {
+    public void onEvent(TextInputFragment.KeyboardHeightEvent event) {
         if (event.height < 0) {
             mEditor.setTranslationY(0);
 
@@ -545,7 +546,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> data) {
         for (TextBubbleConfig config : data) {
-            if (config.resId == 2131296899) {
+            if (config.imageResId == 2131296899) {
                 data.remove(config);
                 break;
             }
@@ -553,7 +554,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         return data;
     }
 
-    BubbleStore previewHelper = new BubbleStore(true);
+    TextBubbleManager previewHelper = new TextBubbleManager(true);
     List<MultiplePhotosProject.Photo> photos = new ArrayList<>();
     List<TextBubbleConfig> textBubbles = new ArrayList<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
@@ -617,7 +618,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
     }
 
     final TextElement getFirstElement() {
-        List<Element> elems = mEditor == null ? null : mEditor.getElements();
+        List<EditorElement> elems = mEditor == null ? null : mEditor.getElements();
         // Only the first element is checked, and it is cast to TextElement.
         return elems != null && elems.size() > 0 ? (TextElement) elems.get(0) : null;
     }

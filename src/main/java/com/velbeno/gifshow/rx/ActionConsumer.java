@@ -3,13 +3,13 @@ package com.velbeno.gifshow.rx;
 import io.reactivex.functions.Consumer;
 
 /**
- * A side action on each item of a stream (as doOnNext takes it), written as handle(item).
+ * A side-effect step of an Rx chain (doOnNext): it sees each result and hands it on unchanged.
  */
-public abstract class ActionConsumer implements Consumer<Object> {
-    @Override
-    public final void accept(Object o) {
-        handle(o);
-    }
+public abstract class ActionConsumer<T> implements Consumer<T> {
+    public abstract void onResult(T result);
 
-    public abstract void handle(Object o);
+    @Override
+    public final void accept(T result) {
+        onResult(result);
+    }
 }

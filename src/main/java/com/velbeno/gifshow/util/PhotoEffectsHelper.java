@@ -26,10 +26,9 @@ import com.velbeno.gifshow.widget.adv.AdvTimeLineView;
 import com.velbeno.gifshow.widget.adv.MultiPartColorView;
 import com.velbeno.gifshow.widget.adv.QRangeView;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
-import com.velbeno.gifshow.widget.adv.controller.ActionHolder;
-import com.velbeno.gifshow.widget.adv.controller.StyleProvider;
-import com.velbeno.gifshow.widget.adv.model.AdvEditModel;
-import com.velbeno.gifshow.widget.adv.model.RangeModel;
+import com.velbeno.gifshow.widget.adv.AdvActionManager;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeItem;
+import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 
@@ -57,19 +56,21 @@ public final class PhotoEffectsHelper {
     public Map<Action.Type, Action> activeActions = new LinkedHashMap();
     public EffectTabType currentTab = null;
     public Action.Type currentType = Action.Type.NONE;
-    private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, QRangeView.RangeViewModel.RangeStyle> effectStyles = new HashMap();
+    private Map<AdvEffectAdapter.AdvEffect.AdvEffectType, QRangeView.RangeViewModel.Style> effectStyles = new HashMap();
     public Map<EffectTabType, RecyclerView> tabRecyclerViews = new HashMap();
     public boolean longPressActive;
+    /** The effect button was let go while playback still ran; the next pause commits the effect. */
+    public boolean touchReleased;
     long lastToastTime;
     private String logSessionId;
     public ExpandState expandState;
-    private RangeModel.RangeCalculator rangeCalculator = new RangeModel.RangeCalculator() {
+    private ActionRangeViewModel.Splitter rangeCalculator = new ActionRangeViewModel.Splitter() {
         @Override
-        public final List<QRangeView.RangeViewModel<AdvEditModel>> adjustRange(RangeModel rangeModel, double startDelta,
+        public final List<QRangeView.RangeViewModel<ActionRangeItem>> split(ActionRangeViewModel rangeModel, double startDelta,
                 double endDelta) {
-            ActionHolder holder = (ActionHolder) rangeModel.holder;
+            AdvActionManager.ActionRangeModel holder = (AdvActionManager.ActionRangeModel) rangeModel.item;
             PhotoEffectsHelper helper = PhotoEffectsHelper.this;
-            AdvEffectAction action = (AdvEffectAction) holder.action;
+            AdvEffectAction action = (AdvEffectAction) holder.payload;
             // A range already shorter than 0.1 s keeps its own length as the minimum, so dragging
             // never forces it to grow.
             double minDuration = Math.min(0.1, action.getDuration());
@@ -141,7 +142,7 @@ public final class PhotoEffectsHelper {
                 helper.lastToastTime = System.currentTimeMillis();
             }
             boolean changed = endDelta != 0.0;
-            List<QRangeView.RangeViewModel<AdvEditModel>> list = new ArrayList<>();
+            List<QRangeView.RangeViewModel<ActionRangeItem>> list = new ArrayList<>();
             if (changed) {
                 list.add(rangeModel);
             }
@@ -151,8 +152,8 @@ public final class PhotoEffectsHelper {
         }
     };
     public Context context;
-    private QRangeView.RangeViewModel.RangeStyle effectStyle;
-    private QRangeView.RangeViewModel.RangeStyle emptyStyle;
+    private QRangeView.RangeViewModel.Style effectStyle;
+    private QRangeView.RangeViewModel.Style emptyStyle;
     private PreviewEventListener previewListener = new VideoSDKPlayerView.PreviewEventAdapter() {
         @Override
         public final void onPlay(PreviewPlayer previewPlayer) {
@@ -168,7 +169,11 @@ public final class PhotoEffectsHelper {
             }
             // Playback stopping while the finger is still on the timeline during a long press
             // commits the expanding effect.
-            if (PhotoEffectsHelper.this.longPressActive && PhotoEffectsHelper.this.timelineView != null && PhotoEffectsHelper.this.timelineView.getTimeLineView() != null && PhotoEffectsHelper.this.timelineView.getTimeLineView().isTouching) {
+            // So does playback paused because the effect button was released.
+            if (PhotoEffectsHelper.this.touchReleased && PhotoEffectsHelper.this.expandState != null) {
+                PhotoEffectsHelper.this.touchReleased = false;
+                PhotoEffectsHelper.this.finishExpand();
+            } else if (PhotoEffectsHelper.this.longPressActive && PhotoEffectsHelper.this.timelineView != null && PhotoEffectsHelper.this.timelineView.getTimeLineView() != null && PhotoEffectsHelper.this.timelineView.getTimeLineView().isTouching) {
                 PhotoEffectsHelper.this.finishExpand();
             }
         }
@@ -192,7 +197,7 @@ public final class PhotoEffectsHelper {
                     double expandDistance;
                     ExpandState expandState = PhotoEffectsHelper.this.expandState;
                     double expandTime = PhotoEffectsHelper.this.currentTime;
-                    RangeModel rangeModel = expandState.owner().editorState.rangeModels.get(expandState.action.ownerId);
+                    ActionRangeViewModel rangeModel = expandState.owner().editorState.rangeModels.get(expandState.action.ownerId);
                     if (expandState.expandMode == QRangeView.RangeViewModel.OneSideExpandMode.Left) {
                         // Times under 0.05 s snap to 0 so the range can reach the very start of
                         // the video.
@@ -207,8 +212,8 @@ public final class PhotoEffectsHelper {
                     }
                     // The expand distance only grows. Moving the playhead back leaves the drawn
                     // range as it was. Example: start 2, right mode, time 3.5 gives 1.5.
-                    if (expandDistance > rangeModel.expandDistance) {
-                        rangeModel.expandDistance = expandDistance;
+                    if (expandDistance > rangeModel.expandLength) {
+                        rangeModel.expandLength = expandDistance;
                         grown = true;
                     } else {
                         grown = false;
@@ -328,9 +333,9 @@ public final class PhotoEffectsHelper {
             public final void onRangeSelected(QRangeView.RangeViewModel rangeViewModel) {
                 // Selecting a range not backed by an action clears the active action for the
                 // current type.
-                if (rangeViewModel instanceof RangeModel) {
-                    if (((RangeModel) rangeViewModel).holder instanceof ActionHolder) {
-                        Action action = ((ActionHolder) ((RangeModel) rangeViewModel).holder).action;
+                if (rangeViewModel instanceof ActionRangeViewModel) {
+                    if (((ActionRangeViewModel) rangeViewModel).item instanceof AdvActionManager.ActionRangeModel) {
+                        Action action = ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) rangeViewModel).item).payload;
                         if (PhotoEffectsHelper.this.currentType != null) {
                             PhotoEffectsHelper.this.activeActions.put(PhotoEffectsHelper.this.currentType, action);
                         }
@@ -341,16 +346,16 @@ public final class PhotoEffectsHelper {
             }
 
             @Override
-            public final void onScrollTo(double time) {
+            public final void onScroll(double time) {
                 // Scrolling seeks and then pauses, so scrubbing never leaves playback running.
-                super.onScrollTo(time);
+                super.onScroll(time);
                 PhotoEffectsHelper.this.playerView.seekTo(time);
                 PhotoEffectsHelper.this.playerView.pause();
             }
 
             @Override
-            public final void onScrollEnd() {
-                super.onScrollEnd();
+            public final void onScrollEnd(double time) {
+                super.onScrollEnd(time);
                 // A scroll can change the project, so the timeline's player is refreshed when the
                 // bytes differ.
                 PhotoEffectsHelper.this.syncProjectBytes();
@@ -381,19 +386,19 @@ public final class PhotoEffectsHelper {
             if (state.expandMode == QRangeView.RangeViewModel.OneSideExpandMode.Left) {
                 // The start can only move earlier than the range drawn during the long press,
                 // never later.
-                double start = Math.min(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getStart());
+                double start = Math.min(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getStartPosition());
                 // The duration must be set from the old end before setStart moves the start;
                 // swapping these two calls would shift the end.
                 state.action.setDuration(state.action.getEnd() - start);
                 state.action.setStart(start);
             } else {
                 // The end can only move later than the range drawn during the long press.
-                double end = Math.max(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getEnd());
+                double end = Math.max(currentTime, state.owner().editorState.rangeModels.get(Long.valueOf(state.action.ownerId)).getEndPosition());
                 state.action.setDuration(end - state.action.getStart());
             }
             if (state.owner().editorState.rangeModels.get(state.action.ownerId) != null) {
                 state.owner().editorState.rangeModels.get(state.action.ownerId).expandMode = QRangeView.RangeViewModel.OneSideExpandMode.None;
-                state.owner().editorState.rangeModels.get(state.action.ownerId).expandDistance = 0.0d;
+                state.owner().editorState.rangeModels.get(state.action.ownerId).expandLength = 0.0d;
             }
             // The action joins editorState.actions only here, when the expansion is committed.
             state.owner().editorState.actions.add(state.action);
@@ -454,20 +459,20 @@ public final class PhotoEffectsHelper {
     }
 
     // Merges all filter ranges into one track whose colored segments do not overlap
-    private RangeModel buildFilterTrack(List<RangeModel> list) {
+    private ActionRangeViewModel buildFilterTrack(List<ActionRangeViewModel> list) {
         // The merged track is a transparent full-length placeholder; only its segments carry
         // color.
         EditorSdk2.VisualEffectParam createVisualEffectParam = EditorSdk2Utils.createVisualEffectParam(0, EditorSdk2Utils.createTimeRange(0.0d, this.playerView.getVideoLength()));
         AdvEffectAction advEffectAction = new AdvEffectAction(createVisualEffectParam.hashCode(), Action.Type.FILTER_EFFECT, 0, createVisualEffectParam.range.start, createVisualEffectParam.range.start + createVisualEffectParam.range.duration, createVisualEffectParam, null, AdvEffectAdapter.AdvEffect.AdvEffectType.None);
-        RangeModel rangeModel = new RangeModel(new ActionHolder(createVisualEffectParam.hashCode(), this.emptyStyle, advEffectAction), this.emptyStyle, this.rangeCalculator);
+        ActionRangeViewModel rangeModel = new ActionRangeViewModel(new AdvActionManager.ActionRangeModel(createVisualEffectParam.hashCode(), this.emptyStyle, advEffectAction), this.emptyStyle, this.rangeCalculator);
         int widthForPerSecondTimeline = this.timelineView.getWidthForPerSecondTimeline();
-        rangeModel.segments = new ArrayList();
-        for (RangeModel rangeModel2 : list) {
+        rangeModel.colorParts = new ArrayList();
+        for (ActionRangeViewModel rangeModel2 : list) {
             // Seconds become pixels at the timeline's width per second. Example: 50 px/s and range
             // 1.2–2.0 s give 60–100. A negative start is clamped to pixel 0.
-            MultiPartColorView.ColorPart part = new MultiPartColorView.ColorPart(Math.max(0, (int) (rangeModel2.getStart() * ((double) widthForPerSecondTimeline))), (int) (rangeModel2.getEnd() * ((double) widthForPerSecondTimeline)), rangeModel2.style.color);
+            MultiPartColorView.ColorPart part = new MultiPartColorView.ColorPart(Math.max(0, (int) (rangeModel2.getStartPosition() * ((double) widthForPerSecondTimeline))), (int) (rangeModel2.getEndPosition() * ((double) widthForPerSecondTimeline)), rangeModel2.style.fillColor);
             List arrayList = new ArrayList();
-            Iterator<MultiPartColorView.ColorPart> it = rangeModel.segments.iterator();
+            Iterator<MultiPartColorView.ColorPart> it = rangeModel.colorParts.iterator();
             while (it.hasNext()) {
                 MultiPartColorView.ColorPart existing = it.next();
                 MultiPartColorView.ColorPart splitPart;
@@ -497,11 +502,11 @@ public final class PhotoEffectsHelper {
             }
             // Split pieces are added only after the loop, because adding to segments while
             // iterating it would fail.
-            rangeModel.segments.addAll(arrayList);
-            rangeModel.segments.add(part);
+            rangeModel.colorParts.addAll(arrayList);
+            rangeModel.colorParts.add(part);
         }
         // Returns null when no filter range was given.
-        return !rangeModel.segments.isEmpty() ? rangeModel : null;
+        return !rangeModel.colorParts.isEmpty() ? rangeModel : null;
     }
 
     public final void refreshAndSync(boolean forceSend) {
@@ -517,11 +522,11 @@ public final class PhotoEffectsHelper {
         if (this.effectStyle == null) {
             int fillColor = Color.parseColor("#CCF19B5D");
             int borderColor = Color.parseColor("#CCF1805D");
-            this.effectStyle = new QRangeView.RangeViewModel.RangeStyle(fillColor, fillColor, fillColor, fillColor, borderColor, 0, false);
+            this.effectStyle = new QRangeView.RangeViewModel.Style(fillColor, fillColor, fillColor, fillColor, borderColor, 0, false);
         }
         if (this.emptyStyle == null) {
             int transparent = Color.parseColor("#00000000");
-            this.emptyStyle = new QRangeView.RangeViewModel.RangeStyle(transparent, transparent, transparent, transparent, transparent, 0, false);
+            this.emptyStyle = new QRangeView.RangeViewModel.Style(transparent, transparent, transparent, transparent, transparent, 0, false);
         }
         if (this.effectStyles.isEmpty()) {
             AdvEffectAdapter.AdvEffect.AdvEffectType[] values = AdvEffectAdapter.AdvEffect.AdvEffectType.values();
@@ -533,7 +538,7 @@ public final class PhotoEffectsHelper {
                 // fall back to effectStyle through getStyleFor.
                 if (!advEffectType.mIsTimelineEffect || advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
                     int effectColor = advEffectType.mEffectColor;
-                    this.effectStyles.put(advEffectType, new QRangeView.RangeViewModel.RangeStyle(effectColor, effectColor, effectColor, effectColor, effectColor, advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse ? 2131297724 : 0, true));
+                    this.effectStyles.put(advEffectType, new QRangeView.RangeViewModel.Style(effectColor, effectColor, effectColor, effectColor, effectColor, advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse ? 2131297724 : 0, true));
                 }
                 i++;
             }
@@ -541,20 +546,20 @@ public final class PhotoEffectsHelper {
         long[] expandingIds = null;
         if (this.expandState != null) {
             if (!this.editorState.rangeModels.containsKey(this.expandState.action.ownerId)) {
-                RangeModel rangeModel = new RangeModel(new ActionHolder(this.expandState.action.ownerId, getStyleFor(this.expandState.action), this.expandState.action), getStyleFor(this.expandState.action), this.rangeCalculator);
+                ActionRangeViewModel rangeModel = new ActionRangeViewModel(new AdvActionManager.ActionRangeModel(this.expandState.action.ownerId, getStyleFor(this.expandState.action), this.expandState.action), getStyleFor(this.expandState.action), this.rangeCalculator);
                 // A pending expansion gets a range model before its action is stored. It grows
                 // leftward when the time effect type is 3 and rightward otherwise, starting at no
                 // more than 0.05 s.
                 rangeModel.expandMode = isTimeEffectEnabled() ? QRangeView.RangeViewModel.OneSideExpandMode.Left : QRangeView.RangeViewModel.OneSideExpandMode.Right;
-                rangeModel.expandDistance = Math.min(0.05d, this.expandState.action.getDuration());
+                rangeModel.expandLength = Math.min(0.05d, this.expandState.action.getDuration());
                 this.editorState.rangeModels.put(this.expandState.action.ownerId, rangeModel);
             }
             // The expanding id is passed on to applyRanges.
             expandingIds = new long[]{this.expandState.action.ownerId};
         }
-        this.editorState.applyRanges(this.playerView.getVideoProject(), new StyleProvider() {
+        this.editorState.applyRanges(this.playerView.getVideoProject(), new AdvActionManager.StyleProvider() {
             @Override
-            public final QRangeView.RangeViewModel.RangeStyle getStyle(Action action) {
+            public final QRangeView.RangeViewModel.Style getStyle(Action action) {
                 return action instanceof AdvEffectAction ? PhotoEffectsHelper.this.getStyleFor((AdvEffectAction) action) : null;
             }
         }, this.rangeCalculator, expandingIds);
@@ -606,30 +611,30 @@ public final class PhotoEffectsHelper {
         return this.activeActions.get(type);
     }
 
-    private List<RangeModel> collectTrackModels(EffectTabType effectTabType) {
+    private List<ActionRangeViewModel> collectTrackModels(EffectTabType effectTabType) {
         Action.Type type = effectTabType == EffectTabType.FilterEffect ? Action.Type.FILTER_EFFECT : Action.Type.TIME_EFFECT;
-        List<RangeModel> arrayList = new ArrayList();
+        List<ActionRangeViewModel> arrayList = new ArrayList();
         Action action = getAction(type);
         for (Long id : this.editorState.rangeModels.keySet()) {
-            RangeModel rangeModel2 = this.editorState.rangeModels.get(id);
-            ActionHolder actionHolder = (ActionHolder) rangeModel2.holder;
-            if (actionHolder.getType() == type) {
-                actionHolder.visible = true;
+            ActionRangeViewModel rangeModel2 = this.editorState.rangeModels.get(id);
+            AdvActionManager.ActionRangeModel actionHolder = (AdvActionManager.ActionRangeModel) rangeModel2.item;
+            if (actionHolder.getActionType() == type) {
+                actionHolder.enabled = true;
                 arrayList.add(rangeModel2);
-            } else if (actionHolder.getType() == Action.Type.FRAME_DELETE) {
-                actionHolder.visible = false;
+            } else if (actionHolder.getActionType() == Action.Type.FRAME_DELETE) {
+                actionHolder.enabled = false;
                 arrayList.add(rangeModel2);
             }
             // Reverse time effects and individual filter ranges are hidden; the filter tab shows
             // them through the merged track.
-            if (actionHolder.getType() == Action.Type.TIME_EFFECT && actionHolder.visible && actionHolder.action instanceof AdvEffectAction
-                    && ((AdvEffectAction) actionHolder.action).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse
-                    || actionHolder.getType() == Action.Type.FILTER_EFFECT) {
-                actionHolder.visible = false;
+            if (actionHolder.getActionType() == Action.Type.TIME_EFFECT && actionHolder.enabled && actionHolder.payload instanceof AdvEffectAction
+                    && ((AdvEffectAction) actionHolder.payload).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse
+                    || actionHolder.getActionType() == Action.Type.FILTER_EFFECT) {
+                actionHolder.enabled = false;
             }
             // A range is selected when it belongs to the active action or shares its ownerId, and
             // only if it is selectable.
-            if (action != null && (actionHolder.action == action || ((Action) actionHolder.action).ownerId == action.ownerId) && rangeModel2.isSelectable()) {
+            if (action != null && (actionHolder.payload == action || ((Action) actionHolder.payload).ownerId == action.ownerId) && rangeModel2.isSelectable()) {
                 rangeModel2.setSelected(true);
                 continue;
             }
@@ -638,26 +643,26 @@ public final class PhotoEffectsHelper {
         Collections.sort(arrayList, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
-                return (int) Math.signum((long) ((Action) ((ActionHolder) ((RangeModel) obj).holder).action).layer - ((Action) ((ActionHolder) ((RangeModel) obj2).holder).action).layer);
+                return (int) Math.signum((long) ((Action) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj).item).payload).layer - ((Action) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj2).item).payload).layer);
             }
         });
-        List<RangeModel> list = arrayList;
+        List<ActionRangeViewModel> list = arrayList;
         // On the filter tab the merged filter track comes first, followed by the other ranges in
         // layer order.
         if (type == Action.Type.FILTER_EFFECT) {
             list = new ArrayList();
-            List<RangeModel> arrayList2 = new ArrayList();
-            for (RangeModel rangeModel3 : arrayList) {
-                if (((AdvEditModel) rangeModel3.holder).getType() == Action.Type.FILTER_EFFECT) {
+            List<ActionRangeViewModel> arrayList2 = new ArrayList();
+            for (ActionRangeViewModel rangeModel3 : arrayList) {
+                if (((ActionRangeItem) rangeModel3.item).getActionType() == Action.Type.FILTER_EFFECT) {
                     arrayList2.add(rangeModel3);
                 }
             }
-            RangeModel buildFilterTrack = buildFilterTrack(arrayList2);
+            ActionRangeViewModel buildFilterTrack = buildFilterTrack(arrayList2);
             if (buildFilterTrack != null) {
                 list.add(buildFilterTrack);
             }
-            for (RangeModel rangeModel4 : arrayList) {
-                if (((AdvEditModel) rangeModel4.holder).getType() != Action.Type.FILTER_EFFECT) {
+            for (ActionRangeViewModel rangeModel4 : arrayList) {
+                if (((ActionRangeItem) rangeModel4.item).getActionType() != Action.Type.FILTER_EFFECT) {
                     list.add(rangeModel4);
                 }
             }
@@ -678,7 +683,7 @@ public final class PhotoEffectsHelper {
         }
     }
 
-    final QRangeView.RangeViewModel.RangeStyle getStyleFor(AdvEffectAction advEffectAction) {
+    final QRangeView.RangeViewModel.Style getStyleFor(AdvEffectAction advEffectAction) {
         // Types without their own style use the shared effect style.
         return this.effectStyles.get(advEffectAction.effectType) == null ? this.effectStyle : this.effectStyles.get(advEffectAction.effectType);
     }

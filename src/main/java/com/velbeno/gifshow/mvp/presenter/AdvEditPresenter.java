@@ -19,8 +19,8 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.AdvEditorActivityV2;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
-import com.velbeno.gifshow.events.StickerSelectEvent;
-import com.velbeno.gifshow.events.TextBubbleSelectEvent;
+import com.velbeno.gifshow.events.MaterialSelectedEvent;
+import com.velbeno.gifshow.events.AdvEditEvent;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.advedit.AdvEditPlayerController;
 import com.velbeno.gifshow.log.ErrorLogger;
@@ -37,14 +37,13 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ActionContent;
 import com.velbeno.gifshow.widget.adv.AdvActionManager;
-import com.velbeno.gifshow.widget.adv.AdvEditorDelegate;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
-import com.velbeno.gifshow.widget.adv.EffectAction;
+import com.velbeno.gifshow.widget.adv.AdvEffectAction;
 import com.velbeno.gifshow.widget.adv.SkipRangeAction;
 import com.velbeno.gifshow.widget.adv.StickerDrawable;
-import com.velbeno.gifshow.widget.adv.TextDrawable;
+import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
-import com.velbeno.gifshow.widget.adv.model.sticker.StickerItem;
+import com.velbeno.gifshow.widget.adv.model.sticker.Sticker;
 import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.UiUtils;
@@ -88,7 +87,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
      * 当前正在编辑的特技类型。
      */
     private Action.Type currentActionType = Action.Type.NONE;
-    public AdvEditorDelegate editorView;
+    public AdvEditorView editorView;
 
     public String logSessionId;
     /**
@@ -310,8 +309,8 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StickerSelectEvent event) {
-        StickerItem sticker = event.sticker;
+    public void onEvent(MaterialSelectedEvent event) {
+        Sticker sticker = event.sticker;
         if (playerController.actionManager != null) {
             pausePlayback();
             if (playerController.actionManager.selectedAction != null
@@ -331,26 +330,26 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
                 }
             }
         }
-        reportAction(sticker.getLogName(), event.index);
+        reportAction(sticker.getName(), event.index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TextBubbleSelectEvent event) {
+    public void onEvent(AdvEditEvent event) {
         TextBubbleConfig textBubbleConfig = event.config;
         if (textBubbleConfig != null) {
             // 当前选中的不是文字时取消选择
-            ActionContent selected = playerController.editorDelegate.getSelectedContent();
+            ActionContent selected = editorView.getSelectedContent();
             if (selected == null
-                    || !(selected instanceof TextDrawable)) {
+                    || !(selected instanceof TextBubbleDrawable)) {
                 playerController.actionManager.cancelSelection();
             }
             if (playerController.actionManager != null) {
                 pausePlayback();
                 ActionContent current = editorView.getSelectedContent();
-                TextDrawable action = null;
-                if (current != null && current instanceof TextDrawable) {
+                TextBubbleDrawable action = null;
+                if (current != null && current instanceof TextBubbleDrawable) {
                     AdvActionManager manager = playerController.actionManager;
-                    String oldText = ((TextDrawable) current).text;
+                    String oldText = ((TextBubbleDrawable) current).text;
                     if (textBubbleConfig.alignTop) {
                         // Text aligned to the top is placed 1dp below the viewport's top offset.
                         textBubbleConfig.top = manager.viewport.topOffset
@@ -359,7 +358,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
                     // The selected TEXT action is updated in place and keeps its old text.
                     // Otherwise a new text action is created from the config.
                     if (manager.selectedAction != null && manager.selectedAction.type == Action.Type.TEXT) {
-                        action = (TextDrawable) manager.selectedAction.content;
+                        action = (TextBubbleDrawable) manager.selectedAction.content;
                         action.update(GifshowApplication.getAppContext().getResources(), textBubbleConfig, oldText);
                     } else {
                         action = manager.createText(textBubbleConfig);
@@ -522,14 +521,14 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
         final void buildEffectsJson(List<Action> effects) {
             JSONArray effectsArray = new JSONArray();
             for (Action action : effects) {
-                if (action instanceof EffectAction) {
-                    if (((EffectAction) action).effectType == null
-                            || ((EffectAction) action).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.None) {
+                if (action instanceof AdvEffectAction) {
+                    if (((AdvEffectAction) action).effectType == null
+                            || ((AdvEffectAction) action).effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.None) {
                         continue;
                     }
                     JSONObject effectJson = new JSONObject();
                     try {
-                        effectJson.put("effectName", ((EffectAction) action).effectType.mLogName);
+                        effectJson.put("effectName", ((AdvEffectAction) action).effectType.mLogName);
                         effectJson.put("location", action.getStart());
                         effectJson.put("duration", action.getDuration());
                     } catch (JSONException e) {
@@ -659,7 +658,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
             {
                 result.statistics.effects = new VideoEditPackage.EffectStat[effects.size()];
                 for (int i = 0, count = effects.size(); i < count; i++) {
-                    EffectAction action = (EffectAction) effects.get(i);
+                    AdvEffectAction action = (AdvEffectAction) effects.get(i);
                     VideoEditPackage.EffectStat effectStat
                             = new VideoEditPackage.EffectStat();
                     int type = 0;

@@ -422,7 +422,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             })
                     .doOnNext(new ActionConsumer() {
                         @Override
-                        public final void handle(Object o) {
+                        public final void onResult(Object o) {
                             coverBitmap = (Bitmap) o;
                         }
                     })

@@ -14,6 +14,14 @@ public class Action implements Cloneable {
   private double start = -10;
   private double duration;
   public  boolean enabled=true;
+  /** What the editor view shows for a text or decoration action while it is edited. */
+  public ActionContent content;
+  /** The timeline row the action's range is drawn on. */
+  public int trackIndex;
+  /** Id of the sub asset the action shows (its picture file in the project). */
+  public long assetId;
+  /** False while a new picture of a text is being rendered to replace the sub asset's file. */
+  public boolean assetReady = true;
 
 
   public static enum Type {
@@ -30,6 +38,7 @@ public class Action implements Cloneable {
     public EditorSdk2.SubAsset subAsset;
 
     public ActionRef source;
+    public ActionContent content;
     public double start;
     private final long actionId;
     private final Type type;
@@ -44,7 +53,9 @@ public class Action implements Cloneable {
     }
 
     public final Action build() {
-      return new Action(this.actionId, this.type, this.ownerId, this.layer, this.subAsset, this.source, this.start, this.duration);
+      Action action = new Action(this.actionId, this.type, this.ownerId, this.layer, this.subAsset, this.source, this.start, this.duration);
+      action.content = this.content;
+      return action;
     }
   }
 
@@ -59,6 +70,7 @@ public class Action implements Cloneable {
     this.ownerId = ownerId;
     this.layer = layer;
     this.subAsset = subAsset;
+    this.assetId = subAsset != null ? subAsset.assetId : 0;
     this.source = source;
     this.start = start;
     this.duration = duration;
@@ -130,6 +142,11 @@ public class Action implements Cloneable {
 
   public double getEnd() {
     return getStart() + getDuration();
+  }
+
+  /** Moves the end, keeping the start. */
+  public void setEnd(double end) {
+    setDuration(end - getStart());
   }
 
   public void setDuration(double duration) {
