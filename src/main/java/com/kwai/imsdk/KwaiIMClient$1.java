@@ -33,17 +33,16 @@ public final class KwaiIMClient$1 implements Runnable {
         IMClient imClient = IMClient.getInstance();
         imClient.appId = appId;
         imClient.deviceId = deviceId;
-        imClient.progressCallback = callback;
+        imClient.connectionListener = callback;
         imClient.token = token;
         ConversationManager conversationManager = ConversationManager.getInstance();
         // Registers the cache for type 0 before the message listener is attached.
-        conversationManager.caches.put(0, new ConversationCache(0, conversationManager.context));
+        conversationManager.sessions.put(0, new ConversationCache(0, conversationManager.listener));
         MessageSDKClient.login(imClient.appId, deviceId, token, sessionKey);
-        MessageSDKClient.setMessageListener(ConversationManager.getInstance());
+        MessageSDKClient.addMessageObserver(ConversationManager.getInstance());
         MessageSDKClient.setStatusListener(new SendAvailableListener(imClient));
-        // imClient.config and imClient.loginInfo must already be set, or this line throws.
-        ResourceConfigFetcher.fetch(imClient.config.subAppId, "", appId, imClient.loginInfo.userId, new ResourceConfigListener(imClient));
-        MessageSDKClient.setSyncListener(imClient.syncListener);
-        MessageSDKClient.setPushListener(imClient.pushListener);
+        // imClient.loginInfo must already be set, or this line throws.
+        ResourceConfigFetcher.fetch(imClient.loginInfo.subAppId, "", appId, appId, new ResourceConfigListener(imClient));
+        MessageSDKClient.setMessageListener(imClient.pushListener);
     }
 }

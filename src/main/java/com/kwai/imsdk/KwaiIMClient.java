@@ -8,9 +8,6 @@ import com.kwai.imsdk.internal.ConversationManager;
 import com.kwai.imsdk.internal.ErrorCallbackAdapter;
 import com.kwai.imsdk.internal.IMClient;
 import com.kwai.imsdk.internal.KwaiChatManager;
-import com.kwai.imsdk.internal.KwaiChatManager$1;
-import com.kwai.imsdk.internal.KwaiChatManager$2;
-import com.kwai.imsdk.internal.KwaiChatManager$3;
 import com.kwai.imsdk.internal.MessageFactory;
 import com.kwai.imsdk.internal.QueryErrorHandler;
 import com.kwai.imsdk.internal.util.ErrorConsumer;
@@ -25,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Single shared instance; most calls do their work on IMSchedulers and report back on the main
@@ -54,22 +51,17 @@ public final class KwaiIMClient {
 	public final void clearAllData() {
 		// Runs on the io scheduler with no completion callback, so callers can't tell when the
 		// reset has finished.
-		IMSchedulers.io.a(new Runnable() {
-			@Override
-			public void run() {
+		IMSchedulers.io.scheduleDirect(() -> {
 				IMClient imClient = IMClient.getInstance();
 				imClient.appId = "";
 				imClient.token = "";
-				imClient.progressCallback = null;
-				IMClient.clearStore(imClient.store, imClient.getStoreKey());
+				imClient.connectionListener = null;
 				imClient.chatManager = null;
-				MessageSDKClient.removeMessageListener(ConversationManager.getInstance());
-				MessageSDKClient.removeStatusListener();
-				MessageSDKClient.removeSyncListener();
-				MessageSDKClient.removePushListener();
-				MessageSDKClient.logout();
-				ConversationManager.getInstance().caches.clear();
-			}
+				MessageSDKClient.removeMessageObserver(ConversationManager.getInstance());
+				MessageSDKClient.clearStatusListener();
+				MessageSDKClient.setMessageListener(null);
+				MessageSDKClient.logoff();
+				ConversationManager.getInstance().sessions.clear();
 		});
 	}
 
@@ -84,13 +76,13 @@ public final class KwaiIMClient {
 	public static void addMessageListener(ListChangeListener listChangeListener) {
 		IMClient imClient = IMClient.getInstance();
 		// The contains check keeps each listener from being registered twice.
-		if (!imClient.messageListeners.contains(listChangeListener)) {
-			imClient.messageListeners.add(listChangeListener);
+		if (!imClient.imListeners.contains(listChangeListener)) {
+			imClient.imListeners.add(listChangeListener);
 		}
 	}
 
 	public static void removeMessageListener(ListChangeListener listChangeListener) {
-		IMClient.getInstance().messageListeners.remove(listChangeListener);
+		IMClient.getInstance().imListeners.remove(listChangeListener);
 	}
 
 	/**
@@ -98,9 +90,7 @@ public final class KwaiIMClient {
 	 * follows the map's key iteration.
 	 */
 	public final void queryMessages(final Set<String> sessions, final int sessionLevel, final DataCallback<List<MessageItem>> callback) {
-		l.a(new Callable<List<MessageItem>>() {
-			@Override
-			public List<MessageItem> call() {
+		Observable.fromCallable(() -> {
 				Map<String, Conversation> sessionC = MessageSDKClient.getConversations(sessions, sessionLevel);
 				if (sessionC != null && !sessionC.isEmpty()) {
 					List<MessageItem> list = new ArrayList<>();
@@ -110,14 +100,10 @@ public final class KwaiIMClient {
 					}
 					return list;
 				}
-				return Collections.emptyList();
-			}
-		}).b(IMSchedulers.io).a(IMSchedulers.main).a(new Consumer<List<MessageItem>>() {
-			@Override
-			public void accept(List<MessageItem> messages) {
+				return Collections.<MessageItem>emptyList();
+		}).subscribeOn(IMSchedulers.io).observeOn(IMSchedulers.main).subscribe(messages -> {
 				if (callback != null)
 					callback.onSuccess(messages);
-			}
 		}, new QueryErrorHandler(callback));
 	}
 
@@ -129,26 +115,20 @@ public final class KwaiIMClient {
 	 */
 	public final void deleteLocalMessage(final MessageItem messageItem, final CompletionCallback callback) {
 		// Without a conversation the level passed is Integer.MIN_VALUE.
-		l.a(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
+		Observable.fromCallable(() -> {
 				IMClient imClient = IMClient.getInstance();
 				MessageItem item = messageItem;
 				boolean deleted = MessageSDKClient.deleteConversation(item.getKey(), item.getType(),
-						item.message != null ? item.message.getLevel() : Integer.MIN_VALUE);
+						item.message != null ? item.message.getPriority() : Integer.MIN_VALUE);
 				if (deleted) {
 					imClient.chatManager = null;
 				}
 				return deleted;
-			}
-		}).b(IMSchedulers.io).a(IMSchedulers.main).a(new Consumer<Boolean>() {
-			@Override
-			public void accept(Boolean atLong) {
+		}).subscribeOn(IMSchedulers.io).observeOn(IMSchedulers.main).subscribe(atLong -> {
 				// onSuccess fires even when nothing was deleted; only thrown errors reach
 				// ErrorCallbackAdapter.
 				if (callback != null)
 					callback.onSuccess();
-			}
 		}, new ErrorCallbackAdapter(callback));
 	}
 
@@ -159,17 +139,10 @@ public final class KwaiIMClient {
 	 * @param callback 删除结果的回调
 	 */
 	public final void deleteLocalMessage(final BaseMessage message, final CompletionCallback callback) {
-		l.a(new Callable<Object>() {
-			@Override
-			public Object call() {
-				return MessageSDKClient.deleteMessage(message.targetId, message.getCategory(), message.getSequence());
-			}
-		}).b(IMSchedulers.io).a(IMSchedulers.main).a(new Consumer<Object>() {
-			@Override
-			public void accept(Object atLong) {
+		Observable.fromCallable(() -> MessageSDKClient.deleteMessage(message.targetId, message.getCategory(), message.getSequence()))
+				.subscribeOn(IMSchedulers.io).observeOn(IMSchedulers.main).subscribe(atLong -> {
 				if (callback != null)
 					callback.onSuccess();
-			}
 		}, new ErrorCallbackAdapter(callback));
 	}
 
@@ -178,50 +151,43 @@ public final class KwaiIMClient {
 	 */
 	@Deprecated
 	public final void loadHistory(final MessageItem item, final BaseMessage message, final boolean older, final int sessionLevel, final ListCallback callback) {
-		// Page size is fixed at 30. The pair is (hasMore, messages) and is delivered on main.
-		l.a(new KwaiIMClient$7(this, item, message, 30, older, sessionLevel)).b(IMSchedulers.io)
-				.a(IMSchedulers.main).a(new Consumer<Pair<Boolean, List<BaseMessage>>>() {
-			@Override
-			public void accept(Pair<Boolean, List<BaseMessage>> pair) {
+		// Page size is fixed at 30, read from the local store. The pair is (hasMore, messages) and
+		// is delivered on main.
+		Observable.fromCallable(() -> {
+			List<com.kwai.chat.sdk.internal.model.KwaiMessage> records = older
+					? MessageSDKClient.getLocalMessagesDesc(item.getKey(), item.getType(), -1, message != null ? message.getSequence() - 1L : 0L, 30)
+					: MessageSDKClient.getLocalMessagesAsc(item.getKey(), item.getType(), -1, message != null ? message.getSequence() + 1L : 0L, 30);
+			List<BaseMessage> page = toMessages(records);
+			return new Pair<>(page.size() >= 30, page);
+		}).subscribeOn(IMSchedulers.io).observeOn(IMSchedulers.main).subscribe(pair -> {
 				if (callback != null) {
 					callback.onResult(pair.first, pair.second);
 				}
-			}
-		}, new ErrorConsumer() {
-			@Override
-			public void accept(Object throwable) {
-				handleError((Throwable) throwable);
-			}
-
-			@Override
-			public void handleError(Throwable throwable) {
-				super.handleError(throwable);
+		}, throwable -> {
+				new ErrorConsumer().handleError(throwable);
 				if (callback != null) {
-					ListCallback listCallback = callback;
 					// On failure the callback gets onFailure with no error details.
-					new StringBuilder("request failed").append(throwable.getMessage());
-					listCallback.onFailure();
+					callback.onFailure();
 				}
-			}
 		});
 	}
 
 	/**
-	 * Runs on the caller's thread. Never returns null, and it hands back the cache's own list, not
-	 * a copy.
+	 * Runs on the caller's thread. Never returns null: the conversation's newest messages in the
+	 * local store, newest first.
 	 */
 	public static List<BaseMessage> getCachedMessages(final MessageItem item) {
 		IMClient imClient = IMClient.getInstance();
 		imClient.initManager(item.getType(), item.getKey());
-		KwaiChatManager chatManager = imClient.chatManager;
-		List<BaseMessage> messages;
-		if (chatManager.cache != null) {
-			messages = chatManager.cache.messages;
-			if (messages == null) {
-				messages = Collections.emptyList();
+		return toMessages(MessageSDKClient.getLatestMessages(item.getKey(), item.getType(), 0L, 30));
+	}
+
+	private static List<BaseMessage> toMessages(List<com.kwai.chat.sdk.internal.model.KwaiMessage> records) {
+		List<BaseMessage> messages = new ArrayList<>();
+		if (records != null) {
+			for (com.kwai.chat.sdk.internal.model.KwaiMessage record : records) {
+				messages.add(IMClient.getInstance().converter.createMessage(record));
 			}
-		} else {
-			messages = Collections.emptyList();
 		}
 		return messages;
 	}
@@ -236,19 +202,21 @@ public final class KwaiIMClient {
 		// The manager is set up for this message's conversation before either branch reads
 		// chatManager.
 		imClient.initManager(message.getCategory(), message.targetId);
-		// Status 2 goes through KwaiChatManager$3 on the io scheduler; every other status goes
-		// through KwaiChatManager$2 on the send scheduler.
+		KwaiChatManager chatManager = imClient.chatManager;
+		// Status 2 (failed) is resent on the io scheduler after its old row is deleted; every
+		// other status goes through the send scheduler.
 		if (message != null && message.getSendStatus() == 2) {
-			KwaiChatManager chatManager = imClient.chatManager;
-			l.a(new KwaiChatManager$3(chatManager, message))
-					.b(IMSchedulers.io)
-					.a(IMSchedulers.main)
+			Observable.<Integer>create(emitter -> {
+				MessageSDKClient.deleteMessage(message.targetId, message.getCategory(), message.getSequence());
+				chatManager.sendMessage(message, emitter);
+			})
+					.subscribeOn(IMSchedulers.io)
+					.observeOn(IMSchedulers.main)
 					.subscribe(new KwaiChatManager.SendObserver(message, listener));
 		} else {
-			KwaiChatManager chatManager = imClient.chatManager;
-			l.a(new KwaiChatManager$2(chatManager, message))
-					.b(IMSchedulers.send)
-					.a(IMSchedulers.main)
+			Observable.<Integer>create(emitter -> chatManager.sendMessage(message, emitter))
+					.subscribeOn(IMSchedulers.send)
+					.observeOn(IMSchedulers.main)
 					.subscribe(new KwaiChatManager.SendObserver(message, listener));
 		}
 	}
@@ -269,7 +237,13 @@ public final class KwaiIMClient {
 				}
 			}
 			KwaiChatManager chatManager = imClient.chatManager;
-			IMSchedulers.io.a(new KwaiChatManager$1(chatManager, messages, listener));
+			// One after another on the send scheduler, each reporting to the listener on main.
+			for (BaseMessage message : messages) {
+				Observable.<Integer>create(emitter -> chatManager.sendMessage(message, emitter))
+						.subscribeOn(IMSchedulers.send)
+						.observeOn(IMSchedulers.main)
+						.subscribe(new KwaiChatManager.SendObserver(message, listener));
+			}
 		}
 	}
 }

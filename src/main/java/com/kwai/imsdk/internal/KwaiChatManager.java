@@ -7,7 +7,9 @@ import com.kwai.chat.components.mylogger.Logger;
 import com.kwai.chat.sdk.db.MessageDbHelper;
 import com.kwai.chat.sdk.internal.model.MessageRecord;
 import com.kwai.chat.sdk.internal.data.SendResult;
+import com.kwai.chat.sdk.client.MessageSDKClient;
 import com.kwai.imsdk.MessageChangeListener;
+import com.kwai.imsdk.MessageSendListener;
 import com.kwai.imsdk.SendListener;
 import com.kwai.imsdk.msg.KwaiMessage;
 import com.kwai.imsdk.internal.util.CollectionUtils;
@@ -426,6 +428,30 @@ public final class KwaiChatManager implements MessageChangeListener {
     }
 
     /**
+     * Sends a message of the public API: stored with its type, target and payload, then sent; the
+     * stored copy's fields go back into it. Progress 100 and completion, or a SendMsgThrowable.
+     */
+    public final void sendMessage(BaseMessage message, ObservableEmitter<Integer> emitter) {
+        com.kwai.chat.sdk.internal.model.KwaiMessage msg = MessageSDKClient.sendMessage(message.getSubType(),
+                message.targetId, message.getPayload(), message.targetId, message.getCategory(), false);
+        if (msg == null) {
+            emitter.onError(new SendMsgThrowable(-111, "message is not stored"));
+            return;
+        }
+        message.fillFrom(msg);
+        SendResult sendResult = MessageSDKClient.sendMessageSync(msg);
+        if (sendResult == null) {
+            emitter.onError(new SendMsgThrowable(-111, "message is sent Failedis"));
+        } else if (sendResult.code == 0) {
+            message.markSent();
+            emitter.onNext(100);
+            emitter.onComplete();
+        } else {
+            emitter.onError(new SendMsgThrowable(sendResult.code, sendResult.errorMessage));
+        }
+    }
+
+    /**
      * Maps 0 to 1 and 4 to 2; every other value gives 0.
      */
     private static int toSendStatus(int sendStatus) {
@@ -489,6 +515,48 @@ public final class KwaiChatManager implements MessageChangeListener {
         public void onComplete() {
             if (listener != null) {
                 listener.onSuccess(msg);
+            }
+        }
+    }
+
+    /**
+     * Turns one public-API message's emitter events into MessageSendListener calls.
+     */
+    public static final class SendObserver implements Observer<Integer> {
+        final BaseMessage msg;
+        final MessageSendListener listener;
+
+        public SendObserver(BaseMessage msg, MessageSendListener listener) {
+            this.msg = msg;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+        }
+
+        @Override
+        public void onNext(Integer percent) {
+            if (listener != null) {
+                listener.onProgress(msg, percent);
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            if (listener != null) {
+                if (throwable instanceof SendMsgThrowable) {
+                    listener.onError(msg, ((SendMsgThrowable) throwable).mErrorCode, ((SendMsgThrowable) throwable).mErrorMessage);
+                } else {
+                    listener.onError(msg, -103, throwable.getMessage());
+                }
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            if (listener != null) {
+                listener.onSent(msg);
             }
         }
     }

@@ -28,16 +28,16 @@ public final class ResourceConfigListener implements ConfigLoader.Listener {
         // Null or empty JSON leaves both the rules and the URL list untouched.
         if (!TextUtils.isEmpty(configJson)) {
             try {
-                ResourceConfig resourceConfig = resolver.jsonParser.fromJson(configJson, ResourceConfig.class);
+                ResourceConfig resourceConfig = resolver.gson.fromJson(configJson, ResourceConfig.class);
                 // only a newer config version replaces the current rules
                 if (resourceConfig != null && resourceConfig.version > resolver.version) {
                     // mData holds the rules as a second JSON document. A parse failure here leaves
                     // the version and the rules unchanged.
-                    RulesData data = resolver.jsonParser.fromJson(resourceConfig.mData, RulesData.class);
+                    RulesData data = resolver.gson.fromJson(resourceConfig.mData, RulesData.class);
                     resolver.version = resourceConfig.version;
                     resolver.defaultRule = data.mDefaultRule;
                     resolver.rules = data.mRules;
-                    resolver.backupRules = data.mBackupRules;
+                    resolver.rulesByType = data.mBackupRules;
                     // The raw JSON is stored only when it was accepted as newer.
                     resolver.preferences.edit().putString("key_im_resource_config", configJson).apply();
                 }
@@ -49,24 +49,24 @@ public final class ResourceConfigListener implements ConfigLoader.Listener {
             // The list is cleared and refilled under the resolver's lock, so code synchronized on
             // the resolver never sees a partial list.
             synchronized (resolver) {
-                resolver.resourceUrls.clear();
-                List urls = resolver.resourceUrls;
+                resolver.hosts.clear();
+                List urls = resolver.hosts;
                 // A URL used by several rules appears once. The list order follows the HashSet,
                 // not the rules.
                 HashSet<String> set = new HashSet<>();
                 // The preset rule is always included, whatever the downloaded config holds.
-                ResourceUrlResolver.collectUrls(resolver.presetRule, set);
-                ResourceUrlResolver.collectUrls(resolver.defaultRule, set);
+                ResourceUrlResolver.collectHosts(resolver.customRule, set);
+                ResourceUrlResolver.collectHosts(resolver.defaultRule, set);
                 if (resolver.rules != null) {
                     for (ResourceRule rule : resolver.rules) {
-                        ResourceUrlResolver.collectUrls(rule, set);
+                        ResourceUrlResolver.collectHosts(rule, set);
                     }
                 }
-                if (resolver.backupRules != null) {
-                    for (List<ResourceRule> list : resolver.backupRules.values()) {
+                if (resolver.rulesByType != null) {
+                    for (List<ResourceRule> list : resolver.rulesByType.values()) {
                         if (list != null) {
                             for (ResourceRule rule : list) {
-                                ResourceUrlResolver.collectUrls(rule, set);
+                                ResourceUrlResolver.collectHosts(rule, set);
                             }
                         }
                     }

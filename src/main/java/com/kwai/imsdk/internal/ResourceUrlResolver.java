@@ -27,6 +27,8 @@ public final class ResourceUrlResolver {
 
     public int mode;
 
+    int version;
+
     List<ResourceRule> rules;
 
     Map<Integer, List<ResourceRule>> rulesByType;

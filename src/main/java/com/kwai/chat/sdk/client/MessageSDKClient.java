@@ -404,6 +404,21 @@ public final class MessageSDKClient {
         return removeSuccess;
     }
 
+    /**
+     * Deletes a conversation and its messages from the local store; true when it was there.
+     */
+    public static final boolean deleteConversation(String targetId, int targetType, int priority) {
+        MessageDao.clearMessages(targetId, targetType);
+        return ConversationDao.deleteConversation(targetId, targetType);
+    }
+
+    /**
+     * Deletes one message, found by its seq, from the local store; true when it was there.
+     */
+    public static final boolean deleteMessage(String targetId, int targetType, long seq) {
+        return MessageDao.deleteMessageBySeq(targetId, targetType, seq) > 0;
+    }
+
     public static final boolean syncMessageStatus(String targetId, int targetType, int type) {
 
         SyncManager syncManager = SyncManager.getInstance();

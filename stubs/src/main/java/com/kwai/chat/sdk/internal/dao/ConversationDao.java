@@ -49,6 +49,10 @@ public class ConversationDao {
         return result;
     }
 
+    public static synchronized boolean deleteConversation(String target, int targetType) {
+        return CONVERSATIONS.remove(key(target, targetType)) != null;
+    }
+
     public static synchronized void clearConversations(List<Pair<Integer, String>> ids) {
         for (Pair<Integer, String> id : ids) {
             Conversation c = CONVERSATIONS.get(key(id.second, id.first));

@@ -90,6 +90,11 @@ public class MessageDao {
         db().delete("message", "targetId=? AND clientId=?", new String[]{targetId, String.valueOf(clientId)});
     }
 
+    public static int deleteMessageBySeq(String targetId, int targetType, long seq) {
+        return db().delete("message", "targetId=? AND targetType=? AND seq=?",
+                new String[]{targetId, String.valueOf(targetType), String.valueOf(seq)});
+    }
+
     public static void clearMessages(String targetId, int targetType) {
         db().delete("message", "targetId=? AND targetType=?", new String[]{targetId, String.valueOf(targetType)});
     }
