@@ -41,8 +41,8 @@ public final class KwaiIMClient$1 implements Runnable {
         MessageSDKClient.login(imClient.appId, deviceId, token, sessionKey);
         MessageSDKClient.addMessageObserver(ConversationManager.getInstance());
         MessageSDKClient.setStatusListener(new SendAvailableListener(imClient));
-        // imClient.loginInfo must already be set, or this line throws.
-        ResourceConfigFetcher.fetch(imClient.loginInfo.subAppId, "", appId, appId, new ResourceConfigListener(imClient));
+        // The sub app id is empty until loginInfo is set.
+        ResourceConfigFetcher.fetch(imClient.getUid(), "", appId, appId, new ResourceConfigListener(imClient));
         MessageSDKClient.setMessageListener(imClient.pushListener);
     }
 }

@@ -8,7 +8,7 @@ public final class ResourceConfigFetcher {
     private ResourceConfigFetcher() {
     }
 
-    public static void fetch(int subAppId, String version, String appId, String userId, ConfigLoader.Listener listener) {
+    public static void fetch(String subAppId, String version, String appId, String userId, ConfigLoader.Listener listener) {
         ImLogger.log("resource config of sub app " + subAppId + " for " + userId + ": no server");
         Schedulers.io.execute(() -> listener.onResourceConfigLoaded(null));
     }
