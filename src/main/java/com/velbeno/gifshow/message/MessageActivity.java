@@ -15,10 +15,10 @@ import android.view.WindowManager;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ProfilePackage;
-import com.kwai.imsdk.MessageManager;
-import com.kwai.imsdk.ResultCallback;
-import com.kwai.imsdk.msg.ImageMessage;
-import com.kwai.imsdk.msg.KwaiMessage;
+import com.kwai.imsdk.CompletionCallback;
+import com.kwai.imsdk.KwaiIMClient;
+import com.kwai.imsdk.message.BaseMessage;
+import com.kwai.imsdk.message.ImageMessage;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserSimpleInfo;
@@ -32,6 +32,7 @@ import com.velbeno.gifshow.webview.ReportUrlBuilder;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.utility.StringUtils;
+import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.reflect.ReflectionHelper;
 
@@ -90,7 +91,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     }
 
     @Override
-    public final void onItemPressed(KwaiMessage message, Rect rect) {
+    public final void onItemPressed(BaseMessage message, Rect rect) {
         if (!this.photoPreviewShown) {
             this.photoPreviewShown = true;
             if (this.photoPreviewFragment == null) {
@@ -115,8 +116,8 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     }
 
     @Override
-    public final void onPhotoRemoved(final KwaiMessage message, final boolean hidePreview) {
-        MessageManager.getInstance().deleteMessage(message, new ResultCallback() {
+    public final void onPhotoRemoved(final BaseMessage message, final boolean hidePreview) {
+        KwaiIMClient.getInstance().deleteLocalMessage(message, new CompletionCallback() {
             @Override
             public final void onFailure() {
                 ToastUtil.alert(2131166492, new Object[0]);
@@ -135,33 +136,33 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     }
 
     @Override
-    public final void onPhotoForward(KwaiMessage message) {
+    public final void onPhotoForward(BaseMessage message) {
         ReportInfo info = new ReportInfo();
         info.mRefer = "ks://message";
         info.mPreRefer = getPreUrl();
         info.mSourceType = "message";
-        info.mMessageId = String.valueOf(message.getMessageId());
+        info.mMessageId = String.valueOf(message.getMsgId());
         info.mUserId = String.valueOf(message.getSenderId());
         startActivity(new WebViewActivity.IntentBuilder(this, ReportUrlBuilder.build(WebUrls.REPORT, info)).buildIntent());
         hidePhotoPreview();
     }
 
     @Override
-    public final void onPhotoEdit(KwaiMessage message) {
+    public final void onPhotoEdit(BaseMessage message) {
         this.messagesFragment.sendMessage(message);
     }
 
     @Override
-    public final Rect getPhotoRect(KwaiMessage message) {
+    public final Rect getPhotoRect(BaseMessage message) {
         Rect rect;
         boolean targetVisible;
         MessagesFragment messagesFragment = this.messagesFragment;
-        View view = messagesFragment.findViewForMessage(message);
+        View view = messagesFragment.getMessageContentView(message);
         if (view != null) {
             int[] p = new int[2];
             view.getLocationOnScreen(p);
-            int screenHeightWithNavigationBar = ViewUtils.getScreenHeight(messagesFragment.j());
-            Context context = messagesFragment.i();
+            int screenHeightWithNavigationBar = ViewUtils.getRealHeight(messagesFragment.getActivity());
+            Context context = messagesFragment.getContext();
             Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             Point displaySize = new Point();
             defaultDisplay.getSize(displaySize);
@@ -189,7 +190,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             int visibleBottom = screenHeightWithNavigationBar - navigationBarSize.y;
             int top = p[1];
             int bottom = p[1] + view.getHeight();
-            int statusBarHeight = ViewUtils.getStatusBarHeight(messagesFragment.i());
+            int statusBarHeight = UiUtils.getStatusBarHeight(messagesFragment.getContext());
             // The view is hidden only when both edges are out. The top must be at or above the
             // action bar plus status bar, or at or below visibleBottom. The bottom must be at or
             // above 0, or at or below visibleBottom. A partly visible view still counts as
@@ -227,7 +228,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     private void hidePhotoPreview() {
         // System UI visibility is reset to 0 before the status bar colour is set.
         // setStatusBarColor exists only from API 21.
-        if (this.photoPreviewFragment != null && this.photoPreviewFragment.T_()) {
+        if (this.photoPreviewFragment != null && this.photoPreviewFragment.isAdded()) {
             // Restore the status bar before the preview is removed
             Window window = getWindow();
             window.clearFlags(Integer.MIN_VALUE);

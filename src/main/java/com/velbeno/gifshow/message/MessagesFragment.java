@@ -33,21 +33,23 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MessagePackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ImMessageSendStat;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
-import com.kwai.async.Async;
-import com.kwai.imsdk.ActionCallback;
-import com.kwai.imsdk.Conversation;
-import com.kwai.imsdk.ImManager;
-import com.kwai.imsdk.LoadMessagesCallback;
-import com.kwai.imsdk.MessageChangeListener;
-import com.kwai.imsdk.ResultCallback;
-import com.kwai.imsdk.SendListener;
-import com.kwai.imsdk.internal.ReadStateManager;
-import com.kwai.imsdk.msg.ImMessage;
-import com.kwai.imsdk.msg.ImageMessage;
-import com.kwai.imsdk.msg.TextMessage;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.kwai.async.AsyncTasks;
+import com.kwai.imsdk.CompletionCallback;
+import com.kwai.imsdk.DataCallback;
+import com.kwai.imsdk.KwaiIMClient;
+import com.kwai.imsdk.ListCallback;
+import com.kwai.imsdk.ListChangeListener;
+import com.kwai.imsdk.MessageItem;
+import com.kwai.imsdk.MessageSendListener;
+import com.kwai.imsdk.internal.ConversationManager;
+import com.kwai.imsdk.message.BaseMessage;
+import com.kwai.imsdk.message.ImageMessage;
+import com.kwai.imsdk.message.TextMessage;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserSimpleInfo;
@@ -64,10 +66,12 @@ import com.velbeno.gifshow.message.util.SendStatHelper;
 import com.velbeno.gifshow.model.response.UserProfileResponse;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.recycler.holder.PresenterHolder;
+import com.velbeno.gifshow.recycler.PresenterViewHolder;
+import com.velbeno.gifshow.recycler.fragment.BaseFragment;
+import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
-import com.velbeno.gifshow.retrofit.tools.UrlConstants;
+import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -97,9 +101,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class MessagesFragment extends RecyclerFragment<ImMessage> {
+public class MessagesFragment extends BaseFragment {
+  RecyclerView recyclerView;
+  RefreshLayout refreshLayout;
+  LinearLayoutManager layoutManager;
+  RecyclerPresenterAdapter<BaseMessage> adapter;
+  HeaderFooterAdapter wrapperAdapter;
   private final RefreshListener refreshListener = new RefreshListener();
-  Conversation conversation;
+  MessageItem conversation;
   private String draftText = "";
   @BindView(2131494404) KwaiActionBar mActionBar;
   @BindView(2131493283) View mEditorHolder;
@@ -124,12 +133,12 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * mode and msgList are not used; the list is always reloaded in full from the manager. Without a
    * conversation, a change triggers a refresh so that the conversation is looked up first.
    */
-  private MessageChangeListener messageListener = new MessageChangeListener() {
+  private ListChangeListener messageListener = new ListChangeListener() {
     @SuppressWarnings("unchecked")
-    public final void onMessagesChanged(int mode, List<ImMessage> msgList) {
+    public final void onListChanged(int mode, List<BaseMessage> msgList) {
       if (conversation != null) {
         MessagesFragment.this.adapter
-            .setList(ImManager.getInstance().getMessages(conversation));
+            .setList(KwaiIMClient.getCachedMessages(conversation));
         MessagesFragment.this.scheduleScrollToBottom();
       } else {
         refreshListener.onRefresh();
@@ -141,20 +150,20 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * Success and failure both schedule a scroll and log one send stat for the message. The two
    * events differ only in the first constructor argument (7 versus 8) and in the error code.
    */
-  SendListener sendCallback = new SendListener() {
-    public final void onSuccess(ImMessage msg) {
+  MessageSendListener sendCallback = new MessageSendListener() {
+    public final void onSent(BaseMessage msg) {
       MessagesFragment.this.scheduleScrollToBottom();
-      if (MessagesFragment.this.wrapperAdapter.a() > 1) {
+      if (MessagesFragment.this.wrapperAdapter.getItemCount() > 1) {
         MessagesFragment.this.recyclerView
-            .smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+            .smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.getItemCount() - 1);
       }
 
-      long msgClientSeq = msg.getClientSeq();
+      long msgClientSeq = msg.getMsgId();
 
       ImMessageSendStat requestInfo = new ImMessageSendStat();
       requestInfo.userId = App.entityInfo.getId();
       requestInfo.clientSeq = msgClientSeq;
-      requestInfo.messageType = msg.getMessageType();
+      requestInfo.messageType = msg.getSubType();
       requestInfo.sessionId = SendStatHelper.getSessionId();
 
       StatPackage clientStat = new StatPackage();
@@ -165,7 +174,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       event.statPackage = clientStat;
 
       // message type 1 is an image message
-      if (msg.getMessageType() == 1) {
+      if (msg.getSubType() == 1) {
         ClientEvent clientEvent = new ClientEvent();
         clientEvent.imagePackage = ((ImageMessage) msg).getImagePackage();
 
@@ -173,7 +182,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       }
 
       MessagePackage msgInfo = new MessagePackage();
-      msgInfo.messageId = String.valueOf(msg.mSeq);
+      msgInfo.messageId = String.valueOf(msg.getSequence());
 
       ClientPackage clientPackage = new ClientPackage();
       clientPackage.messagePackage = msgInfo;
@@ -183,16 +192,16 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       App.getLogManager().log(event);
     }
 
-    public final void onFailure(ImMessage msg, final int errorCode, String errorMsg) {
+    public final void onError(BaseMessage msg, final int errorCode, String errorMsg) {
       MessagesFragment.this.scheduleScrollToBottom();
-      if (MessagesFragment.this.wrapperAdapter.a() > 1) {
+      if (MessagesFragment.this.wrapperAdapter.getItemCount() > 1) {
         MessagesFragment.this.recyclerView
-            .smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+            .smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.getItemCount() - 1);
       }
 
       // A null message on failure gets only the scroll: nothing is logged and no error is shown.
       if (msg != null) {
-        long msgClientSeq = msg.getClientSeq();
+        long msgClientSeq = msg.getMsgId();
         // A clientSeq that is not positive is replaced with the current time in milliseconds, so
         // the stat always carries a positive value.
         if (msgClientSeq <= 0) {
@@ -203,7 +212,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         requestInfo.sessionId = SendStatHelper.getSessionId();
         requestInfo.userId = App.entityInfo.getId();
         requestInfo.clientSeq = msgClientSeq;
-        requestInfo.messageType = msg.getMessageType();
+        requestInfo.messageType = msg.getSubType();
         // An errorCode of 0 leaves the stat's errorCode at its default.
         if (errorCode != 0) {
           requestInfo.errorCode = errorCode;
@@ -217,7 +226,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         event.statPackage = clientStat;
 
         // message type 1 is an image message
-        if (msg.getMessageType() == 1) {
+        if (msg.getSubType() == 1) {
           ClientEvent clientEvent = new ClientEvent();
           clientEvent.imagePackage = ((ImageMessage) msg).getImagePackage();
 
@@ -225,7 +234,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         }
 
         MessagePackage msgInfo = new MessagePackage();
-        msgInfo.messageId = String.valueOf(msg.mSeq);
+        msgInfo.messageId = String.valueOf(msg.getSequence());
 
         ClientPackage clientPackage = new ClientPackage();
         clientPackage.messagePackage = msgInfo;
@@ -234,17 +243,17 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
         App.getLogManager().log(event);
 
-        SendErrorHelper.showError(j(), String.valueOf(msg.mSeq), errorCode, errorMsg);
+        SendErrorHelper.showError(getActivity(), String.valueOf(msg.getSequence()), errorCode, errorMsg);
       }
     }
 
-    public final void onProgress(final ImMessage msg, float progress) {
+    public final void onProgress(final BaseMessage msg, float progress) {
       MessagesFragment.this.scheduleScrollToBottom();
 
       // This compares floats exactly, so caching happens only when progress is reported as exactly
       // 100.
       if (100.0F == progress) {
-        Async.submit(new Runnable() {
+        AsyncTasks.submit(new Runnable() {
           public final void run() {
             if (msg instanceof ImageMessage) {
 
@@ -266,7 +275,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                       stream = new FileInputStream(file);
                       SimpleCacheKey cacheKey = new SimpleCacheKey(key);
                       final byte[] data = StreamUtils.toByteArray(stream);
-                      com.facebook.drawee.backends.pipeline.c.b().d().a(cacheKey, new WriterCallback() {
+                      Fresco.getImagePipelineFactory().getMainFileCache().insert(cacheKey, new WriterCallback() {
                         @Override
                         public void write(OutputStream out) throws IOException {
                           out.write(data);
@@ -289,14 +298,15 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * The pending scroll (100) is removed before super.t_(). The listener registered in the
    * view-creating override is unregistered here, keeping the two paired.
    */
-  public final void t_() {
+  @Override
+  public final void onDestroyView() {
     this.handler.removeMessages(100);
-    super.t_();
-    ImManager.getInstance().unregisterMessageListener(this.messageListener);
+    super.onDestroyView();
+    KwaiIMClient.removeMessageListener(this.messageListener);
   }
 
   private MessageActionListener menuListener = new MessageActionListener() {
-    public final void onItemPressed(ImMessage message, Rect rect) {
+    public final void onItemPressed(BaseMessage message, Rect rect) {
       if (itemListener != null) {
         itemListener.onItemPressed(message, rect);
       }
@@ -304,18 +314,18 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
     // Menu items depend on the message state: 3 and 1 offer copy or save plus delete, 2 offers
     // resend plus delete, and other states show no menu.
-    public final void onItemLongClick(ImMessage message) {
+    public final void onItemLongClick(BaseMessage message) {
       MessagesFragment fragment = MessagesFragment.this;
-      if (!fragment.T_()) {
+      if (!fragment.isAdded()) {
         return;
       }
 
       if (message != null) {
-        final ImMessage fmessage = message;
+        final BaseMessage fmessage = message;
 
         boolean showMenu = false;
         int state = message.getMessageState();
-        OptionDialogBuilder builder = new OptionDialogBuilder(fragment.j());
+        OptionDialogBuilder builder = new OptionDialogBuilder(fragment.getActivity());
         if (state == 3) {
           if (fmessage instanceof TextMessage) {
             // 文本类型
@@ -328,7 +338,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           builder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.dialog_item_red));
           showMenu = true;
         } else if (state == 1) {
-          if (message.getMessageType() == 1) {
+          if (message.getSubType() == 1) {
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
           } else {
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.copy, R.color.dialog_item_text));
@@ -350,17 +360,17 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             public void onClick(DialogInterface dialog, int which) {
               if (which == R.string.save_image) {
                 if (fmessage instanceof ImageMessage) {
-                  ImageSaver.saveImage(permissionHelper, (BaseActivity) fragment.j(), (ImageMessage) fmessage, false);
+                  ImageSaver.saveImage(permissionHelper, (BaseActivity) fragment.getActivity(), (ImageMessage) fmessage, false);
                 }
               } else if (which == R.string.copy) {
-                if (!fragment.T_() || fmessage == null) {
+                if (!fragment.isAdded() || fmessage == null) {
                   return;
                 }
 
                 // 拷贝消息内容到剪贴板
                 try {
                   ClipboardManager cm = (ClipboardManager)
-                      fragment.j().getSystemService(
+                      fragment.getActivity().getSystemService(
                           Context.CLIPBOARD_SERVICE
                       );
 
@@ -371,7 +381,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                   t.printStackTrace();
                 }
               } else if (which == R.string.delete) {
-                if (!fragment.T_()) {
+                if (!fragment.isAdded()) {
                   return;
                 }
 
@@ -381,13 +391,13 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
                 // Messages in state 2 may be deleted offline; all other states need a network.
                 if (2 != fmessage.getMessageState()) {
-                  if (!ConnectivityUtils.isNetworkConnected(fragment.i())) {
+                  if (!ConnectivityUtils.isNetworkConnected(fragment.getContext())) {
                     ToastUtil.alert(R.string.network_unavailable, new Object[0]);
                     return;
                   }
                 }
 
-                OptionDialogBuilder builder = new OptionDialogBuilder(fragment.j());
+                OptionDialogBuilder builder = new OptionDialogBuilder(fragment.getActivity());
                 builder.setTitle(R.string.delete_msg);
                 builder.cancelable = false;
                 // The same literal id is both the confirm item and the value checked in the
@@ -398,10 +408,10 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                   public void onClick(DialogInterface dialog, int which) {
                     if (which == 2131166236) {
                       // 删除消息
-                      ImManager.getInstance().deleteMessage(
+                      KwaiIMClient.getInstance().deleteLocalMessage(
                           fmessage,
-                          new ActionCallback() {
-                            public void onError() {
+                          new CompletionCallback() {
+                            public void onFailure() {
                               ToastUtil.alert(R.string.delete_failed, new Object[0]);
                             }
 
@@ -422,16 +432,16 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                 fragment.sendMessage(fmessage);
               } else if (which == R.string.user_report) {
                 ReportInfo reportInfo = new ReportInfo();
-                reportInfo.mRefer = fragment.getUrl();
-                reportInfo.mPreRefer = fragment.getPreUrl();
+                reportInfo.mRefer = ((GifshowActivity) fragment.getActivity()).getUrl();
+                reportInfo.mPreRefer = ((GifshowActivity) fragment.getActivity()).getPreUrl();
                 reportInfo.mSourceType = "message";
-                reportInfo.mMessageId = String.valueOf(fmessage.getSeq());
-                reportInfo.mUserId = String.valueOf(fmessage.getSender());
-                fragment.j().startActivity(
+                reportInfo.mMessageId = String.valueOf(fmessage.getSequence());
+                reportInfo.mUserId = String.valueOf(fmessage.getSenderId());
+                fragment.getActivity().startActivity(
                     new WebViewActivity.IntentBuilder(
-                        fragment.j(),
-                        ReportUrlBuilder.build(UrlConstants.REPORT, reportInfo)
-                    ).build()
+                        fragment.getActivity(),
+                        ReportUrlBuilder.build(WebUrls.REPORT, reportInfo)
+                    ).buildIntent()
                 );
               }
             }
@@ -442,12 +452,13 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
   };
 
-  public final void u() {
-    super.u();
+  @Override
+  public final void onPause() {
+    super.onPause();
     // Passing null removes every pending message and callback, including 101. The conversation is
     // then marked as read.
     this.handler.removeCallbacksAndMessages(null);
-    ReadStateManager.getInstance().markAsRead(targetId, targetType);
+    ConversationManager.getInstance().cleanUnreadCount(targetId, targetType);
   }
 
   User profileUser;
@@ -457,10 +468,11 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * A host that does not implement MessageItemListener leaves itemListener null. The cast failure
    * is only printed, and item presses become no-ops.
    */
-  public final void a(Activity activity) {
-    super.a(activity);
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     try {
-      itemListener = (MessageItemListener) j();
+      itemListener = (MessageItemListener) getActivity();
     } catch (RuntimeException e) {
       e.printStackTrace();
     }
@@ -475,10 +487,11 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * path segment. The other is JSON extras "user" or "simple_user". Any exception on either path
    * alerts and finishes j().
    */
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Intent intent = j().getIntent();
+    Intent intent = getActivity().getIntent();
     try {
       Uri uri = intent.getData();
       if (uri != null && "message".equals(uri.getHost())) {
@@ -511,28 +524,37 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           loadUserProfile();
         } else {
           ToastUtil.alertInPendingActivity(null, R.string.settings_account_null_error, new Object[0]);
-          j().finish();
+          getActivity().finish();
         }
       }
     } catch (Throwable e) {
       ToastUtil.alertInPendingActivity(null, R.string.settings_account_null_error, new Object[0]);
-      j().finish();
+      getActivity().finish();
     }
 
     // permissionHelper is created even after finish() on the error paths.
-    permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(j());
+    permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
   }
 
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // This registration is undone only in t_(). Adding another registration point would need a
-    // matching removal there.
-    ImManager.getInstance().registerMessageListener(messageListener);
-    return super.a(inflater, container, savedInstanceState);
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // This registration is undone only in onDestroyView(). Adding another registration point
+    // would need a matching removal there.
+    KwaiIMClient.addMessageListener(messageListener);
+    return inflater.inflate(getLayoutResId(), container, false);
   }
 
-  public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
+    recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+    refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+    layoutManager = new LinearLayoutManager(getContext());
+    recyclerView.setLayoutManager(layoutManager);
+    adapter = onCreateAdapter();
+    wrapperAdapter = new HeaderFooterAdapter(adapter);
+    recyclerView.setAdapter(wrapperAdapter);
 
     this.unreadCount = 0;
 
@@ -570,7 +592,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
 
     // scrollOffset is the offset the handler passes to a_() when it restores the top message.
-    scrollOffset = k().getDimensionPixelSize(R.dimen.message_scroll_offset);
+    scrollOffset = getResources().getDimensionPixelSize(R.dimen.message_scroll_offset);
 
     refreshLayout.setOnRefreshListener(refreshListener);
     refreshListener.onRefresh();
@@ -586,8 +608,9 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     });
   }
 
-  public final void t() {
-    super.t();
+  @Override
+  public final void onResume() {
+    super.onResume();
     UserInfoCache.getInstance().fetchUserInfo(String.valueOf(targetId), new UserInfoCache.Callback() {
       @Override
       public void onResult(List<UserSimpleInfo> userSimpleInfoList) {
@@ -618,8 +641,8 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     App.getApiService()
         .overseasUserProfile(String.valueOf(targetId),
             App.entityInfo.getString("gifshow_token", null), null)
-        .b(new ModelDataMapper())
-        .a(new Consumer<UserProfileResponse>() {
+        .map(new ModelDataMapper<>())
+        .subscribe(new Consumer<UserProfileResponse>() {
           public final void accept(UserProfileResponse response) {
             if (response.mUserProfile != null) {
               profileUser = response.mUserProfile.toQUser();
@@ -672,7 +695,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
   }
 
-  protected final RecyclerPresenterAdapter<ImMessage> onCreateAdapter() {
+  protected final RecyclerPresenterAdapter<BaseMessage> onCreateAdapter() {
     return new MessageAdapter(currentUser, this.profileUser);
   }
 
@@ -700,16 +723,16 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       }
     }
 
-    if (T_()) {
-      if (this.wrapperAdapter != null && this.wrapperAdapter.a() > 1) {
+    if (isAdded()) {
+      if (this.wrapperAdapter != null && this.wrapperAdapter.getItemCount() > 1) {
         this.recyclerView
-            .smoothScrollToPosition(this.wrapperAdapter.a() - 1);
+            .smoothScrollToPosition(this.wrapperAdapter.getItemCount() - 1);
       }
 
       EditorFragment.Arguments editorBuilder = new EditorFragment.Arguments()
           .setInterceptEvents(false)
           .enableEmoji().setShowKeyboardFirst(true)
-          .setHintText(b(R.string.message_sendto_hint));
+          .setHintText(getString(R.string.message_sendto_hint));
 
       editorBuilder.setShowLeftButton(false);
       if ("90041".equals(targetId)) {
@@ -724,7 +747,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
       }
 
       EditorFragment fragment = new EditorFragment();
-      fragment.mLeftDrawable = k().getDrawable(R.drawable.ic_settings_selector);
+      fragment.mLeftDrawable = getResources().getDrawable(R.drawable.ic_settings_selector);
       fragment.mLeftClickListener = new View.OnClickListener() {
         public void onClick(View v) {
           pickImage();
@@ -755,12 +778,12 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             String text = result.text;
             if (!App.entityInfo.isLogined()) {
               ToastUtil.infoInPendingActivity(null, R.string.login_prompt_follow, new Object[0]);
-              CurrentUser.login(0, fragment.j(), null);
+              CurrentUser.login(0, fragment.getActivity(), null);
             } else {
               TextMessage message = new TextMessage(fragment.targetType, fragment.targetId, text);
-              SendStatHelper.recordSendStart(message.getClientSeq(), message);
+              SendStatHelper.recordSendStart(message.getMsgId(), message);
 
-              ImManager.getInstance().sendMessage(message, fragment.sendCallback);
+              KwaiIMClient.sendMessage(message, fragment.sendCallback);
             }
           }
         }
@@ -791,10 +814,10 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     if (simpleInfo != null && simpleInfo.mDisableSendImage) {
       ToastUtil.alert(R.string.not_allow_send_image_title, new Object[0]);
     } else {
-      Intent intent = new Intent(i(), MessagePickPhotoActivity.class);
+      Intent intent = new Intent(getContext(), MessagePickPhotoActivity.class);
       // Request code 100 must match the check in a(int, int, Intent).
       startActivityForResult(intent, 100);
-      j().overridePendingTransition(2130837536, R.anim.slide_to_top);
+      getActivity().overridePendingTransition(2130837536, R.anim.slide_to_top);
     }
   }
 
@@ -804,9 +827,9 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    */
   @SuppressWarnings("unchecked")
   private void adjustListOffset(int unreadCount) {
-    if (unreadCount > 0 && this.adapter.a() > 1) {
-      int lastPos = this.layoutManager.d();
-      int firstPos = this.layoutManager.c();
+    if (unreadCount > 0 && this.adapter.getItemCount() > 1) {
+      int lastPos = this.layoutManager.findLastCompletelyVisibleItemPosition();
+      int firstPos = this.layoutManager.findFirstVisibleItemPosition();
 
       View firstView = this.layoutManager.findViewByPosition(firstPos);
       View lastView = this.layoutManager.findViewByPosition(lastPos);
@@ -863,16 +886,16 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * including after a deletion that leaves other messages.
    */
   public final void loadConversationMessages() {
-    if (this.adapter.a() == 0 && this.conversation != null) {
-      ImManager.getInstance()
-          .loadMessages(this.conversation, null, true, -1, new LoadMessagesCallback() {
-            public final void onError() {
+    if (this.adapter.getItemCount() == 0 && this.conversation != null) {
+      KwaiIMClient.getInstance()
+          .loadHistory(this.conversation, null, true, -1, new ListCallback() {
+            public final void onFailure() {
               MessagesFragment.this.refreshLayout.setRefreshing(false);
             }
 
-            public final void onSuccess(boolean hasMore, List<ImMessage> messages) {
+            public final void onResult(boolean hasMore, List<BaseMessage> messages) {
               MessagesFragment.this.adapter
-                  .setList(ImManager.getInstance().getMessages(conversation));
+                  .setList(KwaiIMClient.getCachedMessages(conversation));
               MessagesFragment.this.refreshLayout.setRefreshing(false);
 
               if (hasMore) {
@@ -881,9 +904,9 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
               // If nothing remains after loading, the conversation itself is deleted. The field is
               // nulled on success, so the next refresh queries it again by targetId.
-              if (MessagesFragment.this.adapter.a() == 0) {
-                ImManager.getInstance().deleteConversation(conversation, new ActionCallback() {
-                  public void onError() {
+              if (MessagesFragment.this.adapter.getItemCount() == 0) {
+                KwaiIMClient.getInstance().deleteLocalMessage(conversation, new CompletionCallback() {
+                  public void onFailure() {
 
                   }
 
@@ -898,9 +921,9 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
   }
 
-  final void sendMessage(ImMessage message) {
-    SendStatHelper.recordSendStart(message.getClientSeq(), message);
-    ImManager.getInstance().sendMessage(message, this.sendCallback);
+  final void sendMessage(BaseMessage message) {
+    SendStatHelper.recordSendStart(message.getMsgId(), message);
+    KwaiIMClient.sendMessage(message, this.sendCallback);
   }
 
   /**
@@ -909,7 +932,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    */
   public final void showMessageOptions() {
     // 显示菜单项
-    OptionDialogBuilder builder = new OptionDialogBuilder(j());
+    OptionDialogBuilder builder = new OptionDialogBuilder(getActivity());
     if (!this.adapter.isEmpty()) {
       builder.addItem(new OptionDialogBuilder.OptionItem(R.string.clear_messages, R.color.dialog_item_red));
     }
@@ -927,37 +950,37 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             ToastUtil.infoInPendingActivity(
                 null, R.string.can_not_move_to_black_list, new Object[0]
             );
-            CurrentUser.login(0, fragment.j(), null);
+            CurrentUser.login(0, fragment.getActivity(), null);
           } else {
-            final BaseActivity activity = (BaseActivity) fragment.j();
+            final BaseActivity activity = (BaseActivity) fragment.getActivity();
             AlertDialogBuilder.show(activity, R.string.quickchat_add_to_black_list,
                 R.string.quickchat_move_to_black_list,
                 2131166237, R.string.cancel, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 App.getApiService()
                     .blockUserAdd(App.entityInfo.getId(), fragment.profileUser.getId(),
-                        fragment.getUrl(), activity.getUrl())
-                    .b(new ModelDataMapper())
-                    .a(new Consumer<Object>() {
+                        ((GifshowActivity) activity).getUrl(), activity.getUrl())
+                    .map(new ModelDataMapper<>())
+                    .subscribe(new Consumer<Object>() {
                       public void accept(Object actionResponse) {
                         // mBlocked flips only after the server call succeeds, so the menu label
                         // follows the server result.
                         fragment.profileUser.mBlocked = true;
                         ToastUtil.notify(R.string.quickchat_is_in_black_list, new Object[0]);
                       }
-                    }, new ErrorToastConsumer(fragment.j()));
+                    }, new ErrorToastConsumer(fragment.getActivity()));
               }
             });
           }
         } else if (which == R.string.quickchat_remove_from_black_list) {
           final MessagesFragment fragment = MessagesFragment.this;
           if (fragment.profileUser != null) {
-            final BaseActivity activity = (BaseActivity) fragment.j();
+            final BaseActivity activity = (BaseActivity) fragment.getActivity();
             App.getApiService()
                 .blockUserDelete(App.entityInfo.getId(), fragment.profileUser.getId(),
-                    fragment.getUrl(), activity.getUrl())
-                .b(new ModelDataMapper())
-                .a(new Consumer<Object>() {
+                    ((GifshowActivity) activity).getUrl(), activity.getUrl())
+                .map(new ModelDataMapper<>())
+                .subscribe(new Consumer<Object>() {
                   public void accept(Object actionResponse) {
                     fragment.profileUser.mBlocked = false;
                     ToastUtil.notify(R.string.quickchat_cancel_black_list, new Object[0]);
@@ -966,10 +989,10 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           }
         } else if (which == R.string.clear_messages) {
           final MessagesFragment fragment = MessagesFragment.this;
-          if (!ConnectivityUtils.isNetworkConnected(fragment.i())) {
+          if (!ConnectivityUtils.isNetworkConnected(fragment.getContext())) {
             ToastUtil.alert(R.string.network_unavailable, new Object[0]);
           } else {
-            BaseActivity activity = (BaseActivity) fragment.j();
+            BaseActivity activity = (BaseActivity) fragment.getActivity();
             AlertDialogBuilder.show(activity,
                 R.string.delete,
                 R.string.delete_all_messages,
@@ -984,13 +1007,13 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
                     }
 
                     final LoadingDialog loadingDialog = new LoadingDialog();
-                    loadingDialog.setTitle(subFragment.b(R.string.clear_messages_ing));
+                    loadingDialog.setTitle(subFragment.getString(R.string.clear_messages_ing));
                     loadingDialog.show(subFragment.getActivity().getSupportFragmentManager(), "message_fragment");
 
-                    ImManager.getInstance().deleteConversation(subFragment.conversation,
-                        new ActionCallback() {
+                    KwaiIMClient.getInstance().deleteLocalMessage(subFragment.conversation,
+                        new CompletionCallback() {
                           @Override
-                          public void onError() {
+                          public void onFailure() {
                             loadingDialog.dismiss();
                           }
 
@@ -1025,7 +1048,8 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     });
   }
 
-  public final void a(int requestCode, int resultCode, Intent data) {
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 100) {
       // -1 is Activity.RESULT_OK. Any other result, or an empty selection, sends nothing.
       if (resultCode == -1) {
@@ -1034,15 +1058,15 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         int photoFrom = data.getIntExtra("PHOTO_FROM", 0);
         if (selectedMediaList != null && !selectedMediaList.isEmpty()) {
           String targetId = this.targetId;
-          if (this.wrapperAdapter.a() > 1) {
+          if (this.wrapperAdapter.getItemCount() > 1) {
             this.recyclerView
-                .smoothScrollToPosition(this.wrapperAdapter.a() - 1);
+                .smoothScrollToPosition(this.wrapperAdapter.getItemCount() - 1);
           }
 
           // PHOTO_FROM 2 tags the images as imported; every other value, including the default 0,
           // tags them as taken.
           String extra = (photoFrom == 2) ? "import_picture" : "take_picture";
-          List<ImMessage> messages = new ArrayList<>();
+          List<BaseMessage> messages = new ArrayList<>();
           // 批量创建照片消息
           for (String path : selectedMediaList) {
             // One message is built per path, and its send start is recorded before the whole batch
@@ -1050,11 +1074,11 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             ImageMessage imageMessage = new ImageMessage(targetType, targetId, path,
                 extra);
             messages.add(imageMessage);
-            SendStatHelper.recordSendStart(imageMessage.getClientSeq(), imageMessage);
+            SendStatHelper.recordSendStart(imageMessage.getMsgId(), imageMessage);
           }
 
           // 批量发送消息
-          ImManager.getInstance().sendMessages(messages, this.sendCallback);
+          KwaiIMClient.sendMessages(messages, this.sendCallback);
         }
       }
     }
@@ -1064,9 +1088,9 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
    * This mirrors the adapter's reversed order, so stored index k sits at position a() - k - 1. It
    * returns null when the message is null or its row is not laid out.
    */
-  public final View getMessageContentView(ImMessage message) {
+  public final View getMessageContentView(BaseMessage message) {
     if (message != null) {
-      int position = this.adapter.a() - this.adapter
+      int position = this.adapter.getItemCount() - this.adapter
           .indexOf(message) - 1;
       View v = this.layoutManager.findViewByPosition(position);
       if (v != null) {
@@ -1078,14 +1102,14 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
   }
 
   public interface MessageItemListener {
-    void onItemPressed(ImMessage message, Rect rect);
+    void onItemPressed(BaseMessage message, Rect rect);
   }
 
   /**
    * profileUser is captured when the adapter is created. Later reassignments of the fragment's
    * field do not reach it.
    */
-  private final class MessageAdapter extends RecyclerPresenterAdapter {
+  private final class MessageAdapter extends RecyclerPresenterAdapter<BaseMessage> {
     final User currentUser;
     final User profileUser;
 
@@ -1100,13 +1124,14 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
      * +1 lets type 0 still carry a sign. For example, a type 1 message from the other user gives
      * -2 and a type 0 message from the current user gives 1.
      */
-    public final int a(int i) {
-      ImMessage msg
+    @Override
+    public final int getItemViewType(int i) {
+      BaseMessage msg
           = getMessageAt(i);
       boolean me = msg != null
-          && String.valueOf(msg.getSender()).equals(this.currentUser.getId());
+          && String.valueOf(msg.getSenderId()).equals(this.currentUser.getId());
 
-      int typeId = msg.getMessageType() + 1;
+      int typeId = msg.getSubType() + 1;
       return me ? typeId : -typeId;
     }
 
@@ -1115,7 +1140,8 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
      * messageViewType = 1, which selects the received frame layout. Unknown types fall back to the
      * text layouts.
      */
-    protected final View onCreateView(ViewGroup parent, int viewType) {
+    @Override
+    protected final View createItemView(ViewGroup parent, int viewType) {
       boolean me = viewType > 0;
       int messageViewType = Math.abs(viewType) - 1;
       int messageViewLayoutId;
@@ -1167,12 +1193,13 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final BaseMessage getItem(int position) {
       return getMessageAt(position);
     }
 
-    protected final RecyclerPresenter<ImMessage> onCreatePresenter(int viewType) {
-      RecyclerPresenter<ImMessage> cardItemPresenter = new RecyclerPresenter<>();
+    @Override
+    protected final RecyclerPresenter<BaseMessage> createPresenter(int viewType) {
+      RecyclerPresenter<BaseMessage> cardItemPresenter = new RecyclerPresenter<>();
       boolean me = viewType > 0;
 
       // The presenter receives the type decoded exactly as in onCreateView, along with the
@@ -1185,7 +1212,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
     }
 
     @Override
-    public final Object onCreateCallerContext(PresenterHolder holder) {
+    public final Object provideExtra(PresenterViewHolder.HolderParams holder) {
       return new MessageItemContext(holder, menuListener);
     }
 
@@ -1194,8 +1221,8 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
      * of 5, position 0 reads stored item 4 and position 4 reads item 0. Any code that turns a
      * stored index into a view position must apply the same mirroring.
      */
-    private ImMessage getMessageAt(int i) {
-      return (ImMessage) super.getItem(this.a() - i - 1);
+    private BaseMessage getMessageAt(int i) {
+      return super.getItem(this.getItemCount() - i - 1);
     }
   }
 
@@ -1210,7 +1237,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
         case 100: {
           // The whole scroll pass is skipped once j() is no longer alive. The initialLoad and
           // autoScrollDone flags then stay unchanged.
-          if (HandlerUtils.isActivityAlive(MessagesFragment.this.j())) {
+          if (HandlerUtils.isActivityAlive(MessagesFragment.this.getActivity())) {
             boolean handleAsTail = false;
 
             int count = MessagesFragment.this.adapter.items.size();
@@ -1219,7 +1246,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             if (count > 0) {
               // The list counts as at its tail when e() reaches count - 2. With 10 items, an e()
               // of 8 or 9 qualifies. An empty list is never at the tail here.
-              handleAsTail = MessagesFragment.this.layoutManager.e() >= endPos;
+              handleAsTail = MessagesFragment.this.layoutManager.findLastVisibleItemPosition() >= endPos;
             }
 
             // The first pass after creation is always treated as at the tail. The flag is cleared
@@ -1235,11 +1262,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             if (count > 0) {
               LinearLayoutManager layoutManager
                   = MessagesFragment.this.layoutManager;
-              View itemView = layoutManager.a(
-                  0, layoutManager.getChildCount(),
-                  true, false);
-              int position = itemView == null
-                  ? RecyclerView.NO_POSITION : layoutManager.getPosition(itemView);
+              int position = layoutManager.findFirstCompletelyVisibleItemPosition();
 
               visibleFromTop = position == 0;
             }
@@ -1247,39 +1270,39 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
             // save top seq
             if (visibleFromTop) {
               MessagesFragment.this.lastMessageSeq
-                  = MessagesFragment.this.adapter.getItem(0).getLocalId();
+                  = MessagesFragment.this.adapter.getItem(0).getMsgId();
             }
 
             if (MessagesFragment.this.conversation != null) {
-              ArrayList<ImMessage> list = (ArrayList<ImMessage>) MessagesFragment.this.adapter.items;
+              ArrayList<BaseMessage> list = (ArrayList<BaseMessage>) MessagesFragment.this.adapter.items;
 
-              MessagesFragment.this.wrapperAdapter.innerAdapter.b();
+              MessagesFragment.this.adapter.notifyDataSetChanged();
 
               if (handleAsTail) {
-                if (MessagesFragment.this.wrapperAdapter.a() > 1) {
+                if (MessagesFragment.this.wrapperAdapter.getItemCount() > 1) {
                   // Small changes jump, larger ones animate. With unreadCount 0, a list of 1 item
                   // scrolls instantly, while a list of 5 items smooth-scrolls.
                   if (Math.abs(MessagesFragment.this.unreadCount - list.size()) > 1) {
-                    MessagesFragment.this.recyclerView.smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+                    MessagesFragment.this.recyclerView.smoothScrollToPosition(MessagesFragment.this.wrapperAdapter.getItemCount() - 1);
                   } else {
-                    MessagesFragment.this.recyclerView.scrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+                    MessagesFragment.this.recyclerView.scrollToPosition(MessagesFragment.this.wrapperAdapter.getItemCount() - 1);
                   }
                 }
               } else if (count == 0) {
-                MessagesFragment.this.recyclerView.scrollToPosition(MessagesFragment.this.wrapperAdapter.a() - 1);
+                MessagesFragment.this.recyclerView.scrollToPosition(MessagesFragment.this.wrapperAdapter.getItemCount() - 1);
               } else if (visibleFromTop) {
                 // reset scroll pos
                 int pos = 0;
                 // If lastMessageSeq is no longer in the list, pos stays 0 and the list is anchored
                 // at the first position.
-                for (int i = 0; i < MessagesFragment.this.adapter.a(); ++i) {
-                  if (MessagesFragment.this.adapter.getItem(i).getLocalId() == MessagesFragment.this.lastMessageSeq) {
+                for (int i = 0; i < MessagesFragment.this.adapter.getItemCount(); ++i) {
+                  if (MessagesFragment.this.adapter.getItem(i).getMsgId() == MessagesFragment.this.lastMessageSeq) {
                     pos = i;
                     break;
                   }
                 }
 
-                MessagesFragment.this.layoutManager.a_(
+                MessagesFragment.this.layoutManager.scrollToPositionWithOffset(
                     pos, MessagesFragment.this.scrollOffset);
               }
 
@@ -1290,7 +1313,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
               // After the first completed pass with a BaseActivity host, autoScrollDone turns
               // false. From then on isLoadFinished() reports true.
               if (MessagesFragment.this.autoScrollDone
-                  && MessagesFragment.this.j() instanceof BaseActivity) {
+                  && MessagesFragment.this.getActivity() instanceof BaseActivity) {
 
                 MessagesFragment.this.autoScrollDone = false;
               }
@@ -1305,11 +1328,11 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           // Only the first item with a matching local id is removed.
           long sentClientSeq = (Long) message.obj;
 
-          for (int i = 0; i < MessagesFragment.this.adapter.a(); ++i) {
-            if (MessagesFragment.this.adapter.getItem(i).getLocalId()
+          for (int i = 0; i < MessagesFragment.this.adapter.getItemCount(); ++i) {
+            if (MessagesFragment.this.adapter.getItem(i).getMsgId()
                 == sentClientSeq) {
 
-              MessagesFragment.this.adapter.c(i);
+              MessagesFragment.this.adapter.removeItemAt(i).notifyItemRemoved(i);
               break;
             }
           }
@@ -1339,7 +1362,7 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
       // The anchor is null for an empty list and item 0 otherwise. It is captured now, before any
       // asynchronous lookup.
-      ImMessage anchor = (MessagesFragment.this.adapter.a() == 0) ?
+      BaseMessage anchor = (MessagesFragment.this.adapter.getItemCount() == 0) ?
           null : MessagesFragment.this.adapter
           .getItem(0);
       if (MessagesFragment.this.conversation == null) {
@@ -1349,26 +1372,24 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
 
         // With no conversation yet, it is looked up by targetId. Only that one id is queried, so
         // the first result is the match. An empty result just stops the spinner.
-        ImManager.getInstance().queryConversations(tIds, MessagesFragment.this.targetType, new ResultCallback() {
-          @SuppressWarnings("unchecked")
-          public final void onSuccess(Object result) {
-            List<Conversation> convs = (List<Conversation>) result;
+        KwaiIMClient.getInstance().queryMessages(tIds, MessagesFragment.this.targetType, new DataCallback<List<MessageItem>>() {
+          public final void onSuccess(List<MessageItem> convs) {
             if (!CollectionUtils.isEmpty(convs)) {
               MessagesFragment.this.conversation = convs.get(0);
 
               // 继续获取历史消息列表
-              ImManager.getInstance()
-                  .loadMessages(MessagesFragment.this.conversation, anchor, true, -1, new LoadMessagesCallback() {
-                    public final void onError() {
+              KwaiIMClient.getInstance()
+                  .loadHistory(MessagesFragment.this.conversation, anchor, true, -1, new ListCallback() {
+                    public final void onFailure() {
                       MessagesFragment.this.refreshLayout.setRefreshing(false);
                     }
 
-                    public final void onSuccess(boolean hasMore, List<ImMessage> messages) {
+                    public final void onResult(boolean hasMore, List<BaseMessage> messages) {
                       // The whole list is replaced with the manager's current messages for the
                       // conversation; the returned page is not merged. A further scroll pass is
                       // scheduled only when hasMore is true.
                       MessagesFragment.this.adapter
-                          .setList(ImManager.getInstance().getMessages(conversation));
+                          .setList(KwaiIMClient.getCachedMessages(conversation));
                       MessagesFragment.this.refreshLayout.setRefreshing(false);
 
                       if (hasMore) {
@@ -1382,20 +1403,20 @@ public class MessagesFragment extends RecyclerFragment<ImMessage> {
           }
 
           @Override
-          public void onError() {
+          public void onFailure() {
             MessagesFragment.this.refreshLayout.setRefreshing(false);
           }
         });
       } else {
-        ImManager.getInstance()
-            .loadMessages(MessagesFragment.this.conversation, anchor, true, -1, new LoadMessagesCallback() {
-              public final void onError() {
+        KwaiIMClient.getInstance()
+            .loadHistory(MessagesFragment.this.conversation, anchor, true, -1, new ListCallback() {
+              public final void onFailure() {
                 MessagesFragment.this.refreshLayout.setRefreshing(false);
               }
 
-              public final void onSuccess(boolean hasMore, List<ImMessage> messages) {
+              public final void onResult(boolean hasMore, List<BaseMessage> messages) {
                 MessagesFragment.this.adapter
-                    .setList(ImManager.getInstance().getMessages(conversation));
+                    .setList(KwaiIMClient.getCachedMessages(conversation));
                 MessagesFragment.this.refreshLayout.setRefreshing(false);
 
                 if (hasMore) {
