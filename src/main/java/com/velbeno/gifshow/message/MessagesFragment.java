@@ -53,13 +53,13 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserSimpleInfo;
-import com.velbeno.gifshow.fragment.EditorFragment;
+import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.message.image.ImageSaver;
 import com.velbeno.gifshow.message.photo.MessagePickPhotoActivity;
-import com.velbeno.gifshow.message.presenter.MessageItemContext;
-import com.velbeno.gifshow.message.presenter.MessagePresenter;
+import com.velbeno.gifshow.message.presenter.ListenerHolder;
+import com.velbeno.gifshow.message.presenter.MessageDetailPresenter;
 import com.velbeno.gifshow.message.user.UserInfoCache;
 import com.velbeno.gifshow.message.util.SendErrorHelper;
 import com.velbeno.gifshow.message.util.SendStatHelper;
@@ -261,13 +261,13 @@ public class MessagesFragment extends BaseFragment {
               FileInputStream stream;
 
               ImageMessage photoMsg = (ImageMessage) msg;
-              String path = photoMsg.mFilePath;
+              String path = photoMsg.getPath();
               // put the uploaded image into the image cache under its remote key
-              if (photoMsg.getUri().startsWith("ks://")) {
+              if (photoMsg.getTitle().startsWith("ks://")) {
                 // The cache key is the first remote url. Nothing is cached when there are no urls,
                 // or when the local file is missing or unreadable. The file is read whole into
                 // memory before writing.
-                String key = CollectionUtils.isEmpty(photoMsg.getUrls()) ? null : (String) photoMsg.getUrls().get(0);
+                String key = CollectionUtils.isEmpty(photoMsg.getMentions()) ? null : (String) photoMsg.getMentions().get(0);
                 try {
                   if (!StringUtils.isEmpty((CharSequence) key)) {
                     file = new File(path);
@@ -305,16 +305,16 @@ public class MessagesFragment extends BaseFragment {
     KwaiIMClient.removeMessageListener(this.messageListener);
   }
 
-  private MessageActionListener menuListener = new MessageActionListener() {
-    public final void onItemPressed(BaseMessage message, Rect rect) {
+  private MessageClickCallback menuListener = new MessageClickCallback() {
+    public final void onMessageBoundsChanged(BaseMessage message, Rect rect) {
       if (itemListener != null) {
         itemListener.onItemPressed(message, rect);
       }
     }
 
-    // Menu items depend on the message state: 3 and 1 offer copy or save plus delete, 2 offers
+    // Menu items depend on the send status: 3 (received) and 0 (sent) offer copy or save plus delete, 2 offers
     // resend plus delete, and other states show no menu.
-    public final void onItemLongClick(BaseMessage message) {
+    public final void onMessageClick(BaseMessage message) {
       MessagesFragment fragment = MessagesFragment.this;
       if (!fragment.isAdded()) {
         return;
@@ -324,20 +324,20 @@ public class MessagesFragment extends BaseFragment {
         final BaseMessage fmessage = message;
 
         boolean showMenu = false;
-        int state = message.getMessageState();
+        int state = message.getSendStatus();
         OptionDialogBuilder builder = new OptionDialogBuilder(fragment.getActivity());
         if (state == 3) {
           if (fmessage instanceof TextMessage) {
             // 文本类型
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.copy, R.color.dialog_item_text));
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.user_report, R.color.dialog_item_text));
-          } else if (fmessage instanceof ImageMessage && ((ImageMessage) fmessage).mState == 1) {
+          } else if (fmessage instanceof ImageMessage && ((ImageMessage) fmessage).isDownloaded()) {
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.user_report, R.color.dialog_item_text));
           }
           builder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.dialog_item_red));
           showMenu = true;
-        } else if (state == 1) {
+        } else if (state == 0) {
           if (message.getSubType() == 1) {
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
           } else {
@@ -374,7 +374,7 @@ public class MessagesFragment extends BaseFragment {
                           Context.CLIPBOARD_SERVICE
                       );
 
-                  cm.setText(fmessage.getText());
+                  cm.setText(fmessage.getContent());
 
                   ToastUtil.notify(R.string.copied, new Object[0]);
                 } catch (Throwable t) {
@@ -390,7 +390,7 @@ public class MessagesFragment extends BaseFragment {
                 }
 
                 // Messages in state 2 may be deleted offline; all other states need a network.
-                if (2 != fmessage.getMessageState()) {
+                if (2 != fmessage.getSendStatus()) {
                   if (!ConnectivityUtils.isNetworkConnected(fragment.getContext())) {
                     ToastUtil.alert(R.string.network_unavailable, new Object[0]);
                     return;
@@ -729,9 +729,8 @@ public class MessagesFragment extends BaseFragment {
             .smoothScrollToPosition(this.wrapperAdapter.getItemCount() - 1);
       }
 
-      EditorFragment.Arguments editorBuilder = new EditorFragment.Arguments()
-          .setInterceptEvents(false)
-          .enableEmoji().setShowKeyboardFirst(true)
+      TextInputFragment.Builder editorBuilder = new TextInputFragment.Builder()
+          .setEnableEmotion(true).setShowEmojiFirst(false)
           .setHintText(getString(R.string.message_sendto_hint));
 
       editorBuilder.setShowLeftButton(false);
@@ -743,19 +742,19 @@ public class MessagesFragment extends BaseFragment {
 
       // A non-empty draft from an earlier dismissed editor is restored into the new one.
       if (!StringUtils.isEmpty((CharSequence) this.draftText)) {
-        editorBuilder.setText(this.draftText);
+        editorBuilder.setText2(this.draftText);
       }
 
-      EditorFragment fragment = new EditorFragment();
-      fragment.mLeftDrawable = getResources().getDrawable(R.drawable.ic_settings_selector);
-      fragment.mLeftClickListener = new View.OnClickListener() {
+      TextInputFragment fragment = new TextInputFragment();
+      fragment.leftButtonIcon = getResources().getDrawable(R.drawable.ic_settings_selector);
+      fragment.leftButtonClickListener = new View.OnClickListener() {
         public void onClick(View v) {
           pickImage();
         }
       };
 
-      fragment.f(editorBuilder.mArgs);
-      fragment.mOnDismissListener = new EditorFragment.OnDismissListener() {
+      fragment.setArguments(editorBuilder.args);
+      fragment.dismissListener2 = new TextInputFragment.DismissListener() {
         public void onDismiss() {
           // unreadCount is reset before the call, so adjustListOffset(0) animates the list back to
           // Y 0.
@@ -764,11 +763,11 @@ public class MessagesFragment extends BaseFragment {
         }
       };
 
-      fragment.mOnCompleteListener = new EditorFragment.OnCompleteListener() {
-        public final void onAction(EditorFragment.ActionEvent info) {
+      fragment.inputListener = new TextInputFragment.InputListener() {
+        public final void onHeightChanged(TextInputFragment.KeyboardHeightEvent info) {
         }
 
-        public final void onComplete(EditorFragment.CompleteEvent result) {
+        public final void onResult(TextInputFragment.InputResult result) {
           // The draft is cleared on any non-cancelled completion. If the user is not logged in,
           // the text is dropped and the login prompt appears instead.
           if (!result.cancelled) {
@@ -788,8 +787,8 @@ public class MessagesFragment extends BaseFragment {
           }
         }
       };
-      fragment.mTextChangedListener = new EditorFragment.OnTextChangedListener() {
-        public final boolean onTextChanged(Editable text) {
+      fragment.afterTextListener = new TextInputFragment.AfterTextListener() {
+        public final boolean onAfterTextChanged(Editable text) {
           // The holder view mirrors the draft, falling back to the hint when the draft is empty.
           // Returning false leaves the event to the editor.
           draftText = text.toString();
@@ -802,7 +801,7 @@ public class MessagesFragment extends BaseFragment {
           return false;
         }
       };
-      fragment.a(this.j().e(), MessagesFragment.this
+      fragment.show(this.getActivity().getSupportFragmentManager(), MessagesFragment.this
           .getClass().getName());
     }
   }
@@ -1204,7 +1203,7 @@ public class MessagesFragment extends BaseFragment {
 
       // The presenter receives the type decoded exactly as in onCreateView, along with the
       // simpleUserInfo current at creation.
-      MessagePresenter presenter = new MessagePresenter(currentUser,
+      MessageDetailPresenter presenter = new MessageDetailPresenter(currentUser,
           MessagesFragment.this.simpleUserInfo, me, Math.abs(viewType) - 1);
       cardItemPresenter.add(0, presenter);
 
@@ -1213,7 +1212,7 @@ public class MessagesFragment extends BaseFragment {
 
     @Override
     public final Object provideExtra(PresenterViewHolder.HolderParams holder) {
-      return new MessageItemContext(holder, menuListener);
+      return new ListenerHolder(holder, menuListener);
     }
 
     /**
