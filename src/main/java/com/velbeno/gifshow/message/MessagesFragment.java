@@ -56,13 +56,13 @@ import com.velbeno.gifshow.entity.UserSimpleInfo;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.log.LogSession;
-import com.velbeno.gifshow.message.image.ImageSaver;
+import com.velbeno.gifshow.message.media.MediaSaveHelper;
 import com.velbeno.gifshow.message.photo.MessagePickPhotoActivity;
 import com.velbeno.gifshow.message.presenter.ListenerHolder;
 import com.velbeno.gifshow.message.presenter.MessageDetailPresenter;
 import com.velbeno.gifshow.message.user.UserInfoCache;
-import com.velbeno.gifshow.message.util.SendErrorHelper;
-import com.velbeno.gifshow.message.util.SendStatHelper;
+import com.velbeno.gifshow.message.util.MessageErrorHandler;
+import com.velbeno.gifshow.message.util.MessageStatLogger;
 import com.velbeno.gifshow.model.response.UserProfileResponse;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -162,9 +162,9 @@ public class MessagesFragment extends BaseFragment {
 
       ImMessageSendStat requestInfo = new ImMessageSendStat();
       requestInfo.userId = App.entityInfo.getId();
-      requestInfo.clientSeq = msgClientSeq;
+      requestInfo.clientSeq = (int) msgClientSeq;
       requestInfo.messageType = msg.getSubType();
-      requestInfo.sessionId = SendStatHelper.getSessionId();
+      requestInfo.sessionId = MessageStatLogger.getSessionId();
 
       StatPackage clientStat = new StatPackage();
       clientStat.imMessageSendStat = requestInfo;
@@ -209,9 +209,9 @@ public class MessagesFragment extends BaseFragment {
         }
 
         ImMessageSendStat requestInfo = new ImMessageSendStat();
-        requestInfo.sessionId = SendStatHelper.getSessionId();
+        requestInfo.sessionId = MessageStatLogger.getSessionId();
         requestInfo.userId = App.entityInfo.getId();
-        requestInfo.clientSeq = msgClientSeq;
+        requestInfo.clientSeq = (int) msgClientSeq;
         requestInfo.messageType = msg.getSubType();
         // An errorCode of 0 leaves the stat's errorCode at its default.
         if (errorCode != 0) {
@@ -243,7 +243,7 @@ public class MessagesFragment extends BaseFragment {
 
         App.getLogManager().log(event);
 
-        SendErrorHelper.showError(getActivity(), String.valueOf(msg.getSequence()), errorCode, errorMsg);
+        MessageErrorHandler.handleSendError(getActivity(), msg.targetId, errorCode, errorMsg);
       }
     }
 
@@ -360,7 +360,7 @@ public class MessagesFragment extends BaseFragment {
             public void onClick(DialogInterface dialog, int which) {
               if (which == R.string.save_image) {
                 if (fmessage instanceof ImageMessage) {
-                  ImageSaver.saveImage(permissionHelper, (BaseActivity) fragment.getActivity(), (ImageMessage) fmessage, false);
+                  MediaSaveHelper.saveImage(permissionHelper, (GifshowActivity) fragment.getActivity(), (ImageMessage) fmessage, false);
                 }
               } else if (which == R.string.copy) {
                 if (!fragment.isAdded() || fmessage == null) {
@@ -560,16 +560,16 @@ public class MessagesFragment extends BaseFragment {
 
     this.mEditorHolderView.setText(R.string.message_sendto_hint);
     if (this.profileUser != null) {
-      this.mActionBar.setup(
-          2131297322, 2131297388, UserNameUtils.format(profileUser.getId(), String.valueOf(profileUser.getDisplayName()))
+      this.mActionBar.setBarWithTitle(
+          2131297322, 2131297388, UserNameUtils.format(profileUser.getId(), String.valueOf(profileUser.getName()))
       );
     } else if (simpleUserInfo != null) {
-      this.mActionBar.setup(
+      this.mActionBar.setBarWithTitle(
           2131297322, 2131297388, UserNameUtils.format(simpleUserInfo.mId, simpleUserInfo.mName)
       );
     }
 
-    this.mActionBar.mRightButtonClickListener = new View.OnClickListener() {
+    this.mActionBar.rightClickListener = new View.OnClickListener() {
       public final void onClick(View v) {
         showMessageOptions();
       }
@@ -611,9 +611,9 @@ public class MessagesFragment extends BaseFragment {
   @Override
   public final void onResume() {
     super.onResume();
-    UserInfoCache.getInstance().fetchUserInfo(String.valueOf(targetId), new UserInfoCache.Callback() {
+    UserInfoCache.getInstance().requestUsersByIds(String.valueOf(targetId), new UserInfoCache.UsersCallback() {
       @Override
-      public void onResult(List<UserSimpleInfo> userSimpleInfoList) {
+      public void onUsersLoaded(List<UserSimpleInfo> userSimpleInfoList) {
         // The first non-null entry whose mId equals targetId replaces simpleUserInfo and
         // re-applies the editor visibility. A null list changes nothing.
         if (userSimpleInfoList != null) {
@@ -780,7 +780,7 @@ public class MessagesFragment extends BaseFragment {
               CurrentUser.login(0, fragment.getActivity(), null);
             } else {
               TextMessage message = new TextMessage(fragment.targetType, fragment.targetId, text);
-              SendStatHelper.recordSendStart(message.getMsgId(), message);
+              MessageStatLogger.logMessageSent(message.getMsgId(), message);
 
               KwaiIMClient.sendMessage(message, fragment.sendCallback);
             }
@@ -921,13 +921,13 @@ public class MessagesFragment extends BaseFragment {
   }
 
   final void sendMessage(BaseMessage message) {
-    SendStatHelper.recordSendStart(message.getMsgId(), message);
+    MessageStatLogger.logMessageSent(message.getMsgId(), message);
     KwaiIMClient.sendMessage(message, this.sendCallback);
   }
 
   /**
    * The clear item appears only for a non-empty list. The block item always appears, labelled from
-   * profileUser.mBlocked, so profileUser must be set before this runs.
+   * profileUser.blocked, so profileUser must be set before this runs.
    */
   public final void showMessageOptions() {
     // 显示菜单项
@@ -937,7 +937,7 @@ public class MessagesFragment extends BaseFragment {
     }
     builder.addItem(
         new OptionDialogBuilder.OptionItem(
-            profileUser.mBlocked ? R.string.quickchat_remove_from_black_list :
+            profileUser.blocked ? R.string.quickchat_remove_from_black_list :
                 R.string.quickchat_add_to_black_list
         )
     );
@@ -964,7 +964,7 @@ public class MessagesFragment extends BaseFragment {
                       public void accept(Object actionResponse) {
                         // mBlocked flips only after the server call succeeds, so the menu label
                         // follows the server result.
-                        fragment.profileUser.mBlocked = true;
+                        fragment.profileUser.blocked = true;
                         ToastUtil.notify(R.string.quickchat_is_in_black_list, new Object[0]);
                       }
                     }, new ErrorToastConsumer(fragment.getActivity()));
@@ -981,7 +981,7 @@ public class MessagesFragment extends BaseFragment {
                 .map(new ModelDataMapper<>())
                 .subscribe(new Consumer<Object>() {
                   public void accept(Object actionResponse) {
-                    fragment.profileUser.mBlocked = false;
+                    fragment.profileUser.blocked = false;
                     ToastUtil.notify(R.string.quickchat_cancel_black_list, new Object[0]);
                   }
                 }, new ErrorToastConsumer(activity));
@@ -1073,7 +1073,7 @@ public class MessagesFragment extends BaseFragment {
             ImageMessage imageMessage = new ImageMessage(targetType, targetId, path,
                 extra);
             messages.add(imageMessage);
-            SendStatHelper.recordSendStart(imageMessage.getMsgId(), imageMessage);
+            MessageStatLogger.logMessageSent(imageMessage.getMsgId(), imageMessage);
           }
 
           // 批量发送消息

@@ -17,6 +17,14 @@ import java.util.List;
 public abstract class MessageStatLogger {
   public static List<String> pendingIds;
   public static List<String> cachedIds;
+  private static final String SESSION_ID = java.util.UUID.randomUUID().toString();
+
+  /**
+   * One id for all the send stats of this process.
+   */
+  public static String getSessionId() {
+    return SESSION_ID;
+  }
 
   public static void logMessageSent(long clientSeq, BaseMessage message) {
     MessageStatModel messageAdvantageStatModel = new MessageStatModel();
