@@ -73,6 +73,7 @@ import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.retrofit.tools.WebUrls;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserNameUtils;
@@ -992,7 +993,7 @@ public class MessagesFragment extends BaseFragment {
             ToastUtil.alert(R.string.network_unavailable, new Object[0]);
           } else {
             BaseActivity activity = (BaseActivity) fragment.getActivity();
-            AlertDialogBuilder.show(activity,
+            DialogUtil.showResDialogFull(activity,
                 R.string.delete,
                 R.string.delete_all_messages,
                 2131166238, R.string.cancel, DialogStyle.WARNING,
