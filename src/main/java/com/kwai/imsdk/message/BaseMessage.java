@@ -279,10 +279,6 @@ public abstract class BaseMessage {
     /**
      * 设置消息为已下载状态
      */
-    public final boolean isDownloaded() {
-        return downloaded;
-    }
-
     public final void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
     }

@@ -332,7 +332,7 @@ public class MessagesFragment extends BaseFragment {
             // 文本类型
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.copy, R.color.dialog_item_text));
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.user_report, R.color.dialog_item_text));
-          } else if (fmessage instanceof ImageMessage && ((ImageMessage) fmessage).isDownloaded()) {
+          } else if (fmessage instanceof ImageMessage && ((ImageMessage) fmessage).pictureFlags == 1) {
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.user_report, R.color.dialog_item_text));
           }

@@ -12,10 +12,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.imsdk.internal.download.DownloadManager;
 import com.kwai.imsdk.internal.parser.MentionParser;
-import com.kwai.imsdk.internal.util.ImageUriCache;
+import com.kwai.imsdk.internal.util.MessageKeyUtil;
+import com.kwai.imsdk.internal.util.UriCache;
 import com.kwai.imsdk.message.ImageMessage;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.image.BindableImageView;
+import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.image.FrescoImages;
@@ -73,9 +74,9 @@ public final class MediaSaveHelper {
             ImageRequest remoteRequest = null;
             // The file name comes from the parsed title and is used by every branch.
             MentionParser parser = new MentionParser(message.getTitle());
-            Uri cacheRes = ImageUriCache.getInstance().getCachedUri(message);
+            Uri cacheRes = UriCache.getInstance().uris.get(MessageKeyUtil.getUploadKey(message));
             if (cacheRes != null) {
-              remoteRequest = ImageRequestBuilder.newBuilderWithSource(ImageUriCache.getInstance().getCachedUri(message)).build();
+              remoteRequest = ImageRequestBuilder.newBuilderWithSource(UriCache.getInstance().uris.get(MessageKeyUtil.getUploadKey(message))).build();
             } else if (message.getTitle().startsWith("ks://")) {
               // ks:// images are downloaded to a local file first, then copied to DCIM
               final String savePath = buildSavePath(parser.fileName);
@@ -155,13 +156,13 @@ public final class MediaSaveHelper {
    * Does nothing for a null message or zero dimensions. pictureFlags becomes 1 once an image is
    * bound or loaded, and 2 only on a URL load failure.
    */
-  public static void loadImage(final ImageMessage message, final BindableImageView imageView, final View failedView, final Point targetSize) {
+  public static void loadImage(final ImageMessage message, final KwaiImageView imageView, final View failedView, final Point targetSize) {
     if (message == null || message.getHeight() == 0 || message.getWidth() == 0) {
       return;
     }
-    Uri cacheRes = ImageUriCache.getInstance().getCachedUri(message);
+    Uri cacheRes = UriCache.getInstance().uris.get(MessageKeyUtil.getUploadKey(message));
     if (cacheRes != null) {
-      imageView.bindUri(cacheRes, targetSize.x, targetSize.y);
+      imageView.setImageUri(cacheRes, targetSize.x, targetSize.y);
       message.pictureFlags = 1;
     } else if (message.getTitle().startsWith("ks://")) {
       DownloadManager.getInstance().download(message, message.getTitle(), true, new DownloadManager.Callback() {
@@ -174,22 +175,22 @@ public final class MediaSaveHelper {
             public void run() {
               // The downloaded file is bound with sizes 0, 0, unlike the URI branches that use
               // targetSize.
-              imageView.bindFile(new File(fileName), 0, 0);
+              imageView.setImageFile(new File(fileName), 0, 0);
             }
           });
         }
       });
     } else {
-      imageView.bindUri(Uri.parse(message.getTitle()), targetSize.x, targetSize.y, new com.facebook.drawee.controller.b() {
+      imageView.setImageRequest(Uri.parse(message.getTitle()), targetSize.x, targetSize.y, new com.facebook.drawee.controller.BaseControllerListener() {
         @Override
-        public void a(String s, @Nullable Object o, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String s, @Nullable Object o, @Nullable Animatable animatable) {
           message.pictureFlags = 1;
         }
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
           // failedView is optional and is shown only when given.
-          super.b(id, throwable);
+          super.onFailure(id, throwable);
           message.pictureFlags = 2;
           if (failedView != null) {
             failedView.setVisibility(View.VISIBLE);
