@@ -99,10 +99,10 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             }
             MessagePhotoPreviewFragment messagePhotoPreviewFragment = this.photoPreviewFragment;
             String str = this.targetId;
-            messagePhotoPreviewFragment.chatType = 0;
-            messagePhotoPreviewFragment.conversationId = str;
-            messagePhotoPreviewFragment.defaultMessage = message;
-            messagePhotoPreviewFragment.startRect = rect;
+            messagePhotoPreviewFragment.mChatType = 0;
+            messagePhotoPreviewFragment.mConversationId = str;
+            messagePhotoPreviewFragment.mDefaultMessage = message;
+            messagePhotoPreviewFragment.mStartRect = rect;
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.photoPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();
         }
     }

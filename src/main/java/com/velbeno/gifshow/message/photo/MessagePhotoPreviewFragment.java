@@ -27,13 +27,13 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kwai.imsdk.ChatMessage;
-import com.kwai.imsdk.ImClient;
-import com.kwai.imsdk.LoadListener;
-import com.kwai.imsdk.ResultCallback;
-import com.kwai.imsdk.internal.util.ImageSizeUtils;
-import com.kwai.imsdk.msg.KwaiMessage;
-import com.kwai.imsdk.msg.PhotoMessage;
+import com.kwai.imsdk.DataCallback;
+import com.kwai.imsdk.KwaiIMClient;
+import com.kwai.imsdk.ListCallback;
+import com.kwai.imsdk.MessageItem;
+import com.kwai.imsdk.internal.util.ImageFileUtil;
+import com.kwai.imsdk.message.BaseMessage;
+import com.kwai.imsdk.message.ImageMessage;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
@@ -43,8 +43,9 @@ import com.velbeno.gifshow.image.KwaiZoomImageView;
 import com.velbeno.gifshow.message.MessageActivity;
 import com.velbeno.gifshow.message.SnappyLinearLayoutManager;
 import com.velbeno.gifshow.message.SnappyRecyclerView;
-import com.velbeno.gifshow.message.anim.PhotoTransitionHelper;
-import com.velbeno.gifshow.message.helper.MessageHelper;
+import com.velbeno.gifshow.message.media.MediaSaveHelper;
+import com.velbeno.gifshow.message.util.ZoomAnimationHelper;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -72,7 +73,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
      * pre-draw, so they must be set before the view is created. mStartRect is dereferenced without
      * a null check.
      */
-    public KwaiMessage mDefaultMessage;
+    public BaseMessage mDefaultMessage;
     public String mConversationId;
     public Rect mStartRect;
 
@@ -111,7 +112,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
      * Set only by the tail-load path, and read by onSuccess of either direction to list the
      * conversation's messages.
      */
-    ChatMessage mAnchorMessage;
+    MessageItem mAnchorMessage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -208,7 +209,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                     int maxSize = getResources().getDimensionPixelSize(R.dimen.photo_thumbnail_max_size);
                     // Computes the thumbnail size within the min/max dimensions, so the animation
                     // starts at thumbnail size.
-                    Point size = ImageSizeUtils.computeSize((int) imageBounds.width(), (int) imageBounds.height(),
+                    Point size = ImageFileUtil.computeDisplaySize((int) imageBounds.width(), (int) imageBounds.height(),
                             minSize, minSize, maxSize, maxSize);
                     mRootView.setBackgroundColor(Color.BLACK);
                     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mRootView, "alpha", 0.0f, 1.0f);
@@ -295,9 +296,9 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         // onFailure paths restore them.
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setDisableSnappy(true);
-        LoadListener loadListener = new LoadListener() {
+        ListCallback loadListener = new ListCallback() {
             @Override
-            public void onSuccess(boolean hasMore, List<KwaiMessage> messages) {
+            public void onResult(boolean hasMore, List<BaseMessage> messages) {
                 // An empty page marks that end as reached, and later loads toward it return at
                 // once. Nothing clears these flags except onCreateView.
                 if (CollectionUtils.isEmpty(messages)) {
@@ -309,13 +310,13 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                 }
                 // Captured before the list is replaced, so the pager stays on the same photo after
                 // reload. Only the initial load jumps to mDefaultMessage.
-                KwaiMessage position = getCurrentPhoto();
-                List<KwaiMessage> msgs = ImClient.getInstance().getMessages(mAnchorMessage);
-                List<KwaiMessage> photos = new ArrayList<>();
+                BaseMessage position = getCurrentPhoto();
+                List<BaseMessage> msgs = KwaiIMClient.getCachedMessages(mAnchorMessage);
+                List<BaseMessage> photos = new ArrayList<>();
                 // The whole list is rebuilt from every message the client holds for the anchor,
                 // keeping only those with category 1.
-                for (KwaiMessage msg : msgs) {
-                    if (msg.getCategory() == 1) {
+                for (BaseMessage msg : msgs) {
+                    if (msg.getSubType() == 1) {
                         photos.add(msg);
                     }
                 }
@@ -337,7 +338,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 mIsLoading = false;
                 mRecyclerView.setDisableSnappy(false);
                 mRecyclerView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -353,17 +354,16 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         if (headLoad) {
             // A head load anchors on the first photo, and a tail load anchors on the last. Both
             // fall back to mDefaultMessage while the adapter is empty.
-            KwaiMessage photo = mAdapter.getCount() == 0
+            BaseMessage photo = mAdapter.getCount() == 0
                     ? mDefaultMessage
                     : mAdapter.getItem(0);
             Set<String> ids = new HashSet<>();
             ids.add(mConversationId);
-            ImClient.getInstance().fetchMessages(ids, mChatType, new ResultCallback() {
+            KwaiIMClient.getInstance().queryMessages(ids, mChatType, new DataCallback<List<MessageItem>>() {
                 @Override
-                public void onResult(Object messagesListObj) {
-                    List<ChatMessage> messageList = (List<ChatMessage>) messagesListObj;
+                public void onSuccess(List<MessageItem> messageList) {
                     if (!CollectionUtils.isEmpty(messageList)) {
-                        ImClient.getInstance().fetchAround(messageList.get(0), photo, true, 1, loadListener);
+                        KwaiIMClient.getInstance().loadHistory(messageList.get(0), photo, true, 1, loadListener);
                     }
                 }
 
@@ -383,20 +383,19 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
             return;
         }
 
-        KwaiMessage photo = mAdapter.getCount() == 0
+        BaseMessage photo = mAdapter.getCount() == 0
                 ? mDefaultMessage
                 : mAdapter.mPhotos.get(mAdapter.mPhotos.size() - 1);
         Set<String> ids = new HashSet<>();
         ids.add(mConversationId);
-        ImClient.getInstance().fetchMessages(ids, mChatType, new ResultCallback() {
+        KwaiIMClient.getInstance().queryMessages(ids, mChatType, new DataCallback<List<MessageItem>>() {
             @Override
-            public void onResult(Object messagesListObj) {
-                List<ChatMessage> messageList = (List<ChatMessage>) messagesListObj;
+            public void onSuccess(List<MessageItem> messageList) {
                 if (!CollectionUtils.isEmpty(messageList)) {
                     // Stored before fetchAround so that onSuccess can read the messages around
                     // this anchor.
                     mAnchorMessage = messageList.get(0);
-                    ImClient.getInstance().fetchAround(messageList.get(0), photo, false, 1, loadListener);
+                    KwaiIMClient.getInstance().loadHistory(messageList.get(0), photo, false, 1, loadListener);
                 }
             }
 
@@ -439,9 +438,9 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
      * wide with left at -600. Since 600 > 540, the next item is returned. With no child laid out
      * yet, mDefaultMessage is returned.
      */
-    final KwaiMessage getCurrentPhoto() {
+    final BaseMessage getCurrentPhoto() {
         int position;
-        KwaiMessage photo;
+        BaseMessage photo;
         View view = mRecyclerView.getChildAt(0);
         if (view == null) {
             photo = mDefaultMessage;
@@ -469,7 +468,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
     }
 
     @Override
-    public void showPhotoMenu(KwaiMessage message) {
+    public void showPhotoMenu(BaseMessage message) {
         // No menu while an exit animation runs.
         if (mIsAnimating || J) return;
         int type = message.getMediaType();
@@ -509,8 +508,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                         mCallback.onPreviewDismiss();
                     }
                 } else if (which == R.string.msg_retransform) {
-                    if (message instanceof PhotoMessage) {
-                        MessageHelper.savePhoto(mRxPermissions, (GifshowActivity) getActivity(), (PhotoMessage) message, true);
+                    if (message instanceof ImageMessage) {
+                        MediaSaveHelper.saveImage(mRxPermissions, (GifshowActivity) getActivity(), (ImageMessage) message, true);
                     }
                 } else if (which == R.string.msg_delete) {
                     if (T_() && message != null) {
@@ -550,12 +549,12 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
 
     public interface PhotoActionCallback {
 
-        void onPhotoForward(KwaiMessage photo);
+        void onPhotoForward(BaseMessage photo);
 
-        void onPhotoRemoved(KwaiMessage message, boolean isEmpty);
+        void onPhotoRemoved(BaseMessage message, boolean isEmpty);
 
-        void onPhotoEdit(KwaiMessage photo);
-         Rect getPhotoRect(KwaiMessage photo);
+        void onPhotoEdit(BaseMessage photo);
+         Rect getPhotoRect(BaseMessage photo);
 
         void onPreviewDismiss();
     }
@@ -616,9 +615,9 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         // else uses the full-screen helper.
         int ccCrop = tag != null ? (Integer) tag : 0;
 
-        KwaiMessage photo = getCurrentPhoto();
-        if (photo instanceof PhotoMessage) {
-            PhotoMessage msg = (PhotoMessage) photo;
+        BaseMessage photo = getCurrentPhoto();
+        if (photo instanceof ImageMessage) {
+            ImageMessage msg = (ImageMessage) photo;
             if (1 == ccCrop) {
                 // Set before any early return, so later clicks and the menu are ignored from here
                 // on.
@@ -643,17 +642,17 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                     if (msg != null && msg.getWidth() != 0 && msg.getHeight() != 0) {
                         // Messages sent by the current user get the right-side mask shape, and all
                         // others get the other mask.
-                        if (StringUtils.equals(photo.getSenderId(), ImClient.getInstance().mUserId)) {
+                        if (StringUtils.equals(photo.getSenderId(), KwaiIMClient.getInstance().userId)) {
                             mVisibaleImage.setMaskShape(R.style.RightAvatarStyleOverlay);
                         } else {
                             mVisibaleImage.setMaskShape(R.style.AvatarStyleOverlay);
                         }
 
-                        Point size = ImageSizeUtils.computeSize(
+                        Point size = ImageFileUtil.computeDisplaySize(
                                 msg.getWidth(), msg.getHeight(),
                                 mThumbnailMinSize, mThumbnailMinSize,
                                 mThumbnailMaxSize, mThumbnailMaxSize);
-                        MessageHelper.loadPreviewImage(msg, mVisibaleImage, null, size);
+                        MediaSaveHelper.loadImage(msg, mVisibaleImage, null, size);
                         mVisibaleImage.setVisibility(View.VISIBLE);
                         mVisibaleImage.setPivotX(0);
                         mVisibaleImage.setPivotY(0);
@@ -711,7 +710,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                 } else {
                     // Animates from the displayed image bounds, since there is no thumbnail rect
                     // to return to.
-                    PhotoTransitionHelper.animateToPreview(
+                    ZoomAnimationHelper.playZoomAnimation(
                             mBackground, h.mPreview, msg,
                             mThumbnailMinSize, mThumbnailMaxSize,
                             (int) (bounds.bottom - bounds.top),
@@ -757,7 +756,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
             } else {
                 // Uses the real screen size as the starting size instead of the displayed image
                 // bounds.
-                PhotoTransitionHelper.animateToPreview(
+                ZoomAnimationHelper.playZoomAnimation(
                         mBackground, h.mPreview, msg,
                         mThumbnailMinSize, mThumbnailMaxSize,
                         ViewUtils.getRealHeight(getActivity()),
