@@ -85,9 +85,9 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
     volatile boolean mIsLoading = false;
     FullscreenPhotoAdapter mAdapter;
     private SnappyLinearLayoutManager mLayoutManager;
-    @BindView(R.id.rv) SnappyRecyclerView mRecyclerView;
+    @BindView(R.id.recycler_view) SnappyRecyclerView mRecyclerView;
     @BindView(R.id.background) FrameLayout mBackground;
-    @BindView(R.id.visible_image) KwaiShapedImageView mVisibaleImage;
+    @BindView(R.id.visibalImage) KwaiShapedImageView mVisibaleImage;
     private int mDecorationBottom;
     private int mThumbnailMinSize;
     private int mThumbnailMaxSize;
@@ -141,10 +141,10 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         mRecyclerView.addItemDecoration(new EffectItemDecoration(0, 0, 0, mDecorationBottom));
         mRecyclerView.setAdapter(mAdapter);
         // Loads more photos when swiping past the first or the last one
-        mRecyclerView.addOnItemTouchListener(new RecyclerView.k() {
+        mRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             @Override
-            public boolean a(MotionEvent evt) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent evt) {
                 boolean result = false;
                 switch (evt.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -176,12 +176,12 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
             }
 
             @Override
-            public void b(MotionEvent evt) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent evt) {
 
             }
 
             @Override
-            public void a(boolean disallow) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
 
             }
         });
@@ -274,7 +274,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         loadMessages(true, false);
         loadMessages(false, true);
 
-        ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.add(mRecyclerView);
+        ((MessageActivity) getActivity()).swipeLayout.excludedViews.add(mRecyclerView);
 
         mRxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
         return mRootView;
@@ -470,17 +470,17 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
     @Override
     public void showPhotoMenu(BaseMessage message) {
         // No menu while an exit animation runs.
-        if (mIsAnimating || J) return;
-        int type = message.getMediaType();
+        if (mIsAnimating || isRemoving()) return;
+        int type = message.getSendStatus();
         OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(getActivity());
         boolean valid = true;
-        // Media type 3 offers save, forward and delete. Type 1 offers save and delete. Type 2
+        // Send status 3 (received) offers save, forward and delete. Status 0 (sent) offers save and delete. Status 2 (failed)
         // offers edit and delete. Any other type shows no menu.
         if (3 == type) {
             dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_retransform, R.color.black));
             dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.forward, R.color.black));
             dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_delete, R.color.red));
-        } else if (1 == type) {
+        } else if (0 == type) {
             dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_retransform, R.color.black));
             dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.msg_delete, R.color.red));
         } else if (2 == type) {
@@ -512,10 +512,10 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                         MediaSaveHelper.saveImage(mRxPermissions, (GifshowActivity) getActivity(), (ImageMessage) message, true);
                     }
                 } else if (which == R.string.msg_delete) {
-                    if (T_() && message != null) {
-                        // Media type 2 can be deleted offline. Other types need connectivity,
+                    if (isAdded() && message != null) {
+                        // Status 2 (failed) can be deleted offline. Other types need connectivity,
                         // otherwise a toast is shown and nothing is deleted.
-                        if (2 == message.getMediaType()
+                        if (2 == message.getSendStatus()
                                 || ConnectivityUtils.isConnected(getContext())) {
                             OptionDialogBuilder builder = new OptionDialogBuilder(getActivity());
                             builder.setTitle(R.string.msg_delete_title);
@@ -576,8 +576,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
             mVisibaleImage.setVisibility(View.GONE);
             mBackground.setVisibility(View.GONE);
             if (getActivity() != null) {
-                if (((MessageActivity) getActivity()).mSwipeLayout != null) {
-                    ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.remove(mRecyclerView);
+                if (((MessageActivity) getActivity()).swipeLayout != null) {
+                    ((MessageActivity) getActivity()).swipeLayout.excludedViews.remove(mRecyclerView);
                 }
                 getActivity().onBackPressed();
             }
@@ -588,8 +588,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
             mVisibaleImage.setVisibility(View.GONE);
             mBackground.setVisibility(View.GONE);
             if (getActivity() != null) {
-                if (((MessageActivity) getActivity()).mSwipeLayout != null) {
-                    ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.remove(mRecyclerView);
+                if (((MessageActivity) getActivity()).swipeLayout != null) {
+                    ((MessageActivity) getActivity()).swipeLayout.excludedViews.remove(mRecyclerView);
                 }
                 getActivity().onBackPressed();
             }
@@ -606,7 +606,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         final FullscreenPhotoViewHolder h = (FullscreenPhotoViewHolder) holder;
         // Clicks are ignored during an exit, without a callback, or while the activity is
         // finishing.
-        if (mIsAnimating || J
+        if (mIsAnimating || isRemoving()
                 || mCallback == null || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -728,8 +728,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                                     // swipe layout, then closes the preview.
                                     h.mPreview.setBackgroundColor(Color.BLACK);
                                     if (getActivity() != null) {
-                                        if (((MessageActivity) getActivity()).mSwipeLayout != null) {
-                                            ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.remove(mRecyclerView);
+                                        if (((MessageActivity) getActivity()).swipeLayout != null) {
+                                            ((MessageActivity) getActivity()).swipeLayout.excludedViews.remove(mRecyclerView);
                                         }
                                         getActivity().onBackPressed();
                                     }
@@ -739,8 +739,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                                 public void onAnimationCancel(Animator animation) {
                                     h.mPreview.setBackgroundColor(Color.BLACK);
                                     if (getActivity() != null) {
-                                        if (((MessageActivity) getActivity()).mSwipeLayout != null) {
-                                            ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.remove(mRecyclerView);
+                                        if (((MessageActivity) getActivity()).swipeLayout != null) {
+                                            ((MessageActivity) getActivity()).swipeLayout.excludedViews.remove(mRecyclerView);
                                         }
                                         getActivity().onBackPressed();
                                     }
@@ -773,8 +773,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                             public void onAnimationEnd(Animator animation) {
                                 h.mPreview.setBackgroundColor(Color.BLACK);
                                 if (getActivity() != null) {
-                                    if (((MessageActivity) getActivity()).mSwipeLayout != null) {
-                                        ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.remove(mRecyclerView);
+                                    if (((MessageActivity) getActivity()).swipeLayout != null) {
+                                        ((MessageActivity) getActivity()).swipeLayout.excludedViews.remove(mRecyclerView);
                                     }
                                     getActivity().onBackPressed();
                                 }
@@ -784,8 +784,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                             public void onAnimationCancel(Animator animation) {
                                 h.mPreview.setBackgroundColor(Color.BLACK);
                                 if (getActivity() != null) {
-                                    if (((MessageActivity) getActivity()).mSwipeLayout != null) {
-                                        ((MessageActivity) getActivity()).mSwipeLayout.mScrollViews.remove(mRecyclerView);
+                                    if (((MessageActivity) getActivity()).swipeLayout != null) {
+                                        ((MessageActivity) getActivity()).swipeLayout.excludedViews.remove(mRecyclerView);
                                     }
                                     getActivity().onBackPressed();
                                 }
