@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.AlbumListFragment;
-import com.velbeno.gifshow.entity.AlbumItem;
+import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.utility.ViewUtils;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Hosts the photo grid, the album list and the full-screen preview, and returns selected paths as
  * the result.
  */
-public class MessagePickPhotoActivity extends GifshowActivity implements AlbumListFragment.OnAlbumSelectedListener,
+public class MessagePickPhotoActivity extends GifshowActivity implements AlbumListFragment.OnAlbumSelectListener,
         MessagePickPhotoFragment.PickCallback, MessagePickPhotoFragment.SendCallback {
     AlbumListFragment mAlbumFragment = new AlbumListFragment();
     private MessagePickPhotoFragment mPickFragment;
@@ -30,7 +30,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
         // The grid fragment is placed here on every create.
         getSupportFragmentManager().beginTransaction().replace(16908290, this.mPickFragment).commitAllowingStateLoss();
         // Hides per-album photo counts in the album list.
-        this.mAlbumFragment.photoCountVisible = false;
+        this.mAlbumFragment.showPhotoCount = false;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     }
 
     @Override
-    public final void onAlbumSelected(AlbumItem album) {
+    public final void onAlbumSelected(CollatedItem album) {
         if (this.mPickFragment != null) {
             MessagePickPhotoFragment fragment = this.mPickFragment;
             // Switches the grid to the chosen album, then reloads it.
@@ -100,7 +100,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
             this.mPreviewFragment.mInitialMedia = initialMedia;
             this.mPreviewFragment.mSelectedMedia = selectedMedia;
 
-            if (!this.mPreviewFragment.T_()) {
+            if (!this.mPreviewFragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).add(16908290, this.mPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();
             }
         }
@@ -109,7 +109,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     @Override
     public void onBackPressed() {
         // Closing the preview refreshes the grid so selections made there show up.
-        if (this.mPreviewFragment != null && this.mPreviewFragment.T_()) {
+        if (this.mPreviewFragment != null && this.mPreviewFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).remove(this.mPreviewFragment).commitAllowingStateLoss();
             this.mPickFragment.updateRightButton();
             if (this.mPickFragment.adapter != null) {
