@@ -3,6 +3,7 @@ package com.velbeno.gifshow.message.photo;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.AlbumListFragment;
 import com.velbeno.gifshow.entity.CollatedItem;
