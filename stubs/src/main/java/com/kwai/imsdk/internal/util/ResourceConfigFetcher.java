@@ -1,9 +1,8 @@
+// Stand-in for the IM SDK's resource-config request (com.kwai.imsdk.internal.util.ResourceConfigFetcher):
+// the IM server that serves the config can't be had, so the answer holds no config and the
+// listener keeps the rules it has.
 package com.kwai.imsdk.internal.util;
 
-/**
- * Requests the resource config of the IM server for a sub-app and user. That server can't be had
- * here: the answer holds no config, so the listener keeps the rules it has.
- */
 public final class ResourceConfigFetcher {
     private ResourceConfigFetcher() {
     }
