@@ -173,13 +173,13 @@ public final class KwaiIMClient {
 	}
 
 	/**
-	 * Runs on the caller's thread. Never returns null: the conversation's newest messages in the
-	 * local store, newest first.
+	 * Runs on the caller's thread. Never returns null: every message of the conversation in the
+	 * local store, newest first (the store is the client's cache).
 	 */
 	public static List<BaseMessage> getCachedMessages(final MessageItem item) {
 		IMClient imClient = IMClient.getInstance();
 		imClient.initManager(item.getType(), item.getKey());
-		return toMessages(MessageSDKClient.getLatestMessages(item.getKey(), item.getType(), 0L, 30));
+		return toMessages(MessageSDKClient.getLocalMessagesDesc(item.getKey(), item.getType(), -1, 0L, Integer.MAX_VALUE));
 	}
 
 	private static List<BaseMessage> toMessages(List<com.kwai.chat.sdk.internal.model.KwaiMessage> records) {
