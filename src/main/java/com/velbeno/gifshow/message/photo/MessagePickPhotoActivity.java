@@ -114,7 +114,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).remove(this.mPreviewFragment).commitAllowingStateLoss();
             this.mPickFragment.updateRightButton();
             if (this.mPickFragment.adapter != null) {
-                this.mPickFragment.adapter.innerAdapter.refresh();
+                this.mPickFragment.adapter.notifyDataSetChanged();
             }
             this.mPreviewShown = false;
         }

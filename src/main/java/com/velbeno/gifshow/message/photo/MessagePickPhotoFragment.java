@@ -25,7 +25,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.adapter.OnItemClickListener;
-import com.velbeno.gifshow.entity.AlbumItem;
+import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.recycler.decoration.GridSpacingDecoration;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
@@ -34,7 +34,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.album.AlbumManager;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.utils.FileProviderUtil;
+import com.velbeno.utility.utils.FileUriUtils;
 import com.velbeno.widget.NpaGridLayoutManager;
 
 import io.reactivex.functions.Consumer;
@@ -164,11 +164,11 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
                         return;
                     }
                     // the first item opens the camera
-                    if (mPickItemViewHolder.d() == 0) {
+                    if (mPickItemViewHolder.getAdapterPosition() == 0) {
                         // Camera permission is requested on every tap of the camera cell. The
                         // capture runs only if it is granted.
                         PermissionUtil.requestPermission(permissions, (GifshowActivity) getActivity(), "android.permission.CAMERA", true)
-                                .c(new Consumer<Permission>() {
+                                .subscribe(new Consumer<Permission>() {
                                     @Override
                                     public void accept(Permission permission) {
                                         if (permission.granted) {
@@ -178,7 +178,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
                                 });
                     } else {
 
-                        MediaItem toPreviewPhoto = (MediaItem) adapter.getItem(mPickItemViewHolder.d());
+                        MediaItem toPreviewPhoto = (MediaItem) adapter.getItem(mPickItemViewHolder.getAdapterPosition());
 
                         // A tap on the preview area opens the previewer, unless the cell's disable
                         // mask is visible. Any other tap toggles selection.
@@ -219,15 +219,15 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
 
             //init album name
             String json = "";
-            // The "album" argument holds an AlbumItem as JSON. If it is missing or empty, the
+            // The "album" argument holds an album (CollatedItem) as JSON. If it is missing or empty, the
             // default album is used.
             if (getArguments() != null) {
                 json = getArguments().getString("album", "");
             }
 
-            AlbumItem album;
+            CollatedItem album;
             if (!StringUtils.isEmpty((CharSequence) json)) {
-                album = new Gson().fromJson(json, AlbumItem.class);
+                album = new Gson().fromJson(json, CollatedItem.class);
             } else {
                 album = AlbumManager.getInstance().getDefaultAlbum();
             }
@@ -245,7 +245,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
         // permission is granted. The camera request uses this permissions field.
         permissions = new RxPermissions(getActivity());
         PermissionUtil.requestPermission(new RxPermissions(getActivity()), (GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", true)
-                .a(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                           @Override
                           public void accept(Permission permission) {
                               if (permission.granted) {
@@ -253,7 +253,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
                               }
                           }
                       }
-                        , Functions.b());
+                        , Functions.emptyConsumer());
         return rootView;
     }
 
@@ -267,7 +267,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
         if (captureFile != null) {
             captureFile.delete();
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderUtil.getFileUri(getActivity(), captureFile, intent));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getUriForFile(getActivity(), captureFile, intent));
         Activity activity = getActivity();
         // The camera is not started for a missing or finishing activity.
         if (activity != null && !activity.isFinishing()) {
