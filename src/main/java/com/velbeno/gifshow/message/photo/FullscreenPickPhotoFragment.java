@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.adapter.ItemClickListener;
-import com.velbeno.gifshow.entity.ItemSnapshot;
+import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.message.SnappyLinearLayoutManager;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -47,12 +47,12 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
   ImageButton mLeftBtn;
   @BindView(2131494092)
   Button mRightBtn;
-  ItemSnapshot currentItem;
-  List<ItemSnapshot> items = new ArrayList<>();
+  MediaItem currentItem;
+  List<MediaItem> items = new ArrayList<>();
   PhotoPickAdapter adapter;
   SnappyLinearLayoutManager layoutManager;
-  List<ItemSnapshot> selectedItems;
-  MessagePickPhotoFragment.PickCallback listener;
+  List<MediaItem> selectedItems;
+  MessagePickPhotoFragment.SendCallback listener;
   int bottomBarHeight;
   int topBarHeight;
 
@@ -61,7 +61,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
    * the left edge, the next position is used. For example, width 1080 and left -600 gives the next
    * page. Needs at least one attached child.
    */
-  ItemSnapshot getCenteredItem() {
+  MediaItem getCenteredItem() {
     View centeredView = mRecyclerView.getChildAt(0);
     int centeredPosition = mRecyclerView.getChildAdapterPosition(centeredView);
     if (Math.abs(centeredView.getLeft()) > centeredView.getMeasuredWidth() / 2) {
@@ -72,7 +72,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
 
   @OnClick(2131494145)
   void onSelectMedia() {
-    ItemSnapshot item = getCenteredItem();
+    MediaItem item = getCenteredItem();
     // Tapping toggles selection. When 9 are already selected, a new item is refused with a message
     // carrying the limit.
     if (selectedItems.contains(item)) {
@@ -90,7 +90,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
   void onHideBars() {
   }
 
-  private void updateSelectionState(ItemSnapshot item) {
+  private void updateSelectionState(MediaItem item) {
     boolean selected = selectedItems.contains(item);
     // The icon stays enabled under the cap, or for an already selected item so it can be
     // deselected. With 9 selected, an unselected page is disabled and dimmed to 0.4.
@@ -104,7 +104,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
     if (selectedItems.size() > 0) {
       mRightBtn.setEnabled(true);
       // Shows the label with the count, e.g. "label(3)". Locale.US keeps the digits ASCII.
-      mRightBtn.setText(String.format(Locale.US, "%s(%d)", k().getString(2131166598), selectedItems.size()));
+      mRightBtn.setText(String.format(Locale.US, "%s(%d)", getResources().getString(2131166598), selectedItems.size()));
     } else {
       mRightBtn.setEnabled(false);
       mRightBtn.setText(2131166598);
@@ -112,27 +112,27 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
   }
 
   @Override
-  public void a(Activity activity) {
-    super.a(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     try {
       // A failed cast is only logged, so listener stays null and confirm does nothing.
-      listener = (MessagePickPhotoFragment.PickCallback) j();
+      listener = (MessagePickPhotoFragment.SendCallback) getActivity();
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
     }
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(2131689663, container, false);
     v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     ButterKnife.bind(this, v);
 
-    layoutManager = new SnappyLinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+    layoutManager = new SnappyLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     mRecyclerView.setLayoutManager(layoutManager);
-    adapter = new PhotoPickAdapter(this, j());
+    adapter = new PhotoPickAdapter(this, getActivity());
     adapter.setItems(items);
-    mRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 0, k().getDimensionPixelSize(2131231121)));
+    mRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 0, getResources().getDimensionPixelSize(2131231121)));
     mRecyclerView.setHasFixedSize(true);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -152,8 +152,8 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
     mLeftBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (j() != null) {
-          j().onBackPressed();
+        if (getActivity() != null) {
+          getActivity().onBackPressed();
         }
       }
     });
@@ -162,7 +162,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
       public void onClick(View v) {
         if (listener != null) {
           // Hands over the live selection list itself.
-          listener.onItemsSelected(selectedItems, 2);
+          listener.onPhotosSent(selectedItems, 2);
         }
       }
     });

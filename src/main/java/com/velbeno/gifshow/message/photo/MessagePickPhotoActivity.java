@@ -97,9 +97,9 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
             }
             // Assigned before the fragment is added, so onCreateView sees the lists and the
             // initial item.
-            this.mPreviewFragment.mMediaList = mediaList;
-            this.mPreviewFragment.mInitialMedia = initialMedia;
-            this.mPreviewFragment.mSelectedMedia = selectedMedia;
+            this.mPreviewFragment.items = mediaList;
+            this.mPreviewFragment.currentItem = initialMedia;
+            this.mPreviewFragment.selectedItems = selectedMedia;
 
             if (!this.mPreviewFragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).add(16908290, this.mPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();
