@@ -20,6 +20,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.image.FrescoImages;
+import com.velbeno.image.SaveDrawableCallback;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.io.FileUtils;
 
@@ -63,7 +64,7 @@ public final class MediaSaveHelper {
       return;
     }
     PermissionUtil.requestPermission(requester, activity, "android.permission.WRITE_EXTERNAL_STORAGE", false)
-        .a(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
+        .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
           @Override
           public final void accept(com.tbruyelle.rxpermissions2.Permission permissionResult) {
             if (!permissionResult.granted) {
@@ -146,10 +147,10 @@ public final class MediaSaveHelper {
               };
               // Fresco fetches the image and the subscriber writes it to savePath, reporting
               // through callback.
-              FrescoImages.fetchDrawable(remoteRequest, new FrescoImages.SaveToFileSubscriber(appContext, savePath, callback));
+              FrescoImages.fetchDrawable(remoteRequest, new SaveDrawableCallback(appContext, savePath, callback));
             }
           }
-        }, Functions.b());
+        }, Functions.emptyConsumer());
   }
 
   /**

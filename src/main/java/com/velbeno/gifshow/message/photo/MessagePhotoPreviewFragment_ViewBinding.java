@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
+
 import com.velbeno.gifshow.image.KwaiShapedImageView;
 import com.velbeno.gifshow.message.SnappyRecyclerView;
 

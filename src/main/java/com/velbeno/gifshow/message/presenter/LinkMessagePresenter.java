@@ -18,7 +18,7 @@ import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.message.MessageClickCallback;
 import com.velbeno.gifshow.message.util.MessageStatLogger;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.webview.WebViewActivity.WebViewActivityBuilder;
+import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.widget.EmojiTextView;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
@@ -50,7 +50,7 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
                     spannableString.setSpan(new URLSpan(url) {
                         @Override
                         public final void onClick(View view) {
-                            LinkMessagePresenter.this.getActivity().startActivity(new WebViewActivityBuilder(LinkMessagePresenter.this.getActivity(), url).build());
+                            LinkMessagePresenter.this.getActivity().startActivity(new WebViewActivity.IntentBuilder(LinkMessagePresenter.this.getActivity(), url).buildIntent());
                             // Clicks are logged only for messages from someone other than the
                             // current user whose sender is in cachedIds. The clicked URL goes in
                             // the page field.

@@ -103,7 +103,7 @@ public final class MessageDetailPresenter extends RecyclerPresenter<BaseMessage>
         protected final void onBind(Object obj, Object caller) {
             if (this.user != null) {
                 final KwaiImageView kwaiImageView = (KwaiImageView) this.itemView;
-                kwaiImageView.bindUser(this.user, HeadImageSize.MIDDLE);
+                kwaiImageView.setUserAvatar(this.user, HeadImageSize.MIDDLE);
                 kwaiImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -128,7 +128,7 @@ public final class MessageDetailPresenter extends RecyclerPresenter<BaseMessage>
         protected final void onBind(Object obj, Object caller) {
             if (this.user != null) {
                 final KwaiImageView kwaiImageView = (KwaiImageView) this.itemView;
-                kwaiImageView.bindUser(this.user, HeadImageSize.MIDDLE);
+                kwaiImageView.setUserAvatar(this.user.toQUser(), HeadImageSize.MIDDLE);
                 kwaiImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

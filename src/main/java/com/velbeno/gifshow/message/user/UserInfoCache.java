@@ -49,7 +49,7 @@ public final class UserInfoCache {
     // Empty ids send no request, and the callback is never called.
     if (!StringUtils.isEmpty((CharSequence) ids)) {
       GifshowApplication.getApiService().getUsersProfileBatch(ids)
-          .b(new ModelDataMapper<>()).a(new Consumer<MessageUsersResponse>() {
+          .map(new ModelDataMapper<>()).subscribe(new Consumer<MessageUsersResponse>() {
         @Override
         public final void accept(MessageUsersResponse response) {
           // A null response or user list ends silently without calling the callback. Request
@@ -93,7 +93,7 @@ public final class UserInfoCache {
       sb.append(id).append(",");
     }
     GifshowApplication.getApiService().getUsersProfileBatch(sb.toString())
-        .b(new ModelDataMapper<>()).a(new Consumer<MessageUsersResponse>() {
+        .map(new ModelDataMapper<>()).subscribe(new Consumer<MessageUsersResponse>() {
       @Override
       public final void accept(MessageUsersResponse response) {
         if (response != null && response.mUsers != null) {

@@ -54,9 +54,9 @@ public abstract class MessageErrorHandler {
             alertThrottled(reason);
           }
           if (!TextUtils.isEmpty(linkUrl) && activity != null) {
-            WebViewActivity.WebViewActivityBuilder builder = new WebViewActivity.WebViewActivityBuilder(activity, linkUrl);
-            builder.scheme = "ks://message";
-            activity.startActivity(builder.build());
+            WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, linkUrl);
+            builder.pageUri = "ks://message";
+            activity.startActivity(builder.buildIntent());
           }
           // If either flag is set, the target's user info is requested again.
           if (updateSettings || 1 == updateRelation) {

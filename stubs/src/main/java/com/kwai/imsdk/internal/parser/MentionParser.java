@@ -5,6 +5,8 @@ package com.kwai.imsdk.internal.parser;
 public class MentionParser {
     public final int type;
     public final String resourceId;
+    /** The resource's file name: the last path segment of its id. */
+    public final String fileName;
 
     public MentionParser(String content) {
         int colon = content.indexOf(':');
@@ -18,5 +20,6 @@ public class MentionParser {
         }
         type = parsed;
         resourceId = colon > 0 ? content.substring(colon + 1) : content;
+        fileName = resourceId.substring(resourceId.lastIndexOf('/') + 1);
     }
 }
