@@ -1,5 +1,6 @@
 package com.kwai.imsdk;
 
+import android.content.Context;
 import android.util.Pair;
 
 import com.kwai.chat.sdk.client.MessageSDKClient;
@@ -10,6 +11,7 @@ import com.kwai.imsdk.internal.IMClient;
 import com.kwai.imsdk.internal.KwaiChatManager;
 import com.kwai.imsdk.internal.MessageFactory;
 import com.kwai.imsdk.internal.QueryErrorHandler;
+import com.kwai.imsdk.internal.ResourceUrlResolver;
 import com.kwai.imsdk.internal.util.ErrorConsumer;
 import com.kwai.imsdk.internal.util.IMSchedulers;
 import com.kwai.imsdk.message.BaseMessage;
@@ -43,6 +45,18 @@ public final class KwaiIMClient {
 	/** Set once the message SDK has been started (IMSdkInitModule); sign-in waits for it. */
 	public volatile boolean initialized;
 	public String userId;
+
+	/**
+	 * Sets the client up for the process: context, login info (the message types it shows), the
+	 * resource url rules and the conversation caches' message store.
+	 */
+	public final void init(Context context, KwaiIMConfig config) {
+		IMClient imClient = IMClient.getInstance();
+		imClient.context = context;
+		imClient.loginInfo = config;
+		imClient.config = new ResourceUrlResolver(context);
+		ConversationManager.getInstance().setListener(imClient.converter);
+	}
 
 	public static void setListener(MessageConverter messageConvertor) {
 		com.kwai.imsdk.internal.MessageFactory.setFactory(messageConvertor);
