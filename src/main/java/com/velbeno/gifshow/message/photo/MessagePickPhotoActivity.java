@@ -3,9 +3,10 @@ package com.velbeno.gifshow.message.photo;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.AlbumListFragment;
-import com.velbeno.gifshow.entity.AlbumItem;
+import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.utility.ViewUtils;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Hosts the photo grid, the album list and the full-screen preview, and returns selected paths as
  * the result.
  */
-public class MessagePickPhotoActivity extends GifshowActivity implements AlbumListFragment.OnAlbumSelectedListener,
+public class MessagePickPhotoActivity extends GifshowActivity implements AlbumListFragment.OnAlbumSelectListener,
         MessagePickPhotoFragment.PickCallback, MessagePickPhotoFragment.SendCallback {
     AlbumListFragment mAlbumFragment = new AlbumListFragment();
     private MessagePickPhotoFragment mPickFragment;
@@ -30,7 +31,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
         // The grid fragment is placed here on every create.
         getSupportFragmentManager().beginTransaction().replace(16908290, this.mPickFragment).commitAllowingStateLoss();
         // Hides per-album photo counts in the album list.
-        this.mAlbumFragment.photoCountVisible = false;
+        this.mAlbumFragment.showPhotoCount = false;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     }
 
     @Override
-    public final void onAlbumSelected(AlbumItem album) {
+    public final void onAlbumSelected(CollatedItem album) {
         if (this.mPickFragment != null) {
             MessagePickPhotoFragment fragment = this.mPickFragment;
             // Switches the grid to the chosen album, then reloads it.
@@ -96,11 +97,11 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
             }
             // Assigned before the fragment is added, so onCreateView sees the lists and the
             // initial item.
-            this.mPreviewFragment.mMediaList = mediaList;
-            this.mPreviewFragment.mInitialMedia = initialMedia;
-            this.mPreviewFragment.mSelectedMedia = selectedMedia;
+            this.mPreviewFragment.items = mediaList;
+            this.mPreviewFragment.currentItem = initialMedia;
+            this.mPreviewFragment.selectedItems = selectedMedia;
 
-            if (!this.mPreviewFragment.T_()) {
+            if (!this.mPreviewFragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).add(16908290, this.mPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();
             }
         }
@@ -109,11 +110,11 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
     @Override
     public void onBackPressed() {
         // Closing the preview refreshes the grid so selections made there show up.
-        if (this.mPreviewFragment != null && this.mPreviewFragment.T_()) {
+        if (this.mPreviewFragment != null && this.mPreviewFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right).remove(this.mPreviewFragment).commitAllowingStateLoss();
             this.mPickFragment.updateRightButton();
             if (this.mPickFragment.adapter != null) {
-                this.mPickFragment.adapter.innerAdapter.refresh();
+                this.mPickFragment.adapter.notifyDataSetChanged();
             }
             this.mPreviewShown = false;
         }
