@@ -2,14 +2,14 @@ package com.velbeno.gifshow;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
-import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.activity.share.ShareTarget;
-import com.velbeno.gifshow.activity.Flags;
+import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
+import com.velbeno.gifshow.activity.ActivityFlags.Flags;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.PhotoPlayerController;
 import com.velbeno.gifshow.detail.event.CommentsEvent;
+import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.detail.event.PlayEvent;
-import com.velbeno.gifshow.detail.event.PlayerStateEvent;
 import com.velbeno.gifshow.detail.event.PositionEvent;
 import com.velbeno.gifshow.detail.fragment.LongPhotoDetailFragment;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
@@ -23,7 +23,6 @@ import com.velbeno.gifshow.detail.presenter.DetailRootPresenter;
 import com.velbeno.gifshow.detail.presenter.PhotoDetailItemsPresenter;
 import com.velbeno.gifshow.detail.presenter.PhotoMediaPlayerPresenter;
 import com.velbeno.gifshow.detail.presenter.ToolBarPresenter;
-import com.velbeno.gifshow.detail.presenter.PhotoPlayStatePresenter;
 import com.velbeno.gifshow.detail.presenter.PlayerTexturePresenter;
 import com.velbeno.gifshow.detail.presenter.ToolBarPresenter2;
 import com.velbeno.gifshow.detail.presenter.PhotoLikePresenter;
@@ -35,26 +34,28 @@ import com.velbeno.gifshow.detail.presenter.VideoProgressPresenter;
 import com.velbeno.gifshow.detail.presenter.VideoProxyController;
 import com.velbeno.gifshow.detail.presenter.FollowPresenter;
 import com.velbeno.gifshow.entity.CurrentUser;
-import com.velbeno.gifshow.events.AdvEditEvent;
 import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
 import com.velbeno.gifshow.events.DeleteEvent;
-import com.velbeno.gifshow.events.EffectAppliedEvent;
-import com.velbeno.gifshow.events.EffectSelectedEvent;
+import com.velbeno.gifshow.events.EffectActionEvent;
+import com.velbeno.gifshow.events.EffectPlayEvent;
 import com.velbeno.gifshow.events.FeedUpdateEvent;
-import com.velbeno.gifshow.events.LoginEvent;
-import com.velbeno.gifshow.events.LogoutEvent;
 import com.velbeno.gifshow.events.MusicPlayerUpdateEvent;
 import com.velbeno.gifshow.events.MaterialSelectedEvent;
+import com.velbeno.gifshow.events.NewEvent;
+import com.velbeno.gifshow.events.PhotoEvent;
+import com.velbeno.gifshow.events.PhotoRemovedEvent;
 import com.velbeno.gifshow.events.PhotoUpdateEvent;
-import com.velbeno.gifshow.events.ProfileUpdateEvent;
+import com.velbeno.gifshow.events.PhotoUpdatedEvent;
 import com.velbeno.gifshow.events.RefreshEvent;
+import com.velbeno.gifshow.events.StickerSelectEvent;
 import com.velbeno.gifshow.events.TagUpdateEvent;
+import com.velbeno.gifshow.events.TextBubbleSelectEvent;
+import com.velbeno.gifshow.events.UserProfileEvent;
 import com.velbeno.gifshow.fragment.ContactsListFragment;
 import com.velbeno.gifshow.fragment.CoverEditorV2Fragment;
 import com.velbeno.gifshow.fragment.PhotoEffectsFragment;
 import com.velbeno.gifshow.fragment.PhotosCoverEditorFragment;
 import com.velbeno.gifshow.fragment.RecommendUserAdapter;
-import com.velbeno.gifshow.fragment.RecommendUsersFragment;
 import com.velbeno.gifshow.fragment.ReminderTabHostFragment;
 import com.velbeno.gifshow.fragment.PhotoActionPanel;
 import com.velbeno.gifshow.fragment.TextInputFragment;
@@ -83,15 +84,16 @@ import com.velbeno.gifshow.init.events.WaitingFinishedEvent;
 import com.velbeno.gifshow.init.module.LazyLoadDexInitModule;
 import com.velbeno.gifshow.init.module.UpdateConfigModule;
 import com.velbeno.gifshow.location.LocationAggregationFragment;
-import com.velbeno.gifshow.nearby.NearbyRefreshEvent;
+import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.notify.NotifyEvent;
+import com.velbeno.gifshow.photo.PhotoSyncEvent;
 import com.velbeno.gifshow.setting.item.row.AccountSecurityItem;
 import com.velbeno.gifshow.setting.item.row.CommentPrivacyItem;
 import com.velbeno.gifshow.setting.item.row.FeedbackItem;
 import com.velbeno.gifshow.setting.item.row.MessagePrivacyItem;
 import com.velbeno.gifshow.setting.item.row.PhoneBindItem;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
-import com.velbeno.gifshow.follow.LikeEvent;
+import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.music.category.CategoryMusicAdapter;
 import com.velbeno.gifshow.music.history.HistoryMusicAdapter;
 import com.velbeno.gifshow.music.local.LocalMusicAdapter;
@@ -101,14 +103,12 @@ import com.velbeno.gifshow.mvp.presenter.ClipListPresenter;
 import com.velbeno.gifshow.profile.ProfileFragment;
 import com.velbeno.gifshow.profile.ProfileStub;
 import com.velbeno.gifshow.profile.SelfProfileFragment;
-import com.velbeno.gifshow.profile.presenter.ProfileUpdatePresenter;
 import com.velbeno.gifshow.search.tag.NewSearchRecommendTagAdapter;
 import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
 import com.velbeno.gifshow.tag.TagListFragmentBase;
 import com.velbeno.gifshow.tag.detail.TagDetailFragment;
 import com.velbeno.gifshow.tag.detail.TagMusicFragment;
 import com.velbeno.gifshow.tag.detail.TagPhotoListFragment;
-import com.velbeno.gifshow.upload.UploadManager;
 import com.velbeno.gifshow.users.UserListFragment;
 import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.ChangeEvent;
@@ -123,11 +123,10 @@ import com.velbeno.gifshow.v3.previewer.TextEditorPreviewFragment;
 import com.velbeno.gifshow.widget.ImageEditor;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
-import com.velbeno.gifshow.widget.event.ItemScrollEvent;
-import com.velbeno.gifshow.widget.event.SimilarPhotoEvent;
-import com.velbeno.gifshow.widget.event.TabSelectedEvent;
+import com.velbeno.gifshow.widget.guide.FeedRemoveEvent;
+import com.velbeno.gifshow.widget.guide.ShowMaskEvent;
+import com.velbeno.gifshow.widget.reduce.ReduceEvent;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
-import com.velbeno.router.RouterHelper;
 import com.velbeno.utility.NetworkEvents;
 
 import java.util.HashMap;
@@ -159,11 +158,11 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		// resolved when this index class is initialized. If any one of them cannot be loaded,
 		// initialization fails and no entry is available at all.
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailItemsPresenter.SummaryPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(SearchRecommendPhotoPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(CoverEditorV2Fragment.class, true, new SubscriberMethodInfo[]{
@@ -171,48 +170,43 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(HomeTabHostFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NewEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.Event.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(PhoneBindItem.PhoneBindPresenter.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", GifshowActivity.ActivityEvent.class, ThreadMode.MAIN),
 		}));
 
-		// Event types are matched by class, so model objects such as ShareTarget work as events
-		// here. CurrentUser, RouterHelper and Flags work the same way further down. Posting an
+		// Event types are matched by class, so model objects such as ShareTarget, CurrentUser and
+		// Flags work as events further down. Posting an
 		// instance of such a class reaches every registered subscriber whose entry lists that
 		// class.
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailActivity.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", ShareTarget.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ShareCompletedEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(StickerEditorFragment.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new SimpleSubscriberInfo(ProfileUpdatePresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", ProfileUpdateEvent.class, ThreadMode.MAIN),
-		}));
-
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoActionButtonPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
-		// Four rows, so AdvEditPresenter needs four onEvent overloads. MaterialSelectedEvent is
-		// shared with StickerEditorFragment and ClipListPresenter, and KeyboardHeightEvent with
-		// several cover and text editor fragments.
+		// Four rows, so AdvEditPresenter needs four onEvent overloads. KeyboardHeightEvent is
+		// shared with several cover and text editor fragments.
 		putSubscriberInfo(new SimpleSubscriberInfo(AdvEditPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", AdvEditEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", StickerSelectEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", TextBubbleSelectEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", AdvancedSkipRangeEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoSimilarPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", SimilarPhotoEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ReduceEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(ToolBarPresenter.FollowButtonPresenter.class, true, new SubscriberMethodInfo[]{
@@ -224,14 +218,8 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", Flags.class, ThreadMode.MAIN),
 		}));
 
-		// PreviewActivity and EditorActivity both list CropPhotoWorkEvent. Each registered
-		// instance of either class receives the same posted event.
-		putSubscriberInfo(new SimpleSubscriberInfo(PreviewActivity.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", MultiplePhotosWorkManager.CropPhotoWorkEvent.class, ThreadMode.MAIN),
-		}));
-
 		putSubscriberInfo(new SimpleSubscriberInfo(VisibilityPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoUpdatedEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
@@ -241,12 +229,6 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 
 		putSubscriberInfo(new SimpleSubscriberInfo(ArtistMusicAdapter.CoverPresenter.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", MusicPlayerUpdateEvent.class, ThreadMode.MAIN),
-		}));
-
-		// RouterHelper is posted as the event object itself. This listener is the only entry here
-		// that takes it.
-		putSubscriberInfo(new SimpleSubscriberInfo(UploadManager.RouterEventListener.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", RouterHelper.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotosCoverEditorFragment.class, true, new SubscriberMethodInfo[]{
@@ -262,13 +244,13 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(NearbyHomeFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", TabSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", FeedRemoveEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", NearbyRefreshEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", LocationUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(TagPhotoListFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", PositionEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
@@ -285,20 +267,20 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		// NewHomeFragment has no import, so it must be resolvable from this class's own package,
 		// com.velbeno.gifshow. The same holds for NewHomeActivity further down.
 		putSubscriberInfo(new SimpleSubscriberInfo(NewHomeFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.EntranceUpdated.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoEffectsFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", EffectSelectedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", EffectAppliedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", EffectActionEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", EffectPlayEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoLongPressPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NewEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailItemsPresenter.LikePresenter.class, true, new SubscriberMethodInfo[]{
+		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailItemsPresenter.LikersPresenter.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 		}));
 
@@ -313,8 +295,8 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", HomeModelItem.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", HomeModelEntry.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", WaitingFinishedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NewEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FirstActivityStartedEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", AppBackgroundEvent.class, ThreadMode.MAIN),
 		}));
@@ -361,7 +343,7 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NetworkEvents.ChangedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PlayerStateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", DetailEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", PlayEvent.class, ThreadMode.MAIN),
 		}));
 
@@ -379,14 +361,13 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(ProfileFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PositionEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEventMainThread", FollowResultEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEventMainThread", PhotoEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEventMainThread", PhotoSyncEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(FollowFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", TabSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ReduceEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
@@ -406,8 +387,8 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotosCoverEditorV3Fragment.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotosEditPreviewV3Fragment.PhotoSelectedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotosEditPreviewV3Fragment.PhotoChangedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotosEditPreviewV3Fragment.EmptyMarker.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotosEditPreviewV3Fragment.EmptyPlaceholder.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(VideoProgressPresenter.class, true, new SubscriberMethodInfo[]{
@@ -418,19 +399,13 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new SimpleSubscriberInfo(PhotoPlayStatePresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.PhotoModelHolder.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Token.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotoDetailTypes.Marker.class, ThreadMode.MAIN),
-		}));
-
 		putSubscriberInfo(new SimpleSubscriberInfo(ServerRecommendFollowFragment.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(EffectEditorV3Fragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", EffectSelectedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", EffectAppliedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", EffectActionEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", EffectPlayEvent.class, ThreadMode.MAIN),
 		}));
 
 		// CurrentUser itself is the event type. This presenter and
@@ -448,13 +423,9 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new SimpleSubscriberInfo(RecommendUsersFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
-		}));
-
 		putSubscriberInfo(new SimpleSubscriberInfo(TagDetailFragment.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", TagUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
@@ -470,8 +441,8 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", TextInputFragment.TextChangeEvent.class, ThreadMode.MAIN),
 		}));
 
-		putSubscriberInfo(new SimpleSubscriberInfo(NewSearchRecommendTagAdapter.TagPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
+		putSubscriberInfo(new SimpleSubscriberInfo(NewSearchRecommendTagAdapter.TagPhotoPresenter.class, true, new SubscriberMethodInfo[]{
+			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(HistoryMusicAdapter.CoverPresenter.class, true, new SubscriberMethodInfo[]{
@@ -508,7 +479,7 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(DiscoveryFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", TabSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ReduceEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NetworkEvents.ChangedEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN),
@@ -517,7 +488,7 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoActionPanel.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(NearbyUserFragment.class, true, new SubscriberMethodInfo[]{
@@ -541,7 +512,7 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(FollowPresenter.FollowButtonPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FollowResultEvent.class, ThreadMode.MAIN),
 		}));
 
@@ -558,25 +529,24 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(DetailRootPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Keyed by the base class itself. Because lookup is by exact class, asking for a concrete
 		// subclass by its own Class object does not return these rows.
 		putSubscriberInfo(new SimpleSubscriberInfo(TagListFragmentBase.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", LikeEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Six rows, including ProfileStub and ShareTarget, which are also plain model classes used
-		// as events. ShareTarget is shared with PhotoDetailActivity, and ProfileStub with
-		// SelfProfileFragment.
+		// as events. ProfileStub is shared with SelfProfileFragment.
 		putSubscriberInfo(new SimpleSubscriberInfo(NewHomeActivity.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", LogoutEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", ChangeEvent.HomeChangeEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", NewEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.ConfigChanged.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", ProfileStub.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", ShareTarget.class, ThreadMode.MAIN),
@@ -584,7 +554,7 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 
 		putSubscriberInfo(new SimpleSubscriberInfo(UpdateConfigModule.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", NetworkEvents.ConnectedEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", LoginEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(AccountSecurityItem.AccountSecurityPresenter.class, true, new SubscriberMethodInfo[]{
@@ -604,20 +574,20 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(SelfProfileFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", ProfileUpdateEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", ChangeEvent.TabChangeEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", UserProfileEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ChangeEvent.Change.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", NotifyEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", ProfileStub.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", PhotoUpdateEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
 		// Same as the tag list base above: these five rows are found only when the lookup uses
 		// AbstractHomeItemFragment.class itself.
 		putSubscriberInfo(new SimpleSubscriberInfo(AbstractHomeItemFragment.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", RefreshEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", PhotoRemovedEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", FeedUpdateEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", DeleteEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", ItemScrollEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ShowMaskEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", PositionEvent.class, ThreadMode.MAIN),
 		}));
 
