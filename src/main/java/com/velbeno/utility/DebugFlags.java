@@ -3,6 +3,7 @@ package com.velbeno.utility;
 import android.content.Context;
 
 import com.velbeno.utility.config.AppConfig;
+import com.velbeno.utility.log.LogConfig;
 
 /**
  * Whether this is a debug build, under the names its readers use, and the build's environment
@@ -18,6 +19,12 @@ public class DebugFlags {
     public static String environment = AppConfig.channel;
     public static String versionName = AppConfig.versionName;
     public static int versionCode = AppConfig.versionCode;
+
+    public static LogConfig logConfig = LogConfig.DEFAULT;
+
+    public static void setLogger(LogConfig config) {
+        logConfig = config;
+    }
 
     public static void init(Context context) {
         DEBUG = debug = isDebug = enabled = AppConfig.debug;

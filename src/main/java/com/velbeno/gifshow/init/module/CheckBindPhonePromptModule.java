@@ -16,8 +16,8 @@ import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.StringUtils;
-import com.velbeno.image.ImageFetchResult;
-import com.velbeno.image.ImageFetcher;
+import com.velbeno.image.DrawableFuture;
+import com.velbeno.image.FrescoImages;
 import com.velbeno.utility.task.BackgroundTask;
 
 import java.io.File;
@@ -45,9 +45,9 @@ public class CheckBindPhonePromptModule extends InitModule {
             // even when no image was saved.
             final File backgroundFile = new File(App.filesDir, System.currentTimeMillis() + ".jpg");
             if (!TextUtils.isEmpty(tipsModel.getBackgroundUrl())) {
-              ImageFetchResult result = ImageFetchResult.create();
-              ImageFetcher.fetch(ImageRequestBuilder.newBuilderWithSource(Uri.parse(tipsModel.getBackgroundUrl())).build(), result);
-              Drawable backgroundDrawable = result.getDrawable();
+              DrawableFuture result = DrawableFuture.create();
+              FrescoImages.fetchDrawable(ImageRequestBuilder.newBuilderWithSource(Uri.parse(tipsModel.getBackgroundUrl())).build(), result);
+              Drawable backgroundDrawable = result.awaitDrawable();
               if (backgroundDrawable != null) {
                 // Assumes a BitmapDrawable. Any other type throws and is caught below, so no
                 // dialog is shown.

@@ -4,14 +4,14 @@ import android.os.Build;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.AppInitTask;
-import com.velbeno.gifshow.util.ActivityTracker;
+import com.velbeno.utility.utils.NetworkUtils;
 
 public class DeviceInfoInitModule extends AppInitTask {
   @Override public final void onAttachContext(GifshowApplication app) {
 
     // These are static fields read elsewhere. With manufacturer "X" and model "Y", osVersion
     // becomes "X(Y)".
-    GifshowApplication.deviceModel = ActivityTracker.getDeviceModel();
+    GifshowApplication.deviceModel = NetworkUtils.getDeviceId(app);
     GifshowApplication.osVersion = Build.MANUFACTURER + "(" + Build.MODEL + ")";
     GifshowApplication.imei = GifshowApplication.channelPrefix + Build.VERSION.RELEASE;
   }
