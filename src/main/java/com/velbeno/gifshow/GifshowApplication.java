@@ -97,6 +97,8 @@ public class GifshowApplication extends Application {
   public static String deviceModel = "ANDROID_UNKNOWN";
   public static String osVersion = "UNKNOWN";
   public static String channel = "UNKNOWN";
+  /** The default preferences file (PreferenceManager's name for it). */
+  public static String preferenceName = BuildSettings.PACKAGE_NAME + "_preferences";
   public static String appVersion = "UNKNOWN";
   public static int appVersionCode;
   public static String imei = "UNKNOWN";
@@ -122,6 +124,8 @@ public class GifshowApplication extends Application {
   public static File filesDir = new File("/mnt/sdcard/" + appFolderName + "/.files");
   @SuppressLint({"SdCardPath"})
   public static File cacheDir = new File("/mnt/sdcard/" + appFolderName + "/.cache");
+  @SuppressLint({"SdCardPath"})
+  public static File downloadDir = new File("/mnt/sdcard/" + appFolderName + "/.download");
   @SuppressLint({"SdCardPath"})
   public static File TMP_DIR = new File("/mnt/sdcard/" + appFolderName + "/.tmp");
   @SuppressLint({"SdCardPath"})

@@ -62,6 +62,8 @@ public class CurrentUser extends User {
   public transient String followReason;
   public transient String nickname;
   public transient String tagline;
+  /** The user's own works sent with the hot-start config; in memory only. */
+  public transient Photo[] photos;
 
   /**
    * The inherited show-like/fans/follow setters are routed to the allow-msg/comment/save setters,

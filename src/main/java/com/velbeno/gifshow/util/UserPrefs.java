@@ -383,8 +383,8 @@ public class UserPrefs extends AppPreferences {
         prefs.edit().putString("entrance_icon", value).apply();
     }
 
-    public static void setEntranceStyle(String value) {
-        prefs.edit().putString("entrance_style", value).apply();
+    public static void setEntranceStyle(int value) {
+        prefs.edit().putInt("entrance_style", value).apply();
     }
 
     public static void setEntranceText(String value) {

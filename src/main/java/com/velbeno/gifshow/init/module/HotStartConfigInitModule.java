@@ -4,34 +4,35 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.a.a.a;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.core.CacheManager;
-import com.velbeno.gifshow.entity.PhotoInfo;
-import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.init.InitModule;
-import com.velbeno.gifshow.litemigration.event.EntranceInfoUpdatedEvent;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.model.response.EntranceInfoResponse;
 import com.velbeno.gifshow.model.response.HotStartConfigResponse;
 import com.velbeno.gifshow.task.SyncUserTask;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.ChangeEvent;
 import com.velbeno.gifshow.util.ConfigUtils;
 import com.velbeno.gifshow.util.DownloadPathUtil;
 import com.velbeno.gifshow.util.FirstLaunchHelper;
-import com.velbeno.gifshow.util.NetworkTypeUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.utils.Schedulers;
 import com.velbeno.router.RouteType;
-import com.velbeno.router.Router;
+import com.velbeno.router.RouteManager;
 import com.velbeno.router.model.RouterConfig;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.utils.NetworkUtil;
 import com.velbeno.utility.utils.SystemInfoUtils;
 
 import io.reactivex.functions.Consumer;
@@ -40,6 +41,7 @@ import io.reactivex.internal.functions.Functions;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
+import java.util.Locale;
 
 public class HotStartConfigInitModule extends InitModule {
     /**
@@ -64,7 +66,7 @@ public class HotStartConfigInitModule extends InitModule {
                 ConfigUtils.loadLocalConfig();
                 HotStartConfigInitModule.fetchHotStartConfig();
                 new SyncUserTask(false).run();
-                CacheManager.getInstance().cleanUp(true);
+                CacheManager.getInstance().trimLru(true);
             } catch (Throwable throwable) {
                 ActionLogger.logException("startup", throwable);
             }
@@ -84,13 +86,13 @@ public class HotStartConfigInitModule extends InitModule {
         String advertisingId = "";
         try {
             // If the advertising id cannot be read, it stays "" and the request is still sent.
-            advertisingId = a.a(GifshowApplication.getAppContext()).a;
+            advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(GifshowApplication.getAppContext()).getId();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
         String imei = StringUtils.emptyIfNull(SystemInfoUtils.getImei(GifshowApplication.getAppContext()));
         GifshowApplication.getApiService()
-                .getHotStartConfig(GifshowApplication.appVersion, GifshowApplication.channel, launchCount, GifshowApplication.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkTypeUtil.getNetworkType(GifshowApplication.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApplication.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApplication.getAppContext())), GifshowApplication.language, GifshowApplication.country)
+                .getHotStartConfig(GifshowApplication.appVersion, GifshowApplication.channel, launchCount, GifshowApplication.deviceId, UserPrefs.getInstallSource(), "", sharePlatformAdapter, pushChannelId, pushUserId, "1", NetworkUtil.getNetworkType(GifshowApplication.getAppContext()), advertisingId, imei, String.valueOf(ViewUtils.getScreenWidth(GifshowApplication.getAppContext())), String.valueOf(ViewUtils.getScreenHeight(GifshowApplication.getAppContext())), Locale.getDefault().getLanguage(), AppPreferences.getCountryIso())
                 .map(new ModelDataMapper())
                 .doOnNext(new Consumer<HotStartConfigResponse>() {
                     @Override
@@ -155,7 +157,7 @@ public class HotStartConfigInitModule extends InitModule {
             }
         }
         // Posted on both paths.
-        EventBus.getDefault().post(new EntranceInfoUpdatedEvent());
+        EventBus.getDefault().post(new ChangeEvent.EntranceUpdated());
     }
 
     /**
@@ -174,16 +176,16 @@ public class HotStartConfigInitModule extends InitModule {
             UserPrefs.setFeatureEnabled(enabled);
             UserPrefs.setFeatureTitle(hotStartConfigResponse.featureTitle);
             UserPrefs.setFeatureUrl(hotStartConfigResponse.featureUrl);
-            User user = GifshowApplication.entityInfo;
+            CurrentUser user = GifshowApplication.entityInfo;
             String userName = hotStartConfigResponse.userName;
             // Null fields keep the user's current values. For the avatar, an empty string is also
             // ignored.
             if (userName != null) {
-                user.name = userName;
+                user.setName2(userName);
             }
             String userSex = hotStartConfigResponse.userSex;
             if (userSex != null) {
-                user.sex = userSex;
+                user.setSex2(userSex);
             }
             String userAvatar = hotStartConfigResponse.userAvatar;
             if (!TextUtils.isEmpty(userAvatar)) {
@@ -191,19 +193,19 @@ public class HotStartConfigInitModule extends InitModule {
             }
             String userText = hotStartConfigResponse.userText;
             if (userText != null) {
-                user.setText(userText);
+                user.description = userText;
             }
             String userBackgroundUrl = hotStartConfigResponse.userBackgroundUrl;
             if (userBackgroundUrl != null) {
-                user.setBackgroundUrl(userBackgroundUrl);
+                user.setBackground(userBackgroundUrl);
             }
             String userDescription = hotStartConfigResponse.userDescription;
             if (userDescription != null) {
                 user.description = userDescription;
             }
-            List<PhotoInfo> list = hotStartConfigResponse.userPhotos;
+            List<Photo> list = hotStartConfigResponse.userPhotos;
             if (list != null) {
-                user.photos = (PhotoInfo[]) list.toArray(new PhotoInfo[list.size()]);
+                user.photos = (Photo[]) list.toArray(new Photo[list.size()]);
             }
             RouterConfig config = new RouterConfig();
             config.mHosts = hotStartConfigResponse.hosts;
@@ -213,22 +215,21 @@ public class HotStartConfigInitModule extends InitModule {
             config.mGoodIdcThresholdMs = UserPrefs.getGoodIdcThresholdMs();
             // Speed tests time out after 3000 ms.
             config.mTestSpeedTimeoutMs = 3000L;
-            Router router = GifshowApplication.getRouter();
+            RouteManager router = GifshowApplication.getRouterManager();
             HandlerUtils.checkNotNull(config, "Config should not be null.");
             // The router is reset only when the new config differs from its current one by equals.
             // An equal config leaves routes and any running speed test alone.
-            if (!config.equals(router.config)) {
-                router.cancelSpeedTest();
-                router.clearRoutes();
-                router.config = config;
+            if (!config.equals(router.routerConfig)) {
+                router.loadHosts();
+                router.routerConfig = config;
                 for (RouteType routeType : RouteType.values()) {
                     // Types listed in the speed-test order are left to the speed test. With a null
                     // list, every type is set up directly.
-                    if (config.mSpeedTestTypeAndOrder == null || !config.mSpeedTestTypeAndOrder.contains(routeType.getImpl().typeName)) {
-                        router.initRoute(routeType, config);
+                    if (config.mSpeedTestTypeAndOrder == null || !config.mSpeedTestTypeAndOrder.contains(routeType.getImpl().mName)) {
+                        router.applyRoutes(routeType, config);
                     }
                 }
-                router.startSpeedTest();
+                router.startSpeedTests();
             }
             // Posted whether or not the router config changed.
             EventBus.getDefault().post(new ConfigUtils.LoginEvent(hotStartConfigResponse));

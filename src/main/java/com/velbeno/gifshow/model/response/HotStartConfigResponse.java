@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.model.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.gifshow.entity.PhotoInfo;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.router.model.Hosts;
 import com.velbeno.router.model.SSLHosts;
 
@@ -40,7 +40,7 @@ public class HotStartConfigResponse extends ActionResponse {
     public String userDescription;
 
     @SerializedName("userPhotos")
-    public List<PhotoInfo> userPhotos;
+    public List<Photo> userPhotos;
 
     @SerializedName("hosts")
     public Hosts hosts;
