@@ -49,6 +49,11 @@ public class ActionLogger {
         Log.i(TAG, "click " + url + " " + action + " " + (element == null ? "" : element.name + " type=" + element.type));
     }
 
+    /** An element of the page was shown (type as the caller's page counts it), about the given content. */
+    public static void logShowEvent(int type, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
+        Log.i(TAG, "show " + type + " " + (element == null ? "" : element.name + " action=" + element.action));
+    }
+
     /** A click on a view, named by the caller. */
     public static void logClick(View view, String name) {
         Log.i(TAG, "click " + name + (view == null ? "" : " view=" + view.getId()));

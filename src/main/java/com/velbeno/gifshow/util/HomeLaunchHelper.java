@@ -14,7 +14,7 @@ import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.fragment.ProgressFragment;
 import com.velbeno.gifshow.homepage.HomePageLogger;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
-import com.velbeno.gifshow.users.service.LoginService;
+import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ViewUtils;
@@ -46,7 +46,7 @@ public final class HomeLaunchHelper {
     ProgressFragment progressFragment = new ProgressFragment();
     progressFragment.setMessage(homeActivity.getString(2131166350));
     progressFragment.show(homeActivity.getSupportFragmentManager(), "runner");
-    new LoginService().loginWithThirdPlatform(platformName, token, 0, "", tokenSecret)
+    new LoginManager().loginWithThirdPlatform(platformName, token, 0, "", tokenSecret)
         .subscribe(
             new LoginSuccessConsumer(this, progressFragment, user),
             new LoginErrorConsumer(this, progressFragment, user));

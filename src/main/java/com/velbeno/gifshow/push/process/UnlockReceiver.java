@@ -11,7 +11,7 @@ import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.runnable.DelayedRunnable;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.utils.NetworkUtil;
 
 public final class UnlockReceiver extends BroadcastReceiver {
@@ -52,7 +52,7 @@ public final class UnlockReceiver extends BroadcastReceiver {
     }
 
     private void scheduleUnlockPush() {
-        AppUtils.postOnMainThreadDelayed(new DelayedRunnable() {
+        AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             public final void doRun() {
                 Intent pushIntent = new Intent("kwai.intent.action.UNLOCK_PUSH_PROCESS");
