@@ -45,7 +45,7 @@ public class RamadanActivity extends GifshowActivity {
   @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
   @BindView(R.id.ramadan_success_stub) ViewStub mSuccessStub;
   @BindView(R.id.title_tv) TextView mTitleText;
-  RamadanDialog rewardDialog;
+  RamadanRewardDialog rewardDialog;
   TextView koinText;
   ViewGroup koinLayout;
   // Message 1 hides the koin banner, message 2 shows the reward dialog.
@@ -78,9 +78,9 @@ public class RamadanActivity extends GifshowActivity {
             {
               UserPrefs.setShownRamadanReward();
               if (RamadanActivity.this.rewardDialog == null) {
-                RamadanActivity.this.rewardDialog = new RamadanDialog(RamadanActivity.this);
+                RamadanActivity.this.rewardDialog = new RamadanRewardDialog(RamadanActivity.this);
               }
-              RamadanActivity.this.rewardDialog.show(1);
+              RamadanActivity.this.rewardDialog.showRewardState(1);
             }
             RamadanActivity.this.handler.removeMessages(2);
             return;
@@ -244,9 +244,9 @@ public class RamadanActivity extends GifshowActivity {
                 {
                   UserPrefs.setShownRamadanReward();
                   if (RamadanActivity.this.rewardDialog == null) {
-                    RamadanActivity.this.rewardDialog = new RamadanDialog(RamadanActivity.this);
+                    RamadanActivity.this.rewardDialog = new RamadanRewardDialog(RamadanActivity.this);
                   }
-                  RamadanActivity.this.rewardDialog.show(1);
+                  RamadanActivity.this.rewardDialog.showRewardState(1);
                 }
                 return;
               }
