@@ -30,7 +30,7 @@ public class SDCardStateInitModule extends AppInitTask {
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                AlbumLoader.getInstance().load(AlbumLoader.getInstance().getDefaultQuery().type, (AsyncTask) null,
+                AlbumLoader.getInstance().load(AlbumLoader.getInstance().getDefaultAlbum().label, (AsyncTask) null,
                         new AlbumLoader.ItemCallback() {
                     @Override
                     public final void onItemLoaded(Object object) {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -40,12 +40,12 @@ public final class PhotoVideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
   }
 
   @Override
-  public final Collection<ItemSnapshot> loadItems(final String directoryPath, final a_2<?> task,
+  public final Collection<ItemSnapshot> loadItems(final String directoryPath, final AsyncTaskLoader<?> task,
       final AlbumLoader.ItemCallback<ItemSnapshot> itemCallback) {
     // Adapts the loader task's cancel state to the CancelCheck used while reading rows.
     return queryPhotos(directoryPath, new AlbumLoader.CancelCheck() {
       @Override public final boolean isCancelled() {
-        return task != null && task.k;
+        return task != null && task.isLoadInBackgroundCanceled();
       }
     }, itemCallback);
   }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -37,7 +37,7 @@ public final class VideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
    * Without directoryPath, all albums are reset. With one, only that album is recounted: its old
    * count is subtracted from the all-album and set to zero first.
    */
-  @Override public final synchronized Collection<ItemSnapshot> loadItems(final String directoryPath, a_2<?> task,
+  @Override public final synchronized Collection<ItemSnapshot> loadItems(final String directoryPath, AsyncTaskLoader<?> task,
       final AlbumLoader.ItemCallback<ItemSnapshot> itemCallback) {
 
     List<ItemSnapshot> items = new LinkedList<>();
@@ -82,7 +82,7 @@ public final class VideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
 
       for (int i = 0; i < cursor.length; ++i) {
         if (cursor[i] != null) {
-          while (!(task != null && task.k) && cursor[i].moveToNext()) {
+          while (!(task != null && task.isLoadInBackgroundCanceled()) && cursor[i].moveToNext()) {
             try {
               ItemSnapshot item =
                   new ItemSnapshot(cursor[i].getLong(0), cursor[i].getString(1),
