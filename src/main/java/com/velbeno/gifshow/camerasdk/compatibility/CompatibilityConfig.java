@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Process;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
 import com.velbeno.gifshow.camerasdk.CameraSdkTool;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
@@ -151,6 +152,17 @@ final class CompatibilityConfig {
     static void saveResolutionCost(int resolution, long avgCostTime) {
         final String key = resolutionCostKey + "_" + resolution;
         getPrefs().edit().putLong(key, avgCostTime).apply();
+    }
+
+    static long getResolutionCost(int resolution) {
+        return getPrefs().getLong(resolutionCostKey + "_" + resolution, 0);
+    }
+
+    /** The stored draw-time record, or an empty one. */
+    static HardwareEncodeCompatibilityTool.HardwareEncodeDrawCostTime getDrawCostTime() {
+        HardwareEncodeCompatibilityTool.HardwareEncodeDrawCostTime costTime =
+                new Gson().fromJson(getPrefs().getString(drawCostKey, ""), HardwareEncodeCompatibilityTool.HardwareEncodeDrawCostTime.class);
+        return costTime != null ? costTime : new HardwareEncodeCompatibilityTool.HardwareEncodeDrawCostTime();
     }
 
     private static final String recordRunKey = "hardware_encode_record_runned:"

@@ -75,6 +75,28 @@ public final class HardwareEncodeCompatibilityTool {
         return CompatibilityConfig.getResolution();
     }
 
+    /**
+     * The test's result as the server's encode config asks for it: null before any test.
+     */
+    public static Boolean getHardwareEncodeTestResult() {
+        return getCompatibility();
+    }
+
+    public static boolean isEncodeCrashHappened() {
+        return CompatibilityConfig.isEncodeCrashReported();
+    }
+
+    /**
+     * The average cost of one frame the test measured at the resolution it settled on.
+     */
+    public static long getResolutionCost() {
+        return CompatibilityConfig.getResolutionCost(getHardwareEncodeResolution());
+    }
+
+    public static HardwareEncodeDrawCostTime getDrawCostTime() {
+        return CompatibilityConfig.getDrawCostTime();
+    }
+
     public static void enableWaitStop() {
         CompatibilityConfig.setWaitStop(true);
     }

@@ -12,7 +12,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.camera.compatibility.HardwareEncodeCompatibilityTool;
+import com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool;
 import com.velbeno.gifshow.camerasdk.CameraSdkTool;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.media.buffer.NativeBuffer;
@@ -137,9 +137,9 @@ public class RefreshEncodeConfigModule extends AppInitTask {
                         (int) NetworkUtils.getCpuMaxFrequency(),
                         NetworkUtils.getTotalInternalStorage() >> 20, NetworkUtils.getAvailableInternalStorage() >> 20,
                         HardwareEncodeCompatibilityTool.getHardwareEncodeTestResult(),
-                        HardwareEncodeCompatibilityTool.getTestResolution(),
-                        HardwareEncodeCompatibilityTool.getTestFrameRate(),
-                        HardwareEncodeCompatibilityTool.getTestCostTime(),
+                        HardwareEncodeCompatibilityTool.isEncodeCrashHappened(),
+                        HardwareEncodeCompatibilityTool.getHardwareEncodeResolution(),
+                        HardwareEncodeCompatibilityTool.getResolutionCost(),
                         costTime.getRecordCount(),
                         costTime.getAverageTimeOfDrawOneFrame(),
                         getCachedEncodeCost(720, 960)))

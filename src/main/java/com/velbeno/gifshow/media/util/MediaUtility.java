@@ -64,6 +64,17 @@ public final class MediaUtility {
      * The lock is held only for the native call; the result is returned after the monitor is
      * released.
      */
+    /**
+     * Bytes one frame of width x height takes in the given pixel format: 1.5 a pixel for the
+     * YUV 4:2:0 formats (NV21 17, YUV_420_888 35, YV12), 4 (RGBA) for any other.
+     */
+    public static int getBufferSize(int format, int width, int height) {
+        if (format == 17 || format == 35 || format == 0x32315659) {
+            return width * height * 3 / 2;
+        }
+        return width * height * 4;
+    }
+
     public static int getNumberBytes(int sampleRate, int channels, int format) {
         int nativeGetNumberBytes;
         synchronized (LOCK) {
