@@ -487,8 +487,8 @@ public final class EncodeManager
   }
 
   /**
-   * Searches only encodeTasks, which startEncode fills only for atlas jobs. It clears info.active
-   * and notifies listeners. It returns false when no id matches.
+   * Searches only encodeTasks, which startEncode fills only for atlas jobs. It marks the task
+   * cancelled and notifies listeners. It returns false when no id matches.
    */
   public final boolean cancelTask(int paramInt, boolean paramBoolean)
   {
@@ -496,7 +496,7 @@ public final class EncodeManager
     {
       if (localEncodeTask.info.id == paramInt)
       {
-        localEncodeTask.info.active = false;
+        localEncodeTask.cancelled = true;
         notifyStatusChanged(localEncodeTask.info);
         return true;
       }
@@ -557,12 +557,12 @@ public final class EncodeManager
           allSaved = true;
           break;
         }
-        Bitmap localBitmap = BitmapUtil.decodeFile(localAtlasInfo.mPictureFiles.get(index));
+        Bitmap localBitmap = BitmapUtil.decodeFile(new File(localAtlasInfo.mPictureFiles.get(index)));
         if (localFilterPostprocessor != null)
         {
           // A mutable copy is made because the filter writes into the bitmap.
           localBitmap = localBitmap.copy(localBitmap.getConfig(), true);
-          localFilterPostprocessor.apply(localBitmap);
+          localFilterPostprocessor.process(localBitmap);
         }
         File localFile = new File(localAtlasInfo.mDonePictures.get(index));
         try

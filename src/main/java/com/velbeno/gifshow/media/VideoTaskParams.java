@@ -1,6 +1,9 @@
 package com.velbeno.gifshow.media;
 
+import com.velbeno.gifshow.media.builder.OutputBuilder;
 import com.velbeno.gifshow.media.builder.TaskParams;
+
+import java.io.File;
 
 public final class VideoTaskParams extends TaskParams {
     public String sourcePath;
@@ -9,4 +12,16 @@ public final class VideoTaskParams extends TaskParams {
      */
     public int trackIndex = -1;
     public long startTime = 0L;
+    public int mediaType;
+    public int encodeMode;
+    /** The frames an encode reads, when it encodes a recorded buffer. */
+    public FrameBuffer frameBuffer;
+    public File outputFile;
+    /** How the output is written; made by createBuilder. */
+    public OutputBuilder builder;
+
+    public OutputBuilder createBuilder(int width, int height) {
+        builder = new OutputBuilder(width, height);
+        return builder;
+    }
 }

@@ -2,7 +2,9 @@ package com.velbeno.gifshow.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.SparseArray;
 
+import com.google.gson.annotations.SerializedName;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.resource.ResourceManager;
@@ -35,6 +37,53 @@ public class AdvEditUtil {
         EditorVersion(String versionName) {
             this.versionName = versionName;
         }
+    }
+
+    /** A text sticker of the edit, as the work's upload describes it. */
+    public static final class TextStickerUploadInfo {
+        @SerializedName("text")
+        public String text;
+
+        @SerializedName("bubbleName")
+        public String bubbleName;
+    }
+
+    /** One text drawn on a frame. */
+    public static final class DrawElement {
+        public final TextInfo textInfo;
+
+        public DrawElement(String text) {
+            this.textInfo = new TextInfo();
+            this.textInfo.text = text;
+        }
+    }
+
+    public static final class TextInfo {
+        public String text;
+    }
+
+    /**
+     * What the export's text stickers say, for the upload: the first text, and every text with the
+     * frames it shows on. The export reports no per-frame ranges, so each text counts from frame 0.
+     */
+    public static TextBubbleUtil.TextBubbleInfo buildBubblesInfo(EditorSdk2.RenderRange[] renderRanges, List<TextStickerUploadInfo> stickers) {
+        TextBubbleUtil.TextBubbleInfo info = new TextBubbleUtil.TextBubbleInfo();
+        if (stickers == null || stickers.isEmpty()) {
+            return info;
+        }
+        List<DrawElement> elements = new ArrayList<>();
+        for (TextStickerUploadInfo sticker : stickers) {
+            if (sticker.text != null && !sticker.text.isEmpty()) {
+                elements.add(new DrawElement(sticker.text));
+            }
+        }
+        if (!elements.isEmpty()) {
+            info.firstFrameText = elements.get(0).textInfo.text;
+            SparseArray<List<DrawElement>> frames = new SparseArray<>();
+            frames.put(0, elements);
+            info.allFrameTexts = TextBubbleUtil.buildBubbleJson(frames);
+        }
+        return info;
     }
 
     /** Tells whether two elements of a project's array stand for the same thing. */

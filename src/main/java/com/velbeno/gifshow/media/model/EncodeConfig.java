@@ -17,6 +17,9 @@ public class EncodeConfig implements Serializable {
     private boolean forceDisableOpenglSync;
     private int gopSize;
     private int meRange;
+    private boolean use265Encode;
+    /** A String.format template of the key-frame interval and the quality; empty for the defaults. */
+    private String x264Params;
 
     public long getId() {
         return id;
@@ -64,5 +67,13 @@ public class EncodeConfig implements Serializable {
 
     public void setMeRange(int meRange) {
         this.meRange = meRange;
+    }
+
+    public boolean isUse265Encode() {
+        return use265Encode;
+    }
+
+    public String getX264Params() {
+        return x264Params;
     }
 }
