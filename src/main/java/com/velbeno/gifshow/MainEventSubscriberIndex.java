@@ -3,7 +3,6 @@ package com.velbeno.gifshow;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.PlatformFriendsActivity;
 import com.velbeno.gifshow.activity.share.ShareTarget;
-import com.velbeno.gifshow.activity.share.ShareCompletedEvent;
 import com.velbeno.gifshow.activity.ActivityFlags.Flags;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.PhotoPlayerController;
@@ -34,6 +33,7 @@ import com.velbeno.gifshow.detail.presenter.VideoProgressPresenter;
 import com.velbeno.gifshow.detail.presenter.VideoProxyController;
 import com.velbeno.gifshow.detail.presenter.FollowPresenter;
 import com.velbeno.gifshow.entity.CurrentUser;
+import com.velbeno.gifshow.events.AdvEditEvent;
 import com.velbeno.gifshow.events.AdvancedSkipRangeEvent;
 import com.velbeno.gifshow.events.DeleteEvent;
 import com.velbeno.gifshow.events.EffectActionEvent;
@@ -47,9 +47,7 @@ import com.velbeno.gifshow.events.PhotoRemovedEvent;
 import com.velbeno.gifshow.events.PhotoUpdateEvent;
 import com.velbeno.gifshow.events.PhotoUpdatedEvent;
 import com.velbeno.gifshow.events.RefreshEvent;
-import com.velbeno.gifshow.events.StickerSelectEvent;
 import com.velbeno.gifshow.events.TagUpdateEvent;
-import com.velbeno.gifshow.events.TextBubbleSelectEvent;
 import com.velbeno.gifshow.events.UserProfileEvent;
 import com.velbeno.gifshow.fragment.ContactsListFragment;
 import com.velbeno.gifshow.fragment.CoverEditorV2Fragment;
@@ -180,12 +178,12 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", GifshowActivity.ActivityEvent.class, ThreadMode.MAIN),
 		}));
 
-		// Event types are matched by class, so model objects such as ShareTarget, CurrentUser and
-		// Flags work as events further down. Posting an
+		// Event types are matched by class, so model objects such as ShareTarget work as events
+		// here. CurrentUser and Flags work the same way further down. Posting an
 		// instance of such a class reaches every registered subscriber whose entry lists that
 		// class.
 		putSubscriberInfo(new SimpleSubscriberInfo(PhotoDetailActivity.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", ShareCompletedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", ShareTarget.class, ThreadMode.MAIN),
 		}));
 
 		putSubscriberInfo(new SimpleSubscriberInfo(StickerEditorFragment.class, true, new SubscriberMethodInfo[]{
@@ -196,11 +194,12 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 			new SubscriberMethodInfo("onEvent", PhotoEvent.class, ThreadMode.MAIN),
 		}));
 
-		// Four rows, so AdvEditPresenter needs four onEvent overloads. KeyboardHeightEvent is
-		// shared with several cover and text editor fragments.
+		// Four rows, so AdvEditPresenter needs four onEvent overloads. MaterialSelectedEvent is
+		// shared with StickerEditorFragment and ClipListPresenter, and KeyboardHeightEvent with
+		// several cover and text editor fragments.
 		putSubscriberInfo(new SimpleSubscriberInfo(AdvEditPresenter.class, true, new SubscriberMethodInfo[]{
-			new SubscriberMethodInfo("onEvent", StickerSelectEvent.class, ThreadMode.MAIN),
-			new SubscriberMethodInfo("onEvent", TextBubbleSelectEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", MaterialSelectedEvent.class, ThreadMode.MAIN),
+			new SubscriberMethodInfo("onEvent", AdvEditEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", TextInputFragment.KeyboardHeightEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", AdvancedSkipRangeEvent.class, ThreadMode.MAIN),
 		}));
@@ -542,7 +541,8 @@ public final class MainEventSubscriberIndex implements SubscriberInfoIndex {
 		}));
 
 		// Six rows, including ProfileStub and ShareTarget, which are also plain model classes used
-		// as events. ProfileStub is shared with SelfProfileFragment.
+		// as events. ShareTarget is shared with PhotoDetailActivity, and ProfileStub with
+		// SelfProfileFragment.
 		putSubscriberInfo(new SimpleSubscriberInfo(NewHomeActivity.class, true, new SubscriberMethodInfo[]{
 			new SubscriberMethodInfo("onEvent", NewEvent.class, ThreadMode.MAIN),
 			new SubscriberMethodInfo("onEvent", ChangeEvent.ConfigChanged.class, ThreadMode.MAIN),
