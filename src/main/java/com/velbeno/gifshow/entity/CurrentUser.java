@@ -49,6 +49,8 @@ import org.json.JSONArray;
 public class CurrentUser extends User {
   private transient SharedPreferences.Editor editor;
   private transient SharedPreferences preferences;
+  /** The user's own works sent with the hot-start config; in memory only. */
+  public transient Photo[] photos;
   /** Filled by fetchUserProfile; in memory only. */
   public transient boolean showRemark;
   public transient boolean canSendMessage;
@@ -62,8 +64,6 @@ public class CurrentUser extends User {
   public transient String followReason;
   public transient String nickname;
   public transient String tagline;
-  /** The user's own works sent with the hot-start config; in memory only. */
-  public transient Photo[] photos;
 
   /**
    * The inherited show-like/fans/follow setters are routed to the allow-msg/comment/save setters,
