@@ -24,6 +24,7 @@ import com.velbeno.gifshow.init.module.PaymentInitModule;
 import com.velbeno.gifshow.log.CrashLogger;
 import com.velbeno.gifshow.log.HomeStat;
 import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.plugin.impl.payment.PaymentManager;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.processprotect.ProcessProtectScheduler;
@@ -349,6 +350,16 @@ public class GifshowApplication extends Application {
 
   public static PaymentManager getPaymentManager() {
     return PaymentInitModule.getPaymentManager();
+  }
+
+  private static final LogSession logSession = new LogSession();
+
+  public static LogSession getLogSession() {
+    return logSession;
+  }
+
+  public static LogSession getLogger() {
+    return logSession;
   }
 
   public static LogManager getLogManager() {

@@ -104,6 +104,8 @@ public final class LogManager {
     public PagePackage pendingContent;
     public ClientEventStat currentAction;
     public ClientEventStat pendingAction;
+    /** The launch the activity tracker follows (ActivityLifecycleTracker). */
+    public LaunchLogger launchLogger = new LaunchLogger();
     /**
      * Caches the SIM operator name. While it is still empty, the lookup runs again on every
      * buildClientInfo.
@@ -799,6 +801,16 @@ public final class LogManager {
     /**
      * name and value are stored as given, null included.
      */
+    /** A page's show event, written to the system log like the session events. */
+    public final void log(com.velbeno.gifshow.log.event.ShowLogEvent event) {
+        android.util.Log.i("LogManager", event.toString());
+    }
+
+    /** A client event of a session, written as the session logs it. */
+    public final void log(LogSession.ClientLogEvent event) {
+        com.velbeno.gifshow.GifshowApplication.getLogSession().log(event);
+    }
+
     public final void logCustomEvent(final String name, final String value) {
         handler.post(new Runnable() {
             @Override
