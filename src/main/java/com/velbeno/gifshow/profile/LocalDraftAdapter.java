@@ -27,7 +27,7 @@ import com.velbeno.gifshow.model.ShareProject;
 import com.velbeno.gifshow.util.ShareJsonHelper;
 import com.velbeno.gifshow.util.ViewHolder;
 import com.velbeno.gifshow.util.emoji.EmojiHelper;
-import com.velbeno.gifshow.util.emoji.EmojiMatcher;
+import com.velbeno.gifshow.util.emoji.EmojiTrie.EmojiMatcher;
 import com.velbeno.gifshow.widget.SizeAdjustableTextView;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.Log;
