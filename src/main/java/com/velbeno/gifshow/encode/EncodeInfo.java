@@ -65,6 +65,7 @@ public class EncodeInfo implements Serializable {
         clipEnd = request.clipEnd;
         hidden = request.hidden;
         atlasInfo = request.atlasInfo;
+        projectPayload = request.editorConfig != null ? request.editorConfig : request.encodeConfig;
     }
 
     public boolean isAtlas() {

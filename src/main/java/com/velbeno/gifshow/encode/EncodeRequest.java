@@ -39,6 +39,10 @@ public class EncodeRequest implements Serializable {
     public boolean preview;
     public boolean photoMovie;
     public AtlasInfo atlasInfo;
+    /** The edited project and its text stickers, as the video editor hands them over. */
+    public ProjectPayload editorConfig;
+    /** The same, under the name the v3 editor sets. */
+    public ProjectPayload encodeConfig;
     public Intent intent;
     public long startTime = System.currentTimeMillis();
 

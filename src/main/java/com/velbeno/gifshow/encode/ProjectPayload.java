@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Gson keys are fixed by SerializedName, so renaming a field keeps its JSON key.
  */
-public final class ProjectPayload
+public class ProjectPayload
 {
   @SerializedName("textStickerUploadInfos")
   public final List<AdvEditUtil.TextStickerUploadInfo> textStickerUploadInfos;

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.google.gson.annotations.SerializedName;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
+import com.velbeno.gifshow.activity.preview.BubbleTemplate;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.utility.Log;
@@ -40,12 +41,38 @@ public class AdvEditUtil {
     }
 
     /** A text sticker of the edit, as the work's upload describes it. */
-    public static final class TextStickerUploadInfo {
+    public static class TextStickerUploadInfo {
         @SerializedName("text")
         public String text;
 
         @SerializedName("bubbleName")
         public String bubbleName;
+    }
+
+    /** A text action of the older video editor: its time range and the bubble it draws. */
+    public static final class EditAction extends TextStickerUploadInfo {
+        public final transient Object timeRange;
+        public final transient BubbleTemplate detail;
+
+        public EditAction(Object timeRange, BubbleTemplate detail) {
+            this.timeRange = timeRange;
+            this.detail = detail;
+            if (detail != null) {
+                this.text = detail.text;
+                this.bubbleName = detail.bubbleName;
+            }
+        }
+    }
+
+    /** An action of the v3 editor, by its id and its spec. */
+    public static final class ActionEntry extends TextStickerUploadInfo {
+        public final transient Object actionId;
+        public final transient Object spec;
+
+        public ActionEntry(Object actionId, Object spec) {
+            this.actionId = actionId;
+            this.spec = spec;
+        }
     }
 
     /** One text drawn on a frame. */
