@@ -12,6 +12,7 @@ public class DeviceInfoInitModule extends AppInitTask {
     // These are static fields read elsewhere. With manufacturer "X" and model "Y", osVersion
     // becomes "X(Y)".
     GifshowApplication.deviceModel = NetworkUtils.getDeviceId(app);
+    GifshowApplication.deviceId = GifshowApplication.deviceModel;
     GifshowApplication.osVersion = Build.MANUFACTURER + "(" + Build.MODEL + ")";
     GifshowApplication.imei = GifshowApplication.channelPrefix + Build.VERSION.RELEASE;
   }
