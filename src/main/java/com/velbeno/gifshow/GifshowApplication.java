@@ -381,6 +381,22 @@ public class GifshowApplication extends Application {
         instance;
   }
 
+  public static boolean isAppInBackground() {
+    return !isActivityInForeground();
+  }
+
+  public static android.content.res.Resources getAppResources() {
+    return instance.getResources();
+  }
+
+  /** The launch's first frame, when the launch tracker follows one. */
+  public static void markFirstFrame() {
+    LaunchTracker tracker = getLaunchTracker();
+    if (tracker != null) {
+      tracker.markFirstFrame();
+    }
+  }
+
   public static boolean isActivityInForeground() {
     return ActivityContextInitModule.getActivityContext().isForeground();
   }

@@ -2374,4 +2374,122 @@ public class AppPreferences {
   {
     return prefs.getString("downloaded_filter_resource_name", "");
   }
+
+  /** Reading any preference loads this class; callers that only want it ready call this. */
+  public static void initialize() {
+  }
+
+  public static boolean getAdvOldBannerEnabled() {
+    return prefs.getBoolean("adv_old_banner_enabled", false);
+  }
+
+  public static int getDebugFlag() {
+    return prefs.getInt("debug_flag", 0);
+  }
+
+  public static boolean isDebugLogOfEventEnabled() {
+    return prefs.getBoolean("debug_log_of_event", false);
+  }
+
+  public static int getLastTabInPreviewActivity() {
+    return prefs.getInt("last_tab_in_preview_activity", 0);
+  }
+
+  public static void setLastTabInPreviewActivity(int tab) {
+    prefs.edit().putInt("last_tab_in_preview_activity", tab).apply();
+  }
+
+  /** "count_time" of the last follow-recommendation display, "" before the first. */
+  public static String getFollowRecommendDisplayRecord() {
+    return prefs.getString("follow_recommend_display_record", "");
+  }
+
+  public static void setFollowRecommendDisplayRecord(String record) {
+    prefs.edit().putString("follow_recommend_display_record", record).apply();
+  }
+
+  public static int getNearbyGuideCount() {
+    return prefs.getInt("nearby_guide_count", 0);
+  }
+
+  public static void setNearbyGuideCount(int count) {
+    prefs.edit().putInt("nearby_guide_count", count).apply();
+  }
+
+  public static String getShareUrlByKey(String key, String defaultUrl) {
+    return getShareUrl(key, defaultUrl);
+  }
+
+  public static void setShareUrlByKey(String key, String url) {
+    setShareUrl(key, url);
+  }
+
+  // The phone login's last country and number, shown again on the next login.
+
+  public static String getLastUserCountryCode() {
+    return prefs.getString("last_user_country_code", "");
+  }
+
+  public static void setLastUserCountryCode(String code) {
+    prefs.edit().putString("last_user_country_code", code).apply();
+  }
+
+  public static String getLastUserCountryName() {
+    return prefs.getString("last_user_country_name", "");
+  }
+
+  public static void setLastUserCountryName(String name) {
+    prefs.edit().putString("last_user_country_name", name).apply();
+  }
+
+  public static void setLastUserCountryFlagResName(String resName) {
+    prefs.edit().putString("last_user_country_flag", resName).apply();
+  }
+
+  /** The drawable of the stored flag name, 0 when none is stored or it is not in the app. */
+  public static int getLastUserCountryFlagResId() {
+    String name = prefs.getString("last_user_country_flag", "");
+    if (StringUtils.isEmpty(name)) {
+      return 0;
+    }
+    GifshowApplication app = GifshowApplication.getInstance();
+    return app.getResources().getIdentifier(name, "drawable", app.getPackageName());
+  }
+
+  public static String getLastUserPhone() {
+    return prefs.getString("last_user_phone", "");
+  }
+
+  public static void setLastUserPhone(String phone) {
+    prefs.edit().putString("last_user_phone", phone).apply();
+  }
+
+  public static boolean isEmailSignupHidden() {
+    return prefs.getBoolean("email_signup_hidden", false);
+  }
+
+  /** True until a login has succeeded on this device. */
+  public static boolean isFirstLogin() {
+    return prefs.getBoolean("first_login", true);
+  }
+
+  public static void markLoggedIn() {
+    prefs.edit().putBoolean("first_login", false).apply();
+  }
+
+  public static void setBindPhoneDrawerIconShown(int slot, boolean shown) {
+    setBindPhoneTipsDrawerIconShown(slot, shown);
+  }
+
+  public static boolean isInChina() {
+    return "cn".equalsIgnoreCase(getCountryIso());
+  }
+
+  public static boolean shouldRemoveNoneCard() {
+    return prefs.getBoolean("remove_none_card", false);
+  }
+
+  public static boolean isNoticeMessageGuideHeadEnabled() {
+    return prefs.getBoolean("notice_message_guide_head_enabled", false);
+  }
 }
