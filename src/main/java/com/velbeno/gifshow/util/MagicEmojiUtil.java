@@ -68,7 +68,7 @@ public final class MagicEmojiUtil {
                     List<MagicEmoji.MagicFace> magicEmojiInfo = new ArrayList<>();
                     for (int i = 0; i < magicEmojiArray.length(); i++) {
                         JSONObject magicEmojiObj = magicEmojiArray.getJSONObject(i);
-                        MagicEmoji.MagicFace emoji = com.velbeno.gifshow.retrofit.GsonHolder.GSON.a(magicEmojiObj.toString(), MagicEmoji.MagicFace.class);
+                        MagicEmoji.MagicFace emoji = com.velbeno.gifshow.retrofit.GsonHolder.GSON.fromJson(magicEmojiObj.toString(), MagicEmoji.MagicFace.class);
                         magicEmojiInfo.add(emoji);
                     }
                     return magicEmojiInfo;

@@ -27,9 +27,9 @@ public class CacheSizeCalculateInitModule extends InitModule {
                     // If the system query fails or gives no stats, the internal and external cache
                     // dirs are summed instead.
                     if (!succeed || stats == null) {
-                      AppPreferences.setCalculatedCacheSize(MediaFileUtils.totalSize(new File[]{App.getInstance().getCacheDir(), App.getInstance().getExternalCacheDir()}));
+                      AppPreferences.setCaculateCacheSize(MediaFileUtils.totalSize(new File[]{App.getInstance().getCacheDir(), App.getInstance().getExternalCacheDir()}));
                     } else {
-                      AppPreferences.setCalculatedCacheSize(stats.cacheSize);
+                      AppPreferences.setCaculateCacheSize(stats.cacheSize);
                     }
                     // Excludes the bytes CacheManager already tracks. For example, 50 MB on disk
                     // minus 20 MB tracked gives 30 MB.

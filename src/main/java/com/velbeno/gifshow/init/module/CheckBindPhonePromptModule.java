@@ -63,7 +63,7 @@ public class CheckBindPhonePromptModule extends InitModule {
                 BindPhoneDialog dialog = new BindPhoneDialog(activity, tipsModel, backgroundFile);
                 activity.addDialog(dialog);
                 dialog.show();
-                AppPreferences.setBindPhoneTipsModel(null);
+                AppPreferences.clearBindPhoneTipsModel();
                 StatLogger.logEvent("ks://bindphone_tips", "success");
               }
             });

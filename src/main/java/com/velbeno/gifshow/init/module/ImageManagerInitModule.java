@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.init.module;
 
 import com.facebook.common.internal.Preconditions;
-import com.facebook.common.logging.FLog;
+import com.facebook.common.soloader.SoLoaderShim;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageManagerInitModule extends InitModule {
     @Override
     public final void onAppCreate(App app) {
-        FLog.setLoggingDelegate(new FrescoLogger());
+        SoLoaderShim.setHandler(new FrescoLogger());
         Set<RequestListener> requestListener = new HashSet<>();
         requestListener.add(new ImageLoggingListener());
         int maxRequests = 4;
