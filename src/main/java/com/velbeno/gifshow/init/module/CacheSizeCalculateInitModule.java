@@ -20,6 +20,16 @@ public class CacheSizeCalculateInitModule extends InitModule {
     runOnMainThreadDelayed(new Runnable() {
       @Override
       public void run() {
+        calculateCacheSize();
+      }
+    });
+  }
+
+  /**
+   * Stores the app's cache size as the system counts it, and the part of the file caches that
+   * CacheManager does not track.
+   */
+  public static void calculateCacheSize() {
         SystemUtils.queryPackageSize(App.getInstance(),
                 new IPackageStatsObserver.Stub() {
                   @Override
@@ -36,7 +46,5 @@ public class CacheSizeCalculateInitModule extends InitModule {
                     AppPreferences.setFileCacheSize(MediaFileUtils.totalSize(new File[]{App.cacheDir, App.filesDir}) - CacheManager.getInstance().getCacheSize());
                   }
                 });
-      }
-    });
   }
 }
