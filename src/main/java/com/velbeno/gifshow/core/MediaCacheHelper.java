@@ -77,7 +77,7 @@ public final class MediaCacheHelper {
     public static String getExifModel(String path) {
         String model = null;
         if (MediaPatterns.getPathPattern().matcher(path).matches()) {
-            String exif = MediaUtility.getMetadata(path);
+            String exif = MediaUtility.getDescription(path);
             if (!TextUtils.isEmpty(exif)) {
                 Matcher m = modelPattern.matcher(exif);
                 if (m.matches()) {

@@ -231,6 +231,24 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     initFilter2(filter);
   }
 
+  /** Whether recorded audio reaches the magic face (a face that reacts to sound). */
+  private volatile boolean audioEnabled = true;
+
+  public void setAudioEnabled(boolean enabled) {
+    audioEnabled = enabled;
+  }
+
+  /**
+   * Hands recorded audio to the magic face's audio stream; sample rate, channels and format are
+   * the recorder's and the stream keeps the bytes as they come.
+   */
+  public void feedAudio(byte[] data, int length, int sampleRate, int channels, int format, long timestamp) {
+    MagicEmojiFilter2 group = filterGroup;
+    if (audioEnabled && group != null && group.getAudioStream() != null) {
+      group.getAudioStream().enqueueChunk(data, 0, length, timestamp);
+    }
+  }
+
   @Override
   public boolean isTracking() {
     return filterGroup != null && filterGroup.config != null &&

@@ -395,7 +395,7 @@ public class CaptureProject {
                                             FileUtils.deleteDirectory(f);
                                         }
                                     }
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     Log.d(TAG, "deleteUselessProjects: ", e);
                                 }
                             }
