@@ -7,7 +7,7 @@ import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.experiment.ExperimentManager;
 import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.fragment.ProgressFragment;
-import com.velbeno.gifshow.follow.StartupTask;
+import com.velbeno.gifshow.init.module.HotStartConfigInitModule.StartupTask;
 import com.velbeno.gifshow.follow.UploadPhoneNumTask;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;

@@ -19,7 +19,7 @@ final class NewUserRemindClickListener implements View.OnClickListener {
         AppPreferences.setShowNewUserRemindWindowInHome(false);
         AppUtils.dismissPopup(homeLaunchHelper.newUserWindow);
         if (homeLaunchHelper.homeFragment != null) {
-            homeLaunchHelper.homeFragment.refresh();
+            homeLaunchHelper.homeFragment.showNewUserRemind();
         }
         HomeStatLogger.logClickEvent("new_user_remind_window_close");
     }

@@ -48,8 +48,8 @@ public class HotStartConfigInitModule extends InitModule {
      * Reloads local config, fetches the hot-start config, syncs and cleans the cache on its own
      * thread.
      */
-    private static class StartupTask extends Thread {
-        StartupTask() {
+    public static class StartupTask extends Thread {
+        public StartupTask() {
             // Runs on the thread that creates the task, so download paths are set up before run()
             // checks the directories.
             DownloadPathUtil.init();
