@@ -16,8 +16,8 @@ final class StoragePermissionConsumer implements Consumer {
     @Override
     public final void accept(Object granted) {
         if (PermissionUtil.hasPermission(this.host.homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            new AppDirInitModule().init(GifshowApplication.getInstance());
-            CameraRecorderSDKInitModule.init(GifshowApplication.getInstance());
+            AppDirInitModule.initDirs(GifshowApplication.getInstance());
+            new CameraRecorderSDKInitModule().onAppCreate(GifshowApplication.getInstance());
         }
     }
 

@@ -186,6 +186,8 @@ public class PhotoPayload implements Parcelable {
     public DuetInfo duet;
     @SerializedName(value = "liveStreamId")
     public String liveStreamId;
+    /** The tag of the list the photo was cached for offline (OfflineCacheQueue). */
+    public transient Long listTagId;
 
     /**
      * Gson calls this no-arg constructor, so the field initializers run and keys missing from JSON

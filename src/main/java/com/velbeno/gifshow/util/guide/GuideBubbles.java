@@ -153,7 +153,7 @@ public final class GuideBubbles {
         // checks come after the cancel.
         if (!(context == null || anchor == null || photo == null || AppPreferences.isFollowGuideShown())) {
             mainHandler.removeCallbacksAndMessages(null);
-            if (TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId()) || photo.meta.photo.isVideoSupported()) {
+            if (TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId()) || photo.isVideoSupported()) {
                 show = false;
             } else {
                 mainHandler.postDelayed(new BaseTask() {
@@ -224,7 +224,7 @@ public final class GuideBubbles {
      */
     public static boolean showUserGuide(final Activity activity, final View anchorView, final Photo mPhoto) {
         boolean show = false;
-        if (!(TextUtils.equals(mPhoto.getUserId(), GifshowApplication.entityInfo.getId()) || mPhoto.meta.photo.isVideoSupported() || AppPreferences.isFollowGuideShown())) {
+        if (!(TextUtils.equals(mPhoto.getUserId(), GifshowApplication.entityInfo.getId()) || mPhoto.isVideoSupported() || AppPreferences.isFollowGuideShown())) {
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -234,7 +234,7 @@ public final class GuideBubbles {
                         // The bubble is used only on PhotoDetailActivity without a
                         // ListPhotosFragment detail fragment; everywhere else gets the drop-down
                         // tip below.
-                        if ((activity instanceof PhotoDetailActivity) && (((PhotoDetailActivity) activity).detailFragment == null || !(((PhotoDetailActivity) activity).detailFragment instanceof ListPhotosFragment))) {
+                        if ((activity instanceof PhotoDetailActivity) && (((PhotoDetailActivity) activity).contentFragment == null || !(((PhotoDetailActivity) activity).contentFragment instanceof ListPhotosFragment))) {
                             int margin = UiUtils.dpToPx(GifshowApplication.getInstance(), 30.0f);
                             UserGuidePopupWindow popupWindow = new UserGuidePopupWindow(activity, 2131165718);
                             View guideTarget = anchorView;
@@ -377,7 +377,7 @@ public final class GuideBubbles {
                 // not retried.
                 if (context != null && anchor != null && anchor.getWidth() != 0 && GifshowApplication.getCurrentActivity() != null && (GifshowApplication.getCurrentActivity() instanceof NewHomeActivity)) {
                     NewHomeActivity newHomeActivity = (NewHomeActivity) GifshowApplication.getCurrentActivity();
-                    boolean inHomePage = newHomeActivity.homeTabFragment == newHomeActivity.currentFragment;
+                    boolean inHomePage = newHomeActivity.homeTabHostFragment == newHomeActivity.currentFragment;
                     if (inHomePage) {
                         View nearByGuideView = UiUtils.inflateView(context, 2131689822);
                         PopupWindow nearByGuideWindow = new PopupWindow(nearByGuideView, UiUtils.dpToPx(context, 162.0f), -2);
@@ -398,7 +398,7 @@ public final class GuideBubbles {
 
     /**
      * Same event type as reportGuideEventDirect, but wrapped in a ClientPacket and sent through
-     * log().
+     * logPacket().
      */
     public static void reportGuideEvent(String eventName) {
         ClientEventStat eventStat = new ClientEventStat();
@@ -406,13 +406,13 @@ public final class GuideBubbles {
         eventStat.eventName = eventName;
         ClientPacket eventPacket = new ClientPacket();
         eventPacket.eventStat = eventStat;
-        GifshowApplication.getLogManager().log(eventPacket);
+        GifshowApplication.getLogManager().logPacket(eventPacket);
     }
 
     public static void reportGuideEventDirect(String eventName) {
         ClientEventStat eventStat = new ClientEventStat();
         eventStat.eventName = eventName;
         eventStat.type = 17;
-        GifshowApplication.getLogManager().logEventStat(1, eventStat, null);
+        GifshowApplication.getLogManager().logEvent(1, eventStat, null);
     }
 }
