@@ -71,7 +71,7 @@ public final class DiscardedShowReporter extends BaseReporter {
         try {
             DiscardedShowProto.ShowItem showItem = new DiscardedShowProto.ShowItem();
             showItem.type = 1;
-            showItem.title = Long.valueOf(holder.entity.getPhotoId());
+            showItem.title = Long.valueOf(holder.entity.getTitle());
             showItem.userId = Long.valueOf(holder.entity.getUserId());
             showItem.extra = StringUtils.emptyIfNull(holder.entity.meta.caption);
             return new DiscardedShow(null, Long.valueOf(holder.entity.meta.llsid), MessageNano.toByteArray(showItem));
