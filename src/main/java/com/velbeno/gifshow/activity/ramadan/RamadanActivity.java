@@ -131,16 +131,16 @@ public class RamadanActivity extends GifshowActivity {
         final String str = (String)args[0];
         if (((Boolean)args[1]).booleanValue())
         {
-          PermissionUtil.request(RamadanActivity.this, "android.permission.ACCESS_FINE_LOCATION").a(new Consumer<Object>()
+          PermissionUtil.request(RamadanActivity.this, "android.permission.ACCESS_FINE_LOCATION").subscribe(new Consumer<Object>()
           {
             @Override
             public void accept(Object object)
             {
               if (((com.tbruyelle.rxpermissions2.Permission) object).granted) {
-                RamadanActivity.this.adapter.observable.notifyChanged();
+                RamadanActivity.this.adapter.notifyDataSetChanged();
               }
             }
-          }, Functions.b());
+          }, Functions.emptyConsumer());
         }
         else if (((Boolean)args[3]).booleanValue())
         {
@@ -149,13 +149,13 @@ public class RamadanActivity extends GifshowActivity {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data)
             {
-              // After the guide completes, the adapter is marked finished and the data is reloaded
-              // as a retry, which suppresses the reward dialog.
-              if (GifshowApplication.GUIDE_HELPER.isFinished())
+              // Once the login has gone through, the adapter is marked finished and the data is
+              // reloaded as a retry, which suppresses the reward dialog.
+              if (GifshowApplication.entityInfo.hasToken())
               {
                 RamadanAdapter ramadanAdapter = RamadanActivity.this.adapter;
                 ramadanAdapter.guideFinished = true;
-                ramadanAdapter.observable.notifyChanged();
+                ramadanAdapter.notifyDataSetChanged();
                 RamadanActivity.this.loadData(true);
               }
             }
@@ -210,7 +210,7 @@ public class RamadanActivity extends GifshowActivity {
     showLoading();
     // Two chained requests: the newbie check must return result 1 before the page data is fetched.
     // A null body or any other result counts as failure.
-    GifshowApplication.getApiService().isRamadanNewBie().a(new Consumer<Object>()
+    GifshowApplication.getApiService().isRamadanNewBie().subscribe(new Consumer<Object>()
     {
       @Override
       public void accept(Object object)
@@ -222,7 +222,7 @@ public class RamadanActivity extends GifshowActivity {
         if ((response.data != null) && (((RamadanNewResponse) response.data).mResult == 1))
         {
           RamadanActivity.this.adapter.isPreRamadan = (((RamadanNewResponse) response.data).mNewBie == 1);
-          GifshowApplication.getApiService().getRamadan().a(new Consumer<Object>()
+          GifshowApplication.getApiService().getRamadan().subscribe(new Consumer<Object>()
           {
             @Override
             public void accept(Object object)
@@ -352,7 +352,7 @@ public class RamadanActivity extends GifshowActivity {
   final void acquireRamadan(String type)
   {
     showLoading();
-    GifshowApplication.getApiService().acquireRamadan(type).a(new Consumer<Object>()
+    GifshowApplication.getApiService().acquireRamadan(type).subscribe(new Consumer<Object>()
     {
       @Override
       public void accept(Object object)
@@ -425,7 +425,7 @@ public class RamadanActivity extends GifshowActivity {
       this.koinText = (TextView)findViewById(2131495669);
     }
     this.koinLayout.setVisibility(0);
-    this.koinText.setText(String.format(getString(2131166432), KoinFormatter.format(koin)));
+    this.koinText.setText(String.format(getString(2131166432), TextMeasureUtil.formatNumber(koin)));
     // Restarting the timer means the banner hides 1500 ms after the latest acquisition, e.g. two
     // acquisitions 1 s apart keep it visible 2.5 s.
     this.handler.removeMessages(1);

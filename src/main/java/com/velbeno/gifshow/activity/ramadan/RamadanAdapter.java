@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse.DayEntry;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse.NearbyBean;
@@ -37,6 +38,8 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
     boolean isFeatureEnabled;
+    /** Set once the login the page asked for has gone through. */
+    boolean guideFinished;
     /**
      * Starts as an empty response, so binding before setResponse sees null beans and shows status
      * 0 everywhere.
@@ -131,7 +134,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         // Read once here, so a later change to the config does not reach an adapter that already
         // exists.
-        this.isFeatureEnabled = GifshowApplication.FESTIVAL_CONFIG.isRamadanEnabled();
+        this.isFeatureEnabled = AppPreferences.getHomeRamadan() == 1;
         // Width available to each of the seven day cells
         this.maxWidth = (((int) ((((float) this.context.getResources().getDisplayMetrics().widthPixels) - (getPixelOffset(2131230740) * 2)) - (getPixelOffset(2131230739) * 6))) - ((int) (2.0f * TypedValue.applyDimension(1, 6.0f, this.context.getResources().getDisplayMetrics())))) / 7;
         // Example: a 1080px screen with 30px side margins, 10px gaps and 6dp at density 3 (18px)
