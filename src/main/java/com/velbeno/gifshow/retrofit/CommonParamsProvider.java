@@ -48,7 +48,7 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return CPU.a(GifshowApplication.getInstance(),
+    return CPU.sign(GifshowApplication.getInstance(),
         TextUtils.join("", list).getBytes(org.apache.commons.io.Charsets.UTF_8),
         Build.VERSION.SDK_INT);
   }
