@@ -7,26 +7,21 @@ import android.support.v4.app.FragmentManager;
 import java.util.List;
 
 /**
- * Hands an activity result on to the fragments a page holds, which the support library does not
- * do for nested fragments.
+ * Hands an activity result that reached a page on to the fragments the page holds.
  */
 public final class ActivityResultUtil {
-
-  private ActivityResultUtil() {}
-
-  public static void dispatchResult(FragmentManager fragmentManager, int requestCode, int resultCode, Intent data) {
-    List<Fragment> fragments = fragmentManager.getFragments();
-    if (fragments == null) {
-      return;
+    private ActivityResultUtil() {
     }
-    for (Fragment fragment : fragments) {
-      if (fragment != null && fragment.isAdded()) {
-        fragment.onActivityResult(requestCode, resultCode, data);
-      }
-    }
-  }
 
-  public static void dispatchToChildren(FragmentManager fragmentManager, int requestCode, int resultCode, Intent data) {
-    dispatchResult(fragmentManager, requestCode, resultCode, data);
-  }
+    public static void dispatchToChildren(FragmentManager fragmentManager, int requestCode, int resultCode, Intent data) {
+        List<Fragment> fragments = fragmentManager.getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
 }
