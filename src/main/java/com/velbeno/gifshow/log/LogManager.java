@@ -801,6 +801,20 @@ public final class LogManager {
     /**
      * name and value are stored as given, null included.
      */
+    private final String sessionId = LogSession.newSessionId();
+
+    /** The id of this process's log session, sent with the events that group by session. */
+    public final String getSessionId() {
+        return sessionId;
+    }
+
+    /** The launch ended on this activity (the activity tracker calls it when the first screen shows). */
+    public final void finishLaunch(Activity activity) {
+        if (launchLogger != null) {
+            launchLogger.setActivityState(activity, LaunchLogger.LaunchState.FINISHED);
+        }
+    }
+
     /** A page's show event, written to the system log like the session events. */
     public final void log(com.velbeno.gifshow.log.event.ShowLogEvent event) {
         android.util.Log.i("LogManager", event.toString());

@@ -183,6 +183,15 @@ public class VideoContext {
         return put("SourcePhotoId", photoId);
     }
 
+    /** The photo a same-frame (duet) work was recorded with, or null. */
+    public String getSourcePhotoId() {
+        return mJson.optString("SourcePhotoId", null);
+    }
+
+    public boolean isDuet() {
+        return getSourcePhotoId() != null && getSourcePhotoId().length() > 0;
+    }
+
     public VideoContext clearSourcePhoto() {
         return remove("SourcePhotoId");
     }
