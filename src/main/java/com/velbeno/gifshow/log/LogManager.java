@@ -801,9 +801,7 @@ public final class LogManager {
     /**
      * name and value are stored as given, null included.
      */
-    private final String sessionId = LogSession.newSessionId();
-
-    /** The id of this process's log session, sent with the events that group by session. */
+    /** The id of the current log session, sent with the events that group by session. */
     public final String getSessionId() {
         return sessionId;
     }
