@@ -33,6 +33,11 @@ public class StatLogger {
         Log.i(TAG, format("action", url, action, keyValues));
     }
 
+    /** An action with one extra key and value. */
+    public static void logActionWithExtra(String url, String action, String key, String value) {
+        logAction(url, action, key, value);
+    }
+
     public static void logTrace(String url, String name) {
         Log.v(TAG, "trace " + url + " " + name);
     }
