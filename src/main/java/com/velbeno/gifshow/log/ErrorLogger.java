@@ -52,6 +52,11 @@ public class ErrorLogger {
     }
 
     /** A client information report (the cells around the device). */
+    /** A page showed its content (type as the page counts it). */
+    public static void logShow(int type, ClientEventStat element, ContentPackage params) {
+        logEvent("show", type, element, params);
+    }
+
     public static void logGenericEvent(ClientInfos.GenericEvent event) {
         Log.i(TAG, "generic " + event);
     }
