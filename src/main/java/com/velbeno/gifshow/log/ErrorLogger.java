@@ -47,7 +47,7 @@ public class ErrorLogger {
         if (logManager != null) {
             logManager.logActionEvent(name, type, element, params);
         } else {
-            Log.i(TAG, "action " + type + " " + name + " " + element.action);
+            Log.i(TAG, "action " + type + " " + name + (element == null ? "" : " " + element.action));
         }
     }
 
