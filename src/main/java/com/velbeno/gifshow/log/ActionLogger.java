@@ -54,6 +54,11 @@ public class ActionLogger {
         Log.i(TAG, "show " + type + " " + (element == null ? "" : element.name + " action=" + element.action));
     }
 
+    /** An action (type) on an element of the page, about the given content. */
+    public static void logElementEvent(int type, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
+        Log.i(TAG, "element " + type + " " + (element == null ? "" : element.name + " action=" + element.action));
+    }
+
     /** A click on a view, named by the caller. */
     public static void logClick(View view, String name) {
         Log.i(TAG, "click " + name + (view == null ? "" : " view=" + view.getId()));
