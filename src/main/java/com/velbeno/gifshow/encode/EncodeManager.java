@@ -504,6 +504,20 @@ public final class EncodeManager
     return false;
   }
 
+  /**
+   * Brings a job into view (or out of it): a hidden job is one the user does not follow, such as a
+   * preview encode started ahead of posting.
+   */
+  public final void setForeground(int id, boolean foreground)
+  {
+    EncodeInfo info = this.encodeInfos.get(Integer.valueOf(id));
+    if (info != null)
+    {
+      info.hidden = !foreground;
+      notifyStatusChanged(info);
+    }
+  }
+
   public final void addListener(EncodeListener paramEncodeListener)
   {
     this.listeners.add(paramEncodeListener);
