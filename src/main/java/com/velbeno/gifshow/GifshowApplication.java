@@ -24,6 +24,7 @@ import com.velbeno.gifshow.init.module.PaymentInitModule;
 import com.velbeno.gifshow.log.CrashLogger;
 import com.velbeno.gifshow.log.HomeStat;
 import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.plugin.impl.payment.PaymentManager;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.processprotect.ProcessProtectScheduler;
@@ -97,6 +98,8 @@ public class GifshowApplication extends Application {
   public static String deviceModel = "ANDROID_UNKNOWN";
   public static String osVersion = "UNKNOWN";
   public static String channel = "UNKNOWN";
+  /** The default preferences file (PreferenceManager's name for it). */
+  public static String preferenceName = BuildSettings.PACKAGE_NAME + "_preferences";
   public static String appVersion = "UNKNOWN";
   public static int appVersionCode;
   public static String imei = "UNKNOWN";
@@ -122,6 +125,8 @@ public class GifshowApplication extends Application {
   public static File filesDir = new File("/mnt/sdcard/" + appFolderName + "/.files");
   @SuppressLint({"SdCardPath"})
   public static File cacheDir = new File("/mnt/sdcard/" + appFolderName + "/.cache");
+  @SuppressLint({"SdCardPath"})
+  public static File downloadDir = new File("/mnt/sdcard/" + appFolderName + "/.download");
   @SuppressLint({"SdCardPath"})
   public static File TMP_DIR = new File("/mnt/sdcard/" + appFolderName + "/.tmp");
   @SuppressLint({"SdCardPath"})
@@ -347,6 +352,16 @@ public class GifshowApplication extends Application {
     return PaymentInitModule.getPaymentManager();
   }
 
+  private static final LogSession logSession = new LogSession();
+
+  public static LogSession getLogSession() {
+    return logSession;
+  }
+
+  public static LogSession getLogger() {
+    return logSession;
+  }
+
   public static LogManager getLogManager() {
     return LogManagerInitModule.getLogManager();
   }
@@ -364,6 +379,22 @@ public class GifshowApplication extends Application {
     return activityContext.getCurrentActivity() != null ?
         activityContext.getCurrentActivity() :
         instance;
+  }
+
+  public static boolean isAppInBackground() {
+    return !isActivityInForeground();
+  }
+
+  public static android.content.res.Resources getAppResources() {
+    return instance.getResources();
+  }
+
+  /** The launch's first frame, when the launch tracker follows one. */
+  public static void markFirstFrame() {
+    LaunchTracker tracker = getLaunchTracker();
+    if (tracker != null) {
+      tracker.markFirstFrame();
+    }
   }
 
   public static boolean isActivityInForeground() {

@@ -54,11 +54,16 @@ public class ErrorLogger {
         if (logManager != null) {
             logManager.logActionEvent(name, type, element, params);
         } else {
-            Log.i(TAG, "action " + type + " " + name + " " + element.action);
+            Log.i(TAG, "action " + type + " " + name + (element == null ? "" : " " + element.action));
         }
     }
 
     /** A client information report (the cells around the device). */
+    /** A page showed its content (type as the page counts it). */
+    public static void logShow(int type, ClientEventStat element, ContentPackage params) {
+        logEvent("show", type, element, params);
+    }
+
     public static void logGenericEvent(ClientInfos.GenericEvent event) {
         Log.i(TAG, "generic " + event);
     }

@@ -104,6 +104,8 @@ public final class LogManager {
     public PagePackage pendingContent;
     public ClientEventStat currentAction;
     public ClientEventStat pendingAction;
+    /** The launch the activity tracker follows (ActivityLifecycleTracker). */
+    public LaunchLogger launchLogger = new LaunchLogger();
     /**
      * Caches the SIM operator name. While it is still empty, the lookup runs again on every
      * buildClientInfo.
@@ -808,6 +810,28 @@ public final class LogManager {
     /**
      * name and value are stored as given, null included.
      */
+    /** The id of the current log session, sent with the events that group by session. */
+    public final String getSessionId() {
+        return sessionId;
+    }
+
+    /** The launch ended on this activity (the activity tracker calls it when the first screen shows). */
+    public final void finishLaunch(Activity activity) {
+        if (launchLogger != null) {
+            launchLogger.setActivityState(activity, LaunchLogger.LaunchState.FINISHED);
+        }
+    }
+
+    /** A page's show event, written to the system log like the session events. */
+    public final void log(com.velbeno.gifshow.log.event.ShowLogEvent event) {
+        android.util.Log.i("LogManager", event.toString());
+    }
+
+    /** A client event of a session, written as the session logs it. */
+    public final void log(LogSession.ClientLogEvent event) {
+        com.velbeno.gifshow.GifshowApplication.getLogSession().log(event);
+    }
+
     public final void logCustomEvent(final String name, final String value) {
         handler.post(new Runnable() {
             @Override

@@ -20,6 +20,16 @@ public class CacheSizeCalculateInitModule extends InitModule {
     runOnMainThreadDelayed(new Runnable() {
       @Override
       public void run() {
+        calculateCacheSize();
+      }
+    });
+  }
+
+  /**
+   * Stores the app's cache size as the system counts it, and the part of the file caches that
+   * CacheManager does not track.
+   */
+  public static void calculateCacheSize() {
         SystemUtils.queryPackageSize(App.getInstance(),
                 new IPackageStatsObserver.Stub() {
                   @Override
@@ -27,16 +37,14 @@ public class CacheSizeCalculateInitModule extends InitModule {
                     // If the system query fails or gives no stats, the internal and external cache
                     // dirs are summed instead.
                     if (!succeed || stats == null) {
-                      AppPreferences.setCalculatedCacheSize(MediaFileUtils.totalSize(new File[]{App.getInstance().getCacheDir(), App.getInstance().getExternalCacheDir()}));
+                      AppPreferences.setCaculateCacheSize(MediaFileUtils.totalSize(new File[]{App.getInstance().getCacheDir(), App.getInstance().getExternalCacheDir()}));
                     } else {
-                      AppPreferences.setCalculatedCacheSize(stats.cacheSize);
+                      AppPreferences.setCaculateCacheSize(stats.cacheSize);
                     }
                     // Excludes the bytes CacheManager already tracks. For example, 50 MB on disk
                     // minus 20 MB tracked gives 30 MB.
                     AppPreferences.setFileCacheSize(MediaFileUtils.totalSize(new File[]{App.cacheDir, App.filesDir}) - CacheManager.getInstance().getCacheSize());
                   }
                 });
-      }
-    });
   }
 }
