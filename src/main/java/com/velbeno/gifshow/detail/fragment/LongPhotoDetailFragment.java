@@ -410,7 +410,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder atlasViewHolder, final int position) {
       final AtlasViewHolder holder = (AtlasViewHolder)atlasViewHolder;
-      holder.mImageView.bind(this.mPhoto, position);
+      holder.mImageView.setCdnUrls(this.mPhoto.getImageUrls(position));
       BaseDetailFragment.prefetchCovers(position, this.mPhoto);
       // Both branches are needed because holders are recycled. The top indicator shows only on the
       // first image.

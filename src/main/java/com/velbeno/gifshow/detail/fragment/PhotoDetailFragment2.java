@@ -435,7 +435,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             view.setLayoutParams(layoutParams);
             final KwaiImageView imageView = (KwaiImageView) view.findViewById(2131493571);
-            imageView.bindAtlasImage(photo, i);
+            imageView.setCdnUrls(photo.getImageUrls(i));
             BaseDetailFragment.prefetchCovers(i, photo);
             final View overlayView = view.findViewById(2131493111);
             PhotosScaleHelpView scaleHelpView = (PhotosScaleHelpView) view.findViewById(2131494761);

@@ -245,7 +245,7 @@ public final class AtlasPresenter
     public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
     {
       final AtlasViewHolder holder = (AtlasViewHolder)paramViewHolder;
-      holder.image.bind(this.photo, paramInt);
+      holder.image.setCdnUrls(this.photo.getImageUrls(paramInt));
       BaseDetailFragment.prefetchCovers(paramInt, this.photo);
       // Only the first row shows firstMarker; rows are recycled, so the else branch is needed.
       if (paramInt == 0) {

@@ -70,7 +70,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             // of its own.
             target.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
             final KwaiImageView user_head = (KwaiImageView) target.findViewById(R.id.user_head);
-            user_head.bindPhoto((Photo) AtlasPresenter2.this.model, position);
+            user_head.setCdnUrls(((Photo) AtlasPresenter2.this.model).getImageUrls(position));
             BaseDetailFragment.prefetchCovers(position, (Photo) AtlasPresenter2.this.model);
             final View shade = target.findViewById(R.id.shade);
             PhotosScaleHelpView scaleHelp = (PhotosScaleHelpView) target.findViewById(R.id.photos_scale_help);
