@@ -2421,23 +2421,6 @@ public class AppPreferences {
     prefs.edit().putInt("last_tab_in_preview_activity", tab).apply();
   }
 
-  /** "count_time" of the last follow-recommendation display, "" before the first. */
-  public static String getFollowRecommendDisplayRecord() {
-    return prefs.getString("follow_recommend_display_record", "");
-  }
-
-  public static void setFollowRecommendDisplayRecord(String record) {
-    prefs.edit().putString("follow_recommend_display_record", record).apply();
-  }
-
-  public static int getNearbyGuideCount() {
-    return prefs.getInt("nearby_guide_count", 0);
-  }
-
-  public static void setNearbyGuideCount(int count) {
-    prefs.edit().putInt("nearby_guide_count", count).apply();
-  }
-
   public static String getShareUrlByKey(String key, String defaultUrl) {
     return getShareUrl(key, defaultUrl);
   }

@@ -215,8 +215,4 @@ public class KwaiActionBar extends RelativeLayout {
         this.leftClickListener = leftClickListener;
         return this;
     }
-
-    public final View getRightButton() {
-        return mRightButton;
-    }
 }
