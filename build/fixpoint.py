@@ -23,7 +23,14 @@ KEPT_OUT = {
     "src/main/java/com/velbeno/gifshow/activity/record/PhotoPickFragment_ViewBinding.java",
     "src/main/java/com/velbeno/gifshow/dialog/BindPhoneDialog_ViewBinding.java",
     "src/main/java/com/velbeno/gifshow/profile/ProfileFragment$RecommendUserManager_ViewBinding.java",
+    # EventBus's generated subscriber index, from a build of another version (it names handlers the sources
+    # lack); the build's annotation processor writes it again from the subscribers that compile.
+    "src/main/java/com/velbeno/gifshow/MainEventSubscriberIndex.java",
 }
+m2 = os.path.expanduser('~/.m2/repository/')
+procpath = ':'.join(m2 + p for p in ['org/greenrobot/eventbus-annotation-processor/3.1.1/eventbus-annotation-processor-3.1.1.jar',
+                                     'org/greenrobot/eventbus/3.1.1/eventbus-3.1.1.jar',
+                                     'de/greenrobot/java-common/2.3.1/java-common-2.3.1.jar'])
 keep = set(files) - KEPT_OUT
 out = 'target/fixcheck'
 rnd = 0
@@ -33,7 +40,8 @@ while True:
     with open('target/fixpoint-args', 'w') as f:
         f.write('\n'.join(sorted(keep)))
     r = subprocess.run(['javac', '-J-Xmx4g', '-d', out, '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
-                        '-implicit:none', '-sourcepath', '', '-cp', cp, '@target/fixpoint-args'], capture_output=True, text=True)
+                        '-implicit:none', '-sourcepath', '', '-cp', cp, '-processorpath', procpath,
+                        '-AeventBusIndex=com.velbeno.gifshow.MainEventSubscriberIndex', '@target/fixpoint-args'], capture_output=True, text=True)
     bad = set()
     for line in r.stderr.splitlines():
         m = re.match(r'^(\S+\.java):\d+: error:', line)
