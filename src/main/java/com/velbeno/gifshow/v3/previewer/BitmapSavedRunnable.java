@@ -40,14 +40,14 @@ final class BitmapSavedRunnable implements Runnable {
       for (int i = 0; i < actionRanges.size(); i++) {
         ActionRange range = actionRanges.get(i);
         Action action = range.data;
-        if (action.actionId == assetId || action.actionId == batchId) {
-          action.rendered = true;
+        if (action.assetId == assetId || action.assetId == batchId) {
+          action.assetReady = true;
           ActionContent content = action.content;
           if (content != null) {
             content.assetId = batchId;
           }
 
-          action.actionId = batchId;
+          action.assetId = batchId;
 
           EditorSdk2.SubAsset subAsset = action.syncSubAsset(fragment.getProject());
           if (subAsset != null) {

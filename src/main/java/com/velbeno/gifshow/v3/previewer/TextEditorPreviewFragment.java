@@ -180,7 +180,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
         refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.actionId);
+      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.assetId);
       if (AdvEditUtil.containsSubAsset(
           getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker, true)) {
         getAdvEditorView().getProject().subAssets = AdvEditUtil.removeSubAsset(
@@ -233,7 +233,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       applyAsset(action, asset, false);
 
       long id = asset.assetId;
-      action.rendered = false;
+      action.assetReady = false;
 
       // Kept unique so that one save completion clears the id.
       if (!pendingAssetIds.contains(id)) {
