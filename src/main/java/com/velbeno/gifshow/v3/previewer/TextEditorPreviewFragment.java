@@ -218,7 +218,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
       }
     }
     // Positions are percentages of content size. For example, positionX 270 with viewport.viewToVideoScale 1
-    // on contentWidth 540 gives 50.0, and a content scale of 1.2 gives 120.
+    // on videoWidth 540 gives 50.0, and a content scale of 1.2 gives 120.
     asset.assetTransform.positionY =
         content.centerY * viewport.viewToVideoScale / viewport.videoHeight * 100.0;
     asset.assetTransform.positionX = content.centerX * viewport.viewToVideoScale / viewport.videoWidth * 100.0;
@@ -227,7 +227,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // Stored with the opposite sign of content.rotation.
     asset.assetTransform.rotate = -content.rotation;
 
-    // Shows the asset now without applyEdits and marks it unrendered. The bitmap is then saved in
+    // Shows the asset now without syncProjectToPlayer and marks it not ready. The bitmap is then saved in
     // the background, and BitmapSavedRunnable later swaps the saved file in.
     if (rendered || !new File(filename).exists()) {
       applyAsset(action, asset, false);
