@@ -38,7 +38,7 @@ public final class ViewVisibilityWatcher {
 		boolean dialogVisible = true;
 		if (target instanceof ImageEditor) {
 			ImageEditor imageEditor = (ImageEditor) target;
-			boolean textDialogVisible = (imageEditor.textDialog != null && imageEditor.textDialog.dialog != null) ? imageEditor.textDialog.dialog
+			boolean textDialogVisible = (imageEditor.dialog != null && imageEditor.dialog.getDialog() != null) ? imageEditor.dialog.getDialog()
 					.isShowing() : false;
 			if (textDialogVisible)
 				dialogVisible = false;
