@@ -689,6 +689,11 @@ public class VideoContext {
         return put("EditMagic", magic);
     }
 
+    /** The spans cut out of the video, as the v3 editor's cut panel made them. */
+    public VideoContext setCutInfo(Object cutInfo) {
+        return put("CutInfo", cutInfo);
+    }
+
     public VideoContext setEditExtraInfo(String info) {
         return put("EditExtraInfo", info);
     }
