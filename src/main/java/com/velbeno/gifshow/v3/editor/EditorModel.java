@@ -6,8 +6,13 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
+import com.velbeno.gifshow.widget.adv.SkipRangeAction;
 import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,6 +58,21 @@ public class EditorModel implements Serializable, Cloneable {
 
     public List<ActionRange> getExtraEffects() {
         return extraEffects;
+    }
+
+    /** The spans cut out of the video (the model's cut actions), each as {"start", "duration"} in seconds. */
+    public JSONArray getCutInfo() {
+        JSONArray cuts = new JSONArray();
+        for (Action action : actions) {
+            if (action instanceof SkipRangeAction) {
+                try {
+                    cuts.put(new JSONObject().put("start", action.getStart()).put("duration", action.getDuration()));
+                } catch (JSONException e) {
+                    // Only NaN or infinite times are refused; such a cut is left out.
+                }
+            }
+        }
+        return cuts;
     }
 
     /** The text laid over the video at time (seconds), or null where there is none. */
