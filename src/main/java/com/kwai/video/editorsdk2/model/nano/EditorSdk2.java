@@ -2969,6 +2969,9 @@ public interface EditorSdk2 {
         public int projectOutputHeight;
 
         public VideoEditorProjectPrivateData privateData;
+        /** Colours of the bands around the video where its shape differs from the output's. */
+        public Color marginColor;
+        public Color paddingColor;
 
         public VideoEditorProject() {
             clear();
@@ -2990,6 +2993,8 @@ public interface EditorSdk2 {
             projectOutputWidth = 0;
             projectOutputHeight = 0;
             privateData = null;
+            marginColor = null;
+            paddingColor = null;
             cachedSize = -1;
             return this;
         }
@@ -3066,6 +3071,12 @@ public interface EditorSdk2 {
             if (this.privateData != null) {
                 output.writeMessage(15, this.privateData);
             }
+            if (this.marginColor != null) {
+                output.writeMessage(16, this.marginColor);
+            }
+            if (this.paddingColor != null) {
+                output.writeMessage(17, this.paddingColor);
+            }
             super.writeTo(output);
         }
 
@@ -3141,6 +3152,12 @@ public interface EditorSdk2 {
             }
             if (this.privateData != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(15, this.privateData);
+            }
+            if (this.marginColor != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(16, this.marginColor);
+            }
+            if (this.paddingColor != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(17, this.paddingColor);
             }
             return size;
         }
@@ -3294,6 +3311,20 @@ public interface EditorSdk2 {
                             this.privateData = new VideoEditorProjectPrivateData();
                         }
                         input.readMessage(this.privateData);
+                        break;
+                    }
+                    case 130: {
+                        if (this.marginColor == null) {
+                            this.marginColor = new Color();
+                        }
+                        input.readMessage(this.marginColor);
+                        break;
+                    }
+                    case 138: {
+                        if (this.paddingColor == null) {
+                            this.paddingColor = new Color();
+                        }
+                        input.readMessage(this.paddingColor);
                         break;
                     }
                     default:
