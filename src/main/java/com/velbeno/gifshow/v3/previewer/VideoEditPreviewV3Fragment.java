@@ -834,7 +834,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 String bgMusicVoicePath = getActivityIntent().getStringExtra("BACKGROUND_AUDIO");
                 if (!TextUtils.isEmpty(bgMusicVoicePath)) {
                     MusicClipInfo clipInfo = editData.musicClipInfo;
-                    boolean hasTrackInEditor = clipInfo.music != null || clipInfo.localAudio != null;
+                    boolean hasTrackInEditor = clipInfo.source == MusicClipInfo.MusicSource.ONLINE || clipInfo.source == MusicClipInfo.MusicSource.LOCAL;
                     if (!hasTrackInEditor) {
                         File file = new File(bgMusicVoicePath);
                         if (file.exists() && file.isFile() && file.length() > 0) {
