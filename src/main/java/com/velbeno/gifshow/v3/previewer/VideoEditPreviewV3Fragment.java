@@ -924,8 +924,8 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     int videoHeight =
                             EditorSdk2Utils.getComputedHeight(editData.project);
 
-                    subAssets = AdvEditUtil.addSubAsset(subAssets,
-                            AdvEditUtil.createLyricsAsset(line, nextLine, videoHeight, lyricsStartTime / 1000d,
+                    subAssets = AdvEditUtil.appendSubAssets(subAssets,
+                            AdvEditUtil.createLyricsAssets(line, nextLine, videoHeight, lyricsStartTime / 1000d,
                                     textPaint));
                     editData.project.subAssets = subAssets;
                 }
