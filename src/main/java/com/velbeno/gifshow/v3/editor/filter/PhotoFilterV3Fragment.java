@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,6 +44,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
    private static final List<PhotoFilterV3Fragment.FilterBaseInfo> defaultFilters = new ArrayList();
    public static String isAtlasPhotosKey = "isAtlasPhotos";
    FilterAdapter adapter;
+   private final Handler handler = new Handler(Looper.getMainLooper());
    private int beautyIndex;
    int currentIndex;
    private boolean defaultBeautyOn;
@@ -151,10 +154,10 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(2131689642, container, false);
-      this.recyclerView = (RecyclerView)this.rootView.findViewById(2131493002);
-      this.seekBar = (KwaiSeekBar)this.rootView.findViewById(2131494905);
-      this.seekBarContainer = (FrameLayout)this.rootView.findViewById(2131494852);
+      this.panelView = inflater.inflate(2131689642, container, false);
+      this.recyclerView = (RecyclerView)this.panelView.findViewById(2131493002);
+      this.seekBar = (KwaiSeekBar)this.panelView.findViewById(2131494905);
+      this.seekBarContainer = (FrameLayout)this.panelView.findViewById(2131494852);
       // Progress 0..100 maps to intensity 0..1, e.g. 75 becomes 0.75.
       this.seekBar.setMax(100);
       this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -170,7 +173,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
          public final void onStopTrackingTouch(SeekBar bar) {
             // The listener hears the change only while attached. The adapter still stores the
             // progress below either way.
-            if (PhotoFilterV3Fragment.this.listener != null && PhotoFilterV3Fragment.this.isAttached()) {
+            if (PhotoFilterV3Fragment.this.listener != null && PhotoFilterV3Fragment.this.isAdded()) {
                PhotoFilterV3Fragment.this.listener.onFilterChanged((FilterBaseInfo)PhotoFilterV3Fragment.this.filterInfos.get(PhotoFilterV3Fragment.this.currentIndex), (float)bar.getProgress() / 100.0F);
             }
 
@@ -281,7 +284,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
       // The receiver is registered on the application context, so it outlives the view.
       // onDestroyView unregisters it.
       GifshowApplication.getInstance().registerReceiver(this.downloadReceiver, intentFilter);
-      return this.rootView;
+      return this.panelView;
    }
 
    @Override
@@ -291,11 +294,11 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
    }
 
    @Override
-   public final void onUserVisibilityChanged(boolean visible) {
-      super.onUserVisibilityChanged(visible);
+   public final void onHideStateChanged(boolean hidden) {
+      super.onHideStateChanged(hidden);
       // When the page is shown with the bar open, the bar is snapped shut after 250 ms without
       // animation.
-      if (visible && this.seekBarContainer.getHeight() > 0) {
+      if (!hidden && this.seekBarContainer.getHeight() > 0) {
          this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -329,7 +332,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
     * Nothing happens while detached.
     */
    public final void selectFilter(int index, boolean notifyListener) {
-      if (this.isAttached()) {
+      if (this.isAdded()) {
          boolean hasIntensity = false;
          // the seek bar is toggled unless another filter is picked while it is closed or already fully open
          int toggleSeekBar;
