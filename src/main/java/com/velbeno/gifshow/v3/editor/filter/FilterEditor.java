@@ -57,12 +57,12 @@ public final class FilterEditor extends BaseEditor implements PhotoFilterV3Fragm
         } else if (filter == null || filter == PhotoFilterV3Fragment.FilterBaseInfo.filter_none || intensity <= 0.0f) {
             project.colorFilter = null;
         } else {
-            String[] lutFiles = filter.mFilterItemInfo.lutFiles;
+            String[] lutFiles = filter.mFilterItemInfo.resourceFiles;
             String[] paths = new String[lutFiles.length];
             for (int i = 0; i < lutFiles.length; i++) {
                 paths[i] = new File(AdvEditUtil.getResourceDir(), lutFiles[i]).getAbsolutePath();
             }
-            project.colorFilter = EditorSdk2Utils.createColorFilterParam(filter.mFilterItemInfo.group,
+            project.colorFilter = EditorSdk2Utils.createColorFilterParam(filter.mFilterItemInfo.oldId,
                     intensity * 100.0f, paths);
         }
         if (host.getPlayerView() instanceof VideoSDKPlayerView) {
