@@ -401,7 +401,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
             this.listener.onFilterChanged(info, (float)progress / 100.0F);
             // A resource name is reported only when the caller asked for notification.
             if (notifyListener) {
-               this.listener.onFilterResourceChanged(this.getResourceName(info.mFilterItemInfo.nameRes));
+               this.listener.onFilterResourceChanged(this.getString(info.mFilterItemInfo.nameRes));
             }
          }
 
