@@ -55,7 +55,6 @@ import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.MusicClipInfo;
 import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.gifshow.music.Lyrics;
-import com.velbeno.gifshow.mvp.presenter.EditorPresenter;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -71,6 +70,7 @@ import com.velbeno.gifshow.v3.EditorManager;
 import com.velbeno.gifshow.v3.editor.BaseEditor;
 import com.velbeno.gifshow.v3.editor.EditorHost;
 import com.velbeno.gifshow.v3.editor.EditorProject;
+import com.velbeno.gifshow.v3.editor.ThumbnailCache;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.v3.editor.cover.CoverEditor;
 import com.velbeno.gifshow.v3.editor.cover.ProgressProvider;
@@ -1207,7 +1207,9 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             encodeFinished = true;
         }
         if (encodeFinished) {
-            EditorPresenter.releaseCache();
+            // The editor's frame cache is let go once nothing encodes from it any more.
+            ThumbnailCache.getInstance().frameCache.evictAll();
+            ThumbnailCache.getInstance().smallFrameCache.evictAll();
         }
     }
 
