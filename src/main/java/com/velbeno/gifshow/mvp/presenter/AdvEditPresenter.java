@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.client.log.event.stat.proto.nano.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.VideoEditPackage;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -491,7 +491,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
      * 事件埋点
      */
     private static void reportEvent(String feature, int value, int index, double result) {
-        ClickEvent buildEventStat = new ClickEvent();
+        ClientEventStat buildEventStat = new ClientEventStat();
         buildEventStat.name = feature;
         buildEventStat.type = value;
         buildEventStat.index = index;

@@ -6,7 +6,7 @@ import com.velbeno.gifshow.activity.preview.AdvEditorActivityV2;
 import com.velbeno.gifshow.mvp.contract.SkipRangeContract;
 import com.velbeno.gifshow.mvp.contract.TextBubbleContract;
 import com.velbeno.gifshow.widget.adv.AdvEditTimelineCoreView;
-import com.velbeno.gifshow.widget.adv.TimelineItem;
+import com.velbeno.gifshow.widget.adv.AdvEditorView;
 
 /**
  * Editor screen contract. It gives presenters the preview, timeline and sub-views, and lets them
@@ -27,7 +27,7 @@ public interface AdvEditorView2 extends MvpView {
 
     void setPlayRange(int start, int end);
 
-    void addTimelineItem(TimelineItem config);
+    void addTimelineItem(AdvEditorView config);
 
     AdvEditTimelineCoreView getTimelineView();
 
