@@ -48,6 +48,10 @@ public class MultiplePhotosProject {
     }
   }
 
+  /** The settings a filter panel keeps for the project (PhotoFilterFragment holds one). */
+  public static class ProjectConfig {
+  }
+
   /** One photo of an output, kept in the output's folder. */
   public static class Photo {
     public String fileName;
