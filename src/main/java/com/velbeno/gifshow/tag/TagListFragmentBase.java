@@ -197,7 +197,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
                 stat_photo.identity = user_data.get(idx).getTitle();
                 // A missing owner logs author 0. A non-numeric id makes Long.valueOf throw
                 // NumberFormatException.
-                stat_photo.authorId = Long.valueOf(user_data.get(idx).meta.owner != null ? user_data.get(idx).meta.owner.getId() : "0");
+                stat_photo.authorId = Long.valueOf(user_data.get(idx).meta.user != null ? user_data.get(idx).meta.user.getId() : "0");
                 // Position in the page list, counted from 0.
                 stat_photo.index = idx;
                 items.add(stat_photo);

@@ -156,7 +156,7 @@ public final class SearchUserFragment
     }
     super.onLoadFinished(paramBoolean1, paramBoolean2);
     // Collection is posted so it runs after the new rows are laid out. Users first seen here are
-    // logged on the next onLoadFinished or onSelected, since logUserShow ran above.
+    // logged on the next onLoadFinished or onFragmentVisible, since logUserShow ran above.
     this.recyclerView.post(new Runnable()
     {
       @Override
@@ -168,9 +168,9 @@ public final class SearchUserFragment
   }
   
   @Override
-  public final void onSelected()
+  public final void onFragmentVisible()
   {
-    super.onSelected();
+    super.onFragmentVisible();
     logUserShow();
   }
   
