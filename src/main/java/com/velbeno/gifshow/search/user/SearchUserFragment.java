@@ -83,17 +83,17 @@ public final class SearchUserFragment
   }
   
   @Override
-  protected final String getItemPageTag(User paramUser)
+  public final String getPageId(User paramUser)
   {
     if (paramUser == null) {
-      return super.getItemPageTag(null);
+      return super.getPageId(null);
     }
     // For a user with id "123" the tag is "0_123_p211".
     return String.format("0_%s_p211", new Object[] { paramUser.getId() });
   }
   
   @Override
-  public final int getPageCategory()
+  public final int getCategory()
   {
     return 2;
   }
