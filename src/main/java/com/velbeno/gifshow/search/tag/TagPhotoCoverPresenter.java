@@ -13,10 +13,10 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.PhotoStatHelper;
 import com.velbeno.gifshow.homepage.presenter.PhotoSelectedEvent;
-import com.velbeno.gifshow.image.ImageRequestConfig;
+import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 
@@ -34,7 +34,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
      * its photoId.
      */
     final class CoverImageListener extends BaseControllerListener {
-        ImageRequestConfig imageInfo;
+        ImageCallerContext imageInfo;
 
         CoverImageListener() {
         }
@@ -44,8 +44,8 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             super.onSubmit(id, callerContext);
             // Any other caller context is ignored and leaves imageInfo unchanged, null if never
             // set.
-            if (callerContext instanceof ImageRequestConfig) {
-                this.imageInfo = (ImageRequestConfig) callerContext;
+            if (callerContext instanceof ImageCallerContext) {
+                this.imageInfo = (ImageCallerContext) callerContext;
             }
         }
 
@@ -56,7 +56,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             if (TagPhotoCoverPresenter.this.mModel != null) {
                 Photo photo = ((TagRecommendItem) TagPhotoCoverPresenter.this.mModel).mPhoto;
                 if (photo != null && photo.coverInfo.url != null) {
-                    PhotoSelectedEvent event = new PhotoSelectedEvent(photo, this.imageInfo == null ? null : this.imageInfo.photoId);
+                    PhotoSelectedEvent event = new PhotoSelectedEvent(photo, this.imageInfo == null ? null : this.imageInfo.id);
                     EventBus.getDefault().post(event);
                     PhotoStatHelper.logShow(photo, TagPhotoCoverPresenter.this.getPageName(), 1);
                 }
@@ -90,16 +90,16 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             this.mCoverView.setAspectRatio(1.0f / aspectRatio);
             String photoId = tagRecommendItem.mPhoto.id;
             DraweeController controller = null;
-            ImageRequestConfig.Builder builder = new ImageRequestConfig.Builder();
+            ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
             builder.imageSource = ImageSource.FEED_COVER;
-            builder.id = photoId;
+            builder.photoId = photoId;
             builder.extra = tagRecommendItem.mPhoto.getExtra();
-            ImageRequestConfig config = builder.setPhoto(tagRecommendItem.mPhoto).build();
+            ImageCallerContext config = builder.setPhoto(tagRecommendItem.mPhoto).build();
             KwaiImageView view = this.mCoverView;
             Photo photo = tagRecommendItem.mPhoto;
             PhotoImageSize size = PhotoImageSize.MIDDLE;
             CoverImageListener cl = new CoverImageListener();
-            ImageRequest[] requests = PhotoImageRequests.buildRequests(photo, size);
+            ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, size);
             // The dominant colour shows until an image arrives.
             view.setPlaceHolderImage(new ColorDrawable(photo.dominantColor));
             // With no requests, the controller stays null and the view is given a null controller.
