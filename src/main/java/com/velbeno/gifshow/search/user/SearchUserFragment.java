@@ -83,17 +83,17 @@ public final class SearchUserFragment
   }
   
   @Override
-  protected final String getItemPageTag(User paramUser)
+  public final String getPageId(User paramUser)
   {
     if (paramUser == null) {
-      return super.getItemPageTag(null);
+      return super.getPageId(null);
     }
     // For a user with id "123" the tag is "0_123_p211".
     return String.format("0_%s_p211", new Object[] { paramUser.getId() });
   }
   
   @Override
-  public final int getPageCategory()
+  public final int getCategory()
   {
     return 2;
   }
@@ -156,7 +156,7 @@ public final class SearchUserFragment
     }
     super.onLoadFinished(paramBoolean1, paramBoolean2);
     // Collection is posted so it runs after the new rows are laid out. Users first seen here are
-    // logged on the next onLoadFinished or onSelected, since logUserShow ran above.
+    // logged on the next onLoadFinished or onFragmentVisible, since logUserShow ran above.
     this.recyclerView.post(new Runnable()
     {
       @Override
@@ -168,9 +168,9 @@ public final class SearchUserFragment
   }
   
   @Override
-  public final void onSelected()
+  public final void onFragmentVisible()
   {
-    super.onSelected();
+    super.onFragmentVisible();
     logUserShow();
   }
   
