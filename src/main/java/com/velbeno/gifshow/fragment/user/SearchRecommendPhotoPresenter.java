@@ -141,7 +141,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             @Override
             public final void doClick(View v) {
                 if (photo.isLiveStream()) {
-                    PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
+                    PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getPageSource());
                 } else {
                     // The target height keeps the photo's aspect ratio at photoWidth, with integer
                     // division. Example: 720x1280 at width 333 gives 1280 * 333 / 720 = 592. When

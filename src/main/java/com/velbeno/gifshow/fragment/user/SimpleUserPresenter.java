@@ -153,17 +153,17 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             statInfo.mPage = "search_recommend_users";
         }
 
-        // The client log is sent only for source types 1 and 2. Type 2 uses the fragment's page id
+        // The client log is sent only for page types 1 and 2. Type 2 uses the fragment's page url
         // as page name, type 1 a fixed name.
-        if (getFragment().getSourceType() == 2 || getFragment().getSourceType() == 1) {
-            String pageName = getFragment().getSourceType() == 2 ? getFragment().getPageId() : "ks://recommendfriend";
+        if (getFragment().getPageType() == 2 || getFragment().getPageType() == 1) {
+            String pageName = getFragment().getPageType() == 2 ? getFragment().getUrl2() : "ks://recommendfriend";
             //log
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
             clientEvent.content = ((User) model).getId();
             clientEvent.type = 15;
             // actionId is set only for source type 1.
-            if (getFragment().getSourceType() == 1) {
+            if (getFragment().getPageType() == 1) {
                 clientEvent.actionId = 878;
             }
             ClientPackage clientPackage = new ClientPackage();
