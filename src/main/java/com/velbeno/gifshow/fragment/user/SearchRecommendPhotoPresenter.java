@@ -14,6 +14,7 @@ import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendUser;
@@ -171,7 +172,10 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 clientEvent.actionId = 805;
                 ClientPackage clientPackage = new ClientPackage();
                 clientPackage.elementPackage = elementPackage;
-                GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
+                LogSession.ClientLogEvent logEvent = new LogSession.ClientLogEvent(1, clientEvent.actionId);
+                logEvent.clientEvent = clientEvent;
+                logEvent.contentPackage = clientPackage;
+                GifshowApplication.getLogManager().log(logEvent);
 
                 // Without both reporter and helper, only the client log above is sent.
                 if (statLogger == null || statHelper == null) {

@@ -19,6 +19,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
@@ -273,7 +274,10 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
             // The follow is logged before the request is sent.
-            GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
+            LogSession.ClientLogEvent logEvent = new LogSession.ClientLogEvent(1, clientEvent.actionId);
+            logEvent.clientEvent = clientEvent;
+            logEvent.contentPackage = clientPackage;
+            GifshowApplication.getLogManager().log(logEvent);
 
             new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
                     .withActivity(activity).follow(false);
