@@ -3,13 +3,12 @@ package com.velbeno.gifshow.message.util;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ChatTarget;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.proto.log.element.client.image.model.ImageElement;
-import com.kuaishou.client.log.content.packages.nano.ClientContent.MessagePackage;
 import com.kuaishou.proto.log.stat.client.message.packages.model.MessageStatModel;
 import com.kwai.chat.sdk.client.MessageSDKClient;
 import com.kwai.imsdk.message.BaseMessage;
 import com.kwai.imsdk.message.ImageMessage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.utility.utils.NetworkUtil;
 
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.List;
 public abstract class MessageStatLogger {
   public static List<String> pendingIds;
   public static List<String> cachedIds;
-  private static final String SESSION_ID = java.util.UUID.randomUUID().toString();
+  private static final String SESSION_ID = LogSession.newSessionId();
 
   /**
    * One id for all the send stats of this process.
@@ -34,18 +33,17 @@ public abstract class MessageStatLogger {
     // The value is 1 when offline, 3 when the SDK connection status is 2, and 2 otherwise.
     messageAdvantageStatModel.networkType = getNetworkType();
 
-    MessagePackage messagePackage = new MessagePackage();
-    messagePackage.messageStatModel = messageAdvantageStatModel;
-    LogManager.ElementRequest chatSendMessageRequest = new LogManager.ElementRequest(1, 880);
-    chatSendMessageRequest.index = 202;
-    chatSendMessageRequest.extra = messagePackage;
+    LogSession.ClientLogEvent chatSendMessageEvent = new LogSession.ClientLogEvent(1, 880);
+    chatSendMessageEvent.page = 202;
+    chatSendMessageEvent.sessionId = getSessionId();
+    chatSendMessageEvent.statPackage = messageAdvantageStatModel;
 
     // Subtype 1 is assumed to be an ImageMessage. Any other class with that subtype would throw
     // ClassCastException here.
     if (message.getSubType() == 1) {
       ImageElement imageElement = new ImageElement();
       imageElement.imagePath = ((ImageMessage) message).getPath();
-      chatSendMessageRequest.element = imageElement;
+      chatSendMessageEvent.elementPackage = imageElement;
     }
 
     ChatTarget chatTarget = new ChatTarget();
@@ -53,10 +51,10 @@ public abstract class MessageStatLogger {
     chatTarget.targetId = String.valueOf(message.targetId);
     ContentPackage contentPackage = new ContentPackage();
     contentPackage.chatTarget = chatTarget;
-    chatSendMessageRequest.params = contentPackage;
+    chatSendMessageEvent.contentPackage = contentPackage;
     // The image element is attached only for subtype 1. All other fields are filled for every
     // message.
-    GifshowApplication.getLogManager().logElementEvent(chatSendMessageRequest);
+    GifshowApplication.getLogManager().log(chatSendMessageEvent);
   }
 
   /**
