@@ -28,7 +28,7 @@ import com.velbeno.gifshow.model.PhotoInfo;
 import com.velbeno.gifshow.music.utils.ProgressTimer;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
-import com.velbeno.utility.StateEvents;
+import com.velbeno.utility.NetworkEvents;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.UiUtils;
 import com.velbeno.video.proxy.ProxyTask;
@@ -486,12 +486,12 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StateEvents.StartEvent event) {
+    public void onEvent(NetworkEvents.ConnectedEvent event) {
         updatePlayState(currentIndex);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StateEvents.SelectEvent event) {
+    public void onEvent(NetworkEvents.ChangedEvent event) {
         updatePlayState(currentIndex);
     }
 
