@@ -34,14 +34,14 @@ public final class OptionDialogBuilder {
   public CharSequence title;
   public DialogInterface.OnClickListener itemClickListener;
   public DialogInterface.OnCancelListener cancelListener;
-  private View.OnClickListener titleClickListener;
+  public View.OnClickListener titleClickListener;
   public boolean cancelable = true;
   Context context;
   public List<OptionItem> items = new ArrayList<OptionItem>();
   public Photo entity;
-  private float textSize;
-  private int textColor;
-  private int[] padding;
+  public float titleTextSize;
+  public int titleTextColor;
+  public int[] titlePadding;
 
   public OptionDialogBuilder(Context context) {
     this.context = context;
@@ -68,15 +68,15 @@ public final class OptionDialogBuilder {
       titleView.setText(title);
       // A size or color of 0 keeps the layout's own style, so setTextStyle values of 0 are
       // ignored.
-      if (textSize != 0) {
-        titleView.setTextSize(textSize);
+      if (titleTextSize != 0) {
+        titleView.setTextSize(titleTextSize);
       }
-      if (textColor != 0) {
-        titleView.setTextColor(textColor);
+      if (titleTextColor != 0) {
+        titleView.setTextColor(titleTextColor);
       }
       // padding needs at least four entries, in left, top, right, bottom order.
-      if (padding != null) {
-        titleView.setPadding(padding[0], padding[1], padding[2], padding[3]);
+      if (titlePadding != null) {
+        titleView.setPadding(titlePadding[0], titlePadding[1], titlePadding[2], titlePadding[3]);
       }
     }
     titleView.setOnClickListener(titleClickListener);
@@ -198,9 +198,9 @@ public final class OptionDialogBuilder {
   }
 
   public final OptionDialogBuilder setTextStyle(float textSize, int textColor, int[] padding) {
-    this.textSize = textSize;
-    this.textColor = textColor;
-    this.padding = padding;
+    this.titleTextSize = textSize;
+    this.titleTextColor = textColor;
+    this.titlePadding = padding;
     return this;
   }
 
