@@ -1196,7 +1196,7 @@ public class ProfileFragment extends BaseFragment
                                     ReportHelperBuilder reportBuilder = new ReportHelperBuilder((BaseActivity) fragment.getActivity());
                                     reportBuilder.type = ReportHelper.Type.PROFILE;
                                     reportBuilder.user = fragment.user;
-                                    reportBuilder.build().show();
+                                    reportBuilder.build().showReportOptions();
                                 }
                                 break;
                             default:
