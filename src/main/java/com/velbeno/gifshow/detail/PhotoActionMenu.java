@@ -26,8 +26,8 @@ import com.velbeno.gifshow.webview.ReportInfo;
 import com.velbeno.gifshow.webview.ReportUrlBuilder;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.gifshow.widget.dialog.DialogStyle;
-import com.velbeno.gifshow.widget.reduce.FeedReduceChangeEvent;
-import com.velbeno.gifshow.widget.reduce.ReduceUtil;
+import com.velbeno.gifshow.widget.reduce.ReduceEvent;
+import com.velbeno.gifshow.widget.reduce.ReduceFilter;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.internal.functions.Functions;
@@ -240,8 +240,8 @@ public final class PhotoActionMenu {
         .map(new ModelDataMapper())
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribe(response -> {
-          ReduceUtil.markReduced(photo.getTitle());
-          EventBus.getDefault().post(new FeedReduceChangeEvent(false, photo.getTitle()));
+          ReduceFilter.onPhotoReduced(photo);
+          EventBus.getDefault().post(new ReduceEvent(false, photo.getTitle()));
           ToastUtil.info(GifshowApplication.getInstance().getString(R.string.reduced_in_feed));
         }, Functions.emptyConsumer());
 
