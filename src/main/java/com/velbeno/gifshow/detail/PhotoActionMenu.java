@@ -241,7 +241,7 @@ public final class PhotoActionMenu {
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribe(response -> {
           ReduceFilter.onPhotoReduced(photo);
-          EventBus.getDefault().post(new ReduceEvent(photo.getTitle(), false));
+          EventBus.getDefault().post(new ReduceEvent(false, photo.getTitle()));
           ToastUtil.info(GifshowApplication.getInstance().getString(R.string.reduced_in_feed));
         }, Functions.emptyConsumer());
 
