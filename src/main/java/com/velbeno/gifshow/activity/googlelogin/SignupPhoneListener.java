@@ -25,14 +25,14 @@ final class SignupPhoneListener implements CountryCodeDetector.Callback {
     // Only fills in the country when none has been set yet
     @Override
     public final void onCountryDetected(String countryName, String countryCode, int countryFlagResId, String countryFlagName) {
-        if (TextUtils.isEmpty(this.fragment.dialingCode)) {
+        if (TextUtils.isEmpty(this.fragment.dialCode)) {
             this.fragment.countryName = countryName;
-            this.fragment.countryFlagName = countryFlagName;
-            this.fragment.countryFlagResId = countryFlagResId;
-            this.fragment.dialingCode = countryCode;
+            this.fragment.flagDrawableName = countryFlagName;
+            this.fragment.flagResId = countryFlagResId;
+            this.fragment.dialCode = countryCode;
             // All four fields are set before the fragment is refreshed, so it receives the new
             // flag and dialing code.
-            this.fragment.showCountry(this.fragment.countryFlagResId, this.fragment.dialingCode);
+            this.fragment.showCountry(this.fragment.flagResId, this.fragment.dialCode);
         }
     }
 }

@@ -62,17 +62,17 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Detection starts once the views are bound, and results go to SignupPhoneListener.
-        countryCodeFetcher = new CountryCodeDetector(i(), new SignupPhoneListener(this));
+        countryCodeFetcher = new CountryCodeDetector(getActivity(), new SignupPhoneListener(this, (byte) 0));
         countryCodeFetcher.start();
         mPhoneView.requestFocus();
-        DisplayUtils.showSoftInput(i(), mPhoneView, true);
+        DisplayUtils.showSoftInput(getActivity(), mPhoneView, true);
     }
 
     @Override
-    public void e() {
-        // Sets the fetcher's cancelled flag before the superclass e() runs.
+    public void onDestroy() {
+        // Sets the fetcher's cancelled flag before the superclass onDestroy() runs.
         countryCodeFetcher.cancelled = true;
-        super.e();
+        super.onDestroy();
     }
 
     @Override
@@ -96,8 +96,8 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
     void selectCountryCode() {
         // Flags detection as cancelled as soon as the picker opens, before any choice comes back.
         countryCodeFetcher.cancelled = true;
-        ((BaseActivity) i()).startActivityForCallback(
-                new Intent(i(), SelectCountryActivity.class), 2,
+        ((BaseActivity) getActivity()).startActivityForCallback(
+                new Intent(getActivity(), SelectCountryActivity.class), 2,
                 new ActivityResultCallback() {
                     @Override
                     public void onResult(int resultCode, Intent data) {
