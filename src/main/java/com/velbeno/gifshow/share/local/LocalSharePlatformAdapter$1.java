@@ -47,7 +47,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
         Bitmap thumb = (Bitmap) obj;
         super.onCancelled(thumb);
         if (logEnabled) {
-            ShareLogUtil.logShareCancelled(null, this.adapter.getAdapterName(), shareUrl);
+            ShareLogUtil.logForwardCancel(null, this.adapter.getAdapterName(), shareUrl);
         }
     }
 
@@ -94,7 +94,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap == null) {
             ToastUtil.alert(App.getInstance().getString(R.string.rw));
@@ -118,7 +118,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, null, thumbFile)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.rw));
                 if (logEnabled) {
-                    ShareLogUtil.logShareFailed(null, this.adapter.getAdapterName(), "post failed", shareUrl);
+                    ShareLogUtil.logForwardFail(null, this.adapter.getAdapterName(), "post failed", shareUrl);
                 }
             }
         } catch (Exception e) {
@@ -128,7 +128,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             }
             ToastUtil.alert(App.getInstance().getString(R.string.rw));
             if (logEnabled) {
-                ShareLogUtil.logShareFailed(null, this.adapter.getAdapterName(), KwaiError.toString(e), shareUrl);
+                ShareLogUtil.logForwardFail(null, this.adapter.getAdapterName(), KwaiError.toString(e), shareUrl);
             }
         } finally {
             IOUtils.closeQuietly(fos);

@@ -40,7 +40,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
     protected final void onCancelled(Object obj) {
         Bitmap thumb = (Bitmap) obj;
         super.onCancelled(thumb);
-        ShareLogUtil.logShareCancelled(photo, this.adapter.getAdapterName(), shareUrl);
+        ShareLogUtil.logForwardCancel(photo, this.adapter.getAdapterName(), shareUrl);
     }
 
     @Override
@@ -108,7 +108,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
             }
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, photo, thumbFile)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.hp));
-                ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
+                ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
             }
         } catch (Exception e) {
             // Deletes a partial thumbnail on any exception. The failure log records the exception
@@ -117,7 +117,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
                 thumbFile.delete();
             }
             ToastUtil.alert(App.getInstance().getString(R.string.hp));
-            ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), e.getClass().getName() + ":" + e.getMessage(), shareUrl);
+            ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), e.getClass().getName() + ":" + e.getMessage(), shareUrl);
         } finally {
             IOUtils.closeQuietly(fos);
             // The bitmap is recycled on every path after posting, so post must read the file
