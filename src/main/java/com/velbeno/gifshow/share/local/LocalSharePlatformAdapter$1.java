@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.bitmap.BitmapProcessor;
+import com.velbeno.gifshow.media.LogoFilter;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.BitmapUtils;
@@ -82,7 +82,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             // applyLogo may return the same bitmap, a new one or null. The intermediate is
             // recycled only when a different bitmap comes back; a null keeps the unwatermarked
             // bitmap.
-            Bitmap bApplyLogo = BitmapProcessor.applyLogo(newBitmap, watermarkName);
+            Bitmap bApplyLogo = LogoFilter.addWatermark(newBitmap, watermarkName);
             if (bApplyLogo != null && bApplyLogo != newBitmap) {
                 newBitmap.recycle();
             } else {

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.bitmap.BitmapProcessor;
+import com.velbeno.gifshow.media.LogoFilter;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -68,7 +68,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
                 newBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 new Canvas(newBitmap).drawBitmap(bitmap, new Rect(shiftX, shiftY, shiftX + size, shiftY + size), new Rect(0, 0, size, size), null);
             }
-            Bitmap bApplyLogo = BitmapProcessor.applyLogo(newBitmap, photo.getUserName());
+            Bitmap bApplyLogo = LogoFilter.addWatermark(newBitmap, photo.getUserName());
             // A distinct result from applyLogo replaces the input, which is then recycled. A null
             // keeps the unwatermarked bitmap.
             if (bApplyLogo != null && bApplyLogo != newBitmap) {
