@@ -1,8 +1,10 @@
 package com.velbeno.gifshow.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.velbeno.gifshow.fragment.ReminderTabHostFragment;
+import com.velbeno.gifshow.util.PageIdentifiable;
 import com.velbeno.gifshow.util.SwipeBackHelper;
 
 public class ReminderActivity extends GifshowActivity {
@@ -18,7 +20,9 @@ public class ReminderActivity extends GifshowActivity {
 
     @Override
     public final int getPageId() {
-        return this.tabHostFragment == null ? 0 : this.tabHostFragment.getPageId();
+        // The open tab names the page; 0 before the tabs exist.
+        Fragment tab = this.tabHostFragment == null ? null : this.tabHostFragment.getCurrentFragment();
+        return tab instanceof PageIdentifiable ? ((PageIdentifiable) tab).getPageId() : 0;
     }
 
     @Override
