@@ -325,10 +325,10 @@ public class ShareActivity extends GifshowActivity
   private final class ShareGridAdapter extends RecyclerPresenterAdapter
   {
     @Override
-    public final int getViewType(int position)
+    public final int getItemViewType(int position)
     {
       // Only the last position of the collapsed list is the "more" row.
-      if ((showAllPlatforms) || (position != getCount() - 1)) {
+      if ((showAllPlatforms) || (position != getItemCount() - 1)) {
         return 1;
       }
       return 2;
@@ -353,14 +353,14 @@ public class ShareActivity extends GifshowActivity
     }
 
     @Override
-    public final int getCount()
+    public final int getItemCount()
     {
       if (showAllPlatforms) {
-        return super.getCount();
+        return super.getItemCount();
       }
       // 1 + min(4, n). onCreate expands lists of 4 or fewer up front, so "more" appears only for 5
       // or more platforms.
-      return 1 + Math.min(4, super.getCount());
+      return 1 + Math.min(4, super.getItemCount());
     }
   }
 
@@ -414,7 +414,7 @@ public class ShareActivity extends GifshowActivity
             if (!selectedItem.mSelected) {
               MercuryUiLogger.logUiEvent("share_cancel_" + item.getAdapter(ShareActivity.this).getPlatformName());
             }
-            gridAdapter.refreshItem(gridAdapter.indexOf(selectedItem));
+            gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
           }
           // A different row becomes the only selected one, after the old one was turned off above.
           if (selectedItem != item)
@@ -424,7 +424,7 @@ public class ShareActivity extends GifshowActivity
             if (selectedItem.mSelected) {
               MercuryUiLogger.logUiEvent("share_" + item.getAdapter(ShareActivity.this).getPlatformName());
             }
-            gridAdapter.refreshItem(gridAdapter.indexOf(selectedItem));
+            gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
             return;
           }
           // Tapping the selected row leaves nothing selected.
@@ -446,7 +446,7 @@ public class ShareActivity extends GifshowActivity
     {
       showAllPlatforms = true;
       // Count and view types both change, so the whole data set is refreshed.
-      gridAdapter.mDataObservable.notifyChanged();
+      gridAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ShareActivity extends GifshowActivity
   private void postPublishEvent()
   {
     String videoPath = this.mProject != null ? this.mProject.getFilePath() : null;
-    EventBus.getDefault().d(ShareTarget.published(videoPath));
+    EventBus.getDefault().post(ShareTarget.forFeed(videoPath));
   }
 
   /**
@@ -876,7 +876,7 @@ public class ShareActivity extends GifshowActivity
                     }
                     setResult(-1, new Intent().putExtra("need_finish_preview", true));
                     finish();
-                    EventBus.getDefault().d(ShareTarget.saved(mProject.getFilePath()));
+                    EventBus.getDefault().post(ShareTarget.forStory(mProject.getFilePath()));
                     MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
                     MercuryUiLogger.logUiEvent("share_save_photo");
                     CaptureProject.deleteCurrentProject();
