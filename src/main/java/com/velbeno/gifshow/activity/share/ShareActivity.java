@@ -50,7 +50,7 @@ import com.velbeno.gifshow.account.SharePlatforms;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleTemplate;
 import com.velbeno.gifshow.adapter.EffectListAdapter;
-import com.velbeno.gifshow.analytics.EventTracker;
+import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.MediaCacheHelper;
@@ -640,7 +640,7 @@ public class ShareActivity extends GifshowActivity
       if ((music != null) && (music.type != MusicType.LOCAL)) {
         uploadRequestBuilder.mRequest.mMusic = music;
       }
-      EventTracker.trackEvent("Upload Video", null);
+      AppsFlyerTracker.trackEvent2("Upload Video", null);
       // A missing extra gives -1, which skips both pre-encode branches.
       int encodeId = getIntent().getIntExtra("pre_encode_id", -1);
       UploadRequest uploadRequest = uploadRequestBuilder.build();
@@ -755,8 +755,8 @@ public class ShareActivity extends GifshowActivity
         elementRequest.name = LogManager.generateNameUuid("share_app_session_id");
         ContentPackage eventWrapper = new ContentPackage();
         eventWrapper.appPackage = appInfo;
-        elementRequest.extra = eventWrapper;
-        ErrorLogger.log(elementRequest);
+        elementRequest.params = eventWrapper;
+        GifshowApplication.getLogManager().logElementEvent(elementRequest);
       }
     }
     else {
@@ -820,7 +820,7 @@ public class ShareActivity extends GifshowActivity
     Intent intent = getIntent();
     // An unresolvable stream closes the screen with need_finish_preview false.
     Uri uri = (Uri)intent.getParcelableExtra("android.intent.extra.STREAM");
-    String uri2Path = com.facebook.common.util.d.a(getContentResolver(), uri);
+    String uri2Path = com.facebook.common.util.UriUtil.getRealPathFromUri(getContentResolver(), uri);
     if (TextUtils.isEmpty(uri2Path)) {
       setResult(-1, new Intent().putExtra("need_finish_preview", false));
       finish();
@@ -839,7 +839,7 @@ public class ShareActivity extends GifshowActivity
         mActionBar = ((KwaiActionBar)findViewById(2131493045));
         // Multi-photo projects get a back button. Videos get a left "save" action instead.
         if ((mProject instanceof MultiplePhotosShareProject)) {
-          mActionBar.setup(0, 2131166629, null);
+          mActionBar.setBarWithTitle(0, 2131166629, null);
           backButton.setVisibility(View.VISIBLE);
           backButton.setImageResource(2131297312);
           backButton.setOnClickListener(new ActionBarClickListener()
@@ -851,14 +851,14 @@ public class ShareActivity extends GifshowActivity
           });
         }
         else {
-          mActionBar.setup(2131166548, 2131166629, null);
+          mActionBar.setBarWithTitle(2131166548, 2131166629, null);
           backButton.setVisibility(View.GONE);
           // saves the video locally instead of publishing it
           mActionBar.setLeftClickListener(new ActionBarClickListener()
           {
             @Override
             public final void doClick(View view) {
-              PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).c(
+              PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(
               new Consumer() {
                 @Override
                 public final void accept(Object permissionResult) {
@@ -888,8 +888,8 @@ public class ShareActivity extends GifshowActivity
         }
 
         // Left clicks do not close the screen on their own; the listeners decide.
-        mActionBar.mFinishOnLeftClick = false;
-        mActionBar.mRightClickListener = new ActionBarClickListener() {
+        mActionBar.finishOnBack = false;
+        mActionBar.rightClickListener = new ActionBarClickListener() {
             @Override
             public final void doClick(View view) {
               if (emotionPanelShown) {
@@ -963,7 +963,7 @@ public class ShareActivity extends GifshowActivity
         try {
           String videoContextJson = intent.getStringExtra("VIDEO_CONTEXT");
           if (TextUtils.isEmpty(videoContextJson))
-            videoContextJson = MediaCacheHelper.getInstance().getVideoContextJson(uri2Path);
+            videoContextJson = MediaCacheHelper.getInstance().readCachedFile(uri2Path);
           this.videoContext = VideoContext.fromJson(new JSONObject(videoContextJson));
           if ((videoContext == null) && ((mProject instanceof MultiplePhotosShareProject)) && (((MultiplePhotosShareProject)mProject).project != null))
             videoContext = ((MultiplePhotosShareProject)mProject).project.getVideoContext();
@@ -1015,7 +1015,7 @@ public class ShareActivity extends GifshowActivity
         // 500 is the caption limit shown. Longer text only marks the counter selected and is not
         // cut.
         this.mLimit.setText("0/500");
-        this.platformItems = SharePlatforms.handleForwardResults(this, FileUtils.getMediaType(this.mProject.getFilePath()));
+        this.platformItems = SharePlatforms.getFilteredShareItems(this, false, FileUtils.getMediaType(this.mProject.getFilePath()) == 1);
         // Four or fewer platforms are all shown, with no "more" row.
         if (this.platformItems.size() <= 4) {
           this.showAllPlatforms = true;
@@ -1187,7 +1187,7 @@ public class ShareActivity extends GifshowActivity
         else {
           newFile = this.coverFile;
         }
-        kwaiImageView.bindUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
+        kwaiImageView.setImageUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
         this.footerView = LayoutInflater.from(this).inflate(2131689823, this.mTagHistoryList, false);
         // the footer clears the whole tag history of the current user
         this.footerView.setOnClickListener(new View.OnClickListener() {
@@ -1248,7 +1248,7 @@ public class ShareActivity extends GifshowActivity
               Context appContext = GifshowApplication.getInstance();
               int widthPixel = UiUtils.dpToPx(appContext, 105.0F);
               int heightPixel = UiUtils.dpToPx(GifshowApplication.getInstance(), 150.0F);
-              coverView.bindUri(coverUri, widthPixel, heightPixel);
+              coverView.setImageUri(coverUri, widthPixel, heightPixel);
               ShareActivity.this.updateLoginState();
             }
           };
@@ -1439,7 +1439,7 @@ public class ShareActivity extends GifshowActivity
         this.mEmotions.addOnItemTouchListener(new RecyclerItemClickListener(this, this.mEmotions)
         {
           @Override
-          protected final void onItemClick(int position)
+          public final void onItemClick(int position)
           {
             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter)mEmotions.getAdapter();
             String str = (String)adapter.getItem(position);
@@ -1452,7 +1452,7 @@ public class ShareActivity extends GifshowActivity
           this.mEmotions.getLayoutParams().height = this.keyboardHeight;
         }
         // After 500ms the options area gets its flexible height back.
-        mHandler.postDelayed(this.collapseOptionsTask, 500L);
+        this.mEmotions.postDelayed(this.collapseOptionsTask, 500L);
       }
       UiUtils.hideSoftInput(this);
       this.emotionPanelShown = false;
@@ -1460,7 +1460,7 @@ public class ShareActivity extends GifshowActivity
     }
     else
     {
-      mHandler.postDelayed(this.collapseOptionsTask, 500L);
+      this.mEmotions.postDelayed(this.collapseOptionsTask, 500L);
       this.mEmotions.setVisibility(View.GONE);
       UiUtils.showSoftInput2(this, this.mEditor, false);
       this.emotionPanelShown = true;
