@@ -619,7 +619,7 @@ public class ShareActivity extends GifshowActivity
       .setFilePath(mProject.getFilePath())
       .setPlatforms(platformNamesNative).setPlatformId(platformId)
       .setShareText(shareDescription).setContainsTag(isTagEqualWithEditor)
-      .setVisibility(photoVisibility).setMagicEmojis(magicEmojis)
+      .setPrivate(!isPublic).setMagicEmojis(magicEmojis)
       .setHasMagicEmoji(!magicEmojis.isEmpty())
       .setTextBubbles(textBubbles)
       .setEncodeConfigId(encodeConfigId)
