@@ -92,7 +92,7 @@ public final class ActivityLifecycleTracker implements android.app.Application.A
                     launchLogger.activities.add(activity);
             }
         }
-        App.ensureWatchdogRunning();
+        App.startVideoProxy();
         if(!App.isAppInBackground())
         {
             intent = activity.getIntent();
