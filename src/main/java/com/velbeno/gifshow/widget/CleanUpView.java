@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -12,8 +13,8 @@ import android.util.Property;
 import android.view.View;
 
 /**
- * The clean-up mark of the cache row: a ring swept round (sweepAngle), a tick swung in (swingAngle),
- * drawn with alpha and moved down by offset; progress shrinks it away. CacheCleanItem drives it.
+ * The cache-clean mark of the settings row: a ring that fades and slides in (alpha, offset), spins
+ * (rotation 0 to 360), opens its arc (0 to maxAngle) and fades out while progress closes the arc.
  */
 public class CleanUpView extends View {
     public static final Property<CleanUpView, Integer> ALPHA_PROPERTY = new Property<CleanUpView, Integer>(Integer.class, "alpha") {
@@ -53,58 +54,24 @@ public class CleanUpView extends View {
         }
     };
 
-    public int alpha = 255;
-    public float progress;
-    public float offset;
-    public float maxAngle = 45.0f;
-    public final RectF bounds = new RectF();
-    public Animator.AnimatorListener animatorListener;
-    public AnimatorSet animator;
-    float sweepAngle;
-    float swingAngle;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Drives the spin: the animated value is the ring's rotation in degrees. */
+    public static final class RotationListener implements ValueAnimator.AnimatorUpdateListener {
+        private final CleanUpView view;
 
-    public CleanUpView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
-        paint.setColor(0xFFFF7A00);
-    }
-
-    public void reset() {
-        sweepAngle = 0.0f;
-        swingAngle = 0.0f;
-        offset = 0.0f;
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        float r = Math.min(w, h) / 2.0f - paint.getStrokeWidth();
-        bounds.set(w / 2.0f - r, h / 2.0f - r, w / 2.0f + r, h / 2.0f + r);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (bounds.isEmpty() || alpha == 0) {
-            return;
+        public RotationListener(CleanUpView view) {
+            this.view = view;
         }
-        paint.setAlpha(alpha);
-        canvas.save();
-        float scale = 1.0f - progress;
-        canvas.translate(0, offset);
-        canvas.scale(scale, scale, bounds.centerX(), bounds.centerY());
-        canvas.drawArc(bounds, -90.0f, sweepAngle, false, paint);
-        canvas.rotate(swingAngle - maxAngle, bounds.centerX(), bounds.centerY());
-        float r = bounds.width() / 4.0f;
-        canvas.drawLine(bounds.centerX() - r, bounds.centerY(), bounds.centerX(), bounds.centerY() + r, paint);
-        canvas.drawLine(bounds.centerX(), bounds.centerY() + r, bounds.centerX() + r * 1.5f, bounds.centerY() - r, paint);
-        canvas.restore();
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            view.rotation = ((Number) animation.getAnimatedValue()).floatValue();
+            view.invalidate();
+        }
     }
 
-    /** Sweeps the ring through the animated degrees (0 to 360). */
+    /** Drives the opening of the arc: the animated value is its sweep in degrees. */
     public static final class SweepListener implements ValueAnimator.AnimatorUpdateListener {
-        final CleanUpView view;
+        private final CleanUpView view;
 
         public SweepListener(CleanUpView view) {
             this.view = view;
@@ -112,23 +79,59 @@ public class CleanUpView extends View {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            view.sweepAngle = ((Number) animation.getAnimatedValue()).floatValue();
+            view.sweep = ((Number) animation.getAnimatedValue()).floatValue();
             view.invalidate();
         }
     }
 
-    /** Swings the tick in through the animated degrees (0 to maxAngle). */
-    public static final class SwingListener implements ValueAnimator.AnimatorUpdateListener {
-        final CleanUpView view;
+    public int alpha = 255;
+    public float progress;
+    public float maxAngle = 300f;
+    public final RectF bounds = new RectF();
+    public Animator.AnimatorListener animatorListener;
+    public AnimatorSet animator;
+    float offset;
+    float rotation;
+    float sweep;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        public SwingListener(CleanUpView view) {
-            this.view = view;
-        }
+    public CleanUpView(Context context) {
+        this(context, null);
+    }
 
-        @Override
-        public void onAnimationUpdate(ValueAnimator animation) {
-            view.swingAngle = ((Number) animation.getAnimatedValue()).floatValue();
-            view.invalidate();
+    public CleanUpView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.rgb(0xFF, 0x90, 0x00));
+        paint.setStrokeWidth(getResources().getDisplayMetrics().density * 2);
+    }
+
+    /** Back to a closed, unrotated ring in place. */
+    public final void reset() {
+        offset = 0;
+        rotation = 0;
+        sweep = 0;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float size = Math.min(w, h) - paint.getStrokeWidth() * 2;
+        bounds.set((w - size) / 2, (h - size) / 2, (w + size) / 2, (h + size) / 2);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (alpha <= 0 || bounds.isEmpty()) {
+            return;
         }
+        paint.setAlpha(Math.min(alpha, 255));
+        canvas.save();
+        canvas.translate(0, offset);
+        canvas.rotate(rotation, bounds.centerX(), bounds.centerY());
+        float arc = sweep * (1 - progress);
+        canvas.drawArc(bounds, -90 + sweep - arc, 360 - arc, false, paint);
+        canvas.restore();
     }
 }

@@ -86,11 +86,11 @@ public final class CacheCleanItem implements SettingItem<ItemModel> {
                             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 360);
                             valueAnimator.setInterpolator(new LinearInterpolator());
                             valueAnimator.setDuration(700L);
-                            valueAnimator.addUpdateListener(new CleanUpView.SweepListener(cleanUpView));
+                            valueAnimator.addUpdateListener(new CleanUpView.RotationListener(cleanUpView));
                             ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, cleanUpView.maxAngle);
                             valueAnimator2.setInterpolator(new LinearInterpolator());
                             valueAnimator2.setDuration(400L);
-                            valueAnimator2.addUpdateListener(new CleanUpView.SwingListener(cleanUpView));
+                            valueAnimator2.addUpdateListener(new CleanUpView.SweepListener(cleanUpView));
                             ValueAnimator exitAnimator = ObjectAnimator.ofPropertyValuesHolder(cleanUpView,
                                     PropertyValuesHolder.ofInt(CleanUpView.ALPHA_PROPERTY, 255, 0),
                                     PropertyValuesHolder.ofFloat(CleanUpView.OFFSET_PROPERTY, 0.0f, cleanUpView.bounds.height() / 2.0f),
