@@ -92,7 +92,7 @@ public final class ActivityLifecycleTracker implements android.app.Application.A
                     launchLogger.activities.add(activity);
             }
         }
-        App.startVideoProxy();
+        App.ensureWatchdogRunning();
         if(!App.isAppInBackground())
         {
             intent = activity.getIntent();

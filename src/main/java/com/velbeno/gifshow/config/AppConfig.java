@@ -1,7 +1,5 @@
 package com.velbeno.gifshow.config;
 
-import android.text.TextUtils;
-
 import com.velbeno.gifshow.debug.TestConfig;
 
 /**
@@ -18,16 +16,5 @@ public final class AppConfig {
 
     public static String fallbackHost() {
         return TestConfig.getWebIdc();
-    }
-
-    /** On while the debug settings name a web host; the Koin pages then open on it. */
-    public static boolean isCustomWebUrlEnabled() {
-        return !TextUtils.isEmpty(TestConfig.getWebIdc());
-    }
-
-    /** The debug web host as a base URL: https unless the setting gives its own scheme. */
-    public static String getCustomWebUrl() {
-        String host = TestConfig.getWebIdc();
-        return TextUtils.isEmpty(host) || host.contains("://") ? host : "https://" + host;
     }
 }

@@ -1,7 +1,9 @@
 package com.velbeno.gifshow.share;
 
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.http.api.ApiRequestHelper;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.StringUtils;
 
@@ -130,7 +132,7 @@ public final class ShareLogUtil {
         if (!StringUtils.isEmpty(reason))
             params.put("reason", reason);
         new ShareLogRequest(
-                "n/system/udata",
+                ApiRequestHelper.buildRestUrl("n/system/udata", ApiManager.ApiType.API),
                 params, null, null)
                 .send();
     }

@@ -4,12 +4,25 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.af;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.al;
+import com.google.android.gms.common.api.ay;
+import com.google.android.gms.common.api.az;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.i$1;
+import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.zzp;
+import com.google.android.gms.common.api.zzq;
+import com.google.android.gms.common.internal.av;
 import com.google.android.gms.plus.model.people.Person;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
@@ -29,9 +42,8 @@ import java.util.TimerTask;
  * and OAuth token in a background task and saves them to GooglePlatform. Request code 0 is used
  * for connection resolution and 1 for recoverable auth errors.
  */
-public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, ResultCallback<com.google.android.gms.plus.People.LoadPeopleResult> {
-    GoogleApiClient client;
+public class GoogleSSOActivity extends BaseActivity implements j, k, s {
+    h client;
     GooglePlatform platform;
     /**
      * resolvingError is true while a resolution activity is pending. shouldResolve becomes false
@@ -55,12 +67,12 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
                 @Override
                 public final void run() {
                     // drop a previously connected account and connect again
-                    if (GoogleSSOActivity.this.client.isConnected()) {
+                    if (GoogleSSOActivity.this.client.d()) {
                         com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(GoogleSSOActivity.this.client);
-                        GoogleSSOActivity.this.client.disconnect();
+                        GoogleSSOActivity.this.client.c();
                     }
                     GoogleSSOActivity.this.shouldResolve = true;
-                    GoogleSSOActivity.this.client.connect();
+                    GoogleSSOActivity.this.client.b();
                 }
             });
         }
@@ -79,11 +91,11 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
                 // An empty account name returns false without setting any result.
                 String account = com.google.android.gms.plus.Plus.AccountApi.getAccountName(GoogleSSOActivity.this.client);
                 if (!StringUtils.isEmpty(account)) {
-                    String id = GoogleAuthUtil.getAccountId(GoogleSSOActivity.this.getApplicationContext(), account);
+                    String id = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account);
                     try {
                         // The token covers only the plus.login scope, even though the client also
                         // requests YouTube scopes.
-                        String accessToken = GoogleAuthUtil.getToken(GoogleSSOActivity.this.getApplicationContext(), account,
+                        String accessToken = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account,
                                 "oauth2:https://www.googleapis.com/auth/plus.login");
                         String.format("account:%s token:%s, id:%s", account, accessToken, id);
                         Log.debug();
@@ -118,7 +130,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
         }
 
         @Override
-        public final void onCancelled() {
+        protected final void onCancelled() {
             super.onCancelled();
             ToastUtil.infoInPendingActivity(null, R.string.dr, new Object[0]);
             GoogleSSOActivity.this.setResult(RESULT_CANCELED,
@@ -128,7 +140,8 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onResult(com.google.android.gms.plus.People.LoadPeopleResult result) {
+    public final void a(r _result) {
+        com.google.android.gms.plus.People.LoadPeopleResult result = (com.google.android.gms.plus.People.LoadPeopleResult) _result;
         new StringBuilder("onResult:").append(result);
         Log.info();
     }
@@ -137,12 +150,67 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.platform = new GooglePlatform(this);
-        // Plus API with the plus.login scope and both YouTube scopes.
-        GoogleApiClient apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).addApi(com.google.android.gms.plus.Plus.API)
-                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
-                .addScope(new Scope("https://www.googleapis.com/auth/youtube.upload"))
-                .addScope(new Scope("https://www.googleapis.com/auth/youtube")).build();
+        i builder = new i(this);
+        builder.k.add(this);
+        builder.l.add(this);
+        Api<com.google.android.gms.plus.Plus.PlusOptions> plusApi = com.google.android.gms.plus.Plus.API;
+        // The Plus API is added with a null option value, together with the scopes from
+        // plusApi.a().b().
+        builder.c.put(plusApi, null);
+        builder.a.addAll(plusApi.a().b());
+        i scopedBuilder = builder.a(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+                .a(new Scope("https://www.googleapis.com/auth/youtube.upload"))
+                .a(new Scope("https://www.googleapis.com/auth/youtube"));
+        // This fails unless an API was added; the Plus API above satisfies it.
+        av.b(!scopedBuilder.c.isEmpty(), "must call addApi() to add at least one API");
+        h apiClient;
+        if (scopedBuilder.e >= 0) {
+            // automatically managed client
+            apiClient = new al(scopedBuilder.b_3.getApplicationContext(), scopedBuilder.h, scopedBuilder.a(),
+                    scopedBuilder.i, scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l,
+                    scopedBuilder.e, -1);
+            zzp lifecycleFragment = zzp.a(scopedBuilder.d);
+            // With no lifecycle fragment yet, registration is posted to the main looper instead of
+            // done now.
+            if (lifecycleFragment == null) {
+                new Handler(scopedBuilder.b_3.getMainLooper()).post(new i$1(scopedBuilder, apiClient));
+            } else {
+                scopedBuilder.a(lifecycleFragment, apiClient);
+            }
+        } else if (scopedBuilder.f >= 0) {
+            // client managed by id, reuse an existing one if there is one
+            zzq clientFragment = zzq.a(scopedBuilder.d);
+            int clientId = scopedBuilder.f;
+            ay clientInfo;
+            // An existing client is reused only when the fragment is attached and already holds
+            // one for this id.
+            if (clientFragment.i() != null && (clientInfo = clientFragment.b(clientId)) != null) {
+                apiClient = clientInfo.a;
+            } else {
+                apiClient = null;
+            }
+            if (apiClient == null) {
+                apiClient = new al(scopedBuilder.b_3.getApplicationContext(), scopedBuilder.h, scopedBuilder.a(),
+                        scopedBuilder.i, scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l,
+                        -1, scopedBuilder.f);
+            }
+            int managedClientId = scopedBuilder.f;
+            k unresolvedListener = scopedBuilder.g;
+            av.a(apiClient, "GoogleApiClient instance cannot be null");
+            // Each id may be managed only once.
+            av.a(clientFragment.a.indexOfKey(managedClientId) < 0,
+                    "Already managing a GoogleApiClient with id " + managedClientId);
+            az managedClient = new az(apiClient, unresolvedListener, (byte) 0);
+            clientFragment.a.put(managedClientId, managedClient);
+            // Managing starts at once only if the fragment is attached.
+            if (clientFragment.i() != null) {
+                af.a = false;
+                clientFragment.s().a(managedClientId, null, clientFragment);
+            }
+        } else {
+            apiClient = new al(scopedBuilder.b_3, scopedBuilder.h, scopedBuilder.a(), scopedBuilder.i,
+                    scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l, -1, -1);
+        }
         this.client = apiClient;
         // The first connect happens 500 ms after onCreate, through ConnectTask on the UI thread.
         new Timer().schedule(new ConnectTask(), 500L);
@@ -158,7 +226,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
         super.onStop();
         // This disconnects on every stop. onStart does not reconnect; only ConnectTask and the
         // resolution result call connect.
-        this.client.disconnect();
+        this.client.c();
     }
 
     @Override
@@ -174,7 +242,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
                 this.shouldResolve = false;
             }
             this.resolvingError = false;
-            this.client.connect();
+            this.client.b();
         } else if (requestCode == 1) {
             loginWithAccount();
         }
@@ -186,14 +254,14 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onConnected(Bundle bundle) {
+    public final void a(Bundle bundle) {
         new StringBuilder("onConnected:").append(bundle);
         Log.info();
         try {
             // After a connect, later connection failures end the login instead of being resolved.
             this.shouldResolve = false;
-            // The load result is only logged in onResult. Person fields are only logged too.
-            com.google.android.gms.plus.Plus.PeopleApi.loadConnected(this.client).setResultCallback(this);
+            // The load result is only logged in a(r). Person fields are only logged too.
+            com.google.android.gms.plus.Plus.PeopleApi.loadConnected(this.client).a(this);
             if (com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(this.client) != null) {
                 Person person = com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(this.client);
                 new StringBuilder("displayName:").append(person.getDisplayName());
@@ -213,31 +281,31 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onConnectionSuspended(int cause) {
+    public final void a(int cause) {
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult) {
+    public final void a(ConnectionResult connectionResult) {
         new StringBuilder("onConnectionFailed:").append(connectionResult);
         Log.info();
-        // The failure message is the error code, or "Unknown ConnectionResult" when the result is
+        // The failure message is the code in c, or "Unknown ConnectionResult" when the result is
         // null.
         if (this.resolvingError || !this.shouldResolve) {
             onLoginFailed(new SSOLoginFailedException(
-                    connectionResult != null ? "" + connectionResult.getErrorCode() : "Unknown ConnectionResult"));
-        } else if (connectionResult.hasResolution()) {
+                    connectionResult != null ? "" + connectionResult.c : "Unknown ConnectionResult"));
+        } else if (connectionResult.a()) {
             try {
                 // The resolution activity returns with request code 0. If its intent cannot be
                 // sent, the client simply reconnects.
-                connectionResult.startResolutionForResult(this, 0);
+                connectionResult.a(this, 0);
                 this.resolvingError = true;
             } catch (IntentSender.SendIntentException e) {
                 Log.error();
                 this.resolvingError = false;
-                this.client.connect();
+                this.client.b();
             }
         } else {
-            onLoginFailed(new SSOLoginFailedException("" + connectionResult.getErrorCode()));
+            onLoginFailed(new SSOLoginFailedException("" + connectionResult.c));
         }
     }
 

@@ -50,7 +50,7 @@ import com.velbeno.gifshow.account.SharePlatforms;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleTemplate;
 import com.velbeno.gifshow.adapter.EffectListAdapter;
-import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
+import com.velbeno.gifshow.analytics.EventTracker;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.MediaCacheHelper;
@@ -325,10 +325,10 @@ public class ShareActivity extends GifshowActivity
   private final class ShareGridAdapter extends RecyclerPresenterAdapter
   {
     @Override
-    public final int getItemViewType(int position)
+    public final int getViewType(int position)
     {
       // Only the last position of the collapsed list is the "more" row.
-      if ((showAllPlatforms) || (position != getItemCount() - 1)) {
+      if ((showAllPlatforms) || (position != getCount() - 1)) {
         return 1;
       }
       return 2;
@@ -353,14 +353,14 @@ public class ShareActivity extends GifshowActivity
     }
 
     @Override
-    public final int getItemCount()
+    public final int getCount()
     {
       if (showAllPlatforms) {
-        return super.getItemCount();
+        return super.getCount();
       }
       // 1 + min(4, n). onCreate expands lists of 4 or fewer up front, so "more" appears only for 5
       // or more platforms.
-      return 1 + Math.min(4, super.getItemCount());
+      return 1 + Math.min(4, super.getCount());
     }
   }
 
@@ -414,7 +414,7 @@ public class ShareActivity extends GifshowActivity
             if (!selectedItem.mSelected) {
               MercuryUiLogger.logUiEvent("share_cancel_" + item.getAdapter(ShareActivity.this).getPlatformName());
             }
-            gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
+            gridAdapter.refreshItem(gridAdapter.indexOf(selectedItem));
           }
           // A different row becomes the only selected one, after the old one was turned off above.
           if (selectedItem != item)
@@ -424,7 +424,7 @@ public class ShareActivity extends GifshowActivity
             if (selectedItem.mSelected) {
               MercuryUiLogger.logUiEvent("share_" + item.getAdapter(ShareActivity.this).getPlatformName());
             }
-            gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
+            gridAdapter.refreshItem(gridAdapter.indexOf(selectedItem));
             return;
           }
           // Tapping the selected row leaves nothing selected.
@@ -446,7 +446,7 @@ public class ShareActivity extends GifshowActivity
     {
       showAllPlatforms = true;
       // Count and view types both change, so the whole data set is refreshed.
-      gridAdapter.notifyDataSetChanged();
+      gridAdapter.mDataObservable.notifyChanged();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ShareActivity extends GifshowActivity
   private void postPublishEvent()
   {
     String videoPath = this.mProject != null ? this.mProject.getFilePath() : null;
-    EventBus.getDefault().post(ShareTarget.forFeed(videoPath));
+    EventBus.getDefault().d(ShareTarget.published(videoPath));
   }
 
   /**
@@ -619,7 +619,7 @@ public class ShareActivity extends GifshowActivity
       .setFilePath(mProject.getFilePath())
       .setPlatforms(platformNamesNative).setPlatformId(platformId)
       .setShareText(shareDescription).setContainsTag(isTagEqualWithEditor)
-      .setPrivate(!isPublic).setMagicEmojis(magicEmojis)
+      .setVisibility(photoVisibility).setMagicEmojis(magicEmojis)
       .setHasMagicEmoji(!magicEmojis.isEmpty())
       .setTextBubbles(textBubbles)
       .setEncodeConfigId(encodeConfigId)
@@ -640,7 +640,7 @@ public class ShareActivity extends GifshowActivity
       if ((music != null) && (music.type != MusicType.LOCAL)) {
         uploadRequestBuilder.mRequest.mMusic = music;
       }
-      AppsFlyerTracker.trackEvent2("Upload Video", null);
+      EventTracker.trackEvent("Upload Video", null);
       // A missing extra gives -1, which skips both pre-encode branches.
       int encodeId = getIntent().getIntExtra("pre_encode_id", -1);
       UploadRequest uploadRequest = uploadRequestBuilder.build();
@@ -755,8 +755,8 @@ public class ShareActivity extends GifshowActivity
         elementRequest.name = LogManager.generateNameUuid("share_app_session_id");
         ContentPackage eventWrapper = new ContentPackage();
         eventWrapper.appPackage = appInfo;
-        elementRequest.params = eventWrapper;
-        GifshowApplication.getLogManager().logElementEvent(elementRequest);
+        elementRequest.extra = eventWrapper;
+        ErrorLogger.log(elementRequest);
       }
     }
     else {
@@ -820,7 +820,7 @@ public class ShareActivity extends GifshowActivity
     Intent intent = getIntent();
     // An unresolvable stream closes the screen with need_finish_preview false.
     Uri uri = (Uri)intent.getParcelableExtra("android.intent.extra.STREAM");
-    String uri2Path = com.facebook.common.util.UriUtil.getRealPathFromUri(getContentResolver(), uri);
+    String uri2Path = com.facebook.common.util.d.a(getContentResolver(), uri);
     if (TextUtils.isEmpty(uri2Path)) {
       setResult(-1, new Intent().putExtra("need_finish_preview", false));
       finish();
@@ -839,7 +839,7 @@ public class ShareActivity extends GifshowActivity
         mActionBar = ((KwaiActionBar)findViewById(2131493045));
         // Multi-photo projects get a back button. Videos get a left "save" action instead.
         if ((mProject instanceof MultiplePhotosShareProject)) {
-          mActionBar.setBarWithTitle(0, 2131166629, null);
+          mActionBar.setup(0, 2131166629, null);
           backButton.setVisibility(View.VISIBLE);
           backButton.setImageResource(2131297312);
           backButton.setOnClickListener(new ActionBarClickListener()
@@ -851,14 +851,14 @@ public class ShareActivity extends GifshowActivity
           });
         }
         else {
-          mActionBar.setBarWithTitle(2131166548, 2131166629, null);
+          mActionBar.setup(2131166548, 2131166629, null);
           backButton.setVisibility(View.GONE);
           // saves the video locally instead of publishing it
           mActionBar.setLeftClickListener(new ActionBarClickListener()
           {
             @Override
             public final void doClick(View view) {
-              PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(
+              PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).c(
               new Consumer() {
                 @Override
                 public final void accept(Object permissionResult) {
@@ -876,7 +876,7 @@ public class ShareActivity extends GifshowActivity
                     }
                     setResult(-1, new Intent().putExtra("need_finish_preview", true));
                     finish();
-                    EventBus.getDefault().post(ShareTarget.forStory(mProject.getFilePath()));
+                    EventBus.getDefault().d(ShareTarget.saved(mProject.getFilePath()));
                     MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
                     MercuryUiLogger.logUiEvent("share_save_photo");
                     CaptureProject.deleteCurrentProject();
@@ -888,8 +888,8 @@ public class ShareActivity extends GifshowActivity
         }
 
         // Left clicks do not close the screen on their own; the listeners decide.
-        mActionBar.finishOnBack = false;
-        mActionBar.rightClickListener = new ActionBarClickListener() {
+        mActionBar.mFinishOnLeftClick = false;
+        mActionBar.mRightClickListener = new ActionBarClickListener() {
             @Override
             public final void doClick(View view) {
               if (emotionPanelShown) {
@@ -963,7 +963,7 @@ public class ShareActivity extends GifshowActivity
         try {
           String videoContextJson = intent.getStringExtra("VIDEO_CONTEXT");
           if (TextUtils.isEmpty(videoContextJson))
-            videoContextJson = MediaCacheHelper.getInstance().readCachedFile(uri2Path);
+            videoContextJson = MediaCacheHelper.getInstance().getVideoContextJson(uri2Path);
           this.videoContext = VideoContext.fromJson(new JSONObject(videoContextJson));
           if ((videoContext == null) && ((mProject instanceof MultiplePhotosShareProject)) && (((MultiplePhotosShareProject)mProject).project != null))
             videoContext = ((MultiplePhotosShareProject)mProject).project.getVideoContext();
@@ -1015,7 +1015,7 @@ public class ShareActivity extends GifshowActivity
         // 500 is the caption limit shown. Longer text only marks the counter selected and is not
         // cut.
         this.mLimit.setText("0/500");
-        this.platformItems = SharePlatforms.getFilteredShareItems(this, false, FileUtils.getMediaType(this.mProject.getFilePath()) == 1);
+        this.platformItems = SharePlatforms.handleForwardResults(this, FileUtils.getMediaType(this.mProject.getFilePath()));
         // Four or fewer platforms are all shown, with no "more" row.
         if (this.platformItems.size() <= 4) {
           this.showAllPlatforms = true;
@@ -1187,7 +1187,7 @@ public class ShareActivity extends GifshowActivity
         else {
           newFile = this.coverFile;
         }
-        kwaiImageView.setImageUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
+        kwaiImageView.bindUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
         this.footerView = LayoutInflater.from(this).inflate(2131689823, this.mTagHistoryList, false);
         // the footer clears the whole tag history of the current user
         this.footerView.setOnClickListener(new View.OnClickListener() {
@@ -1248,7 +1248,7 @@ public class ShareActivity extends GifshowActivity
               Context appContext = GifshowApplication.getInstance();
               int widthPixel = UiUtils.dpToPx(appContext, 105.0F);
               int heightPixel = UiUtils.dpToPx(GifshowApplication.getInstance(), 150.0F);
-              coverView.setImageUri(coverUri, widthPixel, heightPixel);
+              coverView.bindUri(coverUri, widthPixel, heightPixel);
               ShareActivity.this.updateLoginState();
             }
           };
@@ -1439,7 +1439,7 @@ public class ShareActivity extends GifshowActivity
         this.mEmotions.addOnItemTouchListener(new RecyclerItemClickListener(this, this.mEmotions)
         {
           @Override
-          public final void onItemClick(int position)
+          protected final void onItemClick(int position)
           {
             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter)mEmotions.getAdapter();
             String str = (String)adapter.getItem(position);
@@ -1452,7 +1452,7 @@ public class ShareActivity extends GifshowActivity
           this.mEmotions.getLayoutParams().height = this.keyboardHeight;
         }
         // After 500ms the options area gets its flexible height back.
-        this.mEmotions.postDelayed(this.collapseOptionsTask, 500L);
+        mHandler.postDelayed(this.collapseOptionsTask, 500L);
       }
       UiUtils.hideSoftInput(this);
       this.emotionPanelShown = false;
@@ -1460,7 +1460,7 @@ public class ShareActivity extends GifshowActivity
     }
     else
     {
-      this.mEmotions.postDelayed(this.collapseOptionsTask, 500L);
+      mHandler.postDelayed(this.collapseOptionsTask, 500L);
       this.mEmotions.setVisibility(View.GONE);
       UiUtils.showSoftInput2(this, this.mEditor, false);
       this.emotionPanelShown = true;

@@ -1,8 +1,6 @@
 package com.velbeno.gifshow.activity.share;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +33,6 @@ public class UploadToPlatformActivity extends GifshowActivity {
     boolean shareStarted;
     private Runnable pendingShareTask;
     private boolean backPressed;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public final String getUrl() {
@@ -104,11 +101,11 @@ public class UploadToPlatformActivity extends GifshowActivity {
                             SharePlatform.PhotoShareParams photoShareParams = new SharePlatform.PhotoShareParams();
                             photoShareParams.photo = photo;
                             photoShareParams.imageFile = new File(uploadInfo.getFilePath());
-                            shareParams = photoShareParams.setContext(UploadToPlatformActivity.this);
+                            shareParams = photoShareParams.prepare(UploadToPlatformActivity.this);
                             shareParams.text = caption;
                             shareParams.userName = photoAuthor;
                             shareParams.url = photoUrl;
-                            // The cast assumes setContext returned a PhotoShareParams.
+                            // The cast assumes prepare returned a PhotoShareParams.
                             photoShareParams = (SharePlatform.PhotoShareParams) shareParams;
 
                             ShareReporter.reportShare(photo, platformAccount.getPlatformName(), photoUrl, true, false);

@@ -41,7 +41,7 @@ public class SignupPymkUserActivity extends SingleFragmentActivity {
     CurrentUser.fetchUserProfile();
     // "skip" is logged only when the current fragment is a PymkFragment.
     if (getFragment() != null && getFragment() instanceof PymkFragment) {
-      ((PymkFragment) getFragment()).statusReporter.reportPageEvent("skip");
+      ((PymkFragment) getFragment()).actionLogger.logAction("skip");
     }
   }
 }
