@@ -118,6 +118,19 @@ public class GifshowActivity extends RxFragmentActivity {
         return getPreUrl();
     }
 
+    /**
+     * The way into this page that follow requests report (their item_id): the starting page's URL.
+     */
+    public String getPagePath() {
+        return getPreUrl();
+    }
+
+    /**
+     * A screen with tabs shows the tab at index; a screen without tabs has nothing to switch.
+     */
+    public void selectTab(int index) {
+    }
+
     public String getPageName() {
         return getUrl();
     }

@@ -26,6 +26,11 @@ public class ReminderActivity extends GifshowActivity {
     }
 
     @Override
+    public final void selectTab(int index) {
+        this.tabHostFragment.setCurrentPage(index);
+    }
+
+    @Override
     public final String getUrl() {
         return this.tabHostFragment == null ? "ks://reminder" : this.tabHostFragment.getPageUrl();
     }
