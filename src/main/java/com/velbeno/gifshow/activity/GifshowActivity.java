@@ -215,6 +215,13 @@ public class GifshowActivity extends RxFragmentActivity {
     }
 
     /**
+     * The page's state for the logs as a screen reports it itself (1 shown), the record onPageLoaded makes.
+     */
+    public void notifyPageState(int state) {
+        onPageLoaded(state);
+    }
+
+    /**
      * Starts the activity growing out of the view; without a view, a plain start.
      */
     public void startActivityWithView(Intent intent, View view) {
