@@ -32,6 +32,6 @@ final class ChangePhoneVerifyFragment$2$1 implements Response.Listener<LoginUser
         }
         outer.fragment.getActivity().finish();
         // outer.phone is the mobile number with the country code already removed.
-        de.greenrobot.event.EventBus.getDefault().d(new PhoneChangedEvent(outer.fragment.countryCode, outer.phone));
+        de.greenrobot.event.EventBus.getDefault().post(new PhoneChangedEvent(outer.fragment.countryCode, outer.phone));
     }
 }

@@ -24,6 +24,6 @@ final class ChangePhoneVerifyFragment$3 implements Response.Listener<ActionRespo
         // was sent. The host is not finished here.
         ChangePhoneActivity.launch(fragment.getActivity(), StringUtils.getInputText(fragment.mVerifyCodeInputView).toString(), fragment.phoneNumber.replace(fragment.countryCode, ""), fragment.countryCode, fragment.sourceType);
         // phone is the mobile number without the country code.
-        de.greenrobot.event.EventBus.getDefault().d(new PhoneChangedEvent(fragment.countryCode, phone));
+        de.greenrobot.event.EventBus.getDefault().post(new PhoneChangedEvent(fragment.countryCode, phone));
     }
 }

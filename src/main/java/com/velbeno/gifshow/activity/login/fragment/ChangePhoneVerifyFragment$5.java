@@ -18,7 +18,7 @@ final class ChangePhoneVerifyFragment$5 implements Response.Listener<ActionRespo
     public final void onResponse(ActionResponse response) {
         // Skipped when the fragment is no longer active, so no countdown touches views that are
         // gone.
-        if (fragment.isFragmentActive()) {
+        if (fragment.isAdded()) {
             fragment.mVerifyCodeView.setEnabled(false);
             // The countdown length comes from the stored interval preference.
             fragment.loginManager.startCountdown(AppPreferences.getPhonecodeInterval(), new ChangePhoneVerifyFragment$5$1(this));

@@ -29,6 +29,7 @@ import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.ErrorHandler;
+import com.velbeno.gifshow.util.ToolbarUtil;
 import com.velbeno.gifshow.util.GsonRequestRunner;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -133,7 +134,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
         // Must run before any mVerify* view is touched below.
         ButterKnife.bind(this, view);
 
-        DisplayUtils.setTitle(view, R.string.e0);
+        ToolbarUtil.setIconAndTitle(view, 2131297312, R.string.e0);
 
         Intent intent = getActivity().getIntent();
         // A missing "prompt" extra still calls setText; the prompt is hidden only when there is no
@@ -223,7 +224,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
     protected static void logError(Throwable error) {
         // Uses the application instance, so it can be called from callbacks that arrive after the
         // fragment has gone.
-        ErrorHandler.showError(App.getInstance(), error);
+        ErrorHandler.handleError(App.getInstance(), error);
     }
 
     private static void validateNotEmpty(String value, int hint) {
