@@ -12,6 +12,7 @@ import com.velbeno.gifshow.activity.login.ChangePhoneVerifyActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.login.config.LoginConfig;
 import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
 import com.velbeno.gifshow.model.response.StartupResponse;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
@@ -97,7 +98,7 @@ public class LoginPluginImpl implements LoginPlugin {
     public void enterGooglePYMKAuthorityPage(Context context) {
         // Does nothing when the config disables the Google authority page. Otherwise it applies
         // the same NEW_TASK rule for non-Activity contexts.
-        if (GifshowApplication.config.isGooglePymkAuthorityEnabled()) {
+        if (LoginConfig.isGooglePymkAuthorityEnabled()) {
             Intent intent = SignupPymkAuthorizationActivity.newIntent(StartupResponse.FriendSource.GOOGLE);
             if (!(context instanceof Activity)) {
                 intent.addFlags(268435456);

@@ -22,6 +22,11 @@ public final class LoginConfig {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GifshowApplication.getAppContext()) == ConnectionResult.SUCCESS;
     }
 
+    /** The Google friends authority page after a login needs Play services, as Google's login does. */
+    public static boolean isGooglePymkAuthorityEnabled() {
+        return isHintPickerEnabled();
+    }
+
     /**
      * Where friends are found after a signup through the given login platform: the platform
      * itself where it is one of the friend sources, else (email, phone) the contacts.
