@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.AccountSecurityHelper;
 import com.velbeno.gifshow.events.PhoneChangedEvent;
 import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
-import com.velbeno.gifshow.login.ChangePhoneActivity;
+import com.velbeno.gifshow.activity.login.ChangePhoneActivity;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
@@ -276,7 +276,7 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                     progressDialogFragment2.dismiss();
                     // Passes on the entered code, national number, country code and location type.
                     // The dialog is dismissed first.
-                    ChangePhoneActivity.start(PhoneVerifyFragment.this.getActivity(), StringUtils.getText(PhoneVerifyFragment.this.codeInput).toString(), PhoneVerifyFragment.this.phoneNumber.replace(PhoneVerifyFragment.this.countryCode, ""), PhoneVerifyFragment.this.countryCode, PhoneVerifyFragment.this.locationType);
+                    ChangePhoneActivity.launch(PhoneVerifyFragment.this.getActivity(), StringUtils.getText(PhoneVerifyFragment.this.codeInput).toString(), PhoneVerifyFragment.this.phoneNumber.replace(PhoneVerifyFragment.this.countryCode, ""), PhoneVerifyFragment.this.countryCode, PhoneVerifyFragment.this.locationType);
                     EventBus.getDefault().post(new PhoneChangedEvent(PhoneVerifyFragment.this.countryCode, phone2));
                 }
             }, new ErrorToastConsumer() {
