@@ -5,19 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.h;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.CallbackManagerImpl$RequestCodeOffset;
-import com.facebook.internal.al;
-import com.facebook.login.LoginClient$Request;
-import com.facebook.login.e$1;
-import com.facebook.y;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
@@ -42,10 +41,10 @@ import java.util.TimerTask;
 public class FacebookSSOActivity extends BaseActivity {
     static final String[] PUBLISH_PERMISSIONS = new String[]{"publish_actions"};
     final static String FRIENDS_PERMISSION = "user_friends";
-    private h callbackManager;
+    private CallbackManager callbackManager;
     boolean friendsPermission;
     private FacebookPlatform platform;
-    private y tokenTracker;
+    private AccessTokenTracker tokenTracker;
 
     /**
      * Only a BaseActivity caller gets the result back, through callback with request code 0x202
@@ -73,20 +72,19 @@ public class FacebookSSOActivity extends BaseActivity {
         // on.
         final boolean require_friends_permission = getIntent().getBooleanExtra("require_friends_permission", false);
 
-        final com.facebook.login.e loginManager = com.facebook.login.e.a();
+        final LoginManager loginManager = LoginManager.getInstance();
 
-        final h callbackManager = this.callbackManager;
+        final CallbackManager callbackManager = this.callbackManager;
 
-        final com.facebook.i callback = new com.facebook.i() {
+        final FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
-            public final void a(Object o) {
-                com.facebook.login.h result = (com.facebook.login.h) o;
+            public final void onSuccess(LoginResult result) {
                 Log.debug();
 
-                Profile profile = Profile.a();
-                AccessToken token = result.a;
+                Profile profile = Profile.getCurrentProfile();
+                AccessToken token = result.getAccessToken();
 
-                Set<String> permissions = token.b;
+                Set<String> permissions = token.getPermissions();
                 // friendsPermission is only ever set to true, so once it is granted it stays true
                 // for this activity.
                 for (String permission : permissions) {
@@ -100,39 +98,39 @@ public class FacebookSSOActivity extends BaseActivity {
                 // If the friends permission is required but missing, it is requested again on its
                 // own and nothing is saved yet. The outcome comes back through this same callback.
                 if (!friendsPermission && require_friends_permission) {
-                    com.facebook.login.e.a().a(FacebookSSOActivity.this, Arrays.asList(FRIENDS_PERMISSION));
+                    LoginManager.getInstance().logInWithReadPermissions(FacebookSSOActivity.this, Arrays.asList(FRIENDS_PERMISSION));
                     return;
                 }
                 // A cached profile name is used when present. Its token, expiry in epoch
-                // milliseconds, name and token.h are passed as the id.
-                if (profile != null && !StringUtils.isEmpty(profile.a)) {
-                    onLoginSuccess(token.d_3, token.a.getTime(), profile.a, token.h);
+                // milliseconds, name and the token's user id are passed.
+                if (profile != null && !StringUtils.isEmpty(profile.getName())) {
+                    onLoginSuccess(token.getToken(), token.getExpires().getTime(), profile.getName(), token.getUserId());
                 } else {
                     // no usable profile yet, ask the graph api for the user's name
-                    final AccessToken token1 = result.a;
+                    final AccessToken token1 = result.getAccessToken();
                     Log.debug();
-                    GraphRequest.a(token1, new com.facebook.n() {
+                    GraphRequest.newMeRequest(token1, new GraphRequest.GraphJSONObjectCallback() {
                         @Override
-                        public final void a(JSONObject me, GraphResponse response) {
+                        public final void onCompleted(JSONObject me, GraphResponse response) {
                             try {
                                 // Only a non-null body with no error and HTTP 200 counts as
                                 // success. Any other response reports neither success nor failure
                                 // here.
-                                if (me != null && response.c == null && response.a.getResponseCode() == 200) {
-                                    onLoginSuccess(token1.d_3, token1.a.getTime(), me.getString("name"),
-                                            token1.h);
+                                if (me != null && response.getError() == null && response.getConnection().getResponseCode() == 200) {
+                                    onLoginSuccess(token1.getToken(), token1.getExpires().getTime(), me.getString("name"),
+                                            token1.getUserId());
                                 }
                             } catch (Exception e2) {
                                 Log.error();
                                 onLoginFailed(e2);
                             }
                         }
-                    }).b();
+                    }).executeAsync();
                 }
             }
 
             @Override
-            public final void a() {
+            public final void onCancel() {
                 Log.debug();
 
                 ToastUtil.infoInPendingActivity(null, R.string.dr, new Object[0]);
@@ -144,26 +142,19 @@ public class FacebookSSOActivity extends BaseActivity {
             }
 
             @Override
-            public final void a(FacebookException ex) {
+            public final void onError(FacebookException ex) {
                 Log.error();
                 onLoginFailed(ex);
             }
         };
 
-        // The login callback is stored under the Login request code, so results forwarded in
-        // onActivityResult reach it. Any other callback manager type is rejected.
-        if (callbackManager instanceof CallbackManagerImpl) {
-            int requestCode = CallbackManagerImpl$RequestCodeOffset.Login.toRequestCode();
-            e$1 loginCallback = new e$1(loginManager, callback);
-            al.a(loginCallback, "callback");
-            ((CallbackManagerImpl) callbackManager).a.put(requestCode, loginCallback);
-        } else {
-            throw new FacebookException("Unexpected CallbackManager, " + "please use the provided Factory.");
-        }
+        // The login callback is registered under the Login request code, so results forwarded in
+        // onActivityResult reach it.
+        loginManager.registerCallback(callbackManager, callback);
 
-        tokenTracker = new y() {
+        tokenTracker = new AccessTokenTracker() {
             @Override
-            protected final void a() {
+            protected final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 Log.debug();
             }
         };
@@ -178,23 +169,12 @@ public class FacebookSSOActivity extends BaseActivity {
                     public final void run() {
                         try {
                             // log out, then ask for the publish permissions
-                            com.facebook.login.e.a().b();
-                            com.facebook.login.e loginManager = com.facebook.login.e.a();
+                            LoginManager.getInstance().logOut();
                             List<String> permissions = Arrays.asList(PUBLISH_PERMISSIONS);
-                            if (permissions != null) {
-                                for (String permission : permissions) {
-                                    // Every entry in PUBLISH_PERMISSIONS must pass this publish
-                                    // check. A read permission throws, and the catch below ends
-                                    // the activity through onLoginFailed.
-                                    if (!com.facebook.login.e.a(permission)) {
-                                        throw new FacebookException(String.format(
-                                                "Cannot pass a read permission (%s) to a request for publish authorization",
-                                                permission));
-                                    }
-                                }
-                            }
-                            LoginClient$Request request = loginManager.a(permissions);
-                            loginManager.a(new com.facebook.login.f(FacebookSSOActivity.this), request);
+                            // The SDK rejects a read permission in a publish request with a
+                            // FacebookException, and the catch below ends the activity through
+                            // onLoginFailed.
+                            LoginManager.getInstance().logInWithPublishPermissions(FacebookSSOActivity.this, permissions);
                         } catch (Exception e) {
                             Log.error();
                             onLoginFailed(e);
@@ -208,13 +188,13 @@ public class FacebookSSOActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
@@ -222,16 +202,15 @@ public class FacebookSSOActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded, so the callback registered in onCreate receives the login
         // outcome.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This undoes the tracker only when its c flag is set, and clears the flag afterwards.
-        if (tokenTracker.c) {
-            tokenTracker.b.a(tokenTracker.a);
-            tokenTracker.c = false;
+        // The tracker is stopped only while it is tracking.
+        if (tokenTracker.isTracking()) {
+            tokenTracker.stopTracking();
         }
     }
 
