@@ -92,7 +92,7 @@ public final class ActivityLifecycleTracker implements android.app.Application.A
                     launchLogger.activities.add(activity);
             }
         }
-        App.ensureWatchdogRunning();
+        App.markFirstFrame();
         if(!App.isAppInBackground())
         {
             intent = activity.getIntent();
