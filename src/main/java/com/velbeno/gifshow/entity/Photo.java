@@ -185,6 +185,11 @@ public class Photo implements Parcelable, ContentComparable {
         return meta.photoStatus == 0;
     }
 
+    /** The url the work's video plays from (playUrl, filled from the payload). */
+    public final String getVideoUrl() {
+        return playUrl;
+    }
+
     public final String getTitle() {
         return meta == null ? "" : meta.photoId;
     }
