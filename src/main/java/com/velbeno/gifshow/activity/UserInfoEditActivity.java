@@ -640,7 +640,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 ClientEventStat event = new ClientEventStat();
                 event.actionType = 1;
                 event.eventName = "updateToKwaiId";
-                ErrorLogger.log(v, event).report(v, 1);
+                GifshowApplication.getLogManager().setViewElement(v, event).logViewAction(v, 1);
                 startActivityForResult(new Intent(this, KwaiIDEditActivity.class), 259);
             } else{
                 try{
