@@ -185,6 +185,12 @@ public class Photo implements Parcelable, ContentComparable {
         return meta.photoStatus == 0;
     }
 
+    /** The first of the cover's thumbnail urls, else the cover url. */
+    public final String getCoverThumbnailUrl() {
+        CdnInfo[] thumbnails = meta.coverThumbnailUrls;
+        return thumbnails != null && thumbnails.length > 0 ? thumbnails[0].url : coverUrl;
+    }
+
     /** The url the work's video plays from (playUrl, filled from the payload). */
     public final String getVideoUrl() {
         return playUrl;

@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.share;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.http.api.ApiRequestHelper;
+import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.StringUtils;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class ShareLogUtil {
             int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
                     "platform", target, "mtype", mtype);
-            sendShareLog("share", target, photo.getFullSource(), url, mtype, null, null);
+            sendShareLog("share", target, photo.getCacheKey(), url, mtype, null, null);
         }
     }
 
@@ -69,7 +69,7 @@ public final class ShareLogUtil {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
                     "platform", target, "mtype", mtype,
                     "reason", reason, "type", step.name().toLowerCase());
-            sendShareLog("share", target, photo.getFullSource(), url, mtype, "fail", reason);
+            sendShareLog("share", target, photo.getCacheKey(), url, mtype, "fail", reason);
         }
     }
 
@@ -95,7 +95,7 @@ public final class ShareLogUtil {
             int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
                     "platform", target, "mtype", mtype, "type", step.name().toLowerCase());
-            sendShareLog("share", target, photo.getFullSource(), url, mtype, "cancel", null);
+            sendShareLog("share", target, photo.getCacheKey(), url, mtype, "cancel", null);
         }
     }
 
@@ -131,9 +131,7 @@ public final class ShareLogUtil {
             params.put("result", result);
         if (!StringUtils.isEmpty(reason))
             params.put("reason", reason);
-        new ShareLogRequest(
-                ApiRequestHelper.buildRestUrl("n/system/udata", ApiManager.ApiType.API),
-                params, null, null)
-                .send();
+        new JsonRequest<ActionResponse>("n/system/udata", params, null, null) {
+        }.send();
     }
 }

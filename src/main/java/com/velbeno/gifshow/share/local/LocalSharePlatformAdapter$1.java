@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.bitmap.BitmapProcessor;
+import com.velbeno.gifshow.media.LogoFilter;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.BitmapUtils;
@@ -47,7 +47,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
         Bitmap thumb = (Bitmap) obj;
         super.onCancelled(thumb);
         if (logEnabled) {
-            ShareLogUtil.logShareCancelled(null, this.adapter.getAdapterName(), shareUrl);
+            ShareLogUtil.logForwardCancel(null, this.adapter.getAdapterName(), shareUrl);
         }
     }
 
@@ -82,7 +82,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             // applyLogo may return the same bitmap, a new one or null. The intermediate is
             // recycled only when a different bitmap comes back; a null keeps the unwatermarked
             // bitmap.
-            Bitmap bApplyLogo = BitmapProcessor.applyLogo(newBitmap, watermarkName);
+            Bitmap bApplyLogo = LogoFilter.addWatermark(newBitmap, watermarkName);
             if (bApplyLogo != null && bApplyLogo != newBitmap) {
                 newBitmap.recycle();
             } else {
@@ -94,7 +94,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap == null) {
             ToastUtil.alert(App.getInstance().getString(R.string.rw));
@@ -118,7 +118,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, null, thumbFile)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.rw));
                 if (logEnabled) {
-                    ShareLogUtil.logShareFailed(null, this.adapter.getAdapterName(), "post failed", shareUrl);
+                    ShareLogUtil.logForwardFail(null, this.adapter.getAdapterName(), "post failed", shareUrl);
                 }
             }
         } catch (Exception e) {
@@ -128,7 +128,7 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             }
             ToastUtil.alert(App.getInstance().getString(R.string.rw));
             if (logEnabled) {
-                ShareLogUtil.logShareFailed(null, this.adapter.getAdapterName(), KwaiError.toString(e), shareUrl);
+                ShareLogUtil.logForwardFail(null, this.adapter.getAdapterName(), KwaiError.toString(e), shareUrl);
             }
         } finally {
             IOUtils.closeQuietly(fos);

@@ -48,7 +48,7 @@ final class LocalSharePlatformAdapter$2 extends ProgressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         File compressed = (File) obj;
         super.onPostExecute(compressed);
         // A missing or empty output and a refused post all show the same toast. The title is

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.bitmap.BitmapProcessor;
+import com.velbeno.gifshow.media.LogoFilter;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -40,7 +40,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
     protected final void onCancelled(Object obj) {
         Bitmap thumb = (Bitmap) obj;
         super.onCancelled(thumb);
-        ShareLogUtil.logShareCancelled(photo, this.adapter.getAdapterName(), shareUrl);
+        ShareLogUtil.logForwardCancel(photo, this.adapter.getAdapterName(), shareUrl);
     }
 
     @Override
@@ -68,7 +68,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
                 newBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 new Canvas(newBitmap).drawBitmap(bitmap, new Rect(shiftX, shiftY, shiftX + size, shiftY + size), new Rect(0, 0, size, size), null);
             }
-            Bitmap bApplyLogo = BitmapProcessor.applyLogo(newBitmap, photo.getUserName());
+            Bitmap bApplyLogo = LogoFilter.addWatermark(newBitmap, photo.getUserName());
             // A distinct result from applyLogo replaces the input, which is then recycled. A null
             // keeps the unwatermarked bitmap.
             if (bApplyLogo != null && bApplyLogo != newBitmap) {
@@ -108,7 +108,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
             }
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, photo, thumbFile)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.hp));
-                ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
+                ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
             }
         } catch (Exception e) {
             // Deletes a partial thumbnail on any exception. The failure log records the exception
@@ -117,7 +117,7 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
                 thumbFile.delete();
             }
             ToastUtil.alert(App.getInstance().getString(R.string.hp));
-            ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), e.getClass().getName() + ":" + e.getMessage(), shareUrl);
+            ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), e.getClass().getName() + ":" + e.getMessage(), shareUrl);
         } finally {
             IOUtils.closeQuietly(fos);
             // The bitmap is recycled on every path after posting, so post must read the file

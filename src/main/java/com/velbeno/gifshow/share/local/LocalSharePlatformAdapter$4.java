@@ -50,7 +50,7 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         File compressed = (File) obj;
         super.onPostExecute(compressed);
         // File.length() is 0 for a missing file as well, so this check covers both a failed
@@ -71,18 +71,18 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
             // captured when the task started.
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, this.adapter.getShareUrl(photo.getUserId(), photo.getTitle(), photo), photo, compressed)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.hp));
-                ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
+                ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
                 return;
             }
             return;
         }
         ToastUtil.alert(App.getInstance().getString(R.string.hp));
-        ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "file not exist", shareUrl);
+        ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "file not exist", shareUrl);
     }
 
     @Override
     protected final void onCancelled(Object obj) {
         super.onCancelled((File) obj);
-        ShareLogUtil.logShareCancelled(photo, this.adapter.getAdapterName(), shareUrl);
+        ShareLogUtil.logForwardCancel(photo, this.adapter.getAdapterName(), shareUrl);
     }
 }

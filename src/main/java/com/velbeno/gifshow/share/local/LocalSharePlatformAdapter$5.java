@@ -38,14 +38,14 @@ final class LocalSharePlatformAdapter$5 extends PhotoBitmapTask {
     protected final void onCancelled(Object obj) {
         Bitmap thumb = (Bitmap) obj;
         super.onCancelled(thumb);
-        ShareLogUtil.logShareCancelled(photo, this.adapter.getAdapterName(), shareUrl);
+        ShareLogUtil.logForwardCancel(photo, this.adapter.getAdapterName(), shareUrl);
     }
 
     @Override
     protected final void onBitmapLoaded(Bitmap bitmap) {
         // A null bitmap is logged as a failure before the toast is shown.
         if (bitmap == null) {
-            ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "bitmap null", shareUrl);
+            ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "bitmap null", shareUrl);
             ToastUtil.alert(App.getInstance().getString(R.string.hp));
             return;
         }
@@ -71,11 +71,11 @@ final class LocalSharePlatformAdapter$5 extends PhotoBitmapTask {
             }
             if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, photo, thumbFile)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.hp));
-                ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
+                ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
             }
         } catch (IOException exp) {
             ToastUtil.alert(App.getInstance().getString(R.string.hp));
-            ShareLogUtil.logShareFailed(photo, this.adapter.getAdapterName(), exp.getClass().getName() + ":" + exp.getMessage(), shareUrl);
+            ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), exp.getClass().getName() + ":" + exp.getMessage(), shareUrl);
         }
     }
 }
