@@ -75,8 +75,8 @@ import com.velbeno.gifshow.widget.PopupMenu;
 import com.velbeno.gifshow.widget.TextFitter;
 import com.velbeno.gifshow.widget.pulltozoom.OnPullZoomListener;
 import com.velbeno.gifshow.widget.pulltozoom.PullToZoomStickyListView;
-import com.velbeno.imageloader.ImageCallback;
-import com.velbeno.imageloader.ImageLoader;
+import com.velbeno.image.DrawableCallback;
+import com.velbeno.image.FrescoImages;
 import com.velbeno.networking.page.PageLoader;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
 
@@ -747,9 +747,9 @@ public class ProfileFragment extends BaseFragment
                     this.backgroundView.setImageDrawable(colorDrawable);
                 }
             } else {
-                ImageLoader.load(builder.build(), new ImageCallback() {
+                FrescoImages.fetchDrawable(builder.build(), new DrawableCallback() {
                     @Override
-                    public final void onLoaded(Drawable drawable) {
+                    public final void onDrawable(Drawable drawable) {
                         if ((getActivity() != null) && (!getActivity().isFinishing())) {
                             if (drawable != null) {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -1196,7 +1196,7 @@ public class ProfileFragment extends BaseFragment
                                     ReportHelperBuilder reportBuilder = new ReportHelperBuilder((BaseActivity) fragment.getActivity());
                                     reportBuilder.type = ReportHelper.Type.PROFILE;
                                     reportBuilder.user = fragment.user;
-                                    reportBuilder.build().show();
+                                    reportBuilder.build().showReportOptions();
                                 }
                                 break;
                             default:
