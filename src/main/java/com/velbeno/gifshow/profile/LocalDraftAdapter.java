@@ -18,7 +18,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ReviewActivity;
-import com.velbeno.gifshow.adapter.ShareProjectListAdapter;
+import com.velbeno.gifshow.adapter.BaseLoaderAdapter;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.media.buffer.MediaPatterns;
 import com.velbeno.gifshow.model.LocalImageProject;
@@ -53,7 +53,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * Draft list shown under a single sticky header; every item reports header id 0, and that header
  * is drawn hidden.
  */
-final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
+final class LocalDraftAdapter extends BaseLoaderAdapter<ShareProject>
     implements StickyListHeadersAdapter
 {
 	/**
@@ -64,7 +64,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 	private List<ShareProject> cachedProjects;
 	private List<ShareProject> cachedFiles;
 	/**
-	 * Both sets are emptied at the start of every fresh scan in loadProjects.
+	 * Both sets are emptied at the start of every fresh scan in loadItems.
 	 */
 	private Set<ShareProject> shownProjects = new HashSet();
 	private Set<ShareProject> removedProjects = new HashSet();
@@ -79,23 +79,23 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 	}
 
 	@Override
-	public final Loader<Collection<ShareProject>> createLoader(final Bundle args)
+	public final Loader<Collection<ShareProject>> onCreateLoader(int id, final Bundle args)
 	{
-		// Loader that runs loadProjects off the main thread with the arguments it was created
+		// Loader that runs loadItems off the main thread with the arguments it was created
 		// with.
 		return new AsyncTaskLoader(this.context) {
 			private boolean firstLoad = true;
 
 			@Override
 			public final Object loadInBackground() {
-				return LocalDraftAdapter.this.loadProjects(this, args);
+				return LocalDraftAdapter.this.loadItems(this, args);
 			}
 
-			// Calls g() only on the first invocation and never again for this loader.
+			// Starts the load only on the first start and never again for this loader.
 			@Override
-			protected final void e() {
+			protected final void onStartLoading() {
 				if (this.firstLoad) {
-					g();
+					forceLoad();
 					this.firstLoad = false;
 				}
 			}
@@ -227,7 +227,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 	 * the new sorted set and replaces both caches.
 	 */
 	@Override
-	protected final Collection<ShareProject> loadProjects(AsyncTaskLoader<Collection<ShareProject>> saLoader, Bundle data)
+	public final Collection<ShareProject> loadItems(AsyncTaskLoader<Collection<ShareProject>> saLoader, Bundle data)
 	{
 		boolean bool;
 		if (data != null) {

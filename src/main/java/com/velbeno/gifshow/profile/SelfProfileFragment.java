@@ -30,7 +30,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ReminderActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.activity.UserInfoEditActivity;
-import com.velbeno.gifshow.adapter.ItemListAdapter;
+import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.adapter.ListAdapter2;
 import com.velbeno.gifshow.core.MediaCacheHelper;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -228,9 +228,9 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         this.worksAdapter.addListener(new ProfileLoadListener(this.postWorkAdapter, 1));
         this.draftAdapter = new LocalDraftAdapter(getActivity());
         this.draftAdapter.fragment = this;
-        this.draftAdapter.itemsChangedListener = new ItemListAdapter.OnItemsChangedListener<ShareProject>() {
+        this.draftAdapter.listener = new DataLoadListener<ShareProject>() {
             @Override
-            public final void onItemsChanged(Collection<ShareProject> list) {
+            public final void onDataLoaded(Collection<ShareProject> list) {
                 if (currentAdapter instanceof LocalDraftAdapter) {
                     refreshList();
                 }
@@ -302,7 +302,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     protected final void loadUserProfile() {
         Bundle args = new Bundle();
         args.putBoolean("FORCE", true);
-        getLoaderManager().b(0, args, this.draftAdapter);
+        getLoaderManager().restartLoader(0, args, this.draftAdapter);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 currentTab = 0;
                 if (checkedId == 2131495633) {
                     setAdapter(draftAdapter);
-                    if (draftAdapter.items.isEmpty()) {
+                    if (draftAdapter.getItems().isEmpty()) {
                         showLoading();
                         loadUserProfile();
                     } else {
@@ -854,7 +854,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         }
         if (event.photo != null || event.draft != null) {
             if (event.type == 9) {
-                this.draftAdapter.addFirst(event.draft);
+                this.draftAdapter.getItems().add(0, event.draft);
                 onListChanged();
                 this.draftAdapter.notifyDataSetChanged();
                 if (this.currentTab == 0 && this.isSelfVisible) {
@@ -865,7 +865,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
                 loadUserProfile();
             } else if (event.type == 8) {
-                this.draftAdapter.remove(event.draft);
+                this.draftAdapter.getItems().remove(event.draft);
                 onListChanged();
                 this.draftAdapter.notifyDataSetChanged();
                 loadUserProfile();
