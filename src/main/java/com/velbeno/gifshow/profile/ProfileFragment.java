@@ -306,7 +306,7 @@ public class ProfileFragment extends BaseFragment
                                 ViewFinder viewFinder = ViewFinder.from(((WrapperView) child).getChildAt(0));
                                 // A row can hold several photos; only rows whose first slot is
                                 // filled are rebound.
-                                Photo[] photos = ProfileFragment.this.adapter.getPhotoRow(viewFinder.position);
+                                Photo[] photos = ProfileFragment.this.adapter.getRowPhotos(viewFinder.position);
                                 if (photos[0] != null)
                                     ProfileFragment.this.adapter.bindRow(viewFinder, photos);
                             }
@@ -700,7 +700,7 @@ public class ProfileFragment extends BaseFragment
 
     public void onEventMainThread(PhotoEvent photoEvent) {
         if ((photoEvent != null) && (photoEvent.photo != null) && (photoEvent.type == 6)) {
-            this.adapter.removePhoto(photoEvent.photo);
+            this.adapter.remove(photoEvent.photo);
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -130,6 +130,30 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         this.fragment = profileFragment;
     }
 
+    /** True while the photos show as a grid (the profile's layout mode); false for the list. */
+    boolean gridMode = true;
+
+    public final void showGrid() {
+        this.gridMode = true;
+        notifyDataSetChanged();
+    }
+
+    public final void showList() {
+        this.gridMode = false;
+        notifyDataSetChanged();
+    }
+
+    /** The number of photos held, without the leading prefix slots. */
+    public final int getPhotoCount() {
+        return this.items.size();
+    }
+
+    /** Drops the photos when the page's view goes away. */
+    public final void release() {
+        clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public Object getItem(int i) {
         return getRowFirstPhoto(i);

@@ -104,7 +104,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
         @Override
         public final void onLoadFinished(boolean isInit, boolean hasMore) {
-            if (SelfProfileFragment.this.isPageActive()) {
+            if (SelfProfileFragment.this.isAdded()) {
                 if (GifshowApplication.getLaunchTracker() != null) {
                     GifshowApplication.getLaunchTracker().onDataFetchFinish(hasMore);
                 }
@@ -120,7 +120,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     onListChanged();
                     this.listAdapter.notifyDataSetChanged();
                     if (SelfProfileFragment.this.currentAdapter == this.listAdapter) {
-                        SelfProfileFragment.this.refreshList();
+                        SelfProfileFragment.this.refreshLoadingState();
                     }
                     if (this.tabType == 1 && ((MyProfileFeedList) wrappedList).hasPinnedItem) {
                         int photoCount = user.photoCount;
@@ -145,7 +145,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     ErrorHandler.handleError(activity, e);
                 }
                 if (SelfProfileFragment.this.currentAdapter == this.listAdapter) {
-                    SelfProfileFragment.this.refreshList();
+                    SelfProfileFragment.this.refreshLoadingState();
                 }
             }
         }
@@ -232,7 +232,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             @Override
             public final void onDataLoaded(Collection<ShareProject> list) {
                 if (currentAdapter instanceof LocalDraftAdapter) {
-                    refreshList();
+                    refreshLoadingState();
                 }
                 updateWorkCount();
             }
@@ -306,8 +306,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void setupViews() {
-        super.setupViews();
+    protected final void setupHeader() {
+        super.setupHeader();
         this.extraView.setVisibility(View.GONE);
         this.headerView.findViewById(2131495631).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,10 +339,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 if (checkedId == 2131495633) {
                     setAdapter(draftAdapter);
                     if (draftAdapter.getItems().isEmpty()) {
-                        showLoading();
+                        showLoadingState();
                         loadUserProfile();
                     } else {
-                        refreshList();
+                        refreshLoadingState();
                     }
                     AppPreferences.setDraftNotify(0);
                     onListChanged();
@@ -355,10 +355,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     }
                     setAdapter(likeAdapter);
                     if (privateAdapter.isEmpty2()) {
-                        showLoading();
+                        showLoadingState();
                         privateAdapter.refresh();
                     } else {
-                        refreshList();
+                        refreshLoadingState();
                     }
                     currentTab = 2;
                     onListChanged();
@@ -367,10 +367,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     setPageList(worksAdapter);
                     setAdapter(postWorkAdapter);
                     if (worksAdapter.isEmpty2()) {
-                        showLoading();
+                        showLoadingState();
                         worksAdapter.refresh();
                     } else {
-                        refreshList();
+                        refreshLoadingState();
                     }
                     currentTab = 1;
                     onListChanged();
@@ -425,7 +425,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void setupToolbar() {
+    protected final void setupActionBar() {
         this.actionBar.setup(2131297365, 2131297379, this.user.getDisplayName());
         this.titleExtraView.setVisibility(View.GONE);
         this.actionBar.leftClickListener = new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void bindProfile(UserProfile userProfile) {
+    protected final void applyProfile(UserProfile userProfile) {
         String name = userProfile.mProfile.mName;
         String sex = userProfile.mProfile.mSex;
         String avatar = userProfile.mProfile.mHeadUrl;
@@ -551,7 +551,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 this.tipsView.getButton().setOnClickListener(this.actionClickListener);
             }
         }
-        super.bindProfile(userProfile);
+        super.applyProfile(userProfile);
     }
 
     @Override
@@ -592,7 +592,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void bindUserInfo(boolean isSoftRefresh) {
+    protected final void bindHeader(boolean isSoftRefresh) {
         this.nameView.setContent(this.user.getName());
         this.nameView.setSelected(true);
         View sexView = this.headerView.findViewById(2131495137);
@@ -726,8 +726,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void refreshList() {
-        if (isPageActive()) {
+    protected final void refreshLoadingState() {
+        if (isAdded()) {
             this.dataShown = true;
             if (this.currentAdapter.getCount() == 0) {
                 updateListHeader();
@@ -750,10 +750,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     final void updateListHeader() {
-        if (isPageActive()) {
+        if (isAdded()) {
             if (this.currentAdapter != null) {
                 if (this.currentAdapter instanceof LocalDraftAdapter) {
-                    this.tipsView.showTips(getEmptyTitle(), getEmptyIcon());
+                    this.tipsView.showTips(getEmptyText(), getEmptyIcon());
                 } else if (this.currentAdapter instanceof PostWorkAdapter) {
                     this.tipsView.getButton().setTextSize(2, 14.0f);
                     this.tipsView.getButton().setBackgroundResource(2131296613);
@@ -770,7 +770,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 } else if (this.currentAdapter instanceof ProfilePhotoAdapter) {
                     this.tipsView.getButton().setTextSize(2, 14.0f);
                     this.tipsView.getButton().setBackgroundResource(2131296616);
-                    this.tipsView.showTipsWithButton(getEmptyTitle(), getEmptyIcon(), getResources().getString(2131166561), new View.OnClickListener() {
+                    this.tipsView.showTipsWithButton(getEmptyText(), getEmptyIcon(), getResources().getString(2131166561), new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             if (getActivity() != null) {
@@ -789,7 +789,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final String getEmptyTitle() {
+    protected final String getEmptyText() {
         if (!this.user.banned) {
             return getResources().getString(2131165547);
         }
@@ -966,7 +966,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 @Override
                 protected final void onPostExecute(Object obj) {
                     Photo photo = (Photo) obj;
-                    if (photo != null && isPageActive()) {
+                    if (photo != null && isAdded()) {
                         worksAdapter.add(0, photo);
                         postWorkAdapter.addFirst(photo);
                         onListChanged();
