@@ -47,6 +47,18 @@ public class UserInfo
   public String mTagline;
   @SerializedName("extra")
   public QUserExtraInfo mExtraInfo = new QUserExtraInfo();
+  /** The own profile's action: a link its button opens, the button's text, whether it is off. */
+  @SerializedName("link_url")
+  public String mLinkUrl;
+  @SerializedName("action_text")
+  public String mActionText;
+  @SerializedName("action_disabled")
+  public boolean mActionDisabled;
+  /** The profile's title, shown on the own profile's empty page when the account is banned. */
+  @SerializedName("title")
+  public String mTitle;
+  @SerializedName("flag")
+  public int mFlag;
 
   public static UserInfo convertFromProto(com.kuaishou.protobuf.user.UserProfile profile)
   {

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ReviewActivity;
-import com.velbeno.gifshow.adapter.BaseLoaderAdapter;
+import com.velbeno.gifshow.adapter.ShareProjectListAdapter;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.media.buffer.MediaPatterns;
 import com.velbeno.gifshow.model.LocalImageProject;
@@ -53,7 +53,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * Draft list shown under a single sticky header; every item reports header id 0, and that header
  * is drawn hidden.
  */
-final class LocalDraftAdapter extends BaseLoaderAdapter<ShareProject>
+final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
     implements StickyListHeadersAdapter
 {
 	/**
@@ -64,7 +64,7 @@ final class LocalDraftAdapter extends BaseLoaderAdapter<ShareProject>
 	private List<ShareProject> cachedProjects;
 	private List<ShareProject> cachedFiles;
 	/**
-	 * Both sets are emptied at the start of every fresh scan in loadItems.
+	 * Both sets are emptied at the start of every fresh scan in loadProjects.
 	 */
 	private Set<ShareProject> shownProjects = new HashSet();
 	private Set<ShareProject> removedProjects = new HashSet();
@@ -79,16 +79,16 @@ final class LocalDraftAdapter extends BaseLoaderAdapter<ShareProject>
 	}
 
 	@Override
-	public final Loader<Collection<ShareProject>> onCreateLoader(int id, final Bundle args)
+	public final Loader<Collection<ShareProject>> createLoader(final Bundle args)
 	{
-		// Loader that runs loadItems off the main thread with the arguments it was created
+		// Loader that runs loadProjects off the main thread with the arguments it was created
 		// with.
 		return new AsyncTaskLoader(this.context) {
 			private boolean firstLoad = true;
 
 			@Override
 			public final Object loadInBackground() {
-				return LocalDraftAdapter.this.loadItems(this, args);
+				return LocalDraftAdapter.this.loadProjects(this, args);
 			}
 
 			// Starts the load only on the first start and never again for this loader.
@@ -227,7 +227,7 @@ final class LocalDraftAdapter extends BaseLoaderAdapter<ShareProject>
 	 * the new sorted set and replaces both caches.
 	 */
 	@Override
-	public final Collection<ShareProject> loadItems(AsyncTaskLoader<Collection<ShareProject>> saLoader, Bundle data)
+	protected final Collection<ShareProject> loadProjects(AsyncTaskLoader<Collection<ShareProject>> saLoader, Bundle data)
 	{
 		boolean bool;
 		if (data != null) {

@@ -338,7 +338,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 currentTab = 0;
                 if (checkedId == 2131495633) {
                     setAdapter(draftAdapter);
-                    if (draftAdapter.getItems().isEmpty()) {
+                    if (draftAdapter.items.isEmpty()) {
                         showLoadingState();
                         loadUserProfile();
                     } else {
@@ -426,9 +426,9 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     protected final void setupActionBar() {
-        this.actionBar.setup(2131297365, 2131297379, this.user.getDisplayName());
+        this.actionBar.setBarWithTitle(2131297365, 2131297379, this.user.getDisplayName());
         this.titleExtraView.setVisibility(View.GONE);
-        this.actionBar.leftClickListener = new View.OnClickListener() {
+        this.actionBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
@@ -439,8 +439,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 optionDialogBuilder.itemClickListener = new MoreMenuClickListener(SelfProfileFragment.this);
                 optionDialogBuilder.create();
             }
-        };
-        this.actionBar.setRightClickListener(new View.OnClickListener() {
+        });
+        this.actionBar.rightClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (AppPreferences.getFriendsGuideStep() == 1 || AppPreferences.getFriendsGuideStep() == 2) {
@@ -451,7 +451,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 intent.putExtra("show_what", 0);
                 getActivity().startActivity(intent);
             }
-        });
+        };
         new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] voids) {
@@ -468,11 +468,11 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     @Override
     public final void onVisibilityChanged(boolean visibility) {
         super.onVisibilityChanged(visibility);
-        if (this.wrapperAdapter != null && this.wrapperAdapter.getWrappedList() != null) {
+        if (this.listView != null && this.listView.getWrappedList() != null) {
             if (visibility) {
-                onListVisible(this.wrapperAdapter.getWrappedList());
+                onListVisible(this.listView.getWrappedList());
             } else {
-                onListInvisible(this.wrapperAdapter.getWrappedList());
+                onListInvisible(this.listView.getWrappedList());
             }
         }
     }
@@ -481,7 +481,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     public final void onResume() {
         super.onResume();
         if (MemoryStorageUtil.get(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(0)).intValue() > 0) {
-            reloadProfile();
+            loadProfile();
         }
         MemoryStorageUtil.remove(MemoryStorageUtil.Key.EUserInfoChanged);
         if (this.isSelfVisible) {
@@ -517,7 +517,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserProfileEvent userProfileEvent) {
-        reloadProfile();
+        loadProfile();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -531,8 +531,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         String sex = userProfile.mProfile.mSex;
         String avatar = userProfile.mProfile.mHeadUrl;
         String avatars = userProfile.mProfile.mHeadUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mHeadUrls);
-        String background = userProfile.mProfile.mBackgroundUrl;
-        String backgrounds = userProfile.mProfile.mBackgroundUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mBackgroundUrls);
+        String background = userProfile.mProfile.mProfileBgUrl;
+        String backgrounds = userProfile.mProfile.mProfileBgUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mProfileBgUrls);
         boolean isPrivateUser = userProfile.mUserSettingOption.isPrivacyUser;
         boolean isPrivateLocation = userProfile.mUserSettingOption.isLocationHidden;
         if (!(name == null || sex == null || (avatar == null && avatars == null))) {
@@ -737,7 +737,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             hideLoading();
             if (this.overlayView.getVisibility() == 0) {
                 this.overlayView.setVisibility(View.GONE);
-                this.actionBar.getRightView().setVisibility(View.VISIBLE);
+                this.actionBar.getRightButton().setVisibility(View.VISIBLE);
             }
             if (this.user.banned) {
                 updateListHeader();
@@ -783,8 +783,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
             }
             this.tipsView.getTitleView().setPadding(0, 0, 0, 0);
-            this.wrapperAdapter.removeFooterView(this.tipsView);
-            this.wrapperAdapter.addFooterView(this.tipsView);
+            this.listView.removeFooterView(this.tipsView);
+            this.listView.addFooterView(this.tipsView);
         }
     }
 
@@ -854,7 +854,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         }
         if (event.photo != null || event.draft != null) {
             if (event.type == 9) {
-                this.draftAdapter.getItems().add(0, event.draft);
+                this.draftAdapter.addFirst(event.draft);
                 onListChanged();
                 this.draftAdapter.notifyDataSetChanged();
                 if (this.currentTab == 0 && this.isSelfVisible) {
@@ -865,7 +865,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
                 loadUserProfile();
             } else if (event.type == 8) {
-                this.draftAdapter.getItems().remove(event.draft);
+                this.draftAdapter.remove(event.draft);
                 onListChanged();
                 this.draftAdapter.notifyDataSetChanged();
                 loadUserProfile();

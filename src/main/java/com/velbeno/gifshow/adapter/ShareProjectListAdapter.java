@@ -1,0 +1,50 @@
+package com.velbeno.gifshow.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
+
+import java.util.Collection;
+
+/**
+ * A list adapter that fills itself through a loader: the subclass makes the loader
+ * (createLoader) and reads the items (loadProjects) off the main thread; a finished load
+ * replaces the items and tells the listener.
+ */
+public abstract class ShareProjectListAdapter<T> extends ListAdapter2<T> implements LoaderManager.LoaderCallbacks<Collection<T>> {
+    public final Context context;
+    public DataLoadListener<T> listener;
+
+    public ShareProjectListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public abstract Loader<Collection<T>> createLoader(Bundle args);
+
+    protected abstract Collection<T> loadProjects(AsyncTaskLoader<Collection<T>> loader, Bundle args);
+
+    @Override
+    public final Loader<Collection<T>> onCreateLoader(int id, Bundle args) {
+        return createLoader(args);
+    }
+
+    @Override
+    public final void onLoadFinished(Loader<Collection<T>> loader, Collection<T> data) {
+        clear();
+        if (data != null) {
+            addAll(data);
+        }
+        notifyDataSetChanged();
+        if (this.listener != null) {
+            this.listener.onDataLoaded(data);
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<Collection<T>> loader) {
+        clear();
+        notifyDataSetChanged();
+    }
+}
