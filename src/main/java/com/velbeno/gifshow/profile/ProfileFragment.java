@@ -34,6 +34,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.adapter.ListAdapter2;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.message.MessageActivity;
 import com.velbeno.gifshow.activity.WebViewActivity;
@@ -41,6 +42,7 @@ import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.UserInfo;
 import com.velbeno.gifshow.entity.UserProfile;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.fragment.PhotoActionPresenter;
@@ -78,6 +80,7 @@ import com.velbeno.gifshow.widget.pulltozoom.PullToZoomStickyListView;
 import com.velbeno.image.DrawableCallback;
 import com.velbeno.image.FrescoImages;
 import com.velbeno.networking.page.PageLoader;
+import com.velbeno.networking.request.retrofit.BasePageList;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
 
 import de.greenrobot.event.EventBus;
@@ -86,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
 
@@ -145,6 +149,28 @@ public class ProfileFragment extends BaseFragment
      * loadRecommendUsers binds them.
      */
     ProfileFragment$RecommendUserManager recommendUserManager = new ProfileFragment$RecommendUserManager(this);
+    /** The adapter the list shows; the own profile switches it between works, likes and drafts. */
+    protected ListAdapter2 currentAdapter;
+    /** The feed the shown tab reads (the own profile's works or likes). */
+    protected BasePageList pageList;
+    boolean dataShown;
+    TipsView tipsView;
+    protected String linkUrl;
+    /** The profile as the server sent it; the avatar page and the info editor show it. */
+    protected UserInfo avatarUserInfo;
+    /** Text handed on when the profile is shared. */
+    String shareParam;
+    TextView nameView;
+    TextView koinTextView;
+    TextView notifyCountView;
+    View extraView;
+    View titleExtraView;
+    View overlayView;
+    View reminderLayout;
+    View reminderButton;
+    View koinLayout;
+    View koinBadge;
+    View draftBadge;
 
     /**
      * user must not be null, or the hosting activity is finished when the arguments are read;
@@ -208,6 +234,18 @@ public class ProfileFragment extends BaseFragment
         this.loadingView = new LoadingView(getActivity());
         this.loadingView.setBackgroundColor(getResources().getColor(R.color.white));
         this.footerLoadingView = new LoadingView(getActivity());
+        this.tipsView = new TipsView(getActivity());
+        this.nameView = (TextView) this.headerView.findViewById(R.id.profile_name);
+        this.extraView = this.headerView.findViewById(R.id.profile_extra);
+        this.reminderLayout = this.headerView.findViewById(R.id.profile_reminder_layout);
+        this.reminderButton = this.headerView.findViewById(R.id.profile_reminder_button);
+        this.koinLayout = this.headerView.findViewById(R.id.profile_koin_layout);
+        this.koinTextView = (TextView) this.headerView.findViewById(R.id.profile_koin_text);
+        this.koinBadge = this.headerView.findViewById(R.id.profile_koin_badge);
+        this.draftBadge = this.headerView.findViewById(R.id.profile_draft_badge);
+        this.titleExtraView = this.actionBar.findViewById(R.id.profile_title_extra);
+        this.notifyCountView = (TextView) this.actionBar.findViewById(R.id.profile_notify_count);
+        this.overlayView = view.findViewById(R.id.profile_overlay);
         // Only the main loading view is padded, which pushes its message below the top of the
         // list; the footer view keeps no padding.
         this.loadingView.setPadding(0, this.getResources().getDimensionPixelSize(R.dimen.empty_text_margin_top), 0, 0);
@@ -464,6 +502,7 @@ public class ProfileFragment extends BaseFragment
 
     protected final void setAdapter(ProfilePhotoAdapter photoAdapter) {
         this.adapter = photoAdapter;
+        this.currentAdapter = photoAdapter;
         this.pullZoomListView.setAdapter(this.adapter);
     }
 
@@ -1259,10 +1298,93 @@ public class ProfileFragment extends BaseFragment
                     if (!isAdded())
                         return;
                     ProfileFragment.markProfileLoaded(ProfileFragment.this);
+                    avatarUserInfo = response.mUserProfile.mProfile;
                     applyProfile(response.mUserProfile);
                 }
             }
         , new ErrorReporter()) {};
         request.send();
+    }
+
+    /** Shows another adapter (a tab of the own profile) in the list. */
+    protected final void setAdapter(ListAdapter2 listAdapter) {
+        this.currentAdapter = listAdapter;
+        this.pullZoomListView.setAdapter((StickyListHeadersAdapter) listAdapter);
+    }
+
+    protected final void setPageList(BasePageList list) {
+        this.pageList = list;
+    }
+
+    protected ListAdapter2 getPostWorkAdapter() {
+        return this.adapter;
+    }
+
+    protected void showWorks() {
+        setAdapter(getPostWorkAdapter());
+    }
+
+    protected void loadUserProfile() {
+        loadProfile();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onVisibilityChanged(isVisibleToUser);
+    }
+
+    /** A page hidden in its pager stops its videos; shown again, it plays the top-most one. */
+    public void onVisibilityChanged(boolean visible) {
+        if (this.listView == null || this.listView.getWrappedList() == null) return;
+        if (visible) {
+            onListVisible(this.listView.getWrappedList());
+        } else {
+            onListInvisible(this.listView.getWrappedList());
+        }
+    }
+
+    final void onListVisible(AbsListView list) {
+        if (!this.paused) playTopMost(list);
+    }
+
+    final void onListInvisible(AbsListView list) {
+        pausePlayers(list);
+    }
+
+    protected boolean isSelfVisibleFlag() {
+        return getUserVisibleHint();
+    }
+
+    /** Told after a tab's feed was reloaded. */
+    protected void onListRefreshed() {
+        onListChanged();
+    }
+
+    /** The list's rows changed: the empty tips go once there is something to show. */
+    protected void onListChanged() {
+        if (this.currentAdapter != null && !this.currentAdapter.isEmpty()) hideEmptyTips();
+    }
+
+    void updateListHeader() {
+        showEmptyState();
+    }
+
+    protected final void hideLoading() {
+        this.listView.removeHeaderView(this.loadingView);
+        this.progressBar.setVisibility(View.GONE);
+    }
+
+    protected final void hideEmptyTips() {
+        this.listView.removeFooterView(this.tipsView);
+    }
+
+    protected void beforeTabChange() {
+        pausePlayers(this.listView.getWrappedList());
+        hideEmptyTips();
+    }
+
+    public void onEvent(PhotoEvent photoEvent) {
+        onEventMainThread(photoEvent);
     }
 }

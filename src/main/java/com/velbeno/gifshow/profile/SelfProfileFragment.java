@@ -201,7 +201,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    public final String getPageName() {
+    public final String getPageUrl() {
         return "ks://self";
     }
 
@@ -286,7 +286,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (this.mUserVisibleHint) {
+        if (getUserVisibleHint()) {
             this.isSelfVisible = true;
         } else {
             this.isSelfVisible = false;
@@ -593,7 +593,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     protected final void bindHeader(boolean isSoftRefresh) {
-        this.nameView.setContent(this.user.getName());
+        this.nameView.setText(this.user.getName());
         this.nameView.setSelected(true);
         View sexView = this.headerView.findViewById(2131495137);
         if (this.user.verified) {
