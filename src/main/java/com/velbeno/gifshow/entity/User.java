@@ -83,6 +83,18 @@ public class User implements Parcelable, ContentComparable {
 
     public UserExtraInfo extraInfo;
 
+    /** What the profile page reads from the user's profile reply (counts of -1 are unknown). */
+    public boolean banned;
+    public boolean verified;
+    public boolean userMsgable = true;
+    public boolean allowComment = true;
+    public boolean allowSave;
+    public int publicPhotoCount = -1;
+    public int privatePhotoCount = -1;
+    public String followReason;
+    public String backgroundUrl;
+    public CdnInfo[] backgroundUrls;
+
     /**
      * Reads in exactly the order writeToParcel writes. Booleans travel as single bytes and avatar
      * arrays as typed arrays. checked and nameSpanned are not written, so the name span is rebuilt

@@ -42,6 +42,8 @@ import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
 import com.velbeno.gifshow.entity.UserInfo;
 import com.velbeno.gifshow.entity.UserProfile;
 import com.velbeno.gifshow.events.PhotoEvent;
@@ -106,6 +108,7 @@ public class ProfileFragment extends BaseFragment
      */
     public static final String ARG_USER = ProfileFragment.TAG + ".arg_user";
     public static final String ARG_PHOTO_ID = ProfileFragment.TAG + ".arg_photoId";
+    public static final String ARG_PHOTO_EXP_TAG = ProfileFragment.TAG + ".arg_photoExpTag";
     private PullToZoomStickyListView pullZoomListView;
     PageLoader<ProfileFeedResponse, Photo> pageLoader;
     // Set before the follow button is unchecked programmatically so its listener ignores that change
@@ -129,7 +132,7 @@ public class ProfileFragment extends BaseFragment
      */
     protected boolean playersPaused;
     protected boolean paused;
-    protected QUser user;
+    protected User user;
     protected String photoId;
     protected String verifyUrl;
     TextView followerCountView;
@@ -176,12 +179,19 @@ public class ProfileFragment extends BaseFragment
      * user must not be null, or the hosting activity is finished when the arguments are read;
      * photoId may be null.
      */
-    public static ProfileFragment newInstance(QUser user, String photoId) {
+    public static ProfileFragment newInstance(User user, String photoId) {
         ProfileFragment fragment = new ProfileFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ARG_USER, user);
+        bundle.putParcelable(ARG_USER, user);
         bundle.putSerializable(ARG_PHOTO_ID, photoId);
         fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /** As above, with the exp tag of the photo the profile was opened from. */
+    public static ProfileFragment newInstance(User user, String photoId, String photoExpTag) {
+        ProfileFragment fragment = newInstance(user, photoId);
+        fragment.getArguments().putString(ARG_PHOTO_EXP_TAG, photoExpTag);
         return fragment;
     }
 
@@ -193,9 +203,9 @@ public class ProfileFragment extends BaseFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (this.user == null) {
-            QUser argUser;
+            User argUser;
             if (this.getArguments() != null) {
-                argUser = (QUser) this.getArguments().getSerializable(ARG_USER);
+                argUser = (User) this.getArguments().getParcelable(ARG_USER);
             } else {
                 argUser = null;
             }
@@ -410,7 +420,7 @@ public class ProfileFragment extends BaseFragment
      * sent to login instead.
      */
     protected void setupActionBar() {
-        this.actionBar.setBarWithTitle(R.drawable.titlebar_back, R.drawable.titlebar_quick_msg, this.user.getDisplayName());
+        this.actionBar.setBarWithTitle(R.drawable.titlebar_back, R.drawable.titlebar_quick_msg, this.user.getName());
         this.actionBar.rightClickListener = new View.OnClickListener()
         {
             @Override
@@ -554,7 +564,7 @@ public class ProfileFragment extends BaseFragment
      */
     protected String getEmptyText() {
         if (isAdded()) {
-            if ((this.user.isPrivate()) && (!this.user.isBanned())) {
+            if ((this.user.privateUser) && (!this.user.banned)) {
                 return getResources().getString(R.string.private_profile_blank);
             }
             return getResources().getString(R.string.profile_blank);
@@ -566,7 +576,7 @@ public class ProfileFragment extends BaseFragment
      * Same rule as getEmptyText, without the isAdded() check.
      */
     protected int getEmptyIcon() {
-        if ((this.user.isPrivate()) && (!this.user.isBanned())) {
+        if ((this.user.privateUser) && (!this.user.banned)) {
             return R.drawable.empty_user_lock;
         }
         return R.drawable.empty_user;
@@ -574,9 +584,6 @@ public class ProfileFragment extends BaseFragment
 
     final void showEmptyState() {
         if (isAdded()) {
-            if (user.isPrivate()) {
-                user.getNumPhotos();
-            }
             this.loadingView.showMessage(this.getEmptyText(), this.getEmptyIcon());
             this.listView.removeHeaderView(this.loadingView);
             this.listView.addHeaderView(this.loadingView);
@@ -718,15 +725,15 @@ public class ProfileFragment extends BaseFragment
             this.recommendUserManager.onFollowEvent(followEvent);
             return;
         }
-        this.user.setFollowReason(null);
-        this.user.setFollowStatus(followEvent.user.getFollowStatus());
+        this.user.followReason = null;
+        this.user.followStatus = followEvent.user.followStatus;
         updateFollowButton();
-        setFollowerCount(followEvent.user.getNumFollower());
-        if (this.user.getNumFollower() != followEvent.user.getNumFollower())
-            this.user.setNumFollower(followEvent.user.getNumFollower());
+        setFollowerCount(followEvent.user.fansCount);
+        if (this.user.fansCount != followEvent.user.fansCount)
+            this.user.fansCount = followEvent.user.fansCount;
         for (Photo photo : this.pageLoader.copyItems()) {
-            if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.getFollowStatus() != followEvent.user.getFollowStatus()))
-                photo.meta.user.setFollowStatus(followEvent.user.getFollowStatus());
+            if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.followStatus != followEvent.user.followStatus))
+                photo.meta.user.followStatus = followEvent.user.followStatus;
         }
         for (int index = 0; index < this.adapter.getCount(); ++index) {
             ProfileItemPresenter presenter = this.adapter.getPresenterAt(index);
@@ -734,7 +741,7 @@ public class ProfileFragment extends BaseFragment
                 presenter.refresh();
         }
         // -1 is RESULT_OK; the caller receives the new follow status by its enum name.
-        getActivity().setResult(-1, new Intent().putExtra("follow", user.getFollowStatus().name()));
+        getActivity().setResult(-1, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
     }
 
     public void onEventMainThread(PhotoEvent photoEvent) {
@@ -750,9 +757,9 @@ public class ProfileFragment extends BaseFragment
      */
     protected final void loadBackground() {
         if (this.user != null) {
-            QUser currentUser = this.user;
-            List<CdnInfo> urls = ImageRequestFactory.toUrlList(currentUser.getBackgroundUrls());
-            String backgroundUrl = currentUser.getBackgroundUrl();
+            User currentUser = this.user;
+            List<CdnInfo> urls = ImageRequestFactory.toUrlList(currentUser.backgroundUrls);
+            String backgroundUrl = currentUser.backgroundUrl;
             String url;
             if (urls != null && !urls.isEmpty()) {
                 url = urls.get(0).getUrl();
@@ -763,8 +770,8 @@ public class ProfileFragment extends BaseFragment
                 url = backgroundUrl;
             }
             String cacheKey = TextUtils.isEmpty(url) ? "" : "user_background_" + url;
-            ImageRequest[] requests = ImageRequestFactory.buildRequests(currentUser.getBackgroundUrls(),
-                    currentUser.getBackgroundUrl(), cacheKey, null, 0, 0, 0);
+            ImageRequest[] requests = ImageRequestFactory.buildRequests(currentUser.backgroundUrls,
+                    currentUser.backgroundUrl, cacheKey, null, 0, 0, 0);
             if (requests.length > 0) {
                 setBackgroundImage(ImageRequestBuilder.fromRequest(requests[0]));
                 return;
@@ -814,7 +821,7 @@ public class ProfileFragment extends BaseFragment
             return;
         }
         final View verifyIcon = headerView.findViewById(R.id.verify_icon);
-        if (this.user.isVerified()) {
+        if (this.user.verified) {
             verifyIcon.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so the name row does not shift
@@ -853,17 +860,17 @@ public class ProfileFragment extends BaseFragment
                 }
             }
         });
-        this.actionBar.setTitle(this.user.getDisplayName());
+        this.actionBar.setTitle(this.user.getName());
         KwaiImageView avatarView = (KwaiImageView) this.headerView.findViewById(R.id.avatar_icon);
         avatarView.setForegroundDrawable(this.getResources().getDrawable(R.drawable.face_bg));
         avatarView.setUserAvatar(this.user, HeadImageSize.BIG);
-        ((ImageView) this.headerView.findViewById(R.id.gender_icon)).setImageResource(this.user.getSexResourceBig());
+        ((ImageView) this.headerView.findViewById(R.id.gender_icon)).setImageResource(this.user.getSexColorRes());
         TextView signatureView = (TextView) this.headerView.findViewById(R.id.signature_text);
-        if (TextUtils.isEmpty(this.user.getText())) {
+        if (TextUtils.isEmpty(this.user.description)) {
             this.headerView.findViewById(R.id.signature_icon).setVisibility(View.GONE);
         } else {
             this.headerView.findViewById(R.id.signature_icon).setVisibility(View.VISIBLE);
-            signatureView.setText(this.user.getText());
+            signatureView.setText(this.user.description);
         }
         if (loading) {
             this.followButton.setEnabled(false);
@@ -900,18 +907,18 @@ public class ProfileFragment extends BaseFragment
         });
         // -1 means the count is unknown: it is kept as is while loading and shown as 0 afterwards.
         // Only counts above 1 take the plural label, so 0 and 1 use the singular.
-        if ((!loading) || (this.user.getNumFollowing() != -1)) {
+        if ((!loading) || (this.user.followCount != -1)) {
             String followingCount = "0";
-            if (this.user.getNumFollowing() != -1) {
-                followingCount = StringUtils.formatCount(this.user.getNumFollowing());
+            if (this.user.followCount != -1) {
+                followingCount = StringUtils.formatCount(this.user.followCount);
             }
             followingCountView.setText(followingCount);
             followingCountView.append(" ");
-            int followingTitleInt = this.user.getNumFollowing() > 1 ? R.string.following_plural : R.string.following_num;
+            int followingTitleInt = this.user.followCount > 1 ? R.string.following_plural : R.string.following_num;
             followingCountView.append(this.getString(followingTitleInt));
         }
-        if ((!loading) || (this.user.getNumFollower() != -1)) {
-            setFollowerCount(this.user.getNumFollower());
+        if ((!loading) || (this.user.fansCount != -1)) {
+            setFollowerCount(this.user.fansCount);
         }
 
         // Tapping the mode area flips the switch, whose listener does the toggle, so both entry
@@ -941,15 +948,15 @@ public class ProfileFragment extends BaseFragment
      */
     protected void updatePublicCount() {
         RadioButton publishButton = (RadioButton) this.headerView.findViewById(R.id.text_publish);
-        int publicCount = this.user.getNumPublic() > 1 ? R.string.public_plural : R.string.public_num;
+        int publicCount = this.user.publicPhotoCount > 1 ? R.string.public_plural : R.string.public_num;
         String str = this.getString(publicCount);
         String numPublishInfo;
-        if (this.user.isBanned())
+        if (this.user.banned)
             numPublishInfo = "X " + str;
-        else if (this.user.getNumPublic() == -1)
+        else if (this.user.publicPhotoCount == -1)
             numPublishInfo = "";
-        else if ((!this.user.isPrivate()) || (this.user.isFollowingOrFollowRequesting()))
-            numPublishInfo = this.user.getNumPublic() + " " + str;
+        else if ((!this.user.privateUser) || (this.user.isFollowing()))
+            numPublishInfo = this.user.publicPhotoCount + " " + str;
         else
             numPublishInfo = "X " + str;
         publishButton.setText(numPublishInfo);
@@ -963,7 +970,7 @@ public class ProfileFragment extends BaseFragment
     private void updateFollowButton() {
         ToggleButton followBtn = (ToggleButton) this.headerView.findViewById(R.id.follow_button);
         followBtn.setEnabled(true);
-        if (this.user.isBanned()) {
+        if (this.user.banned) {
             String bannedText = this.getString(R.string.banned_user);
             followBtn.setTextOn(bannedText);
             followBtn.setTextOff(bannedText);
@@ -974,7 +981,7 @@ public class ProfileFragment extends BaseFragment
 
         // On-state text: private and FOLLOWING, or public and not requesting, shows the follow
         // reason or the plain follow text; every other case shows the short follow-request text.
-        String followStr = this.user.isPrivate() ? ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOWING) ? (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()) : this.getString(R.string.send_follow_request_short)) : ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOW_REQUESTING) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()));
+        String followStr = this.user.privateUser ? ((this.user.followStatus == 0) ? (TextUtils.isEmpty(this.user.followReason) ? this.getString(R.string.follow) : this.user.followReason) : this.getString(R.string.send_follow_request_short)) : ((this.user.followStatus == 1) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.followReason) ? this.getString(R.string.follow) : this.user.followReason));
         SpannableStringBuilder followSpannableStringBuilder = new SpannableStringBuilder();
         IconSpanBuilder followIcon = new IconSpanBuilder(getContext(), R.drawable.followed);
         followIcon.tintIcon = false;
@@ -990,8 +997,8 @@ public class ProfileFragment extends BaseFragment
         // The listener is detached while the checked state is synced, so this sync never reaches
         // onFollowToggled; it is attached again below.
         followBtn.setOnCheckedChangeListener(null);
-        followBtn.setChecked(this.user.isFollowingOrFollowRequesting());
-        if (user.isFollowingOrFollowRequesting()) {
+        followBtn.setChecked(this.user.isFollowing());
+        if (user.isFollowing()) {
             this.recommendUserManager.mRecommendBtn.setBackgroundResource(R.drawable.round_background_red);
             this.recommendUserManager.mRecommendBtn.setImageResource(R.drawable.up);
         } else {
@@ -1043,31 +1050,31 @@ public class ProfileFragment extends BaseFragment
      * FOLLOW_REQUESTING.
      */
     protected void applyProfile(UserProfile profile) {
-        user.setBanned(!StringUtils.isEmpty(profile.mProfile.mBanText) || profile.mProfile.mUserBanned);
-        user.setBlocked(profile.isBlocked);
-        user.setUserMsgable(profile.canSendMessage);
-        user.setVerified(profile.mProfile.isVerified);
-        user.setPrivate(profile.mUserSettingOption.isPrivacyUser);
-        user.setAllowMsg(!profile.mUserSettingOption.isMessageDenied);
-        user.setAllowComment(!profile.mUserSettingOption.isCommentDenied);
-        user.setAllowSave(!profile.mUserSettingOption.isDownloadDenied);
-        user.setNumFollower(profile.mOwnerCount.mFan);
-        user.setNumFollowing(profile.mOwnerCount.mFollow);
-        user.setNumLiked(profile.mOwnerCount.mLike);
-        user.setNumPhotos(profile.mOwnerCount.mPhoto);
-        user.setNumPrivate(profile.mOwnerCount.mPrivatePhoto);
-        user.setNumPublic(profile.mOwnerCount.mPublicPhoto);
-        user.setFollowReason(profile.mFollowReason);
+        user.banned = !StringUtils.isEmpty(profile.mProfile.mBanText) || profile.mProfile.mUserBanned;
+        user.blocked = profile.isBlocked;
+        user.userMsgable = profile.canSendMessage;
+        user.verified = profile.mProfile.isVerified;
+        user.privateUser = profile.mUserSettingOption.isPrivacyUser;
+        user.allowMsg = !profile.mUserSettingOption.isMessageDenied;
+        user.allowComment = !profile.mUserSettingOption.isCommentDenied;
+        user.allowSave = !profile.mUserSettingOption.isDownloadDenied;
+        user.fansCount = profile.mOwnerCount.mFan;
+        user.followCount = profile.mOwnerCount.mFollow;
+        user.likeCount = profile.mOwnerCount.mLike;
+        user.photoCount = profile.mOwnerCount.mPhoto;
+        user.privatePhotoCount = profile.mOwnerCount.mPrivatePhoto;
+        user.publicPhotoCount = profile.mOwnerCount.mPublicPhoto;
+        user.followReason = profile.mFollowReason;
         if (profile.isFollowing) {
-            user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
+            user.followStatus = 0;
         } else if (profile.isFollowRequesting) {
-            user.setFollowStatus(QUser.FollowStatus.FOLLOW_REQUESTING);
+            user.followStatus = 1;
         } else {
-            user.setFollowStatus(QUser.FollowStatus.UNFOLLOW);
+            user.followStatus = 2;
         }
-        user.setText(profile.mProfile.mText);
-        user.setBackgroundUrl(profile.mProfile.mProfileBgUrl);
-        user.setBackgroundUrls(profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[0]));
+        user.description = profile.mProfile.mText;
+        user.backgroundUrl = profile.mProfile.mProfileBgUrl;
+        user.backgroundUrls = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[0]);
         user.setName(profile.mProfile.mName);
         user.setSex(profile.mProfile.mSex);
         user.setAvatar(profile.mProfile.mHeadUrl);
@@ -1127,7 +1134,7 @@ public class ProfileFragment extends BaseFragment
         final String source = activity.getIntent().getStringExtra("SOURCE");
         if (App.entityInfo.isLogined()) {
             StatLogger.logEvent(fragment.getUrl2(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
-            if (follow != fragment.user.isFollowingOrFollowRequesting()) {
+            if (follow != fragment.user.isFollowing()) {
                 final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPagePath());
                 if (follow) {
                     followAction.follow(false);
@@ -1183,7 +1190,7 @@ public class ProfileFragment extends BaseFragment
         }
         Intent intent = new Intent(activity, MessageActivity.class);
         // The user goes to MessageActivity as a JSON string extra.
-        intent.putExtra("user", fragment.user.toJSON().toString());
+        intent.putExtra("user", fragment.user.toJson().toString());
         fragment.startActivity(intent);
         activity.overridePendingTransition(R.anim.stay, R.anim.go_right_out);
         StatLogger.logEvent(fragment.getUrl2(), "message");
@@ -1200,7 +1207,7 @@ public class ProfileFragment extends BaseFragment
             copyIdItem.tag = R.string.copy_user_id;
             dialogBuilder.addItem(copyIdItem);
             dialogBuilder.addItem(new OptionItem(R.string.report, R.color.list_item_red));
-            dialogBuilder.addItem(new OptionItem(fragment.user.isBlocked() ? R.string.remove_from_blacklist : R.string.add_to_blacklist));
+            dialogBuilder.addItem(new OptionItem(fragment.user.blocked ? R.string.remove_from_blacklist : R.string.add_to_blacklist));
             dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
@@ -1213,7 +1220,7 @@ public class ProfileFragment extends BaseFragment
                                 if (!ProfileFragment.loginRequired(fragment, R.string.blacklist_login_guide)) {
                                     // Block or unblock is decided by isBlocked at click time, so
                                     // both item ids share one case.
-                                    if (fragment.user.isBlocked()) {
+                                    if (fragment.user.blocked) {
                                         fragment.unblockUser();
                                         break;
                                     }

@@ -634,24 +634,24 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         avatarHolder.setForegroundDrawable(getResources().getDrawable(2131297051));
         avatarHolder.bindAvatar(this.user, HeadImageSize.BIG);
         ((ImageView) this.headerView.findViewById(2131495626)).setImageResource(this.user.getSexColorRes());
-        ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.introduction);
+        ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.description);
         updateWorkCount();
         TextView followText = (TextView) this.headerView.findViewById(2131495621);
         TextView followerText = (TextView) this.headerView.findViewById(2131495620);
-        if (!(isSoftRefresh && this.user.followingCount == -1)) {
-            followText.setText(this.user.followingCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followingCount));
+        if (!(isSoftRefresh && this.user.followCount == -1)) {
+            followText.setText(this.user.followCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followCount));
             if (!ExperimentConfigUtil.isProfileNewStyle()) {
                 followText.append(" ");
-                followText.append(getString(this.user.followingCount <= 1 ? 2131166673 : 2131165724));
+                followText.append(getString(this.user.followCount <= 1 ? 2131166673 : 2131165724));
             }
         }
-        if (!(isSoftRefresh && this.user.followerCount == -1)) {
-            if (this.user.followerCount <= 1) {
+        if (!(isSoftRefresh && this.user.fansCount == -1)) {
+            if (this.user.fansCount <= 1) {
                 String str;
                 StringBuilder sb = new StringBuilder();
-                if (this.user.followerCount == -1) {
+                if (this.user.fansCount == -1) {
                     str = "0";
-                } else if (this.user.followerCount <= 0) {
+                } else if (this.user.fansCount <= 0) {
                     str = "0";
                 } else {
                     str = "1";
@@ -662,7 +662,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     followerText.append(getString(2131166672));
                 }
             } else {
-                followerText.setText(this.user.followerCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followerCount));
+                followerText.setText(this.user.fansCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.fansCount));
                 if (!ExperimentConfigUtil.isProfileNewStyle()) {
                     followerText.append(" ");
                     followerText.append(getString(2131165721));
