@@ -3,26 +3,14 @@ package com.velbeno.gifshow.activity.login;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
-import android.os.Handler;
-import android.support.v4.app.af;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.al;
-import com.google.android.gms.common.api.ay;
-import com.google.android.gms.common.api.az;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.i$1;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.zzp;
-import com.google.android.gms.common.api.zzq;
-import com.google.android.gms.common.internal.av;
 import com.google.android.gms.plus.model.people.Person;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
@@ -42,8 +30,9 @@ import java.util.TimerTask;
  * and OAuth token in a background task and saves them to GooglePlatform. Request code 0 is used
  * for connection resolution and 1 for recoverable auth errors.
  */
-public class GoogleSSOActivity extends BaseActivity implements j, k, s {
-    h client;
+public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, ResultCallback<Result> {
+    GoogleApiClient client;
     GooglePlatform platform;
     /**
      * resolvingError is true while a resolution activity is pending. shouldResolve becomes false
@@ -67,12 +56,12 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
                 @Override
                 public final void run() {
                     // drop a previously connected account and connect again
-                    if (GoogleSSOActivity.this.client.d()) {
+                    if (GoogleSSOActivity.this.client.isConnected()) {
                         com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(GoogleSSOActivity.this.client);
-                        GoogleSSOActivity.this.client.c();
+                        GoogleSSOActivity.this.client.disconnect();
                     }
                     GoogleSSOActivity.this.shouldResolve = true;
-                    GoogleSSOActivity.this.client.b();
+                    GoogleSSOActivity.this.client.connect();
                 }
             });
         }
@@ -91,11 +80,11 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
                 // An empty account name returns false without setting any result.
                 String account = com.google.android.gms.plus.Plus.AccountApi.getAccountName(GoogleSSOActivity.this.client);
                 if (!StringUtils.isEmpty(account)) {
-                    String id = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account);
+                    String id = GoogleAuthUtil.getAccountId(GoogleSSOActivity.this.getApplicationContext(), account);
                     try {
                         // The token covers only the plus.login scope, even though the client also
                         // requests YouTube scopes.
-                        String accessToken = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), account,
+                        String accessToken = GoogleAuthUtil.getToken(GoogleSSOActivity.this.getApplicationContext(), account,
                                 "oauth2:https://www.googleapis.com/auth/plus.login");
                         String.format("account:%s token:%s, id:%s", account, accessToken, id);
                         Log.debug();
@@ -130,7 +119,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
         }
 
         @Override
-        protected final void onCancelled() {
+        public final void onCancelled() {
             super.onCancelled();
             ToastUtil.infoInPendingActivity(null, R.string.dr, new Object[0]);
             GoogleSSOActivity.this.setResult(RESULT_CANCELED,
@@ -140,7 +129,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
     }
 
     @Override
-    public final void a(r _result) {
+    public final void onResult(Result _result) {
         com.google.android.gms.plus.People.LoadPeopleResult result = (com.google.android.gms.plus.People.LoadPeopleResult) _result;
         new StringBuilder("onResult:").append(result);
         Log.info();
@@ -150,67 +139,16 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.platform = new GooglePlatform(this);
-        i builder = new i(this);
-        builder.k.add(this);
-        builder.l.add(this);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         Api<com.google.android.gms.plus.Plus.PlusOptions> plusApi = com.google.android.gms.plus.Plus.API;
-        // The Plus API is added with a null option value, together with the scopes from
-        // plusApi.a().b().
-        builder.c.put(plusApi, null);
-        builder.a.addAll(plusApi.a().b());
-        i scopedBuilder = builder.a(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
-                .a(new Scope("https://www.googleapis.com/auth/youtube.upload"))
-                .a(new Scope("https://www.googleapis.com/auth/youtube"));
-        // This fails unless an API was added; the Plus API above satisfies it.
-        av.b(!scopedBuilder.c.isEmpty(), "must call addApi() to add at least one API");
-        h apiClient;
-        if (scopedBuilder.e >= 0) {
-            // automatically managed client
-            apiClient = new al(scopedBuilder.b_3.getApplicationContext(), scopedBuilder.h, scopedBuilder.a(),
-                    scopedBuilder.i, scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l,
-                    scopedBuilder.e, -1);
-            zzp lifecycleFragment = zzp.a(scopedBuilder.d);
-            // With no lifecycle fragment yet, registration is posted to the main looper instead of
-            // done now.
-            if (lifecycleFragment == null) {
-                new Handler(scopedBuilder.b_3.getMainLooper()).post(new i$1(scopedBuilder, apiClient));
-            } else {
-                scopedBuilder.a(lifecycleFragment, apiClient);
-            }
-        } else if (scopedBuilder.f >= 0) {
-            // client managed by id, reuse an existing one if there is one
-            zzq clientFragment = zzq.a(scopedBuilder.d);
-            int clientId = scopedBuilder.f;
-            ay clientInfo;
-            // An existing client is reused only when the fragment is attached and already holds
-            // one for this id.
-            if (clientFragment.i() != null && (clientInfo = clientFragment.b(clientId)) != null) {
-                apiClient = clientInfo.a;
-            } else {
-                apiClient = null;
-            }
-            if (apiClient == null) {
-                apiClient = new al(scopedBuilder.b_3.getApplicationContext(), scopedBuilder.h, scopedBuilder.a(),
-                        scopedBuilder.i, scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l,
-                        -1, scopedBuilder.f);
-            }
-            int managedClientId = scopedBuilder.f;
-            k unresolvedListener = scopedBuilder.g;
-            av.a(apiClient, "GoogleApiClient instance cannot be null");
-            // Each id may be managed only once.
-            av.a(clientFragment.a.indexOfKey(managedClientId) < 0,
-                    "Already managing a GoogleApiClient with id " + managedClientId);
-            az managedClient = new az(apiClient, unresolvedListener, (byte) 0);
-            clientFragment.a.put(managedClientId, managedClient);
-            // Managing starts at once only if the fragment is attached.
-            if (clientFragment.i() != null) {
-                af.a = false;
-                clientFragment.s().a(managedClientId, null, clientFragment);
-            }
-        } else {
-            apiClient = new al(scopedBuilder.b_3, scopedBuilder.h, scopedBuilder.a(), scopedBuilder.i,
-                    scopedBuilder.j, scopedBuilder.c, scopedBuilder.k, scopedBuilder.l, -1, -1);
-        }
+        // The Plus API is added without options, together with its scopes.
+        builder.addApi(plusApi);
+        GoogleApiClient.Builder scopedBuilder = builder.addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+                .addScope(new Scope("https://www.googleapis.com/auth/youtube.upload"))
+                .addScope(new Scope("https://www.googleapis.com/auth/youtube"));
+        GoogleApiClient apiClient = scopedBuilder.build();
         this.client = apiClient;
         // The first connect happens 500 ms after onCreate, through ConnectTask on the UI thread.
         new Timer().schedule(new ConnectTask(), 500L);
@@ -226,7 +164,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
         super.onStop();
         // This disconnects on every stop. onStart does not reconnect; only ConnectTask and the
         // resolution result call connect.
-        this.client.c();
+        this.client.disconnect();
     }
 
     @Override
@@ -242,7 +180,7 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
                 this.shouldResolve = false;
             }
             this.resolvingError = false;
-            this.client.b();
+            this.client.connect();
         } else if (requestCode == 1) {
             loginWithAccount();
         }
@@ -254,14 +192,14 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         new StringBuilder("onConnected:").append(bundle);
         Log.info();
         try {
             // After a connect, later connection failures end the login instead of being resolved.
             this.shouldResolve = false;
-            // The load result is only logged in a(r). Person fields are only logged too.
-            com.google.android.gms.plus.Plus.PeopleApi.loadConnected(this.client).a(this);
+            // The load result is only logged in onResult. Person fields are only logged too.
+            com.google.android.gms.plus.Plus.PeopleApi.loadConnected(this.client).setResultCallback(this);
             if (com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(this.client) != null) {
                 Person person = com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(this.client);
                 new StringBuilder("displayName:").append(person.getDisplayName());
@@ -281,31 +219,31 @@ public class GoogleSSOActivity extends BaseActivity implements j, k, s {
     }
 
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public final void a(ConnectionResult connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         new StringBuilder("onConnectionFailed:").append(connectionResult);
         Log.info();
-        // The failure message is the code in c, or "Unknown ConnectionResult" when the result is
+        // The failure message is the error code, or "Unknown ConnectionResult" when the result is
         // null.
         if (this.resolvingError || !this.shouldResolve) {
             onLoginFailed(new SSOLoginFailedException(
-                    connectionResult != null ? "" + connectionResult.c : "Unknown ConnectionResult"));
-        } else if (connectionResult.a()) {
+                    connectionResult != null ? "" + connectionResult.getErrorCode() : "Unknown ConnectionResult"));
+        } else if (connectionResult.hasResolution()) {
             try {
                 // The resolution activity returns with request code 0. If its intent cannot be
                 // sent, the client simply reconnects.
-                connectionResult.a(this, 0);
+                connectionResult.startResolutionForResult(this, 0);
                 this.resolvingError = true;
             } catch (IntentSender.SendIntentException e) {
                 Log.error();
                 this.resolvingError = false;
-                this.client.b();
+                this.client.connect();
             }
         } else {
-            onLoginFailed(new SSOLoginFailedException("" + connectionResult.c));
+            onLoginFailed(new SSOLoginFailedException("" + connectionResult.getErrorCode()));
         }
     }
 
