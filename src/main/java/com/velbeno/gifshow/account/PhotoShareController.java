@@ -21,8 +21,8 @@ import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.fragment.ForwardFragment;
 import com.velbeno.gifshow.fragment.SharePlatformGridFragment;
 import com.velbeno.gifshow.media.LogoFilter;
-import com.velbeno.gifshow.media.WatermarkVideoGenerator;
-import com.velbeno.gifshow.media.util.MediaUtility;
+import com.velbeno.gifshow.media.VideoTranscoder;
+import com.velbeno.gifshow.media.util.MediaInfoReader;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.camera.CameraPlugin;
@@ -220,13 +220,13 @@ public final class PhotoShareController {
             // Facebook Lite gets its own message.
             if (params.imageFile == null || params.imageFile.exists()) {
                 new DialogUtil.DialogTask(this.activity) {
-                    private WatermarkVideoGenerator generator;
+                    private VideoTranscoder generator;
                     private File outputFile;
 
                     @Override
                     protected final Object doInBackground(Object[] args) {
                         if (this.generator != null) {
-                            this.generator.generate();
+                            this.generator.transcode();
                         }
                         return null;
                     }
@@ -254,7 +254,7 @@ public final class PhotoShareController {
                             setProgress(100, 100);
                             return;
                         }
-                        this.generator = new WatermarkVideoGenerator(params.imageFile, this.outputFile, platform.isAvailable(), MediaUtility.getVideoInfo(params.imageFile.getAbsolutePath()), params.userName);
+                        this.generator = new VideoTranscoder(params.imageFile, this.outputFile, platform.isAvailable(), new MediaInfoReader(params.imageFile.getAbsolutePath()).read(), params.userName);
                         // poll the generator's progress while the task runs
                         AppUtils.postOnMainThreadDelayed(new Runnable() {
                             @Override

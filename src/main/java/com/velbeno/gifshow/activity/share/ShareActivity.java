@@ -50,7 +50,7 @@ import com.velbeno.gifshow.account.SharePlatforms;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.BubbleTemplate;
 import com.velbeno.gifshow.adapter.EffectListAdapter;
-import com.velbeno.gifshow.analytics.EventTracker;
+import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.core.MediaCacheHelper;
@@ -640,7 +640,7 @@ public class ShareActivity extends GifshowActivity
       if ((music != null) && (music.type != MusicType.LOCAL)) {
         uploadRequestBuilder.mRequest.mMusic = music;
       }
-      EventTracker.trackEvent("Upload Video", null);
+      AppsFlyerTracker.trackEvent2("Upload Video", null);
       // A missing extra gives -1, which skips both pre-encode branches.
       int encodeId = getIntent().getIntExtra("pre_encode_id", -1);
       UploadRequest uploadRequest = uploadRequestBuilder.build();

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.share.local;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.media.util.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaInfoReader;
 import com.velbeno.gifshow.media.VideoTranscoder;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.ProgressTask;
@@ -41,7 +41,7 @@ final class LocalSharePlatformAdapter$2 extends ProgressTask {
             if (compressTargetFile.exists() && compressTargetFile.length() > 0) {
                 return compressTargetFile;
             }
-            new VideoTranscoder(file, compressTargetFile, this.adapter.needCrop2Square(), MediaUtility.getVideoInfo(file.getAbsolutePath()), watermarkName).transcode();
+            new VideoTranscoder(file, compressTargetFile, this.adapter.needCrop2Square(), new MediaInfoReader(file.getAbsolutePath()).read(), watermarkName).transcode();
             return compressTargetFile;
         }
         return file;

@@ -4,7 +4,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.media.util.MediaUtility;
+import com.velbeno.gifshow.media.util.MediaInfoReader;
 import com.velbeno.gifshow.media.VideoTranscoder;
 import com.velbeno.gifshow.share.ShareLogUtil;
 import com.velbeno.gifshow.util.MediaFileUtils;
@@ -43,7 +43,7 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
             if (compressTargetFile.exists() && compressTargetFile.length() > 0) {
                 return compressTargetFile;
             }
-            new VideoTranscoder(file, compressTargetFile, this.adapter.needCrop2Square(), MediaUtility.getVideoInfo(file.getAbsolutePath()), photo.getUserName()).transcode();
+            new VideoTranscoder(file, compressTargetFile, this.adapter.needCrop2Square(), new MediaInfoReader(file.getAbsolutePath()).read(), photo.getUserName()).transcode();
             return compressTargetFile;
         }
         return file;
