@@ -21,6 +21,7 @@ import java.util.Set;
 public class LaunchTracker {
   private static final String TAG = LaunchTracker.class.getSimpleName();
   public long launchStartTime;
+  public long dataFetchStartTime;
   public boolean isLogged;
   public boolean isColdStart;
   public long lastStageTime = 0;

@@ -436,6 +436,13 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Returns null when the string from GsonHolder.GSON.toJson cannot be parsed as a JSON object.
      */
+    /** This user as a QUser, the type the report and share helpers take. */
+    public final QUser toQUser() {
+        QUser user = new QUser(id, getName(), getSex(), avatar, avatars);
+        user.setText(description);
+        return user;
+    }
+
     public final JSONObject toJson() {
         JSONObject object = null;
         try {

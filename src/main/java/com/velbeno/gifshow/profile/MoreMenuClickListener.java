@@ -30,7 +30,7 @@ final class MoreMenuClickListener implements DialogInterface.OnClickListener {
             fragment.getActivity().startActivity(reminderActivity);
         } else if (which == 2131166629) {
             // 分享 点击分享个人主页
-            ShareDispatcher.share((GifshowActivity) fragment.getActivity(), UserProfile.fromQUser(fragment.user).mProfile, fragment.shareParam, null);
+            ShareDispatcher.share((GifshowActivity) fragment.getActivity(), UserProfile.fromQUser(fragment.user.toQUser()).mProfile, fragment.shareParam, null);
             MercuryUiLogger.logUiEvent("profile_share");
         } else if (which == 2131166626) {
             // 设置 点击跳转到设置页面

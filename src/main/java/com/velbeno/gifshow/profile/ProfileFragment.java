@@ -40,6 +40,7 @@ import com.velbeno.gifshow.message.MessageActivity;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.CdnInfo;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.User;
@@ -670,7 +671,7 @@ public class ProfileFragment extends BaseFragment
             PhotoVideoPlayerView topPlayerView = presenter.playerHolder.playerView;
             // The chosen player is prepared before every other player in view is stopped, and only
             // then started.
-            topPlayerView.prepare();
+            topPlayerView.createPlayer();
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
                 PhotoVideoPlayerView otherPlayerView = (PhotoVideoPlayerView) absListView.getChildAt(childIndex).findViewById(R.id.video_player);
                 if (otherPlayerView != null && otherPlayerView != topPlayerView) {
@@ -735,11 +736,7 @@ public class ProfileFragment extends BaseFragment
             if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.followStatus != followEvent.user.followStatus))
                 photo.meta.user.followStatus = followEvent.user.followStatus;
         }
-        for (int index = 0; index < this.adapter.getCount(); ++index) {
-            ProfileItemPresenter presenter = this.adapter.getPresenterAt(index);
-            if (presenter != null)
-                presenter.refresh();
-        }
+        this.adapter.notifyDataSetChanged();
         // -1 is RESULT_OK; the caller receives the new follow status by its enum name.
         getActivity().setResult(-1, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
     }
@@ -758,11 +755,11 @@ public class ProfileFragment extends BaseFragment
     protected final void loadBackground() {
         if (this.user != null) {
             User currentUser = this.user;
-            List<CdnInfo> urls = ImageRequestFactory.toUrlList(currentUser.backgroundUrls);
+            List<CdnInfo> urls = ImageRequestFactory.toCdnUrlList(currentUser.backgroundUrls);
             String backgroundUrl = currentUser.backgroundUrl;
             String url;
             if (urls != null && !urls.isEmpty()) {
-                url = urls.get(0).getUrl();
+                url = urls.get(0).url;
             } else {
                 url = null;
             }
@@ -771,7 +768,7 @@ public class ProfileFragment extends BaseFragment
             }
             String cacheKey = TextUtils.isEmpty(url) ? "" : "user_background_" + url;
             ImageRequest[] requests = ImageRequestFactory.buildRequests(currentUser.backgroundUrls,
-                    currentUser.backgroundUrl, cacheKey, null, 0, 0, 0);
+                    currentUser.backgroundUrl, cacheKey, null, ImageRequest.CacheChoice.DEFAULT, 0, 0, 0);
             if (requests.length > 0) {
                 setBackgroundImage(ImageRequestBuilder.fromRequest(requests[0]));
                 return;
@@ -1115,7 +1112,7 @@ public class ProfileFragment extends BaseFragment
             // photo gives "42__p7".
             String sourceTask = String.format("%1$s_%2$s_p%3$s", fragment.user.getId(),
                     (fragment.photoId == null) ? "" : fragment.photoId, "7");
-            App.entityInfo.loginWithUserInfo(fragment.getActivity().getIntent().getStringExtra("SOURCE"), sourceTask, fragment.user, fragment.getActivity(), null);
+            CurrentUser.startLoginWithUser(guideResId == R.string.report_login_guide ? 31 : 32, fragment.user, fragment.getActivity(), null);
             return true;
         }
         return false;
@@ -1135,7 +1132,7 @@ public class ProfileFragment extends BaseFragment
         if (App.entityInfo.isLogined()) {
             StatLogger.logEvent(fragment.getUrl2(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
             if (follow != fragment.user.isFollowing()) {
-                final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPagePath());
+                final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPageName());
                 if (follow) {
                     followAction.follow(false);
                 } else {
@@ -1174,7 +1171,7 @@ public class ProfileFragment extends BaseFragment
             }
         } else {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.follow_login_guide, new Object[0]);
-            App.entityInfo.loginWithUserInfo(source, "profile_follow", fragment.user, activity, null);
+            CurrentUser.startLoginWithUser(0, fragment.user, activity, null);
         }
     }
 
@@ -1185,7 +1182,7 @@ public class ProfileFragment extends BaseFragment
         }
         if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.message_login_guide, new Object[0]);
-            App.entityInfo.loginWithUserInfo(activity.getIntent().getStringExtra("SOURCE"), "profile_message", fragment.user, activity, null);
+            CurrentUser.startLoginWithUser(0, fragment.user, activity, null);
             return;
         }
         Intent intent = new Intent(activity, MessageActivity.class);
@@ -1241,7 +1238,7 @@ public class ProfileFragment extends BaseFragment
                                 if (!ProfileFragment.loginRequired(fragment, R.string.report_login_guide)) {
                                     ReportHelperBuilder reportBuilder = new ReportHelperBuilder((BaseActivity) fragment.getActivity());
                                     reportBuilder.type = ReportHelper.Type.PROFILE;
-                                    reportBuilder.user = fragment.user;
+                                    reportBuilder.user = fragment.user.toQUser();
                                     reportBuilder.build().showReportOptions();
                                 }
                                 break;

@@ -163,7 +163,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 switchToEditTab(false);
             } else if (!actionDisabled) {
                 WebViewActivity.IntentBuilder builder =
-                        new WebViewActivity.IntentBuilder(getActivity(), WebViewUtils.buildUrl(linkUrl));
+                        new WebViewActivity.IntentBuilder(getActivity(), linkUrl);
                 builder.pageUri = "";
                 SelfProfileFragment.this.startActivity(builder.buildIntent());
                 MemoryStorageUtil.put(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(1));
@@ -426,7 +426,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     protected final void setupActionBar() {
-        this.actionBar.setBarWithTitle(2131297365, 2131297379, this.user.getDisplayName());
+        this.actionBar.setBarWithTitle(2131297365, 2131297379, this.user.getName());
         this.titleExtraView.setVisibility(View.GONE);
         this.actionBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -632,7 +632,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         });
         KwaiImageView avatarHolder = (KwaiImageView) this.headerView.findViewById(2131495063);
         avatarHolder.setForegroundDrawable(getResources().getDrawable(2131297051));
-        avatarHolder.bindAvatar(this.user, HeadImageSize.BIG);
+        avatarHolder.setUserAvatar(this.user, HeadImageSize.BIG);
         ((ImageView) this.headerView.findViewById(2131495626)).setImageResource(this.user.getSexColorRes());
         ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.description);
         updateWorkCount();
@@ -877,13 +877,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 onListChanged();
                 this.currentAdapter.notifyDataSetChanged();
                 this.user.photoCount--;
-                if (event.photo.isVisible()) {
+                if (event.photo.isPhotoVisible()) {
                     this.user.publicPhotoCount--;
                 } else {
                     this.user.privatePhotoCount--;
                 }
             } else if (event.type == 7) {
-                if (!event.photo.isVisible()) {
+                if (!event.photo.isPhotoVisible()) {
                     z = true;
                 }
                 if (z) {
@@ -903,7 +903,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     final void copyUserId() {
         OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
         OptionDialogBuilder.OptionItem copyUserIDItem = new OptionDialogBuilder.OptionItem(new StringBuilder().append(this.user.getId()).toString(), getResources().getString(2131165417));
-        copyUserIDItem.id = 2131165417;
+        copyUserIDItem.tag = 2131165417;
         optionDialogBuilder.addItem(copyUserIDItem);
         optionDialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -940,7 +940,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                                 if (file.exists()) {
                                     MediaCacheHelper cacheHelper = MediaCacheHelper.getInstance();
                                     adapter.context.getApplicationContext();
-                                    cacheHelper.removeCache(file.getAbsolutePath());
+                                    cacheHelper.removeCachedFile(file.getAbsolutePath());
                                     if (file.isDirectory()) {
                                         FileUtils.deleteContents(file);
                                     }
