@@ -104,10 +104,10 @@ public class KwaiKoinActivity extends GifshowActivity {
         }
 
         baseUrl = "https://m.kwai.com";
-        // The custom host replaces the default only when the switch is on and the stored URL is
-        // non-empty; an empty one keeps the default.
-        if (com.velbeno.gifshow.config.AppConfig.isCustomWebUrlEnabled() && !TextUtils.isEmpty(com.velbeno.gifshow.config.AppConfig.getCustomWebUrl())) {
-            baseUrl = com.velbeno.gifshow.config.AppConfig.getCustomWebUrl();
+        // The web app host of the debug settings replaces the default host when it is set; an
+        // empty one keeps the default.
+        if (!TextUtils.isEmpty(com.velbeno.gifshow.config.AppConfig.webappHost())) {
+            baseUrl = baseUrl.replace(android.net.Uri.parse(baseUrl).getHost(), com.velbeno.gifshow.config.AppConfig.webappHost());
         }
         actionBar.setBarResources(R.drawable.nav_btn_back_black, R.drawable.nav_btn_bank_card, R.string.my_kwai_koin);
         actionBar.rightClickListener = new View.OnClickListener() {

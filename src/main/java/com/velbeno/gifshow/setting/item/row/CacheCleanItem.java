@@ -12,16 +12,14 @@ import android.widget.TextView;
 
 import com.smile.gifmaker.R;
 import com.smile.gifmaker.mvps.Presenter;
+import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.init.module.CacheSizeCalculateInitModule;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.setting.item.SettingItem;
 import com.velbeno.gifshow.setting.item.SettingItemHolder;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.WeakRunnable;
-import com.velbeno.gifshow.util.k$1;
 import com.velbeno.gifshow.widget.CleanUpView;
-import com.velbeno.gifshow.widget.CleanUpView$4;
-import com.velbeno.gifshow.widget.CleanUpView$5;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ThreadPools;
@@ -58,7 +56,12 @@ public final class CacheCleanItem implements SettingItem<ItemModel> {
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ThreadPools.executor.submit(new k$1(null));
+                ThreadPools.executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        CacheManager.getInstance().deleteFiles(null);
+                    }
+                });
                 // Animate only when the size text is fully shown and not empty
                 if (!(((TextView) findViewById(R.id.clear_txt)).getAlpha() < 1.0f) && !StringUtils.isEmpty(StringUtils.getText((TextView) findViewById(R.id.clear_txt)))) {
                     ((TextView) findViewById(R.id.clear_txt)).animate().alpha(0.0f).setDuration(300L).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
@@ -88,11 +91,11 @@ public final class CacheCleanItem implements SettingItem<ItemModel> {
                             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 360);
                             valueAnimator.setInterpolator(new LinearInterpolator());
                             valueAnimator.setDuration(700L);
-                            valueAnimator.addUpdateListener(new CleanUpView$4(cleanUpView));
+                            valueAnimator.addUpdateListener(cleanUpView.rotateListener);
                             ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, cleanUpView.maxAngle);
                             valueAnimator2.setInterpolator(new LinearInterpolator());
                             valueAnimator2.setDuration(400L);
-                            valueAnimator2.addUpdateListener(new CleanUpView$5(cleanUpView));
+                            valueAnimator2.addUpdateListener(cleanUpView.sweepListener);
                             ValueAnimator exitAnimator = ObjectAnimator.ofPropertyValuesHolder(cleanUpView,
                                     PropertyValuesHolder.ofInt(CleanUpView.ALPHA_PROPERTY, 255, 0),
                                     PropertyValuesHolder.ofFloat(CleanUpView.OFFSET_PROPERTY, 0.0f, cleanUpView.bounds.height() / 2.0f),
@@ -195,7 +198,7 @@ public final class CacheCleanItem implements SettingItem<ItemModel> {
         }
 
         @Override
-        protected final void doWork() {
+        public final void doWork() {
             // Runs on the executor thread; the refresh is posted to the main thread because it
             // sets view text.
             CacheSizeCalculateInitModule.calculateCacheSize();
