@@ -2,6 +2,7 @@ package com.velbeno.gifshow.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
@@ -19,6 +20,27 @@ public abstract class ShareProjectListAdapter<T> extends ListAdapter2<T> impleme
 
     public ShareProjectListAdapter(Context context) {
         this.context = context;
+        this.mainHandler = new Handler(context.getMainLooper());
+    }
+
+    private final Handler mainHandler;
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** Called off the main thread for each item as the load finds it; the list shows it at once. */
+    protected final void onProjectLoaded(final T item) {
+        this.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!items.contains(item)) {
+                    add(item);
+                    notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     public abstract Loader<Collection<T>> createLoader(Bundle args);

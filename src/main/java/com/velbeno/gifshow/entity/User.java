@@ -443,6 +443,14 @@ public class User implements Parcelable, ContentComparable {
         return user;
     }
 
+    public static java.util.List<QUser> toQUsers(java.util.List<User> users) {
+        java.util.List<QUser> qUsers = new java.util.ArrayList<>(users.size());
+        for (User user : users) {
+            qUsers.add(user.toQUser());
+        }
+        return qUsers;
+    }
+
     public final JSONObject toJson() {
         JSONObject object = null;
         try {

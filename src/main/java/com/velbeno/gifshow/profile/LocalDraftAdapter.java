@@ -269,9 +269,9 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 				{
 					Pattern pattern = MediaPatterns.getPattern();
 					for (File file : dirFiles) {
-						// Stop scanning once the loader's k flag is set. Projects found so far are
+						// Stop scanning once the loader's load is cancelled. Projects found so far are
 						// still cached and returned.
-						if (saLoader.k) {
+						if (saLoader.isLoadInBackgroundCanceled()) {
 							break;
 						}
 						if (file.isFile() && file.canRead()) {
@@ -331,7 +331,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 				{
 					Pattern pattern = MediaPatterns.getPattern();
 					for (File file : sdcardFiles) {
-						if (saLoader.k) {
+						if (saLoader.isLoadInBackgroundCanceled()) {
 							break;
 						}
 						if (file.isFile() && file.canRead()) {

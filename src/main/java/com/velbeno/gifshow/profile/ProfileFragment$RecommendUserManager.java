@@ -18,6 +18,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.MoreRecommendUserActivity;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.model.response.UserRecommendResponse;
@@ -119,7 +120,7 @@ class ProfileFragment$RecommendUserManager
     final void refreshViews() {
         if (!TextUtils.isEmpty(this.response.mLabel))
             this.mLabel.setText(this.response.mLabel);
-        List<QUser> users = this.response.mUsers;
+        List<User> users = this.response.mUsers;
         if ((users != null) && (!users.isEmpty())) {
             this.mRecommendBtn.setVisibility(View.VISIBLE);
             this.mRecommendLayout1.bind(users.get(0));
@@ -151,20 +152,20 @@ class ProfileFragment$RecommendUserManager
         }
 
         for (int index = 0; index < this.response.getItems().size(); index++) {
-            QUser recommendedUser = (QUser) this.response.getItems().get(index);
+            User recommendedUser = (User) this.response.getItems().get(index);
             if (!recommendedUser.getId().equals(followEvent.user.getId())) continue;
             if (followEvent.error == null) {
-                recommendedUser.setFollowStatus(followEvent.user.getFollowStatus());
-                if (recommendedUser.isFollowingOrFollowRequesting()) {
+                recommendedUser.followStatus = followEvent.user.followStatus;
+                if (recommendedUser.isFollowing()) {
                     // Replace the followed user with the next recommendation
                     this.response.getItems().remove(index);
                     // The first user not shown yet moves into the freed slot. [A,B,C,D,E] with B
                     // followed becomes [A,C,D,E], then D moves from index 2 to index 1: [A,D,C,E],
                     // shown as A, D, C. With 2 or fewer left, refreshViews hides the empty slots.
                     if (this.response.getItems().size() > 2) {
-                        QUser replacement = (QUser) this.response.getItems().remove(2);
+                        User replacement = (User) this.response.getItems().remove(2);
                         this.response.getItems().add(index, replacement);
-                        RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, replacement, this.fragment.user.getId());
+                        RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, replacement.toQUser(), this.fragment.user.getId());
                         switch (index) {
                             case 0:
                                 if (this.fragment.isResumed()) {
@@ -208,7 +209,7 @@ class ProfileFragment$RecommendUserManager
 
     @OnClick({R.id.recommend_more})
     void showMoreRecommendUsers(View view) {
-        MoreRecommendUserActivity.startMoreRecommend((BaseActivity) this.fragment.getActivity(), this.response.getItems(), MoreRecommendUserActivity.RecommendSource.PROFILE, view);
+        MoreRecommendUserActivity.startMoreRecommend((BaseActivity) this.fragment.getActivity(), User.toQUsers(this.response.getItems()), MoreRecommendUserActivity.RecommendSource.PROFILE, view);
     }
 
     /**
@@ -225,7 +226,7 @@ class ProfileFragment$RecommendUserManager
         }
         if (show) {
             if (this.needsDisplayReport) {
-                RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, this.response.getItems(), 3, this.fragment.user.getId());
+                RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, User.toQUsers(this.response.getItems()), 3, this.fragment.user.getId());
                 this.needsDisplayReport = false;
             }
             this.mRecommedUsersLayout.setVisibility(View.VISIBLE);

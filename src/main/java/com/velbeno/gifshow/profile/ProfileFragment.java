@@ -158,6 +158,8 @@ public class ProfileFragment extends BaseFragment
     /** The feed the shown tab reads (the own profile's works or likes). */
     protected BasePageList pageList;
     boolean dataShown;
+    /** While the drafts are being edited, tapping a draft does not open it. */
+    boolean inEditMode;
     TipsView tipsView;
     protected String linkUrl;
     /** The profile as the server sent it; the avatar page and the info editor show it. */

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 
@@ -17,7 +17,7 @@ import com.velbeno.gifshow.image.tools.HeadImageSize;
 public class RecommendUserView extends LinearLayout {
     private final KwaiImageView avatarView;
     private final TextView nameView;
-    private QUser user;
+    private User user;
 
     public RecommendUserView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,17 +31,17 @@ public class RecommendUserView extends LinearLayout {
         addView(this.nameView, new LayoutParams(-2, -2));
     }
 
-    public QUser getUser() {
+    public User getUser() {
         return this.user;
     }
 
-    public void bind(QUser user) {
+    public void bind(User user) {
         this.user = user;
         this.avatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
-        this.nameView.setText(user.getDisplayName());
+        this.nameView.setText(user.getName());
     }
 
-    public void bindAnimated(final QUser user) {
+    public void bindAnimated(final User user) {
         animate().alpha(0.0f).setDuration(200).withEndAction(new Runnable() {
             @Override
             public void run() {
