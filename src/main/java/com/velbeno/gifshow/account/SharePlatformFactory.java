@@ -147,7 +147,7 @@ public final class SharePlatformFactory {
      * GifshowActivity. Any other Activity makes newInstance throw, and the exception is caught,
      * which yields null.
      */
-    private static SharePlatform createLocalSharePlatform(Integer platformId, Activity activity) {
+    public static SharePlatform createLocalSharePlatform(Integer platformId, Activity activity) {
         SharePlatform platform = null;
         String platformClass = localSharePlatformClasses.get(platformId);
         if (platformClass == null) {

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity.share;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,6 +33,7 @@ public class UploadToPlatformActivity extends GifshowActivity {
     SharePlatform platformAccount;
     boolean shareStarted;
     private Runnable pendingShareTask;
+    private final Handler handler = new Handler();
     private boolean backPressed;
 
     @Override
@@ -101,7 +103,7 @@ public class UploadToPlatformActivity extends GifshowActivity {
                             SharePlatform.PhotoShareParams photoShareParams = new SharePlatform.PhotoShareParams();
                             photoShareParams.photo = photo;
                             photoShareParams.imageFile = new File(uploadInfo.getFilePath());
-                            shareParams = photoShareParams.prepare(UploadToPlatformActivity.this);
+                            shareParams = photoShareParams.setContext(UploadToPlatformActivity.this);
                             shareParams.text = caption;
                             shareParams.userName = photoAuthor;
                             shareParams.url = photoUrl;

@@ -182,6 +182,9 @@ public class PhotoPayload implements Parcelable {
     public int hated;
     @SerializedName(value = "share_info")
     public String shareInfo;
+    /** The token a shared link of the work carries. */
+    @SerializedName(value = "share_token")
+    public String shareToken;
     @SerializedName(value = "duet")
     public DuetInfo duet;
     @SerializedName(value = "liveStreamId")
@@ -248,6 +251,7 @@ public class PhotoPayload implements Parcelable {
         displayTime = in.readString();
         hated = in.readInt();
         shareInfo = in.readString();
+        shareToken = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
         liveStreamId = in.readString();
     }
@@ -301,6 +305,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeString(displayTime);
         dest.writeInt(hated);
         dest.writeString(shareInfo);
+        dest.writeString(shareToken);
         dest.writeParcelable(duet, flags);
         dest.writeString(liveStreamId);
     }
