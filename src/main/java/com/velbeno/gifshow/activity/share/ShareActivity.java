@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -217,6 +218,7 @@ public class ShareActivity extends GifshowActivity
   private List<MagicEmoji.MagicFace> magicEmojis = new ArrayList<>();
 
   // lets the options area fill the remaining height again
+  private final Handler mHandler = new Handler();
   private Runnable collapseOptionsTask = new BaseTask()
   {
     @Override
@@ -325,10 +327,10 @@ public class ShareActivity extends GifshowActivity
   private final class ShareGridAdapter extends RecyclerPresenterAdapter
   {
     @Override
-    public final int getViewType(int position)
+    public final int getItemViewType(int position)
     {
       // Only the last position of the collapsed list is the "more" row.
-      if ((showAllPlatforms) || (position != getCount() - 1)) {
+      if ((showAllPlatforms) || (position != getItemCount() - 1)) {
         return 1;
       }
       return 2;
@@ -353,14 +355,14 @@ public class ShareActivity extends GifshowActivity
     }
 
     @Override
-    public final int getCount()
+    public final int getItemCount()
     {
       if (showAllPlatforms) {
-        return super.getCount();
+        return super.getItemCount();
       }
       // 1 + min(4, n). onCreate expands lists of 4 or fewer up front, so "more" appears only for 5
       // or more platforms.
-      return 1 + Math.min(4, super.getCount());
+      return 1 + Math.min(4, super.getItemCount());
     }
   }
 
@@ -414,7 +416,7 @@ public class ShareActivity extends GifshowActivity
             if (!selectedItem.mSelected) {
               MercuryUiLogger.logUiEvent("share_cancel_" + item.getAdapter(ShareActivity.this).getPlatformName());
             }
-            gridAdapter.refreshItem(gridAdapter.indexOf(selectedItem));
+            gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
           }
           // A different row becomes the only selected one, after the old one was turned off above.
           if (selectedItem != item)
@@ -424,7 +426,7 @@ public class ShareActivity extends GifshowActivity
             if (selectedItem.mSelected) {
               MercuryUiLogger.logUiEvent("share_" + item.getAdapter(ShareActivity.this).getPlatformName());
             }
-            gridAdapter.refreshItem(gridAdapter.indexOf(selectedItem));
+            gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
             return;
           }
           // Tapping the selected row leaves nothing selected.
@@ -446,7 +448,7 @@ public class ShareActivity extends GifshowActivity
     {
       showAllPlatforms = true;
       // Count and view types both change, so the whole data set is refreshed.
-      gridAdapter.mDataObservable.notifyChanged();
+      gridAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -820,7 +822,7 @@ public class ShareActivity extends GifshowActivity
     Intent intent = getIntent();
     // An unresolvable stream closes the screen with need_finish_preview false.
     Uri uri = (Uri)intent.getParcelableExtra("android.intent.extra.STREAM");
-    String uri2Path = com.facebook.common.util.d.a(getContentResolver(), uri);
+    String uri2Path = com.facebook.common.util.UriUtil.getRealPathFromUri(getContentResolver(), uri);
     if (TextUtils.isEmpty(uri2Path)) {
       setResult(-1, new Intent().putExtra("need_finish_preview", false));
       finish();
@@ -839,7 +841,7 @@ public class ShareActivity extends GifshowActivity
         mActionBar = ((KwaiActionBar)findViewById(2131493045));
         // Multi-photo projects get a back button. Videos get a left "save" action instead.
         if ((mProject instanceof MultiplePhotosShareProject)) {
-          mActionBar.setup(0, 2131166629, null);
+          mActionBar.setBarWithTitle(0, 2131166629, null);
           backButton.setVisibility(View.VISIBLE);
           backButton.setImageResource(2131297312);
           backButton.setOnClickListener(new ActionBarClickListener()
@@ -851,14 +853,14 @@ public class ShareActivity extends GifshowActivity
           });
         }
         else {
-          mActionBar.setup(2131166548, 2131166629, null);
+          mActionBar.setBarWithTitle(2131166548, 2131166629, null);
           backButton.setVisibility(View.GONE);
           // saves the video locally instead of publishing it
           mActionBar.setLeftClickListener(new ActionBarClickListener()
           {
             @Override
             public final void doClick(View view) {
-              PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).c(
+              PermissionUtil.requestPermission(permissionRequester, ShareActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(
               new Consumer() {
                 @Override
                 public final void accept(Object permissionResult) {
@@ -888,8 +890,8 @@ public class ShareActivity extends GifshowActivity
         }
 
         // Left clicks do not close the screen on their own; the listeners decide.
-        mActionBar.mFinishOnLeftClick = false;
-        mActionBar.mRightClickListener = new ActionBarClickListener() {
+        mActionBar.finishOnBack = false;
+        mActionBar.rightClickListener = new ActionBarClickListener() {
             @Override
             public final void doClick(View view) {
               if (emotionPanelShown) {
@@ -963,7 +965,7 @@ public class ShareActivity extends GifshowActivity
         try {
           String videoContextJson = intent.getStringExtra("VIDEO_CONTEXT");
           if (TextUtils.isEmpty(videoContextJson))
-            videoContextJson = MediaCacheHelper.getInstance().getVideoContextJson(uri2Path);
+            videoContextJson = MediaCacheHelper.getInstance().readCachedFile(uri2Path);
           this.videoContext = VideoContext.fromJson(new JSONObject(videoContextJson));
           if ((videoContext == null) && ((mProject instanceof MultiplePhotosShareProject)) && (((MultiplePhotosShareProject)mProject).project != null))
             videoContext = ((MultiplePhotosShareProject)mProject).project.getVideoContext();
@@ -1187,7 +1189,7 @@ public class ShareActivity extends GifshowActivity
         else {
           newFile = this.coverFile;
         }
-        kwaiImageView.bindUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
+        kwaiImageView.setImageUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
         this.footerView = LayoutInflater.from(this).inflate(2131689823, this.mTagHistoryList, false);
         // the footer clears the whole tag history of the current user
         this.footerView.setOnClickListener(new View.OnClickListener() {
@@ -1248,7 +1250,7 @@ public class ShareActivity extends GifshowActivity
               Context appContext = GifshowApplication.getInstance();
               int widthPixel = UiUtils.dpToPx(appContext, 105.0F);
               int heightPixel = UiUtils.dpToPx(GifshowApplication.getInstance(), 150.0F);
-              coverView.bindUri(coverUri, widthPixel, heightPixel);
+              coverView.setImageUri(coverUri, widthPixel, heightPixel);
               ShareActivity.this.updateLoginState();
             }
           };
@@ -1439,7 +1441,7 @@ public class ShareActivity extends GifshowActivity
         this.mEmotions.addOnItemTouchListener(new RecyclerItemClickListener(this, this.mEmotions)
         {
           @Override
-          protected final void onItemClick(int position)
+          public final void onItemClick(int position)
           {
             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter)mEmotions.getAdapter();
             String str = (String)adapter.getItem(position);
