@@ -473,7 +473,7 @@ public class ShareActivity extends GifshowActivity
   private void postPublishEvent()
   {
     String videoPath = this.mProject != null ? this.mProject.getFilePath() : null;
-    EventBus.getDefault().d(ShareTarget.published(videoPath));
+    EventBus.getDefault().post(ShareTarget.forFeed(videoPath));
   }
 
   /**
@@ -878,7 +878,7 @@ public class ShareActivity extends GifshowActivity
                     }
                     setResult(-1, new Intent().putExtra("need_finish_preview", true));
                     finish();
-                    EventBus.getDefault().d(ShareTarget.saved(mProject.getFilePath()));
+                    EventBus.getDefault().post(ShareTarget.saved(mProject.getFilePath()));
                     MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
                     MercuryUiLogger.logUiEvent("share_save_photo");
                     CaptureProject.deleteCurrentProject();
@@ -1017,7 +1017,7 @@ public class ShareActivity extends GifshowActivity
         // 500 is the caption limit shown. Longer text only marks the counter selected and is not
         // cut.
         this.mLimit.setText("0/500");
-        this.platformItems = SharePlatforms.handleForwardResults(this, FileUtils.getMediaType(this.mProject.getFilePath()));
+        this.platformItems = SharePlatforms.getFilteredShareItems(this, false, FileUtils.getMediaType(this.mProject.getFilePath()) == 1);
         // Four or fewer platforms are all shown, with no "more" row.
         if (this.platformItems.size() <= 4) {
           this.showAllPlatforms = true;

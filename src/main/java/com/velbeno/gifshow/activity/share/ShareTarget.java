@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.activity.share;
 
 /**
- * Created only through the factories, so exactly one of feed or story starts enabled.
+ * Created only through the factories: feed or story starts enabled, or neither for a saved work.
  */
 public class ShareTarget {
     public final String label;
@@ -19,6 +19,11 @@ public class ShareTarget {
         ShareTarget target = new ShareTarget(label);
         target.storyEnabled = true;
         return target;
+    }
+
+    /** A work kept on the device only: neither feed nor story. */
+    public static ShareTarget saved(String label) {
+        return new ShareTarget(label);
     }
 
     public static ShareTarget forFeed(String label) {
