@@ -1,25 +1,32 @@
 package com.velbeno.gifshow.fragment;
 
 import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.entity.Comment;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.ReportTarget;
 
-/**
- * Sets up a ReportHelper for one report: the host, the kind of target and the reported user.
- */
+/** Sets up a ReportHelper: the screen it reports from, what kind of thing, and that thing. */
 public final class ReportHelperBuilder {
-    private final BaseActivity host;
+    final BaseActivity host;
     public ReportHelper.Type type;
+    public Photo photo;
     public QUser user;
+    public ReportTarget messageInfo;
+    public Comment comment;
 
     public ReportHelperBuilder(BaseActivity host) {
         this.host = host;
     }
 
-    public final ReportHelper build() {
+    public ReportHelper build() {
         ReportHelper helper = new ReportHelper();
-        helper.host = this.host;
-        helper.type = this.type;
-        helper.user = this.user;
+        helper.host = host;
+        helper.type = type;
+        helper.photo = photo;
+        helper.user = user;
+        helper.messageInfo = messageInfo;
+        helper.comment = comment;
         return helper;
     }
 }

@@ -1,24 +1,25 @@
 package com.velbeno.gifshow.widget;
 
 import android.graphics.Paint;
+import android.text.TextPaint;
 
 /**
- * Finds the largest text size, no larger than the paint's own, at which a text fits a width
- * (the profile's follow button and counters).
+ * Finds the text size (pixels) at which a text fits a width: the paint's own size when it fits
+ * already, else the largest smaller size that fits, down to minSize.
  */
 public class TextFitter {
-    private final Paint measurePaint = new Paint();
+    public float minSize = 8f;
 
     public float fitTextSize(Paint paint, int width, CharSequence text) {
         float size = paint.getTextSize();
         if (width <= 0 || text == null) {
             return size;
         }
-        this.measurePaint.set(paint);
-        this.measurePaint.setTextSize(size);
-        while (size > 1.0f && this.measurePaint.measureText(text, 0, text.length()) > width) {
-            size -= 1.0f;
-            this.measurePaint.setTextSize(size);
+        TextPaint probe = new TextPaint(paint);
+        String s = text.toString();
+        while (size > minSize && probe.measureText(s) > width) {
+            size -= 1f;
+            probe.setTextSize(size);
         }
         return size;
     }

@@ -14,6 +14,7 @@ import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendUser;
@@ -141,7 +142,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             @Override
             public final void doClick(View v) {
                 if (photo.isLiveStream()) {
-                    PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getSourceType());
+                    PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(getActivity(), photo, null, 1025, getFragment().getPageSource());
                 } else {
                     // The target height keeps the photo's aspect ratio at photoWidth, with integer
                     // division. Example: 720x1280 at width 333 gives 1280 * 333 / 720 = 592. When
@@ -171,7 +172,10 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 clientEvent.actionId = 805;
                 ClientPackage clientPackage = new ClientPackage();
                 clientPackage.elementPackage = elementPackage;
-                GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
+                LogSession.ClientLogEvent logEvent = new LogSession.ClientLogEvent(1, clientEvent.actionId);
+                logEvent.clientEvent = clientEvent;
+                logEvent.contentPackage = clientPackage;
+                GifshowApplication.getLogManager().log(logEvent);
 
                 // Without both reporter and helper, only the client log above is sent.
                 if (statLogger == null || statHelper == null) {

@@ -19,6 +19,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
@@ -153,17 +154,17 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             statInfo.mPage = "search_recommend_users";
         }
 
-        // The client log is sent only for source types 1 and 2. Type 2 uses the fragment's page id
+        // The client log is sent only for page types 1 and 2. Type 2 uses the fragment's page url
         // as page name, type 1 a fixed name.
-        if (getFragment().getSourceType() == 2 || getFragment().getSourceType() == 1) {
-            String pageName = getFragment().getSourceType() == 2 ? getFragment().getPageId() : "ks://recommendfriend";
+        if (getFragment().getPageType() == 2 || getFragment().getPageType() == 1) {
+            String pageName = getFragment().getPageType() == 2 ? getFragment().getUrl2() : "ks://recommendfriend";
             //log
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
             clientEvent.content = ((User) model).getId();
             clientEvent.type = 15;
             // actionId is set only for source type 1.
-            if (getFragment().getSourceType() == 1) {
+            if (getFragment().getPageType() == 1) {
                 clientEvent.actionId = 878;
             }
             ClientPackage clientPackage = new ClientPackage();
@@ -273,7 +274,10 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
             // The follow is logged before the request is sent.
-            GifshowApplication.getLogManager().log(1, clientEvent, clientPackage);
+            LogSession.ClientLogEvent logEvent = new LogSession.ClientLogEvent(1, clientEvent.actionId);
+            logEvent.clientEvent = clientEvent;
+            logEvent.contentPackage = clientPackage;
+            GifshowApplication.getLogManager().log(logEvent);
 
             new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
                     .withActivity(activity).follow(false);
