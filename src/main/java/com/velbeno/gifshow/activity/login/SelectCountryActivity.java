@@ -14,7 +14,7 @@ import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.ViewUtils;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.SimpleTextWatcher;
-import com.velbeno.gifshow.widget.letterlist.CountryItem;
+import com.velbeno.gifshow.widget.letterlist.LetterListItem;
 import com.velbeno.gifshow.widget.letterlist.LetterSortedList;
 
 /**
@@ -34,7 +34,7 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
         enableStatusBarTint();
         ((KwaiActionBar) findViewById(R.id.bm)).setBarResources(R.drawable.pz, -1, (int) R.string.r6);
         this.countryList = (LetterSortedList) findViewById(R.id.a3e);
-        this.countryList.setData(getResources().getStringArray(R.array.a));
+        this.countryList.setData(getResources().getStringArray(R.array.country_calling_codes));
         this.countryList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
@@ -44,14 +44,14 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
                     // Each entry is split at the first "+": "Canada +1" gives code "1" and name
                     // "Canada". With no "+", substring(0, -1) throws, the catch only logs it, and
                     // the screen stays open with no result.
-                    CountryItem item = (CountryItem) countryList.adapter.getItem(position);
-                    int index = item.nameAndCode.indexOf("+");
+                    LetterListItem item = (LetterListItem) countryList.adapter.getItem(position);
+                    int index = item.text.indexOf("+");
                     Intent result = new Intent();
-                    result.putExtra("COUNTRY_CODE", item.nameAndCode.substring(index + 1));
-                    result.putExtra("COUNTRY_NAME", item.nameAndCode.substring(0, index).trim());
+                    result.putExtra("COUNTRY_CODE", item.text.substring(index + 1));
+                    result.putExtra("COUNTRY_NAME", item.text.substring(0, index).trim());
                     // Callers must read these extras under exactly these key strings.
-                    result.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.flagDrawableName);
-                    result.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.flagDrawableId);
+                    result.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.drawableName);
+                    result.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.drawableId);
                     // -1 is RESULT_OK.
                     setResult(-1, result);
                     finish();
@@ -66,7 +66,7 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
             @Override
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A null text is treated as an empty filter, so the full list shows.
-                countryList.setFilter(s != null ? s.toString() : "");
+                countryList.filter(s != null ? s.toString() : "");
                 if (s == null || s.toString().length() <= 0) {
                     // 4 is INVISIBLE, so the button keeps its space in the layout; 0 below is
                     // VISIBLE.

@@ -21,7 +21,7 @@ final class ShareActivityResultListener implements GifshowActivity.ActivityResul
         ShareActivity shareActivity = activity;
         // Canceled and other result codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            shareActivity.onResultOk();
+            shareActivity.updateLoginState();
         }
     }
 }

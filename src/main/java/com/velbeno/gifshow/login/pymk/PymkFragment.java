@@ -53,6 +53,8 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
   View followAllButton;
   private final ListShowTracker showTracker = new ListShowTracker();
   final BindablePrsidProvider prsidProvider = new BindablePrsidProvider();
+  /** Logs the page's actions (the sign-up flow's skip). */
+  final com.velbeno.gifshow.log.BaseLogger actionLogger = new com.velbeno.gifshow.log.BaseLogger();
   /**
    * The reporter shares prsidProvider and showTracker with this fragment; PrsidConsumer fills
    * prsidProvider from each page response.

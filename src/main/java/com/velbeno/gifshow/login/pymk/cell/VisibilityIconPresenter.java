@@ -7,7 +7,7 @@ import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 
 /**
- * Shows the tag icon only when iconVisible is set: verified users get the channel tag, others the
+ * Shows the tag icon only for a user with a verified detail: verified users get the channel tag, others the
  * vip tag. Otherwise GONE frees the space.
  */
 public final class VisibilityIconPresenter extends RecyclerPresenter {
@@ -16,7 +16,7 @@ public final class VisibilityIconPresenter extends RecyclerPresenter {
   protected final void onBind(Object obj, Object obj2) {
     User user = (User) obj;
     super.onBind(user, obj2);
-    if (user.iconVisible) {
+    if (user.verifiedDetail != null) {
       this.mView.setVisibility(0);
       if (user.isVerified()) {
         ((ImageView) this.mView).setImageResource(R.drawable.profile_icon_tag_channel);
