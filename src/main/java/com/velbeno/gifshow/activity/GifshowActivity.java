@@ -126,6 +126,11 @@ public class GifshowActivity extends RxFragmentActivity {
         return "";
     }
 
+    /** The page's parameters for the logs ("key=value&..."); screens override it. */
+    public String getPageParams() {
+        return "";
+    }
+
     public String getPageUri() {
         return getUrl();
     }
