@@ -36,6 +36,17 @@ public class PullToZoomStickyListView extends FrameLayout {
         addView(this.listView, new LayoutParams(-1, -1));
     }
 
+    /** Views the layout nests in this one are the header's content, over the zoom view. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        while (getChildCount() > 1) {
+            android.view.View content = getChildAt(1);
+            removeViewAt(1);
+            this.headerView.addView(content);
+        }
+    }
+
     public StickyListHeadersListView getPullRootView() {
         return this.listView;
     }
