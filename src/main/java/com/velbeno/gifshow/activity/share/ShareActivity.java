@@ -757,8 +757,8 @@ public class ShareActivity extends GifshowActivity
         elementRequest.name = LogManager.generateNameUuid("share_app_session_id");
         ContentPackage eventWrapper = new ContentPackage();
         eventWrapper.appPackage = appInfo;
-        elementRequest.extra = eventWrapper;
-        ErrorLogger.log(elementRequest);
+        elementRequest.params = eventWrapper;
+        GifshowApplication.getLogManager().logElementEvent(elementRequest);
       }
     }
     else {
