@@ -381,7 +381,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 qPreInfo.mPrePhotoId = this.activity.getIntent().getStringExtra("arg_photo_id");
                 qPreInfo.mPrePhotoIndex = this.activity.getIntent().getIntExtra("arg_photo_index_id", 0);
                 qPreInfo.mPreLLSId = this.activity.getIntent().getStringExtra("arg_photo_llsid");
-                PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(this.activity, photo, qPreInfo, 1025, this.fragment.getSourceTag());
+                PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(this.activity, photo, qPreInfo, 1025, this.fragment.getPageId());
                 return;
             }
             // The source view and thumbnail size travel with the detail arguments.

@@ -117,7 +117,7 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
             height = height * photo.getHeight() / photo.getWidth();
           }
           PhotoDetailActivity.DetailArgs detailArgs = new PhotoDetailActivity.DetailArgs(presenter.getActivity(), photo);
-          detailArgs.sharedView = kwaiImageView;
+          detailArgs.sourceView = kwaiImageView;
           detailArgs.imageHeight = height;
           detailArgs.playerHeight = height;
           PhotoDetailActivity.startForResult(detailArgs);
