@@ -1389,8 +1389,4 @@ public class ProfileFragment extends BaseFragment
         pausePlayers(this.listView.getWrappedList());
         hideEmptyTips();
     }
-
-    public void onEvent(PhotoEvent photoEvent) {
-        onEventMainThread(photoEvent);
-    }
 }

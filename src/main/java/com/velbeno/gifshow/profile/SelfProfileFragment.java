@@ -845,7 +845,6 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent event) {
         boolean z = false;
