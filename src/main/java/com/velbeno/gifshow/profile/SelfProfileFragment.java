@@ -30,7 +30,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ReminderActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.activity.UserInfoEditActivity;
-import com.velbeno.gifshow.adapter.ItemListAdapter;
+import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.adapter.ListAdapter2;
 import com.velbeno.gifshow.core.MediaCacheHelper;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -104,7 +104,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
         @Override
         public final void onLoadFinished(boolean isInit, boolean hasMore) {
-            if (SelfProfileFragment.this.isPageActive()) {
+            if (SelfProfileFragment.this.isAdded()) {
                 if (GifshowApplication.getLaunchTracker() != null) {
                     GifshowApplication.getLaunchTracker().onDataFetchFinish(hasMore);
                 }
@@ -120,7 +120,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     onListChanged();
                     this.listAdapter.notifyDataSetChanged();
                     if (SelfProfileFragment.this.currentAdapter == this.listAdapter) {
-                        SelfProfileFragment.this.refreshList();
+                        SelfProfileFragment.this.refreshLoadingState();
                     }
                     if (this.tabType == 1 && ((MyProfileFeedList) wrappedList).hasPinnedItem) {
                         int photoCount = user.photoCount;
@@ -145,7 +145,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     ErrorHandler.handleError(activity, e);
                 }
                 if (SelfProfileFragment.this.currentAdapter == this.listAdapter) {
-                    SelfProfileFragment.this.refreshList();
+                    SelfProfileFragment.this.refreshLoadingState();
                 }
             }
         }
@@ -163,7 +163,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 switchToEditTab(false);
             } else if (!actionDisabled) {
                 WebViewActivity.IntentBuilder builder =
-                        new WebViewActivity.IntentBuilder(getActivity(), WebViewUtils.buildUrl(linkUrl));
+                        new WebViewActivity.IntentBuilder(getActivity(), linkUrl);
                 builder.pageUri = "";
                 SelfProfileFragment.this.startActivity(builder.buildIntent());
                 MemoryStorageUtil.put(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(1));
@@ -201,7 +201,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    public final String getPageName() {
+    public final String getPageUrl() {
         return "ks://self";
     }
 
@@ -228,11 +228,11 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         this.worksAdapter.addListener(new ProfileLoadListener(this.postWorkAdapter, 1));
         this.draftAdapter = new LocalDraftAdapter(getActivity());
         this.draftAdapter.fragment = this;
-        this.draftAdapter.itemsChangedListener = new ItemListAdapter.OnItemsChangedListener<ShareProject>() {
+        this.draftAdapter.listener = new DataLoadListener<ShareProject>() {
             @Override
-            public final void onItemsChanged(Collection<ShareProject> list) {
+            public final void onDataLoaded(Collection<ShareProject> list) {
                 if (currentAdapter instanceof LocalDraftAdapter) {
-                    refreshList();
+                    refreshLoadingState();
                 }
                 updateWorkCount();
             }
@@ -286,7 +286,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (this.mUserVisibleHint) {
+        if (getUserVisibleHint()) {
             this.isSelfVisible = true;
         } else {
             this.isSelfVisible = false;
@@ -302,12 +302,12 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     protected final void loadUserProfile() {
         Bundle args = new Bundle();
         args.putBoolean("FORCE", true);
-        getLoaderManager().b(0, args, this.draftAdapter);
+        getLoaderManager().restartLoader(0, args, this.draftAdapter);
     }
 
     @Override
-    protected final void setupViews() {
-        super.setupViews();
+    protected final void setupHeader() {
+        super.setupHeader();
         this.extraView.setVisibility(View.GONE);
         this.headerView.findViewById(2131495631).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,10 +339,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 if (checkedId == 2131495633) {
                     setAdapter(draftAdapter);
                     if (draftAdapter.items.isEmpty()) {
-                        showLoading();
+                        showLoadingState();
                         loadUserProfile();
                     } else {
-                        refreshList();
+                        refreshLoadingState();
                     }
                     AppPreferences.setDraftNotify(0);
                     onListChanged();
@@ -355,10 +355,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     }
                     setAdapter(likeAdapter);
                     if (privateAdapter.isEmpty2()) {
-                        showLoading();
+                        showLoadingState();
                         privateAdapter.refresh();
                     } else {
-                        refreshList();
+                        refreshLoadingState();
                     }
                     currentTab = 2;
                     onListChanged();
@@ -367,10 +367,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     setPageList(worksAdapter);
                     setAdapter(postWorkAdapter);
                     if (worksAdapter.isEmpty2()) {
-                        showLoading();
+                        showLoadingState();
                         worksAdapter.refresh();
                     } else {
-                        refreshList();
+                        refreshLoadingState();
                     }
                     currentTab = 1;
                     onListChanged();
@@ -425,10 +425,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void setupToolbar() {
-        this.actionBar.setup(2131297365, 2131297379, this.user.getDisplayName());
+    protected final void setupActionBar() {
+        this.actionBar.setBarWithTitle(2131297365, 2131297379, this.user.getName());
         this.titleExtraView.setVisibility(View.GONE);
-        this.actionBar.leftClickListener = new View.OnClickListener() {
+        this.actionBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
@@ -439,8 +439,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 optionDialogBuilder.itemClickListener = new MoreMenuClickListener(SelfProfileFragment.this);
                 optionDialogBuilder.create();
             }
-        };
-        this.actionBar.setRightClickListener(new View.OnClickListener() {
+        });
+        this.actionBar.rightClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (AppPreferences.getFriendsGuideStep() == 1 || AppPreferences.getFriendsGuideStep() == 2) {
@@ -451,7 +451,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 intent.putExtra("show_what", 0);
                 getActivity().startActivity(intent);
             }
-        });
+        };
         new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] voids) {
@@ -468,11 +468,11 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     @Override
     public final void onVisibilityChanged(boolean visibility) {
         super.onVisibilityChanged(visibility);
-        if (this.wrapperAdapter != null && this.wrapperAdapter.getWrappedList() != null) {
+        if (this.listView != null && this.listView.getWrappedList() != null) {
             if (visibility) {
-                onListVisible(this.wrapperAdapter.getWrappedList());
+                onListVisible(this.listView.getWrappedList());
             } else {
-                onListInvisible(this.wrapperAdapter.getWrappedList());
+                onListInvisible(this.listView.getWrappedList());
             }
         }
     }
@@ -481,7 +481,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     public final void onResume() {
         super.onResume();
         if (MemoryStorageUtil.get(MemoryStorageUtil.Key.EUserInfoChanged, Integer.valueOf(0)).intValue() > 0) {
-            reloadProfile();
+            loadProfile();
         }
         MemoryStorageUtil.remove(MemoryStorageUtil.Key.EUserInfoChanged);
         if (this.isSelfVisible) {
@@ -517,7 +517,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserProfileEvent userProfileEvent) {
-        reloadProfile();
+        loadProfile();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -526,13 +526,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void bindProfile(UserProfile userProfile) {
+    protected final void applyProfile(UserProfile userProfile) {
         String name = userProfile.mProfile.mName;
         String sex = userProfile.mProfile.mSex;
         String avatar = userProfile.mProfile.mHeadUrl;
         String avatars = userProfile.mProfile.mHeadUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mHeadUrls);
-        String background = userProfile.mProfile.mBackgroundUrl;
-        String backgrounds = userProfile.mProfile.mBackgroundUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mBackgroundUrls);
+        String background = userProfile.mProfile.mProfileBgUrl;
+        String backgrounds = userProfile.mProfile.mProfileBgUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mProfileBgUrls);
         boolean isPrivateUser = userProfile.mUserSettingOption.isPrivacyUser;
         boolean isPrivateLocation = userProfile.mUserSettingOption.isLocationHidden;
         if (!(name == null || sex == null || (avatar == null && avatars == null))) {
@@ -551,7 +551,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 this.tipsView.getButton().setOnClickListener(this.actionClickListener);
             }
         }
-        super.bindProfile(userProfile);
+        super.applyProfile(userProfile);
     }
 
     @Override
@@ -592,8 +592,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void bindUserInfo(boolean isSoftRefresh) {
-        this.nameView.setContent(this.user.getName());
+    protected final void bindHeader(boolean isSoftRefresh) {
+        this.nameView.setText(this.user.getName());
         this.nameView.setSelected(true);
         View sexView = this.headerView.findViewById(2131495137);
         if (this.user.verified) {
@@ -632,26 +632,26 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         });
         KwaiImageView avatarHolder = (KwaiImageView) this.headerView.findViewById(2131495063);
         avatarHolder.setForegroundDrawable(getResources().getDrawable(2131297051));
-        avatarHolder.bindAvatar(this.user, HeadImageSize.BIG);
+        avatarHolder.setUserAvatar(this.user, HeadImageSize.BIG);
         ((ImageView) this.headerView.findViewById(2131495626)).setImageResource(this.user.getSexColorRes());
-        ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.introduction);
+        ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.description);
         updateWorkCount();
         TextView followText = (TextView) this.headerView.findViewById(2131495621);
         TextView followerText = (TextView) this.headerView.findViewById(2131495620);
-        if (!(isSoftRefresh && this.user.followingCount == -1)) {
-            followText.setText(this.user.followingCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followingCount));
+        if (!(isSoftRefresh && this.user.followCount == -1)) {
+            followText.setText(this.user.followCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followCount));
             if (!ExperimentConfigUtil.isProfileNewStyle()) {
                 followText.append(" ");
-                followText.append(getString(this.user.followingCount <= 1 ? 2131166673 : 2131165724));
+                followText.append(getString(this.user.followCount <= 1 ? 2131166673 : 2131165724));
             }
         }
-        if (!(isSoftRefresh && this.user.followerCount == -1)) {
-            if (this.user.followerCount <= 1) {
+        if (!(isSoftRefresh && this.user.fansCount == -1)) {
+            if (this.user.fansCount <= 1) {
                 String str;
                 StringBuilder sb = new StringBuilder();
-                if (this.user.followerCount == -1) {
+                if (this.user.fansCount == -1) {
                     str = "0";
-                } else if (this.user.followerCount <= 0) {
+                } else if (this.user.fansCount <= 0) {
                     str = "0";
                 } else {
                     str = "1";
@@ -662,7 +662,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     followerText.append(getString(2131166672));
                 }
             } else {
-                followerText.setText(this.user.followerCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followerCount));
+                followerText.setText(this.user.fansCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.fansCount));
                 if (!ExperimentConfigUtil.isProfileNewStyle()) {
                     followerText.append(" ");
                     followerText.append(getString(2131165721));
@@ -726,8 +726,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     @Override
-    protected final void refreshList() {
-        if (isPageActive()) {
+    protected final void refreshLoadingState() {
+        if (isAdded()) {
             this.dataShown = true;
             if (this.currentAdapter.getCount() == 0) {
                 updateListHeader();
@@ -737,7 +737,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             hideLoading();
             if (this.overlayView.getVisibility() == 0) {
                 this.overlayView.setVisibility(View.GONE);
-                this.actionBar.getRightView().setVisibility(View.VISIBLE);
+                this.actionBar.getRightButton().setVisibility(View.VISIBLE);
             }
             if (this.user.banned) {
                 updateListHeader();
@@ -750,10 +750,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     final void updateListHeader() {
-        if (isPageActive()) {
+        if (isAdded()) {
             if (this.currentAdapter != null) {
                 if (this.currentAdapter instanceof LocalDraftAdapter) {
-                    this.tipsView.showTips(getEmptyTitle(), getEmptyIcon());
+                    this.tipsView.showTips(getEmptyText(), getEmptyIcon());
                 } else if (this.currentAdapter instanceof PostWorkAdapter) {
                     this.tipsView.getButton().setTextSize(2, 14.0f);
                     this.tipsView.getButton().setBackgroundResource(2131296613);
@@ -770,7 +770,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 } else if (this.currentAdapter instanceof ProfilePhotoAdapter) {
                     this.tipsView.getButton().setTextSize(2, 14.0f);
                     this.tipsView.getButton().setBackgroundResource(2131296616);
-                    this.tipsView.showTipsWithButton(getEmptyTitle(), getEmptyIcon(), getResources().getString(2131166561), new View.OnClickListener() {
+                    this.tipsView.showTipsWithButton(getEmptyText(), getEmptyIcon(), getResources().getString(2131166561), new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             if (getActivity() != null) {
@@ -783,13 +783,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
             }
             this.tipsView.getTitleView().setPadding(0, 0, 0, 0);
-            this.wrapperAdapter.removeFooterView(this.tipsView);
-            this.wrapperAdapter.addFooterView(this.tipsView);
+            this.listView.removeFooterView(this.tipsView);
+            this.listView.addFooterView(this.tipsView);
         }
     }
 
     @Override
-    protected final String getEmptyTitle() {
+    protected final String getEmptyText() {
         if (!this.user.banned) {
             return getResources().getString(2131165547);
         }
@@ -845,7 +845,6 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent event) {
         boolean z = false;
@@ -877,13 +876,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 onListChanged();
                 this.currentAdapter.notifyDataSetChanged();
                 this.user.photoCount--;
-                if (event.photo.isVisible()) {
+                if (event.photo.isPhotoVisible()) {
                     this.user.publicPhotoCount--;
                 } else {
                     this.user.privatePhotoCount--;
                 }
             } else if (event.type == 7) {
-                if (!event.photo.isVisible()) {
+                if (!event.photo.isPhotoVisible()) {
                     z = true;
                 }
                 if (z) {
@@ -903,7 +902,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     final void copyUserId() {
         OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
         OptionDialogBuilder.OptionItem copyUserIDItem = new OptionDialogBuilder.OptionItem(new StringBuilder().append(this.user.getId()).toString(), getResources().getString(2131165417));
-        copyUserIDItem.id = 2131165417;
+        copyUserIDItem.tag = 2131165417;
         optionDialogBuilder.addItem(copyUserIDItem);
         optionDialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -940,7 +939,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                                 if (file.exists()) {
                                     MediaCacheHelper cacheHelper = MediaCacheHelper.getInstance();
                                     adapter.context.getApplicationContext();
-                                    cacheHelper.removeCache(file.getAbsolutePath());
+                                    cacheHelper.removeCachedFile(file.getAbsolutePath());
                                     if (file.isDirectory()) {
                                         FileUtils.deleteContents(file);
                                     }
@@ -966,7 +965,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 @Override
                 protected final void onPostExecute(Object obj) {
                     Photo photo = (Photo) obj;
-                    if (photo != null && isPageActive()) {
+                    if (photo != null && isAdded()) {
                         worksAdapter.add(0, photo);
                         postWorkAdapter.addFirst(photo);
                         onListChanged();
