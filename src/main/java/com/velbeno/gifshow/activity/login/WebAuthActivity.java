@@ -23,6 +23,7 @@ import com.velbeno.gifshow.share.ShareRegistry;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.DialogHelper;
+import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.Log;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -61,7 +62,7 @@ public class WebAuthActivity extends BaseActivity {
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.bm);
         actionBar.setBarWithTitle(R.drawable.pz, R.drawable.qi, getString(R.string.km, new Object[]{this.loginPlatform.getDisplayName(getResources())}));
         // The right button reloads the auth page.
-        actionBar.rightButtonClickListener = new View.OnClickListener() {
+        actionBar.rightClickListener = new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
@@ -251,14 +252,14 @@ public class WebAuthActivity extends BaseActivity {
                     }
                 } catch (Throwable e) {
                     StatLogger.logException("invokeauthfinish" + WebAuthActivity.this.loginPlatform.getName(), e);
-                    handleError(e);
+                    ErrorHandler.handleErrorInPendingActivity(WebAuthActivity.this, e);
                 }
                 // The returned value is never read.
                 return Boolean.valueOf(false);
             }
 
             @Override
-            protected final void onPostExecute(Boolean result) {
+            public final void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 WebAuthActivity.this.setResult(-1);
                 WebAuthActivity.this.finish();
