@@ -61,7 +61,7 @@ public final class ApiServer {
   }
 
   private synchronized void handle(HttpExchange exchange) throws IOException {
-    String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+    String path = exchange.getRequestURI().getPath().replaceFirst("^/+(rest/)?", "");
     paths.add(path);
     Map<String, String> p = new HashMap<>();
     parseForm(exchange.getRequestURI().getRawQuery(), p);
