@@ -124,6 +124,13 @@ public final class ApiServer {
         profile.put("isFollowing", follows.contains(me + ">" + id));
         a.put("userProfile", profile);
         return a;
+      case "o/user/rebind/mobile":
+        // The account signs in with the new number from now on; the user stays the same.
+        if (!accounts.containsKey(p.get("mobile")) || accounts.containsKey(p.get("newMobile"))) {
+          throw new IllegalArgumentException("number not bound or taken");
+        }
+        accounts.put(p.get("newMobile"), accounts.remove(p.get("mobile")));
+        return a;
       case "o/user/modify":
       case "o/user/modifyUserText":
         Map<String, Object> user = mine(me);
