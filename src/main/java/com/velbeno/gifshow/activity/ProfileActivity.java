@@ -11,6 +11,7 @@ import android.view.View;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QPreInfo;
+import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.model.response.UsersResponse;
@@ -75,6 +76,11 @@ public class ProfileActivity extends SingleFragmentActivity {
      */
     public static void start(Activity context, User user) {
         startInternal((GifshowActivity) context, user, null);
+    }
+
+    /** A row of the older user lists (QUser) opens the profile of the User it stands for. */
+    public static void startFromUser(Activity context, QUser user) {
+        start(context, new User(user.getId(), user.getName(), user.getSex(), user.getAvatar(), user.getAvatars()));
     }
 
     public static void startWithView(GifshowActivity activity, User user, View animatedView) {
