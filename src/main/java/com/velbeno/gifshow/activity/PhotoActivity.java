@@ -737,7 +737,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
         // cases editing stays false.
         if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ka);
-            App.entityInfo.loginWithPhotoInfo(this.photo.getFullSource(), "photo_comment", this.photo, this, null);
+            App.entityInfo.loginWithPhotoInfo(this.photo.getCacheKey(), "photo_comment", this.photo, this, null);
             editing = false;
         } else if (!photo.isAllowComment()) {
             editing = false;

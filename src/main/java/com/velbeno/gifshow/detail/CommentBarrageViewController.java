@@ -428,7 +428,7 @@ public final class CommentBarrageViewController {
                         // Stores the next cursor; "no_more" stops further requests.
                         CommentBarrageViewController.this.cursor = response.mCursor;
                         CommentBarrageViewController.this.loading = false;
-                        CommentBarrageViewController.this.photo.setCommentCount(response.mCommentCount);
+                        CommentBarrageViewController.this.photo.setFilterIndex(response.mCommentCount);
                         EventBus.getDefault().post(new CommentsEvent(CommentBarrageViewController.this.photo, null));
                         return;
                     }

@@ -134,7 +134,7 @@ public final class PhotoActionMenu {
       protected final Boolean doInBackground(Void... params) {
         try {
           // 0 = public, 1 = private
-          photo.meta.privacyType = bool ? 0 : 1;
+          photo.meta.hated = bool ? 0 : 1;
           GifshowApplication.getApiService().changePrivacy(photo.getUserId(), photo.getTitle(),
               bool ? "setpub" : "setpri").subscribe();
           EventBus.getDefault().post(new PhotoEvent(photo, 7));

@@ -67,6 +67,9 @@ public class Photo implements Parcelable, ContentComparable {
 
     public transient PostWorkInfo postWorkInfo;
 
+    /** 1 when the detail view fills the screen below the status bar, else 0; set by the detail presenter. */
+    public transient int fullScreenFlag;
+
     private transient int lastIndex = -1;
     /**
      * The colour a cover shows while it loads: the payload's ARGB hex "color", transparent when
@@ -315,6 +318,14 @@ public class Photo implements Parcelable, ContentComparable {
 
     public final boolean isImage() {
         return type == PhotoType.IMAGE.toInt();
+    }
+
+    public final String getVideoUrl() {
+        return playUrl;
+    }
+
+    public final String getCoverThumbnailUrl() {
+        return thumbnailPath;
     }
 
     public final String getLiveStreamId() {

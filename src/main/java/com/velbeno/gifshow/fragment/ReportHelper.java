@@ -69,7 +69,7 @@ public final class ReportHelper {
                         if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kh, new Object[0]);
                             if (type == Type.PHOTO) {
-                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "contact_official_account", photo, host, null);
+                                App.entityInfo.loginWithPhotoInfo(photo.getCacheKey(), "contact_official_account", photo, host, null);
                             } else {
                                 App.entityInfo.login("live", "contact_official_account", host, new App.LoginCallback() {
 
@@ -116,7 +116,7 @@ public final class ReportHelper {
                         if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ki, new Object[0]);
                             if (type != Type.PHOTO) {
-                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "photo_porn", photo, host, null);
+                                App.entityInfo.loginWithPhotoInfo(photo.getCacheKey(), "photo_porn", photo, host, null);
                                 return;
                             } else {
                                 App.entityInfo.login("live", "live_porn", host, new App.LoginCallback() {
@@ -139,7 +139,7 @@ public final class ReportHelper {
                         if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ki, new Object[0]);
                             if (type != Type.PHOTO) {
-                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "live_advert", photo, host, null);
+                                App.entityInfo.loginWithPhotoInfo(photo.getCacheKey(), "live_advert", photo, host, null);
                                 return;
                             } else {
                                 App.entityInfo.login("live", "live_advert", host, new App.LoginCallback() {

@@ -75,12 +75,12 @@ public final class PostWorkConverter {
                 // list and size are parallel arrays in picture order, so entry i of both describes
                 // the same picture. An empty mDonePictures gives two empty arrays.
                 extParams.atlas.list = new String[atlasInfo.mDonePictures.size()];
-                extParams.atlas.size = new PhotoPayload.PictureSize[atlasInfo.mDonePictures.size()];
+                extParams.atlas.size = new PhotoPayload.ImageSize[atlasInfo.mDonePictures.size()];
                 int count = atlasInfo.mDonePictures.size();
                 for (int i = 0; i < count; i++) {
                     File file = new File(atlasInfo.mDonePictures.get(i));
                     extParams.atlas.list[i] = Uri.fromFile(file).toString();
-                    extParams.atlas.size[i] = new PhotoPayload.PictureSize();
+                    extParams.atlas.size[i] = new PhotoPayload.ImageSize();
                     ImageSize pictureSize = BitmapUtil.decodeSize(file.getAbsolutePath());
                     extParams.atlas.size[i].width = pictureSize.width;
                     extParams.atlas.size[i].height = pictureSize.height;
@@ -136,7 +136,7 @@ public final class PostWorkConverter {
                     payload.coverThumbnailUrls = new CdnInfo[]{coverCdn};
                     payload.coverUrls = new CdnInfo[]{new CdnInfo("", Uri.fromFile(new File(coverPath)).toString())};
                     // The thumbnail url and the play url both get the same joined value.
-                    photo.thumbnailUrl = coverCdn.url;
+                    photo.thumbnailPath = coverCdn.url;
                     photo.playUrl = coverCdn.url;
                 }
                 // A place is attached only when it has a positive id and a non-empty title.

@@ -877,13 +877,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 onListChanged();
                 this.currentAdapter.notifyDataSetChanged();
                 this.user.photoCount--;
-                if (event.photo.isVisible()) {
+                if (event.photo.isPhotoVisible()) {
                     this.user.publicPhotoCount--;
                 } else {
                     this.user.privatePhotoCount--;
                 }
             } else if (event.type == 7) {
-                if (!event.photo.isVisible()) {
+                if (!event.photo.isPhotoVisible()) {
                     z = true;
                 }
                 if (z) {

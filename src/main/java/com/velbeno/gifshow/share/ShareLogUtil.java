@@ -42,7 +42,7 @@ public final class ShareLogUtil {
             int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward",
                     "platform", target, "mtype", mtype);
-            sendShareLog("share", target, photo.getFullSource(), url, mtype, null, null);
+            sendShareLog("share", target, photo.getCacheKey(), url, mtype, null, null);
         }
     }
 
@@ -69,7 +69,7 @@ public final class ShareLogUtil {
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_fail",
                     "platform", target, "mtype", mtype,
                     "reason", reason, "type", step.name().toLowerCase());
-            sendShareLog("share", target, photo.getFullSource(), url, mtype, "fail", reason);
+            sendShareLog("share", target, photo.getCacheKey(), url, mtype, "fail", reason);
         }
     }
 
@@ -95,7 +95,7 @@ public final class ShareLogUtil {
             int mtype = photo.isImage() ? 1 : 0;
             StatLogger.logEvent(buildPhotoUrl(photo), "forward_cancel",
                     "platform", target, "mtype", mtype, "type", step.name().toLowerCase());
-            sendShareLog("share", target, photo.getFullSource(), url, mtype, "cancel", null);
+            sendShareLog("share", target, photo.getCacheKey(), url, mtype, "cancel", null);
         }
     }
 

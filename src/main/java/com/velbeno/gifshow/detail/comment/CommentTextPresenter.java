@@ -203,7 +203,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
             photoPackage.type = 1;
             photoPackage.title = this.photo.getTitle();
             photoPackage.userId = Long.valueOf(this.photo.getUserId());
-            photoPackage.photoId = Long.toString(this.photo.meta.id);
+            photoPackage.photoId = this.photo.meta.photoId;
             // The index is position minus one and is set only for a positive position. Position 3
             // gives index 2.
             if (!(this.detailParam == null || this.detailParam.position <= 0)) {

@@ -158,7 +158,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
 
                 EnterLogger.Params logParams = new EnterLogger.Params(this.photo.getCacheKey());
                 logParams.source = args.getSource();
-                logParams.tag = this.photo.meta.tag;
+                logParams.tag = this.photo.meta.extParams.tag;
                 // Missing parts become "_", e.g. page null and subpage "x" give "_/x".
                 logParams.page = String.format("%s/%s", args.getPage() == null ? "_" : args.getPage(), args.getSubPage() == null ? "_" : args.getSubPage());
 

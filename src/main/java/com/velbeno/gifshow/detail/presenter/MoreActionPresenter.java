@@ -100,7 +100,7 @@ public final class MoreActionPresenter
     }
     // The share-to-PC entry is offered only for photos that are neither single photos nor author
     // type two.
-    if ((!Photo.isSinglePhoto(this.photo)) && (!Photo.isAuthorTypeTwo(this.photo))) {
+    if ((!Photo.isAuthorTypeOne(this.photo)) && (!Photo.isAuthorTypeTwo(this.photo))) {
       items.add(new OptionDialogBuilder.OptionItem(2131166548));
     }
     if (!items.isEmpty()) {

@@ -61,7 +61,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
             PhotoShowTracker tracker = PhotoShowTracker.Holder.getInstance();
             PhotoShowTracker.Record record = new PhotoShowTracker.Record(photo.getCacheKey());
             record.source = args1.getSource();
-            record.tag = photo.meta.tag;
+            record.tag = photo.meta.extParams.tag;
             // A missing prefix or suffix becomes "_". For example, prefix "home" with a null
             // suffix gives "home/_".
             record.path = String.format("%s/%s", args1.getPathPrefix() == null ? "_" : args1.getPathPrefix(), args1.getPathSuffix() == null ? "_" : args1.getPathSuffix());

@@ -66,7 +66,7 @@ public class VideoProxyController {
       eventBus.register(this);
     }
     if (photo != null && photo.type == PhotoType.VIEDO.toInt() && !PhotoSourceUtil.isLocalVideo(photo)) {
-      CdnInfo[] cdnInfos = photo.meta.cdnInfos;
+      CdnInfo[] cdnInfos = photo.meta.mainMvUrls;
       List<PhotoInfo> photoInfoList = new ArrayList<PhotoInfo>();
       if (cdnInfos != null) {
         for (CdnInfo cdnInfo : cdnInfos) {

@@ -161,7 +161,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                         
                       // A video with no CDN urls is only reported to Bugly. Neither the click
                       // event nor the detail launch happens for it.
-                      if (photo.type == PhotoType.VIEDO.toInt() && (photo.meta.cdnUrls == null || photo.meta.cdnUrls.length == 0)) {
+                      if (photo.type == PhotoType.VIEDO.toInt() && (photo.meta.mainMvUrls == null || photo.meta.mainMvUrls.length == 0)) {
                           Bugly.postCatchedException(new IllegalArgumentException("video cdnUrls empty"));
                       } else {
                 	  int itemPosition = tagPresenter.getPosition();

@@ -88,7 +88,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
                 aspectRatio = 1.7777778f;
             }
             this.mCoverView.setAspectRatio(1.0f / aspectRatio);
-            String photoId = tagRecommendItem.mPhoto.id;
+            String photoId = tagRecommendItem.mPhoto.getTitle();
             DraweeController controller = null;
             ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
             builder.imageSource = ImageSource.FEED_COVER;
@@ -101,7 +101,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             CoverImageListener cl = new CoverImageListener();
             ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, size);
             // The dominant colour shows until an image arrives.
-            view.setPlaceHolderImage(new ColorDrawable(photo.dominantColor));
+            view.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
             // With no requests, the controller stays null and the view is given a null controller.
             if (requests.length > 0) {
                 controller = Fresco.newDraweeControllerBuilder().setCallerContext(config).setOldController(view.getController()).setControllerListener(cl).setFirstAvailableImageRequests(requests).build();

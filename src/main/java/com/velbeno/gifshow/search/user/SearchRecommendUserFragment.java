@@ -153,7 +153,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 for (int i = 0; i < recommendUser.mRepresentativeWorks.size(); i++) {
                     // The copies of the user on each works feed also get the new status, so the
                     // photo rows agree with the user row.
-                    recommendUser.mRepresentativeWorks.get(i).feed.user.followStatus = followEvent.user.followStatus;
+                    recommendUser.mRepresentativeWorks.get(i).meta.user.followStatus = followEvent.user.followStatus;
                 }
                 // One PhotoChangedEvent, for the first work only, is posted per follow change.
                 EventBus.getDefault().post(new PhotoChangedEvent(recommendUser.mRepresentativeWorks.get(0)));
