@@ -284,6 +284,10 @@ public class Photo implements Parcelable, ContentComparable {
         return null;
     }
 
+    public final CharSequence getUserNameSpan(final String refer, final int color) {
+        return meta.user.getNameSpan(refer, color, this);
+    }
+
     public final CharSequence buildSpannable(final String refer, final int type) {
         return meta.user.buildClickableText(refer, type, this);
     }

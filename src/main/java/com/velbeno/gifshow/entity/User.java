@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
+import com.kwai.mercury.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.retrofit.GsonHolder;
@@ -82,6 +83,12 @@ public class User implements Parcelable, ContentComparable {
     public boolean allowMsg;
 
     public UserExtraInfo extraInfo;
+
+    /** The search session a searched user came from; set by the search list, not parcelled. */
+    public transient String ussid;
+
+    /** Set when a recommended user is shown with its works. */
+    public transient boolean hasRepresentativeWorks;
 
     /**
      * Reads in exactly the order writeToParcel writes. Booleans travel as single bytes and avatar
@@ -274,6 +281,29 @@ public class User implements Parcelable, ContentComparable {
         return ss;
     }
 
+    /** The name as a profile link in the given colour, like buildClickableText. */
+    public final CharSequence getNameSpan(String refer, int color, Photo photo) {
+        SpannableString ss = new SpannableString(getName());
+        HashTagSpan span = new HashTagSpan("ks://profile/" + getId(), refer, getName())
+                .setPressedDrawables(2130837538, 2130837524)
+                .setNormalDrawables(2130837524, 2130837542);
+        span.highlightOnPress = true;
+        span.color = color;
+        span.photo = photo;
+        ss.setSpan(span, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return ss;
+    }
+
+    public final int getAvatarPlaceholder() {
+        String sex = getSex();
+        return "M".equals(sex) ? R.drawable.avatar_male_small : "F".equals(sex) ? R.drawable.avatar_female_small : R.drawable.avatar_unknown_small;
+    }
+
+    /** Neither followed nor asked to be (followStatus 2) and not the current user. */
+    public final boolean isFollowable() {
+        return followStatus == 2 && !getId().equals(GifshowApplication.entityInfo.getId());
+    }
+
     public String getSex() {
         return sex;
     }
@@ -389,6 +419,10 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Only detail types 2 and 3 count as verified; a null detail is not verified.
      */
+    public final boolean isSpecialVerified() {
+        return verifiedDetail != null && verifiedDetail.type == 3;
+    }
+
     public final boolean isVerified() {
         return verifiedDetail != null && (verifiedDetail.type == 2 || verifiedDetail.type == 3);
     }

@@ -91,9 +91,9 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         mNameView.setText(user.getName());
 
         // The badge shows only for VIP users. SVIP users get a different image than plain VIP.
-        if (user.vip) {
+        if (user.isVerified()) {
             mVipBadgeView.setVisibility(View.VISIBLE);
-            if (user.isSvip()) {
+            if (user.isSpecialVerified()) {
                 mVipBadgeView.setImageResource(2131297570);
             } else {
                 mVipBadgeView.setImageResource(2131297571);
@@ -113,11 +113,11 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         }
         mFollowView.setText(getString(2131165711));
 
-        // The description and its icon show only when user.detail is non-empty.
-        if (!TextUtils.isEmpty(user.detail)) {
+        // The description and its icon show only when the extra info has one.
+        if (user.extraInfo != null && !TextUtils.isEmpty(user.extraInfo.description)) {
             mDetailView.setVisibility(View.VISIBLE);
             mDetailView.setCompoundDrawablesWithIntrinsicBounds(2131297053, 0, 0, 0);
-            mDetailView.setText(user.detail);
+            mDetailView.setText(user.extraInfo.description);
         } else {
             mDetailView.setVisibility(View.GONE);
         }
