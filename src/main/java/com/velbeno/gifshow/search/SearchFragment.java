@@ -133,7 +133,7 @@ public class SearchFragment extends BaseTabFragment {
                 View v = UiUtils.inflateView(SearchFragment.this.getActivity(), 2131689987);
                 if (v != null) {
                     GifshowApplication.getLogManager()
-                            .bindElement(v, clientEvent).log(v, 1);
+                            .setViewElement(v, clientEvent).logViewAction(v, 1);
                 }
             } else {
                 ClientEventStat clientEvent = new ClientEventStat();
@@ -142,7 +142,7 @@ public class SearchFragment extends BaseTabFragment {
                 View v = mSearchLayout.findViewById(2131494837);
                 if (v != null) {
                     GifshowApplication.getLogManager()
-                            .bindElement(v, clientEvent).log(v, 1);
+                            .setViewElement(v, clientEvent).logViewAction(v, 1);
                 }
             }
             performSearch(historyId);
@@ -205,7 +205,7 @@ public class SearchFragment extends BaseTabFragment {
                 View v = mSearchLayout.findViewById(2131494638);
                 if (v != null) {
                     GifshowApplication.getLogManager()
-                            .bindElement(v, clientEvent).log(v, 1);
+                            .setViewElement(v, clientEvent).logViewAction(v, 1);
                 }
             }
         }

@@ -44,7 +44,7 @@ public final class  SearchRecommendUtils {
                             clientEventStat.name = "search_recommend_facebook";
                             // The tap is logged before any login step, so it is counted even if
                             // the user abandons the login.
-                            GifshowApplication.getLogManager().setEventStat(view, clientEventStat).report(view, 1);
+                            GifshowApplication.getLogManager().setViewElement(view, clientEventStat).logViewAction(view, 1);
                             // A FacebookPlatform needs both a login and friends authorization before
                             // the list opens. Any other platform only needs a login.
                             LoginPlatform loginHelper = new FacebookPlatform(GifshowApplication.getCurrentActivity());
@@ -77,7 +77,7 @@ public final class  SearchRecommendUtils {
                             ClientEventStat clientEventStat = new ClientEventStat();
                             clientEventStat.type = 1;
                             clientEventStat.name = "search_recommend_twitter";
-                            GifshowApplication.getLogManager().setEventStat(view, clientEventStat).report(view, 1);
+                            GifshowApplication.getLogManager().setViewElement(view, clientEventStat).logViewAction(view, 1);
                             // The factory result may or may not be a FacebookPlatform, so both branches
                             // below are needed.
                             LoginPlatform loginHelper = SharePlatformFactory.createLoginPlatform(2131492951, GifshowApplication.getCurrentActivity());
@@ -107,7 +107,7 @@ public final class  SearchRecommendUtils {
                             ClientEventStat clientEventStat = new ClientEventStat();
                             clientEventStat.type = 1;
                             clientEventStat.name = "search_recommend_contacts";
-                            GifshowApplication.getLogManager().setEventStat(view, clientEventStat).report(view, 1);
+                            GifshowApplication.getLogManager().setViewElement(view, clientEventStat).logViewAction(view, 1);
                             // Contacts need no login, so the list opens directly.
                             GifshowApplication.getCurrentActivity().startActivity(new Intent(GifshowApplication.getCurrentActivity(), ContactsListActivity.class));
                         }
