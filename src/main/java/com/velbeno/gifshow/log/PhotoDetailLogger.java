@@ -1,9 +1,12 @@
 package com.velbeno.gifshow.log;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.httpdns.HostEntry;
 
 import org.json.JSONException;
@@ -16,6 +19,7 @@ import org.json.JSONObject;
 public final class PhotoDetailLogger {
     private String photoId;
     private PagePackage referUrlPackage;
+    private PagePackage urlPackage;
     private String playUrl;
     private HostEntry dnsResolveResult;
     private boolean hasDownloaded;
@@ -57,6 +61,21 @@ public final class PhotoDetailLogger {
     public final PhotoDetailLogger setReferUrlPackage(PagePackage referUrlPackage) {
         this.referUrlPackage = referUrlPackage;
         return this;
+    }
+
+    /** The work this visit is of: its id and play url. */
+    public final PhotoDetailLogger setPhoto(Photo photo) {
+        this.photoId = photo.getTitle();
+        this.playUrl = photo.playUrl;
+        return this;
+    }
+
+    /** The page this visit is shown on, from the fragment's activity. */
+    public final void buildUrlPackage(Fragment fragment) {
+        urlPackage = new PagePackage();
+        if (fragment.getActivity() instanceof GifshowActivity) {
+            urlPackage.page = ((GifshowActivity) fragment.getActivity()).getPage();
+        }
     }
 
     public final void setPlayUrl(String playUrl) {
@@ -198,6 +217,7 @@ public final class PhotoDetailLogger {
         try {
             json.put("page", page).put("photo_id", photoId).put("play_url", playUrl)
                     .put("refer_page", referUrlPackage == null ? null : referUrlPackage.page)
+                    .put("url_page", urlPackage == null ? null : urlPackage.page)
                     .put("dns_host", getDnsResolverHost()).put("dns_resolver", getDnsResolverName())
                     .put("dns_ip", getDnsResolvedIP()).put("has_downloaded", hasDownloaded)
                     .put("full_screen", fullScreenDisplay).put("from_other_photo", pullFromOtherPhoto)

@@ -531,8 +531,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         String sex = userProfile.mProfile.mSex;
         String avatar = userProfile.mProfile.mHeadUrl;
         String avatars = userProfile.mProfile.mHeadUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mHeadUrls);
-        String background = userProfile.mProfile.mBackgroundUrl;
-        String backgrounds = userProfile.mProfile.mBackgroundUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mBackgroundUrls);
+        String background = userProfile.mProfile.mProfileBgUrl;
+        String backgrounds = userProfile.mProfile.mProfileBgUrls.isEmpty() ? "" : GsonHolder.GSON.toJson(userProfile.mProfile.mProfileBgUrls);
         boolean isPrivateUser = userProfile.mUserSettingOption.isPrivacyUser;
         boolean isPrivateLocation = userProfile.mUserSettingOption.isLocationHidden;
         if (!(name == null || sex == null || (avatar == null && avatars == null))) {
