@@ -680,6 +680,20 @@ public class CurrentUser extends User {
     PhotoDetailActivity.resetToastFlag();
   }
 
+  /** A login asked for by a screen under a source and task name; it opens the login screen as startLogin does. */
+  public final void login(String source, String task, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLogin(0, context, listener);
+  }
+
+  public static void login(int type, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLogin(type, context, listener);
+  }
+
+  /** A login asked for on a work; the login screen gets the work as startLoginWithPhoto gives it. */
+  public final void loginWithPhotoInfo(String source, String task, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLoginWithPhoto(0, photo, context, listener);
+  }
+
   public static void startLoginWithPhoto(int type, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
     Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, photo, null);
     if ((context instanceof GifshowActivity)) {
