@@ -8,6 +8,9 @@ public class CollatedItem implements Comparable {
     public String label;
     public String name;
     public String tag;
+    /** For an album: how many media it holds, and the path of the one shown as its cover. */
+    public int count;
+    public String coverPath;
 
     /**
      * Orders by name using the default-locale Collator, so sorting follows locale rules instead of

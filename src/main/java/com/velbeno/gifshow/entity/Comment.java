@@ -6,8 +6,11 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.util.diff.ContentComparable;
+
+import org.json.JSONObject;
 
 public class Comment implements Parcelable, ContentComparable {
     public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator() {
@@ -108,5 +111,10 @@ public class Comment implements Parcelable, ContentComparable {
             equal = true;
         }
         return equal;
+    }
+
+    /** Reports this comment; blocks, so callers run it off the main thread. */
+    public JSONObject inform(String token, String preReferer) {
+        return ApiManager.getInstance().request("n/comment/report", new String[] { "token", "comment_id", "photo_id", "pre_referer" }, new String[] { token, commentId, photoId, preReferer });
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
+import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -15,6 +16,8 @@ import com.velbeno.gifshow.util.diff.ContentComparable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Payload wrapper whose getters read nested payload fields. Most getters dereference meta without
@@ -282,6 +285,14 @@ public class Photo implements Parcelable, ContentComparable {
             return meta.magicFaces.get(0);
         }
         return null;
+    }
+
+    /** Reports this work, as QUser.inform reports a user; a negative reason is left out. Blocks. */
+    public final JSONObject inform(String token, int reason, String referer, String preReferer) {
+        if (reason >= 0) {
+            return ApiManager.getInstance().request("n/photo/report", new String[] { "token", "reason", "photo_id", "user_id", "referer", "pre_referer" }, new String[] { token, String.valueOf(reason), getTitle(), getUserId(), referer, preReferer });
+        }
+        return ApiManager.getInstance().request("n/photo/report", new String[] { "token", "photo_id", "user_id", "referer", "pre_referer" }, new String[] { token, getTitle(), getUserId(), referer, preReferer });
     }
 
     public final CharSequence getUserNameSpan(final String refer, final int color) {

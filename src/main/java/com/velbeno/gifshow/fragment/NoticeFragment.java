@@ -816,7 +816,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
       private CharSequence buildContent(NewsState news, final EmojiTextView textView) {
          // An absent or empty flag text falls back to a fixed string resource.
-         String flagStr = news.flag != null?news.flag.displayText:null;
+         String flagStr = news.flag != null?news.flag.content:null;
          if(StringUtils.isEmpty((CharSequence)flagStr)) {
             flagStr = this.getString(2131165411);
          }

@@ -716,7 +716,7 @@ public class ProfileFragment extends BaseFragment
             String backgroundUrl = currentUser.getBackgroundUrl();
             String url;
             if (urls != null && !urls.isEmpty()) {
-                url = urls.get(0).getUrl();
+                url = urls.get(0).url;
             } else {
                 url = null;
             }
