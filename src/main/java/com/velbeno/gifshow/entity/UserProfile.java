@@ -45,4 +45,20 @@ public class UserProfile implements Serializable {
     }
     return profile;
   }
+
+  /** The user this profile describes, with its intro, counts, privacy and how the viewer follows it. */
+  public User toQUser() {
+    User user = new User(mProfile.mId, mProfile.mName, mProfile.mSex, mProfile.mHeadUrl,
+        mProfile.mHeadUrls.toArray(new CdnInfo[0]));
+    user.description = mProfile.mText;
+    user.kwaiId = mProfile.mKwaiId;
+    user.followStatus = isFollowing ? 0 : isFollowRequesting ? 1 : 2;
+    user.privateUser = mUserSettingOption.isPrivacyUser;
+    user.blocked = isBlocked;
+    user.fansCount = mOwnerCount.mFan;
+    user.followCount = mOwnerCount.mFollow;
+    user.likeCount = mOwnerCount.mLike;
+    user.photoCount = mOwnerCount.mPhoto;
+    return user;
+  }
 }
