@@ -448,8 +448,8 @@ public class SearchFragment extends BaseTabFragment {
         clientEvent.type = 7;
         clientEvent.name = statusName;
         clientEvent.code = 803;
-        ErrorLogger.create(this.mFragmentContainer, getPageUrl(), "", 8, packageName, getUuid())
-                .bindElement(this.mFragmentContainer, clientEvent).log(this.mFragmentContainer, 5);
+        GifshowApplication.getLogManager().setViewPageInfo(this.mFragmentContainer, getPageUrl(), "", 8, packageName, getUuid())
+                .setViewElement(this.mFragmentContainer, clientEvent).logViewAction(this.mFragmentContainer, 5);
     }
 
     private final class SearchTabItem extends BaseTabItem {
