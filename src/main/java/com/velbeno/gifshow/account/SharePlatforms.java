@@ -356,7 +356,7 @@ public final class SharePlatforms {
             shareIntent.setType("text/plain");
             SharePlatform sharePlatform = platform;
             Photo photo = params.photo;
-            String urlWithToken = photo.isLiveStream() ? SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo) : StringUtils.isEmpty(photo.meta.shareInfo) ? StringUtils.appendToken(String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.getUserId(), photo.getTitle(), Long.valueOf(System.currentTimeMillis()), "share_copylink", AppUtils.getLocaleTag()}), photo.meta.token) : StringUtils.appendToken(String.format("%s?%s&timestamp=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.meta.shareInfo, Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()}), photo.meta.token);
+            String urlWithToken = photo.isLiveStream() ? SharePlatforms.buildUserShareUrl(photo.getUserId(), "share_copylink", photo) : StringUtils.isEmpty(photo.meta.shareInfo) ? StringUtils.appendToken(String.format("%s?userId=%s&photoId=%s&timestamp=%s&cc=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.getUserId(), photo.getTitle(), Long.valueOf(System.currentTimeMillis()), "share_copylink", AppUtils.getLocaleTag()}), photo.meta.shareToken) : StringUtils.appendToken(String.format("%s?%s&timestamp=%s&language=%s&appType=mercury", new Object[]{AppPreferences.getShareUrlCopy(), photo.meta.shareInfo, Long.valueOf(System.currentTimeMillis()), AppUtils.getLocaleTag()}), photo.meta.shareToken);
             if (StringUtils.isEmpty((String) null)) {
                 shareIntent.putExtra("android.intent.extra.TEXT", urlWithToken);
             } else {
@@ -455,7 +455,7 @@ public final class SharePlatforms {
         objArr[3] = channel;
         objArr[4] = AppUtils.getLocaleTag();
         locale = String.format("%suserId=%s&fid=%s&cc=%s&language=%s&appType=mercury", objArr);
-        return photo != null ? StringUtils.appendToken(locale, photo.meta.token) : locale;
+        return photo != null ? StringUtils.appendToken(locale, photo.meta.shareToken) : locale;
     }
 
     public static String buildShareUrl(SharePlatform sharePlatform, String userId, String photoId, Photo photo) {
@@ -481,7 +481,7 @@ public final class SharePlatforms {
                 url = String.format("%s?%s&cc=%s&timestamp=%s&language=%s&appType=mercury", objArr);
             }
             // Without a photo, no token is appended.
-            return photo != null ? StringUtils.appendToken(url, photo.meta.token) : url;
+            return photo != null ? StringUtils.appendToken(url, photo.meta.shareToken) : url;
         }
         // sharePlatform is dereferenced on both paths, so it must be non-null.
         return buildUserShareUrl(photo.getUserId(), sharePlatform.getPlatformName(), photo);

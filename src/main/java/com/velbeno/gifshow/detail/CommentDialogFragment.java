@@ -204,7 +204,7 @@ public final class CommentDialogFragment extends DialogFragment {
                 final CurrentUser entityInfo = GifshowApplication.entityInfo;
                 CurrentUser.startLoginWithPhoto(8, this.photo, this.getActivity(), null);
             }
-            else if (!this.photo.isAvailable()) {
+            else if (!this.photo.isPhotoVisible()) {
                 ToastUtil.info(R.string.photo_be_removed, new Object[0]);
             }
             else {
@@ -258,7 +258,7 @@ public final class CommentDialogFragment extends DialogFragment {
                 @Override
                 public final void onClick(final View view) {
                     if (GifshowApplication.entityInfo.hasToken()) {
-                        if (!CommentDialogFragment.this.photo.isAvailable()) {
+                        if (!CommentDialogFragment.this.photo.isPhotoVisible()) {
                             ToastUtil.info(R.string.photo_be_removed, new Object[0]);
                             return;
                         }

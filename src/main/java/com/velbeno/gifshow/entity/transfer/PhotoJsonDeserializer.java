@@ -127,6 +127,7 @@ public final class PhotoJsonDeserializer implements JsonDeserializer {
         photoPayload.displayTime = JsonUtils.getString(jsonObj, "displayTime", null);
         photoPayload.hated = JsonUtils.getInt(jsonObj, "hated", 0);
         photoPayload.shareInfo = JsonUtils.getString(jsonObj, "share_info", "");
+        photoPayload.shareToken = JsonUtils.getString(jsonObj, "share_token", null);
         if (JsonUtils.has(jsonObj, "duet")) {
             photoPayload.duet = (DuetInfo) context.deserialize(JsonUtils.get(jsonObj, "duet"), DuetInfo.class);
         }

@@ -97,6 +97,7 @@ public final class PhotoJsonSerializer implements JsonSerializer {
         // Writes 1 when the photo is private, else 0.
         object.addProperty("hated", Integer.valueOf(!photo.isPrivate() ? 0 : 1));
         object.addProperty("share_info", photo.meta.shareInfo);
+        object.addProperty("share_token", photo.meta.shareToken);
         return object;
     }
 }

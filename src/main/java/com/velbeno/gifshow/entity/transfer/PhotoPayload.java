@@ -186,6 +186,9 @@ public class PhotoPayload implements Parcelable {
     public DuetInfo duet;
     @SerializedName(value = "liveStreamId")
     public String liveStreamId;
+    /** Appended to the work's share links as their token parameter. */
+    @SerializedName(value = "share_token")
+    public String shareToken;
     /** The tag of the list the photo was cached for offline (OfflineCacheQueue). */
     public transient Long listTagId;
 
@@ -250,6 +253,7 @@ public class PhotoPayload implements Parcelable {
         shareInfo = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
         liveStreamId = in.readString();
+        shareToken = in.readString();
     }
 
     /**
@@ -303,6 +307,7 @@ public class PhotoPayload implements Parcelable {
         dest.writeString(shareInfo);
         dest.writeParcelable(duet, flags);
         dest.writeString(liveStreamId);
+        dest.writeString(shareToken);
     }
 
     @Override
