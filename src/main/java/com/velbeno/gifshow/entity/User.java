@@ -84,6 +84,10 @@ public class User implements Parcelable, ContentComparable {
 
     public UserExtraInfo extraInfo;
 
+    /** The work a user was read with (a work's author), and that work's exp_tag; follows from it send both. */
+    public String photoId;
+    public String expTag;
+
     /** The search session a searched user came from; set by the search list, not parcelled. */
     public transient String ussid;
 
@@ -128,6 +132,8 @@ public class User implements Parcelable, ContentComparable {
         privateUser = source.readByte() != 0;
         kwaiId = source.readString();
         allowMsg = source.readByte() != 0;
+        photoId = source.readString();
+        expTag = source.readString();
     }
 
     /**
@@ -180,6 +186,8 @@ public class User implements Parcelable, ContentComparable {
         dest.writeByte((byte) (privateUser ? 1 : 0));
         dest.writeString(kwaiId);
         dest.writeByte((byte) (allowMsg ? 1 : 0));
+        dest.writeString(photoId);
+        dest.writeString(expTag);
     }
 
     @Override

@@ -35,6 +35,8 @@ public final class UserDeserializer implements JsonDeserializer<User> {
         user.backgrounds = JsonUtils.getString(object, "user_profile_bg_url", null);
         user.bannerAvatars = context.deserialize(JsonUtils.get(object, "user_profile_bg_urls"), CdnInfo[].class);
         user.kwaiId = JsonUtils.getString(object, "kwaiId", null);
+        user.photoId = JsonUtils.getString(object, "photo_id", null);
+        user.expTag = JsonUtils.getString(object, "exp_tag", null);
         user.blocked = JsonUtils.getInt(object, "isBlacked", 0) == 1;
         user.allowMsg = JsonUtils.getInt(object, "message_deny", 0) == 0;
         user.verifiedDetail = context.deserialize(JsonUtils.get(object, "verified_detail"), UserVerifiedDetail.class);
