@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
-import com.kuaishou.client.log.base.packages.ClientLog;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.AdPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchPackage;
@@ -25,6 +24,7 @@ import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.fragment.BaseTabItem;
 import com.velbeno.gifshow.homepage.wiget.BannerViewPager;
 import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
@@ -238,12 +238,10 @@ public class SearchFragment extends BaseTabFragment {
                 clientEvent.name = "search_banner";
                 clientEvent.type = 16;
                 clientEvent.code = 851;
-                ClientLog clientLog = new ClientLog();
-                clientLog.type = 1;
+                LogSession.ClientLogEvent clientLog = new LogSession.ClientLogEvent(1, 5);
                 clientLog.contentPackage = contentPackage;
-                clientLog.eventStat = clientEvent;
-                clientLog.status = 1;
-                clientLog.action = 5;
+                clientLog.clientEvent = clientEvent;
+                clientLog.statusPackage = 1;
                 GifshowApplication.getLogManager().log(clientLog);
             }
             if (mBannerViewPager.advertisements != null) {
