@@ -33,8 +33,10 @@ import com.kuaishou.client.log.base.packages.ClientCommon.LocationPackage;
 import com.kuaishou.client.log.base.packages.ClientCommon.NetworkPackage;
 import com.kuaishou.client.log.base.packages.ClientCommon.TimePackage;
 import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ItemPackage;
+import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ActionEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
@@ -859,6 +861,19 @@ public final class LogManager {
 
     public final void logEvent(int type, ClientEventStat elementEvent, ContentPackage adParams) {
         logAction(type, elementEvent, adParams);
+    }
+
+    /** A click given as a client event and its packages: logged as an action of the given type. */
+    public final void logClickEvent(int type, ClientEvent event, ClientPackage clientPackage) {
+        ClientEventStat element = new ClientEventStat();
+        element.type = event.type;
+        element.name = event.name;
+        element.index = event.index;
+        element.action = String.valueOf(event.action);
+        ContentPackage content = new ContentPackage();
+        content.photoPackage = clientPackage.photoPackage;
+        content.tagPackage = clientPackage.tagPackage;
+        logAction(type, element, content);
     }
 
     /**
