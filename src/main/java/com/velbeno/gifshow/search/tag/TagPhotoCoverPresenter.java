@@ -55,7 +55,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             // cover url.
             if (TagPhotoCoverPresenter.this.mModel != null) {
                 Photo photo = ((TagRecommendItem) TagPhotoCoverPresenter.this.mModel).mPhoto;
-                if (photo != null && photo.coverInfo.url != null) {
+                if (photo != null && photo.coverUrl != null) {
                     PhotoSelectedEvent event = new PhotoSelectedEvent(photo, this.imageInfo == null ? null : this.imageInfo.id);
                     EventBus.getDefault().post(event);
                     PhotoStatHelper.logShow(photo, TagPhotoCoverPresenter.this.getPageName(), 1);
@@ -76,7 +76,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
         if (tagRecommendItem != null && tagRecommendItem.mPhoto != null) {
             // With no cover url, the image is cleared and the placeholder set to a transparent
             // colour. The method returns before any controller change.
-            if (tagRecommendItem.mPhoto.coverInfo.url == null) {
+            if (tagRecommendItem.mPhoto.coverUrl == null) {
                 this.mCoverView.setImageDrawable(null);
                 this.mCoverView.setPlaceHolderImage(new ColorDrawable(0));
                 return;
