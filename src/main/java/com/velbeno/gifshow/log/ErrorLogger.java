@@ -58,6 +58,20 @@ public class ErrorLogger {
         }
     }
 
+    public static void log(int type, ClientEventStat element, ContentPackage params) {
+        logEvent("", type, element, params);
+    }
+
+    /** An element event, handed to the log manager once it is there; before that it goes to the system log. */
+    public static void log(LogManager.ElementRequest request) {
+        LogManager logManager = LogManager.current;
+        if (logManager != null) {
+            logManager.logElementEvent(request);
+        } else {
+            Log.i(TAG, "element " + request);
+        }
+    }
+
     /** A client information report (the cells around the device). */
     /** A page showed its content (type as the page counts it). */
     public static void logShow(int type, ClientEventStat element, ContentPackage params) {
