@@ -747,9 +747,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               // A missing sameFrameInfo counts as allowed. Only an explicit allowed == false
+               // A missing duet info counts as allowed. Only an explicit allowDuet == false
                // blocks the request.
-               if(photo.meta.sameFrameInfo != null && !photo.meta.sameFrameInfo.allowed) {
+               if(photo.meta.duet != null && !photo.meta.duet.allowDuet) {
                   ToastUtil.alert(GifshowApplication.getAppContext().getString(2131166836));
                } else {
                   ObservableBox.wrap(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getTitle()))
