@@ -26,6 +26,7 @@ import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
 import com.velbeno.gifshow.entity.TimeFormatter;
 import com.velbeno.gifshow.event.DeletePhotoEvent;
 import com.velbeno.gifshow.event.FollowUserEvent;
@@ -641,7 +642,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && data != null && data.hasExtra("follow")) {
             // The extra holds the enum constant's name. valueOf throws for any other string.
-            photo.meta.user.setFollowStatus(QUser.FollowStatus.valueOf(data.getStringExtra("follow")));
+            photo.meta.user.setFollowStatus(QUserFollowStatus.valueOf(data.getStringExtra("follow")));
             EventBus.getDefault().d(new FollowUserEvent(photo));
             if (detailController != null) {
                 detailController.bindPhoto();

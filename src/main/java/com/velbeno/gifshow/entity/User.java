@@ -337,6 +337,17 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Following means status 0 or 1; the default of 2 counts as not following.
      */
+    /** followStatus as QUser names it: 0 following, 1 a request waiting, anything else not following. */
+    public final QUserFollowStatus getFollowStatus() {
+        return followStatus == 0 ? QUserFollowStatus.FOLLOWING
+                : followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW;
+    }
+
+    public final User setFollowStatus(QUserFollowStatus status) {
+        followStatus = status == QUserFollowStatus.FOLLOWING ? 0 : status == QUserFollowStatus.FOLLOW_REQUESTING ? 1 : 2;
+        return this;
+    }
+
     public final boolean isFollowing() {
         return followStatus == 0 || followStatus == 1;
     }

@@ -41,6 +41,7 @@ import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.CdnInfo;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
 import com.velbeno.gifshow.entity.UserProfile;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.fragment.PhotoActionPresenter;
@@ -682,9 +683,9 @@ public class ProfileFragment extends BaseFragment
         this.user.setFollowReason(null);
         this.user.setFollowStatus(followEvent.user.getFollowStatus());
         updateFollowButton();
-        setFollowerCount(followEvent.user.getNumFollower());
-        if (this.user.getNumFollower() != followEvent.user.getNumFollower())
-            this.user.setNumFollower(followEvent.user.getNumFollower());
+        setFollowerCount(followEvent.user.fansCount);
+        if (this.user.getNumFollower() != followEvent.user.fansCount)
+            this.user.setNumFollower(followEvent.user.fansCount);
         for (Photo photo : this.pageLoader.copyItems()) {
             if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.getFollowStatus() != followEvent.user.getFollowStatus()))
                 photo.meta.user.setFollowStatus(followEvent.user.getFollowStatus());
@@ -935,7 +936,7 @@ public class ProfileFragment extends BaseFragment
 
         // On-state text: private and FOLLOWING, or public and not requesting, shows the follow
         // reason or the plain follow text; every other case shows the short follow-request text.
-        String followStr = this.user.isPrivate() ? ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOWING) ? (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()) : this.getString(R.string.send_follow_request_short)) : ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOW_REQUESTING) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()));
+        String followStr = this.user.isPrivate() ? ((this.user.getFollowStatus() == QUserFollowStatus.FOLLOWING) ? (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()) : this.getString(R.string.send_follow_request_short)) : ((this.user.getFollowStatus() == QUserFollowStatus.FOLLOW_REQUESTING) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()));
         SpannableStringBuilder followSpannableStringBuilder = new SpannableStringBuilder();
         IconSpanBuilder followIcon = new IconSpanBuilder(getContext(), R.drawable.followed);
         followIcon.tintIcon = false;
@@ -1020,11 +1021,11 @@ public class ProfileFragment extends BaseFragment
         user.setNumPublic(profile.mOwnerCount.mPublicPhoto);
         user.setFollowReason(profile.mFollowReason);
         if (profile.isFollowing) {
-            user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
+            user.setFollowStatus(QUserFollowStatus.FOLLOWING);
         } else if (profile.isFollowRequesting) {
-            user.setFollowStatus(QUser.FollowStatus.FOLLOW_REQUESTING);
+            user.setFollowStatus(QUserFollowStatus.FOLLOW_REQUESTING);
         } else {
-            user.setFollowStatus(QUser.FollowStatus.UNFOLLOW);
+            user.setFollowStatus(QUserFollowStatus.UNFOLLOW);
         }
         user.setText(profile.mProfile.mText);
         user.setBackgroundUrl(profile.mProfile.mProfileBgUrl);

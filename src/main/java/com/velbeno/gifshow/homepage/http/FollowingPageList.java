@@ -9,6 +9,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
 import com.velbeno.gifshow.homepage.helper.FeedLoadTrace;
 import com.velbeno.gifshow.http.PagedRequest;
 import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
@@ -100,7 +101,7 @@ public final class FollowingPageList extends PagedRequest {
         // Every author in the response is marked FOLLOWING, including items filtered out of
         // newItems below.
         for (Photo item : response.getItems()) {
-            item.meta.user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
+            item.meta.user.setFollowStatus(QUserFollowStatus.FOLLOWING);
         }
         PhotoListUtil.prepareList(newItems, 6, response.mLlsid);
         PhotoListUtil.removeFiltered(newItems);

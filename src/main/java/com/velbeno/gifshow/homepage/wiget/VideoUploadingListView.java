@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
 import com.velbeno.gifshow.homepage.HomeFollowFragment;
 import com.velbeno.gifshow.http.json.JsonHelper;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
@@ -155,7 +156,7 @@ public class VideoUploadingListView
             Photo photo = JsonHelper.GSON.fromJson(json.toString(), Photo.class);
             photo.setPlayId("p6");
             // The uploader's own photo is shown with its author already marked as followed.
-            photo.meta.user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
+            photo.meta.user.setFollowStatus(QUserFollowStatus.FOLLOWING);
             VideoUploadingListView.this.fragment.pageList.items.add(0, photo);
             VideoUploadingListView.this.fragment.photoAdapter.add(0, photo);
             VideoUploadingListView.this.fragment.photoAdapter.dataObservable.notifyChanged();
