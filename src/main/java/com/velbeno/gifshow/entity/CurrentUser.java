@@ -694,6 +694,11 @@ public class CurrentUser extends User {
     startLoginWithPhoto(0, photo, context, listener);
   }
 
+  /** A login asked for on a user's profile; the login screen gets that user as startLoginWithUser gives it. */
+  public final void loginWithUserInfo(String source, String task, QUser user, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLoginWithUser(0, UserProfile.fromQUser(user).toQUser(), context, listener);
+  }
+
   public static void startLoginWithPhoto(int type, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
     Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, photo, null);
     if ((context instanceof GifshowActivity)) {
