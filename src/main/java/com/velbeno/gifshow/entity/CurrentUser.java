@@ -61,6 +61,8 @@ public class CurrentUser extends User {
   public transient int followingCount = -1;
   public transient int privatePhotoCount = -1;
   public transient int publicPhotoCount = -1;
+  /** The account is banned (the profile's user_banned); filled by fetchUserProfile. */
+  public transient boolean banned;
   /** When set the nickname cannot be changed here; the profile editor offers feedback instead. No answer of this build sets it. */
   public transient boolean nameLocked;
   public transient String followReason;
@@ -753,11 +755,13 @@ public class CurrentUser extends User {
         GifshowApplication.entityInfo.followerCount = profile.mOwnerCount.mFan;
         GifshowApplication.entityInfo.likeCount = profile.mOwnerCount.mLike;
         GifshowApplication.entityInfo.privatePhotoCount = profile.mOwnerCount.mPrivatePhoto;
+        GifshowApplication.entityInfo.publicPhotoCount = profile.mOwnerCount.mPublicPhoto;
         GifshowApplication.entityInfo.followingCount = profile.mOwnerCount.mFollow;
 
         GifshowApplication.entityInfo.followReason = profile.mFollowReason;
 
         GifshowApplication.entityInfo.description = profile.mProfile.mText;
+        GifshowApplication.entityInfo.banned = profile.mProfile.mUserBanned;
         GifshowApplication.entityInfo.nickname = profile.mProfile.mProfileBgUrl;
         GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
         GifshowApplication.entityInfo.setName2(profile.mProfile.mName);
