@@ -145,7 +145,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
       final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
       progressDialog.setTitle(2131166046).setCancelOnTouchOutside(false);
       progressDialog.show(activity.getSupportFragmentManager(), "runner");
-      GifshowApplication.getApiService().followUser(((User) model).getId(), ((User) model).followType, 3, null, null, null)
+      GifshowApplication.getApiService().followUser(((User) model).getId(), ((User) model).ussid, 3, null, null, null)
           .map(new ModelDataMapper())
           .subscribe(new Consumer() {
             @Override
