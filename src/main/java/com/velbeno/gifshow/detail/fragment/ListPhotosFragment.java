@@ -250,7 +250,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                     // continues only through items already seen.
                     for (int i = selected + 1; i < photos.size(); i++) {
                         Photo photo = photos.get(i);
-                        if (!photo.shown) {
+                        if (!photo.selected) {
                             hotHomePageList.remove(photo);
                         }
                     }
