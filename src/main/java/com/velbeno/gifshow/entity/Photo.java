@@ -335,6 +335,16 @@ public class Photo implements Parcelable, ContentComparable {
         return type == PhotoType.IMAGE.toInt();
     }
 
+    /** The payload lists cover URLs of its own to try before the regular cover. */
+    public final boolean hasCoverCandidates() {
+        return meta.coverUrls != null && meta.coverUrls.length > 0;
+    }
+
+    /** The author lets the work be saved: its us_d (download) setting is 0, as us_c is for caching. */
+    public final boolean isAllowSave() {
+        return meta.usD == 0;
+    }
+
     public final String getVideoUrl() {
         return playUrl;
     }
