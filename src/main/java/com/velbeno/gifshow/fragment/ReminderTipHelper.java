@@ -63,7 +63,7 @@ public class ReminderTipHelper extends TipsHelperBase
     if (this.tipView != null)
     {
       View view = this.tipView.findViewById(2131495708);
-      GifshowApplication.getLogger().bindElement(view, clientEvent).log(view, 1);
+      GifshowApplication.getLogManager().setElement(view, clientEvent).logViewAction(view, 1);
     }
     this.activity.startActivity(new Intent(this.activity, RecommendUsersActivity.class));
   }

@@ -865,15 +865,24 @@ public final class LogManager {
 
     /** A click given as a client event and its packages: logged as an action of the given type. */
     public final void logClickEvent(int type, ClientEvent event, ClientPackage clientPackage) {
+        ContentPackage content = new ContentPackage();
+        content.photoPackage = clientPackage.photoPackage;
+        content.tagPackage = clientPackage.tagPackage;
+        logAction(type, toElement(event), content);
+    }
+
+    /** Tags the view with a client event as its element, as setViewElement does. */
+    public final LogManager setElement(View view, ClientEvent event) {
+        return setViewElement(view, toElement(event));
+    }
+
+    private static ClientEventStat toElement(ClientEvent event) {
         ClientEventStat element = new ClientEventStat();
         element.type = event.type;
         element.name = event.name;
         element.index = event.index;
         element.action = String.valueOf(event.action);
-        ContentPackage content = new ContentPackage();
-        content.photoPackage = clientPackage.photoPackage;
-        content.tagPackage = clientPackage.tagPackage;
-        logAction(type, element, content);
+        return element;
     }
 
     /**
