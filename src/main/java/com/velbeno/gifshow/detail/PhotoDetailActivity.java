@@ -22,7 +22,7 @@ import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
 import com.velbeno.gifshow.detail.fragment.LongPhotoDetailFragment;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.entity.PhotoExtraInfo;
+import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.entity.PhotoHost;
 import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
@@ -80,7 +80,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         public int position;
         public boolean autoPlay;
         public Photo photo;
-        public PhotoExtraInfo extraInfo;
+        public PhotoPayload.MvInfo extraInfo;
         public PhotoHost playInfo;
         public transient QPreInfo preInfo;
         public transient int animStartY;
@@ -98,7 +98,7 @@ public class PhotoDetailActivity extends GifshowActivity {
 
         protected DetailArgs(Parcel parcel) {
             this.photo = (Photo) parcel.readParcelable(Photo.class.getClassLoader());
-            this.extraInfo = (PhotoExtraInfo) parcel.readParcelable(PhotoExtraInfo.class.getClassLoader());
+            this.extraInfo = (PhotoPayload.MvInfo) parcel.readParcelable(PhotoPayload.MvInfo.class.getClassLoader());
             this.autoPlay = parcel.readByte() != (byte) 0;
             this.playInfo = (PhotoHost) parcel.readParcelable(PhotoHost.class.getClassLoader());
             this.source = parcel.readInt();

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class TagResponse implements Parcelable {
+public class TagResponse implements PhotoHost {
 
     public static final Creator<TagResponse> CREATOR = new Creator<TagResponse>() {
         @Override
