@@ -37,6 +37,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ItemPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ActionEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
@@ -871,6 +872,15 @@ public final class LogManager {
         logAction(type, toElement(event), content);
     }
 
+    /** A click on the named page, given as a client event; the click packet's action value goes in the element's tag. */
+    public final void logEvent(String name, ClientEvent event, StatPackets.ClickPacket packet) {
+        ClientEventStat element = toElement(event);
+        if (packet != null && packet.action != null) {
+            element.tag = packet.action.value;
+        }
+        logActionEvent(name, 1, element, null);
+    }
+
     /** Tags the view with a client event as its element, as setViewElement does. */
     public final LogManager setElement(View view, ClientEvent event) {
         return setViewElement(view, toElement(event));
@@ -879,7 +889,7 @@ public final class LogManager {
     private static ClientEventStat toElement(ClientEvent event) {
         ClientEventStat element = new ClientEventStat();
         element.type = event.type;
-        element.name = event.name;
+        element.name = TextUtils.isEmpty(event.name) ? event.elementName : event.name;
         element.index = event.index;
         element.action = String.valueOf(event.action);
         return element;
