@@ -118,8 +118,8 @@ public final class PostWorkConverter {
                 }
                 photo = new Photo(payload);
                 ImageSize imageSize = BitmapUtil.decodeSize(coverPath);
-                extParams.width = imageSize.width;
-                extParams.height = imageSize.height;
+                extParams.w = imageSize.width;
+                extParams.h = imageSize.height;
                 if (!TextUtils.isEmpty(coverPath)) {
                     String thumbUrl = uploadResult.getThumbUrl();
                     if (!TextUtils.isEmpty(thumbUrl)) {
@@ -184,8 +184,8 @@ public final class PostWorkConverter {
                     photo = null;
                 } else {
                     PhotoPayload.ExtParams extParams = new PhotoPayload.ExtParams();
-                    extParams.width = bitmap.getWidth();
-                    extParams.height = bitmap.getHeight();
+                    extParams.w = bitmap.getWidth();
+                    extParams.h = bitmap.getHeight();
                     // Any leftover photoId.jpg in cacheDir is removed first so it cannot stand in
                     // for this post's cover.
                     File dest = FileUtils.getFileWithExtension(GifshowApplication.cacheDir, payload.photoId, ".jpg");

@@ -55,6 +55,8 @@ public final class PhotoJsonSerializer implements JsonSerializer {
         }
         // The cast drops the fraction, so a distance of 12.7 is written as 12.
         location.addProperty("distance", Long.valueOf((long) photo.meta.location.distance));
+        location.addProperty("city", photo.meta.location.city);
+        location.addProperty("title", photo.meta.location.title);
         object.add("ext_params", meta);
         object.add("location", location);
         object.addProperty("liked", Integer.valueOf(photo.isLiked() ? 1 : 0));

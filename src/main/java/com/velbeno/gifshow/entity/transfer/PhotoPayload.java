@@ -531,6 +531,11 @@ public class PhotoPayload implements Parcelable {
          */
         @SerializedName(value = "distance")
         public double distance;
+        /** The place a work was made: its city and the place's name. */
+        @SerializedName(value = "city")
+        public String city;
+        @SerializedName(value = "title")
+        public String title;
 
         /**
          * distance starts at 0 until JSON or a parcel sets it.
@@ -540,11 +545,15 @@ public class PhotoPayload implements Parcelable {
 
         protected Location2(Parcel in) {
             distance = in.readDouble();
+            city = in.readString();
+            title = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeDouble(distance);
+            dest.writeString(city);
+            dest.writeString(title);
         }
 
         @Override
