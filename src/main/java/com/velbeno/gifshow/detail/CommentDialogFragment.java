@@ -175,7 +175,7 @@ public final class CommentDialogFragment extends DialogFragment {
         contentPackage.photoPackage.identity = this.photo.getTitle();
         contentPackage.photoPackage.authorId = Long.valueOf(this.photo.getUserId());
         // "$s" is appended to expTag whenever the dialog was opened with pullFromOtherPhoto. The
-        // same tagged value goes into extraMessage below, so both fields stay in step.
+        // same tagged value goes into the click name below, so both fields stay in step.
         if (this.fromOtherPhoto) {
             contentPackage.photoPackage.expTag = this.photo.meta.expTag + "$s";
         }
@@ -187,14 +187,14 @@ public final class CommentDialogFragment extends DialogFragment {
         urlPackage.page = 7;
         if (this.fromOtherPhoto) {
             clickParams.elementPackage = elementPackage;
-            clickParams.contentPackage = contentPackage;
-            clickParams.extraMessage = "exp_tag=" + this.photo.meta.expTag + "$s";
+            clickParams.params = contentPackage;
+            clickParams.name = "exp_tag=" + this.photo.meta.expTag + "$s";
             clickParams.urlPackage = urlPackage;
         }
         else {
             clickParams.elementPackage = elementPackage;
-            clickParams.contentPackage = contentPackage;
-            clickParams.extraMessage = "exp_tag=" + this.photo.meta.expTag;
+            clickParams.params = contentPackage;
+            clickParams.name = "exp_tag=" + this.photo.meta.expTag;
             clickParams.urlPackage = urlPackage;
         }
         GifshowApplication.getLogManager().logContainerEvent(clickParams);

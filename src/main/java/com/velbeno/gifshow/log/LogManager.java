@@ -44,9 +44,11 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.CustomEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ItemListEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.UrlPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
@@ -886,6 +888,17 @@ public final class LogManager {
         return setViewElement(view, toElement(event));
     }
 
+    private static ClientEventStat toElement(ElementPackage element) {
+        ClientEventStat stat = new ClientEventStat();
+        stat.type = element.type;
+        stat.name = element.name;
+        stat.index = element.index;
+        stat.value = element.value;
+        stat.status = element.status;
+        stat.action = String.valueOf(element.action);
+        return stat;
+    }
+
     private static ClientEventStat toElement(ClientEvent event) {
         ClientEventStat element = new ClientEventStat();
         element.type = event.type;
@@ -985,6 +998,11 @@ public final class LogManager {
         final View view = params.view;
         if (params.content != null) {
             runnable.page = params.content;
+        } else if (params.urlPackage != null) {
+            runnable.page = new PagePackage();
+            runnable.page.page = params.urlPackage.page;
+            runnable.page.category = params.urlPackage.category;
+            runnable.page.params = params.urlPackage.params;
         } else if (params.view != null) {
             NetworkInfo2 page = getViewPageInfo(view);
             if (page != null) {
@@ -999,7 +1017,7 @@ public final class LogManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                runnable.element = params.element;
+                runnable.element = params.element != null || params.elementPackage == null ? params.element : toElement(params.elementPackage);
                 runnable.contentPackage = params.params;
                 runnable.action = params.type;
                 runnable.status = params.status;
@@ -1085,6 +1103,9 @@ public final class LogManager {
         public ClientEventStat element;
         public View view;
         int status;
+        /** The element and page as element and url packages, for callers that have those; element and content win. */
+        public ElementPackage elementPackage;
+        public UrlPackage urlPackage;
 
 
         private ClickParams(int type) {
