@@ -366,7 +366,7 @@ public final class PhotoActionMenu {
       profilePacket.profileTabId = AppPreferences.getProfileTabId();
     }
 
-    ClientEventStat.ActionEvent actionEvent = new ClientEventStat.ActionEvent();
+    ClientEventStat actionEvent = new ClientEventStat();
     actionEvent.action = action;
     actionEvent.type = 1;
     actionEvent.code = code;
