@@ -57,15 +57,8 @@ public class CurrentUser extends User {
   public transient boolean privacyUser;
   public transient String profileExtra;
   public transient int collectCount = -1;
-  public transient int followerCount = -1;
-  public transient int followingCount = -1;
-  public transient int privatePhotoCount = -1;
-  public transient int publicPhotoCount = -1;
-  /** The account is banned (the profile's user_banned); filled by fetchUserProfile. */
-  public transient boolean banned;
   /** When set the nickname cannot be changed here; the profile editor offers feedback instead. No answer of this build sets it. */
   public transient boolean nameLocked;
-  public transient String followReason;
   public transient String nickname;
   public transient String tagline;
 
@@ -752,11 +745,11 @@ public class CurrentUser extends User {
 
         GifshowApplication.entityInfo.photoCount = profile.mOwnerCount.mPhoto;
         GifshowApplication.entityInfo.collectCount = profile.mOwnerCount.mCollect;
-        GifshowApplication.entityInfo.followerCount = profile.mOwnerCount.mFan;
+        GifshowApplication.entityInfo.fansCount = profile.mOwnerCount.mFan;
         GifshowApplication.entityInfo.likeCount = profile.mOwnerCount.mLike;
         GifshowApplication.entityInfo.privatePhotoCount = profile.mOwnerCount.mPrivatePhoto;
         GifshowApplication.entityInfo.publicPhotoCount = profile.mOwnerCount.mPublicPhoto;
-        GifshowApplication.entityInfo.followingCount = profile.mOwnerCount.mFollow;
+        GifshowApplication.entityInfo.followCount = profile.mOwnerCount.mFollow;
 
         GifshowApplication.entityInfo.followReason = profile.mFollowReason;
 

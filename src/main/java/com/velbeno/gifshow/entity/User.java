@@ -94,6 +94,18 @@ public class User implements Parcelable, ContentComparable {
     /** Set when a recommended user is shown with its works. */
     public transient boolean hasRepresentativeWorks;
 
+    /** What the profile page reads from the user's profile reply (counts of -1 are unknown). */
+    public boolean banned;
+    public boolean verified;
+    public boolean userMsgable = true;
+    public boolean allowComment = true;
+    public boolean allowSave;
+    public int publicPhotoCount = -1;
+    public int privatePhotoCount = -1;
+    public String followReason;
+    public String backgroundUrl;
+    public CdnInfo[] backgroundUrls;
+
     /**
      * Reads in exactly the order writeToParcel writes. Booleans travel as single bytes and avatar
      * arrays as typed arrays. checked and nameSpanned are not written, so the name span is rebuilt
@@ -477,6 +489,21 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Returns null when the string from GsonHolder.GSON.toJson cannot be parsed as a JSON object.
      */
+    /** This user as a QUser, the type the report and share helpers take. */
+    public final QUser toQUser() {
+        QUser user = new QUser(id, getName(), getSex(), avatar, avatars);
+        user.setText(description);
+        return user;
+    }
+
+    public static java.util.List<QUser> toQUsers(java.util.List<User> users) {
+        java.util.List<QUser> qUsers = new java.util.ArrayList<>(users.size());
+        for (User user : users) {
+            qUsers.add(user.toQUser());
+        }
+        return qUsers;
+    }
+
     public final JSONObject toJson() {
         JSONObject object = null;
         try {

@@ -1,10 +1,10 @@
 package com.velbeno.gifshow.share;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.http.api.ApiRequestHelper;
+import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.log.StatLogger;
+import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.StringUtils;
 
 import java.util.HashMap;
@@ -131,9 +131,7 @@ public final class ShareLogUtil {
             params.put("result", result);
         if (!StringUtils.isEmpty(reason))
             params.put("reason", reason);
-        new ShareLogRequest(
-                ApiRequestHelper.buildRestUrl("n/system/udata", ApiManager.ApiType.API),
-                params, null, null)
-                .send();
+        new JsonRequest<ActionResponse>("n/system/udata", params, null, null) {
+        }.send();
     }
 }

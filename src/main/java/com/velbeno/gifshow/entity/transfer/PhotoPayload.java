@@ -182,13 +182,13 @@ public class PhotoPayload implements Parcelable {
     public int hated;
     @SerializedName(value = "share_info")
     public String shareInfo;
+    /** The token a shared link of the work carries. */
+    @SerializedName(value = "share_token")
+    public String shareToken;
     @SerializedName(value = "duet")
     public DuetInfo duet;
     @SerializedName(value = "liveStreamId")
     public String liveStreamId;
-    /** Appended to the work's share links as their token parameter. */
-    @SerializedName(value = "share_token")
-    public String shareToken;
     /** The tag of the list the photo was cached for offline (OfflineCacheQueue). */
     public transient Long listTagId;
 
@@ -251,9 +251,9 @@ public class PhotoPayload implements Parcelable {
         displayTime = in.readString();
         hated = in.readInt();
         shareInfo = in.readString();
+        shareToken = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
         liveStreamId = in.readString();
-        shareToken = in.readString();
     }
 
     /**
@@ -305,9 +305,9 @@ public class PhotoPayload implements Parcelable {
         dest.writeString(displayTime);
         dest.writeInt(hated);
         dest.writeString(shareInfo);
+        dest.writeString(shareToken);
         dest.writeParcelable(duet, flags);
         dest.writeString(liveStreamId);
-        dest.writeString(shareToken);
     }
 
     @Override
