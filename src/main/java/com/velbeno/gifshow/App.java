@@ -19,4 +19,9 @@ public class App extends GifshowApplication {
         // reads these values.
         super.attachBaseContext(base);
     }
+
+    /** Told when a login the caller asked for (CurrentUser.login) succeeds. */
+    public interface LoginCallback {
+        void onLoginSuccess();
+    }
 }
