@@ -1,10 +1,12 @@
 package com.velbeno.gifshow.entity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
 import com.velbeno.gifshow.account.SharePlatformFactory;
@@ -675,9 +677,16 @@ public class CurrentUser extends User {
     PhotoDetailActivity.resetToastFlag();
   }
 
-  /** A login asked for by a screen under a source and task name; it opens the login screen as startLogin does. */
-  public final void login(String source, String task, Context context, GifshowActivity.ActivityResultListener listener) {
-    startLogin(0, context, listener);
+  /** A login asked for by a screen under a source and task name; it opens the login screen as startLogin does, and the callback hears of a successful login. */
+  public final void login(String source, String task, Context context, final App.LoginCallback callback) {
+    startLogin(0, context, callback == null ? null : new GifshowActivity.ActivityResultListener() {
+      @Override
+      public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+          callback.onLoginSuccess();
+        }
+      }
+    });
   }
 
   public static void login(int type, Context context, GifshowActivity.ActivityResultListener listener) {
