@@ -134,7 +134,7 @@ public final class PhotoActionMenu {
       protected final Boolean doInBackground(Void... params) {
         try {
           // 0 = public, 1 = private
-          photo.meta.privacyType = bool ? 0 : 1;
+          photo.meta.hated = bool ? 0 : 1;
           GifshowApplication.getApiService().changePrivacy(photo.getUserId(), photo.getTitle(),
               bool ? "setpub" : "setpri").subscribe();
           EventBus.getDefault().post(new PhotoEvent(photo, 7));
@@ -366,7 +366,7 @@ public final class PhotoActionMenu {
       profilePacket.profileTabId = AppPreferences.getProfileTabId();
     }
 
-    ClientEventStat.ActionEvent actionEvent = new ClientEventStat.ActionEvent();
+    ClientEventStat actionEvent = new ClientEventStat();
     actionEvent.action = action;
     actionEvent.type = 1;
     actionEvent.code = code;

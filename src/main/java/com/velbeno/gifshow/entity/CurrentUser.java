@@ -1,10 +1,12 @@
 package com.velbeno.gifshow.entity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
 import com.velbeno.gifshow.account.SharePlatformFactory;
@@ -57,13 +59,8 @@ public class CurrentUser extends User {
   public transient boolean privacyUser;
   public transient String profileExtra;
   public transient int collectCount = -1;
-  public transient int followerCount = -1;
-  public transient int followingCount = -1;
-  public transient int privatePhotoCount = -1;
-  public transient int publicPhotoCount = -1;
   /** When set the nickname cannot be changed here; the profile editor offers feedback instead. No answer of this build sets it. */
   public transient boolean nameLocked;
-  public transient String followReason;
   public transient String nickname;
   public transient String tagline;
 
@@ -680,6 +677,32 @@ public class CurrentUser extends User {
     PhotoDetailActivity.resetToastFlag();
   }
 
+  /** A login asked for by a screen under a source and task name; it opens the login screen as startLogin does, and the callback hears of a successful login. */
+  public final void login(String source, String task, Context context, final App.LoginCallback callback) {
+    startLogin(0, context, callback == null ? null : new GifshowActivity.ActivityResultListener() {
+      @Override
+      public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+          callback.onLoginSuccess();
+        }
+      }
+    });
+  }
+
+  public static void login(int type, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLogin(type, context, listener);
+  }
+
+  /** A login asked for on a work; the login screen gets the work as startLoginWithPhoto gives it. */
+  public final void loginWithPhotoInfo(String source, String task, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLoginWithPhoto(0, photo, context, listener);
+  }
+
+  /** A login asked for on a user's profile; the login screen gets that user as startLoginWithUser gives it. */
+  public final void loginWithUserInfo(String source, String task, QUser user, Context context, GifshowActivity.ActivityResultListener listener) {
+    startLoginWithUser(0, UserProfile.fromQUser(user).toQUser(), context, listener);
+  }
+
   public static void startLoginWithPhoto(int type, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
     Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, photo, null);
     if ((context instanceof GifshowActivity)) {
@@ -731,14 +754,16 @@ public class CurrentUser extends User {
 
         GifshowApplication.entityInfo.photoCount = profile.mOwnerCount.mPhoto;
         GifshowApplication.entityInfo.collectCount = profile.mOwnerCount.mCollect;
-        GifshowApplication.entityInfo.followerCount = profile.mOwnerCount.mFan;
+        GifshowApplication.entityInfo.fansCount = profile.mOwnerCount.mFan;
         GifshowApplication.entityInfo.likeCount = profile.mOwnerCount.mLike;
         GifshowApplication.entityInfo.privatePhotoCount = profile.mOwnerCount.mPrivatePhoto;
-        GifshowApplication.entityInfo.followingCount = profile.mOwnerCount.mFollow;
+        GifshowApplication.entityInfo.publicPhotoCount = profile.mOwnerCount.mPublicPhoto;
+        GifshowApplication.entityInfo.followCount = profile.mOwnerCount.mFollow;
 
         GifshowApplication.entityInfo.followReason = profile.mFollowReason;
 
         GifshowApplication.entityInfo.description = profile.mProfile.mText;
+        GifshowApplication.entityInfo.banned = profile.mProfile.mUserBanned;
         GifshowApplication.entityInfo.nickname = profile.mProfile.mProfileBgUrl;
         GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
         GifshowApplication.entityInfo.setName2(profile.mProfile.mName);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
+import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.entity.transfer.PhotoPayload;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -15,6 +16,8 @@ import com.velbeno.gifshow.util.diff.ContentComparable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Payload wrapper whose getters read nested payload fields. Most getters dereference meta without
@@ -66,6 +69,9 @@ public class Photo implements Parcelable, ContentComparable {
     public transient int position;
 
     public transient PostWorkInfo postWorkInfo;
+
+    /** 1 when the detail view fills the screen below the status bar, else 0; set by the detail presenter. */
+    public transient int fullScreenFlag;
 
     private transient int lastIndex = -1;
     /**
@@ -292,6 +298,18 @@ public class Photo implements Parcelable, ContentComparable {
         return null;
     }
 
+    /** Reports this work, as QUser.inform reports a user; a negative reason is left out. Blocks. */
+    public final JSONObject inform(String token, int reason, String referer, String preReferer) {
+        if (reason >= 0) {
+            return ApiManager.getInstance().request("n/photo/report", new String[] { "token", "reason", "photo_id", "user_id", "referer", "pre_referer" }, new String[] { token, String.valueOf(reason), getTitle(), getUserId(), referer, preReferer });
+        }
+        return ApiManager.getInstance().request("n/photo/report", new String[] { "token", "photo_id", "user_id", "referer", "pre_referer" }, new String[] { token, getTitle(), getUserId(), referer, preReferer });
+    }
+
+    public final CharSequence getUserNameSpan(final String refer, final int color) {
+        return meta.user.getNameSpan(refer, color, this);
+    }
+
     public final CharSequence buildSpannable(final String refer, final int type) {
         return meta.user.buildClickableText(refer, type, this);
     }
@@ -326,6 +344,16 @@ public class Photo implements Parcelable, ContentComparable {
 
     public final boolean isImage() {
         return type == PhotoType.IMAGE.toInt();
+    }
+
+    /** The payload lists cover URLs of its own to try before the regular cover. */
+    public final boolean hasCoverCandidates() {
+        return meta.coverUrls != null && meta.coverUrls.length > 0;
+    }
+
+    /** The author lets the work be saved: its us_d (download) setting is 0, as us_c is for caching. */
+    public final boolean isAllowSave() {
+        return meta.usD == 0;
     }
 
     public final String getLiveStreamId() {

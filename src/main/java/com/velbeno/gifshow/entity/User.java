@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
+import com.kwai.mercury.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.retrofit.GsonHolder;
@@ -83,6 +84,16 @@ public class User implements Parcelable, ContentComparable {
 
     public UserExtraInfo extraInfo;
 
+    /** The work a user was read with (a work's author), and that work's exp_tag; follows from it send both. */
+    public String photoId;
+    public String expTag;
+
+    /** The search session a searched user came from; set by the search list, not parcelled. */
+    public transient String ussid;
+
+    /** Set when a recommended user is shown with its works. */
+    public transient boolean hasRepresentativeWorks;
+
     /** What the profile page reads from the user's profile reply (counts of -1 are unknown). */
     public boolean banned;
     public boolean verified;
@@ -133,6 +144,8 @@ public class User implements Parcelable, ContentComparable {
         privateUser = source.readByte() != 0;
         kwaiId = source.readString();
         allowMsg = source.readByte() != 0;
+        photoId = source.readString();
+        expTag = source.readString();
     }
 
     /**
@@ -185,6 +198,8 @@ public class User implements Parcelable, ContentComparable {
         dest.writeByte((byte) (privateUser ? 1 : 0));
         dest.writeString(kwaiId);
         dest.writeByte((byte) (allowMsg ? 1 : 0));
+        dest.writeString(photoId);
+        dest.writeString(expTag);
     }
 
     @Override
@@ -286,6 +301,29 @@ public class User implements Parcelable, ContentComparable {
         return ss;
     }
 
+    /** The name as a profile link in the given colour, like buildClickableText. */
+    public final CharSequence getNameSpan(String refer, int color, Photo photo) {
+        SpannableString ss = new SpannableString(getName());
+        HashTagSpan span = new HashTagSpan("ks://profile/" + getId(), refer, getName())
+                .setPressedDrawables(2130837538, 2130837524)
+                .setNormalDrawables(2130837524, 2130837542);
+        span.highlightOnPress = true;
+        span.color = color;
+        span.photo = photo;
+        ss.setSpan(span, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return ss;
+    }
+
+    public final int getAvatarPlaceholder() {
+        String sex = getSex();
+        return "M".equals(sex) ? R.drawable.avatar_male_small : "F".equals(sex) ? R.drawable.avatar_female_small : R.drawable.avatar_unknown_small;
+    }
+
+    /** Neither followed nor asked to be (followStatus 2) and not the current user. */
+    public final boolean isFollowable() {
+        return followStatus == 2 && !getId().equals(GifshowApplication.entityInfo.getId());
+    }
+
     public String getSex() {
         return sex;
     }
@@ -311,6 +349,17 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Following means status 0 or 1; the default of 2 counts as not following.
      */
+    /** followStatus as QUser names it: 0 following, 1 a request waiting, anything else not following. */
+    public final QUserFollowStatus getFollowStatus() {
+        return followStatus == 0 ? QUserFollowStatus.FOLLOWING
+                : followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW;
+    }
+
+    public final User setFollowStatus(QUserFollowStatus status) {
+        followStatus = status == QUserFollowStatus.FOLLOWING ? 0 : status == QUserFollowStatus.FOLLOW_REQUESTING ? 1 : 2;
+        return this;
+    }
+
     public final boolean isFollowing() {
         return followStatus == 0 || followStatus == 1;
     }
@@ -401,6 +450,10 @@ public class User implements Parcelable, ContentComparable {
     /**
      * Only detail types 2 and 3 count as verified; a null detail is not verified.
      */
+    public final boolean isSpecialVerified() {
+        return verifiedDetail != null && verifiedDetail.type == 3;
+    }
+
     public final boolean isVerified() {
         return verifiedDetail != null && (verifiedDetail.type == 2 || verifiedDetail.type == 3);
     }

@@ -234,7 +234,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
          // Only the author matched by entityInfo's id can open a photo that is not visible.
          // Everyone else gets the same alert as a shielded photo.
-         if(!GifshowApplication.entityInfo.getId().equals(photoData.meta.user.getId()) && !photoData.isVisible()) {
+         if(!GifshowApplication.entityInfo.getId().equals(photoData.meta.user.getId()) && !photoData.isPhotoVisible()) {
             ToastUtil.alert(2131166189, new Object[0]);
             return;
          }
@@ -816,7 +816,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
       private CharSequence buildContent(NewsState news, final EmojiTextView textView) {
          // An absent or empty flag text falls back to a fixed string resource.
-         String flagStr = news.flag != null?news.flag.displayText:null;
+         String flagStr = news.flag != null?news.flag.content:null;
          if(StringUtils.isEmpty((CharSequence)flagStr)) {
             flagStr = this.getString(2131165411);
          }

@@ -33,17 +33,22 @@ import com.kuaishou.client.log.base.packages.ClientCommon.LocationPackage;
 import com.kuaishou.client.log.base.packages.ClientCommon.NetworkPackage;
 import com.kuaishou.client.log.base.packages.ClientCommon.TimePackage;
 import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ItemPackage;
+import com.kuaishou.client.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ActionEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.CustomEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ItemListEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.UrlPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
@@ -861,6 +866,48 @@ public final class LogManager {
         logAction(type, elementEvent, adParams);
     }
 
+    /** A click given as a client event and its packages: logged as an action of the given type. */
+    public final void logClickEvent(int type, ClientEvent event, ClientPackage clientPackage) {
+        ContentPackage content = new ContentPackage();
+        content.photoPackage = clientPackage.photoPackage;
+        content.tagPackage = clientPackage.tagPackage;
+        logAction(type, toElement(event), content);
+    }
+
+    /** A click on the named page, given as a client event; the click packet's action value goes in the element's tag. */
+    public final void logEvent(String name, ClientEvent event, StatPackets.ClickPacket packet) {
+        ClientEventStat element = toElement(event);
+        if (packet != null && packet.action != null) {
+            element.tag = packet.action.value;
+        }
+        logActionEvent(name, 1, element, null);
+    }
+
+    /** Tags the view with a client event as its element, as setViewElement does. */
+    public final LogManager setElement(View view, ClientEvent event) {
+        return setViewElement(view, toElement(event));
+    }
+
+    private static ClientEventStat toElement(ElementPackage element) {
+        ClientEventStat stat = new ClientEventStat();
+        stat.type = element.type;
+        stat.name = element.name;
+        stat.index = element.index;
+        stat.value = element.value;
+        stat.status = element.status;
+        stat.action = String.valueOf(element.action);
+        return stat;
+    }
+
+    private static ClientEventStat toElement(ClientEvent event) {
+        ClientEventStat element = new ClientEventStat();
+        element.type = event.type;
+        element.name = TextUtils.isEmpty(event.name) ? event.elementName : event.name;
+        element.index = event.index;
+        element.action = String.valueOf(event.action);
+        return element;
+    }
+
     /**
      * Sends a page packet the caller filled (what was shown); the current page stands in for a
      * missing one.
@@ -951,6 +998,11 @@ public final class LogManager {
         final View view = params.view;
         if (params.content != null) {
             runnable.page = params.content;
+        } else if (params.urlPackage != null) {
+            runnable.page = new PagePackage();
+            runnable.page.page = params.urlPackage.page;
+            runnable.page.category = params.urlPackage.category;
+            runnable.page.params = params.urlPackage.params;
         } else if (params.view != null) {
             NetworkInfo2 page = getViewPageInfo(view);
             if (page != null) {
@@ -965,7 +1017,7 @@ public final class LogManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                runnable.element = params.element;
+                runnable.element = params.element != null || params.elementPackage == null ? params.element : toElement(params.elementPackage);
                 runnable.contentPackage = params.params;
                 runnable.action = params.type;
                 runnable.status = params.status;
@@ -1051,6 +1103,9 @@ public final class LogManager {
         public ClientEventStat element;
         public View view;
         int status;
+        /** The element and page as element and url packages, for callers that have those; element and content win. */
+        public ElementPackage elementPackage;
+        public UrlPackage urlPackage;
 
 
         private ClickParams(int type) {

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
-import com.kuaishou.client.log.base.packages.ClientLog;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.AdPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchPackage;
@@ -25,6 +24,7 @@ import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.fragment.BaseTabItem;
 import com.velbeno.gifshow.homepage.wiget.BannerViewPager;
 import com.velbeno.gifshow.log.ErrorLogger;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
@@ -133,7 +133,7 @@ public class SearchFragment extends BaseTabFragment {
                 View v = UiUtils.inflateView(SearchFragment.this.getActivity(), 2131689987);
                 if (v != null) {
                     GifshowApplication.getLogManager()
-                            .bindElement(v, clientEvent).log(v, 1);
+                            .setViewElement(v, clientEvent).logViewAction(v, 1);
                 }
             } else {
                 ClientEventStat clientEvent = new ClientEventStat();
@@ -142,7 +142,7 @@ public class SearchFragment extends BaseTabFragment {
                 View v = mSearchLayout.findViewById(2131494837);
                 if (v != null) {
                     GifshowApplication.getLogManager()
-                            .bindElement(v, clientEvent).log(v, 1);
+                            .setViewElement(v, clientEvent).logViewAction(v, 1);
                 }
             }
             performSearch(historyId);
@@ -205,7 +205,7 @@ public class SearchFragment extends BaseTabFragment {
                 View v = mSearchLayout.findViewById(2131494638);
                 if (v != null) {
                     GifshowApplication.getLogManager()
-                            .bindElement(v, clientEvent).log(v, 1);
+                            .setViewElement(v, clientEvent).logViewAction(v, 1);
                 }
             }
         }
@@ -238,12 +238,10 @@ public class SearchFragment extends BaseTabFragment {
                 clientEvent.name = "search_banner";
                 clientEvent.type = 16;
                 clientEvent.code = 851;
-                ClientLog clientLog = new ClientLog();
-                clientLog.type = 1;
+                LogSession.ClientLogEvent clientLog = new LogSession.ClientLogEvent(1, 5);
                 clientLog.contentPackage = contentPackage;
-                clientLog.eventStat = clientEvent;
-                clientLog.status = 1;
-                clientLog.action = 5;
+                clientLog.clientEvent = clientEvent;
+                clientLog.statusPackage = 1;
                 GifshowApplication.getLogManager().log(clientLog);
             }
             if (mBannerViewPager.advertisements != null) {
@@ -448,8 +446,8 @@ public class SearchFragment extends BaseTabFragment {
         clientEvent.type = 7;
         clientEvent.name = statusName;
         clientEvent.code = 803;
-        ErrorLogger.create(this.mFragmentContainer, getPageUrl(), "", 8, packageName, getUuid())
-                .bindElement(this.mFragmentContainer, clientEvent).log(this.mFragmentContainer, 5);
+        GifshowApplication.getLogManager().setViewPageInfo(this.mFragmentContainer, getPageUrl(), "", 8, packageName, getUuid())
+                .setViewElement(this.mFragmentContainer, clientEvent).logViewAction(this.mFragmentContainer, 5);
     }
 
     private final class SearchTabItem extends BaseTabItem {

@@ -55,6 +55,8 @@ public final class PhotoJsonSerializer implements JsonSerializer {
         }
         // The cast drops the fraction, so a distance of 12.7 is written as 12.
         location.addProperty("distance", Long.valueOf((long) photo.meta.location.distance));
+        location.addProperty("city", photo.meta.location.city);
+        location.addProperty("title", photo.meta.location.title);
         object.add("ext_params", meta);
         object.add("location", location);
         object.addProperty("liked", Integer.valueOf(photo.isLiked() ? 1 : 0));
@@ -97,6 +99,7 @@ public final class PhotoJsonSerializer implements JsonSerializer {
         // Writes 1 when the photo is private, else 0.
         object.addProperty("hated", Integer.valueOf(!photo.isPrivate() ? 0 : 1));
         object.addProperty("share_info", photo.meta.shareInfo);
+        object.addProperty("share_token", photo.meta.shareToken);
         return object;
     }
 }

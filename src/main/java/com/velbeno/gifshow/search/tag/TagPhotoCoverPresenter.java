@@ -55,7 +55,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             // cover url.
             if (TagPhotoCoverPresenter.this.mModel != null) {
                 Photo photo = ((TagRecommendItem) TagPhotoCoverPresenter.this.mModel).mPhoto;
-                if (photo != null && photo.coverInfo.url != null) {
+                if (photo != null && photo.coverUrl != null) {
                     PhotoSelectedEvent event = new PhotoSelectedEvent(photo, this.imageInfo == null ? null : this.imageInfo.id);
                     EventBus.getDefault().post(event);
                     PhotoStatHelper.logShow(photo, TagPhotoCoverPresenter.this.getPageName(), 1);
@@ -76,7 +76,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
         if (tagRecommendItem != null && tagRecommendItem.mPhoto != null) {
             // With no cover url, the image is cleared and the placeholder set to a transparent
             // colour. The method returns before any controller change.
-            if (tagRecommendItem.mPhoto.coverInfo.url == null) {
+            if (tagRecommendItem.mPhoto.coverUrl == null) {
                 this.mCoverView.setImageDrawable(null);
                 this.mCoverView.setPlaceHolderImage(new ColorDrawable(0));
                 return;
@@ -88,7 +88,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
                 aspectRatio = 1.7777778f;
             }
             this.mCoverView.setAspectRatio(1.0f / aspectRatio);
-            String photoId = tagRecommendItem.mPhoto.id;
+            String photoId = tagRecommendItem.mPhoto.getTitle();
             DraweeController controller = null;
             ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
             builder.imageSource = ImageSource.FEED_COVER;
@@ -101,7 +101,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             CoverImageListener cl = new CoverImageListener();
             ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, size);
             // The dominant colour shows until an image arrives.
-            view.setPlaceHolderImage(new ColorDrawable(photo.dominantColor));
+            view.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
             // With no requests, the controller stays null and the view is given a null controller.
             if (requests.length > 0) {
                 controller = Fresco.newDraweeControllerBuilder().setCallerContext(config).setOldController(view.getController()).setControllerListener(cl).setFirstAvailableImageRequests(requests).build();
