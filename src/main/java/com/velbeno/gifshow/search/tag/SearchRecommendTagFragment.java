@@ -10,16 +10,16 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.RecommendTagItem;
 import com.velbeno.gifshow.fragment.LoadingPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
-import com.velbeno.gifshow.retrofit.page.RetrofitPageList;
-import com.velbeno.gifshow.retrofit.response.ListResponse;
+import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
+import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.gifshow.tag.model.RecommendTagsResponse;
-import com.velbeno.gifshow.tips.TipsManager;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.widget.NpaGridLayoutManager;
-import com.velbeno.widget.ScrollPositionHelper;
+import com.velbeno.widget.RecyclerViewPositionHelper;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -32,13 +32,13 @@ import java.util.List;
  * Grid of recommended tags: each tag is a full-width header row followed by its photos, three per
  * row.
  */
-public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecommendItem> {
+public final class SearchRecommendTagFragment extends BaseRecyclerFragment<TagRecommendItem> {
     private int scrollPosition = 0;
 
     /**
      * Single-page response: hasMore is false, so nothing past the first load is requested.
      */
-    public static class SearchRecommendTagsResponse implements ListResponse<TagRecommendItem>, Serializable {
+    public static class SearchRecommendTagsResponse implements PageModel<TagRecommendItem>, Serializable {
         public List<TagRecommendItem> mTagItemList;
 
         @Override
@@ -53,7 +53,7 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         }
     }
 
-    private static final class TagRecommendRequest extends RetrofitPageList<SearchRecommendTagsResponse, TagRecommendItem> {
+    private static final class TagRecommendRequest extends BasePagedRequest<SearchRecommendTagsResponse, TagRecommendItem> {
 
         // Flattens each recommended tag into a header item followed by its photos.
         final class ResponseConverter implements Function<Object, SearchRecommendTagsResponse> {
@@ -98,18 +98,18 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         }
 
         @Override
-        protected final Observable<SearchRecommendTagsResponse> createObservable() {
+        public final Observable<SearchRecommendTagsResponse> requestPage() {
             return GifshowApplication.getApiService().tagsRecommend().map(new ResponseConverter());
         }
 
         @Override
-        public final String[] getUrls() {
+        public final String[] getKeys() {
             return new String[]{"o/tag/recommend"};
         }
     }
 
     @Override
-    protected final PagedList createRequest() {
+    public final PagedList createPageList() {
         return new TagRecommendRequest();
     }
 
@@ -141,21 +141,21 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         super.onViewCreated(view, bundle);
         // Pull-to-refresh is turned off for this list.
         this.refreshLayout.setEnabled(false);
-        final ScrollPositionHelper positionHelper = ScrollPositionHelper.create(this.recyclerView);
+        final RecyclerViewPositionHelper positionHelper = RecyclerViewPositionHelper.create(this.recyclerView);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 super.onScrolled(recyclerView, i, i2);
                 // The position is saved on every scroll step and again when scrolling settles
                 // (state 0, idle).
-                SearchRecommendTagFragment.this.scrollPosition = positionHelper.getScrollPosition();
+                SearchRecommendTagFragment.this.scrollPosition = positionHelper.findFirstVisibleItemPosition();
             }
 
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 if (i == 0) {
-                    SearchRecommendTagFragment.this.scrollPosition = positionHelper.getScrollPosition();
+                    SearchRecommendTagFragment.this.scrollPosition = positionHelper.findFirstVisibleItemPosition();
                 }
             }
         });
@@ -164,24 +164,24 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         RecyclerView recyclerView = this.recyclerView;
         com.velbeno.gifshow.recycler.decoration.GridSpaceItemDecoration decoration = new com.velbeno.gifshow.recycler.decoration.GridSpaceItemDecoration(dimensionPixelSize, dimensionPixelSize2);
         // The spacing decoration gets the same adapter as the grid before it is attached.
-        decoration.adapter = this.adapter;
+        decoration.wrappedAdapter = this.wrappedAdapter;
         recyclerView.addItemDecoration(decoration);
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131689993;
     }
 
     @Override
-    protected final PageStatusHelper createEmptyView() {
+    public final PageStatusHelper createStatusHelper() {
         return new LoadingPresenter(this) {
             @Override
             public final void showEmpty() {
                 // The loading indicator is hidden before the empty-recommendation tip is shown, so
                 // the two don't appear together.
                 hideLoading();
-                TipsManager.show(SearchRecommendTagFragment.this.recyclerView, TipsType.EMPTY_TAG_RECOMMEND);
+                TipsUtils.showTips(SearchRecommendTagFragment.this.recyclerView, TipsType.EMPTY_TAG_RECOMMEND);
             }
         };
     }
@@ -191,7 +191,6 @@ public final class SearchRecommendTagFragment extends RecyclerFragment<TagRecomm
         super.onDestroyView();
     }
 
-    @Override
     public final int getPageSize() {
         // Reports 25 per page, though the response says there are no further pages.
         return 25;
