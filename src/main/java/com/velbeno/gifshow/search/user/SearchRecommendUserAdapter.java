@@ -20,8 +20,8 @@ import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.ranking.RecommendUserPositionFinder;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.gifshow.search.platform.PlatformItem;
-import com.velbeno.gifshow.search.platform.PlatformItemRepository;
+import com.velbeno.gifshow.search.recommend.SearchRecommendItem;
+import com.velbeno.gifshow.search.recommend.SearchRecommendUtils;
 import com.velbeno.utility.ViewUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * differ.
  */
 public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
-    final List<PlatformItem> platforms = new ArrayList();
+    final List<SearchRecommendItem> platforms = new ArrayList();
     /**
      * Rows are always ordered as platforms, then one "" separator, then users with any works rows.
      * Both the constructor and setList build this prefix.
@@ -97,7 +97,7 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
         Object item = getItem(i);
         // The order of these checks matters. Anything that is not a platform, String or User, in
         // practice a RecommendUser, becomes type 4.
-        return item instanceof PlatformItem ? 2 : item instanceof String ? 3 : item instanceof User ? 1 : 4;
+        return item instanceof SearchRecommendItem ? 2 : item instanceof String ? 3 : item instanceof User ? 1 : 4;
     }
 
     /**
@@ -105,11 +105,11 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
      * match, which is the same value as the first user.
      */
     public final int indexOfUser(User user) {
-        if (user == null || this.mList == null || this.mList.size() == 0) {
+        if (user == null || super.items == null || super.items.size() == 0) {
             return 0;
         }
-        for (int i = 0; i < this.mList.size(); i++) {
-            if (user.equals(((RecommendUser) this.mList.get(i)).mUser)) {
+        for (int i = 0; i < super.items.size(); i++) {
+            if (user.equals(((RecommendUser) super.items.get(i)).mUser)) {
                 return i;
             }
         }
@@ -156,7 +156,7 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
      * until the first setList, so presenters created before then receive null.
      */
     public SearchRecommendUserAdapter(StatusReporter recommendReporter) {
-        this.platforms.addAll(PlatformItemRepository.getPlatforms());
+        this.platforms.addAll(SearchRecommendUtils.getRecommendItems());
         this.items.addAll(this.platforms);
         this.items.add("");
         this.statLogger = recommendReporter;
@@ -175,10 +175,10 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
 
         @Override
         protected final void onBind(Object model, Object callerContext) {
-            PlatformItem platformItem = (PlatformItem) model;
+            SearchRecommendItem platformItem = (SearchRecommendItem) model;
             super.onBind(platformItem, callerContext);
-            this.mPlatformIconView.setImageResource(platformItem.iconRes);
-            this.mPlatformNameView.setText(platformItem.name);
+            this.mPlatformIconView.setImageResource(platformItem.iconResId);
+            this.mPlatformNameView.setText(platformItem.titleResId);
         }
 
         @Override
@@ -192,7 +192,7 @@ public final class SearchRecommendUserAdapter extends RecyclerPresenterAdapter {
          */
         @OnClick(2131493588)
         void onPlatformClick() {
-            ((PlatformItem) this.mModel).onClick(this.mPlatformRootView);
+            ((SearchRecommendItem) this.mModel).onClick(this.mPlatformRootView);
         }
     }
 }

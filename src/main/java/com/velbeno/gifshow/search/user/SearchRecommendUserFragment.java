@@ -25,10 +25,11 @@ import com.velbeno.gifshow.model.response.RecommendUserResponse;
 import com.velbeno.gifshow.recommend.StatusReporter;
 import com.velbeno.gifshow.recommend.ChangeTracker;
 import com.velbeno.gifshow.recommend.SourceTypeResolver;
-import com.velbeno.gifshow.recommend.identity.EmptyPrsidProvider;
+import com.velbeno.gifshow.recommend.identity.BindablePrsidProvider;
 import com.velbeno.gifshow.recommend.tracking.ListShowTracker;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
+import com.velbeno.gifshow.fragment.LoadingPresenter;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDecoration;
 import com.velbeno.gifshow.recycler.decoration.ViewTypeDividerDecoration;
@@ -47,8 +48,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser> {
-    private EmptyPrsidProvider recommendRequester;
+public class SearchRecommendUserFragment extends BaseRecyclerFragment<RecommendUser> {
+    private BindablePrsidProvider recommendRequester;
     private StatusReporter statLogger;
     private ListShowTracker exposureHelper;
     public String prsid;
@@ -80,16 +81,16 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
      * no data.
      */
     private void reportShowStats() {
-        if (this.listAdapter != null && !CollectionUtils.isEmpty(this.listAdapter.mList)) {
+        if (this.adapter != null && !CollectionUtils.isEmpty(this.adapter.items)) {
             List arrayList = new ArrayList();
             List arrayList2 = new ArrayList();
-            for (int i = 0; i < this.listAdapter.getItemCount(); i++) {
-                Object item = this.listAdapter.getItem(i);
+            for (int i = 0; i < this.adapter.getItemCount(); i++) {
+                Object item = this.adapter.getItem(i);
                 if (item instanceof User) {
                     User user = (User) item;
                     // The +1 makes the index 1-based. A user that is not found in mList also gets
                     // 1.
-                    int indexOfUser = ((SearchRecommendUserAdapter) this.listAdapter).indexOfUser(user) + 1;
+                    int indexOfUser = ((SearchRecommendUserAdapter) this.adapter).indexOfUser(user) + 1;
                     TagPackage tagPackage = new TagPackage();
                     tagPackage.index = indexOfUser;
                     tagPackage.identity = user.getId();
@@ -110,7 +111,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                 UrlPackage urlPackage = new UrlPackage();
                 // The page value 24 matches getPage().
                 urlPackage.page = 24;
-                urlPackage.category = getUrlCategory();
+                urlPackage.category = getCategory();
                 urlPackage.params = getPageParams();
                 urlPackage.url = "ks://recommendfriend";
                 showLogEvent.action = 2;
@@ -122,7 +123,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    public final int getPage() {
+    public final int getPageId() {
         return 24;
     }
 
@@ -137,7 +138,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         if (followEvent.error == null) {
             // Finds the first RecommendUser whose id matches the event user, and returns without
             // doing anything if there is none.
-            Iterator<RecommendUser> it = this.listAdapter.mList.iterator();
+            Iterator<RecommendUser> it = this.adapter.items.iterator();
             RecommendUser recommendUser;
             do {
                 if (!it.hasNext()) {
@@ -147,13 +148,13 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             } while (!recommendUser.mUser.getId().equals(followEvent.user.getId()));
             recommendUser.mUser.followStatus = followEvent.user.followStatus;
             // Redraws every row, since the user's row position is not tracked here.
-            this.listAdapter.mObservable.notifyChanged();
+            this.adapter.notifyDataSetChanged();
             // Users without representative works have no photos to update
             if (recommendUser.mRepresentativeWorks != null && recommendUser.mRepresentativeWorks.size() > 0) {
                 for (int i = 0; i < recommendUser.mRepresentativeWorks.size(); i++) {
                     // The copies of the user on each works feed also get the new status, so the
                     // photo rows agree with the user row.
-                    recommendUser.mRepresentativeWorks.get(i).feed.user.followStatus = followEvent.user.followStatus;
+                    recommendUser.mRepresentativeWorks.get(i).meta.user.followStatus = followEvent.user.followStatus;
                 }
                 // One PhotoChangedEvent, for the first work only, is posted per follow change.
                 EventBus.getDefault().post(new PhotoChangedEvent(recommendUser.mRepresentativeWorks.get(0)));
@@ -162,7 +163,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             if (ChangeTracker.putIfChanged(followEvent.user.getId(), followEvent.user.followStatus)) {
                 User follow = recommendUser.mUser;
                 String source = followEvent.pageFrom;
-                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.listAdapter;
+                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) this.adapter;
                 FragmentActivity activity = getActivity();
                 if (searchRecommendUserAdapter.statLogger != null && searchRecommendUserAdapter.recommendUsers != null && activity != null) {
                     // pageUrl is empty when the activity is not a GifshowActivity.
@@ -185,25 +186,24 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         // createAdapter passes statLogger on, so it is null if the adapter is built before this
         // runs.
         this.exposureHelper = new ListShowTracker();
-        this.recommendRequester = new EmptyPrsidProvider();
+        this.recommendRequester = new BindablePrsidProvider();
         this.statLogger = new StatusReporter(1, this.recommendRequester, this.exposureHelper);
         ChangeTracker.clear();
     }
 
     @Override
-    protected final PageStatusHelper createTipsHelper() {
-        return new SearchRecommendUserTipsHelper(this);
+    public final PageStatusHelper createStatusHelper() {
+        return new LoadingPresenter(this);
     }
 
     @Override
-    protected final PagedList createPageList() {
-        return new SearchRecommendUserPageList();
+    public final PagedList createPageList() {
+        return new RecommendUserPageList();
     }
 
-    @Override
     public final String getPageParams() {
         // Once a session id is known, it replaces the default page params.
-        return TextUtils.isEmpty(this.prsid) ? super.getPageParams() : "session_id=" + this.prsid;
+        return TextUtils.isEmpty(this.prsid) ? "" : "session_id=" + this.prsid;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131689994;
     }
 
@@ -252,7 +252,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             public final Drawable getDivider(RecyclerView recyclerView, int i) {
                 // Platforms fill positions 0 to size-1, so the last platform gets no divider. With
                 // 3 platforms, position 2 has no divider.
-                return i == ((SearchRecommendUserAdapter) SearchRecommendUserFragment.this.listAdapter).platforms.size() - 1 ? null : this.divider;
+                return i == ((SearchRecommendUserAdapter) SearchRecommendUserFragment.this.adapter).platforms.size() - 1 ? null : this.divider;
             }
         });
         dividerDecoration.setDividerProvider(3, new ViewTypeDividerDecoration.DividerProvider() {
@@ -267,7 +267,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             @Override
             public final Drawable getDivider(RecyclerView recyclerView, int i) {
                 boolean z = false;
-                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) SearchRecommendUserFragment.this.listAdapter;
+                SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) SearchRecommendUserFragment.this.adapter;
                 if (searchRecommendUserAdapter.items.size() > i) {
                     Object obj = searchRecommendUserAdapter.items.get(i);
                     // A user followed by a works row gets no divider, so the user and their works
@@ -307,14 +307,14 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                         firstVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     }
                     if (lastVisible >= 0 && firstVisible >= 0) {
-                        if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
+                        if (SearchRecommendUserFragment.this.adapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.adapter.items) && lastVisible > 0) {
                             // Clamped to the last row so the range never goes past items. For
                             // example, lastVisible 12 with 10 rows gives 9.
-                            int lastIndex = Math.min(SearchRecommendUserFragment.this.listAdapter.getItemCount() - 1, lastVisible);
+                            int lastIndex = Math.min(SearchRecommendUserFragment.this.adapter.getItemCount() - 1, lastVisible);
                             // Walks every row but records only User rows inside the visible range.
                             // Platform, separator and works rows are skipped.
-                            while (index < SearchRecommendUserFragment.this.listAdapter.getItemCount()) {
-                                Object item = SearchRecommendUserFragment.this.listAdapter.getItem(index);
+                            while (index < SearchRecommendUserFragment.this.adapter.getItemCount()) {
+                                Object item = SearchRecommendUserFragment.this.adapter.getItem(index);
                                 if (item instanceof User) {
                                     User user = (User) item;
                                     if (index >= firstVisible && index <= lastIndex) {
@@ -333,7 +333,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
     }
 
     @Override
-    public final void onFinishLoading(boolean firstPage, boolean isCache) {
+    public final void onLoadFinished(boolean fromUser, boolean firstPage) {
         // Runs on every load, cached or not, before super.onFinishLoading.
         reportShowStats();
         if (firstPage) {
@@ -350,10 +350,10 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
             arrayList.add(actionStatInfo);
             // The latest response must be a RecommendUserResponse. Its prsid feeds getPageParams
             // and the following recommend requests.
-            this.prsid = ((RecommendUserResponse) this.mPageList.getLatestResponse()).mPrsid;
-            this.recommendRequester.setPrsid(this.prsid);
+            this.prsid = ((RecommendUserResponse) this.pageList.getPage()).mPrsid;
+            this.recommendRequester.bindPrsid(this.prsid);
         }
-        super.onFinishLoading(firstPage, isCache);
+        super.onLoadFinished(fromUser, firstPage);
         // Posted so it runs after the current main-thread work, when the layout positions can
         // reflect the newly loaded rows.
         this.recyclerView.post(new Runnable() {
@@ -373,12 +373,12 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                     firstVisible = firstPosition;
                 }
                 if (lastVisible >= 0 && firstVisible >= 0) {
-                    if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
+                    if (SearchRecommendUserFragment.this.adapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.adapter.items) && lastVisible > 0) {
                         // Clamped to the last row, with the same range rule as the scroll
                         // listener.
-                        lastVisible = Math.min(SearchRecommendUserFragment.this.listAdapter.getItemCount() - 1, lastVisible);
-                        while (index < SearchRecommendUserFragment.this.listAdapter.getItemCount()) {
-                            Object item = SearchRecommendUserFragment.this.listAdapter.getItem(index);
+                        lastVisible = Math.min(SearchRecommendUserFragment.this.adapter.getItemCount() - 1, lastVisible);
+                        while (index < SearchRecommendUserFragment.this.adapter.getItemCount()) {
+                            Object item = SearchRecommendUserFragment.this.adapter.getItem(index);
                             if (item instanceof User) {
                                 User user = (User) item;
                                 if (index >= firstVisible && index <= lastVisible) {
