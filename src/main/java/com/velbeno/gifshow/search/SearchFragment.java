@@ -27,7 +27,7 @@ import com.velbeno.gifshow.homepage.wiget.BannerViewPager;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseTabFragment;
 import com.velbeno.gifshow.search.history.SearchHistoryTabFragment;
@@ -114,7 +114,7 @@ public class SearchFragment extends BaseTabFragment {
             if (mSearchLayout.isSearchMode() && !TextUtils.isEmpty(keyword)) {
                 performSearch("");
                 SearchHistory
-                        .addHistory(((BaseSearchResultFragment) ((SearchHistoryTabFragment) mSearchLayout.getSearchHistoryFragment()).getFragmentAt(i)).getHistoryKey(), keyword);
+                        .addHistory(((BaseSearchResultFragment) ((SearchHistoryTabFragment) mSearchLayout.getSearchHistoryFragment()).getFragment(i)).getHistoryKey(), keyword);
             }
         }
     };
@@ -350,7 +350,7 @@ public class SearchFragment extends BaseTabFragment {
                 bundle.putInt("show_what", SearchFragment.this.showWhat);
                 searchTabFragment.setArguments(bundle);
                 searchTabFragment.setSearchLayout(searchLayout);
-                searchTabFragment.setInitialPage(SearchFragment.this.getCurrentPosition());
+                searchTabFragment.setDefaultPosition(SearchFragment.this.getCurrentPosition());
                 searchTabFragment.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public final void onPageSelected(int position) {
