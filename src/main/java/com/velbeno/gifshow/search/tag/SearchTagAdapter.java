@@ -14,7 +14,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.TagDetailPack
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.entity.TagItem;
+import com.velbeno.gifshow.entity.Hashtag;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -27,9 +27,9 @@ import com.velbeno.utility.ViewUtils;
  * Adapter for tag search results. Every row uses the same layout and presenter, so viewType is
  * ignored in both factory methods.
  */
-public final class SearchTagAdapter extends RecyclerPresenterAdapter<TagItem> {
+public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
     @Override
-    protected final RecyclerPresenter<TagItem> createPresenter(int viewType) {
+    protected final RecyclerPresenter<Hashtag> createPresenter(int viewType) {
         return new SearchTagPresenter();
     }
 
@@ -61,17 +61,17 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<TagItem> {
         }
 
         /**
-         * model must be a TagItem, otherwise the cast throws ClassCastException.
+         * model must be a Hashtag, otherwise the cast throws ClassCastException.
          */
         @Override
         protected final void bindData(Object model, Object caller) {
-            TagItem tagItem = (TagItem) model;
+            Hashtag tagItem = (Hashtag) model;
             super.bindData(tagItem, caller);
             Music music = tagItem.music;
             // A null music marks a plain tag, which gets the name and the plain-tag icon on the
             // left.
             if (tagItem.music == null) {
-                this.mTagTextView.setText(tagItem.name);
+                this.mTagTextView.setText(tagItem.tagName);
                 this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(2131297832, 0, 0, 0);
             } else {
                 // Switching on a null music.type throws NullPointerException. For labelled types,
@@ -151,38 +151,38 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<TagItem> {
         @OnClick({2131493588})
         void onTagItemClick() {
             TaskEvent clickTagStatEvent = new TaskEvent();
-            clickTagStatEvent.pageName = getPageName();
-            clickTagStatEvent.name = ((TagItem) this.mModel).name;
+            clickTagStatEvent.pageName = getActivity().getPageName();
+            clickTagStatEvent.name = ((Hashtag) this.mModel).tagName;
             clickTagStatEvent.action = 15;
             clickTagStatEvent.elementId = 845;
             UserPackage newUserStatEvent = new UserPackage();
             TagPackage tagPackage = new TagPackage();
-            tagPackage.name = ((TagItem) this.mModel).name;
-            tagPackage.pageName = getPageName();
+            tagPackage.name = ((Hashtag) this.mModel).tagName;
+            tagPackage.pageName = getActivity().getPageName();
             // The hosting fragment must be a SearchTagFragment, otherwise the cast throws
             // ClassCastException.
             SearchTagFragment fragment = (SearchTagFragment) getFragment();
             tagPackage.keyword = StringUtils.encode(fragment.keyword);
             TagDetailPackage tagDetailPackage = new TagDetailPackage();
             // The detail package never gets a null name; a null name becomes an empty string.
-            tagDetailPackage.name = ((TagItem) this.mModel).name == null ? "" : ((TagItem) this.mModel).name;
-            tagDetailPackage.pageName = getPageName();
-            tagDetailPackage.photoCount = ((TagItem) this.mModel).photoCount;
-            if (((TagItem) this.mModel).music == null) {
+            tagDetailPackage.name = ((Hashtag) this.mModel).tagName == null ? "" : ((Hashtag) this.mModel).tagName;
+            tagDetailPackage.pageName = getActivity().getPageName();
+            tagDetailPackage.photoCount = ((Hashtag) this.mModel).photoCount;
+            if (((Hashtag) this.mModel).music == null) {
                 // Plain tags log detail type 2 and tag type 3; music tags log detail type 1 and
                 // tag type 2.
                 tagDetailPackage.type = 2;
                 tagPackage.type = 3;
-                TagDetailActivity.start(getActivity(), ((TagItem) this.mModel).name, ((TagItem) this.mModel).id, ((TagItem) this.mModel).extra);
+                TagDetailActivity.start(getActivity(), ((Hashtag) this.mModel).tagName, ((Hashtag) this.mModel).rich, fragment.ussid);
             } else {
                 tagPackage.type = 2;
-                TagMusicActivity.start(getActivity(), ((TagItem) this.mModel).music, ((TagItem) this.mModel).extra);
+                TagMusicActivity.start(getActivity(), ((Hashtag) this.mModel).music, fragment.ussid);
                 // The names set above are overwritten with the music title, or "" when it is null,
                 // so music clicks log the title rather than the tag name.
-                clickTagStatEvent.name = ((TagItem) this.mModel).music.title == null ? "" : ((TagItem) this.mModel).music.title;
-                tagPackage.name = ((TagItem) this.mModel).music.title == null ? "" : ((TagItem) this.mModel).music.title;
-                tagDetailPackage.name = ((TagItem) this.mModel).music.title == null ? "" : ((TagItem) this.mModel).music.title;
-                tagDetailPackage.musicId = ((TagItem) this.mModel).music.id == null ? "" : ((TagItem) this.mModel).music.id;
+                clickTagStatEvent.name = ((Hashtag) this.mModel).music.title == null ? "" : ((Hashtag) this.mModel).music.title;
+                tagPackage.name = ((Hashtag) this.mModel).music.title == null ? "" : ((Hashtag) this.mModel).music.title;
+                tagDetailPackage.name = ((Hashtag) this.mModel).music.title == null ? "" : ((Hashtag) this.mModel).music.title;
+                tagDetailPackage.musicId = ((Hashtag) this.mModel).music.id == null ? "" : ((Hashtag) this.mModel).music.id;
                 tagDetailPackage.type = 1;
             }
             newUserStatEvent.tagPackage = tagPackage;

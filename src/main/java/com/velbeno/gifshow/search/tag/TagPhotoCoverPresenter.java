@@ -58,7 +58,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
                 if (photo != null && photo.coverInfo.url != null) {
                     PhotoSelectedEvent event = new PhotoSelectedEvent(photo, this.imageInfo == null ? null : this.imageInfo.id);
                     EventBus.getDefault().post(event);
-                    PhotoStatHelper.logShow(photo, TagPhotoCoverPresenter.this.getPageName(), 1);
+                    PhotoStatHelper.logShow(photo, TagPhotoCoverPresenter.this.getActivity().getPageName(), 1);
                 }
             }
         }
