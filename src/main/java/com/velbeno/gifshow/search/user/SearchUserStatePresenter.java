@@ -31,7 +31,7 @@ public final class SearchUserStatePresenter
   {
     this.fragment = paramBaseRecyclerFragment;
     this.loadingView = new LoadingView(paramBaseRecyclerFragment.getContext());
-    this.loadingView.setLoading(true, "");
+    this.loadingView.showLoading(true, "");
     this.emptyView = LayoutInflater.from(paramBaseRecyclerFragment.getContext()).inflate(2131690048, null);
     this.errorView = LayoutInflater.from(paramBaseRecyclerFragment.getContext()).inflate(2131690052, null);
     this.placeHolder = new PlaceHolderHelper(paramBaseRecyclerFragment.refreshLayout);
@@ -43,12 +43,12 @@ public final class SearchUserStatePresenter
         // The placeholder moves only when rows are already shown. Its top margin is the row count
         // times one fixed row height, so 3 users at 60px give 180px. The adapter must be one of
         // the two types cast below.
-        if (SearchUserStatePresenter.this.fragment.hasItems())
+        if (!SearchUserStatePresenter.this.fragment.adapter.isEmpty())
         {
           // Move the view below the items already shown
           int i;
           if (SearchUserStatePresenter.this.fragment.adapter instanceof SearchRecommendUserAdapter) {
-            i = ((SearchRecommendUserAdapter)SearchUserStatePresenter.this.fragment.adapter).users.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
+            i = ((SearchRecommendUserAdapter)SearchUserStatePresenter.this.fragment.adapter).recommendUsers.users.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
           } else {
             i = ((FollowEmptyUserRecommendAdapter)SearchUserStatePresenter.this.fragment.adapter).items.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
           }
@@ -107,7 +107,7 @@ public final class SearchUserStatePresenter
     // remain under the error view.
     this.placeHolder.hideAll();
     this.fragment.adapter.clear();
-    this.fragment.adapter.dataSource.release();
+    this.fragment.pageList.release();
     String errorMessage;
     if (paramThrowable instanceof KwaiException) {
       errorMessage = ((KwaiException)paramThrowable).mErrorMessage;
@@ -163,5 +163,5 @@ public final class SearchUserStatePresenter
   public final void showNoMore() {}
   
   @Override
-  public final void showRetry() {}
+  public final void showLoadingMore() {}
 }
