@@ -19,8 +19,8 @@ import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.search.AdvertisementListener;
 import com.velbeno.gifshow.search.SearchKeywordListener;
 import com.velbeno.gifshow.GifshowApplication;
-import com.kuaishou.logging.client.content.packages.proto.ContentPackages;
-import com.kuaishou.logging.client.stat.packages.proto.StatPackages;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
@@ -221,7 +221,7 @@ public final class SearchUserFragment
     if (CollectionUtils.isEmpty(items)) {
       return;
     }
-    ArrayList<ContentPackages.SearchResultItemPackage> itemPackages = new ArrayList<>();
+    ArrayList<ClientContent.SearchResultItemPackage> itemPackages = new ArrayList<>();
     for (int i = 0; i < items.size(); i++)
     {
       User user = items.get(i);
@@ -230,7 +230,7 @@ public final class SearchUserFragment
       if (!this.loggedUserIds.contains(user.getId()) && this.exposedUserIds.contains(user.getId()))
       {
         this.loggedUserIds.add(user.getId());
-        ContentPackages.SearchResultItemPackage itemPackage = new ContentPackages.SearchResultItemPackage();
+        ClientContent.SearchResultItemPackage itemPackage = new ClientContent.SearchResultItemPackage();
         // Positions are 1-based: index 0 is logged as position 1.
         itemPackage.position = i + 1;
         itemPackage.id = user.getId();
@@ -248,12 +248,12 @@ public final class SearchUserFragment
       } else {
         event.source = 1;
       }
-      StatPackages.UrlPackage urlPackage = new StatPackages.UrlPackage();
+      ClientEvent.UrlPackage urlPackage = new ClientEvent.UrlPackage();
       urlPackage.page = 24;
       urlPackage.params = getPageUrl();
-      urlPackage.category = getUrlCategory();
+      urlPackage.category = getCategory();
       urlPackage.identity = getUrlIdentity();
-      ContentPackages.SearchResultItemPackage[] itemArray = new ContentPackages.SearchResultItemPackage[itemPackages.size()];
+      ClientContent.SearchResultItemPackage[] itemArray = new ClientContent.SearchResultItemPackage[itemPackages.size()];
       event.keyword = this.lastKeyword;
       event.resultType = 2;
       event.urlPackage = urlPackage;

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.media.transcode.MediaTranscoder;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
@@ -260,7 +259,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                     }
                     // Other types are cut starting at startTime for resultDuration into
                     // outputFile.
-                    MediaTranscoder.cutAudio(localFile, MediaUtility.getMediaInfo(localFile.getPath()), outputFile, (int) startTime, resultDuration);
+                    MediaUtility.clipAudio(localFile.getPath(), outputFile.getPath(), startTime, resultDuration);
                     return outputFile.getPath();
                 } catch (Throwable e) {
                     ToastUtil.info(2131165602, new Object[0]);
