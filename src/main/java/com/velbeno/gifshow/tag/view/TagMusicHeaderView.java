@@ -54,6 +54,7 @@ public class TagMusicHeaderView extends RelativeLayout {
     public TextView subtitleText;
     public KwaiImageView coverView;
     public TextView descText;
+    public TextView typeLabelView;
     public View playButton;
     View loadingView;
 
@@ -92,6 +93,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         subtitleText = (TextView) findViewById(2131494897);
         coverView = (KwaiImageView) findViewById(2131494908);
         descText = (TextView) findViewById(2131495437);
+        typeLabelView = (TextView) findViewById(com.kwai.mercury.R.id.tag_music_type_label);
 
         // The player is only created once the layout is inflated, so it is null before
         // onFinishInflate.
