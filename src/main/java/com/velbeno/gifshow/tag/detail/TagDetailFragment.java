@@ -209,7 +209,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
         // tag string fills the plain header, and the detail header is taken out.
         if (!isAdded() || this.tagResponse == null || this.tagResponse.tag == null) {
             this.tagPackage.name = this.tag;
-            this.commonHeaderView.bind(-1, "#" + this.tag + "#", new ListDialog.ListCallback() {
+            this.commonHeaderView.bindHeader(-1, "#" + this.tag + "#", new ListDialog.ListCallback() {
                 @Override
                 public final void onItemClick(View view, int position) {
                     PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tag, System.currentTimeMillis(), -1);
