@@ -127,6 +127,13 @@ public class VideoProxy {
     list.add(listener);
   }
 
+  /** The listener no longer hears any URL's fetches. */
+  public void unregisterCacheListener(ProxyServer listener) {
+    for (List<ProxyServer> list : urlListeners.values()) {
+      list.remove(listener);
+    }
+  }
+
   /** Fetches the video of that URL (or proxy URL) into the cache ahead of play, reporting to the listener. */
   public void startPrecache(ProxyServer listener, final String url) {
     addDownloadListener(listener, url);
