@@ -27,7 +27,7 @@ import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseTabFragment;
 import com.velbeno.gifshow.search.history.SearchHistoryTabFragment;
@@ -114,7 +114,7 @@ public class SearchFragment extends BaseTabFragment {
             if (mSearchLayout.isSearchMode() && !TextUtils.isEmpty(keyword)) {
                 performSearch("");
                 SearchHistory
-                        .addHistory(((BaseSearchResultFragment) ((SearchHistoryTabFragment) mSearchLayout.getSearchHistoryFragment()).getFragmentAt(i)).getHistoryKey(), keyword);
+                        .addHistory(((BaseSearchResultFragment) ((SearchHistoryTabFragment) mSearchLayout.getSearchHistoryFragment()).getFragment(i)).getHistoryKey(), keyword);
             }
         }
     };
@@ -244,10 +244,10 @@ public class SearchFragment extends BaseTabFragment {
                 clientLog.statusPackage = 1;
                 GifshowApplication.getLogManager().log(clientLog);
             }
-            if (mBannerViewPager.advertisements != null) {
-                mBannerViewPager.advertisements.clear();
+            if (mBannerViewPager.pageViews != null) {
+                mBannerViewPager.pageViews.clear();
             }
-            mBannerViewPager.bindAdvertisements(advertisements, mAdvertisementLayout);
+            mBannerViewPager.setAdvertisements(advertisements, mAdvertisementLayout);
             // An earlier animation is cancelled and stripped of its listeners so it cannot keep
             // writing heights over the new layout.
             if (advertisementAnimator != null) {
@@ -348,7 +348,7 @@ public class SearchFragment extends BaseTabFragment {
                 bundle.putInt("show_what", SearchFragment.this.showWhat);
                 searchTabFragment.setArguments(bundle);
                 searchTabFragment.setSearchLayout(searchLayout);
-                searchTabFragment.setInitialPage(SearchFragment.this.getCurrentPosition());
+                searchTabFragment.setDefaultPosition(SearchFragment.this.getCurrentPosition());
                 searchTabFragment.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public final void onPageSelected(int position) {
