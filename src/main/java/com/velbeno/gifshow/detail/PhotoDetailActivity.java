@@ -21,11 +21,13 @@ import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment2;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
 import com.velbeno.gifshow.detail.fragment.LongPhotoDetailFragment;
 import com.velbeno.gifshow.detail.fragment.PhotoDetailFragment;
+import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.PhotoExtraInfo;
-import com.velbeno.gifshow.entity.PhotoHost;
 import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
+import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
@@ -81,7 +83,7 @@ public class PhotoDetailActivity extends GifshowActivity {
         public boolean autoPlay;
         public Photo photo;
         public PhotoExtraInfo extraInfo;
-        public PhotoHost playInfo;
+        public TagResponse tagResponse;
         public transient QPreInfo preInfo;
         public transient int animStartY;
         public transient int animSize;
@@ -90,23 +92,46 @@ public class PhotoDetailActivity extends GifshowActivity {
         public transient View sourceView;
         public Serializable extraData;
         public transient GifshowActivity hostActivity;
+        public String page;
+        public String subPage;
+        public int shareType;
+        public transient SharePlatform sharePlatform;
+        public transient Comment pendingComment;
+        public transient Comment commentTarget;
+        public boolean openCommentInput;
+        public boolean showComments;
+        public boolean fromProfile;
+        public boolean fromPreInfo;
+        public boolean enableSlide = true;
+        public int enterType;
+        public int cardType;
+        public int fragmentHashCode;
 
         public DetailArgs(GifshowActivity hostActivity, Photo photo) {
             this.hostActivity = hostActivity;
             this.photo = photo;
+            if (hostActivity != null) {
+                this.page = hostActivity.getPageName();
+                this.subPage = hostActivity.getSubPageName();
+            }
         }
 
         protected DetailArgs(Parcel parcel) {
             this.photo = (Photo) parcel.readParcelable(Photo.class.getClassLoader());
             this.extraInfo = (PhotoExtraInfo) parcel.readParcelable(PhotoExtraInfo.class.getClassLoader());
             this.autoPlay = parcel.readByte() != (byte) 0;
-            this.playInfo = (PhotoHost) parcel.readParcelable(PhotoHost.class.getClassLoader());
+            this.tagResponse = (TagResponse) parcel.readParcelable(TagResponse.class.getClassLoader());
             this.source = parcel.readInt();
             this.subSource = parcel.readInt();
             this.position = parcel.readInt();
             this.pivotX = parcel.readFloat();
             this.pivotY = parcel.readFloat();
             this.extraData = parcel.readSerializable();
+            this.page = parcel.readString();
+            this.subPage = parcel.readString();
+            this.shareType = parcel.readInt();
+            this.openCommentInput = parcel.readByte() != (byte) 0;
+            this.showComments = parcel.readByte() != (byte) 0;
         }
 
         public final int describeContents() {
@@ -117,13 +142,30 @@ public class PhotoDetailActivity extends GifshowActivity {
             parcel.writeParcelable(this.photo, i);
             parcel.writeParcelable(this.extraInfo, i);
             parcel.writeByte((byte) (this.autoPlay ? 1 : 0));
-            parcel.writeParcelable(this.playInfo, i);
+            parcel.writeParcelable(this.tagResponse, i);
             parcel.writeInt(this.source);
             parcel.writeInt(this.subSource);
             parcel.writeInt(this.position);
             parcel.writeFloat(this.pivotX);
             parcel.writeFloat(this.pivotY);
             parcel.writeSerializable(this.extraData);
+            parcel.writeString(this.page);
+            parcel.writeString(this.subPage);
+            parcel.writeInt(this.shareType);
+            parcel.writeByte((byte) (this.openCommentInput ? 1 : 0));
+            parcel.writeByte((byte) (this.showComments ? 1 : 0));
+        }
+
+        public final String getPage() {
+            return this.page;
+        }
+
+        public final String getSubPage() {
+            return this.subPage;
+        }
+
+        public final String getSource() {
+            return String.valueOf(this.source);
         }
 
         public final String getPrePhotoId() {
@@ -179,7 +221,7 @@ public class PhotoDetailActivity extends GifshowActivity {
             photoDetailParams.pivotX = ((((float) (width / 2)) + ((float) location[0])) * 1.0f) / ((float) screenWidth);
             photoDetailParams.pivotY = ((((float) (height / 2)) + ((float) location[1])) * 1.0f) / ((float) screenHeight);
             int dimensionPixelSize = (int) ((((float) photoDetailParams.sourceView.getWidth()) * 1.0f) / ((float) ViewUtils.getScreenWidth(GifshowApplication.getAppContext())) * ((float) photoDetailParams.hostActivity.getResources().getDimensionPixelSize(2131231122)));
-            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize);
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(photoDetailParams.sourceView, -dimensionPixelSize, photoDetailParams.animStartY, photoDetailParams.animSize + dimensionPixelSize, height);
             try {
                 ActivityCompat.startActivityForResult(photoDetailParams.hostActivity, photoDetailParams.buildIntent(), 1025, options.toBundle());
                 return;

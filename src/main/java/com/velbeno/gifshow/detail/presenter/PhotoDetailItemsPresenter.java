@@ -729,7 +729,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             String timeLabel = photo.meta.timeLabel;
             // The model's time label replaces the formatted creation time only when the source
             // type is 8 and a label exists.
-            textView.setText(this.detailArgs.sourceType != 8 || timeLabel == null ? TimeFormatter.formatTime(GifshowApplication.getAppContext(), photo.created) : timeLabel);
+            textView.setText(args.source != 8 || timeLabel == null ? TimeFormatter.formatTime(GifshowApplication.getAppContext(), photo.created) : timeLabel);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
          }
 

@@ -84,8 +84,8 @@ public class PhotoLikePresenter extends AbstractDetailPresenter {
     photoStatLogger = new PhotoActionMenu(photo, args.preInfo, activity);
     // A missing page source or tag becomes "_", so a null source with tag "x" gives "_/x".
     String sourceTag =
-        String.format("%s/%s", args.getPageSource() == null ? "_" : args.getPageSource(),
-            args.getSourceTag() == null ? "_" : args.getSourceTag());
+        String.format("%s/%s", args.getPage() == null ? "_" : args.getPage(),
+            args.getSubPage() == null ? "_" : args.getSubPage());
     photoStatLogger.sourceTag = sourceTag;
   }
 

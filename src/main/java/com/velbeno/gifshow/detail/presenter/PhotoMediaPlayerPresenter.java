@@ -64,7 +64,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
             record.tag = photo.meta.tag;
             // A missing prefix or suffix becomes "_". For example, prefix "home" with a null
             // suffix gives "home/_".
-            record.path = String.format("%s/%s", args1.getPathPrefix() == null ? "_" : args1.getPathPrefix(), args1.getPathSuffix() == null ? "_" : args1.getPathSuffix());
+            record.path = String.format("%s/%s", args1.getPage() == null ? "_" : args1.getPage(), args1.getSubPage() == null ? "_" : args1.getSubPage());
             tracker.log(record);
         }
 
