@@ -363,8 +363,8 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
             // The source view and thumbnail size travel with the detail arguments.
             PhotoDetailActivity.DetailArgs detailArgs = new PhotoDetailActivity.DetailArgs(this.activity, photo);
             detailArgs.sourceView = view;
-            detailArgs.width = screenWidth;
-            detailArgs.height = height;
+            detailArgs.animStartY = screenWidth;
+            detailArgs.animSize = height;
             // Pre-info is copied from the hosting activity's intent. Missing strings stay null and
             // the index defaults to 0.
             String stringExtra = this.activity.getIntent().getStringExtra("arg_photo_exp_tag");
@@ -387,7 +387,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 detailArgs.preInfo = new QPreInfo();
             }
             detailArgs.preInfo.mPreLLSId = stringExtra;
-            detailArgs.requestId = this.fragment.hashCode();
+            detailArgs.fragmentHashCode = this.fragment.hashCode();
             // The previous user id is set only when the intent carries a user.
             if (this.activity.getIntent().getParcelableExtra("arg_user") != null) {
                 String id = ((User) this.activity.getIntent().getParcelableExtra("arg_user")).getId();

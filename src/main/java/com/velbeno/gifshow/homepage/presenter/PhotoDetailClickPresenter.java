@@ -79,11 +79,11 @@ public final class PhotoDetailClickPresenter extends RecyclerPresenter {
                         PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(((GifshowActivity)activity), photo);
                         args.fromProfile = false;
                         args.sourceView = clickedView;
-                        args.sourceType = PhotoDetailClickPresenter.this.sourceType;
+                        args.source = PhotoDetailClickPresenter.this.sourceType;
                         args.tagResponse = tagResponse;
                         args.position = PhotoDetailClickPresenter.this.getPosition();
-                        args.width = size[0];
-                        args.height = size[1];
+                        args.animStartY = size[0];
+                        args.animSize = size[1];
                         // Only the fragment's hash code is passed, not the fragment.
                         args.fragmentHashCode = PhotoDetailClickPresenter.this.getFragment().hashCode();
                         PhotoDetailActivity.startForResult(args);

@@ -206,8 +206,8 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                       detailArgs.cardType = tagPresenter.cardType;
                       detailArgs.tagResponse = tagResponse;
                       detailArgs.position = tagPresenter.getPosition();
-                      detailArgs.thumbWidth = iArr[0];
-                      detailArgs.thumbHeight = iArr[1];
+                      detailArgs.animStartY = iArr[0];
+                      detailArgs.animSize = iArr[1];
                       PhotoDetailActivity.startForResult(detailArgs);
                       }
                   }

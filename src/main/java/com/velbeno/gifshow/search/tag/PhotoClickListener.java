@@ -12,7 +12,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.entity.PhotoHost;
+import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.entity.PhotoType;
 import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.RecommendTagItem;
@@ -81,14 +81,14 @@ final class PhotoClickListener extends ActionBarClickListener {
             clientEvent.name = "recommend_tag_photo_click";
             clientEvent.action = 805;
             GifshowApplication.getLogManager().logEvent(1, clientEvent, clientPackage);
-            PhotoHost photoHost = (PhotoHost) this.presenter.getExtra(2131492876);
+            TagResponse photoHost = (TagResponse) this.presenter.getExtra(2131492876);
             GifshowActivity gifshowActivity = (GifshowActivity) activity;
             PhotoDetailActivity.DetailArgs photoDetailParams = new PhotoDetailActivity.DetailArgs(gifshowActivity, photo);
             photoDetailParams.autoPlay = false;
             photoDetailParams.sourceView = view;
             // source is the presenter's fixed 0, while position is the live adapter position.
             photoDetailParams.source = this.presenter.position;
-            photoDetailParams.playInfo = photoHost;
+            photoDetailParams.tagResponse = photoHost;
             photoDetailParams.position = this.presenter.getViewAdapterPosition();
             // size[0] is the half-screen width and size[1] the derived height.
             photoDetailParams.animStartY = size[0];

@@ -117,9 +117,9 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
             height = height * photo.getHeight() / photo.getWidth();
           }
           PhotoDetailActivity.DetailArgs detailArgs = new PhotoDetailActivity.DetailArgs(presenter.getActivity(), photo);
-          detailArgs.sharedView = kwaiImageView;
-          detailArgs.imageHeight = height;
-          detailArgs.playerHeight = height;
+          detailArgs.sourceView = kwaiImageView;
+          detailArgs.animSize = height;
+          detailArgs.animSize = height;
           PhotoDetailActivity.startForResult(detailArgs);
         }
         // The report carries the user's position and ID, plus the work's title and its 1-based
