@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -352,10 +351,10 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       PhotoDetailLogger.reportAtlas(2, mAdapter != null ? this.mAdapter.getImageCount() : 0L, this.mBindCount);
     }
   }
-  final PhotosScaleHelpView.ScaleListener mScaleHelpListener = new PhotosScaleHelpView.ScaleListener()
+  final PhotosScaleHelpView.VerticalScaleListener mScaleHelpListener = new PhotosScaleHelpView.VerticalScaleListener()
   {
     @Override
-    public final void onDoubleClick()
+    public final void onClick()
     {
       // A double tap is passed on as two back-to-back clicks on mClickTarget.
       LongPhotoDetailFragment.this.mClickTarget.performClick();
@@ -363,11 +362,11 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event)
+    public final void onTouch(MotionEvent event)
     {
       // A release within mBottomThreshold of the screen bottom scrolls the list by 70% of the
       // screen. For example, 1920 * 7 / 10 = 1344.
-      if (event.getRawY() > LongPhotoDetailFragment.this.mScreenHeight - mBottomThreshold) {
+      if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getRawY() > LongPhotoDetailFragment.this.mScreenHeight - mBottomThreshold) {
         animateScrollTo((LongPhotoDetailFragment.this.mScreenHeight * 7) / 10);
         ClientEventStat clientEventStat = new ClientEventStat();
         clientEventStat.action = 11;
@@ -558,7 +557,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         // that is 960 to 1919. A top below the screen does not count.
         bottom = (top >= mScreenHeight / 2) && (top < mScreenHeight);
       }
-      if ((!bottom) && (!ar.a(mRecyclerView))) {
+      if ((!bottom) && (mRecyclerView.canScrollVertically(1))) {
         esAnimator.addListener(new Animator.AnimatorListener()
         {
           @Override
@@ -590,7 +589,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
 
   final void animateHide() {
     // The header is never hidden while the comment panel flag is set.
-    if ((mIsCommentPanelOpen) || (ar.a(this.mRecyclerView))) {
+    if ((mIsCommentPanelOpen) || (!this.mRecyclerView.canScrollVertically(1))) {
       return;
     }
     if ((mShowAnimator != null) && (mShowAnimator.isRunning())) {

@@ -84,9 +84,9 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
      */
     private boolean reachedLastPage;
     private ObjectAnimator alphaAnimator;
-    final PhotosScaleHelpView.VerticalPhotosScaleHelper scaleHelpListener = new PhotosScaleHelpView.VerticalPhotosScaleHelper() {
+    final PhotosScaleHelpView.VerticalScaleListener scaleHelpListener = new PhotosScaleHelpView.VerticalScaleListener() {
         @Override
-        public final void onDoubleTap() {
+        public final void onClick() {
             // Forwarded to the hidden view as a double click.
             hiddenClickView.performClick();
             hiddenClickView.performClick();
