@@ -15,7 +15,7 @@ public final class MagicEmojiSpans {
   private MagicEmojiSpans() {}
 
   public interface OnMagicEmojiClickListener {
-    void onMagicEmojiClick(View widget, MagicEmoji.MagicFace magicFace);
+    void onItemClick(MagicEmoji.MagicFace magicFace);
   }
 
   public static class MagicEmojiSpan extends ClickableSpan {
@@ -32,7 +32,7 @@ public final class MagicEmojiSpans {
     @Override
     public void onClick(View widget) {
       if (listener != null) {
-        listener.onMagicEmojiClick(widget, magicFace);
+        listener.onItemClick(magicFace);
       }
     }
 

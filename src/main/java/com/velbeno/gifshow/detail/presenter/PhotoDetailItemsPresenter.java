@@ -416,7 +416,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          Photo photo = args.photo;
          TextView textView = (TextView)this.itemView;
          List magicFaces = photo.meta.magicFaces;
-         MagicEmojiSpanListener listener = new MagicEmojiSpanListener(this);
+         MagicEmojiClickListener listener = new MagicEmojiClickListener(this);
          int textColor = textView.getCurrentTextColor();
          Object names;
          if(magicFaces != null && !magicFaces.isEmpty()) {
