@@ -17,7 +17,7 @@ final class ListPhotoDetailClickListener implements View.OnClickListener {
         // shown for the index held in the list's current detail arguments.
         presenter.cancelScrollTimer();
         PhotoDetailActivity.DetailArgs args = ListPhotosFragment.getDetailArgs(binding.fragment);
-        presenter.authorDialog.show(args.position);
+        presenter.authorDialog.startShare(args.position);
     }
 
     ListPhotoDetailClickListener(ScaleHintPresenter presenter, ListPhotosFragment.ListPhotosBinding fragmentCallback) {

@@ -60,7 +60,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
         super.onPageSelected(position, view, isSelected);
         // The title is updated only when the selected page is this item's own position.
         if (position == this.selectedPosition) {
-            this.authorDialog.detailHelper.title = this.currentItem.resolveTitle(((Photo) this.model).getTitle());
+            this.authorDialog.detailHelper.slideMode = this.currentItem.isFromOtherPhoto(((Photo) this.model).getTitle());
         }
     }
 
@@ -106,6 +106,13 @@ public class ScaleHintPresenter extends ListItemPresenter {
                 return;
             }
             hidePulse();
+        }
+    }
+
+    /** Drops a pulse still waiting to start. */
+    final void cancelScrollTimer() {
+        if (this.mHandler != null) {
+            this.mHandler.removeCallbacksAndMessages(null);
         }
     }
 
