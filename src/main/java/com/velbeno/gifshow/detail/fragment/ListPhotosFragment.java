@@ -63,9 +63,9 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
      * it fires only when moving forward past the previous position.
      */
     private int lastPosition = Integer.MAX_VALUE;
-    protected final SwipeLayout.SwipeListener swipeLeftListener = new SwipeLayout.SwipeListener() {
+    protected final SwipeLayout.OnSwipeListener swipeLeftListener = new SwipeLayout.OnSwipeListener() {
         @Override
-        public final void onSwiped() {
+        public final void onSlideEnd() {
             // Ignores the swipe when the activity is gone or finishing, or while the list is not
             // idle (0 is RecyclerView.SCROLL_STATE_IDLE).
             if (ListPhotosFragment.this.getActivity() == null || ListPhotosFragment.this.getActivity().isFinishing()
@@ -127,7 +127,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     private ThreadQueueHandler firstHandler;
     private ThreadQueueHandler secondHandler;
     private ThreadQueueHandler thirdHandler;
-    public final SwipeLayout.SwipeListener swipeRightListener = new SwipeRightListener(this);
+    public final SwipeLayout.OnSwipeListener swipeRightListener = new ExitSwipeListener(this);
 
     /**
      * A task listed in pendingTasks is removed when its message is dispatched, so whatever remains
