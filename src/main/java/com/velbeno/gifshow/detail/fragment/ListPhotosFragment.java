@@ -96,7 +96,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             }else{
                 // Near the end means three things together: within the last two adapter items,
                 // nothing more to load, and moving forward.
-                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore()
+                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore2()
                         && ListPhotosFragment.this.lastPosition < position) {
                     ToastUtil.notify(2131165872, new Object[0]);
                 }
@@ -404,7 +404,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
         PhotoDetailActivity.DetailArgs photo = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
         // Starts on the opened photo's position, then marks a pending layout and requests one.
-        int position = DetailHelper.findPosition(photo.photo);
+        int position = Math.max(0, pageList.getModels().indexOf(photo.photo));
         SegmentSlideLayoutManager layoutManager = this.layoutManager;
         layoutManager.currentPosition = position;
         layoutManager.scrollToPosition(position);

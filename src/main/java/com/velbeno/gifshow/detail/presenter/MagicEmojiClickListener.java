@@ -17,6 +17,6 @@ final class MagicEmojiClickListener implements MagicEmojiSpans.OnMagicEmojiClick
 
     @Override
     public final void onItemClick(MagicFace model) {
-        PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(host.view.getContext(), model);
+        PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(host.activity, model);
     }
 }
