@@ -223,7 +223,16 @@ public class KwaiImageView extends SimpleDraweeView {
             .build() : null);
   }
 
-  public final void setPhotoWithCallerContext(Photo photo, PhotoImageSize size, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> callerContext, ImageTag imageTag) {
+  /** A controller builder over the first available of the requests, or null when there is none. */
+  public final com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder createControllerBuilder(com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener, Object callerContext, ImageRequest[] requests) {
+    return requests.length == 0 ? null : Fresco.newDraweeControllerBuilder()
+            .setCallerContext(callerContext)
+            .setOldController(getController())
+            .setControllerListener(listener)
+            .setFirstAvailableImageRequests(requests, false);
+  }
+
+  public final void setPhotoWithCallerContext(Photo photo, PhotoImageSize size, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> callerContext, Object imageTag) {
     ImageRequest[] imageRequests = ImageRequestFactory.buildPhotoRequests(photo, size);
 
     // The photo's colour fills the view while its thumbnail loads.

@@ -14,10 +14,9 @@ import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.image.ImageCallerContext;
-import com.velbeno.gifshow.image.KwaiBindableImageView;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.ImageSource;
-import com.velbeno.gifshow.image.tools.PhotoImageRequests;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
 import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 
@@ -140,30 +139,31 @@ public class CoverPresenter
           ImageCallerContext.Builder fallbackBuilder = new ImageCallerContext.Builder();
           fallbackBuilder.imageSource = ImageSource.DETAIL_COVER_IMAGE;
           ImageCallerContext fallbackContext = fallbackBuilder.setPhoto(photo).build();
-          CoverPresenter.this.coverView.bindPhoto(photo, PhotoImageSize.LARGE, CoverPresenter.this.coverListener, fallbackContext);
+          CoverPresenter.this.coverView.setPhotoWithCallerContext(photo, PhotoImageSize.LARGE, CoverPresenter.this.coverListener, fallbackContext);
         }
       }, this.coverListener);
-      KwaiBindableImageView imageView = this.coverView;
+      KwaiImageView imageView = this.coverView;
       PhotoImageSize size = PhotoImageSize.LARGE;
       // One cache key per photo title.
       String cacheKey = "photo_cover_" + photo.getTitle();
       int width = size.getWidth(photo);
       int height = size.getHeight(photo);
       PipelineDraweeControllerBuilder controllerBuilder = imageView.createControllerBuilder(listener, callerContext,
-          PhotoImageRequests.buildRequests(photo.meta.coverThumbnailUrls, photo.coverUrls, cacheKey, null, null, 0, width, height));
+          ImageRequestFactory.buildRequests(photo.meta.coverThumbnailUrls, photo.coverUrls, cacheKey, null, null, 0, width, height));
       // The regular cover request is shown as the low-res image while the candidates load.
       if (controllerBuilder != null) {
-        controllerBuilder.setLowResImageRequest(PhotoImageRequests.buildCoverRequest(photo));
+        controllerBuilder.setLowResImageRequest(ImageRequestFactory.findCachedPhotoRequest(photo));
       }
       // A null builder sets a null controller.
       imageView.setController(controllerBuilder != null ? controllerBuilder.build() : controller);
       return;
     }
-    ImageRequest request = PhotoImageRequests.buildCoverRequest(photo);
+    ImageRequest request = ImageRequestFactory.findCachedPhotoRequest(photo);
     if (request != null)
     {
       // setOldController lets Fresco reuse the view's existing controller.
-      callerContext.url = request.getSourceUri().toString();
+      builder.url = request.getSourceUri().toString();
+      callerContext = builder.build();
       AbstractDraweeController newController = Fresco.newDraweeControllerBuilder()
           .setOldController(this.coverView.getController())
           .setImageRequest(request)
@@ -172,7 +172,7 @@ public class CoverPresenter
       this.coverView.setController(newController);
       return;
     }
-    this.coverView.bindPhoto(photo, PhotoImageSize.LARGE, null, callerContext);
+    this.coverView.setPhotoWithCallerContext(photo, PhotoImageSize.LARGE, null, callerContext);
   }
   
   /**
