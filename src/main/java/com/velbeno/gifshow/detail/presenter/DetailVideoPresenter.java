@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.kwai.player.qos.QosInfo;
+import com.kwai.player.qos.StreamQosInfo;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -288,7 +288,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
                     builder.append("PlayingUrl: ").append(playerController.getCurrentUrl() != null ? playerController.getCurrentUrl() : playerController.player.getDataSource()).append("\n");
                     builder.append("video duration: ").append(StringUtils.toSeconds(playerController.player.getDuration())).append("s\n");
                     builder.append("current time: ").append(StringUtils.toSeconds(curTime)).append("s\n");
-                    QosInfo qosInfo = playerController.player.getQosInfo();
+                    StreamQosInfo qosInfo = playerController.player.getQosInfo();
                     if (qosInfo != null) {
                         builder.append("首屏总耗时：" + qosInfo.firstScreenTotalCost + "ms\n");
                         builder.append("-- 媒体流打开:" + qosInfo.streamOpenCost + "ms\n");
