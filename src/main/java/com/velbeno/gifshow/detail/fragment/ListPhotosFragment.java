@@ -541,6 +541,6 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
      * Runs the same checks and profile navigation as a left swipe.
      */
     public final void resetSwipe() {
-        swipeLeftListener.onSwiped();
+        swipeLeftListener.onSlideEnd();
     }
 }

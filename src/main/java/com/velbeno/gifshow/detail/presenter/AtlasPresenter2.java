@@ -287,14 +287,14 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             @Override
             public final void onLeftEdgeSlide() {
                 if (AtlasPresenter2.this.photosListener != null) {
-                    AtlasPresenter2.this.photosListener.fragment.leftEdgeSlideHandler.handle();
+                    AtlasPresenter2.this.photosListener.fragment.swipeRightListener.onSlideEnd();
                 }
             }
 
             @Override
             public final void onRightEdgeSlide() {
                 if (AtlasPresenter2.this.photosListener != null) {
-                    AtlasPresenter2.this.photosListener.fragment.onRightEdgeSlide();
+                    AtlasPresenter2.this.photosListener.fragment.resetSwipe();
                 }
             }
         });
@@ -380,8 +380,8 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
     }
 
     @Override
-    public final void onResume() {
-        // This clears the pause set by onFragmentHidden. Music resumes only if this item is
+    public final void onFragmentResumed() {
+        // This clears the pause set by onFragmentPaused. Music resumes only if this item is
         // selected and enabled.
         this.paused = false;
         showToastIfHidden();
@@ -391,16 +391,16 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
     }
 
     @Override
-    public final void onFragmentHidden() {
+    public final void onFragmentPaused() {
         // paused blocks play in onPageSelected and onScrollStateChanged until onResume clears it.
         this.paused = true;
         this.playController.pause();
     }
 
     @Override
-    protected final void releasePlayer() {
+    protected final void onDestroy() {
         // The music stops before the base class releases its player.
         this.playController.stop();
-        super.releasePlayer();
+        super.onDestroy();
     }
 }
