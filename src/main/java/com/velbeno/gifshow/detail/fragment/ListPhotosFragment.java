@@ -21,16 +21,16 @@ import butterknife.OnClick;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.presenter.DetailPresenter;
+import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.widget.CustomRecyclerView;
-import com.velbeno.gifshow.recycler.widget.SegmentSlideAdapter;
+import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Detail screen that slides through a page list of photos one segment at a time. It passes scroll,
  * segment and visibility callbacks on to the listeners registered in ListPhotosBinding.
  */
-public class ListPhotosFragment extends RecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
+public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
     private int itemSpacing;
     /**
      * Starts at MAX_VALUE so the end-of-list toast cannot fire on the first selection. After that
@@ -74,7 +74,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             ProfileActivity.start((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
                     ListPhotosFragment.this.detailParams.preInfo, 100,
                     ListPhotosFragment.this.detailParams.position);
-            ListPhotosFragment.this.logAction("swipe_to_profile");
+            ((GifshowActivity) ListPhotosFragment.this.getActivity()).logEvent("swipe_to_profile");
         }
     };
     PagedList pageList;
@@ -116,7 +116,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
     };
     private ListPhotosBinding listenerRegistry = new ListPhotosBinding();
-    private DetailPresenter presenter = new DetailPresenter();
+    private Presenter<Photo> presenter = new Presenter<>();
     /**
      * Three separate loader threads. They are started in a() only when a page list exists, and
      * quit in t_().
@@ -307,7 +307,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         swipeLayout.setOnSwipedRightListener(swipeRightListener);
         // Swipe-left to profile is not attached when the screen was opened from this author's
         // profile.
-        if (!ProfileActivity.isFromProfile(getReferrer(), photo.getUserId())) {
+        if (!ProfileActivity.isSameProfile(((GifshowActivity) getActivity()).getReferUrl(), photo.getUserId())) {
             swipeLayout.setOnSwipedLeftListener(swipeLeftListener);
         }
         ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
@@ -408,11 +408,11 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         SegmentSlideLayoutManager layoutManager = this.layoutManager;
         layoutManager.currentPosition = position;
         layoutManager.scrollToPosition(position);
-        layoutManager.pendingLayout = true;
+        layoutManager.needsInitialSelect = true;
         layoutManager.requestLayout();
         recyclerView.setBackgroundColor(0xd9000000);
-        if (recyclerView.getAdapter() instanceof SegmentSlideAdapter) {
-            this.layoutManager.hiddenTailCount = ((SegmentSlideAdapter) recyclerView.getAdapter()).footers.size();
+        if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
+            this.layoutManager.hiddenTailCount = ((HeaderFooterAdapter) recyclerView.getAdapter()).footerViews.size();
         }
         recyclerView.setVerticalScrollBarEnabled(false);
     }
@@ -428,7 +428,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689809;
     }
 
@@ -439,12 +439,12 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         // compares against.
         listenerRegistry.photoId = photo.getTitle();
         adapter.layoutManager = layoutManager;
-        adapter.putExtra(0, listenerRegistry);
+        adapter.setTag(0, listenerRegistry);
         return adapter;
     }
 
     @Override
-    protected final PagedList<?, Photo> getPageList() {
+    public final PagedList<?, Photo> createPageList() {
         return pageList;
     }
 

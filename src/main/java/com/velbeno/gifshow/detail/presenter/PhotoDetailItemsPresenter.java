@@ -752,7 +752,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                if(photo.meta.sameFrameInfo != null && !photo.meta.sameFrameInfo.allowed) {
                   ToastUtil.alert(GifshowApplication.getAppContext().getString(2131166836));
                } else {
-                  ObservableBox.wrap(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getTitle()))
+                  ObservableBox.withCancelDialog(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getTitle()))
                         .map(new ModelDataMapper()).subscribe(new Consumer() {
                      @Override
                      public final void accept(Object response) {
