@@ -532,7 +532,6 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
         return 7;
     }
 
-    @Override
     public final int getPageMode() {
         return 4;
     }
