@@ -90,6 +90,20 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     }
 
     public CommentActions detailController;
+    public final CommentLocator commentLocator = new CommentLocator();
+
+    /** Jumps the list to a comment: at once when it is loaded, else after the next page that holds it. */
+    public final class CommentLocator {
+        Comment pending;
+
+        public final void locate(Comment target) {
+            int index = adapter.indexOf(target);
+            pending = index < 0 ? target : null;
+            if (index >= 0) {
+                recyclerView.scrollToPosition(wrappedAdapter.headerViews.size() + index);
+            }
+        }
+    }
     private View.OnLayoutChangeListener layoutChangeListener;
     private int pageIndex;
     private Photo photo;
@@ -219,6 +233,9 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
     @Override
     public final void onLoadFinished(boolean hasMoreData, boolean empty) {
         super.onLoadFinished(hasMoreData, empty);
+        if (commentLocator.pending != null) {
+            commentLocator.locate(commentLocator.pending);
+        }
         // Logged after every finished load, including empty ones.
         GifshowApplication.getLogManager().logElementEvent(new LogManager.ElementRequest(7, 305));
     }
