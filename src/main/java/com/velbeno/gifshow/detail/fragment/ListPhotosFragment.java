@@ -289,14 +289,15 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
     }
 
     @Override
-    public final void onRefresh() {
-        // Only the first refresh calls refresh(true, true); later ones take the superclass path.
+    public final void loadData() {
+        // Only the first load shows what the feed's list already holds; later ones take the
+        // superclass path.
         if (firstLoad) {
             firstLoad = false;
-            refresh(true, true);
+            onLoadFinished(true, true);
             return;
         }
-        super.onRefresh();
+        super.loadData();
     }
 
     @Override
