@@ -508,7 +508,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
      */
     private void startPlayer() {
         try {
-            playerController.player.setActive(true);
+            playerController.active = true;
             if (playerController.player.isPrepared()) {
                 detailLogger.endPrepare();
                 detailLogger.setDuration(playerController.player.getDuration());
