@@ -351,10 +351,10 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       PhotoDetailLogger.reportAtlas(2, mAdapter != null ? this.mAdapter.getImageCount() : 0L, this.mBindCount);
     }
   }
-  final PhotosScaleHelpView.VerticalScaleListener mScaleHelpListener = new PhotosScaleHelpView.VerticalScaleListener()
+  final PhotosScaleHelpView.ScaleListener mScaleHelpListener = new PhotosScaleHelpView.ScaleListener()
   {
     @Override
-    public final void onClick()
+    public final void onDoubleClick()
     {
       // A double tap is passed on as two back-to-back clicks on mClickTarget.
       LongPhotoDetailFragment.this.mClickTarget.performClick();
@@ -362,11 +362,11 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public final void onTouch(MotionEvent event)
+    public final void onTouchUp(MotionEvent event)
     {
       // A release within mBottomThreshold of the screen bottom scrolls the list by 70% of the
       // screen. For example, 1920 * 7 / 10 = 1344.
-      if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getRawY() > LongPhotoDetailFragment.this.mScreenHeight - mBottomThreshold) {
+      if (event.getRawY() > LongPhotoDetailFragment.this.mScreenHeight - mBottomThreshold) {
         animateScrollTo((LongPhotoDetailFragment.this.mScreenHeight * 7) / 10);
         ClientEventStat clientEventStat = new ClientEventStat();
         clientEventStat.action = 11;

@@ -84,9 +84,9 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
      */
     private boolean reachedLastPage;
     private ObjectAnimator alphaAnimator;
-    final PhotosScaleHelpView.VerticalScaleListener scaleHelpListener = new PhotosScaleHelpView.VerticalScaleListener() {
+    final PhotosScaleHelpView.VerticalPhotosScaleHelper scaleHelpListener = new PhotosScaleHelpView.VerticalPhotosScaleHelper() {
         @Override
-        public final void onClick() {
+        public final void onDoubleTap() {
             // Forwarded to the hidden view as a double click.
             hiddenClickView.performClick();
             hiddenClickView.performClick();

@@ -183,13 +183,13 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             }
         }
     };
-    final PhotosScaleHelpView.VerticalScaleListener scaleListener = new PhotosScaleHelpView.VerticalScaleListener() {
+    final PhotosScaleHelpView.VerticalPhotosScaleHelper scaleListener = new PhotosScaleHelpView.VerticalPhotosScaleHelper() {
         @Override
         public final void onTouch(MotionEvent event) {
         }
 
         @Override
-        public final void onClick() {
+        public final void onDoubleTap() {
             // two clicks in a row reach the pager as a double tap
             AtlasPresenter2.this.viewPager.performClick();
             AtlasPresenter2.this.viewPager.performClick();

@@ -20,7 +20,7 @@ final class BackButtonPresenter extends Presenter {
             public final void onClick(View v) {
                 BaseDetailFragment.DetailHolder detailholder = (BaseDetailFragment.DetailHolder)param2;
                 try {
-                    if (detailholder.photoFragment.isResumed()) {
+                    if (detailholder.photoFragment.isPageActive()) {
                         detailholder.activity.onBackPressed();
                     }
                 } catch (Exception ignored) {

@@ -157,7 +157,7 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
                     View panelView = findViewById(R.id.comment_panel);
                     // A panel height of 0, before layout, counts as inside the panel, so audio
                     // stays on. Scrolled position only matters while the page is visible.
-                    boolean isPause = pageContext.photoFragment.isVisible() && (panelView.getHeight() == 0 || Math.abs(lastScrollY) < panelView.getHeight());
+                    boolean isPause = pageContext.photoFragment.isPageVisible() && (panelView.getHeight() == 0 || Math.abs(lastScrollY) < panelView.getHeight());
                     if (isPause) {
                         setPausedForComments(true);
                     }

@@ -79,7 +79,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
                 public final void onClick(View v) {
                     BaseDetailFragment.DetailHolder detailHolder = (BaseDetailFragment.DetailHolder) obj2;
                     try {
-                        if (detailHolder.photoFragment.isResumed()) {
+                        if (detailHolder.photoFragment.isPageActive()) {
                             detailHolder.activity.onBackPressed();
                         }
                     } catch (Exception e) {
