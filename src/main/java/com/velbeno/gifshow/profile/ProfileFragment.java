@@ -34,13 +34,18 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.adapter.ListAdapter2;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.message.MessageActivity;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.CdnInfo;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.User;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
+import com.velbeno.gifshow.entity.UserInfo;
 import com.velbeno.gifshow.entity.UserProfile;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.fragment.PhotoActionPresenter;
@@ -75,9 +80,10 @@ import com.velbeno.gifshow.widget.PopupMenu;
 import com.velbeno.gifshow.widget.TextFitter;
 import com.velbeno.gifshow.widget.pulltozoom.OnPullZoomListener;
 import com.velbeno.gifshow.widget.pulltozoom.PullToZoomStickyListView;
-import com.velbeno.imageloader.ImageCallback;
-import com.velbeno.imageloader.ImageLoader;
+import com.velbeno.image.DrawableCallback;
+import com.velbeno.image.FrescoImages;
 import com.velbeno.networking.page.PageLoader;
+import com.velbeno.networking.request.retrofit.BasePageList;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
 
 import de.greenrobot.event.EventBus;
@@ -86,6 +92,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
 
@@ -102,6 +109,7 @@ public class ProfileFragment extends BaseFragment
      */
     public static final String ARG_USER = ProfileFragment.TAG + ".arg_user";
     public static final String ARG_PHOTO_ID = ProfileFragment.TAG + ".arg_photoId";
+    public static final String ARG_PHOTO_EXP_TAG = ProfileFragment.TAG + ".arg_photoExpTag";
     private PullToZoomStickyListView pullZoomListView;
     PageLoader<ProfileFeedResponse, Photo> pageLoader;
     // Set before the follow button is unchecked programmatically so its listener ignores that change
@@ -125,7 +133,7 @@ public class ProfileFragment extends BaseFragment
      */
     protected boolean playersPaused;
     protected boolean paused;
-    protected QUser user;
+    protected User user;
     protected String photoId;
     protected String verifyUrl;
     TextView followerCountView;
@@ -145,17 +153,48 @@ public class ProfileFragment extends BaseFragment
      * loadRecommendUsers binds them.
      */
     ProfileFragment$RecommendUserManager recommendUserManager = new ProfileFragment$RecommendUserManager(this);
+    /** The adapter the list shows; the own profile switches it between works, likes and drafts. */
+    protected ListAdapter2 currentAdapter;
+    /** The feed the shown tab reads (the own profile's works or likes). */
+    protected BasePageList pageList;
+    boolean dataShown;
+    /** While the drafts are being edited, tapping a draft does not open it. */
+    boolean inEditMode;
+    TipsView tipsView;
+    protected String linkUrl;
+    /** The profile as the server sent it; the avatar page and the info editor show it. */
+    protected UserInfo avatarUserInfo;
+    /** Text handed on when the profile is shared. */
+    String shareParam;
+    TextView nameView;
+    TextView koinTextView;
+    TextView notifyCountView;
+    View extraView;
+    View titleExtraView;
+    View overlayView;
+    View reminderLayout;
+    View reminderButton;
+    View koinLayout;
+    View koinBadge;
+    View draftBadge;
 
     /**
      * user must not be null, or the hosting activity is finished when the arguments are read;
      * photoId may be null.
      */
-    public static ProfileFragment newInstance(QUser user, String photoId) {
+    public static ProfileFragment newInstance(User user, String photoId) {
         ProfileFragment fragment = new ProfileFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ARG_USER, user);
+        bundle.putParcelable(ARG_USER, user);
         bundle.putSerializable(ARG_PHOTO_ID, photoId);
         fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /** As above, with the exp tag of the photo the profile was opened from. */
+    public static ProfileFragment newInstance(User user, String photoId, String photoExpTag) {
+        ProfileFragment fragment = newInstance(user, photoId);
+        fragment.getArguments().putString(ARG_PHOTO_EXP_TAG, photoExpTag);
         return fragment;
     }
 
@@ -167,9 +206,9 @@ public class ProfileFragment extends BaseFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (this.user == null) {
-            QUser argUser;
+            User argUser;
             if (this.getArguments() != null) {
-                argUser = (QUser) this.getArguments().getSerializable(ARG_USER);
+                argUser = (User) this.getArguments().getParcelable(ARG_USER);
             } else {
                 argUser = null;
             }
@@ -208,6 +247,18 @@ public class ProfileFragment extends BaseFragment
         this.loadingView = new LoadingView(getActivity());
         this.loadingView.setBackgroundColor(getResources().getColor(R.color.white));
         this.footerLoadingView = new LoadingView(getActivity());
+        this.tipsView = new TipsView(getActivity());
+        this.nameView = (TextView) this.headerView.findViewById(R.id.profile_name);
+        this.extraView = this.headerView.findViewById(R.id.profile_extra);
+        this.reminderLayout = this.headerView.findViewById(R.id.profile_reminder_layout);
+        this.reminderButton = this.headerView.findViewById(R.id.profile_reminder_button);
+        this.koinLayout = this.headerView.findViewById(R.id.profile_koin_layout);
+        this.koinTextView = (TextView) this.headerView.findViewById(R.id.profile_koin_text);
+        this.koinBadge = this.headerView.findViewById(R.id.profile_koin_badge);
+        this.draftBadge = this.headerView.findViewById(R.id.profile_draft_badge);
+        this.titleExtraView = this.actionBar.findViewById(R.id.profile_title_extra);
+        this.notifyCountView = (TextView) this.actionBar.findViewById(R.id.profile_notify_count);
+        this.overlayView = view.findViewById(R.id.profile_overlay);
         // Only the main loading view is padded, which pushes its message below the top of the
         // list; the footer view keeps no padding.
         this.loadingView.setPadding(0, this.getResources().getDimensionPixelSize(R.dimen.empty_text_margin_top), 0, 0);
@@ -306,7 +357,7 @@ public class ProfileFragment extends BaseFragment
                                 ViewFinder viewFinder = ViewFinder.from(((WrapperView) child).getChildAt(0));
                                 // A row can hold several photos; only rows whose first slot is
                                 // filled are rebound.
-                                Photo[] photos = ProfileFragment.this.adapter.getPhotoRow(viewFinder.position);
+                                Photo[] photos = ProfileFragment.this.adapter.getRowPhotos(viewFinder.position);
                                 if (photos[0] != null)
                                     ProfileFragment.this.adapter.bindRow(viewFinder, photos);
                             }
@@ -372,7 +423,7 @@ public class ProfileFragment extends BaseFragment
      * sent to login instead.
      */
     protected void setupActionBar() {
-        this.actionBar.setBarWithTitle(R.drawable.titlebar_back, R.drawable.titlebar_quick_msg, this.user.getDisplayName());
+        this.actionBar.setBarWithTitle(R.drawable.titlebar_back, R.drawable.titlebar_quick_msg, this.user.getName());
         this.actionBar.rightClickListener = new View.OnClickListener()
         {
             @Override
@@ -464,6 +515,7 @@ public class ProfileFragment extends BaseFragment
 
     protected final void setAdapter(ProfilePhotoAdapter photoAdapter) {
         this.adapter = photoAdapter;
+        this.currentAdapter = photoAdapter;
         this.pullZoomListView.setAdapter(this.adapter);
     }
 
@@ -515,7 +567,7 @@ public class ProfileFragment extends BaseFragment
      */
     protected String getEmptyText() {
         if (isAdded()) {
-            if ((this.user.isPrivate()) && (!this.user.isBanned())) {
+            if ((this.user.privateUser) && (!this.user.banned)) {
                 return getResources().getString(R.string.private_profile_blank);
             }
             return getResources().getString(R.string.profile_blank);
@@ -527,7 +579,7 @@ public class ProfileFragment extends BaseFragment
      * Same rule as getEmptyText, without the isAdded() check.
      */
     protected int getEmptyIcon() {
-        if ((this.user.isPrivate()) && (!this.user.isBanned())) {
+        if ((this.user.privateUser) && (!this.user.banned)) {
             return R.drawable.empty_user_lock;
         }
         return R.drawable.empty_user;
@@ -535,9 +587,6 @@ public class ProfileFragment extends BaseFragment
 
     final void showEmptyState() {
         if (isAdded()) {
-            if (user.isPrivate()) {
-                user.getNumPhotos();
-            }
             this.loadingView.showMessage(this.getEmptyText(), this.getEmptyIcon());
             this.listView.removeHeaderView(this.loadingView);
             this.listView.addHeaderView(this.loadingView);
@@ -624,7 +673,7 @@ public class ProfileFragment extends BaseFragment
             PhotoVideoPlayerView topPlayerView = presenter.playerHolder.playerView;
             // The chosen player is prepared before every other player in view is stopped, and only
             // then started.
-            topPlayerView.prepare();
+            topPlayerView.createPlayer();
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
                 PhotoVideoPlayerView otherPlayerView = (PhotoVideoPlayerView) absListView.getChildAt(childIndex).findViewById(R.id.video_player);
                 if (otherPlayerView != null && otherPlayerView != topPlayerView) {
@@ -679,28 +728,24 @@ public class ProfileFragment extends BaseFragment
             this.recommendUserManager.onFollowEvent(followEvent);
             return;
         }
-        this.user.setFollowReason(null);
-        this.user.setFollowStatus(followEvent.user.getFollowStatus());
+        this.user.followReason = null;
+        this.user.followStatus = followEvent.user.followStatus;
         updateFollowButton();
-        setFollowerCount(followEvent.user.getNumFollower());
-        if (this.user.getNumFollower() != followEvent.user.getNumFollower())
-            this.user.setNumFollower(followEvent.user.getNumFollower());
+        setFollowerCount(followEvent.user.fansCount);
+        if (this.user.fansCount != followEvent.user.fansCount)
+            this.user.fansCount = followEvent.user.fansCount;
         for (Photo photo : this.pageLoader.copyItems()) {
-            if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.getFollowStatus() != followEvent.user.getFollowStatus()))
-                photo.meta.user.setFollowStatus(followEvent.user.getFollowStatus());
+            if ((photo != null) && (photo.meta.user.getId().equals(followEvent.user.getId())) && (photo.meta.user.followStatus != followEvent.user.followStatus))
+                photo.meta.user.followStatus = followEvent.user.followStatus;
         }
-        for (int index = 0; index < this.adapter.getCount(); ++index) {
-            ProfileItemPresenter presenter = this.adapter.getPresenterAt(index);
-            if (presenter != null)
-                presenter.refresh();
-        }
+        this.adapter.notifyDataSetChanged();
         // -1 is RESULT_OK; the caller receives the new follow status by its enum name.
-        getActivity().setResult(-1, new Intent().putExtra("follow", user.getFollowStatus().name()));
+        getActivity().setResult(-1, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
     }
 
     public void onEventMainThread(PhotoEvent photoEvent) {
         if ((photoEvent != null) && (photoEvent.photo != null) && (photoEvent.type == 6)) {
-            this.adapter.removePhoto(photoEvent.photo);
+            this.adapter.remove(photoEvent.photo);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -711,12 +756,12 @@ public class ProfileFragment extends BaseFragment
      */
     protected final void loadBackground() {
         if (this.user != null) {
-            QUser currentUser = this.user;
-            List<CdnInfo> urls = ImageRequestFactory.toUrlList(currentUser.getBackgroundUrls());
-            String backgroundUrl = currentUser.getBackgroundUrl();
+            User currentUser = this.user;
+            List<CdnInfo> urls = ImageRequestFactory.toCdnUrlList(currentUser.backgroundUrls);
+            String backgroundUrl = currentUser.backgroundUrl;
             String url;
             if (urls != null && !urls.isEmpty()) {
-                url = urls.get(0).getUrl();
+                url = urls.get(0).url;
             } else {
                 url = null;
             }
@@ -724,8 +769,8 @@ public class ProfileFragment extends BaseFragment
                 url = backgroundUrl;
             }
             String cacheKey = TextUtils.isEmpty(url) ? "" : "user_background_" + url;
-            ImageRequest[] requests = ImageRequestFactory.buildRequests(currentUser.getBackgroundUrls(),
-                    currentUser.getBackgroundUrl(), cacheKey, null, 0, 0, 0);
+            ImageRequest[] requests = ImageRequestFactory.buildRequests(currentUser.backgroundUrls,
+                    currentUser.backgroundUrl, cacheKey, null, ImageRequest.CacheChoice.DEFAULT, 0, 0, 0);
             if (requests.length > 0) {
                 setBackgroundImage(ImageRequestBuilder.fromRequest(requests[0]));
                 return;
@@ -747,9 +792,9 @@ public class ProfileFragment extends BaseFragment
                     this.backgroundView.setImageDrawable(colorDrawable);
                 }
             } else {
-                ImageLoader.load(builder.build(), new ImageCallback() {
+                FrescoImages.fetchDrawable(builder.build(), new DrawableCallback() {
                     @Override
-                    public final void onLoaded(Drawable drawable) {
+                    public final void onDrawable(Drawable drawable) {
                         if ((getActivity() != null) && (!getActivity().isFinishing())) {
                             if (drawable != null) {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -775,7 +820,7 @@ public class ProfileFragment extends BaseFragment
             return;
         }
         final View verifyIcon = headerView.findViewById(R.id.verify_icon);
-        if (this.user.isVerified()) {
+        if (this.user.verified) {
             verifyIcon.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so the name row does not shift
@@ -814,17 +859,17 @@ public class ProfileFragment extends BaseFragment
                 }
             }
         });
-        this.actionBar.setTitle(this.user.getDisplayName());
+        this.actionBar.setTitle(this.user.getName());
         KwaiImageView avatarView = (KwaiImageView) this.headerView.findViewById(R.id.avatar_icon);
         avatarView.setForegroundDrawable(this.getResources().getDrawable(R.drawable.face_bg));
         avatarView.setUserAvatar(this.user, HeadImageSize.BIG);
-        ((ImageView) this.headerView.findViewById(R.id.gender_icon)).setImageResource(this.user.getSexResourceBig());
+        ((ImageView) this.headerView.findViewById(R.id.gender_icon)).setImageResource(this.user.getSexColorRes());
         TextView signatureView = (TextView) this.headerView.findViewById(R.id.signature_text);
-        if (TextUtils.isEmpty(this.user.getText())) {
+        if (TextUtils.isEmpty(this.user.description)) {
             this.headerView.findViewById(R.id.signature_icon).setVisibility(View.GONE);
         } else {
             this.headerView.findViewById(R.id.signature_icon).setVisibility(View.VISIBLE);
-            signatureView.setText(this.user.getText());
+            signatureView.setText(this.user.description);
         }
         if (loading) {
             this.followButton.setEnabled(false);
@@ -861,18 +906,18 @@ public class ProfileFragment extends BaseFragment
         });
         // -1 means the count is unknown: it is kept as is while loading and shown as 0 afterwards.
         // Only counts above 1 take the plural label, so 0 and 1 use the singular.
-        if ((!loading) || (this.user.getNumFollowing() != -1)) {
+        if ((!loading) || (this.user.followCount != -1)) {
             String followingCount = "0";
-            if (this.user.getNumFollowing() != -1) {
-                followingCount = StringUtils.formatCount(this.user.getNumFollowing());
+            if (this.user.followCount != -1) {
+                followingCount = StringUtils.formatCount(this.user.followCount);
             }
             followingCountView.setText(followingCount);
             followingCountView.append(" ");
-            int followingTitleInt = this.user.getNumFollowing() > 1 ? R.string.following_plural : R.string.following_num;
+            int followingTitleInt = this.user.followCount > 1 ? R.string.following_plural : R.string.following_num;
             followingCountView.append(this.getString(followingTitleInt));
         }
-        if ((!loading) || (this.user.getNumFollower() != -1)) {
-            setFollowerCount(this.user.getNumFollower());
+        if ((!loading) || (this.user.fansCount != -1)) {
+            setFollowerCount(this.user.fansCount);
         }
 
         // Tapping the mode area flips the switch, whose listener does the toggle, so both entry
@@ -902,15 +947,15 @@ public class ProfileFragment extends BaseFragment
      */
     protected void updatePublicCount() {
         RadioButton publishButton = (RadioButton) this.headerView.findViewById(R.id.text_publish);
-        int publicCount = this.user.getNumPublic() > 1 ? R.string.public_plural : R.string.public_num;
+        int publicCount = this.user.publicPhotoCount > 1 ? R.string.public_plural : R.string.public_num;
         String str = this.getString(publicCount);
         String numPublishInfo;
-        if (this.user.isBanned())
+        if (this.user.banned)
             numPublishInfo = "X " + str;
-        else if (this.user.getNumPublic() == -1)
+        else if (this.user.publicPhotoCount == -1)
             numPublishInfo = "";
-        else if ((!this.user.isPrivate()) || (this.user.isFollowingOrFollowRequesting()))
-            numPublishInfo = this.user.getNumPublic() + " " + str;
+        else if ((!this.user.privateUser) || (this.user.isFollowing()))
+            numPublishInfo = this.user.publicPhotoCount + " " + str;
         else
             numPublishInfo = "X " + str;
         publishButton.setText(numPublishInfo);
@@ -924,7 +969,7 @@ public class ProfileFragment extends BaseFragment
     private void updateFollowButton() {
         ToggleButton followBtn = (ToggleButton) this.headerView.findViewById(R.id.follow_button);
         followBtn.setEnabled(true);
-        if (this.user.isBanned()) {
+        if (this.user.banned) {
             String bannedText = this.getString(R.string.banned_user);
             followBtn.setTextOn(bannedText);
             followBtn.setTextOff(bannedText);
@@ -935,7 +980,7 @@ public class ProfileFragment extends BaseFragment
 
         // On-state text: private and FOLLOWING, or public and not requesting, shows the follow
         // reason or the plain follow text; every other case shows the short follow-request text.
-        String followStr = this.user.isPrivate() ? ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOWING) ? (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()) : this.getString(R.string.send_follow_request_short)) : ((this.user.getFollowStatus() == QUser.FollowStatus.FOLLOW_REQUESTING) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.getFollowReason()) ? this.getString(R.string.follow) : this.user.getFollowReason()));
+        String followStr = this.user.privateUser ? ((this.user.followStatus == 0) ? (TextUtils.isEmpty(this.user.followReason) ? this.getString(R.string.follow) : this.user.followReason) : this.getString(R.string.send_follow_request_short)) : ((this.user.followStatus == 1) ? this.getString(R.string.send_follow_request_short) : (TextUtils.isEmpty(this.user.followReason) ? this.getString(R.string.follow) : this.user.followReason));
         SpannableStringBuilder followSpannableStringBuilder = new SpannableStringBuilder();
         IconSpanBuilder followIcon = new IconSpanBuilder(getContext(), R.drawable.followed);
         followIcon.tintIcon = false;
@@ -951,8 +996,8 @@ public class ProfileFragment extends BaseFragment
         // The listener is detached while the checked state is synced, so this sync never reaches
         // onFollowToggled; it is attached again below.
         followBtn.setOnCheckedChangeListener(null);
-        followBtn.setChecked(this.user.isFollowingOrFollowRequesting());
-        if (user.isFollowingOrFollowRequesting()) {
+        followBtn.setChecked(this.user.isFollowing());
+        if (user.isFollowing()) {
             this.recommendUserManager.mRecommendBtn.setBackgroundResource(R.drawable.round_background_red);
             this.recommendUserManager.mRecommendBtn.setImageResource(R.drawable.up);
         } else {
@@ -1004,31 +1049,31 @@ public class ProfileFragment extends BaseFragment
      * FOLLOW_REQUESTING.
      */
     protected void applyProfile(UserProfile profile) {
-        user.setBanned(!StringUtils.isEmpty(profile.mProfile.mBanText) || profile.mProfile.mUserBanned);
-        user.setBlocked(profile.isBlocked);
-        user.setUserMsgable(profile.canSendMessage);
-        user.setVerified(profile.mProfile.isVerified);
-        user.setPrivate(profile.mUserSettingOption.isPrivacyUser);
-        user.setAllowMsg(!profile.mUserSettingOption.isMessageDenied);
-        user.setAllowComment(!profile.mUserSettingOption.isCommentDenied);
-        user.setAllowSave(!profile.mUserSettingOption.isDownloadDenied);
-        user.setNumFollower(profile.mOwnerCount.mFan);
-        user.setNumFollowing(profile.mOwnerCount.mFollow);
-        user.setNumLiked(profile.mOwnerCount.mLike);
-        user.setNumPhotos(profile.mOwnerCount.mPhoto);
-        user.setNumPrivate(profile.mOwnerCount.mPrivatePhoto);
-        user.setNumPublic(profile.mOwnerCount.mPublicPhoto);
-        user.setFollowReason(profile.mFollowReason);
+        user.banned = !StringUtils.isEmpty(profile.mProfile.mBanText) || profile.mProfile.mUserBanned;
+        user.blocked = profile.isBlocked;
+        user.userMsgable = profile.canSendMessage;
+        user.verified = profile.mProfile.isVerified;
+        user.privateUser = profile.mUserSettingOption.isPrivacyUser;
+        user.allowMsg = !profile.mUserSettingOption.isMessageDenied;
+        user.allowComment = !profile.mUserSettingOption.isCommentDenied;
+        user.allowSave = !profile.mUserSettingOption.isDownloadDenied;
+        user.fansCount = profile.mOwnerCount.mFan;
+        user.followCount = profile.mOwnerCount.mFollow;
+        user.likeCount = profile.mOwnerCount.mLike;
+        user.photoCount = profile.mOwnerCount.mPhoto;
+        user.privatePhotoCount = profile.mOwnerCount.mPrivatePhoto;
+        user.publicPhotoCount = profile.mOwnerCount.mPublicPhoto;
+        user.followReason = profile.mFollowReason;
         if (profile.isFollowing) {
-            user.setFollowStatus(QUser.FollowStatus.FOLLOWING);
+            user.followStatus = 0;
         } else if (profile.isFollowRequesting) {
-            user.setFollowStatus(QUser.FollowStatus.FOLLOW_REQUESTING);
+            user.followStatus = 1;
         } else {
-            user.setFollowStatus(QUser.FollowStatus.UNFOLLOW);
+            user.followStatus = 2;
         }
-        user.setText(profile.mProfile.mText);
-        user.setBackgroundUrl(profile.mProfile.mProfileBgUrl);
-        user.setBackgroundUrls(profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[0]));
+        user.description = profile.mProfile.mText;
+        user.backgroundUrl = profile.mProfile.mProfileBgUrl;
+        user.backgroundUrls = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[0]);
         user.setName(profile.mProfile.mName);
         user.setSex(profile.mProfile.mSex);
         user.setAvatar(profile.mProfile.mHeadUrl);
@@ -1069,7 +1114,7 @@ public class ProfileFragment extends BaseFragment
             // photo gives "42__p7".
             String sourceTask = String.format("%1$s_%2$s_p%3$s", fragment.user.getId(),
                     (fragment.photoId == null) ? "" : fragment.photoId, "7");
-            App.entityInfo.loginWithUserInfo(fragment.getActivity().getIntent().getStringExtra("SOURCE"), sourceTask, fragment.user, fragment.getActivity(), null);
+            CurrentUser.startLoginWithUser(guideResId == R.string.report_login_guide ? 31 : 32, fragment.user, fragment.getActivity(), null);
             return true;
         }
         return false;
@@ -1088,8 +1133,8 @@ public class ProfileFragment extends BaseFragment
         final String source = activity.getIntent().getStringExtra("SOURCE");
         if (App.entityInfo.isLogined()) {
             StatLogger.logEvent(fragment.getUrl2(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
-            if (follow != fragment.user.isFollowingOrFollowRequesting()) {
-                final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPagePath());
+            if (follow != fragment.user.isFollowing()) {
+                final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPageName());
                 if (follow) {
                     followAction.follow(false);
                 } else {
@@ -1128,7 +1173,7 @@ public class ProfileFragment extends BaseFragment
             }
         } else {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.follow_login_guide, new Object[0]);
-            App.entityInfo.loginWithUserInfo(source, "profile_follow", fragment.user, activity, null);
+            CurrentUser.startLoginWithUser(0, fragment.user, activity, null);
         }
     }
 
@@ -1139,12 +1184,12 @@ public class ProfileFragment extends BaseFragment
         }
         if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.message_login_guide, new Object[0]);
-            App.entityInfo.loginWithUserInfo(activity.getIntent().getStringExtra("SOURCE"), "profile_message", fragment.user, activity, null);
+            CurrentUser.startLoginWithUser(0, fragment.user, activity, null);
             return;
         }
         Intent intent = new Intent(activity, MessageActivity.class);
         // The user goes to MessageActivity as a JSON string extra.
-        intent.putExtra("user", fragment.user.toJSON().toString());
+        intent.putExtra("user", fragment.user.toJson().toString());
         fragment.startActivity(intent);
         activity.overridePendingTransition(R.anim.stay, R.anim.go_right_out);
         StatLogger.logEvent(fragment.getUrl2(), "message");
@@ -1161,7 +1206,7 @@ public class ProfileFragment extends BaseFragment
             copyIdItem.tag = R.string.copy_user_id;
             dialogBuilder.addItem(copyIdItem);
             dialogBuilder.addItem(new OptionItem(R.string.report, R.color.list_item_red));
-            dialogBuilder.addItem(new OptionItem(fragment.user.isBlocked() ? R.string.remove_from_blacklist : R.string.add_to_blacklist));
+            dialogBuilder.addItem(new OptionItem(fragment.user.blocked ? R.string.remove_from_blacklist : R.string.add_to_blacklist));
             dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
@@ -1174,7 +1219,7 @@ public class ProfileFragment extends BaseFragment
                                 if (!ProfileFragment.loginRequired(fragment, R.string.blacklist_login_guide)) {
                                     // Block or unblock is decided by isBlocked at click time, so
                                     // both item ids share one case.
-                                    if (fragment.user.isBlocked()) {
+                                    if (fragment.user.blocked) {
                                         fragment.unblockUser();
                                         break;
                                     }
@@ -1195,7 +1240,7 @@ public class ProfileFragment extends BaseFragment
                                 if (!ProfileFragment.loginRequired(fragment, R.string.report_login_guide)) {
                                     ReportHelperBuilder reportBuilder = new ReportHelperBuilder((BaseActivity) fragment.getActivity());
                                     reportBuilder.type = ReportHelper.Type.PROFILE;
-                                    reportBuilder.user = fragment.user;
+                                    reportBuilder.user = fragment.user.toQUser();
                                     reportBuilder.build().showReportOptions();
                                 }
                                 break;
@@ -1259,10 +1304,89 @@ public class ProfileFragment extends BaseFragment
                     if (!isAdded())
                         return;
                     ProfileFragment.markProfileLoaded(ProfileFragment.this);
+                    avatarUserInfo = response.mUserProfile.mProfile;
                     applyProfile(response.mUserProfile);
                 }
             }
         , new ErrorReporter()) {};
         request.send();
+    }
+
+    /** Shows another adapter (a tab of the own profile) in the list. */
+    protected final void setAdapter(ListAdapter2 listAdapter) {
+        this.currentAdapter = listAdapter;
+        this.pullZoomListView.setAdapter((StickyListHeadersAdapter) listAdapter);
+    }
+
+    protected final void setPageList(BasePageList list) {
+        this.pageList = list;
+    }
+
+    protected ListAdapter2 getPostWorkAdapter() {
+        return this.adapter;
+    }
+
+    protected void showWorks() {
+        setAdapter(getPostWorkAdapter());
+    }
+
+    protected void loadUserProfile() {
+        loadProfile();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onVisibilityChanged(isVisibleToUser);
+    }
+
+    /** A page hidden in its pager stops its videos; shown again, it plays the top-most one. */
+    public void onVisibilityChanged(boolean visible) {
+        if (this.listView == null || this.listView.getWrappedList() == null) return;
+        if (visible) {
+            onListVisible(this.listView.getWrappedList());
+        } else {
+            onListInvisible(this.listView.getWrappedList());
+        }
+    }
+
+    final void onListVisible(AbsListView list) {
+        if (!this.paused) playTopMost(list);
+    }
+
+    final void onListInvisible(AbsListView list) {
+        pausePlayers(list);
+    }
+
+    protected boolean isSelfVisibleFlag() {
+        return getUserVisibleHint();
+    }
+
+    /** Told after a tab's feed was reloaded. */
+    protected void onListRefreshed() {
+        onListChanged();
+    }
+
+    /** The list's rows changed: the empty tips go once there is something to show. */
+    protected void onListChanged() {
+        if (this.currentAdapter != null && !this.currentAdapter.isEmpty()) hideEmptyTips();
+    }
+
+    void updateListHeader() {
+        showEmptyState();
+    }
+
+    protected final void hideLoading() {
+        this.listView.removeHeaderView(this.loadingView);
+        this.progressBar.setVisibility(View.GONE);
+    }
+
+    protected final void hideEmptyTips() {
+        this.listView.removeFooterView(this.tipsView);
+    }
+
+    protected void beforeTabChange() {
+        pausePlayers(this.listView.getWrappedList());
+        hideEmptyTips();
     }
 }

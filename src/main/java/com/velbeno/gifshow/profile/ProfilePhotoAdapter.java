@@ -130,6 +130,30 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         this.fragment = profileFragment;
     }
 
+    /** True while the photos show as a grid (the profile's layout mode); false for the list. */
+    boolean gridMode = true;
+
+    public final void showGrid() {
+        this.gridMode = true;
+        notifyDataSetChanged();
+    }
+
+    public final void showList() {
+        this.gridMode = false;
+        notifyDataSetChanged();
+    }
+
+    /** The number of photos held, without the leading prefix slots. */
+    public final int getPhotoCount() {
+        return this.items.size();
+    }
+
+    /** Drops the photos when the page's view goes away. */
+    public final void release() {
+        clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public Object getItem(int i) {
         return getRowFirstPhoto(i);
@@ -357,7 +381,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 qPreInfo.mPrePhotoId = this.activity.getIntent().getStringExtra("arg_photo_id");
                 qPreInfo.mPrePhotoIndex = this.activity.getIntent().getIntExtra("arg_photo_index_id", 0);
                 qPreInfo.mPreLLSId = this.activity.getIntent().getStringExtra("arg_photo_llsid");
-                PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(this.activity, photo, qPreInfo, 1025, this.fragment.getSourceTag());
+                PluginLoader.getPlugin(LivePlugin.class).startLivePlayActivityForResult(this.activity, photo, qPreInfo, 1025, this.fragment.getPageId());
                 return;
             }
             // The source view and thumbnail size travel with the detail arguments.
