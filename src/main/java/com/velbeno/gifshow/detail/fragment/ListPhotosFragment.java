@@ -37,7 +37,7 @@ import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.cache.PageListCache;
-import com.velbeno.networking.pagelist.PageListListener;
+import com.velbeno.networking.paging.PageListener;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewInflater;
@@ -245,29 +245,29 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
                     // again.
                     hotHomePageList.currentPhotoId = photo.getTitle();
                     hotHomePageList.inDetail = true;
-                    List<Photo> photos = hotHomePageList.getItems();
+                    List<Photo> photos = hotHomePageList.getModels();
                     // Drops never-shown photos after the opened position, so sliding forward
                     // continues only through items already seen.
                     for (int i = selected + 1; i < photos.size(); i++) {
                         Photo photo = photos.get(i);
                         if (!photo.shown) {
-                            hotHomePageList.remove(photo);
+                            hotHomePageList.remove2(photo);
                         }
                     }
                     // After trimming, every listener is told loading finished. The home host is
                     // told 500 ms later, all others at once.
-                    for (final PageListListener listener : hotHomePageList.listenerGroup.listeners) {
+                    for (final PageListener listener : hotHomePageList.listeners.listeners) {
                         if (listener instanceof HomeFragmentHost) {
                             // the home page host is notified a little later
                             HandlerUtils.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    listener.onFinishLoading(false, false);
+                                    listener.onLoadFinished(false, false);
                                 }
                             }, 500L);
                             continue;
                         }
-                        listener.onFinishLoading(false, false);
+                        listener.onLoadFinished(false, false);
                     }
                     hotHomePageList.syncItems();
                 }
