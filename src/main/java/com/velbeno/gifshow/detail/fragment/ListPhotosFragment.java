@@ -71,7 +71,7 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
             if (ListPhotosFragment.this.getActivity() == null || ListPhotosFragment.this.getActivity().isFinishing()
                     || ListPhotosFragment.this.recyclerView.getScrollState() != 0) return;
             UserPrefs.markSwipeToProfile();
-            ProfileActivity.start((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
+            ProfileActivity.startFromPhoto((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
                     ListPhotosFragment.this.detailParams.preInfo, 100,
                     ListPhotosFragment.this.detailParams.position);
             ((GifshowActivity) ListPhotosFragment.this.getActivity()).logEvent("swipe_to_profile");
