@@ -21,23 +21,23 @@ import butterknife.OnClick;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.velbeno.gifshow.detail.presenter.DetailPresenter;
+import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.detail.event.DetailEvent;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
 import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.RecyclerFragment;
+import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.widget.CustomRecyclerView;
-import com.velbeno.gifshow.recycler.widget.SegmentSlideAdapter;
+import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.networking.paging.PagedList;
 import com.velbeno.networking.cache.PageListCache;
-import com.velbeno.networking.pagelist.PageListListener;
+import com.velbeno.networking.paging.PageListener;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewInflater;
@@ -56,25 +56,25 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Detail screen that slides through a page list of photos one segment at a time. It passes scroll,
  * segment and visibility callbacks on to the listeners registered in ListPhotosBinding.
  */
-public class ListPhotosFragment extends RecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
+public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements SegmentSlideLayoutManager.SegmentOffsetProvider {
     private int itemSpacing;
     /**
      * Starts at MAX_VALUE so the end-of-list toast cannot fire on the first selection. After that
      * it fires only when moving forward past the previous position.
      */
     private int lastPosition = Integer.MAX_VALUE;
-    protected final SwipeLayout.SwipeListener swipeLeftListener = new SwipeLayout.SwipeListener() {
+    protected final SwipeLayout.OnSwipeListener swipeLeftListener = new SwipeLayout.OnSwipeListener() {
         @Override
-        public final void onSwiped() {
+        public final void onSlideEnd() {
             // Ignores the swipe when the activity is gone or finishing, or while the list is not
             // idle (0 is RecyclerView.SCROLL_STATE_IDLE).
             if (ListPhotosFragment.this.getActivity() == null || ListPhotosFragment.this.getActivity().isFinishing()
                     || ListPhotosFragment.this.recyclerView.getScrollState() != 0) return;
             UserPrefs.markSwipeToProfile();
-            ProfileActivity.start((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
+            ProfileActivity.startFromPhoto((GifshowActivity) ListPhotosFragment.this.getActivity(), ListPhotosFragment.this.photo,
                     ListPhotosFragment.this.detailParams.preInfo, 100,
                     ListPhotosFragment.this.detailParams.position);
-            ListPhotosFragment.this.logAction("swipe_to_profile");
+            ((GifshowActivity) ListPhotosFragment.this.getActivity()).logEvent("swipe_to_profile");
         }
     };
     PagedList pageList;
@@ -96,7 +96,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
             }else{
                 // Near the end means three things together: within the last two adapter items,
                 // nothing more to load, and moving forward.
-                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore()
+                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore2()
                         && ListPhotosFragment.this.lastPosition < position) {
                     ToastUtil.notify(2131165872, new Object[0]);
                 }
@@ -116,7 +116,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
     };
     private ListPhotosBinding listenerRegistry = new ListPhotosBinding();
-    private DetailPresenter presenter = new DetailPresenter();
+    private Presenter<Photo> presenter = new Presenter<>();
     /**
      * Three separate loader threads. They are started in a() only when a page list exists, and
      * quit in t_().
@@ -127,7 +127,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     private ThreadQueueHandler firstHandler;
     private ThreadQueueHandler secondHandler;
     private ThreadQueueHandler thirdHandler;
-    public final SwipeLayout.SwipeListener swipeRightListener = new SwipeRightListener(this);
+    public final SwipeLayout.OnSwipeListener swipeRightListener = new ExitSwipeListener(this);
 
     /**
      * A task listed in pendingTasks is removed when its message is dispatched, so whatever remains
@@ -245,29 +245,29 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
                     // again.
                     hotHomePageList.currentPhotoId = photo.getTitle();
                     hotHomePageList.inDetail = true;
-                    List<Photo> photos = hotHomePageList.getItems();
+                    List<Photo> photos = hotHomePageList.getModels();
                     // Drops never-shown photos after the opened position, so sliding forward
                     // continues only through items already seen.
                     for (int i = selected + 1; i < photos.size(); i++) {
                         Photo photo = photos.get(i);
-                        if (!photo.selected) {
-                            hotHomePageList.remove(photo);
+                        if (!photo.shown) {
+                            hotHomePageList.remove2(photo);
                         }
                     }
                     // After trimming, every listener is told loading finished. The home host is
                     // told 500 ms later, all others at once.
-                    for (final PageListListener listener : hotHomePageList.listenerGroup.listeners) {
+                    for (final PageListener listener : hotHomePageList.listeners.listeners) {
                         if (listener instanceof HomeFragmentHost) {
                             // the home page host is notified a little later
                             HandlerUtils.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    listener.onFinishLoading(false, false);
+                                    listener.onLoadFinished(false, false);
                                 }
                             }, 500L);
                             continue;
                         }
-                        listener.onFinishLoading(false, false);
+                        listener.onLoadFinished(false, false);
                     }
                     hotHomePageList.syncItems();
                 }
@@ -289,14 +289,15 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    public final void onRefresh() {
-        // Only the first refresh calls refresh(true, true); later ones take the superclass path.
+    public final void loadData() {
+        // Only the first load shows what the feed's list already holds; later ones take the
+        // superclass path.
         if (firstLoad) {
             firstLoad = false;
-            refresh(true, true);
+            onLoadFinished(true, true);
             return;
         }
-        super.onRefresh();
+        super.loadData();
     }
 
     @Override
@@ -307,7 +308,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         swipeLayout.setOnSwipedRightListener(swipeRightListener);
         // Swipe-left to profile is not attached when the screen was opened from this author's
         // profile.
-        if (!ProfileActivity.isFromProfile(getReferrer(), photo.getUserId())) {
+        if (!ProfileActivity.isSameProfile(((GifshowActivity) getActivity()).getReferUrl(), photo.getUserId())) {
             swipeLayout.setOnSwipedLeftListener(swipeLeftListener);
         }
         ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
@@ -404,15 +405,15 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         }
         PhotoDetailActivity.DetailArgs photo = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
         // Starts on the opened photo's position, then marks a pending layout and requests one.
-        int position = DetailHelper.findPosition(photo.photo);
+        int position = Math.max(0, pageList.getModels().indexOf(photo.photo));
         SegmentSlideLayoutManager layoutManager = this.layoutManager;
         layoutManager.currentPosition = position;
         layoutManager.scrollToPosition(position);
-        layoutManager.pendingLayout = true;
+        layoutManager.needsInitialSelect = true;
         layoutManager.requestLayout();
         recyclerView.setBackgroundColor(0xd9000000);
-        if (recyclerView.getAdapter() instanceof SegmentSlideAdapter) {
-            this.layoutManager.hiddenTailCount = ((SegmentSlideAdapter) recyclerView.getAdapter()).footers.size();
+        if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
+            this.layoutManager.hiddenTailCount = ((HeaderFooterAdapter) recyclerView.getAdapter()).footerViews.size();
         }
         recyclerView.setVerticalScrollBarEnabled(false);
     }
@@ -428,7 +429,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689809;
     }
 
@@ -439,12 +440,12 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         // compares against.
         listenerRegistry.photoId = photo.getTitle();
         adapter.layoutManager = layoutManager;
-        adapter.putExtra(0, listenerRegistry);
+        adapter.setTag(0, listenerRegistry);
         return adapter;
     }
 
     @Override
-    protected final PagedList<?, Photo> getPageList() {
+    public final PagedList<?, Photo> createPageList() {
         return pageList;
     }
 
@@ -532,7 +533,6 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         return 7;
     }
 
-    @Override
     public final int getPageMode() {
         return 4;
     }
@@ -541,6 +541,6 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
      * Runs the same checks and profile navigation as a left swipe.
      */
     public final void resetSwipe() {
-        swipeLeftListener.onSwiped();
+        swipeLeftListener.onSlideEnd();
     }
 }

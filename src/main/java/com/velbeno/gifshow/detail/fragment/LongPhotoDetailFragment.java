@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -558,7 +557,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         // that is 960 to 1919. A top below the screen does not count.
         bottom = (top >= mScreenHeight / 2) && (top < mScreenHeight);
       }
-      if ((!bottom) && (!ar.a(mRecyclerView))) {
+      if ((!bottom) && (mRecyclerView.canScrollVertically(1))) {
         esAnimator.addListener(new Animator.AnimatorListener()
         {
           @Override
@@ -590,7 +589,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
 
   final void animateHide() {
     // The header is never hidden while the comment panel flag is set.
-    if ((mIsCommentPanelOpen) || (ar.a(this.mRecyclerView))) {
+    if ((mIsCommentPanelOpen) || (!this.mRecyclerView.canScrollVertically(1))) {
       return;
     }
     if ((mShowAnimator != null) && (mShowAnimator.isRunning())) {

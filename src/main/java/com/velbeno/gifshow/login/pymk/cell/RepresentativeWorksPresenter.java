@@ -118,8 +118,8 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
           }
           PhotoDetailActivity.DetailArgs detailArgs = new PhotoDetailActivity.DetailArgs(presenter.getActivity(), photo);
           detailArgs.sourceView = kwaiImageView;
-          detailArgs.imageHeight = height;
-          detailArgs.playerHeight = height;
+          detailArgs.animSize = height;
+          detailArgs.animSize = height;
           PhotoDetailActivity.startForResult(detailArgs);
         }
         // The report carries the user's position and ID, plus the work's title and its 1-based
