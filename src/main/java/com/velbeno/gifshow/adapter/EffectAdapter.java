@@ -64,7 +64,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         KwaiImageView thumb = (KwaiImageView) holder.itemView.findViewById(R.id.thumbnail);
         ImageView check2 = (ImageView) holder.itemView.findViewById(R.id.check2);
         // The thumbnail is bound on every bind, whether or not the row is selected.
-        thumb.bindResource(thumbRes[position]);
+        thumb.setResourceImage(thumbRes[position]);
         if (this.selectedIndex == position) {
             thumb.setSelected(true);
             check2.setImageResource(R.drawable.btn_check);
@@ -92,7 +92,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                 }
                 // Marks this position as selected, which also resets the bounce flag for the next
                 // bind.
-                EffectAdapter.this.select(position).a_4.b();
+                EffectAdapter.this.select(position).notifyDataSetChanged();
             }
         });
     }

@@ -41,7 +41,7 @@ public final class FilterPostprocessor extends BasePostprocessor {
         }
         if (this.intensity > 0.0f && this.filterInfo != null) {
             // Intensity is scaled by 100, so 0.8 is passed as 80.
-            this.colorParam = EditorSdk2Utils.createColorFilterParam(this.filterInfo.mFilterItemInfo.mFilterType, this.intensity * 100.0f, this.filterInfo.mFilterItemInfo.mFilterResources);
+            this.colorParam = EditorSdk2Utils.createColorFilterParam(this.filterInfo.mFilterItemInfo.group, this.intensity * 100.0f, this.filterInfo.mFilterItemInfo.lutFiles);
         }
     }
 

@@ -54,7 +54,7 @@ public final class PhotoFilterAdapter extends RecyclerView.Adapter {
         FilterViewHolder filterHolder = (FilterViewHolder) holder;
         PhotoFilterFragment.FilterBaseInfo item = mFilterInfos.get(position);
         TextView textView = (TextView) filterHolder.itemView.findViewById(R.id.item_text);
-        textView.setText(item.mFilterItemInfo.mName);
+        textView.setText(item.getNameString());
         final KwaiImageView imageView = (KwaiImageView) filterHolder.itemView.findViewById(R.id.image_background);
         final ImageView beautyIcon = (ImageView) filterHolder.itemView.findViewById(R.id.iv_beauty);
         ImageView iconImage = (ImageView) filterHolder.itemView.findViewById(R.id.iv_check_bottom);
@@ -69,7 +69,7 @@ public final class PhotoFilterAdapter extends RecyclerView.Adapter {
             if (imageFile == null) {
                 imageView.setImageDrawable(new ColorDrawable(resources.getColor(R.color.black)));
             } else {
-                imageView.bindFile(imageFile, 0, 0);
+                imageView.setImageFile(imageFile, 0, 0);
             }
         } else if (item == PhotoFilterFragment.FilterBaseInfo.filter_beauty) {
             beautyIcon.setImageResource(R.drawable.mask_beautify_brush_1);
@@ -83,8 +83,8 @@ public final class PhotoFilterAdapter extends RecyclerView.Adapter {
                 ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(imageFile));
                 builder.setPostprocessor(new FilterPostprocessor(item, 1.0f, 0f));
                 ImageRequest request = builder.build();
-                imageView.setController(com.facebook.drawee.backends.pipeline.c.a()
-                        .a(imageView.getController()).b(request).c());
+                imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(imageView.getController()).setImageRequest(request).build());
             }
         }
 

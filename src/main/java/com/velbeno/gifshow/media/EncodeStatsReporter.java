@@ -16,4 +16,8 @@ public final class EncodeStatsReporter {
         StatLogger.logEvent("ks://encode", "encode_failed", "source", task.sourcePath,
                 "reason", reason, "cost", costMs);
     }
+
+    public void reportCancel(VideoTaskParams task, long costMs) {
+        StatLogger.logEvent("ks://encode", "encode_cancel", "source", task.sourcePath, "cost", costMs);
+    }
 }

@@ -8,16 +8,16 @@ import com.velbeno.gifshow.media.VideoTaskParams;
  * encoder library is shipped): every encode fails, and the failure is reported.
  */
 public final class MediaEncoder {
-    private final VideoTaskParams task;
+    public final VideoTaskParams params;
     private final EncodeStatsReporter reporter;
 
     public MediaEncoder(VideoTaskParams task, EncodeStatsReporter reporter) {
-        this.task = task;
+        this.params = task;
         this.reporter = reporter;
     }
 
     public boolean encode() {
-        reporter.reportFailure(task, "no encoder", 0);
+        reporter.reportFailure(params, "no encoder", 0);
         return false;
     }
 }

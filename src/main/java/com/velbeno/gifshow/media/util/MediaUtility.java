@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Thin wrappers over the "videoprocessor" native library. The duration, delay and byte-count
  * getters run under LOCK, so only one of them is in native code at a time. getDescription and
- * getVideoCodecId do not take the lock.
+ * getVideoCodec do not take the lock.
  */
 public final class MediaUtility {
     /**
@@ -134,7 +134,7 @@ public final class MediaUtility {
         return nativeGetDescription(path);
     }
 
-    public static int getVideoCodecId(String path) {
+    public static int getVideoCodec(String path) {
         return nativeGetVideoCodecId(path);
     }
 
