@@ -169,7 +169,7 @@ public final class CameraSdkTool {
         // a magic face can only be attached once
         if (cameraSDK.magicFace == null && magicFace != cameraSDK.magicFace) {
             cameraSDK.magicFace = magicFace;
-            cameraSDK.magicController.setMagicFace(magicFace);
+            cameraSDK.recorder.addListener(magicFace);
             magicFace.frontCamera = cameraSDK.isFrontCamera();
         } else {
             Log.d("CameraSDK", "setMagicFace: has been seted!!");
@@ -363,12 +363,12 @@ public final class CameraSdkTool {
                     cameraSDK1.daenerys.initFaceDetector(data);
                     MagicFaceController magicFace = cameraSDK1.magicFace;
                     // Set only after the detector accepted the data. Effects requested earlier
-                    // were held in pendingEffect.
-                    magicFace.faceModelLoaded = true;
+                    // were held in pendingMagicFaceName.
+                    magicFace.magicFaceLoading = true;
                     // apply what was requested before the model was ready
-                    if (magicFace.pendingEffect != null) {
-                        magicFace.applyEffect(magicFace.pendingEffect);
-                        magicFace.pendingEffect = null;
+                    if (magicFace.pendingMagicFaceName != null) {
+                        magicFace.setStickerPath(magicFace.pendingMagicFaceName);
+                        magicFace.pendingMagicFaceName = null;
                     }
                     Log.i("CameraSDK", "setFaceppModelData: done");
                 } catch (KSCameraSDKException.InvalidDataException e) {

@@ -135,17 +135,17 @@ final class DaenerysCamera implements CameraSdkController {
         this.daenerys.getStatsHolder().pause();
         if(this.magicFace != null) {
             MagicFaceController magicFace = this.magicFace;
-            if(!magicFace.released && MagicFaceController.isEffectSupported()) {
-                if(magicFace.filter != null) {
+            if(!magicFace.released && MagicFaceController.isSdkSupported()) {
+                if(magicFace.filterGroup != null) {
                     // An error from the filter is caught here, so the dispatch task is still
                     // posted.
                     try {
-                        magicFace.filter.pause();
+                        magicFace.filterGroup.pause();
                     } catch (Throwable t) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
                     }
                 }
-                magicFace.postTask(new FilterDispatchTask(magicFace));
+                magicFace.postToPreProcessor(new FilterDispatchTask(magicFace));
             }
         }
 
@@ -185,17 +185,17 @@ final class DaenerysCamera implements CameraSdkController {
             MagicFaceController magicFace = this.magicFace;
             if(!magicFace.released) {
                 magicFace.released = true;
-                if(magicFace.effectResource != null) {
-                    magicFace.effectResource.release();
-                    magicFace.effectResource = null;
+                if(magicFace.preProcessor != null) {
+                    magicFace.preProcessor.release();
+                    magicFace.preProcessor = null;
                 }
-                magicFace.handler.removeCallbacks(null);
-                magicFace.pendingTasks.clear();
-                MagicEmojiHolder holder = magicFace.getMagicEmojiHolder();
+                magicFace.mainHandler.removeCallbacks(null);
+                magicFace.listeners.clear();
+                MagicEmojiHolder holder = (MagicEmojiHolder) magicFace.getFilterGroup();
                 if(holder != null) {
                     FrameSource frameSource = holder.getFrameSource();
                     if(frameSource != null) {
-                        frameSource.destroy();
+                        frameSource.release();
                         holder.setFrameSource(null);
                     }
                 }
@@ -592,9 +592,9 @@ final class DaenerysCamera implements CameraSdkController {
                     that.horizontalViewAngle = horizontalViewAngle;
                     that.focalLength = focalLength;
                     MagicFaceController magicFace = that.magicFace;
-                    jp.co.cyberagent.android.gpuimage.a.b callback = magicFace.cameraParamsCallback = that.cameraParamsCallback;
-                    if(magicFace.filter != null) {
-                        magicFace.filter.setCameraParamsCallback(callback);
+                    jp.co.cyberagent.android.gpuimage.a.b callback = magicFace.lookupImage = that.cameraParamsCallback;
+                    if(magicFace.filterGroup != null) {
+                        magicFace.filterGroup.setCameraParameter(callback);
                     }
                     CameraController controller = that.daenerys.getCameraController();
                     FlashController.FlashMode[] supportedFlashModes = controller.getSupportedFlashModes();

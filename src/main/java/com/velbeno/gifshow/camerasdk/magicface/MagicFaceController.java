@@ -77,7 +77,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   int previewHeight = 640;
   int originalWidth = 480;
   int originalHeight = 640;
-  boolean frontCamera = true;
+  public boolean frontCamera = true;
   public boolean hardwareEncode;
   int cameraOrientation = 270;
 
