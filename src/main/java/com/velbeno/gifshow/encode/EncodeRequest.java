@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.encode;
 
+import com.velbeno.gifshow.core.DecoratorBuffer;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -44,6 +45,9 @@ public class EncodeRequest implements Serializable {
     /** The same, under the name the v3 editor sets. */
     public ProjectPayload encodeConfig;
     public Intent intent;
+    /** The preview's edits to draw into the frames, and whether to draw them. */
+    public DecoratorBuffer.DecoratorInfo decoratorInfo;
+    public boolean enableEffects;
     public long startTime = System.currentTimeMillis();
 
     public static Builder newBuilder() {

@@ -196,8 +196,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
       magicFace = (MagicEmoji.MagicFace) intent.getSerializableExtra("magic_emoji");
       try {
         JSONObject tagJson = new JSONObject();
-        tagJson.put("name", magicFace.mName);
-        tagJson.put("magicEmojiId", magicFace.mId);
+        tagJson.put("name", magicFace.name);
+        tagJson.put("magicEmojiId", magicFace.faceId);
         tagJson.put("type", "normal");
         videoContext.addMagicEmoji(tagJson);
       } catch (JSONException e) {
@@ -379,7 +379,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
           }
 
           @Override
-          protected final void onPostExecute(Boolean created) {
+          public final void onPostExecute(Boolean created) {
             super.onPostExecute(created);
             File cacheVideo = null; // need encode
             // previewFile is preferred. Otherwise a finished fast output is moved to outputFile so
@@ -469,7 +469,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 audioBuilder.intent = getIntent();
                 audioBuilder.enableEffects = true;
                 audioBuilder.keepSource = true;
-                audioBuilder.photoSource = hasPhotos;
+                audioBuilder.photoMovie = hasPhotos;
                 // The overlay path and texts were already copied into info above, so the encode
                 // still receives them.
                 decoratorBuffer.setOverlay(null);
@@ -483,13 +483,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
                 EncodeRequest encodeRequest = builder.build();
                 DebugLog.debugLog(getUrl(), "encodeRequest", "encodeRequest", encodeRequest.toJson());
-                pendingEncodeId = App.getPostWorkManager().enqueue(new PostWorkManager.Request(encodeRequest));
+                pendingEncodeId = App.getPostWorkManager().post(new PostWorkManager.Request(encodeRequest));
                 if (hasPhotos) {
                   encodeConfigId = AppPreferences.getPhotoMovieEncodeConfig().getId();
                 } else {
                   encodeConfigId = AppPreferences.getEncodeConfig().getId();
                 }
-                videoContext.setEncodeConfigId(encodeConfigId);
+                videoContext.setEncodeConfigId((int) encodeConfigId);
                 cacheVideo = outputFile;
                 // The encode is enqueued before updateVideoContext. outputFile was deleted in
                 // onCreate and is still empty, so the context goes to the PostWorkManager under
@@ -689,7 +689,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         VideoContextHelper.getInstance().saveVideoContext(getApplicationContext(),
                 coverFile, videoContext.toString());
       } else {
-        App.getPostWorkManager().updateContext(pendingEncodeId, videoContext);
+        App.getPostWorkManager().saveToLocal(pendingEncodeId, videoContext);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -813,7 +813,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
    */
   final void cancelPendingEncode() {
     if (pendingEncodeId >= 0) {
-      App.getPostWorkManager().cancel(pendingEncodeId);
+      App.getPostWorkManager().cancel(pendingEncodeId, true, 18);
       fastOutputFile.delete();
       pendingEncodeId = -1;
     }

@@ -99,6 +99,16 @@ public final class MediaUtility {
         return nativeGetVideoDuration;
     }
 
+    /** The VIDEO extra as a file path: a file:// uri is taken to its path, anything else is one. */
+    public static String resolveVideoPath(String video) {
+        return video.startsWith("file://") ? android.net.Uri.parse(video).getPath() : video;
+    }
+
+    /** No webm writer ships with the encoder (MediaEncoder), so the output is always mp4. */
+    public static boolean isWebmSupported() {
+        return false;
+    }
+
     /**
      * Returns 0 when the decoder throws IOException, so a caller cannot tell a failed open from a
      * zero-sized stream. Once the decoder is built, it is always closed.
