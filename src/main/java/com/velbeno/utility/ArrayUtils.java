@@ -5,6 +5,10 @@ public abstract class ArrayUtils {
         return array == null || array.length == 0;
     }
 
+    public static boolean isEmpty(int[] array) {
+        return array == null || array.length == 0;
+    }
+
     /**
      * Returns the first match only, or -1 when absent. A null array throws.
      */

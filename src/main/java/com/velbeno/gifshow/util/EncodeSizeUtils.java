@@ -28,6 +28,11 @@ public class EncodeSizeUtils {
         return Math.max(config.getWidth(), config.getHeight());
     }
 
+    /** Whether the encoder takes the high-quality (hardware) path, which writes mp4 only. */
+    public static boolean isHighQualitySupported() {
+        return AppPreferences.getEncodeConfig().isUseHardwareEncode();
+    }
+
     /** The Google Play build: it updates through Google Play and tells the server so ("app" = 1). */
     public static boolean isSpecialChannel() {
         return "google".equalsIgnoreCase(AppConfig.channel);

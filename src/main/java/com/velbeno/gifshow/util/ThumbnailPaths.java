@@ -11,8 +11,8 @@ public final class ThumbnailPaths {
 
   private ThumbnailPaths() {}
 
-  public static File getThumbnailFile(String encodeInput) {
+  public static File getThumbnailFile(File encodeInput) {
     GifshowApplication.cacheDir.mkdirs();
-    return new File(GifshowApplication.cacheDir, new File(encodeInput).getName() + ".thumb.jpg");
+    return new File(GifshowApplication.cacheDir, encodeInput.getName() + ".thumb.jpg");
   }
 }
