@@ -165,7 +165,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     setContentView(R.layout.go);
     enableStatusBarTint();
     KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.bm);
-    actionBar.setBarWithTitle(R.drawable.pz, R.drawable.q7, R.string.ex).setLeftClickListener(this).rightClickListener = this;
+    actionBar.setBarWithTitle(R.drawable.pz, R.drawable.q7, getString(R.string.ex)).setLeftClickListener(this).rightClickListener = this;
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     Intent intent = getIntent();
@@ -1135,7 +1135,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
       if (!StringUtils.isEmpty(musicPath) && !musicPath.equals(backgroundAudioPath)) {
         MusicFragment musicFragment = (MusicFragment) fragmentCache.get(R.id.a19);
         if (musicFragment != null && musicFragment.musicAdapter != null) {
-          musicFragment.musicAdapter.getItem(-1).holder.stop();
+          musicFragment.musicAdapter.select(-1).notifyDataSetChanged();
         }
       }
       // keep music the user picked when the template has none
