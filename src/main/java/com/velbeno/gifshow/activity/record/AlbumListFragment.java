@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.AlbumListResponse;
 import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.image.KwaiImageView;
-import com.velbeno.gifshow.media.album.AlbumQuery$1;
+import com.velbeno.gifshow.media.album.AlbumQuery;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
@@ -137,27 +137,27 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
     }
 
     @Override
-    protected final RecyclerPresenterAdapter<CollatedItem> createAdapter() {
+    public final RecyclerPresenterAdapter<CollatedItem> createAdapter() {
         return new AlbumListAdapter();
     }
 
     @Override
-    protected final PagedList<?, CollatedItem> createPageList() {
+    public final PagedList<?, CollatedItem> createPageList() {
         return new BasePagedRequest<AlbumListResponse, CollatedItem>() {
             @Override
-            protected final io.reactivex.Observable<AlbumListResponse> createCacheSource() {
-                return io.reactivex.Observable.fromCallable(new AlbumQuery$1());
+            public final io.reactivex.Observable<AlbumListResponse> requestPage() {
+                return io.reactivex.Observable.fromCallable(new AlbumQuery());
             }
 
             @Override
-            public final String[] getCacheKeys() {
+            public final String[] getKeys() {
                 return null;
             }
         };
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689627;
     }
 
