@@ -39,7 +39,7 @@ public class DecoratorBuffer implements BufferPlayerView.FrameSource {
     }
 
     /** The edits as the encode request carries them. */
-    public static class DecoratorInfo {
+    public static class DecoratorInfo implements java.io.Serializable {
         public int[] mDecrFilter;
         public boolean mHasDecrFilter;
         public String mOverlay;
