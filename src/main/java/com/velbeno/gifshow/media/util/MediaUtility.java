@@ -99,6 +99,16 @@ public final class MediaUtility {
         return nativeGetVideoDuration;
     }
 
+    /** The size, rotation, length and type of the video at path (zeros when unreadable). */
+    public static MediaInfoReader getVideoInfo(String path) {
+        return new MediaInfoReader(path).read();
+    }
+
+    /** The length and type of the media at path (zeros when unreadable). */
+    public static MediaInfoReader getMediaInfo(String path) {
+        return new MediaInfoReader(path).read();
+    }
+
     /** The VIDEO extra as a file path: a file:// uri is taken to its path, anything else is one. */
     public static String resolveVideoPath(String video) {
         return video.startsWith("file://") ? android.net.Uri.parse(video).getPath() : video;
