@@ -2,14 +2,15 @@ package com.velbeno.gifshow.entity;
 
 import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The media albums on the device, one CollatedItem each, as one page with nothing more to load.
- */
+/** The device's albums: one page, with nothing after it. */
 public class AlbumListResponse implements PageModel<CollatedItem> {
-    public final List<CollatedItem> albums = new ArrayList<>();
+    private final List<CollatedItem> albums;
+
+    public AlbumListResponse(List<CollatedItem> albums) {
+        this.albums = albums;
+    }
 
     @Override
     public boolean hasMore() {

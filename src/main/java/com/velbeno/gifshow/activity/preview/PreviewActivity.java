@@ -165,7 +165,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     setContentView(R.layout.go);
     enableStatusBarTint();
     KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.bm);
-    actionBar.setBarWithTitle(R.drawable.pz, R.drawable.q7, R.string.ex).setLeftClickListener(this).rightClickListener = this;
+    actionBar.setBarWithTitle(R.drawable.pz, R.drawable.q7, getString(R.string.ex)).setLeftClickListener(this).rightClickListener = this;
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     Intent intent = getIntent();
@@ -196,8 +196,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
       magicFace = (MagicEmoji.MagicFace) intent.getSerializableExtra("magic_emoji");
       try {
         JSONObject tagJson = new JSONObject();
-        tagJson.put("name", magicFace.mName);
-        tagJson.put("magicEmojiId", magicFace.mId);
+        tagJson.put("name", magicFace.name);
+        tagJson.put("magicEmojiId", magicFace.faceId);
         tagJson.put("type", "normal");
         videoContext.addMagicEmoji(tagJson);
       } catch (JSONException e) {
@@ -379,7 +379,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
           }
 
           @Override
-          protected final void onPostExecute(Boolean created) {
+          public final void onPostExecute(Boolean created) {
             super.onPostExecute(created);
             File cacheVideo = null; // need encode
             // previewFile is preferred. Otherwise a finished fast output is moved to outputFile so
@@ -469,7 +469,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 audioBuilder.intent = getIntent();
                 audioBuilder.enableEffects = true;
                 audioBuilder.keepSource = true;
-                audioBuilder.photoSource = hasPhotos;
+                audioBuilder.photoMovie = hasPhotos;
                 // The overlay path and texts were already copied into info above, so the encode
                 // still receives them.
                 decoratorBuffer.setOverlay(null);
@@ -483,13 +483,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
                 EncodeRequest encodeRequest = builder.build();
                 DebugLog.debugLog(getUrl(), "encodeRequest", "encodeRequest", encodeRequest.toJson());
-                pendingEncodeId = App.getPostWorkManager().enqueue(new PostWorkManager.Request(encodeRequest));
+                pendingEncodeId = App.getPostWorkManager().post(new PostWorkManager.Request(encodeRequest));
                 if (hasPhotos) {
                   encodeConfigId = AppPreferences.getPhotoMovieEncodeConfig().getId();
                 } else {
                   encodeConfigId = AppPreferences.getEncodeConfig().getId();
                 }
-                videoContext.setEncodeConfigId(encodeConfigId);
+                videoContext.setEncodeConfigId((int) encodeConfigId);
                 cacheVideo = outputFile;
                 // The encode is enqueued before updateVideoContext. outputFile was deleted in
                 // onCreate and is still empty, so the context goes to the PostWorkManager under
@@ -689,7 +689,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         VideoContextHelper.getInstance().saveVideoContext(getApplicationContext(),
                 coverFile, videoContext.toString());
       } else {
-        App.getPostWorkManager().updateContext(pendingEncodeId, videoContext);
+        App.getPostWorkManager().saveToLocal(pendingEncodeId, videoContext);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -813,7 +813,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
    */
   final void cancelPendingEncode() {
     if (pendingEncodeId >= 0) {
-      App.getPostWorkManager().cancel(pendingEncodeId);
+      App.getPostWorkManager().cancel(pendingEncodeId, true, 18);
       fastOutputFile.delete();
       pendingEncodeId = -1;
     }
@@ -1135,7 +1135,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
       if (!StringUtils.isEmpty(musicPath) && !musicPath.equals(backgroundAudioPath)) {
         MusicFragment musicFragment = (MusicFragment) fragmentCache.get(R.id.a19);
         if (musicFragment != null && musicFragment.musicAdapter != null) {
-          musicFragment.musicAdapter.getItem(-1).holder.stop();
+          musicFragment.musicAdapter.select(-1).notifyDataSetChanged();
         }
       }
       // keep music the user picked when the template has none

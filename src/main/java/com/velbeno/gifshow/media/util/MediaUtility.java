@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Thin wrappers over the "videoprocessor" native library. The duration, delay and byte-count
  * getters run under LOCK, so only one of them is in native code at a time. getDescription and
- * getVideoCodecId do not take the lock.
+ * getVideoCodec do not take the lock.
  */
 public final class MediaUtility {
     /**
@@ -99,6 +99,26 @@ public final class MediaUtility {
         return nativeGetVideoDuration;
     }
 
+    /** The size, rotation, length and type of the video at path (zeros when unreadable). */
+    public static MediaInfoReader getVideoInfo(String path) {
+        return new MediaInfoReader(path).read();
+    }
+
+    /** The length and type of the media at path (zeros when unreadable). */
+    public static MediaInfoReader getMediaInfo(String path) {
+        return new MediaInfoReader(path).read();
+    }
+
+    /** The VIDEO extra as a file path: a file:// uri is taken to its path, anything else is one. */
+    public static String resolveVideoPath(String video) {
+        return video.startsWith("file://") ? android.net.Uri.parse(video).getPath() : video;
+    }
+
+    /** No webm writer ships with the encoder (MediaEncoder), so the output is always mp4. */
+    public static boolean isWebmSupported() {
+        return false;
+    }
+
     /**
      * Returns 0 when the decoder throws IOException, so a caller cannot tell a failed open from a
      * zero-sized stream. Once the decoder is built, it is always closed.
@@ -134,7 +154,7 @@ public final class MediaUtility {
         return nativeGetDescription(path);
     }
 
-    public static int getVideoCodecId(String path) {
+    public static int getVideoCodec(String path) {
         return nativeGetVideoCodecId(path);
     }
 
