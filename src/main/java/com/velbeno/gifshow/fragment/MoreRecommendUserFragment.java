@@ -54,7 +54,7 @@ public class MoreRecommendUserFragment extends SimpleUserListFragment {
 
     @Override
     protected final PageLoader<?, QUser> createDataLoader() {
-        return new PagedRequest<UsersResponse, QUser>() {
+        return new PagedRequest() {
             @Override
             public final ApiRequest<UsersResponse> createRequest() {
                 return null;

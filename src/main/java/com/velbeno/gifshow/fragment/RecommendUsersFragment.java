@@ -48,4 +48,16 @@ public class RecommendUsersFragment extends SimpleUserListFragment {
             maxVisiblePosition = -1;
         }
     }
+
+    /**
+     * One recommend-list action (click, follow or refresh) as the list presenters record it.
+     */
+    public static class ActionStatInfo {
+        public String mType;
+        public int mIndex;
+        public String mUserId;
+        public String mButton;
+        public String mPage;
+        public boolean mManualRefresh;
+    }
 }

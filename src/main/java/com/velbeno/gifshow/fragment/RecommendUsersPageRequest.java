@@ -24,19 +24,18 @@ final class RecommendUsersPageRequest extends UserPageRequest {
         params.put("token", App.entityInfo.getToken());
         params.put("page", String.valueOf(this.getPageIndex()));
         // The cursor is sent only after the first page, and only when a previous response exists.
-        if (!this.isFirstPage() && this.lastResponse != null) {
-            params.put("pcursor", ((UsersResponse) this.lastResponse).getCursor());
+        if (!this.isReloading() && this.currentPage != null) {
+            params.put("pcursor", ((UsersResponse) this.currentPage).getCursor());
         }
         // This page request serves as both the success and the error listener.
         return new RecommendUsersRequest(this, ApiEndpoints.userRecommendInterested, params, this, this);
     }
 
     @Override
-    protected final void onLoadData(PageModel response, List<QUser> items) {
+    public final void processPage(PageModel response, List items) {
         this.handleUsersResponse((UsersResponse) response, items);
     }
 
-    @Override
     protected final void appendPage(Object res, List<QUser> items) {
         this.handleUsersResponse((UsersResponse) res, items);
     }
@@ -44,9 +43,9 @@ final class RecommendUsersPageRequest extends UserPageRequest {
     private void handleUsersResponse(UsersResponse res, List<QUser> items) {
         // On a first page, the earlier list is reported before super.onLoadData handles the new
         // data.
-        if (this.isFirstPage()) {
+        if (this.isReloading()) {
             this.fragment.sendDisplayInfo();
         }
-        super.onLoadData(res, items);
+        super.processPage(res, items);
     }
 }

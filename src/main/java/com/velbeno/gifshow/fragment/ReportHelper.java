@@ -1,6 +1,8 @@
 package com.velbeno.gifshow.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.android.volley.Response;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -9,6 +11,8 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.FeedbackActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.entity.Comment;
 import com.velbeno.gifshow.entity.Photo;
@@ -69,12 +73,13 @@ public final class ReportHelper {
                         if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kh, new Object[0]);
                             if (type == Type.PHOTO) {
-                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "contact_official_account", photo, host, null);
+                                CurrentUser.startLoginWithPhoto(11, photo, host, null);
                             } else {
-                                App.entityInfo.login("live", "contact_official_account", host, new App.LoginCallback() {
+                                CurrentUser.startLogin(11, host, new GifshowActivity.ActivityResultListener() {
 
                                     @Override
-                                    public final void onLoginSuccess() {
+                                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode != Activity.RESULT_OK) return;
                                         switch (type) {
                                             case PHOTO:
                                                 FeedbackActivity.launch(host, 3, "reportPhotoId=" + photo.getTitle());
@@ -116,13 +121,14 @@ public final class ReportHelper {
                         if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ki, new Object[0]);
                             if (type != Type.PHOTO) {
-                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "photo_porn", photo, host, null);
+                                CurrentUser.startLoginWithPhoto(11, photo, host, null);
                                 return;
                             } else {
-                                App.entityInfo.login("live", "live_porn", host, new App.LoginCallback() {
+                                CurrentUser.startLogin(11, host, new GifshowActivity.ActivityResultListener() {
 
                                     @Override
-                                    public final void onLoginSuccess() {
+                                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode != Activity.RESULT_OK) return;
                                         ReportHelper.this.reportInBackground(0);
                                     }
                                 });
@@ -139,13 +145,14 @@ public final class ReportHelper {
                         if (!App.entityInfo.isLogined()) {
                             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.ki, new Object[0]);
                             if (type != Type.PHOTO) {
-                                App.entityInfo.loginWithPhotoInfo(photo.getFullSource(), "live_advert", photo, host, null);
+                                CurrentUser.startLoginWithPhoto(11, photo, host, null);
                                 return;
                             } else {
-                                App.entityInfo.login("live", "live_advert", host, new App.LoginCallback() {
+                                CurrentUser.startLogin(11, host, new GifshowActivity.ActivityResultListener() {
 
                                     @Override
-                                    public final void onLoginSuccess() {
+                                    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode != Activity.RESULT_OK) return;
                                         ReportHelper.this.reportInBackground(1);
                                     }
                                 });
@@ -229,7 +236,7 @@ public final class ReportHelper {
                     ToastUtil.info(R.string.ib, new Object[0]);
                 } catch (Throwable exception) {
                     StatLogger.logError("informphoto", exception);
-                    ErrorHandler.showError(ReportHelper.this.host, exception);
+                    ErrorHandler.handleError(ReportHelper.this.host, exception);
                 }
             }
         });
@@ -268,7 +275,7 @@ public final class ReportHelper {
                                     StatLogger.logError("informcomment", exception);
                                     // The error is shown against the application instance rather
                                     // than host.
-                                    ErrorHandler.showError(App.getInstance(), exception);
+                                    ErrorHandler.handleError(App.getInstance(), exception);
                                 }
                             }
                         });

@@ -9,6 +9,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
+import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
@@ -78,7 +79,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         // is followed and no progress dialog is shown.
         if (!App.entityInfo.isLogined()) {
             ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kc, new Object[0]);
-            App.entityInfo.login("follow", "follows_add", getActivity(), null);
+            CurrentUser.startLogin(21, getActivity(), null);
             return;
         }
         // The host must be a BaseActivity; any other host throws ClassCastException here.
@@ -86,7 +87,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         // The referer falls back to the current page URL when the previous page URL is empty.
         String referer = StringUtils.isEmpty(activity.getPreUrl()) ? activity.getUrl() : activity.getPreUrl();
         StatLogger.logEvent(activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
-        new FollowController(user, getFollowSource(user), referer, activity.getPagePath()).follow(false);
+        new FollowController(user, getFollowSource(user), referer, activity.getPreUrl()).follow(false);
         // The dialog is non-cancelable and is reused until onEventMainThread dismisses and clears
         // it.
         if (loadingFragment == null) {

@@ -131,7 +131,7 @@ final class UserItemClickListener implements View.OnClickListener {
           // Uses the previous page URL when there is one, and the current URL otherwise.
           String referer = StringUtil.isEmpty(adapter.activity.getPreUrl()) ? adapter.activity.getUrl() : adapter.activity.getPreUrl();
           StatLogger.logEvent(adapter.activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
-          new FollowController(user, "", referer, adapter.activity.getPagePath()).follow(false);
+          new FollowController(user, "", referer, adapter.activity.getPreUrl()).follow(false);
 
           // The progress dialog is reused while set. The adapter clears it when the FollowEvent
           // arrives.

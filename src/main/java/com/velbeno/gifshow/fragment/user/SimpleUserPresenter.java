@@ -279,7 +279,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             logEvent.contentPackage = clientPackage;
             GifshowApplication.getLogManager().log(logEvent);
 
-            new FollowController((User) model, reason, homePageUrl, activity.getRequestParams())
+            new FollowController((User) model, reason, homePageUrl, activity.getPreUrl())
                     .withActivity(activity).follow(false);
         }
     }

@@ -140,6 +140,30 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
         return "";
     }
 
+    public int getPageCode() {
+        return getPageId();
+    }
+
+    /**
+     * The path of getUrl2(), before any "?".
+     */
+    public String getUrlPath() {
+        String url = getUrl2();
+        return url == null || url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'));
+    }
+
+    /**
+     * The query of getUrl2(), after the "?", or "".
+     */
+    public String getUrlParams() {
+        String url = getUrl2();
+        return url == null || url.indexOf('?') < 0 ? "" : url.substring(url.indexOf('?') + 1);
+    }
+
+    public String getExtra() {
+        return "";
+    }
+
     @Override public void onHiddenChanged(boolean hidden) { super.onHiddenChanged(hidden);
         VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
