@@ -21,12 +21,8 @@ import com.velbeno.gifshow.dialog.KwaiDesignIconDialogV2;
 import com.velbeno.gifshow.fragment.nearby.NearbyRecoUserFragment;
 import com.velbeno.gifshow.util.ActivityInitializer;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.gifshow.util.dialog.OptionsAdapter;
-import com.velbeno.gifshow.util.dialog.OptionsCancelListener;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
-import com.velbeno.gifshow.util.dialog.OptionsItemClickListener;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.utility.ViewLayoutRunnable;
 
 /**
  * Screen that lists recommended nearby users in a fragment. Its action bar's right button opens a
@@ -54,7 +50,7 @@ public class NearbyReUserActivity extends GifshowActivity {
                 // branch keeps the profile prompt below from showing as well.
                 if (UserPrefs.isProfileComplete()) {
                     OptionDialogBuilder builder = new OptionDialogBuilder(NearbyReUserActivity.this);
-                    builder.title = builder.context.getString(2131166111);
+                    builder.setTitle(2131166111);
                     builder.addItem(new OptionDialogBuilder.OptionItem(2131166108));
                     builder.addItem(new OptionDialogBuilder.OptionItem(2131166110));
                     builder.addItem(new OptionDialogBuilder.OptionItem(2131166109));
@@ -80,74 +76,16 @@ public class NearbyReUserActivity extends GifshowActivity {
                             }
                         }
                     };
-                    // Build the bottom options dialog from the builder's settings
-                    View contentView = LayoutInflater.from(builder.context).inflate(2131689605, null);
-                    View cancelView = contentView.findViewById(2131494805);
-                    Dialog dialog = new Dialog(builder.context, 2131361947);
-                    dialog.setContentView(contentView);
-                    TextView titleView = (TextView) contentView.findViewById(2131494801);
-                    ListView listView = (ListView) contentView.findViewById(2131494803);
-                    // With no title, both the title view and the view next to it are set to GONE.
-                    if (TextUtils.isEmpty(builder.title)) {
-                        titleView.setVisibility(8);
-                        contentView.findViewById(2131494802).setVisibility(8);
-                    } else {
-                        titleView.setText(builder.title);
-                        // A size of 0 or a color of 0 means keep the layout's default, so a fully
-                        // transparent color can never be applied this way.
-                        if (builder.titleTextSize != 0.0f) {
-                            titleView.setTextSize(builder.titleTextSize);
-                        }
-                        if (builder.titleTextColor != 0) {
-                            titleView.setTextColor(builder.titleTextColor);
-                        }
-                        // The padding array is read as left, top, right, bottom and must hold at
-                        // least four entries.
-                        if (builder.titlePadding != null) {
-                            titleView.setPadding(builder.titlePadding[0], builder.titlePadding[1],
-                                    builder.titlePadding[2], builder.titlePadding[3]);
-                        }
-                    }
-                    titleView.setOnClickListener(builder.titleClickListener);
-                    cancelView.setOnClickListener(new OptionsCancelListener(builder, dialog));
-                    // A hidden cancel view still has its listener attached.
-                    if (!builder.showCancelButton) {
-                        cancelView.setVisibility(8);
-                    }
-                    // With null or empty items the list gets no adapter and stays empty.
-                    if (builder.items != null && builder.items.size() > 0) {
-                        listView.setAdapter(new OptionsAdapter(builder, builder.items));
-                        listView.setOnItemClickListener(new OptionsItemClickListener(builder, dialog));
-                    }
-                    // Posted rather than run now, so it runs on a later pass of the UI thread,
-                    // after show() below.
-                    contentView.post(new ViewLayoutRunnable(contentView));
-                    Window window = dialog.getWindow();
-                    // With no window the dialog still shows, but without the full-width bottom
-                    // placement.
-                    if (window != null) {
-                        window.setWindowAnimations(2131362214);
-                        WindowManager.LayoutParams attributes = window.getAttributes();
-                        // MATCH_PARENT width, and gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the
-                        // sheet spans the screen along the bottom edge.
-                        attributes.width = -1;
-                        attributes.horizontalMargin = 0.0f;
-                        attributes.gravity = 81;
-                    }
-                    dialog.setCancelable(true);
-                    dialog.setCanceledOnTouchOutside(true);
-                    // The builder's cancel listener fires both for back presses and for touches
-                    // outside the sheet.
-                    dialog.setOnCancelListener(builder.cancelListener);
-                    dialog.show();
+                    // Build and show the bottom options dialog from the builder's settings
+                    builder.create();
                     return;
                 }
-                KwaiDesignIconDialogV2.DialogBuilder dialogBuilder = new KwaiDesignIconDialogV2.DialogBuilder(NearbyReUserActivity.this);
+                KwaiDesignIconDialogV2.Builder dialogBuilder = new KwaiDesignIconDialogV2.Builder(NearbyReUserActivity.this);
                 dialogBuilder.windowAnimations = 2131362213;
                 dialogBuilder.title = dialogBuilder.context.getText(2131166107);
                 dialogBuilder.message = dialogBuilder.context.getText(2131166104);
                 dialogBuilder.negativeText = dialogBuilder.context.getText(2131166106);
-                dialogBuilder.negativeListener = new KwaiDesignIconDialogV2.DialogButtonListener() {
+                dialogBuilder.negativeListener = new KwaiDesignIconDialogV2.DialogClickListener() {
                     @Override
                     public final void onClick(KwaiDesignIconDialogV2 dialog) {
                         Intent profileIntent = new Intent(NearbyReUserActivity.this, UserInfoEditActivity.class);
@@ -166,11 +104,11 @@ public class NearbyReUserActivity extends GifshowActivity {
                 // editing, and the other button has no listener.
                 iconDialog.negativeText = dialogBuilder.positiveText;
                 iconDialog.positiveText = dialogBuilder.negativeText;
-                iconDialog.cancelListener = dialogBuilder.positiveListener;
-                iconDialog.confirmListener = dialogBuilder.negativeListener;
+                iconDialog.negativeListener = dialogBuilder.positiveListener;
+                iconDialog.positiveListener = dialogBuilder.negativeListener;
                 iconDialog.windowAnimations = dialogBuilder.windowAnimations;
                 iconDialog.cancelable = dialogBuilder.cancelable;
-                iconDialog.a(NearbyReUserActivity.this.e(), "mKwaiNearbyRecommendUsers");
+                iconDialog.show(NearbyReUserActivity.this.getSupportFragmentManager(), "mKwaiNearbyRecommendUsers");
             }
         };
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.userFragment).commitAllowingStateLoss();
@@ -194,6 +132,6 @@ public class NearbyReUserActivity extends GifshowActivity {
     @Override
     public final int getPageId() {
         // The fragment is null only before onCreate assigns it.
-        return this.userFragment != null ? this.userFragment.getPage() : super.getPageId();
+        return this.userFragment != null ? this.userFragment.getPageId() : super.getPageId();
     }
 }
