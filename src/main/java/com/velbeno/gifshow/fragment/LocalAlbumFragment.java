@@ -340,14 +340,14 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         }
         // Hides the bar at once, without animation, and blanks the right button.
         if (adapter.isEmpty()) {
-            actionBar.setup(2131297312, -1, R.string.community_select_pic);
+            actionBar.setBarResources(2131297312, -1, R.string.community_select_pic);
             mBottomAction.setVisibility(View.GONE);
             actionTextView.setText("");
             actionTextView.setVisibility(View.INVISIBLE);
             return;
         }
         if (adapter.editMode) {
-            actionBar.setup(2131297312, -1, R.string.community_select_pic);
+            actionBar.setBarResources(2131297312, -1, R.string.community_select_pic);
 
             android.support.v4.app.FragmentActivity activity = this.getActivity();
             // The GONE check keeps the bar's height from being added to the bottom padding twice.

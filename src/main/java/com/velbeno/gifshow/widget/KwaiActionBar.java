@@ -215,4 +215,9 @@ public class KwaiActionBar extends RelativeLayout {
         this.leftClickListener = leftClickListener;
         return this;
     }
+
+    public final KwaiActionBar setRightClickListener(OnClickListener rightClickListener) {
+        this.rightClickListener = rightClickListener;
+        return this;
+    }
 }
