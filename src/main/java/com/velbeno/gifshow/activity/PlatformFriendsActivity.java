@@ -168,7 +168,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         this.friendCountText = (TextView) findViewById(2131494741);
         // Done stays hidden unless the page was opened from the guide.
         this.doneButton.setVisibility(8);
-        this.actionBar.setup(2131297312, -1, this.titleResId);
+        this.actionBar.setBarResources(2131297312, -1, this.titleResId);
         getSupportFragmentManager().beginTransaction().replace(2131495605, this.fragment).commitAllowingStateLoss();
         if (this.fromGuide) {
             this.doneButton.setVisibility(0);

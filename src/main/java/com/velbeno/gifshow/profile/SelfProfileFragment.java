@@ -426,7 +426,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     protected final void setupToolbar() {
-        this.actionBar.setup(2131297365, 2131297379, this.user.getDisplayName());
+        this.actionBar.setBarWithTitle(2131297365, 2131297379, this.user.getDisplayName());
         this.titleExtraView.setVisibility(View.GONE);
         this.actionBar.leftClickListener = new View.OnClickListener() {
             @Override
@@ -737,7 +737,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             hideLoading();
             if (this.overlayView.getVisibility() == 0) {
                 this.overlayView.setVisibility(View.GONE);
-                this.actionBar.getRightView().setVisibility(View.VISIBLE);
+                this.actionBar.getRightButton().setVisibility(View.VISIBLE);
             }
             if (this.user.banned) {
                 updateListHeader();

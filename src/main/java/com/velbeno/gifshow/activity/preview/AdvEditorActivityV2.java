@@ -109,7 +109,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ButterKnife.bind(this);
 
-        this.mActionBar.setup(2131297343, 2131297360, 2131165278).setLeftClickListener(new View.OnClickListener() {
+        this.mActionBar.setBarResources(2131297343, 2131297360, 2131165278).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AdvEditorActivityV2.this.presenter != null) {

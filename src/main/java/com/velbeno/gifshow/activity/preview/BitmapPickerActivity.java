@@ -34,7 +34,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(2131689503);
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(2131493045);
-        actionBar.setup(2131297343, 2131297360, 2131166590);
+        actionBar.setBarResources(2131297343, 2131297360, 2131166590);
         actionBar.setLeftClickListener(this);
         actionBar.rightClickListener = this;
         gridView = (GridView) findViewById(2131494535);

@@ -839,7 +839,7 @@ public class ShareActivity extends GifshowActivity
         mActionBar = ((KwaiActionBar)findViewById(2131493045));
         // Multi-photo projects get a back button. Videos get a left "save" action instead.
         if ((mProject instanceof MultiplePhotosShareProject)) {
-          mActionBar.setup(0, 2131166629, null);
+          mActionBar.setBarWithTitle(0, 2131166629, null);
           backButton.setVisibility(View.VISIBLE);
           backButton.setImageResource(2131297312);
           backButton.setOnClickListener(new ActionBarClickListener()
@@ -851,7 +851,7 @@ public class ShareActivity extends GifshowActivity
           });
         }
         else {
-          mActionBar.setup(2131166548, 2131166629, null);
+          mActionBar.setBarWithTitle(2131166548, 2131166629, null);
           backButton.setVisibility(View.GONE);
           // saves the video locally instead of publishing it
           mActionBar.setLeftClickListener(new ActionBarClickListener()
@@ -888,8 +888,8 @@ public class ShareActivity extends GifshowActivity
         }
 
         // Left clicks do not close the screen on their own; the listeners decide.
-        mActionBar.mFinishOnLeftClick = false;
-        mActionBar.mRightClickListener = new ActionBarClickListener() {
+        mActionBar.finishOnBack = false;
+        mActionBar.rightClickListener = new ActionBarClickListener() {
             @Override
             public final void doClick(View view) {
               if (emotionPanelShown) {
