@@ -54,6 +54,11 @@ public final class HomeHotPageList
   private final int pageType;
   public boolean recommendEnabled;
   public String recommendChannel;
+  /**
+   * Set while a detail page slides through this list: the photo it opened with.
+   */
+  public String currentPhotoId;
+  public boolean inDetail;
   
   public HomeHotPageList(final int pageType)
   {
@@ -287,5 +292,15 @@ public final class HomeHotPageList
     String mRecoReason;
 
     DiscoveryPageFeed() {}
+  }
+
+  /**
+   * Brings the held page's items in line with the list after photos were removed from it.
+   */
+  public final void syncItems()
+  {
+    if (page != null && ((HomeFeedResponse)page).getItems() != null) {
+      ((HomeFeedResponse)page).getItems().retainAll(getModels());
+    }
   }
 }
