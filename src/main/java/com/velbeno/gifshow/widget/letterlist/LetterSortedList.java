@@ -47,7 +47,7 @@ public class LetterSortedList extends FrameLayout {
             String iso = CountryCodeDetector.lookupCountry(code, false);
             String drawableName = iso == null ? null : iso.toLowerCase(Locale.US) + "_" + code;
             int drawableId = drawableName == null ? 0 : getResources().getIdentifier(drawableName, "drawable", getContext().getPackageName());
-            items.add(new LetterListItem(entry, drawableName, drawableId));
+            items.add(new CountryItem(entry, drawableName, drawableId));
         }
         Collections.sort(items, new Comparator<LetterListItem>() {
             @Override
