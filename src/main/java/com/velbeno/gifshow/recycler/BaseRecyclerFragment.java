@@ -157,16 +157,6 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
   }
 
-  /** The log category of the page; 0 for a page that logs none. */
-  public int getCategory() {
-    return 0;
-  }
-
-  /** The page name logs give this list: its activity's, unless a subclass names it. */
-  public String getPageName() {
-    return getActivity() instanceof GifshowActivity ? ((GifshowActivity) getActivity()).getPageName() : "";
-  }
-
   public boolean isCurrentPage() {
     // True unless the parent is a BaseTabFragment whose current fragment is another one.
     return !(getParentFragment() instanceof BaseTabFragment) || ((BaseTabFragment) getParentFragment()).getCurrentFragment() == this;

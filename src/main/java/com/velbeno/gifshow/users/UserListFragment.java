@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.users;
 
+import com.velbeno.gifshow.fragment.user.UserListPresenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists followers, followings, likers or a user list passed in the arguments, chosen by the mode
  * argument. A keyword filters the loaded users locally.
  */
-public class UserListFragment extends BaseRecyclerFragment<User> {
+public class UserListFragment extends BaseRecyclerFragment<User> implements UserListPresenter {
   int emptyTextRes = 2131165548;
   
   private DividerItemDecoration dividerDecoration;
@@ -284,5 +285,13 @@ public class UserListFragment extends BaseRecyclerFragment<User> {
           break;
         } 
       }  
+  }
+
+  /**
+   * The reason the server gave for listing this user, sent along with a follow from this list.
+   */
+  @Override
+  public final String getRecommendReason(User user) {
+    return user.extraInfo != null && user.extraInfo.recommendReason != null ? user.extraInfo.recommendReason : "";
   }
 }

@@ -141,7 +141,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
                 targetPackage.identity = ((User) this.model).getId();
             }
             clientPackage.targetPackage = targetPackage;
-            GifshowApplication.getLogManager().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPage(), page2, getFragment().getSubPage(), getFragment().getPageParams(), getFragment().getPageExtra()).setClickType(view, 1);
+            GifshowApplication.getLogManager().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPageCode(), page2, getFragment().getUrlPath(), getFragment().getUrlParams(), getFragment().getExtra()).setClickType(view, 1);
         }
         ProfileActivity.start((Activity) this.rootView.getContext(), (User) this.model);
         if (this.reporter != null && this.helper != null) {
@@ -152,7 +152,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
     }
 
     /**
-     * When logged in, follows the user at once. The call id comes from UserListReferer only inside
+     * When logged in, follows the user at once. The call id is the list's recommend reason, only inside
      * a UserListFragment. When logged out, the login request code is 21 for UserListActivity,
      * stays 23 for NewHomeActivity or RecommendUsersActivity, and is 0 for anything else.
      */
@@ -164,7 +164,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
             String args = activity.getUrl();
             String callId = "";
             if (getFragment() instanceof UserListFragment) {
-                callId = UserListReferer.get();
+                callId = ((UserListFragment) getFragment()).getRecommendReason((User) this.model);
             }
             new FollowController((User) this.model, callId, args, activity.getPreUrl()).withActivity(activity).follow(false);
             return;

@@ -6,6 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.ClearReferencesTask;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.log.LogReporter;
@@ -138,6 +139,20 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
 
     public String getPageUrl() {
         return "";
+    }
+
+    /**
+     * The log category of the page; 0 for a page that logs none.
+     */
+    public int getCategory() {
+        return 0;
+    }
+
+    /**
+     * The page name logs give this page: its activity's, unless a subclass names it.
+     */
+    public String getPageName() {
+        return getActivity() instanceof GifshowActivity ? ((GifshowActivity) getActivity()).getPageName() : "";
     }
 
     public int getPageCode() {

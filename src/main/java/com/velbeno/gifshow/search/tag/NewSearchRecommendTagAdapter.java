@@ -306,7 +306,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                                 adVar.tagPackage = tagPackage;
                                 // Page info is read from the hosting fragment, so the presenter
                                 // must be attached to one.
-                                GifshowApplication.getLogManager().setEventStat(innerPresenter.mItem, reportClickItem).setContentPackage(innerPresenter.mItem, adVar).setPageInfo(innerPresenter.mItem, innerPresenter.getFragment().getCategory(), innerPresenter.getFragment().getPageName(), innerPresenter.getFragment().getPage(), innerPresenter.getFragment().getPageType(), innerPresenter.getFragment().getPageParams()).report(innerPresenter.mItem, 1);
+                                GifshowApplication.getLogManager().setEventStat(innerPresenter.mItem, reportClickItem).setContentPackage(innerPresenter.mItem, adVar).setPageInfo(innerPresenter.mItem, innerPresenter.getFragment().getCategory(), innerPresenter.getFragment().getPageName(), innerPresenter.getFragment().getPageCode(), innerPresenter.getFragment().getPageType(), innerPresenter.getFragment().getUrlParams()).report(innerPresenter.mItem, 1);
                                 TagDetailActivity.start(innerPresenter.getActivity(), ((TagRecommendItem) innerPresenter.model).mTagItem.mName, ((TagRecommendItem) innerPresenter.model).mTagItem.mRich, ((TagRecommendItem) innerPresenter.model).getSearchUssid());
                             }
                         }
