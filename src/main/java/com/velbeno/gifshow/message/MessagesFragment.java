@@ -778,7 +778,7 @@ public class MessagesFragment extends BaseFragment {
             String text = result.text;
             if (!App.entityInfo.isLogined()) {
               ToastUtil.infoInPendingActivity(null, R.string.login_prompt_follow, new Object[0]);
-              CurrentUser.login(0, fragment.getActivity(), null);
+              CurrentUser.startLogin(0, fragment.getActivity(), null);
             } else {
               TextMessage message = new TextMessage(fragment.targetType, fragment.targetId, text);
               MessageStatLogger.logMessageSent(message.getMsgId(), message);
@@ -950,7 +950,7 @@ public class MessagesFragment extends BaseFragment {
             ToastUtil.infoInPendingActivity(
                 null, R.string.can_not_move_to_black_list, new Object[0]
             );
-            CurrentUser.login(0, fragment.getActivity(), null);
+            CurrentUser.startLogin(0, fragment.getActivity(), null);
           } else {
             final BaseActivity activity = (BaseActivity) fragment.getActivity();
             AlertDialogBuilder.show(activity, R.string.quickchat_add_to_black_list,
