@@ -65,6 +65,37 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   public float swipeStartY;
   public int scrollOffsetBase;
   public int scrollDistance;
+  /**
+   * The page's comment input view, where the page has one.
+   */
+  public android.view.View commentView;
+  /**
+   * Between onFragmentVisible and onFragmentInvisible: this photo is the page the pager shows.
+   */
+  private boolean pageVisible;
+
+  @Override
+  public void onFragmentVisible() {
+    super.onFragmentVisible();
+    pageVisible = true;
+  }
+
+  @Override
+  public void onFragmentInvisible() {
+    super.onFragmentInvisible();
+    pageVisible = false;
+  }
+
+  public boolean isPageVisible() {
+    return pageVisible;
+  }
+
+  /**
+   * The page is the one shown and its fragment is resumed.
+   */
+  public boolean isPageActive() {
+    return pageVisible && isResumed();
+  }
 
   public PhotoDetailLogger getLogger() {
     return logger;
