@@ -408,7 +408,7 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         SegmentSlideLayoutManager layoutManager = this.layoutManager;
         layoutManager.currentPosition = position;
         layoutManager.scrollToPosition(position);
-        layoutManager.pendingLayout = true;
+        layoutManager.needsInitialSelect = true;
         layoutManager.requestLayout();
         recyclerView.setBackgroundColor(0xd9000000);
         if (recyclerView.getAdapter() instanceof SegmentSlideAdapter) {
