@@ -157,6 +157,11 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     }
   }
 
+  /** Whether the list already shows rows. */
+  public boolean hasItems() {
+    return !adapter.isEmpty();
+  }
+
   public boolean isCurrentPage() {
     // True unless the parent is a BaseTabFragment whose current fragment is another one.
     return !(getParentFragment() instanceof BaseTabFragment) || ((BaseTabFragment) getParentFragment()).getCurrentFragment() == this;

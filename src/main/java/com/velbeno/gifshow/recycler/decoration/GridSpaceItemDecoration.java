@@ -10,12 +10,12 @@ import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 
 /**
  * Even space between the cells of a grid of spanCount columns (and around it when includeEdge);
- * the header and footer views of wrappedAdapter get none.
+ * the header and footer views get none when adapter is a HeaderFooterAdapter.
  */
 public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
     private final int spanCount;
-    public HeaderFooterAdapter wrappedAdapter;
+    public RecyclerView.Adapter adapter;
     public boolean includeEdge = true;
 
     public GridSpaceItemDecoration(int space, int spanCount) {
@@ -26,8 +26,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int headers = wrappedAdapter == null ? 0 : wrappedAdapter.headerViews.size();
-        int footers = wrappedAdapter == null ? 0 : wrappedAdapter.footerViews.size();
+        int headers = adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).headerViews.size() : 0;
+        int footers = adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).footerViews.size() : 0;
         int index = position - headers;
         if (position < 0 || index < 0 || position >= parent.getAdapter().getItemCount() - footers) {
             outRect.set(0, 0, 0, 0);
