@@ -80,7 +80,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
      * no data.
      */
     private void reportShowStats() {
-        if (this.listAdapter != null && !CollectionUtils.isEmpty(this.listAdapter.mList)) {
+        if (this.listAdapter != null && !CollectionUtils.isEmpty(this.listAdapter.items)) {
             List arrayList = new ArrayList();
             List arrayList2 = new ArrayList();
             for (int i = 0; i < this.listAdapter.getItemCount(); i++) {
@@ -137,7 +137,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
         if (followEvent.error == null) {
             // Finds the first RecommendUser whose id matches the event user, and returns without
             // doing anything if there is none.
-            Iterator<RecommendUser> it = this.listAdapter.mList.iterator();
+            Iterator<RecommendUser> it = this.listAdapter.items.iterator();
             RecommendUser recommendUser;
             do {
                 if (!it.hasNext()) {
@@ -307,7 +307,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                         firstVisible = ((LinearLayoutManager) SearchRecommendUserFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     }
                     if (lastVisible >= 0 && firstVisible >= 0) {
-                        if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
+                        if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.items) && lastVisible > 0) {
                             // Clamped to the last row so the range never goes past items. For
                             // example, lastVisible 12 with 10 rows gives 9.
                             int lastIndex = Math.min(SearchRecommendUserFragment.this.listAdapter.getItemCount() - 1, lastVisible);
@@ -373,7 +373,7 @@ public class SearchRecommendUserFragment extends RecyclerFragment<RecommendUser>
                     firstVisible = firstPosition;
                 }
                 if (lastVisible >= 0 && firstVisible >= 0) {
-                    if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.mList) && lastVisible > 0) {
+                    if (SearchRecommendUserFragment.this.listAdapter != null && !CollectionUtils.isEmpty(SearchRecommendUserFragment.this.listAdapter.items) && lastVisible > 0) {
                         // Clamped to the last row, with the same range rule as the scroll
                         // listener.
                         lastVisible = Math.min(SearchRecommendUserFragment.this.listAdapter.getItemCount() - 1, lastVisible);

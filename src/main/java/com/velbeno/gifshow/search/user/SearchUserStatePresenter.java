@@ -31,7 +31,7 @@ public final class SearchUserStatePresenter
   {
     this.fragment = paramBaseRecyclerFragment;
     this.loadingView = new LoadingView(paramBaseRecyclerFragment.getContext());
-    this.loadingView.setLoading(true, "");
+    this.loadingView.showLoading(true, "");
     this.emptyView = LayoutInflater.from(paramBaseRecyclerFragment.getContext()).inflate(2131690048, null);
     this.errorView = LayoutInflater.from(paramBaseRecyclerFragment.getContext()).inflate(2131690052, null);
     this.placeHolder = new PlaceHolderHelper(paramBaseRecyclerFragment.refreshLayout);
