@@ -66,7 +66,7 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
             @Override
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A null text is treated as an empty filter, so the full list shows.
-                countryList.setFilter(s != null ? s.toString() : "");
+                countryList.filter(s != null ? s.toString() : "");
                 if (s == null || s.toString().length() <= 0) {
                     // 4 is INVISIBLE, so the button keeps its space in the layout; 0 below is
                     // VISIBLE.
