@@ -41,7 +41,7 @@ public class SearchActivity extends GifshowActivity {
     @Override
     public void onBackPressed() {
         // The search layout consumes the back press first (e.g. to leave search mode).
-        if (!this.searchFragment.mSearchLayout.onBackPressed()) {
+        if (!this.searchFragment.mSearchLayout.handleBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -246,10 +246,10 @@ public class SearchFragment extends BaseTabFragment {
                 clientLog.action = 5;
                 GifshowApplication.getLogManager().log(clientLog);
             }
-            if (mBannerViewPager.advertisements != null) {
-                mBannerViewPager.advertisements.clear();
+            if (mBannerViewPager.pageViews != null) {
+                mBannerViewPager.pageViews.clear();
             }
-            mBannerViewPager.bindAdvertisements(advertisements, mAdvertisementLayout);
+            mBannerViewPager.setAdvertisements(advertisements, mAdvertisementLayout);
             // An earlier animation is cancelled and stripped of its listeners so it cannot keep
             // writing heights over the new layout.
             if (advertisementAnimator != null) {
