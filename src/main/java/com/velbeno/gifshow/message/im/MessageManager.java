@@ -74,6 +74,14 @@ public final class MessageManager {
     }
   }
 
+  /**
+   * Signs out of the message service and in again, so a changed environment takes effect.
+   */
+  public final void reset() {
+    logout();
+    login();
+  }
+
   public final void login() {
     if (NetworkUtils.isConnected(GifshowApplication.getInstance()) && GifshowApplication.entityInfo.hasToken()) {
       // Counted before the request and reset only on success. Failed attempts therefore add up
