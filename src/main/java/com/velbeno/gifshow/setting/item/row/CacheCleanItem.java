@@ -20,8 +20,6 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.WeakRunnable;
 import com.velbeno.gifshow.util.k$1;
 import com.velbeno.gifshow.widget.CleanUpView;
-import com.velbeno.gifshow.widget.CleanUpView$4;
-import com.velbeno.gifshow.widget.CleanUpView$5;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ThreadPools;
@@ -88,11 +86,11 @@ public final class CacheCleanItem implements SettingItem<ItemModel> {
                             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 360);
                             valueAnimator.setInterpolator(new LinearInterpolator());
                             valueAnimator.setDuration(700L);
-                            valueAnimator.addUpdateListener(new CleanUpView$4(cleanUpView));
+                            valueAnimator.addUpdateListener(new CleanUpView.RotationListener(cleanUpView));
                             ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, cleanUpView.maxAngle);
                             valueAnimator2.setInterpolator(new LinearInterpolator());
                             valueAnimator2.setDuration(400L);
-                            valueAnimator2.addUpdateListener(new CleanUpView$5(cleanUpView));
+                            valueAnimator2.addUpdateListener(new CleanUpView.SweepListener(cleanUpView));
                             ValueAnimator exitAnimator = ObjectAnimator.ofPropertyValuesHolder(cleanUpView,
                                     PropertyValuesHolder.ofInt(CleanUpView.ALPHA_PROPERTY, 255, 0),
                                     PropertyValuesHolder.ofFloat(CleanUpView.OFFSET_PROPERTY, 0.0f, cleanUpView.bounds.height() / 2.0f),
