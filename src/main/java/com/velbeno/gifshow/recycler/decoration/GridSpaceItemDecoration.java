@@ -10,11 +10,13 @@ import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 
 /**
  * Even space between the cells of a grid of spanCount columns (and around it when includeEdge);
- * the header and footer views get none when adapter is a HeaderFooterAdapter.
+ * the header and footer views of wrappedAdapter (or of adapter, when that is a HeaderFooterAdapter)
+ * get none.
  */
 public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
     private final int spanCount;
+    public HeaderFooterAdapter wrappedAdapter;
     public RecyclerView.Adapter adapter;
     public boolean includeEdge = true;
 
@@ -26,8 +28,10 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int headers = adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).headerViews.size() : 0;
-        int footers = adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).footerViews.size() : 0;
+        HeaderFooterAdapter headerFooter = wrappedAdapter != null ? wrappedAdapter
+                : adapter instanceof HeaderFooterAdapter ? (HeaderFooterAdapter) adapter : null;
+        int headers = headerFooter == null ? 0 : headerFooter.headerViews.size();
+        int footers = headerFooter == null ? 0 : headerFooter.footerViews.size();
         int index = position - headers;
         if (position < 0 || index < 0 || position >= parent.getAdapter().getItemCount() - footers) {
             outRect.set(0, 0, 0, 0);
