@@ -30,7 +30,7 @@ import com.velbeno.gifshow.log.PhotoDetailLogger;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.recycler.widget.CustomRecyclerView;
-import com.velbeno.gifshow.recycler.widget.SegmentSlideAdapter;
+import com.velbeno.gifshow.recycler.widget.HeaderFooterAdapter;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
@@ -411,8 +411,8 @@ public class ListPhotosFragment extends RecyclerFragment<Photo> implements Segme
         layoutManager.needsInitialSelect = true;
         layoutManager.requestLayout();
         recyclerView.setBackgroundColor(0xd9000000);
-        if (recyclerView.getAdapter() instanceof SegmentSlideAdapter) {
-            this.layoutManager.hiddenTailCount = ((SegmentSlideAdapter) recyclerView.getAdapter()).footers.size();
+        if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
+            this.layoutManager.hiddenTailCount = ((HeaderFooterAdapter) recyclerView.getAdapter()).footerViews.size();
         }
         recyclerView.setVerticalScrollBarEnabled(false);
     }
