@@ -234,7 +234,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
          // Only the author matched by entityInfo's id can open a photo that is not visible.
          // Everyone else gets the same alert as a shielded photo.
-         if(!GifshowApplication.entityInfo.getId().equals(photoData.meta.user.getId()) && !photoData.isVisible()) {
+         if(!GifshowApplication.entityInfo.getId().equals(photoData.meta.user.getId()) && !photoData.isPhotoVisible()) {
             ToastUtil.alert(2131166189, new Object[0]);
             return;
          }

@@ -78,7 +78,7 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
                 ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else if (displayMode == 1) {
-            String str = model.text;
+            String str = model.caption;
             // Null or empty text falls back to a string resource.
             if (TextUtils.isEmpty(str)) {
                 str = getString(2131166789);
