@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.model.response.StartupResponse;
 
@@ -53,7 +55,7 @@ public abstract class PlatformFriendsFragment extends SimpleUserListFragment {
         if (event.error == null) {
             for (QUser item : this.adapter.getItems()) {
                 if (item.getId().equals(event.user.getId())) {
-                    item.setFollowStatus(event.user.getFollowStatus());
+                    item.setFollowStatus(event.user.isFollowing() ? QUserFollowStatus.FOLLOWING : QUserFollowStatus.UNFOLLOW);
                     this.adapter.notifyDataSetChanged();
                     break;
                 }

@@ -11,6 +11,8 @@ import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.QUserFollowStatus;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
 import com.velbeno.gifshow.log.StatLogger;
@@ -87,7 +89,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         // The referer falls back to the current page URL when the previous page URL is empty.
         String referer = StringUtils.isEmpty(activity.getPreUrl()) ? activity.getUrl() : activity.getPreUrl();
         StatLogger.logEvent(activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
-        new FollowController(user, getFollowSource(user), referer, activity.getPreUrl()).follow(false);
+        new FollowController(new User(user.getId(), user.getName(), user.getSex(), user.getAvatar(), user.getAvatars()), getFollowSource(user), referer, activity.getPreUrl()).follow(false);
         // The dialog is non-cancelable and is reused until onEventMainThread dismisses and clears
         // it.
         if (loadingFragment == null) {
@@ -106,7 +108,7 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
         if (event.error == null) {
             for (QUser user : adapter2.getItems()) {
                 if (user.getId().equals(event.user.getId())) {
-                    user.setFollowStatus(event.user.getFollowStatus());
+                    user.setFollowStatus(event.user.isFollowing() ? QUserFollowStatus.FOLLOWING : QUserFollowStatus.UNFOLLOW);
                     adapter2.notifyDataSetChanged();
                     break;
                 }
