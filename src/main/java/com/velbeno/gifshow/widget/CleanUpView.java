@@ -5,7 +5,6 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -13,8 +12,8 @@ import android.util.Property;
 import android.view.View;
 
 /**
- * The cache-clean mark of the settings row: a ring that fades and slides in (alpha, offset), spins
- * (rotation 0 to 360), opens its arc (0 to maxAngle) and fades out while progress closes the arc.
+ * The settings' cache-cleaning mark: a ring that comes in (alpha, offset), turns a full circle
+ * (rotateListener), closes to maxAngle (sweepListener) and goes out while progress runs to 1.
  */
 public class CleanUpView extends View {
     public static final Property<CleanUpView, Integer> ALPHA_PROPERTY = new Property<CleanUpView, Integer>(Integer.class, "alpha") {
@@ -54,84 +53,62 @@ public class CleanUpView extends View {
         }
     };
 
-    /** Drives the spin: the animated value is the ring's rotation in degrees. */
-    public static final class RotationListener implements ValueAnimator.AnimatorUpdateListener {
-        private final CleanUpView view;
-
-        public RotationListener(CleanUpView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onAnimationUpdate(ValueAnimator animation) {
-            view.rotation = ((Number) animation.getAnimatedValue()).floatValue();
-            view.invalidate();
-        }
-    }
-
-    /** Drives the opening of the arc: the animated value is its sweep in degrees. */
-    public static final class SweepListener implements ValueAnimator.AnimatorUpdateListener {
-        private final CleanUpView view;
-
-        public SweepListener(CleanUpView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onAnimationUpdate(ValueAnimator animation) {
-            view.sweep = ((Number) animation.getAnimatedValue()).floatValue();
-            view.invalidate();
-        }
-    }
-
     public int alpha = 255;
+    public float offset;
     public float progress;
-    public float maxAngle = 300f;
+    public float maxAngle = 300.0f;
     public final RectF bounds = new RectF();
     public Animator.AnimatorListener animatorListener;
     public AnimatorSet animator;
-    float offset;
-    float rotation;
-    float sweep;
+    private float rotation;
+    private float sweep;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CleanUpView(Context context) {
-        this(context, null);
-    }
+    public final ValueAnimator.AnimatorUpdateListener rotateListener = new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            CleanUpView.this.rotation = (Integer) animation.getAnimatedValue();
+            invalidate();
+        }
+    };
+    public final ValueAnimator.AnimatorUpdateListener sweepListener = new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            CleanUpView.this.sweep = (Float) animation.getAnimatedValue();
+            invalidate();
+        }
+    };
 
     public CleanUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.rgb(0xFF, 0x90, 0x00));
-        paint.setStrokeWidth(getResources().getDisplayMetrics().density * 2);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+        this.paint.setColor(0xFFFF5000);
+        reset();
     }
 
-    /** Back to a closed, unrotated ring in place. */
-    public final void reset() {
-        offset = 0;
-        rotation = 0;
-        sweep = 0;
+    public void reset() {
+        this.rotation = 0.0f;
+        this.sweep = 0.0f;
+        this.offset = 0.0f;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float size = Math.min(w, h) - paint.getStrokeWidth() * 2;
-        bounds.set((w - size) / 2, (h - size) / 2, (w + size) / 2, (h + size) / 2);
+        float size = Math.min(w, h) - this.paint.getStrokeWidth();
+        this.bounds.set((w - size) / 2, (h - size) / 2, (w + size) / 2, (h + size) / 2);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (alpha <= 0 || bounds.isEmpty()) {
-            return;
-        }
-        paint.setAlpha(Math.min(alpha, 255));
+        if (this.alpha <= 0 || this.bounds.isEmpty()) return;
+        this.paint.setAlpha(this.alpha);
+        float scale = 1.0f - this.progress;
         canvas.save();
-        canvas.translate(0, offset);
-        canvas.rotate(rotation, bounds.centerX(), bounds.centerY());
-        float arc = sweep * (1 - progress);
-        canvas.drawArc(bounds, -90 + sweep - arc, 360 - arc, false, paint);
+        canvas.translate(0, this.offset);
+        canvas.scale(scale, scale, this.bounds.centerX(), this.bounds.centerY());
+        canvas.drawArc(this.bounds, this.rotation - 90, 360 - this.sweep, false, this.paint);
         canvas.restore();
     }
 }
