@@ -8,44 +8,45 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Draws a divider below each row, taken from the provider set for the row's view type; a null
- * divider, or a type with no provider, draws nothing and takes no space.
+ * Below each child whose view type has a DividerProvider, leaves room for and draws the divider
+ * the provider gives for its adapter position; a null divider draws nothing.
  */
 public class ViewTypeDividerDecoration extends RecyclerView.ItemDecoration {
-    private final SparseArray<DividerProvider> providers = new SparseArray<>();
-
     public interface DividerProvider {
         Drawable getDivider(RecyclerView recyclerView, int position);
     }
+
+    private final SparseArray<DividerProvider> providers = new SparseArray<>();
 
     public final void setDividerProvider(int viewType, DividerProvider provider) {
         providers.put(viewType, provider);
     }
 
-    private Drawable dividerOf(RecyclerView parent, View child) {
-        int position = parent.getChildAdapterPosition(child);
+    private Drawable dividerOf(View view, RecyclerView parent) {
+        int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION) {
             return null;
         }
-        DividerProvider provider = providers.get(parent.getAdapter().getItemViewType(position));
+        DividerProvider provider = providers.get(parent.getChildViewHolder(view).getItemViewType());
         return provider == null ? null : provider.getDivider(parent, position);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        Drawable divider = dividerOf(parent, view);
-        outRect.set(0, 0, 0, divider == null ? 0 : Math.max(divider.getIntrinsicHeight(), 0));
+        Drawable divider = dividerOf(view, parent);
+        outRect.set(0, 0, 0, divider == null ? 0 : divider.getIntrinsicHeight());
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            Drawable divider = dividerOf(parent, child);
+            Drawable divider = dividerOf(child, parent);
             if (divider != null) {
                 int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
-                divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
-                        top + Math.max(divider.getIntrinsicHeight(), 0));
+                divider.setBounds(left, top, right, top + divider.getIntrinsicHeight());
                 divider.draw(canvas);
             }
         }
