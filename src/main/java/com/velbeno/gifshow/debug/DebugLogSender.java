@@ -68,8 +68,8 @@ public final class DebugLogSender {
             }
 
             @Override
-            protected final void onPostExecute(Object result) {
-                super.onPostExecute((Void) result);
+            public final void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 // No copy means the background step failed, so no chooser is shown.
                 if (!file.exists()) {
                     ToastUtil.alert("\u53d1\u9001\u5931\u8d25!");

@@ -342,8 +342,9 @@ public final class TestConfig {
         preferences.edit().putBoolean("enable_im_test_env", enabled).apply();
         // Restart the messaging clients so they pick up the new environment.
         TaskRunner.execute(() -> {
-            MessageManager.getInstance().reset();
-            MessageSDKClient.reset();
+            MessageManager.getInstance().logout();
+            MessageSDKClient.logoff();
+            MessageManager.getInstance().login();
         });
     }
 

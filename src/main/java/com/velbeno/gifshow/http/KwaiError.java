@@ -34,7 +34,7 @@ public class KwaiError extends VolleyError {
             return ((ServerException) throwable).getErrorCode();
         }
         if (PluginLoader.getPlugin(LivePlugin.class).isServerException(throwable)) {
-            return PluginLoader.getPlugin(LivePlugin.class).convertServerException(throwable).errorCode;
+            return PluginLoader.getPlugin(LivePlugin.class).convertServerException(throwable).getErrorCode();
         }
         if (throwable instanceof KwaiError) {
             return ((KwaiError) throwable).mErrorCode;

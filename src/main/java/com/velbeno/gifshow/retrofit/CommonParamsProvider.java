@@ -6,8 +6,9 @@ import android.text.TextUtils;
 
 import com.billy.cc.core.component.CC;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.debug.DebugHelper;
 import com.velbeno.gifshow.debug.TestConfig;
-import com.velbeno.gifshow.plugin.impl.map.Location;
+import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 import com.velbeno.gifshow.util.CPU;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.utility.AppUtils;
@@ -87,7 +88,7 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
   public final Map<String, String> getUrlParams() {
     HashMap hashMap = new HashMap();
     // A null result from the location component sends "0" for both lat and lon.
-    Location location = (Location) CC.obtainBuilder("googlemap_component")
+    MapLocation location = (MapLocation) CC.obtainBuilder("googlemap_component")
         .setActionName("getLocation").build().call().getDataItem("getLocationResult");
     if (location != null) {
       hashMap.put("lat", location.getLatitudeString());
@@ -118,7 +119,7 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
     hashMap.put("mod", GifshowApplication.osVersion);
     // Called only for its side effect; nothing from it is added to the map.
     if (!GifshowApplication.isReleaseBuild()) {
-      GifshowApplication.prepareDebugEnv();
+      DebugHelper.checkDebugFlags();
     }
     hashMap.put("app", "1");
     hashMap.put("language", AppUtils.getLocaleTag());

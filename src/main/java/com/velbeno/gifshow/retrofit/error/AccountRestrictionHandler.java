@@ -7,7 +7,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 import com.velbeno.gifshow.webview.WebViewActivity;
-import com.velbeno.gifshow.webview.WebViewUtils;
+import com.velbeno.gifshow.retrofit.tools.WebTools;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.model.ResponseWrapper;
 
@@ -40,7 +40,7 @@ public final class AccountRestrictionHandler implements Consumer<Object> {
             activity = GifshowApplication.getCurrentActivity();
             // With no current activity nothing is shown, but the exception below is still thrown.
             if (activity != null) {
-              WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebViewUtils.buildUrl(url));
+              WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebTools.resolveUrl(url));
               builder.pageUri = "ks://account_appeal";
               activity.startActivity(builder.buildIntent());
             }
@@ -59,7 +59,7 @@ public final class AccountRestrictionHandler implements Consumer<Object> {
           } else {
             activity = GifshowApplication.getCurrentActivity();
             if (activity != null) {
-              WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebViewUtils.buildUrl(url));
+              WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(activity, WebTools.resolveUrl(url));
               builder.pageUri = "ks://account_appeal";
               activity.startActivity(builder.buildIntent());
             }

@@ -41,6 +41,15 @@ public abstract class MapLocation implements Serializable {
         return mLongitude;
     }
 
+    /** The latitude as sent in request parameters. */
+    public String getLatitudeString() {
+        return String.valueOf(mLatitude);
+    }
+
+    public String getLongitudeString() {
+        return String.valueOf(mLongitude);
+    }
+
     public synchronized String getAddress() {
         return mAddress;
     }
