@@ -164,10 +164,10 @@ final class DraftUploadTask extends AsyncTask
 			if ((shareProject instanceof LocalVideoProject)) {
 				LocalVideoProject videoProject = (LocalVideoProject)shareProject;
 				// A thumbnail is rendered only when both dimensions are known and positive.
-				if ((videoProject.photo != null) && (videoProject.photo.getWidth() > 0) && (videoProject.photo.getHeight() > 0)) {
+				if ((videoProject.mMediaInfo != null) && (videoProject.mMediaInfo.getWidth() > 0) && (videoProject.mMediaInfo.getHeight() > 0)) {
 					try {
 						AdvEditUtil.loadEditorSdk();
-						ThumbnailGenerator generator = new ThumbnailGenerator(GifshowApplication.getInstance(), 0.5D, videoProject.photo.getWidth(), videoProject.photo.getHeight());
+						ThumbnailGenerator generator = new ThumbnailGenerator(GifshowApplication.getInstance(), 0.5D, videoProject.mMediaInfo.getWidth(), videoProject.mMediaInfo.getHeight());
 						EditorSdk2.VideoEditorProject editorProject = EditorSdk2Utils.createProjectWithFile(shareProject.getPath());
 						generator.setProject(editorProject);
 						// Takes the frame at time 0 as the cover.

@@ -281,7 +281,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                     // sticky tag is shown, and in both cases the other overlays are hidden.
                     if (photoArr[i].hasCountdownBadge()) {
                         CountdownBadgePresenter countdownBadgePresenter = new CountdownBadgePresenter();
-                        countdownBadgePresenter.bindView(imageViewArr2[i]);
+                        countdownBadgePresenter.create(imageViewArr2[i]);
                         countdownBadgePresenter.bind(photo, null);
                         imageViewArr4[i].setVisibility(8);
                         imageViewArr3[i].setVisibility(8);

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.upload;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.story.PhotoVisibility;
 
 import java.io.File;
 import java.io.Serializable;
@@ -49,6 +50,14 @@ public class UploadRequest implements Serializable {
     int mPostWorkId = -1;
     public long mStartTime;
     public Music mMusic;
+    String[] mKeywords;
+    int mCategory = -1;
+    String mDescription;
+    boolean mSaveLocal;
+    List mMentionedUsers;
+    boolean mMuted;
+    List mTopics;
+    Boolean mSilent;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -120,6 +129,39 @@ public class UploadRequest implements Serializable {
         public Builder setStartTime(long startTime) { mRequest.mStartTime = startTime; return this; }
 
         public Builder setMusic(Music music) { mRequest.mMusic = music; return this; }
+
+        public Builder setKeywords(String[] keywords) { mRequest.mKeywords = keywords; return this; }
+
+        public Builder setCategory(int category) { mRequest.mCategory = category; return this; }
+
+        public Builder setDescription(String description) { mRequest.mDescription = description; return this; }
+
+        public Builder setSaveLocal(boolean saveLocal) { mRequest.mSaveLocal = saveLocal; return this; }
+
+        /** Only a private work is posted as private. */
+        public Builder setVisibility(PhotoVisibility visibility) { return setPrivate(visibility == PhotoVisibility.PRIVATE); }
+
+        public Builder setMentionedUsers(List users) { mRequest.mMentionedUsers = users; return this; }
+
+        public Builder setMuted(boolean muted) { mRequest.mMuted = muted; return this; }
+
+        public Builder setTopics(List topics) { mRequest.mTopics = topics; return this; }
+
+        /** The one magic face the work was made with; null for none. */
+        public Builder setMagicEmoji(MagicEmoji.MagicFace face) {
+            setHasMagicEmoji(face != null);
+            return setMagicEmojis(face == null ? null : java.util.Collections.singletonList(face));
+        }
+
+        /** Drops what a share from elsewhere carried along: its source photo, package and border. */
+        public Builder clearExtras() {
+            mRequest.mSourcePhotoId = null;
+            mRequest.mSharePackage = null;
+            mRequest.mBorderName = null;
+            return this;
+        }
+
+        public Builder setSilent(Boolean silent) { mRequest.mSilent = silent; return this; }
 
         /** A request without a chosen platform or caption posts to no platform with an empty caption. */
         public Builder applyDefaults() {

@@ -2,7 +2,6 @@ package com.velbeno.plugin.magicemoji.filter2;
 
 import com.velbeno.plugin.magicemoji.filter.FaceMorphFilter;
 import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter;
-import com.velbeno.plugin.magicemoji.filter.MagicEmojiLuaFilter;
 import com.velbeno.plugin.magicemoji.filter.PoseEstimationFilter;
 import com.velbeno.plugin.magicemoji.filter.PoseFilter;
 import com.velbeno.plugin.magicemoji.filter.Relighting3DFilter;
@@ -53,6 +52,5 @@ public final class FilterRegistry {
                 return entry.getValue();
             }
         }
-        return MagicEmojiLuaFilter.FACTORY;
     }
 }
