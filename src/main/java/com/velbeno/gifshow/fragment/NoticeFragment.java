@@ -294,7 +294,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       io.reactivex.Observable.fromCallable(new Callable<Boolean>() {
          @Override
          public final Boolean call() {
-            return Boolean.valueOf(!android.support.v4.app.NotificationManagerCompat.from(NoticeFragment.this.getActivity()).areNotificationsEnabled() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getNoticeMessageGuideConfig() != null && AppPreferences.getNoticeMessageGuideConfig().enabled);
+            return Boolean.valueOf(!android.support.v4.app.NotificationManagerCompat.from(NoticeFragment.this.getActivity()).areNotificationsEnabled() && AppPreferences.isNoticeMessageGuideHeadEnabled() && AppPreferences.getPushConfig() != null && AppPreferences.getPushConfig().enabled);
          }
       }).subscribeOn(RxSchedulers.backgroundScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
          @Override
