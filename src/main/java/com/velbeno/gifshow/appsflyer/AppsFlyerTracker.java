@@ -2,6 +2,7 @@ package com.velbeno.gifshow.appsflyer;
 
 import com.appsflyer.AppsFlyerLib;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.debug.DebugHelper;
 
 import java.util.Map;
 
@@ -12,7 +13,7 @@ public final class AppsFlyerTracker {
    */
   public static void trackEvent2(final String eventName, final Map<String, Object> eventValue) {
       if (!GifshowApplication.isReleaseBuild()) {
-          GifshowApplication.runDebugChecks();
+          DebugHelper.checkDebugFlags();
       }
     AppsFlyerLib.getInstance().trackEvent(GifshowApplication.getInstance(), eventName, eventValue);
   }
