@@ -39,7 +39,7 @@ public final class MoreActionPresenter
     {
       if (paramAnonymousInt == 2131166488) {
         // The delete confirmation text differs for private accounts.
-        MoreActionPresenter.this.actionHandler.detailHelper.delete(AppPreferences.isPrivateAccount() ? 2131165481 : 2131165299);
+        MoreActionPresenter.this.actionHandler.detailHelper.delete(App.entityInfo.isPrivateUser() ? 2131165481 : 2131165299);
       } else if (paramAnonymousInt == 2131166846) {
         MoreActionPresenter.this.actionHandler.detailHelper.setVisible(true);
       } else if (paramAnonymousInt == 2131166757) {
