@@ -44,7 +44,7 @@ public class HomeActivity extends GifshowActivity {
         super.onResume();
         // homeFragment stays null until handleIntent has created it.
         if (!this.paused && this.homeFragment != null) {
-            this.homeFragment.t();
+            this.homeFragment.onResume();
         }
     }
 
@@ -66,7 +66,7 @@ public class HomeActivity extends GifshowActivity {
             this.homeFragment = new HomeTabHostFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("show_tab_type", homeType);
-            this.homeFragment.f(bundle);
+            this.homeFragment.setArguments(bundle);
             AnimatedToast toast = ToastUtil.getCurrentToast();
             if (toast != null) {
                 toast.cancel();
