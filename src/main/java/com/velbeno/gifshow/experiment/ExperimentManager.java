@@ -56,7 +56,7 @@ public final class ExperimentManager {
 
     public void refresh() {
         GifshowApplication.getApiService().experiment()
-            .subscribe(response -> update(response.body()), error -> {
+            .subscribe(response -> update(response.data), error -> {
             });
     }
 
