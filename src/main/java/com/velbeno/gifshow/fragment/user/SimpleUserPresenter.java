@@ -187,14 +187,14 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             clientPackage.targetPackage = targetPackage;
 
-            GifshowApplication.getLogManager().event(view, clientEvent)
-                    .event(view, clientPackage)
-                    .page(view, getFragment().getPageCode(),
+            GifshowApplication.getLogManager().setElement(view, clientEvent)
+                    .setContent(view, clientPackage)
+                    .setPage(view, getFragment().getPageCode(),
                             pageName,
                             getFragment().getUrlPath(),
                             getFragment().getUrlParams(),
                             getFragment().getExtra())
-                    .status(view, 1);
+                    .setClickType(view, 1);
         }
 
         // The profile opens even without a reporter. rootView's context must be an Activity or the
