@@ -10,6 +10,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
+
 import com.velbeno.gifshow.fragment.listener.BackPressListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -142,6 +144,11 @@ public class GifshowActivity extends RxFragmentActivity {
     /** The page's parameters for the logs ("key=value&..."); screens override it. */
     public String getPageParams() {
         return "";
+    }
+
+    /** The page's client package for the logs; none unless a screen gives one. */
+    public ClientPackage buildStatPackage() {
+        return null;
     }
 
     public String getPageUri() {

@@ -15,6 +15,8 @@ public class ClipFragment extends CreatorFragment {
     public FrameAdapter frameListener;
     public VideoTrimmer trimmer;
     public int position;
+    /** Kept until the trimmer exists, then handed to it. */
+    int standardDuration;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,11 +33,19 @@ public class ClipFragment extends CreatorFragment {
                 }
             });
             this.trimmer.setOnVideoRangeChangeListener(this.frameListener);
+            this.trimmer.setStandardDuration(this.standardDuration);
         } else if ((this.trimmer.getParent() != null) && ((this.trimmer.getParent() instanceof ViewGroup))) {
             ViewGroup parent = (ViewGroup) this.trimmer.getParent();
             parent.removeView(this.trimmer);
         }
         return this.trimmer;
+    }
+
+    public final void setStandardDuration(int durationMs) {
+        this.standardDuration = durationMs;
+        if (this.trimmer != null) {
+            this.trimmer.setStandardDuration(durationMs);
+        }
     }
 
     /**

@@ -98,6 +98,8 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
     RecyclerView recyclerView;
     PhotoFilterAdapter adapter;
     FilterChangeListener listener;
+    /** The preview screen's listener: beauty as R.id.v, other filters by their old filter id, value 0..100. */
+    public ValueListener filterCallback;
     /**
      * Last tapped position, which can be beauty. The dialog listeners read it when they fire, not
      * when the dialog opens.
@@ -267,6 +269,7 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
             adapter.setSelectedIndexes(selectedPositions).notifyDataSetChanged();
         }
 
+        notifyFilterCallback(info, value);
         if (listener != null) {
             listener.onFilterStrengthChanged(info, value / 100f);
             if (autoScroll) {
@@ -300,6 +303,7 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
                     // old value until the apply button stores it.
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
+                        notifyFilterCallback(filterInfos.get(selectedPosition), seekBar.getProgress());
                         if (listener != null && isAdded()) {
                             listener.onFilterStrengthChanged(filterInfos.get(selectedPosition), seekBar.getProgress() / 100f);
                         }
@@ -330,6 +334,7 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
                         int progress = bar.getProgress();
                         int filterValue = adapter.getFilterValue(selectedPosition, 0);
                         if (progress != filterValue) {//修改了
+                            if (!released) notifyFilterCallback(filterInfos.get(selectedPosition), filterValue);
                             FilterChangeListener listener = PhotoFilterFragment.this.listener;
                             if (listener != null && !released) {
                                 listener.onFilterStrengthChanged(filterInfos.get(selectedPosition), filterValue / 100f);
@@ -362,6 +367,12 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
     /**
      * Does nothing until the first onCreateView has built the adapter.
      */
+    void notifyFilterCallback(FilterBaseInfo info, float value) {
+        if (filterCallback != null) {
+            filterCallback.onValueChanged(info.name(), info == FilterBaseInfo.filter_beauty ? R.id.v : info.getOldFilterId(), value);
+        }
+    }
+
     public void setLutFile(File f) {
         if (adapter != null) {
             adapter.imageFile = f;

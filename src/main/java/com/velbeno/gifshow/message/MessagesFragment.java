@@ -177,7 +177,7 @@ public class MessagesFragment extends BaseFragment {
       // message type 1 is an image message
       if (msg.getSubType() == 1) {
         ClientEvent clientEvent = new ClientEvent();
-        clientEvent.imagePackage = ((ImageMessage) msg).getImagePackage();
+        clientEvent.imagePackage = ((ImageMessage) msg).pictureFlags;
 
         event.clientEvent = clientEvent;
       }
@@ -229,7 +229,7 @@ public class MessagesFragment extends BaseFragment {
         // message type 1 is an image message
         if (msg.getSubType() == 1) {
           ClientEvent clientEvent = new ClientEvent();
-          clientEvent.imagePackage = ((ImageMessage) msg).getImagePackage();
+          clientEvent.imagePackage = ((ImageMessage) msg).pictureFlags;
 
           event.clientEvent = clientEvent;
         }

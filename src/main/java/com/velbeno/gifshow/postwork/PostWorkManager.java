@@ -874,7 +874,7 @@ public final class PostWorkManager {
                                 }
                                 if (info.uploadInfo.getLocalSharePlatformId() > 0) {
                                     photo.setPlayId("p6");
-                                    photo.meta.extra.position = 0;
+                                    photo.meta.position = 0;
                                     PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(268435456).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
                                 }
                                 if (!GifshowApplication.isActivityInForeground()) {

@@ -520,7 +520,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("fromTag", getIntent().getBooleanExtra("fromTag", false));
                 startActivityAndFinish(intent);
                 overridePendingTransition(R.anim.s, R.anim.q);
-              } catch (IOException e) {
+              } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.alert(R.string.gf);
                 startPreviewPlayback();
@@ -920,7 +920,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         clipFragment = new ClipFragment();
         clipPresenter = new ClipAnimator(this, clipFragment);
         clipFragment.media = decoratorBuffer.videoBuffer;
-        clipFragment.clipView.setStandardDuration(clipDuration);
+        clipFragment.setStandardDuration(clipDuration);
         clipFragment.position = encodeBitrate;
         clipFragment.frameListener = new TrimVideoListener(this);
         setupClipRange();
@@ -1178,8 +1178,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
           runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-              fragment.filterAdapter.previewFile = file;
-              fragment.filterAdapter.gallery.refresh();
+              fragment.setLutFile(file);
             }
           });
         } catch (IOException e) {
