@@ -45,12 +45,13 @@ public final class FilterRegistry {
         return name.startsWith("lookup");
     }
 
-    /** Any other name is an animation drawn by the scripted sticker filter. */
+    /** Null for any other name (the scripted sticker filter, MagicEmojiLuaFilter, is not in the build). */
     public static FilterCreator getCreator(String name, boolean legacy) {
         for (Map.Entry<String, FilterCreator> entry : CREATORS.entrySet()) {
             if (name.startsWith(entry.getKey())) {
                 return entry.getValue();
             }
         }
+        return null;
     }
 }
