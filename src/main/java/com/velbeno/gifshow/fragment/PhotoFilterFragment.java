@@ -98,7 +98,7 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
     RecyclerView recyclerView;
     PhotoFilterAdapter adapter;
     FilterChangeListener listener;
-    /** The preview screen's listener: beauty as R.id.v, other filters by their old filter id, value 0..100. */
+    /** The preview screen's listener: each filter by its name and old filter id, value 0..100. */
     public ValueListener filterCallback;
     /**
      * Last tapped position, which can be beauty. The dialog listeners read it when they fire, not
@@ -369,7 +369,7 @@ public class PhotoFilterFragment extends CreatorFragment implements BufferPlayer
      */
     void notifyFilterCallback(FilterBaseInfo info, float value) {
         if (filterCallback != null) {
-            filterCallback.onValueChanged(info.name(), info == FilterBaseInfo.filter_beauty ? R.id.v : info.getOldFilterId(), value);
+            filterCallback.onValueChanged(info.mFilterName, info.getOldFilterId(), value);
         }
     }
 
