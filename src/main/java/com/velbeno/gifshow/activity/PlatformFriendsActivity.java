@@ -13,7 +13,7 @@ import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.entity.CurrentUser;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
-import com.velbeno.gifshow.fragment.PlatformFriendsFragment;
+import com.velbeno.gifshow.fragment.user.UserListFragment;
 import com.velbeno.gifshow.model.response.StartupResponse;
 import com.velbeno.gifshow.model.response.UsersResponse;
 import com.velbeno.gifshow.users.list.PagedUsersList;
@@ -37,7 +37,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
     public static int resultCode = 17;
     KwaiActionBar actionBar;
     TextView doneButton;
-    private PlatformFriendsFragment fragment;
+    private UserListFragment fragment;
     TextView followAllButton;
     StartupResponse.FriendSource friendSource;
     boolean fromGuide;
@@ -94,26 +94,26 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
     }
 
-    public static final class TwitterFriendsFragment extends PlatformFriendsFragment {
+    public static final class TwitterFriendsFragment extends UserListFragment {
         @Override
-        protected final PagedList createPageList() {
+        public final PagedList createPageList() {
             // Twitter lists do not update the friend count or the guide buttons.
             return new TwitterFriendsRequest(getActivity());
         }
     }
 
-    public static class FacebookFriendsFragment extends PlatformFriendsFragment {
+    public static class FacebookFriendsFragment extends UserListFragment {
         @Override
-        protected final PagedList createPageList() {
+        public final PagedList createPageList() {
             return new FacebookFriendsRequest(getActivity());
         }
 
         @Override
         public final void onLoadFinished(boolean z, boolean z2) {
             super.onLoadFinished(z, z2);
-            ((PlatformFriendsActivity) getActivity()).friendCountText.setText(StringUtils.getString(i(), 2131165596, Integer.valueOf(this.pageList.getModels().size())));
+            ((PlatformFriendsActivity) getActivity()).friendCountText.setText(StringUtils.getString(getContext(), 2131165596, Integer.valueOf(this.pageList.getModels().size())));
             // Guide buttons refresh only while the page is visible and was opened from the guide.
-            if (isPageVisible() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
+            if (isCurrentPage() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
                 PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) getActivity(), this.pageList.getModels());
             }
         }
@@ -123,7 +123,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         public void onEvent(FollowController.FollowResultEvent followResultEvent) {
             super.onEvent(followResultEvent);
             // Follow results can change followability, so the guide buttons are recalculated.
-            if (isPageVisible() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
+            if (isCurrentPage() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
                 PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) getActivity(), this.pageList.getModels());
             }
         }
@@ -210,7 +210,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
             }
         });
         // Logged once per tap that passed the login check, whatever the follow outcome is.
-        logClickEvent("followAll");
+        logEvent("followAll");
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         super.onResume();
         // Every resume with an empty list retries the load, so a list that keeps coming back empty
         // reloads each time.
-        if (this.fragment != null && this.fragment.pageList != null && this.fragment.pageList.isEmpty()) {
+        if (this.fragment != null && this.fragment.pageList != null && this.fragment.pageList.isEmpty2()) {
             this.fragment.loadData();
         }
     }
@@ -283,11 +283,11 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
 
         @Override
-        protected final io.reactivex.Observable<UsersResponse> requestPage() {
+        public final io.reactivex.Observable<UsersResponse> requestPage() {
             // The network source is created before each page request.
-            createNetworkSource();
+            resetPageNumberOnFirstPage();
             // The token comes from the Facebook login helper; the cursor selects the page.
-            return GifshowApplication.getApiService().facebookFriends(this.helper.getToken(), getCursor()).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().facebookFriends(this.helper.getToken(), getPage2()).map(new ModelDataMapper());
         }
     }
 
@@ -304,10 +304,10 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
 
         @Override
-        protected final io.reactivex.Observable<UsersResponse> requestPage() {
-            createNetworkSource();
+        public final io.reactivex.Observable<UsersResponse> requestPage() {
+            resetPageNumberOnFirstPage();
             // The token comes from the Twitter login platform; the cursor selects the page.
-            return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getCursor()).b(new ModelDataMapper());
+            return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getPage2()).map(new ModelDataMapper());
         }
     }
 }
