@@ -366,6 +366,18 @@ public class GifshowApplication extends Application {
     return LogManagerInitModule.getLogManager();
   }
 
+  /** True once attachBaseContext has built the init registry. */
+  public static boolean isInitialized() {
+    return initRegistry != null;
+  }
+
+  /** Builds the init registry where attachBaseContext has not run yet. */
+  public static void initialize() {
+    if (initRegistry == null) {
+      initRegistry = new AppInitializer();
+    }
+  }
+
   public static AppInitializer getInitRegistry() {
     return initRegistry;
   }

@@ -57,6 +57,7 @@ public class UploadRequest implements Serializable {
     List mMentionedUsers;
     boolean mMuted;
     List mTopics;
+    List mTextBubbles;
     Boolean mSilent;
 
     public static Builder newBuilder() {
@@ -146,6 +147,8 @@ public class UploadRequest implements Serializable {
         public Builder setMuted(boolean muted) { mRequest.mMuted = muted; return this; }
 
         public Builder setTopics(List topics) { mRequest.mTopics = topics; return this; }
+
+        public Builder setTextBubbles(List textBubbles) { mRequest.mTextBubbles = textBubbles; return this; }
 
         /** The one magic face the work was made with; null for none. */
         public Builder setMagicEmoji(MagicEmoji.MagicFace face) {

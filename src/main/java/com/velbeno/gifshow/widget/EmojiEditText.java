@@ -9,6 +9,8 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.velbeno.gifshow.entity.User;
+
 /**
  * An EditText whose text is marked up while it is typed, through its TextDisplayHandler's
  * editChangeListener (emoji, mentions, tags); insertText and insertEmoji put text at the caret.
@@ -23,6 +25,9 @@ public class EmojiEditText extends EditText {
   public boolean keepOpen;
   /** The tags in the text, as the handler last found them. */
   public List<String> tagList;
+
+  /** Users mentioned in the text, handed to the upload. */
+  public final List<User> mAtUsers = new ArrayList<>();
   private TextDisplayHandler handler;
 
   public EmojiEditText(Context context) {

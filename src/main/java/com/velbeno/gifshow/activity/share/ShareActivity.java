@@ -617,7 +617,7 @@ public class ShareActivity extends GifshowActivity
       .setToken(GifshowApplication.entityInfo.getString("gifshow_token", null))
       .setUserId(GifshowApplication.entityInfo.getId())
       .setUserName(GifshowApplication.entityInfo.getName())
-      .setAtUsers(mEditor.mAtUsers)
+      .setMentionedUsers(mEditor.mAtUsers)
       .setFilePath(mProject.getFilePath())
       .setPlatforms(platformNamesNative).setPlatformId(platformId)
       .setShareText(shareDescription).setContainsTag(isTagEqualWithEditor)
