@@ -33,6 +33,7 @@ import com.kuaishou.client.log.base.packages.ClientCommon.LocationPackage;
 import com.kuaishou.client.log.base.packages.ClientCommon.NetworkPackage;
 import com.kuaishou.client.log.base.packages.ClientCommon.TimePackage;
 import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ItemPackage;
@@ -864,6 +865,24 @@ public final class LogManager {
 
     public final void logEvent(int type, ClientEventStat elementEvent, ContentPackage adParams) {
         logAction(type, elementEvent, adParams);
+    }
+
+    /** A stat packet's photo and user, logged as the content of an action of the given type. */
+    public final void logEvent(int type, ClientEventStat elementEvent, StatPackets.StatPacket packet) {
+        ContentPackage content = new ContentPackage();
+        if (packet.photo != null) {
+            content.photoPackage = new ClientContent.PhotoPackage();
+            content.photoPackage.type = packet.photo.type;
+            content.photoPackage.title = packet.photo.title;
+            content.photoPackage.userId = packet.photo.userId;
+            content.photoPackage.index = packet.photo.position;
+        }
+        if (packet.user != null) {
+            content.userPackage = new ClientContent.UserPackage();
+            content.userPackage.type = packet.user.type;
+            content.userPackage.id = packet.user.userId;
+        }
+        logAction(type, elementEvent, content);
     }
 
     /** A click given as a client event and its packages: logged as an action of the given type. */
