@@ -11,6 +11,8 @@ public class UserExtraInfo implements Parcelable {
     public String recommendReason;
     public String description;
     public int count;
+    /** The device contact a contacts-list user was matched with. */
+    public String contactToken;
 
     public static final Creator<UserExtraInfo> CREATOR = new Creator<UserExtraInfo>() {
         @Override
@@ -34,6 +36,7 @@ public class UserExtraInfo implements Parcelable {
         recommendReason = in.readString();
         description = in.readString();
         count = in.readInt();
+        contactToken = in.readString();
     }
 
     @Override
@@ -41,6 +44,7 @@ public class UserExtraInfo implements Parcelable {
         dest.writeString(recommendReason);
         dest.writeString(description);
         dest.writeInt(count);
+        dest.writeString(contactToken);
     }
 
     @Override

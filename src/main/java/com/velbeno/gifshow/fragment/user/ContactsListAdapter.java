@@ -183,16 +183,16 @@ public final class ContactsListAdapter
     {
       User user = (User)model;
       super.onBind(user, callerContext);
-      if ((!TextUtils.isEmpty(user.mContactKey)) && (contactNames != null) && (contactNames.get(user.mContactKey) != null))
+      if ((!TextUtils.isEmpty(user.getId())) && (contactNames != null) && (contactNames.get(user.getId()) != null))
       {
-        if (user.mExtraInfo != null)
+        if (user.extraInfo != null)
         {
           // The label is used as is. When the contact token resolves to a name, ": name" is added,
           // for example "Friend" and "Ann" give "Friend: Ann".
-          String text = user.mExtraInfo.mLabel;
-          if (!TextUtils.isEmpty(user.mExtraInfo.mContactToken))
+          String text = user.extraInfo.recommendReason;
+          if (!TextUtils.isEmpty(user.extraInfo.contactToken))
           {
-            String contactName = ContactHelper.getContactName(user.mExtraInfo.mContactToken);
+            String contactName = ContactHelper.getContactName(user.extraInfo.contactToken);
             if (!TextUtils.isEmpty(contactName)) {
               text = text + ": " + contactName;
             }
@@ -202,7 +202,7 @@ public final class ContactsListAdapter
         else
         {
           // The fallback joins with ":" and no following space.
-          String text = getString(2131165570) + ":" + (String)contactNames.get(user.mContactKey);
+          String text = getString(2131165570) + ":" + (String)contactNames.get(user.getId());
           mTextView.setText(text);
         }
         mTextView.setVisibility(0);

@@ -35,14 +35,14 @@ public class SimpleUserTextPresenter extends RecyclerPresenter<User> {
             // view.
             mTextView.setText(user.description.replaceAll("\\s+", " "));
         }
-        // A non-null profile always wins over the intro and makes the view visible, even if its
+        // A non-null extra info always wins over the intro and makes the view visible, even if its
         // text is empty. The contact is appended after two spaces only when it formats to
         // something non-empty.
-        if (user.profile != null) {
-            String desc = user.profile.text;
+        if (user.extraInfo != null) {
+            String desc = user.extraInfo.recommendReason;
 
-            if (!TextUtils.isEmpty(user.profile.contact)) {
-                String contact = ContactHelper.format(user.profile.contact);
+            if (!TextUtils.isEmpty(user.extraInfo.contactToken)) {
+                String contact = ContactHelper.format(user.extraInfo.contactToken);
                 if (!StringUtils.isEmpty(contact)) {
                     desc += "  " + contact;
                 }
