@@ -111,10 +111,10 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
             for (int index = 0; index < ((RecommendUser) this.model).mRepresentativeWorks.size(); index++) {
                 Photo photo = getWorkAt(((RecommendUser) this.model).mRepresentativeWorks, index);
                 if (photoEvent.photo.meta.user.equals(photo.meta.user)) {
-                    photo.info.user.extra = photoEvent.photo.info.user.extra;
+                    photo.meta.user.extraInfo = photoEvent.photo.meta.user.extraInfo;
                 }
                 if (photoEvent.photo.equals(photo)) {
-                    photo.setExtra(photoEvent.photo.getExtra());
+                    photo.meta.extParams = photoEvent.photo.meta.extParams;
                 }
             }
         }
@@ -164,7 +164,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 elementPackage.timestamp = Long.valueOf(photo.timestamp);
                 elementPackage.type = 1;
                 elementPackage.photoId = photo.getTitle();
-                elementPackage.infoId = Long.toString(photo.info.infoId);
+                elementPackage.infoId = Long.toString(photo.meta.llsid);
                 elementPackage.index = viewIdx;
                 ClientEvent clientEvent = new ClientEvent();
                 clientEvent.content = "search_photo_click";
@@ -184,7 +184,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 StatusReporter.StatusRequest photoEvent = new StatusReporter.StatusRequest(7, statHelper.findPosition(((RecommendUser) model).mUser));
                 photoEvent.title = ((RecommendUser) model).mUser.getId();
                 // The reported position is 1-based, while elementPackage.index is 0-based.
-                photoEvent = photoEvent.withPhoto(photo.getTitle(), viewIdx + 1);
+                photoEvent = photoEvent.withExtra(photo.getTitle(), viewIdx + 1);
                 statLogger.report(photoEvent);
             }
         });
