@@ -472,6 +472,25 @@ public class Photo implements Parcelable, ContentComparable {
                 : null;
     }
 
+    /** The signed-in user's own visible works carry the countdown badge (see CountdownBadgePresenter). */
+    public final boolean hasCountdownBadge() {
+        return TextUtils.equals(GifshowApplication.entityInfo.getId(), getUserId()) && isPhotoVisible();
+    }
+
+    /** A work filed under a tag (a topic or a plain tag) or a music. */
+    public final boolean hasCategory() {
+        return (meta.tags != null && !meta.tags.isEmpty()) || meta.hasMusicTag;
+    }
+
+    /** Tags written "#tag#" (tagHashType not 0) are topics. */
+    public static boolean isTopicCategory(Photo photo) {
+        return isTagCategory(photo) && photo.meta.tagHashType != 0;
+    }
+
+    public static boolean isTagCategory(Photo photo) {
+        return photo.meta.tags != null && !photo.meta.tags.isEmpty();
+    }
+
     public final PhotoPayload.MvInfo getExtraInfo() {
         return meta.extParams != null ? meta.extParams.atlas : null;
     }

@@ -152,6 +152,8 @@ public class PhotoPayload implements Parcelable {
      */
     @SerializedName("hasMagicFaceTag")
     public boolean hasMagicFaceTag;
+    /** Set where a work is marked with a badge on the profile grid. */
+    public transient boolean hasBadge;
     @SerializedName("tag_hash_type")
     public int tagHashType;
 
