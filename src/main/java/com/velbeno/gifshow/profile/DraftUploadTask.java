@@ -116,15 +116,15 @@ final class DraftUploadTask extends AsyncTask
 			if ((project instanceof LocalVideoProject))
 			{
 				LocalVideoProject videoProject = (LocalVideoProject)project;
-				if (videoProject.photo != null)
+				if (videoProject.videoInfo != null)
 				{
 					// Marked as a recorded video only when the stored post_type matches RECORD.
 					// Otherwise the type stays null.
-					if (videoProject.photo.extra.optInt("post_type", -1) == UploadRequest.PostVideoType.RECORD.mType) {
+					if (videoProject.videoInfo.json.optInt("PostVideoType", -1) == UploadRequest.PostVideoType.RECORD.mType) {
 						builder.setPostVideoType(UploadRequest.PostVideoType.RECORD);
 					}
-					if (videoProject.photo.hasLocation()) {
-						builder.setLocation(videoProject.photo.getLocation());
+					if (videoProject.videoInfo.hasLocation()) {
+						builder.setLocation(videoProject.videoInfo.getLocation());
 					}
 				}
 				if (!TextUtils.isEmpty(videoProject.thumbnailPath))

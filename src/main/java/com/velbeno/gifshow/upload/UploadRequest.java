@@ -150,6 +150,8 @@ public class UploadRequest implements Serializable {
 
         public Builder setTextBubbles(List textBubbles) { mRequest.mTextBubbles = textBubbles; return this; }
 
+        public Builder setLocation(long locationId) { mRequest.mLocationId = locationId; return this; }
+
         /** The one magic face the work was made with; null for none. */
         public Builder setMagicEmoji(MagicEmoji.MagicFace face) {
             setHasMagicEmoji(face != null);

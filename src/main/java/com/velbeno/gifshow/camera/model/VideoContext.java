@@ -216,6 +216,15 @@ public class VideoContext {
         return put("PostVideoType", type);
     }
 
+    /** The place (poi id) the work was tagged with, kept under "PoiId". */
+    public boolean hasLocation() {
+        return mJson.has("PoiId");
+    }
+
+    public long getLocation() {
+        return mJson.optLong("PoiId");
+    }
+
     public VideoContext setPhotoCount(int count) {
         return put("PhotoCount", count);
     }
