@@ -57,6 +57,7 @@ public class UploadRequest implements Serializable {
     List mMentionedUsers;
     boolean mMuted;
     List mTopics;
+    List mTextBubbles;
     Boolean mSilent;
 
     public static Builder newBuilder() {
@@ -146,6 +147,10 @@ public class UploadRequest implements Serializable {
         public Builder setMuted(boolean muted) { mRequest.mMuted = muted; return this; }
 
         public Builder setTopics(List topics) { mRequest.mTopics = topics; return this; }
+
+        public Builder setTextBubbles(List textBubbles) { mRequest.mTextBubbles = textBubbles; return this; }
+
+        public Builder setLocation(long locationId) { mRequest.mLocationId = locationId; return this; }
 
         /** The one magic face the work was made with; null for none. */
         public Builder setMagicEmoji(MagicEmoji.MagicFace face) {
