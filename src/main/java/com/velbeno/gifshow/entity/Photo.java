@@ -80,6 +80,12 @@ public class Photo implements Parcelable, ContentComparable {
      */
     public transient int placeholderColor;
 
+    /** Set once the list has logged the photo as shown. */
+    public transient boolean shown;
+
+    /** Set when the photo was opened from a comment, so its page jumps to that comment. */
+    public transient boolean fromComment;
+
     /**
      * Reads in exactly the order writeToParcel writes: meta, type, timestamp, caption, play, cover
      * and share URLs, status, pending. The transient fields are not written, so an unparcelled
@@ -505,5 +511,40 @@ public class Photo implements Parcelable, ContentComparable {
     public final boolean isVideoSupported() {
         return type == PhotoType.VIEDO.toInt() && isPhotoVisible()
                 && Build.VERSION.SDK_INT >= 21;
+    }
+
+    /** Image works and long images open their own page in the detail theme. */
+    public final boolean needsDetailTheme() {
+        return isImage() || isAuthorTypeTwo(this);
+    }
+
+    /** The label shown beside a followed author: the feed's recommend reason. */
+    public final String getLabelText() {
+        return meta.recoReason;
+    }
+
+    public final Comment[] getComments() {
+        return meta.comments.toArray(new Comment[0]);
+    }
+
+    public final boolean isFromComment() {
+        return fromComment;
+    }
+
+    public final boolean isPublic() {
+        return !isPrivate();
+    }
+
+    public final User[] getLikers() {
+        return meta.likers.toArray(new User[0]);
+    }
+
+    public final int getViewCount() {
+        return meta.viewCount;
+    }
+
+    /** A duet names the photo it was sung with. */
+    public final boolean isDuet() {
+        return meta.duet != null && !TextUtils.isEmpty(meta.duet.duetSourcePhotoId);
     }
 }

@@ -209,7 +209,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
             if (!(this.detailParam == null || this.detailParam.position <= 0)) {
                 photoPackage.index = this.detailParam.position - 1;
             }
-            photoPackage.source = this.photo.meta.sourceType;
+            photoPackage.source = this.photo.meta.source;
             CommentPackage commentPackage = new CommentPackage();
             commentPackage.commentId = comment.commentId;
             // An empty reply id is left unset.

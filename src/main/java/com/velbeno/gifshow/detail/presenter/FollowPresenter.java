@@ -127,7 +127,7 @@ public class FollowPresenter extends Presenter {
           (((Photo) model).meta.user, ((Photo) model).getCacheKey(),
               new StringBuilder().append(activity.getUrl()).append
               (hasSourceSuffix ? "$s" : "").append("#follow").toString(),
-              activity.getPreUrl(), sourceTag, ((Photo) model).meta.sourceType);
+              activity.getPreUrl(), sourceTag, ((Photo) model).meta.source);
       controller.extraParam = photoPageSource;
       controller = controller.withActivity(activity);
       controller.extraInfo = (Photo) model;
@@ -165,7 +165,7 @@ public class FollowPresenter extends Presenter {
           (((Photo) model).meta.user, ((Photo) model).getCacheKey(),
               new StringBuilder().append(activity.getUrl()).append
               (hasSourceSuffix ? "$s" : "").append("#unfollow").toString(),
-              activity.getPreUrl(), sourceTag, ((Photo) model).meta.sourceType);
+              activity.getPreUrl(), sourceTag, ((Photo) model).meta.source);
       controller.extraParam = photoPageSource;
       controller = controller.withActivity(activity);
       controller.extraInfo = (Photo) model;

@@ -60,10 +60,10 @@ public class PhotoActionButtonPresenter extends Presenter {
     }
     boolean visible = photo.isPhotoVisible();
     // Enabled only for a visible photo whose share info does not forbid sharing.
-    visible &= !photo.meta.shareInfo.forbidShare;
+    visible &= !photo.meta.forbidShare;
     findViewById(R.id.forward_button).setEnabled(visible);
     // Only the forbidden case changes the icon.
-    if (photo.meta.shareInfo.forbidShare) {
+    if (photo.meta.forbidShare) {
       ((ImageView) findViewById(R.id.forward_button))
           .setImageDrawable(getContext().getDrawable(2131297410));
     }

@@ -197,7 +197,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             userName = photo.getUserNameSpan("name", authorColor);
          }
 
-         if(photo.meta.tagCount <= 0) {
+         if(photo.meta.tags == null || photo.meta.tags.isEmpty()) {
             // With no tags, the flags drop from 7 to 3, which clears only the 4 bit set above.
             textView.getKSTextDisplayHandler().setDisplayFlags(3);
          }
@@ -445,7 +445,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
          // Hidden when no item had a name, when the model marks magic faces as not visible, or
          // when the plugin is unavailable.
-         if(StringUtils.isEmpty((CharSequence)names) || !photo.meta.magicFaceVisible || !PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
+         if(StringUtils.isEmpty((CharSequence)names) || !photo.meta.hasMagicFaceTag || !PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
             textView.setVisibility(8);
          } else {
             textView.setVisibility(0);
@@ -480,7 +480,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          final Photo photo = args.photo;
          TextView textView = (TextView)this.itemView;
          // The row shows only when music exists and the model allows it to be visible.
-         if(photo.meta.music != null && photo.meta.musicVisible) {
+         if(photo.meta.music != null && photo.meta.hasMusicTag) {
             textView.setVisibility(0);
             textView.setText(buildTitleSpannable(2131296850, this.activity));
             textView.append(" ");
@@ -543,7 +543,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          Photo photo = args.photo;
          // Shown only for a public photo whose author is restricted, and never to the author
          // themself.
-         if(photo.isPublic() && photo.meta.user.restricted && !photo.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
+         if(photo.isPublic() && photo.meta.user.privateUser && !photo.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
             this.itemView.setVisibility(0);
          } else {
             this.itemView.setVisibility(8);
@@ -669,7 +669,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // Non-public photos show a fixed text, a left drawable and a disabled view instead of the
          // view count.
          if(this.photo.isPublic()) {
-            textView.setText(ViewCountFormatter.format(this.activity, this.photo.getViewCount(), this.photo.meta.summaryCount));
+            textView.setText(ViewCountFormatter.formatViewCount(this.activity, true, this.photo.getViewCount()));
             TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelSummaryTextColor, 0);
             array.recycle();
@@ -719,17 +719,17 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          TextView textView = (TextView)this.itemView;
          textView.setOnClickListener(null);
          // A creation time of zero or less hides the row.
-         if(photo.created <= 0L) {
+         if(photo.timestamp <= 0L) {
             textView.setVisibility(8);
          } else {
             TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelSummaryTextColor, 0);
             array.recycle();
             textView.setTextColor(color);
-            String timeLabel = photo.meta.timeLabel;
+            String timeLabel = photo.meta.displayTime;
             // The model's time label replaces the formatted creation time only when the source
             // type is 8 and a label exists.
-            textView.setText(args.source != 8 || timeLabel == null ? TimeFormatter.formatTime(GifshowApplication.getAppContext(), photo.created) : timeLabel);
+            textView.setText(args.source != 8 || timeLabel == null ? TimeFormatter.formatTime(GifshowApplication.getAppContext(), photo.timestamp) : timeLabel);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
          }
 
@@ -747,9 +747,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               // A missing sameFrameInfo counts as allowed. Only an explicit allowed == false
+               // A missing duet info counts as allowed. Only an explicit allowDuet == false
                // blocks the request.
-               if(photo.meta.sameFrameInfo != null && !photo.meta.sameFrameInfo.allowed) {
+               if(photo.meta.duet != null && !photo.meta.duet.allowDuet) {
                   ToastUtil.alert(GifshowApplication.getAppContext().getString(2131166836));
                } else {
                   ObservableBox.withCancelDialog(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getTitle()))

@@ -74,7 +74,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
                 boolean z;
                 // No hint when logged out, when the user or id is missing, when hints are
                 // disallowed, or on one's own photo. In that case nothing is hidden or scheduled.
-                if (this.currentPhoto == null || !GifshowApplication.entityInfo.hasToken() || this.currentPhoto.meta.user == null || this.currentPhoto.meta.user.getId() == null || !this.currentPhoto.meta.user.isHintAllowed() || this.currentPhoto.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
+                if (this.currentPhoto == null || !GifshowApplication.entityInfo.hasToken() || this.currentPhoto.meta.user == null || this.currentPhoto.meta.user.getId() == null || !this.currentPhoto.meta.user.isFollowable() || this.currentPhoto.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
                     z = false;
                 } else {
                     z = true;

@@ -240,7 +240,7 @@ public final class ToolBarPresenter extends AbstractDetailPresenter {
                 if (photo.equals(photo1)) {
                     boolean enable;
                     // Enabled only when the photo is visible and not restricted.
-                    if (photo1.isPhotoVisible() && !photo1.meta.extra.restricted){
+                    if (photo1.isPhotoVisible() && !photo1.meta.inappropriate){
                         enable = true;
                     } else {
                         enable = false;

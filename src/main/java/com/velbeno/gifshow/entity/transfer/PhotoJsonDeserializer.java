@@ -128,6 +128,9 @@ public final class PhotoJsonDeserializer implements JsonDeserializer {
         photoPayload.hated = JsonUtils.getInt(jsonObj, "hated", 0);
         photoPayload.shareInfo = JsonUtils.getString(jsonObj, "share_info", "");
         photoPayload.shareToken = JsonUtils.getString(jsonObj, "share_token", null);
+        photoPayload.forbidShare = JsonUtils.getBoolean(jsonObj, "forbid_share", false);
+        photoPayload.showTip = JsonUtils.getBoolean(jsonObj, "show_tip", false);
+        photoPayload.compactBarrage = JsonUtils.getBoolean(jsonObj, "compact_barrage", false);
         if (JsonUtils.has(jsonObj, "duet")) {
             photoPayload.duet = (DuetInfo) context.deserialize(JsonUtils.get(jsonObj, "duet"), DuetInfo.class);
         }

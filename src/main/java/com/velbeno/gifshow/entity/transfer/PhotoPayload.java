@@ -187,6 +187,15 @@ public class PhotoPayload implements Parcelable {
     public String shareToken;
     @SerializedName(value = "duet")
     public DuetInfo duet;
+    /** The work may not be shared on: its share button is disabled. */
+    @SerializedName("forbid_share")
+    public boolean forbidShare;
+    /** The detail page shows its floating tip bar. */
+    @SerializedName("show_tip")
+    public boolean showTip;
+    /** Comment barrages of the work take the short (93dp) band. */
+    @SerializedName("compact_barrage")
+    public boolean compactBarrage;
     @SerializedName(value = "liveStreamId")
     public String liveStreamId;
     /** The tag of the list the photo was cached for offline (OfflineCacheQueue). */
@@ -254,6 +263,9 @@ public class PhotoPayload implements Parcelable {
         shareToken = in.readString();
         duet = in.readParcelable(DuetInfo.class.getClassLoader());
         liveStreamId = in.readString();
+        forbidShare = in.readByte() != 0;
+        showTip = in.readByte() != 0;
+        compactBarrage = in.readByte() != 0;
     }
 
     /**
@@ -308,6 +320,9 @@ public class PhotoPayload implements Parcelable {
         dest.writeString(shareToken);
         dest.writeParcelable(duet, flags);
         dest.writeString(liveStreamId);
+        dest.writeByte((byte) (forbidShare ? 1 : 0));
+        dest.writeByte((byte) (showTip ? 1 : 0));
+        dest.writeByte((byte) (compactBarrage ? 1 : 0));
     }
 
     @Override
@@ -360,6 +375,10 @@ public class PhotoPayload implements Parcelable {
         /** The photo's hash tag, without its "#"; read from JSON only, not parcelled. */
         @SerializedName(value = "tag")
         public String tag;
+
+        /** The feed item's update state; the follow feed clears it on load. Not parcelled. */
+        @SerializedName(value = "state")
+        public int state;
 
         public static final Creator<ExtParams> CREATOR = new Creator<ExtParams>() {
             @Override
