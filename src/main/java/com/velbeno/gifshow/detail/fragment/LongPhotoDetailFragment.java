@@ -369,7 +369,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       if (event.getRawY() > LongPhotoDetailFragment.this.mScreenHeight - mBottomThreshold) {
         animateScrollTo((LongPhotoDetailFragment.this.mScreenHeight * 7) / 10);
         ClientEventStat clientEventStat = new ClientEventStat();
-        clientEventStat.action = 11;
+        clientEventStat.actionType = 11;
         clientEventStat.tag = "long_photo_up";
         ErrorLogger.log(1, clientEventStat, null);
       }
@@ -654,7 +654,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         scrollToComment();
         v.setVisibility(View.GONE);
         ClientEventStat clientEventStat = new ClientEventStat();
-        clientEventStat.action = 1;
+        clientEventStat.actionType = 1;
         clientEventStat.tag = "long_photo_scroll_to_comment";
         ErrorLogger.log(1, clientEventStat, null);
       }

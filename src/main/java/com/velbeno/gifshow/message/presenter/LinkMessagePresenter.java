@@ -60,7 +60,7 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
                                 if (!(baseMessage == null || CollectionUtils.isEmpty(MessageStatLogger.cachedIds) || !MessageStatLogger.cachedIds.contains(String.valueOf(baseMessage.getSenderId())))) {
                                     ClientEventStat clientEventStat = new ClientEventStat();
                                     clientEventStat.page = str;
-                                    clientEventStat.action = 6;
+                                    clientEventStat.actionType = 6;
                                     clientEventStat.eventId = 809;
                                     StatInfo statInfo = new StatInfo();
                                     statInfo.id = String.valueOf(baseMessage.getTimestamp());
@@ -94,7 +94,7 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
             if (!StringUtils.isEqual(baseMessage.getSenderId(), GifshowApplication.entityInfo.getId()) && baseMessage != null && !CollectionUtils.isEmpty(MessageStatLogger.cachedIds) && MessageStatLogger.cachedIds.contains(String.valueOf(baseMessage.getSenderId())) && (CollectionUtils.isEmpty(MessageStatLogger.pendingIds) || !MessageStatLogger.pendingIds.contains(String.valueOf(baseMessage.getTimestamp())))) {
                 ClientEventStat clientEventStat = new ClientEventStat();
                 clientEventStat.page = "chat_detail";
-                clientEventStat.action = 6;
+                clientEventStat.actionType = 6;
                 clientEventStat.eventId = 809;
                 StatInfo statInfo = new StatInfo();
                 statInfo.id = String.valueOf(baseMessage.getTimestamp());
