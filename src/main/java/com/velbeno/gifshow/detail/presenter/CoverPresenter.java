@@ -149,7 +149,7 @@ public class CoverPresenter
       int width = size.getWidth(photo);
       int height = size.getHeight(photo);
       PipelineDraweeControllerBuilder controllerBuilder = imageView.createControllerBuilder(listener, callerContext,
-          ImageRequestFactory.buildRequests(photo.meta.coverThumbnailUrls, photo.meta.coverUrls, cacheKey, null, null, 0, width, height));
+          ImageRequestFactory.buildRequests(photo.meta.coverThumbnailUrls, photo.coverUrl, cacheKey, null, null, 0, width, height));
       // The regular cover request is shown as the low-res image while the candidates load.
       if (controllerBuilder != null) {
         controllerBuilder.setLowResImageRequest(ImageRequestFactory.findCachedPhotoRequest(photo));

@@ -636,7 +636,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                                 System.currentTimeMillis(),
                                 HandlerUtils.getLanguage()
                         );
-                        shareUrl = StringUtils.applyTemplate(path, photo.encodeInfo.shareTemplate);
+                        shareUrl = StringUtils.appendToken(path, photo.meta.shareToken);
                     }
                     // The clipboard service may be null. The toast is shown either way.
                     if (cm != null) {
