@@ -7,6 +7,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.proto.nano.ClientEvents;
 import com.kuaishou.client.log.info.proto.nano.ClientInfos;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
+import com.kuaishou.protobuf.log.content.packages.model.nano.StatPacket;
 
 /**
  * Errors and events met while the app runs. Records go to the system log under the tag
@@ -60,6 +61,27 @@ public class ErrorLogger {
 
     public static void log(int type, ClientEventStat element, ContentPackage params) {
         logEvent("", type, element, params);
+    }
+
+    public static void logEvent(int type, ClientEventStat element, StatPacket packet) {
+        logEventWithPage(null, type, element, packet);
+    }
+
+    /**
+     * An event with a stat package, as a client event of the log session (action is the event's
+     * id); page names the page it happened on. Before the log manager is there it goes to the system log.
+     */
+    public static void logEventWithPage(String page, int type, ClientEventStat element, StatPacket packet) {
+        LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(type, element.eventId);
+        event.clientEvent = element;
+        event.statPackage = packet;
+        event.packageInfo = page;
+        LogManager logManager = LogManager.current;
+        if (logManager != null) {
+            logManager.log(event);
+        } else {
+            Log.i(TAG, event.toString());
+        }
     }
 
     /** An element event, handed to the log manager once it is there; before that it goes to the system log. */
