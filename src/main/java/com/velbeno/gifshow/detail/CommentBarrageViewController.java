@@ -86,6 +86,8 @@ public final class CommentBarrageViewController {
     public boolean stopped = true;
     public boolean visible;
     public boolean showAvatar;
+    /** The bound photo was reached from another work (ListPhotosBinding.isFromOtherPhoto). */
+    public boolean itemState;
 
     /**
      * The controller is held weakly, so queued messages never keep it alive. msg.what carries the

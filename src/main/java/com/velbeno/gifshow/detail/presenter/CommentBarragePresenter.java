@@ -31,7 +31,7 @@ public final class CommentBarragePresenter extends ListItemPresenter {
   }
 
   @Override protected final void onBindItem(Photo model, ListPhotosFragment.ListPhotosBinding b) {
-    barrageController.itemState = b.getItemState(((Photo) this.model).getTitle());
+    barrageController.itemState = b.isFromOtherPhoto(((Photo) this.model).getTitle());
     ViewGroup.LayoutParams lp = presenterView.getLayoutParams();
     if (model.meta.compactBarrage) {
       // Layout is requested only when the height actually changes.
