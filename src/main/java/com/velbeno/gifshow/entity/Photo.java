@@ -80,7 +80,7 @@ public class Photo implements Parcelable, ContentComparable {
      */
     public transient int placeholderColor;
 
-    /** Set once the list has logged the photo as shown. */
+    /** Set once the home grid has bound the photo's cover. */
     public transient boolean shown;
 
     /** Set when the photo was opened from a comment, so its page jumps to that comment. */

@@ -113,6 +113,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         if (photo == null) {
             return;
         }
+        // Marks the photo as seen in the grid; sliding on in the detail keeps only seen ones.
+        photo.shown = true;
         // Without an author the cover is blanked and no request is made. The placeholder
         // overlay's visibility is not changed on this path.
         if (photo.meta.user == null) {
