@@ -113,6 +113,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         if (photo == null) {
             return;
         }
+        // Marks the photo as seen in the grid; sliding on in the detail keeps only seen ones.
+        photo.shown = true;
         // Without an author the cover is blanked and no request is made. The placeholder
         // overlay's visibility is not changed on this path.
         if (photo.meta.user == null) {
@@ -636,7 +638,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                                 System.currentTimeMillis(),
                                 HandlerUtils.getLanguage()
                         );
-                        shareUrl = StringUtils.applyTemplate(path, photo.encodeInfo.shareTemplate);
+                        shareUrl = StringUtils.appendToken(path, photo.meta.shareToken);
                     }
                     // The clipboard service may be null. The toast is shown either way.
                     if (cm != null) {
