@@ -59,6 +59,11 @@ public class UploadRequest implements Serializable {
     List mTopics;
     Boolean mSilent;
 
+    /** Whether the post carries the tag of the page it was shared from. */
+    public boolean isTopic() {
+        return mContainsTag;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -195,7 +195,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                       ClientEventStat reportItem = new ClientEventStat();
                       reportItem.type = 4;
                       reportItem.name = "recommend_tag_photo_click";
-                      reportItem.action = 805;
+                      reportItem.code = 805;
                       // The click is logged before the detail page is launched.
                       GifshowApplication.getLogManager().logEvent(1, reportItem, adVar);
                     	
@@ -295,7 +295,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                                 reportClickItem.index = index;
                                 reportClickItem.name = ((TagRecommendItem) innerPresenter.model).mTagItem.mName;
                                 reportClickItem.type = 15;
-                                reportClickItem.action = 846;
+                                reportClickItem.code = 846;
                                 ContentPackage adVar = new ContentPackage();
                                 TagPackage tagPackage = new TagPackage();
                                 tagPackage.identity = String.valueOf(((TagRecommendItem) innerPresenter.model).mTagItem.mId);
@@ -306,7 +306,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                                 adVar.tagPackage = tagPackage;
                                 // Page info is read from the hosting fragment, so the presenter
                                 // must be attached to one.
-                                GifshowApplication.getLogManager().setEventStat(innerPresenter.mItem, reportClickItem).setContentPackage(innerPresenter.mItem, adVar).setPageInfo(innerPresenter.mItem, innerPresenter.getFragment().getCategory(), innerPresenter.getFragment().getPageName(), innerPresenter.getFragment().getPageCode(), innerPresenter.getFragment().getPageType(), innerPresenter.getFragment().getUrlParams()).report(innerPresenter.mItem, 1);
+                                GifshowApplication.getLogManager().setViewElement(innerPresenter.mItem, reportClickItem).setViewParams(innerPresenter.mItem, adVar).setViewPageInfo(innerPresenter.mItem, innerPresenter.getFragment().getPageName(), innerPresenter.getFragment().getUrlParams(), innerPresenter.getFragment().getPageCode(), innerPresenter.getFragment().getPageType(), null).logViewAction(innerPresenter.mItem, 1);
                                 TagDetailActivity.start(innerPresenter.getActivity(), ((TagRecommendItem) innerPresenter.model).mTagItem.mName, ((TagRecommendItem) innerPresenter.model).mTagItem.mRich, ((TagRecommendItem) innerPresenter.model).getSearchUssid());
                             }
                         }

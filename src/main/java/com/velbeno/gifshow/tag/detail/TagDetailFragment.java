@@ -394,7 +394,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
 
     @Override
     public final boolean matchesWork(PostWorkInfo workInfo) {
-        return workInfo.tag != null && workInfo.tag.isTopic();
+        return workInfo.request != null && workInfo.request.getUploadRequest() != null && workInfo.request.getUploadRequest().isTopic();
     }
 
     @Override

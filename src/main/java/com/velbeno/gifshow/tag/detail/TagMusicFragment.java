@@ -19,6 +19,7 @@ import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.upload.UploadRequest;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.tag.TagBaseActivity;
@@ -159,7 +160,8 @@ public class TagMusicFragment extends TagPhotoListFragment {
     public final boolean matchesWork(PostWorkInfo postWorkInfo) {
         // A pending upload belongs to this page only when its recorded music has the same id and
         // the same type. Uploads without record info or music never match.
-        return postWorkInfo.recordInfo != null && postWorkInfo.recordInfo.getMusic() != null && TextUtils.equals(musicId, postWorkInfo.recordInfo.getMusic().id) && postWorkInfo.recordInfo.getMusic().type == musicType;
+        UploadRequest request = postWorkInfo.request == null ? null : postWorkInfo.request.getUploadRequest();
+        return request != null && request.mMusic != null && TextUtils.equals(musicId, request.mMusic.id) && request.mMusic.type == musicType;
     }
 
     @Override
