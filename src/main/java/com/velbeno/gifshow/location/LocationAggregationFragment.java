@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
@@ -110,8 +111,8 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final StatPackets.ContentPackage getPageParams() {
-        StatPackets.TagPackage params = new StatPackets.TagPackage();
+    public final ClientContent.ContentPackage getPageParams() {
+        ClientContent.TagPackage params = new ClientContent.TagPackage();
         params.type = 2;
         // Unlike the other methods, this one allows a missing location, so name is never null.
         String str = "";
@@ -119,7 +120,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
             str = this.location.name;
         }
         params.name = str;
-        StatPackets.ContentPackage elementPackage = new StatPackets.ContentPackage();
+        ClientContent.ContentPackage elementPackage = new ClientContent.ContentPackage();
         elementPackage.tagPackage = params;
         return elementPackage;
     }

@@ -888,6 +888,11 @@ public final class LogManager {
         return setViewElement(view, toElement(event));
     }
 
+    /** Tags the view with an element package as its element, as setViewElement does. */
+    public final LogManager setElementPackage(View view, ElementPackage element) {
+        return setViewElement(view, toElement(element));
+    }
+
     private static ClientEventStat toElement(ElementPackage element) {
         ClientEventStat stat = new ClientEventStat();
         stat.type = element.type;
@@ -896,6 +901,8 @@ public final class LogManager {
         stat.value = element.value;
         stat.status = element.status;
         stat.action = String.valueOf(element.action);
+        stat.eventName = element.eventId;
+        stat.eventType = element.eventType;
         return stat;
     }
 

@@ -138,7 +138,14 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
 
     // Set before loadData so binds from the first page already see the fragment and its pageList.
     adapter.fragment = this;
-    loadData();
+    if (shouldAutoRefresh()) {
+      loadData();
+    }
+  }
+
+  /** Whether the list loads as soon as its view is made; false leaves the first load to the page. */
+  protected boolean shouldAutoRefresh() {
+    return true;
   }
 
   @Override

@@ -17,7 +17,7 @@ final class ShareCallback implements PageShareHelper.ShareTypeListener {
     public final void onShareType(int shareType) {
         TagMusicFragment tagMusicFragment = this.owner;
         View view = this.view;
-        StatPackets.ShareExtra shareExtra = new StatPackets.ShareExtra();
+        StatPackets.SharePackage shareExtra = new StatPackets.SharePackage();
         shareExtra.shareType = shareType;
         tagMusicFragment.logClickWithExtra(view, "share", 843, 38, shareExtra);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
@@ -285,12 +286,12 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final StatPackets.ContentPackage getPageParams() {
-        StatPackets.TagPackage tagPackage = new StatPackets.TagPackage();
+    public final ClientContent.ContentPackage getPageParams() {
+        ClientContent.TagPackage tagPackage = new ClientContent.TagPackage();
         tagPackage.type = 2;
         // Prefers the loaded track name and falls back to title before any track is known.
         tagPackage.name = this.music != null ? this.music.name : this.title;
-        StatPackets.ContentPackage contentPackage = new StatPackets.ContentPackage();
+        ClientContent.ContentPackage contentPackage = new ClientContent.ContentPackage();
         contentPackage.tagPackage = tagPackage;
         return contentPackage;
     }

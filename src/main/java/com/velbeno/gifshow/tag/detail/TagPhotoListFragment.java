@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
-import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.stat.packet.nano.StatPackets.SharePackage;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.detail.event.PositionEvent;
@@ -35,6 +35,7 @@ import com.velbeno.widget.NpaGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,6 +101,8 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
       }
     }
   };
+
+  private String uuid;
 
   public abstract boolean matchesWork(PostWorkInfo info);
   public abstract String getPlayId();
@@ -290,24 +293,41 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
   }
 
   public final void logClickWithExtra(View view, String eventId, int eventType,
-                                int pageSource, ContentPackage contentPackage) {
+                                int pageSource, SharePackage shareExtra) {
     ElementPackage eventDetail = new ElementPackage();
     eventDetail.eventId = eventId;
     eventDetail.action = 1;
     eventDetail.eventType = eventType;
-
-    PagePackage params = getPageParams();
-    // A given content package replaces the one from getPageParams; null keeps it.
-    if (contentPackage != null) {
-      params.contentPackage = contentPackage;
+    // A share click carries the picked share type as its value.
+    if (shareExtra != null) {
+      eventDetail.value = shareExtra.shareType;
     }
+
+    ContentPackage params = getPageParams();
 
 
     GifshowApplication.getLogManager()
         .setElementPackage(view, eventDetail)
-        .setPagePackage(view, params)
-        .setPageInfo(view, getPageUrl(), "", getPageEnterType(), pageSource, getUuid())
-        .log(view, 1);
+        .setViewParams(view, params)
+        .setViewPageInfo(view, getPageUrl(), "", getPageEnterType(), pageSource, getUuid())
+        .logViewAction(view, 1);
 
+  }
+
+  /** The page's log content (its tag); null when it has none. */
+  public ContentPackage getPageParams() {
+    return null;
+  }
+
+  public int getPageEnterType() {
+    return 0;
+  }
+
+  public final String getUuid() {
+    // Made on the first call and kept, so this page logs under one id.
+    if (TextUtils.isEmpty(uuid)) {
+      uuid = UUID.randomUUID().toString();
+    }
+    return uuid;
   }
 }
