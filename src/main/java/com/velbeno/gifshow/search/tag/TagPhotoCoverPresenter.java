@@ -93,7 +93,7 @@ public class TagPhotoCoverPresenter extends RecyclerPresenter {
             ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
             builder.imageSource = ImageSource.FEED_COVER;
             builder.photoId = photoId;
-            builder.extra = tagRecommendItem.mPhoto.getExtra();
+            builder.cacheKey = tagRecommendItem.mPhoto.getCacheKey();
             ImageCallerContext config = builder.setPhoto(tagRecommendItem.mPhoto).build();
             KwaiImageView view = this.mCoverView;
             Photo photo = tagRecommendItem.mPhoto;

@@ -25,7 +25,7 @@ public final class RecommendUserPageList
   public final Observable<RecommendUserResponse> requestPage()
   {
     JSONArray localJSONArray = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
-    createNetworkSource();
+    resetPageNumberOnFirstPage();
     // The first page, or a missing previous page, sends a null cursor so the server starts from
     // the top. Later pages pass the cursor from the last response. Login platforms go as a JSON
     // array string.
