@@ -9,7 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.protocol.log.events.client.stat.nano.TaskEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagDetailPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
@@ -150,11 +151,11 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
          */
         @OnClick({2131493588})
         void onTagItemClick() {
-            TaskEvent clickTagStatEvent = new TaskEvent();
-            clickTagStatEvent.pageName = getActivity().getPageName();
+            ClientEventStat clickTagStatEvent = new ClientEventStat();
+            clickTagStatEvent.page = getActivity().getPageName();
             clickTagStatEvent.name = ((Hashtag) this.mModel).tagName;
-            clickTagStatEvent.action = 15;
-            clickTagStatEvent.elementId = 845;
+            clickTagStatEvent.type = 15;
+            clickTagStatEvent.code = 845;
             UserPackage newUserStatEvent = new UserPackage();
             TagPackage tagPackage = new TagPackage();
             tagPackage.name = ((Hashtag) this.mModel).tagName;
@@ -187,9 +188,11 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
             }
             newUserStatEvent.tagPackage = tagPackage;
             newUserStatEvent.tagDetailPackage = tagDetailPackage;
-            // Four reports go out in this order on the clicked view: the task event, the user
-            // package, the fragment's page context, and a final report with 1.
-            GifshowApplication.getStatLogger().report(this.mItem, clickTagStatEvent).report(this.mItem, newUserStatEvent).report(this.mItem, getFragment().getPageId(), getFragment().getPageUrl(), getFragment().getExpTag(), getFragment().getUssid(), getFragment().getLlsid()).report(this.mItem, 1);
+            ContentPackage content = new ContentPackage();
+            content.userPackage = newUserStatEvent;
+            // The clicked view is tagged with the click, the user package and the fragment's page
+            // (the search session as its set id), then logged as action 1.
+            GifshowApplication.getLogManager().setViewElement(this.mItem, clickTagStatEvent).setViewParams(this.mItem, content).setViewPageInfo(this.mItem, getFragment().getPageUrl(), "", getFragment().getPageId(), getFragment().getPageType(), fragment.ussid).logViewAction(this.mItem, 1);
         }
     }
 }
