@@ -874,6 +874,16 @@ public final class LogManager {
         logAction(type, toElement(event), content);
     }
 
+    /** A show (exposure) of what the client package names, given as a client event. */
+    public final void logShowEvent(ClientEvent event, ClientPackage clientPackage) {
+        ClientPacket packet = new ClientPacket();
+        packet.contentPackage = new ContentPackage();
+        packet.contentPackage.photoPackage = clientPackage.photoPackage;
+        packet.contentPackage.tagPackage = clientPackage.tagPackage;
+        packet.eventStat = toElement(event);
+        logExposure(packet);
+    }
+
     /** A click on the named page, given as a client event; the click packet's action value goes in the element's tag. */
     public final void logEvent(String name, ClientEvent event, StatPackets.ClickPacket packet) {
         ClientEventStat element = toElement(event);

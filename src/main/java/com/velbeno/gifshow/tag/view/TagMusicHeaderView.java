@@ -25,7 +25,6 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.AuthorPackage
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.event.nano.ClientEvent;
-import com.kuaishou.proto.log.event.client.messages.gen.ShowEventPacket;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.DownloadStatPayload;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatEventPacket;
 import com.velbeno.gifshow.GifshowApplication;
@@ -195,8 +194,8 @@ public class TagMusicHeaderView extends RelativeLayout {
         e.path = StringUtils.emptyIfNull(path);
         String cacheKey = info.key;
         e.cacheKey = StringUtils.emptyIfNull(cacheKey);
-        e.host = DownloadPathUtil.getHost(cacheKey);
-        e.ip = DownloadPathUtil.getIp(cacheKey);
+        e.host = DownloadPathUtil.getHost(info.url);
+        e.ip = DownloadPathUtil.getIp(info.url);
         e.result = result;
         e.costTime = spent;
         e.totalCostTime = spent;
@@ -465,10 +464,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         clientEvent.action = 901;
         clientEvent.type = 1;
         clientEvent.name = "singer_show";
-        ShowEventPacket eventInfo = new ShowEventPacket();
-        eventInfo.clientPackage = clientPackage;
-        eventInfo.clientEvent = clientEvent;
-        GifshowApplication.getLogManager().logShowEvent(eventInfo);
+        GifshowApplication.getLogManager().logShowEvent(clientEvent, clientPackage);
     }
 
     static void reportSingerClick(TagAuthorInfo.AuthorInfo authorInfo, int showRank) {
