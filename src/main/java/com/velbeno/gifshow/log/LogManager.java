@@ -893,6 +893,16 @@ public final class LogManager {
         logAction(type, toElement(event), content);
     }
 
+    /** A show (exposure) of what the client package names, given as a client event. */
+    public final void logShowEvent(ClientEvent event, ClientPackage clientPackage) {
+        ClientPacket packet = new ClientPacket();
+        packet.contentPackage = new ContentPackage();
+        packet.contentPackage.photoPackage = clientPackage.photoPackage;
+        packet.contentPackage.tagPackage = clientPackage.tagPackage;
+        packet.eventStat = toElement(event);
+        logExposure(packet);
+    }
+
     /** A click on the named page, given as a client event; the click packet's action value goes in the element's tag. */
     public final void logEvent(String name, ClientEvent event, StatPackets.ClickPacket packet) {
         ClientEventStat element = toElement(event);
@@ -907,6 +917,11 @@ public final class LogManager {
         return setViewElement(view, toElement(event));
     }
 
+    /** Tags the view with an element package as its element, as setViewElement does. */
+    public final LogManager setElementPackage(View view, ElementPackage element) {
+        return setViewElement(view, toElement(element));
+    }
+
     private static ClientEventStat toElement(ElementPackage element) {
         ClientEventStat stat = new ClientEventStat();
         stat.type = element.type;
@@ -915,6 +930,8 @@ public final class LogManager {
         stat.value = element.value;
         stat.status = element.status;
         stat.action = String.valueOf(element.action);
+        stat.eventName = element.eventId;
+        stat.eventType = element.eventType;
         return stat;
     }
 

@@ -60,6 +60,11 @@ public class UploadRequest implements Serializable {
     List mTextBubbles;
     Boolean mSilent;
 
+    /** Whether the post carries the tag of the page it was shared from. */
+    public boolean isTopic() {
+        return mContainsTag;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

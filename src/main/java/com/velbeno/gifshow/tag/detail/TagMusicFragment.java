@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
@@ -19,6 +20,7 @@ import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.upload.UploadRequest;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.tag.TagBaseActivity;
@@ -159,7 +161,8 @@ public class TagMusicFragment extends TagPhotoListFragment {
     public final boolean matchesWork(PostWorkInfo postWorkInfo) {
         // A pending upload belongs to this page only when its recorded music has the same id and
         // the same type. Uploads without record info or music never match.
-        return postWorkInfo.recordInfo != null && postWorkInfo.recordInfo.getMusic() != null && TextUtils.equals(musicId, postWorkInfo.recordInfo.getMusic().id) && postWorkInfo.recordInfo.getMusic().type == musicType;
+        UploadRequest request = postWorkInfo.request == null ? null : postWorkInfo.request.getUploadRequest();
+        return request != null && request.mMusic != null && TextUtils.equals(musicId, request.mMusic.id) && request.mMusic.type == musicType;
     }
 
     @Override
@@ -283,12 +286,12 @@ public class TagMusicFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final StatPackets.ContentPackage getPageParams() {
-        StatPackets.TagPackage tagPackage = new StatPackets.TagPackage();
+    public final ClientContent.ContentPackage getPageParams() {
+        ClientContent.TagPackage tagPackage = new ClientContent.TagPackage();
         tagPackage.type = 2;
         // Prefers the loaded track name and falls back to title before any track is known.
         tagPackage.name = this.music != null ? this.music.name : this.title;
-        StatPackets.ContentPackage contentPackage = new StatPackets.ContentPackage();
+        ClientContent.ContentPackage contentPackage = new ClientContent.ContentPackage();
         contentPackage.tagPackage = tagPackage;
         return contentPackage;
     }
