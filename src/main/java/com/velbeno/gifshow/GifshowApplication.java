@@ -362,6 +362,15 @@ public class GifshowApplication extends Application {
     return logSession;
   }
 
+  /** The performance SDK's activity tracker, which screens tell when they finish. */
+  public static com.kuaishou.performance.activity.ActivityTracker getActivityMonitor() {
+    com.kuaishou.performance.PerformanceManager manager = com.kuaishou.performance.PerformanceManager.getInstance();
+    if (manager.activityTracker == null) {
+      manager.activityTracker = new com.kuaishou.performance.activity.ActivityTracker(null);
+    }
+    return manager.activityTracker;
+  }
+
   public static LogManager getLogManager() {
     return LogManagerInitModule.getLogManager();
   }

@@ -68,6 +68,8 @@ public class User implements Parcelable, ContentComparable {
     public boolean privacyAllowed = true;
 
     public boolean privateUser;
+    /** This user follows the current user: following back makes the two mutual. */
+    public boolean isFollowingMe;
 
     public CdnInfo[] bannerAvatars;
 

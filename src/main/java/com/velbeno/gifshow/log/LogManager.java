@@ -868,7 +868,7 @@ public final class LogManager {
     }
 
     /** A stat packet's photo and user, logged as the content of an action of the given type. */
-    public final void logEvent(int type, ClientEventStat elementEvent, StatPackets.StatPacket packet) {
+    public final void logStatPacket(int type, ClientEventStat elementEvent, StatPackets.StatPacket packet) {
         ContentPackage content = new ContentPackage();
         if (packet.photo != null) {
             content.photoPackage = new ClientContent.PhotoPackage();

@@ -30,6 +30,6 @@ public final class ProfileClickLogger {
         clientEventStat.type = 1;
         clientEventStat.name = "profile_photo_click";
         clientEventStat.id = 805;
-        GifshowApplication.getLogManager().logEvent(1, clientEventStat, statPacket);
+        GifshowApplication.getLogManager().logStatPacket(1, clientEventStat, statPacket);
     }
 }

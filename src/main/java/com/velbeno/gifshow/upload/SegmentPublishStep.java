@@ -33,7 +33,7 @@ implements Function<Object, Object> {
         }
         Map<String, String> map = UploadParams.build(this.info);
         // 1211250229 is the FourCC "H265"
-        if (MediaUtility.getVideoCodecId(this.info.getFilePath()) == 1211250229) {
+        if (MediaUtility.getVideoCodec(this.info.getFilePath()) == 1211250229) {
             map.put("fileType", "h265");
         } else {
             map.put("fileType", "normal");

@@ -7,4 +7,7 @@ import com.kuaishou.performance.error.StackSampler;
 public class ActivityTracker {
     public ActivityTracker(StackSampler sampler) {
     }
+
+    public void onActivityFinish(android.app.Activity activity) {
+    }
 }
