@@ -43,7 +43,7 @@ public class DetailRootPresenter
     PhotoMediaPlayerPresenter localPhotoMediaPlayerPresenter = new PhotoMediaPlayerPresenter();
     CoverPresenter.CoverGroupPresenter localCoverGroupPresenter = new CoverPresenter.CoverGroupPresenter();
     PlayerTexturePresenter localPlayerTexturePresenter = new PlayerTexturePresenter();
-    PhotoInfoPresenter localPhotoInfoPresenter = new PhotoInfoPresenter();
+    PhotoDetailItemsPresenter localPhotoInfoPresenter = new PhotoDetailItemsPresenter();
     VideoProgressPresenter localVideoProgressPresenter = new VideoProgressPresenter();
     addPresenter(2131495204, localPhotoMediaPlayerPresenter);
     addPresenter(2131495204, localVideoProgressPresenter);
