@@ -123,7 +123,7 @@ public class PhotoPlayerController {
      * Only valid while the player is idle. Any failure, including the idle-state check, is
      * reported through ErrorHandler and never thrown to the caller.
      */
-    private void prepare() {
+    public void prepare() {
         Log.d(TAG, "prepare call at:" + System.currentTimeMillis());
         try {
             if (!this.player.isPrepared() && !this.player.isPreparing()) {

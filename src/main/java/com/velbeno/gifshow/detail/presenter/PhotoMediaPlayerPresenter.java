@@ -207,9 +207,11 @@ public class PhotoMediaPlayerPresenter extends AbstractDetailPresenter {
     private void startPlayback() {
         Log.d("PhotoMediaPlayerPresenter", (new StringBuilder()).append("start call at:").append(System.currentTimeMillis()).toString());
         try {
-            // If prepare finishes at once, playback starts now. Otherwise the prepared listener
-            // starts it, unless the player was paused meanwhile.
-            playerHolder.player.prepare(true);
+            // An idle player is prepared by its holder. If prepare finishes at once, playback starts
+            // now. Otherwise the prepared listener starts it, unless the player was paused meanwhile.
+            if (!playerHolder.player.isPrepared() && !playerHolder.player.isPreparing()) {
+                playerHolder.prepare();
+            }
             if (playerHolder.player.isPrepared()) {
                 logger.endPrepare();
                 logger.setDuration(playerHolder.player.getDuration());
