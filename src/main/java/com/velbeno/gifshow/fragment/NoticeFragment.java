@@ -20,6 +20,7 @@ import com.velbeno.gifshow.activity.NoticeDetailActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.PhotoFilterConfig;
+import com.velbeno.gifshow.entity.QPreInfo;
 import com.velbeno.gifshow.entity.NewsState;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.entity.User;
@@ -244,10 +245,14 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          String elementTag = String.format("%s_%s_noticeitemphoto", new Object[]{photoData.getUserId(), photoData.getTitle()});
          activity.sourceTag = elementTag;
          PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(activity, photoData);
-         // preInfo always comes from the notice flag. fromPreInfo is true only when that flag
-         // exists.
+         // preInfo is built from the notice flag's photo and user. fromPreInfo is true only when
+         // that flag exists.
          if(fromPreInfo) {
-            args.preInfo = news.flag;
+            if(news.flag != null) {
+               args.preInfo = new QPreInfo();
+               args.preInfo.mPrePhotoId = news.flag.photoId;
+               args.preInfo.mPreUserId = news.flag.userId;
+            }
             args.fromPreInfo = news.flag != null;
          }
 
