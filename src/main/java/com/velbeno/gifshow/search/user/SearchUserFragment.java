@@ -92,6 +92,12 @@ public final class SearchUserFragment
     return String.format("0_%s_p211", new Object[] { paramUser.getId() });
   }
   
+  // The page's identity in search logs: its url
+  private String getUrlIdentity()
+  {
+    return getUrl2();
+  }
+  
   @Override
   public final int getCategory()
   {

@@ -452,6 +452,14 @@ public interface ClientContent {
         }
     }
 
+    /** One result a search showed: its 1-based position, id, type and the keyword searched. */
+    public static final class SearchResultItemPackage {
+        public int position;
+        public String id;
+        public int type;
+        public String keyword;
+    }
+
     /** An effect applied in the editor or camera: its name and where and how long it runs. */
     public static final class EffectDetail extends com.google.protobuf.nano.MessageNano {
         private static volatile EffectDetail[] _emptyArray;

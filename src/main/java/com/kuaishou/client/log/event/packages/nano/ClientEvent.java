@@ -2356,6 +2356,9 @@ public interface ClientEvent {
 
         public String photoId;
 
+        /** Which instance of the page the url names; kept on the client, not serialized. */
+        public String identity;
+
         public UrlPackage() {
             clear();
         }
