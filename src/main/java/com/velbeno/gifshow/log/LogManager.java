@@ -1238,6 +1238,44 @@ public final class LogManager {
         return this;
     }
 
+    /** Tags the view with a client package's photo and tag as its params, as setViewParams does. */
+    public final LogManager setContent(View view, ClientPackage clientPackage) {
+        ContentPackage content = new ContentPackage();
+        content.photoPackage = clientPackage.photoPackage;
+        content.tagPackage = clientPackage.tagPackage;
+        return setViewParams(view, content);
+    }
+
+    /** Tags the view with its page, as setViewPageInfo does: the page name is the sub page, the url's query the params. */
+    public final LogManager setPage(View view, int page, String pageName, String urlPath, String urlParams, String extra) {
+        return setViewPageInfo(view, pageName, urlParams, page, 0, extra);
+    }
+
+    /** Logs a click of the given type on the tagged view, as logViewAction does. */
+    public final LogManager setClickType(View view, int type) {
+        logViewAction(view, type);
+        return this;
+    }
+
+    /** The users or items a search showed: logged as a "search_result" custom event. */
+    public static final class SearchResultEvent {
+        public int source;
+        public String keyword;
+        public int resultType;
+        public UrlPackage urlPackage;
+        public ClientContent.SearchResultItemPackage[] items;
+    }
+
+    public final void logSearchResult(SearchResultEvent event) {
+        StringBuilder ids = new StringBuilder();
+        for (ClientContent.SearchResultItemPackage item : event.items) {
+            ids.append(ids.length() == 0 ? "" : ",").append(item.position).append(':').append(item.type).append(':').append(item.id);
+        }
+        logCustomEvent("search_result", "source=" + event.source + "&keyword=" + event.keyword + "&result_type=" + event.resultType
+                + "&page=" + event.urlPackage.page + "&category=" + event.urlPackage.category + "&params=" + event.urlPackage.params
+                + "&identity=" + event.urlPackage.identity + "&items=" + ids);
+    }
+
     public final LogManager setViewElement(View view, ClientEventStat elementAction) {
         view.setTag(actionTagKey, elementAction);
         return this;
