@@ -60,6 +60,29 @@ public interface ClientEvent {
 
         public String page;
 
+        /** The page an event happened on, as its activity names it; kept on the client and sent as a PagePackage. */
+        public static final class PageInfo {
+            public String pageName;
+            public String subPageName;
+            public String refer;
+
+            public PageInfo init() {
+                pageName = "";
+                subPageName = "";
+                refer = "";
+                return this;
+            }
+
+            /** The page name goes in extra, the sub page name in subPage, the referring url in params. */
+            public PagePackage toPagePackage() {
+                PagePackage page = new PagePackage();
+                page.extra = pageName == null ? "" : pageName;
+                page.subPage = subPageName == null ? "" : subPageName;
+                page.params = refer == null ? "" : refer;
+                return page;
+            }
+        }
+
         public ClientEventStat() {
             clear();
         }
