@@ -885,6 +885,20 @@ public final class LogManager {
         logAction(type, elementEvent, content);
     }
 
+    /** A stat content packet's photo as a ContentPackage, the form ClickParams.params takes. */
+    public static ContentPackage toContent(StatPackets.ContentPacket packet) {
+        ContentPackage content = new ContentPackage();
+        if (packet.photoPacket != null) {
+            content.photoPackage = new ClientContent.PhotoPackage();
+            content.photoPackage.expTag = packet.photoPacket.expTag;
+            content.photoPackage.photoId = packet.photoPacket.photoId;
+            content.photoPackage.userId = packet.photoPacket.userId;
+            content.photoPackage.type = packet.photoPacket.type;
+            content.photoPackage.pending = packet.photoPacket.pending;
+        }
+        return content;
+    }
+
     /** A click given as a client event and its packages: logged as an action of the given type. */
     public final void logClickEvent(int type, ClientEvent event, ClientPackage clientPackage) {
         ContentPackage content = new ContentPackage();
