@@ -392,9 +392,9 @@ public final class PhotoActionMenu {
       pageInfo.refer = activity.getUrl();
     }
 
-    params.params = contentPacket;
+    params.params = LogManager.toContent(contentPacket);
     params.element = actionEvent;
-    params.content = pageInfo;
+    params.content = pageInfo.toPagePackage();
     GifshowApplication.getLogManager().logContainerEvent(params);
   }
 
