@@ -30,7 +30,8 @@ KEPT_OUT = {
 m2 = os.path.expanduser('~/.m2/repository/')
 procpath = ':'.join(m2 + p for p in ['org/greenrobot/eventbus-annotation-processor/3.1.1/eventbus-annotation-processor-3.1.1.jar',
                                      'org/greenrobot/eventbus/3.1.1/eventbus-3.1.1.jar',
-                                     'de/greenrobot/java-common/2.3.1/java-common-2.3.1.jar'])
+                                     'de/greenrobot/java-common/2.3.1/java-common-2.3.1.jar',
+                                     'org/projectlombok/lombok/1.18.30/lombok-1.18.30.jar'])
 keep = set(files) - KEPT_OUT
 out = 'target/fixcheck'
 rnd = 0
