@@ -150,6 +150,16 @@ public class GifshowApplication extends Application {
 
   public static long startTime = -1L;
 
+  /**
+   * While attachBaseContext runs, the base context has no application yet; the init modules that
+   * run then ask for this one.
+   */
+  @Override
+  public Context getApplicationContext() {
+    Context context = super.getApplicationContext();
+    return context != null ? context : this;
+  }
+
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
