@@ -43,7 +43,6 @@ public final class ApiServer {
   private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
   private final Set<String> likes = new HashSet<>();
   private final Set<String> follows = new HashSet<>();
-  public final List<String> paths = new ArrayList<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -62,7 +61,6 @@ public final class ApiServer {
 
   private synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceFirst("^/+(rest/)?", "");
-    paths.add(path);
     Map<String, String> p = new HashMap<>();
     parseForm(exchange.getRequestURI().getRawQuery(), p);
     byte[] body = readAll(exchange.getRequestBody());
