@@ -108,4 +108,9 @@ public class SharedPreferencesInstrumentation extends Instrumentation {
       Intent intent, int requestCode, Bundle options) {
     return base.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
   }
+
+  @Override
+  public void finish(int resultCode, Bundle results) {
+    base.finish(resultCode, results);
+  }
 }
