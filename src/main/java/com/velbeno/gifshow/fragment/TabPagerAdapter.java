@@ -77,7 +77,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements PagerSlidin
 
     @Override
     public String getTabId(int position) {
-        return items.get(position).tab.id;
+        // A position past the tabs shown (the logged-out host has only "hot") has no id.
+        return position >= 0 && position < items.size() ? items.get(position).tab.id : "";
     }
 
     @Override

@@ -1,0 +1,57 @@
+package com.velbeno.gifshow;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  @Test public void launcherOpensTheHomeShellOnTheCreateTab() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    assertTrue(context instanceof App);
+    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    NewHomeActivity home = (NewHomeActivity) Robolectric.buildActivity(NewHomeActivity.class, launch).setup().get();
+    AppTestSupport.waitFor(() -> true);
+    assertFalse(home.isFinishing());
+    assertTrue(home.findViewById(R.id.new_home_camera).isShown());
+  }
+
+  @Test public void feedTabShowsTheHotFeedFromTheServer() throws Exception {
+    api.publishAs("5550001", "ann_of_the_hot_feed", "sunset over the bay");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    AppTestSupport.waitFor(() -> hasText(home.getWindow().getDecorView(), "ann_of_the_hot_feed"));
+  }
+
+  static boolean hasText(View v, String text) {
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.isShown();
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,74 @@
+package com.velbeno.gifshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+import com.velbeno.gifshow.debug.TestConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** Points the app at a fresh ApiServer through its own host setting, seeds it over HTTP, and waits. */
+final class AppTestSupport {
+  /** One server for the test run: the app keeps its routes in static state, as a process would. */
+  private static ApiServer shared;
+  final ApiServer server;
+
+  AppTestSupport() throws IOException {
+    if (shared == null) shared = new ApiServer();
+    server = shared;
+    TestConfig.setTestIdc(server.hostSetting());
+    TestConfig.setUseTestApi(true);
+  }
+
+  /** Posts a form to the server as another client would; returns the JSON it answers. */
+  String post(String path, String... pairs) throws IOException {
+    StringBuilder form = new StringBuilder();
+    for (int i = 0; i < pairs.length; i += 2) {
+      if (form.length() > 0) form.append('&');
+      form.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+    }
+    HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.hostSetting() + "/rest/" + path).openConnection();
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream()) {
+      out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+    }
+    try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+      return s.useDelimiter("\\A").next();
+    }
+  }
+
+  /** Token of a new account that posted one work with the caption. */
+  String publishAs(String mobile, String name, String caption) throws IOException {
+    String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    post("o/upload/video", "token", token, "caption", caption);
+    return token;
+  }
+
+  /** Runs the main looper until the condition holds, letting the app's background threads answer. */
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return;
+      Thread.sleep(25);
+    }
+    throw new AssertionError("timed out");
+  }
+
+  /** The next test's App is a new process, so EventBus's default instance goes. */
+  void stop() throws ReflectiveOperationException {
+    java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
+  }
+}
