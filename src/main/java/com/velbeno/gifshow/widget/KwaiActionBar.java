@@ -147,6 +147,10 @@ public class KwaiActionBar extends RelativeLayout {
         return setLeftIcon(leftImageRes).setRightIcon(rightImageRes).setTitle(title);
     }
 
+    public final TextView getTitleTextView() {
+        return mTitleTextView;
+    }
+
     public final ImageView getLeftButton() {
         return mLeftButton;
     }

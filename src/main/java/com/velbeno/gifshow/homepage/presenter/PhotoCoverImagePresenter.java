@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.image.ImageCallerContext;
 import com.velbeno.gifshow.image.KwaiImageView;
-import com.velbeno.gifshow.image.listener.ImageLoadListener;
+import com.velbeno.gifshow.image.listener.ImageRequestsListener;
 import com.velbeno.gifshow.image.tools.DecodeProfile;
 import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.ImageSource;
@@ -118,19 +118,19 @@ public final class PhotoCoverImagePresenter extends RecyclerPresenter {
                 ImageCallerContext callerContext = contextBuilder.setPhoto(photo).build();
                 KwaiImageView imageView = this.coverView;
                 ImageRequest[] requests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.MIDDLE);
-                // imageUrl falls back to null when the first request or its b is missing.
-                String imageUrl = requests == null || (requests.length <= 0) || (requests[0] == null) || (requests[0].b == null) ? null : requests[0].b.toString();
-                // coverColor fills the view while the image loads.
-                imageView.setPlaceHolderImage(new ColorDrawable(photo.coverColor));
+                // imageUrl falls back to null when the first request or its source uri is missing.
+                String imageUrl = requests == null || (requests.length <= 0) || (requests[0] == null) || (requests[0].getSourceUri() == null) ? null : requests[0].getSourceUri().toString();
+                // placeholderColor fills the view while the image loads.
+                imageView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
                 // setDuration receives the adapter position, as in PhotoLogPresenter.
                 photo.setDuration(this.getPosition());
                 if(requests.length > 0) {
                     // Passing the old controller lets Fresco reuse it for the recycled view.
                     AbstractDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setCallerContext(callerContext)).setOldController(imageView.getController());
-                    builder.d_3 = false;
+                    builder.setAutoPlayAnimations(false);
                     // ForwardingControllerListener sends each event to both listeners:
-                    // CoverImageListener for the show log and ImageLoadListener with the requests.
-                    controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)builder.a()).setControllerListener(ForwardingControllerListener.of(new CoverImageListener(photo, imageUrl, false, (byte)0), new ImageLoadListener(requests)))).setFirstAvailableImageRequests(requests)).build();
+                    // CoverImageListener for the show log and ImageRequestsListener with the requests.
+                    controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)builder).setControllerListener(ForwardingControllerListener.of(new CoverImageListener(photo, imageUrl, false, (byte)0), new ImageRequestsListener(requests)))).setFirstAvailableImageRequests(requests)).build();
                 }
 
                 // With no requests controller is null, which clears the previous item's image.
