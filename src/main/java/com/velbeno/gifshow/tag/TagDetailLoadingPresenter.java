@@ -13,7 +13,7 @@ public final class TagDetailLoadingPresenter extends LoadingPresenter {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showLoading(boolean firstPage) {
     }
 
     @Override

@@ -30,6 +30,7 @@ public final class TagFeedAdapter extends RecyclerPresenterAdapter<Photo> {
         return super.getItemViewType(position);
     }
     public int offset;
+    public int photoCount;
     @Override
     protected final View createItemView(ViewGroup parent, int viewType) {
         return EdgeSlopUtils.inflateView(parent, 2131689800);

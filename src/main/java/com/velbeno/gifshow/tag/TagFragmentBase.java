@@ -28,7 +28,7 @@ public abstract class TagFragmentBase extends BaseTabFragment
     private TagPresenter presenter;
 
     @Override
-    protected final int getLayoutResId()
+    public final int getLayoutId()
     {
         return 2131690029;
     }
@@ -91,7 +91,7 @@ public abstract class TagFragmentBase extends BaseTabFragment
         }
         // The behaviour is replaced only if the pager already uses ScrollingViewBehavior. Any
         // other behaviour is kept.
-        if (((CoordinatorLayout.LayoutParams)viewPager.getLayoutParams()).a instanceof AppBarLayout.ScrollingViewBehavior)
+        if (((CoordinatorLayout.LayoutParams)viewPager.getLayoutParams()).getBehavior() instanceof AppBarLayout.ScrollingViewBehavior)
         {
             ((CoordinatorLayout.LayoutParams)viewPager.getLayoutParams()).setBehavior(new AppBarLayout.ScrollingViewBehavior() {
                 @Override
@@ -116,7 +116,6 @@ public abstract class TagFragmentBase extends BaseTabFragment
         appBarLayout = (AppBarLayout)view.findViewById(R.id.app_bar);
     }
 
-    @Override
     public final ContentPackage getStatPackage()
     {
         ContentPackage clientPacket = null;

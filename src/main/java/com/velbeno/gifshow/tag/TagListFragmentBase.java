@@ -185,7 +185,6 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
         ErrorLogger.logShow(1, null, getStatPackage());
     }
 
-    @Override
     public final ContentPackage getStatPackage() {
         List<PhotoPackage> items = new ArrayList<PhotoPackage>();
         // With no page list or no models, an empty array is sent, never null.

@@ -158,7 +158,7 @@ public final class MagicFaceDownloadHelper {
 			downloadStatPayload.status = 3;
 			StatEventPacket packet = new StatEventPacket();
 			packet.downloadEvent = downloadStatPayload;
-			GifshowApplication.getStatManager().report(packet);
+			GifshowApplication.getLogManager().logStatEvent(packet);
         }
 
         @Override
@@ -188,7 +188,7 @@ public final class MagicFaceDownloadHelper {
 			downloadStatPayload.downloadCostMs = SystemClock.elapsedRealtime() - mTimeStart;
 			StatEventPacket packet = new StatEventPacket();
 			packet.downloadEvent = downloadStatPayload;
-			GifshowApplication.getStatManager().report(packet);
+			GifshowApplication.getLogManager().logStatEvent(packet);
         }
     }
 

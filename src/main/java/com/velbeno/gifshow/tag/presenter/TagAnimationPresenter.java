@@ -24,7 +24,7 @@ public final class TagAnimationPresenter extends TagPresenter {
     @Override
     protected final void bind(TagDetail tagDetail, TagPageInfo tagPageInfo) {
         View target;
-        this.callback.bind(tagPageInfo.pageData, tagDetail);
+        this.callback.bind(tagPageInfo.activity, tagDetail);
         ListDialog.attach(this.itemView, this.callback);
         // The set is built once. Rebinding while it exists adds no second set, and unbind clears
         // it so the next bind starts fresh.
@@ -61,7 +61,7 @@ public final class TagAnimationPresenter extends TagPresenter {
         }
         // bindView, called with 0, runs only for items that come from H5.
         if (tagDetail.fromH5) {
-            this.callback.bindView(this.itemView, 0);
+            this.callback.onItemClick(this.itemView, 0);
         }
     }
 

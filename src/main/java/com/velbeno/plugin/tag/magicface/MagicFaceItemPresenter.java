@@ -44,7 +44,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
     }
 
     @Override
-    public final void onClick(View view, final int recordMode) {
+    public final void onItemClick(View view, final int recordMode) {
         // Three outcomes. If the face is unavailable, the camera opens with the picker and a
         // toast. If it is available but not downloaded, it downloads first. If it is already
         // downloaded, the camera opens directly. Errors from the check go to an empty consumer and
@@ -67,7 +67,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
                     ObservableBox.withCancelDialog(Observable.create(new ObservableOnSubscribe<MagicEmoji.MagicFace>() {
                         @Override
                         public final void subscribe(final ObservableEmitter<MagicEmoji.MagicFace> e) {
-                            MagicFaceCache.getDownloadHelper().download(MagicFaceItemPresenter.this.magicEmoji, new MagicFaceDownloadHelper.DownloadListener() {
+                            MagicFaceCache.getDownloadHelper().startDownload(MagicFaceItemPresenter.this.magicEmoji, new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
                                 @Override
                                 public final void onProgress(MagicEmoji.MagicFace magicFace, int current, int total) {
                                 }
@@ -78,7 +78,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
                                 }
 
                                 @Override
-                                public final void onSuccess(MagicEmoji.MagicFace magicFace) {
+                                public final void onComplete(MagicEmoji.MagicFace magicFace) {
                                     e.onNext(magicFace);
                                     e.onComplete();
                                 }
@@ -103,7 +103,7 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
             }
         }, Functions.emptyConsumer());
         // Runs right away, without waiting for the async check.
-        super.onClick(view, recordMode);
+        super.onItemClick(view, recordMode);
     }
 
     /**

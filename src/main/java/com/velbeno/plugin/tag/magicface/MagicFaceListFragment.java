@@ -28,7 +28,7 @@ public class MagicFaceListFragment extends TagListFragmentBase {
     public final PagedList createPageList() {
         // A "tag_id" argument equal to "hot" selects sort type "1". Any other value, or no value
         // at all, selects "2".
-        String sortType = StringUtils.equals("hot", this.arguments.getString("tag_id")) ? "1" : "2";
+        String sortType = StringUtils.equals("hot", getArguments().getString("tag_id")) ? "1" : "2";
         return new MagicFacePhotoRequest(this.magicEmoji.faceId, sortType);
     }
 
@@ -39,13 +39,13 @@ public class MagicFaceListFragment extends TagListFragmentBase {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // "tag_info" must hold a TagDetail, or the next line throws.
-        this.tagInfo = this.arguments.getParcelable("tag_info");
+        this.tagInfo = getArguments().getParcelable("tag_info");
         this.magicEmoji = this.tagInfo.magicFace;
     }
 
     @Override
     public final RecyclerPresenterAdapter<Photo> createAdapter() {
-        return new TagFeedAdapter(getHostActivity());
+        return new TagFeedAdapter(getPageSource());
     }
 
     /**

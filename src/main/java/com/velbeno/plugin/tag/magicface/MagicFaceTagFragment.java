@@ -26,8 +26,8 @@ public final class MagicFaceTagFragment extends TagFragmentBase {
     @Override
     public final List<BaseTabItem> getTabs() {
         List<BaseTabItem> tabItems = new ArrayList<>();
-        tabItems.add(new TagPageItem(getTabTitle("hot", R.string.hot), MagicFaceListFragment.class, new Bundle(this.arguments)));
-        tabItems.add(new TagPageItem(getTabTitle("new", R.string.latest), MagicFaceListFragment.class, new Bundle(this.arguments)));
+        tabItems.add(new TagPageItem(createTab("hot", R.string.hot), MagicFaceListFragment.class, new Bundle(getArguments())));
+        tabItems.add(new TagPageItem(createTab("new", R.string.latest), MagicFaceListFragment.class, new Bundle(getArguments())));
         return tabItems;
     }
 }

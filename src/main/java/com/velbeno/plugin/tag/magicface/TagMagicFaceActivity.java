@@ -92,9 +92,9 @@ public class TagMagicFaceActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public final String getStatParams() {
+    public final String getPageParams() {
         // Plain concatenation, e.g. id 5 and name "cat" give
         // "tag_type=magic_face&tag_id=5&tag_name=cat".
-        return this.magicEmoji == null ? super.getStatParams() : "tag_type=magic_face&tag_id=" + this.magicEmoji.faceId + "&tag_name=" + this.magicEmoji.name;
+        return this.magicEmoji == null ? super.getPageParams() : "tag_type=magic_face&tag_id=" + this.magicEmoji.faceId + "&tag_name=" + this.magicEmoji.name;
     }
 }

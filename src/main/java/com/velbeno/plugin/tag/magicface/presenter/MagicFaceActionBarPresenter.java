@@ -51,16 +51,16 @@ public final class MagicFaceActionBarPresenter extends TagPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(MagicFaceSelectedEvent event) {
         // An event that arrives before a tag detail is bound is dropped.
-        if (hasTagDetail()) {
-            ((TagDetail) this.tagDetail).magicFace = event.magicEmoji;
-            KwaiActionBar kwaiActionBar = (KwaiActionBar) this.actionBarView;
-            updateActionBar((TagDetail) this.tagDetail, kwaiActionBar);
+        if (this.model != null) {
+            ((TagDetail) this.model).magicFace = event.magicEmoji;
+            KwaiActionBar kwaiActionBar = (KwaiActionBar) this.view;
+            updateActionBar((TagDetail) this.model, kwaiActionBar);
         }
     }
 
     @Override
     protected final void bind(final TagDetail detail, TagPageInfo info) {
-        KwaiActionBar kwaiActionBar = (KwaiActionBar) this.actionBarView;
+        KwaiActionBar kwaiActionBar = (KwaiActionBar) this.view;
         updateActionBar(detail, kwaiActionBar);
         kwaiActionBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.bg_tag_magic_face, 0, 0, 0);
         kwaiActionBar.getTitleTextView().setCompoundDrawablePadding(UiUtils.dpToPx(GifshowApplication.getInstance(), 6.0f));
@@ -106,9 +106,9 @@ public final class MagicFaceActionBarPresenter extends TagPresenter {
      */
     private static void updateActionBar(TagDetail tagDetail, KwaiActionBar kwaiActionBar) {
         if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
-            kwaiActionBar.setTitleWithIcons(R.drawable.nav_btn_back_black, R.drawable.nav_btn_camera_black, tagDetail.magicFace.name);
+            kwaiActionBar.setBarWithTitle(R.drawable.nav_btn_back_black, R.drawable.nav_btn_camera_black, tagDetail.magicFace.name);
         } else {
-            kwaiActionBar.setTitleWithIcons(R.drawable.nav_btn_back_black, 0, tagDetail.magicFace.name);
+            kwaiActionBar.setBarWithTitle(R.drawable.nav_btn_back_black, 0, tagDetail.magicFace.name);
         }
     }
 }

@@ -38,9 +38,9 @@ public final class MagicFaceBodyPresenter extends TagPresenter {
         if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
             boolean needShow = true;
             // Without an icon of its own, fall back to the cached magic face.
-            if (StringUtils.isEmpty(tagDetail.magicFace.iconUrl)) {
+            if (StringUtils.isEmpty(tagDetail.magicFace.image)) {
                 MagicEmoji.MagicFace magicEmojiItem = MagicFaceCache.findMagicFace(tagDetail.magicFace.faceId);
-                if (magicEmojiItem == null || StringUtils.isEmpty(magicEmojiItem.iconUrl)) {
+                if (magicEmojiItem == null || StringUtils.isEmpty(magicEmojiItem.image)) {
                     needShow = false;
                 }
             }

@@ -38,8 +38,8 @@ public final class MagicFaceHeaderPresenter extends TagPresenter {
         // The photo count is copied into the shared tag detail before the header is built from it.
         // Each event replaces the previous header in R.id.container.
         if (o != null && o.tagModel != null) {
-            ((TagDetail) this.tagDetail).photoCount = o.tagModel.photoCount;
-            getPageInfo().fragment.getChildFragmentManager().beginTransaction().replace(R.id.container, TagMagicFaceHeaderFragment.newInstance((TagDetail) this.tagDetail)).commit();
+            ((TagDetail) this.model).photoCount = o.tagModel.photoCount;
+            getPageInfo().fragment.getChildFragmentManager().beginTransaction().replace(R.id.container, TagMagicFaceHeaderFragment.newInstance((TagDetail) this.model)).commit();
         }
     }
 }

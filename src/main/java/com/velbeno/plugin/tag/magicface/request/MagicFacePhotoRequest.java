@@ -24,7 +24,7 @@ public final class MagicFacePhotoRequest extends BasePagedRequest<TagFeedRespons
     }
 
     @Override
-    public final String[] getPaths() {
+    public final String[] getKeys() {
         return new String[]{"o/magicFace/photo"};
     }
 

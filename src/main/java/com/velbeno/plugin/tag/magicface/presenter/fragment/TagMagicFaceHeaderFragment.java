@@ -70,7 +70,7 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mTagCoverView.bindImage(magicFace.mImage);
+        mTagCoverView.setImageUrl(magicFace.image);
         // Runs after the first bindImage, so a cached face, if found, replaces that cover.
         refreshMagicFace();
 
@@ -87,16 +87,16 @@ public final class TagMagicFaceHeaderFragment extends BaseRecyclerFragment {
     private void refreshMagicFace() {
         // Takes the cached magic face when the tag's one has no resource yet.
         if (PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable() && MagicFaceCache.hasCachedResponse()
-                && StringUtils.isEmpty((CharSequence) magicFace.mResource)) {
-            MagicEmoji.MagicFace magicFace = MagicFaceCache.findMagicFace(this.magicFace.mId);
+                && StringUtils.isEmpty((CharSequence) magicFace.resource)) {
+            MagicEmoji.MagicFace magicFace = MagicFaceCache.findMagicFace(this.magicFace.faceId);
             // Only a cached copy that has a resource replaces the current face; otherwise nothing
             // changes.
-            if (magicFace != null && !StringUtils.isEmpty((CharSequence) magicFace.mResource)) {
+            if (magicFace != null && !StringUtils.isEmpty((CharSequence) magicFace.resource)) {
                 this.magicFace = magicFace;
                 // Written back into tagInfo too, so holders of that TagDetail see the resolved
                 // face.
                 tagInfo.magicFace = magicFace;
-                mTagCoverView.bindImage(this.magicFace.mImage);
+                mTagCoverView.setImageUrl(this.magicFace.image);
 
                 EventBus.getDefault().post(new MagicFaceSelectedEvent(magicFace));
             }
