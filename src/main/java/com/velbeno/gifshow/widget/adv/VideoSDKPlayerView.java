@@ -242,16 +242,11 @@ public class VideoSDKPlayerView extends PreviewView {
 
     /**
      * Serialising and re-parsing gives an independent deep copy, so later edits to the player's
-     * project do not change the snapshot.
+     * project do not change the snapshot. The parse failure goes to the caller (ProjectEditor).
      */
-    public EditorSdk2.VideoEditorProject snapCurrentProject() {
+    public EditorSdk2.VideoEditorProject snapCurrentProject() throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
         byte[] bytes = MessageNano.toByteArray(this.getVideoProject());
-        try {
-            return EditorSdk2.VideoEditorProject.parseFrom(bytes);
-        } catch (com.google.protobuf.nano.InvalidProtocolBufferNanoException e) {
-            // The bytes were just written from a project, so they always parse.
-            throw new IllegalStateException(e);
-        }
+        return EditorSdk2.VideoEditorProject.parseFrom(bytes);
     }
 
     public void setOnChangeListener(VideoSDKPlayerView.ProjectChangeListener listener) {
