@@ -6,7 +6,7 @@ import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.ShareD
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail.TaskDetailPackage;
 import com.velbeno.gifshow.log.ReportParams;
 import com.velbeno.gifshow.log.LogReporter;
-import com.velbeno.gifshow.share.ShareRegistry;
+import com.velbeno.gifshow.log.LogHelper;
 
 /**
  * Static helpers. Each call builds one task detail package and posts it through LogReporter
@@ -78,12 +78,12 @@ public final class QRCodeLogger {
     }
 
     /**
-     * The platform field stores ShareRegistry's sort value for i, not i itself.
+     * The platform field stores the platform type of platform id i (LogHelper.toPlatformType).
      */
     static TaskDetailPackage buildSharePackage(int i) {
         TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
         clientTaskDetail$TaskDetailPackage.shareDetailPackage = new ShareDetailPackage();
-        clientTaskDetail$TaskDetailPackage.shareDetailPackage.platform = ShareRegistry.getPlatformSort(i);
+        clientTaskDetail$TaskDetailPackage.shareDetailPackage.platform = LogHelper.toPlatformType(i);
         return clientTaskDetail$TaskDetailPackage;
     }
 }
