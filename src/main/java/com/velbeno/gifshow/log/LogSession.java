@@ -31,6 +31,7 @@ public final class LogSession {
         public final int type;
         public final int action;
         public int page;
+        public int trigger;
         public String sessionId;
         public Object event;
         public Object clientEvent;
@@ -50,6 +51,9 @@ public final class LogSession {
             StringBuilder sb = new StringBuilder("event type=").append(type).append(" action=").append(action);
             if (page != 0) {
                 sb.append(" page=").append(page);
+            }
+            if (trigger != 0) {
+                sb.append(" trigger=").append(trigger);
             }
             if (sessionId != null) {
                 sb.append(" session=").append(sessionId);
