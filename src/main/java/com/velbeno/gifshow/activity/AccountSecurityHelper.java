@@ -8,6 +8,8 @@ import com.velbeno.gifshow.entity.TrustDeviceInfo;
 import com.velbeno.gifshow.log.StatLogger;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
@@ -72,6 +74,28 @@ public final class AccountSecurityHelper {
                 return generator.generateKeyPair();
             }
         }).subscribeOn(Schedulers.computation());
+    }
+
+    /** Answer of generateKeyPair(KeyPairCallback), on the main thread. */
+    public interface KeyPairCallback {
+        void onKeyGenerated(KeyPair keyPair);
+
+        void onError(Throwable error);
+    }
+
+    /** generateKeyPair() for a callback, answered on the main thread. */
+    public static void generateKeyPair(final KeyPairCallback callback) {
+        generateKeyPair().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<KeyPair>() {
+            @Override
+            public void accept(KeyPair keyPair) {
+                callback.onKeyGenerated(keyPair);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                callback.onError(error);
+            }
+        });
     }
 
     /** The text's SHA256withRSA signature with the key, in Base64. */

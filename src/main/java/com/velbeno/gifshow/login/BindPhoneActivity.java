@@ -3,6 +3,7 @@ package com.velbeno.gifshow.login;
 import android.support.v4.app.Fragment;
 
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
+import com.velbeno.gifshow.fragment.listener.OnPageLeaveListener;
 import com.velbeno.gifshow.login.fragment.BindPhoneFragment;
 
 /**
@@ -13,6 +14,14 @@ public class BindPhoneActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         return new BindPhoneFragment();
+    }
+
+    /** The page logs its leaving first; it may keep the screen open. */
+    @Override
+    public void onBackPressed() {
+        if (!(getFragment() instanceof OnPageLeaveListener) || !((OnPageLeaveListener) getFragment()).onPageLeave()) {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -6,21 +6,21 @@ import android.view.View;
 
 import com.kuaishou.common.encryption.KeyEncoder;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.R;
-import com.velbeno.gifshow.activity.DeviceVerifyState;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.activity.AccountSecurityHelper;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.events.BindPhoneEvent;
+import com.velbeno.gifshow.events.PhoneChangedEvent;
 import com.velbeno.gifshow.fragment.LoadingDialog;
 import com.velbeno.gifshow.fragment.listener.OnPageLeaveListener;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.log.event.Event;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.ContactHelper;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.networking.request.callback.ModelDataMapper;
-import com.velbeno.networking.utils.NetworkSchedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.StringUtils;
 
 import io.reactivex.functions.Consumer;
@@ -53,9 +53,9 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
     @Override
     public final void onPageShow() {
         super.onPageShow();
-        final Event event = new Event(1, BindPhoneFragment.getLogRequestCode());
+        final LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(1, BindPhoneFragment.getLogRequestCode());
         event.trigger = this.getLogTrigger();
-        GifshowApplication.getLogger().logEvent(event);
+        GifshowApplication.getLogger().log(event);
     }
 
     /**
@@ -68,9 +68,9 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
     @Override
     public final boolean onPageLeave() {
         // Leave event 9 uses the same request code and trigger as the show event in onPageShow.
-        final Event event = new Event(9, BindPhoneFragment.getLogRequestCode());
+        final LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(9, BindPhoneFragment.getLogRequestCode());
         event.trigger = this.getLogTrigger();
-        GifshowApplication.getLogger().logEvent(event);
+        GifshowApplication.getLogger().log(event);
         return false;
     }
 
@@ -121,40 +121,40 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
         hashMap.put("act_ref", actRef);
         // Device-verify path. Contacts are never uploaded here, whatever uploadContacts says.
         if (verifyDevice) {
-            DeviceVerifyState.generateKeyPair(new DeviceVerifyState.KeyPairCallback() {
+            AccountSecurityHelper.generateKeyPair(new AccountSecurityHelper.KeyPairCallback() {
                 @Override
                 public final void onError(final Throwable t) {
-                    ErrorHandler.handle(GifshowApplication.getAppContext(), t);
+                    ErrorHandler.handleError(GifshowApplication.getAppContext(), t);
                 }
 
                 @Override
-                public final void onKeyPair(final KeyPair keyPair) {
+                public final void onKeyGenerated(final KeyPair keyPair) {
                     // raw is the current time in milliseconds. It is sent as is and also signed
                     // below, so the request carries the text, its signature and the matching
                     // public key.
                     final String raw = String.valueOf(System.currentTimeMillis());
                     hashMap.put("publicKey", KeyEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));
-                    hashMap.put("deviceName", GifshowApplication.DEVICE_MODEL);
-                    hashMap.put("deviceMod", GifshowApplication.DEVICE_MODEL);
+                    hashMap.put("deviceName", GifshowApplication.osVersion);
+                    hashMap.put("deviceMod", GifshowApplication.osVersion);
                     hashMap.put("raw", raw);
                     try {
-                        hashMap.put("secret", DeviceVerifyState.sign(keyPair.getPrivate(), raw));
+                        hashMap.put("secret", AccountSecurityHelper.sign(keyPair.getPrivate(), raw));
                         // The loading dialog appears only after signing succeeds. A signing
                         // failure reaches the catch blocks with no dialog to dismiss and no
                         // request sent.
                         final LoadingDialog loadingDialog = new LoadingDialog();
-                        loadingDialog.setMessage(BindPhoneFragment.this.b(R.string.post_progress));
+                        loadingDialog.setMessage(BindPhoneFragment.this.getString(R.string.post_progress));
                         loadingDialog.show(BindPhoneFragment.this.getActivity().getSupportFragmentManager(), "runner");
-                        GifshowApplication.getApiService().bindVerify(hashMap).b(new ModelDataMapper()).a(new Consumer() {
+                        GifshowApplication.getHttpsService().bindVerify(hashMap).map(new ModelDataMapper()).subscribe(new Consumer() {
                             @Override
                             public final void accept(final Object o) {
                                 loadingDialog.dismiss();
-                                final Event event = new Event(7, getLogRequestCode());
+                                final LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(7, getLogRequestCode());
                                 event.trigger = getLogTrigger();
-                                GifshowApplication.getLogger().logEvent(event);
-                                UserPrefs.setUserPhone(countryCode + mobileNumber);
+                                GifshowApplication.getLogger().log(event);
+                                AppPreferences.setBindPhone(countryCode + mobileNumber);
                                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
-                                EventBus.getDefault().d(new BindPhoneEvent(countryCode, mobileNumber));
+                                EventBus.getDefault().post(new PhoneChangedEvent(countryCode, mobileNumber));
                                 // -1 is Activity.RESULT_OK.
                                 activity.setResult(-1);
                                 activity.finish();
@@ -175,40 +175,40 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         });
                     }
                     catch (InvalidKeyException ex) {
-                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex);
+                        ErrorHandler.handleError(GifshowApplication.getAppContext(), ex);
                     }
                     catch (NoSuchAlgorithmException ex2) {
-                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex2);
+                        ErrorHandler.handleError(GifshowApplication.getAppContext(), ex2);
                     }
                     catch (UnsupportedEncodingException ex3) {
-                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex3);
+                        ErrorHandler.handleError(GifshowApplication.getAppContext(), ex3);
                     }
                     catch (SignatureException ex4) {
-                        ErrorHandler.handle(GifshowApplication.getAppContext(), ex4);
+                        ErrorHandler.handleError(GifshowApplication.getAppContext(), ex4);
                     }
                 }
             });
             return;
         }
         final LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.setMessage(this.b(R.string.post_progress));
+        loadingDialog.setMessage(this.getString(R.string.post_progress));
         loadingDialog.show(this.getActivity().getSupportFragmentManager(), "runner");
-        GifshowApplication.getApiService().bindPhone(hashMap).b(new ModelDataMapper()).a(new Consumer() {
+        GifshowApplication.getHttpsService().bindPhone(hashMap).map(new ModelDataMapper()).subscribe(new Consumer() {
             @Override
             public final void accept(final Object o) {
                 loadingDialog.dismiss();
-                final Event event = new Event(7, getLogRequestCode());
+                final LogSession.ClientLogEvent event = new LogSession.ClientLogEvent(7, getLogRequestCode());
                 event.trigger = getLogTrigger();
-                GifshowApplication.getLogger().logEvent(event);
-                UserPrefs.setUserPhone(countryCode + mobileNumber);
+                GifshowApplication.getLogger().log(event);
+                AppPreferences.setBindPhone(countryCode + mobileNumber);
                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
-                EventBus.getDefault().d(new BindPhoneEvent(countryCode, mobileNumber));
+                EventBus.getDefault().post(new PhoneChangedEvent(countryCode, mobileNumber));
                 // The contact upload starts asynchronously and the activity finishes right after.
                 // Its outcome never affects the bind result.
                 if (uploadContacts) {
                     // The phone was stored just above as countryCode + mobileNumber. This check
                     // guards the upload on that stored value.
-                    if (!TextUtils.isEmpty(UserPrefs.getUserPhone())) {
+                    if (!TextUtils.isEmpty(AppPreferences.getBindPhone())) {
                         try {
                             ContactHelper.readContacts((Map) null).subscribe(new Consumer<String>() {
                                 @Override
@@ -218,10 +218,10 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                     hashMap.put("auto", "false");
                                     // Upload errors are dropped by emptyConsumer. The last-upload
                                     // time is recorded only on success.
-                                    GifshowApplication.getApiService().uploadContacts(new org.apache.commons.codec.binary.Base64().encodeToString(s.getBytes("UTF-8")), false).b(new ModelDataMapper()).b(NetworkSchedulers.BACKGROUND).a(NetworkSchedulers.MAIN).a(new Consumer<Object>() {
+                                    GifshowApplication.getHttpsService().uploadContacts(new org.apache.commons.codec.binary.Base64().encodeToString(s.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.MAIN).subscribe(new Consumer<Object>() {
                                         @Override
                                         public final void accept(final Object o) {
-                                            UserPrefs.setLastUploadContactsTime(System.currentTimeMillis());
+                                            AppPreferences.setLastUploadContactsTime(System.currentTimeMillis());
                                         }
                                     }, Functions.emptyConsumer());
                                 }
