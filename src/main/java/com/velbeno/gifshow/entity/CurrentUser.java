@@ -533,8 +533,8 @@ public class CurrentUser extends User {
   public final void registerByPhone2(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
     String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
     RegisterUserResponse response =
-        (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(phoneNumber,
-        kwaiId, countryCode, smsCode, encodedPwd, userName,
+        (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(userName,
+        countryCode, phoneNumber, smsCode, encodedPwd, kwaiId,
         avatarFile != null ? MultipartUtils.createFilePart("avatar", avatarFile) : null,
         113).blockingFirst()).data;
     apply().setToken(response.mToken)
