@@ -64,13 +64,18 @@ public final class JsShareHelper {
     }
 
     /**
-     * Platforms that are not WebSharePlatform do nothing, and outCallback is never called for
+     * Platforms that are not LinkShareable do nothing, and outCallback is never called for
      * them.
      */
-    public static void sharePlatformFromJs(GifshowActivity activity, int platformId, String title, String description, String url, String photoId, final SharePlatform.ShareListener outCallback) {
+    public static void sharePlatformFromJs(GifshowActivity activity, int platformId, String title, String description, String imageUrl, String url, final SharePlatform.ShareListener outCallback) {
         SharePlatform sharePlatform = SharePlatformFactory.createSharePlatform(platformId, activity);
-        if (sharePlatform != null && (sharePlatform instanceof WebSharePlatform)) {
-            ((WebSharePlatform) sharePlatform).share(title, description, url, photoId, new SharePlatform.ShareListener() {
+        if (sharePlatform != null && (sharePlatform instanceof LinkShareable)) {
+            SharePlatform.ShareParams shareParams = new SharePlatform.ShareParams().setContext(activity);
+            shareParams.text = title;
+            shareParams.description = description;
+            shareParams.thumbnailUrl = imageUrl;
+            shareParams.url = url;
+            ((LinkShareable) sharePlatform).shareLink(shareParams, new SharePlatform.ShareListener() {
                 @Override
                 public final void onSuccess(SharePlatform platform, Map<String, Object> params) {
                     if (outCallback != null) {

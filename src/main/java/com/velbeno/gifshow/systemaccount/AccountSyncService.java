@@ -13,7 +13,7 @@ import android.os.IBinder;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
-import com.velbeno.gifshow.push.PushManager;
+import com.velbeno.gifshow.push.PushScheduler;
 
 public class AccountSyncService extends Service {
   private SyncAdapter syncAdapter = null;
@@ -39,7 +39,7 @@ public class AccountSyncService extends Service {
                                     ContentProviderClient provider, SyncResult syncResult) {
       // The sync is only a wake-up. Account, extras and provider are ignored, and push is started
       // with source "system_account".
-      PushManager.start(GifshowApplication.getAppContext(), "system_account");
+      PushScheduler.schedulePush(GifshowApplication.getAppContext(), "system_account");
       PluginLoader.getPlugin(PushPlugin.class).requestApiPush(1);
     }
   }

@@ -42,7 +42,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.titleView.setText(u.getDisplayName());
         holder.removeButton.setOnClickListener(new RemoveClickListener(u));
         holder.subtitleView.setText(u.getName());
-        holder.avatarView.bindAvatar(u.getAccountInfo(), HeadImageSize.BIG);
+        holder.avatarView.setUserAvatar(u.getAccountInfo(), HeadImageSize.BIG);
         holder.itemView.setOnClickListener(new LoginClickListener(u));
     }
 
