@@ -158,7 +158,7 @@ public abstract class AccountInfoFragment extends Fragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (!J && v.getId() == 2131494695) {
+        if (!isDetached() && v.getId() == 2131494695) {
             this.mainInput.setText("");
         }
     }

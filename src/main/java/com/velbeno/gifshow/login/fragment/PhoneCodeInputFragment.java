@@ -66,7 +66,7 @@ public class PhoneCodeInputFragment extends AccountInfoFragment {
 
   @Override
   public void onClick(View v) {
-    if (destroyed) {
+    if (isDetached()) {
       return;
     }
     int id = v.getId();

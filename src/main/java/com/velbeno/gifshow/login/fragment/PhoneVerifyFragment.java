@@ -126,11 +126,11 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public final void s_() {
+    public final void onDestroyView() {
         // Flags the detector as cancelled and stops the countdown before the base teardown runs.
         this.locator.cancelled = true;
         this.countdownTimer.cancel();
-        super.s_();
+        super.onDestroyView();
     }
 
     @Override
@@ -179,8 +179,8 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                     }
 
                     @Override
-                    public final void accept(Throwable throwable) {
-                        showError(throwable);
+                    public final void accept(Object throwable) {
+                        showError((Throwable) throwable);
                     }
                 });
             } catch (InvalidParameterException e) {
@@ -204,7 +204,7 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                     public final void onKeyGenerated(KeyPair keyPair) {
                         // Key generation completes asynchronously, and nothing is sent unless U_()
                         // holds when it does.
-                        if (PhoneVerifyFragment.this.U_()) {
+                        if (PhoneVerifyFragment.this.isAdded()) {
                             // The current time in milliseconds, such as "1500000000000", is sent
                             // as raw next to its signature and the public key, so the three can be
                             // checked against each other.
@@ -248,8 +248,8 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                                     }
 
                                     @Override
-                                    public final void accept(Throwable throwable) {
-                                        showError(throwable);
+                                    public final void accept(Object throwable) {
+                                        showError((Throwable) throwable);
                                     }
                                 });
                             } catch (InvalidKeyException | NoSuchAlgorithmException | UnsupportedEncodingException | SignatureException e) {
@@ -288,8 +288,8 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                 }
 
                 @Override
-                public final void accept(Throwable throwable) {
-                    showError(throwable);
+                public final void accept(Object throwable) {
+                    showError((Throwable) throwable);
                 }
             });
         }
@@ -325,9 +325,9 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
     private final Consumer<ActionResponse> sendCodeConsumer = new Consumer<ActionResponse>() {
         @Override
         public final void accept(ActionResponse actionResponse) {
-            if (PhoneVerifyFragment.this.U_()) {
+            if (PhoneVerifyFragment.this.isAdded()) {
                 PhoneVerifyFragment.this.sendCodeButton.setEnabled(false);
-                PhoneVerifyFragment.this.countdownTimer.start(AppPreferences.getPhonecodeInterval(), new CountdownTimer.CountdownCallback() {
+                PhoneVerifyFragment.this.countdownTimer.startCountdown(AppPreferences.getPhonecodeInterval(), new CountdownTimer.CountdownCallback() {
                     @Override
                     public final void onTick(int sec) {
                         PhoneVerifyFragment.this.sendCodeButton.setText(GifshowApplication.getInstance().getString(2131166750, Integer.valueOf(sec)));
