@@ -3,8 +3,9 @@ package com.velbeno.gifshow.users.http;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
-import com.kuaishou.common.encryption.BytesEncoder;
+import com.kuaishou.common.encryption.KeyEncoder;
 import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.activity.AccountSecurityHelper;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.login.KeyPairCallback;
 import com.velbeno.gifshow.activity.login.LoginHelper;
@@ -57,7 +58,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                             saveLoginUser(response);
                             AppUninstallWatcher.startWatching(App.getInstance());
                             if (!isKwaiNetwork) {
-                                LoginHelper.reportLoginSuccess(38, 11);
+                                AccountSecurityHelper.reportLoginEvent(38, 11);
                             }
                             if (listener != null) {
                                 listener.onResponse(response);
@@ -65,15 +66,15 @@ public final class AccountLoginManager extends GsonRequestRunner {
                         }
             }, errorListener);
         } else {
-            LoginHelper.generateKeyPair(new KeyPairCallback() {
+            LoginHelper.requestKeyPair(new KeyPairCallback() {
                 @Override
-                public void onKeyPair(KeyPair keyPair) {
+                public void onSuccess(KeyPair keyPair) {
                     AccountLoginManager.this.keyPair = keyPair;
                     loginByMobile(isKwaiNetwork, countryCode, mobile, password, listener, errorListener);
                 }
 
                 @Override
-                public void onError(Throwable error) {
+                public void onFailure(Throwable error) {
                     keyGenFailed = true;
                     StatLogger.logError("ks://keygen", "keygenfailed", error);
                 }
@@ -98,7 +99,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                             saveLoginUser(response);
                             AppUninstallWatcher.startWatching(App.getInstance());
                             if (!isKwaiNetwork) {
-                                LoginHelper.reportLoginSuccess(38, 11);
+                                AccountSecurityHelper.reportLoginEvent(38, 11);
                             }
                             if (listener != null) {
                                 listener.onResponse(response);
@@ -106,15 +107,15 @@ public final class AccountLoginManager extends GsonRequestRunner {
                         }
             }, errorListener);
         } else {
-            LoginHelper.generateKeyPair(new KeyPairCallback() {
+            LoginHelper.requestKeyPair(new KeyPairCallback() {
                 @Override
-                public void onKeyPair(KeyPair keyPair) {
+                public void onSuccess(KeyPair keyPair) {
                     AccountLoginManager.this.keyPair = keyPair;
                     loginByEmail(isKwaiNetwork, email, password, listener, errorListener);
                 }
 
                 @Override
-                public void onError(Throwable error) {
+                public void onFailure(Throwable error) {
                     keyGenFailed = true;
                     StatLogger.logError("ks://keygen", "keygenfailed", error);
                 }
@@ -131,7 +132,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
             params.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
             params.put("mobileCode", mobileCode);
             if (keyPair != null) {
-                params.put("publicKey", BytesEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));
+                params.put("publicKey", KeyEncoder.getInstance().encode(keyPair.getPublic().getEncoded()));
             }
             addSecurityParams(params);
             addSecurityParams(params);
@@ -145,7 +146,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                     saveLoginUser(response);
                     AppUninstallWatcher.startWatching(App.getInstance());
                     if (!isKwaiNetwork) {
-                        LoginHelper.reportLoginSuccess(38, 11);
+                        AccountSecurityHelper.reportLoginEvent(38, 11);
                     }
                     if (listener != null) {
                         listener.onResponse(response);
@@ -153,15 +154,15 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 }
             }, errorListener);
         } else {
-            LoginHelper.generateKeyPair(new KeyPairCallback() {
+            LoginHelper.requestKeyPair(new KeyPairCallback() {
                 @Override
-                public void onKeyPair(KeyPair keyPair) {
+                public void onSuccess(KeyPair keyPair) {
                     AccountLoginManager.this.keyPair = keyPair;
                     resetMobile(isKwaiNetwork, countryCode, mobile, mobileCode, password, listener, errorListener);
                 }
 
                 @Override
-                public void onError(Throwable error) {
+                public void onFailure(Throwable error) {
                     keyGenFailed = true;
                     StatLogger.logError("ks://keygen", "keygenfailed", error);
                 }
@@ -196,13 +197,13 @@ public final class AccountLoginManager extends GsonRequestRunner {
         App.entityInfo.apply()
                 .setToken(response.mToken)
                 .setSecurityToken(response.mSecurityToken)
-                .setId(response.mUserInfo.mId)
-                .setName(response.mUserInfo.mName)
-                .setSex(response.mUserInfo.mSex)
-                .setAvatar(response.mUserInfo.mHeadUrl)
+                .saveUserId(response.mUserInfo.mId)
+                .setName2(response.mUserInfo.mName)
+                .setSex2(response.mUserInfo.mSex)
+                .setAvatar2(response.mUserInfo.mHeadUrl)
                 .setAvatars(JsonRequest.GSON.toJson(response.mUserInfo.mHeadUrls))
                 .setBackground(response.mUserInfo.mProfileBgUrl)
                 .setBackgrounds(JsonRequest.GSON.toJson(response.mUserInfo.mProfileBgUrls))
-                .commitChanges();
+                .commitEdits();
     }
 }
