@@ -139,7 +139,7 @@ public class LoginEmailActivity extends BaseActivity {
                 }
                 // Reached for any error that is not a KwaiError, and for KwaiError codes other
                 // than 705 and 706.
-                ErrorHandler.showError(App.getInstance(), error);
+                ErrorHandler.handleError(App.getInstance(), error);
 
             });
         } catch (IllegalInfoException e) {

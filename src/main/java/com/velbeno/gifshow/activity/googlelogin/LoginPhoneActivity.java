@@ -166,7 +166,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     }
                 }
                 // Runs for non-KwaiError errors, for unhandled codes, and after the 1190 branch.
-                ErrorHandler.showError(App.getInstance(), error);
+                ErrorHandler.handleError(App.getInstance(), error);
             });
         } catch (IllegalInfoException e) {
             ToastUtil.info(e.getMessage());

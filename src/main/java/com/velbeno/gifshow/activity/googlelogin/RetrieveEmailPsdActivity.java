@@ -56,7 +56,7 @@ public class RetrieveEmailPsdActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Boolean done) {
+            public void onPostExecute(Boolean done) {
                 super.onPostExecute(done);
                 // On success it shows a toast, sets RESULT_OK (-1) and closes. On failure the
                 // screen stays open.
@@ -76,7 +76,7 @@ public class RetrieveEmailPsdActivity extends BaseActivity {
                     return Boolean.valueOf(true);
                 } catch (Throwable e) {
                     StatLogger.logError("retrive", e);
-                    handleError(e);
+                    showError(e);
                     return Boolean.valueOf(false);
                 }
             }

@@ -38,7 +38,7 @@ final class RetrievePhonePsdActivity$3 implements Response.ErrorListener {
     // Server-side errors are shown and never retried.
     if (((error instanceof KwaiError)) && (((KwaiError)error).mResponse != null))
     {
-      ErrorHandler.showError(null, error);
+      ErrorHandler.handleError(null, error);
       return;
     }
     // Retry the same request with the flag set when the server gave no parsed response.

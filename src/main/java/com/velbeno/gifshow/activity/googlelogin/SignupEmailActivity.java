@@ -97,7 +97,7 @@ public class SignupEmailActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onPostExecute(Boolean result) {
+                public void onPostExecute(Boolean result) {
                     super.onPostExecute(result);
                     // On failure the activity stays open on step 3, so pressing next again retries
                     // the whole signup.
@@ -114,11 +114,11 @@ public class SignupEmailActivity extends BaseActivity {
                     try {
                         // Any Throwable, unchecked ones included, is logged and handed to
                         // handleError, so the task always returns a result.
-                        App.entityInfo.signupWithEmail(source, userName, gender, password, email, null);
+                        App.entityInfo.registerByEmail2(email, userName, password, gender, null);
                         return true;
                     } catch (Throwable t) {
                         StatLogger.logError(getUrl(), "signuperror", t, "email", email);
-                        handleError(t);
+                        showError(t);
                     }
                     return false;
                 }

@@ -92,7 +92,7 @@ public class SignupPhoneActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onPostExecute(Boolean result) {
+                public void onPostExecute(Boolean result) {
                     super.onPostExecute(result);
                     // On failure the activity stays on step 5, so pressing next again resubmits
                     // with the same collected fields.
@@ -109,11 +109,11 @@ public class SignupPhoneActivity extends BaseActivity {
                     try {
                         // Any Throwable is caught and passed to handleError, so the task always
                         // returns true or false.
-                        App.entityInfo.signupWithPhone(source, userName, gender, password, countryCode, phone, verifyCode, null);
+                        App.entityInfo.registerByPhone2(phone, userName, password, gender, countryCode, verifyCode, null);
                         return true;
                     } catch (Throwable t) {
                         StatLogger.logError(getUrl(), "signuperror", t, "email", phone);
-                        handleError(t);
+                        showError(t);
                     }
                     return false;
                 }

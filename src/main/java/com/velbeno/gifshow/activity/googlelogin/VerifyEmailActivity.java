@@ -149,7 +149,7 @@ public class VerifyEmailActivity extends BaseActivity {
                                     // Any other code reloads the image for the same codeKey with a
                                     // new timestamp, then shows the error.
                                     VerifyEmailActivity.this.loadCaptcha();
-                                    ErrorHandler.showError(null, error);
+                                    ErrorHandler.handleError(null, error);
                                 }
                             }
                         }

@@ -68,6 +68,6 @@ final class LoginActivity$2 implements Response.ErrorListener {
                     break;
             }
         }
-        ErrorHandler.showError(App.getInstance(), error);
+        ErrorHandler.handleError(App.getInstance(), error);
     }
 }

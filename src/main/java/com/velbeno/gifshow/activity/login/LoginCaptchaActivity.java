@@ -210,7 +210,7 @@ public class LoginCaptchaActivity
           {
               LoginCaptchaActivity.this.setResult(0);
               LoginCaptchaActivity.this.finish();
-              ErrorHandler.showErrorInPendingActivity(null, volleyError);
+              ErrorHandler.handleErrorInPendingActivity(null, volleyError);
               return;
           }
           // Phone verification is required; log in again once it succeeds
@@ -253,7 +253,7 @@ public class LoginCaptchaActivity
           // Any other error gets a fresh captcha, since the one just used may no longer be
           // accepted.
           LoginCaptchaActivity.this.loadCaptcha();
-          ErrorHandler.showError(null, volleyError);
+          ErrorHandler.handleError(null, volleyError);
 
       }
     };
@@ -284,10 +284,10 @@ public class LoginCaptchaActivity
       @Override
       public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable)
       {
-        com.facebook.imagepipeline.f.e info = (com.facebook.imagepipeline.f.e)imageInfo;
+        com.facebook.imagepipeline.image.ImageInfo info = (com.facebook.imagepipeline.image.ImageInfo)imageInfo;
         // Null image info leaves the previous aspect ratio in place.
         if (info != null)
-          LoginCaptchaActivity.this.captchaImage.setAspectRatio((float) info.d() / info.e());
+          LoginCaptchaActivity.this.captchaImage.setAspectRatio((float) info.getWidth() / info.getHeight());
       }
     });
     AbstractDraweeController controller = builder.build();

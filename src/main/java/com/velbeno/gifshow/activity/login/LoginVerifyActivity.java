@@ -138,7 +138,7 @@ public class LoginVerifyActivity extends BaseActivity
       @Override
       public final void onFailure(Throwable error)
       {
-          ErrorHandler.showError(LoginVerifyActivity.this, error);
+          ErrorHandler.handleError(LoginVerifyActivity.this, error);
       }
     });
   }
