@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.core.ApiManager;
 import com.velbeno.gifshow.core.IdcManager;
-import com.velbeno.gifshow.entity.QCurrentUser$Captcha;
+import com.velbeno.gifshow.entity.QCurrentUser;
 import com.velbeno.gifshow.http.KwaiError;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -52,7 +52,7 @@ public class VerifyEmailActivity extends BaseActivity {
      * Replaced whenever a 705 response arrives. code holds the last entered text, and codeUri
      * feeds loadCaptcha.
      */
-    QCurrentUser$Captcha captcha;
+    QCurrentUser.Captcha captcha;
     @Bind(R.id.fu)
     KwaiImageView mVerifyImage;
     @Bind(R.id.fw)
@@ -62,7 +62,7 @@ public class VerifyEmailActivity extends BaseActivity {
      * The captcha travels as a Serializable extra. The result reaches callback through
      * startActivityForCallback with request code 7.
      */
-    public static void start(BaseActivity activity, String email, QCurrentUser$Captcha captcha, ActivityResultCallback callback) {
+    public static void start(BaseActivity activity, String email, QCurrentUser.Captcha captcha, ActivityResultCallback callback) {
         Intent intent = new Intent(activity, VerifyEmailActivity.class);
         intent.putExtra("captcha", captcha);
         intent.putExtra("email", email);
@@ -79,7 +79,7 @@ public class VerifyEmailActivity extends BaseActivity {
         this.mActionBar.setBarResources(R.drawable.pz, -1, R.string.il);
         // Both extras are expected, because loadCaptcha reads captcha.codeUri right away.
         this.email = getIntent().getStringExtra("email");
-        this.captcha = (QCurrentUser$Captcha) getIntent().getSerializableExtra("captcha");
+        this.captcha = (QCurrentUser.Captcha) getIntent().getSerializableExtra("captcha");
         // Must run before the keyboard is shown, since loadCaptcha hides the keyboard and would
         // undo the next two steps.
         loadCaptcha();
@@ -117,18 +117,18 @@ public class VerifyEmailActivity extends BaseActivity {
                     params.put("codeKey", this.captcha.codeKey);
                     // All three parameters come from the current captcha and the input. A
                     // refreshed captcha changes codeKey.
-                    new GsonRequestRunner(this).sendRequest(ApiEndpoints.userCheckEmail, VerifyResponse.class, params, new com.android.volley.m() {
+                    new GsonRequestRunner(this).sendRequest(ApiEndpoints.userCheckEmail, VerifyResponse.class, params, new com.android.volley.Response.Listener() {
                         @Override
-                        public final void a(Object response) {
+                        public final void onResponse(Object response) {
                             // A successful check returns RESULT_OK with result 1.
                             Intent intent = new Intent();
                             intent.putExtra("result", 1);
                             VerifyEmailActivity.this.setResult(-1, intent);
                             VerifyEmailActivity.this.finish();
                         }
-                    }, new com.android.volley.l() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public final void a(VolleyError error) {
+                        public final void onErrorResponse(VolleyError error) {
                             // Only KwaiError is handled here. Any other error leaves the screen as
                             // it is.
                             if (error instanceof KwaiError) {
@@ -136,7 +136,7 @@ public class VerifyEmailActivity extends BaseActivity {
                                 VerifyResponse verifyResponse = (VerifyResponse) kwaiError.mResponse;
                                 if (kwaiError.mErrorCode == 705) {
                                     // The response carries a fresh captcha to show instead
-                                    VerifyEmailActivity.this.captcha = new QCurrentUser$Captcha(verifyResponse.mCodeKey, verifyResponse.mCodeUri);
+                                    VerifyEmailActivity.this.captcha = new QCurrentUser.Captcha(verifyResponse.mCodeKey, verifyResponse.mCodeUri);
                                     VerifyEmailActivity.this.loadCaptcha();
                                 } else if (kwaiError.mErrorCode == 103) {
                                     // Code 103 also finishes with RESULT_OK, but puts 103 in
@@ -174,17 +174,17 @@ public class VerifyEmailActivity extends BaseActivity {
         // Appending with "&" expects codeUri to already hold a query part. The timestamp makes
         // every URL distinct, so a refresh is not served from cache.
         String quicklyLoginTempImgUrl = "http://" + host + this.captcha.codeUri + "&timestamp=" + System.currentTimeMillis();
-        com.facebook.drawee.controller.a_2 controller = ((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
-                .a(this.mVerifyImage.getController())).a(quicklyLoginTempImgUrl).a(new com.facebook.drawee.controller.c() {
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(this.mVerifyImage.getController())).setUri(quicklyLoginTempImgUrl).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
             @Override
-            public final void a(String id, @Nullable Object info, @Nullable Animatable animatable) {
-                com.facebook.imagepipeline.f.e imageInfo = (com.facebook.imagepipeline.f.e) info;
+            public final void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable animatable) {
+                com.facebook.imagepipeline.image.ImageInfo imageInfo = (com.facebook.imagepipeline.image.ImageInfo) info;
                 // A null info leaves the previous aspect ratio in place.
                 if (imageInfo != null) {
-                    VerifyEmailActivity.this.mVerifyImage.setAspectRatio(((float) imageInfo.d()) / ((float) imageInfo.e()));
+                    VerifyEmailActivity.this.mVerifyImage.setAspectRatio(((float) imageInfo.getWidth()) / ((float) imageInfo.getHeight()));
                 }
             }
-        })).c();
+        })).build();
         this.mVerifyImage.setController(controller);
         // Every load hides the keyboard, including refresh taps and error retries.
         DisplayUtils.setSoftInputVisible(this, this.mVerifyInputEt, false);
