@@ -17,7 +17,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.SSOCancelException;
 import com.velbeno.gifshow.activity.login.SSOLoginFailedException;
-import com.velbeno.gifshow.util.GifshowAsyncTask;
+import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.HandlerUtils;
@@ -69,18 +69,18 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                 @Override
                 public final void run() {
                     // Drops an existing connection before connecting again.
-                    if (GoogleSSOActivity.this.apiClient.j()) {
+                    if (GoogleSSOActivity.this.apiClient.isConnected()) {
                         Plus.AccountApi.clearDefaultAccount(GoogleSSOActivity.this.apiClient);
-                        GoogleSSOActivity.this.apiClient.g();
+                        GoogleSSOActivity.this.apiClient.disconnect();
                     }
                     GoogleSSOActivity.this.canResolveErrors = true;
-                    GoogleSSOActivity.this.apiClient.e();
+                    GoogleSSOActivity.this.apiClient.connect();
                 }
             });
         }
     }
 
-    final class TokenFetchTask extends GifshowAsyncTask.ActivityAsyncTask {
+    final class TokenFetchTask extends AlertDialogBuilder.ActivityAsyncTask {
         TokenFetchTask(GifshowActivity activity) {
             super(activity);
         }
@@ -99,13 +99,13 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
             try {
                 String accountName = Plus.AccountApi.getAccountName(GoogleSSOActivity.this.apiClient);
                 if (!TextUtils.isEmpty(accountName)) {
-                    String accountId = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), accountName);
+                    String accountId = GoogleAuthUtil.getAccountId(GoogleSSOActivity.this.getApplicationContext(), accountName);
                     try {
-                        String token = GoogleAuthUtil.a(GoogleSSOActivity.this.getApplicationContext(), accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
+                        String token = GoogleAuthUtil.getToken(GoogleSSOActivity.this.getApplicationContext(), accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
                         Log.i("SSOGoogle", String.format("account:%s, id:%s", new Object[]{accountName, accountId}));
                         GoogleSSOActivity googleSSOActivity = GoogleSSOActivity.this;
                         Log.v("SSOGoogle", String.format("name=%s, id=%s", new Object[]{accountName, accountId}));
-                        googleSSOActivity.tokenSaver.saveToken(token, accountId);
+                        googleSSOActivity.tokenSaver.save(token, null, accountId);
                         googleSSOActivity.setResult(-1);
                         googleSSOActivity.finish();
                         return Boolean.valueOf(true);
@@ -125,7 +125,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         }
 
         @Override
-        protected final void onCancelled() {
+        public final void onCancelled() {
             super.onCancelled();
             ToastUtil.infoInPendingActivity(null, R.string.cancel, new Object[0]);
             GoogleSSOActivity.this.setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
@@ -139,7 +139,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     }
 
     @Override
-    public final void a(Result result) {
+    public final void onResult(Result result) {
         Log.v("SSOGoogle", "onResult:" + ((com.google.android.gms.plus.People.LoadPeopleResult) result));
     }
 
@@ -147,7 +147,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tokenSaver = new GoogleLoginSaver(this);
-        this.apiClient = new GoogleApiClient.Builder(this).a((GoogleApiClient.ConnectionCallbacks) this).a((GoogleApiClient.OnConnectionFailedListener) this).a(Plus.API).a(Plus.SCOPE_PLUS_LOGIN).a(new Scope("https://www.googleapis.com/auth/youtube.upload")).a(new Scope("https://www.googleapis.com/auth/youtube")).a();
+        this.apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN).addScope(new Scope("https://www.googleapis.com/auth/youtube.upload")).addScope(new Scope("https://www.googleapis.com/auth/youtube")).build();
         new Timer().schedule(new ConnectTask(), 500);
         this.rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     }
@@ -161,7 +161,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     protected void onStop() {
         super.onStop();
         // The client is disconnected whenever the activity stops.
-        this.apiClient.g();
+        this.apiClient.disconnect();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                 this.canResolveErrors = false;
             }
             this.resolutionInProgress = false;
-            this.apiClient.e();
+            this.apiClient.connect();
         } else if (requestCode == 1) {
             requestAccountPermission();
         }
@@ -188,13 +188,13 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     }
 
     @Override
-    public final void a(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
         Log.v("SSOGoogle", "onConnected:" + connectionHint);
         try {
             // Cleared once connected, so a later connection failure ends the login rather than
             // launching a resolution.
             this.canResolveErrors = false;
-            Plus.PeopleApi.loadConnected(this.apiClient).a(this);
+            Plus.PeopleApi.loadConnected(this.apiClient).setResultCallback(this);
             if (Plus.PeopleApi.getCurrentPerson(this.apiClient) != null) {
                 com.google.android.gms.plus.model.people.Person person = Plus.PeopleApi.getCurrentPerson(this.apiClient);
                 Log.i("SSOGoogle", "displayName:" + person.getDisplayName());
@@ -216,21 +216,21 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     }
 
     @Override
-    public final void b_(int cause) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         Log.v("SSOGoogle", "onConnectionFailed:" + result);
         // Fails immediately when a resolution is already showing or resolving is not allowed, so
         // resolution screens are not launched again and again.
         if (this.resolutionInProgress || !this.canResolveErrors) {
-            onLoginError(new SSOLoginFailedException(result != null ? "" + result.b : "Unknown ConnectionResult"));
-        } else if (result.a()) {
+            onLoginError(new SSOLoginFailedException(result != null ? "" + result.getErrorCode() : "Unknown ConnectionResult"));
+        } else if (result.hasResolution()) {
             try {
-                if (result.a()) {
+                if (result.hasResolution()) {
                     // Request code 0 matches the resolution branch in onActivityResult.
-                    startIntentSenderForResult(result.c.getIntentSender(), 0, null, 0, 0, 0);
+                    startIntentSenderForResult(result.getResolution().getIntentSender(), 0, null, 0, 0, 0);
                 }
                 this.resolutionInProgress = true;
             } catch (IntentSender.SendIntentException e) {
@@ -238,17 +238,17 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                 // simply reconnects.
                 Log.e("SSOGoogle", "Could not resolve ConnectionResult.", e);
                 this.resolutionInProgress = false;
-                this.apiClient.e();
+                this.apiClient.connect();
             }
         } else {
-            onLoginError(new SSOLoginFailedException("" + result.b));
+            onLoginError(new SSOLoginFailedException("" + result.getErrorCode()));
         }
     }
 
     private void requestAccountPermission() {
         // GET_ACCOUNTS is needed before the token fetch. A denial is reported as
         // PermissionException so the permission-denied message is shown.
-        PermissionUtil.requestPermission(this.rxPermissions, this, "android.permission.GET_ACCOUNTS", false).a(new g() {
+        PermissionUtil.requestPermission(this.rxPermissions, this, "android.permission.GET_ACCOUNTS", false).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 if (((com.tbruyelle.rxpermissions2.Permission) obj).granted) {
