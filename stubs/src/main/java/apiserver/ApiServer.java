@@ -129,6 +129,15 @@ public final class ApiServer {
         }
         accounts.put(p.get("newMobile"), accounts.remove(p.get("mobile")));
         return a;
+      case "o/user/bind/mobile":
+      case "o/user/bind/verify":
+        // From now on the account signs in with the bound number and the password sent along.
+        mine(me);
+        if (accounts.containsKey(p.get("mobile"))) {
+          throw new IllegalArgumentException("number taken");
+        }
+        accounts.put(p.get("mobile"), new String[] {p.get("password"), me});
+        return a;
       case "o/user/modify":
       case "o/user/modifyUserText":
         Map<String, Object> user = mine(me);
