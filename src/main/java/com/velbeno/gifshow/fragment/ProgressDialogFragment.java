@@ -40,6 +40,8 @@ public final class ProgressDialogFragment extends DialogFragment implements View
 
 
   public DialogInterface.OnDismissListener dismissListener;
+  /** Set once the dialog has been dismissed. */
+  public boolean dismissed;
   private TextView messageView;
 
   /**
@@ -110,6 +112,7 @@ public final class ProgressDialogFragment extends DialogFragment implements View
   @Override
   public final void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
+    dismissed = true;
     if(dismissListener != null){
       dismissListener.onDismiss(dialog);
     }

@@ -37,10 +37,10 @@ import io.reactivex.internal.functions.Functions;
 public class CameraPermissionHintView extends FrameLayout {
     private VisibilityListener visibilityListener;
 
-    @BindView(R2.id.camera_permission_hint_wrapper) LinearLayout mHintWrapper;
-    @BindView(R2.id.camera_permission) LinearLayout mCameraPermissionView;
-    @BindView(R2.id.audio_permission) LinearLayout mAudioPermissionView;
-    @BindView(R2.id.storage_permission) LinearLayout mStoragePermissionView;
+    @BindView(R.id.camera_permission_hint_wrapper) LinearLayout mHintWrapper;
+    @BindView(R.id.camera_permission) LinearLayout mCameraPermissionView;
+    @BindView(R.id.audio_permission) LinearLayout mAudioPermissionView;
+    @BindView(R.id.storage_permission) LinearLayout mStoragePermissionView;
 
     public CameraPermissionHintView(Context context) {
         super(context);
@@ -89,7 +89,7 @@ public class CameraPermissionHintView extends FrameLayout {
         }
     }
 
-    @OnClick(R2.id.access)
+    @OnClick(R.id.access)
     void accessClick() {
         RecordLogger.logClick("camera_microphone_guide_enable");
         // The rationale flags are read before the request so the callback can compare them with

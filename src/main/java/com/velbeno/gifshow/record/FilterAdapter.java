@@ -4,8 +4,8 @@ import com.kwai.mercury.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
-import android.support.v4.a.a.f;
-import android.support.v4.a.a.h;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
     void onSelectedFilterClicked();
   }
 
-  static final class FilterViewHolder extends RecyclerView.u {
+  static final class FilterViewHolder extends RecyclerView.ViewHolder {
     TextView nameText;
     KwaiImageView thumbView;
     View highlightView;
@@ -60,9 +60,9 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final RecyclerView.u a(ViewGroup viewGroup, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     int layoutResId;
-    // View type 1 is produced only for position 0, as a() below returns.
+    // View type 1 is produced only for position 0, as getItemViewType below returns.
     if (viewType == 1) {
       layoutResId = 2131689973;
     } else {
@@ -72,7 +72,7 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final void a_(RecyclerView.u viewHolder, final int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
     FilterViewHolder filterViewHolder = (FilterViewHolder) viewHolder;
     final FilterConfig filter = getFilter(position);
     if (this.listener != null) {
@@ -88,8 +88,8 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
     filterViewHolder.newBadge.setVisibility((!selected || position == 0) ? View.GONE : View.VISIBLE);
     filterViewHolder.thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     KwaiImageView kwaiImageView = filterViewHolder.thumbView;
-    f drawable = h.a(GifshowApplication.getInstance().getResources(), filter.getThumbBitmap(GifshowApplication.getInstance()));
-    drawable.b();
+    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(GifshowApplication.getInstance().getResources(), filter.getThumbBitmap(GifshowApplication.getInstance()));
+    drawable.setCircular(true);
     kwaiImageView.setBackgroundDrawable(drawable);
     filterViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final int a(int position) {
+  public final int getItemViewType(int position) {
     if (position == 0) {
       return 1;
     }
@@ -140,7 +140,7 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return this.filters.size();
   }
 
@@ -187,8 +187,8 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
       int oldSelectedPosition = this.selectedPosition;
       this.selectedPosition = position;
       // Both the old and the new row are rebound so their highlight states swap.
-      c(oldSelectedPosition);
-      c(this.selectedPosition);
+      notifyItemChanged(oldSelectedPosition);
+      notifyItemChanged(this.selectedPosition);
     }
     return this;
   }

@@ -291,7 +291,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
             project.mCamera = this.camera;
             project.mMagicFace = (MagicFaceController) this.camera.getMagicController();
             if (project.isMagicFaceEnabled()) {
-                project.mMagicFace.setEnabled(true);
+                project.mMagicFace.setFaceStickerEnabled(true);
             }
             project.mRecorder = this.camera.getRecordingSession();
             // A project loaded from storage hands its saved video project to the new recorder.

@@ -493,7 +493,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     setFaceStickerEnabled(false);
   }
 
-  void setFaceStickerEnabled(boolean enabled) {
+  public void setFaceStickerEnabled(boolean enabled) {
     // Repeated calls with the same value do nothing. If the context is gone, faceSticker stays
     // null even though faceStickerEnabled is true.
     if (faceStickerEnabled == enabled) {

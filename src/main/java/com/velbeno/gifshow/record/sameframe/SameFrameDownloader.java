@@ -62,13 +62,13 @@ public final class SameFrameDownloader {
             SameFrameDownloader.this.handler.removeCallbacks(SameFrameDownloader.this.progressUpdater);
             if (!isStopped()) {
                 int i = SameFrameDownloader.this.progressDialog.progress;
-                int j = SameFrameDownloader.this.progressDialog.maxProgress;
+                int j = SameFrameDownloader.this.progressDialog.max;
                 // Requires maxProgress of at least 100, because otherwise the divisor is 0. Each
                 // tick closes a fraction of the gap. With max 1000 the bar goes 0, 100, 190, 271
                 // and so on, then stalls at 991 once the gap drops below 10.
                 int k = Math.min(j, i + (j - i) / (j / 100));
-                SameFrameDownloader.this.progressDialog.setProgress(k, j);
-                SameFrameDownloader.this.progressDialog.setProgressText(k, j);
+                // The dialog shows the progress on its bar.
+                SameFrameDownloader.this.progressDialog.setProgressAndMax(k, j).updateProgress(k, j);
                 // Reposts itself every 30 ms until isStopped. The removeCallbacks call above keeps
                 // a single pending copy.
                 SameFrameDownloader.this.handler.postDelayed(SameFrameDownloader.this.progressUpdater, 30L);
@@ -123,7 +123,7 @@ public final class SameFrameDownloader {
             EventBus.getDefault().post(new PlayEvent(this.photo, PlayEvent.Status.STOP));
             showProgressDialog();
             SameFrameLogger.logSameFrameEvent(1, true);
-            GifshowApplication.getApiService().getDuetSourcePhotoId(this.photo.getTitle()).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN_THREAD).subscribe(new Consumer() {
+            GifshowApplication.getApiService().getDuetSourcePhotoId(this.photo.getTitle()).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object paramAnonymousObject) {
                     long l = ((DuetSourcePhotoIdResponse) paramAnonymousObject).getPhotoId();
@@ -137,7 +137,7 @@ public final class SameFrameDownloader {
                     } else {
                         SameFrameDownloader localSameFrameDownloader = SameFrameDownloader.this;
                         paramAnonymousObject = String.valueOf(l);
-                        GifshowApplication.getApiService().getPhotoInfos((String) paramAnonymousObject).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN_THREAD).subscribe(new PhotoInfoConsumer(localSameFrameDownloader), new ErrorConsumer(localSameFrameDownloader));
+                        GifshowApplication.getApiService().getPhotoInfos((String) paramAnonymousObject).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN).subscribe(new PhotoInfoConsumer(localSameFrameDownloader), new ErrorConsumer(localSameFrameDownloader));
                     }
                     Log.i("SameFrameDownloader", "photoId:" + l);
                 }
@@ -182,9 +182,9 @@ public final class SameFrameDownloader {
             this.progressDialog = new ProgressDialogFragment();
             this.progressDialog.setTitle(localBaseActivity.getString(2131166046));
             // Starts at 0 of 1000. Download progress later raises the maximum.
-            this.progressDialog.setProgress(0, 1000);
+            this.progressDialog.setProgressAndMax(0, 1000);
             this.progressDialog.setCancelable(true);
-            this.progressDialog.setIndeterminate(false);
+            // A maximum above 0 gives the dialog its determinate bar.
             this.progressDialog.show(localBaseActivity.getSupportFragmentManager(), "sameframe");
             // Dismissing the dialog during a download cancels everything through reset.
             this.progressDialog.dismissListener = new DownloadDismissListener(this);
@@ -202,7 +202,7 @@ public final class SameFrameDownloader {
             reset();
         } else {
             String url = paramArrayOfCdnInfo[paramInt].url;
-            String str = paramArrayOfCdnInfo[paramInt].host;
+            String str = paramArrayOfCdnInfo[paramInt].cdn;
             this.downloadTask = AwesomeCache.newOfflineCachedFileTask(url, getCacheKey(), str);
             this.downloadTask.run(new OfflineCacheTask.OfflineCacheTaskListener() {
                 @Override
@@ -234,8 +234,7 @@ public final class SameFrameDownloader {
                     // total plus 1000, so 4000 of 4000 shows as 4000/5000.
                     if ((paramAnonymousInt2 != 0) && (!isStopped()) && (AppContextHolder.elapsedSince(delay) > 50L)) {
                         delay = AppContextHolder.currentTime();
-                        progressDialog.setProgress(paramAnonymousInt1, paramAnonymousInt2 + 1000);
-                        progressDialog.setProgressText(paramAnonymousInt1, paramAnonymousInt2 + 1000);
+                        progressDialog.setProgressAndMax(paramAnonymousInt1, paramAnonymousInt2 + 1000).updateProgress(paramAnonymousInt1, paramAnonymousInt2 + 1000);
                     }
                 }
 
@@ -259,7 +258,7 @@ public final class SameFrameDownloader {
     final void exportVideo(final int paramInt) {
         String url;
         if (paramInt == this.cdnUrls.length) {
-            url = this.photo.videoUrl;
+            url = this.photo.getVideoUrl();
             if (StringUtils.isEmpty((CharSequence) url)) {
                 showError(GifshowApplication.getInstance().getString(2131165522));
                 return;
@@ -362,7 +361,7 @@ public final class SameFrameDownloader {
 
     final void onFileReady() {
         // A file without a positive duration is treated as unusable.
-        if (MediaUtility.getDuration(this.localFile.getAbsolutePath()) > 0) {
+        if (MediaUtility.getVideoDuration(this.localFile.getAbsolutePath()) > 0) {
             if (AppContextHolder.isActivityValid(getActivity())) {
                 // launchMode 2 does not start the camera activity here.
                 if (this.launchMode == 2) {
