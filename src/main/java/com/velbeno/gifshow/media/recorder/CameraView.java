@@ -137,7 +137,7 @@ public class CameraView extends FrameLayout {
             Log.debug();
             // The marker is shown only if the handler accepts the area. It spans 40 dp each way
             // from the touch point.
-            if (this.focusHandler.focusOn(rect)) {
+            if (this.focusHandler.focus(rect)) {
                 float f = getResources().getDisplayMetrics().density * 40.0f;
                 this.focusView.setArea(new Rect((int) (x - f), (int) (y - f), (int) (x + f), (int) (y + f)));
             }

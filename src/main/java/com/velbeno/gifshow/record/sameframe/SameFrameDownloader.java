@@ -369,7 +369,7 @@ public final class SameFrameDownloader {
                         this.localFile.getAbsolutePath();
                     }
                 } else {
-                    CameraActivity.startSameFrame(getActivity(), 0, 1L, -1, this.photo, this.localFile.getAbsolutePath(), this.sourceTag);
+                    CameraActivity.startCameraWithQPhoto(getActivity(), 0, 1L, -1, this.photo, this.localFile.getAbsolutePath(), this.sourceTag);
                 }
             }
             // Resets after launching, so the dialog closes once the camera has been started.

@@ -29,7 +29,7 @@ public final class SelectImageUtil$1 implements GifshowActivity.ActivityResultLi
         if (resultCode == Activity.RESULT_OK && resultIntent != null && !StringUtils.isEmpty(resultIntent.getDataString()))
         {
 
-            (new DialogUtil.DialogAsyncTask((GifshowActivity) App.getCurrentActivity()) {
+            (new DialogUtil.DialogTask<Object, Object>((GifshowActivity) App.getCurrentActivity()) {
 
                 @Override
                 protected final Object doInBackground(Object aobj[])
@@ -41,7 +41,7 @@ public final class SelectImageUtil$1 implements GifshowActivity.ActivityResultLi
                 }
 
                 @Override
-                protected final void onPostExecute(Object obj)
+                public final void onPostExecute(Object obj)
                 {
                     Bitmap bitmap = (Bitmap)obj;
                     super.onPostExecute(bitmap);
