@@ -25,7 +25,7 @@ public final class SecondaryProgressListener extends DownloadListener2 {
     }
 
     @Override
-    public final void onStopped(ProxyTask task) {
+    public final void onStop(ProxyTask task) {
         this.playerView.hideLoading();
         // When the download ends, the loading bar is hidden and the buffered track is cleared.
         this.playerView.seekBar.setSecondaryProgress(0);
