@@ -10,12 +10,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.adapter.FrameSelectionAdapter;
+import com.velbeno.gifshow.adapter.FrameGridAdapter;
 import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.drawable.RecyclableBitmapDrawable;
+import com.velbeno.utility.graphics.RecyclableBitmapDrawable;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ import java.util.Arrays;
 public class BitmapPickerActivity extends GifshowActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private GridView gridView;
     private FrameBuffer frameBuffer;
-    private FrameSelectionAdapter frameAdapter;
+    private FrameGridAdapter frameAdapter;
     private int[] filterIndexes;
 
     @Override
@@ -50,10 +50,10 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
         if (frameBuffer == null) {
             finish();
         } else {
-            frameAdapter = new FrameSelectionAdapter(frameBuffer);
+            frameAdapter = new FrameGridAdapter(frameBuffer);
             filterIndexes = intent.getIntArrayExtra("filter");
             // Select every frame except the ones listed in the filter
-            FrameSelectionAdapter adapter = frameAdapter;
+            FrameGridAdapter adapter = frameAdapter;
             int[] filter = filterIndexes;
             Arrays.fill(adapter.selected, true);
             if (filter != null) {
@@ -100,7 +100,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
                 break;
             }
             case 2131494553: {
-                FrameSelectionAdapter adapter = frameAdapter;
+                FrameGridAdapter adapter = frameAdapter;
                 int[] excluded = new int[adapter.selected.length];
                 int count = 0;
                 // Collects unselected positions, e.g. selected [T, F, T, F] gives excluded [1, 3].
@@ -128,7 +128,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int location, long id) {
-        FrameSelectionAdapter adapter = frameAdapter;
+        FrameGridAdapter adapter = frameAdapter;
         // Number of selected frames if the clicked one were selected
         int selected = 0;
         for (int i = 0; i < adapter.selected.length; i++) {
@@ -139,7 +139,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
         if (selected == frameAdapter.getCount()) ToastUtil.alert(StringUtils.format(this, 2131165480, 1));
         else {
             frameAdapter.selected[location] = !frameAdapter.selected[location];
-            frameAdapter.updateItemView(location, v);
+            frameAdapter.updateItemState(location, v);
         }
     }
 
