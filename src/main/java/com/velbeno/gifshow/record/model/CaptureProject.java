@@ -792,7 +792,7 @@ public class CaptureProject {
      * total 8000; a clip of 0 or less gives 3000 for both. Otherwise the first that applies wins:
      * an imitation clip longer than 0, then a music duration above 0, then the mode default.
      */
-    private int getRecordDuration() {
+    public int getRecordDuration() {
         int duration;
         MIN_RECORD_TIME = 3000;
         /**

@@ -36,7 +36,7 @@ public class CameraImitationShowPresenter extends CameraBasePresenter implements
    * Unchecked cast: any project other than a CaptureProject fails here with ClassCastException.
    */
   @Override
-  protected final void onProjectBind(Object project, Object callerContext) {
+  protected final void onBind(Object project, Object callerContext) {
     bindProject((CaptureProject) project, callerContext);
   }
 
@@ -54,21 +54,21 @@ public class CameraImitationShowPresenter extends CameraBasePresenter implements
     // throws.
     ButterKnife.bind(this, this.rootView);
     this.cameraSession.addListener(this);
-    // The helper reads cameraManager on every call rather than at bind time, and returns null
+    // The helper reads cameraController on every call rather than at bind time, and returns null
     // while there is none.
     movieFilterHandler.setFiltersHelper(new MagicEmojiFilterSource() {
       @Override
       public final MorphFilter getMorphFilter() {
-        if (cameraManager != null) {
-          return cameraManager.getFilterController().getMorphFilter();
+        if (cameraController != null) {
+          return cameraController.getMorphFilter();
         }
         return null;
       }
 
       @Override
       public final EffectFilter getEffectFilter() {
-        if (cameraManager != null) {
-          return cameraManager.getFilterController().getEffectFilter();
+        if (cameraController != null) {
+          return cameraController.getEffectFilter();
         }
         return null;
       }
@@ -85,7 +85,6 @@ public class CameraImitationShowPresenter extends CameraBasePresenter implements
     movieFilterHandler.setFiltersHelper(null);
   }
 
-  @Override
   public final void stopCountdown() {
     if (countdownTimer != null && countdownTimer.isRunning()) {
       countdownTimer.cancel();

@@ -183,7 +183,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
             layoutPanel.setLayoutMode(layout);
         }
         mSameFrameBtn.setOnClickListener(new SameFrameClickListener(this));
-        mPreview.setOnTouchListener(this::onTouch);
+        mPreview.setOnTouchListener(this);
         mRecordBtn.setVisibility(View.VISIBLE);
         mRecordBtn.setSelected(this.captureProject.mSameFrameEnableRecord);
         mRecordBtn.setOnClickListener(new SameFrameProjectClickListener(this, captureProject));
@@ -214,13 +214,13 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         }
         ClientEventStat stat = new ClientEventStat();
         stat.name = "camera_duet";
-        ErrorLogger.logClick("is_duet=true", 0, stat, null);
+        ErrorLogger.logEvent("is_duet=true", 0, stat, null);
         if (!AppContextHolder.isAvailable(this.activity) && layoutPanelShown) {
             return;
         }
         // The container is made visible before the panel fragment is added into it.
         this.activity.findViewById(2131494679).setVisibility(View.VISIBLE);
-        this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).b(2131494679, this.layoutPanel).d();
+        this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).replace(2131494679, this.layoutPanel).commitAllowingStateLoss();
         EventBus.getDefault().post(new SameFramePanelShowEvent());
         layoutPanelShown = true;
     }
@@ -241,7 +241,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         } else {
             stat.status = 2;
         }
-        ErrorLogger.logClick("is_duet=" + isDuetMode, 0, stat, null);
+        ErrorLogger.logEvent("is_duet=" + isDuetMode, 0, stat, null);
     }
 
     /**
@@ -257,7 +257,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ControlSpeedLayout.ControlSpeedEvent event) {
+    public void onEventMainThread(ControlSpeedLayout.SpeedChangedEvent event) {
         if (sameFramePlayer != null && sameFramePlayer.mediaPlayer != null) {
             // Playback speed is the inverse of the chosen speed: a speed of 2 plays the source at
             // 0.5.
@@ -395,7 +395,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
                         ClientEventStat stat = new ClientEventStat();
                         stat.name = "detail_photo_click";
                         stat.type = 805;
-                        ErrorLogger.logClick("is_duet=true", 0, stat, null);
+                        ErrorLogger.logEvent("is_duet=true", 0, stat, null);
                     }
                     return true;
                 }
@@ -432,10 +432,10 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
     }
 
     @Override
-    public final void onPlayerStateChanged(int state) {
+    public final void onStateChanged(int state) {
         if (this.recordState != state) {
             this.recordState = state;
-            AppUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     if (canShowVideoControl()) {
@@ -496,7 +496,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         }
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(2130837536, 2130837540);
-        transaction.a(layoutPanel).d();
+        transaction.remove(layoutPanel).commitAllowingStateLoss();
         // Runs the removal now so the panel is gone before the hide event. A failure is only
         // logged, so the event is still posted and the flag still cleared.
         try {
@@ -548,7 +548,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
                 this.layoutPanel = null;
             }
             if (mPreview != null) {
-                mPreview.removeOnTouchListener(this::onTouch);
+                mPreview.removeTouchListener(this);
             }
         }
     }
@@ -560,7 +560,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
             ClientEventStat stat = new ClientEventStat();
             stat.name = "select_duet_mode";
             stat.value = layoutMode.type.getValue();
-            ErrorLogger.logClick("is_duet=true", 0, stat, null);
+            ErrorLogger.logEvent("is_duet=true", 0, stat, null);
         }
         this.captureProject.mSameFrameLayoutType = layoutMode.type;
         captureProject.mVideoContext.setSameFrameLayoutType(layoutMode.type.getValue());
