@@ -16,7 +16,7 @@ import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
-import com.velbeno.gifshow.activity.record.OrientationHelper;
+import com.velbeno.gifshow.activity.record.OrientationController;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.effect.EffectSupport;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * ints follow android.view.View: 0 is VISIBLE, 4 is INVISIBLE (keeps its layout space), 8 is GONE.
  */
 public class CameraControlPresenter extends CameraBasePresenter implements CameraFrameListener {
-    OrientationHelper orientationHelper;
+    OrientationController orientationHelper;
     private OrientationEventListener orientationListener;
     @BindView(R.id.btn_magic_face)
     View mCameraMagicFaceView;
@@ -267,12 +267,12 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
     protected final void onDestroy() {
         super.onDestroy();
         // orientationHelper is assigned in onBind, so this assumes onBind ran before destroy.
-        OrientationHelper helper = this.orientationHelper;
-        if (helper.targets != null) {
-            helper.targets.clear();
+        OrientationController helper = this.orientationHelper;
+        if (helper.rotatableViews != null) {
+            helper.rotatableViews.clear();
         }
-        if (helper.extraTargets != null) {
-            helper.extraTargets.clear();
+        if (helper.rotatableWidgets != null) {
+            helper.rotatableWidgets.clear();
         }
         // Unregisters the bus subscription made in onCreate, so no events reach this presenter
         // after destroy.
@@ -323,7 +323,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     CameraControlPresenter.this.orientationHelper.onOrientationChanged(orientation);
                     // Stored negated relative to the helper's rotation. For example, a helper
                     // rotation of 90 gives mDeviceRotation -90.
-                    CameraControlPresenter.this.captureProject.mDeviceRotation = -CameraControlPresenter.this.orientationHelper.rotation;
+                    CameraControlPresenter.this.captureProject.mDeviceRotation = -CameraControlPresenter.this.orientationHelper.currentRotation;
                 }
             };
             this.orientationListener.enable();
@@ -554,7 +554,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         this.cameraController.addCameraListener(this);
         // Created with empty target lists, so clearing them in onDestroy is a no-op unless targets
         // are added elsewhere.
-        this.orientationHelper = new OrientationHelper(Collections.emptyList(), Collections.emptyList());
+        this.orientationHelper = new OrientationController(Collections.emptyList(), Collections.emptyList());
         if (!EffectSupport.isDisabled()) {
             this.mCameraBeautyView.setVisibility(0);
         } else {
