@@ -19,7 +19,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
     ClientEvent.ClientEventStat event = new ClientEvent.ClientEventStat();
     event.type = 1;
     event.name = "contacts_bind";
-    GifshowApplication.getLogManager().buildLogger(view, event).log(view, 1);
+    GifshowApplication.getLogManager().setViewElement(view, event).logViewAction(view, 1);
 
     host.getActivity().startActivity(PluginLoader.getPlugin(LoginPlugin.class)
     .buildBindPhoneIntent(host.getActivity(), false, false, null, null, 0));

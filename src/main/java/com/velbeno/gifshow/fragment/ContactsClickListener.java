@@ -18,7 +18,7 @@ final class ContactsClickListener implements View.OnClickListener {
     ClientEvent.ClientEventStat event = new ClientEvent.ClientEventStat();
     event.type = 1;
     event.name = "contacts_item";
-    GifshowApplication.getLogManager().buildLogger(view, event).log(view, 1);
+    GifshowApplication.getLogManager().setViewElement(view, event).logViewAction(view, 1);
     host.getActivity().startActivity(new Intent(host.getActivity(), ContactsListActivity.class));
   }
 

@@ -27,7 +27,7 @@ final class FollowAcceptTask extends DialogUtil.DialogTask {
    }
 
    @Override
-   protected final void onPostExecute(Object result) {
+   public final void onPostExecute(Object result) {
       final Boolean isSuccess = (Boolean)result;
       super.onPostExecute(result);
       // The row is refreshed only when the request succeeded and the presenter is still bound.
@@ -35,7 +35,7 @@ final class FollowAcceptTask extends DialogUtil.DialogTask {
          BaseRecyclerFragment fragment = (BaseRecyclerFragment)this.presenter.getFragment();
          if(fragment != null) {
             RecyclerPresenterAdapter adapter = fragment.adapter;
-            adapter.notifyItemChanged(adapter.indexOfItem(this.news));
+            adapter.notifyItemChanged(adapter.indexOf(this.news));
          }
       }
 
@@ -45,12 +45,12 @@ final class FollowAcceptTask extends DialogUtil.DialogTask {
       Boolean isSuccess = Boolean.valueOf(true);
 
       try {
-         GifshowApplication.getApiService().followAccept(states[0].header).c();
+         GifshowApplication.getApiService().followAccept(states[0].header).blockingFirst();
          // Follow requests get count 3 and a status refresh, which makes TextPresenter pick the
          // accepted wording on rebind. Other categories get status 1.
          if(states[0].category == 5) {
             states[0].count = 3;
-            states[0].refreshStatus();
+            states[0].updateMode();
          } else {
             states[0].status = 1;
          }

@@ -95,7 +95,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
     public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        d_3 = false;
+        pageLogged = false;
 
         // The root view is kept across view recreation. Before reuse it must be detached from its
         // old parent, because Android refuses to add a view that already has a parent.

@@ -319,7 +319,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        this.d_3 = false;
+        this.pageLogged = false;
         // The bundle value wins; the field is only the fallback.
         allowCoverCombine = this.getArguments().getBoolean("allowCoverCombine", allowCoverCombine);
 
