@@ -509,7 +509,7 @@ public class PhotoEffectsFragment extends BaseFragment implements AdvTimeLineVie
         elementPackage.position = pos;
         elementPackage.duration = 0L;
 
-        ActionLogger.log(1, elementPackage, null);
+        ActionLogger.logElementEvent(1, elementPackage, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

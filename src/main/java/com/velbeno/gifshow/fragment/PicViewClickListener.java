@@ -19,9 +19,9 @@ final class PicViewClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        // Finishes only when n() holds.
-        if(this.fragment.n()) {
-            this.fragment.i().finish();
+        // Finishes only while the fragment is added.
+        if(this.fragment.isAdded()) {
+            this.fragment.getActivity().finish();
         }
     }
 }

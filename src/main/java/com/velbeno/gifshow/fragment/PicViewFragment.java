@@ -10,7 +10,8 @@ import android.widget.ImageView;
 
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.kwai.mercury.R;
-import com.velbeno.image.ImageLoader;
+import com.velbeno.image.FrescoImages;
+import com.velbeno.image.ImageViewCallback;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.util.ViewUtils;
 
@@ -18,26 +19,26 @@ public class PicViewFragment extends BaseFragment {
     private ImageView imageView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() == null) {
-            i().finish();
+            getActivity().finish();
         }
         View contentView = null;
-        // The "no_sidle" flag only picks between the two layouts; both must contain the a13 image
+        // The "no_sidle" flag only picks between the two layouts; both must contain the PicImageView image
         // view.
         if (!getArguments().getBoolean("no_sidle", false)) {
-            contentView = ViewUtils.inflate(container, R.layout.gj);
+            contentView = ViewUtils.inflate(container, R.layout.picture_preview_pagers);
         } else {
-            contentView = ViewUtils.inflate(container, R.layout.gk);
+            contentView = ViewUtils.inflate(container, R.layout.picture_preview_pagers_without_side);
         }
-        this.imageView = (ImageView) contentView.findViewById(R.id.a13);
+        this.imageView = (ImageView) contentView.findViewById(R.id.PicImageView);
         String pictureUrl = getArguments().getString("pic_url");
         // A null or empty "pic_url" closes the hosting activity instead of showing an empty image.
         if (TextUtils.isEmpty(pictureUrl)) {
-            i().finish();
+            getActivity().finish();
         } else {
-            ImageLoader.loadImage(this.imageView, ImageRequestBuilder
-                    .newBuilderWithSource(Uri.parse(pictureUrl)).a(), null);
+            FrescoImages.fetchDrawable(ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(pictureUrl)).build(), new ImageViewCallback(null, this.imageView));
         }
         // Tapping the picture closes the viewer.
         this.imageView.setOnClickListener(new PicViewClickListener(this));
