@@ -6,35 +6,35 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.event.PhotoListRefreshEvent;
-import com.velbeno.gifshow.event.PhotoUpdateEvent;
+import com.velbeno.gifshow.events.PhotoUpdateEvent;
+import com.velbeno.gifshow.events.RefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 
 /**
- * Registers on the EventBus in a() and unregisters in e(), so events arrive only between those two
+ * Registers on the EventBus in onCreateView() and unregisters in onDestroyView(), so events arrive only between those two
  * calls.
  */
 public abstract class PagePhotoFragment extends PageFragment<Photo>
 {
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         EventBus.getDefault().register(this);
-        return super.a(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 
     @Override
-    public final void e()
+    public final void onDestroyView()
     {
         EventBus.getDefault().unregister(this);
-        super.e();
+        super.onDestroyView();
     }
 
-    public void onEventMainThread(PhotoListRefreshEvent event)
+    public void onEventMainThread(RefreshEvent event)
     {
         refreshIfNeeded();
     }
@@ -57,7 +57,7 @@ public abstract class PagePhotoFragment extends PageFragment<Photo>
         {
             return;
         }
-        Iterator<Photo> iterator = dataLoader.getItems().iterator();
+        Iterator<Photo> iterator = dataLoader.items.iterator();
         Photo photo;
         do
         {

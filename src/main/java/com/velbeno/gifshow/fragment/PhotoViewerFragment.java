@@ -17,7 +17,7 @@ import java.io.File;
 @Instrumented
 public class PhotoViewerFragment extends Fragment {
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated without attaching; the caller adds the returned view to the container.
         View rootView = inflater.inflate(R.layout.gi, container, false);
@@ -36,7 +36,7 @@ public class PhotoViewerFragment extends Fragment {
      * media releaser, so neither is left holding the video after the view is gone.
      */
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (playerView != null) {
             playerView.setPosterDrawable(null);
             playerView.stop();
@@ -46,12 +46,12 @@ public class PhotoViewerFragment extends Fragment {
             mediaReleaser.release();
             mediaReleaser = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onStart() {
+        super.onStart();
         // Starts playback here only when auto-play is set; otherwise the caller drives it through
         // setAutoPlay.
         if (this.autoPlay) {
@@ -60,8 +60,8 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PhotoViewerFragment extends Fragment {
             this.pendingPlay = true;
             return;
         }
-        this.playerView.play(videoFile);
+        this.playerView.setVideoFile(videoFile);
     }
 
     /**
