@@ -1100,7 +1100,13 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                loading.setVisibility(8);
                text.setVisibility(0);
                text.setText(this.getString(2131166193));
-               text.setOnClickListener(new FirstItemClickListener(this, news));
+               // A pending follow request is accepted, not followed back.
+               text.setOnClickListener(new View.OnClickListener() {
+                  @Override
+                  public final void onClick(View v) {
+                     new FollowAcceptTask(FollowPresenter.this, FollowPresenter.this.getActivity(), news).execute(new NewsState[]{news});
+                  }
+               });
                text.setBackgroundResource(2131296643);
             }
          } else {
