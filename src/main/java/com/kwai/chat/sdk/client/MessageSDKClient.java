@@ -75,6 +75,7 @@ public final class MessageSDKClient {
         if (context == null) {
             throw new IllegalArgumentException("Ary you kidding me ? context is null");
         }
+        NetworkContext.setContext(context);
 
         LogUploadConfig logUploadConfig = LogUploadConfig.getInstance();
         logUploadConfig.uploadParams = uploadParams;
