@@ -3,10 +3,10 @@ package com.velbeno.plugin.google.map;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.a;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.places.Places;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.location.LocationUpdateEvent;
@@ -34,7 +34,7 @@ public final class LocationHelper{
     static GoogleMapLocation lastLocation = (GoogleMapLocation)AppPreferences.getLastLocation();
 
 
-    static d client;
+    static GoogleApiClient client;
     /**
      * Without fine location permission it returns early, leaving client null. refresh and
      * stopUpdates then post init again on the main thread.
@@ -48,17 +48,17 @@ public final class LocationHelper{
         // can report.
         LocationProvider.init();
 
-        client = new d.a(GifshowApplication.getInstance())
-                .a(Places.PLACE_DETECTION_API)
-                .a(new d.b() {
+        client = new GoogleApiClient.Builder(GifshowApplication.getInstance())
+                .addApi(Places.PLACE_DETECTION_API)
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
-                    public final void a(Bundle bundle) {
+                    public final void onConnected(Bundle bundle) {
                         // Permission is checked again here because it can be revoked between init
                         // and this callback.
                         if(PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION")) {
-                            Places.PlaceDetectionApi.getCurrentPlace(client, null).a(new h() {
+                            Places.PlaceDetectionApi.getCurrentPlace(client, null).setResultCallback(new ResultCallback<Result>() {
                                 @Override
-                                public final void a(g result) {
+                                public final void onResult(Result result) {
                                     com.google.android.gms.location.places.PlaceLikelihoodBuffer placeLikelihoodBuffer =
                                             (com.google.android.gms.location.places.PlaceLikelihoodBuffer) result;
                                     StringBuilder builder = new StringBuilder();
@@ -75,7 +75,7 @@ public final class LocationHelper{
                                         lastLocation = location;
                                         AppPreferences.setLastLocation(location);
                                         stopUpdates();
-                                        c.a().d(new LocationUpdateEvent());
+                                        EventBus.getDefault().post(new LocationUpdateEvent());
                                         // The address lookup does a blocking HTTP fetch, so it
                                         // runs on the executor. Its failures are only logged.
                                         if (TextUtils.isEmpty(lastLocation.getAddress())) {
@@ -106,14 +106,14 @@ public final class LocationHelper{
                     }
 
                     @Override
-                    public final void b_(int i) {
+                    public final void onConnectionSuspended(int i) {
                     }
                 })
-                .a(new d.c() {
+                .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
-                    public final void a(a connectionResult) {
+                    public final void onConnectionFailed(ConnectionResult connectionResult) {
                     }
-                }).a();
+                }).build();
     }
 
 
@@ -124,7 +124,7 @@ public final class LocationHelper{
         if (client != null) {
             try {
                 synchronized (client) {
-                    client.e();
+                    client.connect();
                 }
             } catch (Throwable e) {
                 ErrorLogger.logError("startbdlocation", e);
@@ -144,7 +144,7 @@ public final class LocationHelper{
      */
     public static void stopUpdates() {
         if (client != null) {
-            client.g();
+            client.disconnect();
         } else {
             AppUtils.runOnMainThread(new BaseTask() {
                 @Override

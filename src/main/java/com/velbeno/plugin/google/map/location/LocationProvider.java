@@ -4,7 +4,7 @@ import android.location.LocationManager;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.event.LocationChangedEvent;
+import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.plugin.google.map.GoogleMapLocation;
@@ -26,7 +26,7 @@ public final class LocationProvider {
             if (lastLocation == null || location.getLatitude() != lastLocation.getLatitude() || location.getLongitude() != lastLocation.getLongitude()) {
                 lastLocation = location;
                 AppPreferences.setLastLocation(location);
-                c.a().d(new LocationChangedEvent());
+                EventBus.getDefault().post(new LocationUpdateEvent());
                 if (TextUtils.isEmpty(lastLocation.getAddress())) {
                     ThreadPools.executor.submit(new Runnable() {
                         @Override
