@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
-import com.velbeno.utility.preference.BundlePreferences;
+import com.velbeno.utility.preference.SharedPreferenceCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public final class AdManager {
     public final HashSet<Long> neverDisplay;
 
     final Context context;
-    public BundlePreferences prefs;
+    public SharedPreferenceCache prefs;
 
     public AdManager(Context context) {
         this.context = context;
@@ -159,7 +159,7 @@ public final class AdManager {
      * a map is stored.
      */
     public final void restoreState() {
-        prefs = BundlePreferences.getInstance(context, "advertisement");
+        prefs = SharedPreferenceCache.get(context, "advertisement");
         Bundle bundle = prefs.getBundle("advertisement_bundle");
         if (bundle != null) {
             @SuppressWarnings("unchecked")

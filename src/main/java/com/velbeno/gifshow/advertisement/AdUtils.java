@@ -3,7 +3,6 @@ package com.velbeno.gifshow.advertisement;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -110,7 +109,7 @@ public final class AdUtils {
                 if (action != null) {
                     // Only WEB actions open something. Other types just log the click and run the
                     // callback.
-                    switch (action.mType) {
+                    switch (action.mActionType) {
                         case WEB:
                             openWebAd(v.getContext(), advertisement);
                             break;
@@ -132,7 +131,7 @@ public final class AdUtils {
         if (!TextUtils.isEmpty(advertisement.mAction.mUrl)) {
             Intent intent = new Intent(context, AdWebViewActivity.class);
             intent.putExtra("url", advertisement.mAction.mUrl);
-            intent.putExtra(AdWebViewActivity.EXTRA_ADVERTISEMENT, (Parcelable) advertisement);
+            intent.putExtra("extra", advertisement);
             context.startActivity(intent);
         }
     }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.model.response.AdsResponse;
-import com.velbeno.utility.preference.BundlePreferences;
+import com.velbeno.utility.preference.SharedPreferenceCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class AdsResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         AdsResponse response = (AdsResponse) o;
-        BundlePreferences sp = BundlePreferences.getInstance(adManager.context, "advertisement");
+        SharedPreferenceCache sp = SharedPreferenceCache.get(adManager.context, "advertisement");
 
         // Reuses the stored bundle so other keys there, such as display_records and never_display,
         // survive. Only advertisement_map is replaced.

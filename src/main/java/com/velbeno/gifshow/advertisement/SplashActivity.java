@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Without an ad, the splash closes at once.
-        advertisement = getIntent().getParcelableExtra("advertisement");
+        advertisement = (Advertisement) getIntent().getSerializableExtra("advertisement");
         if (advertisement == null) {
             finish();
             return;
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Lets pickAd choose this ad again. Its display count is kept.
-        App.getAdManager().releaseAd(advertisement);
+        App.getAdManager().removeShownRecord(advertisement);
     }
 
 }
