@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.smile.gifmaker.R;
 import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.widget.BaseListAdapter;
-import com.velbeno.utility.drawable.PosterDrawable;
+import com.velbeno.utility.graphics.RecyclableBitmapDrawable;
 
 /**
  * List adapter that shows one thumbnail per frame of a FrameBuffer and keeps a selection flag for
@@ -72,16 +72,16 @@ public final class FrameThumbnailAdapter extends BaseListAdapter {
         if (tag == null || tag.intValue() != position) {
             ImageView iv = (ImageView) convertView.findViewById(R.id.img);
             Drawable drawable = iv.getDrawable();
-            if (drawable instanceof PosterDrawable) {
+            if (drawable instanceof RecyclableBitmapDrawable) {
                 // Reuses the view's existing bitmap: the frame is decoded into it in place, then
                 // the view is redrawn.
-                this.buffer.getFrame(position, ((PosterDrawable) drawable).getBitmap());
+                this.buffer.getFrame(position, ((RecyclableBitmapDrawable) drawable).getBitmap());
                 iv.invalidate();
             } else {
                 // The first use of a view allocates a bitmap at the scaled thumbnail size.
                 Bitmap bitmap = Bitmap.createBitmap(this.thumbWidth, this.thumbHeight, Bitmap.Config.ARGB_8888);
                 this.buffer.getFrame(position, bitmap);
-                iv.setImageDrawable(new PosterDrawable(bitmap));
+                iv.setImageDrawable(new RecyclableBitmapDrawable(bitmap));
             }
             convertView.setTag(R.id.tag_recycle, Integer.valueOf(position));
             bindSelection(position, convertView);

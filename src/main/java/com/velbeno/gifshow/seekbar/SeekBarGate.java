@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.seekbar;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.TestConfig;
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.Log;
 

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.util;
 
 import android.content.Context;
 
-import com.google.android.gms.a.a.a;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.utility.Log;
 
@@ -20,7 +20,7 @@ public final class AdvertisingIdFetcher implements Runnable {
     @Override
     public final void run() {
         try {
-            AdvertisingUtil.advertisingId = a.a(context).a;
+            AdvertisingUtil.advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             Log.i("advertisingId", AdvertisingUtil.advertisingId);
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.share.login.LoginPlatform;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.log.EventLogger;
+import com.velbeno.gifshow.log.StatLogger;
 
 /**
  * Request and result codes are ignored; only the platform's login state decides what happens.
@@ -30,8 +30,8 @@ public final class PlatformLoginResultListener implements BaseActivity.ActivityR
       return;
     }
     host.initThirdParty();
-    EventLogger.log(
-        EventLogger.buildLoginEvent(
+    StatLogger.logEvent(
+        StatLogger.buildEventName(
             SharePlatformFactory.getPlatformId(user.getName())));
   }
 }

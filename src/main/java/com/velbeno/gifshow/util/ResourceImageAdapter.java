@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.widget.SimpleBaseAdapter;
+import com.velbeno.gifshow.widget.BaseListAdapter;
 
-public final class ResourceImageAdapter extends SimpleBaseAdapter {
+public final class ResourceImageAdapter extends BaseListAdapter {
 
     /**
      * Returns null when the position is outside emojiOrder or the name lookup throws.
