@@ -54,7 +54,7 @@ public final class FileLogger
             new ProgressTask(activity)
             {
                 @Override
-                protected final Object a(Object[] params)
+                protected final Object doInBackground(Object... params)
                 {
                     // The log is deleted once copied, so each share starts a fresh log.
                     FileUtil.copyFile(logFile, exportFile);
@@ -63,9 +63,9 @@ public final class FileLogger
                 }
 
                 @Override
-                protected final void a(Object paramAnonymousObject)
+                public final void onPostExecute(Object paramAnonymousObject)
                 {
-                    super.a((Void) paramAnonymousObject);
+                    super.onPostExecute(paramAnonymousObject);
                     // A missing export file means the copy failed, so nothing is shared.
                     if (!exportFile.exists())
                         ToastUtil.alert("发送失败!");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
+import com.velbeno.gifshow.util.KeyboardUtils;
+
 public class KwaiGridView extends GridView implements KeyboardAwareView {
     public KwaiGridView(Context context) {
         super(context);
