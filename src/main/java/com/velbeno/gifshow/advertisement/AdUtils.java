@@ -1,7 +1,6 @@
 package com.velbeno.gifshow.advertisement;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.model.Image;
 import com.velbeno.gifshow.util.AsyncTask;
 import com.velbeno.gifshow.util.MediaFileUtils;
+import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.utility.IdGenerator;
 
 import java.io.File;
@@ -129,10 +129,9 @@ public final class AdUtils {
      */
     static void openWebAd(Context context, Advertisement advertisement) {
         if (!TextUtils.isEmpty(advertisement.mAction.mUrl)) {
-            Intent intent = new Intent(context, AdWebViewActivity.class);
-            intent.putExtra("url", advertisement.mAction.mUrl);
-            intent.putExtra("extra", advertisement);
-            context.startActivity(intent);
+            WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(context, AdWebViewActivity.class, advertisement.mAction.mUrl);
+            builder.extra = advertisement;
+            context.startActivity(builder.buildIntent());
         }
     }
 
