@@ -1,6 +1,6 @@
 // Stand-in for com.billy.cc.core.component.CC of the CC component bus (com.billy.android:cc), which
 // no registry serves: one call to a component, found by name among the components registered with
-// registerComponent and called in this process. obtainBuilder(name) starts a builder; call() makes the
+// registerComponent (the app's components at load, as the CC build plugin does) and called in this process. obtainBuilder(name) starts a builder; call() makes the
 // call and waits for the component's answer; calling a name that no component has, or a component that
 // sends no answer, gives an error result.
 package com.billy.cc.core.component;
@@ -22,6 +22,11 @@ public class CC {
     private final String actionName;
     private final String callId;
     private CCResult result;
+
+    // The CC build plugin registers the app's components when the bus loads; this is its list.
+    static {
+        registerComponent(new com.velbeno.plugin.google.map.GoogleMapComponent());
+    }
 
     private CC(Builder builder) {
         this.componentName = builder.componentName;
