@@ -15,7 +15,7 @@ public final class GoogleMapComponent implements IComponent {
 
     @Override
     public final boolean onCall(CC cc) {
-        long longitude;
+        double longitude;
 
         // An unknown action name matches no case and sends no reply.
         switch (cc.getActionName()) {
@@ -36,10 +36,9 @@ public final class GoogleMapComponent implements IComponent {
                 CC.sendCCResult(cc.getCallId(), CCResult.success("getLocationResult", LocationHelper.getLastLocation()));
                 break;
             case "newMapLocation":
-                // Coordinates are read as Integers and default to 0, so a missing parameter yields
-                // 0.
-                long latitude = cc.getParamItem("paramsLatitude", Integer.valueOf(0)).intValue();
-                longitude = cc.getParamItem("paramsLongitude", Integer.valueOf(0)).intValue();
+                // Coordinates come as Doubles (AppPreferences.getLastLocation) and default to 0.
+                double latitude = cc.getParamItem("paramsLatitude", Double.valueOf(0)).doubleValue();
+                longitude = cc.getParamItem("paramsLongitude", Double.valueOf(0)).doubleValue();
                 String address = cc.getParamItem("paramsAddress", "");
                 GoogleMapLocation location = new GoogleMapLocation(latitude, longitude, address);
                 CC.sendCCResult(cc.getCallId(), CCResult.success("getLocationResult", location));
