@@ -1,9 +1,7 @@
 package com.velbeno.gifshow.advertisement;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,6 +23,7 @@ import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.model.Image;
 import com.velbeno.gifshow.util.AsyncTask;
 import com.velbeno.gifshow.util.MediaFileUtils;
+import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.utility.IdGenerator;
 
 import java.io.File;
@@ -110,7 +109,7 @@ public final class AdUtils {
                 if (action != null) {
                     // Only WEB actions open something. Other types just log the click and run the
                     // callback.
-                    switch (action.mType) {
+                    switch (action.mActionType) {
                         case WEB:
                             openWebAd(v.getContext(), advertisement);
                             break;
@@ -130,10 +129,9 @@ public final class AdUtils {
      */
     static void openWebAd(Context context, Advertisement advertisement) {
         if (!TextUtils.isEmpty(advertisement.mAction.mUrl)) {
-            Intent intent = new Intent(context, AdWebViewActivity.class);
-            intent.putExtra("url", advertisement.mAction.mUrl);
-            intent.putExtra(AdWebViewActivity.EXTRA_ADVERTISEMENT, (Parcelable) advertisement);
-            context.startActivity(intent);
+            WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(context, AdWebViewActivity.class, advertisement.mAction.mUrl);
+            builder.extra = advertisement;
+            context.startActivity(builder.buildIntent());
         }
     }
 

@@ -56,7 +56,7 @@ public final class LocationHelper{
                         // Permission is checked again here because it can be revoked between init
                         // and this callback.
                         if(PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION")) {
-                            Places.PlaceDetectionApi.getCurrentPlace(client, null).setResultCallback(new ResultCallback() {
+                            Places.PlaceDetectionApi.getCurrentPlace(client, null).setResultCallback(new ResultCallback<Result>() {
                                 @Override
                                 public final void onResult(Result result) {
                                     com.google.android.gms.location.places.PlaceLikelihoodBuffer placeLikelihoodBuffer =
