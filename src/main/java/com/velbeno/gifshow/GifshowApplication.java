@@ -502,6 +502,11 @@ public class GifshowApplication extends Application {
     return !BuildSettings.BUILD_TYPE.equalsIgnoreCase("debug");
   }
 
+  /** Whether this is the pro flavor's build (the web pages' user agent names it). */
+  public static boolean isPro() {
+    return "pro".equals(com.velbeno.utility.config.AppConfig.flavor);
+  }
+
   public static boolean isAlwaysTrue() {
     return true;
   }

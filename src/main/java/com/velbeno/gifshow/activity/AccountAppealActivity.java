@@ -32,7 +32,7 @@ public class AccountAppealActivity extends WebViewActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (getIntent().hasExtra("url")) {
             url = getIntent().getStringExtra("url");
         }

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.analytics.ClickLogger;
-import com.velbeno.gifshow.tips.TipsManager;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.networking.request.callback.ModelDataMapper;
@@ -64,7 +64,7 @@ public class ChooseGenderActivity extends GifshowActivity {
 
     private void submitGender(String sex) {
         View loadingView = findViewById(R.id.empty_view);
-        TipsManager.show(loadingView, TipsType.LOADING);
+        TipsUtils.showTips(loadingView, TipsType.LOADING);
         // The screen closes whether the request succeeds or fails.
         GifshowApplication.getApiService().chooseGender(sex).map(new ModelDataMapper()).subscribe(new Consumer<Object>() {
             @Override

@@ -25,6 +25,6 @@ final class ContactUsClickListener implements DialogInterface.OnClickListener {
 		VdsAgent.onClick(this, dialogInterface, i);
 		Map<String, String> params = new HashMap<>();
 		params.put("userIds", "90041");
-		new ContactUsRequest(this, ApiEndpoints.userInfo, params, new ContactUsResponseListener(this), new ErrorReporter()).submit();
+		new ContactUsRequest(this, ApiEndpoints.userInfo, params, new ContactUsResponseListener(this), new ErrorReporter()).send();
 	}
 }

@@ -86,7 +86,9 @@ import com.velbeno.networking.page.PageLoader;
 import com.velbeno.networking.request.retrofit.BasePageList;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -723,6 +725,7 @@ public class ProfileFragment extends BaseFragment
      * reason is cleared, so the button falls back to the plain follow text, and the status is
      * copied into the header, the cached feed photos and every row presenter.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowResultEvent followEvent) {
         if (!followEvent.user.getId().equals(this.user.getId())) {
             this.recommendUserManager.onFollowEvent(followEvent);
@@ -743,6 +746,7 @@ public class ProfileFragment extends BaseFragment
         getActivity().setResult(-1, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoEvent photoEvent) {
         if ((photoEvent != null) && (photoEvent.photo != null) && (photoEvent.type == 6)) {
             this.adapter.remove(photoEvent.photo);
@@ -1266,6 +1270,7 @@ public class ProfileFragment extends BaseFragment
      * Updates the first feed photo whose photo id and user id both match, then stops; events
      * missing either id are ignored.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoSyncEvent event) {
         Photo updatedPhoto = event.photo;
         if (updatedPhoto == null || this.adapter == null) {

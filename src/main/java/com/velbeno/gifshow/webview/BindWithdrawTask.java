@@ -16,6 +16,6 @@ final class BindWithdrawTask extends JsTask {
     @Override
     public final void handleParams(Serializable serializableParams) {
         JSWithdrawParams params = (JSWithdrawParams) serializableParams;
-        GifshowApplication.getPaymentManager().bindWithdrawType().c(new BindWithdrawConsumer(this, params));
+        GifshowApplication.getPaymentManager().bindWithdrawType().subscribe(new BindWithdrawConsumer(this, params));
     }
 }

@@ -46,11 +46,11 @@ public final class JsBridge {
                 JsCallbackParams cb = (JsCallbackParams) serializableParams;
                 JsDeviceInfoResult result = new JsDeviceInfoResult();
                 JsDeviceInfoResult.DeviceInfo deviceInfo = new JsDeviceInfoResult.DeviceInfo();
-                deviceInfo.mAppVersion = GifshowApplication.APP_VERSION;
-                deviceInfo.mManufacturer = GifshowApplication.MANUFACTURER;
+                deviceInfo.mAppVersion = GifshowApplication.appVersion;
+                deviceInfo.mManufacturer = Build.MANUFACTURER;
                 deviceInfo.mModel = Build.MODEL;
-                deviceInfo.mSystemVersion = GifshowApplication.SYSTEM_VERSION;
-                deviceInfo.mUUID = GifshowApplication.DEVICE_ID;
+                deviceInfo.mSystemVersion = Build.VERSION.RELEASE;
+                deviceInfo.mUUID = GifshowApplication.deviceId;
                 deviceInfo.mLocale = String.valueOf(Locale.getDefault());
                 deviceInfo.mNetworkType = NetworkUtil.getNetworkType(GifshowApplication.getInstance());
                 deviceInfo.mScreenWidth = UiUtils.getScreenWidth(GifshowApplication.getInstance());

@@ -109,7 +109,7 @@ public class KwaiWebView extends WebView {
 
     private String getUserAgentString() {
         // Lite takes precedence over Pro when both apply.
-        return DebugFlags.LITE ? " Kwai_Lite/" + GifshowApplication.VERSION : GifshowApplication.isPro() ? " Kwai_Pro/" + GifshowApplication.VERSION : " Kwai/" + GifshowApplication.VERSION;
+        return DebugFlags.LITE ? " Kwai_Lite/" + GifshowApplication.appVersion : GifshowApplication.isPro() ? " Kwai_Pro/" + GifshowApplication.appVersion : " Kwai/" + GifshowApplication.appVersion;
     }
 
     @Override

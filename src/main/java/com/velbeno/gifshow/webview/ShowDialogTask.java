@@ -25,27 +25,27 @@ final class ShowDialogTask extends JsTask {
             if (colorType == null) {
                 colorType = JsDialogParams.ColorType.NEUTRAL;
             }
-            builder.mParams.mNegativeText = params.mNegativeButton.mText;
-            builder.mParams.mSecondaryButtonBackground = colorType.mBackground;
-            builder.mParams.mNegativeListener = new NegativeClickListener(this, params);
+            builder.negativeText = params.mNegativeButton.mText;
+            builder.secondaryButtonBackground = colorType.mBackground;
+            builder.negativeListener = new NegativeClickListener(this, params);
         }
         if (params.mNeutralButton != null) {
             JsDialogParams.ColorType colorType2 = params.mNeutralButton.mColorType;
             if (colorType2 == null) {
                 colorType2 = JsDialogParams.ColorType.NEUTRAL;
             }
-            builder.mParams.mNeutralText = params.mNeutralButton.mText;
-            builder.mParams.mSecondaryButtonBackground = colorType2.mBackground;
-            builder.mParams.mNeutralListener = new NeutralClickListener(this, params);
+            builder.neutralText = params.mNeutralButton.mText;
+            builder.secondaryButtonBackground = colorType2.mBackground;
+            builder.neutralListener = new NeutralClickListener(this, params);
         }
         if (params.mPositiveButton != null) {
             JsDialogParams.ColorType colorType3 = params.mPositiveButton.mColorType;
             if (colorType3 == null) {
                 colorType3 = JsDialogParams.ColorType.POSITIVE;
             }
-            builder.mParams.mPositiveText = params.mPositiveButton.mText;
-            builder.mParams.mPositiveButtonBackground = colorType3.mBackground;
-            builder.mParams.mPositiveListener = new PositiveClickListener(this, params);
+            builder.positiveText = params.mPositiveButton.mText;
+            builder.positiveButtonBackground = colorType3.mBackground;
+            builder.positiveListener = new PositiveClickListener(this, params);
         }
         builder.show();
     }

@@ -11,7 +11,7 @@ final class UploadContactsError implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        this.subscriber.progressDialog.dismissDialog();
+        this.subscriber.progressDialog.dismiss();
         this.subscriber.task.callJs(this.subscriber.params.mCallback, new JsErrorResult(412, 2131166250));
     }
 }

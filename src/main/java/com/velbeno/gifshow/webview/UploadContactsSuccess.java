@@ -13,7 +13,7 @@ final class UploadContactsSuccess implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        this.subscriber.progressDialog.dismissDialog();
+        this.subscriber.progressDialog.dismiss();
         AppPreferences.setLastUploadContactsTime(System.currentTimeMillis());
         this.subscriber.task.callJs(this.subscriber.params.mCallback, new JsSuccessResult());
     }

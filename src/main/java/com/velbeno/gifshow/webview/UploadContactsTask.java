@@ -19,7 +19,7 @@ final class UploadContactsTask extends JsTask {
         JsCallbackParams params = (JsCallbackParams) serializableParams;
         ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
         dialogFragment.setTitle(this.bridge.activity.getString(2131166046));
-        dialogFragment.showDialog(this.bridge.activity.getSupportFragmentManager(), "runner");
+        dialogFragment.show(this.bridge.activity.getSupportFragmentManager(), "runner");
         ContactHelper.loadContacts((Map) null).subscribe(new UploadContactsSubscriber(this, dialogFragment, params));
     }
 }

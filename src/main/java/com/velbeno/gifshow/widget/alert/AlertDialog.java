@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The app's alert dialog: a title, a message and up to two buttons (negative, positive) in a row.
+ * The app's alert dialog: a title, a message and up to three buttons (negative, neutral, positive) in a row.
  * A button click calls its listener with the button's DialogInterface id, then dismisses.
  */
 public class AlertDialog extends Dialog {
@@ -56,13 +56,14 @@ public class AlertDialog extends Dialog {
         }
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
-        addButton(buttons, params.negativeText, 0, params.negativeListener, DialogInterface.BUTTON_NEGATIVE);
-        addButton(buttons, params.positiveText, params.positiveColor, params.positiveListener, DialogInterface.BUTTON_POSITIVE);
+        addButton(buttons, params.negativeText, 0, params.secondaryButtonBackground, params.negativeListener, DialogInterface.BUTTON_NEGATIVE);
+        addButton(buttons, params.neutralText, 0, params.secondaryButtonBackground, params.neutralListener, DialogInterface.BUTTON_NEUTRAL);
+        addButton(buttons, params.positiveText, params.positiveColor, params.positiveButtonBackground, params.positiveListener, DialogInterface.BUTTON_POSITIVE);
         content.addView(buttons);
         setContentView(content);
     }
 
-    private void addButton(LinearLayout bar, CharSequence text, int color, final OnClickListener listener, final int which) {
+    private void addButton(LinearLayout bar, CharSequence text, int color, int background, final OnClickListener listener, final int which) {
         if (text == null) {
             return;
         }
@@ -70,6 +71,9 @@ public class AlertDialog extends Dialog {
         button.setText(text);
         if (color != DEFAULT_COLOR) {
             button.setTextColor(color);
+        }
+        if (background != 0) {
+            button.setBackgroundResource(background);
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,11 +96,16 @@ public class AlertDialog extends Dialog {
         /** A view or a layout shown above the title; the layout when both are set. */
         public View customView;
         public int layoutRes;
-        CharSequence positiveText;
+        public CharSequence positiveText;
         int positiveColor = DEFAULT_COLOR;
-        OnClickListener positiveListener;
-        CharSequence negativeText;
-        OnClickListener negativeListener;
+        public OnClickListener positiveListener;
+        public CharSequence negativeText;
+        public OnClickListener negativeListener;
+        public CharSequence neutralText;
+        public OnClickListener neutralListener;
+        /** Background drawables of the positive button and of the other two; 0 keeps the theme's. */
+        public int positiveButtonBackground;
+        public int secondaryButtonBackground;
         OnCancelListener onCancelListener;
 
         public AlertDialogBuilder(Context context) {

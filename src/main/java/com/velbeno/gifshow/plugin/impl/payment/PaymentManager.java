@@ -1,8 +1,14 @@
 package com.velbeno.gifshow.plugin.impl.payment;
 
+import com.velbeno.gifshow.plugin.impl.payment.model.PaymentResult;
+
+import io.reactivex.Observable;
+
 /**
- * The payment service that PaymentPlugin.createPaymentManager builds. No member is called yet by
- * the files that compile; the service itself (wallet, recharge, withdraw) is not part of the tree.
+ * The payment service that PaymentPlugin.createPaymentManager builds; the service itself (wallet,
+ * recharge, withdraw) is not part of the tree.
  */
 public interface PaymentManager {
+    /** Lets the user bind the account that withdrawals go to. */
+    Observable<PaymentResult> bindWithdrawType();
 }
