@@ -22,15 +22,15 @@ final class GenderSelectListener implements AdapterView.OnItemClickListener {
 		// SaveProfileTask compare.
 		switch (position) {
 			case 0:
-				activity.setSex("F");
+				activity.setGender("F");
 				break;
 
 			case 1:
-				activity.setSex("M");
+				activity.setGender("M");
 				break;
 
 			case 2:
-				activity.setSex("U");
+				activity.setGender("U");
 				break;
 
 		}

@@ -19,7 +19,7 @@ final class IntroFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (App.entityInfo.isVerified()) {
 			if (hasFocus) {
-				this.activity.showContactDialog("info");
+				this.activity.showFeedbackDialog("info");
 				activity.mIntroText.clearFocus();
 			}
 		}

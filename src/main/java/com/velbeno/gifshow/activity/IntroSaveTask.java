@@ -21,7 +21,7 @@ final class IntroSaveTask extends ProgressTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		super.onPostExecute((Boolean) result);
 		// The result is never null, because saveIntroText always returns true or false.
 		if ((boolean) (Boolean) result) {
@@ -33,15 +33,15 @@ final class IntroSaveTask extends ProgressTask {
 		try {
 			// Null or unchanged text is not sent but still counts as success, so listeners are
 			// notified anyway.
-			if (args[0] != null && !args[0].equals(App.entityInfo.getText())) {
+			if (args[0] != null && !args[0].equals(App.entityInfo.description)) {
 				StatLogger.logEvent(this.activity.getUrl(), "text");
-				App.entityInfo.changeText(args[0]);
+				App.entityInfo.updateUserText(args[0]);
 			}
 
 			return true;
 		} catch (Throwable e) {
 			StatLogger.logException("updateusertext", e);
-			this.handleError(e);
+			this.showError(e);
 			return false;
 		}
 	}
