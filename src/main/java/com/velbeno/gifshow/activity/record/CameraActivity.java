@@ -437,7 +437,7 @@ public class CameraActivity extends GifshowActivity {
                     magicEmojiItem.tag = data.getQueryParameter("tag");
                     magicEmojiItem.name = data.getQueryParameter("name");
                     magicEmojiItem.resource = data.getQueryParameter("resource");
-                    magicEmojiItem.id = data.getQueryParameter("id");
+                    magicEmojiItem.faceId = data.getQueryParameter("id");
                     // Clears the tag set above. readRecordMode can set it again from a "topic"
                     // parameter.
                     this.getIntent().putExtra("tag", "");
@@ -475,7 +475,7 @@ public class CameraActivity extends GifshowActivity {
         }
 
         // A cached magic emoji is a non-empty directory named after its id and resource file
-        File file = new File(GifshowApplication.magicEmojiDir, magicEmoji == null ? "" : magicEmoji.id + "_" + Uri.parse(magicEmoji.resource).getLastPathSegment());
+        File file = new File(GifshowApplication.magicEmojiDir, magicEmoji == null ? "" : magicEmoji.faceId + "_" + Uri.parse(magicEmoji.resource).getLastPathSegment());
         String[] files = file.list();
         return file.exists() && files != null && files.length > 0;
     }

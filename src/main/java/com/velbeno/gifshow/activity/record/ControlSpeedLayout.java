@@ -200,7 +200,7 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
                         float delta = (event.getX(pointerIndex) - this.touchDownX) + v.getTranslationX();
                         float newXRightBound = ((float) v.getRight()) + delta;
                         if (((float) v.getLeft()) + delta >= 0.0f && newXRightBound < ((float) getWidth())) {
-                            android.support.v4.view.s.a(this.mSpeedButton, delta);
+                            android.support.v4.view.ViewCompat.setTranslationX(this.mSpeedButton, delta);
                         }
                         // Updates the speed live while dragging; the returned offset is not needed
                         // here.

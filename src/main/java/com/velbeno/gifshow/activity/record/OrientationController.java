@@ -78,7 +78,7 @@ public final class OrientationController {
       for (RotatableWidget widget : this.rotatableWidgets) {
         // A widget whose holder is unavailable passes null, which rotateView skips.
         rotateView(fromRotation, toRotation,
-                widget.viewHolder.isAvailable() ? widget.viewHolder.getView(widget.viewKey) : null);
+                widget.viewHolder.isInflated() ? widget.viewHolder.findView(widget.viewKey) : null);
       }
       // currentRotation stores 270, never −90. The −90 is only an animation endpoint.
       this.currentRotation = rotation;

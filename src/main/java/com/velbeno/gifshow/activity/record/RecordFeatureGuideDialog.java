@@ -31,28 +31,30 @@ public class RecordFeatureGuideDialog extends DialogFragment {
   @BindView(R.id.message) TextView mMessageView;
   @BindView(R.id.title_tv) TextView mTitleView;
   @BindView(R.id.top_image_view) SimpleDraweeView mIconView;
-  public boolean cancelable = true;
-  public CharSequence message;
-  public CharSequence title;
-  public Uri iconUri;
+  public boolean mCancelable = true;
+  public CharSequence mMessage;
+  public CharSequence mTitle;
+  public Uri mIconUri;
   public Drawable iconDrawable;
   public int windowAnimations;
-  public DialogInterface.OnDismissListener dismissListener;
+  public DialogInterface.OnDismissListener mOnDismissListener;
+  public CharSequence mButtonText;
+  public DialogInterface.OnClickListener mButtonListener;
 
   @Override
   public final Dialog onCreateDialog(Bundle bundle) {
-    a(cancelable);
-    f(true);
+    setCancelable(mCancelable);
+    setShowsDialog(true);
     setStyle(1, R.style.DialogFragmentStyle);
     return super.onCreateDialog(bundle);
   }
 
   @Override
-  public final void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // There is no window without a dialog. A windowAnimations value of 0 keeps the style's default
     // animation.
-    Window window = this.mDialog == null ? null : this.mDialog.getWindow();
+    Window window = getDialog() == null ? null : getDialog().getWindow();
     if (window != null && this.windowAnimations != 0) {
       window.setWindowAnimations(this.windowAnimations);
     }
@@ -69,25 +71,25 @@ public class RecordFeatureGuideDialog extends DialogFragment {
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
     // A null or empty message or title hides its view instead of showing blank text.
-    if (StringUtils.isEmpty(message)) {
+    if (StringUtils.isEmpty(mMessage)) {
       mMessageView.setVisibility(View.GONE);
     } else {
-      mMessageView.setText(message);
+      mMessageView.setText(mMessage);
     }
-    if (StringUtils.isEmpty(title)) {
+    if (StringUtils.isEmpty(mTitle)) {
       mTitleView.setVisibility(View.GONE);
     } else {
-      mTitleView.setText(title);
+      mTitleView.setText(mTitle);
     }
 
     // If both are set, the drawable takes precedence over the URI. If neither is set, the icon is
     // hidden.
-    if (iconDrawable == null && iconUri == null) {
+    if (iconDrawable == null && mIconUri == null) {
       mIconView.setVisibility(View.GONE);
     } else if (iconDrawable != null) {
       mIconView.setImageDrawable(iconDrawable);
     } else {
-      mIconView.setImageURI(iconUri);
+      mIconView.setImageURI(mIconUri);
     }
 
     // Once the message is laid out with fewer than 16 lines, keep its height at up to 8 lines
@@ -115,8 +117,8 @@ public class RecordFeatureGuideDialog extends DialogFragment {
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     // The listener is optional and runs after the fragment's own dismiss handling.
-    if (this.dismissListener != null) {
-      this.dismissListener.onDismiss(dialog);
+    if (this.mOnDismissListener != null) {
+      this.mOnDismissListener.onDismiss(dialog);
     }
   }
 
@@ -125,12 +127,14 @@ public class RecordFeatureGuideDialog extends DialogFragment {
    * while the dialog defaults to true.
    */
   public static final class Builder {
-    public boolean cancelable;
-    public CharSequence message;
-    public CharSequence title;
-    public Uri iconUri;
+    public boolean mCancelable;
+    public CharSequence mMessage;
+    public CharSequence mTitle;
+    public Uri mIconUri;
     public Drawable iconDrawable;
     public int windowAnimations;
+    public CharSequence mButtonText;
+    public DialogInterface.OnClickListener mButtonListener;
     private final Context context;
 
     public Builder(Context context) {

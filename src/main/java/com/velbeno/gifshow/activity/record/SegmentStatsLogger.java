@@ -40,7 +40,7 @@ public final class SegmentStatsLogger {
       // when segment is null.
       if (magicEmojiItem != null) {
         StatPackets.MagicEmojiStat emojiStat = new StatPackets.MagicEmojiStat();
-        emojiStat.id = magicEmojiItem.id;
+        emojiStat.id = magicEmojiItem.faceId;
         emojiStat.name = magicEmojiItem.name;
         if (segment != null) {
           emojiStat.segmentIndex = segment.index;

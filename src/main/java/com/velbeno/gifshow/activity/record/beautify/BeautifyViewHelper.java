@@ -17,10 +17,10 @@ import com.velbeno.utility.Log;
  */
 public final class BeautifyViewHelper {
 
-  private static final int beautyTagKey = com.smile.gifshow.annotation.preference.R.id.state_tag_1;
-  private static final int filterTagKey = com.smile.gifshow.annotation.preference.R.id.state_tag_3;
+  private static final int beautyTagKey = com.kwai.mercury.R.id.state_tag_1;
+  private static final int filterTagKey = com.kwai.mercury.R.id.state_tag_3;
   private static final int animatorTagKey =
-      com.smile.gifshow.annotation.preference.R.id.animator_tag;
+      com.kwai.mercury.R.id.animator_tag;
 
   /** 美化开关的状态 {@code true}开（美化开），{@code false}关（美化关） */
   public static void updateBeautyState(View beautifyView, boolean state) {
@@ -129,7 +129,7 @@ public final class BeautifyViewHelper {
             beautifyView.setTag(animatorTagKey, animatorSet);
             beautifyView.setRotation(0.0F);
             beautifyView.setBackgroundResource(
-                com.velbeno.gifshow.camera.R.drawable.record_button_bg_loading);
+                com.kwai.mercury.R.drawable.record_button_bg_loading);
           }
 
           @Override
@@ -139,7 +139,7 @@ public final class BeautifyViewHelper {
             // clean view.
             beautifyView.setTag(animatorTagKey, null);
             beautifyView.setRotation(0.0F);
-            beautifyView.setBackgroundResource(com.velbeno.gifshow.camera.R.drawable.black_round_bg);
+            beautifyView.setBackgroundResource(com.kwai.mercury.R.drawable.black_round_bg);
           }
         });
 
