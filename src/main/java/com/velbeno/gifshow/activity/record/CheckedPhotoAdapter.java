@@ -43,15 +43,15 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
         MediaFileHolder mediaFileHolder = (MediaFileHolder) object;
         // Both values are read before super.removeItem changes the list.
         int i = this.indexOf(mediaFileHolder);
-        int j = this.b();
+        int j = this.getItemCount();
         super.removeItem(mediaFileHolder);
         if (i <= j - 1) {
             // Off the main thread, the item is still removed, but the calls below are skipped.
             if (isMainThread()) {
                 if (i == 0) {
-                    this.a.b();
+                    this.notifyDataSetChanged();
                 } else {
-                    this.a(i, this.b() - i);
+                    this.notifyItemRangeChanged(i, this.getItemCount() - i);
                 }
             }
         }
@@ -68,14 +68,14 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
             holder.label.setText(String.valueOf(position + 1));
             holder.label.setVisibility(View.VISIBLE);
             int imageSize = holder.photo.getResources().getDimensionPixelSize(R.dimen.bw);
-            ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.fromFile(item.file));
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(item.file));
             // The decode is limited to a square of the thumbnail's pixel size instead of the
             // file's full size.
-            builder.d = new ResizeOptions(imageSize, imageSize);
-            ImageRequest request = builder.a();
+            builder.setResizeOptions(new ResizeOptions(imageSize, imageSize));
+            ImageRequest request = builder.build();
             // Passing the old controller lets Fresco reuse it when the holder is recycled.
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-                    .setOldController(holder.photo.getController())).b(request)).c();
+            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setOldController(holder.photo.getController())).setImageRequest(request)).build();
             holder.photo.setController(controller);
         }
 
@@ -100,14 +100,14 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
     @Override
     public final ItemListAdapter<MediaFileHolder, CheckedPhotoAdapter$ViewHolder> removeItemAt(int position) {
         // Computed before super.removeItemAt changes the list.
-        boolean flag = position < this.b() - 1;
+        boolean flag = position < this.getItemCount() - 1;
         super.removeItemAt(position);
         if (flag) {
             if (isMainThread()) {
                 if (position == 0) {
-                    this.a.b();
+                    this.notifyDataSetChanged();
                 } else {
-                    this.a(position, this.b() - position);
+                    this.notifyItemRangeChanged(position, this.getItemCount() - position);
                 }
             }
         }
@@ -120,9 +120,9 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
      * the item count.
      */
     final synchronized String[] getPaths() {
-        ArrayList arrayList = new ArrayList(this.b());
+        ArrayList arrayList = new ArrayList(this.getItemCount());
         int i = 0;
-        while (i < this.b()) {
+        while (i < this.getItemCount()) {
             MediaFileHolder item = (MediaFileHolder) this.getItem(i);
             if (item != null) {
                 arrayList.add(item.file.getAbsolutePath());

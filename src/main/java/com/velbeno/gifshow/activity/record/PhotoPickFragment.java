@@ -27,32 +27,32 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.MediaFolderCache;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.adapter.ItemClickListener;
-import com.velbeno.gifshow.adapter.ItemMoveCallback;
+import com.velbeno.gifshow.adapter.MoveCallback;
 import com.velbeno.gifshow.camera.model.VideoContext;
-import com.velbeno.gifshow.entity.Album;
+import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.log.EditTimer;
 import com.velbeno.gifshow.log.LogManager;
-import com.velbeno.gifshow.log.LogManager$3;
-import com.velbeno.gifshow.log.LogTags;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.player.PosterLoader;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
+import com.velbeno.gifshow.util.album.AlbumLoader;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.utility.DebugFlags;
 import com.velbeno.utility.task.BackgroundTask;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -64,7 +64,7 @@ import java.util.List;
  * the checked photos, which can be reordered and removed. The right button sends their paths to
  * PreviewActivity.
  */
-public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment implements ItemMoveCallback {
+public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment implements MoveCallback {
     PhotoGridAdapter2 photoGridAdapter;
     CheckedPhotoAdapter checkedAdapter;
     View rootView;
@@ -145,7 +145,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                         VideoProduceLogger.VideoProduceTime time = new VideoProduceLogger.VideoProduceTime();
                         // Pick time excludes paused periods, since onPause pauses the timer and
                         // onResume resumes it.
-                        time.mPickTime = fragment.editTimer.getElapsedTime();
+                        time.mPickTime = fragment.editTimer.getDuration();
                         intent.putExtra("video_produce_time", time);
                         if (!TextUtils.isEmpty(fragment.tag)) {
                             intent.putExtra("tag", fragment.tag);
@@ -164,7 +164,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                                 // exists. Only RESULT_OK (-1) also finishes the host with OK.
                                 FragmentActivity activity = fragment.getActivity();
                                 if (activity != null) {
-                                    AppPreferences.clearPickState();
+                                    AppPreferences.clearLastIntoPreviewIntent();
                                     if (resultCode == -1) {
                                         activity.setResult(-1);
                                         activity.finish();
@@ -183,16 +183,16 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                     // Rotation is the album list's open state: 0 is set when the list hides and
                     // -180 when it shows. Mid-animation, any non-zero angle counts as open.
                     if (PhotoPickFragment.this.mAlbumIndicator.getRotation() == 0.0f) {
-                        EventBus.getDefault().post(new ShowAlbumListEvent());
+                        EventBus.getDefault().post(new AlbumListFragment.AlbumRefreshEvent());
                     } else {
-                        EventBus.getDefault().post(new ApiRequest());
+                        EventBus.getDefault().post(new AlbumListFragment.AlbumSelectedEvent());
                     }
                 }
             });
             this.checkedAdapter = new CheckedPhotoAdapter(new ItemClickListener() {
                 @Override
                 public final void onItemClick(View view, int position, RecyclerView.ViewHolder viewHolder) {
-                    CheckedPhotoAdapter.ViewHolder viewHolder2 = (CheckedPhotoAdapter.ViewHolder) viewHolder;
+                    CheckedPhotoAdapter$ViewHolder viewHolder2 = (CheckedPhotoAdapter$ViewHolder) viewHolder;
                     // Only an index inside the list is used. A tap never removes the last checked
                     // photo, so the strip always keeps at least one.
                     if (viewHolder2.getAdapterPosition() < PhotoPickFragment.this.checkedAdapter.getItemCount() && viewHolder2.getAdapterPosition() >= 0) {
@@ -203,7 +203,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                     }
                 }
             });
-            this.checkedAdapter.a(new RecyclerView.AdapterDataObserver() {
+            this.checkedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public final void onChanged() {
                     MediaFileHolder itemAt;
@@ -214,10 +214,10 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
             });
             this.mCheckedPhotosRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             this.mCheckedPhotosRV.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
-            this.mCheckedPhotosRV.getItemAnimator().i = 250;
-            this.mCheckedPhotosRV.getItemAnimator().l = 250;
-            this.mCheckedPhotosRV.getItemAnimator().k = 250;
-            this.mCheckedPhotosRV.getItemAnimator().j = 250;
+            this.mCheckedPhotosRV.getItemAnimator().setAddDuration(250);
+            this.mCheckedPhotosRV.getItemAnimator().setChangeDuration(250);
+            this.mCheckedPhotosRV.getItemAnimator().setMoveDuration(250);
+            this.mCheckedPhotosRV.getItemAnimator().setRemoveDuration(250);
             this.mCheckedPhotosRV.setAdapter(this.checkedAdapter);
             new ItemTouchHelper(new PhotoDragCallback(this, this)).attachToRecyclerView(this.mCheckedPhotosRV);
             int gap = getResources().getDimensionPixelSize(R.dimen.f3);
@@ -228,9 +228,8 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
             // Widths not divisible by the column count get one extra pixel of spacing.
             int gap2 = availableWidth % 4 != 0 ? gap + 1 : gap;
             this.mRecyclerView.setItemAnimator(null);
-            SpacingItemDecoration decoration = new SpacingItemDecoration(gap2);
-            decoration.includeEdge = false;
-            this.mRecyclerView.a(decoration);
+            SpacingItemDecoration decoration = new SpacingItemDecoration(gap2, gap2, false);
+            this.mRecyclerView.addItemDecoration(decoration);
             this.mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             this.photoGridAdapter = new PhotoGridAdapter2(getActivity(), this.mRecyclerView, availableWidth / 4, new ItemClickListener() {
                 @Override
@@ -254,50 +253,16 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                                     @Override
                                     protected final void doRun() {
                                         if (PhotoPickFragment.this.checkedAdapter.getItemCount() > 0) {
-                                            PhotoPickFragment.this.mCheckedPhotosRV.b(PhotoPickFragment.this.checkedAdapter.getItemCount() - 1);
+                                            PhotoPickFragment.this.mCheckedPhotosRV.smoothScrollToPosition(PhotoPickFragment.this.checkedAdapter.getItemCount() - 1);
                                         }
                                     }
                                 });
                             }
                             int index = viewHolder2.getAdapterPosition();
                             LogManager logManager = App.getLogManager();
-                            view.setTag(LogTags.tag_log_index, Integer.valueOf(index));
-                            view.setTag(LogTags.tag_view_name, "add_photo");
-                            ClientContent.ContentPackage contentPackage = LogManager.buildContentPackage(view);
-                            ClientEvent.ElementPackage elementPackage = LogManager.getElementPackage(view);
-                            // When nothing is bound to the view, an element package is built from
-                            // its name. Button must be tested before TextView, because Button
-                            // extends TextView.
-                            if (elementPackage == null) {
-                                String viewName = LogManager.getViewName(view);
-                                if (TextUtils.isEmpty(viewName)) {
-                                    elementPackage = null;
-                                } else {
-                                    elementPackage = new ClientEvent.ElementPackage();
-                                    elementPackage.name = viewName;
-                                    if (view instanceof Button) {
-                                        elementPackage.type = 1;
-                                    } else if (view instanceof TextView) {
-                                        elementPackage.type = 2;
-                                    } else if (view instanceof ImageView) {
-                                        elementPackage.type = 4;
-                                    } else {
-                                        elementPackage.type = 12;
-                                    }
-                                    elementPackage.index = LogManager.getViewIndex(view);
-                                }
-                                // Only debug builds throw. Release builds post the event with a
-                                // null element package.
-                                if (elementPackage == null && DebugFlags.DEBUG) {
-                                    throw new IllegalArgumentException("Pleas bind element content to view first");
-                                }
-                            }
-                            // The page is taken from this view only when none has been recorded
-                            // yet.
-                            if (logManager.currentPage == null) {
-                                logManager.currentPage = LogManager.getPage(view);
-                            }
-                            logManager.handler.post(new LogManager$3(logManager, contentPackage, elementPackage, 1));
+                            view.setTag(R.id.logIndexKey, Integer.valueOf(index));
+                            view.setTag(R.id.logNameKey, "add_photo");
+                            logManager.logViewAction(view, 1);
                         }
                     }
                 }
@@ -312,15 +277,15 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                         MediaItem item = collection.iterator().next();
                         PhotoPickFragment.this.photoGridAdapter.setSelectedItem(item);
                         MediaFileHolder holder = new MediaFileHolder(item);
-                        PhotoPickFragment.this.checkedAdapter.addItem(holder).a.b();
+                        PhotoPickFragment.this.checkedAdapter.addItem(holder).notifyDataSetChanged();
                     }
                     PhotoPickFragment.this.scrollToSelectedPhoto();
                 }
             };
             this.photoGridAdapter.init();
             this.mRecyclerView.setHasFixedSize(true);
-            this.mRecyclerView.getRecycledViewPool().a(0, 1);
-            this.mRecyclerView.getRecycledViewPool().a(1, 50);
+            this.mRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 1);
+            this.mRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 50);
             this.mRecyclerView.setAdapter(this.photoGridAdapter);
             refreshAlbumTitle();
         } else if (this.rootView.getParent() != null && (this.rootView.getParent() instanceof ViewGroup)) {
@@ -377,20 +342,22 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
         // A non-zero rotation means the album list is showing. The request is sent and true is
         // returned. Otherwise false is returned and nothing is sent.
         if (this.mAlbumIndicator.getRotation() != 0.0f) {
-            EventBus.getDefault().post(new ApiRequest());
+            EventBus.getDefault().post(new AlbumListFragment.AlbumSelectedEvent());
             return true;
         }
         return false;
     }
 
-    public void onEventMainThread(AlbumListShownEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AlbumListFragment.AlbumRefreshEvent event) {
         // 4 is View.INVISIBLE, so the buttons keep their space while the list covers the grid.
         DisplayUtils.setVisibility(this.mLeftBtn, 4, true);
         DisplayUtils.setVisibility(this.mRightBtn, 4, true);
         this.mAlbumIndicator.animate().rotation(-180.0f).start();
     }
 
-    public void onEventMainThread(AlbumListHiddenEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AlbumListFragment.AlbumSelectedEvent event) {
         DisplayUtils.setVisibility(this.mLeftBtn, 0, true);
         DisplayUtils.setVisibility(this.mRightBtn, 0, true);
         this.mAlbumIndicator.animate().rotation(0.0f).start();
@@ -437,14 +404,15 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
     }
 
     private void refreshAlbumTitle() {
-        Album entity;
+        CollatedItem entity;
+        Bundle preferences = getArguments() != null ? getArguments() : new Bundle();
         // A saved album wins over the default album. Gson always builds a new object, so a saved
         // album always replaces the adapter's album, since the check compares references.
         String albumJson = preferences.getString("album", "");
         if (!StringUtils.isEmpty(albumJson)) {
-            entity = (Album) new Gson().fromJson(albumJson, Album.class);
+            entity = new Gson().fromJson(albumJson, CollatedItem.class);
         } else {
-            entity = MediaFolderCache.getInstance().getDefaultAlbum();
+            entity = AlbumLoader.getInstance().getDefaultAlbum();
         }
         if (!(this.photoGridAdapter == null || entity == this.photoGridAdapter.album)) {
             this.photoGridAdapter.album = entity;
@@ -453,7 +421,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
     }
 
     @Override
-    public final boolean onItemMove(int fromPosition, int toPosition) {
+    public final boolean onMove(int fromPosition, int toPosition) {
         List<MediaFileHolder> list = this.checkedAdapter.items;
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
@@ -467,7 +435,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
         // Positions change for every item in the moved run, so the labels of all attached holders
         // are refreshed. Off-screen holders get their labels when rebound.
         for (int i3 = 0; i3 < this.mCheckedPhotosRV.getChildCount(); i3++) {
-            CheckedPhotoAdapter.ViewHolder viewHolder = (CheckedPhotoAdapter.ViewHolder) this.mCheckedPhotosRV.a(this.mCheckedPhotosRV.getChildAt(i3));
+            CheckedPhotoAdapter$ViewHolder viewHolder = (CheckedPhotoAdapter$ViewHolder) this.mCheckedPhotosRV.getChildViewHolder(this.mCheckedPhotosRV.getChildAt(i3));
             if (viewHolder != null) {
                 viewHolder.updateLabel();
             }
@@ -476,7 +444,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
     }
 
     @Override
-    public final void onItemDismiss(int position) {
+    public final void onDismiss(int position) {
         // The last checked photo is never dismissed, so a swipe on a single item leaves it in
         // place.
         if (this.checkedAdapter.items.size() > 1) {
@@ -486,11 +454,11 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
 
     final void scrollToSelectedPhoto() {
         if (this.photoGridAdapter.selectedItem != null && this.photoGridAdapter.selectedItem != null) {
-            PhotoGridItemViewHolder holder = (PhotoGridItemViewHolder) this.mRecyclerView.a(this.photoGridAdapter.selectedItem.position);
+            PhotoGridItemViewHolder holder = (PhotoGridItemViewHolder) this.mRecyclerView.findViewHolderForAdapterPosition(this.photoGridAdapter.selectedItem.position);
             if (holder != null) {
                 // Scrolls so the selected cell sits 10 px below the top. Nothing happens when no
                 // holder is found for the selected position.
-                this.mRecyclerView.a(0, holder.itemView.getTop() - 10);
+                this.mRecyclerView.smoothScrollBy(0, holder.itemView.getTop() - 10);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity.record;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
@@ -30,14 +31,14 @@ public final class RecordLogger extends BaseLogger {
         i = 2;
       eventStat.renderType = i;
     }
-    StatPackets.StatPackage packet = new StatPackets.StatPackage();
+    ClientStat.StatPackage packet = new ClientStat.StatPackage();
     packet.recordEventStat = eventStat;
 
     ClientEventTiming timing = new ClientEventTiming();
     timing.duration = duration;
 
     request.info = timing;
-    request.params = packet;
+    GifshowApplication.getLogManager().logGenericEvent(packet);
 
     GifshowApplication.getLogManager().logElementEvent(request);
   }
@@ -51,7 +52,7 @@ public final class RecordLogger extends BaseLogger {
       else {
         type = 2;
       }
-    StatPackets.StatPackage packet = new StatPackets.StatPackage();
+    ClientStat.StatPackage packet = new ClientStat.StatPackage();
     StatPackets.ProjectStat projectStat = new StatPackets.ProjectStat();
     List<VideoProject.Segment> segments = project.mSegments;
     // One SegmentStat per segment, in list order. A project with no segments sends an empty array.
@@ -62,16 +63,16 @@ public final class RecordLogger extends BaseLogger {
       segmentStat.width = segment.width;
       segmentStat.height = segment.height;
       segmentStat.duration = segment.getDuration();
-      segmentStat.avgFps = segment.avgFps;
-      segmentStat.maxFps = segment.maxFps;
-      segmentStat.minFps = segment.minFps;
+      segmentStat.avgFps = (int) segment.avgFps;
+      segmentStat.maxFps = (int) segment.maxFps;
+      segmentStat.minFps = (int) segment.minFps;
       segmentStats[i] = segmentStat;
     }
     projectStat.renderType = type;
     projectStat.segments = segmentStats;
     packet.projectStat = projectStat;
     LogManager.ElementRequest request = new LogManager.ElementRequest(7, 440);
-    request.params = packet;
+    GifshowApplication.getLogManager().logGenericEvent(packet);
 
     GifshowApplication.getLogManager().logElementEvent(request);
   }
@@ -80,8 +81,8 @@ public final class RecordLogger extends BaseLogger {
    * Wraps one location in a one-element list. The name is replaced by "" whenever
    * StringUtils.isEmpty reports it empty.
    */
-  public static StatPackets.StatPackage buildLocationPacket(String id, String name, int index) {
-    StatPackets.StatPackage packet = new StatPackets.StatPackage();
+  public static ClientStat.StatPackage buildLocationPacket(String id, String name, int index) {
+    ClientStat.StatPackage packet = new ClientStat.StatPackage();
     StatPackets.LocationList locationList = new StatPackets.LocationList();
     packet.locationList = locationList;
     locationList.items = new StatPackets.LocationItem[1];

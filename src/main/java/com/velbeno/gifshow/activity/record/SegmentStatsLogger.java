@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
@@ -49,10 +50,10 @@ public final class SegmentStatsLogger {
         }
         recordStat.magicEmojis = new StatPackets.MagicEmojiStat[] { emojiStat };
       }
-      StatPackets.StatPackage packet = new StatPackets.StatPackage();
+      ClientStat.StatPackage packet = new ClientStat.StatPackage();
       packet.recordStat = recordStat;
       LogManager.ElementRequest elementRequest = new LogManager.ElementRequest(7, 3);
-      elementRequest.params = packet;
+      GifshowApplication.getLogManager().logGenericEvent(packet);
 
       GifshowApplication.getLogManager().logElementEvent(elementRequest);
     }
