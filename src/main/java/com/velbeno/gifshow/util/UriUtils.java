@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
@@ -18,5 +20,16 @@ public final class UriUtils {
     }
     String scheme = uri.getScheme();
     return scheme == null || "file".equals(scheme) ? new File(uri.getPath()) : null;
+  }
+
+  /**
+   * The uri of a local file, for an image view or for an intent that hands the file to another app
+   * (the intent, when given, lets that app read it).
+   */
+  public static Uri fromFile(Context context, File file, Intent intent) {
+    if (intent != null) {
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+    return Uri.fromFile(file);
   }
 }
