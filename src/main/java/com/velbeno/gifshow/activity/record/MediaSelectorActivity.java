@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.adapter.ShareProjectListAdapter;
 import com.velbeno.gifshow.camera.model.VideoContext;
 import com.velbeno.gifshow.entity.CollatedItem;
@@ -47,10 +48,10 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ToolbarUtil;
 import com.velbeno.gifshow.util.ViewHolder;
 import com.velbeno.gifshow.util.album.AlbumLoader;
-import com.velbeno.gifshow.widget.HorizontalListAdapter;
+import com.velbeno.gifshow.widget.BaseListAdapter;
 import com.velbeno.gifshow.widget.HorizontalListView;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.utils.UriUtils;
+import com.velbeno.gifshow.util.UriUtils;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -80,7 +81,7 @@ public class MediaSelectorActivity extends GifshowActivity
   int mode = 0;
   boolean panelOpen;
   PhotoAdapter photoAdapter;
-  AlbumLoader<?> source = AlbumLoader.getImageLoader();
+  AlbumLoader<?> source = AlbumLoader.getInstance();
   boolean showShoot;
   SelectedAdapter selectedAdapter;
   HorizontalListView selectedList;
@@ -100,7 +101,7 @@ public class MediaSelectorActivity extends GifshowActivity
         public void run()
         {
           // Posted so the scroll runs after the strip has had a pass to take in the new item.
-          MediaSelectorActivity.this.selectedList.scrollToX(MediaSelectorActivity.this.selectedList.maxX);
+          MediaSelectorActivity.this.selectedList.fullScroll(View.FOCUS_RIGHT);
           MediaSelectorActivity.this.selectedAdapter.notifyDataSetChanged();
         }
       });
@@ -200,18 +201,18 @@ public class MediaSelectorActivity extends GifshowActivity
     else if (id == 2131492957)
     {
       this.source.refresh();
-      f().b(2, this.args, this.albumAdapter);
+      getSupportLoaderManager().restartLoader(2, this.args, this.albumAdapter);
       if (this.gridView.getAdapter() == this.photoAdapter)
       {
         this.photoAdapter.clear();
         this.photoAdapter.notifyDataSetInvalidated();
-        f().b(0, this.args, this.photoAdapter);
+        getSupportLoaderManager().restartLoader(0, this.args, this.photoAdapter);
       }
       else
       {
         this.videoAdapter.clear();
         this.videoAdapter.notifyDataSetInvalidated();
-        f().b(1, this.args, this.videoAdapter);
+        getSupportLoaderManager().restartLoader(1, this.args, this.videoAdapter);
       }
     }
     else if (id == 2131495386)
@@ -377,7 +378,7 @@ public class MediaSelectorActivity extends GifshowActivity
         }
       }
     }
-    else if (adapterView == this.selectedList)
+    else if (adapterView == null) // the strip, a HorizontalListView, reports its clicks without an AdapterView
     {
       this.selectedAdapter.removeItem(position);
     }
@@ -418,8 +419,8 @@ public class MediaSelectorActivity extends GifshowActivity
         {
           // Going back to photos keeps the picks. If there are any, the strip, the confirm button
           // and the last-row margins come back.
-          MediaSelectorActivity.this.source = AlbumLoader.getImageLoader();
-          MediaSelectorActivity.this.f().b(2, MediaSelectorActivity.this.args, MediaSelectorActivity.this.albumAdapter);
+          MediaSelectorActivity.this.source = AlbumLoader.getInstance();
+          MediaSelectorActivity.this.getSupportLoaderManager().restartLoader(2, MediaSelectorActivity.this.args, MediaSelectorActivity.this.albumAdapter);
           MediaSelectorActivity.this.selectAlbum(MediaSelectorActivity.this.album);
           MediaSelectorActivity.this.countText.setText(MediaSelectorActivity.this.getString(2131166582, new Object[] { Integer.valueOf(MediaSelectorActivity.this.selectedAdapter.getTotalCount()), Integer.valueOf(70) }));
           MediaSelectorActivity.this.gridView.setAdapter(MediaSelectorActivity.this.photoAdapter);
@@ -483,10 +484,10 @@ public class MediaSelectorActivity extends GifshowActivity
     this.photoAdapter = new PhotoAdapter(this);
     // These callbacks use emptyView, which is assigned after them. They only run once a load
     // finishes.
-    this.photoAdapter.callback = new ShareProjectListAdapter.Callback<ItemSnapshot>()
+    this.photoAdapter.listener = new DataLoadListener<ItemSnapshot>()
     {
       @Override
-      public void onLoaded(Collection<ItemSnapshot> items)
+      public void onDataLoaded(Collection<ItemSnapshot> items)
       {
         if ((items == null) || (items.isEmpty()))
         {
@@ -496,10 +497,10 @@ public class MediaSelectorActivity extends GifshowActivity
       }
     };
     this.albumAdapter = new AlbumAdapter(this);
-    this.albumAdapter.callback = new ShareProjectListAdapter.Callback<CollatedItem>()
+    this.albumAdapter.listener = new DataLoadListener<CollatedItem>()
     {
       @Override
-      public void onLoaded(Collection<CollatedItem> items)
+      public void onDataLoaded(Collection<CollatedItem> items)
       {
         if ((items == null) || (items.isEmpty()))
         {
@@ -509,10 +510,10 @@ public class MediaSelectorActivity extends GifshowActivity
       }
     };
     this.videoAdapter = new VideoAdapter(this);
-    this.videoAdapter.callback = new ShareProjectListAdapter.Callback<ItemSnapshot>()
+    this.videoAdapter.listener = new DataLoadListener<ItemSnapshot>()
     {
       @Override
-      public void onLoaded(Collection<ItemSnapshot> items)
+      public void onDataLoaded(Collection<ItemSnapshot> items)
       {
         if ((items == null) || (items.isEmpty()))
         {
@@ -563,9 +564,9 @@ public class MediaSelectorActivity extends GifshowActivity
     loaderArgs.putString("PATTERN", intent.getStringExtra("EXT_PATTERN"));
     // Ids 0, 1 and 2 go with photoAdapter, videoAdapter and albumAdapter respectively, everywhere
     // f() is called.
-    f().a(0, loaderArgs, this.photoAdapter);
-    f().a(2, loaderArgs, this.albumAdapter);
-    f().a(1, loaderArgs, this.videoAdapter);
+    getSupportLoaderManager().initLoader(0, loaderArgs, this.photoAdapter);
+    getSupportLoaderManager().initLoader(2, loaderArgs, this.albumAdapter);
+    getSupportLoaderManager().initLoader(1, loaderArgs, this.videoAdapter);
     PermissionUtil.request(this, "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new io.reactivex.functions.Consumer()
     {
       @Override
@@ -577,8 +578,8 @@ public class MediaSelectorActivity extends GifshowActivity
         {
           if (MediaSelectorActivity.this.mode == 1)
           {
-            MediaSelectorActivity.this.f().b(0, loaderArgs, MediaSelectorActivity.this.photoAdapter);
-            MediaSelectorActivity.this.f().b(2, loaderArgs, MediaSelectorActivity.this.albumAdapter);
+            MediaSelectorActivity.this.getSupportLoaderManager().restartLoader(0, loaderArgs, MediaSelectorActivity.this.photoAdapter);
+            MediaSelectorActivity.this.getSupportLoaderManager().restartLoader(2, loaderArgs, MediaSelectorActivity.this.albumAdapter);
           }
           else if (MediaSelectorActivity.this.mode == 2)
           {
@@ -597,7 +598,7 @@ public class MediaSelectorActivity extends GifshowActivity
       this.albumButton.setText(this.album.name);
     else
       this.albumButton.setText(this.source.getDefaultAlbum().name);
-    f().b(0, this.args, this.photoAdapter);
+    getSupportLoaderManager().restartLoader(0, this.args, this.photoAdapter);
   }
 
   void selectVideoAlbum(CollatedItem selected)
@@ -607,13 +608,13 @@ public class MediaSelectorActivity extends GifshowActivity
       this.albumButton.setText(this.videoAlbum.name);
     else
       this.albumButton.setText(this.source.getDefaultAlbum().name);
-    f().b(1, this.args, this.videoAdapter);
+    getSupportLoaderManager().restartLoader(1, this.args, this.videoAdapter);
   }
 
   void switchToVideoMode()
   {
     this.source = AlbumLoader.getVideoLoader();
-    f().b(2, this.args, this.albumAdapter);
+    getSupportLoaderManager().restartLoader(2, this.args, this.albumAdapter);
     selectVideoAlbum(this.videoAlbum);
     this.countText.setText(getString(2131165289));
     this.gridView.setAdapter(this.videoAdapter);
@@ -804,7 +805,7 @@ public class MediaSelectorActivity extends GifshowActivity
     }
   }
 
-  final class SelectedAdapter extends HorizontalListAdapter
+  final class SelectedAdapter extends BaseListAdapter
   {
     private ArrayList<MediaSelectorActivity.SelectedItem> entries = new ArrayList<MediaSelectorActivity.SelectedItem>(10);
     private int totalCount = 0;
@@ -918,7 +919,7 @@ public class MediaSelectorActivity extends GifshowActivity
     }
 
     @Override
-    protected final Collection<CollatedItem> loadItems(android.support.v4.content.a_2<Collection<CollatedItem>> loader, Bundle bundle)
+    protected final Collection<CollatedItem> loadProjects(android.support.v4.content.AsyncTaskLoader<Collection<CollatedItem>> loader, Bundle bundle)
     {
       List list = new ArrayList();
       try
@@ -985,15 +986,15 @@ public class MediaSelectorActivity extends GifshowActivity
     }
 
     @Override
-    protected final Collection<ItemSnapshot> loadItems(android.support.v4.content.a_2<Collection<ItemSnapshot>> loader, Bundle bundle)
+    protected final Collection<ItemSnapshot> loadProjects(android.support.v4.content.AsyncTaskLoader<Collection<ItemSnapshot>> loader, Bundle bundle)
     {
       return AlbumLoader.getVideoLoader().loadItems(MediaSelectorActivity.this.videoAlbum != null ? MediaSelectorActivity.this.videoAlbum.label : null, loader, new AlbumLoader.ItemCallback()
       {
         @Override
-        public void onItem(Object loaded)
+        public void onItemLoaded(Object loaded)
         {
           ItemSnapshot item = (ItemSnapshot) loaded;
-          MediaSelectorActivity.VideoAdapter.this.appendItem(item);
+          MediaSelectorActivity.VideoAdapter.this.onProjectLoaded(item);
         }
       });
     }
@@ -1032,7 +1033,7 @@ public class MediaSelectorActivity extends GifshowActivity
     }
 
     @Override
-    protected final Collection<ItemSnapshot> loadItems(android.support.v4.content.a_2<Collection<ItemSnapshot>> loader, Bundle bundle)
+    protected final Collection<ItemSnapshot> loadProjects(android.support.v4.content.AsyncTaskLoader<Collection<ItemSnapshot>> loader, Bundle bundle)
     {
       Collection items;
       // The album label is read as a directory path. A missing directory gives an empty result.
@@ -1062,7 +1063,7 @@ public class MediaSelectorActivity extends GifshowActivity
               for (File file : files)
               {
                 // The loop stops as soon as loader.k is set, and the items found so far are kept.
-                if (loader.k)
+                if (loader.isLoadInBackgroundCanceled())
                   break;
                 if ((!file.isHidden()) && (file.canRead()) && (pattern.matcher(file.getName()).matches()))
                 {
@@ -1070,7 +1071,7 @@ public class MediaSelectorActivity extends GifshowActivity
                   list.add(item);
                   // Items reach the adapter in directory order as they are found. Only the
                   // returned list is sorted afterwards.
-                  appendItem(item);
+                  onProjectLoaded(item);
                 }
               }
               // Newest first.
@@ -1097,13 +1098,13 @@ public class MediaSelectorActivity extends GifshowActivity
       else
       {
         // With no album, or one with an empty label, the whole image library is loaded.
-        items = AlbumLoader.getImageLoader().loadItems(null, loader, new AlbumLoader.ItemCallback()
+        items = AlbumLoader.getInstance().loadItems(null, loader, new AlbumLoader.ItemCallback()
         {
           @Override
-          public void onItem(Object loaded)
+          public void onItemLoaded(Object loaded)
           {
             ItemSnapshot item = (ItemSnapshot) loaded;
-            MediaSelectorActivity.PhotoAdapter.this.appendItem(item);
+            MediaSelectorActivity.PhotoAdapter.this.onProjectLoaded(item);
           }
         });
       }
@@ -1120,7 +1121,7 @@ public class MediaSelectorActivity extends GifshowActivity
     }
 
     @Override
-    public final Object getItem(int position)
+    public final ItemSnapshot getItem(int position)
     {
       return getPhotoItem(position);
     }
@@ -1185,14 +1186,14 @@ public class MediaSelectorActivity extends GifshowActivity
       if ((MediaSelectorActivity.this.showShoot) && (position == 0))
       {
         imageView.setBackgroundResource(2131099909);
-        imageView.getHierarchy().a(com.facebook.drawee.drawable.o.b.f_3);
-        imageView.bindResId(2131297053);
+        imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
+        imageView.setResourceImage(2131297053);
       }
       else
       {
         int size = imageView.getResources().getDimensionPixelSize(2131230760);
         imageView.setBackgroundResource(2131099995);
-        imageView.getHierarchy().a(com.facebook.drawee.drawable.o.b.g_3);
+        imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         imageView.setPlaceHolderImage(2131297499);
         imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(getPhotoItem(position).name), null), size, size);
       }
