@@ -43,7 +43,25 @@ public abstract class ShareProjectListAdapter<T> extends ListAdapter2<T> impleme
         });
     }
 
-    public abstract Loader<Collection<T>> createLoader(Bundle args);
+    /** A loader that runs loadProjects off the main thread once, with the arguments it was made with. */
+    public Loader<Collection<T>> createLoader(final Bundle args) {
+        return new AsyncTaskLoader<Collection<T>>(this.context) {
+            private boolean firstLoad = true;
+
+            @Override
+            public Collection<T> loadInBackground() {
+                return loadProjects(this, args);
+            }
+
+            @Override
+            protected void onStartLoading() {
+                if (this.firstLoad) {
+                    forceLoad();
+                    this.firstLoad = false;
+                }
+            }
+        };
+    }
 
     protected abstract Collection<T> loadProjects(AsyncTaskLoader<Collection<T>> loader, Bundle args);
 
