@@ -52,7 +52,7 @@ public final class FilterIntensityHelper {
       public void onStopTrackingTouch(SeekBar seekBar) {
         float mag = (float)seekBar.getProgress() / seekBar.getMax();
         // The value is cached and stored on the emoji only when the drag ends.
-        intensityCache.put(magicEmoji.id, mag);
+        intensityCache.put(magicEmoji.faceId, mag);
         magicEmoji.intensity = mag;
       }
     });
@@ -60,7 +60,7 @@ public final class FilterIntensityHelper {
 
   public static boolean isIntensityAdjustable(MagicEmoji.MagicFace magicEmoji) {
     // An emoji with a cached intensity counts as adjustable without its config file being read.
-    if (magicEmoji != null && magicEmoji.id != null && intensityCache.containsKey(magicEmoji.id)) {
+    if (magicEmoji != null && magicEmoji.faceId != null && intensityCache.containsKey(magicEmoji.faceId)) {
       return true;
     }
     MagicEmojiConfig.AdjustFilterIntensityConfig config = loadAdjustConfig(magicEmoji);
@@ -88,8 +88,8 @@ public final class FilterIntensityHelper {
     }
 
     float intensity;
-    if (intensityCache.containsKey(magicEmoji.id)) {
-      intensity = intensityCache.get(magicEmoji.id);
+    if (intensityCache.containsKey(magicEmoji.faceId)) {
+      intensity = intensityCache.get(magicEmoji.faceId);
     } else {
       MagicEmojiConfig.AdjustFilterIntensityConfig config = loadAdjustConfig(magicEmoji);
       // Without a cached value, the config's default is used, or 0.5 when there is no config.

@@ -63,12 +63,12 @@ public final class BeautifyLogger extends BaseLogger {
             musicPackage.name = StringUtils.nullToEmpty(music.name);
             // A missing music id is logged as "-1".
             musicPackage.id = music.id == null ? "-1" : music.id;
-            musicPackage.type = MusicType.getTypeName(music.type);
+            musicPackage.type = music.type != null ? music.type.mValue : MusicType.UNSPECIFIED.mValue;
             beauty_stats.effectPackage.music = musicPackage;
         }
         LogManager.ElementRequest request = LogManager.ElementRequest.create(live ? 7 : 8, leftMode ? 3 : 1017);
         request.params = beauty_stats;
-        ErrorLogger.logElement(request);
+        ErrorLogger.log(request);
     }
 
     static ContentPackage buildBeautyStats(BeautifyConfig config) {
@@ -145,7 +145,7 @@ public final class BeautifyLogger extends BaseLogger {
             d = 2.0d;
         }
         eventStat.value = d;
-        ErrorLogger.log(liveMode ? "is_duet=true" : "is_duet=false", 1, eventStat, null);
+        ErrorLogger.logEvent(liveMode ? "is_duet=true" : "is_duet=false", 1, eventStat, null);
     }
 
     public static void logSelectFilter(String name, int type, boolean selected, int pos) {
