@@ -18,12 +18,12 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Points the app at a fresh ApiServer through its own host setting, seeds it over HTTP, and waits. */
-final class AppTestSupport {
+public final class AppTestSupport {
   /** One server for the test run: the app keeps its routes in static state, as a process would. */
   private static ApiServer shared;
   final ApiServer server;
 
-  AppTestSupport() throws IOException {
+  public AppTestSupport() throws IOException {
     if (shared == null) shared = new ApiServer();
     server = shared;
     TestConfig.setTestIdc(server.hostSetting());
@@ -31,7 +31,7 @@ final class AppTestSupport {
   }
 
   /** Posts a form to the server as another client would; returns the JSON it answers. */
-  String post(String path, String... pairs) throws IOException {
+  public String post(String path, String... pairs) throws IOException {
     StringBuilder form = new StringBuilder();
     for (int i = 0; i < pairs.length; i += 2) {
       if (form.length() > 0) form.append('&');
@@ -48,7 +48,7 @@ final class AppTestSupport {
   }
 
   /** Token of a new account that posted one work with the caption. */
-  String publishAs(String mobile, String name, String caption) throws IOException {
+  public String publishAs(String mobile, String name, String caption) throws IOException {
     String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
     String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
     post("o/upload/video", "token", token, "caption", caption);
@@ -56,7 +56,7 @@ final class AppTestSupport {
   }
 
   /** Runs the main looper until the condition holds, letting the app's background threads answer. */
-  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+  public static void waitFor(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) return;
@@ -66,7 +66,7 @@ final class AppTestSupport {
   }
 
   /** The next test's App is a new process, so EventBus's default instance goes. */
-  void stop() throws ReflectiveOperationException {
+  public void stop() throws ReflectiveOperationException {
     java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
