@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,15 +10,18 @@ import android.view.ViewGroup;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
+import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.text.MediaReleaser;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
+import com.velbeno.utility.async.SafeRunnable;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 @Instrumented
 public class PhotoViewerFragment extends Fragment {
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated without attaching; the caller adds the returned view to the container.
         View rootView = inflater.inflate(R.layout.gi, container, false);
@@ -36,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
      * media releaser, so neither is left holding the video after the view is gone.
      */
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         if (playerView != null) {
             playerView.setPosterDrawable(null);
             playerView.stop();
@@ -46,12 +50,12 @@ public class PhotoViewerFragment extends Fragment {
             mediaReleaser.release();
             mediaReleaser = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public final void s_() {
-        super.s_();
+    public final void onStart() {
+        super.onStart();
         // Starts playback here only when auto-play is set; otherwise the caller drives it through
         // setAutoPlay.
         if (this.autoPlay) {
@@ -60,8 +64,8 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -112,7 +116,7 @@ public class PhotoViewerFragment extends Fragment {
             this.pendingPlay = true;
             return;
         }
-        this.playerView.play(videoFile);
+        this.playerView.setVideoFile(videoFile);
     }
 
     /**
@@ -141,5 +145,49 @@ public class PhotoViewerFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+    }
+
+    /**
+     * Decodes the poster of a PhotoViewerFragment's video off the main thread and holds the fragment
+     * only weakly. Once the poster shows, the fragment is active, and a play asked for earlier starts.
+     */
+    static final class PosterLoadThread extends Thread {
+        private final WeakReference<PhotoViewerFragment> fragmentRef;
+        private final File videoFile;
+
+        PosterLoadThread(PhotoViewerFragment fragment, File videoFile) {
+            this.fragmentRef = new WeakReference<>(fragment);
+            this.videoFile = videoFile;
+        }
+
+        @Override
+        public final void run() {
+            final Bitmap bitmap = BitmapUtils.decodeBitmap(videoFile);
+            final PhotoViewerFragment fragment = fragmentRef.get();
+            if (bitmap == null || fragment == null || fragment.getActivity() == null) {
+                return;
+            }
+            fragment.getActivity().runOnUiThread(new SafeRunnable() {
+                @Override
+                protected final void doRun() {
+                    if (fragment.playerView == null) {
+                        bitmap.recycle();
+                        return;
+                    }
+                    fragment.mediaReleaser = new MediaReleaser(bitmap);
+                    fragment.playerView.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
+                    fragment.playerView.setPosterDrawable(fragment.mediaReleaser);
+                    fragment.active = true;
+                    if (fragment.pendingPlay) {
+                        fragment.pendingPlay = false;
+                        boolean wasPaused = fragment.paused;
+                        fragment.playVideo();
+                        if (wasPaused) {
+                            fragment.playerView.pause();
+                        }
+                    }
+                }
+            });
+        }
     }
 }
