@@ -171,9 +171,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = p_2;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         takePictureType = (CaptureProject.TakePictureType) arguments.getSerializable("TakePictureType");
 
         // The pool allows one stream at a time, so a new shutter sound cuts off one still playing.
@@ -195,7 +195,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.recorder, container, false);
 
@@ -231,7 +231,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         // Example: a 1080x2160 screen gives a ratio of 0.5.
         float ratio = (float) screenWidth / screenHeight;
         cameraView.setRatio(ratio);
-        Drawable focusDrawable = k().getDrawable(R.drawable.multishot_point);
+        Drawable focusDrawable = getResources().getDrawable(R.drawable.multishot_point);
         cameraView.getFocusView().setDrawable(focusDrawable);
 
         Intent intent = getActivity().getIntent();
@@ -301,9 +301,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         rotateViews.add(shutterButton);
         // The shutter button always rotates; the second list is empty.
-        rotateHelper = new OrientationController(rotateViews, Collections.<View>emptyList());
+        rotateHelper = new OrientationController(rotateViews, Collections.<com.velbeno.gifshow.widget.rotation.RotatableWidget>emptyList());
 
-        Bundle bundle = p_2;
+        Bundle bundle = getArguments();
         tag = bundle.getString("tag", "");
         recordSource = bundle.getString("record_source", "");
 
@@ -313,8 +313,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void s_() {
-        super.s_();
+    public void onDestroyView() {
+        super.onDestroyView();
         cameraController.swapCameraCallback(cameraListener);
         PhotoMagicFaceViewController controller = magicFaceController;
         if (controller != null) {
@@ -340,7 +340,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         final GifshowActivity activity = (GifshowActivity) getActivity();
         if (activity == null) {
             return;
@@ -355,8 +355,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         if (cameraController != null) {
             cameraController.pause();
         }
@@ -377,8 +377,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Mirrors the step above: orientation tracking is enabled again and the camera resumes.
         if (orientationListener != null) {
             orientationListener.enable();
@@ -458,17 +458,17 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                 // The preview views are looked up on first use and then cached in the fields.
                 if (previewContainer == null) {
-                    previewContainer = Q.findViewById(R.id.camera_cover);
+                    previewContainer = getView().findViewById(R.id.camera_cover);
                 }
                 if (previewImage == null) {
-                    previewImage = (ImageView) Q.findViewById(R.id.preview);
+                    previewImage = (ImageView) getView().findViewById(R.id.preview);
                 }
 
                 previewImage.setImageURI(Uri.fromFile(file));
                 previewImage.setVisibility(View.VISIBLE);
                 previewContainer.setVisibility(View.VISIBLE);
 
-                final View cancelButton = Q.findViewById(R.id.cancel_photo);
+                final View cancelButton = getView().findViewById(R.id.cancel_photo);
                 if (cameraController != null) {
                     // The preview stays stopped while the still is shown; cancel restarts it.
                     cameraController.stopPreview();
@@ -502,7 +502,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     }
                 });
 
-                Q.findViewById(R.id.save_photo).setOnClickListener(new View.OnClickListener() {
+                getView().findViewById(R.id.save_photo).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new DialogUtil.DialogTask<Void, Void, Void>((GifshowActivity) getActivity()) {
@@ -778,8 +778,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         if (magicFaceController != null) {
             PhotoMagicFaceViewController controller = magicFaceController;
@@ -839,7 +839,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         if (magicFaceController != null) {
             magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
         }
@@ -868,6 +868,6 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             shutterSound = null;
         }
 
-        super.v();
+        super.onDestroy();
     }
 }
