@@ -488,6 +488,22 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
 
     @Override
     public final void playUrl(String url, File videoFile) {
+        // Plays through the video proxy, whose download reports drive the buffered track and the
+        // page's own proxy listener.
+        this.paused = false;
+        this.playFile = videoFile;
+        this.playingUrl = url;
+        if (this.videoPlayer == null) {
+            createPlayer();
+        }
+        releaseProxyUrl();
+        this.proxyUrl = GifshowApplication.getVideoProxy().getProxyUrl(url);
+        GifshowApplication.getVideoProxy().addDownloadListener(new SecondaryProgressListener(this), this.proxyUrl);
+        if (this.customProxyListener != null) {
+            GifshowApplication.getVideoProxy().addDownloadListener(this.customProxyListener, this.proxyUrl);
+        }
+        this.videoPlayer.playUrl(this.proxyUrl, videoFile);
+        this.progressTimer.start();
     }
 
     @Override
