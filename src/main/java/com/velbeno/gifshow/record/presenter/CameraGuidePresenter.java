@@ -163,7 +163,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         }
         // The tutorial entry is shown only once the fragment is initialized, and never in music
         // mode. A null capture project counts as not music mode.
-        if (((NewCameraFragment) getFragment()).isInitialized && (this.mCaptureProject == null || !this.mCaptureProject.isMusicMode())) {
+        if (((NewCameraFragment) getFragment()).isInitialized && (this.captureProject == null || !this.captureProject.isMusicMode())) {
             this.mCameraTutorialView.setOnClickListener(new TutorialEntryClickListener(this));
             ViewUtils.setVisibility(this.mTutorialView, 0, false);
             // The notify dot is visible only while the stored tutorial notify time is negative.
@@ -611,7 +611,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
     final void onTutorialEntryClicked() {
         hideTutorialBubble();
         openTutorialPage();
-        RecordLogger.logEvent("camera_guide", 3, this.mCaptureProject.isSameFrameMode());
+        RecordLogger.logEvent("camera_guide", 3, this.captureProject.isSameFrameMode());
     }
 
     @Override
@@ -649,8 +649,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         UserPrefs.markTutorialDialogShown();
         UserPrefs.setLastTutorialTime(System.currentTimeMillis());
         ViewUtils.setVisibility(this.mCameraTutorialNotifyView, 8, false);
-        GifshowActivity gifshowActivity = this.mActivity;
-        WebViewActivity.IntentBuilder intentBuilder = new WebViewActivity.IntentBuilder(this.mActivity, WebApiTools.buildWebUrl("o/act/video_tutorials", WebApiTools.WebType.KWAI_OVERSEA));
+        GifshowActivity gifshowActivity = this.activity;
+        WebViewActivity.IntentBuilder intentBuilder = new WebViewActivity.IntentBuilder(this.activity, WebApiTools.buildWebUrl("o/act/video_tutorials", WebApiTools.WebType.KWAI_OVERSEA));
         intentBuilder.pageUri = "ks://camera/tutorial";
         intentBuilder.leftTopBtnType = "close";
         gifshowActivity.startActivityForCallback(intentBuilder.buildIntent(), 1, new GifshowActivity.ActivityResultListener() {
@@ -658,11 +658,11 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             public final void onActivityResult(int i, int i2, Intent intent) {
                 if (intent != null) {
                     // A null result leaves mRecordSource as it was.
-                    CameraGuidePresenter.this.mCaptureProject.mRecordSource = intent.getStringExtra("android.intent.extra.RETURN_RESULT");
+                    CameraGuidePresenter.this.captureProject.mRecordSource = intent.getStringExtra("android.intent.extra.RETURN_RESULT");
                 }
             }
         });
-        this.mActivity.overridePendingTransition(2130837536, 2130837529);
+        this.activity.overridePendingTransition(2130837536, 2130837529);
     }
 
     final void hideTutorialBubble() {
@@ -694,17 +694,17 @@ public class CameraGuidePresenter extends CameraBasePresenter {
 
     final void onTutorialBubbleClicked() {
         hideTutorialBubble();
-        RecordLogger.logEvent("record_camera_shoot_guide_click", 1106, this.mCaptureProject.isSameFrameMode());
+        RecordLogger.logEvent("record_camera_shoot_guide_click", 1106, this.captureProject.isSameFrameMode());
     }
 
     final void onTutorialDialogGuideClicked() {
         openTutorialPage();
-        RecordLogger.logEvent("camera_alert_guide", 3, this.mCaptureProject.isSameFrameMode());
+        RecordLogger.logEvent("camera_alert_guide", 3, this.captureProject.isSameFrameMode());
     }
 
     final void onTutorialDialogExitClicked() {
-        this.mActivity.finish();
-        RecordLogger.logEvent("camera_alert_cancel", 3, this.mCaptureProject.isSameFrameMode());
+        this.activity.finish();
+        RecordLogger.logEvent("camera_alert_cancel", 3, this.captureProject.isSameFrameMode());
     }
 
     @Override
@@ -719,7 +719,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         // The flag is set before showing, so the dialog appears at most once even if it is
         // dismissed without choosing a button.
         UserPrefs.markTutorialDialogShown();
-        GifshowActivity gifshowActivity = this.mActivity;
+        GifshowActivity gifshowActivity = this.activity;
         KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApplication.getAppContext());
         builder.mIconUri = new Uri.Builder().scheme("res").path(String.valueOf(2131297087)).build();
         // With cancellation off, the user must pick either the guide button or the exit button.
@@ -773,7 +773,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             });
             // A negative offset moves the arrows left. For example, 100dp at density 3 gives −300
             // px.
-            float offset = (float) (-ViewUtils.dip2px(this.mActivity, 100.0f));
+            float offset = (float) (-ViewUtils.dip2px(this.activity, 100.0f));
             ObjectAnimator rightSlide = ObjectAnimator.ofFloat(this.mFilterArrowRightView, View.TRANSLATION_X, new float[]{0.0f, offset});
             rightSlide.setDuration(670);
             ObjectAnimator leftSlide = ObjectAnimator.ofFloat(this.mFilterArrowLeftView, View.TRANSLATION_X, new float[]{0.0f, offset});
@@ -894,8 +894,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) obj;
                 // The dialog is skipped when the activity is gone or finishing. Nothing else
                 // happens in that case, not even the bubble or the filter guide.
-                if (!(CameraGuidePresenter.this.mActivity == null || CameraGuidePresenter.this.mActivity.isFinishing())) {
-                    RecordFeatureGuideDialog.Builder builder = new RecordFeatureGuideDialog.Builder(CameraGuidePresenter.this.mActivity);
+                if (!(CameraGuidePresenter.this.activity == null || CameraGuidePresenter.this.activity.isFinishing())) {
+                    RecordFeatureGuideDialog.Builder builder = new RecordFeatureGuideDialog.Builder(CameraGuidePresenter.this.activity);
                     builder.mCancelable = true;
                     builder.mIconUri = Uri.parse(config.mIconUrl);
                     builder.mTitle = config.mTitle;
@@ -933,7 +933,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             }
                         }
                     };
-                    DialogManager.show(CameraGuidePresenter.this.mActivity, dialog);
+                    DialogManager.show(CameraGuidePresenter.this.activity, dialog);
                     // Storing the version after showing means the same config version is never
                     // shown again.
                     UserPrefs.setColdStartCount(config.mVersion);
@@ -971,12 +971,12 @@ public class CameraGuidePresenter extends CameraBasePresenter {
     private void showRecordModeGuide() {
         // Modes 1 and 2 each have a one-time dialog. While it is pending, the feature guide is not
         // started from here. The default branch and later visits go straight to the feature guide.
-        switch (this.mCaptureProject.mRecordMode) {
+        switch (this.captureProject.mRecordMode) {
             case 1:
                 if (UserPrefs.isRecordModeOneGuideNeeded()) {
                     UserPrefs.markRecordModeOneGuideShown();
                     // The "${1}" placeholder in the message is replaced with 11.
-                    AlertDialogBuilder.create(this.mActivity).setTitle(2131165776).setMessage((CharSequence) getResources().getString(2131166023).replace("${1}", Integer.toString(11))).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new RecordModeOneGuideDismissListener(this)).build();
+                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage((CharSequence) getResources().getString(2131166023).replace("${1}", Integer.toString(11))).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new RecordModeOneGuideDismissListener(this)).build();
                     return;
                 }
                 showFeatureGuideDialog();
@@ -984,7 +984,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             case 2:
                 if (UserPrefs.isRecordModeTwoGuideNeeded()) {
                     UserPrefs.markRecordModeTwoGuideShown();
-                    AlertDialogBuilder.create(this.mActivity).setTitle(2131165776).setMessage(2131166017).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new RecordModeTwoGuideDismissListener(this)).build();
+                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage(2131166017).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new RecordModeTwoGuideDismissListener(this)).build();
                     return;
                 }
                 showFeatureGuideDialog();
@@ -1031,7 +1031,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
 
     private AnimatorSet createGuideUpRiseAnimator() {
         AnimatorSet animatorSet = new AnimatorSet();
-        float offset = (float) (-ViewUtils.dip2px(this.mActivity, 100.0f));
+        float offset = (float) (-ViewUtils.dip2px(this.activity, 100.0f));
         // Rise, over 670 ms: all three views move up 100dp, the arrow grows 0→1 from its top
         // pivot, and the dot scales 1→1.75.
         animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.mGuideUpCircleView, View.TRANSLATION_Y, new float[]{0.0f, offset}), ObjectAnimator.ofFloat(this.mGuideUpArrowView, View.TRANSLATION_Y, new float[]{0.0f, offset}), ObjectAnimator.ofFloat(this.mGuideUpDotView, View.TRANSLATION_Y, new float[]{0.0f, offset}), ObjectAnimator.ofFloat(this.mGuideUpArrowView, View.SCALE_Y, new float[]{0.0f, 1.0f}), ObjectAnimator.ofFloat(this.mGuideUpDotView, View.SCALE_X, new float[]{1.0f, 1.75f}), ObjectAnimator.ofFloat(this.mGuideUpDotView, View.SCALE_Y, new float[]{1.0f, 1.75f})});
@@ -1052,7 +1052,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
 
     private AnimatorSet createGuideUpFallAnimator() {
         AnimatorSet animatorSet = new AnimatorSet();
-        float offset = (float) (-ViewUtils.dip2px(this.mActivity, 100.0f));
+        float offset = (float) (-ViewUtils.dip2px(this.activity, 100.0f));
         // Fall mirrors the rise: it moves back from −100dp to 0, regrows the arrow and shrinks the
         // dot 1.75→1.
         animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.mGuideUpCircleView, View.TRANSLATION_Y, new float[]{offset, 0.0f}), ObjectAnimator.ofFloat(this.mGuideUpArrowView, View.TRANSLATION_Y, new float[]{offset, 0.0f}), ObjectAnimator.ofFloat(this.mGuideUpDotView, View.TRANSLATION_Y, new float[]{offset, 0.0f}), ObjectAnimator.ofFloat(this.mGuideUpArrowView, View.SCALE_Y, new float[]{0.0f, 1.0f}), ObjectAnimator.ofFloat(this.mGuideUpDotView, View.SCALE_X, new float[]{1.75f, 1.0f}), ObjectAnimator.ofFloat(this.mGuideUpDotView, View.SCALE_Y, new float[]{1.75f, 1.0f})});
