@@ -22,7 +22,7 @@ public final class SeekBarGate {
         if (Integer.parseInt(org.apache.commons.codec.digest.DigestUtils.md5Hex(App.deviceId).substring(0, 2), 16) % 255 < abTestProb * 255.0f) {
             seekBarEnabled = true;
             // Every occurrence of versionCode inside App.version is raised by one.
-            App.version = App.version.replace(String.valueOf(App.versionCode), String.valueOf(App.versionCode + 1));
+            App.appVersion = App.appVersion.replace(String.valueOf(App.appVersionCode), String.valueOf(App.appVersionCode + 1));
             return;
         }
         seekBarEnabled = false;

@@ -13,7 +13,7 @@ public class UpdateAppVersionModule extends InitModule {
       @Override
       public void run() {
         // Records the current version off the main thread after the home screen displays.
-        AppPreferences.setLastAppVersion(App.version);
+        AppPreferences.setLastAppVersion(App.appVersion);
       }
     });
   }
