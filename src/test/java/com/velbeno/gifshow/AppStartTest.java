@@ -4,20 +4,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.velbeno.gifshow.homepage.HomeTabHostFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
   private AppTestSupport api;
 
@@ -29,14 +31,17 @@ public class AppStartTest {
     api.stop();
   }
 
-  @Test public void launcherOpensTheHomeShellOnTheCreateTab() throws Exception {
+  /** Which tab comes first is the app's experiment on the device id: the create tab or the feed. */
+  @Test public void launcherOpensTheHomeShell() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     assertTrue(context instanceof App);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     NewHomeActivity home = (NewHomeActivity) Robolectric.buildActivity(NewHomeActivity.class, launch).setup().get();
     AppTestSupport.waitFor(() -> true);
     assertFalse(home.isFinishing());
-    assertTrue(home.findViewById(R.id.new_home_camera).isShown());
+    Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.new_home_activity_fragment_container);
+    assertTrue(shown instanceof NewHomeFragment || shown instanceof HomeTabHostFragment);
+    assertTrue(shown.isVisible());
   }
 
   @Test public void feedTabShowsTheHotFeedFromTheServer() throws Exception {

@@ -65,10 +65,7 @@ public final class AppTestSupport {
     throw new AssertionError("timed out");
   }
 
-  /** The next test's App is a new process, so EventBus's default instance goes. */
-  public void stop() throws ReflectiveOperationException {
-    java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-    bus.setAccessible(true);
-    bus.set(null, null);
+  /** Nothing to stop: the server serves the whole run (AppTestRunner clears what a new process would not have). */
+  public void stop() {
   }
 }

@@ -1,0 +1,28 @@
+package com.velbeno.gifshow;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+/**
+ * Robolectric's runner for tests that start App: each test is a new process, so EventBus's default
+ * instance (which App installs once) is cleared before the test's App is made, also when a thread
+ * of the previous test asked for it after that test ended.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+  public AppTestRunner(Class<?> testClass) throws InitializationError {
+    super(testClass);
+  }
+
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    Field bus = sandbox.bootstrappedClass(org.greenrobot.eventbus.EventBus.class).getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
+    super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+}
