@@ -151,9 +151,18 @@ public final class ApiServer {
       case "o/feed/hot":
       case "o/slide/hot":
       case "o/feed/nearby":
-      case "o/tag/feed":
       case "o/location/photo":
         return page(a, feed(null, null, me));
+      case "o/tag/feed":
+        // A tag's works are those whose caption names it with a leading '#'.
+        List<Map<String, Object>> tagged = new ArrayList<>();
+        for (Map<String, Object> work : feed(null, null, me)) {
+          if (String.valueOf(work.get("caption")).matches("(?s).*#" + Pattern.quote(p.get("tag")) + "\\b.*")) {
+            tagged.add(work);
+          }
+        }
+        a.put("photoCount", tagged.size());
+        return page(a, tagged);
       case "o/feed/myfollow":
         return page(a, feed(null, me, me));
       case "o/feed/profile":

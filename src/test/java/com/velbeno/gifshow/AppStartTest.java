@@ -46,7 +46,7 @@ public class AppStartTest {
     AppTestSupport.waitFor(() -> hasText(home.getWindow().getDecorView(), "ann_of_the_hot_feed"));
   }
 
-  static boolean hasText(View v, String text) {
+  public static boolean hasText(View v, String text) {
     if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.isShown();
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;

@@ -1,0 +1,52 @@
+package com.velbeno.gifshow.tag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppStartTest;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.tag.activity.TagDetailActivity;
+import com.velbeno.gifshow.tag.detail.TagDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagDetailActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** ks://tagdetail/<name> titles the page with the tag and lists only the works that name it. */
+  @Test public void tagLinkShowsTheTagsWorksFromTheServer() throws Exception {
+    api.publishAs("5550601", "tess", "walk #sunset");
+    api.publishAs("5550602", "tom", "no tag here");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/sunset"));
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, link).setup().get();
+    TagDetailFragment list = (TagDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tag_fragment_container);
+    AppTestSupport.waitFor(() -> !list.adapter.isEmpty());
+    assertTrue(AppStartTest.hasText(activity.getWindow().getDecorView(), "#sunset"));
+    assertEquals(1, list.adapter.getItemCount());
+    assertEquals("walk #sunset", list.adapter.getItem(0).meta.caption);
+  }
+
+  /** A link without a tag name closes the page before any list is added. */
+  @Test public void linkWithoutATagCloses() throws Exception {
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent()).setup().get();
+    assertTrue(activity.isFinishing());
+  }
+}
