@@ -163,6 +163,24 @@ public final class ApiServer {
         }
         a.put("photoCount", tagged.size());
         return page(a, tagged);
+      case "o/notification/pull":
+        // My notices: who follows me (category 12) and who liked my works (2).
+        List<Map<String, Object>> notices = new ArrayList<>();
+        String mineId = (String) mine(me).get("user_id");
+        for (String pair : follows) {
+          if (pair.endsWith(">" + mineId)) {
+            notices.add(notice(12, users.get(pair.split(">")[0]), null));
+          }
+        }
+        for (String pair : likes) {
+          Map<String, Object> liked = photos.get(pair.split(">")[1]);
+          if (liked != null && mineId.equals(liked.get("user_id"))) {
+            notices.add(notice(2, users.get(pair.split(">")[0]), liked));
+          }
+        }
+        a.put("notifications", notices);
+        a.put("pcursor", "no_more");
+        return a;
       case "o/feed/myfollow":
         return page(a, feed(null, me, me));
       case "o/feed/profile":
@@ -256,6 +274,16 @@ public final class ApiServer {
     user.put("headurl", "");
     users.put(id, user);
     return user;
+  }
+
+  private Map<String, Object> notice(int category, Map<String, Object> from, Map<String, Object> photo) {
+    Map<String, Object> n = new HashMap<>();
+    n.put("category", category);
+    n.put("user", from);
+    n.put("user_id", from.get("user_id"));
+    n.put("photo", photo);
+    n.put("timestamp", System.currentTimeMillis());
+    return n;
   }
 
   private Map<String, Object> login(Map<String, Object> a, Map<String, Object> user, boolean isNew) {
