@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabHostFragmentTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Signs in as the app keeps a signed-in user after login: token and id. */
+  private void signIn(String mobile, String name) throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    String id = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(id).setName2(name).commitEdits();
+  }
+
+  /** Signed in, the feed tab holds following and hot; a tab click switches the page and stores its type. */
+  @Test public void signedInFeedTabSwitchesToFollowing() throws Exception {
+    signIn("5551003", "fay");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    HomeTabHostFragment host = home.homeTabHostFragment;
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
+    assertEquals(2, host.pagerAdapter.getCount()); // the nearby tab stays hidden unless a setting shows it
+    host.tabStrip.getTabsContainer().getChildAt(0).performClick();
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
+    assertEquals(6, AppPreferences.getHomeType());
+    assertEquals("ks://home/following", host.getPageName());
+  }
+}
