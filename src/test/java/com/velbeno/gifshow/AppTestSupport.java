@@ -27,6 +27,7 @@ public final class AppTestSupport {
     if (shared == null) shared = new ApiServer();
     server = shared;
     TestConfig.setTestIdc(server.hostSetting());
+    TestConfig.setUploadTestIdc(server.hostSetting());
     TestConfig.setUseTestApi(true);
   }
 

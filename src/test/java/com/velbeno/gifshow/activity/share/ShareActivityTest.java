@@ -1,0 +1,71 @@
+package com.velbeno.gifshow.activity.share;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  /** The signed-in account outlives the App (its preferences stay), so it signs out as the app does. */
+  @After public void tearDown() throws Exception {
+    GifshowApplication.entityInfo.logout2();
+    api.stop();
+  }
+
+  /** Signs in as the login screens do: the server's token and user id kept in the current user. */
+  private String signIn(String mobile, String name) throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    GifshowApplication.entityInfo.setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).apply();
+    return GifshowApplication.entityInfo.getId();
+  }
+
+  private static File picture() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "post.jpg");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    return file;
+  }
+
+  @Test public void postingAPictureLeavesTheWorkOnTheServer() throws Exception {
+    String id = signIn("5550200", "poster");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture()));
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    ((EditText) activity.findViewById(R.id.editor)).setText("first light on the pier");
+    activity.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(activity::isFinishing);
+    AppTestSupport.waitFor(() -> {
+      try {
+        return api.post("o/feed/profile", "user_id", id).contains("first light on the pier");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+}
