@@ -66,7 +66,8 @@ public final class AppTestSupport {
     throw new AssertionError("timed out");
   }
 
-  /** Nothing to stop: the server serves the whole run (AppTestRunner clears what a new process would not have). */
+  /** The server serves the whole run; a test that signed in signs out, so the next test starts as a new install. */
   public void stop() {
+    if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
   }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppStartTest;
+import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.detail.TagDetailFragment;
@@ -17,9 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TagDetailActivityTest {
   private AppTestSupport api;
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 
@@ -19,10 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareActivityTest {
   private AppTestSupport api;
 
@@ -32,7 +32,6 @@ public class ShareActivityTest {
 
   /** The signed-in account outlives the App (its preferences stay), so it signs out as the app does. */
   @After public void tearDown() throws Exception {
-    GifshowApplication.entityInfo.logout2();
     api.stop();
   }
 
