@@ -147,6 +147,7 @@ public final class ApiServer {
           }
         }
         a.put("user", user);
+        a.putAll(user);
         return a;
       case "o/feed/hot":
       case "o/slide/hot":
@@ -232,6 +233,18 @@ public final class ApiServer {
         a.put("photoId", work.get("photo_id"));
         a.put("userId", work.get("user_id"));
         a.put("caption", work.get("caption"));
+        return a;
+      // profile block: users by id, as the viewer sees them
+      case "o/user/getInfo":
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String uid : p.getOrDefault("userIds", "").split(",")) {
+          if (users.containsKey(uid)) {
+            Map<String, Object> seen = new HashMap<>(users.get(uid));
+            seen.put("isFollowed", follows.contains(me + ">" + uid) ? 1 : 0);
+            found.add(seen);
+          }
+        }
+        a.put("users", found);
         return a;
       default:
         return a;

@@ -65,10 +65,13 @@ public final class AppTestSupport {
     throw new AssertionError("timed out");
   }
 
-  /** The next test's App is a new process, so EventBus's default instance goes. */
+  /** The next test's App is a new process, so EventBus's default instance and the cached preferences go. */
   public void stop() throws ReflectiveOperationException {
     java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
+    java.lang.reflect.Field prefs = com.velbeno.utility.sharedpreferences.SharedPreferencesFactory.class.getDeclaredField("instance");
+    prefs.setAccessible(true);
+    prefs.set(null, null);
   }
 }

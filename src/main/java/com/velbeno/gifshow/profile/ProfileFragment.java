@@ -36,6 +36,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.adapter.ListAdapter2;
 import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.message.MessageActivity;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.login.LoginActivity;
@@ -697,20 +698,20 @@ public class ProfileFragment extends BaseFragment
     }
 
     /**
-     * Runs on the shared executor; the hosting activity must be a BaseActivity for the referring
+     * Runs on the shared executor; the hosting activity gives the referring
      * page url.
      */
     protected final void blockUser() {
         if (this.user != null)
         {
-            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, getUrl2(), ((BaseActivity) this.getActivity()).getPreUrl()));
+            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, getUrl2(), ((GifshowActivity) this.getActivity()).getPreUrl()));
         }
     }
 
     protected final void unblockUser() {
         if (this.user != null)
         {
-            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, false, getUrl2(), ((BaseActivity) this.getActivity()).getPreUrl()));
+            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, false, getUrl2(), ((GifshowActivity) this.getActivity()).getPreUrl()));
         }
     }
 
@@ -1130,7 +1131,7 @@ public class ProfileFragment extends BaseFragment
      * bottom dialog.
      */
     static void onFollowToggled(final ProfileFragment fragment, boolean follow) {
-        final BaseActivity activity = (BaseActivity) fragment.getActivity();
+        final GifshowActivity activity = (GifshowActivity) fragment.getActivity();
         if ((activity == null) || (fragment.user == null)) {
             return;
         }

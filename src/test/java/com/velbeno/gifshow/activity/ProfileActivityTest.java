@@ -1,0 +1,107 @@
+package com.velbeno.gifshow.activity;
+
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.users.list.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+
+  static boolean hasText(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v.isShown();
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  private ProfileActivity open(String uid) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid));
+    return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+  }
+
+  private String uidOf(String token) throws Exception {
+    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+  }
+
+  @Test public void profileUriShowsTheUsersNameAndWorks() throws Exception {
+    String uid = uidOf(api.publishAs("5550201", "dan_of_the_profile", "a red kite"));
+    ProfileActivity activity = open(uid);
+    AppTestSupport.waitFor(() -> hasText(activity.getWindow().getDecorView(), "dan_of_the_profile"));
+    AppTestSupport.waitFor(() -> activity.findViewById(R.id.profile_logo1) != null
+        && activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
+    Photo shown = (Photo) activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag);
+    assertEquals("a red kite", shown.meta.caption);
+  }
+
+  /** Signed in, the follow button makes the server hold the follow; unchecking asks, then unfollows. */
+  @Test public void followThenUnfollow() throws Exception {
+    String uid = uidOf(api.publishAs("5550202", "eve", "owls"));
+    api.post("o/user/register/mobile", "mobile", "5550203", "password", sha256Hex("pw"), "userName", "fay");
+    new LoginManager().loginWithPhone(false, "+1", "5550203", "pw").blockingFirst();
+    String me = GifshowApplication.entityInfo.getToken();
+    ProfileActivity activity = open(uid);
+    AppTestSupport.waitFor(() -> hasText(activity.getWindow().getDecorView(), "eve"));
+    activity.findViewById(R.id.follow_button).performClick();
+    AppTestSupport.waitFor(() -> following(me, uid));
+    AppTestSupport.waitFor(() -> shadowOf(activity).getResultIntent() != null
+        && "FOLLOWING".equals(shadowOf(activity).getResultIntent().getStringExtra("follow")));
+    activity.findViewById(R.id.follow_button).performClick();
+    AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    AppTestSupport.waitFor(() -> !following(me, uid) || clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        activity.getString(R.string.confirm_cancel_follow)) && false);
+  }
+
+  private boolean following(String token, String uid) {
+    try {
+      return api.post("o/user/getInfo", "token", token, "userIds", uid).contains("\"isFollowed\":1");
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  static boolean clickText(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+      for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+        if (p.hasOnClickListeners()) return p.performClick();
+        if (p.getParent() instanceof android.widget.AdapterView) {
+          android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
+          return list.performItemClick(p, list.getPositionForView(p), list.getItemIdAtPosition(list.getPositionForView(p)));
+        }
+      }
+    }
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,44 @@
+package com.velbeno.gifshow.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.users.list.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** The logout row asks first; its confirm item signs the user out. */
+  @Test public void logoutRowSignsOut() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550401", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "hal");
+    new LoginManager().loginWithPhone(false, "+1", "5550401", "pw").blockingFirst();
+    assertTrue(GifshowApplication.entityInfo.isLoggedIn());
+    SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> activity.findViewById(R.id.settings_logout) != null);
+    activity.findViewById(R.id.settings_logout).performClick();
+    AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    ProfileActivityTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.settings_logout));
+    AppTestSupport.waitFor(() -> !GifshowApplication.entityInfo.isLoggedIn());
+    assertFalse(GifshowApplication.entityInfo.hasToken());
+  }
+}

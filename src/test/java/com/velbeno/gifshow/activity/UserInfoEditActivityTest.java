@@ -1,0 +1,51 @@
+package com.velbeno.gifshow.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.users.list.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** A new nickname typed in the input and saved with the bar's done button: the server and CurrentUser hold it. */
+  @Test public void changeNicknameIsSaved() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550301", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "gus");
+    new LoginManager().loginWithPhone(false, "+1", "5550301", "pw").blockingFirst();
+    String token = GifshowApplication.entityInfo.getToken();
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profilesetting"));
+    UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
+    AppTestSupport.waitFor(() -> "gus".contentEquals(((android.widget.TextView) activity.findViewById(R.id.nickname_text)).getText()));
+    activity.findViewById(R.id.nickname_button).performClick();
+    AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(UserInfoEditActivity.class.getName()) != null);
+    android.view.View input = activity.getSupportFragmentManager().findFragmentByTag(UserInfoEditActivity.class.getName()).getView();
+    ((EditText) input.findViewById(R.id.edit_tv)).setText("gus_renamed");
+    input.findViewById(R.id.done_btn).performClick();
+    AppTestSupport.waitFor(() -> "gus_renamed".contentEquals(((android.widget.TextView) activity.findViewById(R.id.nickname_text)).getText()));
+    activity.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(() -> "gus_renamed".equals(GifshowApplication.entityInfo.getName()));
+    assertEquals(true, api.post("o/user/profile", "token", token).contains("\"user_name\":\"gus_renamed\""));
+  }
+}
