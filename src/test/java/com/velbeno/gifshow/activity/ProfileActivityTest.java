@@ -33,7 +33,6 @@ public class ProfileActivityTest {
     api.stop();
   }
 
-
   static boolean hasText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v.isShown();
     if (v instanceof android.view.ViewGroup) {
