@@ -10,8 +10,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric's runner for tests that start App: each test is a new process, so EventBus's default
- * instance (which App installs once) is cleared before the test's App is made, also when a thread
- * of the previous test asked for it after that test ended.
+ * instance (which App installs once) and the cached preferences are cleared before the test's App is
+ * made, also when a thread of the previous test asked for them after that test ended.
  */
 public class AppTestRunner extends RobolectricTestRunner {
   public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -23,6 +23,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     Field bus = sandbox.bootstrappedClass(org.greenrobot.eventbus.EventBus.class).getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
+    Field prefs = sandbox.bootstrappedClass(com.velbeno.utility.sharedpreferences.SharedPreferencesFactory.class).getDeclaredField("instance");
+    prefs.setAccessible(true);
+    prefs.set(null, null);
     super.beforeTest(sandbox, method, bootstrappedMethod);
   }
 }
