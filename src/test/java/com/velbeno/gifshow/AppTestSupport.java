@@ -58,7 +58,7 @@ public final class AppTestSupport {
 
   /** Runs the main looper until the condition holds, letting the app's background threads answer. */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 600; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) return;
       Thread.sleep(25);

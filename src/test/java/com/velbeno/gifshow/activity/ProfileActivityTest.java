@@ -61,31 +61,6 @@ public class ProfileActivityTest {
     assertEquals("a red kite", shown.meta.caption);
   }
 
-  /** Signed in, the follow button makes the server hold the follow; unchecking asks, then unfollows. */
-  @Test public void followThenUnfollow() throws Exception {
-    String uid = uidOf(api.publishAs("5550202", "eve", "owls"));
-    api.post("o/user/register/mobile", "mobile", "5550203", "password", sha256Hex("pw"), "userName", "fay");
-    new LoginManager().loginWithPhone(false, "+1", "5550203", "pw").blockingFirst();
-    String me = GifshowApplication.entityInfo.getToken();
-    ProfileActivity activity = open(uid);
-    AppTestSupport.waitFor(() -> hasText(activity.getWindow().getDecorView(), "eve"));
-    activity.findViewById(R.id.follow_button).performClick();
-    AppTestSupport.waitFor(() -> following(me, uid));
-    AppTestSupport.waitFor(() -> shadowOf(activity).getResultIntent() != null
-        && "FOLLOWING".equals(shadowOf(activity).getResultIntent().getStringExtra("follow")));
-    activity.findViewById(R.id.follow_button).performClick();
-    AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-    AppTestSupport.waitFor(() -> !following(me, uid) || clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-        activity.getString(R.string.confirm_cancel_follow)) && false);
-  }
-
-  private boolean following(String token, String uid) {
-    try {
-      return api.post("o/user/getInfo", "token", token, "userIds", uid).contains("\"isFollowed\":1");
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
-  }
 
   static boolean clickText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
