@@ -16,13 +16,12 @@ import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ViewFinder;
 import com.velbeno.gifshow.widget.EmojiTextView;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
-import com.velbeno.gifshow.widget.SlideListener;
 
 /**
  * Conversation summaries in rows that slide sideways. The adapter listens to every row's slide so
  * it can track the last one slid.
  */
-final class MessageSummaryAdapter extends BindingListAdapter<MessageSummary> implements SlideListener {
+final class MessageSummaryAdapter extends BindingListAdapter<MessageSummary> implements HorizontalSlideView.OnSlideListener {
     final MessageSummaryFragment fragment;
     HorizontalSlideView slideView;
 
@@ -32,7 +31,7 @@ final class MessageSummaryAdapter extends BindingListAdapter<MessageSummary> imp
 
     // Only one row may stay slid open at a time
     @Override
-    public final void onSlide(HorizontalSlideView horizontalSlideView) {
+    public final void onSlideStart(HorizontalSlideView horizontalSlideView) {
         if (!(this.slideView == null || this.slideView == horizontalSlideView || !this.slideView.opened)) {
             this.slideView.reset(true);
         }

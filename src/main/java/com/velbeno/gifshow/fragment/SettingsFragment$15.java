@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.login.LoginEvent;
+import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.util.log.PageLogger;
 
@@ -30,11 +30,11 @@ final class SettingsFragment$15 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
         // The user is logged out and the page log cleared before the activity finishes and
-        // LoginEvent is posted, so subscribers see the logged-out user.
+        // RefreshEvent is posted, so subscribers see the logged-out user.
         App.entityInfo.logout();
         PageLogger.clear();
         StatLogger.logEvent("ks://settings", "logout");
         activity.finish();
-        EventBus.getDefault().post(new LoginEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -31,7 +31,7 @@ import com.velbeno.gifshow.util.IntentClickableSpan;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.text.MediaReleaser;
 import com.velbeno.gifshow.widget.KeyboardListenView;
-import com.velbeno.gifshow.widget.KeyboardStateListener;
+import com.velbeno.gifshow.widget.KeyboardListenView.KeyboardStateListener;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.RoundedImageViewWithForeground;
 import com.velbeno.utility.task.BackgroundTask;

@@ -10,13 +10,12 @@ import com.velbeno.gifshow.recycler.HolderPresenter;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerViewHolder;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
-import com.velbeno.gifshow.widget.SlideListener;
 import com.velbeno.utility.ViewInflater;
 
 /**
  * Builds trusted-device rows, each shown by a TrustDevicePresenter tied to the owning activity.
  */
-final class TrustDeviceAdapter extends RecyclerAdapter implements SlideListener {
+final class TrustDeviceAdapter extends RecyclerAdapter implements HorizontalSlideView.OnSlideListener {
     final AccountSecurityActivity activity;
     HorizontalSlideView slideView;
 
@@ -39,7 +38,7 @@ final class TrustDeviceAdapter extends RecyclerAdapter implements SlideListener 
     }
 
     @Override
-    public final void onSlideOpened(HorizontalSlideView view) {
+    public final void onSlideStart(HorizontalSlideView view) {
         // The previous row is touched only if it exists, differs from the newly opened one and is
         // still open.
         if (!(this.slideView == null || this.slideView == view || !this.slideView.opened)) {

@@ -7,7 +7,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.HomeActivity;
-import com.velbeno.gifshow.activity.login.LoginEvent;
+import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.plugin.PluginProvider;
@@ -24,7 +24,7 @@ public class GrowingIoInitModule extends InitModule {
         Configuration configuration = new Configuration().useID().trackAllFragments().setProjectId(app.getString(R.string.a2v));
         configuration = configuration.setURLScheme(app.getString(R.string.a2w));
         configuration = configuration.setChannel(App.channel);
-        // User id and sex are set once at start and again on each LoginEvent.
+        // User id and sex are set once at start and again on each RefreshEvent.
         GrowingIO.startWithConfiguration(App.getInstance(), configuration).setCS1("user_id", App.entityInfo.getId()).setCS2("user_sex", App.entityInfo.getSex());
         if (locationInfo != null) {
             // A latitude or longitude of exactly 0.0 is treated as "no location" and skipped, so
@@ -61,7 +61,7 @@ public class GrowingIoInitModule extends InitModule {
         }
     }
 
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(RefreshEvent event) {
         GrowingIO.getInstance().setCS1("user_id", App.entityInfo.getId()).setCS2("user_sex", App.entityInfo.getSex());
     }
 }
