@@ -18,7 +18,7 @@ import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.image.tools.PhotoImageSize;
-import com.velbeno.gifshow.util.ColorURLSpan;
+import com.velbeno.gifshow.util.HashTagSpan;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.Log;
 import com.velbeno.gifshow.util.StringUtils;
@@ -140,7 +140,7 @@ final class NewsAdapter extends BindingListAdapter<NewsItem> {
                         if (i != 0) {
                             spannableStringBuilder.append(", ");
                         }
-                        spannableStringBuilder.append(relatedUser.getClickableName(linkPrefix + relatedUser.getId(), textView, ColorURLSpan.DEFAULT_COLOR, false));
+                        spannableStringBuilder.append(relatedUser.getClickableName(linkPrefix + relatedUser.getId(), textView, HashTagSpan.DEFAULT_COLOR, false));
                     }
                     textView.append(spannableStringBuilder);
                     textView.append(" ");
@@ -231,7 +231,7 @@ final class NewsAdapter extends BindingListAdapter<NewsItem> {
             }
             // Link target: the acting user ids, then "follow_" and the id of the photo's owner.
             sb.append("follow_").append(newsItem.photos[0].getUserId());
-            textView.append(newsItem.photos[0].getClickableUserName(sb.toString(), textView, ColorURLSpan.DEFAULT_COLOR, false));
+            textView.append(newsItem.photos[0].getClickableUserName(sb.toString(), textView, HashTagSpan.DEFAULT_COLOR, false));
             textView.append(this.fragment.getString(R.string.qn));
             textView.append(" ");
             String formatTime = StringUtils.formatTime(newsItem.time);

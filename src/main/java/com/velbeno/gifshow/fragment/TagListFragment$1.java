@@ -3,7 +3,7 @@ package com.velbeno.gifshow.fragment;
 import android.widget.ImageView;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 
 final class TagListFragment$1 extends ListLoadingController {
@@ -18,7 +18,7 @@ final class TagListFragment$1 extends ListLoadingController {
     public final void onLoadStart() {
         // Both the loading tip and the empty tip are shown when a load starts. The empty tip's
         // image is set again on every load.
-        TipsDisplayer.show(listView, new TipsType[]{TipsType.LOADING});
-        ((ImageView) TipsDisplayer.show(listView, TipsType.EMPTY).findViewById(R.id.ed)).setImageResource(R.drawable.zs);
+        TipsUtils.showTips(listView, TipsType.LOADING);
+        ((ImageView) TipsUtils.showTips(listView, TipsType.EMPTY).findViewById(R.id.ed)).setImageResource(R.drawable.zs);
     }
 }

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.music;
 import android.media.MediaPlayer;
 
 import com.velbeno.gifshow.model.MusicType;
-import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 
 /**
@@ -22,7 +22,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
             int startTime = 0;
 
             this.activity.prepared = true;
-            TipsDisplayer.hideTips(this.activity.mLrcContainer, new TipsType[]{TipsType.LOADING_LYRICS});
+            TipsUtils.hideTips(this.activity.mLrcContainer, new TipsType[]{TipsType.LOADING_LYRICS});
             this.activity.mTitleProgressBar.setVisibility(this.activity.hideTitleProgress?8:0);
 
             try {

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.fragment.RecyclerFragmentHelperImpl;
 import com.velbeno.gifshow.homepage.HomeFollowFragment;
-import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsPresenter;
 import com.velbeno.gifshow.tips.TipsType;
 import com.velbeno.utility.ViewInflater;
@@ -37,7 +37,7 @@ public class FollowTipsHelper extends RecyclerFragmentHelperImpl {
         ensureTipsView();
 
         // The loading tip is hidden first so the follow tips take its place.
-        TipsDisplayer.hideTips(view, TipsType.LOADING);
+        TipsUtils.hideTips(view, new TipsType[]{TipsType.LOADING});
         TipsPresenter tipsPresenter = new TipsPresenter(tipsView);
         tipsPresenter.show(view, tipsView.hashCode());
     }
@@ -45,7 +45,7 @@ public class FollowTipsHelper extends RecyclerFragmentHelperImpl {
     @Override
     public final void onRefresh() {
         ensureTipsView();
-        TipsDisplayer.hideTipsByKey(view, tipsView.getId());
+        TipsUtils.hideTipsView(view, tipsView);
     }
 
     /**

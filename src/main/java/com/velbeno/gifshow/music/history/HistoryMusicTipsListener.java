@@ -10,7 +10,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.ListLoadingController;
 import com.velbeno.gifshow.fragment.PageFragment;
 import com.velbeno.gifshow.http.KwaiError;
-import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 import com.velbeno.gifshow.util.ErrorHandler;
 
@@ -25,8 +25,8 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
     @Override
     public final void showEmpty() {
         // The loading tip is hidden first, so it never shows together with the empty tip.
-        TipsDisplayer.hide(this.listView, new TipsType[]{TipsType.LOADING});
-        View empty = TipsDisplayer.show(this.listView, TipsType.EMPTY);
+        TipsUtils.hideTips(this.listView, new TipsType[]{TipsType.LOADING});
+        View empty = TipsUtils.showTips(this.listView, TipsType.EMPTY);
         ((TextView) empty.findViewById(R.id.yt)).setText(R.string.xa);
         ((ImageView) empty.findViewById(R.id.ed)).setImageResource(R.drawable.ado);
     }
@@ -44,7 +44,7 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
             return;
         }
 
-        View error2 = TipsDisplayer.show(this.listView, TipsType.LOADING_FAILED);
+        View error2 = TipsUtils.showTips(this.listView, TipsType.LOADING_FAILED);
         error2.findViewById(R.id.a6r).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.velbeno.gifshow.fragment.LoadCallback;
 import com.velbeno.gifshow.fragment.PageFragment;
 import com.velbeno.gifshow.tag.model.RecommendTagResponse;
 import com.velbeno.gifshow.tag.model.TagItem;
-import com.velbeno.gifshow.tips.TipsDisplayer;
+import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
 import com.velbeno.gifshow.widget.PullToRefreshStaggeredView;
 import com.velbeno.networking.page.PageLoader;
@@ -61,7 +61,7 @@ public class TagRecommendFragment extends PageFragment<TagItem> {
         // When loading starts, the loading indicator is hidden and the empty-recommendation tip is
         // shown instead.
         hideLoading();
-        TipsDisplayer.show(listView, TipsType.EMPTY_TAG_RECOMMEND);
+        TipsUtils.showTips(listView, TipsType.EMPTY_TAG_RECOMMEND);
       }
     };
   }
