@@ -25,7 +25,7 @@ import com.velbeno.gifshow.activity.FeedbackActivity;
 import com.velbeno.gifshow.activity.ProfileChangedEvent;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.login.LoginActivity;
-import com.velbeno.gifshow.activity.login.AccountSecurityActivity;
+import com.velbeno.gifshow.activity.AccountSecurityActivity;
 import com.velbeno.gifshow.activity.login.BindPhoneActivity;
 import com.velbeno.gifshow.activity.login.ChangePhoneVerifyActivity;
 import com.velbeno.gifshow.activity.login.LoginHelper;

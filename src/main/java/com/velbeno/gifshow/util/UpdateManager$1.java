@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.util;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.widget.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 
 final class UpdateManager$1 extends AsyncTask {
   final UpdateManager manager;

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.util;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.widget.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 
 import java.io.File;
 

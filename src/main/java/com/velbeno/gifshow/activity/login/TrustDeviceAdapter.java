@@ -9,6 +9,7 @@ import com.velbeno.gifshow.entity.TrustDeviceInfo;
 import com.velbeno.gifshow.recycler.HolderPresenter;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerViewHolder;
+import com.velbeno.gifshow.activity.AccountSecurityActivity;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
 import com.velbeno.utility.ViewInflater;
 

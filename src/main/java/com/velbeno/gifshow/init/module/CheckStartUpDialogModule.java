@@ -21,7 +21,7 @@ import com.velbeno.gifshow.model.response.DialogResponse.DialogData;
 import com.velbeno.gifshow.push.core.DeepLinkHelper;
 import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.StringUtils;
-import com.velbeno.gifshow.widget.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import com.velbeno.gifshow.util.DialogHelper;
 import com.velbeno.gifshow.util.PasswordValidator;
 import com.velbeno.gifshow.util.StringUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.widget.dialog.AlertDialogBuilder;
+import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
 
 import java.io.File;
 import java.security.InvalidParameterException;
