@@ -3,7 +3,7 @@ package com.velbeno.gifshow.fragment;
 import android.view.View;
 
 import com.velbeno.gifshow.plugin.PluginProvider;
-import com.velbeno.gifshow.plugin.map.LocationInfo;
+import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 import com.velbeno.gifshow.util.ToastUtil;
 
 /**
@@ -19,7 +19,7 @@ final class SettingsFragment$1 implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        LocationInfo locationinfo = PluginProvider.getMapPlugin().getLocation();
+        MapLocation locationinfo = PluginProvider.getMapPlugin().getLocation();
         if (locationinfo == null)
         {
             ToastUtil.info("location (0, 0)");

@@ -20,7 +20,7 @@ import com.velbeno.gifshow.notify.NotifyManager;
 import com.velbeno.gifshow.notify.NotifyType;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
-import com.velbeno.gifshow.useraction.LikeEvent;
+import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeTouchListener;
 import com.velbeno.networking.page.PageLoader;

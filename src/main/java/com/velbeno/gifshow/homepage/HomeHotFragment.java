@@ -10,7 +10,7 @@ import com.velbeno.gifshow.homepage.http.HomeHotPageList;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
-import com.velbeno.gifshow.useraction.LikeEvent;
+import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeTouchListener;
 import com.velbeno.networking.page.PageLoader;

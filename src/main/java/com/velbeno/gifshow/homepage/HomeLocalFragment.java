@@ -11,7 +11,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.helper.ScrollOffsetHelper;
 import com.velbeno.gifshow.homepage.http.HomeFeedFetcher;
-import com.velbeno.gifshow.interaction.LikeEvent;
+import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.model.AdType;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.plugin.PluginProvider;

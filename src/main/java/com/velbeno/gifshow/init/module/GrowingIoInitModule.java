@@ -11,7 +11,7 @@ import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.location.LocationUpdateEvent;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.plugin.PluginProvider;
-import com.velbeno.gifshow.plugin.map.LocationInfo;
+import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 
 import de.greenrobot.event.c;
 
@@ -19,7 +19,7 @@ public class GrowingIoInitModule extends InitModule {
     @Override
     public final void onAppCreate(App app) {
         super.onAppCreate(app);
-        LocationInfo locationInfo = PluginProvider.getMapPlugin().getLocation();
+        MapLocation locationInfo = PluginProvider.getMapPlugin().getLocation();
         // Project id and URL scheme come from string resources, and the channel from App.channel.
         Configuration configuration = new Configuration().useID().trackAllFragments().setProjectId(app.getString(R.string.a2v));
         configuration = configuration.setURLScheme(app.getString(R.string.a2w));
@@ -52,7 +52,7 @@ public class GrowingIoInitModule extends InitModule {
     }
 
     public void onEventMainThread(LocationUpdateEvent event) {
-        LocationInfo locationInfo = PluginProvider.getMapPlugin().getLocation();
+        MapLocation locationInfo = PluginProvider.getMapPlugin().getLocation();
         if (locationInfo != null) {
             // Same zero-coordinate rule as in onAppCreate.
             if (locationInfo.getLatitude() != 0.0d && locationInfo.getLongitude() != 0.0d) {

@@ -12,7 +12,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.events.TagUpdateEvent;
 import com.velbeno.gifshow.homepage.HomeFeedAdapter;
-import com.velbeno.gifshow.like.LikeEvent;
+import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.tag.feed.TagFeedRequest;

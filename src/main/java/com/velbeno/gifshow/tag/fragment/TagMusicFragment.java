@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.event.LikeEvent;
+import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.homepage.HomeFeedAdapter;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
