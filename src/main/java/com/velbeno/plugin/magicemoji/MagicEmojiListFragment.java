@@ -294,8 +294,8 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             }
         }
 
-        private MagicFaceDownloadHelper.DownloadCallback createDownloadListener() {
-            return new MagicFaceDownloadHelper.DownloadCallback() {
+        private MagicFaceDownloadHelper.MagicFaceDownloadCallback createDownloadListener() {
+            return new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
                 @Override
                 public final void onProgress(MagicFace magicEmoji, int downloaded, int total) {
                     if (model != null && model.id.equals(magicEmoji.id)) {
@@ -335,7 +335,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             if (MagicFaceCache.getDownloadHelper().isDownloading(model)) {
                 MagicFaceDownloadHelper downloadHelper = MagicFaceCache.getDownloadHelper();
                 MagicFace magicEmoji = model;
-                MagicFaceDownloadHelper.DownloadCallback callback = createDownloadListener();
+                MagicFaceDownloadHelper.MagicFaceDownloadCallback callback = createDownloadListener();
                 // A holder rebound to an item whose download is already running adds a fresh
                 // callback to the helper's listener for that id. Progress and completion then
                 // reach this holder too.
