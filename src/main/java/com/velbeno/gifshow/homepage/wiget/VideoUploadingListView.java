@@ -11,7 +11,7 @@ import com.velbeno.gifshow.entity.QUserFollowStatus;
 import com.velbeno.gifshow.homepage.HomeFollowFragment;
 import com.velbeno.gifshow.http.json.JsonHelper;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
-import com.velbeno.gifshow.postwork.PostWorkListener;
+import com.velbeno.gifshow.postwork.PostWorkManager.PostWorkListener;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.postwork.PostWorkUtils;
 import com.velbeno.gifshow.util.AsyncTask;
@@ -63,7 +63,7 @@ public class VideoUploadingListView
   }
   
   @Override
-  public final void onProgressChanged(PostWorkInfo info)
+  public final void onInfoChanged(PostWorkInfo info)
   {
     updateItem(info);
   }

@@ -11,7 +11,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.PhotoEvent;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
-import com.velbeno.gifshow.postwork.PostWorkListener;
+import com.velbeno.gifshow.postwork.PostWorkManager.PostWorkListener;
 import com.velbeno.gifshow.postwork.PostWorkUtils;
 import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.util.AsyncTask;
