@@ -49,6 +49,11 @@ public class MultiplePhotosProject {
   }
 
   /** The settings a filter panel keeps for the project (PhotoFilterFragment holds one). */
+  /** Where a photo project's preview music comes from. */
+  public enum PreviewMusicType {
+    UNSPECIFIED, LOCAL, SOUND_RECORD, TEMPLATE, ONLINE
+  }
+
   public static class ProjectConfig {
   }
 
