@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velbeno.gifshow.homepage.HomeTabHostFragment;
 
@@ -48,15 +45,6 @@ public class AppStartTest {
     api.publishAs("5550001", "ann_of_the_hot_feed", "sunset over the bay");
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
-    AppTestSupport.waitFor(() -> hasText(home.getWindow().getDecorView(), "ann_of_the_hot_feed"));
-  }
-
-  public static boolean hasText(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.isShown();
-    if (v instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
-    }
-    return false;
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(home.getWindow().getDecorView(), "ann_of_the_hot_feed"));
   }
 }

@@ -70,4 +70,31 @@ public final class AppTestSupport {
   public void stop() {
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
   }
-}
+
+  /** Whether a shown TextView under v holds exactly the text. */
+  public static boolean hasText(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v.isShown();
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  /** Clicks the text's nearest clickable ancestor (or its list item); false when no such text. */
+  public static boolean clickText(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+      for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+        if (p.hasOnClickListeners()) return p.performClick();
+        if (p.getParent() instanceof android.widget.AdapterView) {
+          android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
+          return list.performItemClick(p, list.getPositionForView(p), list.getItemIdAtPosition(list.getPositionForView(p)));
+        }
+      }
+    }
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+    }
+    return false;
+  }}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.AppStartTest;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
@@ -39,7 +38,7 @@ public class TagDetailActivityTest {
     TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, link).setup().get();
     TagDetailFragment list = (TagDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tag_fragment_container);
     AppTestSupport.waitFor(() -> !list.adapter.isEmpty());
-    assertTrue(AppStartTest.hasText(activity.getWindow().getDecorView(), "#sunset"));
+    assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "#sunset"));
     assertEquals(1, list.adapter.getItemCount());
     assertEquals("walk #sunset", list.adapter.getItem(0).meta.caption);
   }
