@@ -20,12 +20,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-    Field bus = sandbox.bootstrappedClass(org.greenrobot.eventbus.EventBus.class).getDeclaredField("defaultInstance");
-    bus.setAccessible(true);
-    bus.set(null, null);
-    Field prefs = sandbox.bootstrappedClass(com.velbeno.utility.sharedpreferences.SharedPreferencesFactory.class).getDeclaredField("instance");
-    prefs.setAccessible(true);
-    prefs.set(null, null);
-    super.beforeTest(sandbox, method, bootstrappedMethod);
+    Class<?> busClass = sandbox.bootstrappedClass(org.greenrobot.eventbus.EventBus.class);
+    // EventBus creates and installs its default instance under its class's lock; holding it until
+    // App has installed its own keeps a late thread from making one in between.
+    synchronized (busClass) {
+      Field bus = busClass.getDeclaredField("defaultInstance");
+      bus.setAccessible(true);
+      bus.set(null, null);
+      Field prefs = sandbox.bootstrappedClass(com.velbeno.utility.sharedpreferences.SharedPreferencesFactory.class).getDeclaredField("instance");
+      prefs.setAccessible(true);
+      prefs.set(null, null);
+      super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
   }
 }
