@@ -210,7 +210,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
         loadingPresenter.useCustomLoading = true;
         if (loadingPresenter.useCustomLoading) {
             loadingPresenter.loadingView.setLoadingSize(LoadingView.LoadingSize.SMALL);
-            FrameLayout.LayoutParams itemLayoutParams = (FrameLayout.LayoutParams) loadingPresenter.loadingView.findViewById(R.id.loading_progress).getLayoutParams();
+            FrameLayout.LayoutParams itemLayoutParams = (FrameLayout.LayoutParams) loadingPresenter.loadingView.findViewById(R.id.wz).getLayoutParams();
             // Layout params are null until the view has a parent. The cast assumes that parent is
             // a FrameLayout.
             if (itemLayoutParams != null) {
@@ -226,7 +226,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
         }
         // Bottom padding is the bottom bar height minus 1dp, lifting the loading content above the
         // bar. For example, a 150 px bar at density 3.0 gives 147 px.
-        loadingPresenter.loadingView.findViewById(R.id.loading_view_content).setPadding(0, 0, 0, loadingPresenter.host.getContext().getResources().getDimensionPixelOffset(R.dimen.photo_detail_bottom_bar_height) - UiUtils.dpToPx(GifshowApplication.getInstance(), 1.0f));
+        loadingPresenter.loadingView.findViewById(R.id.wx).setPadding(0, 0, 0, loadingPresenter.host.getContext().getResources().getDimensionPixelOffset(R.dimen.photo_detail_bottom_bar_height) - UiUtils.dpToPx(GifshowApplication.getInstance(), 1.0f));
         return loadingPresenter;
     }
 

@@ -1,0 +1,90 @@
+package com.velbeno.gifshow.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Method;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.debug.TestConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+
+@RunWith(AppTestRunner.class)
+public class PhotoDetailActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    TestConfig.resetDebugServer(); // the app clears the host setting once, on its first trip to the background
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** The list item (a RecyclerView's child) that shows the text. */
+  static View itemWithText(View v, String text) {
+    if (v.getParent() instanceof RecyclerView && AppTestSupport.hasText(v, text)) return v;
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = itemWithText(g.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The activity the app last started. App swaps the process's Instrumentation, so Robolectric's
+   * application shadow looks at the wrong one; the test runner's own instrumentation records it.
+   */
+  static Intent nextStartedActivity() throws Exception {
+    Object shadow = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+    Method next = shadow.getClass().getDeclaredMethod("getNextStartedActivity");
+    next.setAccessible(true);
+    return (Intent) next.invoke(shadow);
+  }
+
+  /** Id of the newest work in the hot feed. */
+  String newestWork(String token) throws Exception {
+    return api.post("o/feed/hot", "token", token).replaceFirst("(?s)^.*?\"photo_id\":\"([^\"]+)\".*$", "$1");
+  }
+
+  /** Opens the work from the hot feed as a user does: click its item, start the intent the feed started. */
+  static PhotoDetailActivity openFromHotFeed(String author) throws Exception {
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    AppTestSupport.waitFor(() -> itemWithText(home.getWindow().getDecorView(), author) != null);
+    assertTrue(itemWithText(home.getWindow().getDecorView(), author).performClick());
+    Intent started = nextStartedActivity();
+    assertNotNull(started);
+    assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
+    return Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+  }
+
+  /** A click on a hot-feed item opens the work's page, which lists the comments the server holds for it. */
+  @Test public void feedItemOpensTheWorkWithItsComments() throws Exception {
+    String token = api.publishAs("5550701", "dora_of_detail", "lighthouse at dawn");
+    String photoId = newestWork(token);
+    api.post("o/photo/comment/add", "token", token, "photo_id", photoId, "content", "first light!");
+    PhotoDetailActivity detail = openFromHotFeed("dora_of_detail");
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "first light!"));
+    assertEquals(photoId, detail.photoParams.photo.getTitle());
+  }
+}
