@@ -2,9 +2,14 @@ package com.velbeno.gifshow;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.Tracker;
+
 import com.velbeno.utility.config.AppConfig;
 
 public class App extends GifshowApplication {
+
+    /** The Google Analytics tracker GoogleAnalyticsInitModule builds; null until then. */
+    public static Tracker tracker;
 
     protected void attachBaseContext(Context base) {
         AppConfig.buildType = "release";
