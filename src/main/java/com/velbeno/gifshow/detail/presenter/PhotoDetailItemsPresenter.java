@@ -511,16 +511,16 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
          int iconId = array.getResourceId(R.styleable.PhotoTheme_PhotoPositionIcon, 0);
          array.recycle();
-         if(photo.meta.location != null) {
+         if(photo.meta.poi != null) {
             textView.setVisibility(0);
             textView.setText(buildTitleSpannable(iconId, this.activity));
             // The city is followed by a space only when present, e.g. "Paris " then the title. The
             // title is always appended.
-            if(!TextUtils.isEmpty(photo.meta.location.city)) {
-               textView.append(photo.meta.location.city + " ");
+            if(!TextUtils.isEmpty(photo.meta.poi.city)) {
+               textView.append(photo.meta.poi.city + " ");
             }
 
-            textView.append(photo.meta.location.title);
+            textView.append(photo.meta.poi.title);
             textView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
