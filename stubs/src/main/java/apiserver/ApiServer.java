@@ -273,9 +273,60 @@ public final class ApiServer {
         }
         a.put("users", found);
         return a;
+      // editor block: search. Tags are those the works' captions name with '#'; users match by name or id.
+      case "o/tag/search":
+        List<Map<String, Object>> matches = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> tag : tags(me).entrySet()) {
+          if (tag.getKey().toLowerCase().contains(p.getOrDefault("keyword", "").toLowerCase())) {
+            Map<String, Object> t = new HashMap<>();
+            t.put("tag", tag.getKey());
+            t.put("photoCount", tag.getValue().size());
+            matches.add(t);
+          }
+        }
+        a.put("tags", matches);
+        return a;
+      case "o/tag/recommend":
+        List<Map<String, Object>> recommended = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> tag : tags(me).entrySet()) {
+          Map<String, Object> t = new HashMap<>();
+          Map<String, Object> describe = new HashMap<>();
+          describe.put("name", tag.getKey());
+          t.put("tag", describe);
+          t.put("count", tag.getValue().size());
+          t.put("photos", tag.getValue());
+          recommended.add(t);
+        }
+        a.put("tags", recommended);
+        return a;
+      case "o/user/search":
+        List<Map<String, Object>> named = new ArrayList<>();
+        String word = p.getOrDefault("user_name", "").toLowerCase();
+        for (Map<String, Object> u : users.values()) {
+          if (String.valueOf(u.get("user_name")).toLowerCase().contains(word) || word.equals(u.get("user_id"))) {
+            Map<String, Object> seen = new HashMap<>(u);
+            seen.put("isFollowed", follows.contains(me + ">" + u.get("user_id")) ? 1 : 0);
+            named.add(seen);
+          }
+        }
+        a.put("users", named);
+        a.put("pcursor", "no_more");
+        return a;
       default:
         return a;
     }
+  }
+
+  /** Each tag the works' captions name with a leading '#', with its works newest first. */
+  private Map<String, List<Map<String, Object>>> tags(String viewer) {
+    Map<String, List<Map<String, Object>>> tags = new LinkedHashMap<>();
+    for (Map<String, Object> work : feed(null, null, viewer)) {
+      Matcher m = Pattern.compile("#(\\w+)").matcher(String.valueOf(work.get("caption")));
+      while (m.find()) {
+        tags.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(work);
+      }
+    }
+    return tags;
   }
 
   private Map<String, Object> newUser(String id, String name, String sex) {

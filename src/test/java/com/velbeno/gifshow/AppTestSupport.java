@@ -26,6 +26,9 @@ public final class AppTestSupport {
   public AppTestSupport() throws IOException {
     if (shared == null) shared = new ApiServer();
     server = shared;
+    // The app clears the debug hosts once, at its first trip to the background (10 s after home):
+    // that reset is done here first, as on a device that has run before, so the hosts below stay.
+    if (!TestConfig.isRestDebugServer()) TestConfig.resetDebugServer();
     TestConfig.setTestIdc(server.hostSetting());
     TestConfig.setUploadTestIdc(server.hostSetting());
     TestConfig.setUseTestApi(true);
