@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.search.tag.SearchTagFragment;
+import com.velbeno.gifshow.search.user.SearchUserFragment;
+import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -66,5 +69,30 @@ public class SearchActivityTest {
     assertEquals(1, tags.adapter.getItemCount());
     assertEquals("seaside", tags.adapter.getItem(0).tagName);
     assertEquals(2, tags.adapter.getItem(0).photoCount);
+  }
+
+  /** Without show_what (the profile's empty-list button) the page searches users; the one I follow shows as followed. */
+  @Test public void userSearchListsMatchingUsersWithMyFollows() throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", "5550703", "password", "pw", "userName", "me");
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    String mina = api.post("o/user/register/mobile", "mobile", "5550704", "password", "pw", "userName", "Mina")
+        .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    api.post("o/user/register/mobile", "mobile", "5550705", "password", "pw", "userName", "minato");
+    api.post("o/user/register/mobile", "mobile", "5550706", "password", "pw", "userName", "bob");
+    api.post("o/relation/follow", "token", token, "touid", mina, "ftype", "1");
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("me").commitEdits();
+    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+    EditText input = activity.findViewById(R.id.search_edit);
+    input.performClick();
+    input.setText("min");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    SearchUserFragment users = (SearchUserFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);
+    AppTestSupport.waitFor(() -> users.adapter.getItemCount() > 0);
+    assertEquals(2, users.adapter.getItemCount());
+    assertEquals("Mina", users.adapter.getItem(0).getName());
+    assertTrue(users.adapter.getItem(0).isFollowing());
+    assertEquals("minato", users.adapter.getItem(1).getName());
+    assertFalse(users.adapter.getItem(1).isFollowing());
   }
 }
