@@ -1,0 +1,60 @@
+package com.velbeno.gifshow.activity.ramadan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.util.AppPreferences;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+@RunWith(AppTestRunner.class)
+public class RamadanActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    AppPreferences.setHomeRamadan(0);
+    api.stop();
+  }
+
+  /** With the campaign on, the create tab's entrance opens the campaign page, which loads the user's state. */
+  @Test public void homeEntranceOpensTheCampaignPage() throws Exception {
+    AppPreferences.setHomeRamadan(1); // what the campaign config sets (its setter has no caller in the tree)
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterHome();
+    AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_ramadan_entrance) != null);
+    home.findViewById(R.id.new_home_ramadan_entrance).performClick();
+    Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+    next.setAccessible(true);
+    Intent started = (Intent) next.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()));
+    assertEquals(RamadanActivity.class.getName(), started.getComponent().getClassName());
+    RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class, started).setup().get();
+    RecyclerView rows = page.findViewById(R.id.recycler_view);
+    // newbie check, then the state: a user the server does not count as new gets the five rows without the newbie task
+    AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+    assertFalse(((RamadanAdapter) rows.getAdapter()).isPreRamadan);
+    assertTrue(page.findViewById(R.id.ramadan_loading) == null || page.findViewById(R.id.ramadan_loading).getVisibility() != View.VISIBLE);
+  }
+}
