@@ -13,6 +13,8 @@ import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.search.tag.SearchTagFragment;
+import com.velbeno.gifshow.search.tag.SearchRecommendTagFragment;
+import com.velbeno.gifshow.search.tag.TagRecommendItem;
 import com.velbeno.gifshow.search.user.SearchUserFragment;
 import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
@@ -94,5 +96,23 @@ public class SearchActivityTest {
     assertTrue(users.adapter.getItem(0).isFollowing());
     assertEquals("minato", users.adapter.getItem(1).getName());
     assertFalse(users.adapter.getItem(1).isFollowing());
+  }
+
+  /** Before any keyword, tag search recommends each tag as a header followed by its works, newest first. */
+  @Test public void recommendedTagsListEachTagThenItsWorks() throws Exception {
+    api.publishAs("5550707", "ann", "#lake at dawn");
+    api.publishAs("5550708", "abe", "#lake again");
+    api.publishAs("5550709", "amy", "#hill");
+    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("show_what", 1)).setup().get();
+    SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    SearchRecommendTagFragment tags = (SearchRecommendTagFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);
+    AppTestSupport.waitFor(() -> tags.adapter.getItemCount() > 0);
+    java.util.List<String> order = new java.util.ArrayList<>(); // the run's other tests tag works too
+    for (int i = 0; i < tags.adapter.getItemCount(); i++) {
+      TagRecommendItem item = tags.adapter.getItem(i);
+      if (!item.mTagItem.mName.matches("lake|hill")) continue;
+      order.add(item.mTagItem.mName + (item.mPhoto == null ? "" : item.mPhotoIndex + ":" + item.mPhoto.meta.caption + "/" + item.mCount));
+    }
+    assertEquals(java.util.Arrays.asList("hill", "hill0:#hill/1", "lake", "lake0:#lake again/2", "lake1:#lake at dawn/2"), order);
   }
 }
