@@ -312,6 +312,22 @@ public final class ApiServer {
         a.put("users", named);
         a.put("pcursor", "no_more");
         return a;
+      case "o/user/recommend":
+        // People to follow: every other user the viewer does not follow yet, with up to three of their works.
+        List<Map<String, Object>> others = new ArrayList<>();
+        Map<String, Object> works = new HashMap<>();
+        for (Map<String, Object> u : users.values()) {
+          String uid = (String) u.get("user_id");
+          if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
+            others.add(u);
+            List<Map<String, Object>> theirs = feed(uid, null, me);
+            works.put(uid, theirs.subList(0, Math.min(3, theirs.size())));
+          }
+        }
+        a.put("users", others);
+        a.put("representativeWorks", works);
+        a.put("pcursor", "no_more");
+        return a;
       default:
         return a;
     }

@@ -16,6 +16,8 @@ import com.velbeno.gifshow.search.tag.SearchTagFragment;
 import com.velbeno.gifshow.search.tag.SearchRecommendTagFragment;
 import com.velbeno.gifshow.search.tag.TagRecommendItem;
 import com.velbeno.gifshow.search.user.SearchUserFragment;
+import com.velbeno.gifshow.search.user.SearchRecommendUserFragment;
+import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
 
@@ -114,5 +116,28 @@ public class SearchActivityTest {
       order.add(item.mTagItem.mName + (item.mPhoto == null ? "" : item.mPhotoIndex + ":" + item.mPhoto.meta.caption + "/" + item.mCount));
     }
     assertEquals(java.util.Arrays.asList("hill", "hill0:#hill/1", "lake", "lake0:#lake again/2", "lake1:#lake at dawn/2"), order);
+  }
+
+  /** Before any keyword, user search recommends the users I don't follow yet, each with their works. */
+  @Test public void recommendedUsersAreThoseINotFollowYet() throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", "5550710", "password", "pw", "userName", "rita");
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    String followed = api.post("o/user/register/mobile", "mobile", "5550711", "password", "pw", "userName", "rex")
+        .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    api.publishAs("5550712", "rob", "rob's walk");
+    api.post("o/relation/follow", "token", token, "touid", followed, "ftype", "1");
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("rita").commitEdits();
+    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+    SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    SearchRecommendUserFragment users = (SearchRecommendUserFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);
+    AppTestSupport.waitFor(() -> users.adapter.getItemCount() > 0);
+    java.util.List<String> names = new java.util.ArrayList<>(); // the run's other tests add users too
+    for (int i = 0; i < users.adapter.getItemCount(); i++) {
+      Object item = users.adapter.getItem(i); // friend-source shortcuts (contacts, ...) share the list
+      if (!(item instanceof RecommendUser)) continue;
+      RecommendUser user = (RecommendUser) item;
+      if (user.mUser.getName().matches("rita|rex|rob")) names.add(user.mUser.getName() + ":" + user.mRepresentativeWorks.size());
+    }
+    assertEquals(java.util.Arrays.asList("rob:1"), names);
   }
 }
