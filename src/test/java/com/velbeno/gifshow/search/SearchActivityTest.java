@@ -3,14 +3,19 @@ package com.velbeno.gifshow.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.search.tag.SearchTagFragment;
 import com.velbeno.gifshow.search.tag.SearchRecommendTagFragment;
@@ -139,5 +144,10 @@ public class SearchActivityTest {
       if (user.mUser.getName().matches("rita|rex|rob")) names.add(user.mUser.getName() + ":" + user.mRepresentativeWorks.size());
     }
     assertEquals(java.util.Arrays.asList("rob:1"), names);
+    // the friend-source shortcuts head the list, titled and iconed; contacts opens the contacts page
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets a frame lay the list out
+    assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Facebook friends"));
+    assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "Find contacts"));
+    assertEquals(ContactsListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
   }
 }

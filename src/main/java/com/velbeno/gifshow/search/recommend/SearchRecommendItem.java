@@ -11,7 +11,7 @@ public abstract class SearchRecommendItem {
 
     public abstract void onClick(View view);
 
-    public SearchRecommendItem(int iconResId, int titleResId) {
+    public SearchRecommendItem(int titleResId, int iconResId) {
         this.iconResId = iconResId;
         this.titleResId = titleResId;
     }
