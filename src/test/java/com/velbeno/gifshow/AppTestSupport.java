@@ -26,6 +26,8 @@ public final class AppTestSupport {
   public AppTestSupport() throws IOException {
     if (shared == null) shared = new ApiServer();
     server = shared;
+    // LogManagerInitModule clears the host settings once per install when the home has loaded; let that be done.
+    if (!TestConfig.isRestDebugServer()) TestConfig.resetDebugServer();
     TestConfig.setTestIdc(server.hostSetting());
     TestConfig.setUploadTestIdc(server.hostSetting());
     TestConfig.setUseTestApi(true);

@@ -1,0 +1,57 @@
+package com.velbeno.gifshow.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class FollowFragmentTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Signs in as the app keeps a signed-in user after login; returns the token. */
+  private String signIn(String mobile, String name) throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    String id = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(id).setName2(name).commitEdits();
+    return token;
+  }
+
+  private String uidOf(String token) throws Exception {
+    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+  }
+
+  /** The first visit to the following tab loads the works of the users I follow. */
+  @Test public void followingTabShowsFollowedUsersWorks() throws Exception {
+    String author = uidOf(api.publishAs("5552201", "gil", "a heron at dawn"));
+    api.publishAs("5552202", "hal", "not followed");
+    api.post("o/relation/follow", "token", signIn("5552203", "ivy"), "touid", author, "ftype", "1");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    HomeTabHostFragment host = home.homeTabHostFragment;
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
+    host.tabStrip.getTabsContainer().getChildAt(0).performClick();
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
+    FollowFragment follow = (FollowFragment) host.getCurrentFragment();
+    AppTestSupport.waitFor(() -> follow.adapter.getItemCount() > 0);
+    assertEquals(1, follow.adapter.getItemCount());
+    assertEquals("a heron at dawn", follow.adapter.getItem(0).meta.caption);
+  }
+}
