@@ -1,0 +1,65 @@
+package com.velbeno.gifshow.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class NearbyHomeFragmentTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** The local tab asks for the location permission; once granted and a fix arrives, it shows the nearby works. */
+  @Test public void localTabLoadsAfterPermissionAndLocation() throws Exception {
+    api.publishAs("5552301", "jon", "a tram nearby");
+    String json = api.post("o/user/register/mobile", "mobile", "5552302", "password", "pw", "userName", "kim");
+    GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("kim").commitEdits();
+    AppPreferences.setHiddenNearbyTab(false);
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    HomeTabHostFragment host = home.homeTabHostFragment;
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
+    assertEquals(3, host.pagerAdapter.getCount());
+    host.tabStrip.getTabsContainer().getChildAt(2).performClick();
+    AppTestSupport.waitFor(() -> home.getFragmentManager().findFragmentByTag("RxPermissions") != null);
+    NearbyHomeFragment nearby = (NearbyHomeFragment) host.getCurrentFragment();
+    assertEquals(0, nearby.adapter.getItemCount());
+    // The user allows it: the platform grants it and answers the asking fragment (its first request code).
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    home.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+        new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {0});
+    LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+    AppTestSupport.waitFor(() -> !shadowOf(locations).getLocationRequests("gps").isEmpty());
+    Location fix = new Location("gps");
+    fix.setLatitude(52.52);
+    fix.setLongitude(13.40);
+    shadowOf(locations).simulateLocation(fix);
+    AppTestSupport.waitFor(() -> nearby.adapter.getItemCount() > 0);
+    assertEquals("a tram nearby", nearby.adapter.getItem(0).meta.caption);
+  }
+}
