@@ -273,9 +273,55 @@ public final class ApiServer {
         }
         a.put("users", found);
         return a;
+      // home block: user lists (followers, following, likers, recommended, nearby), as the viewer sees them
+      case "o/relation/fol":
+        // ftype 1: whom touid follows; 2: who follows touid.
+        List<String> related = new ArrayList<>();
+        for (String pair : follows) {
+          String[] ends = pair.split(">");
+          if ("1".equals(p.get("ftype")) && ends[0].equals(p.get("touid"))) {
+            related.add(ends[1]);
+          } else if ("2".equals(p.get("ftype")) && ends[1].equals(p.get("touid"))) {
+            related.add(ends[0]);
+          }
+        }
+        return usersSeenBy(a, related, me);
+      case "o/photo/likeshow2":
+        List<String> likers = new ArrayList<>();
+        for (String pair : likes) {
+          if (pair.endsWith(">" + p.get("photo_id"))) {
+            likers.add(pair.split(">")[0]);
+          }
+        }
+        return usersSeenBy(a, likers, me);
+      case "o/user/recommend":
+      case "o/user/recommend/follow":
+      case "o/user/recommend/nearby":
+        // Everyone I don't follow yet, but me.
+        List<String> others = new ArrayList<>();
+        for (String uid : users.keySet()) {
+          if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
+            others.add(uid);
+          }
+        }
+        a.put("recommendOpened", true);
+        return usersSeenBy(a, others, me);
       default:
         return a;
     }
+  }
+
+  /** home block: the users by id, each with isFollowed as the viewer sees it; one final page. */
+  private Map<String, Object> usersSeenBy(Map<String, Object> a, List<String> ids, String me) {
+    List<Map<String, Object>> list = new ArrayList<>();
+    for (String uid : ids) {
+      Map<String, Object> seen = new HashMap<>(users.get(uid));
+      seen.put("isFollowed", follows.contains(me + ">" + uid) ? 1 : 0);
+      list.add(seen);
+    }
+    a.put("users", list);
+    a.put("pcursor", "no_more");
+    return a;
   }
 
   private Map<String, Object> newUser(String id, String name, String sex) {

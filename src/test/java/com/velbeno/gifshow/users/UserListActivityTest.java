@@ -1,0 +1,70 @@
+package com.velbeno.gifshow.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class UserListActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private String register(String mobile, String name) throws Exception {
+    return api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+  }
+
+  private static String field(String json, String name) {
+    return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
+  }
+
+  private UserListActivity open(String uri) {
+    return Robolectric.buildActivity(UserListActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
+  }
+
+  /** A user's followers are listed by name; following one from the list is stored on the server. */
+  @Test public void followerListShowsFollowersAndFollowsFromARow() throws Exception {
+    String star = register("5552401", "star");
+    String fan = register("5552402", "fan_one");
+    api.post("o/relation/follow", "token", field(fan, "token"), "touid", field(star, "user_id"), "ftype", "1");
+    String me = register("5552403", "viewer");
+    GifshowApplication.entityInfo.apply().setToken(field(me, "token")).saveUserId(field(me, "user_id")).setName2("viewer").commitEdits();
+    UserListActivity list = open("ks://users/follower/" + field(star, "user_id"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_one"));
+    assertEquals(1, list.listFragment.adapter.getItemCount());
+    list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).performClick();
+    AppTestSupport.waitFor(() -> {
+      try {
+        return api.post("o/relation/fol", "touid", field(me, "user_id"), "ftype", "1").contains("fan_one");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  /** A path that names no list closes the screen before it makes one. */
+  @Test public void unknownModeFinishes() {
+    UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("ks://users/friends/1"))).create().get();
+    assertTrue(list.isFinishing());
+  }
+}
