@@ -2,6 +2,7 @@ package com.velbeno.gifshow.fragment;
 
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.entity.QUser;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.retrofit.pagemodel.PageModel;
 import com.velbeno.gifshow.model.response.UsersResponse;
@@ -46,6 +47,8 @@ final class RecommendUsersPageRequest extends UserPageRequest {
         if (this.isReloading()) {
             this.fragment.sendDisplayInfo();
         }
+        // The response holds Users; this list and its adapter hold QUsers.
+        res.mUsers = (List) User.toQUsers(res.mUsers);
         super.processPage(res, items);
     }
 }

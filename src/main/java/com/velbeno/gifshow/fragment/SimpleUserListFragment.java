@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.entity.CurrentUser;
@@ -84,8 +84,8 @@ public abstract class SimpleUserListFragment extends PageFragment<QUser> {
             CurrentUser.startLogin(21, getActivity(), null);
             return;
         }
-        // The host must be a BaseActivity; any other host throws ClassCastException here.
-        BaseActivity activity = (BaseActivity) getActivity();
+        // Every host is a GifshowActivity (RecommendUsersActivity is not a BaseActivity); it gives the page URLs.
+        GifshowActivity activity = (GifshowActivity) getActivity();
         // The referer falls back to the current page URL when the previous page URL is empty.
         String referer = StringUtils.isEmpty(activity.getPreUrl()) ? activity.getUrl() : activity.getPreUrl();
         StatLogger.logEvent(activity.getUrl(), "follow", "action", Boolean.toString(true), "referer", referer);
