@@ -297,6 +297,7 @@ public final class ApiServer {
       case "o/user/recommend":
       case "o/user/recommend/follow":
       case "o/user/recommend/nearby":
+      case "o/user/recommend/interested":
         // Everyone I don't follow yet, but me.
         List<String> others = new ArrayList<>();
         for (String uid : users.keySet()) {

@@ -1,0 +1,47 @@
+package com.velbeno.gifshow.activity;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class RecommendUsersActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private static String field(String json, String name) {
+    return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
+  }
+
+  /** Suggested accounts are listed; following one from its row is stored on the server. */
+  @Test public void suggestedUserIsListedAndFollowed() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5552501", "password", "pw", "userName", "suggested_sam");
+    String me = api.post("o/user/register/mobile", "mobile", "5552502", "password", "pw", "userName", "tia");
+    GifshowApplication.entityInfo.apply().setToken(field(me, "token")).saveUserId(field(me, "user_id")).setName2("tia").commitEdits();
+    RecommendUsersActivity activity = Robolectric.buildActivity(RecommendUsersActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "suggested_sam"));
+    android.view.View row = activity.findViewById(R.id.follow);
+    row.performClick();
+    AppTestSupport.waitFor(() -> {
+      try {
+        return api.post("o/relation/fol", "touid", field(me, "user_id"), "ftype", "1").contains("suggested_sam");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+}
