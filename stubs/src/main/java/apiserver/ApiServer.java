@@ -318,6 +318,8 @@ public final class ApiServer {
     for (String uid : ids) {
       Map<String, Object> seen = new HashMap<>(users.get(uid));
       seen.put("isFollowed", follows.contains(me + ">" + uid) ? 1 : 0);
+      // The list rows show the extra description (the nearby row always reads it): the user's own text.
+      seen.put("extra", java.util.Collections.singletonMap("description", seen.get("user_text")));
       list.add(seen);
     }
     a.put("users", list);

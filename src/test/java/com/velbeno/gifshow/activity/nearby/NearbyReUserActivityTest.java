@@ -1,0 +1,44 @@
+package com.velbeno.gifshow.activity.nearby;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class NearbyReUserActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Nearby people are listed; the gender filter keeps only the chosen sex, and "all" brings the rest back. */
+  @Test public void nearbyPeopleAreListedAndFilteredByGender() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5552601", "password", "pw", "userName", "mia_near", "gender", "F");
+    api.post("o/user/register/mobile", "mobile", "5552602", "password", "pw", "userName", "ned_near", "gender", "M");
+    String me = api.post("o/user/register/mobile", "mobile", "5552603", "password", "pw", "userName", "ola");
+    GifshowApplication.entityInfo.apply().setToken(me.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(me.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("ola").commitEdits();
+    NearbyReUserActivity activity = Robolectric.buildActivity(NearbyReUserActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "mia_near")
+        && AppTestSupport.hasText(activity.getWindow().getDecorView(), "ned_near"));
+    int all = activity.userFragment.adapter.getItemCount();
+    activity.userFragment.setGenderFilter(2);
+    AppTestSupport.waitFor(() -> !AppTestSupport.hasText(activity.getWindow().getDecorView(), "ned_near"));
+    assertEquals("F", activity.userFragment.adapter.getItem(0).getSex());
+    activity.userFragment.setGenderFilter(0);
+    assertEquals(all, activity.userFragment.adapter.getItemCount());
+  }
+}
