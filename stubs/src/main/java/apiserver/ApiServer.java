@@ -312,22 +312,47 @@ public final class ApiServer {
         a.put("users", named);
         a.put("pcursor", "no_more");
         return a;
-      case "o/user/recommend":
-        // People to follow: every other user the viewer does not follow yet, with up to three of their works.
-        List<Map<String, Object>> others = new ArrayList<>();
-        Map<String, Object> works = new HashMap<>();
-        for (Map<String, Object> u : users.values()) {
-          String uid = (String) u.get("user_id");
-          if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
-            others.add(u);
-            List<Map<String, Object>> theirs = feed(uid, null, me);
-            works.put(uid, theirs.subList(0, Math.min(3, theirs.size())));
+      // home block: user lists (followers, following, likers, recommended, nearby), as the viewer sees them
+      case "o/relation/fol":
+        // ftype 1: whom touid follows; 2: who follows touid.
+        List<String> related = new ArrayList<>();
+        for (String pair : follows) {
+          String[] ends = pair.split(">");
+          if ("1".equals(p.get("ftype")) && ends[0].equals(p.get("touid"))) {
+            related.add(ends[1]);
+          } else if ("2".equals(p.get("ftype")) && ends[1].equals(p.get("touid"))) {
+            related.add(ends[0]);
           }
         }
-        a.put("users", others);
+        return usersSeenBy(a, related, me);
+      case "o/photo/likeshow2":
+        List<String> likers = new ArrayList<>();
+        for (String pair : likes) {
+          if (pair.endsWith(">" + p.get("photo_id"))) {
+            likers.add(pair.split(">")[0]);
+          }
+        }
+        return usersSeenBy(a, likers, me);
+      case "o/user/recommend":
+      case "o/user/recommend/follow":
+      case "o/user/recommend/nearby":
+      case "o/user/recommend/interested":
+        // Everyone I don't follow yet, but me.
+        List<String> others = new ArrayList<>();
+        for (String uid : users.keySet()) {
+          if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
+            others.add(uid);
+          }
+        }
+        a.put("recommendOpened", true);
+        // editor block: the search page shows up to three works of each.
+        Map<String, Object> works = new HashMap<>();
+        for (String uid : others) {
+          List<Map<String, Object>> theirs = feed(uid, null, me);
+          works.put(uid, theirs.subList(0, Math.min(3, theirs.size())));
+        }
         a.put("representativeWorks", works);
-        a.put("pcursor", "no_more");
-        return a;
+        return usersSeenBy(a, others, me);
       default:
         return a;
     }
@@ -343,6 +368,21 @@ public final class ApiServer {
       }
     }
     return tags;
+  }
+
+  /** home block: the users by id, each with isFollowed as the viewer sees it; one final page. */
+  private Map<String, Object> usersSeenBy(Map<String, Object> a, List<String> ids, String me) {
+    List<Map<String, Object>> list = new ArrayList<>();
+    for (String uid : ids) {
+      Map<String, Object> seen = new HashMap<>(users.get(uid));
+      seen.put("isFollowed", follows.contains(me + ">" + uid) ? 1 : 0);
+      // The list rows show the extra description (the nearby row always reads it): the user's own text.
+      seen.put("extra", java.util.Collections.singletonMap("description", seen.get("user_text")));
+      list.add(seen);
+    }
+    a.put("users", list);
+    a.put("pcursor", "no_more");
+    return a;
   }
 
   private Map<String, Object> newUser(String id, String name, String sex) {
