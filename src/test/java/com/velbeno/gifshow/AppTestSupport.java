@@ -26,6 +26,9 @@ public final class AppTestSupport {
   public AppTestSupport() throws IOException {
     if (shared == null) shared = new ApiServer();
     server = shared;
+    // The app clears the test hosts once, when the home feed first answers (LogManagerInitModule's
+    // onBackground); done here first, so that the hosts set below stay for the whole test.
+    TestConfig.resetDebugServer();
     TestConfig.setTestIdc(server.hostSetting());
     TestConfig.setUploadTestIdc(server.hostSetting());
     TestConfig.setUseTestApi(true);

@@ -1,6 +1,10 @@
 package com.velbeno.gifshow.activity;
 
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static com.velbeno.gifshow.AppTestSupport.clickText;
+import static com.velbeno.gifshow.AppTestSupport.hasText;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -8,13 +12,16 @@ import android.net.Uri;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.users.list.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class ProfileActivityTest {
@@ -45,5 +52,32 @@ public class ProfileActivityTest {
         && activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
     Photo shown = (Photo) activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag);
     assertEquals("a red kite", shown.meta.caption);
+  }
+
+  /** Signed in, the follow button makes the server hold the follow; unchecking asks, then unfollows. */
+  @Test public void followThenUnfollow() throws Exception {
+    String uid = uidOf(api.publishAs("5550202", "eve", "owls"));
+    api.post("o/user/register/mobile", "mobile", "5550203", "password", sha256Hex("pw"), "userName", "fay");
+    new LoginManager().loginWithPhone(false, "+1", "5550203", "pw").blockingFirst();
+    String me = GifshowApplication.entityInfo.getToken();
+    ProfileActivity activity = open(uid);
+    // The header shows the name at once and enables the button only when the profile has answered.
+    AppTestSupport.waitFor(() -> hasText(activity.getWindow().getDecorView(), "eve") && activity.findViewById(R.id.follow_button).isEnabled());
+    activity.findViewById(R.id.follow_button).performClick();
+    AppTestSupport.waitFor(() -> following(me, uid));
+    AppTestSupport.waitFor(() -> shadowOf(activity).getResultIntent() != null
+        && "FOLLOWING".equals(shadowOf(activity).getResultIntent().getStringExtra("follow")));
+    activity.findViewById(R.id.follow_button).performClick();
+    AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    AppTestSupport.waitFor(() -> !following(me, uid) || clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        activity.getString(R.string.confirm_cancel_follow)) && false);
+  }
+
+  private boolean following(String token, String uid) {
+    try {
+      return api.post("o/user/getInfo", "token", token, "userIds", uid).contains("\"isFollowed\":1");
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
   }
 }

@@ -1,0 +1,83 @@
+package com.velbeno.gifshow.profile;
+
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertEquals;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.users.list.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class SelfProfileFragmentTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private NewHomeActivity signInAndOpenMe(String mobile, String caption) throws Exception {
+    api.post("o/user/register/mobile", "mobile", mobile, "password", sha256Hex("pw"), "userName", "ivy");
+    new LoginManager().loginWithPhone(false, "+1", mobile, "pw").blockingFirst();
+    api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", caption);
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterMyProfile();
+    return home;
+  }
+
+  /** The caption of the first work the list shows; the own header is taller than the test screen, so the list scrolls to it. */
+  private static String firstWork(NewHomeActivity home) throws Exception {
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible()
+        && scrollToWorks(home.profileFragment) && home.findViewById(R.id.profile_logo1) != null && home.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
+    return ((Photo) home.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag)).meta.caption;
+  }
+
+  /** Signed in, the "me" button shows my own profile with the work I posted. */
+  @Test public void meTabShowsMyWorks() throws Exception {
+    NewHomeActivity home = signInAndOpenMe("5550501", "my first kite");
+    assertEquals("my first kite", firstWork(home));
+  }
+
+  /** The likes tab shows the works I liked, the works tab my own again. */
+  @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
+    String other = api.publishAs("5550502", "jon", "jon's heron");
+    String heron = api.post("o/feed/profile", "user_id", uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
+    NewHomeActivity home = signInAndOpenMe("5550503", "my own owl");
+    api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", heron);
+    assertEquals("my own owl", firstWork(home));
+    home.findViewById(R.id.profile_tab_likes).performClick();
+    AppTestSupport.waitFor(() -> "jon's heron".equals(captionShown(home)));
+    home.findViewById(R.id.profile_tab_works).performClick();
+    AppTestSupport.waitFor(() -> "my own owl".equals(captionShown(home)));
+  }
+
+  private String uidOf(String token) throws Exception {
+    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+  }
+
+  private static String captionShown(NewHomeActivity home) {
+    scrollToWorks(home.profileFragment);
+    android.view.View logo = home.findViewById(R.id.profile_logo1);
+    Object photo = logo == null ? null : logo.getTag(R.id.photo_image_info_tag);
+    return photo == null ? null : ((Photo) photo).meta.caption;
+  }
+
+  private static boolean scrollToWorks(SelfProfileFragment fragment) {
+    android.widget.ListView list = fragment.listView.getWrappedList();
+    list.setSelection(list.getHeaderViewsCount());
+    return true;
+  }
+}
