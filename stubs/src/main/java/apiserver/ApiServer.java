@@ -43,6 +43,8 @@ public final class ApiServer {
   private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
   private final Set<String> likes = new HashSet<>();
   private final Set<String> follows = new HashSet<>();
+  /** user id -> privacy option (privacy_user, comment_deny, ...) -> on */
+  private final Map<String, Map<String, Boolean>> settings = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -272,6 +274,13 @@ public final class ApiServer {
           }
         }
         a.put("users", found);
+        return a;
+      // profile block: the signed-in user's privacy options, as the settings page sets and reads them
+      case "o/user/settings/changeOption":
+        settings.computeIfAbsent((String) mine(me).get("user_id"), k -> new HashMap<>()).put(p.get("key"), "1".equals(p.get("value")));
+        return a;
+      case "o/user/settings/query":
+        a.put("config", settings.getOrDefault((String) mine(me).get("user_id"), new HashMap<>()));
         return a;
       default:
         return a;

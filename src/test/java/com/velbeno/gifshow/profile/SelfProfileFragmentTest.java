@@ -47,15 +47,15 @@ public class SelfProfileFragmentTest {
 
   /** Signed in, the "me" button shows my own profile with the work I posted. */
   @Test public void meTabShowsMyWorks() throws Exception {
-    NewHomeActivity home = signInAndOpenMe("5550501", "my first kite");
+    NewHomeActivity home = signInAndOpenMe("5557501", "my first kite");
     assertEquals("my first kite", firstWork(home));
   }
 
   /** The likes tab shows the works I liked, the works tab my own again. */
   @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
-    String other = api.publishAs("5550502", "jon", "jon's heron");
+    String other = api.publishAs("5557502", "jon", "jon's heron");
     String heron = api.post("o/feed/profile", "user_id", uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
-    NewHomeActivity home = signInAndOpenMe("5550503", "my own owl");
+    NewHomeActivity home = signInAndOpenMe("5557503", "my own owl");
     api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", heron);
     assertEquals("my own owl", firstWork(home));
     home.findViewById(R.id.profile_tab_likes).performClick();

@@ -1,0 +1,78 @@
+package com.velbeno.gifshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.debug.TestConfig;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class AboutUsActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private AboutUsActivity openFromSettings() throws Exception {
+    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(settings.getWindow().getDecorView(), settings.getString(2131165294)));
+    AppTestSupport.clickText(settings.getWindow().getDecorView(), settings.getString(2131165294));
+    Intent next = shadowOf(settings).getNextStartedActivity();
+    assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+    return Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+  }
+
+  /** The about page shows the version and opens the user protocol as a web page. */
+  @Test public void aboutShowsTheVersionAndTheProtocol() throws Exception {
+    AboutUsActivity about = openFromSettings();
+    assertTrue(AppTestSupport.hasText(about.getWindow().getDecorView(), "V" + GifshowApplication.appVersion));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(about.getWindow().getDecorView(), about.getString(R.string.user_protocol)));
+    AppTestSupport.clickText(about.getWindow().getDecorView(), about.getString(R.string.user_protocol));
+    Intent web = shadowOf(about).getNextStartedActivity();
+    assertEquals(com.velbeno.gifshow.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
+  }
+
+  /** Seven quick taps on the top divider do nothing; eight open the language page, whose pick is stored and restarts the app. */
+  @Test public void languagePickIsStoredAndRestartsTheApp() throws Exception {
+    AboutUsActivity about = openFromSettings();
+    for (int i = 0; i < 7; i++) about.findViewById(R.id.split_top).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertNull(shadowOf(about).getNextStartedActivity());
+    for (int i = 0; i < 8; i++) about.findViewById(R.id.split_top).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    Intent next = shadowOf(about).getNextStartedActivity();
+    assertEquals(LocaleConfigActivity.class.getName(), next.getComponent().getClassName());
+    LocaleConfigActivity locale = Robolectric.buildActivity(LocaleConfigActivity.class, next).setup().get();
+    AppTestSupport.waitFor(() -> locale.mRecyclerView.getChildCount() == 3);
+    android.widget.TextView row = (android.widget.TextView) locale.mRecyclerView.getChildAt(2);
+    row.performClick();
+    assertTrue(row.getText().toString().endsWith(" : " + TestConfig.getLocaleConfig()));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    AlarmManager alarms = (AlarmManager) locale.getSystemService(Context.ALARM_SERVICE);
+    assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+  }
+}
