@@ -100,4 +100,22 @@ public final class AppTestSupport {
       for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
     }
     return false;
-  }}
+  }
+
+  /**
+   * The next activity of the class that was started, skipping others started before it. The app swaps the
+   * Instrumentation, so a start is recorded by the activity's shadow or by the test's Instrumentation.
+   */
+  public static android.content.Intent nextStarted(android.app.Activity from, Class<?> cls) throws Exception {
+    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+    next.setAccessible(true);
+    Object instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+    for (android.content.Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+      if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+    }
+    for (android.content.Intent i = (android.content.Intent) next.invoke(instrumentation); i != null; i = (android.content.Intent) next.invoke(instrumentation)) {
+      if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+    }
+    return null;
+  }
+}

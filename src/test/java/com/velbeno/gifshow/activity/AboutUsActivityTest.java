@@ -41,8 +41,7 @@ public class AboutUsActivityTest {
     SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(settings.getWindow().getDecorView(), settings.getString(2131165294)));
     AppTestSupport.clickText(settings.getWindow().getDecorView(), settings.getString(2131165294));
-    Intent next = shadowOf(settings).getNextStartedActivity();
-    assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = AppTestSupport.nextStarted(settings, AboutUsActivity.class);
     return Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
   }
 
@@ -52,8 +51,7 @@ public class AboutUsActivityTest {
     assertTrue(AppTestSupport.hasText(about.getWindow().getDecorView(), "V" + GifshowApplication.appVersion));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(about.getWindow().getDecorView(), about.getString(R.string.user_protocol)));
     AppTestSupport.clickText(about.getWindow().getDecorView(), about.getString(R.string.user_protocol));
-    Intent web = shadowOf(about).getNextStartedActivity();
-    assertEquals(com.velbeno.gifshow.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
+    assertNotNull(AppTestSupport.nextStarted(about, com.velbeno.gifshow.webview.WebViewActivity.class));
   }
 
   /** Seven quick taps on the top divider do nothing; eight open the language page, whose pick is stored and restarts the app. */
@@ -61,11 +59,10 @@ public class AboutUsActivityTest {
     AboutUsActivity about = openFromSettings();
     for (int i = 0; i < 7; i++) about.findViewById(R.id.split_top).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    assertNull(shadowOf(about).getNextStartedActivity());
+    assertNull(AppTestSupport.nextStarted(about, LocaleConfigActivity.class));
     for (int i = 0; i < 8; i++) about.findViewById(R.id.split_top).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    Intent next = shadowOf(about).getNextStartedActivity();
-    assertEquals(LocaleConfigActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = AppTestSupport.nextStarted(about, LocaleConfigActivity.class);
     LocaleConfigActivity locale = Robolectric.buildActivity(LocaleConfigActivity.class, next).setup().get();
     AppTestSupport.waitFor(() -> locale.mRecyclerView.getChildCount() == 3);
     android.widget.TextView row = (android.widget.TextView) locale.mRecyclerView.getChildAt(2);

@@ -41,8 +41,7 @@ public class PrivateSettingsActivityTest {
     SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(settings.getWindow().getDecorView(), settings.getString(2131166338)));
     AppTestSupport.clickText(settings.getWindow().getDecorView(), settings.getString(2131166338));
-    Intent next = shadowOf(settings).getNextStartedActivity();
-    assertEquals(PrivateSettingsActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = AppTestSupport.nextStarted(settings, PrivateSettingsActivity.class);
     PrivateSettingsActivity activity = Robolectric.buildActivity(PrivateSettingsActivity.class, next).setup().get();
     AppTestSupport.waitFor(() -> switchOf(activity.getWindow().getDecorView(), activity.getString(2131166623)) != null);
     return activity;

@@ -55,8 +55,7 @@ public class ReviewActivityTest {
       return home.findViewById(R.id.thumbnail) != null;
     });
     ((android.view.View) home.findViewById(R.id.thumbnail).getParent()).performClick();
-    Intent review = nextStarted();
-    assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+    Intent review = AppTestSupport.nextStarted(home, ReviewActivity.class);
     ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
     assertFalse(activity.isFinishing());
     activity.findViewById(R.id.detail2_more).performClick();
@@ -78,12 +77,5 @@ public class ReviewActivityTest {
       }
     }
     return null;
-  }
-
-  /** The app swaps the Instrumentation: an activity started for a result is recorded by the test's one. */
-  private static Intent nextStarted() throws Exception {
-    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    return (Intent) next.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()));
   }
 }

@@ -1,0 +1,53 @@
+package com.velbeno.gifshow.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class WebViewActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** A page reaches the app through the "Kwai" bridge: it sets the title, and asks for the device info through its callback. */
+  @Test public void pageSetsTheTitleAndGetsTheDeviceInfo() throws Exception {
+    WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+        new WebViewActivity.IntentBuilder(RuntimeEnvironment.getApplication(), "http://127.0.0.1/page").buildIntent()).setup().get();
+    JsBridge bridge = (JsBridge) shadowOf(activity.mWebView).getJavascriptInterface("Kwai");
+    bridge.setPageTitle("{\"title\":\"My wallet\"}");
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "My wallet"));
+    bridge.getDeviceInfo("{\"callback\":\"onInfo\"}");
+    AppTestSupport.waitFor(() -> String.valueOf(shadowOf(activity.mWebView).getLastLoadedUrl()).startsWith("javascript:onInfo("));
+    assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().contains(GifshowApplication.appVersion));
+  }
+
+  /** Calls the page cannot be answered (no callback name) or whose params don't parse are dropped. */
+  @Test public void unanswerableOrUnreadableCallsAreDropped() throws Exception {
+    WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+        new WebViewActivity.IntentBuilder(RuntimeEnvironment.getApplication(), "http://127.0.0.1/page").buildIntent()).setup().get();
+    JsBridge bridge = (JsBridge) shadowOf(activity.mWebView).getJavascriptInterface("Kwai");
+    String loaded = shadowOf(activity.mWebView).getLastLoadedUrl();
+    bridge.getDeviceInfo("{}");
+    bridge.setPageTitle("not json");
+    AppTestSupport.waitFor(() -> true);
+    assertEquals(loaded, shadowOf(activity.mWebView).getLastLoadedUrl());
+  }
+}
