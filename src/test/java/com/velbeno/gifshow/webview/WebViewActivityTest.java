@@ -39,6 +39,16 @@ public class WebViewActivityTest {
     assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().contains(GifshowApplication.appVersion));
   }
 
+  /** The settings page's feedback row opens the feedback form as a web page, marked as coming from settings. */
+  @Test public void feedbackRowOpensTheFeedbackPage() throws Exception {
+    com.velbeno.gifshow.activity.SettingsActivity settings = Robolectric.buildActivity(com.velbeno.gifshow.activity.SettingsActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(settings.getWindow().getDecorView(), settings.getString(2131166624)));
+    AppTestSupport.clickText(settings.getWindow().getDecorView(), settings.getString(2131166624));
+    android.net.Uri page = android.net.Uri.parse(AppTestSupport.nextStarted(settings, WebViewActivity.class).getStringExtra("web_url"));
+    assertTrue(page.getPath().endsWith("/o/feedback"));
+    assertEquals("1", page.getQueryParameter("source"));
+  }
+
   /** Calls the page cannot be answered (no callback name) or whose params don't parse are dropped. */
   @Test public void unanswerableOrUnreadableCallsAreDropped() throws Exception {
     WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
