@@ -359,10 +359,11 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             }
          }
 
-         // With exactly one model, the header views are cleared and no diff is dispatched.
-         // setItems below still swaps in the list.
+         // With exactly one model, the header views are cleared and no diff is dispatched, so the
+         // whole list is redrawn once setList below has swapped it in.
          if(models.size() == 1) {
             this.wrappedAdapter.headerViews.clear();
+            this.wrappedAdapter.notifyDataSetChanged();
          } else {
             // Compares the adapter's current items with the new models. Changes go through
             // AdapterUpdateCallback, which records whether anything changed so the list can scroll

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.message.MessagesFragment;
 import com.velbeno.gifshow.notify.NotifyEvent;
 import com.velbeno.gifshow.notify.NotifyManager;
 import com.velbeno.gifshow.notify.NotifyType;
@@ -19,20 +18,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notifications centre (ReminderActivity): news, notice and message tabs, opened on the tab
- * the intent's "extra_tab_type" names (notice by default). A tab's title carries its unread count.
+ * The notifications centre (ReminderActivity): news and notice tabs, opened on the tab the intent's
+ * "extra_tab_type" names (notice by default). A tab's title carries its unread count. The tree holds
+ * no conversation list for a message tab (message/MessagesFragment is the chat with one user, and
+ * finishes the host opened without one), so "message" opens the notice tab.
  */
 public class ReminderTabHostFragment extends BaseTabFragment {
-    private static final String[] TAB_IDS = {"news", "notice", "message"};
-    private static final int[] TAB_TITLES = {R.string.reminder_tab_news, R.string.reminder_tab_notice, R.string.reminder_tab_message};
-    private static final NotifyType[] TAB_COUNTS = {NotifyType.NEWS_GOSSIP, NotifyType.NEW_NOTICE, NotifyType.NEW_MESSAGE};
+    private static final String[] TAB_IDS = {"news", "notice"};
+    private static final int[] TAB_TITLES = {R.string.reminder_tab_news, R.string.reminder_tab_notice};
+    private static final NotifyType[] TAB_COUNTS = {NotifyType.NEWS_GOSSIP, NotifyType.NEW_NOTICE};
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getActivity().getIntent();
         String type = intent == null ? null : intent.getStringExtra("extra_tab_type");
-        pendingTitle = "news".equalsIgnoreCase(type) ? "news" : "message".equalsIgnoreCase(type) ? "message" : "notice";
+        pendingTitle = "news".equalsIgnoreCase(type) ? "news" : "notice";
         EventBus.getDefault().register(this);
     }
 
@@ -52,7 +53,6 @@ public class ReminderTabHostFragment extends BaseTabFragment {
         List<BaseTabItem> tabs = new ArrayList<>();
         tabs.add(new BaseTabItem(new PagerSlidingTabStrip.Tab(TAB_IDS[0], tabTitle(0)), NewsFragment.class, null));
         tabs.add(new BaseTabItem(new PagerSlidingTabStrip.Tab(TAB_IDS[1], tabTitle(1)), NoticeFragment.class, null));
-        tabs.add(new BaseTabItem(new PagerSlidingTabStrip.Tab(TAB_IDS[2], tabTitle(2)), MessagesFragment.class, null));
         return tabs;
     }
 
