@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 
 /**
  * Reads one notice: who it is from, its category and header, the comment, user and photo it is
- * about, and its status, from which the display mode follows.
+ * about, and its status, from which the display mode follows; an aggregated notice also its users.
  */
 public final class NewsStateDeserializer implements JsonDeserializer<NewsState> {
 
@@ -33,6 +33,13 @@ public final class NewsStateDeserializer implements JsonDeserializer<NewsState> 
         state.read = JsonUtils.getBoolean(object, "read", false);
         state.allowed = JsonUtils.getBoolean(object, "allowed", false);
         state.status = JsonUtils.getInt(object, "status", 0);
+        // An aggregated notice names all its users; the first two are shown by name, index counts them.
+        User[] users = context.deserialize(JsonUtils.get(object, "users"), User[].class);
+        if (users != null && users.length > 0) {
+            state.index = users.length;
+            state.leftUser = users[0];
+            state.rightUser = users.length > 1 ? users[1] : null;
+        }
         state.updateMode();
         return state;
     }
