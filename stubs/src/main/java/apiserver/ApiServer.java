@@ -43,6 +43,10 @@ public final class ApiServer {
   private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
   private final Set<String> likes = new HashSet<>();
   private final Set<String> follows = new HashSet<>();
+  /** user id -> ids of the users who asked that user for a new work, first asker first */
+  private final Map<String, List<String>> updateRequests = new HashMap<>();
+  /** user id -> when the first of those asked: the id of the aggregated notice */
+  private final Map<String, Long> updateRequestTimes = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -179,6 +183,9 @@ public final class ApiServer {
             notices.add(notice(2, users.get(pair.split(">")[0]), liked));
           }
         }
+        if (updateRequests.containsKey(mineId)) {
+          notices.add(updateRequestNotice(mineId));
+        }
         a.put("notifications", notices);
         a.put("pcursor", "no_more");
         return a;
@@ -261,6 +268,27 @@ public final class ApiServer {
         a.put("userId", work.get("user_id"));
         a.put("caption", work.get("caption"));
         return a;
+      // fragments block: asking a user for a new work (another client's action) and the users
+      // behind an aggregated notice (category 13, its id the time of the first request)
+      case "o/user/requestUpdate":
+        String asker = (String) mine(me).get("user_id");
+        List<String> askers = updateRequests.computeIfAbsent(p.get("user_id"), k -> new ArrayList<>());
+        if (!askers.contains(asker)) {
+          askers.add(asker);
+        }
+        updateRequestTimes.putIfAbsent(p.get("user_id"), System.currentTimeMillis());
+        return a;
+      case "o/notification/list":
+        String owner = (String) mine(me).get("user_id");
+        List<Map<String, Object>> behind = new ArrayList<>();
+        if ("13".equals(p.get("type")) && String.valueOf(updateRequestTimes.get(owner)).equals(p.get("targetId"))) {
+          for (String uid : updateRequests.get(owner)) {
+            behind.add(users.get(uid));
+          }
+        }
+        a.put("users", behind);
+        a.put("pcursor", "no_more");
+        return a;
       // profile block: users by id, as the viewer sees them
       case "o/user/getInfo":
         List<Map<String, Object>> found = new ArrayList<>();
@@ -296,6 +324,19 @@ public final class ApiServer {
     n.put("user_id", from.get("user_id"));
     n.put("photo", photo);
     n.put("timestamp", System.currentTimeMillis());
+    return n;
+  }
+
+  /** fragments block: one notice for all who asked the user for a new work, naming them all. */
+  private Map<String, Object> updateRequestNotice(String uid) {
+    List<Map<String, Object>> askers = new ArrayList<>();
+    for (String asker : updateRequests.get(uid)) {
+      askers.add(users.get(asker));
+    }
+    Map<String, Object> n = notice(13, askers.get(0), null);
+    n.put("allowed", askers.size() > 1);
+    n.put("users", askers);
+    n.put("timestamp", updateRequestTimes.get(uid));
     return n;
   }
 

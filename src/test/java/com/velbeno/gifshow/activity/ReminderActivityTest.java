@@ -1,6 +1,8 @@
 package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -45,13 +47,48 @@ public class ReminderActivityTest {
 
   /** A follow the server holds for the signed-in user shows in the notice tab under the follower's name. */
   @Test public void noticeTabShowsTheServersNotice() throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", "5550701", "password", "pw", "userName", "nora");
-    GifshowApplication.entityInfo.setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("nora").apply();
+    signIn("5550701", "nora");
     String other = api.post("o/user/register/mobile", "mobile", "5550702", "password", "pw", "userName", "otto_follows");
     api.post("o/relation/follow", "token", other.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "touid", GifshowApplication.entityInfo.getId(), "ftype", "1");
     ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
     AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "otto_follows followed you"));
+  }
+
+  /** Two users' requests for a new work make one notice; clicking it opens the detail list of both. */
+  @Test public void aggregatedNoticeOpensItsUsers() throws Exception {
+    String me = signIn("5550711", "nell");
+    for (String[] u : new String[][] {{"5550712", "ada_asks"}, {"5550713", "bo_asks"}}) {
+      String token = api.post("o/user/register/mobile", "mobile", u[0], "password", "pw", "userName", u[1]).replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+      api.post("o/user/requestUpdate", "token", token, "user_id", me);
+    }
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
+    AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "bo_asks"));
+    assertTrue(clickShown(activity.getWindow().getDecorView(), "ada_asks"));
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NoticeDetailActivity.class.getName(), started.getComponent().getClassName());
+    NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "ada_asks")
+        && AppTestSupport.hasText(detail.getWindow().getDecorView(), "bo_asks"));
+  }
+
+  /** Clicks the nearest clickable ancestor of a shown TextView holding the text. */
+  static boolean clickShown(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text) && v.isShown()) {
+      for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+        if (p.hasOnClickListeners()) return p.performClick();
+      }
+    }
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickShown(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  private String signIn(String mobile, String name) throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    GifshowApplication.entityInfo.setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).apply();
+    return GifshowApplication.entityInfo.getId();
   }
 
   /** Whether a shown TextView under v holds the text. */
