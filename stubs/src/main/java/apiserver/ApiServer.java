@@ -145,7 +145,7 @@ public final class ApiServer {
       case "o/user/modify":
       case "o/user/modifyUserText":
         Map<String, Object> user = mine(me);
-        for (String key : new String[] {"user_name", "user_sex", "user_text"}) {
+        for (String key : new String[] {"user_name", "user_sex", "user_text", "cityCode"}) {
           if (p.containsKey(key)) {
             user.put(key, p.get(key));
           }

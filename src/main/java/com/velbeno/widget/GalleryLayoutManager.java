@@ -73,6 +73,22 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         transformChildren();
+        // New items may centre one without any scroll (the city list after a province change).
+        if (mRecyclerView != null) {
+            mRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    select();
+                }
+            });
+        }
+    }
+
+    /** Another list: its centred item is reported even at the position selected before. */
+    @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        super.onItemsChanged(recyclerView);
+        mSelectedPosition = -1;
     }
 
     void select() {
