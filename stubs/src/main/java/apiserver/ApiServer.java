@@ -322,6 +322,7 @@ public final class ApiServer {
     n.put("category", category);
     n.put("user", from);
     n.put("user_id", from.get("user_id"));
+    n.put("header", from.get("user_id"));
     n.put("photo", photo);
     n.put("timestamp", System.currentTimeMillis());
     return n;

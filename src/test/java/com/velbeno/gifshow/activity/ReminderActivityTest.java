@@ -54,6 +54,20 @@ public class ReminderActivityTest {
     AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "otto_follows followed you"));
   }
 
+  /** A follow notice's Follow button follows the follower back on the server, and the button goes. */
+  @Test public void followNoticeFollowsBack() throws Exception {
+    String me = signIn("5550741", "fay");
+    String json = api.post("o/user/register/mobile", "mobile", "5550742", "password", "pw", "userName", "gil_follows");
+    String gil = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    api.post("o/relation/follow", "token", json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "touid", me, "ftype", "1");
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
+    android.view.View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> shows(root, "gil_follows followed you") && AppTestSupport.hasText(root, "Follow"));
+    assertTrue(AppTestSupport.clickText(root, "Follow"));
+    AppTestSupport.waitFor(() -> !AppTestSupport.hasText(root, "Follow"));
+    assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", gil).contains("\"isFollowing\":true"));
+  }
+
   /** Two users' requests for a new work make one notice; clicking it opens the detail list of both. */
   @Test public void aggregatedNoticeOpensItsUsers() throws Exception {
     String me = signIn("5550711", "nell");
