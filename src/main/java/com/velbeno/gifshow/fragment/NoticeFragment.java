@@ -587,6 +587,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
                                                       adapter.removeItemAt(index);
                                                    }
+                                                   // The adapter's list changes tell the RecyclerView nothing by themselves.
+                                                   adapter.notifyDataSetChanged();
 
                                                    // Removing the last row shows the empty view
                                                    // directly, since no load finishes to do it.
