@@ -283,7 +283,9 @@ public final class ApiServer {
         List<Map<String, Object>> behind = new ArrayList<>();
         if ("13".equals(p.get("type")) && String.valueOf(updateRequestTimes.get(owner)).equals(p.get("targetId"))) {
           for (String uid : updateRequests.get(owner)) {
-            behind.add(users.get(uid));
+            Map<String, Object> seen = new HashMap<>(users.get(uid));
+            seen.put("type", follows.contains(owner + ">" + uid) ? 3 : 0);
+            behind.add(seen);
           }
         }
         a.put("users", behind);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
@@ -83,6 +84,50 @@ public class ReminderActivityTest {
     NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, started).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "ada_asks")
         && AppTestSupport.hasText(detail.getWindow().getDecorView(), "bo_asks"));
+  }
+
+  /** In a notice's detail list a user I follow is marked followed; the other's Follow button follows them. */
+  @Test public void noticeDetailMarksAndFollows() throws Exception {
+    String me = signIn("5550761", "olga");
+    String[] ids = new String[2];
+    String[][] askers = {{"5550762", "pia_followed"}, {"5550763", "quinn_new"}};
+    for (int i = 0; i < 2; i++) {
+      String json = api.post("o/user/register/mobile", "mobile", askers[i][0], "password", "pw", "userName", askers[i][1]);
+      ids[i] = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+      api.post("o/user/requestUpdate", "token", json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "user_id", me);
+    }
+    api.post("o/relation/follow", "token", GifshowApplication.entityInfo.getToken(), "touid", ids[0], "ftype", "1");
+    long id = Long.parseLong(api.post("o/notification/pull", "token", GifshowApplication.entityInfo.getToken()).replaceAll(".*\"timestamp\":(\\d+).*", "$1"));
+    NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
+        NoticeDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), id, 13)).setup().get();
+    android.view.View root = detail.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "quinn_new"));
+    android.view.View followed = rowOf(root, "pia_followed"), other = rowOf(root, "quinn_new");
+    assertTrue(followed.findViewById(R.id.text_followed).isShown() && !followed.findViewById(R.id.btn_follow).isShown());
+    assertTrue(!other.findViewById(R.id.text_followed).isShown());
+    other.findViewById(R.id.btn_follow).performClick();
+    AppTestSupport.waitFor(() -> {
+      try {
+        return api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", ids[1]).contains("\"isFollowing\":true");
+      } catch (java.io.IOException e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  /** The list row (the RecyclerView's child) holding a TextView with the text. */
+  static android.view.View rowOf(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+      while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (android.view.View) v.getParent();
+      return v;
+    }
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        android.view.View row = rowOf(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (row != null) return row;
+      }
+    }
+    return null;
   }
 
   /** Clicks the nearest clickable ancestor of a shown TextView holding the text. */
