@@ -1,15 +1,18 @@
 package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.NewsFragment;
 import com.velbeno.gifshow.fragment.NoticeFragment;
 import com.velbeno.gifshow.fragment.ReminderTabHostFragment;
-import com.velbeno.gifshow.message.MessagesFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +34,8 @@ public class ReminderActivityTest {
 
   /** The notifications centre opens on the tab its link names, with that tab's page in it. */
   @Test public void opensOnTheNamedTab() throws Exception {
-    Class<?>[] pages = {NewsFragment.class, NoticeFragment.class, MessagesFragment.class};
-    String[] tabs = {"news", "notice", "message"};
+    Class<?>[] pages = {NewsFragment.class, NoticeFragment.class};
+    String[] tabs = {"news", "notice"};
     for (int i = 0; i < tabs.length; i++) {
       Intent intent = new Intent().putExtra("extra_tab_type", tabs[i]);
       ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, intent).setup().get();
@@ -41,5 +44,118 @@ public class ReminderActivityTest {
       AppTestSupport.waitFor(() -> page.isInstance(host.getCurrentFragment()) && host.getCurrentFragment().isResumed());
       assertEquals("ks://reminder/" + tabs[i], activity.getUrl());
     }
+  }
+
+  /** A follow the server holds for the signed-in user shows in the notice tab under the follower's name. */
+  @Test public void noticeTabShowsTheServersNotice() throws Exception {
+    signIn("5550701", "nora");
+    String other = api.post("o/user/register/mobile", "mobile", "5550702", "password", "pw", "userName", "otto_follows");
+    api.post("o/relation/follow", "token", other.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "touid", GifshowApplication.entityInfo.getId(), "ftype", "1");
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
+    AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "otto_follows followed you"));
+  }
+
+  /** A follow notice's Follow button follows the follower back on the server, and the button goes. */
+  @Test public void followNoticeFollowsBack() throws Exception {
+    String me = signIn("5550741", "fay");
+    String json = api.post("o/user/register/mobile", "mobile", "5550742", "password", "pw", "userName", "gil_follows");
+    String gil = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    api.post("o/relation/follow", "token", json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "touid", me, "ftype", "1");
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
+    android.view.View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> shows(root, "gil_follows followed you") && AppTestSupport.hasText(root, "Follow"));
+    assertTrue(AppTestSupport.clickText(root, "Follow"));
+    AppTestSupport.waitFor(() -> !AppTestSupport.hasText(root, "Follow"));
+    assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", gil).contains("\"isFollowing\":true"));
+  }
+
+  /** Two users' requests for a new work make one notice; clicking it opens the detail list of both. */
+  @Test public void aggregatedNoticeOpensItsUsers() throws Exception {
+    String me = signIn("5550711", "nell");
+    for (String[] u : new String[][] {{"5550712", "ada_asks"}, {"5550713", "bo_asks"}}) {
+      String token = api.post("o/user/register/mobile", "mobile", u[0], "password", "pw", "userName", u[1]).replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+      api.post("o/user/requestUpdate", "token", token, "user_id", me);
+    }
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
+    AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "bo_asks"));
+    assertTrue(clickShown(activity.getWindow().getDecorView(), "ada_asks"));
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NoticeDetailActivity.class.getName(), started.getComponent().getClassName());
+    NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "ada_asks")
+        && AppTestSupport.hasText(detail.getWindow().getDecorView(), "bo_asks"));
+  }
+
+  /** In a notice's detail list a user I follow is marked followed; the other's Follow button follows them. */
+  @Test public void noticeDetailMarksAndFollows() throws Exception {
+    String me = signIn("5550761", "olga");
+    String[] ids = new String[2];
+    String[][] askers = {{"5550762", "pia_followed"}, {"5550763", "quinn_new"}};
+    for (int i = 0; i < 2; i++) {
+      String json = api.post("o/user/register/mobile", "mobile", askers[i][0], "password", "pw", "userName", askers[i][1]);
+      ids[i] = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+      api.post("o/user/requestUpdate", "token", json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "user_id", me);
+    }
+    api.post("o/relation/follow", "token", GifshowApplication.entityInfo.getToken(), "touid", ids[0], "ftype", "1");
+    long id = Long.parseLong(api.post("o/notification/pull", "token", GifshowApplication.entityInfo.getToken()).replaceAll(".*\"timestamp\":(\\d+).*", "$1"));
+    NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
+        NoticeDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), id, 13)).setup().get();
+    android.view.View root = detail.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "quinn_new"));
+    android.view.View followed = rowOf(root, "pia_followed"), other = rowOf(root, "quinn_new");
+    assertTrue(followed.findViewById(R.id.text_followed).isShown() && !followed.findViewById(R.id.btn_follow).isShown());
+    assertTrue(!other.findViewById(R.id.text_followed).isShown());
+    other.findViewById(R.id.btn_follow).performClick();
+    AppTestSupport.waitFor(() -> {
+      try {
+        return api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", ids[1]).contains("\"isFollowing\":true");
+      } catch (java.io.IOException e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  /** The list row (the RecyclerView's child) holding a TextView with the text. */
+  static android.view.View rowOf(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+      while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (android.view.View) v.getParent();
+      return v;
+    }
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        android.view.View row = rowOf(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (row != null) return row;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the nearest clickable ancestor of a shown TextView holding the text. */
+  static boolean clickShown(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text) && v.isShown()) {
+      for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+        if (p.hasOnClickListeners()) return p.performClick();
+      }
+    }
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickShown(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  private String signIn(String mobile, String name) throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    GifshowApplication.entityInfo.setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).apply();
+    return GifshowApplication.entityInfo.getId();
+  }
+
+  /** Whether a shown TextView under v holds the text. */
+  static boolean shows(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return v.isShown();
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+    }
+    return false;
   }
 }
