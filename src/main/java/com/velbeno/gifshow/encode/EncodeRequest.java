@@ -44,7 +44,8 @@ public class EncodeRequest implements Serializable {
     public ProjectPayload editorConfig;
     /** The same, under the name the v3 editor sets. */
     public ProjectPayload encodeConfig;
-    public Intent intent;
+    /** The screen's own intent, kept on this object only: an Intent does not travel as JSON. */
+    public transient Intent intent;
     /** The preview's edits to draw into the frames, and whether to draw them. */
     public DecoratorBuffer.DecoratorInfo decoratorInfo;
     public boolean enableEffects;

@@ -5,7 +5,9 @@ import java.util.Set;
 
 /**
  * Loads the app's native libraries (lib<name>.so), each once per process. A library that cannot
- * be loaded throws UnsatisfiedLinkError to the caller, and a later call tries again.
+ * be loaded throws UnsatisfiedLinkError to the caller, and a later call tries again. load is for
+ * the classes that only wrap the app's own engine ("videoprocessor", which the build does not ship):
+ * their class still loads without it, and each native call then fails on its own.
  */
 public class NativeLibraryLoader {
     private static final Set<String> loaded = new HashSet<>();
@@ -19,6 +21,10 @@ public class NativeLibraryLoader {
     }
 
     public static void load(String name) {
-        loadLibrary(name);
+        try {
+            loadLibrary(name);
+        } catch (UnsatisfiedLinkError e) {
+            android.util.Log.w("NativeLibraryLoader", "lib" + name + " not shipped: " + e.getMessage());
+        }
     }
 }

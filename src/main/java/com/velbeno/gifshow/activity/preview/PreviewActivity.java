@@ -886,6 +886,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
       PhotoFilterFragment filterFragment = (PhotoFilterFragment) fragmentCache.get(checkedId);
       if (filterFragment == null) {
         filterFragment = new PhotoFilterFragment();
+        filterFragment.setArguments(new Bundle());
         filterFragment.filterCallback = this;
         fragmentCache.put(checkedId, filterFragment);
         // Filter previews are built only when the panel is first created.
