@@ -43,6 +43,9 @@ public final class ApiServer {
   private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
   private final Set<String> likes = new HashSet<>();
   private final Set<String> follows = new HashSet<>();
+  /** login block: the last code texted to each number, and the addresses a reset mail went to */
+  private final Map<String, String> codes = new HashMap<>();
+  private final List<String> mails = new ArrayList<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -53,6 +56,16 @@ public final class ApiServer {
   /** The value for the app's host setting (TestConfig.setTestIdc): this server's host and port. */
   public String hostSetting() {
     return "127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  /** login block: the code last texted to the number (what its phone would show), or null. */
+  public synchronized String codeSentTo(String mobile) {
+    return codes.get(mobile);
+  }
+
+  /** login block: whether a password-reset mail went to the address. */
+  public synchronized boolean mailedTo(String email) {
+    return mails.contains(email);
   }
 
   public void stop() {
@@ -91,6 +104,40 @@ public final class ApiServer {
 
   private Map<String, Object> answer(String path, Map<String, String> p, String me) {
     Map<String, Object> a = new HashMap<>();
+    // login block (helper login): account checks, texted codes (a sent code must come back with
+    // the number it went to), password reset by code or by mail
+    String code = p.containsKey("mobileCode") ? p.get("mobileCode") : p.get("verifyCode");
+    if (code != null && !code.isEmpty() && !code.equals(codes.get(p.get("mobile")))) {
+      throw new IllegalArgumentException("wrong code");
+    }
+    switch (path) {
+      case "o/user/check/email":
+      case "o/user/check/mobile":
+        if (accounts.containsKey(p.containsKey("email") ? p.get("email") : p.get("mobile"))) {
+          a.put("result", p.containsKey("email") ? 103 : 503);
+          a.put("error_msg", "already registered");
+        }
+        return a;
+      case "o/user/requestMobileCode":
+        codes.put(p.get("mobile"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+        return a;
+      case "o/user/reset/mobile":
+        String[] reset = accounts.get(p.get("mobile"));
+        if (reset == null || code == null) {
+          throw new IllegalArgumentException("no such number or no code");
+        }
+        reset[0] = p.get("password");
+        return login(a, users.get(reset[1]), false);
+      case "o/user/sendEmailCode":
+        String mail = new String(java.util.Base64.getDecoder().decode(p.get("email")), StandardCharsets.UTF_8);
+        if (!accounts.containsKey(mail)) {
+          throw new IllegalArgumentException("no such email");
+        }
+        mails.add(mail);
+        return a;
+      default:
+        break;
+    }
     if (path.startsWith("o/user/register/")) {
       String account = p.containsKey("email") ? p.get("email") : p.get("mobile");
       if (account == null || accounts.containsKey(account)) {

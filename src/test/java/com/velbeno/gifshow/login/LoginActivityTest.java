@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,8 +48,34 @@ public class LoginActivityTest {
     return activity;
   }
 
+  /** More ways to sign in, as the entry screen opens it (the accounts permission granted, so no prompt). */
+  private LoginMoreOptionActivity more(LoginActivity login) throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS");
+    assertTrue(AppTestSupport.clickText(login.getWindow().getDecorView(), login.getString(R.string.login_more)));
+    ShadowActivity.IntentForResult more = started();
+    assertEquals(1, more.requestCode);
+    LoginMoreOptionActivity options = Robolectric.buildActivity(LoginMoreOptionActivity.class, more.intent).setup().get();
+    AppTestSupport.waitFor(() -> options.findViewById(R.id.login_email_input) != null);
+    return options;
+  }
+
+  /** Types into a tab's field and clicks that tab's next button. */
+  static void next(Activity activity, int field, String text) {
+    EditText edit = activity.findViewById(field);
+    edit.setText(text);
+    ((View) edit.getParent()).findViewById(R.id.login_next).performClick();
+  }
+
   /** The app swaps ActivityThread's Instrumentation (LazyLoadActivityFactory); Robolectric's own records what activities start. */
   static ShadowActivity.IntentForResult started() {
+    for (int i = 0; i < 200 && ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "peekNextStartedActivityForResult") == null; i++) {
+      try {
+        AppTestSupport.waitFor(() -> true);
+        Thread.sleep(25);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
     return ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");
   }
 
@@ -70,5 +97,25 @@ public class LoginActivityTest {
     AppTestSupport.waitFor(activity::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals("ida", GifshowApplication.entityInfo.getName());
+  }
+
+  /** An email address the server knows goes on to its password form; signing in there closes every login screen signed in. */
+  @Test public void registeredEmailSignsIn() throws Exception {
+    api.post("o/user/register/email", "email", "ann@example.com", "password", sha256Hex("secret"), "userName", "ann");
+    LoginActivity login = open();
+    LoginMoreOptionActivity options = more(login);
+    next(options, R.id.login_email_input, "ann@example.com");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(LoginEmailActivity.class.getName(), form.intent.getComponent().getClassName());
+    LoginEmailActivity email = Robolectric.buildActivity(LoginEmailActivity.class, form.intent).setup().get();
+    ((EditText) email.findViewById(R.id.lj)).setText("secret");
+    email.findViewById(R.id.login_email_sign_in).performClick();
+    AppTestSupport.waitFor(email::isFinishing);
+    shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(email).getResultCode(), null);
+    assertTrue(options.isFinishing());
+    shadowOf(login).callOnActivityResult(1, shadowOf(options).getResultCode(), null);
+    assertTrue(login.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    assertEquals("ann", GifshowApplication.entityInfo.getName());
   }
 }
