@@ -15,6 +15,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
 
@@ -63,7 +64,9 @@ public class LoginActivityTest {
   static void next(Activity activity, int field, String text) {
     EditText edit = activity.findViewById(field);
     edit.setText(text);
-    ((View) edit.getParent()).findViewById(R.id.login_next).performClick();
+    View tab = edit;
+    while (tab.findViewById(R.id.login_next) == null) tab = (View) tab.getParent();
+    tab.findViewById(R.id.login_next).performClick();
   }
 
   /** The app swaps ActivityThread's Instrumentation (LazyLoadActivityFactory); Robolectric's own records what activities start. */
@@ -117,5 +120,37 @@ public class LoginActivityTest {
     assertTrue(login.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     assertEquals("ann", GifshowApplication.entityInfo.getName());
+  }
+
+  /** Fills a signup step's field (when given) and goes on. */
+  private static void step(SignupPhoneActivity signup, int field, String text) throws Exception {
+    AppTestSupport.waitFor(() -> signup.findViewById(field) != null);
+    ((EditText) signup.findViewById(field)).setText(text);
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(() -> true);
+  }
+
+  /** A number the server does not know signs up: password, name, gender, the code texted to it; then the follow suggestions open. */
+  @Test public void newNumberSignsUp() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_phone_input, "5550710");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(SignupPhoneActivity.class.getName(), form.intent.getComponent().getClassName());
+    SignupPhoneActivity signup = Robolectric.buildActivity(SignupPhoneActivity.class, form.intent).setup().get();
+    step(signup, R.id.lj, "secret12");
+    step(signup, R.id.lj, "eve");
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lg) != null);
+    signup.findViewById(R.id.lg).performClick();
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lc) != null);
+    signup.findViewById(R.id.lc).performClick();
+    AppTestSupport.waitFor(() -> api.server.codeSentTo("5550710") != null);
+    step(signup, R.id.ld, api.server.codeSentTo("5550710"));
+    AppTestSupport.waitFor(signup::isFinishing);
+    shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
+    assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+    assertEquals(SignupPymkAuthorizationActivity.class.getName(), started().intent.getComponent().getClassName());
+    assertEquals("eve", GifshowApplication.entityInfo.getName());
+    assertTrue(api.post("o/user/login/mobile", "mobile", "5550710", "password", sha256Hex("secret12")).contains("\"user_name\":\"eve\""));
   }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.SelectCountryActivity;
 import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -96,7 +96,7 @@ public class SignupPhoneNumberItemFragment extends AccountItemFragment {
     void selectCountryCode() {
         // Flags detection as cancelled as soon as the picker opens, before any choice comes back.
         countryCodeFetcher.cancelled = true;
-        ((BaseActivity) getActivity()).startActivityForCallback(
+        ((GifshowActivity) getActivity()).startActivityForCallback(
                 new Intent(getActivity(), SelectCountryActivity.class), 2,
                 new ActivityResultCallback() {
                     @Override

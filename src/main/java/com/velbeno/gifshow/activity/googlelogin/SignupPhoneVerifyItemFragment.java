@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.CountdownController;
 import com.velbeno.gifshow.activity.login.CountdownListener;
 import com.velbeno.gifshow.model.response.ActionResponse;
@@ -135,7 +135,7 @@ public class SignupPhoneVerifyItemFragment extends AccountItemFragment {
    * Each send clears the code already typed and disables the button until a response arrives.
    */
   @OnClick(R.id.lc) void getVerifyCode() {
-    verifyCodeSender.sendVerifyCode((BaseActivity) getActivity(), countryCode, phone,
+    verifyCodeSender.sendVerifyCode((GifshowActivity) getActivity(), countryCode, phone,
         1, successListener, errorListener);
     mVerifyCodeView.setText("");
     mGetVerifyCodeView.setEnabled(false);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.DisplayUtils;
@@ -72,7 +72,7 @@ public class SignupUserNameItemFragment extends AccountItemFragment {
     // callback.onAction() runs the flow again, which now returns true. On error the flag stays
     // false, so the next attempt checks again.
     if (!nameVerified) {
-      GsonRequestRunner requestRunner = new GsonRequestRunner((BaseActivity) getActivity());
+      GsonRequestRunner requestRunner = new GsonRequestRunner((GifshowActivity) getActivity());
       Map<String, String> params = new HashMap<>();
       params.put("userName", userName);
       requestRunner.sendRequest(ApiEndpoints.userCheckUserName, ActionResponse.class, params,

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.widget.SafeEditText;
 
@@ -60,7 +60,7 @@ public class SignupUserPasswordItemFragment extends AccountItemFragment {
 		// attempt.
 		if (!verified) {
 			PasswordCheckDialog
-					.showPasswordCheck((BaseActivity) getActivity(), getUrl2(), mContentView.getText().toString(),
+					.showPasswordCheck((GifshowActivity) getActivity(), getUrl2(), mContentView.getText().toString(),
 							new PasswordCheckCallback() {
 								@Override
 								public void onContinue() {
