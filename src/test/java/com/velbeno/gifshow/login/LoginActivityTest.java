@@ -2,6 +2,7 @@ package com.velbeno.gifshow.login;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,7 @@ public class LoginActivityTest {
   }
 
   /** Fills a signup step's field (when given) and goes on. */
-  private static void step(SignupPhoneActivity signup, int field, String text) throws Exception {
+  private static void step(Activity signup, int field, String text) throws Exception {
     AppTestSupport.waitFor(() -> signup.findViewById(field) != null);
     ((EditText) signup.findViewById(field)).setText(text);
     signup.findViewById(R.id.next).performClick();
@@ -152,5 +153,54 @@ public class LoginActivityTest {
     assertEquals(SignupPymkAuthorizationActivity.class.getName(), started().intent.getComponent().getClassName());
     assertEquals("eve", GifshowApplication.entityInfo.getName());
     assertTrue(api.post("o/user/login/mobile", "mobile", "5550710", "password", sha256Hex("secret12")).contains("\"user_name\":\"eve\""));
+  }
+
+  /** An address the server does not know signs up: password, name, gender; the account then signs in with them. */
+  @Test public void newEmailSignsUp() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_email_input, "zed@example.com");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(SignupEmailActivity.class.getName(), form.intent.getComponent().getClassName());
+    SignupEmailActivity signup = Robolectric.buildActivity(SignupEmailActivity.class, form.intent).setup().get();
+    step(signup, R.id.lj, "secret12");
+    step(signup, R.id.lj, "zed");
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lh) != null);
+    signup.findViewById(R.id.lh).performClick();
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(signup::isFinishing);
+    shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
+    assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+    assertEquals("zed", GifshowApplication.entityInfo.getName());
+    assertTrue(api.post("o/user/login/email", "email", "zed@example.com", "password", sha256Hex("secret12")).contains("\"user_name\":\"zed\""));
+  }
+
+  /** A wrong code keeps the phone signup open on its last step, and no account is made. */
+  @Test public void wrongCodeMakesNoAccount() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_phone_input, "5550711");
+    SignupPhoneActivity signup = Robolectric.buildActivity(SignupPhoneActivity.class, started().intent).setup().get();
+    step(signup, R.id.lj, "secret12");
+    step(signup, R.id.lj, "fay");
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lg) != null);
+    signup.findViewById(R.id.lg).performClick();
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lc) != null);
+    signup.findViewById(R.id.lc).performClick();
+    AppTestSupport.waitFor(() -> api.server.codeSentTo("5550711") != null);
+    step(signup, R.id.ld, "000000".equals(api.server.codeSentTo("5550711")) ? "111111" : "000000");
+    AppTestSupport.waitFor(() -> signup.getSupportFragmentManager().findFragmentByTag("runner") == null);
+    assertFalse(signup.isFinishing());
+    assertFalse(GifshowApplication.entityInfo.isLoggedIn());
+    assertTrue(api.post("o/user/check/mobile", "mobile", "5550711").contains("\"result\":1"));
+  }
+
+  /** A number the server knows goes to its password form, not to signup. */
+  @Test public void registeredNumberGoesToPasswordForm() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550712", "password", sha256Hex("pw"), "userName", "gus");
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_phone_input, "5550712");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(LoginPhoneActivity.class.getName(), form.intent.getComponent().getClassName());
+    assertEquals("5550712", form.intent.getStringExtra("phone_number"));
   }
 }
