@@ -1,0 +1,206 @@
+package com.velbeno.gifshow.login;
+
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+@RunWith(AppTestRunner.class)
+public class LoginActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private LoginActivity open() throws Exception {
+    Intent intent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(RuntimeEnvironment.getApplication(), 0, null, null);
+    LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), activity.getString(R.string.continue_with_phone)));
+    return activity;
+  }
+
+  /** More ways to sign in, as the entry screen opens it (the accounts permission granted, so no prompt). */
+  private LoginMoreOptionActivity more(LoginActivity login) throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS");
+    assertTrue(AppTestSupport.clickText(login.getWindow().getDecorView(), login.getString(R.string.login_more)));
+    ShadowActivity.IntentForResult more = started();
+    assertEquals(1, more.requestCode);
+    LoginMoreOptionActivity options = Robolectric.buildActivity(LoginMoreOptionActivity.class, more.intent).setup().get();
+    AppTestSupport.waitFor(() -> options.findViewById(R.id.login_email_input) != null);
+    return options;
+  }
+
+  /** Types into a tab's field and clicks that tab's next button. */
+  static void next(Activity activity, int field, String text) {
+    EditText edit = activity.findViewById(field);
+    edit.setText(text);
+    View tab = edit;
+    while (tab.findViewById(R.id.login_next) == null) tab = (View) tab.getParent();
+    tab.findViewById(R.id.login_next).performClick();
+  }
+
+  /** The app swaps ActivityThread's Instrumentation (LazyLoadActivityFactory); Robolectric's own records what activities start. */
+  static ShadowActivity.IntentForResult started() {
+    for (int i = 0; i < 200 && ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "peekNextStartedActivityForResult") == null; i++) {
+      try {
+        AppTestSupport.waitFor(() -> true);
+        Thread.sleep(25);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    return ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");
+  }
+
+  /** The entry screen's phone button opens the phone form; its signed-in answer closes the entry screen signed in. */
+  @Test public void phoneButtonSignsIn() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550700", "password", sha256Hex("secret"), "userName", "ida");
+    LoginActivity activity = open();
+    assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), activity.getString(R.string.continue_with_phone)));
+    ShadowActivity.IntentForResult started = started();
+    assertEquals(LoginPhoneActivity.class.getName(), started.intent.getComponent().getClassName());
+    LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, started.intent).setup().get();
+    AppTestSupport.waitFor(() -> phone.findViewById(R.id.l_) != null);
+    ((EditText) phone.findViewById(R.id.l_)).setText("5550700");
+    ((EditText) phone.findViewById(R.id.la)).setText("secret");
+    ((TextView) phone.findViewById(R.id.l9)).setText("+1");
+    phone.findViewById(R.id.button_login).performClick();
+    AppTestSupport.waitFor(phone::isFinishing);
+    shadowOf(activity).callOnActivityResult(started.requestCode, shadowOf(phone).getResultCode(), null);
+    AppTestSupport.waitFor(activity::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertEquals("ida", GifshowApplication.entityInfo.getName());
+  }
+
+  /** An email address the server knows goes on to its password form; signing in there closes every login screen signed in. */
+  @Test public void registeredEmailSignsIn() throws Exception {
+    api.post("o/user/register/email", "email", "ann@example.com", "password", sha256Hex("secret"), "userName", "ann");
+    LoginActivity login = open();
+    LoginMoreOptionActivity options = more(login);
+    next(options, R.id.login_email_input, "ann@example.com");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(LoginEmailActivity.class.getName(), form.intent.getComponent().getClassName());
+    LoginEmailActivity email = Robolectric.buildActivity(LoginEmailActivity.class, form.intent).setup().get();
+    ((EditText) email.findViewById(R.id.lj)).setText("secret");
+    email.findViewById(R.id.login_email_sign_in).performClick();
+    AppTestSupport.waitFor(email::isFinishing);
+    shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(email).getResultCode(), null);
+    assertTrue(options.isFinishing());
+    shadowOf(login).callOnActivityResult(1, shadowOf(options).getResultCode(), null);
+    assertTrue(login.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    assertEquals("ann", GifshowApplication.entityInfo.getName());
+  }
+
+  /** Fills a signup step's field (when given) and goes on. */
+  private static void step(Activity signup, int field, String text) throws Exception {
+    AppTestSupport.waitFor(() -> signup.findViewById(field) != null);
+    ((EditText) signup.findViewById(field)).setText(text);
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(() -> true);
+  }
+
+  /** A number the server does not know signs up: password, name, gender, the code texted to it; then the follow suggestions open. */
+  @Test public void newNumberSignsUp() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_phone_input, "5550710");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(SignupPhoneActivity.class.getName(), form.intent.getComponent().getClassName());
+    SignupPhoneActivity signup = Robolectric.buildActivity(SignupPhoneActivity.class, form.intent).setup().get();
+    step(signup, R.id.lj, "secret12");
+    step(signup, R.id.lj, "eve");
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lg) != null);
+    signup.findViewById(R.id.lg).performClick();
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lc) != null);
+    signup.findViewById(R.id.lc).performClick();
+    AppTestSupport.waitFor(() -> api.server.codeSentTo("5550710") != null);
+    step(signup, R.id.ld, api.server.codeSentTo("5550710"));
+    AppTestSupport.waitFor(signup::isFinishing);
+    shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
+    assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+    assertEquals(SignupPymkAuthorizationActivity.class.getName(), started().intent.getComponent().getClassName());
+    assertEquals("eve", GifshowApplication.entityInfo.getName());
+    assertTrue(api.post("o/user/login/mobile", "mobile", "5550710", "password", sha256Hex("secret12")).contains("\"user_name\":\"eve\""));
+  }
+
+  /** An address the server does not know signs up: password, name, gender; the account then signs in with them. */
+  @Test public void newEmailSignsUp() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_email_input, "zed@example.com");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(SignupEmailActivity.class.getName(), form.intent.getComponent().getClassName());
+    SignupEmailActivity signup = Robolectric.buildActivity(SignupEmailActivity.class, form.intent).setup().get();
+    step(signup, R.id.lj, "secret12");
+    step(signup, R.id.lj, "zed");
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lh) != null);
+    signup.findViewById(R.id.lh).performClick();
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(signup::isFinishing);
+    shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
+    assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+    assertEquals("zed", GifshowApplication.entityInfo.getName());
+    assertTrue(api.post("o/user/login/email", "email", "zed@example.com", "password", sha256Hex("secret12")).contains("\"user_name\":\"zed\""));
+  }
+
+  /** A wrong code keeps the phone signup open on its last step, and no account is made. */
+  @Test public void wrongCodeMakesNoAccount() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_phone_input, "5550711");
+    SignupPhoneActivity signup = Robolectric.buildActivity(SignupPhoneActivity.class, started().intent).setup().get();
+    step(signup, R.id.lj, "secret12");
+    step(signup, R.id.lj, "fay");
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lg) != null);
+    signup.findViewById(R.id.lg).performClick();
+    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lc) != null);
+    signup.findViewById(R.id.lc).performClick();
+    AppTestSupport.waitFor(() -> api.server.codeSentTo("5550711") != null);
+    step(signup, R.id.ld, "000000".equals(api.server.codeSentTo("5550711")) ? "111111" : "000000");
+    AppTestSupport.waitFor(() -> signup.getSupportFragmentManager().findFragmentByTag("runner") == null);
+    assertFalse(signup.isFinishing());
+    assertFalse(GifshowApplication.entityInfo.isLoggedIn());
+    assertTrue(api.post("o/user/check/mobile", "mobile", "5550711").contains("\"result\":1"));
+  }
+
+  /** A number the server knows goes to its password form, not to signup. */
+  @Test public void registeredNumberGoesToPasswordForm() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550712", "password", sha256Hex("pw"), "userName", "gus");
+    LoginMoreOptionActivity options = more(open());
+    next(options, R.id.login_phone_input, "5550712");
+    ShadowActivity.IntentForResult form = started();
+    assertEquals(LoginPhoneActivity.class.getName(), form.intent.getComponent().getClassName());
+    assertEquals("5550712", form.intent.getStringExtra("phone_number"));
+  }
+}
