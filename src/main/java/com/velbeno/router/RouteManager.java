@@ -273,8 +273,8 @@ public final class RouteManager {
     }
 
     List<String> sslHostList = new ArrayList<>();
-    // Remote SSL URLs first, then local ones; sslHosts must be non-null.
-    List<String> remoteSslHosts = routerConfig == null ? Collections.<String>emptyList() : routerConfig.mSslHosts.mHttpsUrls;
+    // Remote SSL URLs first (a server config may send none), then local ones; sslHosts must be non-null.
+    List<String> remoteSslHosts = routerConfig == null || routerConfig.mSslHosts == null ? Collections.<String>emptyList() : routerConfig.mSslHosts.mHttpsUrls;
     for (String host : remoteSslHosts) {
       if (!sslHostList.contains(host)) {
         sslHostList.add(host);

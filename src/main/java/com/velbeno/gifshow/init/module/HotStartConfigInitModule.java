@@ -133,6 +133,10 @@ public class HotStartConfigInitModule extends InitModule {
 
     public static void applyStartupSettings(EntranceInfoResponse entranceInfoResponse) {
         EntranceInfoResponse.Settings settings = (EntranceInfoResponse.Settings) new Gson().fromJson(entranceInfoResponse.settingsJson, EntranceInfoResponse.Settings.class);
+        // A response without settings keeps the entrance look as it is.
+        if (settings == null) {
+            return;
+        }
         UserPrefs.setEntranceStyle(settings.style);
         UserPrefs.setEntranceIcon(settings.icon);
         UserPrefs.setEntranceText(settings.text);
