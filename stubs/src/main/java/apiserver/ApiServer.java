@@ -43,6 +43,8 @@ public final class ApiServer {
   private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
   private final Set<String> likes = new HashSet<>();
   private final Set<String> follows = new HashSet<>();
+  /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
+  private final List<String> pushStats = new ArrayList<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -273,9 +275,19 @@ public final class ApiServer {
         }
         a.put("users", found);
         return a;
+      // start block: what the app reports of a push (shown, held back, opened)
+      case "o/push/stat/receive":
+      case "o/push/stat/click":
+        pushStats.add(path.substring(12) + ":" + p.get("message_id") + ":" + p.getOrDefault("process_status", ""));
+        return a;
       default:
         return a;
     }
+  }
+
+  /** The push reports received so far, in order (start block). */
+  public synchronized List<String> pushStats() {
+    return new ArrayList<>(pushStats);
   }
 
   private Map<String, Object> newUser(String id, String name, String sex) {

@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 public final class AppTestSupport {
   /** One server for the test run: the app keeps its routes in static state, as a process would. */
   private static ApiServer shared;
-  final ApiServer server;
+  public final ApiServer server;
 
   public AppTestSupport() throws IOException {
     if (shared == null) shared = new ApiServer();

@@ -1,0 +1,72 @@
+package com.velbeno.gifshow.push.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.ProfileActivity;
+import com.velbeno.gifshow.push.message.PushMessage;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class PushReceiver2Test {
+  private AppTestSupport api;
+  private NotificationManager notifications;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+    notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** A push as a vendor SDK hands it on: shown after its one-second delay. */
+  private void push(String id, String title, String uri) throws Exception {
+    PushBroadcaster.send(new Gson().fromJson("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"body\":\"open me\",\"uri\":\"" + uri + "\"}", PushMessage.class), "fcm");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+  }
+
+  @Test public void pushIsShownAndOpensItsUri() throws Exception {
+    String uid = api.post("o/user/register/mobile", "mobile", "5550701", "password", "pw", "userName", "ida").replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    push("push-open-1", "ida posted", "kwai://profile/" + uid);
+    AppTestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+    Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+    assertEquals("ida posted", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+    assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());
+    Robolectric.buildActivity(ProfileActivity.class, open).setup();
+    AppTestSupport.waitFor(() -> api.server.pushStats().contains("click:push-open-1:"));
+    assertTrue(api.server.pushStats().contains("receive:push-open-1:notified"));
+  }
+
+  /** The frequency rule holds back a push that comes right after another; the server hears why. */
+  @Test public void aPushRightAfterAnotherIsHeldBack() throws Exception {
+    push("push-freq-1", "first", "kwai://home");
+    push("push-freq-2", "second", "kwai://home");
+    AppTestSupport.waitFor(() -> api.server.pushStats().contains("receive:push-freq-2:freqcontrol"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    for (Notification n : shadowOf(notifications).getAllNotifications()) {
+      assertNotEquals("second", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+  }
+}
