@@ -1,0 +1,41 @@
+package com.velbeno.gifshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class NewHomeFragmentTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Signed out, the create tab's record button asks for a login first (source 62), as do its other buttons. */
+  @Test public void recordButtonAsksASignedOutUserToLogIn() throws Exception {
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterHome();
+    AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_camera) != null && home.findViewById(R.id.new_home_camera).isShown());
+    home.findViewById(R.id.new_home_camera).performClick();
+    // The app swaps the Instrumentation; the started activity is recorded by the original one.
+    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+    next.setAccessible(true);
+    Intent started = (Intent) next.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()));
+    assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(62, started.getIntExtra("arg_source", 0));
+  }
+}
