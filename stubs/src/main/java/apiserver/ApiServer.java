@@ -52,6 +52,8 @@ public final class ApiServer {
   /** login block: the last code texted to each number, and the addresses a reset mail went to */
   private final Map<String, String> codes = new HashMap<>();
   private final List<String> mails = new ArrayList<>();
+  /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
+  private final List<String> pushStats = new ArrayList<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -438,6 +440,10 @@ public final class ApiServer {
         return a;
       case "o/user/settings/query":
         a.put("config", settings.getOrDefault((String) mine(me).get("user_id"), new HashMap<>()));
+      // start block: what the app reports of a push (shown, held back, opened)
+      case "o/push/stat/receive":
+      case "o/push/stat/click":
+        pushStats.add(path.substring(12) + ":" + p.get("message_id") + ":" + p.getOrDefault("process_status", ""));
         return a;
       default:
         return a;
@@ -469,6 +475,9 @@ public final class ApiServer {
     a.put("users", list);
     a.put("pcursor", "no_more");
     return a;
+  /** The push reports received so far, in order (start block). */
+  public synchronized List<String> pushStats() {
+    return new ArrayList<>(pushStats);
   }
 
   private Map<String, Object> newUser(String id, String name, String sex) {
