@@ -440,6 +440,7 @@ public final class ApiServer {
         return a;
       case "o/user/settings/query":
         a.put("config", settings.getOrDefault((String) mine(me).get("user_id"), new HashMap<>()));
+        return a;
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":
@@ -475,6 +476,8 @@ public final class ApiServer {
     a.put("users", list);
     a.put("pcursor", "no_more");
     return a;
+  }
+
   /** The push reports received so far, in order (start block). */
   public synchronized List<String> pushStats() {
     return new ArrayList<>(pushStats);
