@@ -11,7 +11,9 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Robolectric's runner for tests that start App: each test is a new process, so EventBus's default
  * instance (which App installs once) and the cached preferences are cleared before the test's App is
- * made, also when a thread of the previous test asked for them after that test ended.
+ * made, also when a thread of the previous test asked for them after that test ended; the binders'
+ * click guard, which a previous test's last click may have left shut (its reopening task dies with
+ * that test's looper), is opened.
  */
 public class AppTestRunner extends RobolectricTestRunner {
   public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -30,7 +32,34 @@ public class AppTestRunner extends RobolectricTestRunner {
       Field prefs = sandbox.bootstrappedClass(com.velbeno.utility.sharedpreferences.SharedPreferencesFactory.class).getDeclaredField("instance");
       prefs.setAccessible(true);
       prefs.set(null, null);
+      Field clicks = sandbox.bootstrappedClass(butterknife.internal.DebouncingOnClickListener.class).getDeclaredField("enabled");
+      clicks.setAccessible(true);
+      clicks.set(null, true);
       super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+    // The response cache (a static singleton) reopens in this test's cache folder.
+    Class<?> cacheManager = sandbox.bootstrappedClass(com.velbeno.gifshow.core.CacheManager.class);
+    Method initCache = cacheManager.getDeclaredMethod("initCache");
+    initCache.setAccessible(true);
+    initCache.invoke(cacheManager.getMethod("getInstance").invoke(null));
+  }
+
+  /**
+   * The app's default preferences are held in a static field made from the first test's App, so what
+   * a test stored there is emptied before the next test, which starts as a new install.
+   */
+  @Override
+  protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+    try {
+      Class<?> appPreferences = Class.forName("com.velbeno.gifshow.util.AppPreferences", true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+      Object prefs = appPreferences.getField("prefs").get(null);
+      Object editor = prefs.getClass().getMethod("edit").invoke(prefs);
+      Class<?> editorType = appPreferences.getClassLoader().loadClass("android.content.SharedPreferences$Editor");
+      editorType.getMethod("commit").invoke(editorType.getMethod("clear").invoke(editor));
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    } finally {
+      super.afterTest(method, bootstrappedMethod);
     }
   }
 }

@@ -19,13 +19,10 @@ import java.util.function.BooleanSupplier;
 
 /** Points the app at a fresh ApiServer through its own host setting, seeds it over HTTP, and waits. */
 public final class AppTestSupport {
-  /** One server for the test run: the app keeps its routes in static state, as a process would. */
-  private static ApiServer shared;
   public final ApiServer server;
 
   public AppTestSupport() throws IOException {
-    if (shared == null) shared = new ApiServer();
-    server = shared;
+    server = new ApiServer();
     // The app clears the debug hosts once, at its first trip to the background (10 s after home):
     // that reset is done here first, as on a device that has run before, so the hosts below stay.
     if (!TestConfig.isRestDebugServer()) TestConfig.resetDebugServer();
@@ -69,9 +66,10 @@ public final class AppTestSupport {
     throw new AssertionError("timed out");
   }
 
-  /** The server serves the whole run; a test that signed in signs out, so the next test starts as a new install. */
+  /** Each test has its own server; a test that signed in signs out, so the next test starts as a new install. */
   public void stop() {
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
+    server.stop();
   }
 
   /** Whether a shown TextView under v holds exactly the text. */
