@@ -330,11 +330,13 @@ public class GifshowActivity extends RxFragmentActivity {
     }
 
     /**
-     * Keeps a dialog made for this activity, so that it is dismissed when the activity goes.
+     * Shows a dialog made for this activity (DialogUtil's show and build calls hand it here and
+     * show it no further) and keeps it, so that it is dismissed when the activity goes.
      */
     public void addDialog(Dialog dialog) {
         if (dialog != null) {
             dialogs.add(dialog);
+            dialog.show();
         }
     }
 
