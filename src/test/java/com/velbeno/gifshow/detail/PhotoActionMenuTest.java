@@ -1,0 +1,73 @@
+package com.velbeno.gifshow.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.debug.TestConfig;
+import com.velbeno.gifshow.webview.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class PhotoActionMenuTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    TestConfig.resetDebugServer(); // the app clears the host setting once, on its first trip to the background
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private void signIn(String mobile, String name) throws Exception {
+    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).commitEdits();
+  }
+
+  /** The author deletes the own work from the work's menu after confirming; the server no longer holds it. */
+  @Test public void authorDeletesOwnWorkAfterConfirming() throws Exception {
+    signIn("5550721", "fin_of_menus");
+    api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", "to be deleted");
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("fin_of_menus");
+    String photoId = detail.photoParams.photo.getTitle();
+    new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).handleShareAction(R.id.platform_delete);
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertTrue(confirm.isShowing());
+    assertTrue(AppTestSupport.clickText(confirm.getWindow().getDecorView(), "Delete"));
+    AppTestSupport.waitFor(() -> {
+      try {
+        return !api.post("o/feed/hot").contains("\"photo_id\":\"" + photoId + "\"");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  /** Report on another's work opens the report page for that work. */
+  @Test public void reportOpensTheReportPageForTheWork() throws Exception {
+    api.publishAs("5550722", "gil_of_menus", "report me");
+    signIn("5550723", "hal");
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("gil_of_menus");
+    new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).handleShareAction(R.id.platform_report);
+    Intent report = PhotoDetailActivityTest.nextStartedActivity();
+    assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
+    assertTrue(report.toUri(0).contains(detail.photoParams.photo.getTitle()));
+    assertFalse(detail.isFinishing());
+  }
+}
