@@ -54,7 +54,7 @@ public class PhotoDetailActivityTest {
    * The activity the app last started. App swaps the process's Instrumentation, so Robolectric's
    * application shadow looks at the wrong one; the test runner's own instrumentation records it.
    */
-  static Intent nextStartedActivity() throws Exception {
+  public static Intent nextStartedActivity() throws Exception {
     Object shadow = Shadow.extract(InstrumentationRegistry.getInstrumentation());
     Method next = shadow.getClass().getDeclaredMethod("getNextStartedActivity");
     next.setAccessible(true);

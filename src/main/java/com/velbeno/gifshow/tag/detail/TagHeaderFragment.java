@@ -26,9 +26,11 @@ public final class TagHeaderFragment extends BaseFragment {
       tagInfo = getArguments().getParcelable("tag");
       if (tagInfo == null || tagInfo.tag == null) {
         getActivity().finish();
+        return view;
       }
     } else {
       getActivity().finish();
+      return view;
     }
 
     TextView headerTitle = ((TextView)view.findViewById(R.id.title_tv));
