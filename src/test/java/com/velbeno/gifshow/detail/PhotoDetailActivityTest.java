@@ -61,11 +61,6 @@ public class PhotoDetailActivityTest {
     return (Intent) next.invoke(shadow);
   }
 
-  /** Id of the newest work in the hot feed. */
-  String newestWork(String token) throws Exception {
-    return api.post("o/feed/hot", "token", token).replaceFirst("(?s)^.*?\"photo_id\":\"([^\"]+)\".*$", "$1");
-  }
-
   /** Opens the work from the hot feed as a user does: click its item, start the intent the feed started. */
   static PhotoDetailActivity openFromHotFeed(String author) throws Exception {
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -80,8 +75,9 @@ public class PhotoDetailActivityTest {
 
   /** A click on a hot-feed item opens the work's page, which lists the comments the server holds for it. */
   @Test public void feedItemOpensTheWorkWithItsComments() throws Exception {
-    String token = api.publishAs("5550701", "dora_of_detail", "lighthouse at dawn");
-    String photoId = newestWork(token);
+    String json = api.post("o/user/register/mobile", "mobile", "5550701", "password", "pw", "userName", "dora_of_detail");
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    String photoId = api.post("o/upload/video", "token", token, "caption", "lighthouse at dawn").replaceAll(".*\"photoId\":\"([^\"]+)\".*", "$1");
     api.post("o/photo/comment/add", "token", token, "photo_id", photoId, "content", "first light!");
     PhotoDetailActivity detail = openFromHotFeed("dora_of_detail");
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "first light!"));
