@@ -54,16 +54,11 @@ public class PhotoDetailActivityTest {
    * The activity the app last started. App swaps the process's Instrumentation, so Robolectric's
    * application shadow looks at the wrong one; the test runner's own instrumentation records it.
    */
-  static Intent nextStartedActivity() throws Exception {
+  public static Intent nextStartedActivity() throws Exception {
     Object shadow = Shadow.extract(InstrumentationRegistry.getInstrumentation());
     Method next = shadow.getClass().getDeclaredMethod("getNextStartedActivity");
     next.setAccessible(true);
     return (Intent) next.invoke(shadow);
-  }
-
-  /** Id of the newest work in the hot feed. */
-  String newestWork(String token) throws Exception {
-    return api.post("o/feed/hot", "token", token).replaceFirst("(?s)^.*?\"photo_id\":\"([^\"]+)\".*$", "$1");
   }
 
   /** Opens the work from the hot feed as a user does: click its item, start the intent the feed started. */
@@ -80,8 +75,9 @@ public class PhotoDetailActivityTest {
 
   /** A click on a hot-feed item opens the work's page, which lists the comments the server holds for it. */
   @Test public void feedItemOpensTheWorkWithItsComments() throws Exception {
-    String token = api.publishAs("5550701", "dora_of_detail", "lighthouse at dawn");
-    String photoId = newestWork(token);
+    String json = api.post("o/user/register/mobile", "mobile", "5550701", "password", "pw", "userName", "dora_of_detail");
+    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    String photoId = api.post("o/upload/video", "token", token, "caption", "lighthouse at dawn").replaceAll(".*\"photoId\":\"([^\"]+)\".*", "$1");
     api.post("o/photo/comment/add", "token", token, "photo_id", photoId, "content", "first light!");
     PhotoDetailActivity detail = openFromHotFeed("dora_of_detail");
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "first light!"));
