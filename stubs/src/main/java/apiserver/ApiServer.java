@@ -275,6 +275,7 @@ public final class ApiServer {
         return a;
       // home block: user lists (followers, following, likers, recommended, nearby), as the viewer sees them
       case "o/relation/fol":
+      case "o/at/list":
         // ftype 1: whom touid follows; 2: who follows touid.
         List<String> related = new ArrayList<>();
         for (String pair : follows) {

@@ -70,6 +70,8 @@ public final class AppTestSupport {
 
   /** The server serves the whole run; a test that signed in signs out, so the next test starts as a new install. */
   public void stop() {
+    // Runs what the test's last click posted: ButterKnife's click debouncing stays off for the next test until it runs.
+    shadowOf(Looper.getMainLooper()).idle();
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
   }
 
