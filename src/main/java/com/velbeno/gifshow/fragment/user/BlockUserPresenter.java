@@ -48,10 +48,10 @@ public class BlockUserPresenter
     mAvatarView.setUserAvatar(user.mBlockedUser, HeadImageSize.MIDDLE);
     mNameView.setText(user.mBlockedUser.getName());
     // The badge is shown only for VIP users. Super VIPs get a different image than plain VIPs.
-    if (user.mBlockedUser.mIsVip)
+    if (user.mBlockedUser.isVerified())
     {
       mVipBadgeView.setVisibility(0);
-      if (user.mBlockedUser.isSuperVip()) {
+      if (user.mBlockedUser.isSpecialVerified()) {
         mVipBadgeView.setImageResource(2131297570);
       } else {
         mVipBadgeView.setImageResource(2131297571);
@@ -106,13 +106,13 @@ public class BlockUserPresenter
         @Override
         public final void accept(Object error)
         {
-          handleError((Throwable)error);
+          showError((Throwable)error);
         }
         
         @Override
-        public final void handleError(Throwable error)
+        public final void showError(Throwable error)
         {
-          super.handleError(error);
+          super.showError(error);
           // Back to checked, meaning not blocked.
           button.setChecked(true);
         }
@@ -138,13 +138,13 @@ public class BlockUserPresenter
         @Override
         public final void accept(Object error)
         {
-          handleError((Throwable)error);
+          showError((Throwable)error);
         }
         
         @Override
-        public final void handleError(Throwable error)
+        public final void showError(Throwable error)
         {
-          super.handleError(error);
+          super.showError(error);
           button.setChecked(false);
         }
       });
@@ -154,6 +154,6 @@ public class BlockUserPresenter
   @OnClick({2131493588})
   void onItemClick()
   {
-    ProfileActivity.start(getContext(), ((BlockUser)mModel).mBlockedUser);
+    ProfileActivity.start(getActivity(), ((BlockUser)mModel).mBlockedUser);
   }
 }
