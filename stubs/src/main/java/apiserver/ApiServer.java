@@ -299,11 +299,11 @@ public final class ApiServer {
       case "o/user/recommend/follow":
       case "o/user/recommend/nearby":
       case "o/user/recommend/interested":
-        // Everyone I don't follow yet, but me.
+        // Everyone I don't follow yet, but me; the newest accounts first.
         List<String> others = new ArrayList<>();
         for (String uid : users.keySet()) {
           if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
-            others.add(uid);
+            others.add(0, uid);
           }
         }
         a.put("recommendOpened", true);

@@ -30,6 +30,7 @@ public class NearbyHomeFragmentTest {
   }
 
   @After public void tearDown() throws Exception {
+    AppPreferences.setHiddenNearbyTab(true); // AppPreferences keeps its preferences object across the run's apps
     api.stop();
   }
 

@@ -1,10 +1,15 @@
 package com.velbeno.gifshow.activity.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.entity.User;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,12 @@ public class NearbyReUserActivityTest {
     api.stop();
   }
 
+  private static List<String> names(NearbyReUserActivity activity) {
+    List<String> names = new ArrayList<>();
+    for (User user : activity.userFragment.adapter.items) names.add(user.getName());
+    return names;
+  }
+
   /** Nearby people are listed; the gender filter keeps only the chosen sex, and "all" brings the rest back. */
   @Test public void nearbyPeopleAreListedAndFilteredByGender() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5552601", "password", "pw", "userName", "mia_near", "gender", "F");
@@ -32,12 +43,11 @@ public class NearbyReUserActivityTest {
     GifshowApplication.entityInfo.apply().setToken(me.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
         .saveUserId(me.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("ola").commitEdits();
     NearbyReUserActivity activity = Robolectric.buildActivity(NearbyReUserActivity.class).setup().get();
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "mia_near")
-        && AppTestSupport.hasText(activity.getWindow().getDecorView(), "ned_near"));
+    AppTestSupport.waitFor(() -> names(activity).contains("mia_near") && names(activity).contains("ned_near"));
     int all = activity.userFragment.adapter.getItemCount();
     activity.userFragment.setGenderFilter(2);
-    AppTestSupport.waitFor(() -> !AppTestSupport.hasText(activity.getWindow().getDecorView(), "ned_near"));
-    assertEquals("F", activity.userFragment.adapter.getItem(0).getSex());
+    assertTrue(names(activity).contains("mia_near") && !names(activity).contains("ned_near"));
+    for (User user : activity.userFragment.adapter.items) assertEquals("F", user.getSex());
     activity.userFragment.setGenderFilter(0);
     assertEquals(all, activity.userFragment.adapter.getItemCount());
   }
