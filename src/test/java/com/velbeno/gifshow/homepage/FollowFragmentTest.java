@@ -6,6 +6,7 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class FollowFragmentTest {
     String author = uidOf(api.publishAs("5552201", "gil", "a heron at dawn"));
     api.publishAs("5552202", "hal", "not followed");
     api.post("o/relation/follow", "token", signIn("5552203", "ivy"), "touid", author, "ftype", "1");
+    AppPreferences.setHomeType(7); // the feed tab opens on hot; AppPreferences outlives each test's app
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
     HomeTabHostFragment host = home.homeTabHostFragment;
