@@ -395,6 +395,7 @@ public final class ApiServer {
         return a;
       // home block: user lists (followers, following, likers, recommended, nearby), as the viewer sees them
       case "o/relation/fol":
+      case "o/at/list":
         // ftype 1: whom touid follows; 2: who follows touid.
         List<String> related = new ArrayList<>();
         for (String pair : follows) {
@@ -418,11 +419,11 @@ public final class ApiServer {
       case "o/user/recommend/follow":
       case "o/user/recommend/nearby":
       case "o/user/recommend/interested":
-        // Everyone I don't follow yet, but me.
+        // Everyone I don't follow yet, but me; the newest accounts first.
         List<String> others = new ArrayList<>();
         for (String uid : users.keySet()) {
           if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
-            others.add(uid);
+            others.add(0, uid);
           }
         }
         a.put("recommendOpened", true);
