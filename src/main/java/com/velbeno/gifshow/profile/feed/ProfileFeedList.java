@@ -40,13 +40,13 @@ public final class ProfileFeedList extends BasePagedRequest<ProfileFeedResponse,
   }
 
   @Override
-  protected final void appendPage(ProfileFeedResponse response, List<Photo> preItems) {
+  public final void appendPage(ProfileFeedResponse response, List<Photo> preItems) {
     super.appendPage(response, preItems);
     OfflineCacheQueue.applyListTag(response.getItems(), 5, response.mLlsid);
   }
 
   @Override
-  protected final Observable<ProfileFeedResponse> requestPage() {
+  public final Observable<ProfileFeedResponse> requestPage() {
     new HashMap<>();
     // Only the language code of the default locale is sent, without a country.
     String lang = Locale.getDefault().getLanguage();
@@ -60,11 +60,11 @@ public final class ProfileFeedList extends BasePagedRequest<ProfileFeedResponse,
     }
     String pcursor = null;
     if (!isFirstPage() && page != null) {
-      pcursor = page.getCursor();
+      pcursor = ((ProfileFeedResponse) page).mCursor;
     }
     // Requests 30 items per page. The cursor is null on the first page.
-    return GifshowApplication.getApiService().profileFeed(token, this.userId, lang, 30, categroy, pcursor, this.sourceTag).b(new ModelDataMapper<ProfileFeedResponse>())
-        .b(new Consumer<ProfileFeedResponse>() {
+    return GifshowApplication.getApiService().profileFeed(token, this.userId, lang, 30, categroy, pcursor, this.sourceTag).map(new ModelDataMapper<ProfileFeedResponse>())
+        .doOnNext(new Consumer<ProfileFeedResponse>() {
           public final void accept(ProfileFeedResponse profileFeedResponse) throws Exception {
             if (profileFeedResponse != null) {
               for (Photo feed : profileFeedResponse.getItems()) {
@@ -90,12 +90,12 @@ public final class ProfileFeedList extends BasePagedRequest<ProfileFeedResponse,
   }
 
   @Override
-  public final String[] getUrls() {
+  public final String[] getKeys() {
     return new String[] { "o/feed/profile" };
   }
 
   @Override
-  protected final boolean createCacheSource() {
+  public final boolean createCacheSource() {
     return false;
   }
 }
