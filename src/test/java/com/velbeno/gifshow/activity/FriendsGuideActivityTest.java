@@ -51,6 +51,7 @@ public class FriendsGuideActivityTest {
     assertTrue(guide.findViewById(R.id.friends_guide_contacts_layout).isShown());
     AppTestSupport.waitFor(() -> true); // ButterKnife lets the next click through once the looper ran
     guide.findViewById(R.id.friends_guide_contacts_btn).performClick();
+    AppTestSupport.waitFor(() -> true); // and lets clicks through again: its switch is static, so it would hold for the next test
     Intent contacts = AppTestSupport.nextStarted(guide, ContactsListActivity.class);
     assertTrue(contacts.getBooleanExtra("isFromGuide", false));
   }
