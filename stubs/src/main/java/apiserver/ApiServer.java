@@ -278,6 +278,36 @@ public final class ApiServer {
         }
         updateRequestTimes.putIfAbsent(p.get("user_id"), System.currentTimeMillis());
         return a;
+      case "o/news/load":
+        // What the users I follow did: whom they followed (type 11) and which works they liked (9).
+        String viewer = (String) mine(me).get("user_id");
+        List<Map<String, Object>> news = new ArrayList<>();
+        for (String pair : follows) {
+          String[] fromTo = pair.split(">");
+          if (follows.contains(viewer + ">" + fromTo[0]) && users.containsKey(fromTo[1])) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("type", 11);
+            item.put("user", users.get(fromTo[0]));
+            item.put("fromUser", fromTo[0]);
+            item.put("users", new Object[] {users.get(fromTo[1])});
+            item.put("timestamp", System.currentTimeMillis());
+            news.add(item);
+          }
+        }
+        for (String pair : likes) {
+          String[] fromTo = pair.split(">");
+          if (follows.contains(viewer + ">" + fromTo[0]) && photos.containsKey(fromTo[1])) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("type", 9);
+            item.put("user", users.get(fromTo[0]));
+            item.put("photo", photos.get(fromTo[1]));
+            item.put("timestamp", System.currentTimeMillis());
+            news.add(item);
+          }
+        }
+        a.put("news", news);
+        a.put("pcursor", "no_more");
+        return a;
       case "o/notification/list":
         String owner = (String) mine(me).get("user_id");
         List<Map<String, Object>> behind = new ArrayList<>();

@@ -130,6 +130,23 @@ public class ReminderActivityTest {
     return null;
   }
 
+  /** The news tab tells whom the users I follow have followed. */
+  @Test public void newsTabShowsFollowedUsersFollows() throws Exception {
+    signIn("5550771", "rae");
+    String[] ids = new String[2];
+    String[] tokens = new String[2];
+    String[][] others = {{"5550772", "sam_friend"}, {"5550773", "tia_star"}};
+    for (int i = 0; i < 2; i++) {
+      String json = api.post("o/user/register/mobile", "mobile", others[i][0], "password", "pw", "userName", others[i][1]);
+      ids[i] = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+      tokens[i] = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    }
+    api.post("o/relation/follow", "token", GifshowApplication.entityInfo.getToken(), "touid", ids[0], "ftype", "1");
+    api.post("o/relation/follow", "token", tokens[0], "touid", ids[1], "ftype", "1");
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "news")).setup().get();
+    AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "sam_friend") && shows(activity.getWindow().getDecorView(), "tia_star"));
+  }
+
   /** Clicks the nearest clickable ancestor of a shown TextView holding the text. */
   static boolean clickShown(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text) && v.isShown()) {
