@@ -115,6 +115,15 @@ public class ReminderActivityTest {
     });
   }
 
+  /** How many shown views under v have the id. */
+  static int countShown(android.view.View v, int id) {
+    int n = v.getId() == id && v.isShown() ? 1 : 0;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += countShown(((android.view.ViewGroup) v).getChildAt(i), id);
+    }
+    return n;
+  }
+
   /** The list row (the RecyclerView's child) holding a TextView with the text. */
   static android.view.View rowOf(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
@@ -130,7 +139,7 @@ public class ReminderActivityTest {
     return null;
   }
 
-  /** The news tab tells whom the users I follow have followed. */
+  /** The news tab tells whom the users I follow have followed and shows the works they liked. */
   @Test public void newsTabShowsFollowedUsersFollows() throws Exception {
     signIn("5550771", "rae");
     String[] ids = new String[2];
@@ -143,8 +152,12 @@ public class ReminderActivityTest {
     }
     api.post("o/relation/follow", "token", GifshowApplication.entityInfo.getToken(), "touid", ids[0], "ftype", "1");
     api.post("o/relation/follow", "token", tokens[0], "touid", ids[1], "ftype", "1");
+    String work = api.post("o/upload/video", "token", tokens[1], "caption", "a grey seal").replaceAll(".*\"photoId\":\"([^\"]+)\".*", "$1");
+    api.post("o/photo/like", "token", tokens[0], "photo_id", work);
     ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "news")).setup().get();
-    AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "sam_friend") && shows(activity.getWindow().getDecorView(), "tia_star"));
+    android.view.View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> shows(root, "sam_friend") && shows(root, "tia_star"));
+    AppTestSupport.waitFor(() -> countShown(root, 2131495112) == 1);
   }
 
   /** Clicks the nearest clickable ancestor of a shown TextView holding the text. */
