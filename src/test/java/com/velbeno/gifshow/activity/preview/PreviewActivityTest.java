@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -61,6 +62,23 @@ public class PreviewActivityTest {
     EncodeRequest request = EncodeRequest.fromJson(share.getStringExtra("encode_request"));
     assertEquals(activity.decoratorBuffer.videoBuffer.getFile().getAbsolutePath(), request.bufferPath);
     assertTrue(request.photoMovie);
+  }
+
+  /** Advanced edit opens on the movie's frames; its Next returns the frames' filters to the preview, which keeps them for the encode. */
+  @Test public void advancedEditReturnsItsEditsToThePreview() throws Exception {
+    PreviewActivity preview = openPhotos();
+    preview.findViewById(R.id.a1_).performClick();
+    Intent open = nextStarted();
+    assertEquals(AdvEditorWithBannerActivity.class.getName(), open.getComponent().getClassName());
+    assertEquals(preview.decoratorBuffer.videoBuffer.getFile().getPath(), open.getData().getPath());
+    AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, open).setup().get();
+    editor.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(editor::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    Intent result = shadowOf(editor).getResultIntent();
+    assertEquals(2, result.getIntArrayExtra("filter").length);
+    preview.onActivityResult(513, Activity.RESULT_OK, result); // the request code PreviewActivity starts the editor with
+    assertEquals(2, preview.decoratorBuffer.decrFilter.length);
   }
 
   /** The next intent an activity started: the app's own Instrumentation hands starts to the test one, whose shadow keeps them. */
