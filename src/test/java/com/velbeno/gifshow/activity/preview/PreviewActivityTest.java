@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.widget.RadioGroup;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.encode.EncodeRequest;
+import com.velbeno.gifshow.fragment.MusicFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -62,6 +65,16 @@ public class PreviewActivityTest {
     EncodeRequest request = EncodeRequest.fromJson(share.getStringExtra("encode_request"));
     assertEquals(activity.decoratorBuffer.videoBuffer.getFile().getAbsolutePath(), request.bufferPath);
     assertTrue(request.photoMovie);
+  }
+
+  /** Photos get the music tab with the fixed 140 s recording limit; the movie's own length (frames times delay) bounds the music. */
+  @Test public void photoMusicTabKeepsTheFixedRecordingLimit() throws Exception {
+    PreviewActivity preview = openPhotos();
+    ((RadioGroup) preview.findViewById(R.id.ey)).check(R.id.a19);
+    shadowOf(Looper.getMainLooper()).idle();
+    MusicFragment music = (MusicFragment) preview.getSupportFragmentManager().findFragmentById(R.id.a1a);
+    assertEquals(140 * 1000, music.recordLimit);
+    assertEquals(2 * preview.encodeBitrate, music.maxDuration);
   }
 
   /** Advanced edit opens on the movie's frames; its Next returns the frames' filters to the preview, which keeps them for the encode. */
