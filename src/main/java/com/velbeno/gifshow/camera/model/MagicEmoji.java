@@ -124,6 +124,9 @@ public final class MagicEmoji implements Parcelable, Cloneable {
         // Transient extra attr.
         public transient float progress;
         public transient boolean checked;
+        /** The filter intensity the camera's slider set (FilterIntensityHelper), and whether it may. */
+        public transient boolean intensityAdjustable;
+        public transient float intensity;
 
         public MagicFace() {
         }
