@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.activity.share.ShareActivity;
+import com.velbeno.gifshow.decorator.OverlayInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.MusicFragment;
 
@@ -92,6 +94,19 @@ public class PreviewActivityTest {
     assertEquals(2, result.getIntArrayExtra("filter").length);
     preview.onActivityResult(513, Activity.RESULT_OK, result); // the request code PreviewActivity starts the editor with
     assertEquals(2, preview.decoratorBuffer.decrFilter.length);
+  }
+
+  /** Backing out of advanced edit reports no edits: the text overlay an earlier edit left stays. */
+  @Test public void backingOutOfAdvancedEditKeepsThePreviewsFilters() throws Exception {
+    PreviewActivity preview = openPhotos();
+    OverlayInfo before = new OverlayInfo(new File(preview.decoratorBuffer.videoBuffer.getFile() + ".png").getPath(), "hi", "hi");
+    preview.decoratorBuffer.setOverlay(before);
+    preview.findViewById(R.id.a1_).performClick();
+    AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, nextStarted()).setup().get();
+    editor.onBackPressed();
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    preview.onActivityResult(513, Activity.RESULT_CANCELED, shadowOf(editor).getResultIntent());
+    assertSame(before, preview.decoratorBuffer.getOverlay());
   }
 
   /** The next intent an activity started: the app's own Instrumentation hands starts to the test one, whose shadow keeps them. */
