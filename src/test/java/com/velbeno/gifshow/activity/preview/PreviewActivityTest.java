@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -15,6 +23,7 @@ import android.widget.RadioGroup;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.record.MediaSelectorActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.decorator.OverlayInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
@@ -33,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 @RunWith(AppTestRunner.class)
@@ -55,9 +65,42 @@ public class PreviewActivityTest {
     return f.getAbsolutePath();
   }
 
-  /** Two picked photos (as the album pickers send them) become a two-frame movie; Next hands its encode to the share page. */
+  /** The device's media store: the pictures a test made. */
+  public static class DeviceMedia extends ContentProvider {
+    static final java.util.List<String> photos = new java.util.ArrayList<>();
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+        for (int i = 0; i < photos.size(); i++) cursor.addRow(new Object[] {i + 1L, photos.get(i), 1500000000L + i, 1500000000000L + i});
+      }
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+
+  /** Two photos picked in the media selector become a two-frame movie; Next hands its encode to the share page. */
   @Test public void photosBecomeAMovieThatNextSendsToSharing() throws Exception {
-    PreviewActivity activity = openPhotos();
+    File dir = Files.createTempDirectory("dcim").toFile();
+    DeviceMedia.photos.clear();
+    DeviceMedia.photos.add(picture(dir, "a.jpg", Color.RED));
+    DeviceMedia.photos.add(picture(dir, "b.jpg", Color.BLUE));
+    Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.READ_EXTERNAL_STORAGE");
+    MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), MediaSelectorActivity.class)).setup().get();
+    GridView grid = selector.findViewById(2131494535); // the photo grid, by the id the selector looks it up with
+    AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+    grid.performItemClick(null, 0, 0);
+    grid.performItemClick(null, 1, 0);
+    selector.findViewById(2131492956).performClick(); // the confirm button's id, as onCreate gives it
+    PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, nextStarted()).setup().get();
+    AppTestSupport.waitFor(() -> activity.decoratorBuffer != null);
     assertEquals(2, activity.decoratorBuffer.videoBuffer.getFrameCount());
     activity.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(() -> activity.isFinishing());
