@@ -1,18 +1,33 @@
 package com.velbeno.gifshow.activity.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.widget.RadioGroup;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.record.MediaSelectorActivity;
 import com.velbeno.gifshow.activity.share.ShareActivity;
+import com.velbeno.gifshow.decorator.OverlayInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
+import com.velbeno.gifshow.fragment.MusicFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 @RunWith(AppTestRunner.class)
@@ -49,9 +65,42 @@ public class PreviewActivityTest {
     return f.getAbsolutePath();
   }
 
-  /** Two picked photos (as the album pickers send them) become a two-frame movie; Next hands its encode to the share page. */
+  /** The device's media store: the pictures a test made. */
+  public static class DeviceMedia extends ContentProvider {
+    static final java.util.List<String> photos = new java.util.ArrayList<>();
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+        for (int i = 0; i < photos.size(); i++) cursor.addRow(new Object[] {i + 1L, photos.get(i), 1500000000L + i, 1500000000000L + i});
+      }
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+
+  /** Two photos picked in the media selector become a two-frame movie; Next hands its encode to the share page. */
   @Test public void photosBecomeAMovieThatNextSendsToSharing() throws Exception {
-    PreviewActivity activity = openPhotos();
+    File dir = Files.createTempDirectory("dcim").toFile();
+    DeviceMedia.photos.clear();
+    DeviceMedia.photos.add(picture(dir, "a.jpg", Color.RED));
+    DeviceMedia.photos.add(picture(dir, "b.jpg", Color.BLUE));
+    Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.READ_EXTERNAL_STORAGE");
+    MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), MediaSelectorActivity.class)).setup().get();
+    GridView grid = selector.findViewById(2131494535); // the photo grid, by the id the selector looks it up with
+    AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+    grid.performItemClick(null, 0, 0);
+    grid.performItemClick(null, 1, 0);
+    selector.findViewById(2131492956).performClick(); // the confirm button's id, as onCreate gives it
+    PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, nextStarted()).setup().get();
+    AppTestSupport.waitFor(() -> activity.decoratorBuffer != null);
     assertEquals(2, activity.decoratorBuffer.videoBuffer.getFrameCount());
     activity.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(() -> activity.isFinishing());
@@ -61,6 +110,46 @@ public class PreviewActivityTest {
     EncodeRequest request = EncodeRequest.fromJson(share.getStringExtra("encode_request"));
     assertEquals(activity.decoratorBuffer.videoBuffer.getFile().getAbsolutePath(), request.bufferPath);
     assertTrue(request.photoMovie);
+  }
+
+  /** Photos get the music tab with the fixed 140 s recording limit; the movie's own length (frames times delay) bounds the music. */
+  @Test public void photoMusicTabKeepsTheFixedRecordingLimit() throws Exception {
+    PreviewActivity preview = openPhotos();
+    ((RadioGroup) preview.findViewById(R.id.ey)).check(R.id.a19);
+    shadowOf(Looper.getMainLooper()).idle();
+    MusicFragment music = (MusicFragment) preview.getSupportFragmentManager().findFragmentById(R.id.a1a);
+    assertEquals(140 * 1000, music.recordLimit);
+    assertEquals(2 * preview.encodeBitrate, music.maxDuration);
+  }
+
+  /** Advanced edit opens on the movie's frames; its Next returns the frames' filters to the preview, which keeps them for the encode. */
+  @Test public void advancedEditReturnsItsEditsToThePreview() throws Exception {
+    PreviewActivity preview = openPhotos();
+    preview.findViewById(R.id.a1_).performClick();
+    Intent open = nextStarted();
+    assertEquals(AdvEditorWithBannerActivity.class.getName(), open.getComponent().getClassName());
+    assertEquals(preview.decoratorBuffer.videoBuffer.getFile().getPath(), open.getData().getPath());
+    AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, open).setup().get();
+    editor.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(editor::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    Intent result = shadowOf(editor).getResultIntent();
+    assertEquals(2, result.getIntArrayExtra("filter").length);
+    preview.onActivityResult(513, Activity.RESULT_OK, result); // the request code PreviewActivity starts the editor with
+    assertEquals(2, preview.decoratorBuffer.decrFilter.length);
+  }
+
+  /** Backing out of advanced edit reports no edits: the text overlay an earlier edit left stays. */
+  @Test public void backingOutOfAdvancedEditKeepsThePreviewsFilters() throws Exception {
+    PreviewActivity preview = openPhotos();
+    OverlayInfo before = new OverlayInfo(new File(preview.decoratorBuffer.videoBuffer.getFile() + ".png").getPath(), "hi", "hi");
+    preview.decoratorBuffer.setOverlay(before);
+    preview.findViewById(R.id.a1_).performClick();
+    AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, nextStarted()).setup().get();
+    editor.onBackPressed();
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    preview.onActivityResult(513, Activity.RESULT_CANCELED, shadowOf(editor).getResultIntent());
+    assertSame(before, preview.decoratorBuffer.getOverlay());
   }
 
   /** The next intent an activity started: the app's own Instrumentation hands starts to the test one, whose shadow keeps them. */
