@@ -46,6 +46,9 @@ public final class ApiServer {
   /** login block: the last code texted to each number, and the addresses a reset mail went to */
   private final Map<String, String> codes = new HashMap<>();
   private final List<String> mails = new ArrayList<>();
+  /** login block: users who turned device verification on, and each user's trusted devices by id */
+  private final Set<String> verifyOn = new HashSet<>();
+  private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -56,6 +59,19 @@ public final class ApiServer {
   /** The value for the app's host setting (TestConfig.setTestIdc): this server's host and port. */
   public String hostSetting() {
     return "127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  /** login block: the devices a user trusts, by id */
+  private Map<String, Map<String, Object>> devices(String user) {
+    return trusted.computeIfAbsent(user, k -> new LinkedHashMap<>());
+  }
+
+  private void trust(String user, String did) {
+    Map<String, Object> device = new HashMap<>();
+    device.put("id", did);
+    device.put("deviceName", did);
+    device.put("deviceModel", did);
+    devices(user).put(did, device);
   }
 
   /** login block: the code last texted to the number (what its phone would show), or null. */
@@ -110,7 +126,54 @@ public final class ApiServer {
     if (code != null && !code.isEmpty() && !code.equals(codes.get(p.get("mobile")))) {
       throw new IllegalArgumentException("wrong code");
     }
+    if (path.startsWith("o/user/login/")) {
+      String[] entry = accounts.get(p.containsKey("email") ? p.get("email") : p.get("mobile"));
+      if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && verifyOn.contains(entry[1])
+          && !devices(entry[1]).containsKey(p.get("did"))) {
+        a.put("result", 1190);
+        a.put("error_msg", "Verify this device with the code texted to your phone.");
+        return a;
+      }
+    }
     switch (path) {
+      case "o/trust/device/open":
+      case "o/trust/device/close":
+        mine(me);
+        if (path.endsWith("open") && verifyOn.add(me)) {
+          trust(me, p.get("did"));
+        } else if (path.endsWith("close")) {
+          verifyOn.remove(me);
+        }
+        return a;
+      case "o/trust/device/userStatus":
+        mine(me);
+        a.put("trustDeviceOn", verifyOn.contains(me));
+        return a;
+      case "o/trust/device/delete":
+      case "o/trust/device/modifyName":
+      case "o/trust/device/list":
+        mine(me);
+        Map<String, Object> device = devices(me).get(p.get("trustDeviceId"));
+        if (path.endsWith("delete")) {
+          devices(me).remove(p.get("trustDeviceId"));
+        } else if (path.endsWith("modifyName") && device != null) {
+          device.put("deviceName", p.get("deviceName"));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> d : devices(me).values()) {
+          d.put("isCurrentDevice", d.get("id").equals(p.get("did")));
+          list.add(d);
+        }
+        a.put("devices", list);
+        a.put("pcursor", "no_more");
+        return a;
+      case "o/user/verifyTrustDevice":
+        String[] owner = accounts.get(p.get("mobile"));
+        if (owner == null || code == null) {
+          throw new IllegalArgumentException("no such number or no code");
+        }
+        trust(owner[1], p.get("did"));
+        return login(a, users.get(owner[1]), false);
       case "o/user/check/email":
       case "o/user/check/mobile":
         if (accounts.containsKey(p.containsKey("email") ? p.get("email") : p.get("mobile"))) {

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.activity.login.fragment;
 
 import com.kuaishou.common.encryption.KeyEncoder;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.KeyPairCallback;
 import com.velbeno.gifshow.activity.login.LoginHelper;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
@@ -49,7 +49,7 @@ final class ChangePhoneVerifyFragment$2 implements KeyPairCallback {
             onFailure(e);
             return;
         }
-        GsonRequestRunner request = new GsonRequestRunner((BaseActivity) fragment.getActivity());
+        GsonRequestRunner request = new GsonRequestRunner((GifshowActivity) fragment.getActivity());
         request.showProgress = true;
         request.sendRequest(ApiEndpoints.userVerifyTrustDevice, LoginUserResponse.class, map,
                 new ChangePhoneVerifyFragment$2$1(this),

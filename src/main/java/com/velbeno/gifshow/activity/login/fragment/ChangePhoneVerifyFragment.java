@@ -18,7 +18,7 @@ import butterknife.OnTextChanged;
 import com.android.volley.Response;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.CountdownController;
 import com.velbeno.gifshow.activity.login.LoginHelper;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
@@ -165,7 +165,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
             // the error callback, by the countdown finishing, or by the catch below.
             mVerifyCodeView.setEnabled(false);
             loginManager.sendVerifyCode(
-                    (BaseActivity) getActivity(),
+                    (GifshowActivity) getActivity(),
                     countryCode,
                     mobile,
                     accountSecurityVerify ? 11 : 6,
@@ -197,7 +197,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
             LoginHelper.requestKeyPair(new ChangePhoneVerifyFragment$2(this, map, mobile));
         } else {
             map.put("verifyCode", verifyCode);
-            GsonRequestRunner request = new GsonRequestRunner((BaseActivity) getActivity());
+            GsonRequestRunner request = new GsonRequestRunner((GifshowActivity) getActivity());
             request.showProgress = true;
             request.sendRequest(ApiEndpoints.userVerifyMobile, ActionResponse.class, map,
                     new ChangePhoneVerifyFragment$3(this, mobile),
