@@ -172,7 +172,8 @@ public final class ApiServer {
         if (owner == null || code == null) {
           throw new IllegalArgumentException("no such number or no code");
         }
-        trust(owner[1], p.get("did"));
+        // sent without the common parameters: the device is the one its deviceMod names (the did)
+        trust(owner[1], p.containsKey("did") ? p.get("did") : p.get("deviceMod"));
         return login(a, users.get(owner[1]), false);
       case "o/user/check/email":
       case "o/user/check/mobile":
