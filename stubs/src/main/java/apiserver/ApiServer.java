@@ -139,6 +139,15 @@ public final class ApiServer {
       case "o/trust/device/open":
       case "o/trust/device/close":
         mine(me);
+        boolean hasPhone = false;
+        for (Map.Entry<String, String[]> account : accounts.entrySet()) {
+          hasPhone |= me.equals(account.getValue()[1]) && !account.getKey().contains("@");
+        }
+        if (path.endsWith("open") && !hasPhone) {
+          a.put("result", 1192);
+          a.put("error_msg", "Bind a phone number first.");
+          return a;
+        }
         if (path.endsWith("open") && verifyOn.add(me)) {
           trust(me, p.get("did"));
         } else if (path.endsWith("close")) {
