@@ -1,0 +1,47 @@
+package com.velbeno.plugin.accountswitch.activity;
+
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.users.list.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class AccountSwitchActivityTest {
+  private AppTestSupport api;
+  private String channel;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+    channel = GifshowApplication.channel;
+    // the switcher keeps accounts in test-channel builds only
+    GifshowApplication.channel = "test";
+  }
+
+  @After public void tearDown() throws Exception {
+    GifshowApplication.channel = channel;
+    api.stop();
+  }
+
+  /** Accounts signed in before are listed; clicking one signs in as it. */
+  @Test public void switchesToSavedAccount() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550760", "password", sha256Hex("pw"), "userName", "mo");
+    api.post("o/user/register/mobile", "mobile", "5550761", "password", sha256Hex("pw"), "userName", "ned");
+    new LoginManager().loginWithPhone(false, "+1", "5550760", "pw").blockingFirst();
+    new LoginManager().loginWithPhone(false, "+1", "5550761", "pw").blockingFirst();
+    assertEquals("ned", GifshowApplication.entityInfo.getName());
+    AccountSwitchActivity activity = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.clickText(activity.getWindow().getDecorView(), "5550760"));
+    AppTestSupport.waitFor(() -> "mo".equals(GifshowApplication.entityInfo.getName()));
+    assertTrue(GifshowApplication.entityInfo.isLoggedIn());
+  }
+}
