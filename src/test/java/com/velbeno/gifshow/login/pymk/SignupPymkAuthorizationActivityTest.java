@@ -1,0 +1,45 @@
+package com.velbeno.gifshow.login.pymk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.model.response.StartupResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class SignupPymkAuthorizationActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  private SignupPymkAuthorizationActivity open() {
+    return Robolectric.buildActivity(SignupPymkAuthorizationActivity.class,
+        SignupPymkAuthorizationActivity.newIntent(StartupResponse.FriendSource.CONTACTS)).setup().get();
+  }
+
+  /** After a signup, with the contacts permission already given, the asking page steps aside for the people list; without it, it stays and asks. */
+  @Test public void asksOnlyWithoutContactsPermission() throws Exception {
+    SignupPymkAuthorizationActivity asking = open();
+    assertFalse(asking.isFinishing());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+    SignupPymkAuthorizationActivity granted = open();
+    assertTrue(granted.isFinishing());
+    assertEquals(SignupPymkUserActivity.class.getName(), ((android.content.Intent) org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), "getNextStartedActivity")).getComponent().getClassName());
+  }
+}
