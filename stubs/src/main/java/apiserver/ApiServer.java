@@ -54,6 +54,9 @@ public final class ApiServer {
   private final List<String> mails = new ArrayList<>();
   /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
   private final List<String> pushStats = new ArrayList<>();
+  /** login block: users who turned device verification on, and each user's trusted devices by id */
+  private final Set<String> verifyOn = new HashSet<>();
+  private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -64,6 +67,19 @@ public final class ApiServer {
   /** The value for the app's host setting (TestConfig.setTestIdc): this server's host and port. */
   public String hostSetting() {
     return "127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  /** login block: the devices a user trusts, by id */
+  private Map<String, Map<String, Object>> devices(String user) {
+    return trusted.computeIfAbsent(user, k -> new LinkedHashMap<>());
+  }
+
+  private void trust(String user, String did) {
+    Map<String, Object> device = new HashMap<>();
+    device.put("id", did);
+    device.put("deviceName", did);
+    device.put("deviceModel", did);
+    devices(user).put(did, device);
   }
 
   /** login block: the code last texted to the number (what its phone would show), or null. */
@@ -118,7 +134,64 @@ public final class ApiServer {
     if (code != null && !code.isEmpty() && !code.equals(codes.get(p.get("mobile")))) {
       throw new IllegalArgumentException("wrong code");
     }
+    if (path.startsWith("o/user/login/")) {
+      String[] entry = accounts.get(p.containsKey("email") ? p.get("email") : p.get("mobile"));
+      if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && verifyOn.contains(entry[1])
+          && !devices(entry[1]).containsKey(p.get("did"))) {
+        a.put("result", 1190);
+        a.put("error_msg", "Verify this device with the code texted to your phone.");
+        return a;
+      }
+    }
     switch (path) {
+      case "o/trust/device/open":
+      case "o/trust/device/close":
+        mine(me);
+        boolean hasPhone = false;
+        for (Map.Entry<String, String[]> account : accounts.entrySet()) {
+          hasPhone |= me.equals(account.getValue()[1]) && !account.getKey().contains("@");
+        }
+        if (path.endsWith("open") && !hasPhone) {
+          a.put("result", 1192);
+          a.put("error_msg", "Bind a phone number first.");
+          return a;
+        }
+        if (path.endsWith("open") && verifyOn.add(me)) {
+          trust(me, p.get("did"));
+        } else if (path.endsWith("close")) {
+          verifyOn.remove(me);
+        }
+        return a;
+      case "o/trust/device/userStatus":
+        mine(me);
+        a.put("trustDeviceOn", verifyOn.contains(me));
+        return a;
+      case "o/trust/device/delete":
+      case "o/trust/device/modifyName":
+      case "o/trust/device/list":
+        mine(me);
+        Map<String, Object> device = devices(me).get(p.get("trustDeviceId"));
+        if (path.endsWith("delete")) {
+          devices(me).remove(p.get("trustDeviceId"));
+        } else if (path.endsWith("modifyName") && device != null) {
+          device.put("deviceName", p.get("deviceName"));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> d : devices(me).values()) {
+          d.put("isCurrentDevice", d.get("id").equals(p.get("did")));
+          list.add(d);
+        }
+        a.put("devices", list);
+        a.put("pcursor", "no_more");
+        return a;
+      case "o/user/verifyTrustDevice":
+        String[] owner = accounts.get(p.get("mobile"));
+        if (owner == null || code == null) {
+          throw new IllegalArgumentException("no such number or no code");
+        }
+        // sent without the common parameters: the device is the one its deviceMod names (the did)
+        trust(owner[1], p.containsKey("did") ? p.get("did") : p.get("deviceMod"));
+        return login(a, users.get(owner[1]), false);
       case "o/user/check/email":
       case "o/user/check/mobile":
         if (accounts.containsKey(p.containsKey("email") ? p.get("email") : p.get("mobile"))) {
