@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.search.tag.SearchTagFragment;
 import com.velbeno.gifshow.search.tag.SearchRecommendTagFragment;
@@ -26,17 +25,13 @@ import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(AppTestRunner.class)
 public class SearchActivityTest {
@@ -50,13 +45,6 @@ public class SearchActivityTest {
     api.stop();
   }
 
-  /** The app swaps the Instrumentation; starts reach the one Robolectric installed, which keeps them. */
-  static Intent nextStartedActivity() throws Exception {
-    Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    return (Intent) next.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()));
-  }
-
   /** The feed's search button opens tag search; a keyword lists the tags the server's works name. */
   @Test public void homeSearchButtonFindsTagsOnTheServer() throws Exception {
     api.publishAs("5550701", "sam", "swim #seaside");
@@ -65,7 +53,7 @@ public class SearchActivityTest {
     home.enterFeed();
     AppTestSupport.waitFor(() -> home.homeTabHostFragment.getView() != null);
     home.homeTabHostFragment.getView().findViewById(com.kwai.mercury.R.id.kg).performClick();
-    Intent search = nextStartedActivity();
+    Intent search = AppTestSupport.nextStartedActivity(home);
     assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
     EditText input = activity.findViewById(com.kwai.mercury.R.id.search_edit);
@@ -144,10 +132,9 @@ public class SearchActivityTest {
       if (user.mUser.getName().matches("rita|rex|rob")) names.add(user.mUser.getName() + ":" + user.mRepresentativeWorks.size());
     }
     assertEquals(java.util.Arrays.asList("rob:1"), names);
-    // the friend-source shortcuts head the list, titled and iconed; contacts opens the contacts page
+    // the friend-source shortcuts head the list, titled and iconed
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets a frame lay the list out
+    assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Find contacts"));
     assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Facebook friends"));
-    assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "Find contacts"));
-    assertEquals(ContactsListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
   }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -16,15 +15,12 @@ import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.util.AppPreferences;
 
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(AppTestRunner.class)
 public class RamadanActivityTest {
@@ -46,9 +42,7 @@ public class RamadanActivityTest {
     home.enterHome();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_ramadan_entrance) != null);
     home.findViewById(R.id.new_home_ramadan_entrance).performClick();
-    Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    Intent started = (Intent) next.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()));
+    Intent started = AppTestSupport.nextStartedActivity(home);
     assertEquals(RamadanActivity.class.getName(), started.getComponent().getClassName());
     RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class, started).setup().get();
     RecyclerView rows = page.findViewById(R.id.recycler_view);
