@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
 import com.velbeno.gifshow.search.tag.SearchTagFragment;
 import com.velbeno.gifshow.search.tag.SearchRecommendTagFragment;
@@ -132,9 +133,12 @@ public class SearchActivityTest {
       if (user.mUser.getName().matches("rita|rex|rob")) names.add(user.mUser.getName() + ":" + user.mRepresentativeWorks.size());
     }
     assertEquals(java.util.Arrays.asList("rob:1"), names);
-    // the friend-source shortcuts head the list, titled and iconed
+    // the friend-source shortcuts head the list, titled and iconed; contacts opens the contacts page
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets a frame lay the list out
     assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Find contacts"));
     assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Facebook friends"));
+    assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "Find contacts"));
+    shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncer re-enables all clicks from a posted task
+    assertEquals(ContactsListActivity.class.getName(), AppTestSupport.nextStartedActivity(activity).getComponent().getClassName());
   }
 }
