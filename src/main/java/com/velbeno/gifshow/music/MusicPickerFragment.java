@@ -14,7 +14,7 @@ import com.velbeno.gifshow.music.request.SearchMusicRequest;
 import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.decoration.ListItemDecoration;
+import com.velbeno.gifshow.recycler.decoration.ListDividerDecoration;
 import com.velbeno.networking.paging.PagedList;
 
 /**
@@ -66,7 +66,7 @@ public final class MusicPickerFragment extends BaseRecyclerFragment<Music> imple
             searchRequest.setKeyword(getArguments().getString("keyword"));
         }
 
-        recyclerView.addItemDecoration(new ListItemDecoration());
+        recyclerView.addItemDecoration(new ListDividerDecoration());
     }
 
     // Only loads when a keyword is set; otherwise stops the refresh indicator.

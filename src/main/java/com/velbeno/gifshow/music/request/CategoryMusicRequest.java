@@ -74,7 +74,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     }
 
     @Override
-    public String[] getPaths() {
+    public String[] getKeys() {
         return new String[]{"o/music/list"};
     }
 

@@ -45,7 +45,7 @@ public final class SearchMusicRequest extends BasePagedRequest<MusicsResponse, M
     }
 
     @Override
-    public String[] getPaths() {
+    public String[] getKeys() {
         return new String[]{"o/music/search"};
     }
 }

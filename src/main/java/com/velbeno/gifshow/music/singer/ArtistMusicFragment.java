@@ -8,7 +8,7 @@ import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.music.request.SearchMusicRequest;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.decoration.ListItemDecoration;
+import com.velbeno.gifshow.recycler.decoration.ListDividerDecoration;
 import com.velbeno.networking.paging.PagedList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public final class ArtistMusicFragment extends BaseRecyclerFragment<Music> {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.recyclerView.addItemDecoration(new ListItemDecoration());
+        this.recyclerView.addItemDecoration(new ListDividerDecoration());
     }
 
     @Override
