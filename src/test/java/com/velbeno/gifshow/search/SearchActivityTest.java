@@ -124,7 +124,10 @@ public class SearchActivityTest {
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     SearchRecommendUserFragment users = (SearchRecommendUserFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);
-    AppTestSupport.waitFor(() -> users.adapter.getItemCount() > 0);
+    AppTestSupport.waitFor(() -> { // the shortcuts come first; wait for the server's users
+      for (int i = 0; i < users.adapter.getItemCount(); i++) if (users.adapter.getItem(i) instanceof RecommendUser) return true;
+      return false;
+    });
     java.util.List<String> names = new java.util.ArrayList<>(); // the run's other tests add users too
     for (int i = 0; i < users.adapter.getItemCount(); i++) {
       Object item = users.adapter.getItem(i); // friend-source shortcuts (contacts, ...) share the list
