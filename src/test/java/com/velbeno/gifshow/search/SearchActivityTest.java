@@ -26,17 +26,13 @@ import com.velbeno.gifshow.entity.RecommendUser;
 import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(AppTestRunner.class)
 public class SearchActivityTest {
@@ -50,13 +46,6 @@ public class SearchActivityTest {
     api.stop();
   }
 
-  /** The app swaps the Instrumentation; starts reach the one Robolectric installed, which keeps them. */
-  static Intent nextStartedActivity() throws Exception {
-    Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    return (Intent) next.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()));
-  }
-
   /** The feed's search button opens tag search; a keyword lists the tags the server's works name. */
   @Test public void homeSearchButtonFindsTagsOnTheServer() throws Exception {
     api.publishAs("5550701", "sam", "swim #seaside");
@@ -65,7 +54,7 @@ public class SearchActivityTest {
     home.enterFeed();
     AppTestSupport.waitFor(() -> home.homeTabHostFragment.getView() != null);
     home.homeTabHostFragment.getView().findViewById(com.kwai.mercury.R.id.kg).performClick();
-    Intent search = nextStartedActivity();
+    Intent search = AppTestSupport.nextStartedActivity(home);
     assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
     EditText input = activity.findViewById(com.kwai.mercury.R.id.search_edit);
@@ -135,7 +124,10 @@ public class SearchActivityTest {
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     SearchRecommendUserFragment users = (SearchRecommendUserFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);
-    AppTestSupport.waitFor(() -> users.adapter.getItemCount() > 0);
+    AppTestSupport.waitFor(() -> { // the shortcuts come first; wait for the server's users
+      for (int i = 0; i < users.adapter.getItemCount(); i++) if (users.adapter.getItem(i) instanceof RecommendUser) return true;
+      return false;
+    });
     java.util.List<String> names = new java.util.ArrayList<>(); // the run's other tests add users too
     for (int i = 0; i < users.adapter.getItemCount(); i++) {
       Object item = users.adapter.getItem(i); // friend-source shortcuts (contacts, ...) share the list
@@ -146,8 +138,10 @@ public class SearchActivityTest {
     assertEquals(java.util.Arrays.asList("rob:1"), names);
     // the friend-source shortcuts head the list, titled and iconed; contacts opens the contacts page
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets a frame lay the list out
+    assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Find contacts"));
     assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Facebook friends"));
     assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "Find contacts"));
-    assertEquals(ContactsListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncer re-enables all clicks from a posted task
+    assertEquals(ContactsListActivity.class.getName(), AppTestSupport.nextStartedActivity(activity).getComponent().getClassName());
   }
 }
