@@ -96,6 +96,19 @@ public final class ApiServer {
     server.stop(0);
   }
 
+  /** Forgets every account, work, relation and report it holds, as a server just started would. */
+  public synchronized void reset() {
+    for (java.lang.reflect.Field field : ApiServer.class.getDeclaredFields()) {
+      try {
+        Object state = field.get(this);
+        if (state instanceof Map) ((Map<?, ?>) state).clear();
+        if (state instanceof java.util.Collection) ((java.util.Collection<?>) state).clear();
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   private synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceFirst("^/+(rest/)?", "");
     Map<String, String> p = new HashMap<>();

@@ -19,10 +19,13 @@ import java.util.function.BooleanSupplier;
 
 /** Points the app at a fresh ApiServer through its own host setting, seeds it over HTTP, and waits. */
 public final class AppTestSupport {
+  /** One server for the test run: the app keeps its routes in static state, as a process would. */
+  private static ApiServer shared;
   public final ApiServer server;
 
   public AppTestSupport() throws IOException {
-    server = new ApiServer();
+    if (shared == null) shared = new ApiServer();
+    server = shared;
     // The app clears the debug hosts once, at its first trip to the background (10 s after home):
     // that reset is done here first, as on a device that has run before, so the hosts below stay.
     if (!TestConfig.isRestDebugServer()) TestConfig.resetDebugServer();
@@ -66,12 +69,10 @@ public final class AppTestSupport {
     throw new AssertionError("timed out");
   }
 
-  /** Each test has its own server; a test that signed in signs out, so the next test starts as a new install. */
+  /** A test that signed in signs out, and the server forgets the test's state, so the next test starts as a new install. */
   public void stop() {
-    // Runs what the test's last click posted: ButterKnife's click debouncing stays off for the next test until it runs.
-    shadowOf(Looper.getMainLooper()).idle();
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
-    server.stop();
+    server.reset();
   }
 
   /**

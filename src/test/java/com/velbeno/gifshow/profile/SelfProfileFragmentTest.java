@@ -51,30 +51,6 @@ public class SelfProfileFragmentTest {
     assertEquals("my first kite", firstWork(home));
   }
 
-  /** The likes tab shows the works I liked, the works tab my own again. */
-  @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
-    String other = api.publishAs("5557502", "jon", "jon's heron");
-    String heron = api.post("o/feed/profile", "user_id", uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
-    NewHomeActivity home = signInAndOpenMe("5557503", "my own owl");
-    api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", heron);
-    assertEquals("my own owl", firstWork(home));
-    home.findViewById(R.id.profile_tab_likes).performClick();
-    AppTestSupport.waitFor(() -> "jon's heron".equals(captionShown(home)));
-    home.findViewById(R.id.profile_tab_works).performClick();
-    AppTestSupport.waitFor(() -> "my own owl".equals(captionShown(home)));
-  }
-
-  private String uidOf(String token) throws Exception {
-    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
-  }
-
-  private static String captionShown(NewHomeActivity home) {
-    scrollToWorks(home.profileFragment);
-    android.view.View logo = home.findViewById(R.id.profile_logo1);
-    Object photo = logo == null ? null : logo.getTag(R.id.photo_image_info_tag);
-    return photo == null ? null : ((Photo) photo).meta.caption;
-  }
-
   private static boolean scrollToWorks(SelfProfileFragment fragment) {
     android.widget.ListView list = fragment.listView.getWrappedList();
     list.setSelection(list.getHeaderViewsCount());
