@@ -37,11 +37,15 @@ public class AppTestRunner extends RobolectricTestRunner {
       clicks.set(null, true);
       super.beforeTest(sandbox, method, bootstrappedMethod);
     }
-    // The response cache (a static singleton) reopens in this test's cache folder.
+    // The response cache (a static singleton) reopens in this test's cache folder, emptied: what an
+    // earlier test cached there (a hot-feed prefetch, my profile's works) would show in this one.
     Class<?> cacheManager = sandbox.bootstrappedClass(com.velbeno.gifshow.core.CacheManager.class);
+    Object cache = cacheManager.getMethod("getInstance").invoke(null);
     Method initCache = cacheManager.getDeclaredMethod("initCache");
     initCache.setAccessible(true);
-    initCache.invoke(cacheManager.getMethod("getInstance").invoke(null));
+    initCache.invoke(cache);
+    Object lruCache = cacheManager.getField("lruCache").get(cache);
+    if (lruCache != null) lruCache.getClass().getMethod("clear").invoke(lruCache);
   }
 
   /**

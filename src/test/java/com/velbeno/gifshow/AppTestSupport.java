@@ -70,7 +70,11 @@ public final class AppTestSupport {
   }
 
   /** A test that signed in signs out, and the server forgets the test's state, so the next test starts as a new install. */
-  public void stop() {
+  public void stop() throws InterruptedException {
+    // Lets the answers to requests still under way land first: the app's background threads outlive the
+    // test, and a late one (the hot-feed prefetch) would otherwise write into the next test's cache.
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
     server.reset();
   }
@@ -122,15 +126,19 @@ public final class AppTestSupport {
    * Instrumentation, so a start is recorded by the activity's shadow or by the test's Instrumentation.
    */
   public static android.content.Intent nextStarted(android.app.Activity from, Class<?> cls) throws Exception {
-    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    Object instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
     for (android.content.Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
       if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
     }
-    for (android.content.Intent i = (android.content.Intent) next.invoke(instrumentation); i != null; i = (android.content.Intent) next.invoke(instrumentation)) {
+    for (android.content.Intent i = nextStartedActivity(); i != null; i = nextStartedActivity()) {
       if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
     }
     return null;
+  }
+
+  /** The next activity started through the test's Instrumentation: the app swaps in its own, which hands each start on to it. */
+  public static android.content.Intent nextStartedActivity() throws Exception {
+    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+    next.setAccessible(true);
+    return (android.content.Intent) next.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()));
   }
 }

@@ -1,7 +1,6 @@
 package com.velbeno.gifshow;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -31,10 +30,7 @@ public class NewHomeFragmentTest {
     home.enterHome();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_camera) != null && home.findViewById(R.id.new_home_camera).isShown());
     home.findViewById(R.id.new_home_camera).performClick();
-    // The app swaps the Instrumentation; the started activity is recorded by the original one.
-    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    Intent started = (Intent) next.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()));
+    Intent started = AppTestSupport.nextStartedActivity();
     assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(62, started.getIntExtra("arg_source", 0));
   }

@@ -9,7 +9,6 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ public class CommentDialogFragmentTest {
   private AppTestSupport api;
 
   @Before public void setUp() throws Exception {
-    TestConfig.resetDebugServer(); // the app clears the host setting once, on its first trip to the background
     api = new AppTestSupport();
   }
 

@@ -12,7 +12,6 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PhotoShareController;
-import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.webview.WebViewActivity;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ public class PhotoActionMenuTest {
   private AppTestSupport api;
 
   @Before public void setUp() throws Exception {
-    TestConfig.resetDebugServer(); // the app clears the host setting once, on its first trip to the background
     api = new AppTestSupport();
   }
 
@@ -65,7 +63,7 @@ public class PhotoActionMenuTest {
     signIn("5550723", "hal");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("gil_of_menus");
     new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).handleShareAction(R.id.platform_report);
-    Intent report = PhotoDetailActivityTest.nextStartedActivity();
+    Intent report = AppTestSupport.nextStartedActivity();
     assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
     assertTrue(report.toUri(0).contains(detail.photoParams.photo.getTitle()));
     assertFalse(detail.isFinishing());

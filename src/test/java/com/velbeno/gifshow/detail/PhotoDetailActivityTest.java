@@ -8,28 +8,23 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.lang.reflect.Method;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.debug.TestConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 
 @RunWith(AppTestRunner.class)
 public class PhotoDetailActivityTest {
   private AppTestSupport api;
 
   @Before public void setUp() throws Exception {
-    TestConfig.resetDebugServer(); // the app clears the host setting once, on its first trip to the background
     api = new AppTestSupport();
   }
 
@@ -50,16 +45,6 @@ public class PhotoDetailActivityTest {
     return null;
   }
 
-  /**
-   * The activity the app last started. App swaps the process's Instrumentation, so Robolectric's
-   * application shadow looks at the wrong one; the test runner's own instrumentation records it.
-   */
-  public static Intent nextStartedActivity() throws Exception {
-    Object shadow = Shadow.extract(InstrumentationRegistry.getInstrumentation());
-    Method next = shadow.getClass().getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    return (Intent) next.invoke(shadow);
-  }
 
   /** Opens the work from the hot feed as a user does: click its item, start the intent the feed started. */
   static PhotoDetailActivity openFromHotFeed(String author) throws Exception {
@@ -67,7 +52,7 @@ public class PhotoDetailActivityTest {
     home.enterFeed();
     AppTestSupport.waitFor(() -> itemWithText(home.getWindow().getDecorView(), author) != null);
     assertTrue(itemWithText(home.getWindow().getDecorView(), author).performClick());
-    Intent started = nextStartedActivity();
+    Intent started = AppTestSupport.nextStartedActivity();
     assertNotNull(started);
     assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
     return Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();

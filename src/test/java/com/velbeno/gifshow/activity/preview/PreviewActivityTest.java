@@ -29,10 +29,8 @@ import com.velbeno.gifshow.decorator.OverlayInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.MusicFragment;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
@@ -99,12 +97,12 @@ public class PreviewActivityTest {
     grid.performItemClick(null, 0, 0);
     grid.performItemClick(null, 1, 0);
     selector.findViewById(2131492956).performClick(); // the confirm button's id, as onCreate gives it
-    PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, nextStarted()).setup().get();
+    PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     AppTestSupport.waitFor(() -> activity.decoratorBuffer != null);
     assertEquals(2, activity.decoratorBuffer.videoBuffer.getFrameCount());
     activity.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(() -> activity.isFinishing());
-    Intent share = nextStarted();
+    Intent share = AppTestSupport.nextStartedActivity();
     assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
     assertEquals("ks://share/new", share.getDataString());
     EncodeRequest request = EncodeRequest.fromJson(share.getStringExtra("encode_request"));
@@ -126,7 +124,7 @@ public class PreviewActivityTest {
   @Test public void advancedEditReturnsItsEditsToThePreview() throws Exception {
     PreviewActivity preview = openPhotos();
     preview.findViewById(R.id.a1_).performClick();
-    Intent open = nextStarted();
+    Intent open = AppTestSupport.nextStartedActivity();
     assertEquals(AdvEditorWithBannerActivity.class.getName(), open.getComponent().getClassName());
     assertEquals(preview.decoratorBuffer.videoBuffer.getFile().getPath(), open.getData().getPath());
     AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, open).setup().get();
@@ -145,7 +143,7 @@ public class PreviewActivityTest {
     OverlayInfo before = new OverlayInfo(new File(preview.decoratorBuffer.videoBuffer.getFile() + ".png").getPath(), "hi", "hi");
     preview.decoratorBuffer.setOverlay(before);
     preview.findViewById(R.id.a1_).performClick();
-    AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, nextStarted()).setup().get();
+    AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     editor.onBackPressed();
     assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     preview.onActivityResult(513, Activity.RESULT_CANCELED, shadowOf(editor).getResultIntent());
@@ -153,13 +151,6 @@ public class PreviewActivityTest {
   }
 
   /** The next intent an activity started: the app's own Instrumentation hands starts to the test one, whose shadow keeps them. */
-  static Intent nextStarted() throws Exception {
-    Object shadow = shadowOf(InstrumentationRegistry.getInstrumentation());
-    Method next = shadow.getClass().getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    return (Intent) next.invoke(shadow);
-  }
-
   static PreviewActivity openPhotos() throws Exception {
     File dir = Files.createTempDirectory("dcim").toFile();
     String[] paths = {picture(dir, "a.jpg", Color.RED), picture(dir, "b.jpg", Color.BLUE)};

@@ -40,7 +40,7 @@ public class TagDescriptionActivityTest {
   /** The tag header's description link opens the introduction page, titled with the tag. */
   @Test public void descriptionLinkOpensTheTagIntroduction() throws Exception {
     TagDetailHeaderView.openDescription(tag, tagPage.getWindow().getDecorView());
-    Intent started = PhotoDetailActivityTest.nextStartedActivity();
+    Intent started = AppTestSupport.nextStartedActivity();
     assertEquals(TagDescriptionActivity.class.getName(), started.getComponent().getClassName());
     TagDescriptionActivity intro = Robolectric.buildActivity(TagDescriptionActivity.class, started).setup().get();
     assertTrue(AppTestSupport.hasText(intro.getWindow().getDecorView(), "sunset"));
@@ -55,7 +55,7 @@ public class TagDescriptionActivityTest {
   /** The tag's cover opens the picture full screen; a tap on the picture closes it (3.4). */
   @Test public void coverOpensThePictureFullScreen() throws Exception {
     TagDetailHeaderView.previewFirstImage(tag, tagPage.getWindow().getDecorView());
-    Intent started = PhotoDetailActivityTest.nextStartedActivity();
+    Intent started = AppTestSupport.nextStartedActivity();
     assertEquals("http://127.0.0.1/sunset.png", started.getStringExtra("pic_url"));
     PicViewActivity picture = Robolectric.buildActivity(PicViewActivity.class, started).setup().get();
     android.view.View image = picture.findViewById(com.kwai.mercury.R.id.PicImageView);
