@@ -79,20 +79,6 @@ public final class AppTestSupport {
     server.reset();
   }
 
-  /**
-   * The next activity the given one started. Its Instrumentation may be the app's wrapper
-   * (SharedPreferencesInstrumentation, which hands starts on to its base): the innermost one keeps them.
-   */
-  public static android.content.Intent nextStartedActivity(android.app.Activity from) throws Exception {
-    Object in = org.robolectric.util.ReflectionHelpers.getField(from, "mInstrumentation");
-    while (in instanceof com.velbeno.utility.sharedpreferences.SharedPreferencesInstrumentation) {
-      in = org.robolectric.util.ReflectionHelpers.getField(in, "base");
-    }
-    java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-    next.setAccessible(true);
-    return (android.content.Intent) next.invoke(org.robolectric.shadow.api.Shadow.extract(in));
-  }
-
   /** Whether a shown TextView under v holds exactly the text. */
   public static boolean hasText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v.isShown();

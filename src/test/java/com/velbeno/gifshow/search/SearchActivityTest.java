@@ -54,7 +54,7 @@ public class SearchActivityTest {
     home.enterFeed();
     AppTestSupport.waitFor(() -> home.homeTabHostFragment.getView() != null);
     home.homeTabHostFragment.getView().findViewById(com.kwai.mercury.R.id.kg).performClick();
-    Intent search = AppTestSupport.nextStartedActivity(home);
+    Intent search = AppTestSupport.nextStartedActivity();
     assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
     EditText input = activity.findViewById(com.kwai.mercury.R.id.search_edit);
@@ -142,6 +142,6 @@ public class SearchActivityTest {
     assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "Facebook friends"));
     assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "Find contacts"));
     shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncer re-enables all clicks from a posted task
-    assertEquals(ContactsListActivity.class.getName(), AppTestSupport.nextStartedActivity(activity).getComponent().getClassName());
+    assertEquals(ContactsListActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
   }
 }

@@ -42,7 +42,7 @@ public class RamadanActivityTest {
     home.enterHome();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_ramadan_entrance) != null);
     home.findViewById(R.id.new_home_ramadan_entrance).performClick();
-    Intent started = AppTestSupport.nextStartedActivity(home);
+    Intent started = AppTestSupport.nextStartedActivity();
     assertEquals(RamadanActivity.class.getName(), started.getComponent().getClassName());
     RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class, started).setup().get();
     RecyclerView rows = page.findViewById(R.id.recycler_view);

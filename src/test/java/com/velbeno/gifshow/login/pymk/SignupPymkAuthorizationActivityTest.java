@@ -40,6 +40,6 @@ public class SignupPymkAuthorizationActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
     SignupPymkAuthorizationActivity granted = open();
     assertTrue(granted.isFinishing());
-    assertEquals(SignupPymkUserActivity.class.getName(), ((android.content.Intent) org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), "getNextStartedActivity")).getComponent().getClassName());
+    assertEquals(SignupPymkUserActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
   }
 }
