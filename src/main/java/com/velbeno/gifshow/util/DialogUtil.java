@@ -90,9 +90,6 @@ public abstract class DialogUtil {
 
     public static AlertDialog showTextDialogFull(GifshowActivity context, String title, String msg, int okIcon, int cancelIcon, int textColor, DialogInterface.OnClickListener posListener) {
         AlertDialog alertDialog = buildTextDialog(context, title, msg, okIcon, cancelIcon, textColor, posListener, null);
-        if (alertDialog != null) {
-            alertDialog.show();
-        }
         return alertDialog;
     }
 
