@@ -51,6 +51,23 @@ public final class AppTestSupport {
     }
   }
 
+  /** The value of a JSON string field (the last one of that name in the text). */
+  public static String field(String json, String name) {
+    return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
+  }
+
+  /** Registers an account and signs in as the login screens do: its token and id kept in the current user; returns the id. */
+  public String signIn(String mobile, String name) throws IOException {
+    String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
+    GifshowApplication.entityInfo.apply().setToken(field(json, "token")).saveUserId(field(json, "user_id")).setName2(name).commitEdits();
+    return field(json, "user_id");
+  }
+
+  /** The user id of the account holding the token. */
+  public String uidOf(String token) throws IOException {
+    return field(post("o/user/profile", "token", token), "user_id");
+  }
+
   /** Token of a new account that posted one work with the caption. */
   public String publishAs(String mobile, String name, String caption) throws IOException {
     String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);

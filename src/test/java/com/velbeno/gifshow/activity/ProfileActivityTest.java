@@ -40,12 +40,8 @@ public class ProfileActivityTest {
     return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
   }
 
-  private String uidOf(String token) throws Exception {
-    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
-  }
-
   @Test public void profileUriShowsTheUsersNameAndWorks() throws Exception {
-    String uid = uidOf(api.publishAs("5550201", "dan_of_the_profile", "a red kite"));
+    String uid = api.uidOf(api.publishAs("5550201", "dan_of_the_profile", "a red kite"));
     ProfileActivity activity = open(uid);
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "dan_of_the_profile"));
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.profile_logo1) != null
@@ -56,7 +52,7 @@ public class ProfileActivityTest {
 
   /** Signed in, the follow button makes the server hold the follow; unchecking asks, then unfollows. */
   @Test public void followThenUnfollow() throws Exception {
-    String uid = uidOf(api.publishAs("5550202", "eve", "owls"));
+    String uid = api.uidOf(api.publishAs("5550202", "eve", "owls"));
     api.post("o/user/register/mobile", "mobile", "5550203", "password", sha256Hex("pw"), "userName", "fay");
     new LoginManager().loginWithPhone(false, "+1", "5550203", "pw").blockingFirst();
     String me = GifshowApplication.entityInfo.getToken();

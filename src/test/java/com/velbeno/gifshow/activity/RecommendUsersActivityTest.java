@@ -23,22 +23,18 @@ public class RecommendUsersActivityTest {
     api.stop();
   }
 
-  private static String field(String json, String name) {
-    return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
-  }
-
   /** Suggested accounts are listed; following one from its row is stored on the server. */
   @Test public void suggestedUserIsListedAndFollowed() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5552501", "password", "pw", "userName", "suggested_sam");
     String me = api.post("o/user/register/mobile", "mobile", "5552502", "password", "pw", "userName", "tia");
-    GifshowApplication.entityInfo.apply().setToken(field(me, "token")).saveUserId(field(me, "user_id")).setName2("tia").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("tia").commitEdits();
     RecommendUsersActivity activity = Robolectric.buildActivity(RecommendUsersActivity.class).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "suggested_sam"));
     android.view.View row = activity.findViewById(R.id.follow);
     row.performClick();
     AppTestSupport.waitFor(() -> {
       try {
-        return api.post("o/relation/fol", "touid", field(me, "user_id"), "ftype", "1").contains("suggested_sam");
+        return api.post("o/relation/fol", "touid", AppTestSupport.field(me, "user_id"), "ftype", "1").contains("suggested_sam");
       } catch (Exception e) {
         throw new AssertionError(e);
       }

@@ -48,7 +48,7 @@ public class ReminderActivityTest {
 
   /** A follow the server holds for the signed-in user shows in the notice tab under the follower's name. */
   @Test public void noticeTabShowsTheServersNotice() throws Exception {
-    signIn("5550701", "nora");
+    api.signIn("5550701", "nora");
     String other = api.post("o/user/register/mobile", "mobile", "5550702", "password", "pw", "userName", "otto_follows");
     api.post("o/relation/follow", "token", other.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "touid", GifshowApplication.entityInfo.getId(), "ftype", "1");
     ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
@@ -57,7 +57,7 @@ public class ReminderActivityTest {
 
   /** A follow notice's Follow button follows the follower back on the server, and the button goes. */
   @Test public void followNoticeFollowsBack() throws Exception {
-    String me = signIn("5550741", "fay");
+    String me = api.signIn("5550741", "fay");
     String json = api.post("o/user/register/mobile", "mobile", "5550742", "password", "pw", "userName", "gil_follows");
     String gil = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
     api.post("o/relation/follow", "token", json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "touid", me, "ftype", "1");
@@ -71,7 +71,7 @@ public class ReminderActivityTest {
 
   /** Two users' requests for a new work make one notice; clicking it opens the detail list of both. */
   @Test public void aggregatedNoticeOpensItsUsers() throws Exception {
-    String me = signIn("5550711", "nell");
+    String me = api.signIn("5550711", "nell");
     for (String[] u : new String[][] {{"5550712", "ada_asks"}, {"5550713", "bo_asks"}}) {
       String token = api.post("o/user/register/mobile", "mobile", u[0], "password", "pw", "userName", u[1]).replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
       api.post("o/user/requestUpdate", "token", token, "user_id", me);
@@ -88,7 +88,7 @@ public class ReminderActivityTest {
 
   /** In a notice's detail list a user I follow is marked followed; the other's Follow button follows them. */
   @Test public void noticeDetailMarksAndFollows() throws Exception {
-    String me = signIn("5550761", "olga");
+    String me = api.signIn("5550761", "olga");
     String[] ids = new String[2];
     String[][] askers = {{"5550762", "pia_followed"}, {"5550763", "quinn_new"}};
     for (int i = 0; i < 2; i++) {
@@ -141,7 +141,7 @@ public class ReminderActivityTest {
 
   /** The news tab tells whom the users I follow have followed and shows the works they liked. */
   @Test public void newsTabShowsFollowedUsersFollows() throws Exception {
-    signIn("5550771", "rae");
+    api.signIn("5550771", "rae");
     String[] ids = new String[2];
     String[] tokens = new String[2];
     String[][] others = {{"5550772", "sam_friend"}, {"5550773", "tia_star"}};
@@ -171,13 +171,6 @@ public class ReminderActivityTest {
       for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickShown(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
     }
     return false;
-  }
-
-  private String signIn(String mobile, String name) throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
-    GifshowApplication.entityInfo.setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).apply();
-    return GifshowApplication.entityInfo.getId();
   }
 
   /** Whether a shown TextView under v holds the text. */

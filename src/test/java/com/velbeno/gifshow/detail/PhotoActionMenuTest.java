@@ -32,15 +32,9 @@ public class PhotoActionMenuTest {
     api.stop();
   }
 
-  private void signIn(String mobile, String name) throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
-    GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).commitEdits();
-  }
-
   /** The author deletes the own work from the work's menu after confirming; the server no longer holds it. */
   @Test public void authorDeletesOwnWorkAfterConfirming() throws Exception {
-    signIn("5550721", "fin_of_menus");
+    api.signIn("5550721", "fin_of_menus");
     api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", "to be deleted");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("fin_of_menus");
     String photoId = detail.photoParams.photo.getTitle();
@@ -60,7 +54,7 @@ public class PhotoActionMenuTest {
   /** Report on another's work opens the report page for that work. */
   @Test public void reportOpensTheReportPageForTheWork() throws Exception {
     api.publishAs("5550722", "gil_of_menus", "report me");
-    signIn("5550723", "hal");
+    api.signIn("5550723", "hal");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("gil_of_menus");
     new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).handleShareAction(R.id.platform_report);
     Intent report = AppTestSupport.nextStartedActivity();

@@ -26,24 +26,12 @@ public class FollowFragmentTest {
     api.stop();
   }
 
-  /** Signs in as the app keeps a signed-in user after login; returns the token. */
-  private String signIn(String mobile, String name) throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
-    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-    String id = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
-    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(id).setName2(name).commitEdits();
-    return token;
-  }
-
-  private String uidOf(String token) throws Exception {
-    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
-  }
-
   /** The first visit to the following tab loads the works of the users I follow. */
   @Test public void followingTabShowsFollowedUsersWorks() throws Exception {
-    String author = uidOf(api.publishAs("5552201", "gil", "a heron at dawn"));
+    String author = api.uidOf(api.publishAs("5552201", "gil", "a heron at dawn"));
     api.publishAs("5552202", "hal", "not followed");
-    api.post("o/relation/follow", "token", signIn("5552203", "ivy"), "touid", author, "ftype", "1");
+    api.signIn("5552203", "ivy");
+    api.post("o/relation/follow", "token", GifshowApplication.entityInfo.getToken(), "touid", author, "ftype", "1");
     AppPreferences.setHomeType(7); // the feed tab opens on hot; AppPreferences outlives each test's app
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();

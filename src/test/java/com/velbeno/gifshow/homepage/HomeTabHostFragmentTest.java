@@ -27,17 +27,9 @@ public class HomeTabHostFragmentTest {
     api.stop();
   }
 
-  /** Signs in as the app keeps a signed-in user after login: token and id. */
-  private void signIn(String mobile, String name) throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
-    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-    String id = json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
-    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(id).setName2(name).commitEdits();
-  }
-
   /** Signed in, the feed tab holds following and hot; a tab click switches the page and stores its type. */
   @Test public void signedInFeedTabSwitchesToFollowing() throws Exception {
-    signIn("5551003", "fay");
+    api.signIn("5551003", "fay");
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
     HomeTabHostFragment host = home.homeTabHostFragment;

@@ -33,10 +33,6 @@ public class UserListActivityTest {
     return api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
   }
 
-  private static String field(String json, String name) {
-    return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
-  }
-
   private UserListActivity open(String uri) {
     return Robolectric.buildActivity(UserListActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
   }
@@ -45,16 +41,16 @@ public class UserListActivityTest {
   @Test public void followerListShowsFollowersAndFollowsFromARow() throws Exception {
     String star = register("5552401", "star");
     String fan = register("5552402", "fan_one");
-    api.post("o/relation/follow", "token", field(fan, "token"), "touid", field(star, "user_id"), "ftype", "1");
+    api.post("o/relation/follow", "token", AppTestSupport.field(fan, "token"), "touid", AppTestSupport.field(star, "user_id"), "ftype", "1");
     String me = register("5552403", "viewer");
-    GifshowApplication.entityInfo.apply().setToken(field(me, "token")).saveUserId(field(me, "user_id")).setName2("viewer").commitEdits();
-    UserListActivity list = open("ks://users/follower/" + field(star, "user_id"));
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("viewer").commitEdits();
+    UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_one"));
     assertEquals(1, list.listFragment.adapter.getItemCount());
     list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).performClick();
     AppTestSupport.waitFor(() -> {
       try {
-        return api.post("o/relation/fol", "touid", field(me, "user_id"), "ftype", "1").contains("fan_one");
+        return api.post("o/relation/fol", "touid", AppTestSupport.field(me, "user_id"), "ftype", "1").contains("fan_one");
       } catch (Exception e) {
         throw new AssertionError(e);
       }

@@ -35,14 +35,6 @@ public class ShareActivityTest {
     api.stop();
   }
 
-  /** Signs in as the login screens do: the server's token and user id kept in the current user. */
-  private String signIn(String mobile, String name) throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
-    GifshowApplication.entityInfo.setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2(name).apply();
-    return GifshowApplication.entityInfo.getId();
-  }
-
   private static File picture() throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "post.jpg");
     try (FileOutputStream out = new FileOutputStream(file)) {
@@ -52,7 +44,7 @@ public class ShareActivityTest {
   }
 
   @Test public void postingAPictureLeavesTheWorkOnTheServer() throws Exception {
-    String id = signIn("5550200", "poster");
+    String id = api.signIn("5550200", "poster");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
         .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture()));
     ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
