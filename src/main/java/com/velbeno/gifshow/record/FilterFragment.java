@@ -19,7 +19,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.RecordLogger;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyLogger;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.record.event.FilterSelectSource;
 import com.velbeno.gifshow.record.event.FilterSelectEvent;
@@ -45,7 +45,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
 
     public static FilterFragment newInstance() {
         FilterFragment fragment = new FilterFragment();
-        fragment.f(new Bundle());
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
@@ -53,7 +53,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
     /**
      * The adapter is built over this same list at construction, so both see one list.
      */
-    public final List<FilterConfig> filterConfigs = FilterManager.getFilters();
+    public final List<FilterConfig> filterConfigs = FilterConfigs.copyFilters();
     public FilterAdapter adapter;
     private SparseArray<FilterConfig> configsByPosition = new SparseArray<>();
     public OnPanelCloseListener listener;
@@ -75,25 +75,25 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
         return 0;
     }
 
-    @BindView(R2.id.recyclerview) RecyclerView mFilterList;
+    @BindView(R.id.recyclerview) RecyclerView mFilterList;
 
     public FilterFragment() {
         adapter = new FilterAdapter(filterConfigs,this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.filter_panel, container, false);
         ButterKnife.bind(this, rootView);
 
-        Bundle args = this.p_2;
+        Bundle args = getArguments();
         if (args != null) {
             // A missing beautify_source key reads as 0.
             beautifySource = args.getInt("beautify_source");
@@ -104,7 +104,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
 
         valueText = (TextView)getActivity().findViewById(R.id.text_value);
 
-        // Paired with the unregister in t_(); registering twice without it would throw in
+        // Paired with the unregister in onDestroyView(); registering twice without it would throw in
         // EventBus.
         EventBus.getDefault().register(this);
         // Drops positions bound for an earlier view.
@@ -118,7 +118,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             return;
         // On release, the final selection is posted and the intensity is logged once per drag.
         if (event.trackingStopped) {
-            final FilterConfig config = adapter.getSelectedFilter();
+            final FilterConfig config = adapter.getFilter(adapter.selectedPosition);
             EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
             if (config != null) {
                 ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
@@ -130,8 +130,8 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
                 ActionLogger.logEvent(GifshowApplication.entityInfo.isLoggedIn() ? "login" : "logout", 6,
                         elementPackage, contentPackage);
             }
-        } else if (!J && event.fromUser) {
-            final FilterConfig config = adapter.getSelectedFilter();
+        } else if (!isDetached() && event.fromUser) {
+            final FilterConfig config = adapter.getFilter(adapter.selectedPosition);
             // Example: progress 35 of max 100 gives intensity 0.35.
             config.mIntensity = (float) event.progress / event.max;
             EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
@@ -139,16 +139,16 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        mFilterList.setLayoutManager(new LinearLayoutManager(i(),
+        mFilterList.setLayoutManager(new LinearLayoutManager(getContext(),
                                                              LinearLayoutManager.HORIZONTAL, false));
         mFilterList.setAdapter(adapter);
 
         int filterId = -1;
-        if (p_2 != null) {
-            filterId = FilterManager.getPositionById(p_2.getInt("filter_id_selected", -1));
+        if (getArguments() != null) {
+            filterId = FilterConfigs.indexOfFilterId(getArguments().getInt("filter_id_selected", -1));
         }
 
         // Only positions above 0 are applied. The default -1 and position 0 leave the adapter's
@@ -164,19 +164,19 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
                 // The first item gets 15dp on the left and the rest 10dp. The last item also gets
                 // 15dp on the right, so both ends match.
                 if (parent.getChildLayoutPosition(view) == 0) {
-                    outRect.left = ViewUtils.dip2px(FilterFragment.this.i(),15);
+                    outRect.left = ViewUtils.dip2px(FilterFragment.this.getContext(),15);
                 } else {
-                    outRect.left = ViewUtils.dip2px(FilterFragment.this.i(),10);
+                    outRect.left = ViewUtils.dip2px(FilterFragment.this.getContext(),10);
                 }
 
                 if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.right = ViewUtils.dip2px(FilterFragment.this.i(),15);
+                    outRect.right = ViewUtils.dip2px(FilterFragment.this.getContext(),15);
                 }
 
             }
         });
 
-        FilterConfig selectedConfig = adapter.getSelectedFilter();
+        FilterConfig selectedConfig = adapter.getFilter(adapter.selectedPosition);
         // Position 0 or no selection hides the bar. Posting delays the scroll until the list has
         // an adapter laid out.
         if (adapter.selectedPosition == 0 || selectedConfig == null) {
@@ -184,7 +184,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             mFilterList.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!J){
+                    if (!isDetached()){
                         mFilterList.scrollToPosition(adapter.selectedPosition);
                     }
                 }
@@ -194,7 +194,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             mFilterList.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!J) {
+                    if (!isDetached()) {
                         // Example: intensity 0.8 sets progress 80.
                         seekBar.setProgress((int) (finalSelectedConfig.mIntensity * 100));
                         mFilterList.scrollToPosition(adapter.selectedPosition);
@@ -206,23 +206,23 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
     }
 
     /**
-     * The adapter's position is set in any case. The refresh and scroll run only when V_() is
+     * The adapter's position is set in any case. The refresh and scroll run only when isAdded() is
      * true.
      */
     public void setSelectedPosition(int newPosition) {
         adapter.selectedPosition = newPosition;
-        if (V_()) {
+        if (isAdded()) {
             adapter.notifyItemChanged(newPosition);
             mFilterList.scrollToPosition(newPosition);
         }
     }
 
     @Override
-    public void t_() {
+    public void onDestroyView() {
         // Unregistering first stops seek bar events arriving during teardown. The close log uses
         // the adapter's position.
         EventBus.getDefault().unregister(this);
-        FilterConfig config = adapter.getSelectedFilter();
+        FilterConfig config = adapter.getFilter(adapter.selectedPosition);
         if (config != null) {
             ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
             elementPackage.name = "camera_filter_close";
@@ -232,13 +232,13 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             ActionLogger.logEvent(GifshowApplication.entityInfo.isLoggedIn() ? "login" : "logout", 1,
                     elementPackage, contentPackage);
         }
-        super.t_();
+        super.onDestroyView();
         configsByPosition.clear();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         if (listener != null)
             listener.onPanelClosed();
     }
@@ -250,11 +250,11 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
 
     @Override
     public void onFilterSelected(int preposition, FilterConfig config, FilterSelectSource source) {
-        if (J) {
+        if (isDetached()) {
             return;
         }
 
-        if (V_()) {
+        if (isAdded()) {
             // Position 0 or no filter hides the bar; otherwise progress is intensity times 100.
             if (preposition == 0 || config == null) {
                 seekBarParent.setVisibility(View.GONE);
@@ -267,14 +267,14 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
     }
 
     @Override
-    public void onFilterChanged(int from, int position, FilterConfig config) {
+    public void onFilterSwitched(int from, int position, FilterConfig config) {
         // Moving to a lower index is logged as true.
-        BeautifyLogHelper.logFilterSwitch(config.mkeyName, position, position < from, getBeautifyCode());
+        BeautifyLogger.logSelectFilter(config.mkeyName, getBeautifyCode(), position < from, position);
         String.valueOf(config.mId);
     }
 
     @Override
-    public void toggleIntensityBar() {
+    public void onSelectedFilterClicked() {
         if (seekBarParent != null) {
             // isShown is also false when an ancestor is hidden, so in that case this makes the bar
             // visible.
@@ -287,22 +287,22 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
             return;
         }
         FilterConfig config = adapter.getFilter(position);
-        BeautifyLogHelper.logFilterSwitch(config.mkeyName, position, forward, getBeautifyCode());
+        BeautifyLogger.logSelectFilter(config.mkeyName, getBeautifyCode(), forward, position);
         String.valueOf(config.mId);
     }
 
     public void updateIntensity(int position, float newIntensity, FilterSelectSource source) {
-        adapter.updateIntensity(position, newIntensity, source);
-        if (V_()) {
+        adapter.selectItemWithIntensity(position, newIntensity, source);
+        if (isAdded()) {
             mFilterList.scrollToPosition(position);
         }
     }
 
     public void smoothScrollToFilter(int position) {
-        // Selection goes through the adapter with source FILTER. Scrolling happens only when V_()
+        // Selection goes through the adapter with source FILTER. Scrolling happens only when isAdded()
         // is true.
-        adapter.selectFilter(position, FilterSelectSource.FILTER);
-        if (V_()) {
+        adapter.selectItem(position, FilterSelectSource.FILTER);
+        if (isAdded()) {
             mFilterList.smoothScrollToPosition(position);
         }
     }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
@@ -94,6 +95,17 @@ public final class RecordLogger extends BaseLogger {
     location.name = name;
     location.index = index;
     return packet;
+  }
+
+  /** A filter as the logs name it: a feature package of type 8 (a filter) with its id and key name. */
+  public static ClientContent.ContentPackage buildFilterContentPackage(String id, String name, int index) {
+    ClientContent.FeaturePackage filter = new ClientContent.FeaturePackage();
+    filter.type = 8;
+    filter.identity = id;
+    filter.name = name;
+    ClientContent.ContentPackage content = new ClientContent.ContentPackage();
+    content.featurePackage = filter;
+    return content;
   }
 
   public static void logDuetState(String phase, boolean isDuet) {
