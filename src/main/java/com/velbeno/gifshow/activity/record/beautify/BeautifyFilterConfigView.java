@@ -141,7 +141,7 @@ public class BeautifyFilterConfigView extends LinearLayout {
                         if (BeautifyFilterConfigView.this.mConfig != null) {
                             // Restores the defaults for the current id into mConfig, keeping its
                             // mId.
-                            BeautifyConfig loadedConfig = BeautifyConfigLoader.loadConfig(BeautifyFilterConfigView.this.mConfig.mId);
+                            BeautifyConfig loadedConfig = BeautifyConfigHelper.getDefaultConfigById(BeautifyFilterConfigView.this.mConfig.mId);
                             BeautifyFilterConfigView.this.mConfig.copy(loadedConfig);
                         }
 
@@ -336,7 +336,7 @@ public class BeautifyFilterConfigView extends LinearLayout {
         // Does nothing without a config or a selected item. isDefault means the progress matches
         // the default config's progress for this bar.
         if (mConfig != null && mBeautyFilterAdapter.mSelectedItem != null) {
-            BeautifyConfig loadedConfig = BeautifyConfigLoader.loadConfig(mConfig.mId);
+            BeautifyConfig loadedConfig = BeautifyConfigHelper.getDefaultConfigById(mConfig.mId);
             // 如果当前为默认值，则重置
             boolean isDefault = mBeautyFilterAdapter.mSelectedItem.getProgressValue(loadedConfig, bar) ==
                     progress;
