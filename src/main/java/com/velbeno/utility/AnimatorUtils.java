@@ -15,6 +15,27 @@ import android.view.animation.OvershootInterpolator;
 public final class AnimatorUtils {
 
     /**
+     * Ties the animator to the views it moves: it is cancelled when any of them leaves its window,
+     * so it does not run on for a screen that is gone. Returns the animator, to start it.
+     */
+    public static Animator attachToViews(final Animator animator, View... views) {
+        View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                animator.cancel();
+            }
+        };
+        for (View view : views) {
+            view.addOnAttachStateChangeListener(listener);
+        }
+        return animator;
+    }
+
+    /**
      * Runs once, on the next pre-draw, when the measured height is known. It slides the view up
      * from one height below and grows p to hold the overshoot.
      */

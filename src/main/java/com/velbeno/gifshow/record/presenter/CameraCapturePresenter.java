@@ -105,8 +105,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void onBindView(CaptureProject project, Object callerContext) {
-        super.onBindView(project, callerContext);
+    protected void bindProject(CaptureProject project, Object callerContext) {
+        super.bindProject(project, callerContext);
         // Views must be bound before BlinkController is built, because it receives mBlinker and
         // mProgress.
         ButterKnife.bind(this, rootView);
@@ -463,7 +463,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Back is consumed only when there is something to finish. Recording is stopped before the
         // exit dialog is shown.
         if (cameraSession.canFinish()) {

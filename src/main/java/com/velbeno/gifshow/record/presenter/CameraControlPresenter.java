@@ -122,7 +122,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
      * initialized and music mode is off.
      */
     final void updateTutorialVisibility() {
-        NewCameraFragment newCameraFragment = (NewCameraFragment) getFragment();
+        NewCameraFragment newCameraFragment = (NewCameraFragment) getCallerContext();
         if (newCameraFragment != null && newCameraFragment.isInitialized) {
             if (!(captureProject != null && captureProject.isMusicMode())) {
                 ViewUtils.setVisibility(mTutorialView, 0, false);
@@ -309,8 +309,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
     }
 
     @Override
-    protected final void onBind(CaptureProject captureProject, Object callerContext) {
-        super.onBind(captureProject, callerContext);
+    protected final void bindProject(CaptureProject captureProject, Object callerContext) {
+        super.bindProject(captureProject, callerContext);
         ButterKnife.bind(this, this.rootView);
         if (!this.captureProject.isSameFrameMode()) {
             // The capture listener and orientation tracking are set up only outside same-frame

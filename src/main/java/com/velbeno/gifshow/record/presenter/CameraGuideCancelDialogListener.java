@@ -14,6 +14,6 @@ final class CameraGuideCancelDialogListener implements KwaiDesignIconDialog.Butt
 
     @Override
     public final void onClick(KwaiDesignIconDialog dialog) {
-        this.presenter.onCancelClick();
+        this.presenter.onTutorialDialogExitClicked();
     }
 }

@@ -14,6 +14,6 @@ final class CameraGuideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.presenter.onGuideClick();
+        this.presenter.onTutorialEntryClicked();
     }
 }

@@ -14,6 +14,6 @@ final class CameraGuideConfirmDialogListener implements KwaiDesignIconDialog.But
 
     @Override
     public final void onClick(KwaiDesignIconDialog dialog) {
-        this.presenter.onConfirmClick();
+        this.presenter.onTutorialDialogGuideClicked();
     }
 }

@@ -10,7 +10,7 @@ final class CameraGuideDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.presenter.onGuideDismiss();
+        this.presenter.showFeatureGuideDialog();
     }
 
     CameraGuideDismissListener(CameraGuidePresenter cameraGuidePresenter) {

@@ -10,7 +10,7 @@ final class CameraGuideDismissWatcher implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.presenter.onGuideDismiss();
+        this.presenter.showFeatureGuideDialog();
     }
 
     CameraGuideDismissWatcher(CameraGuidePresenter cameraGuidePresenter) {

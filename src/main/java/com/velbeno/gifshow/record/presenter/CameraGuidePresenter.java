@@ -28,10 +28,10 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.RecordFeatureGuideDialog;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.guide.FilterGuideHelper;
-import com.velbeno.gifshow.camerasdk.CameraFrameListener;
+import com.velbeno.gifshow.camerasdk.CameraCallback;
 import com.velbeno.gifshow.camerasdk.RecordingListenerAdapter;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
-import com.velbeno.gifshow.dialog.DialogManager;
+import com.velbeno.gifshow.dialog.DialogHelper;
 import com.velbeno.gifshow.dialog.KwaiDesignIconDialog;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.model.response.ColdStartConfigResponse;
@@ -45,7 +45,7 @@ import com.velbeno.gifshow.retrofit.tools.WebApiTools;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.webview.WebViewActivity;
-import com.velbeno.networking.utils.AsyncSchedulers;
+import com.velbeno.networking.utils.Schedulers;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ViewUtils;
@@ -154,8 +154,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
     }
 
     @Override
-    protected final void onBind(CaptureProject captureProject, Object obj) {
-        super.onBind(captureProject, obj);
+    protected final void bindProject(CaptureProject captureProject, Object obj) {
+        super.bindProject(captureProject, obj);
         ButterKnife.bind(this, this.mRootView);
         // The registration check keeps a repeated bind from subscribing this presenter twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -163,8 +163,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         }
         // The tutorial entry is shown only once the fragment is initialized, and never in music
         // mode. A null capture project counts as not music mode.
-        if (((NewCameraFragment) getFragment()).isInitialized && (this.captureProject == null || !this.captureProject.isMusicMode())) {
-            this.mCameraTutorialView.setOnClickListener(new TutorialEntryClickListener(this));
+        if (((NewCameraFragment) getCallerContext()).isInitialized && (this.captureProject == null || !this.captureProject.isMusicMode())) {
+            this.mCameraTutorialView.setOnClickListener(new CameraGuideClickListener(this));
             ViewUtils.setVisibility(this.mTutorialView, 0, false);
             // The notify dot is visible only while the stored tutorial notify time is negative.
             ViewUtils.setVisibility(this.mCameraTutorialNotifyView, UserPrefs.getTutorialNotifyTime() < 0 ? 0 : 8, false);
@@ -173,7 +173,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         this.mRecordLongPressAniView.setVisibility(8);
         this.mRecordTapBgView.setVisibility(8);
         this.mRecordLongPressBgView.setVisibility(8);
-        this.mCameraManager.addListener(new CameraFrameListener() {
+        this.camera.setCameraCallback(new CameraCallback() {
             int hintShownCount = 0;
             
             @Override
@@ -198,16 +198,16 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
             
             @Override
-            public final void onError(ErrorCode errorCode, Throwable th) {
+            public final void onCameraError(ErrorCode errorCode, Throwable th) {
             }
             
             @Override
-            public final void onCameraReleased() {
+            public final void onCameraReady() {
             }
         });
-        this.mCaptureView.addListener(new CaptureView.CaptureListener() {
+        this.mCaptureView.addCaptureListener(new CaptureView.CaptureListener() {
             @Override
-            public final void onPressStart() {
+            public final void onLongPressStart() {
                 // mRecordState must be set before onRecordStart runs, because isTapMode() is read
                 // there to decide whether the tap pulse and pinch guide start.
                 CameraGuidePresenter.this.mRecordState = 2;
@@ -353,7 +353,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
             
             @Override
-            public final void onRecordEnd() {
+            public final void onLongPressEnd() {
                 // Both animators may still be null if no press or tap ever started one. The
                 // capture view is made visible again in either case, because the long-press start
                 // hid it.
@@ -367,7 +367,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
             
             @Override
-            public final void onClick() {
+            public final void onTap() {
                 CameraGuidePresenter.this.mRecordState = 1;
                 CameraGuidePresenter.this.stopAllAnimations();
             }
@@ -708,7 +708,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
     }
 
     @Override
-    protected final boolean handleBackPressed() {
+    public final boolean onBackPressed() {
         stopAllAnimations();
         // A false return lets back proceed normally. The one-time tutorial dialog is shown only
         // after a preview has started, while the tutorial entry is visible, and if the dialog was
@@ -728,7 +728,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         KwaiDesignIconDialog.Builder textBuilder = builder.setTitle(2131165390).setMessage(2131165389);
         textBuilder.mIconBackground = textBuilder.mContext.getResources().getDrawable(2131296655);
         textBuilder.mButtonLayout = 2;
-        DialogManager.show(gifshowActivity, textBuilder.setPositiveButton(2131165388, new TutorialDialogGuideListener(this)).setNegativeButton(2131165387, new TutorialDialogExitListener(this)).build());
+        DialogHelper.showDialog(gifshowActivity, textBuilder.setPositiveButton(2131165388, new CameraGuideConfirmDialogListener(this)).setNegativeButton(2131165387, new CameraGuideCancelDialogListener(this)).build());
         return true;
     }
 
@@ -888,7 +888,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // version. An absent config, or one already reached, gives null.
                 return (config == null || UserPrefs.getColdStartCount() >= config.mVersion) ? null : config;
             }
-        }).subscribeOn(AsyncSchedulers.io).observeOn(AsyncSchedulers.main).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io).observeOn(Schedulers.main).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) obj;
@@ -916,7 +916,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == 0) {
                                 ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, 0, false);
                                 ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, 0, false);
-                                TutorialBubbleClickListener bubbleClickListener = new TutorialBubbleClickListener(CameraGuidePresenter.this);
+                                CameraGuideSkipClickListener bubbleClickListener = new CameraGuideSkipClickListener(CameraGuidePresenter.this);
                                 CameraGuidePresenter.this.mTutorailBubbleArrow.setOnClickListener(bubbleClickListener);
                                 CameraGuidePresenter.this.mTutorialTipsView.setOnClickListener(bubbleClickListener);
                                 UserPrefs.markTutorialBubbleShown();
@@ -933,7 +933,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             }
                         }
                     };
-                    DialogManager.show(CameraGuidePresenter.this.activity, dialog);
+                    DialogHelper.showDialog(CameraGuidePresenter.this.activity, dialog);
                     // Storing the version after showing means the same config version is never
                     // shown again.
                     UserPrefs.setColdStartCount(config.mVersion);
@@ -952,7 +952,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == 0) {
                     ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, 0, false);
                     ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, 0, false);
-                    TutorialBubbleClickListener bubbleClickListener = new TutorialBubbleClickListener(CameraGuidePresenter.this);
+                    CameraGuideSkipClickListener bubbleClickListener = new CameraGuideSkipClickListener(CameraGuidePresenter.this);
                     CameraGuidePresenter.this.mTutorailBubbleArrow.setOnClickListener(bubbleClickListener);
                     CameraGuidePresenter.this.mTutorialTipsView.setOnClickListener(bubbleClickListener);
                     UserPrefs.markTutorialBubbleShown();
@@ -976,7 +976,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 if (UserPrefs.isRecordModeOneGuideNeeded()) {
                     UserPrefs.markRecordModeOneGuideShown();
                     // The "${1}" placeholder in the message is replaced with 11.
-                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage((CharSequence) getResources().getString(2131166023).replace("${1}", Integer.toString(11))).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new RecordModeOneGuideDismissListener(this)).build();
+                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage((CharSequence) getResources().getString(2131166023).replace("${1}", Integer.toString(11))).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new CameraGuideDismissListener(this)).build();
                     return;
                 }
                 showFeatureGuideDialog();
@@ -984,7 +984,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             case 2:
                 if (UserPrefs.isRecordModeTwoGuideNeeded()) {
                     UserPrefs.markRecordModeTwoGuideShown();
-                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage(2131166017).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new RecordModeTwoGuideDismissListener(this)).build();
+                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage(2131166017).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new CameraGuideDismissWatcher(this)).build();
                     return;
                 }
                 showFeatureGuideDialog();

@@ -14,6 +14,6 @@ final class CameraGuideSkipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.presenter.onSkipClick();
+        this.presenter.onTutorialBubbleClicked();
     }
 }

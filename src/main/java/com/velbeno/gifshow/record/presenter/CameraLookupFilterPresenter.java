@@ -70,12 +70,12 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
 
     @Override
     protected final void onBind(Object mModel, Object mCallerContext) {
-        initPresenter((CaptureProject) mModel, mCallerContext);
+        bindProject((CaptureProject) mModel, mCallerContext);
     }
 
     @Override
-    protected final void initPresenter(CaptureProject captureProject, Object mCallerContext) {
-        super.initPresenter(captureProject, mCallerContext);
+    protected final void bindProject(CaptureProject captureProject, Object mCallerContext) {
+        super.bindProject(captureProject, mCallerContext);
         ButterKnife.bind(this, this.view);
         this.filterFragment.listener = new FilterFragment.OnPanelCloseListener() {
             @Override
@@ -386,7 +386,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     private boolean isFilterFragmentShown() {
-        if (this.filterFragment == null || !this.filterFragment.isShown()) {
+        if (this.filterFragment == null || !this.filterFragment.isVisible()) {
             return false;
         }
         return true;
@@ -408,10 +408,10 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     @Override
-    protected final boolean onBackPressed2() {
+    public final boolean onBackPressed() {
         if (isFilterFragmentShown()) {
             if (isFilterFragmentShown()) {
-                this.popupManager.e().a().a(2130837536, 2130837522).a(this.filterFragment).c();
+                this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837522).remove(this.filterFragment).commit();
             }
             return true;
         }

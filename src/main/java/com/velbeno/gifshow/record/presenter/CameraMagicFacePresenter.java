@@ -210,7 +210,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
     @Override
     protected final void onBind(Object arg1, Object arg2) {
-        initPresenter((CaptureProject) arg1, arg2);
+        bindProject((CaptureProject) arg1, arg2);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * hidden here.
      */
     @Override
-    public final boolean onBackPressed2() {
+    public final boolean onBackPressed() {
         Log.i("MagicFacePresenter", "onBackPressed() called");
 
         boolean result;
@@ -478,8 +478,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * "magic_face" intent extra. A face with an empty resource is dropped.
      */
     @Override
-    protected final void initPresenter(CaptureProject arg1, Object object) {
-        super.initPresenter(arg1, object);
+    protected final void bindProject(CaptureProject arg1, Object object) {
+        super.bindProject(arg1, object);
         ButterKnife.bind(this, mView);
 
         mBeautifyStub = (ViewStub) activity.findViewById(R.id.btn_beauty_stub);
