@@ -30,7 +30,7 @@ public interface CameraSdkController {
 
     CameraApiVersion getCameraApiVersion();
 
-    void switchCamera2();
+    void stopAudioRecording();
 
     int getDisplayRotation();
 
@@ -40,7 +40,7 @@ public interface CameraSdkController {
 
     String getCameraId();
 
-    void setPreviewEnabled(boolean enable);
+    void switchCamera(boolean useFrontCamera);
 
     RectF getPreviewRect();
 
@@ -80,9 +80,9 @@ public interface CameraSdkController {
     //recording controller
     RecordingSession getRecordingSession();
 
-    boolean isRecording();
+    boolean isFlashOn();
 
-    void startRecording();
+    void startAudioRecording();
 
     int getMaxZoom();
 
@@ -90,9 +90,9 @@ public interface CameraSdkController {
 
     void setZoomLevel(int zoomLevel);
 
-    boolean isAutoFocusSupported();
+    boolean isCameraOpened();
 
-    void setAutoFocus(boolean enable);
+    void setFlashOn(boolean enable);
 
     //flash and focus and capture
     boolean isFlashSupported();

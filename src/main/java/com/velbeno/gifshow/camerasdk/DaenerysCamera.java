@@ -101,7 +101,7 @@ final class DaenerysCamera implements CameraSdkController {
                     ++DaenerysCamera.this.retryCount;
                     Log.i("CameraSDK", "retryIfCameraOpenFailed:" + DaenerysCamera.this.retryCount + ",sIsCameraUsing:" + DaenerysCamera.isCameraUsing);
                     if(!DaenerysCamera.isCameraUsing) {
-                        DaenerysCamera.this.pause();
+                        DaenerysCamera.this.startPreview();
                     } else {
                         // Each repost also counts toward the limit, so waiting on the flag lasts
                         // at most 20 × 200 ms = 4 s.
@@ -127,11 +127,11 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void startPreview() {
+    public final void pause() {
         Log.i("CameraSDK", "onPause() called");
-        // resume also drops a pending retryRunnable, so a queued retry cannot restart the camera
+        // stopPreview also drops a pending retryRunnable, so a queued retry cannot restart the camera
         // after this call.
-        this.resume();
+        this.stopPreview();
         this.daenerys.getStatsHolder().pause();
         if(this.magicFace != null) {
             MagicFaceController magicFace = this.magicFace;
@@ -152,9 +152,9 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void stopPreview() {
+    public final void resume() {
         Log.i("CameraSDK", "onResume() called");
-        this.pause();
+        this.startPreview();
         this.daenerys.getStatsHolder().resume();
         if(this.magicFace != null) {
             this.magicFace.clearFilters();
@@ -167,7 +167,7 @@ final class DaenerysCamera implements CameraSdkController {
      * disposed is set before daenerys.dispose(), and listeners are cleared last.
      */
     @Override
-    public final void switchCamera2() {
+    public final void release() {
         Log.i("CameraSDK", "onDestroy() called");
         this.cameraState = CameraController.CameraState.IdleState;
         if(this.disposed) {
@@ -242,10 +242,10 @@ final class DaenerysCamera implements CameraSdkController {
 
     // True when the active camera offers torch mode.
     @Override
-    public final boolean isFrontCamera() {
+    public final boolean isFlashSupported() {
         // flashModes is emptied on a camera switch and cameraState goes back to Idle, so this
         // stays false until the new camera opens.
-        if(this.isAutoFocusSupported()) {
+        if(this.isCameraOpened()) {
             FlashMode[] modes = this.getSupportedFlashModes();
             for(FlashMode mode : modes) {
                 if(mode == FlashMode.FLASH_MODE_TORCH) {
@@ -258,8 +258,8 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void setAutoFocus(boolean enable) {
-        if(this.isFrontCamera()) {
+    public final void setFlashOn(boolean enable) {
+        if(this.isFlashSupported()) {
             Log.i("CameraSDK", "setFlashEnable() called with: open = [" + enable + "]");
             this.setFlashMode(enable?FlashMode.FLASH_MODE_TORCH:FlashMode.FLASH_MODE_OFF);
         } else {
@@ -268,7 +268,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final boolean isRecording() {
+    public final boolean isFlashOn() {
         // Disposed and null both count as off.
         return (this.disposed?FlashMode.FLASH_MODE_OFF:(this.flashMode) == null?FlashMode.FLASH_MODE_OFF:this.flashMode) == FlashMode.FLASH_MODE_TORCH;
     }
@@ -292,7 +292,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void pause() {
+    public final void startPreview() {
         if(!this.disposed) {
             this.daenerys.getCameraController().resumePreview();
         }
@@ -300,7 +300,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void resume() {
+    public final void stopPreview() {
         if(!this.disposed) {
             this.daenerys.getCameraController().stopPreview();
             // Cancelling here keeps a queued retry from resuming the preview after it was stopped.
@@ -329,7 +329,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void startRecording() {
+    public final void startAudioRecording() {
         if(!this.disposed) {
             Log.i("CameraSDK", "startAudioRecording() called");
             this.daenerys.getAudioController().startCapture();
@@ -337,7 +337,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void release() {
+    public final void stopAudioRecording() {
         if(!this.disposed) {
             Log.i("CameraSDK", "stopAudioRecording() called");
             this.daenerys.getAudioController().stopCapture();
@@ -356,7 +356,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void setPreviewEnabled(boolean enabled) {
+    public final void switchCamera(boolean enabled) {
         Log.i("CameraSDK", "switchCamera() called with: useFrontCamera = [" + enabled + "]");
         if(!this.disposed) {
             // Acts only with several cameras and a facing different from the current one.
@@ -380,7 +380,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final boolean isFlashSupported() {
+    public final boolean isFrontCamera() {
         return this.frontCamera;
     }
 
@@ -425,7 +425,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final boolean isAutoFocusSupported() {
+    public final boolean isCameraOpened() {
         return this.cameraState == CameraController.CameraState.PreviewState || this.cameraState == CameraController.CameraState.RecordingState || this.cameraState == CameraController.CameraState.CapturingState;
     }
 
@@ -473,7 +473,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     final void notifyCameraSwitch() {
-        // Called from setPreviewEnabled and from ResetCameraTask.
+        // Called from switchCamera and from ResetCameraTask.
         for(CameraCallback listener : this.listeners) {
             listener.onPreviewStarted();
         }

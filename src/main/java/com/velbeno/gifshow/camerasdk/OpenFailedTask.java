@@ -24,7 +24,7 @@ final class OpenFailedTask implements Runnable {
             Log.d("CameraSDK", "run: notifyOpenCameraFailed from camera thread ignore");
         } else {
             Log.e("CameraSDK", "notifyOpenCameraFailed: mCurrentState=" + this.owner.cameraState);
-            if(!this.owner.isAutoFocusSupported()) {
+            if(!this.owner.isCameraOpened()) {
                 for(CameraCallback listener : this.owner.listeners) {
                     listener.onCameraError(this.errorCode, this.error);
                 }
