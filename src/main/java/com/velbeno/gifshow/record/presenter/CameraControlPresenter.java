@@ -147,8 +147,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         }
         // Turns the flash off when leaving the screen and clears the button's selected state to
         // match.
-        if (this.cameraController.isFlashOn()) {
-            this.cameraController.setFlashOn(false);
+        if (this.camera.isFlashOn()) {
+            this.camera.setFlashOn(false);
             this.mCameraFlashView.setSelected(false);
         }
     }
@@ -281,16 +281,16 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
 
     @Override
     public final void onCameraOpened() {
-        this.mCameraSwitchView.setSelected(this.cameraController.isFrontCamera());
+        this.mCameraSwitchView.setSelected(this.camera.isFrontCamera());
         // Flash is offered only when the device supports it and the rear camera is active.
-        this.mCameraFlashView.setEnabled(this.cameraController.isFlashSupported() && !this.cameraController.isFrontCamera());
+        this.mCameraFlashView.setEnabled(this.camera.isFlashSupported() && !this.camera.isFrontCamera());
         this.mCameraFlashView.setSelected(false);
         if (this.mCameraFlashView.isEnabled()) {
             this.mCameraFlashView.setVisibility(0);
         } else {
             this.mCameraFlashView.setVisibility(8);
         }
-        this.captureProject.mIsFrontCamera = this.cameraController.isFrontCamera();
+        this.captureProject.mIsFrontCamera = this.camera.isFrontCamera();
         // Capture accepts touches only when a music controller exists and recording is not locked.
         this.mCaptureView.setTouchable(!(this.musicController == null || this.musicController.isRecordLocked()));
     }
@@ -339,7 +339,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 if (CameraControlPresenter.this.cameraController.canSwitchCamera()) {
                     // Read before switching: 1 means the switch goes to the front camera. It is
                     // logged as value 1.0 for front and 2.0 for rear.
-                    int toFront = !CameraControlPresenter.this.cameraController.isFrontCamera() ? 1 : 0;
+                    int toFront = !CameraControlPresenter.this.camera.isFrontCamera() ? 1 : 0;
                     StringBuilder stringBuilder = new StringBuilder("is_duet=");
                     stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                     String params = stringBuilder.toString();
@@ -350,18 +350,18 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     ActionLogger.logClick(params, 1, element, null);
                     // Music is paused before the camera switch starts.
                     CameraControlPresenter.this.musicController.pause();
-                    CameraControlPresenter.this.cameraController.switchCamera(!CameraControlPresenter.this.cameraController.isFrontCamera());
-                    CameraControlPresenter.this.mCameraSwitchView.setSelected(!CameraControlPresenter.this.cameraController.isFrontCamera());
+                    CameraControlPresenter.this.camera.switchCamera(!CameraControlPresenter.this.camera.isFrontCamera());
+                    CameraControlPresenter.this.mCameraSwitchView.setSelected(!CameraControlPresenter.this.camera.isFrontCamera());
                 }
             }
         });
         this.mCameraFlashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (CameraControlPresenter.this.cameraController.isFlashSupported()) {
+                if (CameraControlPresenter.this.camera.isFlashSupported()) {
                     // The target state is the opposite of the controller's current flash state. It
                     // is logged as status 1 for on and 2 for off.
-                    boolean turnOn = !CameraControlPresenter.this.cameraController.isFlashOn();
+                    boolean turnOn = !CameraControlPresenter.this.camera.isFlashOn();
                     StringBuilder stringBuilder = new StringBuilder("is_duet=");
                     stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                     String params = stringBuilder.toString();
@@ -370,10 +370,10 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     element.type = 0;
                     element.status = turnOn ? 1 : 2;
                     ActionLogger.logClick(params, 1, element, null);
-                    CameraControlPresenter.this.cameraController.setFlashOn(turnOn);
+                    CameraControlPresenter.this.camera.setFlashOn(turnOn);
                     // The selected state is read back from the controller, so the button matches
                     // the flash's real state after the call.
-                    CameraControlPresenter.this.mCameraFlashView.setSelected(CameraControlPresenter.this.cameraController.isFlashOn());
+                    CameraControlPresenter.this.mCameraFlashView.setSelected(CameraControlPresenter.this.camera.isFlashOn());
                 }
             }
         });

@@ -98,7 +98,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                 }
                 // Pinch is ignored only during a recording that was started by long touch; other
                 // start modes still zoom while recording.
-                if (!isLongTouchMode || !CameraLookupFilterPresenter.this.recorder.isRecording()) {
+                if (!isLongTouchMode || !CameraLookupFilterPresenter.this.cameraSession.isRecording()) {
                     boolean isLowZoom;
                     // The step is the scaled gesture size divided by 3 above zoom level 10, or by
                     // 20 at level 10 and below, with integer division. It is never less than 1. A
@@ -106,7 +106,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                     int step = 1;
                     int scaledStep = ViewUtils.getScaledStep(CameraLookupFilterPresenter.this.view.getContext(), Math.abs(scaleFactor));
                     int scaleStep = 3;
-                    if (CameraLookupFilterPresenter.this.cameraController.getZoomLevel() <= 10) {
+                    if (CameraLookupFilterPresenter.this.camera.getCurrentZoom() <= 10) {
                         isLowZoom = true;
                     } else {
                         isLowZoom = false;
@@ -122,9 +122,9 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                         Log.i("LookupFilterView", "onScale() called with: scaleFactor = [" + step + "]");
                         // A factor of exactly 1.0 counts as zooming out by one step.
                         if (scaleFactor > 1.0f) {
-                            CameraLookupFilterPresenter.this.cameraController.setZoom(step + CameraLookupFilterPresenter.this.cameraController.getZoom());
+                            CameraLookupFilterPresenter.this.camera.setZoomLevel(step + CameraLookupFilterPresenter.this.camera.getCurrentZoom());
                         } else {
-                            CameraLookupFilterPresenter.this.cameraController.setZoom(CameraLookupFilterPresenter.this.cameraController.getZoom() - step);
+                            CameraLookupFilterPresenter.this.camera.setZoomLevel(CameraLookupFilterPresenter.this.camera.getCurrentZoom() - step);
                         }
                         // The timestamp only moves when a zoom was applied, so throttled events do
                         // not extend the wait.
@@ -178,8 +178,8 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             @Override
             public final void onDoubleTap2() {
                 // The camera cannot be switched during a recording.
-                if (!CameraLookupFilterPresenter.this.recorder.isRecording()) {
-                    CameraLookupFilterPresenter.this.cameraController.setFrontCamera(!CameraLookupFilterPresenter.this.cameraController.isFrontCamera());
+                if (!CameraLookupFilterPresenter.this.cameraSession.isRecording()) {
+                    CameraLookupFilterPresenter.this.camera.switchCamera(!CameraLookupFilterPresenter.this.camera.isFrontCamera());
                 }
             }
         });
