@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.logging.proto.client.event.action.model.ElementInfo;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.GifshowApplication;
@@ -182,8 +182,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             float speed = speedChangedEvent.speed;
             String prefix = "is_duet=";
             String duet = String.valueOf(this.captureProject.isSameFrameMode());
-            ElementInfo element = new ElementInfo();
-            element.action = "camera_speed";
+            ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+            element.name = "camera_speed";
             element.type = 0;
             element.value = (double) speed;
             ActionLogger.logClick(prefix + duet, 1, element, null);
@@ -208,7 +208,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             }
             this.mCameraBeautyView.setVisibility(0);
         }
-        if (this.musicController.hasRecordedParts()) {
+        if (this.captureProject.hasSegments()) {
             this.mRecodeDeleteView.setVisibility(0);
             this.mCaptureFinishView.setVisibility(0);
         } else {
@@ -292,7 +292,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         }
         this.captureProject.mIsFrontCamera = this.camera.isFrontCamera();
         // Capture accepts touches only when a music controller exists and recording is not locked.
-        this.mCaptureView.setTouchable(!(this.musicController == null || this.musicController.isRecordLocked()));
+        this.mCaptureView.setTouchable(!(this.captureProject == null || this.captureProject.isCaptureLocked()));
     }
 
     @Override
@@ -343,13 +343,13 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     StringBuilder stringBuilder = new StringBuilder("is_duet=");
                     stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                     String params = stringBuilder.toString();
-                    ElementInfo element = new ElementInfo();
-                    element.action = "camera_switch";
+                    ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                    element.name = "camera_switch";
                     element.type = 0;
                     element.value = toFront != 0 ? 1.0d : 2.0d;
                     ActionLogger.logClick(params, 1, element, null);
                     // Music is paused before the camera switch starts.
-                    CameraControlPresenter.this.musicController.pause();
+                    CameraControlPresenter.this.captureProject.pausePlayMusic();
                     CameraControlPresenter.this.camera.switchCamera(!CameraControlPresenter.this.camera.isFrontCamera());
                     CameraControlPresenter.this.mCameraSwitchView.setSelected(!CameraControlPresenter.this.camera.isFrontCamera());
                 }
@@ -365,8 +365,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     StringBuilder stringBuilder = new StringBuilder("is_duet=");
                     stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                     String params = stringBuilder.toString();
-                    ElementInfo element = new ElementInfo();
-                    element.action = "camera_flashlight";
+                    ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                    element.name = "camera_flashlight";
                     element.type = 0;
                     element.status = turnOn ? 1 : 2;
                     ActionLogger.logClick(params, 1, element, null);
@@ -386,8 +386,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 StringBuilder stringBuilder = new StringBuilder("is_duet=");
                 stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                 String params = stringBuilder.toString();
-                ElementInfo element = new ElementInfo();
-                element.action = "camera_countdown";
+                ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                element.name = "camera_countdown";
                 element.type = 0;
                 element.status = turnOn != 0 ? 1 : 2;
                 ActionLogger.logClick(params, 1, element, null);
