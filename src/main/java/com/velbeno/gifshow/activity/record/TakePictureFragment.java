@@ -83,7 +83,7 @@ import java.util.List;
  * @title 拍照
  */
 
-public final class TakePictureFragment extends BaseRecyclerFragment implements View.OnClickListener, CameraView.CameraFocusHandler {
+public final class TakePictureFragment extends BaseRecyclerFragment implements View.OnClickListener, CameraView.FocusHandler {
 
     /**
      * Read from the "TakePictureType" argument, this decides what happens after a shot.
@@ -127,7 +127,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     private final CameraCallback cameraListener = new CameraCallback() {
         @Override
         public void onCameraReady() {
-            if (!TakePictureFragment.this.J) {
+            if (!TakePictureFragment.this.isDetached()) {
                 android.support.v4.app.FragmentActivity activity = getActivity();
                 if (activity != null) {
                     // Re-applies the selected magic face each time the camera opens, so the effect
@@ -389,14 +389,14 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void S_() {
+    public void onDestroyView() {
         if (cameraView != null) {
             cameraView.setCameraFocusHandler(null);
         }
         if (magicFaceController != null) {
             magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
         }
-        super.S_();
+        super.onDestroyView();
     }
 
     @Override
@@ -505,7 +505,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 getView().findViewById(R.id.save_photo).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new DialogUtil.DialogTask<Void, Void, Void>((GifshowActivity) getActivity()) {
+                        new DialogUtil.DialogTask<Void, Void>((GifshowActivity) getActivity()) {
                             @Override
                             protected Void doInBackground(Void[] params) {
                                 try {
@@ -520,7 +520,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                             }
 
                             @Override
-                            protected void onPostExecute(Void result) {
+                            public void onPostExecute(Void result) {
                                 super.onPostExecute(result);
                                 if (file != null) {
                                     final Intent it = new Intent();
@@ -571,9 +571,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     final void takePicture() {
-        // Returns without effect while a capture is running, the camera is not open, or J is set
+        // Returns without effect while a capture is running, the camera is not open, or the fragment is detached
         // or the activity is missing or finishing.
-        if (capturing || !cameraController.isCameraOpened() || J
+        if (capturing || !cameraController.isCameraOpened() || isDetached()
                 || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -609,7 +609,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             // surface's aspect. Example: a preview of 1280x720 at orientation 90 on a 1080x2160
             // surface gives dstWidth = 720 and dstHeight = 720*2160/1080 = 1440. Multiplying
             // before dividing keeps integer precision.
-            if (cameraController.getCameraOrientation() % 180 == 90) {
+            if (cameraController.getDisplayRotation() % 180 == 90) {
                 int dstWidth = previewSize.getHeight();
                 int dstHeight = dstWidth * height / width;
                 previewSize = new Size(dstWidth, dstHeight);
@@ -621,7 +621,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             }
         }
 
-        cameraController.capturePreview(new CapturePreviewListener() {
+        cameraController.capturePreview2(new CapturePreviewListener() {
             @Override
             public void onPreviewCaptured(Bitmap bitmap) {
                 FileOutputStream outputStream = null;
@@ -772,7 +772,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     };
 
     @Override
-    public boolean onFocus(Rect area) {
+    public boolean onFocusArea(Rect area) {
         // The view size is passed so the tapped area can be mapped to the camera's frame.
         return cameraController.focus(area, cameraView.getWidth(), cameraView.getHeight());
     }
