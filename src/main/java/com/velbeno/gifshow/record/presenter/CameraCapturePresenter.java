@@ -158,8 +158,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
 
         cameraSession.addListener(this);
 
-        mCaptureView.addListener(new CaptureView.CaptureListener() {
-            @Override public void onPressStart() {
+        mCaptureView.addCaptureListener(new CaptureView.CaptureListener() {
+            @Override public void onLongPressStart() {
                 // 监听长触摸开始事件
                 Log.i(TAG, "mCaptureView onLongTouchBegin() called");
 
@@ -169,13 +169,13 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                 RecordLogHelper.log("camera_long_record");
             }
 
-            @Override public void onRecordEnd() {
+            @Override public void onLongPressEnd() {
                 Log.i(TAG, "mCaptureView onLongTouchEnd() called");
                 stopRecording();
             }
 
             @Override
-            public void onClick() {
+            public void onTap() {
                 Log.i(TAG, "mCaptureView onShortClick() called");
                 // This becomes true as soon as canStart() holds, even if only the countdown was
                 // started and recording has not begun.
@@ -372,7 +372,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                 boolean isFrontCamera = camera.isFrontCamera();
                 int previewHeight = cameraHelper.getPreviewView().getHeight();
 
-                String recordDurationJsonStr = new com.google.gson.e().a(
+                String recordDurationJsonStr = new com.google.gson.Gson().toJson(
                         EncodeSchemeHelper.create(isFrontCamera, previewHeight).addNewValue((long) recordDuration));
                 // The duration is saved per camera facing and preview height, the same pair passed
                 // to EncodeSchemeHelper.create.
@@ -617,7 +617,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         CaptureProject project = captureProject;
         // Recording starts only when the camera is open, the magic face is prepared, and a
         // recorder exists that is not already recording. Otherwise only a log line is written.
-        if (project.mCamera != null && project.mCamera.isOpened()) {
+        if (project.mCamera != null && project.mCamera.isCameraOpened()) {
             if (project.mMagicFace != null && project.mMagicFace.isPrepared()) {
                 if (project.mRecorder != null && !project.mRecorder.isRecording()) {
                     // The recorder gets the project's VideoProject only if it has none, so an
