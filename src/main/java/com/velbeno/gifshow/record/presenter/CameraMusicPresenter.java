@@ -31,7 +31,7 @@ import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.RecordingListenerAdapter;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.dialog.ObservableBox;
-import com.velbeno.gifshow.log.ElementRequest;
+import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
@@ -50,7 +50,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.gifshow.widget.lrc.LyricsView;
 import com.velbeno.networking.utils.RxSchedulers;
-import com.velbeno.utility.AutoSizeConfig;
+import com.velbeno.utility.SafeActivityRunnable;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.UiUtils;
@@ -578,14 +578,14 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                             }
                             // Player errors are logged as an element event and shown as a toast.
                             // This runs through runOnUiThread because it touches the UI.
-                            project.setBgmPlayerListener(new KSYBgmPlayer.OnBgmPlayerListener() {
+                            project.setPlayerListener(new KSYBgmPlayer.OnBgmPlayerListener() {
                                 @Override
                                 public final void onCompleted() {
                                 }
 
                                 @Override
                                 public final void onError(final int errorCode) {
-                                    activity.runOnUiThread(new AutoSizeConfig<GifshowActivity>(activity) {
+                                    activity.runOnUiThread(new SafeActivityRunnable<GifshowActivity>(activity) {
                                         @Override
                                         protected final void safeRun() {
                                             ClientEventTiming clientEventTiming = new ClientEventTiming();
@@ -594,7 +594,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                             ClientEventStat clientEventStat = new ClientEventStat();
                                             clientEventStat.name = "audio_player_error";
                                             clientEventStat.status = 0;
-                                            ElementRequest elementRequest = new ElementRequest(8, 904);
+                                            LogManager.ElementRequest elementRequest = new LogManager.ElementRequest(8, 904);
                                             elementRequest.info = clientEventTiming;
                                             elementRequest.element = clientEventStat;
                                             GifshowApplication.getLogManager().logElementEvent(elementRequest);
@@ -785,6 +785,6 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             captureProject.mMusicPlayer.bgmPlayer.release();
             captureProject.mMusicPlayer = null;
         }
-        captureProject.setBgmPlayerListener((KSYBgmPlayer.OnBgmPlayerListener) null);
+        captureProject.setPlayerListener((KSYBgmPlayer.OnBgmPlayerListener) null);
     }
 }
