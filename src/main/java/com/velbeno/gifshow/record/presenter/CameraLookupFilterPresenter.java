@@ -13,11 +13,12 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyViewHelper;
 import com.velbeno.gifshow.activity.record.lock.RecordLockHelper;
 import com.velbeno.gifshow.camerasdk.MagicFaceListener;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.record.FilterConfig;
-import com.velbeno.gifshow.record.FilterConfigManager;
+import com.velbeno.gifshow.record.FilterConfigs;
 import com.velbeno.gifshow.record.FilterFragment;
 import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
 import com.velbeno.gifshow.record.event.FilterSelectEvent;
@@ -149,7 +150,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             filterFragment.selectFilterAt(targetPosition, true);
                             filterFragment.smoothScrollToFilter(targetPosition);
                         }
-                    } else if (!BeautifyButtonHelper.isDownloading(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                    } else if (!BeautifyViewHelper.isRotating(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
                         CameraLookupFilterPresenter.this.onFilterResourceMissing();
                     }
                 }
@@ -169,7 +170,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             filterFragment.selectFilterAt(targetPosition, false);
                             filterFragment.smoothScrollToFilter(targetPosition);
                         }
-                    } else if (!BeautifyButtonHelper.isDownloading(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                    } else if (!BeautifyViewHelper.isRotating(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
                         CameraLookupFilterPresenter.this.onFilterResourceMissing();
                     }
                 }
@@ -185,7 +186,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
         });
         // Filter ids are passed in config order. With an empty list they are never set for the
         // magic manager.
-        List<FilterConfig> filterConfigs = FilterConfigManager.getFilterConfigs();
+        List<FilterConfig> filterConfigs = FilterConfigs.copyFilters();
         if (CollectionUtils.isEmpty(filterConfigs)) {
             Log.i("LookupFilterView", "filters is empty, can not setFilterIdForMagic");
         } else {
@@ -223,23 +224,23 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             // download. onFilterResourceMissing registers again before the next
                             // download.
                             case CANCELED:
-                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 return;
                             case FAILED:
-                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 DownloadStatusDialog.showFailedPrompt(new RetryFilterDownloadCallback(this));
                                 return;
                             case SUCCESS:
-                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 if (CameraLookupFilterPresenter.this.filterFragment != null) {
                                     FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
                                     // The fragment's list is refilled in place, so its list
                                     // reference stays the same.
                                     filterFragment.filterConfigs.clear();
-                                    filterFragment.filterConfigs.addAll(FilterConfigManager.getFilterConfigs());
+                                    filterFragment.filterConfigs.addAll(FilterConfigs.copyFilters());
                                     return;
                                 }
                                 return;
@@ -283,7 +284,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
         FilterConfig filterConfig = changeEvent.config;
         BeautifyButtonHelper.updateFilterIcon(this.mSwitchBeautyBtn, filterConfig);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
-            if (!BeautifyButtonHelper.isDownloading(this.mSwitchBeautyBtn)) {
+            if (!BeautifyViewHelper.isRotating(this.mSwitchBeautyBtn)) {
                 ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
                 BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
             }
@@ -379,7 +380,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
         registerResourceReceiver();
         if (ResourceManager.isFilterAvailable(ResourceManager.Category.FILTER)) {
             BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
-        } else if (!DownloadStatusDialog.showPromptIfNeeded(new FilterDownloadCallback(this))) {
+        } else if (!DownloadStatusDialog.showPromptIfNeeded(new CameraLookupFilterDownloadListener(this))) {
             BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
             ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
         }
