@@ -721,12 +721,12 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         UserPrefs.markTutorialDialogShown();
         GifshowActivity gifshowActivity = this.activity;
         KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApplication.getAppContext());
-        builder.mIconUri = new Uri.Builder().scheme("res").path(String.valueOf(2131297087)).build();
+        builder.iconUri = new Uri.Builder().scheme("res").path(String.valueOf(2131297087)).build();
         // With cancellation off, the user must pick either the guide button or the exit button.
-        builder.mCancelable = false;
+        builder.cancelable = false;
         builder.mThemeResId = 2131362212;
         KwaiDesignIconDialog.Builder textBuilder = builder.setTitle(2131165390).setMessage(2131165389);
-        textBuilder.mIconBackground = textBuilder.mContext.getResources().getDrawable(2131296655);
+        textBuilder.mIconBackground = textBuilder.context.getResources().getDrawable(2131296655);
         textBuilder.mButtonLayout = 2;
         DialogHelper.showDialog(gifshowActivity, textBuilder.setPositiveButton(2131165388, new CameraGuideConfirmDialogListener(this)).setNegativeButton(2131165387, new CameraGuideCancelDialogListener(this)).build());
         return true;
