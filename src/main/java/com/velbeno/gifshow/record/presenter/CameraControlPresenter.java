@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.logging.proto.client.event.action.model.ElementInfo;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.GifshowApplication;
@@ -122,7 +122,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
      * initialized and music mode is off.
      */
     final void updateTutorialVisibility() {
-        NewCameraFragment newCameraFragment = (NewCameraFragment) getFragment();
+        NewCameraFragment newCameraFragment = (NewCameraFragment) getCallerContext();
         if (newCameraFragment != null && newCameraFragment.isInitialized) {
             if (!(captureProject != null && captureProject.isMusicMode())) {
                 ViewUtils.setVisibility(mTutorialView, 0, false);
@@ -147,8 +147,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         }
         // Turns the flash off when leaving the screen and clears the button's selected state to
         // match.
-        if (this.cameraController.isFlashOn()) {
-            this.cameraController.setFlashOn(false);
+        if (this.camera.isFlashOn()) {
+            this.camera.setFlashOn(false);
             this.mCameraFlashView.setSelected(false);
         }
     }
@@ -182,8 +182,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             float speed = speedChangedEvent.speed;
             String prefix = "is_duet=";
             String duet = String.valueOf(this.captureProject.isSameFrameMode());
-            ElementInfo element = new ElementInfo();
-            element.action = "camera_speed";
+            ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+            element.name = "camera_speed";
             element.type = 0;
             element.value = (double) speed;
             ActionLogger.logClick(prefix + duet, 1, element, null);
@@ -208,7 +208,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             }
             this.mCameraBeautyView.setVisibility(0);
         }
-        if (this.musicController.hasRecordedParts()) {
+        if (this.captureProject.hasSegments()) {
             this.mRecodeDeleteView.setVisibility(0);
             this.mCaptureFinishView.setVisibility(0);
         } else {
@@ -281,18 +281,18 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
 
     @Override
     public final void onCameraOpened() {
-        this.mCameraSwitchView.setSelected(this.cameraController.isFrontCamera());
+        this.mCameraSwitchView.setSelected(this.camera.isFrontCamera());
         // Flash is offered only when the device supports it and the rear camera is active.
-        this.mCameraFlashView.setEnabled(this.cameraController.isFlashSupported() && !this.cameraController.isFrontCamera());
+        this.mCameraFlashView.setEnabled(this.camera.isFlashSupported() && !this.camera.isFrontCamera());
         this.mCameraFlashView.setSelected(false);
         if (this.mCameraFlashView.isEnabled()) {
             this.mCameraFlashView.setVisibility(0);
         } else {
             this.mCameraFlashView.setVisibility(8);
         }
-        this.captureProject.mIsFrontCamera = this.cameraController.isFrontCamera();
+        this.captureProject.mIsFrontCamera = this.camera.isFrontCamera();
         // Capture accepts touches only when a music controller exists and recording is not locked.
-        this.mCaptureView.setTouchable(!(this.musicController == null || this.musicController.isRecordLocked()));
+        this.mCaptureView.setTouchable(!(this.captureProject == null || this.captureProject.isCaptureLocked()));
     }
 
     @Override
@@ -309,8 +309,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
     }
 
     @Override
-    protected final void onBind(CaptureProject captureProject, Object callerContext) {
-        super.onBind(captureProject, callerContext);
+    protected final void bindProject(CaptureProject captureProject, Object callerContext) {
+        super.bindProject(captureProject, callerContext);
         ButterKnife.bind(this, this.rootView);
         if (!this.captureProject.isSameFrameMode()) {
             // The capture listener and orientation tracking are set up only outside same-frame
@@ -339,41 +339,41 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 if (CameraControlPresenter.this.cameraController.canSwitchCamera()) {
                     // Read before switching: 1 means the switch goes to the front camera. It is
                     // logged as value 1.0 for front and 2.0 for rear.
-                    int toFront = !CameraControlPresenter.this.cameraController.isFrontCamera() ? 1 : 0;
+                    int toFront = !CameraControlPresenter.this.camera.isFrontCamera() ? 1 : 0;
                     StringBuilder stringBuilder = new StringBuilder("is_duet=");
                     stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                     String params = stringBuilder.toString();
-                    ElementInfo element = new ElementInfo();
-                    element.action = "camera_switch";
+                    ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                    element.name = "camera_switch";
                     element.type = 0;
                     element.value = toFront != 0 ? 1.0d : 2.0d;
                     ActionLogger.logClick(params, 1, element, null);
                     // Music is paused before the camera switch starts.
-                    CameraControlPresenter.this.musicController.pause();
-                    CameraControlPresenter.this.cameraController.switchCamera(!CameraControlPresenter.this.cameraController.isFrontCamera());
-                    CameraControlPresenter.this.mCameraSwitchView.setSelected(!CameraControlPresenter.this.cameraController.isFrontCamera());
+                    CameraControlPresenter.this.captureProject.pausePlayMusic();
+                    CameraControlPresenter.this.camera.switchCamera(!CameraControlPresenter.this.camera.isFrontCamera());
+                    CameraControlPresenter.this.mCameraSwitchView.setSelected(!CameraControlPresenter.this.camera.isFrontCamera());
                 }
             }
         });
         this.mCameraFlashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (CameraControlPresenter.this.cameraController.isFlashSupported()) {
+                if (CameraControlPresenter.this.camera.isFlashSupported()) {
                     // The target state is the opposite of the controller's current flash state. It
                     // is logged as status 1 for on and 2 for off.
-                    boolean turnOn = !CameraControlPresenter.this.cameraController.isFlashOn();
+                    boolean turnOn = !CameraControlPresenter.this.camera.isFlashOn();
                     StringBuilder stringBuilder = new StringBuilder("is_duet=");
                     stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                     String params = stringBuilder.toString();
-                    ElementInfo element = new ElementInfo();
-                    element.action = "camera_flashlight";
+                    ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                    element.name = "camera_flashlight";
                     element.type = 0;
                     element.status = turnOn ? 1 : 2;
                     ActionLogger.logClick(params, 1, element, null);
-                    CameraControlPresenter.this.cameraController.setFlashOn(turnOn);
+                    CameraControlPresenter.this.camera.setFlashOn(turnOn);
                     // The selected state is read back from the controller, so the button matches
                     // the flash's real state after the call.
-                    CameraControlPresenter.this.mCameraFlashView.setSelected(CameraControlPresenter.this.cameraController.isFlashOn());
+                    CameraControlPresenter.this.mCameraFlashView.setSelected(CameraControlPresenter.this.camera.isFlashOn());
                 }
             }
         });
@@ -386,8 +386,8 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 StringBuilder stringBuilder = new StringBuilder("is_duet=");
                 stringBuilder.append(CameraControlPresenter.this.captureProject.isSameFrameMode());
                 String params = stringBuilder.toString();
-                ElementInfo element = new ElementInfo();
-                element.action = "camera_countdown";
+                ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                element.name = "camera_countdown";
                 element.type = 0;
                 element.status = turnOn != 0 ? 1 : 2;
                 ActionLogger.logClick(params, 1, element, null);

@@ -13,11 +13,12 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyViewHelper;
 import com.velbeno.gifshow.activity.record.lock.RecordLockHelper;
 import com.velbeno.gifshow.camerasdk.MagicFaceListener;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.record.FilterConfig;
-import com.velbeno.gifshow.record.FilterConfigManager;
+import com.velbeno.gifshow.record.FilterConfigs;
 import com.velbeno.gifshow.record.FilterFragment;
 import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
 import com.velbeno.gifshow.record.event.FilterSelectEvent;
@@ -70,12 +71,12 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
 
     @Override
     protected final void onBind(Object mModel, Object mCallerContext) {
-        initPresenter((CaptureProject) mModel, mCallerContext);
+        bindProject((CaptureProject) mModel, mCallerContext);
     }
 
     @Override
-    protected final void initPresenter(CaptureProject captureProject, Object mCallerContext) {
-        super.initPresenter(captureProject, mCallerContext);
+    protected final void bindProject(CaptureProject captureProject, Object mCallerContext) {
+        super.bindProject(captureProject, mCallerContext);
         ButterKnife.bind(this, this.view);
         this.filterFragment.listener = new FilterFragment.OnPanelCloseListener() {
             @Override
@@ -98,7 +99,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                 }
                 // Pinch is ignored only during a recording that was started by long touch; other
                 // start modes still zoom while recording.
-                if (!isLongTouchMode || !CameraLookupFilterPresenter.this.recorder.isRecording()) {
+                if (!isLongTouchMode || !CameraLookupFilterPresenter.this.cameraSession.isRecording()) {
                     boolean isLowZoom;
                     // The step is the scaled gesture size divided by 3 above zoom level 10, or by
                     // 20 at level 10 and below, with integer division. It is never less than 1. A
@@ -106,7 +107,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                     int step = 1;
                     int scaledStep = ViewUtils.getScaledStep(CameraLookupFilterPresenter.this.view.getContext(), Math.abs(scaleFactor));
                     int scaleStep = 3;
-                    if (CameraLookupFilterPresenter.this.cameraController.getZoomLevel() <= 10) {
+                    if (CameraLookupFilterPresenter.this.camera.getCurrentZoom() <= 10) {
                         isLowZoom = true;
                     } else {
                         isLowZoom = false;
@@ -122,9 +123,9 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                         Log.i("LookupFilterView", "onScale() called with: scaleFactor = [" + step + "]");
                         // A factor of exactly 1.0 counts as zooming out by one step.
                         if (scaleFactor > 1.0f) {
-                            CameraLookupFilterPresenter.this.cameraController.setZoom(step + CameraLookupFilterPresenter.this.cameraController.getZoom());
+                            CameraLookupFilterPresenter.this.camera.setZoomLevel(step + CameraLookupFilterPresenter.this.camera.getCurrentZoom());
                         } else {
-                            CameraLookupFilterPresenter.this.cameraController.setZoom(CameraLookupFilterPresenter.this.cameraController.getZoom() - step);
+                            CameraLookupFilterPresenter.this.camera.setZoomLevel(CameraLookupFilterPresenter.this.camera.getCurrentZoom() - step);
                         }
                         // The timestamp only moves when a zoom was applied, so throttled events do
                         // not extend the wait.
@@ -149,7 +150,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             filterFragment.selectFilterAt(targetPosition, true);
                             filterFragment.smoothScrollToFilter(targetPosition);
                         }
-                    } else if (!BeautifyButtonHelper.isDownloading(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                    } else if (!BeautifyViewHelper.isRotating(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
                         CameraLookupFilterPresenter.this.onFilterResourceMissing();
                     }
                 }
@@ -169,7 +170,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             filterFragment.selectFilterAt(targetPosition, false);
                             filterFragment.smoothScrollToFilter(targetPosition);
                         }
-                    } else if (!BeautifyButtonHelper.isDownloading(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                    } else if (!BeautifyViewHelper.isRotating(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
                         CameraLookupFilterPresenter.this.onFilterResourceMissing();
                     }
                 }
@@ -178,14 +179,14 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             @Override
             public final void onDoubleTap2() {
                 // The camera cannot be switched during a recording.
-                if (!CameraLookupFilterPresenter.this.recorder.isRecording()) {
-                    CameraLookupFilterPresenter.this.cameraController.setFrontCamera(!CameraLookupFilterPresenter.this.cameraController.isFrontCamera());
+                if (!CameraLookupFilterPresenter.this.cameraSession.isRecording()) {
+                    CameraLookupFilterPresenter.this.camera.switchCamera(!CameraLookupFilterPresenter.this.camera.isFrontCamera());
                 }
             }
         });
         // Filter ids are passed in config order. With an empty list they are never set for the
         // magic manager.
-        List<FilterConfig> filterConfigs = FilterConfigManager.getFilterConfigs();
+        List<FilterConfig> filterConfigs = FilterConfigs.copyFilters();
         if (CollectionUtils.isEmpty(filterConfigs)) {
             Log.i("LookupFilterView", "filters is empty, can not setFilterIdForMagic");
         } else {
@@ -223,23 +224,23 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             // download. onFilterResourceMissing registers again before the next
                             // download.
                             case CANCELED:
-                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 return;
                             case FAILED:
-                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 DownloadStatusDialog.showFailedPrompt(new RetryFilterDownloadCallback(this));
                                 return;
                             case SUCCESS:
-                                BeautifyButtonHelper.hideLoadingState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
+                                BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 if (CameraLookupFilterPresenter.this.filterFragment != null) {
                                     FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
                                     // The fragment's list is refilled in place, so its list
                                     // reference stays the same.
                                     filterFragment.filterConfigs.clear();
-                                    filterFragment.filterConfigs.addAll(FilterConfigManager.getFilterConfigs());
+                                    filterFragment.filterConfigs.addAll(FilterConfigs.copyFilters());
                                     return;
                                 }
                                 return;
@@ -283,7 +284,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
         FilterConfig filterConfig = changeEvent.config;
         BeautifyButtonHelper.updateFilterIcon(this.mSwitchBeautyBtn, filterConfig);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
-            if (!BeautifyButtonHelper.isDownloading(this.mSwitchBeautyBtn)) {
+            if (!BeautifyViewHelper.isRotating(this.mSwitchBeautyBtn)) {
                 ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
                 BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
             }
@@ -379,14 +380,14 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
         registerResourceReceiver();
         if (ResourceManager.isFilterAvailable(ResourceManager.Category.FILTER)) {
             BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
-        } else if (!DownloadStatusDialog.showPromptIfNeeded(new FilterDownloadCallback(this))) {
+        } else if (!DownloadStatusDialog.showPromptIfNeeded(new CameraLookupFilterDownloadListener(this))) {
             BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
             ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
         }
     }
 
     private boolean isFilterFragmentShown() {
-        if (this.filterFragment == null || !this.filterFragment.isShown()) {
+        if (this.filterFragment == null || !this.filterFragment.isVisible()) {
             return false;
         }
         return true;
@@ -408,10 +409,10 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     @Override
-    protected final boolean onBackPressed2() {
+    public final boolean onBackPressed() {
         if (isFilterFragmentShown()) {
             if (isFilterFragmentShown()) {
-                this.popupManager.e().a().a(2130837536, 2130837522).a(this.filterFragment).c();
+                this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837522).remove(this.filterFragment).commit();
             }
             return true;
         }
