@@ -726,6 +726,7 @@ public final class LogManager {
         public ContentPackage params;
         public int index;
         public ClientEventTiming info;
+        public com.kuaishou.client.log.event.proto.nano.ClientEvents.ClientPageInfo pageInfo;
         public TaskDetailPackage extra;
         public View view;
         boolean hasBeenSent;

@@ -21,8 +21,8 @@ public final class ShowLogger {
         clientPageInfo.pageSource = gifshowActivity.getPageSource();
         clientPageInfo.pageName = gifshowActivity.getPageName();
         LogManager.ElementRequest elementRequest = new LogManager.ElementRequest(7, 0);
-        elementRequest.timing = clientEventTiming;
-        elementRequest.stat = clientEventStat;
+        elementRequest.info = clientEventTiming;
+        elementRequest.element = clientEventStat;
         elementRequest.pageInfo = clientPageInfo;
         GifshowApplication.getLogManager().logElementEvent(elementRequest);
     }
@@ -38,8 +38,8 @@ public final class ShowLogger {
         clientPageInfo.pageSource = baseRecyclerFragment.getPageSource();
         clientPageInfo.pageName = baseRecyclerFragment.getPageName();
         LogManager.ElementRequest elementRequest = new LogManager.ElementRequest(7, 0);
-        elementRequest.timing = clientEventTiming;
-        elementRequest.stat = clientEventStat;
+        elementRequest.info = clientEventTiming;
+        elementRequest.element = clientEventStat;
         elementRequest.pageInfo = clientPageInfo;
         GifshowApplication.getLogManager().logElementEvent(elementRequest);
     }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,32 @@ public class VideoTrimmer extends View {
         Bitmap getFrame(int index, int width, int height);
     }
 
+    /** Frames of one size, one each getFrameInterval() ms. */
+    public interface FrameSource {
+        int getFrameWidth();
+
+        int getFrameHeight();
+
+        long getFrameInterval();
+
+        int getFrameCount();
+
+        Bitmap getFrame(int index);
+    }
+
+    /** Told when a drag starts, and the frames (by index) the window holds when it ends. */
+    public interface OnVideoRangeChangeListener {
+        void onVideoRangeChanged(int startFrameIndex, int endFrameIndex);
+
+        void onRangeChangeStart();
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Bitmap> thumbnails = new ArrayList<>();
     private FrameProvider provider;
     private FrameAdapter listener;
+    private OnVideoRangeChangeListener rangeListener;
+    private long frameInterval;
     private int standardDuration;
     private float windowLeft;
     private float progress;
@@ -43,6 +66,10 @@ public class VideoTrimmer extends View {
         super(context);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (64 * context.getResources().getDisplayMetrics().density)));
+    }
+
+    public VideoTrimmer(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setFrameAdapter(FrameProvider provider) {
@@ -60,6 +87,30 @@ public class VideoTrimmer extends View {
             }
         }
         invalidate();
+    }
+
+    public void setFrameAdapter(final FrameSource source) {
+        frameInterval = source.getFrameInterval();
+        setFrameAdapter(new FrameProvider() {
+            @Override
+            public int getFrameCount() {
+                return source.getFrameCount();
+            }
+
+            @Override
+            public int getDuration() {
+                return (int) (source.getFrameCount() * frameInterval);
+            }
+
+            @Override
+            public Bitmap getFrame(int index, int width, int height) {
+                return Bitmap.createScaledBitmap(source.getFrame(index), width, height, true);
+            }
+        });
+    }
+
+    public void setOnVideoRangeChangeListener(OnVideoRangeChangeListener listener) {
+        this.rangeListener = listener;
     }
 
     public void setOnVideoRangeChangeListener(FrameAdapter listener) {
@@ -114,6 +165,9 @@ public class VideoTrimmer extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
+                if (rangeListener != null) {
+                    rangeListener.onRangeChangeStart();
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 windowLeft = Math.max(0, Math.min(getWidth() - windowWidth(), windowLeft + event.getX() - lastX));
@@ -122,10 +176,15 @@ public class VideoTrimmer extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (listener != null && provider != null && getWidth() > 0) {
+                if ((listener != null || rangeListener != null) && provider != null && getWidth() > 0) {
                     int duration = provider.getDuration();
                     int start = (int) (duration * windowLeft / getWidth());
-                    listener.onVideoRangeChanged(start, start + (int) (duration * windowWidth() / getWidth()));
+                    int end = start + (int) (duration * windowWidth() / getWidth());
+                    if (listener != null) {
+                        listener.onVideoRangeChanged(start, end);
+                    } else if (frameInterval > 0) {
+                        rangeListener.onVideoRangeChanged((int) (start / frameInterval), (int) (end / frameInterval));
+                    }
                 }
                 return true;
             default:
