@@ -4,13 +4,13 @@ import android.animation.ValueAnimator;
 
 public final class AnimatorHolder {
 
-  public ValueAnimator animator;
+  public ValueAnimator valueAnimator;
   /**
    * Starts at -1 until a start time is recorded.
    */
-  public long startTime = -1;
+  public long pausedPlayTime = -1;
 
   public AnimatorHolder(ValueAnimator animator) {
-    this.animator = animator;
+    this.valueAnimator = animator;
   }
 }

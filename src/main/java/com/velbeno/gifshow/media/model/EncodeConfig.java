@@ -76,4 +76,8 @@ public class EncodeConfig implements Serializable {
     public String getX264Params() {
         return x264Params;
     }
+
+    public void setX264Params(String x264Params) {
+        this.x264Params = x264Params;
+    }
 }

@@ -5,6 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
+import com.velbeno.gifshow.media.builder.ProgressListener;
 import com.velbeno.gifshow.media.util.MediaInfoReader;
 
 import java.io.File;
@@ -14,6 +15,34 @@ import java.nio.ByteBuffer;
 /** Cuts media without re-encoding: the samples of a time range are copied into a new mp4. */
 public final class MediaTranscoder {
     private MediaTranscoder() {}
+
+    private File target;
+    private ProgressListener listener;
+
+    /** A cut of audio into target. */
+    public MediaTranscoder(File target) {
+        this.target = target;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    /** Writes the audio of source from startMs to endMs into the target. */
+    public void transcode(File source, int startMs, int endMs) throws IOException {
+        cutAudio(source, null, target, startMs, endMs - startMs);
+        if (listener != null) {
+            listener.onProgress(1, 1);
+        }
+    }
+
+    /** The cut is complete once transcode returns. */
+    public void finish() {
+    }
+
+    public void cancel() {
+        target.delete();
+    }
 
     /**
      * Writes the audio of source from startMs for durationMs (to the end when info tells the

@@ -99,6 +99,11 @@ public final class MediaUtility {
         return nativeGetVideoDuration;
     }
 
+    /** The length of the media at path in ms (0 when unreadable). */
+    public static int getDurationMs(String path) {
+        return (int) getMediaInfo(path).duration;
+    }
+
     /** The size, rotation, length and type of the video at path (zeros when unreadable). */
     public static MediaInfoReader getVideoInfo(String path) {
         return new MediaInfoReader(path).read();

@@ -36,7 +36,7 @@ import com.velbeno.gifshow.media.builder.MP4Builder;
 import com.velbeno.gifshow.media.builder.ProgressListener;
 import com.velbeno.gifshow.media.encode.EncodeConfigFactory;
 import com.velbeno.gifshow.media.model.EncodeConfig;
-import com.velbeno.gifshow.media.transcoder.MediaTranscoder;
+import com.velbeno.gifshow.media.transcode.MediaTranscoder;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.mercury.MercuryUiLogger;
 import com.velbeno.gifshow.upload.UploadRequest;
@@ -318,12 +318,12 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
 
                     MP4Builder builder = new MP4Builder(video, null, encWidth, encHeight,
                             Math.max(AppPreferences.getEncodeConfig().getDelay(), audioDelay), createEncodeConfig());
-                    int frameBufSize = MediaUtility.getFrameBufferSize(pixelFormat, decWidth, decHeight);
+                    int frameBufSize = MediaUtility.getBufferSize(pixelFormat, decWidth, decHeight);
                     byte[] frameBuffer = new byte[frameBufSize];
                     // When the decode and encode sizes match, the same buffer is reused and the
                     // center crop is skipped.
                     byte[] output = encWidth == decWidth && encHeight == decHeight ? frameBuffer :
-                            new byte[MediaUtility.getFrameBufferSize(pixelFormat, encWidth, encHeight)];
+                            new byte[MediaUtility.getBufferSize(pixelFormat, encWidth, encHeight)];
 
                     int trecking = 0;
                     int endFrame = frameCount;
@@ -412,7 +412,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
         }
 
         @Override
-        protected final void onPostExecute(Object o) {
+        public final void onPostExecute(Object o) {
             super.onPostExecute(o);
 
             // A cancelled task does not open the preview. Cleanup happens in onCancelled.
@@ -444,7 +444,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
         }
 
         @Override
-        protected final void onCancelled() {
+        public final void onCancelled() {
             super.onCancelled();
             // The player may already be null after onDestroy.
             if (player != null) {
@@ -592,7 +592,9 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.video_clip_activity);
-        ((KwaiActionBar) findViewById(R.id.title_root)).setup(2131297312, 2131166143, 2131165469).clickListener = this;
+        ((KwaiActionBar) findViewById(R.id.title_root)).setTitleRes(2131165469);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_next).setOnClickListener(this);
         trimmer = (VideoTrimmer) findViewById(R.id.video_timeline);
         surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         coverView = (ImageView) findViewById(R.id.cover);
@@ -740,7 +742,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
         if (player != null && !player.isPlaying()) {
             player.seekTo(clipStartTime);
         }
-        logPageEnter(1);
+        notifyPageState(1);
     }
 
     @Override
@@ -775,7 +777,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
-                logClickAction("cancel");
+                logEvent("cancel");
                 break;
             case R.id.tv_next:
                 if (clipEndTime - clipStartTime < 1000) {
@@ -806,7 +808,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
                     player.pause();
                     new ClipTask().execute(new Void[0]);
                 }
-                logClickAction("finish");
+                logEvent("finish");
                 break;
         }
     }
@@ -860,7 +862,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
             });
 
             IjkPlayerWrapper wrapper = player;
-            wrapper.videoSizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
+            wrapper.videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public final void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sar_num, int sar_den) {
                     if (width <= 0 || height <= 0) {
@@ -881,7 +883,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
             // If the underlying player already exists, the size listener is attached to it
             // directly.
             if (wrapper.mediaPlayer != null) {
-                wrapper.mediaPlayer.setOnVideoSizeChangedListener(wrapper.videoSizeChangedListener);
+                wrapper.mediaPlayer.setOnVideoSizeChangedListener(wrapper.videoSizeListener);
             }
 
             player.setSurface(surfaceView.getHolder().getSurface());
@@ -901,7 +903,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
                     progressAnimator.start();
 
                     // The cover image stays up for 500 ms after playback starts.
-                    uiHandler.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             coverView.setVisibility(View.GONE);
