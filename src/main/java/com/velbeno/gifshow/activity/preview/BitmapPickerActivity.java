@@ -129,10 +129,10 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int location, long id) {
         FrameGridAdapter adapter = frameAdapter;
-        // Number of selected frames if the clicked one were selected
+        // Number of selected frames once the clicked one flips
         int selected = 0;
         for (int i = 0; i < adapter.selected.length; i++) {
-            if (adapter.selected[i] || (location == i && !adapter.selected[i])) selected++;
+            if ((adapter.selected[i] && location != i) || (location == i && !adapter.selected[i])) selected++;
         }
         // The click is refused with a toast when it would leave every frame selected. Otherwise
         // the frame flips and only its cell is redrawn.
