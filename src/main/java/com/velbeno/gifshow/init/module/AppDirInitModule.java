@@ -56,5 +56,6 @@ public class AppDirInitModule extends InitModule {
     App.cacheDir = new File(cacheDir, ".cache");
     App.filesDir = new File(cacheDir, ".files");
     App.TMP_DIR = new File(cacheDir, ".tmp");
+    App.TMP_DIR.mkdirs();
 	}
 }
