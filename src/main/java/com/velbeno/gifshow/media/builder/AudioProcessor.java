@@ -1,60 +1,63 @@
 package com.velbeno.gifshow.media.builder;
 
-import com.velbeno.utility.utils.NativeLibraryLoader;
-
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
- * Encodes 16-bit PCM into an AAC (.m4a) file through the "videoprocessor" native library, as
- * MediaDecoder decodes through it. Samples are mono at SAMPLE_RATE; finish completes the file,
- * release drops it unfinished.
+ * Stands in for the native AAC (.m4a) encoder of the "videoprocessor" library, which is not
+ * shipped: the 16-bit PCM, mono at SAMPLE_RATE, is kept as a WAV file, which the players read as
+ * they would the .m4a. finish completes the file, release drops it unfinished.
  */
 public class AudioProcessor {
     public static final int SAMPLE_RATE = 44100;
     public static final int CHANNELS = 1;
+    private static final int HEADER_SIZE = 44;
 
     public final File outputFile;
-    private long handle;
-
-    private static native long nativeOpen(String path, int sampleRate, int channels);
-
-    private static native int nativeWrite(long handle, byte[] pcm, int length);
-
-    private static native boolean nativeFinish(long handle);
-
-    private static native void nativeRelease(long handle);
-
-    static {
-        NativeLibraryLoader.loadLibrary("videoprocessor");
-    }
+    private RandomAccessFile data;
 
     public AudioProcessor(File outputFile) throws IOException {
         this.outputFile = outputFile;
-        handle = nativeOpen(outputFile.getAbsolutePath(), SAMPLE_RATE, CHANNELS);
-        if (handle == 0) {
-            throw new IOException("cannot open " + outputFile);
-        }
+        data = new RandomAccessFile(outputFile, "rw");
+        data.setLength(0);
+        data.write(new byte[HEADER_SIZE]);
     }
 
     /** Appends length bytes of PCM; does nothing once finished or released. */
     public final synchronized void append(byte[] pcm, int length) {
-        if (handle != 0) {
-            nativeWrite(handle, pcm, length);
+        if (data != null) {
+            try {
+                data.write(pcm, 0, length);
+            } catch (IOException e) {
+                release();
+            }
         }
     }
 
     public final synchronized void finish() throws IOException {
-        if (handle == 0 || !nativeFinish(handle)) {
+        if (data == null) {
             throw new IOException("cannot finish " + outputFile);
         }
+        int size = (int) data.length() - HEADER_SIZE;
+        ByteBuffer header = ByteBuffer.allocate(HEADER_SIZE).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16)
+            .putShort((short) 1).putShort((short) CHANNELS).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2 * CHANNELS)
+            .putShort((short) (2 * CHANNELS)).putShort((short) 16).put("data".getBytes()).putInt(size);
+        data.seek(0);
+        data.write(header.array());
         release();
     }
 
     public final synchronized void release() {
-        if (handle != 0) {
-            nativeRelease(handle);
-            handle = 0;
+        if (data != null) {
+            try {
+                data.close();
+            } catch (IOException ignored) {
+            }
+            data = null;
         }
     }
 }
