@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.kwai.mercury.R;
-import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.util.emoji.EmojiHelper;
+import com.velbeno.gifshow.util.emoji.EmojiOrderLoader;
 import com.velbeno.gifshow.widget.BaseListAdapter;
 
 public final class ResourceImageAdapter extends BaseListAdapter {
@@ -17,7 +18,7 @@ public final class ResourceImageAdapter extends BaseListAdapter {
     private static String getResourceName(int position) {
         String str = null;
         try {
-            str = EmojiUtils.getEmojiResourceName((String) EmojiUtils.emojiOrder.get(position));
+            str = EmojiOrderLoader.emojiOrder.get(position);
         } catch (Exception e) {
         }
         return str;
@@ -25,7 +26,7 @@ public final class ResourceImageAdapter extends BaseListAdapter {
 
     @Override
     public final int getCount() {
-        return EmojiUtils.emojiOrder.size();
+        return EmojiOrderLoader.emojiOrder.size();
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class ResourceImageAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dc, parent, false);
         }
-        ((ImageView) convertView).setImageDrawable(EmojiUtils.loadEmojiDrawable((String) EmojiUtils.emojiOrder.get(position), App.getInstance().getResources()));
+        ((ImageView) convertView).setImageDrawable(EmojiHelper.loadFallbackDrawable(EmojiOrderLoader.emojiOrder.get(position)));
         return convertView;
     }
 }

@@ -126,7 +126,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                         // A cancel or a result without "TEXT" changes nothing and sends no
                         // request.
                         if (resultCode == Activity.RESULT_OK) {
-                            if (data != null && data.hasExtra("TEXT")) {
+                            if (data != null && data.hasExtra("RESULT_TEXT")) {
                                 new ProgressTask(TagEditActivity.this) {
                                     @Override
                                     protected final Object doInBackground(Object[] objArr) {
@@ -180,7 +180,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                                 .setMessage(R.string.ql)
-                                .execute(new String[] { data.getStringExtra("TEXT") });
+                                .execute(new String[] { data.getStringExtra("RESULT_TEXT") });
                             }
                         }
                     }
