@@ -7,7 +7,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
-import com.velbeno.gifshow.activity.SelectFriendsActivity;
+import com.velbeno.gifshow.users.SelectFriendsActivity;
 import com.velbeno.gifshow.share.GifshowAdapter;
 
 final class FloatEditorFragment$3 implements View.OnClickListener {

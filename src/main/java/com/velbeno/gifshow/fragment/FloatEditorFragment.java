@@ -30,7 +30,7 @@ import java.util.Arrays;
  * keyboard for an emoji grid and insert @-mentions of picked friends.
  */
 public class FloatEditorFragment extends BottomSheetFragment {
-    FragmentMarker listener;
+    public FragmentMarker listener;
     boolean monitorTextChange;
     GridView emojiGrid;
     boolean cancelWhenKbHidden;
@@ -252,14 +252,14 @@ public class FloatEditorFragment extends BottomSheetFragment {
         // ENABLE_EMPTY is set, and (true, "") otherwise.
         if (!StringUtils.isEmpty(text)) {
             if (listener != null) {
-                new SubmitResult(false, text, mEditText.extraData);
+                listener.onSubmit(new SubmitResult(false, text, mEditText.mAtUsers));
             }
         } else if (enableEmpty) {
             if (listener != null) {
-                new SubmitResult(false, "");
+                listener.onSubmit(new SubmitResult(false, ""));
             }
         } else if (listener != null) {
-            new SubmitResult(true, "");
+            listener.onSubmit(new SubmitResult(true, ""));
         }
         dismiss();
     }
@@ -270,7 +270,7 @@ public class FloatEditorFragment extends BottomSheetFragment {
      */
     final void saveAndDismiss() {
         if (listener != null) {
-            new SubmitResult(true, StringUtils.getText(mEditText).toString(), mEditText.extraData);
+            listener.onSubmit(new SubmitResult(true, StringUtils.getText(mEditText).toString(), mEditText.mAtUsers));
         }
         dismiss();
     }
