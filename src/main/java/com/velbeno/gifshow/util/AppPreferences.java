@@ -73,6 +73,11 @@ public class AppPreferences {
     feedCoverPrefetchCount = -1;
   }
 
+  /** The host of the profile links that QR cards carry. */
+  public static String getQrDomain() {
+    return prefs.getString("qr_domain", "localhost");
+  }
+
   public static void resetPrivateMessage() {
     prefs.edit().putInt("private_message", 0).apply();
   }

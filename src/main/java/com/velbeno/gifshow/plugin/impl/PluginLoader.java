@@ -67,6 +67,9 @@ public final class PluginLoader {
 
 		Map<String, List<ImplInfo>> implInfos;
 		if (ImplRegistry.implInfos != null) {
+			List<ImplInfo> qrCodeImpls = new ArrayList<>();
+			qrCodeImpls.add(new ImplInfo("com.velbeno.plugin.qrcode.QRCodePluginImpl", 1));
+			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin", qrCodeImpls);
 			implInfos = ImplRegistry.implInfos;
 		} else {
 			ImplRegistry.implInfos = new HashMap<>();
