@@ -38,7 +38,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.ThrottledClickListener;
+import com.velbeno.gifshow.widget.ActionBarClickListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +72,7 @@ public class MyQRCodeFragment extends BaseFragment {
   }
 
   @Override
-  protected final boolean isPageStatEnabled() {
+  public final boolean isPageStatEnabled() {
     return true;
   }
 
@@ -91,9 +91,9 @@ public class MyQRCodeFragment extends BaseFragment {
 
     mKwaiActionBar.setBarResources(
         R.drawable.pz, R.drawable.qm, R.string.lx);
-    mKwaiActionBar.rightClickListener = new ThrottledClickListener() {
+    mKwaiActionBar.rightClickListener = new ActionBarClickListener() {
       @Override
-      public final void onThrottledClick(View v) {
+      public final void doClick(View v) {
         final File imageFile = PluginProvider.getQRCodePlugin().getQRCodeCardFile();
         // A non-empty cached card file is shared directly; a missing or empty file is rebuilt
         // first.
@@ -150,7 +150,7 @@ public class MyQRCodeFragment extends BaseFragment {
                 }
 
                 @Override
-                protected final void onPostExecute(Void result) {
+                public final void onPostExecute(Void result) {
                   super.onPostExecute(result);
                   // Nulls the holder's views, so its onCancelled check sees them as gone. The
                   // share still runs even if writing the file failed.
@@ -348,7 +348,7 @@ public class MyQRCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onPostExecute(Bitmap bitmap) {
+        public final void onPostExecute(Bitmap bitmap) {
           super.onPostExecute(bitmap);
           mQrcodeImage.setImageBitmap(bitmap);
           mQrcodeImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -370,7 +370,7 @@ public class MyQRCodeFragment extends BaseFragment {
           super.onCancelled(bitmap);
           // finish() is called on the task's activity only while the card views are still bound.
           if (mQrcodeIdCard != null) {
-            this.activity.finish();
+            this.context.finish();
           }
         }
       };

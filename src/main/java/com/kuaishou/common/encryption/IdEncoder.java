@@ -1,0 +1,11 @@
+package com.kuaishou.common.encryption;
+
+/** Writes a numeric user id as the short token that the QR card's profile link carries. */
+public final class IdEncoder {
+  private IdEncoder() {
+  }
+
+  public static String encode(long id) {
+    return Long.toString(id, 36);
+  }
+}

@@ -1,0 +1,39 @@
+package com.velbeno.plugin.qrcode;
+
+import android.content.Intent;
+
+import com.velbeno.gifshow.App;
+import com.velbeno.gifshow.activity.GifshowActivity;
+import com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin;
+
+import java.io.File;
+
+/**
+ * The QR code plugin: the current user's cached QR image and card files, and the my-card screen.
+ */
+public class QRCodePluginImpl implements QRCodePlugin {
+  @Override
+  public boolean isAvailable() {
+    return true;
+  }
+
+  @Override
+  public File getQRCodeCardFile() {
+    return new File(App.filesDir, String.format(QRCODE_CARD_PATH, App.entityInfo.getId()));
+  }
+
+  @Override
+  public File getQRCodeImageFile() {
+    return new File(App.filesDir, String.format(QRCODE_PATH, App.entityInfo.getId()));
+  }
+
+  @Override
+  public void startMyQRCodeActivity(GifshowActivity gifshowActivity) {
+    gifshowActivity.startActivity(new Intent(gifshowActivity, MyQRCodeActivity.class));
+  }
+
+  /** The scan screen (QRCodeScanFragment) and its host stay out of the build (README), so nothing opens. */
+  @Override
+  public void startQRCodeActivity(GifshowActivity gifshowActivity) {
+  }
+}
