@@ -44,5 +44,6 @@ public final class KwaiIMClient$1 implements Runnable {
         // The sub app id is empty until loginInfo is set.
         ResourceConfigFetcher.fetch(imClient.getUid(), "", appId, appId, new ResourceConfigListener(imClient));
         MessageSDKClient.setMessageListener(imClient.pushListener);
+        MessageSDKClient.setSyncListener(imClient.syncListener);
     }
 }

@@ -673,6 +673,9 @@ public final class MessageSDKClient {
     public static final void setMessageListener(MessageListener lis) {
         ListenerRegistry.getInstance().messageListener = lis;
     }
+    public static final void setSyncListener(SyncListener lis) {
+        ListenerRegistry.getInstance().syncListener = lis;
+    }
     public static final void addMessageObserver(MessageObserver observer) {
         ListenerRegistry registry = ListenerRegistry.getInstance();
         if (registry.messageObservers == null) {

@@ -1,9 +1,10 @@
 // Stand-in for the IM SDK's listener registry (com.kwai.chat.sdk.core.ListenerRegistry): the app's
-// listeners, the foreground state and the link status (0 while there is no link).
+// listeners (push, sync, conversation observers), the foreground state and the link status (0 while there is no link).
 package com.kwai.chat.sdk.core;
 
 import com.kwai.chat.sdk.client.ClientStatusListener;
 import com.kwai.chat.sdk.client.ClientStatusListenerHolder;
+import com.kwai.chat.sdk.client.SyncListener;
 import com.kwai.chat.sdk.internal.model.MessageListener;
 import com.kwai.chat.sdk.internal.model.MessageObserver;
 
@@ -14,6 +15,7 @@ public class ListenerRegistry {
 
     public ClientStatusListenerHolder sessionListener;
     public MessageListener messageListener;
+    public SyncListener syncListener;
     public List<MessageObserver> messageObservers;
     public Object delegate;
     private ClientStatusListener statusListener;
@@ -28,6 +30,7 @@ public class ListenerRegistry {
     public static void clearListeners() {
         INSTANCE.sessionListener = null;
         INSTANCE.messageListener = null;
+        INSTANCE.syncListener = null;
         INSTANCE.statusListener = null;
         if (INSTANCE.messageObservers != null) {
             INSTANCE.messageObservers.clear();

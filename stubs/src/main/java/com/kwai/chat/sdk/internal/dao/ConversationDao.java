@@ -96,8 +96,9 @@ public class ConversationDao {
         return page(list, offset, limit);
     }
 
+    /** A negative limit takes all, as SQLite's LIMIT does. */
     private static List<Conversation> page(List<Conversation> list, int offset, int limit) {
         int from = Math.min(Math.max(offset, 0), list.size());
-        return new ArrayList<>(list.subList(from, (int) Math.min((long) from + limit, list.size())));
+        return new ArrayList<>(list.subList(from, limit < 0 ? list.size() : (int) Math.min((long) from + limit, list.size())));
     }
 }

@@ -1,17 +1,33 @@
 // Stand-in for the IM SDK's sync engine (com.kwai.chat.sdk.internal.sync.SyncManager). The IM server and
-// its long link can't be had: every request to it answers null (no response), so sends fail and stay
-// local. Its handler marks a message whose send timed out (what 9) as failed.
+// its long link can't be had: the link keeps each sent message in its conversation and answers with the
+// message's seq there, then syncs it back to this device (the sync listener and the conversation
+// observers are told); other requests answer null (no response). Its handler marks a message whose send
+// timed out (what 9) as failed.
 package com.kwai.chat.sdk.internal.sync;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.im.proto.message.SyncResponse;
 import com.kwai.chat.kwailink.data.LinkResponse;
+import com.kwai.chat.sdk.core.ListenerRegistry;
+import com.kwai.chat.sdk.internal.dao.ConversationDao;
+import com.kwai.chat.sdk.internal.dao.MessageDao;
 import com.kwai.chat.sdk.internal.model.KwaiMessage;
+import com.kwai.chat.sdk.internal.model.MessageObserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class SyncManager {
     private static SyncManager instance;
+    /** The link's side: the messages sent to each conversation (type_target), in seq order. */
+    private final Map<String, List<KwaiMessage>> sent = new HashMap<>();
 
     public final Handler appHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -35,7 +51,40 @@ public class SyncManager {
         }
     }
 
-    public LinkResponse sendMessage(KwaiMessage msg, int targetType) { return null; }
+    public LinkResponse sendMessage(KwaiMessage msg, int targetType) {
+        SyncResponse response = new SyncResponse();
+        synchronized (sent) {
+            List<KwaiMessage> list = sent.get(targetType + "_" + msg.getTargetId());
+            if (list == null) {
+                sent.put(targetType + "_" + msg.getTargetId(), list = new ArrayList<>());
+            }
+            list.add(msg);
+            response.curSeq = list.size();
+        }
+        response.curMsgId = response.curSeq;
+        response.clientSeq = msg.getSeq();
+        response.createTime = System.currentTimeMillis();
+        appHandler.post(() -> syncBack(msg.getTargetId(), targetType, msg.getClientId()));
+        return new LinkResponse(0, "", MessageNano.toByteArray(response), null);
+    }
+
+    /** The sent message comes back as a sync: its chat and its conversation are told. */
+    private void syncBack(String targetId, int targetType, long clientId) {
+        KwaiMessage stored = MessageDao.getMessage(targetId, targetType, clientId);
+        ListenerRegistry registry = ListenerRegistry.getInstance();
+        if (stored == null) {
+            return;
+        }
+        if (registry.syncListener != null) {
+            registry.syncListener.onSync(targetType, Collections.singletonList(stored));
+        }
+        if (registry.messageObservers != null) {
+            for (MessageObserver observer : new ArrayList<>(registry.messageObservers)) {
+                observer.onMessagesReceived(2, targetType,
+                        Collections.singletonList(ConversationDao.getConversation(stored.getTarget(), targetType)));
+            }
+        }
+    }
     public LinkResponse requestDeleteMessage(String target, int targetType, long seq) { return null; }
     public LinkResponse requestClearMessages(String target, int targetType, int type) { return null; }
     public LinkResponse pullMessages(long fromSeq, long toSeq, int count, String target, int targetType) { return null; }

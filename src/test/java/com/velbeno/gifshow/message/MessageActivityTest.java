@@ -1,0 +1,70 @@
+package com.velbeno.gifshow.message;
+
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.kwai.imsdk.MessageItem;
+import com.kwai.imsdk.internal.IMClient;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.ProfileActivity;
+import com.velbeno.gifshow.events.RefreshEvent;
+import com.velbeno.gifshow.fragment.TextInputFragment;
+import com.velbeno.gifshow.users.list.LoginManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class MessageActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  static TextInputFragment input(MessageActivity chat) {
+    for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof TextInputFragment) return (TextInputFragment) f;
+    return null;
+  }
+
+  /** Signed in, the profile's message button opens the chat; a typed message shows there and in the chat list. */
+  @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
+    String uid = api.post("o/user/profile", "token", api.publishAs("5550801", "gil_of_the_chat", "a quiet pier"))
+        .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    api.post("o/user/register/mobile", "mobile", "5550802", "password", sha256Hex("pw"), "userName", "hal");
+    new LoginManager().loginWithPhone(false, "+1", "5550802", "pw").blockingFirst();
+    EventBus.getDefault().post(new RefreshEvent()); // as the login screen does: the IM signs in
+    ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid))).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(profile.getWindow().getDecorView(), "gil_of_the_chat"));
+    profile.findViewById(R.id.kh).performClick();
+    Intent started = AppTestSupport.nextStarted(profile, MessageActivity.class);
+    assertNotNull(started);
+    MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+    chat.findViewById(R.id.editor_holder).performClick();
+    AppTestSupport.waitFor(() -> input(chat) != null && input(chat).getView() != null);
+    ((EditText) input(chat).getView().findViewById(R.id.edit_tv)).setText("see you at the pier");
+    assertTrue(input(chat).getView().findViewById(R.id.send_btn).performClick());
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), "see you at the pier"));
+    AppTestSupport.waitFor(() -> {
+      for (MessageItem item : IMClient.getConversationList(0)) if (uid.equals(item.getKey())) return true;
+      return false;
+    });
+  }
+}
