@@ -43,7 +43,7 @@ public class MessageActivityTest {
     return null;
   }
 
-  /** Signed in, the profile's message button opens the chat; a typed message shows there and in the chat list. */
+  /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened. */
   @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
     String uid = api.post("o/user/profile", "token", api.publishAs("5550801", "gil_of_the_chat", "a quiet pier"))
         .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
@@ -66,5 +66,8 @@ public class MessageActivityTest {
       for (MessageItem item : IMClient.getConversationList(0)) if (uid.equals(item.getKey())) return true;
       return false;
     });
+    // Reopened, the chat reads the message back from the store (a chat under one page long showed nothing).
+    MessageActivity again = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(again.getWindow().getDecorView(), "see you at the pier"));
   }
 }
