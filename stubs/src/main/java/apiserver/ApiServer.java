@@ -54,6 +54,10 @@ public final class ApiServer {
   private final List<String> mails = new ArrayList<>();
   /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
   private final List<String> pushStats = new ArrayList<>();
+  /** start block: push tokens bound, "<provider>:<token>:<startup source>" in order; pushes waiting to be pulled; reported deep links */
+  private final List<String> pushBindings = new ArrayList<>();
+  private final List<Map<String, Object>> pushQueue = new ArrayList<>();
+  private final List<String> promotions = new ArrayList<>();
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
@@ -563,6 +567,16 @@ public final class ApiServer {
       case "o/push/stat/click":
         pushStats.add(path.substring(12) + ":" + p.get("message_id") + ":" + p.getOrDefault("process_status", ""));
         return a;
+      case "o/push/bind":
+        pushBindings.add(p.get("provider") + ":" + p.get("provider_token") + ":" + p.get("startup_source"));
+        return a;
+      case "o/push/get":
+        a.put("messages", new ArrayList<>(pushQueue));
+        pushQueue.clear();
+        return a;
+      case "o/promotion/collect":
+        promotions.add(p.get("target-uri"));
+        return a;
       default:
         return a;
     }
@@ -593,6 +607,21 @@ public final class ApiServer {
     a.put("users", list);
     a.put("pcursor", "no_more");
     return a;
+  }
+
+  /** start block: a push the server holds for the app's next pull (o/push/get): id, title, uri, show_type, ... */
+  public synchronized void queuePush(Map<String, Object> message) {
+    pushQueue.add(message);
+  }
+
+  /** start block: the push tokens bound so far, "<provider>:<token>:<startup source>", in order. */
+  public synchronized List<String> pushBindings() {
+    return new ArrayList<>(pushBindings);
+  }
+
+  /** start block: the deferred deep links the app reported. */
+  public synchronized List<String> promotions() {
+    return new ArrayList<>(promotions);
   }
 
   /** The push reports received so far, in order (start block). */

@@ -103,7 +103,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver
         }
         if ("register".equals(command) && mipushcommandmessage.getResultCode() == 0L)
         {
-            PushRegisterSender.sendRegisterBroadcast("", token);
+            PushRegisterSender.sendRegisterBroadcast("xiaomi", token);
         }
     }
 }

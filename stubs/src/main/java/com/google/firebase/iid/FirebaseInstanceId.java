@@ -1,11 +1,13 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid; the served 19.0.0 needs AndroidX
-// and play-services 17, no support-library version is served): push registration is not rebuilt, so
-// this instance never holds a token; d() (getToken) answers null, as the real one does before it has
-// registered.
+// and play-services 17, no support-library version is served): push registration is not rebuilt; the
+// instance takes a random token at its first d() (getToken) and keeps it, as a registered one would.
 package com.google.firebase.iid;
+
+import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private String token;
 
     private FirebaseInstanceId() {
     }
@@ -15,7 +17,10 @@ public class FirebaseInstanceId {
     }
 
     /** getToken */
-    public String d() {
-        return null;
+    public synchronized String d() {
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+        }
+        return token;
     }
 }

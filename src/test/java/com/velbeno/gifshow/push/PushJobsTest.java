@@ -1,0 +1,102 @@
+package com.velbeno.gifshow.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.push.PushPlugin;
+import com.velbeno.gifshow.push.process.register.PushRegisterSender;
+import com.velbeno.gifshow.util.AppPreferences;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push setup at the start (15.1), pulls on device events (15.4) and the wake-up job (15.7). */
+@RunWith(AppTestRunner.class)
+public class PushJobsTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Runs the app's clock on until the condition holds. */
+  public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  /** Whether a notification with the title is shown. */
+  public static boolean shown(String title) {
+    NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    for (Notification n : shadowOf(nm).getAllNotifications()) {
+      if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return true;
+    }
+    return false;
+  }
+
+  /** A push as the server holds it for the app's next pull, valid for an hour. */
+  public static Map<String, Object> serverPush(String id, String title) {
+    Map<String, Object> m = new HashMap<>();
+    m.put("id", id);
+    m.put("title", title);
+    m.put("body", "open me");
+    m.put("uri", "kwai://home");
+    m.put("createTime", System.currentTimeMillis());
+    m.put("offlineExpireMillis", 3600000L);
+    return m;
+  }
+
+  @Test public void startCreatesTheChannelsAndRegisterAllBindsKnownTokensAgain() throws Exception {
+    NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(4, nm.getNotificationChannels().size());
+    PushRegisterSender.sendRegisterBroadcast("firebase", "token-all");
+    runUntil(() -> "token-all".equals(AppPreferences.getPushRegisterProviderTokens().get("firebase")));
+    PluginLoader.getPlugin(PushPlugin.class).registerAllPush();
+    runUntil(() -> api.server.pushBindings().stream().filter(b -> b.startsWith("firebase:token-all:")).count() == 2);
+  }
+
+  @Test public void unlockingThePhonePullsAndShowsTheServersPush() throws Exception {
+    api.server.queuePush(serverPush("push-unlock-1", "waiting since you locked"));
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    runUntil(() -> shown("waiting since you locked"));
+  }
+
+  @Test public void wakeUpJobRecordsItsStartupSourceForTheTokenBind() throws Exception {
+    JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    runUntil(() -> jobs.getPendingJob(12288) != null);
+    JobInfo job = jobs.getPendingJob(12288);
+    PushService.StartupInfo.recorded = false; // as in a new push process
+    Robolectric.setupService(PushJobService.class).onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+    PushRegisterSender.sendRegisterBroadcast("firebase", "token-job");
+    runUntil(() -> api.server.pushBindings().contains("firebase:token-job:init_push"));
+  }
+}

@@ -1,0 +1,42 @@
+package com.velbeno.gifshow.push.xiaomi;
+
+import static com.velbeno.gifshow.push.PushJobsTest.runUntil;
+import static com.velbeno.gifshow.push.PushJobsTest.shown;
+
+import android.content.Context;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class XiaomiPushReceiverTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** MiPush's pass-through message is shown; its register result binds the token after its five-second wait. */
+  @Test public void passThroughIsShownAndRegisterResultBindsTheToken() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    XiaomiPushReceiver receiver = new XiaomiPushReceiver();
+    receiver.onReceivePassThroughMessage(context, new MiPushMessage("{\"id\":\"mi-1\",\"title\":\"sent through mipush\",\"body\":\"open me\",\"uri\":\"kwai://home\"}"));
+    runUntil(() -> shown("sent through mipush"));
+    receiver.onReceiveRegisterResult(context, new MiPushCommandMessage("register", Collections.singletonList("mi-token"), 0));
+    runUntil(() -> api.server.pushBindings().stream().anyMatch(b -> b.startsWith("xiaomi:mi-token:")));
+  }
+}

@@ -1,0 +1,45 @@
+package com.velbeno.gifshow.util;
+
+import static com.velbeno.gifshow.push.PushJobsTest.runUntil;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.applinks.AppLinkData;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.ProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class DeepLinkHandlerTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** The deferred app link Facebook hands back to the home screen opens its screen and is reported to the server. */
+  @Test public void deferredLinkOpensItsScreenAndIsReported() throws Exception {
+    String uid = api.post("o/user/register/mobile", "mobile", "5550801", "password", "pw", "userName", "dee").replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    Bundle applink = new Bundle();
+    applink.putString("target_url", "kwai://profile/" + uid);
+    AppLinkData data = AppLinkData.createFromAlApplinkData(new Intent().putExtra("al_applink_data", applink));
+    DeepLinkHandler.enabled = true;
+    new DeepLinkHandler.DeepLinkCallback(home, (byte) 0).onDeferredAppLinkDataFetched(data);
+    assertNotNull(AppTestSupport.nextStarted(home, ProfileActivity.class));
+    runUntil(() -> api.server.promotions().contains("kwai://profile/" + uid));
+  }
+}
