@@ -3,7 +3,7 @@ package com.velbeno.gifshow.init.module;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.AppUninstallWatcher;
-import com.velbeno.utility.util.ProcessUtils;
+import com.velbeno.utility.util.NetworkUtil2;
 
 public class UninstallWatcherInitModule extends InitModule {
   @Override
@@ -11,7 +11,7 @@ public class UninstallWatcherInitModule extends InitModule {
     runOnMainThreadDelayed(new Runnable() {
       public void run() {
         // Only the main process starts watching; other processes run this task and skip it.
-        if ("com.kwai.mercury".equals(ProcessUtils.getProcessName(App.getInstance()))) {
+        if ("com.kwai.mercury".equals(NetworkUtil2.getProcessName(App.getInstance()))) {
           AppUninstallWatcher.startWatching(App.getInstance());
         }
       }

@@ -15,7 +15,7 @@ public class XiaomiPushInitModule extends InitModule {
                 // Push setup happens only in the process named com.kwai.mercury, so other
                 // processes skip it. The preference is read when the delayed task runs, not at app
                 // creation.
-                if ("com.kwai.mercury".equals(NetworkUtil2.getCurrentProcessName(App.getInstance())) && AppPreferences.isXiaomiPushEnabled()) {
+                if ("com.kwai.mercury".equals(NetworkUtil2.getCurrentProcessName(App.getInstance())) && AppPreferences.isEnableXiaomiPush()) {
                     ReflectInvoker.invoke("com.xiaomi.mipush.sdk.Logger", "disablePushFileLog", new Object[]{App.getInstance()});
                     ReflectInvoker.invoke("com.xiaomi.mipush.sdk.MiPushClient", "registerPush", new Object[]{App.getInstance(), "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY"});
                     ReflectInvoker.invoke("com.xiaomi.mipush.sdk.MiPushClient", "checkManifest", new Object[]{App.getInstance()});
