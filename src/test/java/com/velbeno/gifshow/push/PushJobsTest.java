@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,25 @@ public class PushJobsTest {
     api.server.queuePush(serverPush("push-unlock-1", "waiting since you locked"));
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
     runUntil(() -> shown("waiting since you locked"));
+  }
+
+  /** A pull keeps no push past its offline time; within the hour the next event hands on the kept queue without asking the server. */
+  @Test public void pullDropsExpiredPushesAndComesAtMostHourly() throws Exception {
+    Map<String, Object> late = serverPush("push-late", "too late");
+    late.put("createTime", System.currentTimeMillis() - 7200000L);
+    api.server.queuePush(late);
+    api.server.queuePush(serverPush("push-kept-1", "kept one"));
+    api.server.queuePush(serverPush("push-kept-2", "kept two"));
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    runUntil(() -> shown("kept one"));
+    assertEquals(1, AppPreferences.getNotPushedMessages().size());
+    assertEquals("push-kept-2", AppPreferences.getNotPushedMessages().get(0).messageId);
+    api.server.queuePush(serverPush("push-after", "after the pull"));
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    runUntil(() -> api.server.pushStats().toString().contains(":push-kept-2:"));
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertFalse(api.server.pushStats().toString().contains(":push-after:"));
   }
 
   @Test public void wakeUpJobRecordsItsStartupSourceForTheTokenBind() throws Exception {
