@@ -1,8 +1,14 @@
 package com.velbeno.gifshow.profile;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +38,28 @@ final class PostWorkAdapter extends ProfilePhotoAdapter implements PostWorkManag
     @Override
     public int getPrefixCount() {
         return this.infos.size();
+    }
+
+    /** A row's leading slots that hold works under way show their progress; a failed one retries on a tap. */
+    @Override
+    View getRowView(int i, View view, ViewGroup viewGroup) {
+        View row = super.getRowView(i, view, viewGroup);
+        int[] descs = {R.id.profile_cover_desc1, R.id.profile_cover_desc2, R.id.profile_cover_desc3};
+        int[] logos = {R.id.profile_logo1, R.id.profile_logo2, R.id.profile_logo3};
+        for (int k = 0; k < 3 && i * 3 + k < getPrefixCount(); k++) {
+            final PostWorkInfo info = this.infos.get(i * 3 + k);
+            boolean failed = info.getStatus() == PostWorkInfo.Status.UPLOAD_FAILED || info.getStatus() == PostWorkInfo.Status.ENCODE_FAILED;
+            TextView desc = (TextView) ViewHolder.get(row).getView(descs[k]);
+            desc.setVisibility(View.VISIBLE);
+            desc.setText(failed ? row.getContext().getString(R.string.upload_failed) : (int) (info.getProgress() * 100) + "%");
+            ViewHolder.get(row).getView(logos[k]).setOnClickListener(!failed ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GifshowApplication.getPostWorkManager().retry(info.id);
+                }
+            });
+        }
+        return row;
     }
 
     @Override

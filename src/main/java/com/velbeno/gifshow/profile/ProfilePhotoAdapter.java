@@ -195,8 +195,8 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
 
     View getRowView(int i, View view, ViewGroup viewGroup) {
         Photo[] rowPhotos = getRowPhotos(i);
-        // A row with an empty first slot is logged and returned without binding.
-        if (rowPhotos[0] == null) {
+        // A row with an empty first slot is logged and returned without binding (a prefix slot is bound empty).
+        if (rowPhotos[0] == null && i * 3 >= getPrefixCount()) {
             ErrorLogger.logError("photolistoob", new NullPointerException());
         } else {
             if (view == null) {

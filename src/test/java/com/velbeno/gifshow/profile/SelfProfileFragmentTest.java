@@ -40,15 +40,42 @@ public class SelfProfileFragmentTest {
 
   /** The caption of the first work the list shows; the own header is taller than the test screen, so the list scrolls to it. */
   private static String firstWork(NewHomeActivity home) throws Exception {
-    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible()
-        && scrollToWorks(home.profileFragment) && home.findViewById(R.id.profile_logo1) != null && home.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
-    return ((Photo) home.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag)).meta.caption;
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible() && captionShown(home) != null);
+    return captionShown(home);
   }
 
   /** Signed in, the "me" button shows my own profile with the work I posted. */
   @Test public void meTabShowsMyWorks() throws Exception {
     NewHomeActivity home = signInAndOpenMe("5557501", "my first kite");
     assertEquals("my first kite", firstWork(home));
+  }
+
+  /** The likes tab shows the works I liked, the works tab my own again. */
+  @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
+    String other = api.publishAs("5557502", "jon", "jon's heron");
+    String heron = api.post("o/feed/profile", "user_id", uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
+    NewHomeActivity home = signInAndOpenMe("5557503", "my own owl");
+    api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", heron);
+    assertEquals("my own owl", firstWork(home));
+    home.findViewById(R.id.profile_tab_likes).performClick();
+    AppTestSupport.waitFor(() -> "jon's heron".equals(captionShown(home)));
+    home.findViewById(R.id.profile_tab_works).performClick();
+    AppTestSupport.waitFor(() -> "my own owl".equals(captionShown(home)));
+  }
+
+  private String uidOf(String token) throws Exception {
+    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+  }
+
+  /** The caption of the first work in the list's first row (works still uploading, left by earlier posts, come first). */
+  private static String captionShown(NewHomeActivity home) {
+    scrollToWorks(home.profileFragment);
+    for (int id : new int[] {R.id.profile_logo1, R.id.profile_logo2, R.id.profile_logo3}) {
+      android.view.View logo = home.findViewById(id);
+      Object photo = logo == null ? null : logo.getTag(R.id.photo_image_info_tag);
+      if (photo != null) return ((Photo) photo).meta.caption;
+    }
+    return null;
   }
 
   private static boolean scrollToWorks(SelfProfileFragment fragment) {
