@@ -57,6 +57,8 @@ public final class ApiServer {
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
+  /** profile block: the gender each device reported (did -> M, F) */
+  private final Map<String, String> deviceGenders = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -558,6 +560,10 @@ public final class ApiServer {
       case "o/user/settings/query":
         a.put("config", settings.getOrDefault((String) mine(me).get("user_id"), new HashMap<>()));
         return a;
+      // profile block: the gender a device reports after sign-up
+      case "o/device/uploadGender":
+        deviceGenders.put(p.get("did"), p.get("gender"));
+        return a;
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":
@@ -593,6 +599,11 @@ public final class ApiServer {
     a.put("users", list);
     a.put("pcursor", "no_more");
     return a;
+  }
+
+  /** profile block: the gender the device reported, or null. */
+  public synchronized String genderOf(String did) {
+    return deviceGenders.get(did);
   }
 
   /** The push reports received so far, in order (start block). */
