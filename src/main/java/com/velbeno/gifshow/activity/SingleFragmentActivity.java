@@ -12,7 +12,7 @@ import com.kwai.mercury.R;
  * getContainerId() names: the content frame itself, or R.id.container of the layout that
  * getLayoutId() gives.
  */
-public abstract class SingleFragmentActivity extends GifshowActivity {
+public abstract class SingleFragmentActivity extends BaseActivity {
 
     private Fragment fragment;
 
