@@ -1,0 +1,45 @@
+package com.velbeno.plugin.inappbilling;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.AboutUsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(AppTestRunner.class)
+public class InAppBillingActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Eight taps on the about page's billing row open the purchase page; with no Play billing on the device it says so, and its button buys nothing. */
+  @Test public void withoutPlayBillingNothingIsBought() throws Exception {
+    AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+    for (int i = 0; i < 8; i++) about.findViewById(R.id.rl_billing).performClick();
+    Intent started = AppTestSupport.nextStarted(about, InAppBillingActivity.class);
+    InAppBillingActivity billing = Robolectric.buildActivity(InAppBillingActivity.class, started).setup().get();
+    AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(shadowOf(shown).getMessage().toString().startsWith("Problem setting up in-app billing: billing result: Billing service unavailable"));
+    billing.findViewById(R.id.fh).performClick();
+    assertNull(shadowOf(billing).getNextStartedActivity());
+  }
+}
