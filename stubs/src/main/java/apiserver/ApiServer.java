@@ -59,6 +59,8 @@ public final class ApiServer {
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
   /** profile block: the gender each device reported (did -> M, F) */
   private final Map<String, String> deviceGenders = new HashMap<>();
+  /** profile block: each user's Koin credits, {time, thousandths of a Koin}, oldest first */
+  private final Map<String, List<long[]>> koins = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -564,6 +566,20 @@ public final class ApiServer {
       case "o/device/uploadGender":
         deviceGenders.put(p.get("did"), p.get("gender"));
         return a;
+      // profile block: a user's Koin balance, and the signed-in user's wallet (what came in since baseTime)
+      case "o/p/user/kwaipoint":
+      case "o/p/user/myKwaiPoint":
+        long total = 0;
+        long since = 0;
+        for (long[] credit : koins.getOrDefault(path.endsWith("kwaipoint") ? p.get("uid") : me, new ArrayList<>())) {
+          total += credit[1];
+          since += credit[0] > Long.parseLong(p.getOrDefault("baseTime", "0")) ? credit[1] : 0;
+        }
+        Map<String, Object> wallet = new HashMap<>();
+        wallet.put(path.endsWith("kwaipoint") ? "point" : "totalKoin", total);
+        wallet.put("newKoin", since);
+        a.put("data", wallet);
+        return a;
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":
@@ -604,6 +620,11 @@ public final class ApiServer {
   /** profile block: the gender the device reported, or null. */
   public synchronized String genderOf(String did) {
     return deviceGenders.get(did);
+  }
+
+  /** profile block: Koin the rewards side credits to a user, in thousandths. */
+  public synchronized void creditKoin(String uid, long amount) {
+    koins.computeIfAbsent(uid, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), amount});
   }
 
   /** The push reports received so far, in order (start block). */

@@ -8,6 +8,7 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.KwaiKoinActivity;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.users.list.LoginManager;
 
@@ -61,6 +62,19 @@ public class SelfProfileFragmentTest {
     AppTestSupport.waitFor(() -> "jon's heron".equals(captionShown(home)));
     home.findViewById(R.id.profile_tab_works).performClick();
     AppTestSupport.waitFor(() -> "my own owl".equals(captionShown(home)));
+  }
+
+  /** The me tab's Koin row, shown for the Koin the server holds, opens the wallet, which shows the balance in Koin. */
+  @Test public void koinRowOpensTheWallet() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5557504", "password", sha256Hex("pw"), "userName", "kim");
+    new LoginManager().loginWithPhone(false, "+1", "5557504", "pw").blockingFirst();
+    api.server.creditKoin(GifshowApplication.entityInfo.getId(), 12500);
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterMyProfile();
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.koinLayout != null && home.profileFragment.koinLayout.isShown());
+    home.profileFragment.koinLayout.performClick();
+    KwaiKoinActivity wallet = Robolectric.buildActivity(KwaiKoinActivity.class, AppTestSupport.nextStarted(home, KwaiKoinActivity.class)).setup().get();
+    AppTestSupport.waitFor(() -> "12.5".contentEquals(((android.widget.TextView) wallet.findViewById(R.id.value)).getText()));
   }
 
   private String uidOf(String token) throws Exception {
