@@ -68,4 +68,21 @@ public class PhotoActionMenuTest {
     assertTrue(report.toUri(0).contains(detail.photoParams.photo.getTitle()));
     assertFalse(detail.isFinishing());
   }
+
+  /** Forward (12.2): sharing a work opens the forward sheet, whose "Copy link" puts the work's link on the clipboard. */
+  @Test public void forwardSheetCopiesTheWorksLink() throws Exception {
+    api.publishAs("5550724", "ida_of_menus", "forward me");
+    signIn("5550725", "jay");
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ida_of_menus");
+    new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).startShare(0);
+    AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null
+        && AppTestSupport.hasText(sheet(detail), "Copy link"));
+    assertTrue(AppTestSupport.clickText(sheet(detail), "Copy link"));
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertTrue(clipboard.getText().toString().contains("photoId=" + detail.photoParams.photo.getTitle()));
+  }
+
+  private static android.view.View sheet(PhotoDetailActivity detail) {
+    return ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("forward")).getDialog().getWindow().getDecorView();
+  }
 }
