@@ -74,7 +74,8 @@ public class SelfProfileFragmentTest {
     AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.koinLayout != null && home.profileFragment.koinLayout.isShown());
     home.profileFragment.koinLayout.performClick();
     KwaiKoinActivity wallet = Robolectric.buildActivity(KwaiKoinActivity.class, AppTestSupport.nextStarted(home, KwaiKoinActivity.class)).setup().get();
-    AppTestSupport.waitFor(() -> "12.5".contentEquals(((android.widget.TextView) wallet.findViewById(R.id.value)).getText()));
+    // 12500 thousandths, in the device's number format (an earlier test may have picked another language)
+    AppTestSupport.waitFor(() -> String.format("%.1f", 12.5f).contentEquals(((android.widget.TextView) wallet.findViewById(R.id.value)).getText()));
   }
 
   private String uidOf(String token) throws Exception {
