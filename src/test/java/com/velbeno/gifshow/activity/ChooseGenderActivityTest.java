@@ -1,6 +1,8 @@
 package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.kwai.mercury.R;
@@ -33,5 +35,15 @@ public class ChooseGenderActivityTest {
     AppTestSupport.waitFor(activity::isFinishing);
     assertEquals(-1, shadowOf(activity).getResultCode());
     assertEquals("F", api.server.genderOf(GifshowApplication.deviceModel));
+  }
+
+  /** Skipping closes with OK too, but tells the server nothing. */
+  @Test public void skipReportsNothing() throws Exception {
+    ChooseGenderActivity activity = Robolectric.buildActivity(ChooseGenderActivity.class).setup().get();
+    activity.findViewById(R.id.choose_gender_skip).performClick();
+    assertTrue(activity.isFinishing());
+    assertEquals(-1, shadowOf(activity).getResultCode());
+    Thread.sleep(200);
+    assertNull(api.server.genderOf(GifshowApplication.deviceModel));
   }
 }
