@@ -57,6 +57,8 @@ public final class ApiServer {
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
+  /** login block: the echo values that ad and dialog actions reported back (ActionRouter's REPORT) */
+  private final List<String> echoes = new ArrayList<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -85,6 +87,11 @@ public final class ApiServer {
   /** login block: the code last texted to the number (what its phone would show), or null. */
   public synchronized String codeSentTo(String mobile) {
     return codes.get(mobile);
+  }
+
+  /** login block: the echo values that actions reported, first first. */
+  public synchronized List<String> reportedEchoes() {
+    return new ArrayList<>(echoes);
   }
 
   /** login block: whether a password-reset mail went to the address. */
@@ -157,6 +164,9 @@ public final class ApiServer {
       }
     }
     switch (path) {
+      case "o/ad/report":
+        echoes.add(p.get("echo"));
+        return a;
       case "o/trust/device/open":
       case "o/trust/device/close":
         mine(me);
