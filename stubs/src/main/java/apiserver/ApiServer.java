@@ -59,6 +59,8 @@ public final class ApiServer {
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
   /** login block: the echo values that ad and dialog actions reported back (ActionRouter's REPORT) */
   private final List<String> echoes = new ArrayList<>();
+  /** login block: banned user ids, each with the page where its owner may appeal */
+  private final Map<String, String> banned = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -87,6 +89,11 @@ public final class ApiServer {
   /** login block: the code last texted to the number (what its phone would show), or null. */
   public synchronized String codeSentTo(String mobile) {
     return codes.get(mobile);
+  }
+
+  /** login block: bans the account (as the server's staff would); its sign-in then answers 63 with the appeal page. */
+  public synchronized void ban(String userId, String appealUrl) {
+    banned.put(userId, appealUrl);
   }
 
   /** login block: the echo values that actions reported, first first. */
@@ -156,6 +163,12 @@ public final class ApiServer {
     }
     if (path.startsWith("o/user/login/")) {
       String[] entry = accounts.get(p.containsKey("email") ? p.get("email") : p.get("mobile"));
+      if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && banned.containsKey(entry[1])) {
+        a.put("result", 63);
+        a.put("error_msg", "This account is banned.");
+        a.put("error_url", banned.get(entry[1]));
+        return a;
+      }
       if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && verifyOn.contains(entry[1])
           && !devices(entry[1]).containsKey(p.get("did"))) {
         a.put("result", 1190);

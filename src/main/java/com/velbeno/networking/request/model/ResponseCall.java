@@ -9,7 +9,8 @@ import retrofit2.Response;
 
 /**
  * A call whose answer, when it is a ResponseWrapper, gets its HTTP response (rawResponse) and is
- * checked: any result code other than 1 fails the call with a KwaiException that carries it.
+ * checked: any result code other than 1 fails the call with a KwaiException that carries it, but 63 and 64
+ * (a restricted account) pass on to AccountRestrictionHandler, which opens their page and then fails the call.
  */
 public final class ResponseCall<T> implements Call<T> {
 
@@ -48,7 +49,7 @@ public final class ResponseCall<T> implements Call<T> {
     if (body instanceof ResponseWrapper) {
       ResponseWrapper<?> wrapper = (ResponseWrapper<?>) body;
       wrapper.rawResponse = response.raw();
-      if (wrapper.code != 1) {
+      if (wrapper.code != 1 && wrapper.code != 63 && wrapper.code != 64) {
         throw new KwaiException(wrapper);
       }
     }
