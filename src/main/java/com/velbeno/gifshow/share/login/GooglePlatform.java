@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.ActivityResultCallback;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.login.GoogleSSOActivity;
 
 public class GooglePlatform extends LoginPlatform {
@@ -21,11 +21,11 @@ public class GooglePlatform extends LoginPlatform {
 
     @Override
     public void login(Context context, ActivityResultCallback callback) {
-        // Through BaseActivity the result reaches the callback under request code 520; any other
+        // Through a GifshowActivity (the login screen is one) the result reaches the callback under request code 520; any other
         // context just starts the activity and the callback is never invoked.
         Intent intent = new Intent(context, GoogleSSOActivity.class);
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startActivityForCallback(intent, 520, callback);
+        if (context instanceof GifshowActivity) {
+            ((GifshowActivity) context).startActivityForCallback(intent, 520, callback);
         } else {
             context.startActivity(intent);
         }

@@ -27,7 +27,8 @@ public final class UnavailableClient implements Api.Client {
 
     @Override
     public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-        callbacks.onReportServiceBinding(new ConnectionResult(errorCode));
+        // Reported on the client's handler thread (the main looper, GoogleApiClient.Builder's default), as the API requires.
+        new android.os.Handler(context.getMainLooper()).post(() -> callbacks.onReportServiceBinding(new ConnectionResult(errorCode)));
     }
 
     @Override
