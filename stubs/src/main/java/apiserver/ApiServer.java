@@ -61,6 +61,8 @@ public final class ApiServer {
   private final List<String> echoes = new ArrayList<>();
   /** login block: banned user ids, each with the page where its owner may appeal */
   private final Map<String, String> banned = new HashMap<>();
+  /** login block: users whose next upload fails, as on a dropped connection */
+  private final Set<String> dropNextUpload = new HashSet<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,6 +96,11 @@ public final class ApiServer {
   /** login block: bans the account (as the server's staff would); its sign-in then answers 63 with the appeal page. */
   public synchronized void ban(String userId, String appealUrl) {
     banned.put(userId, appealUrl);
+  }
+
+  /** login block: the user's next upload fails (the connection drops), the one after goes through. */
+  public synchronized void dropNextUpload(String userId) {
+    dropNextUpload.add(userId);
   }
 
   /** login block: the echo values that actions reported, first first. */
@@ -175,6 +182,9 @@ public final class ApiServer {
         a.put("error_msg", "Verify this device with the code texted to your phone.");
         return a;
       }
+    }
+    if (path.startsWith("o/upload/") && me != null && dropNextUpload.remove(me)) {
+      throw new IllegalArgumentException("upload dropped");
     }
     switch (path) {
       case "o/ad/report":

@@ -1,9 +1,15 @@
 package com.velbeno.gifshow.activity.share;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -11,6 +17,9 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.postwork.PostWorkInfo;
+import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.upload.WifiRetryUploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +27,7 @@ import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,5 +76,30 @@ public class ShareActivityTest {
         throw new AssertionError(e);
       }
     });
+  }
+
+  /**
+   * A failed upload waits in the Wi-Fi retry queue: on mobile data it stays there untouched; on Wi-Fi the queue
+   * drops it, since the failure handler deleted the upload's source file, and nothing is posted.
+   */
+  @Test public void failedUploadWaitsForWifiAndIsDroppedWithoutItsFile() throws Exception {
+    String id = signIn("5550201", "retrier");
+    api.server.dropNextUpload(id);
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture()))).setup().get();
+    ((EditText) activity.findViewById(R.id.editor)).setText("second try");
+    activity.findViewById(R.id.kh).performClick();
+    PostWorkManager works = GifshowApplication.getPostWorkManager();
+    AppTestSupport.waitFor(() -> !works.getInfosByStatus(PostWorkInfo.Status.UPLOAD_FAILED).isEmpty());
+    ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    WifiRetryUploadManager.getInstance().retryNextRequest();
+    assertEquals(1, WifiRetryUploadManager.getInstance().requests.size());
+    assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "post.jpg").exists());
+    shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    WifiRetryUploadManager.getInstance().retryNextRequest();
+    assertTrue(WifiRetryUploadManager.getInstance().requests.isEmpty());
+    Thread.sleep(500);
+    assertFalse(api.post("o/feed/profile", "user_id", id).contains("second try"));
   }
 }
