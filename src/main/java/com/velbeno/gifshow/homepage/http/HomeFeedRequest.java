@@ -36,7 +36,7 @@ public class HomeFeedRequest<T> extends JsonRequest<T> {
         // The host is only used for logging, so a URL that fails to parse leaves networkHost
         // unchanged and the response is still returned.
         try {
-            Uri url = Uri.parse(this.url);
+            Uri url = Uri.parse(getUrl());
             this.trace.networkHost = url.getHost();
         } catch (Exception e) {
         }
