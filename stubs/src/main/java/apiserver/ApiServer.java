@@ -65,6 +65,12 @@ public final class ApiServer {
   private final Map<String, String> deviceGenders = new HashMap<>();
   /** profile block: each user's Koin credits, {time, thousandths of a Koin}, oldest first */
   private final Map<String, List<long[]>> koins = new HashMap<>();
+  /** login block: the echo values that ad and dialog actions reported back (ActionRouter's REPORT) */
+  private final List<String> echoes = new ArrayList<>();
+  /** login block: banned user ids, each with the page where its owner may appeal */
+  private final Map<String, String> banned = new HashMap<>();
+  /** login block: users whose next upload fails, as on a dropped connection */
+  private final Set<String> dropNextUpload = new HashSet<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -93,6 +99,21 @@ public final class ApiServer {
   /** login block: the code last texted to the number (what its phone would show), or null. */
   public synchronized String codeSentTo(String mobile) {
     return codes.get(mobile);
+  }
+
+  /** login block: bans the account (as the server's staff would); its sign-in then answers 63 with the appeal page. */
+  public synchronized void ban(String userId, String appealUrl) {
+    banned.put(userId, appealUrl);
+  }
+
+  /** login block: the user's next upload fails (the connection drops), the one after goes through. */
+  public synchronized void dropNextUpload(String userId) {
+    dropNextUpload.add(userId);
+  }
+
+  /** login block: the echo values that actions reported, first first. */
+  public synchronized List<String> reportedEchoes() {
+    return new ArrayList<>(echoes);
   }
 
   /** login block: whether a password-reset mail went to the address. */
@@ -157,6 +178,12 @@ public final class ApiServer {
     }
     if (path.startsWith("o/user/login/")) {
       String[] entry = accounts.get(p.containsKey("email") ? p.get("email") : p.get("mobile"));
+      if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && banned.containsKey(entry[1])) {
+        a.put("result", 63);
+        a.put("error_msg", "This account is banned.");
+        a.put("error_url", banned.get(entry[1]));
+        return a;
+      }
       if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && verifyOn.contains(entry[1])
           && !devices(entry[1]).containsKey(p.get("did"))) {
         a.put("result", 1190);
@@ -164,7 +191,13 @@ public final class ApiServer {
         return a;
       }
     }
+    if (path.startsWith("o/upload/") && me != null && dropNextUpload.remove(me)) {
+      throw new IllegalArgumentException("upload dropped");
+    }
     switch (path) {
+      case "o/ad/report":
+        echoes.add(p.get("echo"));
+        return a;
       case "o/trust/device/open":
       case "o/trust/device/close":
         mine(me);
