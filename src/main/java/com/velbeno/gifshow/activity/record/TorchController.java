@@ -17,7 +17,7 @@ final class TorchController {
 
   public TorchController(TakePictureFragment baseCameraFragment) {
     fragment = baseCameraFragment;
-    activity = ((TakePictureActivity) baseCameraFragment.getHostActivity());
+    activity = ((TakePictureActivity) baseCameraFragment.getActivity());
   }
 
   /**
