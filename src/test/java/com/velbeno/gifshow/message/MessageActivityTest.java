@@ -9,11 +9,13 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.kwai.chat.sdk.core.SdkSession;
 import com.kwai.imsdk.MessageItem;
 import com.kwai.imsdk.internal.IMClient;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.fragment.TextInputFragment;
@@ -25,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
 @RunWith(AppTestRunner.class)
 public class MessageActivityTest {
   private AppTestSupport api;
@@ -38,6 +39,18 @@ public class MessageActivityTest {
     api.stop();
   }
 
+  /** A new user with one work, and another signed in (the IM too): the first one's id. */
+  private String signInAndFind(String mobile, String name, String myMobile) throws Exception {
+    String uid = api.post("o/user/profile", "token", api.publishAs(mobile, name, "a quiet pier"))
+        .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    api.post("o/user/register/mobile", "mobile", myMobile, "password", sha256Hex("pw"), "userName", "hal");
+    new LoginManager().loginWithPhone(false, "+1", myMobile, "pw").blockingFirst();
+    EventBus.getDefault().post(new RefreshEvent()); // as the login screen does: the IM signs in
+    String me = GifshowApplication.entityInfo.getId();
+    AppTestSupport.waitFor(() -> SdkSession.getInstance().getConfig().loggedIn && me.equals(SdkSession.getInstance().getConfig().userId));
+    return uid;
+  }
+
   static TextInputFragment input(MessageActivity chat) {
     for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof TextInputFragment) return (TextInputFragment) f;
     return null;
@@ -45,11 +58,7 @@ public class MessageActivityTest {
 
   /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened. */
   @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
-    String uid = api.post("o/user/profile", "token", api.publishAs("5550801", "gil_of_the_chat", "a quiet pier"))
-        .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
-    api.post("o/user/register/mobile", "mobile", "5550802", "password", sha256Hex("pw"), "userName", "hal");
-    new LoginManager().loginWithPhone(false, "+1", "5550802", "pw").blockingFirst();
-    EventBus.getDefault().post(new RefreshEvent()); // as the login screen does: the IM signs in
+    String uid = signInAndFind("5550801", "gil_of_the_chat", "5550802");
     ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
         new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid))).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(profile.getWindow().getDecorView(), "gil_of_the_chat"));
