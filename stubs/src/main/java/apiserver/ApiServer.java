@@ -57,6 +57,9 @@ public final class ApiServer {
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
+  /** detail block: the music catalogue and the places (POIs) by id, and the magic faces works were made with */
+  private final Map<String, Map<String, Object>> musics = new LinkedHashMap<>();
+  private final Map<String, Map<String, Object>> pois = new LinkedHashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -293,7 +296,6 @@ public final class ApiServer {
       case "o/feed/hot":
       case "o/slide/hot":
       case "o/feed/nearby":
-      case "o/location/photo":
         return page(a, feed(null, null, me));
       case "o/tag/feed":
         // A tag's works are those whose caption names it with a leading '#'.
@@ -401,6 +403,7 @@ public final class ApiServer {
         work.put("like_count", 0);
         work.put("comment_count", 0);
         photos.put((String) work.get("photo_id"), work);
+        madeWith(work, p);
         a.put("photoId", work.get("photo_id"));
         a.put("userId", work.get("user_id"));
         a.put("caption", work.get("caption"));
@@ -563,9 +566,82 @@ public final class ApiServer {
       case "o/push/stat/click":
         pushStats.add(path.substring(12) + ":" + p.get("message_id") + ":" + p.getOrDefault("process_status", ""));
         return a;
+      // detail block: works by the music, place or magic face they were made with, and those places
+      case "o/music/photo":
+        return page(a, madeWith("music", "id", p.get("music"), me));
+      case "o/location/photo":
+        return page(a, madeWith("poi", "id", Long.valueOf(p.get("poi")), me));
+      case "o/magicFace/photo":
+        return page(a, madeWith("magicFace", "id", p.get("magicFace"), me));
+      case "o/location/info":
+        List<Map<String, Object>> places = new ArrayList<>();
+        for (String poiId : p.getOrDefault("locationIds", "").split(",")) {
+          if (pois.containsKey(poiId)) {
+            places.add(pois.get(poiId));
+          }
+        }
+        a.put("pois", places);
+        return a;
+      case "o/music/list":
+      case "o/music/search":
+        List<Map<String, Object>> tracks = new ArrayList<>();
+        for (Map<String, Object> music : musics.values()) {
+          if (path.endsWith("list") ? String.valueOf(music.get("type")).equals(p.get("carrier_id"))
+              : (music.get("name") + " " + music.get("artist")).toLowerCase().contains(p.getOrDefault("keyword", "").toLowerCase())) {
+            tracks.add(music);
+          }
+        }
+        a.put("music", tracks);
+        a.put("pcursor", "no_more");
+        return a;
       default:
         return a;
     }
+  }
+
+  /** detail block: a track the catalogue offers (its editors' work, done here by the test). */
+  public synchronized void addMusic(String id, String name, String artist, int type) {
+    musics.put(id, new HashMap<>(Map.of("id", id, "name", name, "artist", artist, "type", type, "url", "")));
+  }
+
+  /** detail block: a place works can be posted at. */
+  public synchronized void addPoi(long id, String title, String address) {
+    pois.put(String.valueOf(id), new HashMap<>(Map.of("id", id, "title", title, "name", title, "address", address)));
+  }
+
+  /** detail block: a published work keeps the catalogue's music, the place and the magic faces it names. */
+  private void madeWith(Map<String, Object> work, Map<String, String> p) {
+    if (musics.containsKey(p.get("musicId"))) {
+      work.put("music", musics.get(p.get("musicId")));
+      work.put("hasMusicTag", true);
+    }
+    if (pois.containsKey(p.get("poiId"))) {
+      work.put("poi", pois.get(p.get("poiId")));
+    }
+    if (p.containsKey("magicFaceIds")) {
+      List<Map<String, Object>> faces = new ArrayList<>();
+      for (String id : p.get("magicFaceIds").split(",")) {
+        faces.add(new HashMap<>(Map.of("id", id, "name", id)));
+      }
+      work.put("magicFaces", faces);
+      work.put("magicFace", faces.get(0));
+      work.put("hasMagicFaceTag", true);
+    }
+  }
+
+  /** detail block: the works whose music, poi or magic face (key) has the id, newest first. */
+  private List<Map<String, Object>> madeWith(String key, String idKey, Object id, String viewer) {
+    List<Map<String, Object>> list = new ArrayList<>();
+    for (Map<String, Object> work : feed(null, null, viewer)) {
+      List<?> all = key.equals("magicFace") ? (List<?>) work.get("magicFaces") : java.util.Collections.singletonList(work.get(key));
+      for (Object one : all == null ? List.of() : all) {
+        if (one != null && id.equals(((Map<?, ?>) one).get(idKey))) {
+          list.add(work);
+          break;
+        }
+      }
+    }
+    return list;
   }
 
   /** Each tag the works' captions name with a leading '#', with its works newest first. */

@@ -1,0 +1,49 @@
+package com.velbeno.gifshow.tag.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.tag.detail.TagMusicFragment;
+import com.velbeno.gifshow.tag.view.TagMusicHeaderView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class TagMusicActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** A sound's link (…/<type>/<id>) lists only the works made with that track and heads the page with the track. */
+  @Test public void soundLinkListsTheWorksMadeWithTheTrack() throws Exception {
+    api.server.addMusic("m7", "Blue Tide", "Ana", 1);
+    String token = api.publishAs("5550801", "ana", "no music");
+    api.post("o/upload/video", "token", token, "caption", "dancing", "musicId", "m7", "musicType", "BGM");
+    TagMusicActivity activity = Robolectric.buildActivity(TagMusicActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("ks://music_tag/BGM/m7"))).setup().get();
+    TagMusicFragment list = (TagMusicFragment) activity.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof TagMusicFragment).findFirst().get();
+    AppTestSupport.waitFor(() -> list.adapter != null && !list.adapter.isEmpty());
+    assertEquals(1, list.adapter.getItemCount());
+    assertEquals("dancing", list.adapter.getItem(0).meta.caption);
+    android.view.View header = activity.findViewById(R.id.tag_music_subtitle);
+    while (!(header instanceof TagMusicHeaderView)) header = (android.view.View) header.getParent();
+    assertEquals("Blue Tide", ((TagMusicHeaderView) header).titleText.getText().toString());
+    assertEquals("Ana", ((TagMusicHeaderView) header).subtitleText.getText().toString());
+  }
+}
