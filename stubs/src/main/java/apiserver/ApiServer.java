@@ -54,9 +54,10 @@ public final class ApiServer {
   private final List<String> mails = new ArrayList<>();
   /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
   private final List<String> pushStats = new ArrayList<>();
-  /** start block: push tokens bound, "<provider>:<token>:<startup source>" in order; pushes waiting to be pulled; reported deep links */
+  /** start block: push tokens bound, "<provider>:<token>:<startup source>" in order; pushes waiting to be pulled; reported deep links; uploaded log batches */
   private final List<String> pushBindings = new ArrayList<>();
   private final List<Map<String, Object>> pushQueue = new ArrayList<>();
+  private final List<byte[]> logBatches = new ArrayList<>();
   private final List<String> promotions = new ArrayList<>();
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
@@ -121,6 +122,8 @@ public final class ApiServer {
     String type = exchange.getRequestHeaders().getFirst("Content-Type");
     if (type != null && type.startsWith("multipart/")) {
       parseMultipart(body, type, p);
+    } else if (path.equals("log/collect")) { // start block: the log batches (protobuf) the app uploads, as they arrive
+      logBatches.add(body);
     } else {
       parseForm(new String(body, StandardCharsets.UTF_8), p);
     }
@@ -617,6 +620,11 @@ public final class ApiServer {
   /** start block: the push tokens bound so far, "<provider>:<token>:<startup source>", in order. */
   public synchronized List<String> pushBindings() {
     return new ArrayList<>(pushBindings);
+  }
+
+  /** start block: the log batches uploaded so far (serialized LogEventBatch), in order. */
+  public synchronized List<byte[]> logBatches() {
+    return new ArrayList<>(logBatches);
   }
 
   /** start block: the deferred deep links the app reported. */

@@ -57,12 +57,12 @@ public final class TestConfig {
                         return TestConfig.getTestIdc();
                     }
                     return "";
-                // ULOG goes to a fixed host, and only while proto debug logging is on.
+                // ULOG goes to a fixed host while proto debug logging is on, else to test_idc like API.
                 case ULOG:
                     if (TestConfig.isEnableProtoDebugLog()) {
                         return "server04.example";
                     }
-                    return "";
+                    return TestConfig.getTestIdc();
                 case PUSH:
                     if (TestConfig.isEnableTestPay()) {
                         return TestConfig.getPushIdc();

@@ -10,7 +10,10 @@ import android.content.Context;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.init.module.LogManagerInitModule;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEventBatch;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,10 +45,10 @@ public class LogJobServiceTest {
     return null;
   }
 
-  /** A logged event goes to the log job, which stores it; with no log host set, the upload fails and the event stays for the next, its failure counted. */
-  @Test public void loggedEventIsStoredByTheJobAndKeptWhenTheUploadFails() throws Exception {
+  /** A logged event goes to the log job, which stores it and uploads it to the log host (the test idc), then drops it. */
+  @Test public void loggedEventIsStoredByTheJobAndUploaded() throws Exception {
     JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-    LogManagerInitModule.getLogManager().logCustomEvent("log_job_test", "kept");
+    LogManagerInitModule.getLogManager().logCustomEvent("log_job_test", "sent");
     LogJobService service = Robolectric.setupService(LogJobService.class);
     Set<Integer> run = new HashSet<>();
     runUntil(() -> {
@@ -54,7 +57,20 @@ public class LogJobServiceTest {
           service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
         }
       }
-      return stored("log_job_test") != null && LogManagerImpl.getInstance().logWriter.getFailedCount(stored("log_job_test").id) > 0;
+      return uploaded("log_job_test") && stored("log_job_test") == null;
     });
+  }
+
+  private boolean uploaded(String key) {
+    for (byte[] body : api.server.logBatches()) {
+      try {
+        for (LogEvent event : MessageNano.mergeFrom(new LogEventBatch(), body).events) {
+          if (event.toString().contains(key)) return true;
+        }
+      } catch (InvalidProtocolBufferNanoException e) {
+        throw new AssertionError(e);
+      }
+    }
+    return false;
   }
 }
