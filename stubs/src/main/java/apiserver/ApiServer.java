@@ -61,6 +61,8 @@ public final class ApiServer {
   private final Map<String, String> deviceGenders = new HashMap<>();
   /** profile block: each user's Koin credits, {time, thousandths of a Koin}, oldest first */
   private final Map<String, List<long[]>> koins = new HashMap<>();
+  /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
+  private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -580,6 +582,23 @@ public final class ApiServer {
         wallet.put("newKoin", since);
         a.put("data", wallet);
         return a;
+      // profile block: the signed-in user's block list (add, delete, and the list as one page)
+      case "o/relation/block/add":
+      case "o/relation/block/delete":
+        mine(me);
+        if (!users.containsKey(p.get("blockedUid"))) {
+          throw new IllegalArgumentException("no such user");
+        }
+        if (path.endsWith("add")) blocks.add(me + ">" + p.get("blockedUid"));
+        else blocks.remove(me + ">" + p.get("blockedUid"));
+        return a;
+      case "o/relation/block/query":
+        mine(me);
+        List<String> blocked = new ArrayList<>();
+        for (String block : blocks) {
+          if (block.startsWith(me + ">")) blocked.add(block.substring(me.length() + 1));
+        }
+        return usersSeenBy(a, blocked, me);
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":

@@ -26,14 +26,14 @@ public class BlockUserListFragment extends PageFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.f2;
     }
 
     @Override
     protected final HolderListAdapter createAdapter() {
         // Passes the hosting activity to the adapter.
-        return new BlockUserAdapter(this.i());
+        return new BlockUserAdapter(getActivity());
     }
 
     @Override

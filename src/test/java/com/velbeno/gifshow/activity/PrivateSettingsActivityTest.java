@@ -77,6 +77,28 @@ public class PrivateSettingsActivityTest {
     assertFalse(GifshowApplication.entityInfo.isPrivateLocation());
   }
 
+  /** The block list row lists whom the user blocked; a row's toggle lifts the block on the server. */
+  @Test public void blockListShowsAndUnblocks() throws Exception {
+    String bo = api.post("o/user/register/mobile", "mobile", "5557702", "password", sha256Hex("pw"), "userName", "bo")
+        .replaceAll(".*\"user_id\":\"?(\\w+).*", "$1");
+    api.post("o/user/register/mobile", "mobile", "5557703", "password", sha256Hex("pw"), "userName", "cy");
+    new LoginManager().loginWithPhone(false, "+1", "5557703", "pw").blockingFirst();
+    String token = GifshowApplication.entityInfo.getToken();
+    api.post("o/relation/block/add", "token", token, "blockedUid", bo);
+    PrivateSettingsActivity settings = openFromSettings();
+    assertTrue(AppTestSupport.clickText(settings.getWindow().getDecorView(), settings.getString(2131165343)));
+    BlacklistActivity list = Robolectric.buildActivity(BlacklistActivity.class, AppTestSupport.nextStarted(settings, BlacklistActivity.class)).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "bo"));
+    list.findViewById(com.kwai.mercury.R.id.block_user_toggle).performClick();
+    AppTestSupport.waitFor(() -> {
+      try {
+        return !api.post("o/relation/block/query", "token", token).contains("\"bo\"");
+      } catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+    });
+  }
+
   /** The switch in the row that shows the title. */
   private static SlipSwitchButton switchOf(View root, String title) {
     for (View v = textView(root, title); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -1,7 +1,7 @@
 package com.velbeno.gifshow.model.response;
 
 /**
- * The answer to o/relation/block/query: the result code and the error.
+ * The answer to o/relation/block/query: the result code and the error, and a page of the blocked users.
  */
-public class BlockUserResponse extends ActionResponse {
+public class BlockUserResponse extends UsersResponse {
 }
