@@ -75,6 +75,8 @@ public final class ApiServer {
   /** detail block: the music catalogue and the places (POIs) by id, and the magic faces works were made with */
   private final Map<String, Map<String, Object>> musics = new LinkedHashMap<>();
   private final Map<String, Map<String, Object>> pois = new LinkedHashMap<>();
+  /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
+  private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -623,6 +625,23 @@ public final class ApiServer {
         wallet.put("newKoin", since);
         a.put("data", wallet);
         return a;
+      // profile block: the signed-in user's block list (add, delete, and the list as one page)
+      case "o/relation/block/add":
+      case "o/relation/block/delete":
+        mine(me);
+        if (!users.containsKey(p.get("blockedUid"))) {
+          throw new IllegalArgumentException("no such user");
+        }
+        if (path.endsWith("add")) blocks.add(me + ">" + p.get("blockedUid"));
+        else blocks.remove(me + ">" + p.get("blockedUid"));
+        return a;
+      case "o/relation/block/query":
+        mine(me);
+        List<String> blocked = new ArrayList<>();
+        for (String block : blocks) {
+          if (block.startsWith(me + ">")) blocked.add(block.substring(me.length() + 1));
+        }
+        return usersSeenBy(a, blocked, me);
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":
