@@ -54,9 +54,29 @@ public final class ApiServer {
   private final List<String> mails = new ArrayList<>();
   /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
   private final List<String> pushStats = new ArrayList<>();
+  /** start block: push tokens bound, "<provider>:<token>:<startup source>" in order; pushes waiting to be pulled; reported deep links; uploaded log batches */
+  private final List<String> pushBindings = new ArrayList<>();
+  private final List<Map<String, Object>> pushQueue = new ArrayList<>();
+  private final List<byte[]> logBatches = new ArrayList<>();
+  private final List<String> promotions = new ArrayList<>();
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
+  /** profile block: the gender each device reported (did -> M, F) */
+  private final Map<String, String> deviceGenders = new HashMap<>();
+  /** profile block: each user's Koin credits, {time, thousandths of a Koin}, oldest first */
+  private final Map<String, List<long[]>> koins = new HashMap<>();
+  /** login block: the echo values that ad and dialog actions reported back (ActionRouter's REPORT) */
+  private final List<String> echoes = new ArrayList<>();
+  /** login block: banned user ids, each with the page where its owner may appeal */
+  private final Map<String, String> banned = new HashMap<>();
+  /** login block: users whose next upload fails, as on a dropped connection */
+  private final Set<String> dropNextUpload = new HashSet<>();
+  /** detail block: the music catalogue and the places (POIs) by id, and the magic faces works were made with */
+  private final Map<String, Map<String, Object>> musics = new LinkedHashMap<>();
+  private final Map<String, Map<String, Object>> pois = new LinkedHashMap<>();
+  /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
+  private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -85,6 +105,21 @@ public final class ApiServer {
   /** login block: the code last texted to the number (what its phone would show), or null. */
   public synchronized String codeSentTo(String mobile) {
     return codes.get(mobile);
+  }
+
+  /** login block: bans the account (as the server's staff would); its sign-in then answers 63 with the appeal page. */
+  public synchronized void ban(String userId, String appealUrl) {
+    banned.put(userId, appealUrl);
+  }
+
+  /** login block: the user's next upload fails (the connection drops), the one after goes through. */
+  public synchronized void dropNextUpload(String userId) {
+    dropNextUpload.add(userId);
+  }
+
+  /** login block: the echo values that actions reported, first first. */
+  public synchronized List<String> reportedEchoes() {
+    return new ArrayList<>(echoes);
   }
 
   /** login block: whether a password-reset mail went to the address. */
@@ -117,6 +152,8 @@ public final class ApiServer {
     String type = exchange.getRequestHeaders().getFirst("Content-Type");
     if (type != null && type.startsWith("multipart/")) {
       parseMultipart(body, type, p);
+    } else if (path.equals("log/collect")) { // start block: the log batches (protobuf) the app uploads, as they arrive
+      logBatches.add(body);
     } else {
       parseForm(new String(body, StandardCharsets.UTF_8), p);
     }
@@ -149,6 +186,12 @@ public final class ApiServer {
     }
     if (path.startsWith("o/user/login/")) {
       String[] entry = accounts.get(p.containsKey("email") ? p.get("email") : p.get("mobile"));
+      if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && banned.containsKey(entry[1])) {
+        a.put("result", 63);
+        a.put("error_msg", "This account is banned.");
+        a.put("error_url", banned.get(entry[1]));
+        return a;
+      }
       if (entry != null && String.valueOf(entry[0]).equals(p.get("password")) && verifyOn.contains(entry[1])
           && !devices(entry[1]).containsKey(p.get("did"))) {
         a.put("result", 1190);
@@ -156,7 +199,13 @@ public final class ApiServer {
         return a;
       }
     }
+    if (path.startsWith("o/upload/") && me != null && dropNextUpload.remove(me)) {
+      throw new IllegalArgumentException("upload dropped");
+    }
     switch (path) {
+      case "o/ad/report":
+        echoes.add(p.get("echo"));
+        return a;
       case "o/trust/device/open":
       case "o/trust/device/close":
         mine(me);
@@ -293,7 +342,6 @@ public final class ApiServer {
       case "o/feed/hot":
       case "o/slide/hot":
       case "o/feed/nearby":
-      case "o/location/photo":
         return page(a, feed(null, null, me));
       case "o/tag/feed":
         // A tag's works are those whose caption names it with a leading '#'.
@@ -401,6 +449,7 @@ public final class ApiServer {
         work.put("like_count", 0);
         work.put("comment_count", 0);
         photos.put((String) work.get("photo_id"), work);
+        madeWith(work, p);
         a.put("photoId", work.get("photo_id"));
         a.put("userId", work.get("user_id"));
         a.put("caption", work.get("caption"));
@@ -558,14 +607,132 @@ public final class ApiServer {
       case "o/user/settings/query":
         a.put("config", settings.getOrDefault((String) mine(me).get("user_id"), new HashMap<>()));
         return a;
+      // profile block: the gender a device reports after sign-up
+      case "o/device/uploadGender":
+        deviceGenders.put(p.get("did"), p.get("gender"));
+        return a;
+      // profile block: a user's Koin balance, and the signed-in user's wallet (what came in since baseTime)
+      case "o/p/user/kwaipoint":
+      case "o/p/user/myKwaiPoint":
+        long total = 0;
+        long since = 0;
+        for (long[] credit : koins.getOrDefault(path.endsWith("kwaipoint") ? p.get("uid") : me, new ArrayList<>())) {
+          total += credit[1];
+          since += credit[0] > Long.parseLong(p.getOrDefault("baseTime", "0")) ? credit[1] : 0;
+        }
+        Map<String, Object> wallet = new HashMap<>();
+        wallet.put(path.endsWith("kwaipoint") ? "point" : "totalKoin", total);
+        wallet.put("newKoin", since);
+        a.put("data", wallet);
+        return a;
+      // profile block: the signed-in user's block list (add, delete, and the list as one page)
+      case "o/relation/block/add":
+      case "o/relation/block/delete":
+        mine(me);
+        if (!users.containsKey(p.get("blockedUid"))) {
+          throw new IllegalArgumentException("no such user");
+        }
+        if (path.endsWith("add")) blocks.add(me + ">" + p.get("blockedUid"));
+        else blocks.remove(me + ">" + p.get("blockedUid"));
+        return a;
+      case "o/relation/block/query":
+        mine(me);
+        List<String> blocked = new ArrayList<>();
+        for (String block : blocks) {
+          if (block.startsWith(me + ">")) blocked.add(block.substring(me.length() + 1));
+        }
+        return usersSeenBy(a, blocked, me);
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":
         pushStats.add(path.substring(12) + ":" + p.get("message_id") + ":" + p.getOrDefault("process_status", ""));
         return a;
+      case "o/push/bind":
+        pushBindings.add(p.get("provider") + ":" + p.get("provider_token") + ":" + p.get("startup_source"));
+        return a;
+      case "o/push/get":
+        a.put("messages", new ArrayList<>(pushQueue));
+        pushQueue.clear();
+        return a;
+      case "o/promotion/collect":
+        promotions.add(p.get("target-uri"));
+        return a;
+      // detail block: works by the music, place or magic face they were made with, and those places
+      case "o/music/photo":
+        return page(a, madeWith("music", "id", p.get("music"), me));
+      case "o/location/photo":
+        return page(a, madeWith("poi", "id", Long.valueOf(p.get("poi")), me));
+      case "o/magicFace/photo":
+        return page(a, madeWith("magicFace", "id", p.get("magicFace"), me));
+      case "o/location/info":
+        List<Map<String, Object>> places = new ArrayList<>();
+        for (String poiId : p.getOrDefault("locationIds", "").split(",")) {
+          if (pois.containsKey(poiId)) {
+            places.add(pois.get(poiId));
+          }
+        }
+        a.put("pois", places);
+        return a;
+      case "o/music/list":
+      case "o/music/search":
+        List<Map<String, Object>> tracks = new ArrayList<>();
+        for (Map<String, Object> music : musics.values()) {
+          if (path.endsWith("list") ? String.valueOf(music.get("type")).equals(p.get("carrier_id"))
+              : (music.get("name") + " " + music.get("artist")).toLowerCase().contains(p.getOrDefault("keyword", "").toLowerCase())) {
+            tracks.add(music);
+          }
+        }
+        a.put("music", tracks);
+        a.put("pcursor", "no_more");
+        return a;
       default:
         return a;
     }
+  }
+
+  /** detail block: a track the catalogue offers (its editors' work, done here by the test). */
+  public synchronized void addMusic(String id, String name, String artist, int type) {
+    musics.put(id, new HashMap<>(Map.of("id", id, "name", name, "artist", artist, "type", type, "url", "")));
+  }
+
+  /** detail block: a place works can be posted at. */
+  public synchronized void addPoi(long id, String title, String address) {
+    pois.put(String.valueOf(id), new HashMap<>(Map.of("id", id, "title", title, "name", title, "address", address)));
+  }
+
+  /** detail block: a published work keeps the catalogue's music, the place and the magic faces it names. */
+  private void madeWith(Map<String, Object> work, Map<String, String> p) {
+    if (musics.containsKey(p.get("musicId"))) {
+      work.put("music", musics.get(p.get("musicId")));
+      work.put("hasMusicTag", true);
+    }
+    if (pois.containsKey(p.get("poiId"))) {
+      work.put("poi", pois.get(p.get("poiId")));
+    }
+    if (p.containsKey("magicFaceIds")) {
+      List<Map<String, Object>> faces = new ArrayList<>();
+      for (String id : p.get("magicFaceIds").split(",")) {
+        faces.add(new HashMap<>(Map.of("id", id, "name", id)));
+      }
+      work.put("magicFaces", faces);
+      work.put("magicFace", faces.get(0));
+      work.put("hasMagicFaceTag", true);
+    }
+  }
+
+  /** detail block: the works whose music, poi or magic face (key) has the id, newest first. */
+  private List<Map<String, Object>> madeWith(String key, String idKey, Object id, String viewer) {
+    List<Map<String, Object>> list = new ArrayList<>();
+    for (Map<String, Object> work : feed(null, null, viewer)) {
+      List<?> all = key.equals("magicFace") ? (List<?>) work.get("magicFaces") : java.util.Collections.singletonList(work.get(key));
+      for (Object one : all == null ? List.of() : all) {
+        if (one != null && id.equals(((Map<?, ?>) one).get(idKey))) {
+          list.add(work);
+          break;
+        }
+      }
+    }
+    return list;
   }
 
   /** Each tag the works' captions name with a leading '#', with its works newest first. */
@@ -593,6 +760,36 @@ public final class ApiServer {
     a.put("users", list);
     a.put("pcursor", "no_more");
     return a;
+  }
+
+  /** start block: a push the server holds for the app's next pull (o/push/get): id, title, uri, show_type, ... */
+  public synchronized void queuePush(Map<String, Object> message) {
+    pushQueue.add(message);
+  }
+
+  /** start block: the push tokens bound so far, "<provider>:<token>:<startup source>", in order. */
+  public synchronized List<String> pushBindings() {
+    return new ArrayList<>(pushBindings);
+  }
+
+  /** start block: the log batches uploaded so far (serialized LogEventBatch), in order. */
+  public synchronized List<byte[]> logBatches() {
+    return new ArrayList<>(logBatches);
+  }
+
+  /** start block: the deferred deep links the app reported. */
+  public synchronized List<String> promotions() {
+    return new ArrayList<>(promotions);
+  }
+
+  /** profile block: the gender the device reported, or null. */
+  public synchronized String genderOf(String did) {
+    return deviceGenders.get(did);
+  }
+
+  /** profile block: Koin the rewards side credits to a user, in thousandths. */
+  public synchronized void creditKoin(String uid, long amount) {
+    koins.computeIfAbsent(uid, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), amount});
   }
 
   /** The push reports received so far, in order (start block). */
