@@ -54,6 +54,7 @@ public final class KwaiIMClient {
 		IMClient imClient = IMClient.getInstance();
 		imClient.context = context;
 		imClient.loginInfo = config;
+		config.cacheDir = new java.io.File(context.getCacheDir(), "im").getPath();
 		imClient.config = new ResourceUrlResolver(context);
 		ConversationManager.getInstance().setListener(imClient.converter);
 	}

@@ -432,6 +432,9 @@ public final class KwaiChatManager implements MessageChangeListener {
      * stored copy's fields go back into it. Progress 100 and completion, or a SendMsgThrowable.
      */
     public final void sendMessage(BaseMessage message, ObservableEmitter<Integer> emitter) {
+        if (message instanceof ResourceEntry) {
+            ((ResourceEntry) message).refresh();
+        }
         com.kwai.chat.sdk.internal.model.KwaiMessage msg = MessageSDKClient.sendMessage(message.getSubType(),
                 message.targetId, message.getPayload(), message.targetId, message.getCategory(), false);
         if (msg == null) {

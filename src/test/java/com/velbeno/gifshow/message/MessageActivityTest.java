@@ -4,13 +4,16 @@ import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.kwai.chat.sdk.core.SdkSession;
 import com.kwai.imsdk.MessageItem;
+import com.kwai.imsdk.message.ImageMessage;
 import com.kwai.imsdk.internal.IMClient;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -20,6 +23,11 @@ import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.users.list.LoginManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,6 +59,17 @@ public class MessageActivityTest {
     return uid;
   }
 
+  /** The chat the user's profile's message button starts. */
+  static Intent openChat(String uid, String name) throws Exception {
+    ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid))).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(profile.getWindow().getDecorView(), name));
+    profile.findViewById(R.id.kh).performClick();
+    Intent started = AppTestSupport.nextStarted(profile, MessageActivity.class);
+    assertNotNull(started);
+    return started;
+  }
+
   static TextInputFragment input(MessageActivity chat) {
     for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof TextInputFragment) return (TextInputFragment) f;
     return null;
@@ -59,12 +78,7 @@ public class MessageActivityTest {
   /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened. */
   @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
     String uid = signInAndFind("5550801", "gil_of_the_chat", "5550802");
-    ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-        new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid))).setup().get();
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(profile.getWindow().getDecorView(), "gil_of_the_chat"));
-    profile.findViewById(R.id.kh).performClick();
-    Intent started = AppTestSupport.nextStarted(profile, MessageActivity.class);
-    assertNotNull(started);
+    Intent started = openChat(uid, "gil_of_the_chat");
     MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
     chat.findViewById(R.id.editor_holder).performClick();
     AppTestSupport.waitFor(() -> input(chat) != null && input(chat).getView() != null);
@@ -78,5 +92,23 @@ public class MessageActivityTest {
     // Reopened, the chat reads the message back from the store (a chat under one page long showed nothing).
     MessageActivity again = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(again.getWindow().getDecorView(), "see you at the pier"));
+  }
+
+  /** 11.2: a photo picked in the chat is sent, and the chat shows it. */
+  @Test public void photoPickedInTheChatIsSent() throws Exception {
+    String uid = signInAndFind("5550803", "ida_of_the_photos", "5550804");
+    MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, openChat(uid, "ida_of_the_photos")).setup().get();
+    File photo = new File(chat.getCacheDir(), "pier.png");
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    MessagesFragment messages = null;
+    for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof MessagesFragment) messages = (MessagesFragment) f;
+    messages.onActivityResult(100, Activity.RESULT_OK,
+        new Intent().putStringArrayListExtra("SELECTED_MEDIA", new ArrayList<>(Arrays.asList(photo.getPath()))));
+    MessagesFragment shown = messages;
+    // Sent: the chat's status line shows its time, not "sending" (0) or "failed" (2).
+    AppTestSupport.waitFor(() -> shown.adapter.getItemCount() == 1 && shown.adapter.getItem(0) instanceof ImageMessage
+        && shown.adapter.getItem(0).getSendStatus() == 1);
   }
 }

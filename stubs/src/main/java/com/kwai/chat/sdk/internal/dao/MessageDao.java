@@ -70,14 +70,15 @@ public class MessageDao {
                 new String[]{String.valueOf(msg.getClientId()), String.valueOf(msg.getTargetId())}) > 0;
     }
 
-    public static void updateSentMessage(String targetId, int targetType, long taskId, long seq, long msgId,
+    /** The client gives the message's type (its category) as the second argument. */
+    public static void updateSentMessage(String targetId, int msgType, long taskId, long seq, long msgId,
                                          long createTime, int resultState, long clientSeq) {
         ContentValues v = new ContentValues();
         v.put("serverSeq", seq);
         v.put("createTime", createTime);
         v.put("sendType", 1);
-        db().update("message", v, "targetId=? AND targetType=? AND seq=?",
-                new String[]{targetId, String.valueOf(targetType), String.valueOf(clientSeq)});
+        db().update("message", v, "targetId=? AND msgType=? AND seq=?",
+                new String[]{targetId, String.valueOf(msgType), String.valueOf(clientSeq)});
     }
 
     public static KwaiMessage getMessage(String targetId, int targetType, long clientId) {

@@ -51,7 +51,9 @@ public class SyncManager {
         }
     }
 
-    public LinkResponse sendMessage(KwaiMessage msg, int targetType) {
+    /** The client's second argument is the message's type: the conversation is the message's own target type. */
+    public LinkResponse sendMessage(KwaiMessage msg, int msgType) {
+        int targetType = msg.getTargetType();
         SyncResponse response = new SyncResponse();
         synchronized (sent) {
             List<KwaiMessage> list = sent.get(targetType + "_" + msg.getTargetId());
