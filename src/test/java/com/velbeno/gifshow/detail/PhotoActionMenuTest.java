@@ -66,7 +66,7 @@ public class PhotoActionMenuTest {
   /** Forward (12.2): sharing a work opens the forward sheet, whose "Copy link" puts the work's link on the clipboard. */
   @Test public void forwardSheetCopiesTheWorksLink() throws Exception {
     api.publishAs("5550724", "ida_of_menus", "forward me");
-    signIn("5550725", "jay");
+    api.signIn("5550725", "jay");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ida_of_menus");
     new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).startShare(0);
     AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null

@@ -54,7 +54,7 @@ public class SelfProfileFragmentTest {
   /** The likes tab shows the works I liked, the works tab my own again. */
   @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
     String other = api.publishAs("5557502", "jon", "jon's heron");
-    String heron = api.post("o/feed/profile", "user_id", uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
+    String heron = api.post("o/feed/profile", "user_id", api.uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
     NewHomeActivity home = signInAndOpenMe("5557503", "my own owl");
     api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", heron);
     assertEquals("my own owl", firstWork(home));
@@ -76,10 +76,6 @@ public class SelfProfileFragmentTest {
     KwaiKoinActivity wallet = Robolectric.buildActivity(KwaiKoinActivity.class, AppTestSupport.nextStarted(home, KwaiKoinActivity.class)).setup().get();
     // 12500 thousandths, in the device's number format (an earlier test may have picked another language)
     AppTestSupport.waitFor(() -> String.format("%.1f", 12.5f).contentEquals(((android.widget.TextView) wallet.findViewById(R.id.value)).getText()));
-  }
-
-  private String uidOf(String token) throws Exception {
-    return api.post("o/user/profile", "token", token).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
   }
 
   /** The caption of the first work in the list's first row (works still uploading, left by earlier posts, come first). */

@@ -75,7 +75,7 @@ public class ShareActivityTest {
    * drops it, since the failure handler deleted the upload's source file, and nothing is posted.
    */
   @Test public void failedUploadWaitsForWifiAndIsDroppedWithoutItsFile() throws Exception {
-    String id = signIn("5550201", "retrier");
+    String id = api.signIn("5550201", "retrier");
     api.server.dropNextUpload(id);
     ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
         .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture()))).setup().get();
