@@ -86,12 +86,27 @@ public final class AppTestSupport {
     throw new AssertionError("timed out");
   }
 
+  /** Waits for the first answer of a request (the app delivers answers on the main thread, which this runs). */
+  public static void await(io.reactivex.Observable<?> request) throws InterruptedException {
+    java.util.List<Object> answer = new java.util.concurrent.CopyOnWriteArrayList<>();
+    request.take(1).subscribe(answer::add, answer::add);
+    waitFor(() -> !answer.isEmpty());
+    if (answer.get(0) instanceof Throwable) throw new AssertionError((Throwable) answer.get(0));
+  }
+
   /** A test that signed in signs out, and the server forgets the test's state, so the next test starts as a new install. */
   public void stop() throws InterruptedException {
     // Lets the answers to requests still under way land first: the app's background threads outlive the
     // test, and a late one (the hot-feed prefetch) would otherwise write into the next test's cache.
     Thread.sleep(500);
     shadowOf(Looper.getMainLooper()).idle();
+    // The start's one-thread executors finish their queue: a task there may wait for an answer that comes
+    // on the main thread, whose queue is dropped when the test ends; it would wait for ever, and the
+    // executor would run nothing in any later test.
+    java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(2);
+    com.velbeno.gifshow.init.AppInitTask.executor.submit(drained::countDown);
+    com.velbeno.gifshow.init.InitModule.EXECUTOR.submit(drained::countDown);
+    waitFor(() -> drained.getCount() == 0);
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
     server.reset();
   }

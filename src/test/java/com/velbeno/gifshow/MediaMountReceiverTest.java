@@ -35,6 +35,9 @@ public class MediaMountReceiverTest {
   @Test public void foldersFollowTheCard() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    // the start registers the receiver on its background executor
+    AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+        .anyMatch(r -> r.getBroadcastReceiver() instanceof MediaMountReceiver));
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
     app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
     shadowOf(Looper.getMainLooper()).idle();

@@ -165,8 +165,9 @@ public final class RetrofitConfig implements com.velbeno.networking.request.retr
   @Override
   public final Observable<?> adaptObservable(Observable<?> observable, Call<Object> call) {
     // Both ErrorRecoveryFunction and NetworkErrorLogger receive the originating call, and the
-    // logger is wrapped in SafeConsumer.
-    return observable.observeOn(RxSchedulers.NETWORKING)
+    // logger is wrapped in SafeConsumer. The call runs on the config's scheduler; its results, and these
+    // handlers (the restriction handler shows a dialog), come on the main thread, where the callers use them.
+    return observable.observeOn(RxSchedulers.MAIN)
         .doOnComplete(RequestCounters.successAction)
         .doOnError(RequestCounters.errorConsumer)
         .doOnNext(new DelayRecorder())

@@ -45,7 +45,7 @@ public class AccountSecurityActivityTest {
   /** The switch turns device verification on at the server, and this phone becomes its trusted device. */
   @Test public void switchTurnsVerificationOn() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550740", "password", sha256Hex("pw"), "userName", "jo");
-    new LoginManager().loginWithPhone(false, "+1", "5550740", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550740", "pw"));
     String token = GifshowApplication.entityInfo.getString("gifshow_token", null);
     turnOn();
     AppTestSupport.waitFor(() -> AccountSecurityHelper.getTrustDeviceStatus() == 1);
@@ -56,7 +56,7 @@ public class AccountSecurityActivityTest {
   /** An account with no phone is sent to bind one first. */
   @Test public void accountWithoutPhoneIsSentToBindOne() throws Exception {
     api.post("o/user/register/email", "email", "kim@example.com", "password", sha256Hex("pw"), "userName", "kim");
-    new LoginManager().loginWithEmail(false, "kim@example.com", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithEmail(false, "kim@example.com", "pw"));
     turnOn();
     AppTestSupport.waitFor(() -> ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "peekNextStartedActivityForResult") != null);
     ShadowActivity.IntentForResult started = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");

@@ -37,7 +37,7 @@ public class AvatarActivityTest {
   /** On my profile the avatar opens the large avatar page as mine; a tap on it closes the page. */
   @Test public void myAvatarOpensLargeAndATapCloses() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557801", "password", sha256Hex("pw"), "userName", "noa");
-    new LoginManager().loginWithPhone(false, "+1", "5557801", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557801", "pw"));
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterMyProfile();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.profile_self_avatar) != null && home.findViewById(R.id.profile_self_avatar).isShown());

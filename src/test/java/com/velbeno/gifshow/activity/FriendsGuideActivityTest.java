@@ -36,7 +36,7 @@ public class FriendsGuideActivityTest {
   /** A new account's friend finding starts at Facebook; skipping moves on to contacts, whose button opens the contacts list. */
   @Test public void guideStepsFromFacebookToContacts() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557901", "password", sha256Hex("pw"), "userName", "ola");
-    new LoginManager().loginWithPhone(false, "+1", "5557901", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557901", "pw"));
     AppPreferences.setFriendsGuideStep(1);
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterMyProfile();

@@ -50,7 +50,7 @@ public class PrivateSettingsActivityTest {
   /** Turning the private account on asks first; its confirm item stores the option on the server and on the device. */
   @Test public void privateAccountAsksThenIsSaved() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557701", "password", sha256Hex("pw"), "userName", "lea");
-    new LoginManager().loginWithPhone(false, "+1", "5557701", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557701", "pw"));
     String token = GifshowApplication.entityInfo.getToken();
     PrivateSettingsActivity activity = openFromSettings();
     switchOf(activity.getWindow().getDecorView(), activity.getString(2131166623)).performClick();
@@ -82,7 +82,7 @@ public class PrivateSettingsActivityTest {
     String bo = api.post("o/user/register/mobile", "mobile", "5557702", "password", sha256Hex("pw"), "userName", "bo")
         .replaceAll(".*\"user_id\":\"?(\\w+).*", "$1");
     api.post("o/user/register/mobile", "mobile", "5557703", "password", sha256Hex("pw"), "userName", "cy");
-    new LoginManager().loginWithPhone(false, "+1", "5557703", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557703", "pw"));
     String token = GifshowApplication.entityInfo.getToken();
     api.post("o/relation/block/add", "token", token, "blockedUid", bo);
     PrivateSettingsActivity settings = openFromSettings();

@@ -54,7 +54,7 @@ public class ProfileActivityTest {
   @Test public void followThenUnfollow() throws Exception {
     String uid = api.uidOf(api.publishAs("5550202", "eve", "owls"));
     api.post("o/user/register/mobile", "mobile", "5550203", "password", sha256Hex("pw"), "userName", "fay");
-    new LoginManager().loginWithPhone(false, "+1", "5550203", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550203", "pw"));
     String me = GifshowApplication.entityInfo.getToken();
     ProfileActivity activity = open(uid);
     // The header shows the name at once and enables the button only when the profile has answered.

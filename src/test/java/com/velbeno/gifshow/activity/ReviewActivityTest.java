@@ -44,7 +44,7 @@ public class ReviewActivityTest {
       out.write(new byte[] {1, 2, 3});
     }
     api.post("o/user/register/mobile", "mobile", "5557601", "password", sha256Hex("pw"), "userName", "kim");
-    new LoginManager().loginWithPhone(false, "+1", "5557601", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557601", "pw"));
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterMyProfile();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.profile_tab_drafts) != null);

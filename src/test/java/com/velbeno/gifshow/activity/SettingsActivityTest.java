@@ -31,7 +31,7 @@ public class SettingsActivityTest {
   /** The logout row asks first; its confirm item signs the user out. */
   @Test public void logoutRowSignsOut() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550401", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "hal");
-    new LoginManager().loginWithPhone(false, "+1", "5550401", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550401", "pw"));
     assertTrue(GifshowApplication.entityInfo.isLoggedIn());
     SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.settings_logout) != null);

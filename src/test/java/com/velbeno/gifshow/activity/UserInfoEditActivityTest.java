@@ -33,7 +33,7 @@ public class UserInfoEditActivityTest {
   /** A new nickname typed in the input and saved with the bar's done button: the server and CurrentUser hold it. */
   @Test public void changeNicknameIsSaved() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550301", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "gus");
-    new LoginManager().loginWithPhone(false, "+1", "5550301", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550301", "pw"));
     String token = GifshowApplication.entityInfo.getToken();
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profilesetting"));
     UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();

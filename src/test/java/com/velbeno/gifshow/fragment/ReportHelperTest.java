@@ -37,7 +37,7 @@ public class ReportHelperTest {
   @Test public void reportUserOpensTheFeedbackForm() throws Exception {
     String uid = api.post("o/user/profile", "token", api.publishAs("5557802", "rita", "a wren")).replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
     api.post("o/user/register/mobile", "mobile", "5557803", "password", sha256Hex("pw"), "userName", "sam");
-    new LoginManager().loginWithPhone(false, "+1", "5557803", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557803", "pw"));
     ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid))).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(profile.getWindow().getDecorView(), "rita"));
     profile.findViewById(R.id.avatar_icon).performClick();

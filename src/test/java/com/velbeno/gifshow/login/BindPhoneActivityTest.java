@@ -39,7 +39,7 @@ public class BindPhoneActivityTest {
   /** An email account binds a number by the code texted to it; from then on it signs in with that number too. */
   @Test public void bindsNumberByTextedCode() throws Exception {
     api.post("o/user/register/email", "email", "lea@example.com", "password", sha256Hex("pw"), "userName", "lea");
-    new LoginManager().loginWithEmail(false, "lea@example.com", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithEmail(false, "lea@example.com", "pw"));
     BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
         PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(RuntimeEnvironment.getApplication(), false, false, null, "test", 0)).setup().get();
     AppTestSupport.waitFor(() -> bind.findViewById(R.id.bind_phone_country_code) != null);

@@ -52,7 +52,7 @@ public class MessageActivityTest {
     String uid = api.post("o/user/profile", "token", api.publishAs(mobile, name, "a quiet pier"))
         .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
     api.post("o/user/register/mobile", "mobile", myMobile, "password", sha256Hex("pw"), "userName", "hal");
-    new LoginManager().loginWithPhone(false, "+1", myMobile, "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", myMobile, "pw"));
     EventBus.getDefault().post(new RefreshEvent()); // as the login screen does: the IM signs in
     String me = GifshowApplication.entityInfo.getId();
     AppTestSupport.waitFor(() -> SdkSession.getInstance().getConfig().loggedIn && me.equals(SdkSession.getInstance().getConfig().userId));

@@ -32,7 +32,7 @@ public class SelfProfileFragmentTest {
 
   private NewHomeActivity signInAndOpenMe(String mobile, String caption) throws Exception {
     api.post("o/user/register/mobile", "mobile", mobile, "password", sha256Hex("pw"), "userName", "ivy");
-    new LoginManager().loginWithPhone(false, "+1", mobile, "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", mobile, "pw"));
     api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", caption);
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterMyProfile();
@@ -67,7 +67,7 @@ public class SelfProfileFragmentTest {
   /** The me tab's Koin row, shown for the Koin the server holds, opens the wallet, which shows the balance in Koin. */
   @Test public void koinRowOpensTheWallet() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557504", "password", sha256Hex("pw"), "userName", "kim");
-    new LoginManager().loginWithPhone(false, "+1", "5557504", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557504", "pw"));
     api.server.creditKoin(GifshowApplication.entityInfo.getId(), 12500);
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterMyProfile();

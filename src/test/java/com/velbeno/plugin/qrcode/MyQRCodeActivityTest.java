@@ -42,7 +42,7 @@ public class MyQRCodeActivityTest {
   /** My card shows my name and id, and its QR code, cached in my QR file, links to my profile. */
   @Test public void myCardShowsAQRCodeOfMyProfile() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557411", "password", sha256Hex("pw"), "userName", "qri");
-    new LoginManager().loginWithPhone(false, "+1", "5557411", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557411", "pw"));
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     PluginLoader.getPlugin(QRCodePlugin.class).startMyQRCodeActivity(home);
     MyQRCodeActivity card = Robolectric.buildActivity(MyQRCodeActivity.class, AppTestSupport.nextStarted(home, MyQRCodeActivity.class)).setup().get();

@@ -168,7 +168,6 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                 return new PageHolder<PAGE>(page, fromCache2);
               }
             })
-            .observeOn(RxSchedulers.RESULT)
             .subscribe(new Consumer<PageHolder<PAGE>>() {
                   @Override
                   public final void accept(PageHolder<PAGE> value) {

@@ -2,7 +2,6 @@ package com.velbeno.gifshow.activity.ramadan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -47,8 +46,8 @@ public class RamadanActivityTest {
     RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class, started).setup().get();
     RecyclerView rows = page.findViewById(R.id.recycler_view);
     // newbie check, then the state: a user the server does not count as new gets the five rows without the newbie task
-    AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+    AppTestSupport.waitFor(() -> page.findViewById(R.id.ramadan_loading) == null || page.findViewById(R.id.ramadan_loading).getVisibility() != View.VISIBLE);
+    assertEquals(5, rows.getAdapter().getItemCount());
     assertFalse(((RamadanAdapter) rows.getAdapter()).isPreRamadan);
-    assertTrue(page.findViewById(R.id.ramadan_loading) == null || page.findViewById(R.id.ramadan_loading).getVisibility() != View.VISIBLE);
   }
 }

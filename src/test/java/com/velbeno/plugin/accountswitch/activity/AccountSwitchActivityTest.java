@@ -36,8 +36,8 @@ public class AccountSwitchActivityTest {
   @Test public void switchesToSavedAccount() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550760", "password", sha256Hex("pw"), "userName", "mo");
     api.post("o/user/register/mobile", "mobile", "5550761", "password", sha256Hex("pw"), "userName", "ned");
-    new LoginManager().loginWithPhone(false, "+1", "5550760", "pw").blockingFirst();
-    new LoginManager().loginWithPhone(false, "+1", "5550761", "pw").blockingFirst();
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550760", "pw"));
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550761", "pw"));
     assertEquals("ned", GifshowApplication.entityInfo.getName());
     AccountSwitchActivity activity = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.clickText(activity.getWindow().getDecorView(), "5550760"));
