@@ -27,7 +27,7 @@ import com.velbeno.gifshow.util.RecordResultUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.GalleryEx;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.SimpleBaseAdapter;
+import com.velbeno.gifshow.widget.BaseListAdapter;
 import com.velbeno.utility.IdGenerator;
 
 import java.io.File;
@@ -175,8 +175,8 @@ public class JointActivity extends BaseActivity implements
             leftGallery.setSelection(index, true);
         if ((rightGallery.getSelectedItemPosition() != index) && (rightGallery.getCount() > index))
             rightGallery.setSelection(index, true);
-        ((SimpleBaseAdapter) leftGallery.getAdapter()).notifyDataSetChanged();
-        ((SimpleBaseAdapter) rightGallery.getAdapter()).notifyDataSetChanged();
+        ((BaseListAdapter) leftGallery.getAdapter()).notifyDataSetChanged();
+        ((BaseListAdapter) rightGallery.getAdapter()).notifyDataSetChanged();
     }
 
     @Override

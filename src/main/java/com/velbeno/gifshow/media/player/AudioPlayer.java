@@ -18,8 +18,12 @@ public class AudioPlayer {
     private boolean paused = true;
 
     public AudioPlayer(String foregroundPath, String backgroundPath) throws IOException {
-        foreground = open(foregroundPath);
-        background = open(backgroundPath);
+        this(open(foregroundPath), open(backgroundPath));
+    }
+
+    AudioPlayer(MediaPlayer foreground, MediaPlayer background) {
+        this.foreground = foreground;
+        this.background = background;
         if (foreground != null) {
             foreground.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -32,7 +36,7 @@ public class AudioPlayer {
         }
     }
 
-    private static MediaPlayer open(String path) throws IOException {
+    static MediaPlayer open(String path) throws IOException {
         if (path == null) {
             return null;
         }

@@ -86,6 +86,24 @@ public class BufferPlayerView extends View {
         resume();
     }
 
+    /** Plays frameCount frames of the source, one every frameInterval ms. */
+    public void bind(FrameSource source, AudioPlayer audioPlayer, int frameInterval, int frameCount) {
+        play(source, audioPlayer, frameInterval, frameCount * frameInterval);
+    }
+
+    /** Starts again from the first frame (after the source's frames changed). */
+    public void restart() {
+        frameIndex = 0;
+        refresh();
+        if (audioPlayer != null) {
+            audioPlayer.seekTo(0);
+        }
+    }
+
+    public boolean isStarted() {
+        return playing;
+    }
+
     public boolean isReady() {
         return source != null && frame != null;
     }

@@ -91,6 +91,11 @@ public final class MediaUtility {
         return nativeGetAudioDuration;
     }
 
+    /** Whether the media at path has a sound track. */
+    public static boolean hasAudioTrack(String path) {
+        return getAudioDuration(path) > 0;
+    }
+
     public static int getVideoDuration(String path) {
         int nativeGetVideoDuration;
         synchronized (LOCK) {

@@ -1,0 +1,28 @@
+package com.velbeno.gifshow.media.player;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * The joint screen's sound: both clips' own tracks played together, looping, each at its own
+ * volume. A track that can't be opened stays silent.
+ */
+public class DualAudioPlayer extends AudioPlayer {
+    public DualAudioPlayer(String firstPath, String secondPath) {
+        super(openOrNull(firstPath), openOrNull(secondPath));
+        setMode(1, true);
+    }
+
+    private static MediaPlayer openOrNull(String path) {
+        try {
+            return open(path);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void setVolume(float firstVolume, float secondVolume) {
+        setVolumes(firstVolume, secondVolume);
+    }
+}
