@@ -1,0 +1,38 @@
+package com.velbeno.gifshow.activity.record;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class JointActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /**
+   * ks://joint without clips has nothing to join: the screen closes in onCreate (with clips it
+   * reads them through the native media library, which has no stand-in under Robolectric).
+   */
+  @Test public void linkWithoutClipsCloses() throws Exception {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://joint"));
+    JointActivity activity = Robolectric.buildActivity(JointActivity.class, link).create().get();
+    assertTrue(activity.isFinishing());
+  }
+}
