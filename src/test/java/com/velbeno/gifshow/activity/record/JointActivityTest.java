@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class JointActivityTest {
@@ -27,11 +29,13 @@ public class JointActivityTest {
   }
 
   /**
-   * ks://joint without clips has nothing to join: the screen closes in onCreate (with clips it
+   * ks://joint opens the join screen; without clips it has nothing to join: the screen closes in onCreate (with clips it
    * reads them through the native media library, which has no stand-in under Robolectric).
    */
   @Test public void linkWithoutClipsCloses() throws Exception {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://joint"));
+    assertEquals(JointActivity.class.getName(),
+        RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
     JointActivity activity = Robolectric.buildActivity(JointActivity.class, link).create().get();
     assertTrue(activity.isFinishing());
   }
