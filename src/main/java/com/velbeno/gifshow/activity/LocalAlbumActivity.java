@@ -17,7 +17,7 @@ public class LocalAlbumActivity extends BaseActivity {
 
 	@Override
 	public int getPageId() {
-		return albumFragment.getPageId();
+		return albumFragment.getPageType();
 	}
 	
 	@Override
@@ -27,9 +27,9 @@ public class LocalAlbumActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// an expanded panel in the fragment consumes the back press
-		if (albumFragment.mPanel != null && albumFragment.mPanel.mExpanded) {
-			albumFragment.collapsePanel();
+		// the expanded bottom panel (edit mode) consumes the back press
+		if (albumFragment.adapter != null && albumFragment.adapter.editMode) {
+			albumFragment.toggleEditMode();
 			return;
 		}
 		super.onBackPressed();

@@ -26,14 +26,15 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ReviewActivity;
+import com.velbeno.gifshow.adapter.DataLoadListener;
 import com.velbeno.gifshow.adapter.ShareProjectListAdapter;
 import com.velbeno.gifshow.core.MediaCacheHelper;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.media.buffer.MediaPatterns;
 import com.velbeno.gifshow.model.LocalImageProject;
-import com.velbeno.gifshow.model.LocalMultiplePhotosProject;
 import com.velbeno.gifshow.model.LocalVideoProject;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
+import com.velbeno.gifshow.model.MultiplePhotosShareProject;
 import com.velbeno.gifshow.model.ShareProject;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.util.DialogUtil;
@@ -44,6 +45,7 @@ import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.dialog.DialogStyle;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.UiUtils;
+import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.io.FileUtils;
 
 import io.reactivex.functions.Consumer;
@@ -66,7 +68,7 @@ import java.util.regex.Pattern;
  * edit mode lets the user select items to delete or join. It also receives the adapter's load
  * callback, which switches the empty view and the edit controls.
  */
-public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ShareProjectListAdapter.OnDataLoadedListener<ShareProject> {
+public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DataLoadListener<ShareProject> {
     private View rootView;
     public LocalAlbumFragment.AlbumAdapter adapter;
 
@@ -103,7 +105,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             if (screenWidth > 0) {
                 // Two dip of horizontal inset are taken off before the width is split into
                 // columns.
-                screenWidth -= 2 * UiUtils.dip2px(this.getActivity(), 1.0F);
+                screenWidth -= 2 * ViewUtils.dip2px(this.getActivity(), 1.0F);
                 // Three columns; fix the width when it doesn't divide evenly
                 if (screenWidth % 3 != 0) {
                     // Example: 720 px at density 2 leaves 716 px, and 716 % 3 = 2. Columns get 238
@@ -119,8 +121,8 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             this.mPhotoView.setEmptyView(this.mEmptyView);
             this.mPhotoView.setAdapter(this.adapter);
             this.mPhotoView.setOnItemClickListener(this);
-            this.actionBar = (KwaiActionBar) rootView.findViewById(R.id._actionbar);
-            this.actionBar.setLeftButton(2131297312).setTitleRes(R.string.community_select_pic);
+            this.actionBar = (KwaiActionBar) rootView.findViewById(R.id.bm);
+            this.actionBar.setLeftIcon(2131297312).setTitleRes(R.string.community_select_pic);
             this.actionTextView = (TextView) actionBar.findViewById(R.id.right_btn);
         } else if (rootView.getParent() != null && rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(this.rootView);
@@ -139,8 +141,8 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Rescans when no scan has run yet, or when the sdcard root's modification time differs
         // from the one recorded at the last scan.
         if (this.lastScanTime == -1L || this.lastScanTime != GifshowApplication.sdcardRootDir.lastModified()) {
@@ -149,20 +151,20 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
     }
 
     @Override
-    public final void s_() {
+    public final void onDestroyView() {
         if (this.adapter != null) {
             // Leaving edit mode also clears both selection sets.
             this.adapter.setEditMode(false);
         }
 
-        this.p().a();
-        super.s_();
+        this.getLoaderManager().destroyLoader(0);
+        super.onDestroyView();
     }
 
     @Override
     @OnClick({R.id.btn_delete, R.id.btn_to_jointphoto, R.id.right_btn})
     public void onClick(View view) {
-        if (this.J) {
+        if (this.isDetached()) {
             return;
         }
         int id = view.getId();
@@ -187,7 +189,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             if (projects.length == 0) {
                 return;
             }
-            DialogUtil.showDialog((GifshowActivity) this.getActivity(), 2131166488, 2131165299, 2131166235, 2131165360, DialogStyle.DELETE, new DialogInterface.OnClickListener() {
+            DialogUtil.showResDialogFull((GifshowActivity) this.getActivity(), 2131166488, 2131165299, 2131166235, 2131165360, DialogStyle.DELETE, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DialogUtil.DialogTask task = (new DialogUtil.DialogTask((GifshowActivity) getActivity()) {
@@ -219,14 +221,14 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                         }
 
                         @Override
-                        protected final void onPostExecute(Object result) {
+                        public final void onPostExecute(Object result) {
                             super.onPostExecute((Void) result);
                             // Rescans after deletion so removed items leave the grid.
                             reloadPhotos();
                         }
 
                         @Override
-                        protected final void onPreExecute() {
+                        public final void onPreExecute() {
                             super.onPreExecute();
                             reloadPhotos();
                         }
@@ -255,7 +257,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!J) {
+        if (!isDetached()) {
             ShareProject project = (ShareProject) parent.getItemAtPosition(position);
             if (project != null) {
                 if (!adapter.editMode) {
@@ -316,7 +318,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         mLabelTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         Bundle bundle = new Bundle();
         bundle.putBoolean("FORCE", true);
-        this.p().b(0, bundle, this.adapter);
+        this.getLoaderManager().restartLoader(0, bundle, this.adapter);
     }
 
     public final void toggleEditMode() {
@@ -416,19 +418,19 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         }
 
         @Override
-        public final android.support.v4.content.c<Collection<ShareProject>> onCreateLoader(final Bundle bundle) {
-            return new android.support.v4.content.a(this.context) {
+        public final android.support.v4.content.Loader<Collection<ShareProject>> createLoader(final Bundle bundle) {
+            return new android.support.v4.content.AsyncTaskLoader<Collection<ShareProject>>(this.context) {
                 private boolean firstLoad = true;
 
                 @Override
-                public final Object d() {
+                public final Collection<ShareProject> loadInBackground() {
                     return loadProjects(this, bundle);
                 }
 
                 @Override
-                protected final void e() {
+                protected final void onStartLoading() {
                     if (firstLoad) {
-                        g();
+                        forceLoad();
                         firstLoad = false;
                     }
 
@@ -463,13 +465,13 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                 markIcon.setVisibility(View.VISIBLE);
                 iconRes = R.drawable.image_icon;
             } else {
-                if (!(project instanceof LocalMultiplePhotosProject) || ((LocalMultiplePhotosProject) project).multiplePhotosProject == null) {
+                if (!(project instanceof MultiplePhotosShareProject) || ((MultiplePhotosShareProject) project).project == null) {
                     return itemView;
                 }
                 markIcon.setVisibility(View.VISIBLE);
                 // ATLAS projects get the atlas share icon; other multi-photo types use the other
                 // drawable.
-                iconRes = ((LocalMultiplePhotosProject) project).multiplePhotosProject.type == MultiplePhotosProject.Type.ATLAS
+                iconRes = ((MultiplePhotosShareProject) project).project.getOutput(MultiplePhotosProject.Type.ATLAS) != null
                         ? R.drawable.icon_atlas_share : 2131297990;
             }
 
@@ -478,7 +480,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         }
 
         @Override
-        protected final Collection<ShareProject> loadProjects(android.support.v4.content.a<Collection<ShareProject>> loader, Bundle bundle) {
+        protected final Collection<ShareProject> loadProjects(android.support.v4.content.AsyncTaskLoader<Collection<ShareProject>> loader, Bundle bundle) {
             Collection<ShareProject> projects;
             boolean force = bundle != null && bundle.getBoolean("FORCE", false);
 
@@ -494,7 +496,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
 
                     @Override
                     public int compare(ShareProject leftP, ShareProject rightP) {
-                        int result = this.collator.compare(String.valueOf(rightP.getSortKey()), String.valueOf(leftP.getSortKey()));
+                        int result = this.collator.compare(String.valueOf(rightP.getTime()), String.valueOf(leftP.getTime()));
                         // When either path is empty, a tie stays 0 and the TreeSet keeps only the
                         // first of the two items.
                         if (result == 0 && !TextUtils.isEmpty(rightP.getFilePath()) && !TextUtils.isEmpty(leftP.getFilePath())) {
@@ -519,7 +521,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                     if (caches != null) {
                         Pattern pattern = MediaPatterns.getVideoFilePattern();
                         for (File file : caches) {
-                            if (loader.k) {
+                            if (loader.isLoadInBackgroundCanceled()) {
                                 break;
                             }
 
@@ -530,13 +532,13 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                                     LocalVideoProject video = new LocalVideoProject(file.getAbsolutePath());
                                     projects.add(video);
                                     videos.add(video);
-                                    prepareItem(video);
+                                    onProjectLoaded(video);
                                 }
 
                                 if (FileUtils.isImageFile(file)) {
                                     LocalImageProject image = new LocalImageProject(file.getAbsolutePath());
                                     projects.add(image);
-                                    prepareItem(image);
+                                    onProjectLoaded(image);
                                 }
                             }
                         }
@@ -546,7 +548,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                     if (photoFiles != null) {
                         Pattern pattern = MediaPatterns.getVideoFilePattern();
                         for (File file : photoFiles) {
-                            if (loader.k) {
+                            if (loader.isLoadInBackgroundCanceled()) {
                                 break;
                             }
 
@@ -555,13 +557,13 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                                     LocalVideoProject video = new LocalVideoProject(file.getAbsolutePath());
                                     projects.add(video);
                                     videos.add(video);
-                                    prepareItem(video);
+                                    onProjectLoaded(video);
                                 }
 
                                 if (FileUtils.isImageFile(file)) {
                                     LocalImageProject image = new LocalImageProject(file.getAbsolutePath());
                                     projects.add(image);
-                                    prepareItem(image);
+                                    onProjectLoaded(image);
                                 }
                             }
                         }
@@ -636,7 +638,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                 Iterator<ShareProject> iterator = this.selectedProjects.iterator();
                 boolean hasMultiplePhotos = false;
                 while (iterator.hasNext()) {
-                    if (iterator.next() instanceof LocalMultiplePhotosProject) {
+                    if (iterator.next() instanceof MultiplePhotosShareProject) {
                         hasMultiplePhotos = true;
                         break;
                     }
