@@ -54,10 +54,7 @@ public class LocalAlbumActivityTest {
     LocalAlbumActivity activity = Robolectric.buildActivity(LocalAlbumActivity.class).setup().visible().get();
     GridView grid = (GridView) activity.findViewById(R.id.grid_view);
     AppTestSupport.waitFor(() -> grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0);
-    int index = -1;
-    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-      if (work.getPath().equals(((ShareProject) grid.getAdapter().getItem(i)).getPath())) index = i;
-    }
+    int index = indexOf(grid, work);
     assertTrue(index >= 0);
     grid.performItemClick(grid.getChildAt(index), index, index);
     android.content.Intent review = AppTestSupport.nextStarted(activity, ReviewActivity.class);
@@ -72,9 +69,17 @@ public class LocalAlbumActivityTest {
     activity.findViewById(R.id.btn_delete).performClick();
     AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
     AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(2131166235));
-    AppTestSupport.waitFor(() -> !work.exists());
+    // the album scans again and the work leaves the grid
+    AppTestSupport.waitFor(() -> !work.exists() && indexOf(grid, work) < 0);
     // back in edit mode leaves edit mode, not the screen
     activity.onBackPressed();
     assertFalse(activity.isFinishing());
+  }
+
+  private static int indexOf(GridView grid, File work) {
+    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+      if (work.getPath().equals(((ShareProject) grid.getAdapter().getItem(i)).getPath())) return i;
+    }
+    return -1;
   }
 }
