@@ -157,7 +157,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             this.adapter.setEditMode(false);
         }
 
-        this.getLoaderManager().destroyLoader(0);
+        this.getLoaderManager().markForRedelivery();
         super.onDestroyView();
     }
 
