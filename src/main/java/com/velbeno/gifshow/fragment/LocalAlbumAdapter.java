@@ -74,7 +74,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
     }
 
     @Override
-    protected final Collection<File> loadItems(android.support.v4.content.a_2<Collection<File>> loader, Bundle bundle) {
+    public final Collection<File> loadItems(android.support.v4.content.AsyncTaskLoader<Collection<File>> loader, Bundle bundle) {
         Collection collection;
         // The cached list is reused unless the bundle sets FORCE to true. It is also only reused
         // once both lists have been built.
@@ -87,7 +87,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
             this.selectedFiles.clear();
             Comparator comparator = new FileTimeComparator(this);
             // The folder's modification time is recorded before the listing is read.
-            this.fragment.lastFolderModified = App.sdcardRootDir.lastModified();
+            this.fragment.lastScanTime = App.sdcardRootDir.lastModified();
             Collection treeSet = new TreeSet(comparator);
             Collection videoFiles = new TreeSet(comparator);
             try {
@@ -95,9 +95,9 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
                 if (listFiles != null) {
                     Pattern videoPattern = MediaFileUtils.getVideoPattern();
                     for (File file : listFiles) {
-                        // The loop stops once loader.k is set. Files gathered so far are still
+                        // The loop stops once the load is cancelled. Files gathered so far are still
                         // cached and returned.
-                        if (loader.k) {
+                        if (loader.isLoadInBackgroundCanceled()) {
                             break;
                         }
                         // Directories and unreadable files are skipped.
@@ -153,7 +153,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
     }
 
     @Override
-    public final android.support.v4.content.d<Collection<File>> onCreateLoader(int i, Bundle bundle) {
+    public final android.support.v4.content.Loader<Collection<File>> onCreateLoader(int i, Bundle bundle) {
         return new LocalAlbumLoader(this, this.context, bundle);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Loader whose work runs in the owning adapter, with the arguments fixed at construction.
  */
-final class LocalAlbumLoader extends android.support.v4.content.a_2 {
+final class LocalAlbumLoader extends android.support.v4.content.AsyncTaskLoader {
     final Bundle args;
     final LocalAlbumAdapter owner;
     private boolean needsLoad = true;
@@ -18,10 +18,10 @@ final class LocalAlbumLoader extends android.support.v4.content.a_2 {
     }
 
     @Override
-    protected final void e() {
+    protected final void onStartLoading() {
         // only the first start triggers a load
         if (this.needsLoad) {
-            g();
+            forceLoad();
             this.needsLoad = false;
         }
     }
@@ -30,7 +30,7 @@ final class LocalAlbumLoader extends android.support.v4.content.a_2 {
      * Passes this loader along, so the scan can check its flag and stop early.
      */
     @Override
-    public final Object d() {
+    public final Object loadInBackground() {
         return owner.loadItems(this, this.args);
     }
 }
