@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.core;
 
+import com.velbeno.gifshow.GifshowApplication;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,6 +92,10 @@ public final class ApiRequest {
     }
 
     private RequestBody buildBody() {
+        // The signed-in user's token goes with each call, as the retrofit calls' user params send it.
+        if (GifshowApplication.entityInfo != null && GifshowApplication.entityInfo.hasToken() && !params.containsKey("token")) {
+            params.put("token", GifshowApplication.entityInfo.getToken());
+        }
         if (files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> param : params.entrySet()) {
