@@ -52,6 +52,7 @@ public class AppDirInitModule extends InitModule {
 		}
 		App.sdcardRootDir = dir;
 		App.magicEmojiDir = new File(App.sdcardRootDir, ".magic_emoji");
+		App.musicDir = new File(App.sdcardRootDir, ".music");
     File cacheDir = MediaFileUtils.pickCacheDir(context);
     App.cacheDir = new File(cacheDir, ".cache");
     App.filesDir = new File(cacheDir, ".files");
