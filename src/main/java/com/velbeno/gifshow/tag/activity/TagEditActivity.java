@@ -30,7 +30,8 @@ import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.gifshow.util.QGridAlertDialogBuilder;
-import com.velbeno.gifshow.util.TextItemAdapter;
+import com.velbeno.gifshow.util.ErrorHandler;
+import com.velbeno.gifshow.util.QGridAlertDialogBuilder.GridItemAdapter;
 import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 
@@ -79,13 +80,13 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         switch (click.getId()) {
             case R.id.a5s:
-                TextItemAdapter adapter = new TextItemAdapter(this);
+                GridItemAdapter adapter = new GridItemAdapter(this);
                 QGridAlertDialogBuilder builder = new QGridAlertDialogBuilder(this);
-                adapter.addItem(new Integer[] { R.string.ht, R.color.gi, R.drawable.r8 });
-                adapter.addItem(new Integer[] { R.string.hu, R.color.gi, R.drawable.r7 });
+                adapter.add(new Integer[] { R.string.ht, R.color.gi, R.drawable.r8 });
+                adapter.add(new Integer[] { R.string.hu, R.color.gi, R.drawable.r7 });
                 builder.numColumns = 2;
                 builder.adapter = adapter;
-                builder.itemClickListener = new AdapterView.OnItemClickListener() {
+                builder.onItemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     @Instrumented
                     public final void onItemClick(AdapterView<?> parent, View itemView,
@@ -109,7 +110,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 };
-                builder.show();
+                builder.create();
                 break;
             case R.id.a5t:
                 intent = new Intent(this, FloatEditorActivity.class);
@@ -173,7 +174,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                                         } catch (Throwable e) {
                                             ret = false;
                                             StatLogger.logException("updateusertext", e);
-                                            handleError(e);
+                                            ErrorHandler.handleError(TagEditActivity.this, e);
                                         }
 
                                         return ret;
@@ -198,7 +199,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         ActivityThemeUtil.applyTheme(this);
         setContentView(R.layout.i5);
 
-        tagItem = (TagResponse) getIntent().getSerializableExtra("tag");
+        tagItem = getIntent().getParcelableExtra("tag");
         // Later code, including getEnterArguments(), dereferences tagItem.mTag.mTagName, so an
         // incomplete item closes the screen before any view is set up.
         if (tagItem == null || tagItem.tag == null || TextUtils.isEmpty(tagItem.tag.tagName)) {
@@ -286,7 +287,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                             if (!(e instanceof HttpUtil.ServerException)) {
                                 StatLogger.logException("upload_cover", e);
                             }
-                            handleError(e);
+                            ErrorHandler.handleError(TagEditActivity.this, e);
                         }
 
                         return ret;
