@@ -75,6 +75,8 @@ public final class ApiServer {
   /** detail block: the music catalogue and the places (POIs) by id, and the magic faces works were made with */
   private final Map<String, Map<String, Object>> musics = new LinkedHashMap<>();
   private final Map<String, Map<String, Object>> pois = new LinkedHashMap<>();
+  /** detail block: each tag's introduction, as its editor last set it */
+  private final Map<String, String> tagDescriptions = new HashMap<>();
   /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
   private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
@@ -156,6 +158,14 @@ public final class ApiServer {
       logBatches.add(body);
     } else {
       parseForm(new String(body, StandardCharsets.UTF_8), p);
+    }
+    if (path.startsWith("music/file/")) { // detail block: a catalogue song's file (a few bytes stand for the sound)
+      Map<String, Object> music = musics.get(path.substring("music/file/".length()));
+      byte[] song = music == null ? new byte[0] : ("song " + music.get("id")).getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(music == null ? 404 : 200, music == null ? -1 : song.length);
+      exchange.getResponseBody().write(song);
+      exchange.close();
+      return;
     }
     Map<String, Object> answer;
     try {
@@ -673,6 +683,12 @@ public final class ApiServer {
         }
         a.put("pois", places);
         return a;
+      case "n/tag/edit/desc":
+        if (me == null) {
+          throw new IllegalArgumentException("Sign in to edit a topic");
+        }
+        tagDescriptions.put(p.get("tag"), p.get("desc"));
+        return a;
       case "o/music/list":
       case "o/music/search":
         List<Map<String, Object>> tracks = new ArrayList<>();
@@ -692,7 +708,12 @@ public final class ApiServer {
 
   /** detail block: a track the catalogue offers (its editors' work, done here by the test). */
   public synchronized void addMusic(String id, String name, String artist, int type) {
-    musics.put(id, new HashMap<>(Map.of("id", id, "name", name, "artist", artist, "type", type, "url", "")));
+    musics.put(id, new HashMap<>(Map.of("id", id, "name", name, "artist", artist, "type", type, "url", "http://" + hostSetting() + "/music/file/" + id)));
+  }
+
+  /** detail block: the tag's introduction as its editor set it, or null. */
+  public synchronized String tagDescription(String tag) {
+    return tagDescriptions.get(tag);
   }
 
   /** detail block: a place works can be posted at. */

@@ -34,10 +34,10 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             // Start point priority: BGM chorus, then KARA begin time, then the first non-empty
             // lyric line. Chorus and begin time must lie strictly between 0 and the duration.
-            if(this.activity.music.mType == MusicType.BGM && this.activity.music.mChorus > 0 && this.activity.music.mChorus < this.activity.player.getDuration()) {
-                startTime = this.activity.music.mChorus;
-            } else if(this.activity.music.mType == MusicType.KARA && this.activity.music.mBeginTime > 0 && this.activity.music.mBeginTime < this.activity.player.getDuration()) {
-                startTime = this.activity.music.mBeginTime;
+            if(this.activity.music.type == MusicType.BGM && this.activity.music.bgmStartTime > 0 && this.activity.music.bgmStartTime < this.activity.player.getDuration()) {
+                startTime = this.activity.music.bgmStartTime;
+            } else if(this.activity.music.type == MusicType.KARA && this.activity.music.karaStartTime > 0 && this.activity.music.karaStartTime < this.activity.player.getDuration()) {
+                startTime = this.activity.music.karaStartTime;
             } else if(this.activity.lyrics != null && !this.activity.lyrics.mLines.isEmpty()) {
 
                 for(int i = 0; i < this.activity.lyrics.mLines.size(); ++i) {
@@ -47,7 +47,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
                         boolean nextLine = false;
                         // A title match is the name followed by "-" or " -". If it is the last
                         // line, that line is kept.
-                        if(text.contains(this.activity.music.mName + "-") || text.contains(this.activity.music.mName + " -")) {
+                        if(text.contains(this.activity.music.name + "-") || text.contains(this.activity.music.name + " -")) {
                             nextLine = true;
                         }
 

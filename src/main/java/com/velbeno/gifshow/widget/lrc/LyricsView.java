@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velbeno.gifshow.music.Lyrics;
@@ -30,6 +31,8 @@ public class LyricsView extends View {
   private boolean enableGradient;
   private boolean enableFadingEdge;
   private boolean enableHighlight;
+  private int totalDuration;
+  private LrcListener listener;
 
   public LyricsView(Context context) {
     this(context, null);
@@ -114,6 +117,38 @@ public class LyricsView extends View {
     paint.setTextSize(size);
     highlightPaint.setTextSize(size);
     invalidate();
+  }
+
+  public void setLrcListener(LrcListener listener) {
+    this.listener = listener;
+  }
+
+  /** The song's length: a line starting after it is not offered to seek to. */
+  public void setTotalDuration(int totalDuration) {
+    this.totalDuration = totalDuration;
+  }
+
+  /** Redraws with the line at the last seekTo position in its place. */
+  public void scrollToCurrentLine() {
+    invalidate();
+  }
+
+  /** A tap on a shown line tells the listener that line's start time. */
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    if (!isEnabled() || lyrics == null || listener == null) {
+      return super.onTouchEvent(event);
+    }
+    if (event.getAction() == MotionEvent.ACTION_UP) {
+      int index = Math.max(0, current) - topPaddingLine + (int) ((event.getY() - getPaddingTop()) / lineHeight());
+      if (index >= 0 && index < lyrics.mLines.size()
+          && (totalDuration <= 0 || lyrics.mLines.get(index).mStart < totalDuration)) {
+        int start = lyrics.mLines.get(index).mStart;
+        listener.onLyricTimeChanged(start);
+        listener.onLyricSeek(start);
+      }
+    }
+    return true;
   }
 
   private float lineHeight() {
