@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velbeno.gifshow.R;
+import com.kwai.mercury.R;
 
 /**
  * Wires the item's use button to the listener's OnItemClick.

@@ -20,7 +20,7 @@ final class ArtistMusicAdapter$CoverPresenter$2 implements
 
     @Override
     public final void onPrepared(final MediaPlayer player) {
-        this.coverPresenter.adapter.c(this.coverPresenter.adapter.mPlayingPosition);
+        this.coverPresenter.adapter.notifyItemChanged(this.coverPresenter.adapter.mPlayingPosition);
         int n = this.music.startPosition;
         // The stored start is kept only when it lies strictly inside the track and the type is one
         // of these four. Otherwise it is reset to zero.

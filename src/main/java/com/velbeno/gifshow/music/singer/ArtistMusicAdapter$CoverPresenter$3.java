@@ -14,8 +14,8 @@ final class ArtistMusicAdapter$CoverPresenter$3 implements
     @Override
     public final void onCompletion(final MediaPlayer mediaPlayer) {
         // This call must use the old mPlayingPosition, before it is reset to -1 below.
-        ArtistMusicAdapter.access$6100(this.coverPresenter.adapter);
-        this.coverPresenter.adapter.c(this.coverPresenter.adapter.mPlayingPosition);
+        this.coverPresenter.adapter.releasePlayer();
+        this.coverPresenter.adapter.notifyItemChanged(this.coverPresenter.adapter.mPlayingPosition);
         this.coverPresenter.adapter.mPlayingPosition = -1;
     }
 }

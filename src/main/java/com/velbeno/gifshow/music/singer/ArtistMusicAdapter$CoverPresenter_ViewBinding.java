@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velbeno.gifshow.R;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.widget.SpectrumView;
 
