@@ -160,6 +160,22 @@ public class AppPreferences {
     return prefs.getLong("part_file_upload_threshold_new", -1L);
   }
 
+  public static void setLastAppVersion(String version) {
+    prefs.edit().putString("last_app_version", version).apply();
+  }
+
+  public static boolean isGetuiPushEnabled() {
+    return prefs.getBoolean("getui_push_enabled", false);
+  }
+
+  public static boolean isGinsightEnabled() {
+    return prefs.getBoolean("ginsight_enabled", false);
+  }
+
+  public static boolean isBaiduPlusErisedSwitchOn() {
+    return prefs.getBoolean("baidu_plus_erised_on", false);
+  }
+
   public static boolean isSegmentOnNew() {
     return prefs.getBoolean("segment_on_new", false);
   }
