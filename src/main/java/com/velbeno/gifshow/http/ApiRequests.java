@@ -2,6 +2,7 @@ package com.velbeno.gifshow.http;
 
 import com.android.volley.Response;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
+import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.model.response.ConfigResponse;
 import com.velbeno.gifshow.model.response.LikePhotoResponse;
@@ -20,8 +21,8 @@ public final class ApiRequests {
         params.put("referer", referer);
         // The anonymous subclass is needed because KwaiRequest is abstract. This constructor sends
         // the request as a POST.
-        new KwaiRequest<ActionResponse>(ApiEndpoints.relationFollow, params, listener, errorListener) {
-        }.submit();
+        new JsonRequest<ActionResponse>(ApiEndpoints.relationFollow, params, listener, errorListener) {
+        }.send();
     }
 
     public static void sendLikeRequest(String userId, String photoId, boolean cancel, String referer, Response.Listener<LikePhotoResponse> listener, Response.ErrorListener errorListener) {
@@ -31,15 +32,15 @@ public final class ApiRequests {
         // A cancel of true is sent as "0" and false as "1".
         params.put("cancel", cancel ? "0" : "1");
         params.put("referer", referer);
-        new KwaiRequest<LikePhotoResponse>(ApiEndpoints.photoLike, params, listener, errorListener) {
-        }.submit();
+        new JsonRequest<LikePhotoResponse>(ApiEndpoints.photoLike, params, listener, errorListener) {
+        }.send();
     }
 
     public static void fetchAndroidConfig(Response.Listener<ConfigResponse> listener, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         // The config is fetched through resourceMeta under the fixed resource name android.json.
         params.put("name", "android.json");
-        new KwaiRequest<ConfigResponse>(ApiEndpoints.resourceMeta, params, listener, errorListener) {
-        }.submit();
+        new JsonRequest<ConfigResponse>(ApiEndpoints.resourceMeta, params, listener, errorListener) {
+        }.send();
     }
 }
