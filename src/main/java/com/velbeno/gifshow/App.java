@@ -25,6 +25,11 @@ public class App extends GifshowApplication {
         super.attachBaseContext(base);
     }
 
+    /** A build of the Google Play channel (the channel InstallShortcutModule and AppsFlyerInitModule test). */
+    public static boolean isGooglePlay() {
+        return "GOOGLE_PLAY".equals(channel);
+    }
+
     /** Told when a login the caller asked for (CurrentUser.login) succeeds. */
     public interface LoginCallback {
         void onLoginSuccess();

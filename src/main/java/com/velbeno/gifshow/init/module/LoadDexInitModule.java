@@ -8,7 +8,6 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.WaitingInstrumentation;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.init.HomeResumeEvent;
-import com.velbeno.gifshow.util.JvmCheckUtils;
 import com.velbeno.utility.IdGenerator;
 import com.velbeno.utility.reflect.ReflectInvoker;
 import com.velbeno.utility.util.NetworkUtil2;
@@ -21,7 +20,7 @@ public class LoadDexInitModule extends InitModule {
         // Google Play builds install MultiDex synchronously here. Other builds swap the activity
         // thread's mInstrumentation for WaitingInstrumentation, falling back to a synchronous
         // install if that write throws.
-        if (JvmCheckUtils.isGooglePlay()) {
+        if (App.isGooglePlay()) {
             installMultiDex(context);
         } else {
             try {
@@ -72,7 +71,7 @@ public class LoadDexInitModule extends InitModule {
     }
 
     static void initThirdPartySdks() {
-        de.greenrobot.event.c.a().d(new HomeResumeEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new HomeResumeEvent());
         // Any Throwable from the reflective Facebook init is printed and swallowed, so it cannot
         // stop app startup.
         try {
