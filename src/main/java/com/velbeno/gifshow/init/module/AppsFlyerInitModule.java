@@ -34,4 +34,9 @@ public class AppsFlyerInitModule extends InitModule {
       }
     }
   }
+
+  /** Told when the install's conversion data carried a ref code (RefCodeConversionListener). */
+  public interface RefCodeCallback {
+    void onRefCodeLoaded();
+  }
 }
