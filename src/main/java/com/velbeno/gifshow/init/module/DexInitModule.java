@@ -52,4 +52,8 @@ public abstract class DexInitModule extends InitModule {
     public final void onHomeActivityLoadFinished() {
         super.onHomeActivityLoadFinished();
     }
+
+    /** Runs once the secondary dex is loaded; modules that need its classes override it. */
+    public void onDexLoaded() {
+    }
 }
