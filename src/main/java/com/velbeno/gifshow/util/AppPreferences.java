@@ -164,6 +164,10 @@ public class AppPreferences {
     prefs.edit().putString("last_app_version", version).apply();
   }
 
+  public static float getDetailAbTestProb() {
+    return prefs.getFloat("detail_abtest_prob", 0.0f);
+  }
+
   public static boolean isGetuiPushEnabled() {
     return prefs.getBoolean("getui_push_enabled", false);
   }
