@@ -160,6 +160,26 @@ public class AppPreferences {
     return prefs.getLong("part_file_upload_threshold_new", -1L);
   }
 
+  public static void setLastAppVersion(String version) {
+    prefs.edit().putString("last_app_version", version).apply();
+  }
+
+  public static float getDetailAbTestProb() {
+    return prefs.getFloat("detail_abtest_prob", 0.0f);
+  }
+
+  public static boolean isGetuiPushEnabled() {
+    return prefs.getBoolean("getui_push_enabled", false);
+  }
+
+  public static boolean isGinsightEnabled() {
+    return prefs.getBoolean("ginsight_enabled", false);
+  }
+
+  public static boolean isBaiduPlusErisedSwitchOn() {
+    return prefs.getBoolean("baidu_plus_erised_on", false);
+  }
+
   public static boolean isSegmentOnNew() {
     return prefs.getBoolean("segment_on_new", false);
   }
@@ -262,6 +282,15 @@ public class AppPreferences {
 
   public static void saveLastShowUpdateTime() {
     prefs.edit().putLong("LastShowUpdateTime", System.currentTimeMillis()).apply();
+  }
+
+  /** The system download of the app update (UpdateManager); -1 when none was started. */
+  public static long getUpgradeDownloadId() {
+    return prefs.getLong("upgrade_download_id", -1L);
+  }
+
+  public static void setUpgradeDownloadId(long downloadId) {
+    prefs.edit().putLong("upgrade_download_id", downloadId).apply();
   }
 
   public static long getLastShowUpdateTime() {
