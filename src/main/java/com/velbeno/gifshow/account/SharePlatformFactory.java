@@ -63,17 +63,17 @@ public final class SharePlatformFactory {
         loginPlatformClasses.put(Integer.valueOf(2131492949), "com.velbeno.plugin.login.LinePlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492952), "com.velbeno.plugin.login.VkPlatform");
         loginPlatformClasses.put(Integer.valueOf(2131492948), "com.velbeno.plugin.login.KakaotalkPlatform");
-        localSharePlatformClasses.put(Integer.valueOf(2131492972), "com.velbeno.gifshow.account.local.FacebookShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492972), "com.velbeno.gifshow.account.share.FacebookShare");
         localSharePlatformClasses.put(Integer.valueOf(2131492984), "com.velbeno.plugin.share.WeiboShare");
         localSharePlatformClasses.put(Integer.valueOf(2131492988), "com.velbeno.plugin.share.TwitterShare");
         localSharePlatformClasses.put(Integer.valueOf(2131492991), "com.velbeno.plugin.share.VkLocalSharePlatform");
-        localSharePlatformClasses.put(Integer.valueOf(2131492995), "com.velbeno.gifshow.account.local.YoutubeShare");
-        localSharePlatformClasses.put(Integer.valueOf(2131492979), "com.velbeno.gifshow.account.local.FacebookMessengerShare");
-        localSharePlatformClasses.put(Integer.valueOf(2131492975), "com.velbeno.gifshow.account.local.InstagramShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492995), "com.velbeno.gifshow.account.share.YoutubeShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492979), "com.velbeno.gifshow.account.share.MessengerShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492975), "com.velbeno.gifshow.account.share.InstagramShare");
         localSharePlatformClasses.put(Integer.valueOf(2131492977), "com.velbeno.plugin.share.KikShare");
-        localSharePlatformClasses.put(Integer.valueOf(2131492981), "com.velbeno.gifshow.account.local.PinterestShare");
-        localSharePlatformClasses.put(Integer.valueOf(2131492994), "com.velbeno.gifshow.account.local.WhatsappShare");
-        localSharePlatformClasses.put(Integer.valueOf(2131492964), "com.velbeno.gifshow.account.local.BBMShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492981), "com.velbeno.gifshow.account.share.PinterestShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492994), "com.velbeno.gifshow.account.share.WhatsappShare");
+        localSharePlatformClasses.put(Integer.valueOf(2131492964), "com.velbeno.gifshow.account.share.BbmShare");
     }
 
     /**
