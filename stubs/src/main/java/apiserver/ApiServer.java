@@ -75,6 +75,8 @@ public final class ApiServer {
   /** detail block: the music catalogue and the places (POIs) by id, and the magic faces works were made with */
   private final Map<String, Map<String, Object>> musics = new LinkedHashMap<>();
   private final Map<String, Map<String, Object>> pois = new LinkedHashMap<>();
+  /** profile block: the app builds offered for update, by path ("app/<version>.apk") */
+  private final Map<String, byte[]> apks = new HashMap<>();
   /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
   private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
@@ -146,6 +148,13 @@ public final class ApiServer {
 
   private synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceFirst("^/+(rest/)?", "");
+    if (apks.containsKey(path)) { // profile block: an app build, as a download
+      exchange.sendResponseHeaders(200, apks.get(path).length);
+      try (OutputStream os = exchange.getResponseBody()) {
+        os.write(apks.get(path));
+      }
+      return;
+    }
     Map<String, String> p = new HashMap<>();
     parseForm(exchange.getRequestURI().getRawQuery(), p);
     byte[] body = readAll(exchange.getRequestBody());
@@ -625,6 +634,20 @@ public final class ApiServer {
         wallet.put("newKoin", since);
         a.put("data", wallet);
         return a;
+      // profile block (helper profile): the location picker's places, all known ones or those whose title or
+      // address holds the keyword, 20 a page from the offset pcursor names
+      case "o/location/nearby":
+      case "o/location/search":
+        List<Object> nearPlaces = new ArrayList<>();
+        for (Map<String, Object> poi : pois.values()) {
+          if (path.endsWith("nearby") || (poi.get("title") + " " + poi.get("address")).toLowerCase().contains(p.getOrDefault("keyword", "").toLowerCase())) {
+            nearPlaces.add(poi);
+          }
+        }
+        int offset = p.containsKey("pcursor") ? Integer.parseInt(p.get("pcursor")) : 0;
+        a.put("pois", nearPlaces.subList(Math.min(offset, nearPlaces.size()), Math.min(offset + 20, nearPlaces.size())));
+        a.put("pcursor", offset + 20 < nearPlaces.size() ? String.valueOf(offset + 20) : "no_more");
+        return a;
       // profile block: the signed-in user's block list (add, delete, and the list as one page)
       case "o/relation/block/add":
       case "o/relation/block/delete":
@@ -693,6 +716,11 @@ public final class ApiServer {
   /** detail block: a track the catalogue offers (its editors' work, done here by the test). */
   public synchronized void addMusic(String id, String name, String artist, int type) {
     musics.put(id, new HashMap<>(Map.of("id", id, "name", name, "artist", artist, "type", type, "url", "")));
+  }
+
+  /** profile block: publishes an app build; it downloads from app/<version>.apk. */
+  public synchronized void publishApk(String version, byte[] apk) {
+    apks.put("app/" + version + ".apk", apk);
   }
 
   /** detail block: a place works can be posted at. */

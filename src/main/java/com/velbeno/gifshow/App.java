@@ -25,6 +25,11 @@ public class App extends GifshowApplication {
         super.attachBaseContext(base);
     }
 
+    /** A build for the Play store (the "google" channel), which the store updates, not the app. */
+    public static boolean isGooglePlay() {
+        return com.velbeno.gifshow.util.EncodeSizeUtils.isSpecialChannel();
+    }
+
     /** Told when a login the caller asked for (CurrentUser.login) succeeds. */
     public interface LoginCallback {
         void onLoginSuccess();

@@ -123,7 +123,7 @@ public class LocationRecommendFragment extends PageFragment<LocationResponse.Loc
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.b1;
     }
 
@@ -142,7 +142,7 @@ public class LocationRecommendFragment extends PageFragment<LocationResponse.Loc
         // With no location from the map plugin, the refresh spinner is stopped and a toast is
         // shown instead of loading.
         if (PluginProvider.getMapPlugin().getLocation() == null) {
-            this.pullToRefresh.stopRefreshing();
+            this.pullToRefresh.onRefreshComplete();
             ToastUtil.alert(R.string.rz);
             return false;
         }

@@ -23,19 +23,19 @@ final class LocationRecommendLoader extends PagedRequest<LocationResponse, Locat
     }
 
     @Override
-    protected final ApiRequest<LocationResponse> createRequest() {
+    public final ApiRequest<LocationResponse> createRequest() {
         Map<String, String> params = new HashMap<>();
         // A refresh omits pcursor and so starts over. Otherwise paging continues from the cursor
         // of the last page.
-        if (!isRefreshing() && lastPage != null) {
-            params.put("pcursor", ((LocationResponse) lastPage).getCursor());
+        if (!isReloading() && currentPage != null) {
+            params.put("pcursor", ((LocationResponse) currentPage).getCursor());
         }
         return new JsonRequest<LocationResponse>(ApiEndpoints.locationNearby, params, this, this) {
         };
     }
 
     @Override
-    protected final void appendPage(LocationResponse page, List<Location> result) {
+    public final void processPage(LocationResponse page, List<Location> result) {
         removeCurrentLocation(page, result);
     }
 
@@ -43,7 +43,7 @@ final class LocationRecommendLoader extends PagedRequest<LocationResponse, Locat
     private void removeCurrentLocation(LocationResponse page, List<Location> result) {
         // The page is appended first, so the removal scans everything loaded so far, not just this
         // page.
-        super.appendPage(page, result);
+        super.processPage(page, result);
         if (this.fragment.location != null) {
             Iterator<Location> iterator = result.iterator();
             while (true) {

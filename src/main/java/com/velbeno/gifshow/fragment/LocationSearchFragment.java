@@ -12,23 +12,23 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.adapter.LocationAdapter;
-import com.velbeno.gifshow.model.response.LocationResponse$Location;
+import com.velbeno.gifshow.model.response.LocationResponse;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.networking.paging.PageLoader;
+import com.velbeno.networking.page.PageLoader;
 
 /**
  * Paged search results for `searchKeyword`. Tapping a row hands that location back to the calling
  * activity and closes this screen.
  */
-public class LocationSearchFragment extends PageFragment<LocationResponse$Location> {
+public class LocationSearchFragment extends PageFragment<LocationResponse.Location> {
     public String searchKeyword;
     public LocationAdapter locationAdapter = new LocationAdapter() {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             View itemView = super.getView(position, convertView, parent);
-            final LocationResponse$Location item = locationAdapter.getItem(position);
+            final LocationResponse.Location item = locationAdapter.getItem(position);
 
             // Picking a location returns it to the calling activity.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -51,17 +51,17 @@ public class LocationSearchFragment extends PageFragment<LocationResponse$Locati
     };
 
     @Override
-    protected final HolderListAdapter<LocationResponse$Location> createAdapter() {
+    protected final HolderListAdapter<LocationResponse.Location> createAdapter() {
         return locationAdapter;
     }
 
     @Override
-    protected final PageLoader<?, LocationResponse$Location> createDataLoader() {
+    protected final PageLoader<?, LocationResponse.Location> createDataLoader() {
         return new LocationSearchLoader(this);
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.b1;
     }
 
@@ -72,10 +72,10 @@ public class LocationSearchFragment extends PageFragment<LocationResponse$Locati
     @Override
     protected final boolean shouldAutoLoad() {
         if (StringUtils.isEmpty(this.searchKeyword)) {
-            this.refreshLayout.stopRefreshing();
+            this.pullToRefresh.onRefreshComplete();
             return false;
         } else if (PluginProvider.getMapPlugin().getLocation() == null) {
-            this.refreshLayout.stopRefreshing();
+            this.pullToRefresh.onRefreshComplete();
             ToastUtil.alert(R.string.rz, new Object[0]);
             return false;
         }
@@ -101,7 +101,7 @@ public class LocationSearchFragment extends PageFragment<LocationResponse$Locati
         if (StringUtils.isEmpty(this.searchKeyword)) {
             this.locationAdapter.clearItems();
             this.locationAdapter.notifyDataSetChanged();
-        } else if (this.pageLoader != null) {
+        } else if (this.dataLoader != null) {
             super.refreshIfNeeded();
         }
     }

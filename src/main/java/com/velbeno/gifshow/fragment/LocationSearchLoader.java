@@ -21,13 +21,13 @@ final class LocationSearchLoader extends PagedRequest<LocationResponse, Location
     }
 
     @Override
-    protected final ApiRequest<LocationResponse> createRequest() {
+    public final ApiRequest<LocationResponse> createRequest() {
         Map<String, String> params = new HashMap<>();
         // The keyword is read each time a request is built. A refresh omits pcursor and restarts
         // at the first page.
         params.put("keyword", this.fragment.searchKeyword);
-        if (!isRefreshing() && lastPage != null) {
-            params.put("pcursor", ((LocationResponse) lastPage).getCursor());
+        if (!isReloading() && currentPage != null) {
+            params.put("pcursor", ((LocationResponse) currentPage).getCursor());
         }
         return new JsonRequest<LocationResponse>(ApiEndpoints.locationSearch, params, this, this) {
         };

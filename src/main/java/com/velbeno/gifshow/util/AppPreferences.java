@@ -268,6 +268,15 @@ public class AppPreferences {
     return prefs.getLong("LastShowUpdateTime", 0L);
   }
 
+  /** The system download of the app update, or -1 when none was started. */
+  public static long getUpgradeDownloadId() {
+    return prefs.getLong("UpgradeDownloadId", -1L);
+  }
+
+  public static void setUpgradeDownloadId(long downloadId) {
+    prefs.edit().putLong("UpgradeDownloadId", downloadId).apply();
+  }
+
   public static String getLastUserEmail() {
     return prefs.getString("LastUserEmail", "");
   }

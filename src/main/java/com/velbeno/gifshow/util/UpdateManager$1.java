@@ -32,7 +32,7 @@ final class UpdateManager$1 extends AsyncTask {
         builder.setNegativeButton(R.string.dm, new UpdateManager$3(updateManager));
       }
       builder.setCancelable(updateManager.cancelable);
-      updateManager.activity.showDialog(builder.build());
+      updateManager.activity.addDialog(builder.build());
     }
   }
 }

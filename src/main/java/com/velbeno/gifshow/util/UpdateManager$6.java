@@ -46,7 +46,7 @@ final class UpdateManager$6 implements DownloadCallback {
       builder.setMessage(updateManager.message);
       builder.setPositiveButton(R.string.io, new UpdateManager$7(updateManager));
       builder.setCancelable(updateManager.cancelable);
-      updateManager.activity.showDialog(builder.build());
+      updateManager.activity.addDialog(builder.build());
     }
   }
 

@@ -34,7 +34,7 @@ public final class UpdateManager {
     // Both values are stored before that check, so they are recorded even when no dialog ends up
     // being shown.
     AppPreferences.setLatestVersionCode(latestVersionCode);
-    AppPreferences.recordShowUpdateTime();
+    AppPreferences.saveLastShowUpdateTime();
 
     final UpdateManager upgrader = new UpdateManager(activity, version, cancelable, marketEnabled, apkUrl);
     // An empty title falls back to the version string, and an empty message falls back to a stock

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.activity.share;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -19,8 +19,8 @@ import com.velbeno.gifshow.util.ActivityThemeUtil;
 import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.gifshow.widget.SearchLayout;
-import com.velbeno.gifshow.widget.SearchListener;
+import com.velbeno.gifshow.widget.search.SearchLayout;
+import com.velbeno.gifshow.widget.search.SearchListener;
 
 /**
  *  一个地址搜索显示界面
@@ -70,9 +70,14 @@ public class LocationActivity extends BaseActivity implements SearchListener {
 
     // Hidden until the layout listener detects the keyboard.
     mKeyboardTopOperationBar.setVisibility(View.GONE);
-    mSearchLayout.setHint(getString(R.string.s1));
-    mSearchLayout.setPageKey("share_photo_location");
-    mSearchLayout.setListener(this);
+    mSearchLayout.setSearchHint(getString(R.string.s1));
+    mSearchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryFragmentCreator() {
+      @Override
+      protected String getHistoryKey() {
+        return "share_photo_location";
+      }
+    });
+    mSearchLayout.setSearchListener(this);
     mSearchLayout.setOnClickListener(new LocationActivity$1(this));
 
     View.OnLayoutChangeListener onLayoutChangeListener = new LocationActivity$2(this);
@@ -86,7 +91,7 @@ public class LocationActivity extends BaseActivity implements SearchListener {
   }
 
   @Override
-  public final void onSearchStarted() {
+  public final void onSearchPanelOpen() {
     // Repeated search starts keep the current search fragment.
     if (currentFragment != searchFragment) {
       showFragment(searchFragment);
@@ -94,7 +99,7 @@ public class LocationActivity extends BaseActivity implements SearchListener {
   }
 
   @Override
-  public final void onSearchCancelled() {
+  public final void onSearchPanelClose(boolean byClearText) {
     // showFragment ignores the call when the recommendation list is already current.
     showFragment(recommendFragment);
   }
@@ -105,20 +110,20 @@ public class LocationActivity extends BaseActivity implements SearchListener {
     searchFragment.searchKeyword = keyword;
     // An empty keyword clears the results without a request.
     if (StringUtils.isEmpty(keyword)) {
-      searchFragment.listAdapter.clear();
-      searchFragment.listAdapter.notifyDataSetChanged();
-    } else if (searchFragment.S != null) {
+      searchFragment.adapter.clear();
+      searchFragment.adapter.notifyDataSetChanged();
+    } else if (searchFragment.dataLoader != null) {
       searchFragment.refreshIfNeeded();
     }
   }
 
   @Override
-  public final void onSearchConfirmed(String keyword) {
+  public final void onSearch(String keyword, boolean fromHistory, String historyId) {
     // Both may be unset; the results are cleared and the loader marked to reload on the next load.
     if (searchFragment != null && searchFragment.adapter != null){
       searchFragment.adapter.clear();
       searchFragment.adapter.notifyDataSetChanged();
-      searchFragment.dataLoader.needRefresh = true;
+      searchFragment.dataLoader.refreshing = true;
     }
   }
 
@@ -128,9 +133,9 @@ public class LocationActivity extends BaseActivity implements SearchListener {
    */
   private void showFragment(Fragment fragment) {
     if (currentFragment != fragment) {
-      z transaction = getSupportFragmentManager().beginTransaction();
-      transaction.b(R.id.ij, fragment, "list");
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.ij, fragment, "list");
+      transaction.commit();
       currentFragment = fragment;
     }
   }

@@ -161,6 +161,11 @@ public class SearchLayout extends LinearLayout {
         updatePanel(editText.getText().toString());
     }
 
+    /** Moves the focus to the keyword field, which opens search mode. */
+    public final void requestSearchFocus() {
+        editText.requestFocus();
+    }
+
     public final boolean isSearchMode() {
         return searchMode;
     }
