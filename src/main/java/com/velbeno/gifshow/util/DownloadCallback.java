@@ -1,14 +1,13 @@
 package com.velbeno.gifshow.util;
 
 /**
- * Told on the main thread about a MultiThreadDownloader download: onProgress with the bytes so far
- * and the total (returning true cancels), onStart when it stopped on that cancel, onFinish when the
- * file is complete, onError when it failed.
+ * What MultiThreadDownloader reports of one download, on the main thread: its start, each chunk
+ * (returning true cancels it), its end with the whole file written, or the error that stopped it.
  */
 public interface DownloadCallback {
-  boolean onProgress(int already, int total);
-
   void onStart();
+
+  boolean onProgress(int already, int total);
 
   void onFinish();
 

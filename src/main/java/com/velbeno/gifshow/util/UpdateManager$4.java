@@ -2,7 +2,10 @@ package com.velbeno.gifshow.util;
 
 import android.content.DialogInterface;
 
-/** Back on a cancelable in-app download's progress dialog: like its cancel button ($5), stops the download. */
+/**
+ * Cancelling the in-app download's progress dialog (back, when the update is cancelable) stops
+ * the download as its cancel button does.
+ */
 final class UpdateManager$4 implements DialogInterface.OnCancelListener {
   final UpdateManager manager;
 
