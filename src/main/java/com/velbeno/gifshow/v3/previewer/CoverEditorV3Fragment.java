@@ -18,7 +18,6 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
 import com.velbeno.gifshow.activity.preview.TextBubbleManager;
-import com.velbeno.gifshow.fragment.VideoEditPreviewFragment;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.log.LogReporter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
@@ -580,11 +579,11 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
             return playerView;
         }
         // The player is cached from the parent; null means the parent is not a
-        // VideoEditPreviewFragment.
-        if (!(getParentFragment() instanceof VideoEditPreviewFragment)) {
+        // VideoEditPreviewV3Fragment.
+        if (!(getParentFragment() instanceof VideoEditPreviewV3Fragment)) {
             return null;
         }
-        playerView = ((VideoEditPreviewFragment) getParentFragment()).playerView;
+        playerView = ((VideoEditPreviewV3Fragment) getParentFragment()).playerView;
         return playerView;
     }
 
