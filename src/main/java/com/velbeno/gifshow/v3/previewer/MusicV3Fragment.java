@@ -23,19 +23,20 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.preview.MusicPickerActivity;
 import com.velbeno.gifshow.activity.preview.PreviewHost;
-import com.velbeno.gifshow.fragment.RecordDialogFragment;
-import com.velbeno.gifshow.fragment.VoiceControlFragment;
+import com.velbeno.gifshow.fragment.AudioRecorderFragment;
+import com.velbeno.gifshow.fragment.MusicPickerFragment;
+import com.velbeno.gifshow.fragment.PlaybackCallback;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicClipInfo;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.MusicActivity;
-import com.velbeno.gifshow.music.utils.MusicUsage;
+import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.v3.EditorLogger;
 import com.velbeno.gifshow.v3.editor.EditorFragment;
-import com.velbeno.gifshow.v3.editor.music.MusicListAdapter;
+import com.velbeno.gifshow.v3.editor.music.MusicAdapter;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.io.FileUtils;
@@ -48,17 +49,17 @@ import java.io.IOException;
 /**
  * Editor panel for the soundtrack. A horizontal list offers the voice toggle, recording, the local
  * picker, online music, "none" and built-in tracks, with voice and music volume bars below. Every
- * choice is reported through Callback, and only when listener is set.
+ * choice is reported through MusicFragmentListener, and only when listener is set.
  */
 public class MusicV3Fragment extends EditorFragment implements AdapterView.OnItemClickListener {
-  MusicListAdapter adapter = new MusicListAdapter(this);
+  MusicAdapter adapter = new MusicAdapter(this);
   /**
    * Set while the recorder dialog is open, so a second tap on the record item does not open
    * another. It is cleared again on finish or cancel.
    */
   boolean recording;
 
-  public Callback listener;
+  public MusicFragmentListener listener;
   public boolean allowClip;
 
   private ResourceDownloadDialog resourceDialog;
@@ -112,12 +113,12 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
 
   /**
    * Linear search by item id. Returns -1 when no item has that id, and callers pass the result
-   * straight to getHolder.
+   * straight to selectIndex.
    */
   private int indexOfItem(int itemId) {
     int count = adapter.getItemCount();
     for (int i = 0; i < count; i++) {
-      if (adapter.getItem(i) != null && adapter.getItem(i).id == itemId) {
+      if (adapter.getItem(i) != null && adapter.getItem(i).titleResId == itemId) {
         return i;
       }
     }
@@ -125,7 +126,7 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
   }
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = inflater.inflate(R.layout.v3_fragment_music, container, false);
+    View rootView = inflater.inflate(R.layout.v3_fragment_music, container, false);
     ButterKnife.bind(this, rootView);
 
     RecyclerView list = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -142,7 +143,7 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
     list.setAdapter(adapter);
 
     if (!musicEnabled) {
-      adapter.getHolder(indexOfItem(R.string.none)).notifier.notifyChanged();
+      adapter.selectIndex(indexOfItem(R.string.none)).notifyDataSetChanged();
     }
     musicLabel = (TextView) rootView.findViewById(R.id.music_choose);
     voiceControlContainer = rootView.findViewById(R.id.voice_sb_container);
@@ -236,44 +237,44 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
    */
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Drops clicks after detach and positions outside the adapter.
-    if (detached || position < 0 || position >= adapter.getItemCount()) {
+    if (isDetached() || position < 0 || position >= adapter.getItemCount()) {
       return;
     }
 
-    MusicListAdapter.Item item = adapter.getItem(position);
+    MusicAdapter.MusicItem item = adapter.getItem(position);
     if (item == null) {
       return;
     }
 
-    if (item.id == R.string.close) {
-      adapter.voiceOn = !adapter.voiceOn;
-      adapter.notifier.notifyChanged();
+    if (item.titleResId == R.string.close) {
+      adapter.showNoMusic = !adapter.showNoMusic;
+      adapter.notifyDataSetChanged();
 
-      Callback cb = MusicV3Fragment.this.listener;
+      MusicFragmentListener cb = MusicV3Fragment.this.listener;
       if (cb != null) {
-        cb.onVoiceToggled(adapter.voiceOn);
+        cb.onVoiceToggled(adapter.showNoMusic);
       }
       return;
     }
 
-    if (item.id == R.string.record) {
+    if (item.titleResId == R.string.record) {
       if (!recording) {
         recording = true;
-        RecordDialogFragment dialog = new RecordDialogFragment();
-        dialog.duration = recordDuration;
-        dialog.listener = new RecordDialogFragment.Listener() {
-          @Override public final void onStarted() {
+        AudioRecorderFragment dialog = new AudioRecorderFragment();
+        dialog.elapsedMillis = recordDuration;
+        dialog.recordListener = new PlaybackCallback() {
+          @Override public final void onStart() {
             if (listener != null) listener.onRecordStarted();
           }
 
-          @Override public final void onStopped() {
+          @Override public final void onEnd() {
             if (listener != null) listener.onRecordStopped();
           }
 
-          @Override public final void onRecordFinished(String path, long duration) {
+          @Override public final void onProgress(String path, long duration) {
             // A finished recording becomes a RECORD clip trimmed to its full length, 0 to
             // duration.
-            adapter.getHolder(indexOfItem(R.string.record)).notifier.notifyChanged();
+            adapter.selectIndex(indexOfItem(R.string.record)).notifyDataSetChanged();
             MusicClipInfo clip = new MusicClipInfo(
                 MusicClipInfo.MusicSource.RECORD, GifshowApplication.getInstance().getString(R.string.record), path, false
             ).withAudio(path, duration).withClipRange(path, 0, duration);
@@ -281,19 +282,19 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
             recording = false;
           }
 
-          @Override public final void onCancelled() {
+          public final void onCancelled() {
             if (listener != null) listener.onOnlinePicked();
             // Clearing the flag lets the record item open the dialog again.
             recording = false;
           }
         };
         try {
-          dialog.show(fragmentManager, "recorder");
+          dialog.show(getFragmentManager(), "recorder");
         } catch (Exception e) {
           ThrowableExtension.printStackTrace(e);
         }
 
-        Callback cb = MusicV3Fragment.this.listener;
+        MusicFragmentListener cb = MusicV3Fragment.this.listener;
         if (cb != null) {
           cb.onRecordRequested();
         }
@@ -312,11 +313,11 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
       return;
     }
 
-    if (item.id == R.string.music) {
+    if (item.titleResId == R.string.music) {
       Intent intent = new Intent(getActivity(), MusicPickerActivity.class);
       // A limited-duration host sends -1. Otherwise the limit is the video duration plus 1000, so
       // 15000 becomes 16000.
-      if (getActivity() instanceof PreviewHost && ((PreviewHost) getActivity()).isLimitedDuration()) {
+      if (getActivity() instanceof PreviewHost && ((PreviewHost) getActivity()).isPhotoMode()) {
         intent.putExtra("DURATION", -1);
       } else {
         intent.putExtra("DURATION", videoDuration + 1000);
@@ -328,13 +329,13 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
       return;
     }
 
-    if (item.id == R.string.online) {
-      final String bmp = new File(GifshowApplication.WORK_DIR, "music_background.png").getAbsolutePath();
+    if (item.titleResId == R.string.online) {
+      final String bmp = new File(GifshowApplication.filesDir, "music_background.png").getAbsolutePath();
       // Removes any file from an earlier visit at the path handed to the online page. The new
       // frame is written in the background and may appear only after that page has started.
       FileUtils.deleteFile(bmp);
-      int duration = getActivity() instanceof PreviewHost && ((PreviewHost) getActivity()).isLimitedDuration() ? -1 : videoDuration + 1000;
-      startActivityForResult(MusicActivity.createIntent(getActivity(), bmp, duration, allowClip), 258);
+      int duration = getActivity() instanceof PreviewHost && ((PreviewHost) getActivity()).isPhotoMode() ? -1 : videoDuration + 1000;
+      startActivityForResult(MusicActivity.buildIntent(getActivity(), bmp, duration), 258);
       getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
 
       // Save the current preview frame as the background for the online music page
@@ -344,10 +345,10 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
           // getActivity() may be null by the time this runs. instanceof is then false and nothing
           // is written.
           if (getActivity() instanceof PreviewHost) {
-            bmp = ((PreviewHost) getActivity()).getBackgroundBitmap();
+            bmp = ((PreviewHost) getActivity()).getPreviewBitmap();
           }
           if (bmp != null) {
-            File file = new File(GifshowApplication.WORK_DIR, "music_background.png");
+            File file = new File(GifshowApplication.filesDir, "music_background.png");
             FileOutputStream fos = null;
             try {
               fos = new FileOutputStream(file);
@@ -367,8 +368,8 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
       return;
     }
 
-    if (item.id == R.string.none) {
-      adapter.getHolder(indexOfItem(R.string.none)).notifier.notifyChanged();
+    if (item.titleResId == R.string.none) {
+      adapter.selectIndex(indexOfItem(R.string.none)).notifyDataSetChanged();
       setMusicInfo(null);
       if (this.listener != null) {
         listener.onMusicSelected(null);
@@ -377,7 +378,7 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
       return;
     }
 
-    String url = adapter.getItemPath(position);
+    String url = adapter.pickUrl(position);
     if (url != null) {
       // Built-in asset music is resolved to its downloaded resource file
       Uri uri = Uri.parse(url);
@@ -401,17 +402,17 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
 
       // Without the resource, the selection falls back to the music_gallery item and the clip is
       // cleared.
-      adapter.getHolder(indexOfItem(R.string.music_gallery)).notifier.notifyChanged();
+      adapter.selectIndex(indexOfItem(R.string.music_gallery)).notifyDataSetChanged();
       setMusicInfo(null);
     } else {
-      adapter.getHolder(position).notifier.notifyChanged();
+      adapter.selectIndex(position).notifyDataSetChanged();
       MusicClipInfo clip = new MusicClipInfo(
-          MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(adapter.getNameRes(position)), url, true
+          MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(adapter.getItemResId(position)), url, true
       ).withAudio(url, 0).withClipRange(url, 0, 0);
       setMusicInfo(clip);
     }
 
-    EditorLogger.logAction(3, "Music", item.name);
+    EditorLogger.logAction(3, "Music", item.key);
   }
 
   /**
@@ -436,15 +437,15 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
 
     // Enabling music while "none" is selected refreshes holder -1.
     if (musicEnabled && adapter != null && adapter.selectedIndex >= 0) {
-      if (adapter.getItem(adapter.selectedIndex).id == R.string.none && adapter != null) {
-        adapter.getHolder(-1).notifier.notifyChanged();
+      if (adapter.getItem(adapter.selectedIndex).titleResId == R.string.none && adapter != null) {
+        adapter.selectIndex(-1).notifyDataSetChanged();
       }
     }
     updateSeekBarsEnabled();
   }
 
   /**
-   * Persists the flag, then rebuilds adapter.items from ITEMS. The close item is listed only when
+   * Persists the flag, then rebuilds adapter.items from presets. The close item is listed only when
    * adapter.fragment is null or that fragment supports voice control. The field is assigned first,
    * so the rebuild sees the new value when adapter.fragment is this fragment.
    */
@@ -454,18 +455,18 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
     if (voiceControlContainer != null) {
       voiceControlContainer.setVisibility(this.supportVoiceControl ? View.VISIBLE : View.GONE);
     }
-    MusicListAdapter adapter = this.adapter;
+    MusicAdapter adapter = this.adapter;
     adapter.items.clear();
     boolean supportVoiceControl_ = false;
-    if(adapter.fragment instanceof VoiceControlFragment) {
-      supportVoiceControl_ = ((VoiceControlFragment) adapter.fragment).supportVoiceControl;
+    if(adapter.fragment instanceof MusicPickerFragment) {
+      supportVoiceControl_ = ((MusicPickerFragment) adapter.fragment).supportVoiceControl;
     }
     if(adapter.fragment instanceof MusicV3Fragment) {
       supportVoiceControl_ = ((MusicV3Fragment) adapter.fragment).supportVoiceControl;
     }
     // The voice toggle item is only listed when the owning fragment supports voice control
-    for (MusicListAdapter.Item item : MusicListAdapter.ITEMS) {
-      if (item.id == R.string.close) {
+    for (MusicAdapter.MusicItem item : MusicAdapter.presets) {
+      if (item.titleResId == R.string.close) {
         if (adapter.fragment == null || supportVoiceControl_) {
           adapter.items.add(item);
         }
@@ -478,12 +479,12 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
   /**
    * Dismisses and drops any open download dialog before the base class call.
    */
-  @Override public final void t_() {
+  @Override public final void onDestroy() {
     if (resourceDialog != null) {
       resourceDialog.dismiss();
       resourceDialog = null;
     }
-    super.t_();
+    super.onDestroy();
   }
 
   @Override
@@ -509,7 +510,7 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
     // Results are ignored unless a launch from here is pending. Codes 257 and 258 clear the flag
     // whatever the result, while other codes leave it set.
     if (waitActivityResult) {
-      boolean limited = getActivity() instanceof PreviewHost && ((PreviewHost) getActivity()).isLimitedDuration();
+      boolean limited = getActivity() instanceof PreviewHost && ((PreviewHost) getActivity()).isPhotoMode();
       if (257 == requestCode) {
         if (resultCode == Activity.RESULT_OK && data != null) {
           Uri uri = data.getData();
@@ -517,8 +518,8 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
           // A result whose file does not exist changes nothing.
           if (file != null && file.exists()) {
             String info = data.getStringExtra("music_meta");
-            adapter.getHolder(indexOfItem(R.string.music)).notifier.notifyChanged();
-            MusicClipInfo clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(R.string.music), info);
+            adapter.selectIndex(indexOfItem(R.string.music)).notifyDataSetChanged();
+            MusicClipInfo clip = MusicActivity.buildMusicClipInfo(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(R.string.music), info);
             setMusicInfo(clip);
 
             if (listener != null) {
@@ -536,17 +537,17 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
           Music music = (Music) data.getParcelableExtra("music");
           if (file != null && file.exists()) {
             file.getAbsolutePath();
-            adapter.getHolder(indexOfItem(R.string.online)).notifier.notifyChanged();
+            adapter.selectIndex(indexOfItem(R.string.online)).notifyDataSetChanged();
             if (limited) {
               data.getIntExtra("result_duration", 0);
             }
             if(music.type == MusicType.LOCAL) {
-              clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(R.string.music), info);
+              clip = MusicActivity.buildMusicClipInfo(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(R.string.music), info);
             } else {
-              clip = MusicActivity.parseResult(data, MusicClipInfo.MusicSource.ONLINE, "online_music", info);
+              clip = MusicActivity.buildMusicClipInfo(data, MusicClipInfo.MusicSource.ONLINE, "online_music", info);
             }
             setMusicInfo(clip);
-            MusicUsage.record(music);
+            MusicEvents.recordUsage(music);
           }
           // For an OK result the callback gets the music object even when its file was missing.
           if (listener != null) {
@@ -574,7 +575,7 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
       musicLabel.setText(R.string.music_tag_title);
     }
 
-    Callback cb = MusicV3Fragment.this.listener;
+    MusicFragmentListener cb = MusicV3Fragment.this.listener;
     if (cb != null) {
       cb.onClipSelected(clip);
     }
@@ -583,23 +584,43 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
   /**
    * All calls are made only when listener is non-null.
    */
-  public interface Callback {
-    void onVolumeChanged(float voice, float music);
+  public interface MusicFragmentListener {
+    default void onVolumeChanged(float voice, float music) { setVolumes(voice, music); }
 
-    void onMusicSelected(Music musicItem);
+    default void onMusicSelected(Music musicItem) { setMusic(musicItem); }
 
-    void onClipSelected(MusicClipInfo clip);
+    default void onClipSelected(MusicClipInfo clip) { updateClipInfo(clip); applyClip(clip); }
 
-    void onVoiceToggled(boolean on);
+    default void onVoiceToggled(boolean on) {}
 
-    void onRecordRequested();
+    default void onRecordRequested() {}
 
-    void onRecordStarted();
+    default void onRecordStarted() {}
 
-    void onRecordStopped();
+    default void onRecordStopped() {}
 
-    void onLocalPicked();
+    default void onLocalPicked() {}
 
-    void onOnlinePicked();
+    default void onOnlinePicked() {}
+
+    // The editors' names for the same events: the three above hand on to them.
+    default void onHide() {}
+    default void onMuteAll() {}
+    default void onSeekToStart() {}
+    default void onUnmuteAll() {}
+    default void setOriginAudioEnabled(boolean enabled) {}
+    default void updateClipInfo(MusicClipInfo clip) {}
+    default void setMusic(Music music) {}
+    default void setVolumes(float voice, float music) {}
+    default void onMusicPanelShow() {}
+    default void onMusicPanelHide() {}
+    default void onStart() {}
+    default void onLoadingChanged(boolean isLoading) {}
+    default void applyClip(MusicClipInfo clip) {}
+    default void hideWaveform() {}
+    default void showWaveform() {}
+    default void onPause() {}
+    default void onStop() {}
+    default void onResume() {}
   }
 }

@@ -49,7 +49,7 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
         // The listener is registered only on first setup. Later binds keep the listener the
         // fragment already has.
         if (forInit && this.fragment != null) {
-            this.fragment.musicListener = this;
+            this.fragment.listener = this;
         }
     }
 
