@@ -35,14 +35,14 @@ import java.io.IOException;
  */
 public class AudioRecorderFragment extends DialogFragment {
     AudioProcessor audioFile;
-    PlaybackCallback recordListener;
+    public PlaybackCallback recordListener;
     View retryButton;
     View stopButton;
     View finishButton;
     long duration;
     AudioRecorder recorder;
     RecordingUpdater recordThread = null;
-    long elapsedMillis = 0;
+    public long elapsedMillis = 0;
     ClipDrawable levelDrawable;
     View levelBar;
     private BlinkAnimationListener animationListener;
