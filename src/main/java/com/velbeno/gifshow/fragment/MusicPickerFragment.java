@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.preview.MusicPickerActivity;
-import com.velbeno.gifshow.activity.preview.PreviewThumbnailSource;
+import com.velbeno.gifshow.activity.preview.PreviewHost;
 import com.velbeno.gifshow.adapter.MusicAdapter;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicClipInfo;
@@ -87,9 +87,9 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
      * does. Positions without a preset are skipped.
      */
     final int findItemPosition(int pickerType) {
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            if (adapter.getPreset(position) != null && adapter.getPreset(position).presetTitleResId == pickerType) {
+            if (adapter.getItemAt(position) != null && adapter.getItemAt(position).textRes == pickerType) {
                 return position;
             }
         }
@@ -103,7 +103,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
         View view = inflater.inflate(2131689856, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131495412);
         LinearLayoutManager layoutManager = new NpaLinearLayoutManager(getContext());
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(2131231073)));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.adapter);
@@ -188,28 +188,28 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         boolean z = true;
         // Clicks after destroy, or at positions outside the adapter range, are ignored.
-        if (!this.destroyed && position >= 0 && position < this.adapter.a()) {
-            MusicAdapter.Preset preset = this.adapter.getPreset(position);
+        if (!isDetached() && position >= 0 && position < this.adapter.getItemCount()) {
+            MusicAdapter.Preset preset = this.adapter.getItemAt(position);
             if (preset != null) {
-                if (preset.presetTitleResId == 2131166075) {
+                if (preset.textRes == 2131166075) {
                     MusicAdapter musicAdapter = this.adapter;
                     if (this.adapter.enabled) {
                         z = false;
                     }
                     // Flips the adapter's enabled flag and reports the new value to the listener.
                     musicAdapter.enabled = z;
-                    musicAdapter.a_4.b();
+                    musicAdapter.notifyDataSetChanged();
                     if (this.listener != null) {
                         this.listener.onOptionToggled(this.adapter.enabled);
                     }
-                } else if (preset.presetTitleResId == 2131166072) {
-                    AutoSizeConfig recorder = new AutoSizeConfig();
-                    recorder.contextId = this.contextId;
-                    recorder.callback = new RecordCallback(this);
+                } else if (preset.textRes == 2131166072) {
+                    AudioRecorderFragment recorder = new AudioRecorderFragment();
+                    recorder.elapsedMillis = this.contextId;
+                    recorder.recordListener = new RecordCallback(this);
                     // A failure to show the recorder is only logged. The listener is still told
                     // the recorder was shown, and the music selection is cleared.
                     try {
-                        recorder.show(this.fragmentManager, "recorder");
+                        recorder.show(getFragmentManager(), "recorder");
                     } catch (Exception ex) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
@@ -220,31 +220,31 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                     if (this.listener != null) {
                         this.listener.onMusicSelected(null);
                     }
-                } else if (preset.presetTitleResId == 2131166064) {
+                } else if (preset.textRes == 2131166064) {
                     Intent intent = new Intent(getActivity(), MusicPickerActivity.class);
                     // In thumbnail view the duration passed is -1. Otherwise it is the clip
                     // duration plus 1000, so 3000 becomes 4000.
-                    if ((getActivity() instanceof PreviewThumbnailSource)
-                            && ((PreviewThumbnailSource) getActivity()).isThumbnailView()) {
+                    if ((getActivity() instanceof PreviewHost)
+                            && ((PreviewHost) getActivity()).isPhotoMode()) {
                         intent.putExtra("DURATION", -1);
                     } else {
                         intent.putExtra("DURATION", this.duration + 1000);
                     }
                     startActivityForResult(intent, 257);
                     getActivity().overridePendingTransition(2130837536, 2130837529);
-                } else if (preset.presetTitleResId == 2131166068) {
+                } else if (preset.textRes == 2131166068) {
                     openMusicActivity();
-                } else if (preset.presetTitleResId == 2131166058) {
+                } else if (preset.textRes == 2131166058) {
                     openMusicActivity();
-                } else if (preset.presetTitleResId == 2131166066) {
+                } else if (preset.textRes == 2131166066) {
                     int index = findItemPosition(2131166066);
-                    this.adapter.select(index).a_4.b();
+                    this.adapter.select(index).notifyDataSetChanged();
                     updateMusicInfo(null);
                     if (this.listener != null) {
                         this.listener.onMusicSelected(null);
                     }
                 } else {
-                    String musicResource = this.adapter.getResourceUri(position);
+                    String musicResource = this.adapter.pickRandomTrack(position);
                     if (musicResource != null) {
                         Uri uri = Uri.parse(musicResource);
                         if ("ks".equalsIgnoreCase(uri.getScheme()) && "asset".equalsIgnoreCase(uri.getHost())) {
@@ -267,12 +267,12 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                         // While the resource is missing, the selection moves to the item found for
                         // 2131166156 and the music clip is cleared.
                         int downloadPosition = findItemPosition(2131166156);
-                        this.adapter.select(downloadPosition).a_4.b();
+                        this.adapter.select(downloadPosition).notifyDataSetChanged();
                         updateMusicInfo(null);
                         return;
                     }
-                    this.adapter.select(position).a_4.b();
-                    updateMusicInfo(new MusicClipInfo(MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(this.adapter.getTitleRes(position)), musicResource, true).withAudio(musicResource, 0).withClipRange(musicResource, 0, 0));
+                    this.adapter.select(position).notifyDataSetChanged();
+                    updateMusicInfo(new MusicClipInfo(MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(this.adapter.getTextRes(position)), musicResource, true).withAudio(musicResource, 0).withClipRange(musicResource, 0, 0));
                 }
             }
         }
@@ -318,8 +318,8 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
         // Rebuild the visible items, leaving out the toggle item when the options hide it
         MusicAdapter musicAdapter = this.adapter;
         musicAdapter.items.clear();
-        for (MusicAdapter.Preset preset : MusicAdapter.PRESETS) {
-            if (preset.presetTitleResId == 2131166075 && musicAdapter.options != null && !musicAdapter.options.showToggle) {
+        for (MusicAdapter.Preset preset : MusicAdapter.presets) {
+            if (preset.textRes == 2131166075 && !this.supportVoiceControl) {
                 continue;
             }
             musicAdapter.items.add(preset);
@@ -356,9 +356,9 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
         boolean isThumbnailView = true;
         super.onActivityResult(requestCode, resultCode, data);
         if (this.waitActivityResult) {
-            // isThumbnailView stays true only when the host activity is a PreviewThumbnailSource
+            // isThumbnailView stays true only when the host activity is a PreviewHost
             // showing its thumbnail view.
-            if (!(getActivity() instanceof PreviewThumbnailSource) || !((PreviewThumbnailSource) getActivity()).isThumbnailView()) {
+            if (!(getActivity() instanceof PreviewHost) || !((PreviewHost) getActivity()).isPhotoMode()) {
                 isThumbnailView = false;
             }
             File musicResult;
@@ -378,7 +378,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                         if (musicResult != null && musicResult.exists()) {
                             String lrcContent = data.getStringExtra("music_meta");
                             recordPosition = findItemPosition(2131166064);
-                            this.adapter.select(recordPosition).a_4.b();
+                            this.adapter.select(recordPosition).notifyDataSetChanged();
                             musicClipInfo = MusicActivity.buildMusicClipInfo(data, MusicClipInfo.MusicSource.LOCAL, GifshowApplication.getInstance().getString(2131166064), lrcContent);
                             updateMusicInfo(musicClipInfo);
                             if (this.listener != null) {
@@ -404,7 +404,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                         if (musicResult != null && musicResult.exists()) {
                             musicResult.getAbsolutePath();
                             recordPosition = findItemPosition(2131166058);
-                            this.adapter.select(recordPosition).a_4.b();
+                            this.adapter.select(recordPosition).notifyDataSetChanged();
                             if (isThumbnailView) {
                                 data.getIntExtra("result_duration", 0);
                             }
@@ -436,12 +436,12 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
         String outPath = new File(GifshowApplication.filesDir, "music_background.png").getAbsolutePath();
         IoUtils.delete(outPath);
         int duration;
-        if ((getActivity() instanceof PreviewThumbnailSource) && ((PreviewThumbnailSource) getActivity()).isThumbnailView()) {
+        if ((getActivity() instanceof PreviewHost) && ((PreviewHost) getActivity()).isPhotoMode()) {
             duration = -1;
         } else {
             duration = this.duration + 1000;
         }
-        startActivityForResult(MusicActivity.buildIntent(getActivity(), outPath, duration, false), 258);
+        startActivityForResult(MusicActivity.buildIntent(getActivity(), outPath, duration), 258);
         getActivity().overridePendingTransition(2130837536, 2130837529);
         new AsyncTask() {
             @Override
@@ -453,8 +453,8 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                 Bitmap bitmap = null;
                 // Without a thumbnail source or with a null thumbnail, no background file is
                 // written. Write errors are only logged, and the stream is always closed.
-                if (MusicPickerFragment.this.getActivity() instanceof PreviewThumbnailSource) {
-                    bitmap = ((PreviewThumbnailSource) MusicPickerFragment.this.getActivity()).getThumbnail();
+                if (MusicPickerFragment.this.getActivity() instanceof PreviewHost) {
+                    bitmap = ((PreviewHost) MusicPickerFragment.this.getActivity()).getPreviewBitmap();
                 }
                 if (bitmap != null) {
                     File backgroundPath = new File(GifshowApplication.filesDir, "music_background.png");

@@ -6,7 +6,7 @@ import com.velbeno.gifshow.model.MusicClipInfo;
 /**
  * Forwards recorder events to the fragment's listener and drops them while no listener is set.
  */
-final class RecordCallback implements AutoSizeConfig.Callback {
+final class RecordCallback implements PlaybackCallback {
     final MusicPickerFragment fragment;
 
     RecordCallback(MusicPickerFragment musicPickerFragment) {
@@ -14,21 +14,21 @@ final class RecordCallback implements AutoSizeConfig.Callback {
     }
 
     @Override
-    public final void onRecordStarted() {
+    public final void onStart() {
         if (this.fragment.listener != null) {
             this.fragment.listener.onRecordStarted();
         }
     }
 
     @Override
-    public final void onRecordStopped() {
+    public final void onEnd() {
         if (this.fragment.listener != null) {
             this.fragment.listener.onRecordStopped();
         }
     }
 
     @Override
-    public final void onRecordFinished(String recordFilePath, long recordTime) {
+    public final void onProgress(String recordFilePath, long recordTime) {
         // Selects the recorder item and passes the whole recording as the clip: the range runs
         // from 0 to recordTime, e.g. 0..5000 for a recordTime of 5000.
         int recordPosition = this.fragment.findItemPosition(2131166072);
@@ -39,7 +39,6 @@ final class RecordCallback implements AutoSizeConfig.Callback {
     /**
      * Cancelling leaves the selection and the clip unchanged.
      */
-    @Override
     public final void onRecordCancelled() {
     }
 }

@@ -117,7 +117,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             // Bitmap icons are loaded by resource id with one background. Other drawables are set
             // directly with a different background.
             if (drawable instanceof BitmapDrawable) {
-                img.a(getItemIcon(position));
+                img.setResourceImage(getItemIcon(position));
                 img.setBackgroundResource(2131296398);
             } else {
                 img.setImageDrawable(drawable);
@@ -149,10 +149,10 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View v) {
                 if (MusicAdapter.this.fragment instanceof MusicPickerFragment) {
-                    ((MusicPickerFragment) MusicAdapter.this.fragment).onItemClick(null, v, viewHolder.d(), position);
+                    ((MusicPickerFragment) MusicAdapter.this.fragment).onItemClick(null, v, viewHolder.getAdapterPosition(), position);
                 }
                 if (MusicAdapter.this.fragment instanceof MusicV3Fragment) {
-                    ((MusicV3Fragment) MusicAdapter.this.fragment).onItemClick(null, v, viewHolder.d(), position);
+                    ((MusicV3Fragment) MusicAdapter.this.fragment).onItemClick(null, v, viewHolder.getAdapterPosition(), position);
                 }
             }
         });
