@@ -2,6 +2,7 @@ package com.velbeno.gifshow.model;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.VideoContext;
+import com.velbeno.gifshow.encode.AtlasInfo;
 import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.utility.io.FileUtils;
 
@@ -37,6 +38,10 @@ public class MultiplePhotosProject {
       return value;
     }
 
+    public String getTypeName() {
+      return name().toLowerCase();
+    }
+
     /** ATLAS for an unknown value. */
     public static Type valueOfInt(int value) {
       for (Type type : values()) {
@@ -55,6 +60,80 @@ public class MultiplePhotosProject {
   }
 
   public static class ProjectConfig {
+  }
+
+  /** Told of changes to a project (PhotoFilterV3Fragment holds one). */
+  public interface ProjectListener {
+  }
+
+  /**
+   * One type of output as the photo editors edit it: its pictures (the images in the output's
+   * folder), its cover, music and filter. Kept in the output's folder.
+   */
+  public static class SubProject {
+    static final String FILE = "sub.json";
+    public final Type mixedType;
+    public final String dir;
+    public List<Photo> pictures = new ArrayList<>();
+    public String coverFileName;
+    public String musicFileName;
+    public String musicPath;
+    public float musicVolume;
+    public Music music;
+    public PreviewMusicType previewMusicType;
+    public AtlasInfo.FilterInfo filterInfo = new AtlasInfo.FilterInfo();
+
+    SubProject(Type type, String workspace) {
+      this.mixedType = type;
+      this.dir = new File(workspace, type.name().toLowerCase()).getAbsolutePath();
+    }
+
+    /** A file of this output's folder; null for a null name. */
+    public File getFile(String fileName) {
+      return fileName == null ? null : new File(dir, fileName);
+    }
+
+    /** The cover, or null while none was saved. */
+    public File getCoverFile() {
+      File file = getFile(coverFileName);
+      return file != null && file.isFile() ? file : null;
+    }
+
+    public String newCoverFileName() {
+      return "cover_" + System.currentTimeMillis() + ".jpg";
+    }
+
+    public void setPreviewMusic(PreviewMusicType type, String path) {
+      previewMusicType = type;
+      musicPath = path;
+    }
+
+    /** Copies the chosen music into the folder, as musicFileName, so the output keeps it. */
+    public void update() {
+      File source = musicPath == null ? null : new File(musicPath);
+      if (source == null || !source.isFile()) {
+        musicFileName = null;
+        return;
+      }
+      String name = "music_" + source.getName();
+      try {
+        if (!source.equals(getFile(name))) {
+          FileUtils.copyFile(source, ProjectOutput.createFile(dir, name));
+        }
+        musicFileName = name;
+      } catch (IOException e) {
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+      }
+    }
+
+    public void save() {
+      try {
+        new File(dir).mkdirs();
+        FileUtils.writeToFile(new File(dir, FILE), GsonHolder.GSON.toJson(this));
+      } catch (IOException e) {
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+      }
+    }
   }
 
   /** One photo of an output, kept in the output's folder. */
@@ -99,6 +178,9 @@ public class MultiplePhotosProject {
   private final Map<Type, ProjectOutput> outputs = new EnumMap<>(Type.class);
   private transient int editDepth;
   private String videoContext;
+  /** The type last edited. */
+  public Type type;
+  private transient Map<Type, SubProject> subProjects;
 
   public MultiplePhotosProject(String id) {
     this.id = id;
@@ -123,6 +205,50 @@ public class MultiplePhotosProject {
 
   public ProjectOutput getOutput(Type type) {
     return outputs.get(type);
+  }
+
+  /**
+   * That type's editable output, as last saved; a new one lists the images its folder holds
+   * (the cover left out).
+   */
+  public SubProject getSubProject(Type type) {
+    if (type == null) {
+      return null;
+    }
+    if (subProjects == null) {
+      subProjects = new EnumMap<>(Type.class);
+    }
+    SubProject sub = subProjects.get(type);
+    if (sub == null) {
+      sub = new SubProject(type, workspace);
+      try {
+        File file = new File(sub.dir, SubProject.FILE);
+        if (file.isFile()) {
+          sub = GsonHolder.GSON.fromJson(FileUtils.readToString(file), SubProject.class);
+        }
+      } catch (Exception e) {
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+      }
+      ProjectOutput output = getOutput(type);
+      File[] files = new File(sub.dir).listFiles();
+      if (sub.pictures.isEmpty() && files != null) {
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+          String name = file.getName();
+          if (name.endsWith(".jpg") && !name.startsWith("cover_") && (output == null || !name.equals(output.fileName))) {
+            Photo photo = new Photo();
+            photo.fileName = name;
+            sub.pictures.add(photo);
+          }
+        }
+      }
+      subProjects.put(type, sub);
+    }
+    return sub;
+  }
+
+  public void save() {
+    save(this, null);
   }
 
   /** The context saved with the project, or null. */

@@ -156,7 +156,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
   public boolean allowCombine = true;
   public volatile int columnCount = 1;
 
-  public List<MultiplePhotosProject.PhotoItem> photos = new ArrayList<>();
+  public List<MultiplePhotosProject.Photo> photos = new ArrayList<>();
   private GestureController gestureListener;
 
   public PhotosCoverEditorV3Fragment() {
@@ -173,10 +173,10 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     }
   }
 
-  final class CoverViewHolder extends RecyclerPresenter<MultiplePhotosProject.PhotoItem> {
+  final class CoverViewHolder extends RecyclerPresenter<MultiplePhotosProject.Photo> {
 
     @Override
-    protected void onBind(MultiplePhotosProject.PhotoItem photo, Object ohter) {
+    protected void onBind(MultiplePhotosProject.Photo photo, Object ohter) {
       KwaiImageView imageView = (KwaiImageView) view;
       File file = MultiplePhotosProject.ProjectOutput.getFile(projectPath, photo.fileName);
       ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file));
@@ -188,7 +188,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     }
   }
 
-  public final class CoverThumbAdapter extends RecyclerPresenterAdapter<MultiplePhotosProject.PhotoItem> {
+  public final class CoverThumbAdapter extends RecyclerPresenterAdapter<MultiplePhotosProject.Photo> {
 
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
@@ -196,7 +196,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
     }
 
     @Override
-    protected RecyclerPresenter<MultiplePhotosProject.PhotoItem> createPresenter(int viewType) {
+    protected RecyclerPresenter<MultiplePhotosProject.Photo> createPresenter(int viewType) {
       return new CoverViewHolder();
     }
 

@@ -484,7 +484,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                     // The project id is passed through as mOldProjectId. The cover name saved
                     // above is resolved to a file.
                     if (result && currentProject != null) {
-                        encodeAndShare(project.projectId, currentProject.getFile(currentProject.coverFileName));
+                        encodeAndShare(project.id, currentProject.getFile(currentProject.coverFileName));
                     } else {
                         ToastUtil.alert(2131165554, new Object[0]);
                     }
@@ -550,7 +550,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
     // Writes the editor version, filter and source of this preview into the project's video context.
     void updateVideoContext() {
-        MultiplePhotosProject.FilterInfo filterInfo = null;
+        AtlasInfo.FilterInfo filterInfo = null;
         if (project != null && currentProject != null) {
             VideoContext videoContext = project.getVideoContext();
             // The old context is captured before the reset so it can be logged next to the new
@@ -611,7 +611,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
 
         // Starts at -1 because of the pre-increment below, so the first output is named 0.jpg.
         int i = -1;
-        for (MultiplePhotosProject.Picture photoAsset : currentProject.pictures) {
+        for (MultiplePhotosProject.Photo photoAsset : currentProject.pictures) {
             File file = currentProject.getFile(photoAsset.fileName);
             if (file != null) {
                 atlasInfo.mPictureFiles.add(file.getAbsolutePath());
@@ -626,7 +626,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         atlasInfo.mMusicFilePath = musicFile != null ? musicFile.getAbsolutePath() : null;
 
         atlasInfo.mMixedType = currentProject.mixedType.getValue();
-        atlasInfo.mFilterInfo = currentProject.filterInfo.getInfo();
+        atlasInfo.mFilterInfo = currentProject.filterInfo;
         atlasInfo.mOldProjectId = overwriteProjectId;
 
         com.velbeno.gifshow.encode.EncodeRequest.Builder builder = shareParams.encodeRequest;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlayerView.PlayerListener {
+public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlayerView.PlaybackStepListener {
    /**
     * List order fixes adapter positions. Beauty is first and none second; when beauty is removed
     * for atlas photos, none moves to index 0. Debug builds get a shorter list.

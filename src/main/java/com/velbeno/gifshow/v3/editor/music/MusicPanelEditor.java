@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fragment.MusicFragmentListener {
     private PhotosPreviewView audioPanel;
-    private MultiplePhotosProject.MusicSettings project;
+    private MultiplePhotosProject.SubProject project;
     String musicTitle = "";
     private String musicJson;
     private String musicUrl;
