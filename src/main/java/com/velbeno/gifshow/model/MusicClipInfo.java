@@ -9,7 +9,8 @@ public class MusicClipInfo {
     public enum MusicSource {
         ONLINE,
         LOCAL,
-        RECORD
+        RECORD,
+        TEMPLATE
     }
 
     public MusicSource source;

@@ -2,11 +2,16 @@ package com.velbeno.gifshow.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.google.gson.annotations.SerializedName;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.velbeno.gifshow.activity.preview.BubbleTemplate;
+import com.velbeno.gifshow.music.Lyrics;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.utility.Log;
@@ -173,6 +178,47 @@ public class AdvEditUtil {
     /** The transparent image a text sub-asset starts from, before its text is drawn. */
     public static String getTextPlaceholderPath() {
         return placeholder("text_placeholder.png");
+    }
+
+    /**
+     * One line of lyrics as a sticker: its text drawn with paint, low in the frame, shown from the
+     * line's start until the next line's (ms in the song; the video starts at musicStart seconds
+     * of it). The last line stays to the end. Empty for an empty line or one that ended before.
+     */
+    public static List<EditorSdk2.SubAsset> createLyricsAssets(Lyrics.Line line, Lyrics.Line nextLine, int videoHeight, double musicStart, TextPaint paint) {
+        List<EditorSdk2.SubAsset> assets = new ArrayList<>();
+        double start = line == null ? 0 : line.mStart / 1000.0 - musicStart;
+        double end = nextLine != null ? nextLine.mStart / 1000.0 - musicStart : Double.MAX_VALUE / 2;
+        if (line == null || TextUtils.isEmpty(line.mText) || end <= 0) {
+            return assets;
+        }
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) Math.ceil(paint.measureText(line.mText))),
+                Math.max(1, metrics.bottom - metrics.top), Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(line.mText, 0, -metrics.top, paint);
+        String path = newAssetPath();
+        try {
+            OutputStream out = new FileOutputStream(path);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+            EditorSdk2.SubAsset asset = EditorSdk2Utils.openSubAsset(path);
+            asset.assetTransform = new EditorSdk2.AssetTransform();
+            asset.assetTransform.positionX = 50;
+            asset.assetTransform.positionY = videoHeight <= 0 ? 85 : 100 - 100.0 * bitmap.getHeight() / videoHeight;
+            asset.assetTransform.scaleX = 100;
+            asset.assetTransform.scaleY = 100;
+            start = Math.max(0, start);
+            asset.displayRange = EditorSdk2Utils.createTimeRange(start, end - start);
+            assets.add(asset);
+        } catch (Exception e) {
+            Log.e(TAG, "lyrics line not made", e);
+        } finally {
+            bitmap.recycle();
+        }
+        return assets;
     }
 
     /** A new transparent image for a new sub-asset, which is drawn into afterwards. */

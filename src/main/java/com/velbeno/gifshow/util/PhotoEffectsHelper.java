@@ -18,6 +18,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter;
 import com.velbeno.gifshow.log.ActionLogger;
 import com.velbeno.gifshow.log.LogManager;
+import com.velbeno.gifshow.log.LogSession;
 import com.velbeno.gifshow.v3.editor.EditorModel;
 import com.velbeno.gifshow.widget.adv.Action;
 import com.velbeno.gifshow.widget.adv.AdvEditTimelineCoreView;
@@ -428,7 +429,7 @@ public final class PhotoEffectsHelper {
         elementPackage.type = 1;
         elementPackage.status = 0;
         elementPackage.value = 0.0d;
-        ActionLogger.log(1, elementPackage, null);
+        ActionLogger.logElementEvent(1, elementPackage, null);
     }
 
     public final void logAction(int logType, int actionId, String name, ContentPackage contentPackage) {
@@ -436,20 +437,20 @@ public final class PhotoEffectsHelper {
         // nothing.
         if (TextUtils.isEmpty(this.logSessionId)) {
             GifshowApplication.getLogManager();
-            this.logSessionId = LogManager.getSessionId();
+            this.logSessionId = GifshowApplication.getLogManager().getSessionId();
         }
         if (logType != 0) {
             ElementPackage elementPackage = new ElementPackage();
             elementPackage.action = actionId;
             elementPackage.type = 1;
             elementPackage.name = name;
-            LogManager.ClientLogEvent clientLogEvent = new LogManager.ClientLogEvent(7, logType);
+            LogSession.ClientLogEvent clientLogEvent = new LogSession.ClientLogEvent(7, logType);
             clientLogEvent.elementPackage = elementPackage;
             clientLogEvent.sessionId = this.logSessionId;
             if (contentPackage != null) {
                 clientLogEvent.contentPackage = contentPackage;
             }
-            GifshowApplication.getLogManager().logEvent(clientLogEvent);
+            GifshowApplication.getLogManager().log(clientLogEvent);
         }
     }
 

@@ -138,6 +138,11 @@ public class ImageEditor extends SurfaceView {
     static final String TAG = ImageEditor.class.getName();
     public PencilLayer brush;
     Rect bounds;
+
+    /** The rect the edited image is drawn into (the surface's size once it exists). */
+    public Rect getEditorRect() {
+        return bounds;
+    }
     OnCopyListener copyListener;
     public com.velbeno.gifshow.widget.ImageEditor.DefaultTextListener defaultTextListener;
     com.velbeno.gifshow.widget.ImageEditor.EditorMode editorMode = com.velbeno.gifshow.widget.ImageEditor.EditorMode.MOVE;

@@ -5,7 +5,9 @@ import android.view.View;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
 import com.velbeno.gifshow.widget.adv.Action;
+import com.velbeno.gifshow.widget.adv.AdvActionManager;
 import com.velbeno.gifshow.widget.adv.ITimelineView;
+import com.velbeno.gifshow.widget.adv.QRangeView;
 import com.velbeno.gifshow.widget.adv.SkipRangeAction;
 import com.velbeno.gifshow.widget.adv.TextBubbleDrawable;
 import com.velbeno.gifshow.widget.adv.model.ActionRangeViewModel;
@@ -51,6 +53,34 @@ public class EditorModel implements Serializable, Cloneable {
     /** Tells sub-assets apart by assetId, and other project parts by identity. */
     public final AdvEditUtil.SubAssetComparator assetTracker = new AssetTracker();
     public Timeline timeline = new Timeline();
+
+    /**
+     * A range model for each action the styles give a style, keyed by the action's owner. True when
+     * there is any to show.
+     */
+    public boolean buildRangeModels(EditorSdk2.VideoEditorProject project, AdvActionManager.StyleProvider styles, ActionRangeViewModel.Splitter splitter) {
+        applyRanges(project, styles, splitter, null);
+        return !rangeModels.isEmpty();
+    }
+
+    /** As buildRangeModels, keeping the models of the owners in kept (ranges being drawn) as they are. */
+    public void applyRanges(EditorSdk2.VideoEditorProject project, AdvActionManager.StyleProvider styles, ActionRangeViewModel.Splitter splitter, long[] kept) {
+        Map<Long, ActionRangeViewModel> models = new HashMap<>();
+        if (kept != null && rangeModels != null) {
+            for (long owner : kept) {
+                if (rangeModels.containsKey(owner)) {
+                    models.put(owner, rangeModels.get(owner));
+                }
+            }
+        }
+        for (Action action : actions) {
+            QRangeView.RangeViewModel.Style style = styles.getStyle(action);
+            if (style != null && !models.containsKey(action.ownerId)) {
+                models.put(action.ownerId, new ActionRangeViewModel(new AdvActionManager.ActionRangeModel(action.ownerId, style, action), style, splitter));
+            }
+        }
+        rangeModels = models;
+    }
 
     public List<ActionRange> getTimelineItems() {
         return actionRanges;

@@ -1292,7 +1292,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     VideoContextHelper core = VideoContextHelper.getInstance();
                     core.saveVideoContext(getActivity().getApplicationContext(), targetFile, editData.videoContext.toString());
                 } else if (encodeTaskId != -1) {
-                    GifshowApplication.getPostWorkManager().updateVideoContext(encodeTaskId, editData.videoContext);
+                    GifshowApplication.getPostWorkManager().saveToLocal(encodeTaskId, editData.videoContext);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

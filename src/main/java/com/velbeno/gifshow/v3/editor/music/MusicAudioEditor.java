@@ -109,14 +109,14 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
             // gives 18500.
             MusicV3Fragment musicV3Fragment = (MusicV3Fragment) editorFragment;
             // Photo movies allow up to 140 s of music, other videos the video length
-            musicV3Fragment.setDurationRange((int) ((this.playerView.getVideoLength() + 6.0d) * 1000.0d), this.project.isKwaiPhotoMovie ? 140000 : (int) (this.playerView.getVideoLength() * 1000.0d));
+            musicV3Fragment.setDurations((int) ((this.playerView.getVideoLength() + 6.0d) * 1000.0d), this.project.isKwaiPhotoMovie ? 140000 : (int) (this.playerView.getVideoLength() * 1000.0d));
             // Original audio shows as on only if it is chosen and the video has any. Music shows
             // as on only if a clip path is set.
-            musicV3Fragment.updateAudioState(this.useOriginAudio && this.playerView.hasOriginAudio(), !TextUtils.isEmpty(getMusicPath()));
+            musicV3Fragment.setControlsEnabled(this.useOriginAudio && this.playerView.hasOriginAudio(), !TextUtils.isEmpty(getMusicPath()));
             // Photo movies cannot clip the music.
-            musicV3Fragment.setMusicClipEnabled(!this.project.isKwaiPhotoMovie);
+            musicV3Fragment.allowClip = !this.project.isKwaiPhotoMovie;
             if (this.clipInfo != null) {
-                musicV3Fragment.updateVolumes(this.clipInfo.originVolume, this.clipInfo.musicVolume);
+                musicV3Fragment.setVolumes(this.clipInfo.originVolume, this.clipInfo.musicVolume);
             }
         }
     }
@@ -126,7 +126,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     }
 
     private String getProjectUrl() {
-        return (this.fragment == null || !(this.fragment.E instanceof BaseRecyclerFragment)) ? "ks://preview" : ((BaseRecyclerFragment) this.fragment.E).getPageName();
+        return (this.fragment == null || !(this.fragment.getParentFragment() instanceof BaseRecyclerFragment)) ? "ks://preview" : ((BaseRecyclerFragment) this.fragment.getParentFragment()).getPageName();
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     }
 
     @Override
-    final boolean isAudioEditor() {
+    final boolean isMusicEnabled() {
         return true;
     }
 
@@ -296,9 +296,9 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
             if (TextUtils.isEmpty(getMusicPath())) {
                 z = false;
             }
-            musicV3Fragment.updateAudioState(z2, z);
+            musicV3Fragment.setControlsEnabled(z2, z);
             if (this.clipInfo != null) {
-                this.musicFragment.updateVolumes(this.clipInfo.originVolume, this.clipInfo.musicVolume);
+                this.musicFragment.setVolumes(this.clipInfo.originVolume, this.clipInfo.musicVolume);
             }
         }
     }

@@ -91,7 +91,7 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
         }
         this.clipLoop = z;
         this.musicPath = musicClipInfo != null ? musicClipInfo.filePath : null;
-        this.musicUrl = musicClipInfo != null ? musicClipInfo.url : null;
+        this.musicUrl = musicClipInfo != null ? musicClipInfo.originFilePath : null;
         this.musicSource = musicClipInfo != null ? musicClipInfo.source : null;
         // Preview music and the player are reset only when the clip path differs from the
         // project's path. Reapplying the same path leaves playback as it is.
