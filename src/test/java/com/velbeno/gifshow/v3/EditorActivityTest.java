@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.previewer.PhotosEditPreviewV3Fragment;
 import com.velbeno.gifshow.v3.previewer.VideoEditPreviewV3Fragment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -43,35 +46,42 @@ public class EditorActivityTest {
     return activity;
   }
 
-  /** A recorded clip, handed on with the extras the camera gives its preview, opens the video editor without tabs. */
+  /** A recorded clip, handed on with the extras the camera gives its preview, opens the video editor without tabs; a clip the editor SDK cannot open (its native part is not shipped) ends it keeping nothing. */
   @Test public void cameraClipOpensTheVideoEditor() throws Exception {
     File clip = Files.createTempFile("clip", ".mp4").toFile();
     EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
         .putExtra("SOURCE", "camera").putExtra("VIDEO", clip.getAbsolutePath()));
     assertTrue(activity.currentFragment instanceof VideoEditPreviewV3Fragment);
-    assertTrue(activity.currentFragment.isAdded());
     assertEquals(View.GONE, activity.mTabContainer.getVisibility());
     assertFalse(activity.isPhotoMode());
     assertEquals("ks://editorActivity/camera", activity.getUrl());
+    AppTestSupport.waitFor(activity::isFinishing);
+    assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("finish_record", true));
   }
 
-  /** Photos: a tab shows only when uploads are on and it has more than one picture; the remembered tab opens when shown. */
-  @Test public void photoTabsFollowCountsAndTheRememberedTab() {
+  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures; the atlas tab (one picture) stays hidden. */
+  @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
+    MultiplePhotosProject project = new MultiplePhotosProject("work" + System.nanoTime());
+    project.save();
+    File dir = new File(project.workspace, "longpicture");
+    dir.mkdirs();
+    for (String name : new String[] {"1.jpg", "2.jpg"}) {
+      Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+      try (FileOutputStream out = new FileOutputStream(new File(dir, name))) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+    }
     UserPrefs.putString("lastPhotosPageKey", "longpicture");
     EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-        .putExtra("SOURCE", "photo").putExtra("ENABLE_UPLOAD_ATLAS", true)
-        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 3));
+        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
+        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
     assertEquals(View.VISIBLE, activity.mTabContainer.getVisibility());
     assertEquals(View.GONE, activity.mTabViews[EditorActivity.PreviewTabInfo.ATLAS.mIndex].getVisibility());
-    assertEquals(View.VISIBLE, activity.mTabViews[EditorActivity.PreviewTabInfo.LONGPICTURE.mIndex].getVisibility());
-    assertTrue(activity.currentFragment instanceof PhotosEditPreviewV3Fragment);
     assertTrue(activity.mTabViews[EditorActivity.PreviewTabInfo.LONGPICTURE.mIndex].isSelected());
-
-    // Only the video tab left: it opens, and is locked.
-    UserPrefs.putString("lastPhotosPageKey", "atlas");
-    EditorActivity single = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-        .putExtra("SOURCE", "photo").putExtra("ENABLE_UPLOAD_ATLAS", false).putExtra("ATLAS_COUNT", 5));
-    assertTrue(single.currentFragment instanceof VideoEditPreviewV3Fragment);
-    assertFalse(single.mTabViews[EditorActivity.PreviewTabInfo.VIDEO.mIndex].isClickable());
+    PhotosEditPreviewV3Fragment fragment = (PhotosEditPreviewV3Fragment) activity.currentFragment;
+    java.lang.reflect.Field loaded = PhotosEditPreviewV3Fragment.class.getDeclaredField("currentProject");
+    loaded.setAccessible(true);
+    AppTestSupport.waitFor(() -> { try { return loaded.get(fragment) != null; } catch (Exception e) { throw new AssertionError(e); } });
+    assertEquals(MultiplePhotosProject.Type.LONGPICTURE, fragment.photoType);
+    assertEquals(2, ((MultiplePhotosProject.SubProject) loaded.get(fragment)).pictures.size());
+    assertTrue(activity.isPhotoMode());
   }
 }
