@@ -59,7 +59,7 @@ public class EditorActivityTest {
     assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("finish_record", true));
   }
 
-  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures; the atlas tab (one picture) stays hidden. */
+  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures with the photo editors' bar; the atlas tab (one picture) stays hidden. */
   @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
     MultiplePhotosProject project = new MultiplePhotosProject("work" + System.nanoTime());
     project.save();
@@ -83,5 +83,10 @@ public class EditorActivityTest {
     assertEquals(MultiplePhotosProject.Type.LONGPICTURE, fragment.photoType);
     assertEquals(2, ((MultiplePhotosProject.SubProject) loaded.get(fragment)).pictures.size());
     assertTrue(activity.isPhotoMode());
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Music"));
+    assertTrue(AppTestSupport.hasText(root, "Filter") && AppTestSupport.hasText(root, "Cover"));
+    assertTrue(AppTestSupport.clickText(root, "Music"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music"));
   }
 }
