@@ -88,5 +88,12 @@ public class EditorActivityTest {
     assertTrue(AppTestSupport.hasText(root, "Filter") && AppTestSupport.hasText(root, "Cover"));
     assertTrue(AppTestSupport.clickText(root, "Music"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music"));
+
+    // A song picked from the device (the Local item, request 257) becomes the work's music.
+    assertTrue(AppTestSupport.clickText(root, "Local"));
+    File song = Files.createTempFile("song", ".mp3").toFile();
+    fragment.getChildFragmentManager().findFragmentByTag("musicEditor")
+        .onActivityResult(257, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(song)));
+    assertEquals(song.getAbsolutePath(), ((MultiplePhotosProject.SubProject) loaded.get(fragment)).musicPath);
   }
 }
