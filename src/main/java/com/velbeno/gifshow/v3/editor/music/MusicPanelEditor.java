@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fragment.MusicFragmentListener {
     private PhotosPreviewView audioPanel;
-    private MultiplePhotosProject.MusicSettings project;
+    private MultiplePhotosProject.SubProject project;
     String musicTitle = "";
     private String musicJson;
     private String musicUrl;
@@ -49,7 +49,7 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
         // The listener is registered only on first setup. Later binds keep the listener the
         // fragment already has.
         if (forInit && this.fragment != null) {
-            this.fragment.musicListener = this;
+            this.fragment.listener = this;
         }
     }
 
@@ -91,7 +91,7 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
         }
         this.clipLoop = z;
         this.musicPath = musicClipInfo != null ? musicClipInfo.filePath : null;
-        this.musicUrl = musicClipInfo != null ? musicClipInfo.url : null;
+        this.musicUrl = musicClipInfo != null ? musicClipInfo.originFilePath : null;
         this.musicSource = musicClipInfo != null ? musicClipInfo.source : null;
         // Preview music and the player are reset only when the clip path differs from the
         // project's path. Reapplying the same path leaves playback as it is.

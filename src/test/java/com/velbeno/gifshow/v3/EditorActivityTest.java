@@ -1,0 +1,99 @@
+package com.velbeno.gifshow.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.model.MultiplePhotosProject;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.v3.previewer.PhotosEditPreviewV3Fragment;
+import com.velbeno.gifshow.v3.previewer.VideoEditPreviewV3Fragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class EditorActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  static EditorActivity open(Intent intent) {
+    EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  /** A recorded clip, handed on with the extras the camera gives its preview, opens the video editor without tabs; a clip the editor SDK cannot open (its native part is not shipped) ends it keeping nothing. */
+  @Test public void cameraClipOpensTheVideoEditor() throws Exception {
+    File clip = Files.createTempFile("clip", ".mp4").toFile();
+    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+        .putExtra("SOURCE", "camera").putExtra("VIDEO", clip.getAbsolutePath()));
+    assertTrue(activity.currentFragment instanceof VideoEditPreviewV3Fragment);
+    assertEquals(View.GONE, activity.mTabContainer.getVisibility());
+    assertFalse(activity.isPhotoMode());
+    assertEquals("ks://editorActivity/camera", activity.getUrl());
+    AppTestSupport.waitFor(activity::isFinishing);
+    assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("finish_record", true));
+  }
+
+  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures with the photo editors' bar; the atlas tab (one picture) stays hidden. */
+  @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
+    MultiplePhotosProject project = new MultiplePhotosProject("work" + System.nanoTime());
+    project.save();
+    File dir = new File(project.workspace, "longpicture");
+    dir.mkdirs();
+    for (String name : new String[] {"1.jpg", "2.jpg"}) {
+      Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+      try (FileOutputStream out = new FileOutputStream(new File(dir, name))) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+    }
+    UserPrefs.putString("lastPhotosPageKey", "longpicture");
+    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
+        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
+    assertEquals(View.VISIBLE, activity.mTabContainer.getVisibility());
+    assertEquals(View.GONE, activity.mTabViews[EditorActivity.PreviewTabInfo.ATLAS.mIndex].getVisibility());
+    assertTrue(activity.mTabViews[EditorActivity.PreviewTabInfo.LONGPICTURE.mIndex].isSelected());
+    PhotosEditPreviewV3Fragment fragment = (PhotosEditPreviewV3Fragment) activity.currentFragment;
+    java.lang.reflect.Field loaded = PhotosEditPreviewV3Fragment.class.getDeclaredField("currentProject");
+    loaded.setAccessible(true);
+    AppTestSupport.waitFor(() -> { try { return loaded.get(fragment) != null; } catch (Exception e) { throw new AssertionError(e); } });
+    assertEquals(MultiplePhotosProject.Type.LONGPICTURE, fragment.photoType);
+    assertEquals(2, ((MultiplePhotosProject.SubProject) loaded.get(fragment)).pictures.size());
+    assertTrue(activity.isPhotoMode());
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Music"));
+    assertTrue(AppTestSupport.hasText(root, "Filter") && AppTestSupport.hasText(root, "Cover"));
+    assertTrue(AppTestSupport.clickText(root, "Music"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music"));
+
+    // A song picked from the device (the Local item, request 257) becomes the work's music.
+    assertTrue(AppTestSupport.clickText(root, "Local"));
+    File song = Files.createTempFile("song", ".mp3").toFile();
+    fragment.getChildFragmentManager().findFragmentByTag("musicEditor")
+        .onActivityResult(257, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(song)));
+    assertEquals(song.getAbsolutePath(), ((MultiplePhotosProject.SubProject) loaded.get(fragment)).musicPath);
+  }
+}
