@@ -78,6 +78,9 @@ public final class ApiServer {
   /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
   private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
+  /** network block: route name -> the hosts the startup config lists for it */
+  private final Map<String, List<String>> routes = new LinkedHashMap<>();
+
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", this::handle);
@@ -685,9 +688,20 @@ public final class ApiServer {
         a.put("music", tracks);
         a.put("pcursor", "no_more");
         return a;
+      case "o/config/hotStart": // network block: the route hosts the startup config hands out, speed-tested in order
+        if (!routes.isEmpty()) {
+          a.put("hosts", Map.of("hosts", new LinkedHashMap<>(routes)));
+          a.put("speedTestTypeAndOrder", new ArrayList<>(routes.keySet()));
+        }
+        return a;
       default:
         return a;
     }
+  }
+
+  /** network block: the hosts the startup config lists for a route (its name in host lists: api, upload ...). */
+  public synchronized void serveRoutes(String route, String... hosts) {
+    routes.put(route, java.util.Arrays.asList(hosts));
   }
 
   /** detail block: a track the catalogue offers (its editors' work, done here by the test). */

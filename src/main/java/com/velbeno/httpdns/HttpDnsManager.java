@@ -16,12 +16,13 @@ import okhttp3.OkHttpClient;
 
 /**
  * Resolves CDN hosts to addresses through a ResolveTask and keeps each host's addresses until
- * they expire. While enabled, a host's unexpired addresses are answered from the cache; while
+ * they expire; only addresses that answer a ping are kept (under 100 ms in any order, then by latency). While enabled, a host's unexpired addresses are answered from the cache; while
  * disabled, every resolve asks again. hosts holds every host asked for so far.
  */
 public final class HttpDnsManager {
   private static final long TTL_MS = TimeUnit.MINUTES.toMillis(10);
   private static final long TIMEOUT_MS = 3000;
+  private static final long PING_FAST_MS = 100;
 
   public boolean enabled = true;
   public final Set<String> hosts = new CopyOnWriteArraySet<>();
@@ -50,8 +51,9 @@ public final class HttpDnsManager {
     }
     List<HostEntry> entries;
     try {
-      entries = new ResolveTask(client, null, host, TTL_MS, 0, 4, new ResolveResult())
-          .resolve(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+      ResolveResult result = new ResolveResult();
+      entries = new ResolveTask(client, null, host, TTL_MS, 0, 4, result).resolve(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+      entries = new PingSelector(entries, 4, PING_FAST_MS, result).pingHosts(TIMEOUT_MS, TimeUnit.MILLISECONDS);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
       return new ArrayList<>();

@@ -54,6 +54,7 @@ public final class ResolveTask {
         } else {
             networkFuture = this.httpResolver.createResolveFuture(this.client, this.host, this.ttl);
         }
+        this.networkDone = networkFuture == null;
         final Future<List<HostEntry>> localFuture = Resolver.LOCAL_RESOLVER.createResolveFuture(this.client, this.host, this.ttl);
         if (networkFuture != null) {
             resolveExecutor.submit(new Runnable() {

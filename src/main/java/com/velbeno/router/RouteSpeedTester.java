@@ -91,9 +91,9 @@ public final class RouteSpeedTester {
   @SuppressWarnings("ConstantConditions")
   private static List<String> mergeHttpsUrls(SSLHosts sslHosts, RouterConfig routerConfig) {
     List<String> hosts = new ArrayList<>();
-    // Config URLs come first, then local ones; empty and repeated entries are dropped. A non-null
-    // config must have mSslHosts set.
-    List<String> urls = routerConfig == null ? Collections.<String>emptyList() : routerConfig.mSslHosts.mHttpsUrls;
+    // Config URLs come first (a server config may send none), then local ones; empty and repeated
+    // entries are dropped.
+    List<String> urls = routerConfig == null || routerConfig.mSslHosts == null ? Collections.<String>emptyList() : routerConfig.mSslHosts.mHttpsUrls;
     for (String url : urls) {
       if (!StringUtils.isEmpty((CharSequence) url) && !hosts.contains(url)) {
         hosts.add(url);
