@@ -80,6 +80,8 @@ public final class ApiServer {
 
   /** network block: route name -> the hosts the startup config lists for it */
   private final Map<String, List<String>> routes = new LinkedHashMap<>();
+  /** network block: files put up for download, by path */
+  private final Map<String, byte[]> files = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -149,6 +151,13 @@ public final class ApiServer {
 
   private synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceFirst("^/+(rest/)?", "");
+    if (files.containsKey(path)) { // network block: a file put up for download, sent as it is
+      exchange.sendResponseHeaders(200, files.get(path).length);
+      try (OutputStream os = exchange.getResponseBody()) {
+        os.write(files.get(path));
+      }
+      return;
+    }
     Map<String, String> p = new HashMap<>();
     parseForm(exchange.getRequestURI().getRawQuery(), p);
     byte[] body = readAll(exchange.getRequestBody());
@@ -697,6 +706,12 @@ public final class ApiServer {
       default:
         return a;
     }
+  }
+
+  /** network block: puts a file up for download; returns its address. */
+  public synchronized String putFile(String path, byte[] content) {
+    files.put(path, content);
+    return "http://" + hostSetting() + "/" + path;
   }
 
   /** network block: the hosts the startup config lists for a route (its name in host lists: api, upload ...). */
