@@ -77,10 +77,13 @@ public final class ApiServer {
   private final Map<String, Map<String, Object>> pois = new LinkedHashMap<>();
   /** detail block: each tag's introduction, as its editor last set it */
   private final Map<String, String> tagDescriptions = new HashMap<>();
-  /** profile block: the app builds offered for update, by path ("app/<version>.apk") */
-  private final Map<String, byte[]> apks = new HashMap<>();
   /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
   private final Set<String> blocks = new java.util.LinkedHashSet<>();
+
+  /** network block: route name -> the hosts the startup config lists for it */
+  private final Map<String, List<String>> routes = new LinkedHashMap<>();
+  /** network block: files put up for download, by path */
+  private final Map<String, byte[]> files = new HashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -150,10 +153,10 @@ public final class ApiServer {
 
   private synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().replaceFirst("^/+(rest/)?", "");
-    if (apks.containsKey(path)) { // profile block: an app build, as a download
-      exchange.sendResponseHeaders(200, apks.get(path).length);
+    if (files.containsKey(path)) { // network block: a file put up for download, sent as it is
+      exchange.sendResponseHeaders(200, files.get(path).length);
       try (OutputStream os = exchange.getResponseBody()) {
-        os.write(apks.get(path));
+        os.write(files.get(path));
       }
       return;
     }
@@ -724,9 +727,26 @@ public final class ApiServer {
         a.put("music", tracks);
         a.put("pcursor", "no_more");
         return a;
+      case "o/config/hotStart": // network block: the route hosts the startup config hands out, speed-tested in order
+        if (!routes.isEmpty()) {
+          a.put("hosts", Map.of("hosts", new LinkedHashMap<>(routes)));
+          a.put("speedTestTypeAndOrder", new ArrayList<>(routes.keySet()));
+        }
+        return a;
       default:
         return a;
     }
+  }
+
+  /** network block: puts a file up for download; returns its address. */
+  public synchronized String putFile(String path, byte[] content) {
+    files.put(path, content);
+    return "http://" + hostSetting() + "/" + path;
+  }
+
+  /** network block: the hosts the startup config lists for a route (its name in host lists: api, upload ...). */
+  public synchronized void serveRoutes(String route, String... hosts) {
+    routes.put(route, java.util.Arrays.asList(hosts));
   }
 
   /** detail block: a track the catalogue offers (its editors' work, done here by the test). */
@@ -741,7 +761,7 @@ public final class ApiServer {
 
   /** profile block: publishes an app build; it downloads from app/<version>.apk. */
   public synchronized void publishApk(String version, byte[] apk) {
-    apks.put("app/" + version + ".apk", apk);
+    putFile("app/" + version + ".apk", apk);
   }
 
   /** detail block: a place works can be posted at. */
