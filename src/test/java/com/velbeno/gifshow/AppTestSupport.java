@@ -32,6 +32,9 @@ public final class AppTestSupport {
     TestConfig.setTestIdc(server.hostSetting());
     TestConfig.setUploadTestIdc(server.hostSetting());
     TestConfig.setUseTestApi(true);
+    // The device's storage has room (Robolectric's file systems report none free, and the start's disk
+    // check would ask to clear the cache over every screen).
+    org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
   }
 
   /** Posts a form to the server as another client would; returns the JSON it answers. */

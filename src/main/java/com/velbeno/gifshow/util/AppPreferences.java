@@ -284,15 +284,6 @@ public class AppPreferences {
     prefs.edit().putLong("LastShowUpdateTime", System.currentTimeMillis()).apply();
   }
 
-  /** The system download of the app update (UpdateManager); -1 when none was started. */
-  public static long getUpgradeDownloadId() {
-    return prefs.getLong("upgrade_download_id", -1L);
-  }
-
-  public static void setUpgradeDownloadId(long downloadId) {
-    prefs.edit().putLong("upgrade_download_id", downloadId).apply();
-  }
-
   public static long getLastShowUpdateTime() {
     return prefs.getLong("LastShowUpdateTime", 0L);
   }
