@@ -79,8 +79,7 @@ public class PrivateSettingsActivityTest {
 
   /** The block list row lists whom the user blocked; a row's toggle lifts the block on the server. */
   @Test public void blockListShowsAndUnblocks() throws Exception {
-    String bo = api.post("o/user/register/mobile", "mobile", "5557702", "password", sha256Hex("pw"), "userName", "bo")
-        .replaceAll(".*\"user_id\":\"?(\\w+).*", "$1");
+    String bo = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5557702", "password", sha256Hex("pw"), "userName", "bo"), "user_id");
     api.post("o/user/register/mobile", "mobile", "5557703", "password", sha256Hex("pw"), "userName", "cy");
     AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557703", "pw"));
     String token = GifshowApplication.entityInfo.getToken();

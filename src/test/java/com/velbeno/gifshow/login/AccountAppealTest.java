@@ -35,7 +35,7 @@ public class AccountAppealTest {
   /** A banned account's sign-in opens the server's appeal page (as ks://account_appeal) and stays signed out. */
   @Test public void bannedAccountIsSentToTheAppealPage() throws Exception {
     String json = api.post("o/user/register/mobile", "mobile", "5550150", "password", sha256Hex("secret"), "userName", "dee");
-    api.server.ban(json.replaceAll(".*\"user_id\":\"?([0-9]+).*", "$1"), "http://127.0.0.1/appeal?case=7");
+    api.server.ban(AppTestSupport.field(json, "user_id"), "http://127.0.0.1/appeal?case=7");
     LoginPhoneActivity activity = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.l_) != null);
     ((EditText) activity.findViewById(R.id.l_)).setText("5550150");

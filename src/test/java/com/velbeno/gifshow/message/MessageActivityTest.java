@@ -49,8 +49,7 @@ public class MessageActivityTest {
 
   /** A new user with one work, and another signed in (the IM too): the first one's id. */
   private String signInAndFind(String mobile, String name, String myMobile) throws Exception {
-    String uid = api.post("o/user/profile", "token", api.publishAs(mobile, name, "a quiet pier"))
-        .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    String uid = api.uidOf(api.publishAs(mobile, name, "a quiet pier"));
     api.post("o/user/register/mobile", "mobile", myMobile, "password", sha256Hex("pw"), "userName", "hal");
     AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", myMobile, "pw"));
     EventBus.getDefault().post(new RefreshEvent()); // as the login screen does: the IM signs in

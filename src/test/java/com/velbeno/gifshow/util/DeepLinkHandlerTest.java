@@ -39,7 +39,7 @@ public class DeepLinkHandlerTest {
 
   /** The deferred app link Facebook hands back to the home screen opens its screen and is reported to the server. */
   @Test public void deferredLinkOpensItsScreenAndIsReported() throws Exception {
-    String uid = api.post("o/user/register/mobile", "mobile", "5550801", "password", "pw", "userName", "dee").replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
+    String uid = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550801", "password", "pw", "userName", "dee"), "user_id");
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     DeepLinkHandler.enabled = true;
     new DeepLinkHandler.DeepLinkCallback(home, (byte) 0).onDeferredAppLinkDataFetched(link("kwai://profile/" + uid));

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
-import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 
 import java.time.Duration;
@@ -39,9 +38,7 @@ public class RatingPromptTest {
 
   /** A signed-in user who has watched seven videos is asked to rate the app a quarter hour after the launch; rating opens the store page and ends the prompts. */
   @Test public void launchAsksAnActiveUserToRateAndRatingOpensTheStore() throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", "5550811", "password", "pw", "userName", "rae");
-    GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("rae").commitEdits();
+    api.signIn("5550811", "rae");
     for (int i = 0; i < 7; i++) AppPreferences.incrementWatchedVideoCount();
     Context context = RuntimeEnvironment.getApplication();
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
