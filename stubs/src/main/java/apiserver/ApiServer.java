@@ -861,6 +861,12 @@ public final class ApiServer {
     koins.computeIfAbsent(uid, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), amount});
   }
 
+  /** profile block: the verification side marks a user verified, with the page that tells why. */
+  public synchronized void verify(String uid, String page) {
+    users.get(uid).put("verified", true);
+    users.get(uid).put("verified_url", page);
+  }
+
   /** The push reports received so far, in order (start block). */
   public synchronized List<String> pushStats() {
     return new ArrayList<>(pushStats);

@@ -1058,6 +1058,7 @@ public class ProfileFragment extends BaseFragment
         user.blocked = profile.isBlocked;
         user.userMsgable = profile.canSendMessage;
         user.verified = profile.mProfile.isVerified;
+        verifyUrl = profile.mProfile.mVerifiedUrl;
         user.privateUser = profile.mUserSettingOption.isPrivacyUser;
         user.allowMsg = !profile.mUserSettingOption.isMessageDenied;
         user.allowComment = !profile.mUserSettingOption.isCommentDenied;
