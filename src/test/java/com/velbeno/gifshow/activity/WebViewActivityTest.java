@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The old web page (ks://webview): a verified user's badge on the profile opens the verification page. */
 @RunWith(AppTestRunner.class)
@@ -48,5 +50,18 @@ public class WebViewActivityTest {
     assertEquals(page, shadowOf(web.mWebView).getLastLoadedUrl());
     String cookies = CookieManager.getInstance().getCookie(Uri.parse(page).getHost());
     assertTrue(cookies, cookies.contains("token=" + GifshowApplication.entityInfo.getToken()));
+  }
+
+  /** An app link in the page opens its screen with the app's own way back in place of the page's, and the page closes. */
+  @Test public void appLinkOpensItsScreenAndClosesThePage() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+        .putExtra(WebViewActivity.KEY_URL, "http://" + api.server.hostSetting() + "/page");
+    WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    assertFalse(web.webViewClient.shouldOverrideUrlLoading(web.mWebView, "kwai://profile/42?backURL=http%3A%2F%2Fpage&from=web"));
+    Uri link = AppTestSupport.nextStarted(web, ProfileActivity.class).getData();
+    assertEquals("42", link.getLastPathSegment());
+    assertEquals("web", link.getQueryParameter("from"));
+    assertEquals("kwai://action/bringToFront", link.getQueryParameter("backURL"));
+    assertTrue(web.isFinishing());
   }
 }
