@@ -678,6 +678,16 @@ public final class ApiServer {
           if (block.startsWith(me + ">")) blocked.add(block.substring(me.length() + 1));
         }
         return usersSeenBy(a, blocked, me);
+      // profile block: the signed-in user claims a Kwai ID that no other user holds
+      case "o/user/createKwaiId":
+        Map<String, Object> claimer = mine(me);
+        for (Map<String, Object> holder : users.values()) {
+          if (holder != claimer && p.get("kwaiId").equals(holder.get("kwaiId"))) {
+            throw new IllegalArgumentException("This Kwai ID is taken.");
+          }
+        }
+        claimer.put("kwaiId", p.get("kwaiId"));
+        return a;
       // start block: what the app reports of a push (shown, held back, opened)
       case "o/push/stat/receive":
       case "o/push/stat/click":

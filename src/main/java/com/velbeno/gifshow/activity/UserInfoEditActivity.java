@@ -126,6 +126,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         SwipeBackHelper.attachSwipeBack(this);
         setContentView(R.layout.user_info_edit);
         ButterKnife.bind(this);
+        findViewById(R.id.user_id_row).setOnClickListener(this);
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.title_root);
         actionBar.setBarResources(R.drawable.nav_btn_back_black,
                 R.drawable.nav_btn_done_black,
