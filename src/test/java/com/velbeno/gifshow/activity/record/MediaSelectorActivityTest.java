@@ -1,6 +1,8 @@
 package com.velbeno.gifshow.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,5 +75,17 @@ public class MediaSelectorActivityTest {
     grid.performItemClick(null, 0, 0);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals(photo.getAbsolutePath(), shadowOf(activity).getResultIntent().getData().toString());
+  }
+
+  /** A photo deleted since the grid loaded is dropped from it on a tap, and nothing is handed back. */
+  @Test public void aPhotoGoneSinceLoadingIsDroppedNotPicked() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaSelectorActivity.class).putExtra("MODE", 1);
+    MediaSelectorActivity activity = Robolectric.buildActivity(MediaSelectorActivity.class, intent).setup().get();
+    GridView grid = activity.gridView;
+    AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+    assertTrue(photo.delete());
+    grid.performItemClick(null, 0, 0);
+    assertEquals(0, grid.getAdapter().getCount());
+    assertFalse(activity.isFinishing());
   }
 }
