@@ -16,6 +16,7 @@ import android.net.Uri;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.activity.share.ShareActivity;
+import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.plugin.activity.record.VideoClipActivity;
 
 import java.io.File;
@@ -85,5 +86,18 @@ public class UriRouterActivityTest {
     assertNotNull(started);
     assertEquals(57500, started.getIntExtra("CLIP_DURATION_LIMIT", 0));
     assertEquals(video, started.getData());
+  }
+
+  /** Past the app's own routes: a web link opens the in-app web page, a download link goes to the system as http, an unknown scheme starts nothing. */
+  @Test public void webDownloadAndUnknownLinks() throws Exception {
+    UriRouterActivity web = route(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/promo")));
+    assertEquals("https://example.org/promo", AppTestSupport.nextStarted(web, WebViewActivity.class).getStringExtra("web_url"));
+    UriRouterActivity download = route(new Intent(Intent.ACTION_VIEW, Uri.parse("downloads://example.org/app.apk")));
+    Intent system = shadowOf(download).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, system.getAction());
+    assertEquals("https://example.org/app.apk", system.getDataString());
+    UriRouterActivity unknown = route(new Intent(Intent.ACTION_VIEW, Uri.parse("gopher://example.org/x")));
+    assertNull(shadowOf(unknown).getNextStartedActivity());
+    assertTrue(unknown.isFinishing());
   }
 }

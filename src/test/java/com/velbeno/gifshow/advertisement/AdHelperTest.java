@@ -2,6 +2,7 @@ package com.velbeno.gifshow.advertisement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.Action;
 import com.velbeno.gifshow.model.ActionType;
@@ -68,5 +70,25 @@ public class AdHelperTest {
     AdWebViewActivity page = Robolectric.buildActivity(AdWebViewActivity.class, landing).setup().get();
     page.finish();
     assertNotNull(AppTestSupport.nextStarted(page, NewHomeActivity.class));
+  }
+
+  /** A redirect action opens the in-app page its link names, with the ad's keyword as an extra; one whose link nothing handles starts nothing. */
+  @Test public void redirectOpensTheLinkedPageWithTheKeyword() throws Exception {
+    Advertisement ad = new Advertisement();
+    ad.mType = AdType.DISCOVERY;
+    ad.mKeyword = "summer";
+    ad.mImage = new Image();
+    ad.mImage.mFormat = "jpg";
+    ad.mImage.mUrls = Collections.singletonList("http://127.0.0.1/ad.jpg");
+    ad.mActions = Arrays.asList(action(ActionType.INNER_REDIRECT, "kwai://profile/77", null), action(ActionType.INNER_REDIRECT, "gopher://nowhere/x", null));
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    KwaiImageView banner = new KwaiImageView(host);
+    AdHelper.bindBanner(ad, banner, () -> { });
+    banner.performClick();
+    Intent profile = AppTestSupport.nextStarted(host, ProfileActivity.class);
+    assertEquals("77", profile.getData().getLastPathSegment());
+    assertEquals("summer", profile.getStringExtra("keyword"));
+    assertNull(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+    assertNull(AppTestSupport.nextStartedActivity());
   }
 }
