@@ -67,9 +67,6 @@ public final class PluginLoader {
 
 		Map<String, List<ImplInfo>> implInfos;
 		if (ImplRegistry.implInfos != null) {
-			List<ImplInfo> qrCodeImpls = new ArrayList<>();
-			qrCodeImpls.add(new ImplInfo("com.velbeno.plugin.qrcode.QRCodePluginImpl", 1));
-			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin", qrCodeImpls);
 			implInfos = ImplRegistry.implInfos;
 		} else {
 			ImplRegistry.implInfos = new HashMap<>();
@@ -100,6 +97,12 @@ public final class PluginLoader {
 			List<ImplInfo> googlePayImpls = new ArrayList<>();
 			googlePayImpls.add(new ImplInfo("com.velbeno.plugin.inappbilling.GooglePayPluginImpl", 1));
 			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.googlepay.GooglePayPlugin", googlePayImpls);
+			List<ImplInfo> qrCodeImpls = new ArrayList<>();
+			qrCodeImpls.add(new ImplInfo("com.velbeno.plugin.qrcode.QRCodePluginImpl", 1));
+			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin", qrCodeImpls);
+			List<ImplInfo> liveImpls = new ArrayList<>();
+			liveImpls.add(new ImplInfo("com.velbeno.plugin.live.LivePluginImpl", 1));
+			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.live.LivePlugin", liveImpls);
 			implInfos = ImplRegistry.implInfos;
 		}
 		for (String relInterfaceName : implInfos.keySet()) {
