@@ -2,9 +2,13 @@ package com.velbeno.plugin.qrcode;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kwai.mercury.R;
@@ -12,6 +16,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.UserInfoEditActivity;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin;
 import com.velbeno.gifshow.users.list.LoginManager;
@@ -53,5 +58,30 @@ public class MyQRCodeActivityTest {
     byte[] bytes = java.nio.file.Files.readAllBytes(qr.toPath());
     String link = QRCodeDecoder.syncDecodeQRCode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     assertTrue(link, link.startsWith("http://localhost/u/"));
+  }
+
+  /** A new nickname drops my cached QR code, and my card opened again shows the new name and draws the code anew. */
+  @Test public void newNicknameDropsTheCachedQRCode() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5557412", "password", sha256Hex("pw"), "userName", "qro");
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557412", "pw"));
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    PluginLoader.getPlugin(QRCodePlugin.class).startMyQRCodeActivity(home);
+    Intent cardIntent = AppTestSupport.nextStarted(home, MyQRCodeActivity.class);
+    Robolectric.buildActivity(MyQRCodeActivity.class, cardIntent).setup();
+    File qr = PluginLoader.getPlugin(QRCodePlugin.class).getQRCodeImageFile();
+    AppTestSupport.waitFor(() -> qr.length() > 0);
+    UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profilesetting"))).setup().get();
+    edit.findViewById(R.id.nickname_button).performClick();
+    AppTestSupport.waitFor(() -> edit.getSupportFragmentManager().findFragmentByTag(UserInfoEditActivity.class.getName()) != null);
+    android.view.View input = edit.getSupportFragmentManager().findFragmentByTag(UserInfoEditActivity.class.getName()).getView();
+    ((EditText) input.findViewById(R.id.edit_tv)).setText("qro_renamed");
+    input.findViewById(R.id.done_btn).performClick();
+    edit.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(() -> !qr.exists());
+    assertEquals("qro_renamed", App.entityInfo.getName());
+    MyQRCodeActivity card = Robolectric.buildActivity(MyQRCodeActivity.class, cardIntent).setup().get();
+    assertEquals("qro_renamed", ((TextView) card.findViewById(R.id.mn)).getText().toString());
+    AppTestSupport.waitFor(() -> qr.length() > 0);
   }
 }
