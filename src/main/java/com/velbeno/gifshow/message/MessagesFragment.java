@@ -313,7 +313,7 @@ public class MessagesFragment extends BaseFragment {
       }
     }
 
-    // Menu items depend on the send status: 3 (received) and 0 (sent) offer copy or save plus delete, 2 offers
+    // Menu items depend on the send status: 3 (received) and 1 (sent) offer copy or save plus delete, 2 offers
     // resend plus delete, and other states show no menu.
     public final void onMessageClick(BaseMessage message) {
       MessagesFragment fragment = MessagesFragment.this;
@@ -338,7 +338,7 @@ public class MessagesFragment extends BaseFragment {
           }
           builder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.dialog_item_red));
           showMenu = true;
-        } else if (state == 0) {
+        } else if (state == 1) {
           if (message.getSubType() == 1) {
             builder.addItem(new OptionDialogBuilder.OptionItem(R.string.save_image, R.color.dialog_item_text));
           } else {
