@@ -1,16 +1,20 @@
 package com.velbeno.gifshow.message;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.kwai.chat.sdk.client.MessageSDKClient;
 import com.kwai.chat.sdk.core.SdkSession;
 import com.kwai.imsdk.MessageItem;
 import com.kwai.imsdk.message.ImageMessage;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 public class MessageActivityTest {
   private AppTestSupport api;
@@ -109,5 +114,43 @@ public class MessageActivityTest {
     // Sent: the chat's status line shows its time, not "sending" (0) or "failed" (2).
     AppTestSupport.waitFor(() -> shown.adapter.getItemCount() == 1 && shown.adapter.getItem(0) instanceof ImageMessage
         && shown.adapter.getItem(0).getSendStatus() == 1);
+  }
+
+  /** Picks the item with this text in the option dialog shown last. */
+  static void choose(String text) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ListView list = dialog.findViewById(R.id.list);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (text.contentEquals(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item)).getText())) {
+        list.performItemClick(null, i, i);
+        return;
+      }
+    }
+    throw new AssertionError("no item " + text);
+  }
+
+  /** A sent message's menu (a tap on it) offers copy, and deletes it after a confirm: the store no longer holds it. */
+  @Test public void sentMessageIsDeletedFromItsMenu() throws Exception {
+    String uid = signInAndFind("5550805", "jo_of_the_menu", "5550806");
+    MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, openChat(uid, "jo_of_the_menu")).setup().get();
+    chat.findViewById(R.id.editor_holder).performClick();
+    AppTestSupport.waitFor(() -> input(chat) != null && input(chat).getView() != null);
+    ((EditText) input(chat).getView().findViewById(R.id.edit_tv)).setText("a word to take back");
+    assertTrue(input(chat).getView().findViewById(R.id.send_btn).performClick());
+    MessagesFragment messages = null;
+    for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof MessagesFragment) messages = (MessagesFragment) f;
+    MessagesFragment shown = messages;
+    android.view.View root = chat.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> shown.adapter.getItemCount() == 1 && shown.adapter.getItem(0).getSendStatus() == 1
+        && AppTestSupport.hasText(root, "a word to take back"));
+    int category = shown.adapter.getItem(0).getCategory();
+    assertFalse(MessageSDKClient.getLocalMessagesAsc(uid, category, -1, 0, 30).isEmpty());
+    assertTrue(AppTestSupport.clickText(root, "a word to take back"));
+    choose("Copy"); // a sent text offers copy and delete
+    assertTrue(AppTestSupport.clickText(root, "a word to take back"));
+    choose("Delete");
+    ListView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+    confirm.performItemClick(null, 0, 0); // "Delete this message?": the confirm, above cancel
+    AppTestSupport.waitFor(() -> MessageSDKClient.getLocalMessagesAsc(uid, category, -1, 0, 30).isEmpty());
   }
 }
