@@ -64,7 +64,8 @@ public abstract class TagFragmentBase extends BaseTabFragment
         TagPageInfo pageInfo = new TagPageInfo();
         pageInfo.fragment = this;
         pageInfo.activity = (GifshowActivity)getActivity();
-        presenter.bind(tagDetail, pageInfo);
+        // Presenter.bind, which binds the child presenters too (TagPresenter's own bind hook binds only the root)
+        presenter.bind((Object) tagDetail, pageInfo);
     }
 
     @Override
