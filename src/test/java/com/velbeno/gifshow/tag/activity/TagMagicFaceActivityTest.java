@@ -1,12 +1,16 @@
 package com.velbeno.gifshow.tag.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.plugin.tag.magicface.MagicFaceListFragment;
 import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
 
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class TagMagicFaceActivityTest {
@@ -38,6 +43,29 @@ public class TagMagicFaceActivityTest {
         && list(activity).adapter != null && !list(activity).adapter.isEmpty());
     assertEquals(1, list(activity).adapter.getItemCount());
     assertEquals("cat ears", list(activity).adapter.getItem(0).meta.caption);
+  }
+
+  /** Share (12.1): a magic face's page, opened as a work's magic-face label opens it, shares through the share sheet, whose "Copy link" puts the page's link on the clipboard. */
+  @Test public void shareSheetCopiesThePagesLink() throws Exception {
+    String token = api.publishAs("5550902", "mia", "plain face");
+    api.post("o/upload/video", "token", token, "caption", "bunny nose", "magicFaceIds", "f7");
+    api.signIn("5550903", "ned");
+    MagicEmoji.MagicFace face = new MagicEmoji.MagicFace();
+    face.faceId = "f7";
+    face.name = "Bunny";
+    PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(RuntimeEnvironment.getApplication(), face);
+    TagMagicFaceActivity activity = Robolectric.buildActivity(TagMagicFaceActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
+    AppTestSupport.waitFor(() -> list(activity) != null && list(activity).adapter != null && !list(activity).adapter.isEmpty());
+    activity.findViewById(com.kwai.mercury.R.id.share_btn).performClick();
+    AppTestSupport.waitFor(() -> sheet(activity) != null && AppTestSupport.hasText(sheet(activity), "Copy link"));
+    assertTrue(AppTestSupport.clickText(sheet(activity), "Copy link"));
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertTrue(clipboard.getText().toString().contains("magicFaceId=f7&magicName=Bunny"));
+  }
+
+  private static android.view.View sheet(TagMagicFaceActivity activity) {
+    android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
+    return sheet == null || sheet.getDialog() == null ? null : sheet.getDialog().getWindow().getDecorView();
   }
 
   private static MagicFaceListFragment list(TagMagicFaceActivity activity) {
