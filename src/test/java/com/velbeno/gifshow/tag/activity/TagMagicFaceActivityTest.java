@@ -63,6 +63,24 @@ public class TagMagicFaceActivityTest {
     assertTrue(clipboard.getText().toString().contains("magicFaceId=f7&magicName=Bunny"));
   }
 
+  /** Signed out, sharing asks for a sign-in first; the sheet opens once the sign-in comes back done. */
+  @Test public void signedOutShareSignsInFirst() throws Exception {
+    String token = api.publishAs("5550904", "oli", "plain face");
+    api.post("o/upload/video", "token", token, "caption", "fox tail", "magicFaceIds", "f8");
+    MagicEmoji.MagicFace face = new MagicEmoji.MagicFace();
+    face.faceId = "f8";
+    face.name = "Fox";
+    PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(RuntimeEnvironment.getApplication(), face);
+    TagMagicFaceActivity activity = Robolectric.buildActivity(TagMagicFaceActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
+    AppTestSupport.waitFor(() -> list(activity) != null && list(activity).adapter != null && !list(activity).adapter.isEmpty());
+    activity.findViewById(com.kwai.mercury.R.id.share_btn).performClick();
+    android.content.Intent login = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
+    assertEquals(null, sheet(activity));
+    api.signIn("5550905", "pam");
+    org.robolectric.Shadows.shadowOf(activity).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
+    AppTestSupport.waitFor(() -> sheet(activity) != null && AppTestSupport.hasText(sheet(activity), "Copy link"));
+  }
+
   private static android.view.View sheet(TagMagicFaceActivity activity) {
     android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
     return sheet == null || sheet.getDialog() == null ? null : sheet.getDialog().getWindow().getDecorView();
