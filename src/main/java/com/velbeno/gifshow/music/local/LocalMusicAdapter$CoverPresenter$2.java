@@ -21,7 +21,7 @@ final class LocalMusicAdapter$CoverPresenter$2 implements MediaPlayer.OnPrepared
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        this.presenter.adapter.c(this.presenter.adapter.playingPosition);
+        this.presenter.adapter.notifyItemChanged(this.presenter.adapter.playingPosition);
 
         // Online music types start at their preset position, keeping at least one second before the end
         int position = Math.min(Math.max(1, this.music.startPosition > 0 && this.music.startPosition < this.mediaPlayer.getDuration() && (this.music.type == MusicType.BGM || this.music.type == MusicType.ELECTRICAL || this.music.type == MusicType.ORIGINALSING || this.music.type == MusicType.COVERSING) ? this.music.startPosition : 0), this.mediaPlayer.getDuration());

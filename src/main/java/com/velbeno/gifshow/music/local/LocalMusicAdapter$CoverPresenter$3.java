@@ -14,7 +14,7 @@ final class LocalMusicAdapter$CoverPresenter$3 implements MediaPlayer.OnCompleti
         LocalMusicAdapter.access$6100(this.presenter.adapter);
         // The old position is used here before the reset to -1, so these two lines must keep this
         // order.
-        this.presenter.adapter.c(this.presenter.adapter.playingPosition);
+        this.presenter.adapter.notifyItemChanged(this.presenter.adapter.playingPosition);
         this.presenter.adapter.playingPosition = -1;
     }
 }

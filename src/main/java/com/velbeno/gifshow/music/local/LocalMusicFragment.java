@@ -10,11 +10,11 @@ import com.velbeno.gifshow.events.MusicPlayerUpdateEvent;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.response.LocalMusicResponse;
 import com.velbeno.gifshow.music.MusicListener;
-import com.velbeno.gifshow.music.data.MusicEvents;
+import com.velbeno.gifshow.music.collection.MusicCollectionListener;
 import com.velbeno.gifshow.music.history.HistoryMusic;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
-import com.velbeno.gifshow.recycler.decoration.DividerDecoration;
+import com.velbeno.gifshow.recycler.decoration.ListDividerDecoration;
 import com.velbeno.gifshow.retrofit.paging.BasePagedRequest;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.networking.paging.PagedList;
@@ -26,19 +26,19 @@ import io.reactivex.internal.functions.Functions;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEvents.HistoryMusicListener {
+public class LocalMusicFragment extends BaseRecyclerFragment implements MusicCollectionListener {
     private int enterType;
     private String categoryName;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.enterType = this.arguments.getInt("enter_type", 0);
-        this.categoryName = this.arguments.getString("category_name", "");
+        this.enterType = getArguments().getInt("enter_type", 0);
+        this.categoryName = getArguments().getString("category_name", "");
     }
 
     @Override
-    public final void onPageUnselected() {
+    public final void onFragmentInvisible() {
         EventBus.getDefault().post(new MusicPlayerUpdateEvent(MusicPlayerUpdateEvent.State.RESET));
     }
 
@@ -62,39 +62,39 @@ public class LocalMusicFragment extends BaseRecyclerFragment implements MusicEve
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DividerDecoration decoration = new DividerDecoration();
-        decoration.divider = ContextCompat.a(this.getActivity(), 2131297303);
+        ListDividerDecoration decoration = new ListDividerDecoration();
+        decoration.divider = ContextCompat.getDrawable(this.getActivity(), 2131297303);
         decoration.setLeftOffset(UiUtils.dpToPx(GifshowApplication.getInstance(), 65.0F));
         this.recyclerView.addItemDecoration(decoration);
     }
 
     @Override
-    protected final RecyclerPresenterAdapter createAdapter() {
-        return new LocalMusicAdapter((MusicListener)this.listener);
+    public final RecyclerPresenterAdapter createAdapter() {
+        return new LocalMusicAdapter((MusicListener)this.getParentFragment());
     }
 
     @Override
-    protected final PagedList createPageList() {
+    public final PagedList createPageList() {
         return new BasePagedRequest<LocalMusicResponse, Music>() {
             @Override
-            protected final Observable<LocalMusicResponse> createRequest() {
+            public final Observable<LocalMusicResponse> requestPage() {
                 return LocalMusicLoader.loadLocalMusic();
             }
 
             @Override
-            public final String[] getRequestKeys() {
+            public final String[] getKeys() {
                 return null;
             }
         };
     }
 
     @Override
-    public final void onHistoryMusicAdded(HistoryMusic music) {
+    public final void onMusicAdded(HistoryMusic music) {
         this.wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onHistoryMusicRemoved(HistoryMusic music) {
+    public final void onMusicRemoved(HistoryMusic music) {
         this.wrappedAdapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import com.velbeno.gifshow.media.buffer.MediaPatterns;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.model.response.LocalMusicResponse;
-import com.velbeno.gifshow.music.data.MusicEvents;
+import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.networking.utils.RxSchedulers;
 
 import io.reactivex.Observable;

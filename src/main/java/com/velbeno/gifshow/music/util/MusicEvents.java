@@ -58,6 +58,11 @@ public final class MusicEvents {
         return meta;
     }
 
+    /** Makes the folder the music and its lyrics are kept in, before a page lists music. */
+    public static void prepare() {
+        GifshowApplication.musicDir.mkdirs();
+    }
+
     /** Notes that the music was used: it goes first in the history. */
     public static void recordUsage(Music music) {
         MusicCollectionManager.add(music);

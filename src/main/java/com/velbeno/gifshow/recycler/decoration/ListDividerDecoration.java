@@ -8,13 +8,14 @@ import android.view.View;
 
 /**
  * A vertical list's separators: divider between items, lastDivider (or divider) under the last one
- * when drawLast, and divider above the first one when drawFirst.
+ * when drawLast, and divider above the first one when drawFirst; the separators start leftOffset px in.
  */
 public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
     public Drawable lastDivider;
     private final boolean drawFirst;
     private final boolean drawLast;
+    private int leftOffset;
 
     public ListDividerDecoration() {
         this(false, true);
@@ -23,6 +24,10 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public ListDividerDecoration(boolean drawFirst, boolean drawLast) {
         this.drawFirst = drawFirst;
         this.drawLast = drawLast;
+    }
+
+    public void setLeftOffset(int leftOffset) {
+        this.leftOffset = leftOffset;
     }
 
     private Drawable below(int position, int count) {
@@ -49,12 +54,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             if (drawFirst && position == 0 && divider != null) {
-                divider.setBounds(child.getLeft(), child.getTop() - divider.getIntrinsicHeight(), child.getRight(), child.getTop());
+                divider.setBounds(child.getLeft() + leftOffset, child.getTop() - divider.getIntrinsicHeight(), child.getRight(), child.getTop());
                 divider.draw(canvas);
             }
             Drawable bottom = below(position, state.getItemCount());
             if (bottom != null) {
-                bottom.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + bottom.getIntrinsicHeight());
+                bottom.setBounds(child.getLeft() + leftOffset, child.getBottom(), child.getRight(), child.getBottom() + bottom.getIntrinsicHeight());
                 bottom.draw(canvas);
             }
         }
