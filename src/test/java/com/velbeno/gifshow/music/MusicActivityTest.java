@@ -14,10 +14,18 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import android.graphics.Bitmap;
+import android.os.Looper;
+
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.model.MultiplePhotosProject;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
+import com.velbeno.gifshow.music.collection.MusicCollectionManager;
+import com.velbeno.gifshow.util.UserPrefs;
+import com.velbeno.gifshow.v3.EditorActivity;
+import com.velbeno.gifshow.v3.previewer.PhotosEditPreviewV3Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(AppTestRunner.class)
 public class MusicActivityTest {
@@ -40,13 +50,14 @@ public class MusicActivityTest {
     api.stop();
   }
 
-  /** The device's media store: two songs on the card (one too short to offer) and a ringtone in the phone. */
+  /** The device's media store: two songs on the card (one too short to offer; songPath is the long one's file) and a ringtone in the phone. */
   public static class DeviceAudio extends ContentProvider {
+    public static String songPath;
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
       MatrixCursor cursor = new MatrixCursor(projection);
       if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-        cursor.addRow(row(projection, 1, "Night Drive", "<unknown>", "/sdcard/Music/night.mp3", 185000));
+        cursor.addRow(row(projection, 1, "Night Drive", "<unknown>", songPath, 185000));
         cursor.addRow(row(projection, 2, "Beep", "Ana", "/sdcard/Music/beep.mp3", 2000));
       } else if (uri.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI)) {
         cursor.addRow(row(projection, 3, "Chime", "Phone", "/system/media/chime.ogg", 4000));
@@ -74,14 +85,72 @@ public class MusicActivityTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  /** The library opened as the editor's music tab opens it lists the device's songs; a picked song is the result. */
-  @Test public void songPickedInTheLibraryIsHandedBack() throws Exception {
+  /** The device's songs, readable by the app. */
+  public static File installSongs() throws Exception {
+    File song = Files.createTempFile("night", ".mp3").toFile();
+    DeviceAudio.songPath = song.getAbsolutePath();
     Robolectric.buildContentProvider(DeviceAudio.class).create("media");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
         "android.permission.READ_EXTERNAL_STORAGE");
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class,
-        MusicActivity.buildIntent(host, new File(host.getFilesDir(), "music_background.png").getPath(), 16000)).setup().get();
+    return song;
+  }
+
+  /** A two-picture work open in the editor (as its draft opens it) on the music tab. */
+  public static EditorActivity openMusicTab() throws Exception {
+    MultiplePhotosProject project = new MultiplePhotosProject("work" + System.nanoTime());
+    project.save();
+    File dir = new File(project.workspace, "longpicture");
+    dir.mkdirs();
+    for (String name : new String[] {"1.jpg", "2.jpg"}) {
+      Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+      try (FileOutputStream out = new FileOutputStream(new File(dir, name))) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+    }
+    UserPrefs.putString("lastPhotosPageKey", "longpicture");
+    EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
+        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2)).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    AppTestSupport.waitFor(() -> workOf(activity) != null);
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Music"));
+    assertTrue(AppTestSupport.clickText(root, "Music"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music"));
+    return activity;
+  }
+
+  /** The editor's photo page. */
+  static PhotosEditPreviewV3Fragment pageOf(EditorActivity activity) throws ReflectiveOperationException {
+    java.lang.reflect.Field page = EditorActivity.class.getDeclaredField("currentFragment");
+    page.setAccessible(true);
+    return (PhotosEditPreviewV3Fragment) page.get(activity);
+  }
+
+  /** The work the editor has loaded, null until it has. */
+  public static MultiplePhotosProject.SubProject workOf(EditorActivity activity) {
+    try {
+      java.lang.reflect.Field loaded = PhotosEditPreviewV3Fragment.class.getDeclaredField("currentProject");
+      loaded.setAccessible(true);
+      return (MultiplePhotosProject.SubProject) loaded.get(pageOf(activity));
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Hands the result of a screen the editor's music tab started back to the tab. */
+  public static void handBack(EditorActivity editor, int requestCode, Activity screen) throws Exception {
+    pageOf(editor).getChildFragmentManager().findFragmentByTag("musicEditor")
+        .onActivityResult(requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+  }
+
+  /** The editor's "Online music" opens the library, which lists the device's songs; the one picked becomes the work's music and heads the history. */
+  @Test public void songPickedInTheLibraryBecomesTheWorksMusic() throws Exception {
+    File song = installSongs();
+    EditorActivity editor = openMusicTab();
+    assertTrue(AppTestSupport.clickText(editor.getWindow().getDecorView(), "Online music"));
+    Intent started = AppTestSupport.nextStartedActivity();
+    assertEquals(MusicActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(-1, started.getLongExtra("DURATION", 0)); // a photo work takes music of any length
+    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, started).setup().get();
     View root = activity.getWindow().getDecorView();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Night Drive"));
     // Clips under three seconds are not offered; an unknown artist shows as none.
@@ -90,10 +159,10 @@ public class MusicActivityTest {
     assertTrue(AppTestSupport.clickText(root, "Night Drive"));
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    Intent result = shadowOf(activity).getResultIntent();
-    assertEquals("/sdcard/Music/night.mp3", result.getData().getPath());
-    Music music = result.getParcelableExtra("music");
+    Music music = shadowOf(activity).getResultIntent().getParcelableExtra("music");
     assertEquals(MusicType.LOCAL, music.type);
-    assertEquals(185000, music.duration);
+    handBack(editor, 258, activity);
+    assertEquals(song.getAbsolutePath(), workOf(editor).musicPath);
+    assertEquals("Night Drive", MusicCollectionManager.getAll().get(0).mMusic.name);
   }
 }
