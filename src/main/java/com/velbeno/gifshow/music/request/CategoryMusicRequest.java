@@ -38,7 +38,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
                 .getApiService()
                 .musicItemList((int) categoryId, source, categoryType, cursor, 20)
                 .map(new ModelDataMapper())
-                .b(SafeConsumer.wrap(new MusicCacheConsumer(this)));
+                .doOnNext(SafeConsumer.wrap(new MusicCacheConsumer(this)));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
         // Tag every loaded item with the category it came from.
         if (data != null && !data.isEmpty()) {
             for (Music music : data) {
-                music.channelId = categoryId;
+                music.channelId = String.valueOf(categoryId);
             }
         }
         // Overwritten by each page, so these hold the last page's values.
@@ -59,16 +59,16 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     @Override
     public boolean hasCache() {
         // The cache is consulted only while nothing is loaded.
-        return isEmpty();
+        return isEmpty2();
     }
 
     @Override
     public boolean isCacheFirst() {
-        return isEmpty();
+        return isEmpty2();
     }
 
     @Override
-    protected MusicsResponse createNetworkSource() {
+    public MusicsResponse fetchPage() {
         // Returns the cached response for the first page only, and null for later pages.
         return isFirstPage() ? CacheManager.getInstance().get(getCacheKey(), MusicsResponse.class) : null;
     }

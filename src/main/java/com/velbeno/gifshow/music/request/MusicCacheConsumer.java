@@ -24,7 +24,7 @@ final class MusicCacheConsumer implements Consumer<MusicsResponse> {
         // One year from now is 365 × 86,400,000 = 31,536,000,000 ms.
         long expiredTime = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365L);
         // This is non-null only on the first page, so later pages are stored unmerged.
-        MusicsResponse cache = request.createNetworkSource();
+        MusicsResponse cache = request.fetchPage();
         if (cache != null && !CollectionUtils.isEmpty(cache.getItems())) {
             // Cached items go first, and the response's item list is changed in place.
             response.getItems().addAll(0, cache.getItems());
