@@ -80,6 +80,9 @@ public final class ApiServer {
   /** profile block: who blocked whom, "<owner id>><blocked id>", first block first */
   private final Set<String> blocks = new java.util.LinkedHashSet<>();
 
+  /** home block: the ad inventory its sales staff booked (here the tests), first booked first */
+  private final List<Map<String, Object>> ads = new ArrayList<>();
+
   /** network block: route name -> the hosts the startup config lists for it */
   private final Map<String, List<String>> routes = new LinkedHashMap<>();
   /** network block: files put up for download, by path */
@@ -594,6 +597,9 @@ public final class ApiServer {
           }
         }
         return usersSeenBy(a, related, me);
+      case "o/ad/list":
+        a.put("ads", new ArrayList<>(ads));
+        return a;
       case "o/photo/likeshow2":
         List<String> likers = new ArrayList<>();
         for (String pair : likes) {
@@ -736,6 +742,11 @@ public final class ApiServer {
       default:
         return a;
     }
+  }
+
+  /** home block: books an ad (id, type, image, actions, startTime, endTime, displayTimes ... as the app reads them). */
+  public synchronized void bookAd(Map<String, Object> ad) {
+    ads.add(ad);
   }
 
   /** network block: puts a file up for download; returns its address. */
