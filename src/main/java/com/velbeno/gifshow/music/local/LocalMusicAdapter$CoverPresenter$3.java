@@ -11,7 +11,7 @@ final class LocalMusicAdapter$CoverPresenter$3 implements MediaPlayer.OnCompleti
 
     @Override
     public final void onCompletion(MediaPlayer player) {
-        LocalMusicAdapter.access$6100(this.presenter.adapter);
+        this.presenter.adapter.releasePlayer();
         // The old position is used here before the reset to -1, so these two lines must keep this
         // order.
         this.presenter.adapter.notifyItemChanged(this.presenter.adapter.playingPosition);

@@ -59,10 +59,10 @@ public final class LocalMusicAdapter extends RecyclerPresenterAdapter<Music> {
     }
 
     /** Stops and drops the player; the row that played is redrawn by the caller. */
-    static void access$6100(LocalMusicAdapter adapter) {
-        if (adapter.player != null) {
-            adapter.player.release();
-            adapter.player = null;
+    void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
@@ -86,7 +86,7 @@ public final class LocalMusicAdapter extends RecyclerPresenterAdapter<Music> {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(MusicPlayerUpdateEvent event) {
             if (event.state == MusicPlayerUpdateEvent.State.RESET && adapter.playingPosition == getPosition()) {
-                access$6100(adapter);
+                adapter.releasePlayer();
                 adapter.playingPosition = -1;
                 adapter.notifyItemChanged(getPosition());
             }
@@ -108,7 +108,7 @@ public final class LocalMusicAdapter extends RecyclerPresenterAdapter<Music> {
                 @Override
                 public void onClick(View v) {
                     int playingBefore = adapter.playingPosition;
-                    access$6100(adapter);
+                    adapter.releasePlayer();
                     adapter.playingPosition = -1;
                     adapter.notifyItemChanged(playingBefore);
                     if (playingBefore == getPosition()) {
@@ -123,7 +123,7 @@ public final class LocalMusicAdapter extends RecyclerPresenterAdapter<Music> {
                         adapter.playingPosition = getPosition();
                         mediaPlayer.prepareAsync();
                     } catch (Exception e) {
-                        access$6100(adapter);
+                        adapter.releasePlayer();
                         adapter.playingPosition = -1;
                     }
                     adapter.notifyItemChanged(getPosition());
@@ -134,7 +134,7 @@ public final class LocalMusicAdapter extends RecyclerPresenterAdapter<Music> {
         @Override
         protected void onDestroy() {
             EventBus.getDefault().unregister(this);
-            access$6100(adapter);
+            adapter.releasePlayer();
         }
     }
 
