@@ -3,10 +3,8 @@ package com.velbeno.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
+import android.os.Looper;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.download.KwaiDownloadListener;
@@ -14,12 +12,12 @@ import com.velbeno.gifshow.download.KwaiDownloadListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
@@ -39,13 +37,14 @@ public class DownloadManagerTest {
     byte[] content = "a song's bytes".getBytes(StandardCharsets.UTF_8);
     String url = api.server.putFile("files/song.mp3", content);
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
-    // The downloader's own process, which Robolectric cannot start: its service's binder is handed over as the system would.
-    Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        new ComponentName(RuntimeEnvironment.getApplication(), service), Robolectric.setupService(service).onBind(new Intent()));
+    api.bindDownloadService();
     int id = DownloadManager.getInstance().start(new DownloadTask.DownloadRequest(url).setDestinationDir(file.getParent())
         .setDestinationFileName(file.getName()), new KwaiDownloadListener());
-    AppTestSupport.waitFor(() -> !DownloadManager.getInstance().isRunning(id) && file.length() == content.length);
+    // The manager lets the task go once the downloader hands it the completion, on the main thread 10 ms delayed.
+    AppTestSupport.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      return DownloadManager.getInstance().getTask(id) == null;
+    });
     assertArrayEquals(content, Files.readAllBytes(file.toPath()));
   }
 }

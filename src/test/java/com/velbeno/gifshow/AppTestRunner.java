@@ -46,6 +46,15 @@ public class AppTestRunner extends RobolectricTestRunner {
     initCache.invoke(cache);
     Object lruCache = cacheManager.getField("lruCache").get(cache);
     if (lruCache != null) lruCache.getClass().getMethod("clear").invoke(lruCache);
+    // The downloader's message station (static) hands events to the main looper in batches; a batch posted in
+    // the previous test died with that test's looper queue, and while it stays queued no event is handed on.
+    Class<?> station = sandbox.bootstrappedClass(com.liulishuo.filedownloader.FileDownloadMessageStation.class);
+    Object stationImpl = station.getMethod("getImpl").invoke(null);
+    for (String queue : new String[] {"disposingList", "waitingQueue"}) {
+      Field pending = station.getDeclaredField(queue);
+      pending.setAccessible(true);
+      ((java.util.Collection<?>) pending.get(stationImpl)).clear();
+    }
   }
 
   /**

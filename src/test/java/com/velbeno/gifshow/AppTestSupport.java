@@ -2,9 +2,15 @@ package com.velbeno.gifshow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import apiserver.ApiServer;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velbeno.gifshow.debug.TestConfig;
 
 import java.io.IOException;
@@ -22,6 +28,7 @@ public final class AppTestSupport {
   /** One server for the test run: the app keeps its routes in static state, as a process would. */
   private static ApiServer shared;
   public final ApiServer server;
+  private org.robolectric.android.controller.ServiceController<?> downloadService;
 
   public AppTestSupport() throws IOException {
     if (shared == null) shared = new ApiServer();
@@ -97,6 +104,19 @@ public final class AppTestSupport {
     if (answer.get(0) instanceof Throwable) throw new AssertionError((Throwable) answer.get(0));
   }
 
+  /**
+   * Hands the downloader's service, which runs in its own process on a device and which Robolectric cannot
+   * start, to the app as the system would bind it. Made in this one process, the service takes the
+   * downloader's message flow for itself; the app's process keeps its own on a device, so it is given back.
+   */
+  public void bindDownloadService() {
+    Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
+    downloadService = org.robolectric.Robolectric.buildService(service).create();
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), service), downloadService.get().onBind(new Intent()));
+    MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+  }
+
   /** A test that signed in signs out, and the server forgets the test's state, so the next test starts as a new install. */
   public void stop() throws InterruptedException {
     // Lets the answers to requests still under way land first: the app's background threads outlive the
@@ -111,6 +131,11 @@ public final class AppTestSupport {
     com.velbeno.gifshow.init.InitModule.EXECUTOR.submit(drained::countDown);
     waitFor(() -> drained.getCount() == 0);
     if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
+    // The downloader's connection is static: left bound, the next test's App would send its tasks to this test's service.
+    if (downloadService != null) {
+      FileDownloader.getImpl().unBindService();
+      downloadService.destroy();
+    }
     server.reset();
   }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwai.mercury.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
@@ -70,10 +67,7 @@ public class HotFeedBannerTest {
     api.server.bookAd(Map.of("id", 77, "type", "DISCOVERY", "width", 600, "height", 200, "displayTimes", 5,
         "startTime", 0, "endTime", Long.MAX_VALUE, "image", Map.of("format", "jpg", "urls", List.of(url)),
         "actions", List.of(Map.of("type", "WEB", "url", "http://127.0.0.1/spring-sale"))));
-    // The downloader's own process, which Robolectric cannot start: its service's binder is handed over as the system would.
-    Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        new ComponentName(RuntimeEnvironment.getApplication(), service), Robolectric.setupService(service).onBind(new Intent()));
+    api.bindDownloadService();
     // The device is on Wi-Fi (the start pauses every download on mobile data).
     shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
