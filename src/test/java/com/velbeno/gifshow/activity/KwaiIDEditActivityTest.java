@@ -64,6 +64,6 @@ public class KwaiIDEditActivityTest {
     assertTrue(editor.findViewById(R.id.kh).isEnabled());
     editor.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(2131166233)));
+    assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK")); // it read "Follow all"
   }
 }

@@ -37,7 +37,7 @@ public class SettingsActivityTest {
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.settings_logout) != null);
     activity.findViewById(R.id.settings_logout).performClick();
     AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-    AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.settings_logout));
+    AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
     AppTestSupport.waitFor(() -> !GifshowApplication.entityInfo.isLoggedIn());
     assertFalse(GifshowApplication.entityInfo.hasToken());
   }

@@ -149,8 +149,7 @@ public class MessageActivityTest {
     choose("Copy"); // a sent text offers copy and delete
     assertTrue(AppTestSupport.clickText(root, "a word to take back"));
     choose("Delete");
-    ListView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-    confirm.performItemClick(null, 0, 0); // "Delete this message?": the confirm, above cancel
+    choose("Confirm"); // "Delete this message?" (its confirm read "Log out")
     AppTestSupport.waitFor(() -> MessageSDKClient.getLocalMessagesAsc(uid, category, -1, 0, 30).isEmpty());
   }
 }
