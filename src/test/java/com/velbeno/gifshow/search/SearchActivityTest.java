@@ -144,4 +144,20 @@ public class SearchActivityTest {
     shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncer re-enables all clicks from a posted task
     assertEquals(ContactsListActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
   }
+  /** Two or more search ads found with the users show as a looping banner (its indicator was missing: NPE). */
+  @Test public void searchAdsShowInTheBanner() throws Exception {
+    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+    EditText input = activity.findViewById(R.id.search_edit);
+    input.performClick();
+    input.setText("anyone");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    SearchUserFragment users = (SearchUserFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);
+    AppTestSupport.waitFor(() -> users.pageList != null && users.pageList.getPage() != null); // its own ads (none) came first
+    String ad = "{'image':{'urls':['http://127.0.0.1/a.jpg'],'format':'jpg'},'width':720,'height':240}";
+    users.adListener.onAdvertisementsLoaded(new com.google.gson.Gson().fromJson("[" + ad + "," + ad + "]",
+        new com.google.gson.reflect.TypeToken<java.util.List<com.velbeno.gifshow.model.Advertisement>>() {}.getType()));
+    assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.search_ad_container).getVisibility());
+    assertEquals(4, page.mBannerViewPager.pageViews.size()); // the two ads between the loop's two edge copies
+  }
 }
