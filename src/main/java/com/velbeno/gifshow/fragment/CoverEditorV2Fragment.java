@@ -318,7 +318,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
             // creation.
             if (this.startTime > 0L && now > this.startTime) {
                 if (this.getActivity() instanceof GifshowActivity) {
-                    ((GifshowActivity) this.getActivity()).onContentShown();
+                    ((GifshowActivity) this.getActivity()).notifyPageState(1);
                 }
 
                 LogReporter.logDuration("cover_editor_show_cover", now - this.startTime, this);
