@@ -36,11 +36,6 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
     protected boolean pageLogged;
 
     /**
-     * Whether the page logs its page enter by default; a page that reports its own showing turns it off.
-     */
-    protected boolean defaultEnabled = true;
-
-    /**
      * 页面ID
      */
     @Override
@@ -123,7 +118,7 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
      * RecyclerFragment's first one comes from onLoadFinished.
      */
     public boolean shouldLogPageEnter() {
-        return defaultEnabled && (isLazyLoadEnabled() || pageState != 0);
+        return isLazyLoadEnabled() || pageState != 0;
     }
 
     public boolean isLazyLoadEnabled() {
