@@ -6,6 +6,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventTiming
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.log.BaseLogger;
 import com.velbeno.gifshow.log.ErrorLogger;
@@ -138,5 +139,21 @@ public final class RecordLogger extends BaseLogger {
     event.status = (on ? 1 : 2);
 
     ErrorLogger.logEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, event, null);
+  }
+
+  /**
+   * The preview's frame rate (min, max, average) and size, with the camera, beauty and magic face
+   * in use; segment is the one just recorded, or null while previewing.
+   */
+  public static void logPreviewFps(VideoProject.Segment segment, int type, int minFps, int maxFps, int avgFps,
+      int width, int height, boolean frontCamera, boolean beauty, MagicEmoji.MagicFace magicFace, String cameraName) {
+    ClientEventStat event = new ClientEventStat();
+    event.key = "preview_fps";
+    event.type = type;
+    event.value = avgFps;
+    event.index = segment == null ? -1 : segment.index;
+    event.content = "min=" + minFps + "&max=" + maxFps + "&size=" + width + "x" + height + "&front=" + frontCamera
+        + "&beauty=" + beauty + "&magic=" + (magicFace == null ? "" : magicFace.faceId) + "&camera=" + cameraName;
+    ErrorLogger.logEvent("preview", 1, event, null);
   }
 }

@@ -49,6 +49,11 @@ import com.velbeno.plugin.magicemoji.filter.morph.GPUImageFaceDeformFilter2;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 
+import com.velbeno.gifshow.camerasdk.FilterController;
+import com.velbeno.gifshow.magicemoji.filter.FilterRecordCallback;
+import com.velbeno.gifshow.magicemoji.filter.feature.FaceFilter;
+import com.velbeno.plugin.magicemoji.filter.touch.TouchFilter;
+
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -60,7 +65,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import org.wysaid.nativePort.NativeLibraryLoader;
 
-public final class MagicFaceController extends RecordingListenerAdapter implements MagicController {
+public final class MagicFaceController extends RecordingListenerAdapter implements MagicController, FilterController {
   public static String magicFacePath;
   volatile boolean recording;
   WeakReference<Context> contextRef;
@@ -1192,4 +1197,85 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     }
   }
 
+
+  /** Run when the chosen face asks the user for a picture (the camera opens the media selector). */
+  Runnable selectImageListener;
+
+  /** The chain itself or its first filter of that type; null without a face. */
+  private <T> T findFilter(Class<T> type) {
+    MagicEmojiFilter2 group = filterGroup;
+    if (group == null) {
+      return null;
+    }
+    if (type.isInstance(group)) {
+      return type.cast(group);
+    }
+    for (GPUImageFilter filter : group.getFilters()) {
+      if (type.isInstance(filter)) {
+        return type.cast(filter);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public TouchFilter getTouchFilter() {
+    return findFilter(TouchFilter.class);
+  }
+
+  @Override
+  public FaceFilter getFaceFilter() {
+    return findFilter(FaceFilter.class);
+  }
+
+  @Override
+  public FilterRecordCallback getRecordCallback() {
+    return findFilter(FilterRecordCallback.class);
+  }
+
+  /** Tracking starts over with new track data: the face count is reported afresh. */
+  @Override
+  public void initFaceTrack() {
+    lastFaceCount = -1;
+    noFaceSince = 0;
+  }
+
+  @Override
+  public void setOnSelectImageListener(Runnable listener) {
+    selectImageListener = listener;
+  }
+
+  /** A face that listens to the sound records at normal speed only. */
+  @Override
+  public boolean isSpeedChangeAllowed() {
+    MagicEmojiFilter2 group = filterGroup;
+    return group == null || group.getAudioStream() == null;
+  }
+
+  /** The microphone is recorded unless the face brings its own audio track. */
+  @Override
+  public boolean isSupportAudioRecord() {
+    return getStickerPath() == null;
+  }
+
+  @Override
+  public boolean isSupportMagicAudioRecord() {
+    return getStickerPath() != null;
+  }
+
+  @Override
+  public void onCaptureStarted() {
+    postToPreProcessor(new FlagOnTask(this));
+  }
+
+  @Override
+  public void onCaptureStopped() {
+    postToPreProcessor(new FlagOffTask(this));
+  }
+
+  /** Frame counting for the fps report starts again from index. */
+  @Override
+  public void setFrameIndex(int index) {
+    fpsFrameCount = index;
+  }
 }

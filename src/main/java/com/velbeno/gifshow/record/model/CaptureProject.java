@@ -1128,6 +1128,11 @@ public class CaptureProject {
         return mRecorder != null && mRecorder.isReady();
     }
 
+    /** The capture speed may change unless the chosen magic face records at normal speed only. */
+    public final boolean isSpeedEnabled() {
+        return mMagicFace == null || mMagicFace.isSpeedChangeAllowed();
+    }
+
     public final boolean isSameFrameMode() {
         return mSameFrameQPhoto != null;
     }

@@ -167,4 +167,12 @@ public final class BeautifyLogger extends BaseLogger {
         }
         GifshowApplication.getLogManager().logClickEvent2(loginStatus, 1, event, stat, status);
     }
+
+    /** A click on the camera's beauty button: value 1.0 with the filters downloaded, 2.0 without. */
+    public static void logBeautifyClick(boolean isDuet, boolean filterDownloaded, ContentPackage content) {
+        ClientEventStat eventStat = new ClientEventStat();
+        eventStat.key = "camera_beautify";
+        eventStat.value = filterDownloaded ? 1.0d : 2.0d;
+        ErrorLogger.logEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, eventStat, content);
+    }
 }
