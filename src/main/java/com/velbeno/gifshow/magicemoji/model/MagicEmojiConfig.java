@@ -45,6 +45,7 @@ public class MagicEmojiConfig {
   public List<String> mFilterFileNames;
   public Object mImitateConfig;
   public LookupConfig mLookupConfig;
+  public boolean mNeedTouch;
   public int mMaxFaceCount = 4;
   public PoseEstimationConfig mPoseEstimationConfig;
   public FacePropertyConfig mRequireFaceProperty;
@@ -53,6 +54,7 @@ public class MagicEmojiConfig {
   public boolean mSupportDynamicResolution;
   public List<ToggleConfig> mToggleConfigs;
   public Object mTriggerActionConfig;
+  public boolean mUseLastFrameForCover;
   public boolean mUseLegacyFilters;
   public boolean mUseSoftEncoding;
   public String mVideoLength;

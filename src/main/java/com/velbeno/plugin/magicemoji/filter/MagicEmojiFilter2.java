@@ -84,7 +84,8 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
         implements View.OnTouchListener, FilterIntensityAdjustable, FilterController, CameraParameterListener,
         FilterGroup, FrameCaptureSupport, ThreeDSceneListener, ConfigurableFilter, TriggerStateListener,
         Resettable, AudioStreamProvider, RenderTextureProvider, FaceDataReceiver, CameraInfoProvider,
-        ResourceProvider, GestureListener, TimelineProvider, FrameProvider {
+        ResourceProvider, GestureListener, TimelineProvider, FrameProvider,
+        com.velbeno.gifshow.magicemoji.filter.InteractiveFilter {
     /**
      * Four x,y corners spanning clip space from -1 to 1: bottom-left, bottom-right, top-left,
      * top-right.
@@ -1190,6 +1191,12 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
     @Override
     public final String getResourceDir() {
+        return this.resourceDir;
+    }
+
+    /** The face's tip for the user's language (FilterChainFactory keeps it in resourceDir). */
+    @Override
+    public final String getHintText() {
         return this.resourceDir;
     }
 

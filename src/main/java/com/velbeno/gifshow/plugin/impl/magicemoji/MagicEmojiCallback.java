@@ -17,6 +17,8 @@ public class MagicEmojiCallback {
     public static final class Session {
         private static final Map<String, Session> SESSIONS = new HashMap<>();
         private final MagicEmojiCallback params = new MagicEmojiCallback();
+        /** The camera opened the panel from a large (animated) button icon. */
+        public boolean mLargeIcon;
 
         public static synchronized Session of(String tag) {
             Session session = SESSIONS.get(tag);
