@@ -40,23 +40,25 @@ import com.kwai.ksaudioprocesslib.AudioProcessor;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
-import com.velbeno.gifshow.activity.record.CameraClickLogger;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.activity.record.EmojiSpeedLayoutHelper;
-import com.velbeno.gifshow.activity.record.MagicMusicHelper;
+import com.velbeno.gifshow.activity.record.FilterIntensityHelper;
 import com.velbeno.gifshow.activity.record.MediaSelectorActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.RecordMusicCallback;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfig;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigLoader;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyEvent;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigChangedEvent;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyLogger;
 import com.velbeno.gifshow.activity.record.beautify.SmoothSkinSwitchViewLoader;
 import com.velbeno.gifshow.activity.record.mode.RecordModeUtils;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
-import com.velbeno.gifshow.camerasdk.CameraFrameListener;
-import com.velbeno.gifshow.camerasdk.CameraSdkUtils;
-import com.velbeno.gifshow.camerasdk.CameraStateListener;
+import com.velbeno.gifshow.camerasdk.CameraCallback;
+import com.velbeno.gifshow.camerasdk.CameraSdkTool;
+import com.velbeno.gifshow.camerasdk.MagicCallback;
+import com.velbeno.gifshow.camerasdk.CameraSdkController;
+import com.velbeno.gifshow.camerasdk.RecordingSession;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
 import com.velbeno.gifshow.camerasdk.FilterController;
 import com.velbeno.gifshow.camerasdk.RecordingListener;
 import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
@@ -67,36 +69,35 @@ import com.velbeno.gifshow.events.MagicFaceLoadFailedEvent;
 import com.velbeno.gifshow.fragment.panel.BackPressable;
 import com.velbeno.gifshow.fragment.panel.ItemSelectFragment;
 import com.velbeno.gifshow.fragment.panel.ItemSelectListener;
-import com.velbeno.gifshow.image.tools.AvatarRequestBuilder;
+import com.velbeno.gifshow.image.tools.ImageRequestFactory;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
 import com.velbeno.gifshow.litemigration.GuideSource;
 import com.velbeno.gifshow.litemigration.LiteMigrationHelper;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.log.event.LogEvent;
-import com.velbeno.gifshow.magicemoji.callback.ImageFilterCallback;
-import com.velbeno.gifshow.magicemoji.config.MagicConfigParser;
+import com.velbeno.gifshow.log.ClientLogger.ClientLogEvent;
+import com.velbeno.gifshow.magicemoji.callback.EmojiImageCallback;
+import com.velbeno.gifshow.magicemoji.parser.ConfigParser;
 import com.velbeno.gifshow.magicemoji.filter.FilterRecordCallback;
 import com.velbeno.gifshow.magicemoji.filter.InteractiveFilter;
 import com.velbeno.gifshow.magicemoji.filter.feature.FaceFilter;
 import com.velbeno.gifshow.magicemoji.filter.feature.MusicHintFilter;
-import com.velbeno.gifshow.magicemoji.filter.feature.PaintFilter;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
-import com.velbeno.gifshow.magicemoji.model.MagicUserInfo;
+import com.velbeno.gifshow.magicemoji.model.BadgeItem;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
-import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiResourceHelper;
-import com.velbeno.gifshow.plugin.impl.magicemoji.MagicFiltersHelper;
-import com.velbeno.gifshow.plugin.impl.magicemoji.selection.MagicSelection;
-import com.velbeno.gifshow.record.BeautifyFragment;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiTrackData;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiFilterSource;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
+import com.velbeno.gifshow.record.FilterBeautyFragment;
 import com.velbeno.gifshow.record.FilterConfig;
 import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
 import com.velbeno.gifshow.record.event.DuetPanelShowEvent;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.utils.SelectImageUtil;
 import com.velbeno.gifshow.retrofit.consumer.DefaultErrorConsumer;
-import com.velbeno.gifshow.util.ScreenUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.util.resource.ResourceIntent;
@@ -104,11 +105,13 @@ import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.util.text.TextFormatter;
 import com.velbeno.gifshow.widget.MagicAnimImageView;
 import com.velbeno.gifshow.widget.decoration.EffectItemDecoration;
-import com.velbeno.gifshow.widget.stub.LazyViewInflater;
-import com.velbeno.image.ImageManager;
-import com.velbeno.networking.utils.SchedulerUtils;
-import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter;
+import com.velbeno.gifshow.widget.viewstub.LazyViewInflater;
+import com.velbeno.image.BitmapLoadSubscriber;
+import com.velbeno.image.FrescoImages;
+import com.velbeno.networking.utils.RxSchedulers;
+import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
+import com.velbeno.plugin.magicemoji.filter.effect.EffectFilter;
 import com.velbeno.plugin.magicemoji.filter.touch.TouchFilter;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.Log;
@@ -116,7 +119,7 @@ import com.velbeno.utility.SafeActivityRunnable;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.DebugFlags;
-import com.velbeno.utility.io.AssetUtils;
+import com.velbeno.utility.io.IoUtils;
 import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
@@ -126,9 +129,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CameraMagicFacePresenter extends CameraBasePresenter implements CameraFrameListener, CameraStateListener,
+public class CameraMagicFacePresenter extends CameraBasePresenter implements MagicCallback, CameraCallback,
         RecordingListener {
-    private MagicFiltersHelper mFiltersHelper;
+    private MagicEmojiFilterSource mFiltersHelper;
+    /** CameraBasePresenter's camera, magic controller and recording session, as this presenter names them. */
+    private CameraSdkController cameraSdk;
+    private MagicFaceController magicFilter;
+    private RecordingSession frameHost;
 
     @BindView(R.id.btn_flash)
     ImageView mCameraFlashView;
@@ -146,7 +153,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     private View mEmojiPanelView;
     private MagicEmojiPaintHandler mPaintHandler;
     private Fragment mMagicEmojiFragment;
-    BeautifyFragment mBeautifyFragment;
+    FilterBeautyFragment mBeautifyFragment;
     private BeautifyConfig mBeautifyConfig;
     private LazyViewInflater mViewHelper;
     @BindView(R.id.notify_icon)
@@ -165,10 +172,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * not shared with other presenters.
      */
     private final String mSelectionKey = "normal" + hashCode();
-    private final MagicSelection mMagicSelection = ((MagicSelection) null).of(mSelectionKey);
+    private final MagicEmojiCallback.Session mMagicSelection = MagicEmojiCallback.Session.of(mSelectionKey);
     private String mMagicFaceId;
     boolean mAdvancedBeautifyMode;
-    private final ImageFilterCallback mFaceFilterCallback = new PresenterImageFilterCallback(this);
+    private final EmojiImageCallback mFaceFilterCallback = new CameraMagicFaceCallback(this);
     private int mEmojiOpenCount;
     private AudioProcessor mAudioProcessor;
     private MagicEmojiConfig.VoiceChangeConfig mVoiceConfig;
@@ -197,11 +204,11 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     /**
      * A null bitmap shows the filter-load-failed toast instead of processing the image.
      */
-    private final SelectImageUtil.OnImageSelectedListener mSelectImageCallback = new SelectImageUtil.OnImageSelectedListener() {
+    private final SelectImageUtil.ImageSelectCallback mSelectImageCallback = new SelectImageUtil.ImageSelectCallback() {
         @Override
         public void onImageSelected(Bitmap bitmap) {
             if (bitmap != null) {
-                magicFilter.processSelectedImage(bitmap, mFaceFilterCallback);
+                magicFilter.applyBitmap(bitmap, mFaceFilterCallback);
             } else {
                 CameraMagicFacePresenter.alertCameraError();
             }
@@ -228,7 +235,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             result = true;
         } else if (hasBeautifyPanel()) {
             if (hasBeautifyPanel()) {
-                mBeautifyFragment.dismiss();
+                mBeautifyFragment.getInitialPosition();
             }
             result = true;
         } else {
@@ -238,7 +245,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     }
 
     private boolean hasBeautifyPanel() {
-        return mBeautifyFragment != null && mBeautifyFragment.isShowing();
+        return mBeautifyFragment != null && mBeautifyFragment.isAdded();
     }
 
 
@@ -372,12 +379,12 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     // mono 16-bit input and output at the frame's sample rate
                     AudioProcessor.SampleFormat format = AudioProcessor.SampleFormat.SAMPLE_FMT_S16;
                     processor.setSrcAudioInfoNative(processor.nativePtr, sampleRate, format.ordinal(), 1);
-                    processor.srcChannels = 1;
-                    processor.srcFormat = format;
+                    processor.srcChannelCount = 1;
+                    processor.srcSampleFormat = format;
                     processor.srcSampleRate = sampleRate;
                     processor.setDstAudioInfoNative(processor.nativePtr, sampleRate, format.ordinal(), 1);
-                    processor.dstChannels = 1;
-                    processor.dstFormat = format;
+                    processor.dstChannelCount = 1;
+                    processor.dstSampleFormat = format;
                     processor.dstSampleRate = sampleRate;
                     updateAudioProcessor2(magicVoiceConfig);
                 }
@@ -447,9 +454,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * music hint filter.
      */
     private void hideMusicHint() {
-        if (mViewHelper.isInflated() && mViewHelper.getView(R.id.music_hint).getVisibility() == View.VISIBLE) {
+        if (mViewHelper.isInflated() && mViewHelper.findView(R.id.music_hint).getVisibility() == View.VISIBLE) {
             mSwitchMusicButton.setEnabled(true);
-            mViewHelper.getView(R.id.music_hint).setVisibility(View.GONE);
+            mViewHelper.findView(R.id.music_hint).setVisibility(View.GONE);
             mCameraFlashView.setVisibility(View.VISIBLE);
             mSpeedView.setVisibility(View.VISIBLE);
         }
@@ -480,6 +487,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     @Override
     protected final void bindProject(CaptureProject arg1, Object object) {
         super.bindProject(arg1, object);
+        cameraSdk = camera;
+        magicFilter = (MagicFaceController) cameraController;
+        frameHost = cameraSession;
         ButterKnife.bind(this, mView);
 
         mBeautifyStub = (ViewStub) activity.findViewById(R.id.btn_beauty_stub);
@@ -503,16 +513,16 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             if (magicFaceInfo != null) {
                 // Without face-track data the download is started and the panel is forced open,
                 // whatever the intent asked for.
-                if (!MagicEmojiResourceHelper.isFaceTrackDataReady()) {
+                if (!MagicEmojiTrackData.isTrackDataReady()) {
                     ResourceManager.download(ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA);
                     showSelectMagicFace = true;
                 }
 
-                if (!CameraActivity.isMagicFaceDownloaded(magicFaceInfo)) {
+                if (!CameraActivity.isMagicEmojiCached(magicFaceInfo)) {
                     Log.d("MagicFacePresenter", "initMagic: ignore this setMagic , this face is not downloaded");
-                    ObservableBox.wrap(PluginLoader.getPlugin(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
-                            .subscribeOn(SchedulerUtils.ASYNC)
-                            .observeOn(SchedulerUtils.MAIN)
+                    ObservableBox.withCancelDialog(PluginLoader.getPlugin(MagicEmojiPlugin.class).downloadMagicFace(magicFaceInfo))
+                            .subscribeOn(RxSchedulers.ASYNC)
+                            .observeOn(RxSchedulers.MAIN)
                             .subscribe(new io.reactivex.functions.Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) {
@@ -525,7 +535,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 } else {
                     // A face that is already downloaded but arrives before preview starts is
                     // parked in mPendingMagicFace. onCameraOpen2 applies it.
-                    if (cameraSdk != null && !cameraSdk.isPreviewStarted()) {
+                    if (cameraSdk != null && !cameraSdk.isCameraOpened()) {
                         mPendingMagicFace = magicFaceInfo;
                     } else {
                         setMagicEmoji(magicFaceInfo, true);
@@ -550,14 +560,14 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
         // Both getters return null once magicFilter is gone. getMorphFilter hands out the paint
         // filter.
-        mFiltersHelper = new MagicFiltersHelper() {
+        mFiltersHelper = new MagicEmojiFilterSource() {
             @Override
             public MorphFilter getMorphFilter() {
-                return magicFilter != null ? magicFilter.getPaintFilter() : null;
+                return magicFilter != null ? magicFilter.getMorphFilter() : null;
             }
 
             @Override
-            public TouchFilter getTouchFilter() {
+            public EffectFilter getEffectFilter() {
                 return magicFilter != null ? magicFilter.getTouchFilter() : null;
             }
         };
@@ -569,9 +579,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             EventBus.getDefault().register(this);
         }
 
-        this.cameraSdk.addListener(this);
+        this.cameraSdk.setCameraCallback(this);
         this.frameHost.addListener(this);
-        this.magicFilter.addListener(this);
+        this.magicFilter.setMagicCallback(this);
         if (mAdvancedBeautifyMode) {
             mBeautifyConfig = BeautifyConfigLoader.loadConfig();
         }
@@ -582,8 +592,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         magicFilter.setBeautifyStrategy(BeautifyStrategy.VP_BEAUTIFY);
 
         // Touch events go to the first handler that wants them: the touch filter, then the paint
-        // filter, then a tap that closes the open panel, then the current MagicEmojiFilter. A
-        // MagicEmojiFilter whose config sets mNeedTouch consumes every event, whatever its onTouch
+        // filter, then a tap that closes the open panel, then the current MagicEmojiFilter2. A
+        // MagicEmojiFilter2 whose config sets mNeedTouch consumes every event, whatever its onTouch
         // returned.
         mTouchListener = new View.OnTouchListener() {
             @Override
@@ -607,15 +617,15 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                         resetMagicEmoji();
                         result = true;
                     } else {
-                        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = magicFilter.getCurrentFilter();
-                        if (filter instanceof MagicEmojiFilter) {
+                        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = magicFilter.getGpuImageFilter();
+                        if (filter instanceof MagicEmojiFilter2) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ((InteractiveFilter) filter).onClick();
                             }
 
-                            result = ((MagicEmojiFilter) filter).onTouch(v, event);
-                            MagicEmojiFilter magicEmojiFilter = (MagicEmojiFilter) filter;
-                            if (magicEmojiFilter.mConfig != null && magicEmojiFilter.mConfig.mNeedTouch) {
+                            result = ((MagicEmojiFilter2) filter).onTouch(v, event);
+                            MagicEmojiFilter2 magicEmojiFilter = (MagicEmojiFilter2) filter;
+                            if (magicEmojiFilter.config != null && magicEmojiFilter.config.mNeedTouch) {
                                 return true;
                             }
                             if (result) {
@@ -628,7 +638,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 return result;
             }
         };
-        this.mPreview.mTouchListeners.add(this.mTouchListener);
+        this.mPreview.touchListeners.add(this.mTouchListener);
 
         if (!StringUtils.isEmpty((CharSequence) UserPrefs.getMagicFaceNotice()) && !UserPrefs.getBoolean("cameraMagicFaceHint", false)) {
             mNotifyIcon.setVisibility(View.VISIBLE);
@@ -637,7 +647,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         mFaceDetectEnabled = false;
 
         EmojiSpeedLayoutHelper speedHelper = mSpeedLayoutHelper;
-        GifshowApplication app = GifshowApplication.getAppContext();
+        GifshowApplication app = GifshowApplication.getInstance();
         View rootView = mView.getRootView();
         FilterController filterController = magicFilter;
 
@@ -674,10 +684,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 ResourceIntent.Status status = (ResourceIntent.Status) intent.getSerializableExtra("resource.intent.action.EXTRA_STATUS");
                 if (category == ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA && status == ResourceIntent.Status.SUCCESS) {
                     Log.i("MagicFacePresenter", "onReceive: download MAGIC_EMOJI_TRACK_DATA sucess!");
-                    CameraSdkUtils.initFaceTrackData(MagicEmojiResourceHelper.getFaceTrackDataDir());
+                    CameraSdkTool.onFaceppModelFileDownloaded(MagicEmojiTrackData.getTrackDataFile());
                     if (magicFilter != null) {
                         magicFilter.initFaceTrack();
-                        magicFilter.resetEffect();
+                        magicFilter.stopProcessing();
                     }
                 }
             }
@@ -693,10 +703,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             io.reactivex.Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    return AssetUtils.readAsString("deform_config");
+                    return IoUtils.readToString("deform_config");
                 }
-            }).subscribeOn(SchedulerUtils.ASYNC)
-                    .observeOn(SchedulerUtils.MAIN)
+            }).subscribeOn(RxSchedulers.ASYNC)
+                    .observeOn(RxSchedulers.MAIN)
                     .doFinally(new io.reactivex.functions.Action() {
                         // Runs after the load has ended either way, so a failure that switched
                         // advanced mode off is reflected in the button and filter.
@@ -709,7 +719,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 @Override
                 public void accept(Object o) {
                     String config = (String) o;
-                    CameraMagicFacePresenter.this.magicFilter.setDeformConfig(config);
+                    CameraMagicFacePresenter.this.magicFilter.setMakeupPath(config);
                 }
             }, new io.reactivex.functions.Consumer<Object>() {
                 @Override
@@ -726,7 +736,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             mCameraMagicEmoji.setVisibility(View.INVISIBLE);
         }
 
-        this.captureProject.addCaptureListener(new CaptureProject.CaptureListenerAdapter() {
+        this.captureProject.addListener(new CaptureProject.CaptureListenerAdapter() {
             @Override
             public void onAudioStateChanged(boolean supportAudioRecord) {
                 setMagicBtnEnabled(supportAudioRecord);
@@ -736,7 +746,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         // Runs for every captured audio frame. The magic filter is given the original data on the
         // UI thread through SafeActivityRunnable. The frame is replaced only while a voice config
         // is set.
-        this.cameraSdk.setAudioProcessor(new com.kwai.camerasdk.preprocess.AudioProcessor() {
+        this.cameraSdk.addAudioProcessor(new com.kwai.camerasdk.preprocess.AudioProcessor() {
             @Override
             public AudioFrame onAudioFrame(final AudioFrame audioFrame) {
                 Log.v("MagicFacePresenter", "onAudioFrame() called with: audioFrame = [" + audioFrame + "]");
@@ -745,7 +755,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     @Override
                     protected void safeRun() {
                         if (magicFilter != null) {
-                            magicFilter.processAudioData(audioFrame.data, audioFrame.data.length, audioFrame.channels, audioFrame.sampleRate);
+                            magicFilter.feedAudio(audioFrame.data, audioFrame.data.length, audioFrame.sampleRate, audioFrame.channels, 2, audioFrame.pts);
                         }
                     }
                 });
@@ -769,8 +779,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         this.magicFilter.setOnSelectImageListener(() -> HandlerUtils.runOnUiThread(new SafeActivityRunnable<Activity>(activity) {
             @Override
             protected void safeRun() {
-                int imageWidth = ScreenUtils.getScreenWidth(false);
-                SelectImageUtil.OnImageSelectedListener listener = mSelectImageCallback;
+                int imageWidth = DisplayUtils.getScreenWidth();
+                SelectImageUtil.ImageSelectCallback listener = mSelectImageCallback;
                 Intent intent = new Intent(GifshowApplication.getAppContext(), MediaSelectorActivity.class);
                 intent.putExtra("MODE", 1);
                 GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
@@ -780,6 +790,11 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 }
             }
         }));
+    }
+
+    /** The picked image shows no face for the magic face to use. */
+    static void onNoFaceDetected() {
+        ToastUtil.alertInPendingActivity(CameraActivity.class, R.string.magic_emoji_no_face, new Object[0]);
     }
 
     static void alertCameraError() {
@@ -797,14 +812,14 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * guarded because a receiver that is not registered makes unregisterReceiver throw.
      */
     @Override
-    public final void onRelease() {
-        cameraSdk.removeListener(this);
-        magicFilter.removeListener(this);
+    protected final void onDestroy() {
+        cameraSdk.swapCameraCallback(this);
+        magicFilter.swapMagicCallback(this);
         this.frameHost.removeListener(this);
 
         // The SDK's audio hook is detached before the native processor is deleted, so new frames
         // no longer reach handleVoiceChange2 with a freed processor.
-        cameraSdk.setAudioProcessor((com.kwai.camerasdk.preprocess.AudioProcessor) null);
+        cameraSdk.addAudioProcessor((com.kwai.camerasdk.preprocess.AudioProcessor) null);
         releaseAudioProcessor();
         if (mTouchListener != null) {
             mPreview.removeTouchListener(mTouchListener);
@@ -832,10 +847,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      */
     @Override
     public final void onPause() {
-        this.cameraSdk.pauseMagic();
+        this.magicFilter.clearStickers();
         mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
         BeautifyConfigLoader.saveConfig();
-        MagicMusicHelper.release();
+        FilterIntensityHelper.saveIntensityCache();
     }
 
     private MagicEmoji.MagicFace getSelectedMagicFace3() {
@@ -911,7 +926,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                         Object config = null;
                         if (!StringUtils.isEmpty((CharSequence) filePath)) {
                             try {
-                                config = MagicConfigParser.parse(filePath, 0, 0);
+                                config = ConfigParser.parse(filePath, 0, 0);
                             } catch (Exception e) {
                                 Log.d("MagicFacePresenter", "setMagicEmoji: parseConfig failed ", e);
                             }
@@ -921,8 +936,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                         // pauses magic.
                         return config == null ? new Object() : config;
                     }
-                }).subscribeOn(SchedulerUtils.ASYNC)
-                .observeOn(SchedulerUtils.MAIN)
+                }).subscribeOn(RxSchedulers.ASYNC)
+                .observeOn(RxSchedulers.MAIN)
                 .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(final Object result) {
@@ -948,7 +963,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                                 if (captureProject.isSpeedEnabled()) {
                                     updateSpeedIcon();
                                 }
-                                cameraSdk.pauseMagic();
+                                magicFilter.clearStickers();
                             } else {
                                 MagicEmojiConfig finalMagicEmojiConfig = magicEmojiConfig;
 
@@ -970,17 +985,17 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
                                 faceDetectEnabled = finalMagicEmojiConfig != null && !finalMagicEmojiConfig.mDisableFaceDetect;
 
-                                cameraSdk.resumeMagic();
+                                magicFilter.destroy();
                             }
 
-                            magicFilter.setMagicFacePath(filePath);
+                            magicFilter.setStickerPath(filePath);
 
                             // Face tracking stays on while advanced beautify mode is on, even with
                             // no face or with a face that disables detection.
-                            magicFilter.setFaceTrackEnabled(faceDetectEnabled || mAdvancedBeautifyMode, mDetectMode);
+                            magicFilter.setEffectEnabled(faceDetectEnabled || mAdvancedBeautifyMode, mDetectMode);
 
                             if (!mFaceDetectEnabled && mViewHelper.isInflated()) {
-                                mViewHelper.getView(R.id.no_face_hint).setVisibility(View.GONE);
+                                mViewHelper.findView(R.id.no_face_hint).setVisibility(View.GONE);
                             }
 
                             // Beautify is re-enabled here only when the face is cleared. For a new
@@ -999,8 +1014,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
                                 SmoothSkinSwitchViewLoader.setSwitchEnabled(mSwitchBeautyBtn, true);
                             } else {
-                                if (allowMagicImitate && !captureProject.isMusicLocked()) {
-                                    captureProject.clearMusic();
+                                if (allowMagicImitate && !captureProject.mKeyFromMusicActivity) {
+                                    captureProject.exitMusicMode();
                                 }
                                 if (allowMagicImitate && UserPrefs.isMusicSwitchEnabled()) {
                                     mSwitchMusicButton.setEnabled(false);
@@ -1020,9 +1035,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * closed, nothing happens.
      */
     private void notifyMagicEmojiChanged(MagicEmoji.MagicFace magicFaceInfo) {
-        if (MagicMusicHelper.hasMusic(magicFaceInfo)) {
-            if (mMagicEmojiFragment instanceof MagicEmojiPlugin.SeekListener) {
-                MagicMusicHelper.bind(this.magicFilter, magicFaceInfo, (MagicEmojiPlugin.SeekListener) mMagicEmojiFragment);
+        if (FilterIntensityHelper.isIntensityAdjustable(magicFaceInfo)) {
+            if (mMagicEmojiFragment instanceof MagicEmojiPlugin.MagicEmojiPlayerControl) {
+                FilterIntensityHelper.bindIntensitySlider(this.magicFilter, magicFaceInfo, (MagicEmojiPlugin.MagicEmojiPlayerControl) mMagicEmojiFragment);
             }
         }
     }
@@ -1078,10 +1093,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * face id, for example "123" gives 123.
      */
     private void tryOpenMagicEmoji() {
-        if (!captureProject.isMagicSupported()) {
+        if (!captureProject.isSingleMagicFaceSupported()) {
             ToastUtil.alert(R.string.camera_magic_emoji_set_magic_audio_failed, new Object[0]);
         } else {
-            boolean faceDetect = MagicEmojiResourceHelper.isFaceTrackDataReady();
+            boolean faceDetect = MagicEmojiTrackData.isTrackDataReady();
             boolean isDuet = this.captureProject.isSameFrameMode();
             String facePackageId = mMagicFaceId;
             ElementPackage elementPackage = new ElementPackage();
@@ -1091,7 +1106,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             if (StringUtils.isNumeric(facePackageId)) {
                 elementPackage.index = Integer.parseInt(facePackageId);
             }
-            ActionLogger.logClickEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, elementPackage, null);
+            ActionLogger.logClick(isDuet ? "is_duet=true" : "is_duet=false", 1, elementPackage, null);
 
             // The large-icon flag is handed to the selection before it is cleared below. The
             // button then shrinks back and its animation is reset to the plain icon.
@@ -1114,8 +1129,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             }
 
             // Face detection is switched on only on the first open, and only if it is off.
-            if (mEmojiOpenCount == 0 && !this.cameraSdk.isFaceDetectEnabled()) {
-                this.cameraSdk.setFaceDetectEnabled(true);
+            if (mEmojiOpenCount == 0 && !this.magicFilter.isFaceDetectEnabled()) {
+                this.magicFilter.setEffectEnabled(true, mDetectMode);
             }
 
             Log.i("MagicFacePresenter", "onMagicEmojiBtnClick() called");
@@ -1146,7 +1161,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     /**
      * Does nothing while the beautify button is disabled. In normal mode a click also toggles the
      * beauty preference. In filter mode without downloaded filters, the first click starts the
-     * download and shows progress, and no panel opens. Otherwise a new BeautifyFragment replaces
+     * download and shows progress, and no panel opens. Otherwise a new FilterBeautyFragment replaces
      * any existing one, with filter_id_selected set to -1 when the button tag is not a
      * FilterConfig.
      */
@@ -1179,15 +1194,15 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     filterConfig = (FilterConfig) mSwitchBeautyBtn.getTag();
                 }
                 int beautyMode = SmoothSkinSwitchViewLoader.getBeautifyMode(mSwitchBeautyBtn);
-                mBeautifyFragment = new BeautifyFragment();
+                mBeautifyFragment = new FilterBeautyFragment();
                 Bundle b = new Bundle();
                 b.putInt("beautify_mode", beautyMode);
                 b.putInt("beautify_source", 0);
                 b.putInt("filter_id_selected", filterConfig == null ? -1 : filterConfig.mId);
-                mBeautifyFragment.f(b);
-                mBeautifyFragment.mPanelListener = new BeautifyFragment.PanelListener() {
+                mBeautifyFragment.setArguments(b);
+                mBeautifyFragment.callback = new FilterBeautyFragment.PanelCallback() {
                     @Override
-                    public void onDismissed() {
+                    public void onClose() {
                         // Dropping the reference keeps hasBeautifyPanel and onBackPressed2 from
                         // acting on a dismissed panel.
                         mBeautifyFragment = null;
@@ -1196,13 +1211,13 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     }
 
                     @Override
-                    public void onShown() {
-                        CameraClickLogger.logClick("camera_beautify", captureProject.isSameFrameMode());
+                    public void onBeautySelected() {
+                        RecordLogger.logClick("camera_beautify", captureProject.isSameFrameMode());
                     }
                 };
                 activity.findViewById(R.id.beautify_container).setVisibility(View.VISIBLE);
-                activity.e().a().a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
-                        .b(R.id.beautify_container, mBeautifyFragment, "beauty").d();
+                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
+                        .replace(R.id.beautify_container, mBeautifyFragment, "beauty").commitAllowingStateLoss();
                 EventBus.getDefault().post(new DuetPanelShowEvent());
             }
         }
@@ -1265,21 +1280,21 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     final void showMagicEmoji2() {
         Log.i("MagicFacePresenter", "showMagicEmoji() called");
         boolean duetMagic = !captureProject.getUniqueMagicEmojis().isEmpty();
-        mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getId(), duetMagic);
+        mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getParams(), duetMagic);
 
         MagicEmoji.MagicFace curMagic = getSelectedMagicFace3();
         notifyMagicEmojiChanged(curMagic);
 
-        MagicEmojiPlugin.SeekListener seekListener = null;
-        if (mMagicEmojiFragment instanceof MagicEmojiPlugin.SeekListener) {
-            seekListener = (MagicEmojiPlugin.SeekListener) mMagicEmojiFragment;
+        MagicEmojiPlugin.MagicEmojiPlayerControl seekListener = null;
+        if (mMagicEmojiFragment instanceof MagicEmojiPlugin.MagicEmojiPlayerControl) {
+            seekListener = (MagicEmojiPlugin.MagicEmojiPlayerControl) mMagicEmojiFragment;
         }
         if (mEmojiOpenCount == 0 && seekListener != null) {
             seekListener.reset();
         }
 
         if (seekListener != null) {
-            seekListener.setVisible(captureProject.isMusicMode());
+            seekListener.setPlaying(captureProject.isMusicMode());
         }
 
         ((ItemSelectFragment) mMagicEmojiFragment).setItemSelectListener(new ItemSelectListener() {
@@ -1295,7 +1310,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             public void onItemSelected(Object d) {
                 MagicEmoji.MagicFace face = (MagicEmoji.MagicFace) d;
                 // Frame index is reset to 0 before the new face is applied.
-                cameraSdk.setFrameIndex(0);
+                magicFilter.setFrameIndex(0);
                 setMagicEmoji(face, false);
             }
         });
@@ -1304,9 +1319,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             mEmojiPanelView = activity.findViewById(R.id.emoji_panel);
         }
         mEmojiPanelView.setVisibility(View.VISIBLE);
-        activity.e().a()
-                .a(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
-                .b(R.id.emoji_panel, mMagicEmojiFragment).d();
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_bottom_shoot, R.anim.fade_out)
+                .replace(R.id.emoji_panel, mMagicEmojiFragment).commitAllowingStateLoss();
 
         EventBus.getDefault().post(new DuetPanelShowEvent());
 
@@ -1338,9 +1353,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         Log.i("MagicFacePresenter", "hideMagicEmoji() called");
 
         if (mMagicEmojiFragment != null) {
-            activity.e().a()
-                    .a(R.anim.fade_in, R.anim.slide_out_bottom_shoot)
-                    .a(mMagicEmojiFragment).d();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.fade_in, R.anim.slide_out_bottom_shoot)
+                    .remove(mMagicEmojiFragment).commitAllowingStateLoss();
             mMagicEmojiFragment = null;
             EventBus.getDefault().post(new DuetPanelHideEvent());
         }
@@ -1383,7 +1398,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * Handled only in advanced mode. A null config turns the beauty preference off.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BeautifyEvent e) {
+    public void onEvent(BeautifyConfigChangedEvent e) {
         Log.i("MagicFacePresenter", "onEvent() called with: event = [" + e + "]" + " mAdvancedBeautifyMode=" + mAdvancedBeautifyMode);
         if (mAdvancedBeautifyMode) {
             mBeautifyConfig = e.config;
@@ -1421,7 +1436,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
             } else {
                 SmoothSkinSwitchViewLoader.setAdvancedMode(mSwitchBeautyBtn, mAdvancedBeautifyMode);
-                this.magicFilter.setFaceTrackEnabled(mAdvancedBeautifyMode, mDetectMode);
+                this.magicFilter.setEffectEnabled(mAdvancedBeautifyMode, mDetectMode);
                 this.captureProject.mBeautyIsOn = UserPrefs.isCameraBeautifyEnabled();
                 mSwitchBeautyBtn.setSelected(UserPrefs.isCameraBeautifyEnabled());
 
@@ -1429,14 +1444,14 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     Log.i("MagicFacePresenter", "updateBeautifyState: use normal beauty");
 
                     if (this.captureProject.mBeautyIsOn) {
-                        this.magicFilter.setBeautyValues(100, 50);
+                        this.magicFilter.setOutputSize(100, 50);
                     } else {
-                        this.magicFilter.setBeautyValues(0, 0);
+                        this.magicFilter.setOutputSize(0, 0);
                     }
                 } else {
                     Log.i("MagicFacePresenter", "updateBeautifyState: use advance beauty mBeautifyConfig=" + mBeautifyConfig);
 
-                    String nameKey = mBeautifyConfig != null ? new com.google.gson.e().a(mBeautifyConfig) : "";
+                    String nameKey = mBeautifyConfig != null ? new com.google.gson.Gson().toJson(mBeautifyConfig) : "";
                     this.captureProject.mVideoContext.setBeautifyConfig(nameKey);
                     BeautifyConfigLoader.applyConfig(this.magicFilter, mBeautifyConfig);
                 }
@@ -1449,7 +1464,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * unlock it again.
      */
     @Override
-    public final void onMagicEmojiReady() {
+    public final void onStarted() {
         setBeautyBtnDisabled(true);
     }
 
@@ -1457,8 +1472,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         return magicFilter == null ? null : magicFilter.getRecordCallback();
     }
 
-    private PaintFilter getPaintTouchHandler() {
-        return magicFilter == null ? null : magicFilter.getPaintFilter();
+    private MorphFilter getPaintTouchHandler() {
+        return magicFilter == null ? null : magicFilter.getMorphFilter();
     }
 
     private TouchFilter getTouchFilter() {
@@ -1476,13 +1491,13 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * true here after setMagicEmoji cleared it.
      */
     @Override
-    public final void onFilterPrepared(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
+    public final void onFilterReady(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
 
         Log.i("MagicFacePresenter", "handleMagicEmojiPreparedEvent() called with: filter = [" + filter + "]");
         mEmojiReady = true;
-        MagicEmojiFilter magicEmojiFilter = null;
-        if (filter instanceof MagicEmojiFilter) {
-            magicEmojiFilter = (MagicEmojiFilter) filter;
+        MagicEmojiFilter2 magicEmojiFilter = null;
+        if (filter instanceof MagicEmojiFilter2) {
+            magicEmojiFilter = (MagicEmojiFilter2) filter;
         }
 
         if (magicEmojiFilter != null) {
@@ -1495,14 +1510,14 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             } else if ("F".equals(gender)) {
                 userGender = 2;
             }
-            final MagicEmojiFilter finalMagicEmojiFilter = magicEmojiFilter;
+            final MagicEmojiFilter2 finalMagicEmojiFilter = magicEmojiFilter;
             final int finalUserGender = userGender;
-            ImageManager.BitmapCallback downloadListener = new ImageManager.BitmapCallback() {
+            FrescoImages.BitmapCallback downloadListener = new FrescoImages.BitmapCallback() {
                 @Override
-                public void onDownloadFinished(Bitmap bitmap) {
+                public void onBitmap(Bitmap bitmap) {
                     Log.i("MagicFacePresenter", "onDownloadFinished");
                     if (finalMagicEmojiFilter != null) {
-                        finalMagicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
+                        finalMagicEmojiFilter.setUserInfo(new BadgeItem(GifshowApplication.entityInfo.getId(),
                                 TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), bitmap, finalUserGender));
                     }
                 }
@@ -1527,13 +1542,13 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
 
                 headBitmap = BitmapFactory.decodeResource(activity.getResources(), defaultRes, null);
             }
-            magicEmojiFilter.setUserInfo(new MagicUserInfo(GifshowApplication.entityInfo.getId(),
+            magicEmojiFilter.setUserInfo(new BadgeItem(GifshowApplication.entityInfo.getId(),
                     TextFormatter.format((CharSequence) GifshowApplication.entityInfo.getName()), headBitmap, userGender));
         }
 
         if (filter instanceof InteractiveFilter) {
             String nick = ((InteractiveFilter) filter).getHintText();
-            final TextView view = (TextView) mViewHelper.getView(R.id.nick_name);
+            final TextView view = (TextView) mViewHelper.findView(R.id.nick_name);
             // The same hint is not re-shown while it is still on screen. An empty hint hides the
             // view.
             if (!StringUtils.isEmpty((CharSequence) nick) && !view.getText().equals(nick)) {
@@ -1575,17 +1590,17 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             if (musicHintFilter != null) {
                 // A music hint filter clears the chosen music and disables the music switch. It
                 // also hides flash and speed until hideMusicHint restores them.
-                this.captureProject.clearMusic();
+                this.captureProject.exitMusicMode();
                 musicHintFilter.setMusicCallback(new RecordMusicCallback());
 
                 String hint = musicHintFilter.getMusicHint();
                 if (!StringUtils.isEmpty((CharSequence) hint)) {
-                    ((TextView) mViewHelper.getView(R.id.music_hint)).setText(hint);
+                    ((TextView) mViewHelper.findView(R.id.music_hint)).setText(hint);
                 }
                 mSwitchMusicButton.setEnabled(false);
                 mCameraFlashView.setVisibility(View.INVISIBLE);
                 mSpeedView.setVisibility(View.INVISIBLE);
-                ((TextView) mViewHelper.getView(R.id.music_hint)).setVisibility(View.VISIBLE);
+                ((TextView) mViewHelper.findView(R.id.music_hint)).setVisibility(View.VISIBLE);
             } else {
                 hideMusicHint();
             }
@@ -1651,7 +1666,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         if (magicEmojiFilter == null) {
             cleanVoiceChange2();
         } else {
-            MagicEmojiConfig config = magicEmojiFilter.mConfig;
+            MagicEmojiConfig config = magicEmojiFilter.config;
             if (config != null) {
                 MagicEmojiConfig.VoiceChangeConfig voiceChangeConfig = config.mVoiceChangeConfig;
                 if (voiceChangeConfig != null) {
@@ -1681,11 +1696,11 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         {
             boolean disableBeautyEnabled = false;
             String visuallyImpairedEffect = null;
-            MagicEmojiFilter magicEmojiFilter2 = (MagicEmojiFilter) filter;
+            MagicEmojiFilter2 magicEmojiFilter2 = (MagicEmojiFilter2) filter;
             if (magicEmojiFilter2 != null) {
                 // The value passed on as disableBeautyEnabled2 is the config's
                 // mUseLastFrameForCover.
-                boolean useLastFrameForCover = magicEmojiFilter2.mConfig != null && magicEmojiFilter2.mConfig.mUseLastFrameForCover;
+                boolean useLastFrameForCover = magicEmojiFilter2.config != null && magicEmojiFilter2.config.mUseLastFrameForCover;
 
                 disableBeautyEnabled = useLastFrameForCover;
                 TouchFilter touchFilter = getTouchFilter();
@@ -1693,13 +1708,13 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                     visuallyImpairedEffect = touchFilter.mEffectName;
                 } else {
                     // The effect name is "" rather than null when the magic filter has no touch
-                    // filter. It stays null when there is no MagicEmojiFilter.
+                    // filter. It stays null when there is no MagicEmojiFilter2.
                     visuallyImpairedEffect = "";
                 }
-                MagicEmojiConfig magicEmojiConfig = magicEmojiFilter2.mConfig;
+                MagicEmojiConfig magicEmojiConfig = magicEmojiFilter2.config;
                 boolean disableBeautyFilter = false;
                 if (magicEmojiConfig != null) {
-                    boolean disableCustomBeautify = magicEmojiFilter2.mConfig.mDisableCustomBeautify;
+                    boolean disableCustomBeautify = magicEmojiFilter2.config.mDisableCustomBeautify;
                     disableBeautyFilter = disableCustomBeautify;
                 }
                 // Beautify is locked only while the config sets mDisableCustomBeautify. A filter
@@ -1711,15 +1726,15 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         }
 
         this.captureProject.setupMagicInfo2(getSelectedMagicFace3(), disableBeautyEnabled2, visuallyImpairedEffect2,
-                this.magicFilter != null && this.magicFilter.getCurrentFilter() instanceof InteractiveFilter
-                        ? ((MagicEmojiFilter) this.magicFilter.getCurrentFilter()).getVideoLength() : MagicEmojiConfig.VideoLength.UNSPECIFIED,
+                this.magicFilter != null && this.magicFilter.getGpuImageFilter() instanceof InteractiveFilter
+                        ? ((MagicEmojiFilter2) this.magicFilter.getGpuImageFilter()).getVideoLength() : MagicEmojiConfig.VideoLength.UNSPECIFIED,
                 magicFilter.isSupportAudioRecord(),
                 magicFilter.isSupportMagicAudioRecord(),
-                magicFilter.getExtraAudio()
+                magicFilter.getStickerPath()
         );
 
         updateMagicBtnIcon(getSelectedMagicFace3());
-        setMagicBtnEnabled(this.captureProject.isMagicSupported());
+        setMagicBtnEnabled(this.captureProject.isSingleMagicFaceSupported());
 
 
     }
@@ -1730,12 +1745,12 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * empty request list returns null and fetches nothing.
      */
     private static Bitmap loadHeadBitmap(User user, HeadImageSize imageSize,
-                                         ImageManager.BitmapCallback downloadListener) {
+                                         FrescoImages.BitmapCallback downloadListener) {
         Bitmap bitmap = null;
-        ImageRequest[] requests = AvatarRequestBuilder.buildRequests(user, imageSize);
+        ImageRequest[] requests = ImageRequestFactory.buildHeadRequests(user, imageSize);
         for (int i = 0; i < requests.length; i++) {
             ImageRequest imageRequest = requests[i];
-            bitmap = ImageManager.getCachedBitmap(imageRequest);
+            bitmap = FrescoImages.getCachedBitmap(imageRequest);
             if (bitmap != null) {
                 break;
             }
@@ -1744,7 +1759,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             Log.i("MagicFacePresenter", "NotFound Cache Bitmap,Try To Download");
             ImageRequest imageRequest = requests[0];
             Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null)
-                    .a(ImageManager.newBitmapSubscriber(downloadListener), com.facebook.common.b.a.a());
+                    .subscribe(new BitmapLoadSubscriber(downloadListener), com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
         return bitmap;
     }
@@ -1755,7 +1770,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * reset.
      */
     @Override
-    public final void onFaceFilterLoadFailed3(String filePath, Throwable e) {
+    public final void onFailure(String filePath, Throwable e) {
         if (StringUtils.isEmpty((CharSequence) filePath)) {
             Log.e("MagicFacePresenter", "onFaceFilterLoadFailed: path is empty " + filePath);
         } else {
@@ -1775,7 +1790,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
             this.captureProject.setupMagicInfo2(null, false, "", MagicEmojiConfig.VideoLength.UNSPECIFIED,
                     this.magicFilter.isSupportAudioRecord(),
                     this.magicFilter.isSupportMagicAudioRecord(),
-                    magicFilter.getExtraAudio());
+                    magicFilter.getStickerPath());
         }
     }
 
@@ -1784,40 +1799,40 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * visible. When detection is off, the stub is touched only if it is already inflated.
      */
     @Override
-    public final void onDetectFaces3(int faceNum) {
+    public final void onProgress(int faceNum) {
         if (mFaceDetectEnabled) {
             Log.i("MagicFacePresenter", "onDetectFaces() called with: faceNum = [" + faceNum + "]");
 
-            TextView view = (TextView) mViewHelper.getView(R.id.nick_name);
+            TextView view = (TextView) mViewHelper.findView(R.id.nick_name);
             if (faceNum > 0 || view.getVisibility() == View.VISIBLE) {
-                mViewHelper.getView(R.id.no_face_hint).setVisibility(View.GONE);
+                mViewHelper.findView(R.id.no_face_hint).setVisibility(View.GONE);
             } else {
-                mViewHelper.getView(R.id.no_face_hint).setVisibility(View.VISIBLE);
-                mViewHelper.getView(R.id.nick_name).setVisibility(View.GONE);
+                mViewHelper.findView(R.id.no_face_hint).setVisibility(View.VISIBLE);
+                mViewHelper.findView(R.id.nick_name).setVisibility(View.GONE);
             }
         } else if (mViewHelper.isInflated()) {
-            mViewHelper.getView(R.id.no_face_hint).setVisibility(View.GONE);
+            mViewHelper.findView(R.id.no_face_hint).setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void onFilterReleased() {
+    public final void onStopped() {
     }
 
     /**
      * Nothing is logged for a null or empty name.
      */
     @Override
-    public final void logMagicFaceUsed(String c1) {
+    public final void onInfo(String c1) {
         if (!StringUtils.isEmpty((CharSequence) c1)) {
-            LogEvent c2 = new LogEvent(7, 3);
+            ClientLogEvent c2 = new ClientLogEvent(7, 3);
             MagicPackage bt1 = new MagicPackage();
             bt1.type = 8;
             ContentPackage bt2 = new ContentPackage();
             bt2.magicPackage = bt1;
             EventPackage bt4 = new EventPackage();
             bt4.name = c1;
-            c2.eventPackage = bt4;
+            c2.event = bt4;
             c2.contentPackage = bt2;
             GifshowApplication.getLogManager().log(c2);
         }
@@ -1828,7 +1843,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * it may have been cleared by then.
      */
     @Override
-    public final void onCameraOpen2() {
+    public final void onCameraReady() {
         Log.i("MagicFacePresenter", "onCameraOpen() called");
         updateBeautifyState2();
         logPreviewFpsInfo((VideoProject.Segment) null);
@@ -1848,7 +1863,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     }
 
     @Override
-    public final void onCameraClosed() {
+    public final void onPreviewStarted() {
     }
 
     @Override
@@ -1860,7 +1875,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
      * success.
      */
     @Override
-    public final void onFaceDataInitFailed() {
+    public final void onPreviewStopped() {
         Log.e("MagicFacePresenter", "onInitFaceppDataFailed: ");
         ResourceManager.download(ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA);
     }
@@ -1884,7 +1899,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
                 filterCallback.onRecordStart();
             }
             if (magicFilter != null) {
-                magicFilter.resetEffect();
+                magicFilter.stopProcessing();
             }
         }
 
@@ -1950,7 +1965,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
     @Override
     public final void onComplete() {
         Log.i("MagicFacePresenter", "onCaptureReset() called");
-        magicFilter.resetEffect();
+        magicFilter.stopProcessing();
         FilterRecordCallback filterCallback = getFilterCallback();
         if (filterCallback != null) {
             filterCallback.onRecordReset();
@@ -1981,7 +1996,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Cam
         }
         boolean isFrontCamera = this.captureProject.mIsFrontCamera;
         boolean isBeauty = this.captureProject.mBeautyIsOn;
-        String brushId = this.cameraSdk.getCameraName();
+        String brushId = this.cameraSdk.getCameraId();
         RecordLogger.logPreviewFps(segment, 1,
                 (int) stats.getMinFps(),
                 (int) stats.getMaxFps(),
