@@ -16,6 +16,6 @@ final class NewCameraFragment$7 implements Callable {
     public final Object call() {
         // Runs on the ASYNC scheduler. It queries the default album path with no task or listener,
         // and the returned collection goes to NewCameraFragment$6.
-        return AlbumManager.getInstance().queryMedia(AlbumManager.getInstance().getDefaultAlbum().mPath, (AsyncTask) null, (AlbumManager.QueryListener) null);
+        return AlbumManager.getInstance().queryMedia(AlbumManager.getInstance().getDefaultAlbum().label, (AsyncTask) null, (AlbumManager.QueryListener) null);
     }
 }

@@ -36,6 +36,8 @@ public class VideoContext {
     public JSONArray subContexts;
     /** Sensor readings taken while recording; release stops it. */
     public final SensorCollector sensorCollector = new SensorCollector();
+    /** The batches of sensor samples the camera hands over while recording. */
+    public final com.velbeno.gifshow.camera.stats.SensorRecorder mSensorRecorder = new com.velbeno.gifshow.camera.stats.SensorRecorder();
 
     public VideoContext() {
         this(new JSONObject());

@@ -1128,6 +1128,11 @@ public class CaptureProject {
         return mRecorder != null && mRecorder.isReady();
     }
 
+    /** A chosen magic face that is not switchable keeps the camera it was chosen on. */
+    public final boolean isCameraSwitchLocked() {
+        return mMagicFaceInfo != null && !mMagicFaceInfo.switchable;
+    }
+
     public final boolean isSameFrameMode() {
         return mSameFrameQPhoto != null;
     }

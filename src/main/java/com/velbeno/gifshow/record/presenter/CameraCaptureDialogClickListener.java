@@ -14,6 +14,6 @@ final class CameraCaptureDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.presenter.onDialogClick();
+        this.presenter.finishRecord();
     }
 }

@@ -20,10 +20,10 @@ import com.kwai.camerasdk.models.RecordingStats;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
-import com.velbeno.gifshow.activity.record.RecordLogHelper;
-import com.velbeno.gifshow.activity.record.SegmentLogger;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigLoader;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
+import com.velbeno.gifshow.activity.record.RecordLogger;
+import com.velbeno.gifshow.activity.record.SegmentStatsLogger;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigHelper;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyLogger;
 import com.velbeno.gifshow.camera.compatibility.CompatibilityFlags;
 import com.velbeno.gifshow.camera.compatibility.EncodeSchemeHelper;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
@@ -41,11 +41,11 @@ import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.log.VideoProduceLogger;
 import com.velbeno.gifshow.media.player.MusicPlayer;
 import com.velbeno.gifshow.model.MusicType;
-import com.velbeno.gifshow.music.utils.MusicMetaUtils;
+import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.record.blink.BlinkController;
 import com.velbeno.gifshow.record.blink.BlinkView;
 import com.velbeno.gifshow.record.blink.ProgressView;
-import com.velbeno.gifshow.record.blink.SegmentIndicator;
+import com.velbeno.gifshow.record.blink.BlinkPainter;
 import com.velbeno.gifshow.record.event.DuetPanelHideEvent;
 import com.velbeno.gifshow.record.event.DuetPanelShowEvent;
 import com.velbeno.gifshow.record.event.RecordRestoredEvent;
@@ -56,11 +56,10 @@ import com.velbeno.gifshow.record.view.ScaleImageView;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.widget.dialog.DialogStyles;
 import com.velbeno.networking.utils.Schedulers;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.CountDownTimer;
-import com.velbeno.utility.IdUtils;
+import com.velbeno.utility.IdGenerator;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
@@ -111,33 +110,33 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         // mProgress.
         ButterKnife.bind(this, rootView);
         blinkController = new BlinkController(mBlinker, mProgress);
-        blinkController.setup(CaptureProject.MIN_RECORD_TIME, captureProject.mVideoProject.mTotalDuration);
+        blinkController.setProgress(CaptureProject.MIN_RECORD_TIME, captureProject.mVideoProject.mTotalDuration);
         if (captureProject.mIsLoaded) {
             // 恢复拍摄时长和数组
             int[] segmentEndTimes = captureProject.getSegmentEndTimes();
             // Any running and queued blinks are stopped before the restored marks are written, so
             // they cannot change the restored progress.
-            if (!blinkController.released && segmentEndTimes.length > 0) {
-                if (blinkController.blinkAnimator != null) {
-                    blinkController.blinkAnimator.cancel();
-                    blinkController.blinkAnimator = null;
+            if (!blinkController.paused && segmentEndTimes.length > 0) {
+                if (blinkController.animator != null) {
+                    blinkController.animator.cancel();
+                    blinkController.animator = null;
                 }
-                if (!blinkController.blinkQueue.isEmpty()) {
-                    blinkController.blinkQueue.clear();
+                if (!blinkController.pending.isEmpty()) {
+                    blinkController.pending.clear();
                 }
-                SegmentIndicator indicator = blinkController.segmentIndicator;
-                if (segmentEndTimes.length > 0 && indicator.totalDuration > 0) {
-                    indicator.segmentMarks.clear();
+                BlinkPainter indicator = blinkController.painter;
+                if (segmentEndTimes.length > 0 && indicator.lastTotal > 0) {
+                    indicator.marks.clear();
                     for (int endTime : segmentEndTimes) {
                         // Multiplying before dividing keeps integer precision. For example, with
                         // end time 3000, max 1000 and total 15000 the mark is 3000 * 1000 / 15000
                         // = 200, while dividing first would give 0. The totalDuration > 0 check
                         // above rules out division by zero.
-                        indicator.segmentMarks.add(endTime * indicator.progressView.getMax() / indicator.totalDuration);
+                        indicator.marks.add(endTime * indicator.progressView.getMax() / indicator.lastTotal);
                     }
                     // This is safe only because segmentEndTimes is non-empty, so at least one mark
                     // was just added.
-                    int lastMark = indicator.segmentMarks.get(indicator.segmentMarks.size() - 1);
+                    int lastMark = indicator.marks.get(indicator.marks.size() - 1);
                     indicator.progressView.setProgress(lastMark);
                 }
             }
@@ -166,7 +165,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                 mCameraCountdownView.setSelected(false);
 
                 startRecording(CaptureProject.StartMode.LONG_TOUCH);
-                RecordLogHelper.log("camera_long_record");
+                RecordLogger.logDuetState("camera_long_record", captureProject.isSameFrameMode());
             }
 
             @Override public void onLongPressEnd() {
@@ -180,7 +179,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                 // This becomes true as soon as canStart() holds, even if only the countdown was
                 // started and recording has not begun.
                 boolean recordingStarted = false;
-                if (cameraController.canStart()) {
+                if (!captureProject.isCaptureLocked()) {
                     recordingStarted = true;
                     // && binds tighter than ||. A countdown runs either when music or same-frame
                     // mode has no segments yet, or whenever the countdown toggle is selected.
@@ -188,7 +187,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                             !captureProject.hasSegments() ||
                             mCameraCountdownView.isSelected();
                     if (needsCountDown) {
-                        RecordLogHelper.log("camera_countdown_record");
+                        RecordLogger.logDuetState("camera_countdown_record", captureProject.isSameFrameMode());
                         captureProject.stopPlayMusic();
                         org.greenrobot.eventbus.EventBus.getDefault().post(new DuetPanelShowEvent());
                         // The media player is created lazily on the first tick and reused. If
@@ -241,12 +240,12 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                         };
                         countDownTimer.start();
                     } else {
-                        RecordLogHelper.log("camera_start_record");
+                        RecordLogger.logDuetState("camera_start_record", captureProject.isSameFrameMode());
                         startRecording(CaptureProject.StartMode.SHORT_CLICK);
                     }
                 } else if (cameraSession.isRecording()) {
                     stopRecording();
-                    RecordLogHelper.log("camera_stop_record");
+                    RecordLogger.logDuetState("camera_stop_record", captureProject.isSameFrameMode());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Stop());
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new RecordingStateEvent(recordingStarted));
@@ -269,17 +268,17 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     @OnClick(R.id.delete_area_layout)
     void onClickDeleteBtn() {
         Log.i(TAG, "onClickDeleteBtn() called");
-        boolean deleting = !blinkController.released && blinkController.segmentIndicator.deleting;
+        boolean deleting = !blinkController.paused && blinkController.painter.hidden;
         if (!deleting && isSegmentListEmpty()) {
-            if (!blinkController.released) {
-                SegmentIndicator indicator = blinkController.segmentIndicator;
-                if (!indicator.deleting) {
-                    List<Integer> marks = indicator.segmentMarks;
+            if (!blinkController.paused) {
+                BlinkPainter indicator = blinkController.painter;
+                if (!indicator.hidden) {
+                    List<Integer> marks = indicator.marks;
                     // only a last segment with a non-zero length can be marked for deletion
-                    indicator.deleting = indicator.blinkView.segmentMarker != null && !marks.isEmpty()
+                    indicator.hidden = indicator.blinkView.blinkVerifyDrawable != null && !marks.isEmpty()
                             && (marks.size() > 1 ? marks.get(marks.size() - 2).intValue() : 0)
                             != marks.get(marks.size() - 1).intValue();
-                    if (indicator.deleting) {
+                    if (indicator.hidden) {
                         indicator.progressView.setVisibility(View.INVISIBLE);
                         indicator.blinkView.invalidate();
                         indicator.progressView.invalidate();
@@ -292,7 +291,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             mDeleteLayout.setSelected(true);
             mDeleteImageView.setSelected(true);
         } else {
-            blinkController.reset();
+            blinkController.showTips();
             if (cameraController != null) {
                 cameraSession.deleteLastSegment();
                 mCaptureDeleteView.setSelected(false);
@@ -328,10 +327,10 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             // The finish is deferred. onSegmentEnd sees finishPending and calls finishCapture
             // once the stopped segment has been written.
             finishPending = true;
-        } else if (cameraController.canStart()) {
+        } else if (!captureProject.isCaptureLocked()) {
             finishCapture(false);
         }
-        RecordLogHelper.log("camera_next", captureProject.isSameFrameMode());
+        RecordLogger.logDuetState("camera_next", captureProject.isSameFrameMode());
     }
 
     private void finishCapture(boolean allEnd) {
@@ -358,8 +357,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         }
 
         // 录制完成
-        RecordLogHelper.log(2, cameraHelper.getSessionId(), 0L);
-        RecordLogHelper.log(captureProject.mVideoProject, cameraHelper.getSessionId());
+        RecordLogger.logRecordEvent(2, camera.getCameraId(), 0L);
+        RecordLogger.logProjectSegments(captureProject.mVideoProject, camera.getCameraId());
         captureProject.stopPlayMusic();
         org.greenrobot.eventbus.EventBus.getDefault().post(new RecordEvents.Finish());
         long start = System.currentTimeMillis();
@@ -370,7 +369,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                 double recordDuration = captureProject.mVideoContext.getDurationValue();
 
                 boolean isFrontCamera = camera.isFrontCamera();
-                int previewHeight = cameraHelper.getPreviewView().getHeight();
+                int previewHeight = mPreView.getHeight();
 
                 String recordDurationJsonStr = new com.google.gson.Gson().toJson(
                         EncodeSchemeHelper.create(isFrontCamera, previewHeight).addNewValue((long) recordDuration));
@@ -380,12 +379,12 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             }
         }
 
-        RecordLogHelper.log(1, cameraHelper.getSessionId(), System.currentTimeMillis() - start);
-        BeautifyLogHelper
-                .log(BeautifyConfigLoader.load(), captureProject.mLastMagicFaceInfo, captureProject.mMusic, true, true);
+        RecordLogger.logRecordEvent(1, camera.getCameraId(), System.currentTimeMillis() - start);
+        BeautifyLogger
+                .logCaptureFinish(BeautifyConfigHelper.getSelectedConfig(), captureProject.mLastMagicFaceInfo, captureProject.mMusic, true, true);
         if (captureProject.isSameFrameMode()) {
             // copy the same-frame source to a local file used as audio
-            ObservableBox.withLoadingDialog(
+            ObservableBox.withCancelDialog(
                     io.reactivex.Observable.fromCallable((Callable<String>) () -> {
                                 // This runs off the main thread. Each finish copies to a new
                                 // uniquely named temp file. If mSameFramePath is empty, mAudioFile
@@ -393,7 +392,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                                 CaptureProject project = captureProject;
                                 if (!StringUtils.isEmpty(project.mSameFramePath)) {
                                     project.mAudioFile = new File(GifshowApplication.TMP_DIR,
-                                            "sameframe_" + IdUtils.newId() + ".mp4").getAbsolutePath();
+                                            "sameframe_" + IdGenerator.nextId() + ".mp4").getAbsolutePath();
                                     FileUtils.copyFile(project.mSameFramePath, project.mAudioFile);
                                 }
                                 return captureProject.mAudioFile;
@@ -418,7 +417,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         Log.i(TAG, "onPause() called");
         produceLogger.pause();
         // The countdown is cancelled before stopRecording so that its onFinish cannot start a
@@ -433,9 +432,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         Log.i(TAG, "onResume() called");
-        mCaptureView.setTouchable(cameraController != null ? !cameraController.isLocked() : false);
+        mCaptureView.setTouchable(cameraController != null ? !captureProject.isCaptureLocked() : false);
         produceLogger.resume();
         captureFinishing = false;
     }
@@ -446,11 +445,11 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         if (blinkController != null) {
             // released is set first so any code that checks it skips the blink state being torn
             // down below.
-            blinkController.released = true;
-            blinkController.blinkQueue.clear();
-            if (blinkController.blinkAnimator != null) {
-                blinkController.blinkAnimator.cancel();
-                blinkController.blinkAnimator = null;
+            blinkController.paused = true;
+            blinkController.pending.clear();
+            if (blinkController.animator != null) {
+                blinkController.animator.cancel();
+                blinkController.animator = null;
             }
             blinkController.blinkView.stopBlink();
         }
@@ -470,15 +469,15 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             if (cameraSession.isRecording()) {
                 captureProject.pausePlayMusic();
             }
-            AlertDialogBuilder.showDialog(activity, "", getString(2131165378),
-                    2131165377, 2131165373, DialogStyles.DEFAULT, new ExitDialogListener(this));
+            AlertDialogBuilder.show(activity, "", getString(2131165378),
+                    2131165377, 2131165373, new CameraCaptureDialogClickListener(this));
             return true;
         }
         return false;
     }
 
     final void finishRecord() {
-        RecordLogHelper.log(captureProject.mVideoProject, cameraHelper.getSessionId());
+        RecordLogger.logProjectSegments(captureProject.mVideoProject, camera.getCameraId());
         // Segments are cleared only after the project has been logged, and the activity is
         // finished last.
         captureProject.clearSegments();
@@ -550,21 +549,20 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         }
         intent.putExtra("beautify_enabled", captureProject.mBeautyIsOn);
         if (captureProject.isSameFrameMode()) {
-            if (captureProject.mSameFrameQPhoto.photo.entity != null &&
-                    !StringUtils.isEmpty(captureProject.mSameFrameQPhoto.photo.entity.getSourceId())) {
+            if (captureProject.mSameFrameQPhoto.isDuet()) {
                 // The view count is zeroed only when the entity has a non-empty source id.
-                captureProject.mSameFrameQPhoto.photo.entity.viewCount = 0;
+                captureProject.mSameFrameQPhoto.meta.viewCount = 0;
             }
-            intent.putExtra("source_photo_id", captureProject.mSameFrameQPhoto.getPhotoId());
+            intent.putExtra("source_photo_id", captureProject.mSameFrameQPhoto.meta.photoId);
             intent.putExtra("is_duet_video", true);
             captureProject.mVideoContext.clearSourcePhoto();
-            captureProject.mVideoContext.setSourcePhotoId(captureProject.mSameFrameQPhoto.getPhotoId());
-            captureProject.mMusic = captureProject.mSameFrameQPhoto.photo.music;
+            captureProject.mVideoContext.setSourcePhotoId(captureProject.mSameFrameQPhoto.meta.photoId);
+            captureProject.mMusic = captureProject.mSameFrameQPhoto.meta.music;
 
             intent.putExtra("source_from", activity.getIntent().getStringExtra("source_from"));
         }
         if (captureProject.isMusicMode()) {
-            String musicMeta = MusicMetaUtils.buildMeta(captureProject.mMusic).toString();
+            String musicMeta = MusicEvents.buildMusicMeta(captureProject.mMusic).toString();
             intent.putExtra("music", captureProject.mMusic)
                     .putExtra("LYRICS", captureProject.isMusicOfType(MusicType.LIP) || captureProject.isMusicOfType(MusicType.KARA) ? captureProject.mLyrics : null)
                     .putExtra("MUSIC_START_TIME", captureProject.mMusicStart)
@@ -606,7 +604,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             // The blink controller is re-set up whenever the total duration changes. The null
             // check covers changes that arrive before binding.
             if (blinkController != null) {
-                blinkController.setup(CaptureProject.MIN_RECORD_TIME, captureProject.mVideoProject.mTotalDuration);
+                blinkController.setProgress(CaptureProject.MIN_RECORD_TIME, captureProject.mVideoProject.mTotalDuration);
             }
         }
     };
@@ -638,8 +636,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         }
         // Camera type and timing are recorded only when the recorder accepted the start.
         if (started) {
-            captureProject.mVideoContext.setCameraType(cameraHelper.getCameraType());
-            RecordLogHelper.log(4, cameraHelper.getSessionId(), System.currentTimeMillis() - start);
+            captureProject.mVideoContext.setCameraType(camera.getCameraApiVersion());
+            RecordLogger.logRecordEvent(4, camera.getCameraId(), System.currentTimeMillis() - start);
         }
     }
 
@@ -649,7 +647,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         if (captureProject != null) {
             captureProject.pausePlayMusic();
         }
-        RecordLogHelper.log(5, cameraHelper.getSessionId(), System.currentTimeMillis() - start);
+        RecordLogger.logRecordEvent(5, camera.getCameraId(), System.currentTimeMillis() - start);
     }
 
     private void updateFinishButton() {
@@ -704,13 +702,13 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     @Override
     public void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean ended) {
         if (isSegmentListEmpty()) {
-            blinkController.updateProgress(true, mProgress.getProgress());
+            blinkController.enqueue(true, mProgress.getProgress());
         }
         updateLastFrameView(segment.bitmap);
         stats.getDurationMs();
-        SegmentLogger.log(segment, 2, (int) stats.getMinFps(), (int) stats.getMaxFps(),
+        SegmentStatsLogger.logSegmentStats(segment, 2, (int) stats.getMinFps(), (int) stats.getMaxFps(),
                 (int) stats.getAvgFps(), stats.getWidth(), stats.getHeight(), captureProject.mIsFrontCamera,
-                captureProject.mBeautyIsOn, captureProject.mLastMagicFaceInfo, cameraHelper.getSessionId());
+                captureProject.mBeautyIsOn, captureProject.mLastMagicFaceInfo, camera.getCameraId());
         CaptureProject project = captureProject;
         // The start mode only applies to the segment being recorded, so it is cleared once that
         // segment is done.
@@ -738,7 +736,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
 
     @Override
     public void onSegmentStart(VideoProject.Segment segment) {
-        blinkController.reset();
+        blinkController.showTips();
         mLastFrameView.setVisibility(View.INVISIBLE);
         mCaptureDeleteView.setEnabled(false);
         mCaptureDeleteView.setSelected(false);
@@ -759,7 +757,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         project.mLastMagicExtraAudio = project.mMagicExtraAudio;
         project.mLastMagicSupportMagicAudioRecord = project.mMagicSupportMagicAudioRecord;
         project.mLastMagicSupportAudioRecord = project.mMagicSupportAudioRecord;
-        if (segment.isValid()) {
+        if (segment.getDuration() > 0) {
             // The context and JSON are captured now, so the later append uses the magic face that
             // was active when this segment started.
             VideoContext segmentVideoContext = project.mVideoContext;
@@ -824,7 +822,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     public void onProgress(float progress) {
         // Progress arrives as a fraction of the full duration and is scaled to the view. For
         // example, 0.25 with max 1000 gives 250.
-        blinkController.updateProgress(false, (int) (blinkController.progressView.getMax() * progress));
+        blinkController.enqueue(false, (int) (blinkController.progressView.getMax() * progress));
         CaptureProject project = captureProject;
         // hand over the collected sensor samples every 20 progress updates
         if (project.mSensorIndex == 20) {
@@ -875,7 +873,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         if (!captureProject.isSameFrameMode()) {
             mAlbumView.setVisibility(View.VISIBLE);
         }
-        blinkController.updateProgress(false, 0);
+        blinkController.enqueue(false, 0);
         // Passing null hides the last-frame overlay.
         updateLastFrameView(null);
         CaptureProject project = captureProject;
@@ -886,6 +884,6 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
         project.notifyMagicAudioState();
         CaptureProject.saveCurrentProject();
         mCaptureView.setTouchable(true);
-        RecordLogHelper.log(3, cameraHelper.getSessionId(), 0L);
+        RecordLogger.logRecordEvent(3, camera.getCameraId(), 0L);
     }
 }

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.activity.record.OrientationController;
 import com.velbeno.gifshow.activity.record.RecordLogger;
-import com.velbeno.gifshow.activity.record.effect.EffectSupport;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
 import com.velbeno.gifshow.camerasdk.CameraFrameListener;
 import com.velbeno.gifshow.camerasdk.CameraSdkHelper;
 import com.velbeno.gifshow.camerasdk.RecordingListener;
@@ -201,7 +201,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         if (this.mCameraFlashView.isEnabled()) {
             this.mCameraFlashView.setVisibility(0);
         }
-        if (!EffectSupport.isDisabled()) {
+        if (MagicFaceController.isSdkSupported()) {
             // The magic-face button stays hidden once the project is marked all-ended.
             if (!this.captureProject.mAllEnd) {
                 this.mCameraMagicFaceView.setVisibility(0);
@@ -336,7 +336,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         this.mCameraSwitchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (CameraControlPresenter.this.cameraController.canSwitchCamera()) {
+                if (!CameraControlPresenter.this.cameraSession.isRecording()) {
                     // Read before switching: 1 means the switch goes to the front camera. It is
                     // logged as value 1.0 for front and 2.0 for rear.
                     int toFront = !CameraControlPresenter.this.camera.isFrontCamera() ? 1 : 0;
@@ -459,7 +459,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             public final void onComplete() {
                 // Speed and flash come back only when the camera state allows record options.
                 // Flash also needs to be enabled.
-                if (!CameraControlPresenter.this.cameraState.shouldHideRecordOptions()) {
+                if (!CameraControlPresenter.this.captureProject.isSameFrameMode()) {
                     CameraControlPresenter.this.mCameraSpeedView.setVisibility(0);
                     if (CameraControlPresenter.this.mCameraFlashView.isEnabled()) {
                         CameraControlPresenter.this.mCameraFlashView.setVisibility(0);
@@ -467,13 +467,13 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 }
                 // The switch lock is reapplied on reset, start and stop. Enabling is done only
                 // once, in onBind.
-                if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
+                if (CameraControlPresenter.this.captureProject.isCameraSwitchLocked()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
                 CameraControlPresenter.this.mCameraCountdownView.setVisibility(0);
                 CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
                 CameraControlPresenter.this.mCaptureFinishView.setVisibility(8);
-                if (!EffectSupport.isDisabled()) {
+                if (MagicFaceController.isSdkSupported()) {
                     CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(0);
                     CameraControlPresenter.this.mCameraMagicFaceView.setEnabled(true);
                 }
@@ -496,7 +496,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
 
             @Override
             public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean finished) {
-                if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
+                if (CameraControlPresenter.this.captureProject.isCameraSwitchLocked()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
                 CameraControlPresenter.this.mCloseView.setVisibility(0);
@@ -515,7 +515,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 }
                 CameraControlPresenter.this.mRecodeDeleteView.setVisibility(0);
                 CameraControlPresenter.this.mCaptureFinishView.setVisibility(0);
-                if (!EffectSupport.isDisabled()) {
+                if (MagicFaceController.isSdkSupported()) {
                     if (!CameraControlPresenter.this.captureProject.mAllEnd) {
                         CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(0);
                     }
@@ -528,7 +528,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
 
             @Override
             public final void onSegmentStart(VideoProject.Segment segment) {
-                if (CameraControlPresenter.this.cameraState.shouldLockCameraSwitch()) {
+                if (CameraControlPresenter.this.captureProject.isCameraSwitchLocked()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
                 CameraControlPresenter.this.mCaptureView.setVisibility(0);
@@ -551,11 +551,11 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
             }
         });
-        this.cameraController.addCameraListener(this);
+        this.camera.setCameraCallback(this);
         // Created with empty target lists, so clearing them in onDestroy is a no-op unless targets
         // are added elsewhere.
         this.orientationHelper = new OrientationController(Collections.emptyList(), Collections.emptyList());
-        if (!EffectSupport.isDisabled()) {
+        if (MagicFaceController.isSdkSupported()) {
             this.mCameraBeautyView.setVisibility(0);
         } else {
             this.mCameraBeautyView.setVisibility(8);
@@ -572,7 +572,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         io.reactivex.Observable.fromCallable(new Callable<Collection<MediaItem>>() {
             @Override
             public final Collection<MediaItem> call() {
-                return AlbumManager.getInstance().loadMedia(AlbumManager.getInstance().getCurrentAlbum().path, null, null);
+                return AlbumManager.getInstance().queryMedia(AlbumManager.getInstance().getDefaultAlbum().label, null, null);
             }
         }).subscribeOn(Schedulers.ASYNC).observeOn(Schedulers.MAIN).subscribe(new io.reactivex.functions.Consumer<Collection<MediaItem>>() {
             @Override
