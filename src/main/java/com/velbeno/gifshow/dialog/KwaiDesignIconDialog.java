@@ -51,6 +51,9 @@ public class KwaiDesignIconDialog extends DialogFragment {
     int closeIconType = 0;
     int windowAnimations;
     Drawable positiveBackground;
+    /** The dialog's theme (0: the default one) and the drawable behind its icon. */
+    int themeResId;
+    Drawable iconBackground;
     DialogInterface.OnCancelListener cancelListener;
     DialogInterface.OnDismissListener dismissListener;
     @BindView(2131494407)
@@ -87,7 +90,7 @@ public class KwaiDesignIconDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(cancelable);
-        setStyle(STYLE_NO_TITLE, 2131362176);
+        setStyle(STYLE_NO_TITLE, themeResId != 0 ? themeResId : 2131362176);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -143,6 +146,8 @@ public class KwaiDesignIconDialog extends DialogFragment {
         }
         // iconDrawable wins over iconUri when both are set.
         if (iconDrawable != null || iconUri != null) {
+            if (iconBackground != null)
+                mIconView.setBackground(iconBackground);
             if (iconDrawable != null)
                 mIconView.setImageDrawable(iconDrawable);
             else
@@ -232,6 +237,10 @@ public class KwaiDesignIconDialog extends DialogFragment {
         private DialogInterface.OnCancelListener cancelListener;
         private DialogInterface.OnDismissListener dismissListener;
         public int windowAnimations;
+        public int mThemeResId;
+        public Drawable mIconBackground;
+        /** How the buttons are laid out; this dialog's layout has one row for them. */
+        public int mButtonLayout;
 
         public Builder(Context context) {
             this.context = context;
@@ -279,6 +288,8 @@ public class KwaiDesignIconDialog extends DialogFragment {
             dialog.dismissListener = dismissListener;
             dialog.cancelListener = cancelListener;
             dialog.windowAnimations = windowAnimations;
+            dialog.themeResId = mThemeResId;
+            dialog.iconBackground = mIconBackground;
             dialog.cancelable = cancelable;
             dialog.closeIconType = closeIconType;
             return dialog;

@@ -44,6 +44,11 @@ public class ActionLogger {
                 + " value=" + element.value));
     }
 
+    /** An event (type as the caller's page counts it) with its parameters. */
+    public static void logEvent(int type, com.kuaishou.client.log.event.nano.ClientEvent event, String params) {
+        Log.i(TAG, "event " + type + " " + event.action + " " + event.name + " " + (params == null ? "" : params));
+    }
+
     /** A click on an element of the page, about the given content. */
     public static void logClick(String url, int action, ClientEvent.ElementPackage element, ClientContent.ContentPackage content) {
         Log.i(TAG, "click " + url + " " + action + " " + (element == null ? "" : element.name + " type=" + element.type));

@@ -27,6 +27,7 @@ public class AlertDialog extends Dialog {
         this.params = params;
         setCancelable(params.cancelable);
         setOnCancelListener(params.onCancelListener);
+        setOnDismissListener(params.onDismissListener);
     }
 
     @Override
@@ -107,6 +108,7 @@ public class AlertDialog extends Dialog {
         public int positiveButtonBackground;
         public int secondaryButtonBackground;
         OnCancelListener onCancelListener;
+        OnDismissListener onDismissListener;
 
         public AlertDialogBuilder(Context context) {
             this.context = context;
@@ -149,6 +151,11 @@ public class AlertDialog extends Dialog {
         public AlertDialogBuilder setNegativeButton(int textId, OnClickListener listener) {
             this.negativeText = context.getText(textId);
             this.negativeListener = listener;
+            return this;
+        }
+
+        public AlertDialogBuilder setOnDismissListener(OnDismissListener listener) {
+            this.onDismissListener = listener;
             return this;
         }
 
