@@ -101,6 +101,10 @@ public class GifshowActivity extends RxFragmentActivity {
     /**
      * The page's name for the logs, such as "ks://reminder"; screens override it.
      */
+    /** Hides the hints a screen shows over its content; a screen showing none has none to hide. */
+    public void hideHints() {
+    }
+
     public String getUrl() {
         return null;
     }

@@ -84,6 +84,9 @@ public interface CameraSdkController {
 
     void startAudioRecording();
 
+    /** Music mode (lip-sync and karaoke tracks) records the microphone along with the music. */
+    void enableMusicMode(boolean enable);
+
     int getMaxZoom();
 
     int getCurrentZoom();

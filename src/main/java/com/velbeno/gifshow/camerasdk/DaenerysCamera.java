@@ -337,6 +337,15 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
+    public final void enableMusicMode(boolean enable) {
+        if (enable) {
+            startAudioRecording();
+        } else {
+            stopAudioRecording();
+        }
+    }
+
+    @Override
     public final void stopAudioRecording() {
         if(!this.disposed) {
             Log.i("CameraSDK", "stopAudioRecording() called");

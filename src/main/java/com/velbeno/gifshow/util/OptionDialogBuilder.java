@@ -192,6 +192,17 @@ public final class OptionDialogBuilder {
   /**
    * The string is resolved at once through the builder's context.
    */
+  public final OptionDialogBuilder setItems(List<OptionItem> items) {
+    this.items = items;
+    return this;
+  }
+
+  public final Dialog show() {
+    Dialog dialog = create();
+    dialog.show();
+    return dialog;
+  }
+
   public final OptionDialogBuilder setTitle(int i) {
     this.title = context.getString(i);
     return this;

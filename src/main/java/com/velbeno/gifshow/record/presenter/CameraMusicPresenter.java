@@ -99,9 +99,9 @@ public class CameraMusicPresenter extends CameraBasePresenter {
     private BroadcastReceiver headsetReceiver;
     private IntervalTimer lyricsTimer;
     private IntervalTimer lipSyncTimer;
-    private CaptureProject.MusicListener musicListener = new CaptureProject.MusicListenerAdapter() {
+    private CaptureProject.CaptureListener musicListener = new CaptureProject.CaptureListenerAdapter() {
         @Override
-        public final void onMusicStart() {
+        public final void onRecordStart() {
             Log.i("CameraMusicPresenter", "onMusicStart");
             if (CameraMusicPresenter.this.captureProject.isMusicMode()) {
                 if (CameraMusicPresenter.this.captureProject.isMusicMode()
@@ -118,7 +118,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
         }
 
         @Override
-        public final void onMusicCancel() {
+        public final void onMusicExited() {
             CameraMusicPresenter.this.previewFile = null;
             CameraMusicPresenter.this.mSwitchMusicButton.setSelected(false);
             UiUtils.setVisibilityWithAnimation(CameraMusicPresenter.this.mLyricsView, View.GONE, false);
@@ -129,14 +129,14 @@ public class CameraMusicPresenter extends CameraBasePresenter {
         }
 
         @Override
-        public final void onMusicProgress() {
+        public final void onSeek() {
             if (CameraMusicPresenter.this.captureProject.isMusicMode() && CameraMusicPresenter.this.mLyricsDetailView != null) {
                 CameraMusicPresenter.this.mLyricsDetailView.seekTo(CameraMusicPresenter.this.getPlaybackPosition(), true);
             }
         }
 
         @Override
-        public final void onMusicPause() {
+        public final void onMusicPaused() {
             Log.i("CameraMusicPresenter", "onMusicPause...");
             if (CameraMusicPresenter.this.captureProject.isMusicMode()) {
                 CameraMusicPresenter.this.lyricsTimer.stop();
@@ -144,7 +144,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
         }
 
         @Override
-        public final void onMusicStop() {
+        public final void onMusicStopped() {
             Log.i("CameraMusicPresenter", "onMusicStop...");
             if (CameraMusicPresenter.this.captureProject.isMusicMode()) {
                 CameraMusicPresenter.this.lyricsTimer.stop();
@@ -294,9 +294,9 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                 }
             }
         }
-        this.mCaptureView.setCaptureListener(new CaptureView.CaptureListener() {
+        this.mCaptureView.addCaptureListener(new CaptureView.CaptureListener() {
             @Override
-            public final void onCaptureStart() {
+            public final void onLongPressStart() {
                 // Starting or finishing a capture stops the preview, but only when not recording.
                 if (hasMusic() && !CameraMusicPresenter.this.captureProject.isRecording()) {
                     CameraMusicPresenter.this.stopMusicPlayback();
@@ -304,11 +304,11 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             }
 
             @Override
-            public final void onCaptureProgress() {
+            public final void onTap() {
             }
 
             @Override
-            public final void onCaptureFinish() {
+            public final void onLongPressEnd() {
                 if (hasMusic() && !CameraMusicPresenter.this.captureProject.isRecording()) {
                     CameraMusicPresenter.this.stopMusicPlayback();
                 }
@@ -320,9 +320,10 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             public final void onClick(View view) {
                 if (!GifshowApplication.entityInfo.isLoggedIn()) {
                     // Retry the click once the user has logged in
-                    GifshowApplication.entityInfo.login(37, CameraMusicPresenter.this.activity, new GifshowActivity.ActivityCallback() {
+                    GifshowApplication.entityInfo.login(37, CameraMusicPresenter.this.activity, new GifshowActivity.ActivityResultListener() {
                         @Override
-                        public final void onCallback() {
+                        public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+                            if (GifshowApplication.entityInfo.isLoggedIn())
                             CameraMusicPresenter.this.mSwitchMusicButton.performClick();
                         }
                     });
@@ -357,7 +358,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                 int recordMode;
                                 if (i == R.string.play_page_music_format_album) {
                                     recordMode = CameraMusicPresenter.this.activity.getIntent().getIntExtra("record_mode", 0);
-                                    Intent musicIntent = MusicActivity.createIntent(CameraMusicPresenter.this.activity, CaptureProject.getDurationByMode(recordMode));
+                                    Intent musicIntent = MusicActivity.buildIntent(CameraMusicPresenter.this.activity, null, CaptureProject.getDurationByMode(recordMode));
                                     CameraMusicPresenter.this.activity.startActivityForResult(musicIntent, 553);
                                     CameraMusicPresenter.this.activity.overridePendingTransition(R.anim.fade_in, R.anim.stay_pop);
                                     RecordLogger.logDuetState("camera_reselect_music", CameraMusicPresenter.this.captureProject.isSameFrameMode());
@@ -384,14 +385,14 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                     dialogBuilder.show();
                 } else {
                     int intExtra = CameraMusicPresenter.this.activity.getIntent().getIntExtra("record_mode", 0);
-                    Intent musicIntent = MusicActivity.createIntent(CameraMusicPresenter.this.activity, CaptureProject.getDurationByMode(intExtra));
+                    Intent musicIntent = MusicActivity.buildIntent(CameraMusicPresenter.this.activity, null, CaptureProject.getDurationByMode(intExtra));
                     CameraMusicPresenter.this.activity.startActivityForResult(musicIntent, 553);
                     CameraMusicPresenter.this.activity.overridePendingTransition(R.anim.fade_in, R.anim.stay_pop);
                 }
                 RecordLogger.logDuetState("camera_music", CameraMusicPresenter.this.captureProject.isSameFrameMode());
             }
         });
-        this.captureProject.addMusicListener(this.musicListener);
+        this.captureProject.addListener(this.musicListener);
     }
 
     /**
@@ -437,7 +438,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
             this.mLyricsDetailView.reset();
         }
 
-        ObservableBox.box(io.reactivex.Observable.just((Music) intent.getParcelableExtra("music")), new ObservableBox.Options(this.activity))
+        ObservableBox.attachDialog(io.reactivex.Observable.just((Music) intent.getParcelableExtra("music")), new ObservableBox.DialogOptions(this.activity))
                 .doOnNext(new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(Object obj) throws FileNotFoundException {
@@ -557,7 +558,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                 // updateMaxDuration and notifyMusicChanged run only after this
                                 // final value is set.
                                 if (music.type == MusicType.LIP || resultDuration <= 0) {
-                                    project.mMusicDuration = MediaUtility.getDuration(project.mMusicFile);
+                                    project.mMusicDuration = MediaUtility.getDurationMs(project.mMusicFile);
                                 } else {
                                     project.mMusicDuration = resultDuration;
                                 }
@@ -679,7 +680,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                         Log.d("CameraMusicPresenter", "accept: ", (Throwable) obj);
                         ToastUtil.info(R.string.network_failed_tip, new Object[0]);
                     }
-                }).d();
+                });
     }
 
     /**
@@ -775,7 +776,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
     protected final void onUnbind() {
         super.onUnbind();
         this.cameraSession.removeListener(this.recordingListener);
-        this.captureProject.removeMusicListener(this.musicListener);
+        this.captureProject.removeListener(this.musicListener);
         if (this.headsetReceiver != null) {
             this.activity.unregisterReceiver(this.headsetReceiver);
         }

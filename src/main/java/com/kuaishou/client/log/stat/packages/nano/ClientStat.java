@@ -2546,7 +2546,7 @@ public interface ClientStat {
 
         public int loadStatus;
 
-        public int ratio;
+        public float ratio;
 
         public long totalFileSize;
 
@@ -2596,7 +2596,7 @@ public interface ClientStat {
                 output.writeInt32(2, this.loadStatus);
             }
             if (this.ratio != 0) {
-                output.writeInt32(3, this.ratio);
+                output.writeFloat(3, this.ratio);
             }
             if (this.totalFileSize != 0L) {
                 output.writeInt64(4, this.totalFileSize);
@@ -2638,7 +2638,7 @@ public interface ClientStat {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.loadStatus);
             }
             if (this.ratio != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, this.ratio);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeFloatSize(3, this.ratio);
             }
             if (this.totalFileSize != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, this.totalFileSize);
@@ -2689,8 +2689,8 @@ public interface ClientStat {
                         this.loadStatus = input.readInt32();
                         break;
                     }
-                    case 24: {
-                        this.ratio = input.readInt32();
+                    case 29: {
+                        this.ratio = input.readFloat();
                         break;
                     }
                     case 32: {
