@@ -1133,6 +1133,11 @@ public class CaptureProject {
         return mMagicFace == null || mMagicFace.isSpeedChangeAllowed();
     }
 
+    /** A chosen magic face that is not switchable keeps the camera it was chosen on. */
+    public final boolean isCameraSwitchLocked() {
+        return mMagicFaceInfo != null && !mMagicFaceInfo.switchable;
+    }
+
     public final boolean isSameFrameMode() {
         return mSameFrameQPhoto != null;
     }
