@@ -88,6 +88,9 @@ public interface MagicController {
     FilterGroup getFilterGroup();
     AnimationFilter.AnimationInfo getAnimationFilter();
     String getStickerPath();
+
+    /** The lookup filter now applied (id, intensity, ...), null when none is. */
+    com.velbeno.plugin.magicemoji.filter.render.state.RenderState.LookupState getCurrentFilter();
     boolean isFaceDetectEnabled();
     boolean isBeautifyEnabled();
     boolean isMorphEnabled();

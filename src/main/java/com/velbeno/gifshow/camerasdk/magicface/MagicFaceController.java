@@ -860,6 +860,11 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
   }
 
   @Override
+  public RenderState.LookupState getCurrentFilter() {
+    return beautifyState.colorFilter.filterPath == null ? null : beautifyState.colorFilter;
+  }
+
+  @Override
   public void resetFilters() {
     postToPreProcessor(new ClearFilterTask(this));
   }

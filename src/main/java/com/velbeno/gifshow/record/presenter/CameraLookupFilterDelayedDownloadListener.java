@@ -4,19 +4,17 @@ import com.velbeno.gifshow.activity.record.beautify.BeautifyViewHelper;
 import com.velbeno.gifshow.util.resource.DownloadStatusDialog;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 
-final class CameraLookupFilterDelayedDownloadListener implements DownloadStatusDialog.OnDownloadListener {
-    private final CameraLookupFilterPresenter$3 listener;
+final class CameraLookupFilterDelayedDownloadListener implements DownloadStatusDialog.Callback {
+    private final CameraLookupFilterPresenter presenter;
 
     @Override
-    public final void onDownload() {
-        // Refreshes the filter state through this$0 before showing the spinner and starting the
-        // filter download.
-        this.listener.this$0.updateFilterState();
-        BeautifyViewHelper.startRotation(this.listener.this$0.mSwitchBeautyBtn);
+    public final void run() {
+        // Retries the failed download: the spinner shows while the filters download again.
+        BeautifyViewHelper.startRotation(this.presenter.mSwitchBeautyBtn);
         ResourceManager.download(ResourceManager.Category.FILTER);
     }
 
-    CameraLookupFilterDelayedDownloadListener(CameraLookupFilterPresenter$3 cameraLookupFilterPresenter$3) {
-        this.listener = cameraLookupFilterPresenter$3;
+    CameraLookupFilterDelayedDownloadListener(CameraLookupFilterPresenter cameraLookupFilterPresenter) {
+        this.presenter = cameraLookupFilterPresenter;
     }
 }

@@ -12,10 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyViewHelper;
-import com.velbeno.gifshow.activity.record.lock.RecordLockHelper;
-import com.velbeno.gifshow.camerasdk.MagicFaceListener;
+import com.velbeno.gifshow.camerasdk.MagicCallback;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.record.FilterConfig;
 import com.velbeno.gifshow.record.FilterConfigs;
@@ -28,7 +26,7 @@ import com.velbeno.gifshow.util.resource.DownloadStatusDialog;
 import com.velbeno.gifshow.util.resource.ResourceIntent;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.widget.MagicAnimImageView;
-import com.velbeno.plugin.magicemoji.filter.magic.model.MagicFilterInfo;
+import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ViewUtils;
@@ -47,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tap flips the camera, and the filter resource download is followed through a broadcast receiver
  * until it ends.
  */
-public class CameraLookupFilterPresenter extends CameraBasePresenter implements MagicFaceListener {
+public class CameraLookupFilterPresenter extends CameraBasePresenter implements MagicCallback {
     @BindView(2131493064)
     MagicAnimImageView mSwitchBeautyBtn;
     @BindView(2131493437)
@@ -137,7 +135,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             @Override
             public final void onSwipeLeft() {
                 // Swipes do nothing while recording is locked or beautify is unavailable.
-                if (!RecordLockHelper.isLocked() && BeautifyButtonHelper.isBeautifyAvailable(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                if (!CameraLookupFilterPresenter.this.captureProject.isCaptureLocked() && BeautifyViewHelper.getBeautyState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn) != 0) {
                     if (ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
                         FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
                         // This is skipped until the fragment has both configs and an adapter.
@@ -158,7 +156,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
 
             @Override
             public final void onSwipeRight() {
-                if (!RecordLockHelper.isLocked() && BeautifyButtonHelper.isBeautifyAvailable(CameraLookupFilterPresenter.this.mSwitchBeautyBtn)) {
+                if (!CameraLookupFilterPresenter.this.captureProject.isCaptureLocked() && BeautifyViewHelper.getBeautyState(CameraLookupFilterPresenter.this.mSwitchBeautyBtn) != 0) {
                     if (ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
                         FilterFragment filterFragment = CameraLookupFilterPresenter.this.filterFragment;
                         if (!CollectionUtils.isEmpty(filterFragment.filterConfigs) && filterFragment.adapter != null) {
@@ -194,16 +192,16 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             for (int i = 0; i < filterConfigs.size(); i++) {
                 filterIds[i] = filterConfigs.get(i).mId;
             }
-            this.magicManager.setFilterIds(filterIds);
+            this.cameraController.setTextureIds(filterIds);
             Log.i("LookupFilterView", "setFilterIdForMagic success");
         }
         // The button starts enabled. onFilterPrepared may disable it once the current filter is
         // known.
-        BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, true);
+        BeautifyViewHelper.updateFilterState(this.mSwitchBeautyBtn, true);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
             registerResourceReceiver();
         }
-        this.magicManager.addListener(this);
+        this.cameraController.setMagicCallback(this);
     }
 
     /**
@@ -223,14 +221,14 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                             // Every final status unregisters, so one registration covers one
                             // download. onFilterResourceMissing registers again before the next
                             // download.
-                            case CANCELED:
+                            case CHANGED:
                                 BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
                                 return;
                             case FAILED:
                                 BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
                                 CameraLookupFilterPresenter.this.unregisterResourceReceiver();
-                                DownloadStatusDialog.showFailedPrompt(new RetryFilterDownloadCallback(this));
+                                DownloadStatusDialog.showFailedPrompt(new CameraLookupFilterDelayedDownloadListener(CameraLookupFilterPresenter.this));
                                 return;
                             case SUCCESS:
                                 BeautifyViewHelper.stopRotation(CameraLookupFilterPresenter.this.mSwitchBeautyBtn);
@@ -282,21 +280,21 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FilterSelectEvent changeEvent) {
         FilterConfig filterConfig = changeEvent.config;
-        BeautifyButtonHelper.updateFilterIcon(this.mSwitchBeautyBtn, filterConfig);
+        BeautifyViewHelper.setFilterConfig(this.mSwitchBeautyBtn, filterConfig);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
             if (!BeautifyViewHelper.isRotating(this.mSwitchBeautyBtn)) {
                 ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
-                BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
+                BeautifyViewHelper.startRotation(this.mSwitchBeautyBtn);
             }
         } else {
             // This must be read before setSelectedPosition below changes the selection.
             boolean isSameFilter = this.filterFragment.adapter.selectedPosition == changeEvent.position;
             if (changeEvent.position == 0) {
-                this.magicManager.resetFilter();
+                this.cameraController.resetFilters();
             } else if (isSameFilter) {
-                this.magicManager.setIntensity(filterConfig.mIntensity);
+                this.cameraController.setFilterIntensity(filterConfig.mIntensity);
             } else {
-                this.magicManager.applyFilter(filterConfig.getFilterResourcePath(), filterConfig.mId, filterConfig.mType, filterConfig.mDimension, filterConfig.mIntensity, filterConfig.mkeyName);
+                this.cameraController.addStickerEffect(filterConfig.getFilterResourcePath(), filterConfig.mId, filterConfig.mType, filterConfig.mDimension, filterConfig.mIntensity, filterConfig.mkeyName);
             }
             // The name shows only when the user picks a different filter from the FILTER source,
             // not for intensity changes or other sources.
@@ -332,26 +330,26 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     @Override
-    public final void onDetectFaces3(int faceCount) {
+    public final void onProgress(int faceCount) {
     }
 
     @Override
-    public final void onMagicEmojiReady() {
+    public final void onStarted() {
     }
 
     @Override
-    public final void onFilterPrepared(GPUImageFilter gpuImageFilter) {
+    public final void onFilterReady(GPUImageFilter gpuImageFilter) {
         if (this.mSwitchBeautyBtn != null) {
             if (!ResourceManager.isFilterDownloaded(ResourceManager.Category.FILTER)) {
                 onFilterResourceMissing();
                 Log.i("LookupFilterView", "onPrepared: need to download filter first");
-            } else if (this.magicManager.isFilterDisabled()) {
-                BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, false);
+            } else if (!this.cameraController.isFilterEnabled()) {
+                BeautifyViewHelper.updateFilterState(this.mSwitchBeautyBtn, false);
             } else {
-                BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, true);
-                MagicFilterInfo magicFilterInfo = this.magicManager.getCurrentFilter();
+                BeautifyViewHelper.updateFilterState(this.mSwitchBeautyBtn, true);
+                RenderState.LookupState magicFilterInfo = this.cameraController.getCurrentFilter();
                 if (magicFilterInfo != null) {
-                    int index = FilterConfigManager.findFilterPosition(magicFilterInfo.filterId);
+                    int index = FilterConfigs.indexOfFilterId(magicFilterInfo.filterId);
                     if (index < 0) {
                         index = 0;
                     }
@@ -367,21 +365,21 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     @Override
-    public final void onFaceFilterLoadFailed3(String path, Throwable throwable) {
+    public final void onFailure(String path, Throwable throwable) {
     }
 
     @Override
-    public final void onFaceFilterCleared() {
-        BeautifyButtonHelper.setButtonEnabled(this.mSwitchBeautyBtn, true);
+    public final void onStopped() {
+        BeautifyViewHelper.updateFilterState(this.mSwitchBeautyBtn, true);
     }
 
     private void onFilterResourceMissing() {
         // The receiver is registered before any download starts, so no status broadcast is missed.
         registerResourceReceiver();
         if (ResourceManager.isFilterAvailable(ResourceManager.Category.FILTER)) {
-            BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
+            BeautifyViewHelper.startRotation(this.mSwitchBeautyBtn);
         } else if (!DownloadStatusDialog.showPromptIfNeeded(new CameraLookupFilterDownloadListener(this))) {
-            BeautifyButtonHelper.showFilterIcon(this.mSwitchBeautyBtn);
+            BeautifyViewHelper.startRotation(this.mSwitchBeautyBtn);
             ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
         }
     }
@@ -394,13 +392,13 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     @Override
-    protected final void registerEventBus() {
+    protected final void registerBus() {
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected final void onRelease() {
-        this.magicManager.removeListener(this);
+    protected final void onDestroy() {
+        this.cameraController.swapMagicCallback(this);
         EventBus.getDefault().unregister(this);
         if (this.hideHandler != null) {
             this.hideHandler.removeCallbacksAndMessages(null);
@@ -420,6 +418,6 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     }
 
     @Override
-    public final void logMagicFaceUsed(String magicFaceName) {
+    public final void onInfo(String magicFaceName) {
     }
 }
