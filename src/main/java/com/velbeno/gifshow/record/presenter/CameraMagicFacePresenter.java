@@ -47,7 +47,7 @@ import com.velbeno.gifshow.activity.record.MediaSelectorActivity;
 import com.velbeno.gifshow.activity.record.RecordLogger;
 import com.velbeno.gifshow.activity.record.RecordMusicCallback;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfig;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigLoader;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigHelper;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigChangedEvent;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyLogger;
 import com.velbeno.gifshow.activity.record.beautify.SmoothSkinSwitchViewLoader;
@@ -583,7 +583,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         this.frameHost.addListener(this);
         this.magicFilter.setMagicCallback(this);
         if (mAdvancedBeautifyMode) {
-            mBeautifyConfig = BeautifyConfigLoader.loadConfig();
+            mBeautifyConfig = BeautifyConfigHelper.getSelectedConfig();
         }
 
         mViewHelper = new LazyViewInflater(mBeautifyStub);
@@ -849,7 +849,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     public final void onPause() {
         this.magicFilter.clearStickers();
         mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
-        BeautifyConfigLoader.saveConfig();
+        BeautifyConfigHelper.saveConfig2();
         FilterIntensityHelper.saveIntensityCache();
     }
 
@@ -1405,7 +1405,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             if (mBeautifyConfig != null) {
                 String.valueOf(mBeautifyConfig.mId);
             }
-            BeautifyConfigLoader.setConfig(mBeautifyConfig);
+            BeautifyConfigHelper.setLastConfig(mBeautifyConfig);
 
             UserPrefs.setCameraBeautifyEnabled(mBeautifyConfig != null);
             updateBeautifyState2();
@@ -1453,7 +1453,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
                     String nameKey = mBeautifyConfig != null ? new com.google.gson.Gson().toJson(mBeautifyConfig) : "";
                     this.captureProject.mVideoContext.setBeautifyConfig(nameKey);
-                    BeautifyConfigLoader.applyConfig(this.magicFilter, mBeautifyConfig);
+                    BeautifyConfigHelper.applyBeautifyToFilter(this.magicFilter, mBeautifyConfig);
                 }
             }
         }
