@@ -2,7 +2,7 @@
 // ("daenerys" .so, which this tree does not hold and no registry serves). It wires the SDK's own Java
 // parts the way the engine does, with no native engine behind them (handle 0): the camera
 // controller runs on its own thread; the recorder, audio capture, stats and layout parts call into
-// the engine and so cannot work here.
+// the engine, whose native methods do nothing under Robolectric (README).
 package com.kwai.camerasdk;
 
 import android.app.Activity;
