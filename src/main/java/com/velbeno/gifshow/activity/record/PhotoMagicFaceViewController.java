@@ -19,7 +19,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfig;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigChangedEvent;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigLoader;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigHelper;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
 import com.velbeno.gifshow.activity.record.util.RecordModeUtils;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
@@ -108,7 +108,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
     // beautifyConfig stays null.
     magicEmojiAvailable = PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable();
     if (magicEmojiAvailable) {
-      this.beautifyConfig = BeautifyConfigLoader.load();
+      this.beautifyConfig = BeautifyConfigHelper.getLastConfig();
     } else {
       UserPrefs.setMagicEmojiAvailable(false);
     }
@@ -337,8 +337,8 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       }
       this.beautifyConfig = event.config;
       this.mSwitchBeautyBtn.setSelected(this.beautifyConfig != null);
-      BeautifyConfigLoader.save(this.beautifyConfig);
-      BeautifyConfigLoader.apply(this.filterController, this.beautifyConfig);
+      BeautifyConfigHelper.setLastConfig(this.beautifyConfig);
+      BeautifyConfigHelper.applyBeautifyToFilter(this.filterController, this.beautifyConfig);
     }
   }
 
@@ -381,7 +381,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
           filterController.setBeautyLevel(0, 0);
         }
       } else {
-        BeautifyConfigLoader.apply(filterController, beautifyConfig);
+        BeautifyConfigHelper.applyBeautifyToFilter(filterController, beautifyConfig);
       }
     }
   }

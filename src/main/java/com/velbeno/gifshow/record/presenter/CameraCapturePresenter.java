@@ -381,7 +381,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
 
         RecordLogger.logRecordEvent(1, camera.getCameraId(), System.currentTimeMillis() - start);
         BeautifyLogger
-                .logCaptureFinish(BeautifyConfigHelper.getSelectedConfig(), captureProject.mLastMagicFaceInfo, captureProject.mMusic, true, true);
+                .logCaptureFinish(BeautifyConfigHelper.getLastConfig(), captureProject.mLastMagicFaceInfo, captureProject.mMusic, true, true);
         if (captureProject.isSameFrameMode()) {
             // copy the same-frame source to a local file used as audio
             ObservableBox.withCancelDialog(

@@ -179,9 +179,9 @@ public class BeautifyFilterFragment extends RecyclerFragment {
             AsyncRunner.submit(new Runnable() {
                 @Override
                 public final void run() {
-                    List<BeautifyConfig> beautifyConfigs = BeautifyConfigLoader.loadConfigs();
+                    List<BeautifyConfig> beautifyConfigs = BeautifyConfigHelper.getConfigList();
                     if (!CollectionUtils.isEmpty(beautifyConfigs)) {
-                        BeautifyConfigLoader.getDefaultConfig(beautifyConfigs.get(0).mId);
+                        BeautifyConfigHelper.getDefaultConfigById(beautifyConfigs.get(0).mId);
                     }
 
                     if ((null != reference) && (null != reference.get())) {
@@ -194,13 +194,13 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                             switch (source) {
                                 case 1:
                                 case 2: {
-                                    BeautifyConfig mCallMemoryConfig = BeautifyConfigLoader.getCallMemoryConfig();
+                                    BeautifyConfig mCallMemoryConfig = BeautifyConfigHelper.getSelectedConfig();
                                     config = (mCallMemoryConfig == null ? null :
                                             mCallMemoryConfig);
                                     break;
                                 }
                                 case 0: {
-                                    config = BeautifyConfigLoader.getLastConfig();
+                                    config = BeautifyConfigHelper.getLastConfig();
                                     break;
                                 }
                             }
@@ -329,7 +329,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
     public final void f() {
         super.f();
         // currentConfig is created if missing so the close log always has a config.
-        // BeautifyConfigLoader.save() runs after the log.
+        // BeautifyConfigHelper.saveConfig2() runs after the log.
         if (currentConfig == null) {
             currentConfig = new BeautifyConfig();
         }
@@ -340,7 +340,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
         clientEvent.name = "camera_beautify_close";
         ActionLogger.log(1, clientEvent, BeautifyLogHelper.buildConfigPackage(snapshotConfig));
 
-        BeautifyConfigLoader.save();
+        BeautifyConfigHelper.saveConfig2();
     }
 
     @Override
@@ -457,7 +457,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                 BeautifyFilterConfigView mBeautifyFilterConfigView = BeautifyFilterFragment.this.mBeautifyFilterConfigView;
                                 // pre is the default for this preset's id. The editor compares it
                                 // with the current values to set its reset state.
-                                final BeautifyConfig pre = BeautifyConfigLoader.getDefaultConfig(config.mId);
+                                final BeautifyConfig pre = BeautifyConfigHelper.getDefaultConfigById(config.mId);
                                 BeautifyConfig editConfig = c;
                                 BeautifyFilterConfigView.OnConfigChangeListener onConfigChangeListener = new BeautifyFilterConfigView.OnConfigChangeListener() {
                                     @Override
