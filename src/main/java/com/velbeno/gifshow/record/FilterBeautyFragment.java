@@ -41,7 +41,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
     TextView valueText;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 2131689628;
     }
 
@@ -137,20 +137,20 @@ public final class FilterBeautyFragment extends BaseTabFragment {
                 EventBus.getDefault().post(filterIntensityEvent);
             }
         });
-        this.pageChangeListener = new ViewPager.f() {
+        this.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int position, float offset, int offsetPixels) {
+            public final void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public final void d_(int position) {
+            public final void onPageSelected(int position) {
                 // Every page change hides the tab container (8 is View.GONE).
                 UiUtils.setVisibilityWithAnimation(FilterBeautyFragment.this.tabContainer, 8, false);
                 FilterBeautyFragment.this.reportTabSelected(position);
             }
 
             @Override
-            public final void f_(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
         };
         // Reported by hand because moving to the item that is already current does not notify the
@@ -173,20 +173,20 @@ public final class FilterBeautyFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void C_() {
-        super.C_();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     public final void getInitialPosition() {
         // The click listener is cleared first so repeated taps cannot restart the close animation.
-        this.Q.setOnClickListener(null);
-        Animation loadAnimation = AnimationUtils.loadAnimation(i(), 2130837540);
-        this.Q.startAnimation(loadAnimation);
+        getView().setOnClickListener(null);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130837540);
+        getView().startAnimation(loadAnimation);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationRepeat(Animation animation) {
@@ -204,7 +204,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
                     if (FilterBeautyFragment.this.callback != null) {
                         FilterBeautyFragment.this.callback.onClose();
                     }
-                    FilterBeautyFragment.this.getActivity().e().a().a(FilterBeautyFragment.this).d();
+                    FilterBeautyFragment.this.getActivity().getSupportFragmentManager().beginTransaction().remove(FilterBeautyFragment.this).commitAllowingStateLoss();
                 }
             }
         });

@@ -23,14 +23,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kuaishou.proto.log.client.event.element.model.LogElement;
-import com.kwai.async.AsyncRunner;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.velbeno.utility.ThreadPools;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.record.event.SeekBarChangedEvent;
+import com.velbeno.gifshow.record.FilterBeautyFragment;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
-import com.velbeno.utility.ActivityRunnable;
+import com.velbeno.utility.SafeActivityRunnable;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerUtils;
@@ -72,11 +72,11 @@ public class BeautifyFilterFragment extends RecyclerFragment {
 
     public BeautifyFilterFragment () {
         Bundle b = new Bundle();
-        super.f(b);
+        super.setArguments(b);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // currentConfig is created only when missing, so the selection survives when the view is
         // recreated.
         if (currentConfig == null) {
@@ -96,7 +96,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
             }
         }
 
-        Bundle b = p_2;
+        Bundle b = getArguments();
         if (null != b) {
             // source is static, so it is shared by every instance and keeps the value from the
             // most recent view creation. The switch below handles only 0, 1 and 2.
@@ -128,55 +128,55 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                     seekBar.setProgress(beautyFilterItemIntensity);
                     updateIntensityText(beautyFilterItemIntensity, 100);
                 }
-                Log.info("BeautifyLogger", "onBeautifyItemClick " + BeautifyLogHelper.getConfigName(beautifyConfig) + " " + item
+                Log.info("BeautifyLogger", "onBeautifyItemClick " + BeautifyLogger.getPresetName(beautifyConfig) + " " + item
                         .mDescription);
-                LogElement clientEvent = new LogElement();
+                ElementPackage clientEvent = new ElementPackage();
                 // Every beautify event in this class is logged with action 406; only the name,
                 // value and package differ.
                 clientEvent.action = 406;
                 clientEvent.name = item.mDescription;
-                ActionLogger.log(1, clientEvent,
-                        BeautifyLogHelper.buildContentPackage(beautifyConfig, BeautifyLogHelper.getConfigName(beautifyConfig), clientEvent.name));
+                ActionLogger.logElementEvent(1, clientEvent,
+                        BeautifyLogger.buildPresetLog(beautifyConfig, BeautifyLogger.getPresetName(beautifyConfig), clientEvent.name));
             }
 
             @Override
-            public final void onGoBackClick(final BeautifyConfig beautifyConfig) {
+            public final void onConfigChanged(final BeautifyConfig beautifyConfig) {
 
-                Log.info("BeautifyLogger", "onBeautifyGoBackClick " + BeautifyLogHelper.getConfigName(beautifyConfig));
-                LogElement clientEvent = new LogElement();
+                Log.info("BeautifyLogger", "onBeautifyGoBackClick " + BeautifyLogger.getPresetName(beautifyConfig));
+                ElementPackage clientEvent = new ElementPackage();
                 clientEvent.action = 406;
                 clientEvent.name = "go_back";
-                ActionLogger.log(1, clientEvent, null);
+                ActionLogger.logElementEvent(1, clientEvent, null);
             }
         });
-        mBeautyFilterCategoryList.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL,
+        mBeautyFilterCategoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                 false));
         categoryAdapter = new CategoryAdapter();
         mBeautyFilterCategoryList.setAdapter(categoryAdapter);
         // Gaps: 11dp before the first item, 6dp before each later one, and 11dp after the last.
         // Nothing is set while no context is available.
-        mBeautyFilterCategoryList.addItemDecoration(new RecyclerView.g() {
+        mBeautyFilterCategoryList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-                Context context = i();
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                Context context = getContext();
                 if (null != context) {
                     if (parent.getChildLayoutPosition(view) == 0) {
                         outRect.left = ViewUtils.dip2px(context, 11);
                     } else {
                         outRect.left = ViewUtils.dip2px(context, 6);
                     }
-                    if (parent.getChildLayoutPosition(view) == parent.getAdapter().a() - 1) {
+                    if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
                         outRect.right = ViewUtils.dip2px(context, 11);
                     }
                 }
             }
         });
-        categoryAdapter.a_4.b();
+        categoryAdapter.notifyDataSetChanged();
         // The background task holds only a weak reference, so it does not keep the fragment alive.
         // It checks again after loading before touching the fragment.
         final WeakReference<BeautifyFilterFragment> reference = new WeakReference<>(this);
         if (null != reference.get()) {
-            AsyncRunner.submit(new Runnable() {
+            ThreadPools.executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     List<BeautifyConfig> beautifyConfigs = BeautifyConfigHelper.getConfigList();
@@ -224,14 +224,14 @@ public class BeautifyFilterFragment extends RecyclerFragment {
 
                         // Adapter changes must happen on the UI thread, so the list update is
                         // handed over here.
-                        HandlerUtils.runOnUiThread(new ActivityRunnable<Activity>(reference.get().getActivity()) {
+                        HandlerUtils.runOnUiThread(new SafeActivityRunnable<Activity>(reference.get().getActivity()) {
                             @Override
-                            protected final void execute() {
+                            protected final void safeRun() {
                                 CategoryAdapter adapter = reference.get().categoryAdapter;
                                 // 列表首位插入一个空配置
                                 beautifyConfigs.add(0, new BeautifyConfig());
                                 adapter.setList(beautifyConfigs);
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                                 final BeautifyFilterFragment fragment = reference.get();
                                 // Posting the scroll lets it run after the adapter change has been
                                 // handled.
@@ -264,30 +264,30 @@ public class BeautifyFilterFragment extends RecyclerFragment {
      * view and the text; only the stop-tracking event is logged, with the final value.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SeekBarChangedEvent event) {
+    public void onEvent(FilterBeautyFragment.BeautifyIntensityEvent event) {
         if (null != event && mBeautifyFilterConfigView != null) {
-            if (event.stopTracking) {
+            if (event.stopped) {
                 if (null != mBeautifyFilterConfigView) {
                     BeautyFilterItem item = mBeautifyFilterConfigView.getSelectedBeautyFilterItem();
                     BeautifyConfig beautifyConfig = mBeautifyFilterConfigView.getSelectedBeautifyConfig();
                     if (null != item && beautifyConfig != null) {
                         float value =
-                                BeautifyLogHelper.getItemValue(beautifyConfig, item);
-                        Log.info("BeautifyLogger", "onBeautifyItemSliderChanged " + BeautifyLogHelper.getConfigName
+                                BeautifyLogger.getItemRatio(beautifyConfig, item);
+                        Log.info("BeautifyLogger", "onBeautifyItemSliderChanged " + BeautifyLogger.getPresetName
                                 (beautifyConfig) + " " + item.mDescription + " " + value);
-                        LogElement clientEvent = new LogElement();
+                        ElementPackage clientEvent = new ElementPackage();
                         clientEvent.action = 406;
                         clientEvent.name = "intensity_slider";
                         clientEvent.value = value;
-                        ActionLogger.log(
+                        ActionLogger.logElementEvent(
                                         1,
                                         clientEvent,
-                                        BeautifyLogHelper.buildContentPackage(beautifyConfig,
-                                                BeautifyLogHelper.getConfigName(beautifyConfig), item.mDescription));
+                                        BeautifyLogger.buildPresetLog(beautifyConfig,
+                                                BeautifyLogger.getPresetName(beautifyConfig), item.mDescription));
                     }
                 }
             } else {
-                mBeautifyFilterConfigView.updateProgress(event.progress, event.max);
+                mBeautifyFilterConfigView.applyProgress(event.progress, event.max);
                 updateIntensityText(event.progress, event.max);
             }
         }
@@ -313,21 +313,21 @@ public class BeautifyFilterFragment extends RecyclerFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         // Loaded once and then reused. slideInAnimation is started later without a null check, so
         // it must already be loaded when the detail view is hidden.
         if (null == slideOutAnimation) {
-            slideOutAnimation = AnimationUtils.loadAnimation(i(), R.anim.slide_out_to_right);
+            slideOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_right);
         }
         if (null == slideInAnimation) {
-            slideInAnimation = AnimationUtils.loadAnimation(i(), R.anim.slide_in_from_left);
+            slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_left);
         }
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onPause() {
+        super.onPause();
         // currentConfig is created if missing so the close log always has a config.
         // BeautifyConfigHelper.saveConfig2() runs after the log.
         if (currentConfig == null) {
@@ -335,23 +335,23 @@ public class BeautifyFilterFragment extends RecyclerFragment {
         }
         BeautifyConfig snapshotConfig = currentConfig;
         Log.info("BeautifyLogger", "onBeautifyEditFinish ");
-        LogElement clientEvent = new LogElement();
+        ElementPackage clientEvent = new ElementPackage();
         clientEvent.action = 406;
         clientEvent.name = "camera_beautify_close";
-        ActionLogger.log(1, clientEvent, BeautifyLogHelper.buildConfigPackage(snapshotConfig));
+        ActionLogger.logElementEvent(1, clientEvent, BeautifyLogger.buildBeautyStats(snapshotConfig));
 
         BeautifyConfigHelper.saveConfig2();
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -361,7 +361,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
     public final void setCurrentConfig(BeautifyConfig config) {
         if (null != config) {
             this.currentConfig = config.clone();
-            categoryAdapter.a_4.b();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -373,7 +373,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
          * PresetViewHolder use this type to choose the layout and the click behaviour.
          */
         @Override
-        public final int a(int position) {
+        public final int getItemViewType(int position) {
             // 第一个item的布局样式设为 1，其余设为 2
             return position == 0 ? 1 : 2;
         }
@@ -398,7 +398,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                 TextView categoryName = (TextView) mView.findViewById(R.id.category_name);
                 FrameLayout flContainer = (FrameLayout) mView.findViewById(R.id.fl_container);
 
-                final BeautifyConfig config = (BeautifyConfig) CategoryAdapter.this.getItem(getViewPosition());
+                final BeautifyConfig config = (BeautifyConfig) CategoryAdapter.this.getItem(getPosition());
                 // Position 0 is never highlighted. A selected preset shows the selected background
                 // with no text, and every other item shows its position number.
                 if (viewType != 1 && config.mId == currentConfig.mId) {
@@ -408,7 +408,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                 } else {
                     flContainer.setSelected(false);
                     categoryName.setBackgroundResource(0);
-                    categoryName.setText(String.valueOf(getViewPosition()));
+                    categoryName.setText(String.valueOf(getPosition()));
                 }
 
 
@@ -433,12 +433,12 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                 }
                             }, 200);
                             final BeautifyConfig c = currentConfig;
-                            Log.info("BeautifyLogger", "onBeautifyPresetSelect " + BeautifyLogHelper.getConfigName(c));
-                            LogElement clientEvent = new LogElement();
+                            Log.info("BeautifyLogger", "onBeautifyPresetSelect " + BeautifyLogger.getPresetName(c));
+                            ElementPackage clientEvent = new ElementPackage();
                             clientEvent.action = 406;
-                            clientEvent.name = BeautifyLogHelper.getConfigName(c);
-                            ActionLogger.log(1, clientEvent,
-                                    BeautifyLogHelper.buildContentPackage(c,
+                            clientEvent.name = BeautifyLogger.getPresetName(c);
+                            ActionLogger.logElementEvent(1, clientEvent,
+                                    BeautifyLogger.buildPresetLog(c,
                                             clientEvent.name, ""));
                         }
 
@@ -450,10 +450,10 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                 final BeautifyConfig c = currentConfig;
 
                                 Log.info("BeautifyLogger", "onShowMoreOptions");
-                                LogElement clientEvent = new LogElement();
+                                ElementPackage clientEvent = new ElementPackage();
                                 clientEvent.action = 406;
                                 clientEvent.name = "camera_beautify_more_" + c.mId;
-                                ActionLogger.log(1, clientEvent, null);
+                                ActionLogger.logElementEvent(1, clientEvent, null);
                                 BeautifyFilterConfigView mBeautifyFilterConfigView = BeautifyFilterFragment.this.mBeautifyFilterConfigView;
                                 // pre is the default for this preset's id. The editor compares it
                                 // with the current values to set its reset state.
@@ -481,7 +481,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                     }
 
                                     @Override
-                                    public final void onDetailVisibilityChanged(boolean isVisible) {
+                                    public final void onVisibilityChanged(boolean isVisible) {
                                         // When the detail view is shown, the category list slides
                                         // out and is hidden only when the animation ends. When it
                                         // is hidden, the list is made visible before it slides
@@ -517,12 +517,12 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                     // The editor works on a clone, so its changes reach
                                     // currentConfig only through onConfigChanged.
                                     mBeautifyFilterConfigView.mConfig = editConfig.clone();
-                                    mBeautifyFilterConfigView.mItemAdapter.setConfig(pre, editConfig.equals(pre));
-                                    mBeautifyFilterConfigView.mOnConfigChangeListener = onConfigChangeListener;
+                                    mBeautifyFilterConfigView.mBeautyFilterAdapter.markChanges(pre, editConfig.equals(pre));
+                                    mBeautifyFilterConfigView.mConfigChangeListener = onConfigChangeListener;
                                 }
-                                BeautifyFilterFragment.this.mBeautifyFilterConfigView.show(0);
+                                BeautifyFilterFragment.this.mBeautifyFilterConfigView.setPanelVisibility(0);
                             } else {
-                                CategoryAdapter.this.a_4.b();
+                                CategoryAdapter.this.notifyDataSetChanged();
                             }
                         } else {
                             // 点击第一个item时淡出遮罩
@@ -542,9 +542,9 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                         maskView.setVisibility(View.GONE);
                                     }
                                 });
-                                AnimatorUtils.bindToView(alpha, maskView).start();
+                                AnimatorUtils.attachToViews(alpha, maskView).start();
                             }
-                            CategoryAdapter.this.a_4.b();
+                            CategoryAdapter.this.notifyDataSetChanged();
                         }
                     }
                 });

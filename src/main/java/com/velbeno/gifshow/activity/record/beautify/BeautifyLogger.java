@@ -175,4 +175,11 @@ public final class BeautifyLogger extends BaseLogger {
         eventStat.value = filterDownloaded ? 1.0d : 2.0d;
         ErrorLogger.logEvent(isDuet ? "is_duet=true" : "is_duet=false", 1, eventStat, content);
     }
+
+    /** The beauty panel's tab the user switched to ("filter_tab" or "beauty_tab"). */
+    public static void logTabSelected(String tab) {
+        ClientEventStat eventStat = new ClientEventStat();
+        eventStat.key = tab;
+        ErrorLogger.logEvent(GifshowApplication.entityInfo.isLogined() ? "login" : "logout", 1, eventStat, null);
+    }
 }
