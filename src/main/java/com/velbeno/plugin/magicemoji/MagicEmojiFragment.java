@@ -2,6 +2,10 @@ package com.velbeno.plugin.magicemoji;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+
+import com.velbeno.gifshow.fragment.panel.BackPressable;
+import com.velbeno.gifshow.fragment.panel.ItemSelectFragment;
+import com.velbeno.gifshow.fragment.panel.ItemSelectListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,7 @@ import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
  * The magic-emoji panel that MagicEmojiPluginImpl.newMagicEmojiFragment hands to the camera. Its
  * arguments are the ones its category pages (MagicEmojiListFragment) read.
  */
-public class MagicEmojiFragment extends Fragment {
+public class MagicEmojiFragment extends Fragment implements ItemSelectFragment, BackPressable {
 
     /** Where the panel is shown; the pages hide some controls for LIVE. */
     public enum Source {
@@ -22,6 +26,8 @@ public class MagicEmojiFragment extends Fragment {
 
     public Source source = Source.CAMERA_FULLSCREEN;
     public MagicEmojiCallback emojiParams;
+    /** Told of the face picked on a page of the panel (the camera applies it), and of a reset. */
+    public ItemSelectListener itemSelectListener;
 
     public static MagicEmojiFragment newInstance(boolean hasMusic) {
         MagicEmojiFragment fragment = new MagicEmojiFragment();
@@ -36,5 +42,16 @@ public class MagicEmojiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getArguments().putSerializable("arg_source", source);
         return new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void setItemSelectListener(ItemSelectListener listener) {
+        itemSelectListener = listener;
+    }
+
+    /** A back press while the panel is shown closes it. */
+    @Override
+    public boolean onBackPressed() {
+        return isAdded();
     }
 }
