@@ -24,13 +24,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
-import com.velbeno.utility.ThreadPools;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.record.FilterBeautyFragment;
+import com.velbeno.gifshow.record.seek.SeekBarChangeEvent;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.fragment.RecyclerFragment;
 import com.velbeno.utility.SafeActivityRunnable;
+import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerUtils;
@@ -176,7 +176,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
         // It checks again after loading before touching the fragment.
         final WeakReference<BeautifyFilterFragment> reference = new WeakReference<>(this);
         if (null != reference.get()) {
-            ThreadPools.executor.execute(new Runnable() {
+            ThreadPools.executor.submit(new Runnable() {
                 @Override
                 public final void run() {
                     List<BeautifyConfig> beautifyConfigs = BeautifyConfigHelper.getConfigList();
@@ -264,9 +264,9 @@ public class BeautifyFilterFragment extends RecyclerFragment {
      * view and the text; only the stop-tracking event is logged, with the final value.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FilterBeautyFragment.BeautifyIntensityEvent event) {
+    public void onEvent(SeekBarChangeEvent event) {
         if (null != event && mBeautifyFilterConfigView != null) {
-            if (event.stopped) {
+            if (event.trackingStopped) {
                 if (null != mBeautifyFilterConfigView) {
                     BeautyFilterItem item = mBeautifyFilterConfigView.getSelectedBeautyFilterItem();
                     BeautifyConfig beautifyConfig = mBeautifyFilterConfigView.getSelectedBeautifyConfig();
@@ -279,8 +279,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                         clientEvent.action = 406;
                         clientEvent.name = "intensity_slider";
                         clientEvent.value = value;
-                        ActionLogger.logElementEvent(
-                                        1,
+                        ActionLogger.logElementEvent(1,
                                         clientEvent,
                                         BeautifyLogger.buildPresetLog(beautifyConfig,
                                                 BeautifyLogger.getPresetName(beautifyConfig), item.mDescription));
@@ -321,7 +320,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
             slideOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_right);
         }
         if (null == slideInAnimation) {
-            slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_left);
+            slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
         }
     }
 
