@@ -572,7 +572,7 @@ final class DaenerysCamera implements CameraSdkController {
         DaenerysCamera owner;
 
         @Override
-        public final void onStateChange(CameraController.CameraState newState, CameraController.CameraState oldState) {
+        public final void onStateChange(CameraController.CameraState oldState, CameraController.CameraState newState) {
             if(this.owner != null) {
                 DaenerysCamera that = this.owner;
                 // Only Opening to Preview counts as a camera open. All other transitions go
