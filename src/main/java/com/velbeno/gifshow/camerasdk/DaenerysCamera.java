@@ -337,6 +337,15 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
+    public final void enableMusicMode(boolean enable) {
+        if (enable) {
+            startAudioRecording();
+        } else {
+            stopAudioRecording();
+        }
+    }
+
+    @Override
     public final void stopAudioRecording() {
         if(!this.disposed) {
             Log.i("CameraSDK", "stopAudioRecording() called");
@@ -572,7 +581,7 @@ final class DaenerysCamera implements CameraSdkController {
         DaenerysCamera owner;
 
         @Override
-        public final void onStateChange(CameraController.CameraState newState, CameraController.CameraState oldState) {
+        public final void onStateChange(CameraController.CameraState oldState, CameraController.CameraState newState) {
             if(this.owner != null) {
                 DaenerysCamera that = this.owner;
                 // Only Opening to Preview counts as a camera open. All other transitions go

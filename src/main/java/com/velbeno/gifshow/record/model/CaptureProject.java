@@ -1128,6 +1128,16 @@ public class CaptureProject {
         return mRecorder != null && mRecorder.isReady();
     }
 
+    /** The capture speed may change unless the chosen magic face records at normal speed only. */
+    public final boolean isSpeedEnabled() {
+        return mMagicFace == null || mMagicFace.isSpeedChangeAllowed();
+    }
+
+    /** A chosen magic face that is not switchable keeps the camera it was chosen on. */
+    public final boolean isCameraSwitchLocked() {
+        return mMagicFaceInfo != null && !mMagicFaceInfo.switchable;
+    }
+
     public final boolean isSameFrameMode() {
         return mSameFrameQPhoto != null;
     }
