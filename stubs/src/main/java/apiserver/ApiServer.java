@@ -87,6 +87,8 @@ public final class ApiServer {
   private final Map<String, List<String>> routes = new LinkedHashMap<>();
   /** network block: files put up for download, by path */
   private final Map<String, byte[]> files = new HashMap<>();
+  /** editor block: the magic-face groups the camera's panel lists, by name, first added first */
+  private final Map<String, Map<String, Object>> magicFaceGroups = new LinkedHashMap<>();
 
   public ApiServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -749,6 +751,12 @@ public final class ApiServer {
           a.put("speedTestTypeAndOrder", new ArrayList<>(routes.keySet()));
         }
         return a;
+      case "o/magicFace/union": // editor block: the camera's magic-face groups, each with its faces (none for photos, live, karaoke)
+        a.put("magicFaces", new ArrayList<>(magicFaceGroups.values()));
+        a.put("photoMagicFaces", new ArrayList<>());
+        a.put("liveMagicFaces", new ArrayList<>());
+        a.put("ktvMagicFaces", new ArrayList<>());
+        return a;
       default:
         return a;
     }
@@ -763,6 +771,13 @@ public final class ApiServer {
   public synchronized String putFile(String path, byte[] content) {
     files.put(path, content);
     return "http://" + hostSetting() + "/" + path;
+  }
+
+  /** editor block: a magic face its editors put up in a group (done here by the test); its files, as an archive, download from magicFace/<id>.zip. */
+  @SuppressWarnings("unchecked")
+  public synchronized void addMagicFace(String group, String id, String name, byte[] zip) {
+    Map<String, Object> faces = magicFaceGroups.computeIfAbsent(group, g -> new HashMap<>(Map.of("id", g, "name", g, "magicFaces", new ArrayList<>())));
+    ((List<Object>) faces.get("magicFaces")).add(Map.of("id", id, "name", name, "resource", putFile("magicFace/" + id + ".zip", zip)));
   }
 
   /** network block: the hosts the startup config lists for a route (its name in host lists: api, upload ...). */

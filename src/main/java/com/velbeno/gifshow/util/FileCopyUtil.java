@@ -22,8 +22,4 @@ public class FileCopyUtil extends FileUtils {
             return false;
         }
     }
-
-    public static boolean copy(File src, String destPath) {
-        return copy(src, new File(destPath));
-    }
 }

@@ -2,16 +2,29 @@ package com.velbeno.plugin.magicemoji;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The magic-emoji panel that MagicEmojiPluginImpl.newMagicEmojiFragment hands to the camera. Its
- * arguments are the ones its category pages (MagicEmojiListFragment) read.
+ * The magic-emoji panel that MagicEmojiPluginImpl.newMagicEmojiFragment hands to the camera: one
+ * page (MagicEmojiListFragment) for each group of faces the server lists for its source, under tabs
+ * with the groups' names. Its arguments, with the page's group and the key its selection is kept
+ * under (MagicFaceRegistry, the source's name), are the ones the pages read.
  */
 public class MagicEmojiFragment extends Fragment {
 
@@ -22,6 +35,7 @@ public class MagicEmojiFragment extends Fragment {
 
     public Source source = Source.CAMERA_FULLSCREEN;
     public MagicEmojiCallback emojiParams;
+    private Disposable categoriesRequest;
 
     public static MagicEmojiFragment newInstance(boolean hasMusic) {
         MagicEmojiFragment fragment = new MagicEmojiFragment();
@@ -35,6 +49,48 @@ public class MagicEmojiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getArguments().putSerializable("arg_source", source);
-        return new FrameLayout(inflater.getContext());
+        getArguments().putString("arg_magic_emoji_identify", source.name());
+        ViewPager pager = new ViewPager(inflater.getContext());
+        pager.setId(R.id.view_pager);
+        ViewPager.LayoutParams tabs = new ViewPager.LayoutParams();
+        tabs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        tabs.gravity = Gravity.TOP;
+        pager.addView(new PagerTabStrip(inflater.getContext()), tabs);
+        return pager;
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        String cacheKey = source == Source.LIVE ? "live_magic_face_cache_key"
+                : source == Source.CAMERAPHOTO_FULLSCREEN ? "magic_face_photograph_cache_key" : "magic_face_cache_key";
+        categoriesRequest = MagicFaceCache.fetchResponseByKey(cacheKey).subscribe(response -> {
+            final List<MagicEmoji> categories = response.mMagicEmojis != null ? response.mMagicEmojis : new ArrayList<>();
+            ((ViewPager) view).setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+                @Override
+                public Fragment getItem(int position) {
+                    Bundle args = new Bundle(getArguments());
+                    args.putParcelable("arg_category", categories.get(position));
+                    MagicEmojiListFragment page = new MagicEmojiListFragment();
+                    page.setArguments(args);
+                    return page;
+                }
+
+                @Override
+                public int getCount() {
+                    return categories.size();
+                }
+
+                @Override
+                public CharSequence getPageTitle(int position) {
+                    return categories.get(position).emojiName;
+                }
+            });
+        }, Functions.emptyConsumer());
+    }
+
+    @Override
+    public void onDestroyView() {
+        categoriesRequest.dispose();
+        super.onDestroyView();
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.download.DownloadManager;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
@@ -106,11 +107,11 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                             });
                             AnimationHelper.withTarget(deleteAnimator, hint).start();
                         }
-                        EventBus.a().d(new PathHolder(id));
+                        EventBus.getDefault().post(new PathHolder(id));
                         // Clearing the registry entry makes getSelectedEmojiId empty for every
                         // holder that reads it afterwards.
                         MagicFaceRegistry.getInstance().put(magicEmojiId, null);
-                        EventBus.a().d(new EmojiRefHolder(null));
+                        EventBus.getDefault().post(new EmojiRefHolder(null));
                         adapter.scrollToPosition(0);
                     }
                 }
@@ -153,12 +154,12 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
             // The item shows as selected only when it is the registry's current pick for
             // magicEmojiId and its files are on disk.
-            itemView.setSelected(model.id.equals(getSelectedEmojiId()) && MagicFaceCache.isDownloaded(model));
+            itemView.setSelected(model.faceId.equals(getSelectedEmojiId()) && MagicFaceCache.isDownloaded(model));
 
             itemView.setOnClickListener(this);
 
             final KwaiImageView imageView = (KwaiImageView) findViewById(R.id.icon);
-            imageView.bindUrl(model.imageUrl);
+            imageView.setImageUrl(model.image);
             imageView.setContentDescription(model.name);
 
             if (source != MagicEmojiFragment.Source.LIVE) {
@@ -174,23 +175,23 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         }
 
         @Override
-        protected final void onStart() {
-            super.onStart();
+        protected final void registerBus() {
+            super.registerBus();
             // Kept paired with the EventBus call in onStop.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         @Override
-        protected final void onStop() {
-            super.onStop();
-            EventBus.a().c(this);
+        protected final void unregisterBus() {
+            super.unregisterBus();
+            EventBus.getDefault().unregister(this);
         }
 
         @Override
         public final void onClick(View view) {
             final MagicFace magicEmoji = model;
 
-            viewedMagicIds.add(magicEmoji.id);
+            viewedMagicIds.add(magicEmoji.faceId);
             // Clicks are ignored while a download runs, whether the helper reports it or the last
             // progress lies between 1 and 99.
             if (MagicFaceCache.getDownloadHelper().isDownloading(magicEmoji)
@@ -204,7 +205,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 // the item is sent again and scrolled to. Otherwise it does nothing.
                 if (itemView.isSelected()) {
                     if (isImitation) {
-                        EventBus.a().d(new EmojiHolder(magicEmoji));
+                        EventBus.getDefault().post(new EmojiHolder(magicEmoji));
                         adapter.scrollToPosition(getPosition());
                     }
                 } else {
@@ -232,10 +233,10 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                                 }
                             }
                         };
-                        OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(MagicEmojiListFragment.this.j());
+                        OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(MagicEmojiListFragment.this.getContext());
                         dialogBuilder.setTitle(R.string.tip);
                         OptionDialogBuilder itemsBuilder = dialogBuilder.addItems(optionList);
-                        itemsBuilder.onItemClickListener = clickListener;
+                        itemsBuilder.itemClickListener = clickListener;
                         itemsBuilder.create();
                     } else {
                         selectEmoji(itemView, magicEmoji);
@@ -248,7 +249,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 // The item is remembered so that showDownloaded selects it once its download
                 // completes, unless another tap replaces pendingEmoji first.
                 pendingEmoji = magicEmoji;
-                MagicFaceCache.getDownloadHelper().download(magicEmoji, createDownloadListener());
+                MagicFaceCache.getDownloadHelper().startDownload(magicEmoji, createDownloadListener());
                 refreshState();
             }
         }
@@ -256,7 +257,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public final void onEvent(PathHolder holder) {
             final MagicFace magicEmoji = model;
-            if (magicEmoji != null && magicEmoji.id.equals(holder.path)) {
+            if (magicEmoji != null && magicEmoji.faceId.equals(holder.path)) {
                 itemView.setSelected(false);
             }
         }
@@ -264,7 +265,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public final void onEvent(TextHolder holder) {
             final MagicFace magicEmoji = model;
-            if (magicEmoji != null && magicEmoji.id.equals(holder.text)) {
+            if (magicEmoji != null && magicEmoji.faceId.equals(holder.text)) {
                 refreshState();
             }
         }
@@ -287,10 +288,10 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             // is cleared.
             if (StringUtils.isEmpty(getSelectedEmojiId())) {
                 itemView.setSelected(false);
-            } else if (StringUtils.isEqual(magicEmojiItem.id, getSelectedEmojiId())) {
+            } else if (StringUtils.isEqual(magicEmojiItem.faceId, getSelectedEmojiId())) {
                 itemView.setSelected(false);
                 MagicFaceRegistry.getInstance().put(magicEmojiId, null);
-                EventBus.a().d(new PathHolder(getSelectedEmojiId()));
+                EventBus.getDefault().post(new PathHolder(getSelectedEmojiId()));
             }
         }
 
@@ -298,7 +299,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             return new MagicFaceDownloadHelper.MagicFaceDownloadCallback() {
                 @Override
                 public final void onProgress(MagicFace magicEmoji, int downloaded, int total) {
-                    if (model != null && model.id.equals(magicEmoji.id)) {
+                    if (model != null && model.faceId.equals(magicEmoji.faceId)) {
                         if (isAttached()) {
                             int prevProgress = downloadProgress;
                             // This is a whole percent, truncated, so 300 of 1200 gives 25.
@@ -313,7 +314,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
                 @Override
                 public final void onError(MagicFace magicEmoji, Throwable t) {
-                    if (model != null && model.id.equals(magicEmoji.id)) {
+                    if (model != null && model.faceId.equals(magicEmoji.faceId)) {
                         if (isAttached()) {
                             showNotDownloaded();
                         }
@@ -322,7 +323,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
                 @Override
                 public final void onComplete(MagicFace magicEmoji) {
-                    if (model != null && model.id.equals(magicEmoji.id)) {
+                    if (model != null && model.faceId.equals(magicEmoji.faceId)) {
                         if (isAttached()) {
                             showDownloaded();
                         }
@@ -339,7 +340,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 // A holder rebound to an item whose download is already running adds a fresh
                 // callback to the helper's listener for that id. Progress and completion then
                 // reach this holder too.
-                MagicFaceDownloadHelper.MagicFaceDownloadListener listener = downloadHelper.listeners.get(magicEmoji.id);
+                MagicFaceDownloadHelper.MagicFaceDownloadListener listener = downloadHelper.downloadListeners.get(magicEmoji.faceId);
                 if (listener != null) {
                     listener.addListener(callback);
                 }
@@ -357,7 +358,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
             MagicFaceDownloadHelper downloadHelper = MagicFaceCache.getDownloadHelper();
             MagicFace magicEmoji = model;
-            Integer taskId = downloadHelper.downloadTaskIds.get(magicEmoji.id);
+            Integer taskId = downloadHelper.taskIds.get(magicEmoji.faceId);
             ((ProgressBar) findViewById(R.id.progress_bar))
                     .setProgress(taskId == null ? 0
                             : (int) (100.0f * DownloadManager.getInstance().getTask(taskId.intValue()).getSmallFileSoFarBytes()
@@ -389,9 +390,9 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = this.p;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         category = bundle.getParcelable("arg_category");
         magicEmojiId = (String) bundle.getSerializable("arg_magic_emoji_identify");
         source = (MagicEmojiFragment.Source) bundle.getSerializable("arg_source");
@@ -403,8 +404,8 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
         // Only the first item's config is read. An imitation config there switches the whole list
         // to the imitation layout. A parse failure leaves the flag as passed in.
-        if (category != null && category.items != null && category.items.size() > 0 && !isImitation) {
-            String configPath = PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(category.items.get(0)).getAbsolutePath();
+        if (category != null && category.magicFaces != null && category.magicFaces.size() > 0 && !isImitation) {
+            String configPath = PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(category.magicFaces.get(0)).getAbsolutePath();
             MagicEmojiConfig config = null;
             try {
                 config = ConfigParser.parse(configPath, 0, 0);
@@ -418,27 +419,27 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        return LayoutInflater.from(j()).inflate(R.layout.magic_emoji_list_v2, container, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.magic_emoji_list_v2, container, false);
     }
 
     @Override
-    public final void s_() {
+    public final void onDestroyView() {
         RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) recyclerView.getAdapter();
         // adapter.items holds only emojis and no header, so every entry casts to MagicFace.
         // Callbacks left on the helper's listeners would keep reaching these holders after
         // teardown.
         for (Object item : adapter.items) {
             MagicFace magicEmojiItem = (MagicFace) item;
-            MagicFaceDownloadHelper.MagicFaceDownloadListener listener = MagicFaceCache.getDownloadHelper().listeners.get(magicEmojiItem.id);
+            MagicFaceDownloadHelper.MagicFaceDownloadListener listener = MagicFaceCache.getDownloadHelper().downloadListeners.get(magicEmojiItem.faceId);
             if (listener != null) {
                 listener.clearListener();
             }
         }
         recyclerView.setAdapter(null);
-        EventBus.a().c(this);
-        super.s_();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -450,20 +451,20 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         viewedMagicIds = prefs.getStringSet("viewedMaigc", new HashSet<String>());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        GridLayoutManager magicFaceGridLayoutManager = new GridLayoutManager(j(), 5);
+        GridLayoutManager magicFaceGridLayoutManager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(magicFaceGridLayoutManager);
         // Spread the space left by five fixed-width items over six gaps
-        int itemWidth = UiUtils.dpToPx(i(), 62);
+        int itemWidth = UiUtils.dpToPx(getActivity(), 62);
         // Example: on a 1080 px screen, 62 dp at 186 px makes five items take 930 px. That leaves
         // 150 px, so spacing is 25 px. The 5 here, the grid's span count and
         // GridSpacingDecoration's spanCount must stay equal.
-        int spacing = (UiUtils.getScreenWidth(i()) - itemWidth * 5) / 6;
+        int spacing = (UiUtils.getScreenWidth(getActivity()) - itemWidth * 5) / 6;
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacing));
         recyclerView.setHasFixedSize(true);
         adapter = new MagicEmojiAdapter();
-        emojiList = filterEmojis(category.items);
+        emojiList = filterEmojis(category.magicFaces);
 
-        adapter.setItems(emojiList);
+        adapter.setList(emojiList);
         recyclerView.setAdapter(adapter);
 
         AutoSizeConfig.refresh();
@@ -478,17 +479,17 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
-                    int firstPos = layoutManager.c();
+                    int firstPos = layoutManager.findFirstVisibleItemPosition();
 
                     MagicFaceRecyclerView listView = (MagicFaceRecyclerView) MagicEmojiListFragment.this.recyclerView;
                     // Past the first row, or when the first child sits within 5 dp of the top, a
                     // 47 dp fade is drawn at the top. At rest on the first row there is none.
-                    if (MagicEmojiListFragment.this.recyclerView.getChildAt(0).getY() < UiUtils.dpToPx(MagicEmojiListFragment.this.i(), 5) || firstPos != 0) {
+                    if (MagicEmojiListFragment.this.recyclerView.getChildAt(0).getY() < UiUtils.dpToPx(MagicEmojiListFragment.this.getActivity(), 5) || firstPos != 0) {
                         listView.setCustomFadingEdgeTop(0);
-                        listView.setCustomFadingEdgeLength(UiUtils.dpToPx(MagicEmojiListFragment.this.i(), 47));
+                        listView.setCustomFadingEdgeLength(UiUtils.dpToPx(MagicEmojiListFragment.this.getActivity(), 47));
                     } else {
                         listView.setCustomFadingEdgeTop(0);
-                        listView.setCustomFadingEdgeLength(UiUtils.dpToPx(MagicEmojiListFragment.this.i(), 0));
+                        listView.setCustomFadingEdgeLength(UiUtils.dpToPx(MagicEmojiListFragment.this.getActivity(), 0));
                     }
 
                     View topView = MagicEmojiListFragment.this.recyclerView.getChildAt(0);
@@ -515,7 +516,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         for (MagicFace emoji : emojis) {
             if (MagicFaceCache.isSupported(emoji)) {
                 list.add(emoji);
-                set.add(emoji.id);
+                set.add(emoji.faceId);
             }
         }
         // The stored set only grows: this category's supported ids are merged with those already
@@ -537,7 +538,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
 
         // Position 0 is the header item that clears the selection
         @Override
-        public final Object getItem(int position) {
+        public final MagicFace getItem(int position) {
             // Every position above 0 reads base item n - 1, so an adapter position is always one
             // more than its index into items.
             if (position == 0) {
@@ -568,13 +569,13 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // The extra 1 covers the header slot that getItem places at position 0.
-            return super.a() + 1;
+            return super.getItemCount() + 1;
         }
 
         @Override
-        public final int a(int position) {
+        public final int getItemViewType(int position) {
             // Type 1 is the header and 2 is every emoji. createItemView and createPresenter switch
             // on these same values, and anything but 1 falls to the emoji branch.
             return position == 0 ? 1 : 2;
@@ -606,22 +607,22 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         // The PathHolder is built before the registry is updated, so it still carries the previous
         // selection's id. Only that item's holder deselects in onEvent(PathHolder). Swapping these
         // two lines would deselect the newly chosen item instead.
-        EventBus.a().d(new PathHolder(getSelectedEmojiId()));
+        EventBus.getDefault().post(new PathHolder(getSelectedEmojiId()));
         MagicFaceRegistry.getInstance().put(magicEmojiId, magicEmoji);
-        EventBus.a().d(new EmojiRefHolder(magicEmoji));
+        EventBus.getDefault().post(new EmojiRefHolder(magicEmoji));
         selectedEmoji = magicEmoji;
         pendingEmoji = null;
     }
 
     @Override
-    public final void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only a true argument has an effect. The flag stays set from then on, and the viewed ids
         // are merged and written again.
         if( isVisibleToUser ) {
             this.isVisibleToUser = true;
-            if (category != null && category.items != null) {
-                filterEmojis(category.items);
+            if (category != null && category.magicFaces != null) {
+                filterEmojis(category.magicFaces);
             }
         }
     }
@@ -630,7 +631,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         MagicFace emoji = MagicFaceRegistry.getInstance().get(magicEmojiId);
         // An empty string, never null, stands for no selection. Callers test it with
         // StringUtils.isEmpty.
-        return emoji != null ? emoji.id : "";
+        return emoji != null ? emoji.faceId : "";
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -670,9 +671,9 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 // The first spanCount adapter positions, header included, get the 9 dp top inset.
                 // Every cell gets 9 dp at the bottom.
                 if (count < spanCount) {
-                    outRect.top = UiUtils.dpToPx(MagicEmojiListFragment.this.i(), 9);
+                    outRect.top = UiUtils.dpToPx(MagicEmojiListFragment.this.getActivity(), 9);
                 }
-                outRect.bottom = UiUtils.dpToPx(MagicEmojiListFragment.this.i(), 9);
+                outRect.bottom = UiUtils.dpToPx(MagicEmojiListFragment.this.getActivity(), 9);
             } else {
                 int margin = spacing;
                 // This mode sets only inner gaps: outer edges get 0, and rows after the first get

@@ -28,7 +28,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import java.io.File;
 
 /**
- * This entry point delegates to MagicFaceManager, SelectedMagicFaceStore and
+ * This entry point delegates to MagicFaceManager, MagicFaceRegistry and
  * FilterChainFactory.
  */
 public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
@@ -62,7 +62,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
     @Override
 	public void setSelectedMagicFace(String key, MagicEmoji.MagicFace magicFace) {
-        SelectedMagicFaceStore.getInstance().setSelected(key, magicFace);
+        MagicFaceRegistry.getInstance().put(key, magicFace);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 
 	@Override
 	public MagicEmoji.MagicFace getSelectedMagicFace(String key) {
-		return SelectedMagicFaceStore.getInstance().getSelected(key);
+		return MagicFaceRegistry.getInstance().get(key);
 	}
 
 	@Override

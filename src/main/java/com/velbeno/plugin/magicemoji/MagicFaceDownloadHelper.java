@@ -10,7 +10,8 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.download.KwaiDownloadListener;
 import com.velbeno.gifshow.util.DownloadPathUtil;
-import com.velbeno.gifshow.util.FileCopyUtil;
+import com.velbeno.gifshow.events.MagicFaceDownloadedEvent;
+import com.velbeno.gifshow.util.FileUtil;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.io.FileUtils;
@@ -23,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks one download task id and one listener per faceId.
@@ -61,8 +64,8 @@ public final class MagicFaceDownloadHelper {
   }
 
     public void startDownload(final MagicEmoji.MagicFace magicFace, final MagicFaceDownloadCallback callback) {
-        // The download goes to the file name plus ".tmp". blockComplete then moves it to the final
-        // name in the cache dir.
+        // The download (an archive) goes to the file name plus ".tmp". blockComplete then unpacks it
+        // into the folder of the final name in the cache dir.
         final DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(magicFace.resource)
                 .setDestinationDir(MagicFaceCache.getMagicFaceDir().getAbsolutePath())
                 .setDestinationFileName(MagicFaceCache.buildFileName(magicFace) + ".tmp");
@@ -114,8 +117,9 @@ public final class MagicFaceDownloadHelper {
             super.blockComplete(task);
             File downloadFile = new File(task.getTargetFilePath());
             FileUtils.deleteFile(new File(MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace)));
-            FileCopyUtil.copy(downloadFile, MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace));
+            FileUtil.unzipFile(downloadFile, MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace));
             downloadFile.delete();
+            EventBus.getDefault().post(new MagicFaceDownloadedEvent(MagicFaceCache.getMagicFaceFile(mMagicFace).getAbsolutePath()));
         }
 
         @Override

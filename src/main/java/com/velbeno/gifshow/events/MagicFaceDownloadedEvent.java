@@ -1,0 +1,13 @@
+package com.velbeno.gifshow.events;
+
+/**
+ * A magic face's files were (re)written: path is the folder they now stand in
+ * (MagicEmojiPlugin.getMagicFaceFile). Posted by MagicFaceDownloadHelper once a download is unpacked.
+ */
+public class MagicFaceDownloadedEvent {
+    public final String path;
+
+    public MagicFaceDownloadedEvent(String path) {
+        this.path = path;
+    }
+}
