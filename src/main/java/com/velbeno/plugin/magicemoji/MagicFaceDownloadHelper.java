@@ -119,7 +119,6 @@ public final class MagicFaceDownloadHelper {
             FileUtils.deleteFile(new File(MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace)));
             FileUtil.unzipFile(downloadFile, MagicFaceCache.getMagicFaceDir().getAbsolutePath() + File.separator + MagicFaceCache.buildFileName(mMagicFace));
             downloadFile.delete();
-            EventBus.getDefault().post(new MagicFaceDownloadedEvent(MagicFaceCache.getMagicFaceFile(mMagicFace).getAbsolutePath()));
         }
 
         @Override
@@ -170,6 +169,11 @@ public final class MagicFaceDownloadHelper {
             // This mirrors error, and also adds cost times. Both are measured from listener
             // creation, so they differ only by the gap between the two clock reads.
             super.completed(task);
+            // A download no one waits on (MagicFaceCache fetching faces ahead) replaced the face's
+            // files: the lists showing it learn of it by the event.
+            if (mListeners.isEmpty()) {
+                EventBus.getDefault().post(new MagicFaceDownloadedEvent(MagicFaceCache.getMagicFaceFile(mMagicFace).getAbsolutePath()));
+            }
             for (MagicFaceDownloadCallback listener : mListeners) {
                 listener.onComplete(mMagicFace);
             }

@@ -3,9 +3,19 @@ package com.velbeno.plugin.magicemoji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
@@ -14,6 +24,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(AppTestRunner.class)
 public class MagicEmojiPluginImplTest {
@@ -40,5 +57,45 @@ public class MagicEmojiPluginImplTest {
     assertEquals(Boolean.TRUE, panel.getArguments().getSerializable("arg_is_music_mode"));
     params.cameraNoMusic = true;
     assertEquals(MagicEmojiFragment.Source.CAMERA_NO_MUSIC, ((MagicEmojiFragment) plugin.newMagicEmojiFragment(params, false)).source);
+  }
+
+  /** The camera's panel lists the server's magic faces under their group; picking one downloads its files and selects it. */
+  @Test public void panelListsTheServersFacesAndPickingOneDownloadsAndSelectsIt() throws Exception {
+    ByteArrayOutputStream zip = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(zip)) {
+      out.putNextEntry(new ZipEntry("config.json"));
+      out.write("{}".getBytes());
+    }
+    api.server.addMagicFace("Hot", "f21", "Cat ears", zip.toByteArray());
+    api.server.addMagicFace("Hot", "f22", "Bunny", zip.toByteArray());
+    // The downloader's own process, which Robolectric cannot start: its service's binder is handed over as the system would.
+    Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(RuntimeEnvironment.getApplication(), service), Robolectric.setupService(service).onBind(new Intent()));
+    // Its events reach the app at once, not in batches on a timer, which Robolectric's clock does not run.
+    FileDownloader.disableAvoidDropFrame();
+    MagicEmojiPlugin plugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
+    MagicEmojiCallback params = MagicEmojiCallback.Session.of("camera").getParams();
+    params.cameraFullscreen = true;
+    FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plugin.newMagicEmojiFragment(params, false)).commitNow();
+    View screen = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> face(screen, "Bunny") != null && face(screen, "Cat ears") != null);
+    assertTrue(AppTestSupport.hasText(screen, "Hot"));
+    face(screen, "Cat ears").performClick();
+    AppTestSupport.waitFor(() -> face(screen, "Cat ears").isSelected());
+    MagicEmoji.MagicFace picked = plugin.getSelectedMagicFace(MagicEmojiFragment.Source.CAMERA_FULLSCREEN.name());
+    assertEquals("f21", picked.faceId);
+    assertTrue(new File(plugin.getMagicFaceFile(picked), "config.json").isFile());
+  }
+
+  /** The list item whose icon is described by the name. */
+  private static View face(View v, String name) {
+    if (name.contentEquals(String.valueOf(v.getContentDescription()))) return (View) v.getParent();
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = face(((ViewGroup) v).getChildAt(i), name);
+      if (found != null) return found;
+    }
+    return null;
   }
 }
