@@ -169,6 +169,15 @@ public final class ApiServer {
     String type = exchange.getRequestHeaders().getFirst("Content-Type");
     if (type != null && type.startsWith("multipart/")) {
       parseMultipart(body, type, p);
+      if (path.equals("o/user/modify") && users.containsKey(tokens.get(p.get("token")))) {
+        // profile block (helper profile): a new avatar (the "file" part) is kept for download and becomes the user's head
+        byte[] picture = filePart(body, type, "file");
+        if (picture != null) {
+          String url = putFile("avatar/" + tokens.get(p.get("token")) + "-" + System.nanoTime() + ".jpg", picture);
+          users.get(tokens.get(p.get("token"))).put("headurl", url);
+          users.get(tokens.get(p.get("token"))).put("headurls", List.of(Map.of("cdn", hostSetting(), "url", url)));
+        }
+      }
     } else if (path.equals("log/collect")) { // start block: the log batches (protobuf) the app uploads, as they arrive
       logBatches.add(body);
     } else {
@@ -1018,6 +1027,15 @@ public final class ApiServer {
             StandardCharsets.UTF_8));
       }
     }
+  }
+
+  /** profile block: the bytes of the multipart body's part of that name, or null. */
+  private static byte[] filePart(byte[] body, String type, String name) {
+    String text = new String(body, StandardCharsets.ISO_8859_1);
+    int head = text.indexOf("name=\"" + name + "\"");
+    int start = head < 0 ? -1 : text.indexOf("\r\n\r\n", head);
+    int end = start < 0 ? -1 : text.indexOf("\r\n--" + type.replaceFirst(".*boundary=", ""), start);
+    return end < 0 ? null : text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
   }
 
   private static byte[] readAll(InputStream in) throws IOException {

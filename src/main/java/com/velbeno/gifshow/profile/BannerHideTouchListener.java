@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class BannerHideTouchListener implements View.OnTouchListener {
-    final AvatarFragment.AvatarMenu menu;
+    final ProfileAvatarFragment.AvatarMenu menu;
 
-    BannerHideTouchListener(AvatarFragment.AvatarMenu avatarMenu) {
+    BannerHideTouchListener(ProfileAvatarFragment.AvatarMenu avatarMenu) {
         this.menu = avatarMenu;
     }
 

@@ -6,9 +6,9 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.util.PermissionUtil;
 
 final class PermissionDialogListener implements DialogInterface.OnClickListener {
-    final AvatarFragment.AvatarMenu menu;
+    final ProfileAvatarFragment.AvatarMenu menu;
 
-    PermissionDialogListener(AvatarFragment.AvatarMenu avatarMenu) {
+    PermissionDialogListener(ProfileAvatarFragment.AvatarMenu avatarMenu) {
         this.menu = avatarMenu;
     }
 
@@ -22,6 +22,6 @@ final class PermissionDialogListener implements DialogInterface.OnClickListener 
         } else {
             permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         }
-        PermissionUtil.requestPermission(this.menu.fragment.context, (GifshowActivity) this.menu.fragment.getActivity(), permission, true).c(new PermissionResultHandler(this, which));
+        PermissionUtil.requestPermission(this.menu.fragment.context, (GifshowActivity) this.menu.fragment.getActivity(), permission, true).subscribe(new PermissionResultHandler(this, which));
     }
 }

@@ -9,19 +9,19 @@ import com.velbeno.gifshow.events.AvatarUpdatedEvent;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin;
-import com.velbeno.gifshow.util.AsyncTasks;
+import com.velbeno.gifshow.util.DialogUtil;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.utility.io.FileUtils;
+import com.velbeno.utility.io.FileUtil;
 
 import java.io.File;
 
-final class SaveQrCodeTask extends AsyncTasks.DialogTask {
+final class SaveQrCodeTask extends DialogUtil.DialogTask {
     final File file;
-    final AvatarFragment.AvatarMenu menu;
+    final ProfileAvatarFragment.AvatarMenu menu;
 
-    SaveQrCodeTask(AvatarFragment.AvatarMenu avatarMenu, GifshowActivity gifshowActivity, File file) {
+    SaveQrCodeTask(ProfileAvatarFragment.AvatarMenu avatarMenu, GifshowActivity gifshowActivity, File file) {
         super(gifshowActivity);
         this.menu = avatarMenu;
         this.file = file;
@@ -33,14 +33,14 @@ final class SaveQrCodeTask extends AsyncTasks.DialogTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         Boolean b1 = (Boolean) result;
         super.onPostExecute(b1);
         if (b1.booleanValue()) {
             this.file.delete();
-            FileUtils.copyFile(this.menu.avatarFile, this.file);
+            FileUtil.copyFile(this.menu.avatarFile, this.file);
             this.menu.avatarFile = this.file;
-            org.greenrobot.eventbus.EventBus.getDefault().d(AvatarUpdatedEvent.of(this.menu.avatarFile));
+            org.greenrobot.eventbus.EventBus.getDefault().post(AvatarUpdatedEvent.of(this.menu.avatarFile));
             ToastUtil.notify(2131166359, new Object[0]);
         }
     }

@@ -8,9 +8,9 @@ import com.velbeno.gifshow.util.OptionDialogBuilder;
 import java.util.ArrayList;
 
 final class ShowPhotoPickerClickListener implements View.OnClickListener {
-    final AvatarFragment.AvatarMenu menu;
+    final ProfileAvatarFragment.AvatarMenu menu;
 
-    ShowPhotoPickerClickListener(AvatarFragment.AvatarMenu avatarMenu) {
+    ShowPhotoPickerClickListener(ProfileAvatarFragment.AvatarMenu avatarMenu) {
         this.menu = avatarMenu;
     }
 
@@ -18,7 +18,7 @@ final class ShowPhotoPickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppPreferences.markSmallAvatarToastedOnOthers();
         this.menu.findView(2131494645).setVisibility(8);
-        AvatarFragment.AvatarMenu avatarMenu = this.menu;
+        ProfileAvatarFragment.AvatarMenu avatarMenu = this.menu;
         ArrayList<OptionDialogBuilder.OptionItem> options = new ArrayList<>();
         OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(avatarMenu.fragment.getActivity());
         options.add(new OptionDialogBuilder.OptionItem(2131165733));

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class TipHideTouchListener implements View.OnTouchListener {
-    final AvatarFragment.AvatarMenu menu;
+    final ProfileAvatarFragment.AvatarMenu menu;
 
-    TipHideTouchListener(AvatarFragment.AvatarMenu avatarMenu) {
+    TipHideTouchListener(ProfileAvatarFragment.AvatarMenu avatarMenu) {
         this.menu = avatarMenu;
     }
 

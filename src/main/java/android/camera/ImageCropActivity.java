@@ -1,8 +1,8 @@
-// Stand-in for android.camera.ImageCropActivity (an image-crop screen of unknown origin, on no
-// registry), started with the crop intent's extras: the image (data) is cut to the centre region of
-// aspectX:aspectY, scaled to outputX x outputY where given, and written to output in outputFormat;
-// the result is RESULT_OK with output as data, or RESULT_CANCELED when the image can't be read or
-// written. It crops at once, with no frame for the user to move.
+// The app's image-crop screen (its callers: the avatar menu, the profile background, the tag cover, sign-up),
+// started with the crop intent's extras: the image (data) is cut to the centre region of aspectX:aspectY,
+// scaled to outputX x outputY where given, and written to output in outputFormat; the result is RESULT_OK
+// with output as data, or RESULT_CANCELED when the image can't be read or written. It crops at once, with
+// no frame for the user to move.
 package android.camera;
 
 import android.app.Activity;
@@ -43,6 +43,7 @@ public class ImageCropActivity extends Activity {
                 }
             }
         } catch (IOException | RuntimeException e) {
+
             done = false;
         }
         if (done) {
