@@ -5,14 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
@@ -25,10 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -68,12 +65,7 @@ public class MagicEmojiPluginImplTest {
     }
     api.server.addMagicFace("Hot", "f21", "Cat ears", zip.toByteArray());
     api.server.addMagicFace("Hot", "f22", "Bunny", zip.toByteArray());
-    // The downloader's own process, which Robolectric cannot start: its service's binder is handed over as the system would.
-    Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        new ComponentName(RuntimeEnvironment.getApplication(), service), Robolectric.setupService(service).onBind(new Intent()));
-    // Its events reach the app at once, not in batches on a timer, which Robolectric's clock does not run.
-    FileDownloader.disableAvoidDropFrame();
+    api.bindDownloadService();
     MagicEmojiPlugin plugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
     MagicEmojiCallback params = MagicEmojiCallback.Session.of("camera").getParams();
     params.cameraFullscreen = true;
@@ -83,7 +75,11 @@ public class MagicEmojiPluginImplTest {
     AppTestSupport.waitFor(() -> face(screen, "Bunny") != null && face(screen, "Cat ears") != null);
     assertTrue(AppTestSupport.hasText(screen, "Hot"));
     face(screen, "Cat ears").performClick();
-    AppTestSupport.waitFor(() -> face(screen, "Cat ears").isSelected());
+    // The downloader hands its events to the main thread 10 ms delayed: the wait lets that clock run.
+    AppTestSupport.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      return face(screen, "Cat ears").isSelected();
+    });
     MagicEmoji.MagicFace picked = plugin.getSelectedMagicFace(MagicEmojiFragment.Source.CAMERA_FULLSCREEN.name());
     assertEquals("f21", picked.faceId);
     assertTrue(new File(plugin.getMagicFaceFile(picked), "config.json").isFile());
