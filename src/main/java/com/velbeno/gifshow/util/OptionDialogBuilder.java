@@ -189,20 +189,19 @@ public final class OptionDialogBuilder {
     return dialog;
   }
 
-  /**
-   * The string is resolved at once through the builder's context.
-   */
   public final OptionDialogBuilder setItems(List<OptionItem> items) {
     this.items = items;
     return this;
   }
 
+  /** create() shows the dialog it builds. */
   public final Dialog show() {
-    Dialog dialog = create();
-    dialog.show();
-    return dialog;
+    return create();
   }
 
+  /**
+   * The string is resolved at once through the builder's context.
+   */
   public final OptionDialogBuilder setTitle(int i) {
     this.title = context.getString(i);
     return this;
