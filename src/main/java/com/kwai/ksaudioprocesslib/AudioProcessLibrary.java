@@ -2,8 +2,11 @@ package com.kwai.ksaudioprocesslib;
 
 import android.util.Log;
 
+import com.kwai.camerasdk.utils.CameraSDKSoLoader;
+
 /**
- * Loads the native library behind AudioProcessor, once.
+ * Loads the native library behind AudioProcessor, once, through the camera SDK's loader (which loads it
+ * under the same name with the camera).
  */
 public final class AudioProcessLibrary {
     private static boolean loaded;
@@ -17,7 +20,7 @@ public final class AudioProcessLibrary {
             return;
         }
         try {
-            System.loadLibrary("ksaudioprocess");
+            CameraSDKSoLoader.loadLibrary("ksaudioprocesslib");
             loaded = true;
         } catch (UnsatisfiedLinkError e) {
             Log.e("AudioProcessLibrary", "init: no native library", e);
