@@ -26,6 +26,7 @@ public final class LocalResolveFuture extends BaseFuture {
     }
 
     private List<HostEntry> resolveLocal(long timeout, TimeUnit timeUnit) throws InterruptedException {
+        synchronized (this.lock) {
         new Thread("local-dns-resolve") {
             @Override
             public final void run() {
@@ -43,7 +44,6 @@ public final class LocalResolveFuture extends BaseFuture {
                 }
             }
         }.start();
-        synchronized (this.lock) {
             this.lock.wait(TimeUnit.MILLISECONDS.convert(timeout, timeUnit));
             return this.results;
         }
