@@ -5,7 +5,7 @@ package com.velbeno.gifshow.magicemoji;
  * to run its face detection; a filter takes only what it needs.
  */
 public interface ConfigurableFilter {
-  default void onPreviewFrame(byte[] data, int width, int height, int rotation, long timestamp) {
+  default void onPreviewFrame(byte[] data, int format, int width, int height, long timestamp) {
   }
 
   default void setDetectionEnabled(boolean enabled) {

@@ -1102,8 +1102,8 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       }
       if (hasFaceHandler && yuvFrame != null) {
         long start2 = SystemClock.elapsedRealtime();
-        filterGroup.onPreviewFrame(yuvFrame.data, yuvFrame.width, yuvFrame.height,
-            cameraOrientation, yuvFrame.timestamp);
+        filterGroup.onPreviewFrame(yuvFrame.data, 17,
+            yuvFrame.width, yuvFrame.height, yuvFrame.timestamp);
         timer.magicYuvCost = SystemClock.elapsedRealtime() - start2;
       }
       if (apiBeautyEnabled) {

@@ -1510,14 +1510,14 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
      * Forwarded on the caller's thread to every ConfigurableFilter, whether or not it is enabled.
      */
     @Override
-    public final void onPreviewFrame(byte[] data, int width, int height, int rotation, long timestamp) {
+    public final void onPreviewFrame(byte[] data, int format, int width, int height, long timestamp) {
         Iterator<GPUImageFilter> iterator = this.filters.iterator();
 
         while (iterator.hasNext()) {
             GPUImageFilter filter = iterator.next();
             if (filter instanceof ConfigurableFilter) {
                 ConfigurableFilter configurable = (ConfigurableFilter) filter;
-                configurable.onPreviewFrame(data, width, height, rotation, timestamp);
+                configurable.onPreviewFrame(data, format, width, height, timestamp);
             }
         }
 
