@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.kwai.mercury.R;
 import com.kwai.player.qos.QosStats;
 
 public class KwaiPlayerDebugInfoView extends FrameLayout {

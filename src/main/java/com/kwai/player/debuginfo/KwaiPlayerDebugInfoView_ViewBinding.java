@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
+
 public class KwaiPlayerDebugInfoView_ViewBinding implements Unbinder {
   private KwaiPlayerDebugInfoView target;
 

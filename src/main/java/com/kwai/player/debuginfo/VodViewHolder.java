@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.beiing.leafchart.LeafLineChart;
+import com.kwai.mercury.R;
 
 /**
  * These fields are filled by VodViewHolder_ViewBinding and nulled again by its unbind. They are

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.beiing.leafchart.LeafLineChart;
+import com.kwai.mercury.R;
 
 /**
  * Binds every view field of VodViewHolder from the given source view in the constructor, and
