@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -28,7 +27,7 @@ public final class OkHttpConnection implements FileDownloadConnection {
     private Response response;
 
     private OkHttpConnection(String url, OkHttpClient client) {
-        this(new Request.Builder().a(url), client);
+        this(new Request.Builder().url(url), client);
     }
 
     private OkHttpConnection(Request.Builder requestBuilder, OkHttpClient client) {
@@ -38,25 +37,36 @@ public final class OkHttpConnection implements FileDownloadConnection {
 
     @Override
     public void addHeader(String name, String value) {
-        requestBuilder.b(name, value);
+        requestBuilder.addHeader(name, value);
     }
 
     @Override
-    public InputStream a() throws IOException {
+    public boolean dispatchAddResumeOffset(String etag, long offset) {
+        return false;
+    }
+
+    @Override
+    public boolean setRequestMethod(String method) {
+        requestBuilder.method(method, null);
+        return true;
+    }
+
+    @Override
+    public InputStream getInputStream() throws IOException {
         if (response == null) throw new IllegalStateException("Please invoke #execute first!");
-        return response.g.d();
+        return response.body().byteStream();
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        // The request is built once and shared with d() until f() clears it.
-        if (request == null) request = requestBuilder.a();
-        return request.headers().c();
+    public Map<String, List<String>> getRequestHeaderFields() {
+        // The request is built once and shared with execute() until ending() clears it.
+        if (request == null) request = requestBuilder.build();
+        return request.headers().toMultimap();
     }
 
     @Override
-    public Map<String, List<String>> c() {
-        return response == null ? null : response.f.c();
+    public Map<String, List<String>> getResponseHeaderFields() {
+        return response == null ? null : response.headers().toMultimap();
     }
 
     @Override
@@ -68,12 +78,12 @@ public final class OkHttpConnection implements FileDownloadConnection {
         if (("Content-Disposition").equals(name)) {
             String url = "";
             try {
-                // The server's header is returned unchanged when FileDownloadUtils.e of it is
+                // The server's header is returned unchanged when FileDownloadUtils.parseContentDisposition of it is
                 // non-empty. Any exception here, such as with no response yet, leaves url empty.
-                if (!TextUtils.isEmpty(FileDownloadUtils.e(response.a(name)))) {
-                    return response.a(name);
+                if (!TextUtils.isEmpty(FileDownloadUtils.parseContentDisposition(response.header(name)))) {
+                    return response.header(name);
                 }
-                List<String> list = response.a.url().d;
+                List<String> list = response.request().url().pathSegments();
                 url = list.get(list.size() - 1);
             } catch (Exception e0) {
 
@@ -103,30 +113,30 @@ public final class OkHttpConnection implements FileDownloadConnection {
             stringBuilder.append("\"");
             resultName = stringBuilder.toString();
         } else {
-            return response == null ? null : response.a(name);
+            return response == null ? null : response.header(name);
         }
         return resultName;
 
     }
 
     @Override
-    public void d() throws IOException {
-        if (request == null) request = requestBuilder.a();
-        response = RealCall.newRealCall(client, request, false).b();
+    public void execute() throws IOException {
+        if (request == null) request = requestBuilder.build();
+        response = client.newCall(request).execute();
     }
 
     @Override
-    public void f() {
+    public void ending() {
         request = null;
-        // Closes the body and clears both fields, so the next d() builds a fresh request.
-        if (response != null && response.g != null) response.g.close();
+        // Closes the body and clears both fields, so the next execute() builds a fresh request.
+        if (response != null && response.body() != null) response.body().close();
         response = null;
     }
 
     @Override
-    public int e() throws IOException {
+    public int getResponseCode() throws IOException {
         if (response == null) throw new IllegalStateException("Please invoke #execute first!");
-        return response.c;
+        return response.code();
     }
 
     /**
@@ -150,7 +160,7 @@ public final class OkHttpConnection implements FileDownloadConnection {
             if (client == null) {
                 synchronized (ConnectionFactory.class) {
                     if (client == null) {
-                        client = builder != null ? builder.a() : new OkHttpClient();
+                        client = builder != null ? builder.build() : new OkHttpClient();
                         builder = null;
                     }
                 }

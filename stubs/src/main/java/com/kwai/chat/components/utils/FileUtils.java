@@ -6,4 +6,11 @@ public class FileUtils {
     public static String getFileName(String path) {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
+
+    /** What follows the last '.' of the name at the end of the path; "" when it has none. */
+    public static String getFileExtension(String path) {
+        String name = getFileName(path);
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
 }
