@@ -5,7 +5,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.util.ActivityAsyncTask;
+import com.velbeno.gifshow.util.AlertDialogBuilder.ActivityAsyncTask;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.MemoryStorageUtil;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -30,7 +30,7 @@ final class SimpleUserListFragment$2 extends ActivityAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         // addToBlacklist always returns a non-null Boolean, so unboxing it in the check below
         // cannot throw.
         Boolean res = (Boolean) obj;
@@ -67,7 +67,7 @@ final class SimpleUserListFragment$2 extends ActivityAsyncTask {
             return Boolean.valueOf(true);
         } catch (Throwable th) {
             StatLogger.logError("userblacklist", th);
-            ErrorHandler.showError(App.getInstance(), th);
+            ErrorHandler.handleError(App.getInstance(), th);
             return Boolean.valueOf(false);
         }
     }

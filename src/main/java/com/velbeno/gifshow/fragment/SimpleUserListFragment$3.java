@@ -5,7 +5,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.QUser;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.util.ActivityAsyncTask;
+import com.velbeno.gifshow.util.AlertDialogBuilder.ActivityAsyncTask;
 import com.velbeno.gifshow.util.ErrorHandler;
 import com.velbeno.gifshow.util.ToastUtil;
 
@@ -29,7 +29,7 @@ final class SimpleUserListFragment$3 extends ActivityAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         Boolean result = (Boolean) obj;
         try {
             // An exception here is logged under the same tag as a failed request.
@@ -53,7 +53,7 @@ final class SimpleUserListFragment$3 extends ActivityAsyncTask {
             return Boolean.valueOf(true);
         } catch (Throwable th) {
             StatLogger.logError("removeFollow", th);
-            ErrorHandler.showError(App.getInstance(), th);
+            ErrorHandler.handleError(App.getInstance(), th);
             return Boolean.valueOf(false);
         }
     }
