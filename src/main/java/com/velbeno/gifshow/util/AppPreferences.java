@@ -870,6 +870,15 @@ public class AppPreferences {
     prefs.edit().putLong("last_upload_contacts_time", paramLong).apply();
   }
 
+  /** When the following feed last fetched its recommended users (once a day). */
+  public static long getUserRecommendUpdateTime() {
+    return prefs.getLong("user_recommend_update_time", 0L);
+  }
+
+  public static void setUserRecommendUpdateTime(long paramLong) {
+    prefs.edit().putLong("user_recommend_update_time", paramLong).apply();
+  }
+
   public static boolean isOriginNameOn() {
     return prefs.getBoolean("origin_name_on", false);
   }
