@@ -1,24 +1,23 @@
 package com.velbeno.gifshow.homepage.helper;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
 import android.view.View;
 
-import com.velbeno.widget.RecyclerLayoutHelper;
+import com.velbeno.widget.RecyclerViewPositionHelper;
 
 /**
  * Records the heights of the first two visible rows into ScrollOffsetHelper.itemHeights each time
- * a is called.
+ * the list scrolls.
  */
-final class HeightRecordingListener extends bb {
+final class HeightRecordingListener extends RecyclerView.OnScrollListener {
     HeightRecordingListener() {}
 
     @Override
-    public final void a(RecyclerView recyclerView) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (recyclerView.getChildCount() > 0) {
             View childView = recyclerView.getChildAt(0);
             if (childView != null) {
-                RecyclerLayoutHelper layoutHelper = RecyclerLayoutHelper.from(recyclerView);
+                RecyclerViewPositionHelper layoutHelper = RecyclerViewPositionHelper.create(recyclerView);
                 int position = layoutHelper.findFirstVisibleItemPosition();
                 int count = layoutHelper.layoutManager == null ? 0 : layoutHelper.layoutManager.getChildCount();
                 int childHeight = childView.getHeight();

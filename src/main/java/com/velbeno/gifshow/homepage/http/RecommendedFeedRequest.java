@@ -78,7 +78,7 @@ public final class RecommendedFeedRequest extends HomeFeedRequest<HomeFeedRespon
     private UserRecommendResponse fetchUserRecommend() {
         RequestFuture future = RequestFuture.newFuture();
         JsonRequest<UserRecommendResponse> request = new JsonRequest<UserRecommendResponse>(ApiEndpoints.userRecommend, null, future, future) {};
-        future.a = request;
+        future.setRequest(request);
         request.send();
         UserRecommendResponse userRecommendResponse;
         try {
