@@ -19,9 +19,15 @@ import com.velbeno.utility.UiUtils;
 public class HomeActivity extends GifshowActivity {
     private HomeTabHostFragment homeFragment;
     boolean paused = false;
+    private static HomeActivity instance;
+
+    public static HomeActivity getInstance() {
+        return instance;
+    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         String deviceModel = GifshowApplication.deviceModel;
         setContentView((int) R.layout.home_activity);
         handleIntent(getIntent());
@@ -50,6 +56,9 @@ public class HomeActivity extends GifshowActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void handleIntent(Intent intent) {

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.plugin.impl.map.MapLocation;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class GrowingIoInitModule extends InitModule {
     @Override
@@ -38,17 +38,17 @@ public class GrowingIoInitModule extends InitModule {
     @Override
     public final void onHomeActivityCreate(HomeActivity activity, Bundle savedInstanceState) {
         super.onHomeActivityCreate(activity, savedInstanceState);
-        // Guarded so that a repeated onHomeActivityCreate does not call c.a().a(this) a second
-        // time. onHomeActivityStop undoes it with c.a().c(this).
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        // Guarded so that a repeated onHomeActivityCreate does not register a second
+        // time. onHomeActivityStop undoes it by unregistering.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public final void onHomeActivityStop(HomeActivity activity) {
         super.onHomeActivityStop(activity);
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(LocationUpdateEvent event) {

@@ -154,6 +154,12 @@ public class AlertDialog extends Dialog {
             return this;
         }
 
+        public AlertDialogBuilder setNeutralButton(int textId, OnClickListener listener) {
+            this.neutralText = context.getText(textId);
+            this.neutralListener = listener;
+            return this;
+        }
+
         public AlertDialogBuilder setOnDismissListener(OnDismissListener listener) {
             this.onDismissListener = listener;
             return this;
