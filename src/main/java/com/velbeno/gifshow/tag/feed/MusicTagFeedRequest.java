@@ -28,8 +28,8 @@ public final class MusicTagFeedRequest extends PagedRequest<TagResponse, Photo> 
         params.put("type", String.valueOf(this.musicType.mValue));
         // The cursor is sent only for later pages; a reload or first request starts from the
         // beginning.
-        if (!isReloading() && this.lastResponse != null) {
-            params.put("pcursor", ((TagResponse) this.lastResponse).mCursor);
+        if (!isReloading() && this.currentPage != null) {
+            params.put("pcursor", ((TagResponse) this.currentPage).mCursor);
         }
         return new JsonRequest<TagResponse>(ApiEndpoints.musicPhoto, params, this, this) {
         };

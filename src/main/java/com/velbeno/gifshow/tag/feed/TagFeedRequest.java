@@ -22,8 +22,8 @@ public final class TagFeedRequest extends PagedRequest<TagResponse, Photo> {
         // Fixed page size of 20 items per request.
         params.put("count", "20");
         // Cursor from the previous page; omitted on reload so the feed restarts at the first page.
-        if (!isReloading() && this.lastResponse != null) {
-            params.put("pcursor", ((TagResponse) this.lastResponse).mCursor);
+        if (!isReloading() && this.currentPage != null) {
+            params.put("pcursor", ((TagResponse) this.currentPage).mCursor);
         }
         return new TagWithDetailRequest(params, this, this) {
         };

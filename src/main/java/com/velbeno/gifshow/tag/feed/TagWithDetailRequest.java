@@ -1,9 +1,8 @@
 package com.velbeno.gifshow.tag.feed;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.a.j;
-import com.android.volley.l;
-import com.android.volley.m;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
 import com.velbeno.gifshow.http.api.ApiEndpoints;
 import com.velbeno.gifshow.http.request.JsonRequest;
 import com.velbeno.gifshow.tag.model.TagResponse;
@@ -16,16 +15,16 @@ import java.util.Map;
  * Feed request whose parsed TagResponse also carries the tag's detail, fetched by a second
  * request.
  */
-public class TagWithDetailRequest extends JsonRequest {
+public class TagWithDetailRequest extends JsonRequest<TagResponse> {
     @Override
-    public final Object parseResponse(NetworkResponse networkResponse) throws UnsupportedEncodingException {
-        TagResponse response = (TagResponse) super.parseResponse(networkResponse);
+    public final TagResponse parseResponse(NetworkResponse networkResponse) throws UnsupportedEncodingException {
+        TagResponse response = super.parseResponse(networkResponse);
         // Parsing waits for the tag-info request; if it fails, mTagDetail is left null.
         response.mTagDetail = this.buildQueryString();
         return response;
     }
 
-    public TagWithDetailRequest(Map<String, String> queryParams, m<TagResponse> listener, l errorListener) {
+    public TagWithDetailRequest(Map<String, String> queryParams, Response.Listener<TagResponse> listener, Response.ErrorListener errorListener) {
         super(false, TagResponse.class, ApiEndpoints.feedTag, queryParams, listener, errorListener);
     }
 
@@ -35,13 +34,13 @@ public class TagWithDetailRequest extends JsonRequest {
         Map<String, String> params = new HashMap<>();
         // The tag comes from the feed query, so the detail matches the requested tag.
         params.put("tag", this.queryParams.get("tag"));
-        final j future = j.a();
+        final RequestFuture<com.velbeno.gifshow.entity.TagResponse> future = RequestFuture.newFuture();
         final JsonRequest<com.velbeno.gifshow.entity.TagResponse> request = new JsonRequest<com.velbeno.gifshow.entity.TagResponse>(ApiEndpoints.tagInfo, params, future, future) {
         };
-        future.a = request;
+        future.setRequest(request);
         request.send();
         try {
-            tagDetailItem = (com.velbeno.gifshow.entity.TagResponse) future.get();
+            tagDetailItem = future.get();
         } catch (Exception e) {
             e.printStackTrace();
         }
