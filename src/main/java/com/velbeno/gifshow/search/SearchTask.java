@@ -14,7 +14,7 @@ final class SearchTask extends WeakRunnable<SearchFragment> {
     }
 
     @Override
-    protected final void doRun() {
+    public final void doWork() {
         AppPreferences.addTagSearchHistory(this.mKeyword);
     }
 }

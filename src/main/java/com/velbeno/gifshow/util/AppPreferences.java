@@ -646,6 +646,23 @@ public class AppPreferences {
     }
   }
 
+  /** Tag search keywords, newest first, each once. */
+  public static List<String> getTagSearchHistory() {
+    String str = prefs.getString("tag_search_history", null);
+    return str == null ? new LinkedList<String>() : (List) new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
+  }
+
+  public static void addTagSearchHistory(String keyword) {
+    List<String> list = getTagSearchHistory();
+    list.remove(keyword);
+    list.add(0, keyword);
+    prefs.edit().putString("tag_search_history", new Gson().toJson(list)).apply();
+  }
+
+  public static void clearTagSearchHistory() {
+    prefs.edit().remove("tag_search_history").apply();
+  }
+
   public static List<String> getStickerSequence() {
     String str = prefs.getString("sticker_sequence", null);
     if (str == null) {
