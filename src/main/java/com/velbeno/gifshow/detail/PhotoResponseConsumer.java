@@ -20,15 +20,15 @@ final class PhotoResponseConsumer implements Consumer {
   @Override
   public final void accept(Object resInstanceRaw) {
     PhotoResponse response = (PhotoResponse) resInstanceRaw;
-    activity.loadingView.setVisibility(View.GONE);
+    activity.progressBar.setVisibility(View.GONE);
     if (response.getItems() != null && !response.getItems().isEmpty()) {
-      activity.photoHolder.photo = response.getItems().get(0);
-      activity.photoHolder.photo.setSource("16");
+      activity.photoParams.photo = response.getItems().get(0);
+      activity.photoParams.photo.meta.source = "16";
       if (activity.playerController != null) {
         activity.playerController.release();
       }
-      activity.playerController = new PhotoPlayerController(activity.photoHolder.photo);
-      activity.bindPhoto();
+      activity.playerController = new PhotoPlayerController(activity.photoParams.photo);
+      activity.initFragment();
     } else {
       activity.finish();
     }
