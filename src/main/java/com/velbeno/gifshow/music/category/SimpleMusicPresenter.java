@@ -52,19 +52,19 @@ public class SimpleMusicPresenter extends RecyclerPresenter
       mTagView.setText(2131166270);
       mTagView.setVisibility(0);
       mTagView.setBackgroundResource(2131296605);
-      // Without a user, mDescView keeps its previous text.
-      if (music.user != null)
+      // Without an artist, mDescView keeps its previous text.
+      if (music.artist != null)
       {
-        mDescView.setText(music.user.name);
+        mDescView.setText(music.artist);
       }
       break;
     case COVERSING:
       mTagView.setText(2131165466);
       mTagView.setVisibility(0);
       mTagView.setBackgroundResource(2131296618);
-      if (music.user != null)
+      if (music.artist != null)
       {
-        mDescView.setText(music.user.name);
+        mDescView.setText(music.artist);
       }
       break;
     // Types without a tag hide it with GONE (8), so it takes no space, and show the plain
