@@ -64,7 +64,7 @@ public final class SingerMusicAdapter extends HolderListAdapter<Music> {
                 break;
         }
 
-        viewFinder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewFinder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
