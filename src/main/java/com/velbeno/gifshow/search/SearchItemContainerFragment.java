@@ -57,7 +57,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
                     if (currentFragment != null) {
                         beginTransaction.detach(currentFragment);
                     }
-                    if (targetFragment.F != null) {
+                    if (targetFragment.isDetached()) {
                         beginTransaction.attach(targetFragment);
                     } else {
                         beginTransaction.replace(R.id.l7, targetFragment);
