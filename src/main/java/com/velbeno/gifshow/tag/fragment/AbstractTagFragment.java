@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.tag.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.ax;
 import android.view.View;
 
 import com.kwai.mercury.R;
@@ -17,7 +17,7 @@ import com.velbeno.gifshow.recycler.RecyclerFragment;
 import com.velbeno.gifshow.util.AsyncTask;
 import com.velbeno.gifshow.widget.decoration.GridSpacingItemDecoration;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
 
   @Override
-  public final ax createLayoutManager() {
+  public final RecyclerView.LayoutManager createLayoutManager() {
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,
             StaggeredGridLayoutManager.VERTICAL);
     // With GAP_HANDLING_NONE, items are never shifted between columns to fill gaps.
@@ -40,17 +40,17 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    recyclerAdapter.bindRecyclerView(recyclerView);
+    recyclerAdapter.configureLayoutManager(recyclerView);
     // No item animator, so inserts and removals show without animation.
     recyclerView.setItemAnimator(null);
 
     int spacing = getResources().getDimensionPixelSize(R.dimen.p);
-    recyclerView.a(new GridSpacingItemDecoration(2, 0, 0, spacing));
+    recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 0, 0, spacing));
 
     // Registered here and removed in onDestroyView; the two calls must stay paired.
     App.getPostWorkManager().addListener(postWorkListener);
-    if (!c.a().b(this)) {
-      c.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -62,14 +62,14 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
 
     App.getPostWorkManager().removeListener(postWorkListener);
 
-    c.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   protected PostWorkListener postWorkListener = new PostWorkListener() {
     @Override
     public void onStatusChanged(PostWorkInfo.Status status, final PostWorkInfo info) {
       // Only completed uploads are considered. The photo JSON is built in the background.
-      if (status == PostWorkInfo.Status.UPLOAD_COMPLETE && n()) {
+      if (status == PostWorkInfo.Status.UPLOAD_COMPLETE && isAdded()) {
         new AsyncTask<Void, Void, JSONObject>() {
           @Override
           protected JSONObject doInBackground(Void[] params) {
@@ -95,7 +95,7 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
             // The empty state is hidden before the first item is inserted so the new photo is
             // visible.
             if (empty) {
-              loadingHelper.hideEmpty();
+              loadingHelper.onRefresh();
             }
 
             listAdapter.insertItem(0, item);
@@ -127,11 +127,11 @@ public abstract class AbstractTagFragment extends RecyclerFragment<Photo> {
       case 6: {
         listAdapter.removeItemAt(index);
         if (listAdapter.isEmpty()) {
-          loadingHelper.showEmpty();
+          loadingHelper.onLoadStart();
         }
         break;
       }
     }
-    recyclerAdapter.a.b();
+    recyclerAdapter.wrappedAdapter.notifyDataSetChanged();
   }
 }
