@@ -18,7 +18,7 @@ public final class HistoryMusicListRequest extends DummyRequest {
     private final int enterType;
 
     @Override
-    protected final Object parseResponse(NetworkResponse networkResponse) {
+    public final Object parseResponse(NetworkResponse networkResponse) {
         // Filtering removes entries from the list getAll returns.
         List<HistoryMusic> localHistoryMusicList = MusicCollectionManager.getAll();
         for (Iterator it = localHistoryMusicList.iterator(); it.hasNext();) {
