@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.View;
 
 import com.velbeno.gifshow.AppTestRunner;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class CameraActivityTest {
@@ -43,6 +45,7 @@ public class CameraActivityTest {
     ShadowCamera.addCameraInfo(1, front);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
         "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
     Intent intent = CameraActivity.startCameraActivity(home, 1, System.currentTimeMillis(), -1);
     CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
