@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velbeno.gifshow.AppTestRunner;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -35,23 +38,45 @@ public class CameraActivityTest {
     api.stop();
   }
 
-  /** The home's record button starts the camera (record mode 1): its panel shows the preview surface and the record button. */
-  @Test public void homeRecordOpensTheCamera() throws Exception {
+  /**
+   * The home's record button starts the camera (record mode 1): its panel shows the preview surface, the close button
+   * and the record button; once the camera is open a tap on record starts the recorder, and the controls around it hide.
+   */
+  @Test public void homeRecordOpensTheCameraAndRecords() throws Exception {
     api.signIn("13800000071", "cam");
     Camera.CameraInfo back = new Camera.CameraInfo();
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     ShadowCamera.addCameraInfo(0, back);
     ShadowCamera.addCameraInfo(1, front);
+    Camera.Parameters lens = Camera.open(0).getParameters(); // the device's back lens, as a camera reports it
+    lens.set("horizontal-view-angle", "60");
+    lens.set("focal-length", "4");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
         "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
     Intent intent = CameraActivity.startCameraActivity(home, 1, System.currentTimeMillis(), -1);
-    CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+    ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+    CameraActivity camera = controller.get();
     View preview = camera.findViewById(2131494909);
+    View close = camera.findViewById(2131495469);
+    View capture = camera.findViewById(2131495482);
     AppTestSupport.waitFor(() -> preview.isShown());
     assertTrue(preview instanceof CameraView);
-    assertTrue(camera.findViewById(2131495482) instanceof CaptureView && camera.findViewById(2131495482).isShown());
+    assertTrue(capture instanceof CaptureView && capture.isShown() && close.isShown());
+    // the record button answers once the camera has opened (on the SDK's camera thread); until then a tap does nothing
+    AppTestSupport.waitFor(() -> {
+      if (close.isShown()) tap(capture);
+      return !close.isShown();
+    });
+    assertTrue(capture.isShown());
+    controller.pause().stop().destroy();
+  }
+
+  private static void tap(View view) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
   }
 }
