@@ -13,33 +13,30 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwai.async.AsyncExecutor;
-import com.velbeno.gifshow.AppEnv;
+import com.kwai.async.AsyncTasks;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyButtonHelper;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfig;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigChangedEvent;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyConfigHelper;
-import com.velbeno.gifshow.activity.record.beautify.BeautifyLogHelper;
-import com.velbeno.gifshow.activity.record.util.RecordModeUtils;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyLogger;
+import com.velbeno.gifshow.activity.record.beautify.BeautifyViewHelper;
+import com.velbeno.gifshow.activity.record.mode.RecordModeUtils;
 import com.velbeno.gifshow.camera.model.MagicEmoji;
-import com.velbeno.gifshow.camerasdk.FaceFilterListener;
-import com.velbeno.gifshow.camerasdk.FilterController;
+import com.velbeno.gifshow.camerasdk.MagicCallback;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.events.MagicFaceLoadFailedEvent;
-import com.velbeno.gifshow.fragment.listener.MagicEmojiListener;
-import com.velbeno.gifshow.fragment.listener.MagicEmojiSelectionListener;
+import com.velbeno.gifshow.fragment.panel.ItemSelectFragment;
+import com.velbeno.gifshow.fragment.panel.ItemSelectListener;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.log.ActionLogger;
-import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
-import com.velbeno.gifshow.magicemoji.filter.state.FaceFilterState;
 import com.velbeno.gifshow.magicemoji.model.MagicEmojiConfig;
-import com.velbeno.gifshow.magicemoji.parser.MagicEmojiConfigParser;
+import com.velbeno.gifshow.magicemoji.parser.ConfigParser;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
-import com.velbeno.gifshow.plugin.impl.magicemoji.MagicFaceSupport;
-import com.velbeno.gifshow.record.BeautifyFragment;
+import com.velbeno.gifshow.record.FilterBeautyFragment;
 import com.velbeno.gifshow.record.FilterConfig;
 import com.velbeno.gifshow.record.event.FilterSelectEvent;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
@@ -49,6 +46,7 @@ import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.io.FileUtils;
+import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
 
 import java.io.File;
 
@@ -61,12 +59,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * Connects the photo screen's magic-face picker, beautify panel and camera filter controller. It
  * also receives the camera's face-detection and face-filter callbacks.
  */
-public class PhotoMagicFaceViewController implements FaceFilterListener {
+public class PhotoMagicFaceViewController implements MagicCallback {
   private final GifshowActivity activity;
-  FilterController filterController;
+  MagicFaceController filterController;
   Fragment magicEmojiFragment;
   final TakePictureFragment host;
-  BeautifyFragment beautifyFragment;
+  FilterBeautyFragment beautifyFragment;
   boolean hasMagicFace;
 
   @BindView(R.id.watermark)
@@ -147,64 +145,64 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
    * hidden only outside lite mode; the shutter button is hidden in every mode.
    */
   final void showMagicEmojiFragment() {
-    if (!RecordModeUtils.isLiteMode()) {
+    if (!RecordModeUtils.isSimpleMode()) {
       ViewUtils.setVisibility(this.mCameraMagicEmoji, 8, false);
       ViewUtils.setVisibility(this.mSwitchBeautyBtn, 8, false);
     }
     ViewUtils.setVisibility(this.mTakePictureBtn, 8, false);
     magicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(magicFaceSession.getParams(), false);
     View view = this.activity.findViewById(R.id.magicEmojiContainer);
-    MagicEmojiPlugin.SeekListener seekListener =
-        (MagicEmojiPlugin.SeekListener) (magicEmojiFragment instanceof MagicEmojiPlugin.SeekListener ? magicEmojiFragment : null);
+    MagicEmojiPlugin.MagicEmojiPlayerControl seekListener =
+        (MagicEmojiPlugin.MagicEmojiPlayerControl) (magicEmojiFragment instanceof MagicEmojiPlugin.MagicEmojiPlayerControl ? magicEmojiFragment : null);
     // The picker's seek state is reset only on this controller's first entry. Later entries keep
     // it.
     if (enterCount == 0 && seekListener != null) {
       seekListener.reset();
     }
     if (seekListener != null) {
-      seekListener.setVisible(false);
+      seekListener.setPlaying(false);
     }
-    // The fragment must implement MagicEmojiSelectionListener, or this cast throws
+    // The fragment must implement ItemSelectFragment, or this cast throws
     // ClassCastException.
-    MagicEmojiSelectionListener s = (MagicEmojiSelectionListener) magicEmojiFragment;
-    s.setMagicEmojiListener(new MagicEmojiListener<MagicEmoji.MagicFace>() {
-      @Override public final void onMagicEmojiCleared() {
+    ItemSelectFragment s = (ItemSelectFragment) magicEmojiFragment;
+    s.setItemSelectListener(new ItemSelectListener() {
+      @Override public final void onReset() {
       }
 
       // A null face, or one without an image, resets the button icon and is logged as "none".
-      @Override public final void onMagicEmojiSelected(MagicEmoji.MagicFace magicFace) {
+      @Override public final void onItemSelected(Object item) {
+        MagicEmoji.MagicFace magicFace = (MagicEmoji.MagicFace) item;
         PhotoMagicFaceViewController.this.setMagicFace2(magicFace);
         if (magicFace != null && !StringUtils.isEmpty((CharSequence) magicFace.image)) {
-          PhotoMagicFaceViewController.this.mCameraMagicEmoji.bindUrl(magicFace.image);
-          MagicFaceLogger.logSelect(magicFace.faceId);
+          PhotoMagicFaceViewController.this.mCameraMagicEmoji.setImageUrl(magicFace.image);
+          MagicEmojiLogger.logEmojiUse(magicFace.faceId);
         } else {
           PhotoMagicFaceViewController.this.mCameraMagicEmoji.setImageResource(R.drawable.mv_btn_emoji_m);
-          MagicFaceLogger.logSelect("none");
+          MagicEmojiLogger.logEmojiUse("none");
         }
       }
     });
     view.setVisibility(View.VISIBLE);
-    this.activity.e().a().a(R.anim.fade_in_5s, 0).b(R.id.magicEmojiContainer, magicEmojiFragment).d();
+    this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in_5s, 0).replace(R.id.magicEmojiContainer, magicEmojiFragment).commit();
   }
 
   /**
    * Restores the controls that showMagicEmojiFragment hid.
    */
   final void hideMagicEmojiFragment() {
-    if (!RecordModeUtils.isLiteMode()) {
+    if (!RecordModeUtils.isSimpleMode()) {
       ViewUtils.setVisibility(this.mCameraMagicEmoji, View.VISIBLE, false);
       ViewUtils.setVisibility(this.mSwitchBeautyBtn, View.VISIBLE, false);
     }
     ViewUtils.setVisibility(this.mTakePictureBtn, View.VISIBLE, false);
     if (magicEmojiFragment != null) {
-      this.activity.e().a().a(magicEmojiFragment).d();
+      this.activity.getSupportFragmentManager().beginTransaction().remove(magicEmojiFragment).commit();
       magicEmojiFragment = null;
     }
     // If the camera has no face filter loaded, the selection is cleared so the picker and the
     // camera agree.
     if (this.filterController != null) {
-      FaceFilterState filterState = this.filterController.getFaceFilterState();
-      if (filterState != null && filterState.getFilter() == null) {
+      if (this.filterController.getGpuImageFilter() == null) {
         setSelectedMagicFace2(null);
         setMagicFace2(null);
       }
@@ -213,32 +211,32 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
 
   @OnClick(R.id.watermark)
   void onMagicEmojiBtnClick() {
-    boolean isSupportMagicFace = MagicFaceSupport.isSupported();
+    boolean isSupportMagicFace = MagicFaceController.isSdkSupported();
 
     ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
     elementPackage.name = "camera_magic_face";
     elementPackage.type = 0;
     // Here 1 means supported and 2 means unsupported.
     elementPackage.value = isSupportMagicFace ? 1D : 2D;
-    ActionLogger.logClick(AppEnv.CURRENT_USER.isLoggedIn() ? "login" : "logout", 1, elementPackage, null);
+    ActionLogger.logClick(GifshowApplication.entityInfo.isLogined() ? "login" : "logout", 1, elementPackage, null);
 
     // API 18 is Android 4.3. Below it the picker is refused, except in lite mode.
     boolean isAboveAndroid4_3 = Build.VERSION.SDK_INT >= 18;
 
-    if (!isAboveAndroid4_3 && !RecordModeUtils.isLiteMode()) {
+    if (!isAboveAndroid4_3 && !RecordModeUtils.isSimpleMode()) {
       AlertDialogBuilder.show(activity, null, activity.getString(R.string.magic_emoji_camera_android_4_3_support), R.string.ok, -1, null);
     } else {
       // Preparation is requested only on the first entry, and only if the camera helper has not
       // prepared yet.
-      if (enterCount == 0 && !host.cameraHelper.isMagicEmojiPrepared()) {
-        host.cameraHelper.prepareMagicEmoji(true);
+      if (enterCount == 0 && !filterController.isPrepared()) {
+        filterController.initFaceTrack();
       }
       elementPackage = new ClientEvent.ElementPackage();
       showMagicEmojiFragment();
-      elementPackage.value = (MagicFaceSupport.isSupported() ? 1D : 0D);
+      elementPackage.value = (MagicFaceController.isSdkSupported() ? 1D : 0D);
       elementPackage.type = 4;
       elementPackage.name = "magic_face";
-      ActionLogger.logEvent(1, elementPackage, null);
+      ActionLogger.logShowEvent(1, elementPackage, null);
 
       if (!StringUtils.isEmpty((CharSequence) UserPrefs.getMagicFaceHint())) {
         UserPrefs.putBoolean("cameraMagicFaceHint", true);
@@ -265,7 +263,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       } else {
         // The picker is closed before the beautify panel is opened.
         hideMagicEmojiFragment();
-        if (!RecordModeUtils.isLiteMode()) {
+        if (!RecordModeUtils.isSimpleMode()) {
           this.mCameraMagicEmoji.setVisibility(View.GONE);
           this.mSwitchBeautyBtn.setVisibility(View.GONE);
         }
@@ -278,38 +276,38 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
           if (this.mSwitchBeautyBtn.getTag() instanceof FilterConfig) {
             filterConfig = (FilterConfig) this.mSwitchBeautyBtn.getTag();
           }
-          this.beautifyFragment = new BeautifyFragment();
+          this.beautifyFragment = new FilterBeautyFragment();
           Bundle args = new Bundle();
           args.putInt("beautify_mode", 3);
           args.putInt("beautify_source", 0);
           // -1 is passed when the button's tag holds no FilterConfig.
           args.putInt("filter_id_selected", filterConfig == null ? -1 : filterConfig.mId);
-          this.beautifyFragment.f(args);
-          this.beautifyFragment.listener = new BeautifyFragment.Listener() {
-            @Override public final void onHidden() {
+          this.beautifyFragment.setArguments(args);
+          this.beautifyFragment.callback = new FilterBeautyFragment.PanelCallback() {
+            @Override public final void onClose() {
               PhotoMagicFaceViewController.this.beautifyFragment = null;
-              if (!RecordModeUtils.isLiteMode()) {
+              if (!RecordModeUtils.isSimpleMode()) {
                 PhotoMagicFaceViewController.this.mCameraMagicEmoji.setVisibility(View.VISIBLE);
                 PhotoMagicFaceViewController.this.mSwitchBeautyBtn.setVisibility(View.VISIBLE);
               }
               PhotoMagicFaceViewController.this.mTakePictureBtn.setVisibility(View.VISIBLE);
             }
 
-            @Override public final void onShown() {
+            @Override public final void onBeautySelected() {
             }
           };
           this.activity.findViewById(R.id.beautifyContainer).setVisibility(View.VISIBLE);
-          this.activity.e().a()
-              .a(R.anim.fade_in_5s, R.anim.fade_out_5s)
-              .b(R.id.beautifyContainer, this.beautifyFragment, "BeautifyFilter")
-              .d();
+          this.activity.getSupportFragmentManager().beginTransaction()
+              .setCustomAnimations(R.anim.fade_in_5s, R.anim.fade_out_5s)
+              .replace(R.id.beautifyContainer, this.beautifyFragment, "BeautifyFilter")
+              .commit();
         }
       }
       // The log call runs on a background executor.
-      AsyncExecutor.submit(new Runnable() {
+      AsyncTasks.submit(new Runnable() {
         @Override
         public void run() {
-          BeautifyLogHelper.log(false, ResourceManager.isReady(ResourceManager.Category.FILTER), null);
+          BeautifyLogger.logBeautifyClick(false, ResourceManager.isReady(ResourceManager.Category.FILTER), null);
         }
       });
     }
@@ -318,12 +316,12 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
   final void hideBeautifyFragment2() {
     if (isBeautifyFragmentShown()) {
       Log.debug("PhotoMagicFaceView", "hideBeautifyFragment() called");
-      this.beautifyFragment.hide();
+      this.beautifyFragment.getInitialPosition();
     }
   }
 
   final boolean isBeautifyFragmentShown() {
-    return this.beautifyFragment != null && this.beautifyFragment.isShowing();
+    return this.beautifyFragment != null && this.beautifyFragment.isAdded();
   }
 
 
@@ -344,19 +342,19 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FilterSelectEvent event) {
-    FilterConfig config = event.filterConfig;
-    BeautifyButtonHelper.bindFilter(mSwitchBeautyBtn, config);
+    FilterConfig config = event.config;
+    BeautifyViewHelper.setFilterConfig(mSwitchBeautyBtn, config);
     // While filter resources are missing, only the download is started and this selection is not
     // applied.
     if (!ResourceManager.isReady(ResourceManager.Category.FILTER)) {
       ResourceManager.startDownload(ResourceManager.Category.FILTER);
-      BeautifyButtonHelper.showDownloading(mSwitchBeautyBtn);
+      BeautifyViewHelper.startRotation(mSwitchBeautyBtn);
     } else {
       // Position 0 clears the filter.
       if (event.position == 0) {
-        filterController.clearFilter();
+        filterController.resetFilters();
       } else {
-        filterController.setFilter(config.getFilterResourcePath(),
+        filterController.addStickerEffect(config.getFilterResourcePath(),
             config.mId,
             config.mType,
             config.mDimension,
@@ -376,9 +374,9 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
         if (magicEmojiAvailable && !hasMagicFace && UserPrefs.isBeautyOn()) {
           // Beauty is on only when the preference is set and no magic face is applied. Otherwise
           // both levels drop to zero.
-          filterController.setBeautyLevel(100, 50);
+          filterController.setOutputSize(100, 50);
         } else {
-          filterController.setBeautyLevel(0, 0);
+          filterController.setOutputSize(0, 0);
         }
       } else {
         BeautifyConfigHelper.applyBeautifyToFilter(filterController, beautifyConfig);
@@ -392,7 +390,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
   public final void setMagicFace2(final MagicEmoji.MagicFace magicFace) {
     String detectMode = null;
     boolean enableFaceDetect = false;
-    if (!RecordModeUtils.isLiteMode()) {
+    if (!RecordModeUtils.isSimpleMode()) {
       setSelectedMagicFace2(magicFace);
       String absolutePath;
       if (magicFace != null) {
@@ -409,7 +407,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       } else {
         MagicEmojiConfig config = null;
         try {
-          config = MagicEmojiConfigParser.parse(absolutePath, 0, 0);
+          config = ConfigParser.parse(absolutePath, 0, 0);
         } catch (Exception e) {
           // an unreadable config is treated as one without face detection
         }
@@ -427,11 +425,11 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
       if (needFaceDetect || beautifyEnabled) {
         enableFaceDetect = true;
       }
-      if (host.cameraHelper != null) {
+      if (host.cameraController != null) {
         Log.debug("TakePictureFragment",
             "setMagicFace() called with: magicFace = [" + absolutePath + "], mFaceDetecting = [" + enableFaceDetect + "]");
-        host.cameraHelper.getMagicFaceController().setMagicFace(absolutePath);
-        host.cameraHelper.getMagicFaceController().setFaceDetectEnabled(enableFaceDetect, detectMode);
+        host.cameraController.getMagicController().setStickerPath(absolutePath);
+        host.cameraController.getMagicController().setEffectEnabled(enableFaceDetect, detectMode);
       }
       // The no-face hint is only hidden here. onDetectFaces shows it again when detection reports
       // no faces.
@@ -452,7 +450,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
     }
   }
 
-  @Override public void onDetectFaces(int faceNum) {
+  public void onDetectFaces(int faceNum) {
     Log.debug("PhotoMagicFaceView", "onDetectFaces() : faceNum =" + faceNum + " mFaceDetecting=" + faceDetecting);
     // The hint is shown only while the current face wants detection and zero or fewer faces are
     // reported.
@@ -463,12 +461,12 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
     }
   }
 
-  @Override public void onFaceFilterCleared() {
+  public void onFaceFilterCleared() {
   }
 
-  @Override public void onFaceFilterLoaded(GPUImageFilter filter) {
-    if (filter instanceof MagicEmojiFilter) {
-      final String s = ((MagicEmojiFilter) filter).getTips();
+  @Override public void onFilterReady(GPUImageFilter filter) {
+    if (filter instanceof MagicEmojiFilter2) {
+      final String s = ((MagicEmojiFilter2) filter).getHintText();
       // An empty tip, or a tip already on screen, hides the tip view instead of showing it again.
       if (StringUtils.isEmpty((CharSequence) s) || mMagicEmojiTipsTextView.getText().equals(s)) {
         mMagicEmojiTipsTextView.setVisibility(View.GONE);
@@ -494,7 +492,7 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
    * Deletes the file at a non-empty path. The selection is cleared and a failure event posted only
    * when that path is the selected face's file.
    */
-  @Override public void onFaceFilterLoadFailed2(String path, Throwable err) {
+  @Override public void onFailure(String path, Throwable err) {
     if (StringUtils.isEmpty((CharSequence) path)) {
       Log.e("PhotoMagicFaceView", "onFaceFilterLoadFailed: path is empty " + path);
     } else {
@@ -511,9 +509,18 @@ public class PhotoMagicFaceViewController implements FaceFilterListener {
     }
   }
 
-  @Override public void onFaceFilterReset() {
+  public void onFaceFilterReset() {
   }
 
-  @Override public void onFaceFilterPathChanged(String filterPath) {
+  @Override public void onInfo(String filterPath) {
+  }
+
+  @Override public void onStarted() {
+  }
+
+  @Override public void onStopped() {
+  }
+
+  @Override public void onProgress(int progress) {
   }
 }

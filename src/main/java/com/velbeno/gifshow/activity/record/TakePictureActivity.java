@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
+import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.record.model.CaptureProject;
 
 /**
@@ -12,6 +13,9 @@ import com.velbeno.gifshow.record.model.CaptureProject;
  * TakePictureFragment, which reads the intent's extras as its arguments.
  */
 public class TakePictureActivity extends SingleFragmentActivity {
+    /** Set once a control of the screen (the torch) has been worked. */
+    boolean interacted;
+
     public static void start(GifshowActivity activity, CaptureProject.TakePictureType type, String projectId) {
         activity.startActivity(new Intent(activity, TakePictureActivity.class)
             .putExtra(CaptureProject.TAKE_PICTURE_TYPE, type)
@@ -23,5 +27,13 @@ public class TakePictureActivity extends SingleFragmentActivity {
         Fragment fragment = new TakePictureFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;
+    }
+
+    void markInteraction() {
+        interacted = true;
+    }
+
+    void logInteraction(String action) {
+        StatLogger.logEvent(getUrl(), action);
     }
 }
