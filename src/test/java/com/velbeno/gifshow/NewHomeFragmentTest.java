@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.login.LoginActivity;
 
 import org.junit.After;
@@ -33,5 +34,16 @@ public class NewHomeFragmentTest {
     Intent started = AppTestSupport.nextStartedActivity();
     assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(62, started.getIntExtra("arg_source", 0));
+  }
+
+  /** Signed in, the same tap goes through the camera plugin (CameraPluginImpl) to the camera, in record mode 1. */
+  @Test public void recordButtonOpensTheCameraForASignedInUser() throws Exception {
+    api.signIn("5551301", "shooter");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterHome();
+    AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_camera) != null && home.findViewById(R.id.new_home_camera).isShown());
+    home.findViewById(R.id.new_home_camera).performClick();
+    Intent started = AppTestSupport.nextStarted(home, CameraActivity.class);
+    assertEquals(1, started.getIntExtra("record_mode", 0));
   }
 }

@@ -15,7 +15,7 @@ class PhotoMagicFaceViewController$4 implements Consumer<String> {
 
     public void accept(String gpuConfigJson) throws Exception {
         if (this.this$0.filterController != null) {
-            this.this$0.filterController.setDeformConfig(gpuConfigJson);
+            this.this$0.filterController.setMakeupPath(gpuConfigJson);
         }
     }
 }

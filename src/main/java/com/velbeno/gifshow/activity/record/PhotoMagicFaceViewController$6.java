@@ -18,9 +18,9 @@ class PhotoMagicFaceViewController$6 implements Action {
     public void run() throws Exception {
         Log.debug("PhotoMagicFaceView", "run: doFinally()");
         this.this$0.applyBeautyConfig();
-        if (this.this$0.host.cameraHelper != null) {
+        if (this.this$0.host.cameraController != null) {
             Log.debug("PhotoMagicFaceView", "updateFaceDetect: enable=" + this.this$0.beautifyEnabled);
-            this.this$0.host.cameraHelper.getMagicFaceController().setFaceDetectEnabled(this.this$0.beautifyEnabled, "fast");
+            this.this$0.host.cameraController.getMagicController().setEffectEnabled(this.this$0.beautifyEnabled, "fast");
         }
     }
 }

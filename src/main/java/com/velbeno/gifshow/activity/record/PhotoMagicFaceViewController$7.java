@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
-import com.velbeno.utility.io.FileReadUtils;
+import com.velbeno.utility.io.IoUtils;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -16,6 +16,6 @@ class PhotoMagicFaceViewController$7 implements Callable<String> {
     }
 
     public String call() throws IOException {
-        return FileReadUtils.readString("deform_config");
+        return IoUtils.readToString("deform_config");
     }
 }

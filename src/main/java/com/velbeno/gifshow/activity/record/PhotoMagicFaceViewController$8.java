@@ -3,7 +3,7 @@ package com.velbeno.gifshow.activity.record;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velbeno.gifshow.magicemoji.filter.MagicEmojiFilter;
+import com.velbeno.gifshow.magicemoji.filter.InteractiveFilter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
@@ -23,9 +23,9 @@ class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
             return false;
         }
         if (event.getAction() == 0) {
-            GPUImageFilter filter = this.this$0.filterController.getFaceFilter();
-            if (filter != null && (filter instanceof MagicEmojiFilter)) {
-                ((MagicEmojiFilter) filter).onClick();
+            GPUImageFilter filter = this.this$0.filterController.getGpuImageFilter();
+            if (filter != null && (filter instanceof InteractiveFilter)) {
+                ((InteractiveFilter) filter).onClick();
             }
         }
         // The picker is checked before the beautify panel. A press that closes either one is

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velbeno.gifshow.camerasdk.CameraSdkTool;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiTrackData;
 import com.velbeno.gifshow.util.resource.ResourceIntent;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 
@@ -23,7 +25,7 @@ class PhotoMagicFaceViewController$9 extends BroadcastReceiver {
             ResourceManager.Category category = (ResourceManager.Category) intent.getSerializableExtra("resource.intent.action.EXTRA_CATEGORY");
             ResourceIntent.Status status = (ResourceIntent.Status) intent.getSerializableExtra("resource.intent.action.EXTRA_STATUS");
             if (category == ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA && status == ResourceIntent.Status.SUCCESS && this.this$0.filterController != null) {
-                this.this$0.filterController.reloadTrackData();
+                CameraSdkTool.onFaceppModelFileDownloaded(MagicEmojiTrackData.getTrackDataFile());
             }
         }
     }

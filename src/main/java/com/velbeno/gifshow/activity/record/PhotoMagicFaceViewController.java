@@ -85,7 +85,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
   View mNoFaceDetectedView;
 
   private int enterCount;
-  private final boolean magicEmojiAvailable;
+  final boolean magicEmojiAvailable;
 
   /**
    * The tag is unique to each instance, so each controller keeps its own selected magic face in

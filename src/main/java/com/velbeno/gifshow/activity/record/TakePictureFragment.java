@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -40,13 +41,14 @@ import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.camerasdk.CameraCallback;
 import com.velbeno.gifshow.camerasdk.CameraSdkController;
 import com.velbeno.gifshow.camerasdk.CameraSdkTool;
+import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.log.StopWatch;
 import com.velbeno.gifshow.magicemoji.model.BeautifyStrategy;
 import com.velbeno.gifshow.media.model.EncodeConfig;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
-import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiParams;
+import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
@@ -134,9 +136,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     // follows a camera switch or reopen.
                     if (magicFaceController != null) {
                         final PhotoMagicFaceViewController controller = magicFaceController;
-                        MagicEmoji.MagicFace magicFaceItem = controller.getSelectedMagicFace();
+                        MagicEmoji.MagicFace magicFaceItem = controller.getSelectedMagicFace2();
                         if (magicFaceItem != null) {
-                            controller.applyMagicFace(magicFaceItem);
+                            controller.setMagicFace2(magicFaceItem);
                         }
                     }
                     Log.i("TakePictureFragment", "onCameraOpened() called cameraid=" + getCameraIndex());
@@ -209,8 +211,8 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         shutterController = new TorchController(this);
         shutterController.torchView = (ImageView) v.findViewById(R.id.shutter_button);
-        shutterController.torchView.setOnClickListener(shutterController.new TorchClickListener());
-        shutterController.indicator = new TorchIndicator(shutterController.torchView);
+        shutterController.torchView.setOnClickListener(new TorchController$1(shutterController));
+        shutterController.torchHolder = new FlashButtonHolder(shutterController.torchView);
 
         bottomBar = v.findViewById(R.id.bottom_bar);
         countdownText = (TextView) v.findViewById(R.id.countdown);
@@ -237,14 +239,14 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         Intent intent = getActivity().getIntent();
         magicFaceController = new PhotoMagicFaceViewController(this);
         MagicEmoji.MagicFace magicFace = intent.getParcelableExtra("magic_face");
-        MagicEmojiParams.Builder magicEmojiParamsBuilder = magicFaceController.paramsBuilder;
-        magicEmojiParamsBuilder.enabled = true;
-        magicEmojiParamsBuilder.restricted = false;
-        PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(magicFaceController.magicFaceScene, magicFace);
+        MagicEmojiCallback magicEmojiParamsBuilder = magicFaceController.magicFaceSession.getParams();
+        magicEmojiParamsBuilder.cameraPhotoFullscreen = true;
+        magicEmojiParamsBuilder.cameraNoMusic = false;
+        PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(magicFaceController.sessionTag, magicFace);
 
         boolean showMagicFaceSelect = intent.getBooleanExtra("show_magic_face_select", false);
         if (showMagicFaceSelect && !LegacyDeviceChecker.isLegacyDevice()) {
-            AppUtils.postOnMainThreadDelayed(magicFaceController.new ShowMagicFaceSelectRunnable(), 500L);
+            AppUtils.postOnMainThreadDelayed(new PhotoMagicFaceViewController$1(magicFaceController), 500L);
         }
 
         VideoSurfaceView surfaceView = cameraView.getSurfaceView();
@@ -274,9 +276,10 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         EncodeConfig encodeConfig = AppPreferences.getEncodeConfig();
         boolean hardwareEncodingEnabled = encodeConfig.isUseHardwareEncode();
-        boolean useForegroundCamera = CameraSdkTool.useFrontCamera(getActivity());
+        boolean useForegroundCamera = getActivity().getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE)
+                .getInt("default_camera_index", CameraSdkTool.checkMultipleCameras(getActivity()) ? 1 : 0) == 1;
         boolean disableOpenGLES30 = encodeConfig.isForceDisableOpenglSync();
-        cameraController = CameraSdkTool.createCameraController(getActivity(), surfaceView, preW, preH,
+        cameraController = CameraSdkTool.open2(getActivity(), surfaceView, preW, preH,
                 useForegroundCamera, PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable(),
                 hardwareEncodingEnabled, disableOpenGLES30);
         cameraController.setCameraCallback(cameraListener);
@@ -285,7 +288,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         // The flash button rotates with the device only when flash is supported. Otherwise it is
         // hidden and disabled, and the countdown code reads isEnabled() to decide whether to show
         // it again.
-        if (CameraSdkTool.isFlashSupported(getActivity())) {
+        if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             rotateViews.add(flashButton);
         } else {
             flashButton.setVisibility(View.INVISIBLE);
@@ -319,19 +322,19 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         PhotoMagicFaceViewController controller = magicFaceController;
         if (controller != null) {
             try {
-                if (controller.beautifyController != null) {
-                    controller.beautifyController.removeListener(controller);
+                if (controller.filterController != null) {
+                    controller.filterController.swapMagicCallback(controller);
                 }
                 // unregisterReceiver throws when the receiver is not registered, so it has its own
                 // try. The outer catch keeps a failure in any cleanup step from escaping.
-                if (controller.downloadReceiver != null) {
+                if (controller.resourceReceiver != null) {
                     try {
-                        GifshowApplication.getInstance().unregisterReceiver(controller.downloadReceiver);
+                        GifshowApplication.getInstance().unregisterReceiver(controller.resourceReceiver);
                     } catch (Exception e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
-                magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
+                magicFaceController.setSelectedMagicFace2((MagicEmoji.MagicFace) null);
                 org.greenrobot.eventbus.EventBus.getDefault().unregister(magicFaceController);
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -389,14 +392,14 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         if (cameraView != null) {
             cameraView.setCameraFocusHandler(null);
         }
         if (magicFaceController != null) {
-            magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
+            magicFaceController.setSelectedMagicFace2((MagicEmoji.MagicFace) null);
         }
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override
@@ -417,11 +420,11 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 // "picture_take", carrying the magic face id or an empty string when none is
                 // selected.
                 countdownClickListener.onClick(v);
-                MagicEmoji.MagicFace magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace() != null ? magicFaceController.getSelectedMagicFace() : null;
+                MagicEmoji.MagicFace magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace2() != null ? magicFaceController.getSelectedMagicFace2() : null;
                 ClientEventStat stat = new ClientEventStat();
                 stat.action = "picture_take";
                 stat.type = 0;
-                ErrorLogger.logClickEvent(magicFaceItem == null ? "" : new MagicEmojiLogger.MagicFaceBody(magicFaceItem.id).toString(), 1, stat, null);
+                ErrorLogger.logEvent(magicFaceItem == null ? "" : new MagicEmojiLogger.MagicFaceBody(magicFaceItem.faceId).toString(), 1, stat, null);
                 break;
             default:
                 break;
@@ -430,7 +433,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
     private void onTakePicture(String pictureFile) {
         Log.i("TakePictureFragment", "onTakePicture() called with: pictureFile = [" + pictureFile + "]");
-        MagicEmoji.MagicFace magicFaceItem = magicFaceController.getSelectedMagicFace();
+        MagicEmoji.MagicFace magicFaceItem = magicFaceController.getSelectedMagicFace2();
         final MagicEmoji.MagicFace currentMagicEmojiItem = magicFaceItem;
         // A null or empty path means the capture failed. That path logs a failed capture, shows a
         // toast and finishes.
@@ -491,7 +494,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                         // On cancel the flash button is shown again only where flash is supported,
                         // matching its setup.
-                        if (CameraSdkTool.isFlashSupported(getActivity())) {
+                        if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                             flashButton.setVisibility(View.VISIBLE);
                         }
                         shutterButton.setVisibility(View.VISIBLE);
@@ -545,21 +548,21 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 launch.putExtra("tag", tag);
                 launch.putExtra("Camera_id", getCameraIndex());
                 if (magicFaceController != null) {
-                    MagicEmoji.MagicFace item = magicFaceController.getSelectedMagicFace();
+                    MagicEmoji.MagicFace item = magicFaceController.getSelectedMagicFace2();
                     if (item != null) {
                         launch.putExtra("magic_emoji", item);
                     }
                     launch.putExtra("beautify_enabled",
-                            magicFaceController.beautifyAvailable && !magicFaceController.beautifySuppressed && AppPreferences.isCameraPhotoBeautifyEnabled());
+                            magicFaceController.magicEmojiAvailable && !magicFaceController.hasMagicFace && AppPreferences.isCameraPhotoBeautifyEnabled());
                 }
                 startActivityForResult(launch, 551);
             }
             // The last flag is true for a saved picture and false in the failure branch below.
-            BeautifyLogger.logCaptureFinish(BeautifyConfigHelper.getBeautifyConfig(), currentMagicEmojiItem, null,
+            BeautifyLogger.logCaptureFinish(BeautifyConfigHelper.getLastConfig(), currentMagicEmojiItem, null,
                     false, true);
         }
         else {
-            BeautifyLogger.logCaptureFinish(BeautifyConfigHelper.getBeautifyConfig(), currentMagicEmojiItem, null,
+            BeautifyLogger.logCaptureFinish(BeautifyConfigHelper.getLastConfig(), currentMagicEmojiItem, null,
                     false, false);
             // The failure toast and finish are skipped when the activity is gone or already
             // finishing.
@@ -645,13 +648,13 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                 // onTakePicture changes views, so it runs on the main thread. capturing is cleared
                 // only after it returns.
-                AppUtils.postOnMainThread(new SafeActivityRunnable<Activity>(getActivity()) {
+                AppUtils.postOnMainThreadDelayed(new SafeActivityRunnable<Activity>(getActivity()) {
                     @Override
-                    protected void doRun() {
+                    protected void safeRun() {
                         onTakePicture(photoFile.getAbsolutePath());
                         capturing = false;
                     }
-                });
+                }, 0L);
             }
         }, previewSize.getWidth(), previewSize.getHeight(), cameraView.getSurfaceView().getDisplayLayout());
         // Logged as soon as the capture is requested, before the picture is saved.
@@ -789,10 +792,10 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(controller)) {
                 org.greenrobot.eventbus.EventBus.getDefault().register(controller);
             }
-            if (controller.beautifyConfigEnabled) {
-                controller.beautifyConfig = BeautifyConfigHelper.getBeautifyConfig();
+            if (controller.beautifyEnabled) {
+                controller.beautifyConfig = BeautifyConfigHelper.getLastConfig();
             }
-            if (!controller.beautifyAvailable) {
+            if (!controller.magicEmojiAvailable) {
                 controller.mSwitchBeautyBtn.setVisibility(View.GONE);
             }
             if (LegacyDeviceChecker.isLegacyDevice()) {
@@ -802,34 +805,35 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
             // Uses cameraController, which is created while the view is built, so this depends on
             // that step having run.
-            controller.beautifyController = controller.fragment.cameraController.getBeautifyController();
-            controller.beautifyController.setStrategy(BeautifyStrategy.VP_BEAUTIFY);
-            controller.beautifyController.addListener(controller);
+            controller.filterController = (MagicFaceController) controller.host.cameraController.getMagicController();
+            controller.filterController.setBeautifyStrategy(BeautifyStrategy.VP_BEAUTIFY);
+            controller.filterController.setMagicCallback(controller);
 
-            if (controller.beautifyConfigEnabled) {
+            if (controller.beautifyEnabled) {
                 controller.mSwitchBeautyBtn.setSelected(controller.beautifyConfig != null);
                 // The beautify config is loaded on RxSchedulers.ASYNC and delivered on
                 // RxSchedulers.MAIN. The chain is bound to the DESTROY_VIEW fragment event.
-                io.reactivex.Observable.fromCallable(controller.new BeautifyConfigCallable()).compose(controller.fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN).doOnNext(controller.new BeautifyConfigPreparer())
-                        .subscribe(controller.new BeautifyConfigConsumer(), controller.new BeautifyConfigErrorConsumer());
+                io.reactivex.Observable.fromCallable(new PhotoMagicFaceViewController$7(controller)).compose(controller.host.<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN).doFinally(new PhotoMagicFaceViewController$6(controller))
+                        .subscribe(new PhotoMagicFaceViewController$4(controller), new PhotoMagicFaceViewController$5(controller));
             } else {
                 controller.mSwitchBeautyBtn.setSelected(AppPreferences.isCameraBeautifyEnabled());
-                controller.updateBeautify();
+                controller.applyBeautyConfig();
             }
 
             controller.mCameraMagicEmoji.setImageResource(R.drawable.demojiselector);
-            controller.mPreview.setOnTouchListener(controller.new PreviewTouchListener());
+            controller.mPreview.setOnTouchListener(new PhotoMagicFaceViewController$8(controller));
 
-            controller.selectorShown = false;
+            controller.magicEmojiFragment = null;
+
             // Registered here and unregistered during the cleanup above, with the controller's
             // listener removed in the same place.
-            controller.downloadReceiver = controller.new DownloadStatusReceiver();
+            controller.resourceReceiver = new PhotoMagicFaceViewController$9(controller);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
-            GifshowApplication.getInstance().registerReceiver(controller.downloadReceiver, intentFilter);
+            GifshowApplication.getInstance().registerReceiver(controller.resourceReceiver, intentFilter);
 
-            controller.setUp();
+            controller.updateBeautyButton();
         }
     }
 
@@ -841,7 +845,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     @Override
     public void onDestroy() {
         if (magicFaceController != null) {
-            magicFaceController.selectMagicFace((MagicEmoji.MagicFace) null);
+            magicFaceController.setSelectedMagicFace2((MagicEmoji.MagicFace) null);
         }
 
         if (cameraController != null) {
