@@ -215,12 +215,14 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         shutterController.torchHolder = new FlashButtonHolder(shutterController.torchView);
 
         bottomBar = v.findViewById(R.id.bottom_bar);
+        bottomBar.setOnClickListener(this);
         countdownText = (TextView) v.findViewById(R.id.countdown);
 
         cameraView = (CameraView) v.findViewById(R.id.camera_view);
         flashButton = (ImageView) v.findViewById(R.id.flash_button);
         shutterButton = v.findViewById(R.id.shutter_button);
         topBar = v.findViewById(R.id.top_bar);
+        topBar.setOnClickListener(this);
         toolbarLeft = v.findViewById(R.id.toolbar_left);
         toolbarRight = v.findViewById(R.id.toolbar_right);
 

@@ -1,0 +1,69 @@
+package com.velbeno.gifshow.activity.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.R;
+import com.velbeno.gifshow.plugin.impl.PluginLoader;
+import com.velbeno.gifshow.plugin.impl.camera.CameraPlugin;
+import com.velbeno.gifshow.record.model.CaptureProject;
+import com.velbeno.gifshow.util.AppPreferences;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(AppTestRunner.class)
+public class TakePictureActivityTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+    ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    Camera.Parameters lens = Camera.open(0).getParameters(); // the device's back lens, as a camera reports it
+    lens.set("horizontal-view-angle", "60");
+    lens.set("focal-length", "4");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+    AppPreferences.setCameraBeautifyEnabled(false); // the user's beauty switch off: no beautify preset is loaded
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /**
+   * The album's camera tile (MediaSelectorActivity) asks the camera plugin for the take-picture screen, which opens on
+   * the camera. With the timer on, a tap on the bottom bar hides the controls and counts 3, 2, 1; then the controls come
+   * back and the shot is asked of the camera (no engine here answers it with a frame).
+   */
+  @Test public void timerCountsDownBeforeTheShot() throws Exception {
+    Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getTakePicIntent(RuntimeEnvironment.getApplication())
+        .putExtra("TakePictureType", CaptureProject.TakePictureType.SHOOT_IMAGE);
+    ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class, intent).setup();
+    TakePictureActivity activity = controller.get();
+    TakePictureFragment fragment = (TakePictureFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    AppTestSupport.waitFor(() -> fragment.cameraController.isCameraOpened());
+    activity.findViewById(R.id.timer_button).performClick();
+    activity.findViewById(R.id.bottom_bar).performClick();
+    View topBar = activity.findViewById(R.id.top_bar);
+    TextView countdown = activity.findViewById(R.id.countdown);
+    assertEquals(View.GONE, topBar.getVisibility());
+    AppTestSupport.waitFor(() -> topBar.getVisibility() == View.VISIBLE);
+    assertEquals("1", countdown.getText().toString());
+    assertEquals(View.GONE, countdown.getVisibility());
+    controller.pause().stop().destroy();
+  }
+}
