@@ -55,7 +55,7 @@ public class PreviewActivityTest {
     api.stop();
   }
 
-  static String picture(File dir, String name, int color) throws Exception {
+  public static String picture(File dir, String name, int color) throws Exception {
     Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     b.eraseColor(color);
     File f = new File(dir, name);
@@ -65,7 +65,7 @@ public class PreviewActivityTest {
 
   /** The device's media store: the pictures a test made. */
   public static class DeviceMedia extends ContentProvider {
-    static final java.util.List<String> photos = new java.util.ArrayList<>();
+    public static final java.util.List<String> photos = new java.util.ArrayList<>();
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
       MatrixCursor cursor = new MatrixCursor(projection);
