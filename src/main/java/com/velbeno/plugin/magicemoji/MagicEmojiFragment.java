@@ -17,12 +17,17 @@ import com.velbeno.gifshow.fragment.panel.BackPressable;
 import com.velbeno.gifshow.fragment.panel.ItemSelectFragment;
 import com.velbeno.gifshow.fragment.panel.ItemSelectListener;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiCallback;
+import com.velbeno.plugin.magicemoji.holder.EmojiRefHolder;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The magic-emoji panel that MagicEmojiPluginImpl.newMagicEmojiFragment hands to the camera: one
@@ -92,10 +97,20 @@ public class MagicEmojiFragment extends Fragment implements ItemSelectFragment, 
                 }
             });
         }, Functions.emptyConsumer());
+        EventBus.getDefault().register(this);
+    }
+
+    /** A page's pick (a face, or none when the page clears it) goes on to the one who shows the panel. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EmojiRefHolder picked) {
+        if (itemSelectListener != null) {
+            itemSelectListener.onItemSelected(picked.emoji);
+        }
     }
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         categoriesRequest.dispose();
         super.onDestroyView();
     }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,13 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
+import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
 
 import org.junit.After;
@@ -25,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(AppTestRunner.class)
 public class CameraActivityTest {
@@ -44,20 +53,7 @@ public class CameraActivityTest {
    */
   @Test public void homeRecordOpensTheCameraAndRecords() throws Exception {
     api.signIn("13800000071", "cam");
-    Camera.CameraInfo back = new Camera.CameraInfo();
-    Camera.CameraInfo front = new Camera.CameraInfo();
-    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-    ShadowCamera.addCameraInfo(0, back);
-    ShadowCamera.addCameraInfo(1, front);
-    Camera.Parameters lens = Camera.open(0).getParameters(); // the device's back lens, as a camera reports it
-    lens.set("horizontal-view-angle", "60");
-    lens.set("focal-length", "4");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-        "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-    Intent intent = CameraActivity.startCameraActivity(home, 1, System.currentTimeMillis(), -1);
-    ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+    ActivityController<CameraActivity> controller = openCamera();
     CameraActivity camera = controller.get();
     View preview = camera.findViewById(2131494909);
     View close = camera.findViewById(2131495469);
@@ -72,6 +68,61 @@ public class CameraActivityTest {
     });
     assertTrue(capture.isShown());
     controller.pause().stop().destroy();
+  }
+
+  /** The camera's magic button opens the panel over the preview with the server's faces; a tap on one downloads and selects it. */
+  @Test public void magicButtonOpensThePanelAndSelectsAFace() throws Exception {
+    ByteArrayOutputStream zip = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(zip)) {
+      out.putNextEntry(new ZipEntry("config.json"));
+      out.write("{}".getBytes());
+    }
+    api.server.addMagicFace("Hot", "f31", "Cat ears", zip.toByteArray());
+    api.bindDownloadService();
+    ActivityController<CameraActivity> controller = openCamera();
+    CameraActivity camera = controller.get();
+    View magic = camera.findViewById(2131495485);
+    AppTestSupport.waitFor(() -> magic.isShown());
+    magic.performClick();
+    View panel = camera.findViewById(2131493768); // emoji_panel, over the preview
+    AppTestSupport.waitFor(() -> face(panel, "Cat ears") != null);
+    face(panel, "Cat ears").performClick();
+    // The downloader hands its events to the main thread 10 ms delayed: the wait lets that clock run. The camera
+    // then applies the face, and its magic button shows one is on.
+    AppTestSupport.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      return face(panel, "Cat ears").isSelected() && magic.isSelected();
+    });
+    assertEquals("f31", CaptureProject.getCurrentProject().mMagicFaceInfo.faceId);
+    controller.pause().stop().destroy();
+  }
+
+  /** Starts the camera as the home's record button does (record mode 1), on a device with two lenses and the grants. */
+  private static ActivityController<CameraActivity> openCamera() {
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    Camera.CameraInfo front = new Camera.CameraInfo();
+    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    ShadowCamera.addCameraInfo(0, back);
+    ShadowCamera.addCameraInfo(1, front);
+    Camera.Parameters lens = Camera.open(0).getParameters(); // the device's back lens, as a camera reports it
+    lens.set("horizontal-view-angle", "60");
+    lens.set("focal-length", "4");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+        "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = CameraActivity.startCameraActivity(home, 1, System.currentTimeMillis(), -1);
+    return Robolectric.buildActivity(CameraActivity.class, intent).setup();
+  }
+
+  /** The list item whose icon is described by the name. */
+  private static View face(View v, String name) {
+    if (name.contentEquals(String.valueOf(v.getContentDescription())) && v.isShown()) return (View) v.getParent();
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = face(((ViewGroup) v).getChildAt(i), name);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static void tap(View view) {
