@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import com.kwai.camerasdk.models.LensFacing;
 import com.kwai.camerasdk.render.OpenGLAvailabilityChecker;
 import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.videoCapture.CameraControllerImpl;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool;
 import com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeTestService;
 import com.velbeno.gifshow.camerasdk.magicface.MagicFaceController;
@@ -80,6 +82,19 @@ public final class CameraSdkTool {
             multiCamera = CameraControllerImpl.getNumberOfCameras(activity) > 1;
         }
         return multiCamera;
+    }
+
+    /**
+     * The camera last used ("default_camera_index", as the camera screens save it) is the front one;
+     * with no saved index, the front camera when there is one.
+     */
+    public static boolean useFrontCamera(Activity activity) {
+        return activity.getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE)
+                .getInt("default_camera_index", checkMultipleCameras(activity) ? 1 : 0) == 1;
+    }
+
+    public static boolean isFlashSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -278,8 +277,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         EncodeConfig encodeConfig = AppPreferences.getEncodeConfig();
         boolean hardwareEncodingEnabled = encodeConfig.isUseHardwareEncode();
-        boolean useForegroundCamera = getActivity().getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE)
-                .getInt("default_camera_index", CameraSdkTool.checkMultipleCameras(getActivity()) ? 1 : 0) == 1;
+        boolean useForegroundCamera = CameraSdkTool.useFrontCamera(getActivity());
         boolean disableOpenGLES30 = encodeConfig.isForceDisableOpenglSync();
         cameraController = CameraSdkTool.open2(getActivity(), surfaceView, preW, preH,
                 useForegroundCamera, PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable(),
@@ -290,7 +288,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         // The flash button rotates with the device only when flash is supported. Otherwise it is
         // hidden and disabled, and the countdown code reads isEnabled() to decide whether to show
         // it again.
-        if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+        if (CameraSdkTool.isFlashSupported(getActivity())) {
             rotateViews.add(flashButton);
         } else {
             flashButton.setVisibility(View.INVISIBLE);
@@ -496,7 +494,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                         // On cancel the flash button is shown again only where flash is supported,
                         // matching its setup.
-                        if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+                        if (CameraSdkTool.isFlashSupported(getActivity())) {
                             flashButton.setVisibility(View.VISIBLE);
                         }
                         shutterButton.setVisibility(View.VISIBLE);
