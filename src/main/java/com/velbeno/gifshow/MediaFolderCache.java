@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.velbeno.gifshow.entity.Album;
 import com.velbeno.gifshow.entity.MediaItem;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.StringUtils;
 
 import java.io.File;

@@ -37,7 +37,7 @@ import com.velbeno.gifshow.widget.SlipSwitchButton;
 import com.velbeno.gifshow.recycler.decoration.DividerItemDecoration;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.networking.request.callback.ModelDataMapper;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -161,7 +161,7 @@ public class AccountSecurityActivity extends GifshowActivity {
 
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return ViewInflater.inflate(parent, R.layout.trust_device_item);
+            return ViewUtils.inflate(parent, R.layout.trust_device_item);
         }
 
         // Only one row may stay slid open: close the previous one when another is slid.

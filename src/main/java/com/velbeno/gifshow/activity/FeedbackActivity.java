@@ -20,7 +20,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.utils.NetworkUtil;
 import com.velbeno.utility.util.NetworkUtil2;
 import com.velbeno.utility.utils.WifiUtil;
 

@@ -26,7 +26,7 @@ import com.velbeno.gifshow.widget.EmojiTextView;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.networking.request.model.ApiResponse;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.task.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 
 import io.reactivex.functions.Consumer;
 
@@ -230,7 +230,7 @@ public class KwaiKoinActivity extends GifshowActivity {
         GifshowApplication.getLogManager().logEvent(0, clientStatEvent, null);
 
         // After 500 ms, shows the SHOW_TOAST intent extra; a missing or empty extra shows nothing.
-        HandlerUtils.postDelayed(new DelayedTask() {
+        HandlerUtils.postDelayed(new BaseTask() {
             @Override
             protected final void doRun() {
                 String message = getIntent().getStringExtra("SHOW_TOAST");

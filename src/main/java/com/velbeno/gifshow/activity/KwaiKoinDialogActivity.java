@@ -17,7 +17,7 @@ import com.velbeno.gifshow.CoinRainHandler;
 import com.velbeno.gifshow.R;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.task.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Tapping the background or the close icon dismisses it. The open button starts KwaiKoinActivity
@@ -64,7 +64,7 @@ public class KwaiKoinDialogActivity extends GifshowActivity {
 
         // Skipped if the activity finished within the 500 ms. Random.nextInt below throws unless
         // the root's width is positive, so the root must be laid out by then.
-        HandlerUtils.postDelayed(new DelayedTask() {
+        HandlerUtils.postDelayed(new BaseTask() {
             @Override
             protected final void doRun() {
                 if (!isFinishing()) {

@@ -58,8 +58,8 @@ import com.velbeno.gifshow.widget.SwipeLayout;
 import com.velbeno.gifshow.widget.photoad.PhotoAdvertisementFloatHelper;
 import com.velbeno.plugin.media.player.PhotoVideoPlayer;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
-import com.velbeno.utility.ViewInflater;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.utils.NetworkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -283,7 +283,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
             footerSwipeLayout.setOnSwipedListener(swipeListener);
             actionIcon = (ImageView) bottomBar.findViewById(R.id.q9);
 
-            final View footer = ViewInflater.inflate(refreshableView, R.layout.d1);
+            final View footer = ViewUtils.inflate(refreshableView, R.layout.d1);
 
             scrollHelper = new PhotoTransitionInfo(PhotoActivity.this, headerLayout);
 

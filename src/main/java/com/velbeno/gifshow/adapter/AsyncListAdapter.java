@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 
 import com.velbeno.gifshow.recycler.widget.ItemListAdapter;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.ExecutorHolder;
 
 import java.util.Collection;

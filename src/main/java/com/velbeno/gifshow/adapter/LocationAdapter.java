@@ -8,7 +8,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.model.response.LocationResponse;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ViewFinder;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * The location picker's rows: a place's title and, where it has one, its address.
@@ -16,7 +16,7 @@ import com.velbeno.utility.ViewInflater;
 public class LocationAdapter extends HolderListAdapter<LocationResponse.Location> {
     @Override
     protected ViewFinder createViewHolder(int position, ViewGroup parent) {
-        return new ViewFinder(ViewInflater.inflate(parent, R.layout.dl));
+        return new ViewFinder(ViewUtils.inflate(parent, R.layout.dl));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.model.Action;
 import com.velbeno.gifshow.model.Advertisement;
 import com.velbeno.gifshow.model.Image;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.webview.WebViewActivity;
 import com.velbeno.utility.IdGenerator;

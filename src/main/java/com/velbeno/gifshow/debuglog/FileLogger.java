@@ -9,7 +9,7 @@ import com.appbuild.config.BuildFlags;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.log.StatLogger;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.io.FileUtil;

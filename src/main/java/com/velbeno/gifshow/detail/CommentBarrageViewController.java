@@ -41,7 +41,6 @@ import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.decoration.SpaceItemDecoration;
 import com.velbeno.gifshow.widget.EmojiTextViewWithNoTouch;
 import com.velbeno.networking.request.callback.ModelDataMapper;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -260,7 +259,7 @@ public final class CommentBarrageViewController {
 
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return ViewInflater.inflate(parent, R.layout.comment_barrage_item_view);
+            return ViewUtils.inflate(parent, R.layout.comment_barrage_item_view);
         }
 
         private CommentAdapter() {

@@ -29,7 +29,7 @@ import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 import java.io.IOException;

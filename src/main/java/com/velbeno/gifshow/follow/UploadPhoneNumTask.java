@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Uploads the device's line number for a logged-in user, at most once per distinct number unless

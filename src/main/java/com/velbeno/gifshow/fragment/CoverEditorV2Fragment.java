@@ -28,9 +28,8 @@ import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
@@ -126,7 +125,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 public final void onProgressChanged(float value) {
                     CoverEditorV2Fragment.this.cancelSeekUpdate();
                     // Short delay so that a burst of seeks only loads the latest frame
-                    CoverEditorV2Fragment.this.seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.BACKGROUND).subscribe(new Consumer() {
+                    CoverEditorV2Fragment.this.seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.BACKGROUND).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object ignored) {
                             // Without a player the seek is dropped, and progress keeps its old
@@ -306,7 +305,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                     Bitmap bitmap = (Bitmap) result;
                     CoverEditorV2Fragment.this.currentFrame = bitmap;
                 }
-            }).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.MAIN).subscribe(new Consumer() {
+            }).subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.MAIN).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object result) {
                     Bitmap bitmap = (Bitmap) result;
@@ -427,7 +426,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 bitmap.recycle();
                 return scaled;
             }
-        }).subscribeOn(Schedulers.BACKGROUND).observeOn(Schedulers.MAIN).subscribe(new Consumer() {
+        }).subscribeOn(RxSchedulers.BACKGROUND).observeOn(RxSchedulers.MAIN).subscribe(new Consumer() {
             @Override
             public final void accept(Object thumb) {
                 Bitmap bitmap = (Bitmap) thumb;
@@ -478,7 +477,7 @@ public class CoverEditorV2Fragment extends BaseFragment {
     static final class ThumbAdapter extends RecyclerPresenterAdapter<Bitmap> {
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return ViewInflater.inflate(parent, 2131689576);
+            return ViewUtils.inflate(parent, 2131689576);
         }
 
         @Override

@@ -2,9 +2,9 @@ package com.velbeno.gifshow.fragment;
 
 import android.widget.LinearLayout;
 
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
-final class FloatEditorFragment$6 extends BackgroundTask {
+final class FloatEditorFragment$6 extends BaseTask {
     final FloatEditorFragment fragment;
 
     FloatEditorFragment$6(FloatEditorFragment fragment) {

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.networking.page.PageLoader;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 public class LocationRecommendFragment extends PageFragment<LocationResponse.Location> {
     /**
@@ -57,7 +57,7 @@ public class LocationRecommendFragment extends PageFragment<LocationResponse.Loc
         ((ListView) this.listView).setHeaderDividersEnabled(false);
         ((ListView) this.listView).setDividerHeight(0);
         ListView list = (ListView) this.listView;
-        View currentLocation = ViewInflater.inflate(getContext(), R.layout.dl);
+        View currentLocation = ViewUtils.inflate(getContext(), R.layout.dl);
         // 0 is View.VISIBLE and 8 is View.GONE.
         currentLocation.findViewById(R.id.ne).setVisibility(0);
         currentLocation.findViewById(R.id.rr).setVisibility(8);
@@ -82,7 +82,7 @@ public class LocationRecommendFragment extends PageFragment<LocationResponse.Loc
             this.location = ((LocationResponse.Location) intent.getSerializableExtra("location"));
             // A second header is added only when the launching intent already carries a location.
             if (this.location != null) {
-                currentLocation = ViewInflater.inflate(this.getContext(), R.layout.dl);
+                currentLocation = ViewUtils.inflate(this.getContext(), R.layout.dl);
                 currentLocation.findViewById(R.id.ne).setVisibility(0);
                 currentLocation.findViewById(R.id.rr).setVisibility(8);
                 titleView = (TextView) currentLocation.findViewById(R.id.rp);

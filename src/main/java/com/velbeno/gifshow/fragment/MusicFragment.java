@@ -25,7 +25,7 @@ import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.music.MusicActivity;
 import com.velbeno.gifshow.music.collection.MusicCollectionManager;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.gifshow.util.resource.ResourceManager.Category;
 import com.velbeno.gifshow.util.StringUtils;

@@ -13,7 +13,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.text.MediaReleaser;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
-import com.velbeno.utility.async.SafeRunnable;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -167,7 +167,7 @@ public class PhotoViewerFragment extends Fragment {
             if (bitmap == null || fragment == null || fragment.getActivity() == null) {
                 return;
             }
-            fragment.getActivity().runOnUiThread(new SafeRunnable() {
+            fragment.getActivity().runOnUiThread(new BaseTask() {
                 @Override
                 protected final void doRun() {
                     if (fragment.playerView == null) {

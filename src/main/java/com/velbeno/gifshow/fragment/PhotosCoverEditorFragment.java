@@ -43,7 +43,6 @@ import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
 import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
@@ -127,7 +126,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
 
         @Override
         protected View createItemView(ViewGroup parent, int type) {
-            return ViewInflater.inflate(parent, 2131689912);
+            return ViewUtils.inflate(parent, 2131689912);
         }
 
         /**

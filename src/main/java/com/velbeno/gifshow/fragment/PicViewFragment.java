@@ -13,7 +13,7 @@ import com.kwai.mercury.R;
 import com.velbeno.image.FrescoImages;
 import com.velbeno.image.ImageViewCallback;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
-import com.velbeno.gifshow.util.ViewUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 
 public class PicViewFragment extends BaseFragment {
     private ImageView imageView;
@@ -27,9 +27,9 @@ public class PicViewFragment extends BaseFragment {
         // The "no_sidle" flag only picks between the two layouts; both must contain the PicImageView image
         // view.
         if (!getArguments().getBoolean("no_sidle", false)) {
-            contentView = ViewUtils.inflate(container, R.layout.picture_preview_pagers);
+            contentView = DisplayUtils.inflate(container, R.layout.picture_preview_pagers);
         } else {
-            contentView = ViewUtils.inflate(container, R.layout.picture_preview_pagers_without_side);
+            contentView = DisplayUtils.inflate(container, R.layout.picture_preview_pagers_without_side);
         }
         this.imageView = (ImageView) contentView.findViewById(R.id.PicImageView);
         String pictureUrl = getArguments().getString("pic_url");

@@ -19,7 +19,6 @@ import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.retrofit.GsonHolder;
 import com.velbeno.utility.CollectionUtils;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.io.IoUtils;
 import com.velbeno.widget.GalleryItemTransformer;
@@ -122,7 +121,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
 
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return ViewInflater.inflate(parent, R.layout.place_picker_item_layout);
+            return ViewUtils.inflate(parent, R.layout.place_picker_item_layout);
         }
 
         @Override

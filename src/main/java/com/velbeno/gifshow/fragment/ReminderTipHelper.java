@@ -14,7 +14,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.tips.TipsUtils;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 public class ReminderTipHelper extends TipsHelperBase
 {
@@ -41,7 +41,7 @@ public class ReminderTipHelper extends TipsHelperBase
   {
     if (this.tipView == null)
     {
-      this.tipView = ViewInflater.inflate(new FrameLayout(this.activity), 2131689980);
+      this.tipView = ViewUtils.inflate(new FrameLayout(this.activity), 2131689980);
       ((TextView)this.tipView.findViewById(2131494469)).setText(this.titleRes);
       ((TextView)this.tipView.findViewById(2131494959)).setText(this.subtitleRes);
       // Binding has to follow inflation so the click handler attaches to the inflated view.

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.utils.NetworkUtil;
 
 /**
  * Requests the next page when the last row becomes visible. For example, first visible 10 plus 5

@@ -1,11 +1,11 @@
 package com.velbeno.gifshow.fragment;
 
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Runs within the clear-cache task and refreshes the cache size label.
  */
-final class SettingsFragment$3 extends BackgroundTask
+final class SettingsFragment$3 extends BaseTask
 {
     final SettingsFragment fragment;
 

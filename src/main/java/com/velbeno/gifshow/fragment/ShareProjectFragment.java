@@ -14,7 +14,7 @@ import com.velbeno.gifshow.model.LocalVideoProject;
 import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.ShareJsonHelper;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView;
-import com.velbeno.utility.async.SafeRunnable;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.graphics.RecyclableBitmapDrawable;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class ShareProjectFragment extends Fragment {
 				if (bitmap == null || fragment == null || fragment.getActivity() == null) {
 					return;
 				}
-				fragment.getActivity().runOnUiThread(new SafeRunnable() {
+				fragment.getActivity().runOnUiThread(new BaseTask() {
 					@Override
 					protected final void doRun() {
 						fragment.posterDrawable = new RecyclableBitmapDrawable(bitmap);

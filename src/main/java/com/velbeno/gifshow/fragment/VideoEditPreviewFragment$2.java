@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.media.FrameBuffer;
-import com.velbeno.utility.file.FileUtils;
+import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
 

@@ -88,7 +88,7 @@ import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ImageSize;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.async.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
@@ -602,7 +602,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                         }
                     });
                 } else {
-                    ExecutorHolder.EXECUTOR.submit(new DelayedTask() {
+                    ExecutorHolder.EXECUTOR.submit(new BaseTask() {
                         @Override
                         protected final void doRun() {
                             try {
@@ -734,7 +734,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                 } else if (id == 2131494906) {
                     if (ResourceDownloadDialog.showIfNeeded(ResourceManager.Category.FILTER)) {
                         // filter resources are missing: go back to the previously shown tab
-                        HandlerUtils.runOnUiThreadDelayed(new DelayedTask() {
+                        HandlerUtils.runOnUiThreadDelayed(new BaseTask() {
                             @Override
                             protected final void doRun() {
                                 if (VideoEditPreviewFragment.this.currentChildFragment != null) {

@@ -31,7 +31,7 @@ import com.velbeno.networking.paging.PagedList;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.NetworkEvents;
-import com.velbeno.utility.async.SafeRunnable;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.utils.NetworkUtils;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         this.setMaxRecycledViews(20);
         this.recyclerView.addOnScrollListener(ScrollOffsetHelper.scrollListener);
         GifshowApplication.getPostWorkManager().addListener(this);
-        HandlerUtils.postDelayed(new SafeRunnable() {
+        HandlerUtils.postDelayed(new BaseTask() {
             @Override
             protected final void doRun() {
                 DiscoveryFragment.this.delayElapsed = true;

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.recycler.HolderPresenter;
 import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerViewHolder;
 import com.velbeno.gifshow.widget.dislike.DislikeTouchListener;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * Builds one holder layout for every row of a home feed.
@@ -39,7 +39,7 @@ public final class HomeFeedAdapter extends RecyclerAdapter {
 
     @Override
     public final RecyclerViewHolder<Photo> createViewHolder(final ViewGroup parent) {
-        final View view = ViewInflater.inflate(parent, R.layout.dy);
+        final View view = ViewUtils.inflate(parent, R.layout.dy);
         final HolderPresenter<Photo> holderPresenter = new HolderPresenter<Photo>();
         holderPresenter.add(R.id.gm, new CoverImagePresenter()).add(R.id.mm, new AvatarImagePresenter(this.photoStyle)).add(0, new StatusLabelPresenter(this.photoStyle)).add(0, new PhotoClickPresenter(this.tabType));
         // extraPresenter must be set before holders are created; holders built earlier never get a

@@ -24,7 +24,7 @@ import com.velbeno.gifshow.follow.LikeRequest.LikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeEvent;
 import com.velbeno.gifshow.widget.dislike.DislikeTouchListener;
 import com.velbeno.networking.page.PageLoader;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class HomeFollowFragment extends HomeItemFragment {
         if (firstPage && this.recommendView == null) {
             UserRecommendResponse userRecommendResponse = ((HomeFeedResponse) this.dataSource.latestResponse).mUserRecommendResponse;
             if (userRecommendResponse != null && userRecommendResponse.getItems() != null && !userRecommendResponse.getItems().isEmpty()) {
-                this.recommendView = (RecommendUsersView) ViewInflater.inflate(this.recyclerView, R.layout.bl);
+                this.recommendView = (RecommendUsersView) ViewUtils.inflate(this.recyclerView, R.layout.bl);
                 this.recommendView.setFollowFragment(this);
                 this.recommendView.setUserRecommendResponse(userRecommendResponse);
             }

@@ -40,7 +40,7 @@ import com.velbeno.gifshow.util.PageIdentifiable;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.decoration.GridSpacingItemDecoration;
 import com.velbeno.gifshow.widget.photoad.PhotoAdReporter;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.reflect.ReflectInvoker;
 
 import de.greenrobot.event.c;
@@ -253,7 +253,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
         } else if (!adViewInflated) {
             adViewInflated = true;
             if (adContainer == null) {
-                adContainer = ViewInflater.inflate(recyclerView, R.layout.al);
+                adContainer = ViewUtils.inflate(recyclerView, R.layout.al);
                 adImageView = (KwaiImageView) adContainer.findViewById(R.id.ha);
                 adCloseView = adContainer.findViewById(R.id.hb);
                 recyclerAdapter.addHeaderView(adContainer);

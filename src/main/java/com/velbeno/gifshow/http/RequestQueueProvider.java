@@ -15,7 +15,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.EncodeSizeUtils;
 import com.velbeno.networking.RequestContext;
 import com.velbeno.utility.AppUtils;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.utils.NetworkUtil;
 
 import java.net.CookieHandler;
 import java.util.HashMap;

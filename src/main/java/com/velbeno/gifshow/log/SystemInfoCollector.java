@@ -21,7 +21,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.log.device.DeviceInfoCollector;
 import com.velbeno.utility.AsyncTask;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.log;
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Completes an ItemListEvent with text, position, count and items, and sends it when run.

@@ -52,7 +52,6 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ExecutorHolder;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 
 import io.reactivex.functions.Consumer;
@@ -128,7 +127,7 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
             ThrowableExtension.printStackTrace(e);
         }
 
-        ViewGroup pg = (ViewGroup) ViewInflater.inflate(this, R.layout.login_provider_group);
+        ViewGroup pg = (ViewGroup) ViewUtils.inflate(this, R.layout.login_provider_group);
         if (pg != null) {
             // Walk backwards because removeView shifts the indices of later children. Going down
             // keeps the indices of children not yet visited stable.

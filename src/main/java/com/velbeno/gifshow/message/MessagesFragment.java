@@ -86,7 +86,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.io.StreamUtils;
 import com.velbeno.utility.utils.ConnectivityUtils;
 import com.velbeno.widget.refresh.RefreshLayout;
@@ -1181,8 +1181,8 @@ public class MessagesFragment extends BaseFragment {
       int errorNextViewLayoutId = me
           ? R.layout.message_item_error_next_self : R.layout.message_item_error_next;
 
-      View v = ViewInflater.inflate(parent, messageViewLayoutId);
-      View v1 = ViewInflater.inflate(parent, errorNextViewLayoutId);
+      View v = ViewUtils.inflate(parent, messageViewLayoutId);
+      View v1 = ViewUtils.inflate(parent, errorNextViewLayoutId);
 
       // The bubble is inflated into the whole_frame of the error-next wrapper, and the wrapper is
       // what gets returned. Holders therefore always see the outer layout.

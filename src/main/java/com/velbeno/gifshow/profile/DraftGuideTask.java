@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.velbeno.gifshow.util.guide.GuideBubbles;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.UiUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * 草稿提示气泡任务

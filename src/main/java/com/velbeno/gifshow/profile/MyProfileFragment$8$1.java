@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.profile;
 
-import com.velbeno.utility.task.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
-final class MyProfileFragment$8$1 extends BackgroundTask {
+final class MyProfileFragment$8$1 extends BaseTask {
 
     final MyProfileFragment$8 host;
 

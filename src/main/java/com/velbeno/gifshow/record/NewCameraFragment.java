@@ -42,7 +42,7 @@ import com.velbeno.gifshow.record.view.CaptureView;
 import com.velbeno.gifshow.util.PermissionUtil;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.UserPrefs;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
@@ -410,7 +410,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     void mayRefreshGlobalAlbumCache() {
         // Queries the default album on the ASYNC scheduler and hands the result to the album
         // thumbnail on the main thread.
-        Observable.fromCallable(new NewCameraFragment$7(this)).subscribeOn(Schedulers.ASYNC).observeOn(Schedulers.MAIN).subscribe(new NewCameraFragment$6(this));
+        Observable.fromCallable(new NewCameraFragment$7(this)).subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN).subscribe(new NewCameraFragment$6(this));
     }
 
     @BindView(2131493641)

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.recycler;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.utils.NetworkUtil;
 import com.velbeno.widget.refresh.RefreshLayout;
 
 public final class RecyclerRefreshListener implements RefreshLayout.OnRefreshListener {

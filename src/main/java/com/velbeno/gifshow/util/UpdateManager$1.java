@@ -2,6 +2,7 @@ package com.velbeno.gifshow.util;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.alert.AlertDialog.AlertDialogBuilder;
+import com.velbeno.utility.AsyncTask;
 
 final class UpdateManager$1 extends AsyncTask {
   final UpdateManager manager;

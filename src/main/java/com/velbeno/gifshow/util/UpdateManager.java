@@ -17,6 +17,7 @@ import com.velbeno.gifshow.activity.BaseActivity;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import com.velbeno.utility.AsyncTask;
 
 public final class UpdateManager {
 

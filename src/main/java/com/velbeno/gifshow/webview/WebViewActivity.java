@@ -17,7 +17,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.async.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.Serializable;
 
@@ -50,7 +50,7 @@ public class WebViewActivity extends GifshowActivity {
         this.mWebView.loadUrl(getIntent().getStringExtra("web_url"));
         // The optional "SHOW_TOAST" extra is shown 500 ms after creation, and only when it is
         // non-empty.
-        HandlerUtils.postDelayed(new DelayedTask() {
+        HandlerUtils.postDelayed(new BaseTask() {
             @Override
             protected final void doRun() {
                 String toastString = WebViewActivity.this.getIntent().getStringExtra("SHOW_TOAST");

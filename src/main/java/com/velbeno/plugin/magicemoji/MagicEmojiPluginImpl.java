@@ -16,7 +16,7 @@ import com.velbeno.plugin.magicemoji.filter.MagicEmojiFilter2;
 import com.velbeno.plugin.magicemoji.filter.render.state.RenderState;
 import com.velbeno.plugin.magicemoji.filter.morph.MorphFilter;
 import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -51,7 +51,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 	public void requestMagicEmojiUnionData() {
 		// This request is fire-and-forget. The result is ignored and failures are swallowed.
 		MagicFaceCache.fetchUnionResponse()
-			.subscribeOn(Schedulers.ioScheduler)
+			.subscribeOn(RxSchedulers.ioScheduler)
 			.subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {

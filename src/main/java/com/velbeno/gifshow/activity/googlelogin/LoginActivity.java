@@ -67,7 +67,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.error.ErrorReporter;
 import com.velbeno.gifshow.util.http.HttpUtil;
 import com.velbeno.gifshow.util.log.PageLogger;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCli
      * first three remaining children fill tv_fast_login0..2, and the rest become dialog items.
      */
     private void setupFastLoginViews() {
-        ViewGroup layout = (ViewGroup) ViewInflater.inflate(this, R.layout.ia);
+        ViewGroup layout = (ViewGroup) ViewUtils.inflate(this, R.layout.ia);
         if (layout != null) {
             View emailLogin = null;
             // Walks backwards so removing a child does not shift the indexes still to be visited.

@@ -22,7 +22,7 @@ import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.model.response.ActionResponse;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.gifshow.util.ViewUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 
 /**
  * Form for resetting the password of a phone-bound account: phone, new password, SMS verify code
@@ -59,7 +59,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
     loginHelper = new CountdownController();
 
     mPhoneView.requestFocus();
-    ViewUtils.showSoftInput(getActivity(), mPhoneView, true);
+    DisplayUtils.showSoftInput(getActivity(), mPhoneView, true);
   }
 
   // Stops the country lookup and any running countdown.

@@ -34,7 +34,7 @@ import com.velbeno.gifshow.widget.KeyboardListenView;
 import com.velbeno.gifshow.widget.KeyboardListenView.KeyboardStateListener;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.RoundedImageViewWithForeground;
-import com.velbeno.utility.task.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -229,7 +229,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         if (opened) {
             // Scrolling happens only when the keyboard opens, and is delayed 50 ms instead of
             // running at once.
-            this.scrollView.postDelayed(new BackgroundTask() {
+            this.scrollView.postDelayed(new BaseTask() {
                 @Override
                 protected final void doRun() {
                     scrollToFocusedField();

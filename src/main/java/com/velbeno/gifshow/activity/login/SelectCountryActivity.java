@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.util.ActivityThemeUtil;
-import com.velbeno.gifshow.util.ViewUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.SimpleTextWatcher;
 import com.velbeno.gifshow.widget.letterlist.LetterListItem;
@@ -70,9 +70,9 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
                 if (s == null || s.toString().length() <= 0) {
                     // 4 is INVISIBLE, so the button keeps its space in the layout; 0 below is
                     // VISIBLE.
-                    ViewUtils.setViewVisibility(clearButton, 4, true);
+                    DisplayUtils.setViewVisibility(clearButton, 4, true);
                 } else {
-                    ViewUtils.setViewVisibility(clearButton, 0, true);
+                    DisplayUtils.setViewVisibility(clearButton, 0, true);
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.velbeno.gifshow.recycler.RecyclerAdapter;
 import com.velbeno.gifshow.recycler.RecyclerViewHolder;
 import com.velbeno.gifshow.activity.AccountSecurityActivity;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * Builds trusted-device rows, each shown by a TrustDevicePresenter tied to the owning activity.
@@ -31,7 +31,7 @@ final class TrustDeviceAdapter extends RecyclerAdapter implements HorizontalSlid
 
     @Override
     public final RecyclerViewHolder<TrustDeviceInfo> createViewHolder(ViewGroup parent) {
-        View v = ViewInflater.inflate(parent, (int) R.layout.ef);
+        View v = ViewUtils.inflate(parent, (int) R.layout.ef);
         // The presenter sits at index 0.
         HolderPresenter<TrustDeviceInfo> presenter = new HolderPresenter();
         presenter.add(0, new TrustDevicePresenter(this.activity));

@@ -64,7 +64,7 @@ import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ThumbnailPaths;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,7 +127,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
       switch (msg.what) {
         case 1:
           if (audioPlayer != null) {
-            ExecutorHolder.executor.submit(new BackgroundTask() {
+            ExecutorHolder.executor.submit(new BaseTask() {
               @Override
               protected final void doRun() {
                 audioPlayer.setVolumes(musicVolume, recordVolume);
@@ -573,7 +573,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // The foreground audio file is deleted only together with the temp files, and only
             // when there are temp files.
             if (tempFiles != null && tempFiles.length > 0) {
-              ExecutorHolder.executor.submit(new BackgroundTask() {
+              ExecutorHolder.executor.submit(new BaseTask() {
                 @Override
                 protected final void doRun() {
                   DebugLog.debugLog(getUrl(), "deleteTempFiles", "files", StringUtils.join(tempFiles));
@@ -590,7 +590,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
               });
             }
             if (decoratorBuffer != null) {
-              ExecutorHolder.executor.submit(new BackgroundTask() {
+              ExecutorHolder.executor.submit(new BaseTask() {
                 @Override
                 protected final void doRun() {
                   DebugLog.debugLog(getUrl(), "bufferReleaseStart");
@@ -1160,7 +1160,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     if (decoratorBuffer == null || fragment == null) {
       return;
     }
-    ExecutorHolder.executor.submit(new BackgroundTask() {
+    ExecutorHolder.executor.submit(new BaseTask() {
       @Override
       protected final void doRun() {
         try {

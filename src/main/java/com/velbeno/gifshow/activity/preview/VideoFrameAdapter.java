@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * Recycler adapter whose items are frame times. Each cell shows the matching frame read from the
@@ -36,7 +36,7 @@ public final class VideoFrameAdapter extends RecyclerPresenterAdapter {
 
     @Override
     protected final View createItemView(ViewGroup parent, int viewType) {
-        return ViewInflater.inflate(parent, 2131689808);
+        return ViewUtils.inflate(parent, 2131689808);
     }
 
     @Override

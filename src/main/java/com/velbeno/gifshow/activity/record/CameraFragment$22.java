@@ -1,13 +1,13 @@
 package com.velbeno.gifshow.activity.record;
 
 import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Background task that only prepares the magic emoji plugin's 3D resources.
  */
 final class CameraFragment$22
-  extends BackgroundTask
+  extends BaseTask
 {
   final CameraFragment fragment;
   final MagicEmojiPlugin plugin;

@@ -4,14 +4,14 @@ import com.velbeno.gifshow.model.MagicEmoji$MagicFace;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Passed to runOnUiThread by the camera-open task, so there doWork's view changes happen on the UI
  * thread.
  */
 final class CameraFragment$25
-  extends BackgroundTask
+  extends BaseTask
 {
   final CameraFragment fragment;
   final MagicEmoji$MagicFace face;

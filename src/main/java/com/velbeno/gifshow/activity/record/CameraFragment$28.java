@@ -14,7 +14,7 @@ import com.velbeno.gifshow.model.MagicEmoji$MagicFace;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * is cleared on every exit.
  */
 final class CameraFragment$28
-  extends BackgroundTask
+  extends BaseTask
 {
   final CameraFragment fragment;
   final FragmentActivity activity;

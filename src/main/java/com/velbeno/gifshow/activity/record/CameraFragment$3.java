@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.effect.QEffect;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 
 import java.io.File;
 import java.io.IOException;

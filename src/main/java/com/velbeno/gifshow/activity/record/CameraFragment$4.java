@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.media.util.MediaUtility;
 import com.velbeno.gifshow.media.recorder.CameraRecorder$Options;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.BitmapUtils;
 
 import java.io.File;

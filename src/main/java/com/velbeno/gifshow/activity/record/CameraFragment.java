@@ -74,7 +74,7 @@ import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPaintHandler;
 import com.velbeno.gifshow.plugin.magicemoji.MagicEmojiPlugin;
 import com.velbeno.gifshow.plugin.magicemoji.NoopGpuImageHelper;
 import com.velbeno.gifshow.util.AppPreferences;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.CountDownTimer;
 import com.velbeno.gifshow.util.DialogHelper;

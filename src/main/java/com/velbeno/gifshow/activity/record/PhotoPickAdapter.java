@@ -18,7 +18,7 @@ import com.velbeno.gifshow.util.album.AlbumLoader;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.UiUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.util.Collection;
 import java.util.Collections;

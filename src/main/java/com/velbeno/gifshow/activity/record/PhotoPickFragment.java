@@ -48,7 +48,7 @@ import com.velbeno.gifshow.util.album.AlbumLoader;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.decoration.SpacingItemDecoration;
 import com.velbeno.utility.DebugFlags;
-import com.velbeno.utility.task.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,7 +249,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                                 // Posted so it runs after the new item is laid out. The count is
                                 // read again when it runs, because the strip may have changed by
                                 // then.
-                                PhotoPickFragment.this.mCheckedPhotosRV.post(new BackgroundTask() {
+                                PhotoPickFragment.this.mCheckedPhotosRV.post(new BaseTask() {
                                     @Override
                                     protected final void doRun() {
                                         if (PhotoPickFragment.this.checkedAdapter.getItemCount() > 0) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.image.KwaiImageView;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.ViewUtils;
 
 import java.io.File;
@@ -44,11 +44,11 @@ final class PhotoPickVideoViewHolder extends RecyclerView.ViewHolder implements 
     preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
     com.jakewharton.rxbinding2.a.a.a(itemView)
         .a(TimeUnit.MILLISECONDS)
-        .a(Schedulers.MAIN_THREAD)
+        .a(RxSchedulers.MAIN_THREAD)
         .b(new VideoClickConsumer(this, adapter, itemView)).d();
     com.jakewharton.rxbinding2.internal.b.a(itemView, "view == null");
     new com.jakewharton.rxbinding2.a.c(itemView, com.jakewharton.rxbinding2.internal.a.a)
-        .a(Schedulers.MAIN_THREAD).b(new VideoLongPressConsumer(this, adapter, itemView)).d();
+        .a(RxSchedulers.MAIN_THREAD).b(new VideoLongPressConsumer(this, adapter, itemView)).d();
   }
 
   @Override

@@ -1,11 +1,11 @@
 package com.velbeno.gifshow.activity.record;
 
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Acts on the last index, count - 1, and only when the strip is not empty.
  */
-final class VideoPickFragment$2 extends BackgroundTask {
+final class VideoPickFragment$2 extends BaseTask {
     final VideoPickFragment fragment;
 
     VideoPickFragment$2(VideoPickFragment fragment) {

@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.activity.share;
 
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
-final class LocationActivity$2$1 extends BackgroundTask {
+final class LocationActivity$2$1 extends BaseTask {
   final LocationActivity$2 owner;
 
   LocationActivity$2$1(LocationActivity$2 o) {

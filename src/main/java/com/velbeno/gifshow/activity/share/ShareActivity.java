@@ -107,8 +107,8 @@ import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.TagHistoryDb;
 import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.UiUtils;
-import com.velbeno.utility.file.FileUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.io.FileUtils;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.utils.NetworkUtils;
 
 import io.reactivex.functions.Consumer;

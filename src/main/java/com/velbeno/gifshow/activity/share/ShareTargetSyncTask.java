@@ -1,14 +1,14 @@
 package com.velbeno.gifshow.activity.share;
 
 import com.velbeno.gifshow.App;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.util.List;
 
 /**
  * Adds each tag as a record for the current user on a background thread.
  */
-final class ShareTargetSyncTask extends BackgroundTask {
+final class ShareTargetSyncTask extends BaseTask {
   final ShareActivity activity;
 
   private List<String> tags;

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.util.MediaFileUtils;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.plugin.PluginProvider;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ import java.io.File;
  * Runs on the UI handler one second after onCreate, picks the share path by platform type, and
  * always finishes the activity.
  */
-final class UploadToPlatformActivity$1 extends BackgroundTask {
+final class UploadToPlatformActivity$1 extends BaseTask {
   final UploadToPlatformActivity activity;
   final UploadInfo info;
 

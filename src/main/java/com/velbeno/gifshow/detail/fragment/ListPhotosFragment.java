@@ -40,7 +40,6 @@ import com.velbeno.networking.cache.PageListCache;
 import com.velbeno.networking.paging.PageListener;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.widget.refresh.RefreshLayout;
@@ -304,7 +303,7 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        swipeLayout = (SwipeLayout) ViewInflater.inflate(getActivity(), 2131690024);
+        swipeLayout = (SwipeLayout) ViewUtils.inflate(getActivity(), 2131690024);
         swipeLayout.setOnSwipedRightListener(swipeRightListener);
         // Swipe-left to profile is not attached when the screen was opened from this author's
         // profile.

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.recycler.widget.SegmentSlideLayoutManager;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView.PlaybackMark;
 import com.velbeno.plugin.media.player.PhotoVideoPlayerView.UrlTag;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.httpdns.HostEntry;
 import com.velbeno.plugin.media.player.IjkPlayerWrapper;
 import com.velbeno.utility.ValueHolder;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.utils.NetworkUtil;
 import com.velbeno.video.proxy.ProxyTask;
 import com.velbeno.video.proxy.tools.DownloadListener2;

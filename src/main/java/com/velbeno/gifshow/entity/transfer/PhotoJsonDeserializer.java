@@ -18,7 +18,7 @@ import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.response.PoiResponse;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.file.FileUtils;
+import com.velbeno.utility.io.FileUtils;
 import com.velbeno.utility.utils.JsonUtils;
 
 import java.io.File;

@@ -33,7 +33,7 @@ import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.utility.ExecutorHolder;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.async.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -249,7 +249,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
          * lost its last three users, because updateUsers removed them from response.mUsers.
          */
         private void cacheRecommendation() {
-            ExecutorHolder.backgroundExecutor.submit(new DelayedTask() {
+            ExecutorHolder.backgroundExecutor.submit(new BaseTask() {
                 @Override
                 protected final void doRun() {
                     CacheManager.getInstance().put("nearby_user_recommend_" + GifshowApplication.entityInfo.getId(), NearbyReUserAdapter.this.response, UserRecommendResponse.class, System.currentTimeMillis() + 86400000L);

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.homepage.HomeFollowFragment;
 import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsPresenter;
 import com.velbeno.gifshow.tips.TipsType;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * Shows the empty-state tips for the follow feed, with buttons that open the contacts list or the
@@ -54,7 +54,7 @@ public class FollowTipsHelper extends RecyclerFragmentHelperImpl {
      */
     private void ensureTipsView() {
         if (tipsView == null) {
-            tipsView = ViewInflater.inflate(new FrameLayout(activity), R.layout.bk);
+            tipsView = ViewUtils.inflate(new FrameLayout(activity), R.layout.bk);
             ButterKnife.bind(this, tipsView);
         }
     }

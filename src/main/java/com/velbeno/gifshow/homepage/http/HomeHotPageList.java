@@ -24,7 +24,7 @@ import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ThreadPools;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;

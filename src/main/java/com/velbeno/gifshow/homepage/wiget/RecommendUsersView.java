@@ -26,7 +26,7 @@ import com.velbeno.gifshow.users.http.RecommendUserDisplayInfoSender;
 import com.velbeno.gifshow.util.ExecutorHolder;
 import com.velbeno.gifshow.widget.recommend.RecommendUserView;
 import com.velbeno.gifshow.widget.recommend.RecommendUserViewCallback;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -310,7 +310,7 @@ public class RecommendUsersView
   }
   
   private final class CacheTask
-    extends BackgroundTask
+    extends BaseTask
   {
     private CacheTask() {}
     

@@ -17,7 +17,7 @@ import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
 import com.velbeno.gifshow.util.OptionDialogBuilder.OptionItem;
 import com.velbeno.gifshow.util.ViewFinder;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import java.io.File;
 
@@ -129,7 +129,7 @@ final class VideoUploadingAdapter
   @Override
   protected final ViewFinder createViewHolder(int position, ViewGroup parent)
   {
-    View itemView = ViewInflater.inflate(parent, R.layout.ee);
+    View itemView = ViewUtils.inflate(parent, R.layout.ee);
     return new ViewFinder(itemView);
   }
 }

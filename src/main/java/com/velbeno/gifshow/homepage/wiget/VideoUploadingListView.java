@@ -14,7 +14,7 @@ import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.postwork.PostWorkManager.PostWorkListener;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.postwork.PostWorkUtils;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.widget.ListViewMaxHeight;
 
 import org.json.JSONObject;

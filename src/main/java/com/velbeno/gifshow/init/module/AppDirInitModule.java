@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.init.InitModule;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.GdataCacheTask;
 import com.velbeno.gifshow.util.Log;
 import com.velbeno.gifshow.util.MediaFileUtils;

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.util.BitmapUtils;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.image.DrawableFuture;
 import com.velbeno.image.FrescoImages;
-import com.velbeno.utility.task.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class CheckBindPhonePromptModule extends InitModule {
             }
             // The dialog must be shown on the UI thread. The stored model is cleared only after
             // showing, so an earlier failure keeps it for a later launch.
-            activity.runOnUiThread(new BackgroundTask() {
+            activity.runOnUiThread(new BaseTask() {
               @Override
               public final void doRun() {
                 BindPhoneDialog dialog = new BindPhoneDialog(activity, tipsModel, backgroundFile);

@@ -13,7 +13,7 @@ import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.ExecutorHolder;
-import com.velbeno.utility.async.BackgroundTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ public class GoogleAnalyticsInitModule extends InitModule {
                             TagManager.getInstance(App.getInstance()).getDataLayer().pushEvent("google_analytics_track2", DataLayer.mapOf("user_id", App.entityInfo.getId()));
                             // holder.refresh() is moved off the main thread onto
                             // ExecutorHolder.executor.
-                            ExecutorHolder.executor.submit(new BackgroundTask() {
+                            ExecutorHolder.executor.submit(new BaseTask() {
 
                                 @Override
                                 protected final void doRun() {

@@ -25,7 +25,7 @@ import com.velbeno.gifshow.util.DownloadPathUtil;
 import com.velbeno.gifshow.util.FirstLaunchHelper;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.networking.request.callback.ModelDataMapper;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.router.RouteType;
 import com.velbeno.router.RouteManager;
 import com.velbeno.router.model.RouterConfig;
@@ -100,7 +100,7 @@ public class HotStartConfigInitModule extends InitModule {
                         HotStartConfigInitModule.applyRouterConfig(hotStartConfigResponse);
                     }
                 })
-                .subscribeOn(Schedulers.NETWORKING)
+                .subscribeOn(RxSchedulers.NETWORKING)
                 .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable throwable) {
@@ -117,7 +117,7 @@ public class HotStartConfigInitModule extends InitModule {
                         HotStartConfigInitModule.saveEntranceExtras(entranceInfoResponse);
                     }
                 })
-                .subscribeOn(Schedulers.NETWORKING)
+                .subscribeOn(RxSchedulers.NETWORKING)
                 .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable throwable) {

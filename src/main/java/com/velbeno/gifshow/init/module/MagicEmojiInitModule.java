@@ -6,7 +6,7 @@ import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.magicemoji.MagicEmojiPlugin;
 import com.velbeno.networking.utils.RxSchedulers;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

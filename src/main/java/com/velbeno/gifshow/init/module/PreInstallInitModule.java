@@ -5,7 +5,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.init.InitModule;
 import com.velbeno.gifshow.util.FileCopyUtil;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.utils.DeviceRomUtils;
 
 import io.reactivex.Observable;
@@ -80,7 +80,7 @@ public class PreInstallInitModule extends InitModule {
             public void accept(String preInstallName) {
                PreInstallInitModule.trackPreInstallName(preInstallName);
             }
-         }).subscribeOn(Schedulers.ioScheduler).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
+         }).subscribeOn(RxSchedulers.ioScheduler).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                ThrowableExtension.printStackTrace(throwable);

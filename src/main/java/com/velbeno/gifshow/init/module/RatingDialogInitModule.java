@@ -8,7 +8,7 @@ import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.init.AppInitTask;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.RatingPrompt;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Counts launches and shows the rating prompt once the passive rating time has passed since

@@ -15,7 +15,7 @@ import com.velbeno.gifshow.util.resource.ResourceManager;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.NetworkEvents;
 import com.velbeno.utility.ThreadPools;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 import com.velbeno.utility.utils.NetworkUtil;
 import com.velbeno.utility.utils.WifiUtil;
 

@@ -6,7 +6,7 @@ import com.kwai.chat.sdk.internal.dao.MessageDao;
 import com.kwai.chat.sdk.internal.db.GroupMessageDbHelper;
 import com.kwai.chat.sdk.internal.db.MessageDbHelper;
 import com.kwai.chat.sdk.internal.db.UndeliveredMessageDbHelper;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * 删除三个聊天SDK数据库中的同名表

@@ -14,8 +14,8 @@ import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.music.MusicFragment;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ViewFinder;
-import com.velbeno.utility.ViewInflater;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.utils.NetworkUtil;
 
 import android.content.Intent;
 
@@ -41,7 +41,7 @@ public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
 
     @Override
     protected final ViewFinder createViewHolder(int i, ViewGroup viewGroup) {
-        return new ViewFinder(ViewInflater.inflate(viewGroup, R.layout.fs));
+        return new ViewFinder(ViewUtils.inflate(viewGroup, R.layout.fs));
     }
 
     @Override

@@ -17,12 +17,12 @@ import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.music.MusicFragment;
 import com.velbeno.gifshow.music.collection.MusicCollectionManager;
 import com.velbeno.gifshow.music.util.MusicEvents;
-import com.velbeno.gifshow.util.AsyncTask;
+import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ViewFinder;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.io.FileUtil;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.utils.NetworkUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -42,7 +42,7 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
 
     @Override
     protected final ViewFinder createViewHolder(int i, ViewGroup viewGroup) {
-        return new ViewFinder(ViewInflater.inflate(viewGroup, R.layout.ft));
+        return new ViewFinder(ViewUtils.inflate(viewGroup, R.layout.ft));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.velbeno.gifshow.music.MusicListener;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.widget.SpectrumView;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ public final class LocalMusicAdapter extends RecyclerPresenterAdapter<Music> {
 
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
-        return ViewInflater.inflate(parent, R.layout.local_music_item);
+        return ViewUtils.inflate(parent, R.layout.local_music_item);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.widget.SpectrumView;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 /**
  * Rows of one artist's songs. The cover plays a preview of the song (one row at a time, at
@@ -32,7 +32,7 @@ public final class ArtistMusicAdapter extends RecyclerPresenterAdapter<Music> {
 
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
-        return ViewInflater.inflate(parent, R.layout.artist_music_item);
+        return ViewUtils.inflate(parent, R.layout.artist_music_item);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.util.ViewFinder;
-import com.velbeno.utility.ViewInflater;
-import com.velbeno.utility.util.NetworkUtil;
+import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.utils.NetworkUtil;
 
 /**
  * Rows of songs for one artist. A tap either returns the song to the host activity or opens
@@ -28,7 +28,7 @@ import com.velbeno.utility.util.NetworkUtil;
 public final class SingerMusicAdapter extends HolderListAdapter<Music> {
     @Override
     protected final ViewFinder createViewHolder(int position, ViewGroup parent) {
-        View view = ViewInflater.inflate(parent, R.layout.fs);
+        View view = ViewUtils.inflate(parent, R.layout.fs);
 
         return new ViewFinder(view);
     }

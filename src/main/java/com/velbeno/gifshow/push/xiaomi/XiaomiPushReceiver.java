@@ -10,7 +10,7 @@ import com.velbeno.gifshow.push.message.PushMessage;
 import com.velbeno.gifshow.push.process.PushBroadcaster;
 import com.velbeno.gifshow.push.process.register.PushRegisterSender;
 import com.velbeno.utility.AppUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.util.List;
 

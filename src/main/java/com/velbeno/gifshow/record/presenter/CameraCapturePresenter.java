@@ -56,7 +56,7 @@ import com.velbeno.gifshow.record.view.ScaleImageView;
 import com.velbeno.gifshow.retrofit.error.ErrorToastConsumer;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.CountDownTimer;
 import com.velbeno.utility.IdGenerator;
@@ -397,8 +397,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                                 }
                                 return captureProject.mAudioFile;
                             })
-                            .subscribeOn(Schedulers.io)
-                            .observeOn(Schedulers.mainThread)
+                            .subscribeOn(RxSchedulers.io)
+                            .observeOn(RxSchedulers.mainThread)
             ).subscribe(ignored -> startPreviewActivity(), new ErrorToastConsumer(){
                 @Override
                 public void showError(Throwable throwable) {
@@ -763,7 +763,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             VideoContext segmentVideoContext = project.mVideoContext;
             JSONObject magicFaceInfo = MagicFaceJson.toJson(project.mMagicFaceInfo);
             io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> project.initRecorderSensors(segmentVideoContext, magicFaceInfo))
-                    .subscribeOn(Schedulers.io)
+                    .subscribeOn(RxSchedulers.io)
                     .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
         try {

@@ -38,7 +38,7 @@ import com.velbeno.gifshow.record.view.ScaleImageView;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.util.album.AlbumManager;
 import com.velbeno.gifshow.widget.lrc.LyricsView;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.ViewUtils;
 
 import java.io.File;
@@ -574,7 +574,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             public final Collection<MediaItem> call() {
                 return AlbumManager.getInstance().queryMedia(AlbumManager.getInstance().getDefaultAlbum().label, null, null);
             }
-        }).subscribeOn(Schedulers.ASYNC).observeOn(Schedulers.MAIN).subscribe(new io.reactivex.functions.Consumer<Collection<MediaItem>>() {
+        }).subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN).subscribe(new io.reactivex.functions.Consumer<Collection<MediaItem>>() {
             @Override
             public final void accept(Collection<MediaItem> collection) {
                 // Prefers the first item of type 1 in collection order and falls back to the first

@@ -45,7 +45,7 @@ import com.velbeno.gifshow.retrofit.tools.WebApiTools;
 import com.velbeno.gifshow.util.AlertDialogBuilder;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.webview.WebViewActivity;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.AnimatorUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ViewUtils;
@@ -888,7 +888,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // version. An absent config, or one already reached, gives null.
                 return (config == null || UserPrefs.getColdStartCount() >= config.mVersion) ? null : config;
             }
-        }).subscribeOn(Schedulers.io).observeOn(Schedulers.main).subscribe(new Consumer() {
+        }).subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.main).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) obj;

@@ -26,7 +26,7 @@ import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -2,12 +2,12 @@ package com.velbeno.gifshow.record.view;
 
 import com.velbeno.gifshow.R;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.utility.async.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Shows the same camera_error toast as the denied case. runTask never reads the stored consumer.
  */
-final class PermissionErrorTask extends DelayedTask {
+final class PermissionErrorTask extends BaseTask {
     final PermissionErrorConsumer consumer;
 
     PermissionErrorTask(PermissionErrorConsumer permissionErrorConsumer) {

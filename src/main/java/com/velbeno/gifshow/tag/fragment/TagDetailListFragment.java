@@ -26,7 +26,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.networking.page.PageLoader;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
     // The header is inflated once and kept across view recreation, so the tagDetailItem bound to
     // it survives.
     if (headerView == null) {
-      headerView = (TagDetailHeaderView) ViewInflater.inflate(view, R.layout.h7);
+      headerView = (TagDetailHeaderView) ViewUtils.inflate(view, R.layout.h7);
     }
 
     App.getPostWorkManager().addListener(postWorkListener);

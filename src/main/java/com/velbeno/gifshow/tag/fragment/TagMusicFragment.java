@@ -20,7 +20,7 @@ import com.velbeno.gifshow.tag.feed.MusicTagFeedRequest;
 import com.velbeno.gifshow.tag.view.TagHeaderView;
 import com.velbeno.gifshow.tag.view.TagHeaderView.HeaderItem;
 import com.velbeno.networking.page.PageLoader;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TagMusicFragment extends AbstractTagFragment {
     // The header is inflated and attached once per fragment instance, and later view creations
     // reuse it.
     if (headerView == null) {
-      headerView = ((TagHeaderView) ViewInflater.inflate((ViewGroup) view, R.layout.i4));
+      headerView = ((TagHeaderView) ViewUtils.inflate((ViewGroup) view, R.layout.i4));
       statusHelper.addHeaderView(headerView);
     }
     App.getPostWorkManager().addListener(postWorkListener);

@@ -29,7 +29,7 @@ import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.AnimationHelper;
 import com.velbeno.utility.UiUtils;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Holds at most one follow-guide popup and the id it was shown for. Every method that posts to

@@ -36,10 +36,9 @@ import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
-import com.velbeno.networking.utils.Schedulers;
+import com.velbeno.networking.utils.RxSchedulers;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
@@ -179,8 +178,8 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                     // reaches loadCoverFrame.
                     cancelSeekLoad();
                     seekDisposable = Observable.timer(20L, TimeUnit.MILLISECONDS)
-                            .subscribeOn(Schedulers.ioScheduler)
-                            .observeOn(Schedulers.ioScheduler)
+                            .subscribeOn(RxSchedulers.ioScheduler)
+                            .observeOn(RxSchedulers.ioScheduler)
                             .subscribe(new Consumer<Object>() {
                                 @Override
                                 public final void accept(Object o) {
@@ -425,8 +424,8 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                             coverBitmap = (Bitmap) o;
                         }
                     })
-                    .subscribeOn(Schedulers.ioScheduler)
-                    .observeOn(Schedulers.mainScheduler)
+                    .subscribeOn(RxSchedulers.ioScheduler)
+                    .observeOn(RxSchedulers.mainScheduler)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(Object o) {
@@ -621,7 +620,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     static final class ThumbAdapter extends RecyclerPresenterAdapter<Bitmap> {
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return ViewInflater.inflate(parent, 2131689577);
+            return ViewUtils.inflate(parent, 2131689577);
         }
 
         @Override

@@ -53,7 +53,6 @@ import com.velbeno.gifshow.widget.adv.EditorElement;
 import com.velbeno.gifshow.widget.adv.TextElement;
 import com.velbeno.gifshow.widget.adv.model.TextBubbleConfig;
 import com.velbeno.utility.ViewUtils;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.widget.NpaLinearLayoutManager;
 
 import java.io.File;
@@ -192,7 +191,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
-      return ViewInflater.inflate(parent, R.layout.adv_cover_thumb_item);
+      return ViewUtils.inflate(parent, R.layout.adv_cover_thumb_item);
     }
 
     @Override

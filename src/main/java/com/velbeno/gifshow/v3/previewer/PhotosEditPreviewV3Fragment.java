@@ -59,7 +59,7 @@ import com.velbeno.gifshow.widget.PhotosPreviewView;
 import com.velbeno.gifshow.widget.adv.AdvEditorView;
 import com.velbeno.gifshow.widget.adv.AtlasCoverEditor;
 import com.velbeno.gifshow.widget.dialog.DialogStyle;
-import com.velbeno.utility.file.FileUtils;
+import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

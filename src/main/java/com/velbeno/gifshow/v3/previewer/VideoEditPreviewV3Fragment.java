@@ -85,7 +85,7 @@ import com.velbeno.utility.ImageSize;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.utility.io.FileUtils;
-import com.velbeno.utility.task.DelayedTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -1165,7 +1165,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         if (!coverGenerating) {
             coverGenerating = true;
             if (editData.project != null) {
-                ExecutorHolder.ASYNC.submit(new DelayedTask() {
+                ExecutorHolder.ASYNC.submit(new BaseTask() {
                     @Override
                     protected void doRun() {
                         try {

@@ -52,7 +52,7 @@ import com.velbeno.plugin.media.player.IjkPlayerWrapper;
 import com.velbeno.utility.ImageSize;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ThreadPools;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 import java.io.File;
 import java.io.IOException;

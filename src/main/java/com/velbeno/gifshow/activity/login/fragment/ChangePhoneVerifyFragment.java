@@ -33,7 +33,7 @@ import com.velbeno.gifshow.util.ToolbarUtil;
 import com.velbeno.gifshow.util.GsonRequestRunner;
 import com.velbeno.gifshow.util.StringUtils;
 import com.velbeno.gifshow.util.ToastUtil;
-import com.velbeno.utility.ViewInflater;
+import com.velbeno.utility.ViewUtils;
 
 import java.security.InvalidParameterException;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
         loginManager = new CountdownController();
         // Chooses both the code type sent (11 or 6) and which endpoint the confirm button calls.
         accountSecurityVerify = getActivity().getIntent().getBooleanExtra("accountSecurityVerify", false);
-        View v = ViewInflater.inflate(container, R.layout.is);
+        View v = ViewUtils.inflate(container, R.layout.is);
         return v;
     }
 

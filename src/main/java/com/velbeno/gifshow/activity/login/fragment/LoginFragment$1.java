@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.view.View;
 
 import com.velbeno.gifshow.util.StringUtil;
-import com.velbeno.gifshow.util.ViewUtils;
+import com.velbeno.gifshow.util.DisplayUtils;
 import com.velbeno.gifshow.widget.SimpleTextWatcher;
 
 /**
@@ -22,9 +22,9 @@ final class LoginFragment$1 extends SimpleTextWatcher {
     @Override
     public final void afterTextChanged(final Editable s) {
         if (s != null && !StringUtil.isEmpty(s.toString())) {
-            ViewUtils.setVisibility(fragment.clearButton, View.VISIBLE, true);
+            DisplayUtils.setVisibility(fragment.clearButton, View.VISIBLE, true);
         } else {
-            ViewUtils.setVisibility(fragment.clearButton, View.INVISIBLE, true);
+            DisplayUtils.setVisibility(fragment.clearButton, View.INVISIBLE, true);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.velbeno.gifshow.widget.CleanUpView;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ThreadPools;
-import com.velbeno.utility.task.BaseTask;
+import com.velbeno.utility.async.BaseTask;
 
 /**
  * Its presenter is built eagerly with the constructor's fragment. getModel returns null, and the

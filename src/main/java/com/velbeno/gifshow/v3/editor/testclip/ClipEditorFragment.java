@@ -29,7 +29,6 @@ import com.velbeno.gifshow.v3.editor.EditorFragment;
 import com.velbeno.gifshow.widget.adv.VideoSDKPlayerView;
 import com.velbeno.gifshow.widget.trimvideo.LinearBitmapContainer;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.ViewInflater;
 import com.velbeno.utility.ViewUtils;
 import com.velbeno.widget.CustomFadeEdgeRecyclerView;
 
@@ -851,7 +850,7 @@ public class ClipEditorFragment extends EditorFragment {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       RecyclerView.ViewHolder resultHolder;
       if(viewType == tickViewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.thumb_item_tick);
+        View itemView = ViewUtils.inflate(parent, R.layout.thumb_item_tick);
         TickHolder tickHolder = new TickHolder(itemView);
         resultHolder = tickHolder;
         // A tick bar is pixelsPerSecond wide and aligned to the bottom (gravity 80).
@@ -918,14 +917,14 @@ public class ClipEditorFragment extends EditorFragment {
       RecyclerView.ViewHolder resultHolder;
       switch (viewType) {
         case segmentViewType: {
-          View itemView = ViewInflater.inflate(parent, R.layout.thumb_item);
+          View itemView = ViewUtils.inflate(parent, R.layout.thumb_item);
           itemView.setLayoutParams(
               new ViewGroup.LayoutParams(thumbWidth, thumbHeight));
           resultHolder = new ThumbHolder(itemView);
           break;
         }
         case gapViewType:
-          View itemView = ViewInflater.inflate(parent, R.layout.thumb_item_seperator);
+          View itemView = ViewUtils.inflate(parent, R.layout.thumb_item_seperator);
 
           itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewUtils.dip2px(getContext(), 1.0F),
               ViewUtils.dip2px(getContext(), 8.0F)));

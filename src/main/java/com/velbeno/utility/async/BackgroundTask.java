@@ -1,7 +1,0 @@
-package com.velbeno.utility.async;
-
-/**
- * Another name of BaseTask: a Runnable whose work is doRun().
- */
-public abstract class BackgroundTask extends BaseTask {
-}
