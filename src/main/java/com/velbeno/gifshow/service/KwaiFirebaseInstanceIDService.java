@@ -14,7 +14,7 @@ public class KwaiFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     // The token is read once into a final local, so the deferred report and the uninstall update
     // below both use this same value.
-    final String token = FirebaseInstanceId.getInstance().d();
+    final String token = FirebaseInstanceId.getInstance().getToken();
     Log.d("firebase", "KwaiFirebaseInstanceIDService token refreshed");
 
     // Reporting goes through HandlerUtils.post instead of running inline in this callback.

@@ -10,11 +10,11 @@ import com.velbeno.utility.Log;
 
 public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
   @Override public final void onMessageReceived(RemoteMessage remoteMessage) {
-    // Messages where a() is null are ignored.
-    if (remoteMessage.a() != null) {
+    // Messages where getData() is null are ignored.
+    if (remoteMessage.getData() != null) {
       try {
         // Round-tripping through JSON maps the fields onto PushMessage by key name.
-        String json = new Gson().toJson(remoteMessage.a());
+        String json = new Gson().toJson(remoteMessage.getData());
         Log.d("firebase", "onMessageReceived " + json);
         PushMessage message = new Gson().fromJson(json, PushMessage.class);
         PushBroadcaster.send(message, "firebase");

@@ -36,7 +36,7 @@ public class KwaiFirebaseServicesTest {
 
   @Test public void refreshedTokenIsBoundOnTheServer() throws Exception {
     Robolectric.setupService(KwaiFirebaseInstanceIDService.class).onTokenRefresh();
-    String token = FirebaseInstanceId.getInstance().d();
+    String token = FirebaseInstanceId.getInstance().getToken();
     runUntil(() -> api.server.pushBindings().stream().anyMatch(b -> b.startsWith("firebase:" + token + ":")));
   }
 }

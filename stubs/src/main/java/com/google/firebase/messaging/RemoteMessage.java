@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.messaging.RemoteMessage (firebase-messaging below 20, not served): a
-// push message; a() (getData) is its key/value payload.
+// push message; getData() is its key/value payload.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -25,8 +25,7 @@ public class RemoteMessage {
         data = Collections.unmodifiableMap(map);
     }
 
-    /** getData */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }
