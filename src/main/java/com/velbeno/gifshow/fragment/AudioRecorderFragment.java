@@ -19,7 +19,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.builder.AudioProcessor;
 import com.velbeno.gifshow.media.recorder.AudioRecorder;
@@ -271,12 +271,12 @@ public class AudioRecorderFragment extends DialogFragment {
     }
 
     /**
-     * Does nothing without a file. The host activity must be a BaseActivity for the cast to
-     * succeed.
+     * Does nothing without a file. Its hosts are the preview (a BaseActivity) and the v3 editor (a
+     * GifshowActivity).
      */
     public final void finishRecording() {
         if (this.audioFile != null) {
-            new FinishRecordingTask(this, ((BaseActivity) this.getActivity())).setMessage(R.string.qu).execute(new AudioProcessor[]{this.audioFile});
+            new FinishRecordingTask(this, ((GifshowActivity) this.getActivity())).setMessage(R.string.qu).execute(new AudioProcessor[]{this.audioFile});
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
-import com.velbeno.gifshow.activity.BaseActivity;
+import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.log.StatLogger;
 import com.velbeno.gifshow.media.builder.AudioProcessor;
 import com.velbeno.gifshow.util.ProgressTask;
@@ -11,7 +11,7 @@ import java.io.IOException;
 final class FinishRecordingTask extends ProgressTask {
     final AudioRecorderFragment fragment;
 
-    FinishRecordingTask(AudioRecorderFragment fragment, BaseActivity activity) {
+    FinishRecordingTask(AudioRecorderFragment fragment, GifshowActivity activity) {
         super(activity);
         this.fragment = fragment;
     }
