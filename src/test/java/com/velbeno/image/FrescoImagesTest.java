@@ -1,0 +1,60 @@
+package com.velbeno.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FrescoImagesTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** A picture the server offers is fetched, then found in the memory cache, then saved to a file, as a chat image is saved. */
+  @Test public void fetchesLooksUpAndSavesAPicture() throws Exception {
+    Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(Color.RED);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+    ImageRequest request = ImageRequest.fromUri(Uri.parse(api.server.putFile("images/red.png", png.toByteArray())));
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+    AtomicReference<Boolean> saved = new AtomicReference<>();
+    FrescoImages.fetchDrawable(request, new SaveDrawableCallback(RuntimeEnvironment.getApplication(), file.getPath(), saved::set));
+    AppTestSupport.waitFor(() -> saved.get() != null);
+    assertTrue(saved.get());
+    Bitmap cached = FrescoImages.getCachedBitmap(request);
+    assertNotNull(cached);
+    assertEquals(40, cached.getWidth());
+    Bitmap written = BitmapFactory.decodeFile(file.getPath());
+    // The drawable holds a copy one pixel larger than the picture.
+    assertEquals(41, written.getWidth());
+    assertEquals(Color.RED, written.getPixel(20, 15));
+  }
+}
