@@ -1,7 +1,9 @@
 package com.velbeno.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -56,5 +58,25 @@ public class FrescoImagesTest {
     // The drawable holds a copy one pixel larger than the picture.
     assertEquals(41, written.getWidth());
     assertEquals(Color.RED, written.getPixel(20, 15));
+  }
+
+  /** A picture the server lacks, or a file name that is neither JPEG nor PNG, is reported unsaved and no file is written. */
+  @Test public void reportsUnsavedForAMissingPictureOrAnUnknownFileType() throws Exception {
+    Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+    String served = api.server.putFile("images/small.png", png.toByteArray());
+    ImageRequest missing = ImageRequest.fromUri(Uri.parse(served.replace("small", "gone")));
+    File[] files = {new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"),
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.gif")};
+    ImageRequest[] requests = {missing, ImageRequest.fromUri(Uri.parse(served))};
+    for (int i = 0; i < 2; i++) {
+      AtomicReference<Boolean> saved = new AtomicReference<>();
+      FrescoImages.fetchDrawable(requests[i], new SaveDrawableCallback(RuntimeEnvironment.getApplication(), files[i].getPath(), saved::set));
+      AppTestSupport.waitFor(() -> saved.get() != null);
+      assertFalse(saved.get());
+      assertFalse(files[i].exists());
+    }
+    assertNull(FrescoImages.getCachedBitmap(missing));
   }
 }
