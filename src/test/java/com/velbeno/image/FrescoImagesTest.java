@@ -11,7 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 
@@ -39,25 +41,29 @@ public class FrescoImagesTest {
     api.stop();
   }
 
-  /** A picture the server offers is fetched, then found in the memory cache, then saved to a file, as a chat image is saved. */
+  /**
+   * A picture the server offers, asked for at a size as the app's requests are, is fetched and scaled,
+   * then found in the memory cache, then saved to a file, as a chat image is saved.
+   */
   @Test public void fetchesLooksUpAndSavesAPicture() throws Exception {
-    Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+    Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
     picture.eraseColor(Color.RED);
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-    ImageRequest request = ImageRequest.fromUri(Uri.parse(api.server.putFile("images/red.png", png.toByteArray())));
-    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(api.server.putFile("images/red.jpg", jpeg.toByteArray())))
+        .setResizeOptions(new ResizeOptions(100, 50)).build();
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.jpg");
     AtomicReference<Boolean> saved = new AtomicReference<>();
     FrescoImages.fetchDrawable(request, new SaveDrawableCallback(RuntimeEnvironment.getApplication(), file.getPath(), saved::set));
     AppTestSupport.waitFor(() -> saved.get() != null);
     assertTrue(saved.get());
     Bitmap cached = FrescoImages.getCachedBitmap(request);
     assertNotNull(cached);
-    assertEquals(40, cached.getWidth());
+    assertEquals(100, cached.getWidth());
     Bitmap written = BitmapFactory.decodeFile(file.getPath());
     // The drawable holds a copy one pixel larger than the picture.
-    assertEquals(41, written.getWidth());
-    assertEquals(Color.RED, written.getPixel(20, 15));
+    assertEquals(101, written.getWidth());
+    assertTrue(Color.red(written.getPixel(50, 25)) > 200 && Color.green(written.getPixel(50, 25)) < 50);
   }
 
   /** A picture the server lacks, or a file name that is neither JPEG nor PNG, is reported unsaved and no file is written. */
