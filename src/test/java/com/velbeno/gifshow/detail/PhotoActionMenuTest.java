@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.detail.presenter.MoreActionPresenter;
+import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.webview.WebViewActivity;
 
 import org.junit.After;
@@ -32,15 +35,28 @@ public class PhotoActionMenuTest {
     api.stop();
   }
 
-  /** The author deletes the own work from the work's menu after confirming; the server no longer holds it. */
-  @Test public void authorDeletesOwnWorkAfterConfirming() throws Exception {
+  /**
+   * The author deletes the own work through the more menu: Delete, then the confirmation; the server no longer holds it.
+   * The menu's presenter is bound as PhotoDetailPresenters binds it: the atlas screen (PhotoDetailFragment2) that holds
+   * it does not open yet (its presenters need an atlas's sizes), so a video work's detail screen hosts it here.
+   */
+  @Test public void authorDeletesOwnWorkFromTheMoreMenu() throws Exception {
     api.signIn("5550721", "fin_of_menus");
     api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", "to be deleted");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("fin_of_menus");
     String photoId = detail.photoParams.photo.getTitle();
-    new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).handleShareAction(R.id.platform_delete);
+    View button = new View(detail);
+    MoreActionPresenter more = new MoreActionPresenter();
+    more.create(button);
+    BaseDetailFragment.DetailHolder holder = new BaseDetailFragment.DetailHolder();
+    holder.activity = detail;
+    more.bind(detail.photoParams, holder);
+    assertTrue(button.performClick());
+    Dialog menu = ShadowDialog.getLatestDialog();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(menu.getWindow().getDecorView(), "Delete"));
+    assertTrue(AppTestSupport.clickText(menu.getWindow().getDecorView(), "Delete"));
     Dialog confirm = ShadowDialog.getLatestDialog();
-    assertTrue(confirm.isShowing());
+    assertTrue(confirm != menu && confirm.isShowing());
     assertTrue(AppTestSupport.clickText(confirm.getWindow().getDecorView(), "Delete"));
     AppTestSupport.waitFor(() -> {
       try {
