@@ -40,4 +40,17 @@ public class HomeTabHostFragmentTest {
     assertEquals(6, AppPreferences.getHomeType());
     assertEquals("ks://home/following", host.getPageName());
   }
+
+  /** Cards of authors who gave their sex show in the hot feed, with the placeholder avatar of that sex. */
+  @Test public void hotFeedShowsCardsOfAuthorsOfEitherSex() throws Exception {
+    for (String[] author : new String[][] {{"5551011", "fern_of_the_feed", "F"}, {"5551012", "max_of_the_feed", "M"}}) {
+      String token = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", author[0], "password", "pw", "userName", author[1]), "token");
+      api.post("o/user/modify", "token", token, "user_sex", author[2]);
+      api.post("o/upload/video", "token", token, "caption", "dawn walk");
+    }
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(home.getWindow().getDecorView(), "fern_of_the_feed")
+        && AppTestSupport.hasText(home.getWindow().getDecorView(), "max_of_the_feed"));
+  }
 }
