@@ -3,6 +3,7 @@ package com.velbeno.gifshow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.velbeno.gifshow.activity.record.CameraActivity;
 import com.velbeno.gifshow.login.LoginActivity;
@@ -45,5 +46,13 @@ public class NewHomeFragmentTest {
     home.findViewById(R.id.new_home_camera).performClick();
     Intent started = AppTestSupport.nextStarted(home, CameraActivity.class);
     assertEquals(1, started.getIntExtra("record_mode", 0));
+  }
+
+  /** The home's top line is the invite entrance (its click logs home_invite_friend_click); with no text from the server it reads its fallback, string 0x7f07025f. */
+  @Test public void entranceLineInvitesFriends() throws Exception {
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterHome();
+    AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_entrance_text) != null);
+    assertEquals("Invite friends", ((TextView) home.findViewById(R.id.new_home_entrance_text)).getText().toString());
   }
 }
